@@ -1,0 +1,14 @@
+package cn.ixrira.data.pkg.trade;
+
+import android.content.Context;
+
+import com.gallenia.libs.page.Page;
+
+public interface OnOpenAccountListener {
+	/**
+	 * <b>Description:</b> 开户功能<br>
+	 * @param context 上下文
+	 * @param page 所在Page
+	 */
+	void doOpen(Context context, Page page);
+}

@@ -1,0 +1,9 @@
+package cn.ixrira.data.pkg.trade;
+
+public interface OnlineListener {
+	public void onLostConnect();
+
+	public void onReLogin();
+
+	public void onTimeout();
+}

@@ -1,0 +1,8 @@
+package com.gallenia.libs.media.parser;
+
+/*
+ * Mp3标签信息解析
+ */
+public class ID3Parser {
+
+}

@@ -1,0 +1,8 @@
+package com.gallenia.libs.widget.scroll;
+
+/**
+ * Lets a container turn its own scrolling on or off.
+ */
+public interface IScrollable {
+    void setScroll(boolean shouldScroll);
+}

@@ -1,0 +1,6 @@
+package com.talrevel.base.util
+
+/**
+ * 携带数据的 [Option] 结果
+ */
+class DataResult<T:Any>(val data:T):Option<T>()

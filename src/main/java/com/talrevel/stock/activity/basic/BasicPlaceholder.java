@@ -1,0 +1,7 @@
+package com.talrevel.stock.activity.basic;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BasicPlaceholder {
+}

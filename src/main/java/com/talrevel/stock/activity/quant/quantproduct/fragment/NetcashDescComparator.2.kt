@@ -1,0 +1,12 @@
+package com.talrevel.stock.activity.quant.quantproduct.fragment
+
+import com.talrevel.stock.activity.quant.quantproduct.data.MarginStock
+
+import java.util.Comparator
+
+class NetcashDescComparator<T>  : Comparator<T> {
+    override fun compare(o1: T, o2: T): Int {
+        // Swapping the arguments gives descending order by netcash value.
+        return compareValues((o2 as MarginStock).netcash.toDouble(),(o1 as MarginStock).netcash.toDouble())
+    }
+}

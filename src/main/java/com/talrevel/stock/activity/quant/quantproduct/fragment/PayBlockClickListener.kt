@@ -1,0 +1,23 @@
+package com.talrevel.stock.activity.quant.quantproduct.fragment
+
+import android.view.View
+import com.talrevel.stock.activity.quant.quantproduct.data.MarginBlock
+import com.talrevel.stock.data.manager.RequestManager2
+
+/**
+ * With a null block every argument, including the market index, is passed as null.
+ */
+internal class PayBlockClickListener(private val block: MarginBlock?) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // innercode goes in both the first and the last argument.
+        RequestManager2.openPlateOrStock(
+            block?.innercode,
+            block?.market,
+            block?.platename,
+            block?.platecode,
+            RequestManager2.marketCodeToIndex(block?.market),
+            block?.innercode
+        )
+    }
+
+}

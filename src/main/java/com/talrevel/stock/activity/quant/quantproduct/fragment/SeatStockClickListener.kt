@@ -1,0 +1,22 @@
+package com.talrevel.stock.activity.quant.quantproduct.fragment
+
+import android.view.View
+import com.talrevel.stock.activity.quant.quantproduct.data.MarginStock
+import com.talrevel.stock.data.manager.MarketTypeUtil
+import com.talrevel.stock.data.manager.WebLinkOpener
+
+/**
+ * Bound to every row of SeatDetailAdapter. It is rebuilt on each bind, so it always opens the
+ * row's current item.
+ */
+internal class SeatStockClickListener(private val stock: MarginStock) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        WebLinkOpener.openFundOrStock(
+                MarketTypeUtil.getMarketId(stock.market),
+                stock.innercode,
+                stock.stockcode,
+                stock.stockname,
+                stock.market
+        )
+    }
+}

@@ -1,0 +1,53 @@
+package com.talrevel.stock.chatroom.viewholder.recycler;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
+import com.talrevel.stock.R;
+import com.talrevel.stock.chatroom.helper.NotificationFormatter;
+
+/**
+ * System notification row in the chat room: one text label with no bubble, no portrait and no
+ * middle-item layout.
+ */
+public class MsgRcyViewHolderNotification extends MsgViewHolderBase {
+
+    protected TextView labelText;
+
+    public MsgRcyViewHolderNotification(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    protected void initContentView() {
+        labelText = (TextView) itemView.findViewById(R.id.message_item_notification_label);
+    }
+
+    @Override
+    protected void bindContent() {
+        // The attachment is cast to ChatRoomNotificationAttachment, so a message carrying another
+        // attachment type throws ClassCastException here.
+        labelText.setText(NotificationFormatter.getNotificationText((ChatRoomNotificationAttachment) message.getAttachment()));
+    }
+
+    @Override
+    protected boolean isMiddleItem() {
+        return false;
+    }
+
+    @Override
+    protected boolean isBubbleEnable() {
+        return false;
+    }
+
+    @Override
+    protected boolean isPortraitEnable() {
+        return false;
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.chatroom_message_item_notification;
+    }
+}

@@ -1,0 +1,7 @@
+package com.talrevel.stock.data.entity;
+
+/**
+ * Marker type with no methods. Implementers share nothing but this type.
+ */
+public interface DisplayItem {
+}

@@ -1,0 +1,3 @@
+package com.talrevel.stock.data.entity.kotlinData
+
+data class PageData(val dakasays: List<GeniusTalkBean>)

@@ -1,0 +1,16 @@
+package com.talrevel.stock.data.entity.kotlinData
+
+import java.io.Serializable
+
+/**
+ * Serializing this also requires Calendar and Favorite to be Serializable.
+ */
+data class PrivateSettingBean (
+        val LiveId: String?,
+        val Icon: String?,
+        val ChatUserId: String?,
+        val Notice: String?,
+        val Title: String?,
+        val Calendar: Calendar,
+        val Favorite: Favorite
+        ):Serializable

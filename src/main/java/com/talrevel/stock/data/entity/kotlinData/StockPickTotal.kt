@@ -1,0 +1,27 @@
+package com.talrevel.stock.data.entity.kotlinData
+
+/**
+ * This key is a prefix of the find key, so a startsWith check would match both; compare whole
+ * strings.
+ */
+const val STOCK_PICK_GUIDE_EVENT = "stock_pick_guide_event"
+const val STOCK_PICK_GUIDE_EVENT_FIND = "stock_pick_guide_event_find"
+
+/**
+ * 智能选股模块列表
+ */
+data class StockPickTotal(
+    val TodaySelect: List<TodaySelectItem>?,
+    val EventSelectionIndex: StockEventPickDetail.StockEventPickDetailItem?,
+    val RiseLimitAnalyzeStockIndex: List<LimitUpStockPick.LimitUpStockPickItem>?,
+    val StrategySelectionIndex: List<IndexStockPickItem>?,
+    val QuantitySelectionIndexVm: List<QuantitySelectionItem>?,
+    val IndexBanner: IndexBanner?,
+    val risktext: String?,
+    val hasbanner: Int?
+){
+    /**
+     * 是否有智能选股 banner
+     */
+    fun hasBanner() = null != hasbanner && 1 == hasbanner
+}

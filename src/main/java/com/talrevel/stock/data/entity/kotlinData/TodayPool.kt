@@ -1,0 +1,24 @@
+package com.talrevel.stock.data.entity.kotlinData
+
+data class TodayPool(
+        var todaypooldata: ArrayList<HuntStock>,
+        val todaydesc: String,
+        val rankname: String
+) {
+    fun getCodes(): String {
+        // An empty todaydesc yields an empty string even when the pool has entries.
+        if (todaydesc.isNotEmpty()) {
+            val sb = StringBuilder()
+            todaypooldata.forEachIndexed { index, parentData ->
+                sb.append(parentData.innercode)
+                // The separator is skipped after the last entry, so innercodes 1, 2, 3 give
+                // "1,2,3".
+                if (index != (todaypooldata.size - 1)) {
+                    sb.append(",")
+                }
+            }
+            return sb.toString()
+        }
+        return ""
+    }
+}

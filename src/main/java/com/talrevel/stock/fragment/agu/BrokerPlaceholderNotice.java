@@ -1,0 +1,4 @@
+package com.talrevel.stock.fragment.agu;
+
+public class BrokerPlaceholderNotice {
+}

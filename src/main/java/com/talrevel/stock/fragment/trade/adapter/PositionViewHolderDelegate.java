@@ -1,0 +1,5 @@
+package com.talrevel.stock.fragment.trade.adapter;
+
+public interface PositionViewHolderDelegate extends HolderBindListener {
+    Class<? extends RcyViewHolder> viewHolderAtPosition(int position);
+}

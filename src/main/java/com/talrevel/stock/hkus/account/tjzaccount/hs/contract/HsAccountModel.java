@@ -1,0 +1,21 @@
+package com.talrevel.stock.hkus.account.tjzaccount.hs.contract;
+
+import okhttp3.RequestBody;
+
+/**
+ * MVP ——M层（Model） hs
+ */
+public interface HsAccountModel {
+
+    //释放资源
+    void release();
+
+    // 获取列表数据
+    void loadAccountPage();
+
+    // 获取持仓数据
+    void loadPositions(String fundAccountId);
+
+    // 获取资产 数据
+    void loadAsset(RequestBody body);
+}

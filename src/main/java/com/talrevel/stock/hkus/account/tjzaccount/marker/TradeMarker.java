@@ -1,0 +1,7 @@
+package com.talrevel.stock.hkus.account.tjzaccount.marker;
+
+/**
+ * Empty marker type with no methods; implementers satisfy it by declaration alone.
+ */
+public interface TradeMarker {
+}

@@ -1,0 +1,13 @@
+package com.talrevel.stock.strade.base.util
+
+import io.reactivex.functions.Predicate
+
+/**
+ * Predicate that accepts every item, including null, whatever the input.
+ */
+internal object AlwaysTruePredicate : Predicate<Any?> {
+    @Throws(Exception::class)
+    override fun test(t: Any?): Boolean {
+        return true
+    }
+}

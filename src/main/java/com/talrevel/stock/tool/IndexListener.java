@@ -1,0 +1,5 @@
+package com.talrevel.stock.tool;
+
+public interface IndexListener {
+    void onIndexChanged(int index);
+}

@@ -1,0 +1,13 @@
+package com.talrevel.stock.topic
+
+import android.webkit.ValueCallback
+import com.teldavan.library.network.cache.CacheLog
+
+/**
+ * Discards the received value and only logs that replay() ran.
+ */
+object ReplayValueCallback : ValueCallback<String> {
+    override fun onReceiveValue(s: String?) {
+        CacheLog.logger.log("topic", "replay()")
+    }
+}

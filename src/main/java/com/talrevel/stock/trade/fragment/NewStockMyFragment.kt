@@ -1,0 +1,16 @@
+package com.talrevel.stock.trade.fragment
+
+import android.view.View
+import com.talrevel.base.base.BaseFragment
+import com.talrevel.stock.R
+
+/**
+ * Supplies only its layout; initView adds no behaviour.
+ */
+class NewStockMyFragment : BaseFragment() {
+    override val layoutId: Int = R.layout.fragmet_intro_new_stock_mine
+
+    override fun initView(view: View?) {
+
+    }
+}

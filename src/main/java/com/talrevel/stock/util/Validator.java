@@ -1,0 +1,5 @@
+package com.talrevel.stock.util;
+
+public interface Validator {
+	public boolean isValid();
+}

@@ -1,0 +1,115 @@
+package com.talrevel.trade.co.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.google.android.flexbox.FlexboxLayout
+import com.talrevel.base.display.DensityUtils
+import com.talrevel.base.ui.TradeShadowLayout
+import com.talrevel.base.util.CollectionUtils
+import com.talrevel.trade.R
+import com.talrevel.trade.co.entity.TradeBrokerData
+import com.talrevel.trade.co.logic.TradeBrokerManager
+import com.talrevel.trade.normal.activity.TradeNormalFragmentActivity
+import com.talrevel.trade.normal.entity.TradeNormalFragmentEnum
+import com.talrevel.trade.util.TradeUtil
+
+/*
+切换券商
+ */
+class ChooseBrokerAdapter : BaseQuickAdapter<TradeBrokerData, BaseViewHolder>(R.layout.item_trade_abroker_list) {
+    private fun handleBrokerClick(brokerData: TradeBrokerData?) {
+        brokerData?.let { _it ->
+            val brokerID = _it.brokerID
+            // Only broker ID "10" opens an account page. Any other ID, or null data, does nothing.
+            if (10.toString() == brokerID) {
+                TradeBrokerManager.getInstance().openAccountPage(10, mContext)
+            }
+        }
+    }
+
+    override fun convert(helper: BaseViewHolder, c: TradeBrokerData?) {
+        // Only the first row gets a 16dp top margin. The else branch resets it to 0 because a
+        // recycled first-row view would otherwise keep the gap.
+        if (helper.adapterPosition == 0) {
+            helper.getView<TradeShadowLayout>(R.id.root_layout).layoutParams.run {
+                (this as ViewGroup.MarginLayoutParams).topMargin = DensityUtils.dpToPx(16)
+            }
+        } else {
+            helper.getView<TradeShadowLayout>(R.id.root_layout).layoutParams.run {
+                (this as ViewGroup.MarginLayoutParams).topMargin = 0
+            }
+        }
+        c?.let { _c ->
+            TradeUtil.loadImageWithPlaceholder(mContext, R.drawable.trade_huaxin_logo, helper.getView<View>(R.id.brokerAvatar) as ImageView, _c.brokerImg)
+            helper.setText(R.id.brokerName, _c.brokerName)
+            helper.setText(R.id.brokerSlogan, _c.tradeTag)
+            helper.setText(R.id.openBtn, "登录")
+
+            val flexboxLayout = helper.getView<FlexboxLayout>(R.id.flexFunctionLayout)
+            if (CollectionUtils.isEmpty(_c.textList)) {
+                flexboxLayout.visibility = View.GONE
+            } else {
+                flexboxLayout.visibility = View.VISIBLE
+                // The holder is recycled, so the previous item's tags are cleared first. Without
+                // this, tags would pile up across rebinds.
+                flexboxLayout.removeAllViews()
+                (0 until _c.textList.size).forEach { b ->
+                    val d = _c.textList.get(b)
+                    val view: View = LayoutInflater.from(mContext).inflate(R.layout.trade_view_broker_tag_text, null) as View
+                    val tagText = view.findViewById<TextView>(R.id.tagText)
+                    // The first tag always reads "快速开户" whatever its linkText, and its click goes
+                    // to handleBrokerClick instead of its link.
+                    if (b == 0) {
+                        tagText.text = "快速开户"
+                    } else {
+                        tagText.text = d.linkText
+                    }
+                    flexboxLayout.addView(view)
+                    tagText.setOnClickListener {
+                        // A repeated click on the same tag is ignored.
+                        if (TradeUtil.isRepeatedClick(it)) {
+                            return@setOnClickListener
+                        }
+                        if (b == 0) {
+                            handleBrokerClick(_c)
+                        } else {
+                            // Link types 1 and 3 open the login page only for broker "10". Type 2
+                            // opens linkUrl. Any other type does nothing.
+                            if (d.linkType == 1 || d.linkType == 3) {
+                                if (10.toString() == _c.brokerID) {
+                                    openLoginPage()
+                                }
+                            } else if (d.linkType == 2) {
+                                openBrokerUrl(_c.brokerID, _c.brokerName, d.linkUrl)
+                            }
+                        }
+                    }
+
+                }
+            }
+            // This must run after the default "登录" text is set so that broker "4" overrides it.
+            if ("4" == _c.brokerID) {
+                helper.setText(R.id.openBtn, "立即开户")
+            }
+            // The button's click goes to the adapter's child-click listener.
+            helper.addOnClickListener(R.id.openBtn)
+        }
+    }
+
+    fun openBrokerUrl(brokerId: String, brokerName: String, brokerUrl: String) {
+        TradeUtil.openUrl(mContext, brokerUrl, brokerName)
+    }
+
+    fun openLoginPage() {
+        TradeNormalFragmentActivity.start(
+                mContext,
+                10,
+                TradeNormalFragmentEnum.SALE_LOGIN
+        )
+    }
+}

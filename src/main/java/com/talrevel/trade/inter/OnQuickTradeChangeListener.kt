@@ -1,0 +1,10 @@
+package com.talrevel.trade.inter
+
+interface OnQuickTradeChangeListener {
+
+    /**
+     * Receives the newly selected trade type as an Int.
+     */
+    fun onChangeTradeType(type: Int)
+
+}

@@ -1,0 +1,6 @@
+package com.talrevel.trade.normal.entity
+
+/**
+ * Carries no fields, so its type alone is the refresh signal.
+ */
+class TradeNormalDataRefreshEvent

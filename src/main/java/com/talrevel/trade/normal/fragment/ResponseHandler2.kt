@@ -1,0 +1,38 @@
+package com.talrevel.trade.normal.fragment
+
+import com.ch.xpopup.XPopup
+import com.talrevel.base.util.ToastUtils2
+import com.talrevel.trade.common.net.ApiResult
+import com.talrevel.trade.normal.dialog.TradeConditionConfirmDialog
+
+/**
+ * Same as ResponseHandler, except the tag itself goes to handleSignCodeOf.
+ */
+class ResponseHandler2(private val fragment: BaseAutoMakeNewSettingFragment) : (ApiResult?) -> Unit {
+    override fun invoke(result: ApiResult?) {
+        handleResponse(result)
+    }
+
+    private fun handleResponse(result: ApiResult?) {
+        // The dialog needs code -98 and both adequacyUrl and alterMsg non-empty.
+        if (result != null && result.code == -98 && result.tag?.adequacyUrl.isNullOrEmpty().not() && result.tag?.alterMsg.isNullOrEmpty().not()) {
+            XPopup.Builder(fragment.context)
+                    .U(true)
+                    .o(TradeConditionConfirmDialog(fragment.requireContext()).apply {
+                        setCloseShow(false)
+                        setTitle("温馨提示")
+                        setContent(result.tag?.alterMsg)
+                        setCancleText("稍后再说")
+                        setOkText("签署协议")
+                        setAction {
+                            com.talrevel.trade.util.TradeUtil.openWebPage(fragment.requireContext(), result.tag?.adequacyUrl, null, null)
+                            true
+                        }
+                    })
+                    .R()
+        } else if (!fragment.handleSignCodeOf(result?.tag)) {
+            ToastUtils2.showClearToast(result?.message)
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.talrevel.trade.service
+
+import android.support.v4.content.FileProvider
+
+class TradeFileProvider : FileProvider() {
+}

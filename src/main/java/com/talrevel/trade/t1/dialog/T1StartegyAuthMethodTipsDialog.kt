@@ -1,0 +1,27 @@
+package com.talrevel.trade.t1.dialog
+
+import android.content.Context
+import com.allen.library.SuperButton
+import com.ch.xpopup.core.CenterPopupView
+import com.ch.xpopup.d.d_2
+import com.talrevel.trade.R
+
+class T1StartegyAuthMethodTipsDialog(context: Context): CenterPopupView(context) {
+    override fun N() {
+        super.N()
+
+        // The only button calls A() directly; there is no callback to hook.
+        findViewById<SuperButton>(R.id.sure_sb).setOnClickListener {
+            A()
+        }
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.t1_dialog_strategy_auth_method_tips
+    }
+
+    override fun getPopupWidth(): Int {
+        // Width is 80% of d_2.t(context), truncated.
+        return (d_2.t(context) * 0.8f).toInt()
+    }
+}

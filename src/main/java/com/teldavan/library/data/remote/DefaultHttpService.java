@@ -1,0 +1,34 @@
+package com.teldavan.library.data.remote;
+
+import com.teldavan.library.data.model.MashupBanner;
+import com.teldavan.library.data.model.MashupDLP;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * 如果没有业务url，所以供通用接口放在这里即可
+ */
+
+public interface DefaultHttpService {
+
+    /**
+     * 暗池dlp列表
+     */
+    @GET("usquote/dlp/dlplist.ashx")
+    Observable<MashupDLP> getHKUSDLPList(@Query("sorttype") int rulType, @Query("risetype") int sortType);
+
+
+    /**
+     * 暗池详情页顶部轮播图
+     */
+    @GET("api/rineibao.ashx")
+    Observable<MashupBanner> getMashupBanner();
+
+    // 开市状态
+    @GET("tr/2016/openinfo001.ashx")
+    Observable<String> getOpenStatus();
+
+}

@@ -1,0 +1,7 @@
+package com.tordevik.trade.data.manager;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BrokerUserManager {
+}
