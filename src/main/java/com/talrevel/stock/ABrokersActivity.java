@@ -340,7 +340,7 @@ public class ABrokersActivity extends SystemBasicListActivity {
                         return;
                     }
 
-                    EventBus.f().t(new BrokerSelectEvent(brokerData));
+                    EventBus.getDefault().postSticky(new BrokerSelectEvent(brokerData));
                 });
 
                 BrokerData.KhLinkBean newKhLinkBean = brokerData.getKhLinkBean();
@@ -406,10 +406,10 @@ public class ABrokersActivity extends SystemBasicListActivity {
                         } else {
                             String clientID = UserInfo.getInstance().getClientMobile();
                             if (!CommonUtils.isNull(clientID)) {
-                                AndPermission.v(ABrokersActivity.this)
-                                        .e()
-                                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                                        .a(new Action<List<String>>() {
+                                AndPermission.with(ABrokersActivity.this)
+                                        .runtime()
+                                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                        .onGranted(new Action<List<String>>() {
                                             @Override
                                             public void onAction(List<String> data) {
                                                 SJKH.start(ABrokersActivity.this,
@@ -420,7 +420,7 @@ public class ABrokersActivity extends SystemBasicListActivity {
                                                         brokerData.getScheme());
                                             }
                                         })
-                                        .c(new Action<List<String>>() {
+                                        .onDenied(new Action<List<String>>() {
                                             @Override
                                             public void onAction(List<String> data) {
                                                 ToastTool.showToast("权限申请失败");
@@ -452,7 +452,7 @@ public class ABrokersActivity extends SystemBasicListActivity {
                         // Status 5 with the trade password set posts TabHolder(0) and closes this
                         // screen. Any other state goes to ForeignTradeManager.moveToTrade.
                         if (openAccountData.getKhAuditStatus() == 5 && 1 == openAccountData.getIsSetTradePwd()) {
-                            EventBus.f().q(new TabHolder(0));
+                            EventBus.getDefault().post(new TabHolder(0));
                             finish();
                         } else {
                             ForeignTradeManager.moveToTrade(RequestManager2.currentActivity, false);

@@ -18,7 +18,7 @@ import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.data.entity.ANoticeListData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
@@ -70,13 +70,13 @@ public class AStockNoticeListActivity extends SystemBasicSubActivity implements 
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // The adapter holds ANoticeListData.NewsData rows, so this cast matches its item type.
             ANoticeListData.NewsData item = (ANoticeListData.NewsData) adapter.getData().get(position);
-            WebLinkOpener.openNewsDetail(item.getNid(), "公告", 17, item.getUrl(), item.getTitle(), item.getDate());
+            RequestManager2.openNewsContent(item.getNid(), "公告", 17, item.getUrl(), item.getTitle(), item.getDate());
         });
         adapter.setEnableLoadMore(true);
         adapter.setLoadMoreView(new CustomLoadMoreView());
         adapter.setOnLoadMoreListener(() -> loadNextPage(), recyclerView);
         recyclerView.setAdapter(adapter);
-        refreshLayout.l0(this);
+        refreshLayout.setOnRefreshListener(this);
         // Inflated without attaching to the list. It is only shown when page 1 comes back empty
         // while the list has no rows.
         emptyView = LayoutInflater.from(this).inflate(R.layout.ngw_list_empty, recyclerView, false);
@@ -139,8 +139,8 @@ public class AStockNoticeListActivity extends SystemBasicSubActivity implements 
      */
     private void handleRequestError(Throwable throwable) {
         if (refreshLayout != null) {
-            refreshLayout.Q(false);
-            refreshLayout.o(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
         }
 
         if (adapter != null) {
@@ -151,7 +151,7 @@ public class AStockNoticeListActivity extends SystemBasicSubActivity implements 
     private void handleNoticeList(int curPage, ANoticeListData aNoticeListData) {
 
         if (refreshLayout != null) {
-            refreshLayout.Q(true);
+            refreshLayout.finishRefresh(true);
         }
 
         // A null response and an empty list are handled the same way: load-more is marked as

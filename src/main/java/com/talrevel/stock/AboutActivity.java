@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bigkoo.convenientbanner.d.a_2;
+import com.bigkoo.convenientbanner.utils.ScreenUtil;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicShareActivity;
 import com.talrevel.stock.data.entity.KeyValueData;
@@ -31,7 +31,7 @@ import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.UpdateSoftManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.VersionChecker;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
@@ -99,7 +99,7 @@ public class AboutActivity extends SystemBasicShareActivity {
                     // loginResponse is only set once request 450 has been parsed, so before that
                     // this tap does nothing.
                     if (loginResponse != null) {
-                        WebLinkOpener.openPage(
+                        RequestManager2.openWebWithTitle(
                                 loginResponse.getMessageInfo().getQuotedisclaimer(),
                                 "行情使用免责声明"
                         );
@@ -473,7 +473,7 @@ public class AboutActivity extends SystemBasicShareActivity {
         officialDialog
                 .setCancelTextColor(Color.parseColor("#F93A3A"))
                 .setTextSize(14)
-                .setWidth((int) (a_2.c(AboutActivity.this) * 0.75))
+                .setWidth((int) (ScreenUtil.getScreenWidth(AboutActivity.this) * 0.75))
                 .setOutsideCancelable(false)
                 .setConfirmListener(() -> openWebsite());
     }
@@ -488,7 +488,7 @@ public class AboutActivity extends SystemBasicShareActivity {
         wechatDialog
                 .setCancelTextColor(Color.parseColor("#F93A3A"))
                 .setTextSize(14)
-                .setWidth((int) (a_2.c(AboutActivity.this) * 0.75))
+                .setWidth((int) (ScreenUtil.getScreenWidth(AboutActivity.this) * 0.75))
                 .setOutsideCancelable(false)
                 .setConfirmListener(() -> openWeChat());
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicListActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.manager.StockManager;
 import com.talrevel.stock.data.resolver.impl.RankingDataParseUtil;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
@@ -319,8 +319,8 @@ public class AhRankingActivity extends SystemBasicListActivity {
 				StockDataContext stock = (StockDataContext) v.getTag();
 				// A row clicked before its tag was set has no stock and does nothing.
 				if (stock != null) {
-					ActivityRequestContext requestContext = SystemRequestContext
-							.getTimeContentRequestContext(StockManager
+					ActivityRequestContext requestContext = ActivityRequestContextFactory
+							.createWithTimeType(StockManager
 									.getRequestCommand(stock.getStockMarket()),
 									stock.getInnerCode(),
 									stock.getStockCode(),

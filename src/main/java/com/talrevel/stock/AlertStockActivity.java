@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.PushNotifier;
 import com.talrevel.stock.data.manager.RequestManager2;
@@ -185,7 +185,7 @@ public class AlertStockActivity extends ThirdPartyLoginActivity implements
 
         // Automatic saves are sent even when logged out, using the token from
         // getUserTokenOrDevice. Only an explicit submit asks a logged-out user to log in.
-        if (UserSessionManager.isLoggedIn() || curAlertBoo) {
+        if (UserSessionManager.isLogin() || curAlertBoo) {
             sendAlertRequest(dataArray);
         } else {
             promptLogin();
@@ -303,7 +303,7 @@ public class AlertStockActivity extends ThirdPartyLoginActivity implements
         } else if (positionIndex == 3 || positionIndex == 4) {
             // Rate alerts are range-checked only for domestic markets. Any other market accepts
             // the text as entered.
-            if (!MarketUtils.isDomesticMarket(stockMark))
+            if (!MarketTypeUtil.isDomesticMarket(stockMark))
                 return true;
 
             inputNumber = -1;
@@ -338,7 +338,7 @@ public class AlertStockActivity extends ThirdPartyLoginActivity implements
         // Does nothing when the screen has no launch request.
         if (initRequest == null)
             return;
-        RequestManager2.openFundOrStockWithParent(MarketUtils.getMarketId(initRequest.getStockMark()),
+        RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketId(initRequest.getStockMark()),
                 initRequest.getInnerCode(), initRequest.getStockCode(), initRequest.getStockName(), initRequest.getStockMark(), initRequest.getStockMark());
     }
 
@@ -610,7 +610,7 @@ public class AlertStockActivity extends ThirdPartyLoginActivity implements
         noticeSplitButton.setCheck(false);
         stockSplitButton.setCheck(false);
 
-        if (MarketUtils.isBoardOrIndexMarket(stockMark)) {
+        if (MarketTypeUtil.isBoardOrIndexMarket(stockMark)) {
             newTitleView.setText("最新");
             upPriceInput.setHint("输入点位");
             downPriceInput.setHint("输入点位");
@@ -630,7 +630,7 @@ public class AlertStockActivity extends ThirdPartyLoginActivity implements
             if (!"14".equals(stockMark) && !"15".equals(stockMark)) {
                 alertSetLayout.setVisibility(View.VISIBLE);
                 alertSetView.setVisibility(View.VISIBLE);
-                if (MarketUtils.isHkOrUsStock(stockMark))
+                if (MarketTypeUtil.isHkOrUsStock(stockMark))
                     intelligentAlertView.setVisibility(View.GONE);
             }
             if (!"7".equals(stockMark)) {

@@ -169,7 +169,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity
                     // The question is shown before the network call so it appears at once.
                     appendReply(reply);
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .map(reply -> {
                     // The network is checked again before each request, because it can drop
                     // between stages.
@@ -197,7 +197,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity
                 .doOnNext(reply -> {
                     addLoadingReply(reply.getQuestionInfo().getQuestionId());
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .map(replyData -> {
                     if (!NetworkUtil.isNetworkAvailable()) {
                         throw new ApplicationException("网络异常");
@@ -215,7 +215,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity
                     }
                     return robotMsgResp;
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         (reply) -> {
@@ -246,7 +246,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity
                     /* 显示第一条回复 */
                     handleFirstReply(resp);
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .map(resp -> {
                     /* 取出用于替换loading的回复 */
                     AskStockReplyBaseData firstReply = null;
@@ -264,7 +264,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity
                     return firstReply;
                 })
                 .flatMap(firstReply -> findLoadingReplyIndex(firstReply))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> appendRobotReplies(robotMsgResp, integer));
     }
@@ -657,7 +657,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity
                         AskStockChatListResponse chatData = CommonResolver.fromJson4(input, AskStockChatListResponse.class);
                         return chatData;
                     })
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         if (response == null || response.getQuickSearchInfo() == null) {
@@ -1001,7 +1001,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity
                 }
             }
         })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonData>() {
                     @Override
@@ -1092,7 +1092,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity
                 emitter.onComplete();
             }
         })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

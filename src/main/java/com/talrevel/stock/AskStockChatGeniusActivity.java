@@ -40,7 +40,7 @@ import com.talrevel.stock.data.entity.FriendData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.TopicContentData;
 import com.talrevel.stock.data.entity.UserData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.TopicHelper;
@@ -394,7 +394,7 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                         // This tag is set in bindStockTitle only when the title has a non-empty
                         // stock name.
                         AskStockReplyBaseData.StockTitleData temp = (AskStockReplyBaseData.StockTitleData) view.getTag();
-                        RequestManager2.openFundOrStock(MarketUtils.getMarketId(temp.getMarket()), temp.getInnerCode(), temp.getStockCode(), temp.getStockName(), temp.getMarket());
+                        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(temp.getMarket()), temp.getInnerCode(), temp.getStockCode(), temp.getStockName(), temp.getMarket());
                     }
                     break;
 

@@ -187,7 +187,7 @@ public class BrokerSelectActivity extends SystemBasicListActivity {
             ChannelEventReporter.reportEvent(this, "tran_A_tran" + data.getBrokerID());
         }else{
             finish();
-            EventBus.f().t(new BrokerSelectEvent(data));
+            EventBus.getDefault().postSticky(new BrokerSelectEvent(data));
         }
     }
 

@@ -30,7 +30,7 @@ import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.activity.basic.WebViewChromeClient;
 import com.talrevel.stock.data.manager.BrokerTradeHelper;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.fragment.agu.ATradePagerFragment;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.StockListManager;
@@ -283,7 +283,7 @@ public class BrokerWebActivity extends SystemBasicSubActivity {
                 }
             }
             if (innerCode != null && !"".equals(innerCode)) {
-                RequestManager2.openFundOrStock(MarketUtils.getMarketId(stockMarket), innerCode, symbol, stockName, stockMarket);
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stockMarket), innerCode, symbol, stockName, stockMarket);
             }
         } catch (Exception e) {
             e.printStackTrace();

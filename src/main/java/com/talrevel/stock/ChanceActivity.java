@@ -18,7 +18,7 @@ import com.talrevel.stock.data.entity.ChanceResponse;
 import com.talrevel.stock.data.entity.TradeChanceStock1;
 import com.talrevel.stock.data.manager.ChannelEventReporter;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -46,7 +46,7 @@ public class ChanceActivity extends SystemBasicListActivity {
                     }
                     TradeChanceStock1 item4 = (TradeChanceStock1) v.getTag();
                     String marketTp = item4.getMarket();
-                    if (MarketUtils.isHkEtfMarket(marketTp) || marketTp.equals("7")) {
+                    if (MarketTypeUtil.isHkEtfMarket(marketTp) || marketTp.equals("7")) {
                         ForeignTradeManager.moveToBuy(ChanceActivity.this, 0, item4.getStockName(), item4.getStockCode(), item4.getInnerCode(), marketTp);
                     } else {
 
@@ -64,7 +64,7 @@ public class ChanceActivity extends SystemBasicListActivity {
                     break;
                 case R.id.stock_info_layout:
                     TradeChanceStock1 item2 = (TradeChanceStock1) v.getTag();
-                    RequestManager2.openFundOrStock(MarketUtils.getMarketId(item2.getMarket()), item2.getInnerCode(), item2.getStockCode(), item2.getStockName(), item2.getMarket());
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item2.getMarket()), item2.getInnerCode(), item2.getStockCode(), item2.getStockName(), item2.getMarket());
                     break;
 
                 case R.id.genius_content_layout:

@@ -245,14 +245,14 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
             // is gray, below is red. An exact float match with the overall average cost overrides
             // this with yellow, so the slightest rounding difference keeps the plain colour.
             if (price > nowPrice) {
-                barColors[i] = ColorTemplate.e(greenColor);
+                barColors[i] = ColorTemplate.rgb(greenColor);
             } else if (price == nowPrice) {
-                barColors[i] = ColorTemplate.e(grayColor);
+                barColors[i] = ColorTemplate.rgb(grayColor);
             } else if (price < nowPrice) {
-                barColors[i] = ColorTemplate.e(redColor);
+                barColors[i] = ColorTemplate.rgb(redColor);
             }
             if (allAverageCost == price) {
-                barColors[i] = ColorTemplate.e(yellowColor);
+                barColors[i] = ColorTemplate.rgb(yellowColor);
             }
         }
 
@@ -269,17 +269,17 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
 
         //初始化x轴
         XAxis xAxis = chart.getXAxis();
-        xAxis.B0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.y0(true);
-        xAxis.f0(false);
-        xAxis.g0(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
         xAxis.h(getResColor(R.color.color_second_text));
         xAxis.X(getResColor(R.color.color_standard_gray));
-        xAxis.p0(5, true);
+        xAxis.setLabelCount(5, true);
         xAxis.d0(chipData.getMinprice());
         xAxis.b0(chipData.getMaxprice());
 
-        xAxis.s0(new IAxisValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Axis labels use two decimals: 12.3456 shows as "12.35".
@@ -289,19 +289,19 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
             }
         });
         AxisBase leftAxis = chart.getAxisLeft();
-        leftAxis.f0(true);
+        leftAxis.setDrawAxisLine(true);
         leftAxis.X(getResColor(R.color.color_standard_space_line));
-        leftAxis.g0(false);
-        leftAxis.d0(0f);
-        leftAxis.h0(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setDrawLabels(false);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.g(true);
-        rightAxis.g0(false);
-        rightAxis.f0(true);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawAxisLine(true);
         rightAxis.X(getResColor(R.color.color_standard_space_line));
-        rightAxis.d0(0f);
-        rightAxis.h0(false);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setDrawLabels(false);
 
 
         drawChipBars(chipdetails);
@@ -411,7 +411,7 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
             barList.add(new BarEntry(Float.parseFloat(chip5[0]), ChipValuem, null));
         }
 
-        chart.getXAxis().T();
+        chart.getXAxis().removeAllLimitLines();
         addLimitLine(support, purpleColor);
 
         addLimitLine(resistance, orangeColor);
@@ -421,10 +421,10 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
         }
         ArrayList<Entry> values = new ArrayList<>();
         LineDataSet set = new LineDataSet(values, "test");
-        set.e1(YAxis.AxisDependency.RIGHT);
+        set.setAxisDependency(YAxis.AxisDependency.RIGHT);
         BarDataSet barDataSet = new BarDataSet(barList, "");
-        barDataSet.Q(false);
-        barDataSet.B1(barColors);
+        barDataSet.setDrawValues(false);
+        barDataSet.setColors(barColors);
         // set data
         BarData data = new BarData(barDataSet);
         // Two units per chip row, never fewer than 150. Forty rows give 80, which is raised to
@@ -459,7 +459,7 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
                 }
             }
             // Logged-out users always get the open button, whatever the purchase status.
-            if (!UserSessionManager.isLoggedIn()) {
+            if (!UserSessionManager.isLogin()) {
                 showBottomText("立即开通");
             } else {
                 if (chipData.getPurchaseinfo() != null) {
@@ -1061,7 +1061,7 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
         chart.setFitBars(true);  //全填充
         chart.animateY(0);
         //无图例
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
 
     }
@@ -1169,12 +1169,12 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
             yVar = chipData.getMaxprice();
         }
         LimitLine ll = new LimitLine(yVar, wa);
-        ll.n(5, 5, 0);
-        ll.A(ColorTemplate.e(color));
-        ll.h(ColorTemplate.e(whiteColor));
-        ll.C(ColorTemplate.e(color));
-        ll.i(11f);
-        ll.B(1f);
+        ll.enableDashedLine(5, 5, 0);
+        ll.setLineColor(ColorTemplate.rgb(color));
+        ll.setTextColor(ColorTemplate.rgb(whiteColor));
+        ll.setLabelBackgroundColor(ColorTemplate.rgb(color));
+        ll.setTextSize(11f);
+        ll.setLineWidth(1f);
 
 
         // In a HorizontalBarChart the X axis runs along the price direction, so price lines attach
@@ -1184,14 +1184,14 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
         // A line at the top of the range puts its label below the line (RIGHT_BOTTOM). Every other
         // line puts it above (RIGHT_TOP).
         if (yVar >= chipData.getMaxprice()) {
-            leftAxis.i0(true);
-            ll.y(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            leftAxis.setDrawLimitLinesBehindData(true);
+            ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 
         } else {
-            ll.y(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
         }
 
-        leftAxis.m(ll);
+        leftAxis.addLimitLine(ll);
 
     }
 
@@ -1225,13 +1225,13 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -1239,7 +1239,7 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
         // A login event reloads the current tab's data. The subscription is sticky, so an event
         // posted before this screen resumed still arrives.
         requestChipData(tabType == 0 ? 3 : 4);
-        EventBus.f().y(loginEvent);
+        EventBus.getDefault().removeStickyEvent(loginEvent);
     }
 
     @Override

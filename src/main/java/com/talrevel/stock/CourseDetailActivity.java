@@ -57,7 +57,7 @@ import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.CoursePayManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -948,7 +948,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity {
                     break;
                 case R.id.stock_info_layout:
                     TradeChanceStock1 tradeChance = (TradeChanceStock1) view.getTag();
-                    RequestManager2.openFundOrStock(MarketUtils.getMarketId(tradeChance.getMarket()), tradeChance.getInnerCode(), tradeChance.getStockCode(), tradeChance.getStockName(), tradeChance.getMarket());
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(tradeChance.getMarket()), tradeChance.getInnerCode(), tradeChance.getStockCode(), tradeChance.getStockName(), tradeChance.getMarket());
                     break;
 
                 case R.id.buy_btn: {
@@ -960,7 +960,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity {
                     // Type "2" maps to buySellType 1 and every other type to 0. HK ETF markets and
                     // market "7" go to the foreign trade flow; all others go to TradeActivity.
                     int buySellType = "2".equals(tag.getType()) ? 1 : 0;
-                    if (MarketUtils.isHkEtfMarket(market) || market.equals("7")) {
+                    if (MarketTypeUtil.isHkEtfMarket(market) || market.equals("7")) {
                         ForeignTradeManager.moveToBuy(CourseDetailActivity.this, buySellType, tag.getStockName(), tag.getStockCode(), tag.getInnerCode(), market);
                     } else {
                         ActivityRequestContext context4 = ActivityRequestContextFactory.createWithStock(-1, tag.getInnerCode(), tag.getStockCode(), tag.getStockName(), "");

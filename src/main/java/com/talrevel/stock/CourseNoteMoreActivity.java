@@ -8,7 +8,7 @@ import com.talrevel.stock.data.entity.CourseNoteMoreResponse;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.NoteList;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.ui.component.NoteAdapter;
 
@@ -51,7 +51,7 @@ public class CourseNoteMoreActivity extends SystemBasicListActivity {
 				if (jsonObject == null) {
 					return;
 				}
-				WebLinkOpener.openNoteDetail("" + jsonObject.getDelegateID());
+				RequestManager2.openNoteDetail("" + jsonObject.getDelegateID());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

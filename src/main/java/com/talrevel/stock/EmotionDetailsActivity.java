@@ -32,7 +32,7 @@ import com.talrevel.stock.ui.component.ColorArcProgressBar;
 import com.talrevel.stock.ui.component.EmotionLineChart;
 import com.talrevel.stock.ui.component.lrecyclerview.recyclerview.LRecyclerView;
 import com.talrevel.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

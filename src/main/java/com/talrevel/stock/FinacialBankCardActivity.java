@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.data.entity.FinacialBankInfo;
 import com.talrevel.stock.image.download.SmartImageView;
-import com.talrevel.stock.tool.CommonTools;
 import com.talrevel.stock.tool.CommonUtils;
 
 /**
@@ -70,7 +69,7 @@ public class FinacialBankCardActivity extends SystemBasicSubActivity {
 				// The listener is always attached, but it dials only when a non-empty number was
 				// passed in.
 				if (!CommonUtils.isNull(tel)) {
-					CommonTools.telPhone(FinacialBankCardActivity.this, tel);
+					CommonUtils.callPhone(FinacialBankCardActivity.this, tel);
 				}
 			}
 		});

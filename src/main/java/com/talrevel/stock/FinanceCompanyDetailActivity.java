@@ -13,7 +13,7 @@ import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.p;
+import com.github.mikephil.charting.data.PieData;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicScrollActivity;
 import com.talrevel.stock.data.entity.FinanceF10Response;
@@ -266,13 +266,13 @@ public class FinanceCompanyDetailActivity extends SystemBasicScrollActivity impl
 
         PieDataSet dataSet = new PieDataSet(entries, "");
 
-        dataSet.U1(1f);
-        dataSet.T1(1f);
-        dataSet.S1(true);
+        dataSet.setSliceSpace(1f);
+        dataSet.setSelectionShift(1f);
+        dataSet.setAutomaticallyDisableSliceSpacing(true);
 
-        dataSet.z1(colorsList);
-        dataSet.Q(false);
-        p data = new p(dataSet);
+        dataSet.setColors(colorsList);
+        dataSet.setDrawValues(false);
+        PieData data = new PieData(dataSet);
         pieChart.setData(data);
 
         // undo all highlights

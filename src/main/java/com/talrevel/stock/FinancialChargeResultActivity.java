@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
-import com.talrevel.stock.tool.CommonTools;
 import com.talrevel.stock.tool.CommonUtils;
 
 /**
@@ -65,7 +64,7 @@ public class FinancialChargeResultActivity extends SystemBasicSubActivity {
 				String tel = serviceTel.getText().toString();
 				// Dials only when the shown number is non-empty.
 				if (!CommonUtils.isNull(tel)) {
-					CommonTools.telPhone(FinancialChargeResultActivity.this, tel);
+					CommonUtils.callPhone(FinancialChargeResultActivity.this, tel);
 				}
 			}
 		});

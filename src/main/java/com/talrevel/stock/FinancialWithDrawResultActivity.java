@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
-import com.talrevel.stock.tool.CommonTools;
 import com.talrevel.stock.tool.CommonUtils;
 
 public class FinancialWithDrawResultActivity extends SystemBasicSubActivity{
@@ -80,7 +79,7 @@ public class FinancialWithDrawResultActivity extends SystemBasicSubActivity{
                 // text is empty.
                 String tel=serviceTel.getText().toString();
                 if(!CommonUtils.isNull(tel)){
-                    CommonTools.telPhone(FinancialWithDrawResultActivity.this,tel);
+                    CommonUtils.callPhone(FinancialWithDrawResultActivity.this,tel);
                 }
             }
         });

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicListActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.entity.FundRealCompoundData;
 import com.talrevel.stock.data.entity.TradeChanceStock;
 import com.talrevel.stock.data.manager.FundManager;
@@ -246,7 +246,7 @@ public class FollowTradeActivity extends SystemBasicListActivity {
 						selectFund.setMarket(stock.getStockMarket());
 						FundManager.goFundTabOperate(selectFund, 1, 1002);
 					} else if ("1".equals(stock.getFollowerType())) {
-						ActivityRequestContext requestContext = SystemRequestContext.getCommonRequst(-1, stock.getInnerCode(),
+						ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(-1, stock.getInnerCode(),
 								stock.getStockCode(), stock.getStockName(), "");
 						requestContext.setBuySellType(0);
 						requestContext.setType(3);

@@ -128,7 +128,7 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
             shareType = -1;
             // A logged-in user's id is passed as the share image argument. Otherwise an empty
             // string is passed.
-            if (UserSessionManager.isLoggedIn()) {
+            if (UserSessionManager.isLogin()) {
                 shareImageUrl = UserSessionManager.getUserId();
             } else {
                 shareImageUrl = "";

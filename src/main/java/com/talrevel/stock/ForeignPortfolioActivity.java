@@ -298,7 +298,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
             this.shareContent = foreignOtherPositionResponse.getShareContent();
             this.shareUrl = foreignOtherPositionResponse.getShareUrl();
             this.shareType = -1;
-            this.shareUserId = UserSessionManager.isLoggedIn() ? UserSessionManager.getUserId() : "";
+            this.shareUserId = UserSessionManager.isLogin() ? UserSessionManager.getUserId() : "";
         }
         this.recordDataList = foreignOtherPositionResponse.getWarehouseItem();
         if (this.recordDataList == null) {

@@ -16,7 +16,7 @@ import com.talrevel.stock.data.entity.FundClearListResponse;
 import com.talrevel.stock.data.entity.FundRealCompoundData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundPageNavigator;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
@@ -264,7 +264,7 @@ public class FundAdjustPositionActivity extends SystemBasicListActivity implemen
 
                 @Override
                 public void onClick(View v) {
-                    RequestManager2.openFundOrStock(MarketUtils.getMarketId(data.getMarket()), data.getInnerCode(), data.getStockCode(), data.getStockName(), data.getMarket());
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(data.getMarket()), data.getInnerCode(), data.getStockCode(), data.getStockName(), data.getMarket());
                 }
             });
             holder.detailsBtn.setOnClickListener(new View.OnClickListener() {

@@ -21,12 +21,12 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundActionCodes;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DialogHelper;
 
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
     }
 
     private void bindAssetData(FundAssetNewHomeResponse assetHomeResponse) {
-        if (!StockViewManager.isEmpty(assetHomeResponse.getJump())) {
+        if (!CommonUtils.isEmpty(assetHomeResponse.getJump())) {
             // The server sends "jump" counting from 1, and openTabRecord takes a tab index
             // counting from 0, so "2" becomes 1. It must be a plain integer string, or parseInt
             // throws. If it is empty, the index stays 0.
@@ -195,7 +195,7 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
 
         // An empty value, "0" or "0.00" means nothing is waiting for confirmation, so the pending
         // row stays hidden. Any other text is shown as it is.
-        if (StockViewManager.isEmpty(assetHomeResponse.getOnpassageassets()) || "0".equals(assetHomeResponse.getOnpassageassets()) || "0.00".equals(assetHomeResponse.getOnpassageassets())) {
+        if (CommonUtils.isEmpty(assetHomeResponse.getOnpassageassets()) || "0".equals(assetHomeResponse.getOnpassageassets()) || "0.00".equals(assetHomeResponse.getOnpassageassets())) {
             wayValueContainer.setVisibility(View.GONE);
         } else {
             tvWayValue.setText("买入待确认：" + assetHomeResponse.getOnpassageassets());
@@ -230,7 +230,7 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
         tvTabValue1.setText(assetHomeResponse.getYestincome());
         tvTabValue3.setTextColor(StockDisplayUtils.colorForPercent(assetHomeResponse.getAddincome()));
         tvTabValue3.setText(assetHomeResponse.getAddincome());
-        if (!StockViewManager.isEmpty(assetHomeResponse.getUpdatetime())) {
+        if (!CommonUtils.isEmpty(assetHomeResponse.getUpdatetime())) {
             // The update time, when present, is put in brackets after the title.
             tvTabValueTitle1.setText("昨日收益"+"("+assetHomeResponse.getUpdatetime()+")");
         } else {
@@ -429,7 +429,7 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
 
                 // For a cash row outside step 4 with a non-empty, non-zero balance, the figures
                 // are shown instead of the tips. A zero balance hides the content in any step.
-                if (4 != ((MyApplication) getApplication()).FUND_IDENTIFY_STEP && !StockViewManager.isEmpty(fundList.get(position).getAssets()) && !"0.00".equals(fundList.get(position).getAssets()) && !"0.0".equals(fundList.get(position).getAssets()) && !"0".equals(fundList.get(position).getAssets())) {
+                if (4 != ((MyApplication) getApplication()).FUND_IDENTIFY_STEP && !CommonUtils.isEmpty(fundList.get(position).getAssets()) && !"0.00".equals(fundList.get(position).getAssets()) && !"0.0".equals(fundList.get(position).getAssets()) && !"0".equals(fundList.get(position).getAssets())) {
                     holder.dataContainer.setVisibility(View.VISIBLE);
                     holder.contentContainer.setVisibility(View.VISIBLE);
                     holder.tipsContainer.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
                 holder.actionContainer.setVisibility(View.GONE);
             } else if (fundList.get(position).getListType() == 1) {
                 // 单只基金
-                if (!StockViewManager.isEmpty(updateTime)) {
+                if (!CommonUtils.isEmpty(updateTime)) {
                     holder.tvLeftTitle2.setText("昨日收益"+"("+updateTime+")");
                 } else {
                     holder.tvLeftTitle2.setText("昨日收益");
@@ -464,7 +464,7 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
                 holder.tvLeft2.setVisibility(View.VISIBLE);
                 holder.actionContainer.setVisibility(View.VISIBLE);
                 // Transfer is offered only when iscantrans is exactly "1".
-                if (StockViewManager.isEmpty(fundList.get(position).getIscantrans()) || !"1".equals(fundList.get(position).getIscantrans())) {
+                if (CommonUtils.isEmpty(fundList.get(position).getIscantrans()) || !"1".equals(fundList.get(position).getIscantrans())) {
                     holder.transformBtn.setVisibility(View.GONE);
                 } else {
                     holder.transformBtn.setVisibility(View.VISIBLE);
@@ -477,7 +477,7 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
 
             } else if (fundList.get(position).getListType() == 2) {
                 // 组合
-                if (!StockViewManager.isEmpty(updateTime)) {
+                if (!CommonUtils.isEmpty(updateTime)) {
                     holder.tvLeftTitle2.setText("昨日收益"+"("+updateTime+")");
                 } else {
                     holder.tvLeftTitle2.setText("昨日收益");
@@ -544,7 +544,7 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
                     if (fundList.get(position).getListType() == 0) {
                         FundPageNavigator.openCashHomeByUser(UserSessionManager.getUserId());
                     } else if (fundList.get(position).getListType() == 1) {
-                        WebLinkOpener.openFundOrStockWithParent(MarketTypeUtil.getMarketId(fundList.get(position).getMarket()), fundList.get(position).getInnerCode(), fundList.get(position).getFundcode(),
+                        RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketId(fundList.get(position).getMarket()), fundList.get(position).getInnerCode(), fundList.get(position).getFundcode(),
                                 fundList.get(position).getFundname(), fundList.get(position).getMarket(), "real");
 
                     } else if (fundList.get(position).getListType() == 2) {
@@ -682,7 +682,7 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
             int id = v.getId();
             if (id == R.id.title_container) {
                 FundRealCompoundData realCompoundData = (FundRealCompoundData) v.getTag();
-                WebLinkOpener.openFundOrStockWithParent(MarketTypeUtil.getMarketId(realCompoundData.getMarket()), realCompoundData.getInnerCode(), realCompoundData.getFundcode(), realCompoundData.getFundname(), realCompoundData.getMarket(),
+                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketId(realCompoundData.getMarket()), realCompoundData.getInnerCode(), realCompoundData.getFundcode(), realCompoundData.getFundname(), realCompoundData.getMarket(),
                         "real");
             }
 

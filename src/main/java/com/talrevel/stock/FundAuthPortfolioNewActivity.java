@@ -33,7 +33,7 @@ import com.talrevel.stock.data.entity.ShareTypeEnum;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -757,7 +757,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
             shareContent = response.getShareContent();
             shareUrl = response.getShareUrl();
             shareType = ShareTypeEnum.FUND_POSITION_22.getValue();
-            shareCaption = UserSessionManager.isLoggedIn() ? UserSessionManager.getUserId() : "";
+            shareCaption = UserSessionManager.isLogin() ? UserSessionManager.getUserId() : "";
         }
         // The bottom bar is shown only when a fund id was passed in with the request.
         if (!CommonUtils.isEmpty(fundId)) {
@@ -796,7 +796,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
                 // 56 is the same value passed to ListViewBinder.bindItems above. The clicked row's
                 // tag is expected to hold its FundRealCompoundData.
                 case 56:
-                    RequestManager2.openFundOrStock(MarketUtils.getMarketId(item.getMarket()),item.getInnerCode(),item.getStockcode(),item.getStockname(),item.getMarket());
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item.getMarket()),item.getInnerCode(),item.getStockcode(),item.getStockname(),item.getMarket());
                     break;
 
                 default:

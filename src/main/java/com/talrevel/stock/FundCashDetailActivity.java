@@ -20,7 +20,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundActionCodes;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.tool.ToastTool;
 
@@ -257,7 +257,7 @@ public class FundCashDetailActivity extends SystemBasicScrollActivity implements
             if (detailResponse == null) {
                 break;
             }
-            RequestManager2.openFundOrStockWithParent(MarketUtils.getMarketId(detailResponse.getMarket()),
+            RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketId(detailResponse.getMarket()),
                     detailResponse.getInnerCode(), detailResponse.getFundcode(), detailResponse.getFundname(),
                     detailResponse.getMarket(), "real");
     

@@ -12,7 +12,7 @@ import com.talrevel.stock.activity.basic.SystemBasicListActivity;
 import com.talrevel.stock.data.entity.FundClearListResponse;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundPageNavigator;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
@@ -249,7 +249,7 @@ public class FundClearRecordActivity extends SystemBasicListActivity implements 
             holder.stockLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RequestManager2.openFundOrStockWithParent(MarketUtils.getMarketId(stockList.get(position).getMarket())
+                    RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketId(stockList.get(position).getMarket())
                            , stockList.get(position).getInnerCode(), stockList.get(position).getStockCode()
                            , stockList.get(position).getStockName(), stockList.get(position).getMarket(), "real");
 

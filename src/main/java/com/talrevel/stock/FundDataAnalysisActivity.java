@@ -187,7 +187,7 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
             this.shareUrl=analysisResponse.getShareUrl();
             this.shareType= ShareTypeEnum.FUND_POSITION_22.getValue();
             // An empty user id is used when nobody is logged in.
-            this.shareUserId = UserSessionManager.isLoggedIn() ? UserSessionManager.getUserId() : "";
+            this.shareUserId = UserSessionManager.isLogin() ? UserSessionManager.getUserId() : "";
         }
 
         if (!CommonUtils.isEmpty(analysisResponse.getMonthThreeYield())) {

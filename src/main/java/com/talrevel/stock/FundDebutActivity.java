@@ -218,7 +218,7 @@ public class FundDebutActivity extends SystemBasicScrollActivity implements View
 				// The end time must be a numeric string, or parseLong throws. When the countdown
 				// finishes, the screen closes.
 				countdownView.setTimes(Long.parseLong(debutResponse.getEndtime()));
-				countdownView.setOnFinish(new TimeTextView.a_2(){
+				countdownView.setOnFinish(new TimeTextView.OnFinishListener(){
 					@Override
 					public void onFinish() {
 						finish();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicImageActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.entity.FundAppearanceData;
 import com.talrevel.stock.data.entity.FundHistoryValueData;
 import com.talrevel.stock.data.entity.FundManageData;
@@ -35,7 +35,7 @@ import com.talrevel.stock.data.resolver.impl.ImageDataParseUtil;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.tool.ImageTool;
+import com.talrevel.stock.tool.ImageUtil2;
 import com.talrevel.stock.tool.ListViewTools;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.UpdateImage;
@@ -758,7 +758,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 		// including one from createBitmap, is only printed, so no 10002 message is sent and the
 		// share flow stops with the dialog still open.
 		try {
-			Bitmap bitmap = ImageTool.getActivityBimap(this); // 截图
+			Bitmap bitmap = ImageUtil2.captureScreen(this); // 截图
 			int h0 = CommonDataManager.getDensityValue(25, this);
 			int h1 = quoteInfoLayout.getHeight();
 			int h2 = periodLayout.getHeight();
@@ -992,8 +992,8 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 				// 185 with type 3, and the others reuse the screen's request ID. initRequest is
 				// replaced so refresh, rotation and setHTitleData follow the chosen period.
 				clearDrawState();
-				ActivityRequestContext requestContext = SystemRequestContext
-						.getTimeContentRequestContext(requestID, innerCode,
+				ActivityRequestContext requestContext = ActivityRequestContextFactory
+						.createWithTimeType(requestID, innerCode,
 								stockCode, stockName, stockMarket);
 				timeType = requestContext.getTimeType();
 				if ("19".equals(stockMarket)) {
@@ -1029,8 +1029,8 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 					} else {
 						fundCompareLayout.setVisibility(View.GONE);
 					}
-					requestContext = SystemRequestContext
-							.getTimeContentRequestContext(185, innerCode,
+					requestContext = ActivityRequestContextFactory
+							.createWithTimeType(185, innerCode,
 									stockCode, stockName, stockMarket);
 					requestContext.setType(3);
 					timeType = requestContext.getTimeType();

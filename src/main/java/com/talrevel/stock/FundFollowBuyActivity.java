@@ -23,12 +23,12 @@ import com.talrevel.stock.data.entity.FundRealCompoundData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundActionCodes;
 import com.talrevel.stock.data.manager.FundPageNavigator;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.CustomDialog;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
         @Override
         public void afterTextChanged(Editable s) {
             if (moneyInput.hasFocus()) {
-                if (StockViewManager.isEmpty(s.toString())) {
+                if (CommonUtils.isEmpty(s.toString())) {
                     clearMoneyView.setVisibility(View.GONE);
                 } else {
                     clearMoneyView.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
     private boolean validateAmount(EditText editText) {
         // Only the amount field is checked; any other EditText passes.
         if (editText.getId() == R.id.et_footer_money) {
-            if (StockViewManager.isEmpty(editText.getText().toString())) {
+            if (CommonUtils.isEmpty(editText.getText().toString())) {
                 ToastTool.showToast("购买金额为空");
                 return false;
             }
@@ -248,10 +248,10 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
         // changes nothing.
         if (requestCode == 1003 && resultCode == RESULT_OK) {
             FundBankInfoData bankInfo = (FundBankInfoData) data.getSerializableExtra("result");
-            if (!StockViewManager.isEmpty(bankInfo.getBankname())) {
+            if (!CommonUtils.isEmpty(bankInfo.getBankname())) {
                 // A trade account id marks a bank card, so its single and daily limits are kept
                 // and the flag becomes "1".
-                if (!StockViewManager.isEmpty(bankInfo.getTransaccountid())) {
+                if (!CommonUtils.isEmpty(bankInfo.getTransaccountid())) {
                     // 银行卡支付
                     singleLimit = bankInfo.getOnelimit();
                     dailyLimit = bankInfo.getDaylimit();
@@ -260,7 +260,7 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
                     errTipsView.setVisibility(View.GONE);
                     bankNameView.setText(bankInfo.getBankname() + "（" + bankInfo.getCardno() + "）");
                     bankTailView.setText("单笔限额 " + StockDisplayUtils.formatYuan(bankInfo.getOnelimit()) + ", 单日限额 " + StockDisplayUtils.formatYuan(bankInfo.getDaylimit()));
-                    StockViewManager.loadImage(bankInfo.getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
+                    CommonUtils.loadImage(bankInfo.getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
                 } else {
                     // 可用金额支付
                     availableAmount = bankInfo.getOnelimit();
@@ -269,7 +269,7 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
                     errTipsView.setVisibility(View.GONE);
                     bankNameView.setText(bankInfo.getBankname());
                     bankTailView.setText("可用金额 " + bankInfo.getOnelimit());
-                    StockViewManager.loadImage(bankInfo.getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
+                    CommonUtils.loadImage(bankInfo.getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
                 }
             }
         }
@@ -354,7 +354,7 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
             }
             // No key yet means this reply came from typing an amount, not from confirming a
             // payment.
-            if (StockViewManager.isEmpty(groupBuyKey)) {
+            if (CommonUtils.isEmpty(groupBuyKey)) {
                 if (fundFollowResponse.getList() != null && fundFollowResponse.getList().size() > 0) {
                     // 持仓数据
                     showPositionList(fundFollowResponse);
@@ -425,7 +425,7 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
 
         // The flag follows the first bank entry and is "1" only when that entry has a trade
         // account id.
-        if(fundFollowResponse.getBankData() !=null && fundFollowResponse.getBankData().get(0) !=null && !StockViewManager.isEmpty(fundFollowResponse.getBankData().get(0).getTransaccountid())){
+        if(fundFollowResponse.getBankData() !=null && fundFollowResponse.getBankData().get(0) !=null && !CommonUtils.isEmpty(fundFollowResponse.getBankData().get(0).getTransaccountid())){
             transAccountFlag = "1";
         }else {
             transAccountFlag = "0";
@@ -433,11 +433,11 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
 
         bankNameView.setText(fundFollowResponse.getBankData().get(0).getBankname() + "（" + fundFollowResponse.getBankData().get(0).getCardno() + "）");
         bankTailView.setText("单笔限额 " + StockDisplayUtils.formatYuan(fundFollowResponse.getBankData().get(0).getOnelimit()) + ", 单日限额 " + StockDisplayUtils.formatYuan(fundFollowResponse.getBankData().get(0).getDaylimit()));
-        StockViewManager.loadImage(fundFollowResponse.getBankData().get(0).getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
+        CommonUtils.loadImage(fundFollowResponse.getBankData().get(0).getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
 
         positionList = fundFollowResponse.getList();
         // Falls back to "2" when the server sends no minimum, which gives the hint "默认最低购买2元".
-        minBuyAmount =StockViewManager.isEmpty(fundFollowResponse.getMinbpx())?"2":fundFollowResponse.getMinbpx();
+        minBuyAmount =CommonUtils.isEmpty(fundFollowResponse.getMinbpx())?"2":fundFollowResponse.getMinbpx();
         moneyInput.setHint("默认最低购买" + minBuyAmount + "元");
         positionAdapter.notifyDataSetChanged();
 
@@ -460,7 +460,7 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
      * 设置警告文字
      */
     public void showErrTips(String title) {
-        if (StockViewManager.isEmpty(title)) {
+        if (CommonUtils.isEmpty(title)) {
             errTipsView.setVisibility(View.GONE);
         } else {
             errTipsView.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebLinkOpener.openFundOrStockWithParent(
+                    RequestManager2.openFundOrStockWithParent(
                             MarketTypeUtil.getMarketId(positionList
                                     .get(position).getMarket()),
                             positionList.get(position).getInnerCode(),

@@ -204,7 +204,7 @@ public class FundManagerActivity extends SystemBasicListActivity implements View
     private void submitGood() {
         // Logged-out users are sent to login instead. Because onResume reloads the data, the
         // screen refreshes when they come back.
-        if (!UserSessionManager.isLoggedIn()) {
+        if (!UserSessionManager.isLogin()) {
             RequestManager2.openLoginWithType(1);
         } else {
             if (manager != null) {

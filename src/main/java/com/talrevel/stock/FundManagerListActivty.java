@@ -15,7 +15,7 @@ import com.talrevel.stock.activity.basic.SystemBasicListActivity;
 import com.talrevel.stock.data.entity.FundManagerData;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +168,7 @@ public class FundManagerListActivty extends SystemBasicListActivity {
 			// exist.
 			FundManagerData data = fundManagers.get(position);
 			if (data != null) {
-				StockViewManager.displayImage(data.getUrl(), viewHolder.avatarView, R.drawable.fund_pic_idpic);
+				CommonUtils.displayImage(data.getUrl(), viewHolder.avatarView, R.drawable.fund_pic_idpic);
 				viewHolder.nameView.setText(data.getManagername());
 				viewHolder.dateView.setText(data.getEffectivedate());
 				viewHolder.returnRateView.setText(data.getReturnvalue());

@@ -19,7 +19,7 @@ import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DialogHelper;
 import com.talrevel.stock.ui.component.FundLineChart;
 
@@ -187,7 +187,7 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity
 		fundTitleRightView.setText("更新日期：" + responseData.getDay());
 		chartData = responseData.getTimeData();
 		// 刷新底部
-		if (!StockViewManager.isEmpty(responseData.getAdvisetips())) {
+		if (!CommonUtils.isEmpty(responseData.getAdvisetips())) {
 			bottomTipsView.setVisibility(View.VISIBLE);
 			bottomTipsView.setText(responseData.getAdvisetips());
 		} else {
@@ -195,7 +195,7 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity
 			bottomTipsView.setText("温馨提示：购买现金宝即购买天弘现金管家D货币基金");
 		}
 		// 在途资金
-		if (!StockViewManager.isEmpty(responseData.getOnpassage())
+		if (!CommonUtils.isEmpty(responseData.getOnpassage())
 				&& !"0".equals(responseData.getOnpassage())
 				&& !"0.00".equals(responseData.getOnpassage())) {
 			// Shown only when the in-transit amount is non-empty and is not a zero written as "0"
@@ -209,7 +209,7 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity
 
 		// Withdrawal is greyed and not clickable when the total is empty, "0" or "0.00". The same
 		// total is what gets passed on to FundWithdrawActivity.
-		if (StockViewManager.isEmpty(totalMarketValue) || "0.00".equals(totalMarketValue) || "0".equals(totalMarketValue)) {
+		if (CommonUtils.isEmpty(totalMarketValue) || "0.00".equals(totalMarketValue) || "0".equals(totalMarketValue)) {
 			withdrawButton.setTextColor(getResColor(R.color.color_gray_text));
 			withdrawButton.setClickable(false);
 		}else{
@@ -222,7 +222,7 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity
 		// their text unchanged.
 		if (chartData != null) {
 			for (FundChartData data : chartData) {
-				if (!StockViewManager.isEmpty(data.getDate()) && !StockViewManager.isEmpty(data.getValue()))
+				if (!CommonUtils.isEmpty(data.getDate()) && !CommonUtils.isEmpty(data.getValue()))
 					data.setDate(data.getDate()
 							.replaceAll("\\s+\\d+:\\d+:\\d+", "").replaceAll("\\d{4}/", "").replace("/", "-"));
 			}
@@ -265,8 +265,8 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity
 		chartData = response.getTimeData();
 		if (chartData != null) {
 			for (FundChartData data : chartData) {
-				if (!StockViewManager.isEmpty(data.getDate())
-						&& !StockViewManager.isEmpty(data.getValue()))
+				if (!CommonUtils.isEmpty(data.getDate())
+						&& !CommonUtils.isEmpty(data.getValue()))
 					data.setDate(data.getDate()
 							.replaceAll("\\s+\\d+:\\d+:\\d+", "").replaceAll("\\d{4}/", "").replace("/", "-"));
 

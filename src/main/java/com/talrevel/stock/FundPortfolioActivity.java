@@ -24,7 +24,7 @@ import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
@@ -298,7 +298,7 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
 
                     // Opens the fund or stock page, using the market id derived from the row's
                     // market plus its codes and name.
-                    WebLinkOpener.openFundOrStock(MarketTypeUtil.getMarketId(positionList.get(position).getMarket()),positionList.get(position).getInnerCode(),positionList.get(position).getStockCode(),positionList.get(position).getStockName(),positionList.get(position).getMarket());
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(positionList.get(position).getMarket()),positionList.get(position).getInnerCode(),positionList.get(position).getStockCode(),positionList.get(position).getStockName(),positionList.get(position).getMarket());
                 }
             });
             return convertView;
@@ -564,7 +564,7 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
             shareType = ShareTypeEnum.FUND_POSITION_22.getValue();
             // When logged in, the share image field holds the user id. Otherwise it is an empty
             // string.
-            shareImage = UserSessionManager.isLoggedIn() ? UserSessionManager.getUserId(): "";
+            shareImage = UserSessionManager.isLogin() ? UserSessionManager.getUserId(): "";
 
 
         }

@@ -20,7 +20,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundActionCodes;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.tool.ToastTool;
 
@@ -414,7 +414,7 @@ public class FundPrivateEquityDetailActivity extends SystemBasicScrollActivity i
 			if (recordDetail == null)
 				break;
             RequestManager2.openFundOrStockWithParent(
-                    MarketUtils.getMarketId(recordDetail.getMarket()),
+                    MarketTypeUtil.getMarketId(recordDetail.getMarket()),
                     recordDetail.getInnerCode(),
                     recordDetail.getFundcode(),
                     recordDetail.getFundname(),

@@ -859,7 +859,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
 
         shareType = ShareTypeEnum.FUND_POSITION_22.getValue();
         // Empty user id when logged out, so a share is not tied to any account.
-        shareUserId = UserSessionManager.isLoggedIn() ? UserSessionManager.getUserId() : "";
+        shareUserId = UserSessionManager.isLogin() ? UserSessionManager.getUserId() : "";
 
         riskTestUrl = re.getTestUrl();
 

@@ -19,12 +19,12 @@ import com.talrevel.stock.data.entity.FundFeeResponse;
 import com.talrevel.stock.data.entity.FundOperateResponse;
 import com.talrevel.stock.data.manager.FundActionCodes;
 import com.talrevel.stock.data.manager.FundPageNavigator;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DialogHelper;
 import com.talrevel.stock.ui.component.CustomDialog;
 import com.talrevel.stock.ui.component.FundConfirmDialog;
@@ -119,7 +119,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
                 // as "12", "12." or "12.5". Text such as ".5" or "-1" is skipped here and keeps
                 // submit disabled.
                 if (amountInput.matches("\\d+\\.?\\d*"))
-                    if (!StockViewManager.isEmpty(availableAmount)) {
+                    if (!CommonUtils.isEmpty(availableAmount)) {
                         // The single-order limit is checked before the available amount, so only
                         // one toast shows even when both limits are exceeded.
                         if (Double.parseDouble(amountInput) > Double.parseDouble(maxSingleAmount)) {
@@ -172,7 +172,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
         codeEdit.setEnabled(false);
 
         // Fund names longer than 10 characters get a smaller text size so they fit.
-        if (!StockViewManager.isEmpty(fundName) && fundName.length() > 10) {
+        if (!CommonUtils.isEmpty(fundName) && fundName.length() > 10) {
             fundNameView.setTextSize(15);
         }
         fundNameView.setText(fundName);
@@ -237,7 +237,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
         // The "[0,\\.]*" pattern treats amounts made only of zeros, dots or commas, such as "0",
         // "0.00" or ".", as empty. Those amounts, any text other than digits with one optional
         // dot, or a dealDisabled screen all keep submit grey and disabled.
-        if (StockViewManager.isEmpty(amountInput) || StockViewManager.isEmpty(fundCode) || amountInput.matches("[0,\\.]*") || !amountInput.matches("\\d+\\.?\\d*") || dealDisabled) {
+        if (CommonUtils.isEmpty(amountInput) || CommonUtils.isEmpty(fundCode) || amountInput.matches("[0,\\.]*") || !amountInput.matches("\\d+\\.?\\d*") || dealDisabled) {
             submitDisabled = true;
             submitButton.setBackgroundResource(R.drawable.shape_button_gray_n);
         } else {
@@ -289,7 +289,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
     }
 
     private void fillAmountByDiscount(int discount) {
-        if (!StockViewManager.isEmpty(availableAmount)) {
+        if (!CommonUtils.isEmpty(availableAmount)) {
             // The available amount is split by the chosen fraction and rounded to two places. For
             // example, 1000 with discount 3 gives "333.33", and 1000 with discount 4 gives
             // "250.00".
@@ -345,7 +345,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
         FundBankInfoData fundBankInfoData = (FundBankInfoData) data.getSerializableExtra("result");
 
         // An empty bank name leaves the limits, labels and bankMode exactly as they were.
-        if (StockViewManager.isEmpty(fundBankInfoData.getBankname()))
+        if (CommonUtils.isEmpty(fundBankInfoData.getBankname()))
             return;
         switch (operateType) {
             case 1:
@@ -353,7 +353,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
                 // single limit and the available amount become the card's limit, and bankMode "1"
                 // is sent with the buy. Otherwise both values return to the loaded
                 // operateResponse, so that response must already be present.
-                if (!StockViewManager.isEmpty(fundBankInfoData.getTransaccountid())) {
+                if (!CommonUtils.isEmpty(fundBankInfoData.getTransaccountid())) {
                     bottomTitleView.setText(fundBankInfoData.getBankname() + "（" + fundBankInfoData.getCardno() + "）");
                     bottomTipsView.setText(StockDisplayUtils.highlightText("最多支付" + fundBankInfoData.getOnelimit(), fundBankInfoData.getOnelimit(), R.color.color_fund_f23030));
                     maxSingleAmount = fundBankInfoData.getOnelimit();
@@ -376,7 +376,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
             case 2:
                 // In sell mode only the labels and containers change. bankMode keeps the "0" set
                 // in initData, because operateType is fixed for the life of the screen.
-                if (!StockViewManager.isEmpty(fundBankInfoData.getTransaccountid())) {
+                if (!CommonUtils.isEmpty(fundBankInfoData.getTransaccountid())) {
                     bottomTitleView.setText("卖出资金回到");
                     bottomTipsView.setText(fundBankInfoData.getBankname() + "（" + fundBankInfoData.getCardno() + "）");
                     tabContainer.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
             case R.id.fundName://基金名称
                 if (operateResponse == null)
                     return;
-                WebLinkOpener.openFundDetail(MarketTypeUtil.parseMarket(operateResponse.getMarket()), operateResponse
+                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.parseMarket(operateResponse.getMarket()), operateResponse
                         .getInnerCode(), operateResponse.getFundcode(), operateResponse
                         .getFundname(), operateResponse.getMarket(), "real");
                 break;
@@ -439,7 +439,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
                     return;
                 if (dealDisabled || submitDisabled)
                     break;
-                if (StockViewManager.isEmpty(fundCode) || StockViewManager.isEmpty(amountInput)) {
+                if (CommonUtils.isEmpty(fundCode) || CommonUtils.isEmpty(amountInput)) {
                     ToastTool.showToast("数据不能为空，请重新填写");
                     break;
                 }

@@ -24,7 +24,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundActionCodes;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.helper.StringHelper;
 import com.talrevel.stock.tool.ToastTool;
@@ -457,7 +457,7 @@ public class FundRecordDetailActivity extends SystemBasicScrollActivity implemen
                 // yet.
                 if (detailResponse == null)
                     return;
-                RequestManager2.openFundOrStockWithParent(MarketUtils.getMarketId(detailResponse.getMarket()), detailResponse.getInnerCode(), detailResponse.getFundcode(), detailResponse.getFundname(), detailResponse.getMarket(), "real");
+                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketId(detailResponse.getMarket()), detailResponse.getInnerCode(), detailResponse.getFundcode(), detailResponse.getFundname(), detailResponse.getMarket(), "real");
                 break;
             case R.id.tv_wrong_bottom_phone:
                 // Hyphens are removed from the shown number, so "400-555" would dial as "400555".

@@ -18,7 +18,7 @@ import com.talrevel.stock.data.entity.FundRankingData;
 import com.talrevel.stock.data.entity.FundRiseDownResponse;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundPageNavigator;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
@@ -165,7 +165,7 @@ public class FundRiseDownListActivity extends SystemBasicRecyclerActivity {
         } else {
             // Concatenating with "" turns the numeric fields into strings; a null field becomes
             // the text "null".
-            RequestManager2.openFundDetail(MarketUtils.parseMarketType("" + info.getMarket()),
+            RequestManager2.openFundDetail(MarketTypeUtil.parseMarketType("" + info.getMarket()),
                     "" + info.getInnercode(), "" + info.getFundcode(),
                     info.getFundname(), "" + info.getMarket());
         }

@@ -37,7 +37,7 @@ import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.CustomDialog;
 import com.talrevel.stock.ui.component.FundConfirmDialog;
 import com.talrevel.stock.ui.component.FundOrderConfirmDialog;
@@ -101,7 +101,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
             amount = moneyInput.getText().toString();
             // With the agreement unchecked or no debit day chosen, submit stays disabled whatever
             // the amount.
-            if(!tipsChecked||StockViewManager.isEmpty(timeInput.getText().toString())){
+            if(!tipsChecked||CommonUtils.isEmpty(timeInput.getText().toString())){
                 submitDisabled = true;
                 submitView.setBackgroundResource(R.drawable.shape_button_gray_n);
             }else{
@@ -117,7 +117,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
             } else {
                 showErrTips(null);
             }
-            if (!StockViewManager.isEmpty(moneyInput.getText().toString()) &&
+            if (!CommonUtils.isEmpty(moneyInput.getText().toString()) &&
                     moneyInput.getText().toString().matches("\\d+\\.\\d\\d+")) {
                 int sub = moneyInput.getText().toString().indexOf(".");
                 int num = sub + 3;
@@ -198,7 +198,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
         titleRightView.setTextColor(getResColor(R.color.color_first_text));
         titleRightView.setText("定投帮助");
 
-        if (!StockViewManager.isEmpty(fundName)) {
+        if (!CommonUtils.isEmpty(fundName)) {
             // Names longer than 10 characters get a smaller title font so they fit.
             if (fundName.length() > 10) {
                 titleNameView.setTextSize(15);
@@ -262,7 +262,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
     private void refreshSubmitState(){
         // "[0,\\.]*" matches text made only of zeros, commas and dots, such as "0" or "0.00". A
         // zero amount therefore keeps submit disabled even though it passes the number pattern.
-        if (StockViewManager.isEmpty(amount) || amount.matches("[0,\\.]*") ||
+        if (CommonUtils.isEmpty(amount) || amount.matches("[0,\\.]*") ||
                 !amount.matches("\\d+\\.?\\d*") || errorTitleView.getVisibility() == View.VISIBLE) {
             submitDisabled = true;
             submitView.setBackgroundResource(R.drawable.shape_button_gray_n);
@@ -341,14 +341,14 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
         riskTestUrl = response.getTesturl();
         riskTestRequired = "1".equals(response.getIsrisktest());
         riskStatus = response.getCustriskstatus();
-        if (!StockViewManager.isEmpty(response.getRisktip())) {
+        if (!CommonUtils.isEmpty(response.getRisktip())) {
             riskTipText = response.getRisktip();
         } else {
             riskTipText = "该基金分析按等级与你的风险测评等级（保守型）不匹配，是否继续购买";
         }
         // bankMode becomes "1" only when the first bank entry exists and has a transaction account
         // id. Otherwise it is "0".
-        if(response.getBankData()==null||response.getBankData().get(0)==null||StockViewManager.isEmpty(response.getBankData().get(0).getTransaccountid())){
+        if(response.getBankData()==null||response.getBankData().get(0)==null||CommonUtils.isEmpty(response.getBankData().get(0).getTransaccountid())){
             bankMode = "0";
         }else{
             bankMode = "1";
@@ -358,7 +358,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
             fundTableList = response.getList();
             canTrade = "1".equals(response.getIsdeal());
             // An empty permax falls back to "9999999" as the upper bound for the amount check.
-            maxAmount = StockViewManager.isEmpty(response.getPermax()) ? "9999999" : response.getPermax();
+            maxAmount = CommonUtils.isEmpty(response.getPermax()) ? "9999999" : response.getPermax();
             minAmount = response.getPerminnum();
             singleLimit = response.getBankData().get(0).getOnelimit();
             dailyLimit = response.getBankData().get(0).getDaylimit();
@@ -377,10 +377,10 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
                 maxAmount = response.getBankData().get(0).getOnelimit();
             }
             bankLimitView.setVisibility(View.GONE);
-            StockViewManager.loadImage(response.getBankData().get(0).getBanklogo(),
+            CommonUtils.loadImage(response.getBankData().get(0).getBanklogo(),
                     bankLogoView, R.drawable.bbs_img_default_rect);
 
-            if( ! StockViewManager.isEmpty(response.getChoice())){
+            if( ! CommonUtils.isEmpty(response.getChoice())){
                 // choice is parsed as an index into fundTableList. It must be numeric and within
                 // the list, or the lookup throws.
                 selectDeductDay(fundTableList.get(Integer.parseInt(response.getChoice()) - 0));
@@ -389,7 +389,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
                 selectDeductDay(fundTableList.get(0));
             }
 
-            if( ! StockViewManager.isEmpty(response.getAmount())){
+            if( ! CommonUtils.isEmpty(response.getAmount())){
                 moneyInput.setText(response.getAmount());
                 amount = response.getAmount();
                 // Places the cursor after the prefilled amount.
@@ -398,7 +398,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
                 moneyInput.requestFocus();
             }
 
-            if( ! StockViewManager.isEmpty(moneyInput.getText().toString())){
+            if( ! CommonUtils.isEmpty(moneyInput.getText().toString())){
                 submitView.setBackgroundResource(R.drawable.shape_fund_buy);
             } else {
                 submitDisabled = true;
@@ -479,10 +479,10 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
         if (requestCode == 1003) {
             if (resultCode == Activity.RESULT_OK) {
                 FundBankInfoData infoData = (FundBankInfoData) data.getSerializableExtra("result");
-                if (!StockViewManager.isEmpty(infoData.getBankname())) {
+                if (!CommonUtils.isEmpty(infoData.getBankname())) {
                     switch (operateType) {
                         case 1:
-                            if (!StockViewManager.isEmpty(infoData.getTransaccountid())) {
+                            if (!CommonUtils.isEmpty(infoData.getTransaccountid())) {
                                 singleLimit = infoData.getOnelimit();
                                 dailyLimit = infoData.getDaylimit();
                                 bankMode = "1";
@@ -492,25 +492,25 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
                                         StockDisplayUtils.formatYuan(infoData.getOnelimit()) +
                                         ", 单日限额 " +
                                         StockDisplayUtils.formatYuan(infoData.getDaylimit()));
-                                StockViewManager.loadImage(infoData.getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
+                                CommonUtils.loadImage(infoData.getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
                             } else {
                                 maxAmount = infoData.getOnelimit();
                                 bankMode = "0";
                                 errorTitleView.setVisibility(View.GONE);
                                 bankNameView.setText(infoData.getBankname());
                                 bankTailView.setText("可用金额 " + infoData.getOnelimit() + "元");
-                                StockViewManager.loadImage(infoData.getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
+                                CommonUtils.loadImage(infoData.getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
                             }
                             break;
                         case 2:
-                            if (!StockViewManager.isEmpty(infoData.getTransaccountid())) {
+                            if (!CommonUtils.isEmpty(infoData.getTransaccountid())) {
                                 bankNameView.setText(infoData.getBankname());
                                 bankTailView.setText("转回至银行卡");
-                                StockViewManager.loadImage(infoData.getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
+                                CommonUtils.loadImage(infoData.getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
                             } else {
                                 bankNameView.setText(infoData.getBankname());
                                 bankTailView.setText("转回至现金宝账户");
-                                StockViewManager.loadImage(infoData.getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
+                                CommonUtils.loadImage(infoData.getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
                             }
                             break;
                     }
@@ -535,7 +535,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
                 // submitDisabled reflects the input, error and agreement state. canTrade comes
                 // from the info response's isdeal flag.
                 if (submitDisabled || !canTrade) return;
-                if (StockViewManager.isEmpty(amount)) {
+                if (CommonUtils.isEmpty(amount)) {
                     showErrTips("数据不能为空，请重新填写");
                     return;
                 }
@@ -586,7 +586,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
                 } else {
                     buyTipsIcon.setImageResource(R.drawable.icon_fund_selected);
                     tipsChecked = true;
-                    if(!StockViewManager.isEmpty(moneyInput.getText().toString())){
+                    if(!CommonUtils.isEmpty(moneyInput.getText().toString())){
                         setSubmitEnabled(submitView, true);
                     }
                 }
@@ -618,7 +618,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
             switch (view.getId()) {
                 case 54:
                     selectDeductDay(fundTable);
-                    if(!StockViewManager.isEmpty(moneyInput.getText().toString())&&tipsChecked){
+                    if(!CommonUtils.isEmpty(moneyInput.getText().toString())&&tipsChecked){
                         submitDisabled = false;
                         submitView.setBackgroundResource(R.drawable.shape_fund_buy);
                     }
@@ -712,7 +712,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
         // A null message still shows the error view when the amount is empty, and it disables
         // submit. A null message with a non-empty amount hides the view and enables submit. This
         // method also overwrites amount with the current input.
-        if (!StockViewManager.isEmpty(str) || StockViewManager.isEmpty(amount)) {
+        if (!CommonUtils.isEmpty(str) || CommonUtils.isEmpty(amount)) {
             errorTitleView.setVisibility(View.VISIBLE);
             errorTitleView.setText(str);
             setSubmitEnabled(submitView, false);

@@ -37,7 +37,7 @@ import com.talrevel.stock.data.manager.DraftManager;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
@@ -164,7 +164,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 								searchData.getStockcode(), searchData.getStockname(),
 								searchData.getMarket());
 						RequestManager2.openFundOrStockWithParent(
-								MarketUtils.getMarketId(searchData.getMarket()),
+								MarketTypeUtil.getMarketId(searchData.getMarket()),
 								searchData.getInnercode(),
 								searchData.getStockcode(), searchData.getStockname(),
 								searchData.getMarket(), "real");
@@ -408,7 +408,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 						public void onClick(View v) {
 							hotAddButtonView = v;
 							hotAddButtonImage = (ImageView) v.getTag();
-							if (UserSessionManager.isLoggedIn()) {
+							if (UserSessionManager.isLogin()) {
 								MyStockManager.requestAddMyStock(FundSearchBuyActivity.this, 30, data.getInnercode(),
 										data.getMarket(), 0, "");
 								MyStockManager.addMyStock(data.getInnercode(), 0);
@@ -448,7 +448,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 						@Override
 						public void onClick(View v) {
 							RequestManager2.openFundOrStockWithParent(
-									MarketUtils.getMarketId(data.getMarket()),
+									MarketTypeUtil.getMarketId(data.getMarket()),
 									data.getInnercode(),
 									data.getStockcode(), data.getStockname(),
 									data.getMarket(), "real");
@@ -492,7 +492,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 						public void onClick(View v) {
 							historyAddButtonView = v;
 							historyAddButtonImage = (ImageView) v.getTag();
-							if (UserSessionManager.isLoggedIn()) {
+							if (UserSessionManager.isLogin()) {
 								MyStockManager.requestAddMyStock(FundSearchBuyActivity.this, 30, data.getImageUri(),
 										data.getContent(), 0, "");
 								MyStockManager.addMyStock(data.getImageUri(), 0);
@@ -530,7 +530,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 						@Override
 						public void onClick(View v) {
 							RequestManager2.openFundOrStockWithParent(
-									MarketUtils.getMarketId(data.getContent()),
+									MarketTypeUtil.getMarketId(data.getContent()),
 									data.getImageUri(),
 									data.getTopicId(), data.getName(),
 									data.getContent(), "real");
@@ -567,7 +567,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 					FundRealCompoundData data = (FundRealCompoundData) v.getTag();
 					RequestManager2
 							.openFundOrStockWithParent(
-									MarketUtils.getMarketId(data.getMarket()),
+									MarketTypeUtil.getMarketId(data.getMarket()),
 									data.getInnercode(),
 									data.getStockcode(), data.getStockname(),
 									data.getMarket(), "real");
@@ -731,7 +731,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 						// A logged-in user gets a request with id 30, and the local watchlist and
 						// icon are updated at once without waiting for it. The reply toast is
 						// shown in updateViewData.
-						if (UserSessionManager.isLoggedIn()) {
+						if (UserSessionManager.isLogin()) {
 							MyStockManager.requestAddMyStock(FundSearchBuyActivity.this, 30, searchData.getInnercode(),
 									searchData.getMarket(), 0, "");
 							MyStockManager.addMyStock(searchData.getInnercode(), 0);

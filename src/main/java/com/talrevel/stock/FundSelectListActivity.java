@@ -16,11 +16,11 @@ import com.talrevel.stock.activity.basic.SystemBasicListActivity;
 import com.talrevel.stock.data.entity.FundMoreSelectResponse;
 import com.talrevel.stock.data.entity.FundSelectItem;
 import com.talrevel.stock.data.entity.KeyValueData;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class FundSelectListActivity extends SystemBasicListActivity implements V
 	 * Does nothing for an empty URL. The page opens in WebActivity with the given title.
 	 */
 	private void openWebPage(String title, String webUrl) {
-		if (StockViewManager.isEmpty(webUrl)) {
+		if (CommonUtils.isEmpty(webUrl)) {
 			return;
 		}
 		ActivityRequestContext mActivityRequestContext = new ActivityRequestContext();
@@ -136,7 +136,7 @@ public class FundSelectListActivity extends SystemBasicListActivity implements V
 			// A recycled row keeps whatever the previous item set unless this bind overwrites it.
 			final FundSelectItem item = fundList.get(position);
 			
-			if (!StockViewManager.isEmpty(item.getIntroduction())) {
+			if (!CommonUtils.isEmpty(item.getIntroduction())) {
 				holder.introView.setVisibility(View.VISIBLE);
 				holder.introView.setText(item.getIntroduction());
 			}else {
@@ -195,8 +195,8 @@ public class FundSelectListActivity extends SystemBasicListActivity implements V
 				public void onClick(View v) {
 					// With no URL the fund opens as a stock page by market type and codes;
 					// otherwise the URL opens as a web page titled with the fund name.
-					if (StockViewManager.isEmpty(item.getUrl())) {
-						WebLinkOpener.openStockPage(MarketTypeUtil.getStockType(item.getMarket()), item.getInnerCode(), item.getFundCode(), item.getFundAbbr(), item.getMarket());
+					if (CommonUtils.isEmpty(item.getUrl())) {
+						RequestManager2.openFundOrStock(MarketTypeUtil.getStockType(item.getMarket()), item.getInnerCode(), item.getFundCode(), item.getFundAbbr(), item.getMarket());
 					}else {
 						openWebPage(item.getFundAbbr(), item.getUrl());
 					}

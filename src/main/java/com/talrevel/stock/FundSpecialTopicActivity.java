@@ -25,7 +25,7 @@ import com.talrevel.stock.data.entity.FundTopicData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.TextStyleUtil;
 import com.talrevel.stock.tool.CommonUtils;
@@ -91,7 +91,7 @@ public class FundSpecialTopicActivity extends SystemBasicListActivity implements
         public void onClick(View view) {
             if (view.getId() == R.id.title_container) {
                 FundRealCompoundData fundData = (FundRealCompoundData) view.getTag();
-                RequestManager2.moveToFundRealDetail(MarketUtils.getStockType(fundData.getMarket()), fundData.getInnerCode(), fundData.getFundcode(), fundData.getFundname(), fundData.getMarket(), "real");
+                RequestManager2.moveToFundRealDetail(MarketTypeUtil.getStockType(fundData.getMarket()), fundData.getInnerCode(), fundData.getFundcode(), fundData.getFundname(), fundData.getMarket(), "real");
             }
         }
     };
@@ -327,7 +327,7 @@ public class FundSpecialTopicActivity extends SystemBasicListActivity implements
                     // Type "2" opens the fund detail page and "1" opens by fid. Any other type
                     // makes the button do nothing.
                     if ("2".equals(topic.getType())) {
-                        RequestManager2.moveToFundDetail(MarketUtils.getStockType(topic.getMarket()), topic.getInnercode(), topic.getFundcode(), topic.getpName(), topic.getMarket());
+                        RequestManager2.moveToFundDetail(MarketTypeUtil.getStockType(topic.getMarket()), topic.getInnercode(), topic.getFundcode(), topic.getpName(), topic.getMarket());
                     } else if ("1".equals(topic.getType())) {
                         FundPageNavigator.openFundById(null, userId, topic.getFid());
                     }

@@ -18,7 +18,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
@@ -394,12 +394,12 @@ public class FundTradeDetailActivity extends SystemBasicScrollActivity implement
                 //fundOperateIndex
                 if (!CommonUtils.isEmpty(initRequest.getFundOperateIndex())) {
                     if ("virtual".equals(initRequest.getFundOperateIndex())) {
-                        RequestManager2.openFundOrStockWithParent(MarketUtils.getMarketId(detailResponse.getMarket()), detailResponse.getInnerCode(), detailResponse.getStockCode(),
+                        RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketId(detailResponse.getMarket()), detailResponse.getInnerCode(), detailResponse.getStockCode(),
                                 detailResponse.getStockName(), detailResponse.getMarket(), "virtual");
                         return;
                     }
                 }
-                RequestManager2.openFundOrStock(MarketUtils.getMarketId(detailResponse.getMarket()), detailResponse.getInnerCode(), detailResponse.getStockCode(),
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(detailResponse.getMarket()), detailResponse.getInnerCode(), detailResponse.getStockCode(),
                         detailResponse.getStockName(), detailResponse.getMarket());
 
                 break;

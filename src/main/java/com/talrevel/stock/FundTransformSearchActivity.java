@@ -39,7 +39,7 @@ import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.TabSelectionHelper;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser2;
@@ -544,9 +544,9 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
                     StockDataContext model = (StockDataContext) v.getTag();
                     // tradeType 1001 passes "real" and every other type passes "virtual".
                     if(tradeType == 1001){
-                        RequestManager2.openFundOrStockWithParent(MarketUtils.getMarketId(model.getStockMarket()), model.getInnerCode(), model.getStockCode(), model.getStockName(), model.getStockMarket(), "real");
+                        RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketId(model.getStockMarket()), model.getInnerCode(), model.getStockCode(), model.getStockName(), model.getStockMarket(), "real");
                     } else {
-                        RequestManager2.openFundOrStockWithParent(MarketUtils.getMarketId(model.getStockMarket()), model.getInnerCode(), model.getStockCode(), model.getStockName(), model.getStockMarket(), "virtual");
+                        RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketId(model.getStockMarket()), model.getInnerCode(), model.getStockCode(), model.getStockName(), model.getStockMarket(), "virtual");
                     }
 
                     break;

@@ -19,7 +19,7 @@ import com.talrevel.stock.data.entity.FundTableData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundActionCodes;
 import com.talrevel.stock.data.manager.FundPageNavigator;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.tool.ToastTool;
@@ -286,7 +286,7 @@ public class FundUniteDetailActivity extends SystemBasicScrollActivity implement
             case R.id.title_container:
                 // Tapping the header opens the fund's detail page in "real" mode, with the market
                 // type derived from the record's market.
-                WebLinkOpener.openFundDetail(MarketTypeUtil.getMarketType(detailData.getMarket()),detailData.getInnerCode(),
+                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(detailData.getMarket()),detailData.getInnerCode(),
                         detailData.getFundcode(),detailData.getFundname(),detailData.getMarket(),"real");
                 break;
             default:

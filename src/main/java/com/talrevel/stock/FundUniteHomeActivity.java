@@ -308,7 +308,7 @@ public class FundUniteHomeActivity extends SystemBasicListActivity implements On
 		shareContent = responseData.getShareContent(); // 分享内容
 		shareUrl = responseData.getShareUrl(); //分享连接
 		selectedPosition = -1;
-		accountTip = UserSessionManager.isLoggedIn() ? UserSessionManager.getUserId() : "";
+		accountTip = UserSessionManager.isLogin() ? UserSessionManager.getUserId() : "";
 		assetsText.setText(responseData.getAssets());
 
 		List<FundRealCompoundData> delegateListTemp = responseData.getDelegateList();

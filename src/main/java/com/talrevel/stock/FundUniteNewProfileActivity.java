@@ -21,7 +21,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundActionCodes;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.tool.CommonUtils;
@@ -497,7 +497,7 @@ public class FundUniteNewProfileActivity extends SystemBasicListActivity impleme
             public void onClick(View v) {
                 // Opens the quote page for the held fund or stock. The market id is derived from
                 // the item's market field.
-                RequestManager2.openFundOrStock(MarketUtils.getMarketId(item.getMarket()), item.getInnerCode(), item.getStockcode(), item.getStockname(), item.getMarket());
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item.getMarket()), item.getInnerCode(), item.getStockcode(), item.getStockname(), item.getMarket());
             }
         });
     }

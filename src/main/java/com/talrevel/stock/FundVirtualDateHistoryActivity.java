@@ -24,7 +24,7 @@ import com.talrevel.stock.data.entity.FundHistoryListResponse;
 import com.talrevel.stock.data.entity.HistoryData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundPageNavigator;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.data.resolver.impl.TradePzResponseParser;
@@ -625,7 +625,7 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
                 @Override
                 public void onClick(View v) {
 
-                        RequestManager2.openFundOrStockWithParent(MarketUtils.getMarketId(delegate.getMarket()), delegate.getInnerCode(),
+                        RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketId(delegate.getMarket()), delegate.getInnerCode(),
                                 delegate.getStockCode(), delegate.getStockName(), delegate.getMarket(), "virtual");
 
                 }
@@ -761,7 +761,7 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
                 @Override
                 public void onClick(View v) {
 
-                        RequestManager2.openFundOrStockWithParent(MarketUtils.getMarketId(historyData.getStockMarket()), historyData.getInnerCode(),
+                        RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketId(historyData.getStockMarket()), historyData.getInnerCode(),
                                 historyData.getStockCode(), historyData.getStockName(), historyData.getStockMarket(), "virtual");
 
                 }

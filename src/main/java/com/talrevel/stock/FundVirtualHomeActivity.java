@@ -23,7 +23,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.PositionStock;
 import com.talrevel.stock.data.entity.ShareTypeEnum;
 import com.talrevel.stock.data.manager.FundPageNavigator;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.TradeDisplayUtils;
 import com.talrevel.stock.data.manager.UserSessionManager;
@@ -128,7 +128,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 			switch (v.getId()) {
 			case R.id.stockLayout: {
 				PositionStock stock = (PositionStock) v.getTag();
-				RequestManager2.toStockTrade(MarketUtils.parseMarket(stock.getStockMarket()),
+				RequestManager2.toStockTrade(MarketTypeUtil.parseMarket(stock.getStockMarket()),
 						stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), stock.getStockMarket(), "virtual");
 				break;
 			}
@@ -148,14 +148,14 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 				break;
 			case 46: {
 				EntrustStock stockEntrust = (EntrustStock) v.getTag();
-				RequestManager2.toStockTrade(MarketUtils.parseMarket(stockEntrust.getStockMarket()),
+				RequestManager2.toStockTrade(MarketTypeUtil.parseMarket(stockEntrust.getStockMarket()),
 						stockEntrust.getInnerCode(), stockEntrust.getStockCode(), stockEntrust.getStockName(),
 						stockEntrust.getStockMarket(), "virtual");
 				break;
 			}
 			case 47: {
 				ClearStock clearStock = (ClearStock) v.getTag();
-				RequestManager2.toStockTrade(MarketUtils.parseMarket(clearStock.getStockMarket()),
+				RequestManager2.toStockTrade(MarketTypeUtil.parseMarket(clearStock.getStockMarket()),
 						clearStock.getInnerCode(), clearStock.getStockCode(), clearStock.getStockName(),
 						clearStock.getStockMarket(), "virtual");
 				break;
@@ -444,7 +444,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 		holder.stockLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				RequestManager2.toStockTrade(MarketUtils.parseMarket(item.getMarket()), item.getInnerCode(),
+				RequestManager2.toStockTrade(MarketTypeUtil.parseMarket(item.getMarket()), item.getInnerCode(),
 						item.getStockCode(), item.getStockName(), item.getMarket(), "virtual");
 			}
 		});
@@ -576,7 +576,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 		holder.stockLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				RequestManager2.toStockTrade(MarketUtils.parseMarket(item.getMarket()), item.getInnerCode(),
+				RequestManager2.toStockTrade(MarketTypeUtil.parseMarket(item.getMarket()), item.getInnerCode(),
 						item.getStockCode(), item.getStockName(), item.getMarket(), "virtual");
 			}
 		});
@@ -1007,7 +1007,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 				shareUrl = response.getShareUrl();
 				shareType = ShareTypeEnum.FUND_POSITION_22.getValue();
 				// The share extra is the user id when logged in, otherwise empty.
-				shareExtra = UserSessionManager.isLoggedIn() ? UserSessionManager.getUserId() : emptyExtra;
+				shareExtra = UserSessionManager.isLogin() ? UserSessionManager.getUserId() : emptyExtra;
 			}
 			setAccountData(response);
 			homeAdapter.notifyDataSetChanged();

@@ -14,11 +14,10 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.tool.DateFormatUtil;
 import com.talrevel.stock.tool.ListViewBinder;
 
 import java.util.ArrayList;
@@ -75,7 +74,7 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 			if (id == R.id.tv_fund_left) {
 				FundHistoryData holdStockBasic = (FundHistoryData) view
 						.getTag();
-				RequestManager2.moveToStockDetail(MarketUtils
+				RequestManager2.moveToStockDetail(MarketTypeUtil
 						.getMarketType(holdStockBasic.getStockMarket()),
 						holdStockBasic.getInnerCode(),
 						holdStockBasic.getStockCode(),
@@ -84,7 +83,7 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 			} else if (id == R.id.tv_fund_right) {
 				FundHistoryData holdStockBasic = (FundHistoryData) view
 						.getTag();
-				RequestManager2.moveToStockDetail(MarketUtils
+				RequestManager2.moveToStockDetail(MarketTypeUtil
 						.getMarketType(holdStockBasic.getBuyMarket()),
 						holdStockBasic.getBuyInnerCode(),
 						holdStockBasic.getBuyStockCode(),
@@ -323,7 +322,7 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 		int id = v.getId();
 
 		if (id == R.id.stockLayout) {
-			RequestManager2.moveToStockDetail(MarketUtils.getMarketType(stockMarket), innerCode, stockCode,
+			RequestManager2.moveToStockDetail(MarketTypeUtil.getMarketType(stockMarket), innerCode, stockCode,
 					stockName, stockMarket, "virtual");
 		} else if (id == R.id.buyBtn) {
 			// Trading starts only when needLogin returns false; otherwise the tap does nothing

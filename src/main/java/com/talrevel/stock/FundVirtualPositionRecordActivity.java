@@ -19,7 +19,6 @@ import com.talrevel.stock.data.resolver.impl.DefaultDataParseUtil;
 import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ListViewTools;
-import com.talrevel.stock.tool.TimeDataTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,7 +223,7 @@ public class FundVirtualPositionRecordActivity extends SystemBasicSubActivity im
                     upDownView.setTextColor(ImageUtil.getColor(basic.getUpdown()));
                     upDownView.setText(ImageUtil.getRateValue(basic.getUpdown(), false));
 
-                    firstTradeTimeView.setText(TimeDataTools.getDateString(basic.getFirstTradingTime()));
+                    firstTradeTimeView.setText(CommonUtils.formatDate(basic.getFirstTradingTime()));
                     newValueView.setText(basic.getMarketTotalPrice());
                     perStockCostView.setText(basic.getUnitPrice());
                     profitRatioView.setTextColor(ImageUtil.getColor(basic.getFloatYield()));

@@ -35,7 +35,7 @@ public class FundWebActivity extends SystemBasicVasWebActivity {
         super.onResume();
         // Reloads on resume only when refreshState is 1 and a user is logged in.
         if (refreshState == 1) {
-            if (UserSessionManager.isLoggedIn()) {
+            if (UserSessionManager.isLogin()) {
                 refresh();
             }
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicListActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.activity.main.MainActivityGroup;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.RequestManager;
@@ -284,7 +284,7 @@ public class Guide2Activity extends SystemBasicListActivity {
 			Class<AlertStockActivity> c = AlertStockActivity.class;
 			// Offset by 1 for the header row.
 			StockDataContext sdc = stockList.get(position - 1);
-			ActivityRequestContext requstValue = SystemRequestContext.getCommonRequst(-1, sdc.getInnerCode(), sdc.getStockCode(), sdc.getStockName(), sdc.getStockMarket());
+			ActivityRequestContext requstValue = ActivityRequestContextFactory.createWithStock(-1, sdc.getInnerCode(), sdc.getStockCode(), sdc.getStockName(), sdc.getStockMarket());
 			moveNextActivity(c, requstValue);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -13,7 +13,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicRecyclerActivity;
 import com.talrevel.stock.data.entity.HKHotETFData;
 import com.talrevel.stock.data.entity.KeyValueData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
@@ -165,9 +165,9 @@ public class HKHotETFActivity extends SystemBasicRecyclerActivity {
      * @param listBean
      */
     private void openStockDetail(HKHotETFData.HotlistsBean.ListsBean listBean) {
-        // The market is passed twice, once converted by MarketUtils.getMarketId and once as the
+        // The market is passed twice, once converted by MarketTypeUtil.getMarketId and once as the
         // raw string. The selection type and id go through as given.
-        RequestManager2.openFundOrStockWithSel(MarketUtils.getMarketId("" + listBean.getMarket()), "" + listBean.getInnercode(), listBean.getStockcode(), listBean.getStockname(), "" + listBean.getMarket(), listBean.getSeltype(), listBean.getSelid());
+        RequestManager2.openFundOrStockWithSel(MarketTypeUtil.getMarketId("" + listBean.getMarket()), "" + listBean.getInnercode(), listBean.getStockcode(), listBean.getStockname(), "" + listBean.getMarket(), listBean.getSeltype(), listBean.getSelid());
     }
 
     /**

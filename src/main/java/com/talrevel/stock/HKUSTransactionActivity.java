@@ -13,7 +13,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicRecyclerActivity;
 import com.talrevel.stock.data.entity.HKUSTransactionData;
 import com.talrevel.stock.data.entity.KeyValueData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -182,7 +182,7 @@ public class HKUSTransactionActivity extends SystemBasicRecyclerActivity {
      * @param listBean
      */
     private void openStockDetail(HKUSTransactionData.ChangelistBean.ListBean listBean) {
-        RequestManager2.openFundOrStock(MarketUtils.getMarketId("" + listBean.getMarket()), "" + listBean.getInnercode(), "" + listBean.getStockcode(), listBean.getStockname(), "" + listBean.getMarket());
+        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId("" + listBean.getMarket()), "" + listBean.getInnercode(), "" + listBean.getStockcode(), listBean.getStockname(), "" + listBean.getMarket());
     }
 
     /**

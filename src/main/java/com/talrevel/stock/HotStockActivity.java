@@ -16,7 +16,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.TradeForeignData;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.ui.component.lrecyclerview.RecyclerListBaseAdapter;
@@ -216,7 +216,7 @@ public class HotStockActivity extends SystemBasicRecyclerActivity {
 
     private void openMarketStockDetail(List<TradeForeignData.ListBean> listItems, int position) {
         TradeForeignData.ListBean data = listItems.get(position);
-        WebLinkOpener.openFundOrStockWithSel(MarketTypeUtil.getMarketId(data.market), data.innercode, data.stockcode, data.stockname, data.market, data.seltype, data.selid);
+        RequestManager2.openFundOrStockWithSel(MarketTypeUtil.getMarketId(data.market), data.innercode, data.stockcode, data.stockname, data.market, data.seltype, data.selid);
     }
 
     /**
@@ -225,7 +225,7 @@ public class HotStockActivity extends SystemBasicRecyclerActivity {
      */
     private void openHkUsStockDetail(List<HKUSHotStockData.HotlistsBean.ListsBean> listItems, int position) {
         HKUSHotStockData.HotlistsBean.ListsBean info = listItems.get(position);
-        WebLinkOpener.openFundOrStockWithSel(MarketTypeUtil.getMarketId("" + info.getMarket()), "" + info.getInnercode(), info.getStockcode(), info.getStockname(), "" + info.getMarket(), info.getSeltype(), info.getSelid());
+        RequestManager2.openFundOrStockWithSel(MarketTypeUtil.getMarketId("" + info.getMarket()), "" + info.getInnercode(), info.getStockcode(), info.getStockname(), "" + info.getMarket(), info.getSeltype(), info.getSelid());
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.talrevel.stock.data.entity.QuantTacticsDetailResponse;
 import com.talrevel.stock.data.entity.QuantTacticsItem;
 import com.talrevel.stock.data.entity.QuantTacticsKLineResponse;
 import com.talrevel.stock.data.manager.AppEnvironment;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.event.EmptyTypeOne;
@@ -265,13 +265,13 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
     @Override
     protected void onPause(){
         super.onPause();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume(){
         super.onResume();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
         } else if ("22".equals(strategyId)) {
 
         }
-        mDisposables.b(RxHttpRequest.request(requestId, list, QuantTacticsDetailResponse.class, this::onDetailResult));
+        mDisposables.add(RxHttpRequest.request(requestId, list, QuantTacticsDetailResponse.class, this::onDetailResult));
 
     }
 
@@ -679,7 +679,7 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
             list.add(new KeyValueData("start", date));
         }
 
-        mDisposables.b(RxHttpRequest.request(requestId, list, QuantTacticsKLineResponse.class, (QuantTacticsKLineResponse responseData) -> onKLineResult(position, responseData)));
+        mDisposables.add(RxHttpRequest.request(requestId, list, QuantTacticsKLineResponse.class, (QuantTacticsKLineResponse responseData) -> onKLineResult(position, responseData)));
     }
 
     /**
@@ -765,7 +765,7 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
         list.add(new KeyValueData("strategyId", strategyId));
         list.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
         // The request id depends on whether this is a subscribe or an unsubscribe.
-        mDisposables.b(RxHttpRequest.requestWithError(isSub ? 769 : 770, list, QuantTacticsDetailResponse.class, new RxHttpRequest.ResultCallback<QuantTacticsDetailResponse>() {
+        mDisposables.add(RxHttpRequest.requestWithError(isSub ? 769 : 770, list, QuantTacticsDetailResponse.class, new RxHttpRequest.ResultCallback<QuantTacticsDetailResponse>() {
             @Override
             public void onResult(QuantTacticsDetailResponse responseData) {
                 setEnd();
@@ -775,7 +775,7 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
                 // Other codes and errors leave the button as it was.
                 if (responseData.getCode() == 0) {
                     requestDetail(strategyId);
-                    EventBus.f().t(new SubscribeMessage(isSub, responseData.getInfo()));
+                    EventBus.getDefault().postSticky(new SubscribeMessage(isSub, responseData.getInfo()));
                     if (isSub) {
                         subscribeLayout.setBackgroundResource(R.drawable.tactics_banner_buttonclickt);
                         subscribeText.setCompoundDrawables(null, null, null, null);
@@ -846,7 +846,7 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUserLogIn(UserLoginEvent loginEvent) {
         requestDetail(strategyId);
-        EventBus.f().y(loginEvent);
+        EventBus.getDefault().removeStickyEvent(loginEvent);
     }
 
     /**
@@ -939,7 +939,7 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
                 viewHolder.arrowIcon.setImageResource(R.drawable.tactics_open_arrows);
                 viewHolder.shrinkLayout.setVisibility(View.GONE);
             }
-            viewHolder.nameText.setOnClickListener(v -> RequestManager2.moveToStockDetail(MarketUtils.getMarketId(item.getMarket()), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket()));
+            viewHolder.nameText.setOnClickListener(v -> RequestManager2.moveToStockDetail(MarketTypeUtil.getMarketId(item.getMarket()), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket()));
             // Code, new flag and arrow all forward to other views' clicks, so they behave the same
             // as those views.
             viewHolder.codeText.setOnClickListener(v -> viewHolder.nameText.performClick());
@@ -1077,7 +1077,7 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
             viewHolder.titleContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RequestManager2.moveToStockDetail(MarketUtils.getMarketId(item.getMarket()), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket());
+                    RequestManager2.moveToStockDetail(MarketTypeUtil.getMarketId(item.getMarket()), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket());
                 }
             });
 

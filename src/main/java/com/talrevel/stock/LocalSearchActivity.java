@@ -55,13 +55,13 @@ import com.talrevel.stock.ui.component.MultiGridView;
 import com.talrevel.stock.ui.component.ObservableScrollView;
 import com.talrevel.stock.ui.component.ScrollChangeListener;
 import com.talrevel.stock.util.CustomKeyboardHelper;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 import com.talrevel.stock.event.StockInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /*
  * 股票搜索页面
@@ -316,7 +316,7 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
                 // The broker flow takes priority over every other mode. It posts the chosen stock
                 // as event 10062 and closes.
                 if (isBroker) {
-                    c_2.f().t(new StockInfo(10062, stockName, stockCode, marketString));
+                    EventBus.getDefault().postSticky(new StockInfo(10062, stockName, stockCode, marketString));
                     finish();
                 } else if (isTradeMode) {
                     // In trade mode only markets 1, 2 and 10–13 open the trade page; taps on other
@@ -360,7 +360,7 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
                                 return;
                             } else if (isAStock) {
                                 // 只输出A股结果
-                                com.zhxh.xlibkit.rxbus.c_2.b().i("GET_GOLDSTOCK_STOCKCODE", stockName + stockCode);
+                                com.zhxh.xlibkit.rxbus.RxBus.getDefault().post("GET_GOLDSTOCK_STOCKCODE", stockName + stockCode);
                                 finish();
                             } else {
                                 // 如果为清除浏览历史
@@ -767,7 +767,7 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
 
     private void handleHotStockClick(SearchResponse.SearchData data) {
         if (isBroker) {
-            c_2.f().t(new StockInfo(10062, data.getStockname(), data.getStockcode(), data.getMarket()));
+            EventBus.getDefault().postSticky(new StockInfo(10062, data.getStockname(), data.getStockcode(), data.getMarket()));
             finish();
         } else if (sourceType == 101) {
             QuantNavigator.openChipDetails(data.getInnercode(), data.getStockcode(), data.getStockname());
@@ -782,7 +782,7 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
             MarketTypeUtil.openSearchResult(data);
             RequestManager2.requestStockDetailByGroup(216, data.getInnercode(), data.getStockcode(), data.getStockname(), data.getMarket());
         } else if (isAStock) {
-            com.zhxh.xlibkit.rxbus.c_2.b().i("GET_GOLDSTOCK_STOCKCODE", data.getStockname() + data.getStockcode());
+            com.zhxh.xlibkit.rxbus.RxBus.getDefault().post("GET_GOLDSTOCK_STOCKCODE", data.getStockname() + data.getStockcode());
             finish();
         } else {
             MarketTypeUtil.openSearchResult(data);

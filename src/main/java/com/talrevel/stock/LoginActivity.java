@@ -32,7 +32,7 @@ import com.talrevel.stock.data.resolver.impl.MyStockDataParseUtil;
 import com.talrevel.stock.data.resolver.impl.TradeLCDataParseUtil;
 import com.talrevel.stock.data.resolver.impl.UserDataParseUtil;
 import com.talrevel.stock.oauth.SinaUsersAPI;
-import com.talrevel.stock.tool.ActivityManager;
+import com.talrevel.stock.tool.AppActivityStack;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.NotifyListener;
 import com.talrevel.stock.tool.ToastTool;
@@ -270,10 +270,10 @@ public class LoginActivity extends ThirdPartyLoginActivity {
 	protected void goBack() {
 		// 清空用户信息
 		UserManager.userInfo = null;
-		ActivityManager.getInstance();
+		AppActivityStack.getInstance();
 		// When this is the only open activity, MainActivityGroup is opened first so finishing does
 		// not leave the app with no screen.
-		if (ActivityManager.getActivityNum() == 1) {
+		if (AppActivityStack.getActivityCount() == 1) {
 			moveNextActivity(MainActivityGroup.class, null);
 		}
 		finish();

@@ -58,7 +58,7 @@ public class LoginDialogActivity extends ThirdPartyLoginActivity {
     protected void onResume() {
         super.onResume();
         // Close the dialog once the user has logged in
-        if(UserSessionManager.isLoggedIn()){
+        if(UserSessionManager.isLogin()){
             finish();
         }
     }

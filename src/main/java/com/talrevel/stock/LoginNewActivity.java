@@ -189,7 +189,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
         fillFromBindStep();
         // finish() does not stop this method, so the steps below still run after a logged-in user
         // triggers it.
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             finish();
         }
         // This runs on every resume, not just the first. While initRequest is set and the type is
@@ -740,7 +740,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
             RequestManager2.checkOpenStatusDefault();
 
             LoginSuccessEvent event = new LoginSuccessEvent();
-            EventBus.f().t(event);
+            EventBus.getDefault().postSticky(event);
 
             Intent intent = new Intent();
             intent.setAction("notification_quite");
@@ -800,7 +800,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
                 t.add(new KeyValueData("nickname", initRequest.getRelationName()));
                 t.add(new KeyValueData("fromtype", initRequest.getFriendType()));
                 t.add(new KeyValueData("sex", initRequest.getReplyType()));
-                mDisposables.b(RxHttpRequest.requestTyped(797, t, QuantDkActiveResponse.class, qudkActiveResponse -> handleEntranceCheck(result, qudkActiveResponse)));
+                mDisposables.add(RxHttpRequest.requestTyped(797, t, QuantDkActiveResponse.class, qudkActiveResponse -> handleEntranceCheck(result, qudkActiveResponse)));
             } else if (isFromLoginFlow(requestType) && (102 == requestType)) {
                 RxBus.getDefault().post("MOBILE_LOGIN", result);
                 finish();
@@ -890,7 +890,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
         p.add(new KeyValueData("fromtype", initRequest.getFriendType()));
         p.add(new KeyValueData("sex", initRequest.getReplyType()));
         if (!CommonUtils.isEmpty(stockCode)) p.add(new KeyValueData("stockcode", stockCode));
-        mDisposables.b(RxHttpRequest.requestTyped(829, p, QuantDkActiveResponse.class, res -> onGoldStockResponse(res)));
+        mDisposables.add(RxHttpRequest.requestTyped(829, p, QuantDkActiveResponse.class, res -> onGoldStockResponse(res)));
     }
 
     /**
@@ -936,7 +936,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
         List<KeyValueData> p = new ArrayList<>();
         p.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
         p.add(new KeyValueData("innercode", ""));
-        mDisposables.b(RxHttpRequest.requestTyped(519, p, EntranceData.class, entranceData -> onEntranceResult(responseErr, response, entranceData)));
+        mDisposables.add(RxHttpRequest.requestTyped(519, p, EntranceData.class, entranceData -> onEntranceResult(responseErr, response, entranceData)));
     }
 
     /**
@@ -1313,7 +1313,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
             moveNextActivity(MainActivity.class, null);
         }
         LoginExitEvent event = new LoginExitEvent();
-        EventBus.f().t(event);
+        EventBus.getDefault().postSticky(event);
         finish();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicScrollActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.entity.AccountData;
 import com.talrevel.stock.data.entity.ClearStock;
 import com.talrevel.stock.data.entity.EntrustStock;
@@ -27,7 +27,7 @@ import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.image.download.SmartImageView;
 import com.talrevel.stock.tool.DialogTool;
 import com.talrevel.stock.tool.ListViewTools;
-import com.talrevel.stock.tool.TimeDataTools;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ToastTool;
 
 import java.util.List;
@@ -260,7 +260,7 @@ public class MatchActivity extends SystemBasicScrollActivity {
                 }
                 case R.id.sellBtn: {
                     PositionStock stock = (PositionStock) v.getTag();
-                    ActivityRequestContext mActivityRequestContext = SystemRequestContext.getCommonRequst(-1, stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), "");
+                    ActivityRequestContext mActivityRequestContext = ActivityRequestContextFactory.createWithStock(-1, stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), "");
                     // Sell is buySellType 1. Buy is buySellType 0 and also sets type 4.
                     mActivityRequestContext.setBuySellType(1);
                     moveNextActivity(TradeActivity.class, mActivityRequestContext);
@@ -268,7 +268,7 @@ public class MatchActivity extends SystemBasicScrollActivity {
                 }
                 case R.id.buyBtn: {
                     PositionStock stock = (PositionStock) v.getTag();
-                    ActivityRequestContext mActivityRequestContext = SystemRequestContext.getCommonRequst(-1, stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), "");
+                    ActivityRequestContext mActivityRequestContext = ActivityRequestContextFactory.createWithStock(-1, stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), "");
                     mActivityRequestContext.setBuySellType(0);
                     mActivityRequestContext.setType(4);
                     moveNextActivity(TradeActivity.class, mActivityRequestContext);
@@ -349,7 +349,7 @@ public class MatchActivity extends SystemBasicScrollActivity {
                     // Only the first account entry is displayed.
                     AccountData data = accountList.get(0);
                     userName.setText(data.getUserName());
-                    firstTradeTime.setText(TimeDataTools.getDateString(data.getFirstTradeTime()));
+                    firstTradeTime.setText(CommonUtils.formatDate(data.getFirstTradeTime()));
                     rankingView.setText(GeniusRankingManager.getRankNo(data.getRanked()));
                     rateView.setText(ImageUtil.getRateValue(data.getYield(), false));
                     totalValueView.setText(data.getTotalAssets());
@@ -358,7 +358,7 @@ public class MatchActivity extends SystemBasicScrollActivity {
                     winRateView.setText(ImageUtil.getRateValue(data.getWinRate(), false));
                     holdStockDayView.setText(data.getAvgHoldingDay());
                     monthRateView.setText(ImageUtil.getRateValue(data.getMonthYield(), false));
-                    lastTradeTime.setText(TimeDataTools.getDateString(data.getLastTradeTime()));
+                    lastTradeTime.setText(CommonUtils.formatDate(data.getLastTradeTime()));
                     fundView.setText(data.getAvaliableAsset());
                     userImg.setImageUrl(data.getLogoPhotoUrl(), R.drawable.user_male);
                     // The history count comes from the account's clearTotal, not from the size of

@@ -510,7 +510,7 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
                 } else {//比赛已开始或结束
                     // The 50dp bottom margin leaves room for the my-rank bar. Both are set only
                     // for a logged-in user who has joined.
-                    if ((UserSessionManager.isLoggedIn()) && (rankData.getIsJoin().equals("1"))) {//没登录和没参加比赛不显示
+                    if ((UserSessionManager.isLogin()) && (rankData.getIsJoin().equals("1"))) {//没登录和没参加比赛不显示
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         params.setMargins(0, 0, 0, DensityUtils.dipToPx(MatchRankingActivity1.this, 50.0F));
                         recyclerView.setLayoutParams(params);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicListActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.entity.AlertData;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.resolver.impl.AlertStockDataParseUtil;
@@ -94,7 +94,7 @@ public class MyAlertActivity extends SystemBasicListActivity implements DialogTo
     protected void itemClick(int position) {
         Class<?> localClass = AlertStockActivity.class;
         AlertData data = alertList.get(position);
-        ActivityRequestContext request = SystemRequestContext.getCommonRequst(-1, data.getInnerCode(), data.getStockCode(), data.getStockName(),
+        ActivityRequestContext request = ActivityRequestContextFactory.createWithStock(-1, data.getInnerCode(), data.getStockCode(), data.getStockName(),
                 data.getStockMarket());
         this.moveNextActivity(localClass, request);
 

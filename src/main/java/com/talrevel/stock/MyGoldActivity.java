@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.entity.GoldData;
 import com.talrevel.stock.data.entity.TaskTypeEnum;
 import com.talrevel.stock.data.entity.UserData;
@@ -366,7 +366,7 @@ public class MyGoldActivity extends SystemBasicSubActivity
             else if (TaskTypeEnum.Warning.getValue().equals(type))
             {
                 // 设置股票预警页面
-                ActivityRequestContext requestContext = SystemRequestContext.getCommonRequst(-1,
+                ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(-1,
                                                                                              "2318",
                                                                                              "000001",
                                                                                              "上证指数",

@@ -123,7 +123,7 @@ public class MyNewFriendActivity extends SystemBasicScrollActivity {
 		shareTitle = "跟牛人,免费找牛股!";
 		shareUrl = defaultUrl;
 		shareIndex = -1;
-		shareUserId = UserSessionManager.isLoggedIn() ? UserSessionManager.getUserId() : "";
+		shareUserId = UserSessionManager.isLogin() ? UserSessionManager.getUserId() : "";
 
 		FriendMineData data = new FriendMineData();
 		data.setUserId("25087");

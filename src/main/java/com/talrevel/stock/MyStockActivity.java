@@ -16,11 +16,11 @@ import com.talrevel.stock.activity.basic.SystemBasicListActivity;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser2;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
-import com.talrevel.stock.tool.CommonTool;
+import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class MyStockActivity extends SystemBasicListActivity {
         // Position 0 is the header and is ignored. Stock rows are shifted back by one.
         if (stockList.size() > 0 && position>0) {
             StockDataContext stockInfo = stockList.get(position-1);
-            MarketUtils.openStockDetail(stockInfo);
+            MarketTypeUtil.openStockDetail(stockInfo);
         }
 
     }
@@ -245,7 +245,7 @@ public class MyStockActivity extends SystemBasicListActivity {
                 holder.itemLayout.getLayoutParams().height = getDpi(R.dimen.quote_stock_item_height);
                 holder.codeView.setVisibility(View.VISIBLE);
                 StockDataContext stockInfo = stockList.get(position-1);
-                MarketUtils.setMarketLabel(stockInfo.getStockMarket(), holder.typeView, MyStockActivity.this);
+                MarketTypeUtil.setMarketLabel(stockInfo.getStockMarket(), holder.typeView, MyStockActivity.this);
 
                 holder.nameView.setTextSize(16);
                 holder.codeView.setTextSize(12);
@@ -278,7 +278,7 @@ public class MyStockActivity extends SystemBasicListActivity {
                 }
                 // The delay icon shows only when the delay value is exactly "1". A null or empty
                 // value hides it.
-                if (!CommonTool.isNull(stockInfo.getDelay())) {
+                if (!CommonUtils.isNull(stockInfo.getDelay())) {
                     if ("1".equals(stockInfo.getDelay()))
                         holder.delayView.setVisibility(View.VISIBLE);
                     else

@@ -33,7 +33,7 @@ import com.talrevel.stock.data.entity.kotlinData.MyStockTitle;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.MyStockManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.network.RxHttpRequest;
@@ -129,7 +129,7 @@ public class MyStockEditActivity extends SystemBasicShareActivity implements Dia
                     if (1 == MarketTypeUtil.getMarketType(stockInfo.getStockMarket())
                             && !CommonUtils.isEmptyString(MyStockManager.lastInnerCode)) {
 
-                        DialogHelper.showVipWarningDialog(MyStockEditActivity.this, () -> WebLinkOpener.openWebUrl(MyStockManager.lastInnerCode));
+                        DialogHelper.showVipWarningDialog(MyStockEditActivity.this, () -> RequestManager2.openWebUrl(MyStockManager.lastInnerCode));
 
                         return;
                     }
@@ -791,7 +791,7 @@ public class MyStockEditActivity extends SystemBasicShareActivity implements Dia
             });
 
             helper.getView(R.id.positionBtn).setOnTouchListener((view, motionEvent) -> onDragTouch(helper, view, motionEvent));
-            helper.getView(R.id.nameQuest).setOnClickListener(v -> WebLinkOpener.openWebUrl(item.getHelpUrl()));
+            helper.getView(R.id.nameQuest).setOnClickListener(v -> RequestManager2.openWebUrl(item.getHelpUrl()));
 
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talrevel.stock.activity.basic.SystemBasicListActivity;
 import com.talrevel.stock.data.entity.TopicData;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.TopicJsonParser;
 import com.talrevel.stock.face.EmojiUtils;
 import com.talrevel.stock.tool.ToastTool;
@@ -86,9 +86,9 @@ public class MyTopicActivity extends SystemBasicListActivity {
             // other than 1 appends the result instead of replacing the list.
             pageIndex ++;
             if(requestID==114||requestID==131)
-                WebLinkOpener.openMyTopic(requestID,pageIndex,userId,false);
+                RequestManager2.openMyTopic(requestID,pageIndex,userId,false);
             else
-                WebLinkOpener.requestPagedTopic(requestID,pageIndex,userId,false);
+                RequestManager2.requestPagedTopicWithIndex(requestID,pageIndex,userId,false);
         }
     }
 
@@ -104,7 +104,7 @@ public class MyTopicActivity extends SystemBasicListActivity {
     protected void itemClick(int position) {
         // The position indexes topicList directly, the same list the adapter draws from.
         TopicData topicData = topicList.get(position);
-        WebLinkOpener.openTopicDefault(topicData.getMainID(),topicData.getTopId(),true);
+        RequestManager2.openTopicDefault(topicData.getMainID(),topicData.getTopId(),true);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicScrollActivity;
 import com.talrevel.stock.data.entity.NewStockCalendar;
 import com.talrevel.stock.data.manager.AppEnvironment;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser2;
 
 /**
@@ -89,7 +89,7 @@ public class NewStockCalendarDetails extends SystemBasicScrollActivity {
         stockNameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    WebLinkOpener.openFundOrStock(5, calendar.getInnercode(),calendar.getTradingcode(),calendar.getSecuabbr(),calendar.getDetailmarket());
+                    RequestManager2.openFundOrStock(5, calendar.getInnercode(),calendar.getTradingcode(),calendar.getSecuabbr(),calendar.getDetailmarket());
             }
         });
     }

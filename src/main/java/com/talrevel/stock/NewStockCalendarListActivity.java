@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicListActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.entity.NewStockCalendar;
 import com.talrevel.stock.data.resolver.impl.MyStockDataParseUtil;
 import com.talrevel.stock.tool.CommonUtils;
@@ -125,7 +125,7 @@ public class NewStockCalendarListActivity extends SystemBasicListActivity{
 					   requestContext.setInnerCode(stockCalendar.getPurchasecode());
 					moveNextActivity(NewStockCalendarDetails.class, requestContext);
 				}else if(tag.equals("1")){
-					 ActivityRequestContext requestContext = SystemRequestContext.getTimeContentRequestContext(
+					 ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithTimeType(
 								5, stockCalendar.getInnercode(), stockCalendar.getStockcode(),
 								stockCalendar.getSecuabbr(), stockCalendar.getDetailmarket());
 				        moveNextActivity(QuoteDetailsActivity.class, requestContext);

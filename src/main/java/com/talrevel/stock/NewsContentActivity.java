@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicVasWebActivity;
 import com.talrevel.stock.push.PushManager;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 
 public class NewsContentActivity extends SystemBasicVasWebActivity {
 
@@ -106,10 +106,10 @@ public class NewsContentActivity extends SystemBasicVasWebActivity {
             newsType = initRequest.getType();
         }
         int emptyInfoFlag = 0; // 股票代码和标题都为空时为1
-        if (StockViewManager.isEmpty(stockCode) && StockViewManager.isEmpty(newsTitle)) {
+        if (CommonUtils.isEmpty(stockCode) && CommonUtils.isEmpty(newsTitle)) {
             emptyInfoFlag = 1;
         }
-        if (StockViewManager.isEmpty(url)) {
+        if (CommonUtils.isEmpty(url)) {
             updateUrl(buildNewsUrl(newsId), emptyInfoFlag);
         } else {
             updateUrl(url, emptyInfoFlag);

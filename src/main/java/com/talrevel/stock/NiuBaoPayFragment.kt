@@ -235,7 +235,7 @@ class NiuBaoPayFragment : Fragment() {
             setExchangePrice(item.costAmount + item.unit)
             adapter.notifyDataSetChanged()
         }
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).I(false)
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).l0 {
             refreshCourseData()
         }
@@ -526,7 +526,7 @@ class NiuBaoPayFragment : Fragment() {
             }
         }).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             this.bindCourseInfo(it!!)
-        }, ToastLoadErrorConsumer, Action { view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).p() })
+        }, ToastLoadErrorConsumer, Action { view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh() })
         disposables.add(disposable)
     }
 

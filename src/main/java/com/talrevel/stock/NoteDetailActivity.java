@@ -29,7 +29,7 @@ import com.talrevel.stock.data.entity.SubscribeResponse;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.ChannelEventReporter;
 import com.talrevel.stock.data.manager.CoursePayManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.data.manager.TradeGuidePrefs;
@@ -216,7 +216,7 @@ public class NoteDetailActivity extends SystemBasicScrollActivity {
                     break;
                 case R.id.stock_name_layout:
                     if (noteDetail != null) {
-                        RequestManager2.moveToStockChart(MarketUtils.getStockTypeByMarket(noteDetail.getStockMarket()),
+                        RequestManager2.moveToStockChart(MarketTypeUtil.getStockTypeByMarket(noteDetail.getStockMarket()),
                                 noteDetail.getInnerCode(), noteDetail.getStockCode(), noteDetail.getStockName(),
                                 noteDetail.getStockMarket());
                     }

@@ -533,7 +533,7 @@ public class PayActivity extends SystemBasicScrollActivity implements
         List<KeyValueData> keyValues = new ArrayList<>();
         keyValues.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
         keyValues.add(new KeyValueData("courseId", initRequest.getId()));
-        mDisposables.b(RxHttpRequest.requestStringWithError(944,
+        mDisposables.add(RxHttpRequest.requestStringWithError(944,
                 keyValues, result -> onDataAuthResult(isDetail, result),
                 throwable -> onDataAuthError(isDetail, throwable)));
     }

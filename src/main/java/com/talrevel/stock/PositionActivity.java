@@ -38,7 +38,6 @@ import com.talrevel.stock.face.FacePanel2;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.keybord.EmotionPanelController;
 import com.talrevel.stock.keybord.KeyboardUtil;
-import com.talrevel.stock.tool.DateFormatUtil;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.AppActivityStack;
@@ -132,8 +131,8 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                     value4View.setText(positionBasic.getSellTotal());
                     value5View.setText(positionBasic.getBuyUnitPrice());
                     value6View.setText(positionBasic.getSellUnitPrice());
-                    value7View.setText(DateFormatUtil.formatDate(positionBasic.getFirstTradingTime()));
-                    value8View.setText(DateFormatUtil.formatDate(positionBasic.getLastTradingTime()));
+                    value7View.setText(CommonUtils.formatDate(positionBasic.getFirstTradingTime()));
+                    value8View.setText(CommonUtils.formatDate(positionBasic.getLastTradingTime()));
                 } else {
                     // 持仓
                     titleNameView.setText("当前持仓" + '-' + positionBasic.getStockName());
@@ -152,7 +151,7 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                     value5View.setText(positionBasic.getPositionNum());
                     value6View.setText(positionBasic.getTodaySellAmount());
                     value7View.setText(StockDisplayUtils.formatRate(positionBasic.getPosition(), false));
-                    value8View.setText(DateFormatUtil.formatDate(positionBasic.getFirstTradingTime()));
+                    value8View.setText(CommonUtils.formatDate(positionBasic.getFirstTradingTime()));
                 }
                 // These fields are read later by the stock, buy and sell click handlers. Those
                 // listeners are attached only below, so the three views react to taps only after

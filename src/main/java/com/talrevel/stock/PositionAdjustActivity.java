@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.SystemBasicRecyclerActivity;
 import com.talrevel.stock.data.bean.PositionAdjustInfo;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.ui.component.PositionAdapter;
@@ -74,7 +74,7 @@ public class PositionAdjustActivity extends SystemBasicRecyclerActivity {
 			stockLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					RequestManager2.moveToStock(MarketUtils.getMarketId(positionInfo.getMarket()), positionInfo.getInnerCode(), positionInfo.getStockCode(), positionInfo.getStockName(),positionInfo.getMarket());
+					RequestManager2.moveToStock(MarketTypeUtil.getMarketId(positionInfo.getMarket()), positionInfo.getInnerCode(), positionInfo.getStockCode(), positionInfo.getStockName(),positionInfo.getMarket());
 				}
 			});
 		}

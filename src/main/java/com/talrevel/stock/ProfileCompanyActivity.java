@@ -420,11 +420,11 @@ public class ProfileCompanyActivity extends SystemBasicScrollActivity {
         }
 
         PieDataSet set1 = new PieDataSet(yVals, "");
-        set1.U1(1f);
-        set1.T1(1f);
-        set1.S1(true);
-        set1.z1(colors);
-        set1.Q(false);
+        set1.setSliceSpace(1f);
+        set1.setSelectionShift(1f);
+        set1.setAutomaticallyDisableSliceSpacing(true);
+        set1.setColors(colors);
+        set1.setDrawValues(false);
 
         PieData data = new PieData(set1);
         pieChart.setData(data);

@@ -113,7 +113,7 @@ public class ProfileDividendListActivity extends SystemBasicRecyclerActivity {
 
         switch (requestId) {
             case 594:
-                ProfileHomeResponse response = GsonParser.b(result, ProfileHomeResponse.class,
+                ProfileHomeResponse response = GsonParser.parseWithTypeAdapter(result, ProfileHomeResponse.class,
                         new TypeToken<ProfileHomeResponse.ProfileHomeBaseType>() {
                         }.getType(), new ProfileHomeResponse.BaseModelAdapter()
                 );

@@ -18,7 +18,7 @@ import com.talrevel.stock.data.manager.PushNotifier;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.SlipButton;
 import com.talrevel.stock.ui.component.SlipButton.OnChangedListener;
 import com.talrevel.stock.ui.component.lrecyclerview.RecyclerListBaseAdapter;
@@ -154,7 +154,7 @@ public class PushSettingsEmotionIndexActivity extends SystemBasicRecyclerActivit
                 return;
             }
             keyValueList = response.getList();
-            if (StockViewManager.isEmptyList(keyValueList)) {
+            if (CommonUtils.isEmptyList(keyValueList)) {
                 return;
             }
             // The list is changed in place before being handed to the adapter, so the adapter sees
@@ -237,13 +237,13 @@ public class PushSettingsEmotionIndexActivity extends SystemBasicRecyclerActivit
             return tempList;
         }
         String tempType;
-        if (!StockViewManager.isEmptyText(tempList.get(0).getType())) {
+        if (!CommonUtils.isEmptyText(tempList.get(0).getType())) {
             tempType = tempList.get(0).getType();
         } else {
             tempType = "";
         }
         for (int j = 0; j < tempList.size(); j++) {
-            if (!StockViewManager.isEmptyText(tempList.get(j).getType())) {
+            if (!CommonUtils.isEmptyText(tempList.get(j).getType())) {
                 if (tempType.equals(tempList.get(j).getType())) {
                     tempList.get(j).setShowType(false);
                 } else {

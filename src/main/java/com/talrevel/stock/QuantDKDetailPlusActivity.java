@@ -394,7 +394,7 @@ public class QuantDKDetailPlusActivity extends SystemBasicScrollActivity {
 
         // Status 2 shows renew plus expiry, and any status other than 1, 2 or 3 hides the bar.
         // Logged-out users and statuses 1 and 3 fall through to the open or renew text below.
-        if (UserSessionManager.isLoggedIn() && (purchaseStatus != 1 && purchaseStatus != 3)) {
+        if (UserSessionManager.isLogin() && (purchaseStatus != 1 && purchaseStatus != 3)) {
             if (purchaseStatus == 2) {
                 //显示续订及有效期
                 bottomContainer.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.talrevel.stock.data.entity.QuantReverseItemData;
 import com.talrevel.stock.data.entity.QuantReverseResponse;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.FundPageNavigator;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.QuantNavigator;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
@@ -236,7 +236,7 @@ public class QuantReverseHomeActivity extends SystemBasicSubActivity {
                             // Items with an empty market are not clickable targets; the tap is
                             // ignored.
                             if (!CommonUtils.isStringEmpty(itemData.getMarket())) {
-                                RequestManager2.openFundOrStock(MarketUtils.getMarketId(itemData.getMarket()), itemData.getInnerCode(), itemData.getStockCode(), itemData.getStockName(), itemData.getMarket());
+                                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(itemData.getMarket()), itemData.getInnerCode(), itemData.getStockCode(), itemData.getStockName(), itemData.getMarket());
                             }
                         }
                     });
@@ -340,14 +340,14 @@ public class QuantReverseHomeActivity extends SystemBasicSubActivity {
     public void onStart() {
         super.onStart();
         //注册事件
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -358,7 +358,7 @@ public class QuantReverseHomeActivity extends SystemBasicSubActivity {
     public void onUserLogIn(UserLoginEvent event) {
         // Reloads the list so the request carries the token of the newly logged-in user.
         refreshData();
-        EventBus.f().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -385,7 +385,7 @@ public class QuantReverseHomeActivity extends SystemBasicSubActivity {
     protected void updateViewData(int requestID, String resultStr) {
         super.updateViewData(requestID, resultStr);
         // A RequestResult is posted for every request ID before the switch, not only for 640.
-        EventBus.f().q(new RequestResult(requestID, resultStr));
+        EventBus.getDefault().post(new RequestResult(requestID, resultStr));
         switch (requestID) {
 
             case 640: {

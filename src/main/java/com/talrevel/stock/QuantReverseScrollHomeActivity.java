@@ -25,7 +25,7 @@ import com.talrevel.stock.data.entity.QuantReverseItemData;
 import com.talrevel.stock.data.entity.QuantReverseResponse;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.FundPageNavigator;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.QuantNavigator;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
@@ -222,7 +222,7 @@ public class QuantReverseScrollHomeActivity extends SystemBasicScrollActivity {
                     public void onClick(View v) {
                         // Cards with no market value do nothing when tapped.
                         if (!CommonUtils.isEmpty(item.getMarket())) {
-                            RequestManager2.openFundOrStock(MarketUtils.getMarketId(item.getMarket()),
+                            RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item.getMarket()),
                                     item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket());
                         }
                     }

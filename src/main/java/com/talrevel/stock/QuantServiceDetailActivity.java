@@ -373,7 +373,7 @@ public class QuantServiceDetailActivity extends SystemBasicScrollActivity implem
      * alone shows the not-found view instead.
      */
     private void showHistory(final int index) {
-        if (!UserSessionManager.isLoggedIn()){
+        if (!UserSessionManager.isLogin()){
             historyRelationLayout.setVisibility(View.GONE);
             return;}
         if (serviceData != null) {
@@ -588,7 +588,7 @@ public class QuantServiceDetailActivity extends SystemBasicScrollActivity implem
         // Logged-out users and users at status 1 or 3 get the red buy button, which reads as a
         // renewal at status 3. Status 2 shows a renewal button plus the end date, and any other
         // status hides the bar.
-        if (!UserSessionManager.isLoggedIn() || purchaseStatus == 1 || purchaseStatus == 3) {
+        if (!UserSessionManager.isLogin() || purchaseStatus == 1 || purchaseStatus == 3) {
             bottomContainer.setVisibility(View.VISIBLE);
             goBottomLayout.setBackgroundResource(R.drawable.shape_button_quant_red);
             goBottomText.setCompoundDrawables(null, null, null, null);
@@ -1117,7 +1117,7 @@ public class QuantServiceDetailActivity extends SystemBasicScrollActivity implem
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.f().A(QuantServiceDetailActivity.this);
+        EventBus.getDefault().unregister(QuantServiceDetailActivity.this);
     }
 
     @Override
@@ -1128,7 +1128,7 @@ public class QuantServiceDetailActivity extends SystemBasicScrollActivity implem
         if(detailReceiver == null){
             registerDetailReceiver();
         }
-        EventBus.f().v(QuantServiceDetailActivity.this);
+        EventBus.getDefault().register(QuantServiceDetailActivity.this);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -1138,7 +1138,7 @@ public class QuantServiceDetailActivity extends SystemBasicScrollActivity implem
         requestLinkTime(initRequest.getInnerCode());
         requestLinkTime(initRequest.getRelationId());
         refreshData();
-        EventBus.f().y(refreshTokenEvent);
+        EventBus.getDefault().removeStickyEvent(refreshTokenEvent);
     }
 
     @Override

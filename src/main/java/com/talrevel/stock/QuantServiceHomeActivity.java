@@ -752,7 +752,7 @@ public class QuantServiceHomeActivity extends SystemBasicScrollActivity implemen
 
     private void updateBottomButton() {
 
-        boolean loggedIn = UserSessionManager.isLoggedIn();
+        boolean loggedIn = UserSessionManager.isLogin();
         // Logged-out users see the pay button whatever the stored status. Status 3 gets the renew
         // label; everything else here gets the open label.
         if (!loggedIn || purchaseStatus == 1 || purchaseStatus == 3) {

@@ -553,7 +553,7 @@ public class QuantTacticsHomeActivity extends SystemBasicRecyclerActivity {
     public void onQuantSubscribe(SubscribeMessage event) {
         // A subscribe event reloads the page.
         refreshData();
-        EventBus.f().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
@@ -604,7 +604,7 @@ public class QuantTacticsHomeActivity extends SystemBasicRecyclerActivity {
     public void onUserLogIn(UserLoginEvent event) {
         // A login reloads the page.
         refreshData();
-        EventBus.f().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -623,13 +623,13 @@ public class QuantTacticsHomeActivity extends SystemBasicRecyclerActivity {
         if (pageType == 2) {
             loadStrategyList(true);
         }
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1075,7 +1075,7 @@ public class QuantTacticsHomeActivity extends SystemBasicRecyclerActivity {
     private void loadStrategyList(boolean isResume) {
         final List<KeyValueData> keyValueDatas = new ArrayList<>();
         keyValueDatas.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        mDisposables.b(RxHttpRequest.requestTyped(774, keyValueDatas, QuantTacticsListResponse.class,
+        mDisposables.add(RxHttpRequest.requestTyped(774, keyValueDatas, QuantTacticsListResponse.class,
                 response -> QuantTacticsHomeActivity.this.handleListResponse(isResume, response)));
     }
 

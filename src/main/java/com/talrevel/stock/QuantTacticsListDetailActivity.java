@@ -542,7 +542,7 @@ public class QuantTacticsListDetailActivity extends SystemBasicRecyclerActivity
         // Sent directly rather than through the request cache, and parsed here. detailResponse is
         // stored even when code is non-zero, which unblocks onClick, but the screen is only filled
         // on code 0.
-        mDisposables.b(RxHttpRequest.requestString(556, valueList, new RxHttpRequest.ResultCallback<String>() {
+        mDisposables.add(RxHttpRequest.requestString(556, valueList, new RxHttpRequest.ResultCallback<String>() {
             @Override
             public void onResult(String resultStr) {
                 setEnd();
@@ -1187,7 +1187,7 @@ public class QuantTacticsListDetailActivity extends SystemBasicRecyclerActivity
                 subscribeText.setCompoundDrawables(null, null, null, null);
                 subscribeText.setText("已订阅");
                 onQuantSubscribe(true);
-                EventBus.f().t(new SubscribeMessage(true, subscribeOnResponse.getInfo()));
+                EventBus.getDefault().postSticky(new SubscribeMessage(true, subscribeOnResponse.getInfo()));
                 break;
             case 558:
                 setEnd();
@@ -1202,7 +1202,7 @@ public class QuantTacticsListDetailActivity extends SystemBasicRecyclerActivity
                 subscribeText.setCompoundDrawables(plusDrawable, null, null, null);
                 subscribeText.setText("订阅");
                 onQuantSubscribe(false);
-                EventBus.f().t(new SubscribeMessage(false,subscribeOffResponse.getInfo()));
+                EventBus.getDefault().postSticky(new SubscribeMessage(false,subscribeOffResponse.getInfo()));
                 break;
         }
     }
@@ -1228,13 +1228,13 @@ public class QuantTacticsListDetailActivity extends SystemBasicRecyclerActivity
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

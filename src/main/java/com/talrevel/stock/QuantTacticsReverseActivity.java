@@ -21,7 +21,7 @@ import com.talrevel.stock.data.entity.QuantTacticsItem;
 import com.talrevel.stock.data.entity.QuantTacticsListResponse;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.network.RxHttpRequest;
@@ -360,7 +360,7 @@ public class QuantTacticsReverseActivity extends SystemBasicRecyclerActivity {
                 // Day stocks always open with market "1", used both for the market id and as the
                 // market argument, whatever the stock is.
                 itemLayout.setOnClickListener(v ->
-                        WebLinkOpener.openFundOrStock(MarketTypeUtil.getMarketId("1"), a.getInnerCode(), a.getSymbol(), a.getName(), "1")
+                        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId("1"), a.getInnerCode(), a.getSymbol(), a.getName(), "1")
                 );
                 listContainer.addView(view);
             }
@@ -396,7 +396,7 @@ public class QuantTacticsReverseActivity extends SystemBasicRecyclerActivity {
                 // List stocks open with each item's own market, used for both the market id and
                 // the market argument.
                 itemLayout.setOnClickListener(v ->
-                        WebLinkOpener.openFundOrStock(MarketTypeUtil.getMarketId(a.getMarket()), a.getInnerCode(), a.getStockCode(), a.getStockName(), a.getMarket())
+                        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(a.getMarket()), a.getInnerCode(), a.getStockCode(), a.getStockName(), a.getMarket())
                 );
                 listContainer.addView(view);
             }

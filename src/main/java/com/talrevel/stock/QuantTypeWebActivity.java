@@ -9,7 +9,7 @@ import com.talrevel.stock.unlock.ShareStateHolder;
 import com.talrevel.stock.data.entity.ADLinkData;
 import com.talrevel.stock.data.entity.ShareTypeEnum;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.detail.StockDetailActivity;
 import com.talrevel.stock.tool.AppActivityStack;
 import com.talrevel.stock.tool.CommonUtils;
@@ -224,7 +224,7 @@ public class QuantTypeWebActivity extends SystemBasicVasWebActivity {
                             finish();
                             if (!ShareStateHolder.INSTANCE.isActive()) {
                                 if (!AppActivityStack.getInstance().isActivitySecondFromTop(StockDetailActivity.class)) {
-                                    WebLinkOpener.openQuantDkHome();
+                                    RequestManager2.openQuantDkHome();
                                 }
                             }
                         }

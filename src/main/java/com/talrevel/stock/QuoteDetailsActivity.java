@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicImageActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.entity.DetailFiveData;
 import com.talrevel.stock.data.entity.FinacialUsData;
 import com.talrevel.stock.data.entity.FinanceData;
@@ -61,7 +61,7 @@ import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.data.resolver.impl.TradeDataParseUtil;
 import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.tool.ImageTool;
+import com.talrevel.stock.tool.ImageUtil2;
 import com.talrevel.stock.tool.ListViewTools;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.UpdateImage;
@@ -1342,22 +1342,22 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 					RequestManager.requestFive(innerCode, stockCode, stockName,stockMarket);
 				}
 				SelectedManager.setSelected(QuoteDetailsActivity.this, 0, periodBtnIds, periodLineIds, R.drawable.subbtnbg);
-				requestContext = SystemRequestContext.getTimeContentRequestContext(curRequestIDs[0], innerCode,stockCode, stockName, stockMarket);
+				requestContext = ActivityRequestContextFactory.createWithTimeType(curRequestIDs[0], innerCode,stockCode, stockName, stockMarket);
 				timeType = requestContext.getTimeType();
 				targetLayout.setVisibility(View.GONE);
 			} else if (tid == R.id.klBtn) {
 				SelectedManager.setSelected(QuoteDetailsActivity.this, 1, periodBtnIds, periodLineIds, R.drawable.subbtnbg);
-				requestContext = SystemRequestContext.getTimeContentRequestContext(curRequestIDs[1], innerCode,stockCode, stockName, stockMarket);
+				requestContext = ActivityRequestContextFactory.createWithTimeType(curRequestIDs[1], innerCode,stockCode, stockName, stockMarket);
 				timeType = requestContext.getTimeType();
 				timeImageView.setKlDescription("日线");
 			} else if (tid == R.id.weekKlBtn) {
 				SelectedManager.setSelected(QuoteDetailsActivity.this, 2, periodBtnIds, periodLineIds, R.drawable.subbtnbg);
-				requestContext = SystemRequestContext.getTimeContentRequestContext(curRequestIDs[2], innerCode,stockCode, stockName, stockMarket);
+				requestContext = ActivityRequestContextFactory.createWithTimeType(curRequestIDs[2], innerCode,stockCode, stockName, stockMarket);
 				timeType = requestContext.getTimeType();
 				timeImageView.setKlDescription("周线");
 			} else if (tid == R.id.monthKlBtn) {
 				SelectedManager.setSelected(QuoteDetailsActivity.this, 3, periodBtnIds, periodLineIds, R.drawable.subbtnbg);
-				requestContext = SystemRequestContext.getTimeContentRequestContext(curRequestIDs[3], innerCode,stockCode, stockName, stockMarket);
+				requestContext = ActivityRequestContextFactory.createWithTimeType(curRequestIDs[3], innerCode,stockCode, stockName, stockMarket);
 				timeType = requestContext.getTimeType();
 				timeImageView.setKlDescription("月线");
 			}
@@ -1390,7 +1390,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				TradeForeignManager.followBuyForeign(this, type, stockName,stockCode, innerCode, stockMarket);
 				StatManager.onEvent(this, "stock_Mbuy");
 			}else{
-				ActivityRequestContext requestContext = SystemRequestContext.getCommonRequst(-1,
+				ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(-1,
 						innerCode,stockCode, stockName ,stockMarket);
 				requestContext.setBuySellType(type);
 				requestContext.setType(statType);
@@ -2296,7 +2296,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 		// The alert page receives the price texts exactly as shown, including placeholders when no
 		// quote has arrived yet.
 		if(!UserManager.isToLogin(this)){
-			ActivityRequestContext requestContext = SystemRequestContext.getCommonRequst(-1, innerCode, stockCode, stockName ,stockMarket);
+			ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName ,stockMarket);
 			requestContext.setNewPrice(newPriceView.getText().toString());
 			requestContext.setUpdown(updownView.getText().toString());
 			requestContext.setUpdownRate(updownRateView.getText().toString());
@@ -2325,7 +2325,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 	}
 
 	private void cutImage() {
-		Bitmap fullBitmap = ImageTool.getActivityBimap(this);
+		Bitmap fullBitmap = ImageUtil2.captureScreen(this);
 
 		int titleHeight = CommonDataManager.getDensityValue(25, this);//标题高度
 		int infoHeight = quoteInfoLayout.getHeight();//信息高度

@@ -19,7 +19,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicRecyclerActivity;
 import com.talrevel.stock.data.entity.F10DetailData;
 import com.talrevel.stock.data.entity.KeyValueData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
@@ -145,7 +145,7 @@ public class QuotesInfoDetailActivity extends SystemBasicRecyclerActivity
         {
             // US non-ETF share changes are the only share-change case with a fourth column. Keep
             // this in step with hasFourthColumn and the row layout chosen in onCreateViewHolder.
-            if (MarketUtils.isUsStockOrIndex(market) && 1 != isEtf)
+            if (MarketTypeUtil.isUsStockOrIndex(market) && 1 != isEtf)
             {
                 LinearLayout.LayoutParams firstLlp = new LinearLayout.LayoutParams(0,
                         ViewGroup.LayoutParams.MATCH_PARENT, 1.4f);
@@ -201,7 +201,7 @@ public class QuotesInfoDetailActivity extends SystemBasicRecyclerActivity
     {
         // && binds tighter than ||. So this is true for every institution table, and for share
         // changes only on US stock or index markets that are not ETFs.
-        return infoType == TYPE_INSTITUTION || infoType == TYPE_SHARE_CHANGE && MarketUtils.isUsStockOrIndex(market) && 1 != isEtf;
+        return infoType == TYPE_INSTITUTION || infoType == TYPE_SHARE_CHANGE && MarketTypeUtil.isUsStockOrIndex(market) && 1 != isEtf;
     }
 
     private void updateTitle(int infoType)
@@ -302,7 +302,7 @@ public class QuotesInfoDetailActivity extends SystemBasicRecyclerActivity
             Drawable drawableDown = ContextCompat.getDrawable(getApplicationContext(), R.drawable.share_change_down);
 
 
-            if (MarketUtils.isHkEtfMarket(market))
+            if (MarketTypeUtil.isHkEtfMarket(market))
             {
                 setChangeDrawable(percent, changeView, drawableUp, drawableDown);
             }
@@ -369,7 +369,7 @@ public class QuotesInfoDetailActivity extends SystemBasicRecyclerActivity
             View view;
             if (infoType == TYPE_SHARE_CHANGE)
             {
-                if (MarketUtils.isUsStockOrIndex(market) && 1 != isEtf)
+                if (MarketTypeUtil.isUsStockOrIndex(market) && 1 != isEtf)
                 {
                     view = LayoutInflater.from(context).inflate(R.layout.item_quote_info_share_change_us, parent, false);
                 }
@@ -432,7 +432,7 @@ public class QuotesInfoDetailActivity extends SystemBasicRecyclerActivity
         data.add(new KeyValueData("more", 1));
         data.add(new KeyValueData("page", 0));
         KeyValueData keyValueDataPageSize = new KeyValueData("pagesize", 30);
-        if (MarketUtils.isUsStockOrIndex(market) && 1 == isEtf && infoType == TYPE_SHARE_CHANGE)
+        if (MarketTypeUtil.isUsStockOrIndex(market) && 1 == isEtf && infoType == TYPE_SHARE_CHANGE)
         {
             requestContext.setRequestID(627);
             data.add(new KeyValueData("type", 1));
@@ -448,7 +448,7 @@ public class QuotesInfoDetailActivity extends SystemBasicRecyclerActivity
                 data.add(new KeyValueData("type", 2));
             }
         }
-        else if (MarketUtils.isHkDerivativeMarket(market))
+        else if (MarketTypeUtil.isHkDerivativeMarket(market))
         {
             if ("21".equals(market) && infoType == TYPE_BONUS)
             {
@@ -461,7 +461,7 @@ public class QuotesInfoDetailActivity extends SystemBasicRecyclerActivity
                 data.add(new KeyValueData("type", infoType));
             }
         }
-        else if (MarketUtils.isUsStockOrIndex(market))
+        else if (MarketTypeUtil.isUsStockOrIndex(market))
         {
             requestContext.setRequestID(514);
             data.add(new KeyValueData("type", infoType));

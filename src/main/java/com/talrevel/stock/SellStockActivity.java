@@ -50,7 +50,7 @@ public class SellStockActivity extends SystemBasicSubActivity implements DialogH
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		currentType = initRequest.getType();
-		if (UserSessionManager.isLoggedIn()) {
+		if (UserSessionManager.isLogin()) {
 			userId = UserSessionManager.getUserId();
 		}
 		if (currentType == 0) {

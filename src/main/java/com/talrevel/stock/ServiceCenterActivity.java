@@ -1112,12 +1112,12 @@ public class ServiceCenterActivity extends SystemBasicShareActivity {
             ServiceCenterActivity.this.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.mis_permission_rationale), REQUEST_PERMISSION);
         } else {
             // 打开图片选择器
-            MultiImageSelector selector = MultiImageSelector.b();
-            selector.h(true);
-            selector.a(9);
-            selector.f();
-            selector.g(selectedImages);
-            selector.j(ServiceCenterActivity.this, REQUEST_PICK_IMAGE);
+            MultiImageSelector selector = MultiImageSelector.create();
+            selector.showCamera(true);
+            selector.count(9);
+            selector.multi();
+            selector.origin(selectedImages);
+            selector.start(ServiceCenterActivity.this, REQUEST_PICK_IMAGE);
         }
     }
 

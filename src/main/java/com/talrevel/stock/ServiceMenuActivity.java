@@ -29,7 +29,7 @@ import com.talrevel.stock.data.entity.ServiceList;
 import com.talrevel.stock.data.manager.MenuActionDispatcher;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.strategy.rank.StrategyRankActivity;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.lrecyclerview.recyclerview.LRecyclerView;
 import com.talrevel.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
 import com.talrevel.vassonicwrapper.EventReporter;
@@ -387,7 +387,7 @@ public class ServiceMenuActivity extends SystemBasicShareActivity {
                 final Menu entity = (Menu) dataItem.data;
                 titleView.setText(entity.getTitle());
                 descView.setText(entity.getDesc());
-                StockViewManager.loadImage(entity.getIconUrl(), iconView, 0);
+                CommonUtils.loadImage(entity.getIconUrl(), iconView, 0);
                 itemView.setOnClickListener(view -> onItemClick(entity, view));
                 reportMenu(entity);
             }
@@ -437,8 +437,8 @@ public class ServiceMenuActivity extends SystemBasicShareActivity {
                 leftDesc.setText(leftMenu.getDesc());
                 rightTitle.setText(rightMenu.getTitle());
                 rightDesc.setText(rightMenu.getDesc());
-                StockViewManager.loadImage(leftMenu.getIconUrl(), leftIcon, 0);
-                StockViewManager.loadImage(rightMenu.getIconUrl(), rightIcon, 0);
+                CommonUtils.loadImage(leftMenu.getIconUrl(), leftIcon, 0);
+                CommonUtils.loadImage(rightMenu.getIconUrl(), rightIcon, 0);
                 leftContainer.setOnClickListener(view -> onLeftClick(leftMenu, view));
                 rightContainer.setOnClickListener(view -> onRightClick(rightMenu, view));
                 reportMenu(leftMenu);

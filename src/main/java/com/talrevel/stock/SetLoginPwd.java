@@ -390,7 +390,7 @@ public class SetLoginPwd extends SystemBasicSubActivity implements View.OnClickL
             // A logged-in user sends the session token. Otherwise the application's
             // forceCloseTempUserToken is sent.
             String userToken = UserSessionManager.getUserTokenOrDevice();
-            if (!UserSessionManager.isLoggedIn()) {
+            if (!UserSessionManager.isLogin()) {
                 userToken = MyApplication.instance.forceCloseTempUserToken;
             }
             keyValueDataList.add(new KeyValueData("usertoken", userToken));

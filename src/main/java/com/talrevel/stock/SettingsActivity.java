@@ -56,7 +56,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import skin.support.c_2;
+import skin.support.SkinCompatManager;
 
 public class SettingsActivity extends SystemBasicSubActivity {
     private String mobile;
@@ -142,7 +142,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
             if (id == R.id.personInfo) {
                 RequestManager2.openUserSettings(67,userId,true);
             } else if (id == R.id.alertSet) {
-                if (UserSessionManager.isLoggedIn()) {
+                if (UserSessionManager.isLogin()) {
                     moveNextActivity(PushSettingsUniteActivity.class, null);
                 } else {
                     moveNextActivity(PushSettingActivity.class, null);
@@ -268,7 +268,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
         translatedStatusBar();
         setStatusBarPaddingAndHeight(mainTitleLayout);
         titleNameView.setText("设置");
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             userId = UserSessionManager.getUserId();
             userName = UserSessionManager.getUserName();
         }
@@ -354,7 +354,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
         // Logged-out users lose the account rows. Logged-in users queue request 88, and its result
         // (handled in updateViewData) fills the risk text, mobile, logoutUrl and the risk row's
         // visibility.
-        if (!UserSessionManager.isLoggedIn()) {
+        if (!UserSessionManager.isLogin()) {
             personInfoLayout.setVisibility(View.GONE);
             pwUpdateLayout.setVisibility(View.GONE);
             riskSetLayout.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
             MyApplication.SKIN_MODE = 1;
             SharedPreferencesManager.setSkinState(SettingsActivity.this, 1);
 
-            c_2.r().E("niuguskin.skin", new c_2.b_2() {
+            SkinCompatManager.getInstance().loadSkin("niuguskin.skin", new SkinCompatManager.SkinLoaderListener() {
                 @Override
                 public void onStart() {
                     // skinDialog is kept in a field so onSuccess can dismiss it. The error
@@ -424,18 +424,18 @@ public class SettingsActivity extends SystemBasicSubActivity {
                 }
 
                 @Override
-                public void a(String error) {
+                public void onFailed(String error) {
 
                 }
             }, 0);
         } else {
             MyApplication.SKIN_MODE = 0;
             SharedPreferencesManager.setSkinState(SettingsActivity.this, 0);
-            c_2.r().G();
+            SkinCompatManager.getInstance().restoreDefaultTheme();
         }
 
         translatedStatusBar();
-        EventBus.f().q(new SkinMode(MyApplication.SKIN_MODE));
+        EventBus.getDefault().post(new SkinMode(MyApplication.SKIN_MODE));
     }
 
     @Override
@@ -488,7 +488,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
                 TradeManager.logoutTSystem();
                 UserSessionManager.loginSource = "";
                 ChartTypeManager.chartTypes = new int[0];
-                EventBus.f().t(new TradeLogoutEvent());
+                EventBus.getDefault().postSticky(new TradeLogoutEvent());
                 // 清空自动开账信息缓存
                 MyApplication.getInstance().userOpenAccountInfo = null;
 
@@ -499,17 +499,17 @@ public class SettingsActivity extends SystemBasicSubActivity {
 
                 // The trade type is reset here and again when the open-status check starts and
                 // finishes, so a late callback leaves it at -1.
-                UserSessionManager.setTradeType(-1, true);
+                UserSessionManager.setBrokerType(-1, true);
 
                 RequestManager2.checkOpenStatusWithListener(new OpenAccountCallback() {
                     @Override
                     public void onStart() {
-                        UserSessionManager.setTradeType(-1, true);
+                        UserSessionManager.setBrokerType(-1, true);
                     }
 
                     @Override
                     public void onFinish() {
-                        UserSessionManager.setTradeType(-1, true);
+                        UserSessionManager.setBrokerType(-1, true);
                     }
 
                     @Override

@@ -45,7 +45,7 @@ import com.talrevel.stock.push.NotificationHelper;
 import com.talrevel.stock.splash.SdkInitDelegate;
 import com.talrevel.stock.tool.StockListManager;
 import com.talrevel.stock.tool.SubscribeStockHelper;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DateUtils2;
 import com.talrevel.stock.tool.NetworkUtil;
 import com.talrevel.stock.util.StatusBarUtil;
@@ -115,7 +115,7 @@ public class Splash extends SystemBasicSubActivity {
     private void onSplashDataLoaded(String result) throws Exception {
         // When StockViewManager.v0 holds for the response text, it is not parsed and the main flow
         // starts.
-        if (StockViewManager.v0(result)) {
+        if (CommonUtils.isEmpty(result)) {
             nextActivity();
         } else {
             handleSplashResponse(result);
@@ -135,8 +135,8 @@ public class Splash extends SystemBasicSubActivity {
     }
 
     public void nextActivity() {
-        if (VersionChecker.a(VersionChecker.c(this), AppEnvironment.g)) {
-            VersionChecker.e(this);
+        if (VersionChecker.isUpdateRequired(VersionChecker.getSavedVersion(this), AppEnvironment.versionName)) {
+            VersionChecker.saveVersion(this);
         }
         Intent intent = getIntent();
         int shortcutIndex = intent.getIntExtra("menuIndex", -1);
@@ -173,7 +173,7 @@ public class Splash extends SystemBasicSubActivity {
     }
 
     private void initSdk (){
-        new SdkInitDelegate(this).i();
+        new SdkInitDelegate(this).init2();
     }
 
 
@@ -218,11 +218,11 @@ public class Splash extends SystemBasicSubActivity {
         String stockCode = bundle.getString("stockCode");
         String stockName = bundle.getString("stockName");
         String stockMarket = bundle.getString("stockMark");
-        int marketID = MarketTypeUtil.o(stockMarket);
-        activityRequestContext = ActivityRequestContextFactory.e(marketID, innerCode, stockCode, stockName, stockMarket);
+        int marketID = MarketTypeUtil.getMarketId(stockMarket);
+        activityRequestContext = ActivityRequestContextFactory.createWithTimeType(marketID, innerCode, stockCode, stockName, stockMarket);
         // Runs only when intentType is present and not "". The stock extras are turned into a
         // request context that is kept in the static MarketTypeUtil.N.
-        MarketTypeUtil.N = activityRequestContext;
+        MarketTypeUtil.requestContext = activityRequestContext;
 
     }
 
@@ -248,12 +248,12 @@ public class Splash extends SystemBasicSubActivity {
         skipView = findViewById(R.id.skip_advert);
         splashImage = (ImageView) findViewById(R.id.webSlashImg);
         rootView = findViewById(R.id.rootView);
-        AppEnvironment.g(this);
-        UserSessionManager.A(this);
+        AppEnvironment.initDeviceInfo(this);
+        UserSessionManager.initUser(this);
         restoreAccountStatus();
-        PushNotifier.b(this);
-        AppEnvironment.K = true;
-        SubscribeStockHelper.e(this);
+        PushNotifier.loadPushSettings(this);
+        AppEnvironment.unusedFlagK = true;
+        SubscribeStockHelper.loadSubscribeList(this);
         initNotification();
         loadAppSettings();
         loadNetStatusText();
@@ -274,7 +274,7 @@ public class Splash extends SystemBasicSubActivity {
                     StockListManager stockListManager = new StockListManager();
                     stockListManager.f(Splash.this);
                     stockListManager.o();
-                    LivingUserCache.c(Splash.this);
+                    LivingUserCache.fetchLivingUsers(Splash.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -290,8 +290,8 @@ public class Splash extends SystemBasicSubActivity {
     private void loadSaleType() {
         List<KeyValueData> keyValues = new ArrayList<KeyValueData>();
         keyValues.add(new KeyValueData("businessId", 0));
-        keyValues.add(new KeyValueData("deviceId", AppEnvironment.j));
-        mDisposables.b(RxHttpRequest.c(866, keyValues, SaleTypeBean.class, new RxHttpRequest.ResultCallback<SaleTypeBean>() {
+        keyValues.add(new KeyValueData("deviceId", AppEnvironment.deviceId));
+        mDisposables.add(RxHttpRequest.requestTyped(866, keyValues, SaleTypeBean.class, new RxHttpRequest.ResultCallback<SaleTypeBean>() {
             @Override
             public void onResult(SaleTypeBean response) {
                 saveSaleType(response);
@@ -301,20 +301,20 @@ public class Splash extends SystemBasicSubActivity {
     }
 
     private void handleSplashResponse(String data) {
-        BaseDataResponse<List<ADLinkData>> response = (SplashListResponse) CommonResolver.e(data, SplashListResponse.class);
+        BaseDataResponse<List<ADLinkData>> response = (SplashListResponse) CommonResolver.fromJson4(data, SplashListResponse.class);
         /*加载广告图*/
-        if (response != null && !StockViewManager.w0(response.getData())) {
+        if (response != null && !CommonUtils.isListEmpty(response.getData())) {
             // Only the first entry of the list is used.
             final ADLinkData result = response.getData().get(0);
             if (result != null) {
                 this.adLink = result;
                 String splashUrl = result.getLaunchimage();
-                Long begin = DateUtils2.i(result.getBegin());
-                Long end = DateUtils2.i(result.getEnd());
+                Long begin = DateUtils2.parseDateTime(result.getBegin());
+                Long end = DateUtils2.parseDateTime(result.getEnd());
                 // The ad is shown only when StockViewManager.v0 rejects the image URL, viewTimes
                 // sorts after "0" as a string, and the current time lies between begin and end.
                 // Otherwise the main flow starts at once.
-                if (StockViewManager.v0(splashUrl) || adLink.getViewTimes().compareTo("0") <= 0 || System.currentTimeMillis() < begin || System.currentTimeMillis() > end) {
+                if (CommonUtils.isEmpty(splashUrl) || adLink.getViewTimes().compareTo("0") <= 0 || System.currentTimeMillis() < begin || System.currentTimeMillis() > end) {
                     nextActivity();
                 } else {
                     /*获取停留时间 单位s*/
@@ -329,7 +329,7 @@ public class Splash extends SystemBasicSubActivity {
                             // Set before the type check, so the delayed message can no longer
                             // start the main flow even when this tap does nothing else.
                             clicked = true;
-                            if (adLink != null && !StockViewManager.v0(adLink.getType())) {
+                            if (adLink != null && !CommonUtils.isEmpty(adLink.getType())) {
                                 //点击后不实用延时
                                 delayMillis = 0;
 
@@ -348,7 +348,7 @@ public class Splash extends SystemBasicSubActivity {
                         public void onClick(View view) {
                             // "-1" as the banner id records a skip rather than a banner tap.
                             reportBannerClick("-1");
-                            QuantNavigator.C("splash_launch_click", "-1");
+                            QuantNavigator.saveKeyValueToCache("splash_launch_click", "-1");
 
                             nextActivity();
                         }
@@ -357,11 +357,11 @@ public class Splash extends SystemBasicSubActivity {
                     // The skip button is shown only when isclose is "1".
                     if ("1".equals(adLink.getIsclose())) {
                         skipView.setVisibility(View.VISIBLE);
-                        skipView.setPadding((int) (AppEnvironment.a * 10), StatusBarUtil.g(this), (int) (AppEnvironment.a * 10), (int) (AppEnvironment.a * 10));
+                        skipView.setPadding((int) (AppEnvironment.density * 10), StatusBarUtil.getStatusBarHeight(this), (int) (AppEnvironment.density * 10), (int) (AppEnvironment.density * 10));
                     } else {
                         skipView.setVisibility(View.GONE);
                     }
-                    LogUtil.b("splash_url", splashUrl);
+                    LogUtil.d("splash_url", splashUrl);
                     Glide.with(this).load(splashUrl).into(splashImage);
                     // The main flow starts after delayMillis unless the image was tapped first or
                     // the activity was destroyed.
@@ -379,14 +379,14 @@ public class Splash extends SystemBasicSubActivity {
     private void requestSplashData() {
 
         final List<KeyValueData> keyValues = new ArrayList<>();
-        keyValues.add(new KeyValueData("width", AppEnvironment.b));
-        keyValues.add(new KeyValueData("height", AppEnvironment.c));
-        keyValues.add(new KeyValueData("deviceid", StockViewManager.I1(AppEnvironment.j)));
-        keyValues.add(new KeyValueData("usertoken", UserSessionManager.Q()));
+        keyValues.add(new KeyValueData("width", AppEnvironment.screenWidth));
+        keyValues.add(new KeyValueData("height", AppEnvironment.screenHeight));
+        keyValues.add(new KeyValueData("deviceid", CommonUtils.encodeDeviceId(AppEnvironment.deviceId)));
+        keyValues.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
         Observable<String> observable = Observable.create(e -> {
             KeyValueRequest request = new KeyValueRequest(136, keyValues, false, false);
-            if (NetworkUtil.b()) {
-                NetworkClient2.a(request);
+            if (NetworkUtil.isNetworkAvailable()) {
+                NetworkClient2.sendPacket(request);
                 e.onNext((String) request.getData());
                 e.onComplete();
             } else {
@@ -398,32 +398,32 @@ public class Splash extends SystemBasicSubActivity {
         // reaches onError, which always calls nextActivity, so the splash never waits longer than
         // that for ad data. Results come back on the main thread because both outcomes touch views
         // and start activities.
-        Disposable disposable = observable.timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.y0.b_2.c())
+        Disposable disposable = observable.timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onSplashDataLoaded(result), throwable -> onError(throwable));
-        mDisposables.b(disposable);
+        mDisposables.add(disposable);
     }
 
     private void reportBannerClick(String bannerid) {
         List<KeyValueData> keyValues = new ArrayList<>();
-        keyValues.add(new KeyValueData("usertoken", UserSessionManager.Q()));
-        keyValues.add(new KeyValueData("deviceid", AppEnvironment.j));
+        keyValues.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
+        keyValues.add(new KeyValueData("deviceid", AppEnvironment.deviceId));
         keyValues.add(new KeyValueData("bannerid", bannerid));
         // The reply is ignored.
-        RxHttpRequest.a(803, keyValues, data -> {
+        RxHttpRequest.requestString(803, keyValues, data -> {
 
         });
     }
 
     private void createShortcut() {
-        if (ChannelManager.l()) {
+        if (ChannelManager.isChannelType1()) {
             return;
         }
         // Any exception while building or sending the shortcut broadcasts is swallowed, so the
         // splash keeps going.
         try {
-            String alertMsg = VersionChecker.b(this);
+            String alertMsg = VersionChecker.getSavedVerCode(this);
             // Continues only when StockViewManager.v0 holds for the VersionChecker.b result.
-            if (!StockViewManager.v0(alertMsg)) {
+            if (!CommonUtils.isEmpty(alertMsg)) {
                 return;
             }
             // The old shortcut is removed first and "duplicate" is set to false, so a second icon
@@ -440,7 +440,7 @@ public class Splash extends SystemBasicSubActivity {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
             sendBroadcast(shortcut);
-            VersionChecker.d(this);
+            VersionChecker.saveVerCode(this);
         } catch (Exception e) {
 
         }
@@ -465,8 +465,8 @@ public class Splash extends SystemBasicSubActivity {
         // goes to AdLinkHandler.l.
         int type = Integer.parseInt(adLink.getType());
         if (type == 0 || type == 1) {
-            if (!StockViewManager.v0(adLink.getUrl())) {
-                QuantNavigator.C("splash_launch_click", adLink.getBannerID());
+            if (!CommonUtils.isEmpty(adLink.getUrl())) {
+                QuantNavigator.saveKeyValueToCache("splash_launch_click", adLink.getBannerID());
                 ActivityRequestContext activityRequestContext = new ActivityRequestContext();
                 activityRequestContext.setRequestID(-1);
                 activityRequestContext.setUrl(adLink.getUrl());
@@ -477,9 +477,9 @@ public class Splash extends SystemBasicSubActivity {
                 nextActivity();
             }
             reportBannerClick(adLink.getBannerID());
-            AdLinkHandler.e(adLink.getBannerID());
+            AdLinkHandler.reportBannerClick(adLink.getBannerID());
         } else {
-            AdLinkHandler.l(adLink, this);
+            AdLinkHandler.handleAdClick(adLink, this);
         }
     }
 
@@ -509,7 +509,7 @@ public class Splash extends SystemBasicSubActivity {
                 params.addAll(pathSegments);
                 openMainWithUrl(host, id, params, uri);
             } else {
-                if (ChannelManager.l()) {
+                if (ChannelManager.isChannelType1()) {
 
                 } else {
                     intent = new Intent();
@@ -519,7 +519,7 @@ public class Splash extends SystemBasicSubActivity {
                 }
             }
         } else {
-            if (ChannelManager.l()) {
+            if (ChannelManager.isChannelType1()) {
 
             } else {
                 intent = new Intent();
@@ -543,22 +543,22 @@ public class Splash extends SystemBasicSubActivity {
     }
 
     private void restoreGiveStatus() {
-        String status = SharedPreferencesManager.j(this, "open_give_status");
-        if (!StockViewManager.v0(status)) {
+        String status = SharedPreferencesManager.getStringPreferenceSafe(this, "open_give_status");
+        if (!CommonUtils.isEmpty(status)) {
             MyApplication.getInstance().giveStatus = status;
         }
-        String waipan = SharedPreferencesManager.j(this, "waipan_stock_state");
+        String waipan = SharedPreferencesManager.getStringPreferenceSafe(this, "waipan_stock_state");
         //外盘可赠送状态初始化
-        if (!StockViewManager.v0(waipan)) {
+        if (!CommonUtils.isEmpty(waipan)) {
             MyApplication.getInstance().waipanStockState = waipan;
         }
     }
 
     //恢复外盘开户状态
     private void restoreAccountStatus() {
-        String status = SharedPreferencesManager.j(this, "IS_OPEN_HKUS_ACCOUNT");
+        String status = SharedPreferencesManager.getStringPreferenceSafe(this, "IS_OPEN_HKUS_ACCOUNT");
         // When v0 holds, the field is reset to "" instead of keeping the stored text.
-        if (StockViewManager.v0(status)) {
+        if (CommonUtils.isEmpty(status)) {
             MyApplication.getInstance().userOpenAccountStatusValue = "";
         } else {
             MyApplication.getInstance().userOpenAccountStatusValue = status;
@@ -569,17 +569,17 @@ public class Splash extends SystemBasicSubActivity {
         // groupId is saved only for code 0 with result "1". Any other reply leaves the stored type
         // unchanged.
         if (response.getCode() == 0 && "1".equals(response.getResult())) {
-            SharedPreferencesManager.q(this, "userDkType", response.getGroupId());
+            SharedPreferencesManager.putStringPreference(this, "userDkType", response.getGroupId());
         }
     }
 
     private void loadNetStatusText() {
         List<KeyValueData> keyValues = new ArrayList<KeyValueData>();
-        mDisposables.b(RxHttpRequest.c(879, keyValues, NetStatusText.class, new RxHttpRequest.ResultCallback<NetStatusText>() {
+        mDisposables.add(RxHttpRequest.requestTyped(879, keyValues, NetStatusText.class, new RxHttpRequest.ResultCallback<NetStatusText>() {
             @Override
             public void onResult(NetStatusText response) {
                 if (response.getData() != null) {
-                    StockViewManager.b = (response.getData());
+                    CommonUtils.netStatusText = (response.getData());
                 }
             }
         }));
@@ -590,8 +590,8 @@ public class Splash extends SystemBasicSubActivity {
      */
     private void loadAppSettings() {
         List<KeyValueData> keyValues = new ArrayList<>();
-        keyValues.add(new KeyValueData("usertoken", UserSessionManager.Q()));
-        mDisposables.b(RxHttpRequest.i(false, false, 1019, keyValues, new TypeToken<LzyResponse<AppSettingInfo>>() {
+        keyValues.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
+        mDisposables.add(RxHttpRequest.requestWithTypeToken(false, false, 1019, keyValues, new TypeToken<LzyResponse<AppSettingInfo>>() {
         }, new RxHttpRequest.ResultCallback<LzyResponse<AppSettingInfo>>() {
             @Override
             public void onResult(LzyResponse<AppSettingInfo> response) {
@@ -604,10 +604,10 @@ public class Splash extends SystemBasicSubActivity {
     }
 
     public void setgetStock() {
-        String difference = SharedPreferencesManager.j(this, "open_Account_Time_difference");
+        String difference = SharedPreferencesManager.getStringPreferenceSafe(this, "open_Account_Time_difference");
 
         //此处是已开户的解析
-        if (!StockViewManager.v0(difference)) {
+        if (!CommonUtils.isEmpty(difference)) {
             long setTimeDifference = Long.parseLong(difference);
             long time = System.currentTimeMillis() / 1000;
             // The stored value is seconds since the epoch. The gap is turned into whole hours and

@@ -12,7 +12,7 @@ import com.talrevel.stock.activity.basic.SystemBasicSubActivity
 import com.talrevel.stock.data.entity.MessageData
 import com.talrevel.stock.data.entity.kotlinData.StockNoticeSection
 import com.talrevel.stock.data.manager.MarketTypeUtil
-import com.talrevel.stock.data.manager.WebLinkOpener
+import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.resolver.impl.MessageParser
 import com.talrevel.stock.tool.CommonUtils
 import com.talrevel.stock.tool.DateUtils2
@@ -127,7 +127,7 @@ class StockNoticeActivity : SystemBasicSubActivity() {
         val linkfy = notice?.linkfy ?: return
         // Only linkifyType 0 opens the linked stock; other types and a missing linkfy do nothing.
         if (linkfy.linkifyType ==  0) {
-            WebLinkOpener.openFundOrStock(MarketTypeUtil.getMarketId(linkfy.market.toString()),
+            RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(linkfy.market.toString()),
                     linkfy.innerCode,
                     linkfy.stockCode,
                     linkfy.stockName,
@@ -138,7 +138,7 @@ class StockNoticeActivity : SystemBasicSubActivity() {
     private  fun replaceNoticeList(noticeList: ArrayList<StockNoticeSection>){
         this.noticeList = buildSections(noticeList,curPage)
         stockNoticeAdapter.setNewData(this.noticeList)
-        refreshLayout.Q(true)
+        refreshLayout.finishRefresh(true)
         // Stops load-more from triggering when the first page does not fill the screen.
         stockNoticeAdapter.disableLoadMoreIfNotFullPage()
     }
@@ -207,7 +207,7 @@ class StockNoticeActivity : SystemBasicSubActivity() {
         setStatusBarPaddingAndHeight(mainTitleLayout)
         hasNetworkUnavailableLayout()
         initData()
-        refreshLayout.a0()
+        refreshLayout.autoRefresh()
     }
 
     override fun onNetworkChanged(isConnected: Boolean) {

@@ -23,7 +23,7 @@ import com.talrevel.stock.data.entity.StockListByPlateidData;
 import com.talrevel.stock.data.entity.USStockRankingData;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.ui.component.lrecyclerview.RecyclerListBaseAdapter;
@@ -86,31 +86,31 @@ public class StockRankingNewActivity extends SystemBasicRecyclerActivity {
      */
     private void openHotIndustryItem(List<HotIndustrySpecificData.HotlistsBean.ListsBean> info, int pos) {
         HotIndustrySpecificData.HotlistsBean.ListsBean stock = info.get(pos);
-        RequestManager2.openFundOrStockWithSel(MarketUtils.getMarketId(stock.getHotdetailedmarket() + ""), stock.getHotinnercode() + "", stock.getHotcode(), stock.getHotcodename(), stock.getHotdetailedmarket() + "", stock.getSeltype(), stock.getSelid());
+        RequestManager2.openFundOrStockWithSel(MarketTypeUtil.getMarketId(stock.getHotdetailedmarket() + ""), stock.getHotinnercode() + "", stock.getHotcode(), stock.getHotcodename(), stock.getHotdetailedmarket() + "", stock.getSeltype(), stock.getSelid());
 
     }
     private void openHkStockItem(List<HKStockRankingData.ListsBeanX.ListsBean> info, int pos) {
         HKStockRankingData.ListsBeanX.ListsBean stock = info.get(pos);
-        RequestManager2.openFundOrStockWithSel(MarketUtils.getMarketId(stock.getMarket() + ""), stock.getInnercode() + "", stock.getStockcode(), stock.getStockname(), stock.getMarket() + "", stock.getSeltype(), stock.getSelid());
+        RequestManager2.openFundOrStockWithSel(MarketTypeUtil.getMarketId(stock.getMarket() + ""), stock.getInnercode() + "", stock.getStockcode(), stock.getStockname(), stock.getMarket() + "", stock.getSeltype(), stock.getSelid());
     }
     private void openUsStockItem(List<USStockRankingData.ListsBeanX.ListsBean> info, int pos) {
         USStockRankingData.ListsBeanX.ListsBean stock = info.get(pos);
-        RequestManager2.openFundOrStockWithSel(MarketUtils.getMarketId(stock.getMarket() + ""), stock.getInnercode() + "", stock.getStockcode(), stock.getStockname(), stock.getMarket() + "", stock.getSeltype(), stock.getSelid());
+        RequestManager2.openFundOrStockWithSel(MarketTypeUtil.getMarketId(stock.getMarket() + ""), stock.getInnercode() + "", stock.getStockcode(), stock.getStockname(), stock.getMarket() + "", stock.getSeltype(), stock.getSelid());
     }
 
     private void openHkUsTransactionItem(List<HKUSTransactionRankingDta.ChangelistBean> info, int pos) {
         HKUSTransactionRankingDta.ChangelistBean stock = info.get(pos);
-        RequestManager2.openFundOrStockWithSel(MarketUtils.getMarketId(stock.getMarket() + ""), stock.getInnercode() + "", stock.getStockcode(), stock.getStockname(), stock.getMarket() + "", stock.getSeltype(), stock.getSelid());
+        RequestManager2.openFundOrStockWithSel(MarketTypeUtil.getMarketId(stock.getMarket() + ""), stock.getInnercode() + "", stock.getStockcode(), stock.getStockname(), stock.getMarket() + "", stock.getSeltype(), stock.getSelid());
     }
 
     private void openStockListItem(List<StockListByPlateidData.ListBean> info, int pos) {
         StockListByPlateidData.ListBean stock = info.get(pos);
-        RequestManager2.openFundOrStockWithSel(MarketUtils.getMarketId(stock.getMarket() + ""), stock.getInnercode() + "", stock.getStockcode(), stock.getStockname(), stock.getMarket() + "", stock.getSeltype(), stock.getSelid());
+        RequestManager2.openFundOrStockWithSel(MarketTypeUtil.getMarketId(stock.getMarket() + ""), stock.getInnercode() + "", stock.getStockcode(), stock.getStockname(), stock.getMarket() + "", stock.getSeltype(), stock.getSelid());
     }
 
     private void openHkEtfItem(List<HKHotETFListData.HotlistsBean.ListsBean> info, int pos) {
         HKHotETFListData.HotlistsBean.ListsBean stock = info.get(pos);
-        RequestManager2.openFundOrStockWithSel(MarketUtils.getMarketId(stock.getMarket() + ""), stock.getInnercode() + "", stock.getStockcode(), stock.getStockname(), stock.getMarket() + "", stock.getSeltype(), stock.getSelid());
+        RequestManager2.openFundOrStockWithSel(MarketTypeUtil.getMarketId(stock.getMarket() + ""), stock.getInnercode() + "", stock.getStockcode(), stock.getStockname(), stock.getMarket() + "", stock.getSeltype(), stock.getSelid());
     }
 
 

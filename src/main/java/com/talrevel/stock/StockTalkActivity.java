@@ -27,7 +27,7 @@ import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.DraftManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.StatisticsManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.data.resolver.impl.AdLinkResolver;
 import com.talrevel.stock.data.resolver.impl.UserResolver;
@@ -494,7 +494,7 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements
         super.onResume();
         // These shared values are set by other screens. onStop clears them so they are not
         // appended a second time on the next resume.
-        getFocusedEditText().append(MarketUtils.selectedStockMarket);
+        getFocusedEditText().append(MarketTypeUtil.selectedStockMarket);
 
         // 返回本界面之后，如果选择了@用户，追加到内容并加入艾特列表
         String userName = UserSessionManager.lastLoginName;
@@ -508,7 +508,7 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        MarketUtils.selectedStockMarket = "";
+        MarketTypeUtil.selectedStockMarket = "";
         UserSessionManager.lastLoginName = "";
         UserSessionManager.lastLoginMobile = "";
     }

@@ -344,7 +344,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 			}
 			isSending = true;
 			replyContent = fastReplyView.replyEditText.getText().toString();
-			if (!UserSessionManager.isLoggedIn()) {
+			if (!UserSessionManager.isLogin()) {
 				return;
 			}
 			new Thread(new Runnable() {
@@ -975,7 +975,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 		@JavascriptInterface
 		public String getUserToken() {
 			String token = "";
-			if (UserSessionManager.isLoggedIn() && isTopicPageShown()) {
+			if (UserSessionManager.isLogin() && isTopicPageShown()) {
 				token = UserSessionManager.getUserTokenOrDevice();
 			}
 			return token;

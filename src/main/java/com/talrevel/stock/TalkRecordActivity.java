@@ -67,7 +67,7 @@ import com.talrevel.stock.data.entity.MessageData;
 import com.talrevel.stock.data.entity.MessageOrderData;
 import com.talrevel.stock.data.entity.TopicContentData;
 import com.talrevel.stock.data.entity.TopicStockData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.TopicStockNavigator;
 import com.talrevel.stock.data.manager.UserSessionManager;
@@ -200,7 +200,7 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
                         String name = data.getStockName();
                         String innercode = data.getInnerCode();
                         String market = data.getStockMarket();
-                        int marketID = MarketUtils.getMarketId(market);
+                        int marketID = MarketTypeUtil.getMarketId(market);
                         RequestManager2.openFundOrStock(marketID, innercode, code, name, market);
                     } else if (subType == 4) {// 话题
                         // 话题点击事件
@@ -352,12 +352,12 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
     private void openImagePicker() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            MultiImageSelector selector = MultiImageSelector.b();
-            selector.h(true);
-            selector.a(9);
-            selector.f();
-            selector.g(selectedImages);
-            selector.j(this, requestPickImage);
+            MultiImageSelector selector = MultiImageSelector.create();
+            selector.showCamera(true);
+            selector.count(9);
+            selector.multi();
+            selector.origin(selectedImages);
+            selector.start(this, requestPickImage);
         } else {// 没有相应权限，需要请求权限
             requestPermissionWithRationale(Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.mis_permission_rationale), requestPermission);
         }

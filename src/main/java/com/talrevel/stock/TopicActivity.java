@@ -49,7 +49,7 @@ import com.talrevel.stock.data.entity.TopicPrize;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.entity.UserResponse;
 import com.talrevel.stock.data.manager.DraftManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.StatisticsManager;
 import com.talrevel.stock.data.manager.TextSizeConfig;
@@ -882,12 +882,12 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
 
             // Appends a stock picked on another page, with a leading space when text already
             // exists.
-            if (!CommonUtils.isBlank(MarketUtils.selectedStockMarket)) {
+            if (!CommonUtils.isBlank(MarketTypeUtil.selectedStockMarket)) {
 
                 if (!CommonUtils.isBlank(replyEdit.getText().toString())) {
-                    replyEdit.append(" " + MarketUtils.selectedStockMarket);
+                    replyEdit.append(" " + MarketTypeUtil.selectedStockMarket);
                 } else {
-                    replyEdit.append(MarketUtils.selectedStockMarket);
+                    replyEdit.append(MarketTypeUtil.selectedStockMarket);
                 }
             }
             if (UserSessionManager.lastLoginName != null && !"".equals(UserSessionManager.lastLoginName)) {
@@ -900,7 +900,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
     @Override
     protected void onStop() {
         super.onStop();
-        MarketUtils.selectedStockMarket = "";
+        MarketTypeUtil.selectedStockMarket = "";
         UserSessionManager.lastLoginName = "";
         UserSessionManager.lastLoginMobile = "";
     }
@@ -2083,7 +2083,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
         commentPrizeData.add(new KeyValueData("operate", 1));
         commentPrizeData.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
         // Failures are ignored; only a successful result can show a toast.
-        mDisposables.b(RxHttpRequest.requestTypedWithError(834, commentPrizeData, TaskInfoData.class, taskInfoData -> {
+        mDisposables.add(RxHttpRequest.requestTypedWithError(834, commentPrizeData, TaskInfoData.class, taskInfoData -> {
             showTaskToast(assignId, taskInfoData);
         }, throwable -> {
         }));

@@ -13,7 +13,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.UserResponse;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.TopicJsonParser;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.RoundImageView;
 
 import java.util.ArrayList;
@@ -192,8 +192,8 @@ public class TopicLikeListActivity extends SystemBasicListActivity {
 
             UserResponse.Data.User userInfo = userList.get(position);
             if (userInfo != null) {
-                StockViewManager.displayImage(userInfo.getUserLogoUrl(), holder.avatarView, R.drawable.user_male, true);
-                if (!StockViewManager.isEmpty(userInfo.getUserName())) {
+                CommonUtils.displayImage(userInfo.getUserLogoUrl(), holder.avatarView, R.drawable.user_male, true);
+                if (!CommonUtils.isEmpty(userInfo.getUserName())) {
                     holder.nameView.setText(userInfo.getUserName());
                 }
             }

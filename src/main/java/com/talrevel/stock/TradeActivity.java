@@ -932,7 +932,7 @@ public class TradeActivity extends SystemBasicSubActivity implements DialogHelpe
         requestContext.setRequestID(824);
         infoList.add(new KeyValueData("symbol", stockCode));
         requestContext.setKeyValueDatas(infoList);
-        this.mDisposables.b(
+        this.mDisposables.add(
                 RxHttpRequest.requestTyped(824, infoList, StockDataContext.class, info -> updateStarBoard(info)));
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicListActivity;
 import com.talrevel.stock.data.entity.HistoryData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.TradeDisplayUtils;
 import com.talrevel.stock.data.manager.AppEnvironment;
@@ -26,7 +26,7 @@ import com.talrevel.stock.data.resolver.impl.TradePzResponseParser;
 import com.talrevel.stock.data.resolver.impl.TradeDataResolver3;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.StockListManager;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -225,7 +225,7 @@ public class TradeDateHistoryActivity extends SystemBasicListActivity
     private void showDate(int year, int month, int day)
     {
         if (pendingDateField == 1) {
-            if (!StockViewManager.isDateRangeValid(getDay(year, month, day), endDateView.getText().toString())) {
+            if (!CommonUtils.isDateRangeValid(getDay(year, month, day), endDateView.getText().toString())) {
                 ToastTool.showToast("开始日期不能大于结束日期");
                 return;
             }
@@ -240,7 +240,7 @@ public class TradeDateHistoryActivity extends SystemBasicListActivity
                 requestEndDate = requestEndDate.replace("-", "");
             }
         } else if (pendingDateField == 2) {
-            if (!StockViewManager.isDateRangeValid(startDateView.getText().toString(), getDay(year, month, day))) {
+            if (!CommonUtils.isDateRangeValid(startDateView.getText().toString(), getDay(year, month, day))) {
                 ToastTool.showToast("开始日期不能大于结束日期");
                 return;
             }
@@ -378,7 +378,7 @@ public class TradeDateHistoryActivity extends SystemBasicListActivity
                         innerCode = data.getInnerCode();
                         stockMarket = data.getStockMarket();
                     }
-                    int marketId = MarketUtils.getMarketId(stockMarket);
+                    int marketId = MarketTypeUtil.getMarketId(stockMarket);
                     RequestManager2.openFundOrStock(marketId, innerCode, stockCode, stockName, stockMarket);
                 } catch (Exception e) {
                     e.printStackTrace();

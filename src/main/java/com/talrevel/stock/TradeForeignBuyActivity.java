@@ -39,8 +39,7 @@ import com.talrevel.stock.data.manager.TradeForeignManager;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.image.basic.ImageUtil;
-import com.talrevel.stock.tool.ActivityManager;
-import com.talrevel.stock.tool.CommonTools;
+import com.talrevel.stock.tool.AppActivityStack;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.CustomDialog;
@@ -1552,7 +1551,7 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
         // 拨打电话
         public void telPhone(String phone) {
 
-            CommonTools.telPhone(TradeForeignBuyActivity.this, phone);
+            CommonUtils.callPhone(TradeForeignBuyActivity.this, phone);
         }
 
         public void bindMobile() {
@@ -1759,8 +1758,8 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
             super.handleMessage(msg);
 
             if (msg.what == 0) {
-                if (ActivityManager.getInstance().hasActivity(TradeForeignPositionActivity.class)) {
-                    ActivityManager.getInstance().popOneActivity(TradeForeignPositionActivity.class);
+                if (AppActivityStack.getInstance().isActivityInStack(TradeForeignPositionActivity.class)) {
+                    AppActivityStack.getInstance().finishActivityOfClass(TradeForeignPositionActivity.class);
                     moveNextActivity(TradeForeignPositionActivity.class, null);
                 }
 

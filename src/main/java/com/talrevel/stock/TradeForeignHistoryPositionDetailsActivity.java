@@ -22,7 +22,7 @@ import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
 import com.talrevel.stock.data.resolver.impl.UserResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
@@ -295,7 +295,7 @@ public class TradeForeignHistoryPositionDetailsActivity extends SystemBasicListA
                 public void onClick(View v) {
                     // Reads the detailsData field at click time, so it opens the stock from the
                     // latest response.
-                    RequestManager2.openFundOrStock(MarketUtils.getMarketId(detailsData.getDetailedMarket()), detailsData.
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(detailsData.getDetailedMarket()), detailsData.
                             getInnerCode(), detailsData.getSymbol(), detailsData.getStockName(), detailsData.getDetailedMarket());
                 }
             });

@@ -20,7 +20,7 @@ import com.talrevel.stock.activity.basic.SystemBasicListActivity;
 import com.talrevel.stock.data.entity.ForeignTradeHistoryData;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
@@ -504,7 +504,7 @@ public class TradeForeignRecordActivity extends SystemBasicListActivity {
 
                     @Override
                     public void onClick(View v) {
-                        RequestManager2.openFundOrStock(MarketUtils.getMarketId(data.getDetailedMarket()), data.getInnerCode(), data.getSymbol(), data.getStockName(), data.getDetailedMarket());
+                        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(data.getDetailedMarket()), data.getInnerCode(), data.getSymbol(), data.getStockName(), data.getDetailedMarket());
                     }
                 });
                 // Shrinks long names: more than 40 chars uses 8sp, 21–40 chars uses 10sp,

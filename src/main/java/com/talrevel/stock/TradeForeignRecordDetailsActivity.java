@@ -17,7 +17,7 @@ import com.talrevel.stock.data.entity.ForeignRecordDetailsData;
 import com.talrevel.stock.data.entity.ForeignTradeHistoryData;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
 import com.talrevel.stock.tool.CommonUtils;
 
@@ -130,7 +130,7 @@ public class TradeForeignRecordDetailsActivity extends SystemBasicListActivity {
                 operateTip.setBackgroundColor(getResColor(R.color.color_fund_5c8ae6));
             }
             operateStatus.setText(orderDetail.getStatusName());
-            MarketUtils.setStockNameView(orderDetail.getStockName(),this.stockName);
+            MarketTypeUtil.setStockNameView(orderDetail.getStockName(),this.stockName);
             this.stockCode.setText("(" + orderDetail.getSymbol() + ")");
             this.entrustNum.setText(orderDetail.getQuantity());
             this.entrustPrice.setText(orderDetail.getPrice());
@@ -160,7 +160,7 @@ public class TradeForeignRecordDetailsActivity extends SystemBasicListActivity {
 
                 @Override
                 public void onClick(View v) {
-                    RequestManager2.openFundOrStock(MarketUtils.getMarketId(orderDetail.getDetailedMarket()), orderDetail.getInnerCode(), orderDetail.getSymbol(), orderDetail.getStockName(), orderDetail.getDetailedMarket());
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(orderDetail.getDetailedMarket()), orderDetail.getInnerCode(), orderDetail.getSymbol(), orderDetail.getStockName(), orderDetail.getDetailedMarket());
                 }
             });
         }

@@ -414,7 +414,7 @@ public class TradeForeignSimulateStockSearchActivity extends SystemBasicSubActiv
 
         HeaderViewHolder(View view) {
             super(view);
-            divider = view.findViewById(com.huawei.hms.pay.R.id.divider);
+            divider = view.findViewById(R.id.divider);
             titleText = (TextView) view.findViewById(R.id.tv_header_title);
             moreText = (TextView) view.findViewById(R.id.tv_header_more);
         }

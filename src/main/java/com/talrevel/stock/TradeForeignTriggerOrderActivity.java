@@ -19,7 +19,7 @@ import com.talrevel.stock.activity.basic.SystemBasicListActivity;
 import com.talrevel.stock.data.entity.TradeForeignTriggerOrderData;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
@@ -411,13 +411,13 @@ public class TradeForeignTriggerOrderActivity extends SystemBasicListActivity {
 				item.stockName.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						RequestManager2.openFundOrStock(MarketUtils.getMarketId(order.getMarket()), order.getInnerCode(), order.getSymbol(), order.getStockName(), order.getMarket());
+						RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(order.getMarket()), order.getInnerCode(), order.getSymbol(), order.getStockName(), order.getMarket());
 					}
 				});
 				item.stockCode.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						RequestManager2.openFundOrStock(MarketUtils.getMarketId(order.getMarket()), order.getInnerCode(), order.getSymbol(), order.getStockName(), order.getMarket());
+						RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(order.getMarket()), order.getInnerCode(), order.getSymbol(), order.getStockName(), order.getMarket());
 					}
 				});
 				item.operateTip.setText(order.getBsName());

@@ -19,7 +19,7 @@ import com.talrevel.stock.data.entity.EntrustStock;
 import com.talrevel.stock.data.entity.PositionStock;
 import com.talrevel.stock.data.entity.TradePzAccInfoData;
 import com.talrevel.stock.data.manager.AppEnvironment;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.TradePzLoginManager;
 import com.talrevel.stock.data.resolver.impl.TradePzResponseParser;
@@ -372,7 +372,7 @@ public class TradePzAccountActivity extends SystemBasicScrollActivity {
                         return;
                     }
 
-                    int marketId = MarketUtils.getMarketId(market);
+                    int marketId = MarketTypeUtil.getMarketId(market);
 
                     RequestManager2.openFundOrStock(marketId, inner, code,
                             name, market);

@@ -13,11 +13,11 @@ import com.talrevel.stock.data.entity.HistoryData;
 import com.talrevel.stock.data.entity.PositionBasic;
 import com.talrevel.stock.data.manager.TradePzLoginManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.TradePzResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
-import com.talrevel.stock.tool.DateFormatUtil;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ListViewBinder;
 
 import java.util.List;
@@ -166,7 +166,7 @@ public class TradePzDetailsActivity extends SystemBasicSubActivity {
 			newPriceView.setText(response.getUnitMarketPrice());
 			upDownView.setTextColor(StockDisplayUtils.colorForDoubleText(response.getUpdown()));
 			upDownView.setText(StockDisplayUtils.formatPercentString(response.getUpdown(), false));
-			firstTradeTimeView.setText(DateFormatUtil.extractDatePart(response.getFirstTradingTime()));
+			firstTradeTimeView.setText(CommonUtils.formatDate(response.getFirstTradingTime()));
 			newValueView.setText(response.getMarketTotalPrice());
 
 			perStockCostView.setText(response.getUnitPrice());
@@ -208,7 +208,7 @@ public class TradePzDetailsActivity extends SystemBasicSubActivity {
 			}
 			// The stock row opens before the account check below, so it works without that check.
 			if (id == R.id.stockLayout) {
-				WebLinkOpener.openFundOrStock(MarketTypeUtil.getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket);
+				RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket);
 				return;
 			}
 			// Buy and sell go ahead only when openAccountPage returns false.

@@ -24,7 +24,7 @@ import com.nortavo.trade.TradePositionActivity;
 import com.nortavo.trade.TradeTools;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicScrollActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.entity.EntrustStock;
 import com.talrevel.stock.data.entity.PositionStock;
 import com.talrevel.stock.data.entity.UserData;
@@ -301,8 +301,8 @@ public class TradeRealActivity extends SystemBasicScrollActivity {
 
 			case R.id.sellBtn:
 				PositionStock mStock = (PositionStock) v.getTag();
-				ActivityRequestContext requestContext1 = SystemRequestContext
-						.getCommonRequst(-1, mStock.getInnerCode(),
+				ActivityRequestContext requestContext1 = ActivityRequestContextFactory
+						.createWithStock(-1, mStock.getInnerCode(),
 								mStock.getStockCode(), mStock.getStockName(),
 								mStock.getStockMarket());
 				requestContext1.setUserTradeType(0);
@@ -312,8 +312,8 @@ public class TradeRealActivity extends SystemBasicScrollActivity {
 
 			case R.id.buyBtn:
 				PositionStock mStock0 = (PositionStock) v.getTag();
-				ActivityRequestContext requestContext2 = SystemRequestContext
-						.getCommonRequst(-1, mStock0.getInnerCode(),
+				ActivityRequestContext requestContext2 = ActivityRequestContextFactory
+						.createWithStock(-1, mStock0.getInnerCode(),
 								mStock0.getStockCode(), mStock0.getStockName(),
 								mStock0.getStockMarket());
 				requestContext2.setUserTradeType(0);

@@ -30,7 +30,7 @@ import com.talrevel.stock.data.entity.YieldChartResponse;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.ChannelManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.StockChartHelper;
 import com.talrevel.stock.data.manager.CoursePayManager;
 import com.talrevel.stock.data.resolver.impl.UserResolver;
@@ -43,7 +43,6 @@ import com.talrevel.stock.fragment.trade.adapter.RcyAdapter;
 import com.talrevel.stock.fragment.trade.adapter.RcyViewHolder;
 import com.talrevel.stock.fragment.trade.adapter.PositionViewHolderDelegate;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
-import com.talrevel.stock.tool.DateFormatUtil;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DialogHelper;
@@ -392,11 +391,11 @@ public class TradeVirtualActivity extends SystemBasicRecyclerActivity implements
             pieLegend.addView(legendView);
         }
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.U1(1.0F);
-        dataSet.T1(1.0F);
-        dataSet.S1(true);
-        dataSet.z1(colorList);
-        dataSet.Q(false);
+        dataSet.setSliceSpace(1.0F);
+        dataSet.setSelectionShift(1.0F);
+        dataSet.setAutomaticallyDisableSliceSpacing(true);
+        dataSet.setColors(colorList);
+        dataSet.setDrawValues(false);
         PieData pieData = new PieData(dataSet);
         pieChart.setData(pieData);
         // Any earlier slice selection is cleared before the new data is drawn.
@@ -518,10 +517,10 @@ public class TradeVirtualActivity extends SystemBasicRecyclerActivity implements
                     monthTradeNumberTv.setText(StockDisplayUtils.applySizeSpanToSubstring(accountData.getMonthTradeNumber() + " (次)", "(次)", 12));
 
                     //起始交易日
-                    firstTradeTimeTv.setText(DateFormatUtil.extractDatePart(accountData.getFirstTradeTime()));
+                    firstTradeTimeTv.setText(CommonUtils.formatDate(accountData.getFirstTradeTime()));
 
                     //最后更新时间
-                    lastTradeTimeTv.setText(DateFormatUtil.extractDatePart(accountData.getLastTradeTime()));
+                    lastTradeTimeTv.setText(CommonUtils.formatDate(accountData.getLastTradeTime()));
 
                     //设置饼状图
                     updatePieChart();
@@ -637,7 +636,7 @@ public class TradeVirtualActivity extends SystemBasicRecyclerActivity implements
                     if (sData == null) {
                         return;
                     }
-                    RequestManager2.openFundOrStock(MarketUtils.getMarketId(sData.getStockMarket()), sData.getInnerCode(), sData.getStockCode(), sData.getStockName(), sData.getStockMarket());
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(sData.getStockMarket()), sData.getInnerCode(), sData.getStockCode(), sData.getStockName(), sData.getStockMarket());
                     break;
                 case R.id.current_content_layout:
                     PositionStock sPData = (PositionStock) v.getTag();
@@ -646,7 +645,7 @@ public class TradeVirtualActivity extends SystemBasicRecyclerActivity implements
                     }
                     // Same rule as above: hidden positions lead to the course page.
                     if (sPData.isShow()) {
-                        RequestManager2.openFundOrStock(MarketUtils.getMarketId(sPData.getStockMarket()), sPData.getInnerCode(), sPData.getStockCode(), sPData.getStockName(), sPData.getStockMarket());
+                        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(sPData.getStockMarket()), sPData.getInnerCode(), sPData.getStockCode(), sPData.getStockName(), sPData.getStockMarket());
                     } else if (!sPData.isShow())
                         CoursePayManager.openCourseDetail(TradeVirtualActivity.this, sPData.getCourseID());
                     break;
@@ -655,7 +654,7 @@ public class TradeVirtualActivity extends SystemBasicRecyclerActivity implements
                     if (sEData == null) {
                         return;
                     }
-                    RequestManager2.openFundOrStock(MarketUtils.getMarketId(sEData.getStockMarket()), sEData.getInnerCode(), sEData.getStockCode(), sEData.getStockName(), sEData.getStockMarket());
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(sEData.getStockMarket()), sEData.getInnerCode(), sEData.getStockCode(), sEData.getStockName(), sEData.getStockMarket());
                     break;
                 case R.id.sell_btn:
                     PositionStock sEPData = (PositionStock) v.getTag();

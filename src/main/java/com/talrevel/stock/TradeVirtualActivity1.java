@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicListActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.entity.AccountData;
 import com.talrevel.stock.data.entity.ClearStock;
 import com.talrevel.stock.data.entity.EntrustStock;
@@ -34,7 +34,6 @@ import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.image.download.SmartImageView;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DialogTool;
-import com.talrevel.stock.tool.TimeDataTools;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.PopTopView;
 
@@ -389,7 +388,7 @@ public class TradeVirtualActivity1 extends SystemBasicListActivity implements Ru
                         clearStock.getStockMarket(), tempUserId, true);
             } else if (viewId == R.id.sellBtn) {
                 PositionStock positionStock = (PositionStock) v.getTag();
-                ActivityRequestContext requestContext = SystemRequestContext.getCommonRequst(
+                ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(
                         -1, positionStock.getInnerCode(), positionStock.getStockCode(),
                         positionStock.getStockName(), positionStock.getStockMarket());
                 // The trade type is only marked for the user's own account outside sourceType 1,
@@ -405,8 +404,8 @@ public class TradeVirtualActivity1 extends SystemBasicListActivity implements Ru
                 if (!UserManager.isToLogin(TradeVirtualActivity1.this, 1)) {
                     PositionStock positionStock = (PositionStock) v.getTag();
                     if (positionStock != null) {
-                        ActivityRequestContext requestContext = SystemRequestContext
-                                .getCommonRequst(-1, positionStock.getInnerCode(),
+                        ActivityRequestContext requestContext = ActivityRequestContextFactory
+                                .createWithStock(-1, positionStock.getInnerCode(),
                                         positionStock.getStockCode(),
                                         positionStock.getStockName(),
                                         positionStock.getStockMarket());
@@ -560,7 +559,7 @@ public class TradeVirtualActivity1 extends SystemBasicListActivity implements Ru
                         account = accountList.get(0);
                         if (account != null) {
                             userName = account.getUserName();
-                            firstTradeView.setText(TimeDataTools.getDateString(account
+                            firstTradeView.setText(CommonUtils.formatDate(account
                                     .getFirstTradeTime()));
                             maxBackView.setText(account.getEquity());
                             // A rank of "0" is shown as "--" rather than as a rank.
@@ -581,7 +580,7 @@ public class TradeVirtualActivity1 extends SystemBasicListActivity implements Ru
                                     .getMonthYield()));
                             monthRateView.setText(ImageUtil.getRateValue(
                                     account.getMonthYield(), false));
-                            lastTradeTime.setText(TimeDataTools.getDateString(account
+                            lastTradeTime.setText(CommonUtils.formatDate(account
                                     .getLastTradeTime()));
                             dayProfitView.setText(account.getDayProfit());
                             usedValueView.setText(account.getAvaliableAsset());

@@ -18,7 +18,7 @@ import com.talrevel.stock.activity.basic.SystemBasicRecyclerActivity;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.USHotETFData;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.ui.component.CustomDialog;
@@ -307,7 +307,7 @@ public class USHotETFActivity extends SystemBasicRecyclerActivity {
     private void onStockClicked(USHotETFData.HotlistsBean.ListsBeanXX.ListsBeanX listsBeanX) {
         // market is turned into a string to find the market kind. The same string is passed on to
         // the detail screen.
-        int kind = MarketUtils.getStockMarketType("" + listsBeanX.getMarket());
+        int kind = MarketTypeUtil.getStockMarketType("" + listsBeanX.getMarket());
         RequestManager2.moveToStockDetail(kind, "" + listsBeanX.getInnercode(), listsBeanX.getStockcode(), listsBeanX.getStockname(), "" + listsBeanX.getMarket(), listsBeanX.getSeltype(), listsBeanX.getSelid());
     }
 

@@ -17,7 +17,7 @@ import com.talrevel.stock.activity.basic.SystemBasicRecyclerActivity;
 import com.talrevel.stock.data.entity.HotIndustrySpecificData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.USHotETFDetailData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
@@ -69,12 +69,12 @@ public class USHotETFDetailActivity extends SystemBasicRecyclerActivity{
 
     private List<HotIndustrySpecificData.HotlistsBean> hotlistBeans = new ArrayList<>();
     /**
-     * The market is passed twice, once mapped through MarketUtils.getMarketId and once as its raw
+     * The market is passed twice, once mapped through MarketTypeUtil.getMarketId and once as its raw
      * string.
      */
     private void openStockDetail(List<USHotETFDetailData.ListsBean> listsBeans, int position) {
         USHotETFDetailData.ListsBean marketQuoteLevelsBean = listsBeans.get(position);
-        RequestManager2.openFundOrStock(MarketUtils.getMarketId(marketQuoteLevelsBean.getMarket()+""),
+        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(marketQuoteLevelsBean.getMarket()+""),
                 marketQuoteLevelsBean.getInnercode()+"",marketQuoteLevelsBean.getStockcode()+"",marketQuoteLevelsBean.getStockname(),""+marketQuoteLevelsBean.getMarket());
     }
 

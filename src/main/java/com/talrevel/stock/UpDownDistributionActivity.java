@@ -21,7 +21,7 @@ import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.ui.component.UpADownTraceView;
 import com.talrevel.stock.ui.component.UpDownChartView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 import java.util.Locale;
@@ -75,12 +75,12 @@ public class UpDownDistributionActivity extends SystemBasicShareActivity {
         // Defaults to 0 when the starter passed no "type" extra.
         listType = getIntent().getIntExtra("type", 0);
 
-        refreshLayout.l0(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
 
         refreshData();
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshData();
     }
 
@@ -116,7 +116,7 @@ public class UpDownDistributionActivity extends SystemBasicShareActivity {
     protected void updateViewData(int flag, String result) {
         super.updateViewData(flag, result);
         // Called for every response, whatever its flag.
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         if (flag == 646) {
             UpDownDetailData data = CommonResolver.fromJson4(result, UpDownDetailData.class);
             // A missing body returns early and leaves the previous figures on screen.

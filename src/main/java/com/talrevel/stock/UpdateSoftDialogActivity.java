@@ -265,7 +265,7 @@ public class UpdateSoftDialogActivity extends SystemBasicSubActivity {
             public void onDenied(List<String> deniedPermissions) {
                 showSettingDialog(UpdateSoftDialogActivity.this, deniedPermissions);
             }
-        }, com.yanzhenjie.permission.e_2.a_2.i);
+        }, com.yanzhenjie.permission.Permission.Group.STORAGE);
     }
 
     private void onSecondUpdateClick(View view) {
@@ -288,7 +288,7 @@ public class UpdateSoftDialogActivity extends SystemBasicSubActivity {
             public void onDenied(List<String> deniedPermissions) {
                 showSettingDialog(UpdateSoftDialogActivity.this, deniedPermissions);
             }
-        }, com.yanzhenjie.permission.e_2.a_2.i);
+        }, com.yanzhenjie.permission.Permission.Group.STORAGE);
     }
 
     private void onSecondCancelClick(View view) {
@@ -445,7 +445,7 @@ public class UpdateSoftDialogActivity extends SystemBasicSubActivity {
     public void showSettingDialog(Context context, final List<String> permissions) {
         // Lists the denied permissions, one per line, inside the message string.
         String message = context.getString(R.string.message_permission_always_failed,
-                TextUtils.join("\n", com.yanzhenjie.permission.e_2.a(context, permissions)));
+                TextUtils.join("\n", com.yanzhenjie.permission.Permission.transformText(context, permissions)));
         new AlertDialog.Builder(context)
                 .setCancelable(false)
                 .setTitle("提醒")

@@ -42,7 +42,7 @@ import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.CoursePayManager;
 import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.data.resolver.impl.UserResolver;
@@ -659,7 +659,7 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
             setFocusBtn(relation);
         } else if (requestID == 303 || requestID == 473) {
             // Both 303 and 473 carry trend pages. A failed parse only ends loading.
-            UserTrendResponse response = GsonParser.b(mJsonStr, UserTrendResponse.class, new TypeToken<String>() {
+            UserTrendResponse response = GsonParser.parseWithTypeAdapter(mJsonStr, UserTrendResponse.class, new TypeToken<String>() {
             }.getType(), new GsonParser.StringAdapter());
             if (response == null) {
                 setEnd();
@@ -870,7 +870,7 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
                 String market = info.market;
                 // Hong Kong ETF markets and market "7" go to the foreign trade buy page, not
                 // TradeActivity.
-                if (MarketUtils.isHkEtfMarket(market) || market.equals("7")) {
+                if (MarketTypeUtil.isHkEtfMarket(market) || market.equals("7")) {
                     ForeignTradeManager.moveToBuy(this, 0, info.stockName, info.stockCode, info.innerCode, market);
                     return;
                 }

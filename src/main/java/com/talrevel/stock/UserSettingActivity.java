@@ -563,7 +563,7 @@ public class UserSettingActivity extends SystemBasicSubActivity implements Handl
             myLayout.setVisibility(View.GONE);
         }
         // The profile is re-requested on every resume for the logged-in user's own page.
-        if (UserSessionManager.isLoggedIn() && UserSessionManager.isCurrentUser(userId)) {
+        if (UserSessionManager.isLogin() && UserSessionManager.isCurrentUser(userId)) {
             RequestManager2.openUserSettings(67, UserSessionManager.getUserId(), false);
         }
     }

@@ -54,7 +54,7 @@ public class VirtualGuideActivity extends SystemBasicSubActivity {
      * can send repeated requests.
      */
     private void requestAccountId() {
-        if (!UserSessionManager.isLoggedIn()) {
+        if (!UserSessionManager.isLogin()) {
             return;
         }
         new Thread() {

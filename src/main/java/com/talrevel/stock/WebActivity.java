@@ -71,7 +71,7 @@ public class WebActivity extends SystemBasicVasWebActivity {
                     })
                     .setDismissListener(new CustomDialogFragment.DismissListener() {
                         @Override
-                        public void onDismiss(@i.c.a.d_2 CustomDialogFragment dialog) {
+                        public void onDismiss(@org.jetbrains.annotations.NotNull CustomDialogFragment dialog) {
 
                         }
                     })

@@ -108,7 +108,7 @@ object TradeManager {
             RetrofitFactory.debugEnabled = isDebug
         }
         // 全局上下文为NULL
-        if (ContextProvider.appContext == null) {
+        if (ContextProvider.getAppContext() == null) {
             return
         }
         //设置Logger的Debug
@@ -1028,7 +1028,7 @@ object TradeManager {
         return if (session.isNormalTokenPresent()) {
             // Returns "" both for an invalid id and for a session without a normal token, so an
             // empty result cannot tell the two apart.
-            session.tradeNormalUserToken2
+            session.tradeNormalUserToken
         } else {
             ""
         }
@@ -1151,7 +1151,7 @@ object TradeManager {
             }
         }
 
-        builder.o(dialog).R()
+        builder.asCustom(dialog).show()
     }
 
 
@@ -1359,7 +1359,7 @@ object TradeManager {
             // empty id.
             return ""
         }
-        return TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeNormalUserId2
+        return TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeNormalUserId
     }
 
     /**
@@ -1370,7 +1370,7 @@ object TradeManager {
         if (!TradeBrokerManager.getInstance().hasBroker(brokerId)) {
             return ""
         }
-        return TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeDfUserId2
+        return TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeDfUserId
     }
 
     /**
@@ -1414,7 +1414,7 @@ object TradeManager {
         // No else branch: onSuccess is skipped entirely when login does not succeed.
         TradeNormalManager.startLoginPage(activity, brokerId) {
             if (it) {
-                callBack.onSuccess(TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeNormalUserId2)
+                callBack.onSuccess(TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeNormalUserId)
             }
         }
     }
@@ -1433,7 +1433,7 @@ object TradeManager {
         val activity = fragment.activity ?: return
         TradeNormalManager.startLoginPage(activity, brokerId) {
             if (it) {
-                callBack.onSuccess(TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeNormalUserId2)
+                callBack.onSuccess(TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeNormalUserId)
             }
         }
     }
@@ -1453,7 +1453,7 @@ object TradeManager {
         }
         // Reads tradeDfTBrokerUserId2, which is a different field from tradeDfUserId2 used by
         // getT0DfTradeUserId. The two getters must not be swapped.
-        return TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeDfTBrokerUserId2
+        return TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeDfTBrokerUserId
     }
 
     /**
@@ -1473,7 +1473,7 @@ object TradeManager {
             return ""
         }
         // Returns the same field as getDfTradeUserId.
-        return TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeDfUserId2
+        return TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeDfUserId
     }
 
     /**
@@ -1562,9 +1562,9 @@ object TradeManager {
      * T系统介绍弹窗
      */
     fun showNormalTSystemIntroDialog(brokerId: Int?, context: Context, data: TradeNormalTSytemInfoListener, loginFilter: () -> Boolean) {
-        XPopup.Builder(context).U(true)
-                .o(TradeNormalTSystemInfoDialog(context, brokerId, data, loginFilter))
-                .R()
+        XPopup.Builder(context).isDestroyOnDismiss(true)
+                .asCustom(TradeNormalTSystemInfoDialog(context, brokerId, data, loginFilter))
+                .show()
     }
 
 
@@ -1575,8 +1575,8 @@ object TradeManager {
         // Appends "1" to each current token so the stored value differs from the issued one (for
         // example "abc" becomes "abc1"). Both the normal and the margin token of the same session
         // are changed.
-        TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeNormalUserToken = TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeNormalUserToken2 + "1"
-        TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeDfUserToken = TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeDfUserToken2 + "1"
+        TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeNormalUserToken = TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeNormalUserToken + "1"
+        TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeDfUserToken = TradeBrokerManager.getInstance().getBrokerSession(brokerId).tradeDfUserToken + "1"
     }
 
 }

@@ -125,13 +125,13 @@ public class TradeTabNeedOpenFragment extends BaseLazyLoadFragment implements On
 
     private void finishRefresh(){
         if(smartRefreshLayout != null){
-            smartRefreshLayout.p();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
     private void initData() {
         smartRefreshLayout.setOnRefreshListener(this);
-        smartRefreshLayout.I(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         updateViewVisibility();
     }
 
@@ -353,7 +353,7 @@ public class TradeTabNeedOpenFragment extends BaseLazyLoadFragment implements On
         dataBean = value.getData();
         // An empty banner list leaves the previous bannerList and banner unchanged. The click
         // listener indexes bannerList, so it must stay the list that was last given to the banner.
-        if (!StringUtils2.isEmptyList(dataBean.getBannerList())) {
+        if (!StringUtils2.isEmpty(dataBean.getBannerList())) {
             bannerList = value.getData().getBannerList();
             bannerView.setBannerData(bannerList, bannerListener);
         }
@@ -374,11 +374,11 @@ public class TradeTabNeedOpenFragment extends BaseLazyLoadFragment implements On
         // The list is rebuilt on every bind. A section title is added only when its section has
         // rows, and stocks always come before ETFs.
         items.clear();
-        if(!StringUtils2.isEmptyList(dataBean.getTendencyList())){
+        if(!StringUtils2.isEmpty(dataBean.getTendencyList())){
             items.add(new TradeTabMultiTitle(0, "港美明星股", "全球优质资产，投资机会不容错过"));
             items.addAll(dataBean.getTendencyList());
         }
-        if(!StringUtils2.isEmptyList(dataBean.getEtfTendencyList())){
+        if(!StringUtils2.isEmpty(dataBean.getEtfTendencyList())){
             items.add(new TradeTabMultiTitle(0,"港美ETF","众多港美ETF，看多看空任君选择"));
             items.addAll(dataBean.getEtfTendencyList());
         }
@@ -420,7 +420,7 @@ public class TradeTabNeedOpenFragment extends BaseLazyLoadFragment implements On
             if (!isLoggedIn() && !hasTradeAccount()){
                 String hkUrl = "";
                 String usUrl = "";
-                if (!StringUtils2.isEmptyList(dataBean.getBrokerIconList()) ){
+                if (!StringUtils2.isEmpty(dataBean.getBrokerIconList()) ){
 
                     // Only brokers not yet opened contribute a URL. The icon at slot po is taken
                     // from each list, so po must match the slot index used in bindBrokerIcons. A
@@ -462,7 +462,7 @@ public class TradeTabNeedOpenFragment extends BaseLazyLoadFragment implements On
 
     private void bindBrokerIcons() {
         // 券商信息
-        if(StringUtils2.isEmptyList(dataBean.getBrokerIconList())){
+        if(StringUtils2.isEmpty(dataBean.getBrokerIconList())){
             return;
         }
         // Three broker/state combinations fill the icon slots: type 2 not yet opened while neither

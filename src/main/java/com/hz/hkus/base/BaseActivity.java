@@ -14,9 +14,9 @@ import com.hz.hkus.widget.status.StatusLayoutManager;
 import com.hz.hkus.widget.status.StatusViewListener;
 import com.teldavan.library.utils.StatusBarUtils;
 import com.teldavan.library.widgets.LoadingDialog;
-import com.scwang.smartrefresh.layout.b.f_2;
-import com.scwang.smartrefresh.layout.b.g_2;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -31,10 +31,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Subclasses may override this to supply a different refresh header; the base wires in none.
      */
-    protected g_2 getRefreshHeader() {
+    protected RefreshHeader getRefreshHeader() {
         return new ClassicsHeader(this)
-                .s(100)
-                .y(b_2.a);
+                .setFinishDuration(100)
+                .setSpinnerStyle(SpinnerStyle.Translate);
     }
 
     /**
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected f_2 getRefreshFooter() {
+    protected RefreshFooter getRefreshFooter() {
         return new ClassicsFooter(this)
                 .s(20);
     }

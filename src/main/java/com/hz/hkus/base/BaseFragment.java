@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment implements ChangeStockFlagHo
     /**
      * Subscriptions added here are handled in onDestroy, after unbinding.
      */
-    protected io.reactivex.r0.b_2 disposables = new io.reactivex.r0.b_2();
+    protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private LoadingDialog loadingDialog;
     /**
      * Flag kept only for ChangeStockFlagHolder; it starts false and nothing in this class reads
@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment implements ChangeStockFlagHo
         if (unbinder != null) {
             unbinder.unbind();
         }
-        disposables.e();
+        disposables.clear();
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.teldavan.library.network.callback.ApiObserver;
 import com.teldavan.library.network.exception.ApiException;
 import com.teldavan.library.utils.StringUtils2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
 
 import io.reactivex.Observable;
@@ -25,7 +25,7 @@ import io.reactivex.Observable;
 /**
  * 带下拉刷新与分页加载的列表页基类
  */
-public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends RefreshListInterface> extends BaseActivity implements e_2, BaseQuickAdapter.OnItemClickListener {
+public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends RefreshListInterface> extends BaseActivity implements OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
     protected RecyclerView recyclerView;
     protected SmartRefreshLayout refreshLayout;
     protected T adapter;
@@ -69,9 +69,9 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
                         }
                         //判断还有更多数据未加载
                         if (!StringUtils2.isEmpty(m.getList()) && m.getList().size() >= getPageSize()) {
-                            refreshLayout.a(false);
+                            refreshLayout.setNoMoreData(false);
                         } else {
-                            refreshLayout.a(true);
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
                 });
@@ -82,9 +82,9 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
         // This checks currentPage, not the page that was requested. A refresh that resets
         // currentPage while a later page is loading makes that result count as the first page.
         if (currentPage == getStartPage()) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.O();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -144,9 +144,9 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefresh);
-        refreshLayout.b0(true);
-        refreshLayout.I(isEnableLoadMore());
-        refreshLayout.d0(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(isEnableLoadMore());
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setLayoutManager(createLayoutManager());
         adapter = createAdapter();
 
@@ -169,14 +169,14 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number is incremented before the request, so currentPage already holds the page
         // being loaded.
         loadPage(++currentPage);
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         currentPage = getStartPage();
         loadPage(currentPage);
     }

@@ -13,8 +13,8 @@ import com.teldavan.library.network.callback.ApiObserver;
 import com.teldavan.library.network.exception.ApiException;
 import com.teldavan.library.utils.StringUtils2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
 
 import io.reactivex.Observable;
@@ -22,7 +22,7 @@ import io.reactivex.Observable;
 /**
  * 带下拉刷新与分页加载的 RecyclerView 列表 Fragment 基类
  */
-public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends RefreshListInterface> extends BaseFragment implements e_2, BaseQuickAdapter.OnItemClickListener {
+public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends RefreshListInterface> extends BaseFragment implements OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
     protected RecyclerView recyclerView;
     protected SmartRefreshLayout refreshLayout;
     protected T adapter;
@@ -38,9 +38,9 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
         // This checks currentPage, not the requested page; a result arriving after a refresh reset
         // counts as the first page.
         if (currentPage == getStartPage()) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.O();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -67,9 +67,9 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
         }
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefresh);
-        refreshLayout.b0(true);
-        refreshLayout.I(isEnableLoadMore());
-        refreshLayout.d0(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(isEnableLoadMore());
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setLayoutManager(createLayoutManager());
         adapter = createAdapter();
 
@@ -116,9 +116,9 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
                         }
                         //判断还有更多数据未加载
                         if (!StringUtils2.isEmpty(m.getList()) && m.getList().size() >= getPageSize()) {
-                            refreshLayout.a(false);
+                            refreshLayout.setNoMoreData(false);
                         } else {
-                            refreshLayout.a(true);
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
                 });
@@ -149,13 +149,13 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Incremented before the request, so currentPage names the page in flight.
         loadPage(++currentPage);
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         currentPage = getStartPage();
         loadPage(currentPage);
     }

@@ -22,7 +22,7 @@ import com.teldavan.library.network.callback.ApiObserver;
 import com.teldavan.library.network.exception.ApiException;
 import com.teldavan.library.utils.StringUtils2;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import skin.support.widget.SkinCompatBackgroundHelper;
 import skin.support.widget.SkinCompatSupportable;
@@ -40,7 +40,7 @@ public class HKVIPTipView extends ConstraintLayout implements SkinCompatSupporta
     private ImageView bgImg,closeImg;
     private TextView titleTv,detailsTv,btnTv;
     private String jumpUrl;
-    private d_2 disposable;
+    private DisposableObserver disposable;
 
     private SkinCompatBackgroundHelper skinHelper = new SkinCompatBackgroundHelper(this);
     private int imgType;

@@ -239,7 +239,7 @@ abstract class BaseActivity() : RxAppCompatActivity() {
         if (isRegisterEventBus()) EventBus.getDefault().unregister(this)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         if (savedInstanceState != null) {
             handleArguments(savedInstanceState)
@@ -260,7 +260,7 @@ abstract class BaseActivity() : RxAppCompatActivity() {
 
     open fun onStatusBarColor(){
         StatusBarUtil.setStatusBarColor(this,resources.getColor(R.color.Base_NC9))
-        StatusBarUtil.applyStatusBarMode(this)
+        StatusBarUtil.setStatusBarLightMode(this)
     }
 
     override fun onStop() {
@@ -296,7 +296,7 @@ abstract class BaseActivity() : RxAppCompatActivity() {
         }
     }
 
-   fun size(dp:Float):Int= com.ch.xpopup.d.d_2.j(this,dp)
+   fun size(dp:Float):Int= com.ch.xpopup.util.XPopupUtils.dp2px(this,dp)
 
     /**
      * 刷新页面

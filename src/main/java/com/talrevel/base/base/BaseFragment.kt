@@ -167,17 +167,17 @@ abstract class BaseFragment : RxFragment() {
                     .setEmptyClickViewText(emptyClickViewText)
                     .setOnRetryClickListener(object : OnRetryClickListener {
                         // Each retry reloads data first, then switches to the loading layout.
-                        override fun onEmptyRetryClick(view: View) {
+                        override fun onEmptyClick(view: View) {
                             requestData()
                             showLoadingView()
                         }
 
-                        override fun onErrorRetryClick(view: View) {
+                        override fun onErrorClick(view: View) {
                             requestData()
                             showLoadingView()
                         }
 
-                        override fun onNetworkRetryClick(view: View) {
+                        override fun onCustomClick(view: View) {
                             requestData()
                             showLoadingView()
                         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.ch.xpopup.core.BottomPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.ch.xpopup.widget.VerticalRecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -27,8 +27,8 @@ class BottomListPopupDialog<T>(context: Context, var creater: PopupItemProvider<
 
     private var dismissAction:Runnable? = null
 
-    override fun E() {
-        super.E()
+    override fun onShow() {
+        super.onShow()
         // Position 0 is already at the top, so a scroll is only needed for a later index.
         if(selectedIndex != 0){
             if(findViewById<VerticalRecyclerView>(R.id.recyclerView) != null){
@@ -42,15 +42,15 @@ class BottomListPopupDialog<T>(context: Context, var creater: PopupItemProvider<
     }
 
     override fun getMaxHeight(): Int {
-        // The height is capped at 70% of d_2.s(context); for example, 2000 gives 1400, truncated
+        // The height is capped at 70% of XPopupUtils.getWindowHeight(context); for example, 2000 gives 1400, truncated
         // toward zero.
-        return (d_2.s(context) * 0.7f).toInt()
+        return (XPopupUtils.getWindowHeight(context) * 0.7f).toInt()
     }
 
 
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         if(TextUtils.isEmpty( creater.getTitle())){
             findViewById<TextView>(R.id.tv_title).visibility = GONE
         } else {

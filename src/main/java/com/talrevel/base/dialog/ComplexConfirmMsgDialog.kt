@@ -10,32 +10,32 @@ import android.widget.TextView
 
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.R
 import com.talrevel.base.entity.KeyValuePairEx
-import com.talrevel.base.ui.onSingleClick
+import com.talrevel.base.ui.setClick
 
 class ComplexConfirmMsgDialog( context: Context, val creater: PopupOptions) : CenterPopupView(context) {
     override fun getImplLayoutId(): Int {
         return R.layout.base_complex_confirm_msg_dialog
     }
 
-    override fun K() {
-        super.K()
+    override fun initPopupContent() {
+        super.initPopupContent()
     }
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         //设置点击事件 同时关闭弹窗
-        findViewById<SuperButton>(R.id.base_ok_btn).onSingleClick {
+        findViewById<SuperButton>(R.id.base_ok_btn).setClick {
             // In both buttons, A() is called before the creater callback.
-            A()
+            dismiss()
             creater.onConfirm()
         }
-        findViewById<SuperButton>(R.id.base_cancel_btn).onSingleClick {
-            A()
+        findViewById<SuperButton>(R.id.base_cancel_btn).setClick {
+            dismiss()
             creater.onCancel()
         }
 
@@ -60,8 +60,8 @@ class ComplexConfirmMsgDialog( context: Context, val creater: PopupOptions) : Ce
         }
 
         val color = ContextCompat.getColor(context, creater.getColorRes())
-        findViewById<SuperButton>(R.id.base_ok_btn).I(color).setUseShape()
-        findViewById<SuperButton>(R.id.base_cancel_btn).J(color).setUseShape()
+        findViewById<SuperButton>(R.id.base_ok_btn).setShapeSolidColor(color).setUseShape()
+        findViewById<SuperButton>(R.id.base_cancel_btn).setShapeStrokeColor(color).setUseShape()
         findViewById<SuperButton>(R.id.base_cancel_btn).setTextColor(color)
         findViewById<RecyclerView>(R.id.recyclerView).run {
             layoutManager = LinearLayoutManager(context)
@@ -78,8 +78,8 @@ class ComplexConfirmMsgDialog( context: Context, val creater: PopupOptions) : Ce
     }
 
     override fun getPopupWidth(): Int {
-        // The width is 80% of d_2.t(context); for example, 1080 gives 864.
-        return (d_2.t(context) * 0.8f).toInt()
+        // The width is 80% of XPopupUtils.getWindowWidth(context); for example, 1080 gives 864.
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 
 }

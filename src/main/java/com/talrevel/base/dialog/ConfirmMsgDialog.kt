@@ -8,9 +8,9 @@ import android.widget.TextView
 
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.base.R
-import com.talrevel.base.ui.onSingleClick
+import com.talrevel.base.ui.setClick
 
 /**
  * 简单的文字对话框
@@ -33,21 +33,21 @@ class ConfirmMsgDialog(context: Context, private var title: String?,private var 
         return R.layout.base_confirm_msg_dialog
     }
 
-    override fun K() {
-        super.K()
+    override fun initPopupContent() {
+        super.initPopupContent()
     }
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         // A() is called first; then clickCallback gets the clicked button view, and resultCallback
         // gets the outcome. Either callback may be null.
-        findViewById<SuperButton>(R.id.base_ok_btn).onSingleClick {
-            A()
+        findViewById<SuperButton>(R.id.base_ok_btn).setClick {
+            dismiss()
             clickCallback?.invoke(findViewById(R.id.base_ok_btn))
             resultCallback?.invoke(true)
         }
-        findViewById<SuperButton>(R.id.base_cancel_btn).onSingleClick {
-            A()
+        findViewById<SuperButton>(R.id.base_cancel_btn).setClick {
+            dismiss()
             clickCallback?.invoke(findViewById(R.id.base_cancel_btn))
             resultCallback?.invoke(false)
         }
@@ -66,7 +66,7 @@ class ConfirmMsgDialog(context: Context, private var title: String?,private var 
     }
 
     override fun getPopupWidth(): Int {
-        return (d_2.t(context) * 0.8f).toInt()
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 
     /**

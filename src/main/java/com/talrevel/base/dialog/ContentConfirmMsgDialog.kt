@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.base.R
 import com.talrevel.base.ui.setClick
 
@@ -45,35 +45,35 @@ class ContentConfirmMsgDialog(
     }
 
     override fun getPopupWidth(): Int {
-        // Width is 80% of d_2.t(context), truncated. For example, 1080 gives 864.
-        return (d_2.t(context) * 0.8f).toInt()
+        // Width is 80% of XPopupUtils.getWindowWidth(context), truncated. For example, 1080 gives 864.
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 
 
-    override fun K() {
-        super.K()
+    override fun initPopupContent() {
+        super.initPopupContent()
     }
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         var okBtn = findViewById<SuperButton>(R.id.base_ok_btn)
         // The ok button passes true to action and the cancel button passes false. With a null
         // action, a click only runs A().
         okBtn.setClick {
-            A()
+            dismiss()
             action?.invoke(true)
         }
         var cancelBtn = findViewById<SuperButton>(R.id.base_cancel_btn)
         cancelBtn.setClick {
-            A()
+            dismiss()
             action?.invoke(false)
         }
         var titleView = findViewById<TextView>(R.id.base_dialog_title)
         titleView.text = title
         // The ok button, the cancel button and the cancel text all share this one resolved colour.
         val color = ContextCompat.getColor(context, colorRes)
-        okBtn.I(color).setUseShape()
-        cancelBtn.J(color).setUseShape()
+        okBtn.setShapeSolidColor(color).setUseShape()
+        cancelBtn.setShapeStrokeColor(color).setUseShape()
         cancelBtn.setTextColor(color)
         // TextUtils.isEmpty is true for null as well as "", so a missing content hides the view
         // instead of leaving a blank gap.

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.base.R
 import com.talrevel.base.ui.setClick
 
@@ -25,22 +25,22 @@ class NormalMessageDialog(
     }
 
     override fun getPopupWidth(): Int {
-        return (d_2.t(context) * 0.8f).toInt()
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 
 
-    override fun K() {
-        super.K()
+    override fun initPopupContent() {
+        super.initPopupContent()
     }
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         val okBtn = findViewById<SuperButton>(R.id.base_ok_btn)
         if (!btnText.isNullOrEmpty()) {
             okBtn.text = btnText
         }
         okBtn.setClick {
-            A()
+            dismiss()
             // The callback receives the ok button view, looked up again by its id.
             action?.invoke(findViewById(R.id.base_ok_btn))
         }

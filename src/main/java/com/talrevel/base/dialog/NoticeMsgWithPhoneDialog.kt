@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.base.R
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.ui.setClick
@@ -38,19 +38,19 @@ class NoticeMsgWithPhoneDialog(
     }
 
     override fun getPopupWidth(): Int {
-        return (d_2.t(context) * 0.8f).toInt()
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 
 
-    override fun K() {
-        super.K()
+    override fun initPopupContent() {
+        super.initPopupContent()
     }
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         var okBtn = findViewById<SuperButton>(R.id.base_ok_btn)
         okBtn.setClick {
-            A()
+            dismiss()
             action?.invoke(true)
         }
         var titleView = findViewById<TextView>(R.id.base_dialog_title)

@@ -8,14 +8,14 @@ import android.graphics.Point
 import android.util.DisplayMetrics
 
 fun Context.getDisplayMetrics(): DisplayMetrics = DisplayMetrics().also {
-    getWindowManager().defaultDisplay.getMetrics(it)
+    windowManager.defaultDisplay.getMetrics(it)
 }
 
 /**
  * The size is read fresh on each call, so width and height swap when the screen rotates.
  */
 fun Context.getDisplaySize(): Point = Point().also {
-    getWindowManager().defaultDisplay.getSize(it)
+    windowManager.defaultDisplay.getSize(it)
 }
 
 fun Context.getDisplayHeight(): Int = getDisplaySize().y

@@ -4,7 +4,7 @@ import android.net.ConnectivityManager
 import com.talrevel.base.provider.ContextProvider
 
 fun getAppConnectivityManager(): ConnectivityManager {
-    return ContextProvider.appContext.getConnectivityManager()
+    return ContextProvider.requireAppContext().connectivityManager
 }
 
 /**

@@ -10,7 +10,7 @@ import com.talrevel.base.provider.ContextProvider
  * One Toast on the application context is created on first use and shared. A new message replaces
  * the visible one instead of queueing behind it.
  */
-private val gToast by lazy { Toast.makeText(ContextProvider.appContext, "", Toast.LENGTH_SHORT) }
+private val gToast by lazy { Toast.makeText(ContextProvider.requireAppContext(), "", Toast.LENGTH_SHORT) }
 
 /**
  * The receiver context is not used; everything goes through the shared toast.

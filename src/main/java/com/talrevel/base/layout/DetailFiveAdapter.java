@@ -108,7 +108,7 @@ public class DetailFiveAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		if (!CollectionUtils.isEmptyList(tradeData)) {
+		if (!CollectionUtils.isEmpty(tradeData)) {
 			TradePositionData data = tradeData.get(position);
 			if (data != null) {
 				holder.priceText.setTextSize(textSize);
@@ -135,7 +135,7 @@ public class DetailFiveAdapter extends BaseAdapter {
 					holder.volumeText.setTextColor(ContextCompat.getColor(context, R.color.base_color_first_text));
 				}
 				String dayvlume = data.getDayvolume();// 用累计成交量dayvolume对比,已存在则不闪烁,不存在则闪烁并放入容器,容器大小为 45
-				if (!CollectionUtils.isEmptyText(dayvlume)) {
+				if (!CollectionUtils.isEmpty(dayvlume)) {
 					// The very first dayvolume is only recorded and never flashes.
 					if (recentDayVolumes.size() > 0) {
 						boolean isContanin = false;

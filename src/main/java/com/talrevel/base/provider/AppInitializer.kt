@@ -27,6 +27,13 @@ class AppInitializer {
         RouterConfig.setDebugEnabled(true)
         RouterConfig.setLogEnabled(true)
         Router.initService()
+        // No annotation processor runs: the @RouterService trade core service is registered here.
+        try {
+            ServiceRouter.register(Class.forName("com.talrevel.trade.service.TradeService"), "/TradeService",
+                    Class.forName("com.talrevel.stock.trade.TradeServiceImpl"), true)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
 
         var services: List<ApplictionOnCreateService> = Router.getAllServices(ApplictionOnCreateService::class.java)
         if (services == null || services.isEmpty()) {

@@ -13,9 +13,9 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 internal object RefreshFooterCreator : DefaultRefreshFooterCreator {
     override fun createRefreshFooter(context: Context, layout: RefreshLayout): ClassicsFooter {
         val classicsFooter = ClassicsFooter(context)
-        classicsFooter.q(21f)
-        classicsFooter.z(14f)
-        classicsFooter.k(Color.parseColor("#8997A5"))
+        classicsFooter.setDrawableSize(21f)
+        classicsFooter.setTextSizeTitle(14f)
+        classicsFooter.setAccentColor(Color.parseColor("#8997A5"))
         return classicsFooter
     }
 }

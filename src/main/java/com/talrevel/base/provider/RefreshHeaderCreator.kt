@@ -18,15 +18,15 @@ internal class RefreshHeaderCreator(private val appContext: Context) : DefaultRe
     override fun createRefreshHeader(context: Context, layout: RefreshLayout): ClassicsHeader {
         val classicsHeader = ClassicsHeader(context)
                 .setTimeFormat(SimpleDateFormat("上次更新 yyyy-MM-dd HH:mm", Locale.CHINA))
-        classicsHeader.z(14f)
-        classicsHeader.m(ContextCompat.getDrawable(appContext, R.drawable.base_pull_arr_down))
-        classicsHeader.q(21f)
-        classicsHeader.E(10f)
+        classicsHeader.setTextSizeTitle(14f)
+        classicsHeader.setArrowDrawable(ContextCompat.getDrawable(appContext, R.drawable.base_pull_arr_down))
+        classicsHeader.setDrawableSize(21f)
+        classicsHeader.setDrawableMarginRight(10f)
         // This assigns a static field on ClassicsHeader, so it affects every header, not just this
         // one.
-        ClassicsHeader.z = ""
-        classicsHeader.s(0)
-        classicsHeader.k(Color.parseColor("#8997A5"))
+        ClassicsHeader.REFRESH_HEADER_UPDATE = ""
+        classicsHeader.setFinishDuration(0)
+        classicsHeader.setAccentColor(Color.parseColor("#8997A5"))
         return classicsHeader
     }
 

@@ -42,7 +42,7 @@ object ActivityStack {
 
             override fun onActivityResumed(activity: Activity) {}
 
-            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
         }
     }
@@ -169,7 +169,7 @@ object ActivityStack {
             // The application context is not an Activity, so it needs FLAG_ACTIVITY_NEW_TASK to
             // launch.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            val appContext:Context= ContextProvider.appContext
+            val appContext:Context= ContextProvider.requireAppContext()
             appContext.startActivity(intent)
         }else{
             activity.startActivity(intent)
@@ -178,7 +178,7 @@ object ActivityStack {
 
     fun startActivity2(clazz: Class<out Activity>,args:Map<String, Serializable>?=null) {
         val activity=currentActivity
-        val appContext:Context= ContextProvider.appContext
+        val appContext:Context= ContextProvider.requireAppContext()
         val intent=Intent(appContext,clazz)
         if (args!=null){
             for (key in args.keys) {

@@ -36,7 +36,7 @@ object DialogManager {
     ): ConfirmMsgDialog {
         // The dialog is returned so the caller can dismiss or update it later.
         val dialog = ConfirmMsgDialog(context, message, okBtnText, cancleBtnText, action)
-        XPopup.Builder(context).o(dialog).R()
+        XPopup.Builder(context).asCustom(dialog).show()
         return dialog
     }
 
@@ -47,7 +47,7 @@ object DialogManager {
         action: ((View) -> Unit)? = null
     ):  ConfirmMsgDialog {
         val dialog = ConfirmMsgDialog(context, message, action)
-        XPopup.Builder(context).o(dialog).R()
+        XPopup.Builder(context).asCustom(dialog).show()
         return dialog
     }
 
@@ -70,7 +70,7 @@ object DialogManager {
             primaryColor,
             action
         )
-        XPopup.Builder(context).o(dialog).R()
+        XPopup.Builder(context).asCustom(dialog).show()
         return dialog
     }
 
@@ -87,7 +87,7 @@ object DialogManager {
 
     fun showComplexDialog(context: Context, creater: PopupOptions): ComplexConfirmMsgDialog {
         val dialog = ComplexConfirmMsgDialog(context, creater)
-        XPopup.Builder(context).o(dialog).R()
+        XPopup.Builder(context).asCustom(dialog).show()
         return dialog
     }
 
@@ -96,7 +96,7 @@ object DialogManager {
         creater: PopupItemProvider<T>
     ): BottomListPopupDialog<T> {
         val dialog = BottomListPopupDialog(context, creater)
-        XPopup.Builder(context).o(dialog).R()
+        XPopup.Builder(context).asCustom(dialog).show()
         return dialog
     }
 
@@ -201,7 +201,7 @@ object DialogManager {
                 action
             )
         dialog.setBtnText(btnText)
-        XPopup.Builder(context).o(dialog).R()
+        XPopup.Builder(context).asCustom(dialog).show()
         return dialog
     }
 
@@ -216,9 +216,9 @@ object DialogManager {
     ) : NoticeMsgWithPhoneDialog {
         val dialog = NoticeMsgWithPhoneDialog(context, title, content, rightBtnText, tel, action)
 
-        XPopup.Builder(context).F(false)
-            .o(dialog)
-            .R()
+        XPopup.Builder(context).dismissOnTouchOutside(false)
+            .asCustom(dialog)
+            .show()
         return dialog
     }
 

@@ -7,8 +7,8 @@ import android.view.animation.AnimationUtils;
 
 import com.talrevel.mpcharting.charts.PieRadarChartBase;
 
-import mp.chart.lib.utils.MPPointF;
-import mp.chart.lib.utils.Utils;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.ArrayList;
 

@@ -96,7 +96,7 @@ public class AiRecordActivity extends SystemBasicSubActivity {
         requestData.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
         // Only code "200" counts as success. Any other code shows the server message and leaves
         // the label and state unchanged.
-        mDisposables.b(RxHttpRequest.requestTypedWithError(776, requestData, CommonData.class, new RxHttpRequest.ResultCallback<CommonData>() {
+        mDisposables.add(RxHttpRequest.requestTypedWithError(776, requestData, CommonData.class, new RxHttpRequest.ResultCallback<CommonData>() {
             @Override
             public void onResult(CommonData data) {
                 if ("200".equals(data.getCode())) {
@@ -121,7 +121,7 @@ public class AiRecordActivity extends SystemBasicSubActivity {
     private void unsubscribe() {
         List<KeyValueData> requestData = new ArrayList<>();
         requestData.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        mDisposables.b(RxHttpRequest.requestTypedWithError(777, requestData, CommonData.class, new RxHttpRequest.ResultCallback<CommonData>() {
+        mDisposables.add(RxHttpRequest.requestTypedWithError(777, requestData, CommonData.class, new RxHttpRequest.ResultCallback<CommonData>() {
             @Override
             public void onResult(CommonData data) {
                 if ("200".equals(data.getCode())) {
@@ -148,7 +148,7 @@ public class AiRecordActivity extends SystemBasicSubActivity {
     private void refreshSubscribeStatus() {
         List<KeyValueData> requestData = new ArrayList<>();
         requestData.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        mDisposables.b(RxHttpRequest.requestTypedWithError(778, requestData, DingpanSubscriptStatus.class, new RxHttpRequest.ResultCallback<DingpanSubscriptStatus>() {
+        mDisposables.add(RxHttpRequest.requestTypedWithError(778, requestData, DingpanSubscriptStatus.class, new RxHttpRequest.ResultCallback<DingpanSubscriptStatus>() {
             @Override
             public void onResult(DingpanSubscriptStatus data) {
                 if (data != null) {

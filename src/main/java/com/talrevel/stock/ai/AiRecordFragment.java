@@ -25,7 +25,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.QuantLinkTimeData;
 import com.talrevel.stock.data.entity.Stock;
 import com.talrevel.stock.data.manager.AppEnvironment;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -35,8 +35,8 @@ import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.TimedLinkMovementMethod;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import java.util.TimerTask;
  * Shows an index chart header above a list of change records. The list reloads on resume, on
  * pull-to-refresh and, when the server allows, on a timer.
  */
-public class AiRecordFragment extends BaseLazyLoadFragment implements d_2 {
+public class AiRecordFragment extends BaseLazyLoadFragment implements OnRefreshListener {
     View headerView;
     AiStockView chartView;
     TextView stockNameView, upDownRateView, upDownView, indexValueView, changeTimeView;
@@ -64,7 +64,7 @@ public class AiRecordFragment extends BaseLazyLoadFragment implements d_2 {
     @BindView(com.talrevel.stock.R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
 
     @Override
     protected int getLayoutId() {
@@ -95,7 +95,7 @@ public class AiRecordFragment extends BaseLazyLoadFragment implements d_2 {
         changeAdapter.addHeaderView(headerView);
 
         //添加刷新控件
-        refreshLayout.l0(this);
+        refreshLayout.setOnRefreshListener(this);
 
         // 空视图高度设为屏幕高度的一半
         emptyView = LayoutInflater.from(baseActivity).inflate(com.talrevel.stock.R.layout.ngw_list_empty, recyclerView, false);
@@ -127,7 +127,7 @@ public class AiRecordFragment extends BaseLazyLoadFragment implements d_2 {
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         requestIndexData();
         loadAiStocks();
     }
@@ -169,7 +169,7 @@ public class AiRecordFragment extends BaseLazyLoadFragment implements d_2 {
             public void onResult(AiStockResponse data) {
                 // 停止刷新
                 if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                 }
                 if (data == null) {
                     // setHeaderAndEmpty(true) keeps the header visible together with the empty
@@ -272,7 +272,7 @@ public class AiRecordFragment extends BaseLazyLoadFragment implements d_2 {
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            RequestManager2.openFundOrStock(MarketUtils.getMarketId(stock.getMarket()), stock.getInnercode(), stock.getStockcode(), stock.getStockname(), stock.getMarket());
+                            RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stock.getMarket()), stock.getInnercode(), stock.getStockcode(), stock.getStockname(), stock.getMarket());
                         }
                     });
                     textView.setText(StockDisplayUtils.colorizeRegex(stock.getStockname() + " " + stock.getUpdownrate(), stock.getUpdownrate(), StockDisplayUtils.colorForChangeVariant(stock.getUpdownrate())));

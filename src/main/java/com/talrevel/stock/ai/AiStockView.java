@@ -18,10 +18,10 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.AiStockResponse;
 import com.talrevel.stock.data.entity.QuantLinkTimeData;
 import com.talrevel.stock.data.manager.AppEnvironment;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
-import skin.support.e.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -547,7 +547,7 @@ public class AiStockView extends View {
             Rect rect = entry.getValue();
             setColors(data);
 
-            priceTagPaint.setColor(d_2.b(getContext(), R.color.NC9_skin));
+            priceTagPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.NC9_skin));
             priceTagPaint.setStyle(Paint.Style.FILL);
             canvas.drawRect(rect, priceTagPaint);
             canvas.drawRect(rect, fillPaint);
@@ -757,7 +757,7 @@ public class AiStockView extends View {
                 AiStockResponse.AiData data = entry.getKey();
                 Rect rectF = entry.getValue();
                 if (rectF.contains((int) event.getX(), (int) event.getY())) {
-                    WebLinkOpener.openPlateDetail(data.getInnercode(), data.getMarket(), data.getPlatename()
+                    RequestManager2.openPlateOrStock(data.getInnercode(), data.getMarket(), data.getPlatename()
                             , data.getStockcode(), data.getPlatetype(), data.getPlateid());
                     break;
                 }

@@ -91,7 +91,7 @@ public class CarrierAuthPage extends BaseAuthPage {
                         findViewById(com.talrevel.stock.strade.R.id.tvTitle).
                                 setVisibility(RequestManager2.needPhoneAuth?View.VISIBLE:View.GONE);
                         //根据场景使得分割线可见
-                        findViewById(com.huawei.hms.pay.R.id.divider).
+                        findViewById(R.id.divider).
                                 setVisibility(RequestManager2.needPhoneAuth?View.VISIBLE:View.GONE);
                         //重置标记
                         RequestManager2.needPhoneAuth = false;

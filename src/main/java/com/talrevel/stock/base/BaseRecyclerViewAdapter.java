@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import io.reactivex.t0.g_2;
-import io.reactivex.z0.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Base adapter that turns item clicks into subscribable streams. Each emitted index is the
@@ -19,9 +19,9 @@ public abstract class BaseRecyclerViewAdapter<VH extends BaseRecyclerViewViewHol
   protected final Context context;
   protected final LayoutInflater inflater;
 
-  protected e_2<Integer> clickSubject;
-  protected e_2<Integer> longClickSubject;
-  protected e_2<Pair<View, Integer>> viewClickSubject;
+  protected PublishSubject<Integer> clickSubject;
+  protected PublishSubject<Integer> longClickSubject;
+  protected PublishSubject<Pair<View, Integer>> viewClickSubject;
 
   public BaseRecyclerViewAdapter(Context context) {
     this.context = context;
@@ -46,44 +46,44 @@ public abstract class BaseRecyclerViewAdapter<VH extends BaseRecyclerViewViewHol
   protected void bindItemClick(@NonNull View view, int position) {
     if (this.clickSubject == null) {
       // Created on first use, so binding and subscribing work in either order.
-      this.clickSubject = e_2.h();
+      this.clickSubject = PublishSubject.create();
     }
     view.setOnClickListener(v -> emitClick(position, v));
   }
 
   protected void bindItemLongClick(@NonNull View view, int position) {
     if (this.longClickSubject == null) {
-      this.longClickSubject = e_2.h();
+      this.longClickSubject = PublishSubject.create();
     }
     view.setOnLongClickListener(v -> emitLongClick(position, v));
   }
 
   protected void bindViewClick(@NonNull View view, int position) {
     if (this.viewClickSubject == null) {
-      this.viewClickSubject = e_2.h();
+      this.viewClickSubject = PublishSubject.create();
     }
     // This sets the same click listener slot as bindItemClick, so on one view the later call
     // replaces the earlier one.
     view.setOnClickListener(v -> emitViewClick(position, v));
   }
 
-  public void subscribeItemClick(@NonNull g_2<Integer> callback) {
+  public void subscribeItemClick(@NonNull Consumer<Integer> callback) {
     if (this.clickSubject == null) {
-      this.clickSubject = e_2.h();
+      this.clickSubject = PublishSubject.create();
     }
     this.clickSubject.subscribe(callback);
   }
 
-  public void subscribeItemLongClick(@NonNull g_2<Integer> callback) {
+  public void subscribeItemLongClick(@NonNull Consumer<Integer> callback) {
     if (this.longClickSubject == null) {
-      this.longClickSubject = e_2.h();
+      this.longClickSubject = PublishSubject.create();
     }
     this.longClickSubject.subscribe(callback);
   }
 
-  public void subscribeViewClick(@NonNull g_2<Pair<View, Integer>> callback) {
+  public void subscribeViewClick(@NonNull Consumer<Pair<View, Integer>> callback) {
     if (this.viewClickSubject == null) {
-      this.viewClickSubject = e_2.h();
+      this.viewClickSubject = PublishSubject.create();
     }
     this.viewClickSubject.subscribe(callback);
   }

@@ -348,7 +348,7 @@ class BillBoardFocusActivity : SystemBasicSubActivity(), View.OnClickListener, O
             // sort change.
             if (pageNum == 1) {
                 recyclerAdapter.setNewData(stockAttendList)
-                refreshLayout.p()
+                refreshLayout.finishRefresh()
                 // If the first page does not fill the RecyclerView, load-more is switched off for
                 // it.
                 recyclerAdapter.disableLoadMoreIfNotFullPage()

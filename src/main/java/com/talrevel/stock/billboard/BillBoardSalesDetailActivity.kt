@@ -22,7 +22,7 @@ import com.talrevel.stock.data.resolver.impl.CommonResolver
 import com.talrevel.stock.image.basic.StockDisplayUtils
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.CustomLoadMoreView
-import com.talrevel.stock.util.WindowStatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -274,7 +274,7 @@ class BillBoardSalesDetailActivity : SystemBasicSubActivity(), OnRefreshListener
                 // load-more from firing.
                 this.recyclerAdapter.disableLoadMoreIfNotFullPage()
             }
-            refreshLayout.Q(true)
+            refreshLayout.finishRefresh(true)
         } else {
             if (stockHistory.isNullOrEmpty()) {
                 // An empty later page ends paging. Any non-empty page, even a short one, still
@@ -290,7 +290,7 @@ class BillBoardSalesDetailActivity : SystemBasicSubActivity(), OnRefreshListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowStatusBarUtil.initStatusBar(this)
+        StatusBarUtil.initStatusBar(this)
         // initData must run first because sourceType decides whether initView adds the period
         // header.
         initData()

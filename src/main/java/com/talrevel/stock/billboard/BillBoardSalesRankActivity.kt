@@ -325,7 +325,7 @@ class BillBoardSalesRankActivity : SystemBasicSubActivity(), OnRefreshListener, 
                     // Shows the empty-tip layout when the first page has no rows.
                     recyclerAdapter.setEmptyView(R.layout.ngw_tips_empty)
                 }
-                refreshLayout.Q(true)
+                refreshLayout.finishRefresh(true)
                 recyclerAdapter.setNewData(data.SellAreaInfo.sellAreaList)
                 // Turns load-more off when the first page does not fill the screen, so a short
                 // list does not ask for page 2 by itself.

@@ -84,8 +84,8 @@ class BillBoardSearchActivity : SystemBasicSubActivity() {
         hotStockSection.adapter = hotSearchRecyclerAdapter
         // Gap colour -1 is the ARGB int for opaque white, and each gap is 8 dp.
         val decoration = ItemDecorationBuilder(this@BillBoardSearchActivity)
-                .style(5)
-                .color(-1).size(DisplayUtil.dpToPxInt(8)).build()
+                .listType(5)
+                .dividerColor(-1).dividerHeight(DisplayUtil.dpToPxInt(8)).build()
         hotStockSection.addItemDecoration(decoration)
         // 设置点击事件
         hotSearchRecyclerAdapter.setOnItemClickListener { adapter, view, position ->

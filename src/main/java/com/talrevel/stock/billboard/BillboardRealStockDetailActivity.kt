@@ -148,7 +148,7 @@ class BillboardRealStockDetailActivity : SystemBasicSubActivity(), OnRefreshList
     override fun onRequestErrorCallBack(requestID: Int, exception: Exception?) {
         super.onRequestErrorCallBack(requestID, exception)
         // Runs after the base handler on every failed request, whatever its id.
-        refreshLayout.u0(1000, false)
+        refreshLayout.finishRefresh(1000, false)
     }
 
     override fun refreshData() {
@@ -207,7 +207,7 @@ class BillboardRealStockDetailActivity : SystemBasicSubActivity(), OnRefreshList
         // Both request ids return the same payload and are bound the same way; other ids go only
         // to the base class.
         if (requestID == 711 || requestID == 721) {
-            refreshLayout.p()
+            refreshLayout.finishRefresh()
             val model = CommonResolver.fromJson4(resultStr, StockDetailInfo::class.java)
             bindDetail(model.stockChartsDetail)
         }

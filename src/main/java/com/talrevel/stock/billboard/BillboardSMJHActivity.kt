@@ -32,11 +32,11 @@ import com.talrevel.stock.ui.component.flexboxlayout.OptionPickerDialog
 import com.talrevel.stock.ui.component.flexboxlayout.TagFlowLayout
 import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import java.util.Collections
 
-class BillboardSMJHActivity : SystemBasicSubActivity(), d_2, BaseQuickAdapter.RequestLoadMoreListener {
+class BillboardSMJHActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     private val titleBack: ImageButton
         get() { return findViewById(R.id.titleBack) }
@@ -92,7 +92,7 @@ class BillboardSMJHActivity : SystemBasicSubActivity(), d_2, BaseQuickAdapter.Re
             showCalendar()
         }
         rightDateChoose.text = listDate
-        refreshLayout.l0(this)
+        refreshLayout.setOnRefreshListener(this)
 
         initRecyclerView()
     }
@@ -370,7 +370,7 @@ class BillboardSMJHActivity : SystemBasicSubActivity(), d_2, BaseQuickAdapter.Re
 
 
     //下拉刷新
-    override fun onRefresh(refreshlayout: j) {
+    override fun onRefresh(refreshlayout: RefreshLayout) {
         refreshData()
     }
 
@@ -399,7 +399,7 @@ class BillboardSMJHActivity : SystemBasicSubActivity(), d_2, BaseQuickAdapter.Re
                 //提示占位显示
                 val data = CommonResolver.fromJson4(resultStr, SMJHListData::class.java)
                 val list = data.sellAreaInfo.sellAreaList
-                refreshLayout.p()
+                refreshLayout.finishRefresh()
                 // The date from the response replaces listDate and the title text, so later
                 // requests and the calendar use the server's date.
                 listDate = data.sellAreaInfo.searchDate

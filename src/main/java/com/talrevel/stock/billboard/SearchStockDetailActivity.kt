@@ -28,10 +28,10 @@ import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreView
 import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-class SearchStockDetailActivity : SystemBasicSubActivity(), d_2,
+class SearchStockDetailActivity : SystemBasicSubActivity(), OnRefreshListener,
         BaseQuickAdapter.RequestLoadMoreListener {
     private val titleBack: ImageButton by g.a_2.r(this, R.id.titleBack)
     private val titleName: TextView by g.a_2.r(this, R.id.titleName)
@@ -85,7 +85,7 @@ class SearchStockDetailActivity : SystemBasicSubActivity(), d_2,
         rightDateChoose.visibility = View.GONE
 
         initRecyclerView()
-        refreshLayout.l0(this)
+        refreshLayout.setOnRefreshListener(this)
     }
 
     private fun addPeriodHeader() {
@@ -155,7 +155,7 @@ class SearchStockDetailActivity : SystemBasicSubActivity(), d_2,
         requestStockDetail(++currentPage)
     }
 
-    override fun onRefresh(refreshlayout: j) {
+    override fun onRefresh(refreshlayout: RefreshLayout) {
         refreshData()
     }
 
@@ -173,7 +173,7 @@ class SearchStockDetailActivity : SystemBasicSubActivity(), d_2,
                 val reports = CommonResolver.fromJson4(resultStr, SearchStockResult::class.java)
                 val sellAreaList = reports.searchInfo.sellAreaList
                 val items = buildSellAreaItems(sellAreaList)
-                refreshLayout.p()
+                refreshLayout.finishRefresh()
                 when {
                     // On the first page, load-more is turned off when the items do not fill the
                     // screen. An empty result shows the empty-tips layout.

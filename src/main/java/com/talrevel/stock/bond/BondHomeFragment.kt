@@ -72,7 +72,7 @@ class BondHomeFragment : BaseLazyLoadFragment() {
             }
 
         })
-        refresh.I(false)
+        refresh.setEnableLoadMore(false)
     }
 
     /**
@@ -353,7 +353,7 @@ class BondHomeFragment : BaseLazyLoadFragment() {
      */
     private fun loadBanners(bannerType: Int) {
         val params = arrayListOf(KeyValueData("bannerType", bannerType))
-        mDisposables.b(RxHttpRequest.requestStringWithError(
+        mDisposables.add(RxHttpRequest.requestStringWithError(
             938, params,
             object : RxHttpRequest.ResultCallback<String> {
                 override fun onResult(data: String) {
@@ -374,12 +374,12 @@ class BondHomeFragment : BaseLazyLoadFragment() {
                             // list. Click positions also index into it.
                             mBanners.clear()
                             mBanners.addAll(result)
-                            banner.j()
-                            if (!banner.i()) {
+                            banner.notifyDataSetChanged()
+                            if (!banner.isTurning()) {
                                 // Pages turn every 5000 ms.
                                 banner.startTurning(5000)
                             }
-                            banner.l(mBanners.size > 1)
+                            banner.setCanLoop(mBanners.size > 1)
                         }
                     } catch (e: Throwable) {
                         e.printStackTrace()
@@ -413,7 +413,7 @@ class BondHomeFragment : BaseLazyLoadFragment() {
         // Only the first rows are fetched, from start 0 to end 10.
         param.add(KeyValueData("start", "0"))
         param.add(KeyValueData("end", "10"))
-        mDisposables.b(RxHttpRequest.requestTyped(4, param,
+        mDisposables.add(RxHttpRequest.requestTyped(4, param,
             StockRiseFail::class.java, object : RxHttpRequest.ResultCallback<StockRiseFail> {
                 override fun onResult(data: StockRiseFail) {
                     // Only this response reveals the content area, so the page stays on the
@@ -426,7 +426,7 @@ class BondHomeFragment : BaseLazyLoadFragment() {
                     firstListData.clear()
                     firstListData.addAll(data.list)
                     listFirst.findViewById<RecyclerView>(R.id.rvMain).adapter?.notifyDataSetChanged()
-                    refresh.p()
+                    refresh.finishRefresh()
                 }
 
             }))
@@ -448,13 +448,13 @@ class BondHomeFragment : BaseLazyLoadFragment() {
         param.add(KeyValueData("sort", sortValue))
         param.add(KeyValueData("start", "0"))
         param.add(KeyValueData("end", "10"))
-        mDisposables.b(RxHttpRequest.requestTyped(4, param,
+        mDisposables.add(RxHttpRequest.requestTyped(4, param,
             StockRiseFail::class.java, object : RxHttpRequest.ResultCallback<StockRiseFail> {
                 override fun onResult(data: StockRiseFail) {
                     secondListData.clear()
                     secondListData.addAll(data.list)
                     listSecond.findViewById<RecyclerView>(R.id.rvMain).adapter?.notifyDataSetChanged()
-                    refresh.p()
+                    refresh.finishRefresh()
                 }
 
             }))
@@ -465,13 +465,13 @@ class BondHomeFragment : BaseLazyLoadFragment() {
      */
     private fun loadThirdList() {
         val param = listOf(KeyValueData("exchangeId", thirdSelection))
-        mDisposables.b(RxHttpRequest.requestTyped(945, param,
+        mDisposables.add(RxHttpRequest.requestTyped(945, param,
             ReverseIntroData::class.java, object : RxHttpRequest.ResultCallback<ReverseIntroData> {
                 override fun onResult(data: ReverseIntroData) {
                     thirdListData.clear()
                     thirdListData.addAll(data.data)
                     listThird.findViewById<RecyclerView>(R.id.rvMain).adapter?.notifyDataSetChanged()
-                    refresh.p()
+                    refresh.finishRefresh()
                 }
 
             }))

@@ -19,9 +19,9 @@ import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.image.basic.StockDisplayUtils
 import com.talrevel.stock.network.RxHttpRequest
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_bond_list.*
 
 class BondListActivity : SystemBasicSubActivity() {
@@ -41,15 +41,15 @@ class BondListActivity : SystemBasicSubActivity() {
     private val pageSize = 20
 
     private fun initRefresh() {
-        refresh.l0(object : d_2 {
-            override fun onRefresh(refreshlayout: j) {
+        refresh.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Going back to page 0 makes onResult replace the list instead of appending to it.
                 pageIndex = 0
                 refreshData()
             }
         })
-        refresh.h0(object : b_2 {
-            override fun onLoadMore(refreshlayout: j) {
+        refresh.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 // The page is advanced before the request is sent.
                 pageIndex++
                 refreshData()
@@ -232,7 +232,7 @@ class BondListActivity : SystemBasicSubActivity() {
         list.add(KeyValueData("start", pageIndex * pageSize))
         list.add(KeyValueData("end", (pageIndex + 1) * pageSize))
 
-        mDisposables.b(RxHttpRequest.requestTyped(4, list, StockRiseFail::class.java
+        mDisposables.add(RxHttpRequest.requestTyped(4, list, StockRiseFail::class.java
             , object : RxHttpRequest.ResultCallback<StockRiseFail> {
             override fun onResult(bean: StockRiseFail) {
                 // Page 0 replaces the list. Later pages append, so 20 rows already present plus 20
@@ -247,8 +247,8 @@ class BondListActivity : SystemBasicSubActivity() {
                     rvContent.adapter?.notifyItemRangeInserted(size, bean.list.size)
                 }
 
-                refresh.p()
-                refresh.O()
+                refresh.finishRefresh()
+                refresh.finishLoadMore()
             }
         }))
 

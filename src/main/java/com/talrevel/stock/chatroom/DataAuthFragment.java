@@ -154,11 +154,11 @@ public class DataAuthFragment extends Fragment implements AgreementDialogFragmen
         if (TextUtils.equals("1", response.getResult())) {
             if (response.getCode() == 1) {
                 showAuthDialog(response.getData(), false);
-                EventBus.f().q(new DataAuthFragment.AuthEvent(DataAuthFragment.AuthEvent.CODE_SUCCESS));
+                EventBus.getDefault().post(new DataAuthFragment.AuthEvent(DataAuthFragment.AuthEvent.CODE_SUCCESS));
                 authState = 1;
             } else {
                 showAuthDialog(response.getData(), true);
-                EventBus.f().q(new DataAuthFragment.AuthEvent(DataAuthFragment.AuthEvent.CODE_FAILURE));
+                EventBus.getDefault().post(new DataAuthFragment.AuthEvent(DataAuthFragment.AuthEvent.CODE_FAILURE));
                 if (response.getData() != null && response.getData().isShowgeneraltip()) {
                     showDelayDialog(response);
                 } else if (response.getData() != null && response.getData().isShowtip()){
@@ -408,10 +408,10 @@ public class DataAuthFragment extends Fragment implements AgreementDialogFragmen
      */
     public void refreshData() {
         Disposable disposable = Observable.create((@NonNull ObservableEmitter<CommResponse<DataAuthEntity>> emitter) -> fetchAuthData(emitter))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAuthResponse);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void setDataAuthDialogObserver(ObservableValue<Integer> dataAuthDialogObserver) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.TradePositionData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.BackgroundColorAnimationListener;
 import com.talrevel.stock.tool.CommonUtils;
@@ -137,7 +137,7 @@ public class AFiveAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 			// 获取当前手机屏幕方向
 			int currentOrientation = context.getResources().getConfiguration().orientation;
 			// 市场类型为1或2时不处理
-			if (1 == MarketUtils.getMarketType(stockMarket) || 2 == MarketUtils.getMarketType(stockMarket)) {
+			if (1 == MarketTypeUtil.getMarketType(stockMarket) || 2 == MarketTypeUtil.getMarketType(stockMarket)) {
 				// For these two market types the row is left as it was inflated, with no data
 				// bound.
 				return;

@@ -113,7 +113,7 @@ public class FinanceShortView extends LinearLayout implements View.OnClickListen
      * type 0 and any other value to type 1. stockData must already be set by updateEntity.
      */
     private void onFinancingClick(View button) {
-        if (UserSessionManager.isLoggedIn() && button.getTag() != null) {
+        if (UserSessionManager.isLogin() && button.getTag() != null) {
             if (button.getTag() != null) {
                 if ("1".equals(button.getTag())) {
                     ForeignTradeManager.moveToFinancing(activity, 0, stockData.stockMarkt(), ((TextView) button).getText().toString());
@@ -235,7 +235,7 @@ public class FinanceShortView extends LinearLayout implements View.OnClickListen
                 // For a logged-in user with audit status 5, only a trade-order request is sent,
                 // and the view stays hidden in this method. Otherwise a static promotional layout
                 // is shown at once.
-                if (UserSessionManager.isLoggedIn() && isAccountOpen) {
+                if (UserSessionManager.isLogin() && isAccountOpen) {
                     RequestManager2.requestTradeOrder(459, stockCode, StockDisplayUtils.stripSignSafe(mImageEntity.newPrice()));
                 } else {
                     setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.data.entity.IEntityData;
 import com.talrevel.stock.data.entity.MarketImageBean;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.RouterManager;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
@@ -144,7 +144,7 @@ public class MarketStickyHeader extends ConstraintLayout implements SkinCompatSu
 
     // For block markets the plate name and code replace what was just set. stockName still holds
     // stockName(), so getStickyStockName() is unaffected.
-    if(MarketUtils.isBlockMarket( iEntityData.stockMarkt() ))
+    if(MarketTypeUtil.isBlockMarket( iEntityData.stockMarkt() ))
     {
       stockNameView.setText( iEntityData.platename() );
       stockCodeView.setText( iEntityData.platecode() );
@@ -358,7 +358,7 @@ public class MarketStickyHeader extends ConstraintLayout implements SkinCompatSu
   {
     // The plate label appears only for market type 0 and only when the plate name, rise rate and
     // id are all non-empty.
-    if ( MarketUtils.getMarketType( stockMarket ) == 0){
+    if ( MarketTypeUtil.getMarketType( stockMarket ) == 0){
       if( CommonUtils.isEmpty( iEntityData.platename() )
                 || CommonUtils.isEmpty( iEntityData.plateupdownrate() )
                 || CommonUtils.isEmpty( iEntityData.plateid()  ) )
@@ -388,20 +388,20 @@ public class MarketStickyHeader extends ConstraintLayout implements SkinCompatSu
         && !CommonUtils.isEmpty( iEntityData.plateupdownrate() )
         && !CommonUtils.isEmpty( iEntityData.plateid() ) )
     {
-      if ( MarketUtils.getMarketType( stockMarket ) == 0 )
+      if ( MarketTypeUtil.getMarketType( stockMarket ) == 0 )
       {
         RequestManager2.openPlateOrStock( iEntityData.pinnercode(), iEntityData.pmarket(),
             iEntityData.platename(), iEntityData.platecode(), RequestManager2
                 .marketCodeToIndex( iEntityData.pmarket() ), iEntityData.plateid() );
       }
-      else if ( 1 == MarketUtils.getMarketType( stockMarket ) ||
-          2 == MarketUtils.getMarketType( stockMarket ) )
+      else if ( 1 == MarketTypeUtil.getMarketType( stockMarket ) ||
+          2 == MarketTypeUtil.getMarketType( stockMarket ) )
       {
         openPlateRanking(stockMarket,iEntityData);
       }
     }else if ( iEntityData != null && !CommonUtils.isEmpty( iEntityData.indexinnercode() )
         && !CommonUtils.isEmpty( iEntityData.indexname() )){
-      RequestManager2.openFundOrStock(MarketUtils.getMarketId(iEntityData.indexmarket()), iEntityData.indexinnercode(),
+      RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(iEntityData.indexmarket()), iEntityData.indexinnercode(),
           iEntityData.indexcode(),iEntityData.indexname(),iEntityData.indexmarket());
     }
   }
@@ -474,7 +474,7 @@ public class MarketStickyHeader extends ConstraintLayout implements SkinCompatSu
       usStockHintView = popupView.findViewById( R.id.us_stock_hint );
       // stockMarket is read once, when the controller is built on the first setImages() call.
       // setStockMarket() must be called before that, or the US hint and line stay hidden for good.
-      if(!MarketUtils.isUsStockOrIndex( stockMarket )){
+      if(!MarketTypeUtil.isUsStockOrIndex( stockMarket )){
         popupView.findViewById( R.id.us_stock_hint ).setVisibility( GONE );
         popupView.findViewById( R.id.us_stock_line ).setVisibility( GONE );
       }

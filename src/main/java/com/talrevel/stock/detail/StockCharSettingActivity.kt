@@ -9,7 +9,7 @@ import android.widget.RadioButton
 import com.ch.xpopup.XPopup
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.SharedPreferencesManager
 import com.talrevel.stock.event.IndexHolder
 import com.talrevel.stock.ui.component.SlipButton
@@ -89,7 +89,7 @@ class StockCharSettingActivity : SystemBasicSubActivity() {
             }
             // This reset only applies to A-share index markets, though the mode group is shown for
             // any index or block market.
-            if (stockMarket.isNullOrEmpty() || !MarketUtils.isAShareIndexMarket(stockMarket)) return@setOnCheckedChangeListener
+            if (stockMarket.isNullOrEmpty() || !MarketTypeUtil.isAShareIndexMarket(stockMarket)) return@setOnCheckedChangeListener
             val mode = SharedPreferencesManager.getIntPreferenceOrDefault(
                 this,
                 "stockTargetMode", 0
@@ -125,7 +125,7 @@ class StockCharSettingActivity : SystemBasicSubActivity() {
 
         // The listeners above are wired for every market. Only the mode group depends on the
         // market type.
-        if (stockMarket.isNullOrEmpty() || !MarketUtils.isIndexOrBlockMarket(stockMarket)) {
+        if (stockMarket.isNullOrEmpty() || !MarketTypeUtil.isIndexOrBlockMarket(stockMarket)) {
             modeGroupView.visibility = View.GONE
             return
         }
@@ -138,7 +138,7 @@ class StockCharSettingActivity : SystemBasicSubActivity() {
             dialog.setContent("主图：MA均线\n副图1：成交量\n副图2：MACD")
             dialog.setCancleText(null)
             dialog.setOkText("知道了")
-            popupDialog.o(dialog).R()
+            popupDialog.asCustom(dialog).show()
         }
 
         modeThreeText.setOnClickListener {
@@ -148,7 +148,7 @@ class StockCharSettingActivity : SystemBasicSubActivity() {
             dialog.setContent("主图：多空决策\n副图1：强弱分界\n副图2：底部狙击\n副图3：资金动能")
             dialog.setCancleText(null)
             dialog.setOkText("知道了")
-            popupDialog.o(dialog).R()
+            popupDialog.asCustom(dialog).show()
         }
 
         modeFourText.setOnClickListener {
@@ -158,7 +158,7 @@ class StockCharSettingActivity : SystemBasicSubActivity() {
             dialog.setContent("主图：多空决策\n副图1：成交量\n副图2：强弱分界\n副图3：底部狙击")
             dialog.setCancleText(null)
             dialog.setOkText("知道了")
-            popupDialog.o(dialog).R()
+            popupDialog.asCustom(dialog).show()
         }
         val stockMode = SharedPreferencesManager.getIntPreferenceOrDefault(
             this,

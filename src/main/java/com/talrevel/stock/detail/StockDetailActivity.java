@@ -83,7 +83,7 @@ public class StockDetailActivity extends SystemBasicShareActivity
     @BindView(R.id.titleBack)
     ImageView titleBack;
 
-    @BindView(com.huawei.hms.pay.R.id.divider)
+    @BindView(R.id.divider)
     View divider;
 
     @BindView(R.id.tvStockName)

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.IEntityData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.socket.QuoteStockData;
 import com.talrevel.stock.tool.ImageUtil2;
 import com.talrevel.stock.tool.StockTextUpdater;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 
 /**
  * Compound view that inflates its own layout into itself. It shows a stock's name, code and quote
@@ -138,7 +138,7 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
         }
 
         // Only refresh once the entity data and a displayed price are present
-        if (!StockViewManager.isEmpty(entityData.markUp()) && !StockViewManager.isEmpty(this.newPriceText.getText().toString())) {
+        if (!CommonUtils.isEmpty(entityData.markUp()) && !CommonUtils.isEmpty(this.newPriceText.getText().toString())) {
             // Color is applied before text for each value, matching bindEntityData.
             newPriceText.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getUpDown()));
             upDownText.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getUpDown()));
@@ -182,13 +182,13 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
         hsText.setText(StockDisplayUtils.nullToDash(entityData.markUp()));
         hsText.setTextColor(StockDisplayUtils.colorForChangeText(markUpString));
         amplitudeText.setText(StockDisplayUtils.nullToDash(entityData.totalVol()));
-        MarketUtils.setStockNameView(entityData.stockName(), stockNameText);
+        MarketTypeUtil.setStockNameView(entityData.stockName(), stockNameText);
         stockCodeText.setText(entityData.stockCode());
 
         //板块详情单独处理
-        if (MarketUtils.isBlockMarket(entityData.stockMarkt())) {
+        if (MarketTypeUtil.isBlockMarket(entityData.stockMarkt())) {
             // Overwrites the name and code set just above with the plate fields.
-            MarketUtils.setStockNameView(entityData.platename(), stockNameText);
+            MarketTypeUtil.setStockNameView(entityData.platename(), stockNameText);
             stockCodeText.setText(entityData.platecode());
         }
     }

@@ -17,7 +17,7 @@ import com.talrevel.stock.activity.basic.SystemBasicShareActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.activity.main.fragment.FindSearchActivity;
 import com.talrevel.stock.data.entity.IEntityData;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 
 /**
@@ -64,7 +64,7 @@ public class StockDetailInfoActivity extends SystemBasicShareActivity
     public static void start(String innerCode, String stockCode, String stockName, String stockMarket) {
         if (innerCode != null && !"".equals(innerCode)) {
             ActivityRequestContext context = ActivityRequestContextFactory.createWithTimeType(MarketTypeUtil.getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket);
-            WebLinkOpener.currentActivity.moveNextActivity(StockDetailInfoActivity.class, context);
+            RequestManager2.activity.moveNextActivity(StockDetailInfoActivity.class, context);
         }
     }
 

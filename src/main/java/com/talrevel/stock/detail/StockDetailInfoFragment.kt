@@ -166,7 +166,7 @@ class StockDetailInfoFragment : BaseLazyLoadFragment() {
 
     override fun updateViewData(requestID: Int, resultStr: String?, tag: String?) {
         // This runs for every response, including IDs that the check below discards.
-        refreshLayout?.Q(true)
+        refreshLayout?.finishRefresh(true)
         // 判定请求是否有效
         if(requestID != 5
                 && requestID != 146

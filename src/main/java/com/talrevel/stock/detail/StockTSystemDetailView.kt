@@ -20,10 +20,10 @@ import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.trade.TradeManager
 import com.talrevel.trade.normal.entity.TradeNormalTSytemInfoListener
 
-import io.reactivex.r0.b_2
+import io.reactivex.disposables.CompositeDisposable
 
-import skin.support.widget.a_2
-import skin.support.widget.g_2
+import skin.support.widget.SkinCompatBackgroundHelper
+import skin.support.widget.SkinCompatSupportable
 
 /**
  * 股票详情页的 T 系统信息条。
@@ -31,7 +31,7 @@ import skin.support.widget.g_2
  * - 请求 T 系统接口并按星级展示；
  * - 点击时打开交易侧 T+0 页、股票池页面或说明弹窗。
  */
-class StockTSystemDetailView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), View.OnClickListener, g_2 {
+class StockTSystemDetailView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), View.OnClickListener, SkinCompatSupportable {
 
     private var poolUrl: String? = null
     private lateinit var starOne: ImageView
@@ -42,10 +42,10 @@ class StockTSystemDetailView @JvmOverloads constructor(context: Context, attrs: 
     //T系统状态 1展示，其余隐藏
     private var screenType = 0
 
-    private var skinHelper: a_2? = a_2(this)
+    private var skinHelper: SkinCompatBackgroundHelper? = SkinCompatBackgroundHelper(this)
 
     init {
-        skinHelper?.c(attrs, defStyleAttr)
+        skinHelper?.loadFromAttributes(attrs, defStyleAttr)
         initLayout(context)
         // Set after layout, so by default the strip is shown once data arrives.
         screenType = 1
@@ -82,7 +82,7 @@ class StockTSystemDetailView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     override fun applySkin() {
-        skinHelper?.a()
+        skinHelper?.applySkin()
     }
 
     /**
@@ -120,7 +120,7 @@ class StockTSystemDetailView @JvmOverloads constructor(context: Context, attrs: 
         }
     }
 
-    fun loadTSystemInfo(mDisposables: b_2, stockMarket: String, stockCode: String?, anchor: View) {
+    fun loadTSystemInfo(mDisposables: CompositeDisposable, stockMarket: String, stockCode: String?, anchor: View) {
         // Cleared so that, until the new response arrives, the previous stock's data cannot open
         // the intro dialog or make the strip visible.
         infoListener = null
@@ -146,7 +146,7 @@ class StockTSystemDetailView @JvmOverloads constructor(context: Context, attrs: 
             "securityId" to stockCodeParam
         )
 
-        mDisposables.d(
+        mDisposables.addAll(
             RxHttpRequest.requestTypedPostWithError(
                 true, false,
                 955,

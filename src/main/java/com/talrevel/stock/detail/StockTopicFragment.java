@@ -54,7 +54,7 @@ import com.talrevel.stock.data.entity.TopicReplyData;
 import com.talrevel.stock.data.entity.TopicStockData;
 import com.talrevel.stock.data.manager.DraftManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.data.manager.UserSessionManager;
@@ -73,8 +73,8 @@ import com.talrevel.stock.ui.component.RoundImageView;
 import com.talrevel.stock.ui.component.LoadMoreView;
 import com.talrevel.stock.util.NavigationBarUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ import java.util.Locale;
 
 @SuppressLint("NonConstantResourceId")
 public class StockTopicFragment extends BaseLazyLoadFragment implements
-        d_2, BaseQuickAdapter.RequestLoadMoreListener, StockDetailChildFragment {
+        OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, StockDetailChildFragment {
 
     /**
      * SORT_HOT is sent as sortby, and sort starts at 1, so the hot tab shows first.
@@ -508,7 +508,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                             String stockCode = intent2.getStockCode();
                             String stockName = intent2.getStockName();
                             String stockMarket = intent2.getStockMarket();
-                            int marketId = MarketUtils.getMarketId(stockMarket);
+                            int marketId = MarketTypeUtil.getMarketId(stockMarket);
                             RequestManager2.openFundOrStock(marketId, innerCode, stockCode, stockName, stockMarket);
                         }
                         break;
@@ -618,7 +618,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                 String stockName = data.getStockName();
                 String innerCode = data.getInnerCode();
                 String stockMarket = data.getStockMarket();
-                int type = MarketUtils.getMarketId(stockMarket);
+                int type = MarketTypeUtil.getMarketId(stockMarket);
                 RequestManager2.openFundOrStock(type, innerCode, stockCode, stockName, stockMarket);
             }
         } catch (Exception e) {
@@ -680,9 +680,9 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
         if (stickyMarketHeader != null) {
             stickyMarketHeader.setVisibility(showTopView ? View.VISIBLE : View.GONE);
         }
-        refreshLayout.z(false);
-        refreshLayout.I(false);
-        refreshLayout.l0(this);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
         topicAdapter = new TopicAdapter();
         topicAdapter.setLoadMoreView(new LoadMoreView());
         topicAdapter.setOnLoadMoreListener(this, mRecyclerView);
@@ -1212,13 +1212,13 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
         if (isConnected && initialLoadPending && page == 1) {
             requestData();
         } else if (refreshLayout != null) {
-            refreshLayout.Q(false);
+            refreshLayout.finishRefresh(false);
             topicAdapter.loadMoreComplete();
         }
     }
 
     @Override
-    public void onRefresh(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         requestData();
     }
 
@@ -1241,7 +1241,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
     private void requestTopicPage(final int pageIndex, final int sort) {
         List<KeyValueData> parameters = new ArrayList<>();
         parameters.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        parameters.add(new KeyValueData("pt", MarketUtils.getMarketCategory(stockMarket)));
+        parameters.add(new KeyValueData("pt", MarketTypeUtil.getMarketCategory(stockMarket)));
         parameters.add(new KeyValueData("pid", innerCode));
         parameters.add(new KeyValueData("index", pageIndex));
         // Pages hold 20 topics, and the index counts from 1.
@@ -1256,7 +1256,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
         // belongs to, and this.sort is the tab on screen. Both lists are cached on every response,
         // but the adapter, spinners and tips are touched only when the two match. A late reply for
         // the hidden tab therefore never replaces what is shown.
-        mDisposables.b(RxHttpRequest.requestString(121, parameters, topicResult -> {
+        mDisposables.add(RxHttpRequest.requestString(121, parameters, topicResult -> {
             // Any response, even an empty one, ends the initial load, so onNetWorkChange stops
             // retrying it.
             initialLoadPending = false;
@@ -1267,7 +1267,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                 // tab. They apply to every row bound afterwards.
                 imageSize = topics.get(0).getSizeData();
                 if (sort == this.sort) {
-                    refreshLayout.Q(true);
+                    refreshLayout.finishRefresh(true);
                     topicAdapter.loadMoreComplete();
                 }
                 // Page 1 replaces the cached list; later pages append to it and only notify the
@@ -1335,7 +1335,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                 // For the shown tab, an empty page ends both refresh and load-more, whatever page
                 // it was.
                 if (sort == this.sort) {
-                    refreshLayout.u0(1, true);
+                    refreshLayout.finishRefresh(1, true);
                     topicAdapter.loadMoreComplete();
                     topicAdapter.setEnableLoadMore(false);
                 }
@@ -1351,7 +1351,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
             getTipsHelper().e();
         }
         if (refreshLayout != null) {
-            refreshLayout.Q(false);
+            refreshLayout.finishRefresh(false);
         }
         if (topicAdapter != null) {
             topicAdapter.loadMoreComplete();

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.huawei.hms.pay.R;
+import com.talrevel.stock.R;
 import com.talrevel.stock.LocalSearchActivity;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.NetworkUnAvailableActivity;
@@ -32,7 +32,7 @@ import com.talrevel.stock.data.entity.IEntityData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.StockBadgeViewInfo;
 import com.talrevel.stock.data.manager.MyStockManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.fragment.basic.BaseFragment;
@@ -395,7 +395,7 @@ public class SubscribeStockDetailActivity extends SystemBasicShareActivity imple
         tvStockName.setText(code);
         tvStockCode.setText("(" + entityData.stockCode() + ")");
         // For block markets, the plate name and code replace the stock name and code set above.
-        if (MarketUtils.isBlockMarket(entityData.stockMarkt())) {
+        if (MarketTypeUtil.isBlockMarket(entityData.stockMarkt())) {
             tvStockName.setText(entityData.platename());
             tvStockCode.setText("(" + entityData.platecode() + ")");
         }

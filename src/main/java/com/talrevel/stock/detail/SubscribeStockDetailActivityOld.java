@@ -31,7 +31,7 @@ import com.talrevel.stock.activity.basic.SystemBasicShareActivity;
 import com.talrevel.stock.data.entity.IEntityData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.StockBadgeViewInfo;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -227,7 +227,7 @@ public class SubscribeStockDetailActivityOld extends SystemBasicShareActivity im
     }
 
     protected void updateShareButtonVisibility() {
-        if (MarketUtils.isNotXsbOrNeeq(stockMark)) {
+        if (MarketTypeUtil.isNotXsbOrNeeq(stockMark)) {
             shareBottomImg.setVisibility(View.VISIBLE);
         } else {
             shareBottomImg.setVisibility(View.GONE);
@@ -429,7 +429,7 @@ public class SubscribeStockDetailActivityOld extends SystemBasicShareActivity im
         String sName = data.stockName();
         tvStockName.setText(sName);
         tvStockCode.setText("(" + data.stockCode() + ")");
-        if (MarketUtils.isBlockMarket(data.stockMarkt())) {
+        if (MarketTypeUtil.isBlockMarket(data.stockMarkt())) {
             tvStockName.setText(data.platename());
             tvStockCode.setText("(" + data.platecode() + ")");
         }

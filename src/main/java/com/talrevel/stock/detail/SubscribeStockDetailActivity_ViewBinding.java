@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.huawei.hms.pay.R;
+import com.talrevel.stock.R;
 import com.talrevel.stock.ui.component.NoScrollViewPager;
 import com.talrevel.stock.ui.component.segment.SegmentedTab;
 

@@ -100,7 +100,7 @@ import com.talrevel.stock.socket.SocketListener;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DialogHelper;
 import com.talrevel.stock.tool.LoginDialogs;
-import com.talrevel.stock.tool.SubscribeListSaver;
+import com.talrevel.stock.tool.SubscribeStockHelper;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.ObservableScrollView;
 import com.talrevel.stock.ui.component.QuoteDetailsBuySellInfoView;
@@ -712,7 +712,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             mTabSegment.setVisibility(View.VISIBLE);
             bottomPager.setVisibility(View.VISIBLE);
-            refreshLayout.b0(true);
+            refreshLayout.setEnableRefresh(true);
             refreshHeader.setVisibility(View.VISIBLE);
             bottomTradeLayout.setVisibility(View.VISIBLE);
             activity.setPortrait();
@@ -721,7 +721,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
             bottomPager.setVisibility(View.GONE);
             refreshHeader.setVisibility(View.GONE);
             bottomTradeLayout.setVisibility(View.GONE);
-            refreshLayout.b0(false);
+            refreshLayout.setEnableRefresh(false);
             activity.setLandScape();
         }
     }
@@ -769,12 +769,12 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         // Any other new status is saved and the subscribe page is reopened with it. Both paths
         // finish this activity.
         if ("2".equals(newStatus)) {
-            SubscribeListSaver.markListed(innerCode, true);
+            SubscribeStockHelper.takeSubscribeStatus(innerCode, true);
             RequestManager2.moveToQuoteDetail(MarketTypeUtil.getRequestIdByMarket(stockMarket), innerCode, stockCode, stockName, stockMarket);
             baseActivity.finish();
         } else {
             SubscribeStockData data = new SubscribeStockData(innerCode, stockMarket, newStatus);
-            SubscribeListSaver.save(data);
+            SubscribeStockHelper.addOrUpdateSubscribe(data);
             RequestManager2.moveToSubscribeDetail(stockMarket, innerCode, stockCode, stockName, newStatus);
             baseActivity.finish();
         }
@@ -994,7 +994,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1012,7 +1012,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         fragmentList.addAll(fragments);
         List<KeyValueData> keyValueDatas = new ArrayList<>();
         keyValueDatas.add(new KeyValueData("tradingCode", stockCode));
-        mDisposables.b(RxHttpRequest.requestTyped(844, keyValueDatas, String.class, s -> {
+        mDisposables.add(RxHttpRequest.requestTyped(844, keyValueDatas, String.class, s -> {
 
         }));
 
@@ -1507,7 +1507,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         Disposable disposable = Observable.<Bitmap>create(emitter -> emitter.onNext(bitmap))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::shareStockImage);
-        mDisposables.b(disposable);
+        mDisposables.add(disposable);
     }
 
     private void shareStockImage(Bitmap bitmap) throws Exception {
@@ -1784,7 +1784,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
 
         try {
 
-            refreshLayout.Q(true);
+            refreshLayout.finishRefresh(true);
 
 
             switch (requestID) {

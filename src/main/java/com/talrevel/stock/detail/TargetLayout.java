@@ -14,7 +14,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.data.entity.EntranceData;
 import com.talrevel.stock.data.entity.IEntityData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.StockTargetManager;
 import com.talrevel.stock.image.basic.TimeImageView;
 import com.talrevel.stock.ui.component.SmartEntranceView1;
@@ -211,7 +211,7 @@ public class TargetLayout extends LinearLayout {
 
 
     public void updateMarketVisibility(String market, TimeImageView timeImageView) {
-        if (MarketUtils.isAShareIndexMarket(market)) {
+        if (MarketTypeUtil.isAShareIndexMarket(market)) {
 
             reverseTextBtn.setVisibility(VISIBLE);
             bullBearTextBtn.setVisibility(VISIBLE);

@@ -256,14 +256,14 @@ class BigShotActivity : SystemBasicRequestActivity() {
         params.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         params.add(KeyValueData("PersonId", userId))
 
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestWithTypeToken(
                 false, false, 1039, params,
                 object : TypeToken<BaseDataResponse<BigShotBean.BigShot>>() {},
                 object : RxHttpRequest.ResultCallback<BaseDataResponse<BigShotBean.BigShot>> {
                     override fun onResult(response: BaseDataResponse<BigShotBean.BigShot>) {
                         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        refreshLayout?.p()
+                        refreshLayout?.finishRefresh()
                         pageData = response.data
                         refreshPage()
                     }
@@ -278,7 +278,7 @@ class BigShotActivity : SystemBasicRequestActivity() {
         params.add(KeyValueData("PoolId", poolId))
         params.add(KeyValueData("UpdownOrderBy", updownOrderBy))
 
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestWithTypeToken(
                 false, false, 1040, params,
                 object : TypeToken<BaseDataResponse<ArrayList<BigShotBean.Stock>>>() {},
@@ -848,10 +848,10 @@ class BigShotActivity : SystemBasicRequestActivity() {
             setHasFixedSize(true)
             addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(this@BigShotActivity)
-                    .t(1)
-                    .j(Color.parseColor("#EEEEEE"))
-                    .z(dpToPx(12))
-                    .y()
+                    .size(1)
+                    .color(Color.parseColor("#EEEEEE"))
+                    .margin(dpToPx(12))
+                    .build()
             )
             adapter = adjustRecordListAdapter
         }

@@ -125,7 +125,7 @@ class BigShotIndexStockPoolActivity : SystemBasicSubActivity() {
         // whenever a pool is selected.
         params.add(KeyValueData("UpdownOrderBy", sortOrder)) // 传递排序参数
 
-        mDisposables.b(RxHttpRequest.requestWithTypeToken(false, false, 1040, params, StockListToken(), object : RxHttpRequest.ResultCallback<BaseDataResponse<ArrayList<BigShotBean.Stock>>> {
+        mDisposables.add(RxHttpRequest.requestWithTypeToken(false, false, 1040, params, StockListToken(), object : RxHttpRequest.ResultCallback<BaseDataResponse<ArrayList<BigShotBean.Stock>>> {
             override fun onResult(response: BaseDataResponse<ArrayList<BigShotBean.Stock>>) {
 
                 // The response is applied only once the adapter exists and the current poolId
@@ -482,9 +482,9 @@ class BigShotIndexStockPoolActivity : SystemBasicSubActivity() {
         params.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         params.add(KeyValueData("PersonId", userId))
         // The response replaces pageData wholesale before every view is rebound from it.
-        mDisposables.b(RxHttpRequest.requestWithTypeToken(false, false, 1041, params, StockPoolPageToken(), object : RxHttpRequest.ResultCallback<BaseDataResponse<BigShotBean.StockPoolPageDate>> {
+        mDisposables.add(RxHttpRequest.requestWithTypeToken(false, false, 1041, params, StockPoolPageToken(), object : RxHttpRequest.ResultCallback<BaseDataResponse<BigShotBean.StockPoolPageDate>> {
             override fun onResult(response: BaseDataResponse<BigShotBean.StockPoolPageDate>) {
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).p()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 pageData = response.data
                 bindPageData()
             }

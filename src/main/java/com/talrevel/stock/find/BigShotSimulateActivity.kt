@@ -223,10 +223,10 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
             setHasFixedSize(false)
             addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(this@BigShotSimulateActivity)
-                    .t(1)
-                    .j(Color.parseColor("#EEEEEE"))
-                    .z(dpToPx(12))
-                    .y()
+                    .size(1)
+                    .color(Color.parseColor("#EEEEEE"))
+                    .margin(dpToPx(12))
+                    .build()
             )
             adapter = adjustRecordListAdapter
         }
@@ -291,10 +291,10 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
             setHasFixedSize(false)
             addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(this@BigShotSimulateActivity)
-                    .t(1)
-                    .j(Color.parseColor("#EEEEEE"))
-                    .z(dpToPx(16))
-                    .y()
+                    .size(1)
+                    .color(Color.parseColor("#EEEEEE"))
+                    .margin(dpToPx(16))
+                    .build()
             )
             adapter = positionListAdapter
         }

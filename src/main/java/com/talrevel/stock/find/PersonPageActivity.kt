@@ -733,8 +733,8 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
         }
         titleFollow.setOnClickListener(this)
         followBtn.setOnClickListener(this)
-        refreshLayout.l0(object : com.scwang.smartrefresh.layout.c.d {
-            override fun onRefresh(layout: com.scwang.smartrefresh.layout.b.j) {
+        refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(layout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 this@PersonPageActivity.isFirst = true
                 refreshData()
             }
@@ -978,7 +978,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
                     this@PersonPageActivity.setFocusBtn(this@PersonPageActivity.relationId)
                 }
             }, PersonErrorLogger)
-            mDisposables.b(disposable)
+            mDisposables.add(disposable)
         }
 
     }
@@ -1132,12 +1132,12 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        EventBus.getDefault().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroy() {
@@ -1154,7 +1154,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
         params.add(KeyValueData("usertoken",UserSessionManager.getUserTokenOrDevice()))
         RxHttpRequest.requestStringWithError(50, params, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(jsonStr: String) {
-                refreshLayout.Q(true)
+                refreshLayout.finishRefresh(true)
                 personalData=CommonResolver.fromJson4(jsonStr, PersonalData::class.java)
 
                 if (personalData?.code==-22){
@@ -1227,7 +1227,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
     fun onUserLogIn(event: LoginEvent?) {
         this.isFirst = true
         refreshData()
-        EventBus.getDefault().y(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
 }

@@ -3,7 +3,7 @@ package com.talrevel.stock.find
 import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.data.entity.kotlinData.BigShotBean
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 
 /**
  * 股票点击监听器
@@ -18,6 +18,6 @@ internal class StockClickListener(
      * argument is always empty.
      */
     override fun onClick(v: View) {
-        MarketUtils.openStockByCode(stock.innerCode, stock.stockCode, stock.stockName, stock.market, "")
+        MarketTypeUtil.openStockByCode(stock.innerCode, stock.stockCode, stock.stockName, stock.market, "")
     }
 }

@@ -43,7 +43,7 @@ class TeachersActivity : SystemBasicSubActivity(), OnRefreshListener {
     private fun createItemDecoration(bottomSpace: Int): RecyclerView.ItemDecoration =
         ItemDecorationBuilder(this)
             .listType(2)
-            .itemNum(1)
+            .middleSpace(1)
             .leftMargin(bottomSpace)
             .rightMargin(bottomSpace)
             .build()
@@ -87,7 +87,7 @@ class TeachersActivity : SystemBasicSubActivity(), OnRefreshListener {
     override fun refreshData() {
         val list = mutableListOf<KeyValueData>()
         list.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestTypedWithError(
                 827,
                 list,
@@ -95,7 +95,7 @@ class TeachersActivity : SystemBasicSubActivity(), OnRefreshListener {
                 object : RxHttpRequest.ResultCallback<TeacherData> {
 
                     override fun onResult(data: TeacherData) {
-                        refreshLayout.Q(true)
+                        refreshLayout.finishRefresh(true)
                         adapter.setNewData(data.data)
                     }
                 },

@@ -700,7 +700,7 @@ public class DynamicFragment extends SystemBasicListFragment {
         initData();
         initView();
         setEvent();
-        lastLoginState = UserSessionManager.isLoggedIn();
+        lastLoginState = UserSessionManager.isLogin();
 
     }
 
@@ -725,15 +725,15 @@ public class DynamicFragment extends SystemBasicListFragment {
         setList();
 
         //登录状态变化时重新加载数据
-        if (dynamicList == null || dynamicList.size() == 0 || lastLoginState != UserSessionManager.isLoggedIn()) {
+        if (dynamicList == null || dynamicList.size() == 0 || lastLoginState != UserSessionManager.isLogin()) {
             if (fragmentType != 1) {
                 refreshData();
             }
         }
         // The state is stored only after the check above, so each login change causes just one
         // reload.
-        if (lastLoginState != UserSessionManager.isLoggedIn()) {
-            lastLoginState = UserSessionManager.isLoggedIn();
+        if (lastLoginState != UserSessionManager.isLogin()) {
+            lastLoginState = UserSessionManager.isLogin();
         }
     }
 

@@ -14,7 +14,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.FinancingData;
 import com.talrevel.stock.data.entity.KeyValueData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -194,7 +194,7 @@ public class FinancingFragment extends BaseLazyLoadRecyclerListFragment implemen
                 public void onClick(View view) {
                     // The market id and code come from the row's own stock, so a tap opens the
                     // stock for that row.
-                    RequestManager2.openFundOrStock(MarketUtils.getMarketId(stock.getMarket()), stock.getInnercode(), stock.getStockcode(), stock.getStockname(), stock.getMarket());
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stock.getMarket()), stock.getInnercode(), stock.getStockcode(), stock.getStockname(), stock.getMarket());
                 }
             });
             // The delay tag shows only when isDelay is 1.

@@ -11,7 +11,7 @@ import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.kotlinData.FundBean
 import com.talrevel.stock.data.entity.kotlinData.FundInsideListBean
 import com.talrevel.stock.data.entity.kotlinData.FundListBean
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.image.basic.StockDisplayUtils
@@ -77,7 +77,7 @@ class FundDetailListContentFragment : BaseLazyLoadFragment() {
                         // Inside funds open by market and code; the other list types open the
                         // item's url.
                         if (titleType == 0) {
-                            RequestManager2.openFundOrStock(MarketUtils.getMarketId(item.market), item.innercode, item.fundCode, item.fundName, item.market)
+                            RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item.market), item.innercode, item.fundCode, item.fundName, item.market)
                         } else {
                             RequestManager2.openWebUrl(item.url)
                         }
@@ -114,7 +114,7 @@ class FundDetailListContentFragment : BaseLazyLoadFragment() {
                         innerHolder.itemView.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(p0: View) {
                                 if (titleType == 0) {
-                                    RequestManager2.openFundOrStock(MarketUtils.getMarketId(item.market), item.innercode, item.fundCode, item.fundName, item.market)
+                                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item.market), item.innercode, item.fundCode, item.fundName, item.market)
                                 } else {
                                     RequestManager2.openWebUrl(item.url)
                                 }
@@ -322,18 +322,18 @@ class FundDetailListContentFragment : BaseLazyLoadFragment() {
                                 // fewer items are loaded than that count. For example, with count
                                 // 45, after page 2 holds 40 items the value is true, and after
                                 // page 3 holds 45 it is false.
-                                refresh.I(items.size < bean.data.count)
+                                refresh.setEnableLoadMore(items.size < bean.data.count)
                             }
                         }
                         // Both refresh calls run on every response, including unsuccessful ones,
                         // and also in onError.
-                        refresh.p()
-                        refresh.O()
+                        refresh.finishRefresh()
+                        refresh.finishLoadMore()
                     }
                 }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable) {
-                refresh.p()
-                refresh.O()
+                refresh.finishRefresh()
+                refresh.finishLoadMore()
             }
 
         }))
@@ -369,16 +369,16 @@ class FundDetailListContentFragment : BaseLazyLoadFragment() {
                                 // No total is returned here, so a full page of 20 is taken to mean
                                 // more may follow. A final page of exactly 20 still reports more,
                                 // and the next load comes back smaller and ends it.
-                                refresh.I(size == 20)
+                                refresh.setEnableLoadMore(size == 20)
                             }
                         }
-                        refresh.p()
-                        refresh.O()
+                        refresh.finishRefresh()
+                        refresh.finishLoadMore()
                     }
                 }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable) {
-                refresh.p()
-                refresh.O()
+                refresh.finishRefresh()
+                refresh.finishLoadMore()
             }
 
         }))

@@ -40,7 +40,6 @@ import com.talrevel.stock.data.resolver.impl.DefaultDataParseUtil;
 import com.talrevel.stock.data.resolver.impl.RankingDataParseUtil;
 import com.talrevel.stock.fragment.basic.BaseLazyFragment;
 import com.talrevel.stock.image.basic.ImageUtil;
-import com.talrevel.stock.tool.CommonTools;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.LinkMovementClickMethod;
 import com.talrevel.stock.ui.component.StockDetailsPopWindow;
@@ -144,7 +143,7 @@ public class FundMainFragment extends BaseLazyFragment {
                         // as the very last character makes the start exceed the end, and substring
                         // throws.
                         String telNum = tel.substring(tel.indexOf("：") + 1, tel.length() - 1);
-                        CommonTools.telPhone(activity, telNum);
+                        CommonUtils.callPhone(activity, telNum);
                     }
                     break;
                 // The whole card and its button share one handler and log the same event.

@@ -50,7 +50,7 @@ import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.AdLinkHandler;
 import com.talrevel.stock.data.manager.ChannelEventReporter;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser3;
@@ -483,7 +483,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
                         // With no URL the native fund page opens; otherwise the URL opens as a web
                         // page titled with the fund abbreviation.
                         if (CommonUtils.isEmpty(item.getUrl())) {
-                            RequestManager2.openFundOrStockWithParent(MarketUtils.getMarketId(item.getMarket()), item.getInnerCode(),
+                            RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketId(item.getMarket()), item.getInnerCode(),
                                     item.getFundCode(), item.getFundAbbr(), item.getMarket(), "real");
                         } else {
                             FundPageNavigator.openWebPage(item.getFundAbbr(), item.getUrl());

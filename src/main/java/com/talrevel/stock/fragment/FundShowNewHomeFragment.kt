@@ -28,7 +28,7 @@ import com.talrevel.stock.data.entity.kotlinData.FundBean
 import com.talrevel.stock.data.entity.kotlinData.FundListBean
 import com.talrevel.stock.data.entity.kotlinData.FundShowBean
 import com.talrevel.stock.data.entity.kotlinData.TopMenu
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
@@ -38,7 +38,7 @@ import com.talrevel.stock.ui.component.GridSpacingItemDecoration
 import com.talrevel.stock.ui.component.tabIndicator.TabLayoutIndicatorWidthCustom
 import com.talrevel.stock.util.dpToPx
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import skin.support.widget.SkinCompatSupportable
 
 class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
@@ -107,11 +107,11 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
 
     override fun applySkin() {
         view?.findViewById<TabLayoutIndicatorWidthCustom>(R.id.tbFundOutSide)?.setTabColors(
-            skin.support.e.a.d_2.b(baseActivity, R.color.NNC2_skin),
+            skin.support.content.res.SkinCompatResources.getColor(baseActivity, R.color.NNC2_skin),
             baseActivity.getResColor(R.color.NNC_RED)
         )
         view?.findViewById<TabLayoutIndicatorWidthCustom>(R.id.tbFundInside)?.setTabColors(
-            skin.support.e.a.d_2.b(baseActivity, R.color.NNC2_skin),
+            skin.support.content.res.SkinCompatResources.getColor(baseActivity, R.color.NNC2_skin),
             baseActivity.getResColor(R.color.NNC_RED)
         )
     }
@@ -211,24 +211,24 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
                     bindAll()
                     // The same call is made in both the result and the error path, so the refresh
                     // layout is handled the same way whatever the outcome.
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.p()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
                 }
             }, object : RxHttpRequest.ErrorCallback {
                 override fun onError(error: Throwable) {
                     error.printStackTrace()
                     // The error is only printed, and the screen keeps whatever it showed before.
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.p()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
                 }
             }))
     }
 
     fun initRefreshLayout() {
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.l0(object : com.scwang.smartrefresh.layout.c.d_2 {
-            override fun onRefresh(refreshLayout: j) {
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 refreshData()
             }
         })
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.I(false)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.setEnableLoadMore(false)
     }
 
     /**
@@ -564,7 +564,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
                         // The market id is derived from item.market, and the raw market is passed
                         // as well.
                         RequestManager2.openFundOrStock(
-                            MarketUtils.getMarketId(item.market),
+                            MarketTypeUtil.getMarketId(item.market),
                             item.innercode,
                             item.fundCode,
                             item.fundName,

@@ -19,7 +19,7 @@ import com.talrevel.stock.data.entity.ADLinkData;
 import com.talrevel.stock.data.entity.FundShowResponse;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class FundSubShowFragment extends Fragment {
         this.fragmentIndex = fragmentIndex;
 
         //传入数据不少于一页
-        if (!StockViewManager.isListEmpty(fundResponse.getTopDataList()) && fundResponse.getTopDataList().size() >= pageSize) {
+        if (!CommonUtils.isListEmpty(fundResponse.getTopDataList()) && fundResponse.getTopDataList().size() >= pageSize) {
             // Page 0 takes items 0–3 and page 1 takes everything from index 4 to the end. For
             // example, with 7 items page 0 shows 0–3 and page 1 shows 4–6. With fewer than 4 items
             // nothing is copied, so renderTopTypes draws nothing.
@@ -104,7 +104,7 @@ public class FundSubShowFragment extends Fragment {
             TextView topName = itemView.findViewById(R.id.tv_fund_more_name);
             topName.setTextColor(getActivity().getResources().getColor(R.color.black));
 
-            StockViewManager.loadImage(topData.getIcon(), topImage, R.drawable.default_img, true);
+            CommonUtils.loadImage(topData.getIcon(), topImage, R.drawable.default_img, true);
             topName.setText(topData.getName());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Weight 1 on every entry splits the row equally among the entries of this page.

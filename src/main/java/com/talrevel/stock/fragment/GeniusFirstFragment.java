@@ -23,7 +23,7 @@ import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.MarkLineChart;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -88,7 +88,7 @@ public class GeniusFirstFragment extends BaseLazyLoadFragment implements OnRefre
         if (first) {
             resumeRefresh();
         } else {
-            if (StockViewManager.isListEmpty(adapter.getData())) {
+            if (CommonUtils.isListEmpty(adapter.getData())) {
                 resumeRefresh();
             }
         }
@@ -156,7 +156,7 @@ public class GeniusFirstFragment extends BaseLazyLoadFragment implements OnRefre
     private void fetchRanks() {
         List<KeyValueData> params = new ArrayList<>();
         params.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        mDisposables.b(RxHttpRequest.requestString(793,
+        mDisposables.add(RxHttpRequest.requestString(793,
                 params, new RxHttpRequest.ResultCallback<String>() {
                     @Override
                     public void onResult(String pbString) {
@@ -170,7 +170,7 @@ public class GeniusFirstFragment extends BaseLazyLoadFragment implements OnRefre
                         // are.
                         rankList = result.getData();
                         adapter.setNewData(rankList);
-                        refreshLayout.V(100);
+                        refreshLayout.finishRefresh(100);
                     }
                 }));
     }
@@ -231,7 +231,7 @@ public class GeniusFirstFragment extends BaseLazyLoadFragment implements OnRefre
                 ivRank.setVisibility(View.INVISIBLE);
             }
 
-            StockViewManager.displayImage(item.getLogoPhotoUrl(), ivAvatar, com.talrevel.stock.R.drawable.user_male);
+            CommonUtils.displayImage(item.getLogoPhotoUrl(), ivAvatar, com.talrevel.stock.R.drawable.user_male);
             tvTitle.setText(item.getUserName());
             tvTitleTips.setText(item.getSlogan());
 
@@ -261,7 +261,7 @@ public class GeniusFirstFragment extends BaseLazyLoadFragment implements OnRefre
                 tvLeftTips1.setText(item.getFamousData().getSubTitle());
                 // The extra rows need exactly three dictionary entries. With any other count the
                 // whole action area is hidden.
-                if (StockViewManager.isListEmpty(item.getFamousData().getDic()) || item.getFamousData().getDic().size() != 3) {
+                if (CommonUtils.isListEmpty(item.getFamousData().getDic()) || item.getFamousData().getDic().size() != 3) {
                     actionLayout.setVisibility(View.GONE);
                 } else {
 
@@ -334,10 +334,10 @@ public class GeniusFirstFragment extends BaseLazyLoadFragment implements OnRefre
 
 
     private void applyWatchChange(GeniusRankFragment.ActionType action, String currentUserId, String state) {
-        if (StockViewManager.isStringEmpty(currentUserId)) {
+        if (CommonUtils.isStringEmpty(currentUserId)) {
             return;
         }
-        if (StockViewManager.isListEmpty(rankList)) {
+        if (CommonUtils.isListEmpty(rankList)) {
             return;
         }
         for (StrategyRank.DataEntity item : rankList) {

@@ -351,12 +351,12 @@ public class GeniusRankFragment extends BaseLazyLoadRecyclerListFragment {
             targetUserID = itemData.getUserID();
             // The like button is disabled right after a click. Rebinding enables it again, so only
             // one like request goes out per bind.
-            if (!holder.likeButton.i()) {
-                holder.likeButton.getGifDrawable().a(count -> {
+            if (!holder.likeButton.isAnimComplete()) {
+                holder.likeButton.getGifDrawable().addAnimationListener(count -> {
                     LogUtil.log("getGifDrawable", "loopNumber " + count);
                     holder.likeButton.setIsAnimComplete(true);
                 });
-                holder.likeButton.g(R.drawable.like_bg_anim);
+                holder.likeButton.setGifResource(R.drawable.like_bg_anim);
             }
             holder.likeButton.setClickable(false);
             // Rows already liked play the animation but send no new request.
@@ -458,9 +458,9 @@ public class GeniusRankFragment extends BaseLazyLoadRecyclerListFragment {
             //曲线模块
             if (TYPE_POPULARITY == tabType) {
                 tabHolder.lineChart.setVisibility(View.GONE);
-                tabHolder.lineChart.e(itemData.getDayInitsAsstes());
-                tabHolder.lineChart.d(50);
-                tabHolder.lineChart.n();
+                tabHolder.lineChart.setData(itemData.getDayInitsAsstes());
+                tabHolder.lineChart.setAnimDuration(50);
+                tabHolder.lineChart.refresh();
 
                 tabHolder.likeButton.setVisibility(View.VISIBLE);
                 tabHolder.likeButton.g(R.drawable.like_bg_anim).f(Color.parseColor("#ffffff")).e(Color.parseColor("#ff4c51"));
@@ -482,8 +482,8 @@ public class GeniusRankFragment extends BaseLazyLoadRecyclerListFragment {
             } else {
                 tabHolder.likeButton.setVisibility(View.GONE);
                 tabHolder.lineChart.setVisibility(View.VISIBLE);
-                tabHolder.lineChart.e(itemData.getDayInitsAsstes());
-                tabHolder.lineChart.n();
+                tabHolder.lineChart.setData(itemData.getDayInitsAsstes());
+                tabHolder.lineChart.refresh();
             }
 
 

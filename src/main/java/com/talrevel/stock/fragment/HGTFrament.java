@@ -15,7 +15,7 @@ import com.talrevel.stock.QuoteDetailsActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.StockRankingActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.manager.CommonDataManager;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.StockManager;
@@ -121,7 +121,7 @@ public class HGTFrament extends BaseLazyFragment {
             // Within the first section, the adapter position equals the hgtList index. The literal
             // 0 here is ITEM_HGT.
             StockDataContext stockDataContext = hgtList.get(index - 1);
-            ActivityRequestContext activityRequestContext = SystemRequestContext.getTimeContentRequestContext(5, stockDataContext.getInnerCode(), stockDataContext.getStockCode(), stockDataContext.getStockName(), stockDataContext.getStockMarket());
+            ActivityRequestContext activityRequestContext = ActivityRequestContextFactory.createWithTimeType(5, stockDataContext.getInnerCode(), stockDataContext.getStockCode(), stockDataContext.getStockName(), stockDataContext.getStockMarket());
             activity.moveNextActivity(QuoteDetailsActivity.class, activityRequestContext);
         } else if (stockAdapter.getItemViewType(index - 1) == ITEM_GGT) {
             // With 3 hgt rows, list index 4 is adapter position 3, which gives ggtList[3 - 3] =
@@ -511,8 +511,8 @@ public class HGTFrament extends BaseLazyFragment {
             viewHolder.stockItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityRequestContext activityRequestContext = SystemRequestContext
-                            .getTimeContentRequestContext(StockManager.getRequestCommand(stockDataContext.getStockMarket()),
+                    ActivityRequestContext activityRequestContext = ActivityRequestContextFactory
+                            .createWithTimeType(StockManager.getRequestCommand(stockDataContext.getStockMarket()),
                                     stockDataContext.getInnerCode(),
                                     stockDataContext.getStockCode(),
                                     stockDataContext.getStockName(),

@@ -19,7 +19,7 @@ import com.talrevel.stock.QuoteDetailsActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.StockRankingActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.manager.CommonDataManager;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.StockManager;
@@ -465,7 +465,7 @@ public class HKFragment extends BaseLazyFragment {
             holder.stockItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityRequestContext requestContext = SystemRequestContext.getTimeContentRequestContext(StockManager.getRequestCommand(stock.getStockMarket()), stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), stock.getStockMarket());
+                    ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithTimeType(StockManager.getRequestCommand(stock.getStockMarket()), stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), stock.getStockMarket());
                     activity.moveNextActivity(QuoteDetailsActivity.class, requestContext);
                 }
             });

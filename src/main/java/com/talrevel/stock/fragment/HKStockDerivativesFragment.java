@@ -23,7 +23,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.HSHKAHStockData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -252,7 +252,7 @@ public class HKStockDerivativesFragment extends BaseLazyLoadRecyclerListFragment
 
     private void openStockDetail(List<HSHKAHStockData.ListsBeanX.ListsBean> dataList, int position) {
         HSHKAHStockData.ListsBeanX.ListsBean listsBean = dataList.get(position);
-        RequestManager2.openFundOrStockWithSel(MarketUtils.getMarketId(listsBean.getMarket()), listsBean.getInnercode() + "", listsBean.getStockcode(), listsBean.getStockname(), listsBean.getMarket(), listsBean.getSeltype(), listsBean.getSelid());
+        RequestManager2.openFundOrStockWithSel(MarketTypeUtil.getMarketId(listsBean.getMarket()), listsBean.getInnercode() + "", listsBean.getStockcode(), listsBean.getStockname(), listsBean.getMarket(), listsBean.getSeltype(), listsBean.getSelid());
     }
     private class DerivativeAdapter extends RecyclerListBaseAdapter<HSHKAHStockData.ListsBeanX.ListsBean> {
         private LayoutInflater inflater;

@@ -99,11 +99,10 @@ import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
 import com.talrevel.stock.ui.component.RoundNumberProgressBar;
 import com.talrevel.stock.ui.component.UpDownChartView;
 import com.talrevel.stock.ui.component.tabIndicator.TabLayoutIndicatorWidthCustom;
-import com.talrevel.stock.util.DisplayUtils;
 import com.talrevel.stock.util.SpanUtils2;
 import com.teldavan.library.network.cache.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -118,7 +117,7 @@ import java.util.concurrent.TimeUnit;
 
 import skin.support.widget.SkinCompatSupportable;
 
-public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smartrefresh.layout.c.d_2, SocketListener, SkinCompatSupportable {
+public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshListener, SocketListener, SkinCompatSupportable {
 
     @BindView(com.hz.hkus.R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
@@ -418,7 +417,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
                     menuIndicator.setTranslationX(0);
                 }
 
-                Logger.debug("viewpager", "HorizontalScrollOffset--->" + recyclerView.computeHorizontalScrollOffset() + "dx--->" + dx);
+                Logger.log("viewpager", "HorizontalScrollOffset--->" + recyclerView.computeHorizontalScrollOffset() + "dx--->" + dx);
             }
         });
 
@@ -426,7 +425,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
 
     private void refreshSubscribeStocks() {
         if ((socketClient != null) && subscribeStockList != null && subscribeStockList.size() > 0) {
-            socketClient.sendData(QuotePacketCodec.getSnapshotRequests(102, subscribeStockList));
+            socketClient.send(QuotePacketCodec.getSnapshotRequests(102, subscribeStockList));
         }
     }
 
@@ -508,7 +507,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
             // Refilled in place because initBanner handed this same list to the banner.
             bannerList.clear();
             bannerList.addAll(adList);
-            bannerView.j();
+            bannerView.notifyDataSetChanged();
         } else {
             rlBanner.setVisibility(View.GONE);
             divider2.setVisibility(View.GONE);
@@ -659,7 +658,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
         rankingAdapter.loadMoreEnd(false);
         rankingRecyclerView.setAdapter(rankingAdapter);
 
-        refreshLayout.l0(this);
+        refreshLayout.setOnRefreshListener(this);
 
         zsPagerAdapter = new ZSPagerAdapter(pageViews);
         // Keeps two pages on each side of the current one attached.
@@ -672,7 +671,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                Logger.debug("viewpager", "i----->" + i + "v----->" + v + "i1----->" + i1);
+                Logger.log("viewpager", "i----->" + i + "v----->" + v + "i1----->" + i1);
                 if (v == 0) {
                     lastOffset = i1;
                 }
@@ -737,7 +736,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
             }
         });
 
-        rvHotMenu.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtils.dpToPx(baseActivity, 8), DisplayUtils.dpToPx(baseActivity, 9)));
+        rvHotMenu.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dpToPx(baseActivity, 8), DensityUtils.dpToPx(baseActivity, 9)));
 
         showAiChart();
 
@@ -816,7 +815,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
         if (socketClient != null) {
 
             if (socketClient.isConnected()) {
-                socketClient.sendData(QuotePacketCodec.getRealtimeRequests(102, subscribeStockList));
+                socketClient.send(QuotePacketCodec.getRealtimeRequests(102, subscribeStockList));
             }
             socketClient.disconnect();
 
@@ -862,7 +861,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
         TextView riseFallText = view.findViewById(R.id.riseFall);
         TextView changeRateText = view.findViewById(R.id.changeRate);
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(DisplayUtils.dpToPx(baseActivity, 2));
+        background.setCornerRadius(DensityUtils.dpToPx(baseActivity, 2));
         String updownrate = index.getUpdownrate();
         if (!TextUtils.isEmpty(updownrate)) {
             // The sign prefix of the rate picks the colors: "+" gets red, "-" gets green. Anything
@@ -1099,7 +1098,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
     @Override
     public void onReceiveData(String data) {
         QuoteStockData stockData = QuotePacketCodec.parsePacket(data);
-        Logger.debug("socket", stockData.toString());
+        Logger.log("socket", stockData.toString());
         // 102 is the same code used in the snapshot and realtime requests. A code of -1 closes the
         // socket.
         if (stockData.getCode() == 102) {
@@ -1112,7 +1111,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
     }
 
     @Override
-    public void onRefresh(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         refreshData();
     }
 
@@ -1219,7 +1218,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
         if (requestID == 736 || requestID == 5) {
             SmartRefreshLayout refreshLayout = this.refreshLayout;
             if (refreshLayout != null) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         }
     }
@@ -1236,7 +1235,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
             DaoUtil.getQuoteActivityInstance().saveQuoteCache(5, getClass().getName(), result);
             chartView.setData(quantLinkTimeData);
         } else if (requestID == 736) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             quoteHomeData = CommonResolver.fromJson4(result, QuoteHomeData.class);
             if (quoteHomeData != null) {
                 DaoUtil.getQuoteActivityInstance().saveQuoteCache(736, getClass().getName(), result);
@@ -1273,7 +1272,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
         if (socketClient == null || !socketClient.isConnected()) {
 
             socketClient = new SocketClient2();
-            socketClient.configure("subquote.example", 8991,
+            socketClient.connect("subquote.example", 8991,
                     QuotePacketCodec.buildLoginPacket());
             socketClient.setListener(this);
             socketClient.connection();
@@ -1465,8 +1464,8 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
 
     @Override
     public void applySkin() {
-        blockTab.setTabTextColors(skin.support.e.a.d_2.b(baseActivity, R.color.NNC2_skin), baseActivity.getResColor(R.color.NNC_RED));
-        upDownTab.setTabTextColors(skin.support.e.a.d_2.b(baseActivity, R.color.NNC2_skin), baseActivity.getResColor(R.color.NNC_RED));
+        blockTab.setTabTextColors(skin.support.content.res.SkinCompatResources.getColor(baseActivity, R.color.NNC2_skin), baseActivity.getResColor(R.color.NNC_RED));
+        upDownTab.setTabTextColors(skin.support.content.res.SkinCompatResources.getColor(baseActivity, R.color.NNC2_skin), baseActivity.getResColor(R.color.NNC_RED));
         updateLimitUpDecoration();
         applyChartSkin();
         refreshEventSkin();
@@ -1530,7 +1529,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
         List<KeyValueData> postData = new ArrayList<>();
         postData.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
         postData.add(new KeyValueData("bannerType", "143"));
-        mDisposables.b(RxHttpRequest.requestStringWithError(932, postData, s -> onBannerResult(s), e -> onBannerError(e)));
+        mDisposables.add(RxHttpRequest.requestStringWithError(932, postData, s -> onBannerResult(s), e -> onBannerError(e)));
     }
 
     private void requestQuoteHome() {
@@ -1548,7 +1547,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
     private void requestDistributionDetail() {
         List<KeyValueData> data = new ArrayList<KeyValueData>();
         data.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        mDisposables.b(RxHttpRequest.requestTyped(929, data, JjzyDetailData.class, new RxHttpRequest.ResultCallback<JjzyDetailData>() {
+        mDisposables.add(RxHttpRequest.requestTyped(929, data, JjzyDetailData.class, new RxHttpRequest.ResultCallback<JjzyDetailData>() {
             @Override
             public void onResult(@NonNull JjzyDetailData data) {
 
@@ -1595,13 +1594,13 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
         postData.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
         postData.add(new KeyValueData("type", "1"));
         postData.add(new KeyValueData("size", "10"));
-        mDisposables.b(RxHttpRequest.requestStringWithError(1005, postData, s -> onPopuStockResult(s), e -> {
+        mDisposables.add(RxHttpRequest.requestStringWithError(1005, postData, s -> onPopuStockResult(s), e -> {
         }));
     }
 
 
     private void initBanner() {
-        bannerView.u(new CBViewHolderCreator() {
+        bannerView.setPages(new CBViewHolderCreator() {
             @Override
             public Holder createHolder(View itemView) {
                 return new FindBannerViewHolder(itemView, HSFragment.this);
@@ -1613,15 +1612,15 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
             }
         }, bannerList);
 
-        bannerView.p(position -> onBannerClick(position));
-        bannerView.q(new com.bigkoo.convenientbanner.c.c_2() {
+        bannerView.setOnItemClickListener(position -> onBannerClick(position));
+        bannerView.setOnPageChangeListener(new com.bigkoo.convenientbanner.listener.OnPageChangeListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
             }
 
@@ -1647,7 +1646,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
         keyValueDataList.add(new KeyValueData("start", 0));
         keyValueDataList.add(new KeyValueData("end", 20));
         requestContext.setKeyValueDatas(keyValueDataList);
-        mDisposables.b(RxHttpRequest.requestTyped(737, keyValueDataList, StockRankingData.class, stockRankingData -> {
+        mDisposables.add(RxHttpRequest.requestTyped(737, keyValueDataList, StockRankingData.class, stockRankingData -> {
             onRankingResult(stockRankingData);
         }));
     }

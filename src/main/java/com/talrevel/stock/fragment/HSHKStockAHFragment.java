@@ -24,7 +24,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.TradeForeignData;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadRecyclerListFragment;
@@ -232,7 +232,7 @@ public class HSHKStockAHFragment extends BaseLazyLoadRecyclerListFragment {
     private void openStockDetail(List<HSHKStockAHData.ListsBeanX.ListsBean> list, int position) {
         HSHKStockAHData.ListsBeanX.ListsBean listBean = list.get(position);
         // innercode is turned into a string before it is passed along.
-        RequestManager2.openFundOrStockWithSel(MarketUtils.getMarketId(listBean.getMarket()),
+        RequestManager2.openFundOrStockWithSel(MarketTypeUtil.getMarketId(listBean.getMarket()),
                 listBean.getInnercode() + "",
                 listBean.getStockcode(), listBean.getStockname(),
                 listBean.getMarket(), listBean.getSeltype(),

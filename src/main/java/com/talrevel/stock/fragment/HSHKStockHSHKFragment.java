@@ -23,7 +23,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.HSHKAHStockData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.AppEnvironment;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -249,7 +249,7 @@ public class HSHKStockHSHKFragment extends BaseLazyLoadRecyclerListFragment {
         // index is a position in the adapter's data list. innercode is turned into a String by
         // concatenation.
         HSHKAHStockData.ListsBeanX.ListsBean stockItem = list.get(index);
-        RequestManager2.openFundOrStockWithSel(MarketUtils.getMarketId(stockItem.getMarket()),
+        RequestManager2.openFundOrStockWithSel(MarketTypeUtil.getMarketId(stockItem.getMarket()),
                 "" + stockItem.getInnercode(), stockItem.getStockcode(), stockItem.getStockname(), stockItem.getMarket(), stockItem.getSeltype(), stockItem.getSelid());
 
 

@@ -16,7 +16,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.TradeForeignData;
 import com.talrevel.stock.data.entity.TradeForeignData.ListBean;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -117,7 +117,7 @@ public class HotStockListFragment extends BaseLazyLoadRecyclerListFragment imple
 
     private void openStock(List<ListBean> list, int index) {
         ListBean item = list.get(index);
-        RequestManager2.openFundOrStockWithSel(MarketUtils.getMarketId(item.market),
+        RequestManager2.openFundOrStockWithSel(MarketTypeUtil.getMarketId(item.market),
                 item.innercode, item.stockcode, item.stockname, item.market, item.seltype, item.selid);
 
 

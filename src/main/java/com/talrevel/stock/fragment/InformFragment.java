@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.talrevel.stock.AlertStockActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.activity.main.DynamicActivity;
 import com.talrevel.stock.data.entity.NoticeData;
 import com.talrevel.stock.data.manager.RequestManager;
@@ -174,8 +174,8 @@ public class InformFragment extends SystemBasicListFragment {
 							true);
 				} else if ("1".equals(noticeData.getType())) {
 					if (!UserManager.isToLogin(activity)) {
-						ActivityRequestContext acrc = SystemRequestContext
-								.getCommonRequst(-1,
+						ActivityRequestContext acrc = ActivityRequestContextFactory
+								.createWithStock(-1,
 										noticeData.getInnerCode(), // mInnerCode
 										noticeData.getStockCode(), // mStockCode
 										noticeData.getStockName(), // mStockName

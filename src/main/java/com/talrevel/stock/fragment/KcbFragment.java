@@ -14,7 +14,7 @@ import com.talrevel.stock.StockRankingActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.StockListRankingData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -165,7 +165,7 @@ public class KcbFragment extends BaseLazyLoadRecyclerListFragment {
         if(data==null){
             return;
         }
-        RequestManager2.openFundOrStock(MarketUtils.getMarketId(data.getStockMarket()), data.getInnerCode(), data.getStockCode(), data.getStockName(), data.getStockMarket());
+        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(data.getStockMarket()), data.getInnerCode(), data.getStockCode(), data.getStockName(), data.getStockMarket());
     }
 
     @Override

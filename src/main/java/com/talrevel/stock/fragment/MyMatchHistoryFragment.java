@@ -206,7 +206,7 @@ public class MyMatchHistoryFragment extends BaseLazyLoadRecyclerListFragment {
 
         MatchHeaderViewHolder(View view) {
             super(view);
-            dividerView = view.findViewById(com.huawei.hms.pay.R.id.divider);
+            dividerView = view.findViewById(R.id.divider);
             titleText = view.findViewById(R.id.tv_header_title);
         }
     }

@@ -229,7 +229,7 @@ public class MyServiceFragment extends RoomTabFragment {
             params.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
             // Every request is tied to mDisposables, and both the success and the error path
             // advance the shared count.
-            mDisposables.b(RxHttpRequest.requestTypedWithError(820, params, ServiceOrderAgreementEntity.class, (ServiceOrderAgreementEntity entity1) -> onAgreementLoaded(list, entity1), (Throwable e) -> onAgreementError(list, e)));
+            mDisposables.add(RxHttpRequest.requestTypedWithError(820, params, ServiceOrderAgreementEntity.class, (ServiceOrderAgreementEntity entity1) -> onAgreementLoaded(list, entity1), (Throwable e) -> onAgreementError(list, e)));
         }
     }
 

@@ -55,7 +55,7 @@ import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.mine.activity.ApplyForAfterSaleActivity;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.tool.glide.GlideRoundTransform;
+import com.talrevel.stock.ui.component.dynamic.view.GlideRoundTransform8;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.CircleImageView;
 import com.talrevel.stock.ui.component.lrecyclerview.recyclerview.LRecyclerView;
@@ -698,7 +698,7 @@ public class MyServiceOfRoomFragment extends RoomTabFragment {
         public void bindData(final ServiceOrderEntity entity) {
             Glide.with((Context) mContext)
                     .load(entity.getCourselogourl())
-                    .transform(new GlideRoundTransform(getContext(), 4))
+                    .transform(new GlideRoundTransform8(getContext(), 4))
                     .into(productImage);
 
             CommonUtils.loadCircleImage(entity.getUserlogo(), mImg1, R.drawable.user_male);

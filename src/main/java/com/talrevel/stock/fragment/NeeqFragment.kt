@@ -18,7 +18,7 @@ import com.talrevel.stock.R
 import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.kotlinData.NeeqResult
 import com.talrevel.stock.data.entity.kotlinData.NeeqStockData
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.resolver.impl.StockDataContext
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.image.basic.StockDisplayUtils
@@ -29,7 +29,7 @@ import com.talrevel.stock.socket.SocketClient2
 import com.talrevel.stock.socket.SocketListener
 import com.talrevel.stock.tool.StockTextUpdater
 import com.talrevel.stock.ui.component.tabIndicator.TabLayoutIndicatorWidthCustom
-import com.talrevel.stock.util.DensityUtils
+import com.talrevel.stock.tool.DensityUtils
 import com.teldavan.library.network.cache.CacheLog
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -100,7 +100,7 @@ class NeeqFragment: BaseLazyLoadFragment(), SocketListener,SkinCompatSupportable
     }
     override fun onReceiveData(packet: String?) {
         var quoteStockData = QuotePacketCodec.parsePacket(packet)
-        CacheLog.Logger.log(logTag, quoteStockData.toString())
+        CacheLog.log(logTag, quoteStockData.toString())
         // Code 102 is the quote push for the codes subscribed from topData; -1 drops the
         // connection and nothing here reconnects until the next resume or top-data load.
         if (quoteStockData.code == 102) {
@@ -184,7 +184,7 @@ class NeeqFragment: BaseLazyLoadFragment(), SocketListener,SkinCompatSupportable
                     stockContext.stockCode=item.stockcode
                     stockContext.stockName=item.stockname
                     stockContext.stockMarket=item.market
-                    MarketUtils.openStockDetail(stockContext)
+                    MarketTypeUtil.openStockDetail(stockContext)
                 }
             }
         }
@@ -313,7 +313,7 @@ class NeeqFragment: BaseLazyLoadFragment(), SocketListener,SkinCompatSupportable
             stockContext.stockCode=model.stockcode
             stockContext.stockName=model.stockname
             stockContext.stockMarket=model.market
-            MarketUtils.openStockDetail(stockContext)
+            MarketTypeUtil.openStockDetail(stockContext)
         }
     }
 

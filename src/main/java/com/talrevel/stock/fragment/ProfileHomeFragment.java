@@ -682,13 +682,13 @@ public class ProfileHomeFragment extends BaseLazyLoadRecyclerListFragment {
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.U1(1f);
-        dataSet.T1(1f);
-        dataSet.S1(true);
-        dataSet.z1(colors);
+        dataSet.setSliceSpace(1f);
+        dataSet.setSelectionShift(1f);
+        dataSet.setAutomaticallyDisableSliceSpacing(true);
+        dataSet.setColors(colors);
 
 
-        dataSet.Q(false);
+        dataSet.setDrawValues(false);
         PieData data = new PieData(dataSet);
 
         pieChart.setData(data);

@@ -26,7 +26,7 @@ import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.PushNotifier;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.event.OptionalCode;
 import com.talrevel.stock.event.RequestResult;
@@ -226,13 +226,13 @@ public class QuantReverseTabFragment extends BaseLazyLoadRecyclerListFragment {
         super.onStart();
         // Paired with the call in onStop, so onUpdateData receives results only between onStart
         // and onStop.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -372,7 +372,7 @@ public class QuantReverseTabFragment extends BaseLazyLoadRecyclerListFragment {
                 public void onClick(View view) {
                     // Rows without a market value do not open a detail page.
                     if (!CommonUtils.isEmpty(item.getMarket())) {
-                        RequestManager2.openFundOrStock(MarketUtils.getMarketId(item.getMarket()), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket());
+                        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item.getMarket()), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket());
                     }
                 }
             });

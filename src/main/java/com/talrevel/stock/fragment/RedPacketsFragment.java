@@ -23,7 +23,7 @@ import com.talrevel.stock.data.entity.RedPacketsDialogData;
 import com.talrevel.stock.data.entity.RedPacketsListResponse;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.RedPacketsResolver;
 import com.talrevel.stock.db.greendao.base.DaoUtil;
 import com.talrevel.stock.db.greendao.entity.RedPacketsFragmentCache;
@@ -143,7 +143,7 @@ public class RedPacketsFragment extends BaseLazyLoadRecyclerListFragment impleme
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WebLinkOpener.requestWatchlistPacket(data.getWinnerID(),data.getType());
+                        RequestManager2.requestWatchlistPacket(data.getWinnerID(),data.getType());
                     }
                 });
             } else {
@@ -153,7 +153,7 @@ public class RedPacketsFragment extends BaseLazyLoadRecyclerListFragment impleme
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WebLinkOpener.requestWatchlistPacket(data.getWinnerID(),data.getType());
+                        RequestManager2.requestWatchlistPacket(data.getWinnerID(),data.getType());
                     }
                 });
             }
@@ -202,7 +202,7 @@ public class RedPacketsFragment extends BaseLazyLoadRecyclerListFragment impleme
             case R.id.btn_red_receive:
                 // Reachable only while showRedPackets has attached this listener, which it does
                 // only when noGetExists is not "0".
-                WebLinkOpener.requestWatchlistPacket("0","");
+                RequestManager2.requestWatchlistPacket("0","");
                 break;
             default:
                 break;

@@ -113,7 +113,7 @@ class RefundListFragment : BaseLazyLoadFragment() {
                         params.add(KeyValueData("action", "refundcancel"))
                         params.add(KeyValueData("Id", b.id))
                         params.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-                        mDisposables.b(RxHttpRequest.requestTypedWithError(820, params, RefundData::class.java,
+                        mDisposables.add(RxHttpRequest.requestTypedWithError(820, params, RefundData::class.java,
                                 object : RxHttpRequest.ResultCallback<RefundData> {
                                     override fun onResult(data: RefundData) {
                                         ToastTool.showToast(data!!.message)
@@ -157,7 +157,7 @@ class RefundListFragment : BaseLazyLoadFragment() {
         params.add(KeyValueData("size", 10))
         params.add(KeyValueData("type", type))
         params.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.b(RxHttpRequest.requestTypedWithError(820, params, RefundData::class.java,
+        mDisposables.add(RxHttpRequest.requestTypedWithError(820, params, RefundData::class.java,
                 object : RxHttpRequest.ResultCallback<RefundData> {
                     override fun onResult(data: RefundData) {
                         // Only the TYPE_ALL list reports counts, and it assumes the host is a
@@ -167,10 +167,10 @@ class RefundListFragment : BaseLazyLoadFragment() {
                         }
                         // A null or empty page leaves the accumulated items untouched.
                         if(data.refundListItems.isNullOrEmpty()){
-                            refresh.I(false)
+                            refresh.setEnableLoadMore(false)
                         }else{
                             refundItems.addAll(data.refundListItems!!)
-                            refresh.I(true)
+                            refresh.setEnableLoadMore(true)
                             rvContent.adapter?.notifyDataSetChanged()
                         }
                         // The empty view depends on all items accumulated so far. An empty later
@@ -183,19 +183,19 @@ class RefundListFragment : BaseLazyLoadFragment() {
                             llEmpty.visibility = View.GONE
                         }
 
-                        refresh.p()
-                        refresh.O()
+                        refresh.finishRefresh()
+                        refresh.finishLoadMore()
                     }
                 }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable) {
                 e.printStackTrace()
-                refresh.p()
-                refresh.O()
+                refresh.finishRefresh()
+                refresh.finishLoadMore()
             }
         }))
 
         rvContent.adapter?.notifyDataSetChanged()
-        refresh.p()
+        refresh.finishRefresh()
     }
 
     override fun onDestroyView() {

@@ -570,7 +570,7 @@ public class SimTradeFragment extends Fragment {
         keyValueList.add(new KeyValueData("stockcode", stockCode));
         KeyValueRequest request = new KeyValueRequest(444, keyValueList);
         try {
-            NetworkClient2.execute(request);
+            NetworkClient2.sendPacket(request);
             String result = (String) request.getData();
             SimTradeInfo enty = CommonResolver.fromJson4(result, SimTradeInfo.class);
             if (enty != null) {
@@ -639,7 +639,7 @@ public class SimTradeFragment extends Fragment {
             @Override
             protected TradeData doInBackground(String... params) {
                 try {
-                    NetworkClient2.execute(request);
+                    NetworkClient2.sendPacket(request);
                     String result = (String) request.getData();
                     TradeData enty = StockDataResolver.parseTradeData(result);
                     if (enty != null) {

@@ -47,7 +47,7 @@ class StartRefundFragment : BaseLazyLoadFragment() {
         val list = ArrayList<KeyValueData>()
         list.add(KeyValueData("action", "getrefundinfo"))
         list.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.b(
+        mDisposables.add(
                 RxHttpRequest.requestTypedWithError(820, list, RefundData::class.java, object : RxHttpRequest.ResultCallback<RefundData> {
                     override fun onResult(data: RefundData) {
                         // Both lists are cleared first so a repeated load does not append
@@ -69,19 +69,19 @@ class StartRefundFragment : BaseLazyLoadFragment() {
                             isCourseSelection = true
                             CommonUtils.hideSoftInput(activity!!, etReason)
                             optionPicker.apply {
-                                M("选择退款理由")
-                                M("选择课程")
+                                setTitleText("选择退款理由")
+                                setTitleText("选择课程")
                                 setPicker(courseNames)
-                                x()
+                                show()
                             }
                         }
                         tvSelectReason.setOnClickListener {
                             isCourseSelection = false
                             CommonUtils.hideSoftInput(activity!!, etReason)
                             optionPicker.apply {
-                                M("选择退款理由")
+                                setTitleText("选择退款理由")
                                 setPicker(reasonNames)
-                                x()
+                                show()
                             }
                         }
                     }
@@ -124,7 +124,7 @@ class StartRefundFragment : BaseLazyLoadFragment() {
             list.add(KeyValueData("mobile", phone))
             list.add(KeyValueData("desc", reasonDesc))
             list.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-            mDisposables.b(
+            mDisposables.add(
                     RxHttpRequest.requestTypedWithError(820, list, RefundData::class.java, object : RxHttpRequest.ResultCallback<RefundData> {
                         override fun onResult(data: RefundData) {
                             ToastTool.showCenterToast(data.message)
@@ -210,10 +210,10 @@ class StartRefundFragment : BaseLazyLoadFragment() {
                 }
                 tvSubmit.isEnabled = !validateInput()
             }
-        }).j("取消")
-                .i(ContextCompat.getColor(activity!!, R.color.NC4)).B("确定")
-                .A(ContextCompat.getColor(activity!!, R.color.NC13)).z(14).k(16)
-                .G(ContextCompat.getColor(activity!!, R.color.NC1)).H(16).p(5).s(2.5f).b<String>()
+        }).setCancelText("取消")
+                .setCancelColor(ContextCompat.getColor(activity!!, R.color.NC4)).setSubmitText("确定")
+                .setSubmitColor(ContextCompat.getColor(activity!!, R.color.NC13)).setSubCalSize(14).setContentTextSize(16)
+                .setTitleColor(ContextCompat.getColor(activity!!, R.color.NC1)).setTitleSize(16).setItemVisibleCount(5).setLineSpacingMultiplier(2.5f).build<String>()
     }
 
     private object ToastErrorCallback : RxHttpRequest.ErrorCallback {

@@ -11,7 +11,7 @@ import com.talrevel.stock.R
 import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.kotlinData.NeeqResult
 import com.talrevel.stock.data.entity.kotlinData.NeeqStockData
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.resolver.impl.StockDataContext
 import com.talrevel.stock.fragment.basic.BaseFragment
 import com.talrevel.stock.image.basic.StockDisplayUtils
@@ -78,7 +78,7 @@ class StockDetailNeeqTabFragment : BaseFragment() {
                         sdc.setStockCode(item.stockcode)
                         sdc.setStockName(item.stockname)
                         sdc.setStockMarket(item.market)
-                        MarketUtils.openStockDetail(sdc)
+                        MarketTypeUtil.openStockDetail(sdc)
                     }
                 })
             }
@@ -119,7 +119,7 @@ class StockDetailNeeqTabFragment : BaseFragment() {
                 recyclerView.visibility = View.GONE
             }
         })
-        mDisposables.b(disposable)
+        mDisposables.add(disposable)
     }
 
     private fun loadList(order: Int) {
@@ -148,7 +148,7 @@ class StockDetailNeeqTabFragment : BaseFragment() {
                 recyclerView.visibility = View.GONE
             }
         })
-        mDisposables.b(disposable)
+        mDisposables.add(disposable)
     }
 
     override fun initView(v: View?) {

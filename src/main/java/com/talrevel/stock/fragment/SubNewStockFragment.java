@@ -19,7 +19,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.SubNewStockData;
 import com.talrevel.stock.data.entity.SubNewStockData.StockData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -29,8 +29,8 @@ import com.talrevel.stock.ui.component.CustomDialog;
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
 import com.talrevel.stock.ui.component.LoadMoreView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
  * Paged list of new stocks, 20 rows per request. Pull-to-refresh reloads from page 1 through
  * onRefresh.
  */
-public class SubNewStockFragment extends BaseLazyLoadFragment implements d_2 {
+public class SubNewStockFragment extends BaseLazyLoadFragment implements OnRefreshListener {
 
     @BindView(com.talrevel.stock.R.id.stickHeader)
     ConstraintLayout stickHeader;
@@ -104,7 +104,7 @@ public class SubNewStockFragment extends BaseLazyLoadFragment implements d_2 {
         // The adapter calls this when the list is scrolled to its end while load-more is enabled.
         adapter.setOnLoadMoreListener(() -> this.loadNextPage(), recyclerView);
         recyclerView.setAdapter(adapter);
-        refreshLayout.l0(this);
+        refreshLayout.setOnRefreshListener(this);
         setTipView(recyclerView);
         getTipsHelper().showLoading(true);
         requestNewStockList(1);
@@ -145,7 +145,7 @@ public class SubNewStockFragment extends BaseLazyLoadFragment implements d_2 {
     }
 
     @Override
-    public void onRefresh(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Restarts paging, so the response replaces the adapter data instead of appending to it.
         pageIndex = 1;
         requestNewStockList(pageIndex);
@@ -155,7 +155,7 @@ public class SubNewStockFragment extends BaseLazyLoadFragment implements d_2 {
     public void updateViewData(int caseId, String result, String tag) {
         if (caseId == 702) {
             // Runs before parsing, so it still happens when the result cannot be parsed.
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             SubNewStockData subNewStockData = CommonResolver.fromJson4(result, SubNewStockData.class);
             if (subNewStockData != null) {
                 stockList = subNewStockData.getList();
@@ -229,7 +229,7 @@ public class SubNewStockFragment extends BaseLazyLoadFragment implements d_2 {
         public void onClick(View v) {
             // Relies on the tag set in convert. A view without that tag would fail the cast.
             StockData stock = (StockData) v.getTag();
-            RequestManager2.openFundOrStock(MarketUtils.getMarketId(stock.getStockmarket()), stock.getInnercode(), stock.getTradingcode(), stock.getStockname(), stock.getStockmarket());
+            RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stock.getStockmarket()), stock.getInnercode(), stock.getTradingcode(), stock.getStockname(), stock.getStockmarket());
         }
     }
 }

@@ -18,7 +18,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.TradeActivity;
 import com.talrevel.stock.TradeDetailsActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.entity.AccountData;
 import com.talrevel.stock.data.entity.ClearStock;
 import com.talrevel.stock.data.entity.EntrustStock;
@@ -34,7 +34,7 @@ import com.talrevel.stock.fragment.basic.SystemBasicScrollFragment;
 import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.DialogTool;
 import com.talrevel.stock.tool.ListViewTools;
-import com.talrevel.stock.tool.TimeDataTools;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ToastTool;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class TradePositionFragment extends SystemBasicScrollFragment implements 
                     // Only the first account in the list is shown.
                     AccountData account = (AccountData) accountList.get(0);
 
-                    firstTradeView.setText(TimeDataTools.getDateString(account.getFirstTradeTime()));
+                    firstTradeView.setText(CommonUtils.formatDate(account.getFirstTradeTime()));
                     maxBackView.setText(account.getEquity());
                     rankingView.setText(account.getRanked());
                     totalRateView.setText(ImageUtil.getValue((account.getYieldView())));
@@ -209,7 +209,7 @@ public class TradePositionFragment extends SystemBasicScrollFragment implements 
 
                     periodView.setText(account.getAvgHoldingDay() + "(天)");
                     monthRateView.setText(ImageUtil.getRateValue(account.getMonthYield(), false));
-                    lastTradeTime.setText(TimeDataTools.getDateString(account.getLastTradeTime()));
+                    lastTradeTime.setText(CommonUtils.formatDate(account.getLastTradeTime()));
                     dayProfitView.setTextColor(ImageUtil.getValueColor_(account.getDayProfit()));
                     dayProfitView.setText(account.getDayProfit());
                     usedValueView.setText(account.getAvaliableAsset());
@@ -310,7 +310,7 @@ public class TradePositionFragment extends SystemBasicScrollFragment implements 
                         stock.getStockCode(), stock.getStockName(), stock.getStockMarket(), UserManager.userInfo.getUserId(), true);
             } else if (id == R.id.sellBtn) {
                 PositionStock stock = (PositionStock) v.getTag();
-                ActivityRequestContext requestContext = SystemRequestContext.getCommonRequst(-1, stock.getInnerCode(),
+                ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(-1, stock.getInnerCode(),
                         stock.getStockCode(), stock.getStockName(), stock.getStockMarket());
                 requestContext.setUserTradeType(tradeType);
                 // buySellType 1 opens the trade screen for selling and 0 for buying, both
@@ -319,7 +319,7 @@ public class TradePositionFragment extends SystemBasicScrollFragment implements 
                 activity.moveNextActivity(TradeActivity.class, requestContext);
             } else if (id == R.id.buyBtn) {
                 PositionStock stock = (PositionStock) v.getTag();
-                ActivityRequestContext requestContext = SystemRequestContext.getCommonRequst(-1, stock.getInnerCode(),
+                ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(-1, stock.getInnerCode(),
                         stock.getStockCode(), stock.getStockName(), stock.getStockMarket());
                 requestContext.setUserTradeType(tradeType);
                 requestContext.setBuySellType(0);

@@ -11,7 +11,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.UsStockIPOData;
 import com.talrevel.stock.data.entity.UsStockIPOData.StockInfoBean;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
@@ -205,7 +205,7 @@ public class USIPOStockListFragment extends BaseLazyLoadFragment {
             if (CommonUtils.isTextEmpty(innerCode)) {
                 return;
             }
-            int marketId = MarketUtils.getMarketId(stockMarket);
+            int marketId = MarketTypeUtil.getMarketId(stockMarket);
             RequestManager2.openFundOrStock(marketId, innerCode, stockCode, stockName, stockMarket);
 
         } catch (Exception e) {

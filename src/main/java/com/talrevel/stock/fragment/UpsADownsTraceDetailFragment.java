@@ -24,8 +24,8 @@ import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lazily loaded stock list for one list type (all, fall or rise), sortable by change rate.
  * onRefresh is reached through refreshLayout, which registers this fragment in onFirstVisible.
  */
-public class UpsADownsTraceDetailFragment extends BaseLazyLoadFragment implements d_2 {
+public class UpsADownsTraceDetailFragment extends BaseLazyLoadFragment implements OnRefreshListener {
 
     public static final String LIST_TYPE_KEY = "LIST_TYPE";
 
@@ -177,7 +177,7 @@ public class UpsADownsTraceDetailFragment extends BaseLazyLoadFragment implement
             onItemClick(adapter, view, i);
 
         });
-        refreshLayout.l0(this);
+        refreshLayout.setOnRefreshListener(this);
         setTipView(recyclerView);
         getTipsHelper().h(true, true);
         requestData();
@@ -185,7 +185,7 @@ public class UpsADownsTraceDetailFragment extends BaseLazyLoadFragment implement
 
 
     @Override
-    public void onRefresh(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         requestTraceList();
     }
 
@@ -201,7 +201,7 @@ public class UpsADownsTraceDetailFragment extends BaseLazyLoadFragment implement
 
         // A 647 response is handled only when its tag matches this fragment's list type.
         if (requestId == 647 && String.valueOf(listType).equals(message)) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
 
 
             UpDownTraceDetailData upDownTraceDetailData = com.talrevel.stock.data.resolver.impl.CommonResolver.fromJson4(resultStr, UpDownTraceDetailData.class);

@@ -141,7 +141,7 @@ class UserAlertListFragment : BaseLazyLoadFragment() {
         // results.
         if (requestID == 722 && tag == listType.toString()) {
             val result = CommonResolver.fromJson4(resultStr, UserListAlertData::class.java)
-            refreshLayout.Q(true)
+            refreshLayout.finishRefresh(true)
             val list = result.list
             if (list.isNullOrEmpty()) {
                 adapter.setEmptyView(R.layout.ngw_list_empty, recyclerView)
@@ -255,7 +255,7 @@ class UserAlertListFragment : BaseLazyLoadFragment() {
 
     fun enterEditMode() {
         editLayout.visibility = View.VISIBLE
-        refreshLayout.b0(false)
+        refreshLayout.setEnableRefresh(false)
         listActivity?.setEditText(true)
         adapter.editMode = true
         // The full rebind is needed so every visible row picks up the new editMode in convert.
@@ -264,7 +264,7 @@ class UserAlertListFragment : BaseLazyLoadFragment() {
 
     fun exitEditMode() {
         editLayout.visibility = View.GONE
-        refreshLayout.b0(true)
+        refreshLayout.setEnableRefresh(true)
         clearChecks()
         adapter.editMode = false
         adapter.notifyDataSetChanged()

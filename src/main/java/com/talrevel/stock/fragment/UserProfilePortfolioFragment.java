@@ -13,7 +13,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.PersonData;
 import com.talrevel.stock.data.entity.TradeAccountData;
 import com.talrevel.stock.data.manager.FundPageNavigator;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.PersonDataParser;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadRecyclerListFragment;
 import com.talrevel.stock.tool.CommonUtils;
@@ -228,9 +228,9 @@ public class UserProfilePortfolioFragment extends BaseLazyLoadRecyclerListFragme
                             if ("40".equals(target)) {
                                 FundPageNavigator.openFundPage(tag.getAccountID(), stockName, authFundUser,tag.getFid());
                             } else if ("50".equals(target)) {
-                                WebLinkOpener.openAccountPage(53, tag.getAccountID(), stockName, "", true);
+                                RequestManager2.openTradeVirtualWithType(53, tag.getAccountID(), stockName, "", true);
                             } else if ("60".equals(target)) {
-                                WebLinkOpener.openAccount(tag.getAccountID());
+                                RequestManager2.openTradeVirtual(tag.getAccountID());
                             }
                             break;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.talrevel.stock.R;
 import com.talrevel.stock.WarrantsListActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser3;
@@ -477,7 +477,7 @@ public class WarrantHomeFragment extends BaseLazyLoadRecyclerListFragment {
             warrantViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RequestManager2.openFundOrStock(MarketUtils.getMarketId(stockDataContext.getStockMarket()),
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stockDataContext.getStockMarket()),
                             stockDataContext.getInnerCode(), stockDataContext.getStockCode(),
                             stockDataContext.getStockName(), stockDataContext.getStockMarket());
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.talrevel.stock.R;
 import com.talrevel.stock.StockRankingActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser3;
@@ -21,7 +21,7 @@ import com.talrevel.stock.db.greendao.entity.QuoteActivityCache;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadRecyclerListFragment;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.NetworkUtil;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.lrecyclerview.RecyclerListBaseAdapter;
 import com.talrevel.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
@@ -57,7 +57,7 @@ public class XsbFragment extends BaseLazyLoadRecyclerListFragment {
      * same visibility and currentIndex checks apply. Cache errors are printed and skipped.
      */
     private void loadCachedData() {
-        if (!NetworkUtil.isNetworkAvailable() && StockViewManager.isEmptyList(dataList)) {
+        if (!NetworkUtil.isNetworkAvailable() && CommonUtils.isEmptyList(dataList)) {
             try {
 
                 QuoteActivityCache quoteActivity = DaoUtil.getQuoteActivityInstance().getQuoteCache(
@@ -80,7 +80,7 @@ public class XsbFragment extends BaseLazyLoadRecyclerListFragment {
         if (getTipsHelper() != null) {
             getTipsHelper().hideTips();
         }
-        if (StockViewManager.isEmptyList(dataList)) {
+        if (CommonUtils.isEmptyList(dataList)) {
             loadCachedData();
         }
         ToastTool.showToast("\u7f51\u7edc\u8bf7\u6c42\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
@@ -133,7 +133,7 @@ public class XsbFragment extends BaseLazyLoadRecyclerListFragment {
         if (d == null) {
             return;
         }
-        RequestManager2.openFundOrStock(MarketUtils.getMarketId(d.getStockMarket()),
+        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(d.getStockMarket()),
                 d.getInnerCode(), d.getStockCode(), d.getStockName(), d.getStockMarket());
     }
 
@@ -220,7 +220,7 @@ public class XsbFragment extends BaseLazyLoadRecyclerListFragment {
             }
             // The first data is applied at once. Later data goes through XsbFragmentResultTask,
             // which hands it to the UI thread.
-            if (StockViewManager.isEmptyList(dataList)) {
+            if (CommonUtils.isEmptyList(dataList)) {
                 handleResponse(requestID, result);
             }else {
                 // a list is already shown: apply the new data slightly delayed
@@ -340,7 +340,7 @@ public class XsbFragment extends BaseLazyLoadRecyclerListFragment {
                 // titled section. For example, rows A (titled), B, C (titled): A shows the line, B
                 // shows dividerView, and C, being last, hides the line.
                 if (dataList.size() > position + 1) {
-                    if (StockViewManager.isBlankText(dataList.get(position + 1).getItemTitle()) || position == 0) {
+                    if (CommonUtils.isBlank(dataList.get(position + 1).getItemTitle()) || position == 0) {
                         holder.dividerLine.setVisibility(View.VISIBLE);
                         holder.dividerView.setVisibility(View.GONE);
                     } else {
@@ -349,7 +349,7 @@ public class XsbFragment extends BaseLazyLoadRecyclerListFragment {
                     }
                 }
 
-                if (!StockViewManager.isBlankText(stockDataContext.getItemTitle())) {
+                if (!CommonUtils.isBlank(stockDataContext.getItemTitle())) {
                     holder.titleLayout.setVisibility(View.VISIBLE);
                     holder.titleText.setText(stockDataContext.getItemTitle());
                 } else {

@@ -107,7 +107,7 @@ class FuturesFragment : BaseLazyLoadFragment() {
     private fun requestBanner(bannerType: Int) {
         val params = arrayListOf<KeyValueData>()
         params.add(KeyValueData("bannerType", bannerType))
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestStringWithError(
                 938,
                 params,
@@ -169,7 +169,7 @@ class FuturesFragment : BaseLazyLoadFragment() {
             KeyValueData("packType", 2006.toString()),
             KeyValueData("version", "6.6.9")
         )
-        mDisposables.d(RxHttpRequest.requestStringWithError(
+        mDisposables.addAll(RxHttpRequest.requestStringWithError(
             957,
             parameter,
             object : RxHttpRequest.ResultCallback<String> {
@@ -184,7 +184,7 @@ class FuturesFragment : BaseLazyLoadFragment() {
                     bean.data?.let {
                         indexData = bean.data
                         refreshMoreContent()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).p()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                         requireView().findViewById<View>(R.id.loadingView).visibility =
                             View.GONE
                         requireView().findViewById<CoordinatorLayout>(R.id.clContent).visibility =
@@ -197,7 +197,7 @@ class FuturesFragment : BaseLazyLoadFragment() {
                 // call runs.
                 override fun onError(e: Throwable?) {
                     e?.printStackTrace()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh).p()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                 }
             }
         ))
@@ -340,7 +340,7 @@ class FuturesFragment : BaseLazyLoadFragment() {
      * Pull-to-refresh reruns both the banner request and the index request.
      */
     private fun initRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).I(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout?) {
                 requestData()

@@ -16,7 +16,7 @@ import com.talrevel.stock.data.entity.kotlinData.BaseFuturesBean
 import com.talrevel.stock.data.entity.kotlinData.StockIndexTab
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment
-import com.talrevel.stock.util.DensityUtils
+import com.talrevel.stock.tool.DensityUtils
 import kotlinx.android.synthetic.main.activity_futures_more.*
 
 class FuturesMoreActivity : SystemBasicSubActivity() {

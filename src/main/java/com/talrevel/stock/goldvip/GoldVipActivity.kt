@@ -95,14 +95,14 @@ class GoldVipActivity : SystemBasicShareActivity() {
         // Selects the first fixed page before any data arrives. The tab views and the two fixed
         // fragments already exist at this point.
         selectIndex(0)
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
         // This is the first load. onResume skips its refresh the first time for this reason.
         refreshData()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private val fragments = arrayListOf<BaseGoldVipFramgent>()
@@ -121,7 +121,7 @@ class GoldVipActivity : SystemBasicShareActivity() {
         bindPageSetting(remainingGoldVipInfo.pageSetting)
         updateTopItems(remainingGoldVipListPageInfo.items)
         updateMember(remainingGoldVipInfo.member)
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             val pageSetting = remainingGoldVipInfo.pageSetting
             CommonUtils.recordCourseVisit(pageSetting?.courseId, null)
         }
@@ -224,8 +224,8 @@ class GoldVipActivity : SystemBasicShareActivity() {
                 }
             }
             tvCenterTitle.alpha = alpha
-            CacheLog.debug("appBarLayout", "offset:$verticalOffset")
-            CacheLog.debug("appBarLayout", "height:$barHeight")
+            CacheLog.log("appBarLayout", "offset:$verticalOffset")
+            CacheLog.log("appBarLayout", "height:$barHeight")
         })
     }
 
@@ -333,7 +333,7 @@ class GoldVipActivity : SystemBasicShareActivity() {
                 fragments[vpContent.currentItem].onRefresh()
             }
         })
-        refresh.I(false)
+        refresh.setEnableLoadMore(false)
     }
 
     private fun initViewPager() {
@@ -438,7 +438,7 @@ class GoldVipActivity : SystemBasicShareActivity() {
             add(KeyValueData("ReturnTotal", "true"))
         }
 
-        mDisposables.d(RxHttpRequest.requestStringWithError(942, bodyList, object : RxHttpRequest.ResultCallback<String> {
+        mDisposables.addAll(RxHttpRequest.requestStringWithError(942, bodyList, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(result: String?) {
                 val gson = Gson()
                 // Gson returns null for a null body, and updateContent then still runs with the
@@ -451,7 +451,7 @@ class GoldVipActivity : SystemBasicShareActivity() {
             }
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(error: Throwable?) {
-                refresh.p()
+                refresh.finishRefresh()
             }
         }))
     }
@@ -462,7 +462,7 @@ class GoldVipActivity : SystemBasicShareActivity() {
             add(KeyValueData("Category", categoryId))
         }
 
-        mDisposables.d(RxHttpRequest.requestStringWithError(941, bodyList, object : RxHttpRequest.ResultCallback<String> {
+        mDisposables.addAll(RxHttpRequest.requestStringWithError(941, bodyList, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(result: String?) {
                 val gson = Gson()
                 val data: BaseGoldVipBean<GoldVipInfo>? = gson.fromJson(result, object : TypeToken<BaseGoldVipBean<GoldVipInfo>>() {}.type)
@@ -473,7 +473,7 @@ class GoldVipActivity : SystemBasicShareActivity() {
             }
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(error: Throwable?) {
-                refresh.p()
+                refresh.finishRefresh()
             }
         }))
     }
@@ -486,7 +486,7 @@ class GoldVipActivity : SystemBasicShareActivity() {
         paramMap["Category"] = categoryId.toInt()
         // The parameters go as one JSON string under "jsonStringBody".
         val body = arrayListOf(KeyValueData("jsonStringBody", Gson().toJson(paramMap)))
-        mDisposables.d(RxHttpRequest.requestStringPostWithError(true, false, 943, body, object : RxHttpRequest.ResultCallback<String> {
+        mDisposables.addAll(RxHttpRequest.requestStringPostWithError(true, false, 943, body, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(result: String?) {
                 val gson = Gson()
                 val data: BaseGoldVipBean<Boolean>? = gson.fromJson(result, object : TypeToken<BaseGoldVipBean<Boolean>>() {}.type)

@@ -164,7 +164,7 @@ class GoldVipListFragment : BaseGoldVipFramgent() {
         data.add(KeyValueData("ReturnTotal", "true"))
         // The request code depends on isStrongWind, but the parameters are the same for both.
         val code = if (isStrongWind) 1033 else 942
-        mDisposables.d(RxHttpRequest.requestStringWithError(code, data, object : RxHttpRequest.ResultCallback<String> {
+        mDisposables.addAll(RxHttpRequest.requestStringWithError(code, data, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(result: String) {
                 val goldVipBean = Gson().fromJson<BaseGoldVipBean<GoldVipListPage>>(result, object : TypeToken<BaseGoldVipBean<GoldVipListPage>>() {}.type)
                 if (goldVipBean != null && goldVipBean.success) {

@@ -268,8 +268,8 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
         topicAdapter?.setNewData(freeItems)
 
         val refresh = findViewById<SmartRefreshLayout>(R.id.refresh)
-        refresh.O()
-        refresh.Y()
+        refresh.finishLoadMore()
+        refresh.finishLoadMoreWithNoMoreData()
 
     }
 
@@ -291,7 +291,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
             if (banner.isTurning.not()) {
                 banner.startTurning(5000)
             }
-            banner.l(it.stocks.size > 1)
+            banner.setCanLoop(it.stocks.size > 1)
             banner.visibility = View.VISIBLE
             findViewById<ImageView>(R.id.title1Tag).visibility = View.VISIBLE
             Glide.with(this).load(it.stockTitleImage).placeholder(R.drawable.tag_top).into(findViewById<ImageView>(R.id.title1Tag))
@@ -309,12 +309,12 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
         topicAdapter?.setNewData(paidItems)
 
         val refresh = findViewById<SmartRefreshLayout>(R.id.refresh)
-        refresh.O()
+        refresh.finishLoadMore()
         // Marks the paid list as exhausted, for example total 40 after two pages of 20. initTabs
         // reads this when returning to tab 2.
         if (data.total <= paidItems.size) {
             isLastPage = true
-            refresh.Y()
+            refresh.finishLoadMoreWithNoMoreData()
         }
 
     }
@@ -369,8 +369,8 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
                 else -> 1f
             }
             findViewById<TextView>(R.id.tvCenterTitle).alpha = alpha
-            CacheLog.Logger.log("appBarLayout", "offset:$offset")
-            CacheLog.Logger.log("appBarLayout", "height:$totalScrollRange")
+            CacheLog.log("appBarLayout", "offset:$offset")
+            CacheLog.log("appBarLayout", "height:$totalScrollRange")
         }
     }
 
@@ -444,7 +444,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
                 // Tab indices are 1-based (child index + 1). The selected tab is disabled so it
                 // cannot be tapped again, and the other tabs are enabled.
                 if (tabIndex == 1) {
-                    findViewById<SmartRefreshLayout>(R.id.refresh).Y()
+                    findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMoreWithNoMoreData()
                     if (freeItems.isEmpty()){
                         requestTopicList(true)
                     }else{
@@ -453,8 +453,8 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
                 } else {
                     if (!isLastPage) {
                         val refresh = findViewById<SmartRefreshLayout>(R.id.refresh)
-                        refresh.a(false)
-                        refresh.u0(0, false)
+                        refresh.setNoMoreData(false)
+                        refresh.finishRefresh(0, false)
                     }
                     // Fetches only when the tab has nothing cached; otherwise the cached items are
                     // shown again.
@@ -567,9 +567,9 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
         val param = ArrayList<KeyValueData>()
         param.add(KeyValueData("UserToken", UserManager.userToken()))
         param.add(KeyValueData("Category", category))
-        mDisposables.d(RxHttpRequest.request(1027, param, object : RxHttpRequest.ResultCallback<String> {
+        mDisposables.addAll(RxHttpRequest.request(1027, param, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(t: String?) {
-                findViewById<SmartRefreshLayout>(R.id.refresh).p()
+                findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                 val stockData = Gson().fromJson<BaseGoldVipBean<GoldVipInfo>>(
                         t,
                         object : TypeToken<BaseGoldVipBean<GoldVipInfo>>() {}.type
@@ -586,7 +586,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
 
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable?) {
-                findViewById<SmartRefreshLayout>(R.id.refresh).p()
+                findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             }
 
         }))
@@ -600,7 +600,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
         // otherwise.
         bodyMap["Category"] = category.toInt();
         val param = arrayListOf(KeyValueData("jsonStringBody", Gson().toJson(bodyMap)))
-        mDisposables.d(
+        mDisposables.addAll(
                 RxHttpRequest.requestJsonBody(true, false, 1028, param, object : RxHttpRequest.ResultCallback<String> {
                     override fun onResult(t: String?) {
                         val stockData = Gson().fromJson<BaseGoldVipBean<Boolean>>(
@@ -643,7 +643,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
         param.add(KeyValueData("Page", if (isPreview) currentPage else paidCurrentPage))
         param.add(KeyValueData("Rows", 20))
         param.add(KeyValueData("ReturnTotal", "true"))
-        mDisposables.d(RxHttpRequest.request(1030, param, object : RxHttpRequest.ResultCallback<String> {
+        mDisposables.addAll(RxHttpRequest.request(1030, param, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(t: String?) {
                 val stockData = Gson().fromJson<BaseGoldVipBean<GoldVipListPage>>(
                         t,
@@ -665,7 +665,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
                 topicAdapter?.setEnableLoadMore(false)
                 topicAdapter?.loadMoreEnd()
                 footer?.visibility = View.VISIBLE
-                findViewById<SmartRefreshLayout>(R.id.refresh)?.p()
+                findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
                 topicAdapter?.loadMoreComplete()
             }
 
@@ -675,9 +675,9 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
     private fun requestAuth() {
         val param = ArrayList<KeyValueData>()
         param.add(KeyValueData("UserToken", UserManager.userToken()));
-        mDisposables.d(RxHttpRequest.request(1029, param, object : RxHttpRequest.ResultCallback<String> {
+        mDisposables.addAll(RxHttpRequest.request(1029, param, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(t: String?) {
-                findViewById<SmartRefreshLayout>(R.id.refresh).p()
+                findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                 val stockData = Gson().fromJson<BaseGoldVipBean<Auth>>(
                         t,
                         object : TypeToken<BaseGoldVipBean<Auth>>() {}.type
@@ -690,7 +690,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
 
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable?) {
-                findViewById<SmartRefreshLayout>(R.id.refresh).p()
+                findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             }
 
         }))

@@ -126,7 +126,7 @@ class StrongWindActivity : SystemBasicShareActivity() {
         selectIndex(0)
         // Registration comes after initView because a sticky login event is delivered here at
         // once, and onUserLogIn walks pageFragments.
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
         //刷新数据
         refreshData()
         setVisible(findViewById(R.id.tvSubscribeCenter), false)
@@ -154,7 +154,7 @@ class StrongWindActivity : SystemBasicShareActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
@@ -221,7 +221,7 @@ class StrongWindActivity : SystemBasicShareActivity() {
                 pageFragments[findViewById<ViewPager>(R.id.vpContent).currentItem].onRefresh()
             }
         })
-        findViewById<SmartRefreshLayout>(R.id.refresh).I(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(false)
     }
 
     /**
@@ -242,8 +242,8 @@ class StrongWindActivity : SystemBasicShareActivity() {
                 }
             }
             findViewById<TextView>(R.id.tvCenterTitle).alpha = progress
-            CacheLog.d("appBarLayout", "offset:$i")
-            CacheLog.d("appBarLayout", "height:$offset")
+            CacheLog.log("appBarLayout", "offset:$i")
+            CacheLog.log("appBarLayout", "height:$offset")
         }
     }
 
@@ -455,7 +455,7 @@ class StrongWindActivity : SystemBasicShareActivity() {
         params.add(KeyValueData("Rows", 20))
         params.add(KeyValueData("ReturnTotal", "true"))
 
-        mDisposables.d(RxHttpRequest.requestStringWithError(1033, params, object : RxHttpRequest.ResultCallback<String> {
+        mDisposables.addAll(RxHttpRequest.requestStringWithError(1033, params, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(result: String) {
                 val mbean: BaseGoldVipBean<GoldVipListPage>? = Gson().fromJson(
                     result,
@@ -469,7 +469,7 @@ class StrongWindActivity : SystemBasicShareActivity() {
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(throwable: Throwable?) {
                 //关闭刷新动画
-                findViewById<SmartRefreshLayout>(R.id.refresh).p()
+                findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             }
 
         }))
@@ -673,7 +673,7 @@ class StrongWindActivity : SystemBasicShareActivity() {
         params.add(KeyValueData("UserToken", UserManager.userToken()))
         params.add(KeyValueData("Category", category))
 
-        mDisposables.d(RxHttpRequest.requestStringWithError(1032, params, object : RxHttpRequest.ResultCallback<String> {
+        mDisposables.addAll(RxHttpRequest.requestStringWithError(1032, params, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(result: String) {
                 val mbean: BaseGoldVipBean<GoldVipInfo>? = Gson().fromJson(
                     result,
@@ -687,7 +687,7 @@ class StrongWindActivity : SystemBasicShareActivity() {
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(throwable: Throwable?) {
                 //关闭刷新动画
-                findViewById<SmartRefreshLayout>(R.id.refresh).p()
+                findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             }
 
         }))
@@ -699,7 +699,7 @@ class StrongWindActivity : SystemBasicShareActivity() {
         // category must be a numeric string here, or toInt throws.
         params["Category"] = category.toInt()
         val array = arrayListOf(KeyValueData("jsonStringBody", Gson().toJson(params)))
-        mDisposables.d(RxHttpRequest.requestStringPostWithError(true, false, 943, array, object : RxHttpRequest.ResultCallback<String> {
+        mDisposables.addAll(RxHttpRequest.requestStringPostWithError(true, false, 943, array, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(result: String) {
                 val mbean: BaseGoldVipBean<Boolean>? = Gson().fromJson(
                     result,

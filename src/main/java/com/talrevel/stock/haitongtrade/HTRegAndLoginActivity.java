@@ -162,7 +162,7 @@ public class HTRegAndLoginActivity extends SystemBasicSubActivity implements Tok
 
     private void getData() {
         //登录状态下没有有效的authinfo时，先申请token
-        if(UserSessionManager.isLoggedIn()) {
+        if(UserSessionManager.isLogin()) {
             if (!HostPage.hasValidAuthInfo()) {
                 NortaVoManager.requestNortavoAuth(this, tokenFinishListener);
                 return;

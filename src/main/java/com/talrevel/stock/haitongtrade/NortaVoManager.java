@@ -14,9 +14,9 @@ import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.crypto.DesUtil;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.AppEnvironment;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.CommonUtils;
@@ -68,10 +68,10 @@ public class NortaVoManager {
                 return true;
             //开通科创板
             case "1001145":
-                if(UserSessionManager.openTypedPage(WebLinkOpener.activity, 1)){
+                if(UserSessionManager.openTypedPage(RequestManager2.activity, 1)){
                     return false;
                 }
-                WebLinkOpener.openWebWithTitle("https://bhmobile.ixrira.com/toU?u=kcb", "海通-开通科创板");
+                RequestManager2.openWebWithTitle("https://bhmobile.ixrira.com/toU?u=kcb", "海通-开通科创板");
                 return true;
             //开户，需要先获取存储权限
             case "1001111":
@@ -115,7 +115,7 @@ public class NortaVoManager {
             baseActivity.mDisposables.add(
                     RxHttpRequest.requestTyped(824, list, StockDataContext.class, data -> {
                                 if (data != null) {
-                                    WebLinkOpener.openFundOrStock(MarketUtils.getMarketId(data.getStockMarket()),data.getInnerCode(),data.getStockCode(),data.getStockName(),data.getStockMarket());
+                                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(data.getStockMarket()),data.getInnerCode(),data.getStockCode(),data.getStockName(),data.getStockMarket());
                                 }
                             }
                     )
@@ -127,7 +127,7 @@ public class NortaVoManager {
 
     //申请海通token
     public static void requestNortavoAuth(SystemBasicActivity baseActivity, final TokenFinish finish) {
-        if(!UserSessionManager.isLoggedIn() && !HostPage.hasValidAuthInfo()){ //未登录 并且token过期
+        if(!UserSessionManager.isLogin() && !HostPage.hasValidAuthInfo()){ //未登录 并且token过期
             return;
         }
         List<KeyValueData> list = new ArrayList<>();
@@ -167,7 +167,7 @@ public class NortaVoManager {
                             nortavoData = data;
                             if(NortaVoManager.getNortavoData() != null){
                                 //登录状态下重新配置authinfo
-                                if(UserSessionManager.isLoggedIn()) {
+                                if(UserSessionManager.isLogin()) {
                                     HostPage.configAuthInfo(NortaVoManager.getNortavoData().getContent().getToken(), NortaVoManager.getNortavoData().getContent().getAppExpireTime());
                                     if(finish != null) {
                                         finish.getFinish();

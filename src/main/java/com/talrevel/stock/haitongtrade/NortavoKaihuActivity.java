@@ -33,7 +33,7 @@ public class NortavoKaihuActivity extends SystemBasicSubActivity {
 
         titleNameView.setText("");
 
-        if (UserSessionManager.isLoggedIn() && HostPage.hasValidAuthInfo()) {
+        if (UserSessionManager.isLogin() && HostPage.hasValidAuthInfo()) {
             initNortavoFragment();
         } else {
             LogUtil.d("haitongtest", "");

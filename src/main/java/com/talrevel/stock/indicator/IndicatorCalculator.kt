@@ -147,7 +147,7 @@ object IndicatorCalculator {
                 data.QSlow = java.math.BigDecimal(nBtmD[idx].toString()).setScale(2, java.math.BigDecimal.ROUND_HALF_UP).toPlainString()
                 data.QSLLR = java.math.BigDecimal(nBtmL[idx].toString()).setScale(2, java.math.BigDecimal.ROUND_HALF_UP).toPlainString()
             }
-            CacheLog.Logger.log("data", "PC=${log.format(pc[idx])},FORCAST=${log.format(forecast[idx])},JC9=${log.format(jc9[idx])},QSclose=${log.format(nBtmA[idx])}QShigh=${log.format(nBtmB[idx])}QSopen=${log.format(nBtmC[idx])}QSlow=${log.format(nBtmD[idx])}")
+            CacheLog.log("data", "PC=${log.format(pc[idx])},FORCAST=${log.format(forecast[idx])},JC9=${log.format(jc9[idx])},QSclose=${log.format(nBtmA[idx])}QShigh=${log.format(nBtmB[idx])}QSopen=${log.format(nBtmC[idx])}QSlow=${log.format(nBtmD[idx])}")
             idx++
         }
     }

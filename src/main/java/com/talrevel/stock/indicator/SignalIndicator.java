@@ -372,7 +372,7 @@ public class SignalIndicator {
         }
         outBegin.value = 0;
         outNbElements.value = 0;
-        RetCode ret = indicator.f5(startIndex, endIndex, input,
+        RetCode ret = indicator.linearRegSlope(startIndex, endIndex, input,
             days, outBegin, outNbElements, result);
 
         // Returns null unless the call reports Success. Otherwise there is one value per bar, with
@@ -400,7 +400,7 @@ public class SignalIndicator {
 
         outBegin.value = 0;
         outNbElements.value = 0;
-        RetCode ret = indicator.f5(startIndex, endIndex, arr, days, outBegin, outNbElements, result);
+        RetCode ret = indicator.linearRegSlope(startIndex, endIndex, arr, days, outBegin, outNbElements, result);
 
         if (ret == RetCode.Success) {
             return SignalIndicator.padToLength(result, length, outBegin.value, outNbElements.value);

@@ -55,9 +55,9 @@ import com.talrevel.stock.tool.FileUploader
 import com.talrevel.stock.tool.ImageUtil2
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.util.ScreenUtil
-import com.yanzhenjie.permission.a_2
-import com.yanzhenjie.permission.b_2
-import com.yanzhenjie.permission.h_2
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.Setting
 import java.io.File
 import java.util.ArrayList
 import java.util.concurrent.SynchronousQueue
@@ -196,36 +196,36 @@ class SoftKeyboard @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     //相机权限申请
     private fun requestCameraPermission(){
-        b_2.v(activity)
-                .e()
-                .c(Manifest.permission.CAMERA)
-                .a(a_2<List<String>> {
-                    b_2.v(activity)
-                            .e()
-                            .c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                            .a(a_2<List<String>> { launchCamera() })
-                            .c(a_2<List<String>> {
-                                if (b_2.f(activity, it)) {
-                                    b_2.v(activity)
-                                            .e()
-                                            .e()
-                                            .b(h_2.a_2 { })
+        AndPermission.with(activity)
+                .runtime()
+                .permission(Manifest.permission.CAMERA)
+                .onGranted(Action<List<String>> {
+                    AndPermission.with(activity)
+                            .runtime()
+                            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                            .onGranted(Action<List<String>> { launchCamera() })
+                            .onDenied(Action<List<String>> {
+                                if (AndPermission.hasAlwaysDeniedPermission(activity, it)) {
+                                    AndPermission.with(activity)
+                                            .runtime()
+                                            .setting()
+                                            .onComeback(Setting.Action { })
                                             .start()
                                 } else {
                                     ToastTool.showNewToast("授权失败，无法执行该功能！")
                                 }
                             }).start()
-                }).c(a_2<List<String>> {
-                    if (b_2.f(activity, it)) {
+                }).onDenied(Action<List<String>> {
+                    if (AndPermission.hasAlwaysDeniedPermission(activity, it)) {
                         AlertDialog.Builder(activity)
                                 .setCancelable(false) //不能点击外部
                                 .setTitle("权限申请")
                                 .setMessage(CAMERA_PERMISSION_MESSAGE)
                                 .setPositiveButton("确定") { dialog, which ->
-                                    b_2.v(activity) //打开设置界面
-                                            .e()
-                                            .e()
-                                            .b(h_2.a_2 { })
+                                    AndPermission.with(activity) //打开设置界面
+                                            .runtime()
+                                            .setting()
+                                            .onComeback(Setting.Action { })
                                             .start()
                                 }.setNegativeButton("取消") { dialog, which -> dialog.dismiss() }.show()
                     } else {
@@ -704,7 +704,7 @@ class SoftKeyboard @JvmOverloads constructor(context: Context, attrs: AttributeS
                 }
 
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, b_2.b(activity, mPhotoFile))
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, AndPermission.getFileUri(activity, mPhotoFile))
                 // Lets the camera app use the output uri passed above.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 activity.startActivityForResult(intent, REQUEST_CAPTURE_PHOTO)

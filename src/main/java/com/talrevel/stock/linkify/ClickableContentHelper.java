@@ -21,7 +21,7 @@ import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.TopicHelper;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.face.EmojiUtils;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.topic.NewTopicActivity;
@@ -121,7 +121,7 @@ public class ClickableContentHelper {
                 // Converting to pixels reads WebLinkOpener.activity, so that field must be set
                 // before spans are drawn.
                 int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                        size, WebLinkOpener.activity.getResources().getDisplayMetrics());
+                        size, RequestManager2.activity.getResources().getDisplayMetrics());
                 ds.setTextSize(px);
             }
 
@@ -146,7 +146,7 @@ public class ClickableContentHelper {
                     reqCtx.setType(params.getUrltypeValue());
                     activity.moveNextActivity(WebActivity.class, reqCtx);
                 } else if (type == 140) {
-                    WebLinkOpener.openPersonPageOrLive(50, params.getUseridValue(), params.getUsernameValue(), true);
+                    RequestManager2.openPersonPageOrLive(50, params.getUseridValue(), params.getUsernameValue(), true);
                 } else if (type == 160) {
                     // Platetype 1 maps to 4, 2 maps to 135, and any other value stays -1.
                     int plateType = -1;
@@ -170,7 +170,7 @@ public class ClickableContentHelper {
                     String secuname = params.getSecunameValue();
                     String innercode = params.getInnercodeValue();
                     String marketStr = params.getMarketValue();
-                    WebLinkOpener.openFundOrStock(MarketTypeUtil.getMarketId(marketStr), innercode, secucode, secuname, marketStr);
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(marketStr), innercode, secucode, secuname, marketStr);
                 } else if (type == 4) {
                     ActivityRequestContext requestContext = new ActivityRequestContext();
                     requestContext.setRequestID(120);

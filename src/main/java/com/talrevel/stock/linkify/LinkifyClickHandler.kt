@@ -214,12 +214,12 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 }
             }
             1029 -> { //股票业务办理
-                if (UserSessionManager.isLoggedIn() && MyApplication.getInstance().userOpenAccountInfo != null
+                if (UserSessionManager.isLogin() && MyApplication.getInstance().userOpenAccountInfo != null
                     && MyApplication.getInstance().userOpenAccountInfo.khAuditStatus == 5
                     && MyApplication.getInstance().userOpenAccountInfo.isSetPassWord) {
                     if (activity is MainActivity) {
                         activity.setMenuIndex(3)
-                        EventBus.getDefault().t(1)
+                        EventBus.getDefault().postSticky(1)
                     }else{
                         return
                     }
@@ -246,7 +246,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
             }
 
             1033 -> { //绑定公众号-从刷新页
-                EventBus.getDefault().t(2)
+                EventBus.getDefault().postSticky(2)
                 if (activity is MainActivity) {
                     activity.setMenuIndex(3)
                 }else{
@@ -256,7 +256,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 }
             }
             1034 -> { //开户-从刷新页
-                EventBus.getDefault().t(1)
+                EventBus.getDefault().postSticky(1)
                 if (activity is MainActivity) {
                     activity.setMenuIndex(3)
                 }else{
@@ -323,7 +323,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 val event:IndexEvent? = linkify.params?.let {
                     IndexEvent(MarketStockFragment::class.java.simpleName, it.index - 1)
                 }
-                EventBus.getDefault().q(event)
+                EventBus.getDefault().post(event)
             }
             1045 -> { //更多
                 if (activity is MainActivity) {
@@ -403,7 +403,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
     // 已登录时在链接后附加用户token
     private fun openWebPage(url: String?, title: String?) {
         var mUrl = url ?: return
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             if (mUrl.contains("?")) {
                 mUrl += "&usertoken=" + UserSessionManager.getUserTokenOrDevice()
             } else {

@@ -10,7 +10,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.OpenAccountData;
 import com.talrevel.stock.data.entity.PriceStepList;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.hkus.ui.MarkSeekBar;
 import com.talrevel.stock.hkus.ui.UIDialog;
@@ -137,17 +137,17 @@ public class StopLossCalculator {
 
         // Trade type 0 needs only the main account. Trade type 1 needs the broker account plus the
         // account for the stock's market; HK derivatives need only the broker account.
-        if ((status2 && UserSessionManager.getTradeType() == 0)
-                || (brokerAccountOpened && isHKDerivative && UserSessionManager.getTradeType() == 1)
-                || (brokerAccountOpened && usAccountOpened && isUSStock && UserSessionManager.getTradeType() == 1)
-                || (brokerAccountOpened && aStockAccountOpened && isAStock && UserSessionManager.getTradeType() == 1)
+        if ((status2 && UserSessionManager.getBrokerType() == 0)
+                || (brokerAccountOpened && isHKDerivative && UserSessionManager.getBrokerType() == 1)
+                || (brokerAccountOpened && usAccountOpened && isUSStock && UserSessionManager.getBrokerType() == 1)
+                || (brokerAccountOpened && aStockAccountOpened && isAStock && UserSessionManager.getBrokerType() == 1)
         ) {
             //账户已开通，显示交易按钮
             submitOrderStatus = 2;
         } else {
             OpenAccountData openAccountData = MyApplication.getInstance().userOpenAccountInfo;
             if (null != openAccountData) {
-                if (UserSessionManager.getTradeType() == 0) {
+                if (UserSessionManager.getBrokerType() == 0) {
 
                     // With audit status 5, the next step depends on the status value. If the value
                     // is neither "0" nor "1", the tip text stays empty.
@@ -156,7 +156,7 @@ public class StopLossCalculator {
                         if ("0".equals(MyApplication.getInstance().userOpenAccountStatusValue)) {
                             //跳转到设置交易密码
                             if (isOpenStatusClick) {
-                                WebLinkOpener.openSetTradePasswordPage();
+                                RequestManager2.openTradePwdReset();
                                 // Returns early after opening a page on click, so the button and
                                 // layout are not updated on that call.
                                 return 0;
@@ -166,7 +166,7 @@ public class StopLossCalculator {
                         } else if ("1".equals(MyApplication.getInstance().userOpenAccountStatusValue)) {
                             //入金
                             if (isOpenStatusClick) {
-                                WebLinkOpener.openDepositPage();
+                                RequestManager2.openDepositUrl();
                                 return 0;
                             }
                             submitTipText = "立即入金";
@@ -176,11 +176,11 @@ public class StopLossCalculator {
 
                         submitTipText = openAccountData.getButtonText();
                         if (isOpenStatusClick && enable) {
-                            WebLinkOpener.openAccountPage();
+                            RequestManager2.openAccountOpenUrl();
                             return 0;
                         }
                     }
-                } else if (UserSessionManager.getTradeType() == 1) {
+                } else if (UserSessionManager.getBrokerType() == 1) {
                     if (!StockUtils.isBrokerAccountOpened()) {
                         int khAuditStatus = openAccountData.getTaojinKhAuditStatus();
                         submitTipText = openAccountData.getTaojinButtonText();
@@ -191,9 +191,9 @@ public class StopLossCalculator {
                             // Audit statuses 31 and 51 open the account page; all other enabled
                             // statuses open the apply page.
                             if (31 == khAuditStatus || 51 == khAuditStatus) {
-                                WebLinkOpener.openBrokerAccountPage();
+                                RequestManager2.openTaojinOpenPage();
                             } else {
-                                WebLinkOpener.openBrokerApplyPage();
+                                RequestManager2.openBrokerOpen();
                             }
 
 
@@ -212,7 +212,7 @@ public class StopLossCalculator {
                                 enable = StockUtils.isBrokerOpenButtonEnabled(khAuditStatus4A);
 
                                 if (isOpenStatusClick && enable) {
-                                    WebLinkOpener.openBrokerAStockAccountPage();
+                                    RequestManager2.openTaojinOpenPage4A();
                                     return 0;
                                 }
 
@@ -224,7 +224,7 @@ public class StopLossCalculator {
                                 enable = StockUtils.isBrokerOpenButtonEnabled(khAuditStatus4US);
 
                                 if (isOpenStatusClick && enable) {
-                                    WebLinkOpener.openBrokerUSAccountPage();
+                                    RequestManager2.openTaojinOpenPageUS();
                                     return 0;
                                 }
                             } else {
@@ -935,7 +935,7 @@ public class StopLossCalculator {
                 new UIDialog.Builder(context)
                         .setMessage("您的远航账户尚未开通，请先开通远航账户。")
                         .setLineSpacing(8.0F).setCancelText("取消").setConfirmButton("去开户", () -> {
-                            WebLinkOpener.openBrokerAccountPage();
+                            RequestManager2.openTaojinOpenPage();
 
                     return true;
                 }).create().show();
@@ -949,7 +949,7 @@ public class StopLossCalculator {
                 new UIDialog.Builder(context)
                         .setMessage("您的启明账户尚未开通，请先开通远航账户。")
                         .setLineSpacing(8.0F).setCancelText("取消").setConfirmButton("去开户", () -> {
-                            WebLinkOpener.openBrokerAccountPage();
+                            RequestManager2.openTaojinOpenPage();
 
                     return true;
                 }).create().show();
@@ -975,7 +975,7 @@ public class StopLossCalculator {
             new UIDialog.Builder(context)
                     .setMessage("您的远航账户尚未开通，开通后即可交易。")
                     .setLineSpacing(8.0F).setCancelText("取消").setConfirmButton("去开户", () -> {
-                        WebLinkOpener.openBrokerAccountPage();
+                        RequestManager2.openTaojinOpenPage();
                 return true;
             }).create().show();
 
@@ -985,7 +985,7 @@ public class StopLossCalculator {
                 new UIDialog.Builder(context)
                         .setMessage("您的远航A股账户尚未开通，开通后即可进行A股交易。")
                         .setLineSpacing(8.0F).setCancelText("取消").setConfirmButton("去开户", () -> {
-                    WebLinkOpener.openBrokerAStockAccountPage();
+                    RequestManager2.openTaojinOpenPage4A();
                     return true;
                 }).create().show();
 
@@ -994,7 +994,7 @@ public class StopLossCalculator {
                 new UIDialog.Builder(context)
                         .setMessage("您的远航美股账户尚未开通，开通后即可进行美股交易。")
                         .setLineSpacing(8.0F).setCancelText("取消").setConfirmButton("去开户", () -> {
-                    WebLinkOpener.openBrokerUSAccountPage();
+                    RequestManager2.openTaojinOpenPageUS();
 
                     return true;
                 }).create().show();
@@ -1017,7 +1017,7 @@ public class StopLossCalculator {
             new UIDialog.Builder(context)
                     .setMessage("您的启明账户尚未开通，开通后即可交易。")
                     .setLineSpacing(8.0F).setCancelText("取消").setConfirmButton("去开户", () -> {
-                WebLinkOpener.openBrokerAccountPage();
+                RequestManager2.openTaojinOpenPage();
 
                 return true;
             }).create().show();
@@ -1028,7 +1028,7 @@ public class StopLossCalculator {
             new UIDialog.Builder(context)
                     .setMessage("您的启明账户仍未设置交易密码，设置密码后即可交易。")
                     .setLineSpacing(8.0F).setCancelText("取消").setConfirmButton("去设置密码", () -> {
-                WebLinkOpener.openSetTradePasswordPage();
+                RequestManager2.openTradePwdReset();
                 return true;
             }).create().show();
             return false;
@@ -1037,7 +1037,7 @@ public class StopLossCalculator {
             new UIDialog.Builder(context)
                     .setMessage("您的启明账户仍未入金，首次入金后即可交易。")
                     .setLineSpacing(8.0F).setCancelText("取消").setConfirmButton("去入金", () -> {
-                        WebLinkOpener.openDepositPage();
+                        RequestManager2.openDepositUrl();
 
 
                 return true;

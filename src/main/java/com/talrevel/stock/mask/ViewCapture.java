@@ -19,7 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.bigkoo.convenientbanner.d.a_2;
+import com.bigkoo.convenientbanner.utils.ScreenUtil;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 
@@ -200,7 +200,7 @@ public class ViewCapture {
         }
         // 创建对应大小的bitmap
         if (h > 0) {
-            bitmap = Bitmap.createBitmap(a_2.c(MyApplication.getInstance()), h, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(ScreenUtil.getScreenWidth(MyApplication.getInstance()), h, Bitmap.Config.ARGB_8888);
             final Canvas canvas = new Canvas(bitmap);
             groupLayout.draw(canvas);
         }
@@ -262,7 +262,7 @@ public class ViewCapture {
         }
         // 创建对应大小的bitmap
         if (h > 0) {
-            bitmap = Bitmap.createBitmap(a_2.c(MyApplication.getInstance()), h, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(ScreenUtil.getScreenWidth(MyApplication.getInstance()), h, Bitmap.Config.ARGB_8888);
             final Canvas canvas = new Canvas(bitmap);
             groupLayout.draw(canvas);
         }
@@ -281,7 +281,7 @@ public class ViewCapture {
         Bitmap subBp = null;
         // 获取需要截图部分的高度
         if (groupLayout != null) {
-            rootBp = Bitmap.createBitmap(a_2.c(MyApplication.getInstance()), groupLayout.getHeight(), Bitmap.Config.ARGB_8888);
+            rootBp = Bitmap.createBitmap(ScreenUtil.getScreenWidth(MyApplication.getInstance()), groupLayout.getHeight(), Bitmap.Config.ARGB_8888);
             final Canvas canvas = new Canvas(rootBp);
             groupLayout.draw(canvas);
         }

@@ -26,7 +26,7 @@ import com.talrevel.stock.data.entity.EntranceData;
 import com.talrevel.stock.data.entity.HotStockData;
 import com.talrevel.stock.data.entity.HotStockData.Stock;
 import com.talrevel.stock.data.entity.KeyValueData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
@@ -75,7 +75,7 @@ public class HotStockView extends RelativeLayout {
     private LoadFinishListener loadFinishListener;
     MyStockEventListener eventListener;
     private boolean guideShown=false;
-    private io.reactivex.r0.b_2 disposables = new io.reactivex.r0.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     HotStockListAdapter adapter;
 
@@ -427,7 +427,7 @@ public class HotStockView extends RelativeLayout {
         List<KeyValueData> params = new ArrayList<>();
         params.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
         params.add(new KeyValueData("innercode", ""));
-        disposables.b(RxHttpRequest.requestTyped(519,params, EntranceData.class,
+        disposables.add(RxHttpRequest.requestTyped(519,params, EntranceData.class,
                 this::onDkInfoLoaded));
     }
 
@@ -449,7 +449,7 @@ public class HotStockView extends RelativeLayout {
         params.add(new KeyValueData("firstreq",firstRequest? 1:0));
         expertContext.setKeyValueDatas(params);
 
-        disposables.b(RxHttpRequest.requestTypedWithError(785,params,HotStockData.class,
+        disposables.add(RxHttpRequest.requestTypedWithError(785,params,HotStockData.class,
                 this::onHotStockDataLoaded,this::onHotStockDataError));
     }
 
@@ -482,7 +482,7 @@ public class HotStockView extends RelativeLayout {
         }
 
         private void openStockDetail(final Stock item,View v){
-            MarketUtils.openStockDetail(toStockContext(item));
+            MarketTypeUtil.openStockDetail(toStockContext(item));
         }
 
         @Override
@@ -543,7 +543,7 @@ public class HotStockView extends RelativeLayout {
                     // Remembered so that a single-item response replaces this exact row.
                     pendingStock = stocks.get(position);
                     //未登录且自选数已达10只时 不再请求
-                    if (UserSessionManager.isLoggedIn() || MyStockManager.getStockCount(0) < 10)
+                    if (UserSessionManager.isLogin() || MyStockManager.getStockCount(0) < 10)
                     {
                         // A replacement is requested only when logged in or when group 0 holds
                         // fewer than 10 stocks. For example, logged out with 10 stocks gives no

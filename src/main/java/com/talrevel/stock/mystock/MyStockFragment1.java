@@ -31,7 +31,7 @@ import com.talrevel.stock.data.entity.GetUserStockSign;
 import com.talrevel.stock.data.entity.StockComparator;
 import com.talrevel.stock.data.entity.StockIndexData;
 import com.talrevel.stock.data.manager.AppEnvironment;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.QuantNavigator;
 import com.talrevel.stock.data.manager.RequestManager2;
@@ -371,7 +371,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
             emptyStockView.setVisibility(View.VISIBLE);
             // 设置点击事件
             emptyStockView.setFuncBack(this);
-            EventBus.getDefault().t(new RefreshFlag(false));
+            EventBus.getDefault().postSticky(new RefreshFlag(false));
         }
     }
 
@@ -529,14 +529,14 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
                         autoRank = -1;
                         geniusSortImage.setImageResource(R.drawable.market_sort_unselected);
                         SharedPreferencesManager.putInt(baseActivity, "auto_rank", autoRank);
-                        if (UserSessionManager.isLoggedIn()) {
+                        if (UserSessionManager.isLogin()) {
                             RequestManager2.requestUserTokenSort(type, 0);
                         }
                     } else {
                         autoRank = 1;
                         geniusSortImage.setImageResource(R.drawable.market_sort_selected);
                         SharedPreferencesManager.putInt(baseActivity, "auto_rank", autoRank);
-                        if (UserSessionManager.isLoggedIn()) {
+                        if (UserSessionManager.isLogin()) {
                             RequestManager2.requestUserTokenSort(type, autoRank);
                         }
                     }
@@ -600,7 +600,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
                     } else {
                         StockDataContext stockDataContext = stockList.get(tag);
                         StockDataRegistry.getInstance().contexts = stockList;
-                        MarketUtils.openStockDetail(stockDataContext);
+                        MarketTypeUtil.openStockDetail(stockDataContext);
                     }
                 }
             } catch (Exception e) {
@@ -702,7 +702,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
      * stored even if parsing fails.
      */
     private void handleSignResult(String result) {
-        if (!UserSessionManager.isLoggedIn()) {
+        if (!UserSessionManager.isLogin()) {
             userSigns = new ArrayList<>();
 
         }
@@ -722,7 +722,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
             if (sign.getPopbanner() != null && !CommonUtils.isEmptyText(sign.getPopbanner().getBannerID())) {
                 // 只有第一页才显示该弹窗
                 if (pageIndex == 0) {
-                    EventBus.getDefault().t(new AdLinkHolder(sign.getPopbanner(), true));
+                    EventBus.getDefault().postSticky(new AdLinkHolder(sign.getPopbanner(), true));
                 }
             }
 
@@ -801,7 +801,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
                 }
 
                 saveStockCache(stockList);
-                MarketUtils.openStockDetail(stockDataContext);
+                MarketTypeUtil.openStockDetail(stockDataContext);
             }
         }
     }
@@ -816,7 +816,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
         for (int i = 0; i < oldList.size(); i++) {
             StockDataContext stockDataContext = oldList.get(i);
             String stockMarket = stockDataContext.getStockMarket();
-            if (MarketUtils.isGroupMarket(stockMarket) || MarketUtils.isFundMarket(stockMarket)){
+            if (MarketTypeUtil.isGroupMarket(stockMarket) || MarketTypeUtil.isFundMarket(stockMarket)){
                 oldList.remove(stockDataContext);
                 i--;
             }
@@ -970,7 +970,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         if (baseActivity != null) {
             baseActivity.stopRefresh("0");
             baseActivity.stopRefresh(32);
@@ -1016,7 +1016,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
     public void refreshData() {
 
         // 如果当前用户未登录，需要先从token获取用户信息
-        if (!UserSessionManager.isLoggedIn() && CommonUtils.isEmptyText(UserSessionManager.getUserTokenOrDevice())) {
+        if (!UserSessionManager.isLogin() && CommonUtils.isEmptyText(UserSessionManager.getUserTokenOrDevice())) {
             UserSessionManager.refreshUserInfo(baseActivity, true);
             return;
         }
@@ -1095,7 +1095,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
 
                     private void handleResult(final int requestId, final String json, final List<StockDataContext> parsed) {
                         handleStockResult(requestId, json, parsed);
-                        if (UserSessionManager.isLoggedIn()) {
+                        if (UserSessionManager.isLogin()) {
                             if (!CommonUtils.isEmptyText(MyApplication.getInstance().myStockTemp)
                                     && (syncDialog == null || !syncDialog.isShowing())) {
                                 // The sync prompt appears only when logged in, when local stocks
@@ -1299,7 +1299,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
         handleIndexResult(json);
         if (CommonUtils.isEmptyList(tempList)) {
             adapter.replaceData(tempList);
-            EventBus.getDefault().t(new NotifyEvent(1));
+            EventBus.getDefault().postSticky(new NotifyEvent(1));
         }
         //刷新新的自选股数据前，缓存老的自选股数据
         if (!CommonUtils.isEmptyList(stockList)) {
@@ -1359,14 +1359,14 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
             if (emptyStockView != null) {
                 emptyStockView.setVisibility(View.GONE);
             }
-            EventBus.getDefault().t(new RefreshFlag(true));
+            EventBus.getDefault().postSticky(new RefreshFlag(true));
             if (networkErrorLayout != null) {
                 networkErrorLayout.setVisibility(View.GONE);
             }
             if (emptyDataLayout != null) {
                 emptyDataLayout.setVisibility(View.GONE);
             }
-            EventBus.getDefault().t(new NotifyEvent(2));
+            EventBus.getDefault().postSticky(new NotifyEvent(2));
             StockJsonParser2.hint = null;
             StockJsonParser2.hintUrl = null;
             baseActivity.showSuccessToast(true, requestId);
@@ -1530,7 +1530,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
                     floatTitleLayout.setVisibility(View.GONE);
                 }
                 showAddStockView();
-                EventBus.getDefault().t(new RefreshFlag(true));
+                EventBus.getDefault().postSticky(new RefreshFlag(true));
             }
         }
     }

@@ -20,7 +20,7 @@ import com.talrevel.stock.data.entity.StockIndexData;
 import com.talrevel.stock.data.entity.Strategy;
 import com.talrevel.stock.tool.CommonUtils;
 
-import i.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,7 +255,7 @@ public class MyStockHeaderView extends ConstraintLayout {
      * Keeps the caller's list reference as it is and makes the header visible before refilling the
      * grid.
      */
-    public void setData(@d_2 List<Strategy> list){
+    public void setData(@NotNull List<Strategy> list){
         strategies = list;
         show();
         headerAdapter.replaceData(list);

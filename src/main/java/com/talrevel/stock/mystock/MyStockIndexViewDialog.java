@@ -34,14 +34,14 @@ import com.talrevel.stock.activity.main.UserTabActivity;
 import com.talrevel.stock.activity.main.fragment.FindSearchActivity;
 import com.talrevel.stock.data.entity.StockIndexData;
 import com.talrevel.stock.data.manager.ChannelEventReporter;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.StockTextUpdater;
 import com.talrevel.stock.tool.glide.GlideCircleTransform;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 
 import java.util.List;
 
@@ -213,7 +213,7 @@ public class MyStockIndexViewDialog extends Dialog {
             }
             // The listener is set again on every bind, so a recycled row opens the index it
             // currently shows. The market id is derived from the item's market.
-            showIndexLayout.setOnClickListener(v -> RequestManager2.openFundOrStock(MarketUtils.getMarketId(sdc.getMarket()), sdc.getInnercode(), sdc.getStockcode(), sdc.getIndexname(), sdc.getMarket()));
+            showIndexLayout.setOnClickListener(v -> RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(sdc.getMarket()), sdc.getInnercode(), sdc.getStockcode(), sdc.getIndexname(), sdc.getMarket()));
         }
     }
 

@@ -15,7 +15,7 @@ import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.data.entity.GetUserStockSign;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.db.greendao.entity.MyStockEventCache;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
@@ -256,7 +256,7 @@ public class MystockAdapter extends BaseQuickAdapter<StockDataContext,BaseViewHo
 
             }
         }
-        MarketUtils.setMarketShape(stockData.getStockMarket(), tv_market_img, tv_market_img, activity);
+        MarketTypeUtil.setMarketShape(stockData.getStockMarket(), tv_market_img, tv_market_img, activity);
 
 
     }

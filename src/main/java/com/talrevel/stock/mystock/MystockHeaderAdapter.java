@@ -12,14 +12,14 @@ import com.talrevel.stock.data.entity.Strategy;
 import com.talrevel.stock.data.manager.MenuActionDispatcher;
 import com.talrevel.stock.tool.CommonUtils;
 
-import i.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Strategy banner. Each tap is handed to MenuActionDispatcher together with the hosting activity.
  */
 public class MystockHeaderAdapter extends BaseQuickAdapter<Strategy,BaseViewHolder> {
     private SystemBasicActivity activity;
-    public MystockHeaderAdapter(@d_2 SystemBasicActivity activity) {
+    public MystockHeaderAdapter(@NotNull SystemBasicActivity activity) {
         super(R.layout.item_mystock_header_banner);
         this.activity = activity;
     }

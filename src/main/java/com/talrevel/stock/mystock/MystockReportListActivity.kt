@@ -82,7 +82,7 @@ class MystockReportListActivity : SystemBasicSubActivity() ,OnRefreshListener{
         mContext.keyValueDatas = keyValues
         RxHttpRequest.requestTypedWithError(773,keyValues,MystockReportListData::class.java,object : RxHttpRequest.ResultCallback<MystockReportListData> {
             override fun onResult(result: MystockReportListData) {
-                refreshLayout.Q(true)
+                refreshLayout.finishRefresh(true)
                 if(!CommonUtils.isEmpty(result.data)){
                     // Append or replace is decided by the currentPage field at the moment the
                     // response arrives, not by the page that was requested.
@@ -108,8 +108,8 @@ class MystockReportListActivity : SystemBasicSubActivity() ,OnRefreshListener{
             }
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable) {
-                refreshLayout.Q(false)
-                refreshLayout.o(false)
+                refreshLayout.finishRefresh(false)
+                refreshLayout.finishLoadMore(false)
                 // Completing here lets load-more fire again on the next scroll to the bottom.
                 reportAdapter.loadMoreComplete()
             }

@@ -40,7 +40,7 @@ public class CheckNetwork {
     public void checkHttpConn(){  
     	HttpURLConnection urlConn = null;
         try {  
-        	URL url = new URL(httpUrl);
+        	URL url = new URL(ServerHost.resolve(httpUrl));
         	urlConn = (HttpURLConnection) url.openConnection();
         	urlConn.setDoInput(true);  
         	urlConn.setUseCaches(false);  

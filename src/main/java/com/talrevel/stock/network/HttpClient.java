@@ -5,7 +5,7 @@ import com.talrevel.stock.data.request.DataPackage;
 import com.talrevel.stock.exception.ApplicationException;
 import com.talrevel.stock.exception.ApplicationTimeOutException;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.util.LogUtils;
+import com.talrevel.stock.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -60,7 +60,7 @@ public class HttpClient {
             } else {
                 geturl = url;
             }
-            LogUtils.d("geturl", geturl);
+            LogUtil.d("geturl", geturl);
             sslContext = SSLContext.getInstance(protoal);
             //使用系统默认的证书信任管理
             sslContext.init(null, null, new SecureRandom());
@@ -144,8 +144,8 @@ public class HttpClient {
             }else {
                 geturl = url+"?version="+ CommonDataManager.VERSIONNAME;
             }
-            LogUtils.d("geturl", geturl);
-            urlPath = new URL(geturl);
+            LogUtil.d("geturl", geturl);
+            urlPath = new URL(ServerHost.resolve(geturl));
             conn = (HttpURLConnection) urlPath.openConnection();
             conn.setDoInput(true);
             conn.setUseCaches(false);
@@ -212,7 +212,7 @@ public class HttpClient {
                 return;
             }
 
-            urlPath = new URL(url);
+            urlPath = new URL(ServerHost.resolve(url));
             conn = (HttpURLConnection) urlPath.openConnection();
             conn.setDoOutput(true);
             conn.setDoInput(true);
@@ -241,13 +241,13 @@ public class HttpClient {
                 out = conn.getOutputStream();
                 out.write(pContent.getBytes("UTF-8"));
                 out.flush();
-                LogUtils.d("posturl", url + "?" + pContent);
+                LogUtil.d("posturl", url + "?" + pContent);
             }else{
             	pContent = "version=" + CommonDataManager.VERSIONNAME;
             	out = conn.getOutputStream();
                 out.write(pContent.getBytes("UTF-8"));
                 out.flush();
-                LogUtils.d("posturl", url + "?" + pContent);
+                LogUtil.d("posturl", url + "?" + pContent);
             }
             int code = conn.getResponseCode();
             if (HttpURLConnection.HTTP_OK == code) {
@@ -297,10 +297,10 @@ public class HttpClient {
             case 0:
                 tempDataCache.state = 0;
                 tempDataCache.responseData = getData(dis);
-                LogUtils.d("HEADER_EMPTY", "********START**********");
-                LogUtils.d("state", String.valueOf(tempDataCache.state));
-                LogUtils.d("responseData", tempDataCache.responseData == null ? "null" : CommonUtils.toUTF8Str(tempDataCache.responseData));
-                LogUtils.d("HEADER_EMPTY", "********END*************");
+                LogUtil.d("HEADER_EMPTY", "********START**********");
+                LogUtil.d("state", String.valueOf(tempDataCache.state));
+                LogUtil.d("responseData", tempDataCache.responseData == null ? "null" : CommonUtils.toUTF8Str(tempDataCache.responseData));
+                LogUtil.d("HEADER_EMPTY", "********END*************");
                 break;
 
             // 数据长度
@@ -325,10 +325,10 @@ public class HttpClient {
                     tempDataCache.state = dis.readInt();
                     tempDataCache.responseData = getData(dis, tempDataCache.dataLength);
                 }
-                LogUtils.d("HEADER_LEN_STATE", "********START*************");
-                LogUtils.d("state", String.valueOf(tempDataCache.state));
-                LogUtils.d("responseData", tempDataCache.responseData == null ? "null" : CommonUtils.toUTF8Str(tempDataCache.responseData));
-                LogUtils.d("HEADER_LEN_STATE", "********END*************");
+                LogUtil.d("HEADER_LEN_STATE", "********START*************");
+                LogUtil.d("state", String.valueOf(tempDataCache.state));
+                LogUtil.d("responseData", tempDataCache.responseData == null ? "null" : CommonUtils.toUTF8Str(tempDataCache.responseData));
+                LogUtil.d("HEADER_LEN_STATE", "********END*************");
                 break;
             // 长度+总条数+状态+数据
             case 3:
@@ -342,11 +342,11 @@ public class HttpClient {
                     tempDataCache.state = dis.readInt();
                     tempDataCache.responseData = getData(dis, tempDataCache.dataLength);
                 }
-                LogUtils.d("HEADER_LEN_NUM_STATE", "*********START************");
-                LogUtils.d("totalNum", String.valueOf(tempDataCache.totalNum));
-                LogUtils.d("state", String.valueOf(tempDataCache.state));
-                LogUtils.d("responseData", tempDataCache.responseData == null ? "null" : CommonUtils.toUTF8Str(tempDataCache.responseData));
-                LogUtils.d("HEADER_LEN_NUM_STATE", "********END*************");
+                LogUtil.d("HEADER_LEN_NUM_STATE", "*********START************");
+                LogUtil.d("totalNum", String.valueOf(tempDataCache.totalNum));
+                LogUtil.d("state", String.valueOf(tempDataCache.state));
+                LogUtil.d("responseData", tempDataCache.responseData == null ? "null" : CommonUtils.toUTF8Str(tempDataCache.responseData));
+                LogUtil.d("HEADER_LEN_NUM_STATE", "********END*************");
                 break;
         }
     }
@@ -367,7 +367,7 @@ public class HttpClient {
             count = is.read(tempData, readLen, length - readLen);
             readLen += count;
         }
-        LogUtils.d("getData", "want to read " + String.valueOf(length) + " byte read read " + String.valueOf(readLen) + "byte");
+        LogUtil.d("getData", "want to read " + String.valueOf(length) + " byte read read " + String.valueOf(readLen) + "byte");
         if (readLen < length) {
             throw new Exception(INVALID_DATA_LENGTH_ERRO);
         }
@@ -389,7 +389,7 @@ public class HttpClient {
                 throw new Exception(INVALID_DATA_LENGTH_ERRO);
             }
         }
-        LogUtils.d("getData", "read " + String.valueOf(total) + " byte");
+        LogUtil.d("getData", "read " + String.valueOf(total) + " byte");
         by = bos.toByteArray();
         return by;
     }

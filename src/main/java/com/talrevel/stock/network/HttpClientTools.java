@@ -7,7 +7,7 @@ import com.talrevel.stock.data.request.DataPackage;
 import com.talrevel.stock.exception.ApplicationException;
 import com.talrevel.stock.exception.ApplicationTimeOutException;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.util.LogUtils;
+import com.talrevel.stock.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -100,7 +100,7 @@ public class HttpClientTools {
                 	url = url + "?s=" + CommonDataManager.CHANNEL+"&version="+CommonDataManager.VERSIONNAME+"&packtype=1";
                 }
 
-            LogUtils.d("geturl", url);
+            LogUtil.d("geturl", url);
 
             InputStream is = null;
             DataInputStream dis = null;
@@ -111,7 +111,7 @@ public class HttpClientTools {
                 httpClient.getParams().setParameter(
                         HttpConnectionParams.SO_TIMEOUT,
                         CONNECTION_TIMEOUT);
-                HttpGet httpGet = new HttpGet(url);
+                HttpGet httpGet = new HttpGet(ServerHost.resolve(url));
                 httpGet.setHeader("Accept",
                         "*/*");
                 httpGet.setHeader("Content-Type",
@@ -158,10 +158,10 @@ public class HttpClientTools {
             case 0:// 只有数据
                 tempDataCache.state = 0;
                 tempDataCache.responseData = getData(dis);
-                LogUtils.d("HEADER_EMPTY", "********START**********");
-                LogUtils.d("state", String.valueOf(tempDataCache.state));
-                LogUtils.d("responseData",tempDataCache.responseData==null?"null":CommonUtils.toUTF8Str(tempDataCache.responseData));
-                LogUtils.d("HEADER_EMPTY", "********END*************");
+                LogUtil.d("HEADER_EMPTY", "********START**********");
+                LogUtil.d("state", String.valueOf(tempDataCache.state));
+                LogUtil.d("responseData",tempDataCache.responseData==null?"null":CommonUtils.toUTF8Str(tempDataCache.responseData));
+                LogUtil.d("HEADER_EMPTY", "********END*************");
                 break;
             case 1:
                 tempDataCache.dataLength = dis.readInt();
@@ -187,10 +187,10 @@ public class HttpClientTools {
                 	tempDataCache.state = dis.readInt();
                 	tempDataCache.responseData = getData(dis, tempDataCache.dataLength);
                 }
-                LogUtils.d("HEADER_LEN_STATE", "********START*************");
-                LogUtils.d("state", String.valueOf(tempDataCache.state));
-                LogUtils.d("responseData",tempDataCache.responseData==null?"null":CommonUtils.toUTF8Str(tempDataCache.responseData));
-                LogUtils.d("HEADER_LEN_STATE", "********END*************");
+                LogUtil.d("HEADER_LEN_STATE", "********START*************");
+                LogUtil.d("state", String.valueOf(tempDataCache.state));
+                LogUtil.d("responseData",tempDataCache.responseData==null?"null":CommonUtils.toUTF8Str(tempDataCache.responseData));
+                LogUtil.d("HEADER_LEN_STATE", "********END*************");
                 break;
             case 3:
                 tempDataCache.dataLength = dis.readInt();
@@ -205,11 +205,11 @@ public class HttpClientTools {
                 	tempDataCache.state = dis.readInt();
                 	tempDataCache.responseData = getData(dis, tempDataCache.dataLength);
                 }
-                LogUtils.d("HEADER_LEN_NUM_STATE", "*********START************");
-                LogUtils.d("totalNum", String.valueOf(tempDataCache.totalNum));
-                LogUtils.d("state", String.valueOf(tempDataCache.state));
-                LogUtils.d("responseData",tempDataCache.responseData==null?"null":CommonUtils.toUTF8Str(tempDataCache.responseData));
-                LogUtils.d("HEADER_LEN_NUM_STATE", "********END*************");
+                LogUtil.d("HEADER_LEN_NUM_STATE", "*********START************");
+                LogUtil.d("totalNum", String.valueOf(tempDataCache.totalNum));
+                LogUtil.d("state", String.valueOf(tempDataCache.state));
+                LogUtil.d("responseData",tempDataCache.responseData==null?"null":CommonUtils.toUTF8Str(tempDataCache.responseData));
+                LogUtil.d("HEADER_LEN_NUM_STATE", "********END*************");
                 break;
             default:
                 break;
@@ -229,7 +229,7 @@ public class HttpClientTools {
             readCounts = is.read(temp, hasRead, dataLength - hasRead);
             hasRead += readCounts;
         }
-        LogUtils.d("getData", "want to read "+String.valueOf(dataLength) + " byte read read "+String.valueOf(hasRead)+ "byte");
+        LogUtil.d("getData", "want to read "+String.valueOf(dataLength) + " byte read read "+String.valueOf(hasRead)+ "byte");
         if (hasRead < dataLength) {
             throw new Exception(INVALID_DATA_LENGTH_ERRO);
         }
@@ -250,7 +250,7 @@ public class HttpClientTools {
                 throw new Exception(INVALID_DATA_LENGTH_ERRO);
             }
         }
-        LogUtils.d("getData", "read "+String.valueOf(totalRead) + " byte");
+        LogUtil.d("getData", "read "+String.valueOf(totalRead) + " byte");
         return bos.toByteArray();
     }
 
@@ -271,7 +271,7 @@ public class HttpClientTools {
                         HttpConnectionParams.SO_TIMEOUT,
                         CONNECTION_TIMEOUT * 2);
                 url = url + "?s=" + CommonDataManager.CHANNEL+"&version="+CommonDataManager.VERSIONNAME+"&packtype=1";
-                HttpPost httpPost = new HttpPost(url);
+                HttpPost httpPost = new HttpPost(ServerHost.resolve(url));
 
                 httpPost.setHeader("Accept",
                         "*/*");
@@ -292,7 +292,7 @@ public class HttpClientTools {
                             }
                         }
                     }
-                    LogUtils.d("posturl", url + "?" + queryString);
+                    LogUtil.d("posturl", url + "?" + queryString);
                 }
                 httpPost.setEntity(new UrlEncodedFormEntity(nvps, "utf-8"));
                 HttpResponse response = httpClient.execute(httpPost);

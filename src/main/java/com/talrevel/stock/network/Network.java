@@ -1511,7 +1511,7 @@ public class Network {
         }
         // A new OkHttpTools is made on every call, so this method keeps no client state between
         // requests.
-        OkHttpTools okHttpTools = new OkHttpTools();
+        HttpClient okHttpTools = new HttpClient();
 
         // The compare is constant-first and case-sensitive. Only the exact text "GET" selects
         // httpGet. A null method, "get", or any other value is sent through httpPost.

@@ -16,7 +16,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class RxHttpRequest {
             list.add(stringData2);
 
             return list;
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dataList -> {
                     // zip never emits a null list, so this check only guards the callback.
@@ -236,7 +236,7 @@ public class RxHttpRequest {
                     }
                 }
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(o -> {
                     String stringData = (String) o;
@@ -297,7 +297,7 @@ public class RxHttpRequest {
                     }
                 }
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(o -> {
                     String stringData = (String) o;
@@ -357,7 +357,7 @@ public class RxHttpRequest {
                     LogUtil.log(TAG, "rxCache\n" + request.getRequestUrl() + "?" + request.getRequestData());
                 }
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -408,7 +408,7 @@ public class RxHttpRequest {
     }
 
     /** 首次执行无延迟轮询发起数据请求 */
-    public static <T> io.reactivex.r0.b_2 requestPolling(long fixedTime, int requestCmd, List<KeyValueData> params, Class<T> dataClass, ResultCallback<T> callResult) {
+    public static <T> io.reactivex.disposables.CompositeDisposable requestPolling(long fixedTime, int requestCmd, List<KeyValueData> params, Class<T> dataClass, ResultCallback<T> callResult) {
         // A delay of 0 makes the first request start immediately, followed by one every fixedTime
         // seconds.
         return requestPollingPost(false, 0, fixedTime, requestCmd, params, dataClass, callResult);
@@ -424,19 +424,19 @@ public class RxHttpRequest {
      * @param callResult 回调监听
      * @return 返回Rx code需要RxJava的解绑
      */
-    public static <T> io.reactivex.r0.b_2 requestPollingDelayed(long delayTime, long fixedTime, int requestCmd, List<KeyValueData> params, Class<T> dataClass, ResultCallback<T> callResult) {
+    public static <T> io.reactivex.disposables.CompositeDisposable requestPollingDelayed(long delayTime, long fixedTime, int requestCmd, List<KeyValueData> params, Class<T> dataClass, ResultCallback<T> callResult) {
         return requestPollingPost(false, delayTime, fixedTime, requestCmd, params, dataClass, callResult);
     }
 
-    public static <T> io.reactivex.r0.b_2 requestPollingPost(boolean isPost, long delayTime, long fixedTime, int requestCmd, List<KeyValueData> params, Class<T> dataClass, ResultCallback<T> callResult) {
+    public static <T> io.reactivex.disposables.CompositeDisposable requestPollingPost(boolean isPost, long delayTime, long fixedTime, int requestCmd, List<KeyValueData> params, Class<T> dataClass, ResultCallback<T> callResult) {
 
-        io.reactivex.r0.b_2 compositeDisposable = new io.reactivex.r0.b_2();
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         // The first tick comes after delayTime seconds and later ticks every fixedTime seconds.
         // With delayTime 3 and fixedTime 5, requests start at 3 s, 8 s and 13 s.
-        compositeDisposable.b(Observable.interval(delayTime, fixedTime, TimeUnit.SECONDS)
-        .subscribeOn(Schedulers.c())
+        compositeDisposable.add(Observable.interval(delayTime, fixedTime, TimeUnit.SECONDS)
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribeWith(new d_2<Long>() {
+        .subscribeWith(new DisposableObserver<Long>() {
             @Override
             public void onComplete() {}
 
@@ -462,7 +462,7 @@ public class RxHttpRequest {
     /**
      * The result is delivered on the Android main thread by every request method in this class.
      */
-    public interface ResultCallback<T> { void onResult(@io.reactivex.annotations.e_2 T t); }
+    public interface ResultCallback<T> { void onResult(@io.reactivex.annotations.Nullable T t); }
 
     /**
      * The error is delivered on the main thread. Every path also prints the stack trace, whether

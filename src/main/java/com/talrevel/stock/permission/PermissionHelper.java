@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.h_2;
+import com.yanzhenjie.permission.Setting;
 
 import java.util.List;
 
@@ -20,16 +20,16 @@ public class PermissionHelper {
      * check, so it must not be null.
      */
     public static void requestPermission(Context context, final PermissionCallback callback, String... permissions) {
-        AndPermission.with(context).e()
-                .c(permissions)
-                .b(new PermissionRationale())
-                .a(new Action<List<String>>() {
+        AndPermission.with(context).runtime()
+                .permission(permissions)
+                .rationale(new PermissionRationale())
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         callback.onGranted(permissions);
                     }
                 })
-                .c(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
                         callback.onDenied(permissions);
@@ -42,11 +42,11 @@ public class PermissionHelper {
      * Fire-and-forget: the listener body is empty, so the caller gets no result from this request.
      */
     public static void requestInstallPermission(Context context) {
-        AndPermission.with(context).e()
-                .e()
-                .b(new h_2.a_2() {
+        AndPermission.with(context).runtime()
+                .setting()
+                .onComeback(new Setting.Action() {
                     @Override
-                    public void a() {
+                    public void onAction() {
                         // 回调无需处理
                     }
                 })

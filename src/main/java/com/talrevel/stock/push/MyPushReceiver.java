@@ -15,7 +15,7 @@ import com.talrevel.stock.TalkRecordActivity;
 import com.talrevel.stock.data.entity.PushTypeEnum;
 import com.talrevel.stock.data.manager.CommonDataManager;
 import com.talrevel.stock.data.manager.RequestManager;
-import com.talrevel.stock.tool.ActivityManager;
+import com.talrevel.stock.tool.AppActivityStack;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -237,9 +237,9 @@ public class MyPushReceiver extends BroadcastReceiver {
         if (!CommonDataManager.isActive) {
 
             //跳转到消息中心
-            Activity activity = ActivityManager.getInstance().currentActivity();
+            Activity activity = AppActivityStack.getInstance().getTopActivity();
             if (activity != null) {
-                ActivityManager.getInstance().popAllActivity();
+                AppActivityStack.getInstance().finishAllActivities();
             }
             turnToMessage(notificationid, nameuserid, userid);
             saveNewMsgIndexToSharePrefrence(5);//保存提醒信息
@@ -275,9 +275,9 @@ public class MyPushReceiver extends BroadcastReceiver {
     private void processClickAttention(int notificationid) {
         saveNewMsgIndexToSharePrefrence(6);
         //跳转到消息中心
-        Activity activity = ActivityManager.getInstance().currentActivity();
+        Activity activity = AppActivityStack.getInstance().getTopActivity();
         if (activity != null) {
-            ActivityManager.getInstance().popAllActivity();
+            AppActivityStack.getInstance().finishAllActivities();
         }
         Intent intent = new Intent(MyApplication.instance, Splash.class);
         intent.putExtra("menuIndex", 2);
@@ -295,9 +295,9 @@ public class MyPushReceiver extends BroadcastReceiver {
     private void processClickNotice(int notificationid,String url, String stock,String type){
     	saveNewMsgIndexToSharePrefrence(1);//保存提醒信息
         //跳转到消息中心
-        Activity activity = ActivityManager.getInstance().currentActivity();
+        Activity activity = AppActivityStack.getInstance().getTopActivity();
         if (activity != null) {
-            ActivityManager.getInstance().popAllActivity();
+            AppActivityStack.getInstance().finishAllActivities();
         }
         Intent intent = new Intent(MyApplication.instance, Splash.class);
         intent.putExtra("menuIndex", 2);
@@ -331,9 +331,9 @@ public class MyPushReceiver extends BroadcastReceiver {
 		    }
 		    JPushInterface.clearNotificationById(context,notificationid);
 		}else{
-			Activity activity = ActivityManager.getInstance().currentActivity();
+			Activity activity = AppActivityStack.getInstance().getTopActivity();
 			if (activity != null) {
-				ActivityManager.getInstance().popAllActivity();
+				AppActivityStack.getInstance().finishAllActivities();
 			}
 			int menuIndex = 0;
 			if (type.equals(PushTypeEnum.PUSH_MYSTOCK.getValue())){
@@ -361,9 +361,9 @@ public class MyPushReceiver extends BroadcastReceiver {
      * @param context
      */
     private void processClickUser(int notificationid, String pushId, String type,Context context){
-        Activity activity = ActivityManager.getInstance().currentActivity();
+        Activity activity = AppActivityStack.getInstance().getTopActivity();
         if (activity != null) {
-            ActivityManager.getInstance().popAllActivity();
+            AppActivityStack.getInstance().finishAllActivities();
         }
         Intent intent = new Intent(MyApplication.instance, Splash.class);
         intent.putExtra("menuIndex", 3);

@@ -87,7 +87,7 @@ public class PushManager {
 					UserRequest request = new UserRequest(169, intentsource, pushid,
 							message.getSource(), message.getStrategyId(),
 							message.getStrategyuserstockpush(), (TextUtils.isEmpty(message.getMid())?"":message.getMid()), (TextUtils.isEmpty(message.getScene()) ?"":message.getScene()));
-					NetworkClient2.sendRequest(request);
+					NetworkClient2.sendPacket(request);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

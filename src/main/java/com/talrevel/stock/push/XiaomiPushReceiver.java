@@ -14,7 +14,7 @@ import com.talrevel.stock.TalkRecordActivity;
 import com.talrevel.stock.data.entity.PushTypeEnum;
 import com.talrevel.stock.data.manager.CommonDataManager;
 import com.talrevel.stock.data.manager.RequestManager;
-import com.talrevel.stock.tool.ActivityManager;
+import com.talrevel.stock.tool.AppActivityStack;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -205,9 +205,9 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
         // on top of the current stack.
         if (!CommonDataManager.isActive) {
             // 查询程序是否正在使用并把该Activity显示到前台
-            Activity activity = ActivityManager.getInstance().currentActivity();
+            Activity activity = AppActivityStack.getInstance().getTopActivity();
             if (activity != null) {
-                ActivityManager.getInstance().popAllActivity();
+                AppActivityStack.getInstance().finishAllActivities();
             }
             turnToMessage(name, userid);
             saveNewMsgIndexToSharePrefrence(5);
@@ -251,9 +251,9 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
         // 2.
         saveNewMsgIndexToSharePrefrence(6);
         // 查询程序是否正在使用并把该Activity显示到前台
-        Activity activity = ActivityManager.getInstance().currentActivity();
+        Activity activity = AppActivityStack.getInstance().getTopActivity();
         if (activity != null) {
-            ActivityManager.getInstance().popAllActivity();
+            AppActivityStack.getInstance().finishAllActivities();
         }
         Intent homeIntent = new Intent(MyApplication.instance, Splash.class);
         homeIntent.putExtra("menuIndex", 2);// 直接跳到消息模块
@@ -276,9 +276,9 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
         saveNewMsgIndexToSharePrefrence(1);
         if (!CommonDataManager.isActive) {
             // 查询程序是否正在使用并把该Activity显示到前台
-            Activity activity = ActivityManager.getInstance().currentActivity();
+            Activity activity = AppActivityStack.getInstance().getTopActivity();
             if (activity != null) {
-                ActivityManager.getInstance().popAllActivity();
+                AppActivityStack.getInstance().finishAllActivities();
             }
 
             Intent homeIntent = new Intent(MyApplication.instance, Splash.class);
@@ -305,9 +305,9 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
 
         if (!CommonDataManager.isActive) {
             // 查询程序是否正在使用并把该Activity显示到前台
-            Activity activity = ActivityManager.getInstance().currentActivity();
+            Activity activity = AppActivityStack.getInstance().getTopActivity();
             if (activity != null) {
-                ActivityManager.getInstance().popAllActivity();
+                AppActivityStack.getInstance().finishAllActivities();
             }
             // Defaults to menu 0; PUSH_MYSTOCK opens menu 1 and PUSH_FINANCIAL menu 3. type must
             // be non-null.
@@ -353,11 +353,11 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
      */
     private static void processClickUser(String id, String type, Context context) {
         // 查询程序是否正在使用并把该Activity显示到前台
-        Activity activity = ActivityManager.getInstance().currentActivity();
+        Activity activity = AppActivityStack.getInstance().getTopActivity();
         // Clears the stack without checking isActive itself; its only caller reaches it on the
         // inactive path.
         if (activity != null) {
-            ActivityManager.getInstance().popAllActivity();
+            AppActivityStack.getInstance().finishAllActivities();
         }
 
         Intent homeIntent = new Intent(MyApplication.instance, Splash.class);

@@ -93,7 +93,7 @@ class MainNewsActivity : SystemBasicShareActivity() {
 
         })
 
-        mDisposables.b(disposable)
+        mDisposables.add(disposable)
     }
 
     override fun setLayout() {

@@ -74,10 +74,10 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
     }
 
     override fun onCardSwiped(direction: Direction?) {
-        // Extends the stack before it runs out: when manager.f() reaches itemCount - itemCount /
+        // Extends the stack before it runs out: when manager.getTopPosition() reaches itemCount - itemCount /
         // 2, one more copy of the banners is appended. With 3 banners shown twice (6 cards) this
         // fires at 3 and the stack grows to 9; with 7 cards integer division gives 7 - 3 = 4.
-        if (manager.f() == cardStackAdapter.itemCount - cardStackAdapter.itemCount / 2){
+        if (manager.getTopPosition() == cardStackAdapter.itemCount - cardStackAdapter.itemCount / 2){
             cardStackAdapter.addData(cardBanners!!)
         }
     }
@@ -149,9 +149,9 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
             add(KeyValueData("usertoken",UserSessionManager.getUserTokenOrDevice()))
         }
 
-        mDisposables.b(RxHttpRequest.requestWithTypeToken(false, false, 1020, paramsList, object : TypeToken<BaseDataResponse<QuickNewsData.QuickNewsBean>>() {} ,RxHttpRequest.ResultCallback<BaseDataResponse<QuickNewsData.QuickNewsBean>> {
+        mDisposables.add(RxHttpRequest.requestWithTypeToken(false, false, 1020, paramsList, object : TypeToken<BaseDataResponse<QuickNewsData.QuickNewsBean>>() {} ,RxHttpRequest.ResultCallback<BaseDataResponse<QuickNewsData.QuickNewsBean>> {
             it?.run {
-                refreshLayout.p()
+                refreshLayout.finishRefresh()
                 quickNewsBean = it.data
                 setData()
             }
@@ -276,8 +276,8 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
         // Stops the timer so it does not fire while the activity is paused. onResume starts it
         // again.
         stopAutoScroll()
-        if (bannerView.i()){
-            bannerView.y()
+        if (bannerView.isTurning()){
+            bannerView.stopTurning()
         }
     }
 
@@ -438,7 +438,7 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
 
 
     private fun bindBanner(bannerList: List<ADLinkData>) {
-        bannerView.u(object : CBViewHolderCreator {
+        bannerView.setPages(object : CBViewHolderCreator {
             override fun getLayoutId(): Int {
                 return R.layout.layout_banner_top_quicknews
             }
@@ -457,11 +457,11 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
             return
         }
         bannerView.setIndicatorImageViewSpace(6)
-        bannerView.j()
-        if (!bannerView.i()) {
-            bannerView.x(5000L)
+        bannerView.notifyDataSetChanged()
+        if (!bannerView.isTurning()) {
+            bannerView.startTurning(5000L)
         }
-        bannerView.l(bannerList.size > 1)
+        bannerView.setCanLoop(bannerList.size > 1)
         bannerView.visibility = View.VISIBLE
 
     }
@@ -515,7 +515,7 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
         val listLinearLayout: ShapeLinearLayout = sectionView.findViewById(R.id.listLinearLayout)
         val recyclerView = sectionView.findViewById<RecyclerView>(R.id.recyclerView)
         CommonUtils.displayImage(subscribeSection.recommendImage, topImg, R.drawable.quicknews_subscribe_top_bg)
-        listLinearLayout.shapeBuilder?.E( Color.parseColor("#FEEDE7"))?.f(listLinearLayout)
+        listLinearLayout.shapeBuilder?.setShapeSolidColor( Color.parseColor("#FEEDE7"))?.into(listLinearLayout)
         val adapter = SubscribeAdapter()
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
@@ -531,7 +531,7 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
         val listLinearLayout: ShapeLinearLayout = sectionView.findViewById(R.id.listLinearLayout)
         val recyclerView = sectionView.findViewById<RecyclerView>(R.id.recyclerView)
         CommonUtils.displayImage(subscribeSection.memoberImage, topImg, R.drawable.quicknews_subscribe_top_bg)
-        listLinearLayout.shapeBuilder?.E( Color.parseColor("#FFECD6"))?.f(listLinearLayout)
+        listLinearLayout.shapeBuilder?.setShapeSolidColor( Color.parseColor("#FFECD6"))?.into(listLinearLayout)
         val adapter = SubscribeAdapter()
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
@@ -553,20 +553,20 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
   private fun setupCardStack() {
 
       // 卡片堆叠布局与滑动设置
-      manager.s(StackFrom.Right)
-      manager.y(3)
-      manager.x(6.0f)
-      manager.r(0.9f)
-      manager.u(0.1f)
-      manager.o(0.0f)
-      manager.n(Direction.HORIZONTAL)
+      manager.setStackFrom(StackFrom.Right)
+      manager.setVisibleCount(3)
+      manager.setTranslationInterval(6.0f)
+      manager.setScaleInterval(0.9f)
+      manager.setSwipeThreshold(0.1f)
+      manager.setMaxDegree(0.0f)
+      manager.setDirections(Direction.HORIZONTAL)
 
 
-      manager.t(com.yuyakaido.android.cardstackview.d_2.b_2().b(Direction.Left).a())
-      manager.l(true)
-      manager.m(false)
-      manager.v( SwipeableMethod.AutomaticAndManual)
-      manager.p(LinearInterpolator())
+      manager.setSwipeAnimationSetting(com.yuyakaido.android.cardstackview.SwipeAnimationSetting.Builder().setDirection(Direction.Left).build())
+      manager.setCanScrollHorizontal(true)
+      manager.setCanScrollVertical(false)
+      manager.setSwipeableMethod( SwipeableMethod.AutomaticAndManual)
+      manager.setOverlayInterpolator(LinearInterpolator())
 
     cardStackView.layoutManager = manager
       cardStackView.adapter = cardStackAdapter
@@ -807,7 +807,7 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
             add(KeyValueData("rows",20))
         }
 
-        mDisposables.b(RxHttpRequest.requestWithTypeToken(false,
+        mDisposables.add(RxHttpRequest.requestWithTypeToken(false,
             false,
             1022,
             paramsList,
@@ -853,7 +853,7 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
             add(KeyValueData("usertoken",UserSessionManager.getUserTokenOrDevice()))
             add(KeyValueData("bannerType","153"))
         }
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestStringWithError(
                 932,
                 paramsList,

@@ -13,7 +13,7 @@ import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.ActivityRequestContext
 import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.kotlinData.RegionDetailsData
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.image.basic.StockDisplayUtils
@@ -182,7 +182,7 @@ class BlockFragment : BaseLazyLoadFragment() {
             // stock.
             helper.itemView.setOnClickListener {
                 RequestManager2.openFundOrStockWithSel(
-                    MarketUtils.getMarketId(stockMarket),
+                    MarketTypeUtil.getMarketId(stockMarket),
                     innerCode, stockCode, stockName, stockMarket,
                     selType, selId
                 )

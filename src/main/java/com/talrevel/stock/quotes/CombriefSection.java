@@ -141,7 +141,7 @@ public class CombriefSection extends Section {
             arrowIcon = itemView.findViewById(R.id.iv_header_arrow);
             headerLayout = itemView.findViewById(R.id.layout_header);
             lineView = itemView.findViewById(R.id.line);
-            dividerView = itemView.findViewById(com.huawei.hms.pay.R.id.divider);
+            dividerView = itemView.findViewById(R.id.divider);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

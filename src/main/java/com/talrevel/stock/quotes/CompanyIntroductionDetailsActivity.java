@@ -12,7 +12,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicRecyclerActivity;
 import com.talrevel.stock.data.entity.CIDetailsData;
 import com.talrevel.stock.data.entity.KeyValueData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
 import com.talrevel.stock.ui.component.lrecyclerview.section.SectionedRecyclerViewAdapter;
@@ -109,10 +109,10 @@ public class CompanyIntroductionDetailsActivity extends SystemBasicRecyclerActiv
         List<KeyValueData> keyValueDatas = new ArrayList<>();
         keyValueDatas.add(new KeyValueData("code", this.initRequest.getInnerCode()));
         keyValueDatas.add(new KeyValueData("type", 1));
-        if (MarketUtils.isHkDerivativeMarket(this.initRequest.getStockMark())) {
+        if (MarketTypeUtil.isHkDerivativeMarket(this.initRequest.getStockMark())) {
             keyValueDatas.add(new KeyValueData("more", 1));
             requestContext.setRequestID(513);
-        } else if (MarketUtils.isUsStockOrIndex(this.initRequest.getStockMark())) {
+        } else if (MarketTypeUtil.isUsStockOrIndex(this.initRequest.getStockMark())) {
             keyValueDatas.add(new KeyValueData("more", 1));
             requestContext.setRequestID(514);
         }

@@ -19,7 +19,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.data.entity.FinanceReportDetail;
 import com.talrevel.stock.data.entity.KeyValueData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.tool.DensityUtils;
 import com.talrevel.stock.ui.component.RecyclerParentsLinearLayout;
@@ -111,7 +111,7 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
         View leftFooterView = LayoutInflater.from(FinanceStockDetailsActivity.this).inflate(R.layout.activity_finance_stock_detail_footer, leftRecyclerView, false);
         leftRemarksView = leftFooterView.findViewById(R.id.remarks);
         LinearLayout headerLayout = leftFooterView.findViewById(R.id.hkFooterHeader);
-        if (MarketUtils.isHkEtfMarket(stockMark)){
+        if (MarketTypeUtil.isHkEtfMarket(stockMark)){
             headerLayout.setVisibility(View.VISIBLE);
         }
         hkLeftView = leftFooterView.findViewById(R.id.hkLeft);
@@ -125,7 +125,7 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
         rightRemarksView.setTextColor(getResColor(R.color.transparent));
         rightAdapter.addFooterView(rightFooterView);
         LinearLayout headerLayout1 = rightFooterView.findViewById(R.id.hkFooterHeader);
-        if (MarketUtils.isHkEtfMarket(stockMark)){
+        if (MarketTypeUtil.isHkEtfMarket(stockMark)){
             headerLayout1.setVisibility(View.VISIBLE);
         }
         rightRecyclerView.setAdapter(rightAdapter);
@@ -167,7 +167,7 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
 
         View usSubTitleView = findViewById(R.id.usSubTitle);
 
-        if (MarketUtils.isUsStockOrIndex(stockMark)){
+        if (MarketTypeUtil.isUsStockOrIndex(stockMark)){
             usSubTitleView.setVisibility(View.VISIBLE);
         }
 
@@ -183,9 +183,9 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
 
         stockNameView = findViewById(R.id.stockName);
         TextView stockSymbolView = findViewById(R.id.stockSymbol);
-        if (MarketUtils.isHkEtfMarket(this.initRequest.getStockMark())){
+        if (MarketTypeUtil.isHkEtfMarket(this.initRequest.getStockMark())){
             stockSymbolView.setText(String.format("%s.%s",this.initRequest.getStockCode(),"HK"));
-        }else if (MarketUtils.isUsStockOrIndex(this.initRequest.getStockMark())){
+        }else if (MarketTypeUtil.isUsStockOrIndex(this.initRequest.getStockMark())){
             stockSymbolView.setText(String.format("%s.%s",this.initRequest.getStockCode(),"US"));
         }else {
             stockSymbolView.setText(this.initRequest.getInnerCode());
@@ -293,7 +293,7 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
             FinanceReportDetail.ReportDate reportDate = reportDates.get(currentIndex);
             timeTitleView.setText(reportDate.getTitle());
             List<FinanceReportDetail.ReportDate.ReportDateDetail> reportDateDetails = reportDate.getList();
-            if (MarketUtils.isUsStockOrIndex(stockMark)){
+            if (MarketTypeUtil.isUsStockOrIndex(stockMark)){
                 setUsHeader(reportDateDetails);
                 // Example: with 10 rows, rows 0 and 1 fill the header and the list shows 8. With 2
                 // rows or fewer, nothing is trimmed and the header is left as it was.
@@ -301,7 +301,7 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
                     reportDateDetails = reportDateDetails.subList(2,reportDateDetails.size());
                 }
             }
-            if (MarketUtils.isHkEtfMarket(stockMark)){
+            if (MarketTypeUtil.isHkEtfMarket(stockMark)){
                 // Example: with 5 rows, row 4 goes to the footer and the list shows 4. A single
                 // row is kept and the footer is unchanged.
                 if (reportDateDetails.size()>1){
@@ -326,13 +326,13 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
             FinanceReportDetail.ReportDate reportDate = reportDates.get(currentIndex);
             timeTitleView.setText(reportDate.getTitle());
             List<FinanceReportDetail.ReportDate.ReportDateDetail> reportDateDetails = reportDate.getList();
-            if (MarketUtils.isUsStockOrIndex(stockMark)){
+            if (MarketTypeUtil.isUsStockOrIndex(stockMark)){
                 setUsHeader(reportDateDetails);
                 if (reportDateDetails.size()>2){
                     reportDateDetails = reportDateDetails.subList(2,reportDateDetails.size());
                 }
             }
-            if (MarketUtils.isHkEtfMarket(stockMark)){
+            if (MarketTypeUtil.isHkEtfMarket(stockMark)){
                 if (reportDateDetails.size()>1){
                     setHkFooter(reportDateDetails.get(reportDateDetails.size()-1));
                     // 丢弃最后一个特殊元素
@@ -412,7 +412,7 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
         translatedStatusBar();
         setStatusBarPaddingAndHeight(mainTitleLayout);
         initData();
-        if (MarketUtils.isUsStockOrIndex(stockMark)){
+        if (MarketTypeUtil.isUsStockOrIndex(stockMark)){
             // tabTitles must be set before initView and the first response, because setupTabs
             // indexes it.
             tabTitles = getResources().getStringArray(R.array.us_finance_tab);
@@ -432,10 +432,10 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
         ActivityRequestContext requestContext = new ActivityRequestContext();
         // Request ID 499 is used for the HK derivative market and 500 for US stocks or indexes.
         // updateViewData handles only these two.
-        if (MarketUtils.isHkDerivativeMarket(stockMark)) {
+        if (MarketTypeUtil.isHkDerivativeMarket(stockMark)) {
             params.add(new KeyValueData("more", 1));
             requestContext.setRequestID(499);
-        } else if (MarketUtils.isUsStockOrIndex(stockMark)) {
+        } else if (MarketTypeUtil.isUsStockOrIndex(stockMark)) {
             params.add(new KeyValueData("more", 1));
             requestContext.setRequestID(500);
         }
@@ -501,13 +501,13 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
                 // 标题
                 timeTitleView.setText(reportDate.getTitle());
                 updateArrowButtons();
-                if (MarketUtils.isUsStockOrIndex(stockMark)){
+                if (MarketTypeUtil.isUsStockOrIndex(stockMark)){
                     setUsHeader(reportDateDetails);
                     if (reportDateDetails.size()>2){
                         reportDateDetails = reportDateDetails.subList(2,reportDateDetails.size());
                     }
                 }
-                if (MarketUtils.isHkEtfMarket(stockMark)){
+                if (MarketTypeUtil.isHkEtfMarket(stockMark)){
                     if (reportDateDetails.size()>1){
                         setHkFooter(reportDateDetails.get(reportDateDetails.size()-1));
                         // 丢弃最后一个特殊元素

@@ -10,7 +10,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicRecyclerActivity;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.OuterMainHolderDetail;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.tool.DensityUtils;
 import com.talrevel.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
@@ -94,10 +94,10 @@ public class MainHolderDetialActivity extends SystemBasicRecyclerActivity {
         data.add(new KeyValueData("type", 2));
         // Both markets send more=1 and differ only in request id. updateViewData handles 513 and
         // 514 the same way.
-        if (MarketUtils.isHkDerivativeMarket(initRequest.getStockMark())) {
+        if (MarketTypeUtil.isHkDerivativeMarket(initRequest.getStockMark())) {
             data.add(new KeyValueData("more", 1));
             activityRequestContext.setRequestID(513);
-        } else if (MarketUtils.isUsStockOrIndex(initRequest.getStockMark())) {
+        } else if (MarketTypeUtil.isUsStockOrIndex(initRequest.getStockMark())) {
             data.add(new KeyValueData("more", 1));
             activityRequestContext.setRequestID(514);
         }

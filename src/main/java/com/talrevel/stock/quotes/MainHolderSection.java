@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.OuterMainHolderDetail;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.ui.component.ProfileTabTitleView;
 import com.talrevel.stock.ui.component.lrecyclerview.section.Section;
@@ -89,7 +89,7 @@ public class MainHolderSection extends Section {
         //设置标题
         if (holder instanceof MainHolderHeaderHolder){
             MainHolderHeaderHolder headerHolder = (MainHolderHeaderHolder) holder;
-            if (MarketUtils.isUsStockOrIndex(stockMark)){
+            if (MarketTypeUtil.isUsStockOrIndex(stockMark)){
                 headerHolder.tabView.setVisibility(View.GONE);
                 // Requires at least one date.
                 String curTabTitle = dates.get(0);
@@ -97,7 +97,7 @@ public class MainHolderSection extends Section {
                     headerHolder.subtitleView.setVisibility(View.VISIBLE);
                     headerHolder.subtitleView.setText(String.format("(%s)",curTabTitle));
                 }
-            }else if(MarketUtils.isHkEtfMarket(stockMark)) {
+            }else if(MarketTypeUtil.isHkEtfMarket(stockMark)) {
                 // INVISIBLE keeps the subtitle's space so the header height does not change.
                 headerHolder.subtitleView.setVisibility(View.INVISIBLE);
                 headerHolder.tabView.setVisibility(View.VISIBLE);

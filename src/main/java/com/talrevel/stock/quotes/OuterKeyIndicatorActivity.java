@@ -19,7 +19,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.OuterProfileIndicator;
 import com.talrevel.stock.data.entity.OuterProfileIndicator.KeyIndicatorBean;
 import com.talrevel.stock.data.entity.OuterProfileIndicator.KeyIndicatorBean.KeyIndicatorListBean;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.StockChartHelper;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
@@ -130,18 +130,18 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
      * 是否是A股
      */
     private boolean isAShare() {
-        // Uses MarketUtils.isHkEtfMarket, the same test bindChartForTab and bindIndicator use for
+        // Uses MarketTypeUtil.isHkEtfMarket, the same test bindChartForTab and bindIndicator use for
         // this branch, so tabs, units and chart pick the same series.
-        return MarketUtils.isHkEtfMarket(stockMark);
+        return MarketTypeUtil.isHkEtfMarket(stockMark);
     }
 
     /***
      * 是否是港股
      */
     private boolean isHkShare() {
-        // Uses MarketUtils.isUsStockOrIndex, the same test bindChartForTab and bindIndicator use
+        // Uses MarketTypeUtil.isUsStockOrIndex, the same test bindChartForTab and bindIndicator use
         // for this branch.
-        return MarketUtils.isUsStockOrIndex(stockMark);
+        return MarketTypeUtil.isUsStockOrIndex(stockMark);
     }
 
     /***
@@ -153,12 +153,12 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
         // series or list leaves the rows and chart as they were.
         switch (tabIndex) {
             case 0:
-                if (MarketUtils.isHkEtfMarket(stockMark)) {
+                if (MarketTypeUtil.isHkEtfMarket(stockMark)) {
                     if (keyindicator.netMargin != null && keyindicator.netMargin.list != null) {
                         indicatorAdapter.setDataList(keyindicator.netMargin.list);
                         StockChartHelper.renderKeyIndicatorChart(this, profileChart, keyindicator.netMargin.list, noDataView);
                     }
-                } else if (MarketUtils.isUsStockOrIndex(stockMark)) {
+                } else if (MarketTypeUtil.isUsStockOrIndex(stockMark)) {
                     if (keyindicator.netincaftxord != null && keyindicator.netincaftxord.list != null) {
                         indicatorAdapter.setDataList(keyindicator.netincaftxord.list);
                         StockChartHelper.renderKeyIndicatorChart(this, profileChart, keyindicator.netincaftxord.list, noDataView);
@@ -166,12 +166,12 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
                 }
                 break;
             case 1:
-                if (MarketUtils.isHkEtfMarket(stockMark)) {
+                if (MarketTypeUtil.isHkEtfMarket(stockMark)) {
                     if (keyindicator.perShareDiviend != null && keyindicator.perShareDiviend.list != null) {
                         indicatorAdapter.setDataList(keyindicator.perShareDiviend.list);
                         StockChartHelper.renderKeyIndicatorChart(this, profileChart, keyindicator.perShareDiviend.list, noDataView);
                     }
-                } else if (MarketUtils.isUsStockOrIndex(stockMark)) {
+                } else if (MarketTypeUtil.isUsStockOrIndex(stockMark)) {
                     if (keyindicator.epsbasic != null && keyindicator.epsbasic.list != null) {
                         indicatorAdapter.setDataList(keyindicator.epsbasic.list);
                         StockChartHelper.renderKeyIndicatorChart(this, profileChart, keyindicator.epsbasic.list, noDataView);
@@ -179,12 +179,12 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
                 }
                 break;
             case 2:
-                if (MarketUtils.isHkEtfMarket(stockMark)) {
+                if (MarketTypeUtil.isHkEtfMarket(stockMark)) {
                     if (keyindicator.businessValue != null && keyindicator.businessValue.list != null) {
                         indicatorAdapter.setDataList(keyindicator.businessValue.list);
                         StockChartHelper.renderKeyIndicatorChart(this, profileChart, keyindicator.businessValue.list, noDataView);
                     }
-                } else if (MarketUtils.isUsStockOrIndex(stockMark)) {
+                } else if (MarketTypeUtil.isUsStockOrIndex(stockMark)) {
                     if (keyindicator.sales != null && keyindicator.sales.list != null) {
                         indicatorAdapter.setDataList(keyindicator.sales.list);
                         StockChartHelper.renderKeyIndicatorChart(this, profileChart, keyindicator.sales.list, noDataView);
@@ -314,9 +314,9 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
         if (keyIndicator != null) {
             // The chart is drawn only when all three series of the market are present. Anything
             // else, including a market that matches neither test, shows the empty tip.
-            if (MarketUtils.isHkEtfMarket(stockMark) && !isAShareDataMissing(keyIndicator)) {
+            if (MarketTypeUtil.isHkEtfMarket(stockMark) && !isAShareDataMissing(keyIndicator)) {
                 bindChartForTab(keyIndicator);
-            } else if (MarketUtils.isUsStockOrIndex(stockMark) && !isHkDataMissing(keyIndicator)) {
+            } else if (MarketTypeUtil.isUsStockOrIndex(stockMark) && !isHkDataMissing(keyIndicator)) {
                 bindChartForTab(keyIndicator);
             } else {
                 getTipsHelper().showEmpty();
@@ -359,10 +359,10 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
         data.add(new KeyValueData("type", 0));
         // Both markets send more=1 and differ only in request id. updateViewData handles 513 and
         // 514 the same way.
-        if (MarketUtils.isHkDerivativeMarket(stockMark)) {
+        if (MarketTypeUtil.isHkDerivativeMarket(stockMark)) {
             data.add(new KeyValueData("more", 1));
             activityRequestContext.setRequestID(513);
-        } else if (MarketUtils.isUsStockOrIndex(stockMark)) {
+        } else if (MarketTypeUtil.isUsStockOrIndex(stockMark)) {
             data.add(new KeyValueData("more", 1));
             activityRequestContext.setRequestID(514);
         }

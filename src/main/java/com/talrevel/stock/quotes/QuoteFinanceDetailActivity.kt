@@ -18,7 +18,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.tordevik.trade.data.entity.QuoteEntity
-import com.bigkoo.convenientbanner.d.a_2
+import com.bigkoo.convenientbanner.utils.ScreenUtil
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -38,7 +38,7 @@ import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.quotes.adapter.GravitySnapHelper
 import com.talrevel.stock.ui.component.loading.LoadingDialog
 import kotlinx.android.synthetic.main.activity_quote_finance_detail.*
-import skin.support.e.a.d_2
+import skin.support.content.res.SkinCompatResources
 
 /**
  * Keeps the left title list and every column's inner list at the same vertical position, and
@@ -153,7 +153,7 @@ class QuoteFinanceDetailActivity : SystemBasicSubActivity() {
             params.add(KeyValueData("reporttype", subIndex))
             // The key is captured so the response is stored under the type that was requested.
             val requestIndex = subIndex
-            mDisposables.d(RxHttpRequest.requestTypedWithError(923, params, QuoteFinanceDetailBean::class.java, object : RxHttpRequest.ResultCallback<QuoteFinanceDetailBean> {
+            mDisposables.addAll(RxHttpRequest.requestTypedWithError(923, params, QuoteFinanceDetailBean::class.java, object : RxHttpRequest.ResultCallback<QuoteFinanceDetailBean> {
                 override fun onResult(result: QuoteFinanceDetailBean) {
                     mQuoteFinanceDetailBean = result
                     finanDetailCache.put(requestIndex, result)
@@ -237,7 +237,7 @@ class QuoteFinanceDetailActivity : SystemBasicSubActivity() {
         tabList.addAll(buildTabList(currentBottomIndex))
         // Five spans put all five period tabs on one row.
         rvTab.layoutManager = GridLayoutManager(this,5)
-        rvTab.background = d_2.f(this, R.drawable.shape_fanance_tab_bg)
+        rvTab.background = SkinCompatResources.getDrawable(this, R.drawable.shape_fanance_tab_bg)
         rvTab.adapter = object : BaseQuickAdapter<TabBean,BaseViewHolder>(R.layout.item_finance_detail_tab,tabList){
             override fun convert(helper: BaseViewHolder, item: TabBean) {
                 val textView = helper.getView<TextView>(R.id.tvName)
@@ -321,12 +321,12 @@ class QuoteFinanceDetailActivity : SystemBasicSubActivity() {
                 if(showCompare){
                     // With the comparison shown each column takes half of the a_2.c value,
                     // otherwise a quarter, so half as many columns fit.
-                    helper.itemView.layoutParams.width = a_2.c(this@QuoteFinanceDetailActivity)/2
+                    helper.itemView.layoutParams.width = ScreenUtil.getScreenWidth(this@QuoteFinanceDetailActivity)/2
                     tvData1.visibility = View.VISIBLE
                     tvData2.visibility = View.VISIBLE
                     tvData2.text = compareLabel
                 }else{
-                    helper.itemView.layoutParams.width = a_2.c(this@QuoteFinanceDetailActivity)/4
+                    helper.itemView.layoutParams.width = ScreenUtil.getScreenWidth(this@QuoteFinanceDetailActivity)/4
                     tvData1.visibility = View.VISIBLE
                     tvData2.visibility = View.GONE
                 }
@@ -390,7 +390,7 @@ class QuoteFinanceDetailActivity : SystemBasicSubActivity() {
         tlTab.addTab(tlTab.newTab().apply { text = "利润表";tag = 1 })
         tlTab.addTab(tlTab.newTab().apply { text = "资产负债表";tag = 2 })
         tlTab.addTab(tlTab.newTab().apply { text = "现金流量表";tag = 3 })
-        tlTab.setTabTextColors(d_2.b(this, R.color.NC3_skin), Color.parseColor("#458CF5"))
+        tlTab.setTabTextColors(SkinCompatResources.getColor(this, R.color.NC3_skin), Color.parseColor("#458CF5"))
         tlTab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
             override fun onTabReselected(p0: TabLayout.Tab) {
 

@@ -17,7 +17,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 
-import com.bigkoo.convenientbanner.d.a_2
+import com.bigkoo.convenientbanner.utils.ScreenUtil
 import com.tordevik.trade.data.entity.QuoteEntity
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -37,7 +37,7 @@ import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.quotes.adapter.GravitySnapHelper
 import com.talrevel.stock.ui.component.loading.LoadingDialog
 import kotlinx.android.synthetic.main.fragment_quote_finance_detail.*
-import skin.support.e.a.d_2
+import skin.support.content.res.SkinCompatResources
 
 class QuoteFinanceDetailsFragment : BaseLazyLoadFragment() {
 
@@ -216,7 +216,7 @@ class QuoteFinanceDetailsFragment : BaseLazyLoadFragment() {
     private fun initTabRecycler() {
         tabList.addAll(buildTabList(periodIndex))
         rvTab.layoutManager = GridLayoutManager(baseActivity, 5)
-        rvTab.background = d_2.f(baseActivity, R.drawable.shape_fanance_tab_bg)
+        rvTab.background = SkinCompatResources.getDrawable(baseActivity, R.drawable.shape_fanance_tab_bg)
         rvTab.adapter = object : BaseQuickAdapter<TabBean, BaseViewHolder>(R.layout.item_finance_detail_tab, tabList) {
             override fun convert(helper: BaseViewHolder, item: TabBean) {
                 val tvTab: TextView = helper.getView(R.id.tvTab)
@@ -329,12 +329,12 @@ class QuoteFinanceDetailsFragment : BaseLazyLoadFragment() {
                 if (compareMode) {
                     // Compare mode halves the a_2.c value instead of quartering it. Each column is
                     // then twice as wide, leaving room for the rate label.
-                    helper.itemView.layoutParams.width = a_2.c(baseActivity) / 2
+                    helper.itemView.layoutParams.width = ScreenUtil.getScreenWidth(baseActivity) / 2
                     tvData1.visibility = View.VISIBLE
                     tvData2.visibility = View.VISIBLE
                     tvData2.text = compareLabel
                 } else {
-                    helper.itemView.layoutParams.width = a_2.c(baseActivity) / 4
+                    helper.itemView.layoutParams.width = ScreenUtil.getScreenWidth(baseActivity) / 4
                     tvData1.visibility = View.VISIBLE
                     tvData2.visibility = View.GONE
                 }

@@ -236,7 +236,7 @@ class QuoteFinanceFragment : BaseFragment() {
             },
             ErrorIgnorer
         )
-        mDisposables.b(itemDisposable)
+        mDisposables.add(itemDisposable)
     }
 
 

@@ -356,14 +356,14 @@ public class QuotesDetailsAnalyseFragment extends BaseFragment implements View.O
     private LineDataSet createPriceDataSet(ArrayList<Entry> yStockPrice, LineDataSet setCompLeft) {
         LineDataSet setCompRight = new LineDataSet(yStockPrice, "收盘价");
         setCompRight.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        setCompRight.x1(Color.parseColor("#C2C7D2"));
-        setCompRight.Q(false);
-        setCompRight.t2(false);
-        setCompRight.a(false);
+        setCompRight.setColor(Color.parseColor("#C2C7D2"));
+        setCompRight.setDrawValues(false);
+        setCompRight.setDrawCircles(false);
+        setCompRight.setHighlightEnabled(false);
         // This changes the ratio set passed in and overrides the E0(true) set in
         // createRatioDataSet. That set's final state therefore depends on this method running
         // after it.
-        setCompLeft.E0(false);
+        setCompLeft.setDrawFilled(false);
         return setCompRight;
     }
 
@@ -377,13 +377,13 @@ public class QuotesDetailsAnalyseFragment extends BaseFragment implements View.O
     private LineDataSet createRatioDataSet(ArrayList<Entry> yHoldingPercent) {
         LineDataSet setCompLeft = new LineDataSet(yHoldingPercent, "比例");
         setCompLeft.setAxisDependency(YAxis.AxisDependency.LEFT);
-        setCompLeft.x1(Color.parseColor("#FF458CF5"));
-        setCompLeft.Q(false);
-        setCompLeft.t2(false);
-        setCompLeft.E0(true);
-        setCompLeft.a2(0x568CEE);
-        setCompLeft.Z1(25);
-        setCompLeft.a(false);
+        setCompLeft.setColor(Color.parseColor("#FF458CF5"));
+        setCompLeft.setDrawValues(false);
+        setCompLeft.setDrawCircles(false);
+        setCompLeft.setDrawFilled(true);
+        setCompLeft.setFillColor(0x568CEE);
+        setCompLeft.setFillAlpha(25);
+        setCompLeft.setHighlightEnabled(false);
         return setCompLeft;
     }
 
@@ -400,8 +400,8 @@ public class QuotesDetailsAnalyseFragment extends BaseFragment implements View.O
             LimitLine xLimitLine1 = new LimitLine(i, xDate.get(i));
             xLimitLine1.setLabel("");
             xLimitLine1.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
-            xLimitLine1.A(lineColor);
-            xLimitLine1.B(0.2f);
+            xLimitLine1.setLineColor(lineColor);
+            xLimitLine1.setLineWidth(0.2f);
             xAxis.addLimitLine(xLimitLine1);
             lastIndex = i;
         }
@@ -412,17 +412,17 @@ public class QuotesDetailsAnalyseFragment extends BaseFragment implements View.O
             xIndexes.add(0f);
         }
 
-        xLimitLine3.A(lineColor);
-        xLimitLine3.l(100f);
+        xLimitLine3.setLineColor(lineColor);
+        xLimitLine3.setYOffset(100f);
         xLimitLine3.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
         xLimitLine3.setLabel("");
-        xLimitLine3.B(0.2f);
+        xLimitLine3.setLineWidth(0.2f);
         xAxis.addLimitLine(xLimitLine3);
 
         //数据较少时固定X轴范围，并给最后一个点加标签
         if (xDate.size() < 11) {
-            xAxis.d0(0f);
-            xAxis.b0(32 + 1);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setAxisMaximum(32 + 1);
             xIndexes.add(xDate.size() - 1 + 0f);
         }
         xAxis.setValueFormatter(new DateAxisFormatter(xDate, xIndexes));
@@ -485,46 +485,46 @@ public class QuotesDetailsAnalyseFragment extends BaseFragment implements View.O
         StockChartHelper.applyLineChartDefaults(chart);
         chart.setSwapByViewPager(true);
         XAxis xAxis = chart.getXAxis();
-        xAxis.h0(true);
-        xAxis.g(true);
-        xAxis.g0(false);
-        xAxis.f0(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.X(lineColor);
-        xAxis.h(gridColor);
+        xAxis.setAxisLineColor(lineColor);
+        xAxis.setTextColor(gridColor);
         xAxis.setLabelCount(32 + 1, false);
-        xAxis.d0(0f);
-        xAxis.i(10f);
-        xAxis.X(lineColor);
-        xAxis.i0(false);
-        xAxis.y0(true);
-        xAxis.e0(true);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setTextSize(10f);
+        xAxis.setAxisLineColor(lineColor);
+        xAxis.setDrawLimitLinesBehindData(false);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setGranularityEnabled(true);
 
         //设置左侧
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setLabelCount(7, true);
-        leftAxis.r(5f, 5f, 0f);
-        leftAxis.l0(lineColor);
-        leftAxis.h0(true);
-        leftAxis.n0(0.5f);
-        leftAxis.f0(false);
+        leftAxis.enableGridDashedLine(5f, 5f, 0f);
+        leftAxis.setGridColor(lineColor);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setGridLineWidth(0.5f);
+        leftAxis.setDrawAxisLine(false);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.h(gridColor);
-        leftAxis.i(10f);
+        leftAxis.setTextColor(gridColor);
+        leftAxis.setTextSize(10f);
         // Ratio labels use two decimals plus a percent sign, for example 12.345 becomes "12.35%".
         leftAxis.setValueFormatter((value, axis) -> String.format(Locale.CHINESE, "%.2f", value) + "%");
         //设置右侧
         YAxis rightAxis = chart.getAxisRight();
 
-        rightAxis.g(true);
+        rightAxis.setEnabled(true);
         rightAxis.setLabelCount(7, true);
-        rightAxis.h0(true);
-        rightAxis.g0(false);
-        rightAxis.f0(false);
+        rightAxis.setDrawLabels(true);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawAxisLine(false);
         rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        rightAxis.X(lineColor);
-        rightAxis.h(gridColor);
-        rightAxis.i(10f);
+        rightAxis.setAxisLineColor(lineColor);
+        rightAxis.setTextColor(gridColor);
+        rightAxis.setTextSize(10f);
         // Price labels use two decimals without a unit.
         rightAxis.setValueFormatter((value, axis) -> String.format(Locale.CHINESE, "%.2f", value));
     }

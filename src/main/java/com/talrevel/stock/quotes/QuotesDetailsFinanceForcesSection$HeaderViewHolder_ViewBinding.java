@@ -26,7 +26,7 @@ public class QuotesDetailsFinanceForcesSection$HeaderViewHolder_ViewBinding impl
 
         target.layoutHeader = Utils.findRequiredViewAsType(source, R.id.layout_header, "field 'layoutHeader'",
                 RelativeLayout.class);
-        target.divider = Utils.findRequiredView(source, com.huawei.hms.pay.R.id.divider, "field 'divider'");
+        target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
         target.tvHeaderFinanceTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_finance_title,
                 "field 'tvHeaderFinanceTitle'", TextView.class);
         target.tvHeaderFinanceSubtitle = Utils.findRequiredViewAsType(source,

@@ -178,7 +178,7 @@ public class QuotesDetailsFinanceForcesSection extends Section {
          * The divider id comes from the HMS pay library's R class, so the header layout must
          * contain a view with that id.
          */
-        @BindView(com.huawei.hms.pay.R.id.divider)
+        @BindView(R.id.divider)
         View divider;
         @BindView(R.id.tv_header_finance_title)
         TextView tvHeaderFinanceTitle;

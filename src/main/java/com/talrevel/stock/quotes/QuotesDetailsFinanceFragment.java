@@ -15,7 +15,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.QuotesDetailsFinanceData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.fragment.basic.BaseFragment;
 import com.talrevel.stock.ui.component.lrecyclerview.section.SectionedRecyclerViewAdapter;
@@ -131,13 +131,13 @@ public class QuotesDetailsFinanceFragment extends BaseFragment implements RadioG
         // Request IDs 499 (HK derivative) and 500 (US) also send "more" = 0, while 501 (A-share,
         // fund, bond) does not. updateViewData uses the same IDs to decide how to handle the
         // result.
-        if (MarketUtils.isHkDerivativeMarket(stockMarket)) {
+        if (MarketTypeUtil.isHkDerivativeMarket(stockMarket)) {
             pairs.add(new KeyValueData("more", 0));
             request.setRequestID(499);
-        } else if (MarketUtils.isUsStockOrIndex(stockMarket)) {
+        } else if (MarketTypeUtil.isUsStockOrIndex(stockMarket)) {
             pairs.add(new KeyValueData("more", 0));
             request.setRequestID(500);
-        } else if (MarketUtils.isAShareOrFundOrBond(stockMarket)) {
+        } else if (MarketTypeUtil.isAShareOrFundOrBond(stockMarket)) {
             request.setRequestID(501);
         }
         request.setFragmentRequest(true);
@@ -218,7 +218,7 @@ public class QuotesDetailsFinanceFragment extends BaseFragment implements RadioG
 
             // The forecast section is added before all others, keeping it first in the adapter as
             // its fixed-position updates require. Only US markets in chart mode get it.
-            if (MarketUtils.isUsStockOrIndex(stockMarket)) {
+            if (MarketTypeUtil.isUsStockOrIndex(stockMarket)) {
                 if (chartMode == 0 && !data.getForcastList().isEmpty()) {
                     sectionAdapter.addSection(new QuotesDetailsFinanceForcesSection(sectionAdapter, data.getForcastList(), R.layout.item_quotes_details_finance_forcast_tab_item, chartMode, innerCode, stockMarket, stockCode));
                 }

@@ -13,7 +13,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.FinanceAStockDetailsResponse;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.QuotesDetailsFinanceData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.fragment.basic.BaseFragment;
 import com.talrevel.stock.tool.CommonUtils;
@@ -92,18 +92,18 @@ public class QuotesDetailsFinanceReportFragment extends BaseFragment implements 
         keyValueDatas.add(new KeyValueData("code", innerCode));
         // A-share, fund and bond requests send the tab subtype as "type"; other markets send the
         // stock type and pass subtype separately.
-        keyValueDatas.add(new KeyValueData("type", MarketUtils.isAShareOrFundOrBond(stockMarket) ? subtype : stockType));
-        if (MarketUtils.isHkDerivativeMarket(stockMarket)) {
+        keyValueDatas.add(new KeyValueData("type", MarketTypeUtil.isAShareOrFundOrBond(stockMarket) ? subtype : stockType));
+        if (MarketTypeUtil.isHkDerivativeMarket(stockMarket)) {
             keyValueDatas.add(new KeyValueData("more", 1));
             keyValueDatas.add(new KeyValueData("subtype", subtype));
             // Hong Kong derivatives use request 499 and US stocks or indexes use 500, both with
             // more=1; updateViewData handles these two ids alike.
             requestContext.setRequestID(499);
-        } else if (MarketUtils.isUsStockOrIndex(stockMarket)) {
+        } else if (MarketTypeUtil.isUsStockOrIndex(stockMarket)) {
             keyValueDatas.add(new KeyValueData("more", 1));
             keyValueDatas.add(new KeyValueData("subtype", subtype));
             requestContext.setRequestID(500);
-        } else if (MarketUtils.isAShareOrFundOrBond(stockMarket)) {
+        } else if (MarketTypeUtil.isAShareOrFundOrBond(stockMarket)) {
             // 按报表类型选择请求
             switch (stockType) {
                 case 1:

@@ -18,7 +18,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.data.entity.QuotesDetailsFinanceData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DensityUtils;
 import com.talrevel.stock.ui.component.CircleImageView;
@@ -75,10 +75,10 @@ public class QuotesDetailsFinanceSection extends Section {
         this.stockCode = stockCode;
 
         // A-share, fund and bond headers use groupBean.title. Other markets use tablename.
-        headerTitle = MarketUtils.isAShareOrFundOrBond(stockMarket) ? groupBean.title : groupBean.tablename;
+        headerTitle = MarketTypeUtil.isAShareOrFundOrBond(stockMarket) ? groupBean.title : groupBean.tablename;
         // Chart sections always show the currency. Report sections show newname for A-share, fund
         // or bond, and reportdate otherwise.
-        headerSubtitle = MarketUtils.isAShareOrFundOrBond(stockMarket) ? isChartType() ? groupBean.currency : groupBean.newname : isChartType() ? groupBean.currency : groupBean.reportdate;
+        headerSubtitle = MarketTypeUtil.isAShareOrFundOrBond(stockMarket) ? isChartType() ? groupBean.currency : groupBean.newname : isChartType() ? groupBean.currency : groupBean.reportdate;
 
         chartTitle = groupBean.title;
         reportType = groupBean.type;
@@ -142,7 +142,7 @@ public class QuotesDetailsFinanceSection extends Section {
         }
 
         // These chart headers get no click listener (see below), so the arrow is hidden to match.
-        if (MarketUtils.isAShareOrFundOrBond(stockMarket)) {
+        if (MarketTypeUtil.isAShareOrFundOrBond(stockMarket)) {
             if (isChartType()) {
                 headerViewHolder.ivHeaderArrow.setVisibility(View.GONE);
             }
@@ -152,7 +152,7 @@ public class QuotesDetailsFinanceSection extends Section {
         headerViewHolder.tvHeaderFinanceSubtitle.setText(headerSubtitle);
 
         // Every combination except an A-share, fund or bond chart section opens details on tap.
-        if (!(MarketUtils.isAShareOrFundOrBond(stockMarket) && isChartType())) {
+        if (!(MarketTypeUtil.isAShareOrFundOrBond(stockMarket) && isChartType())) {
             headerViewHolder.layoutHeader.setOnClickListener(v -> openDetails(v));
         }
 
@@ -163,7 +163,7 @@ public class QuotesDetailsFinanceSection extends Section {
         if (holder instanceof ChartItemViewHolder) {
             ChartItemViewHolder chartItemViewHolder = (ChartItemViewHolder) holder;
 
-            if (MarketUtils.isAShareOrFundOrBond(stockMarket)) {
+            if (MarketTypeUtil.isAShareOrFundOrBond(stockMarket)) {
                 chartItemViewHolder.viewLegend.setVisibility(View.VISIBLE);
                 chartItemViewHolder.tvLegendName1.setText(financeLabels[reportType]);
             } else {
@@ -175,7 +175,7 @@ public class QuotesDetailsFinanceSection extends Section {
 
             // Inside this branch isChartType() is always true, so this reduces to "not A-share,
             // fund or bond".
-            if (!(MarketUtils.isAShareOrFundOrBond(stockMarket) && isChartType())) {
+            if (!(MarketTypeUtil.isAShareOrFundOrBond(stockMarket) && isChartType())) {
                 chartItemViewHolder.viewLayout.setOnClickListener(v -> openDetails(v));
             }
         } else if (holder instanceof ReportItemViewHolder) {
@@ -241,7 +241,7 @@ public class QuotesDetailsFinanceSection extends Section {
         activityRequestContext.setType(reportType);
         activityRequestContext.setStockCode(stockCode);
 
-        if (MarketUtils.isAShareOrFundOrBond(stockMarket)) {
+        if (MarketTypeUtil.isAShareOrFundOrBond(stockMarket)) {
             ((SystemBasicActivity) v.getContext()).moveNextActivity(QuotesDetailsFinanceReportActivity.class,
                     activityRequestContext);
         } else {

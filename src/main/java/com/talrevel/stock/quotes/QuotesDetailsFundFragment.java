@@ -19,7 +19,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.QuotesDetailsFundData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.fragment.basic.BaseFragment;
 import com.talrevel.stock.ui.component.FundTabDialogFragment;
@@ -106,7 +106,7 @@ public class QuotesDetailsFundFragment extends BaseFragment {
 
         // Markets other than A-share, fund or bond show the in/out bar charts and the tips icon
         // and hide the pie legend. A-share, fund and bond do the opposite.
-        if (!MarketUtils.isAShareOrFundOrBond(stockMarket)) {
+        if (!MarketTypeUtil.isAShareOrFundOrBond(stockMarket)) {
             tvFundStr.setText("资金流向");
             tvFiveFundOut.setText("近五日资金流向");
 
@@ -194,13 +194,13 @@ public class QuotesDetailsFundFragment extends BaseFragment {
 
                 // The first matching market decides the id: 502 HK/ETF, 503 US, 504 A-share, fund
                 // or bond. A market matching none of these gets no request id set here.
-                if (MarketUtils.isHkEtfMarket(stockMarket)) {
+                if (MarketTypeUtil.isHkEtfMarket(stockMarket)) {
                     requestContext
                             .setRequestID(502);
-                } else if (MarketUtils.isUsStockOrIndex(stockMarket)) {
+                } else if (MarketTypeUtil.isUsStockOrIndex(stockMarket)) {
                     requestContext
                             .setRequestID(503);
-                } else if (MarketUtils.isAShareOrFundOrBond(stockMarket)) {
+                } else if (MarketTypeUtil.isAShareOrFundOrBond(stockMarket)) {
                     requestContext
                             .setRequestID(504);
                 }

@@ -18,7 +18,7 @@ import com.talrevel.stock.data.entity.FinanceF10TableData;
 import com.talrevel.stock.data.entity.FinanceInfoData;
 import com.talrevel.stock.data.entity.FinanceInfoDetailData;
 import com.talrevel.stock.data.entity.KeyValueData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser;
 import com.talrevel.stock.fragment.basic.BaseFragment;
 import com.talrevel.stock.tool.CommonUtils;
@@ -137,11 +137,11 @@ public class QuotesDetailsInfoFragment extends BaseFragment {
             requestContext.setRequestID(626);
         } else if ("7".equals(stockMarket) && 1 == isEtf) {
             requestContext.setRequestID(627);
-        } else if (MarketUtils.isHkDerivativeMarket(stockMarket)) {
+        } else if (MarketTypeUtil.isHkDerivativeMarket(stockMarket)) {
             requestContext.setRequestID(513);
-        } else if (MarketUtils.isUsStockOrIndex(stockMarket)) {
+        } else if (MarketTypeUtil.isUsStockOrIndex(stockMarket)) {
             requestContext.setRequestID(514);
-        } else if (MarketUtils.isAShareOrFundOrBond(stockMarket)) {
+        } else if (MarketTypeUtil.isAShareOrFundOrBond(stockMarket)) {
             requestContext.setRequestID(515);
         }
         requestContext.setFragmentRequest(true);
@@ -328,12 +328,12 @@ public class QuotesDetailsInfoFragment extends BaseFragment {
         FinanceDetailSection2 shareChangeSection = null;
         // HK ETF and fund data use the three-column layout and take precedence over the US
         // four-column check below.
-        if (MarketUtils.isHkEtfMarket(stockMarket) || isFundRequest(requestID)) {
+        if (MarketTypeUtil.isHkEtfMarket(stockMarket) || isFundRequest(requestID)) {
             shareChangeSection = new FinanceDetailSection2(R.layout.item_quotes_details_finance_header, R.layout.item_quotes_info_three_column, shareChangeData, 101);
             shareChangeSection.setTitle("持股变动");
             shareChangeSection.setColumnHeaderVisible(true);
             shareChangeSection.setFooterSpaceVisible(true);
-        } else if (MarketUtils.isUsStockOrIndex(stockMarket)) {
+        } else if (MarketTypeUtil.isUsStockOrIndex(stockMarket)) {
             shareChangeSection = new FinanceDetailSection2(R.layout.item_quotes_details_finance_header, R.layout.item_quotes_info_four_column, shareChangeData, 102);
             shareChangeSection.setTitle("持股变动");
             shareChangeSection.setColumnHeaderVisible(true);

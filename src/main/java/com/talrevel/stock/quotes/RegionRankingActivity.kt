@@ -134,15 +134,15 @@ class RegionRankingActivity : SystemBasicSubActivity(), OnRefreshListener {
         }
         RxHttpRequest.requestTypedWithError(792, request, RegionDetailsData::class.java, object : RxHttpRequest.ResultCallback<RegionDetailsData> {
             override fun onResult(data: RegionDetailsData) {
-                refreshLayout.Q(true)
+                refreshLayout.finishRefresh(true)
                 // An empty or missing list leaves the rows already shown in place.
                 if (!CommonUtils.isListEmpty(data.list))
                     rankingDetailsAdapter.setNewData(data.list)
             }
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable?) {
-                refreshLayout.Q(false)
-                refreshLayout.o(false)
+                refreshLayout.finishRefresh(false)
+                refreshLayout.finishLoadMore(false)
             }
         })
     }
@@ -161,15 +161,15 @@ class RegionRankingActivity : SystemBasicSubActivity(), OnRefreshListener {
         RxHttpRequest.requestTypedWithError(791, request, RegionData::class.java, object : RxHttpRequest.ResultCallback<RegionData> {
 
             override fun onResult(data: RegionData) {
-                refreshLayout.Q(true)
+                refreshLayout.finishRefresh(true)
                 if (!CommonUtils.isListEmpty(data.list))
                     rankingAdapter.setNewData(data.list)
             }
 
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable?) {
-                refreshLayout.Q(false)
-                refreshLayout.o(false)
+                refreshLayout.finishRefresh(false)
+                refreshLayout.finishLoadMore(false)
             }
         })
     }

@@ -29,7 +29,7 @@ import com.talrevel.stock.activity.quant.quantproduct.NorthFlowMoneyActivity
 import com.talrevel.stock.data.entity.kotlinData.ChartData
 import com.talrevel.stock.data.entity.kotlinData.SummaryBean
 import com.talrevel.stock.image.basic.StockDisplayUtils
-import skin.support.e.a.d_2
+import skin.support.content.res.SkinCompatResources
 
 class StockQuantProductView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 0
@@ -158,7 +158,7 @@ class StockQuantProductView @JvmOverloads constructor(
                     type1TextView?.textSize = 14f
                     type1TextView?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                     type1TextView?.setTextColor(
-                        d_2.b(
+                        SkinCompatResources.getColor(
                             this@StockQuantProductView.context,
                             R.color.NC1_skin
                         )
@@ -183,7 +183,7 @@ class StockQuantProductView @JvmOverloads constructor(
                     type1TextView?.text = typeTitle
                     type1TextView?.textSize = 11f
                     type1TextView?.setTextColor(
-                        d_2.b(
+                        SkinCompatResources.getColor(
                             this@StockQuantProductView.context,
                             R.color.NC4_skin
                         )
@@ -211,7 +211,7 @@ class StockQuantProductView @JvmOverloads constructor(
             type1NumText?.visibility = View.VISIBLE
             type1TextView?.text = "今日主力净流入"
             type1TextView?.textSize = 14f
-            type1TextView?.setTextColor(d_2.b(context, R.color.NC1_skin))
+            type1TextView?.setTextColor(SkinCompatResources.getColor(context, R.color.NC1_skin))
             dividerLeft?.visibility = View.GONE
             dividerRight?.visibility = View.INVISIBLE
             type2TextView?.visibility = View.INVISIBLE
@@ -227,7 +227,7 @@ class StockQuantProductView @JvmOverloads constructor(
             findViewById<ConstraintLayout>(R.id.pieChartTagLayout).setVisible(false)
             type1TextView?.text = typeTitle
             type1TextView?.textSize = 11f
-            type1TextView?.setTextColor(d_2.b(context, R.color.NC4_skin))
+            type1TextView?.setTextColor(SkinCompatResources.getColor(context, R.color.NC4_skin))
             dividerLeft?.visibility = View.VISIBLE
             dividerRight?.visibility = View.VISIBLE
             type2TextView?.visibility = View.VISIBLE

@@ -16,7 +16,7 @@ import com.talrevel.stock.data.entity.HotIndustrySpecificData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.USStockRankingData;
 import com.talrevel.stock.data.manager.AppEnvironment;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -219,13 +219,13 @@ public class StockRankingHorizontalActivity extends SystemBasicSubActivity {
 
     private void openHKStock(List<HKStockRankingData.ListsBeanX.ListsBean> info, int index) {
         HKStockRankingData.ListsBeanX.ListsBean bean = info.get(index);
-        RequestManager2.moveToStock(MarketUtils.parseStockType("" + bean.getMarket()), "" + bean.getInnercode(), bean.getStockcode(), bean.getStockname(),
+        RequestManager2.moveToStock(MarketTypeUtil.parseStockType("" + bean.getMarket()), "" + bean.getInnercode(), bean.getStockcode(), bean.getStockname(),
                 "" + bean.getMarket(), bean.getSeltype(), bean.getSelid());
     }
 
     private void openUSStock(List<USStockRankingData.ListsBeanX.ListsBean> info, int index) {
         USStockRankingData.ListsBeanX.ListsBean bean = info.get(index);
-        RequestManager2.moveToStock(MarketUtils.parseStockType("" + bean.getMarket()), "" + bean.getInnercode(), bean.getStockcode(), bean.getStockname(),
+        RequestManager2.moveToStock(MarketTypeUtil.parseStockType("" + bean.getMarket()), "" + bean.getInnercode(), bean.getStockcode(), bean.getStockname(),
                 "" + bean.getMarket(), bean.getSeltype(), bean.getSelid());
     }
 

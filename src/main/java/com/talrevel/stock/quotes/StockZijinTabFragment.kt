@@ -32,7 +32,7 @@ import com.talrevel.stock.image.basic.StockDisplayUtils
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.dpToPx
-import skin.support.e.a.d_2
+import skin.support.content.res.SkinCompatResources
 import java.util.Calendar
 
 /**
@@ -108,7 +108,7 @@ class StockZijinTabFragment : BaseLazyLoadFragment() {
         // The date comes from the picker text, which holds either the server date set by
         // bindZijinBean or the last picked date.
         params.add(KeyValueData("date", "${datePicker?.text}"))
-        mDisposables.b(
+        mDisposables.add(
                 RxHttpRequest.requestTypedWithError(922, params,
                         StockZijinTabBean::class.java,
                         object : RxHttpRequest.ResultCallback<StockZijinTabBean> {
@@ -194,7 +194,7 @@ class StockZijinTabFragment : BaseLazyLoadFragment() {
         longhubangAdapter = LonghubangAdapter()
         longhubangRecyclerView?.adapter = longhubangAdapter
         // Leaves 8dp gaps between entries and none after the last.
-        longhubangRecyclerView?.addItemDecoration(ItemDecorationBuilder(baseActivity).setMode(2).setDividerHeight(8.dpToPx()).hideLastDivider().build())
+        longhubangRecyclerView?.addItemDecoration(ItemDecorationBuilder(baseActivity).listType(2).dividerHeight(8.dpToPx()).includeLastItem(false).build())
         // If the RecyclerView is not found, setEmptyView receives null.
         longhubangAdapter?.setEmptyView(longhubangRecyclerView?.let { createEmptyView(it) })
 
@@ -208,7 +208,7 @@ class StockZijinTabFragment : BaseLazyLoadFragment() {
      */
     override fun onFragmentResume() {
         super.onFragmentResume()
-        rootLayout?.dividerDrawable = d_2.f(context, R.drawable.divider_height)
+        rootLayout?.dividerDrawable = SkinCompatResources.getDrawable(context, R.drawable.divider_height)
         // Dividers are drawn between children only, not before the first or after the last.
         rootLayout?.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
 
@@ -224,7 +224,7 @@ class StockZijinTabFragment : BaseLazyLoadFragment() {
         val params: MutableList<KeyValueData> = arrayListOf()
         params.add(KeyValueData("innerCode", innerCode))
         params.add(KeyValueData("days", 60))
-        mDisposables.b(
+        mDisposables.add(
                 RxHttpRequest.requestTypedWithError(921, params,
                         StockZijinTabBean::class.java,
                         object : RxHttpRequest.ResultCallback<StockZijinTabBean> {
@@ -254,7 +254,7 @@ class StockZijinTabFragment : BaseLazyLoadFragment() {
             val emptyView = layoutInflater.inflate(R.layout.ngw_list_empty, buyTop5RecyclerView, false)
             val emptyImage = emptyView.findViewById<ImageView>(R.id.emptyImg)
             emptyImage.setImageResource(R.drawable.quant_emptyview)
-            buyTop5RecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).setMode(2).setMarginLeft(10.dpToPx()).setMarginRight(10.dpToPx()).hideLastDivider().build())
+            buyTop5RecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).listType(2).leftMargin(10.dpToPx()).rightMargin(10.dpToPx()).includeLastItem(false).build())
             adapter.setEmptyView(emptyView)
             adapter.setNewData(list)
 
@@ -266,7 +266,7 @@ class StockZijinTabFragment : BaseLazyLoadFragment() {
             val sellEmptyView = layoutInflater.inflate(R.layout.ngw_list_empty, sellTop5RecyclerView, false)
             val sellEmptyImage = sellEmptyView.findViewById<ImageView>(R.id.emptyImg)
             sellEmptyImage.setImageResource(R.drawable.quant_emptyview)
-            sellTop5RecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).setMode(2).setMarginLeft(10.dpToPx()).setMarginRight(10.dpToPx()).hideLastDivider().build())
+            sellTop5RecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).listType(2).leftMargin(10.dpToPx()).rightMargin(10.dpToPx()).includeLastItem(false).build())
             sellAdapter.setEmptyView(sellEmptyView)
             sellAdapter.setNewData(sellList)
         }
@@ -289,7 +289,7 @@ class StockZijinTabFragment : BaseLazyLoadFragment() {
             when {
                 bean.name.contains("买入前五合计") -> holder.setTextColor(R.id.name, ContextCompat.getColor(baseActivity, R.color.NC12))
                 bean.name.contains("卖出前五合计") -> holder.setTextColor(R.id.name, ContextCompat.getColor(baseActivity, R.color.NC14))
-                else -> holder.setTextColor(R.id.name, d_2.b(baseActivity, R.color.NC1_skin))
+                else -> holder.setTextColor(R.id.name, SkinCompatResources.getColor(baseActivity, R.color.NC1_skin))
             }
             (holder.getView<FlexboxLayout>(R.id.tagsLayout)).run {
                 bean.label?.let {

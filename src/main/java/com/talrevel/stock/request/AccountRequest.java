@@ -1,7 +1,7 @@
 package com.talrevel.stock.request;
 
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 
 /**
  * Builds GET query strings for account endpoints. accountId goes out under "aid", "id" or "uid"
@@ -23,7 +23,7 @@ public class AccountRequest extends BaseRequest2 {
 
     @Override
     public Object getData() throws Exception {
-        return StockViewManager.parseResponseData(tempData);
+        return CommonUtils.parseResponseData(tempData);
     }
 
     public AccountRequest(int requestID) {

@@ -4,8 +4,8 @@ import android.os.Looper;
 
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.data.manager.RequestManager2;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.util.LogUtil;
 
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class ForeignTradeRequest extends BaseRequest2 {
 
     @Override
     public Object getData() throws Exception {
-        return StockViewManager.parseResponseData(tempData);
+        return CommonUtils.parseResponseData(tempData);
     }
 
     public ForeignTradeRequest(int requestID){
@@ -75,7 +75,7 @@ public class ForeignTradeRequest extends BaseRequest2 {
             this.isReal = market_mid_style;
             this.market = page;
             // The background fetch starts when a 270 request is constructed, not when it is sent.
-            WebLinkOpener.fetchDataInBackground();
+            RequestManager2.fetchDataInBackground();
         }
         else if (requestID == 263) {
             this.fundAccount = market_mid_style;
@@ -146,7 +146,7 @@ public class ForeignTradeRequest extends BaseRequest2 {
                 LogUtil.d(" TradeForeignManager  初始化  是否是主线程：" + (Looper.myLooper() == Looper.getMainLooper()));
             }
             // fall back to the shared account when none was given
-            if (StockViewManager.isEmpty(fundAccount)) {
+            if (CommonUtils.isEmpty(fundAccount)) {
                 // The fallback overwrites the field, so later builds of this instance reuse the
                 // shared account. IDs 246–249 never send fundAccount.
                 fundAccount = ForeignTradeManager.virtualAccountId;

@@ -3,7 +3,7 @@ package com.talrevel.stock.request;
 import com.talrevel.stock.crypto.ResponseDecoder;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.tool.DataParser;
+import com.talrevel.stock.tool.CommonUtils;
 
 public class FundRequest extends BaseRequest2 {
 
@@ -66,7 +66,7 @@ public class FundRequest extends BaseRequest2 {
 
     @Override
     public Object getData() throws Exception {
-        return DataParser.parse(tempData);
+        return CommonUtils.parseResponse(tempData);
     }
 
     public FundRequest(int requestID, int actionType, String idcard) {
@@ -201,7 +201,7 @@ public class FundRequest extends BaseRequest2 {
     public String getRequestData() {
         StringBuffer foexdata = new StringBuffer();
         String userToken = "";
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             userToken = UserSessionManager.getUserTokenOrDevice();
         }
         String data = "";

@@ -5,7 +5,7 @@ import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.StockTargetManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class KLineRequest extends BaseRequest2 {
 
     @Override
     public Object getData() throws Exception {
-        return StockViewManager.parseResponse(tempData);
+        return CommonUtils.parseResponse(tempData);
     }
 
     /**
@@ -84,7 +84,7 @@ public class KLineRequest extends BaseRequest2 {
             // refreshBoo is set, otherwise "0".
             if (MarketTypeUtil.isHkEtfMarket(stockMarket)) {
                 stringBuffer.append("&").append("usertoken").append("=").append(UserSessionManager.getUserTokenOrDevice());
-                stringBuffer.append("&").append("deviceid").append("=").append(StockViewManager.encodeDeviceId(AppEnvironment.imei));
+                stringBuffer.append("&").append("deviceid").append("=").append(CommonUtils.encodeDeviceId(AppEnvironment.imei));
                 stringBuffer.append("&").append("strictDevice").append("=").append(UserSessionManager.getDefaultType());
                 String refresh = "0";
                 if (refreshBoo) {
@@ -94,7 +94,7 @@ public class KLineRequest extends BaseRequest2 {
             }
 
             // switchtype is appended only when StockViewManager.isEmpty reports it non-empty.
-            if (!StockViewManager.isEmpty(switchType)) {
+            if (!CommonUtils.isEmpty(switchType)) {
                 stringBuffer.append("&").append("switchtype").append("=").append(switchType);
             }
         } else if (requestID == 5 || requestID == 6
@@ -104,7 +104,7 @@ public class KLineRequest extends BaseRequest2 {
             stringBuffer.append("code").append("=").append(innerCode)
                     .append("&").append("type").append("=").append(type)
                     .append("&").append("usertoken").append("=").append(userToken)
-                    .append("&").append("deviceid").append("=").append(StockViewManager.encodeDeviceId(AppEnvironment.imei));
+                    .append("&").append("deviceid").append("=").append(CommonUtils.encodeDeviceId(AppEnvironment.imei));
             // auto：0 不刷新 1 刷新
             if (MarketTypeUtil.isUsStockOrIndex(stockMarket) || MarketTypeUtil.isHkEtfMarket(stockMarket) || "6".equals(stockMarket)) {
                 // auto is sent only for US stocks or indexes, HK ETF markets and market "6". For
@@ -147,7 +147,7 @@ public class KLineRequest extends BaseRequest2 {
             // Otherwise it is the value set at construction.
             if (MarketTypeUtil.isHkEtfMarket(stockMarket)) {
                 stringBuffer.append("&").append("strictDevice").append("=").append(UserSessionManager.getDefaultType());
-                stringBuffer.append("&").append("deviceid").append("=").append(StockViewManager.encodeDeviceId(AppEnvironment.imei));
+                stringBuffer.append("&").append("deviceid").append("=").append(CommonUtils.encodeDeviceId(AppEnvironment.imei));
             }
             // 去掉开头多余的 "&"
             return stringBuffer.append("&").append("auto").append("=").append(type).toString().substring(1);

@@ -1,7 +1,7 @@
 package com.talrevel.stock.request;
 
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.tool.DataParser;
+import com.talrevel.stock.tool.CommonUtils;
 
 public class OrderRequest extends BaseRequest2 {
 
@@ -104,6 +104,6 @@ public class OrderRequest extends BaseRequest2 {
 
     @Override
     public Object getData() throws Exception {
-        return DataParser.parse(tempData);
+        return CommonUtils.parseResponse(tempData);
     }
 }

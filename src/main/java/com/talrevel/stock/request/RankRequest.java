@@ -102,7 +102,7 @@ public class RankRequest extends BaseRequest2 {
             sBuffer.append(ranked);
         } else if (requestID == 48) {
             // When no user is logged in, 48 sends an empty string.
-            if (UserSessionManager.isLoggedIn()) {
+            if (UserSessionManager.isLogin()) {
                 sBuffer.append("uid");
                 sBuffer.append("=");
                 sBuffer.append(getValue(UserSessionManager.getUserId()));

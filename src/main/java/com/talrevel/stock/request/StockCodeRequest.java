@@ -1,6 +1,6 @@
 package com.talrevel.stock.request;
 
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 
 public class StockCodeRequest extends BaseRequest2 {
 
@@ -8,7 +8,7 @@ public class StockCodeRequest extends BaseRequest2 {
 
     @Override
     public Object getData() throws Exception {
-        return StockViewManager.parseResponseData(tempData);
+        return CommonUtils.parseResponseData(tempData);
     }
     public StockCodeRequest(int requestID){
         this.requestID = requestID;

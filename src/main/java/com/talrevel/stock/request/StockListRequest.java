@@ -1,7 +1,7 @@
 package com.talrevel.stock.request;
 
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 
 /**
  * Builds the GET query string for many stock-list endpoints. requestID picks both the parameter
@@ -164,7 +164,7 @@ public class StockListRequest extends BaseRequest2 {
 
     @Override
     public Object getData() throws Exception {
-        return StockViewManager.parseResponse(tempData);
+        return CommonUtils.parseResponse(tempData);
     }
     /**
      * Returns the pairs joined with "&" and with no leading "?". An ID with no branch yields an

@@ -1,7 +1,7 @@
 package com.talrevel.stock.request;
 
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 
 /**
  * Builds a GET query string of key=value pairs joined by "&". The pairs depend on requestID.
@@ -16,7 +16,7 @@ public class TopicRequest extends BaseRequest2 {
 
     @Override
     public Object getData() throws Exception {
-        return StockViewManager.parseResponseData(tempData);
+        return CommonUtils.parseResponseData(tempData);
     }
 
     public TopicRequest(int requestID){

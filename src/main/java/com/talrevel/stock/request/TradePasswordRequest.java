@@ -1,7 +1,7 @@
 package com.talrevel.stock.request;
 
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public class TradePasswordRequest extends BaseRequest2 {
 
     @Override
     public Object getData() throws Exception {
-        return StockViewManager.parseResponseData(tempData);
+        return CommonUtils.parseResponseData(tempData);
     }
     public TradePasswordRequest(int requestID){
         this.requestID = requestID;

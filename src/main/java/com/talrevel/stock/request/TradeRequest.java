@@ -210,7 +210,7 @@ public class TradeRequest extends BaseRequest2 {
 
         // Without a login, userId is "-1" and the token is empty. These values also go into the
         // login and password hashes.
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             userId = UserSessionManager.getUserId();
             userToken = UserSessionManager.getUserTokenOrDevice();
         } else {

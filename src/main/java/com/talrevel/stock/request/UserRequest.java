@@ -223,7 +223,7 @@ public class UserRequest extends BaseRequest2 {
             String token = usertoken;
             // When no user is logged in, the temporary token held by MyApplication is sent in
             // place of the session token. Branch 67 uses the same rule.
-            if (!UserSessionManager.isLoggedIn()) {
+            if (!UserSessionManager.isLogin()) {
                 token = MyApplication.instance.forceCloseTempUserToken;
             }
             data.append("oldpwd").append("=").append(getString(oldPassword))
@@ -278,7 +278,7 @@ public class UserRequest extends BaseRequest2 {
             // id is sent both as userid and as uid.
             if (UserSessionManager.isCurrentUser(userId)) {
                 String token = usertoken;
-                if (!UserSessionManager.isLoggedIn()) {
+                if (!UserSessionManager.isLogin()) {
                     token = MyApplication.instance.forceCloseTempUserToken;
                 }
                 data.append("userToken").append("=").append(getString(token)).append("&").append("uid").append("=").append(userId);

@@ -33,7 +33,7 @@ public class TreasureInfoImpl  implements UserInfoProvider {
 
     @Override
     public boolean isLoggedIn() {
-        return UserSessionManager.isLoggedIn();
+        return UserSessionManager.isLogin();
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.TradeGuidePrefs;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.ChannelManager;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -56,8 +56,8 @@ import com.teldavan.library.router.RouterManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.f_2;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.bramevan.library.utils.DeviceUtils;
@@ -77,8 +77,8 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import skin.support.app.b_2;
-import skin.support.c_2;
+import skin.support.app.SkinCardViewInflater;
+import skin.support.SkinCompatManager;
 
 /**
  * Runs app-wide setup for the splash flow and handles forced-logout notices. It keeps only the
@@ -220,13 +220,13 @@ public final class SdkInitDelegate {
     }
 
     private void initSkin() {
-        MyApplication.SKIN_MODE = SharedPreferencesManager.getSkinMode(context);
+        MyApplication.SKIN_MODE = SharedPreferencesManager.getSkinState(context);
 
-        c_2.K(app)
-                .l(new skin.support.design.c.a_2()) // Material Design扩展包
-                .l(new skin.support.constraint.c.a_2()) // ConstraintLayout扩展包
-                .l(new b_2())
-                .A();
+        SkinCompatManager.withoutActivity(app)
+                .addInflater(new skin.support.design.app.SkinMaterialViewInflater()) // Material Design扩展包
+                .addInflater(new skin.support.constraint.app.SkinConstraintViewInflater()) // ConstraintLayout扩展包
+                .addInflater(new SkinCardViewInflater())
+                .loadSkin();
     }
 
     /**
@@ -284,7 +284,7 @@ public final class SdkInitDelegate {
             public void toMyPersonalPage(@NotNull AppCompatActivity appCompatActivity) {
                 // Same route as toUserPersonalPage, but with the current user's id. The activity
                 // argument is not used.
-                WebLinkOpener.openPersonPageOrLive(50, UserSessionManager.getUserId(), "", true);
+                RequestManager2.openPersonPageOrLive(50, UserSessionManager.getUserId(), "", true);
             }
 
             @Override
@@ -296,17 +296,17 @@ public final class SdkInitDelegate {
             public void toStockQuotePage(@NotNull AppCompatActivity appCompatActivity, @NotNull String code, @NotNull String name, @NotNull String innercode, int marketType) {
                 // The int market type is passed as a String both for the market-id lookup and for
                 // the link itself.
-                WebLinkOpener.openFundOrStock(MarketTypeUtil.getMarketId(String.valueOf(marketType)), innercode, code, name, String.valueOf(marketType));
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(String.valueOf(marketType)), innercode, code, name, String.valueOf(marketType));
             }
 
             @Override
             public void toStockSimTradeDetailPage(@NotNull AppCompatActivity appCompatActivity, @NotNull String userid, @NotNull String code, @NotNull String name, @NotNull String innercode, int marketType, @NotNull String listid) {
-                WebLinkOpener.openStockByTypeForeign(54, listid, 1, innercode, code, name, String.valueOf(marketType), "", true, "0");
+                RequestManager2.openStockByTypeForeign(54, listid, 1, innercode, code, name, String.valueOf(marketType), "", true, "0");
             }
 
             @Override
             public void toUserPersonalPage(@NotNull AppCompatActivity appCompatActivity, @NotNull String userid) {
-                WebLinkOpener.openPersonPageOrLive(50, userid, "", true);
+                RequestManager2.openPersonPageOrLive(50, userid, "", true);
             }
         });
     }
@@ -333,12 +333,12 @@ public final class SdkInitDelegate {
         // The top activity is cast to SystemBasicActivity. Any other type throws
         // ClassCastException, which onForceLogout catches, and the remaining steps are skipped.
         Activity activity = AppActivityStack.getInstance().getTopActivity();
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             // The token must be saved before UserSessionManager.logout clears the session, so this
             // must stay ahead of that call.
             app.forceCloseTempUserToken = UserSessionManager.getUserTokenOrDevice();
         }
-        WebLinkOpener.requestUpdateSlogan(62, -1, "");
+        RequestManager2.requestUpdateSlogan(62, -1, "");
         UserSessionManager.logout((SystemBasicActivity) activity);
         ForeignTradeManager.reset();
         ChatRoomManager.autoLoginIfNeeded();
@@ -352,28 +352,28 @@ public final class SdkInitDelegate {
      * 刷新组件
      */
     private void initRefreshLayout() {
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.b.b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator() {
             @Override
-            public com.scwang.smartrefresh.layout.b.g_2 a(@NonNull Context context, @NonNull j layout) {
-                ClassicsHeader header = new ClassicsHeader(context).G(new SimpleDateFormat("上次更新 yyyy-MM-dd HH:mm", Locale.CHINA));
-                header.z(14f);
-                header.m(ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.pull_arr_down));
-                header.q(21f);
-                header.E(10f);
-                ClassicsHeader.z = "";
-                header.s(0);
-                header.k(Color.parseColor("#8997A5"));
+            public com.scwang.smartrefresh.layout.api.RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
+                ClassicsHeader header = new ClassicsHeader(context).setTimeFormat(new SimpleDateFormat("上次更新 yyyy-MM-dd HH:mm", Locale.CHINA));
+                header.setTextSizeTitle(14f);
+                header.setArrowDrawable(ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.pull_arr_down));
+                header.setDrawableSize(21f);
+                header.setDrawableMarginRight(10f);
+                ClassicsHeader.REFRESH_HEADER_UPDATE = "";
+                header.setFinishDuration(0);
+                header.setAccentColor(Color.parseColor("#8997A5"));
                 return header;
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.b.a_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator() {
             @NonNull
             @Override
-            public f_2 a(@NonNull Context context, @NonNull j layout) {
+            public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
                 ClassicsFooter footer = new ClassicsFooter(context);
-                footer.q(21f);
-                footer.z(14f);
-                footer.k(Color.parseColor("#8997A5"));
+                footer.setDrawableSize(21f);
+                footer.setTextSizeTitle(14f);
+                footer.setAccentColor(Color.parseColor("#8997A5"));
                 return footer;
             }
         });
@@ -448,16 +448,16 @@ public final class SdkInitDelegate {
             if (forceLogoutData.getImei().equals(getDeviceId())) {
                 logoutAllModules();
                 // With no current activity the user is still logged out, but no dialog is shown.
-                if (WebLinkOpener.activity != null) {
+                if (RequestManager2.activity != null) {
                     if (dialog == null) {
-                        dialog = new CustomDialog(WebLinkOpener.activity, 0, handler, true, "下线通知", "经系统检测，您的账号在多部设备进行登录。如非本人操作，则密码可能已经泄露。\n", "重新登录", "取消", false);
+                        dialog = new CustomDialog(RequestManager2.activity, 0, handler, true, "下线通知", "经系统检测，您的账号在多部设备进行登录。如非本人操作，则密码可能已经泄露。\n", "重新登录", "取消", false);
                     }
                     // The old dialog is always dismissed, so the check below always passes. Every
                     // notice therefore builds a new dialog on the current activity, replacing any
                     // earlier one.
                     dialog.dismiss();
                     if (!dialog.isShowing()) {
-                        dialog = new CustomDialog(WebLinkOpener.activity, 0, handler, true, "下线通知", "经系统检测，您的账号在多部设备进行登录。如非本人操作，则密码可能已经泄露。\n", "重新登录", "取消", false);
+                        dialog = new CustomDialog(RequestManager2.activity, 0, handler, true, "下线通知", "经系统检测，您的账号在多部设备进行登录。如非本人操作，则密码可能已经泄露。\n", "重新登录", "取消", false);
                         dialog.show();
                         // The special layout is applied after show(); keep this order.
                         dialog.setSpecialLayout(forceLogoutData.getCustomMobile(), forceLogoutData.getUserMobile(), forceLogoutData.getIsSetPassword());

@@ -14,10 +14,10 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.Splash;
 import com.talrevel.stock.tool.AppActivityStack;
 import com.talrevel.stock.util.LogUtil;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.f_2;
-import com.yanzhenjie.permission.g_2;
-import com.yanzhenjie.permission.h_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.Setting;
 
 import java.util.Arrays;
 import java.util.List;
@@ -81,11 +81,11 @@ public class SplashPermissionActivity extends AppCompatActivity {
     private void requestPermissions() {
         // Only the two storage permissions are requested. The result goes to onPermissionsGranted
         // or onPermissionsDenied.
-        b_2.v(this)
-                .e()
-                .c("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                .a(this::onPermissionsGranted)
-                .c(this::onPermissionsDenied)
+        AndPermission.with(this)
+                .runtime()
+                .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                .onGranted(this::onPermissionsGranted)
+                .onDenied(this::onPermissionsDenied)
                 .start();
     }
 
@@ -104,7 +104,7 @@ public class SplashPermissionActivity extends AppCompatActivity {
         if (permissions != null) {
             startMainActivity();
         } else {
-            if (b_2.f(this, permissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
                 // 这些权限被用户总是拒绝
                 LogUtil.d("这些权限被用户总是拒绝" + Arrays.toString(permissions.toArray()));
                 showSettingDialog(this, permissions);
@@ -132,9 +132,9 @@ public class SplashPermissionActivity extends AppCompatActivity {
         }
     }
 
-    private final class PermissionRationaleDialog implements f_2<List<String>> {
+    private final class PermissionRationaleDialog implements Rationale<List<String>> {
         @Override
-        public void a(final Context context, List<String> permissions, final g_2 request) {
+        public void showRationale(final Context context, List<String> permissions, final RequestExecutor request) {
             new AlertDialog.Builder(context)
                     .setCancelable(false)
                     .setTitle("权限申请")
@@ -160,12 +160,12 @@ public class SplashPermissionActivity extends AppCompatActivity {
      * rather than run inline.
      */
     private void retryAfterSettings() {
-        b_2.v(this)
-                .e()
-                .e()
-                .b(new h_2.a_2() {
+        AndPermission.with(this)
+                .runtime()
+                .setting()
+                .onComeback(new Setting.Action() {
                     @Override
-                    public void a() {
+                    public void onAction() {
                         // 从设置页返回后延迟重新申请权限
                         new Handler(getMainLooper()).postDelayed(new Runnable() {
                             @Override

@@ -28,7 +28,7 @@ import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.CountdownTextView
 import com.zhxh.xlibkit.rxbus.RxBus
 
-import io.reactivex.r0.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 class DKLoginDialogFragment : DialogFragment(), View.OnClickListener {
 
@@ -56,7 +56,7 @@ class DKLoginDialogFragment : DialogFragment(), View.OnClickListener {
 
     private var fromType = "0"
 
-    protected var disposables: b_2? = b_2()
+    protected var disposables: CompositeDisposable? = CompositeDisposable()
 
     private fun initData() {
         // create() always stores "fromtype". It must hold an integer string, because submitLogin()
@@ -150,7 +150,7 @@ class DKLoginDialogFragment : DialogFragment(), View.OnClickListener {
             else -> 0
         }))
         list.add(KeyValueData("fromtype", fromType))
-        disposables!!.b(RxHttpRequest.requestTyped(797, list, QuantDkActiveResponse::class.java,
+        disposables!!.add(RxHttpRequest.requestTyped(797, list, QuantDkActiveResponse::class.java,
                 object : RxHttpRequest.ResultCallback<QuantDkActiveResponse>() {
                     override fun onResult(t: QuantDkActiveResponse) {
                         t.let {

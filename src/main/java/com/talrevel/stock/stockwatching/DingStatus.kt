@@ -3,7 +3,7 @@ package com.talrevel.stock.stockwatching
 import com.talrevel.stock.FindPwdNewActivity
 import com.talrevel.stock.activity.basic.ActivityRequestContext
 import com.talrevel.stock.activity.basic.SystemBasicActivity
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.QuantNavigator
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.ui.component.FundConfirmDialog
@@ -78,9 +78,9 @@ class DingStatus {
          */
         fun openTrade(market: String, innercode: String, stockcode: String, stockname: String) {
             if (status == typeB) {
-                RequestManager2.openFundOrStockFromDk(MarketUtils.getMarketId(market), innercode, stockcode, stockname, market)
+                RequestManager2.openFundOrStockFromDk(MarketTypeUtil.getMarketId(market), innercode, stockcode, stockname, market)
             } else {
-                RequestManager2.openFundOrStock(MarketUtils.getMarketId(market), innercode, stockcode, stockname, market)
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(market), innercode, stockcode, stockname, market)
             }
         }
     }

@@ -117,14 +117,14 @@ class EventThemeActivity : SystemBasicSubActivity(), OnRefreshListener {
         val request = ActivityRequestContext()
         request.setRequestID(813)
         request.setKeyValueDatas(keyValueData)
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestTypedWithError(
                 813,
                 keyValueData,
                 EventThemeData::class.java,
                 object : RxHttpRequest.ResultCallback<EventThemeData> {
                     override fun onResult(data: EventThemeData) {
-                        refreshLayout.p()
+                        refreshLayout.finishRefresh()
                         // Kept so updateTitleAlpha can show the title once the bar turns opaque
                         // enough.
                         this@EventThemeActivity.data = data

@@ -123,14 +123,14 @@ class EventWindActivity : SystemBasicSubActivity(), OnRefreshListener {
         val request = ActivityRequestContext()
         request.setRequestID(811)
         request.setKeyValueDatas(keyValueData)
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestTypedWithError(
                 811,
                 keyValueData,
                 EventData::class.java,
                 object : RxHttpRequest.ResultCallback<EventData> {
                     override fun onResult(data: EventData) {
-                        refreshLayout.p()
+                        refreshLayout.finishRefresh()
                         // A missing payload or an empty event list stops further load-more.
                         if (data.data == null || CommonUtils.isListEmpty(data.data.events)) {
                             adapter.loadMoreEnd(false)

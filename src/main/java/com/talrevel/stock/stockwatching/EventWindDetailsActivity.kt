@@ -176,11 +176,11 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), View.OnClickListener,
         val request = ActivityRequestContext()
         request.setRequestID(805)
         request.keyValueDatas = list
-        mDisposables.b(RxHttpRequest.requestTypedWithError(
+        mDisposables.add(RxHttpRequest.requestTypedWithError(
             805,
             list, EventDetailsData::class.java, object : RxHttpRequest.ResultCallback<EventDetailsData> {
                 override fun onResult(data: EventDetailsData) {
-                    refreshLayout.p()
+                    refreshLayout.finishRefresh()
                     // Stored before binding because updateTitleAlpha reads it later, outside this
                     // callback.
                     this@EventWindDetailsActivity.data = data.data
@@ -209,7 +209,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), View.OnClickListener,
         val request = ActivityRequestContext()
         request.setRequestID(812)
         request.keyValueDatas = list
-        mDisposables.b(RxHttpRequest.requestTypedWithError(
+        mDisposables.add(RxHttpRequest.requestTypedWithError(
             812,
             list, EventHistoryData::class.java, object : RxHttpRequest.ResultCallback<EventHistoryData> {
                 override fun onResult(data: EventHistoryData) {
@@ -250,7 +250,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), View.OnClickListener,
         list.add(KeyValueData("action", "dingstatus"))
         list.add(KeyValueData("courseid", "4357"))
         list.add(KeyValueData("dingtype", DingStatus.getTypeE()))
-        mDisposables.b(RxHttpRequest.requestTypedWithError(
+        mDisposables.add(RxHttpRequest.requestTypedWithError(
             815, list,
             LockTips::class.java, object : RxHttpRequest.ResultCallback<LockTips> {
                 // The result is written to the shared DingStatus as well as to this adapter, and

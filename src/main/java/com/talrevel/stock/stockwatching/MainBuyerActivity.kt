@@ -16,7 +16,7 @@ import com.talrevel.stock.StockRankingAStockActivity
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity
 import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.kotlinData.MainBuyData
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.data.resolver.impl.CommonResolver
@@ -289,7 +289,7 @@ class MainBuyerActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
             override fun onResult(content: String) {
                 val data = CommonResolver.fromJson4(content, MainBuyData::class.java)
                 totalRecord = data.data.totalrecord
-                refreshLayout.p()
+                refreshLayout.finishRefresh()
                 // A start of 0 means a refresh or a sort change, so the list is replaced. Any
                 // other start appends the next page.
                 if (start == 0) {
@@ -369,7 +369,7 @@ class MainBuyerActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
         inner class StockClickListener(val item: MainBuyData.MainStock) : View.OnClickListener {
 
             override fun onClick(v: View?) {
-                RequestManager2.openFundOrStock(MarketUtils.getMarketId(item.market), item.innercode, item.stockcode, item.stockname, item.market)
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item.market), item.innercode, item.stockcode, item.stockname, item.market)
 
 
             }

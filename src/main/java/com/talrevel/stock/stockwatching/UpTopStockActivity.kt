@@ -20,15 +20,15 @@ import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.TopSmoothScroller
 import com.talrevel.stock.util.dpToPx
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zhxh.xlibkit.rxbus.RxBus
 import java.lang.ref.WeakReference
 
 /**
  * 龙头 页面
  */
-class UpTopStockActivity:SystemBasicSubActivity(), UpdownView.BallClickInterface, d_2 {
+class UpTopStockActivity:SystemBasicSubActivity(), UpdownView.BallClickInterface, OnRefreshListener {
     private val updownTopView: UpdownView by bindView(R.id.updownTopView)
     private val updownListRecyclerView:RecyclerView by bindView(R.id.updownListRecyclerView)
     private val refreshLayout:SmartRefreshLayout by bindView( com.hz.hkus.R.id.refreshLayout)
@@ -52,9 +52,9 @@ class UpTopStockActivity:SystemBasicSubActivity(), UpdownView.BallClickInterface
     }
     private fun initView(){
         titleNameView.text="涨停龙头"
-        // This activity is passed as the d_2 listener, so onRefresh below is what calls
+        // This activity is passed as the OnRefreshListener listener, so onRefresh below is what calls
         // refreshData.
-        refreshLayout.l0(this)
+        refreshLayout.setOnRefreshListener(this)
         updownTopView.setBallClickListener(this)
         upLayoutManager = LinearLayoutManager(this)
         updownListRecyclerView.layoutManager=upLayoutManager
@@ -65,7 +65,7 @@ class UpTopStockActivity:SystemBasicSubActivity(), UpdownView.BallClickInterface
         // posted 1000 ms later on the handler, and onDestroy clears that handler, so a pending
         // refresh never runs after the page is gone.
         RxBus.getInstance().subscribe(this, "CLOSE_REFRESH_CURRENT_PAGE", object :
-            RxBus.RxEventCallback<String> {
+            RxBus.RxEventCallback<String>() {
             override fun onEvent(data: String?) {
                 RxBus.getInstance().removeSticky("CLOSE_REFRESH_CURRENT_PAGE", String::class.java)
                 handler.postDelayed({
@@ -109,7 +109,7 @@ class UpTopStockActivity:SystemBasicSubActivity(), UpdownView.BallClickInterface
             this.keyValueDatas=keyValueDatas
             mDisposables.add(RxHttpRequest.requestTypedWithError(requestID, keyValueDatas, UpTopStockData::class.java,object :  RxHttpRequest.ResultCallback<UpTopStockData>{
                 override fun onResult(result: UpTopStockData) {
-                    refreshLayout.p()
+                    refreshLayout.finishRefresh()
                     // With fewer than 10 stocks the top view is hidden, but it still receives the
                     // list. For example, 9 stocks give GONE and 10 give VISIBLE.
                     if(result.data.stocks.size<10){
@@ -174,7 +174,7 @@ class UpTopStockActivity:SystemBasicSubActivity(), UpdownView.BallClickInterface
         handler.removeCallbacksAndMessages(null)
         RxBus.getInstance().unregister(this)
     }
-    override fun onRefresh(refreshLayout: j?) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         refreshData()
     }
 

@@ -18,7 +18,7 @@ import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.data.entity.IEntityData;
 import com.talrevel.stock.data.entity.ScrollbarZSDataInfo;
 import com.talrevel.stock.data.entity.kotlinData.ScrollIndexData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.data.resolver.impl.StockImageParser;
 import com.talrevel.stock.detail.QuoteChartLayoutManager;
@@ -308,7 +308,7 @@ public class ZSViewFragment extends BaseLazyLoadFragment implements SocketListen
      * re-request. Other types clear the icon.
      */
     private void updateMarketIcon() {
-        switch (MarketUtils.getMarketType(indexList.get(index).getMarket())) {
+        switch (MarketTypeUtil.getMarketType(indexList.get(index).getMarket())) {
             case 0:
                 zsName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 break;
@@ -413,7 +413,7 @@ public class ZSViewFragment extends BaseLazyLoadFragment implements SocketListen
      * leave the rows unchanged.
      */
     private void bindHeader(IEntityData entity) {
-        int type = MarketUtils.getMarketType(market);
+        int type = MarketTypeUtil.getMarketType(market);
         zsName.setText(entity.stockName());
         newPriceView.setText(StockDisplayUtils.stripSignSafe(entity.newPrice()));
         newPriceView.setTextColor(StockDisplayUtils.colorForChangeText(entity.markUp()));
@@ -544,10 +544,10 @@ public class ZSViewFragment extends BaseLazyLoadFragment implements SocketListen
         if (quoteStockData == null) {
             return;
         }
-        if (MarketUtils.getMarketType(market) == 1 && !hkLevel2Enabled) {
+        if (MarketTypeUtil.getMarketType(market) == 1 && !hkLevel2Enabled) {
             return;
         }
-        if (MarketUtils.isUsStockOrIndex(market) || 1 == MarketUtils.getMarketType(market) || MarketUtils.getMarketType(market) == 0) {
+        if (MarketTypeUtil.isUsStockOrIndex(market) || 1 == MarketTypeUtil.getMarketType(market) || MarketTypeUtil.getMarketType(market) == 0) {
             // An empty price means the header has not been bound from an entity yet, so ticks are
             // ignored.
             if (newPriceView != null && updownView != null && updownRateView != null && !CommonUtils.isEmpty(newPriceView.getText().toString())) {
@@ -559,12 +559,12 @@ public class ZSViewFragment extends BaseLazyLoadFragment implements SocketListen
                 updownRateView.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getMarkUp()));
                 // Reached only when isUsStockOrIndex is true for a type 2 market. Type 1 rows are
                 // never updated from ticks.
-                if (2 == MarketUtils.getMarketType(market)) {
+                if (2 == MarketTypeUtil.getMarketType(market)) {
                     row1.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getHighPrice()));
                     row2.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getLowPrice()));
                     StockTextUpdater.updateTextAnimatedSecondary(row1, StockDisplayUtils.stripSignSafe(quoteStockData.getHighPrice()));
                     StockTextUpdater.updateTextAnimatedTertiary(row2, StockDisplayUtils.stripSignSafe(quoteStockData.getLowPrice()));
-                } else if (MarketUtils.getMarketType(market) == 0) {
+                } else if (MarketTypeUtil.getMarketType(market) == 0) {
                     row1.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getTotalVol()));
                     StockTextUpdater.updateTextAnimatedSecondary(row1, StockDisplayUtils.stripSignSafe(quoteStockData.getTotalVol()));
                 }

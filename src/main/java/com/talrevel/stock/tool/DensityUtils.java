@@ -1,5 +1,6 @@
 package com.talrevel.stock.tool;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.design.widget.TabLayout;
@@ -8,6 +9,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.talrevel.stock.util.StatusBarUtil;
 
 import java.lang.reflect.Field;
 
@@ -196,4 +199,73 @@ public class DensityUtils {
 		setTabPadding(tabLayout, pxToDip(tabLayout.getContext(), padding));
 	}
 
+	// ====================== 调用方使用的其他名称 ======================
+
+	public static int dpToPx(Context context, int dpValue) {
+		return dipToPx(context, dpValue);
+	}
+
+	public static int dpToPx(Context context, float dpValue) {
+		return dipToPx(context, dpValue);
+	}
+
+	/**
+	 * 用系统的屏幕密度换算，不需要 Context
+	 */
+	public static int dpToPx(int dpValue) {
+		return dpToPx((float) dpValue);
+	}
+
+	public static int dpToPx(float dpValue) {
+		return (int) (dpToPxFloat(dpValue) + 0.5f);
+	}
+
+	public static int dp2px(Context context, int dpValue) {
+		return dipToPx(context, dpValue);
+	}
+
+	public static int dp2px(Context context, float dpValue) {
+		return dipToPx(context, dpValue);
+	}
+
+	public static int dp2px(int dpValue) {
+		return dpToPx((float) dpValue);
+	}
+
+	public static int dp2px(float dpValue) {
+		return dpToPx(dpValue);
+	}
+
+	public static int dip2px(Context context, float dpValue) {
+		return dipToPx(context, dpValue);
+	}
+
+	/**
+	 * 状态栏高度（px）
+	 */
+	public static int getStatusBarHeight(Context context) {
+		return StatusBarUtil.getStatusBarHeight(context);
+	}
+
+	/**
+	 * 页面为 Activity 时按日夜间模式设置状态栏
+	 */
+	public static void setupStatusBar(Context context) {
+		if (context instanceof Activity) {
+			StatusBarUtil.setupStatusBar((Activity) context);
+		}
+	}
+
+	/**
+	 * 屏幕上 view 底边以下的高度，用作从 view 下方弹出的窗口高度
+	 */
+	public static int getHeightBelowView(Activity activity, View view) {
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		return Math.max(getScreenHeight(activity) - location[1] - view.getHeight(), 0);
+	}
+
+	public static int getPopupHeight(Activity activity, View view) {
+		return getHeightBelowView(activity, view);
+	}
 }

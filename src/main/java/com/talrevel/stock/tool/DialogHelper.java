@@ -1637,7 +1637,7 @@ public class DialogHelper {
             info.setText(redPacketsResult.getMsgInfo());
         }else if("2".equals(packetStatus)||"4".equals(packetStatus)){
             v = LayoutInflater.from(context).inflate(R.layout.red_packets_red_dialog, null);
-            RelativeLayout red_packets_red_dialog_layout = (RelativeLayout) v.findViewById(com.huawei.hms.pay.R.id.content_layout);
+            RelativeLayout red_packets_red_dialog_layout = (RelativeLayout) v.findViewById(R.id.content_layout);
 
             TextView info = v.findViewById(R.id.info);
             TextView getBtn = v.findViewById(R.id.red_packets_get_btn);

@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.volokh.danylo.visibility_utils.scroll_utils.ScrollDirectionDetector;
 
-import d.j.a.a.a.c_2;
-import d.j.a.a.a.d_2;
-import d.j.a.a.b.a_2;
+import com.volokh.danylo.visibility_utils.calculator.ListItemsVisibilityCalculator;
+import com.volokh.danylo.visibility_utils.calculator.SingleListViewItemActiveCalculator;
+import com.volokh.danylo.visibility_utils.items.ListItem;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ import java.util.List;
  * direction follows the last direction passed to c().
  */
 @SuppressWarnings("unchecked")
-public class ListItemVisibilityTracker implements c_2, ScrollDirectionDetector.a_2 {
+public class ListItemVisibilityTracker implements ListItemsVisibilityCalculator, ScrollDirectionDetector.OnDetectScrollListener {
 
     private static final boolean DEBUG = false;
-    private static final String TAG = d_2.class.getSimpleName();
+    private static final String TAG = SingleListViewItemActiveCalculator.class.getSimpleName();
 
     /**
      * Only a percentage strictly above 50 counts as visible. Exactly 50 is treated as below the
@@ -30,30 +30,30 @@ public class ListItemVisibilityTracker implements c_2, ScrollDirectionDetector.a
      */
     private static final int VISIBILITY_THRESHOLD = 50;
 
-    private final List<? extends a_2> listItems;
+    private final List<? extends ListItem> listItems;
     private final ScrollDirectionDetector scrollDirectionDetector = new ScrollDirectionDetector(this);
 
     /**
      * Starts as UP, so a check that runs before any direction callback walks from the last child.
      */
     private ScrollDirectionDetector.ScrollDirection scrollDirection = ScrollDirectionDetector.ScrollDirection.UP;
-    private final d.j.a.a.b.b_2 currentItemData = new d.j.a.a.b.b_2();
-    private final ItemVisibilityCallback<a_2> callback;
+    private final com.volokh.danylo.visibility_utils.items.ListItemData currentItemData = new com.volokh.danylo.visibility_utils.items.ListItemData();
+    private final ItemVisibilityCallback<ListItem> callback;
 
-    public ListItemVisibilityTracker(ItemVisibilityCallback<a_2> callback, List<? extends a_2> items) {
+    public ListItemVisibilityTracker(ItemVisibilityCallback<ListItem> callback, List<? extends ListItem> items) {
         this.callback = callback;
         this.listItems = items;
     }
 
     @Override
-    public void a(com.volokh.danylo.visibility_utils.scroll_utils.a_2 scrollHelper, int firstVisibleItem, int lastVisibleItem) {
+    public void onScrollStateIdle(com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter scrollHelper, int firstVisibleItem, int lastVisibleItem) {
         processVisibleItems(scrollHelper, firstVisibleItem, lastVisibleItem);
     }
 
     @Override
-    public void b(com.volokh.danylo.visibility_utils.scroll_utils.a_2 scrollHelper, int firstVisibleItem, int visibleItemCount, int scrollState) {
+    public void onScroll(com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter scrollHelper, int firstVisibleItem, int visibleItemCount, int scrollState) {
         // The direction detector is fed on every scroll event, including idle ones.
-        scrollDirectionDetector.a(scrollHelper, firstVisibleItem);
+        scrollDirectionDetector.onDetectedListScroll(scrollHelper, firstVisibleItem);
 
         // Only touch scroll and fling re-notify the current item. Idle does nothing here.
         switch (scrollState) {
@@ -69,7 +69,7 @@ public class ListItemVisibilityTracker implements c_2, ScrollDirectionDetector.a
     }
 
     @Override
-    public void c(ScrollDirectionDetector.ScrollDirection scrollDirection) {
+    public void onScrollDirectionChanged(ScrollDirectionDetector.ScrollDirection scrollDirection) {
         this.scrollDirection = scrollDirection;
     }
 
@@ -77,11 +77,11 @@ public class ListItemVisibilityTracker implements c_2, ScrollDirectionDetector.a
      * Unlike processVisibleItems, this always makes the outermost item current, with no threshold
      * test.
      */
-    public void forceVisibilityCheck(com.volokh.danylo.visibility_utils.scroll_utils.a_2 scrollHelper, int firstVisibleItem, int lastVisibleItem) {
+    public void forceVisibilityCheck(com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter scrollHelper, int firstVisibleItem, int lastVisibleItem) {
 
-        final d.j.a.a.b.b_2 outMostVisibleItem = createOutMostVisibleItem(scrollHelper, firstVisibleItem, lastVisibleItem);
+        final com.volokh.danylo.visibility_utils.items.ListItemData outMostVisibleItem = createOutMostVisibleItem(scrollHelper, firstVisibleItem, lastVisibleItem);
 
-        int maxPercentageForOutMostVisibleItem = outMostVisibleItem.d(listItems);
+        int maxPercentageForOutMostVisibleItem = outMostVisibleItem.getVisibilityPercents(listItems);
 
         switch (scrollDirection) {
             case UP:
@@ -97,15 +97,15 @@ public class ListItemVisibilityTracker implements c_2, ScrollDirectionDetector.a
         setCurrentItem(outMostVisibleItem);
     }
 
-    protected void notifyCurrentItem(com.volokh.danylo.visibility_utils.scroll_utils.a_2 scrollHelper) {
+    protected void notifyCurrentItem(com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter scrollHelper) {
         notifyItemIfVisible(scrollHelper, currentItemData);
     }
 
-    private void processVisibleItems(com.volokh.danylo.visibility_utils.scroll_utils.a_2 scrollHelper, int firstVisibleItem, int lastVisibleItem) {
+    private void processVisibleItems(com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter scrollHelper, int firstVisibleItem, int lastVisibleItem) {
 
-        final d.j.a.a.b.b_2 outMostVisibleItem = createOutMostVisibleItem(scrollHelper, firstVisibleItem, lastVisibleItem);
+        final com.volokh.danylo.visibility_utils.items.ListItemData outMostVisibleItem = createOutMostVisibleItem(scrollHelper, firstVisibleItem, lastVisibleItem);
 
-        final int maxPercentageForOutMostVisibleItem = outMostVisibleItem.d(listItems);
+        final int maxPercentageForOutMostVisibleItem = outMostVisibleItem.getVisibilityPercents(listItems);
 
         switch (scrollDirection) {
             case UP:
@@ -120,12 +120,12 @@ public class ListItemVisibilityTracker implements c_2, ScrollDirectionDetector.a
 
         // The new item replaces the current one only above the threshold, and then only if g() is
         // set on it or f() is set on the current item.
-        if (!isVisibilityBelowThreshold(outMostVisibleItem.d(listItems))) {
+        if (!isVisibilityBelowThreshold(outMostVisibleItem.getVisibilityPercents(listItems))) {
 
-            if (outMostVisibleItem.g()) {
+            if (outMostVisibleItem.isMostVisibleItemChanged()) {
                 setCurrentItem(outMostVisibleItem);
             } else {
-                if (currentItemData.f()) {
+                if (currentItemData.isVisibleItemChanged()) {
 
                     setCurrentItem(outMostVisibleItem);
                 }
@@ -133,29 +133,29 @@ public class ListItemVisibilityTracker implements c_2, ScrollDirectionDetector.a
         }
     }
 
-    private void notifyItemIfVisible(com.volokh.danylo.visibility_utils.scroll_utils.a_2 scrollHelper, d.j.a.a.b.b_2 itemData) {
-        if (!isVisibilityBelowThreshold(itemData.d(listItems))) {
+    private void notifyItemIfVisible(com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter scrollHelper, com.volokh.danylo.visibility_utils.items.ListItemData itemData) {
+        if (!isVisibilityBelowThreshold(itemData.getVisibilityPercents(listItems))) {
 
             // An out-of-range index skips the callback and leaves the h() flag untouched.
-            if (itemData.b() < listItems.size() && itemData.b() >= 0) {
+            if (itemData.getIndex() < listItems.size() && itemData.getIndex() >= 0) {
 
-                callback.onItemVisible(listItems.get(itemData.b()), itemData.c(), itemData.b());
-                itemData.h(true);
+                callback.onItemVisible(listItems.get(itemData.getIndex()), itemData.getView(), itemData.getIndex());
+                itemData.setVisibleItemChanged(true);
             }
 
         }
     }
 
-    private void checkVisibilityUp(com.volokh.danylo.visibility_utils.scroll_utils.a_2 scrollHelper, int maxPercentageForOutMostVisibleItem, d.j.a.a.b.b_2 outMostVisibleItem) {
+    private void checkVisibilityUp(com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter scrollHelper, int maxPercentageForOutMostVisibleItem, com.volokh.danylo.visibility_utils.items.ListItemData outMostVisibleItem) {
 
         // walks from the last visible position upwards
-        int itemIndex = scrollHelper.b();
+        int itemIndex = scrollHelper.getLastVisiblePosition();
 
-        int childIndex = scrollHelper.indexOfChild(outMostVisibleItem.c());
+        int childIndex = scrollHelper.indexOfChild(outMostVisibleItem.getView());
 
         // Stops at child 0 or at the end of listItems, whichever comes first.
         while (childIndex >= 0 && itemIndex < listItems.size()) {
-            final a_2 item = listItems.get(itemIndex);
+            final ListItem item = listItems.get(itemIndex);
             final View view = scrollHelper.getChildAt(childIndex);
 
             final int visibilityPercents = item.getVisibilityPercents(view);
@@ -164,64 +164,64 @@ public class ListItemVisibilityTracker implements c_2, ScrollDirectionDetector.a
             if (visibilityPercents > maxPercentageForOutMostVisibleItem) {
 
                 maxPercentageForOutMostVisibleItem = visibilityPercents;
-                outMostVisibleItem.a(itemIndex, view);
+                outMostVisibleItem.fillWithData(itemIndex, view);
 
             }
 
             // Views are compared by reference. Here the flag is recomputed on every step; the down
             // walk sets it once after the loop.
-            final boolean viewHasChanged = currentItemData.c() != outMostVisibleItem.c();
-            outMostVisibleItem.i(viewHasChanged);
+            final boolean viewHasChanged = currentItemData.getView() != outMostVisibleItem.getView();
+            outMostVisibleItem.setMostVisibleItemChanged(viewHasChanged);
 
             childIndex--;
             itemIndex--;
         }
     }
 
-    private void checkVisibilityDown(com.volokh.danylo.visibility_utils.scroll_utils.a_2 scrollHelper, int maxPercentageForOutMostVisibleItem, d.j.a.a.b.b_2 outMostVisibleItem) {
+    private void checkVisibilityDown(com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter scrollHelper, int maxPercentageForOutMostVisibleItem, com.volokh.danylo.visibility_utils.items.ListItemData outMostVisibleItem) {
 
         // walks from the first visible position downwards
-        int itemIndex = scrollHelper.a();
+        int itemIndex = scrollHelper.getFirstVisiblePosition();
 
-        int childIndex = scrollHelper.indexOfChild(outMostVisibleItem.c());
+        int childIndex = scrollHelper.indexOfChild(outMostVisibleItem.getView());
 
         while (childIndex < scrollHelper.getChildCount() && itemIndex < listItems.size()) {
-            final a_2 child = listItems.get(itemIndex);
+            final ListItem child = listItems.get(itemIndex);
             final View view = scrollHelper.getChildAt(childIndex);
 
             final int visibilityPercentage = child.getVisibilityPercents(view);
 
             if (visibilityPercentage > maxPercentageForOutMostVisibleItem) {
                 maxPercentageForOutMostVisibleItem = visibilityPercentage;
-                outMostVisibleItem.a(itemIndex, view);
+                outMostVisibleItem.fillWithData(itemIndex, view);
             }
 
             childIndex++;
             itemIndex++;
         }
 
-        final boolean viewHasChanged = currentItemData.c() != outMostVisibleItem.c();
-        outMostVisibleItem.i(viewHasChanged);
+        final boolean viewHasChanged = currentItemData.getView() != outMostVisibleItem.getView();
+        outMostVisibleItem.setMostVisibleItemChanged(viewHasChanged);
     }
 
-    private d.j.a.a.b.b_2 createOutMostVisibleItem(com.volokh.danylo.visibility_utils.scroll_utils.a_2 scrollHelper,
+    private com.volokh.danylo.visibility_utils.items.ListItemData createOutMostVisibleItem(com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter scrollHelper,
                                                                int firstVisibleItem, int lastVisibleItem) {
-        final d.j.a.a.b.b_2 outMostVisibleItem;
+        final com.volokh.danylo.visibility_utils.items.ListItemData outMostVisibleItem;
         switch (scrollDirection) {
             case UP:
 
                 // A negative lastVisibleItem falls back to firstVisibleItem. For example, -1 with
                 // first 3 gives index 3.
                 int lastVisibleItemIndex = (lastVisibleItem < 0) ? firstVisibleItem : lastVisibleItem;
-                outMostVisibleItem = new d.j.a.a.b.b_2()
-                        .a(
+                outMostVisibleItem = new com.volokh.danylo.visibility_utils.items.ListItemData()
+                        .fillWithData(
                                 lastVisibleItemIndex,
                                 scrollHelper.getChildAt(scrollHelper.getChildCount() - 1)
                         );
                 break;
             case DOWN:
-                outMostVisibleItem = new d.j.a.a.b.b_2()
-                        .a(firstVisibleItem, scrollHelper.getChildAt(0));
+                outMostVisibleItem = new com.volokh.danylo.visibility_utils.items.ListItemData()
+                        .fillWithData(firstVisibleItem, scrollHelper.getChildAt(0));
                 break;
             default:
                 throw new RuntimeException("not handled mScrollDirection " + scrollDirection);
@@ -250,14 +250,14 @@ public class ListItemVisibilityTracker implements c_2, ScrollDirectionDetector.a
         }
     }
 
-    private void setCurrentItem(d.j.a.a.b.b_2 newCurrentItem) {
-        final int currentItemIndex = newCurrentItem.b();
-        final View currentItemView = newCurrentItem.c();
+    private void setCurrentItem(com.volokh.danylo.visibility_utils.items.ListItemData newCurrentItem) {
+        final int currentItemIndex = newCurrentItem.getIndex();
+        final View currentItemView = newCurrentItem.getView();
 
         // The h() flag, which notifyItemIfVisible sets to true, is reset for every new current
         // item.
-        currentItemData.a(currentItemIndex, currentItemView);
-        currentItemData.h(false);
+        currentItemData.fillWithData(currentItemIndex, currentItemView);
+        currentItemData.setVisibleItemChanged(false);
 
         // The current data is stored even when the index is out of range; only the callback is
         // skipped.
@@ -266,7 +266,7 @@ public class ListItemVisibilityTracker implements c_2, ScrollDirectionDetector.a
         }
     }
 
-    public interface ItemVisibilityCallback<T extends a_2> {
+    public interface ItemVisibilityCallback<T extends ListItem> {
         void onItemVisible(T item, View view, int position);
 
         void onNewCurrentItem(T item, View view, int position);

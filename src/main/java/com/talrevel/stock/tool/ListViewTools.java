@@ -1033,7 +1033,7 @@ public class ListViewTools {
 					entrustTradeTime.setText(data.getDelegateTime());
 					// tradeTime shows TimeDataTools.getDateString of the same delegate time that
 					// entrustTradeTime shows unchanged.
-					tradeTimeView.setText(TimeDataTools.getDateString(data.getDelegateTime()));
+					tradeTimeView.setText(CommonUtils.formatDate(data.getDelegateTime()));
 				} else if (Type_StockMatch == type) {
 
 					item = inflater.inflate(id, null);

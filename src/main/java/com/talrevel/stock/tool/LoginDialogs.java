@@ -44,7 +44,6 @@ import com.talrevel.stock.hkus.interfaces.RiskCheckView;
 import com.talrevel.stock.hkus.interfaces.RiskCheckViewHelper;
 import com.talrevel.stock.hkus.interfaces.TradePwdCallback;
 import com.talrevel.stock.hkus.util.edittext.SmartEditText;
-import com.talrevel.stock.mask.KeyboardUtil;
 import com.talrevel.stock.mask.PasswordMaskTransformation;
 import com.talrevel.stock.mask.SpanTextBuilder;
 import com.talrevel.stock.ui.component.CountdownHKUSTextView;
@@ -214,7 +213,7 @@ public class LoginDialogs {
                             } else {
                                 // On success, trade type 1 is marked and login info saved, and
                                 // only then does onSuccess fire.
-                                UserSessionManager.setTradeType(1, true);
+                                UserSessionManager.setBrokerType(1, true);
                                 AccountActions.saveLoginInfo(data.getFundAccountId(), data.getFundAccountType(), data.getTradeToken(), data.getFullFundAccountId());
                                 if(dialogActionSuccess != null) {
                                     dialogActionSuccess.onSuccess();
@@ -334,7 +333,7 @@ public class LoginDialogs {
                     @Override
                     public void run() {
                         accountNumEdit.requestFocus();
-                        KeyboardUtil.showKeyboard(activity, accountNumEdit);
+                        CommonUtils.showSoftInput(activity, accountNumEdit);
                     }
                 }, 300);
             } catch(Exception e) {
@@ -806,7 +805,7 @@ public class LoginDialogs {
                                             }
                                         });
                                     } else {
-                                        UserSessionManager.setTradeType(1, true);
+                                        UserSessionManager.setBrokerType(1, true);
                                         AccountActions.saveLoginInfo(dataBean.getFundAccountId(), dataBean.getFundAccountType(), dataBean.getTradeToken(), dataBean.getFullFundAccountId());
                                         if(dialogActionSuccess != null) {
                                             dialogActionSuccess.onSuccess();

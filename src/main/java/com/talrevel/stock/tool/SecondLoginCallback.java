@@ -87,7 +87,7 @@ class SecondLoginCallback implements RiskCheckView {
                 } else {
                     // Normal path: mark trade type 1, save login info, fire onSuccess, then close
                     // the SMS dialog.
-                    UserSessionManager.setTradeType(1, true);
+                    UserSessionManager.setBrokerType(1, true);
                     AccountActions.saveLoginInfo(data.getFundAccountId(), data.getFundAccountType(), data.getTradeToken(), data.getFullFundAccountId());
                     if (watcher.callback != null) {
                         watcher.callback.onSuccess();

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talrevel.stock.R;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.manager.CommonDataManager;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.data.request.SearchPackage;
 import com.talrevel.stock.data.resolver.impl.DataResolveInterfaceImpl;
 import com.talrevel.stock.network.Network;
-import com.talrevel.stock.util.LogUtils;
+import com.talrevel.stock.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,7 +88,7 @@ public class StockBaseInfoTableUtil {
 
 		try {
 			DataResolveInterfaceImpl impl = DataResolveInterfaceImpl.getInstance();
-			updatePkg = (SearchPackage) impl.getRequestPackage(SystemRequestContext.getSearchRequst(18, timeStamp));
+			updatePkg = (SearchPackage) impl.getRequestPackage(ActivityRequestContextFactory.createWithVersion(18, timeStamp));
 			Network.processPackage(updatePkg);
 			updateString = (String) updatePkg.getData();
 
@@ -287,7 +287,7 @@ public class StockBaseInfoTableUtil {
 
 		}
 
-		LogUtils.d("updatestocklist", "删除股票信息内码字符串：" + delinnercodesb.toString() + "修改股票信息内码字符串:" + chainnercodesb.toString());
+		LogUtil.d("updatestocklist", "删除股票信息内码字符串：" + delinnercodesb.toString() + "修改股票信息内码字符串:" + chainnercodesb.toString());
 	}
 
 	/**

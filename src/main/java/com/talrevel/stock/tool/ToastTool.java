@@ -69,7 +69,7 @@ public class ToastTool {
     public static void showCustomViewToast(Context context, String textMsg, String msgBulues,
                                            int layoutId, int viewGravity) {
         // An empty message returns before the previous toast is cancelled.
-        if (StockViewManager.isEmpty(textMsg)) {
+        if (CommonUtils.isEmpty(textMsg)) {
             return;
         }
         try {
@@ -159,7 +159,7 @@ public class ToastTool {
     }
 
     public static void showToast(String text) {
-        if (StockViewManager.isEmpty(text)) {
+        if (CommonUtils.isEmpty(text)) {
             return;
         }
         try {
@@ -184,7 +184,7 @@ public class ToastTool {
                         // Matches only this exact input type. Other password variants skip the
                         // handling.
                         if (editText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-                            StockViewManager.handlePasswordInput(activity, editText);
+                            CommonUtils.handleKeyboardConfirm(activity, editText);
                         }
                     }
                 }

@@ -59,7 +59,7 @@ import com.talrevel.stock.data.entity.kotlinData.NewTopicDataComment
 import com.talrevel.stock.data.manager.AdLinkHandler
 import com.talrevel.stock.data.manager.AppEnvironment
 import com.talrevel.stock.data.manager.DraftManager
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.StatisticsManager
 import com.talrevel.stock.data.manager.UserSessionManager
@@ -123,7 +123,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
 
         /**完成任务 */
         fun completeTask(taskId:Int){
-            CacheLog.Printer.log("start", "start check")
+            CacheLog.log("start", "start check")
             val param = arrayListOf<KeyValueData>().apply {
                 add(KeyValueData("assignId", taskId))
                 add(KeyValueData("operate", 1))
@@ -458,7 +458,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
         param.add(KeyValueData("sortby", sortby))
         param.add(KeyValueData("index", 1))
 
-        mDisposables.b(
+        mDisposables.add(
                 RxHttpRequest.requestTyped(120, param,
                         NewTopicData::class.java,
                         object : RxHttpRequest.ResultCallback<NewTopicData> {
@@ -499,7 +499,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
         param.add(KeyValueData("sortby", sortby))
         param.add(KeyValueData("index", if (sortby == 1) hotCommentPage else timeCommentPage))
 
-        mDisposables.b(
+        mDisposables.add(
                 RxHttpRequest.requestTypedWithError(120, param,
                         NewTopicData::class.java,
                         object : RxHttpRequest.ResultCallback<NewTopicData> {
@@ -601,7 +601,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
         /**分享回调 */
         val listener = object : IndexListener {
             override fun onIndexChanged(index: Int) {
-                CacheLog.Printer.log("share", "share")
+                CacheLog.log("share", "share")
                 if (index == R.id.cancelShareBtn) {//取消分享
                 } else {//分享成功后继续
                     Companion.recordTopicAccess(mNewTopicData.mainId.toString(), 2)
@@ -670,7 +670,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
             }&showpreview=0&usertoken=${UserSessionManager.getUserTokenOrDevice()}")
         }
         //只记录不含参数的地址，避免把用户令牌写入日志
-        CacheLog.Printer.log("url", wvContent.url?.substringBefore("?"))
+        CacheLog.log("url", wvContent.url?.substringBefore("?"))
         if (wvContent.parent == null) {
             dllContent.addView(wvContent, 0, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT))
@@ -694,12 +694,12 @@ class NewTopicActivity : SystemBasicShareActivity() {
                     headInfo!!.like = 0
                     likeOp.value = "0"
                     headInfo!!.likeNum--
-                    mDisposables.d(RxHttpRequest.requestString(89, likeParams, RxHttpRequest.ResultCallback<String> { }))
+                    mDisposables.addAll(RxHttpRequest.requestString(89, likeParams, RxHttpRequest.ResultCallback<String> { }))
                 } else {
                     headInfo!!.like = 1
                     likeOp.value = "1"
                     headInfo!!.likeNum++
-                    mDisposables.d(RxHttpRequest.requestString(89, likeParams, RxHttpRequest.ResultCallback<String> { }))
+                    mDisposables.addAll(RxHttpRequest.requestString(89, likeParams, RxHttpRequest.ResultCallback<String> { }))
                     when (StatisticsManager.currentType) {
                         0 -> {//首页-说点啥-赞一下
                             StatisticsManager.reportTypeWithData(31, headInfo!!.mainID.toString(), headInfo!!.id.toString())
@@ -731,7 +731,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
         param.add(KeyValueData("pageIndex", if (showComment) 1 else recommandPage))
         param.add(KeyValueData("size", if (showComment) 3 else 5))
 
-        mDisposables.b(RxHttpRequest.requestStringWithError(939, param,
+        mDisposables.add(RxHttpRequest.requestStringWithError(939, param,
                 object : RxHttpRequest.ResultCallback<String> {
                     override fun onResult(result: String) {
                         val r = CommonResolver.fromJson4(result, RecommandDataResponse::class.java)
@@ -788,7 +788,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
         val param = arrayListOf<KeyValueData>()
         param.add(KeyValueData("bannerType", "144"))
 
-        mDisposables.b(RxHttpRequest.requestStringWithError(938, param,
+        mDisposables.add(RxHttpRequest.requestStringWithError(938, param,
                 object : RxHttpRequest.ResultCallback<String> {
                     override fun onResult(result: String) {
                         try {
@@ -803,10 +803,10 @@ class NewTopicActivity : SystemBasicShareActivity() {
                                 bannerDataList.clear()
                                 bannerDataList.addAll(list)
 
-                                adBanner.j()
-                                if (!adBanner.i())
-                                    adBanner.x(5000L)
-                                adBanner.l(bannerDataList.size > 1)
+                                adBanner.notifyDataSetChanged()
+                                if (!adBanner.isTurning())
+                                    adBanner.startTurning(5000L)
+                                adBanner.setCanLoop(bannerDataList.size > 1)
                             }
                         } catch (t: Throwable) {
                             t.printStackTrace()
@@ -842,7 +842,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
                 add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
                 add(KeyValueData("relationID", mainUserId))
             }
-            mDisposables.b(
+            mDisposables.add(
                     RxHttpRequest.requestTyped<FriendData>(68, param, FriendData::class.java,
                             RxHttpRequest.ResultCallback<FriendData> { }
                     )
@@ -885,7 +885,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
                         e.printStackTrace()
                     }
                 })
-        mDisposables.b(c)
+        mDisposables.add(c)
     }
 
     /**将 shareLayout 中的内容截成一张图 */
@@ -964,7 +964,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
 
     override fun onDestroy() {
         wvContent.destroy()
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -1043,7 +1043,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         autoRequestFlag = false
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().v(this)
+        EventBus.getDefault().register(this)
         initView()
         initData()
         initTime = System.currentTimeMillis()
@@ -1135,6 +1135,6 @@ class NewTopicActivity : SystemBasicShareActivity() {
     /** 行情 */
     @JavascriptInterface
     fun toQuote(innerCode: String, stockCode: String, stockName: String, stockMarket: String) {
-        RequestManager2.openFundOrStock(MarketUtils.getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket)
+        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket)
     }
 }

@@ -30,7 +30,7 @@ import com.talrevel.stock.tool.CommonUtils
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.RoundImageView
 import com.talrevel.stock.ui.component.TimedLinkMovementMethod
-import com.talrevel.stock.util.DensityUtils
+import com.talrevel.stock.tool.DensityUtils
 import org.greenrobot.eventbus.EventBus
 
 class NewTopicAdapter(data: MutableList<NewTopicDataComment>?, private val controlReply: Boolean = false) :
@@ -146,7 +146,7 @@ class NewTopicAdapter(data: MutableList<NewTopicDataComment>?, private val contr
             notifyItemChanged(holder.adapterPosition)
             // Only the comment bound at position 0 is passed on here.
             if (holder.adapterPosition == 0) {
-                EventBus.f().q(comment)
+                EventBus.getDefault().post(comment)
             }
             it.isClickable = true
         }

@@ -24,7 +24,7 @@ import com.talrevel.stock.keybord.SoftKeyboard
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.tool.WindowResizeWorkaround
 import com.talrevel.stock.ui.component.loading.LoadingDialog
-import com.talrevel.stock.util.DensityUtils
+import com.talrevel.stock.tool.DensityUtils
 import com.talrevel.stock.util.NavigationBarUtils
 import com.teldavan.library.network.cache.CacheLog
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -106,12 +106,12 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
                 val y1 = location[1]
                 // Bottom edge of the replied item on screen, measured before the keyboard opens.
                 val y2 = y1 + view.measuredHeight
-                CacheLog.Logger.log("location", location[1].toString())
+                CacheLog.log("location", location[1].toString())
                 skBoard.openComment(mainComment!!.mainID.toString(), item.id.toString(), "@${item.userName}")
                 // Once the keyboard is up, scroll the replied item above it
                 Handler().postDelayed({
                     skBoard.getLocationOnScreen(location)
-                    CacheLog.Logger.log("location", location[1].toString())
+                    CacheLog.log("location", location[1].toString())
                     // Scroll only when that bottom falls below the keyboard's top. For example, an
                     // item bottom of 1500 and a keyboard top of 1200 scroll the content by 300.
                     if (y2 > location[1]) {
@@ -244,7 +244,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
                     commentList.addAll(data.data)
                     rvContent.visibility = View.VISIBLE
                     rvContent.adapter?.notifyDataSetChanged()
-                    tvHaveNoMore.visibility = if (refresh.K()) View.GONE else View.VISIBLE
+                    tvHaveNoMore.visibility = if (refresh.isEnableLoadMore()) View.GONE else View.VISIBLE
                 }
 
                 if (loadingDialog.isShowing) {

@@ -8,6 +8,6 @@ import com.teldavan.library.network.cache.CacheLog
  */
 object PauseValueCallback : ValueCallback<String> {
     override fun onReceiveValue(s: String?) {
-        CacheLog.logger.log("topic", "pause()")
+        CacheLog.log("topic", "pause()")
     }
 }

@@ -8,6 +8,6 @@ import com.teldavan.library.network.cache.CacheLog
  */
 object ReplayValueCallback : ValueCallback<String> {
     override fun onReceiveValue(s: String?) {
-        CacheLog.logger.log("topic", "replay()")
+        CacheLog.log("topic", "replay()")
     }
 }

@@ -176,7 +176,7 @@ class ShareImageUtil {
             private class MediaScanCallback private constructor() : MediaScannerConnection.OnScanCompletedListener {
                 // 文件扫描完成后回调
                 override fun onScanCompleted(path: String?, uri: Uri?) {
-                    CacheLog.Logger.d("save", "$path ----- $uri")
+                    CacheLog.log("save", "$path ----- $uri")
                 }
 
                 companion object {

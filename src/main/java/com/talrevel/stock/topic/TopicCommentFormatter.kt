@@ -25,7 +25,7 @@ import com.talrevel.stock.activity.quant.quantproduct.OpenCatchStockActivity
 import com.talrevel.stock.data.entity.TopicStockData
 import com.talrevel.stock.data.entity.kotlinData.NewTopicDataComment
 import com.talrevel.stock.data.manager.AskStockNavigator
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.TopicHelper
 import com.talrevel.stock.data.manager.TopicStockNavigator
@@ -233,7 +233,7 @@ class TopicCommentFormatter {
                         val name = stockData.stockName
                         val innerCode = stockData.innerCode
                         val market = stockData.stockMarket
-                        val marketId = MarketUtils.getMarketId(market)
+                        val marketId = MarketTypeUtil.getMarketId(market)
                         RequestManager2.openFundOrStock(
                             marketId,
                             innerCode,

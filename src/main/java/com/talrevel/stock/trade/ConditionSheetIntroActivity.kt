@@ -18,9 +18,9 @@ class ConditionSheetIntroActivity : SystemBasicSubActivity(), View.OnClickListen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtil.initStatusBar(this)
-        StatusBarUtil.setStatusBarStyle(this)
-        StatusBarUtil.fitStatusBar(findViewById(R.id.introTitleLayout))
+        StatusBarUtil.setTransparentStatusBar(this)
+        StatusBarUtil.setStatusBarLightMode(this)
+        StatusBarUtil.setPaddingTop(findViewById(R.id.introTitleLayout))
         // May be null; in that case tapping the bottom banner does nothing.
         webUrl = intent?.getStringExtra("WebUrl")
         initView(savedInstanceState)

@@ -38,9 +38,9 @@ class NewStockIntroActivity : SystemBasicSubActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtil.initStatusBar(this)
-        StatusBarUtil.setStatusBarStyle(this)
-        StatusBarUtil.fitStatusBar(findViewById(R.id.introTitleLayout))
+        StatusBarUtil.setTransparentStatusBar(this)
+        StatusBarUtil.setStatusBarLightMode(this)
+        StatusBarUtil.setPaddingTop(findViewById(R.id.introTitleLayout))
 
         findViewById<View>(R.id.backBtn).setOnClickListener {
             finish()

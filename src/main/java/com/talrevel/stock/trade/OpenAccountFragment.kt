@@ -112,7 +112,7 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
 
                 helper.getView<View>(R.id.linearLayout2).setOnClickListener {
                     if (!UserSessionManager.openTypedPage(RequestManager2.activity, 1)) {
-                        EventBus.f().t(BrokerSelectEvent(broker))
+                        EventBus.getDefault().postSticky(BrokerSelectEvent(broker))
                     }
                 }
 
@@ -157,7 +157,7 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
                 helper.getView<View>(R.id.openBtn).setOnClickListener { onBrokerOpen(broker) }
                 helper.getView<View>(R.id.loginBtn).setOnClickListener {
                     if (!UserSessionManager.openTypedPage(RequestManager2.activity, 1)) {
-                        EventBus.f().t(BrokerSelectEvent(broker))
+                        EventBus.getDefault().postSticky(BrokerSelectEvent(broker))
                     }
                 }
                 val extra_btn = helper.getView<TextView>(R.id.extra_btn)
@@ -181,7 +181,7 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
 
     private fun loadBrokerList() {
         val list = arrayListOf(KeyValueData("action", "GetOpenAccountForKH"))
-        mDisposables.b(RxHttpRequest.requestStringWithError(
+        mDisposables.add(RxHttpRequest.requestStringWithError(
             256, list, object : RxHttpRequest.ResultCallback<String> {
                 override fun onResult(response: String) {
                     val openData = BrokerResolver.parseBrokerOpenData(response)
@@ -251,7 +251,7 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
                     // goes to ForeignTradeManager.moveToTrade.
                     userOpenAccountInfo.khAuditStatus == 5
                             && userOpenAccountInfo.isSetPassWord -> {
-                        EventBus.f().q(TabHolder(1))
+                        EventBus.getDefault().post(TabHolder(1))
                     }
                     else -> ForeignTradeManager.moveToTrade(RequestManager2.activity, false)
                 }
@@ -288,11 +288,11 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
         // With a known phone number, SJKH starts only after both storage permissions are granted,
         // and a denial just shows a toast. With no number, NortavoKaihuActivity is opened instead.
         if (!CommonUtils.isEmpty(userPhone)) {
-            AndPermission.v(baseActivity).e().c(
+            AndPermission.with(baseActivity).runtime().permission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission
                     .READ_EXTERNAL_STORAGE
-            ).a { permissions -> SJKH.start(baseActivity, b.downUrl, b.channel, userPhone, b.packageName, b.scheme) }
-                .c(PermissionDeniedAction()).start()
+            ).onGranted { permissions -> SJKH.start(baseActivity, b.downUrl, b.channel, userPhone, b.packageName, b.scheme) }
+                .onDenied(PermissionDeniedAction()).start()
 
         } else {
             baseActivity.moveNextActivity(NortavoKaihuActivity::class.java, null)
@@ -350,7 +350,7 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onAKaihuEvent(event: ActivityResultHolder) {
-        EventBus.f().y(event)
+        EventBus.getDefault().removeStickyEvent(event)
         // Only result code 4 is acted on, and only while a broker is selected. The saved LoginArgs
         // lets a later tap on the same broker skip verification.
         if (event.resultCode == 4) {
@@ -367,12 +367,12 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun getLayoutId(): Int {

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
 import com.talrevel.base.ui.SimpleFragmentPagerAdapter
-import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.SystemBasicActivity
@@ -33,7 +33,7 @@ class ReverseListIntroActivity : SystemBasicSubActivity() {
         super.onCreate(savedInstanceState)
         StatusBarUtil.setTransparentStatusBar(this)
         StatusBarUtil.setStatusBarLightMode(this)
-        StatusBarUtil.addStatusBarPadding(findViewById(R.id.introTitleLayout))
+        StatusBarUtil.setPaddingTop(findViewById(R.id.introTitleLayout))
         initView(savedInstanceState)
         // Registered once the views exist so onTradeLogin can close the page; onDestroy
         // unregisters so the bus stops holding this activity.
@@ -116,11 +116,11 @@ class ReverseListIntroActivity : SystemBasicSubActivity() {
      * Selected tab text is regular weight and unselected tabs are bold.
      */
     private class TabTypefaceProvider : TabSegment.TypefaceProvider {
-        override fun isTextBoldSelected(): Boolean {
+        override fun isBold(): Boolean {
             return false
         }
 
-        override fun isTextBoldUnselected(): Boolean {
+        override fun isSelectedBold(): Boolean {
             return true
         }
     }

@@ -26,7 +26,7 @@ class ReverseTradeIntroActivity : SystemBasicSubActivity() {
         StatusBarUtil.setTransparentStatusBar(this)
         StatusBarUtil.setStatusBarLightMode(this)
 
-        StatusBarUtil.addStatusBarPadding(findViewById(R.id.introTitleLayout))
+        StatusBarUtil.setPaddingTop(findViewById(R.id.introTitleLayout))
 
         findViewById<View>(R.id.backBtn).setOnClickListener {
             finish()

@@ -136,7 +136,7 @@ class TradeInfoBrokerListActivity : SystemBasicSubActivity(), View.OnClickListen
         StatusBarUtil.setStatusBarLightMode(this)
 
         // The status bar is transparent, so the title bar is padded down by its height.
-        StatusBarUtil.setPaddingTopForStatusBar(findViewById(R.id.introTitleLayout))
+        StatusBarUtil.setPaddingTop(findViewById(R.id.introTitleLayout))
 
         wechatBtn=findViewById(R.id.wechat_btn)
         phoneBtn=findViewById(R.id.phone_btn)

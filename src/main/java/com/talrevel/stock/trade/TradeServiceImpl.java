@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.talrevel.router.annotation.RouterService;
 import com.talrevel.stock.FindPwdNewActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.event.Refreshable;
@@ -32,7 +32,7 @@ public class TradeServiceImpl implements TradeService {
     public void startStockDetailActivity(Context context, String stockCode, String market, String stockName,
             String innerCode, String seltype, String selid) {
         // The market name is turned into a market id before opening the fund or stock page.
-        RequestManager2.openFundOrStock(MarketUtils.getMarketId(market), innerCode, stockCode, stockName, market);
+        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(market), innerCode, stockCode, stockName, market);
     }
     @Override
     public String authToken() {
@@ -52,7 +52,7 @@ public class TradeServiceImpl implements TradeService {
 
     @Override
     public void onAppLoginToExcute(Context context, OnFunExcuteCall toInvoke) {
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             // If logged in but the token is empty, the user is sent to reset the password instead,
             // and toInvoke is not called.
             if (TextUtils.isEmpty(UserSessionManager.userToken)) {

@@ -1,6 +1,6 @@
 package com.talrevel.stock.util;
 
-import io.reactivex.r0.c_2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 
 import java.util.Optional;
@@ -15,9 +15,9 @@ public class ObservableValue<T> {
 
     private T value;
 
-    private io.reactivex.b0<T> emitter;
+    private io.reactivex.ObservableEmitter<T> emitter;
 
-    private c_2 disposable;
+    private Disposable disposable;
 
     public ObservableValue(T initialValue) {
         this.value = initialValue;
@@ -26,11 +26,11 @@ public class ObservableValue<T> {
                 .d(0, this::storeDisposable);
     }
 
-    private void storeEmitter(io.reactivex.b0<T> emitter) throws Exception {
+    private void storeEmitter(io.reactivex.ObservableEmitter<T> emitter) throws Exception {
         this.emitter = emitter;
     }
 
-    private void storeDisposable(c_2 disposable) throws Exception {
+    private void storeDisposable(Disposable disposable) throws Exception {
         this.disposable = disposable;
     }
 

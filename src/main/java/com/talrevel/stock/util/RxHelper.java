@@ -10,7 +10,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.y0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +45,7 @@ public class RxHelper {
         // never completes by itself, so the callback keeps firing on the main thread until
         // dispose() is called.
         Observable.interval(time,TimeUnit.MILLISECONDS)
-                .subscribeOn(b_2.d())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
@@ -88,7 +88,7 @@ public class RxHelper {
                 // or a later subscription replaces it.
                 e.onNext(value);
             }
-        }).subscribeOn(b_2.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<T>() {
                     @Override
@@ -126,10 +126,10 @@ public class RxHelper {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> e) throws Exception {
-                NetworkClient2.execute(dataPackage);
+                NetworkClient2.sendPacket(dataPackage);
                 e.onNext((String) dataPackage.getData());
             }
-        }).subscribeOn(b_2.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override

@@ -3,20 +3,20 @@ package com.talrevel.stock.v4;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 
-import com.github.mikephil.charting.c.g_2;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.a_2;
-import com.github.mikephil.charting.data.b_2;
-import com.github.mikephil.charting.data.m;
-import com.github.mikephil.charting.i.l;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.data.entity.QuotesDetailsFinanceData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.tool.WindowStatusBarUtil;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class FinanceChartHelper extends ThemeColors {
     /**
      * 柱形图， type = 1才有双数据
      */
-    private static a_2 buildBarData(List<QuotesDetailsFinanceData.ListBean> listBean, final boolean isBarDoubleDatas) {
+    private static BarData buildBarData(List<QuotesDetailsFinanceData.ListBean> listBean, final boolean isBarDoubleDatas) {
 
         // Each bean gives one entry at x = its list index, so bars line up with the date labels
         // set in setupCombinedChart.
@@ -55,10 +55,10 @@ public class FinanceChartHelper extends ThemeColors {
             }
         }
 
-        b_2 d = new b_2(values, "Values");
-        d.p1(new g_2() {
+        BarDataSet d = new BarDataSet(values, "Values");
+        d.setValueFormatter(new IValueFormatter() {
             @Override
-            public String a(float value, Entry entry, int dataSetIndex, l viewPortHandler) {
+            public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // With two series, labels show at most one decimal. A single series always shows
                 // two decimals, formatted with Locale.CHINA.
                 if (isBarDoubleDatas) {
@@ -68,38 +68,38 @@ public class FinanceChartHelper extends ThemeColors {
                 }
             }
         });
-        d.A1(colors, 105);
-        d.J0(colors);
-        d.a2(1.f);
-        d.X1(colors);
+        d.setColors(colors, 105);
+        d.setValueTextColors(colors);
+        d.setBarBorderWidth(1.f);
+        d.setBarBorderColors(colors);
 
-        ArrayList<com.github.mikephil.charting.e.b.a_2> sets = new ArrayList<>();
+        ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> sets = new ArrayList<>();
         sets.add(d);
 
         if (isBarDoubleDatas) {
 
             // The second series is drawn entirely in #42c591, whatever the sign of each value.
-            b_2 d2 = new b_2(ovalues, "Values1");
-            d2.p1(new g_2() {
+            BarDataSet d2 = new BarDataSet(ovalues, "Values1");
+            d2.setValueFormatter(new IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, l viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     return String.valueOf(WindowStatusBarUtil.formatValue(value));
                 }
             });
-            d2.y1(green, 105);
-            d2.p0(green);
-            d2.a2(1.f);
-            d2.W1(green);
+            d2.setColor(green, 105);
+            d2.setValueTextColor(green);
+            d2.setBarBorderWidth(1.f);
+            d2.setBarBorderColor(green);
             sets.add(d2);
         }
 
-        a_2 barData = new a_2(sets);
-        barData.O(12.f);
+        BarData barData = new BarData(sets);
+        barData.setValueTextSize(12.f);
 
-        barData.T(0.5f);
+        barData.setBarWidth(0.5f);
         if (isBarDoubleDatas) {
-            barData.T(0.35f);
-            barData.S(-0.3f, 0.1f, 0.05f);
+            barData.setBarWidth(0.35f);
+            barData.groupBars(-0.3f, 0.1f, 0.05f);
         }
 
         return barData;
@@ -110,8 +110,8 @@ public class FinanceChartHelper extends ThemeColors {
      *
      * @param showFill 是否需要填充色
      */
-    private static m buildLineData(List<QuotesDetailsFinanceData.ListBean> listBean, int color, boolean showFill) {
-        m d = new m();
+    private static LineData buildLineData(List<QuotesDetailsFinanceData.ListBean> listBean, int color, boolean showFill) {
+        LineData d = new LineData();
         ArrayList<Entry> values = new ArrayList<>();
         for (int i = 0; i < listBean.size(); i++) {
             QuotesDetailsFinanceData.ListBean bean = listBean.get(i);
@@ -125,18 +125,18 @@ public class FinanceChartHelper extends ThemeColors {
             values.add(new Entry(i, value));
         }
         LineDataSet set = new LineDataSet(values, "Line DataSet");
-        set.E0(showFill);
-        set.Q(showFill);
-        set.p0(Color.parseColor("#666666"));
-        set.x1(color);
-        set.c2(2f);
-        set.i2(color);
-        set.o2(6f);
-        set.n2(3f);
-        set.a2(color);
-        set.x2(LineDataSet.Mode.LINEAR);
-        set.C(12f);
-        d.a(set);
+        set.setDrawFilled(showFill);
+        set.setDrawValues(showFill);
+        set.setValueTextColor(Color.parseColor("#666666"));
+        set.setColor(color);
+        set.setLineWidth(2f);
+        set.setCircleColor(color);
+        set.setCircleRadius(6f);
+        set.setCircleHoleRadius(3f);
+        set.setFillColor(color);
+        set.setMode(LineDataSet.Mode.LINEAR);
+        set.setValueTextSize(12f);
+        d.addDataSet(set);
         return d;
     }
 
@@ -171,25 +171,25 @@ public class FinanceChartHelper extends ThemeColors {
                 CombinedChart.DrawOrder.LINE
         });
 
-        combinedChart.getLegend().g(false);
+        combinedChart.getLegend().setEnabled(false);
 
-        combinedChart.getDescription().g(false);
+        combinedChart.getDescription().setEnabled(false);
 
         combinedChart.setCalculateBoundsY(false);
         final XAxis xAxis = combinedChart.getXAxis();
-        xAxis.B0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(false);
-        xAxis.f0(false);
-        xAxis.h(Color.LTGRAY);
-        xAxis.i(12f);
-        xAxis.j0(1f);
-        xAxis.o0(listBeanList.size());
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextColor(Color.LTGRAY);
+        xAxis.setTextSize(12f);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(listBeanList.size());
 
         // Entries sit at 0 through size-1. The values -0.5 and size-0.5 are half a slot past the
         // first and last index, e.g. -0.5 and 3.5 for four beans.
-        xAxis.d0(-0.5f);
-        xAxis.b0(listBeanList.size() - 0.5f);
-        xAxis.s0((value, axis) -> {
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setAxisMaximum(listBeanList.size() - 0.5f);
+        xAxis.setValueFormatter((value, axis) -> {
             // Positions just outside the data get no label.
             if (value == -1 || value == listBeanList.size()) {
                 return "";
@@ -202,11 +202,11 @@ public class FinanceChartHelper extends ThemeColors {
         });
 
         YAxis leftAxis = combinedChart.getAxisLeft();
-        leftAxis.h0(false);
-        leftAxis.f0(false);
-        leftAxis.g0(false);
-        leftAxis.Q0(20f);
-        leftAxis.P0(20f);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setSpaceTop(20f);
+        leftAxis.setSpaceBottom(20f);
 
         // Both bounds start at 0, so min stays 0 unless some value is negative. The branch below
         // therefore runs exactly when no value is negative, including for an empty list.
@@ -222,26 +222,26 @@ public class FinanceChartHelper extends ThemeColors {
             }
         }
         if (min >= 0) {
-            leftAxis.d0(0f);
+            leftAxis.setAxisMinimum(0f);
         }
 
-        com.github.mikephil.charting.data.l data = new com.github.mikephil.charting.data.l();
-        if (MarketUtils.isAShareOrFundOrBond(marketCode)) {
-            leftAxis.K0(true);
+        com.github.mikephil.charting.data.CombinedData data = new com.github.mikephil.charting.data.CombinedData();
+        if (MarketTypeUtil.isAShareOrFundOrBond(marketCode)) {
+            leftAxis.setDrawZeroLine(true);
             // SKIN_MODE 1 uses DARK_COLOR; every other mode uses #1A1D26.
             if (MyApplication.SKIN_MODE == 1) {
                 leftAxis.S0(DARK_COLOR);
             } else {
-                leftAxis.S0(Color.parseColor("#1A1D26"));
+                leftAxis.setZeroLineColor(Color.parseColor("#1A1D26"));
             }
-            leftAxis.T0(0.5f);
+            leftAxis.setZeroLineWidth(0.5f);
 
             // Periods 0 and 1 show blue bars plus a line scaled down by 30%, with the right axis
             // hidden.
             if (zhouQiType == 0
                     || zhouQiType == 1) {
 
-                combinedChart.getAxisRight().g(false);
+                combinedChart.getAxisRight().setEnabled(false);
                 data.Z(buildBarData(listBeanList, false));
                 data.c0(buildLineData(listBeanList, Color.parseColor("#458cf5"), false));
 
@@ -250,13 +250,13 @@ public class FinanceChartHelper extends ThemeColors {
                 // Periods 2 and 3 show only a filled line and enable the right axis. Any other
                 // period adds no series at all.
                 YAxis rightAxis = combinedChart.getAxisRight();
-                rightAxis.g(true);
-                rightAxis.p0(5, true);
-                rightAxis.h0(true);
-                rightAxis.g0(false);
-                rightAxis.f0(false);
-                rightAxis.h(Color.LTGRAY);
-                rightAxis.O0(YAxis.YAxisLabelPosition.INSIDE_CHART);
+                rightAxis.setEnabled(true);
+                rightAxis.setLabelCount(5, true);
+                rightAxis.setDrawLabels(true);
+                rightAxis.setDrawGridLines(false);
+                rightAxis.setDrawAxisLine(false);
+                rightAxis.setTextColor(Color.LTGRAY);
+                rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
                 data.c0(buildLineData(listBeanList, Color.parseColor("#458cf5"), true));
 
@@ -265,19 +265,19 @@ public class FinanceChartHelper extends ThemeColors {
         } else {
 
             // Other markets always show bars, with two series for period 1.
-            combinedChart.getAxisRight().g(false);
+            combinedChart.getAxisRight().setEnabled(false);
             data.Z(buildBarData(listBeanList, zhouQiType == 1));
 
             // Every period except 1 adds an orange line, scaled down by 30%, over the bars.
             if (zhouQiType != 1) {
 
-                leftAxis.K0(true);
+                leftAxis.setDrawZeroLine(true);
                 if (MyApplication.SKIN_MODE == 1) {
                     leftAxis.S0(DARK_COLOR);
                 } else {
-                    leftAxis.S0(Color.parseColor("#1A1D26"));
+                    leftAxis.setZeroLineColor(Color.parseColor("#1A1D26"));
                 }
-                leftAxis.T0(0.5f);
+                leftAxis.setZeroLineWidth(0.5f);
 
                 data.c0(buildLineData(listBeanList, Color.parseColor("#ffaa41"), false));
             }

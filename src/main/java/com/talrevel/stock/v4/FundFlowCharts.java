@@ -3,7 +3,7 @@ package com.talrevel.stock.v4;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 
-import com.github.mikephil.charting.c.j;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -38,7 +38,7 @@ public class FundFlowCharts extends ThemeColors {
     private static void styleBarChart(BarChart chart) {
         chart.setBackgroundColor(Color.TRANSPARENT);
         chart.setExtraOffsets(0, 20, 0, 20);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText("暂无数据");
         chart.setNoDataTextColor(Color.parseColor("#c7c7c7"));
         chart.setScaleEnabled(false);
@@ -48,7 +48,7 @@ public class FundFlowCharts extends ThemeColors {
         chart.setHighlightFullBarEnabled(false);
         // Touch and scaling are turned off, so the chart is display-only.
         chart.setTouchEnabled(false);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
     }
 
     // ─── Axis setup ─────────────────────────────────────────────────
@@ -66,22 +66,22 @@ public class FundFlowCharts extends ThemeColors {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(false);
-        xAxis.f0(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
 
         // SKIN_MODE 1 takes white labels with DARK_COLOR; any other value takes black with
         // LIGHT_COLOR. DARK_COLOR and LIGHT_COLOR come from ThemeColors.
         if (MyApplication.SKIN_MODE == 1) {
-            xAxis.h(Color.WHITE);
+            xAxis.setTextColor(Color.WHITE);
             xAxis.X(DARK_COLOR);
         } else {
-            xAxis.h(Color.BLACK);
+            xAxis.setTextColor(Color.BLACK);
             xAxis.X(LIGHT_COLOR);
         }
 
-        xAxis.i(11f);
-        xAxis.o0(4);
-        xAxis.j0(1);
+        xAxis.setTextSize(11f);
+        xAxis.setLabelCount(4);
+        xAxis.setGranularity(1);
         xAxis.setValueFormatter((value, axis) -> {
             // The order must match the x positions in showFundFlowBars: 0 super-large, 1 large, 2
             // medium, 3 small.
@@ -93,16 +93,16 @@ public class FundFlowCharts extends ThemeColors {
         });
 
         YAxis yAxis = chart.getAxisLeft();
-        yAxis.h0(false);
-        yAxis.Q0(20f);
-        yAxis.P0(20f);
-        yAxis.f0(false);
-        yAxis.g0(false);
-        yAxis.K0(false);
-        yAxis.d0(0f);
+        yAxis.setDrawLabels(false);
+        yAxis.setSpaceTop(20f);
+        yAxis.setSpaceBottom(20f);
+        yAxis.setDrawAxisLine(false);
+        yAxis.setDrawGridLines(false);
+        yAxis.setDrawZeroLine(false);
+        yAxis.setAxisMinimum(0f);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
     }
 
     /**
@@ -114,24 +114,24 @@ public class FundFlowCharts extends ThemeColors {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(false);
-        xAxis.f0(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
         // Text colour is tested against 0 here, while the axis colour below is tested against 1.
         if (MyApplication.SKIN_MODE == 0) {
-            xAxis.h(Color.BLACK);
+            xAxis.setTextColor(Color.BLACK);
         } else {
-            xAxis.h(Color.WHITE);
+            xAxis.setTextColor(Color.WHITE);
         }
-        xAxis.i(12f);
-        xAxis.o0(5);
+        xAxis.setTextSize(12f);
+        xAxis.setLabelCount(5);
 
         YAxis yAxis = chart.getAxisLeft();
-        yAxis.h0(false);
-        yAxis.Q0(20f);
-        yAxis.P0(20f);
-        yAxis.f0(false);
-        yAxis.g0(false);
-        yAxis.K0(true);
+        yAxis.setDrawLabels(false);
+        yAxis.setSpaceTop(20f);
+        yAxis.setSpaceBottom(20f);
+        yAxis.setDrawAxisLine(false);
+        yAxis.setDrawGridLines(false);
+        yAxis.setDrawZeroLine(true);
         if (MyApplication.SKIN_MODE == 1) {
             yAxis.S0(DARK_COLOR);
             xAxis.X(DARK_COLOR);
@@ -139,9 +139,9 @@ public class FundFlowCharts extends ThemeColors {
             yAxis.S0(LIGHT_COLOR);
             xAxis.X(LIGHT_COLOR);
         }
-        yAxis.T0(0.5f);
+        yAxis.setZeroLineWidth(0.5f);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
     }
 
     // ─── Pie chart setup ────────────────────────────────────────────
@@ -152,10 +152,10 @@ public class FundFlowCharts extends ThemeColors {
      */
     public static void stylePieChart(PieChart chart) {
         chart.setUsePercentValues(false);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText("暂无数据");
         chart.setNoDataTextColor(Color.parseColor("#c7c7c7"));
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setExtraOffsets(40, 15, 40, 20);
         chart.setDragDecelerationFrictionCoef(0.95f);
@@ -283,16 +283,16 @@ public class FundFlowCharts extends ThemeColors {
 
         // Same axis maximum for inflow and outflow views
         float maxValue = (float) Collections.max(allValues);
-        chart.getAxisLeft().b0(maxValue);
+        chart.getAxisLeft().setAxisMaximum(maxValue);
 
         BarDataSet dataSet = new BarDataSet(entries, "Values");
-        dataSet.z1(barColors);
-        dataSet.J0(barColors);
+        dataSet.setColors(barColors);
+        dataSet.setValueTextColors(barColors);
         dataSet.setValueFormatter(new FundValueFormatter());
 
         BarData barData = new BarData(dataSet);
-        barData.O(11f);
-        barData.T(0.6f);
+        barData.setValueTextSize(11f);
+        barData.setBarWidth(0.6f);
         chart.setData(barData);
         chart.invalidate();
     }
@@ -361,19 +361,19 @@ public class FundFlowCharts extends ThemeColors {
 
         // This runs only when none of the shown values is negative.
         if (minimumValue >= 0.0f) {
-            chart.getAxisLeft().d0(0.0f);
+            chart.getAxisLeft().setAxisMinimum(0.0f);
         }
         chart.getXAxis().setValueFormatter(new DateAxisFormatter(hsStock, hkUsList, hsList));
 
         BarDataSet dataSet = new BarDataSet(entries, "Values");
-        dataSet.z1(dataColors);
-        dataSet.J0(dataColors);
+        dataSet.setColors(dataColors);
+        dataSet.setValueTextColors(dataColors);
         dataSet.setValueFormatter(new FundValueFormatter());
 
         BarData barData = new BarData(dataSet);
-        chart.getXAxis().f0(false);
-        barData.O(12f);
-        barData.T(0.45f);
+        chart.getXAxis().setDrawAxisLine(false);
+        barData.setValueTextSize(12f);
+        barData.setBarWidth(0.45f);
         chart.setData(barData);
         chart.invalidate();
     }
@@ -435,17 +435,17 @@ public class FundFlowCharts extends ThemeColors {
         }
 
         PieDataSet dataSet = new PieDataSet(pieEntries, "");
-        dataSet.U1(1f);
-        dataSet.T1(1f);
-        dataSet.z1(sliceColors);
-        dataSet.W1(0.8f);
-        dataSet.Y1(0.8f);
-        dataSet.c2(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setSliceSpace(1f);
+        dataSet.setSelectionShift(1f);
+        dataSet.setColors(sliceColors);
+        dataSet.setValueLinePart1Length(0.8f);
+        dataSet.setValueLinePart2Length(0.8f);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-        ChartData<IPieDataSet> pieData = new PieData(dataSet);
-        pieData.setValueFormatter(new j());
-        pieData.O(11f);
-        pieData.M(Color.BLACK);
+        PieData pieData = new PieData(dataSet);
+        pieData.setValueFormatter(new PercentFormatter());
+        pieData.setValueTextSize(11f);
+        pieData.setValueTextColor(Color.BLACK);
         // This overrides the false set in stylePieChart, so stylePieChart must run before this
         // method.
         pieChart.setDrawEntryLabels(true);

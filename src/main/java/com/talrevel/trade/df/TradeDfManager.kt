@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus
 object TradeDfManager {
 
     fun getAuthToken(brokerExInfo: BrokerTradeSession, checkLoginState: Boolean = true): String {
-        return TradeUtil.formatBrokerLabel(brokerExInfo.tradeDfUserId2,
+        return TradeUtil.formatBrokerLabel(brokerExInfo.tradeDfUserId,
             brokerExInfo.broker.brokerName,
             brokerExInfo.isNormalTokenPresent(),
             checkLoginState)
@@ -60,7 +60,7 @@ object TradeDfManager {
         // Keeps the first 2 and last 3 characters and puts five asterisks between them, so
         // "1234567890" becomes "12*****890". The id needs at least 5 characters, because a shorter
         // one makes the end index smaller than the start and replaceRange throws.
-        return brokerExInfo.tradeDfUserId2.replaceRange(2, brokerExInfo.tradeDfUserId2.length - 3, "*****")
+        return brokerExInfo.tradeDfUserId.replaceRange(2, brokerExInfo.tradeDfUserId.length - 3, "*****")
     }
 
     @SuppressLint("WrongConstant")
@@ -71,10 +71,10 @@ object TradeDfManager {
         // Both callbacks run the same login with the same arguments, so the result of the
         // phone-state prompt never blocks login. It only decides what the device-info step below
         // can read.
-        XPermission.q(context, Manifest.permission.READ_PHONE_STATE)
-                .o(
-                    object : XPermission.d_2 {
-                        override fun a() {
+        XPermission.create(context, Manifest.permission.READ_PHONE_STATE)
+                .callback(
+                    object : XPermission.SimpleCallback {
+                        override fun onGranted() {
                             loginWithAccount(
                                 context,
                                 transformer,
@@ -88,7 +88,7 @@ object TradeDfManager {
                             )
                         }
 
-                        override fun b() {
+                        override fun onDenied() {
                             loginWithAccount(
                                 context,
                                 transformer,
@@ -101,23 +101,23 @@ object TradeDfManager {
                                 action = action
                             )
                         }
-                    }).E()
+                    }).request()
     }
 
     fun logout(brokerExInfo: BrokerTradeSession) {
         // With no token there is nothing to revoke, so no event is posted and no request is sent.
-        if (TextUtils.isEmpty(brokerExInfo.tradeDfUserToken2)) {
+        if (TextUtils.isEmpty(brokerExInfo.tradeDfUserToken)) {
             return
         }
         // Copy tradeDfUserToken2 first, because the server logout below sends it as the Bearer
         // credential after tradeDfUserToken has been blanked.
-        val userToken = brokerExInfo.tradeDfUserToken2
+        val userToken = brokerExInfo.tradeDfUserToken
         brokerExInfo.tradeDfUserToken = ""
         // Listeners hear about the logout before the server call is made, so the UI updates
         // whatever the server answers.
         EventBus.getDefault().post(TradeDfUserAccountEvent(false))
         // This is fire-and-forget: the result is ignored and failures raise no toast.
-        TradeBrokerManager.instance.getDfApi(brokerExInfo.broker.brokerId).logoutAccount("Bearer $userToken").compose(RxSchedulers.ioMain()).subscribeResult(showErrorToast = false)
+        TradeBrokerManager.getInstance().getDfApi(brokerExInfo.broker.brokerId).logoutAccount("Bearer $userToken").compose(RxSchedulers.ioMain()).subscribeResult(showToast = false)
     }
 
     /**
@@ -132,12 +132,12 @@ object TradeDfManager {
         // The password is encrypted before it goes into the body. The requested session lasts 30
         // minutes. For osv, release "13" gives "Android13" with no space.
         val sdkInfo = TradeSdkInfo
-        TradeBrokerManager.instance.getDfApi(brokerInfo.broker.brokerId)
+        TradeBrokerManager.getInstance().getDfApi(brokerInfo.broker.brokerId)
                 .loginAccountWithCode(mapOf(
                         Pair("brokerId", ""),
                         Pair("accountType", 0),
                         Pair("accountId", account),
-                        Pair("accountPwd", StringUtils2.encryptPassword(password)),
+                        Pair("accountPwd", StringUtils2.encrypt(password)),
                         Pair("code", code),
                         Pair("codeKey", codeKey),
                         Pair("AppType", sdkInfo.appPackage),
@@ -155,7 +155,7 @@ object TradeDfManager {
                         ))
                 ))
                 .compose(transformer)
-                .subscribeResult(onNext = {
+                .subscribeResult(onSuccess = {
                     if (!TextUtils.isEmpty(it.token)) {
                         // A non-empty token is the only sign of success. Any other reply goes to
                         // the captcha branch.
@@ -182,7 +182,7 @@ object TradeDfManager {
                         }
                     }
                 }, context = context
-                , onError = {
+                , onFailure = {
                     val msg = if (byBiometric) {
                         // A biometric login failure ignores the server message and tells the user
                         // to fall back to the password. An opened flag of 2 picks the face wording
@@ -205,7 +205,7 @@ object TradeDfManager {
                         }
                     }
                 },
-                showErrorToast = false,
+                showToast = false,
                 tag = "tag_3")
     }
 
@@ -238,18 +238,18 @@ object TradeDfManager {
             NavigationBtnType.OrderQueryOrCancle.type -> TradeDfViewPagerActivity.launch(context, brokerId, TradeDfViewPagerEnum.TRADE_INFO, 1)
             NavigationBtnType.AccountTransfer.type -> context.startActivity(Intent(context, TradeDfBankTransferActivity::class.java).putBrokerId(brokerId))
             NavigationBtnType.AccountLogout.type -> XPopup.Builder(context)
-                    .U(true)
-                    .o(TradeDfLogoutDialog(
+                    .isDestroyOnDismiss(true)
+                    .asCustom(TradeDfLogoutDialog(
                             context,
-                            TradeBrokerManager.instance.getBrokerSession(brokerId)
+                            TradeBrokerManager.getInstance().getBrokerSession(brokerId)
                     ))
-                    .R()
+                    .show()
             NavigationBtnType.BusinessOpenKCB.type -> {
-                val broker = TradeBrokerManager.instance.getBrokerSession(brokerId).broker
+                val broker = TradeBrokerManager.getInstance().getBrokerSession(brokerId).broker
                 TradeUtil.openWebPage(context, broker.gemUrl, "开通科创板", true)
             }
             NavigationBtnType.BusinessOpenCYB.type -> {
-                val broker = TradeBrokerManager.instance.getBrokerSession(brokerId).broker
+                val broker = TradeBrokerManager.getInstance().getBrokerSession(brokerId).broker
                 TradeUtil.openWebPage(context, broker.starUrl, "开通创业板", true)
             }
             // Only a NormalNavigationBtn carries the URL and title. Any other extra, or null,
@@ -268,7 +268,7 @@ object TradeDfManager {
                     return
                 }
 
-                val brokerSession = TradeBrokerManager.instance.getBrokerSession(brokerId)
+                val brokerSession = TradeBrokerManager.getInstance().getBrokerSession(brokerId)
                 // When biometrics is already on, this turns it off. The stored password is cleared
                 // only if the close call reports true.
                 if (TradeFingerprintManager.getInstance().isFingerprintOpened("tag_3")) {
@@ -282,9 +282,9 @@ object TradeDfManager {
                     // successful result with a non-empty password reaches the biometric call, and
                     // the encrypted password is stored only if that call reports true.
                     XPopup.Builder(context)
-                            .U(true)
-                            .C(true)
-                            .o(TradeDfBrokerLoginDialog(
+                            .isDestroyOnDismiss(true)
+                            .autoFocusEditText(true)
+                            .asCustom(TradeDfBrokerLoginDialog(
                                     context, brokerSession,
                                     null
                             ) { s, s2 ->
@@ -296,7 +296,7 @@ object TradeDfManager {
                                     }
                                 }
                             })
-                            .R()
+                            .show()
                 }
             }
         }
@@ -308,7 +308,7 @@ object TradeDfManager {
     fun startLoginPage(activity: Activity, brokerId: Int, checkLogin: Boolean = true, callback: (Boolean) -> Unit) {
         // Passing checkLogin = false always opens the login page, even when a token is already
         // present.
-        if (checkLogin && TradeBrokerManager.instance.getBrokerSession(brokerId).isNormalTokenPresent()) {
+        if (checkLogin && TradeBrokerManager.getInstance().getBrokerSession(brokerId).isNormalTokenPresent()) {
             callback(true)
             return
         }
@@ -351,8 +351,8 @@ object TradeDfManager {
                 this.putInt("BUNDLE_TRADE_TYPE", tradeType.value)
                 // Stock fields are passed only as a complete set of four. If any one is empty, all
                 // are dropped and the page opens with no stock preselected.
-                if (!CollectionUtils.isNullOrEmpty(stockCode) && !CollectionUtils.isNullOrEmpty(market)
-                    && !CollectionUtils.isNullOrEmpty(stockName) && !CollectionUtils.isNullOrEmpty(innerCode)
+                if (!CollectionUtils.isEmpty(stockCode) && !CollectionUtils.isEmpty(market)
+                    && !CollectionUtils.isEmpty(stockName) && !CollectionUtils.isEmpty(innerCode)
                 ) {
                     this.putString("BUNDLE_STOCK_CODE", stockCode)
                     this.putString("BUNDLE_STOCK_MARKET", market)
@@ -367,7 +367,7 @@ object TradeDfManager {
         tradeType: TradeTypeEnum = TradeTypeEnum.NORMAL_TRADE, stockCode: String) {
         // Looks the symbol up first so that openSaleTypePage gets all four stock fields and can
         // preselect the stock.
-        TradeBrokerManager.instance.commonApi.getStockInfoBySymbol(stockCode)
+        TradeBrokerManager.getInstance().getCommonApi().getStockInfoBySymbol(stockCode)
                 .compose(RxSchedulers.ioMain(context))
                 .subscribe(object : DisposableObserver<TradeNormalStockInfo>() {
                     override fun onNext(t: TradeNormalStockInfo) {

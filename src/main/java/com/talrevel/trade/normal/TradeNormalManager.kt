@@ -47,7 +47,7 @@ import com.talrevel.trade.util.messenger.ActivityMessenger
 import com.talrevel.trade.util.messenger.GhostFragment
 import com.talrevel.trade.util.messenger.addExtras
 import com.talrevel.trade.websocket.TradeCommonWebSocketManager
-import io.reactivex.f0
+import io.reactivex.ObservableTransformer
 import org.greenrobot.eventbus.EventBus
 
 object TradeNormalManager {
@@ -79,7 +79,7 @@ object TradeNormalManager {
      */
     private fun loginWithCode(
         context: Context,
-        transformer: f0<ResWrapper<String>, ResWrapper<String>>,
+        transformer: ObservableTransformer<ResWrapper<String>, ResWrapper<String>>,
         brokerInfo: BrokerTradeSession,
         account: String,
         password: String,
@@ -96,11 +96,11 @@ object TradeNormalManager {
                     "brokerId" to "",
                     "accountType" to 0,
                     "accountId" to account,
-                    "accountPwd" to StringUtils2.encryptPassword(password),
+                    "accountPwd" to StringUtils2.encrypt(password),
                     "code" to code,
                     "codeKey" to codeKey,
                     "loginType" to 1,
-                    "checkPhoneToken" to brokerInfo.hxcheckphonetoken2,
+                    "checkPhoneToken" to brokerInfo.hxcheckphonetoken,
 
                     "AppType" to it.appPackage,
                     "appId" to it.versionCode.toString(),
@@ -113,14 +113,14 @@ object TradeNormalManager {
                     "clientDeviceInfo" to mapOf(
                         "deviceType" to 2,
                         "lipv6" to ChannelUtil.getLocalIpv6(),
-                        "lip" to DeviceInfo.getLocalIp(),
-                        "mac" to DeviceInfo.getMacAddress(),
+                        "lip" to DeviceInfo.localIp(),
+                        "mac" to DeviceInfo.macAddress(),
                         "imei" to ChannelUtil.getImei(context),
                         "osv" to ("Android" + Build.VERSION.RELEASE)
                     )
                 )
             }
-        ).compose(transformer).subscribeResult(onNext = {
+        ).compose(transformer).subscribeResult(onSuccess = {
             DialogManager.dismissLoading()
             val token = it.token
             if (!token.isNullOrEmpty()) {
@@ -130,8 +130,8 @@ object TradeNormalManager {
                 when (it.isOpenReg) {
                     false -> {
                         // 若是未开通注册系统
-                        XPopup.Builder(context).U(true).F(false).E(false)
-                            .o(TradeRegisterSystemDialog(context).apply {
+                        XPopup.Builder(context).isDestroyOnDismiss(true).dismissOnTouchOutside(false).dismissOnBackPressed(false)
+                            .asCustom(TradeRegisterSystemDialog(context).apply {
                                 setTitle(it.regTipTitle)
                                 setContent(it.regTipContent)
                                 setRuleUrl(it.regRiskUrl)
@@ -142,7 +142,7 @@ object TradeNormalManager {
                                     TradeBrokerManager.getInstance().getNormalApi(brokerInfo.broker.brokerId)
                                         .openRegistration("Bearer $token")
                                         .compose(RxSchedulers.ioMain(context)).subscribeSimple(
-                                            onNext = { rt ->
+                                            onSuccess = { rt ->
                                                 if (rt.code == 0) {
                                                     // Here `it` is still the outer login result, because
                                                     // the inner response is named `rt`, so
@@ -159,13 +159,13 @@ object TradeNormalManager {
                                                     ToastUtils2.showErrorToast(rt.message)
                                                     loginAction(false, null)
                                                 }
-                                            }, onError = {
+                                            }, onFailure = {
                                                 ToastUtils2.showErrorToast(it?.message)
                                                 loginAction(false, null)
                                             })
                                     true
                                 }
-                            }).R()
+                            }).show()
                     }
                     else -> {
                         handleLoginResult(context, brokerInfo, it, account, loginAction)
@@ -183,7 +183,7 @@ object TradeNormalManager {
                     loginAction(false, TradeNormalCodeInfo(codeImgUrl, codeKey))
                 }
             }
-        }, onError = {
+        }, onFailure = {
             DialogManager.dismissLoading()
             if (it?.code == -201 && brokerInfo.broker.brokerId == 20) {
                 // 某券商，需要验证手机号
@@ -239,7 +239,7 @@ object TradeNormalManager {
                 }
             }
 
-        }, context = context, showLoading = false, showErrorToast = false)
+        }, context = context, showDialog = false, showToast = false)
     }
 
     /**
@@ -285,13 +285,13 @@ object TradeNormalManager {
      * request.
      */
     fun logout(brokerExInfo: BrokerTradeSession) {
-        if (TextUtils.isEmpty(brokerExInfo.tradeNormalUserToken2)) {
+        if (TextUtils.isEmpty(brokerExInfo.tradeNormalUserToken)) {
             return
         }
         TradeCommonWebSocketManager.getInstance().closeForBroker(brokerExInfo)
         // This is captured before the session's token is cleared on the next line; the logout
         // request uses this copy.
-        val legacyToken = brokerExInfo.tradeNormalUserToken2
+        val legacyToken = brokerExInfo.tradeNormalUserToken
         brokerExInfo.tradeNormalUserToken = ""
         // Local state is cleared and the event posted before the server call. The request's
         // outcome is not awaited, and its errors show no toast.
@@ -300,7 +300,7 @@ object TradeNormalManager {
             TradeBrokerManager.getInstance().getNormalApi(brokerExInfo.broker.brokerId)
         normalApi.logoutAccount("Bearer $legacyToken").compose(
             RxSchedulers.ioMain()
-        ).subscribeResult(showErrorToast = false)
+        ).subscribeResult(showToast = false)
     }
 
     /**
@@ -309,7 +309,7 @@ object TradeNormalManager {
     @SuppressLint("WrongConstant")
     fun requestPhonePermissionAndLogin(
         context: Context,
-        transformer: f0<ResWrapper<String>, ResWrapper<String>>,
+        transformer: ObservableTransformer<ResWrapper<String>, ResWrapper<String>>,
         brokerInfo: BrokerTradeSession,
         account: String,
         password: String,
@@ -320,11 +320,11 @@ object TradeNormalManager {
     ) {
         // Both permission callbacks run the same login, so the outcome of the READ_PHONE_STATE
         // request never blocks login.
-        XPermission.q(context, Manifest.permission.READ_PHONE_STATE)
+        XPermission.create(context, Manifest.permission.READ_PHONE_STATE)
             // 权限回调监听
-            .o(object : XPermission.d_2 {
+            .callback(object : XPermission.SimpleCallback {
 
-                override fun a() {
+                override fun onGranted() {
                     reallogin(
                         context,
                         transformer,
@@ -334,7 +334,7 @@ object TradeNormalManager {
                     )
                 }
 
-                override fun b() {
+                override fun onDenied() {
                     reallogin(
                         context,
                         transformer,
@@ -347,7 +347,7 @@ object TradeNormalManager {
             })
 
             // 发起请求
-            .E()
+            .request()
     }
 
     /**
@@ -355,7 +355,7 @@ object TradeNormalManager {
      */
     fun reallogin(
         context: Context,
-        transformer: f0<ResWrapper<String>, ResWrapper<String>>,
+        transformer: ObservableTransformer<ResWrapper<String>, ResWrapper<String>>,
         brokerInfo: BrokerTradeSession,
         account: String,
         password: String,
@@ -376,14 +376,14 @@ object TradeNormalManager {
                     "deviceId" to ChannelUtil.getImei(context)
                 )
             )
-            .compose(transformer).subscribeResult(onNext = {
+            .compose(transformer).subscribeResult(onSuccess = {
                 if (it.registerFlag == 2) {//新设备登录，需要验证
                     DialogManager.dismissLoading()
                     if (context is Activity) {
                         // The shared request code is bumped so that each verification launch has
                         // its own code for matching its result.
                         var messenger = ActivityMessenger
-                        ActivityMessenger.setRequestCode(messenger, ActivityMessenger.getRequestCode(messenger) + 1)
+                        ActivityMessenger.requestCode++
                         val intent = addExtras(
                             Intent(context, TradeNormalFragmentActivity::class.java),
                             "BUNDLE_FRAGMENT_EXTRA" to Bundle().apply {
@@ -397,7 +397,7 @@ object TradeNormalManager {
                         // removes itself once the result arrives.
                         val fragment = GhostFragment()
                         fragment.startForResult(
-                            ActivityMessenger.getRequestCode(messenger),
+                            ActivityMessenger.requestCode,
                             intent
                         ) {
                             // A null result means verification did not complete. Login is then not
@@ -450,7 +450,7 @@ object TradeNormalManager {
                         action
                     )
                 }
-            }, onError = {
+            }, onFailure = {
                 loginWithCode(
                     context,
                     transformer,
@@ -462,7 +462,7 @@ object TradeNormalManager {
                     codeKey,
                     action
                 )
-            }, context = context, showLoading = false, showErrorToast = false)
+            }, context = context, showDialog = false, showToast = false)
     }
 
     /**
@@ -546,8 +546,8 @@ object TradeNormalManager {
                         }
                     }
                 } else {
-                    XPopup.Builder(context).U(true).C(true)
-                        .o(TradeNormalLoginConfirmDialog(context, brokerSession) { success, password ->
+                    XPopup.Builder(context).isDestroyOnDismiss(true).autoFocusEditText(true)
+                        .asCustom(TradeNormalLoginConfirmDialog(context, brokerSession) { success, password ->
                             if (success && !password.isNullOrEmpty()) {
                                 soterManager?.closeBiometric("tag_1") {
                                     if (it) {
@@ -555,17 +555,17 @@ object TradeNormalManager {
                                     }
                                 }
                             }
-                        }).R()
+                        }).show()
                 }
             }
             NavigationBtnType.AccountLogout.type -> {
                 // 账号登出
-                XPopup.Builder(context).U(true).o(
+                XPopup.Builder(context).isDestroyOnDismiss(true).asCustom(
                     TradeNormalLogoutDialog(
                         context,
                         TradeBrokerManager.getInstance().getBrokerSession(brokerId)
                     )
-                ).R()
+                ).show()
             }
             NavigationBtnType.BusinessOpenKCB.type -> {
                 // 开通科创板
@@ -627,7 +627,7 @@ object TradeNormalManager {
             var messenger = ActivityMessenger
             // The request code is bumped so that this launch's result can be told apart from
             // earlier launches.
-            ActivityMessenger.setRequestCode(messenger, ActivityMessenger.getRequestCode(messenger) + 1)
+            ActivityMessenger.requestCode++
             val fragment = GhostFragment()
             val intent = addExtras(
                 Intent(activity, TradeNormalFragmentActivity::class.java),
@@ -639,7 +639,7 @@ object TradeNormalManager {
                 "broker_id" to brokerId
             )
             fragment.startForResult(
-                ActivityMessenger.getRequestCode(messenger),
+                ActivityMessenger.requestCode,
                 intent
             ) {
                 // Success means a non-null result. The smart-order tip is shown only on success,
@@ -682,10 +682,10 @@ object TradeNormalManager {
             // 是否是盘后操作
             putBoolean("BUNDLE_AFTER_HOURS", isAfterHoursTrade)
             // 初始化股票数据
-            if (!CollectionUtils.isNullOrEmpty(stockCode)
-                && !CollectionUtils.isNullOrEmpty(market)
-                && !CollectionUtils.isNullOrEmpty(stockName)
-                && !CollectionUtils.isNullOrEmpty(innerCode)
+            if (!CollectionUtils.isEmpty(stockCode)
+                && !CollectionUtils.isEmpty(market)
+                && !CollectionUtils.isEmpty(stockName)
+                && !CollectionUtils.isEmpty(innerCode)
             ) {
                 // Stock data is added only when code, market, name and inner code are all
                 // non-empty. If any one is missing, none of them are added, and the page opens

@@ -38,7 +38,7 @@ object TradeRobotManager {
     private fun showTradeDialog(context: Context, brokerId: Int?) {
         // The broker check runs only for a non-null id. A broker matching neither isNormalT0 nor
         // isTwoMeltT0 gets no dialog.
-        if (brokerId != null && !TradeBrokerManager.instance.hasBrokerMatching(brokerId, true) { info -> info.isNormalT0 || info.isTwoMeltT0 }) {
+        if (brokerId != null && !TradeBrokerManager.getInstance().hasBrokerMatching(brokerId, true) { info -> info.isNormalT0 || info.isTwoMeltT0 }) {
             return
         }
         // A FragmentActivity hosts the dialog as a fragment. Other contexts start
@@ -67,7 +67,7 @@ object TradeRobotManager {
     const val DEFAULT_LOGIN_TYPE = 1
 
     fun startLoginPage(activity: Activity, brokerId: Int, loginType: RobotTradeLoginType, callback: (Boolean) -> Unit) {
-        val brokerInfo = TradeBrokerManager.instance.getBrokerSession(brokerId)
+        val brokerInfo = TradeBrokerManager.getInstance().getBrokerSession(brokerId)
         // The requested type is recorded on the session even when login is skipped or the login
         // page returns no result.
         brokerInfo.currentTLoginTradeType = loginType.value
@@ -88,10 +88,10 @@ object TradeRobotManager {
 
     fun getCurrentToken(brokerExInfo: BrokerTradeSession): String {
         // Any type other than NORMAL_LOGIN, including -1, reads the DF token here.
-        return if (brokerExInfo.currentTLoginTradeType2 == RobotTradeLoginType.NORMAL_LOGIN.value) {
-            brokerExInfo.tradeNormalT_UserToken2
+        return if (brokerExInfo.currentTLoginTradeType == RobotTradeLoginType.NORMAL_LOGIN.value) {
+            brokerExInfo.tradeNormalTUserToken
         } else {
-            brokerExInfo.tradeDfT_UserToken2
+            brokerExInfo.tradeDfTUserToken
         }
     }
 
@@ -102,17 +102,17 @@ object TradeRobotManager {
         // A null token is stored as "", which is also how clearLoginState clears a slot.
         val userToken = strategyToken ?: ""
         if (type == RobotTradeLoginType.NORMAL_LOGIN.value) {
-            brokerExInfo.tradeNormalT_UserToken = userToken
+            brokerExInfo.tradeNormalTUserToken = userToken
         } else {
-            brokerExInfo.tradeDfT_UserToken = userToken
+            brokerExInfo.tradeDfTUserToken = userToken
         }
     }
 
     fun getToken(brokerExInfo: BrokerTradeSession, type: Int): String {
         return if (type == RobotTradeLoginType.NORMAL_LOGIN.value) {
-            brokerExInfo.tradeNormalT_UserToken2
+            brokerExInfo.tradeNormalTUserToken
         } else {
-            brokerExInfo.tradeDfT_UserToken2
+            brokerExInfo.tradeDfTUserToken
         }
     }
 
@@ -130,10 +130,10 @@ object TradeRobotManager {
     private fun getJumpValue(brokerExInfo: BrokerTradeSession): String {
         // An unset type (-1) reads the normal slot here, as setJumpByType writes it. A null or
         // blank jump becomes "2", so the result is never blank.
-        return if (brokerExInfo.currentTLoginTradeType2 == -1 || brokerExInfo.currentTLoginTradeType2 == RobotTradeLoginType.NORMAL_LOGIN.value) {
-            brokerExInfo.tradeNormalT_Jump2
+        return if (brokerExInfo.currentTLoginTradeType == -1 || brokerExInfo.currentTLoginTradeType == RobotTradeLoginType.NORMAL_LOGIN.value) {
+            brokerExInfo.tradeNormalTJump
         } else {
-            brokerExInfo.tradeDfT_Jump2
+            brokerExInfo.tradeDfTJump
         }.let { if (it.isNullOrBlank()) "2" else it }
     }
 
@@ -143,7 +143,7 @@ object TradeRobotManager {
     fun resetLoginState(brokerExInfo: BrokerTradeSession) {
         // This also resets the last broker id, not only the current type's jump and token.
         lastLoginBrokerId = -1
-        clearLoginState(brokerExInfo, brokerExInfo.currentTLoginTradeType2)
+        clearLoginState(brokerExInfo, brokerExInfo.currentTLoginTradeType)
     }
 
     // 最后登录的账号标识
@@ -161,7 +161,7 @@ object TradeRobotManager {
     }
 
     fun brokerLogin(context: Context, transformer: ObservableTransformer<BaseRobotData<RobotData>, BaseRobotData<RobotData>>, brokerInfo: BrokerTradeSession, account: String, password: String, accountType: Int, action: (isSuccess: Int?) -> Unit) {
-        TradeBrokerManager.instance.getBrokerRobotApi(brokerInfo.broker.brokerId).brokerLogin(TradeSdkInfo.run {
+        TradeBrokerManager.getInstance().getBrokerRobotApi(brokerInfo.broker.brokerId).brokerLogin(TradeSdkInfo.run {
             mapOf("Account" to account,
                     "PassWord" to password,
                     "AccountType" to 0,
@@ -172,9 +172,9 @@ object TradeRobotManager {
                     "EncryptMethod" to encryptFlag,
                     "DeviceType" to "Ard",
                     "AppId" to versionCode,
-                    "LIP" to DeviceInfo.getLocalIp(),
-                    "MAC" to DeviceInfo.getMacAddress(),
-                    "IMEI" to DeviceInfo.getImei(),
+                    "LIP" to DeviceInfo.localIp(),
+                    "MAC" to DeviceInfo.macAddress(),
+                    "IMEI" to DeviceInfo.imei(),
                     "OSV" to "Android${Build.VERSION.RELEASE}",
                     "LoginTradeType" to accountType
             )
@@ -195,9 +195,9 @@ object TradeRobotManager {
                         }
 
                         if (accountType == RobotTradeLoginType.NORMAL_LOGIN.value) {
-                            brokerInfo.tradeNormalT_BrokerUserId = loginUserId
+                            brokerInfo.tradeNormalTBrokerUserId = loginUserId
                         } else {
-                            brokerInfo.tradeDfT_BrokerUserId = loginUserId
+                            brokerInfo.tradeDfTBrokerUserId = loginUserId
                         }
 
                         // The jump changes only when the server sends isSuccess. Otherwise the
@@ -217,15 +217,15 @@ object TradeRobotManager {
                             else -> ToastUtils2.showClearToast(it.error_info)
                         }
                     }
-                }, context = context, isShowLoading = true, isCancelable = true)
+                }, context = context, showDialog = true)
     }
 
     private fun setJumpByType(brokerExInfo: BrokerTradeSession, jump: String, type: Int) {
         // An unset type (-1) writes to the normal slot.
         if (type == -1 || type == RobotTradeLoginType.NORMAL_LOGIN.value) {
-            brokerExInfo.tradeNormalT_Jump = jump
+            brokerExInfo.tradeNormalTJump = jump
         } else {
-            brokerExInfo.tradeDfT_Jump = jump
+            brokerExInfo.tradeDfTJump = jump
         }
     }
 
@@ -233,7 +233,7 @@ object TradeRobotManager {
      * 设置jump
      */
     fun setJump(brokerExInfo: BrokerTradeSession, jump: String) {
-        setJumpByType(brokerExInfo, jump, brokerExInfo.currentTLoginTradeType2)
+        setJumpByType(brokerExInfo, jump, brokerExInfo.currentTLoginTradeType)
     }
 
     private val accountTypeData: List<KeyValuePairEx<Int>> by lazy { arrayListOf(
@@ -253,22 +253,22 @@ object TradeRobotManager {
     }
 
     fun getCurrentBrokerUserId(brokerExInfo: BrokerTradeSession): String {
-        return if (brokerExInfo.currentTLoginTradeType2 == RobotTradeLoginType.NORMAL_LOGIN.value) {
-            brokerExInfo.tradeNormalT_BrokerUserId2
+        return if (brokerExInfo.currentTLoginTradeType == RobotTradeLoginType.NORMAL_LOGIN.value) {
+            brokerExInfo.tradeNormalTBrokerUserId
         } else {
-            brokerExInfo.tradeDfT_BrokerUserId2
+            brokerExInfo.tradeDfTBrokerUserId
         }
     }
 
     fun getBrokerUserId(brokerExInfo: BrokerTradeSession, type: Int, isCheckUserSave: Boolean = true): String? {
         // With isCheckUserSave, this returns null unless the session marks the account as saved.
         // Pass false to read the id regardless.
-        return if (isCheckUserSave && !brokerExInfo.isTradeT_UserAccountIsSave) {
+        return if (isCheckUserSave && !brokerExInfo.tradeTUserAccountIsSave) {
             null
         } else if (type == RobotTradeLoginType.NORMAL_LOGIN.value) {
-            brokerExInfo.tradeNormalT_BrokerUserId2
+            brokerExInfo.tradeNormalTBrokerUserId
         } else {
-            brokerExInfo.tradeDfT_BrokerUserId2
+            brokerExInfo.tradeDfTBrokerUserId
         }
     }
 
@@ -316,9 +316,9 @@ object TradeRobotManager {
             // This restores the normal slot when it has no token, or when its broker user id
             // equals the saved user id. It copies back the saved token and user id. The current
             // type is set only if no earlier step set one.
-            if (!TradeUtil.hasToken(getToken(brokerInfo, loginType.value)) || brokerInfo.tradeNormalT_BrokerUserId2 == brokerInfo.tradeNormalT_UserId2) {
+            if (!TradeUtil.hasToken(getToken(brokerInfo, loginType.value)) || brokerInfo.tradeNormalTBrokerUserId == brokerInfo.tradeNormalT_UserId2) {
                 setStrategyToken(brokerInfo, brokerInfo.tradeNormalT_SavedToken2, loginType.value)
-                brokerInfo.tradeNormalT_BrokerUserId = brokerInfo.tradeNormalT_UserId2
+                brokerInfo.tradeNormalTBrokerUserId = brokerInfo.tradeNormalT_UserId2
                 if (!loginTypeExist) {
                     loginTypeExist = true
                     brokerInfo.currentTLoginTradeType = loginType.value
@@ -330,9 +330,9 @@ object TradeRobotManager {
             val loginType = RobotTradeLoginType.DF_LOGIN
             // This mirrors the step above for the DF slot. Because of the loginTypeExist check, an
             // existing robot token or a restored normal slot keeps its current type.
-            if (!TradeUtil.hasToken(getToken(brokerInfo, loginType.value)) || brokerInfo.tradeDfT_UserId2 == brokerInfo.tradeDfT_BrokerUserId2) {
+            if (!TradeUtil.hasToken(getToken(brokerInfo, loginType.value)) || brokerInfo.tradeDfT_UserId2 == brokerInfo.tradeDfTBrokerUserId) {
                 setStrategyToken(brokerInfo, brokerInfo.tradeDfT_SavedToken2, loginType.value)
-                brokerInfo.tradeDfT_BrokerUserId = brokerInfo.tradeDfT_UserId2
+                brokerInfo.tradeDfTBrokerUserId = brokerInfo.tradeDfT_UserId2
                 if (!loginTypeExist) {
                     brokerInfo.currentTLoginTradeType = loginType.value
                 }
@@ -343,32 +343,32 @@ object TradeRobotManager {
 
     fun saveLoginAccount(brokerInfo: BrokerTradeSession) {
 
-        if (brokerInfo.currentTLoginTradeType2 == RobotTradeLoginType.NORMAL_LOGIN.value) {
+        if (brokerInfo.currentTLoginTradeType == RobotTradeLoginType.NORMAL_LOGIN.value) {
             // The normal slot is saved only when isDfTokenPresent is false, or when its broker
             // user id already equals the saved user id. Otherwise the saved token and user id are
             // left unchanged.
-            if (!brokerInfo.isDfTokenPresent || brokerInfo.tradeNormalT_UserId2 == brokerInfo.tradeNormalT_BrokerUserId2) {
-                brokerInfo.tradeNormalT_SavedToken = brokerInfo.tradeNormalT_UserToken2
-                brokerInfo.tradeNormalT_UserId = brokerInfo.tradeNormalT_BrokerUserId2
+            if (!brokerInfo.isDfTokenPresent || brokerInfo.tradeNormalT_UserId2 == brokerInfo.tradeNormalTBrokerUserId) {
+                brokerInfo.tradeNormalT_SavedToken = brokerInfo.tradeNormalTUserToken
+                brokerInfo.tradeNormalT_UserId = brokerInfo.tradeNormalTBrokerUserId
             }
         } else {
             // This mirrors the step above for the DF slot, guarded by isNormalTokenPresent.
-            if (!brokerInfo.isNormalTokenPresent || brokerInfo.tradeDfT_BrokerUserId2 == brokerInfo.tradeDfT_UserId2) {
-                brokerInfo.tradeDfT_SavedToken = brokerInfo.tradeDfT_UserToken2
-                brokerInfo.tradeDfT_UserId = brokerInfo.tradeDfT_BrokerUserId2
+            if (!brokerInfo.isNormalTokenPresent || brokerInfo.tradeDfTBrokerUserId == brokerInfo.tradeDfT_UserId2) {
+                brokerInfo.tradeDfT_SavedToken = brokerInfo.tradeDfTUserToken
+                brokerInfo.tradeDfT_UserId = brokerInfo.tradeDfTBrokerUserId
             }
         }
     }
 
     fun checkLoginAndJump(context: Context, brokerId: Int, lifeManager: ObservableTransformer<ResWrapper<RobotData>, ResWrapper<RobotData>>, singal: (Boolean) -> Unit): Boolean {
-        val brokerInfo = TradeBrokerManager.instance.getBrokerSession(brokerId)
+        val brokerInfo = TradeBrokerManager.getInstance().getBrokerSession(brokerId)
 
         var brokerHasToken = brokerInfo.isRobotTokenPresent
         // If the current type has no token but the other type does, the session switches to the
         // other type before the step request.
         if (!brokerHasToken) {
             // 当前登录类型没有token时，检查另一种登录类型
-            val otherLoginType = if (brokerInfo.currentTLoginTradeType2 == RobotTradeLoginType.NORMAL_LOGIN.value) RobotTradeLoginType.DF_LOGIN.value else RobotTradeLoginType.NORMAL_LOGIN.value
+            val otherLoginType = if (brokerInfo.currentTLoginTradeType == RobotTradeLoginType.NORMAL_LOGIN.value) RobotTradeLoginType.DF_LOGIN.value else RobotTradeLoginType.NORMAL_LOGIN.value
             brokerHasToken = TradeUtil.hasToken(getToken(brokerInfo, otherLoginType))
             if (brokerHasToken) {
                 brokerInfo.currentTLoginTradeType = otherLoginType
@@ -381,7 +381,7 @@ object TradeRobotManager {
             // singal(false) fires before the request, and singal(true) after either success or
             // failure.
             singal(false)
-            TradeBrokerManager.instance.getBrokerRobotApi(brokerId).getRobotUserStep(mapOf("strategyToken" to brokerInfo.robotLoginState))
+            TradeBrokerManager.getInstance().getBrokerRobotApi(brokerId).getRobotUserStep(mapOf("strategyToken" to brokerInfo.getRobotLoginState()))
                     .compose(lifeManager)
                     .subscribeWithLoginCheck({
                         // A missing isSuccess falls back to the stored jump, which is "2" when
@@ -393,7 +393,7 @@ object TradeRobotManager {
                             else -> StrategyDetailsActivity.start(context, brokerInfo.broker.brokerId, getDefaultBrokerType())
                         }
                         singal(true)
-                    }, fail = {
+                    }, onFailure = {
                         ToastUtils2.showClearToast(it?.message)
                         singal(true)
                     })

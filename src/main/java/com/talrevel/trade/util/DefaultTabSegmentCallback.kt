@@ -1,16 +1,16 @@
 package com.talrevel.trade.util
 
-import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 
 /**
  * Fixed answers: b() is always true, a() always false.
  */
-class DefaultTabSegmentCallback : TabSegment.m {
-    override fun b(): Boolean {
+class DefaultTabSegmentCallback : TabSegment.TypefaceProvider {
+    override fun isSelectedBold(): Boolean {
         return true
     }
 
-    override fun a(): Boolean {
+    override fun isBold(): Boolean {
         return false
     }
 }

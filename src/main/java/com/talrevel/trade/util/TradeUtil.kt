@@ -26,7 +26,7 @@ import com.talrevel.base.util.PrefString
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.OrdersTipOutput
 import com.talrevel.trade.co.entity.ResWrapper
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.co.logic.BrokerTradeSession
 import com.talrevel.trade.common.net.HttpClientManager
 import com.talrevel.trade.common.net.TradeSdkInfo
@@ -159,7 +159,7 @@ object TradeUtil {
             if (WebFileChooser.isInit()) {
                 return
             }
-            WebFileChooser.init(ContextProvider.getContext())
+            WebFileChooser.init(ContextProvider.requireAppContext())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -526,25 +526,25 @@ object TradeUtil {
             1 -> {
                 // 上海证券交易所
                 marketTag.setText("沪")
-                marketTag.J(ContextCompat.getColor(mContext, R.color.Base_NC12))
+                marketTag.setShapeStrokeColor(ContextCompat.getColor(mContext, R.color.Base_NC12))
                 marketTag.setTextColor(ContextCompat.getColor(mContext, R.color.Base_NC12))
             }
             2 -> {
                 // 深圳证券交易所
                 marketTag.setText("深")
-                marketTag.J(ContextCompat.getColor(mContext, R.color.Base_NC13))
+                marketTag.setShapeStrokeColor(ContextCompat.getColor(mContext, R.color.Base_NC13))
                 marketTag.setTextColor(ContextCompat.getColor(mContext, R.color.Base_NC13))
             }
             3 -> {
                 // 科创板
                 marketTag.setText("科")
-                marketTag.J(Color.parseColor("#7645F5"))
+                marketTag.setShapeStrokeColor(Color.parseColor("#7645F5"))
                 marketTag.setTextColor(Color.parseColor("#7645F5"))
             }
             4 -> {
                 // 创业板
                 marketTag.setText("创")
-                marketTag.J(ContextCompat.getColor(mContext, R.color.Base_NC15))
+                marketTag.setShapeStrokeColor(ContextCompat.getColor(mContext, R.color.Base_NC15))
                 marketTag.setTextColor(ContextCompat.getColor(mContext, R.color.Base_NC15))
             }
         }
@@ -568,25 +568,25 @@ object TradeUtil {
             2 -> {
                 // 上海证券交易所（编号偏移）
                 marketTag.setText("沪")
-                marketTag.J(ContextCompat.getColor(mContext, R.color.Base_NC12))
+                marketTag.setShapeStrokeColor(ContextCompat.getColor(mContext, R.color.Base_NC12))
                 marketTag.setTextColor(ContextCompat.getColor(mContext, R.color.Base_NC12))
             }
             3 -> {
                 // 深圳证券交易所（编号偏移）
                 marketTag.setText("深")
-                marketTag.J(ContextCompat.getColor(mContext, R.color.Base_NC13))
+                marketTag.setShapeStrokeColor(ContextCompat.getColor(mContext, R.color.Base_NC13))
                 marketTag.setTextColor(ContextCompat.getColor(mContext, R.color.Base_NC13))
             }
             4 -> {
                 // 创业板（编号偏移）
                 marketTag.setText("创")
-                marketTag.J(ContextCompat.getColor(mContext, R.color.Base_NC15))
+                marketTag.setShapeStrokeColor(ContextCompat.getColor(mContext, R.color.Base_NC15))
                 marketTag.setTextColor(ContextCompat.getColor(mContext, R.color.Base_NC15))
             }
             5 -> {
                 // 科创板（编号偏移）
                 marketTag.setText("科")
-                marketTag.J(Color.parseColor("#7645F5"))
+                marketTag.setShapeStrokeColor(Color.parseColor("#7645F5"))
                 marketTag.setTextColor(Color.parseColor("#7645F5"))
             }
         }
@@ -1018,7 +1018,7 @@ object TradeUtil {
             // Authorization already on the builder would be sent twice.
             when (tradeType) {
                 1 -> if (brokerExInfo.isNormalTokenPresent()) {
-                    builder = builder.addHeader("Authorization", "Bearer " + brokerExInfo.getTradeDfUserToken2())
+                    builder = builder.addHeader("Authorization", "Bearer " + brokerExInfo.tradeDfUserToken)
                 }
 
                 3 -> if (brokerExInfo.isRobotTokenPresent()) {
@@ -1042,7 +1042,7 @@ object TradeUtil {
                 else -> if (brokerExInfo.isDfTokenPresent()) {
                     builder = builder.addHeader(
                         "Authorization",
-                        "Bearer " + brokerExInfo.getTradeNormalUserToken2()
+                        "Bearer " + brokerExInfo.tradeNormalUserToken
                     )
                 }
             }
@@ -1066,7 +1066,7 @@ object TradeUtil {
                 context?.let { ctx ->
                     val builder =
                         XPopup.Builder(ctx)
-                            .R(PopupAnimation.NoAnimation).U(true)
+                            .popupAnimation(PopupAnimation.NoAnimation).isDestroyOnDismiss(true)
 
                     val dialog = TradeConditionConfirmDialog(
                         ctx,
@@ -1084,7 +1084,7 @@ object TradeUtil {
 
                     })
                     builder
-                        .o(dialog).R()
+                        .asCustom(dialog).show()
                 }
             }
         }

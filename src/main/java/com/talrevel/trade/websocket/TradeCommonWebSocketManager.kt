@@ -128,7 +128,7 @@ class TradeCommonWebSocketManager {
         if (brokerInfo.isDfTokenPresent) {
             // Must build the same "accountId-brokerId" key as connect, or no socket is found to
             // close.
-            val key = "${brokerInfo.tradeNormalUserId2}$KEY_SEPARATOR${brokerInfo.broker.brokerId}"
+            val key = "${brokerInfo.tradeNormalUserId}$KEY_SEPARATOR${brokerInfo.broker.brokerId}"
             closeSocket(key, NORMAL_CLOSE_CODE, NORMAL_CLOSE_REASON)
         }
     }
@@ -157,7 +157,7 @@ class TradeCommonWebSocketManager {
         } else {
             "$sourceUrl/$pushPath"
         }
-        val key = "${brokerInfo.tradeNormalUserId2}$KEY_SEPARATOR${brokerInfo.broker.brokerId}"
+        val key = "${brokerInfo.tradeNormalUserId}$KEY_SEPARATOR${brokerInfo.broker.brokerId}"
         openSocket(finalUrl, key, object : SubscribeCallback {
             override fun subscribe(webSocket: WebSocket?): String {
                 // The digest of the key is cut to its first 16 characters. A shorter digest is
@@ -170,12 +170,12 @@ class TradeCommonWebSocketManager {
                     }
                 }
                 val aKey = AesCipherUtil.encrypt(
-                    subKey, "$signSalt$KEY_SEPARATOR${brokerInfo.tradeNormalUserId2}$KEY_SEPARATOR${brokerInfo.broker.brokerId}$KEY_SEPARATOR$signSalt"
+                    subKey, "$signSalt$KEY_SEPARATOR${brokerInfo.tradeNormalUserId}$KEY_SEPARATOR${brokerInfo.broker.brokerId}$KEY_SEPARATOR$signSalt"
                 )
-                val subscribeParams = StringUtils2.encode(
+                val subscribeParams = StringUtils2.encrypt(
                     TradeUtil.gson.toJson(
                         linkedMapOf<String, Any?>(
-                            "brokerAccount" to brokerInfo.tradeNormalUserId2, "brokerId" to brokerInfo.broker.brokerId, "sing" to aKey
+                            "brokerAccount" to brokerInfo.tradeNormalUserId, "brokerId" to brokerInfo.broker.brokerId, "sing" to aKey
                         )
                     )
                 )
@@ -329,7 +329,7 @@ class TradeCommonWebSocketManager {
                     val accountId = split[0]
                     val brokerId = split[1].toInt()
                     val brokerTradeSession = TradeBrokerManager.getInstance().getBrokerSession(brokerId)
-                    brokerTradeSession.tradeNormalUserId2 == accountId && brokerTradeSession.isDfTokenPresent
+                    brokerTradeSession.tradeNormalUserId == accountId && brokerTradeSession.isDfTokenPresent
                 } catch (e: Exception) {
                     false
                 }

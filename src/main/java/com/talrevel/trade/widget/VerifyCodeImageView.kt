@@ -51,9 +51,9 @@ class VerifyCodeImageView @JvmOverloads constructor(
      */
     override fun onClick(v: View?) {
         if (verifyLoginType == 0) {
-            TradeBrokerManager.instance.getNormalApi(brokerId).refreshValidateCode()
+            TradeBrokerManager.getInstance().getNormalApi(brokerId).refreshValidateCode()
         } else {
-            TradeBrokerManager.instance.getDfApi(brokerId).refreshValidateCode()
+            TradeBrokerManager.getInstance().getDfApi(brokerId).refreshValidateCode()
         }.compose(ioMain(context)).subscribeResult({
             if (it.data != null) {
                 // Key and image are replaced together so the stored key matches the code on
@@ -61,7 +61,7 @@ class VerifyCodeImageView @JvmOverloads constructor(
                 codeKey = it.data!!.codeKey
                 showImage(it.data!!.codeImgUrl)
             }
-        }, isShowLoading = false)
+        }, showDialog = false)
     }
 
     /**

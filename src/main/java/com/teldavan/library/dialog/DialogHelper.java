@@ -604,7 +604,7 @@ public class DialogHelper {
 					// for 0, 1 or 2. It is read when submit is tapped, so the last time option
 					// picked is the one sent.
 					context1.setExpireMinutes(TradeForeignSession.toTimeMinutes((Integer) dialogTitle.getTag()));
-					context1.setNiuguToken(UserHelper.getUserToken2());
+					context1.setNiuguToken(UserHelper.getUserToken());
 					context1.setTradeToken(TradeForeignSession.tradeToken);
 					// Post-increment: the request carries the current flow number and the next
 					// request gets one more. For example, if tradeStatus is 5, this sends "5" and
@@ -733,7 +733,7 @@ public class DialogHelper {
 					context1.setTradepwd(pwd);
 					context1.setTick("" + System.currentTimeMillis() / 1000);
 					context1.setExpireMinutes(TradeForeignSession.toTimeMinutes((Integer) dialogTitle.getTag()));
-					context1.setNiuguToken(UserHelper.getUserToken2());
+					context1.setNiuguToken(UserHelper.getUserToken());
 					context1.setTradeToken(TradeForeignSession.tradeToken);
 					context1.setFlowno("" + TradeForeignSession.tradeStatus++);
 					((ForeignBuyPresenter) context.getPresenter()).request(context1);

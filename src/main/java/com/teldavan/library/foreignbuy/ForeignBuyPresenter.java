@@ -16,11 +16,11 @@ import com.teldavan.library.parser.TradeForeignParser;
 import com.teldavan.library.ui.stock.TradeForeignBuyDTActivity;
 import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.ResponeThrowable;
-import com.bramevan.library.rx.ErrorResumeFunction;
-import com.bramevan.library.rx.RetryFunction;
+import com.bramevan.library.http.ErrorResumeFunction;
+import com.bramevan.library.http.RetryFunction;
 
 import io.reactivex.functions.BiConsumer;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Presenter for the foreign buy page. Each request is registered under a numeric id (22, 24, 23,
@@ -37,9 +37,9 @@ public class ForeignBuyPresenter extends BaseRequestPresenter2<TradeForeignBuyDT
         /*1、获取查价页数据*/
         restartableLatestCache(22,
 
-                new Factory<z<String>>() {
+                new Factory<Observable<String>>() {
                     @Override
-                    public z<String> apply() {
+                    public Observable<String> apply() {
                         String host = "https://trade.broker.example/nztradeproxy/";
                         // The quote query adds retryUntilUpdated on top of error mapping. Failures
                         // reach the error callback as a ResponeThrowable.
@@ -74,9 +74,9 @@ public class ForeignBuyPresenter extends BaseRequestPresenter2<TradeForeignBuyDT
         );
         /*2、提交美股港股订单*/
         restartableFirst(24,
-                new Factory<z<String>>() {
+                new Factory<Observable<String>>() {
                     @Override
-                    public z<String> apply() {
+                    public Observable<String> apply() {
                         String host = "https://trade.broker.example/nztradeproxy/";
                         // Unlike the quote query, no retry is composed here, so a failed order
                         // submission is reported rather than sent again.
@@ -113,9 +113,9 @@ public class ForeignBuyPresenter extends BaseRequestPresenter2<TradeForeignBuyDT
                 });
         /*3、登录*/
         restartableFirst(23,
-                new Factory<z<String>>() {
+                new Factory<Observable<String>>() {
                     @Override
-                    public z<String> apply() {
+                    public Observable<String> apply() {
                         String host = "https://trade.broker.example/nztradeproxy/";
                         return AutoApiClient.createWithUrlDecode(host, true)
                                 .createService(TradeForeignHttpService.class)
@@ -196,7 +196,7 @@ public class ForeignBuyPresenter extends BaseRequestPresenter2<TradeForeignBuyDT
     }
 
     /* ------> 美股五档 <------------- */
-    private z fetchUsDetailFive() {
+    private Observable fetchUsDetailFive() {
         // NullDetailFiveCheck turns a null payload into an error, so the view never receives null
         // data. After that, retryUntilUpdated and RetryFunction both retry before the error
         // callback runs.
@@ -208,7 +208,7 @@ public class ForeignBuyPresenter extends BaseRequestPresenter2<TradeForeignBuyDT
                         requestContext.getEnd(),
                         requestContext.getStockMark(),
                         1,
-                        UserHelper.getDeviceId4()
+                        UserHelper.getDeviceId()
                 )
                 .map(NullDetailFiveCheck.INSTANCE)
                 .onErrorResumeNext(new ErrorResumeFunction<DetailFiveData>())
@@ -230,7 +230,7 @@ public class ForeignBuyPresenter extends BaseRequestPresenter2<TradeForeignBuyDT
     }
 
     /* ------> 港股五档 <------------- */
-    private z fetchHkDetailFive() {
+    private Observable fetchHkDetailFive() {
         // Same chain as the US fetch, except the mapping step uses QuickDetailFiveCheck.
         return AutoApiClient.createWithUrl("https://hk.quotes.example/")
                 .createService(StockHttpService.class)
@@ -240,7 +240,7 @@ public class ForeignBuyPresenter extends BaseRequestPresenter2<TradeForeignBuyDT
                         requestContext.getEnd(),
                         requestContext.getStockMark(),
                         1,
-                        UserHelper.getDeviceId4()
+                        UserHelper.getDeviceId()
                 )
                 .map(QuickDetailFiveCheck.INSTANCE)
                 .onErrorResumeNext(new ErrorResumeFunction<DetailFiveData>())

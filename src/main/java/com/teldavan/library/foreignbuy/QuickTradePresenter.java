@@ -14,7 +14,7 @@ import com.teldavan.library.parser.TradeForeignParser;
 import com.teldavan.library.ui.fragment.QuickTradeFragment;
 import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.ResponeThrowable;
-import com.bramevan.library.rx.HttpErrorFunction;
+import com.bramevan.library.http.ErrorResumeFunction;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.BiConsumer;
@@ -64,7 +64,7 @@ public class QuickTradePresenter extends BaseRequestPresenter2<QuickTradeFragmen
                 return AutoApiClient.createWithUrl("https://www.quotes.example/")
                         .createService(DefaultHttpService.class)
                         .getOpenStatus()
-                        .onErrorResumeNext(new HttpErrorFunction())
+                        .onErrorResumeNext(new ErrorResumeFunction())
                         .compose(AutoApiClient.<String>ioToMainScheduler());
             }
         }, new BiConsumer<QuickTradeFragment, String>() {
@@ -90,7 +90,7 @@ public class QuickTradePresenter extends BaseRequestPresenter2<QuickTradeFragmen
                 // others here make one attempt.
                 return AutoApiClient.createWithUrlDecode("https://trade.broker.example/tradeproxy/", true)
                         .createService(TradeForeignHttpService.class).getBuyDataNew(requestContext)
-                        .onErrorResumeNext(new HttpErrorFunction())
+                        .onErrorResumeNext(new ErrorResumeFunction())
                         .compose(AutoApiClient.<String>retryUntilUpdated(5L, true))
                         .compose(AutoApiClient.<String>ioToMainScheduler());
             }
@@ -114,7 +114,7 @@ public class QuickTradePresenter extends BaseRequestPresenter2<QuickTradeFragmen
                 return AutoApiClient.createWithUrlDecode("https://trade.broker.example/tradeproxy/", true)
                         .createService(TradeForeignHttpService.class)
                         .submitOrder(requestContext)
-                        .onErrorResumeNext(new HttpErrorFunction())
+                        .onErrorResumeNext(new ErrorResumeFunction())
                         .compose(AutoApiClient.<String>ioToMainScheduler());
             }
         }, new BiConsumer<QuickTradeFragment, String>() {
@@ -141,7 +141,7 @@ public class QuickTradePresenter extends BaseRequestPresenter2<QuickTradeFragmen
                 return AutoApiClient.createWithUrlDecode("https://trade.broker.example/tradeproxy/", true)
                         .createService(TradeForeignHttpService.class)
                         .pwdLogin(requestContext)
-                        .onErrorResumeNext(new HttpErrorFunction())
+                        .onErrorResumeNext(new ErrorResumeFunction())
                         .compose(AutoApiClient.<String>ioToMainScheduler());
             }
         }, new BiConsumer<QuickTradeFragment, String>() {

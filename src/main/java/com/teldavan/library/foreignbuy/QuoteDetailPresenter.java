@@ -22,8 +22,8 @@ import com.norsatra.base.quote.QuoteParser;
 import com.norsatra.base.quote.QuoteSeries;
 import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.ResponeThrowable;
-import com.bramevan.library.rx.HttpErrorFunction;
-import com.bramevan.library.rx.RetryFunction;
+import com.bramevan.library.http.ErrorResumeFunction;
+import com.bramevan.library.http.RetryFunction;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.BiConsumer;
@@ -120,7 +120,7 @@ public class QuoteDetailPresenter extends BaseRequestPresenter2<QuoteDetailStock
                 .getHkKLine(requestContext.getCapability(), requestContext.getInnerCode(), requestContext.getTimeType(),
                         requestContext.getType(), requestContext.getTime())
                 .map(HkKLineCheck.INSTANCE)
-                .onErrorResumeNext(new HttpErrorFunction())
+                .onErrorResumeNext(new ErrorResumeFunction())
                 .retryWhen(new RetryFunction())
                 .compose(AutoApiClient.<String>ioToMainScheduler());
     }
@@ -131,7 +131,7 @@ public class QuoteDetailPresenter extends BaseRequestPresenter2<QuoteDetailStock
                 .getUSLine(requestContext.getCapability(), requestContext.getInnerCode(), requestContext.getTimeType(),
                         requestContext.getType(), requestContext.getTime())
                 .map(StringNullCheck.INSTANCE)
-                .onErrorResumeNext(new HttpErrorFunction())
+                .onErrorResumeNext(new ErrorResumeFunction())
                 .retryWhen(new RetryFunction())
                 .compose(AutoApiClient.<String>ioToMainScheduler());
     }
@@ -143,9 +143,9 @@ public class QuoteDetailPresenter extends BaseRequestPresenter2<QuoteDetailStock
         return AutoApiClient.createWithUrl("https://us.quotes.example/")
                 .createService(StockHttpService.class)
                 .getUSDetailFiveData(requestContext.getInnerCode(), requestContext.getStep(), requestContext.getStart(),
-                        requestContext.getEnd(), requestContext.getStockMark(), 1, UserHelper.getDeviceId4())
+                        requestContext.getEnd(), requestContext.getStockMark(), 1, UserHelper.getDeviceId())
                 .map(DetailFiveValidator.INSTANCE)
-                .onErrorResumeNext(new HttpErrorFunction())
+                .onErrorResumeNext(new ErrorResumeFunction())
                 .compose(AutoApiClient.<String>retryUntilUpdated(5L, false))
                 .retryWhen(new RetryFunction())
                 .compose(AutoApiClient.<String>ioToMainScheduler());
@@ -167,9 +167,9 @@ public class QuoteDetailPresenter extends BaseRequestPresenter2<QuoteDetailStock
         return AutoApiClient.createWithUrl("https://hk.quotes.example/")
                 .createService(StockHttpService.class)
                 .getHKDetailFiveData(requestContext.getInnerCode(), requestContext.getStep(), requestContext.getStart(),
-                        requestContext.getEnd(), requestContext.getStockMark(), 1, UserHelper.getDeviceId4())
+                        requestContext.getEnd(), requestContext.getStockMark(), 1, UserHelper.getDeviceId())
                 .map(QuoteDetailFiveCheck.INSTANCE)
-                .onErrorResumeNext(new HttpErrorFunction())
+                .onErrorResumeNext(new ErrorResumeFunction())
                 .compose(AutoApiClient.<String>retryUntilUpdated(5L, false))
                 .retryWhen(new RetryFunction())
                 .compose(AutoApiClient.<String>ioToMainScheduler());
@@ -205,7 +205,7 @@ public class QuoteDetailPresenter extends BaseRequestPresenter2<QuoteDetailStock
                 .getHkChartMinute(requestContext.getInnerCode(), requestContext.getType(), requestContext.getDeviceID(),
                         requestContext.getStrictDevice())
                 .map(HkChartMinuteCheck.INSTANCE)
-                .onErrorResumeNext(new HttpErrorFunction())
+                .onErrorResumeNext(new ErrorResumeFunction())
                 .compose(AutoApiClient.<String>retryUntilUpdated(5L, false)).retryWhen(new RetryFunction())
                 .compose(AutoApiClient.<String>ioToMainScheduler());
     }
@@ -231,7 +231,7 @@ public class QuoteDetailPresenter extends BaseRequestPresenter2<QuoteDetailStock
                 .getUSChartMinute(requestContext.getInnerCode(), requestContext.getType(), requestContext.getDeviceID(),
                         requestContext.getStrictDevice(), requestContext.getAuto())
                 .map(UsChartMinuteCheck.INSTANCE)
-                .onErrorResumeNext(new HttpErrorFunction())
+                .onErrorResumeNext(new ErrorResumeFunction())
                 .retryWhen(new RetryFunction())
                 .compose(AutoApiClient.<String>ioToMainScheduler());
     }
@@ -275,7 +275,7 @@ public class QuoteDetailPresenter extends BaseRequestPresenter2<QuoteDetailStock
                 // and no error consumer, and its result goes to handleBuySellData.
                 return AutoApiClient.createWithUrlDecode("https://trade.broker.example/tradeproxy/", true)
                         .createService(TradeForeignHttpService.class).getBuyDataNew(requestContext)
-                        .onErrorResumeNext(new HttpErrorFunction())
+                        .onErrorResumeNext(new ErrorResumeFunction())
                         .compose(AutoApiClient.<String>ioToMainScheduler());
             }
         }, new BiConsumer<QuoteDetailStockActivity, String>() {
@@ -289,7 +289,7 @@ public class QuoteDetailPresenter extends BaseRequestPresenter2<QuoteDetailStock
             public Observable<String> apply() {
                 return AutoApiClient.createWithUrlDecode("https://trade.broker.example/tradeproxy/", true)
                         .createService(StockHttpService.class).confirmRist(requestContext)
-                        .onErrorResumeNext(new HttpErrorFunction())
+                        .onErrorResumeNext(new ErrorResumeFunction())
                         .compose(AutoApiClient.<String>ioToMainScheduler());
             }
         }, new BiConsumer<QuoteDetailStockActivity, String>() {
@@ -308,7 +308,7 @@ public class QuoteDetailPresenter extends BaseRequestPresenter2<QuoteDetailStock
                 return AutoApiClient.createWithUrl("https://www.quotes.example/")
                         .createService(DefaultHttpService.class)
                         .getOpenStatus()
-                        .onErrorResumeNext(new HttpErrorFunction())
+                        .onErrorResumeNext(new ErrorResumeFunction())
                         .retryWhen(new RetryFunction())
                         .compose(AutoApiClient.<String>ioToMainScheduler());
             }

@@ -151,7 +151,7 @@ public class TradeRankFragment extends BaseRefreshFragment<TradeRankListLoader>
         adapter = new TradeRankListAdapter(R.layout.mashup_stock_list_item);
         initRecyclerView(recyclerView, linearLayoutManager, adapter, false);
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.k() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // 打开所点股票的详情

@@ -24,7 +24,7 @@ import com.bramevan.library.utils.FileUtils;
 
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.y0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.HashMap;
@@ -145,8 +145,8 @@ public class ApiClient {
     }
 
     public static <T> ObservableTransformer<T, T> ioToMainScheduler() {
-        return observable -> observable.subscribeOn(b_2.c())
-                .unsubscribeOn(b_2.c())
+        return observable -> observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -215,7 +215,7 @@ public class ApiClient {
             url = url + "packtype=1";
             url = url + "&version=" + AppUtils.getVersionName(BaseApplication.getContext());
             url = url + "&s=" + RouterManager.getUserInfo().getSessionId();
-            url = url + "&usertoken=" + UserHelper.getUserToken2();
+            url = url + "&usertoken=" + UserHelper.getUserToken();
             url = url + "&company=hy";
             request = originalRequest.newBuilder()
                     .url(url)
@@ -231,7 +231,7 @@ public class ApiClient {
             hs.put("packtype", "1");
             hs.put("s", RouterManager.getUserInfo().getSessionId());
             hs.put("version", String.valueOf(AppUtils.getVersionName(BaseApplication.getContext())));
-            hs.put("userToken", UserHelper.getUserToken2());
+            hs.put("userToken", UserHelper.getUserToken());
             hs.put("company","hy");//公司标识
             String deviceId = SystemInfoUtils.deviceId;
 

@@ -23,7 +23,7 @@ import com.bramevan.library.utils.FileUtils;
 
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.y0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.HashMap;
@@ -145,8 +145,8 @@ public class AutoApiClient {
     }
 
     public static <T> ObservableTransformer<T, T> ioToMainScheduler() {
-        return observable -> observable.subscribeOn(b_2.c())
-                .unsubscribeOn(b_2.c())
+        return observable -> observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -217,7 +217,7 @@ public class AutoApiClient {
             url = url + "&version=" + (BaseApplication.getContext() == null ? "" : AppUtils.getVersionName(BaseApplication.getContext()));
             url = url + "&s=" + (RouterManager.getUserInfo() != null ? RouterManager.getUserInfo().getSessionId() : "");
             url = url + "&auto=" + autoFlag;
-            url = url + "&usertoken=" + UserHelper.getUserToken2();
+            url = url + "&usertoken=" + UserHelper.getUserToken();
 
             request = originalRequest.newBuilder()
                     .url(url)
@@ -234,7 +234,7 @@ public class AutoApiClient {
             hs.put("packtype", "1");
             hs.put("s", (RouterManager.getUserInfo()) == null ? "" : RouterManager.getUserInfo().getSessionId());
             hs.put("version", BaseApplication.getContext() != null ? AppUtils.getVersionName(BaseApplication.getContext()) : "");
-            hs.put("userToken", UserHelper.getUserToken2());
+            hs.put("userToken", UserHelper.getUserToken());
             hs.put("auto", "0");
         } else {
             hs = headers;

@@ -82,7 +82,7 @@ public class RetrofitClient {
             // If reading any value throws, the request still goes out with only the separator
             // appended.
             try {
-                oldUrl = oldUrl + "packtype=1&version=" + AppUtils.getAppVersion(BaseApplication.getContext()) + "&s=" + RouterManager.getInstance().getS() + "&usertoken=" + UserHelper.getUserToken() + "&company=hy";
+                oldUrl = oldUrl + "packtype=1&version=" + AppUtils.getVersionName(BaseApplication.getContext()) + "&s=" + RouterManager.getInstance().getS() + "&usertoken=" + UserHelper.getUserToken() + "&company=hy";
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,8 +158,8 @@ public class RetrofitClient {
             public ObservableSource<T> apply(Observable<T> upstream) {
                 // Work is subscribed off the main thread; results arrive on the Android main
                 // thread.
-                return upstream.subscribeOn(Schedulers.c())
-                        .unsubscribeOn(Schedulers.c())
+                return upstream.subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
             }
@@ -305,7 +305,7 @@ public class RetrofitClient {
                 headers = new HashMap<String, String>();
                 headers.put("packtype", "1");
                 headers.put("s", RouterManager.getInstance().getS());
-                headers.put("version", String.valueOf(AppUtils.getAppVersion(BaseApplication.getContext())));
+                headers.put("version", String.valueOf(AppUtils.getVersionName(BaseApplication.getContext())));
                 headers.put("userToken", UserHelper.getUserToken());
                 headers.put("company", "hy");
                 String deviceid = SystemInfoUtils.deviceId;

@@ -23,7 +23,7 @@ public class CustomBarLineChartTouchListener extends BarLineChartTouchListener {
     public CustomBarLineChartTouchListener(BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> chart,
                                            Chart chart2) {
         // 3f is the drag trigger distance handed to the library listener.
-        super(chart, chart.getViewPortHandler().r(), 3f);
+        super(chart, chart.getViewPortHandler().getMatrixTouch(), 3f);
         this.chart2 = chart2;
     }
 

@@ -33,47 +33,47 @@ public class MyBarChartRenderer extends BarChartRenderer {
 	@Override
 	protected void drawDataSet(Canvas c, IBarDataSet dataSet, int index) {
 	
-		Transformer trans = mChart.getTransformer(dataSet.O());
+		Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 		
-		mBarBorderPaint.setStrokeWidth(Utils.e(dataSet.l0()));
+		mBarBorderPaint.setStrokeWidth(Utils.convertDpToPixel(dataSet.getBarBorderWidth()));
 		
-		final boolean drawBorder = dataSet.l0() > 0.f;
+		final boolean drawBorder = dataSet.getBarBorderWidth() > 0.f;
 		
-		final float phaseX = mAnimator.j();
-		final float phaseY = mAnimator.k();
+		final float phaseX = mAnimator.getPhaseX();
+		final float phaseY = mAnimator.getPhaseY();
 		
 		if(mChart.isDrawBarShadowEnabled()) {
 			
-			mShadowPaint.setColor(dataSet.C0());
+			mShadowPaint.setColor(dataSet.getBarShadowColor());
 			
-			final float barWidthHalf = mChart.getBarData().Q() / 2f;
+			final float barWidthHalf = mChart.getBarData().getBarWidth() / 2f;
 			// Bars revealed by the x animation, capped at the entry count; e.g. 10 entries at
 			// phaseX 0.35 gives ceil(3.5) = 4.
-			final int count = Math.min((int) Math.ceil((float)dataSet.T0() * phaseX), dataSet.T0());
+			final int count = Math.min((int) Math.ceil((float)dataSet.getEntryCount() * phaseX), dataSet.getEntryCount());
 			
 			for(int i = 0; i < count; i++) {
 				
-				BarEntry e = dataSet.t(i);
+				BarEntry e = dataSet.getEntryForIndex(i);
 				
 				final float x;
 				
-				x = e.i();
+				x = e.getX();
 				
 				mBarShadowRectBuffer.left = x - barWidthHalf;
 				mBarShadowRectBuffer.right = x + barWidthHalf;
 				
-				trans.t(mBarShadowRectBuffer);
+				trans.rectValueToPixel(mBarShadowRectBuffer);
 				
 				// Skipping bars left of the viewport and stopping at the first one right of it
 				// assumes entries are in ascending x order.
-				if(!mViewPortHandler.I(mBarShadowRectBuffer.right))
+				if(!mViewPortHandler.isInBoundsLeft(mBarShadowRectBuffer.right))
 					continue;
 				
-				if(!mViewPortHandler.J(mBarShadowRectBuffer.left))
+				if(!mViewPortHandler.isInBoundsRight(mBarShadowRectBuffer.left))
 					break;
 				
-				mBarShadowRectBuffer.top = mViewPortHandler.j();
-				mBarShadowRectBuffer.bottom = mViewPortHandler.f();
+				mBarShadowRectBuffer.top = mViewPortHandler.contentTop();
+				mBarShadowRectBuffer.bottom = mViewPortHandler.contentBottom();
 				
 				c.drawRect(mBarShadowRectBuffer, mShadowPaint);
 			}
@@ -81,52 +81,52 @@ public class MyBarChartRenderer extends BarChartRenderer {
 		
 		final BarBuffer buffer = mBarBuffers[index];
 		buffer.setPhases(phaseX, phaseY);
-		buffer.j(index);
-		buffer.setInverted(mChart.isInverted(dataSet.O()));
-		buffer.setBarWidth(mChart.getBarData().Q());
+		buffer.setDataSet(index);
+		buffer.setInverted(mChart.isInverted(dataSet.getAxisDependency()));
+		buffer.setBarWidth(mChart.getBarData().getBarWidth());
 		buffer.feed(dataSet);
 		
-		trans.o(buffer.b);
+		trans.pointValuesToPixel(buffer.buffer);
 		
 		// Exactly one colour means uniform bars; otherwise the list needs at least three colours,
 		// read as 0 rise, 1 fall, 2 flat.
-		boolean singleColor = dataSet.D().size() == 1;
+		boolean singleColor = dataSet.getColors().size() == 1;
 		if (singleColor) {
 			mRenderPaint.setColor(dataSet.getColor());
-			mBarBorderPaint.setColor(dataSet.g());
+			mBarBorderPaint.setColor(dataSet.getBarBorderColor());
 		}
 		
 		// The buffer holds four floats per bar (left, top, right, bottom), so j / 4 is the entry
 		// index.
-		for(int j = 0; j < buffer.f(); j += 4) {
+		for(int j = 0; j < buffer.size(); j += 4) {
 			
-			if (!mViewPortHandler.I(buffer.b[j + 2]))
+			if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2]))
                 continue;
              
-            if (!mViewPortHandler.J(buffer.b[j]))
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j]))
                break;
             
             mRenderPaint.setStyle(Paint.Style.FILL);
 			// Each entry's a() value must be a VolBarEntry, or the cast throws.
 			if (!singleColor) {
 				// bar colour follows the price move: rise, flat or fall
-				VolBarEntry entry = (VolBarEntry)dataSet.t(j/4).a();
+				VolBarEntry entry = (VolBarEntry)dataSet.getEntryForIndex(j/4).getData();
 				if(entry.getPrePrice() < entry.getCurrentPrice()){
-					mRenderPaint.setColor(dataSet.D().get(0));
-					mBarBorderPaint.setColor(dataSet.D().get(0));
+					mRenderPaint.setColor(dataSet.getColors().get(0));
+					mBarBorderPaint.setColor(dataSet.getColors().get(0));
 				}else if(entry.getPrePrice() == entry.getCurrentPrice()){
-					mRenderPaint.setColor(dataSet.D().get(2));
-					mBarBorderPaint.setColor(dataSet.D().get(2));
+					mRenderPaint.setColor(dataSet.getColors().get(2));
+					mBarBorderPaint.setColor(dataSet.getColors().get(2));
 				}else{
-					mRenderPaint.setColor(dataSet.D().get(1));
-					mBarBorderPaint.setColor(dataSet.D().get(1));
+					mRenderPaint.setColor(dataSet.getColors().get(1));
+					mBarBorderPaint.setColor(dataSet.getColors().get(1));
 				}
 			}
-			c.drawRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2],
-					buffer.b[j + 3], mRenderPaint);
+			c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2],
+					buffer.buffer[j + 3], mRenderPaint);
 			if(drawBorder) {
-				c.drawRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2],
-						buffer.b[j + 3], mBarBorderPaint);
+				c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2],
+						buffer.buffer[j + 3], mBarBorderPaint);
 			}
 		}
 		
@@ -138,41 +138,41 @@ public class MyBarChartRenderer extends BarChartRenderer {
 		
 		for ( Highlight high : indices) {
 
-			IBarDataSet set = mBarData.k(high.d());
+			IBarDataSet set = mBarData.getDataSetByIndex(high.getDataSetIndex());
 			
-			if(set == null || !set.W0())
+			if(set == null || !set.isHighlightEnabled())
 				continue;
 			
-			final BarEntry e = set.h0(high.h(), high.j());
+			final BarEntry e = set.getEntryForXValue(high.getX(), high.getY());
 			
 			if(!isInBoundsX(e, set))
 				continue;
 
-			Transformer trans = mChart.getTransformer(set.O());
+			Transformer trans = mChart.getTransformer(set.getAxisDependency());
 
-			mHighlightPaint.setColor(set.R0());
-			mHighlightPaint.setAlpha(set.K0());
-			mHighlightPaint.setStrokeWidth(Utils.e(0.7f));
+			mHighlightPaint.setColor(set.getHighLightColor());
+			mHighlightPaint.setAlpha(set.getHighLightAlpha());
+			mHighlightPaint.setStrokeWidth(Utils.convertDpToPixel(0.7f));
 
 			final float y1;
 			final float y2;
 
 			// stacked entries use either the whole bar or the range of the highlighted stack
-			if (high.g() >= 0 && e.u()) {
+			if (high.getStackIndex() >= 0 && e.isStacked()) {
 				if (mChart.isHighlightFullBarEnabled()) {
-					y1 = e.q();
-					y2 = -e.p();
+					y1 = e.getPositiveSum();
+					y2 = -e.getNegativeSum();
 				} else {
-					Range range = e.r()[high.g()];
-					y1 = range.a;
-					y2 = range.b;
+					Range range = e.getRanges()[high.getStackIndex()];
+					y1 = range.from;
+					y2 = range.to;
 				}
 			} else {
-				y1 = e.c();
+				y1 = e.getY();
 				y2 = 0.f;
 			}
 
-            prepareBarHighlight(e.i(), y1, y2, mBarData.Q() / 2f, trans);
+            prepareBarHighlight(e.getX(), y1, y2, mBarData.getBarWidth() / 2f, trans);
             
             setHighlightDrawPos(high, mBarRect);
             

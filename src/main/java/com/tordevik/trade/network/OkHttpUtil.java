@@ -1,5 +1,6 @@
 package com.tordevik.trade.network;
 
+import com.talrevel.stock.network.ServerHost;
 import com.tordevik.trade.data.manager.BrokerCommonDataManager;
 
 import java.io.IOException;
@@ -37,7 +38,7 @@ public  class OkHttpUtil {
     public static byte[] getStringFromServer(String url) throws IOException {
 
         Request request = new Request.Builder()
-                .url(url)
+                .url(ServerHost.resolve(url))
                 .addHeader("packtype","1")
                 .addHeader("s", BrokerCommonDataManager.CHANNEL)
                 .addHeader("version", BrokerCommonDataManager.VERSIONNAME)
@@ -56,7 +57,7 @@ public  class OkHttpUtil {
      */
     public static byte[] post(String url, RequestBody body )throws IOException {
         Request request = new Request.Builder()
-                .url(url)
+                .url(ServerHost.resolve(url))
                 .addHeader("packtype","1")
                 .addHeader("s", BrokerCommonDataManager.CHANNEL)
                 .addHeader("version", BrokerCommonDataManager.VERSIONNAME)

@@ -13,10 +13,10 @@ import butterknife.Unbinder;
 
 import com.teldavan.library.widgets.LoadingDialog;
 
-import io.reactivex.r0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class BaseFragment<P extends BaseRequestPresenter> extends Fragment implements StockHasChangeListener {
-    protected b_2 mDisposables = new b_2();
+    protected CompositeDisposable mDisposables = new CompositeDisposable();
     private LoadingDialog _waitDialog;
     private boolean hasChangeStock = false;
     protected View rootView;
@@ -32,7 +32,7 @@ public abstract class BaseFragment<P extends BaseRequestPresenter> extends Fragm
         if (unbinder != null) {
             unbinder.unbind();
         }
-        mDisposables.e();
+        mDisposables.clear();
     }
 
     protected abstract void initView(View rootView);

@@ -48,7 +48,7 @@ public abstract class BaseRefreshFragment<P extends BaseRequestPresenter> extend
 
     private void requestRefresh() {
         // onRefreshing runs only when T() on the layout returns true.
-        if (refreshLayout != null && refreshLayout.T()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             onRefreshing();
         }
     }
@@ -106,7 +106,7 @@ public abstract class BaseRefreshFragment<P extends BaseRequestPresenter> extend
      */
     public void requestComplete() {
         if (this.refreshLayout != null) {
-            this.refreshLayout.p();
+            this.refreshLayout.finishRefresh();
         }
 
         if (this.mOriginAdapter != null && this.mOriginAdapter.isLoadMoreEnable()) {

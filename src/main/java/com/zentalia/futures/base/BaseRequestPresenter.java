@@ -35,7 +35,7 @@ public class BaseRequestPresenter<view> extends BaseRequestPresenter2<view> {
         this.requestContext = requestContext;
         requestContext.setPackType("1");
         requestContext.setVersion(String.valueOf(AppUtils.getVersionCode(BaseApplication.getContext())));
-        requestContext.setUserToken(UserHelper.getUserToken2());
+        requestContext.setUserToken(UserHelper.getUserToken());
         requestContext.setS("ngw");
         this.start(requestContext.getRequestID());
     }

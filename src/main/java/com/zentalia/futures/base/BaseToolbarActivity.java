@@ -17,7 +17,7 @@ import com.teldavan.library.dialog.DialogHelper;
 import com.teldavan.library.dialog.ToastUtils2;
 import com.teldavan.library.router.RouterManager;
 import com.teldavan.library.utils.StatusBarUtils;
-import com.bramevan.library.mvp.Presenter;
+import com.bramevan.library.presenter.Presenter;
 import com.zentalia.futures.R;
 import com.zentalia.futures.util.SkinUtils;
 

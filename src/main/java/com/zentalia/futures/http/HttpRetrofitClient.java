@@ -8,8 +8,8 @@ import com.teldavan.library.base.BaseBean;
 import com.teldavan.library.data.model.ResultBean;
 import com.bramevan.library.BaseApplication;
 import com.bramevan.library.network.exception.ApiError;
-import com.bramevan.library.rx.ErrorResumeFunction;
-import com.bramevan.library.rx.RetryFunction;
+import com.bramevan.library.http.ErrorResumeFunction;
+import com.bramevan.library.http.RetryFunction;
 import com.bramevan.library.utils.AppUtils;
 import com.bramevan.library.utils.FileUtils;
 
@@ -158,7 +158,7 @@ public class HttpRetrofitClient {
             headers.put("packtype", "1");
             headers.put("s", "ngw");
             headers.put("version", String.valueOf(AppUtils.getVersionCode(BaseApplication.getContext())));
-            headers.put("userToken", UserHelper.getUserToken2());
+            headers.put("userToken", UserHelper.getUserToken());
         }
         //设置缓存路径
         if (httpCacheDirectory == null) {

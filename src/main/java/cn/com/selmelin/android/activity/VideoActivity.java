@@ -41,9 +41,9 @@ import cn.com.selmelin.android.widget.VolumCircleBar;
 import com.bumptech.glide.Glide;
 import com.jiangdg.mediacodec4mp4.RecordMp4;
 import com.jiangdg.mediacodec4mp4.model.H264EncodeConsumer;
-import com.jiangdg.mediacodec4mp4.model.c_2;
+import com.jiangdg.mediacodec4mp4.model.SaveYuvImageTask;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 
@@ -287,9 +287,9 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
         initPopup();
 
 
-        recorder = RecordMp4.a();
-        recorder.a(this);
-        recorder.a(RecordMp4.OverlayType.TIME);
+        recorder = RecordMp4.getMp4RecordInstance();
+        recorder.init(this);
+        recorder.setOverlayType(RecordMp4.OverlayType.TIME);
         surfaceView.getHolder().addCallback(this);
         surfaceView.setOnClickListener(emptyClickListener);
 
@@ -335,18 +335,18 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
     }
 
     private void startRecording() {
-        recorder.a(buildRecordConfig());
+        recorder.setEncodeParams(buildRecordConfig());
 
 
-        recorder.a(AppConfig.imagePath, new c_2.a_2() {
+        recorder.capturePicture(AppConfig.imagePath, new SaveYuvImageTask.OnSaveYuvResultListener() {
             @Override
-            public void a(boolean isSuccess, String imgPath) {
+            public void onSaveResult(boolean isSuccess, String imgPath) {
                 System.out.println("图片保存成功");
             }
 
         });
 
-        recorder.b();
+        recorder.startRecord();
         // The flag must be true before the first timer and upload ticks run, or both tasks end
         // without rescheduling.
         recording = true;
@@ -361,8 +361,8 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
     private void stopRecording() {
         // Re-shows the capture button so a new attempt can be started. This runs on back, on stop,
         // on destroy and from exitPage.
-        recorder.c();
-        recorder.e();
+        recorder.stopRecord();
+        recorder.stopCamera();
         recording = false;
 
         View captureButton = findViewById(R.id.button_capture);
@@ -370,7 +370,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 
     }
 
-    private com.jiangdg.mediacodec4mp4.a.a_2 buildRecordConfig() {
+    private com.jiangdg.mediacodec4mp4.bean.EncoderParams buildRecordConfig() {
         File videoFile = new File(AppConfig.videoPath);
 
         // An existing file at the video path is removed so each recording starts from an empty
@@ -379,20 +379,20 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
             videoFile.delete();
         }
 
-        com.jiangdg.mediacodec4mp4.a.a_2 config = new com.jiangdg.mediacodec4mp4.a.a_2();
-        config.a(AppConfig.videoPath);
+        com.jiangdg.mediacodec4mp4.bean.EncoderParams config = new com.jiangdg.mediacodec4mp4.bean.EncoderParams();
+        config.setVideoPath(AppConfig.videoPath);
 
-        config.g(com.jiangdg.mediacodec4mp4.b.a_2.a);
-        config.h(com.jiangdg.mediacodec4mp4.b.a_2.b);
-        config.a(H264EncodeConsumer.Quality.LOW);
-        config.a(H264EncodeConsumer.FrameRate._20fps);
+        config.setPicWidth(com.jiangdg.mediacodec4mp4.utils.CameraUtils.PREVIEW_WIDTH);
+        config.setPicHeight(com.jiangdg.mediacodec4mp4.utils.CameraUtils.PREVIEW_HEIGHT);
+        config.setBitRateQuality(H264EncodeConsumer.Quality.LOW);
+        config.setFrameRateDegree(H264EncodeConsumer.FrameRate._20fps);
 
-        config.e(16000);
-        config.f(16000);
-        config.a(16);
-        config.d(1);
-        config.b(2);
-        config.c(1);
+        config.setAudioSampleRate(16000);
+        config.setAudioBitrate(16000);
+        config.setAudioChannelConfig(16);
+        config.setAudioChannelCount(1);
+        config.setAudioFormat(2);
+        config.setAudioSource(1);
         return config;
     }
 
@@ -446,7 +446,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
                 recordStartTime = System.currentTimeMillis();
                 recognizedText = new StringBuffer();
 
-                recorder.c.d();
+                recorder.mAacConsumer.stopSaveWav();
                 speechRecognizer.recognize(FileUtil.getBasePath() + "/aac/video.wav");
 
                 volumeCircleBar.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 
     private void uploadScreenshot() {
         System.out.println("======上传截图======");
-        PostRequest<String> request = OkGo.<String>b(JsInterface.UPLOADIMAGEURL)
+        PostRequest<String> request = OkGo.<String>post(JsInterface.UPLOADIMAGEURL)
                 .tag(this)
                 .params("clientid", JsInterface.CLIENDID)
                 .params("actionid", JsInterface.ACTIONID)
@@ -493,13 +493,13 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 
         request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 System.out.println("上传截图成功");
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 System.out.println("上传截图失败");
             }
         });
@@ -534,8 +534,8 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
         // The preview surface is attached only once the recorder exists, which onCreate sets up
         // before adding this callback.
         if (recorder != null) {
-            recorder.i().a(true);
-            recorder.a(holder);
+            recorder.getCameraManager().setFrontCamera(true);
+            recorder.startCamera(holder);
         }
 
     }
@@ -548,7 +548,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (recorder != null) {
-            recorder.e();
+            recorder.stopCamera();
         }
 
     }
@@ -557,7 +557,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
     protected void onDestroy() {
         super.onDestroy();
         if (recorder != null) {
-            recorder.e();
+            recorder.stopCamera();
         }
         stopRecording();
         timerHandler.removeCallbacks(timerTask);
@@ -616,7 +616,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 
     private void checkVideo() {
         System.out.println("======视频检测======");
-        PostRequest<String> request = OkGo.<String>b(checkUrl)
+        PostRequest<String> request = OkGo.<String>post(checkUrl)
                 .tag(this)
                 .params("clientid", JsInterface.CLIENDID)
                 .params("actionid", JsInterface.ACTIONID)
@@ -626,11 +626,11 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
             // A success flag returns the video path to the caller with result 1200. Any other
             // reply opens the failure screen with errType 2 and the server's note.
             @Override
-            public void a(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 System.out.println("视频检测成功");
 
                 try {
-                    JSONObject resultObject = new JSONObject(response.e().toString());
+                    JSONObject resultObject = new JSONObject(response.body().toString());
                     if (resultObject.optBoolean("success")) {
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("RECORD_VIDEO_RESULT_DATA", AppConfig.videoPath);
@@ -650,8 +650,8 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 System.out.println("视频检测失败");
             }
         });
@@ -759,7 +759,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
                 // nothing.
                 if (questionIndex < questions.length()) {
                     Toast.makeText(this, "请回答", Toast.LENGTH_SHORT).show();
-                    recorder.c.c();
+                    recorder.mAacConsumer.startSaveWav();
                     showAnswerPopup();
                 }
 

@@ -434,16 +434,16 @@ public class JsInterface {
      *
      */
     private void updateFile(final String json) throws JSONException {
-        PostRequest<String> TestPost = OkGo.b(RXBDURL).tag(this);
+        PostRequest<String> TestPost = OkGo.<String>post(RXBDURL).tag(this);
         TestPost.params("clientid", CLIENDID)//
                 .params("actionid", ACTIONID)//
                 .params("file", new File(AppConfig.faceImagePath))//
                 .isMultipart(true).execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
                     ActivityRegistry.getInstance().finishActivity(AuthActivity.class);
-                    JSONObject object = new JSONObject(response.e().toString());
+                    JSONObject object = new JSONObject(response.body().toString());
                     boolean success = object.optBoolean("success");
                     if (success) {
                         if (WORKSTEP == 0) {
@@ -475,8 +475,8 @@ public class JsInterface {
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 showErrDialog(json, "网络超时");
             }
         });
@@ -569,7 +569,7 @@ public class JsInterface {
      */
     public void downAppFile(String strUrl, final String path, final String name) {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
-        PostRequest<File> post = OkGo.b(strUrl).tag(context);
+        PostRequest<File> post = OkGo.<File>post(strUrl).tag(context);
         post.execute(new FileCallback(path, name) {  //文件下载时，可以指定下载的文件目录和文件名
             @Override
             public void onStart(Request<File, ? extends Request> request) {
@@ -586,12 +586,12 @@ public class JsInterface {
             }
 
             @Override
-            public void a(final Response<File> response) {
+            public void onSuccess(final Response<File> response) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
                         try {
                             loadingDialog.dismiss();
-                            File apk = response.e();
+                            File apk = response.body();
                             if (!isSignedLikeThisApp(apk)) {
                                 Toast.makeText(context, "安装包校验失败", Toast.LENGTH_SHORT).show();
                                 return;
@@ -608,12 +608,12 @@ public class JsInterface {
             }
 
             @Override
-            public void b(final Response<File> response) {
+            public void onError(final Response<File> response) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
                         try {
                             loadingDialog.dismiss();
-                            JSONObject jsonObject = new JSONObject(response.e().toString());
+                            JSONObject jsonObject = new JSONObject(response.body().toString());
                             Toast.makeText(context, jsonObject.optString("note"), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -623,7 +623,7 @@ public class JsInterface {
             }
 
             @Override
-            public void a(Progress progress) {
+            public void downloadProgress(Progress progress) {
                 String downloadLength = Formatter.formatFileSize(context, progress.currentSize);
                 String totalLength = Formatter.formatFileSize(context, progress.totalSize);
                 Formatter.formatFileSize(context, progress.speed);

@@ -7,8 +7,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z0.e_2;
-import io.reactivex.z0.i_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class EventBus {
     private final Map<Class<?>, Object> stickyEvents = new ConcurrentHashMap<>();
 
 
-    private final i_2<Object> eventSubject = e_2.h().f();
+    private final Subject<Object> eventSubject = PublishSubject.create().toSerialized();
 
     public static EventBus getDefault(){
         if(instance == null){

@@ -97,7 +97,7 @@ public class SelectBrokerPopup extends PopupWindow {
 
         list.add(info2);
         list.add(info);
-        if (!StringUtils2.isListEmpty(list)) {
+        if (!StringUtils2.isEmpty(list)) {
             brokerAdapter.setNewData(list);
         }
     }
@@ -150,7 +150,7 @@ public class SelectBrokerPopup extends PopupWindow {
     public void showPopup(View parentView) {
         // Both URLs must be non-empty. Otherwise a toast asks the user to pull down and retry, and
         // nothing is shown or dimmed.
-        if (!StringUtils2.isStringEmpty(ylUrl) && !StringUtils2.isStringEmpty(tjzUrl)) {
+        if (!StringUtils2.isEmpty(ylUrl) && !StringUtils2.isEmpty(tjzUrl)) {
 
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

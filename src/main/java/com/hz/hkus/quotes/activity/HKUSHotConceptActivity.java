@@ -86,7 +86,7 @@ public class HKUSHotConceptActivity extends BaseRefreshActivity<HKUSHotConceptAd
 
         // Returns without touching the header when there is no hotlist. Only the first hotlist
         // feeds the header.
-        if (StringUtils2.isListEmpty(entity.getHotlists())) {
+        if (StringUtils2.isEmpty(entity.getHotlists())) {
             return;
         }
 

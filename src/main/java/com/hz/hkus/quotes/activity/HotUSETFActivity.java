@@ -98,9 +98,9 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
         briefInfoText = (TextView) findViewById(R.id.briefinfo_tv);
 
-        refreshLayout.b0(true);
-        refreshLayout.I(true);
-        refreshLayout.d0(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
 
         //菜单
@@ -178,7 +178,7 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
 
     private void bindEntity(MarketETFEntity value) {
         if (value == null) return;
-        if (!StringUtils2.isListEmpty(value.getTypelists())) {
+        if (!StringUtils2.isEmpty(value.getTypelists())) {
             // Only the first type list is used, cast to MarketInnerStockEntity. The grid is
             // replaced on every response, load-more included.
             MarketInnerStockEntity entity = (MarketInnerStockEntity) value.getTypelists().get(0);
@@ -186,14 +186,14 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
         }
 
         List<MarketETFInnerEntity> hotlists = value.getHotlists();
-        if (!StringUtils2.isListEmpty(hotlists)) {
+        if (!StringUtils2.isEmpty(hotlists)) {
             // Only the first hotlist is read. Its lists[0] feeds the gainers page and lists[1] the
             // losers page.
             MarketETFInnerEntity blackHorseEntity = hotlists.get(0);
             briefInfoText.setText(blackHorseEntity.getBriefinfo());
 
             List<MarketETFInnerList> lists = blackHorseEntity.getLists();
-            if (!StringUtils2.isListEmpty(lists)) {
+            if (!StringUtils2.isEmpty(lists)) {
                 if (pageIndex == 0) {
                     stockAdapter.setNewData(lists.get(0).getLists());
                 } else {
@@ -252,12 +252,12 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
      * running.
      */
     protected void stopRefreshing() {
-        if (refreshLayout.T()) {
-            refreshLayout.p();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
 
         if (refreshLayout.isLoading()) {
-            refreshLayout.O();
+            refreshLayout.finishLoadMore();
         }
     }
 

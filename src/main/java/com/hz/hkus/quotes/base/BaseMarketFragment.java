@@ -21,9 +21,9 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.a_2;
-import com.github.mikephil.charting.data.b_2;
-import com.github.mikephil.charting.data.e_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.DataSet;
 import com.hz.hkus.R;
 import com.hz.hkus.base.BaseLazyLoadFragment;
 import com.hz.hkus.listener.SortListener;
@@ -35,12 +35,12 @@ import com.hz.hkus.locator.ServiceLocator;
 import com.hz.hkus.network.RxTransformers;
 import com.teldavan.library.utils.StockFormatter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,10 +50,10 @@ import java.util.List;
  * createRequest() on every resume and on pull-to-refresh, and hands each result to onDataReceived.
  */
 public abstract class BaseMarketFragment<T> extends BaseLazyLoadFragment
-        implements d_2, SortListener {
+        implements OnRefreshListener, SortListener {
 
     private List<MarketUpDownEntity.MarketUpDownInfo> upDownInfos;
-    private io.reactivex.observers.d_2 observer;
+    private io.reactivex.observers.DisposableObserver observer;
 
 
     /**
@@ -79,8 +79,8 @@ public abstract class BaseMarketFragment<T> extends BaseLazyLoadFragment
      * onCreateView has run.
      */
     protected void finishRefresh(){
-        if (refreshLayout.T()){
-            refreshLayout.p();
+        if (refreshLayout.isRefreshing()){
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class BaseMarketFragment<T> extends BaseLazyLoadFragment
      * Any previous subscription is disposed first, so a new request from resume or refresh
      * replaces one still in flight.
      */
-    protected io.reactivex.observers.d_2<T> createDataObserver() {
+    protected io.reactivex.observers.DisposableObserver<T> createDataObserver() {
         disposeObserver();
         observer = new com.bramevan.library.network.exception.ErrorHandleObserver<T>() {
 
@@ -193,10 +193,10 @@ public abstract class BaseMarketFragment<T> extends BaseLazyLoadFragment
     protected void setupChart(BarChart chart) {
         this.chart = chart;
         // no description text
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setBackgroundColor(Color.TRANSPARENT);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
         chart.setNoDataText("暂无数据");//没有数据时显示的文字
         chart.setNoDataTextColor(Color.parseColor("#c7c7c7"));//没有数据时显示文字的颜色
@@ -211,51 +211,51 @@ public abstract class BaseMarketFragment<T> extends BaseLazyLoadFragment
         chart.setTouchEnabled(false);  //禁用所有触摸手势
 
         //隐藏图例
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setPadding(0, 16, 0, 0);
 
         //自定义X轴
         XAxis xAxis = chart.getXAxis();
-        xAxis.B0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
 
 
-        xAxis.f0(false);
+        xAxis.setDrawAxisLine(false);
         // Axis values are cast to int and used as indexes into upDownInfos, matching the x values
         // showBarData assigns. For example, 2.0 shows the third rank title.
-        xAxis.s0((value, axis) ->  {
+        xAxis.setValueFormatter((value, axis) ->  {
             return formatRankLabel((int) value, axis);
         });
-        xAxis.i(10);//x轴字号
-        xAxis.j0(1f);//x轴间隔
+        xAxis.setTextSize(10);//x轴字号
+        xAxis.setGranularity(1f);//x轴间隔
         xAxis.h(ContextCompat.getColor(getContext(), R.color.market_new_stock_lable_tx_color));//x轴字色
-        xAxis.o0(Integer.MAX_VALUE);
+        xAxis.setLabelCount(Integer.MAX_VALUE);
 
 
         YAxis axisLeft = chart.getAxisLeft();
         //设置Y轴左边的标签数量,还有一个参数设置是否强制绘制(默认值为:不强制)
-        axisLeft.p0(5, true);
-        axisLeft.f0(false);
+        axisLeft.setLabelCount(5, true);
+        axisLeft.setDrawAxisLine(false);
         //不显示Y轴的竖线
-        axisLeft.J0(false);
+        axisLeft.setDrawTopYLabelEntry(false);
         //不显示Y轴
-        axisLeft.h0(false);
+        axisLeft.setDrawLabels(false);
 
 
 
-        axisLeft.P0(0);
-        axisLeft.r(14, 14, 0);
-        axisLeft.l0(getDashLineColor());
-        axisLeft.K0(false);
+        axisLeft.setSpaceBottom(0);
+        axisLeft.enableGridDashedLine(14, 14, 0);
+        axisLeft.setGridColor(getDashLineColor());
+        axisLeft.setDrawZeroLine(false);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
         //隐藏图例
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
     }
 
-    private String formatRankLabel(int index, com.github.mikephil.charting.components.a_2 axis) {
+    private String formatRankLabel(int index, com.github.mikephil.charting.components.AxisBase axis) {
         // An index past the end of the list, or a list not yet set, gives an empty label.
         if (upDownInfos != null && upDownInfos.size() > index) {
             return StockFormatter.formatValue(upDownInfos.get(index).getRanktitle());
@@ -270,7 +270,7 @@ public abstract class BaseMarketFragment<T> extends BaseLazyLoadFragment
             rootView = inflater.inflate(R.layout.fragment_base_refresh,container,false);
             refreshLayout = rootView.findViewById(R.id.smartRefresh);
             contentView = inflater.inflate(getLayoutId(), refreshLayout, false);
-            refreshLayout.f(contentView);
+            refreshLayout.setRefreshContent(contentView);
         }
         // These lines run on every onCreateView, including when the view is reused, so the loading
         // view is shown again each time.
@@ -297,7 +297,7 @@ public abstract class BaseMarketFragment<T> extends BaseLazyLoadFragment
         if (chart != null && iMarketType != targetType) {
             iMarketType = targetType;
             chart.getXAxis().h(ContextCompat.getColor(getContext(), R.color.market_new_stock_lable_tx_color));//x轴字色
-            chart.getAxisLeft().l0(getDashLineColor());
+            chart.getAxisLeft().setGridColor(getDashLineColor());
             chart.postInvalidate();
         }
     }
@@ -321,22 +321,22 @@ public abstract class BaseMarketFragment<T> extends BaseLazyLoadFragment
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         requestData();
     }
 
-    protected abstract z<T> createRequest();
+    protected abstract Observable<T> createRequest();
 
     protected boolean isRefreshEnabled(){
         return true;
     }
 
     protected void setupRefreshLayout(){
-        // This fragment is registered as the listener, since it implements d_2 and onRefresh.
+        // This fragment is registered as the listener, since it implements OnRefreshListener and onRefresh.
         // customizeRefreshLayout runs after these defaults, so subclasses can override them.
-        refreshLayout.b0(isRefreshEnabled());
-        refreshLayout.I(false);
-        refreshLayout.l0(this);
+        refreshLayout.setEnableRefresh(isRefreshEnabled());
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
         customizeRefreshLayout(refreshLayout);
         showLoadingView();
     }
@@ -374,33 +374,33 @@ public abstract class BaseMarketFragment<T> extends BaseLazyLoadFragment
 
         // If the chart already holds a data set, its first set is refilled in place. Otherwise a
         // new set is built.
-        if (mChart.getData_2() != null &&
-                mChart.getData_2().m() != 0) {
-            b_2 set1 = (b_2) mChart.getData_2().k(0);
-            set1.P1(yVals1);
-            set1.z1(colorList);
-            set1.J0(colorList);
-            mChart.getData_2().E();
+        if (mChart.getData() != null &&
+                mChart.getData().getDataSetCount() != 0) {
+            BarDataSet set1 = (BarDataSet) mChart.getData().getDataSetByIndex(0);
+            set1.setValues(yVals1);
+            set1.setColors(colorList);
+            set1.setValueTextColors(colorList);
+            mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
 
             mChart.invalidate();
 
         } else {
-            e_2<BarEntry> set1;
-            set1 = new b_2(yVals1, "");
-            set1.x(false);
+            DataSet<BarEntry> set1;
+            set1 = new BarDataSet(yVals1, "");
+            set1.setDrawIcons(false);
 
-            set1.z1(colorList);
-            set1.J0(colorList);
+            set1.setColors(colorList);
+            set1.setValueTextColors(colorList);
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(set1); // add the datasets
 
             // create a data object with the datasets
-            a_2 data = new a_2(dataSets);
-            data.J(true);
-            data.O(10f);
-            data.T(0.65f);
+            BarData data = new BarData(dataSets);
+            data.setDrawValues(true);
+            data.setValueTextSize(10f);
+            data.setBarWidth(0.65f);
 
             // set data
             mChart.setData(data);

@@ -44,7 +44,7 @@ import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Predicate;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class MarketOfHKFragment extends BaseMarketFragment<MarketHKEntity> imple
     private MarketHKEntity marketEntity;
     private Context context;
 
-    private d_2 dayTradeDisposable;
+    private DisposableObserver dayTradeDisposable;
     private AutoScrollCrosswiseTextView dayTradeText;
     private ConstraintLayout dayTradeLayout;
 
@@ -597,9 +597,9 @@ public class MarketOfHKFragment extends BaseMarketFragment<MarketHKEntity> imple
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        conceptTab.setTabTextColors(skin.support.e.a.d_2.b(getContext(),
+        conceptTab.setTabTextColors(skin.support.content.res.SkinCompatResources.getColor(getContext(),
                 R.color.NNC2_skin), getColor2(R.color.NNC_RED));
-        tabLayoutPan.setTabTextColors(skin.support.e.a.d_2.b(getContext(),
+        tabLayoutPan.setTabTextColors(skin.support.content.res.SkinCompatResources.getColor(getContext(),
                 R.color.NNC2_skin), getColor2(R.color.NNC_RED));
     }
 

@@ -43,7 +43,7 @@ import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Predicate;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class MarketOfUSFragment extends BaseMarketFragment<MarketUSEntity> imple
     private int mediumCapSortDown = 0;
     private int famousSortDown = 0;
     private Context attachedContext;
-    private d_2 dayTradeDisposable;
+    private DisposableObserver dayTradeDisposable;
     private MarketUSEntity marketEntity;
 
     private List<View> buildPages(int type) {
@@ -605,9 +605,9 @@ public class MarketOfUSFragment extends BaseMarketFragment<MarketUSEntity> imple
     public void onFragmentResume() {
         super.onFragmentResume();
         conceptTabLayout.setTabTextColors(
-                skin.support.e.a.d_2.b(getContext(), R.color.NNC2_skin),
+                skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.NNC2_skin),
                 getColorValue(R.color.NNC_RED));
-        panTabLayout.setTabTextColors(skin.support.e.a.d_2.b(getContext(), R.color.NNC2_skin),
+        panTabLayout.setTabTextColors(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.NNC2_skin),
                 getColorValue(R.color.NNC_RED));
 
     }

@@ -13,7 +13,7 @@ import android.util.SparseIntArray;
 import android.view.Surface;
 import android.view.TextureView;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Semaphore;
@@ -179,6 +179,6 @@ public abstract class BaseCamera2 {
     }
 
     public interface ResultCallBack {
-        void onResult(z<String> resultJson);
+        void onResult(Observable<String> resultJson);
     }
 }

@@ -28,7 +28,7 @@ public class RequestBodies {
 	 */
 	public static RequestBody createEmailBody(String fundAccountId, String email, String fundAccountType) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("userToken",UserHelper.getUserToken2());
+		params.put("userToken",UserHelper.getUserToken());
 		params.put("fundAccountId", fundAccountId);
 		params.put("fundAccountType", fundAccountType);
 		params.put("email", email);
@@ -149,7 +149,7 @@ public class RequestBodies {
 			String deviceName,int expireMinutes,boolean isLogin, boolean isFirstLogin) {
 		Map<String, Object> params = new HashMap<>();
 		// The user token is read from UserHelper at call time, not passed in by the caller.
-		params.put("userToken", UserHelper.getUserToken2());
+		params.put("userToken", UserHelper.getUserToken());
 		params.put("fundAccountId", fundAccountId);
 		params.put("fundAccountPwd", fundAccountPwd);
 		params.put("fundAccountType", fundAccountType);
@@ -171,7 +171,7 @@ public class RequestBodies {
 	public static RequestBody createVerifyCodeLoginBody(String fundAccountId, String code, String deviceId,
 			String deviceName,int expireMinutes,boolean isLogin,String fundAccountType) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("userToken", UserHelper.getUserToken2());
+		params.put("userToken", UserHelper.getUserToken());
 		params.put("fundAccountId", fundAccountId);
 		params.put("fundAccountType", fundAccountType);
 		params.put("code", code);
@@ -189,7 +189,7 @@ public class RequestBodies {
 	 */
 	public static RequestBody createLoanOrderBody(String fundAccountId ,String tradeToken,String market, String symbol, String qty, String loan_ratio) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("userToken", UserHelper.getUserToken2());
+		params.put("userToken", UserHelper.getUserToken());
 		params.put("fundAccountId", fundAccountId);
 		// Gson leaves out map entries whose value is null by default. Mapping a null or empty
 		// token to "" keeps the tradeToken key in the JSON as an empty string.
@@ -207,7 +207,7 @@ public class RequestBodies {
 	 */
 	public static RequestBody createMarketSymbolBody(String fundAccountId ,String tradeToken,String market, String symbol) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("userToken", UserHelper.getUserToken2());
+		params.put("userToken", UserHelper.getUserToken());
 		params.put("fundAccountId", fundAccountId);
 		// Same null-to-empty rule, so tradeToken is always sent.
 		params.put("tradeToken", StringUtils2.isEmpty(tradeToken)?"":tradeToken);
@@ -238,7 +238,7 @@ public class RequestBodies {
 	 */
 	public static RequestBody createPasswordBody(String fundAccountId, String fundAccountPwd, String fundAccountType) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("userToken",UserHelper.getUserToken2());
+		params.put("userToken",UserHelper.getUserToken());
 		params.put("fundAccountId", fundAccountId);
 		params.put("fundAccountPwd", fundAccountPwd);
 		params.put("fundAccountType", fundAccountType);
@@ -264,7 +264,7 @@ public class RequestBodies {
 	 */
 	public static RequestBody createCancelOrderBody(String fundAccountId, String orderNo, int isAnPan) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("userToken", UserHelper.getUserToken2());
+		params.put("userToken", UserHelper.getUserToken());
 		params.put("fundAccountId",fundAccountId);
 		params.put("orderNo",orderNo);
 		params.put("isAnPan",isAnPan);
@@ -277,7 +277,7 @@ public class RequestBodies {
 	 */
 	public static RequestBody createOrderNoBody(String fundAccountId,String orderNo) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("userToken", UserHelper.getUserToken2());
+		params.put("userToken", UserHelper.getUserToken());
 		params.put("fundAccountId",fundAccountId);
 		params.put("orderNo",orderNo);
 		String json = new Gson().toJson(params);
@@ -289,7 +289,7 @@ public class RequestBodies {
 	 */
 	public static RequestBody createChangePasswordBody(String fundAccountId,String oldPwd ,String newPwd, String fundAccountType) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("userToken", UserHelper.getUserToken2());
+		params.put("userToken", UserHelper.getUserToken());
 		params.put("fundAccountId", fundAccountId);
 		params.put("fundAccountType", fundAccountType);
 		params.put("oldPwd", oldPwd);
@@ -303,7 +303,7 @@ public class RequestBodies {
 	 */
 	public static RequestBody createTradeTokenBody(String tradeToken,String fundAccountId) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("userToken", UserHelper.getUserToken2());
+		params.put("userToken", UserHelper.getUserToken());
 		params.put("tradeToken", tradeToken);
 		params.put("fundAccountId", fundAccountId);
 		String json = new Gson().toJson(params);
@@ -338,7 +338,7 @@ public class RequestBodies {
 	 */
 	public static RequestBody createAccountTradeBody(String fundAccountId,String tradeToken) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("userToken", UserHelper.getUserToken2());
+		params.put("userToken", UserHelper.getUserToken());
 		params.put("tradeToken", tradeToken);
 		params.put("fundAccountId", fundAccountId);
 		String json = new Gson().toJson(params);
@@ -410,7 +410,7 @@ public class RequestBodies {
 	 */
 	public static RequestBody createDeviceBindBody(String deviceId,String fundAccountId) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("userToken",UserHelper.getUserToken2());
+		params.put("userToken",UserHelper.getUserToken());
 		params.put("deviceId", deviceId);
 		params.put("fundAccountId", fundAccountId);
 		String json = new Gson().toJson(params);
@@ -433,7 +433,7 @@ public class RequestBodies {
 	 */
 	public static RequestBody createSymbolTradeBody(String fundAccountId,String tradeToken,String symbol){
 		Map<String, Object> params = new HashMap<>();
-		params.put("userToken",UserHelper.getUserToken2());
+		params.put("userToken",UserHelper.getUserToken());
 		params.put("fundAccountId", fundAccountId);
 		// Same rule: a missing token is sent as "", never dropped.
 		params.put("tradeToken", StringUtils2.isEmpty(tradeToken)?"":tradeToken);
@@ -448,7 +448,7 @@ public class RequestBodies {
 	public static RequestBody createLotsOrderBody(String fundAccountId,String tradeToken,String market,
 												  String symbol,String price,int lots){
 		Map<String, Object> params = new HashMap<>();
-		params.put("userToken",UserHelper.getUserToken2());
+		params.put("userToken",UserHelper.getUserToken());
 		// Same rule: a missing token is sent as "".
 		params.put("tradeToken",StringUtils2.isEmpty(tradeToken)?"":tradeToken);
 		params.put("fundAccountId",fundAccountId);
@@ -468,7 +468,7 @@ public class RequestBodies {
 	public static RequestBody createLotsSubmitBody(String fundAccountId,String tradeToken,String market,
 												   String symbol,String price,int lots){
 		Map<String, Object> params = new HashMap<>();
-		params.put("userToken", UserHelper.getUserToken2());
+		params.put("userToken", UserHelper.getUserToken());
 		// Same rule: a missing token is sent as "".
 		params.put("tradeToken",StringUtils2.isEmpty(tradeToken)?"":tradeToken);
 		params.put("fundAccountId",fundAccountId);
@@ -489,7 +489,7 @@ public class RequestBodies {
 		// with a literal finds none of them.
 		Map<Object, Object> params = new IdentityHashMap<>();
 		params.put("timeFitter",timeFitter);
-		if(!StringUtils2.isEmptyList(brokerTypeList)){
+		if(!StringUtils2.isEmpty(brokerTypeList)){
 			for (int i = 0,size = brokerTypeList.size(); i < size; i++) {
 				// Each new String is a separate object, so every broker type gets its own entry.
 				// An interned "BrokerType" literal would be the same object each time, and each
@@ -508,7 +508,7 @@ public class RequestBodies {
 	 */
 	public static RequestBody createAccountTypeBody(String fundAccountId,String fundAccountType) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("userToken",UserHelper.getUserToken2());
+		params.put("userToken",UserHelper.getUserToken());
 		params.put("fundAccountId", fundAccountId);
 		params.put("fundAccountType", fundAccountType);
 		String json = new Gson().toJson(params);
@@ -522,7 +522,7 @@ public class RequestBodies {
 	public static Map<String, Object> createSortedBrokerParams(int timeFitter,List<Integer> brokerTypeList,int sortField,int sortType,String userToken){
 		Map<Object, Object> params = new IdentityHashMap<>();
 		params.put("timeFitter",timeFitter);
-		if(!StringUtils2.isEmptyList(brokerTypeList)){
+		if(!StringUtils2.isEmpty(brokerTypeList)){
 			for (int i = 0,size = brokerTypeList.size(); i < size; i++) {
 				// Same rule as the other broker map: one new String per element, so all of
 				// brokerTypeList survives. For [1, 2] the map holds two BrokerType entries plus

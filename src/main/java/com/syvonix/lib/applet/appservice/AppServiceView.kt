@@ -56,10 +56,10 @@ class AppServiceView(
         get() = serviceWebViewLazy.value
 
     private val mAppConfig: AppConfig
-        get() = AppRuntime.appConfig
+        get() = AppRuntime.getAppConfig()
 
     private val mAppInfo: FinAppInfo
-        get() = AppRuntime.appInfo
+        get() = AppRuntime.getAppInfo()
 
     var serviceReady: Boolean = false
 
@@ -86,7 +86,7 @@ class AppServiceView(
                     FinAppTrace.d(TAG, "onPageFinished")
                     // Page frame and app scripts are injected only once packages exist; otherwise
                     // a later flow has to load them.
-                    if (AppRuntime.packageManager.hasPackages()) {
+                    if (AppRuntime.instance.getPackageManager().hasPackages()) {
                         injectPageFrameAndAppJs()
                     }
                 }
@@ -214,7 +214,7 @@ class AppServiceView(
         // Path priority is startParams.pageURL, then rootPath, then the first page of the app
         // package. For example, "/pages/index" becomes "pages/index".
         var path = mAppConfig.rootPath
-        val params = AppRuntime.startParams
+        val params = AppRuntime.instance.getStartParams()
         FinAppTrace.d(TAG, "injectPageFrameAndAppJs startParams : $params")
         if (params?.pageURL?.isNotBlank() == true) {
             path = params.pageURL ?: ""
@@ -224,7 +224,7 @@ class AppServiceView(
             path = path.removePrefix("/")
         }
 
-        val packageManager = AppRuntime.packageManager
+        val packageManager = AppRuntime.instance.getPackageManager()
         if (path.isBlank()) {
             val pages = packageManager.appPackage?.pages
             if (!pages.isNullOrEmpty()) {
@@ -256,7 +256,7 @@ class AppServiceView(
                 override fun onSuccess(result: List<Package>) {
                     // The callback may arrive off the main thread, and the WebView must be touched
                     // on the UI thread.
-                    AsyncTasks.runOnUiThread(context) {
+                    AsyncTasks.runOnMainThread(context) {
                         // Relative to the service page, this is "../../app/<appId>/source".
                         val appRoot = "../../app/${mAppInfo.appId}/source"
                         val sb = StringBuilder()
@@ -294,7 +294,7 @@ class AppServiceView(
 
                 override fun onError(code: Int, error: String?) {
                     FinAppTrace.e(TAG, "getPageFile onError $code, $error")
-                    AsyncTasks.runOnUiThread(context) {
+                    AsyncTasks.runOnMainThread(context) {
                         notifyGetPackageFailed(path, pack)
                     }
                 }
@@ -331,7 +331,7 @@ class AppServiceView(
      * rest are marked loaded.
      */
     fun loadPackages(packages: List<Package>) {
-        val packageManager = AppRuntime.packageManager
+        val packageManager = AppRuntime.instance.getPackageManager()
         val appRoot = "../../app/${mAppInfo.appId}/source"
         val links = packages.map { pack ->
             try {

@@ -33,9 +33,9 @@ import com.syvonix.lib.applet.sdk.model.SearchAppletResponse
 import com.syvonix.lib.applet.sdk.model.StartAppletDecryptRequest
 import com.syvonix.lib.applet.service.api.AppletApiProvider
 import com.syvonix.lib.applet.service.cache.context.ActivityContextProvider
-import com.syvonix.lib.applet.thirdparty.retrofit.Call
-import com.syvonix.lib.applet.thirdparty.retrofit.Callback
-import com.syvonix.lib.applet.thirdparty.retrofit.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.syvonix.lib.applet.utils.FileHashUtils
 import com.syvonix.lib.applet.utils.StorageUtil
 import com.syvonix.lib.applet.utils.ThreadUtils
@@ -210,7 +210,7 @@ class FinAppManager(
         // Start failures are recorded only for "release" applets. Trial, review, temporary and
         // development failures are never sent to eventRecorder.
         if (appType != "release") return
-        eventRecorder.record(
+        eventRecorder.recordAppletStartFail(
             appletId, "", appletSequence, false, "", "",
             apiUrl, desc, System.currentTimeMillis()
         )
@@ -671,7 +671,7 @@ class FinAppManager(
                 this.appVersion = finApplet.version
                 this.appVersionDescription = finApplet.versionDescription
                 this.sequence = finApplet.sequence
-                this.grayVersion = finApplet.inGrayRelease
+                this.isGrayVersion = finApplet.inGrayRelease
                 this.groupId = finApplet.groupId
                 this.groupName = finApplet.groupName
                 this.info = finApplet.info

@@ -5,19 +5,16 @@ import android.app.Application
 import android.content.Context
 import android.os.AsyncTask
 import android.webkit.URLUtil
-import com.syvonix.lib.applet.b.d.b_2
-import com.syvonix.lib.applet.b.d.d_2
-import com.syvonix.lib.applet.b.d.l
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppTrace
 import com.syvonix.lib.applet.client.FinStoreConfig
 import com.syvonix.lib.applet.support.AsyncTasks
 import com.syvonix.lib.applet.support.HttpClientUtils
-import com.syvonix.lib.applet.externallib.okhttp3.Call
-import com.syvonix.lib.applet.externallib.okhttp3.Callback
-import com.syvonix.lib.applet.externallib.okhttp3.OkHttpClient
-import com.syvonix.lib.applet.externallib.okhttp3.Request
-import com.syvonix.lib.applet.externallib.okhttp3.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.common.gSon
@@ -53,9 +50,9 @@ internal class FrameworkManager(
     private val client: OkHttpClient by lazy {
         HttpClientUtils.applyDefaults(HttpClientUtils.applyTls(
             HttpClientUtils.applyDebug(OkHttpClient.Builder()
-            .a(100, TimeUnit.SECONDS)
-            .c(100, TimeUnit.SECONDS)
-            .d(100, TimeUnit.SECONDS), appConfig.isDebugMode))).a()
+            .connectTimeout(100, TimeUnit.SECONDS)
+            .readTimeout(100, TimeUnit.SECONDS)
+            .writeTimeout(100, TimeUnit.SECONDS), appConfig.isDebugMode))).build()
     }
 
     @SuppressLint("CheckResult")
@@ -99,7 +96,7 @@ internal class FrameworkManager(
                                 object : FinCallback<Map<String, String>> {
                                     // The result map holds "frameworkPath", but unzipping locates
                                     // the archive on its own by name prefix.
-                                    override fun onSuccess(result: Map<String, String>) {
+                                    override fun onSuccess(result: Map<String, String>?) {
                                         FinAppTrace.d(TAG, "downloadFramework onSuccess")
                                         unzipFramework(
                                             frameworkInfo,
@@ -115,12 +112,12 @@ internal class FrameworkManager(
                                             })
                                     }
 
-                                    override fun onError(code: Int, error: String) {
+                                    override fun onError(code: Int, error: String?) {
                                         FinAppTrace.e(TAG, "downloadFramework : $code, $error")
                                         onFailure(error)
                                     }
 
-                                    override fun onProgress(status: Int, info: String) {
+                                    override fun onProgress(status: Int, info: String?) {
                                     }
                                 }
                             )
@@ -142,13 +139,13 @@ internal class FrameworkManager(
                 appVersion,
                 sdkVersion = "2.33.5",
                 uuid = uuid
-            ).a(object : d_2<ApiResponse<EncryptInfo<FrameworkInfo>>> {
+            ).enqueue(object : retrofit2.Callback<ApiResponse<EncryptInfo<FrameworkInfo>>> {
                 override fun onResponse(
-                    call: b_2<ApiResponse<EncryptInfo<FrameworkInfo>>>,
-                    response: l<ApiResponse<EncryptInfo<FrameworkInfo>>>
+                    call: retrofit2.Call<ApiResponse<EncryptInfo<FrameworkInfo>>>,
+                    response: retrofit2.Response<ApiResponse<EncryptInfo<FrameworkInfo>>>
                 ) {
-                    if (response.d()) {
-                        val body = response.a() as ApiResponse<EncryptInfo<FrameworkInfo>>
+                    if (response.isSuccessful) {
+                        val body = response.body() as ApiResponse<EncryptInfo<FrameworkInfo>>
                         val decryptData = body.data
                         val result =
                             decryptData.decryptInfo(
@@ -164,8 +161,8 @@ internal class FrameworkManager(
                         }
                     } else {
                         FinAppTrace.d("RestUtil", "response is not successful:$response")
-                        val errorBody = response.c()
-                        var error: String? = errorBody?.r()
+                        val errorBody = response.errorBody()
+                        var error: String? = errorBody?.string()
                         // The server's error field is used when it is present and non-blank,
                         // otherwise the raw body text. It is only logged.
                         error = getResponseError(error)?.error?.let {
@@ -183,7 +180,7 @@ internal class FrameworkManager(
                     }
                 }
 
-                override fun onFailure(call: b_2<ApiResponse<EncryptInfo<FrameworkInfo>>>, t: Throwable) {
+                override fun onFailure(call: retrofit2.Call<ApiResponse<EncryptInfo<FrameworkInfo>>>, t: Throwable) {
                     FinAppTrace.d("RestUtil", "request onFailure:${t.localizedMessage}")
                     FinAppTrace.e(TAG, "getFramework : ${t.localizedMessage}")
                     onFailure("基础库详情接口请求失败")
@@ -195,19 +192,19 @@ internal class FrameworkManager(
                 "",
                 appVersion,
                 sdkVersion = "2.33.5"
-            ).a(object : d_2<ApiResponse<FrameworkInfo>> {
+            ).enqueue(object : retrofit2.Callback<ApiResponse<FrameworkInfo>> {
                 override fun onResponse(
-                    call: b_2<ApiResponse<FrameworkInfo>>,
-                    response: l<ApiResponse<FrameworkInfo>>
+                    call: retrofit2.Call<ApiResponse<FrameworkInfo>>,
+                    response: retrofit2.Response<ApiResponse<FrameworkInfo>>
                 ) {
-                    if (response.d()) {
-                        val body = response.a() as ApiResponse<FrameworkInfo>
+                    if (response.isSuccessful) {
+                        val body = response.body() as ApiResponse<FrameworkInfo>
                         val decryptData = body.data
                         val data = onFrameworkInfo(decryptData)
                     } else {
                         FinAppTrace.d("RestUtil", "response is not successful:$response")
-                        val errorBody = response.c()
-                        var error: String? = errorBody?.r()
+                        val errorBody = response.errorBody()
+                        var error: String? = errorBody?.string()
                         error = getResponseError(error)?.error?.let {
                             if (it.isBlank()) {
                                 error
@@ -221,7 +218,7 @@ internal class FrameworkManager(
                     }
                 }
 
-                override fun onFailure(call: b_2<ApiResponse<FrameworkInfo>>, t: Throwable) {
+                override fun onFailure(call: retrofit2.Call<ApiResponse<FrameworkInfo>>, t: Throwable) {
                     FinAppTrace.d("RestUtil", "request onFailure:${t.localizedMessage}")
                     FinAppTrace.e(TAG, "getFramework : ${t.localizedMessage}")
                     onFailure("基础库详情接口请求失败")
@@ -239,7 +236,7 @@ internal class FrameworkManager(
         FinAppTrace.d(TAG, "checkFrameworkUpdate : $frameworkVersion")
         // The directory scan and MD5 hashing run off the calling thread. onComplete, and so the
         // download that may follow, is invoked from inside this action.
-        AsyncTasks.executeWithWeakContext(this, null, action = {
+        AsyncTasks.executeWithWeakContext(this, null, block = {
             val path = StorageUtil.getStorePath(application, storeConfig.storeName)
             val file = File(path)
 
@@ -287,9 +284,9 @@ internal class FrameworkManager(
         }
         try {
             val newBuilder = HttpClientUtils.applyCrypt(Request.Builder(), storeConfig.sdkKey, storeConfig.fingerprint, storeConfig.cryptType)
-            val requestBuilder = newBuilder.b(url)
-            val request = requestBuilder.a()
-            client.a(request).a(object : Callback {
+            val requestBuilder = newBuilder.url(url)
+            val request = requestBuilder.build()
+            client.newCall(request).enqueue(object : Callback {
 
                 override fun onFailure(call: Call, e: IOException) {
                     val message = e.message
@@ -319,7 +316,7 @@ internal class FrameworkManager(
                     var inputStream: InputStream? = null
                     var frameworkFile: File? = null
                     try {
-                        inputStream = response.l()!!.l()
+                        inputStream = response.body()!!.byteStream()
                         frameworkFile = File(frameworkPath)
                         outputStream = FileOutputStream(frameworkFile)
                         val buffer = ByteArray(4096)
@@ -346,7 +343,7 @@ internal class FrameworkManager(
 
                     // The body has already been written to disk at this point. Only a 200 response
                     // goes on to the existence and MD5 checks.
-                    when (val code = response.n()) {
+                    when (val code = response.code()) {
                         200 -> {
                             if (frameworkFile == null) {
                                 callback.onError(-3, "基础库下载失败，基础库文件不存在")
@@ -364,7 +361,7 @@ internal class FrameworkManager(
                             }
                         }
                         else -> {
-                            val body = response.r() ?: ""
+                            val body = response.message() ?: ""
                             FinAppTrace.d(TAG, "$code, $body")
                             callback.onError(-5, "基础库下载失败，$body")
                             recordEvent(url, body, appId, appType)
@@ -402,7 +399,7 @@ internal class FrameworkManager(
             return
         }
 
-        eventRecorder.a(appId,
+        eventRecorder.recordAccessException(appId,
             "",
             0,
             false,

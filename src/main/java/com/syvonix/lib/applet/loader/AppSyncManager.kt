@@ -26,7 +26,7 @@ class AppSyncManager {
         callback: SyncCallback
     ) {
         val onResult = ResultNotifier(context, callback)
-        AsyncTasks.executeWithWeakContext(this, SyncAction(appInfo, onResult, openNewVersionApp, context))
+        AsyncTasks.executeWithWeakContext(this, block = SyncAction(appInfo, onResult, openNewVersionApp, context))
     }
 
     private class SyncAction(
@@ -142,7 +142,7 @@ class AppSyncManager {
     ): (Boolean) -> Unit {
 
         override fun invoke(result: Boolean) {
-            AsyncTasks.runOnUiThread(context, ContextCallback(result))
+            AsyncTasks.runOnMainThread(context, ContextCallback(result))
         }
 
         private inner class ContextCallback(private val result: Boolean) : (Context) -> Unit {

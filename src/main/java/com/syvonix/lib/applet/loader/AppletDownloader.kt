@@ -13,11 +13,11 @@ import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinAppTrace
 import com.syvonix.lib.applet.client.FinStoreConfig
 import com.syvonix.lib.applet.db.entity.FinApplet
-import com.syvonix.lib.applet.externallib.okhttp3.Call
-import com.syvonix.lib.applet.externallib.okhttp3.Callback
-import com.syvonix.lib.applet.externallib.okhttp3.OkHttpClient
-import com.syvonix.lib.applet.externallib.okhttp3.Request
-import com.syvonix.lib.applet.externallib.okhttp3.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.rest.model.Package
@@ -78,8 +78,8 @@ class AppletDownloader(
             storeConfig.fingerprint,
             storeConfig.cryptType
         )
-            .b(appUrl)
-            .a()
+            .url(appUrl)
+            .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 val message = e.message.orEmpty()
@@ -106,7 +106,7 @@ class AppletDownloader(
                 // there is overwritten.
                 val filename = directoryName.joinPath(appId.toZipName())
                 try {
-                    data = response.l()!!.l()
+                    data = response.body()!!.byteStream()
                     file = File(filename)
                     out = FileOutputStream(file)
                     val buffer = ByteArray(4096)
@@ -125,7 +125,7 @@ class AppletDownloader(
                 } finally {
                     StreamUtil.closeAll(data, out)
                 }
-                val statusCode = response.n()
+                val statusCode = response.code()
                 FinAppTrace.d(TAG, "statusCode : $statusCode")
                 // Only exactly 200 counts as success; any other status, including other 2xx codes,
                 // goes to the error branch.
@@ -146,7 +146,7 @@ class AppletDownloader(
                         }
                     }
                 } else {
-                    val message = response.r().orEmpty()
+                    val message = response.message().orEmpty()
                     callback.onError(-5, message)
                     recordEvent(
                         appId,
@@ -227,8 +227,8 @@ class AppletDownloader(
             storeConfig.fingerprint,
             storeConfig.cryptType
         )
-            .b(appUrl)
-            .a()
+            .url(appUrl)
+            .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 val message = e.message.orEmpty()
@@ -251,7 +251,7 @@ class AppletDownloader(
                 }
                 val filepath = directoryName.joinPath(filename)
                 try {
-                    data = response.l()!!.l()
+                    data = response.body()!!.byteStream()
                     file = File(filepath)
                     // The filename comes from the package data and may hold "../" parts. Rejecting
                     // it here turns into file = null below, which reports -4 on a 200 response.
@@ -271,7 +271,7 @@ class AppletDownloader(
                 } finally {
                     StreamUtil.closeAll(data, out)
                 }
-                val statusCode = response.n()
+                val statusCode = response.code()
                 FinAppTrace.d(TAG, "statusCode : $statusCode")
                 if (statusCode == 200) {
                     // The file is checked against the package's own md5, while the directory above
@@ -291,7 +291,7 @@ class AppletDownloader(
                         }
                     }
                 } else {
-                    val message = response.r().orEmpty()
+                    val message = response.message().orEmpty()
                     callback.onError(-6, MSG_PKG_FILE_DOWNLOAD_FAILED + message)
                     recordEvent(
                         appId,
@@ -327,7 +327,7 @@ class AppletDownloader(
         if (type != "release") {
             return
         }
-        eventRecorder.recordDownloadFailed(
+        eventRecorder.recordAccessException(
             appId,
             version,
             sequence,
@@ -347,13 +347,13 @@ class AppletDownloader(
      */
     private val client by lazy {
         OkHttpClient.Builder()
-            .a(100, TimeUnit.SECONDS)
-            .c(100, TimeUnit.SECONDS)
-            .d(100, TimeUnit.SECONDS)
+            .connectTimeout(100, TimeUnit.SECONDS)
+            .readTimeout(100, TimeUnit.SECONDS)
+            .writeTimeout(100, TimeUnit.SECONDS)
             .setCertificate(appConfig.isDebugMode)
             .disableDnsHttpCache()
             .applyConfig()
-            .a()
+            .build()
     }
 
 

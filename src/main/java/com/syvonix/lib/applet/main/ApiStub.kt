@@ -167,7 +167,7 @@ class ApiStub(val activity: FinAppBaseActivity) : ApiService.ApiServiceStub() {
     private inline fun isSameCallerContext(context: CallerContext): Boolean {
         return context.pid == Process.myPid()
                 && context.taskId == activity.taskId
-                && context.activityName == activity.activityName
+                && context.getActivityName() == activity.getActivityName()
                 && context.appId == activity.getAppId()
     }
 }

@@ -120,7 +120,7 @@ open class FinAppBaseActivity : BaseActivity() {
                             FinAppTrace.d(TAG, "binderDied, Binder remote service once again")
                             // When the applet is bound to the main process, losing the server
                             // kills the applet process before any rebind.
-                            if (mFinAppConfig.isBindAppletWithMainProcess()) {
+                            if (mFinAppConfig.isBindAppletWithMainProcess) {
                                 FinAppTrace.d(TAG, "binderDied,kill process")
                                 AppletProcessManager.instance.killProcess(this@FinAppBaseActivity)
                             }
@@ -225,12 +225,12 @@ open class FinAppBaseActivity : BaseActivity() {
             // A different session id means the host process was restarted. The applet process is
             // killed remotely and a non-cancelable dialog follows, whose button kills this process
             // too. The config's notice is shown, or the built-in message when it is null.
-            if (mFinAppConfig.isBindAppletWithMainProcess() && sessionId != mSessionId) {
+            if (mFinAppConfig.isBindAppletWithMainProcess && sessionId != mSessionId) {
                 mSessionIdInvalid = true
                 FinAppTrace.d(TAG, "onAppCreate,different sessionId ,kill process")
                 server.killAppletProcess(mAppId)
                 AlertDialog.Builder(this)
-                    .setMessage(mFinAppConfig.getKillAppletProcessNotice() ?: "APP已被关闭，小程序无法单独使用，请您重新打开APP再使用小程序。")
+                    .setMessage(mFinAppConfig.killAppletProcessNotice ?: "APP已被关闭，小程序无法单独使用，请您重新打开APP再使用小程序。")
                     .setPositiveButton("确定") { _, _ ->
                         server.onAppPause(mAppId)
                         AppletProcessManager.instance.killProcess(this)
@@ -247,9 +247,9 @@ open class FinAppBaseActivity : BaseActivity() {
                 it.onAppCreate(
                     CallerContext(
                         Process.myPid(), taskId, getActivityName(), mAppId,
-                        mFinAppInfo.getAppType() ?: "",
-                        mFinAppInfo.getAppVersion() ?: "",
-                        mFinAppInfo.getMd5() ?: ""
+                        mFinAppInfo.appType ?: "",
+                        mFinAppInfo.appVersion ?: "",
+                        mFinAppInfo.md5 ?: ""
                     )
                 )
             }
@@ -263,9 +263,9 @@ open class FinAppBaseActivity : BaseActivity() {
                 it.onAppDestroy(
                     CallerContext(
                         Process.myPid(), taskId, getActivityName(), mAppId,
-                        mFinAppInfo.getAppType() ?: "",
-                        mFinAppInfo.getAppVersion() ?: "",
-                        mFinAppInfo.getMd5() ?: ""
+                        mFinAppInfo.appType ?: "",
+                        mFinAppInfo.appVersion ?: "",
+                        mFinAppInfo.md5 ?: ""
                     )
                 )
             }
@@ -309,7 +309,7 @@ open class FinAppBaseActivity : BaseActivity() {
     private fun parseCustomData(infoMap: Map<String, Any>?) {
         val storeApp = parseFinStoreApp(infoMap)
         var isTemp = storeApp?.isTemp() ?: false
-        if (mFinAppInfo.getAppType() == "temporary") {
+        if (mFinAppInfo.appType == "temporary") {
             isTemp = true
         }
         AppRuntime.instance.setRuntimeDomain(
@@ -345,10 +345,10 @@ open class FinAppBaseActivity : BaseActivity() {
         // TaskDescription needs API 21. The label is set now and the icon follows when the avatar
         // bitmap loads.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val label = mFinAppInfo.getAppTitle() ?: ""
+            val label = mFinAppInfo.appTitle ?: ""
             setTaskDescription(ActivityManager.TaskDescription(label))
             val imageLoader = ImageLoader.instance.with(this)
-            imageLoader.load(mFinAppInfo.getAppAvatar(), BitmapLoadCallback(this, label))
+            imageLoader.load(mFinAppInfo.appAvatar, BitmapLoadCallback(this, label))
         }
     }
 
@@ -357,10 +357,10 @@ open class FinAppBaseActivity : BaseActivity() {
             it.syncApp(
                 CallerContext(
                     Process.myPid(), taskId, getActivityName(),
-                    mFinAppInfo.getAppId() ?: "",
-                    mFinAppInfo.getAppType() ?: "",
-                    mFinAppInfo.getAppVersion() ?: "",
-                    mFinAppInfo.getMd5() ?: ""
+                    mFinAppInfo.appId ?: "",
+                    mFinAppInfo.appType ?: "",
+                    mFinAppInfo.appVersion ?: "",
+                    mFinAppInfo.md5 ?: ""
                 )
             )
         }
@@ -371,10 +371,10 @@ open class FinAppBaseActivity : BaseActivity() {
             it.updateApp(
                 CallerContext(
                     Process.myPid(), taskId, getActivityName(),
-                    mFinAppInfo.getAppId() ?: "",
-                    mFinAppInfo.getAppType() ?: "",
-                    mFinAppInfo.getAppVersion() ?: "",
-                    mFinAppInfo.getMd5() ?: ""
+                    mFinAppInfo.appId ?: "",
+                    mFinAppInfo.appType ?: "",
+                    mFinAppInfo.appVersion ?: "",
+                    mFinAppInfo.md5 ?: ""
                 )
             )
         }
@@ -387,7 +387,7 @@ open class FinAppBaseActivity : BaseActivity() {
     private fun updateFinAppInfo(finAppInfo: FinAppInfo, needUpdateApp: Boolean = true) {
         mFinAppInfo = finAppInfo
         AppRuntime.instance.setFinAppInfo(finAppInfo)
-        parseCustomData(finAppInfo.getInfo())
+        parseCustomData(finAppInfo.info)
         if (needUpdateApp) {
             updateApp()
         }
@@ -410,7 +410,7 @@ open class FinAppBaseActivity : BaseActivity() {
         val finAppInfo = mGson.fromJson(this.intent.getStringExtra(EXTRA_FIN_APP_INFO), FinAppInfo::class.java) ?: run {
             throw IllegalArgumentException("Invalid $EXTRA_FIN_APP_INFO, start applet failed.")
         }
-        val appId = finAppInfo.getAppId()
+        val appId = finAppInfo.appId
         if (appId.isNullOrEmpty()) {
             throw IllegalArgumentException("Invalid appId, start applet failed.")
         }
@@ -434,15 +434,15 @@ open class FinAppBaseActivity : BaseActivity() {
         updateFinAppInfo(finAppInfo, false)
 
         //Deep copy
-        val startParams = finAppInfo.getStartParams()
+        val startParams = finAppInfo.startParams
         AppRuntime.instance.setStartParams(startParams?.deepCopy())
 
         AppRuntime.instance.setCallerContext(
             CallerContext(
                 Process.myPid(), taskId, getActivityName(), mAppId,
-                finAppInfo.getAppType() ?: "",
-                finAppInfo.getAppVersion() ?: "",
-                finAppInfo.getMd5() ?: ""
+                finAppInfo.appType ?: "",
+                finAppInfo.appVersion ?: "",
+                finAppInfo.md5 ?: ""
             )
         )
         AppRuntime.instance.bindActivity(this)
@@ -451,9 +451,9 @@ open class FinAppBaseActivity : BaseActivity() {
 
         onAppCreate()
 
-        this.invokeAidlServerApi("getDomainCrts") { AppRuntime.instance.setDomainCrts(it.getDomainCrts(mFinAppInfo.getGroupId())?.filterIsInstance<DomainCrt>()) }
+        this.invokeAidlServerApi("getDomainCrts") { AppRuntime.instance.setDomainCrts(it.getDomainCrts(mFinAppInfo.groupId)?.filterIsInstance<DomainCrt>()) }
 
-        this.invokeAidlServerApi("getActivityTransitionAnim") { TransitionAnimCopier.instance.invoke(it) }
+        this.invokeAidlServerApi("getActivityTransitionAnim") { TransitionAnimCopier.invoke(it) }
 
         // The cookie actions carry the appId suffix, so each applet only receives its own
         // broadcasts. Senders must hold broadcastPermission.
@@ -488,7 +488,7 @@ open class FinAppBaseActivity : BaseActivity() {
         AppletStorage.instance.release()
 
         // The framework version is recorded only when the current info has one.
-        mFinAppInfo.getFrameworkVersion()?.run {
+        mFinAppInfo.frameworkVersion?.run {
             StorageUtil.recordFrameworkVersion(this@FinAppBaseActivity, finAppletStoreName, this, mAppId)
         }
     }
@@ -536,8 +536,8 @@ open class FinAppBaseActivity : BaseActivity() {
                 if (::mFinAppInfo.isInitialized) {
                     // When the new info lacks a framework version, the old one is recorded before
                     // it is replaced.
-                    mFinAppInfo.getFrameworkVersion()?.run {
-                        if (finAppInfo.getFrameworkVersion() == null) {
+                    mFinAppInfo.frameworkVersion?.run {
+                        if (finAppInfo.frameworkVersion == null) {
                             StorageUtil.recordFrameworkVersion(this@FinAppBaseActivity, finAppletStoreName, this, mAppId)
                         }
                     }
@@ -551,9 +551,9 @@ open class FinAppBaseActivity : BaseActivity() {
                 AppRuntime.instance.setCallerContext(
                     CallerContext(
                         Process.myPid(), taskId, getActivityName(), mAppId,
-                        finAppInfo.getAppType() ?: "",
-                        finAppInfo.getAppVersion() ?: "",
-                        finAppInfo.getMd5() ?: ""
+                        finAppInfo.appType ?: "",
+                        finAppInfo.appVersion ?: "",
+                        finAppInfo.md5 ?: ""
                     )
                 )
             }
@@ -583,19 +583,19 @@ open class FinAppBaseActivity : BaseActivity() {
     }
 
     val finAppletStoreName: String
-        get() = getFinStoreConfig().getStoreName()
+        get() = getFinStoreConfig().storeName
 
     fun getFrameworkVersion(): String {
-        return mFinAppInfo.getFrameworkVersion()
+        return mFinAppInfo.frameworkVersion
     }
 
     fun getFinStoreApp(): String {
         // Returns "" when there is no info map or the entry is not a String.
-        return mFinAppInfo.getInfo()?.get("finStoreApp") as? String ?: ""
+        return mFinAppInfo.info?.get("finStoreApp") as? String ?: ""
     }
 
     fun getFinStoreConfig(): FinStoreConfig {
-        return mFinAppInfo.getFinStoreConfig()
+        return mFinAppInfo.finStoreConfig
     }
 
     open fun webSubscribeCallbackHandler(event: String?, params: String?, viewId: Int, valueCallback: ValueCallback<String>?) {
@@ -610,7 +610,7 @@ open class FinAppBaseActivity : BaseActivity() {
      * Reads mFinAppInfo, so it throws if used before onCreate has assigned it.
      */
     val mAppId: String
-        get() = mFinAppInfo.getAppId()
+        get() = mFinAppInfo.appId
 
     /**
      * Runs now if connected, otherwise queues the call and rebinds. Exceptions from the call are
@@ -652,10 +652,10 @@ open class FinAppBaseActivity : BaseActivity() {
     }
 
     fun setLoadingLayout(loadingLayout: FinAppletLoadingLayout) {
-        loadingLayout.setTitle(mFinAppInfo.getAppTitle() ?: "")
+        loadingLayout.setTitle(mFinAppInfo.appTitle ?: "")
         // A null or empty avatar skips loading. The drawable is applied on the UI thread because
         // the load callback may arrive on another thread.
-        mFinAppInfo.getAppAvatar()?.takeIf { it.isNotEmpty() }?.let {
+        mFinAppInfo.appAvatar?.takeIf { it.isNotEmpty() }?.let {
             ImageLoader.instance.with(this).load(it, object : ImageLoadListener {
                 override fun onLoadSuccess(drawable: Drawable) {
                     this@FinAppBaseActivity.runOnUiThread { loadingLayout.setAvatar(drawable) }
@@ -671,7 +671,7 @@ open class FinAppBaseActivity : BaseActivity() {
     /**
      * False when the config has no UI config.
      */
-    fun isHideNavigationBarCloseButton() = mFinAppConfig.getUiConfig()?.isHideNavigationBarCloseButton() == true
+    fun isHideNavigationBarCloseButton() = mFinAppConfig.uiConfig?.isHideNavigationBarCloseButton == true
 
     fun onNavigationBarCloseButtonClicked() {
         // The task moves to the background first. The server is notified afterwards, or later if

@@ -133,7 +133,7 @@ internal class PackageManager2(private val activity: FinAppHomeActivity) {
 
                                 }
 
-                                override fun onFailure(errorCode: Int, errorMsg: String?) {
+                                override fun onFail(errorCode: Int, errorMsg: String?) {
                                     callback.onError(-2, "Download subpackage failed")
                                 }
 

@@ -8,13 +8,13 @@ import com.syvonix.finochat.sdkcore.client.FinoChatSDKCoreClient
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppTrace
 import com.syvonix.lib.applet.support.HttpClientUtils
-import com.syvonix.lib.applet.externallib.okhttp3.Call
-import com.syvonix.lib.applet.externallib.okhttp3.Callback
-import com.syvonix.lib.applet.externallib.okhttp3.MediaType
-import com.syvonix.lib.applet.externallib.okhttp3.OkHttpClient
-import com.syvonix.lib.applet.externallib.okhttp3.Request
-import com.syvonix.lib.applet.externallib.okhttp3.RequestBody
-import com.syvonix.lib.applet.externallib.okhttp3.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
 import com.syvonix.lib.applet.modules.common.DeviceIdProvider
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.report.model.CommonAppInfo
@@ -54,7 +54,7 @@ class CommonReporter(
     }
 
     private val httpClient = HttpClientUtils.configure(
-        OkHttpClient.Builder().a(10, TimeUnit.SECONDS).c(10, TimeUnit.SECONDS)
+        OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS)
     ).build()
 
     private var currentCall: Call? = null
@@ -159,8 +159,8 @@ class CommonReporter(
             finStoreConfig.fingerprint,
             finStoreConfig.cryptType
         )
-            .b("${record.env_info.domain}${finStoreConfig.apiPrefix}runtime/data-report/apm/common")
-            .a(
+            .url("${record.env_info.domain}${finStoreConfig.apiPrefix}runtime/data-report/apm/common")
+            .post(
                 RequestBody.create(
                     mediaTypeJson,
                     gSon.toJson(CommonReportReq(record).apply {

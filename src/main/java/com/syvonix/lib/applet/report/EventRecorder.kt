@@ -32,7 +32,7 @@ class EventRecorder {
      * A bound reference, so FileStores.instance is read once when this recorder is built; each
      * call still picks a store by apiUrl.
      */
-    private val reportEventStoreProvider = FileStores.instance::reportEventStore
+    private val reportEventStoreProvider = FileStores::getReportStore
 
     /**
      * accepts selects the handler; onReportWithCallback and onReportAsync must call back with true

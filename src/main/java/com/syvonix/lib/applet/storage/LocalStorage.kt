@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.storage
 
 import android.content.SharedPreferences
+import android.content.SharedPreferences.Editor
 import android.database.sqlite.SQLiteStatement
 import com.syvonix.lib.applet.client.FinAppTrace
 

@@ -96,7 +96,7 @@ public final class CacheCalls {
     public static String cacheKey(Request request) {
         String url = request.url().url().toString();
         String params = formBodyParams(request);
-        return CacheHelper.get(ContextProvider.instance.getContext())
+        return CacheHelper.get(ContextProvider.Companion.requireAppContext())
                 .keyFor(CacheHelper.hashKey(url + params));
     }
 

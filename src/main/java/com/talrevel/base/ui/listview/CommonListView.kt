@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.talrevel.base.R
 import com.talrevel.base.display.DensityUtils
-import com.talrevel.base.ui.setClickListener
+import com.talrevel.base.ui.setClick
 import com.talrevel.base.ui.layout.dpToPx
 import com.talrevel.base.ui.layout.idFromName
 import com.talrevel.base.ui.layout.layoutHeight
@@ -161,7 +161,7 @@ class CommonListView<T>@JvmOverloads constructor(
                     view.id = idFromName("commonListItemView")
                 }
 
-                view.setClickListener {
+                view.setClick {
                     // The item is looked up from the data held when the click happens. Every
                     // setNewData rebuilds the views, so the index keeps matching the same list.
                     onItemClickListener!!.onItemClick(data!![index], view)

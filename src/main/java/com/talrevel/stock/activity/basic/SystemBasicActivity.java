@@ -38,7 +38,7 @@ import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.data.manager.StockTopicNumManager;
 import com.talrevel.stock.data.manager.UiModeType;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.request.BaseRequest2;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.push.SubmitTokenManager;
@@ -48,11 +48,11 @@ import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DialogHelper;
 import com.talrevel.stock.ui.component.loading.LoadingDialog;
 import com.talrevel.stock.util.StatusBarUtil;
-import com.scwang.smartrefresh.layout.b.g_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.r0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -79,7 +79,7 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
     private String intentAction;
     private boolean refreshState = false;
     private List<ResponseListener> listenerList = new ArrayList<>();
-    public b_2 mDisposables = new b_2();
+    public CompositeDisposable mDisposables = new CompositeDisposable();
     private boolean isShowProcessDialog = false;//当前ProcessDialog是否显示
 
     /**
@@ -278,7 +278,7 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
         // activity may have taken it meanwhile.
         this.refreshRequestManager = RequestRefreshManager.getInstance();
         refreshRequestManager.setActivity(this);
-        WebLinkOpener.setCurrentActivity(this);
+        RequestManager2.setCurrentActivity(this);
         getInitBundle();
         // Paired with finishActivity in onDestroy.
         AppActivityStack.getInstance().pushActivity(this);
@@ -318,7 +318,7 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
     protected void onDestroy() {
         super.onDestroy();
         if(mDisposables != null){
-            mDisposables.e();
+            mDisposables.clear();
         }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -359,7 +359,7 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
     protected void onResume() {
         AudioService.Companion.onActivityResume(this, true);
         refreshRequestManager.setActivity(this);
-        WebLinkOpener.setCurrentActivity(this);
+        RequestManager2.setCurrentActivity(this);
         DialogHelper.setCurrentContext(this);
         // intentAction keys this activity's requests in the refresh manager; it must be set before
         // startRefresh, which uses it.
@@ -393,13 +393,13 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
                 }
             }
 
-            WebLinkOpener.requestDefault29();
+            RequestManager2.requestDefault29();
             BrokerTradeHelper.refreshBrokerInfo();
             MyStockManager.loadStockList(this, 0);
             MyStockManager.loadStockList(this, 1);
             MyStockManager.loadStockList(this, 2);
-            WebLinkOpener.checkOpenStatusDefault();
-            WebLinkOpener.loadAccountH5Config(null);
+            RequestManager2.checkOpenStatusDefault();
+            RequestManager2.loadAccountH5Config(null);
             UserSessionManager.restoreSession(this);
             StockTopicNumManager.loadTopicNums(this);
             MarketTypeUtil.loadQuotePeriods(this);
@@ -944,10 +944,10 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
         }
     }
 
-    protected g_2 getRefreshHeader() {
-        g_2 refreshHeader = new ClassicsHeader(this).s(100)
-                .y(com.scwang.smartrefresh.layout.constant.b_2.a)
-                .m(ContextCompat.getDrawable(this, R.drawable.pull_arr_down));
+    protected RefreshHeader getRefreshHeader() {
+        RefreshHeader refreshHeader = new ClassicsHeader(this).setFinishDuration(100)
+                .setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate)
+                .setArrowDrawable(ContextCompat.getDrawable(this, R.drawable.pull_arr_down));
         return refreshHeader;
     }
 

@@ -26,7 +26,7 @@ import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.StockTargetManager;
 import com.talrevel.stock.data.manager.StockTopicNumManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.data.resolver.impl.TopicJsonParser;
@@ -325,18 +325,18 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 				// reservations. At density 3 the side-panel branch removes 360+15=375px.
 				if(StockTargetManager.sidePanelHidden&&timetype!=1){
 					widthPixels-=(int)Math.ceil(5 * AppEnvironment.displayMetrics.density);
-				}else if((MarketUtils.hasSidePanel(stockMark)||isInfoVisible&&isInfoEnabled||isForceInfo)&&timetype!=1&&timetype!=23
+				}else if((MarketTypeUtil.hasSidePanel(stockMark)||isInfoVisible&&isInfoEnabled||isForceInfo)&&timetype!=1&&timetype!=23
 						&&(layoutMode==1||layoutMode==-1)){
 					widthPixels-=(int)Math.ceil(120 * AppEnvironment.displayMetrics.density);
 					widthPixels-=(int)Math.ceil(5 * AppEnvironment.displayMetrics.density);
 				}else if(timetype==1&&layoutMode!=0){
 					widthPixels-=(int)Math.ceil(80 * AppEnvironment.displayMetrics.density);
 					widthPixels-=(int)Math.ceil(5 * AppEnvironment.displayMetrics.density);
-				}else if(!MarketUtils.isFullWidthChart(stockMark)){
+				}else if(!MarketTypeUtil.isFullWidthChart(stockMark)){
 					widthPixels-=(int)Math.ceil(5 * AppEnvironment.displayMetrics.density);
 				}
 				// Full-width charts give up a further 30dp of height.
-				int imageHeight=MarketUtils.isFullWidthChart(stockMark)
+				int imageHeight=MarketTypeUtil.isFullWidthChart(stockMark)
 						?heightPixels-titleHeight-infoHeight-(int)Math.ceil(30 * AppEnvironment.displayMetrics.density)
 						:heightPixels-titleHeight-infoHeight;
 				// hasRightPanel takes another 111dp off the width.
@@ -347,10 +347,10 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 				// Types 1 and 23 never reserve the 100dp. The rest need a side panel, a visible
 				// and enabled info bar, or isForceInfo.
 				if((!StockTargetManager.sidePanelHidden||timetype==1)
-						&&(MarketUtils.hasSidePanel(stockMark)||isInfoVisible&&isInfoEnabled||isForceInfo)&&timetype!=1&&timetype!=23){
+						&&(MarketTypeUtil.hasSidePanel(stockMark)||isInfoVisible&&isInfoEnabled||isForceInfo)&&timetype!=1&&timetype!=23){
 					chartWidth-=(int)Math.ceil(100 * AppEnvironment.displayMetrics.density);
 				}
-				if(MarketUtils.isFullWidthChart(stockMark)){
+				if(MarketTypeUtil.isFullWidthChart(stockMark)){
 					drawRect=new Rect(0,0,chartWidth,chartHeight);
 				}else{
 					drawRect=new Rect(leftPadding,0,chartWidth,chartHeight);
@@ -527,7 +527,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 	protected void onResume() {
 		super.onResume();
         // Refreshes the topic count on every resume; the reply is handled under process 140.
-        RequestManager2.requestType140(MarketUtils.getMarketCategory(stockMark),innerCode);
+        RequestManager2.requestType140(MarketTypeUtil.getMarketCategory(stockMark),innerCode);
 	}
 
 	
@@ -601,7 +601,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 					newReplyDot.setVisibility(View.GONE);
 					StockTopicNumManager.updateTopicNum(topicNumData, SystemBasicImageActivity.this);
 					ActivityRequestContext  requestContext=ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName, stockMark);
-	        		requestContext.setType(MarketUtils.getMarketCategory(stockMark));
+	        		requestContext.setType(MarketTypeUtil.getMarketCategory(stockMark));
 	        		moveNextActivity(StockTopicActivity.class,requestContext);
 				}
 				else
@@ -613,7 +613,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 					}
 					// The stock mark is passed empty here, unlike the fund path.
 					ActivityRequestContext  requestContext=ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName, "");
-					requestContext.setType(MarketUtils.getMarketCategory(stockMark));
+					requestContext.setType(MarketTypeUtil.getMarketCategory(stockMark));
 					moveNextActivity(StockTalkActivity.class,requestContext);
 					overridePendingTransition(R.anim.bottom_in, R.anim.nochange_inout);
 				}

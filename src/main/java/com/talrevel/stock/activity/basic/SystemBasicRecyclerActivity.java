@@ -18,7 +18,7 @@ import com.talrevel.stock.ui.component.lrecyclerview.util.RecyclerViewStateUtils
 import com.talrevel.stock.ui.component.lrecyclerview.view.LoadingFooter;
 import com.teldavan.library.base.IPresenter;
 
-import io.reactivex.r0.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for list screens built on an LRecyclerView with pull-down refresh and load-more. Subclasses
@@ -27,7 +27,7 @@ import io.reactivex.r0.c_2;
 public abstract class SystemBasicRecyclerActivity extends SystemBasicShareActivity  implements IPresenter {
 
     protected LRecyclerView recyclerView;
-    protected  io.reactivex.r0.b_2 compositeDisposable;
+    protected  io.reactivex.disposables.CompositeDisposable compositeDisposable;
     protected LRecyclerViewAdapter adapter = null;
     private boolean loadingMore = false;
     /**
@@ -44,11 +44,11 @@ public abstract class SystemBasicRecyclerActivity extends SystemBasicShareActivi
     protected abstract void pullUpRefresh();
 
     @Override
-    public void addDispose(c_2 disposable){
+    public void addDispose(Disposable disposable){
         if(compositeDisposable==null){
-            compositeDisposable=new  io.reactivex.r0.b_2();
+            compositeDisposable=new  io.reactivex.disposables.CompositeDisposable();
         }
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     protected void enableItemClick(boolean isTrue){

@@ -30,7 +30,7 @@ import com.talrevel.stock.activity.main.fragment.FindSearchActivity;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.BrokerTradeHelper;
 import com.talrevel.stock.data.manager.ChannelEventReporter;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.DynamicDataParser;
@@ -461,10 +461,10 @@ public abstract class SystemBasicSubActivity extends SystemBasicActivity {
             requestContext.setRequestID(824);
             keyValueDatas.add(new KeyValueData("symbol", stockcode));
             requestContext.setKeyValueDatas(keyValueDatas);
-            mDisposables.b(
+            mDisposables.add(
                     RxHttpRequest.request(824, keyValueDatas, StockDataContext.class, stockData -> {
                         if (stockData != null) {
-                            RequestManager2.moveToStock(MarketUtils.toStockType(stockData.getStockMarket()),
+                            RequestManager2.moveToStock(MarketTypeUtil.toStockType(stockData.getStockMarket()),
                                     stockData.getInnerCode(), stockData.getStockCode(), stockData.getStockName(), stockData.getStockMarket());
                         }
                     })
@@ -476,7 +476,7 @@ public abstract class SystemBasicSubActivity extends SystemBasicActivity {
     }
 
     public void moveToStock(String innerCode, String stockCode, String stockName, String stockMarket) {
-        RequestManager2.moveToStock(MarketUtils.toStockType(stockMarket),
+        RequestManager2.moveToStock(MarketTypeUtil.toStockType(stockMarket),
                 innerCode, stockCode, stockName, stockMarket);
     }
 

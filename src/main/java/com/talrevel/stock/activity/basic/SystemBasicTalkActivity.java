@@ -179,26 +179,26 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
      * showPermissionDialog.
      */
     private void requestCameraPermission() {
-        com.yanzhenjie.permission.b_2.v(this)
-                .e()
-                .c("android.permission.CAMERA")
-                .a(permission -> {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission("android.permission.CAMERA")
+                .onGranted(permission -> {
                     requestStoragePermission(permission);
                 })
-                .c(permission -> {
+                .onDenied(permission -> {
                     showPermissionDialog(permission);
                 })
                 .start();
     }
 
     private void requestStoragePermission(List<String> permission) {
-        com.yanzhenjie.permission.b_2.v(this)
-                .e()
-                .c("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                .a(permissions -> {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                .onGranted(permissions -> {
                     onStorageGranted(permissions);
                 })
-                .c(permissions -> {
+                .onDenied(permissions -> {
                     onStorageDenied(permissions);
                 })
                 .start();
@@ -210,7 +210,7 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
      * so the user can loop through it until choosing cancel.
      */
     private void showPermissionDialog(List<String> permission) {
-        if (com.yanzhenjie.permission.b_2.f(this, permission)) {
+        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(this, permission)) {
             new AlertDialog.Builder(this)
                     .setCancelable(false)
                     .setTitle("权限申请")
@@ -219,10 +219,10 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    com.yanzhenjie.permission.b_2.v(SystemBasicTalkActivity.this)
-                                            .e()
-                                            .e()
-                                            .b(() -> {
+                                    com.yanzhenjie.permission.AndPermission.with(SystemBasicTalkActivity.this)
+                                            .runtime()
+                                            .setting()
+                                            .onComeback(() -> {
 
                                             })
                                             .start();
@@ -280,7 +280,7 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
                 if (!tempPhotoFile.exists()) {
                     tempPhotoFile.createNewFile();
                 }
-                Uri imageUri = com.yanzhenjie.permission.b_2.b(this, tempPhotoFile);
+                Uri imageUri = com.yanzhenjie.permission.AndPermission.getFileUri(this, tempPhotoFile);
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -303,11 +303,11 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
 
     private void onStorageDenied(List<String> permission) {
         //如果是被永久拒绝就跳转到应用权限系统设置页面
-        if (com.yanzhenjie.permission.b_2.f(this, permission)) {
-            com.yanzhenjie.permission.b_2.v(this)
-                    .e()
-                    .e()
-                    .b(() -> {
+        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(this, permission)) {
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .runtime()
+                    .setting()
+                    .onComeback(() -> {
 
                     })
                     .start();

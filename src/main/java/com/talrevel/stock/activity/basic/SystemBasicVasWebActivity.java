@@ -93,7 +93,7 @@ import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.AdLinkHandler;
 import com.talrevel.stock.data.manager.TjzAccountPrefs;
 import com.talrevel.stock.data.manager.BrokerTradeHelper;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.CoursePayManager;
@@ -134,7 +134,6 @@ import com.talrevel.stock.util.ShareHelper;
 import com.talrevel.stock.util.DownloadUtils;
 import com.talrevel.stock.util.LogUtil;
 import com.talrevel.stock.event.EmptyTypeFive;
-import com.talrevel.stock.mask.KeyboardUtil;
 import com.talrevel.vassonicwrapper.WebCacheHelper;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -307,7 +306,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
         }
         if (loadType == 1) {
             String token = "";
-            if (UserSessionManager.isLoggedIn()) {
+            if (UserSessionManager.isLogin()) {
                 //更新usertoken
                 token = UserSessionManager.getUserTokenOrDevice();
             }
@@ -542,8 +541,8 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
                         @Override
                         public void onInput(EditText accountNumETV, EditText tradePwd) {
-                            KeyboardUtil.hideSoftInput(SystemBasicVasWebActivity.this, tradePwd);
-                            KeyboardUtil.hideSoftInput(SystemBasicVasWebActivity.this, accountNumETV);
+                            CommonUtils.hideSoftInput(SystemBasicVasWebActivity.this, tradePwd);
+                            CommonUtils.hideSoftInput(SystemBasicVasWebActivity.this, accountNumETV);
                             final Dialog dialog = new Dialog(SystemBasicVasWebActivity.this, R.style.null_style_dialog);
                             dialog.show();
                             Handler handler = new Handler();
@@ -724,7 +723,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.titleShareBtn:
-                    if (UserSessionManager.isLoggedIn()) {
+                    if (UserSessionManager.isLogin()) {
                         UserSessionManager.getUserId();
                     }
                     if (showShareTag != null && showShareTag.getVisibility() == View.VISIBLE && shareH5Bitmap != null) {
@@ -1122,7 +1121,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     @JavascriptInterface
     public void share(String title, String content, String url, int sharePlaform) {
         String userId = "";
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             userId = UserSessionManager.getUserId();
         }
         try {
@@ -1586,7 +1585,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     //跳转到模拟炒股股票详情页
     @JavascriptInterface
     public void toATQuoteDetails(String innerCode, String stockCode, String stockName, String stockMarket) {
-        RequestManager2.openQuoteDetail(innerCode, stockCode, stockName, 0, MarketUtils.toMarketCode(stockMarket));
+        RequestManager2.openQuoteDetail(innerCode, stockCode, stockName, 0, MarketTypeUtil.toMarketCode(stockMarket));
     }
 
     @JavascriptInterface
@@ -1720,7 +1719,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
      */
     @JavascriptInterface
     public void toQuote(String innerCode, String stockCode, String stockName, String stockMarket) {
-        RequestManager2.openFundOrStock(MarketUtils.getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket);
+        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket);
     }
 
     /**
@@ -1728,7 +1727,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
      */
     @JavascriptInterface
     public void toQuoteNew(String innerCode, String stockCode, String stockName, String stockMarket, String status) {
-        int marketID = MarketUtils.getMarketId(stockMarket);
+        int marketID = MarketTypeUtil.getMarketId(stockMarket);
         RequestManager2.openStockTrade(marketID, innerCode, stockCode, stockName, stockMarket, status);
         finish();
     }
@@ -1751,7 +1750,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
                 }
             }
             if (stockId != null && !"".equals(stockId)) {
-                int marketId = MarketUtils.getMarketId(stockMarket);
+                int marketId = MarketTypeUtil.getMarketId(stockMarket);
                 RequestManager2.openFundOrStock(marketId, stockId, stockCode, stockName, stockMarket);
             }
         } catch (Exception e) {
@@ -1950,7 +1949,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
         if (webView != null) {
             webView.onResume();
         }
-        if (refreshState == 1 && UserSessionManager.isLoggedIn()) {
+        if (refreshState == 1 && UserSessionManager.isLogin()) {
             refresh();
         }
     }
@@ -2366,7 +2365,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
     @JavascriptInterface
     public void shareUrl(String title, String content, String shareUrl) {
-        String userId = UserSessionManager.isLoggedIn() ? UserSessionManager.getUserId() : "";
+        String userId = UserSessionManager.isLogin() ? UserSessionManager.getUserId() : "";
         openShare(title, content, shareUrl, shareType, userId, true);
     }
 
@@ -2459,7 +2458,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
      */
     @JavascriptInterface
     public String getUserToken() {
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             Log.e("getUser", "Token");
             return UserSessionManager.getUserTokenOrDevice();
         }
@@ -2485,7 +2484,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
      */
     @JavascriptInterface
     public void toQuoteOnMinuteTab(String innerCode, String stockCode, String stockName, String stockMarket, int minuteIndex) {
-        RequestManager2.openMinuteStock(MarketUtils.getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket, minuteIndex);
+        RequestManager2.openMinuteStock(MarketTypeUtil.getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket, minuteIndex);
     }
 
     /**
@@ -2493,7 +2492,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
      */
     @JavascriptInterface
     public void toQuoteOnDkTab(String innerCode, String stockCode, String stockName, String stockMarket) {
-        RequestManager2.openFundOrStockFromDk(MarketUtils.getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket);
+        RequestManager2.openFundOrStockFromDk(MarketTypeUtil.getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket);
 
     }
 
@@ -2541,7 +2540,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
     @JavascriptInterface
     public void goFundDetails(String fundMarket, String innerCode, String fundCode, String fundName) {
-        RequestManager2.openFundOrStockWithParent(MarketUtils.getMarketId(fundMarket), innerCode, fundCode, fundName, fundMarket, "virtual");
+        RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketId(fundMarket), innerCode, fundCode, fundName, fundMarket, "virtual");
     }
 
     @JavascriptInterface

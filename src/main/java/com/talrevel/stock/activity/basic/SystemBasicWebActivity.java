@@ -62,7 +62,7 @@ import com.talrevel.stock.data.manager.BrokerTradeHelper;
 import com.talrevel.stock.data.manager.CoursePayManager;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.QuantNavigator;
 import com.talrevel.stock.data.manager.RedPacketsNavigator;
 import com.talrevel.stock.data.manager.RequestManager2;
@@ -78,7 +78,7 @@ import com.talrevel.stock.tool.DeviceUtils;
 import com.talrevel.stock.tool.DialogHelper;
 import com.talrevel.stock.tool.ImageUtil2;
 import com.talrevel.stock.tool.StockListManager;
-import com.talrevel.stock.tool.SubscribeListSaver;
+import com.talrevel.stock.tool.SubscribeStockHelper;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.util.DownloadUtils;
 import com.talrevel.stock.util.LogUtil;
@@ -156,7 +156,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
             return "";
         }
         if (method == 1) {
-            if (UserSessionManager.isLoggedIn()) {
+            if (UserSessionManager.isLogin()) {
                 token = UserSessionManager.getUserTokenOrDevice();
             } else {
                 token = "";
@@ -221,7 +221,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     @JavascriptInterface
     public void shareUrl(String title,String content,String url){
         String userId="";
-        if(UserSessionManager.isLoggedIn())
+        if(UserSessionManager.isLogin())
         {
             userId=UserSessionManager.getUserId();
         }
@@ -238,7 +238,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     public void share(String title,String content,String shareUrl,int  shareType)
     {
      	String userId="";
-     	if(UserSessionManager.isLoggedIn())
+     	if(UserSessionManager.isLogin())
      	{
      		userId=UserSessionManager.getUserId();
      	}
@@ -575,7 +575,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     public String getUserToken()
     {
 
-        if(UserSessionManager.isLoggedIn()) {
+        if(UserSessionManager.isLogin()) {
             Log.e("getUser", "Token");
             return UserSessionManager.getUserTokenOrDevice();
         }else{
@@ -847,7 +847,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     @JavascriptInterface
     public void toQuote(String id,String stockCode,String name,String type)
     {
-    	RequestManager2.moveToQuote(MarketUtils.getMarketType(type), id, stockCode, name, type);
+    	RequestManager2.moveToQuote(MarketTypeUtil.getMarketType(type), id, stockCode, name, type);
     }
     
     @JavascriptInterface
@@ -878,7 +878,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 			{
 				return;
 			}
-			RequestManager2.moveToQuote(MarketUtils.getMarketType(type), id, stockCode, name, type);
+			RequestManager2.moveToQuote(MarketTypeUtil.getMarketType(type), id, stockCode, name, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -888,7 +888,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     @JavascriptInterface
     public void telPhone(String num)
     {
-    	SubscribeListSaver.callPhone(this,num);
+    	SubscribeStockHelper.callPhone(this,num);
     }
     /**
      * 跳转到视频直播页面
@@ -1036,7 +1036,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	 */
 	@JavascriptInterface
 	public void goFundDetails(String fundMarket,String innerCode,String fundCode,String fundName){
-		RequestManager2.moveToFundDetails(MarketUtils.getMarketType(fundMarket), innerCode, fundCode, fundName, fundMarket,"virtual");
+		RequestManager2.moveToFundDetails(MarketTypeUtil.getMarketType(fundMarket), innerCode, fundCode, fundName, fundMarket,"virtual");
 	}
 	
 	/**
@@ -1231,7 +1231,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	@JavascriptInterface
 	public void toATQuoteDetails(String innerCode,String stockCode,String stockName,String type)
 	{
-		RequestManager2.moveToATQuote(innerCode, stockCode, stockName, 0, MarketUtils.getQuoteMarketType(type));
+		RequestManager2.moveToATQuote(innerCode, stockCode, stockName, 0, MarketTypeUtil.getQuoteMarketType(type));
 	}
 	
 	/**
@@ -1396,7 +1396,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
                         new DialogHelper.OnDialogClickListener() {
                             @Override
                             public void onDialogClick() {
-                                SubscribeListSaver.callPhone(SystemBasicWebActivity.this, payResult.getTelphone());
+                                SubscribeStockHelper.callPhone(SystemBasicWebActivity.this, payResult.getTelphone());
                             }
                         });
             } else if ("2".equals(payResult.getPaystatus())) {
@@ -1684,7 +1684,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 			switch (v.getId()) {
             case R.id.titleShareBtn:
             	String userId="";
-            	if(UserSessionManager.isLoggedIn())
+            	if(UserSessionManager.isLogin())
             	{
             		userId=UserSessionManager.getUserId();
             	}

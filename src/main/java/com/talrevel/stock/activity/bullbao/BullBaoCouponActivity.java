@@ -28,13 +28,13 @@ import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.QuantNavigator;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.network.RxHttpRequest;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.QuantCommonConfirmDialog;
 import com.talrevel.stock.util.StatusBarUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhxh.xcomponentlib.SingleFitTextView;
 
 import java.util.ArrayList;
@@ -96,9 +96,9 @@ public class BullBaoCouponActivity extends SystemBasicShareActivity {
 
         initData();
         refreshData();
-        refreshLayout.l0(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
@@ -146,7 +146,7 @@ public class BullBaoCouponActivity extends SystemBasicShareActivity {
             View rootItemView = holder.getView(R.id.rootItemView);
             // Rows with no name, no description and no cost are hidden. This is how the
             // placeholder item stays invisible.
-            if (StockViewManager.isStringEmpty(data.getCouponName()) && StockViewManager.isStringEmpty(data.getLargeDes()) && StockViewManager.isStringEmpty(data.getCost())) {
+            if (CommonUtils.isStringEmpty(data.getCouponName()) && CommonUtils.isStringEmpty(data.getLargeDes()) && CommonUtils.isStringEmpty(data.getCost())) {
                 rootItemView.setVisibility(View.GONE);
             } else {
                 rootItemView.setVisibility(View.VISIBLE);
@@ -164,14 +164,14 @@ public class BullBaoCouponActivity extends SystemBasicShareActivity {
             tv_redpacket_num.setText(data.getCost());
             tv_redpacket_num.setTextColor(getResColor(R.color.C4));
             // Costs of five or more characters, for example "10000", get size 33 so they fit.
-            if (!StockViewManager.isStringEmpty(data.getCost()) && data.getCost().length() >= 5) {
+            if (!CommonUtils.isStringEmpty(data.getCost()) && data.getCost().length() >= 5) {
                 tv_redpacket_num.setTextSize(33);
             }
             holder.setText(R.id.tv_redpacket_tag, data.getUnitName());
             tv_get_immediately.setTextColor(getResColor(R.color.C4));
             holder.setTextColor(R.id.tv_redpacket_tag, getResColor(R.color.C4));
             // A description with a line break needs the taller background.
-            if (!StockViewManager.isStringEmpty(data.getLargeDes()) && data.getLargeDes().contains("\n")) {
+            if (!CommonUtils.isStringEmpty(data.getLargeDes()) && data.getLargeDes().contains("\n")) {
                 iv_coupon_bg_middle1.setBackgroundResource(R.drawable.coupon_middle1_bg);
             } else {
                 iv_coupon_bg_middle1.setBackgroundResource(R.drawable.coupon_middle1_short_bg);
@@ -219,7 +219,7 @@ public class BullBaoCouponActivity extends SystemBasicShareActivity {
         }
         // The callback passes the same state to handleCouponList, which decides whether to replace
         // or append.
-        mDisposables.b(RxHttpRequest.requestTyped(754, params, BullBaoResponse.class, response -> {
+        mDisposables.add(RxHttpRequest.requestTyped(754, params, BullBaoResponse.class, response -> {
             handleCouponList(state, response);
         }));
     }
@@ -288,7 +288,7 @@ public class BullBaoCouponActivity extends SystemBasicShareActivity {
             requestCoupons(1);
         } else if(1 == state) {//得到普通优惠券
             if(pageIndex == 1) {//刷新
-                refreshLayout.Q(true);
+                refreshLayout.finishRefresh(true);
                 couponList = data.getCouponlist();
 
                 headerViewHolder.see_more_layout.setVisibility(View.VISIBLE);
@@ -296,17 +296,17 @@ public class BullBaoCouponActivity extends SystemBasicShareActivity {
                 // list is hidden and emptyView is shown. If only the valid list has items, the
                 // placeholder is swapped in and "see more" is hidden. Otherwise the list and "see
                 // more" are shown.
-                if(StockViewManager.isListEmpty(couponList) && StockViewManager.isListEmpty(validCoupons)) {
+                if(CommonUtils.isListEmpty(couponList) && CommonUtils.isListEmpty(validCoupons)) {
                     headerViewHolder.see_more_layout.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
-                } else if(StockViewManager.isListEmpty(couponList) && !StockViewManager.isListEmpty(validCoupons)) {
+                } else if(CommonUtils.isListEmpty(couponList) && !CommonUtils.isListEmpty(validCoupons)) {
                     headerViewHolder.see_more_layout.setVisibility(View.GONE);
                     // Swapping in the one-item placeholder keeps the adapter out of its empty
                     // state.
                     couponList = placeholderList;
                     refreshLayout.setVisibility(View.VISIBLE);
-                } else if(!StockViewManager.isListEmpty(couponList) && StockViewManager.isListEmpty(validCoupons)) {
+                } else if(!CommonUtils.isListEmpty(couponList) && CommonUtils.isListEmpty(validCoupons)) {
                     headerViewHolder.see_more_layout.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class BullBaoCouponActivity extends SystemBasicShareActivity {
                 }
 
                 // Only true when both lists were empty.
-                if(StockViewManager.isListEmpty(couponList)) {//无优惠券
+                if(CommonUtils.isListEmpty(couponList)) {//无优惠券
                     headerViewHolder.see_more_layout.setVisibility(View.GONE);
                     listAdapter.setNewData(new ArrayList<CouponItemData>());
                 } else {
@@ -326,7 +326,7 @@ public class BullBaoCouponActivity extends SystemBasicShareActivity {
                 // Stops load-more when page 1 does not fill the screen.
                 listAdapter.disableLoadMoreIfNotFullPage();
             } else {
-                if(!StockViewManager.isListEmpty(data.getCouponlist())) {
+                if(!CommonUtils.isListEmpty(data.getCouponlist())) {
                     couponList.addAll(data.getCouponlist());
                     listAdapter.loadMoreComplete();
                     // A short page, for example 7 items with pageSize 10, means there are no more
@@ -361,7 +361,7 @@ public class BullBaoCouponActivity extends SystemBasicShareActivity {
      * Rebuilds the header rows from scratch each time so refreshes do not stack duplicates.
      */
     private void renderValidCoupons(List<CouponItemData> validCoupons) {
-        if(!StockViewManager.isListEmpty(validCoupons)) {
+        if(!CommonUtils.isListEmpty(validCoupons)) {
             headerViewHolder.rootHeaderView.setVisibility(View.VISIBLE);
             headerViewHolder.ll_validcoupon_layout.removeAllViews();
             for (int i = 0; i < validCoupons.size(); i++) {
@@ -385,13 +385,13 @@ public class BullBaoCouponActivity extends SystemBasicShareActivity {
                 tv_redpacket_num.setText(data.getCost());
                 // Longer costs get smaller text: "10000" gets 26 and "1000" gets 31. Shorter
                 // values keep the layout's size.
-                if (!StockViewManager.isStringEmpty(data.getCost()) && data.getCost().length() >= 5) {
+                if (!CommonUtils.isStringEmpty(data.getCost()) && data.getCost().length() >= 5) {
                     tv_redpacket_num.setTextSize(26);
-                } else if (!StockViewManager.isStringEmpty(data.getCost()) && data.getCost().length() >= 4) {
+                } else if (!CommonUtils.isStringEmpty(data.getCost()) && data.getCost().length() >= 4) {
                     tv_redpacket_num.setTextSize(31);
                 }
                 tv_redpacket_tag.setText(data.getUnitName());
-                if (!StockViewManager.isStringEmpty(data.getLargeDes()) && data.getLargeDes().contains("\n")) {
+                if (!CommonUtils.isStringEmpty(data.getLargeDes()) && data.getLargeDes().contains("\n")) {
                     iv_coupon_bg_middle1.setBackgroundResource(R.drawable.coupon_middle1_bg);
                 } else {
                     iv_coupon_bg_middle1.setBackgroundResource(R.drawable.coupon_middle1_short_bg);

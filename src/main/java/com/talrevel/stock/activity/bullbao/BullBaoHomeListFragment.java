@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.bigkoo.convenientbanner.holder.a_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrevel.stock.MyApplication;
@@ -55,15 +55,15 @@ import com.talrevel.stock.fragment.daytrade.MarketDayTradeActivity;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.BullBaoMainDialog;
 import com.talrevel.stock.ui.component.BullBaoTipsDialog;
 import com.talrevel.stock.ui.component.NoTransViewPager;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 import com.talrevel.stock.util.StatusBarUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhxh.xcomponentlib.ximageview.RatioImageView;
 import com.zhxh.xlibkit.parser.GsonParser;
 import com.zhxh.xlibkit.rxbus.RxBus;
@@ -77,7 +77,7 @@ import java.util.Objects;
  * Lazy-loaded home page: a header (account, score, banner, two tabs) above one list that shows
  * either grouped tasks or gift categories, chosen by listType.
  */
-public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2 {
+public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements OnRefreshListener {
 
     /**
      * Values 0 and 1 are also the tab indices (tabTitles order), the adapter view types and the
@@ -203,7 +203,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
      */
     private void showHeaderData(final BullBaoTaskData data) {
         if (refreshLayout != null) {
-            refreshLayout.Q(true);
+            refreshLayout.finishRefresh(true);
         }
         if (data != null && data.getData() != null) {
             headerHolder.userAccountName.setText(String.format("%s的账户：", data.getData().getNiubao().getUsername()));
@@ -214,9 +214,9 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
             // refilled in place instead of replaced.
             adLinks.clear();
             adLinks.addAll(data.getData().getActivitynewbanner());
-            headerHolder.cbBanner.j();
-            if (!headerHolder.cbBanner.i()) {
-                headerHolder.cbBanner.w();
+            headerHolder.cbBanner.notifyDataSetChanged();
+            if (!headerHolder.cbBanner.isTurning()) {
+                headerHolder.cbBanner.startTurning();
             }
             // Runs on every header refresh, so the ad reappears and its shake restarts unless
             // adClosed is set.
@@ -251,9 +251,9 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
                 giftList.clear();
                 giftList.addAll(tempList);
             }
-            if (StockViewManager.isListEmpty(taskItems)) {
+            if (CommonUtils.isListEmpty(taskItems)) {
                 if (refreshLayout != null) {
-                    refreshLayout.Q(true);
+                    refreshLayout.finishRefresh(true);
                 }
                 taskAdapter.loadMoreComplete();
             } else {
@@ -350,7 +350,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
     private void requestTaskData() {
         List list = new ArrayList<>();
         list.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
-        mDisposables.b(RxHttpRequest.requestBean(752, list, BullBaoTaskData.class, this::showHeaderData));
+        mDisposables.add(RxHttpRequest.requestBean(752, list, BullBaoTaskData.class, this::showHeaderData));
     }
 
     /**
@@ -360,7 +360,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
         List list = new ArrayList<>();
         list.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
         list.add(new KeyValueData("type", listType));
-        mDisposables.b(RxHttpRequest.requestString(787, list, this::handleGiftResponse));
+        mDisposables.add(RxHttpRequest.requestString(787, list, this::handleGiftResponse));
     }
 
     /**
@@ -417,7 +417,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
         @Override
         public int getItemCount() {
             // A null or empty list gives zero cards.
-            if (StockViewManager.isListEmpty(items)) {
+            if (CommonUtils.isListEmpty(items)) {
                 return 0;
             }
             return items.size();
@@ -452,10 +452,10 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
                 viewHolder.bannerImage.setImageResource(R.drawable.niubao_mianyongka_bg);
             } else if ("5".equals(itemData.getCardtype())) {
                 viewHolder.cardValue.setVisibility(View.GONE);
-                StockViewManager.loadImage(itemData.getIconurl(), viewHolder.bannerImage, R.drawable.niubao_gift_1);
+                CommonUtils.loadImage(itemData.getIconurl(), viewHolder.bannerImage, R.drawable.niubao_gift_1);
             } else if ("6".equals(itemData.getCardtype())) {//实物标记
                 viewHolder.cardValue.setVisibility(View.GONE);
-                StockViewManager.loadImage(itemData.getIconurl(), viewHolder.bannerImage, R.drawable.niubao_gift_2);
+                CommonUtils.loadImage(itemData.getIconurl(), viewHolder.bannerImage, R.drawable.niubao_gift_2);
             }else if ("7".equals(itemData.getCardtype())) {//书籍
                 viewHolder.cardValue.setTextColor(StockDisplayUtils.resolveColor(R.color.C9));
                 viewHolder.cardValue.setText(StockDisplayUtils.applySizeSpanToSubstring(itemData.getWorth() + "\n" + itemData.getCardname(), itemData.getWorth(), 20));
@@ -682,7 +682,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
                     bottomBanner.setVisibility(View.GONE);
                 }
 
-                if (StockViewManager.isStringEmpty(itemData.getTreeTitle())) {
+                if (CommonUtils.isStringEmpty(itemData.getTreeTitle())) {
                     tvTreeTitle.setVisibility(View.GONE);
                 } else {
                     tvTreeTitle.setVisibility(View.VISIBLE);
@@ -690,7 +690,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
                 }
                 tvTitle.setText(itemData.getTemplatename());
                 tvContent.setText(itemData.getTemplatedescription());
-                if (StockViewManager.isStringEmpty(itemData.getButton())) {
+                if (CommonUtils.isStringEmpty(itemData.getButton())) {
                     tvButton.setVisibility(View.GONE);
                 } else {
                     tvButton.setVisibility(View.VISIBLE);
@@ -731,9 +731,9 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
 
                 // The gift banner appears only on the first row and only when the response carried
                 // one.
-                if (!StockViewManager.isListEmpty(bannerList) && position==1) {
+                if (!CommonUtils.isListEmpty(bannerList) && position==1) {
                     iv_banner.setVisibility(View.VISIBLE);
-                    StockViewManager.loadImage(bannerList.get(0).getDisplayContent(), iv_banner, R.drawable.default_logo);
+                    CommonUtils.loadImage(bannerList.get(0).getDisplayContent(), iv_banner, R.drawable.default_logo);
                     iv_banner.setOnClickListener(v -> onGiftBannerClick(v));
                 } else {
                     iv_banner.setVisibility(View.GONE);
@@ -764,7 +764,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
     }
 
 
-    private void onPullRefresh(j refreshLayout) {
+    private void onPullRefresh(RefreshLayout refreshLayout) {
         refreshData();
     }
 
@@ -841,8 +841,8 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
      * The banner shows adLinks by reference; banner taps go to onBannerClick.
      */
     private void setupBanner() {
-        headerHolder.cbBanner.u(
-                new a_2() {
+        headerHolder.cbBanner.setPages(
+                new CBViewHolderCreator() {
                     @Override
                     public Holder createHolder(View itemView) {
                         return new MineBannerViewHolder(itemView, BullBaoHomeListFragment.this);
@@ -856,7 +856,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
                 .s(new int[]{R.drawable.shape_rect_mine_unselect, R.drawable.shape_rect_mine_select})
                 .t(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
-        headerHolder.cbBanner.p(i -> onBannerClick(i));
+        headerHolder.cbBanner.setOnItemClickListener(i -> onBannerClick(i));
     }
 
     /**
@@ -887,7 +887,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
     }
 
     private void setupRefresh() {
-        refreshLayout.l0(this::onPullRefresh);
+        refreshLayout.setOnRefreshListener(this::onPullRefresh);
     }
 
     /**
@@ -954,13 +954,13 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
                 // An empty cache triggers a request instead.
                 listType = index;
                 if (listType == typeGift) {
-                    if (StockViewManager.isListEmpty(giftList)) {
+                    if (CommonUtils.isListEmpty(giftList)) {
                         refreshData();
                     } else {
                         showGifts(giftList);
                     }
                 } else {
-                    if (StockViewManager.isListEmpty(taskList)) {
+                    if (CommonUtils.isListEmpty(taskList)) {
                         refreshData();
                     } else {
                         showTasks(taskList);
@@ -1040,11 +1040,11 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
      * opening the ad's url on tap.
      */
     private void showBottomAd(final BullBaoTaskData.Data data) {
-        if (data == null || StockViewManager.isStringEmpty(data.getTurntableimage()) || adClosed) {
+        if (data == null || CommonUtils.isStringEmpty(data.getTurntableimage()) || adClosed) {
             bottomAdLayout.setVisibility(View.GONE);
         } else {//显示广告
             bottomAdLayout.setVisibility(View.VISIBLE);
-            StockViewManager.loadImage(data.getTurntableimage(), bottomAdImage, R.drawable.default_logo);
+            CommonUtils.loadImage(data.getTurntableimage(), bottomAdImage, R.drawable.default_logo);
             playShakeAnimation(bottomAdLayout);
             bottomAdImage.setOnClickListener(v -> RequestManager2.openUrl(data.getTurntableurl()));
         }
@@ -1065,7 +1065,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
         try {
             // headerHolder is only set on first visibility, so a fragment destroyed before that
             // throws here; the catch absorbs it.
-            headerHolder.cbBanner.y();
+            headerHolder.cbBanner.stopTurning();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1130,7 +1130,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements d_2
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         refreshData();
     }
 

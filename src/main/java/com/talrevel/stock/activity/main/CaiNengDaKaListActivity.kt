@@ -101,7 +101,7 @@ class CaiNengDaKaListActivity: SystemBasicShareActivity() {
         })
         recyclerView.adapter = mAdapter
 
-        (smartRefreshLayout.refreshHeader as? ClassicsHeader)?.k(Color.WHITE)
+        (smartRefreshLayout.refreshHeader as? ClassicsHeader)?.setAccentColor(Color.WHITE)
 
         // tips
         setTipView(recyclerView)

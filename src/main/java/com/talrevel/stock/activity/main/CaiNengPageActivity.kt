@@ -20,7 +20,7 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.SimpleTarget
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.talrevel.base.display.DensityUtils
@@ -165,7 +165,7 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
 
         translatedStatusBar()
         setStatusBarPaddingAndHeight(mainTitleLayout)
-        titleBackBtn.setPadding(d_2.j(this, 26F), 0, d_2.j(this, 26F), 0)
+        titleBackBtn.setPadding(XPopupUtils.dp2px(this, 26F), 0, XPopupUtils.dp2px(this, 26F), 0)
         StatusBarUtil.setLightStatusBarText(this)
 
         // A missing extra becomes an empty string. pageId is lateinit, so it must be set here
@@ -260,8 +260,8 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
         })
 
         // This height only applies until persons arrive; adjustPersonBannerHeight then replaces
-        // it. For example, if d_2.t(this) minus dip2px(32) is 1000, the height is 466.
-        val personImageHeight = (0.4664723F * (d_2.t(this) - DensityUtils.dip2px(32))).roundToInt()
+        // it. For example, if XPopupUtils.getWindowWidth(this) minus dip2px(32) is 1000, the height is 466.
+        val personImageHeight = (0.4664723F * (XPopupUtils.getWindowWidth(this) - DensityUtils.dip2px(32))).roundToInt()
 
         dkrwBanner.setPages(object : CBViewHolderCreator {
             override fun createHolder(itemView: View): Holder<CNPersonInfo> {
@@ -427,8 +427,8 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
     override fun onPause() {
         super.onPause()
         TXLiveManager.getInstance(CaiNengPageActivity::class.java).onPauseLive()
-        cbBanner.y()
-        dkrwBanner.y()
+        cbBanner.stopTurning()
+        dkrwBanner.stopTurning()
 
 
     }
@@ -440,11 +440,11 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
     override fun onResume() {
         super.onResume()
         TXLiveManager.getInstance(CaiNengPageActivity::class.java).onResumeLive()
-        if (!cbBanner.i()) {
+        if (!cbBanner.isTurning()) {
             cbBanner.startTurning(5000)
         }
 
-        if (!dkrwBanner.i()) {
+        if (!dkrwBanner.isTurning()) {
             dkrwBanner.startTurning(5000)
 
         }
@@ -460,7 +460,7 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
         par.add(KeyValueData("UserToken", userToken))
         par.add(KeyValueData("PageId", pageId))
 
-        mDisposables.d(
+        mDisposables.addAll(
             RxHttpRequest.requestTokenCached(
                 false,
                 false,
@@ -513,9 +513,9 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
                         }
 
 
-                        // smartRefreshLayout.p() is called on both the success and error paths,
+                        // smartRefreshLayout.finishRefresh() is called on both the success and error paths,
                         // whatever the data.
-                        smartRefreshLayout.p()
+                        smartRefreshLayout.finishRefresh()
 
                     }
                 },
@@ -531,7 +531,7 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
                                 refreshData()
                             })
 
-                        smartRefreshLayout.p()
+                        smartRefreshLayout.finishRefresh()
                     }
                 })
         )
@@ -552,16 +552,16 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
             dkrwBanner.visibility = View.GONE
         } else {
             // personDatas must be filled before adjustPersonBannerHeight reads element 0 and
-            // before dkrwBanner.j().
+            // before dkrwBanner.notifyDataSetChanged().
             personDatas.clear()
             personDatas.addAll(persons)
 
             adjustPersonBannerHeight()
-            dkrwBanner.j()
-            if (!dkrwBanner.i()) {
+            dkrwBanner.notifyDataSetChanged()
+            if (!dkrwBanner.isTurning()) {
                 dkrwBanner.startTurning(5000)
             }
-            dkrwBanner.l(persons.size > 1)
+            dkrwBanner.setCanLoop(persons.size > 1)
 
             dkrwTitleLayout.visibility = View.VISIBLE
             dkrwBanner.visibility = View.VISIBLE
@@ -585,11 +585,11 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
         } else {
             bannerDatas.clear()
             bannerDatas.addAll(list)
-            cbBanner.j()
-            if (!cbBanner.i()) {
+            cbBanner.notifyDataSetChanged()
+            if (!cbBanner.isTurning()) {
                 cbBanner.startTurning(5000)
             }
-            cbBanner.l(list.size > 1)
+            cbBanner.setCanLoop(list.size > 1)
             cbBanner.visibility = View.VISIBLE
         }
 
@@ -700,7 +700,7 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
             return
         }
         val p = personDatas[0]
-        val screenWidth = d_2.t(this) - DensityUtils.dip2px(32)
+        val screenWidth = XPopupUtils.getWindowWidth(this) - DensityUtils.dip2px(32)
         // A width of 0 skips the division. For example, with 1000 px of width and a 750 x 350
         // image, the height is 1000 * (350 / 750) = 466.67, rounded to 467. A height of 0 falls
         // through to decoding the image itself.
@@ -764,7 +764,7 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
         val userToken = UserSessionManager.getUserTokenOrDevice()
         par.add(KeyValueData("usertoken", userToken))
         par.add(KeyValueData("bannerType", "154"))
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestStringWithError(
                 932,
                 par,

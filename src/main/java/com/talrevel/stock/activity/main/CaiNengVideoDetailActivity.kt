@@ -83,7 +83,7 @@ class CaiNengVideoDetailActivity : SystemBasicShareActivity(), Observer<CNVideoI
     }
 
     private fun loadVideo(videoId: String?) {
-        // Null or empty id skips the request, so refresh.p() is not called from here either.
+        // Null or empty id skips the request, so refresh.finishRefresh() is not called from here either.
         if (videoId.isNullOrEmpty()) return
         val pp = arrayListOf(
             KeyValueData("UserToken", UserSessionManager.getUserTokenOrDevice()),
@@ -106,10 +106,10 @@ class CaiNengVideoDetailActivity : SystemBasicShareActivity(), Observer<CNVideoI
                     }
                     // Called on both success and failure so the refresh ends the same way either
                     // way.
-                    refresh.p()
+                    refresh.finishRefresh()
                 },
                 {
-                    refresh.p()
+                    refresh.finishRefresh()
                 }
             )
         )
@@ -150,7 +150,7 @@ class CaiNengVideoDetailActivity : SystemBasicShareActivity(), Observer<CNVideoI
                         setPadding(4.dp, paddingTop, 4.dp, paddingBottom)
                         background = GradientDrawableUtils.createDrawable(
                             0,
-                            DensityUtils.dpToPx(2f),
+                            DensityUtils.dp(2f),
                             -1,
                             null,
                             "#1AF23030"
@@ -220,9 +220,9 @@ class CaiNengVideoDetailActivity : SystemBasicShareActivity(), Observer<CNVideoI
                             praiseBtn.text = (if (nLinkStatus) c + 1 else c - 1).toString()
                             praiseBtn.isActivated = nLinkStatus
                         }
-                        refresh.p()
+                        refresh.finishRefresh()
                     }, {
-                        refresh.p()
+                        refresh.finishRefresh()
                     })
             )
         }

@@ -22,8 +22,8 @@ import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreView
 import com.talrevel.stock.util.dpToPx
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class DataViewActivity : SystemBasicSubActivity() {
     private var refreshLayout: SmartRefreshLayout? = null
@@ -57,8 +57,8 @@ class DataViewActivity : SystemBasicSubActivity() {
             }, topicRecyclerView)
         }
         refreshLayout?.run {
-            l0(object : d_2 {
-                override fun onRefresh(refreshLayout: j) {
+            setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     page = 1
                     refreshData()
                 }
@@ -85,7 +85,7 @@ class DataViewActivity : SystemBasicSubActivity() {
                 false,
                 DataViewBean::class.java,
                 RxHttpRequest.ResultCallback<DataViewBean> {
-                    refreshLayout?.p()
+                    refreshLayout?.finishRefresh()
                     it.run {
                         if (!CommonUtils.isListEmpty(it.data)) {
                             if (page > 1) {

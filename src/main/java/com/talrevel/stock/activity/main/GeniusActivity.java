@@ -41,7 +41,7 @@ import com.talrevel.stock.TradeActivity;
 import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicScrollActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.entity.ADLinkData;
 import com.talrevel.stock.data.entity.CommonData;
 import com.talrevel.stock.data.entity.FriendData;
@@ -344,7 +344,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
 
                     if (!UserManager.isToLogin(GeniusActivity.this)) {
                         TradeChanceStock stock = (TradeChanceStock) v.getTag();
-                        ActivityRequestContext requestContext = SystemRequestContext.getCommonRequst(-1, stock.getInnerCode(),
+                        ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(-1, stock.getInnerCode(),
                                 stock.getStockCode(),
                                 stock.getStockName(), "");
                         requestContext.setBuySellType(0);

@@ -106,7 +106,7 @@ import com.talrevel.stock.ui.component.dialog.AgreementDialogFragment;
 import com.talrevel.stock.ui.component.dialog.CommonFragmentDialog;
 import com.talrevel.stock.ui.component.dialog.CustomDialogFragment;
 import com.talrevel.stock.ui.component.dialog.PrivacyDialog;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 import com.talrevel.stock.util.LogUtil;
 import com.talrevel.stock.util.StatusBarUtil;
 import com.talrevel.stock.util.Validator;
@@ -426,7 +426,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
         // The loader may return null, and only a non-null subscription is tracked.
         Disposable disposable = BrokerListRepository.loadBrokerList(false, null);
         if (disposable != null) {
-            mDisposables.b(disposable);
+            mDisposables.add(disposable);
         }
     }
 
@@ -1112,7 +1112,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
         List<KeyValueData> keyValueDatas = new ArrayList<>();
         keyValueDatas.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
         // Errors are ignored, so on failure the badges keep their previous state.
-        mDisposables.b(RxHttpRequest.requestTypedWithError(798, keyValueDatas, MenuTag.class, tag -> applyMenuTags(tag), throwable -> {
+        mDisposables.add(RxHttpRequest.requestTypedWithError(798, keyValueDatas, MenuTag.class, tag -> applyMenuTags(tag), throwable -> {
         }));
     }
 
@@ -1129,7 +1129,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
     }
 
     private void requestShareEcodeImgUrl() {
-        mDisposables.b(RxHttpRequest.requestTypedWithError(799, null, ShareEcodeImgUrl.class, shareEcodeImgUrl -> {
+        mDisposables.add(RxHttpRequest.requestTypedWithError(799, null, ShareEcodeImgUrl.class, shareEcodeImgUrl -> {
             if (shareEcodeImgUrl != null) {
                 MyApplication.getInstance().shareEcodeImgUrl = shareEcodeImgUrl;
             }
@@ -1153,13 +1153,13 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
         if (messageReceiver == null) {
             registerMessageReceiver();
         }
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             resetUserData();
             requestNiuCheDialog();
             requestUserInfo();
         }
         requestMenuTags();
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             resetUserData();
         }
         RequestManager2.requestPersonCenterData(null);
@@ -1297,7 +1297,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
         }
         List<KeyValueData> keyValueDatas = new ArrayList<>();
         keyValueDatas.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        mDisposables.b(
+        mDisposables.add(
                 RxHttpRequest.requestTypedWithError(843,
                         keyValueDatas,
                         NiuCheDialogData.class,
@@ -1442,7 +1442,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
             return;
         }
         // This request has no error callback. On failure no dialog appears.
-        mDisposables.b(RxHttpRequest.requestTyped(878,new ArrayList<>(), NotificationText.class, notificationText -> {
+        mDisposables.add(RxHttpRequest.requestTyped(878,new ArrayList<>(), NotificationText.class, notificationText -> {
             showNotificationDialog(currentTime,notificationText);
         }));
     }
@@ -1525,7 +1525,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
     }
 
     private void handleUpdateSoft(String updateHasShown,UpdateSoftData data) {
-        LogUtil.logDebug(Thread.currentThread().getName() + data.toString());
+        LogUtil.d(Thread.currentThread().getName() + data.toString());
         boolean requireUpgrad = VersionChecker.isUpdateRequired(AppEnvironment.versionName, data.getVersion());
         // The update dialog needs all of these: a required update, upgradestatus other than 1, a
         // privacy agreement still needed, and no value under the stored key. In every other case
@@ -1540,7 +1540,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
     @Override
     public void OkClick() {
         niuCheDialogShown = false;
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             requestNiuCheDialog();
         } else {
 
@@ -1558,7 +1558,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
     }
     private Unit onNiuCheOkClick() {
         niuCheDialogShown = false;
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             requestNiuCheDialog();
         } else {
 
@@ -1580,7 +1580,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
                 .setContentTextStyle(R.color.NC1, 14)
                 .setLeftBtn(true, "放弃并退出", R.drawable.shape_red_edge_3, R.color.NC12, 16, 2)
                 .setRightBtn(true, "再次查看", R.color.NC12, R.color.NC9, 16, 2)
-                .setOnBtnClickListener(new CustomDialogWithBuilderMode.OnBtnClickListener() {
+                .setListener(new CustomDialogWithBuilderMode.OnBtnClickListener() {
 
                     @Override
                     public boolean onRightBtnClick(CustomDialogWithBuilderMode dialog, View rightBtn) {

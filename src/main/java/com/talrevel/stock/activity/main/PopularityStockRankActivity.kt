@@ -159,7 +159,7 @@ class PopularityStockRankActivity: SystemBasicShareActivity() {
                 PopuStockRankInfo::class.java,
                 object : RxHttpRequest.ResultCallback<PopuStockRankInfo> {
                     override fun onResult(data: PopuStockRankInfo) {
-                        refreshLayout.p()
+                        refreshLayout.finishRefresh()
                         // Assigned even when null, so the share action does nothing until a
                         // response carries data.
                         stockRankData = data.data

@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.view.View
 import com.talrevel.stock.data.manager.AppEnvironment
 import com.talrevel.stock.tool.CommonUtils
-import com.talrevel.stock.util.DensityUtil
+import com.talrevel.stock.tool.DensityUtils
 import com.talrevel.stock.util.LogUtil
 
 /**
@@ -58,13 +58,13 @@ class ChartForBarView : View {
         barColor = Color.parseColor("#F23030")
 
         // Example: 1080 px screen at density 3 gives 1080 - 96 - 72 = 912 px.
-        chartWidth = AppEnvironment.screenWidth - DensityUtil.dpToPx(16 * 2) - DensityUtil.dpToPx(24)
-        chartHeight = DensityUtil.dpToPx(122)
+        chartWidth = AppEnvironment.screenWidth - DensityUtils.dpToPx(16 * 2) - DensityUtils.dpToPx(24)
+        chartHeight = DensityUtils.dpToPx(122)
 
         yLabelPaint = Paint().apply {
             color = yLabelColor
             isAntiAlias = true
-            strokeWidth = DensityUtil.dpToPx(1).toFloat()
+            strokeWidth = DensityUtils.dpToPx(1).toFloat()
             textSize = spToPx(9).toFloat()
         }
         xLabelPaint = Paint().apply {
@@ -75,7 +75,7 @@ class ChartForBarView : View {
         barPaint = Paint().apply {
             color = barColor
             isAntiAlias = true
-            strokeWidth = DensityUtil.dpToPx(1).toFloat()
+            strokeWidth = DensityUtils.dpToPx(1).toFloat()
             textSize = spToPx(9).toFloat()
         }
 
@@ -85,9 +85,9 @@ class ChartForBarView : View {
             "2020-00-00",
             spToPx(9),
             xLabelPaint
-        )[1] - DensityUtil.dpToPx(7)
+        )[1] - DensityUtils.dpToPx(7)
         screenWidth = AppEnvironment.screenWidth.toFloat()
-        paddingLeft = DensityUtil.dpToPx(13).toFloat()
+        paddingLeft = DensityUtils.dpToPx(13).toFloat()
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
@@ -97,13 +97,13 @@ class ChartForBarView : View {
         secondaryColor = Color.parseColor("#66687F")
         barColor = Color.parseColor("#F23030")
 
-        chartWidth = AppEnvironment.screenWidth - DensityUtil.dpToPx(16 * 2) - DensityUtil.dpToPx(24)
-        chartHeight = DensityUtil.dpToPx(122)
+        chartWidth = AppEnvironment.screenWidth - DensityUtils.dpToPx(16 * 2) - DensityUtils.dpToPx(24)
+        chartHeight = DensityUtils.dpToPx(122)
 
         yLabelPaint = Paint().apply {
             color = yLabelColor
             isAntiAlias = true
-            strokeWidth = DensityUtil.dpToPx(1).toFloat()
+            strokeWidth = DensityUtils.dpToPx(1).toFloat()
             textSize = spToPx(9).toFloat()
         }
         xLabelPaint = Paint().apply {
@@ -114,7 +114,7 @@ class ChartForBarView : View {
         barPaint = Paint().apply {
             color = barColor
             isAntiAlias = true
-            strokeWidth = DensityUtil.dpToPx(1).toFloat()
+            strokeWidth = DensityUtils.dpToPx(1).toFloat()
             textSize = spToPx(9).toFloat()
         }
 
@@ -122,9 +122,9 @@ class ChartForBarView : View {
             "2020-00-00",
             spToPx(9),
             xLabelPaint
-        )[1] - DensityUtil.dpToPx(7)
+        )[1] - DensityUtils.dpToPx(7)
         screenWidth = AppEnvironment.screenWidth.toFloat()
-        paddingLeft = DensityUtil.dpToPx(13).toFloat()
+        paddingLeft = DensityUtils.dpToPx(13).toFloat()
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -138,13 +138,13 @@ class ChartForBarView : View {
         secondaryColor = Color.parseColor("#66687F")
         barColor = Color.parseColor("#F23030")
 
-        chartWidth = AppEnvironment.screenWidth - DensityUtil.dpToPx(16 * 2) - DensityUtil.dpToPx(24)
-        chartHeight = DensityUtil.dpToPx(122)
+        chartWidth = AppEnvironment.screenWidth - DensityUtils.dpToPx(16 * 2) - DensityUtils.dpToPx(24)
+        chartHeight = DensityUtils.dpToPx(122)
 
         yLabelPaint = Paint().apply {
             color = yLabelColor
             isAntiAlias = true
-            strokeWidth = DensityUtil.dpToPx(1).toFloat()
+            strokeWidth = DensityUtils.dpToPx(1).toFloat()
             textSize = spToPx(9).toFloat()
         }
         xLabelPaint = Paint().apply {
@@ -155,7 +155,7 @@ class ChartForBarView : View {
         barPaint = Paint().apply {
             color = barColor
             isAntiAlias = true
-            strokeWidth = DensityUtil.dpToPx(1).toFloat()
+            strokeWidth = DensityUtils.dpToPx(1).toFloat()
             textSize = spToPx(9).toFloat()
         }
 
@@ -163,9 +163,9 @@ class ChartForBarView : View {
             "2020-00-00",
             spToPx(9),
             xLabelPaint
-        )[1] - DensityUtil.dpToPx(7)
+        )[1] - DensityUtils.dpToPx(7)
         screenWidth = AppEnvironment.screenWidth.toFloat()
-        paddingLeft = DensityUtil.dpToPx(13).toFloat()
+        paddingLeft = DensityUtils.dpToPx(13).toFloat()
     }
 
     /**
@@ -187,7 +187,7 @@ class ChartForBarView : View {
                 4
             ).toFloat()
         // Headroom at the bottom: 6dp plus half a label's line height.
-        val verticalOffset = DensityUtil.dpToPx(6).toFloat() + textDimensions[1]
+        val verticalOffset = DensityUtils.dpToPx(6).toFloat() + textDimensions[1]
 
         val bottomY2 = bottomY
         // Example: with bottomY 300, offset 30 and maxValue 90, each unit is 3 px.
@@ -256,7 +256,7 @@ class ChartForBarView : View {
         // Calculate Y position and spacing for each label
         val yPos = 5
         // One quarter of the height from the bottom label's baseline area up to the top.
-        val axisLabelSpacing: Float = (bottomY!! - textDimensions[1] - DensityUtil.dpToPx(6)) / 4
+        val axisLabelSpacing: Float = (bottomY!! - textDimensions[1] - DensityUtils.dpToPx(6)) / 4
 
         // Draw Y-axis labels on the canvas
         canvas?.drawText(
@@ -268,25 +268,25 @@ class ChartForBarView : View {
         canvas?.drawText(
             yAxisLabels[1]!!,
             labelX!!,
-            (bottomY!! - axisLabelSpacing!! - DensityUtil.dpToPx(
+            (bottomY!! - axisLabelSpacing!! - DensityUtils.dpToPx(
                 yPos
             )), yLabelPaint!!
         )
         canvas?.drawText(
             yAxisLabels[2]!!,
             labelX!!,
-            (bottomY!! - axisLabelSpacing!! * 2 - DensityUtil.dpToPx(yPos)), yLabelPaint!!
+            (bottomY!! - axisLabelSpacing!! * 2 - DensityUtils.dpToPx(yPos)), yLabelPaint!!
         )
         canvas?.drawText(
             yAxisLabels[3]!!,
             labelX!!,
-            (bottomY!! - axisLabelSpacing!! * 3 - DensityUtil.dpToPx(yPos)), yLabelPaint!!
+            (bottomY!! - axisLabelSpacing!! * 3 - DensityUtils.dpToPx(yPos)), yLabelPaint!!
         )
         // The top label is pinned just below the view's top edge, whatever the spacing.
         canvas?.drawText(
             yAxisLabels[4]!!,
             labelX!!,
-            (textDimensions[1] + DensityUtil.dpToPx(2)), yLabelPaint!!
+            (textDimensions[1] + DensityUtils.dpToPx(2)), yLabelPaint!!
         )
     }
 
@@ -318,19 +318,19 @@ class ChartForBarView : View {
         val interval: Float = (chartWidth!! - paddingLeft!!) / 3
         canvas?.drawText(
             xLabel_1!!,
-            paddingLeft!!, (chartHeight!! - textDimensions[1] + DensityUtil.dpToPx(5)), xLabelPaint
+            paddingLeft!!, (chartHeight!! - textDimensions[1] + DensityUtils.dpToPx(5)), xLabelPaint
         )
         canvas?.drawText(
             xLabel_2!!, (paddingLeft!! + interval - textDimensions[0] / 2),
-            (chartHeight!! - textDimensions[1] + DensityUtil.dpToPx(5)), xLabelPaint
+            (chartHeight!! - textDimensions[1] + DensityUtils.dpToPx(5)), xLabelPaint
         )
         canvas?.drawText(
             xLabel_3!!, (paddingLeft!! + (chartWidth - paddingLeft) * 2f / 3 - textDimensions[0] / 2),
-            (chartHeight!! - textDimensions[1] + DensityUtil.dpToPx(5)), xLabelPaint
+            (chartHeight!! - textDimensions[1] + DensityUtils.dpToPx(5)), xLabelPaint
         )
         canvas?.drawText(
             xLabel_4!!, (chartWidth!! - textDimensions[0]), (chartHeight!! -
-                    textDimensions[1] + DensityUtil.dpToPx(5)), xLabelPaint
+                    textDimensions[1] + DensityUtils.dpToPx(5)), xLabelPaint
         )
     }
 

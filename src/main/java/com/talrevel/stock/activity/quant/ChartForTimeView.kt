@@ -11,7 +11,7 @@ import android.util.TypedValue
 import android.view.View
 import com.talrevel.stock.data.manager.AppEnvironment
 import com.talrevel.stock.tool.CommonUtils
-import com.talrevel.stock.util.DensityUtil
+import com.talrevel.stock.tool.DensityUtils
 import com.talrevel.stock.util.LogUtil
 import java.text.DecimalFormat
 
@@ -92,21 +92,21 @@ class ChartForTimeView : View {
     private var lineOffset = 0f
     private var unusedOffset = 0f
     //布局宽度
-    private var chartWidth = AppEnvironment.screenWidth - (DensityUtil.dpToPx(16)) * 2
+    private var chartWidth = AppEnvironment.screenWidth - (DensityUtils.dpToPx(16)) * 2
     //布局高度
-    private var chartHeight = DensityUtil.dpToPx(181)
+    private var chartHeight = DensityUtils.dpToPx(181)
 
     constructor(context: Context?) : super(context) {
         leftYPaint = Paint()
         leftYPaint.color = leftYColor
         leftYPaint.isAntiAlias = true
-        leftYPaint.strokeWidth = DensityUtil.dpToPx(1).toFloat()
+        leftYPaint.strokeWidth = DensityUtils.dpToPx(1).toFloat()
         leftYPaint.textSize = spToPx(9).toFloat()
 
         rightYPaint = Paint()
         rightYPaint.color = rightYColor
         rightYPaint.isAntiAlias = true
-        rightYPaint.strokeWidth = DensityUtil.dpToPx(1).toFloat()
+        rightYPaint.strokeWidth = DensityUtils.dpToPx(1).toFloat()
         rightYPaint.textSize = spToPx(9).toFloat()
 
         gridPaint = Paint()
@@ -122,30 +122,30 @@ class ChartForTimeView : View {
         yLabelPaint = Paint()
         yLabelPaint.color = yLabelColor
         yLabelPaint.isAntiAlias = true
-        yLabelPaint.strokeWidth = DensityUtil.dpToPx(1).toFloat()
+        yLabelPaint.strokeWidth = DensityUtils.dpToPx(1).toFloat()
         yLabelPaint.textSize = spToPx(9).toFloat()
         xCoordinateList = ArrayList()
         // bottomY reserves room below the grid for the X labels: half a text height plus 7dp above
         // the bottom of chartHeight.
-        bottomY = chartHeight.toFloat() - measureText("2020-00-00", spToPx(9), xLabelPaint)[1] - DensityUtil.dpToPx(7)
-        leftX = DensityUtil.dpToPx(16).toFloat()
+        bottomY = chartHeight.toFloat() - measureText("2020-00-00", spToPx(9), xLabelPaint)[1] - DensityUtils.dpToPx(7)
+        leftX = DensityUtils.dpToPx(16).toFloat()
         // rightX = screenWidth - 16dp, which equals leftX + chartWidth, so grid lines end exactly
         // at rightX.
-        rightX = (AppEnvironment.screenWidth - DensityUtil.dpToPx(16)).toFloat()
-        paddingTop = DensityUtil.dpToPx(16).toFloat()
+        rightX = (AppEnvironment.screenWidth - DensityUtils.dpToPx(16)).toFloat()
+        paddingTop = DensityUtils.dpToPx(16).toFloat()
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         leftYPaint = Paint()
         leftYPaint.color = leftYColor
         leftYPaint.isAntiAlias = true
-        leftYPaint.strokeWidth = DensityUtil.dpToPx(1).toFloat()
+        leftYPaint.strokeWidth = DensityUtils.dpToPx(1).toFloat()
         leftYPaint.textSize = spToPx(9).toFloat()
 
         rightYPaint = Paint()
         rightYPaint.color = rightYColor
         rightYPaint.isAntiAlias = true
-        rightYPaint.strokeWidth = DensityUtil.dpToPx(1).toFloat()
+        rightYPaint.strokeWidth = DensityUtils.dpToPx(1).toFloat()
         rightYPaint.textSize = spToPx(9).toFloat()
 
         gridPaint = Paint()
@@ -161,26 +161,26 @@ class ChartForTimeView : View {
         yLabelPaint = Paint()
         yLabelPaint.color = yLabelColor
         yLabelPaint.isAntiAlias = true
-        yLabelPaint.strokeWidth = DensityUtil.dpToPx(1).toFloat()
+        yLabelPaint.strokeWidth = DensityUtils.dpToPx(1).toFloat()
         yLabelPaint.textSize = spToPx(9).toFloat()
         xCoordinateList = ArrayList()
-        bottomY = chartHeight.toFloat() - measureText("2020-00-00", spToPx(9), xLabelPaint)[1] - DensityUtil.dpToPx(7)
-        leftX = DensityUtil.dpToPx(16).toFloat()
-        rightX = (AppEnvironment.screenWidth - DensityUtil.dpToPx(16)).toFloat()
-        paddingTop = DensityUtil.dpToPx(16).toFloat()
+        bottomY = chartHeight.toFloat() - measureText("2020-00-00", spToPx(9), xLabelPaint)[1] - DensityUtils.dpToPx(7)
+        leftX = DensityUtils.dpToPx(16).toFloat()
+        rightX = (AppEnvironment.screenWidth - DensityUtils.dpToPx(16)).toFloat()
+        paddingTop = DensityUtils.dpToPx(16).toFloat()
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         leftYPaint = Paint()
         leftYPaint.color = leftYColor
         leftYPaint.isAntiAlias = true
-        leftYPaint.strokeWidth = DensityUtil.dpToPx(1).toFloat()
+        leftYPaint.strokeWidth = DensityUtils.dpToPx(1).toFloat()
         leftYPaint.textSize = spToPx(9).toFloat()
 
         rightYPaint = Paint()
         rightYPaint.color = rightYColor
         rightYPaint.isAntiAlias = true
-        rightYPaint.strokeWidth = DensityUtil.dpToPx(1).toFloat()
+        rightYPaint.strokeWidth = DensityUtils.dpToPx(1).toFloat()
         rightYPaint.textSize = spToPx(9).toFloat()
 
         gridPaint = Paint()
@@ -196,13 +196,13 @@ class ChartForTimeView : View {
         yLabelPaint = Paint()
         yLabelPaint.color = yLabelColor
         yLabelPaint.isAntiAlias = true
-        yLabelPaint.strokeWidth = DensityUtil.dpToPx(1).toFloat()
+        yLabelPaint.strokeWidth = DensityUtils.dpToPx(1).toFloat()
         yLabelPaint.textSize = spToPx(9).toFloat()
         xCoordinateList = ArrayList()
-        bottomY = chartHeight.toFloat() - measureText("2020-00-00", spToPx(9), xLabelPaint)[1] - DensityUtil.dpToPx(7)
-        leftX = DensityUtil.dpToPx(16).toFloat()
-        rightX = (AppEnvironment.screenWidth - DensityUtil.dpToPx(16)).toFloat()
-        paddingTop = DensityUtil.dpToPx(16).toFloat()
+        bottomY = chartHeight.toFloat() - measureText("2020-00-00", spToPx(9), xLabelPaint)[1] - DensityUtils.dpToPx(7)
+        leftX = DensityUtils.dpToPx(16).toFloat()
+        rightX = (AppEnvironment.screenWidth - DensityUtils.dpToPx(16)).toFloat()
+        paddingTop = DensityUtils.dpToPx(16).toFloat()
     }
 
     private fun dpToPx(dpVal: Int): Int {
@@ -272,13 +272,13 @@ class ChartForTimeView : View {
     private fun drawGrid(canvas: Canvas?) {
         val fs = measureText("123", spToPx(9), gridPaint)
         canvas?.drawLine((leftX), bottomY, (leftX + chartWidth), bottomY, gridPaint)
-        canvas?.drawLine((leftX), (fs[1] + DensityUtil.dpToPx(6)), (leftX + chartWidth), (fs[1] + DensityUtil.dpToPx(6)), gridPaint)
+        canvas?.drawLine((leftX), (fs[1] + DensityUtils.dpToPx(6)), (leftX + chartWidth), (fs[1] + DensityUtils.dpToPx(6)), gridPaint)
         // Four equal gaps span the plot from the top grid line (half text height + 6dp) down to
         // bottomY. This is the same offset the line passes use.
-        val unit = ((bottomY - fs[1] - DensityUtil.dpToPx(6)) / 4)
+        val unit = ((bottomY - fs[1] - DensityUtils.dpToPx(6)) / 4)
         for (i in 0..2) {
             // lineOffset shifts only the three inner lines. The top and bottom lines stay fixed.
-            canvas?.drawLine((leftX), (fs[1] + ((i + 1) * unit) + DensityUtil.dpToPx(6) + lineOffset), (leftX + chartWidth), (fs[1] + DensityUtil.dpToPx(6) + (i + 1) * unit + lineOffset), gridPaint)
+            canvas?.drawLine((leftX), (fs[1] + ((i + 1) * unit) + DensityUtils.dpToPx(6) + lineOffset), (leftX + chartWidth), (fs[1] + DensityUtils.dpToPx(6) + (i + 1) * unit + lineOffset), gridPaint)
         }
 
     }
@@ -379,14 +379,14 @@ class ChartForTimeView : View {
             // on every draw.
             leftYPaint.color = leftYColor
             val fs = measureText("123", spToPx(9), leftYPaint)
-            val unit = (bottomY - fs[1] - DensityUtil.dpToPx(6)) / 4
+            val unit = (bottomY - fs[1] - DensityUtils.dpToPx(6)) / 4
             // The bottom label's baseline is half a text height above bottomY. The middle labels
             // sit 5dp above their grid lines.
             canvas?.drawText(yfront5, leftX, (bottomY - fs[1]) , leftYPaint)
-            canvas?.drawText(yfront4, leftX, (bottomY - unit - DensityUtil.dpToPx(5)) , leftYPaint)
-            canvas?.drawText(yfront3, leftX, (bottomY - 2 * unit - DensityUtil.dpToPx(5)) , leftYPaint)
-            canvas?.drawText(yfront2, leftX, (bottomY - unit * 3 - DensityUtil.dpToPx(5)), leftYPaint)
-            canvas?.drawText(yfront1, leftX, (fs[1] + DensityUtil.dpToPx(2)) , leftYPaint)
+            canvas?.drawText(yfront4, leftX, (bottomY - unit - DensityUtils.dpToPx(5)) , leftYPaint)
+            canvas?.drawText(yfront3, leftX, (bottomY - 2 * unit - DensityUtils.dpToPx(5)) , leftYPaint)
+            canvas?.drawText(yfront2, leftX, (bottomY - unit * 3 - DensityUtils.dpToPx(5)), leftYPaint)
+            canvas?.drawText(yfront1, leftX, (fs[1] + DensityUtils.dpToPx(2)) , leftYPaint)
         }
     }
 
@@ -398,7 +398,7 @@ class ChartForTimeView : View {
     private fun drawLine1(canvas: Canvas?) {
         if (!CommonUtils.isEmpty(line1Data)) {
             val fs = measureText("123", spToPx(9), leftYPaint)
-            val offset = fs[1] + DensityUtil.dpToPx(6)//标签字体的高度要提前空出来
+            val offset = fs[1] + DensityUtils.dpToPx(6)//标签字体的高度要提前空出来
             // Each value gets chartWidth / line1Count of width. For example, 1000 px / 150 =
             // 6.6667 px. Data longer than line1Count runs past leftX + chartWidth.
             val unit = (CommonUtils.div(chartWidth.toDouble(), line1Count.toDouble(), 4)).toFloat()
@@ -424,9 +424,9 @@ class ChartForTimeView : View {
                 val distance = Math.abs(value - mid) * heightRatio
                 //计算Y坐标
                 val startY = if (value <= mid) {
-                    distance + ((bottomY - fs[1] - DensityUtil.dpToPx(6)) / 2 + offset)
+                    distance + ((bottomY - fs[1] - DensityUtils.dpToPx(6)) / 2 + offset)
                 } else {
-                    (bottomY - fs[1] - DensityUtil.dpToPx(6)) / 2 - distance + offset
+                    (bottomY - fs[1] - DensityUtils.dpToPx(6)) / 2 - distance + offset
                 }
                 if (i == 0) {
                     canvas!!.drawPoint(startX, startY.toFloat(), leftYPaint)
@@ -454,7 +454,7 @@ class ChartForTimeView : View {
         }
         if (!CommonUtils.isEmpty(line2Data)) {
             val fs = measureText("123", spToPx(9), rightYPaint)
-            val offset = fs[1] + DensityUtil.dpToPx(6)
+            val offset = fs[1] + DensityUtils.dpToPx(6)
             var unit = (CommonUtils.div(chartWidth.toDouble(), line2Count.toDouble(), 4)).toFloat()
             if (specialX) {
                 unit = (CommonUtils.div((chartWidth / 5).toDouble() * 4, line2Count.toDouble(), 4)).toFloat()
@@ -505,7 +505,7 @@ class ChartForTimeView : View {
     private fun drawLine3(canvas: Canvas?) {
         if (!CommonUtils.isEmpty(line3Data)) {
             val fs = measureText("123", spToPx(9), yLabelPaint)
-            val offset = fs[1] + DensityUtil.dpToPx(6)
+            val offset = fs[1] + DensityUtils.dpToPx(6)
             val stats = getMinMax(line3Data!!)
             line3Max = stats[0]
             line3Min = stats[1]
@@ -575,12 +575,12 @@ class ChartForTimeView : View {
                 val rightFs3 = measureText(right3, spToPx(9), rightYPaint)
                 val rightFs4 = measureText(right4, spToPx(9), rightYPaint)
                 val rightFs5 = measureText(right5, spToPx(9), rightYPaint)
-                val unit = ((bottomY - rightFs0[1] - DensityUtil.dpToPx(6)) / 4)
+                val unit = ((bottomY - rightFs0[1] - DensityUtils.dpToPx(6)) / 4)
                 canvas?.drawText(right5, (rightX - rightFs5[0]), (bottomY - rightFs0[1]) , rightYPaint)
-                canvas?.drawText(right4, (rightX - rightFs4[0]), (bottomY - unit - DensityUtil.dpToPx(5)) , rightYPaint)
-                canvas?.drawText(right3, (rightX - rightFs3[0]), (bottomY - 2 * unit - DensityUtil.dpToPx(5)) , rightYPaint)
-                canvas?.drawText(right2, (rightX - rightFs2[0]), (bottomY - unit * 3 - DensityUtil.dpToPx(5)) , rightYPaint)
-                canvas?.drawText(right1, (rightX - rightFs1[0]), (rightFs0[1] + DensityUtil.dpToPx(2)) , rightYPaint)
+                canvas?.drawText(right4, (rightX - rightFs4[0]), (bottomY - unit - DensityUtils.dpToPx(5)) , rightYPaint)
+                canvas?.drawText(right3, (rightX - rightFs3[0]), (bottomY - 2 * unit - DensityUtils.dpToPx(5)) , rightYPaint)
+                canvas?.drawText(right2, (rightX - rightFs2[0]), (bottomY - unit * 3 - DensityUtils.dpToPx(5)) , rightYPaint)
+                canvas?.drawText(right1, (rightX - rightFs1[0]), (rightFs0[1] + DensityUtils.dpToPx(2)) , rightYPaint)
             }
         }
     }
@@ -603,11 +603,11 @@ class ChartForTimeView : View {
                     when (i) {
                         //矫正左右顶格显示数据
                         0 -> {
-                            canvas?.drawText(content, leftX, chartHeight - fs[1] + DensityUtil.dpToPx(5), xLabelPaint)
+                            canvas?.drawText(content, leftX, chartHeight - fs[1] + DensityUtils.dpToPx(5), xLabelPaint)
                         }
                         // With a single label, index 0 matches first, so it is drawn left-aligned.
-                        xCoordinateList.size - 1 -> canvas?.drawText(content, rightX - fs[0], chartHeight - fs[1] + DensityUtil.dpToPx(5), xLabelPaint)
-                        else -> canvas?.drawText(content, (leftX + i * unit) - fs[0] / 2, chartHeight - fs[1] + DensityUtil.dpToPx(5), xLabelPaint)
+                        xCoordinateList.size - 1 -> canvas?.drawText(content, rightX - fs[0], chartHeight - fs[1] + DensityUtils.dpToPx(5), xLabelPaint)
+                        else -> canvas?.drawText(content, (leftX + i * unit) - fs[0] / 2, chartHeight - fs[1] + DensityUtils.dpToPx(5), xLabelPaint)
                     }
                 }
             } else if (showXAll) {
@@ -619,10 +619,10 @@ class ChartForTimeView : View {
                     when (i) {
                         //矫正左右顶格显示数据
                         0 -> {
-                            canvas?.drawText(content, leftX, chartHeight - fs[1] + DensityUtil.dpToPx(5), xLabelPaint)
+                            canvas?.drawText(content, leftX, chartHeight - fs[1] + DensityUtils.dpToPx(5), xLabelPaint)
                         }
-                        xCoordinateList.size - 1 -> canvas?.drawText(content, rightX - fs[0], chartHeight - fs[1] + DensityUtil.dpToPx(5), xLabelPaint)
-                        else -> canvas?.drawText(content, (leftX + i * unit) - fs[0] / 2, chartHeight - fs[1] + DensityUtil.dpToPx(5), xLabelPaint)
+                        xCoordinateList.size - 1 -> canvas?.drawText(content, rightX - fs[0], chartHeight - fs[1] + DensityUtils.dpToPx(5), xLabelPaint)
+                        else -> canvas?.drawText(content, (leftX + i * unit) - fs[0] / 2, chartHeight - fs[1] + DensityUtils.dpToPx(5), xLabelPaint)
                     }
                 }
             } else {
@@ -630,7 +630,7 @@ class ChartForTimeView : View {
                 val label1 = xCoordinateList[0]
                 val label2 = xCoordinateList[xCoordinateList.size - 1]
                 val fs = measureText(label1, spToPx(9), xLabelPaint)
-                val startY = chartHeight - fs[1] + DensityUtil.dpToPx(5)
+                val startY = chartHeight - fs[1] + DensityUtils.dpToPx(5)
                 canvas?.drawText(label1, leftX, startY, xLabelPaint)
                 canvas?.drawText(label2, rightX - fs[0], startY, xLabelPaint)
             }

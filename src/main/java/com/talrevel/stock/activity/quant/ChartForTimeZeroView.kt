@@ -14,7 +14,7 @@ import com.talrevel.stock.data.manager.AppEnvironment
 import com.talrevel.stock.tool.CommonUtils
 import com.talrevel.stock.util.LogUtil
 import com.talrevel.stock.util.dpToPx as densityDpToPx
-import skin.support.e.a.d_2
+import skin.support.content.res.SkinCompatResources
 import java.text.DecimalFormat
 
 /**
@@ -56,9 +56,9 @@ class ChartForTimeZeroView : View {
      * super constructor. primaryColor and secondaryColor read the same resource, so both axes
      * share one colour.
      */
-    private val primaryColor = d_2.b(context, R.color.NC4_skin)
-    private val secondaryColor = d_2.b(context, R.color.NC4_skin)
-    private val gridColor = d_2.b(context, R.color.NC7_skin)
+    private val primaryColor = SkinCompatResources.getColor(context, R.color.NC4_skin)
+    private val secondaryColor = SkinCompatResources.getColor(context, R.color.NC4_skin)
+    private val gridColor = SkinCompatResources.getColor(context, R.color.NC7_skin)
     private val axisLabelColor = Color.parseColor("#9999A3")
     private val dashedLineColor = Color.parseColor("#66687F")
 

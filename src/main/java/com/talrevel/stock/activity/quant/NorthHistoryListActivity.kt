@@ -101,7 +101,7 @@ class NorthHistoryListActivity : SystemBasicSubActivity(){
 
 
 
-        mDisposables.d(
+        mDisposables.addAll(
             RxHttpRequest.requestTypedWithError(
                 if (isNorthType) 936 else 937,
                 pairs,
@@ -113,19 +113,19 @@ class NorthHistoryListActivity : SystemBasicSubActivity(){
                     if(!result.data.isEmpty()){
                         stockList.addAll(result.data)
                         rvContent.adapter?.notifyDataSetChanged()
-                        refresh.I(true)
+                        refresh.setEnableLoadMore(true)
                     }else{
-                        refresh.I(false)
+                        refresh.setEnableLoadMore(false)
                     }
-                    refresh.p()
-                    refresh.O()
+                    refresh.finishRefresh()
+                    refresh.finishLoadMore()
                 },
                 RxHttpRequest.ErrorCallback { e: Throwable ->
                     tipsHelper?.hideLoading()
                     // On error, loading ends the same way as on success, and the rows already
                     // shown are kept.
-                    refresh.p()
-                    refresh.O()
+                    refresh.finishRefresh()
+                    refresh.finishLoadMore()
                     e.printStackTrace()
                 }
             ))

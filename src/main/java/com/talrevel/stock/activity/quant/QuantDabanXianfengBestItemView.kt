@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.quant.quantproduct.data.BestPlateItem
 import com.talrevel.stock.activity.quant.quantproduct.data.StockDetailsData
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.resolver.impl.StockDataContext
 import com.talrevel.stock.image.basic.StockDisplayUtils
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
@@ -152,7 +152,7 @@ class QuantDabanXianfengBestItemView : ConstraintLayout {
                     stockName = stock.stockname
                     stockMarket = stock.market
                 }
-                MarketUtils.openStockDetail(stockDataContext)
+                MarketTypeUtil.openStockDetail(stockDataContext)
             }
 
         }

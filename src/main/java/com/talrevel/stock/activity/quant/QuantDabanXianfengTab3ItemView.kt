@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.quant.quantproduct.DabanxianfengActivity
 import com.talrevel.stock.activity.quant.quantproduct.data.LBJZItem
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.resolver.impl.StockDataContext
 import com.talrevel.stock.util.dpToPx
 
@@ -144,7 +144,7 @@ class QuantDabanXianfengTab3ItemView : ConstraintLayout {
                             stockName = data.stockname
                             stockMarket = data.market
                         }
-                        MarketUtils.openStockDetail(stockDataContext)
+                        MarketTypeUtil.openStockDetail(stockDataContext)
                     }
                 }
             }

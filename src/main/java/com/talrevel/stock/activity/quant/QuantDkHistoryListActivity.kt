@@ -62,7 +62,7 @@ class QuantDkHistoryListActivity : SystemBasicSubActivity() {
         params.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         params.add(KeyValueData("page", page))
         params.add(KeyValueData("size", 20))
-        mDisposables.d(RxHttpRequest.requestTypedWithError(865, params, QuantDkBean::class.java, RxHttpRequest.ResultCallback<QuantDkBean> { bean ->
+        mDisposables.addAll(RxHttpRequest.requestTypedWithError(865, params, QuantDkBean::class.java, RxHttpRequest.ResultCallback<QuantDkBean> { bean ->
             if (bean.silkBagListItems != null && bean.silkBagListItems?.isNotEmpty() == true) {
                 // Only a non-empty page is appended; a null or empty page leaves the rows as they
                 // were.

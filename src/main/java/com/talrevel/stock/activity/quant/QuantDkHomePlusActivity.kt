@@ -13,9 +13,9 @@ import com.talrevel.stock.data.entity.QuantDKHomePlusResponse
 import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.data.resolver.impl.CommonResolver
 import com.talrevel.stock.network.RxHttpRequest
-import com.talrevel.stock.tool.StockViewManager
+import com.talrevel.stock.tool.CommonUtils
 import com.talrevel.stock.tool.WindowResizeWorkaround
-import com.talrevel.stock.util.WindowStatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import kotlinx.android.synthetic.main.quant_dk_plus_home.*
 
 class QuantDkHomePlusActivity : SystemBasicSubActivity() {
@@ -44,8 +44,8 @@ class QuantDkHomePlusActivity : SystemBasicSubActivity() {
         val nvps = mutableListOf<KeyValueData>()
         nvps.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         nvps.add(KeyValueData("type","0"))
-        mDisposables.b(RxHttpRequest.requestString(794, nvps, RxHttpRequest.ResultCallback<String> { t ->
-            if (StockViewManager.isEmptyResponse(t)) return@ResultCallback
+        mDisposables.add(RxHttpRequest.requestString(794, nvps, RxHttpRequest.ResultCallback<String> { t ->
+            if (CommonUtils.isEmpty(t)) return@ResultCallback
             val data = CommonResolver.fromJson4(t, QuantDKHomePlusResponse::class.java)
             if (data != null) {
                 showAuthFragment(data)
@@ -68,7 +68,7 @@ class QuantDkHomePlusActivity : SystemBasicSubActivity() {
         super.onCreate(savedInstanceState)
         translatedStatusBar()
         setStatusBarPaddingAndHeight(title_layout)
-        WindowStatusBarUtil.applyStatusBar(this)
+        StatusBarUtil.applyStatusBar(this)
         WindowResizeWorkaround.assistActivity(this)
         initView()
         // Entrance data and home config are requested independently; neither waits for the other.
@@ -80,7 +80,7 @@ class QuantDkHomePlusActivity : SystemBasicSubActivity() {
         val nvps = mutableListOf<KeyValueData>()
         nvps.add(KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()))
         nvps.add(KeyValueData("innercode",""))
-        mDisposables.b(RxHttpRequest.requestTypedWithError(519, nvps, EntranceData::class.java, RxHttpRequest.ResultCallback<EntranceData> { entranceData ->
+        mDisposables.add(RxHttpRequest.requestTypedWithError(519, nvps, EntranceData::class.java, RxHttpRequest.ResultCallback<EntranceData> { entranceData ->
             webFragment = supportFragmentManager.findFragmentByTag("web") as CustomWebFragment?
             if (webFragment != null) {
                 // Committed now so the removal is finished before the new fragment is added;

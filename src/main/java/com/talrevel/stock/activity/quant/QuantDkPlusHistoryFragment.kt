@@ -20,7 +20,7 @@ import com.talrevel.stock.R
 import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.QuantDKPlusItemData
 import com.talrevel.stock.data.manager.AppEnvironment
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.data.resolver.impl.CommonResolver
@@ -31,12 +31,12 @@ import com.talrevel.stock.tool.CommonUtils
 import com.talrevel.stock.tool.NetworkUtil
 import com.talrevel.stock.ui.component.QuantDKSelectView
 import com.talrevel.stock.ui.component.calendar.limit.CalenderViewFragment
-import com.talrevel.stock.util.WindowStatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zhxh.xbuttonlib.XButton
-import com.zhxh.xlibkit.b.d_2
+import com.zhxh.xlibkit.util.NumberUtils
 import kotterknife.bindView
 import java.util.ArrayList
 import java.util.Comparator
@@ -114,8 +114,8 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(),
     }
 
     private fun finishRefresh(success: Boolean) {
-        if (refreshLayout.T()) {
-            refreshLayout.Q(success)
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(success)
         }
     }
 
@@ -190,7 +190,7 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(),
                                 ?: run {
                                     // With no parsable response the refresh indicator is still
                                     // stopped, and the list keeps its current content.
-                                    refreshLayout.Q(true);
+                                    refreshLayout.finishRefresh(true);
                                     return
                                 }
 
@@ -204,7 +204,7 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(),
                             titlebar_innerright.text = response.defaulthisdate
                         }
 
-                        refreshLayout.Q(true)
+                        refreshLayout.finishRefresh(true)
                         listAdapter.loadMoreEnd(true)
 
                         tv_footer_tips.text = response.hisdesc
@@ -355,8 +355,8 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(),
         // The picker is limited to hisDates and opens on the current date.
         d.showWithDate(this@QuantDkPlusHistoryFragment.activity?.supportFragmentManager, "canlendar", date)
 
-        d.setOnDayClickListener(object : CalendarView.m {
-            override fun a(calendar: Calendar?, isClick: Boolean) {
+        d.setOnDayClickListener(object : CalendarView.OnCalendarSelectListener {
+            override fun onCalendarSelect(calendar: Calendar?, isClick: Boolean) {
                 date = calendar?.let { formatDate(it) }.toString()
                 titlebar_innerright.text = date
                 titlebar_innerright.setCompoundDrawables(null, null, drawableDown, null)
@@ -370,7 +370,7 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(),
                 }
             }
 
-            override fun b(calendar: Calendar?) {
+            override fun onCalendarOutOfRange(calendar: Calendar?) {
 
             }
         })
@@ -386,19 +386,19 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(),
         drawableDown = resources.getDrawable(R.drawable.dk_arrow_c1)
         drawableUp = resources.getDrawable(R.drawable.dk_arrow_c1)
 
-        WindowStatusBarUtil.initStatusBar(activity)
+        StatusBarUtil.initStatusBar(activity)
 
         if (MyApplication.SKIN_MODE == 1) {
-            WindowStatusBarUtil.setStatusBarDark(activity)
+            StatusBarUtil.setDarkStatusBar(activity)
             drawableDown = resources.getDrawable(R.drawable.information_mood_white_arrows)
             drawableUp = resources.getDrawable(R.drawable.information_mood_white_arrows)
         } else {
-            WindowStatusBarUtil.setStatusBarLight(activity)
+            StatusBarUtil.setLightStatusBar(activity)
 
             drawableDown = resources.getDrawable(R.drawable.dk_arrow_c1)
             drawableUp = resources.getDrawable(R.drawable.dk_arrow_c1)
         }
-        WindowStatusBarUtil.setStatusBarInsetPadding(rootView.findViewById(R.id.statusBarInsert), context)
+        StatusBarUtil.setStatusBarInsetPadding(rootView.findViewById(R.id.statusBarInsert), context)
 
         // Without bounds, setCompoundDrawables would draw the arrows at zero size.
         drawableDown.setBounds(0, 0, drawableDown.minimumWidth, drawableDown.minimumHeight);
@@ -409,7 +409,7 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(),
         initRecyclerView()
 
         initData()
-        refreshLayout.l0(object : OnRefreshListener {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(layout: RefreshLayout) {
                 refreshData()
             }
@@ -440,7 +440,7 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(),
                 // subtracting. Against "1.5%" (150) that gives 175, negated to -175, so the higher
                 // profit sorts first. The difference is truncated to Int, so gaps under 0.01
                 // points (325.4 vs 325) compare as 0. Only lhs.profit is checked before parsing.
-                if (d_2.f(lhs.profit.replace("%", ""))) {
+                if (NumberUtils.isNumber(lhs.profit.replace("%", ""))) {
                     return (100 * lhs.profit.replace("%", "").replace("+", "").toDouble() -
                             100 * rhs.profit.replace("%", "").replace("+", "").toDouble()).toInt() * -1
                 }
@@ -455,7 +455,7 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(),
         override fun compare(lhs: QuantDKPlusItemData, rhs: QuantDKPlusItemData): Int {
             if (!CommonUtils.isEmptyString(lhs.profit)) {
 
-                if (d_2.f(lhs.profit.replace("%", ""))) {
+                if (NumberUtils.isNumber(lhs.profit.replace("%", ""))) {
                     // Same scaling as ProfitDescComparator but without negation, so the lower
                     // profit sorts first; 325 vs 150 gives 175.
                     return (100 * lhs.profit.replace("%", "").replace("+", "").toDouble() -
@@ -524,14 +524,14 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(),
 
         inner class StockLayoutClickListener(private val data: QuantDKPlusItemData) : View.OnClickListener {
             override fun onClick(v: View?) {
-                RequestManager2.openFundOrStockFromDk(MarketUtils.getMarketId(data.market), data.innercode, data.stockcode,
+                RequestManager2.openFundOrStockFromDk(MarketTypeUtil.getMarketId(data.market), data.innercode, data.stockcode,
                     data.stockname, data.market)
             }
         }
 
         inner class ItemLayoutClickListener(private val data: QuantDKPlusItemData) : View.OnClickListener {
             override fun onClick(v: View?) {
-                RequestManager2.openFundOrStockFromDk(MarketUtils.getMarketId(data.market), data.innercode, data.stockcode,
+                RequestManager2.openFundOrStockFromDk(MarketTypeUtil.getMarketId(data.market), data.innercode, data.stockcode,
                     data.stockname, data.market)
             }
         }

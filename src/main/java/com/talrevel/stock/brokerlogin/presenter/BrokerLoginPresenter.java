@@ -57,7 +57,7 @@ public class BrokerLoginPresenter implements LoginCallback {
                 AppEnvironment.deviceId,
                 AppEnvironment.getDeviceModel(),
                 TjzAccountPrefs.getEffectTime(),
-                UserSessionManager.isLoggedIn(),
+                UserSessionManager.isLogin(),
                 accountType);
         model.postSecondLogin(body);
     }
@@ -112,7 +112,7 @@ public class BrokerLoginPresenter implements LoginCallback {
                 AppEnvironment.deviceId,
                 AppEnvironment.getDeviceModel(),
                 TjzAccountPrefs.getEffectTime(),
-                UserSessionManager.isLoggedIn(),
+                UserSessionManager.isLogin(),
                 TjzAccountPrefs.isAccountNotLoggedIn(StockUtils.getFundAccountId2()));
     }
 

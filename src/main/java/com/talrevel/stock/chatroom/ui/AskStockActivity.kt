@@ -145,23 +145,23 @@ class AskStockActivity : SystemBasicSubActivity(), MessageFragment.MessageInputL
             messageFragment.enableAutoScroll()
             messageFragment.setCurrentDate(selectedDate)
             messageFragment.onLoadHistory(mRoomId, "", -1, null)
-            timePickerView.f()
+            timePickerView.dismiss()
         })
         timePickerBuilder
-            .h(-1)
-            .F(Color.parseColor("#F9F9F9"))
-            .j("取消")
-            .q(9)
-            .A("完成")
-            .i(Color.parseColor("#141416"))
-            .z(ContextCompat.getColor(this, R.color.NC12))
-            .n(Color.parseColor("#14141416"))
-            .l(Calendar.getInstance())
-            .x(startDate, Calendar.getInstance())
-            .B(Color.parseColor("#333333"))
-            .k(20)
+            .setBgColor(-1)
+            .setTitleBgColor(Color.parseColor("#F9F9F9"))
+            .setCancelText("取消")
+            .setItemVisibleCount(9)
+            .setSubmitText("完成")
+            .setCancelColor(Color.parseColor("#141416"))
+            .setSubmitColor(ContextCompat.getColor(this, R.color.NC12))
+            .setDividerColor(Color.parseColor("#14141416"))
+            .setDate(Calendar.getInstance())
+            .setRangDate(startDate, Calendar.getInstance())
+            .setTextColorCenter(Color.parseColor("#333333"))
+            .setContentTextSize(20)
 
-        timePickerView = timePickerBuilder.b()
+        timePickerView = timePickerBuilder.build()
     }
 
     private fun showSendButton() {
@@ -200,7 +200,7 @@ class AskStockActivity : SystemBasicSubActivity(), MessageFragment.MessageInputL
         MultiImageSelector.create()
             .showCamera(true)
             .count(9)
-            .f()
+            .multi()
             .origin(selectedImages)
             .start(this, imagePickRequestCode)
     }
@@ -310,7 +310,7 @@ class AskStockActivity : SystemBasicSubActivity(), MessageFragment.MessageInputL
             noticeLayout.visibility = View.GONE
         }
         ivDate.setOnClickListener {
-            timePickerView.x()
+            timePickerView.show()
         }
         iv_hint_favorite.setOnClickListener {
             hideFavoriteHint()

@@ -45,12 +45,12 @@ import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
 
-import i.c.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
-import io.reactivex.q0.d.a_2;
-import io.reactivex.r0.c_2;
-import io.reactivex.y0.b_2;
-import io.reactivex.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class NGWExoPlayerVideoBox extends FrameLayout {
 
         }
     };
-    private c_2 recordTimer;
+    private Disposable recordTimer;
     private String liveId;
     private String recordVideoId;
     /**
@@ -171,9 +171,9 @@ public class NGWExoPlayerVideoBox extends FrameLayout {
         }
         if (recordTimer == null && !TextUtils.isEmpty(liveId) && !TextUtils.isEmpty(recordVideoId)) {
             // Reports the replay time every 3 seconds until stopRecordTimer disposes it.
-            recordTimer = z.interval(3L, TimeUnit.SECONDS)
-                    .subscribeOn(b_2.c())
-                    .observeOn(a_2.c())
+            recordTimer = Observable.interval(3L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onRecordTimerTick);
         }
     }
@@ -375,7 +375,7 @@ public class NGWExoPlayerVideoBox extends FrameLayout {
                 }
 
                 @Override
-                public void onTimelineChanged(Timeline timeline, @e_2 Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
                     Log.e("VideoListener", "----------onTimelineChanged");
 
 
@@ -471,7 +471,7 @@ public class NGWExoPlayerVideoBox extends FrameLayout {
         params.add(new KeyValueData("videoId", recordVideoId));
         RxHttpRequest.requestStringPost(true, false, 982, params, new RxHttpRequest.ResultCallback<String>() {
             @Override
-            public void onResult(@io.reactivex.annotations.e_2 String result) {
+            public void onResult(@io.reactivex.annotations.Nullable String result) {
                 // After the first successful response every later report sends "2". Only
                 // setRecordVideoId resets it.
                 recordKey = "2";

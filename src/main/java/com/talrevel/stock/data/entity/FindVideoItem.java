@@ -6,22 +6,22 @@ import android.view.View;
 
 import com.talrevel.stock.R;
 import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
-import com.volokh.danylo.video_player_manager.meta.VideoItemHolder;
+import com.volokh.danylo.video_player_manager.meta.MetaData;
 import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
 import com.volokh.danylo.video_player_manager.manager.VideoViewItem;
 
-import visibility.utils.list.items.base.VisibilityItem;
+import com.volokh.danylo.visibility_utils.items.ListItem;
 
 /**
  * Video list item. It reports how much of its player view is on screen and leaves playback to the
  * shared VideoPlayerManager.
  */
-public class FindVideoItem implements VideoViewItem, VisibilityItem {
+public class FindVideoItem implements VideoViewItem, ListItem {
 
     private final static boolean SHOW_LOGS = false;
     private final static String TAG = FindVideoItem.class.getSimpleName();
 
-    private final VideoPlayerManager<VideoItemHolder> mVideoPlayerManager;
+    private final VideoPlayerManager<MetaData> mVideoPlayerManager;
 
     /**
      * Shared by every getVisibilityPercents call. Its contents are only meaningful right after
@@ -35,7 +35,7 @@ public class FindVideoItem implements VideoViewItem, VisibilityItem {
      */
     private int postiton=0;
 
-    public FindVideoItem(VideoPlayerManager<VideoItemHolder> videoPlayerManager, Object data, String videoUrl) {
+    public FindVideoItem(VideoPlayerManager<MetaData> videoPlayerManager, Object data, String videoUrl) {
         this.mVideoPlayerManager = videoPlayerManager;
         this.data = data;
         this.videoUrl = videoUrl;
@@ -102,7 +102,7 @@ public class FindVideoItem implements VideoViewItem, VisibilityItem {
     }
 
     @Override
-    public void playNewVideo(VideoItemHolder currentItemMetaData, VideoPlayerView player, VideoPlayerManager<VideoItemHolder> videoPlayerManager) {
+    public void playNewVideo(MetaData currentItemMetaData, VideoPlayerView player, VideoPlayerManager<MetaData> videoPlayerManager) {
         // With a null or empty URL, nothing is handed to the player.
         if(TextUtils.isEmpty(videoUrl)){
             return ;

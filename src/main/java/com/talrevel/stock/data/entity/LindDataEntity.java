@@ -1,9 +1,9 @@
 package com.talrevel.stock.data.entity;
 
 import com.google.gson.annotations.SerializedName;
-import com.zhxh.xchartlib.chart.OptionPickerDialog;
+import com.zhxh.xchartlib.entity.ChartPoint;
 
-public class LindDataEntity implements OptionPickerDialog{
+public class LindDataEntity implements ChartPoint{
     /**
      * Accepts both the capitalised and the lower-case key; LogDay and Price have no annotation, so
      * only their own field names match.

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.talrevel.stock.chatroom.json.JsonHelper;
 
-import i.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.Serializable;
 import java.util.List;
@@ -348,7 +348,7 @@ public class SearchResponse extends FundBaseResponse {
 		 * is written as the text null and comes back as that text. A ¥ inside any value shifts
 		 * every later field.
 		 */
-		@d_2
+		@NotNull
 		@Override
 		public String toString() {
 			return new StringBuffer().append(innercode).append("¥")

@@ -2,7 +2,7 @@ package com.talrevel.stock.data.entity;
 
 import android.text.TextUtils;
 
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 
 import java.util.ArrayList;
@@ -379,7 +379,7 @@ public class StockImageEntity implements IEntityData {
         long price = elementData.getClose();
         long avgPrice = elementData.getAverage();
         // 非基金和港股etf计算均价时用一个公式,基金和港股etf用另外一个公式
-        if (!MarketUtils.isFundOrHkEtfMarket(stockMarkt)) {
+        if (!MarketTypeUtil.isFundOrHkEtfMarket(stockMarkt)) {
             // Integer division drops the last digit of the raw average, and roundUpDigit of the
             // raw value is added back. For example, a raw 12345 becomes 1234 plus
             // roundUpDigit(12345). Fund and HK ETF markets keep the raw average.
@@ -450,7 +450,7 @@ public class StockImageEntity implements IEntityData {
      * This throws NullPointerException after clear().
      */
     public void addElement(StockImageElement element) {
-        if (MarketUtils.isFundMarket(stockMarkt)) {
+        if (MarketTypeUtil.isFundMarket(stockMarkt)) {
             disposeFundData(element);
         } else {
             disposeData(element);
@@ -593,7 +593,7 @@ public class StockImageEntity implements IEntityData {
     @Override
     public int capability() {
         // 基金（非基金即时图）按实际数据条数
-        if (MarketUtils.isFundMarket(stockMarkt) && imageType != DATA_TYPE_FUND_RT) {
+        if (MarketTypeUtil.isFundMarket(stockMarkt) && imageType != DATA_TYPE_FUND_RT) {
             return imageEntity.size() <= 0 ? 0 : imageEntity.size() - 1;
         }
 
@@ -768,10 +768,10 @@ public class StockImageEntity implements IEntityData {
      */
     @Override
     public int getPoint() {
-        if (MarketUtils.isFundOrHkEtfMarket(stockMarkt)) {
+        if (MarketTypeUtil.isFundOrHkEtfMarket(stockMarkt)) {
             return 3;
         }
-        if (MarketUtils.isFundMarket(stockMarkt)) {
+        if (MarketTypeUtil.isFundMarket(stockMarkt)) {
             // 50 is not one of the constants declared in this class. That type gets 2 places
             // instead of 4.
             if (imageType == 50) {
@@ -1503,7 +1503,7 @@ public class StockImageEntity implements IEntityData {
             if (imageType == DATA_TYPE_US_RT) {
                 capacity = 390;
             } else if (imageType == DATA_TYPE_5Day_RT) {
-                capacity = MarketUtils.getFiveDayCapacity(stockMarket, timelineCount);
+                capacity = MarketTypeUtil.getFiveDayCapacity(stockMarket, timelineCount);
             }
         }
         // When isAnPan is "1", the count from totalcount replaces whatever was chosen above.

@@ -1,7 +1,7 @@
 package com.talrevel.stock.data.entity;
 
 import com.google.gson.annotations.SerializedName;
-import com.zhxh.xchartlib.entry.OptionPickerDialog;
+import com.zhxh.xchartlib.entity.ChartPoint;
 
 import java.util.List;
 
@@ -68,10 +68,10 @@ public class StrategyRank extends FundBaseResponse {
     }
 
     /**
-     * One ranked row, also used as a chart point through OptionPickerDialog. The chart reads only
+     * One ranked row, also used as a chart point through ChartPoint. The chart reads only
      * logDay and yield, not the other fields.
      */
-    public static class DataEntity implements OptionPickerDialog {
+    public static class DataEntity implements ChartPoint {
 
     /**
      * A nested row of the same type. It stays null when the response leaves it out, so check it

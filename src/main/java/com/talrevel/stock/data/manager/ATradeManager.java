@@ -20,7 +20,7 @@ import com.talrevel.stock.RegisterAndLoginActivity;
 import com.talrevel.stock.VerifyMobileActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.entity.BrokerData;
 import com.talrevel.stock.data.request.OpenPackage;
 import com.talrevel.stock.data.request.UserPackage;
@@ -304,7 +304,7 @@ public class ATradeManager {
                 try {
                     if (UserManager.isExist()) {
                         // 获取实盘交易状态
-                        ActivityRequestContext requst = SystemRequestContext.getCommonRequst(269);
+                        ActivityRequestContext requst = ActivityRequestContextFactory.create(269);
                         DataResolveInterfaceImpl resolve = DataResolveInterfaceImpl.getInstance();
                         OpenPackage requestPackge = (OpenPackage) resolve.getRequestPackage(requst);
                         Network.processPackage(requestPackge);

@@ -279,7 +279,7 @@ public class AdLinkHandler {
             @Override
             public void run() {
                 try {
-                    NetworkClient2.execute(new UserRequest(297, bannerId));
+                    NetworkClient2.sendPacket(new UserRequest(297, bannerId));
                 } catch (Exception e) {
                     e.printStackTrace();;
                 }

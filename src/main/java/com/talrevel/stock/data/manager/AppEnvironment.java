@@ -175,9 +175,9 @@ public class AppEnvironment {
         // tracker gets the channel read above.
         BrokerTradeHelper.refreshBrokerInfo();
         StockTargetManager.RSI(context);
-        StockViewManager.loadStockList(context,0);
-        StockViewManager.loadStockList(context,1);
-        StockViewManager.loadStockList(context,2);
+        MyStockManager.loadStockList(context,0);
+        MyStockManager.loadStockList(context,1);
+        MyStockManager.loadStockList(context,2);
         StockTopicNumManager.loadTopicNums(context);
         MarketTypeUtil.loadQuotePeriods(context);
         TopicHelper.loadTopicTextSize(context);
@@ -226,7 +226,7 @@ public class AppEnvironment {
                 emitter.onComplete();
             }
         })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.newThread())
                 .compose(new LoadingDialogTransformer<String>(context, "加载中..."))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(consumer, new Consumer<Throwable>() {
@@ -290,7 +290,7 @@ public class AppEnvironment {
                 emitter.onComplete();
             }
         })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.newThread())
                 .compose(new LoadingDialogTransformer<String>(context, "加载中..."))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(consumer, new Consumer<Throwable>() {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import cn.ixrira.data.UserInfo;
 
-import com.tordevik.trade.TradePositionActivity;
+import com.nortavo.trade.TradePositionActivity;
 import com.tordevik.trade.activity.baisc.BrokerRequestContext;
 import com.tordevik.trade.activity.baisc.BrokerSystemRequestContext;
 import com.tordevik.trade.data.manager.BrokerInfo;
@@ -151,7 +151,7 @@ public class BrokerTradeHelper {
     public static void refreshBrokerInfoThen(Handler.Callback callback) {
         new Thread(() -> {
             try {
-                if (!UserSessionManager.isLoggedIn()) {
+                if (!UserSessionManager.isLogin()) {
                     if (callback != null) {
                         callback.handleMessage(null);
                     }
@@ -183,7 +183,7 @@ public class BrokerTradeHelper {
     public static void refreshBrokerInfo() {
         new Thread(() -> {
             try {
-                if (!UserSessionManager.isLoggedIn()) {
+                if (!UserSessionManager.isLogin()) {
                     return;
                 }
                 OpenAccountRequest request = (OpenAccountRequest) DataResolver.getInstance().createRequest(
@@ -410,13 +410,13 @@ public class BrokerTradeHelper {
             if ("9".equals(brokerData.getBrokerID())) {
                 HBSecurityComponent.getInstance().openHBBusinessComponent(activity, brokerData.getKhurl());
             } else {
-                WebLinkOpener.openWebPage(brokerData.getKhurl(), brokerData.getBrokerName() + "开户");
+                RequestManager2.openWebWithTitle(brokerData.getKhurl(), brokerData.getBrokerName() + "开户");
             }
             return;
         }
         String mobile = getSavedOpenTradeMobile(activity, brokerData.getBrokerID());
         // Stored before the permission prompt so the value is already in place when SJKH starts.
-        WebLinkOpener.setOpenAccountInfo(mobile, brokerData.getBrokerID());
+        RequestManager2.requestUserPhone130(mobile, brokerData.getBrokerID());
         AndPermission.with(activity).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {

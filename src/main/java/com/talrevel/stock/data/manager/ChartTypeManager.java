@@ -196,8 +196,8 @@ public class ChartTypeManager {
      */
     public static String[] getTargetNames(String stockMarket) {
         String[] indexNames;
-        if (MarketUtils.isAShareIndexMarket(stockMarket)) {
-            if (MarketUtils.isIndexOrBlockMarket(stockMarket)) {
+        if (MarketTypeUtil.isAShareIndexMarket(stockMarket)) {
+            if (MarketTypeUtil.isIndexOrBlockMarket(stockMarket)) {
                 indexNames = indexNamesA;
             } else {
                 indexNames = indexNamesB;
@@ -236,7 +236,7 @@ public class ChartTypeManager {
      */
     public static String[] getTopTargetNames(String stockMarket) {
         String[] topTypeNames;
-        if (MarketUtils.isAShareIndexMarket(stockMarket)) {
+        if (MarketTypeUtil.isAShareIndexMarket(stockMarket)) {
             topTypeNames = ChartTypeManager.topTypeNames;
         } else {
             topTypeNames = maOnlyNames;
@@ -289,7 +289,7 @@ public class ChartTypeManager {
      * The inverse case: the guide is hidden here only outside A-share markets.
      */
     public static void hideGuideIfNeeded(Activity activity, String stockMarket) {
-        if (MarketUtils.isAShareIndexMarket(stockMarket)) {
+        if (MarketTypeUtil.isAShareIndexMarket(stockMarket)) {
             return;
         }
         hideView(activity.findViewById(R.id.target_guide_layout));
@@ -427,7 +427,7 @@ public class ChartTypeManager {
         View guideLayout = activity.findViewById(R.id.target_guide_layout);
         if (guideLayout != null) {
             guideLayout.setVisibility(View.GONE);
-            if (!MarketUtils.isAShareIndexMarket(stockMarket)) {
+            if (!MarketTypeUtil.isAShareIndexMarket(stockMarket)) {
                 return;
             }
             SharedPreferencesManager.putIntPreference(activity, "TARGET_QQDD_GUIDE", 1);

@@ -275,7 +275,7 @@ public class ForeignTradeManager {
         
         // HK ETF markets are sent as "HK", market "7" as "US", and any other market code is passed
         // through unchanged.
-        if (MarketUtils.isHkEtfMarket(stockMarket)) {
+        if (MarketTypeUtil.isHkEtfMarket(stockMarket)) {
             requestContext = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName, "HK");
             requestContext.setType(type);
         } else if ("7".equals(stockMarket)) {
@@ -301,7 +301,7 @@ public class ForeignTradeManager {
         currentActivity = activity;
         ActivityRequestContext requestContext = null;
         
-        if (MarketUtils.isHkEtfMarket(stockMarket)) {
+        if (MarketTypeUtil.isHkEtfMarket(stockMarket)) {
             requestContext = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName, "HK");
             requestContext.setType(type);
         } else if ("7".equals(stockMarket)) {
@@ -348,7 +348,7 @@ public class ForeignTradeManager {
         
         // The emptiness checks come first, so a null or empty market falls through to the
         // pass-through branch.
-        if (!CommonUtils.isEmpty(stockMarket) && MarketUtils.isHkEtfMarket(stockMarket)) {
+        if (!CommonUtils.isEmpty(stockMarket) && MarketTypeUtil.isHkEtfMarket(stockMarket)) {
             requestContext = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName, "HK");
             requestContext.setType(type);
         } else if (!CommonUtils.isEmpty(stockMarket) && stockMarket.equals("7")) {
@@ -374,7 +374,7 @@ public class ForeignTradeManager {
         currentActivity = activity;
         ActivityRequestContext requestContext = null;
         
-        if (MarketUtils.isHkEtfMarket(stockMarket)) {
+        if (MarketTypeUtil.isHkEtfMarket(stockMarket)) {
             requestContext = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName, "HK");
             requestContext.setType(type);
         } else if (stockMarket.equals("7")) {
@@ -390,7 +390,7 @@ public class ForeignTradeManager {
         currentActivity = activity;
         
         // For markets that are neither HK ETF nor "7", no page is opened.
-        if (MarketUtils.isHkEtfMarket(stockMarket)) {
+        if (MarketTypeUtil.isHkEtfMarket(stockMarket)) {
             ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName, "HK");
             requestContext.setType(type);
             activity.moveNextActivity(TradeForeignBuyActivity.class, requestContext);
@@ -551,7 +551,7 @@ public class ForeignTradeManager {
      */
     private static boolean isFirstBuy() {
         // True when the user is not logged in, has no account info loaded, or has audit status -1.
-        boolean isLoggedIn = UserSessionManager.isLoggedIn();
+        boolean isLoggedIn = UserSessionManager.isLogin();
         if (!isLoggedIn) {
             return true;
         }

@@ -310,10 +310,10 @@ public class MarketTypeUtil {
     if (isGroupMarket(stockMarket)) {
       FundPageNavigator.openAuthPortfolio(fid);
     } else if (isBlockMarket(result.getMarket())) {
-      WebLinkOpener.openPlateOrStock(innerCode, result.getMarket(), result.getStockname(), result.getStockcode(),
-              WebLinkOpener.marketCodeToIndex(result.getMarket()),"1");
+      RequestManager2.openPlateOrStock(innerCode, result.getMarket(), result.getStockname(), result.getStockcode(),
+              RequestManager2.marketCodeToIndex(result.getMarket()),"1");
     } else {
-      WebLinkOpener.openStockTrade(getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket, beforetradingstatus);
+      RequestManager2.openStockTrade(getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket, beforetradingstatus);
     }
   }
 
@@ -324,7 +324,7 @@ public class MarketTypeUtil {
     String stockMarket = result.getMarket();
     String selType = result.getSeltype();
     String selID = result.getSelid();
-    WebLinkOpener.openFundOrStockWithSel(getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket,selType,selID);
+    RequestManager2.openFundOrStockWithSel(getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket,selType,selID);
   }
 
   /**
@@ -343,16 +343,16 @@ public class MarketTypeUtil {
     // A non-empty otcH5Url opens as a web page and skips all market routing. The literal text
     // "null" counts as absent.
     if(!TextUtils.isEmpty(otcH5Url)&&!"null".equals(otcH5Url)){
-      WebLinkOpener.openWebUrl(otcH5Url);
+      RequestManager2.openWebUrl(otcH5Url);
       return;
     }
     if (MarketTypeUtil.isGroupMarket(stockMarket)) {
       FundPageNavigator.openAuthPortfolio(fid);
     } else if (isBlockMarket(sdc.getStockMarket())) {
-      WebLinkOpener.openPlateOrStock(sdc.getInnerCode(), sdc.getStockMarket(), sdc.getStockName(), sdc.getStockCode(),
-              WebLinkOpener.marketCodeToIndex(sdc.getStockMarket()),"1");
+      RequestManager2.openPlateOrStock(sdc.getInnerCode(), sdc.getStockMarket(), sdc.getStockName(), sdc.getStockCode(),
+              RequestManager2.marketCodeToIndex(sdc.getStockMarket()),"1");
     } else {
-      WebLinkOpener.openStockTrade(getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket, beforetradingstatus);
+      RequestManager2.openStockTrade(getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket, beforetradingstatus);
     }
 
   }
@@ -365,7 +365,7 @@ public class MarketTypeUtil {
     if (MarketTypeUtil.isGroupMarket(stockMarket)) {
       FundPageNavigator.openAuthPortfolio(fid);
     } else {
-      WebLinkOpener.openFundOrStock(getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket);
+      RequestManager2.openFundOrStock(getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket);
     }
   }
 
@@ -1320,5 +1320,174 @@ public class MarketTypeUtil {
         break;
     }
     return name;
+  }
+
+  // ====================== 其他名称（调用方使用的名称） ======================
+
+  public static boolean isUSMarket(String market) {
+    return isUsMarket(market);
+  }
+
+  public static boolean isUSStock(String market) {
+    return isUsMarket(market);
+  }
+
+  public static boolean isHKMarket(String market) {
+    return isHkMarket(market);
+  }
+
+  public static boolean isAMarket(String market) {
+    return isAShareMarket(market);
+  }
+
+  public static boolean isAStock(String market) {
+    return isAShareMarket(market);
+  }
+
+  public static boolean isHKDerivative(String stockMarket) {
+    return isHkDerivativeMarket(stockMarket);
+  }
+
+  /**
+   * 港股（不含港股指数），美股由调用方另行判断
+   */
+  public static boolean isForeignMarket(String stockMarket) {
+    return isHkEtfMarket(stockMarket);
+  }
+
+  /**
+   * 与港股一起走外盘持仓页面的美股市场
+   */
+  public static boolean isForeignTradeMarket(String stockMarket) {
+    return isUsMarket(stockMarket);
+  }
+
+  /**
+   * 展示完整五档数据的市场（港股）
+   */
+  public static boolean isFullQuoteMarket(String stockMarket) {
+    return isHkEtfMarket(stockMarket);
+  }
+
+  /**
+   * 板块不展示指数信息栏
+   */
+  public static boolean isIndexHidden(String stockMarket) {
+    return isBlockMarket(stockMarket);
+  }
+
+  /**
+   * 沪深及板块支持全部指标
+   */
+  public static boolean supportsAllTargets(String stockMarket) {
+    return isAShareIndexMarket(stockMarket);
+  }
+
+  /**
+   * 横屏时右侧预留盘口的市场
+   */
+  public static boolean hasSidePanel(String stockMarket) {
+    return isTradableMarket(stockMarket);
+  }
+
+  /**
+   * 基金走势图不留左边距，宽度100%
+   */
+  public static boolean isFullWidthChart(String stockMarket) {
+    return isFundMarket(stockMarket);
+  }
+
+  /**
+   * 是否大陆市场
+   */
+  public static boolean isMainlandMarket(String stockMarket) {
+    return isDomesticMarket(stockMarket);
+  }
+
+  /**
+   * 本应用的市场编码中没有日本市场
+   */
+  public static boolean isJapanMarket(String stockMarket) {
+    return false;
+  }
+
+  /**
+   * 详情页支持的市场
+   */
+  public static boolean isDetailSupported(String stockMarket) {
+    return stockMarket != null && isKnownMarket(stockMarket);
+  }
+
+  /**
+   * 不计入沪深类型的市场（债券）
+   */
+  public static boolean isExcludedMarket(String stockMarket) {
+    return isBondMarket(stockMarket);
+  }
+
+  /**
+   * 五日分时数据容量
+   */
+  public static int getFiveDayCapacity(String stockMarket, int dataLength) {
+    return getTimelineMinutes(stockMarket, dataLength);
+  }
+
+  public static int getRequestIdByMarket(String market) {
+    return getMarketId(market);
+  }
+
+  public static int getRequestCode(String market) {
+    return getMarketId(market);
+  }
+
+  public static int getStockType(String market) {
+    return getMarketId(market);
+  }
+
+  public static int getStockTypeByMarket(String market) {
+    return getMarketId(market);
+  }
+
+  public static int getStockMarketType(String market) {
+    return getMarketId(market);
+  }
+
+  public static int toStockType(String market) {
+    return getMarketId(market);
+  }
+
+  public static int parseStockType(String market) {
+    return getMarketId(market);
+  }
+
+  public static int parseMarket(String market) {
+    return getMarketId(market);
+  }
+
+  public static int parseMarketType(String market) {
+    return getMarketId(market);
+  }
+
+  public static String getQuoteMarketType(String stockMark) {
+    return toMarketCode(stockMark);
+  }
+
+  public static String[] getTabTitles(Context context) {
+    return getHkIpoTitles(context);
+  }
+
+  public static List<BaseFragment> getTabFragments(String stockMarket, String innerCode,
+                                                   String stockName, String stockCode) {
+    return createBottomFragments(stockMarket, innerCode, stockName, stockCode);
+  }
+
+  public static List<BaseFragment> createTabFragments(String stockMarket, String innerCode,
+                                                      String stockName, String stockCode) {
+    return createBottomFragments(stockMarket, innerCode, stockName, stockCode);
+  }
+
+  public static void openStockDetail(String innerCode, String stockCode, String stockName,
+                                     String stockMarket, String fid) {
+    openStockByCode(innerCode, stockCode, stockName, stockMarket, fid);
   }
 }

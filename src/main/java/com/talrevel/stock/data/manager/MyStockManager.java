@@ -102,7 +102,7 @@ public class MyStockManager extends CollectRecordBase {
             // The guest count is taken before the add. At exactly 5 the prompt shows but the
             // request still goes out. At 10 or more the request is dropped. Counts 6–9 pass
             // without a prompt.
-            if (!UserSessionManager.isLoggedIn()) {
+            if (!UserSessionManager.isLogin()) {
                 int stockCount = getStockCount(TYPE_MY_STOCK);
                 if (stockCount == LOGIN_PROMPT_COUNT) {
                     showLoginPrompt(activity, "马上登录，保存已添加自选股");
@@ -288,7 +288,7 @@ public class MyStockManager extends CollectRecordBase {
                     .showDialog(activity);
         } else {
             //当前要加入自选，先判断是否需要提醒登录
-            if (!UserSessionManager.isLoggedIn()) {
+            if (!UserSessionManager.isLogin()) {
                 int stockCount = getStockCount(TYPE_MY_STOCK);
                 // At exactly 5 stocks, the add is sent directly and the reply drives the UI and
                 // the login prompt. The return skips the queued path so the add is not sent twice.
@@ -402,7 +402,7 @@ public class MyStockManager extends CollectRecordBase {
     public static void addMyStockWithListener(@NonNull String innercode, String market,
                                       TextView tvMyStock, ImageView imgMyStock, ResultListener l, SystemBasicActivity activity) {
         //当前要加入自选，先判断是否需要提醒登录
-        if (!UserSessionManager.isLoggedIn()) {
+        if (!UserSessionManager.isLogin()) {
             int stockCount = getStockCount(TYPE_MY_STOCK);
             if (stockCount == LOGIN_PROMPT_COUNT) {
                 //第一次提醒
@@ -456,7 +456,7 @@ public class MyStockManager extends CollectRecordBase {
      */
     public static void recordRecentStock(ImageView addImg, int type) {
         // The push reminder check runs before the null check, so it runs even when addImg is null.
-        PushNotifier.checkPushReminder(WebLinkOpener.currentActivity, 3);
+        PushNotifier.checkPushReminder(RequestManager2.activity, 3);
         if (addImg == null)
             return;
         // The tag must be a SearchData. A null tag throws NullPointerException.

@@ -51,7 +51,7 @@ import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.basic.SystemBasicShareActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.activity.main.BbsActivity;
 import com.talrevel.stock.data.entity.FundOpenAccountResponse;
 import com.talrevel.stock.data.entity.FundRealCompoundData;
@@ -962,7 +962,7 @@ public class RequestManager {
         if (innerCode == null || "".equals(innerCode) == true) {
             return;
         }
-        ActivityRequestContext requestContext = SystemRequestContext.getTimeContentRequestContext(requestID, innerCode, stockCode, stockName, stockMarket);
+        ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithTimeType(requestID, innerCode, stockCode, stockName, stockMarket);
         if (StockManager.isNoTradeFund(stockMarket) == true) {
             activity.moveNextActivity(FundDetailsActivity.class, requestContext);
         } else {
@@ -985,7 +985,7 @@ public class RequestManager {
             return;
         }
 
-        ActivityRequestContext requestContext = SystemRequestContext.getTimeContentRequestContext(requestID, innerCode, stockCode, stockName, stockMarket);
+        ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithTimeType(requestID, innerCode, stockCode, stockName, stockMarket);
         requestContext.setParentId(flag);
         if (StockManager.isNoTradeFund(stockMarket) == true) {
             activity.moveNextActivity(FundDetailsActivity.class, requestContext);
@@ -1009,7 +1009,7 @@ public class RequestManager {
             return;
         }
 
-        ActivityRequestContext requestContext = SystemRequestContext.getTimeContentRequestContext(requestID, innerCode, stockCode, stockName, stockMarket);
+        ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithTimeType(requestID, innerCode, stockCode, stockName, stockMarket);
         requestContext.setType(type);
         if (StockManager.isNoTradeFund(stockMarket) == true) {
             activity.moveNextActivity(FundDetailsActivity.class, requestContext);
@@ -1203,7 +1203,7 @@ public class RequestManager {
     public static void requestFive(String innerCode, String stockCode, String stockName, String stockMarket) {
         // Built by SystemRequestContext.getCommonRequst with request 105. requestQuoteCommon uses
         // the same builder with a caller-chosen ID.
-        ActivityRequestContext requestContext = SystemRequestContext.getCommonRequst(105, innerCode, stockCode, stockName, stockMarket);
+        ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(105, innerCode, stockCode, stockName, stockMarket);
         activity.addRequestToRequestCache(requestContext);
     }
 
@@ -1217,7 +1217,7 @@ public class RequestManager {
      * @param stockMarket
      */
     public static void requestQuoteCommon(int requestID, String innerCode, String stockCode, String stockName, String stockMarket) {
-        ActivityRequestContext requestContext = SystemRequestContext.getCommonRequst(requestID, innerCode, stockCode, stockName, stockMarket);
+        ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(requestID, innerCode, stockCode, stockName, stockMarket);
         activity.addRequestToRequestCache(requestContext);
     }
 
@@ -1325,7 +1325,7 @@ public class RequestManager {
     public static void requestConceptList(String id, String conceptName) {
         // id must parse as an int. A null or non-numeric id throws NumberFormatException to the
         // caller before any navigation. The ranking index is set to 1 after the context is built.
-        ActivityRequestContext requestContext = SystemRequestContext.getRankingRequest(135, Integer.parseInt(id), 0, 45, 1, 15);
+        ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithPaging(135, Integer.parseInt(id), 0, 45, 1, 15);
         requestContext.setMainTitleName(conceptName);
         requestContext.setRankingIndex(1);
         activity.moveNextActivity(ConceptStockListActivity.class, requestContext);
@@ -1334,7 +1334,7 @@ public class RequestManager {
     public static void requestBlockList(String id, String blockName) {
         // Same parsing rule as requestConceptList: a non-numeric id throws before
         // StockRankingActivity is opened.
-        ActivityRequestContext requestContext = SystemRequestContext.getRankingRequest(4, Integer.parseInt(id), 0, 45, 1, 15);
+        ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithPaging(4, Integer.parseInt(id), 0, 45, 1, 15);
         requestContext.setMainTitleName(blockName);
         requestContext.setRankingIndex(1);
         activity.moveNextActivity(StockRankingActivity.class, requestContext);

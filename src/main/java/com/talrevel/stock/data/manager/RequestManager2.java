@@ -456,7 +456,7 @@ public class RequestManager2 {
 	 * 获取基金开户信息
 	 */
 	public static void loadOpenAccountFund(){
-		if(!UserSessionManager.isLoggedIn()) return;
+		if(!UserSessionManager.isLogin()) return;
 		// The network call runs off the main thread. The result is stored in onPostExecute, and a
 		// failure yields null, which keeps the previous userFundInfo.
 		new AsyncTask<Void, Void, OpenAccountFundData>() {
@@ -660,7 +660,7 @@ public class RequestManager2 {
 		// listener at all.
 		try {
 			//检测token且没有登录 则直接返回
-			if(checkUserToken && !UserSessionManager.isLoggedIn()) return;
+			if(checkUserToken && !UserSessionManager.isLogin()) return;
 			DayTradeApi.getAccountApi().getOpenStatus("-1",UserSessionManager.getUserTokenOrDevice())
 					.compose(RxTransformers.applyIoMainSchedulers())
 					.subscribe(new ErrorHandleSubscriber<String>() {
@@ -1010,7 +1010,7 @@ public class RequestManager2 {
 
 		// HK and foreign-trade markets open the foreign position page by clientOrderId only; the
 		// other arguments are used only for the domestic position page.
-		if (MarketUtils.isHkMarket(stockMarket) || MarketUtils.isForeignTradeMarket(stockMarket)) {
+		if (MarketTypeUtil.isHkMarket(stockMarket) || MarketTypeUtil.isForeignTradeMarket(stockMarket)) {
 			ForeignTradeManager.openForeignPosition(activity, clientOrderId);
 			return;
 		}
@@ -1040,7 +1040,7 @@ public class RequestManager2 {
 		requestContext.setStockName(stockName);
 		requestContext.setAssignBrokertype(assignBrokertype);
 		// The request id is taken from the market, replacing the -1 passed to the constructor.
-		requestContext.setRequestID(MarketUtils.getRequestIdByMarket(market));
+		requestContext.setRequestID(MarketTypeUtil.getRequestIdByMarket(market));
 		requestContext.setBeforetradingstatus(status);
 		activity.moveNextActivity(SubscribeStockDetailActivity.class, requestContext);
 	}
@@ -1068,7 +1068,7 @@ public class RequestManager2 {
 	public static void openStockByTypeForeign(int requestID, String clientOrderId, int strType, String innerCode, String stockCode, String stockName, String stockMarket, String userId, boolean flag,String isForeign) {
 
 		// isForeign "1" forces the foreign position page whatever the market.
-		if (MarketUtils.isHkMarket(stockMarket) || MarketUtils.isForeignTradeMarket(stockMarket) || "1".equals(isForeign)) {
+		if (MarketTypeUtil.isHkMarket(stockMarket) || MarketTypeUtil.isForeignTradeMarket(stockMarket) || "1".equals(isForeign)) {
 			ForeignTradeManager.openForeignPosition(activity, clientOrderId);
 			return;
 		}
@@ -1427,7 +1427,7 @@ public class RequestManager2 {
 		if (CommonUtils.isEmpty(subscribeStockMsg)) {
 			// Markets MarketUtils does not support for detail pages open nothing, and no statistic
 			// is reported.
-			if(!MarketUtils.isDetailSupported(requestContext.getStockMark())) return;
+			if(!MarketTypeUtil.isDetailSupported(requestContext.getStockMark())) return;
 			StatisticsManager.reportTypeWithData(146, requestContext.getStockCode(), "");
 			activity.moveNextActivity(StockDetailActivity.class, requestContext);
 		} else {
@@ -1496,7 +1496,7 @@ public class RequestManager2 {
 			return;
 		ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockDetail(requestID, innerCode, code, stockName, stockMarket);
 		// Fund markets open the fund page; all others go through the stock-or-subscription check.
-		if (MarketUtils.isFundMarket(stockMarket)) {
+		if (MarketTypeUtil.isFundMarket(stockMarket)) {
 			activity.moveNextActivity(FundDetailsActivity.class, requestContext);
 		} else {
 			openStockDetailOrSubscribe(requestContext);
@@ -1508,7 +1508,7 @@ public class RequestManager2 {
 	 * 获取基金开户步骤
 	 */
 	public static void initOpenAccountStep() {
-		if(!UserSessionManager.isLoggedIn()) return;
+		if(!UserSessionManager.isLogin()) return;
 		// Skipped when logged out, and also when the phone step is not 1 while the identify step
 		// is 4.
 		if (1 != ((MyApplication) activity.getApplication()).FUND_BIND_PHONE && 4 == ((MyApplication) activity.getApplication()).FUND_IDENTIFY_STEP) {
@@ -1550,10 +1550,10 @@ public class RequestManager2 {
 
 		LogUtil.d("stockMarket  " + stockMarket);
 
-		LogUtil.d("stockMarket  getMarketType " + MarketUtils.getMarketType(stockMarket));
+		LogUtil.d("stockMarket  getMarketType " + MarketTypeUtil.getMarketType(stockMarket));
 
 		// Market type 1 uses 579, type 2 uses 580, any other type uses 562.
-		int requestId = 1 == MarketUtils.getMarketType(stockMarket) ? 579 : 2 == MarketUtils.getMarketType(stockMarket) ? 580 : 562;
+		int requestId = 1 == MarketTypeUtil.getMarketType(stockMarket) ? 579 : 2 == MarketTypeUtil.getMarketType(stockMarket) ? 580 : 562;
 
 		ActivityRequestContext requestContext = new ActivityRequestContext();
 		requestContext.setRequestID(requestId);
@@ -1597,7 +1597,7 @@ public class RequestManager2 {
 			return;
 		ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockDetail(requestID, innerCode, code, stockName, stockMarket);
 		requestContext.setType(type);
-		if (MarketUtils.isFundMarket(stockMarket)) {
+		if (MarketTypeUtil.isFundMarket(stockMarket)) {
 			activity.moveNextActivity(FundDetailsActivity.class, requestContext);
 		} else {
 			openStockDetailOrSubscribe(requestContext);
@@ -1656,7 +1656,7 @@ public class RequestManager2 {
 			// -1 means no switch type; any other value is sent as text, for example 3 becomes "3".
 			requestContext.setSwitchtype(""+switchtype);
 		}
-		if (MarketUtils.isFundMarket(marketcode)) {
+		if (MarketTypeUtil.isFundMarket(marketcode)) {
 			activity.moveNextActivity(FundDetailsActivity.class, requestContext);
 		} else {
 			openStockDetailOrSubscribe(requestContext);
@@ -1724,7 +1724,7 @@ public class RequestManager2 {
 			return;
 		ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockDetail(requestID, innerCode, code, upStock, marketcode);
 		requestContext.setParentId(parentId);
-		if (MarketUtils.isFundMarket(marketcode)) {
+		if (MarketTypeUtil.isFundMarket(marketcode)) {
 			activity.moveNextActivity(FundDetailsActivity.class, requestContext);
 		} else {
 			openStockDetailOrSubscribe(requestContext);
@@ -1782,7 +1782,7 @@ public class RequestManager2 {
 		}
 		// Foreign markets and market codes "7" and "8" go to the foreign trade page. stockMark
 		// must not be null when it is not a foreign market, since equals is called on it.
-		if (MarketUtils.isForeignMarket(stockMark)|| stockMark.equals("7")|| stockMark.equals("8")) {
+		if (MarketTypeUtil.isForeignMarket(stockMark)|| stockMark.equals("7")|| stockMark.equals("8")) {
 			ForeignTradeManager.openForeignTrade(activity, tradeType,innercode, code, stockName, stockMark);
 		}else {
 			activity.moveNextActivity(TradeActivity.class, requestContext);
@@ -1798,7 +1798,7 @@ public class RequestManager2 {
 		ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockDetail(requestID, innerCode, code, upStock, marketcode);
 		requestContext.setSelType(selType);
 		requestContext.setSelid(selid);
-		if (MarketUtils.isFundMarket(marketcode)) {
+		if (MarketTypeUtil.isFundMarket(marketcode)) {
 			activity.moveNextActivity(FundDetailsActivity.class, requestContext);
 		} else {
 			openStockDetailOrSubscribe(requestContext);
@@ -1856,7 +1856,7 @@ public class RequestManager2 {
 			if (accountData != null && activity!=null){
 				if (5 == accountData.getKhAuditStatus()){
 					if (!CommonUtils.isEmpty(accountData.getFundAccountID())) {
-						if(UserSessionManager.isLoggedIn()) {
+						if(UserSessionManager.isLogin()) {
 							ForeignTradeManager.fundAccountId = accountData.getFundAccountID();
 						}
 					}
@@ -1949,14 +1949,14 @@ public class RequestManager2 {
 				// overridden here. A confirmed account for the first id takes type 1, otherwise a
 				// non-empty open-account status takes type 0.
 				if(!TextUtils.isEmpty(accountData.getTaojinFundAccountId()) && 9 == accountData.getTaojinKhAuditStatus()){
-					if (-1 == UserSessionManager.getTradeType()){
-						UserSessionManager.setTradeType(1, true);
+					if (-1 == UserSessionManager.getBrokerType()){
+						UserSessionManager.setBrokerType(1, true);
 					}
 				}
 				else{
 					if (!TextUtils.equals("",MyApplication.getInstance().userOpenAccountStatusValue)) {
-						if (-1 == UserSessionManager.getTradeType()){
-							UserSessionManager.setTradeType(0,true);
+						if (-1 == UserSessionManager.getBrokerType()){
+							UserSessionManager.setBrokerType(0,true);
 						}
 					}
 				}
@@ -1995,7 +1995,7 @@ public class RequestManager2 {
 			// returned market; a null result opens nothing.
 			disposables.add(RxHttpRequest.requestTyped(824, datas, StockDataContext.class, stockDataContext -> {
 				if (stockDataContext != null){
-					openFundOrStock(MarketUtils.getRequestIdByMarket(stockDataContext.getStockMarket()),
+					openFundOrStock(MarketTypeUtil.getRequestIdByMarket(stockDataContext.getStockMarket()),
 							stockDataContext.getInnerCode(),
 							stockDataContext.getStockCode(),
 							stockDataContext.getStockName(),
@@ -2071,7 +2071,7 @@ public class RequestManager2 {
 			return;
 		ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockDetail(requestID, innerCode, code, upStock, marketcode);
 		requestContext.setFromDK(true);
-		if (MarketUtils.isFundMarket(marketcode)) {
+		if (MarketTypeUtil.isFundMarket(marketcode)) {
 			activity.moveNextActivity(FundDetailsActivity.class, requestContext);
 		} else {
 			openStockDetailOrSubscribe(requestContext);
@@ -2198,7 +2198,7 @@ public class RequestManager2 {
 	// 该接口默认只能登录的用
 	public static void requestTypeData299(int type) {
 		// Logged-out users send nothing.
-		if(!UserSessionManager.isLoggedIn()) return;
+		if(!UserSessionManager.isLogin()) return;
 		List<KeyValueData> datas = new ArrayList<>();
 		datas.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
 		datas.add(new KeyValueData("type", "" + type));
@@ -2218,7 +2218,7 @@ public class RequestManager2 {
 		// Status "2" or an empty status opens the normal stock or fund page; any other status
 		// opens the subscription detail with that status.
 		if ("2".equals(status) || CommonUtils.isEmpty(status)) {
-			openFundOrStock(MarketUtils.getRequestIdByMarket(stockmarket), innercode, stockcode, stockname, stockmarket);
+			openFundOrStock(MarketTypeUtil.getRequestIdByMarket(stockmarket), innercode, stockcode, stockname, stockmarket);
 		}
 		else{
 			openSubscribeStockDetail(stockmarket, innercode, stockcode, stockname, status, assignBrokertype);
@@ -2315,7 +2315,7 @@ public class RequestManager2 {
 		} else {
 			requestContext.setMinuteIndex(1);
 		}
-		if (MarketUtils.isFundMarket(stockMarket)) {
+		if (MarketTypeUtil.isFundMarket(stockMarket)) {
 			activity.moveNextActivity(FundDetailsActivity.class, requestContext);
 		} else {
 			openStockDetailOrSubscribe(requestContext);
@@ -2383,7 +2383,7 @@ public class RequestManager2 {
 
 
 	public static void fetchDataInBackground(){
-		if(!UserSessionManager.isLoggedIn()) return;
+		if(!UserSessionManager.isLogin()) return;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -2733,14 +2733,14 @@ public class RequestManager2 {
 		String market = "US";
 
 		// Every market that is not HK is sent as "US".
-		if (MarketUtils.isHkMarket(stockMarts)){
+		if (MarketTypeUtil.isHkMarket(stockMarts)){
 			market = "HK";
 		}
 
 		ActivityRequestContext requestContext = new ActivityRequestContext();
 
 		// Logged-in users with a non-empty open-account status use 743; everyone else uses 741.
-		if (UserSessionManager.isLoggedIn()) {
+		if (UserSessionManager.isLogin()) {
 			if (!CommonUtils.isEmpty(MyApplication.getInstance().userOpenAccountStatusValue)) {
 				requestContext.setRequestID(743);
 			} else {
@@ -2980,7 +2980,7 @@ public class RequestManager2 {
 
 	public static void fetchRiskInfo(RiskCheckView callback,String stockMark){
 		// Only trade type 1 queries risk info; any other type hides the tip without a request.
-		if(UserSessionManager.getTradeType() != 1) {
+		if(UserSessionManager.getBrokerType() != 1) {
 			if(callback != null) callback.showRiskTip(false,"","","");
 			return;
 		}
@@ -3287,7 +3287,7 @@ public class RequestManager2 {
 			openPlate(plateType, plateId, plateName);
 		} else {
 			if(plateType != 2){
-				openFundOrStockWithSel(MarketUtils.getRequestIdByMarket(plateMarket), innerCode, plateCode, plateName, plateMarket, "", "");
+				openFundOrStockWithSel(MarketTypeUtil.getRequestIdByMarket(plateMarket), innerCode, plateCode, plateName, plateMarket, "", "");
 			}else{
 				openPlate(plateType, plateId, plateName);
 			}
@@ -3709,7 +3709,7 @@ public class RequestManager2 {
 		if(CommonUtils.isEmpty(symbol)) return;
 
 
-		if(MarketUtils.isUsMarket(market)){
+		if(MarketTypeUtil.isUsMarket(market)){
 			DayTradeApi.getUsTradeApi().getTjzUSPositionOrderList(
 					UserSessionManager.getUserTokenOrDevice(),
 					StockUtils.getUsFundAccountId(),

@@ -92,7 +92,7 @@ public class StockChartHelper implements TimeRangeListener {
         chart.setDragDecelerationEnabled(false);//取消惯性拉动
         chart.setClipValuesToContent(true);
         Legend legend = chart.getLegend();
-        legend.g(false); //是否启用图列功能
+        legend.setEnabled(false); //是否启用图列功能
     }
 
     /**
@@ -165,7 +165,7 @@ public class StockChartHelper implements TimeRangeListener {
         }
 
         //  图表中 价格，均价值（标签）
-        leftAxis.s0(new IAxisValueFormatter() {
+        leftAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float v, AxisBase axis) {
                 return new BigDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
@@ -178,8 +178,8 @@ public class StockChartHelper implements TimeRangeListener {
         // The right axis spans ±rangePercent, which is the price span expressed as a percent of
         // preclose, so its 0% line sits at preclose. Example: preclose 12.00 and max 0.34 give
         // 11.66..12.34 on the left, and 0.34 / 12.00 = 0.0283 → -2.83..2.83 on the right.
-        rightAxis.b0(Float.parseFloat(rangePercent + "")); // 设置y轴的Max最大值
-        rightAxis.d0(Float.parseFloat(rangePercent + "") * -1); // 设置y轴的Min最小值
+        rightAxis.setAxisMaximum(Float.parseFloat(rangePercent + "")); // 设置y轴的Max最大值
+        rightAxis.setAxisMinimum(Float.parseFloat(rangePercent + "") * -1); // 设置y轴的Min最小值
 
         LineDataSet set1;
         LineDataSet set2 = null;
@@ -188,41 +188,41 @@ public class StockChartHelper implements TimeRangeListener {
             // Reuse path. The objects returned for 0 and 1 are cast to LineDataSet. 0 receives the
             // price entries and 1 the average entries, matching the order the creation branch adds
             // them.
-            if (mChart.getData() != null && mChart.getData().m() > 1) {
-                set1 = (LineDataSet) mChart.getData().k(0);
-                set2 = (LineDataSet) mChart.getData().k(1);
-                set1.P1(entrys1);
-                set2.P1(entrys0);
-                mChart.getData().E();
+            if (mChart.getData() != null && mChart.getData().getDataSetCount() > 1) {
+                set1 = (LineDataSet) mChart.getData().getDataSetByIndex(0);
+                set2 = (LineDataSet) mChart.getData().getDataSetByIndex(1);
+                set1.setValues(entrys1);
+                set2.setValues(entrys0);
+                mChart.getData().notifyDataChanged();
                 mChart.notifyDataSetChanged();
             } else {
                 // create a dataset and give it a type
                 set1 = new LineDataSet(entrys1, "分时");
-                set1.e1(YAxis.AxisDependency.LEFT);
-                set1.x1(0xFF458CF5);// 图表线条的颜色
-                set1.c2(1);
-                set1.t2(false);//是否显示转折点
-                set1.Q(false);
-                set1.E0(true);  // 是否填充颜色
-                set1.a2(0x0B6AE4);  // 填充颜色
-                set1.Z1(25);// 填充透明度
-                set1.x2(LineDataSet.Mode.CUBIC_BEZIER);
+                set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+                set1.setColor(0xFF458CF5);// 图表线条的颜色
+                set1.setLineWidth(1);
+                set1.setDrawCircles(false);//是否显示转折点
+                set1.setDrawValues(false);
+                set1.setDrawFilled(true);  // 是否填充颜色
+                set1.setFillColor(0x0B6AE4);  // 填充颜色
+                set1.setFillAlpha(25);// 填充透明度
+                set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
                 // The average line is built and added only when some price differs from preclose.
                 // Otherwise the chart gets the price line alone.
                 if (max > 0) {
                     set2 = new LineDataSet(entrys0, "均线");
-                    set2.e1(YAxis.AxisDependency.LEFT); // 左边Y轴
-                    set2.x1(0xFFFFB000);// 折线颜色
-                    set2.c2(1);
-                    set2.t2(false);//是否显示转折点
-                    set2.Q(false);
-                    set2.x2(LineDataSet.Mode.CUBIC_BEZIER);
+                    set2.setAxisDependency(YAxis.AxisDependency.LEFT); // 左边Y轴
+                    set2.setColor(0xFFFFB000);// 折线颜色
+                    set2.setLineWidth(1);
+                    set2.setDrawCircles(false);//是否显示转折点
+                    set2.setDrawValues(false);
+                    set2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
                 }
                 LineData dataSets = new LineData();
-                dataSets.a(set1);
+                dataSets.addDataSet(set1);
                 if (max > 0) {
-                    dataSets.a(set2);
+                    dataSets.addDataSet(set2);
                 }
                 mChart.setData(dataSets);
                 mChart.animateX(1000);
@@ -350,11 +350,11 @@ public class StockChartHelper implements TimeRangeListener {
         // 设置数据集
         PieDataSet pieDataSet = new PieDataSet(entries, "");
         // 饼图每块直接的间距
-        pieDataSet.U1(1);
+        pieDataSet.setSliceSpace(1);
         // 设置每块的颜色
-        pieDataSet.z1(colors);
+        pieDataSet.setColors(colors);
 
-        pieDataSet.Q(false);
+        pieDataSet.setDrawValues(false);
         // 将数据集注入到饼图中
         PieData pieData = new PieData(pieDataSet);
         pieChart.setData(pieData);
@@ -365,7 +365,7 @@ public class StockChartHelper implements TimeRangeListener {
 
     // A股详情饼状图--样式设置
     public static void stylePieChart(PieChart mChart) {
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setNoDataText("暂未更新相关数据");
         mChart.setNoDataTextColor(Color.BLACK);
         mChart.setExtraOffsets(0.f, 0.f, 0.f, 10.f);
@@ -380,7 +380,7 @@ public class StockChartHelper implements TimeRangeListener {
         mChart.setTransparentCircleAlpha(0);
         mChart.setHoleColor(Color.WHITE);
         mChart.setDrawEntryLabels(false);
-        mChart.getLegend().g(false);
+        mChart.getLegend().setEnabled(false);
     }
 
     //A股详情页面---折线图
@@ -406,11 +406,11 @@ public class StockChartHelper implements TimeRangeListener {
             }
         }
         AxisBase xAxis = mChart.getXAxis();
-        xAxis.o0(list.size());
+        xAxis.setLabelCount(list.size());
         // Adds half a slot of padding on each side: 3 items → -0.5..2.5, so the first and last
         // points are not drawn on the edge.
-        xAxis.d0(-0.5f);
-        xAxis.b0(list.size() - 0.5f);
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setAxisMaximum(list.size() - 0.5f);
         float maxY = 0;
         float minY = 0;
         ArrayList<Entry> yVals = new ArrayList<Entry>();
@@ -436,7 +436,7 @@ public class StockChartHelper implements TimeRangeListener {
             }
         }
 
-        xAxis.s0(new IAxisValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Labels only values from 0 up to size - 0.5. The clamp keeps index inside the
@@ -454,17 +454,17 @@ public class StockChartHelper implements TimeRangeListener {
         LineDataSet set1 = new LineDataSet(yVals, "actualY");
         set1.x1(ContextCompat.getColor(mChart.getContext(), R.color.C13));//图表主线条颜色
         set1.i2(ContextCompat.getColor(mChart.getContext(), R.color.C13));
-        set1.c2(1.0f);
+        set1.setLineWidth(1.0f);
 
-        set1.o2(4f);//圆点的大小
-        set1.n2(3f);//圆点中间空白的大小
-        set1.s2(true);
-        set1.Q(true);
-        set1.C(10);//设置字体大小
-        set1.u2();
-        set1.y2(true);
+        set1.setCircleRadius(4f);//圆点的大小
+        set1.setCircleHoleRadius(3f);//圆点中间空白的大小
+        set1.setDrawCircleHole(true);
+        set1.setDrawValues(true);
+        set1.setValueTextSize(10);//设置字体大小
+        set1.disableDashedLine();
+        set1.setDrawHighlightIndicators(true);
         set1.p0(ContextCompat.getColor(mChart.getContext(), R.color.C13));//设置字体颜色
-        set1.p1(new IValueFormatter() {
+        set1.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // Locale.CHINESE keeps a dot as the decimal separator: 3.14159 → "3.14".
@@ -475,16 +475,16 @@ public class StockChartHelper implements TimeRangeListener {
         LineDataSet set2 = new LineDataSet(yVals2, "meanY");
         set2.x1(ContextCompat.getColor(mChart.getContext(), R.color.C15));
         set2.i2(ContextCompat.getColor(mChart.getContext(), R.color.C15));
-        set2.c2(1f);
-        set2.e2(10, 10, 0);//设置绘制虚线
-        set2.o2(3f);//圆点的大小
-        set2.n2(2f);//圆点中间空白的大小
-        set2.s2(true);
-        set2.Q(true);
-        set2.C(10);
-        set2.y2(true);
+        set2.setLineWidth(1f);
+        set2.enableDashedLine(10, 10, 0);//设置绘制虚线
+        set2.setCircleRadius(3f);//圆点的大小
+        set2.setCircleHoleRadius(2f);//圆点中间空白的大小
+        set2.setDrawCircleHole(true);
+        set2.setDrawValues(true);
+        set2.setValueTextSize(10);
+        set2.setDrawHighlightIndicators(true);
         set2.p0(ContextCompat.getColor(mChart.getContext(), R.color.C15));//设置字体颜色
-        set2.p1(new IValueFormatter() {
+        set2.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 return String.format(Locale.CHINESE, "%.2f", value);
@@ -493,25 +493,25 @@ public class StockChartHelper implements TimeRangeListener {
 
         //创建一个数据集的接口对象
         LineData dataSets = new LineData();
-        dataSets.a(set1);
+        dataSets.addDataSet(set1);
         // The mean line is added only when some item has a mean. The actual line is always added,
         // even when empty.
         if (!yVals2.isEmpty()) {
-            dataSets.a(set2);
+            dataSets.addDataSet(set2);
         }
         // 设置数据
         mChart.setData(dataSets);
         // 在左轴最小值处画一条基准线
-        float baseLine = mChart.getAxisLeft().w();
+        float baseLine = mChart.getAxisLeft().getAxisMinimum();
         LimitLine limitLine = new LimitLine(baseLine);
         // SKIN_MODE 1 selects the night divider color.
         if (MyApplication.SKIN_MODE == 1)
             limitLine.A(ContextCompat.getColor(mChart.getContext(), R.color.line_divider_line_color_skin_night));
         else
             limitLine.A(ContextCompat.getColor(mChart.getContext(), R.color.C7));
-        limitLine.B(0.5f);
-        mChart.getAxisLeft().T();
-        mChart.getAxisLeft().m(limitLine);
+        limitLine.setLineWidth(0.5f);
+        mChart.getAxisLeft().removeAllLimitLines();
+        mChart.getAxisLeft().addLimitLine(limitLine);
         mChart.notifyDataSetChanged();
         // 刷新图表
         mChart.invalidate();
@@ -535,35 +535,35 @@ public class StockChartHelper implements TimeRangeListener {
         mChart.setDrawBorders(false);
         //不显示图例
         Legend mlegend = mChart.getLegend();
-        mlegend.g(false);
+        mlegend.setEnabled(false);
 
         // 设置x轴显示位置
         final XAxis mXAxis = mChart.getXAxis();
-        mXAxis.g(true);
-        mXAxis.g0(false);
-        mXAxis.h0(true);
-        mXAxis.f0(false);
-        mXAxis.B0(XAxis.XAxisPosition.BOTTOM);
+        mXAxis.setEnabled(true);
+        mXAxis.setDrawGridLines(false);
+        mXAxis.setDrawLabels(true);
+        mXAxis.setDrawAxisLine(false);
+        mXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         if (MyApplication.SKIN_MODE == 1) {
             mXAxis.h(ContextCompat.getColor(context, R.color.C4));
         } else {
             mXAxis.h(ContextCompat.getColor(context, R.color.C4));
         }
-        mXAxis.i(10f);
+        mXAxis.setTextSize(10f);
 
         //y轴左边
         YAxis leftaxis = mChart.getAxisLeft();
-        leftaxis.f0(false);
-        leftaxis.g0(false);
-        leftaxis.h0(false);
-        leftaxis.K0(false);
-        leftaxis.Q0(20);
-        leftaxis.P0(20);
+        leftaxis.setDrawAxisLine(false);
+        leftaxis.setDrawGridLines(false);
+        leftaxis.setDrawLabels(false);
+        leftaxis.setDrawZeroLine(false);
+        leftaxis.setSpaceTop(20);
+        leftaxis.setSpaceBottom(20);
 
         //Y轴的右边 ---没有值显示
         YAxis rightaxis = mChart.getAxisRight();
-        rightaxis.g(false);//不启用 右侧y坐标轴
+        rightaxis.setEnabled(false);//不启用 右侧y坐标轴
     }
 
     public static void styleNoDataLineChart(LineChart mChart) {
@@ -578,36 +578,36 @@ public class StockChartHelper implements TimeRangeListener {
         mChart.setDescription(null);
         mChart.setNoDataText("暂无数据");
         mChart.setNoDataTextColor(Color.parseColor("#000000"));
-        mChart.getLegend().g(false); // 是否启用图列功能
+        mChart.getLegend().setEnabled(false); // 是否启用图列功能
         // 设置x轴显示位置
         XAxis xAxis = mChart.getXAxis();
-        xAxis.B0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.l0(ContextCompat.getColor(context, R.color.C19));
         xAxis.X(ContextCompat.getColor(context, R.color.C19));
-        xAxis.Z(1f);
+        xAxis.setAxisLineWidth(1f);
         xAxis.h(ContextCompat.getColor(context, R.color.C4));
-        xAxis.p0(4, true);
-        xAxis.i(10f);
-        xAxis.f0(true);
-        xAxis.d0(0);
+        xAxis.setLabelCount(4, true);
+        xAxis.setTextSize(10f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisMinimum(0);
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.o0(5);
-        leftAxis.r(5, 5, 0);
+        leftAxis.setLabelCount(5);
+        leftAxis.enableGridDashedLine(5, 5, 0);
         leftAxis.l0(ContextCompat.getColor(context, R.color.C19)); // 线条颜色
-        leftAxis.i0(true);
-        leftAxis.X(Color.TRANSPARENT);
-        leftAxis.j0(0.05f);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.setAxisLineColor(Color.TRANSPARENT);
+        leftAxis.setGranularity(0.05f);
         leftAxis.h(ContextCompat.getColor(context, R.color.C4)); // y轴标签字体颜色
-        leftAxis.i(10f);
+        leftAxis.setTextSize(10f);
         //Y轴的右边 ---没有值显示
         YAxis rightAxis = mChart.getAxisRight();
-        rightAxis.g(false);//不启用 右侧y坐标轴
-        rightAxis.p0(6, true);
-        rightAxis.g0(false);
-        rightAxis.X(Color.TRANSPARENT);
+        rightAxis.setEnabled(false);//不启用 右侧y坐标轴
+        rightAxis.setLabelCount(6, true);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisLineColor(Color.TRANSPARENT);
         rightAxis.h(ContextCompat.getColor(context, R.color.C4));
-        rightAxis.i(10f);
+        rightAxis.setTextSize(10f);
     }
 
     /**
@@ -627,7 +627,7 @@ public class StockChartHelper implements TimeRangeListener {
             dates.add(list.get(i).getDate());
         }
         AxisBase xAxis = mChart.getXAxis();
-        xAxis.s0(new IAxisValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             SimpleDateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
 
             SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
@@ -668,42 +668,42 @@ public class StockChartHelper implements TimeRangeListener {
         }
         empty_include.setVisibility(View.GONE);
         AxisBase leftAxis = mChart.getAxisLeft();
-        leftAxis.s0(new IAxisValueFormatter() {
+        leftAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return String.format(Locale.CHINESE, "%.2f", value) + "%";
             }
         });
-        leftAxis.l0(Color.parseColor("#FFe2e9f1"));
-        leftAxis.n0(0.5f);
-        leftAxis.r(20, 10, 1);
+        leftAxis.setGridColor(Color.parseColor("#FFe2e9f1"));
+        leftAxis.setGridLineWidth(0.5f);
+        leftAxis.enableGridDashedLine(20, 10, 1);
 
 
         // create a dataset and give it a type
         LineDataSet lineDataSet1 = new LineDataSet(yVals2, "比例");
-        lineDataSet1.e1(YAxis.AxisDependency.LEFT);
-        lineDataSet1.Q(false);
+        lineDataSet1.setAxisDependency(YAxis.AxisDependency.LEFT);
+        lineDataSet1.setDrawValues(false);
         lineDataSet1.x1(ContextCompat.getColor(context, R.color.C13));//图表主线条颜色
-        lineDataSet1.E0(true);  // 是否填充颜色
-        if (Utils.C() >= 18) { //API 18
+        lineDataSet1.setDrawFilled(true);  // 是否填充颜色
+        if (Utils.getSDKInt() >= 18) { //API 18
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.strategy_chart_line_backgroud);
 
-            lineDataSet1.b2(drawable);
+            lineDataSet1.setFillDrawable(drawable);
         } else
-            lineDataSet1.a2(Color.parseColor("#FFf2f6fe"));  // 填充颜色
-        lineDataSet1.x2(LineDataSet.Mode.CUBIC_BEZIER);
-        lineDataSet1.a(false);
-        lineDataSet1.t2(false);//是否显示转折点
-        lineDataSet1.w2(true);
+            lineDataSet1.setFillColor(Color.parseColor("#FFf2f6fe"));  // 填充颜色
+        lineDataSet1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        lineDataSet1.setHighlightEnabled(false);
+        lineDataSet1.setDrawCircles(false);//是否显示转折点
+        lineDataSet1.setDrawLastPoint(true);
         lineDataSet1.i2(ContextCompat.getColor(context, R.color.C13));
-        lineDataSet1.o2(3f);//圆点的大小
+        lineDataSet1.setCircleRadius(3f);//圆点的大小
 
         LineDataSet lineDataSet2 = new LineDataSet(yVals1, "S&P500");
-        lineDataSet2.e1(YAxis.AxisDependency.LEFT); // 左边Y轴
-        lineDataSet2.Q(false);
-        lineDataSet2.t2(false);//是否显示转折点
+        lineDataSet2.setAxisDependency(YAxis.AxisDependency.LEFT); // 左边Y轴
+        lineDataSet2.setDrawValues(false);
+        lineDataSet2.setDrawCircles(false);//是否显示转折点
         lineDataSet2.x1(ContextCompat.getColor(context, R.color.C4));// 折线颜色
-        lineDataSet2.a(false);
+        lineDataSet2.setHighlightEnabled(false);
 
 
         mChart.getAxisRight();
@@ -736,40 +736,40 @@ public class StockChartHelper implements TimeRangeListener {
         mChart.setBorderWidth(0.3f);
         mChart.setBorderColor(Color.parseColor("#66dae1ef"));
         mChart.setExtraOffsets(10, 0, 20, 20);
-        mChart.getLegend().g(false); //是否启用图列功能
+        mChart.getLegend().setEnabled(false); //是否启用图列功能
 
         // 设置x轴显示位置
         final XAxis mXAxis = mChart.getXAxis();
-        mXAxis.g(true);
-        mXAxis.g0(true);
-        mXAxis.h0(true);
-        mXAxis.f0(false);
-        mXAxis.r(5, 5, 0);
-        mXAxis.l0(Color.parseColor("#dae1ef"));
-        mXAxis.n0(0.5f);
-        mXAxis.B0(XAxis.XAxisPosition.BOTTOM);
+        mXAxis.setEnabled(true);
+        mXAxis.setDrawGridLines(true);
+        mXAxis.setDrawLabels(true);
+        mXAxis.setDrawAxisLine(false);
+        mXAxis.enableGridDashedLine(5, 5, 0);
+        mXAxis.setGridColor(Color.parseColor("#dae1ef"));
+        mXAxis.setGridLineWidth(0.5f);
+        mXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         mXAxis.h(ContextCompat.getColor(context, R.color.C4)); //字体颜色
-        mXAxis.i(10f); //字体大小
-        mXAxis.y0(false);
-        mXAxis.z0(true, " ");
+        mXAxis.setTextSize(10f); //字体大小
+        mXAxis.setAvoidFirstLastClipping(false);
+        mXAxis.setEmptyLabel(true, " ");
 
         //y轴左边
         YAxis leftaxis = mChart.getAxisLeft();
-        leftaxis.r(5, 5, 0);
-        leftaxis.l0(Color.parseColor("#dae1ef"));
-        leftaxis.h0(true);
-        leftaxis.n0(0.5f);
-        leftaxis.f0(false);
+        leftaxis.enableGridDashedLine(5, 5, 0);
+        leftaxis.setGridColor(Color.parseColor("#dae1ef"));
+        leftaxis.setDrawLabels(true);
+        leftaxis.setGridLineWidth(0.5f);
+        leftaxis.setDrawAxisLine(false);
         leftaxis.h(ContextCompat.getColor(context, R.color.C4));
-        leftaxis.i(10f); //字体大小
+        leftaxis.setTextSize(10f); //字体大小
 
         //Y轴的右边 ---没有值显示
         YAxis rightaxis = mChart.getAxisRight();
-        rightaxis.g(false);
+        rightaxis.setEnabled(false);
 
         // 设置y轴上面端点格式
-        leftaxis.s0(new IAxisValueFormatter() {
+        leftaxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return String.format(Locale.CHINESE, "%.2f", value);
@@ -796,7 +796,7 @@ public class StockChartHelper implements TimeRangeListener {
                 }
             }
         }
-        mXAxis.s0((value, axis) -> {
+        mXAxis.setValueFormatter((value, axis) -> {
             // With one item, value 0 is labeled directly, before the range check. A label is the
             // first four characters of date, a space, then the rest. A date shorter than four
             // characters throws.
@@ -820,27 +820,27 @@ public class StockChartHelper implements TimeRangeListener {
         LineDataSet set1 = new LineDataSet(yVals, "actualY");
         set1.x1(ContextCompat.getColor(mChart.getContext(), R.color.C13));//图表主线条颜色
         set1.i2(ContextCompat.getColor(mChart.getContext(), R.color.C13));
-        set1.c2(1.0f);
+        set1.setLineWidth(1.0f);
 
-        set1.o2(4f);//圆点的大小
-        set1.n2(3f);//圆点中间空白的大小
-        set1.s2(true);
-        set1.Q(false);
-        set1.E0(true);  // 是否填充颜色
-        set1.a2(0x568CEE);  // 填充颜色
-        set1.Z1(25);// 填充透明度
+        set1.setCircleRadius(4f);//圆点的大小
+        set1.setCircleHoleRadius(3f);//圆点中间空白的大小
+        set1.setDrawCircleHole(true);
+        set1.setDrawValues(false);
+        set1.setDrawFilled(true);  // 是否填充颜色
+        set1.setFillColor(0x568CEE);  // 填充颜色
+        set1.setFillAlpha(25);// 填充透明度
 
         //创建一个数据集的接口对象
         LineData dataSets = new LineData();
-        dataSets.a(set1);
+        dataSets.addDataSet(set1);
         // 设置数据
         if (list1.size() == 1) {
             // With a single point, the x range -1..1 centers it.
-            mXAxis.d0(-1.0f);
-            mXAxis.b0(1.0f);
-            mXAxis.p0(3, true);
-            float leftMax = set1.d();
-            float leftMin = set1.m();
+            mXAxis.setAxisMinimum(-1.0f);
+            mXAxis.setAxisMaximum(1.0f);
+            mXAxis.setLabelCount(3, true);
+            float leftMax = set1.getYMax();
+            float leftMin = set1.getYMin();
             // 只有一个值时，为Y轴留出显示范围
             if (leftMax == leftMin) {
                 // A flat Y range is widened to reach 0. A single value of 5 gives 0..5, -3 gives
@@ -854,21 +854,21 @@ public class StockChartHelper implements TimeRangeListener {
                     leftMax = leftMin + 10;
                 }
             }
-            leftaxis.b0(leftMax);
-            leftaxis.d0(leftMin);
-            leftaxis.g0(true);
-            leftaxis.p0(6, true);
+            leftaxis.setAxisMaximum(leftMax);
+            leftaxis.setAxisMinimum(leftMin);
+            leftaxis.setDrawGridLines(true);
+            leftaxis.setLabelCount(6, true);
             mChart.setDrawBorders(true);
-            mXAxis.f0(false);
+            mXAxis.setDrawAxisLine(false);
         } else {
-            mXAxis.f0(true);
-            leftaxis.g0(true);
+            mXAxis.setDrawAxisLine(true);
+            leftaxis.setDrawGridLines(true);
             mChart.setDrawBorders(true);
-            leftaxis.p0(6, true);
+            leftaxis.setLabelCount(6, true);
             // With several points, x runs 0..size-1 with no padding.
-            mXAxis.p0((list1.size()), true);
-            mXAxis.d0(0f);
-            mXAxis.b0((list1.size() - 1));
+            mXAxis.setLabelCount((list1.size()), true);
+            mXAxis.setAxisMinimum(0f);
+            mXAxis.setAxisMaximum((list1.size() - 1));
         }
         mChart.setData(dataSets);
         mChart.notifyDataSetChanged();
@@ -886,7 +886,7 @@ public class StockChartHelper implements TimeRangeListener {
         mChart.setDoubleTapToZoomEnabled(false);  //是否可以双击屏幕放大图片
         mChart.setHighlightPerTapEnabled(false);
         mChart.setHighlightPerDragEnabled(false);
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setMaxVisibleValueCount(40);
         mChart.setPinchZoom(false);
         mChart.setDrawGridBackground(false);
@@ -895,35 +895,35 @@ public class StockChartHelper implements TimeRangeListener {
         mChart.setHighlightFullBarEnabled(false);
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.d0(0f);
-        leftAxis.g0(false);
-        leftAxis.g(false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setEnabled(false);
 
         YAxis rightAxis = mChart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         XAxis xLabels = mChart.getXAxis();
-        xLabels.B0(XAxis.XAxisPosition.BOTTOM);
-        xLabels.g0(false);
+        xLabels.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xLabels.setDrawGridLines(false);
         if (MyApplication.SKIN_MODE == 1)
-            xLabels.h(-1);
+            xLabels.setTextColor(-1);
         else
-            xLabels.h(Color.parseColor("#7384a3"));
-        xLabels.W();
+            xLabels.setTextColor(Color.parseColor("#7384a3"));
+        xLabels.disableGridDashedLine();
 
         Legend l = mChart.getLegend();
-        l.g(false);//不显示图例
-        l.j0(Legend.LegendVerticalAlignment.BOTTOM);
-        l.e0(Legend.LegendHorizontalAlignment.CENTER);
-        l.g0(Legend.LegendOrientation.HORIZONTAL);
-        l.T(false);
-        l.c0(8f);
-        l.d0(4f);
-        l.l0(6f);
+        l.setEnabled(false);//不显示图例
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setFormToTextSpace(4f);
+        l.setXEntrySpace(6f);
     }
 
     public static void stylePieChartDefaults(PieChart pieChart) {
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setNoDataText("暂未更新相关数据");
         pieChart.setNoDataTextColor(Color.BLACK);
         pieChart.setExtraOffsets(0.f, 0.f, 0.f, 10.f);
@@ -938,7 +938,7 @@ public class StockChartHelper implements TimeRangeListener {
         pieChart.setTransparentCircleAlpha(0);
         pieChart.setHoleColor(Color.WHITE);
         pieChart.setDrawEntryLabels(false);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
     }
 
     /**
@@ -957,38 +957,38 @@ public class StockChartHelper implements TimeRangeListener {
         mChart.setDescription(null);
         mChart.setNoDataText("暂无数据");
         mChart.setNoDataTextColor(Color.parseColor("#000000"));
-        mChart.getLegend().g(false); // 是否启用图列功能
+        mChart.getLegend().setEnabled(false); // 是否启用图列功能
         // 设置x轴显示位置
         XAxis xAxis = mChart.getXAxis();
-        xAxis.B0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.l0(ContextCompat.getColor(context, R.color.C19));
         xAxis.X(ContextCompat.getColor(context, R.color.C19));
-        xAxis.Z(0.5f);
+        xAxis.setAxisLineWidth(0.5f);
         xAxis.h(ContextCompat.getColor(context, R.color.C4));
-        xAxis.p0(4, true);
-        xAxis.i(10f);
-        xAxis.f0(true);
-        xAxis.d0(0);
+        xAxis.setLabelCount(4, true);
+        xAxis.setTextSize(10f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisMinimum(0);
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.o0(6);
-        leftAxis.r(5, 5, 0);
+        leftAxis.setLabelCount(6);
+        leftAxis.enableGridDashedLine(5, 5, 0);
         leftAxis.l0(ContextCompat.getColor(context, R.color.C19)); // 线条颜色
-        leftAxis.n0(0.25f);
-        leftAxis.i0(true);
-        leftAxis.X(Color.TRANSPARENT);
+        leftAxis.setGridLineWidth(0.25f);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.setAxisLineColor(Color.TRANSPARENT);
         leftAxis.h(ContextCompat.getColor(context, R.color.C4)); // y轴标签字体颜色
-        leftAxis.i(10f);
-        leftAxis.Z(0.5f);
+        leftAxis.setTextSize(10f);
+        leftAxis.setAxisLineWidth(0.5f);
 
         //Y轴的右边 ---没有值显示
         YAxis rightAxis = mChart.getAxisRight();
-        rightAxis.g(false);//不启用 右侧y坐标轴
-        rightAxis.p0(6, true);
-        rightAxis.g0(false);
-        rightAxis.X(Color.TRANSPARENT);
+        rightAxis.setEnabled(false);//不启用 右侧y坐标轴
+        rightAxis.setLabelCount(6, true);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisLineColor(Color.TRANSPARENT);
         rightAxis.h(ContextCompat.getColor(context, R.color.C4));
-        rightAxis.i(10f);
+        rightAxis.setTextSize(10f);
     }
 
     /**
@@ -1009,7 +1009,7 @@ public class StockChartHelper implements TimeRangeListener {
             dates.add(profitList.get(i).getProfitDate());
         }
         AxisBase xAxis = mChart.getXAxis();
-        xAxis.s0(new IAxisValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             // Takes yyyyMMdd and outputs yyyy/MM/dd. Every failure, including an index outside
             // dates, yields an empty label.
             SimpleDateFormat oldFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
@@ -1048,23 +1048,23 @@ public class StockChartHelper implements TimeRangeListener {
         AxisBase leftAxis = mChart.getAxisLeft();
         // For positive bounds, this leaves a margin of 1% beyond each end: 0.50..2.00 →
         // 0.495..2.02.
-        leftAxis.d0(min * 0.99f);
-        leftAxis.b0(max * 1.01f);
+        leftAxis.setAxisMinimum(min * 0.99f);
+        leftAxis.setAxisMaximum(max * 1.01f);
 
-        leftAxis.s0(new IAxisValueFormatter() {
+        leftAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Axis values are fractions. %.0f rounds half-up, so 0.125 → "13%".
                 return String.format(Locale.CHINESE, "%.0f", value * 100) + "%";
             }
         });
-        leftAxis.l0(Color.parseColor("#FFe2e9f1"));
-        leftAxis.n0(1);
-        leftAxis.r(20, 10, 1);
+        leftAxis.setGridColor(Color.parseColor("#FFe2e9f1"));
+        leftAxis.setGridLineWidth(1);
+        leftAxis.enableGridDashedLine(20, 10, 1);
 
 
         AxisBase rightAxis = mChart.getAxisRight();
-        rightAxis.s0(new IAxisValueFormatter() {
+        rightAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Right-axis labels keep one decimal, half-up: 2.25 → "2.3".
@@ -1079,34 +1079,34 @@ public class StockChartHelper implements TimeRangeListener {
         if (!CommonUtils.isEmpty(profitList)) {
             // create a dataset and give it a type
             LineDataSet lineDataSet1 = new LineDataSet(profitVals, "S&P500");
-            lineDataSet1.e1(YAxis.AxisDependency.LEFT);
-            lineDataSet1.Q(false);
-            lineDataSet1.t2(false);//是否显示转折点
+            lineDataSet1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            lineDataSet1.setDrawValues(false);
+            lineDataSet1.setDrawCircles(false);//是否显示转折点
             lineDataSet1.x1(ContextCompat.getColor(context, R.color.C4));// 折线颜色
-            lineDataSet1.a(false);
+            lineDataSet1.setHighlightEnabled(false);
             dataSets.add(lineDataSet1); // 添加到dataSet集合中
         }
         //占比
         if (!CommonUtils.isEmpty(estateList)) {
             // create a dataset and give it a type
             LineDataSet lineDataSet2 = new LineDataSet(yVals2, "比例");
-            lineDataSet2.e1(YAxis.AxisDependency.LEFT);
-            lineDataSet2.Q(false);
+            lineDataSet2.setAxisDependency(YAxis.AxisDependency.LEFT);
+            lineDataSet2.setDrawValues(false);
             lineDataSet2.x1(ContextCompat.getColor(context, R.color.C13));//图表主线条颜色
-            lineDataSet2.E0(true);  // 是否填充颜色
-            if (Utils.C() >= 18) { //API 18
+            lineDataSet2.setDrawFilled(true);  // 是否填充颜色
+            if (Utils.getSDKInt() >= 18) { //API 18
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.quant_chart_line_backgroud);
 
-                lineDataSet2.b2(drawable);
+                lineDataSet2.setFillDrawable(drawable);
             } else
-                lineDataSet2.a2(Color.parseColor("#FFf2f6fe"));  // 填充颜色
-            lineDataSet2.x2(LineDataSet.Mode.CUBIC_BEZIER);
-            lineDataSet2.a(false);
-            lineDataSet2.r2(BitmapFactory.decodeResource(WebLinkOpener.context.getResources(), R.drawable.tactics_tupo_sy));
-            lineDataSet2.t2(false);//是否显示转折点
+                lineDataSet2.setFillColor(Color.parseColor("#FFf2f6fe"));  // 填充颜色
+            lineDataSet2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            lineDataSet2.setHighlightEnabled(false);
+            lineDataSet2.r2(BitmapFactory.decodeResource(RequestManager2.activity.getResources(), R.drawable.tactics_tupo_sy));
+            lineDataSet2.setDrawCircles(false);//是否显示转折点
             lineDataSet2.i2(ContextCompat.getColor(context, R.color.C13));
-            lineDataSet2.o2(3f);//圆点的大小
-            lineDataSet2.w2(true);
+            lineDataSet2.setCircleRadius(3f);//圆点的大小
+            lineDataSet2.setDrawLastPoint(true);
 
             dataSets.add(lineDataSet2); // 添加到dataSet集合中
 
@@ -1120,7 +1120,7 @@ public class StockChartHelper implements TimeRangeListener {
 
     // 分时图表样式设置
     public static void styleIntradayAxisChart(LineChart mChart) {
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setNoDataText("暂无数据");
         mChart.setNoDataTextColor(Color.parseColor("#c7c7c7"));
         mChart.setTouchEnabled(false);
@@ -1132,23 +1132,23 @@ public class StockChartHelper implements TimeRangeListener {
         mChart.setPinchZoom(true);
         mChart.setBackgroundColor(Color.WHITE);
         Legend l = mChart.getLegend();
-        l.g(false);
+        l.setEnabled(false);
 
 
         XAxis xAxis = mChart.getXAxis();
-        xAxis.i(10f);
-        xAxis.h(0xFF666666);
-        xAxis.g0(true);
-        xAxis.f0(true);
-        xAxis.B0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.p0(5, true);
-        xAxis.d0(0f);
+        xAxis.setTextSize(10f);
+        xAxis.setTextColor(0xFF666666);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setLabelCount(5, true);
+        xAxis.setAxisMinimum(0f);
         // The x range holds 240 one-minute slots of the trading day. Labels sit every 60 slots.
         // Slot 120 reads 13:00 rather than 11:30 because the morning close and the afternoon open
         // share that slot.
-        xAxis.b0(240f);
-        xAxis.r(8, 3, 0);
-        xAxis.s0(new IAxisValueFormatter() {
+        xAxis.setAxisMaximum(240f);
+        xAxis.enableGridDashedLine(8, 3, 0);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // The cast truncates, so 59.9 becomes 59 and gets an empty label. Only values that
@@ -1172,34 +1172,34 @@ public class StockChartHelper implements TimeRangeListener {
         });
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.h(0xFF666666);
-        leftAxis.i(10f);
-        leftAxis.K0(true);
-        leftAxis.S0(0xFFFFB000);
-        leftAxis.g(true);
-        leftAxis.f0(false);
-        leftAxis.g0(true);
-        leftAxis.h0(true);
-        leftAxis.l0(0xFFE8E8E8);
-        leftAxis.n0(1);
-        leftAxis.r(8, 3, 0);
-        leftAxis.p0(3, true);
-        leftAxis.O0(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setTextColor(0xFF666666);
+        leftAxis.setTextSize(10f);
+        leftAxis.setDrawZeroLine(true);
+        leftAxis.setZeroLineColor(0xFFFFB000);
+        leftAxis.setEnabled(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setGridColor(0xFFE8E8E8);
+        leftAxis.setGridLineWidth(1);
+        leftAxis.enableGridDashedLine(8, 3, 0);
+        leftAxis.setLabelCount(3, true);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
         YAxis rightAxis = mChart.getAxisRight();
-        rightAxis.h(0xFF666666);
-        rightAxis.i(10f);
-        rightAxis.K0(false);
-        rightAxis.g(true);
-        rightAxis.f0(false);
-        rightAxis.g0(true);
-        rightAxis.h0(true);
-        rightAxis.l0(0xFFE8E8E8);
-        rightAxis.n0(1);
-        rightAxis.r(8, 3, 0);
-        rightAxis.p0(2, true);
-        rightAxis.O0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        rightAxis.s0(new IAxisValueFormatter() {
+        rightAxis.setTextColor(0xFF666666);
+        rightAxis.setTextSize(10f);
+        rightAxis.setDrawZeroLine(false);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setDrawLabels(true);
+        rightAxis.setGridColor(0xFFE8E8E8);
+        rightAxis.setGridLineWidth(1);
+        rightAxis.enableGridDashedLine(8, 3, 0);
+        rightAxis.setLabelCount(2, true);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        rightAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Labels are the raw float text plus %, with no rounding: 2.5 → "2.5%".
@@ -1213,7 +1213,7 @@ public class StockChartHelper implements TimeRangeListener {
      */
     public static void renderYieldComparisonChart(LineChart mChart, List<YieldChartResponse.TimeData> timedata, String industryName) {
 
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setNoDataText("暂无数据");
         mChart.setNoDataTextColor(Color.parseColor("#999999"));
         mChart.setTouchEnabled(false);
@@ -1225,23 +1225,23 @@ public class StockChartHelper implements TimeRangeListener {
         mChart.setPinchZoom(true);
         mChart.setBackgroundColor(0x00FFFFFF);
         Legend l = mChart.getLegend();
-        l.Z(Legend.LegendForm.NONE);
-        l.l0(15F);
-        l.i(0F);
-        l.h(0x00000000);
-        l.j0(Legend.LegendVerticalAlignment.TOP);
-        l.e0(Legend.LegendHorizontalAlignment.RIGHT);
-        l.g0(Legend.LegendOrientation.HORIZONTAL);
-        l.T(false);
+        l.setForm(Legend.LegendForm.NONE);
+        l.setXEntrySpace(15F);
+        l.setTextSize(0F);
+        l.setTextColor(0x00000000);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
 
         XAxis xAxis = mChart.getXAxis();
-        xAxis.i(10f);
-        xAxis.h(0xFF96A5B2);
-        xAxis.g0(false);
-        xAxis.f0(false);
-        xAxis.B0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.p0(2, true);
-        xAxis.s0(new IAxisValueFormatter() {
+        xAxis.setTextSize(10f);
+        xAxis.setTextColor(0xFF96A5B2);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setLabelCount(2, true);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
 
             private SimpleDateFormat mFormat = new SimpleDateFormat("yy/MM/dd");
 
@@ -1255,19 +1255,19 @@ public class StockChartHelper implements TimeRangeListener {
             }
         });
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.g(false);
+        leftAxis.setEnabled(false);
         YAxis rightAxis = mChart.getAxisRight();
-        rightAxis.h(0xFF96A5B2);
-        rightAxis.i(10f);
-        rightAxis.K0(false);
-        rightAxis.g(true);
-        rightAxis.f0(false);
-        rightAxis.g0(true);
-        rightAxis.h0(true);
-        rightAxis.l0(0xFFE2E9F2);
-        rightAxis.n0(1);
-        rightAxis.r(8, 3, 0);
-        rightAxis.s0(new IAxisValueFormatter() {
+        rightAxis.setTextColor(0xFF96A5B2);
+        rightAxis.setTextSize(10f);
+        rightAxis.setDrawZeroLine(false);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setDrawLabels(true);
+        rightAxis.setGridColor(0xFFE2E9F2);
+        rightAxis.setGridLineWidth(1);
+        rightAxis.enableGridDashedLine(8, 3, 0);
+        rightAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // The right axis is enabled, but its labels are blank.
@@ -1304,26 +1304,26 @@ public class StockChartHelper implements TimeRangeListener {
         LineDataSet set1;
         // Reuse path. 0 gets the value1 series and 1 the value series, the same pairing as in the
         // creation branch.
-        if (mChart.getData() != null && mChart.getData().m() > 0) {
-            set1 = (LineDataSet) mChart.getData().k(0);
-            set2 = (LineDataSet) mChart.getData().k(1);
-            set1.P1(list1Point);
-            set2.P1(list2Point);
-            mChart.getData().E();
+        if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
+            set1 = (LineDataSet) mChart.getData().getDataSetByIndex(0);
+            set2 = (LineDataSet) mChart.getData().getDataSetByIndex(1);
+            set1.setValues(list1Point);
+            set2.setValues(list2Point);
+            mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
         } else {
             set1 = new LineDataSet(list1Point, "沪深");
-            set1.e1(YAxis.AxisDependency.RIGHT);
-            set1.x1(0xFF2593EF);
-            set1.c2(1f);
-            set1.t2(false);
-            set1.Q(false);
+            set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            set1.setColor(0xFF2593EF);
+            set1.setLineWidth(1f);
+            set1.setDrawCircles(false);
+            set1.setDrawValues(false);
             set2 = new LineDataSet(list2Point, industryName + "指数");
-            set2.e1(YAxis.AxisDependency.RIGHT);
-            set2.x1(0xFFF26C4F);
-            set2.c2(1f);
-            set2.t2(false);
-            set2.Q(false);
+            set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            set2.setColor(0xFFF26C4F);
+            set2.setLineWidth(1f);
+            set2.setDrawCircles(false);
+            set2.setDrawValues(false);
             LineData data = new LineData(set1, set2);
             mChart.setData(data);
             mChart.animateX(1000);
@@ -1333,7 +1333,7 @@ public class StockChartHelper implements TimeRangeListener {
     // 显示市场数据表（相对收益）
     public static void renderRelativeYieldChart(LineChart mChart, List<YieldChartResponse.TimeData> timedata) {
 
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setNoDataText("暂无数据");
         mChart.setNoDataTextColor(Color.parseColor("#c7c7c7"));
         mChart.setTouchEnabled(false);
@@ -1345,24 +1345,24 @@ public class StockChartHelper implements TimeRangeListener {
         mChart.setPinchZoom(true);
         mChart.setBackgroundColor(0xFFFAFCFE);
         Legend l = mChart.getLegend();
-        l.Z(Legend.LegendForm.SQUARE);
-        l.l0(15f);
-        l.i(10f);
-        l.h(0xFFA8ACB0);
-        l.j0(Legend.LegendVerticalAlignment.TOP);
-        l.e0(Legend.LegendHorizontalAlignment.LEFT);
-        l.g0(Legend.LegendOrientation.HORIZONTAL);
-        l.T(false);
+        l.setForm(Legend.LegendForm.SQUARE);
+        l.setXEntrySpace(15f);
+        l.setTextSize(10f);
+        l.setTextColor(0xFFA8ACB0);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
 
         XAxis xAxis = mChart.getXAxis();
-        xAxis.i(10f);
-        xAxis.h(0xFF96A5B2);
-        xAxis.g0(false);
-        xAxis.f0(false);
-        xAxis.B0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.p0(2, true);
-        xAxis.y0(true);
-        xAxis.s0(new IAxisValueFormatter() {
+        xAxis.setTextSize(10f);
+        xAxis.setTextColor(0xFF96A5B2);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setLabelCount(2, true);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
 
             private SimpleDateFormat mFormat = new SimpleDateFormat("yy/MM/dd");
 
@@ -1376,19 +1376,19 @@ public class StockChartHelper implements TimeRangeListener {
             }
         });
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.g(false);
+        leftAxis.setEnabled(false);
         YAxis rightAxis = mChart.getAxisRight();
-        rightAxis.h(0xFF96A5B2);
-        rightAxis.i(10f);
-        rightAxis.K0(false);
-        rightAxis.g(true);
-        rightAxis.f0(false);
-        rightAxis.g0(true);
-        rightAxis.h0(true);
-        rightAxis.l0(0xFFE2E9F2);
-        rightAxis.n0(1);
-        rightAxis.r(8, 3, 0);
-        rightAxis.s0(new IAxisValueFormatter() {
+        rightAxis.setTextColor(0xFF96A5B2);
+        rightAxis.setTextSize(10f);
+        rightAxis.setDrawZeroLine(false);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setDrawLabels(true);
+        rightAxis.setGridColor(0xFFE2E9F2);
+        rightAxis.setGridLineWidth(1);
+        rightAxis.enableGridDashedLine(8, 3, 0);
+        rightAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 if (value == 0) {
@@ -1439,27 +1439,27 @@ public class StockChartHelper implements TimeRangeListener {
         }
 
         LineDataSet set1, set2;
-        if (mChart.getData() != null && mChart.getData().m() > 0) {
-            set1 = (LineDataSet) mChart.getData().k(0);
-            set2 = (LineDataSet) mChart.getData().k(1);
-            set1.P1(list1Point);
-            set2.P1(list2Point);
-            mChart.getData().E();
+        if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
+            set1 = (LineDataSet) mChart.getData().getDataSetByIndex(0);
+            set2 = (LineDataSet) mChart.getData().getDataSetByIndex(1);
+            set1.setValues(list1Point);
+            set2.setValues(list2Point);
+            mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
         } else {
             set1 = new LineDataSet(list1Point, "沪深300");
-            set1.e1(YAxis.AxisDependency.RIGHT);
-            set1.x1(0xFF2593EF);
-            set1.c2(1f);
-            set1.t2(false);
+            set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            set1.setColor(0xFF2593EF);
+            set1.setLineWidth(1f);
+            set1.setDrawCircles(false);
 
-            set1.Q(false);
+            set1.setDrawValues(false);
             set2 = new LineDataSet(list2Point, "A股组合");
-            set2.e1(YAxis.AxisDependency.RIGHT);
-            set2.x1(0xFFF26C4F);
-            set2.c2(1f);
-            set2.t2(false);
-            set2.Q(false);
+            set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            set2.setColor(0xFFF26C4F);
+            set2.setLineWidth(1f);
+            set2.setDrawCircles(false);
+            set2.setDrawValues(false);
             LineData data = new LineData(set1, set2);
             mChart.setData(data);
             mChart.animateX(1000);
@@ -1485,7 +1485,7 @@ public class StockChartHelper implements TimeRangeListener {
         mChart.setNoDataText("暂未更新相关数据"); //没有数据时显示的文字
         mChart.setNoDataTextSize(10);
         mChart.setNoDataTextColor(baseActivity.getResColor(R.color.color_standard_black));
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setViewPortOffsets(0f, 0f, 0f, 0f);
         // 设置显示的最大值
         mChart.setMaxVisibleValueCount(1000);
@@ -1518,7 +1518,7 @@ public class StockChartHelper implements TimeRangeListener {
         mChart.setNoDataText("数据加载中..."); //没有数据时显示的文字
         mChart.setNoDataTextSize(12);
         mChart.setNoDataTextColor(baseActivity.getResColor(R.color.color_standard_black));
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setViewPortOffsets(0f, 0f, 0f, 0f);
         // 设置显示的最大值
         mChart.setMaxVisibleValueCount(1000);
@@ -1552,23 +1552,23 @@ public class StockChartHelper implements TimeRangeListener {
         mChart.setDoubleTapToZoomEnabled(false);  //是否可以双击屏幕放大图片
         mChart.setHighlightPerTapEnabled(false);
         mChart.setHighlightPerDragEnabled(false);
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setDrawBarShadow(false);//设置背景是否显示阴影。如果设置显示背景，此设置就无效。
         mChart.setDrawValueAboveBar(true);
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setMaxVisibleValueCount(60);
         mChart.setPinchZoom(false); //如果设置为true（滑动缩放），则x轴和y轴将不可独立缩放。
         mChart.setDrawGridBackground(false);
 
         XAxis xAxisLabels = mChart.getXAxis();
-        xAxisLabels.B0(XAxis.XAxisPosition.BOTTOM);
-        xAxisLabels.f0(true);
-        xAxisLabels.g0(false);
-        xAxisLabels.j0(10f);
+        xAxisLabels.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxisLabels.setDrawAxisLine(true);
+        xAxisLabels.setDrawGridLines(false);
+        xAxisLabels.setGranularity(10f);
         // The category x positions 0, 10, 20 and 30 match the x = i * 10 layout in
         // renderF10BarChart, so these labels name its first four bars. Any other value prints as a
         // number.
-        xAxisLabels.s0(new IAxisValueFormatter() {
+        xAxisLabels.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 switch ((int) value) {
@@ -1587,11 +1587,11 @@ public class StockChartHelper implements TimeRangeListener {
         });
         // 设置y轴上面端点格式
         YAxis leftAxisLabels = mChart.getAxisLeft();
-        leftAxisLabels.g(false);
-        leftAxisLabels.f0(true);
-        leftAxisLabels.g0(false);
-        leftAxisLabels.d0(0f);
-        leftAxisLabels.s0(new IAxisValueFormatter() {
+        leftAxisLabels.setEnabled(false);
+        leftAxisLabels.setDrawAxisLine(true);
+        leftAxisLabels.setDrawGridLines(false);
+        leftAxisLabels.setAxisMinimum(0f);
+        leftAxisLabels.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return "";
@@ -1599,31 +1599,31 @@ public class StockChartHelper implements TimeRangeListener {
         });
 
         YAxis rightAxisLabels = mChart.getAxisRight();
-        rightAxisLabels.f0(true);
-        rightAxisLabels.g0(false);
+        rightAxisLabels.setDrawAxisLine(true);
+        rightAxisLabels.setDrawGridLines(false);
         if (MyApplication.SKIN_MODE == 1) {
-            xAxisLabels.h(-1);
-            rightAxisLabels.h(-1);
-            xAxisLabels.X(Color.parseColor("#12141C"));
-            rightAxisLabels.X(Color.parseColor("#12141C"));
+            xAxisLabels.setTextColor(-1);
+            rightAxisLabels.setTextColor(-1);
+            xAxisLabels.setAxisLineColor(Color.parseColor("#12141C"));
+            rightAxisLabels.setAxisLineColor(Color.parseColor("#12141C"));
         } else {
-            xAxisLabels.h(Color.parseColor("#8997A5"));
-            rightAxisLabels.h(Color.parseColor("#52668C"));
+            xAxisLabels.setTextColor(Color.parseColor("#8997A5"));
+            rightAxisLabels.setTextColor(Color.parseColor("#52668C"));
         }
-        rightAxisLabels.d0(0f);
+        rightAxisLabels.setAxisMinimum(0f);
         mChart.setFitBars(true);//设置柱形的宽度
         mChart.animateY(2500);//绘制动画效果
         // 获取图例
         Legend mlegend = mChart.getLegend();
         // 是否显示图例
-        mlegend.g(false);
+        mlegend.setEnabled(false);
     }
 
     /**
      * 机构评级---柱状图
      */
     public static void renderInstitutionalRatingChart(BarChart rateBarChart, Context context, List<FinanceInstitutionalRating> list) {
-        rateBarChart.getXAxis().p0(list.size(), false);
+        rateBarChart.getXAxis().setLabelCount(list.size(), false);
         int[] rateCountArr = {Color.parseColor("#ffb000"), Color.parseColor("#ffcf66"), Color.parseColor("#d7d7d7"), Color.parseColor("#8fb9f9"), Color.parseColor("#448cf5")};
 
 
@@ -1656,9 +1656,9 @@ public class StockChartHelper implements TimeRangeListener {
         }
         AxisBase xAxis = rateBarChart.getXAxis();
         if (valueData.size() < 4) {
-            xAxis.p0(valueData.size(), false);
+            xAxis.setLabelCount(valueData.size(), false);
         }
-        xAxis.s0(new IAxisValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             // Takes yyyy/MM and outputs yyyy-MM. Only ParseException is caught, so x must index
             // into valueData.
             SimpleDateFormat oldFormat = new SimpleDateFormat("yyyy/MM", Locale.CHINA);
@@ -1681,30 +1681,30 @@ public class StockChartHelper implements TimeRangeListener {
 
         // Reuse path. Only the entries and the size-based value are refreshed. Colors and label
         // styling from the creation branch stay.
-        if (rateBarChart.getData() != null && rateBarChart.getData().m() > 0) {
-            BarDataSet set1 = (BarDataSet) rateBarChart.getData().k(0);
-            set1.P1(values);
-            rateBarChart.getData().T((float) (list.size() * 0.15));
-            rateBarChart.getData().E();
+        if (rateBarChart.getData() != null && rateBarChart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) rateBarChart.getData().getDataSetByIndex(0);
+            set1.setValues(values);
+            rateBarChart.getData().setBarWidth((float) (list.size() * 0.15));
+            rateBarChart.getData().notifyDataChanged();
             rateBarChart.notifyDataSetChanged();
         } else {
-            com.github.mikephil.charting.data.e_2<BarEntry> set1 = new BarDataSet(values, "");
-            set1.x(false);
-            set1.B1(rateCountArr);
-            set1.J1(true);
+            com.github.mikephil.charting.data.DataSet<BarEntry> set1 = new BarDataSet(values, "");
+            set1.setDrawIcons(false);
+            set1.setColors(rateCountArr);
+            set1.setVisible(true);
             if (MyApplication.SKIN_MODE == 1)
-                set1.I1(-1);
+                set1.setValueTextColor(-1);
             else
-                set1.I1(Color.parseColor("#2a4159"));
+                set1.setValueTextColor(Color.parseColor("#2a4159"));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(set1);
 
             BarData data = new BarData(dataSets);
             // This value scales with the number of periods: 4 → 0.6, 10 → 1.5.
-            data.T((float) (list.size() * 0.15));
-            data.O(9f);
-            data.L(new IValueFormatter() {
+            data.setBarWidth((float) (list.size() * 0.15));
+            data.setValueTextSize(9f);
+            data.setValueFormatter(new IValueFormatter() {
                 private DecimalFormat mFormat = new DecimalFormat("###,###,###,##0");
 
                 @Override
@@ -1717,7 +1717,7 @@ public class StockChartHelper implements TimeRangeListener {
                     return mFormat.format(value) + "";
                 }
             });
-            data.M(Color.WHITE);
+            data.setValueTextColor(Color.WHITE);
             rateBarChart.setData(data);
         }
         rateBarChart.setFitBars(true);
@@ -1749,19 +1749,19 @@ public class StockChartHelper implements TimeRangeListener {
         colors.add(Color.parseColor("#FFB000"));
         colors.add(Color.parseColor("#458CF5"));
 
-        if (mChart.getData() != null && mChart.getData().m() > 0) {
-            BarDataSet set1 = (BarDataSet) mChart.getData().k(0);
-            set1.P1(values);
-            mChart.getData().E();
+        if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) mChart.getData().getDataSetByIndex(0);
+            set1.setValues(values);
+            mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
         } else {
-            com.github.mikephil.charting.data.e_2<BarEntry> set1 = new BarDataSet(values, "");
-            set1.x(false);
-            set1.z1(colors);
+            com.github.mikephil.charting.data.DataSet<BarEntry> set1 = new BarDataSet(values, "");
+            set1.setDrawIcons(false);
+            set1.setColors(colors);
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(set1);
             BarData data = new BarData(dataSets);
-            data.L(new IValueFormatter() { // 格式化在每个条目上方的值
+            data.setValueFormatter(new IValueFormatter() { // 格式化在每个条目上方的值
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     DecimalFormat formatter = new DecimalFormat("#0.00");
@@ -1769,13 +1769,13 @@ public class StockChartHelper implements TimeRangeListener {
                     return vals;
                 }
             });
-            data.O(10f);
+            data.setValueTextSize(10f);
             if (MyApplication.SKIN_MODE == 1)
-                data.M(-1);
+                data.setValueTextColor(-1);
             else {
-                data.M(Color.parseColor("#52668C"));
+                data.setValueTextColor(Color.parseColor("#52668C"));
             }
-            data.T(7);
+            data.setBarWidth(7);
             mChart.setData(data);
         }
     }
@@ -1806,23 +1806,23 @@ public class StockChartHelper implements TimeRangeListener {
      */
     public static void renderChipDistributionChart(HorizontalBarChart mChart, List<String[]> values2, float averagePrice, float preclose, SystemBasicActivity baseActivity) {
         XAxis xAxis = mChart.getXAxis();//x轴位置/设置
-        xAxis.B0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.y0(true);
-        xAxis.f0(false);
-        xAxis.g0(false);
-        xAxis.B0(XAxis.XAxisPosition.TOP_INSIDE);//设置x轴的位置
-        xAxis.i(10f);//设置文字大小
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.TOP_INSIDE);//设置x轴的位置
+        xAxis.setTextSize(10f);//设置文字大小
         xAxis.h(baseActivity.getResColor(R.color.color_standard_black));
         // 设置x轴端点颜色
         xAxis.X(baseActivity.getResColor(R.color.color_standard_gray));
-        xAxis.p0(5, true);
+        xAxis.setLabelCount(5, true);
         // The range comes from the static minPrice and maxPrice, so onRangeChanged must have run
         // first. Until then both are 0.
-        xAxis.d0(minPrice);
-        xAxis.b0(maxPrice);
+        xAxis.setAxisMinimum(minPrice);
+        xAxis.setAxisMaximum(maxPrice);
 
         // 显示最底下的x轴刻度标签
-        xAxis.s0(new IAxisValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -1833,18 +1833,18 @@ public class StockChartHelper implements TimeRangeListener {
 
         // 设置y轴上面端点格式
         AxisBase axisLeft = mChart.getAxisLeft();
-        axisLeft.f0(false);
-        axisLeft.g0(false);
-        axisLeft.d0(0);
-        axisLeft.h0(false);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setAxisMinimum(0);
+        axisLeft.setDrawLabels(false);
 
         YAxis axisRight = mChart.getAxisRight();
-        axisRight.g(true);
-        axisRight.g0(false);
-        axisRight.h0(false);
-        axisRight.f0(false);
-        axisRight.d0(0);
-        axisRight.b0(1);
+        axisRight.setEnabled(true);
+        axisRight.setDrawGridLines(false);
+        axisRight.setDrawLabels(false);
+        axisRight.setDrawAxisLine(false);
+        axisRight.setAxisMinimum(0);
+        axisRight.setAxisMaximum(1);
 
 
         ArrayList<BarEntry> values = new ArrayList<>();
@@ -1881,11 +1881,11 @@ public class StockChartHelper implements TimeRangeListener {
 
 
         BarDataSet set = new BarDataSet(values, "");
-        set.Q(false);
-        set.B1(colors);
+        set.setDrawValues(false);
+        set.setColors(colors);
         BarData chipData = new BarData(set);
 
-        chipData.T(0.01f);
+        chipData.setBarWidth(0.01f);
 
         //设置数据
         mChart.setData(chipData);
@@ -1895,6 +1895,6 @@ public class StockChartHelper implements TimeRangeListener {
         // 获取图例
         Legend mlegend = mChart.getLegend();
         // 是否显示图例
-        mlegend.g(false);
+        mlegend.setEnabled(false);
     }
 }

@@ -400,7 +400,7 @@ public class StockHelper {
             case "流通值":
                 value = mImageEntity.circulation();
                 // For block markets, totalfloatshareval replaces circulation.
-                if (MarketUtils.isBlockMarket(mImageEntity.stockMarkt())) {
+                if (MarketTypeUtil.isBlockMarket(mImageEntity.stockMarkt())) {
                     value = mImageEntity.totalfloatshareval();
                 }
                 shouType = false;
@@ -568,7 +568,7 @@ public class StockHelper {
             case "流通市值":
                 // A-share markets read totalfloatshareval; every other market reads
                 // flowsharevalue.
-                if (MarketUtils.isAShareMarket(mImageEntity.stockMarkt())) {
+                if (MarketTypeUtil.isAShareMarket(mImageEntity.stockMarkt())) {
                     value = mImageEntity.totalfloatshareval();
                 } else {
                     value = mImageEntity.flowsharevalue();

@@ -450,7 +450,7 @@ public class TopicStockNavigator {
             String countryID = topicStockData.getStockMarket();
             // The market type is derived from the stock market string before opening the stock
             // page.
-            int marketType = MarketUtils.getMarketType(countryID);
+            int marketType = MarketTypeUtil.getMarketType(countryID);
             RequestManager2.moveToStock(marketType, inCode, stockCode, stockName, countryID);
         } else if (type == LinkClickTypeEnum.NEW_TOPIC_160.getValue()) {
             // Plate type 1 maps to rank type 4 and 2 to 135. Any other value leaves -1.

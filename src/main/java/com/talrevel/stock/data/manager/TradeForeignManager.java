@@ -14,7 +14,7 @@ import com.talrevel.stock.TradePwdSetResetActivity;
 import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.entity.OpenAccountData;
 import com.talrevel.stock.data.entity.TradeForeignBasicData;
 import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
@@ -323,10 +323,10 @@ public class TradeForeignManager {
         // HK is decided by StockManager.isHKTrade, and market "7" is treated as US. stockMarket
         // must be non-null for equals.
         if (StockManager.isHKTrade(stockMarket)) {
-            requestContext = SystemRequestContext.getCommonRequst(-1, innerCode, stockCode, stockName, "HK");
+            requestContext = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName, "HK");
             requestContext.setType(type);
         } else if (stockMarket.equals("7")) {
-            requestContext = SystemRequestContext.getCommonRequst(-1, innerCode, stockCode, stockName, "US");
+            requestContext = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName, "US");
             requestContext.setType(type);
         }
 
@@ -344,11 +344,11 @@ public class TradeForeignManager {
         ActivityRequestContext requestContext = null;
         // Only HK and market "7" open the buy page. Any other market does nothing.
         if (StockManager.isHKTrade(stockMarket)) {
-            requestContext = SystemRequestContext.getCommonRequst(-1, innerCode, stockCode, stockName, "HK");
+            requestContext = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName, "HK");
             requestContext.setType(type);
             activity.moveNextActivity(TradeForeignBuyActivity.class, requestContext);
         } else if (stockMarket.equals("7")) {
-            requestContext = SystemRequestContext.getCommonRequst(-1, innerCode, stockCode, stockName, "US");
+            requestContext = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName, "US");
             requestContext.setType(type);
             activity.moveNextActivity(TradeForeignBuyActivity.class, requestContext);
         }

@@ -313,7 +313,7 @@ public class TradePzLoginManager
                 context.setRequestID(133);//接口ID
                 context.setType(ACTION_TYPE_31);//动作类型心跳
                 TradeRequest request = (TradeRequest) resolver.buildRequest(context);
-                NetworkClient2.execute(request);
+                NetworkClient2.sendPacket(request);
                 String result = (String) request.getData();
                 if (TradePzResponseParser.parse(result).getErrorNo() != 0)
                 {

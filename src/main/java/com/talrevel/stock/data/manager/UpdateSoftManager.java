@@ -62,7 +62,7 @@ public class UpdateSoftManager {
                 pairs.add(new KeyValueData("special", CommonUtils.isEmpty(outerCustomContent) ? 0 : 1));
 
                 KeyValueRequest request = new KeyValueRequest(796, pairs);
-                NetworkClient2.execute(request);
+                NetworkClient2.sendPacket(request);
                 String data = (String) request.getData();
                 VersionCheckResponse response = CommonResolver.parseResponse(data, VersionCheckResponse.class);
                 if (response != null && response.getCode() == 200) {
@@ -77,7 +77,7 @@ public class UpdateSoftManager {
                     e.onNext(updateSoftData);
                 }
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UpdateSoftData>() {
                     @Override

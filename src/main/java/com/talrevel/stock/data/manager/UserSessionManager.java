@@ -162,6 +162,13 @@ public class UserSessionManager {
 
     }
 
+    /**
+     * Token sent with requests: the user token when logged in, otherwise the device token.
+     */
+    public static String getUserTokenOrDevice() {
+        return getToken();
+    }
+
     private static String getDeviceToken() {
         if (hasDeviceUser()) {
             return currentUser.getDeviceToken();
@@ -369,7 +376,7 @@ public class UserSessionManager {
                     }
                     currentUser = temp_user;
                     saveUser(context);
-                    EventBus.f().t(
+                    EventBus.getDefault().postSticky(
                             new TradeUserRefreshEvent());
 
                     // The startup path (true) skips the status refresh. The forced paths from
@@ -515,7 +522,7 @@ public class UserSessionManager {
         ((MyApplication) sba.getApplication()).FUND_BIND_PHONE = 0;
         StockTargetManager.reset();
 
-        EventBus.f().t(
+        EventBus.getDefault().postSticky(
                 new TradeLogoutEvent());
         SharedPreferencesManager ab = new SharedPreferencesManager(sba);
         // This must stay before currentUser.clear() below so it receives the id of the account
@@ -545,7 +552,7 @@ public class UserSessionManager {
         MyApplication.getInstance().userOpenAccountStatusValue = "";
         MyApplication.getInstance().openAccountTimeDifference = "-1";
         MyApplication.getInstance().userOpenAccount = false;
-        EventBus.f().t(new EventMessage(100));
+        EventBus.getDefault().postSticky(new EventMessage(100));
         // Passing false fetches a fresh anonymous user regardless of any device fields left after
         // clear().
         refreshUserInfo(sba, false);
@@ -851,9 +858,9 @@ public class UserSessionManager {
         } else {
             TjzAccountPrefs.setCurrentBrokerType(type);
             if (type == 1) {
-                EventBus.f().q(new FragmentState(3, false));
+                EventBus.getDefault().post(new FragmentState(3, false));
             } else if (type == 0) {
-                EventBus.f().q(new FragmentState(0, false));
+                EventBus.getDefault().post(new FragmentState(0, false));
             }
         }
     }

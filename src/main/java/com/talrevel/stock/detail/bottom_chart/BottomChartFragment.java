@@ -21,7 +21,7 @@ import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.data.entity.IEntityData;
 import com.talrevel.stock.data.entity.ScrollbarZSDataInfo;
 import com.talrevel.stock.data.entity.kotlinData.ScrollIndexData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.data.resolver.impl.StockImageParser;
@@ -189,7 +189,7 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
     private void setupTabs() {
         // Market type 1 uses the Hong Kong names, 2 the US names and 0 the A-share names. Any
         // other type leaves tabNames null unless indexInfos supplies three entries.
-        switch (MarketUtils.getMarketType(initRequest.getStockMark())) {
+        switch (MarketTypeUtil.getMarketType(initRequest.getStockMark())) {
             case 1:
                 tabNames = hkIndexNames;
                 if (!canViewLevel2) {
@@ -284,7 +284,7 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
         chartView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RequestManager2.openFundOrStock(MarketUtils.getMarketId(initRequest.getStockMark()), initRequest.getInnerCode(), initRequest.getStockCode(), initRequest.getStockName(), initRequest.getStockMark());
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(initRequest.getStockMark()), initRequest.getInnerCode(), initRequest.getStockCode(), initRequest.getStockName(), initRequest.getStockMark());
             }
         });
     }
@@ -380,7 +380,7 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
      * the fragment's initial market.
      */
     private void updateHeaderAndRows(IEntityData entity) {
-        int marketType = MarketUtils.getMarketType(stockMarket);
+        int marketType = MarketTypeUtil.getMarketType(stockMarket);
         zsName.setText(entity.stockName());
         newPriceView.setText(StockDisplayUtils.stripSignSafe(entity.newPrice()));
         newPriceView.setTextColor(StockDisplayUtils.colorForChangeText(entity.markUp()));
@@ -680,7 +680,7 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
             return;
         }
 
-        int marketType = MarketUtils.getMarketType(stockMarket);
+        int marketType = MarketTypeUtil.getMarketType(stockMarket);
 
         // 没权限的港股不处理任何行情更新
         if (1 == marketType && !canViewLevel2) {
@@ -688,7 +688,7 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
         }
 
         // Only US, Hong Kong (1) and A-share (0) quotes get past this point.
-        if (!MarketUtils.isUsStockOrIndex(stockMarket) && marketType != 1 && marketType != 0) {
+        if (!MarketTypeUtil.isUsStockOrIndex(stockMarket) && marketType != 1 && marketType != 0) {
             return;
         }
 
@@ -712,7 +712,7 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
 
             // US pushes also update the high and low rows, and A-share pushes update the volume
             // row. Hong Kong pushes change only the header.
-            if (2 == MarketUtils.getMarketType(stockMarket)) {
+            if (2 == MarketTypeUtil.getMarketType(stockMarket)) {
                 // 最高价
                 row1.setTextColor(StockDisplayUtils.colorForChangeText(quote.getHighestPrice()));
                 row2.setTextColor(StockDisplayUtils.colorForChangeText(quote.getLowestPrice()));
@@ -720,7 +720,7 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
 
                 // 最低价
                 StockTextUpdater.updateTextAnimatedTertiary(row2, StockDisplayUtils.stripSignSafe(quote.getLowestPrice()));
-            } else if (MarketUtils.getMarketType(stockMarket) == 0) {
+            } else if (MarketTypeUtil.getMarketType(stockMarket) == 0) {
                 row1.setTextColor(StockDisplayUtils.colorForChangeText(quote.getVolume()));
                 StockTextUpdater.updateTextAnimatedSecondary(row1, StockDisplayUtils.stripSignSafe(quote.getVolume()));
             }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.hz.hkus.R
 import com.talrevel.stock.MyApplication
 import com.talrevel.stock.data.manager.ForeignTradeManager
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.detail.trade_bottom_dialog.TradeBottomBaseFragment
@@ -88,7 +88,7 @@ class RealTradeHKUSFragment : TradeBottomBaseFragment() {
                 if (checkAccountOpened(false)) {
                     // The type must be saved before showTradeTypeView, because that method reads
                     // it back from UserSessionManager rather than taking a parameter.
-                    UserSessionManager.setTradeType(1, true)
+                    UserSessionManager.setBrokerType(1, true)
                     showTradeTypeView()
                 }
             }
@@ -97,7 +97,7 @@ class RealTradeHKUSFragment : TradeBottomBaseFragment() {
                 // Only status "1" or "2" lets the user enter the securities view; an empty status
                 // or "0" keeps the broker list shown.
                 if ("1" == openAccountStatus || "2" == openAccountStatus) {
-                    UserSessionManager.setTradeType(0, true)
+                    UserSessionManager.setBrokerType(0, true)
                     showTradeTypeView()
                 }
             }
@@ -158,7 +158,7 @@ class RealTradeHKUSFragment : TradeBottomBaseFragment() {
         hideSelectionViews()
         // This is re-read from the session because a choice made in this dialog may have changed
         // it.
-        tradeType = UserSessionManager.getTradeType()
+        tradeType = UserSessionManager.getBrokerType()
 
         val selectBrokerConstraintLayout =
             rootView.findViewById<ConstraintLayout>(R.id.selectBrokerCLayout)
@@ -214,7 +214,7 @@ class RealTradeHKUSFragment : TradeBottomBaseFragment() {
      */
     private fun showTradeTypeView() {
         hideSelectionViews()
-        tradeType = UserSessionManager.getTradeType()
+        tradeType = UserSessionManager.getBrokerType()
 
         val selectTradeTypeConstraintLayout =
             rootView.findViewById<ConstraintLayout>(R.id.selectTradeTypeCLayout)
@@ -275,7 +275,7 @@ class RealTradeHKUSFragment : TradeBottomBaseFragment() {
     private fun checkAccountOpened(isClick: Boolean): Boolean {
         // A market that is not HK, US or A-share returns false, so the TJZ entry always counts as
         // not opened there.
-        if (MarketUtils.isHkMarket(stockMarket)) {
+        if (MarketTypeUtil.isHkMarket(stockMarket)) {
             if (isClick) {
                 RequestManager2.openSecuritiesPage()
             }
@@ -283,7 +283,7 @@ class RealTradeHKUSFragment : TradeBottomBaseFragment() {
             if (StockUtils.hasAccount()) {
                 return true
             }
-        } else if (MarketUtils.isUsMarket(stockMarket)) {
+        } else if (MarketTypeUtil.isUsMarket(stockMarket)) {
             if (isClick) {
                 RequestManager2.openTaojinOpenPageUS()
             }
@@ -291,7 +291,7 @@ class RealTradeHKUSFragment : TradeBottomBaseFragment() {
             if (StockUtils.hasAccount4US()) {
                 return true
             }
-        } else if (MarketUtils.isAShareMarket(stockMarket)) {
+        } else if (MarketTypeUtil.isAShareMarket(stockMarket)) {
             if (isClick) {
                 RequestManager2.openTaojinOpenPage4A()
             }
@@ -312,7 +312,7 @@ class RealTradeHKUSFragment : TradeBottomBaseFragment() {
      * 初始化界面
      */
     override fun initView(view: View?) {
-        tradeType = UserSessionManager.getTradeType()
+        tradeType = UserSessionManager.getBrokerType()
         hasAccount = StockUtils.hasAccount()
         // This status is cached for the dialog's lifetime; showBrokerView and the YLLogoBg handler
         // both read this copy.
@@ -321,7 +321,7 @@ class RealTradeHKUSFragment : TradeBottomBaseFragment() {
         // && binds tighter than ||, so this reads (TJZ account opened and trade type 1) or (status
         // "1"/"2" and trade type 0). Any other combination, including an unknown trade type, falls
         // back to the broker selection view.
-        if (checkAccountOpened(false) && 1 == UserSessionManager.getTradeType() || (("1" == openAccountStatus || "2" == openAccountStatus) && UserSessionManager.getTradeType() == 0)
+        if (checkAccountOpened(false) && 1 == UserSessionManager.getBrokerType() || (("1" == openAccountStatus || "2" == openAccountStatus) && UserSessionManager.getBrokerType() == 0)
         ) {
             showTradeTypeView()
         } else {

@@ -72,7 +72,7 @@ class RealATradeFragment : TradeBottomBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().v(this)
+        EventBus.getDefault().register(this)
 
         // With no account info yet, onCreate stops here: accountState stays STATE_NO_ACCOUNT, the
         // arguments are not read and requestData is not run. onEvent later recomputes the state.
@@ -104,7 +104,7 @@ class RealATradeFragment : TradeBottomBaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
@@ -158,17 +158,17 @@ class RealATradeFragment : TradeBottomBaseFragment() {
     override fun requestData() {
         // Request 940 is sent with no parameters. On failure depositUrl keeps its previous value
         // and the error is only printed.
-        this.mDisposables!!.b(RxHttpRequest.requestStringWithError(
+        this.mDisposables!!.add(RxHttpRequest.requestStringWithError(
             940,
             ArrayList(),
             object : RxHttpRequest.ResultCallback<String> {
                 override fun onResult(resultStr: String) {
-                    CacheLog.Logger.log("realA", resultStr)
+                    CacheLog.log("realA", resultStr)
                     val json = JSONObject(resultStr)
                     // Reads data.depositUrl from the response body.
                     val dataJson = json.getJSONObject("data")
                     depositUrl = dataJson.getString("depositUrl")
-                    CacheLog.Logger.log("realA", depositUrl)
+                    CacheLog.log("realA", depositUrl)
                 }
             },
             PrintErrorCallback
@@ -180,7 +180,7 @@ class RealATradeFragment : TradeBottomBaseFragment() {
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.tvToOpen, R.id.tvToOpenTitle -> {
-                    EventBus.getDefault().t(2)
+                    EventBus.getDefault().postSticky(2)
                     val intent = Intent(activity, MainActivity::class.java)
                     // Index 3 is passed to MainActivity as the tab to show.
                     intent.putExtra("index", 3)
@@ -193,10 +193,10 @@ class RealATradeFragment : TradeBottomBaseFragment() {
                     ForeignTradeManager.moveToTrade(baseActivity, false)
                 }
                 R.id.tvToForeignTransferIn, 2131300371 -> {
-                    EventBus.getDefault().q(TradeBottomType(0))
+                    EventBus.getDefault().post(TradeBottomType(0))
                 }
                 R.id.tvToForeignTransferOut, 2131300421 -> {
-                    EventBus.getDefault().q(TradeBottomType(1))
+                    EventBus.getDefault().post(TradeBottomType(1))
                 }
                 R.id.tvToPay -> {
                     val activityRequestContext = ActivityRequestContext()

@@ -194,7 +194,7 @@ class RealTradeFragment : TradeBottomBaseFragment() {
                     // The refresh event is posted at most once per fragment instance, because the
                     // flag is never set back to true.
                     if (needsRefresh) {
-                        EventBus.getDefault().q(ChangeStockQuoteEvent())
+                        EventBus.getDefault().post(ChangeStockQuoteEvent())
                     }
                     needsRefresh = false
                 }
@@ -217,7 +217,7 @@ class RealTradeFragment : TradeBottomBaseFragment() {
     }
 
     private fun openMainTab() {
-        EventBus.getDefault().t(0)
+        EventBus.getDefault().postSticky(0)
         val intent = Intent(context, MainActivity::class.java)
         intent.putExtra("index", 3)
         startActivity(intent)

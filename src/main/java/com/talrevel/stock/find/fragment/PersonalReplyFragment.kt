@@ -404,7 +404,7 @@ class PersonalReplyFragment: BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoa
         params.add(KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()))
         RxHttpRequest.requestString(300, params, object : RxHttpRequest.ResultCallback<String>() {
             override fun onResult(result: String) {
-                Logger.debug("requestDynamic", result)
+                Logger.log("requestDynamic", result)
                 val dynamicList = DynamicDataParser.parseDynamicList(result)
                 if (pageIndex == 1) {
                     mAdapter.setNewData(dynamicList)

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.chatroom.model.entity.StrategyEntityNew;
@@ -28,7 +28,7 @@ import com.talrevel.stock.chatroom.network.UseCase;
 import com.talrevel.stock.chatroom.network.UseCaseHandler;
 import com.talrevel.stock.chatroom.ui.followrecord.FollowRecordActivity;
 import com.talrevel.stock.chatroom.ui.strategy.StrategyNewAdapter;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
@@ -36,7 +36,7 @@ import com.talrevel.stock.hkus.ui.itemdeco.ItemDecorationBuilder;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zentalia.futures.util.ListUtils;
 import com.zentalia.futures.util.TimeUtils;
 import com.zentalia.futures.util.UIUtils;
@@ -80,7 +80,7 @@ public class StrategyNewFragment extends BaseLazyLoadFragment {
 
     private StrategyNewAdapter adapter;
 
-    private b_2 timePicker;
+    private TimePickerView timePicker;
 
     private int loadDirection;
 
@@ -145,7 +145,7 @@ public class StrategyNewFragment extends BaseLazyLoadFragment {
      * decides how the result is merged.
      */
     private void loadStrategyData(String searchDate, final int direction) {
-        mRefreshLayout.I(false);
+        mRefreshLayout.setEnableLoadMore(false);
         requestManager.execute(strategyRequest,
                 new StrategyDetailUseCase.StrategyDetailRequestValues(true, boolArg, userId, searchDate, direction),
                 new UseCase.UseCaseCallback<StrategyDetailUseCase.StrategyDetailResponseValues>() {
@@ -156,8 +156,8 @@ public class StrategyNewFragment extends BaseLazyLoadFragment {
                         if (!isAdded()) {
                             return;
                         }
-                        mRefreshLayout.I(true);
-                        mRefreshLayout.O();
+                        mRefreshLayout.setEnableLoadMore(true);
+                        mRefreshLayout.finishLoadMore();
                         StrategyEntityNew sen = response.getStrategy();
 
                         List<ItemBean> list = new ArrayList<>();
@@ -215,9 +215,9 @@ public class StrategyNewFragment extends BaseLazyLoadFragment {
         emptyLayout.setPadding(0, UIUtils.dp2px(50), 0, 0);
         emptyLayout.setBackgroundColor(Color.WHITE);
 
-        mRefreshLayout.b0(false);
-        mRefreshLayout.I(true);
-        mRefreshLayout.h0(this::onLoadMore);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         mMainRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         mMainRecycler.addItemDecoration(new ItemDecorationBuilder(mContext)
@@ -228,7 +228,7 @@ public class StrategyNewFragment extends BaseLazyLoadFragment {
         // adapter.
         adapter = new StrategyNewAdapter(mContext, items = new ArrayList<>());
         mMainRecycler.setAdapter(adapter);
-        adapter.subscribeItemClick(new io.reactivex.t0.g_2<Integer>() {
+        adapter.subscribeItemClick(new io.reactivex.functions.Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 // The click position indexes the adapter's current data, which is the same list as
@@ -271,8 +271,8 @@ public class StrategyNewFragment extends BaseLazyLoadFragment {
             startTime.set(2020, 8, 17);
         }
 
-        com.bigkoo.pickerview.c.b_2 builder = new com.bigkoo.pickerview.c.b_2(getActivity(),
-                new com.bigkoo.pickerview.e.g_2() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder builder = new com.bigkoo.pickerview.builder.TimePickerBuilder(getActivity(),
+                new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // Armed so that an empty result for the picked date shows the server message once.
@@ -281,26 +281,26 @@ public class StrategyNewFragment extends BaseLazyLoadFragment {
                 String newTime = TimeUtils.date2String(date);
                 // A picked date always replaces the whole list.
                 loadStrategyData(newTime, loadDirection = 0);
-                timePicker.f();
+                timePicker.dismiss();
             }
         });
-        builder.h(Color.WHITE)
-                .F(Color.parseColor("#F9F9F9"))
-                .j("取消")
-                .q(9)
-                .A("完成")
-                .i(Color.parseColor("#141416"))
-                .z(ContextCompat.getColor(mContext, R.color.NC12))
-                .n(Color.parseColor("#14141416"))
-                .l(Calendar.getInstance())
-                .x(startTime, Calendar.getInstance())
-                .B(Color.parseColor("#333333"))
-                .k(20);
+        builder.setBgColor(Color.WHITE)
+                .setTitleBgColor(Color.parseColor("#F9F9F9"))
+                .setCancelText("取消")
+                .setItemVisibleCount(9)
+                .setSubmitText("完成")
+                .setCancelColor(Color.parseColor("#141416"))
+                .setSubmitColor(ContextCompat.getColor(mContext, R.color.NC12))
+                .setDividerColor(Color.parseColor("#14141416"))
+                .setDate(Calendar.getInstance())
+                .setRangDate(startTime, Calendar.getInstance())
+                .setTextColorCenter(Color.parseColor("#333333"))
+                .setContentTextSize(20);
 
-        timePicker = builder.b();
+        timePicker = builder.build();
     }
 
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         if (!ListUtils.isEmpty(adapter.getData())) {
             // Load-more continues from the createDate of the last row. With no rows, the date in
             // the header is used instead.
@@ -318,7 +318,7 @@ public class StrategyNewFragment extends BaseLazyLoadFragment {
         switch (viewIntegerPair.first.getId()) {
             case R.id.tv_stock_code:
             case R.id.tv_stock_name:
-                MarketUtils.openStockDetail(String.valueOf(bean.getInnerCode()), bean.getStockCode(), bean.getStockName(), String.valueOf(bean.getMarket()), null);
+                MarketTypeUtil.openStockDetail(String.valueOf(bean.getInnerCode()), bean.getStockCode(), bean.getStockName(), String.valueOf(bean.getMarket()), null);
                 break;
             case R.id.tv_option:
                 showStockOptions(bean);
@@ -384,7 +384,7 @@ public class StrategyNewFragment extends BaseLazyLoadFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_choose_time:
-                timePicker.x();
+                timePicker.show();
                 break;
         }
     }

@@ -114,7 +114,7 @@ class UserTrendFragment : BaseLazyLoadRecyclerListFragment() {
             return
         }
         if (requestID == 303 || requestID == 473) {
-            val response: UserTrendResponse? = GsonParser.b(resultStr, UserTrendResponse::class.java, ResponseStringType().type, GsonParser.StringAdapter())
+            val response: UserTrendResponse? = GsonParser.parseWithTypeAdapter(resultStr, UserTrendResponse::class.java, ResponseStringType().type, GsonParser.StringAdapter())
             // On an unparsable result, paging ends and the list stays as it is.
             if (response == null) {
                 setEnd()

@@ -87,7 +87,7 @@ public class UserTrendNewAdapter extends MultipleItemRvAdapter<DisplayItem, Base
                 }
                 // This class is passed as the source so onAudioPlayEvent does not treat the event
                 // as another player starting and clear the row just chosen.
-                EventBus.f().q(new AudioPlayEvent(3, UserTrendNewAdapter.class));
+                EventBus.getDefault().post(new AudioPlayEvent(3, UserTrendNewAdapter.class));
                 provider.playAudio(item.getAudioUrl(), item.getAudioTitle());
                 ShareActions.sendVideoRequest(item.getId(), 1);
                 // Both the old and the new row are redrawn; -1 means nothing was playing before.
@@ -194,7 +194,7 @@ public class UserTrendNewAdapter extends MultipleItemRvAdapter<DisplayItem, Base
                 notifyItemChanged(playingPosition);
             }
         }
-        EventBus.f().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
     @Override
     public void onViewAttachedToWindow(@NonNull BaseLiveViewHolder holder) {

@@ -137,7 +137,7 @@ class UserTrendTradeFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestL
 
             }.type
 
-            val resultData = GsonParser.b(resultStr, UserTrendResponse::class.java, selectType, GsonParser.StringAdapter())
+            val resultData = GsonParser.parseWithTypeAdapter(resultStr, UserTrendResponse::class.java, selectType, GsonParser.StringAdapter())
 
             // An unparsable response clears the list and stops load-more, leaving the empty view.
             if (resultData == null) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import cn.ixrira.data.pkg.trade.TradeManager;
 
-import com.tordevik.trade.TradePositionFragment;
+import com.talrevel.stock.fragment.TradePositionFragment;
 import com.tordevik.trade.data.manager.BrokerManager;
 import com.tordevik.trade.event.BrokerEvent;
 import com.tordevik.trade.event.BrokerLoginEvent;
@@ -360,7 +360,7 @@ public class ATradePagerFragment
         // set for logged-out users, so they see only the first change.
         if (!needLoginCheck) {
             showFragmentForLoginState(false);
-            needLoginCheck = (!UserSessionManager.isLoggedIn());
+            needLoginCheck = (!UserSessionManager.isLogin());
         }
     }
 
@@ -484,7 +484,7 @@ public class ATradePagerFragment
         // app user was logged in at that moment.
         BrokerTradeHelper.resetCurrentBroker();
         BrokerTradeHelper.refreshBrokerInfo();
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             needLoginCheck = false;
         } else {
             needLoginCheck = true;
@@ -498,7 +498,7 @@ public class ATradePagerFragment
         // The first resume does nothing here. Later resumes send logged-out users home and give
         // logged-in users the full dispatch with login prompting.
         if (!firstResume) {
-            if (!UserSessionManager.isLoggedIn()) {
+            if (!UserSessionManager.isLogin()) {
                 showTradeHome();
             } else {
                 showFragmentForLoginState(true);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.ixrira.data.UserInfo;
 
-import com.tordevik.trade.TradePositionFragment;
+import com.talrevel.stock.fragment.TradePositionFragment;
 import com.melrelix.hbsecuritycomponent.provider.HBSecurityComponent;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.AppEnvironment;
@@ -103,7 +103,7 @@ public class ATradePagerHomeFragment extends BaseLazyLoadFragment {
         // reset first so the refresh starts from a clean state.
         BrokerTradeHelper.refreshBrokerInfoThen(message -> handleRefreshMessage(message));
         // This records whether the app user was logged out when the page first became visible.
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             offline = false;
         } else {
             offline = true;
@@ -118,7 +118,7 @@ public class ATradePagerHomeFragment extends BaseLazyLoadFragment {
         // refresh callback. Later resumes re-route right away with the broker info already held.
         if (!firstResume) {
             // Logged out of the app always means the home page, whatever any broker login says.
-            if (!UserSessionManager.isLoggedIn()) {
+            if (!UserSessionManager.isLogin()) {
                 showHomeFragment();
             } else {
                 routeByLoginState(true);

@@ -140,7 +140,7 @@ public class BrokerListDialog extends Dialog {
                 // The dialog is dismissed first, then the logout event is sent carrying this
                 // dialog's brokerId.
                 dismiss();
-                EventBus.f().q(new BrokerLogoutEvent(brokerId));
+                EventBus.getDefault().post(new BrokerLogoutEvent(brokerId));
             }
         });
 
@@ -211,7 +211,7 @@ public class BrokerListDialog extends Dialog {
 
             private void onItemClicked(BrokerData brokerData, View v) {
                 dismiss();
-                EventBus.f().q(new BrokerSelectEvent(brokerData));
+                EventBus.getDefault().post(new BrokerSelectEvent(brokerData));
             }
 
             public void bind(final BrokerData brokerData) {

@@ -117,7 +117,7 @@ class BrokerViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
                 if (!"4".equals(entity.getSecurityId())) {
-                    EventBus.getDefault().q(new BrokerSelectEvent(entity.mapBrokerData()));
+                    EventBus.getDefault().post(new BrokerSelectEvent(entity.mapBrokerData()));
                 }
             }
         });
@@ -127,7 +127,7 @@ class BrokerViewHolder extends RecyclerView.ViewHolder {
                 if ("4".equals(entity.getSecurityId())) {
                     ForeignTradeManager.moveToTrade(RequestManager2.activity, false);
                 } else {
-                    EventBus.getDefault().q(new BrokerSelectEvent(entity.mapBrokerData()));
+                    EventBus.getDefault().post(new BrokerSelectEvent(entity.mapBrokerData()));
                 }
 
             }
@@ -145,7 +145,7 @@ class BrokerViewHolder extends RecyclerView.ViewHolder {
                     if ("4".equals(entity.getSecurityId())) {
                         OpenAccountData data = MyApplication.getInstance().userOpenAccountInfo;
                         if (data.getKhAuditStatus() == 5 && 1 == data.getIsSetTradePwd()) {
-                            EventBus.getDefault().q(new TabHolder(1));
+                            EventBus.getDefault().post(new TabHolder(1));
                         } else {
                             ForeignTradeManager.moveToTrade(RequestManager2.activity, false);
                         }

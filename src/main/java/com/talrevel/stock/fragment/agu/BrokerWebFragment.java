@@ -35,7 +35,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.NormalStockInfo;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.BrokerTradeHelper;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.fragment.trade.AppBrokerLogoutEvent;
 import com.talrevel.stock.network.RxHttpRequest;
@@ -74,7 +74,7 @@ public class BrokerWebFragment extends Fragment {
         public void onClick(View v) {
                 int retId = v.getId();
                 if (retId == R.id.ivLeft) {
-                    EventBus.getDefault().q(new BrokerEvent(brokerId));
+                    EventBus.getDefault().post(new BrokerEvent(brokerId));
                 }
         }
     };
@@ -166,7 +166,7 @@ public class BrokerWebFragment extends Fragment {
             public void run() {
 
                 ATradePagerFragment.setBrokerLoggedIn(brokerId, false);
-                EventBus.getDefault().q(new BrokerLogoutEvent(brokerId));
+                EventBus.getDefault().post(new BrokerLogoutEvent(brokerId));
 
 
             }
@@ -210,7 +210,7 @@ public class BrokerWebFragment extends Fragment {
                         if (result != null && !TextUtils.isEmpty(result.getInnercode())) {
                             // 打开股票
                             RequestManager2.openFundOrStock(
-                                    MarketUtils.getMarketId(result.getMarket()), result.getInnercode(), position_str, stock_name, result.getMarket());
+                                    MarketTypeUtil.getMarketId(result.getMarket()), result.getInnercode(), position_str, stock_name, result.getMarket());
                         }
 
                     }
@@ -219,7 +219,7 @@ public class BrokerWebFragment extends Fragment {
             }
 
             RequestManager2.openFundOrStock(
-                    MarketUtils.getMarketId(market), inner_code, position_str, stock_name, market);
+                    MarketTypeUtil.getMarketId(market), inner_code, position_str, stock_name, market);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -420,13 +420,13 @@ public class BrokerWebFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

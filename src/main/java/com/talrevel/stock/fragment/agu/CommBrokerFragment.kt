@@ -14,7 +14,7 @@ import com.tordevik.trade.event.BrokerLogoutEvent
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.main.MainActivity
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
-import com.talrevel.stock.util.DensityUtils
+import com.talrevel.stock.tool.DensityUtils
 import com.talrevel.stock.util.launchActivity
 import com.talrevel.trade.TradeManager
 import com.talrevel.trade.co.logic.TradeBrokerManager
@@ -54,7 +54,7 @@ class CommBrokerFragment : BaseLazyLoadFragment() {
             view?.findViewById<TextView>(R.id.tvSwitch)?.visibility = View.GONE
         }
         val tradeUserId = TradeManager.getNormalTradeUserId(getBrokerIdInt())
-        val brokerName = TradeBrokerManager.getInstance().getBroker(getBrokerIdInt()).getBrokerInfo().brokerName
+        val brokerName = TradeBrokerManager.getInstance().getBrokerSession(getBrokerIdInt()).broker.brokerName
         view?.findViewById<TextView>(R.id.tvTitle)?.text =
             if(!TextUtils.isEmpty(tradeUserId)){
                 try {

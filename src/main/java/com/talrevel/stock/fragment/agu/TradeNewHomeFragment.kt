@@ -30,7 +30,7 @@ import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.fragment.trade.TradeBannerViewHolder
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.tool.CommonUtils
-import com.talrevel.stock.util.DensityUtils
+import com.talrevel.stock.tool.DensityUtils
 import com.talrevel.stock.util.launchActivity
 import com.talrevel.trade.TradeManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

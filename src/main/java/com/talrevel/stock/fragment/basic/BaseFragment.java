@@ -145,9 +145,9 @@ public abstract class BaseFragment extends Fragment implements SystemBasicActivi
 
     protected RefreshHeader getRefreshHeader() {
         return new ClassicsHeader(getContext())
-                .s(100)
-                .y(SpinnerStyle.a)
-                .m(ContextCompat.getDrawable(getContext(), R.drawable.pull_arr_down));
+                .setFinishDuration(100)
+                .setSpinnerStyle(SpinnerStyle.Translate)
+                .setArrowDrawable(ContextCompat.getDrawable(getContext(), R.drawable.pull_arr_down));
     }
 
     protected Resources getResource() {
@@ -241,7 +241,7 @@ public abstract class BaseFragment extends Fragment implements SystemBasicActivi
     public void onDetach() {
         super.onDetach();
         if (mDisposables != null) {
-            mDisposables.e();
+            mDisposables.clear();
         }
         if (baseActivity != null) {
             baseActivity.removeNestedFragmentResponseListener(this);
@@ -259,14 +259,14 @@ public abstract class BaseFragment extends Fragment implements SystemBasicActivi
      */
     protected <T> void parseData(final T t, final ResultCallback<T> d) {
         Observable.<T>create(e -> e.onNext(t))
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<T>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so the subscription can be released along with mDisposables in
                         // onDetach.
-                        mDisposables.b(d);
+                        mDisposables.add(d);
                     }
 
                     @Override

@@ -20,7 +20,7 @@ import com.talrevel.stock.data.entity.TradeForeignBasicData;
 import com.talrevel.stock.data.entity.TradeStock;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.hkus.trade_page.detail_trade.TradeForeignBuyActivity;
@@ -285,7 +285,7 @@ public class HKEntrustAConditionFragment extends BaseLazyLoadFragment implements
                 // An order item with an inner code and getIsdlp() true opens the quote detail and
                 // stops. Every other case falls through to the trade page.
                 if (!CommonUtils.isEmpty(innerCode) && entrustStock.getIsdlp()) {
-                    int marketId = MarketUtils.toMarketCode(stockMarket);
+                    String marketId = MarketTypeUtil.toMarketCode(stockMarket);
                     RequestManager2.openQuoteDetail(innerCode, stockCode, stockName, 0, marketId);
                     return;
                 }
@@ -300,7 +300,7 @@ public class HKEntrustAConditionFragment extends BaseLazyLoadFragment implements
             // With an empty inner code the tap does nothing. Any exception on this path is printed
             // and swallowed.
             if (!CommonUtils.isEmpty(innerCode)) {
-                RequestManager2.openStockTrade(MarketUtils.getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket, beforeTradingStatus);
+                RequestManager2.openStockTrade(MarketTypeUtil.getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket, beforeTradingStatus);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -93,13 +93,13 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onFirstVisible() {
         super.onFirstVisible();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         initFirstVisible();
     }
 
@@ -380,7 +380,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
         // AccountOpenedEvent and leaves the status views as they are.
         if ("2".equals(data.getUserstatus())) {
             MyApplication.getInstance().userOpenAccount = true;
-            EventBus.f().t(new AccountOpenedEvent());
+            EventBus.getDefault().postSticky(new AccountOpenedEvent());
         } else {
             if (openSuccessView == null) {
                 openSuccessView = ((ViewStub) baseActivity.findViewById(R.id.open_success)).inflate();
@@ -592,7 +592,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
      */
     public void reportStat(int statType) {
         // Nothing is reported for a user who is not logged in.
-        if (!UserSessionManager.isLoggedIn()) {
+        if (!UserSessionManager.isLogin()) {
             return;
         }
         ActivityRequestContext activityRequestContext = new ActivityRequestContext();

@@ -27,7 +27,7 @@ import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.hkus.trade_page.detail_trade.TradeForeignBuyActivity;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DialogHelper;
 import com.talrevel.stock.ui.component.TradeForeignDTStopSurplusLossDialog;
 import com.talrevel.stock.ui.component.TradeForeignDTUnwindDialog;
@@ -220,7 +220,7 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 
     private void submitStopSurplusLoss(String DayOrderID, String lossrateValue, String surplusValue) {
         // The dialog may return no order id; in that case no request is made.
-        if (StockViewManager.isEmpty(DayOrderID)) {
+        if (CommonUtils.isEmpty(DayOrderID)) {
             return;
         }
         ActivityRequestContext requestContext = new ActivityRequestContext();
@@ -358,13 +358,13 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
                 stockCode = item.getSymbol();
                 stockId = item.getInnerCode();
                 stockMarket = item.getMarket();
-                if (!StockViewManager.isEmpty(stockId)) {
+                if (!CommonUtils.isEmpty(stockId)) {
                     RequestManager2.openQuoteDetail(stockId, stockCode, stockName, 0, MarketTypeUtil.toMarketCode(stockMarket));
                     return;
                 }
             }
             // An inner code is required to open the trade page.
-            if (StockViewManager.isEmpty(stockId)) {
+            if (CommonUtils.isEmpty(stockId)) {
                 return;
             }
             RequestManager2.openStockTrade(MarketTypeUtil.getMarketId(stockMarket), stockId, stockCode, stockName, stockMarket, stockReceipt);

@@ -36,7 +36,7 @@ import com.talrevel.stock.data.entity.TradeStock;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
@@ -50,7 +50,7 @@ import com.talrevel.stock.ui.component.lrecyclerview.interfaces.OnItemsClickList
 import com.talrevel.stock.ui.component.lrecyclerview.section.Section;
 import com.talrevel.stock.ui.component.lrecyclerview.section.SectionedRecyclerViewAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,7 +244,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
     //刷新整个账户信息
     private void refreshAccountData() {
         // When logged out no request is sent, so the page keeps whatever it last showed.
-        if(!UserSessionManager.isLoggedIn()){
+        if(!UserSessionManager.isLogin()){
             return;
         }
 
@@ -437,7 +437,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
                         moveNextActivity(ForeignDataAnalysisActivity.class, et);
                         break;
                     case 3:
-                        EventBus.f().t(2);
+                        EventBus.getDefault().postSticky(2);
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         intent.putExtra("index", 3);
                         startActivity(intent);
@@ -492,7 +492,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
         LinearLayout llHeight = rootView.findViewById(R.id.fl_bg);
         rootView.findViewById(R.id.topSpace);
         refreshLayout = rootView.findViewById(com.hz.hkus.R.id.refreshLayout);
-        refreshLayout.l0(this::onRefreshRequested);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
         llHeight.setBackgroundResource(R.drawable.simulate_hk_bg);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -531,7 +531,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
     /**
      * 刷新逻辑
      */
-    private void onRefreshRequested(j refreshlayout) {
+    private void onRefreshRequested(RefreshLayout refreshlayout) {
         refreshAccountData();
     }
 
@@ -540,7 +540,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
         // Stored before the error check, so an error response still replaces the cached data that
         // updateAccessList reads.
         accountData = data;
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         if (ForeignTradeManager.checkResponseError(accountData, baseActivity, null)) {//处理错误信息
             return;
         }
@@ -690,7 +690,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
                 return;
             }
 
-            int stockMarketCode = MarketUtils.getMarketId(stockMarket);
+            int stockMarketCode = MarketTypeUtil.getMarketId(stockMarket);
             RequestManager2.openFundOrStock(stockMarketCode, innerCode, stockCode, stockName, stockMarket);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -757,13 +757,13 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -779,7 +779,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
     @Override
     public void responseErrorCallBack(int requestID, Exception e) {
         if (refreshLayout != null) {
-            refreshLayout.Q(false);
+            refreshLayout.finishRefresh(false);
         }
 
         if (getTipsHelper() != null) {

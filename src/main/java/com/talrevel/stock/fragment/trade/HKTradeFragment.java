@@ -65,8 +65,8 @@ import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 import com.talrevel.stock.util.StatusBarUtil;
 import com.talrevel.stock.util.UserStateUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +200,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
             // auto-refresh value (see onAccountLoaded).
             baseActivity.stopRefresh("0");
         }
-        refreshLayout.Q(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
 
         // Checked on every resume, so the open-account callback fires each time while the trade
         // type is 1.
-        if (1 == UserSessionManager.getTradeType() && tradeCallback != null) {
+        if (1 == UserSessionManager.getBrokerType() && tradeCallback != null) {
             tradeCallback.onNeedOpenAccount();
         }
     }
@@ -234,7 +234,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
     @Override
     public void responseErrorCallBack(int requestID, Exception e) {
         if (refreshLayout != null) {
-            refreshLayout.Q(false);
+            refreshLayout.finishRefresh(false);
         }
         if (getTipsHelper() != null) {
             getTipsHelper().hideLoading();
@@ -250,8 +250,8 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
         }
         if ("account".equals(tag)) {
             if (requestID == 533) {
-                if (refreshLayout != null && refreshLayout.T()) {
-                    refreshLayout.p();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 parseData(TradeDataResolver.parseAccountResult(resultStr), this::onAccountLoaded);
             } else if (requestID == 804) {
@@ -974,9 +974,9 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
         accountLayout = headerView.findViewById(R.id.ll_user_account);
         refreshLayout = headerView.findViewById(com.hz.hkus.R.id.refreshLayout);
         // Pull-to-refresh reloads the account in the current currency.
-        refreshLayout.l0(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 requestData();
             }
         });

@@ -22,7 +22,7 @@ import com.talrevel.stock.data.manager.TradeGuidePrefs;
 import com.talrevel.stock.fragment.basic.BaseFragment;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.strade.SimTradeManager;
-import com.talrevel.stock.util.WindowStatusBarUtil;
+import com.talrevel.stock.util.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class SimulateTradeFragment extends BaseLazyLoadFragment {
     public void onFirstVisible() {
         super.onFirstVisible();
         rootView.findViewById(R.id.back_iv).setOnClickListener(this::onBackClick);
-        WindowStatusBarUtil.initStatusBar(getActivity());
+        StatusBarUtil.initStatusBar(getActivity());
         topBackgroundView = rootView.findViewById(R.id.title_layout);
 
         // The pager must exist before the tabs are set up, because initTitleTabs ends in
@@ -107,7 +107,7 @@ public class SimulateTradeFragment extends BaseLazyLoadFragment {
     private void initTitleTabs(View rootView) {
         RelativeLayout title_layout = (RelativeLayout) rootView.findViewById(R.id.title_layout);
         titleLayout = (LinearLayout) rootView.findViewById(R.id.llTitle);
-        WindowStatusBarUtil.adjustTitleBar(title_layout, getContext());
+        StatusBarUtil.applyTopPadding(title_layout, getContext());
 
         for (int i = 0; i < title_layout.getChildCount(); i++) {
             final int finalI = i;

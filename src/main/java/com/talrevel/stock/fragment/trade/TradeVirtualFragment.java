@@ -40,7 +40,7 @@ import com.talrevel.stock.data.entity.YieldChartResponse;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.ChannelManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.StockChartHelper;
 import com.talrevel.stock.data.manager.CoursePayManager;
 import com.talrevel.stock.data.resolver.impl.ClearStockResolver;
@@ -56,7 +56,6 @@ import com.talrevel.stock.fragment.trade.adapter.PositionViewHolderDelegate;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.tool.DateFormatUtil;
 import com.talrevel.stock.tool.DialogHelper;
 import com.talrevel.stock.ui.component.CircleImageView;
 import com.talrevel.stock.ui.component.RoundImageView;
@@ -204,11 +203,11 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
             pieLegend.addView(view);
         }
         PieDataSet dataSet = new PieDataSet(yVals, "");
-        dataSet.U1(1.f);
-        dataSet.T1(1.f);
-        dataSet.S1(true);
-        dataSet.z1(colorList);
-        dataSet.Q(false);
+        dataSet.setSliceSpace(1.f);
+        dataSet.setSelectionShift(1.f);
+        dataSet.setAutomaticallyDisableSliceSpacing(true);
+        dataSet.setColors(colorList);
+        dataSet.setDrawValues(false);
         PieData pieData = new PieData(dataSet);
         pieChart.setData(pieData);
         // Clears any highlighted slice left over from the previous data.
@@ -599,8 +598,8 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
                     monthTradeCountTv.setText(
                             StockDisplayUtils.buildSizeSpan(accountData.getMonthTradeNumber() + " (次)", "(次)", 12));
 
-                    firstTradeTimeTv.setText(DateFormatUtil.formatDate(accountData.getFirstTradeTime()));
-                    lastTradeTimeTv.setText(DateFormatUtil.formatDate(accountData.getLastTradeTime()));
+                    firstTradeTimeTv.setText(CommonUtils.formatDate(accountData.getFirstTradeTime()));
+                    lastTradeTimeTv.setText(CommonUtils.formatDate(accountData.getLastTradeTime()));
                     // The pie is redrawn only when account data is present, even though
                     // pieChartData was updated above.
                     updatePieChart();
@@ -887,7 +886,7 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
                 if (delegateStock == null) {
                     return;
                 }
-                RequestManager2.openFundOrStock(MarketUtils.getMarketId(delegateStock.getStockMarket()),
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(delegateStock.getStockMarket()),
                         delegateStock.getInnerCode(), delegateStock.getStockCode(), delegateStock.getStockName(),
                         delegateStock.getStockMarket());
                 break;
@@ -901,7 +900,7 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
                             positionStock.getCourseID());
                     return;
                 }
-                RequestManager2.openFundOrStock(MarketUtils.getMarketId(positionStock.getStockMarket()),
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(positionStock.getStockMarket()),
                         positionStock.getInnerCode(), positionStock.getStockCode(), positionStock.getStockName(),
                         positionStock.getStockMarket());
                 break;
@@ -910,7 +909,7 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
                 if (clearStock == null) {
                     return;
                 }
-                RequestManager2.openFundOrStock(MarketUtils.getMarketId(clearStock.getStockMarket()),
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(clearStock.getStockMarket()),
                         clearStock.getInnerCode(), clearStock.getStockCode(), clearStock.getStockName(),
                         clearStock.getStockMarket());
                 break;

@@ -22,7 +22,7 @@ public class HKUSLogicProvider implements HKUSLogicService {
 
     @Override
     public int getTradeType() {
-        return UserSessionManager.getTradeType();
+        return UserSessionManager.getBrokerType();
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.SearchResponse;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.TabSelectionHelper;
 import com.talrevel.stock.data.manager.UserSessionManager;
@@ -420,7 +420,7 @@ public class TradeStockSearchTJZActivity extends SystemBasicSubActivity implemen
 		if (stockcode == null) return;
 		// Only A-share and US stocks are checked for an opened account. An unopened account shows
 		// a dialog and the screen stays open.
-		if (MarketUtils.isAStock(stockMark) && !StockUtils.isAStockAccountOpened()) {
+		if (MarketTypeUtil.isAStock(stockMark) && !StockUtils.isAStockAccountOpened()) {
 			new UIDialog.Builder(TradeStockSearchTJZActivity.this)
 					.setMessage("您的A股账户尚未开通，开通后，即可交易。")
 					.setCornerRadius(8f)
@@ -429,7 +429,7 @@ public class TradeStockSearchTJZActivity extends SystemBasicSubActivity implemen
 						RequestManager2.openAccountPageForA();
 						return true;
 					}).build().show();
-		} else if (MarketUtils.isUSStock(stockMark) && !StockUtils.isUSAccountOpened()) {
+		} else if (MarketTypeUtil.isUSStock(stockMark) && !StockUtils.isUSAccountOpened()) {
 			new UIDialog.Builder(TradeStockSearchTJZActivity.this)
 					.setMessage("您的美股账户尚未开通，开通后，即可交易。")
 					.setCornerRadius(8f)
@@ -442,7 +442,7 @@ public class TradeStockSearchTJZActivity extends SystemBasicSubActivity implemen
 			// A pre-trading status of "0" or "1" opens the trade page directly. It skips both
 			// branches below, including handing the pick back to the caller.
 			if ("1".equals(beforeStatus) || "0".equals(beforeStatus)) {
-				RequestManager2.openStockTrade(MarketUtils.getMarketType(stockMark), innerCode, stockcode, "", stockMark,beforeStatus);
+				RequestManager2.openStockTrade(MarketTypeUtil.getMarketType(stockMark), innerCode, stockcode, "", stockMark,beforeStatus);
 				finish();
 				return;
 			}

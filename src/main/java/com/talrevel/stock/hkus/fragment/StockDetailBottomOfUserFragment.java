@@ -60,7 +60,7 @@ public class StockDetailBottomOfUserFragment extends BaseFragment {
 
     private StockDetailBottomOfUserAdapter adapter;
 
-    private io.reactivex.observers.d_2 dataObserver;
+    private io.reactivex.observers.DisposableObserver dataObserver;
 
     private String stockCode;
     private String innerCode;

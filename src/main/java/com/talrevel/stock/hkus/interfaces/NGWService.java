@@ -2,7 +2,7 @@ package com.talrevel.stock.hkus.interfaces;
 
 import com.teldavan.library.data.model.HKVIPTipVIewData;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -22,45 +22,45 @@ public interface NGWService {
      * innercode is sent as an int, while the other calls pass a String symbol.
      */
     @GET("/api/stock/price")
-    z<String> getTargetPrice(@Query("innercode") int innerCode);
+    Observable<String> getTargetPrice(@Query("innercode") int innerCode);
 
     /**
      * 请求预约信息
      */
     @GET("/api/HKIPO/IPOBasicInfo")
-    z<String> getIPOBasicInfo(@Query("symbol") String criteria, @Query("brokerType") int brokerType);
+    Observable<String> getIPOBasicInfo(@Query("symbol") String criteria, @Query("brokerType") int brokerType);
 
     /**
      * 获取 Extension 数据
      */
     @POST("/api/StockExtension")
-    z<String> requestStockExtension(@Body RequestBody requestBody);
+    Observable<String> requestStockExtension(@Body RequestBody requestBody);
 
     /**
      * 查找打新状态、新股代码等整体信息
      */
     @GET("/api/HKIPO/IPOList")
-    z<String> getIPOList(@Query("brokerType") int brokerType, @Query("listType") int listType);
+    Observable<String> getIPOList(@Query("brokerType") int brokerType, @Query("listType") int listType);
 
     @GET("/api/HKIPO/IPOEndTime")
-    z<String> requestIPOEndTime(@Query("symbol") String symbol);
+    Observable<String> requestIPOEndTime(@Query("symbol") String symbol);
 
     @GET("/api/IPO/GetDetail")
-    z<String> getIdentifyStock(@Query("symbol") String symbol);
+    Observable<String> getIdentifyStock(@Query("symbol") String symbol);
 
     @GET("/api/IPO/IPOInfoExt")
-    z<String> getIPOInfoExt(@Query("symbol") String symbol, @Query("market") String market);
+    Observable<String> getIPOInfoExt(@Query("symbol") String symbol, @Query("market") String market);
 
     @GET("/api/IPO/Finance")
-    z<String> getIPOFinance(@Query("symbol") String symbol);
+    Observable<String> getIPOFinance(@Query("symbol") String symbol);
 
     @GET("/api/TradeUnit")
-    z<String> getStockQuoteData(@Query("symbol") String symbol, @Query("market") String market);
+    Observable<String> getStockQuoteData(@Query("symbol") String symbol, @Query("market") String market);
 
     /**
      * This is the only call parsed into a model; every other call returns the raw body as a
      * String.
      */
     @GET("/api/LevelTwoAdvertising")
-    z<HKVIPTipVIewData> getHKVIPTipStatus(@Query("type") int sceneType);
+    Observable<HKVIPTipVIewData> getHKVIPTipStatus(@Query("type") int sceneType);
 }

@@ -1,6 +1,6 @@
 package com.talrevel.stock.hkus.interfaces;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -28,10 +28,10 @@ public interface OpenTJZService {
      * 获取账号信息
      */
     @GET("api/account/info")
-    z<String> getAccountInfoTJZ(@Query("userToken") String userToken);
+    Observable<String> getAccountInfoTJZ(@Query("userToken") String userToken);
 
     @GET("api/kh/GetRiskInfo")
-    z<String> getRiskInfo(@Query("userToken") String userToken, @Query("detailMarket") String market);
+    Observable<String> getRiskInfo(@Query("userToken") String userToken, @Query("detailMarket") String market);
 
 
     /**

@@ -1,6 +1,6 @@
 package com.talrevel.stock.hkus.interfaces;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,6 +13,6 @@ public interface TJZCoreApiService {
     String coreApiBaseUrl = "https://coreapi.broker.example/";
 
     @GET("Client/RiskRate")
-    z<String> getRiskRateTjz(@Query("userToken") String userToken, @Query("fundAccountId") String fundAccountId);
+    Observable<String> getRiskRateTjz(@Query("userToken") String userToken, @Query("fundAccountId") String fundAccountId);
 
 }

@@ -191,13 +191,13 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
 
             @Override
             public void onYingluAccount() {
-                UserSessionManager.setTradeType(0, true);
+                UserSessionManager.setBrokerType(0, true);
                 selectTab(TAB_PAGE_CASH);
             }
 
             @Override
             public void onTaojinAccount() {
-                UserSessionManager.setTradeType(1, true);
+                UserSessionManager.setBrokerType(1, true);
                 selectTab(TAB_PAGE_OPEN);
             }
         });
@@ -223,7 +223,7 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
 
             @Override
             public void onNeedOpenAccount() {
-                UserSessionManager.setTradeType(1, true);
+                UserSessionManager.setBrokerType(1, true);
                 selectTab(TAB_PAGE_OPEN);
             }
         });
@@ -236,13 +236,13 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
 
             @Override
             public void onTaojinAccount() {
-                UserSessionManager.setTradeType(1, true);
+                UserSessionManager.setBrokerType(1, true);
                 selectTab(TAB_PAGE_OPEN);
             }
 
             @Override
             public void onYingluAccount() {
-                UserSessionManager.setTradeType(0, true);
+                UserSessionManager.setBrokerType(0, true);
                 selectTab(TAB_PAGE_CASH);
             }
         });
@@ -268,7 +268,7 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
         brokerLoginFragment.setLoginStateListener(new BrokerLoginFragment.LoginStateListener() {
             @Override
             public void onOpenAccountRequested() {
-                UserSessionManager.setTradeType(0, true);
+                UserSessionManager.setBrokerType(0, true);
                 selectTab(TAB_PAGE_CASH);
             }
 
@@ -292,7 +292,7 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
 
             @Override
             public void onPageHide() {
-                UserSessionManager.setTradeType(0, true);
+                UserSessionManager.setBrokerType(0, true);
                 selectTab(TAB_PAGE_CASH);
             }
 
@@ -469,7 +469,7 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
      * True when the user is logged out or the open-account status is anything but "2".
      */
     private boolean needsAccountOpen() {
-        if (!UserSessionManager.isLoggedIn()) {
+        if (!UserSessionManager.isLogin()) {
             return true;
         }
         String status = MyApplication.getInstance().userOpenAccountStatusValue;
@@ -483,8 +483,8 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
         if (needsAccountOpen()) {
             showTab(TAB_PAGE_ALL);
         } else {
-            int tradeType = UserSessionManager.getTradeType();
-            UserSessionManager.setTradeType(tradeType, true);
+            int tradeType = UserSessionManager.getBrokerType();
+            UserSessionManager.setBrokerType(tradeType, true);
             showTab(tradeType);
         }
     }
@@ -526,11 +526,11 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
                     // The trade type is set only when the stored one is neither 0 nor 1. It
                     // becomes 1 if an account exists, else 0 when status is "2", else it stays as
                     // it was.
-                    if (!(UserSessionManager.getTradeType() == 0 || UserSessionManager.getTradeType() == 1)) {
+                    if (!(UserSessionManager.getBrokerType() == 0 || UserSessionManager.getBrokerType() == 1)) {
                         if (StockUtils.hasAccount()) {
-                            UserSessionManager.setTradeType(1, true);
+                            UserSessionManager.setBrokerType(1, true);
                         } else if (TextUtils.equals("2", MyApplication.getInstance().userOpenAccountStatusValue)) {
-                            UserSessionManager.setTradeType(0, true);
+                            UserSessionManager.setBrokerType(0, true);
                         }
                     }
                 }

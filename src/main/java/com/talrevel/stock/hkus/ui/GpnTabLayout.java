@@ -5,16 +5,16 @@ import android.util.AttributeSet;
 
 import com.flyco.tablayout.CommonTabLayout;
 
-import skin.support.widget.a_2;
-import skin.support.widget.g_2;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
-public class GpnTabLayout extends CommonTabLayout implements g_2 {
+public class GpnTabLayout extends CommonTabLayout implements SkinCompatSupportable {
 
     /**
      * Assigned only after super returns, so overrides called during the super constructor see
      * null.
      */
-    private a_2 skinHelper;
+    private SkinCompatBackgroundHelper skinHelper;
 
     public GpnTabLayout(Context context) {
         this(context,null);
@@ -29,8 +29,8 @@ public class GpnTabLayout extends CommonTabLayout implements g_2 {
 
     public GpnTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        skinHelper = new a_2(this);
-        skinHelper.c(attrs,defStyleAttr);
+        skinHelper = new SkinCompatBackgroundHelper(this);
+        skinHelper.loadFromAttributes(attrs,defStyleAttr);
     }
     /**
      * Every use of skinHelper is null-checked for that reason.
@@ -38,7 +38,7 @@ public class GpnTabLayout extends CommonTabLayout implements g_2 {
     @Override
     public void applySkin() {
         if(skinHelper!=null){
-            skinHelper.a();
+            skinHelper.applySkin();
         }
     }
 
@@ -46,7 +46,7 @@ public class GpnTabLayout extends CommonTabLayout implements g_2 {
     public void setBackgroundResource(int resId) {
         super.setBackgroundResource(resId);
         if(skinHelper!=null){
-            skinHelper.d(resId);
+            skinHelper.onSetBackgroundResource(resId);
         }
     }
 }

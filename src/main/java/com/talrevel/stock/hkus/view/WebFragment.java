@@ -79,7 +79,7 @@ public class WebFragment extends BaseFragment {
             lastIndex = index;
         }
         if (isDirectParse == 1) {
-            if (UserSessionManager.isLoggedIn()) {
+            if (UserSessionManager.isLogin()) {
                 userTokenStr = UserSessionManager.getUserTokenOrDevice();
             }
             if (url.contains("?usertoken=") || url.contains("?userToken=")) {
@@ -317,8 +317,8 @@ public class WebFragment extends BaseFragment {
     @JavascriptInterface
     public String getUserToken() {
         String userToken = "";
-        LogUtil.e(" getH5 UserToken", "" + UserSessionManager.isLoggedIn());
-        if (UserSessionManager.isLoggedIn()) {
+        LogUtil.e(" getH5 UserToken", "" + UserSessionManager.isLogin());
+        if (UserSessionManager.isLogin()) {
             userToken = UserSessionManager.getUserTokenOrDevice();
         }
         return userToken;

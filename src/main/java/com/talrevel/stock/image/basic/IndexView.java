@@ -31,7 +31,7 @@ import com.talrevel.stock.indicator.IndicatorSignals;
 import com.talrevel.stock.indicator.KdjIndicator;
 import com.talrevel.stock.indicator.SkValueHolder;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -41,7 +41,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.AccountH5ConfigData;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.hkus.interfaces.OpenAccountCallback;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.util.PasswordRuleUtil;
@@ -371,7 +371,7 @@ public class StockDisplayUtils {
             Glide.with(logoView.getContext()).load(url).into(logoView);
         } else {
             // Config not loaded yet: request it and retry shortly afterwards
-            WebLinkOpener.loadAccountH5Config( new OpenAccountCallback() {
+            RequestManager2.loadAccountH5Config( new OpenAccountCallback() {
                 // Both callbacks schedule the same retry 500 ms later. If the config is still
                 // absent at that point, another request is made. The retry goes through
                 // loadBrokerLogo, so securitiesNameTV is not set on this path. new Handler() binds
@@ -606,7 +606,7 @@ public class StockDisplayUtils {
             }
             // Colours resolve through the static WebLinkOpener.activity, which must be set
             // whenever any colorize method that takes a colour resource runs.
-            string.setSpan(new ForegroundColorSpan(WebLinkOpener.activity.getResColor(colorRes)), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            string.setSpan(new ForegroundColorSpan(RequestManager2.activity.getResColor(colorRes)), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             string.setSpan(new AbsoluteSizeSpan(textSize, true), matcher.start(),
                     matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -638,7 +638,7 @@ public class StockDisplayUtils {
             if (startIndex < 0) {
                 return style;
             }
-            style.setSpan(new ForegroundColorSpan(WebLinkOpener.activity.getResColor(colorRes)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(RequestManager2.activity.getResColor(colorRes)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return style;
     }
@@ -663,7 +663,7 @@ public class StockDisplayUtils {
             }
             int startSpanIndex = matcher.start();
             if (startSpanIndex >= 0) {
-                string.setSpan(new ForegroundColorSpan(WebLinkOpener.activity.getResColor(colorRes)), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                string.setSpan(new ForegroundColorSpan(RequestManager2.activity.getResColor(colorRes)), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             break;
         }
@@ -715,7 +715,7 @@ public class StockDisplayUtils {
         SpannableString style = new SpannableString(source);
         for (String keyword : keywords) {
             if (!CommonUtils.isEmpty(keyword) && source.contains(keyword)) {
-                style.setSpan(new ForegroundColorSpan(WebLinkOpener.activity.getResColor(colorRes)), source.indexOf(keyword),
+                style.setSpan(new ForegroundColorSpan(RequestManager2.activity.getResColor(colorRes)), source.indexOf(keyword),
                         source.indexOf(keyword) + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
@@ -740,7 +740,7 @@ public class StockDisplayUtils {
         int startIndex = source.indexOf(target);
         int endIndex = source.indexOf(target) + target.length();
         if (startIndex >= 0) {
-            style.setSpan(new ForegroundColorSpan(WebLinkOpener.activity.getResColor(colorRes)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(RequestManager2.activity.getResColor(colorRes)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new StyleSpan(Typeface.BOLD), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return style;
@@ -762,7 +762,7 @@ public class StockDisplayUtils {
         if (startIndex < 0) {
             return style;
         }
-        style.setSpan(new ForegroundColorSpan(WebLinkOpener.activity.getResColor(colorRes)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(RequestManager2.activity.getResColor(colorRes)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(new AbsoluteSizeSpan(textSize, true), source.indexOf(target), endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return style;
     }

@@ -14,9 +14,9 @@ import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.chart.callback.ChartActionListener;
 import com.talrevel.stock.data.entity.IEntityData;
 import com.talrevel.stock.data.manager.ChartTypeManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 
 /**
  * Draws the background grid and time-axis labels of a chart. The layout depends on drawType, which
@@ -122,19 +122,19 @@ public class WaterLineView extends View {
      * Lines are placed as a percentage of a band inset 24dp from the row top and 10dp from the row
      * bottom, measured upward from the band bottom. For example, with lineBottom 200 and
      * lineHeight 100, the 90% line is at y 110 and the 10% line at y 190. Targets 4 and 5 get
-     * their special lines only in markets where MarketUtils.isAShareIndexMarket() is true.
+     * their special lines only in markets where MarketTypeUtil.isAShareIndexMarket() is true.
      */
     private void drawRowLines(int currentTarget, int topY, int bottomY, Canvas canvas) {
         float lineTop = topY + DensityUtils.dip2px(getContext(), 24);
         float lineBottom = bottomY - DensityUtils.dip2px(getContext(), 10);
         float lineHeight = lineBottom - lineTop;
         // 画横线
-        if (currentTarget == 5 && MarketUtils.isAShareIndexMarket(currentMarket)) {
+        if (currentTarget == 5 && MarketTypeUtil.isAShareIndexMarket(currentMarket)) {
             int y = (int) (lineBottom - 90.0F * lineHeight / 100);
             drawDashedLine(chartRect.left, y, chartRect.right, y, 0xFF00A93B, canvas);
             int y1 = (int) (lineBottom - lineHeight * 10.0F / 100);
             drawDashedLine(chartRect.left, y1, chartRect.right, y1, 0xFFF23030, canvas);
-        } else if (currentTarget == 4 && MarketUtils.isAShareIndexMarket(currentMarket)) {
+        } else if (currentTarget == 4 && MarketTypeUtil.isAShareIndexMarket(currentMarket)) {
             float heightFloat0 = lineBottom - 20.0F * lineHeight / 100;
             float heightFloat1 = lineBottom - 50.0F * lineHeight / 100;
             float heightFloat2 = lineBottom - lineHeight * 80.0F / 100;

@@ -48,18 +48,18 @@ public class ChartStyler {
         chart.setNoDataText("暂无数据");
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.g0(false);
+        xAxis.setDrawGridLines(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h0(false);
+        xAxis.setDrawLabels(false);
         xAxis.X(StockUtils.getColorCompat(R.color.C906_a70));
-        xAxis.Z(1f);
+        xAxis.setAxisLineWidth(1f);
 
         YAxis yAxisLeft = chart.getAxisLeft();
-        yAxisLeft.g0(false);
+        yAxisLeft.setDrawGridLines(false);
         yAxisLeft.X(StockUtils.getColorCompat(R.color.C906_a70));
-        yAxisLeft.Z(1f);
-        yAxisLeft.h0(false);
-        yAxisLeft.d0(-1f);
+        yAxisLeft.setAxisLineWidth(1f);
+        yAxisLeft.setDrawLabels(false);
+        yAxisLeft.setAxisMinimum(-1f);
 
         YAxis yAxisRight = chart.getAxisRight();
         yAxisRight.setEnabled(false);

@@ -31,7 +31,7 @@ import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.glide.GlideCircleTransform;
-import com.talrevel.stock.tool.glide.GlideRoundTransform;
+import com.talrevel.stock.ui.component.dynamic.view.GlideRoundTransform8;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.util.MaxLengthInputFilter;
 
@@ -437,7 +437,7 @@ public class ApplyForAfterSaleActivity extends SystemBasicSubActivity implements
         paramsList.add(new KeyValueData("action", ACTION_REAPPLY_SERVICE));
         paramsList.add(new KeyValueData("orderId", orderId));
 
-        mDisposables.b(RxHttpRequest.requestString(820, paramsList,
+        mDisposables.add(RxHttpRequest.requestString(820, paramsList,
         new RxHttpRequest.ResultCallback<String>() {
             @Override
             public void onResult(String resultStr) {
@@ -495,7 +495,7 @@ public class ApplyForAfterSaleActivity extends SystemBasicSubActivity implements
         // Course image gets 4-unit rounded corners; the teacher icon is cropped to a circle.
         Glide.with(this)
                 .load(orderInfo.getCourselogo())
-                .transform(new BitmapTransformation[]{new GlideRoundTransform(this, 4)})
+                .transform(new BitmapTransformation[]{new GlideRoundTransform8(this, 4)})
                 .into(courseImage);
 
         Glide.with(this)
@@ -564,7 +564,7 @@ public class ApplyForAfterSaleActivity extends SystemBasicSubActivity implements
         }
         paramsList.add(new KeyValueData("orderId", orderId));
 
-        mDisposables.b(RxHttpRequest.requestStringPostWithError(true, false, 820, paramsList,
+        mDisposables.add(RxHttpRequest.requestStringPostWithError(true, false, 820, paramsList,
                 new RxHttpRequest.ResultCallback<String>() {
             @Override
             public void onResult(String resultStr) {
@@ -632,7 +632,7 @@ public class ApplyForAfterSaleActivity extends SystemBasicSubActivity implements
         paramsList.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
         paramsList.add(new KeyValueData("action", ACTION_GET_ORDER_DETAIL));
         paramsList.add(new KeyValueData("orderId", orderId));
-        mDisposables.b(RxHttpRequest.requestString(820, paramsList, new RxHttpRequest.ResultCallback<String>() {
+        mDisposables.add(RxHttpRequest.requestString(820, paramsList, new RxHttpRequest.ResultCallback<String>() {
             @Override
             public void onResult(String resultStr) {
                 // The helper can be null here, so it is checked before the loading view is hidden.

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.MyStockEvent;
 import com.talrevel.stock.data.entity.TopicContentData;
-import com.oushangfeng.pinnedsectionitemdecoration.utils.FullSpanUtil;
+import com.oushangfeng.pinnedsectionitemdecoration.c.b_2;
 
 import java.util.List;
 
@@ -123,7 +123,7 @@ public class EventAdapter extends BaseMultiItemQuickAdapter<EventItemEntity<MySt
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        FullSpanUtil.onAttachedToRecyclerView(recyclerView, this, 1);
+        b_2.a(recyclerView, this, 1);
     }
 
     public void setOnBindDataListener(OnBindDataListener bindDataListener) {
@@ -133,6 +133,6 @@ public class EventAdapter extends BaseMultiItemQuickAdapter<EventItemEntity<MySt
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        FullSpanUtil.onViewAttachedToWindow(holder, this, 1);
+        b_2.b(holder, this, 1);
     }
 }

@@ -26,7 +26,7 @@ import com.talrevel.stock.chatroom.json.JsonHelper;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.MyStockEvent;
 import com.talrevel.stock.data.entity.TopicStockData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.exception.ApplicationException;
@@ -199,15 +199,15 @@ public class EventFragment extends TabFragment {
      */
     private void handleEventData(final boolean isUpdate, List<MyStockEvent> commonData) throws Exception {
         if (isUpdate) {
-            refreshLayout.O();
+            refreshLayout.finishLoadMore();
             if (commonData == null || commonData.isEmpty()) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
                 return;
             }
             adapter.addData(buildItems(commonData, true));
         } else {
-            refreshLayout.p();
-            refreshLayout.a(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(false);
             // 重置最后时间
             lastTimestamp = "";
             adapter.setNewData(buildItems(commonData, false));
@@ -238,9 +238,9 @@ public class EventFragment extends TabFragment {
     private void handleLoadError(final boolean isUpdate, Throwable throwable) throws Exception {
         ToastTool.showToast(throwable.getMessage());
         if (isUpdate) {
-            refreshLayout.O();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             if (adapter.getData() == null || adapter.getData().isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
                 return;
@@ -253,7 +253,7 @@ public class EventFragment extends TabFragment {
         // The subscription is stored so that onDestroyView can dispose it before a result reaches
         // the views nulled by unbind.
         disposable = Observable.create((ObservableOnSubscribe<List<MyStockEvent>>) e -> fetchEvents(timestamp, e))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(commonData -> handleEventData(isUpdate, commonData), throwable -> handleLoadError(isUpdate, throwable));
 
@@ -299,14 +299,14 @@ public class EventFragment extends TabFragment {
     private void initView() {
         // Pins type 1 items, the same type EventAdapter registers for the date layout and passes
         // to FullSpanUtil.
-        PinnedHeaderItemDecoration itemDecoration = new PinnedHeaderItemDecoration.Builder(1).g();
+        PinnedHeaderItemDecoration itemDecoration = new PinnedHeaderItemDecoration.Builder(1).build();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // BRVAH replaces null data with an empty list, so getData() is non-null from the start.
         adapter = new EventAdapter(null);
         recyclerView.setAdapter(adapter);
-        refreshLayout.l0(this::onRefresh);
-        refreshLayout.h0(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
         adapter.setOnBindDataListener((helper, data) -> {
@@ -387,7 +387,7 @@ public class EventFragment extends TabFragment {
         }
         // The market is passed twice: as the id from MarketUtils and as the raw value in string
         // form.
-        RequestManager2.openFundOrStock(MarketUtils.getMarketId("" + stockData.getStockMarket()), stockData.getInnerCode(), stockData.getStockCode(), stockData.getStockName(), stockData.getStockMarket() + "");
+        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId("" + stockData.getStockMarket()), stockData.getInnerCode(), stockData.getStockCode(), stockData.getStockName(), stockData.getStockMarket() + "");
 
     }
 
@@ -399,7 +399,7 @@ public class EventFragment extends TabFragment {
     public void refreshEvents() {
         super.refreshEvents();
         if (refreshLayout != null) {
-            refreshLayout.a0();
+            refreshLayout.autoRefresh();
         }
 
     }

@@ -1,6 +1,6 @@
 package com.talrevel.stock.order.calc;
 
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.tool.CommonUtils;
 
 /**
@@ -61,7 +61,7 @@ public class OrderPriceCalc {
                     // Market type 2 moves the price by a percentage: price 10 with the default
                     // 0.02 gives a step of 0.2. Other markets move by step count times priceStep:
                     // 5 × 0.01 = 0.05.
-                    if(2 == MarketUtils.getMarketType(market)) {
+                    if(2 == MarketTypeUtil.getMarketType(market)) {
                         doublePriceStep = doublePrice * usPercent;
                     }
                     else {

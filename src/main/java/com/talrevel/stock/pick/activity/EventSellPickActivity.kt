@@ -27,7 +27,7 @@ import com.talrevel.stock.network.NetworkClient2
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.pick.adapter.EventSellPickAdapter
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
-import com.talrevel.stock.util.KeyboardUtil
+import com.talrevel.stock.keybord.KeyboardUtil
 import com.talrevel.stock.util.StatusBarUtil
 import com.talrevel.stock.util.dpToPx
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -39,7 +39,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
-import io.reactivex.observers.d_2
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
 import kotterknife.bindView
@@ -77,12 +77,12 @@ class EventSellPickActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
 
     private fun createItemDecoration(): RecyclerView.ItemDecoration {
         val decoration = ItemDecorationBuilder(this)
-            .setDividerMode(4)
-            .setLeftSpace(15.dpToPx())
-            .setRightSpace(15.dpToPx())
-            .setTopSpace(15.dpToPx())
-            .setBottomSpace(15.dpToPx())
-            .setItemSpace(15.dpToPx())
+            .listType(4)
+            .leftSpace(15.dpToPx())
+            .rightSpace(15.dpToPx())
+            .topSpace(15.dpToPx())
+            .bottomSpace(15.dpToPx())
+            .middleSpace(15.dpToPx())
             .build()
         return decoration
     }
@@ -199,9 +199,9 @@ class EventSellPickActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
                     })
                 }
             })
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : d_2<EventPickSearchResult>() {
+            .subscribe(object : DisposableObserver<EventPickSearchResult>() {
                 override fun onError(e: Throwable) {
                 }
 
@@ -242,7 +242,7 @@ class EventSellPickActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
         m.add(KeyValueData("pagesize", 10))
         m.add(KeyValueData("plateid", plateid))
         m.add(KeyValueData("newplate", 1))
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestTypedWithError(745, m, StockEventPickDetail::class.java,
                 object : RxHttpRequest.ResultCallback<StockEventPickDetail> {
                     override fun onResult(data: StockEventPickDetail) {
@@ -250,7 +250,7 @@ class EventSellPickActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
                         // page ends load-more, and an empty first page swaps the loading view for
                         // the empty view.
                         if (pageNumber == 1) {
-                            refreshLayout.p()
+                            refreshLayout.finishRefresh()
                             eventListAdapter.setNewData(data.data)
                             // If the first page does not fill the screen, load-more is turned off
                             // so it does not fire right away.
@@ -273,7 +273,7 @@ class EventSellPickActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
                     // On failure, already-loaded items are kept. The empty view is shown only when
                     // the list holds nothing.
                     override fun onError(e: Throwable) {
-                        refreshLayout.p()
+                        refreshLayout.finishRefresh()
                         eventListAdapter.loadMoreComplete()
                         if (eventListAdapter.data.isEmpty()) {
                             eventListAdapter.emptyView = emptyView

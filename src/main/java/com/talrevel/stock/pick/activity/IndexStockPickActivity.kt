@@ -161,7 +161,7 @@ class IndexStockPickActivity : SystemBasicSubActivity() {
             indexPickAdapter.notifyItemChanged(position)
         })
         // Each request is kept in mDisposables, as in the other requests in this class.
-        mDisposables.b(disposable)
+        mDisposables.add(disposable)
     }
 
     private fun unsubscribe(data: IndexStockPickItem, position: Int) {
@@ -180,7 +180,7 @@ class IndexStockPickActivity : SystemBasicSubActivity() {
             data.issubscribe = 1
             indexPickAdapter.notifyItemChanged(position)
         })
-        mDisposables.b(disposable)
+        mDisposables.add(disposable)
     }
 
     private fun createItemDecoration(): RecyclerView.ItemDecoration {
@@ -205,7 +205,7 @@ class IndexStockPickActivity : SystemBasicSubActivity() {
             // nothing was ever loaded.
             if (indexPickAdapter.data.isEmpty()) indexPickAdapter.emptyView = emptyView
         })
-        mDisposables.b(disposable)
+        mDisposables.add(disposable)
     }
 
     /**

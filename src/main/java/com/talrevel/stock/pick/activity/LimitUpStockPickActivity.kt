@@ -25,7 +25,7 @@ import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.pick.adapter.LimitUpStockPickAdapter
 import com.talrevel.stock.ui.component.calendar.limit.CalenderViewFragment
-import com.talrevel.stock.util.DensityUtils
+import com.talrevel.stock.tool.DensityUtils
 import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import viewbinder.bindView
@@ -142,7 +142,7 @@ class LimitUpStockPickActivity : SystemBasicSubActivity() {
                     override fun onResult(result: LimitUpStockPick) {
                         val data = result.data
                         limitUpStockPickAdapter.setNewData(data)
-                        refreshLayout.p()
+                        refreshLayout.finishRefresh()
                         // setHeaderAndEmpty(true) keeps the header row visible above the empty
                         // view.
                         if (limitUpStockPickAdapter.data.isEmpty()) {
@@ -158,7 +158,7 @@ class LimitUpStockPickActivity : SystemBasicSubActivity() {
                 object : RxHttpRequest.ErrorCallback {
                     // On failure the list keeps whatever it showed before.
                     override fun onError(t: Throwable) {
-                        refreshLayout.Q(false)
+                        refreshLayout.finishRefresh(false)
                     }
                 }
         ))

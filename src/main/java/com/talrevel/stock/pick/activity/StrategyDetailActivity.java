@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.e_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
@@ -136,8 +136,8 @@ public class StrategyDetailActivity extends SystemBasicSubActivity implements Vi
         subscribeButton = (TextView) findViewById(R.id.subscribe_strategy);
         subscribeButton.setOnClickListener(this);
 
-        refreshLayout.I(false);
-        refreshLayout.b0(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(this);
 
         // The header must exist before the adapter, because addHeaderView takes its inflated view
@@ -165,7 +165,7 @@ public class StrategyDetailActivity extends SystemBasicSubActivity implements Vi
 
     private void onRetryClick(View v)
     {
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
     private void onNetSettingClick(View v)
@@ -334,11 +334,11 @@ public class StrategyDetailActivity extends SystemBasicSubActivity implements Vi
 
         XAxis xAxis = mChart.getXAxis();
         xAxis.h(ContextCompat.getColor(this, R.color.color_standard_gray));
-        xAxis.i(9f);
-        xAxis.h0(false);
+        xAxis.setTextSize(9f);
+        xAxis.setDrawLabels(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(false);
-        xAxis.f0(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
 
         for (int i = 0; i < trends.size(); i++)
         {
@@ -357,20 +357,20 @@ public class StrategyDetailActivity extends SystemBasicSubActivity implements Vi
             // scale.
             LineDataSet set1 = new LineDataSet(valueEntries, "");
             set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-            set1.Q(false);
+            set1.setDrawValues(false);
             set1.x1(ContextCompat.getColor(this, R.color.C13));
-            set1.E0(false);
-            set1.a(false);
-            set1.t2(false);
-            set1.x(false);
+            set1.setDrawFilled(false);
+            set1.setHighlightEnabled(false);
+            set1.setDrawCircles(false);
+            set1.setDrawIcons(false);
 
             LineDataSet set2 = new LineDataSet(indexEntries, "");
             set2.setAxisDependency(YAxis.AxisDependency.LEFT);
-            set2.Q(false);
-            set2.t2(false);
+            set2.setDrawValues(false);
+            set2.setDrawCircles(false);
             set2.x1(ContextCompat.getColor(this, R.color.C4));
-            set2.a(false);
-            set2.x(false);
+            set2.setHighlightEnabled(false);
+            set2.setDrawIcons(false);
 
             List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
             dataSets.add(set1); // 添加第一条折线
@@ -479,7 +479,7 @@ public class StrategyDetailActivity extends SystemBasicSubActivity implements Vi
                         // carries no data. Both this path and onError finish the refresh and hide
                         // the loading tip.
                         showEmptyState(false);
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         if (getTipsHelper() != null)
                         {
                             getTipsHelper().hideLoading();
@@ -498,7 +498,7 @@ public class StrategyDetailActivity extends SystemBasicSubActivity implements Vi
                     public void onError(ResponeThrowable e)
                     {
                         showEmptyState(true);
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         if (getTipsHelper() != null)
                         {
                             getTipsHelper().hideLoading();
@@ -641,21 +641,21 @@ public class StrategyDetailActivity extends SystemBasicSubActivity implements Vi
         private void setupChart(LineChart mChart)
         {
             //图例
-            mChart.getLegend().g(false);
+            mChart.getLegend().setEnabled(false);
             //描述
             Description description = new Description();
-            description.g(false);
+            description.setEnabled(false);
             mChart.setDescription(description);
 
             // 左边的Y轴
             YAxis leftYAxis = mChart.getAxisLeft();
-            leftYAxis.l0(Color.parseColor("#FFe2e9f1"));
-            leftYAxis.n0(0.5f);
-            leftYAxis.i(9f);
+            leftYAxis.setGridColor(Color.parseColor("#FFe2e9f1"));
+            leftYAxis.setGridLineWidth(0.5f);
+            leftYAxis.setTextSize(9f);
             leftYAxis.h(ContextCompat.getColor(activity, R.color.color_standard_gray));
-            leftYAxis.f0(false);
+            leftYAxis.setDrawAxisLine(false);
             //转换数字
-            leftYAxis.setValueFormatter(new e_2()
+            leftYAxis.setValueFormatter(new IAxisValueFormatter()
             {
                 @Override
                 public String getFormattedValue(float v, AxisBase axis)
@@ -665,7 +665,7 @@ public class StrategyDetailActivity extends SystemBasicSubActivity implements Vi
                 }
             });
             YAxis rightYAxis = mChart.getAxisRight();
-            rightYAxis.g(false);
+            rightYAxis.setEnabled(false);
         }
     }
 

@@ -114,7 +114,7 @@ public class DiscoveryHKUSSmartStockAdapter extends BaseMultiItemQuickAdapter<Mu
                 final StockUserInteractionListEntity interactionListEntity = (StockUserInteractionListEntity) item;
                // 绑定数据
                 InteractionItemBinder.bindItem(mContext, helper, interactionListEntity, true);
-                final ConstraintLayout contentLayout = helper.getView(com.huawei.hms.pay.R.id.content_layout);
+                final ConstraintLayout contentLayout = helper.getView(R.id.content_layout);
                 // Only type 20 rewrites its margins, and it does so on every bind, so a recycled
                 // holder never keeps another item's bottom margin: 20dp when isBottom is true, 4dp
                 // otherwise.

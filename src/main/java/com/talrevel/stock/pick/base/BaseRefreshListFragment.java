@@ -18,13 +18,13 @@ import com.talrevel.stock.tool.NetworkUtil;
 import com.teldavan.library.network.AutoApiClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.bramevan.library.network.exception.ApiObserver;
 
 import io.reactivex.Observable;
 
-public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter,M> extends BaseLazyLoadFragment implements e_2 {
+public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter,M> extends BaseLazyLoadFragment implements OnRefreshLoadMoreListener {
 
    protected RecyclerView recyclerView;
    protected SmartRefreshLayout refreshLayout;
@@ -82,9 +82,9 @@ public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter,M> exte
         view.findViewById(R.id.net_setting).setOnClickListener(this::onNetSettingClick);
         view.findViewById(R.id.retry_request).setOnClickListener(this::onRetryClick);
 
-        refreshLayout.b0(true);
-        refreshLayout.I(isLoadMoreEnabled());
-        refreshLayout.d0(this);//数据加载
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+        refreshLayout.setOnRefreshLoadMoreListener(this);//数据加载
 
         recyclerView.setLayoutManager(createLayoutManager());
         adapter = createAdapter();
@@ -127,7 +127,7 @@ public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter,M> exte
      * @param view
      */
     private void onRetryClick(View view){
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
     protected void onRequestFinished(){
@@ -137,9 +137,9 @@ public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter,M> exte
         // The branch is chosen from the current page, so it has to run before page changes for the
         // next request.
         if(page == getFirstPageIndex()) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }else {
-            refreshLayout.O();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -154,7 +154,7 @@ public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter,M> exte
         super.onFragmentPause();
         // Every resume reloads from the first page, so pausing and resuming always restarts the
         // list.
-        mDisposables.e();
+        mDisposables.clear();
     }
 
 
@@ -208,9 +208,9 @@ public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter,M> exte
             RefreshListInterface refreshListInterface = (RefreshListInterface) data;
             if (CommonUtils.isEmpty(refreshListInterface.getList())
                     || refreshListInterface.getList().size() < getPageSize()) {//数据小于一页 禁用加载更多
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             } else { //存在下一页
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             }
         }
         adapter.isUseEmpty(true);
@@ -235,7 +235,7 @@ public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter,M> exte
         };
         observable.subscribe(observer);
        //当fragment onPause,取消请求数据
-        mDisposables.b(observer);
+        mDisposables.add(observer);
     }
 
     protected void showContentOrEmpty(boolean error){

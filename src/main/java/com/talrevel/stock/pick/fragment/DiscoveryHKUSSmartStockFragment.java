@@ -70,7 +70,7 @@ public class DiscoveryHKUSSmartStockFragment extends BaseDiscoveryFragment imple
     }
 
     private void onRetryClick(View v) {
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
     public static DiscoveryHKUSSmartStockFragment newInstance() {
@@ -86,7 +86,7 @@ public class DiscoveryHKUSSmartStockFragment extends BaseDiscoveryFragment imple
         if (getTipsHelper() != null) {
             getTipsHelper().hide();
         }
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -101,9 +101,9 @@ public class DiscoveryHKUSSmartStockFragment extends BaseDiscoveryFragment imple
         view.findViewById(R.id.net_setting).setOnClickListener(v -> onNetSettingClick(v));
         view.findViewById(R.id.retry_request).setOnClickListener(v -> onRetryClick(v));
 
-        refreshLayout.b0(true);
-        refreshLayout.I(false);
-        refreshLayout.l0(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
 
         // 12 columns so that one, two or three IPO cells split a row evenly, with spans of 12, 6
         // and 4.

@@ -84,7 +84,7 @@ public class DiscoveyUserInteractionFragment extends BaseDiscoveryFragment imple
 
     @Override
     protected void initView(View view) {
-        refreshLayout.l0(this);
+        refreshLayout.setOnRefreshListener(this);
         adapter = new DiscoveryHKUSSmartStockAdapter(items);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
@@ -112,7 +112,7 @@ public class DiscoveyUserInteractionFragment extends BaseDiscoveryFragment imple
                         if (getTipsHelper() != null) {
                             getTipsHelper().hide();
                         }
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -121,7 +121,7 @@ public class DiscoveyUserInteractionFragment extends BaseDiscoveryFragment imple
                         if (getTipsHelper() != null) {
                             getTipsHelper().hide();
                         }
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
                 });
         // Cleared right after the first request is sent, so only that request gets true.

@@ -14,7 +14,7 @@ import com.talrevel.stock.pick.activity.StrategyDetailActivity;
 import com.talrevel.stock.pick.adapter.MineStrategyAdapter;
 import com.talrevel.stock.pick.base.BaseRefreshListFragment;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class MineChooseStockFragment extends BaseRefreshListFragment<MineStrateg
      * request. The token-or-device value lets the request go out even when not logged in.
      */
     @Override
-    protected z requestPage(int page) {
+    protected Observable requestPage(int page) {
         return ApiClient.getHkusService().getMineStrategyList(UserSessionManager.getUserTokenOrDevice());
     }
 
@@ -81,8 +81,8 @@ public class MineChooseStockFragment extends BaseRefreshListFragment<MineStrateg
     public void onFragmentResume() {
         super.onFragmentResume();
         // Posts EmptyTypeThree on every resume while logged out.
-        if (!UserSessionManager.isLoggedIn()) {
-            EventBus.f().t(new EmptyTypeThree());
+        if (!UserSessionManager.isLogin()) {
+            EventBus.getDefault().postSticky(new EmptyTypeThree());
         }
     }
 

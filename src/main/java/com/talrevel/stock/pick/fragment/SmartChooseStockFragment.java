@@ -19,7 +19,7 @@ import com.talrevel.stock.pick.adapter.StrategyChooseStockAdapter;
 import com.talrevel.stock.pick.base.BaseRefreshListFragment;
 import com.teldavan.library.utils.StringUtils2;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class SmartChooseStockFragment extends BaseRefreshListFragment<StrategyCh
     }
 
     @Override
-    protected z requestPage(int page) {
+    protected Observable requestPage(int page) {
         // Each page asks for pageSize (20) strategies.
         return ApiClient.getHkusService().getStrategyList(childType == 1 ? 0 : 1, page, pageSize);
     }

@@ -146,7 +146,7 @@ class StockPickFragment : BaseLazyLoadFragment(), View.OnClickListener {
             }
         }, todaySelectList)
                 .r(indicator, intArrayOf(R.drawable.rect_red_banner_dot, R.drawable.rect_red_banner_focused))
-        convenientBanner.l(false)
+        convenientBanner.setCanLoop(false)
     }
 
     /**
@@ -174,7 +174,7 @@ class StockPickFragment : BaseLazyLoadFragment(), View.OnClickListener {
             // place, never replaced.
             todaySelectList.clear()
             todaySelectList.addAll(todaySelect)
-            bannerView.j()
+            bannerView.notifyDataSetChanged()
         }
     }
 
@@ -237,7 +237,7 @@ class StockPickFragment : BaseLazyLoadFragment(), View.OnClickListener {
                 KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice())
         )
         requestList.add(KeyValueData("strategyId", item.id))
-        mDisposables.b(RxHttpRequest.requestTypedWithError(749, requestList, CommonData::class.java,
+        mDisposables.add(RxHttpRequest.requestTypedWithError(749, requestList, CommonData::class.java,
                 object : RxHttpRequest.ResultCallback<CommonData> {
                     override fun onResult(t: CommonData) {
                         if (!TextUtils.isEmpty(t.message)) {
@@ -322,7 +322,7 @@ class StockPickFragment : BaseLazyLoadFragment(), View.OnClickListener {
 
     override fun onFragmentPause() {
         super.onFragmentPause()
-        mDisposables.e()
+        mDisposables.clear()
     }
 
     /**
@@ -373,7 +373,7 @@ class StockPickFragment : BaseLazyLoadFragment(), View.OnClickListener {
             // setNewData swaps each list whole.
             override fun onResult(t: StockPickTotal) {
                 tipsHelper?.e()
-                refreshLayout.Q(true)
+                refreshLayout.finishRefresh(true)
                 setRiskText(t.risktext)
                 setTodaySelectData(t.todaySelect)
                 setIndexPickData(t.strategySelectionIndex)
@@ -382,10 +382,10 @@ class StockPickFragment : BaseLazyLoadFragment(), View.OnClickListener {
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(throwable: Throwable?) {
                 tipsHelper?.b()
-                refreshLayout.Q(false)
+                refreshLayout.finishRefresh(false)
             }
         })
-        mDisposables.b(disposable)
+        mDisposables.add(disposable)
     }
 
 

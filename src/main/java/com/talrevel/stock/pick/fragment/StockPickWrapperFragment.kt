@@ -129,10 +129,10 @@ class StockPickWrapperFragment : BaseLazyLoadFragment() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun toChangeStockPickItemEvent(event: EmptyTypeThree) {
-        EventBus.getDefault().y(event)
+        EventBus.getDefault().removeStickyEvent(event)
         Log.i("test11","event")
         // The same return to tab 0, here only for a logged-out user away from the first tab.
-        if (pagerType == TYPE_MY_PICKED && !UserSessionManager.isLoggedIn() && vpLayout.currentItem != 0) {
+        if (pagerType == TYPE_MY_PICKED && !UserSessionManager.isLogin() && vpLayout.currentItem != 0) {
             if (UserSessionManager.openAccountPage(baseActivity)) {
                 Handler().postDelayed({
                     vpLayout.currentItem = 0

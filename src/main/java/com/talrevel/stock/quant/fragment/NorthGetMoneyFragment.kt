@@ -140,7 +140,7 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
         params.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         mDisposables.add(requestTypedFull(false, false, 884, params, false, NorthGetBean::class.java, object : ResultCallback<NorthGetBean> {
             override fun onResult(b: NorthGetBean) {
-                refreshLayout?.p()
+                refreshLayout?.finishRefresh()
                 // Set the subscription flag and url before setNewData. The adapters read them
                 // while binding the rows that setNewData triggers.
                 listAdapter?.isSubscribed = b.data.subscribed
@@ -256,7 +256,7 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
         params.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         mDisposables.add(requestTypedFull(false, false, 885, params, false, MarginTwoStockBean::class.java, object : ResultCallback<MarginTwoStockBean> {
             override fun onResult(b: MarginTwoStockBean) {
-                refreshLayout?.p()
+                refreshLayout?.finishRefresh()
                 listAdapter?.setNewData(b.data)
             }
         }, ErrorCallback {
@@ -275,7 +275,7 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
         params.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         mDisposables.add(requestTypedFull(false, false, 886, params, false, MarginTwoBlockBean::class.java, object : ResultCallback<MarginTwoBlockBean> {
             override fun onResult(b: MarginTwoBlockBean) {
-                refreshLayout?.p()
+                refreshLayout?.finishRefresh()
                 blockAdapter?.setNewData(b.data)
             }
         }, ErrorCallback {

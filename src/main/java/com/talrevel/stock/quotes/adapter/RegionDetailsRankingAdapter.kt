@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.R
 import com.talrevel.stock.data.entity.kotlinData.RegionDetailsData
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.image.basic.StockDisplayUtils
 
@@ -23,7 +23,7 @@ class RegionDetailsRankingAdapter : BaseQuickAdapter<RegionDetailsData.Stock, Ba
             helper.itemView.setOnClickListener {
                 // Opens the row's fund or stock. The market id is derived from market, which is
                 // also passed on as is.
-                RequestManager2.openFundOrStockWithSel(MarketUtils.getMarketId(market), innercode, stockcode, stockname, market, seltype, selid)
+                RequestManager2.openFundOrStockWithSel(MarketTypeUtil.getMarketId(market), innercode, stockcode, stockname, market, seltype, selid)
             }
 
         }

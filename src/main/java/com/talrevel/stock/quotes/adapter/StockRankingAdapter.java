@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.data.entity.StockRankingData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 
 /**
@@ -32,7 +32,7 @@ public class StockRankingAdapter extends BaseQuickAdapter<StockRankingData.Stock
             holder.setVisible(R.id.dividerLine, true);
         }
 
-        MarketUtils.bindTagView(sdc.getTagColor(), sdc.getTagDisplay(), (TextView) holder.getView(R.id.stock_new_img_first), mActivity);
+        MarketTypeUtil.bindTagView(sdc.getTagColor(), sdc.getTagDisplay(), (TextView) holder.getView(R.id.stock_new_img_first), mActivity);
 
         TextView mTvName = (TextView) holder.getView(R.id.name_code_tv);
         TextView mTvCode = (TextView) holder.getView(R.id.code_value_tv);
@@ -94,7 +94,7 @@ public class StockRankingAdapter extends BaseQuickAdapter<StockRankingData.Stock
         }
 
         holder.itemView.setOnClickListener(v ->
-                MarketUtils.openRankingStock(sdc)
+                MarketTypeUtil.openRankingStock(sdc)
         );
     }
 

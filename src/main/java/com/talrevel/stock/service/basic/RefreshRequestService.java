@@ -21,7 +21,7 @@ import com.talrevel.stock.exception.ApplicationTimeOutException;
 import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.network.Network;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.util.LogUtils;
+import com.talrevel.stock.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -219,7 +219,7 @@ public class RefreshRequestService {
 
             isTimerRun = true;
 
-            LogUtils.i("开始刷新", "start refresh " + intentAction);
+            LogUtil.info("开始刷新", "start refresh " + intentAction);
         }
     }
 
@@ -252,7 +252,7 @@ public class RefreshRequestService {
                 refreshTimerTask.cancel();
             }
             isTimerRun = false;
-            LogUtils.i("停止刷新", "stop refresh " + intentAction);
+            LogUtil.info("停止刷新", "stop refresh " + intentAction);
         }
     }
 
@@ -275,7 +275,7 @@ public class RefreshRequestService {
             refreshCache = null;
         }
         isTimerRun = false;
-        LogUtils.d("Destroy Timer", "......................");
+        LogUtil.d("Destroy Timer", "......................");
     }
 
     /**
@@ -288,7 +288,7 @@ public class RefreshRequestService {
         if (refreshCache != null && !refreshCache.isEmpty() && refreshCache.containsKey(intentAction)) {
             synchronized (mLock) {
                 refreshCache.remove(intentAction);
-                LogUtils.i("取消缓存", "Clear " + intentAction + " refreshCache");
+                LogUtil.info("取消缓存", "Clear " + intentAction + " refreshCache");
             }
         }
     }
@@ -307,7 +307,7 @@ public class RefreshRequestService {
                 ArrayList<DataPackage> packageList = new ArrayList<DataPackage>();
                 packageList.add(requestPackage);
                 refreshCache.put(intentAction, packageList);
-                LogUtils.i("刷新缓存为空", "add 0x" + Integer.toHexString(requestPackage.getRequestID()) + " to " + intentAction);
+                LogUtil.info("刷新缓存为空", "add 0x" + Integer.toHexString(requestPackage.getRequestID()) + " to " + intentAction);
             } else {
                 // A package with the same request ID replaces the older one, so each ID appears at
                 // most once per action. The new package goes to the end of the list.
@@ -318,7 +318,7 @@ public class RefreshRequestService {
                         DataPackage pack = packageList.get(ii);
                         if (pack.getRequestID() == requestPackage.getRequestID()) {
                             packageList.remove(ii);
-                            LogUtils.i("删除刷新缓存中旧请求", "" + Integer.toHexString(requestPackage.getRequestID()) + " to " + intentAction);
+                            LogUtil.info("删除刷新缓存中旧请求", "" + Integer.toHexString(requestPackage.getRequestID()) + " to " + intentAction);
                             break;
                         }
                     }
@@ -327,7 +327,7 @@ public class RefreshRequestService {
                 }
                 packageList.add(requestPackage);
                 refreshCache.put(intentAction, packageList);
-                LogUtils.i("刷新缓存有数据", "add 0x" + Integer.toHexString(requestPackage.getRequestID()) + " to " + intentAction);
+                LogUtil.info("刷新缓存有数据", "add 0x" + Integer.toHexString(requestPackage.getRequestID()) + " to " + intentAction);
             }
         }
         // This is called outside the lock. It does nothing if a timer is already running, even one
@@ -360,7 +360,7 @@ public class RefreshRequestService {
                                 // Request 105 is cached alongside 5 or 146, so it goes with them.
                                 if (pack.getRequestID() == 5 || pack.getRequestID() == 146)
                                     removeList(requestList, 105);
-                                LogUtils.i("删除刷新缓存中的排斥请求", Integer.toHexString(requestID) + " to " + intentAction);
+                                LogUtil.info("删除刷新缓存中的排斥请求", Integer.toHexString(requestID) + " to " + intentAction);
                                 break;
                             }
                         }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.SystemBasicActivity
 import com.talrevel.stock.data.entity.kotlinData.MainBuyData
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 
 /**
@@ -44,10 +44,10 @@ class MainBuyerAdapter(var activity: SystemBasicActivity) : BaseQuickAdapter<Mai
         }
 
         helper.getView<ConstraintLayout>(R.id.blockLayout).setOnClickListener {
-            // Passes both the id from MarketUtils.getMarketId and the raw market value along with
+            // Passes both the id from MarketTypeUtil.getMarketId and the raw market value along with
             // the codes and name.
             RequestManager2.openFundOrStock(
-                MarketUtils.getMarketId(item.market),
+                MarketTypeUtil.getMarketId(item.market),
                 item.innercode, item.stockcode,
                 item.stockname, item.market)
         }

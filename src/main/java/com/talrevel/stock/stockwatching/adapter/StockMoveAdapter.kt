@@ -15,7 +15,7 @@ import com.talrevel.stock.activity.basic.SystemBasicActivity
 import com.talrevel.stock.activity.main.MainActivity
 import com.talrevel.stock.data.entity.kotlinData.LockTips
 import com.talrevel.stock.data.entity.kotlinData.StockMoveData
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.image.basic.StockDisplayUtils
 import com.talrevel.stock.stockwatching.DingStatus
@@ -73,7 +73,7 @@ class StockMoveAdapter(activity: SystemBasicActivity, type: Int) :
             DingStatus.openTrade(item.market, item.innercode, item.stockcode, item.stockname)
         } else {
             RequestManager2.openFundOrStock(
-                MarketUtils.getMarketId(item.market),
+                MarketTypeUtil.getMarketId(item.market),
                 item.innercode,
                 item.stockcode,
                 item.stockname,

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.SystemBasicActivity
 import com.talrevel.stock.data.entity.kotlinData.UpTopStockData
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.image.basic.StockDisplayUtils
 
@@ -26,7 +26,7 @@ class UpStockAdapter(activity: SystemBasicActivity) :
     }
 
     private fun openStock(item: UpTopStockData.Stock) {
-        RequestManager2.openFundOrStock(MarketUtils.getMarketId(item.market), item.innercode, item.stockcode, item.stockname, item.market)
+        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item.market), item.innercode, item.stockcode, item.stockname, item.market)
     }
 
     override fun convert(helper: BaseViewHolder, item: UpTopStockData.Stock) {

@@ -82,7 +82,7 @@ class SimulateAdjustRecordListActivity : BaseToolbarActivity() {
                     showToast(getString(R.string.strade_network_error))
                 },
                 onCompletion = {
-                    findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).p()
+                    findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).finishRefresh()
                     adjustRecordListAdapter.loadMoreComplete()
                 }
         )
@@ -101,8 +101,8 @@ class SimulateAdjustRecordListActivity : BaseToolbarActivity() {
         centerTextView?.setText(R.string.strade_adjust_position_record)
 
         findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).run {
-            b0(true)
-            I(false)
+            setEnableRefresh(true)
+            setEnableLoadMore(false)
             setOnRefreshListener {
                 // Resetting to page 1 makes the response replace the list instead of being
                 // appended.
@@ -153,10 +153,10 @@ class SimulateAdjustRecordListActivity : BaseToolbarActivity() {
             }
             setHasFixedSize(true)
             addItemDecoration(HorizontalDividerItemDecoration.Builder(mContext)
-                    .t(dpToPx(.5f))
-                    .j(color(R.color.strade_c_E8E8E8))
-                    .z(dpToPx(16f))
-                    .y())
+                    .size(dpToPx(.5f))
+                    .color(color(R.color.strade_c_E8E8E8))
+                    .margin(dpToPx(16f))
+                    .build())
             adapter = adjustRecordListAdapter
         }
         // This runs after the adapter is assigned, because the callbacks use the lateinit adapter.

@@ -67,11 +67,11 @@ class FilterTimeDialog : BaseDialogFragment() {
                     }))
                 layoutView.findViewById<AppCompatTextView>(R.id.strade_sure_actv)
                     .setOnClickListener(ClickProxy(View.OnClickListener {
-                        timePickerView.H()
+                        timePickerView.returnData()
                         dismiss()
                     }))
             })
-            .B(getColor(R.color.strade_c_FF424A))
+            .setTextColorCenter(getColor(R.color.strade_c_FF424A))
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setLabel(
                 getString(R.string.strade_year),
@@ -81,16 +81,16 @@ class FilterTimeDialog : BaseDialogFragment() {
                 "",
                 ""
             )
-            .n(getColor(R.color.strade_c_E8E8E8))
-            .k(20)
+            .setDividerColor(getColor(R.color.strade_c_E8E8E8))
+            .setContentTextSize(20)
             .setDate(calendar)
             .setRangDate(startCalendar, endCalendar)                                   //起始终止年月日设定
-            .w(0)
-            .v(false)
+            .setOutSideColor(0)
+            .setOutSideCancelable(false)
             .setDecorView(requireView().findViewById<FrameLayout>(R.id.strade_date_picker_layout))
             .build()
-        timePickerView.u(false)
-        timePickerView.A(false)
+        timePickerView.setKeyBackCancelable(false)
+        timePickerView.show(false)
     }
 
     override fun getLayoutId(): Int = R.layout.strade_dialog_filter_time

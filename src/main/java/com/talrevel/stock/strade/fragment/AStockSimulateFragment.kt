@@ -340,9 +340,9 @@ class AStockSimulateFragment : BaseRequestFragment() {
             setHasFixedSize(true)
             addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(hostActivity)
-                    .t(dp2px(0.5f))
-                    .j(getColor(R.color.strade_c_E8E8E8)).A(dp2px(34.5f), dp2px(16f))
-                    .y()
+                    .size(dp2px(0.5f))
+                    .color(getColor(R.color.strade_c_E8E8E8)).margin(dp2px(34.5f), dp2px(16f))
+                    .build()
             )
             adapter = topRankingListAdapter
         }
@@ -459,7 +459,7 @@ class AStockSimulateFragment : BaseRequestFragment() {
                     // arrive.
                     refreshLayout.layout.postDelayed({
                         requestData()
-                        refreshLayout.p()
+                        refreshLayout.finishRefresh()
                     }, 500)
                 }
             })

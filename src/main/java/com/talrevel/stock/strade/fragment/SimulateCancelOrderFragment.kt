@@ -15,7 +15,7 @@ import com.talrevel.stock.strade.api.TradeApiClient
 import com.talrevel.stock.strade.base.fragment.BaseRequestFragment
 import com.talrevel.stock.strade.simulate.SimulateTradeUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 /**
@@ -46,19 +46,19 @@ class SimulateCancelOrderFragment : BaseRequestFragment() {
     override fun onInitViews(view: View?, savedInstanceState: Bundle?) {
         super.onInitViews(view, savedInstanceState)
         requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).apply {
-            b0(true)
-            I(false)
-            // The d_2 callback reruns requestData, the same load used on visibility and after a
+            setEnableRefresh(true)
+            setEnableLoadMore(false)
+            // The OnRefreshListener callback reruns requestData, the same load used on visibility and after a
             // cancel.
-            l0(d_2 { requestData() })
+            setOnRefreshListener(OnRefreshListener { requestData() })
         }
 
         itemDecoration = HorizontalDividerItemDecoration.Builder(hostActivity)
-                .t(dp2px(0.5f))
-                .j(getColor(R.color.strade_c_E8E8E8))
-                .z(dp2px(16f))
-                .s()
-                .y()
+                .size(dp2px(0.5f))
+                .color(getColor(R.color.strade_c_E8E8E8))
+                .margin(dp2px(16f))
+                .showLastDivider()
+                .build()
 
         cancelOrderListAdapter = CancelOrderListAdapter().apply {
             setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
@@ -122,7 +122,7 @@ class SimulateCancelOrderFragment : BaseRequestFragment() {
             }
         }, onError = { _ ->
             showToast(getString(R.string.strade_network_error))
-        }, onFinish = { requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).p() }, isRefresh = true)
+        }, onFinish = { requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).finishRefresh() }, isRefresh = true)
     }
 
     private fun cancelOrder(delegateId: String) {

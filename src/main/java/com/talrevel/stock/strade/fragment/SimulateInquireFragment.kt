@@ -168,7 +168,7 @@ class SimulateInquireFragment : BaseRequestFragment() {
                 }
             },
             {
-                requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).p()
+                requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).finishRefresh()
                 commissionListAdapter.loadMoreComplete()
                 // The "total records" footer appears only when load-more is off, meaning the end
                 // of the list has been reached.
@@ -231,7 +231,7 @@ class SimulateInquireFragment : BaseRequestFragment() {
                 }
             },
             {
-                requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).p()
+                requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).finishRefresh()
                 dealListAdapter.loadMoreComplete()
                 if (!dealListAdapter.isLoadMoreEnable) {
                     dealListAdapter.setFooterView(dealFooterView)
@@ -267,7 +267,7 @@ class SimulateInquireFragment : BaseRequestFragment() {
                 commissionListAdapter.setNewData(null)
             },
             {
-                requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).p()
+                requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).finishRefresh()
                 commissionListAdapter.setEnableLoadMore(false)
                 commissionListAdapter.setFooterView(commissionFooterView)
                 //赋值
@@ -301,7 +301,7 @@ class SimulateInquireFragment : BaseRequestFragment() {
                 dealListAdapter.setNewData(null)
             },
             {
-                requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).p()
+                requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).finishRefresh()
                 dealListAdapter.setEnableLoadMore(false)
                 dealListAdapter.setFooterView(dealFooterView)
                 //赋值
@@ -414,10 +414,10 @@ class SimulateInquireFragment : BaseRequestFragment() {
             itemAnimator = animator
             setHasFixedSize(true)
             addItemDecoration(HorizontalDividerItemDecoration.Builder(hostActivity)
-                .t(dp2px(0.5f))
-                .j(getColor(R.color.strade_c_E8E8E8))
-                .z(dp2px(16f))
-                .y())
+                .size(dp2px(0.5f))
+                .color(getColor(R.color.strade_c_E8E8E8))
+                .margin(dp2px(16f))
+                .build())
         }
         //切换
         requireView().findViewById<CheckTabView>(R.id.strade_inquire_ctv).setOnCheckTabChangedListener(object : CheckTabView.OnCheckTabChangedListener {

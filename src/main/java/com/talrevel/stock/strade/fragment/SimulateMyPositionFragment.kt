@@ -42,11 +42,11 @@ class SimulateMyPositionFragment : BaseRequestFragment() {
     override fun onInitViews(rootView: View, savedInstanceState: Bundle?) {
         super.onInitViews(rootView, savedInstanceState)
         itemDecoration = HorizontalDividerItemDecoration.Builder(hostActivity)
-            .t(dp2px(0.5F))
-            .j(getColor(R.color.strade_c_E8E8E8))
-            .z(dp2px(16F))
-            .s()
-            .y()
+            .size(dp2px(0.5F))
+            .color(getColor(R.color.strade_c_E8E8E8))
+            .margin(dp2px(16F))
+            .showLastDivider()
+            .build()
 
         positionListAdapter = PositionListAdapter()
         positionListAdapter.onItemClickListener =

@@ -144,7 +144,7 @@ class SimulateMyTradeFragment : BaseRequestFragment() {
             // Change animations are off so setNewData on a refresh does not flash the rows.
             itemAnimator = DefaultItemAnimator().apply { supportsChangeAnimations = false }
             setHasFixedSize(true)
-            addItemDecoration(HorizontalDividerItemDecoration.Builder(hostActivity).t(dp2px(0.5f)).j(color(R.color.strade_c_E8E8E8)).z(dp2px(16f)).build())
+            addItemDecoration(HorizontalDividerItemDecoration.Builder(hostActivity).size(dp2px(0.5f)).color(color(R.color.strade_c_E8E8E8)).margin(dp2px(16f)).build())
             adapter = adjustRecordListAdapter
         }
         // Collapsed shows the first PREVIEW_SIZE records. Expanded shows at most 10, never the
@@ -328,7 +328,7 @@ class SimulateMyTradeFragment : BaseRequestFragment() {
         with(requireView().findViewById<RecyclerView>(R.id.stock_delegate_rv)) {
             itemAnimator = DefaultItemAnimator().apply { supportsChangeAnimations = false }
             setHasFixedSize(true)
-            addItemDecoration(HorizontalDividerItemDecoration.Builder(hostActivity).t(dp2px(0.5f)).j(color(R.color.strade_c_E8E8E8)).z(dp2px(16f)).build())
+            addItemDecoration(HorizontalDividerItemDecoration.Builder(hostActivity).size(dp2px(0.5f)).color(color(R.color.strade_c_E8E8E8)).margin(dp2px(16f)).build())
             adapter = delegateListAdapter
         }
         requireView().findViewById<AppCompatCheckBox>(R.id.stock_delegate_accb).setOnCheckedChangeListener { _, isChecked ->
@@ -394,7 +394,7 @@ class SimulateMyTradeFragment : BaseRequestFragment() {
         with(requireView().findViewById<RecyclerView>(R.id.strade_position_rv)) {
             itemAnimator = DefaultItemAnimator().apply { supportsChangeAnimations = false }
             setHasFixedSize(true)
-            addItemDecoration(HorizontalDividerItemDecoration.Builder(hostActivity).t(dp2px(0.5f)).j(color(R.color.strade_c_E8E8E8)).z(dp2px(16f)).build())
+            addItemDecoration(HorizontalDividerItemDecoration.Builder(hostActivity).size(dp2px(0.5f)).color(color(R.color.strade_c_E8E8E8)).margin(dp2px(16f)).build())
             adapter = positionListAdapter
         }
         requireView().findViewById<AppCompatCheckBox>(R.id.strade_position_accb).setOnCheckedChangeListener { _, isChecked ->

@@ -34,8 +34,8 @@ class SimulatePositionFragment : BaseRequestFragment() {
         super.onInitViews(rootView, savedInstanceState)
 
         rootView.findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).run {
-            b0(true)
-            I(false)
+            setEnableRefresh(true)
+            setEnableLoadMore(false)
             setOnRefreshListener {
                 requestData()
             }
@@ -164,7 +164,7 @@ class SimulatePositionFragment : BaseRequestFragment() {
                     showToast(getString(R.string.strade_network_error))
                 },
                 {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).p()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).finishRefresh()
                 },
                 true
         )

@@ -67,10 +67,10 @@ class SimulateTodayDealFragment : BaseRequestFragment() {
         // Built once and kept in a field, because add and remove must be given the same instance
         // to find it on the list.
         itemDecoration = HorizontalDividerItemDecoration.Builder(_mActivity)
-            .t(dp2px(0.5f))
-            .j(getColor(R.color.strade_c_E8E8E8))
-            .z(dp2px(16f))
-            .s().y()
+            .size(dp2px(0.5f))
+            .color(getColor(R.color.strade_c_E8E8E8))
+            .margin(dp2px(16f))
+            .showLastDivider().build()
 
         dealListAdapter = DealListAdapter()
             .apply {

@@ -113,20 +113,20 @@ class SimulateTradeBestListFragment :BaseRequestFragment(){
             setHasFixedSize(true)
             addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(_mActivity)
-                    .t(dp2px(0.5f))
-                    .j(getColor(R.color.strade_c_E8E8E8))
-                    .A(dp2px(34.5f), dp2px(16f))
-                    .y()
+                    .size(dp2px(0.5f))
+                    .color(getColor(R.color.strade_c_E8E8E8))
+                    .margin(dp2px(34.5f), dp2px(16f))
+                    .build()
             )
             adapter = simulateTradeBestListAdapter
         }
 
-        strade_refresh_layout.l0(object :OnRefreshListener{
+        strade_refresh_layout.setOnRefreshListener(object :OnRefreshListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Reload after a short delay, then end the refresh state
                 refreshLayout.layout.postDelayed({
                     requestData()
-                    refreshLayout.p()
+                    refreshLayout.finishRefresh()
                 }, 500)
             }
         })

@@ -33,7 +33,7 @@ public class TransferPositionFragment$MyViewHolder_ViewBinding implements Unbind
     target.mText6 = Utils.findRequiredViewAsType(source, R.id.text6, "field 'mText6'", TextView.class);
     // This id comes from a different R class than the rest. The row layout must still contain it,
     // and it is bound as a plain View.
-    target.divider = Utils.findRequiredView(source, com.huawei.hms.pay.R.id.divider, "field 'divider'");
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
     target.mButton1 = Utils.findRequiredViewAsType(source, R.id.button1, "field 'mButton1'", Button.class);
   }
 

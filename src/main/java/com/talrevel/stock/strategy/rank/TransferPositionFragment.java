@@ -27,8 +27,8 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.StrategyRankTransPos;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.data.manager.RequestManager2;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.RoundImageView;
 import com.talrevel.stock.ui.component.lrecyclerview.recyclerview.LRecyclerView;
 import com.talrevel.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
@@ -106,7 +106,7 @@ public class TransferPositionFragment extends Fragment {
         mRecyclerView.setArrowImageView(R.drawable.pull_arr_down_white);
         adapter = new PositionAdapter();
 
-        if(StockViewManager.getSdkVersion()>= 9){
+        if(CommonUtils.getSdkVersion()>= 9){
             mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         //设置 RecyclerView 的底部 padding
@@ -393,7 +393,7 @@ public class TransferPositionFragment extends Fragment {
         TextView mText5;
         @BindView(R.id.text6)
         TextView mText6;
-        @BindView(com.huawei.hms.pay.R.id.divider)
+        @BindView(R.id.divider)
         View divider;
         @BindView(R.id.button1)
         Button mButton1;
@@ -409,7 +409,7 @@ public class TransferPositionFragment extends Fragment {
         }
 
         public void bind(StrategyRankTransPos.DataEntity entity) {
-            StockViewManager.loadImage(entity.getUserlogo(), mUserImg ,R.drawable.user_male);
+            CommonUtils.loadImage(entity.getUserlogo(), mUserImg ,R.drawable.user_male);
             mText1.setText(entity.getUsername());
             mText2.setText(entity.getTime());
             mText3.setText(entity.getTypeText());
@@ -435,14 +435,14 @@ public class TransferPositionFragment extends Fragment {
             // Listeners are set again on every bind because holders are recycled. Each one
             // captures this row's entity.
             mUserImg.setOnClickListener((v) -> {onUserClick(entity,v);});
-            mText1.setOnClickListener((v)-> WebLinkOpener.openPersonPageOrLive(50,entity.getUserid(), entity.getUsername(),true));
+            mText1.setOnClickListener((v)-> RequestManager2.openPersonPageOrLive(50,entity.getUserid(), entity.getUsername(),true));
 
             mText4.setOnClickListener((v)->{
-                WebLinkOpener.openFundOrStock(MarketTypeUtil.getMarketId(entity.getMarket()),entity.getInnercode(),entity.getStockcode(), entity.getStockname(), entity.getMarket());
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(entity.getMarket()),entity.getInnercode(),entity.getStockcode(), entity.getStockname(), entity.getMarket());
             });
 
             mButton1.setOnClickListener((v)->{
-                WebLinkOpener.openTradePage(0,entity.getInnercode(),entity.getStockcode(),entity.getStockname(),entity.getMarket());
+                RequestManager2.openTradePage(0,entity.getInnercode(),entity.getStockcode(),entity.getStockname(),entity.getMarket());
 
             });
 

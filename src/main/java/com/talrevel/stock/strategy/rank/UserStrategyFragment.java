@@ -37,7 +37,7 @@ import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.TradeDisplayUtils;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.ChannelManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.StockChartHelper;
 import com.talrevel.stock.data.manager.CoursePayManager;
 import com.talrevel.stock.data.resolver.impl.TradeDataResolver2;
@@ -46,7 +46,6 @@ import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadRecyclerListFragment;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.tool.DateFormatUtil;
 import com.talrevel.stock.tool.DialogHelper;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.CircleImageView;
@@ -737,11 +736,11 @@ public class UserStrategyFragment extends BaseLazyLoadRecyclerListFragment {
 				pieLegend.addView(legend);
 			}
 			PieDataSet dataSet = new PieDataSet(entries, "");
-			dataSet.U1(1f);
-			dataSet.T1(1f);
-			dataSet.S1(true);
-			dataSet.z1(colors);
-			dataSet.Q(false);
+			dataSet.setSliceSpace(1f);
+			dataSet.setSelectionShift(1f);
+			dataSet.setAutomaticallyDisableSliceSpacing(true);
+			dataSet.setColors(colors);
+			dataSet.setDrawValues(false);
 
 			PieData pieData = new PieData(dataSet);
 			pieChart.setData(pieData);
@@ -769,8 +768,8 @@ public class UserStrategyFragment extends BaseLazyLoadRecyclerListFragment {
 				// The unit suffix is drawn at size 12, next to the number.
 				value5.setText(StockDisplayUtils.applySizeSpanToSubstring(accountData.getAvgHoldingDay() + " (天)", "(天)", 12));
 				value6.setText(StockDisplayUtils.applySizeSpanToSubstring(accountData.getMonthTradeNumber() + " (次)", "(次)", 12));
-				value7.setText(DateFormatUtil.extractDatePart(accountData.getFirstTradeTime()));
-				value8.setText(DateFormatUtil.extractDatePart(accountData.getLastTradeTime()));
+				value7.setText(CommonUtils.formatDate(accountData.getFirstTradeTime()));
+				value8.setText(CommonUtils.formatDate(accountData.getLastTradeTime()));
 				//绑定收益率曲线
 				StockChartHelper.renderRelativeYieldChart(yieldChart, timeDataList);
 				tabs.setOnCheckedChangeListener((radioGroup, i) -> onTabChanged(radioGroup, i));
@@ -968,7 +967,7 @@ public class UserStrategyFragment extends BaseLazyLoadRecyclerListFragment {
 						CoursePayManager.openCourseDetail((SystemBasicActivity) getActivity(), positionStock.getCourseID());
 						return;
 					}
-					RequestManager2.openFundOrStock(MarketUtils.getMarketId(positionStock.getStockMarket()), positionStock.getInnerCode(), positionStock.getStockCode(), positionStock.getStockName(), positionStock.getStockMarket());
+					RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(positionStock.getStockMarket()), positionStock.getInnerCode(), positionStock.getStockCode(), positionStock.getStockName(), positionStock.getStockMarket());
 					break;
 				case R.id.trade_detail_up_btn: //持仓详情
 				case R.id.trade_detail_down_btn:
@@ -1005,7 +1004,7 @@ public class UserStrategyFragment extends BaseLazyLoadRecyclerListFragment {
 					if (clearStock == null) {
 						return;
 					}
-					RequestManager2.openFundOrStock(MarketUtils.getMarketId(clearStock.getStockMarket()), clearStock.getInnerCode(), clearStock.getStockCode(), clearStock.getStockName(), clearStock.getStockMarket());
+					RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(clearStock.getStockMarket()), clearStock.getInnerCode(), clearStock.getStockCode(), clearStock.getStockName(), clearStock.getStockMarket());
 					break;
 				case R.id.history_comment_num_layout:
 				case R.id.trade_detail_btn:
@@ -1017,7 +1016,7 @@ public class UserStrategyFragment extends BaseLazyLoadRecyclerListFragment {
 					if (entrustStock == null) {
 						return;
 					}
-					RequestManager2.openFundOrStock(MarketUtils.getMarketId(entrustStock.getStockMarket()), entrustStock.getInnerCode(), entrustStock.getStockCode(), entrustStock.getStockName(), entrustStock.getStockMarket());
+					RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(entrustStock.getStockMarket()), entrustStock.getInnerCode(), entrustStock.getStockCode(), entrustStock.getStockName(), entrustStock.getStockMarket());
 					break;
 				case R.id.cancel_btn:  //当前委托中的撤单
 					// The tapped order is saved in a field because the confirm callback runs

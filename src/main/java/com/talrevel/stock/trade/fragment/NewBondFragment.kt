@@ -7,7 +7,7 @@ import android.view.View
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.ui.SimpleFragmentPagerAdapter
-import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.stock.R
 import com.talrevel.stock.data.manager.RequestManager
 import com.talrevel.stock.trade.ReverseListIntroActivity

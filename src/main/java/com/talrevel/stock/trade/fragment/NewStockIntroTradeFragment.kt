@@ -59,7 +59,7 @@ class NewStockIntroTradeFragment : BaseFragment() {
     private fun createItemDecoration(): RecyclerView.ItemDecoration {
         return ItemDecorationBuilder(activity)
                 .style(4)
-                .padding(DensityUtils.dpToPx(15))
+                .padding(DensityUtils.dp(15))
                 .build()
     }
 
@@ -155,7 +155,7 @@ class NewStockIntroTradeFragment : BaseFragment() {
     override fun requestData() {
         // 946：新股，964：可转债
         mDisposables.add(RxHttpRequest.requestTyped(if (stockType) 946 else 964, emptyList(), IpoStockIntroWrapperData::class.java) {
-            refreshLayout?.p()
+            refreshLayout?.finishRefresh()
             tipsHelper?.hideLoading()
             dateText?.text = it.todayDisplay
 
@@ -187,19 +187,19 @@ class NewStockIntroTradeFragment : BaseFragment() {
             // Market types 1 to 4 each get their own tag colour. Other values set no colour here.
             when (item.marketType) {
                 1 -> {
-                    marketTag.J(ContextCompat.getColor(context!!, R.color.Base_NC12))
+                    marketTag.setShapeStrokeColor(ContextCompat.getColor(context!!, R.color.Base_NC12))
                     marketTag.setTextColor(ContextCompat.getColor(context!!, R.color.Base_NC12))
                 }
                 2 -> {
-                    marketTag.J(ContextCompat.getColor(context!!, R.color.Base_NC13))
+                    marketTag.setShapeStrokeColor(ContextCompat.getColor(context!!, R.color.Base_NC13))
                     marketTag.setTextColor(ContextCompat.getColor(context!!, R.color.Base_NC13))
                 }
                 3 -> {
-                    marketTag.J(Color.parseColor("#7645F5"))
+                    marketTag.setShapeStrokeColor(Color.parseColor("#7645F5"))
                     marketTag.setTextColor(Color.parseColor("#7645F5"))
                 }
                 4 -> {
-                    marketTag.J(ContextCompat.getColor(context!!, R.color.Base_NC15))
+                    marketTag.setShapeStrokeColor(ContextCompat.getColor(context!!, R.color.Base_NC15))
                     marketTag.setTextColor(ContextCompat.getColor(context!!, R.color.Base_NC15))
                 }
             }

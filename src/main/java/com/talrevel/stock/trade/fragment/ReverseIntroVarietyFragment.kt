@@ -109,7 +109,7 @@ class ReverseIntroVarietyFragment : BaseLazyLoadFragment(), OnRefreshListener {
             adapter.addHeaderView(headerViewHolder.itemView)
             recyclerView.adapter = adapter
             smartRefreshLayout.setOnRefreshListener(this)
-            smartRefreshLayout.I(false)
+            smartRefreshLayout.setEnableLoadMore(false)
             tipView = this.recyclerView
             tipsHelper.showLoading(true)
             requestData()
@@ -140,7 +140,7 @@ class ReverseIntroVarietyFragment : BaseLazyLoadFragment(), OnRefreshListener {
         mDisposables.add(RxHttpRequest.requestTyped(945, list, ReverseIntroData::class.java, object : RxHttpRequest.ResultCallback<ReverseIntroData>() {
             override fun onResult(data: ReverseIntroData) {
                 tipsHelper?.hideTips()
-                smartRefreshLayout.p()
+                smartRefreshLayout.finishRefresh()
                 adapter.setNewData(data.data)
             }
 

@@ -20,7 +20,7 @@ import com.talrevel.stock.TradeActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.activity.main.DynamicActivity1;
 import com.talrevel.stock.data.entity.FundRealCompoundData;
 import com.talrevel.stock.data.entity.TopicContentData;
@@ -625,8 +625,8 @@ public class DynamicAdapter extends BaseAdapter {
 			if(StockManager.isHKTrade(stockMarket)||stockMarket.equals("7")){
 				TradeForeignManager.followBuyForeign((SystemBasicActivity)context, type, object.getStockName(),object.getStockCode(),object.getInnerCode(),stockMarket);
 			}else{
-				ActivityRequestContext requestContext = SystemRequestContext
-						.getCommonRequst(
+				ActivityRequestContext requestContext = ActivityRequestContextFactory
+						.createWithStock(
 								-1,
 								object.getInnerCode(),
 								object.getStockCode(),

@@ -177,11 +177,11 @@ public class F10View extends LinearLayout {
                             pie_legend.addView(pie_item);
                         }
                         PieDataSet dataSet = new PieDataSet(yvals, "");
-                        dataSet.U1(1f);
-                        dataSet.T1(1f);
-                        dataSet.S1(true);
-                        dataSet.z1(colorList);
-                        dataSet.Q(false);
+                        dataSet.setSliceSpace(1f);
+                        dataSet.setSelectionShift(1f);
+                        dataSet.setAutomaticallyDisableSliceSpacing(true);
+                        dataSet.setColors(colorList);
+                        dataSet.setDrawValues(false);
                         PieData data = new PieData(dataSet);
                         pieChart.setData(data);
                         // This clears any selected slice before the chart is redrawn with the new

@@ -1,14 +1,14 @@
 package com.talrevel.stock.ui.component
 
-import com.zhxh.xlibkit.rxbus.c_2
+import com.zhxh.xlibkit.rxbus.RxBus
 
 /**
  * Handles events sent under the key that initData registers together with this object.
  */
-internal object GoldStockCloseListener : c_2.g_2<String>{
+internal object GoldStockCloseListener : RxBus.Callback<String>{
 
     override fun onEvent(data: String?) {
-        c_2.b().m("GET_GOLDSTOCK_SUCCESS_CLOSE",String::class.java)
+        RxBus.getDefault().removeSticky("GET_GOLDSTOCK_SUCCESS_CLOSE",String::class.java)
     }
 
 }

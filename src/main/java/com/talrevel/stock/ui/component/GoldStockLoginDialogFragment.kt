@@ -163,7 +163,7 @@ class GoldStockLoginDialogFragment : DialogFragment(), View.OnClickListener{
             }
             // A logged-in user with a bound phone submits directly with verify=1. Anyone else goes
             // through the login flow with the typed phone and code.
-            if (UserSessionManager.isLoggedIn() && !UserSessionManager.isPhoneNotBound()) {
+            if (UserSessionManager.isLogin() && !UserSessionManager.isPhoneNotBound()) {
                 requestGetGold(true, userPhone, userCode)
             } else {
                 UserSessionManager.loginWithDetails(activity as SystemBasicActivity?, 104, userPhone, userCode, "", Integer.parseInt(fromType), 1, stockCode1)
@@ -225,7 +225,7 @@ class GoldStockLoginDialogFragment : DialogFragment(), View.OnClickListener{
         keyValueDatas.add(KeyValueData("mobile", userPhone)) // 手机号
         // Same condition as in submitGetGold: smsType 30 for a logged-in user with a bound phone,
         // 29 otherwise.
-        if (UserSessionManager.isLoggedIn() && !UserSessionManager.isPhoneNotBound()) {
+        if (UserSessionManager.isLogin() && !UserSessionManager.isPhoneNotBound()) {
             // 正式用户领金股
             keyValueDatas.add(KeyValueData("smsType", 30)) // 短信类型
         } else {
@@ -335,7 +335,7 @@ class GoldStockLoginDialogFragment : DialogFragment(), View.OnClickListener{
     private fun refreshLoginViews() {
         // Logged in without a bound phone hides the login fields. In every other case they are
         // shown and the content text is hidden.
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLogin()) {
             // 已登陆
             if (UserSessionManager.isPhoneNotBound()) {
                 // 免登陆

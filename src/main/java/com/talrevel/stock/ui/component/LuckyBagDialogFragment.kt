@@ -25,8 +25,8 @@ import com.talrevel.stock.data.entity.LuckyBagData.User
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.tool.CommonUtils
 import com.talrevel.stock.util.dpToPx
-import com.zhxh.xlibkit.rxbus.c_2
-import io.reactivex.r0.b_2
+import com.zhxh.xlibkit.rxbus.RxBus
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Full-width dialog for a lucky-bag result; its look is picked by the shared resultType, and its
@@ -57,7 +57,7 @@ class LuckyBagDialogFragment : android.support.v4.app.DialogFragment(), View.OnC
 
     private var defaultType: String = "17"
 
-    protected var compositeDisposable: b_2? = b_2()
+    protected var compositeDisposable: CompositeDisposable? = CompositeDisposable()
 
     @SuppressLint("CheckResult")
     private fun initData() {
@@ -70,7 +70,7 @@ class LuckyBagDialogFragment : android.support.v4.app.DialogFragment(), View.OnC
         setupRecordList(builder.recordList)
         setValidTime(builder.secondTitle)
         // The key string must match the one GoldStockCloseListener uses.
-        c_2.b().u(this, "GET_GOLDSTOCK_SUCCESS_CLOSE", GoldStockCloseListener)
+        RxBus.getDefault().subscribe(this, "GET_GOLDSTOCK_SUCCESS_CLOSE", GoldStockCloseListener)
     }
 
 

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.talrevel.stock.data.entity.LindDataEntity;
 import com.zhxh.xchartlib.R;
-import com.zhxh.xchartlib.entity.OptionPickerDialog;
+import com.zhxh.xchartlib.entity.ChartPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MarkLineChart extends View {
     // 数据相关
-    private List<? extends OptionPickerDialog> dataList; // 数据集合
+    private List<? extends ChartPoint> dataList; // 数据集合
     private int dataCount; // 数据个数
     private List<Float> axisValues;// y轴值
     private List<String> xLabels;// x轴值
@@ -108,7 +108,7 @@ public class MarkLineChart extends View {
     /**
      * 设置统计数据，并计算y轴比例与坐标轴标注
      */
-    public MarkLineChart setData(List<? extends OptionPickerDialog> dataList){
+    public MarkLineChart setData(List<? extends ChartPoint> dataList){
         if (dataList==null||dataList.size()==0){
             noData=true;
             dataCount=0;
@@ -296,9 +296,9 @@ public class MarkLineChart extends View {
     /**
      * 获取统计数据的最大值
      */
-    public float findMax(List<? extends OptionPickerDialog> dataList) {
+    public float findMax(List<? extends ChartPoint> dataList) {
         float max = 0;
-        for (OptionPickerDialog stockSuspensionEntity : dataList) {
+        for (ChartPoint stockSuspensionEntity : dataList) {
             max = stockSuspensionEntity.yValue() >= max ? stockSuspensionEntity.yValue() : max;
         }
         return max;
@@ -307,9 +307,9 @@ public class MarkLineChart extends View {
     /**
      * 获取统计数据的最小值
      */
-    public float findMin(List<? extends OptionPickerDialog> dataList) {
+    public float findMin(List<? extends ChartPoint> dataList) {
         float min = dataList.get(0).yValue();
-        for (OptionPickerDialog stockSuspensionEntity : dataList) {
+        for (ChartPoint stockSuspensionEntity : dataList) {
             min = stockSuspensionEntity.yValue() <= min ? stockSuspensionEntity.yValue() : min;
         }
         return min;
@@ -406,7 +406,7 @@ public class MarkLineChart extends View {
             return;
         }
 
-        OptionPickerDialog entity=dataList.get(position);
+        ChartPoint entity=dataList.get(position);
 
 
         PointF currentPoint=new PointF();
@@ -417,7 +417,7 @@ public class MarkLineChart extends View {
 
         if (position>=1){
 
-            OptionPickerDialog prevEntity=dataList.get(position-1);
+            ChartPoint prevEntity=dataList.get(position-1);
 
             canvas.drawLine(originPoint.x+(position-1) * xStep, toScreenY(prevEntity.yValue()), currentPoint.x, currentPoint.y, linePaint);
 

@@ -114,10 +114,10 @@ class QuantDKSelectView : FrameLayout {
             // A selectPos outside the list leaves every button unhighlighted.
             if (selectPos == i) {
                 btnTxt.setTextColor(StockDisplayUtils.resolveColor(R.color.C12))
-                btnTxt.C(StockDisplayUtils.resolveColor(R.color.C12), 1)
+                btnTxt.setStroke(StockDisplayUtils.resolveColor(R.color.C12), 1)
             } else {
                 btnTxt.setTextColor(StockDisplayUtils.resolveColor(R.color.C1))
-                btnTxt.C(StockDisplayUtils.resolveColor(R.color.C19), 1)
+                btnTxt.setStroke(StockDisplayUtils.resolveColor(R.color.C19), 1)
             }
             btnTxt.setSolidColor(Color.WHITE)
             // first four buttons go to the top row, the rest to the bottom row, with spacers between
@@ -174,10 +174,10 @@ class QuantDKSelectView : FrameLayout {
 
             if (position == i) {
                 btnTxt.setTextColor(StockDisplayUtils.resolveColor(R.color.C12))
-                btnTxt.C(StockDisplayUtils.resolveColor(R.color.C12), 1)
+                btnTxt.setStroke(StockDisplayUtils.resolveColor(R.color.C12), 1)
             } else {
                 btnTxt.setTextColor(StockDisplayUtils.resolveColor(R.color.C1))
-                btnTxt.C(StockDisplayUtils.resolveColor(R.color.C19), 1)
+                btnTxt.setStroke(StockDisplayUtils.resolveColor(R.color.C19), 1)
             }
             btnTxt.setSolidColor(Color.WHITE)
             if (i < 4) {

@@ -525,7 +525,7 @@ public class QuantTacticsLineChart extends View {
         if (x > signPoint.x - flagBitmap.getWidth() && x < signPoint.x + flagBitmap.getWidth()
                 && y > signPoint.y - flagBitmap.getHeight() && y < signPoint.y + flagBitmap.getHeight()) {
             if (!tapHandled) {
-                EventBus.f().q(new StringIdHolder(stockCode));
+                EventBus.getDefault().post(new StringIdHolder(stockCode));
                 tapHandled = false;
             }
         }

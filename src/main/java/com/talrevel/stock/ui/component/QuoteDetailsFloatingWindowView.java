@@ -16,11 +16,11 @@ import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.IElementData;
 import com.talrevel.stock.data.entity.IEntityData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 
 /**
  * Floating panel that shows the values of the chart point under the finger. It sits above the
@@ -137,7 +137,7 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout {
      * previous percent is kept.
      */
     private void updateProgressBar(IElementData elementData, String stockMarket, int curDrawType) {
-        if (MarketUtils.isIndexOrBlockMarket(stockMarket) && curDrawType == 1 && cangweiProgressBar != null) {
+        if (MarketTypeUtil.isIndexOrBlockMarket(stockMarket) && curDrawType == 1 && cangweiProgressBar != null) {
             cangweiProgressBar.setVisibility(VISIBLE);
             if (hasDKRight) {
                 int percent = elementData.getShippingspace();
@@ -391,7 +391,7 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout {
                 }
 
                 //外盘价格自动不除10
-                if(!MarketUtils.isOverseasStock(stockMarket)) {
+                if(!MarketTypeUtil.isOverseasStock(stockMarket)) {
                     // Example: 12345 becomes 123 + roundUpDigit(1234).
                     volume = volume / 100 + StockDisplayUtils.roundUpDigit(volume / 10);
                 }
@@ -432,7 +432,7 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout {
                 // A negative average leaves averageString empty and averageChange at 0. Fund and
                 // HK ETF markets use the average unscaled.
                 if (average >= 0) {
-                    if (!MarketUtils.isFundOrHkEtfMarket(stockMarket)) {
+                    if (!MarketTypeUtil.isFundOrHkEtfMarket(stockMarket)) {
                         average = average / 10 + StockDisplayUtils.roundUpDigit(average);
                     }
                     // Compared against lastClosePrice after scaling, so both must be on the same
@@ -487,7 +487,7 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout {
                         textPercent = StockDisplayUtils.formatPercent(percentBase, true);
                     }
 
-                    if (!MarketUtils.isOverseasStock(stockMarket)) {
+                    if (!MarketTypeUtil.isOverseasStock(stockMarket)) {
                         volume = volume / 100 + StockDisplayUtils.roundUpDigit(volume / 10);
                     }
                     textVolume = StockDisplayUtils.formatChineseUnit(volume);

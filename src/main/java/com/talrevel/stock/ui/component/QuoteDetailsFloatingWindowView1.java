@@ -16,10 +16,10 @@ import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.IElementData;
 import com.talrevel.stock.data.entity.IEntityData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 
 /**
  * 功能 ：K线触摸悬浮信息布局
@@ -331,7 +331,7 @@ public class QuoteDetailsFloatingWindowView1 extends LinearLayout {
             //小数点位数
             point = imageEntity.getPoint();
             //如果是大陆市场则展示仓位
-            if(MarketUtils.isMainlandMarket(markType) && currentMinutesType == 1){
+            if(MarketTypeUtil.isMainlandMarket(markType) && currentMinutesType == 1){
                 // This method only ever shows the position image. It is not hidden here for other
                 // markets or chart types.
                 verical_cang_wei_img.setVisibility(VISIBLE);
@@ -357,7 +357,7 @@ public class QuoteDetailsFloatingWindowView1 extends LinearLayout {
                 // is caught below.
                 String fluctuateRateText = StockDisplayUtils.formatPercent((douChazhi*100*1000)/pre, true);
 
-                if (!MarketUtils.isUsMarket(markType)) {//不是美股
+                if (!MarketTypeUtil.isUsMarket(markType)) {//不是美股
                     // Integer division truncates. For example, 12345 becomes 123 plus
                     // roundUpDigit(1234).
                     nowVol = nowVol/100 + StockDisplayUtils.roundUpDigit(nowVol/10);
@@ -400,7 +400,7 @@ public class QuoteDetailsFloatingWindowView1 extends LinearLayout {
                 // A negative average leaves the text empty and the color value 0.
                 if (av >= 0) {
 
-                    if (!MarketUtils.isJapanMarket(markType)) {//不是日本
+                    if (!MarketTypeUtil.isJapanMarket(markType)) {//不是日本
                         // Outside Japan the average is divided by 10 before adding roundUpDigit.
                         // For example, 10234 becomes 1023 plus roundUpDigit(10234).
                         av = av / 10 + StockDisplayUtils.roundUpDigit(av);
@@ -451,7 +451,7 @@ public class QuoteDetailsFloatingWindowView1 extends LinearLayout {
                 // previous close of 0 throws and is caught below.
                 fluctuate_Point_rate = StockDisplayUtils.formatPercent((douChazhi*100*1000)/pre, true);//涨跌幅
 
-                if (!MarketUtils.isUsMarket(markType)) {//不是美股
+                if (!MarketTypeUtil.isUsMarket(markType)) {//不是美股
                     nowVol = nowVol/100 + StockDisplayUtils.roundUpDigit(nowVol/10);
                 }
                 StockDisplayUtils.formatChineseUnit(nowVol);

@@ -21,7 +21,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.data.entity.EntranceData;
 import com.talrevel.stock.data.entity.KeyValueData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.QuantNavigator;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -150,7 +150,7 @@ public class SmartEntranceView extends LinearLayout implements View.OnClickListe
      */
     public void requestQuantStatus(String cateId) {
         // 非A股或基金，不显示高级功能模块
-        if (!MarketUtils.isAShareOrFundOrBond(cateId)) {
+        if (!MarketTypeUtil.isAShareOrFundOrBond(cateId)) {
             return;
         }
         ActivityRequestContext activityRequestContext = new ActivityRequestContext();

@@ -32,14 +32,14 @@ import com.talrevel.stock.tool.DensityUtils;
 
 import java.util.List;
 
-import skin.support.widget.a_2;
-import skin.support.widget.g_2;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Layout that shows a notes text. Tapping it opens a dialog of notices, and its background can
  * flash once per stock code.
  */
-public class StockBigNewView extends RelativeLayout implements g_2{
+public class StockBigNewView extends RelativeLayout implements SkinCompatSupportable{
 
     /**
      * Preferences file keyed by stock code. A value of true means the flash has already run for
@@ -77,7 +77,7 @@ public class StockBigNewView extends RelativeLayout implements g_2{
     /**
      * Created before the constructor body runs, so it exists when the constructor hands it attrs.
      */
-    private a_2 skinHelper = new a_2(this);
+    private SkinCompatBackgroundHelper skinHelper = new SkinCompatBackgroundHelper(this);
 
     public StockBigNewView(Context context) {
         this(context, null);
@@ -89,7 +89,7 @@ public class StockBigNewView extends RelativeLayout implements g_2{
 
     public StockBigNewView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        skinHelper.c(attrs, defStyleAttr);
+        skinHelper.loadFromAttributes(attrs, defStyleAttr);
         // Must be set before initViews, which inflates with this context.
         this.context =  context;
         initViews();
@@ -240,7 +240,7 @@ public class StockBigNewView extends RelativeLayout implements g_2{
     @Override
     public void applySkin() {
         if (skinHelper != null) {
-            skinHelper.a();
+            skinHelper.applySkin();
         }
     }
 

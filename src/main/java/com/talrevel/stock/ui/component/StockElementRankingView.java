@@ -15,7 +15,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.data.entity.KeyValueData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
@@ -90,7 +90,7 @@ public class StockElementRankingView extends LinearLayout {
                 return;
             }
             String innercode = stock.getInnerCode();
-            String marketId = MarketUtils.getMarketId(stock.getStockMarket());
+            String marketId = MarketTypeUtil.getMarketId(stock.getStockMarket());
             RequestManager2.openFundOrStock(marketId, innercode, stock.getStockCode(),
                     stock.getStockName(),stock.getStockMarket());
 

@@ -28,13 +28,13 @@ public class StockHeader extends ClassicsHeader{
      * on a second line after "\n".
      */
     public void setQuoteText(String quoteText){
-        if(G!=null){
-            G.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        if(mLastUpdateText!=null){
+            mLastUpdateText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         }
         if(TextUtils.isEmpty(quoteText)){
-            C((D.format(new Date(System.currentTimeMillis()))) );
+            setLastUpdateText((mLastUpdateFormat.format(new Date(System.currentTimeMillis()))) );
         }else{
-            C((D.format(new Date(System.currentTimeMillis()))) + "\n"+quoteText);
+            setLastUpdateText((mLastUpdateFormat.format(new Date(System.currentTimeMillis()))) + "\n"+quoteText);
         }
     }
 }

@@ -25,7 +25,7 @@ import com.talrevel.stock.TopicActivity;
 import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
-import com.talrevel.stock.activity.basic.SystemRequestContext;
+import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.data.entity.TopicContentData;
 import com.talrevel.stock.data.entity.TopicData;
 import com.talrevel.stock.data.entity.TopicStockData;
@@ -998,7 +998,7 @@ public class TopicAdapter extends BaseAdapter {
 						} else if (data.getPlateType() == 2) {
 							requestID = 135;
 						}
-						ActivityRequestContext request = SystemRequestContext.getRankingRequest(requestID,
+						ActivityRequestContext request = ActivityRequestContextFactory.createWithPaging(requestID,
 								data.getPlateID(), 0, 45, 1, 15);
 						request.setMainTitleName(data.getPlateName());
 						request.setRankingIndex(1);

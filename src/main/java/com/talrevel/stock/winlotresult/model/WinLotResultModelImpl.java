@@ -1,6 +1,6 @@
 package com.talrevel.stock.winlotresult.model;
 
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.winlotresult.contract.WinLotResultModel;
 import com.talrevel.stock.winlotresult.contract.WinLotResultPresenter;
 import com.talrevel.stock.network.ApiObserver;
@@ -18,7 +18,7 @@ public class WinLotResultModelImpl implements WinLotResultModel {
 
     @Override
     public void requestPublishList(int assignBrokertype) {
-        WebLinkOpener.loadHkIpoPublish(new ApiObserver<String>() {
+        RequestManager2.loadHkIpoPublish(new ApiObserver<String>() {
             @Override
             public void onFailure(Throwable throwable) {
                 presenter.onError(throwable);

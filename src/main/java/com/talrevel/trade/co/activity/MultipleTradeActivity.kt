@@ -89,8 +89,8 @@ class MultipleTradeActivity : BaseActivity() {
 
     override fun onStatusBarColor() {
         StatusBarUtil.setTransparentStatusBar(this)
-        StatusBarUtil.setLightStatusBarText(this)
-        StatusBarUtil.fitStatusBarPadding(findViewById(R.id.multiple_title_layout))
+        StatusBarUtil.setStatusBarLightMode(this)
+        StatusBarUtil.setPaddingTop(findViewById(R.id.multiple_title_layout))
     }
     //</editor-fold>
 

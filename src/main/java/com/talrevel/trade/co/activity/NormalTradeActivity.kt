@@ -9,7 +9,7 @@ import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.trade.R
 import com.talrevel.trade.co.fragment.ChooseBrokerFragment
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.df.fragment.TradeFiniancingHomeFragment
 import com.talrevel.trade.normal.util.getBrokerId
 
@@ -45,7 +45,7 @@ class NormalTradeActivity : BaseActivity() {
             addFragment(supportFragmentManager, ChooseBrokerFragment::class.java, R.id.tradeContentView)
         } else {
             // The title is the name of the broker whose session matches the id from the intent.
-            titleView.text = BrokerManager.getInstance().getBrokerSession(getBrokerId(this)).getBrokerInfo().brokerName
+            titleView.text = BrokerManager.getInstance().getBrokerSession(getBrokerId(this)).broker.brokerName
 
             val brokerId = getBrokerId(this)
             // The fragment reads the broker id from its arguments under "broker_id".
@@ -57,8 +57,8 @@ class NormalTradeActivity : BaseActivity() {
 
     override fun onStatusBarColor() {
         StatusBarUtil.setTransparentStatusBar(this)
-        StatusBarUtil.setLightStatusBarText(this)
-        StatusBarUtil.fitStatusBarPadding(findViewById(R.id.tradeTopTitleLayout))
+        StatusBarUtil.setStatusBarLightMode(this)
+        StatusBarUtil.setPaddingTop(findViewById(R.id.tradeTopTitleLayout))
     }
 
     override fun requestData() {

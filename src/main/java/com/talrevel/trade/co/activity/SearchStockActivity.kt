@@ -20,7 +20,7 @@ import com.talrevel.base.ui.layout.textStyle
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.CommonStockEntity
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeSimple
 import com.talrevel.trade.util.StockKeyboardUtil
 import com.talrevel.trade.widget.FairySearchView

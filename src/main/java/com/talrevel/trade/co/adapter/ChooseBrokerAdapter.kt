@@ -37,7 +37,7 @@ class ChooseBrokerAdapter : BaseQuickAdapter<TradeBrokerData, BaseViewHolder>(R.
         // recycled first-row view would otherwise keep the gap.
         if (helper.adapterPosition == 0) {
             helper.getView<TradeShadowLayout>(R.id.root_layout).layoutParams.run {
-                (this as ViewGroup.MarginLayoutParams).topMargin = DensityUtils.dpToPx(16)
+                (this as ViewGroup.MarginLayoutParams).topMargin = DensityUtils.dp(16)
             }
         } else {
             helper.getView<TradeShadowLayout>(R.id.root_layout).layoutParams.run {

@@ -11,8 +11,8 @@ import com.ch.xpopup.core.CenterPopupView
 import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.base.network.ioMain
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.entity.TradeNormalAgreementInfo
 import com.talrevel.trade.util.ComplexSpanUtils
 import com.talrevel.trade.util.TradeUtil
@@ -49,26 +49,26 @@ class TradeBiometricLoginDialog(context: Context, private val handleType: Int, p
         scanningText = findViewById(R.id.scaning_text)
         // Asks for agreement type 2 when isFinger, otherwise 1. An empty or missing list leaves
         // agreementInfo null.
-        BrokerManager.instance.getNormalApi(10)
+        BrokerManager.getInstance().getNormalApi(10)
                 .getAgreementInfo(mapOf("getAll" to 0, "agreementTypes" to arrayOf(if (isFinger) 2 else 1)))
                 .compose(ioMain(context))
-                .subscribeResultWithDefaults(init = {
+                .subscribeResult(onSuccess = {
                     agreementInfo = if (it.data?.agreementInfos.isNullOrEmpty()) null else it.data?.agreementInfos?.get(0)
-                }, showLoading = false)
+                }, showDialog = false)
         agreementBtn.setOnClickListener {
             // Clicks before the request returns, or after it returns an empty list, do nothing.
             if (agreementInfo != null) {
                 TradeUtil.openWebPage(context, agreementInfo?.h5Url, agreementInfo?.title)
             }
         }
-        ComplexSpanUtils.c0(findViewById(R.id.error_text))
-                .a("您尚未开启")
-                .a(if (isFinger) "指纹登录" else "面容登录")
-                .a(", 请在")
-                .a("设置-生物识别和密码")
-                .G(ContextCompat.getColor(context, R.color.t0_NC10))
-                .a("中开启功能")
-                .p()
+        ComplexSpanUtils.with(findViewById(R.id.error_text))
+                .append("您尚未开启")
+                .append(if (isFinger) "指纹登录" else "面容登录")
+                .append(", 请在")
+                .append("设置-生物识别和密码")
+                .setForegroundColor(ContextCompat.getColor(context, R.color.t0_NC10))
+                .append("中开启功能")
+                .create()
         // Set only after every lateinit view above is bound. It must also come before the when
         // block, because handleType 2 calls onStartAuthentication, which returns early while ready
         // is false.

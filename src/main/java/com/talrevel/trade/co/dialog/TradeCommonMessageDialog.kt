@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.ch.xpopup.XPopup
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
 import com.talrevel.trade.co.logic.TradeBrokerManager
@@ -39,12 +39,12 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
                 // not at once.
                 if (it.type == 1 || it.type == 3) {
                     XPopup.Builder(context)
-                        .U(true)
-                        .F(false)
-                        .o(TradeCommonMessageDialog(context).apply {
+                        .isDestroyOnDismiss(true)
+                        .dismissOnTouchOutside(false)
+                        .asCustom(TradeCommonMessageDialog(context).apply {
                             this.content = it.remark
                             this.sureUnit = click
-                        }).R()
+                        }).show()
                 } else {
                     click.invoke()
                 }
@@ -70,11 +70,11 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
                 // never called for type 3.
                 if (it.type == 3) {
                     XPopup.Builder(context)
-                        .U(true)
-                        .F(false)
-                        .o(TradeCommonMessageDialog(context).apply {
+                        .isDestroyOnDismiss(true)
+                        .dismissOnTouchOutside(false)
+                        .asCustom(TradeCommonMessageDialog(context).apply {
                             this.content = it.remark
-                        }).R()
+                        }).show()
                 } else {
                     click.invoke()
                 }
@@ -97,11 +97,11 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
                 // or any other type does nothing.
                 if (it.type == 1 || it.type == 3) {
                     XPopup.Builder(context)
-                        .U(true)
-                        .F(false)
-                        .o(TradeCommonMessageDialog(context).apply {
+                        .isDestroyOnDismiss(true)
+                        .dismissOnTouchOutside(false)
+                        .asCustom(TradeCommonMessageDialog(context).apply {
                             this.content = it.remark
-                        }).R()
+                        }).show()
                 }
             }
         }
@@ -126,8 +126,8 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
 
     override fun getImplLayoutId() = R.layout.trade_message_dialog_common
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         val titleAc = findViewById<TextView>(R.id.title_actv)
         val sureSb = findViewById<View>(R.id.sure_sb)
         titleAc.text = content
@@ -135,15 +135,15 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
         // sureUnit runs before A(), so the action runs first.
         sureSb.setOnClickListener {
             sureUnit.invoke()
-            A()
+            dismiss()
         }
     }
 
 
     /**
-     * The width is 80% of d_2.t(context) and the fraction is dropped; for example 1080 gives 864.
+     * The width is 80% of XPopupUtils.getWindowWidth(context) and the fraction is dropped; for example 1080 gives 864.
      */
-    override fun getPopupWidth() = (d_2.t(context) * 0.8f).toInt()
+    override fun getPopupWidth() = (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
 
 
 }

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.talrevel.base.base.BaseFragment
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerExInfo
+import com.talrevel.trade.co.logic.BrokerTradeSession as BrokerExInfo
 import com.talrevel.trade.co.logic.SoterManager
 import com.talrevel.trade.co.logic.TradeBrokerManager
 import com.talrevel.trade.co.logic.TradeFingerprintManager
@@ -95,7 +95,7 @@ abstract class BaseSoterLoginFragment : BaseFragment() {
                         ) {
                             //无法进行验证时清除保存的密码并隐藏按钮
                             account = null
-                            brokerInfo.setTradeNormalUserPassword("")
+                            brokerInfo.tradeNormalUserPassword = ""
                             getSoterButton().visibility = View.GONE
                         }
                     }

@@ -82,9 +82,9 @@ abstract class BaseTradeListFragment<T> : BaseLazyLoadFragment(), OnRefreshLoadM
         if (view == null || context == null) return
         smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout)
         // 先配置 refresh 控件，再创建列表
-        smartRefreshLayout.d0(this)
-        smartRefreshLayout.b0(isRefreshEnabled())
-        smartRefreshLayout.I(isLoadMoreEnabled())
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this)
+        smartRefreshLayout.setEnableRefresh(isRefreshEnabled())
+        smartRefreshLayout.setEnableLoadMore(isLoadMoreEnabled())
         // Created here, before anything reads mAdapter, because the lazy adapter binds to this
         // instance.
         recyclerView = RecyclerView(context!!)
@@ -96,7 +96,7 @@ abstract class BaseTradeListFragment<T> : BaseLazyLoadFragment(), OnRefreshLoadM
                 addView(recyclerView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 configureFrameLayout(this)
             }
-            smartRefreshLayout.f(containerView)
+            smartRefreshLayout.setRefreshContent(containerView)
         } else {
             val headerLayout = LinearLayout(context!!).apply {
                 gravity = Gravity.CENTER_VERTICAL
@@ -138,7 +138,7 @@ abstract class BaseTradeListFragment<T> : BaseLazyLoadFragment(), OnRefreshLoadM
                 addView(headerContent)
                 addView(recyclerView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }
-            smartRefreshLayout.f(contentLayout)
+            smartRefreshLayout.setRefreshContent(contentLayout)
         }
         // 初始化状态管理器
         initStatusLayoutManager(recyclerView, false, getEmptyMessage())
@@ -148,8 +148,8 @@ abstract class BaseTradeListFragment<T> : BaseLazyLoadFragment(), OnRefreshLoadM
 
     /** 在数据加载完成时调用，统一处理刷新状态、空视图与分页 */
     protected fun onDataLoaded(data: List<T>?) {
-        if (smartRefreshLayout.T()) {
-            smartRefreshLayout.p()
+        if (smartRefreshLayout.isRefreshing()) {
+            smartRefreshLayout.finishRefresh()
         }
         val firstPage = isFirstPage()
         if (firstPage) {
@@ -167,14 +167,14 @@ abstract class BaseTradeListFragment<T> : BaseLazyLoadFragment(), OnRefreshLoadM
         }
         if (isLoadMoreEnabled()) {
             if (data == null || data.isEmpty()) {
-                smartRefreshLayout.Y()
+                smartRefreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                smartRefreshLayout.O()
+                smartRefreshLayout.finishLoadMore()
                 // 本页不足 20 条时传 true
-                smartRefreshLayout.a(data.size < 20)
+                smartRefreshLayout.setNoMoreData(data.size < 20)
             }
         } else {
-            smartRefreshLayout.Y()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -183,8 +183,8 @@ abstract class BaseTradeListFragment<T> : BaseLazyLoadFragment(), OnRefreshLoadM
 
     /** 错误统一处理 */
     protected fun onError(message: String?) {
-        if (smartRefreshLayout.T()) {
-            smartRefreshLayout.p()
+        if (smartRefreshLayout.isRefreshing()) {
+            smartRefreshLayout.finishRefresh()
         }
         // A first-page failure replaces the content with the error view. A later-page failure only
         // shows a toast and keeps the loaded rows.

@@ -17,7 +17,7 @@ import com.talrevel.trade.R
 import com.talrevel.trade.co.adapter.ChooseBrokerAdapter
 import com.talrevel.trade.co.entity.TradeBrokerData
 import com.talrevel.trade.co.logic.TradeBrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.util.TradeUtil
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
@@ -106,8 +106,8 @@ class ChooseBrokerFragment : BaseTradeListFragment<TradeBrokerData>() {
         context?.let {
             recyclerView.addItemDecoration(
                     HorizontalDividerItemDecoration.Builder(context)
-                            .t(DensityUtils.dp2px(11))
-                            .j(ContextCompat.getColor(it, R.color.trade_c_transparent))
+                            .size(DensityUtils.dp2px(11))
+                            .color(ContextCompat.getColor(it, R.color.trade_c_transparent))
                             .build())
         }
         smartRefreshLayout.setBackgroundColor(ContextCompat.getColor(context!!, R.color.trade_c_bg))
@@ -120,10 +120,10 @@ class ChooseBrokerFragment : BaseTradeListFragment<TradeBrokerData>() {
     override fun requestData() {
         // 查询券商列表
         TradeBrokerManager.getInstance()
-                .commonApi
+                .getCommonApi()
                 .getBrokerInfoList(mapOf("action" to "OpenAccountNewListQuant"))
                 .compose(RxSchedulers.ioMain(this))
-                .subscribeResultWithDefaults({ resWrapper ->
+                .subscribeResult({ resWrapper ->
                     val data = resWrapper.data
                     // The number is only replaced when the response has a non-empty one, so an
                     // earlier number stays. The phone icon is added together with it.
@@ -135,7 +135,7 @@ class ChooseBrokerFragment : BaseTradeListFragment<TradeBrokerData>() {
                     }
                 }, { response ->
                     onError(response?.message)
-                }, showLoading = false)
+                }, showDialog = false)
 
     }
 

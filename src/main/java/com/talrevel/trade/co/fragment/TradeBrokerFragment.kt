@@ -28,7 +28,7 @@ class TradeBrokerFragment : BaseFragment() {
             return
         }
         titleLayout = rootView.findViewById(R.id.mainTitleLayout)
-        StatusBarUtil.fitStatusBar(titleLayout)
+        StatusBarUtil.setPaddingTop(titleLayout)
         rootView.findViewById<View>(R.id.tradeTopTitleBackBtn).setOnClickListener { activity?.finish() }
         val titleRadioGroup = rootView.findViewById<RadioGroup>(R.id.titleRadiaGroup)
         val contentLayout = rootView.findViewById<ViewPager>(R.id.contentLayout)

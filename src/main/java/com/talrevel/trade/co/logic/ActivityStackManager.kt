@@ -157,7 +157,7 @@ internal object ActivityStackManager {
                 // With no activity to start from, the application context needs
                 // FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                ContextProvider.application.startActivity(intent)
+                ContextProvider.requireAppContext().startActivity(intent)
             } else {
                 activity.startActivity(intent)
             }
@@ -166,7 +166,7 @@ internal object ActivityStackManager {
 
     fun startActivity(clazz: Class<out Activity>, map: Map<String, Serializable>? = null) {
         val activity = getTopActivity()
-        val context: Context = ContextProvider.application
+        val context: Context = ContextProvider.requireAppContext()
         val intent = Intent(context, clazz)
         if (map != null) {
             for ((key, value) in map) {

@@ -2,7 +2,7 @@ package com.talrevel.trade.co.logic
 
 import android.content.Context
 import com.ch.xpopup.XPopup
-import com.ch.xpopup.c.h_2
+import com.ch.xpopup.interfaces.SimpleCallback
 import com.talrevel.base.util.Logger
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.co.dialog.TradeBiometricLoginDialog
@@ -192,7 +192,7 @@ class SoterManager(private val context: Context) {
                 }, biometricType, null)
             }else{
                 ToastUtils2.showClearToast("设置${if (biometricType == 2) "面容登录" else "指纹登录"}失败")
-                biometricDialog?.A()
+                biometricDialog?.dismiss()
             }
         }
     }
@@ -230,17 +230,17 @@ class SoterManager(private val context: Context) {
                     enableBiometric(loginTag, biometricType)
                 } else if (handleType == TradeConstants.HANDLE_TYPE_CLOSE) {
                     disableBiometric(loginTag, biometricType)
-                    biometricDialog?.A()
+                    biometricDialog?.dismiss()
                 }
             } else {
                 listener(false)
             }
         }) { listener(it) }
-        XPopup.Builder(context).U(true).F(false).V(object : h_2() {
+        XPopup.Builder(context).isDestroyOnDismiss(true).dismissOnTouchOutside(false).setPopupCallback(object : SimpleCallback() {
             override fun onDismiss() {
                 stopAllAuthentication()
             }
-        }).o(biometricDialog).R()
+        }).asCustom(biometricDialog).show()
     }
 
     /**
@@ -256,7 +256,7 @@ class SoterManager(private val context: Context) {
      * 关闭对话框
      */
     private fun dismissDialog() {
-        biometricDialog?.A()
+        biometricDialog?.dismiss()
     }
 
     /**

@@ -91,7 +91,7 @@ class TradeBrokerManager {
         for (brokerInfo in brokers) {
             val brokerId = brokerInfo.brokerId
             val brokerSession = getBrokerSession(brokerId)
-            if (TradeUtil.hasToken(brokerSession.tradeNormalUserToken2)) {
+            if (TradeUtil.hasToken(brokerSession.tradeNormalUserToken)) {
                 TradeCommonWebSocketManager.getInstance().connect(brokerSession)
             }
         }
@@ -121,17 +121,17 @@ class TradeBrokerManager {
 
     fun getBrokerRobotApi(brokerId: Int): TradeBrokerRobotAPI {
         return if (TradeUtil.checkDevMode()) {
-            getBrokerSession(brokerId).tradeT0TestApi2
+            getBrokerSession(brokerId).tradeT0TestApi
         } else {
-            getBrokerSession(brokerId).tradeT0Api2
+            getBrokerSession(brokerId).tradeT0Api
         }
     }
 
     fun getT1Api(brokerId: Int): TradeT1API {
         return if (TradeUtil.checkDevMode()) {
-            getBrokerSession(brokerId).tradeT1TestApi2
+            getBrokerSession(brokerId).tradeT1TestApi
         } else {
-            getBrokerSession(brokerId).tradeT1Api2
+            getBrokerSession(brokerId).tradeT1Api
         }
     }
 
@@ -181,9 +181,9 @@ class TradeBrokerManager {
 
     fun getDfApi(brokerId: Int): TradeDfAPI {
         return if (TradeUtil.checkDevMode()) {
-            getBrokerSession(brokerId).tradeDfTestApi2
+            getBrokerSession(brokerId).tradeDfTestApi
         } else {
-            getBrokerSession(brokerId).tradeDfApi2
+            getBrokerSession(brokerId).tradeDfApi
         }
     }
 
@@ -410,9 +410,9 @@ class TradeBrokerManager {
 
     fun getNormalApi(brokerId: Int): TradeNormalAPI {
         return if (TradeUtil.checkDevMode()) {
-            getBrokerSession(brokerId).tradeNormalTestApi2
+            getBrokerSession(brokerId).tradeNormalTestApi
         } else {
-            getBrokerSession(brokerId).tradeNormalApi2
+            getBrokerSession(brokerId).tradeNormalApi
         }
     }
 

@@ -13,7 +13,7 @@ import java.net.UnknownHostException
  * Maps transport and HTTP failures to an ApiErrorType and shows an optional toast. The loading
  * dialog shown in onStart is dismissed in onError or onComplete.
  */
-abstract class ApiObserver<T> : io.reactivex.observers.d_2<T> {
+abstract class ApiObserver<T> : io.reactivex.observers.DisposableObserver<T> {
 
     private var context: Context? = null
     var isShowToast = true

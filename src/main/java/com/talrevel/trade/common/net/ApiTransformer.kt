@@ -3,6 +3,6 @@ package com.talrevel.trade.common.net
 /**
  * Subclasses must supply getTag; there is no default tag.
  */
-open abstract class ApiTransformer<T> : io.reactivex.t0.g_2<T> {
+open abstract class ApiTransformer<T> : io.reactivex.functions.Consumer<T> {
     abstract fun getTag():String
 }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment
 import com.talrevel.base.entity.BaseRobotData
 import com.talrevel.trade.co.entity.ResWrapper
 import io.reactivex.Observable
-import io.reactivex.q
+import io.reactivex.Maybe
 
 /**
  * Subscribes with an ApiObserver built from the given callbacks. No disposable is returned to the
@@ -37,7 +37,7 @@ fun <T> Observable<T>.subscribeSimple(
 /**
  * Prints the stack trace and emits defValue instead, so downstream never receives the error.
  */
-fun <T> q<T>.onErrorReturnDefault(defValue: T): q<T> {
+fun <T> Maybe<T>.onErrorReturnDefault(defValue: T): Maybe<T> {
     return onErrorReturn {
         it.printStackTrace()
         defValue
@@ -54,7 +54,7 @@ fun <T> Observable<ResWrapper<T>>.subscribeResult(
     showToast: Boolean = true,
     tag:String = "tag_1",
     handleTokenError:Boolean = true
-): io.reactivex.r0.c_2  {
+): io.reactivex.disposables.Disposable  {
    // A non-null fragment wins even when its context is null; in that case no loading dialog is
    // shown.
    return  subscribeWith(object : ResWrapperObserver<T>(if (fragment != null) fragment.context else context, showToast, showDialog) {

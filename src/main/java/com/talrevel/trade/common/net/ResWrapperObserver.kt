@@ -13,7 +13,7 @@ import java.net.UnknownHostException
 /**
  * Like ApiObserver, but a delivered ResWrapper with a non-zero code is also treated as a failure.
  */
-abstract class ResWrapperObserver<T> : io.reactivex.observers.d_2<ResWrapper<T>>, ResultCallback<T> {
+abstract class ResWrapperObserver<T> : io.reactivex.observers.DisposableObserver<ResWrapper<T>>, ResultCallback<T> {
 
     private var context: Context? = null
     override var isShowToast = true

@@ -6,6 +6,7 @@ import com.talrevel.base.provider.ContextProvider
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.DeviceInfo
 import com.talrevel.base.util.StringUtils2
+import com.talrevel.stock.network.ServerHost
 import com.talrevel.trade.util.ChannelUtil
 import com.talrevel.trade.util.TradeUtil
 import okhttp3.Interceptor
@@ -27,7 +28,7 @@ internal object TradeSdkInfo {
         get() {
             // Only a non-null id is kept; a null result is fetched again on the next read.
             if (field == null) {
-                field = DeviceInfo.deviceId(ContextProvider.application)
+                field = DeviceInfo.deviceId(ContextProvider.requireAppContext())
             }
             return field
         }
@@ -39,7 +40,7 @@ internal object TradeSdkInfo {
             // was.
             if (field.isNullOrEmpty()) {
                 try {
-                    val context = ContextProvider.application
+                    val context = ContextProvider.requireAppContext()
                     val labelRes = context.packageManager.getPackageInfo(context.packageName, 0).applicationInfo.labelRes
                     field = context.resources.getString(labelRes)
                 } catch (e: Exception) {
@@ -53,7 +54,7 @@ internal object TradeSdkInfo {
     var channel: String? = null
         get() {
             if (field.isNullOrEmpty()) {
-                field = ChannelUtil.channelName(ContextProvider.application)
+                field = ChannelUtil.channelName(ContextProvider.requireAppContext())
             }
             return field
         }
@@ -62,7 +63,7 @@ internal object TradeSdkInfo {
     var signature: String? = null
         get() {
             if (field.isNullOrEmpty()) {
-                field = DeviceInfo.signature(ContextProvider.application, getPackageName2())
+                field = DeviceInfo.signature(ContextProvider.requireAppContext(), getPackageName2())
             }
             return field
         }
@@ -120,7 +121,7 @@ internal object TradeSdkInfo {
                     // This is the only assignment, so once any token needs encoding the flag stays
                     // CODE_SECONDARY.
                     encryptFlag = CODE_SECONDARY
-                    val hash = StringUtils2.encode(token)
+                    val hash = StringUtils2.encrypt(token)
                     tokenPair = token to hash
                     return hash
                 } else {
@@ -134,7 +135,7 @@ internal object TradeSdkInfo {
 
     private fun getPackageName2(): String? {
         if (packageName.isNullOrEmpty()) {
-            packageName = ContextProvider.application.packageName
+            packageName = ContextProvider.requireAppContext().packageName
         }
         return packageName
     }
@@ -152,7 +153,7 @@ internal object TradeSdkInfo {
             url: String,
             networkInterceptor: Interceptor? = null
     ): Retrofit {
-        return RetrofitFactory.create(url, networkInterceptor, null)
+        return RetrofitFactory.create(ServerHost.resolve(url), networkInterceptor, null)
     }
 
 }

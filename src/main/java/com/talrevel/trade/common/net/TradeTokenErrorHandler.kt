@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.support.v4.app.Fragment
 import com.ch.xpopup.XPopup
-import com.ch.xpopup.c.h
+import com.ch.xpopup.interfaces.SimpleCallback
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.base.BaseFragment
 import com.talrevel.base.network.RxSchedulers
@@ -95,13 +95,13 @@ class TradeTokenErrorHandler private constructor() {
                 // Without a broker session there is nothing to log back into, so the screen that
                 // hit the error is closed instead.
                 val brokerInfo = findBrokerId(t)?.let {
-                    TradeBrokerManager.instance.getBrokerSession(it)
+                    TradeBrokerManager.getInstance().getBrokerSession(it)
                 } ?: run {
                     (t.resolveContext() as? Activity)?.finish()
                     return
                 }
                 // The stale token is cleared before any re-login attempt.
-                brokerInfo.setTradeNormalUserToken("")
+                brokerInfo.tradeNormalUserToken = ""
 
                 // On success the screen that hit the error reloads. A child of
                 // TradeNormalSaleFragment reloads through its parent. On failure all activities
@@ -170,9 +170,9 @@ class TradeTokenErrorHandler private constructor() {
                         if (it) {
                             TradeNormalManager.login(
                                 context,
-                                RxSchedulers.applySchedulers(context),
+                                RxSchedulers.ioMain(context),
                                 brokerInfo,
-                                brokerInfo.tradeNormalUserId2,
+                                brokerInfo.tradeNormalUserId,
                                 password,
                                 true
                             ) { isSuccess, _ ->
@@ -208,9 +208,9 @@ class TradeTokenErrorHandler private constructor() {
              */
             override fun handleError(t: ErrorContext) {
                 val brokerId = findBrokerId(t) ?: 10
-                TradeRobotManager.resetT0Login(TradeBrokerManager.instance.getBrokerSession(brokerId))
+                TradeRobotManager.resetT0Login(TradeBrokerManager.getInstance().getBrokerSession(brokerId))
                 ActivityStack.finishAll()
-                BrokerTradeLoginActivity.start(t.context ?: ContextProvider.getContext(), brokerId)
+                BrokerTradeLoginActivity.start(t.context ?: ContextProvider.requireAppContext(), brokerId)
             }
         }
     }
@@ -224,7 +224,7 @@ class TradeTokenErrorHandler private constructor() {
                 // With no context to show a dialog on, the whole trade session is dropped.
                 if (t.context == null) {
                     ActivityStack.finishAll()
-                    TradeBrokerManager.instance.logoutAll()
+                    TradeBrokerManager.getInstance().logoutAll()
                     return
                 }
                 val brokerId = findBrokerId(t) ?: run {
@@ -233,7 +233,7 @@ class TradeTokenErrorHandler private constructor() {
                 }
                 // The context is known to be non-null from here on, which showDfLoginDialog relies
                 // on for t.context!!.
-                val brokerInfo = TradeBrokerManager.instance.getBrokerSession(brokerId)
+                val brokerInfo = TradeBrokerManager.getInstance().getBrokerSession(brokerId)
                 val resultCallback: (Boolean) -> Unit = {
                     if (it) {
                         //登录成功
@@ -287,9 +287,9 @@ class TradeTokenErrorHandler private constructor() {
                         if (it) {
                             TradeDfManager.loginWithAccount(
                                 context,
-                                RxSchedulers.applySchedulers(context),
+                                RxSchedulers.ioMain(context),
                                 brokerInfo,
-                                brokerInfo.tradeDfUserId2,
+                                brokerInfo.tradeDfUserId,
                                 password,
                                 true
                             ) { isSuccess, _ ->
@@ -322,9 +322,9 @@ class TradeTokenErrorHandler private constructor() {
                     return
                 }
 
-                val brokerSession = TradeBrokerManager.instance.getBrokerSession(brokerId)
+                val brokerSession = TradeBrokerManager.getInstance().getBrokerSession(brokerId)
                 // Clears the T1 login token while keeping the current trade type.
-                TradeRobotManager.updateT1Login(brokerSession, "", brokerSession.currentTLoginTradeType2)
+                TradeRobotManager.updateT1Login(brokerSession, "", brokerSession.currentTLoginTradeType)
 
                 (t.context as? T1StrategyFollowTradeRecordActivity)?.let {
                     it.finish()
@@ -405,7 +405,7 @@ class TradeTokenErrorHandler private constructor() {
                 if (t.resolveContext() == dfConfirmDialog?.get()?.context) {
                     return
                 }
-                dfConfirmDialog?.get()?.A()
+                dfConfirmDialog?.get()?.dismiss()
             }
             dfConfirmDialog?.clear()
             dfConfirmDialog = null
@@ -422,19 +422,19 @@ class TradeTokenErrorHandler private constructor() {
         }
 
         XPopup.Builder(t.resolveContext()!!)
-            .U(true)
-            .V(object : h() {
+            .isDestroyOnDismiss(true)
+            .setPopupCallback(object : SimpleCallback() {
                 // Dropping the reference on dismiss lets the next token error build a new dialog.
                 override fun onDismiss() {
                     dfConfirmDialog?.clear()
                     dfConfirmDialog = null
                 }
             })
-            .E(false)
-            .F(false)
-            .C(true)
-            .o(confirmDialog)
-            .R()
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .autoFocusEditText(true)
+            .asCustom(confirmDialog)
+            .show()
         dfConfirmDialog = WeakReference(confirmDialog)
     }
 
@@ -449,7 +449,7 @@ class TradeTokenErrorHandler private constructor() {
                 if (t.resolveContext() == normalConfirmDialog?.get()?.context) {
                     return
                 }
-                normalConfirmDialog?.get()?.A()
+                normalConfirmDialog?.get()?.dismiss()
             }
             normalConfirmDialog?.clear()
             normalConfirmDialog = null
@@ -465,19 +465,19 @@ class TradeTokenErrorHandler private constructor() {
             }
         normalConfirmDialog = WeakReference(confirmDialog)
         XPopup.Builder(t.resolveContext()!!)
-            .U(true)
-            .V(object : h() {
+            .isDestroyOnDismiss(true)
+            .setPopupCallback(object : SimpleCallback() {
                 // Dropping the reference on dismiss lets the next token error build a new dialog.
                 override fun onDismiss() {
                     normalConfirmDialog?.clear()
                     normalConfirmDialog = null
                 }
             })
-            .E(false)
-            .F(false)
-            .C(true)
-            .o(confirmDialog)
-            .R()
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .autoFocusEditText(true)
+            .asCustom(confirmDialog)
+            .show()
     }
 
     fun handleTokenError(

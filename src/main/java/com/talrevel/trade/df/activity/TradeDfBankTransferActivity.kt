@@ -9,12 +9,12 @@ import android.widget.TextView
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.network.ioMainAct
 import com.talrevel.base.ui.SimpleFragmentPagerAdapter
-import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
-import com.talrevel.trade.co.logic.BrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.df.TradeDfManager
 import com.talrevel.trade.df.fragment.TradeDfBankQueryFragment
 import com.talrevel.trade.df.fragment.TradeDfBankToBrokerFragment
@@ -47,7 +47,7 @@ class TradeDfBankTransferActivity : BaseActivity() {
         titleView = findViewById(R.id.tv_tradeTopTitle)
         accountView = findViewById(R.id.tv_account)
         titleView?.text = "银证转账"
-        accountView?.text = TradeDfManager.getAuthToken(BrokerManager.instance.getBrokerSession(brokerId))
+        accountView?.text = TradeDfManager.getAuthToken(BrokerManager.getInstance().getBrokerSession(brokerId))
         initStatusLayoutManager(viewPager)
         // Start on the empty layout; the tabs and pager stay hidden until the bank info request
         // succeeds and initData runs.
@@ -67,18 +67,18 @@ class TradeDfBankTransferActivity : BaseActivity() {
     }
 
     override fun onStatusBarColor() {
-        StatusBarUtil.immersive(this)
-        StatusBarUtil.darkMode(this)
+        StatusBarUtil.setTransparentStatusBar(this)
+        StatusBarUtil.setStatusBarLightMode(this)
         val view = findViewById<View?>(R.id.tradeTopTitleLayout)
-        StatusBarUtil.setPaddingSmart(view)
+        StatusBarUtil.setPaddingTop(view)
     }
     @SuppressLint("CheckResult")
     override fun requestData() {
 
-        BrokerManager.instance.getDfApi(brokerId)
+        BrokerManager.getInstance().getDfApi(brokerId)
                 .bankInfo
                 .compose(ioMainAct(this))
-                .subscribeResultWithDefaults({
+                .subscribeResult({
                     showErrorLayout()
                     // Store the result before onDataReady, because all four fragments are built
                     // from tradeBankData.
@@ -87,7 +87,7 @@ class TradeDfBankTransferActivity : BaseActivity() {
                 }, {
                     // Errors appear as inline text only, since showErrorToast is false.
                     showErrorText(it?.message)
-                }, activity = this, showLoading = false, showErrorToast = false, tagString = "tag_3")
+                }, context = this, showDialog = false, showToast = false, tag = "tag_3")
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.df.TradeDfManager
 import com.talrevel.trade.normal.util.brokerId
 import com.talrevel.trade.util.LoginSuccessListener
@@ -66,12 +66,12 @@ class TradeDfFragmentActivity : BaseActivity(), LoginSuccessListener {
             titleLayout.visibility = if (it.isShowTitle) VISIBLE else GONE
             if (it.isShowTitle) {
                 // A null or empty titleStr, as on LOGIN, falls back to the current broker's name.
-                titleView.text = if (it.titleStr.isNullOrEmpty()) BrokerManager.instance
-                        .getBrokerSession(brokerId).getBrokerInfo().brokerName else it.titleStr
+                titleView.text = if (it.titleStr.isNullOrEmpty()) BrokerManager.getInstance()
+                        .getBrokerSession(brokerId).broker.brokerName else it.titleStr
                 if (isLoginOrChooseBroker) {
                     accountView.visibility = GONE
                 } else {
-                    accountView.text = TradeDfManager.getAuthToken(BrokerManager.instance.getBrokerSession(brokerId))
+                    accountView.text = TradeDfManager.getAuthToken(BrokerManager.getInstance().getBrokerSession(brokerId))
                 }
                 backButton.setOnClickListener {
                     finish()
@@ -122,8 +122,8 @@ class TradeDfFragmentActivity : BaseActivity(), LoginSuccessListener {
     }
 
     override fun onStatusBarColor() {
-        StatusBarUtil.immersive(this)
-        StatusBarUtil.darkMode(this)
+        StatusBarUtil.setTransparentStatusBar(this)
+        StatusBarUtil.setStatusBarLightMode(this)
         if (isTransparentMode) {
             window.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.window_transparent_bg))
             val tradeContentLayout = findViewById<View>(R.id.tradeContentLayout)
@@ -134,7 +134,7 @@ class TradeDfFragmentActivity : BaseActivity(), LoginSuccessListener {
                 layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(this)
             }
         } else {
-            StatusBarUtil.setPaddingSmart(findViewById(R.id.tradeTopTitleLayout));
+            StatusBarUtil.setPaddingTop(findViewById(R.id.tradeTopTitleLayout));
         }
     }
 

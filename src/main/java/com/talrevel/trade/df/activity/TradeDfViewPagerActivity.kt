@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.ui.SimpleFragmentPagerAdapter
-import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.trade.R
 import com.talrevel.trade.co.logic.TradeBrokerManager
@@ -101,9 +101,9 @@ class TradeDfViewPagerActivity : BaseActivity() {
 
 
     override fun onStatusBarColor() {
-        StatusBarUtil.setupStatusBar(this)
-        StatusBarUtil.setStatusBarMode(this)
-        StatusBarUtil.fitTitleBar(findViewById(R.id.tradeTopTitleLayout))
+        StatusBarUtil.setTransparentStatusBar(this)
+        StatusBarUtil.setStatusBarLightMode(this)
+        StatusBarUtil.setPaddingTop(findViewById(R.id.tradeTopTitleLayout))
     }
 
     override fun requestData() {

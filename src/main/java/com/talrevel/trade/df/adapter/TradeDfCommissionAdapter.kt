@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.network.RxSchedulers
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.df.contract.TradeDfAdapter
 import com.talrevel.trade.df.contract.TradeDfParentCallback
@@ -33,8 +33,8 @@ class TradeDfCommissionAdapter : BaseQuickAdapter<TradeDfTradeEntity, BaseViewHo
                 if (parentFragment is TradeDfParentCallback) {
                     // The parent fragment decides whether this list type may open the security;
                     // after it does, the list jumps back to the top.
-                    if (parentFragment.canNavigateTo(mDelegate?.fragmentType)) {
-                        parentFragment.onSecurityClick(data?.securityId)
+                    if (parentFragment.isListTypeVisible(mDelegate?.getFragmentType())) {
+                        parentFragment.onSecurityIdSelected(data?.securityId)
                         mDelegate?.recyclerView?.scrollToPosition(0)
                     }
                 }
@@ -59,12 +59,12 @@ class TradeDfCommissionAdapter : BaseQuickAdapter<TradeDfTradeEntity, BaseViewHo
                     "orderId" to data.orderId,
                     "brokerOrderId" to data.brokerOrderId
                     ))
-                    .compose(RxSchedulers.ioMain(mDelegate, mContext))
+                    .compose(RxSchedulers.ioMain(mContext))
                     .subscribeResult({ mDelegate?.onRefresh(null) }, {
                         // The list is refreshed on failure as well as on success, so the rows show
                         // the server's state either way.
                         mDelegate?.onRefresh(null)
-                    }, mContext = mContext, tagger = mDelegate, isShowLoadingDialog = true, isCancelButtonShow = true, tag = "tag_3")
+                    }, context = mContext, showDialog = true, tag = "tag_3")
         }
     }
 

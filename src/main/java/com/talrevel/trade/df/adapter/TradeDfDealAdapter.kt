@@ -30,8 +30,8 @@ class TradeDfDealAdapter : BaseQuickAdapter<TradeDfTradeEntity, BaseViewHolder>(
                 val data = getItem(position)
                 val parentFragment = delegate?.parentFragment
                 if (parentFragment is TradeDfParentCallback) {
-                    if (parentFragment.canNavigateTo(delegate?.fragmentType)) {
-                        parentFragment.onSecurityClick(data?.securityId)
+                    if (parentFragment.isListTypeVisible(delegate?.getFragmentType())) {
+                        parentFragment.onSecurityIdSelected(data?.securityId)
                         delegate?.recyclerView?.scrollToPosition(0)
                     }
                 }
@@ -68,7 +68,7 @@ class TradeDfDealAdapter : BaseQuickAdapter<TradeDfTradeEntity, BaseViewHolder>(
         val status = helper.getView<TextView>(R.id.stockRightTxt)
         // The status column appears only in the deal-history list. A null delegate or type fails
         // the `== true` test, so the column stays hidden.
-        if (delegate?.fragmentType?.isEqual(TradeDfListEnum.TRADE_HISTORY_DEAL) == true) {
+        if (delegate?.getFragmentType()?.isEqual(TradeDfListEnum.TRADE_HISTORY_DEAL) == true) {
             status.visibility = View.VISIBLE
             status.text = item.commonssionStatus
             status.setTextColor(ContextCompat.getColor(mContext, if (item.status == 4L) R.color.Base_NC4 else R.color.Base_NC1))

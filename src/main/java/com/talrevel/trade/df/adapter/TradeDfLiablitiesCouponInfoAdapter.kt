@@ -21,8 +21,8 @@ class TradeDfLiablitiesCouponInfoAdapter :
                 val data = getItem(position)
                 val parentFragment = delegate?.parentFragment
                 if (parentFragment is TradeDfParentCallback) {
-                    if (parentFragment.canNavigateTo(delegate?.fragmentType)) {
-                        parentFragment.onSecurityClick(data?.securityId)
+                    if (parentFragment.isListTypeVisible(delegate?.getFragmentType())) {
+                        parentFragment.onSecurityIdSelected(data?.securityId)
                         delegate?.recyclerView?.scrollToPosition(0)
                     }
                 }

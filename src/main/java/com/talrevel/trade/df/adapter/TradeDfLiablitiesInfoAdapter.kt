@@ -27,8 +27,8 @@ class TradeDfLiablitiesInfoAdapter() : BaseQuickAdapter<TradeDfTradeEntity, Base
             val      item: TradeDfTradeEntity?                        = getItem(position)
             val      f:    Fragment?                                  = fragment?.parentFragment
             if (f is TradeDfParentCallback) {
-            if (f.shouldSelectStock(fragment?.fragmentType)){
-                f.selectStock(item?.securityId)
+            if (f.isListTypeVisible(fragment?.getFragmentType())){
+                f.onSecurityIdSelected(item?.securityId)
                 fragment?.recyclerView?.scrollToPosition(0)
             }
             }

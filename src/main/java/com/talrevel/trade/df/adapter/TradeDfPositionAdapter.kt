@@ -26,8 +26,8 @@ class TradeDfPositionAdapter(): BaseQuickAdapter<TradeDfTradeEntity, BaseViewHol
             val      f:    Fragment?                                  = fragment?.parentFragment
             when (f) {
                 is TradeDfParentCallback -> {
-            if (f.shouldSelectStock(fragment?.fragmentType)){
-                f.selectStock(item?.securityId)
+            if (f.isListTypeVisible(fragment?.getFragmentType())){
+                f.onSecurityIdSelected(item?.securityId)
                 fragment?.recyclerView?.scrollToPosition(0)
             }
                 }

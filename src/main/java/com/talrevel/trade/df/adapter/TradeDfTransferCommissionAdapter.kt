@@ -39,11 +39,11 @@ class TradeDfTransferCommissionAdapter(): BaseQuickAdapter<TradeDfTradeEntity, B
                 setText(R.id.stockProfitBottomTxt,item.transferStatusMsg)
                 addOnClickListener(R.id.stockHandleBtn)
                 // The handle layout is visible only in the INSURE_TRANSFER_CANCLE_INFO list.
-                setGone(R.id.stockHandleLayout, fragment?.fragmentType == TradeDfListEnum.INSURE_TRANSFER_CANCLE_INFO )
+                setGone(R.id.stockHandleLayout, fragment?.getFragmentType() == TradeDfListEnum.INSURE_TRANSFER_CANCLE_INFO )
 
                 // Right alignment is set only for this type and is never set back on recycled
                 // holders.
-                if (fragment?.fragmentType == TradeDfListEnum.INSURE_TRANSFER_CANCLE_ALL_INFO) {
+                if (fragment?.getFragmentType() == TradeDfListEnum.INSURE_TRANSFER_CANCLE_ALL_INFO) {
                     (getView(R.id.stockProfitTxt) as TextView).gravity       = Gravity.RIGHT
                     (getView(R.id.stockProfitBottomTxt) as TextView).gravity = Gravity.RIGHT
                 }
@@ -74,7 +74,7 @@ class TradeDfTransferCommissionAdapter(): BaseQuickAdapter<TradeDfTradeEntity, B
                         "orderSysID"   to orderSysId,
                         "securityId"   to securityId
                     )
-                ).compose(RxSchedulers.ioToMain(owner.fragment, context))
+                ).compose(RxSchedulers.ioMain(owner.fragment))
                     .subscribeResult<ResWrapper<String>>(
                             { result ->
                                 ToastUtils2.showSuccessToast("撤单成功")

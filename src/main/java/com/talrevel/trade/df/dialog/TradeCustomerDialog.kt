@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.widget.AppCompatTextView
 import android.widget.TextView
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.trade.R
 
 class TradeCustomerDialog(
@@ -28,8 +28,8 @@ class TradeCustomerDialog(
     }
 
     override fun getPopupWidth(): Int {
-        // Width is 80% of d_2.t(context), truncated to an int.
-        return (d_2.t(context) * 0.8f).toInt()
+        // Width is 80% of XPopupUtils.getWindowWidth(context), truncated to an int.
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 
     override fun onCreate() {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.base.network.RxSchedulers
 import com.talrevel.base.ui.isEmpty
 import com.talrevel.base.util.CollectionUtils
@@ -93,17 +93,17 @@ class TradeDfBrokerLoginDialog(
         })
 
         tradeLoginBtn.setOnClickListener {
-            CollectionUtils.hideSoftInput(context, etTradeAccountPwd)
+            CollectionUtils.hideKeyboard(context, etTradeAccountPwd)
             // login() runs only from inside showNoticeIfType3's callback, which is passed
             // brokerStatus.
-            TradeCommonMessageDialog.LAUNCHER.showNoticeIfType3(context, brokerStatus) {
+            TradeCommonMessageDialog.showNoticeIfType3(context, brokerStatus) {
                 login()
             }
         }
 
         val subTitle = findViewById<TextView>(R.id.dialog_sub_title)
         // In verify mode the account field is hidden and the account sent is
-        // brokerInfo.tradeDfUserId2, so only the password (and code) gate the button.
+        // brokerInfo.tradeDfUserId, so only the password (and code) gate the button.
         if (isVerifyLogin) {
             etTradeAccount.visibility = View.GONE
             subTitle.visibility = View.VISIBLE
@@ -115,7 +115,7 @@ class TradeDfBrokerLoginDialog(
     }
 
     override fun getPopupWidth(): Int {
-        return (d_2.t(context) * 0.8f).toInt()
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 
     private fun updateLoginButton() {
@@ -137,7 +137,7 @@ class TradeDfBrokerLoginDialog(
             context!!,
             com.talrevel.base.network.RxSchedulers(),
             brokerInfo, // 券商信息
-            (if (isVerifyLogin) brokerInfo.tradeDfUserId2 else etTradeAccount.textEx),
+            (if (isVerifyLogin) brokerInfo.tradeDfUserId else etTradeAccount.textEx),
             etTradeAccountPwd.textEx,
             false,
             code = etCode.textEx,

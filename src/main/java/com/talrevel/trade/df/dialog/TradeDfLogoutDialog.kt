@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.XPopupUtils
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.trade.R
 import com.talrevel.trade.co.logic.BrokerTradeSession
 import com.talrevel.trade.df.TradeDfManager
@@ -21,8 +21,8 @@ class TradeDfLogoutDialog(context: Context, private val brokerExInfo: BrokerTrad
     private lateinit var base_cancle_btn: SuperButton
     private lateinit var base_ok_btn: SuperButton
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         base_cancle_btn = findViewById(R.id.base_cancle_btn)
         base_ok_btn = findViewById(R.id.base_ok_btn)
         base_cancle_btn.setOnClickListener(this)
@@ -40,10 +40,10 @@ class TradeDfLogoutDialog(context: Context, private val brokerExInfo: BrokerTrad
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.close_dialog_btn -> {
-                A()
+                dismiss()
             }
             R.id.base_cancle_btn -> {
-                A()
+                dismiss()
             }
             R.id.base_ok_btn -> {
                 // Logout, finishing the host and posting the event run only once the dismiss

@@ -14,10 +14,10 @@ import com.talrevel.base.network.ioMain
 import com.talrevel.base.ui.layout.dp
 import com.talrevel.base.ui.layout.matchParent
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.co.logic.SoterManager
 import com.talrevel.trade.common.net.TradeSdkInfo
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.df.TradeDfManager
 import com.talrevel.trade.normal.adapter.TradeNormalMenuAdapter
 import com.talrevel.trade.normal.entity.NavigationBtnType
@@ -93,7 +93,7 @@ class DfAllFunctionFragment : BaseFragment() {
                         "osType" to 2
                 ))
                 .compose(ioMain(this))
-        disposable.subscribeResultWithDefaults({
+        disposable.subscribeResult({
             // The filtered list holds the same tab objects, so trimming buttons below still shows
             // up in tabList. It is null when the response has no data.
             val tabList = it.data?.filter { tab ->

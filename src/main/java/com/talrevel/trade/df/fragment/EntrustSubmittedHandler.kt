@@ -21,7 +21,7 @@ class EntrustSubmittedHandler(val fragment: QuickTradeDfFragment) : (ResWrapper<
 
         // The tip appears only when flagged and its message is not empty.
         res.tipOutput?.takeIf { it.isShowTip && it.tipMsg.isNotEmpty() }?.let { tipOutput ->
-            val builder = XPopup.Builder(fragment.context).popupAnimation(PopupAnimation.NoAnimation).U(true)
+            val builder = XPopup.Builder(fragment.context).popupAnimation(PopupAnimation.NoAnimation).isDestroyOnDismiss(true)
             builder.asCustom(TradeConditionConfirmDialog(fragment.context!!, tipOutput.tipMsg).apply {
                 cancleText = "无需查看"; okText = "前往查看"
                 action = OpenConditionSheetAction(this, this@EntrustSubmittedHandler)

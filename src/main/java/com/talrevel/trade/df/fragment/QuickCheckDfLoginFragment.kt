@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.talrevel.base.base.BaseFragment
 import com.talrevel.base.network.RxSchedulers
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.ui.isEmpty
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.ToastUtils2
@@ -77,12 +77,12 @@ class QuickCheckDfLoginFragment : BaseFragment(), OnQuickTradeCallbackListener {
             "${name}两融"
         }
         brokerName.text = name
-        etTradePassword.addBoldTextWatcher { _, _, _, _ -> updateLoginButton() }
-        etCode.addBoldTextWatcher { _, _, _, _ -> updateLoginButton() }
+        etTradePassword.setInputTextBold { _, _, _, _ -> updateLoginButton() }
+        etCode.setInputTextBold { _, _, _, _ -> updateLoginButton() }
         view.findViewById<View>(R.id.dfTagIcon).visibility = View.VISIBLE
         codeIv.setBrokerId(brokerInfo.broker.brokerId)
         // The account id is shown masked and wrapped in parentheses.
-        acccountValue.text = String.format("(%s)", TradeUtil.maskAccountId(brokerInfo.tradeDfUserId2))
+        acccountValue.text = String.format("(%s)", TradeUtil.maskAccountId(brokerInfo.tradeDfUserId))
         tradeLoginBtn.setOnClickListener {
             val password = etTradePassword.textEx
             if (password.isBlank()) {
@@ -103,7 +103,7 @@ class QuickCheckDfLoginFragment : BaseFragment(), OnQuickTradeCallbackListener {
 
         // Biometric login is offered only when an account and a saved password exist
         fingerBtn.visibility = View.GONE
-        val account = brokerInfo.tradeDfUserId2
+        val account = brokerInfo.tradeDfUserId
         if (!account.isNullOrEmpty()) {
             val password = brokerInfo.extractDfPassword()
             if (!password.isNullOrEmpty()) {
@@ -166,17 +166,17 @@ class QuickCheckDfLoginFragment : BaseFragment(), OnQuickTradeCallbackListener {
         // The code and its key are sent even while the code row is hidden.
         TradeDfManager.loginWithPermission(
             requireContext(),
-            RxSchedulers.forContext(context),
+            RxSchedulers.ioMain(context),
             brokerInfo,
-            brokerInfo.tradeDfUserId2,
+            brokerInfo.tradeDfUserId,
             password,
             byBiometric,
             etCode.textEx,
             codeIv.codeKey
         ) { success, codeInfo ->
             if (success) {
-                EventBus.getDefault().q(TradeDfUserAccountEvent(true))
-                CollectionUtils.hideSoftInput(activity)
+                EventBus.getDefault().post(TradeDfUserAccountEvent(true))
+                CollectionUtils.hideKeyboard(activity)
                 // Result codes passed to the callback are 0 after a successful login, 2 for the
                 // change-account button and 3 for closing the dialog.
                 callback?.invoke(0)

@@ -24,9 +24,9 @@ import com.talrevel.base.util.SpanBuilder
 import com.talrevel.base.util.TextWatcherAdapter
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
-import com.talrevel.trade.common.net.subscribeSimpleWithDefaults
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
+import com.talrevel.trade.common.net.subscribeResult
+import com.talrevel.trade.common.net.subscribeSimple
 import com.talrevel.trade.df.TradeDfManager
 import com.talrevel.trade.df.entity.TradeDfQuickSaleTypeEnum
 import com.talrevel.trade.df.entity.TradeDfSaleTypeEntity
@@ -348,11 +348,11 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                 )
             )
             .compose(RxSchedulers.ioMain(this))
-            .subscribeResultWithDefaults(
-                normalBlock = {
+            .subscribeResult(
+                onSuccess = {
                     callback?.invoke(0)
                 },
-                failureBlock = { apiResult ->
+                onFailure = { apiResult ->
                     if (apiResult != null && apiResult.code != TradeNormalContant.TradeHxErrorCode.TOKEN_UNVALID.code) {
                         DialogManager.showMessageDialog(context!!, apiResult.message)
                     } else if (apiResult?.code == TradeNormalContant.TradeHxErrorCode.TOKEN_UNVALID.code) {
@@ -360,9 +360,8 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                     }
                 },
                 fragment = this,
-                showLoading = false,
-                loadingCancelable = false,
-                showErrorToast = false
+                showDialog = false,
+                showToast = false
             )
     }
 
@@ -370,8 +369,8 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
         BrokerManager.getInstance().getDfApi(this.getBrokerId())
             .getAssetsInfo()
             .compose(RxSchedulers.ioMain(this))
-            .subscribeResultWithDefaults(
-                normalBlock = { data ->
+            .subscribeResult(
+                onSuccess = { data ->
                     val availableText = when {
                         this.saleType == 2 || this.saleType == 3 -> {
                             data.data?.availableMargin
@@ -383,18 +382,16 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                     }
                     this.tvAssetIntro.text = this.availableAmount.setScale(decimalScale, BigDecimal.ROUND_DOWN).toString()
                 },
-                failureBlock = { apiResult ->
+                onFailure = { apiResult ->
                     if (apiResult?.code == TradeNormalContant.TradeHxErrorCode.TOKEN_UNVALID.code) {
                         callback?.invoke(TradeNormalContant.TradeHxErrorCode.TOKEN_UNVALID.code)
                     }
                     DialogManager.dismissLoading()
                 },
-                errorBlock = { },
                 fragment = this,
-                showLoading = false,
-                loadingCancelable = false,
+                showDialog = false,
                 tag = "tag_3",
-                showErrorToast = false
+                showToast = false
             )
     }
 
@@ -410,12 +407,12 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
         BrokerManager.getInstance().getCommonApi()
             .getADish(requestData)
             .compose(RxSchedulers.ioMain(this))
-            .subscribeSimpleWithDefaults(
-                normalBlock = { data ->
+            .subscribeSimple(
+                onSuccess = { data ->
                     this.fiveLevelData = data
                     updateLatestPriceText()
                 },
-                showErrorToast = false
+                showToast = false
             )
     }
 
@@ -459,20 +456,20 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
             }
         )
             .compose(RxSchedulers.ioMain(this))
-            .subscribeSimpleWithDefaults(
-                errorBlock = { },
+            .subscribeSimple(
+                onFailure = { },
                 context = context,
-                showLoading = false,
-                showErrorToast = false,
-                normalBlock = { detail ->
-                    if (context == null) return@subscribeSimpleWithDefaults
+                showDialog = false,
+                showToast = false,
+                onSuccess = { detail ->
+                    if (context == null) return@subscribeSimple
                     this.stockDetail = detail
-                    if (stockDetail == null) return@subscribeSimpleWithDefaults
+                    if (stockDetail == null) return@subscribeSimple
 
                     updateLatestPriceText()
                     updatePriceSlowStep()
 
-                    ComplexSpanUtils.create(up_price_value)
+                    ComplexSpanUtils.with(up_price_value)
                         .append("涨停价 ")
                         .append(
                             stockDetail?.let {
@@ -481,18 +478,18 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                             } ?: "--"
                         )
                         .setFontSize(12, true)
-                        .bold()
-                        .apply()
+                        .setBold()
+                        .create()
 
-                    ComplexSpanUtils.create(down_price_value)
+                    ComplexSpanUtils.with(down_price_value)
                         .append("跌停价 ")
                         .append(
                             stockDetail?.getStockLimitInfoNotSet(stockDetail?.lowStockLimitInfo)
                                 ?: "--"
                         )
                         .setFontSize(12, true)
-                        .bold()
-                        .apply()
+                        .setBold()
+                        .create()
 
                     updateAssetIntroAndHint()
                 }
@@ -754,7 +751,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
         if (stockDetail == null) return
 
         val contextRef = getContext()
-            .also { CollectionUtils.hideSoftInput(it, mStepperQulitityNum.tvStepperContent) }
+            .also { CollectionUtils.hideKeyboard(it, mStepperQulitityNum.tvStepperContent) }
 
         DialogManager.showComplexDialog(contextRef!!, object : PopupOptions {
             override val title: String
@@ -985,7 +982,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                 // With no sale types loaded, the type popup is not opened.
                 if (CollectionUtils.isEmpty(saleTypeList)) return
                 val contextRef = getContext()
-                    .also { CollectionUtils.hideSoftInput(it, mStepperQulitityNum.tvStepperContent) }
+                    .also { CollectionUtils.hideKeyboard(it, mStepperQulitityNum.tvStepperContent) }
                 DialogManager.showListPopup(
                     contextRef!!,
                     object : PopupItemProvider<TradeDfSaleTypeEntity> {
@@ -1022,19 +1019,19 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                     })
             }
             R.id.tabBuyBtn -> {
-                CollectionUtils.hideSoftInput(getContext(), mStepperQulitityNum.tvStepperContent)
+                CollectionUtils.hideKeyboard(getContext(), mStepperQulitityNum.tvStepperContent)
                 switchSaleType(0)
             }
             R.id.tabSellBtn -> {
-                CollectionUtils.hideSoftInput(getContext(), mStepperQulitityNum.tvStepperContent)
+                CollectionUtils.hideKeyboard(getContext(), mStepperQulitityNum.tvStepperContent)
                 switchSaleType(1)
             }
             R.id.tabRongBuyBtn -> {
-                CollectionUtils.hideSoftInput(getContext(), mStepperQulitityNum.tvStepperContent)
+                CollectionUtils.hideKeyboard(getContext(), mStepperQulitityNum.tvStepperContent)
                 switchSaleType(2)
             }
             R.id.tabRongSellBtn -> {
-                CollectionUtils.hideSoftInput(getContext(), mStepperQulitityNum.tvStepperContent)
+                CollectionUtils.hideKeyboard(getContext(), mStepperQulitityNum.tvStepperContent)
                 switchSaleType(3)
             }
             R.id.quarterPositionBtn -> updatePositionType(0, true)
@@ -1119,22 +1116,21 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
             stockMarket?.toInt(), stockCode, getTradeSide()
         ).compose(
             RxSchedulers.ioMain(this)
-        ).subscribeResultWithDefaults(
-            normalBlock = { saleTypeList ->
+        ).subscribeResult(
+            onSuccess = { saleTypeList ->
                 this@QuickTradeDfFragment.saleTypeList = saleTypeList.data
                 selectSaleTypeIndex(0)
                 DialogManager.dismissLoading()
             },
-            failureBlock = { apiResult ->
+            onFailure = { apiResult ->
                 if (apiResult?.code == TradeNormalContant.TradeHxErrorCode.TOKEN_UNVALID.code) {
                     callback?.invoke(TradeNormalContant.TradeHxErrorCode.TOKEN_UNVALID.code)
                 }
             },
             fragment = this,
-            showLoading = false,
-            loadingCancelable = false,
+            showDialog = false,
             tag = "tag_3",
-            showErrorToast = false
+            showToast = false
         )
     }
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.network.ioMain
 import com.talrevel.trade.R
 import com.talrevel.trade.co.fragment.BaseTradeListFragment
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.util.getBrokerId
 
@@ -38,7 +38,7 @@ class TradeDfAssetsFragment : BaseTradeListFragment<Triple<String, String?, Int?
         val code = getBrokerId()
         BrokerManager.getInstance().getDfApi(code).getAssetsInfo().map(AssetsInfoMapper)
                 .compose(ioMain(this)).subscribeResult({ onDataLoaded(it.data) },
-                { onError(it?.msg) }, lifecycleOwner = this, showLoading = false, showErrorToast = false,
+                { onError(it?.msg) }, fragment = this, showDialog = false, showToast = false,
                 tag = "tag_3")
     }
 }

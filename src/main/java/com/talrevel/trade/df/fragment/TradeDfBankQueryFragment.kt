@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.util.DialogManager
 import com.talrevel.base.util.StringUtils2
 import com.talrevel.base.util.ToastUtils2
@@ -17,7 +17,7 @@ import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
 import com.talrevel.trade.co.logic.TradeBrokerManager
 import com.talrevel.trade.common.net.ApiResult
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.entity.TradeBankAccountEntity
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.util.TradeUtil
@@ -73,24 +73,23 @@ class TradeDfBankQueryFragment : BaseLazyLoadFragment() {
             return
         }
 
-        TradeBrokerManager.getInstance().getDfApi(getBrokerId()).getBankBalance(StringUtils2.encryptMode(bankPassword))
+        TradeBrokerManager.getInstance().getDfApi(getBrokerId()).getBankBalance(StringUtils2.encrypt(bankPassword))
                 .compose(ioMain(this))
-                .subscribeResultWithDefaults(
-                        onNext = { bankBalance: ResWrapper<String> ->
+                .subscribeResult(
+                        onSuccess = { bankBalance: ResWrapper<String> ->
                             if (!bankBalance.isQueryableTime) {
                                 // Outside queryable time only the dialog is shown, and the balance
                                 // and notice views keep their previous values.
                                 DialogManager.showNormalMessage(context!!, "请在交易时间查询", null).show()
-                                return@subscribeResultWithDefaults
+                                return@subscribeResult
                             }
                             balanceView?.text = "${bankBalance.balance}"
                             transferTipsView?.text = "${bankBalance.noticeText}"
                         },
-                        onError = { error: ApiResult? ->
+                        onFailure = { error: ApiResult? ->
                             DialogManager.showNormalMessage(context!!, error?.message, null)
                         },
                         fragment = this,
-                        isCancelable = false,
                         tag = "tag_3")
     }
 
@@ -100,22 +99,21 @@ class TradeDfBankQueryFragment : BaseLazyLoadFragment() {
     private fun requestNoticeText() {
         // Reuses the balance endpoint with an encrypted empty password just to fetch the notice
         // text on entry; any returned balance is ignored and no loading indicator is shown.
-        TradeBrokerManager.getInstance().getDfApi(getBrokerId()).getBankBalance(StringUtils2.encryptMode(""))
+        TradeBrokerManager.getInstance().getDfApi(getBrokerId()).getBankBalance(StringUtils2.encrypt(""))
                 .compose(ioMain(this))
-                .subscribeResultWithDefaults(
-                        onNext = { bankBalance: ResWrapper<String> ->
+                .subscribeResult(
+                        onSuccess = { bankBalance: ResWrapper<String> ->
                             if (!bankBalance.isQueryableTime) {
                                 DialogManager.showNormalMessage(context!!, "请在交易时间查询", null).show()
-                                return@subscribeResultWithDefaults
+                                return@subscribeResult
                             }
                             transferTipsView?.text = "${bankBalance.noticeText}"
                         },
-                        onError = { error: ApiResult? ->
+                        onFailure = { error: ApiResult? ->
                             DialogManager.showNormalMessage(context!!, error?.message, null)
                         },
                         fragment = this,
-                        showLoading = false,
-                        isCancelable = false,
+                        showDialog = false,
                         tag = "tag_3")
     }
 
@@ -129,7 +127,7 @@ class TradeDfBankQueryFragment : BaseLazyLoadFragment() {
     }
 
     private fun setEvent() {
-        passwordEdit?.addBoldTextWatcher { charSequence, _, _, _ ->
+        passwordEdit?.setInputTextBold { charSequence, _, _, _ ->
             bankPassword = charSequence.toString()
             updateQueryButtonBackground()
         }

@@ -10,14 +10,14 @@ import android.widget.TextView
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.util.DialogManager
 import com.talrevel.base.util.StringUtils2
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
 import com.talrevel.trade.co.logic.TradeBrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.df.net.TradeDfAPI
 import com.talrevel.trade.normal.entity.TradeBankAccountEntity
 import com.talrevel.trade.normal.util.getBrokerId
@@ -75,11 +75,11 @@ class TradeDfBankToBrokerFragment : BaseLazyLoadFragment() {
     }
 
     private fun setEvent() {
-        amountEdit?.addBoldTextWatcher { s, _, _, _ ->
+        amountEdit?.setInputTextBold { s, _, _, _ ->
             amountText = s.toString()
             refreshInputState()
         }
-        passwordEdit?.addBoldTextWatcher { s, _, _, _ ->
+        passwordEdit?.setInputTextBold { s, _, _, _ ->
             bankPassword = s.toString()
             refreshInputState()
         }
@@ -130,7 +130,7 @@ class TradeDfBankToBrokerFragment : BaseLazyLoadFragment() {
         var bankPwd = ""
         // An empty password field sends an empty string, not an encoded empty value.
         if (!passwordEdit?.text.isNullOrEmpty()) {
-            bankPwd = StringUtils2.encode(passwordEdit?.text.toString())
+            bankPwd = StringUtils2.encrypt(passwordEdit?.text.toString())
         }
 
         val request = mapOf(
@@ -147,7 +147,7 @@ class TradeDfBankToBrokerFragment : BaseLazyLoadFragment() {
         // On success the inputs are cleared and the balance is requested again with the time check
         // bypassed. Errors show the server message in a dialog instead of a toast.
         dfApi.transfer(request).compose(ioMain(this))
-            .subscribeResultWithDefaults(
+            .subscribeResult(
                 onSuccess = {
                     amountEdit?.setText("")
                     passwordEdit?.setText("")
@@ -156,11 +156,11 @@ class TradeDfBankToBrokerFragment : BaseLazyLoadFragment() {
                     (activity as BaseActivity).hideIputKeyboard(activity as BaseActivity)
                     DialogManager.showNormalMessage(context!!, "转账成功", null)
                 },
-                onError = {
+                onFailure = {
                     DialogManager.showNormalMessage(context!!, it?.message, null)
                 },
                 fragment = this,
-                disposeTag = "tag_3"
+                tag = "tag_3"
             )
     }
 
@@ -172,7 +172,7 @@ class TradeDfBankToBrokerFragment : BaseLazyLoadFragment() {
         super.requestData()
         val dfApi = TradeBrokerManager.getInstance().getDfApi(getBrokerId())
         dfApi.getBankBalance("").compose(ioMain(this))
-            .subscribeResultWithDefaults(
+            .subscribeResult(
                 onSuccess = {
                     if (!it.isQueryableTime && !timeCheckSkipped) {
                         DialogManager.showNormalMessage(context!!, "请在交易时间查询", null)
@@ -182,9 +182,9 @@ class TradeDfBankToBrokerFragment : BaseLazyLoadFragment() {
                     }
                 },
                 fragment = this,
-                showErrorToast = false,
-                showLoading = true,
-                disposeTag = "tag_3"
+                showToast = false,
+                showDialog = true,
+                tag = "tag_3"
             )
     }
 

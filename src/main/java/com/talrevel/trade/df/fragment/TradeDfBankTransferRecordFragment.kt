@@ -23,8 +23,8 @@ import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
-import com.talrevel.trade.co.logic.BrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.entity.TradeBankAccountEntity
 import com.talrevel.trade.normal.entity.TradeBankTransferRecordEntity
 import com.talrevel.trade.normal.util.getBrokerId
@@ -174,7 +174,7 @@ class TradeDfBankTransferRecordFragment : BaseLazyLoadFragment() {
                 2
             )
             .compose(ioMain(this))
-            .subscribeResultWithDefaults(
+            .subscribeResult(
                 { resp ->
                     refreshLayout?.finishRefresh()
                     adapter?.loadMoreComplete()
@@ -219,9 +219,9 @@ class TradeDfBankTransferRecordFragment : BaseLazyLoadFragment() {
                     adapter?.loadMoreComplete()
                     adapter?.loadMoreEnd(true)
                 },
-                owner = this,
-                showLoading = false,
-                showErrorToast = false,
+                fragment = this,
+                showDialog = false,
+                showToast = false,
                 tag = "tag_3")
     }
 

@@ -10,14 +10,14 @@ import android.widget.TextView
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.network.RxSchedulers
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.util.DialogManager
 import com.talrevel.base.util.StringUtils2
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
 import com.talrevel.trade.co.logic.TradeBrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.entity.TradeBankAccountEntity
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.util.TradeUtil
@@ -99,19 +99,18 @@ class TradeDfBrokerToBankFragment : BaseLazyLoadFragment() {
                 "amount" to amountEdit?.text.toString().toDouble()
             )).compose(
                 RxSchedulers.ioMain(this@TradeDfBrokerToBankFragment)
-            ).subscribeResultWithDefaults(
-                success = {
+            ).subscribeResult(
+                onSuccess = {
                     amountEdit?.setText("")
                     passwordEdit?.setText("")
                     (activity as BaseActivity).hideIputKeyboard(activity as BaseActivity)
                     requestData()
                     DialogManager.showNormalMessage(context!!, "转账成功", null)
                 },
-                failed = {
+                onFailure = {
                     DialogManager.showNormalMessage(context!!, it?.message, null)
                 },
                 fragment = this@TradeDfBrokerToBankFragment,
-                cancelable = false,
                 tag = "tag_3"
             )
     }
@@ -152,11 +151,11 @@ class TradeDfBrokerToBankFragment : BaseLazyLoadFragment() {
     }
 
     private fun setEvent() {
-        amountEdit?.addBoldTextWatcher { s: CharSequence?, _: Int, _: Int, _: Int ->
+        amountEdit?.setInputTextBold { s: CharSequence?, _: Int, _: Int, _: Int ->
             amountText = s.toString()
             updateTransferButton()
         }
-        passwordEdit?.addBoldTextWatcher { s: CharSequence?, _: Int, _: Int, _: Int ->
+        passwordEdit?.setInputTextBold { s: CharSequence?, _: Int, _: Int, _: Int ->
             passwordText = s.toString()
             updateTransferButton()
         }
@@ -223,17 +222,16 @@ class TradeDfBrokerToBankFragment : BaseLazyLoadFragment() {
     override fun requestData() {
         TradeBrokerManager.getInstance().getDfApi(getBrokerId(this@TradeDfBrokerToBankFragment)).bankInfo
             .compose<ResWrapper<TradeBankAccountEntity>>(RxSchedulers.ioMain(this@TradeDfBrokerToBankFragment))
-            .subscribeResultWithDefaults(
-                success = {
+            .subscribeResult(
+                onSuccess = {
                     tipsView?.text = it.noticeText
                     availableNumView?.text = it.data?.withdrawableText.toString()
                 },
-                failed = {
+                onFailure = {
                     DialogManager.showNormalMessage(context!!, it?.message, null)
                 },
                 fragment = this@TradeDfBrokerToBankFragment,
-                showLoading = false,
-                cancelable = false,
+                showDialog = false,
                 tag = "tag_3"
             )
     }

@@ -13,8 +13,8 @@ import com.talrevel.base.util.CollectionUtils
 import com.talrevel.trade.R
 import com.talrevel.trade.TradeManager
 import com.talrevel.trade.co.logic.TradeBrokerManager
-import com.talrevel.trade.df.logic.DfBackListener
-import com.talrevel.trade.df.logic.DfChooseBrokerListener
+import com.talrevel.trade.df.listener.DfBackListener
+import com.talrevel.trade.df.listener.DfChooseBrokerListener
 import com.talrevel.trade.df.adapter.ChooseDfBrokerAdapter
 import com.talrevel.trade.df.dialog.TradeCustomerDialog
 import com.talrevel.trade.util.TradeUtil
@@ -43,7 +43,7 @@ class TradeDfChooseBrokerFragment : BaseLazyLoadFragment(), OnRefreshListener {
         // activity stays open. Otherwise the id goes back as the activity result under
         // "choose_broker_id" and the activity finishes.
         if (parentFragment is DfChooseBrokerListener) {
-            (parentFragment as DfChooseBrokerListener).onChooseBroker(brokerId)
+            (parentFragment as DfChooseBrokerListener).onBrokerSelected(brokerId)
         } else {
             val actInstance = activity
             if (actInstance != null) {
@@ -64,7 +64,7 @@ class TradeDfChooseBrokerFragment : BaseLazyLoadFragment(), OnRefreshListener {
     override fun initView(view: View?) {
         view?.let {
             smartRefreshLayout = it.findViewById(R.id.smartRefreshLayout)
-            smartRefreshLayout.l0(this)
+            smartRefreshLayout.setOnRefreshListener(this)
             recyclerView = it.findViewById(R.id.recyclerView)
             // type comes from the "BUNDLE_TYPE" argument and is 0 when that key is absent, so the
             // title bar is shown only when a caller passed 1.
@@ -76,7 +76,7 @@ class TradeDfChooseBrokerFragment : BaseLazyLoadFragment(), OnRefreshListener {
                 it.findViewById<View>(R.id.wrapper_back_btn).setOnClickListener {
                     if (this.parentFragment is DfBackListener) {
                         val parentFragment = this.parentFragment as DfBackListener
-                        parentFragment.onBack("1")
+                        parentFragment.onPopResult("1")
                     }
                 }
             }
@@ -125,7 +125,7 @@ class TradeDfChooseBrokerFragment : BaseLazyLoadFragment(), OnRefreshListener {
         requestData()
         // getBrokerList is read and applied synchronously, so the list is already replaced when
         // the refresh layout is called.
-        refreshLayout?.p()
+        refreshLayout?.finishRefresh()
     }
 
     override fun requestData() {
@@ -159,9 +159,9 @@ class TradeDfChooseBrokerFragment : BaseLazyLoadFragment(), OnRefreshListener {
             }
 
             XPopup.Builder(anchor.context)
-                    .U(true)
-                    .o(areaClickDialog)
-                    .R()
+                    .isDestroyOnDismiss(true)
+                    .asCustom(areaClickDialog)
+                    .show()
         }
     }
 }

@@ -70,14 +70,14 @@ class TradeDfHistoryFragment : TradeDfListFragment(), View.OnClickListener {
             val selectedDate = getDay(year, month, day)
             // A start date that fails isStartBeforeEnd against the current end is rejected with a
             // toast and the field keeps its old value.
-            if (CollectionUtils.isStartBeforeEnd(selectedDate, rightDate.text.toString())) {
+            if (CollectionUtils.isDateNotAfter(selectedDate, rightDate.text.toString())) {
                 leftDate.text = getDay(year, month, day)
             } else {
                 ToastUtils2.showClearToast("开始日期不能大于结束日期")
             }
         } else {
             val selectedDate = getDay(year, month, day)
-            if (CollectionUtils.isStartBeforeEnd(leftDate.text.toString(), selectedDate)) {
+            if (CollectionUtils.isDateNotAfter(leftDate.text.toString(), selectedDate)) {
                 rightDate.text = getDay(year, month, day)
             } else {
                 ToastUtils2.showClearToast("开始日期不能大于结束日期")

@@ -13,12 +13,12 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.network.ioMain
 import com.talrevel.base.ui.layout.dp
 import com.talrevel.base.ui.layout.matchParent
-import com.talrevel.base.ui.setDebouncedClick
+import com.talrevel.base.ui.setClick
 import com.talrevel.base.util.TextWatcherAdapter
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.co.fragment.BaseTradeListFragment
-import com.talrevel.trade.co.logic.BrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.df.entity.TradeDfTradeEntity
 import com.talrevel.trade.df.entity.TradeDfTransferEntity
 import com.talrevel.trade.normal.util.getBrokerId
@@ -109,7 +109,7 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
                 textSize = 16f
                 // It starts disabled until some row holds a nonzero amount.
                 isEnabled = false
-                setDebouncedClick {
+                setClick {
                     submitTransfer()
                 }
                 r(2f)
@@ -168,11 +168,11 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
         val z1 = api.creditTransfer(params)
             .compose(ioMain(this))
 
-        subscribeResultWithDefaults(z1, {
+        z1.subscribeResult({
             ToastUtils2.showSuccessToast("划转成功")
             // 划转成功后刷新数据
             requestData()
-        }, showLoading = true, showErrorToast = true, tag = "tag_3")
+        }, showDialog = true, showToast = true, tag = "tag_3")
     }
 
     override fun isLoadMoreEnabled(): Boolean = false
@@ -203,8 +203,8 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
         val z1 = BrokerManager.getInstance().getDfApi(getBrokerId(this))
             .getPositionList(mutableMapOf("count" to "-1", "positionAccountType" to mPosition.toString(), "onlyAvailable" to "1"))
             .compose(ioMain(this))
-        subscribeResultWithDefaults(z1, {
+        z1.subscribeResult({
             onDataLoaded(it.data)
-        }, { err -> onError(err?.message) }, refreshHost = this, showLoading = false, showErrorToast = false, tag = "tag_3")
+        }, { err -> onError(err?.message) }, fragment = this, showDialog = false, showToast = false, tag = "tag_3")
     }
 }

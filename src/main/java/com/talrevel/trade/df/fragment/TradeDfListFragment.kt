@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.network.ioMain
 import com.talrevel.trade.co.fragment.BaseTradeListFragment
-import com.talrevel.trade.co.logic.BrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
-import com.talrevel.trade.df.adapter.TradeDfAdapter
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
+import com.talrevel.trade.common.net.subscribeResult
+import com.talrevel.trade.df.contract.TradeDfAdapter
 import com.talrevel.trade.df.entity.TradeDfTradeEntity
 import com.talrevel.trade.normal.util.getBrokerId
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -51,7 +51,7 @@ open class TradeDfListFragment : BaseTradeListFragment<TradeDfTradeEntity>() {
 
     override fun initRecyclerView(recyclerView: RecyclerView, adapter: BaseQuickAdapter<TradeDfTradeEntity, BaseViewHolder>) {
         if (adapter is TradeDfAdapter) {
-            adapter.setFragment(this)
+            adapter.setDelegate(this)
         }
 
         super.initRecyclerView(recyclerView, adapter)
@@ -140,7 +140,7 @@ open class TradeDfListFragment : BaseTradeListFragment<TradeDfTradeEntity>() {
             //分页的key
             params["orderRowId"] = lastRowId
         }
-        BrokerManager.getInstance().getDfApi(getBrokerId()).getOrder(mFragmentType.requestUrl, buildParams(params)).compose(ioMain(this)).subscribeResultWithDefaults(
+        BrokerManager.getInstance().getDfApi(getBrokerId()).getOrder(mFragmentType.requestUrl, buildParams(params)).compose(ioMain(this)).subscribeResult(
             { wrapper ->
                 val fragment = this
                 if (fragment.mFragmentType.orEqual(TradeDfListEnum.LIAB_INFO_QUAN, TradeDfListEnum.LIAB_INFO_ZI)) {
@@ -172,7 +172,7 @@ open class TradeDfListFragment : BaseTradeListFragment<TradeDfTradeEntity>() {
 
             }, {
                 onError(it?.message)
-            }, fragment = this, showLoading = false, errorToast = false, loadingTag = "tag_3"
+            }, fragment = this, showDialog = false, showToast = false, tag = "tag_3"
         )
     }
 

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.ui.hideKeyboard
 import com.talrevel.base.ui.isEmpty
 import com.talrevel.base.util.KeyboardUtil
@@ -92,14 +92,14 @@ class TradeDfLoginFragment : BaseSoterLoginFragment(), View.OnClickListener {
         saveTradeAccountBtn.setOnClickListener(this)
         tradeLoginBtn.setOnClickListener(this)
         tradeOpenAccountBtn.setOnClickListener(this)
-        etTradeAccount.addBoldTextWatcher { _, _, _, _ ->
+        etTradeAccount.setInputTextBold { _, _, _, _ ->
             refreshClearVisibility()
             updateLoginButtonState()
         }
-        etTradePassword.addBoldTextWatcher { _, _, _, _ ->
+        etTradePassword.setInputTextBold { _, _, _, _ ->
             updateLoginButtonState()
         }
-        etVerifyCode.addBoldTextWatcher { _, _, _, _ ->
+        etVerifyCode.setInputTextBold { _, _, _, _ ->
             updateLoginButtonState()
         }
 
@@ -125,7 +125,7 @@ class TradeDfLoginFragment : BaseSoterLoginFragment(), View.OnClickListener {
             view.findViewById<TextView>(R.id.wrapper_title_tv).text = brokerInfo2.broker.brokerName
             view.findViewById<View>(R.id.wrapper_back_btn).setOnClickListener {
                 val backListener = parentFragment as? DfBackListener
-                backListener?.onBackClick("2")
+                backListener?.onPopResult("2")
             }
         }
     }
@@ -140,7 +140,7 @@ class TradeDfLoginFragment : BaseSoterLoginFragment(), View.OnClickListener {
                 // This toggles the remember-account state and saves it to the session straight
                 // away.
                 saveTradeAccountBtn.isActivated = !saveTradeAccountBtn.isActivated
-                brokerInfo2.isTradeDfUserAccountIsSave = saveTradeAccountBtn.isActivated
+                brokerInfo2.tradeDfUserAccountIsSave = saveTradeAccountBtn.isActivated
             }
             R.id.tradeLoginBtn -> {
                 KeyboardUtil.closeKeyboard(context, etTradePassword)
@@ -188,7 +188,7 @@ class TradeDfLoginFragment : BaseSoterLoginFragment(), View.OnClickListener {
     }
 
     override fun getSavedAccount(brokerInfo: BrokerTradeSession): String {
-        return brokerInfo.tradeDfUserId2
+        return brokerInfo.tradeDfUserId
     }
 
     override fun getSavedPassword(brokerInfo: BrokerTradeSession): String? {
@@ -196,7 +196,7 @@ class TradeDfLoginFragment : BaseSoterLoginFragment(), View.OnClickListener {
     }
 
     override fun hasSavedAccount(brokerInfo: BrokerTradeSession): Boolean {
-        return brokerInfo.isTradeDfUserAccountIsSave
+        return brokerInfo.tradeDfUserAccountIsSave
     }
 
     override fun restoreArguments(args: Bundle?) {
@@ -224,8 +224,8 @@ class TradeDfLoginFragment : BaseSoterLoginFragment(), View.OnClickListener {
                 etVerifyCode.setText("")
                 // The biometric offer is made at most once: the flag is set before the request and
                 // is skipped if fingerprint login is already open for this account tag.
-                if (!brokerInfo2.isDfBiometricSetPopu && !TradeFingerprintManager.getInstance().isFingerprintOpened(getAccountTag())) {
-                    brokerInfo2.isDfBiometricSetPopu = true
+                if (!brokerInfo2.dfBiometricSetPopu && !TradeFingerprintManager.getInstance().isFingerprintOpened(getAccountTag())) {
+                    brokerInfo2.dfBiometricSetPopu = true
                     soterManager2.requestOpenBiometric(getAccountTag(), false) { success ->
                         if(success) {
                             // The password is stored encrypted only when biometric setup succeeds.

@@ -11,13 +11,13 @@ import com.talrevel.base.base.BaseFragment
 import com.talrevel.base.network.ioMain
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.df.adapter.TradeDfPositionAdapter
 import com.talrevel.trade.df.entity.TradeDfSaleTypeEnum
 import com.talrevel.trade.df.entity.TradeTypeEnum
 import com.talrevel.trade.normal.util.getBrokerId
-import com.talrevel.trade.normal.util.openStockDetail
+import com.talrevel.trade.normal.util.actionStockDetail
 import com.talrevel.trade.normal.util.startDfSaleActivity
 import com.talrevel.trade.util.TradeUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -79,7 +79,7 @@ class TradeDfPositionFragment : BaseFragment(),OnRefreshListener {
             if (mIsChooseType) {
                 it.setOnItemClickListener { adapter, view, position ->
                     val item = mAdapter.getItem(position)
-                    openStockDetail(this, item?.securityId) {
+                    actionStockDetail(item?.securityId) {
                         activity?.run {
                             val intent = Intent()
                             intent.putExtra("BUNDLE_STOCK_CODE", it.symbol)
@@ -122,10 +122,10 @@ class TradeDfPositionFragment : BaseFragment(),OnRefreshListener {
      * 请求数据
      */
     override fun requestData() {
-        BrokerManager.getInstance().getDfService(getBrokerId(this))
+        BrokerManager.getInstance().getDfApi(getBrokerId(this))
                 .getPositionList(mutableMapOf("count" to "-1", "positionAccountType" to "1"))
                 .compose(ioMain(this))
-                .subscribeResultWithDefaults({
+                .subscribeResult({
                     if (CollectionUtils.isEmpty(it.data)) {
                         showEmptyView()
                     } else {
@@ -135,16 +135,16 @@ class TradeDfPositionFragment : BaseFragment(),OnRefreshListener {
                 }, {
                     showErrorView(it?.message)
                 }, {
-                    if (smartRefreshLayout.T()) {
-                        smartRefreshLayout.p()
+                    if (smartRefreshLayout.isRefreshing()) {
+                        smartRefreshLayout.finishRefresh()
                     }
-                }, baseView = this, showLoading = false, showErrorToast = false, taskTag = "tag_3")
+                }, fragment = this, showDialog = false, showToast = false, tag = "tag_3")
         // Starts right after the position request without waiting for it, so the two can finish in
         // either order.
-        BrokerManager.getInstance().getDfService(getBrokerId(this))
+        BrokerManager.getInstance().getDfApi(getBrokerId(this))
                 .getAssetsInfo()
                 .compose(ioMain(this))
-                .subscribeResultWithDefaults({
+                .subscribeResult({
                     // With null data, the summary fields keep their previous values.
                     if (it.data != null) {
                         valueTotalMarketValue.text = it.data?.positionValueText
@@ -159,7 +159,7 @@ class TradeDfPositionFragment : BaseFragment(),OnRefreshListener {
                         valueRefrenceProfitRate.text = it.data?.currentProfitPercentText
                         valueRefrenceProfitRate.setTextColor(TradeUtil.getPriceColor(it.data?.currentProfitPercentText))
                     }
-                }, baseView = this, showLoading = false, taskTag = "tag_3")
+                }, fragment = this, showDialog = false, tag = "tag_3")
     }
 
     override fun setArguments(args: Bundle?) {

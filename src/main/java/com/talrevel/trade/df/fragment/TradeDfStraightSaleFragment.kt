@@ -20,19 +20,19 @@ import com.talrevel.base.dialog.PopupItemProvider
 import com.talrevel.base.entity.KeyValuePairEx
 import com.talrevel.base.network.ioMain
 import com.talrevel.base.ui.SimpleFragmentPagerAdapter
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.ui.layout.setViewsVisible
-import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.DialogManager
 import com.talrevel.base.util.SpanBuilder
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.df.TradeDfManager
-import com.talrevel.trade.df.callback.TradeDfParentCallback
+import com.talrevel.trade.df.contract.TradeDfParentCallback
 import com.talrevel.trade.df.activity.TradeDfBankTransferActivity
 import com.talrevel.trade.df.entity.TradeDfTradeEntity
 import com.talrevel.trade.df.entity.TradeDfTransferEntity
@@ -41,7 +41,7 @@ import com.talrevel.trade.normal.dialog.TradeConditionConfirmDialog
 import com.talrevel.trade.normal.entity.TradeBankAccountEntity
 import com.talrevel.trade.normal.entity.TradeNormalStockInfo
 import com.talrevel.trade.normal.util.getBrokerId
-import com.talrevel.trade.normal.util.openStockDetail
+import com.talrevel.trade.normal.util.actionStockDetail
 import com.talrevel.trade.normal.util.putBrokerId
 import com.talrevel.trade.util.DefaultTabSegmentCallback
 import com.talrevel.trade.util.TradeUtil
@@ -152,7 +152,7 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
             // Market info is fetched once per entity for coupon repayment. The full-repay button
             // needs it to choose the lot size.
             if(entity.stockInfo==null&&tradeType.isEqual(TradeTypeEnum.STRAIGHT_COUPON_TRADE)){
-                openStockDetail(this, entity.securityId) { stockInfo: TradeNormalStockInfo ->
+                actionStockDetail(entity.securityId) { stockInfo: TradeNormalStockInfo ->
                     entity.stockInfo = stockInfo
                 }
             }
@@ -242,7 +242,7 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
 
         tabTitle = view.findViewById(R.id.tabTitle)
 
-        StatusBarUtil.applyStatusBarPadding(mTradeTopTitleLayout)
+        StatusBarUtil.setPaddingTop(mTradeTopTitleLayout)
 
         mTradeBtn.text = tradeType.tradeBtnText()
 
@@ -273,7 +273,7 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
             mTabLayout.setupWithViewPager(mBottomPager)
         }
 
-        editTextNum.addBoldTextWatcher { _, _, _, _ ->
+        editTextNum.setInputTextBold { _, _, _, _ ->
             updateTradeButtonState()
             if(tradeType.isEqual(TradeTypeEnum.STRAIGHT_MONEY_TRADE)){
                 if (editTextNum.text == null || editTextNum.text.isEmpty()) {
@@ -391,7 +391,7 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
 
             R.id.stockPaywayView->{
                 CollectionUtils.hideKeyboard(context, editTextNum)
-                paymentwayDialog.R()
+                paymentwayDialog.show()
             }
 
 
@@ -442,7 +442,7 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
     private fun loadBankInfo() {
         BrokerManager.getInstance().getDfApi(getBrokerId()).getBankInfo().compose(ioMain(this)).subscribeResult(
             onSuccess = { bankAccount = it.data },
-            onComplete = DefaultAction, fragment = this, showLoading = false, showErrorToast = false, tag = "tag_3"
+            onFinish = DefaultAction, fragment = this, showDialog = false, showToast = false, tag = "tag_3"
         )
     }
 
@@ -453,7 +453,7 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
             onSuccess = {res->
                 tradeEntities = res.data?.filter{ it.status==0}
                 showEntityAt(0)
-            }, showErrorToast = false, tag = "tag_3"
+            }, showToast = false, tag = "tag_3"
         )
     }
 
@@ -473,7 +473,7 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
                         tvAssetIntroLable.text=SpanBuilder.of("可用资金：").append(availableFundText).color(ContextCompat.getColor(context!!, R.color.Base_NC12)).build()
                         availableFund = BigDecimal(data?.availableFund)
                     }
-                }, showLoading = false, showErrorToast = false, tag = "tag_3"
+                }, showDialog = false, showToast = false, tag = "tag_3"
         )
     }
 
@@ -500,9 +500,9 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
                     loadLiabInfo()
 
                     DialogManager.showNormalMessage(context!!, "直接还券成功", null)
-                }, onFailed = { error ->
+                }, onFailure = { error ->
             if(error?.code == -98 && error.tag != null && !error.tag.adequacyUrl.isNullOrEmpty() && !error.tag.alterMsg.isNullOrEmpty()){
-                val popDialog = XPopup.Builder(context).U(true)
+                val popDialog = XPopup.Builder(context).isDestroyOnDismiss(true)
                 val dialog = TradeConditionConfirmDialog(requireContext()).also { confirmDialog ->
                     confirmDialog.setCloseShow(false)
                     confirmDialog.setTitle("温馨提示")
@@ -514,11 +514,11 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
                         true
                     }
                 }
-                popDialog.o(dialog).R()
+                popDialog.asCustom(dialog).show()
             }else{
                 DialogManager.showNormalMessage(context!!, error?.message, null)
             }
-        }, fragment = this, showLoading = true, showErrorToast = false, tag = "tag_3"
+        }, fragment = this, showDialog = true, showToast = false, tag = "tag_3"
         )
     }
 
@@ -554,9 +554,9 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
                     requestData()
                     loadLiabInfo()
                     DialogManager.showNormalMessage(context!!, "直接还款成功", null)
-                }, onFailed = {
+                }, onFailure = {
             DialogManager.showNormalMessage(context!!, it?.message, null)
-        }, fragment = this, showLoading = true, showErrorToast = false, tag = "tag_3"
+        }, fragment = this, showDialog = true, showToast = false, tag = "tag_3"
         )
     }
 
@@ -571,5 +571,5 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
         }
     }
 
-    override fun isTabLoadable(listType: TradeDfListEnum?): Boolean = false
+    override fun isListTypeVisible(listType: TradeDfListEnum?): Boolean = false
 }

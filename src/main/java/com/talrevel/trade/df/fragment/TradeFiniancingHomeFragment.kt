@@ -12,16 +12,16 @@ import com.bigkoo.convenientbanner.holder.Holder
 import com.ch.xpopup.XPopup
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.network.RxSchedulers
-import com.talrevel.base.util.getGlobalSp2
+import com.talrevel.base.util.globalSp
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.co.logic.BrokerTradeSession
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
-import com.talrevel.trade.common.net.subscribeSimpleWithDefaults
+import com.talrevel.trade.common.net.subscribeResult
+import com.talrevel.trade.common.net.subscribeSimple
 import com.talrevel.trade.df.TradeDfManager
-import com.talrevel.trade.df.logic.DfChooseBrokerListener
-import com.talrevel.trade.df.logic.LoginStateModule
-import com.talrevel.trade.df.logic.LoginStateModuleImpl
+import com.talrevel.trade.df.listener.DfChooseBrokerListener
+import com.talrevel.trade.df.module.LoginStateModule
+import com.talrevel.trade.df.fragment.BrokerHeaderHolder as LoginStateModuleImpl
 import com.talrevel.trade.df.activity.TradeDfBankTransferActivity
 import com.talrevel.trade.df.activity.TradeDfFragmentActivity
 import com.talrevel.trade.df.activity.TradeDfFragmentEnum
@@ -215,18 +215,18 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
     private fun checkAdequacy2(isForShowDialog: Boolean) {
         BrokerManager.getInstance().getDfApi(getBrokerId())
             .checkAdequacy().compose(RxSchedulers.ioMain(this))
-            .subscribeSimpleWithDefaults(
-                success = {
+            .subscribeSimple(
+                onSuccess = {
                     val data = it.data
                     if (!data.isNullOrEmpty()) {
                         // Only the first compliance entry is used; any others in the list are
                         // ignored.
                         showComplianceDialog(data[0], isForShowDialog)
                     } else if (!isForShowDialog && confirmDialog?.M() == true) {
-                        confirmDialog?.A()
+                        confirmDialog?.dismiss()
                     }
                 },
-                showError = false
+                showToast = false
             )
     }
 
@@ -263,8 +263,8 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
             // Type 1 skips this once-a-day gate and shows every time. Other types are shown at
             // most once per calendar day per broker and trade user. For example, broker 10 and
             // user "u1" give the key "trade_dcom_pop_date_10_u1".
-            val keyDate = "trade_dcom_pop_date_${brokerInfo.broker.brokerId}_${brokerInfo.tradeNormalUserId2}"
-            val date = getGlobalSp2().getString(keyDate, "")
+            val keyDate = "trade_dcom_pop_date_${brokerInfo.broker.brokerId}_${brokerInfo.tradeNormalUserId}"
+            val date = globalSp.getString(keyDate, "")
             if (!date.isNullOrEmpty() && TradeUtil.isToday(date)) {
                 //如果有留痕且在今日展示过则不再展示
                 return
@@ -272,7 +272,7 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
             // Today's date is recorded before the dialog is built. It is stored even when
             // isForShowDialog is false, so a resume re-check also uses up the day's showing.
             val currentDate = TradeUtil.dateFormatThreadLocal.get()?.format(Date())
-            val editor = getGlobalSp2().edit()
+            val editor = globalSp.edit()
             if (currentDate is String) {
                 editor.putString(keyDate, currentDate)
             } else {
@@ -298,9 +298,9 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
         //如果弹框则弹起dialog
         if (isForShowDialog) {
             val builder = XPopup.Builder(context)
-                .U(true)
-                .F(false)
-                .E(false)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
             val confirmDialog = TradeConditionConfirmDialog(requireContext()).apply {
                 this.closeShow = false
                 this.title = "温馨提示"
@@ -311,7 +311,7 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
                 this.cancleAction = cancleAction
             }
             this.confirmDialog = confirmDialog
-            builder.o(confirmDialog).R()
+            builder.asCustom(confirmDialog).show()
         } else if (this.confirmDialog?.M() == true) {
             val dialog = this.confirmDialog!!
             dialog.closeShow = false
@@ -332,7 +332,7 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
      */
     protected fun maskIfNotLoggedIn(value: String): String {
         // Masking follows the assets visibility toggle, not whether a token is present.
-        return if (!brokerInfo.isTradeDfAssetsOpenStatus()) "****" else value
+        return if (!brokerInfo.tradeDfAssetsOpenStatus) "****" else value
     }
 
     /**
@@ -382,7 +382,7 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
      */
     protected open fun refreshAssetViews() {
         // Activated means the amounts are hidden.
-        lableAssetsBtn.isActivated = !brokerInfo.isTradeDfAssetsOpenStatus()
+        lableAssetsBtn.isActivated = !brokerInfo.tradeDfAssetsOpenStatus
         // Without loaded assets, only the label state changes and the value texts keep their
         // current content.
         assetsInfo?.let {
@@ -413,8 +413,8 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
             banners.clear()
             banners.addAll(data)
             // The argument is true only when there is more than one banner.
-            bannerView.l(banners.size > 1)
-            bannerView.j()
+            bannerView.setCanLoop(banners.size > 1)
+            bannerView.notifyDataSetChanged()
         }
     }
 
@@ -532,7 +532,7 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
             R.id.lableAssetsBtn -> {
                 // Toggles visibility for the whole broker session, then re-renders the amounts
                 // from the cached assets without a new request.
-                brokerInfo.setTradeDfAssetsOpenStatus(!brokerInfo.isTradeDfAssetsOpenStatus())
+                brokerInfo.tradeDfAssetsOpenStatus = !brokerInfo.tradeDfAssetsOpenStatus
                 refreshAssetViews()
             }
             //登录注册
@@ -699,13 +699,13 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
         }
     }
 
-    override fun chooseBroker(action: (() -> Unit)?) {
+    override fun showLoginWithAction(action: (() -> Unit)?) {
         val chooseListener = parentFragment as? DfChooseBrokerListener
         // A parent that implements DfChooseBrokerListener takes over broker selection and receives
         // the action. Otherwise the login page opens for the fixed broker id 10, which is rebound
         // on success, and the action is not used.
         if (chooseListener != null) {
-            chooseListener.chooseBroker(action)
+            chooseListener.showLoginWithAction(action)
         } else {
             TradeDfManager.startLoginPage(activity!!, 10, false) { state ->
                 if (state) {
@@ -725,21 +725,21 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
         if (brokerInfo.isNormalTokenPresent()) {
             loginStateModule.setLoggedIn(true)
             val request = BrokerManager.getInstance().getDfApi(getBrokerId()).getAssetsInfo()
-                .compose(RxSchedulers.withTimeout(5)).compose(RxSchedulers.ioMain(this))
-            requestDisposable = request.subscribeResultWithDefaults(
-                success = {
+                .compose(RxSchedulers.retryOnTimeout(5)).compose(RxSchedulers.ioMain(this))
+            requestDisposable = request.subscribeResult(
+                onSuccess = {
                     // 更新资产
                     it.data?.let { data -> updateAssets(data) }
                     showContentView()
-                    smartRefreshLayout.p()
+                    smartRefreshLayout.finishRefresh()
                 },
-                fail = {
+                onFailure = {
                     showContentView()
-                    smartRefreshLayout.p()
+                    smartRefreshLayout.finishRefresh()
                 },
-                statusView = this,
-                showLoading = false,
-                showError = false,
+                fragment = this,
+                showDialog = false,
+                showToast = false,
                 tag = "tag_3"
             )
         } else {
@@ -752,17 +752,17 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
         BrokerManager.getInstance().getDfApi(getBrokerId())
             .getBannerInfo()
             .compose(RxSchedulers.ioMain(this))
-            .subscribeResultWithDefaults(
-                success = {
+            .subscribeResult(
+                onSuccess = {
                     showContentView()
                     updateBanners(it.data?.get("bannerList"))
-                    smartRefreshLayout.p()
+                    smartRefreshLayout.finishRefresh()
                 },
-                fail = {
-                    smartRefreshLayout.p()
+                onFailure = {
+                    smartRefreshLayout.finishRefresh()
                 },
-                showLoading = false,
-                showError = false,
+                showDialog = false,
+                showToast = false,
                 tag = "tag_3"
             )
     }

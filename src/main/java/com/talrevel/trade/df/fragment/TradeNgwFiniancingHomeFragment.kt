@@ -15,12 +15,12 @@ import com.talrevel.base.network.RxSchedulers
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.TradeSdkInfo
 import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.df.TradeDfManager
-import com.talrevel.trade.df.presenter.LoginStateModule
-import com.talrevel.trade.df.presenter.TradeDfPresenterImpl
+import com.talrevel.trade.df.module.LoginStateModule
+import com.talrevel.trade.df.fragment.BrokerHeaderHolder as TradeDfPresenterImpl
 import com.talrevel.trade.df.activity.TradeDfBankTransferActivity
 import com.talrevel.trade.df.activity.TradeDfFragmentActivity
 import com.talrevel.trade.df.activity.TradeDfFragmentEnum
@@ -176,10 +176,10 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
             setHasFixedSize(true)
             addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(context)
-                    .t(DensityUtils.dpToPx(0.5f))
-                    .j(getResColor(R.color.trade_c_bg))
-                    .z(DensityUtils.dpToPxInt(12))
-                    .y()
+                    .size(DensityUtils.dp(0.5f))
+                    .color(getResColor(R.color.trade_c_bg))
+                    .margin(DensityUtils.dp(12))
+                    .build()
             )
             adapter = mAdapter
             isNestedScrollingEnabled = false
@@ -215,8 +215,8 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
         super.initView(view)
 
         telText?.setOnClickListener {
-            XPopup.Builder(context).U(true)
-                .o(TradeCustomerDialog(context!!).apply {
+            XPopup.Builder(context).isDestroyOnDismiss(true)
+                .asCustom(TradeCustomerDialog(context!!).apply {
                     title = "客服热线"
                     // Dashes are replaced by spaces only for display. The raw number is what gets
                     // dialled.
@@ -227,7 +227,7 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
                         CollectionUtils.callPhone(context, TradeUtil.appCustomerPhoneMobile)
                     }
                 })
-                .R()
+                .show()
         }
         telText?.text = "客服电话：%s".format(TradeUtil.appCustomerPhoneMobile)
         introText?.text = TradeUtil.appCustomerWorkTimeIntroduce
@@ -274,7 +274,7 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
             if (assetsInfo2 == null) {
                 showLoadingView()
             }
-            loginStateModule.updateLoginState(true)
+            loginStateModule.setLoggedIn(true)
 
             // zip emits only after all three calls have answered, so one failing stream fails the
             // whole refresh. The withRetry(5) that follows resubscribes all three calls together.
@@ -294,7 +294,7 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
                 ),
                 AssetsCombiner
             )
-                .compose(RxSchedulers.withRetry(5))
+                .compose(RxSchedulers.retryOnTimeout(5))
                 .compose(RxSchedulers.ioMain(this))
                 .subscribeResult(
                     {
@@ -320,9 +320,9 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
                         toast(it?.message)
                         smartRefreshLayout.p()
                     },
-                    baseFragment = this,
-                    showLoading = false,
-                    showErrorToast = false,
+                    fragment = this,
+                    showDialog = false,
+                    showToast = false,
                     tag = "tag_3"
                 )
         } else {
@@ -341,11 +341,11 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
                     {
                         smartRefreshLayout.p()
                     },
-                    showLoading = false,
-                    showErrorToast = false,
+                    showDialog = false,
+                    showToast = false,
                     tag = "tag_3"
                 )
-            loginStateModule.updateLoginState(false)
+            loginStateModule.setLoggedIn(false)
         }
     }
 

@@ -12,12 +12,12 @@ import android.widget.TextView
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.network.ioMain
 import com.talrevel.base.ui.SimpleFragmentPagerAdapter
-import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.TradeSdkInfo
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.entity.SmartOrderConfigInfo
 import com.talrevel.trade.normal.fragment.ConditionSheetFragment
 import com.talrevel.trade.normal.util.getBrokerId
@@ -88,9 +88,9 @@ class ConditionSheetActivity : BaseActivity() {
     }
 
     override fun onStatusBarColor() {
-        StatusBarUtil.setTranslucentStatusBar(this)
-        StatusBarUtil.setLightStatusBar(this)
-        StatusBarUtil.addStatusBarPadding(findViewById<View>(R.id.tradeTopTitleLayout))
+        StatusBarUtil.setTransparentStatusBar(this)
+        StatusBarUtil.setStatusBarLightMode(this)
+        StatusBarUtil.setPaddingTop(findViewById<View>(R.id.tradeTopTitleLayout))
     }
 
     override fun handleArguments(args: Bundle?) {
@@ -109,10 +109,10 @@ class ConditionSheetActivity : BaseActivity() {
         BrokerManager.getInstance().getNormalApi(getBrokerId(this))
                 .getSmartOrderConfig(TradeSdkInfo.getVersionCode(), 2, TradeSdkInfo.getVersionName())
                 .compose(ioMain(this))
-                .subscribeResultWithDefaults({
+                .subscribeResult({
                     // Stays null until this succeeds, and skipWebView then passes a null url.
                     configInfo = it.data
-                }, isShowLoading = false, isShowToast = false)
+                }, showDialog = false, showToast = false)
     }
 
     fun skipWebView(index: Int) {

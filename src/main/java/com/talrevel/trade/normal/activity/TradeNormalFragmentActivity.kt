@@ -12,11 +12,11 @@ import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.ui.runActionAfterTimes
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.TradeWrapperManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as TradeWrapperManager
 import com.talrevel.trade.normal.TradeNormalManager
 import com.talrevel.trade.normal.entity.TradeNormalFragmentEnum
 import com.talrevel.trade.normal.fragment.TradeNormalAccountWrapperFragment
-import com.talrevel.trade.normal.util.iBrokerId
+import com.talrevel.trade.normal.util.brokerId
 import com.talrevel.trade.util.LoginSuccessListener
 import com.talrevel.trade.util.messenger.ActivityMessenger
 import kotlin.properties.Delegates
@@ -86,9 +86,9 @@ class TradeNormalFragmentActivity : BaseActivity(), LoginSuccessListener {
     }
 
     override fun onStatusBarColor() {
-        StatusBarUtil.setTranslucentStatus(this)
+        StatusBarUtil.setTransparentStatusBar(this)
         StatusBarUtil.setStatusBarLightMode(this)
-        StatusBarUtil.setTitleBarPadding(findViewById(R.id.tradeTopTitleLayout))
+        StatusBarUtil.setPaddingTop(findViewById(R.id.tradeTopTitleLayout))
     }
 
     override fun getBusinessType(): String {
@@ -127,13 +127,13 @@ class TradeNormalFragmentActivity : BaseActivity(), LoginSuccessListener {
 
         if (tradeHxFragmentEnum.isShowTitle) {
             tv_tradeTopTitle.text = tradeHxFragmentEnum.titleStr
-            tv_account.visibility = if(TradeWrapperManager.getInstance().getBrokerSession(this.iBrokerId).isLogin()) View.VISIBLE else View.GONE
-            tv_account.text = TradeNormalManager.getAccountText(TradeWrapperManager.getInstance().getBrokerSession(this.iBrokerId))
+            tv_account.visibility = if(TradeWrapperManager.getInstance().getBrokerSession(this.brokerId).isLogin()) View.VISIBLE else View.GONE
+            tv_account.text = TradeNormalManager.getAccountText(TradeWrapperManager.getInstance().getBrokerSession(this.brokerId))
             tradeTopTitleBackBtn.setOnClickListener { finish() }
 
             // For these two screens the broker name replaces the enum's titleStr set just above.
             if( tradeHxFragmentEnum == TradeNormalFragmentEnum.SALE_LOGIN || tradeHxFragmentEnum == TradeNormalFragmentEnum.CHECK_PHONE ){
-                tv_tradeTopTitle.text = TradeWrapperManager.getInstance().getBrokerSession(this.iBrokerId).getBrokerInfo().brokerName
+                tv_tradeTopTitle.text = TradeWrapperManager.getInstance().getBrokerSession(this.brokerId).broker.brokerName
             }
         }
         /**加载跟对应状态相关的fragment*/
@@ -187,20 +187,20 @@ class TradeNormalFragmentActivity : BaseActivity(), LoginSuccessListener {
                 tv_tradeTopTitle.text = if (saleTitle.isNullOrEmpty()) "登录"
                 else saleTitle
                 tv_account.visibility = View.GONE
-                tv_account.text = TradeNormalManager.getAccountText(TradeWrapperManager.getInstance().getBrokerSession(this.iBrokerId))
+                tv_account.text = TradeNormalManager.getAccountText(TradeWrapperManager.getInstance().getBrokerSession(this.brokerId))
             }
             1 -> {
                 tradeRightBtn.visibility = View.GONE
-                tv_tradeTopTitle.text = TradeWrapperManager.getInstance().getBrokerSession(this.iBrokerId).getBrokerInfo().brokerName
+                tv_tradeTopTitle.text = TradeWrapperManager.getInstance().getBrokerSession(this.brokerId).broker.brokerName
                 tv_account.visibility = View.VISIBLE
-                tv_account.text = TradeNormalManager.getAccountText(TradeWrapperManager.getInstance().getBrokerSession(this.iBrokerId))
+                tv_account.text = TradeNormalManager.getAccountText(TradeWrapperManager.getInstance().getBrokerSession(this.brokerId))
             }
             else -> {
                 tradeRightBtn.visibility = View.VISIBLE
                 tv_tradeTopTitle.text = if (saleTitle.isNullOrEmpty()) "交易"
                 else saleTitle
                 tv_account.visibility = View.VISIBLE
-                tv_account.text = TradeNormalManager.getAccountText(TradeWrapperManager.getInstance().getBrokerSession(this.iBrokerId))
+                tv_account.text = TradeNormalManager.getAccountText(TradeWrapperManager.getInstance().getBrokerSession(this.brokerId))
             }
         }
 

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.ui.SimpleFragmentPagerAdapter
-import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.trade.R
 import com.talrevel.trade.co.logic.TradeBrokerManager
@@ -135,7 +135,7 @@ class TradeNormalInfoActivty : BaseActivity(){
     override fun onStatusBarColor() {
         StatusBarUtil.setTransparentStatusBar(this)
         StatusBarUtil.setStatusBarLightMode(this)
-        StatusBarUtil.setStatusBarPadding(findViewById(R.id.tradeTopTitleLayout))
+        StatusBarUtil.setPaddingTop(findViewById(R.id.tradeTopTitleLayout))
     }
 
     override fun getBusinessType(): String {

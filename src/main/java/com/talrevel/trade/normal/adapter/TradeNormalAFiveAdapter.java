@@ -135,7 +135,7 @@ public class TradeNormalAFiveAdapter extends RecyclerView.Adapter<BaseViewHolder
             // time is skipped, so a late update cannot overwrite a newer one. Both times must
             // parse as int; if not, the exception is caught at the end and the row keeps what it
             // had.
-            if (tradeName.getTag() != null && !CollectionUtils.isStringEmpty(String.valueOf(tradeName.getTag()))) {
+            if (tradeName.getTag() != null && !CollectionUtils.isEmpty(String.valueOf(tradeName.getTag()))) {
                 //实际的时间
                 int realtime = Integer.parseInt(tradePosition.getTime());
                 int tagtime = Integer.parseInt(String.valueOf(tradeName.getTag()));
@@ -161,7 +161,7 @@ public class TradeNormalAFiveAdapter extends RecyclerView.Adapter<BaseViewHolder
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 rlayout_tradeinfo.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
-                rlayout_tradeinfo.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(20)));
+                rlayout_tradeinfo.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp(20)));
             }
 
             tradeName.setText(priceLabels[position]);

@@ -72,11 +72,11 @@ class TradeNormalPositionAdapter :
             val button = SuperButton(mContext)
             button.text = shutcuts.title
             button.setTextColor(Color.parseColor(shutcuts.color))
-            button.r(2F)
+            button.setShapeCornersRadius(2F)
             button.setTextSize(14F)
-            button.I(ContextCompat.getColor(mContext,R.color.trade_c_transparent))
-            button.J(Color.parseColor(shutcuts.color))
-            button.M(1)
+            button.setShapeSolidColor(ContextCompat.getColor(mContext,R.color.trade_c_transparent))
+            button.setShapeStrokeColor(Color.parseColor(shutcuts.color))
+            button.setShapeStrokeWidth(1)
 
             // Fixed ids let the child-click listener tell the buttons apart by view id; other item
             // types keep no id.

@@ -10,13 +10,13 @@ import com.ch.xpopup.core.CenterPopupView
 import com.talrevel.base.base.BaseFragment
 import com.talrevel.base.network.ioMain
 import com.talrevel.base.ui.TradeControlCheckBox
-import com.talrevel.base.ui.setClickDebounced
+import com.talrevel.base.ui.setClick
 import com.talrevel.base.util.TextWatcherAdapter
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
-import com.talrevel.trade.co.logic.BrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.util.getBrokerId
 
 /**
@@ -37,10 +37,10 @@ class AutoReversePurchaseDialog(
         return R.layout.trade_dialog_auto_reverse_purchase
     }
 
-    override fun N() {
-        super.N()
-        findViewById<View>(R.id.cancel_sb).setClickDebounced {
-            A()
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<View>(R.id.cancel_sb).setClick {
+            dismiss()
         }
         authFundsText = findViewById(R.id.auth_funds_acet)
         usefulFundsText = findViewById(R.id.useful_funds_acet)
@@ -187,12 +187,12 @@ class AutoReversePurchaseDialog(
                     "validityTerm" to getSelectedTerm(radioDate,true),
                     "useMoney" to getSelectedTerm(radioMoney,false)
                 )).compose(ioMain(fragment))
-                editOnlineBankTransfer.subscribeResultWithDefaults(onSuccess = {
+                editOnlineBankTransfer.subscribeResult(onSuccess = {
                     ToastUtils2.showSuccessToast("更新自动逆回购成功")
 
                     action?.invoke()
-                    A()
-                }, fragment = fragment, showLoading = true, showErrorToast = true)
+                    dismiss()
+                }, fragment = fragment, showDialog = true, showToast = true)
 
             } else {
                 ToastUtils2.showInfoToast("请选择有效期和可用资金")
@@ -278,16 +278,16 @@ class AutoReversePurchaseDialog(
             val queryAutoReversePurchaseStatus =
                 BrokerManager.getInstance().getNormalApi(getBrokerId(fragment)).getReverseRepoUserSetting()
                     .compose(ioMain(fragment))
-            queryAutoReversePurchaseStatus.subscribeResultWithDefaults(onSuccess = {
+            queryAutoReversePurchaseStatus.subscribeResult(onSuccess = {
                 XPopup.Builder(fragment.context)
-                    .O(true)
-                    .N(true)
-                    .U(true)
-                    .o(
+                    .moveUpToKeyboard(true)
+                    .autoOpenSoftInput(true)
+                    .isDestroyOnDismiss(true)
+                    .asCustom(
                         AutoReversePurchaseDialog(fragment, it, action)
                     )
-                    .R()
-            }, context = fragment.context, showLoading = true, showErrorToast = true)
+                    .show()
+            }, context = fragment.context, showDialog = true, showToast = true)
 
         }
     }

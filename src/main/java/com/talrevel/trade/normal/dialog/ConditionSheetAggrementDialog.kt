@@ -5,11 +5,11 @@ import android.text.method.ScrollingMovementMethod
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.base.network.RxSchedulers
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.OrdersTipOutput
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeResult
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -35,8 +35,8 @@ class ConditionSheetAggrementDialog(context: Context, private val tipsInfo: Orde
         }
     }
 
-    override fun E() {
-        super.E()
+    override fun onShow() {
+        super.onShow()
         submitButton.isEnabled = false
         // A zero or negative countdown from the tip falls back to 6 seconds, so the button is
         // never enabled at once.
@@ -65,12 +65,12 @@ class ConditionSheetAggrementDialog(context: Context, private val tipsInfo: Orde
             BrokerManager.getInstance().getNormalApi(brokerId).setUserSmartAgreementStatus()
                 .compose(RxSchedulers.ioMain(context))
                 .subscribeResult {}
-            A()
+            dismiss()
         }
     }
 
-    override fun K() {
-        super.K()
+    override fun initPopupContent() {
+        super.initPopupContent()
         titleView = findViewById(R.id.agg_title)
         contentView = findViewById(R.id.agg_content)
         submitButton = findViewById(R.id.sumbit_btn)
@@ -86,6 +86,6 @@ class ConditionSheetAggrementDialog(context: Context, private val tipsInfo: Orde
     }
 
     override fun getMaxHeight(): Int {
-        return (d_2.s(context) * 0.8f).toInt()
+        return (XPopupUtils.getWindowHeight(context) * 0.8f).toInt()
     }
 }

@@ -14,8 +14,8 @@ import com.talrevel.trade.R
 class MessageHintAttachDialog(context: Context) : AttachPopupView(context) {
     var titleStr: String? = null
     var contentStr: String? = null
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         val title = findViewById<TextView>(R.id.popu_title)
         val content = findViewById<TextView>(R.id.popu_content)
 

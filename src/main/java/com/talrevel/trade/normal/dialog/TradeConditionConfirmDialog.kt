@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
-import com.talrevel.base.ui.setOnClick
+import com.ch.xpopup.util.XPopupUtils
+import com.talrevel.base.ui.setClick
 import com.talrevel.trade.R
 
 /**
@@ -49,8 +49,8 @@ class TradeConditionConfirmDialog : CenterPopupView {
         return R.layout.trade_hx_condition_sale_confirm_dialog
     }
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         bindViews()
     }
 
@@ -67,22 +67,22 @@ class TradeConditionConfirmDialog : CenterPopupView {
             cancleBtn.text = cancleText
             // Cancel reaches A() whatever cancleAction returns. The close view below stops when it
             // returns false.
-            cancleBtn.setOnClick {
+            cancleBtn.setClick {
                 cancleAction?.invoke()
-                A()
+                dismiss()
             }
         } else {
             cancleBtn.visibility = View.GONE
         }
         if (okText.isNullOrEmpty().not()) {
             okBtn.text = okText
-            okBtn.setOnClick {
+            okBtn.setClick {
                 // Only an explicit false from action keeps A() from running. A null action or true
                 // proceeds.
                 if (action?.invoke() == false) {
-                    return@setOnClick
+                    return@setClick
                 }
-                A()
+                dismiss()
             }
         } else {
             okBtn.visibility = View.GONE
@@ -90,11 +90,11 @@ class TradeConditionConfirmDialog : CenterPopupView {
         val closeView = findViewById<View>(R.id.close_dialog_btn)
 
         if (closeShow) {
-            closeView.setOnClick {
+            closeView.setClick {
                 if (cancleAction?.invoke() == false) {
-                    return@setOnClick
+                    return@setClick
                 }
-                A()
+                dismiss()
             }
         } else {
             closeView.visibility = View.GONE
@@ -125,6 +125,6 @@ class TradeConditionConfirmDialog : CenterPopupView {
     }
 
     override fun getPopupWidth(): Int {
-        return (d_2.t(context) * 0.8f).toInt()
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 }

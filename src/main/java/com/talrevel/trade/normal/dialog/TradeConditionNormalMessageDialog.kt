@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
-import com.talrevel.base.ui.setOnClick
+import com.ch.xpopup.util.XPopupUtils
+import com.talrevel.base.ui.setClick
 import com.talrevel.trade.R
 
 /**
@@ -21,12 +21,12 @@ class TradeConditionNormalMessageDialog(
         return R.layout.trade_hx_condition_sale_msg_dialog
     }
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         val okButton = findViewById<SuperButton>(R.id.base_ok_btn)
-        okButton.setOnClick {
+        okButton.setClick {
             // A() runs before action. action receives the OK button as its view.
-            A()
+            dismiss()
             action?.invoke(okButton)
         }
 
@@ -36,6 +36,6 @@ class TradeConditionNormalMessageDialog(
     }
 
     override fun getPopupWidth(): Int {
-        return (d_2.t(context) * 0.8f).toInt()
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 }

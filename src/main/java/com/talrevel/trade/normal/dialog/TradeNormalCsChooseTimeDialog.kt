@@ -39,8 +39,8 @@ class TradeNormalCsChooseTimeDialog(
 
     private lateinit var tv: TextView
 
-    override fun E() {
-        super.E()
+    override fun onShow() {
+        super.onShow()
         when (showType) {
             0 -> {
                 wheelOption1.visibility = View.VISIBLE
@@ -63,8 +63,8 @@ class TradeNormalCsChooseTimeDialog(
         }
     }
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         wheelOption1 = findViewById(R.id.options1)
         wheelOption1.setCyclic(false)
         wheelOption2 = findViewById(R.id.options2)
@@ -75,7 +75,7 @@ class TradeNormalCsChooseTimeDialog(
 
         // 取消按钮
         findViewById<View>(com.talrevel.trade.R.id.cancleBtn).setOnClickListener {
-            A()
+            dismiss()
         }
         // 完成按钮，回调所选的日期和时间
         findViewById<View>(com.talrevel.trade.R.id.finishBtn).setOnClickListener {
@@ -88,7 +88,7 @@ class TradeNormalCsChooseTimeDialog(
                 hoursData[wheelOption2.currentItem],
                 minutesData[wheelOption2.currentItem][wheelOption3.currentItem]
             )
-            A()
+            dismiss()
         }
 
         val format = SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.base.network.RxSchedulers
 import com.talrevel.base.ui.hideKeyboard
 import com.talrevel.base.util.ToastUtils2
@@ -23,8 +23,8 @@ class TradeNormalLoginConfirmDialog(
 ) : CenterPopupView(context), View.OnClickListener {
 
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         codeIv = findViewById(R.id.codeIv)
         etCode = findViewById(R.id.etCode)
         codeLayout = findViewById(R.id.codeLayout)
@@ -49,7 +49,7 @@ class TradeNormalLoginConfirmDialog(
     /**
      * This is 80% of the value from d_2.t, so 1080 gives 864.
      */
-    override fun getPopupWidth(): Int = (d_2.t(context) * 0.8f).toInt()
+    override fun getPopupWidth(): Int = (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
 
     private lateinit var cancelButton: SuperButton
     private lateinit var okButton: SuperButton
@@ -85,9 +85,9 @@ class TradeNormalLoginConfirmDialog(
                 // The code and its key are sent even while the code field is hidden.
                 TradeNormalManager.requestPhonePermissionAndLogin(
                     context,
-                    RxSchedulers.d(context),
+                    RxSchedulers.ioMain(context),
                     brokerInfo,
-                    brokerInfo.tradeNormalUserId2,
+                    brokerInfo.tradeNormalUserId,
                     etTradePassword.textEx,
                     coLoginHolder = false,
                     code = etCode.textEx,

@@ -45,7 +45,7 @@ class TradeNormalLoginDialog(context: Context,private val brokerInfo: BrokerTrad
      * Read from brokerInfo when the dialog is built. It is shown on the button only when
      * applySaveAccountState runs in N.
      */
-    private var rememberAccount: Boolean = brokerInfo.isTradeNormalUserAccountIsSave()//是否保存账号
+    private var rememberAccount: Boolean = brokerInfo.tradeNormalUserAccountIsSave//是否保存账号
     private lateinit var loginBtn: View
 
     private val textWatcher = object : TextWatcher {
@@ -53,7 +53,7 @@ class TradeNormalLoginDialog(context: Context,private val brokerInfo: BrokerTrad
             val text = editable.toString()
             // Only the last character is removed, so a space typed at the end is dropped. The
             // delete fires this watcher again, so removal repeats while the check still holds.
-            if (CollectionUtils.hasSpace(text)) {
+            if (CollectionUtils.containsSpace(text)) {
                 editable.delete(text.length - 1, text.length)
                 ToastUtils2.showClearToast("不可输入空格")
             }
@@ -102,14 +102,14 @@ class TradeNormalLoginDialog(context: Context,private val brokerInfo: BrokerTrad
         // The code text and key are passed even when the code row is hidden.
         TradeNormalManager.requestPhonePermissionAndLogin(
             getContext(),
-            RxSchedulers.bindLifecycle(getContext()),
+            RxSchedulers.ioMain(getContext()),
             brokerInfo,
             tradeAccountEditView.text.toString(),
             tradePasswordEditView.text.toString(),
             false, tradeCodeEditView.text.toString(), codeIv.getCodeKey(), { success: Boolean, info: TradeNormalCodeInfo? ->
                 if (success) {
                     EventBus.getDefault().post(TradeNormalUserAccountEvent(true))
-                    A()
+                    dismiss()
                 } else {
                     // A failure without info leaves the form as it is.
                     if (info != null) {
@@ -127,13 +127,13 @@ class TradeNormalLoginDialog(context: Context,private val brokerInfo: BrokerTrad
      * The close button and a successful login both come here, so the keyboard is hidden either
      * way.
      */
-    override fun A() {
-        super.A()
+    override fun dismiss() {
+        super.dismiss()
         CollectionUtils.hideKeyboard(getContext(), tradeAccountEditView)
     }
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
 
         findViewById<View>(R.id.closeBtn).setOnClickListener { A() }
         codeIv = findViewById(R.id.codeIv)
@@ -150,20 +150,20 @@ class TradeNormalLoginDialog(context: Context,private val brokerInfo: BrokerTrad
         saveAccountBtn.setOnClickListener {
             // The choice is stored on every click, before any login is attempted.
             rememberAccount = !rememberAccount
-            brokerInfo.setTradeNormalUserAccountIsSave(rememberAccount)
+            brokerInfo.tradeNormalUserAccountIsSave = rememberAccount
             applySaveAccountState()
         }
-        dialogTitle.text = String.format(getContext().getString(R.string.trade_broker_change), brokerInfo.getBroker().brokerName )
+        dialogTitle.text = String.format(getContext().getString(R.string.trade_broker_change), brokerInfo.broker.brokerName )
         loginBtn.setOnClickListener { attemptLogin() }
-        codeIv.setBrokerId(brokerInfo.getBroker().brokerId)
-        val savedAccountId = brokerInfo.getTradeNormalUserId2()
+        codeIv.setBrokerId(brokerInfo.broker.brokerId)
+        val savedAccountId = brokerInfo.tradeNormalUserId
         if (!TextUtils.isEmpty(savedAccountId)) {
             // setText fires the watcher, which reads loginBtn and codeGroup, so both must be
             // assigned before this line.
             tradeAccountEditView.setText(savedAccountId)
         }
 
-        TradeUtil.loadImageVector(getContext(), findViewById(R.id.robotIv), brokerInfo.getBroker().logoUrl)
+        TradeUtil.loadImageVector(getContext(), findViewById(R.id.robotIv), brokerInfo.broker.logoUrl)
         applySaveAccountState()
     }
 }

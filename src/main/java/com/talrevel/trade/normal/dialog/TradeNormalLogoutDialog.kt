@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.trade.R
 import com.talrevel.trade.co.logic.BrokerTradeSession
 import com.talrevel.trade.normal.TradeNormalManager
@@ -15,8 +15,8 @@ class TradeNormalLogoutDialog constructor(context: Context,private val brokerExI
 
     private lateinit var cancelBtn: SuperButton
     private lateinit var okBtn: SuperButton
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         cancelBtn = findViewById(R.id.base_cancle_btn)
         okBtn = findViewById(R.id.base_ok_btn)
         cancelBtn.setOnClickListener(this)
@@ -31,7 +31,7 @@ class TradeNormalLogoutDialog constructor(context: Context,private val brokerExI
     // 返回自定义弹窗的宽度
     override fun getPopupWidth(): Int {
         // Width is 80% of d_2.t's value; for example, 1080 gives 864.
-        return (d_2.t(getContext()) * 0.8f).toInt()
+        return (XPopupUtils.getWindowWidth(getContext()) * 0.8f).toInt()
     }
 
     override fun onClick(view: View?) {
@@ -40,10 +40,10 @@ class TradeNormalLogoutDialog constructor(context: Context,private val brokerExI
         when(view.id){
             // Close and cancel behave the same way.
             R.id.close_dialog_btn ->{
-                A()
+                dismiss()
             }
             R.id.base_cancle_btn ->{
-                A()
+                dismiss()
 
             }
             R.id.base_ok_btn ->{

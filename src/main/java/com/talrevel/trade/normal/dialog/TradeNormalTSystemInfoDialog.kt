@@ -7,14 +7,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ch.xpopup.XPopup
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.ch.xpopup.enums.PopupPosition
 import com.talrevel.base.network.ioMain
 import com.talrevel.base.util.SpanBuilder
 import com.talrevel.trade.R
 import com.talrevel.trade.TradeManager
 import com.talrevel.trade.common.net.subscribeResult
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.normal.entity.TradeNormalTSytemInfoListener
 import com.talrevel.trade.t0.TradeRobotManager
 import com.talrevel.trade.util.TradeUtil
@@ -44,8 +44,8 @@ class TradeNormalTSystemInfoDialog(
         }
     }
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         val statusIcon: ImageView = findViewById(R.id.stock_use_t_status_iv)
         val title: TextView = findViewById(R.id.dialog_title)
         val introText: TextView = findViewById(R.id.introText)
@@ -73,7 +73,7 @@ class TradeNormalTSystemInfoDialog(
             } else {
                 TradeManager.startT0Page(brokerId, context)
             }
-            A()
+            dismiss()
         }
 
         // 上半区域的模型介绍中的三个说明
@@ -87,27 +87,27 @@ class TradeNormalTSystemInfoDialog(
         // built.
         year_income_rate_info.setOnClickListener {
             XPopup.Builder(context)
-                .z(year_income_rate_info)
-                .U(true)
-                .H(false)
-                .S(PopupPosition.Bottom)
-                .o(MessageHintAttachDialog(context).apply {
+                .atView(year_income_rate_info)
+                .isDestroyOnDismiss(true)
+                .hasShadowBg(false)
+                .popupPosition(PopupPosition.Bottom)
+                .asCustom(MessageHintAttachDialog(context).apply {
                     setTitleStr(data.dialogLable1())
                     setContentStr(data.dialogValue1())
                 })
-                .R()
+                .show()
         }
         year_income_score_info.setOnClickListener {
             XPopup.Builder(context)
-                .z(year_income_score_info)
-                .U(true)
-                .H(false)
-                .S(PopupPosition.Bottom)
-                .o(MessageHintAttachDialog(context).apply {
+                .atView(year_income_score_info)
+                .isDestroyOnDismiss(true)
+                .hasShadowBg(false)
+                .popupPosition(PopupPosition.Bottom)
+                .asCustom(MessageHintAttachDialog(context).apply {
                     setTitleStr(data.dialogLable3())
                     setContentStr(data.dialogValue3())
                 })
-                .R()
+                .show()
         }
 
         // Title uses isNullOrBlank, so a whitespace-only title also keeps the default. The other
@@ -177,8 +177,8 @@ class TradeNormalTSystemInfoDialog(
 
 
     override fun getPopupWidth(): Int {
-        // 0.8 times d_2.t(context), truncated: 1080 gives 864.
-        return (d_2.t(context) * 0.8f).toInt()
+        // 0.8 times XPopupUtils.getWindowWidth(context), truncated: 1080 gives 864.
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 
     companion object {
@@ -204,16 +204,16 @@ class TradeNormalTSystemInfoDialog(
                 )
                 .compose(ioMain(life))
                 .subscribeResult(
-                    successAction = {
-                        XPopup.Builder(context).U(true)
-                            .o(it.data?.let {
+                    onSuccess = {
+                        XPopup.Builder(context).isDestroyOnDismiss(true)
+                            .asCustom(it.data?.let {
                                 // The dialog is built only when data is non-null. No loginFilter
                                 // is passed, so OK always navigates.
                                 TradeNormalTSystemInfoDialog(context, brokerId, it)
-                            }).R()
+                            }).show()
                     },
                     context = context,
-                    showLoading = true
+                    showDialog = true
                 )
         }
     }

@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.base.ui.runActionAfterTimes
 import com.talrevel.base.util.SpanBuilder
 import com.talrevel.base.util.ToastUtils2
@@ -52,7 +52,7 @@ class TradeRegisterSystemDialog(context: Context) :
                         return@runActionAfterTimes
                     }
                 }
-                A()
+                dismiss()
             }
         }else{
             okBtn.visibility = View.GONE
@@ -86,20 +86,20 @@ class TradeRegisterSystemDialog(context: Context) :
         }
     }
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         setupViews()
     }
 
     /**
-     * Max and actual height are both 0.7 times d_2.s(context): 2000 gives 1400.
+     * Max and actual height are both 0.7 times XPopupUtils.getWindowHeight(context): 2000 gives 1400.
      */
     override fun getMaxHeight(): Int {
-        return (d_2.s(context)*0.7f).toInt()
+        return (XPopupUtils.getWindowHeight(context)*0.7f).toInt()
     }
 
     override fun getPopupHeight(): Int {
-        return (d_2.s(context)*0.7f).toInt()
+        return (XPopupUtils.getWindowHeight(context)*0.7f).toInt()
     }
 
     override fun getImplLayoutId(): Int {
@@ -107,6 +107,6 @@ class TradeRegisterSystemDialog(context: Context) :
     }
 
     override fun getPopupWidth(): Int {
-        return (d_2.t(context) * 0.8f).toInt()
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 }

@@ -191,7 +191,7 @@ public class TradeNormalDetailFiveData extends DetailFiveData {
         // these ask/bid fields are not read here again, so values set after the first call do not
         // reach the returned list through this method.
         List<TradePositionData> fiveDatas = super.getFiveList();
-        if (CollectionUtils.isListEmpty(fiveDatas)) {
+        if (CollectionUtils.isEmpty(fiveDatas)) {
             genrateBidaskListsByAdishes();
             fiveDatas = super.getFiveList();
         }

@@ -5,7 +5,7 @@ import android.support.v4.view.MarginLayoutParamsCompat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.talrevel.base.ui.onClick
+import com.talrevel.base.ui.setClick
 import com.talrevel.base.ui.layout.dp
 import com.talrevel.base.ui.layout.matchParent
 import com.talrevel.base.ui.layout.wrapContent
@@ -43,19 +43,18 @@ class AdapterBuilder(private val fragment: BaseAutoMakeNewSettingFragment) : () 
                     // account shown in brokerView.
                     val tradeBrokerAO = tradeBrokerManger.getBrokerSession(fragment.getBrokerId())
 
-                    ComplexSpanUtils.of(fragment.brokerView)
+                    ComplexSpanUtils.with(fragment.brokerView)
                             .append(tradeBrokerAO.broker.brokerName)
                             .append(":")
-                            .append(TradeUtil.maskAccountId(tradeBrokerAO.tradeNormalUserId2))
-                            .useDefaultStyle()
-                            .commit()
+                            .append(TradeUtil.maskAccountId(tradeBrokerAO.tradeNormalUserId))
+                            .create()
 
                     // Looks up the same broker session again to get the logo URL.
                     TradeUtil.loadImage(context!!, fragment.logoView, TradeBrokerManager.getInstance().getBrokerSession(fragment.getBrokerId()).broker.logoUrl)
 
                     // Tapping the broker line runs SubmitMessageAction with the header view and
                     // this builder.
-                    fragment.brokerView.onClick {
+                    fragment.brokerView.setClick {
                         SubmitMessageAction(this, this@AdapterBuilder)()
                     }
                 })

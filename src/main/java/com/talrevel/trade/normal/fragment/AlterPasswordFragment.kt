@@ -8,7 +8,7 @@ import com.talrevel.base.ui.addTextChangedCallbacks
 import com.talrevel.base.util.StringUtils2
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.co.logic.TradeFingerprintManager
 import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.entity.TradeNormalCodeInfo
@@ -79,7 +79,7 @@ class AlterPasswordFragment : BaseFragment() {
                         val session = BrokerManager.getInstance().getBrokerSession(getBrokerId())
                         // A stored password is replaced by the new one while fingerprint login is on
                         if (TradeFingerprintManager.getInstance().isFingerprintOpened("tag_1")
-                            && !session.getTradeNormalUserPassword().isNullOrEmpty()) {
+                            && !session.tradeNormalUserPassword.isNullOrEmpty()) {
                             // Only when a stored password already exists; none is saved just
                             // because fingerprint login is on.
                             session.encryptNormalPassword(newPassword.text.toString())
@@ -88,7 +88,7 @@ class AlterPasswordFragment : BaseFragment() {
                         ToastUtils2.showSuccessToast("密码修改成功")
                         activity?.finish()
                     },
-                    onTagFail = { codeResponse ->
+                    onFailure = { codeResponse ->
                         if (codeResponse?.tag?.codeImgUrl?.isNotEmpty() == true &&
                             codeResponse.tag.codeKey?.isNotEmpty() == true) {
                             // The failure tag carried both an image URL and a key, so a verify
@@ -109,8 +109,8 @@ class AlterPasswordFragment : BaseFragment() {
                     },
                     context = context,
                     fragment = this@AlterPasswordFragment,
-                    showLoading = true,
-                    showErrorToast = true
+                    showDialog = true,
+                    showToast = true
                 )
         }
         // Code images are fetched for the same broker the password change is sent to.

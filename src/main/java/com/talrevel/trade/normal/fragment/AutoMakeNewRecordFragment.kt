@@ -12,7 +12,7 @@ import com.talrevel.base.network.ioMain
 import com.talrevel.base.provideadapter.BaseProviderMultiAdapter
 import com.talrevel.trade.R
 import com.talrevel.trade.co.logic.TradeBrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.activity.TradeNormalFragmentActivity
 import com.talrevel.trade.normal.entity.AutoMakeNewRecordEntity
 import com.talrevel.trade.normal.entity.TradeNormalFragmentEnum
@@ -121,11 +121,11 @@ class AutoMakeNewRecordFragment: BaseLazyLoadFragment() , OnRefreshLoadMoreListe
 
     private fun loadRecords(){
         val observable = buildRecordRequest().compose(ioMain(this))
-        observable.subscribeResultWithDefaults(
-                onNext = {
+        observable.subscribeResult(
+                onSuccess = {
                     if ("0" == lastId) {
                         mAdapter.setNewData(it.data)
-                        smartRefreshLayout.p()
+                        smartRefreshLayout.finishRefresh()
                         if (it.data.isNullOrEmpty()) {
                             showEmptyView()
                         } else {
@@ -135,10 +135,10 @@ class AutoMakeNewRecordFragment: BaseLazyLoadFragment() , OnRefreshLoadMoreListe
                         if (it?.data?.isNotEmpty() == true) {
                             mAdapter.addData(it.data!!)
                         }
-                        smartRefreshLayout.O()
+                        smartRefreshLayout.finishLoadMore()
                     }
                     // true when there is no further page to load
-                    smartRefreshLayout.a(!(it.data?.isNotEmpty()==true&&
+                    smartRefreshLayout.setNoMoreData(!(it.data?.isNotEmpty()==true&&
                             it.data!!.size >= 20))
                     if (it.data?.isNotEmpty() == true) {
                         // The cursor moves to the last row's rowId so the next page continues
@@ -147,15 +147,15 @@ class AutoMakeNewRecordFragment: BaseLazyLoadFragment() , OnRefreshLoadMoreListe
                         lastId = it.data!![it.data!!.size - 1].rowId
                     }
                 },
-                onError = {
+                onFailure = {
                     if ("0" == lastId) {
                         mAdapter.setNewData(null)
                         showErrorView(it?.message)
                     }
                 },
                 fragment = this,
-                showLoading = false,
-                showErrorToast = false
+                showDialog = false,
+                showToast = false
         )
 
     }
@@ -164,7 +164,7 @@ class AutoMakeNewRecordFragment: BaseLazyLoadFragment() , OnRefreshLoadMoreListe
         view ?: return
         mRecyclerView = view.findViewById(R.id.recyclerView)
         smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout)
-        smartRefreshLayout.d0(this)
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this)
         setupRecyclerView(mRecyclerView)
         showLoadingView()
         requestData()

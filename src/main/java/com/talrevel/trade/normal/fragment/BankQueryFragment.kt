@@ -9,14 +9,14 @@ import android.widget.EditText
 import android.widget.TextView
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.util.DialogManager
 import com.talrevel.base.util.StringUtils2
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
 import com.talrevel.trade.co.logic.TradeBrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.entity.TradeBankAccountEntity
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.util.TradeUtil
@@ -89,7 +89,7 @@ class BankQueryFragment : BaseLazyLoadFragment() {
      *     设置事件
      */
     private fun setEvent() {
-        passwordEdit?.addBoldTextWatcher { text, _, _, _ ->
+        passwordEdit?.setInputTextBold { text, _, _, _ ->
             password = text.toString()
             onPasswordChanged()
         }
@@ -116,11 +116,11 @@ class BankQueryFragment : BaseLazyLoadFragment() {
         val api = TradeBrokerManager.getInstance().getNormalApi(getBrokerId())
         // An empty password is sent as an empty string rather than encrypted. It can only be empty
         // here when the account does not require a password.
-        val encodePass = if (TextUtils.isEmpty(password)) "" else StringUtils2.encryptMode(password)
+        val encodePass = if (TextUtils.isEmpty(password)) "" else StringUtils2.encrypt(password)
         val netWorkRequest = api.getBankBalance(encodePass)
             .compose(ioMain(this))
 
-        netWorkRequest.subscribeResultWithDefaults({ wrapper ->
+        netWorkRequest.subscribeResult({ wrapper ->
             if (!wrapper.isQueryableTime) {
                 DialogManager.showNormalMessage(context!!, "请在交易时间查询", null).show()
             } else {
@@ -130,7 +130,7 @@ class BankQueryFragment : BaseLazyLoadFragment() {
         }, { err ->
             //错误
             DialogManager.showNormalMessage(context!!, err?.message, null)
-        }, fragment = this, isShowToast = false)
+        }, fragment = this, showToast = false)
     }
 
     private fun requestNotice() {
@@ -140,14 +140,14 @@ class BankQueryFragment : BaseLazyLoadFragment() {
         val netWorkRequest = api.getBankBalance("")
             .compose(ioMain(this))
 
-        netWorkRequest.subscribeResultWithDefaults({ wrapper ->
+        netWorkRequest.subscribeResult({ wrapper ->
             transferTipsView?.text = "${wrapper.noticeText}"
         }, { err ->
             val wrapper = err?.tag
             if (wrapper is ResWrapper<*>) {
                 transferTipsView?.text = "${wrapper.noticeText}"
             }
-        }, fragment = this, isShowLoading = false, isShowToast = false)
+        }, fragment = this, showDialog = false, showToast = false)
     }
 
     /**

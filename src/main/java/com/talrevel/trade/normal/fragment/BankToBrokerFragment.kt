@@ -11,13 +11,13 @@ import android.widget.TextView
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.util.DialogManager
 import com.talrevel.base.util.StringUtils2
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.co.entity.ResWrapper
 import com.talrevel.trade.co.logic.TradeBrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.entity.TradeBankAccountEntity
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.util.TradeUtil
@@ -97,7 +97,7 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
         // previous balance text in place.
         TradeBrokerManager.getInstance().getNormalApi(getBrokerId()).getBankBalance(
                 ""
-        ).compose(ioMain(this)).subscribeResultWithDefaults(
+        ).compose(ioMain(this)).subscribeResult(
                 onSuccess = { data: ResWrapper<String> ->
                     if (data.isQueryableTime || forceBalance) {
                         // The balance is shown only inside the queryable window, or after a
@@ -106,10 +106,10 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
                         availableMoneyView?.text = data.balance.toString()
                     }
                 },
-                onDataError = {},
-                owner = this,
-                showLoading = false,
-                showErrorToast = false
+                onFailure = {},
+                fragment = this,
+                showDialog = false,
+                showToast = false
         )
     }
 
@@ -117,11 +117,11 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
         super.onDestroyView()
     }
     private fun setEvent() {
-        amountEdit?.addBoldTextWatcher { s, _, _, _ ->
+        amountEdit?.setInputTextBold { s, _, _, _ ->
             amountInput = s.toString()
             onInputChanged()
         }
-        passwordEdit?.addBoldTextWatcher { s, _, _, _ ->
+        passwordEdit?.setInputTextBold { s, _, _, _ ->
             passwordInput = s.toString()
             onInputChanged()
         }
@@ -195,7 +195,7 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
                 "direction" to 2,
                 "bankPwd" to (if (passwordEdit?.text.isNullOrEmpty()) "" else StringUtils2.encrypt(passwordEdit?.text.toString())),
                 "amount" to amountEdit?.text.toString().toDouble()
-        )).compose(ioMain(this)).subscribeResultWithDefaults(
+        )).compose(ioMain(this)).subscribeResult(
                 onSuccess = { data: ResWrapper<String> ->
                     amountEdit?.setText("")
                     passwordEdit?.setText("")
@@ -205,10 +205,10 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
                     (activity as BaseActivity).hideIputKeyboard(activity as BaseActivity)
                     DialogManager.showNormalMessage(context!!, "转账成功", null)
                 },
-                onDataError = {
+                onFailure = {
                     DialogManager.showNormalMessage(context!!, it?.message, null)
                 },
-                owner = this
+                fragment = this
         )
 
     }

@@ -25,7 +25,7 @@ import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
 import com.talrevel.trade.co.logic.TradeBrokerManager
 import com.talrevel.trade.common.net.ApiResult
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.entity.TradeBankAccountEntity
 import com.talrevel.trade.normal.entity.TradeBankTransferRecordEntity
 import com.talrevel.trade.normal.util.brokerId
@@ -153,7 +153,7 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
             val endTime = endTimeView!!.text.toString()
             // A start date later than the end date is refused with a toast, and both fields keep
             // their previous values.
-            if (!CollectionUtils.isDateBeforeOrEqual(startTime, endTime)) {
+            if (!CollectionUtils.isDateNotAfter(startTime, endTime)) {
                 ToastUtils2.showClearToast("开始日期不能大于结束日期")
                 return
             }
@@ -162,7 +162,7 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
             val startTime = startTimeView!!.text.toString()
             val endTime = getDay(year, month, day)
             // The same ordering rule applies when the end date is the one being changed.
-            if (!CollectionUtils.isDateBeforeOrEqual(startTime, endTime)) {
+            if (!CollectionUtils.isDateNotAfter(startTime, endTime)) {
                 ToastUtils2.showClearToast("开始日期不能大于结束日期")
                 return
             }
@@ -274,9 +274,9 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
             30,
             2)
             .compose(RxSchedulers.ioMain(this))
-        data.subscribeResultWithDefaults(
-            onNext = fun(it: ResWrapper<ArrayList<TradeBankTransferRecordEntity>>) {
-                refreshLayout?.p()
+        data.subscribeResult(
+            onSuccess = fun(it: ResWrapper<ArrayList<TradeBankTransferRecordEntity>>) {
+                refreshLayout?.finishRefresh()
                 adapter?.loadMoreComplete()
                 val response = it.data
                 // An empty or null page means there is nothing more to load.
@@ -311,15 +311,15 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
                     }
                 }
             },
-            onError = fun(it: ApiResult?) {
-                refreshLayout?.p()
+            onFailure = fun(it: ApiResult?) {
+                refreshLayout?.finishRefresh()
                 adapter?.loadMoreComplete()
                 // After a failed request, load-more is ended so the adapter doesn't keep retrying.
                 adapter?.loadMoreEnd(true)
             },
-            lifecycleOwner = this,
-            showLoading = false,
-            showErrorToast = false
+            context = this,
+            showDialog = false,
+            showToast = false
         )
     }
 

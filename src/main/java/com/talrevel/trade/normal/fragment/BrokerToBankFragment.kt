@@ -10,14 +10,14 @@ import android.widget.TextView
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.util.DialogManager
 import com.talrevel.base.util.StringUtils2
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
 import com.talrevel.trade.co.logic.TradeBrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.entity.TradeBankAccountEntity
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.util.TradeUtil
@@ -83,7 +83,7 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
             )
         )
             .compose(ioMain(this))
-            .subscribeResultWithDefaults({
+            .subscribeResult({
                 // Clearing the fields fires the watchers, so amount and password go back to empty
                 // as well.
                 amountEdit?.setText("")
@@ -100,7 +100,7 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
                 DialogManager.showNormalMessage(
                     context!!, it?.message, null
                 )
-            }, bindTo = this, showErrorMsg = false
+            }, fragment = this, showToast = false
             )
 
     }
@@ -155,11 +155,11 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
 
         // The watchers keep amount and password in step with the fields, and validateAndTransfer
         // reads those copies.
-        amountEdit?.addBoldTextWatcher { s, _, _, _ ->
+        amountEdit?.setInputTextBold { s, _, _, _ ->
             amount = s.toString()
             refreshInputState()
         }
-        passwordEdit?.addBoldTextWatcher { s, _, _, _ ->
+        passwordEdit?.setInputTextBold { s, _, _, _ ->
             password = s.toString()
             refreshInputState()
         }
@@ -224,11 +224,11 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
     override fun requestData() {
         TradeBrokerManager.getInstance().getNormalApi(getBrokerId()).getBankInfo()
             .compose(ioMain(this))
-            .subscribeResultWithDefaults({
+            .subscribeResult({
                 tipsView?.text = it.noticeText
                 availableView?.text = it.data?.withdrawableText.toString()
             }, {
                 DialogManager.showNormalMessage(context!!, it?.message, null)
-            }, bindTo = this, showLoading = false, showErrorMsg = false)
+            }, fragment = this, showDialog = false, showToast = false)
     }
 }

@@ -16,7 +16,7 @@ import com.talrevel.base.ui.layout.defaultHeight
 import com.talrevel.base.ui.layout.defaultWidth
 import com.talrevel.base.ui.layout.dp
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.TradeSdkInfo
 import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.activity.ConditionSheetActivity
@@ -141,7 +141,7 @@ class ChooseCreateConditionSheetFragment : BaseFragment(), TitleBarStyle {
                     // A null response or list is passed straight to setNewData.
                     setNewData(it.data?.smartOrderTypes)
                 }
-            }, showLoading = false, cancelable = false)
+            }, showDialog = false)
     }
 
     /**

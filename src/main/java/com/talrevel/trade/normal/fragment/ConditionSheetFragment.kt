@@ -24,14 +24,14 @@ import com.talrevel.base.ui.layout.centerVertical
 import com.talrevel.base.ui.layout.dp
 import com.talrevel.base.ui.layout.matchParent
 import com.talrevel.base.ui.layout.wrapContent
-import com.talrevel.base.ui.setOnClickListenerWithDoubleClickFilter
+import com.talrevel.base.ui.setClick
 import com.talrevel.base.util.SpanBuilder
 import com.talrevel.base.util.ToastUtils2
-import com.talrevel.base.util.getGlobalSp2
+import com.talrevel.base.util.globalSp
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.TradeSideTagEnum
 import com.talrevel.trade.co.logic.TradeBrokerManager
-import com.talrevel.trade.common.net.mSubscribe
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.activity.TitleBarStyle
 import com.talrevel.trade.normal.activity.TradeNormalFragmentActivity
 import com.talrevel.trade.normal.dialog.TradeConditionConfirmDialog
@@ -276,7 +276,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
         val tradeTag = helper.getView<SuperButton>(R.id.trade_tag)
         // Color.parseColor reads eight hex digits as AARRGGBB, so the sell fill is a mostly
         // transparent blue.
-        tradeTag.I(Color.parseColor(if (isBuy) "#FEE7E7" else "#191B78FF")).setUseShape()
+        tradeTag.setShapeSolidColor(Color.parseColor(if (isBuy) "#FEE7E7" else "#191B78FF")).setUseShape()
         tradeTag.text = if (isBuy) "买" else "卖"
         tradeTag.setTextColor(Color.parseColor(if (isBuy) "#F93A3A" else "#1B78FF"))
         helper.setText(R.id.stock_name,
@@ -489,7 +489,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
 
             smartRefreshLayout.setOnRefreshLoadMoreListener(this@ConditionSheetFragment)
 
-            smartRefreshLayout.I(index == 2)
+            smartRefreshLayout.setEnableLoadMore(index == 2)
 
             // Without a context no content is built and recyclerView stays unassigned, so the
             // adapter must not be touched afterwards.
@@ -531,7 +531,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
                                 setTextColor(ContextCompat.getColor(context, R.color.t0_NC13))
                                 setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.trade_cs_icon_new_conditions, 0, 0, 0)
                                 compoundDrawablePadding = 7.dp
-                                setOnClickListenerWithDoubleClickFilter {
+                                setClick {
                                     TradeNormalFragmentActivity.start(context, getBrokerId(), TradeNormalFragmentEnum.CS_CREATE_1)
                                 }
                             })
@@ -558,7 +558,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
                             setTextColor(ContextCompat.getColor(context, R.color.trade_c_979dac))
                             compoundDrawablePadding = 7.dp
                             setLeftDrawable(ContextCompat.getDrawable(context, R.drawable.trade_cs_icon_problem))
-                            setOnClickListenerWithDoubleClickFilter { }
+                            setClick { }
                         })
                         addView(TradeDrawableTextView(context).apply {
                             layoutParams = LinearLayout.LayoutParams(0, matchParent, 1f)
@@ -568,13 +568,13 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
                             setTextColor(ContextCompat.getColor(context, R.color.trade_c_979dac))
                             compoundDrawablePadding = 7.dp
                             setLeftDrawable(ContextCompat.getDrawable(context, R.drawable.trade_cs_icon_use))
-                            setOnClickListenerWithDoubleClickFilter { }
+                            setClick { }
                         })
                     })
                 }
             }
 
-            smartRefreshLayout.f(content)
+            smartRefreshLayout.setRefreshContent(content)
 
             attachLoadingView(recyclerView)
 
@@ -590,8 +590,8 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
     }
 
     private fun showOperationConfirmDialog(smartOrderId: String?, smartOrderStatus: Int) {
-        XPopup.Builder(context).U(true)
-            .o(TradeConditionConfirmDialog(
+        XPopup.Builder(context).isDestroyOnDismiss(true)
+            .asCustom(TradeConditionConfirmDialog(
                 context!!,
                 when (smartOrderStatus){
                     2 -> "是否删除条件单"
@@ -602,7 +602,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
                 // A confirmed operation reloads page 1 so the list shows the new status.
                 onRefresh(null)
                 true
-            }).R()
+            }).show()
     }
 
     /**
@@ -611,11 +611,11 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
      */
     private fun promptCreateFirstCondition() {
         if (index == 0 && !emptyTipShown) {
-            val firstShowDate = getGlobalSp2().getString("trade_cs_empty_date", "")
+            val firstShowDate = globalSp.getString("trade_cs_empty_date", "")
             if (firstShowDate.isNullOrEmpty() || !TradeUtil.isToday(firstShowDate)) {
                 emptyTipShown = true
                 val today = TradeUtil.getDateFormatThreadLocal().get()?.format(Date())
-                getGlobalSp2().edit().run {
+                globalSp.edit().run {
                     if (today is String) {
                         putString("trade_cs_empty_date", today)
                     } else {
@@ -625,8 +625,8 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
                     // opens.
                     commit()
                 }
-                XPopup.Builder(context).U(true)
-                    .o(
+                XPopup.Builder(context).isDestroyOnDismiss(true)
+                    .asCustom(
                         TradeConditionConfirmDialog(
                             context!!,
                             "您当前暂无条件单，赶紧新建一个吧，自动监控，自动委托，炒股不盯盘！"
@@ -637,7 +637,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
                             setCancleText("稍后再说")
                             setOkText("新建一个")
                         }
-                    ).R()
+                    ).show()
             }
         }
 
@@ -730,9 +730,8 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
                 )
             )
         }.compose(ioMain(this))
-        mSubscribe(
-            apiOb,
-            success = {
+        apiOb.subscribeResult(
+            onSuccess = {
                 if (index != 2 || pageNo == 1) {
                     if (it.data.isNullOrEmpty()) {
                         promptCreateFirstCondition()
@@ -741,7 +740,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
                         showContentView()
                         mAdapter.setNewData(it.data)
                     }
-                    smartRefreshLayout.p()
+                    smartRefreshLayout.finishRefresh()
                 }
                 if (index == 2) {
                     // History pages after the first are appended. An empty later page adds
@@ -750,19 +749,19 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
                         if (!it.data.isNullOrEmpty()) {
                             mAdapter.addData(it.data!!)
                         }
-                        smartRefreshLayout.O()
+                        smartRefreshLayout.finishLoadMore()
                     }
                     // The argument is true when the page is empty or shorter than the 20-row page
                     // size, i.e. when it is the last page.
-                    smartRefreshLayout.a(it.data.isNullOrEmpty() || it.data!!.size < 20)
+                    smartRefreshLayout.setNoMoreData(it.data.isNullOrEmpty() || it.data!!.size < 20)
                 }
             },
-            error = {
+            onFailure = {
                 showErrorView(it?.message)
-                smartRefreshLayout.p()
+                smartRefreshLayout.finishRefresh()
             },
             fragment = this,
-            showLoading = false,
+            showDialog = false,
             showToast = false
         )
     }

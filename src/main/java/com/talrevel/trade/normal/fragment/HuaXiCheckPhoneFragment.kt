@@ -12,9 +12,9 @@ import com.talrevel.base.ui.debounceTextChanges
 import com.talrevel.base.ui.runActionAfterTimes
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.TradeSdkInfo
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.entity.SmsCodeInfo
 import com.talrevel.trade.normal.entity.TradeNormalPhoneVerifyEvent
 import com.talrevel.trade.normal.util.getBrokerId
@@ -72,8 +72,8 @@ class HuaXiCheckPhoneFragment : BaseFragment() {
                         )
                     )
                     .compose(ioMain(this))
-                    .subscribeResultWithDefaults(
-                        success = {
+                    .subscribeResult(
+                        onSuccess = {
                             smsCodeInfo = it.data
                             it.data?.run {
                                 // smsCodeInfo is kept even when the daily limit is hit. The
@@ -85,7 +85,7 @@ class HuaXiCheckPhoneFragment : BaseFragment() {
                                 }
                             }
                         },
-                        fail = {
+                        onFailure = {
                             smsCodeInfo = null
                             when (it?.code) {
                                 // daily SMS code limit reached
@@ -100,7 +100,7 @@ class HuaXiCheckPhoneFragment : BaseFragment() {
                             }
                         },
                         context = requireContext(),
-                        showErrorToast = false
+                        showToast = false
                     )
             }
         }
@@ -120,8 +120,8 @@ class HuaXiCheckPhoneFragment : BaseFragment() {
                         )
                     )
                     .compose(ioMain(this))
-                    .subscribeResultWithDefaults(
-                        success = {
+                    .subscribeResult(
+                        onSuccess = {
                             BrokerManager.getInstance().getBrokerSession(getBrokerId())
                                 .saveSmsVerifyData(it.data)
                             if (isStartForResult) {

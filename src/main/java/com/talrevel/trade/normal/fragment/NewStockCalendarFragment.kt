@@ -8,8 +8,8 @@ import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.network.ioMain
 import com.talrevel.trade.R
 import com.talrevel.trade.TradeManager
-import com.talrevel.trade.co.logic.BrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.activity.TradeNormalFragmentActivity
 import com.talrevel.trade.normal.entity.TradeNormalFragmentEnum
 import com.talrevel.trade.normal.util.getBrokerId

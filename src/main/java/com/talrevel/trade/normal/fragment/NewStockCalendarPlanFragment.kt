@@ -16,14 +16,14 @@ import com.talrevel.base.network.ioMain
 import com.talrevel.base.util.ScreenUtils
 import com.talrevel.trade.R
 import com.talrevel.trade.co.logic.TradeBrokerManager
-import com.talrevel.trade.common.net.subscribeSimpleWithDefaults
+import com.talrevel.trade.common.net.subscribeSimple
 import com.talrevel.trade.normal.activity.TradeNormalFragmentActivity
 import com.talrevel.trade.normal.entity.NewStockCalendarPlan.NewStockData
 import com.talrevel.trade.normal.entity.TradeNormalFragmentEnum
 import com.talrevel.trade.normal.util.getBrokerId
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.RefreshLayout
-import com.scwang.smartrefresh.layout.c.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
 @function 新股申购日历
@@ -75,7 +75,7 @@ class NewStockCalendarPlanFragment : BaseLazyLoadFragment() {
         recyclerView = netRooView?.findViewById(R.id.recyclerView)
         refreshLayout = netRooView?.findViewById(R.id.refreshLayout)
         //下拉刷新
-        refreshLayout?.l0(object : OnRefreshListener{
+        refreshLayout?.setOnRefreshListener(object : OnRefreshListener{
             override fun onRefresh(layout: RefreshLayout) {
                 requestData()
             }
@@ -105,11 +105,11 @@ class NewStockCalendarPlanFragment : BaseLazyLoadFragment() {
     override fun requestData() {
         super.requestData()
         // The endpoint is chosen by isStockType: stocks or bonds.
-        val f = if (isStockType) TradeBrokerManager.getInstance().getApiService().newStockCalendarPlan else TradeBrokerManager.getInstance().getApiService().newBondCalendarPlan
+        val f = if (isStockType) TradeBrokerManager.getInstance().getCommonApi().getNewStockCalendarPlan() else TradeBrokerManager.getInstance().getCommonApi().getNewBondCalendarPlan()
         f.compose(ioMain(this))
                 .subscribeSimpleWithDefaults ({
                     showContentView()
-                    refreshLayout?.p()
+                    refreshLayout?.finishRefresh()
                     val allList = it.allList
                     // An empty or null result shows the empty view but leaves stockDataList as it
                     // was.

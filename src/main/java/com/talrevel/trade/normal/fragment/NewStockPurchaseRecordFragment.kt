@@ -18,7 +18,7 @@ import com.talrevel.base.util.ScreenUtils
 import com.talrevel.trade.R
 import com.talrevel.trade.TradeManager
 import com.talrevel.trade.co.logic.TradeBrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.activity.TradeNormalFragmentActivity
 import com.talrevel.trade.normal.entity.TradeIpoRecordEntity
 import com.talrevel.trade.normal.entity.TradeNormalFragmentEnum
@@ -61,12 +61,12 @@ class NewStockPurchaseRecordFragment : BaseLazyLoadFragment() {
                 .getIPOBannerImg(mapOf("ipoType" to if (!isStockType) 1 else 0))
                 .compose(ioMain(this))
 
-        api.subscribeResultWithDefaults({
+        api.subscribeResult({
             // With no banner URL the header image keeps whatever it already shows.
             if (!it.data?.bannerUrl.isNullOrEmpty()) {
                 makeNewStatusIcon?.let { it1 -> TradeUtil.loadImage(context!!, it1, it.data?.bannerUrl) }
             }
-        }, showErrorToast = false)
+        }, showToast = false)
     }
 
 
@@ -170,9 +170,9 @@ class NewStockPurchaseRecordFragment : BaseLazyLoadFragment() {
             TradeBrokerManager.getInstance().getNormalApi(this.brokerId)
                     .getNewBoundPurchaseRecord(pageIndex)
         }.compose(ioMain(this))
-        api.subscribeResultWithDefaults({
+        api.subscribeResult({
             showContentView()
-            refreshLayout?.p()
+            refreshLayout?.finishRefresh()
             recordAdapter?.loadMoreComplete()
             // An empty first page shows the empty view and stops load-more with its footer hidden.
             if ((it.data.isNullOrEmpty()) && pageIndex == 1) {
@@ -198,10 +198,10 @@ class NewStockPurchaseRecordFragment : BaseLazyLoadFragment() {
             if (pageIndex == 1) {
                 showErrorView(it?.message)
             }
-            refreshLayout?.p()
+            refreshLayout?.finishRefresh()
             recordAdapter?.loadMoreComplete()
             recordAdapter?.loadMoreEnd(true)
-        }, statusView = this, showLoading = false, showErrorToast = false)
+        }, fragment = this, showDialog = false, showToast = false)
     }
 
     override fun restoreArguments(args: Bundle?) {

@@ -14,7 +14,7 @@ import com.talrevel.base.network.ioMain
 import com.talrevel.base.ui.layout.dpToPx
 import com.talrevel.base.ui.layout.matchParent
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.co.logic.SoterManager
 import com.talrevel.trade.common.net.TradeSdkInfo
 import com.talrevel.trade.common.net.subscribeResult

@@ -6,7 +6,7 @@ import android.view.View
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.ui.SimpleFragmentPagerAdapter
-import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.trade.R
 import com.talrevel.trade.normal.logic.PositionClickListener
 import com.talrevel.trade.normal.util.brokerId

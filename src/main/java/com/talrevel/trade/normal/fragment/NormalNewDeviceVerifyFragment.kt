@@ -17,7 +17,7 @@ import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
 import com.talrevel.trade.co.logic.TradeBrokerManager
 import com.talrevel.trade.common.net.TradeSdkInfo
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.activity.TitleBarStyle
 import com.talrevel.trade.normal.dialog.TradeConditionConfirmDialog
 import com.talrevel.trade.normal.entity.SmsCodeInfo
@@ -75,9 +75,8 @@ class NormalNewDeviceVerifyFragment : BaseFragment(), TitleBarStyle {
                 )
             )
             .compose(RxSchedulers.ioMain(this))
-            .subscribeResultWithDefaults(
-                isShowLoading = isLoading,
-                isLoadingCanCancel = false,
+            .subscribeResult(
+                showDialog = isLoading,
                 context = requireContext(),
                 onSuccess = {
                     smsCodeInfo = it.data
@@ -101,7 +100,7 @@ class NormalNewDeviceVerifyFragment : BaseFragment(), TitleBarStyle {
                         }
                     }
                 },
-                onError = {
+                onFailure = {
                     val code = it?.code
                     // -201: daily SMS request limit reached
                     if (code != -201) {
@@ -140,8 +139,8 @@ class NormalNewDeviceVerifyFragment : BaseFragment(), TitleBarStyle {
             mobileIntroView = it.findViewById(R.id.mobileIntro)
             it.findViewById<View>(R.id.mobileNotHere).setOnClickListener {
                 XPopup.Builder(context)
-                    .U(true)
-                    .o(
+                    .isDestroyOnDismiss(true)
+                    .asCustom(
                         TradeConditionConfirmDialog(context!!).apply {
                             setCloseShow(false)
                             setTitle("联系客服")
@@ -165,7 +164,7 @@ class NormalNewDeviceVerifyFragment : BaseFragment(), TitleBarStyle {
                                 true
                             }
                         }
-                    ).R()
+                    ).show()
 
             }
             it.findViewById<VerificationCodeView>(R.id.passwordEditView).setOnInputFinishListener(object : VerificationCodeView.OnInputFinishListener {
@@ -182,9 +181,8 @@ class NormalNewDeviceVerifyFragment : BaseFragment(), TitleBarStyle {
                             )
                         )
                         .compose(RxSchedulers.ioMain(this@NormalNewDeviceVerifyFragment))
-                        .subscribeResultWithDefaults(
-                            isShowLoading = true,
-                            isLoadingCanCancel = true,
+                        .subscribeResult(
+                            showDialog = true,
                             context = requireContext(),
                             onSuccess = {
                                 this@NormalNewDeviceVerifyFragment.activity?.let { activity ->

@@ -8,8 +8,8 @@ import com.talrevel.base.network.ioMain
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
-import com.talrevel.trade.co.logic.BrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
+import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.adapter.NormalOneKeyCleanAdapter
 import com.talrevel.trade.normal.entity.NormalBatchPositionInfo
 import com.talrevel.trade.normal.entity.NormalBatchResultInfo
@@ -155,7 +155,7 @@ class NormalOneKeyCleanFragment : BaseFragment(), OnRefreshListener, TradeItemLi
                         )
                 ).compose(
                         ioMain(this@NormalOneKeyCleanFragment)
-                ).subscribeResultWithDefaults<ResWrapper<NormalBatchResultInfo>>({
+                ).subscribeResult<ResWrapper<NormalBatchResultInfo>>({
 
                     ToastUtils2.showSuccessToast(it.message)
                     // The positions are reloaded after success and after failure alike, so the
@@ -164,7 +164,7 @@ class NormalOneKeyCleanFragment : BaseFragment(), OnRefreshListener, TradeItemLi
 
                 }, {
                     requestData()
-                }, isShowDialog = true, context = this@NormalOneKeyCleanFragment.context, defaultHost = this@NormalOneKeyCleanFragment, isShowWarnDialog = true)
+                }, showDialog = true, context = this@NormalOneKeyCleanFragment.context, fragment = this@NormalOneKeyCleanFragment, showToast = true)
 
             }
 
@@ -186,8 +186,8 @@ class NormalOneKeyCleanFragment : BaseFragment(), OnRefreshListener, TradeItemLi
 
     override fun requestData() {
         BrokerManager.getInstance().getNormalApi(getBrokerId()).getPositonData(mapOf("count" to -1)).compose(ioMain(this))
-                .subscribeResultWithDefaults<ResWrapper<Array<TradeNormalTradeEntity>>>({
-                    smartRefreshLayout.p()
+                .subscribeResult<ResWrapper<Array<TradeNormalTradeEntity>>>({
+                    smartRefreshLayout.finishRefresh()
                     val data = it.data
 
                     if (data == null || data.isEmpty()) {
@@ -224,9 +224,9 @@ class NormalOneKeyCleanFragment : BaseFragment(), OnRefreshListener, TradeItemLi
                     }
 
                 }, {
-                    smartRefreshLayout.p()
+                    smartRefreshLayout.finishRefresh()
                     showErrorView(it?.message)
-                }, defaultHost = this, isShowDialog = false, isShowWarnDialog = false)
+                }, fragment = this, showDialog = false, showToast = false)
 
     }
 

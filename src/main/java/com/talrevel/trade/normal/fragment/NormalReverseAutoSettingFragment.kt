@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.ch.xpopup.XPopup
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.network.RxSchedulers
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.util.SpanBuilder
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
@@ -145,7 +145,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
             // Typing a value that differs from the amount made by the ratio buttons drops the
             // ratio and clears the button. clearCheck fires the group listener with no checked
             // button, so applyRatioById is not called again.
-            etCommissionNum.tvStepperContent.addBoldTextWatcher { text, start, before, count ->
+            etCommissionNum.tvStepperContent.setInputTextBold { text, start, before, count ->
                 etCommissionNum.setValueString(text.toString())
                 if (!price.isNullOrEmpty() && price != text.toString()) {
                     price = null
@@ -289,9 +289,9 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
                     }
                     usefulMoney.text = String.format("可用资金：%s元", formatted)
                 },
-                lifecycleOwner = this,
-                showLoadingDialog = false,
-                showToastFail = false
+                fragment = this,
+                showDialog = false,
+                showToast = false
             )
     }
 
@@ -490,9 +490,9 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
                         initialLoad = true
                         showEmptyView(it?.message)
                     },
-                    lifecycleOwner = this,
-                    showLoadingDialog = false,
-                    showToastFail = false
+                    fragment = this,
+                    showDialog = false,
+                    showToast = false
                 )
         }
     }
@@ -625,7 +625,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
         chooseTimeDialog = temp
         temp.setCallback(callback)
         temp.showType = showType
-        XPopup.Builder(context).asCustom(temp).R()
+        XPopup.Builder(context).asCustom(temp).show()
     }
 
     private var chooseTimeDialog: TradeNormalCsChooseTimeDialog? = null
@@ -637,7 +637,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
         chooseTimeDialog?.let {
             it.setCallback(callback)
             it.showType = type
-            it.R()
+            it.show()
             return
         }
         if(workingDays.isNullOrEmpty()){
@@ -652,8 +652,8 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
                         showChooseTimeDialog(workingDays!!, type, callback)
                     },
                     context = context,
-                    showLoadingDialog = true,
-                    showToastFail = true
+                    showDialog = true,
+                    showToast = true
                 )
         }else{
             workingDays?.let {
@@ -679,8 +679,8 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
                     workingDays = it.data
                     callback?.invoke()
                 },
-                showLoadingDialog = false,
-                showToastFail = false
+                showDialog = false,
+                showToast = false
             )
     }
 
@@ -701,8 +701,8 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
                         bottomText.text = smartOrderConfig?.reverseRepoDescription
                     }
                 },
-                showLoadingDialog = false,
-                showToastFail = false
+                showDialog = false,
+                showToast = false
             )
     }
 
@@ -735,9 +735,9 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
                     else shanghaiInvestReverseRepurchaseInfos = data.data
                     callback(data.data)
                 },
-                lifecycleOwner = this,
-                showLoadingDialog = false,
-                showToastFail = false
+                fragment = this,
+                showDialog = false,
+                showToast = false
             )
     }
 
@@ -768,7 +768,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
     private fun handleSignRequired(res: ResWrapper<String>?): Boolean {
         res?.let {
             if (it.signCode == -2) {
-                XPopup.Builder(context).U(true)
+                XPopup.Builder(context).isDestroyOnDismiss(true)
                     .asCustom(
                         TradeConditionConfirmDialog(requireContext()).apply {
                             closeShow = false
@@ -781,7 +781,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
                                 true
                             }
                         }
-                    ).R()
+                    ).show()
                 return true
             }
         }
@@ -850,13 +850,13 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
                                     context!!,
                                     it?.message
                                 )
-                            ).R()
+                            ).show()
                         }
                     },
                     context = context,
-                    lifecycleOwner = this,
-                    showLoadingDialog = true,
-                    showToastFail = false
+                    fragment = this,
+                    showDialog = true,
+                    showToast = false
                 )
         } else {
             // Edit mode sends the same fields plus settingId.
@@ -877,12 +877,12 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
                                 context!!,
                                 it?.message
                             )
-                        ).R()
+                        ).show()
                     },
                     context = context,
-                    lifecycleOwner = this,
-                    showLoadingDialog = true,
-                    showToastFail = false
+                    fragment = this,
+                    showDialog = true,
+                    showToast = false
                 )
         }
     }

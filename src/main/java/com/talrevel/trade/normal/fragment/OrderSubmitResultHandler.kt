@@ -28,16 +28,16 @@ class OrderSubmitResultHandler(val fragment: QuickTradeNormalFragment) : (ResWra
         wrapper.tipOutput?.let { tipOutput ->
             if (tipOutput.isShowTip && tipOutput.tipMsg.isNotEmpty()) {
                 XPopup.Builder(fragment.context)
-                        .R(PopupAnimation.NoAnimation)
-                        .U(true)
-                        .o(TradeConditionConfirmDialog(fragment.context!!, tipOutput.tipMsg).also {
+                        .popupAnimation(PopupAnimation.NoAnimation)
+                        .isDestroyOnDismiss(true)
+                        .asCustom(TradeConditionConfirmDialog(fragment.context!!, tipOutput.tipMsg).also {
                             it.cancleText = "无需查看"
                             it.okText = "前往查看"
                             // Passes this handler so the action can reach the fragment's broker
                             // id.
                             it.action = OpenConditionSheetAction(it, this)
                         })
-                        .R()
+                        .show()
             }
         }
     }

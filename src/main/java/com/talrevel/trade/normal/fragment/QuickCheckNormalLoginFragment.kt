@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.talrevel.base.base.BaseFragment
 import com.talrevel.base.network.RxSchedulers
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.ui.isEmpty
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.ToastUtils2
@@ -66,9 +66,9 @@ class QuickCheckNormalLoginFragment : BaseFragment(), OnQuickTradeCallbackListen
     private fun doLogin(password: String, byBiometric: Boolean) {
         TradeNormalManager.requestPhonePermissionAndLogin(
             context = requireContext(),
-            rxS = RxSchedulers.applySchedulers(context),
+            rxS = RxSchedulers.ioMain(context),
             loginInfo = brokerInfo,
-            accountId = brokerInfo.tradeNormalUserId2,
+            accountId = brokerInfo.tradeNormalUserId,
             password = password,
             byBiometric = byBiometric,
             verifyCode = etCode.textEx,
@@ -77,7 +77,7 @@ class QuickCheckNormalLoginFragment : BaseFragment(), OnQuickTradeCallbackListen
             if (success) {
                 // Listeners are told the account is logged in before the callback reports 0, the
                 // success code.
-                EventBus.f().q(TradeNormalUserAccountEvent(true))
+                EventBus.getDefault().post(TradeNormalUserAccountEvent(true))
                 CollectionUtils.hideKeyboard(activity)
                 callback?.invoke(0)
             } else {
@@ -114,11 +114,11 @@ class QuickCheckNormalLoginFragment : BaseFragment(), OnQuickTradeCallbackListen
 
             TradeUtil.loadImage(requireContext(), brokerLogo, brokerInfo.broker.logoUrl)
             brokerName.text = brokerInfo.broker.brokerName
-            etTradePassword.addBoldTextWatcher { _, _, _, _ -> onInputChanged() }
-            etCode.addBoldTextWatcher { _, _, _, _ -> onInputChanged() }
+            etTradePassword.setInputTextBold { _, _, _, _ -> onInputChanged() }
+            etCode.setInputTextBold { _, _, _, _ -> onInputChanged() }
             codeIv.setBrokerId(brokerInfo.broker.brokerId)
             // The masked account id is wrapped in brackets, e.g. "(" + masked id + ")".
-            val account = String.format("(%s)", TradeUtil.maskAccountId(brokerInfo.tradeNormalUserId2))
+            val account = String.format("(%s)", TradeUtil.maskAccountId(brokerInfo.tradeNormalUserId))
             accountValue.text = account
             tradeLoginBtn.setOnClickListener {
                 if (etTradePassword.textEx.isBlank()) {
@@ -130,7 +130,7 @@ class QuickCheckNormalLoginFragment : BaseFragment(), OnQuickTradeCallbackListen
             fingerBtn.visibility = View.GONE
             // The fingerprint button is shown only when both an account id and a stored password
             // exist; otherwise it stays hidden.
-            if (!brokerInfo.tradeNormalUserId2.isNullOrEmpty()) {
+            if (!brokerInfo.tradeNormalUserId.isNullOrEmpty()) {
                 val password = brokerInfo.extractNormalPassword()
                 if (!password.isNullOrEmpty()) {
                     fingerBtn.visibility = View.VISIBLE

@@ -25,9 +25,9 @@ import com.talrevel.base.util.TextWatcherAdapter
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
-import com.talrevel.trade.co.logic.BrokerManager
-import com.talrevel.trade.common.net.subscribeResultWithDefaults
-import com.talrevel.trade.common.net.subscribeSimpleWithDefaults
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
+import com.talrevel.trade.common.net.subscribeResult
+import com.talrevel.trade.common.net.subscribeSimple
 import com.talrevel.trade.inter.OnQuickTradeCallbackListener
 import com.talrevel.trade.inter.OnQuickTradeChangeListener
 import com.talrevel.trade.normal.TradeNormalManager
@@ -187,7 +187,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
                 "quantityCondition" to source.quantityCondition)
         BrokerManager.getInstance().getNormalApi(getBrokerId(this)).order(map)
                 .compose(RxSchedulers.ioMain(this))
-                .subscribeResultWithDefaults({
+                .subscribeResult({
                     callback?.invoke(0)
                 }, {
                     // An invalid token goes to the host through the callback instead of a dialog.
@@ -197,13 +197,13 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
                     } else if (it?.code == TradeHxErrorCode.TOKEN_UNVALID.code) {
                         callback?.invoke(TradeHxErrorCode.TOKEN_UNVALID.code)
                     }
-                }, lifecycleOwner = this, showLoading = false, showErrorToast = false, autoDismiss = false)
+                }, fragment = this, showDialog = false, showToast = false)
     }
 
     private fun requestAssetsInfo() {
         BrokerManager.getInstance().getNormalApi(getBrokerId(this)).getAssetsInfo()
                 .compose(RxSchedulers.ioMain(this))
-                .subscribeResultWithDefaults({
+                .subscribeResult({
                     // Funds change only for a nonempty value; otherwise the previous
                     // availableFunds stays and is shown again. It is rounded down, so the shown
                     // funds never exceed the received value.
@@ -219,9 +219,9 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
                         callback?.invoke(TradeHxErrorCode.TOKEN_UNVALID.code)
                     }
                     DialogManager.dismissLoading()
-                }, dismissAction = {
+                }, onFinish = {
                     DialogManager.dismissLoading()
-                }, lifecycleOwner = this, showLoading = false, showErrorToast = false, autoDismiss = false)
+                }, fragment = this, showDialog = false, showToast = false)
     }
 
     private fun requestFiveData() {
@@ -232,12 +232,12 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
                 "start" to detailsInfo.detailsStartIndex.toString(),
                 "end" to detailsInfo.detailsEndIndex.toString(),
                 "stockMarket" to stockMarket)
-        BrokerManager.getInstance().getQuoteApi().getADish(picurl)
+        BrokerManager.getInstance().getCommonApi().getADish(picurl)
                 .compose(RxSchedulers.ioMain(this))
-                .subscribeSimpleWithDefaults({
+                .subscribeSimple({
                     fiveData = it
                     updatePriceText()
-                }, showErrorToast = false)
+                }, showToast = false)
     }
 
     /**
@@ -252,20 +252,20 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
                     "type" to "0",
                     "version" to "4.8.9",
                     "packtype" to "1")
-            BrokerManager.getInstance().getQuoteApi().getFundDetail(params)
+            BrokerManager.getInstance().getCommonApi().getFundDetail(params)
 
         } else {
             //股票详情
             val params = mapOf("code" to stockInnerCode,
                     "type" to "0",
                     "version" to "6.7.8")
-            BrokerManager.getInstance().getQuoteApi().getStockDetail(params)
+            BrokerManager.getInstance().getCommonApi().getStockDetail(params)
         }
         // zip emits only after the quote detail, the limit info and the position all succeed. A
         // failure in any one leaves stockDetail as it was. The position is the first entry, or
         // null for an empty list.
         val detail = Observable.zip(temp,
-                BrokerManager.getInstance().getQuoteApi().getStockLimitInfo(stockInnerCode, 1),
+                BrokerManager.getInstance().getCommonApi().getStockLimitInfo(stockInnerCode, 1),
                 BrokerManager.getInstance().getNormalApi(getBrokerId(this)).getPositonData(mapOf("count" to 1,
                         "exchangeId" to 0,
                         "marketId" to stockMarket,
@@ -284,14 +284,14 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
                     detail.iEntityData = iEntityData
                     detail
                 }).compose(RxSchedulers.ioMain(this))
-        detail.subscribeSimpleWithDefaults({
+        detail.subscribeSimple({
             // The response may arrive after the fragment is detached; nothing is touched then.
             if (context == null) {
-                return@subscribeSimpleWithDefaults
+                return@subscribeSimple
             }
             stockDetail = it
             if (stockDetail == null) {
-                return@subscribeSimpleWithDefaults
+                return@subscribeSimple
             }
             updatePriceText()
             updateSlowStep()
@@ -304,15 +304,15 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
                     .append(stockDetail?.getStockLimitInfoNotSet(stockDetail?.lowStockLimitInfo) ?: "--")
                     .setFontSize(12, true).setBold().create()
             updateTradeValueText()
-        }, cancelAction = {
+        }, onFinish = {
             DialogManager.dismissLoading()
-        }, showNetErrorMsg = context, showLoading = false, showErrorToast = false)
+        }, context = context, showDialog = false, showToast = false)
     }
 
     private fun requestSaleTypes() {
         BrokerManager.getInstance().getNormalApi(getBrokerId(this)).getStockTradeType(0, stockMarket?.toInt(), stockCode)
                 .compose(RxSchedulers.ioMain(this))
-                .subscribeResultWithDefaults({
+                .subscribeResult({
                     // Each new list resets the choice to its first entry.
                     saleTypeEntities = it.data
                     selectSaleTypeIndex(0)
@@ -321,7 +321,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
                     if (it?.code == TradeHxErrorCode.TOKEN_UNVALID.code) {
                         callback?.invoke(TradeHxErrorCode.TOKEN_UNVALID.code)
                     }
-                }, lifecycleOwner = this, showLoading = false, showErrorToast = false, autoDismiss = false)
+                }, fragment = this, showDialog = false, showToast = false)
     }
 
     private fun updateSaleButtons() {
@@ -397,7 +397,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
         val tempTradeValueText = calculateTradeValue()
         // Marks funds as 不足 when the computed order value exceeds them.
         if (tempTradeValueText > availableFunds) {
-            tvAssetIntro.text = SpanBuilder.createSpanBuilder("${availableFunds.setScale(decimalScale, BigDecimal.ROUND_DOWN)}(不足)").color(ContextCompat.getColor(context!!, R.color.Base_NC12)).build()
+            tvAssetIntro.text = SpanBuilder.of("${availableFunds.setScale(decimalScale, BigDecimal.ROUND_DOWN)}(不足)").color(ContextCompat.getColor(context!!, R.color.Base_NC12)).build()
         } else {
             tvAssetIntro.text = availableFunds.setScale(decimalScale, BigDecimal.ROUND_DOWN).toString()
         }

@@ -16,8 +16,8 @@ class ResponseHandler(private val fragment: BaseAutoMakeNewSettingFragment) : (A
         // non-empty; otherwise the sign-code check runs.
         if (result != null && result.code == -98 && result.tag?.adequacyUrl.isNullOrEmpty().not() && result.tag?.alterMsg.isNullOrEmpty().not()) {
             XPopup.Builder(fragment.context)
-                    .U(true)
-                    .o(TradeConditionConfirmDialog(fragment.requireContext()).apply {
+                    .isDestroyOnDismiss(true)
+                    .asCustom(TradeConditionConfirmDialog(fragment.requireContext()).apply {
                         setCloseShow(false)
                         setTitle("温馨提示")
                         setContent(result.tag?.alterMsg)
@@ -29,7 +29,7 @@ class ResponseHandler(private val fragment: BaseAutoMakeNewSettingFragment) : (A
                             true
                         }
                     })
-                    .R()
+                    .show()
         } else if (!fragment.handleSignCodeOf((result?.tag as? ResWrapper<*>)?.data as ResWrapper<*>?)) {
             // Also reached for a null result, so the message can be null.
             ToastUtils2.showClearToast(result?.message)

@@ -17,8 +17,8 @@ class ResponseHandler2(private val fragment: BaseAutoMakeNewSettingFragment) : (
         // The dialog needs code -98 and both adequacyUrl and alterMsg non-empty.
         if (result != null && result.code == -98 && result.tag?.adequacyUrl.isNullOrEmpty().not() && result.tag?.alterMsg.isNullOrEmpty().not()) {
             XPopup.Builder(fragment.context)
-                    .U(true)
-                    .o(TradeConditionConfirmDialog(fragment.requireContext()).apply {
+                    .isDestroyOnDismiss(true)
+                    .asCustom(TradeConditionConfirmDialog(fragment.requireContext()).apply {
                         setCloseShow(false)
                         setTitle("温馨提示")
                         setContent(result.tag?.alterMsg)
@@ -29,7 +29,7 @@ class ResponseHandler2(private val fragment: BaseAutoMakeNewSettingFragment) : (
                             true
                         }
                     })
-                    .R()
+                    .show()
         } else if (!fragment.handleSignCodeOf(result?.tag)) {
             ToastUtils2.showClearToast(result?.message)
         }

@@ -27,7 +27,7 @@ import com.talrevel.trade.normal.adapter.ReverseRepurchaseBorrowAdapter
 import com.talrevel.trade.normal.dialog.AutoReversePurchaseDialog
 import com.talrevel.trade.normal.entity.ReverseRepurchaseInfoEntity
 import com.talrevel.trade.normal.entity.TradeNormalStockDetail
-import com.talrevel.trade.normal.util.AutoReziseUtil
+import com.talrevel.trade.normal.util.TextSizeFitter as AutoReziseUtil
 import com.talrevel.trade.util.SoftKeyboardResizer
 import com.talrevel.trade.util.TradeUtil
 import com.talrevel.trade.widget.SnappingStepper
@@ -471,13 +471,13 @@ class ReverseRepurchaseIntroTradeFragment : BaseLazyLoadFragment(), TitleBarStyl
         // either fails the whole load. s1 is parsed twice: once for chart data and once for the
         // detail entity.
         return Observable.zip(
-            TradeBrokerManager.getInstance().commonApi.getStockDetail(
+            TradeBrokerManager.getInstance().getCommonApi().getStockDetail(
                 mapOf(
                     "code" to innerCode,
                     "type" to "0",
                     "version" to "6.7.8"
                 )
-            ), TradeBrokerManager.getInstance().commonApi.getADish(
+            ), TradeBrokerManager.getInstance().getCommonApi().getADish(
                 mapOf(
                     "code" to innerCode, "step" to "5", "type" to "0", "start" to "0", "end" to "20", "stockMarket" to stockMarket
                 )
@@ -552,7 +552,7 @@ class ReverseRepurchaseIntroTradeFragment : BaseLazyLoadFragment(), TitleBarStyl
         // readArguments when the bundle JSON parses. Without it, this line throws
         // UninitializedPropertyAccessException.
         val observable = if (stockMarket.isNullOrEmpty() || innerCode.isNullOrEmpty() || stockName.isNullOrEmpty()) {
-            TradeBrokerManager.getInstance().commonApi.getStockInfoBySymbol(stockCode).doOnNext { stockInfo ->
+            TradeBrokerManager.getInstance().getCommonApi().getStockInfoBySymbol(stockCode).doOnNext { stockInfo ->
                 stockMarket = stockInfo.getMarket()
                 stockName = stockInfo.getStockname()
                 innerCode = stockInfo.getInnercode()
@@ -562,7 +562,7 @@ class ReverseRepurchaseIntroTradeFragment : BaseLazyLoadFragment(), TitleBarStyl
         }
 
         observable.compose(ioMain(this)).subscribeSimple(
-            onNext = { detail ->
+            onSuccess = { detail ->
                 // 更新数据
                 stockDetail = detail
                 mAdapter.setNewData(stockDetail?.five)
@@ -585,7 +585,7 @@ class ReverseRepurchaseIntroTradeFragment : BaseLazyLoadFragment(), TitleBarStyl
 
                 // 更新分时图数据
                 norsaTraManager.updateImageIfMatch(detail?.iEntityData, innerCode, 0)
-                smartRefreshLayout.p()
-            }, showLoading = false, cancelable = false)
+                smartRefreshLayout.finishRefresh()
+            }, showDialog = false)
     }
 }

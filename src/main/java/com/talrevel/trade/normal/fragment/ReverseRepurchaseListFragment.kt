@@ -16,7 +16,7 @@ import com.talrevel.base.ui.listview.CommonViewHolder
 import com.talrevel.base.util.ToastUtils
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.activity.TradeNormalFragmentActivity
 import com.talrevel.trade.normal.adapter.BaseReverseAdapter
@@ -229,7 +229,7 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
                 .compose(ioMain(this))
                 .subscribeResult({
                     headerViewHolder.setText(R.id.my_useful_money, String.format("¥%s", it.data?.availableText))
-                }, lifeOwner = this, showLoading = false, showError = false)
+                }, fragment = this, showDialog = false, showToast = false)
 
         BrokerManager.getInstance().getNormalApi(brokerId).getReverseAssetsInfo()
                 .compose(ioMain(this))
@@ -256,7 +256,7 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
                         text = String.format("¥%s", it.data?.useAmountText)
                     }
 
-                }, lifeOwner = this, showLoading = false, showError = false)
+                }, fragment = this, showDialog = false, showToast = false)
 
         // A refresh always restarts paging from the first page.
         lastRowId = "0"
@@ -369,7 +369,7 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
                     smartRefreshLayout.finishRefresh()
                     smartRefreshLayout.finishLoadMore()
                     smartRefreshLayout.setNoMoreData(true)
-                }, lifeOwner = this, showLoading = false, showError = false)
+                }, fragment = this, showDialog = false, showToast = false)
     }
 
 
@@ -387,7 +387,7 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
                     (parentFragment as? ReverseRepurchasePagerFragment)?.apply {
                         this.nodeUrl = it.data?.nodeUrl
                     }
-                }, showError = false)
+                }, showToast = false)
 
     }
 
@@ -424,12 +424,12 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
                                 else -> "恢复成功" })
 
                             this@ReverseRepurchaseListFragment.onRefresh(null)
-                        }, context = this.context, lifeOwner = this@ReverseRepurchaseListFragment, showLoading = true, showError = true)
+                        }, context = this.context, fragment = this@ReverseRepurchaseListFragment, showDialog = true, showToast = true)
                  // Returning true from the action.
                  true
             }
         }
-        XPopup.Builder(context).U(true).o(dialog).R()
+        XPopup.Builder(context).isDestroyOnDismiss(true).asCustom(dialog).show()
     }
 
     private inner class ItemChildClickListener : BaseQuickAdapter.OnItemChildClickListener {
@@ -441,7 +441,7 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
 
             when (view.id) {
                 R.id.cancle_btn -> {
-                    val builder = XPopup.Builder(context).U(true)
+                    val builder = XPopup.Builder(context).isDestroyOnDismiss(true)
                     TradeConditionConfirmDialog(context!!, "是否确认撤单", action = {
                         BrokerManager.getInstance().getNormalApi(this@ReverseRepurchaseListFragment.brokerId).cancelReverseRepoOrder(mapOf("repurOrderId" to data.repurOrderId))
                                 .compose(ioMain(this@ReverseRepurchaseListFragment))
@@ -450,11 +450,11 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
                                     ToastUtils.showSuccessToast(if (it.message.isNullOrEmpty()) "已撤单" else it.message)
                                     this@ReverseRepurchaseListFragment.onRefresh(null)
 
-                                }, lifeOwner = this@ReverseRepurchaseListFragment, showLoading = true, showError = true)
+                                }, fragment = this@ReverseRepurchaseListFragment, showDialog = true, showToast = true)
 
                         true
                     }).let {
-                        builder.o(it).R()
+                        builder.asCustom(it).show()
                     }
                 }
                 R.id.alter_btn -> {

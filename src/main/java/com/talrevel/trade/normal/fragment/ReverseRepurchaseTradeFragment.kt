@@ -23,7 +23,7 @@ import com.talrevel.base.util.SpanBuilder
 import com.talrevel.base.util.TextWatcherAdapter
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.common.net.subscribeSimple
 import com.talrevel.trade.normal.activity.TitleBarStyle
@@ -34,7 +34,7 @@ import com.talrevel.trade.normal.entity.ReverseRepurchaseInfoEntity
 import com.talrevel.trade.normal.entity.TradeNormalDetailFiveData
 import com.talrevel.trade.normal.entity.TradeNormalFragmentEnum
 import com.talrevel.trade.normal.entity.TradeNormalStockDetail
-import com.talrevel.trade.normal.util.AutoReziseUtil
+import com.talrevel.trade.normal.util.TextSizeFitter as AutoReziseUtil
 import com.talrevel.trade.normal.util.brokerId
 import com.talrevel.trade.util.SoftKeyboardResizer
 import com.talrevel.trade.util.TradeUtil
@@ -317,7 +317,7 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Vi
       BrokerManager.getInstance().getNormalApi(brokerId)
               .getAssetsInfo()
               .compose(ioMain(this))
-              .subscribeResult(success = { response ->
+              .subscribeResult(onSuccess = { response ->
 
                 if (!TextUtils.isEmpty(response.data?.available)) {
                   // The available amount is floored to whole yuan, e.g. "12345.67" becomes 12345.
@@ -337,7 +337,7 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Vi
                             .build()
                   }
                 }
-              }, fragment = this, isLoading = false, isShowToast = false)
+              }, fragment = this, showDialog = false, showToast = false)
     }
   }
 
@@ -352,18 +352,18 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Vi
             "marketId" to this.stockMarket,
             "securityId" to this.stockCode
     )).compose(ioMain(this))
-            .subscribeResult(success = {
+            .subscribeResult(onSuccess = {
               if (it.data != null && it.data!!.isNotEmpty()) {
                 bondInfo = it.data!![0]
                 bindBondInfo(it.data!![0])
               } else {
                 showErrorText(it.message)
               }
-            }, error = {
+            }, onFailure = {
               showErrorText(it?.message)
-            }, complete = {
+            }, onFinish = {
               this.loadAssetsInfo()
-            }, fragment = this, isLoading = false, isShowToast = false)
+            }, fragment = this, showDialog = false, showToast = false)
   }
 
 
@@ -391,7 +391,7 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Vi
       buildStockDetailObservable()
     }
     compoundObservable.compose(ioMain(this))
-            .subscribeSimple(success = {
+            .subscribeSimple(onSuccess = {
               this.stockDetail = it
               mAdapter.setNewData(stockDetail?.five)
               if (initialLoad) {
@@ -408,8 +408,8 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Vi
                 initChart()
               }
               norsaTraManager.updateImageIfMatch(it?.iEntityData, stockInnerCode, 0)
-              smartRefreshLayout.p()
-            }, isLoading = false, isShowToast = false)
+              smartRefreshLayout.finishRefresh()
+            }, showDialog = false, showToast = false)
   }
 
 
@@ -550,7 +550,7 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Vi
                           "price" to snaping_steper_price.value,
                           "quantity" to snaping_steper_amount.value.toLong()
                   )).compose(ioMain(this))
-                  .subscribeResult(fragment = this, isLoading = true, isShowToast = true, success = {
+                  .subscribeResult(fragment = this, showDialog = true, showToast = true, onSuccess = {
                     ToastUtils2.showSuccessToast("确认借出成功")
                     // 清除数据重新开始
                     snaping_steper_amount.setValueString("")

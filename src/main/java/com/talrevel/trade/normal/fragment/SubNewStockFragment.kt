@@ -24,7 +24,7 @@ import com.talrevel.trade.util.TradeUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import io.reactivex.observers.d_2
+import io.reactivex.observers.DisposableObserver
 
 /**
  * description：新股印钞机
@@ -118,12 +118,12 @@ class SubNewStockFragment :BaseLazyLoadFragment(),OnRefreshListener{
     fun loadStockData(page:Int){
         super.requestData()
         // Both calendars are fetched 20 rows per page. The flag picks new stocks or new bonds.
-        val ipoList=if(isSubNewStock) TradeBrokerManager.getInstance().commonApi.getSubNewStockCalendar(20,page)
-                            else TradeBrokerManager.getInstance().commonApi.getSubNewBoundCalendar(20,page)
-        ipoList.compose(RxSchedulers.bindLifecycle(this)).subscribe(object :d_2<TradeIpoSubNewStockData>(){
+        val ipoList=if(isSubNewStock) TradeBrokerManager.getInstance().getCommonApi().getSubNewStockCalendar(20,page)
+                            else TradeBrokerManager.getInstance().getCommonApi().getSubNewBoundCalendar(20,page)
+        ipoList.compose(RxSchedulers.ioMain(this)).subscribe(object :DisposableObserver<TradeIpoSubNewStockData>(){
             override fun onNext(t: TradeIpoSubNewStockData) {
                 showContentView()
-                refreshLayout?.p()
+                refreshLayout?.finishRefresh()
                 if(t.list.isNullOrEmpty()){
                     stockAdapter?.setEmptyView(recyclerView?.let { createEmptyView(it) })
                 }else{
@@ -144,7 +144,7 @@ class SubNewStockFragment :BaseLazyLoadFragment(),OnRefreshListener{
             }
 
             override fun onError(e: Throwable) {
-                refreshLayout?.p()
+                refreshLayout?.finishRefresh()
                 showErrorView()
             }
 

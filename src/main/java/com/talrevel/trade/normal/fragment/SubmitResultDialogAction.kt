@@ -23,12 +23,12 @@ class SubmitResultDialogAction(val fragment: TradeNormalSaleFragment):(ResWrappe
         val tipOutput = t.tipOutput
         // Needs a present tipOutput, its show flag set, and a non-empty message.
         if (tipOutput != null && tipOutput.isShowTip && tipOutput.tipMsg.isNotEmpty()) {
-            XPopup.Builder(fragment.context).R(PopupAnimation.NoAnimation).U(true)
-                .o(TradeConditionConfirmDialog(fragment.context!!, tipOutput.tipMsg).also { dialog ->
+            XPopup.Builder(fragment.context).popupAnimation(PopupAnimation.NoAnimation).isDestroyOnDismiss(true)
+                .asCustom(TradeConditionConfirmDialog(fragment.context!!, tipOutput.tipMsg).also { dialog ->
                     dialog.cancleText = "无需查看"
                     dialog.okText = "前往查看"
                     dialog.setAction(OpenConditionSheetAction(dialog, this))
-                }).R()
+                }).show()
         }
     }
 }

@@ -37,15 +37,15 @@ class TradeHxErrorHandler(
                 // Without both a URL and a message, -98 falls through to the plain error message.
                 if (!url.isNullOrEmpty() && !result.tag.alterMsg.isNullOrEmpty()) {
                     XPopup.Builder(fragment.context)
-                        .U(true)
-                        .o(TradeConditionConfirmDialog(fragment.requireContext()).also { dialog ->
+                        .isDestroyOnDismiss(true)
+                        .asCustom(TradeConditionConfirmDialog(fragment.requireContext()).also { dialog ->
                             dialog.isCloseShow = false
                             dialog.title = "温馨提示"
                             dialog.content = result.tag.alterMsg
                             dialog.cancleText = "稍后再说"
                             dialog.okText = "签署协议"
                             dialog.setAction(OpenAdequacyUrlAction(this, result))
-                        }).R()
+                        }).show()
                     // Returning here keeps the plain error message from also appearing.
                     return
                 }

@@ -7,8 +7,8 @@ import com.talrevel.base.base.BaseFragment
 import com.talrevel.base.network.ioMain
 import com.talrevel.base.ui.runActionAfterTimes
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
-import com.talrevel.trade.common.net.subscribeSimpleWithDefaults
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
+import com.talrevel.trade.common.net.subscribeSimple
 import com.talrevel.trade.normal.activity.TitleBarStyle
 import com.talrevel.trade.normal.entity.TradeNewStockCalendar
 
@@ -41,12 +41,12 @@ class TradeNewStockCalendarDetailFragment : BaseFragment(), TitleBarStyle {
      * result is bound on the main thread through ioMain.
      */
     private fun fetchDetail(isShowLoading: Boolean) {
-        BrokerManager.instance.common()
+        BrokerManager.getInstance().getCommonApi()
                 .getNewStockCalendarDetail(stockInnerCode)
                 .compose(ioMain(this))
-                .subscribeSimpleWithDefaults({ newStockCalendar ->
+                .subscribeSimple({ newStockCalendar ->
                     bindCalendarFields(newStockCalendar)
-                }, isShowLoading = isShowLoading, context = context)
+                }, showDialog = isShowLoading, context = context)
     }
 
     /**

@@ -21,7 +21,7 @@ import com.talrevel.base.network.ioMain
 import com.talrevel.base.ui.runActionAfterTimes
 import com.talrevel.base.util.Logger
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.activity.TradeNormalFragmentActivity
 import com.talrevel.trade.normal.activity.TradeNormalInfoActivty
@@ -280,10 +280,10 @@ class TradeNewStockPurchaseDialogFragment : RxDialogFragment() {
                                 showResultState(false)
                             }
 
-                        }, onError = {
+                        }, onFailure = {
                     failedList = stockList
                     showResultState(true)
-                }, lifecycle = this, showErrorToast = false)
+                }, fragment = this, showToast = false)
     }
 
     private fun buildOrderBody(isRetry: Boolean): RequestBody {

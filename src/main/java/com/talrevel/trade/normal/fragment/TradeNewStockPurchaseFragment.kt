@@ -141,7 +141,7 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
             // When no unpurchased row is checked, a toast is shown instead of sending.
             if (hasAnyChecked()) {
                 if (checkPurchaseRules()) {
-                    TradeBrokerManager.instance.getNormalApi(brokerId).newStockPurchase(buildPurchaseBody())
+                    TradeBrokerManager.getInstance().getNormalApi(brokerId).newStockPurchase(buildPurchaseBody())
                             .compose(ioMain(this))
                             .subscribeResult({
                                 val successList = it.data
@@ -177,7 +177,7 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
                                         && !error.data.adequacyUrl.isNullOrEmpty()
                                         && !error.data.alterMsg.isNullOrEmpty()) {
                                     // 需要签署协议时弹出确认框
-                                    val builder = XPopup.Builder(context).U(true)
+                                    val builder = XPopup.Builder(context).isDestroyOnDismiss(true)
                                     val dialog = TradeConditionConfirmDialog(requireContext())
                                     dialog.setCloseShow(false)
                                     dialog.setTitle("温馨提示")
@@ -188,13 +188,13 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
                                         TradeUtil.openUrl(requireContext(), error.data.adequacyUrl, null, null)
                                         true
                                     }
-                                    builder.o(dialog).R()
+                                    builder.asCustom(dialog).show()
                                 } else {
                                     // Reached for any other error, including -98 when either
                                     // adequacyUrl or alterMsg is missing.
                                     DialogManager.showNormalMessage(context!!, error?.message, null)
                                 }
-                            }, fragment = this, showLoading = false, showToast = false)
+                            }, fragment = this, showDialog = false, showToast = false)
                 }
             } else {
                 ToastUtils2.showInfoToast("请勾选新股")
@@ -223,20 +223,20 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
             if (data.isCheck == 0 && data.purchasedQuantity == 0) {
                 when {
                     data.purchaseNum < data.minVolume -> {
-                        DialogManager.showNormalMessage(context!!,"${data.underlyingSymbol}申购最低${data.minVolume}股", null).R()
+                        DialogManager.showNormalMessage(context!!,"${data.underlyingSymbol}申购最低${data.minVolume}股", null).show()
                         return false
                     }
                     data.purchaseNum > data.onlineLimit -> {
-                        DialogManager.showNormalMessage(context!!,"${data.underlyingSymbol}超过申购上限${data.onlineLimit}股，请返回修改", null).R()
+                        DialogManager.showNormalMessage(context!!,"${data.underlyingSymbol}超过申购上限${data.onlineLimit}股，请返回修改", null).show()
                         return false
                     }
                     //最小申购单位必须为1000的整数倍
                     data.purchaseNum % 1000 != 0 && data.marketType == 1 -> {
-                        DialogManager.showNormalMessage(context!!,"${data.underlyingSymbol} 最小申购单位必须为1000的整数倍，请返回修改", null).R()
+                        DialogManager.showNormalMessage(context!!,"${data.underlyingSymbol} 最小申购单位必须为1000的整数倍，请返回修改", null).show()
                         return false
                     }
                     data.purchaseNum % 500 != 0 && data.marketType != 1 -> {
-                        DialogManager.showNormalMessage(context!!,"${data.underlyingSymbol}最小申购单位必须为500的整数倍，请返回修改", null).R()
+                        DialogManager.showNormalMessage(context!!,"${data.underlyingSymbol}最小申购单位必须为500的整数倍，请返回修改", null).show()
                         return false
                     }
                 }
@@ -340,7 +340,7 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
         super.requestData()
         // ipoType is 0 for new stocks and 1 for bonds; the banner icon is replaced only when a URL
         // comes back.
-        TradeBrokerManager.instance.getNormalApi(brokerId).getIPOBannerImg(mapOf("ipoType" to if (stockType) 0 else 1))
+        TradeBrokerManager.getInstance().getNormalApi(brokerId).getIPOBannerImg(mapOf("ipoType" to if (stockType) 0 else 1))
                 .compose(ioMain(this))
                 .subscribeResult({
                     val banner = it.data
@@ -360,10 +360,10 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
                 }, showToast = false)
 
         (if (stockType) {
-            TradeBrokerManager.instance.getNormalApi(brokerId).getNewStockPurchaseInfo()
+            TradeBrokerManager.getInstance().getNormalApi(brokerId).getNewStockPurchaseInfo()
         } else {
             //可转债
-            TradeBrokerManager.instance.getNormalApi(brokerId).getNewBoundPurchaseInfo()
+            TradeBrokerManager.getInstance().getNormalApi(brokerId).getNewBoundPurchaseInfo()
         })
                 .compose(ioMain<ResWrapper<ArrayList<IpoStockData>>>(this))
                 .subscribeResult({
@@ -371,7 +371,7 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
                     // Stored before buildEmptyView runs below, which reads it for the empty-state
                     // text.
                     emptyTips = it.emptyIpoInfosText
-                    refreshLayout?.p()
+                    refreshLayout?.finishRefresh()
                     quotaText?.text = it.ipoQuotaText
                     dateText?.text = it.date
                     // Selection is rebuilt from the fresh list below, so every refresh, including
@@ -424,9 +424,9 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
                     }
                     (activity as BaseActivity).hideIputKeyboard(context!!)
                 }, {
-                    refreshLayout?.p()
+                    refreshLayout?.finishRefresh()
                     showErrorView(it?.message)
-                }, fragment = this, showLoading = false, showToast = false)
+                }, fragment = this, showDialog = false, showToast = false)
     }
 
     inner class StockListAdapter : BaseQuickAdapter<IpoStockData, BaseViewHolder>(R.layout.item_trade_newstock_purchase, stockList) {
@@ -472,7 +472,7 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
                     if (!tmpOpenSuccess) {
                         helper.getView<View>(R.id.openTag).setOnClickListener {
                             TradeUtil.openWebPage(context,
-                                    TradeBrokerManager.instance.getBrokerSession(brokerId).getAccountInfo().starUrl,
+                                    TradeBrokerManager.getInstance().getBrokerSession(brokerId).getAccountInfo().starUrl,
                                     "开通科创板权限")
                         }
                         editText.hint = "需要开通科创板"
@@ -483,7 +483,7 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
                     if (!tmpOpenSuccess) {
                         helper.getView<View>(R.id.openTag).setOnClickListener {
                             TradeUtil.openWebPage(context,
-                                    TradeBrokerManager.instance.getBrokerSession(brokerId).getAccountInfo().gemUrl,
+                                    TradeBrokerManager.getInstance().getBrokerSession(brokerId).getAccountInfo().gemUrl,
                                     "开通创业板权限")
                         }
                         editText.hint = "需要开通创业板"

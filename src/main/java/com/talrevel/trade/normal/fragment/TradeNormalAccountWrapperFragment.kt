@@ -7,7 +7,7 @@ import com.talrevel.base.base.BaseFragment
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.inter.OnLoginStateListener
 import com.talrevel.trade.normal.activity.TradeNormalFragmentActivity
 import com.talrevel.trade.normal.dialog.TradeNormalLoginDialog
@@ -15,7 +15,7 @@ import com.talrevel.trade.normal.entity.TradeNormalPhoneVerifyEvent
 import com.talrevel.trade.normal.entity.TradeNormalStockInfo
 import com.talrevel.trade.normal.entity.TradeNormalUserAccountEvent
 import com.talrevel.trade.normal.util.brokerId
-import com.talrevel.trade.normal.util.openStockDetail
+import com.talrevel.trade.normal.util.actionStockDetail
 import com.talrevel.trade.normal.util.putBrokerId
 import com.talrevel.trade.util.TradeHxLoginNotifyListener
 import org.greenrobot.eventbus.Subscribe
@@ -76,7 +76,7 @@ class TradeNormalAccountWrapperFragment : BaseLazyLoadFragment() {
             val stockName = arguments?.getString("BUNDLE_STOCK_NAME")
             val stockInnerCode = arguments?.getString("BUNDLE_STOCK_INNER_CODE")
             // Logged in here means the broker session has a df token.
-            val isLogin = BrokerManager.instance
+            val isLogin = BrokerManager.getInstance()
                     .getBrokerSession(brokerId)
                     .isDfTokenPresent
             // The listener hears the login state before any routing, including the broker 20
@@ -84,7 +84,7 @@ class TradeNormalAccountWrapperFragment : BaseLazyLoadFragment() {
             loginStateListener?.onLoginStateChange(isLogin)
             // 华西券商需先完成手机号校验
             if (brokerId == 20
-                && BrokerManager.instance.getBrokerSession(brokerId).hxCheckPhoneToken2.isNullOrEmpty()) {
+                && BrokerManager.getInstance().getBrokerSession(brokerId).hxcheckphonetoken.isNullOrEmpty()) {
                 // For broker 20, an empty phone token routes to the phone check even when a df
                 // token is present.
                 replaceChildFragment(HuaXiCheckPhoneFragment::class.java, Bundle().putBrokerId(brokerId))
@@ -92,11 +92,11 @@ class TradeNormalAccountWrapperFragment : BaseLazyLoadFragment() {
             } else if (!isLogin) {
                 (activity as? TradeNormalFragmentActivity)?.changeState(0)
                 replaceChildFragment(TradeNormalLoginFragment::class.java, Bundle().putBrokerId(brokerId))
-            } else if (!CollectionUtils.isNullOrEmpty(stockCode)) {
+            } else if (!CollectionUtils.isEmpty(stockCode)) {
                 // If any stock detail is missing, it is looked up by code. The callback writes the
                 // result back into arguments so openSalePage sees complete info.
-                if (CollectionUtils.isNullOrEmpty(stockMarket) || CollectionUtils.isNullOrEmpty(stockName) || CollectionUtils.isNullOrEmpty(stockInnerCode)) {
-                    openStockDetail(this, stockCode, { data: TradeNormalStockInfo ->
+                if (CollectionUtils.isEmpty(stockMarket) || CollectionUtils.isEmpty(stockName) || CollectionUtils.isEmpty(stockInnerCode)) {
+                    actionStockDetail(stockCode, { data: TradeNormalStockInfo ->
                         arguments?.putString("BUNDLE_STOCK_MARKET", data.market)
                         arguments?.putString("BUNDLE_STOCK_NAME", data.stockname)
                         arguments?.putString("BUNDLE_STOCK_INNER_CODE", data.innercode)
@@ -167,12 +167,12 @@ class TradeNormalAccountWrapperFragment : BaseLazyLoadFragment() {
      */
     fun showLoginDialog() {
         XPopup.Builder(context)
-                .O(true)
-                .N(true)
-                .o(TradeNormalLoginDialog(
-                        context!!, BrokerManager.instance
+                .moveUpToKeyboard(true)
+                .autoOpenSoftInput(true)
+                .asCustom(TradeNormalLoginDialog(
+                        context!!, BrokerManager.getInstance()
                         .getBrokerSession(brokerId), this))
-                .R()
+                .show()
     }
 
     private var loginStateListener: OnLoginStateListener? = null
@@ -214,7 +214,7 @@ class TradeNormalAccountWrapperFragment : BaseLazyLoadFragment() {
             val bundle = Bundle()
             // Stock fields are stored only with a non-empty code, so an empty code never opens the
             // sale page.
-            if (!CollectionUtils.isNullOrEmpty(stockCode)) {
+            if (!CollectionUtils.isEmpty(stockCode)) {
                 bundle.putString("BUNDLE_STOCK_CODE", stockCode)
                 bundle.putString("BUNDLE_STOCK_MARKET", market)
                 bundle.putString("BUNDLE_STOCK_NAME", stockName)

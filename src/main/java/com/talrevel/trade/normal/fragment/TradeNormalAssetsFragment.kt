@@ -19,11 +19,11 @@ import com.talrevel.base.display.dp
 import com.talrevel.base.network.RxSchedulers
 import com.talrevel.base.ui.runActionAfterTimes
 import com.talrevel.base.util.DialogManager
-import com.talrevel.base.util.getGlobalSp2
+import com.talrevel.base.util.globalSp
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
-import com.talrevel.trade.co.logic.BrokerExInfo
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.BrokerTradeSession as BrokerExInfo
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.TradeSdkInfo
 import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.common.net.subscribeSimple
@@ -44,7 +44,7 @@ import com.talrevel.trade.normal.entity.TradeNormalListFragmentEnum
 import com.talrevel.trade.normal.entity.TradeNormalTradeEntity
 import com.talrevel.trade.normal.entity.TradeNormalUserAccountEvent
 import com.talrevel.trade.normal.util.getBrokerId
-import com.talrevel.trade.normal.util.openStockDetail
+import com.talrevel.trade.normal.util.actionStockDetail
 import com.talrevel.trade.normal.util.putBrokerId
 import com.talrevel.trade.normal.util.startStockSaleActivity
 import com.talrevel.trade.util.TradeUtil
@@ -242,16 +242,16 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
 
     override fun onFirstVisible() {
         super.onFirstVisible()
-        refreshLayout.l0(this)
+        refreshLayout.setOnRefreshListener(this)
         viewMorePositionView.setOnClickListener(this)
         // The status is set before the listener is attached and before requestData, both of which
         // read it.
-        assetsOpenStatus = brokerInfo.isTradeNormalAssetsOpenStatus()
-        assetSwitchBox.isChecked = brokerInfo.isTradeNormalAssetsOpenStatus()
+        assetsOpenStatus = brokerInfo.tradeNormalAssetsOpenStatus
+        assetSwitchBox.isChecked = brokerInfo.tradeNormalAssetsOpenStatus
         // The choice is saved to the broker session and the cached info is re-rendered without a
         // network call.
         assetSwitchBox.setOnCheckedChangeListener { _, checked ->
-            brokerInfo.setTradeNormalAssetsOpenStatus(checked)
+            brokerInfo.tradeNormalAssetsOpenStatus = checked
             assetsOpenStatus = checked
             updateAssetViews()
         }
@@ -274,7 +274,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
                 }
                 R.id.stock_condition_sb -> {
                     context?.let {
-                        openStockDetail(this, tradeEntity.securityId) { stock ->
+                        actionStockDetail(tradeEntity.securityId) { stock ->
                             TradeNormalFragmentActivity.start(
                                 it, getBrokerId(), TradeNormalFragmentEnum.CS_CREATE_1,
                                 Bundle().apply {
@@ -287,7 +287,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
                     }
                 }
                 R.id.stock_quote_sb -> {
-                    openStockDetail(this, tradeEntity.securityId) { stock ->
+                    actionStockDetail(tradeEntity.securityId) { stock ->
                         TradeUtil.tradeService?.startStockDetailActivity(requireContext(),
                             stock.symbol, stock.market, stock.stockname, stock.innercode, null, null)
                     }
@@ -322,10 +322,10 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recyclerView.setHasFixedSize(true)
         recyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(recyclerView.context)
-            .t(0.5f.dp)
-            .j(getColor(R.color.trade_c_bg))
-            .z(12.dp)
-            .y())
+            .size(0.5f.dp)
+            .color(getColor(R.color.trade_c_bg))
+            .margin(12.dp)
+            .build())
         recyclerView.adapter = positionAdapter
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.isFocusable = false
@@ -411,7 +411,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
      * notice without confirming skips it. The adequacy check runs independently of this chain.
      */
     private fun refreshAccountStatus() {
-        if (!brokerInfo.isTradeNormalUserNoticeDialogShowed()) {
+        if (!brokerInfo.tradeNormalUserNoticeDialogShowed) {
             BrokerManager.getInstance().getNormalApi(getBrokerId())
                 .mainNotice
                 .compose(RxSchedulers.ioMain(this@TradeNormalAssetsFragment))
@@ -419,7 +419,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
                     if (!it.data.isNullOrEmpty() && !it.data?.get(0).isNullOrEmpty()) {
                         DialogManager.showNoticeMsgWithPhone(context!!, "温馨提示", it.format, it.data?.get(0)!!, "确定") { isConfirm ->
                             if (isConfirm) {
-                                brokerInfo.setTradeNormalUserNoticeDialogShowed(true)
+                                brokerInfo.tradeNormalUserNoticeDialogShowed = true
                                 checkNewStockPurchase()
                             }
                         }
@@ -428,7 +428,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
                     }
                 }, {
                     checkNewStockPurchase()
-                }, showLoading = false, showErrorToast = false)
+                }, showDialog = false, showToast = false)
         } else {
             checkNewStockPurchase()
         }
@@ -450,10 +450,10 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
                     showComplianceDialog(it.data!!, 0, isForShowDialog)
                 } else if (!isForShowDialog && conditionDialog != null) {
                     if (conditionDialog!!.M()) {
-                        conditionDialog?.A()
+                        conditionDialog?.dismiss()
                     }
                 }
-            }, showErrorToast = false)
+            }, showToast = false)
     }
 
     private fun showComplianceDialog(infos: List<ComplianceInfo>, index: Int, isForShowDialog: Boolean) {
@@ -482,7 +482,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
             // account "a1" and alterType 2 give "trade_ncom_pop_date_b1_a1_2", so each type is
             // tracked on its own.
             val popDateKey = "trade_ncom_pop_date_${brokerInfo.broker.brokerId}_${brokerInfo.getAccountId()}_${info.alterType}"
-            val lastPopDate = getGlobalSp2().getString(popDateKey, "")
+            val lastPopDate = globalSp.getString(popDateKey, "")
             // already shown today: move on to the next notice
             if (!lastPopDate.isNullOrEmpty() && TradeUtil.isToday(lastPopDate)) {
                 // "index + 2 <= infos.size" means a next entry exists. For example, with size 3
@@ -495,7 +495,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
             // Today's date is stored before any dialog is built. So this entry counts as shown
             // today even if the code below ends up displaying nothing.
             val today = TradeUtil.dateFormat.get()?.format(Date())
-            val editor = getGlobalSp2().edit()
+            val editor = globalSp.edit()
             // A null date falls to the else branch and throws IllegalArgumentException. The stored
             // value is always the formatted date string when one is available.
             val value: Any? = today
@@ -547,7 +547,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
         // false, only an existing dialog for which M() is true gets its content swapped in place;
         // otherwise nothing is displayed.
         if (isForShowDialog) {
-            val builder = XPopup.Builder(context).U(true).F(false).E(false)
+            val builder = XPopup.Builder(context).isDestroyOnDismiss(true).dismissOnTouchOutside(false).dismissOnBackPressed(false)
             val dialog = TradeConditionConfirmDialog(requireContext()).apply {
                 closeShow = false
                 title = "温馨提示"
@@ -558,7 +558,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
                 cancleAction = cancelAction
             }
             conditionDialog = dialog
-            builder.o(dialog).R()
+            builder.asCustom(dialog).show()
         } else if (conditionDialog != null && conditionDialog!!.M()) {
             conditionDialog!!.apply {
                 closeShow = false
@@ -618,12 +618,12 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
                     menuAdapter.setNewData(response.data?.third?.navigationBtns)
                 }
                 showContentView()
-                refreshLayout.p()
+                refreshLayout.finishRefresh()
             }, {
                 // The same call runs on success and on failure, so the refresh layout is updated
                 // either way.
-                refreshLayout.p()
-            }, enableStatusLayout = this@TradeNormalAssetsFragment, showLoading = false, showErrorToast = false)
+                refreshLayout.finishRefresh()
+            }, fragment = this@TradeNormalAssetsFragment, showDialog = false, showToast = false)
         requestDisposable = disposable
     }
 
@@ -640,8 +640,8 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
             append(calendar.get(Calendar.MONTH) + 1)
             append(calendar.get(Calendar.DAY_OF_MONTH))
         }
-        if ((currentDateSequence.toString() != brokerInfo.getTradeNormalUserNewStockDialog2()) && brokerInfo.isTradeNormalUserNoticeDialogShowed()) {
-            brokerInfo.setTradeNormalUserNewStockDialog(currentDateSequence.toString())
+        if ((currentDateSequence.toString() != brokerInfo.tradeNormalUserNewStockDialog) && brokerInfo.tradeNormalUserNoticeDialogShowed) {
+            brokerInfo.tradeNormalUserNewStockDialog = currentDateSequence.toString()
             BrokerManager.getInstance().getNormalApi(getBrokerId())
                 .newStockPurchaseInfo
                 .compose(RxSchedulers.ioMain(this@TradeNormalAssetsFragment))
@@ -654,7 +654,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
                     }
                 }, {
 
-                }, enableStatusLayout = this@TradeNormalAssetsFragment, showErrorToast = false)
+                }, fragment = this@TradeNormalAssetsFragment, showToast = false)
         }
     }
 

@@ -21,7 +21,7 @@ import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.DialogManager
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.co.web.ui.TradeX5WebViewActivity
 import com.talrevel.trade.normal.activity.TradeNormalFragmentActivity
@@ -44,7 +44,7 @@ import com.talrevel.trade.normal.entity.TradeNormalListFragmentEnum.TRADE_STRATE
 import com.talrevel.trade.normal.entity.TradeNormalListFragmentEnum.TRADE_TODAY_COMMISSION
 import com.talrevel.trade.normal.entity.TradeNormalTradeEntity
 import com.talrevel.trade.normal.util.getBrokerId
-import com.talrevel.trade.normal.util.openStockDetail
+import com.talrevel.trade.normal.util.actionStockDetail
 import com.talrevel.trade.normal.util.startStockBuyActivity
 import com.talrevel.trade.normal.util.startStockSaleActivity
 import com.talrevel.trade.util.TradeUtil
@@ -132,15 +132,15 @@ class TradeNormalChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
                 // the footer never asks for a next page.
                 smartRefreshLayout.finishLoadMoreWithNoMoreData()
             }
-        }, onError = {
+        }, onFailure = {
             showErrorView(it?.message)
-        }, doFinal = {
+        }, onFinish = {
             if (smartRefreshLayout.isRefreshing) {
                 // The first load starts from showLoadingView, not a pull, so the refresh header is
                 // finished only when a pull is actually running.
                 smartRefreshLayout.finishRefresh()
             }
-        }, fragment = this, showLoading = false, showErrorToast = false)
+        }, fragment = this, showDialog = false, showToast = false)
     }
 
     private var startDateView: TextView? = null
@@ -300,7 +300,7 @@ class TradeNormalChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
                 headerText.gravity = if (index == tradeNormalListFragmentEnum.arrayHeaders.size - 1) Gravity.RIGHT else Gravity.CENTER_VERTICAL
                 // Only the first and last columns get 12dp of inner padding, which lines them up
                 // with the row edges.
-                headerText.setPadding(if (index == 0) DensityUtils.dpToPx(12) else 0, 0, if (index == tradeNormalListFragmentEnum.arrayHeaders.size - 1) DensityUtils.dpToPx(12) else 0, 0)
+                headerText.setPadding(if (index == 0) DensityUtils.dp(12) else 0, 0, if (index == tradeNormalListFragmentEnum.arrayHeaders.size - 1) DensityUtils.dp(12) else 0, 0)
                 val layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, rateList[index])
                 linearLayout.addView(headerText, layoutParams)
             }
@@ -364,7 +364,7 @@ class TradeNormalChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
                     || saleChildType == SALE_DEAL.type
                     || saleChildType == AFTER_SALE_COMMISSION.type
                     || saleChildType == AFTER_SALE_DEAL.type) {
-                openStockDetail(item?.securityId) {
+                actionStockDetail(item?.securityId) {
 
                     val stockFragment = parentFragment
                     if (stockFragment is TradeNormalSaleFragment) {
@@ -398,9 +398,9 @@ class TradeNormalChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
                     // not a toast.
                     observable.compose(RxSchedulers.ioMain(this)).subscribeResult(onSuccess = {
                         EventBus.getDefault().post(TradeNormalDataRefreshEvent())
-                    }, onError = {
+                    }, onFailure = {
                         DialogManager.showNormalMessage(context!!, it?.message)
-                    }, context = context, showErrorToast = false)
+                    }, context = context, showToast = false)
                 }
                 R.id.stock_buy_sb -> {
                     startStockBuyActivity(item.securityId)
@@ -411,7 +411,7 @@ class TradeNormalChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
                 R.id.stock_condition_sb -> {
                     context?.let { ctx ->
 
-                        openStockDetail(item.securityId) {
+                        actionStockDetail(item.securityId) {
                             TradeNormalFragmentActivity.start(ctx,
                                     getBrokerId(), TradeNormalFragmentEnum.CS_CREATE_1, Bundle().apply {
                                 putString("BUNDLE_STOCK_CODE", it.symbol)
@@ -424,7 +424,7 @@ class TradeNormalChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
                     }
                 }
                 R.id.stock_quote_sb -> {
-                    openStockDetail(item.securityId) {
+                    actionStockDetail(item.securityId) {
                         TradeUtil.getTradeService()?.startStockDetailActivity(requireContext(),
                                 it.symbol, it.market, it.stockname, it.innercode, null, null)
                     }

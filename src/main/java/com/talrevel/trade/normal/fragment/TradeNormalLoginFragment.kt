@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.ui.isEmpty
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.ToastUtils2
@@ -74,15 +74,15 @@ class TradeNormalLoginFragment : BaseSoterLoginFragment(), View.OnClickListener 
         tradeLoginButton.setOnClickListener(this)
         tradeOpenAccountButton.setOnClickListener(this)
 
-        tradeAccountEdit.addBoldTextWatcher { _, _, _, _ ->
+        tradeAccountEdit.setInputTextBold { _, _, _, _ ->
             refreshClearVisibility()
             updateLoginButton()
         }
-        tradePasswordEdit.addBoldTextWatcher { _, _, _, _ ->
+        tradePasswordEdit.setInputTextBold { _, _, _, _ ->
             updateLoginButton()
         }
 
-        verifyCodeEdit.addBoldTextWatcher { p0, p1, p2, p3 -> updateLoginButton() }
+        verifyCodeEdit.setInputTextBold { p0, p1, p2, p3 -> updateLoginButton() }
 
         TradeUtil.loadImage(context!!, brokerIconView, brokerInfo.broker.logoBigUrl)
         codeImageView.brokerId = getBrokerId()
@@ -92,17 +92,17 @@ class TradeNormalLoginFragment : BaseSoterLoginFragment(), View.OnClickListener 
         TradeCommonMessageDialog.LAUNCHER
                 .fetchBrokerStatus(getBrokerId())
                 .compose(ioMain(this))
-                .subscribeWithLoginCheck(success = {
+                .subscribeWithLoginCheck(onSuccess = {
                     robotEntity = it.data
-                    TradeCommonMessageDialog.LAUNCHER.showPrompt(context!!, robotEntity)
-                }, isShowLoading = false, isShowErrorToast = false)
+                    TradeCommonMessageDialog.showPrompt(context!!, robotEntity)
+                }, showDialog = false, showToast = false)
 
 
     }
 
     override fun isHasCache(brokerInfo: BrokerTradeSession): Boolean = brokerInfo.tradeNormalUserAccountIsSave
 
-    override fun getAccount(brokerInfo: BrokerTradeSession): String = brokerInfo.tradeNormalUserId2
+    override fun getAccount(brokerInfo: BrokerTradeSession): String = brokerInfo.tradeNormalUserId
 
     override fun getDecryptPassword(brokerInfo: BrokerTradeSession): String? = brokerInfo.extractNormalPassword()
 
@@ -122,13 +122,13 @@ class TradeNormalLoginFragment : BaseSoterLoginFragment(), View.OnClickListener 
                 CollectionUtils.hideKeyboard(context, tradePasswordEdit)
                 // robotEntity stays null until the broker status request returns, and the login
                 // itself runs in this callback.
-                TradeCommonMessageDialog.LAUNCHER.showNoticeIfType3(context!!, robotEntity) {
+                TradeCommonMessageDialog.showNoticeIfType3(context!!, robotEntity) {
                     val account = tradeAccountEdit.textEx
                     val password = tradePasswordEdit.textEx
                     loginWithAccount(account, password, false)
                 }
             }
-            R.id.tradeOpenAccountBtn -> TradeBrokerManager.instance.openAccountPage(getBrokerId(), context)
+            R.id.tradeOpenAccountBtn -> TradeBrokerManager.getInstance().openAccountPage(getBrokerId(), context)
         }
 
     }

@@ -11,7 +11,7 @@ import com.talrevel.base.ui.runActionAfterTimes
 import com.talrevel.base.util.DialogManager
 import com.talrevel.base.util.TextWatcherAdapter
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.util.getBrokerId
 import com.xw.repo.XEditText

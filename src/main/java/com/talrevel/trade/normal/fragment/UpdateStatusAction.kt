@@ -2,7 +2,7 @@ package com.talrevel.trade.normal.fragment
 
 import com.talrevel.base.network.ioMain
 import com.talrevel.base.util.ToastUtils2
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.normal.util.brokerId
 
@@ -45,9 +45,7 @@ private class UpdateStatusAction(
                         },
                         context = fragment.context,
                         fragment = fragment,
-                        showLoading = true,
-                        cancelable = true
-                    )
+                        showDialog = true)
             }
 
         // Returns true at once; the request result arrives later, asynchronously.

@@ -343,7 +343,7 @@ open class ConditionChooseStockProvider(context: Context) : BaseConditionProvide
         stock_name.visibility = VISIBLE
         // With no callback the comparison is false, so the tag shows as a sell.
         val isBuy = callback?.selectedCount == 0
-        trade_tag.I(Color.parseColor(if (isBuy) "#FEE7E7" else "#E8F6EB")).setUseShape()
+        trade_tag.setShapeSolidColor(Color.parseColor(if (isBuy) "#FEE7E7" else "#E8F6EB")).setUseShape()
         trade_tag.text = if (isBuy) "买" else "卖"
         trade_tag.setTextColor(Color.parseColor(if (isBuy) "#F93A3A" else "#1CAA3D"))
 

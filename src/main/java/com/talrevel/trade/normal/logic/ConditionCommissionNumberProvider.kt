@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
 import com.talrevel.trade.normal.entity.TradeConditionOrder
@@ -456,7 +456,7 @@ class ConditionCommissionNumberProvider(context: Context) : BaseConditionProvide
 
         // Text that differs from calculatedValue was typed by hand, so the ratio choice no longer
         // matches and is cleared. An empty calculatedValue means no ratio is pending.
-        commissionNumStepper.tvStepperContent.addBoldTextWatcher { text: CharSequence?, start: Int, before: Int, count: Int ->
+        commissionNumStepper.tvStepperContent.setInputTextBold { text: CharSequence?, start: Int, before: Int, count: Int ->
             commissionNumStepper.setValueString(text.toString())
             if (calculatedValue.isNullOrEmpty() || calculatedValue == text.toString()) {
             } else {
@@ -468,7 +468,7 @@ class ConditionCommissionNumberProvider(context: Context) : BaseConditionProvide
             updateErrorText(true)
         }
 
-        commissionPriceStepper.tvStepperContent.addBoldTextWatcher { text: CharSequence?, start: Int, before: Int, count: Int ->
+        commissionPriceStepper.tvStepperContent.setInputTextBold { text: CharSequence?, start: Int, before: Int, count: Int ->
             commissionPriceStepper.setValueString(text.toString())
             if (calculatedValue.isNullOrEmpty() || calculatedValue == text.toString()) {
             } else {

@@ -45,7 +45,7 @@ class ConditionMonitorChooseStockProvider(context: Context) : ConditionChooseSto
         // An empty name leaves the previous text unchanged; the code is added greyed in
         // parentheses, as "name(code)".
         if (!order.stockName.isNullOrEmpty()) {
-            val stockNameBuilder = SpanBuilder.of(order.stockName).createBuilder()
+            val stockNameBuilder = SpanBuilder.of(order.stockName)
             if (!order.securityId.isNullOrEmpty()) {
                 stockNameBuilder.append(String.format("(%s)", order.securityId))
                     .color(ContextCompat.getColor(context, R.color.trade_c_979dac))

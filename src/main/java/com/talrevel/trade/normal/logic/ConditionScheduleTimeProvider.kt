@@ -31,7 +31,7 @@ class ConditionScheduleTimeProvider(context: Context) : BaseConditionProvider(co
         // The start date must not be later than the end date
         val startDate = normalizeDate(if (isStartInput) inputYmdValue else other.text.toString())
         val endDate = normalizeDate(if (isStartInput) other.text.toString() else inputYmdValue)
-        if (!CollectionUtils.isDateOrdered(startDate, endDate)) {
+        if (!CollectionUtils.isDateNotAfter(startDate, endDate)) {
             ToastUtils2.showClearToast("开始日期不能大于结束日期")
             return
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.trade.R
 import com.talrevel.trade.normal.entity.TradeConditionOrder
 import com.talrevel.trade.widget.SnappingStepper
@@ -99,14 +99,14 @@ class ConditionStopLossProvider(context: Context) : BaseConditionProvider(contex
 
         etCostPrice.addBoldOnInput()
 
-        etTakeProfit.tvStepperContent.addBoldTextWatcher { text, _, _, _ ->
+        etTakeProfit.tvStepperContent.setInputTextBold { text, _, _, _ ->
             callback?.clearSearch()
             // The value must be synced before refreshWarning, which reads stepper.value rather
             // than the text.
             this.etTakeProfit.setValueString(text.toString())
             refreshWarning(this.etTakeProfit)
         }
-        etStopLoss.tvStepperContent.addBoldTextWatcher { text, _, _, _ ->
+        etStopLoss.tvStepperContent.setInputTextBold { text, _, _, _ ->
             this.etStopLoss.setValueString(text.toString())
             callback?.clearSearch()
             refreshWarning(this.etStopLoss)

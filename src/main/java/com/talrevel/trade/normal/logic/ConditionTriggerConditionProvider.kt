@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.trade.R
 import com.talrevel.trade.normal.entity.TradeConditionOrder
 import com.talrevel.trade.util.ComplexSpanUtils
@@ -105,18 +105,18 @@ class ConditionTriggerConditionProvider(context: Context) : BaseConditionProvide
             applyStopMode(stopProfit)
         }
 
-        etTriggerRate.tvStepperContent.addBoldTextWatcher { text, _, _, _ ->
+        etTriggerRate.tvStepperContent.setInputTextBold { text, _, _, _ ->
             etTriggerRate.setValueString(text.toString())
             applyStopMode(stopProfit)
             callback?.clearSearch()
         }
-        etTriggerAmount.tvStepperContent.addBoldTextWatcher { text, _, _, _ ->
+        etTriggerAmount.tvStepperContent.setInputTextBold { text, _, _, _ ->
             etTriggerAmount.setValueString(text.toString())
             applyStopMode(stopProfit)
             callback?.clearSearch()
         }
 
-        etTriggerPositionAmount.tvStepperContent.addBoldTextWatcher { text, _, _, _ ->
+        etTriggerPositionAmount.tvStepperContent.setInputTextBold { text, _, _, _ ->
             etTriggerPositionAmount.setValueString(text.toString())
             callback?.clearSearch()
             updatePositionError(text.toString())

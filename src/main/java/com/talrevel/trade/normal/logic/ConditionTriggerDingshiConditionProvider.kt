@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.trade.R
 import com.talrevel.trade.normal.entity.TradeConditionOrder
 import com.talrevel.trade.widget.SnappingStepper
@@ -95,8 +95,8 @@ class ConditionTriggerDingshiConditionProvider(context: Context)
         }
 
         // Typed text is pushed into the stepper value so both stay in step.
-        etTriggerYodayRate.tvStepperContent.addBoldTextWatcher(onChange = { charSequence: CharSequence?, i: Int, i2: Int, i3: Int -> etTriggerYodayRate.setValueString(charSequence.toString()) })
-        etTriggerYodayAmount.tvStepperContent.addBoldTextWatcher(onChange = { charSequence: CharSequence?, i: Int, i2: Int, i3: Int -> etTriggerYodayAmount.setValueString(charSequence.toString()) })
+        etTriggerYodayRate.tvStepperContent.setInputTextBold(action = { charSequence: CharSequence?, i: Int, i2: Int, i3: Int -> etTriggerYodayRate.setValueString(charSequence.toString()) })
+        etTriggerYodayAmount.tvStepperContent.setInputTextBold(action = { charSequence: CharSequence?, i: Int, i2: Int, i3: Int -> etTriggerYodayAmount.setValueString(charSequence.toString()) })
     }
 
     private var monitorStock: StockInfo? = null

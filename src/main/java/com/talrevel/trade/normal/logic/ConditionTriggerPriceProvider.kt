@@ -2,7 +2,7 @@ package com.talrevel.trade.normal.logic
 
 import android.content.Context
 import android.view.View
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.trade.R
 import com.talrevel.trade.normal.entity.TradeConditionOrder
 import com.talrevel.trade.widget.SnappingStepper
@@ -70,8 +70,8 @@ class ConditionTriggerPriceProvider(context: Context) : BaseConditionProvider(co
     override fun bindView(view: View) {
         etTriggerPrice = view.findViewById<SnappingStepper>(R.id.etTriggerPrice)
         // Any edit also clears the callback's search, when a callback is set.
-        etTriggerPrice.getTvStepperContent().addBoldTextWatcher(
-                onChange = { charSequence: CharSequence?, i: Int, i2: Int, i3: Int ->
+        etTriggerPrice.getTvStepperContent().setInputTextBold(
+                action = { charSequence: CharSequence?, i: Int, i2: Int, i3: Int ->
                     etTriggerPrice.setValueString(charSequence.toString())
                     getCallback()?.clearSearch()
                 }

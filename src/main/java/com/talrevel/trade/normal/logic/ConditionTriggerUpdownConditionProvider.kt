@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.trade.R
 import com.talrevel.trade.normal.entity.TradeConditionOrder
 import com.talrevel.trade.util.parseDoubleOrZero
@@ -72,7 +72,7 @@ class ConditionTriggerUpdownConditionProvider(context: Context) : BaseConditionP
         todayTypeRaido2 = view.findViewById(R.id.todayTypeRaido2)
         etTriggerYodayRate = view.findViewById(R.id.etTriggerYodayRate)
         // Keeps the stepper value in step with typed text.
-        etTriggerYodayRate.tvStepperContent.addBoldTextWatcher { s, _, _, _ ->
+        etTriggerYodayRate.tvStepperContent.setInputTextBold { s, _, _, _ ->
             etTriggerYodayRate.valueString = "$s"
         }
         // Switching rise or fall resets the stepper bounds (rise 0 to 20, fall -20 to 0) and flips

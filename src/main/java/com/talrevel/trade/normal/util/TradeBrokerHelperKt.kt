@@ -16,7 +16,7 @@ import com.talrevel.trade.df.entity.TradeDfSaleTypeEnum
 import com.talrevel.trade.df.entity.TradeTypeEnum
 import com.talrevel.trade.normal.TradeNormalManager
 import com.talrevel.trade.normal.entity.TradeNormalStockInfo
-import io.reactivex.observers.d_2
+import io.reactivex.observers.DisposableObserver
 
 /**
  * Default broker is 14 when the SDK versionCode is 2, else 10; fixed once on first use of this
@@ -94,9 +94,9 @@ fun BaseFragment.actionStockDetail(symbol: String?, onLoaded: (TradeNormalStockI
     if (TextUtils.isEmpty(symbol)) {
         return
     }
-    TradeBrokerManager.getInstance().commonApi.getStockInfoBySymbol(symbol!!)
-            .compose(RxSchedulers.fragmentTransformer(this))
-            .subscribe(object : d_2<TradeNormalStockInfo>() {
+    TradeBrokerManager.getInstance().getCommonApi().getStockInfoBySymbol(symbol!!)
+            .compose(RxSchedulers.ioMain(this))
+            .subscribe(object : DisposableObserver<TradeNormalStockInfo>() {
                 override fun onComplete() {
                     DialogManager.dismissLoading()
                 }

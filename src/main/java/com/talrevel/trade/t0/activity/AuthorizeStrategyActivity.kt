@@ -14,7 +14,7 @@ import com.talrevel.base.entity.BaseRobotData
 import com.talrevel.base.entity.KeyValuePairEx
 import com.talrevel.base.network.RxSchedulers
 import com.talrevel.base.provideadapter.BaseProviderMultiAdapter
-import com.talrevel.base.ui.statuslayout.StatusLayoutManager
+import com.talrevel.base.ui.status.StatusLayoutManager
 import com.talrevel.base.ui.runActionAfterTimes
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.StatusBarUtil
@@ -114,8 +114,8 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
     }
 
     override fun onStatusBarColor() {
-        StatusBarUtil.setTranslucent(this)
-        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setTransparentStatusBar(this)
+        StatusBarUtil.setStatusBarLightMode(this)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -177,7 +177,7 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
                 R.id.phone_btn -> {
                     if (!customerInfo?.cusServiceTel.isNullOrEmpty()) {
                         XPopup.Builder(this)
-                            .o(TradeCustomerDialog(this).apply {
+                            .asCustom(TradeCustomerDialog(this).apply {
                                 title = "客服热线"
                                 // Dashes become spaces only in the displayed text; the dialer gets
                                 // the number as stored.
@@ -188,13 +188,13 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
                                 cancelText = "取消"
                                 sureText = "拨打"
                                 sureUnit = {
-                                    CollectionUtils.startPhone(
+                                    CollectionUtils.callPhone(
                                         context,
                                         customerInfo?.cusServiceTel
                                     )
                                 }
                             })
-                            .R()
+                            .show()
                     }
 
                 }
@@ -224,7 +224,7 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
         val authStep1 = requestSettingData()
 
         authStep1.compose(RxSchedulers.ioMain(this))
-            .subscribeWithLoginCheck(onNext = { step1Info: BaseRobotData<RobotData> ->
+            .subscribeWithLoginCheck(onSuccess = { step1Info: BaseRobotData<RobotData> ->
                 step1Info.data?.let {
                     showMinTrustFailed = it.showMinTrustFailed
                     minTrustFailedText = it.minTrustFailedText
@@ -319,11 +319,11 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
                         showLoadingLayout()
                     }
 
-                    smartRefreshLayout.p()
+                    smartRefreshLayout.finishRefresh()
                 }
-            }, onError = { result ->
+            }, onFailure = { result ->
                 showErrorText(result?.getMessage())
-                smartRefreshLayout.p()
+                smartRefreshLayout.finishRefresh()
             }, context = this)
     }
 
@@ -447,7 +447,7 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
                 }
             ))
             .compose(RxSchedulers.ioMainAct(activity = this))
-            .subscribeWithLoginCheck(onNext = { result: BaseRobotData<RobotData> ->
+            .subscribeWithLoginCheck(onSuccess = { result: BaseRobotData<RobotData> ->
                 if (result.error_no == 0 && result.data?.result == 0) {
                     // RESULT_OK tells the caller that stocks were added.
                     setResult(Activity.RESULT_OK, Intent())
@@ -455,13 +455,13 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
                 } else {
                     ToastUtils2.showClearToast(result.error_info)
                 }
-            }, context = this, toast = true, loading = true)
+            }, context = this, showToast = true, showDialog = true)
     }
 
-    override fun wrapperStatusLayoutManager(builder: StatusLayoutManager.Builder): StatusLayoutManager.Builder {
+    override fun wrapperStatusLayoutManager(builder: StatusLayoutManager.StatusLayoutManagerBuilder): StatusLayoutManager.StatusLayoutManagerBuilder {
         return builder.setDefaultLayoutBackgroundColor(Color.TRANSPARENT)
-            .setDefaultEmptyClickViewTextColor(Color.WHITE)
-            .setDefaultErrorClickViewTextColor(Color.WHITE)
+            .setDefaultClickViewTextColor(Color.WHITE)
+            .setDefaultClickViewTextColor(Color.WHITE)
     }
 
     /**
@@ -500,7 +500,7 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
                 )
             )
             .compose(RxSchedulers.ioMain(this))
-            .subscribeWithLoginCheck(onNext = { result: BaseRobotData<RobotData> ->
+            .subscribeWithLoginCheck(onSuccess = { result: BaseRobotData<RobotData> ->
                 if (result.error_no == 0 && result.data?.result == 0) {
                     StrategyDetailsActivity.start(
                         this,
@@ -512,7 +512,7 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
                 } else {
                     ToastUtils2.showClearToast(result.error_info)
                 }
-            }, context = this, toast = true, loading = true)
+            }, context = this, showToast = true, showDialog = true)
     }
 
     /**
@@ -551,14 +551,14 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
     }
 
     override fun jumpBankTransfer() {
-        if (brokerInfo.getCurrentTLoginTradeType2() == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value) {
+        if (brokerInfo.currentTLoginTradeType == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value) {
             RobotBankTransferActivity.start(this, brokerId, strategyId)
         } else {
             // Without a normal token, the T-login token and user id are copied into the normal
             // slots before the transfer page opens.
             if (!brokerInfo.isNormalTokenPresent()) {
-                brokerInfo.setTradeDfUserToken(brokerInfo.getTradeDfTUserToken2())
-                brokerInfo.setTradeDfUserId(brokerInfo.getTradeDfTBrokerUserId2())
+                brokerInfo.tradeDfUserToken = brokerInfo.tradeDfTUserToken
+                brokerInfo.tradeDfUserId = brokerInfo.tradeDfTBrokerUserId
             }
             val intent = Intent(
                 this@AuthorizeStrategyActivity,
@@ -582,7 +582,7 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
 
     override fun toStockTrade(stock: AbsRobotStockInfo) {
         stock.stockCode?.let {
-            if (brokerInfo.getCurrentTLoginTradeType2() == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value) {
+            if (brokerInfo.currentTLoginTradeType == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value) {
                 TradeManager.startNormalStockTradePage(brokerId, this, 0, it)
             } else {
                 TradeManager.startDfNormalTradePage(brokerId, this, 0, it)
@@ -598,15 +598,15 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
         // Then ok runs only if the user picks "continue"; otherwise it runs at once.
         if (showMinTrustFailed && !minTrustFailedText.isNullOrEmpty()) {
             XPopup.Builder(this)
-                .U(true)
-                .o(TradeConditionConfirmDialog(this).apply {
+                .isDestroyOnDismiss(true)
+                .asCustom(TradeConditionConfirmDialog(this).apply {
                     this.title = "提示"
                     this.content = minTrustFailedText
                     cancleText = "买入股票"
                     okText = "继续授权"
                     action = ok
                 })
-                .R()
+                .show()
         } else {
             ok.invoke()
         }

@@ -17,14 +17,14 @@ import com.talrevel.base.entity.KeyValuePairEx
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.base.network.ioMainAct
-import com.talrevel.base.ui.addBoldTextWatcher
-import com.talrevel.base.ui.onClick
+import com.talrevel.base.ui.setInputTextBold
+import com.talrevel.base.ui.setClick
 import com.talrevel.trade.R
 import com.talrevel.trade.co.dialog.TradeCommonMessageDialog
 import com.talrevel.trade.co.logic.BrokerTradeSession
 import com.talrevel.trade.co.logic.TradeBrokerManager
 import com.talrevel.trade.common.net.TradeSdkInfo
-import com.talrevel.trade.common.net.subscribeWithLoginCheckWithDefaults
+import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.df.dialog.TradeCustomerDialog
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.normal.util.putBrokerId
@@ -49,7 +49,7 @@ class BrokerTradeLoginActivity : BaseActivity() {
         TradeBrokerManager.getInstance().getBrokerInfo(getBrokerId())
     }
     private val accountTypeDataLazy by lazy {
-        TradeRobotManager.getLoginTypeOptions(brokerInfoLazy.getBroker())
+        TradeRobotManager.getLoginTypeOptions(brokerInfoLazy.broker)
     }
 
     private var onlyLogin = false
@@ -88,7 +88,7 @@ class BrokerTradeLoginActivity : BaseActivity() {
         val tips = getString(R.string.trade_t0_login_tips)
         // Puts this broker's name into the shared tips text. A successful loginTips response
         // replaces the text later.
-        tipsView.text = tips.replace("华鑫证券", brokerInfoLazy.getBroker().brokerName)
+        tipsView.text = tips.replace("华鑫证券", brokerInfoLazy.broker.brokerName)
         openAccountButton = findViewById(R.id.kaihuBtn)
         lrTradeButton = findViewById(R.id.lr_trade_btn)
         tradePasswordEditView = findViewById(R.id.tradePasswordEditView)
@@ -103,21 +103,21 @@ class BrokerTradeLoginActivity : BaseActivity() {
             finish()
         }
 
-        onlineCustomerView.onClick {
+        onlineCustomerView.setClick {
             //点击在线客服
             if (!loginInfo?.cusServiceUrl.isNullOrEmpty()) {
                 TradeUtil.openWebPage(this@BrokerTradeLoginActivity, loginInfo?.getCustomerUrl(0, false), "在线客服")
             }
         }
         //点击客服微信
-        wechatButton.onClick {
+        wechatButton.setClick {
             if (!loginInfo?.miniProgramsName.isNullOrEmpty() && !loginInfo?.getMiniPath(0).isNullOrEmpty()) {
                 // The non-empty checks above make these non-null assertions hold.
                 TradeUtil.openMiniProgram(this@BrokerTradeLoginActivity, loginInfo?.miniProgramsName!!, loginInfo?.getMiniPath(0)!!)
             }
         }
 
-        findViewById<View>(R.id.phone_btn).onClick {
+        findViewById<View>(R.id.phone_btn).setClick {
             //点击客服热线
             if (!loginInfo?.cusServiceTel.isNullOrEmpty()) {
                 XPopup.Builder(this)
@@ -136,7 +136,7 @@ class BrokerTradeLoginActivity : BaseActivity() {
             }
         }
         // Read before restoreAccountTypeSelection, which draws the save icon from this flag.
-        saveAccountChecked = brokerInfoLazy.isTradeTUserAccountIsSave()
+        saveAccountChecked = brokerInfoLazy.tradeTUserAccountIsSave
 
         // Listeners are attached before the saved selection is restored, so an account filled in
         // by onAccountTypeSelected fires the text watcher and refreshes the login button state.
@@ -145,17 +145,17 @@ class BrokerTradeLoginActivity : BaseActivity() {
         requestData()
         TradeCommonMessageDialog.getBrokerTipConfig()
             .compose(ioMainAct(this))
-            .subscribeWithLoginCheckWithDefaults({ entity ->
+            .subscribeWithLoginCheck({ entity ->
                 robotEntity = entity.data
                 TradeCommonMessageDialog.showPrompt(this, this.robotEntity)
             }, null, null, null, null, false, false)
-        TradeUtil.loadImage(this, brokerLogoView, brokerInfoLazy.getBroker().logoUrl)
-        brokerTitleView.text = brokerInfoLazy.getBroker().brokerName
+        TradeUtil.loadImage(this, brokerLogoView, brokerInfoLazy.broker.logoUrl)
+        brokerTitleView.text = brokerInfoLazy.broker.brokerName
     }
 
     override fun onStatusBarColor() {
-        StatusBarUtil.setTranslucent(this)
-        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setTransparentStatusBar(this)
+        StatusBarUtil.setStatusBarLightMode(this)
     }
 
     override fun handleArguments(args: Bundle?) {
@@ -166,9 +166,9 @@ class BrokerTradeLoginActivity : BaseActivity() {
     }
 
     override fun requestData() {
-        TradeBrokerManager.getInstance().getRobotApi(getBrokerId()).loginTips(TradeSdkInfo.getAppType().toString())
+        TradeBrokerManager.getInstance().getBrokerRobotApi(getBrokerId()).loginTips(TradeSdkInfo.getAppType().toString())
             .compose(ioMainAct(this))
-            .subscribeWithLoginCheckWithDefaults({ result ->
+            .subscribeWithLoginCheck({ result ->
                 loginInfo = result.data
                 // loginInfo is kept even when error_no is non-zero, so the customer service
                 // buttons still use whatever data came back. The open-account and credit buttons
@@ -198,16 +198,16 @@ class BrokerTradeLoginActivity : BaseActivity() {
     }
 
     fun setEvent() {
-        tradeAccountEditView.addBoldTextWatcher { _, _, _, _ ->
+        tradeAccountEditView.setInputTextBold { _, _, _, _ ->
             updateLoginButtonState()
         }
-        tradePasswordEditView.addBoldTextWatcher { _, _, _, _ ->
+        tradePasswordEditView.setInputTextBold { _, _, _, _ ->
             updateLoginButtonState()
         }
         saveAccountButton.setOnClickListener {
             // The toggle is saved to the broker session at once, not at login.
             saveAccountChecked = !saveAccountChecked
-            brokerInfoLazy.setTradeTUserAccountIsSave(saveAccountChecked)
+            brokerInfoLazy.tradeTUserAccountIsSave = saveAccountChecked
             updateSaveAccountIcon()
         }
         loginButton.setOnClickListener {
@@ -264,7 +264,7 @@ class BrokerTradeLoginActivity : BaseActivity() {
             targetLoginType = if (accountTypeDataLazy.count() > targetLoginType!!) targetLoginType else 0
             onAccountTypeSelected(targetLoginType!!, accountTypeDataLazy[targetLoginType!!])
         } else {
-            selectedAccountTypeIndex = if (brokerInfoLazy.getCurrentTLoginTradeType2() == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value)
+            selectedAccountTypeIndex = if (brokerInfoLazy.currentTLoginTradeType == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value)
                 0 else 1
             onAccountTypeSelected(0, accountTypeDataLazy[0])
         }
@@ -301,7 +301,7 @@ class BrokerTradeLoginActivity : BaseActivity() {
         // selectedAccountTypeIndex must stay within the option list, and every option must carry a
         // non-null value, or this throws.
         val tradeSubLoginType = accountTypeDataLazy[selectedAccountTypeIndex].value!!
-        CollectionUtils.hideSoftInput(this, tradePasswordEditView)
+        CollectionUtils.hideKeyboard(this, tradePasswordEditView)
 
         TradeRobotManager.login(this, ioMainAct(this), brokerInfoLazy, tradeAccountEditView.text.toString(),
             tradePasswordEditView.text.toString(), tradeSubLoginType) {

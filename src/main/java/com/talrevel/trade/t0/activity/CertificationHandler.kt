@@ -24,10 +24,10 @@ class CertificationHandler(
                 activity.certificationDialog = RobotCertificationDialog(activity, data.data!!) {
                     activity.completeCertification()
                 }
-                XPopup.Builder(activity).o(activity.certificationDialog).R()
+                XPopup.Builder(activity).asCustom(activity.certificationDialog).show()
             } else {
                 activity.certificationDialog?.setData(data.data!!)
-                activity.certificationDialog?.R()
+                activity.certificationDialog?.show()
             }
         } else if (activity.certificationDialog?.M() == true) {
             // 刷新

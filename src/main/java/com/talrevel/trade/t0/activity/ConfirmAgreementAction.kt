@@ -1,7 +1,7 @@
 package com.talrevel.trade.t0.activity
 
 import com.talrevel.base.network.ioMainAct
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.t0.dialog.TradeTAgrementInfoDialog
@@ -23,6 +23,6 @@ class ConfirmAgreementAction(private val dialog: TradeTAgrementInfoDialog,
                 activity.showAgreement(position+1,list)
             }, {
                 activity.showAgreement(position+1,list)
-            }, context = dialog.context, showLoading = false, showErrorToast = true)
+            }, context = dialog.context, showDialog = false, showToast = true)
     }
 }

@@ -22,7 +22,7 @@ class CustomerServiceClickListener(private val activity: StrategyDetailsActivity
                 setSureText("拨打")
                 setSureUnit { CollectionUtils.callPhone(this.context, activity.loginInfo?.cusServiceTel) }
             }
-            o(popup).R()
+            asCustom(popup).show()
         }
     }
 }

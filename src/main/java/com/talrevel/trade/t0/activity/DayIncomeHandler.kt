@@ -3,7 +3,7 @@ package com.talrevel.trade.t0.activity
 import com.talrevel.base.entity.BaseRobotData
 import com.talrevel.base.network.ioMainAct
 import com.talrevel.trade.common.net.subscribeWithLoginCheck
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.t0.TradeRobotManager
 import com.talrevel.trade.t0.dialog.TradeRoboyDayIncomeInfoDialog
@@ -40,7 +40,7 @@ class DayIncomeHandler(private val activity: StrategyDetailsActivity) : Function
                     // Errors stay silent here; the day income module refreshes only after a
                     // successful read call.
                     TradeRobotManager.getDayIncomeModule().refresh()
-                }, showErrorToast = false)
+                }, showToast = false)
         }
     }
 }

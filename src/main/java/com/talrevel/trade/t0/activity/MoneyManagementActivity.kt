@@ -88,11 +88,11 @@ class MoneyManagementActivity : BaseActivity(), MoneyAuthFragment.Step2CallBack 
     private var step2ToastText: String = ""
 
     private fun commitSettings() {
-        TradeBrokerManager.instance.getBrokerRobotApi(getBrokerId())
+        TradeBrokerManager.getInstance().getBrokerRobotApi(getBrokerId())
             .commitSettingStep2(
                 mapOf<String, String>(
-                    "StrategyToken" to TradeBrokerManager.instance.getBrokerSession(getBrokerId())
-                        .getStrategyToken(),
+                    "StrategyToken" to TradeBrokerManager.getInstance().getBrokerSession(getBrokerId())
+                        .getRobotLoginState(),
                     "AvailableCapital" to availableCapital.toString(), "StrategyId" to strategyId
                 )
             )
@@ -105,13 +105,13 @@ class MoneyManagementActivity : BaseActivity(), MoneyAuthFragment.Step2CallBack 
                         ToastUtils2.showClearToast(response.error_info)
                     }
                 },
-                hostActivity = this,
-                showLoading = true
+                context = this,
+                showDialog = true
             )
     }
 
     override fun onStatusBarColor() {
-        StatusBarUtil.applyStatusBarColor(this)
+        StatusBarUtil.setStatusBarColor(this)
     }
 
     override fun step2MoneyChanged(minMoney: Double, maxMoney: Double, currentMoney: Double) {

@@ -58,12 +58,12 @@ class RiskRobotWebActivity : BaseWebActivity() {
 
     @JavascriptInterface
     fun getHxTradeToken(): String {
-        return TradeBrokerManager.instance.getBrokerSession(10).getTradeToken()
+        return TradeBrokerManager.getInstance().getBrokerSession(10).getTradeToken()
     }
 
     @JavascriptInterface
     fun jumpRobotPage() {
-        if (!TradeBrokerManager.instance.hasBroker(brokerId, false)) {
+        if (!TradeBrokerManager.getInstance().hasBroker(brokerId, false)) {
             RobotChooseBrokerActivity.start(this)
         } else {
             TradeRobotManager.checkRobotLogin(this, brokerId!!, RxSchedulers.ioMainAct(this)) {
@@ -78,11 +78,11 @@ class RiskRobotWebActivity : BaseWebActivity() {
 
     @JavascriptInterface
     fun toHuaxinOpenAccount() {
-        val isLogin = TradeBrokerManager.instance.hasBroker(brokerId, false)
+        val isLogin = TradeBrokerManager.getInstance().hasBroker(brokerId, false)
         if (!isLogin) {
             RobotChooseBrokerActivity.start(this,false)
         } else {
-            TradeBrokerManager.instance.openAccountPage(brokerId!!, this)
+            TradeBrokerManager.getInstance().openAccountPage(brokerId!!, this)
         }
     }
 
@@ -123,9 +123,9 @@ class RiskRobotWebActivity : BaseWebActivity() {
     }
 
     override fun onStatusBarColor() {
-        StatusBarUtil.applyStatusBarColor(this)
-        StatusBarUtil.setTranslucentStatusBar(this)
-        StatusBarUtil.setStatusBarPadding(findViewById<View>(R.id.tradeTopTitleLayout))
+        StatusBarUtil.setStatusBarColor(this)
+        StatusBarUtil.setTransparentStatusBar(this)
+        StatusBarUtil.setPaddingTop(findViewById<View>(R.id.tradeTopTitleLayout))
     }
 
     @JavascriptInterface

@@ -9,10 +9,10 @@ import android.widget.TextView
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.network.ioMainAct
 import com.talrevel.base.ui.SimpleFragmentPagerAdapter
-import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.t0.entity.RobotFundAccountInfoBean
@@ -65,7 +65,7 @@ class RobotBankTransferActivity : BaseActivity(){
 
     override fun requestData() {
         BrokerManager.getInstance().getBrokerRobotApi(getBrokerId())
-                .strategyFundaccount(mapOf("strategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).strategyToken))
+                .strategyFundaccount(mapOf("strategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).getRobotLoginState()))
                 .compose(ioMainAct(this))
                 .subscribeWithLoginCheck({ data ->
                     showErrorLayout()

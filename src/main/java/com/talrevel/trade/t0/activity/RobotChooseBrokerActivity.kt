@@ -62,7 +62,7 @@ class RobotChooseBrokerActivity : BaseActivity() {
             // The button does nothing until loginTips has delivered a non-empty phone number.
             if (!loginInfo?.cusServiceTel.isNullOrEmpty()) {
                 XPopup.Builder(this)
-                    .o(TradeCustomerDialog(this).also {
+                    .asCustom(TradeCustomerDialog(this).also {
                         it.title = "客服热线"
                         // Dashes become spaces only for display. The dial action gets the
                         // unchanged number.
@@ -70,10 +70,10 @@ class RobotChooseBrokerActivity : BaseActivity() {
                         it.cancelText = "取消"
                         it.sureText = "拨打"
                         it.sureUnit = {
-                            CollectionUtils.dialPhone(it.context, loginInfo?.cusServiceTel)
+                            CollectionUtils.callPhone(it.context, loginInfo?.cusServiceTel)
                         }
                     })
-                .R()
+                .show()
             }
         }
         runActionAfterTimes(findViewById(R.id.online_customer_btn)) {
@@ -152,9 +152,9 @@ class RobotChooseBrokerActivity : BaseActivity() {
 
     override fun onStatusBarColor() {
         StatusBarUtil.setTransparentStatusBar(this)
-        StatusBarUtil.setStatusBarTextMode(this)
+        StatusBarUtil.setStatusBarLightMode(this)
         // The status bar is transparent, so the title bar is padded to stay below it.
-        StatusBarUtil.setStatusBarPadding(findViewById(R.id.tradeTopTitleLayout))
+        StatusBarUtil.setPaddingTop(findViewById(R.id.tradeTopTitleLayout))
     }
 
     /**
@@ -165,7 +165,7 @@ class RobotChooseBrokerActivity : BaseActivity() {
         TradeBrokerManager.getInstance().getBrokerRobotApi(getBrokerId(this))
             .loginTips(TradeSdkInfo.getVersionCode().toString())
             .compose(RxSchedulers.ioMainAct(this))
-            .subscribeWithLoginCheck(success = {
+            .subscribeWithLoginCheck(onSuccess = {
                 loginInfo = it.data
                 if(it.error_no==0) {
                     val miniName = it.data?.miniProgramsName

@@ -12,12 +12,12 @@ import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import android.widget.RadioGroup
 import android.widget.TextView
-import chart.lib.core.interfaces.datasets.IBarDataSet
-import chart.lib.core.interfaces.datasets.ILineDataSet
+import com.talrevel.mpcharting.interfaces.datasets.IBarDataSet
+import com.talrevel.mpcharting.interfaces.datasets.ILineDataSet
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.display.DensityUtils
 import com.talrevel.base.network.ioMainAct
-import com.talrevel.base.ui.statuslayout.StatusLayoutManager
+import com.talrevel.base.ui.status.StatusLayoutManager
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.mpcharting.charts.BarChart
 import com.talrevel.mpcharting.charts.LineChart
@@ -29,8 +29,8 @@ import com.talrevel.mpcharting.data.GradientColor
 import com.talrevel.mpcharting.data.LineData2
 import com.talrevel.mpcharting.data.LineDataSet
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerExInfo
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.BrokerTradeSession as BrokerExInfo
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.TradeSdkInfo
 import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.normal.util.getBrokerId
@@ -384,7 +384,7 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
                     showEarnings(data)
                 }
             }
-        }, owner = this, showLoading = false)
+        }, context = this, showDialog = false)
     }
 
 
@@ -393,7 +393,7 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
             .compose(ioMainAct(this))
         trustCustomer.subscribeWithLoginCheck({
             customerInfo = it.data
-        }, owner = this)
+        }, context = this)
     }
 
     private fun roundFloat(value: Float, scale: Int = 1, up: Boolean = true): Float {
@@ -536,12 +536,12 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
             } else {
                 showErrorText(it.error_info)
             }
-            smartRefreshLayout.p()
+            smartRefreshLayout.finishRefresh()
 
-        }, error = { apiResult ->
+        }, onFailure = { apiResult ->
             showErrorText(apiResult?.message)
-            smartRefreshLayout.p()
-        }, owner = this, showLoading = false)
+            smartRefreshLayout.finishRefresh()
+        }, context = this, showDialog = false)
 
     }
 
@@ -554,7 +554,7 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
         StatusBarUtil.setStatusBarColor(this)
     }
 
-    override fun wrapperStatusLayoutManager(builder: StatusLayoutManager.Builder): StatusLayoutManager.Builder {
+    override fun wrapperStatusLayoutManager(builder: StatusLayoutManager.StatusLayoutManagerBuilder): StatusLayoutManager.StatusLayoutManagerBuilder {
         // A colour int of 0 is fully transparent, and -1 is 0xFFFFFFFF, which is opaque white.
         return builder.setDefaultLayoutBackgroundColor(0).setDefaultTextColor(-1).setDefaultClickViewTextColor(-1)
     }

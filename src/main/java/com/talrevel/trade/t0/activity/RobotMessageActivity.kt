@@ -20,7 +20,7 @@ import com.talrevel.base.ui.layout.matchParent
 import com.talrevel.base.ui.layout.wrapContent
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.t0.TradeRobotManager
@@ -62,7 +62,7 @@ class RobotMessageActivity : BaseActivity(), OnRefreshLoadMoreListener  {
 
 
   override fun onStatusBarColor() {
-    StatusBarUtil.applyStatusBarStyle(this)
+    StatusBarUtil.setStatusBarLightMode(this)
   }
 
   private lateinit var recyclerView : RecyclerView
@@ -70,9 +70,9 @@ class RobotMessageActivity : BaseActivity(), OnRefreshLoadMoreListener  {
   private lateinit var smartRefreshLayout : SmartRefreshLayout
 
   override fun requestData() {
-    BrokerManager.getInstance().getRobotApi(getBrokerId(this))
+    BrokerManager.getInstance().getBrokerRobotApi(getBrokerId(this))
         .getMessageInfo(mapOf(
-            "StrategyToken" to BrokerManager.getInstance().getBroker(getBrokerId(this)).strategyToken,
+            "StrategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId(this)).getRobotLoginState(),
             "strategyId" to TradeRobotManager.getStrategyId().toLong(),
             "size" to pageSize,
             "lastRowId" to lastRowId
@@ -88,18 +88,18 @@ class RobotMessageActivity : BaseActivity(), OnRefreshLoadMoreListener  {
                     showErrorLayout()
                     mAdapter.setNewData(it.data)
                   }
-                  smartRefreshLayout.p()
+                  smartRefreshLayout.finishRefresh()
                 } else {
                   if (!it.data.isNullOrEmpty()) {
                     mAdapter.addData(it.data!!)
                   }
-                  smartRefreshLayout.O()
+                  smartRefreshLayout.finishLoadMore()
                 }
                 if (!it.data.isNullOrEmpty()) {
                   lastRowId = it.data!![it.data!!.size - 1].rowId
-                  smartRefreshLayout.a(it.data!!.size < pageSize)
+                  smartRefreshLayout.setNoMoreData(it.data!!.size < pageSize)
                 } else {
-                  smartRefreshLayout.a(true)
+                  smartRefreshLayout.setNoMoreData(true)
                 }
               } else {
                 showErrorText(it.error_info)
@@ -109,7 +109,7 @@ class RobotMessageActivity : BaseActivity(), OnRefreshLoadMoreListener  {
               showErrorText(it?.message)
             },
             context = this,
-            showLoading = false
+            showDialog = false
         )
   }
 

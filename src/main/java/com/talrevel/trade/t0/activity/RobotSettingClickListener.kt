@@ -38,7 +38,7 @@ class RobotSettingClickListener(private val activity: StrategyDetailsActivity) :
                     2 -> {
                         // Normal-login accounts open the sale-login page; any other login type
                         // opens the df trade page.
-                        if (activity.getBrokerInfo().getCurrentTLoginTradeType() == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value) {
+                        if (activity.getBrokerInfo().currentTLoginTradeType == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value) {
                             TradeNormalFragmentActivity.Companion.start(activity,
                                 getBrokerId(activity),
                                 TradeNormalFragmentEnum.SALE_LOGIN)
@@ -52,7 +52,7 @@ class RobotSettingClickListener(private val activity: StrategyDetailsActivity) :
                             activity.strategyDetails?.authorizeUrl,
                             TradeRobotManager.getRobotAccountId(
                                 activity.getBrokerInfo()),
-                            activity.getBrokerInfo().getCurrentTLoginTradeType())
+                            activity.getBrokerInfo().currentTLoginTradeType)
 
 
                     }
@@ -68,7 +68,7 @@ class RobotSettingClickListener(private val activity: StrategyDetailsActivity) :
                     }
                 }
             }
-            o(popup).R()
+            asCustom(popup).show()
         }
     }
 }

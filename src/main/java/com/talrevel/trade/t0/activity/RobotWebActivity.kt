@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.trade.R
 import com.talrevel.trade.back.UrlHelper
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.co.web.base.BaseWebActivity
 import com.talrevel.trade.co.web.core.TradeWebBridge
 import com.talrevel.trade.normal.util.getBrokerId
@@ -67,7 +67,7 @@ class RobotWebActivity : BaseWebActivity() {
         title = intent.getStringExtra("param_title")
         initWebView()
         if (getWebView() != null) {
-            getWebView()?.addJavascriptInterface(TradeWebBridge(this, BrokerManager.getInstance().getBroker(getBrokerId(this))) {
+            getWebView()?.addJavascriptInterface(TradeWebBridge(this, BrokerManager.getInstance().getBrokerSession(getBrokerId(this))) {
                 getWebView()?.reload()
             }, "android")
         }
@@ -91,8 +91,8 @@ class RobotWebActivity : BaseWebActivity() {
     }
 
     override fun onStatusBarColor() {
-        StatusBarUtil.applyStatusBarStyle(this)
-        SoftKeyboardResizer.attach(this)
+        StatusBarUtil.setStatusBarLightMode(this)
+        SoftKeyboardResizer.assistActivity(this)
     }
 
 }

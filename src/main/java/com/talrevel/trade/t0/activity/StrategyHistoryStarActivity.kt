@@ -15,7 +15,7 @@ import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.network.ioMainAct
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.t0.entity.SignalStrengthLevelBean
@@ -71,7 +71,7 @@ class StrategyHistoryStarActivity : BaseActivity() {
     }
 
     override fun onStatusBarColor() {
-        StatusBarUtil.setStatusBarStyle(this)
+        StatusBarUtil.setStatusBarLightMode(this)
         SoftKeyboardResizer.assistActivity(this)
     }
 
@@ -153,10 +153,10 @@ class StrategyHistoryStarActivity : BaseActivity() {
             )
             .compose(ioMainAct(this))
             .subscribeWithLoginCheck(
-            success = {
-                refresh.p()
-                refresh.O()
-                refresh.I(it.data != null && it.data!!.isNotEmpty())
+            onSuccess = {
+                refresh.finishRefresh()
+                refresh.finishLoadMore()
+                refresh.setEnableLoadMore(it.data != null && it.data!!.isNotEmpty())
                 it.data?.apply {
                     // An empty page leaves the list and adapter untouched, including on page 1.
                     if (this.isNotEmpty()) {
@@ -186,9 +186,9 @@ class StrategyHistoryStarActivity : BaseActivity() {
                     rvContent.visibility = View.VISIBLE
                     tvEmpty.visibility = View.GONE
                 }
-            }, error = {
-                refresh.p()
-                refresh.O()
+            }, onFailure = {
+                refresh.finishRefresh()
+                refresh.finishLoadMore()
                 if (signalLevels.isEmpty()) {
                     // On failure, rows already loaded stay visible; the empty view shows only if
                     // there are none.

@@ -70,15 +70,15 @@ class TradeDialogActivity : BaseActivity() {
 
     override fun onStatusBarColor() {
         StatusBarUtil.setTransparentStatusBar(this)
-        StatusBarUtil.setLightStatusBarMode(this)
+        StatusBarUtil.setStatusBarLightMode(this)
     }
 
     override fun requestData() {
         val info = TradeSdkInfo
         // The customer-service report below is fire-and-forget; its result never changes the
         // routing.
-        TradeBrokerManager.getInstance().robotApi.getRobotStatus(info.versionCode, info.authHash, info.userId).compose(RxSchedulers.ioMainAct(this)).subscribeWithLoginCheck({ apiResult ->
-            TradeBrokerManager.getInstance().commonApi.robotDataCustomerService(mapOf(
+        TradeBrokerManager.getInstance().getRobotApi().getRobotStatus(info.versionCode, info.authHash, info.userId).compose(RxSchedulers.ioMainAct(this)).subscribeWithLoginCheck({ apiResult ->
+            TradeBrokerManager.getInstance().getCommonApi().robotDataCustomerService(mapOf(
                     "encryptMobile" to info.authHash,
                     "source" to info.versionCode,
                     "userID" to info.userId)).compose(RxSchedulers.ioMainAct(this)).subscribeSimple()

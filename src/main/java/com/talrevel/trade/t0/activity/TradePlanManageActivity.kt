@@ -19,7 +19,7 @@ import com.talrevel.base.ui.status.StatusLayoutManager
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.t0.dialog.PasswordDialogFragment
@@ -107,7 +107,7 @@ class TradePlanManageActivity : BaseActivity(), UpdateStockNumDialogFragment.Upd
      * position is the adapter position captured when the menu item was tapped.
      */
     fun setStrategyState(operation: Int, item: TradePlanData, position: Int) {
-        val paramsMap = mapOf<String, Any>("StrategyToken" to brokerInfo.robotLoginState, "StrategyId" to mStrategyId,
+        val paramsMap = mapOf<String, Any>("StrategyToken" to brokerInfo.getRobotLoginState(), "StrategyId" to mStrategyId,
                 "State" to operation, "Id" to item.id)
 
         BrokerManager.getInstance().getBrokerRobotApi(getBrokerId()).robotSetSingleStrategyStatus(
@@ -389,14 +389,14 @@ class TradePlanManageActivity : BaseActivity(), UpdateStockNumDialogFragment.Upd
                 .build()
     }
 
-    override fun wrapperStatusLayoutManager(builder: StatusLayoutManager.Builder): StatusLayoutManager.Builder = builder.setDefaultLayout(
-            0).setLoadingTextColor(Color.WHITE).setEmptyViewTextColor(Color.WHITE)
+    override fun wrapperStatusLayoutManager(builder: StatusLayoutManager.StatusLayoutManagerBuilder): StatusLayoutManager.StatusLayoutManagerBuilder = builder.setDefaultLayoutBackgroundColor(
+            0).setLoadingTextColor(Color.WHITE).setDefaultTextColor(Color.WHITE)
 
     private fun requestTradePlans() {
 
         // Pages hold 20 items. The page number comes from pageIndex, which is 1 after a refresh or
         // resume.
-        val paramsMap = mapOf<String, Any>("StrategyToken" to brokerInfo.robotLoginState, "StrategyId" to mStrategyId,
+        val paramsMap = mapOf<String, Any>("StrategyToken" to brokerInfo.getRobotLoginState(), "StrategyId" to mStrategyId,
                 "page" to pageIndex, "PageSize" to 20, "SortDirect" to 1)
 
         BrokerManager.getInstance().getBrokerRobotApi(getBrokerId()).robotTradePlan(
@@ -412,11 +412,11 @@ class TradePlanManageActivity : BaseActivity(), UpdateStockNumDialogFragment.Upd
                         showErrorText(baseInfo.error_info)
                         ToastUtils2.showClearToast(baseInfo.error_info)
                     }
-                    refreshLayout.p()
+                    refreshLayout.finishRefresh()
                     listAdapter?.loadMoreComplete()
-                }, onError = {
+                }, onFailure = {
                     listAdapter?.loadMoreComplete()
-                    refreshLayout.p()
+                    refreshLayout.finishRefresh()
                     showErrorText(it?.message)
                 }, context = this)
     }
@@ -426,11 +426,11 @@ class TradePlanManageActivity : BaseActivity(), UpdateStockNumDialogFragment.Upd
         // The status response is not used here. The plan list is requested whether this call
         // succeeds or fails.
         BrokerManager.getInstance().getBrokerRobotApi(getBrokerId()).strategyState(
-                mapOf("strategyId" to mStrategyId, "strategyToken" to brokerInfo.robotLoginState)
+                mapOf("strategyId" to mStrategyId, "strategyToken" to brokerInfo.getRobotLoginState())
         ).compose(ioMainAct(this))
                 .subscribeWithLoginCheck(onSuccess = { baseInfo ->
                     requestTradePlans()
-                }, onError = {
+                }, onFailure = {
                     requestTradePlans()
                 }, context = this)
     }

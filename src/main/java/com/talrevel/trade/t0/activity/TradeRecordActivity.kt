@@ -119,7 +119,7 @@ class TradeRecordActivity : BaseActivity() {
         emptyView = layoutInflater.inflate(R.layout.view_robot_ngw_list_empty, recyclerView, false)
         listAdapter?.emptyView = emptyView
         listAdapter?.setHeaderFooterEmpty(true, true)
-        refreshLayout.I(false)
+        refreshLayout.setEnableLoadMore(false)
 
         listAdapter?.setOnLoadMoreListener({
             pageNo++
@@ -177,12 +177,12 @@ class TradeRecordActivity : BaseActivity() {
                     }
                     // Both callbacks end with the same two calls, so the refresh and load-more
                     // states are closed after success, a server error or a failed request.
-                    refreshLayout.p()
+                    refreshLayout.finishRefresh()
                     listAdapter?.loadMoreComplete()
                 }, {
-                    refreshLayout.p()
+                    refreshLayout.finishRefresh()
                     listAdapter?.loadMoreComplete()
-                }, activity = this)
+                }, context = this)
 
         } else {
             // records of a single stock
@@ -203,12 +203,12 @@ class TradeRecordActivity : BaseActivity() {
                     } else {
                         ToastUtils2.showClearToast(t.error_info)
                     }
-                    refreshLayout.p()
+                    refreshLayout.finishRefresh()
                     listAdapter?.loadMoreComplete()
                 }, {
-                    refreshLayout.p()
+                    refreshLayout.finishRefresh()
                     listAdapter?.loadMoreComplete()
-                }, activity = this)
+                }, context = this)
         }
     }
 
@@ -240,8 +240,8 @@ class TradeRecordActivity : BaseActivity() {
     }
 
     class MsgPopup(context: Context, val info: String) : AttachPopupView(context) {
-        override fun N() {
-            super.N()
+        override fun onCreate() {
+            super.onCreate()
             findViewById<TextView>(R.id.tvContent).text = info
         }
 
@@ -264,10 +264,10 @@ class TradeRecordActivity : BaseActivity() {
 
         private fun showMsgPopup(context:Context, info: String, attachView: View) {
             XPopup.Builder(context)
-                .H(false)
-                .S(PopupPosition.Top)
-                .z(attachView)
-                .o(MsgPopup(context, info)).R()
+                .hasShadowBg(false)
+                .popupPosition(PopupPosition.Top)
+                .atView(attachView)
+                .asCustom(MsgPopup(context, info)).show()
         }
 
         // Loaded once per adapter and shared by every row.

@@ -93,9 +93,9 @@ class TradeRobotFragmentActivity : BaseActivity() {
 
     override fun onStatusBarColor() {
         StatusBarUtil.setTransparentStatusBar(this)
-        StatusBarUtil.setStatusBarBackground(this)
+        StatusBarUtil.setStatusBarColor(this)
         // The title layout is padded because the status bar above it is transparent.
-        StatusBarUtil.setViewPaddingTop(findViewById(R.id.tradeTopTitleLayout))
+        StatusBarUtil.setPaddingTop(findViewById(R.id.tradeTopTitleLayout))
     }
 
     override fun requestData() {

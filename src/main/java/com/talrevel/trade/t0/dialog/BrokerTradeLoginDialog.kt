@@ -20,7 +20,7 @@ import com.talrevel.base.util.StringUtils2
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
 import com.talrevel.trade.co.logic.BrokerTradeSession
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.TradeSdkInfo
 import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.t0.TradeRobotManager
@@ -50,7 +50,7 @@ class BrokerTradeLoginDialog(
                 arrayListOf(KeyValuePairEx("两融登录", RobotTradeLoginType.DF_LOGIN.value))
             }
         } else {
-            TradeRobotManager.getLoginTypeOptions(brokerInfo.getBroker())
+            TradeRobotManager.getLoginTypeOptions(brokerInfo.broker)
         }
     }
 
@@ -61,7 +61,7 @@ class BrokerTradeLoginDialog(
     /**
      * Starts from the stored preference. Each toggle writes back to brokerInfo immediately.
      */
-    private var saveAccountChecked: Boolean = brokerInfo.isTradeTUserAccountIsSave
+    private var saveAccountChecked: Boolean = brokerInfo.tradeTUserAccountIsSave
     private var selectedAccountTypeIndex = 0
     private lateinit var accountType: TextView
     private lateinit var accountTypeLayout: View
@@ -83,17 +83,17 @@ class BrokerTradeLoginDialog(
         updateSaveAccountIcon()
     }
 
-    override fun A() {
-        super.A()
+    override fun dismiss() {
+        super.dismiss()
         CollectionUtils.hideKeyboard(context, tradeAccountEditView)
     }
 
     override fun getImplLayoutId() = R.layout.trade_dialog_broker_login_layout
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<View>(R.id.closeBtn).setOnClickListener {
-            A()
+            dismiss()
         }
         accountType = findViewById(R.id.accountType)
         tradeAccountEditView = findViewById(R.id.tradeAccountEditView)
@@ -107,13 +107,13 @@ class BrokerTradeLoginDialog(
         accountTypeLayout = findViewById(R.id.accountTypeLayout)
         saveAccountBtn.setOnClickListener {
             saveAccountChecked = !saveAccountChecked
-            brokerInfo.isTradeTUserAccountIsSave = saveAccountChecked
+            brokerInfo.tradeTUserAccountIsSave = saveAccountChecked
             updateSaveAccountIcon()
         }
         // With several options, index 1 is chosen when the last used type was NORMAL_LOGIN,
         // otherwise 0. A single option always gives 0.
         selectedAccountTypeIndex = if (data1.size > 1) {
-            if (brokerInfo.currentTLoginTradeType2 == RobotTradeLoginType.NORMAL_LOGIN.value) {
+            if (brokerInfo.currentTLoginTradeType == RobotTradeLoginType.NORMAL_LOGIN.value) {
                 1
             } else {
                 0
@@ -142,7 +142,7 @@ class BrokerTradeLoginDialog(
         // when the context is an Activity.
         logoutBtn.setOnClickListener {
             TradeRobotManager.logout(brokerInfo)
-            BrokerTradeLoginActivity.start(context, brokerInfo.getBroker().brokerId)
+            BrokerTradeLoginActivity.start(context, brokerInfo.broker.brokerId)
             (context as? Activity)?.finish()
         }
         // In verify mode the account is fixed to verifyBrokerUserId and made read-only, so only
@@ -154,14 +154,14 @@ class BrokerTradeLoginDialog(
             logoutBtn.visibility = View.GONE
             dialogTitle.text = String.format(
                 "%s  |  验证密码",
-                brokerInfo.getBroker().brokerName
+                brokerInfo.broker.brokerName
             )
         } else {
             getAccountData()
             dialogTitle.text =
-                String.format(context.getString(R.string.trade_broker_change), brokerInfo.getBroker().brokerName)
+                String.format(context.getString(R.string.trade_broker_change), brokerInfo.broker.brokerName)
         }
-        TradeUtil.loadImage(context, findViewById(R.id.broker_logo), brokerInfo.getBroker().logoUrl)
+        TradeUtil.loadImage(context, findViewById(R.id.broker_logo), brokerInfo.broker.logoUrl)
     }
 
     private fun loginWithPassword() {
@@ -172,7 +172,7 @@ class BrokerTradeLoginDialog(
             return
         }
         CollectionUtils.hideKeyboard(context, tradePasswordEditView)
-        val tradeRobotApi = BrokerManager.getInstance().getBrokerRobotApi(brokerInfo.getBroker().brokerId)
+        val tradeRobotApi = BrokerManager.getInstance().getBrokerRobotApi(brokerInfo.broker.brokerId)
         // The password is sent only in the form returned by encryptPassword, never as the raw
         // field text.
         tradeRobotApi.basicLogin(
@@ -181,7 +181,7 @@ class BrokerTradeLoginDialog(
                 "LoginTradeType" to verifyLoginType,
                 "AppId" to TradeSdkInfo.versionCode.toString(),
                 "appUserId" to TradeSdkInfo.userId,
-                "PassWord" to StringUtils2.encryptPassword(tradePasswordEditView.text.toString()),
+                "PassWord" to StringUtils2.encrypt(tradePasswordEditView.text.toString()),
                 "EncryptMobile" to TradeSdkInfo.authHash,
                 "EncryptMethod" to TradeSdkInfo.encryptFlag,
                 "AppType" to TradeSdkInfo.appPackage
@@ -193,12 +193,12 @@ class BrokerTradeLoginDialog(
             // dialog stays up and action is not invoked.
             if (data.error_no == 0 && !tempToken.isNullOrEmpty()) {
                 brokerInfo.tempToken = tempToken
-                A()
+                dismiss()
                 action?.invoke(true)
             } else {
                 ToastUtils2.showClearToast(data.error_info)
             }
-        }, context = context, isShowLoading = true, isLoadingCancelable = true)
+        }, context = context, showDialog = true)
     }
 
     private fun loginWithAccount() {
@@ -223,7 +223,7 @@ class BrokerTradeLoginDialog(
         ) {
             TradeRobotManager.updateTradeAccount(context, brokerInfo)
             EventBus.getDefault().post(RobotAccountChangeEvent())
-            A()
+            dismiss()
         }
     }
 
@@ -269,7 +269,7 @@ class BrokerTradeLoginDialog(
         // to the current index.
         if (selectOptionsDialog != null) {
             selectOptionsDialog!!.setSelectOptions(selectedAccountTypeIndex)
-            selectOptionsDialog!!.R()
+            selectOptionsDialog!!.show()
             return
         }
         selectOptionsDialog = TradeTSystemChooseTypeLoginDialog(context, brokerInfo, data1) { t, _ ->
@@ -285,8 +285,8 @@ class BrokerTradeLoginDialog(
         selectOptionsDialog?.let {
             it.setSelectOptions(selectedAccountTypeIndex)
             val popupView = XPopup.Builder(context)
-                .o(it)
-            popupView.R()
+                .asCustom(it)
+            popupView.show()
         }
     }
 }

@@ -13,12 +13,12 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
 import com.talrevel.trade.co.logic.TradeBrokerManager
-import com.talrevel.trade.common.net.subscribeWithLoginCheckWithDefaults
+import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.util.TradeUtil
 import com.xw.repo.XEditText
 import kotlin.properties.Delegates
@@ -62,9 +62,9 @@ class PasswordDialogFragment : DialogFragment() {
             }
         }
         TradeBrokerManager.getInstance().getBrokerRobotApi(brokerId).robotTradePassword(mapOf(
-                "StrategyToken" to TradeBrokerManager.getInstance().getBrokerSessionFor(context!!).getStrategyToken(),
+                "StrategyToken" to TradeBrokerManager.getInstance().getBrokerSessionFor(context!!).getRobotLoginState(),
                 "TradePassWord" to passwordEdit?.textEx
-        )).compose(ioMain(context)).subscribeWithLoginCheckWithDefaults({
+        )).compose(ioMain(context)).subscribeWithLoginCheck({
             // Either way the dialog closes. On failure the field is cleared and the server message
             // is shown, and no callback fires.
             if (it.error_no == 0) {
@@ -74,7 +74,7 @@ class PasswordDialogFragment : DialogFragment() {
                 ToastUtils2.showClearToast(it.error_info)
             }
             dismiss()
-        }, context = this, showLoading = true)
+        }, context = this, showDialog = true)
     }
 
     private fun initView(view: View) {
@@ -83,7 +83,7 @@ class PasswordDialogFragment : DialogFragment() {
         passwordEdit = view.findViewById<XEditText>(R.id.passwordEditView) as XEditText?
         submitButton = view.findViewById<View>(R.id.submitBtn) as TextView?
 
-        passwordEdit?.addBoldTextWatcher { _, _, _, _ ->
+        passwordEdit?.setInputTextBold { _, _, _, _ ->
             submitButton?.isEnabled = !passwordEdit?.textEx.isNullOrEmpty()
         }
 
@@ -113,7 +113,7 @@ class PasswordDialogFragment : DialogFragment() {
     override fun dismiss() {
         dialog?.apply {
             if (currentFocus is EditText) {
-                CollectionUtils.hideSoftInput(this@PasswordDialogFragment.context, currentFocus as EditText)
+                CollectionUtils.hideKeyboard(this@PasswordDialogFragment.context, currentFocus as EditText)
             }
         }
         try {

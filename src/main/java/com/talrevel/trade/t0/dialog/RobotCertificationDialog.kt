@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.base.ui.runActionAfterTimes
 import com.talrevel.base.util.SpanUtils
 import com.talrevel.base.util.ToastUtils2
@@ -56,11 +56,11 @@ class RobotCertificationDialog(
     /**
      * Both width limits use the same factor, so 1080 gives 864.
      */
-    override fun getMaxWidth(): Int = (d.t(context) * 0.8f).toInt()
-    override fun getPopupWidth(): Int = (d.t(context) * 0.8f).toInt()
+    override fun getMaxWidth(): Int = (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
+    override fun getPopupWidth(): Int = (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         extraCondition = findViewById(R.id.extraCondition)
         extraConditionIv = findViewById(R.id.extraConditionIv)
         agreementCBIv = findViewById(R.id.agreementCBIv)
@@ -74,7 +74,7 @@ class RobotCertificationDialog(
         ok_btn = findViewById(R.id.ok_btn)
 
         cancle_btn.setOnClickListener {
-            A()
+            dismiss()
         }
 
         runActionAfterTimes(ok_btn) {
@@ -241,7 +241,7 @@ class RobotCertificationDialog(
     private fun applyTagStyle(button: SuperButton, isOk: Boolean) {
         val color = ContextCompat.getColor(
             button.context, if(isOk) R.color.trade_c_1caa3d else R.color.trade_c_f93a9a)
-        button.J(color).setUseShape()
+        button.setShapeStrokeColor(color).setUseShape()
         button.setTextColor(color)
     }
 }

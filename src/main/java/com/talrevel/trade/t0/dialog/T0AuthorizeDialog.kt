@@ -8,10 +8,10 @@ import com.ch.xpopup.core.CenterPopupView
 import com.ch.xpopup.interfaces.SimpleCallback
 import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.util.getGlobalSp2
+import com.talrevel.base.util.globalSp
 import com.talrevel.base.util.putPreferenceValue
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.co.logic.BrokerTradeSession
 import com.talrevel.trade.common.net.TradeSdkInfo
 import com.talrevel.trade.common.net.subscribeWithLoginCheck
@@ -129,7 +129,7 @@ class T0AuthorizeDialog(
                 return
             callBack?.onEventStart()
            // Broker api 10 matches the session id passed to the dialog below.
-           val call = BrokerManager.getInstance().getBrokerApi(10).getRobotAuthorizeInfo(mapOf(
+           val call = BrokerManager.getInstance().getBrokerRobotApi(10).getRobotAuthorizeInfo(mapOf(
                 "AppType" to sdkInfo.appPackage,
                 "AppId" to sdkInfo.versionCode,
                 "EncryptMobile" to sdkInfo.authHash,
@@ -137,7 +137,7 @@ class T0AuthorizeDialog(
                 "StrategyId" to TradeRobotManager.defaultBrokerType
             ))
                 .compose(ioMain(context))
-            call.subscribeWithLoginCheck(nextBack = { bean ->
+            call.subscribeWithLoginCheck(onSuccess = { bean ->
                 val brokerTypeArray= bean.data?.brokerInfo
                 var tat: String? = bean.data?.serverTime
 
@@ -147,7 +147,7 @@ class T0AuthorizeDialog(
                     val format = TradeUtil.dateFormatThreadLocal.get() as SimpleDateFormat?
                     tat = format?.format(Date())
                 }
-                val sp = getGlobalSp2()
+                val sp = globalSp
                 val key = "${sdkInfo.authHash}_tat"
                 val cacheTat = sp.getString(key, "")
                 // 已按此时间弹出过，或没有券商信息时直接结束
@@ -179,9 +179,9 @@ class T0AuthorizeDialog(
                 }).asCustom(authorizeDialog).show()
                 val key1 = "${sdkInfo.authHash}_tat"
                 putPreferenceValue(key1,tat)
-            }, errorBack = {
+            }, onFailure = {
                 callBack?.onEventEnd()
-            }, showErrorToast = false)
+            }, showToast = false)
         }
 
     }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
 import com.ch.xpopup.util.XPopupUtils
-import com.talrevel.base.ui.setSingleClickListener
+import com.talrevel.base.ui.setClick
 import com.talrevel.trade.R
 import com.talrevel.trade.util.ComplexSpanUtils
 
@@ -25,7 +25,7 @@ class TradeRobotAgrementHintDialog(context: Context) :
         super.onCreate()
         val button = findViewById<SuperButton>(R.id.base_ok_btn)
         // Only closes the dialog.
-        button.setSingleClickListener {
+        button.setClick {
             dismiss()
         }
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.ch.xpopup.XPopup
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.base.ui.runActionAfterTimes
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.SpanBuilder
@@ -33,9 +33,9 @@ class TradeRoboyDayIncomeInfoDialog(
     }
 
     /**
-     * Width is 90% of d_2.t(context), truncated to Int.
+     * Width is 90% of XPopupUtils.getWindowWidth(context), truncated to Int.
      */
-    override fun getPopupWidth() = (d_2.t(context) * 0.9f).toInt()
+    override fun getPopupWidth() = (XPopupUtils.getWindowWidth(context) * 0.9f).toInt()
 
     // Missing values are shown as a single space
     private fun String?.orSpace(): String = if (isNullOrEmpty()) " " else this!!
@@ -146,7 +146,7 @@ class TradeRoboyDayIncomeInfoDialog(
 
     companion object {
         fun show(context: Context, brokerId: Int, tipsInfo: RobotDayIncomeInfo) {
-            XPopup.Builder(context).U(true).o(TradeRoboyDayIncomeInfoDialog(context, brokerId, tipsInfo)).R()
+            XPopup.Builder(context).isDestroyOnDismiss(true).asCustom(TradeRoboyDayIncomeInfoDialog(context, brokerId, tipsInfo)).show()
         }
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.ch.xpopup.XPopup
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.ui.runActionAfterTimes
@@ -39,7 +39,7 @@ class TradeRoboyDayNoTradeDialog(
         return R.layout.trade_dialog_robot_day_no_trade
     }
 
-    override fun getPopupWidth() = (d_2.t(context) * 0.9f).toInt()
+    override fun getPopupWidth() = (XPopupUtils.getWindowWidth(context) * 0.9f).toInt()
 
     override fun onCreate() {
         super.onCreate()
@@ -111,7 +111,7 @@ class TradeRoboyDayNoTradeDialog(
 
     companion object {
         fun show(context: Context, tipsInfo: RobotDayIncomeInfo, okAction: () -> Unit) {
-            XPopup.Builder(context).U(true).o(TradeRoboyDayNoTradeDialog(context, okAction, tipsInfo)).R()
+            XPopup.Builder(context).isDestroyOnDismiss(true).asCustom(TradeRoboyDayNoTradeDialog(context, okAction, tipsInfo)).show()
         }
     }
 }

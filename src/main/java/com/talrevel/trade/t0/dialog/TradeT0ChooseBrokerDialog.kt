@@ -8,7 +8,7 @@ import android.view.View
 import com.ch.xpopup.XPopup
 import com.ch.xpopup.core.BottomPopupView
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.broker.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.t0.adapter.ChooseT0BrokerAdapter
 
 /**
@@ -28,10 +28,10 @@ class TradeT0ChooseBrokerDialog(
     }
 
     // Sets up the close button and the broker list
-    override fun a() {
-        super.a()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<View>(R.id.close_btn).setOnClickListener {
-            o()
+            dismiss()
         }
 
         recyclerView = findViewById(R.id.recyclerView)
@@ -41,7 +41,7 @@ class TradeT0ChooseBrokerDialog(
             mAdapter.getItem(position)?.also {
                 action.invoke(it.brokerId)
             }
-            a(800)
+            delayDismiss(800)
         }
         recyclerView.adapter = mAdapter
 
@@ -51,11 +51,11 @@ class TradeT0ChooseBrokerDialog(
     }
 
     override fun getPopupHeight(): Int {
-        return com.ch.xpopup.c.d.b(context)
+        return com.ch.xpopup.util.XPopupUtils.getWindowHeight(context)
     }
 
     private fun loadBrokers() {
-        mAdapter.setNewData(BrokerManager.getInstance().getBrokers())
+        mAdapter.setNewData(BrokerManager.getInstance().getBrokerList())
     }
 
     companion object {
@@ -64,8 +64,8 @@ class TradeT0ChooseBrokerDialog(
          */
         fun show(context: Context, callback: (brokerId: Int) -> Unit) {
             XPopup.Builder(context)
-                .a(TradeT0ChooseBrokerDialog(context, callback))
-                .f()
+                .asCustom(TradeT0ChooseBrokerDialog(context, callback))
+                .show()
         }
     }
 }

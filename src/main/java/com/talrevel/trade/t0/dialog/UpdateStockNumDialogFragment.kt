@@ -17,7 +17,7 @@ import com.talrevel.base.network.ioMain
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.t0.entity.TradePlanData
 import kotlin.properties.Delegates
@@ -166,7 +166,7 @@ class UpdateStockNumDialogFragment : DialogFragment() {
                     dialog.callback = object :PasswordDialogFragment.PassWordCompeleteCallBack{
                         override fun passwordRight() {
                             BrokerManager.getInstance().getBrokerRobotApi(brokerId).robotUpdateSingleStocknum(
-                                    mapOf("StrategyToken" to BrokerManager.getInstance().getBrokerSessionFor(context!!).getStrategyToken(),
+                                    mapOf("StrategyToken" to BrokerManager.getInstance().getBrokerSessionFor(context!!).getRobotLoginState(),
                                             "AuthorizationNumber" to stockNumInput?.text.toString(),
                                             "Id" to stock .id,
                                             "StrategyId" to strategyId
@@ -181,7 +181,7 @@ class UpdateStockNumDialogFragment : DialogFragment() {
                                 }else{
                                     ToastUtils2.showClearToast(it.error_info)
                                 }
-                            },lifecycleFrg = this@UpdateStockNumDialogFragment, showLoading = true)
+                            },fragment = this@UpdateStockNumDialogFragment, showDialog = true)
                         }
 
                     }
@@ -198,7 +198,7 @@ class UpdateStockNumDialogFragment : DialogFragment() {
     override fun dismiss() {
         super.dismiss()
         // Hides the soft keyboard left open by the number input.
-        CollectionUtils.hideSoftInput(context, stockNumInput)
+        CollectionUtils.hideKeyboard(context, stockNumInput)
     }
     
     override fun onCreate(savedInstanceState: Bundle?) {

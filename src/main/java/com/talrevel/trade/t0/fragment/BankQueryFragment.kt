@@ -11,12 +11,12 @@ import android.widget.EditText
 import android.widget.TextView
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.util.StringUtils2
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
-import com.talrevel.trade.common.net.subscribeWithLoginCheckWithDefaults
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
+import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.t0.dialog.CustomDialogFragment
 
@@ -55,14 +55,14 @@ class BankQueryFragment : BaseLazyLoadFragment() {
         // Only a non-empty password is encrypted; when none is required an empty string is sent
         // as-is.
         val params = mapOf("StrategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId())
-            .getStrategyToken(),
+            .getRobotLoginState(),
             "BankName" to bankNameValue,
             "BankPassWord" to if (bankPassword.isEmpty()) "" else StringUtils2.encrypt(bankPassword),
             "StrategyId" to strategyId)
         BrokerManager.getInstance().getBrokerRobotApi(getBrokerId())
             .transferBankAmount(params)
             .compose(ioMain(this))
-            .subscribeWithLoginCheckWithDefaults({
+            .subscribeWithLoginCheck({
                 // On success the password field is reused to show the balance: plain text input so
                 // the amount isn't masked, disabled so it can't be edited, and the query button
                 // hidden so it can't be re-run. The group is made visible even when no password
@@ -81,7 +81,7 @@ class BankQueryFragment : BaseLazyLoadFragment() {
                     dialog.show(childFragmentManager, "")
                 }
 
-            }, fragment = this, showLoading = true, checkLogin = true)
+            }, fragment = this, showDialog = true, checkLogin = true)
     }
 
     private fun shakeView(view: View) {
@@ -92,7 +92,7 @@ class BankQueryFragment : BaseLazyLoadFragment() {
     }
 
     private fun setEvent() {
-        bankPasswordEditView.addBoldTextWatcher { s, _, _, _ ->
+        bankPasswordEditView.setInputTextBold { s, _, _, _ ->
             bankPassword = s.toString()
             updateQueryButtonState()
         }

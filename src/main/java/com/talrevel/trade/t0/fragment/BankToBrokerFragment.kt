@@ -10,12 +10,12 @@ import android.widget.EditText
 import android.widget.TextView
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.util.StringUtils2
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
-import com.talrevel.trade.common.net.subscribeWithLoginCheckWithDefaults
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
+import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.t0.dialog.CustomDialogFragment
 import com.talrevel.trade.t0.entity.RobotFundAccountInfoBean
@@ -50,11 +50,11 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
     }
 
     private fun setEvent() {
-        transferMoneyNumEditView.addBoldTextWatcher { s, _, _, _ ->
+        transferMoneyNumEditView.setInputTextBold { s, _, _, _ ->
             transferAmount = s.toString()
             updateTransferButton()
         }
-        bankPasswordEditView.addBoldTextWatcher { s, _, _, _ ->
+        bankPasswordEditView.setInputTextBold { s, _, _, _ ->
             bankPassword = s.toString()
             updateTransferButton()
         }
@@ -84,8 +84,8 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
 
     private fun loadBankInfo() {
         BrokerManager.getInstance().getBrokerRobotApi(getBrokerId())
-            .strategyFundaccount(mapOf("strategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).strategyToken))
-            .compose(ioMain()).subscribeWithLoginCheckWithDefaults({
+            .strategyFundaccount(mapOf("strategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).getRobotLoginState()))
+            .compose(ioMain()).subscribeWithLoginCheck({
                 bankInfo = it.data
                 bankName.text = it.data?.bankName
                 // The password row is shown only when bankToBrokerShowPwd is true. Otherwise
@@ -118,14 +118,14 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
         // bank account id is always passed through encrypt.
         BrokerManager.getInstance().getBrokerRobotApi(getBrokerId()).transferBanktobroker(
             mapOf(
-                "StrategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).strategyToken,
+                "StrategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).getRobotLoginState(),
                 "Amount" to transferAmount,
                 "TransferPassWord" to (if (bankPassword.isEmpty()) "" else StringUtils2.encrypt(bankPassword)),
                 "BankAccountId" to StringUtils2.encrypt(bankInfo?.bankAccountId),
                 "bankIdStr" to bankInfo?.bankId,
                 "FundAccountId" to bankInfo?.fundAccountId
             )
-        ).compose(ioMain(this)).subscribeWithLoginCheckWithDefaults({
+        ).compose(ioMain(this)).subscribeWithLoginCheck({
             // Success needs both error_no == 0 and data.result == 0. Any other outcome shows
             // error_info in the failure dialog.
             if (it.error_no == 0 && it.data?.result == 0) {
@@ -147,7 +147,7 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
                     .withRightBtnText("确定")
                 dialog.show(childFragmentManager, "")
             }
-        }, fragment = this, showLoading = true, showErrorToast = true)
+        }, fragment = this, showDialog = true, showToast = true)
     }
 
     override fun onDestroyView() {

@@ -15,12 +15,12 @@ import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.display.ColorUtils
 import com.talrevel.base.entity.BaseRobotData
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.statuslayout.StatusLayoutManager
+import com.talrevel.base.ui.status.StatusLayoutManager
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
-import com.talrevel.trade.common.net.subscribeWithLoginCheckWithDefaults
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
+import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.t0.dialog.CustomDialogFragment
 import com.talrevel.trade.t0.entity.RobotTransferRecordData
@@ -172,16 +172,16 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
         val api = BrokerManager.getInstance().getBrokerRobotApi(getBrokerId())
         // The dates are sent exactly as shown in the two fields, with 20 rows per page.
         val params = mapOf(
-                "StrategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).strategyToken,
+                "StrategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).getRobotLoginState(),
                 "StartTime" to startTimeView?.text.toString(),
                 "EndTime" to endTimeView?.text.toString(),
                 "Page" to page,
                 "PageSize" to 20
         )
         api.transferRecord(params).compose(ioMain(this))
-                .subscribeWithLoginCheckWithDefaults<BaseRobotData<List<RobotTransferRecordData>>>(onNext = {
-                    refreshLayout?.p()
-                    refreshLayout?.O()
+                .subscribeWithLoginCheck<BaseRobotData<List<RobotTransferRecordData>>>(onSuccess = {
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                     if (it.error_no == 0) {
                         // The first page replaces the whole list. Later pages are appended to it.
                         if (page==1) {
@@ -210,13 +210,13 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
                         // again.
                         adapter?.loadMoreFail()
                     }
-                },fragment = this,isActivity = false,isUseDefaultError = true)
+                },fragment = this,showToast = true)
     }
 
-    override fun createStatusLayoutManager(builder: StatusLayoutManager.StatusLayoutManagerBuilder): StatusLayoutManager {
+    override fun buildStatusLayoutManager(builder: StatusLayoutManager.StatusLayoutManagerBuilder): StatusLayoutManager {
 
         return builder
-                .setDefaultLayout(Color.TRANSPARENT)
+                .setDefaultLayoutBackgroundColor(Color.TRANSPARENT)
                 .build()
     }
 
@@ -246,7 +246,7 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
                 val start = getDay(year, month, day)
                 // The start date may not come after the end date. A rejected pick leaves the field
                 // as it was.
-                if (!CollectionUtils.isNotAfter(start, endTimeView!!.text.toString())) {
+                if (!CollectionUtils.isDateNotAfter(start, endTimeView!!.text.toString())) {
                     ToastUtils2.showClearToast("开始日期不能大于结束日期")
                     return
                 }
@@ -254,7 +254,7 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
             }
             2 -> {
                 // This is the same rule as above, checked with the newly picked end date.
-                if (!CollectionUtils.isNotAfter(startTimeView!!.text.toString(), getDay(year,month,day))) {
+                if (!CollectionUtils.isDateNotAfter(startTimeView!!.text.toString(), getDay(year,month,day))) {
                     ToastUtils2.showClearToast("开始日期不能大于结束日期")
                     return
                 }

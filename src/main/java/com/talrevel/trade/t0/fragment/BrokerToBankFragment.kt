@@ -9,11 +9,11 @@ import android.widget.TextView
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.entity.BaseRobotData
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.addBoldTextWatcher
+import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.util.StringUtils2
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.t0.dialog.CustomDialogFragment
@@ -93,9 +93,9 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
 
     private fun loadFundAccountInfo() {
         val observable = BrokerManager.getInstance().getBrokerRobotApi(getBrokerId())
-                .strategyFundaccount(mapOf("strategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).getStrategyToken()))
+                .strategyFundaccount(mapOf("strategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).getRobotLoginState()))
                 .compose(ioMain())
-        observable.subscribeWithLoginCheck(success = { data: BaseRobotData<RobotFundAccountInfoBean> ->
+        observable.subscribeWithLoginCheck(onSuccess = { data: BaseRobotData<RobotFundAccountInfoBean> ->
             fundAccountInfo = data.data
             bankNameView.text = data.data?.bankName
             availableNumView.text = data.data?.withdrawableText
@@ -129,15 +129,15 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
         // amount is sent as the raw typed text, while the password and bank account id are encoded
         // first.
         val params = mapOf(
-                "StrategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).getStrategyToken(),
+                "StrategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).getRobotLoginState(),
                 "Amount" to transferAmount,
-                "TradePassWord" to StringUtils2.encode(bankPassword),
-                "BankAccountId" to StringUtils2.encode(fundAccountInfo?.bankAccountId),
+                "TradePassWord" to StringUtils2.encrypt(bankPassword),
+                "BankAccountId" to StringUtils2.encrypt(fundAccountInfo?.bankAccountId),
                 "bankIdStr" to fundAccountInfo?.bankId,
                 "FundAccountId" to fundAccountInfo?.fundAccountId)
         val observable = api.transferBrokertobank(params)
                 .compose(ioMain(this))
-        observable.subscribeWithLoginCheck(success = { it: BaseRobotData<RobotData> ->
+        observable.subscribeWithLoginCheck(onSuccess = { it: BaseRobotData<RobotData> ->
             if (it.error_no == 0 && it.data?.result == 0) {
                 // Clearing the fields fires their text watchers, which empties transferAmount and
                 // bankPassword and disables the transfer button again.
@@ -154,9 +154,7 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
                 builder.withTitle("转账失败").withContent(it.error_info).withOneBtnText("确定")
                 dialog.show(childFragmentManager, "")
             }
-        }, fragment = this,
-                validateErrorNo = true,
-                validateResult = true)
+        }, fragment = this)
     }
 
     /**
@@ -164,7 +162,7 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
      * state.
      */
     private fun setEvent() {
-        transferMoneyEditView.addBoldTextWatcher { s: CharSequence?,
+        transferMoneyEditView.setInputTextBold { s: CharSequence?,
                                                     start: Int,
                                                     before: Int,
                                                     count: Int ->
@@ -172,7 +170,7 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
             updateTransferButton()
         }
 
-        bankPasswordEditView.addBoldTextWatcher { s: CharSequence?,
+        bankPasswordEditView.setInputTextBold { s: CharSequence?,
                                                    start: Int,
                                                    before: Int,
                                                    count: Int ->

@@ -16,7 +16,7 @@ import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.TextWatcherAdapter
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.df.activity.TradeDfBankTransferActivity
 import com.talrevel.trade.normal.util.getBrokerId
@@ -140,7 +140,7 @@ class MoneyAuthFragment :BaseLazyLoadFragment() {
             } else {
                 ToastUtils2.showClearToast(result.error_info)
             }
-        }, null, { refreshLayout?.p() }, null, this)
+        }, null, { refreshLayout?.finishRefresh() }, null, this)
 
     }
 
@@ -150,15 +150,15 @@ class MoneyAuthFragment :BaseLazyLoadFragment() {
         divider1?.visibility = View.GONE
         tvSupportHint?.visibility = View.GONE
         yinzhengzhuanzhang?.setOnClickListener {
-            if (brokerInfo.getCurrentTLoginTradeType2() == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value) {
+            if (brokerInfo.currentTLoginTradeType == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value) {
                 RobotBankTransferActivity.start(activity!!, getBrokerId(), strategyId)
             } else {
 
                 // Without a normal token, the T-session token and user id are copied into the
                 // normal fields before the transfer screen starts.
                 if (!brokerInfo.isNormalTokenPresent) {
-                    brokerInfo.tradeDfUserToken = brokerInfo.tradeDfTUserToken2
-                    brokerInfo.tradeDfUserId = brokerInfo.tradeDfTBrokerUserId2
+                    brokerInfo.tradeDfUserToken = brokerInfo.tradeDfTUserToken
+                    brokerInfo.tradeDfUserId = brokerInfo.tradeDfTBrokerUserId
                 }
                 startActivity(Intent(context,TradeDfBankTransferActivity::class.java).putBrokerId(getBrokerId()))
             }

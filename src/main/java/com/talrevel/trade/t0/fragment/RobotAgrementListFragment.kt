@@ -11,7 +11,7 @@ import com.talrevel.base.network.ioMain
 import com.talrevel.base.ui.runActionAfterTimes
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.TradeSdkInfo
 import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.df.dialog.TradeCustomerDialog
@@ -60,7 +60,7 @@ class RobotAgrementListFragment : BaseFragment(), OnRefreshListener {
         val phoneBtn = view.findViewById<View>(R.id.phone_btn)
         phoneBtn.runActionAfterTimes {
             if (!loginInfo?.cusServiceTel.isNullOrEmpty()) {
-                XPopup.Builder(context).o(
+                XPopup.Builder(context).asCustom(
                     TradeCustomerDialog(context!!).apply {
                         setTitle("客服热线")
                         // Dashes are shown as spaces, for example "400-123-4567" becomes "400 123
@@ -74,7 +74,7 @@ class RobotAgrementListFragment : BaseFragment(), OnRefreshListener {
                             }
                         }
                     }
-                ).R()
+                ).show()
             }
         }
         wechat_btn.runActionAfterTimes {
@@ -97,7 +97,7 @@ class RobotAgrementListFragment : BaseFragment(), OnRefreshListener {
                 getItem(position)?.run {
                     // status "3": the agreement still needs to be confirmed
                     if ("3" == status) {
-                        XPopup.Builder(context).U(true).o(
+                        XPopup.Builder(context).isDestroyOnDismiss(true).asCustom(
                             TradeTAgrementInfoDialog(context!!, h5Url).apply {
                                 setOkClick {
                                     // protocolId and accountId are sent as Long, so both must hold
@@ -115,18 +115,16 @@ class RobotAgrementListFragment : BaseFragment(), OnRefreshListener {
                                             },
                                             context = context,
                                             fragment = this@RobotAgrementListFragment,
-                                            hintDialog = false,
-                                            sucHint = true
-                                        )
+                                            showDialog = false)
                                 }
                                 // Declining sends nothing. The item keeps status "3" and can be
                                 // confirmed later.
                                 setCancleClick {
-                                    XPopup.Builder(context).U(true)
-                                        .o(TradeRobotAgrementHintDialog(context)).R()
+                                    XPopup.Builder(context).isDestroyOnDismiss(true)
+                                        .asCustom(TradeRobotAgrementHintDialog(context)).show()
                                 }
                             }
-                        ).R()
+                        ).show()
                     } else {
                         TradeUtil.openH5Page(context, h5Url, name)
                     }
@@ -152,7 +150,7 @@ class RobotAgrementListFragment : BaseFragment(), OnRefreshListener {
             .compose(ioMain(this))
             .subscribeWithLoginCheck(
                 {
-                    refresh_layout.p()
+                    refresh_layout.finishRefresh()
                     // Null or empty data shows the empty view and leaves the adapter's previous
                     // items in place.
                     if (it.data.isNullOrEmpty()) {
@@ -163,11 +161,9 @@ class RobotAgrementListFragment : BaseFragment(), OnRefreshListener {
                     }
                 },
                 {
-                    refresh_layout.p()
+                    refresh_layout.finishRefresh()
                     showErrorView(it?.message)
-                },
-                sucHint = false
-            )
+                })
 
         BrokerManager.getInstance().getBrokerRobotApi(getBrokerId())
             .loginTips(TradeSdkInfo.versionCode.toString())
@@ -185,9 +181,7 @@ class RobotAgrementListFragment : BaseFragment(), OnRefreshListener {
                         }
                     }
                 },
-                context = context,
-                sucHint = false
-            )
+                context = context)
     }
 
     override fun restoreArguments(bundle: Bundle?) {

@@ -14,7 +14,7 @@ import com.talrevel.base.util.ToastUtils2
 import com.talrevel.base.widget.MaterialProgressDrawable
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.ApiResult
 import com.talrevel.trade.common.net.ResWrapperObserver
 import com.talrevel.trade.common.net.TradeSdkInfo
@@ -211,7 +211,7 @@ class TradeDialogFragment : BaseDialogFragment() {
     private fun requestRobotStatus() {
 
 
-        val robotStatus = BrokerManager.getInstance().robotApi.getRobotStatus(
+        val robotStatus = BrokerManager.getInstance().getRobotApi().getRobotStatus(
                 versionCode = TradeSdkInfo.instance.getVersionCode(),
                 encryptMobile = TradeSdkInfo.instance.getAuthHash(),
                 userId = TradeSdkInfo.instance.getUserId()
@@ -219,7 +219,7 @@ class TradeDialogFragment : BaseDialogFragment() {
         robotStatus.subscribeWithLoginCheck( onSuccess = {
             var dimssRobotDialog = true
 
-            val unReadMsg2 = BrokerManager.getInstance().commonApi.robotDataCustomerService(
+            val unReadMsg2 = BrokerManager.getInstance().getCommonApi().robotDataCustomerService(
                     mapOf(Pair("encryptMobile", TradeSdkInfo.instance.getAuthHash()),
                             Pair("source", TradeSdkInfo.instance.getVersionCode()),
                             Pair("userID", TradeSdkInfo.instance.getUserId()))).compose(ioMain(this))
@@ -264,7 +264,7 @@ class TradeDialogFragment : BaseDialogFragment() {
             if (dimssRobotDialog){
                 dismiss()
             }
-        }, onError = {
+        }, onFailure = {
             ToastUtils2.showClearToast(it?.message)
             dismiss()
         })
@@ -272,7 +272,7 @@ class TradeDialogFragment : BaseDialogFragment() {
 
     @SuppressWarnings("DEPRECATION")
     private fun requestT0Info() {
-        val t0Info = BrokerManager.getInstance().robotApi.getT0Info(mapOf("appType" to TradeSdkInfo.instance.getAppPackage(),
+        val t0Info = BrokerManager.getInstance().getRobotApi().getT0Info(mapOf("appType" to TradeSdkInfo.instance.getAppPackage(),
                 "version" to TradeSdkInfo.instance.getDeviceId())).compose(ioMain(this))
         t0Info.subscribeWithLoginCheck (onSuccess = {
 

@@ -8,9 +8,9 @@ import com.ch.xpopup.XPopup
 import com.ch.xpopup.core.CenterPopupView
 import com.talrevel.base.network.ioMain
 import com.talrevel.base.util.PrefString
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.TradeSdkInfo
-import com.talrevel.trade.common.net.tradeSubscribeWithLoginCheck
+import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.inter.OnStartPageEventListener
 import com.talrevel.trade.t0.TradeRobotManager
 import com.talrevel.trade.t0.dialog.TradeRobotIncomeHintDialog
@@ -69,10 +69,10 @@ class RobotIncomeTipsManager {
         }
       }
       XPopup.Builder(context)
-          .V(PopupDismissListener(callBack))
-          .U(true)
-          .o(popup)
-          .R()
+          .setPopupCallback(PopupDismissListener(callBack))
+          .isDestroyOnDismiss(true)
+          .asCustom(popup)
+          .show()
       // Saved once the popup is built, so the same report does not pop up again.
       lastedPopuRecordId = dayIncomeInfo.recordId
       return
@@ -101,16 +101,16 @@ class RobotIncomeTipsManager {
         .getBrokerRobotApi(10)
         .getDailyReport(params)
         .compose(ioMain())
-    income.tradeSubscribeWithLoginCheck(
-        onNext = { data ->
+    income.subscribeWithLoginCheck(
+        onSuccess = { data ->
           incomeInfo = data.data
           incomeLiveData.postValue(incomeInfo)
           action?.invoke()
         },
-        onError = {
+        onFailure = {
           incomeLiveData.postValue(incomeInfo)
         },
-        showLoading = false,
+        showDialog = false,
         checkLogin = false
     )
   }

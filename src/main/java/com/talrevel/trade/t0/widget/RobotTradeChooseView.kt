@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ch.xpopup.XPopup
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerExInfo
+import com.talrevel.trade.co.logic.BrokerTradeSession as BrokerExInfo
 import com.talrevel.trade.co.logic.TradeBrokerManager
 import com.talrevel.trade.t0.TradeRobotManager
 import com.talrevel.trade.t0.activity.StrategyDetailsActivity
@@ -51,17 +51,17 @@ class RobotTradeChooseView @JvmOverloads constructor(
      * characters, so "1234567890" shows as "12*****890"; a null or blank account shows empty.
      */
     private fun setAccountData() {
-        TradeUtil.loadImage(context, broker_logo, brokerInfo.getBroker().logoUrl)
+        TradeUtil.loadImage(context, broker_logo, brokerInfo.broker.logoUrl)
         val tag =
-            if (brokerInfo.getCurrentTLoginTradeType2() == TradeRobotManager.RobotTradeLoginType.DF_LOGIN.value) {
+            if (brokerInfo.currentTLoginTradeType == TradeRobotManager.RobotTradeLoginType.DF_LOGIN.value) {
                 "(两融)"
             } else {
                 ""
             }
-        chooseTradeTypeText.text = brokerInfo.getBroker().brokerName + tag
+        chooseTradeTypeText.text = brokerInfo.broker.brokerName + tag
         var accountValue = TradeRobotManager.getTradeAccount(
             brokerInfo,
-            brokerInfo.getCurrentTLoginTradeType2(),
+            brokerInfo.currentTLoginTradeType,
             false
         )
         chooseTradeAccountValue.text =
@@ -106,7 +106,7 @@ class RobotTradeChooseView @JvmOverloads constructor(
      */
     override fun onClick(v: View?) {
         val option =
-            if (brokerInfo.getCurrentTLoginTradeType2() == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value) {
+            if (brokerInfo.currentTLoginTradeType == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value) {
                 TradeRobotManager.RobotTradeLoginType.DF_LOGIN.value
             } else {
                 TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value
@@ -117,14 +117,14 @@ class RobotTradeChooseView @JvmOverloads constructor(
         if (apiCookie.isNullOrBlank()) {
             if (mBrokerTradeLoginDialog == null) {
                 mBrokerTradeLoginDialog = BrokerTradeLoginDialog(context, brokerInfo)
-                XPopup.Builder(context).O(true).N(true)
+                XPopup.Builder(context).moveUpToKeyboard(true).autoOpenSoftInput(true)
                     .asCustom(mBrokerTradeLoginDialog)
                     .show()
             } else {
                 mBrokerTradeLoginDialog?.show()
             }
         } else {
-            brokerInfo.setCurrentTLoginTradeType(option)
+            brokerInfo.currentTLoginTradeType = option
 
             TradeRobotManager.switchTradeAccount(
                 context,

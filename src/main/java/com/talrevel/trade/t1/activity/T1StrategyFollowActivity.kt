@@ -12,7 +12,7 @@ import com.talrevel.base.network.ioMainAct
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.co.logic.BrokerTradeSession
 import com.talrevel.trade.common.net.subscribeWithTag
 import com.talrevel.trade.entity.BaseResponse
@@ -200,9 +200,9 @@ class T1StrategyFollowActivity : BaseActivity() {
     override fun requestData() {}
 
     override fun onStatusBarColor() {
-        StatusBarUtil.transparentStatusBar(this)
-        StatusBarUtil.setStatusBarTextMode(this)
-        StatusBarUtil.fitStatusBarPadding(strategy_follow_title_layout)
+        StatusBarUtil.setTransparentStatusBar(this)
+        StatusBarUtil.setStatusBarLightMode(this)
+        StatusBarUtil.setPaddingTop(strategy_follow_title_layout)
     }
 
 
@@ -254,8 +254,8 @@ class T1StrategyFollowActivity : BaseActivity() {
                             setSureUnit { activity.changePage(FOLLOW_PAGE_AUTH) }
                         }
                         XPopup.Builder(activity)
-                            .o(dialog)
-                            .R()
+                            .asCustom(dialog)
+                            .show()
                     } else {
                         activity.changePage(FOLLOW_PAGE_AUTH)
                     }

@@ -16,7 +16,7 @@ import com.talrevel.base.ui.status.StatusLayoutManager
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.subscribeWithTag
 import com.talrevel.trade.entity.OrderListItem
 import com.talrevel.trade.normal.util.getBrokerId
@@ -74,7 +74,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
         }
         tv_tradeTopTitle.text = getString(R.string.trade_trade_record)
 
-        refresh_layout.I(true)
+        refresh_layout.setEnableLoadMore(true)
         refresh_layout.setOnRefreshLoadMoreListener(this)
 
 
@@ -87,18 +87,18 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
             // Only taps on the status view react; they open a dialog showing that row's
             // orderStatusNote.
             if (view.id == R.id.status_actv) {
-                XPopup.Builder(this).z(view)
-                        .o(T1StartegyTradeStatusDialog(this).also {
+                XPopup.Builder(this).atView(view)
+                        .asCustom(T1StartegyTradeStatusDialog(this).also {
                             it.setStatus(item.orderStatusNote)
                         })
-                        .R()
+                        .show()
             }
         }
 
         recycler_view.itemAnimator = DefaultItemAnimator()
         (recycler_view.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_view.setHasFixedSize(true)
-        recycler_view.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).j(color(R.color.trade_c_bg)).t(size(0.5f)).z(size(12f)).s().y())
+        recycler_view.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).color(color(R.color.trade_c_bg)).size(size(0.5f)).margin(size(12f)).showLastDivider().build())
 
         recycler_view.adapter = t1StrategyTradeRecordAdapter
 
@@ -113,7 +113,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout?) {
-        refresh_layout.I(true)
+        refresh_layout.setEnableLoadMore(true)
         // Refresh restarts from page 1 so the response replaces the list instead of appending to
         // it.
         pageIndex = 1
@@ -121,16 +121,16 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
     }
 
     override fun onStatusBarColor() {
-        StatusBarUtil.transparentStatusBar(this)
-        StatusBarUtil.applyStatusBarMode(this)
+        StatusBarUtil.setTransparentStatusBar(this)
+        StatusBarUtil.setStatusBarLightMode(this)
         // The status bar is transparent, so the title bar needs top padding to avoid drawing
         // beneath it.
-        StatusBarUtil.setPaddingTopForStatusBar(findViewById<View>(R.id.strategy_follow_trade_record_title_layout))
+        StatusBarUtil.setPaddingTop(findViewById<View>(R.id.strategy_follow_trade_record_title_layout))
     }
 
     override fun requestData() {
         // Pages are 1-based with 20 items each, so page 3 covers items 41 to 60.
-        BrokerManager.getInstance().getApiService(getBrokerId(this)).getT1OrderList(mapOf(
+        BrokerManager.getInstance().getT1Api(getBrokerId(this)).getT1OrderList(mapOf(
                 "strategyId" to strategyId,
                 "page" to pageIndex,
                 "pageSize" to 20
@@ -138,8 +138,8 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                 success = {
                     //只要请求执行就会有布局回来 无需考虑加载中状态
                     showErrorLayout()
-                    refresh_layout.p()
-                    refresh_layout.O()
+                    refresh_layout.finishRefresh()
+                    refresh_layout.finishLoadMore()
                     if (it.errorCode == 0) {
                         // Page 1 replaces the adapter contents; an empty first page shows the
                         // empty layout instead of the list.
@@ -154,7 +154,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                             // existing items stay unchanged.
                             if (it.data.dataList.isEmpty()) {
                                 // no further pages
-                                refresh_layout.I(false)
+                                refresh_layout.setEnableLoadMore(false)
                             } else {
                                 t1StrategyTradeRecordAdapter.addData(it.data.dataList)
                             }
@@ -166,8 +166,8 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                     }
                 },
                 error = {
-                    refresh_layout.p()
-                    refresh_layout.O()
+                    refresh_layout.finishRefresh()
+                    refresh_layout.finishLoadMore()
                     showContentLayout()
                 },
                 context = this,
@@ -180,7 +180,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
     // A colour of 0 is fully transparent, while the empty and error layouts get an opaque white
     // background.
     override fun wrapperStatusLayoutManager(builder: StatusLayoutManager.StatusLayoutManagerBuilder): StatusLayoutManager.StatusLayoutManagerBuilder =
-            builder.setDefaultLayoutsBackgroundColor(0)
+            builder.setDefaultLayoutBackgroundColor(0)
                     .setEmptyLayoutBackgroundColor(color(R.color.trade_c_white))
                     .setErrorLayoutBackgroundColor(color(R.color.trade_c_white))
                     .setEmptyImageViewId(R.id.status_layout_manager_iv_status_empty_img)

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.ViewTreeObserver
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.trade.R
 
 class T1AlertDialog(context: Context): CenterPopupView(context) {
@@ -15,8 +15,8 @@ class T1AlertDialog(context: Context): CenterPopupView(context) {
     var sureText = ""
     var sureUnit: () -> Unit = {}
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
 
         // Line count is only known after layout, so alignment is chosen in a pre-draw pass:
         // content that wraps is left-aligned and a single line is centred.
@@ -42,7 +42,7 @@ class T1AlertDialog(context: Context): CenterPopupView(context) {
         findViewById<SuperButton>(R.id.sure_sb).text = sureText
         findViewById<SuperButton>(R.id.sure_sb).setOnClickListener {
             sureUnit.invoke()
-            A()
+            dismiss()
         }
     }
 
@@ -51,7 +51,7 @@ class T1AlertDialog(context: Context): CenterPopupView(context) {
     }
 
     override fun getPopupWidth(): Int {
-        // 80% of d_2.t(context), truncated toward zero; a result of 1080 gives 864.
-        return (d_2.t(context) * 0.8f).toInt()
+        // 80% of XPopupUtils.getWindowWidth(context), truncated toward zero; a result of 1080 gives 864.
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 }

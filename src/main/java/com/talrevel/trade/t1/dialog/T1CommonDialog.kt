@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.widget.AppCompatTextView
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.trade.R
 
 class T1CommonDialog(context: Context): CenterPopupView(context) {
@@ -15,8 +15,8 @@ class T1CommonDialog(context: Context): CenterPopupView(context) {
     var cancelUnit: () -> Unit = {}
     var sureUnit: () -> Unit = {}
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
 
         // Texts are read once here and must be set before this runs. The callbacks are looked up
         // on click, so they can still be replaced afterwards.
@@ -28,12 +28,12 @@ class T1CommonDialog(context: Context): CenterPopupView(context) {
         // Each button runs its callback before calling A().
         findViewById<SuperButton>(R.id.cancel_sb).setOnClickListener {
             cancelUnit.invoke()
-            A()
+            dismiss()
         }
 
         findViewById<SuperButton>(R.id.sure_sb).setOnClickListener {
             sureUnit.invoke()
-            A()
+            dismiss()
         }
     }
 
@@ -43,6 +43,6 @@ class T1CommonDialog(context: Context): CenterPopupView(context) {
 
     override fun getPopupWidth(): Int {
         // Same 80% width rule as T1AlertDialog: 1080 gives 864.
-        return (d_2.t(context) * 0.8f).toInt()
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 }

@@ -3,16 +3,16 @@ package com.talrevel.trade.t1.dialog
 import android.content.Context
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.trade.R
 
 class T1StartegyAuthMethodTipsDialog(context: Context): CenterPopupView(context) {
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
 
         // The only button calls A() directly; there is no callback to hook.
         findViewById<SuperButton>(R.id.sure_sb).setOnClickListener {
-            A()
+            dismiss()
         }
     }
 
@@ -21,7 +21,7 @@ class T1StartegyAuthMethodTipsDialog(context: Context): CenterPopupView(context)
     }
 
     override fun getPopupWidth(): Int {
-        // Width is 80% of d_2.t(context), truncated.
-        return (d_2.t(context) * 0.8f).toInt()
+        // Width is 80% of XPopupUtils.getWindowWidth(context), truncated.
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 }

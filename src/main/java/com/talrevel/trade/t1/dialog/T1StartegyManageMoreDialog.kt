@@ -3,7 +3,7 @@ package com.talrevel.trade.t1.dialog
 import android.content.Context
 import android.support.v7.widget.AppCompatTextView
 import com.ch.xpopup.core.AttachPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.ch.xpopup.enums.PopupPosition
 import com.talrevel.trade.R
 
@@ -12,29 +12,29 @@ class T1StartegyManageMoreDialog(context: Context): AttachPopupView(context) {
     var terminalAuthUnit: () -> Unit = {}
     var preAuthUnit: () -> Unit = {}
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
 
-        b_4.r = PopupPosition.Bottom
-        b_4.e = false
+        popupInfo.popupPosition = PopupPosition.Bottom
+        popupInfo.hasShadowBg = false
         // t takes the negated result, so if d_2.j returns 12 here, t becomes -12, while u stays
         // positive.
-        t = d_2.j(context, 4f) * -1
-        u = d_2.j(context, 12f)
+        defaultOffsetX = XPopupUtils.dp2px(context, 4f) * -1
+        defaultOffsetY = XPopupUtils.dp2px(context, 12f)
 
         // Each entry runs its callback and then A(). Callbacks are read at click time, so they may
         // be assigned after N().
         findViewById<AppCompatTextView>(R.id.trade_record_actv).setOnClickListener {
             tradeRecordUnit.invoke()
-            A()
+            dismiss()
         }
         findViewById<AppCompatTextView>(R.id.terminal_auth_actv).setOnClickListener {
             terminalAuthUnit.invoke()
-            A()
+            dismiss()
         }
         findViewById<AppCompatTextView>(R.id.pre_auth_actv).setOnClickListener {
             preAuthUnit.invoke()
-            A()
+            dismiss()
         }
     }
 
@@ -43,8 +43,8 @@ class T1StartegyManageMoreDialog(context: Context): AttachPopupView(context) {
     }
 
     override fun getPopupWidth(): Int {
-        // A fixed d_2.j(context, 120f) width, unlike the centre dialogs, which scale with
-        // d_2.t(context).
-        return d_2.j(context, 120f)
+        // A fixed XPopupUtils.dp2px(context, 120f) width, unlike the centre dialogs, which scale with
+        // XPopupUtils.getWindowWidth(context).
+        return XPopupUtils.dp2px(context, 120f)
     }
 }

@@ -2,7 +2,7 @@ package com.talrevel.trade.t1.dialog
 
 import android.content.Context
 import com.ch.xpopup.core.AttachPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.ch.xpopup.enums.PopupPosition
 import com.talrevel.base.ui.round.TradeRoundTextView
 import com.talrevel.trade.R
@@ -14,16 +14,16 @@ class T1StartegyTradeStatusDialog(context: Context) : AttachPopupView(context) {
         return R.layout.t1_dialog_strategy_trade_status
     }
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         //调整弹出窗口
-        b_4.apply {
-            r = PopupPosition.Bottom
-            e = false
+        popupInfo.apply {
+            popupPosition = PopupPosition.Bottom
+            hasShadowBg = false
         }
 
-        t = 0
-        u = d_2.j(context, 12f)
+        defaultOffsetX = 0
+        defaultOffsetY = XPopupUtils.dp2px(context, 12f)
 
         val statusTv: TradeRoundTextView = findViewById(R.id.status_actv)
         // The text is copied from status only when N() runs, so status must be set before then.

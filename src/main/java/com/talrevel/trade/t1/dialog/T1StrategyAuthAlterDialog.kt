@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import com.ch.xpopup.XPopup
 import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.base.display.getStringArray3
 import com.talrevel.base.util.DecimalUtils
 import com.talrevel.base.util.MoneyWatcher
@@ -74,10 +74,10 @@ class T1StrategyAuthAlterDialog(context: Context) : CenterPopupView(context) {
 
     override fun getImplLayoutId(): Int = R.layout.t1_dialog_strategy_auth_alter
 
-    override fun getPopupWidth(): Int = (d_2.t(context) * 0.8f).toInt()
+    override fun getPopupWidth(): Int = (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         tradeMethodList =
             getStringArray3(context, R.array.trade_staretgy_trade_methods).toCollection(ArrayList())
         tradeNoEnoughMethodList =
@@ -120,8 +120,8 @@ class T1StrategyAuthAlterDialog(context: Context) : CenterPopupView(context) {
         // 交易方式
         trade_method_sb.setOnClickListener {
             XPopup.Builder(context)
-                .U(true)
-                .o(T1StrategyAuthSelectDialog(context).apply {
+                .isDestroyOnDismiss(true)
+                .asCustom(T1StrategyAuthSelectDialog(context).apply {
                     setSelectedPosition(tradeMethodPosition)
                     setValueList(tradeMethodList)
                     setOnSelected { index, value ->
@@ -130,14 +130,14 @@ class T1StrategyAuthAlterDialog(context: Context) : CenterPopupView(context) {
                         applyFundMode(index)
                     }
                 })
-                .R()
+                .show()
         }
 
         // 不足时的处理方式
         no_enough_sb.setOnClickListener {
             XPopup.Builder(context)
-                .U(true)
-                .o(T1StrategyAuthSelectDialog(context).apply {
+                .isDestroyOnDismiss(true)
+                .asCustom(T1StrategyAuthSelectDialog(context).apply {
                     setSelectedPosition(noEnoughMethodPosition)
                     setValueList(tradeNoEnoughMethodList)
                     setOnSelected { index, value ->
@@ -145,11 +145,11 @@ class T1StrategyAuthAlterDialog(context: Context) : CenterPopupView(context) {
                         this@T1StrategyAuthAlterDialog.no_enough_sb.text = value
                     }
                 })
-                .R()
+                .show()
         }
 
         cancel_sb.setOnClickListener {
-            A()
+            dismiss()
         }
         sure_sb.setOnClickListener {
             // When authorization is off, confirming only dismisses, and modifyModeFundUnit is
@@ -258,7 +258,7 @@ class T1StrategyAuthAlterDialog(context: Context) : CenterPopupView(context) {
                     customMoney
                 )
             } else {
-                A()
+                dismiss()
             }
         }
 
@@ -397,11 +397,11 @@ class T1StrategyAuthAlterDialog(context: Context) : CenterPopupView(context) {
 
     private fun showErrorDialog(content: String) {
         XPopup.Builder(context)
-            .o(T1AlertDialog(context).apply {
+            .asCustom(T1AlertDialog(context).apply {
                 setTitle(context.getString(R.string.trade_set_failed))
                 setContent(content)
                 setSureText(context.getString(R.string.trade_sure))
             })
-            .R()
+            .show()
     }
 }

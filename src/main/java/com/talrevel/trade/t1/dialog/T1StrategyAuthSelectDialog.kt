@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.widget.AppCompatTextView
 import android.support.v7.widget.RecyclerView
 import com.ch.xpopup.core.BottomPopupView
-import com.ch.xpopup.d.d_2
+import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.trade.R
 import com.talrevel.trade.t1.adapter.T1SelectAdapter
 
@@ -18,8 +18,8 @@ class T1StrategyAuthSelectDialog(context: Context) : BottomPopupView(context) {
         return R.layout.t1_dialog_strategy_auth_select
     }
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
         val cancelTv: AppCompatTextView = findViewById(R.id.cancel_actv)
         cancelTv.setOnClickListener { A() }
 
@@ -42,7 +42,7 @@ class T1StrategyAuthSelectDialog(context: Context) : BottomPopupView(context) {
             // position indexes valueList.
             onSelected(position, it)
 
-            A()
+            dismiss()
         }
 
         val recyclerView: RecyclerView = findViewById(R.id.recycler_view)
@@ -52,7 +52,7 @@ class T1StrategyAuthSelectDialog(context: Context) : BottomPopupView(context) {
     var selectedPosition: Int = 0
 
     override fun getMaxHeight(): Int {
-        // Caps the height at 70% of d_2.s(context). For example, 2000 gives 1400.
-        return (d_2.s(context) * .7f).toInt()
+        // Caps the height at 70% of XPopupUtils.getWindowHeight(context). For example, 2000 gives 1400.
+        return (XPopupUtils.getWindowHeight(context) * .7f).toInt()
     }
 }

@@ -74,8 +74,8 @@ class T1TradeLoginDialog(
         // selectedAccountType must be a valid index into accountTypeData, and that option's value
         // must not be null, or the !! throws.
         val key = accountTypeData[selectedAccountType].value!!
-        CollectionUtils.hideSoftInput(context, passwordEditText)
-        val disposable = RxSchedulers.applySchedulers(activity)
+        CollectionUtils.hideKeyboard(context, passwordEditText)
+        val disposable = RxSchedulers.ioMain(activity)
         TradeRobotManager.loginTradeAccount(
             context,
             disposable,
@@ -84,7 +84,7 @@ class T1TradeLoginDialog(
             passwordEditText.text.toString(),
             key
         ) { _ ->
-            A()
+            dismiss()
             // This runs only from the login callback, after A() has been called.
             activity.queryStrategyFollowInfo(true)
         }
@@ -92,14 +92,14 @@ class T1TradeLoginDialog(
 
     private var selectedAccountType = 0
 
-    override fun A() {
-        super.A()
+    override fun dismiss() {
+        super.dismiss()
 
-        CollectionUtils.hideSoftInput(context, accountEditText)
+        CollectionUtils.hideKeyboard(context, accountEditText)
     }
 
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
 
         val accountTypeText: TextView = findViewById(R.id.accountType)
         this.accountTypeText = accountTypeText
@@ -119,13 +119,13 @@ class T1TradeLoginDialog(
 
         val closeBtn: View = findViewById(R.id.closeBtn)
         closeBtn.setOnClickListener {
-            A()
+            dismiss()
         }
 
         saveAccountButton.setOnClickListener {
             saveAccountChecked = !saveAccountChecked
             // The choice is written to the session at once, whether or not a login follows.
-            brokerInfo.isTradeTUserAccountIsSave = saveAccountChecked
+            brokerInfo.tradeTUserAccountIsSave = saveAccountChecked
             updateSaveAccountButton()
         }
         loginButton.setOnClickListener {
@@ -138,7 +138,7 @@ class T1TradeLoginDialog(
 
         // The stored type is used directly as a list index. An index past the options for this
         // broker throws IndexOutOfBoundsException.
-        val currentTLoginTradeType = brokerInfo.currentTLoginTradeType2
+        val currentTLoginTradeType = brokerInfo.currentTLoginTradeType
         this.selectedAccountType = currentTLoginTradeType
         val keyValuePairEx = accountTypeData[currentTLoginTradeType]
         setAccountType(selectedAccountType, keyValuePairEx)
@@ -160,7 +160,7 @@ class T1TradeLoginDialog(
         // The dialog is reused, so the current type is selected again before it is shown.
         if (accountTypeDialog != null) {
             accountTypeDialog?.setSelectOptions(selectedAccountType)
-            accountTypeDialog?.R()
+            accountTypeDialog?.show()
             return
         }
         accountTypeDialog = TradeTSystemChooseTypeLoginDialog(
@@ -171,8 +171,8 @@ class T1TradeLoginDialog(
         accountTypeDialog?.setSelectOptions(selectedAccountType);
 
         XPopup.Builder(context)
-            .o(accountTypeDialog)
-            .R()
+            .asCustom(accountTypeDialog)
+            .show()
     }
 
     private fun updateSaveAccountButton() {
@@ -200,7 +200,7 @@ class T1TradeLoginDialog(
      * This starts from the session flag when the dialog is constructed. The toggle handler keeps
      * both values in step.
      */
-    private var saveAccountChecked = brokerInfo.isTradeTUserAccountIsSave
+    private var saveAccountChecked = brokerInfo.tradeTUserAccountIsSave
     private val textWatcher = object : TextWatcher {
         override fun beforeTextChanged(text: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {}

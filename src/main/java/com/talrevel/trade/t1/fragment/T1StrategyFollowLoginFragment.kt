@@ -15,9 +15,9 @@ import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
 import com.talrevel.trade.co.dialog.TradeCommonMessageDialog
-import com.talrevel.trade.co.logic.BrokerExInfo
+import com.talrevel.trade.co.logic.BrokerTradeSession as BrokerExInfo
 import com.talrevel.trade.co.logic.TradeBrokerManager
-import com.talrevel.trade.common.net.subscribeWithLoginCheckWithDefaults
+import com.talrevel.trade.common.net.subscribeWithLoginCheck
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.t0.TradeRobotManager
 import com.talrevel.trade.t0.dialog.TradeTSystemChooseTypeLoginDialog
@@ -40,7 +40,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
 
     // Read at construction, so brokerInfo, and through it getBrokerId(), is resolved when the
     // fragment is created, not when the view is ready.
-    private var rememberAccount: Boolean = brokerInfo.isTradeTUserAccountIsSave  //是否记住账号
+    private var rememberAccount: Boolean = brokerInfo.tradeTUserAccountIsSave  //是否记住账号
     private var selectedAccountType = 0 //账号类型
     private var accountTypeDialog:TradeTSystemChooseTypeLoginDialog? = null
     
@@ -63,7 +63,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
 
             // The toggle is written to the broker session right away, not at login.
             rememberAccount = !rememberAccount
-            brokerInfo.isTradeTUserAccountIsSave = rememberAccount
+            brokerInfo.tradeTUserAccountIsSave = rememberAccount
             refreshSaveButton()
         }
 
@@ -74,7 +74,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
 
             // robotEntity is still null if loadRobotInfo has not returned yet or has failed, and
             // that null is passed through as is.
-            TradeCommonMessageDialog.LAUNCHER.showNoticeIfType3(
+            TradeCommonMessageDialog.showNoticeIfType3(
                 context!!,
                 robotEntity
             ) { login() }
@@ -92,12 +92,12 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
 
         // Loading and error UI are suppressed, so a failed request leaves robotEntity null and
         // shows no prompt.
-        TradeCommonMessageDialog.LAUNCHER.loadRobotInfo()
+        TradeCommonMessageDialog.loadRobotInfo()
             .compose(ioMain(this))
-            .subscribeWithLoginCheckWithDefaults({
+            .subscribeWithLoginCheck({
                 robotEntity = it.data
-                TradeCommonMessageDialog.LAUNCHER.showPrompt(context!!, robotEntity)
-            }, showLoading = false, showError = false)
+                TradeCommonMessageDialog.showPrompt(context!!, robotEntity)
+            }, showDialog = false, showToast = false)
     }
 
     private val inputWatcher = object : TextWatcher {
@@ -186,7 +186,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
             accountTypeDialog?.setSelectOptions(selectedAccountType)
             // The dialog is reused, so the current selection is pushed in again before it is
             // shown.
-            accountTypeDialog?.R()
+            accountTypeDialog?.show()
             return  
         }
         context?.let { context ->
@@ -196,8 +196,8 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
             }
             accountTypeDialog?.setSelectOptions(selectedAccountType)
             XPopup.Builder(context)
-                .o(accountTypeDialog)
-                .R()
+                .asCustom(accountTypeDialog)
+                .show()
         }
 
     }
@@ -217,7 +217,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
         // Each option must carry a non-null value, or this throws.
         val loginType = accountTypeData[selectedAccountType].value!!
 
-        CollectionUtils.hideSoftInput(context, tradePasswordEditView)
+        CollectionUtils.hideKeyboard(context, tradePasswordEditView)
 
         TradeRobotManager.login(context!!,
             ioMain(this@T1StrategyFollowLoginFragment),

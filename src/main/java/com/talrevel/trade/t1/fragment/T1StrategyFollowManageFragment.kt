@@ -20,7 +20,7 @@ import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.DecimalUtils
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
-import com.talrevel.trade.co.logic.BrokerManager
+import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.common.net.TradeSdkInfo
 import com.talrevel.trade.common.net.subscribeWithTag
 import com.talrevel.trade.entity.FollowInfoEntity
@@ -92,7 +92,7 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
     @SuppressLint("SetTextI18n")
     override fun onViewReady(convertView: View?, savedInstanceState: Bundle?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).run {
-            I(false)
+            setEnableLoadMore(false)
             setOnRefreshListener { requestData() }
         }
         positionAdapter = T1StrategyFollowPositionAdapter()
@@ -113,7 +113,7 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
             context?.let {
                 // The callbacks capture this dialog so the follow-status and mode requests can
                 // update or dismiss it when they finish.
-                XPopup.Builder(it).O(true).N(true).U(true).asCustom(T1StrategyAuthAlterDialog(it).apply {
+                XPopup.Builder(it).moveUpToKeyboard(true).autoOpenSoftInput(true).isDestroyOnDismiss(true).asCustom(T1StrategyAuthAlterDialog(it).apply {
                     // The dialog gets whatever values the last loads left. Before they return,
                     // these are the defaults "0", "0", "0" and "95", and followStrategy may be
                     // null.
@@ -148,7 +148,7 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
             context?.let {
                 // This cast requires the fragment to be hosted in T1StrategyFollowActivity. It
                 // throws otherwise.
-                XPopup.Builder(it).O(true).N(true).asCustom(T1TradeLoginDialog(it,brokerInfo,activity as T1StrategyFollowActivity)
+                XPopup.Builder(it).moveUpToKeyboard(true).autoOpenSoftInput(true).asCustom(T1TradeLoginDialog(it,brokerInfo,activity as T1StrategyFollowActivity)
                 ).show()}
 
         }
@@ -159,7 +159,7 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
             // The phone number is only set once the follow config returns. Taps before that are
             // ignored.
             if(TextUtils.isEmpty(phone)) return@setOnClickListener
-            CollectionUtils.dialPhone(context, phone)
+            CollectionUtils.callPhone(context, phone)
         }
 
         requestData()
@@ -171,8 +171,8 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
         // The strategy detail, strategy info and the two follow requests run in parallel. Each
         // handler only touches its own views and fields, so the order they finish in does not
         // matter.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).V(1000)
-        requireView().findViewById<AppCompatTextView>(R.id.broker_account_actv).text = TradeRobotManager.getBrokerDisplayName(brokerInfo,brokerInfo.currentTLoginTradeType2,false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(1000)
+        requireView().findViewById<AppCompatTextView>(R.id.broker_account_actv).text = TradeRobotManager.getBrokerDisplayName(brokerInfo,brokerInfo.currentTLoginTradeType,false)
         loadStrategyDetail()
         // Config sets the auth-funds range, the stop-loss limit and the service phone. Only a zero
         // error code changes them.
@@ -342,7 +342,7 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
                             showTerminateAuthDialog()
                         }
                         setPreAuthUnit {
-                            T0AuthorizeDialog.showAuthorizeLogin(context,brokerInfo,accountName,TradeRobotManager.getLoginTypeName(brokerInfo),brokerInfo.currentTLoginTradeType2)
+                            T0AuthorizeDialog.showAuthorizeLogin(context,brokerInfo,accountName,TradeRobotManager.getLoginTypeName(brokerInfo),brokerInfo.currentTLoginTradeType)
                         }
                     }).show()
         }

@@ -2,9 +2,9 @@ package com.teldavan.library.network.callback;
 
 import com.teldavan.library.network.exception.ApiException;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
-public abstract class ApiObserver<T> extends d_2<T> {
+public abstract class ApiObserver<T> extends DisposableObserver<T> {
     @Override
     public void onComplete() {
 

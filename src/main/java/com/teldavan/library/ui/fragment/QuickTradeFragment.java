@@ -265,7 +265,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
         this.initLocalArguments();
         this.tipFrame = view.findViewById(R.id.Flyaout);
         this.setTipView(this.tipFrame);
-        this.getTipsHelper().setEnabled(true);
+        this.getTipsHelper().setTipsEnabled(true);
         this.buyInLayout = view.findViewById(R.id.quick_buyin);
         this.stockDetailLayout = view.findViewById(R.id.quick_stock_detail_llayout);
         View marketShadowView = view.findViewById(R.id.market_shadow);
@@ -508,7 +508,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
         context.setSymbol(this.request.getStockCode());
         context.setMarket(this.request.getMarket());
         context.setFundAccount(TradeForeignSession.tradeAccount);
-        context.setNiuguToken(UserHelper.getUserToken2());
+        context.setNiuguToken(UserHelper.getUserToken());
         context.setTradeToken(TradeForeignSession.tradeToken);
         // Each request takes the next value of the shared session counter as its flow number. The
         // post-increment gives consecutive requests distinct numbers.
@@ -535,7 +535,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
             context.setLossrate(this.lossRate);
             context.setEarnrate(this.earnRate);
             context.setIsdlpclose(this.dlpClose);
-            context.setNiuguToken(UserHelper.getUserToken2());
+            context.setNiuguToken(UserHelper.getUserToken());
             context.setTradeToken(TradeForeignSession.tradeToken);
             context.setFlowno("" + TradeForeignSession.tradeStatus++);
 

@@ -124,7 +124,7 @@ public class DetailFiveAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if (!StringUtils2.isEmptyList(trades)) {
+        if (!StringUtils2.isEmpty(trades)) {
             TradePositionData ctpData = trades.get(position);
             if (ctpData != null) {
                 holder.tradePrice.setTextSize(textSize);

@@ -241,7 +241,7 @@ public class QuoteDetailStockActivity
      * null means no follow request.
      */
     private void handleFollowRequest() {
-        if (StringUtils2.isNullOrEmpty(followIsShort)) {
+        if (StringUtils2.isEmpty(followIsShort)) {
             return;
         }
         if (!hasLoadedFollow) {
@@ -309,7 +309,7 @@ public class QuoteDetailStockActivity
         RequestContext requestContext = new RequestContext();
         requestContext.setRequestID(27);
         requestContext.setFundAccount(TradeForeignSession.lastOrderId);
-        requestContext.setNiuguToken(UserHelper.getUserToken2());
+        requestContext.setNiuguToken(UserHelper.getUserToken());
         requestContext.setTradeToken(TradeForeignSession.tradeToken);
         requestContext.setFlowno(TradeForeignSession.tradeStatus++ + "");
         getPresenter().request(requestContext);
@@ -339,7 +339,7 @@ public class QuoteDetailStockActivity
             RequestContext requestContext = new RequestContext(22);
             requestContext.setSymbol(stockCode);
             requestContext.setMarket(stockMark);
-            requestContext.setNiuguToken(UserHelper.getUserToken2());
+            requestContext.setNiuguToken(UserHelper.getUserToken());
             requestContext.setTradeToken(TradeForeignSession.tradeToken);
             requestContext.setFlowno(TradeForeignSession.tradeStatus++ + "");
             requestContext.setIsshort("1");
@@ -431,10 +431,10 @@ public class QuoteDetailStockActivity
         if (this.prefsManager == null) {
             this.prefsManager = new SharedPreferencesManager(this);
         }
-        boolean dialogShown = this.prefsManager.isDevicesInfoShown(UserHelper.getUserToken2());
+        boolean dialogShown = this.prefsManager.isDevicesInfoShown(UserHelper.getUserToken());
         if (!title.isEmpty() && !dialogShown) {
             this.requestChartRange();
-            this.prefsManager.markDevicesInfoShown(UserHelper.getUserToken2());
+            this.prefsManager.markDevicesInfoShown(UserHelper.getUserToken());
         }
     }
 
@@ -466,7 +466,7 @@ public class QuoteDetailStockActivity
         if (this.fiveAdapter == null) {
             this.fiveAdapter = new DetailFiveAdapter(this);
         }
-        if (StringUtils2.isListEmpty(detail.getDetailsList())) {
+        if (StringUtils2.isEmpty(detail.getDetailsList())) {
             if (this.chartRange.startIndex == 0) {
                 if (emptyTextView == null) {
                     emptyTextView = new TextView(this);
@@ -1266,12 +1266,12 @@ public class QuoteDetailStockActivity
     @SubscribeEvent(code = 104, threadMode = ThreadMode.NEW_THREAD)
     public void onSocketData(QuoteStockData data) {
         if (this.getResources().getConfiguration().orientation == 1) {
-            if (stockImageEntity != null && !StringUtils2.isNullOrEmpty(stockImageEntity.getNewPrice())) {
-                if (!StringUtils2.isNullOrEmpty(stockImageEntity.getNewPrice())) {
+            if (stockImageEntity != null && !StringUtils2.isEmpty(stockImageEntity.getNewPrice())) {
+                if (!StringUtils2.isEmpty(stockImageEntity.getNewPrice())) {
                     // Visibility 0 is View.VISIBLE. The title price is only animated once the
                     // title price row is shown and already has text. Otherwise the tick goes to
                     // the top info view.
-                    if (this.titlePriceLayout.getVisibility() == 0 && !StringUtils2.isNullOrEmpty(this.titlePrice.getText().toString())) {
+                    if (this.titlePriceLayout.getVisibility() == 0 && !StringUtils2.isEmpty(this.titlePrice.getText().toString())) {
                         TextAnimationUtils.setNumericTextAnimated(this.titlePrice, StockFormatter.stripSign(data.getNewPrice()));
                         TextAnimationUtils.setTextAnimated(this.titleUpDown, StockFormatter.dashIfEmpty(data.getUpdown()));
                         TextAnimationUtils.setTextAnimatedDecelerate(this.titleUpDownRate, StockFormatter.dashIfEmpty(data.getUpdownRate()));
@@ -1315,8 +1315,8 @@ public class QuoteDetailStockActivity
                 }
             }
         } else if (this.getResources().getConfiguration().orientation == 2 && !timeImageView.isDrawIndexLine()) {
-            if (stockImageEntity != null && !StringUtils2.isNullOrEmpty(stockImageEntity.getMarkUp())) {
-                if (!StringUtils2.isNullOrEmpty(this.quoteNewPriceText.getText().toString())) {
+            if (stockImageEntity != null && !StringUtils2.isEmpty(stockImageEntity.getMarkUp())) {
+                if (!StringUtils2.isEmpty(this.quoteNewPriceText.getText().toString())) {
                     this.quoteNewPriceText.setTextColor(StockFormatter.getRiseFallColorSuspend(data.getUpdown()));
                     this.quoteUpDownText.setTextColor(StockFormatter.getRiseFallColorSuspend(data.getUpdown()));
                     this.quoteUpDownRateText.setTextColor(StockFormatter.getRiseFallColorSuspend(data.getUpdownRate()));
@@ -1408,7 +1408,7 @@ public class QuoteDetailStockActivity
             context.setRequestID(marketCode);
             context.setInnerCode(innerCode);
             context.setTimeType(timeType);
-            context.setDeviceId(UserHelper.getDeviceId4());
+            context.setDeviceId(UserHelper.getDeviceId());
             context.setStrictDevice(1);
             context.setAuto(0);
         } else {

@@ -848,7 +848,7 @@ public class TradeForeignBuyDTActivity
 
     requestContext.setIsdlpclose(dlpCloseFlag);
 
-    requestContext.setNiuguToken(UserHelper.getUserToken2());
+    requestContext.setNiuguToken(UserHelper.getUserToken());
     requestContext.setTradeToken(TradeForeignSession.tradeToken);
     // tradeStatus is a shared counter, so every request, including each resend, uses a new flow
     // number.
@@ -954,7 +954,7 @@ public class TradeForeignBuyDTActivity
     requestContext.setSymbol(stockCode);
     requestContext.setMarket(market);
     requestContext.setFundAccount(TradeForeignSession.tradeAccount);
-    requestContext.setNiuguToken(UserHelper.getUserToken2());
+    requestContext.setNiuguToken(UserHelper.getUserToken());
     requestContext.setTradeToken(TradeForeignSession.tradeToken);
     requestContext.setFlowno("" + TradeForeignSession.tradeStatus++);
     requestContext.setIsshort(shortFlag);
@@ -1147,7 +1147,7 @@ public class TradeForeignBuyDTActivity
           orderPriceTxt.setText(orderPriceValue);
 
           // 保证金
-          double margin = StringUtils2.calculateMargin(Double.parseDouble(orderPriceValue), Integer.parseInt(buyPageData.getLeverage()), decimalPlaces);
+          double margin = StringUtils2.divide(Double.parseDouble(orderPriceValue), Integer.parseInt(buyPageData.getLeverage()), decimalPlaces);
           marginValue = String.valueOf(decimalFormat.format(margin));
           marginTxt.setText(marginValue);
         }

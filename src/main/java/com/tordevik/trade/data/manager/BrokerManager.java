@@ -14,8 +14,8 @@ import com.tordevik.trade.BrokerLoginActivity;
 import com.tordevik.trade.BrokerNewBuyActivity;
 import com.tordevik.trade.R;
 import com.tordevik.trade.TradePwdDialogFragment;
-import com.tordevik.trade.TradeRealDateHistoryActivity;
-import com.tordevik.trade.TradeRealOrderActivity;
+import com.nortavo.trade.TradeRealDateHistoryActivity;
+import com.nortavo.trade.TradeRealOrderActivity;
 import com.tordevik.trade.activity.baisc.BrokerRequestContext;
 import com.tordevik.trade.data.IAppInfo;
 import com.tordevik.trade.data.entity.BrokerLoginData;
@@ -371,8 +371,8 @@ public class BrokerManager {
     private static void toMain(Context mContext) {
         // Reached for every action code toNext does not match. It starts no Activity; it only
         // passes a BrokerLoginEvent to t() on the bus from EventBus.f().
-        EventBus mEventBus = EventBus.f();
-        mEventBus.t(new BrokerLoginEvent());
+        EventBus mEventBus = EventBus.getDefault();
+        mEventBus.postSticky(new BrokerLoginEvent());
     }
 
     /**

@@ -157,7 +157,7 @@ public class WarehouseDetailActivity extends BaseLineChartActivity<WarehouseDeta
             public void onClick(View v) {
                 // The picker is built on the first tap and reused on later taps.
                 initTimePicker(true);
-                timePickerView.x();
+                timePickerView.show();
             }
         });
     }
@@ -236,10 +236,10 @@ public class WarehouseDetailActivity extends BaseLineChartActivity<WarehouseDeta
                         basisCountFragment.setTradeTimeStr(warehouseTime);
                         basisCountFragment.requestData();
                     }
-                    timePickerView.f();
+                    timePickerView.dismiss();
                 }
             })
-                    .s(R.layout.dialog_choose_time_condition, new CustomListener() {
+                    .setLayoutRes(R.layout.dialog_choose_time_condition, new CustomListener() {
                         @Override
                         public void customLayout(View v) {
                             final View tvCancel = v.findViewById(R.id.tvCancel);
@@ -248,43 +248,43 @@ public class WarehouseDetailActivity extends BaseLineChartActivity<WarehouseDeta
                             tvCancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    timePickerView.f();
+                                    timePickerView.dismiss();
                                 }
                             });
                             tvSure.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    timePickerView.H();
-                                    timePickerView.f();
+                                    timePickerView.returnData();
+                                    timePickerView.dismiss();
                                 }
                             });
                         }
                     }).J(new boolean[]{true, true, true, false, false, false})
                     .k(18)
                     .n(ContextCompat.getColor(this, R.color.qihuo_color_e5e5e5))
-                    .v(true)
-                    .m((ViewGroup) getWindow().getDecorView())
-                    .B(ContextCompat.getColor(this, R.color.qihuo_color_1F222D))
-                    .z(ContextCompat.getColor(this, R.color.qihuo_color_4b4e56))
-                    .i(ContextCompat.getColor(this, R.color.qihuo_color_8997A5))
-                    .F(ContextCompat.getColor(this, R.color.white))
-                    .h(ContextCompat.getColor(this, R.color.white))
-                    .l(Calendar.getInstance())
-                    .x(startDate, Calendar.getInstance())
-                    .r("年", "月", "日", "", "", "")
-                    .d(false)
-                    .f(true);
-            timePickerView = pickerBuilder.b();
+                    .setOutSideCancelable(true)
+                    .setDecorView((ViewGroup) getWindow().getDecorView())
+                    .setTextColorCenter(ContextCompat.getColor(this, R.color.qihuo_color_1F222D))
+                    .setSubmitColor(ContextCompat.getColor(this, R.color.qihuo_color_4b4e56))
+                    .setCancelColor(ContextCompat.getColor(this, R.color.qihuo_color_8997A5))
+                    .setTitleBgColor(ContextCompat.getColor(this, R.color.white))
+                    .setBgColor(ContextCompat.getColor(this, R.color.white))
+                    .setDate(Calendar.getInstance())
+                    .setRangDate(startDate, Calendar.getInstance())
+                    .setLabel("年", "月", "日", "", "", "")
+                    .isCenterLabel(false)
+                    .isDialog(true);
+            timePickerView = pickerBuilder.build();
             // When j() returns a dialog, its content is stretched to full width and the window is
             // anchored at the bottom with a slide animation.
-            Dialog dialog = timePickerView.j();
+            Dialog dialog = timePickerView.getDialog();
             if (dialog != null) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT,
                         Gravity.BOTTOM);
                 params.leftMargin = 0;
                 params.rightMargin = 0;
-                timePickerView.k().setLayoutParams(params);
+                timePickerView.getDialogContainerLayout().setLayoutParams(params);
                 Window window = dialog.getWindow();
                 if (window != null) {
                     window.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim);//修改动画样式

@@ -350,7 +350,7 @@ public class MarketFuturesFragment extends BaseLazyLoadFragment implements SkinC
      */
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -502,7 +502,7 @@ public class MarketFuturesFragment extends BaseLazyLoadFragment implements SkinC
         }
         // The flag is true only when there are at least two items, the same threshold used in
         // onFragmentResume and onFragmentPause.
-        banner.l(mBannerBeans != null && mBannerBeans.size() >= 2);
+        banner.setCanLoop(mBannerBeans != null && mBannerBeans.size() >= 2);
         if (ListUtils.isEmpty(data)) {
             // The whole card is hidden when there is nothing to show.
             cardView.setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class MarketFuturesFragment extends BaseLazyLoadFragment implements SkinC
         applySkin();
         if (!ListUtils.isEmpty(mBannerBeans)) {
             if (banner != null && mBannerBeans.size() >= 2) {
-                banner.w();
+                banner.startTurning();
             }
 
         }
@@ -552,9 +552,9 @@ public class MarketFuturesFragment extends BaseLazyLoadFragment implements SkinC
         if (!ListUtils.isEmpty(mBannerBeans)) {
             // Only runs when there are at least two items, mirroring the condition in
             // onFragmentResume.
-            if (banner != null && banner.i()) {
+            if (banner != null && banner.isTurning()) {
                 if (mBannerBeans.size() >= 2) {
-                    banner.y();
+                    banner.stopTurning();
                 }
             }
         }

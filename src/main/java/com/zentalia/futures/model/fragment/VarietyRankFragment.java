@@ -243,8 +243,8 @@ public class VarietyRankFragment extends BaseRefreshFragment<VarietyRankPresente
                 return true;
             }
         })
-                .i6(Schedulers.c())
-                .d(new Subscriber<Object>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onSubscribe(Subscription s) {
                     }
@@ -286,26 +286,26 @@ public class VarietyRankFragment extends BaseRefreshFragment<VarietyRankPresente
             mPickerBuilder = new OptionsPickerBuilder(getContext(), mOnOptionsSelectListener);
             initPickerView();
         }
-        mPickerView.A(true);
+        mPickerView.show(true);
     }
 
     private void initPickerView() {
         if (mPickerBuilder == null) return;
         SkinUtils.isLightSkin();
         mPickerBuilder
-                .i(ContextCompat.getColor(getContext(), R.color.qihuo_color_8997A5))
-                .h(ContextCompat.getColor(getContext(), R.color.qihuo_color_fff_000_ly))
-                .F(ContextCompat.getColor(getContext(), R.color.qihuo_color_fff_000_ly))
-                .j("取消")
-                .B("确认")
-                .s(2f)
-                .A(ContextCompat.getColor(getContext(), R.color.qihuo_color_1F222D))
-                .n(ContextCompat.getColor(getContext(), R.color.qihuo_color_E8E8E8))
-                .C(ContextCompat.getColor(getContext(), R.color.qihuo_color_1F222D))
-                .D(ContextCompat.getColor(getContext(), R.color.qihuo_color_1F222D))
-                .k(16);
+                .setCancelColor(ContextCompat.getColor(getContext(), R.color.qihuo_color_8997A5))
+                .setBgColor(ContextCompat.getColor(getContext(), R.color.qihuo_color_fff_000_ly))
+                .setTitleBgColor(ContextCompat.getColor(getContext(), R.color.qihuo_color_fff_000_ly))
+                .setCancelText("取消")
+                .setSubmitText("确认")
+                .setLineSpacingMultiplier(2f)
+                .setSubmitColor(ContextCompat.getColor(getContext(), R.color.qihuo_color_1F222D))
+                .setDividerColor(ContextCompat.getColor(getContext(), R.color.qihuo_color_E8E8E8))
+                .setTextColorCenter(ContextCompat.getColor(getContext(), R.color.qihuo_color_1F222D))
+                .setTextColorOut(ContextCompat.getColor(getContext(), R.color.qihuo_color_1F222D))
+                .setContentTextSize(16);
 
-        mPickerView = mPickerBuilder.b();
+        mPickerView = mPickerBuilder.build();
         mPickerView.I(options1Items, options2Items, options3Items);
 
     }

@@ -3,7 +3,7 @@ package com.zentalia.futures.model.presenter;
 import android.os.Bundle;
 
 import com.teldavan.library.data.model.ResultBean;
-import com.bramevan.library.widget.OptionPickerDialog;
+import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.ArbitrageLableBean;
@@ -28,7 +28,7 @@ public class BaseArbitrageListPresenter<V extends BaseArbitrageListFragment> ext
          * 底部标签的请求
          */
         restartableFirst(178,
-                new OptionPickerDialog<Observable<ResultBean<List<ArbitrageLableBean>>>>() {
+                new Factory<Observable<ResultBean<List<ArbitrageLableBean>>>>() {
                     @Override
                     public Observable<ResultBean<List<ArbitrageLableBean>>> apply() {
                         // The label request takes its type from requestContext.getType().

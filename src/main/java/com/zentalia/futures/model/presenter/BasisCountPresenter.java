@@ -3,7 +3,7 @@ package com.zentalia.futures.model.presenter;
 import android.os.Bundle;
 
 import com.teldavan.library.data.model.ResultBean;
-import com.bramevan.library.widget.OptionPickerDialog;
+import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.SpotGoodsCountBean;
@@ -32,7 +32,7 @@ public class BasisCountPresenter extends BaseRequestPresenter<BasisCountFragment
         // request it starts.
         super.onCreate(savedState);
         restartableFirst(156,
-                new OptionPickerDialog<Observable<List<SpotGoodsCountBean>>>() {
+                new Factory<Observable<List<SpotGoodsCountBean>>>() {
                     @Override
                     public Observable<List<SpotGoodsCountBean>> apply() {
                         // Requests 156 and 177 parse the contract ID with Integer.parseInt, while
@@ -62,7 +62,7 @@ public class BasisCountPresenter extends BaseRequestPresenter<BasisCountFragment
                 });
 
         restartableFirst(177,
-                new OptionPickerDialog<Observable<List<SpotGoodsCountBean>>>() {
+                new Factory<Observable<List<SpotGoodsCountBean>>>() {
                     @Override
                     public Observable<List<SpotGoodsCountBean>> apply() {
                         return HttpRetrofitClient.getInstance("https://market.futures.example/")
@@ -85,7 +85,7 @@ public class BasisCountPresenter extends BaseRequestPresenter<BasisCountFragment
                 });
 
         restartableFirst(157,
-                new OptionPickerDialog<Observable<List<SpotGoodsCountBean>>>() {
+                new Factory<Observable<List<SpotGoodsCountBean>>>() {
                     @Override
                     public Observable<List<SpotGoodsCountBean>> apply() {
                         return HttpRetrofitClient.getInstance("https://market.futures.example/")
@@ -108,7 +108,7 @@ public class BasisCountPresenter extends BaseRequestPresenter<BasisCountFragment
                 });
 
         restartableFirst(180,
-                new OptionPickerDialog<Observable<List<SpotGoodsCountBean>>>() {
+                new Factory<Observable<List<SpotGoodsCountBean>>>() {
                     @Override
                     public Observable<List<SpotGoodsCountBean>> apply() {
                         // Request 180 is keyed by vid and trading day rather than by contract ID.

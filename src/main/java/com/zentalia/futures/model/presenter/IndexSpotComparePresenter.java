@@ -2,7 +2,7 @@ package com.zentalia.futures.model.presenter;
 
 import android.os.Bundle;
 
-import com.bramevan.library.widget.OptionPickerDialog;
+import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.StockIndexFuturesBean;
@@ -22,7 +22,7 @@ public class IndexSpotComparePresenter extends BaseRequestPresenter<IndexSpotCom
         super.onCreate(savedState);
 
         restartableFirst(407,
-                new OptionPickerDialog<Observable<StockIndexFuturesBean>>() {
+                new Factory<Observable<StockIndexFuturesBean>>() {
                     @Override
                     public Observable<StockIndexFuturesBean> apply() {
                         // This uses its own base URL, createNiuguFuturesHttpApi and toTransformers

@@ -2,7 +2,7 @@ package com.zentalia.futures.model.presenter;
 
 import android.os.Bundle;
 
-import com.bramevan.library.widget.OptionPickerDialog;
+import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.MarketBean;
@@ -25,7 +25,7 @@ public class MarketDetailsPresenter extends BaseRequestPresenter<MarketDetailsFr
         // restartableLatestCache is used here instead of restartableFirst. The call is wrapped in
         // toPollRequest(2L) before toTransformer, so the raw request is what repeats.
         restartableLatestCache(34,
-        new OptionPickerDialog<Observable<List<MarketBean>>>() {
+        new Factory<Observable<List<MarketBean>>>() {
             @Override
             public Observable<List<MarketBean>> apply() {
                 return HttpRetrofitClient.getInstance("https://market.futures.example/")

@@ -2,7 +2,7 @@ package com.zentalia.futures.model.presenter;
 
 import android.os.Bundle;
 
-import com.bramevan.library.widget.OptionPickerDialog;
+import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.MarketBean;
@@ -26,7 +26,7 @@ public class MarketDishPresenter extends BaseRequestPresenter<MarketDishFragment
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         restartableFirst(35,
-        new OptionPickerDialog<Observable<List<MarketBean>>>() {
+        new Factory<Observable<List<MarketBean>>>() {
             @Override
             public Observable<List<MarketBean>> apply() {
                 return HttpRetrofitClient.getInstance("https://market.futures.example/")

@@ -2,8 +2,8 @@ package com.zentalia.futures.model.presenter;
 
 import android.os.Bundle;
 
-import com.bramevan.library.function.ErrorResumeFunction;
-import com.bramevan.library.widget.OptionPickerDialog;
+import com.bramevan.library.http.ErrorResumeFunction;
+import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.MarketNewsBean;
@@ -22,7 +22,7 @@ public class MarketF10Presenter extends BaseRequestPresenter<MarketF10Fragment> 
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         restartableFirst(37,
-        new OptionPickerDialog<Observable<MarketNewsBean>>() {
+        new Factory<Observable<MarketNewsBean>>() {
             @Override
             public Observable<MarketNewsBean> apply() {
                 // Unlike the other market requests, this one uses no toTransformer. Errors are

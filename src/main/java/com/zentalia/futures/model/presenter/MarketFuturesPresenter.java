@@ -70,7 +70,7 @@ public class MarketFuturesPresenter extends BaseRequestPresenter<MarketFuturesFr
         // The version sent is the app's version code as a string.
         requestContext.setVersion(String.valueOf(AppUtils.getVersionCode(BaseApplication.getContext())));
         // 用户Token
-        requestContext.setUserToken(UserHelper.getUserToken2());
+        requestContext.setUserToken(UserHelper.getUserToken());
         requestContext.setS("ngw");
     }
 

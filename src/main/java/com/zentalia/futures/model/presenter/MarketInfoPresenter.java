@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.bramevan.library.factory.ObservableFactory;
+import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.MarketFuturesHomeBtnBean;
@@ -49,7 +49,7 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
 
         // 获取对应合约的底部按钮
         restartableFirst(410,
-                new ObservableFactory<Observable<List<MarketFuturesHomeBtnBean>>>() {
+                new Factory<Observable<List<MarketFuturesHomeBtnBean>>>() {
                     @Override
                     public Observable<List<MarketFuturesHomeBtnBean>> apply() {
                         // packType must be an integer string when this runs, or parseInt throws.
@@ -76,7 +76,7 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
                 });
 
         // 分时
-        restartableLatestCache(32, new ObservableFactory<Observable<MarketInfoBean>>() {
+        restartableLatestCache(32, new Factory<Observable<MarketInfoBean>>() {
             @Override
             public Observable<MarketInfoBean> apply() {
                 return HttpRetrofitClient.getInstance("https://quotes.api.example/")
@@ -118,7 +118,7 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
 
         // k线 目前只用于画图
         restartableFirst(33,
-                new ObservableFactory<Observable<MarketInfoBean>>() {
+                new Factory<Observable<MarketInfoBean>>() {
                     @Override
                     public Observable<MarketInfoBean> apply() {
                         // Read on each start, so the latest count from TargetManager is used.

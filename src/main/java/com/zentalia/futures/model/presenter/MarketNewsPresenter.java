@@ -2,9 +2,9 @@ package com.zentalia.futures.model.presenter;
 
 import android.os.Bundle;
 
-import com.bramevan.library.factory.ObservableFactory;
+import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.ResponeThrowable;
-import com.bramevan.library.rx.ErrorResumeFunction;
+import com.bramevan.library.http.ErrorResumeFunction;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.MarketNewsBean;
 import com.zentalia.futures.http.HttpRetrofitClient;
@@ -26,7 +26,7 @@ public class MarketNewsPresenter extends BaseRequestPresenter<MarketNewsFragment
         // News request ID 36. Contract ID, page and page size are read from requestContext each
         // time it starts.
         restartableFirst(36,
-                new ObservableFactory<Observable<MarketNewsBean>>() {
+                new Factory<Observable<MarketNewsBean>>() {
                     @Override
                     public Observable<MarketNewsBean> apply() {
                         return HttpRetrofitClient.getInstance("https://quotes.api.example/").

@@ -2,7 +2,7 @@ package com.zentalia.futures.model.presenter;
 
 import android.os.Bundle;
 
-import com.bramevan.library.factory.ObservableFactory;
+import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.MarketBean;
@@ -27,7 +27,7 @@ public class StockIndexFuturesPresenter extends BaseRequestPresenter<StockIndexF
         // Request ID 400 reads nothing from requestContext, so it needs no prepared context before
         // it starts.
         restartableFirst(400,
-                new ObservableFactory<Observable<List<MarketBean>>>() {
+                new Factory<Observable<List<MarketBean>>>() {
                     @Override
                     public Observable<List<MarketBean>> apply() {
                         return HttpRetrofitClient.getInstance("https://quotes.api.example/hqfut/app/")

@@ -2,7 +2,7 @@ package com.zentalia.futures.model.presenter;
 
 import android.os.Bundle;
 
-import com.bramevan.library.factory.ObservableFactory;
+import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.VarietyRankBean;
@@ -27,7 +27,7 @@ public class VarietyRankBottomPresenter extends BaseRequestPresenter<VarietyRank
         // Request ID 183. Symbol and vid are read from requestContext when it starts, so set them
         // before starting.
         restartableFirst(183,
-                new ObservableFactory<Observable<List<VarietyRankBean>>>() {
+                new Factory<Observable<List<VarietyRankBean>>>() {
                     @Override
                     public Observable<List<VarietyRankBean>> apply() {
                         return HttpRetrofitClient.getInstance("https://quotes.api.example/").

@@ -2,7 +2,7 @@ package com.zentalia.futures.model.presenter;
 
 import android.os.Bundle;
 
-import com.bramevan.library.factory.ObservableFactory;
+import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.VarietyChartBean;
@@ -30,7 +30,7 @@ public class VarietyRankPresenter extends BaseRequestPresenter<VarietyRankFragme
         super.onCreate(savedState);
 
         restartableFirst(184,
-                new ObservableFactory<Observable<VarietyFilterBean>>() {
+                new Factory<Observable<VarietyFilterBean>>() {
                     @Override
                     public Observable<VarietyFilterBean> apply() {
                         return HttpRetrofitClient.getInstance("https://quotes.api.example/").
@@ -57,7 +57,7 @@ public class VarietyRankPresenter extends BaseRequestPresenter<VarietyRankFragme
                 });
 
         restartableFirst(185,
-                new ObservableFactory<Observable<List<VarietyChartBean>>>() {
+                new Factory<Observable<List<VarietyChartBean>>>() {
                     @Override
                     public Observable<List<VarietyChartBean>> apply() {
                         return HttpRetrofitClient.getInstance("https://quotes.api.example/").

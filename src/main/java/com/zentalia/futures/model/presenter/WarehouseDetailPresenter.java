@@ -3,7 +3,7 @@ package com.zentalia.futures.model.presenter;
 import android.os.Bundle;
 
 import com.teldavan.library.data.model.ResultBean;
-import com.bramevan.library.factory.ObservableFactory;
+import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.WarehouseBean;
@@ -25,7 +25,7 @@ public class WarehouseDetailPresenter extends BaseRequestPresenter<WarehouseDeta
 
         // Request ID 179. The vid is read from requestContext when it starts.
         restartableFirst(179,
-                new ObservableFactory<Observable<ResultBean<WarehouseBean>>>() {
+                new Factory<Observable<ResultBean<WarehouseBean>>>() {
                     @Override
                     public Observable<ResultBean<WarehouseBean>> apply() {
                         return HttpRetrofitClient.getInstance("https://quotes.api.example/").

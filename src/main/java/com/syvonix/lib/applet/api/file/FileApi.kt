@@ -61,7 +61,7 @@ class FileApi(context: Context, apiContext: ApiContext) : BaseModule(context) {
             "openDocument" -> handler.accessFile(param, callback)
             "chooseMessageFile" -> handler.chooseMessageFile(event, param, callback)
             "writeFile" -> handler.writeFile(event, param, callback)
-            "readFile" -> handler.readFile(event, param, callback)
+            "readFile" -> handler.readFile(param, callback)
             "fileToBase64" -> handler.fileToBase64(param, callback)
             else -> callback.onFail()
         }

@@ -68,7 +68,7 @@ class ApmMonitorApi(activity: Activity) : BaseApi(activity) {
                     val grayVersion = finAppInfo.isGrayVersion
                     val frameworkVersion = finAppInfo.frameworkVersion
                     val groupId = finAppInfo.groupId
-                    val host = activity.finStoreConfig.getApiServer()
+                    val host = activity.getFinStoreConfig().apiServer
                     it.recordApmMonitorEvent(
                         appId,
                         appVersion,

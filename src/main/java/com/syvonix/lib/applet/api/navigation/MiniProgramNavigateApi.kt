@@ -52,7 +52,7 @@ internal class MiniProgramNavigateApi(activity: Activity, apiListener: ApiContex
     /**
      * The handler reports onCancel only for results other than RESULT_OK.
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent, callback: ICallback) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ICallback) {
         appletNavigateModuleHandler.handleActivityResult(requestCode, resultCode, data, callback)
     }
 }

@@ -1,14 +1,14 @@
 package com.syvonix.lib.applet.api.websocket
 
 import com.syvonix.lib.applet.client.FinAppTrace
-import com.syvonix.lib.applet.externallib.okhttp3.Headers
-import com.syvonix.lib.applet.externallib.okhttp3.OkHttpClient
-import com.syvonix.lib.applet.externallib.okhttp3.Protocol
-import com.syvonix.lib.applet.externallib.okhttp3.Request
-import com.syvonix.lib.applet.externallib.okhttp3.Response
-import com.syvonix.lib.applet.externallib.okhttp3.WebSocket
-import com.syvonix.lib.applet.externallib.okhttp3.WebSocketListener
-import com.syvonix.lib.applet.externallib.okio.ByteString
+import okhttp3.Headers
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okio.ByteString
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.support.HttpClientUtils
 import com.syvonix.lib.applet.utils.JSONObjectUtils
@@ -60,7 +60,7 @@ internal class WebSocketClient(
         // A positive timeout (milliseconds) is applied on a builder derived from the shared client
         if (timeout != null && timeout > 0) {
             client = (client ?: clientHolder.okHttpClient.newBuilder())
-                .a(timeout, TimeUnit.MILLISECONDS)
+                .connectTimeout(timeout, TimeUnit.MILLISECONDS)
         }
 
         // Without protocols or a positive timeout, no copy is built and the shared client is used
@@ -141,13 +141,13 @@ internal class WebSocketClient(
          */
         private val clientLazy = lazy {
             OkHttpClient.Builder().apply {
-                d(100, TimeUnit.SECONDS)
-                c(100, TimeUnit.SECONDS)
-                a(100, TimeUnit.SECONDS)
+                writeTimeout(100, TimeUnit.SECONDS)
+                readTimeout(100, TimeUnit.SECONDS)
+                connectTimeout(100, TimeUnit.SECONDS)
                 // Sends a ping every 20 seconds while a socket is open.
                 pingInterval(20, TimeUnit.SECONDS)
             }.let {
-                HttpClientUtils.configure(it).a(OptionPickerDialog())
+                HttpClientUtils.configure(it).addInterceptor(OptionPickerDialog())
             }.build()
         }
 

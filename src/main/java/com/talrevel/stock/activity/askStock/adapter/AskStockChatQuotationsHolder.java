@@ -15,7 +15,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.AskStockReplyData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.StockChartHelper;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.tool.ToastTool;
@@ -115,7 +115,7 @@ public class AskStockChatQuotationsHolder extends AskStockBaseHolder {
 
             // Tapping the second header opens the stock or fund, using the market id mapped from
             // the block's market.
-            stockInfoLayout2.setOnClickListener(v -> RequestManager2.openFundOrStock(MarketUtils.getMarketId(robotReplayBlockData.getMarket()),
+            stockInfoLayout2.setOnClickListener(v -> RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(robotReplayBlockData.getMarket()),
                     robotReplayBlockData.getInnerCode(),
                     robotReplayBlockData.getStockCode(),
                     robotReplayBlockData.getStockName(),

@@ -23,7 +23,7 @@ import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DensityUtils;
 import com.talrevel.stock.ui.component.NoScrollRecyclerView;
 import com.talrevel.stock.ui.component.QuantTacticsLineChart;
@@ -149,12 +149,12 @@ public class AskStocksBreakResistanceHolder extends BaseHolder<AskStockReplyBrea
     private void bindRecommend(AskStockReplyBaseData bean) {
         // The block is hidden only when both answers are empty. When only the dk answer exists, it
         // moves into the first slot and the second slot is hidden.
-        if (StockViewManager.isNullOrEmpty(bean.getAutoAnswer()) && StockViewManager.isNullOrEmpty(bean.getDkautoAnswer())) {
+        if (CommonUtils.isNullOrEmpty(bean.getAutoAnswer()) && CommonUtils.isNullOrEmpty(bean.getDkautoAnswer())) {
             recommend_inner_layout.setVisibility(View.GONE);
         } else {
             recommend_inner_layout.setVisibility(View.VISIBLE);
 
-            if (!StockViewManager.isNullOrEmpty(bean.getAutoAnswer())) {
+            if (!CommonUtils.isNullOrEmpty(bean.getAutoAnswer())) {
                 // The label comes from getAutoAunserShow but the tag holds getAutoAnswer, so the
                 // shown text and the tag can differ.
                 recommend_tv_1.setText(bean.getAutoAunserShow());
@@ -162,7 +162,7 @@ public class AskStocksBreakResistanceHolder extends BaseHolder<AskStockReplyBrea
                 recommend_tv_1.setOnClickListener(this.listener);
 
 
-                if (!StockViewManager.isNullOrEmpty(bean.getDkautoAnswer())) {
+                if (!CommonUtils.isNullOrEmpty(bean.getDkautoAnswer())) {
 
 
                     recommend_tv_2.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.talrevel.stock.data.entity.AskStockReplyBaseData;
 import com.talrevel.stock.data.entity.AskStockReplyDkData;
 import com.talrevel.stock.data.entity.KLItemData;
 import com.talrevel.stock.data.entity.QuantDKItemData;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
@@ -91,7 +91,7 @@ public class AskStocksDKHolder extends BaseHolder<AskStockReplyDkData>{
         adapter.setDataList(dkEntity.getSignallist());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
         mRecyclerView.setAdapter(adapter);
-        mMore.setOnClickListener(v -> WebLinkOpener.openQuantDkHome());
+        mMore.setOnClickListener(v -> RequestManager2.openQuantDkHome());
     }
 
     private class DkItemAdapter extends RecyclerListBaseAdapter<AskStockReplyDkData.Signallist> {
@@ -152,7 +152,7 @@ public class AskStocksDKHolder extends BaseHolder<AskStockReplyDkData>{
             viewHolder.tvLeft1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WebLinkOpener.openFundOrStock(MarketTypeUtil.getMarketId(signal.getMarket()), signal.getInnerCode(),
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(signal.getMarket()), signal.getInnerCode(),
                             signal.getStockCode(), signal.getStockName(), signal.getMarket());
                 }
             });
@@ -175,7 +175,7 @@ public class AskStocksDKHolder extends BaseHolder<AskStockReplyDkData>{
                 @Override
                 public void onClick(View view) {
 
-                    WebLinkOpener.openFundOrStockFromDk(MarketTypeUtil.getMarketId(signal.getMarket()), signal.getInnerCode(),
+                    RequestManager2.openFundOrStockFromDk(MarketTypeUtil.getMarketId(signal.getMarket()), signal.getInnerCode(),
                             signal.getStockCode(), signal.getStockName(), signal.getMarket());
                 }
             });

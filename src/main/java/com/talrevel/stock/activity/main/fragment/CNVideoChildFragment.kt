@@ -19,10 +19,10 @@ import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.ui.component.LoadMoreFooterView
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-class CNVideoChildFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMoreListener, d_2 {
+class CNVideoChildFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
 
     private var position = 0
     private var pageId = ""
@@ -87,7 +87,7 @@ class CNVideoChildFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoa
         requestVideos(page + 1)
     }
 
-    override fun onRefresh(refreshLayout: j?) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         page = 1
         requestVideos(1)
     }
@@ -197,7 +197,7 @@ class CNVideoChildFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoa
                 (callback.fragment.recyclerView?.layoutManager as? LinearLayoutManager)
                         ?.scrollToPositionWithOffset(
                                 position,
-                                DensityUtils.dpToPx(32))
+                                DensityUtils.dp(32))
             }
         }
     }

@@ -55,7 +55,7 @@ import com.talrevel.stock.ui.component.MultiGridView;
 import com.talrevel.stock.ui.component.NoScrollListView;
 import com.talrevel.stock.util.StatusBarUtil;
 import com.talrevel.stock.util.LogUtil;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

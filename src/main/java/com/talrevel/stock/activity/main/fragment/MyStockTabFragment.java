@@ -408,15 +408,15 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
 
         if (status) {
 
-            refreshLayout.b0(true);
+            refreshLayout.setEnableRefresh(true);
         } else {
             //禁止刷新操作
-            refreshLayout.b0(false);
+            refreshLayout.setEnableRefresh(false);
         }
     }
 
     public void finishRefresh() {
-        refreshLayout.V(5);
+        refreshLayout.finishRefresh(5);
     }
 
     /**
@@ -515,20 +515,20 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEnableRefreshState(RefreshFlag event) {
         setRefreshEnabled(event.isEnabled());
-        EventBus.getDefault().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
     public void onFirstVisible() {
         super.onFirstVisible();
         StatusBarUtil.setTitleBarPadding(rootView.findViewById(R.id.clTitle), getContext());
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         // Click and refresh listeners are attached only on first visibility. Until then,
         // triggerEditClick has no listener to fire.
         setEvent();
@@ -567,7 +567,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
                 myStockTabLayout.setVisibility(View.GONE);
                 edit_stock.setVisibility(View.GONE);
             }
-            EventBus.getDefault().y(event);
+            EventBus.getDefault().removeStickyEvent(event);
         } else if (event.getEventId() == 2) {
             myStockViewPager.setNoScroll(true);
 
@@ -575,10 +575,10 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
                 myStockTabLayout.setVisibility(View.VISIBLE);
                 edit_stock.setVisibility(View.VISIBLE);
             }
-            EventBus.getDefault().y(event);
+            EventBus.getDefault().removeStickyEvent(event);
         } else if (event.getEventId() == 3) {
             this.finishRefresh();
-            EventBus.getDefault().y(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -601,7 +601,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPopBannerEvent(AdLinkHolder event) {
-        EventBus.getDefault().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (!event.isMyStock()) {
             return;
         }
@@ -660,7 +660,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
             fragment.pullDownRefresh();
         }
         requestTopBanner();
-        EventBus.getDefault().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -716,7 +716,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUserLogIn(LoginStateEvent event) {
-        EventBus.getDefault().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
         MyStockNewFragment fragment = (MyStockNewFragment) tabFragments[myStockViewPager.getCurrentItem()];
         if (fragment != null) {
             fragment.pullDownRefresh();

@@ -43,7 +43,7 @@ import com.talrevel.stock.fragment.trade.UserLogInEvent;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.NetworkUtil;
 import com.talrevel.stock.ui.component.RedEnvelopeDialog;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 import com.talrevel.stock.util.RadioGroupHelper;
 import com.talrevel.stock.util.StatusBarUtil;
 import com.talrevel.stock.event.SwitchAccountEvent;
@@ -497,7 +497,7 @@ public class TradeTabFragment extends BaseLazyLoadFragment {
      * Requests only when logged in with waipanStockState "1" and giveStatus "-1".
      */
     private void requestRedEnvelope() {
-        boolean isLoginSuc = UserSessionManager.isLoggedIn();
+        boolean isLoginSuc = UserSessionManager.isLogin();
         if (isLoginSuc           //是否登录
                 && "1".equals(MyApplication.getInstance().waipanStockState)
                 && "-1".equals(MyApplication.getInstance().giveStatus)

@@ -16,7 +16,7 @@ import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.fragment.trade.TradeLogoutEvent
 import com.talrevel.stock.hkus.tjz.HKUSTradeTabFragment
 import com.talrevel.stock.trade.BrokerListRepository
-import com.talrevel.stock.util.DensityUtils
+import com.talrevel.stock.tool.DensityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -186,7 +186,7 @@ open class TradeTabWrapperFragment : BaseLazyLoadFragment() {
             }
            addFragment(CustomWebFragment::class.java, R.id.tradeContentView, bundle)
 
-        }?.run(mDisposables::b)
+        }?.run(mDisposables::add)
 
     }
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.quant.quantproduct.data.Block
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.image.basic.StockDisplayUtils
 import com.talrevel.stock.tool.CommonUtils
@@ -70,7 +70,7 @@ class BlockAdapter @JvmOverloads constructor(
                     RequestManager2.openWebUrl(subscribeUrl)
                 } else {
                     RequestManager2.openFundOrStock(
-                            MarketUtils.getMarketId(s1.market),
+                            MarketTypeUtil.getMarketId(s1.market),
                             s1.innercode, s1.stockcode, s1.stockname, s1.market
                     )
                 }
@@ -95,7 +95,7 @@ class BlockAdapter @JvmOverloads constructor(
                         RequestManager2.openWebUrl(subscribeUrl)
                     } else {
                         RequestManager2.openFundOrStock(
-                                MarketUtils.getMarketId(s2.market),
+                                MarketTypeUtil.getMarketId(s2.market),
                                 s2.innercode, s2.stockcode, s2.stockname, s2.market
                         )
                     }

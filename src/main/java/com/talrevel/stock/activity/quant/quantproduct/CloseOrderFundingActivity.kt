@@ -130,9 +130,9 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
             this.layoutManager = LinearLayoutManager(this@CloseOrderFundingActivity)
             this.adapter = listAdapter
             addItemDecoration(ItemDecorationBuilder(this@CloseOrderFundingActivity)
-                    .lineHeight(2)
-                    .paddingLeft(16.dpToPx())
-                    .paddingRight(16.dpToPx())
+                    .dividerHeight(2)
+                    .leftMargin(16.dpToPx())
+                    .rightMargin(16.dpToPx())
                     .build())
         }
         // The empty view is set only when listView was found in the layout.
@@ -187,7 +187,7 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
         translatedStatusBar()
         setStatusBarPaddingAndHeight(mainTitleLayout)
         quoteTitleName.text = "尾盘抢筹"
-        quoteTitleInfo.setTextColor(skin.support.e.a.d_2.b(this, R.color.NC1_skin))
+        quoteTitleInfo.setTextColor(skin.support.content.res.SkinCompatResources.getColor(this, R.color.NC1_skin))
         // initView must run before initData, which reads listView.
         initView()
         initData()
@@ -208,9 +208,9 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
         pairs.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         // Request 907 must finish before 908 is sent, because the block adapter built in the 908
         // callback copies subscribed and url from this response.
-        mDisposables.b(RxHttpRequest.requestTypedFull(false, false, 907, pairs, false, CloseStockBean::class.java, object : RxHttpRequest.ResultCallback<CloseStockBean> {
+        mDisposables.add(RxHttpRequest.requestTypedFull(false, false, 907, pairs, false, CloseStockBean::class.java, object : RxHttpRequest.ResultCallback<CloseStockBean> {
             override fun onResult(bean: CloseStockBean) {
-                refreshLayout?.p()
+                refreshLayout?.finishRefresh()
                 // Store subscribed and url before setNewData, since StockListAdapter reads both
                 // fields each time it binds a row.
                 subscribed = bean.data.subscribed
@@ -227,9 +227,9 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
 
                 // Request 908 is only sent after 907 succeeds, and its errors go to
                 // ErrorIgnoringCallback.
-                mDisposables.b(RxHttpRequest.requestTypedFull(false, false, 908, null, false, BlockData::class.java, object : RxHttpRequest.ResultCallback<BlockData> {
+                mDisposables.add(RxHttpRequest.requestTypedFull(false, false, 908, null, false, BlockData::class.java, object : RxHttpRequest.ResultCallback<BlockData> {
                     override fun onResult(data: BlockData) {
-                        refreshLayout?.p()
+                        refreshLayout?.finishRefresh()
                         blockData = data
                         val intList = data.data.industries
 
@@ -261,7 +261,7 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
         val pairs: ArrayList<KeyValueData> = ArrayList()
         pairs.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         pairs.add(KeyValueData("courseId", productId))
-        mDisposables!!.b(RxHttpRequest.requestTyped(883, pairs, AgreementQuantBean::class.java, object : RxHttpRequest.ResultCallback<AgreementQuantBean> {
+        mDisposables!!.add(RxHttpRequest.requestTyped(883, pairs, AgreementQuantBean::class.java, object : RxHttpRequest.ResultCallback<AgreementQuantBean> {
 
             override fun onResult(bean: AgreementQuantBean) {
                 if (bean.success) {

@@ -65,7 +65,7 @@ import com.talrevel.stock.activity.quant.quantproduct.fragment.AgreementDialogFr
 import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.ShareTypeEnum
 import com.talrevel.stock.data.manager.AppEnvironment
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.data.resolver.impl.StockDataContext
@@ -76,7 +76,7 @@ import com.talrevel.stock.quotes.BitmapCallback
 import com.talrevel.stock.tool.CommonUtils
 import com.talrevel.stock.tool.NetworkUtil
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
-import com.talrevel.stock.util.DensityUtil
+import com.talrevel.stock.tool.DensityUtils
 import com.talrevel.stock.util.ViewShotUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zentalia.futures.util.TimeUtils
@@ -282,7 +282,7 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
         typeAdapter = DbxfTypeAdapter()
         typeRecyclerView?.setAdapter(typeAdapter)
         typeAdapter?.setNewData(typeTitles.toMutableList())
-        typeRecyclerView?.addItemDecoration(GridSpaceItemDecoration(3, DensityUtil.dpToPx(5), DensityUtil.dpToPx(5)))
+        typeRecyclerView?.addItemDecoration(GridSpaceItemDecoration(3, DensityUtils.dpToPx(5), DensityUtils.dpToPx(5)))
 
         detailsRecyclerView?.layoutManager = LinearLayoutManager(this@DabanxianfengActivity)
         detailsAdapter = StockDetailsAdapter()
@@ -291,8 +291,8 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
             ItemDecorationBuilder(this@DabanxianfengActivity)
                 .listType(2) // 设置分割线
                 .includeLastItem(true) // 最后item显示分割线
-                .leftMargin(DensityUtil.dpToPx(16)) // 设置左右间距
-                .rightMargin(DensityUtil.dpToPx(16))
+                .leftMargin(DensityUtils.dpToPx(16)) // 设置左右间距
+                .rightMargin(DensityUtils.dpToPx(16))
                 .build()
         )
         detailsAdapter?.emptyView = detailsRecyclerView?.let { createEmptyView(it) }
@@ -749,20 +749,20 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
             tv_curr_date.text = tradeDate
             updateDateArrows(DIRECTION_CURRENT)
             refreshData()
-            timePickerView!!.f()
+            timePickerView!!.dismiss()
         }
-            .h(-1)
-            .F(Color.parseColor("#F9F9F9"))
-            .j("取消")
-            .q(9)
-            .A("完成")
-            .i(Color.parseColor("#141416"))
-            .z(ContextCompat.getColor(this,R.color.NC12))
-            .n(Color.parseColor("#14141416"))
+            .setBgColor(-1)
+            .setTitleBgColor(Color.parseColor("#F9F9F9"))
+            .setCancelText("取消")
+            .setItemVisibleCount(9)
+            .setSubmitText("完成")
+            .setCancelColor(Color.parseColor("#141416"))
+            .setSubmitColor(ContextCompat.getColor(this,R.color.NC12))
+            .setDividerColor(Color.parseColor("#14141416"))
             .setDate(Calendar.getInstance())
             .setRangDate(startDate, Calendar.getInstance())
-            .B(Color.parseColor("#333333"))
-            .k(20)
+            .setTextColorCenter(Color.parseColor("#333333"))
+            .setContentTextSize(20)
             .build()
         // The selectable range runs from beginDate up to the moment the picker is built.
         timePickerView = pvTime
@@ -845,7 +845,7 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
             if (timePickerView == null) {
                 showTimePicker(START_DATE)
             }
-            timePickerView!!.x()
+            timePickerView!!.show()
         }
 
 
@@ -1048,7 +1048,7 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
 
             titleShareBtn.setOnClickListener{    v-> share() }
 
-            EventBus.f().v(this)
+            EventBus.getDefault().register(this)
         } else {
             if (loadingView != null) {
                 hideLoadingView(loadingView!!)
@@ -1075,7 +1075,7 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
     override fun onDestroy() {
         super.onDestroy()
 
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     class GridSpaceItemDecoration(
@@ -1318,7 +1318,7 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
 
                 override fun onResult(result: AuthorityResult) {
                     if (result.success) {
-                        refreshLayout?.p()
+                        refreshLayout?.finishRefresh()
 
 
                         // The subscribed flag drives the locks in both adapters. The type grid is
@@ -1849,7 +1849,7 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
                 dataContext.stockCode = mData.stockcode
                 dataContext.stockName = mData.stockname
                 dataContext.stockMarket = mData.market
-                MarketUtils.openStockDetail(dataContext)
+                MarketTypeUtil.openStockDetail(dataContext)
             }
             try {
                 // Which cells are visible and filled depends on typeIndex. This mirrors the header

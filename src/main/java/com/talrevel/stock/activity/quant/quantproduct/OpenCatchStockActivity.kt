@@ -238,7 +238,7 @@ class OpenCatchStockActivity : SystemBasicShareActivity(), AgreementDialogFragme
     override fun refreshData() {
         val map = arrayListOf<KeyValueData>()
         map.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestTypedFull(
                 false,
                 false,
@@ -258,7 +258,7 @@ class OpenCatchStockActivity : SystemBasicShareActivity(), AgreementDialogFragme
                         // response, because both lists read `subscribed` and `productUrl`, which
                         // are set just above. If 919 fails, neither list is requested. The same
                         // `map` with the user token is reused for all three calls.
-                        mDisposables.b(
+                        mDisposables.add(
                             RxHttpRequest.requestTypedFull(
                                 false,
                                 false,
@@ -268,7 +268,7 @@ class OpenCatchStockActivity : SystemBasicShareActivity(), AgreementDialogFragme
                                 OpenCatchStockData::class.java,
                                 object : RxHttpRequest.ResultCallback<OpenCatchStockData> {
                                     override fun onResult(data: OpenCatchStockData) {
-                                        refreshLayout?.p()
+                                        refreshLayout?.finishRefresh()
                                         listAdapter?.setNewData(data.data)
                                     }
 
@@ -280,7 +280,7 @@ class OpenCatchStockActivity : SystemBasicShareActivity(), AgreementDialogFragme
                             )
                         )
 
-                        mDisposables.b(
+                        mDisposables.add(
                             RxHttpRequest.requestTypedFull(
                                 false,
                                 false,
@@ -290,7 +290,7 @@ class OpenCatchStockActivity : SystemBasicShareActivity(), AgreementDialogFragme
                                 BlockData::class.java,
                                 object : RxHttpRequest.ResultCallback<BlockData> {
                                     override fun onResult(data: BlockData) {
-                                        refreshLayout?.p()
+                                        refreshLayout?.finishRefresh()
 
                                         blockData = data
 
@@ -473,7 +473,7 @@ class OpenCatchStockActivity : SystemBasicShareActivity(), AgreementDialogFragme
         val list = arrayListOf<KeyValueData>()
         list.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         list.add(KeyValueData("courseId", productId))
-        mDisposables!!.b(
+        mDisposables!!.add(
             RxHttpRequest.requestTyped(
                 883,
                 list,

@@ -107,7 +107,7 @@ public class CustomWebFragment extends TFragment {
         url = getArguments().getString("url");
         openInNewPage = getArguments().getBoolean("click_is_need_to_new_page");
         // 注册EventBus
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -136,8 +136,8 @@ public class CustomWebFragment extends TFragment {
 
     @JavascriptInterface
     public String getUserToken() {
-        LogUtil.e(" getH5 UserToken", "" + UserSessionManager.isLoggedIn());
-        if (UserSessionManager.isLoggedIn()) {
+        LogUtil.e(" getH5 UserToken", "" + UserSessionManager.isLogin());
+        if (UserSessionManager.isLogin()) {
             return UserSessionManager.getUserTokenOrDevice();
         }
         return "";
@@ -314,7 +314,7 @@ public class CustomWebFragment extends TFragment {
     public void loadUrlWithParams(String url) {
         if (!TextUtils.isEmpty(url)) {
             StringBuilder sb = new StringBuilder();
-            if (UserSessionManager.isLoggedIn()) {
+            if (UserSessionManager.isLogin()) {
                 sb.append((url.contains("?") ? "&" : "?"))
                         .append("usertoken=")
                         .append(UserSessionManager.getUserTokenOrDevice())
@@ -518,7 +518,7 @@ public class CustomWebFragment extends TFragment {
     private void loadInitialUrl() {
         if (!TextUtils.isEmpty(url)) {
             StringBuilder sb = new StringBuilder();
-            if (UserSessionManager.isLoggedIn()) {
+            if (UserSessionManager.isLogin()) {
                 sb.append((url.contains("?") ? "&" : "?"))
                         .append("usertoken=")
                         .append(UserSessionManager.getUserTokenOrDevice())
@@ -738,7 +738,7 @@ public class CustomWebFragment extends TFragment {
         super.onDestroy();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(payResultReceiver);
         if (webView != null) webView.destroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //已安装则打开app，否则打开下载地址

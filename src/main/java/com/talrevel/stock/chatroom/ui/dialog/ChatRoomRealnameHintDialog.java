@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.ch.xpopup.core.CenterPopupView;
-import com.ch.xpopup.d.d_2;
+import com.ch.xpopup.util.XPopupUtils;
 import com.talrevel.stock.R;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 
 /**
  * Centered popup with a cancel button and a confirm button. Confirm opens the url passed at
@@ -23,19 +23,19 @@ public class ChatRoomRealnameHintDialog extends CenterPopupView {
     }
 
     @Override
-    protected void N() {
-        super.N();
+    protected void onCreate() {
+        super.onCreate();
         findViewById(R.id.cancle_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                A();
+                dismiss();
             }
         });
         findViewById(R.id.ok_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebLinkOpener.openUrl(url);
-                A();
+                RequestManager2.openWebUrl(url);
+                dismiss();
             }
         });
 
@@ -43,8 +43,8 @@ public class ChatRoomRealnameHintDialog extends CenterPopupView {
 
     @Override
     protected int getPopupWidth() {
-        // Width is 77% of d_2.t(context), truncated. For example, 1080 gives 831.
-        return (int) ((float) d_2.t(getContext()) * 0.77F);
+        // Width is 77% of XPopupUtils.getWindowWidth(context), truncated. For example, 1080 gives 831.
+        return (int) ((float) XPopupUtils.getWindowWidth(getContext()) * 0.77F);
     }
 
     @Override

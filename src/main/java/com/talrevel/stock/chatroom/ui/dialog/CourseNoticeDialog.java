@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.talrevel.stock.R;
 import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ToastTool;
 
@@ -84,7 +84,7 @@ public class CourseNoticeDialog extends Dialog {
                 context.setRequestID(-1);
                 context.setTitle(courseName);
                 context.setUrl(courseUrl);
-                WebLinkOpener.activity.moveNextActivity(WebActivity.class, context);
+                RequestManager2.activity.moveNextActivity(WebActivity.class, context);
                 dismiss();
             }
         });

@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.ch.xpopup.XPopup;
 import com.ch.xpopup.core.CenterPopupView;
-import com.ch.xpopup.d.d_2;
+import com.ch.xpopup.util.XPopupUtils;
 import com.ch.xpopup.enums.PopupAnimation;
 import com.talrevel.stock.R;
 import com.talrevel.stock.chatroom.model.LiveManager;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.kotlinData.LivePopupInfo;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.network.RxHttpRequest;
 
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public class FullScreenBannerDialog extends CenterPopupView {
     }
 
     @Override
-    protected void N() {
-        super.N();
+    protected void onCreate() {
+        super.onCreate();
         centerImage = findViewById(R.id.centerPopuImage);
         closeIcon = findViewById(R.id.closeIcon);
         centerGroup = findViewById(R.id.centerPopuGroup);
@@ -67,7 +67,7 @@ public class FullScreenBannerDialog extends CenterPopupView {
                 backgroundMask.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        A();
+                        dismiss();
                     }
                 });
             } else {
@@ -79,7 +79,7 @@ public class FullScreenBannerDialog extends CenterPopupView {
                 closeIcon.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        A();
+                        dismiss();
                     }
                 });
                 centerImage.setOnClickListener(new OnClickListener() {
@@ -109,13 +109,13 @@ public class FullScreenBannerDialog extends CenterPopupView {
             // linkType 1 opens linkValue as a url. Any other value passes linkValue to
             // LiveManager.moveToTextLive.
             if (popupInfo.getLinkType() == 1) {
-                WebLinkOpener.openUrl(popupInfo.getLinkValue());
+                RequestManager2.openWebUrl(popupInfo.getLinkValue());
             } else {
-                LiveManager.moveToTextLive(WebLinkOpener.activity,popupInfo.getLinkValue());
+                LiveManager.moveToTextLive(RequestManager2.activity,popupInfo.getLinkValue());
             }
         }
         // Runs even when popupInfo is null.
-        A();
+        dismiss();
     }
 
     /**
@@ -124,22 +124,22 @@ public class FullScreenBannerDialog extends CenterPopupView {
      */
     @Override
     protected int getPopupHeight() {
-        return d_2.q(getContext());
+        return XPopupUtils.getScreenHeight(getContext());
     }
 
     @Override
     protected int getMaxHeight() {
-        return d_2.q(getContext());
+        return XPopupUtils.getScreenHeight(getContext());
     }
 
     @Override
     protected int getMaxWidth() {
-        return d_2.t(getContext());
+        return XPopupUtils.getWindowWidth(getContext());
     }
 
     @Override
     protected int getPopupWidth() {
-        return d_2.t(getContext());
+        return XPopupUtils.getWindowWidth(getContext());
     }
 
     @Override
@@ -154,11 +154,11 @@ public class FullScreenBannerDialog extends CenterPopupView {
         if (livePopupInfo == null)
             return;
         new XPopup.Builder(context)
-                .H(false)
-                .R(PopupAnimation.NoAnimation)
-                .F(false)
-                .E(false)
-                .o(new FullScreenBannerDialog(context, livePopupInfo))
-                .R();
+                .hasShadowBg(false)
+                .popupAnimation(PopupAnimation.NoAnimation)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(new FullScreenBannerDialog(context, livePopupInfo))
+                .show();
     }
 }

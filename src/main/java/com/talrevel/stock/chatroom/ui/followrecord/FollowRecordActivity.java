@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 
 /**
  * Screen that hosts one FollowRecordListFragment. Tapping either title line opens the quote page
@@ -98,7 +98,7 @@ public class FollowRecordActivity extends SystemBasicSubActivity {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            MarketUtils.openStockByCode(String.valueOf(listFragment.recordBean.getInnerCode()),
+            MarketTypeUtil.openStockByCode(String.valueOf(listFragment.recordBean.getInnerCode()),
                     listFragment.recordBean.getStockCode(), listFragment.recordBean.getStockName(),
                     listFragment.recordBean.getMarket(), null);
         }

@@ -17,10 +17,10 @@ import com.talrevel.stock.chatroom.model.LiveManager;
 import com.talrevel.stock.data.bean.ApiResponse2;
 import com.talrevel.stock.data.bean.FollowRecordBean;
 import com.talrevel.stock.fragment.basic.BaseFragment;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zentalia.futures.util.ListUtils;
 
 import java.util.ArrayList;
@@ -70,15 +70,15 @@ public class FollowRecordListFragment extends BaseFragment {
         // newInstance.
         callId = getArguments().getString("callId");
         source = getArguments().getInt("source");
-        mRefreshLayout.I(false);
+        mRefreshLayout.setEnableLoadMore(false);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerview.setAdapter(adapter = new FollowRecordAdapter(mContext, new ArrayList<>()));
         // The reported position indexes adapter.getData() directly.
         adapter.subscribeViewClick(viewIntegerPair -> FollowRecordListFragment.this.onItemChildClick(viewIntegerPair));
-        mRefreshLayout.l0(new d_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 FollowRecordListFragment.this.requestData();
             }
         });
@@ -104,7 +104,7 @@ public class FollowRecordListFragment extends BaseFragment {
                 break;
             case R.id.iv_file_url:
                 // Previews the item's single image, starting at index 0.
-                StockViewManager.openImagePreview(0, new String[]{item.getFileImgUrl()}, mContext);
+                CommonUtils.openImagePreview(0, new String[]{item.getFileImgUrl()}, mContext);
             default:
                 break;
         }
@@ -118,7 +118,7 @@ public class FollowRecordListFragment extends BaseFragment {
             case 976:
                 // Stops the refresh indicator before parsing, so it ends even when the payload is
                 // empty.
-                mRefreshLayout.p();
+                mRefreshLayout.finishRefresh();
 
                 ApiResponse2<FollowRecordBean> response = new Gson().fromJson(resultStr, new TypeToken<ApiResponse2<FollowRecordBean>>() {
                 }.getType());

@@ -443,7 +443,7 @@ public class MyCoursesFragment extends SystemBasicListFragment {
             if (getItemViewType(position) == 1) {
                 BaseListAdapter.ViewHolder viewHolder = bindItemView(R.layout.item_live_recommend_3, position, convertView, parent);
                 bindCourseItem(parent.getContext(), viewHolder, course);
-                viewHolder.findView(com.huawei.hms.pay.R.id.divider).setVisibility(View.GONE);
+                viewHolder.findView(R.id.divider).setVisibility(View.GONE);
                 RecyclerView listView = (RecyclerView) viewHolder.findView(R.id.listView);
 
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(parent.getContext());
@@ -515,7 +515,7 @@ public class MyCoursesFragment extends SystemBasicListFragment {
                 TextView titleText = holder.getView(R.id.text1);
                 ImageView imageView = holder.getView(R.id.img1);
                 ImageView imageView2 = holder.getView(R.id.img2);
-                View divider = holder.getView(com.huawei.hms.pay.R.id.divider);
+                View divider = holder.getView(R.id.divider);
                 // Holders are reused between the tile and video cells, so each branch sets the
                 // drawable, click listener, imageView2 and the divider.
                 if (i == getItemCount() - 1) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.chatroom.model.entity.PointTradingEntity.DataResultEntity.SimulateCombinEntity.DataEntity;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DensityUtils;
@@ -56,7 +56,7 @@ public class CombinHolder extends RecyclerView.ViewHolder {
         successTipText = itemView.findViewById(R.id.tv_invest_success_txt);
         unlockText = itemView.findViewById(R.id.tv_warehouse_unlock);
         dataView = itemView.findViewById(R.id.dataLayout);
-        dividerView = itemView.findViewById(com.huawei.hms.pay.R.id.divider);
+        dividerView = itemView.findViewById(R.id.divider);
     }
 
     /**
@@ -149,9 +149,9 @@ public class CombinHolder extends RecyclerView.ViewHolder {
                 if ("40".equals(target)) {
                     // 40 不跳转
                 } else if ("50".equals(target)) {
-                    WebLinkOpener.openCombinPage(53, dataEntity.getAccountID(), item.userId, "", true);
+                    RequestManager2.openTradeVirtualWithType(53, dataEntity.getAccountID(), item.userId, "", true);
                 } else if ("60".equals(target)) {
-                    WebLinkOpener.openSimulateAccount(dataEntity.getAccountID());
+                    RequestManager2.openTradeVirtual(dataEntity.getAccountID());
                 }
             }
         });

@@ -9,7 +9,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.chatroom.model.entity.PointTradingEntity.DataResultEntity.VideoInfoEntity;
 import com.talrevel.stock.data.entity.TopicData;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.ui.component.DynamicNewAdapter;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class PointTradeAdapter extends DynamicNewAdapter {
     public PointTradeAdapter(Context context, String userId) {
         // The superclass receives WebLinkOpener.activity, not the given context. That activity
         // must be a SystemBasicSubActivity or the cast throws.
-        super((SystemBasicSubActivity) WebLinkOpener.activity);
+        super((SystemBasicSubActivity) RequestManager2.activity);
         inflater2 = LayoutInflater.from(context);
         this.userId = userId;
     }

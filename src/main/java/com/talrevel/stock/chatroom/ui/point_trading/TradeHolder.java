@@ -19,7 +19,7 @@ import com.talrevel.stock.data.entity.TopicData;
 import com.talrevel.stock.data.entity.TradeChanceStock;
 import com.talrevel.stock.data.manager.ChannelEventReporter;
 import com.talrevel.stock.data.manager.TopicHelper;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.List;
@@ -70,20 +70,20 @@ public class TradeHolder extends RecyclerView.ViewHolder {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.tradeLayout) {
-                TopicHelper.onStockQuickTrade(WebLinkOpener.activity, v);
+                TopicHelper.onStockQuickTrade(RequestManager2.activity, v);
             } else if (id == R.id.personStockLayout) {
 
             } else if (id == R.id.buySell) {    //交易
-                TopicHelper.onStockTagClick(WebLinkOpener.activity, v);
+                TopicHelper.onStockTagClick(RequestManager2.activity, v);
 
             } else if (id == R.id.buy) {    //买入
-                TopicHelper.onStockViewClick(WebLinkOpener.activity, v);
+                TopicHelper.onStockViewClick(RequestManager2.activity, v);
 
             } else if (id == R.id.sourceUserName) {
                 TopicData data = (TopicData) v.getTag();
                 // The tag on this view must be a TopicData; any other tag type throws
                 // ClassCastException here.
-                WebLinkOpener.openPersonPageOrLive(50, data.getSourceUserID(), data.getSourceUserName(), true);
+                RequestManager2.openPersonPageOrLive(50, data.getSourceUserID(), data.getSourceUserName(), true);
 
             } else if (id == R.id.userImg) {
 

@@ -23,7 +23,7 @@ import com.talrevel.stock.chatroom.model.entity.CommResponse;
 import com.talrevel.stock.chatroom.model.entity.TopicList;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.ui.component.BaseListAdapter;
 import com.talrevel.stock.util.DownloadUtils;
 
@@ -86,7 +86,7 @@ public class TopicListActivity extends SystemBasicListActivity {
                 if (type == 0) {
                     openPDF(dataEntity.getHref());
                 } else {
-                    WebLinkOpener.openNewTopicPage(120, dataEntity.getBbsId(), 1, 0);
+                    RequestManager2.openNewTopicPage(120, dataEntity.getBbsId(), 1, 0);
                 }
             }
         });

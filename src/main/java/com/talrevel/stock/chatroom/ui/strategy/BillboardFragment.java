@@ -15,9 +15,9 @@ import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.teldavan.library.UserHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * Tab in a live room that lists billboard entries page by page. Pull-to-refresh reloads page 1,
  * and load-more fetches the next page.
  */
-public class BillboardFragment extends RoomTabFragment implements d_2, b_2 {
+public class BillboardFragment extends RoomTabFragment implements OnRefreshListener, OnLoadMoreListener {
 
     RecyclerView recyclerView;
     SmartRefreshLayout refreshLayout;
@@ -66,8 +66,8 @@ public class BillboardFragment extends RoomTabFragment implements d_2, b_2 {
         }
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.l0(this);
-        refreshLayout.h0(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
     @Override
@@ -87,19 +87,19 @@ public class BillboardFragment extends RoomTabFragment implements d_2, b_2 {
     private void finishRefresh() {
         // refreshLayout stays null until the tab content has been loaded, so both finish helpers
         // check it first.
-        if (refreshLayout != null && refreshLayout.T()) {
-            refreshLayout.p();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 
     private void finishLoadMore() {
         if (refreshLayout != null && refreshLayout.isLoading()) {
-            refreshLayout.O();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The page number advances before the request. It is not reset if the request fails, so
         // the next load-more asks for the following page.
         ++pageIndex;
@@ -108,7 +108,7 @@ public class BillboardFragment extends RoomTabFragment implements d_2, b_2 {
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         requestData();
         finishRefresh();
@@ -117,7 +117,7 @@ public class BillboardFragment extends RoomTabFragment implements d_2, b_2 {
     @Override
     public void requestData() {
         final List<KeyValueData> params = new ArrayList<>();
-        params.add(new KeyValueData("usertoken", UserHelper.getUserToken2()));
+        params.add(new KeyValueData("usertoken", UserHelper.getUserToken()));
         // The room owner's id is sent as "masterId".
         params.add(new KeyValueData("masterId", userId));
         params.add(new KeyValueData("liveId", liveId));

@@ -30,7 +30,7 @@ import com.talrevel.stock.chatroom.network.UseCase;
 import com.talrevel.stock.chatroom.network.UseCaseHandler;
 import com.talrevel.stock.chatroom.ui.followrecord.FollowRecordActivity;
 import com.talrevel.stock.chatroom.ui.text_live.RoomTabFragment;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.hkus.ui.itemdeco.ItemDecorationBuilder;
@@ -172,10 +172,10 @@ public class StrategyNewFragment extends RoomTabFragment {
      * load-more. searchDate is the anchor the server pages from.
      */
     private void loadStrategies(String searchDate, final int direction) {
-        if (mRefreshLayout.T())
-            mRefreshLayout.I(false);
+        if (mRefreshLayout.isRefreshing())
+            mRefreshLayout.setEnableLoadMore(false);
         if (mRefreshLayout.isLoading())
-            mRefreshLayout.b0(false);
+            mRefreshLayout.setEnableRefresh(false);
         repository.execute(request,
                 new StrategyDetailUseCase.StrategyDetailRequestValues(false, includeSelf,
                         userId, searchDate, direction),
@@ -186,10 +186,10 @@ public class StrategyNewFragment extends RoomTabFragment {
                         // onDestroyView the bound views are already null.
                         if (!isAdded())
                             return;
-                        mRefreshLayout.I(true);
-                        mRefreshLayout.b0(true);
-                        mRefreshLayout.O();
-                        mRefreshLayout.p();
+                        mRefreshLayout.setEnableLoadMore(true);
+                        mRefreshLayout.setEnableRefresh(true);
+                        mRefreshLayout.finishLoadMore();
+                        mRefreshLayout.finishRefresh();
                         StrategyEntityNew sen = response.getStrategy();
                         List<StrategyEntityNew.ItemBean> list = new ArrayList<>();
                         if (sen!=null){
@@ -266,23 +266,23 @@ public class StrategyNewFragment extends RoomTabFragment {
                 String searchDate = TimeUtils.date2String(date);
                 loadDirection = 0;
                 loadStrategies(searchDate, loadDirection);
-                timePicker.f();
+                timePicker.dismiss();
             }
         });
         builder
-                .h(Color.WHITE)
-                .F(Color.parseColor("#F9F9F9"))
-                .j("取消")
-                .q(9)
-                .A("完成")
-                .i(Color.parseColor("#141416"))
-                .z(ContextCompat.getColor(mContext, R.color.NC12))
-                .n(Color.parseColor("#14141416"))
-                .l(Calendar.getInstance())//默认选中当前时间
-                .x(startDate, Calendar.getInstance())
-                .B(Color.parseColor("#333333"))
-                .k(20);
-        timePicker = builder.b();
+                .setBgColor(Color.WHITE)
+                .setTitleBgColor(Color.parseColor("#F9F9F9"))
+                .setCancelText("取消")
+                .setItemVisibleCount(9)
+                .setSubmitText("完成")
+                .setCancelColor(Color.parseColor("#141416"))
+                .setSubmitColor(ContextCompat.getColor(mContext, R.color.NC12))
+                .setDividerColor(Color.parseColor("#14141416"))
+                .setDate(Calendar.getInstance())//默认选中当前时间
+                .setRangDate(startDate, Calendar.getInstance())
+                .setTextColorCenter(Color.parseColor("#333333"))
+                .setContentTextSize(20);
+        timePicker = builder.build();
     }
 
     private boolean toastPending;
@@ -385,10 +385,10 @@ public class StrategyNewFragment extends RoomTabFragment {
     private void initView() {
         // Pushes the empty layout's content down by 50dp.
         emptyLayout.setPadding(0, UIUtils.dp2px(50f), 0, 0);
-        mRefreshLayout.b0(true);
-        mRefreshLayout.I(true);
-        mRefreshLayout.l0(this::loadNewer);
-        mRefreshLayout.h0(this::loadOlder);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setOnRefreshListener(this::loadNewer);
+        mRefreshLayout.setOnLoadMoreListener(this::loadOlder);
         mMainRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         mMainRecycler.addItemDecoration(new ItemDecorationBuilder(mContext)
                 .h(ContextCompat.getColor(mContext, R.color.background))
@@ -427,7 +427,7 @@ public class StrategyNewFragment extends RoomTabFragment {
                         break;
                     case R.id.tv_stock_name:// 股票名字,股票代码的点击处理方法
                     case R.id.tv_stock_code:
-                        MarketUtils.openStockByCode(String.valueOf(item
+                        MarketTypeUtil.openStockByCode(String.valueOf(item
                                 .getInnerCode()), item.getStockCode(), item.getStockName(), String
                                 .valueOf(item.getMarket()), null);
                         break;
@@ -453,7 +453,7 @@ public class StrategyNewFragment extends RoomTabFragment {
     @OnClick({R.id.tv_choose_time})
     public void onClick(View view) {
         if (view.getId() == R.id.tv_choose_time) {
-            timePicker.x();
+            timePicker.show();
         }
     }
 

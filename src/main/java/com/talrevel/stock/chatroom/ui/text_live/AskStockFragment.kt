@@ -143,20 +143,20 @@ class AskStockFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter>,
                     messageFragment.enableAutoScroll()
                     messageFragment.setCurrentDate(this.beginDate)
                     messageFragment.onLoadHistory(roomId, "", -1, null)
-                    timePickerView.f()
+                    timePickerView.dismiss()
                 })
 
-        builder.h(Color.WHITE)
-                .F(Color.parseColor("#F9F9F9"))
-                .j("取消")
-                .q(9)
-                .A("完成").i(Color.parseColor("#141416"))
+        builder.setBgColor(Color.WHITE)
+                .setTitleBgColor(Color.parseColor("#F9F9F9"))
+                .setCancelText("取消")
+                .setItemVisibleCount(9)
+                .setSubmitText("完成").setCancelColor(Color.parseColor("#141416"))
 
-        builder.z(ContextCompat.getColor(context!!, R.color.NC12)).n(Color.parseColor("#14141416"))
-                .l(Calendar.getInstance())
-                .x(calendar, Calendar.getInstance())
-                .B(Color.parseColor("#333333"))
-                .k(20)
+        builder.setSubmitColor(ContextCompat.getColor(context!!, R.color.NC12)).setDividerColor(Color.parseColor("#14141416"))
+                .setDate(Calendar.getInstance())
+                .setRangDate(calendar, Calendar.getInstance())
+                .setTextColorCenter(Color.parseColor("#333333"))
+                .setContentTextSize(20)
                 .build().also { timePickerView = it }
     }
 
@@ -213,7 +213,7 @@ class AskStockFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter>,
         dataList.add(KeyValueData("liveId", liveId))
         dataList.add(KeyValueData("ToUserId", userId))
         dataList.add(KeyValueData("content", msg))
-        mDisposables.b(RxHttpRequest.requestTypedPostWithError(true, false, 969, dataList, SendMsgResultBean::class.java, object : RxHttpRequest.ResultCallback<SendMsgResultBean> {
+        mDisposables.add(RxHttpRequest.requestTypedPostWithError(true, false, 969, dataList, SendMsgResultBean::class.java, object : RxHttpRequest.ResultCallback<SendMsgResultBean> {
             override fun onResult(bean: SendMsgResultBean) {
                 // Missing counts become 0, so a response without data takes the equal branch below
                 // and hides the input.
@@ -509,7 +509,7 @@ class AskStockFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter>,
         // following one, whether or not this request succeeds.
         dataList.add(KeyValueData("pageIndex", pageIndex++))
         dataList.add(KeyValueData("pageSize", "20"))
-        mDisposables.d(RxHttpRequest.requestTypedWithError(967, dataList, LiveChatHistoryBean::class.java, object : RxHttpRequest.ResultCallback<LiveChatHistoryBean> {
+        mDisposables.addAll(RxHttpRequest.requestTypedWithError(967, dataList, LiveChatHistoryBean::class.java, object : RxHttpRequest.ResultCallback<LiveChatHistoryBean> {
             override fun onResult(bean: LiveChatHistoryBean) {
                 val messageList = bean.data?.messages ?: mutableListOf()
                 // Sorted with the ChatRoomCustomMessage comparator before wrapping, so addHistory

@@ -51,7 +51,7 @@ import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.GoldStockLoginDialogFragment;
 import com.talrevel.stock.ui.component.LuckyBagDialogFragment;
 import com.talrevel.stock.util.DkJumpHelper;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 import com.zhxh.xlibkit.rxbus.RxBus;
 
 import java.io.IOException;

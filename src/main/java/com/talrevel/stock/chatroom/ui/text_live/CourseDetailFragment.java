@@ -36,7 +36,7 @@ import com.talrevel.stock.data.entity.TradeChanceStock1;
 import com.talrevel.stock.data.manager.CoursePayManager;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.FundPageNavigator;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
@@ -419,7 +419,7 @@ public class CourseDetailFragment extends RoomTabFragment {
                                     String market = historyData.getMarket();
                                     // Market "7" and HK ETF markets go to the foreign trade flow.
                                     // All other markets open TradeActivity in buy mode (type 0).
-                                    if (MarketUtils.isHkEtfMarket(market) || market.equals("7")) {
+                                    if (MarketTypeUtil.isHkEtfMarket(market) || market.equals("7")) {
                                         ForeignTradeManager.moveToBuy(RequestManager2.currentActivity, 0, historyData.getStockName(), historyData.getStockCode(), historyData.getInnerCode(), market);
                                     } else {
                                         ActivityRequestContext activityRequestContext = ActivityRequestContextFactory.createWithStock(-1,
@@ -439,7 +439,7 @@ public class CourseDetailFragment extends RoomTabFragment {
                             holder.getView(R.id.stockLayout).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    RequestManager2.openFundOrStock(MarketUtils.getMarketId(historyData.getMarket()), historyData.getInnerCode(), historyData.getStockCode(), historyData.getStockName(), historyData.getMarket());
+                                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(historyData.getMarket()), historyData.getInnerCode(), historyData.getStockCode(), historyData.getStockName(), historyData.getMarket());
                                 }
                             });
 

@@ -2,7 +2,7 @@ package com.talrevel.stock.chatroom.ui.text_live
 
 import android.view.View
 import com.talrevel.stock.data.entity.QuantDkDetailBean
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 
 class DetailClickListener(private val bean: QuantDkDetailBean) : View.OnClickListener {
@@ -10,7 +10,7 @@ class DetailClickListener(private val bean: QuantDkDetailBean) : View.OnClickLis
         // Resolves the market id from bean.market and also passes the raw market along with the
         // stock's codes and name.
         RequestManager2.openFundOrStockFromDk(
-            MarketUtils.getMarketId(bean.market),
+            MarketTypeUtil.getMarketId(bean.market),
             bean.innerCode,
             bean.stockCode,
             bean.stockName,

@@ -154,7 +154,7 @@ class DkMorningPoolFragment : RoomTabFragment() {
                         }
                     }
                     // This runs whether or not the response succeeded.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh).p()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                     if (details.isEmpty()) {
                         requireView().findViewById<RelativeLayout>(R.id.rlDate).visibility = View.GONE
                         requireView().findViewById<RecyclerView>(R.id.rvContent).visibility = View.GONE
@@ -186,7 +186,7 @@ class DkMorningPoolFragment : RoomTabFragment() {
                             View.GONE
                     }
                     e.printStackTrace()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh).p()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                 }
             })
         mDisposables.add(d)

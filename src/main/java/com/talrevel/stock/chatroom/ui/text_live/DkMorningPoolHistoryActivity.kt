@@ -16,7 +16,7 @@ import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.kotlinData.DkMorningPoolDetail
 import com.talrevel.stock.data.entity.kotlinData.DkMorningPoolHistory
 import com.talrevel.stock.data.entity.kotlinData.DkMorningPoolHistoryDetail
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.network.RxHttpRequest
@@ -76,7 +76,7 @@ class DkMorningPoolHistoryActivity : SystemBasicSubActivity() {
                             helper.itemView.setOnClickListener(object : View.OnClickListener{
                                 override fun onClick(v: View?) {
                                     RequestManager2.openStock(
-                                        MarketUtils.toStockType(innerItem.market),
+                                        MarketTypeUtil.toStockType(innerItem.market),
                                         innerItem.innercode,
                                         innerItem.stockcode,
                                         innerItem.stockname,
@@ -119,7 +119,7 @@ class DkMorningPoolHistoryActivity : SystemBasicSubActivity() {
         val intent = intent
         courseId = intent.getStringExtra("courseId")
 
-        refresh.l0(object : OnRefreshListener {
+        refresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Days are dropped before the request, so the reply for page 1 replaces the list
                 // instead of appending to it.
@@ -129,7 +129,7 @@ class DkMorningPoolHistoryActivity : SystemBasicSubActivity() {
             }
 
         })
-        refresh.h0(object : OnLoadMoreListener {
+        refresh.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The new page's days are appended to details when the reply arrives.
                 page++
@@ -150,7 +150,7 @@ class DkMorningPoolHistoryActivity : SystemBasicSubActivity() {
         params.add(KeyValueData("courseId", "4357"))
         params.add(KeyValueData("page", page))
 
-       mDisposables.d(
+       mDisposables.addAll(
            RxHttpRequest.requestTyped(
                869,
                params,
@@ -161,11 +161,11 @@ class DkMorningPoolHistoryActivity : SystemBasicSubActivity() {
                        // same refresh calls run as on success.
                        if (result.success) {
                            details.addAll(result.response)
-                           refresh.I(result.response.isNotEmpty())
+                           refresh.setEnableLoadMore(result.response.isNotEmpty())
                        }
                        rvContent.adapter?.notifyDataSetChanged()
-                       refresh.p()
-                       refresh.O()
+                       refresh.finishRefresh()
+                       refresh.finishLoadMore()
 
                    }
                },
@@ -174,8 +174,8 @@ class DkMorningPoolHistoryActivity : SystemBasicSubActivity() {
 
                    override fun onError(e: Throwable) {
                        e.printStackTrace()
-                       refresh.p()
-                       refresh.O()
+                       refresh.finishRefresh()
+                       refresh.finishLoadMore()
                    }
 
                })

@@ -63,12 +63,12 @@ class GeniusTalkFragment : RoomTabFragment() {
 
     override fun loadTabContent() {
 
-        refresh.l0(object : OnRefreshListener {
+        refresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadData()
             }
         })
-        refresh.I(false)
+        refresh.setEnableLoadMore(false)
         rvContent.layoutManager = LinearLayoutManager(context)
         rvContent.adapter =
             object :
@@ -102,7 +102,7 @@ class GeniusTalkFragment : RoomTabFragment() {
         val params = ArrayList<KeyValueData>()
         val userToken = UserSessionManager.getUserTokenOrDevice()
         params.add(KeyValueData("usertoken", userToken))
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestTyped(
                 881,
                 params,
@@ -116,7 +116,7 @@ class GeniusTalkFragment : RoomTabFragment() {
                             talkItems.clear()
                             talkItems.addAll(result.data.dakasays)
                         }
-                        refresh.p()
+                        refresh.finishRefresh()
                         updateEmptyState()
 
                     }
@@ -127,7 +127,7 @@ class GeniusTalkFragment : RoomTabFragment() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        refresh.p()
+                        refresh.finishRefresh()
                         updateEmptyState()
 
                     }

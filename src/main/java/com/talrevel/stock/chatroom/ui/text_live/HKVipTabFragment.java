@@ -483,9 +483,9 @@ public class HKVipTabFragment extends RoomTabFragment implements ValueListener<L
             // Set in both branches because convertView is recycled. After "more" appends rows,
             // notifyDataSetChanged redraws the old last row with its divider shown.
             if (position == getCount() - 1) {
-                holder.findView(com.huawei.hms.pay.R.id.divider).setVisibility(View.INVISIBLE);
+                holder.findView(R.id.divider).setVisibility(View.INVISIBLE);
             } else {
-                holder.findView(com.huawei.hms.pay.R.id.divider).setVisibility(View.VISIBLE);
+                holder.findView(R.id.divider).setVisibility(View.VISIBLE);
             }
 
             return holder;
@@ -509,9 +509,9 @@ public class HKVipTabFragment extends RoomTabFragment implements ValueListener<L
             ((ImageView) holder.findView(R.id.img1)).setImageResource(R.drawable.live_icon_reference);
 
             if (position == getCount() - 1) {
-                holder.findView(com.huawei.hms.pay.R.id.divider).setVisibility(View.INVISIBLE);
+                holder.findView(R.id.divider).setVisibility(View.INVISIBLE);
             } else {
-                holder.findView(com.huawei.hms.pay.R.id.divider).setVisibility(View.VISIBLE);
+                holder.findView(R.id.divider).setVisibility(View.VISIBLE);
             }
 
             return holder;
@@ -535,9 +535,9 @@ public class HKVipTabFragment extends RoomTabFragment implements ValueListener<L
             ((ImageView) holder.findView(R.id.img1)).setImageResource(R.drawable.live_icon_vip);
 
             if (position == getCount() - 1) {
-                holder.findView(com.huawei.hms.pay.R.id.divider).setVisibility(View.INVISIBLE);
+                holder.findView(R.id.divider).setVisibility(View.INVISIBLE);
             } else {
-                holder.findView(com.huawei.hms.pay.R.id.divider).setVisibility(View.VISIBLE);
+                holder.findView(R.id.divider).setVisibility(View.VISIBLE);
             }
 
             return holder;

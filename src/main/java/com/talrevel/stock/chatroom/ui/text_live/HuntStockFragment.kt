@@ -24,7 +24,7 @@ import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.kotlinData.DKHuntStockBean
 import com.talrevel.stock.data.entity.kotlinData.DKHuntStockPoolkBean
 import com.talrevel.stock.data.entity.kotlinData.HuntStock
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.image.basic.StockDisplayUtils
@@ -74,7 +74,7 @@ class HuntStockFragment : RoomTabFragment(){
                 queryDate=newDate
 
                 refreshData()
-                timePickerView.f()
+                timePickerView.dismiss()
             }
         })
         val selectedQueryDate=Calendar.getInstance()
@@ -84,18 +84,18 @@ class HuntStockFragment : RoomTabFragment(){
         selectedQueryDate.set(dateQueryArray[0].toInt(),dateQueryArray[1].toInt() - 1,dateQueryArray[2].split(" ").toTypedArray()[0].toInt())
 
         pvBuilder.apply {
-            h(-1)
-                .F(Color.parseColor("#F9F9F9"))
-                .j("取消")
-                .q(9)
-                .A("完成")
-                .i(Color.parseColor("#141416"))
-                .z(ContextCompat.getColor(mContext,R.color.NC12))
-                .n(Color.parseColor("#14141416"))
+            setBgColor(-1)
+                .setTitleBgColor(Color.parseColor("#F9F9F9"))
+                .setCancelText("取消")
+                .setItemVisibleCount(9)
+                .setSubmitText("完成")
+                .setCancelColor(Color.parseColor("#141416"))
+                .setSubmitColor(ContextCompat.getColor(mContext,R.color.NC12))
+                .setDividerColor(Color.parseColor("#14141416"))
                 .setDate(Calendar.getInstance())
                 .setRangDate(selectedDate,Calendar.getInstance())
-                .B(Color.parseColor("#333333"))
-                .k(20)
+                .setTextColorCenter(Color.parseColor("#333333"))
+                .setContentTextSize(20)
                 .setDate(selectedQueryDate)
         }
         timePickerView=pvBuilder.build()
@@ -152,7 +152,7 @@ class HuntStockFragment : RoomTabFragment(){
             if(timePickerView==null){
                 showTimePicker()
             }
-            timePickerView.x()
+            timePickerView.show()
         }
 
         requireView()?.findViewById<TextView>(R.id.dateText)?.let {
@@ -221,7 +221,7 @@ class HuntStockFragment : RoomTabFragment(){
             object : RxHttpRequest.ResultCallback<DKHuntStockPoolkBean> {
                 override fun onResult( result: DKHuntStockPoolkBean) {
                     requireView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.let {
-                        it.p()
+                        it.finishRefresh()
                     }
                     // The first pool is shown unless the second radio button is already checked.
                     // If that button isn't found, no pool is loaded.
@@ -311,7 +311,7 @@ class HuntStockFragment : RoomTabFragment(){
                 expandReasonTextArrow.setOnClickListener { v-> expandReasonText.performClick() }
 
                 helper.getView<ShapeConstraintLayout>(R.id.stocKInfoLayout).setOnClickListener {
-                    RequestManager2.openFundOrStock(MarketUtils.getMarketId(item.stockmarket), item.innercode, item.stockcode, item.stockname, item.stockmarket)
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item.stockmarket), item.innercode, item.stockcode, item.stockname, item.stockmarket)
                 }
 
             }

@@ -207,8 +207,8 @@ class LiveAudioListFragment : RoomTabFragment() {
                         // shorter page is taken as the last one.
                         adapter.setEnableLoadMore(bean.data.audios.size >= 10)
                         adapter.notifyDataSetChanged()
-                        refresh.O()
-                        refresh.p()
+                        refresh.finishLoadMore()
+                        refresh.finishRefresh()
                         // The pushed url may only appear after a page arrives, so the lookup runs
                         // again after every load as well as on resume.
                         scrollToPushAudio()

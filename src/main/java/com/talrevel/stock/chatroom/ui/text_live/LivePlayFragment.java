@@ -56,7 +56,7 @@ import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.NetworkUtil;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.AppActivityStack;
-import com.talrevel.stock.util.WindowStatusBarUtil;
+import com.talrevel.stock.util.StatusBarUtil;
 import com.talrevel.stock.util.LogUtil;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.zhxh.xlibkit.rxbus.RxBus;
@@ -876,7 +876,7 @@ public class LivePlayFragment extends TFragment implements ValueListener<LiveRoo
             bottomToolbar.setVisibility(View.VISIBLE);
             clRoomTitle.setVisibility(View.VISIBLE);
             if (isLandscape()) {
-                WindowStatusBarUtil.setStatusBarDarkIcon(getActivity().getWindow(), false);
+                StatusBarUtil.setStatusBarDarkIcon(getActivity().getWindow(), false);
             }
             // Shown controls hide again after 3000 ms unless toggled first.
             getHandler().postDelayed(hideControlsRunnable, 3000);
@@ -884,7 +884,7 @@ public class LivePlayFragment extends TFragment implements ValueListener<LiveRoo
             bottomToolbar.setVisibility(View.GONE);
             clRoomTitle.setVisibility(View.GONE);
             if (isLandscape()) {
-                WindowStatusBarUtil.setStatusBarDarkIcon(getActivity().getWindow(), true);
+                StatusBarUtil.setStatusBarDarkIcon(getActivity().getWindow(), true);
             }
         }
         // The result is always false.

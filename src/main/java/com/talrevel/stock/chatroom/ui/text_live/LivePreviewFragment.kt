@@ -26,8 +26,8 @@ import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.tool.CommonUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zhxh.xbuttonlib.XButton
 
 class LivePreviewFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter> {
@@ -93,8 +93,8 @@ class LivePreviewFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter> 
         get() = 0
 
     private fun bindListeners() {
-        refreshLayout!!.l0(object : d_2 {
-            override fun onRefresh(refreshLayout: j) {
+        refreshLayout!!.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 firstLoad = true
                 loadPreviewData()
             }
@@ -156,7 +156,7 @@ class LivePreviewFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter> 
         recyclerView!!.setLayoutManager(layoutManager)
         adapter = PreviewAdapter()
         recyclerView!!.setAdapter(adapter)
-        refreshLayout!!.I(false)
+        refreshLayout!!.setEnableLoadMore(false)
         emptyView = LayoutInflater.from(context).inflate(R.layout.ngw_list_empty, recyclerView, false)
     }
 
@@ -343,7 +343,7 @@ class LivePreviewFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter> 
         }
         requestContext.keyValueDatas = keyValueDatas
 
-        mDisposables.b(RxHttpRequest.requestTypedWithError(838,
+        mDisposables.add(RxHttpRequest.requestTypedWithError(838,
                 keyValueDatas, LivePreviewData::class.java, object : RxHttpRequest.ResultCallback<LivePreviewData> {
             override fun onResult(t: LivePreviewData) {
                 previewList = t.data
@@ -360,7 +360,7 @@ class LivePreviewFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter> 
                 // previewList is then replaced rather than refilled, so setNewData must hand it
                 // the new list or row indices in previewList would not match adapter rows.
                 adapter.setNewData(previewList)
-                refreshLayout!!.p()
+                refreshLayout!!.finishRefresh()
                 adapter.notifyDataSetChanged()
                 // The scroll runs once per load sequence; pull-to-refresh sets firstLoad back to
                 // true so it repeats. It is posted 500 ms after notifyDataSetChanged so the new
@@ -376,7 +376,7 @@ class LivePreviewFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter> 
             }
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable) {
-                refreshLayout!!.p()
+                refreshLayout!!.finishRefresh()
             }
         }))
     }
@@ -399,7 +399,7 @@ class LivePreviewFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter> 
         keyValueDatas.add(KeyValueData("type", type))
         requestContext.keyValueDatas = keyValueDatas
 
-        mDisposables.b(RxHttpRequest.requestTypedWithError(839,
+        mDisposables.add(RxHttpRequest.requestTypedWithError(839,
                 keyValueDatas, BaseDataResponse::class.java, object : RxHttpRequest.ResultCallback<BaseDataResponse> {
             override fun onResult(t: BaseDataResponse) {
                 // Local state changes only on code 0 and only when the row's status still matches

@@ -948,7 +948,7 @@ public class LiveRoomPresenter implements Startable {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     private void onAuth(DataAuthFragment.AuthEvent event) {
-        EventBus.getDefault().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Code 0 needs no action and code 2 refreshes the auth fragment's data. Other codes are
         // ignored.
         if (event.getCode() != 0) {

@@ -37,7 +37,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ch.xpopup.XPopup;
-import com.ch.xpopup.c.h_2;
+import com.ch.xpopup.interfaces.SimpleCallback;
 import com.ch.xpopup.enums.PopupAnimation;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
@@ -102,7 +102,7 @@ import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.LiveReportPopWindow;
 import com.talrevel.stock.ui.component.stretch.StretchView;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 import com.zentalia.futures.util.TimeUtils;
 import com.zentalia.futures.util.UIUtils;
 import com.zhxh.xlibkit.rxbus.RxBus;
@@ -563,7 +563,7 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
         // Popups and the real-name hint are handled only on the first load, never on a resume
         // refresh.
         if(!refresh) {
-            h_2 dismissCallback = new h_2() {
+            SimpleCallback dismissCallback = new SimpleCallback() {
                 @Override
                 public void onDismiss() {
                     if (!CommonUtils.isEmptyList(settingData.getLivePopups())) {
@@ -602,11 +602,11 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
                     SharedPreferencesManager.putBooleanPreference(getContext(), name, true);
                     showRealName = true;
                     new XPopup.Builder(getContext())
-                            .R(PopupAnimation.NoAnimation)
-                            .V(dismissCallback)
-                            .U(true)
-                            .o(new ChatRoomRealnameHintDialog(getContext(), settingData.getAuthUrl()))
-                            .R();
+                            .popupAnimation(PopupAnimation.NoAnimation)
+                            .setPopupCallback(dismissCallback)
+                            .isDestroyOnDismiss(true)
+                            .asCustom(new ChatRoomRealnameHintDialog(getContext(), settingData.getAuthUrl()))
+                            .show();
                 }
             }
             // If the real-name dialog is shown, the popup check runs from its dismiss callback.
@@ -903,7 +903,7 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
                     keyValueDataList.add(new KeyValueData("roomId", roomId));
                     keyValueDataList.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
 
-                    mDisposables.b(RxHttpRequest.requestStringPost(true, false, 1017, keyValueDataList, new RxHttpRequest.ResultCallback<String>() {
+                    mDisposables.add(RxHttpRequest.requestStringPost(true, false, 1017, keyValueDataList, new RxHttpRequest.ResultCallback<String>() {
                         @Override
                         public void onResult(String result) {
                         }
@@ -1039,21 +1039,21 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
                 publicMsgFragment.enableAutoScroll();
                 publicMsgFragment.setCurrentDate(dateStr);
                 publicMsgFragment.onLoadHistory(chatRoomId, publicMsgFragment.lastMessageId, -1, null);
-                datePicker.f();
+                datePicker.dismiss();
             }
         });
-        builder.h(0xFFFFFFFF)
-                .F(Color.parseColor("#F9F9F9"))
-                .j("取消")
-                .q(9)
-                .A("完成")
-                .i(Color.parseColor("#141416"))
-                .z(ContextCompat.getColor(getContext(), R.color.NC12))
-                .n(Color.parseColor("#14141416"))
-                .l(Calendar.getInstance())
-                .x(startDate, Calendar.getInstance())
-                .B(Color.parseColor("#333333"))
-                .k(20);
+        builder.setBgColor(0xFFFFFFFF)
+                .setTitleBgColor(Color.parseColor("#F9F9F9"))
+                .setCancelText("取消")
+                .setItemVisibleCount(9)
+                .setSubmitText("完成")
+                .setCancelColor(Color.parseColor("#141416"))
+                .setSubmitColor(ContextCompat.getColor(getContext(), R.color.NC12))
+                .setDividerColor(Color.parseColor("#14141416"))
+                .setDate(Calendar.getInstance())
+                .setRangDate(startDate, Calendar.getInstance())
+                .setTextColorCenter(Color.parseColor("#333333"))
+                .setContentTextSize(20);
         datePicker = builder.build();
     }
 

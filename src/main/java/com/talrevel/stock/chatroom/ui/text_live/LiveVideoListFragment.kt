@@ -73,7 +73,7 @@ class LiveVideoListFragment : RoomTabFragment() {
         keyValue.add(KeyValueData("boundaryId", boundaryId.toString()))
         keyValue.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         keyValue.add(KeyValueData("liveId", liveId))
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestTypedWithError(
                 858, keyValue,
                 FindVideoBean::class.java, object : RxHttpRequest.ResultCallback<FindVideoBean> {
@@ -112,8 +112,8 @@ class LiveVideoListFragment : RoomTabFragment() {
                             adapter?.notifyItemRangeInserted(lastPosition, bean.data.size)
                         }
 
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).O()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).p()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                         boundaryId = bean.minboundaryid
                         updateEmptyView()
                     }

@@ -44,7 +44,7 @@ class MidPoolFragment : RoomTabFragment() {
                 }
 
             })
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).I(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(false)
         requireView().findViewById<RecyclerView>(R.id.rvContent).let {
             it.layoutManager = LinearLayoutManager(activity)
             val adapter =
@@ -126,12 +126,12 @@ class MidPoolFragment : RoomTabFragment() {
             keyValues.add(KeyValueData("liveId", liveId))
         }
 
-        mDisposables.d(
+        mDisposables.addAll(
             RxHttpRequest.requestTypedWithError(
                 875, keyValues, MidStockPoolBean::class.java,
                 object : RxHttpRequest.ResultCallback<MidStockPoolBean> {
                     override fun onResult(bean: MidStockPoolBean) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).p()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                         // After a success, the list holds exactly one item: the latest response
                         // replaces the previous one.
                         stockPools.clear()
@@ -154,7 +154,7 @@ class MidPoolFragment : RoomTabFragment() {
                     // appears only if nothing has loaded yet.
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).p()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                         if (stockPools.isNotEmpty()) {
                             requireView().findViewById<RecyclerView>(R.id.rvContent).visibility =
                                 View.VISIBLE

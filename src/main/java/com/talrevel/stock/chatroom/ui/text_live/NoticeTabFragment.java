@@ -18,7 +18,7 @@ import com.talrevel.stock.chatroom.network.UseCase;
 import com.talrevel.stock.chatroom.network.UseCaseHandler;
 import com.talrevel.stock.chatroom.network.HkusNoticeUseCase;
 import com.talrevel.stock.chatroom.model.entity.HKUSNotice;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.CircleImageView;
 import com.talrevel.stock.ui.component.BaseListAdapter;
 
@@ -221,7 +221,7 @@ public class NoticeTabFragment extends RoomTabFragment {
                 holder.getTextView(R.id.text2).setText(item.getDescription());
                 holder.getTextView(R.id.text3).setText(item.getIntro());
                 // R.drawable.user_male is used as the placeholder image.
-                StockViewManager.showCircleImage(item.getPicUrl(), (CircleImageView) holder.getView(R.id.img1),R.drawable.user_male, 320);
+                CommonUtils.loadImage(item.getPicUrl(), (CircleImageView) holder.getView(R.id.img1),R.drawable.user_male, 320);
             }
         }
 

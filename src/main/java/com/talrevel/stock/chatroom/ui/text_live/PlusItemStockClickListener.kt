@@ -2,7 +2,7 @@ package com.talrevel.stock.chatroom.ui.text_live
 
 import android.view.View
 import com.talrevel.stock.data.entity.QuantDKPlusItemData
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 
 class PlusItemStockClickListener(private val data: QuantDKPlusItemData) : View.OnClickListener {
@@ -10,7 +10,7 @@ class PlusItemStockClickListener(private val data: QuantDKPlusItemData) : View.O
         // Same target as PlusItemClickListener; kept separate so the stock view has its own
         // listener.
         RequestManager2.openFundOrStockFromDk(
-            MarketUtils.getMarketId(data.market), data.innercode,
+            MarketTypeUtil.getMarketId(data.market), data.innercode,
             data.stockcode, data.stockname, data.market
         )
     }

@@ -5,9 +5,9 @@ import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.CommonUtils;
 
-import io.reactivex.q0.d.a_2;
-import io.reactivex.t0.g_2;
-import io.reactivex.z0.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,16 +18,16 @@ import java.util.concurrent.TimeUnit;
  * sends a single request.
  */
 public class QueueIdTracker {
-    e_2<String> queueSubject;
+    PublishSubject<String> queueSubject;
 
     public QueueIdTracker(final String roomId) {
-        queueSubject = e_2.h();
+        queueSubject = PublishSubject.create();
         // debounce passes on only the last id of a burst. An id is sent once 500 ms go by with no
         // newer update.
         queueSubject
                 .debounce(500, TimeUnit.MILLISECONDS)
-                .observeOn(a_2.c())
-                .subscribe(new g_2<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         List<KeyValueData> params = new ArrayList<KeyValueData>();
@@ -37,7 +37,7 @@ public class QueueIdTracker {
                         // The reply is not used.
                         RxHttpRequest.requestString(996, params, data -> {});
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();

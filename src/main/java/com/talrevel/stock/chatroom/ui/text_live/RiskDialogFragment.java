@@ -223,7 +223,7 @@ public class RiskDialogFragment extends DialogFragment {
       userData.add(new KeyValueData("action", "setriskconfirm"));
 
       KeyValueRequest userRequest = new KeyValueRequest(703, userData, false);
-      NetworkClient2.requestSync(userRequest);
+      NetworkClient2.sendPacket(userRequest);
 
       String value = (String) userRequest.getData();
 

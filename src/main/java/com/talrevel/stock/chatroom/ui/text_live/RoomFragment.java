@@ -71,11 +71,11 @@ import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.fragment.trade.TradeLoginEvent;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 import com.talrevel.stock.util.StatusBarUtil;
 import com.talrevel.stock.util.LogUtil;
-import com.yanzhenjie.permission.f_2;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
@@ -806,9 +806,9 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
         boolean isShowVideo = !isVideoShowing();
         if (baseActivity instanceof MainActivity)return;
         if (isShowVideo && presenter != null) {
-            com.yanzhenjie.permission.b_2.w(this).b().b(new f_2<Void>() {
+            com.yanzhenjie.permission.AndPermission.with(this).overlay().rationale(new Rationale<Void>() {
                 @Override
-                public void a(final Context context, final Void data, final g_2 executor) {
+                public void showRationale(final Context context, final Void data, final RequestExecutor executor) {
                     // When the float-window setting is on, the user decides in a dialog and the
                     // choice is stored through setFloatEnabled. When it is off, the request is
                     // cancelled and the room is closed at once.
@@ -836,7 +836,7 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
                         getActivity().finish();
                     }
                 }
-            }).a(new com.yanzhenjie.permission.a_2<Void>() {
+            }).onGranted(new com.yanzhenjie.permission.Action<Void>() {
                 @Override
                 public void onAction(Void data) {
                     // The stream is started through the presenter before the room is left and the
@@ -846,7 +846,7 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
                     getActivity().finish();
                 }
             })
-                    .c(new com.yanzhenjie.permission.a_2<Void>() {
+                    .onDenied(new com.yanzhenjie.permission.Action<Void>() {
                         @Override
                         public void onAction(Void data) {
                             // Only acts when the float-window setting is on. On API 26+ the stream
@@ -1003,10 +1003,10 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
             // The real-name hint popup shows only when the response carries a url.
             if (!TextUtils.isEmpty(response.getUrl())) {
                 XPopup.Builder builder = new XPopup.Builder(getContext())
-                        .R(PopupAnimation.NoAnimation)
-                        .U(true);
+                        .popupAnimation(PopupAnimation.NoAnimation)
+                        .isDestroyOnDismiss(true);
                 ChatRoomRealnameHintDialog bottomPopup = new ChatRoomRealnameHintDialog(getContext(), response.getUrl());
-                builder.o(bottomPopup).R();
+                builder.asCustom(bottomPopup).show();
             }
         }
     }
@@ -1206,7 +1206,7 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUserLogIn(TradeLoginEvent event) {
-        EventBus.f().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (presenter != null) {
             presenter.start();
         }

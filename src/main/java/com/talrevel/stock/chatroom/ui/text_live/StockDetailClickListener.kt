@@ -3,7 +3,7 @@ package com.talrevel.stock.chatroom.ui.text_live
 import android.view.View
 
 import com.talrevel.stock.data.entity.kotlinData.DkMorningPoolDetail
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 
 /**
@@ -15,7 +15,7 @@ class StockDetailClickListener(private val detail: DkMorningPoolDetail) : View.O
      * listener.
      */
     override fun onClick(v: View?) {
-        RequestManager2.openFundOrStock(MarketUtils.getMarketId(detail.market), detail.innercode,
+        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(detail.market), detail.innercode,
                 detail.stockcode, detail.stockname, detail.market)
     }
 }

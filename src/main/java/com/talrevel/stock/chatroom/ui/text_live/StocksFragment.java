@@ -21,7 +21,7 @@ import com.talrevel.stock.chatroom.callback.RequestCallback;
 import com.talrevel.stock.data.entity.ChatQuantizationResponse;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.AppEnvironment;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.ui.component.lrecyclerview.RecyclerListBaseAdapter;
@@ -361,7 +361,7 @@ public class StocksFragment extends RoomTabFragment implements BaseView<LiveRoom
 					ChatQuantizationResponse.QuantizationStock stock2=(ChatQuantizationResponse.QuantizationStock)v.getTag();
 					if (stock2==null)
 						return;
-					RequestManager2.openFundOrStock(MarketUtils.getMarketId(stock2.getMarket()), stock2.getInnerCode(), stock2.getStockCode(), stock2.getStockName(), stock2.getMarket());
+					RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stock2.getMarket()), stock2.getInnerCode(), stock2.getStockCode(), stock2.getStockName(), stock2.getMarket());
 					break;
 			}
 		}

@@ -40,7 +40,7 @@ import com.talrevel.stock.chatroom.model.entity.MessageWrap;
 import com.talrevel.stock.chatroom.viewholder.recycler.MsgViewHolderFactory;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -199,10 +199,10 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
      * target 107 gives 2 (the next newer message), target 90 gives -1 and target 120 gives -3.
      */
     private int findQueueIndex(List<MessageWrap> messages, String queueId) {
-        if (TextUtils.isEmpty(queueId) || StockViewManager.isListEmpty(messages)) {
+        if (TextUtils.isEmpty(queueId) || CommonUtils.isListEmpty(messages)) {
             return -1;
         }
-        long tagretQueueId = StockViewManager.toLong(queueId);
+        long tagretQueueId = CommonUtils.parseLongValue(queueId);
 
         int index = -1;
         int nextIndex = -1;
@@ -212,7 +212,7 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
             if (wrap == null||wrap.getCustomMessage() == null) {
                 continue;
             }
-            long tempTargetQueueId = StockViewManager.toLong(wrap.getCustomMessage().getId());
+            long tempTargetQueueId = CommonUtils.parseLongValue(wrap.getCustomMessage().getId());
             if (tagretQueueId < tempTargetQueueId) {
                 nextIndex = i;
                 break;
@@ -223,8 +223,8 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
         }
 
         if (index == -1) {
-            long firstQueueId = StockViewManager.toLong(messageWraps.get(0).getCustomMessage().getId());
-            long lastQueueId = StockViewManager.toLong(messageWraps.get(messageWraps.size() - 1).getCustomMessage().getId());
+            long firstQueueId = CommonUtils.parseLongValue(messageWraps.get(0).getCustomMessage().getId());
+            long lastQueueId = CommonUtils.parseLongValue(messageWraps.get(messageWraps.size() - 1).getCustomMessage().getId());
             if (firstQueueId <= tagretQueueId && tagretQueueId <= lastQueueId) {
                 return nextIndex != -1 ? nextIndex : -2;
             } else if (tagretQueueId > lastQueueId) {
@@ -292,15 +292,15 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
 
         if (boardMode) {
             messageListView.setEmptyView(rootView.findViewById(R.id.empty_chat_view));
-            refreshLayout.b0(false);
-            refreshLayout.I(true);
-            refreshLayout.d0(this);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
             requestHistory();
         } else {
-            refreshLayout.b0(true);
-            refreshLayout.I(false);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(false);
             if (loadHistory) {
-                refreshLayout.l0(this);
+                refreshLayout.setOnRefreshListener(this);
                 requestHistory();
             } else {
                 refreshLayout.setEnabled(false);
@@ -415,7 +415,7 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
                         MentionEntry entry = mentionStack.get(i);
                         if (!TextUtils.isEmpty(entry.queueId)) {
                             MessageWrap firstVisible = adapter.getItem(firstPosition);
-                            if (firstVisible!= null&&firstVisible.getCustomMessage() !=null && !TextUtils.isEmpty(firstVisible.getCustomMessage().getId()) && StockViewManager.toLong(entry.queueId) >= StockViewManager.toLong(firstVisible.getCustomMessage().getId())) {
+                            if (firstVisible!= null&&firstVisible.getCustomMessage() !=null && !TextUtils.isEmpty(firstVisible.getCustomMessage().getId()) && CommonUtils.parseLongValue(entry.queueId) >= CommonUtils.parseLongValue(firstVisible.getCustomMessage().getId())) {
                                 mentionStack.remove(entry);
                                 refreshAtLayout();
                             }
@@ -462,7 +462,7 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
                     if (historyMessageCount != 0 && !TextUtils.isEmpty(mentionQueueId)) {
                         int firstPosition = manager.findFirstVisibleItemPosition();
                         MessageWrap firstView = adapter.getItem(firstPosition);
-                        if (firstView != null && firstView.getCustomMessage() != null && !TextUtils.isEmpty(firstView.getCustomMessage().getId()) && StockViewManager.toLong(mentionQueueId) > StockViewManager.toLong(firstView.getCustomMessage().getId())) {
+                        if (firstView != null && firstView.getCustomMessage() != null && !TextUtils.isEmpty(firstView.getCustomMessage().getId()) && CommonUtils.parseLongValue(mentionQueueId) > CommonUtils.parseLongValue(firstView.getCustomMessage().getId())) {
                             mentionQueueId = null;
                             historyMessageCount = 0;
                             newMessageLayout.setVisibility(View.GONE);
@@ -705,7 +705,7 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
         } else if (index == -1) {
             // At the MAX_MESSAGES cap, further history would push rows off the head of the list,
             // so the search stops and jumps to the top instead.
-            if (!StockViewManager.isListEmpty(messageWraps) && messageWraps.size() >= MAX_MESSAGES) {
+            if (!CommonUtils.isListEmpty(messageWraps) && messageWraps.size() >= MAX_MESSAGES) {
                 RecyclerScrollHelper.scrollToPosition(messageListView, 0, 0);
                 return;
             }
@@ -718,7 +718,7 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
 
                 @Override
                 public void onLoadSuccess(HistoryMessage historyMessage, List<MessageWrap> wraps) {
-                    if (!StockViewManager.isListEmpty(wraps)) {
+                    if (!CommonUtils.isListEmpty(wraps)) {
                         lastMessageId = wraps.get(wraps.size() - 1).getCustomMessage().getId();
                         addMessageWraps(wraps, true);
                         scrollToQueueId(queueId);
@@ -738,8 +738,8 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
 
     public void onHistoryLoadFailed() {
         if (refreshLayout != null) {
-            refreshLayout.w(0);
-            refreshLayout.V(0);
+            refreshLayout.finishLoadMore(0);
+            refreshLayout.finishRefresh(0);
         }
         ToastTool.showToast("加载历史消息失败");
     }
@@ -767,8 +767,8 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
         }
 
         if (refreshLayout != null) {
-            refreshLayout.w(0);
-            refreshLayout.V(0);
+            refreshLayout.finishLoadMore(0);
+            refreshLayout.finishRefresh(0);
         }
 
         // The first load replaces the list outright and keeps only the pending outgoing message.

@@ -67,7 +67,7 @@ public class VideoFragment extends RoomTabFragment {
             CommonUtils.loadImage(video.getImgUrl(), ((ImageView) holder.getView(R.id.img_item)), R.drawable.line);
             ((TextView) holder.getView(R.id.tv_title)).setText(video.getLiveName());
             ((TextView) holder.getView(R.id.tv_time)).setText(video.getTimeSpan());
-            holder.getView(com.huawei.hms.pay.R.id.divider).setVisibility(View.VISIBLE);
+            holder.getView(R.id.divider).setVisibility(View.VISIBLE);
             // Each optional view is shown or hidden in both branches because row holders are
             // recycled and would otherwise keep the state of an earlier row.
             ImageView vipTag = (ImageView) holder.getView(R.id.vipTag);

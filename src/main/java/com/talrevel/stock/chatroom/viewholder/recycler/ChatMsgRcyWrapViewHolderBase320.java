@@ -30,7 +30,7 @@ import com.talrevel.stock.chatroom.model.entity.ChatRoomCustomMessage;
 import com.talrevel.stock.chatroom.model.entity.MessageWrap;
 import com.talrevel.stock.chatroom.NimSessionState;
 import com.talrevel.stock.chatroom.ChatRoomHolder;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.tool.CommonUtils;
 import com.zhxh.xlibkit.rxbus.RxBus;
 
@@ -333,7 +333,7 @@ public abstract class ChatMsgRcyWrapViewHolderBase320 extends TRcyViewHolder {
                     // Subclasses can redirect avatar taps to the person page instead of the
                     // session listener.
                     if (shouldInterceptAvatarClick()) {
-                        WebLinkOpener.openPersonPage(50, customMessage.getUserId(), customMessage.getUserName());
+                        RequestManager2.openPersonPage(50, customMessage.getUserId(), customMessage.getUserName());
                     } else {
                         ChatRoomHolder.getSessionListener().onAvatarClick(v.getContext(), messageWrap);
                     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.TopicContentData;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 
 /**
  * Chat bubble for an article card: a title, a cover image, and a tap that opens the source URL.
@@ -81,7 +81,7 @@ public class MsgRcyViewHolderArticle extends ChatMsgRcyWrapViewHolderBase320 {
                 public void onClick(View v) {
                     // The content item is captured at bind time. Each bind replaces the listener,
                     // so a tap opens the current card's URL.
-                    WebLinkOpener.openWebUrl(content.getSrcUrl());
+                    RequestManager2.openWebUrl(content.getSrcUrl());
                 }
             });
         }

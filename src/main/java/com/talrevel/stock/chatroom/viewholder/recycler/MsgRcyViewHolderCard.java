@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.TopicContentData;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 
 /**
  * 图文卡片消息
@@ -75,7 +75,7 @@ public class MsgRcyViewHolderCard extends ChatMsgRcyWrapViewHolderBase320 {
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebLinkOpener.openWebUrl(content.getSrcUrl());
+                    RequestManager2.openWebUrl(content.getSrcUrl());
                 }
             });
         }

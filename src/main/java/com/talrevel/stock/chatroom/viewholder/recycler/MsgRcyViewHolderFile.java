@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.TopicContentData;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.hkus.account.statement.activity.PdfPreviewActivity;
 import com.talrevel.stock.util.DownloadUtils;
 
@@ -71,7 +71,7 @@ public class MsgRcyViewHolderFile extends ChatMsgRcyWrapViewHolderBase320 {
                     customMessage.getFileUrl());
         } else if (customMessage.getContentFormat() != null && !customMessage.getContentFormat().isEmpty()) {
             TopicContentData topicContentData = customMessage.getContentFormat().get(0);
-            WebLinkOpener.openWebWithTitle(topicContentData.getSrcUrl(), topicContentData.getTitle());
+            RequestManager2.openWebWithTitle(topicContentData.getSrcUrl(), topicContentData.getTitle());
         }
     }
 

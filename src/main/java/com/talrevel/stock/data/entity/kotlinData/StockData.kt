@@ -2,7 +2,7 @@ package com.talrevel.stock.data.entity.kotlinData
 
 import com.google.gson.annotations.SerializedName
 import com.talrevel.stock.data.entity.StockTagItem
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import java.io.Serializable
 
 /**
@@ -139,27 +139,27 @@ data class StockData(
     }
 
     val isXSBType: Boolean
-        get() = MarketUtils.getMarketType(market) == 4
+        get() = MarketTypeUtil.getMarketType(market) == 4
     //港股
     val isHkType: Boolean
-        get() = MarketUtils.getMarketType(market) == 1
+        get() = MarketTypeUtil.getMarketType(market) == 1
 
     //美股
     val isUSType: Boolean
-        get() = MarketUtils.getMarketType(market) == 2
+        get() = MarketTypeUtil.getMarketType(market) == 2
 
     // Index markets always count. Any other market must be type 0, pass isAShareOrFundOrBond, and
     // not be excluded.
     val isHSType: Boolean
-        get() = MarketUtils.isIndexMarket(market) ||
-                (MarketUtils.getMarketType(market) == 0 && MarketUtils.isAShareOrFundOrBond(market) && !MarketUtils.isExcludedMarket(market))
+        get() = MarketTypeUtil.isIndexMarket(market) ||
+                (MarketTypeUtil.getMarketType(market) == 0 && MarketTypeUtil.isAShareOrFundOrBond(market) && !MarketTypeUtil.isExcludedMarket(market))
 
     //基金
     val isFund: Boolean
-        get() = MarketUtils.getMarketType(market) == 3
+        get() = MarketTypeUtil.getMarketType(market) == 3
 
     val isFundGroupType: Boolean
-        get() = MarketUtils.getMarketType(market) == 5
+        get() = MarketTypeUtil.getMarketType(market) == 5
 
     // True only when uspqphshow is exactly "1" or "2". Any other value shows neither state.
     val isShowPanqianOrPanhou: Boolean

@@ -7,7 +7,7 @@ import com.talrevel.stock.data.entity.MarketImageBean;
 import com.talrevel.stock.data.entity.StockAfterMkt;
 import com.talrevel.stock.data.entity.StockImageElement;
 import com.talrevel.stock.data.entity.StockImageEntity;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 
 import java.math.BigDecimal;
@@ -1266,7 +1266,7 @@ public class StockImageParser {
         }
         try {
             int size = jsonArray.length();
-            if (MarketUtils.isDetailRequest(requestID)) {
+            if (MarketTypeUtil.isDetailRequest(requestID)) {
                 // rateReady is a shared static flag, set from this batch alone. It is true when
                 // the batch holds fewer points than the entity's capability.
                 if (size < entity.capability()) {
@@ -1292,12 +1292,12 @@ public class StockImageParser {
             for (int i = size - 1; i >= 0; i--) {// 倒序循环
                 element = parseElement(requestID, jsonArray.getJSONObject(i));
                 if (element != null) {
-                    if (MarketUtils.isListRequest(requestID)) {
+                    if (MarketTypeUtil.isListRequest(requestID)) {
                         // Market "22" is tested before isBlockMarket, so it always takes the
                         // volume-weighted average.
                         if ("22".equals(entity.stockMarkt())) {
                             accumulateVolumeAverage(entity.size(), entity, element);
-                        }else if (MarketUtils.isBlockMarket(entity.stockMarkt())) {// 如果是板块市场
+                        }else if (MarketTypeUtil.isBlockMarket(entity.stockMarkt())) {// 如果是板块市场
                             // Within block markets, request 5 restarts its sum at each day start.
                             // Other requests restart it every oneDaySize points.
                             if (requestID == 5){

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.talrevel.stock.data.entity.HKTIPS;
 import com.talrevel.stock.data.entity.NewStockCalendar;
 import com.talrevel.stock.data.entity.NewStockData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.tool.CommonUtils;
 
@@ -544,7 +544,7 @@ public class StockJsonParser2 {
 
                     // The same entry object sits in stocksList and in at most one market group. A
                     // type outside 0 to 5 appears only in the flat list.
-                    switch (MarketUtils.getMarketType(sdc.getStockMarket())) {
+                    switch (MarketTypeUtil.getMarketType(sdc.getStockMarket())) {
                         case 0:
                             unlimlist.add(sdc);
                             break;

@@ -31,7 +31,7 @@ import com.talrevel.stock.activity.main.fragment.find.video.VideoDialog;
 import com.talrevel.stock.data.bean.TeacherTrendBean;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.RoundRectImageView;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 import com.teldavan.library.network.cache.CacheLog.Logger;
 
 /**

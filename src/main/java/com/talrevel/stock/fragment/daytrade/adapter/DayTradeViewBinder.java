@@ -16,7 +16,7 @@ import android.view.animation.TranslateAnimation;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.hz.hkus.widget.supert.SuperButton;
 import com.talrevel.stock.R;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.fragment.daytrade.entity.MarketDLPhotlist;
 import com.talrevel.stock.fragment.daytrade.entity.MarketInteractionlist;
@@ -274,22 +274,22 @@ public class DayTradeViewBinder {
      * The market string is passed both raw and converted to a market id.
      */
     public static void openTrade(String market, String innercode, String stockcode, String stockname) {
-        WebLinkOpener.openStockTrade(MarketTypeUtil.getMarketId(market), innercode, stockcode, stockname, market);
+        RequestManager2.openStockTrade(MarketTypeUtil.getMarketId(market), innercode, stockcode, stockname, market, "");
     }
 
     public static void openTradeWithType(String market, String innercode, String stockcode, String stockname, int tradeType) {
-        WebLinkOpener.openStockTradeWithType(MarketTypeUtil.getMarketId(market), innercode, stockcode, stockname, market, tradeType);
+        RequestManager2.openDkStock(MarketTypeUtil.getMarketId(market), innercode, stockcode, stockname, market, tradeType);
     }
 
     public static void openTradeWithNum(String market, String innercode, String stockcode, String stockname, int tradeType, int tradeNum) {
-        WebLinkOpener.openStockTradeWithNum(MarketTypeUtil.getMarketId(market), innercode, stockcode, stockname, market, tradeType, tradeNum);
+        RequestManager2.openDkStockWithTrade(MarketTypeUtil.getMarketId(market), innercode, stockcode, stockname, market, tradeType, tradeNum);
     }
 
     /**
      * The last argument is the inverse: isNormalTrade true passes false.
      */
     public static void openTradeWithMode(String market, String innercode, String stockcode, String stockname, boolean isNormalTrade, int tradeType, int tradeNum) {
-        WebLinkOpener.openStockTradeWithMode(MarketTypeUtil.getMarketId(market), innercode, stockcode, stockname, market, tradeType, tradeNum, !isNormalTrade);
+        RequestManager2.openStockWithFollow(MarketTypeUtil.getMarketId(market), innercode, stockcode, stockname, market, tradeType, tradeNum, !isNormalTrade);
     }
 
     /**

@@ -57,7 +57,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,8 +157,8 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements OnRe
     private MarketDayTradeEntity lastEntity;
     private MarketHeaderUserZone userZoneHeader;
     private DayTradeMoreEntity expandEntity;
-    private d_2 dataDisposable;
-    private d_2 stockDisposable;
+    private DisposableObserver dataDisposable;
+    private DisposableObserver stockDisposable;
 
     private int rankingMarket = 5; // 港股：5
     private int marketType = 5; // 港股：5    美股：7

@@ -213,7 +213,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
                    @Override
                    public void onResult(String resultStr) {
                        if (refreshLayout != null) {
-                           refreshLayout.p();
+                           refreshLayout.finishRefresh();
                        }
                        // centerData is replaced even when parsing fails, but centerDataBean keeps
                        // its last good value. The banner and floating image then keep the previous
@@ -238,7 +238,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
                    @Override
                    public void onFailure(Throwable error) {
                        if (refreshLayout != null) {
-                           refreshLayout.p();
+                           refreshLayout.finishRefresh();
                        }
                    }
                });
@@ -256,7 +256,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
             }
             operationItems.clear();
             List<ADLinkData> banners = centerDataBean.getBanner();
-            if (!StringUtils2.isListEmpty(banners)) {
+            if (!StringUtils2.isEmpty(banners)) {
                 // The banner list is replaced only when the new one is non-empty, so a refresh
                 // with no banners leaves the current carousel unchanged.
                 bannerList = banners;
@@ -265,11 +265,11 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
             List<NewStockCenterData.PublishBean> publishList = centerDataBean.getPublishList();
 
             String jsonNewStockCenterResult = "";
-            if (!StringUtils2.isListEmpty(publishList)) {
+            if (!StringUtils2.isEmpty(publishList)) {
                 jsonNewStockCenterResult = new Gson().toJson(publishList);
             }
             //与上次弹出的缓存内容相同或列表为空时，不再弹出
-            if (SharedPrefsManager.getNewStockCenterResultData().equals(jsonNewStockCenterResult) || StringUtils2.isListEmpty(publishList)) {
+            if (SharedPrefsManager.getNewStockCenterResultData().equals(jsonNewStockCenterResult) || StringUtils2.isEmpty(publishList)) {
                 new WinLotResultDialog(this, brokerType);
             } else {
                 //弹出并缓存
@@ -406,8 +406,8 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
         operationList = findViewById(R.id.horizontal_operation_list);
         refreshLayout.setRefreshHeader(getRefreshHeader());
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.I(false);
-        refreshLayout.b0(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         carousel = findViewById(R.id.carousel_new_stock_main);
         carousel.setHighLightPointer(R.drawable.square_hight_bg);
         carousel.setLowLightPointer(R.drawable.square_low_bg);
@@ -427,7 +427,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
     /**
      * Holds whichever of the count or notice observers was subscribed last.
      */
-    private io.reactivex.observers.d_2 subscriber;
+    private io.reactivex.observers.DisposableObserver subscriber;
     private void requestNoticeData() {
         com.talrevel.stock.fragment.daytrade.net.ApiFactory.noticeApi().getValidNotice().
                 compose(RxSchedulers.applyIoMainSchedulers()).
@@ -600,7 +600,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
             if (fragments != null && fragments.length >= currentTab && fragments[currentTab] instanceof RefreshableFragment) {
                 RefreshableFragment refreshFragment = (RefreshableFragment) fragments[currentTab];
                 refreshFragment.reloadData();
-                if (this.refreshLayout != null) this.refreshLayout.p();
+                if (this.refreshLayout != null) this.refreshLayout.finishRefresh();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -79,13 +79,13 @@ public class SubscribeRecordActivity extends SystemBasicSubActivity {
      * pager gets no pages.
      */
     private void updateFragments() {
-        if (UserSessionManager.getTradeType() == 0) {
+        if (UserSessionManager.getBrokerType() == 0) {
             fragments.clear();
             fragments.add(allFragment);
             fragments.add(pendingFragment);
             fragments.add(wonFragment);
             fragments.add(notWonFragment);
-        } else if(UserSessionManager.getTradeType() == 1){
+        } else if(UserSessionManager.getBrokerType() == 1){
             fragments.clear();
             fragments.add(allTjzFragment);
             fragments.add(pendingTjzFragment);

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.AccountH5ConfigData;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.hkus.new_stock_center.bean.SubscriptionData;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
@@ -175,7 +175,7 @@ public class SubscripitionNSAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                             if (1 == infoListBean.getBrokerType()) {
                                 //修改
                                 tvItemBrokerSubscribeStateModify.setOnClickListener(view1 -> {
-                                    WebLinkOpener.openWebUrl(infoListBean.getSubscribeUrl());
+                                    RequestManager2.openWebUrl(infoListBean.getSubscribeUrl());
                                 });
                                 //撤单
                                 tvItemBrokerSubscribeStateRevoke.setOnClickListener((view12) -> {
@@ -244,9 +244,9 @@ public class SubscripitionNSAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                                 tvItemBrokerUnsubscribeStateCanBuy.setOnClickListener((view1) -> {
                                     if (infoListBean.getBrokerType() == 1) {
                                         //融资
-                                        WebLinkOpener.openAccountByStatusValue(infoListBean.getSubscribeUrl());
+                                        RequestManager2.openAccountByStatusValue(infoListBean.getSubscribeUrl());
                                     } else if (infoListBean.getBrokerType() == 2) {
-                                        WebLinkOpener.openOpenAccountOrWeb(infoListBean.getSubscribeUrl());
+                                        RequestManager2.openOpenAccountOrWeb(infoListBean.getSubscribeUrl());
                                     }
                                 });
 

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.HKSubmitted;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.hkus.util.statusview.CustomStatusView;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.strade.base.util.DimensionUtils;
@@ -118,7 +118,7 @@ public class TenderedNSAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                         textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                         textView.setText(sponsorsBean.getName());
                         // Each sponsor opens its own URL.
-                        textView.setOnClickListener(view -> WebLinkOpener.openWebUrl(sponsorsBean.getSponsorUrl()));
+                        textView.setOnClickListener(view -> RequestManager2.openWebUrl(sponsorsBean.getSponsorUrl()));
                         sponsorsValueLlayout.addView(textView);
                     }
                 }
@@ -142,7 +142,7 @@ public class TenderedNSAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                         progressView.showLoading();
                     }
                 }
-                helper.getView(R.id.industryNameValueTV).setOnClickListener(view -> WebLinkOpener.openWebUrl(bean.getIndustryUrl()));
+                helper.getView(R.id.industryNameValueTV).setOnClickListener(view -> RequestManager2.openWebUrl(bean.getIndustryUrl()));
                 helper.addOnClickListener(R.id.downloadSBtn);
                 helper.addOnClickListener(R.id.nameTxt);
                 helper.addOnClickListener(R.id.leftImg);

@@ -31,7 +31,7 @@ import com.talrevel.stock.data.entity.OrderTypeListData;
 import com.talrevel.stock.data.entity.PlaceOrderResultTJZData;
 import com.talrevel.stock.data.entity.StockQuoteInfoData;
 import com.talrevel.stock.data.entity.TJZTradePageData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.data.manager.TjzAccountPrefs;
@@ -266,7 +266,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
     private Bundle argsBundle;
     private StockQuoteInfoData.DataBean stockQuoteBean;
     private DetailFiveData detailFive;
-    private io.reactivex.observers.d_2 quoteDisposable;
+    private io.reactivex.observers.DisposableObserver quoteDisposable;
     private String spread, detailMarket, feeRateTitle;
     /**
      * financingFlag is 1 when the entered buy quantity exceeds the cash-only maximum. lotSize is 0
@@ -548,7 +548,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
                         public void onSelected(String key, String value) {
                             orderTypeValueTV.setText(value);
                             orderTypeKey = key;
-                            if (MarketUtils.isUsMarket(stockMarket)) {
+                            if (MarketTypeUtil.isUsMarket(stockMarket)) {
                                 // For US orders, key "1" hides the price inputs and every other
                                 // key shows them again.
                                 boolean hidePriceViews = "1".equals(orderTypeKey);
@@ -587,7 +587,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
             case R.id.lockTrade: {
                 // For HK with trade type 1, a pending risk assessment shows the questionnaire
                 // instead of the unlock dialog.
-                if (needRiskPage && UserSessionManager.getTradeType() == 1 && MarketUtils.isHkMarket(stockMarket)) {
+                if (needRiskPage && UserSessionManager.getBrokerType() == 1 && MarketTypeUtil.isHkMarket(stockMarket)) {
                     LoginDialogs.showQuestionnaireDialog(baseActivity, riskTip, riskButtonText, riskH5Url, null);
                     return;
                 }
@@ -715,10 +715,10 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
         try {
             Double quantity = Double.parseDouble(orderNum);
             Double price = Double.parseDouble(priceEdit.getText().toString());
-            if (MarketUtils.isUsMarket(this.stockMarket)) {
+            if (MarketTypeUtil.isUsMarket(this.stockMarket)) {
                 fee = Math.max(Math.min(price * quantity * commissionRate, quantity * commissionRate), minCommission);
                 fee += quantity * feeRate;
-            } else if (MarketUtils.isHkMarket(this.stockMarket) || MarketUtils.isAShareMarket(this.stockMarket)) {
+            } else if (MarketTypeUtil.isHkMarket(this.stockMarket) || MarketTypeUtil.isAShareMarket(this.stockMarket)) {
                 double fee1 = quantity * price * feeRatePerShare;
                 if (fee1 < feeFloor) {
                     fee1 = feeFloor;
@@ -755,7 +755,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
      */
     private void refreshMaxQuantity() {
         try {
-            if (MarketUtils.isUsMarket(this.stockMarket)) {
+            if (MarketTypeUtil.isUsMarket(this.stockMarket)) {
                 if ((this.bsType == 0 && shortBuyEnabled) || (1 == this.bsType && !shortSellEnabled)) {
                     return;
                 }
@@ -893,7 +893,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
      * confirmed is cleared after the financing check, so one consent covers only one submission.
      */
     private void submitOrder() {
-        if (needRiskPage && UserSessionManager.getTradeType() == 1 && MarketUtils.isHkMarket(this.stockMarket)) {
+        if (needRiskPage && UserSessionManager.getBrokerType() == 1 && MarketTypeUtil.isHkMarket(this.stockMarket)) {
             LoginDialogs.showQuestionnaireDialog(baseActivity, riskTip, riskButtonText, riskH5Url, null);
             return;
         }
@@ -972,15 +972,15 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
         // 1 when the order closes or opens a short position
         int shortFlag = bsType == 0 ? (shortBuyEnabled ? 1 : 0) : (1 == bsType ? (shortSellEnabled ? 1 : 0) : 0);
         Observable<String> observable = null;
-        if (MarketUtils.isAShareMarket(this.stockMarket)) {
+        if (MarketTypeUtil.isAShareMarket(this.stockMarket)) {
             observable = DayTradeApi.getTradeService().tjzPlaceOrder(RequestBodies.createAStockPlaceOrderBody(UserSessionManager.getUserToken(), token,
                     1 == bsType ? "S" : "B", StockUtils.getAStockFullAccountId(), CommonUtils.getMarketSuffix(this.stockMarket), stockCode,
                     orderTypeKey, priceInput, numInput));
-        } else if (MarketUtils.isHkMarket(this.stockMarket)) {
+        } else if (MarketTypeUtil.isHkMarket(this.stockMarket)) {
             observable = DayTradeApi.getTradeService().tjzPlaceOrder(RequestBodies.createHkPlaceOrderBody(UserSessionManager.getUserToken(), token,
                     1 == bsType ? "S" : "B", StockUtils.getFullFundAccountId2(), CommonUtils.getMarketSuffix(this.stockMarket), stockCode,
                     orderTypeKey, priceInput, numInput, anPanFlag));
-        } else if (MarketUtils.isUsMarket(this.stockMarket)) {
+        } else if (MarketTypeUtil.isUsMarket(this.stockMarket)) {
             observable = DayTradeApi.getTradeService().tjzUSPlaceOrder(RequestBodies.createUsPlaceOrderBody(UserSessionManager.getUserToken(), token,
                     1 == bsType ? "S" : "B", StockUtils.getUsFullAccountId(), CommonUtils.getMarketSuffix(this.stockMarket), stockCode,
                     orderTypeKey, priceInput, numInput, shortFlag));
@@ -1085,7 +1085,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
      */
     private String computePriceStep(String price, String market, boolean add) {
         String step;
-        if (MarketUtils.isHkMarket(market)) {
+        if (MarketTypeUtil.isHkMarket(market)) {
             if (add) {
                 step = StopLossCalculator.findPriceStepDesc(price, market, spread);
                 addStep = step;
@@ -1205,7 +1205,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
                     int step = lotSize;
                     if (step != 0) {
                         // for us stocks
-                        if ("US".equals(stockMarket) || MarketUtils.isUsMarket(stockMarket)) {
+                        if ("US".equals(stockMarket) || MarketTypeUtil.isUsMarket(stockMarket)) {
                             // US steps grow with quantity. With lot 1 the step is 1 below 30, 10
                             // from 30 to 299 and 100 from 300, and both labels show the new step.
                             if (quantity >= 30 && quantity < 300) {
@@ -1267,11 +1267,11 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
             this.stockCode = paramStockCode;
         }
         Observable<String> observer = null;
-        if (MarketUtils.isAShareMarket(this.stockMarket)) {
+        if (MarketTypeUtil.isAShareMarket(this.stockMarket)) {
             observer = DayTradeApi.getTradeService().tjzTradePage(RequestBodies.createLotsOrderBody(StockUtils.getAStockFullAccountId(), token, CommonUtils.getMarketSuffix(this.stockMarket), stockCode, paramPrice, paramLotSize));
-        } else if (MarketUtils.isHkMarket(this.stockMarket)) {
+        } else if (MarketTypeUtil.isHkMarket(this.stockMarket)) {
             observer = DayTradeApi.getTradeService().tjzTradePage(RequestBodies.createLotsOrderBody(StockUtils.getFullFundAccountId2(), token, CommonUtils.getMarketSuffix(this.stockMarket), stockCode, paramPrice, paramLotSize));
-        } else if (MarketUtils.isUsMarket(this.stockMarket)) {
+        } else if (MarketTypeUtil.isUsMarket(this.stockMarket)) {
             observer = DayTradeApi.getTradeService().getTjzUSTradePage(RequestBodies.createLotsSubmitBody(StockUtils.getUsFullAccountId(), token, CommonUtils.getMarketSuffix(this.stockMarket), stockCode, paramPrice, paramLotSize));
         }
         if (observer != null) {
@@ -1365,30 +1365,30 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
 
         if (bsType == 0) {
             if (shortBuyEnabled) {
-                if (MarketUtils.isHkMarket(stockMarket)) {
-                } else if (MarketUtils.isAShareMarket(stockMarket)) {
-                } else if (MarketUtils.isUsMarket(stockMarket)) {
+                if (MarketTypeUtil.isHkMarket(stockMarket)) {
+                } else if (MarketTypeUtil.isAShareMarket(stockMarket)) {
+                } else if (MarketTypeUtil.isUsMarket(stockMarket)) {
                     canCloseOutQuantityValueTv.setText(detailData.getMaxSellQuantity());
                 }
             } else {
-                if (MarketUtils.isHkMarket(stockMarket)) {
+                if (MarketTypeUtil.isHkMarket(stockMarket)) {
                     cashBuyTxt.setText(this.cashMaxBuyQuantity);
                     financingBuyTxt.setText(this.maxBuyQuantity);
                     currentPositionValue.setText(detailData.getQty());
-                } else if (MarketUtils.isAShareMarket(stockMarket)) {
+                } else if (MarketTypeUtil.isAShareMarket(stockMarket)) {
                     cashBuyTxt.setText(this.cashMaxBuyQuantity);
                     financingBuyTxt.setText(this.maxBuyQuantity);
                     currentPositionValue.setText(detailData.getQty());
-                } else if (MarketUtils.isUsMarket(stockMarket)) {
+                } else if (MarketTypeUtil.isUsMarket(stockMarket)) {
                     refreshBuyingPowerText();
                     currentPositionValue.setText(detailData.getQty());
                 }
             }
         } else if (1 == bsType) {
             if (shortSellEnabled) {
-                if (MarketUtils.isHkMarket(stockMarket)) {
-                } else if (MarketUtils.isAShareMarket(stockMarket)) {
-                } else if (MarketUtils.isUsMarket(stockMarket)) {
+                if (MarketTypeUtil.isHkMarket(stockMarket)) {
+                } else if (MarketTypeUtil.isAShareMarket(stockMarket)) {
+                } else if (MarketTypeUtil.isUsMarket(stockMarket)) {
                     shortReferenceRateTitleTv.setText(String.format("%s：", feeRateTitle));
                     shortReferenceRateValueTv.setText(feeRateValue);
                     refreshBuyingPowerText();
@@ -1428,7 +1428,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
     }
 
     private void initData() {
-        smartRefresh.I(false);
+        smartRefresh.setEnableLoadMore(false);
         smartRefresh.setOnRefreshListener(this);
         // Sell is checked before the listener is attached, so the initial selection does not
         // trigger a reset and reload.
@@ -1444,13 +1444,13 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
      * counts as non-financing. Markets outside the three keep the previous value.
      */
     private void refreshAccountType() {
-        if (MarketUtils.isHkMarket(this.stockMarket)) {
+        if (MarketTypeUtil.isHkMarket(this.stockMarket)) {
             this.isFinancingAccount = "2002".equals(TjzAccountPrefs.getTjzAccountData() != null
                     ? TjzAccountPrefs.getTjzAccountData().getAccountType() : "");
-        } else if (MarketUtils.isAShareMarket(this.stockMarket)) {
+        } else if (MarketTypeUtil.isAShareMarket(this.stockMarket)) {
             this.isFinancingAccount = "6002".equals(TjzAccountPrefs.getTjzAccountData() != null
                     ? TjzAccountPrefs.getTjzAccountData().getTaojinFundAccountType4A() : "");
-        } else if (MarketUtils.isUsMarket(this.stockMarket)) {
+        } else if (MarketTypeUtil.isUsMarket(this.stockMarket)) {
             this.isFinancingAccount = "3002".equals(TjzAccountPrefs.getTjzAccountData() != null
                     ? TjzAccountPrefs.getTjzAccountData().getTaojinFundAccountType4US() : "");
         }
@@ -1462,7 +1462,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
      * maximum.
      */
     private void refreshBuyingPowerText() {
-        if (MarketUtils.isUsMarket(this.stockMarket)) {
+        if (MarketTypeUtil.isUsMarket(this.stockMarket)) {
             if (cashBuyTxt != null) {
                 cashBuyTxt.setText(maxBuyQty);
             }
@@ -1516,7 +1516,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
                 }
             }
         });
-        mDisposables.b(quoteDisposable);
+        mDisposables.add(quoteDisposable);
 
     }
 
@@ -1587,7 +1587,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
 
     private void finishRefresh() {
         if (smartRefresh != null) {
-            smartRefresh.Q(true);
+            smartRefresh.finishRefresh(true);
         }
     }
 
@@ -1695,11 +1695,11 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
             // financing accounts and the cash maximum otherwise. US uses the locally computed
             // maxSellQty.
             if ((this.bsType == 0 && !shortBuyEnabled) || (1 == this.bsType && shortSellEnabled)) {
-                if (MarketUtils.isHkMarket(stockMarket)) {
+                if (MarketTypeUtil.isHkMarket(stockMarket)) {
                     quantityStr = isFinancingAccount ? maxBuyQuantity : cashMaxBuyQuantity;
-                } else if (MarketUtils.isAShareMarket(stockMarket)) {
+                } else if (MarketTypeUtil.isAShareMarket(stockMarket)) {
                     quantityStr = isFinancingAccount ? maxBuyQuantity : cashMaxBuyQuantity;
-                } else if (MarketUtils.isUsMarket(stockMarket)) {
+                } else if (MarketTypeUtil.isUsMarket(stockMarket)) {
                     // 美股使用按资金计算出的数量
                     quantityStr = maxSellQty;
                 }
@@ -1723,11 +1723,11 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
             } else if (((this.bsType == 0 && shortBuyEnabled) || (1 == this.bsType && !shortSellEnabled))
                     && !CommonUtils.isEmpty(maxSellQuantity) && !"0".equals(maxSellQuantity)) {
                 quantityStr = "";
-                if (MarketUtils.isHkMarket(stockMarket)) {
+                if (MarketTypeUtil.isHkMarket(stockMarket)) {
                     quantityStr = maxSellQuantity;
-                } else if (MarketUtils.isAShareMarket(stockMarket)) {
+                } else if (MarketTypeUtil.isAShareMarket(stockMarket)) {
                     quantityStr = maxSellQuantity;
-                } else if (MarketUtils.isUsMarket(stockMarket)) {
+                } else if (MarketTypeUtil.isUsMarket(stockMarket)) {
                     quantityStr = maxSellQuantity;
                 }
                 if (CommonUtils.isEmpty(quantityStr) || CommonUtils.isZeroOrEmpty(quantityStr)) {
@@ -1895,7 +1895,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
                 }
                 this.detailFive = fiveData;
                 // US: the order book is hidden unless haslevel is 1.
-                if (MarketUtils.isUsStockOrIndex(stockMarket) || "US".equals(stockMarket)) {
+                if (MarketTypeUtil.isUsStockOrIndex(stockMarket) || "US".equals(stockMarket)) {
                     if (detailFive.getHaslevel() != 1) {
                         HKUSBuySellInfoOrderView.setVisibility(View.GONE);
                         return;
@@ -1905,7 +1905,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
                     }
                 }
                 // HK: the order book is hidden without level-2 permission.
-                if (MarketUtils.isHkDerivativeMarket(stockMarket) || "HK".equals(stockMarket)) {
+                if (MarketTypeUtil.isHkDerivativeMarket(stockMarket) || "HK".equals(stockMarket)) {
                     if (!detailFive.canViewHKLeve2()) {
                         HKUSBuySellInfoOrderView.setVisibility(View.GONE);
                         return;

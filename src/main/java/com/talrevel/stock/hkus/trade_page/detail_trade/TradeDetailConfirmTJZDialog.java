@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrevel.stock.R;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.Objects;
@@ -139,9 +139,9 @@ public class TradeDetailConfirmTJZDialog extends Dialog {
     }
 
     private void fillViews() {
-        // The market label is picked by MarketUtils.isAShareMarket(stockMarket); direction appears
+        // The market label is picked by MarketTypeUtil.isAShareMarket(stockMarket); direction appears
         // both in the title and in the first row.
-        dialogTitleTxt.setText(String.format("%s实盘-%s单确认", MarketUtils.isAShareMarket(stockMarket) ? "A股" : "港美股", direction));
+        dialogTitleTxt.setText(String.format("%s实盘-%s单确认", MarketTypeUtil.isAShareMarket(stockMarket) ? "A股" : "港美股", direction));
         directionTxt.setText(String.format("方向：%s", direction));
         stockNameTxt.setText(String.format("股票：%s", stockName));
         priceTxt.setText(String.format("价格：%s", price));

@@ -16,7 +16,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.fragment.TradeForeignVirtualBuyFragment;
 import com.talrevel.stock.hkus.trade_page.view.CheckedBrokerInfoSmallView;
@@ -363,17 +363,17 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements
     private void updateTradeAvailability() {
         // Session type 1 hides the real button and locks swiping when the user has no account for
         // this stock's market (HK, US or A-share).
-        if (UserSessionManager.getTradeType() == 1) {
-            if ((MarketUtils.isHkMarket(stockMarket)
+        if (UserSessionManager.getBrokerType() == 1) {
+            if ((MarketTypeUtil.isHkMarket(stockMarket)
                     && !StockUtils.hasAccount())
-                    || (MarketUtils.isUsMarket(stockMarket)
+                    || (MarketTypeUtil.isUsMarket(stockMarket)
                     && !StockUtils.hasAccount4US())
-                    || (MarketUtils.isAShareMarket(stockMarket)
+                    || (MarketTypeUtil.isAShareMarket(stockMarket)
                     && !StockUtils.hasAccount4A())) {
                 realTradeText.setVisibility(View.GONE);
                 viewPager.setNoScroll(true);
             }
-        } else if (UserSessionManager.getTradeType() == 0) {
+        } else if (UserSessionManager.getBrokerType() == 0) {
             // 没有开户状态或未开户时隐藏真实交易
             if (!CommonUtils.isEmpty(MyApplication.getInstance().userOpenAccountStatusValue)) {
                 if ("0".equals(MyApplication.getInstance().userOpenAccountStatusValue)) {
@@ -384,7 +384,7 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements
                 realTradeText.setVisibility(View.GONE);
                 viewPager.setNoScroll(true);
             }
-        } else if (UserSessionManager.getTradeType() == -1) {
+        } else if (UserSessionManager.getBrokerType() == -1) {
             // Type -1 has only the simulate page, so there is no real side to show.
             realTradeText.setVisibility(View.GONE);
             viewPager.setNoScroll(true);
@@ -418,13 +418,13 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements
                 tradeType = 0;
             }
 
-            if (UserSessionManager.getTradeType() == 1) {
+            if (UserSessionManager.getBrokerType() == 1) {
                 fragments.add(tjzFragment);
                 fragments.add(virtualFragment);
-            } else if (UserSessionManager.getTradeType() == 0) {
+            } else if (UserSessionManager.getBrokerType() == 0) {
                 fragments.add(detailFragment);
                 fragments.add(virtualFragment);
-            } else if (UserSessionManager.getTradeType() == -1){
+            } else if (UserSessionManager.getBrokerType() == -1){
                 fragments.add(virtualFragment);
             }
             setTopViewStatus();
@@ -538,7 +538,7 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements
             return;
         }
 
-        if (mtitle.contains("港美股") && MarketUtils.isAShareMarket(stockMarket)) {
+        if (mtitle.contains("港美股") && MarketTypeUtil.isAShareMarket(stockMarket)) {
             // "港美股" has no regex metacharacters, so replaceAll acts as a plain text replace here.
             mtitle = mtitle.replaceAll("港美股", "A股");
         }

@@ -376,7 +376,7 @@ public class TradeForeignBuyActivity9 extends SystemBasicSubActivity implements 
         this.isDlp = isDlp;
         // Account trade type 1 wins over DLP: one fixed page with swiping off. DLP alone shows the
         // real/virtual switch, allows swiping and leaves the title untouched.
-        if (1 == UserSessionManager.getTradeType()) {
+        if (1 == UserSessionManager.getBrokerType()) {
             selectTradeTypeLayout.setVisibility(View.VISIBLE);
             foreignSwitchTypeLayout.setVisibility(View.GONE);
             setTitleTxt("港美股实盘交易");
@@ -521,7 +521,7 @@ public class TradeForeignBuyActivity9 extends SystemBasicSubActivity implements 
             }
             // Account trade type 1 gets the single TJZ page. Otherwise the real and virtual pages
             // are added in that order, matching tab indexes 0 and 1.
-            if (1 == UserSessionManager.getTradeType()) {
+            if (1 == UserSessionManager.getBrokerType()) {
                 pageFragments.add(tjzFragment);
             } else {
                 pageFragments.add(commonFragment);

@@ -48,7 +48,7 @@ import com.talrevel.stock.data.entity.TradeForeignBasicData;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.ChannelEventReporter;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
@@ -402,7 +402,7 @@ public class CommonQuickTradeFragment
                 updateFinancingHint(quantityText);
                 // Shows the step size for US or market type 2 quantities: 100 from 300 shares, 10
                 // from 30, otherwise 1. This matches QuickStepper when the lot is 1.
-                if ("US".equals(stockMarket) || 2 == MarketUtils.getMarketType(stockMarket)) {
+                if ("US".equals(stockMarket) || 2 == MarketTypeUtil.getMarketType(stockMarket)) {
                     if (!CommonUtils.isEmpty(quantityEdit.getText().toString())) {
                         int quantity = Integer.parseInt(quantityEdit.getText().toString());
                         if (quantity >= 300) {
@@ -640,7 +640,7 @@ public class CommonQuickTradeFragment
         // use the server step. Without one they return 0.001 without storing it, so the stored
         // steps keep their earlier value.
         String priceStep;
-        if (MarketUtils.getMarketType(market) == 1 || 2 == MarketUtils.getMarketType(market)) {
+        if (MarketTypeUtil.getMarketType(market) == 1 || 2 == MarketTypeUtil.getMarketType(market)) {
             if (isAdd) {
                 priceStep = StopLossCalculator.findPriceStepDesc(cuttedStr, market, buyPageData != null ? buyPageData.getSpread() : "");
                 addPriceStep = priceStep;
@@ -849,7 +849,7 @@ public class CommonQuickTradeFragment
      */
     private boolean isValidEntrust(String quantityText) {
         try {
-            if (!CommonUtils.isEmpty(quantityText) && ("US".equals(stockMarket) || MarketUtils.isUsStockOrIndex(stockMarket))) {
+            if (!CommonUtils.isEmpty(quantityText) && ("US".equals(stockMarket) || MarketTypeUtil.isUsStockOrIndex(stockMarket))) {
                 return true;
             }
             if (!CommonUtils.isEmpty(quantityText) && buyPageData != null && !CommonUtils.isEmpty(buyPageData.getLots())) {
@@ -864,7 +864,7 @@ public class CommonQuickTradeFragment
                     } else {
                         return true;
                     }
-                } else if (MarketUtils.getMarketType(stockMarket) == 0 &&
+                } else if (MarketTypeUtil.getMarketType(stockMarket) == 0 &&
                         quantity == Integer.parseInt(cashQuantity.replace("股", ""))) {
                     return true;
                 } else if (quantity % lots != 0) {
@@ -1066,7 +1066,7 @@ public class CommonQuickTradeFragment
                     } else if (orderType == 1) {
                         prepostWarnText.setVisibility(View.VISIBLE);
                         prepostWarnText.setText(buyPageData.getMktordwarning());
-                    } else if ((orderType == 3) && (1 == MarketUtils.getMarketType(stockMarket))) {
+                    } else if ((orderType == 3) && (1 == MarketTypeUtil.getMarketType(stockMarket))) {
                         prepostWarnText.setVisibility(View.VISIBLE);
                         prepostWarnText.setText(buyPageData.getOddwarning());
                     }
@@ -1309,7 +1309,7 @@ public class CommonQuickTradeFragment
      * @return true or false
      */
     public boolean isSpecialMarket() {
-        return !CommonUtils.isEmpty(stockMarket) && (MarketUtils.getMarketType(stockMarket) == 1);
+        return !CommonUtils.isEmpty(stockMarket) && (MarketTypeUtil.getMarketType(stockMarket) == 1);
     }
 
     /**
@@ -1553,7 +1553,7 @@ public class CommonQuickTradeFragment
                 e.printStackTrace();
             }
             Double price = Double.parseDouble(priceEdit.getText().toString());
-            if (2 == MarketUtils.getMarketType(stockMarket)) {
+            if (2 == MarketTypeUtil.getMarketType(stockMarket)) {
                 // Market type 2: the commission is quantity × usCommissionRate, or price ×
                 // quantity × rate if that is smaller, but at least minCommission; quantity ×
                 // usFeeRate is added on top. Example, 100 shares at 20: min(20, 1) = 1, raised to
@@ -1561,7 +1561,7 @@ public class CommonQuickTradeFragment
                 fee = Math.max(Math.min(price * quantity * usCommissionRate, quantity * usCommissionRate), minCommission);
 
                 fee = fee + quantity * usFeeRate;
-            } else if (1 == MarketUtils.getMarketType(stockMarket)) {
+            } else if (1 == MarketTypeUtil.getMarketType(stockMarket)) {
                 // Market type 1: a stamp of amount × stampRate clamped to [minFee, maxFee] is
                 // added to amount × feeRate, which has a floor of minFeeCash. Example, an amount
                 // of 10000: the stamp of 1 becomes 5, the fee of 5 becomes 50, and the total is
@@ -2228,12 +2228,12 @@ public class CommonQuickTradeFragment
             if (buyPageData != null && !CommonUtils.isEmpty(buyPageData.getLots())) {
                 // Odd-lot orders outside the US step by single shares; every other case shows the
                 // lot size.
-                if (3 == orderType && !"US".equals(stockMarket) && !MarketUtils.isUsStockOrIndex(stockMarket)) {
+                if (3 == orderType && !"US".equals(stockMarket) && !MarketTypeUtil.isUsStockOrIndex(stockMarket)) {
                     minusNumPerText.setText("1");
                 } else {
                     minusNumPerText.setText(buyPageData.getLots());
                 }
-                if (3 == orderType && !"US".equals(stockMarket) && !MarketUtils.isUsStockOrIndex(stockMarket)) {
+                if (3 == orderType && !"US".equals(stockMarket) && !MarketTypeUtil.isUsStockOrIndex(stockMarket)) {
                     addNumPerText.setText("1");
                 } else {
                     addNumPerText.setText(buyPageData.getLots());
@@ -2704,7 +2704,7 @@ public class CommonQuickTradeFragment
                         if (!CommonUtils.isEmpty(buyPageData.getLots())) {
                             int lot = Integer.parseInt(buyPageData.getLots());
                             int step = (outerFragment().orderType == 3) ? 1 : lot;
-                            if ("US".equals(market) || MarketUtils.getMarketType(market) == 2) {
+                            if ("US".equals(market) || MarketTypeUtil.getMarketType(market) == 2) {
                                 if (num >= 30 && num < 300) {
                                     step = step * 10;
                                 } else if (num >= 300) {

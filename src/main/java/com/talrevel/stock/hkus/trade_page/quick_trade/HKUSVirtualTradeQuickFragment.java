@@ -42,7 +42,7 @@ import com.talrevel.stock.data.manager.ChannelEventReporter;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
 import com.talrevel.stock.detail.StockDetailActivity;
 import com.talrevel.stock.fragment.basic.BaseFragment;
@@ -968,7 +968,7 @@ public class HKUSVirtualTradeQuickFragment extends BaseFragment implements View.
                 break;
             case R.id.topUPLlayout:
                 if (!CommonUtils.isEmpty(fundTypeUrl))
-                    WebLinkOpener.openWebUrl(fundTypeUrl);
+                    RequestManager2.openWebUrl(fundTypeUrl);
                 break;
             case R.id.minusPriceBtn: {
                 // Setting stopRepeat before starting makes the runnable step once, after 100 ms,
@@ -1762,7 +1762,7 @@ public class HKUSVirtualTradeQuickFragment extends BaseFragment implements View.
                     ChannelEventReporter.reportEvent(activity, getTrackPrefix() + "_accomplish");
                 } else if (-4 == pageMode) {
                     if (!CommonUtils.isEmpty(fundTypeUrl)) {
-                        WebLinkOpener.openWebUrl(fundTypeUrl);
+                        RequestManager2.openWebUrl(fundTypeUrl);
                         notifyParentRefresh();
                     } else {
                         ToastTool.showToast("网络错误请重试");

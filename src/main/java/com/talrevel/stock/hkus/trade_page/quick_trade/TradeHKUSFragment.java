@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
@@ -145,17 +145,17 @@ public class TradeHKUSFragment extends Fragment {
         // account for the stock's market (HK, US or A-share). Type 0 hides it when the
         // open-account status is empty or "0". Type -1 always hides it. Any other value leaves it
         // visible.
-        if (1 == UserSessionManager.getTradeType()) {
-            if ((MarketUtils.isHkMarket(market) && !StockUtils.hasAccount()) ||
-                    (MarketUtils.isUsMarket(market) && !StockUtils.hasAccount4US()) ||
-                    (MarketUtils.isAShareMarket(market) && !StockUtils.hasAccount4A())) {
+        if (1 == UserSessionManager.getBrokerType()) {
+            if ((MarketTypeUtil.isHkMarket(market) && !StockUtils.hasAccount()) ||
+                    (MarketTypeUtil.isUsMarket(market) && !StockUtils.hasAccount4US()) ||
+                    (MarketTypeUtil.isAShareMarket(market) && !StockUtils.hasAccount4A())) {
                 realTradeLayout.setVisibility(View.GONE);
             }
-        } else if (UserSessionManager.getTradeType() == 0) {
+        } else if (UserSessionManager.getBrokerType() == 0) {
             if (CommonUtils.isEmpty(MyApplication.getInstance().userOpenAccountStatusValue) || "0".equals(MyApplication.getInstance().userOpenAccountStatusValue)) {
                 realTradeLayout.setVisibility(View.GONE);
             }
-        } else if (-1 == UserSessionManager.getTradeType()) {
+        } else if (-1 == UserSessionManager.getBrokerType()) {
             realTradeLayout.setVisibility(View.GONE);
         }
     }
@@ -164,7 +164,7 @@ public class TradeHKUSFragment extends Fragment {
     private void onRealTradeClick(View v) {
         // Real trade means tab 2 when the session trade type is 1 and tab 0 otherwise, matching
         // updateTabSelection.
-        selectTab(1 == UserSessionManager.getTradeType() ? 2 : 0);
+        selectTab(1 == UserSessionManager.getBrokerType() ? 2 : 0);
     }
 
     private void onVirtualTradeClick(View v) {
@@ -205,7 +205,7 @@ public class TradeHKUSFragment extends Fragment {
      * Any other tradeType opens the virtual tab 1.
      */
     private void updateTabSelection() {
-        if (1 == UserSessionManager.getTradeType()) {
+        if (1 == UserSessionManager.getBrokerType()) {
             if (tradeType == 0) {
                 selectTab(2);
             } else {

@@ -131,10 +131,10 @@ public class CheckedBrokerInfoSmallView extends ConstraintLayout {
     private void loadBrokerInfo() {
         if (AccountActions.buildBrokerInfo() != null) {
             BrokerListInfo result = AccountActions.buildBrokerInfo();
-            if (UserSessionManager.getTradeType() == 0) {
+            if (UserSessionManager.getBrokerType() == 0) {
                 Glide.with(MyApplication.getInstance()).load(MyApplication.isDayMode() ? result.logoUrl : result.logoUrlBlack).into(brandImg);
                 securitiesNameText.setText(result.securitiesName);
-            } else if (1 == UserSessionManager.getTradeType()) {
+            } else if (1 == UserSessionManager.getBrokerType()) {
                 Glide.with(MyApplication.getInstance()).load(MyApplication.isDayMode() ? result.taojinLogoUrl : result.taojinLogoUrlBlack).into(brandImg);
                 securitiesNameText.setText(result.taojinSecuritiesName);
             }

@@ -130,13 +130,13 @@ public class CheckedBrokerInfoView extends ConstraintLayout{
         // with getFundAccountId2. Any other type, or no broker info, shows the not-opened group.
         if(AccountActions.buildBrokerInfo() != null){
             BrokerListInfo result = AccountActions.buildBrokerInfo();
-            if(UserSessionManager.getTradeType() == 0 || isOnlyYingLu){
+            if(UserSessionManager.getBrokerType() == 0 || isOnlyYingLu){
                 Glide.with(context).load(MyApplication.isDayMode() ? result.logoUrl : result.logoUrlBlack).into(brandImg);
                 securitiesNameText.setText(result.securitiesName);
                 fundAccountText.setText(String.format("证券账户：%s", MyApplication.getInstance().userOpenAccountInfo !=null ? MyApplication.getInstance().userOpenAccountInfo.getFundAccountID() :""));
                 notOpenGroup.setVisibility(GONE);
             }else {
-                if(1 == UserSessionManager.getTradeType()){
+                if(1 == UserSessionManager.getBrokerType()){
                     Glide.with(context).load(MyApplication.isDayMode() ? result.taojinLogoUrl : result.taojinLogoUrlBlack).into(brandImg);
                     securitiesNameText.setText(result.taojinSecuritiesName);
                     fundAccountText.setText(String.format("证券账户：%s",StockUtils.getFundAccountId2()));

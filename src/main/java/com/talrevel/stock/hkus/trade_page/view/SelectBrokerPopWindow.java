@@ -19,7 +19,7 @@ import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.BrokerListInfo;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.hkus.account.tjzaccount.account.all_page.cancel.AccountActions;
 import com.talrevel.stock.tool.CommonUtils;
@@ -188,7 +188,7 @@ public class SelectBrokerPopWindow {
             RequestManager2.checkOpenStatusWithListener(new RefreshFundAccountCallback(this));
         }
         boolean canSwitchedFromYuanLi = true;
-        int tradeType = UserSessionManager.getTradeType();
+        int tradeType = UserSessionManager.getBrokerType();
         if (tradeType == 0) {
             canSwitchedFromYuanLi = true;
         } else {
@@ -225,11 +225,11 @@ public class SelectBrokerPopWindow {
                         taojinOpenStatusText.setText(taojinButtonText);
                     }
                 }
-            } else if (MarketUtils.isHkMarket(marketType)) {
+            } else if (MarketTypeUtil.isHkMarket(marketType)) {
                 taojinOpenStatusText.setVisibility(View.GONE);
                 fundAccountIdText.setVisibility(View.VISIBLE);
                 fundAccountIdText.setText(String.format("ID:%s", StockUtils.getFundAccountId2()));
-            } else if (MarketUtils.isUsMarket(marketType)) {
+            } else if (MarketTypeUtil.isUsMarket(marketType)) {
                 // Set to 0 only when the US ID is empty. Otherwise the earlier value is kept.
                 openAction = CommonUtils.isEmpty(StockUtils.getUsAccountId()) ? 0 : openAction;
                 openUrl = MyApplication.getInstance().accountH5ConfigData !=null ? MyApplication.getInstance().accountH5ConfigData.getTaojinOpenUrl4US() :"";
@@ -252,7 +252,7 @@ public class SelectBrokerPopWindow {
                         }
                     }
                 }
-            } else if (MarketUtils.isAShareMarket(marketType)) {
+            } else if (MarketTypeUtil.isAShareMarket(marketType)) {
                 // Same as the US branch, but driven by the A-share account ID and status.
                 openAction = CommonUtils.isEmpty(StockUtils.getAStockAccountId()) ? 0 : openAction;
                 openUrl = MyApplication.getInstance().accountH5ConfigData !=null ? MyApplication.getInstance().accountH5ConfigData.getTaojinOpenUrl4A() :"";
@@ -335,7 +335,7 @@ public class SelectBrokerPopWindow {
         // Already on type 1: close now without notifying. If the listener refuses, close after 200
         // ms without switching. With no listener, the type is left unchanged and the popup still
         // closes.
-        if (1 == UserSessionManager.getTradeType()) {
+        if (1 == UserSessionManager.getBrokerType()) {
             //已经是，直接关闭窗口
             dismiss();
             return;
@@ -347,7 +347,7 @@ public class SelectBrokerPopWindow {
         if (brokerListener != null) {
             // The stored trade type changes before switchBroker runs, so the listener reads the
             // new value from UserSessionManager.
-            UserSessionManager.setTradeType(1, true);
+            UserSessionManager.setBrokerType(1, true);
             brokerListener.switchBroker(1);
         }
 
@@ -363,7 +363,7 @@ public class SelectBrokerPopWindow {
      */
     private void onYlOpenClick(View view) {
         // Mirror of onTaojinOpenClick for type 0, gated by canSwitchToYl.
-        if (UserSessionManager.getTradeType() == 0) {
+        if (UserSessionManager.getBrokerType() == 0) {
             dismiss();
             return;
         }
@@ -373,7 +373,7 @@ public class SelectBrokerPopWindow {
             return;
         }
         if (this.brokerListener != null) {
-            UserSessionManager.setTradeType(0, true);
+            UserSessionManager.setBrokerType(0, true);
             brokerListener.switchBroker(0);
         }
         new Handler().postDelayed(this::dismiss, 200);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.bigkoo.convenientbanner.d.a_2;
+import com.bigkoo.convenientbanner.utils.ScreenUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.talrevel.stock.R;
@@ -50,9 +50,9 @@ public class BrokerSubscribeDialog extends Dialog implements View.OnClickListene
         updateEndTimeTips();
         initRecyclerView(context);
         bindListeners();
-        // Width is 75% of a_2.c(getContext()), e.g. 1080 gives 810. Height stays as the window
+        // Width is 75% of ScreenUtil.getScreenWidth(getContext()), e.g. 1080 gives 810. Height stays as the window
         // already has it.
-        setDialogWidth(this, (int) (a_2.c(getContext()) * 0.75));
+        setDialogWidth(this, (int) (ScreenUtil.getScreenWidth(getContext()) * 0.75));
     }
 
     private void updateEndTimeTips() {

@@ -4,10 +4,10 @@ import com.talrevel.stock.strade.base.entity.BaseEntity
 import com.talrevel.stock.strade.base.network.ApiException
 import com.talrevel.stock.strade.base.network.ApiExceptionMapper
 import com.talrevel.stock.strade.base.network.RetryWithDelay
-import io.reactivex.q0.d.a_2
-import io.reactivex.r0.b_2
-import io.reactivex.r0.c_2
-import io.reactivex.z
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 
 /**
  * 基础请求activity
@@ -17,17 +17,17 @@ abstract class BaseRequestActivity : BaseActivity() {
     /**
      * Holds the subscriptions started through launch for the activity's lifetime.
      */
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
-    protected fun addDisposable(disposable: c_2) {
-        disposables.b(disposable)
+    protected fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Any Throwable here is printed and swallowed so onDestroy always returns normally.
         try {
-            disposables.e()
+            disposables.clear()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -47,7 +47,7 @@ abstract class BaseRequestActivity : BaseActivity() {
      */
     protected fun <T> launch(
         before: () -> Unit = {},
-        request: z<BaseEntity<T>>,
+        request: Observable<BaseEntity<T>>,
         success: (BaseEntity<T>) -> Unit = {},
         error: (ApiException) -> Unit = {},
         complete: () -> Unit = {},
@@ -69,10 +69,10 @@ abstract class BaseRequestActivity : BaseActivity() {
             } else {
                 request
             }
-            val disposable = result.subscribeOn(io.reactivex.y0.b_2.c())
+            val disposable = result.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe {
                   before()
-                }.observeOn(a_2.c())
+                }.observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                   complete()
                 }.subscribe(
@@ -86,7 +86,7 @@ abstract class BaseRequestActivity : BaseActivity() {
                     }
                 )
             // Kept so onDestroy can deal with requests still in flight.
-            disposables.b(disposable)
+            disposables.add(disposable)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             error(ApiExceptionMapper.toApiException(throwable))

@@ -30,7 +30,7 @@ import com.talrevel.stock.data.resolver.impl.CommonResolver
 import com.talrevel.stock.image.basic.StockDisplayUtils
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.tool.CommonUtils
-import com.talrevel.stock.util.DensityUtils
+import com.talrevel.stock.tool.DensityUtils
 import com.zhxh.xbuttonlib.XButton
 import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONObject

@@ -22,7 +22,7 @@ import com.talrevel.stock.activity.basic.SystemBasicActivity
 import com.talrevel.stock.data.entity.ADLinkData
 import com.talrevel.stock.data.manager.AdLinkHandler
 import com.talrevel.stock.tool.CommonUtils
-import com.talrevel.stock.util.DensityUtils
+import com.talrevel.stock.tool.DensityUtils
 
 //此类为Builder模式
 class CustomDialogFragment : DialogFragment(), View.OnClickListener {

@@ -23,10 +23,10 @@ import com.talrevel.stock.data.entity.kotlinData.PrivacyBean
 import com.talrevel.stock.data.entity.kotlinData.PrivacyContentBean
 import com.talrevel.stock.data.manager.AppEnvironment
 import com.talrevel.stock.data.manager.SharedPreferencesManager
-import com.talrevel.stock.data.manager.WebLinkOpener
+import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.splash.SdkInitDelegate
 import com.talrevel.stock.ui.component.WrapContentScrollView
-import com.talrevel.stock.util.DensityUtil
+import com.talrevel.stock.tool.DensityUtils
 import com.teldavan.library.network.cache.CacheLog
 
 /**
@@ -63,7 +63,7 @@ class PrivacyDialog : DialogFragment() {
             // disagreeAction and closes.
             if (requireView().findViewById<TextView>(R.id.tvCancel).text.toString() == "不同意") {
                 state = 1
-                CacheLog.Logger.log("data",
+                CacheLog.log("data",
                     "${privacyBean} --- ${privacyBean?.agree} --- ${privacyBean?.disagree}")
                 renderContent(privacyBean?.disagree)
             } else {
@@ -81,19 +81,19 @@ class PrivacyDialog : DialogFragment() {
             )
             // Activity-bound init runs only when a SystemBasicActivity is found, from the context
             // or from WebLinkOpener. The remaining init always runs.
-            val systemBasicActivity = context as? SystemBasicActivity ?: WebLinkOpener.activity as? SystemBasicActivity
+            val systemBasicActivity = context as? SystemBasicActivity ?: RequestManager2.activity as? SystemBasicActivity
             systemBasicActivity?.let {
                 MyApplication.getInstance().initOnMainByPrivacyPermission(systemBasicActivity)
             }
             AppEnvironment.initAnalytics();
             ChatRoomManager.initSdk(MyApplication.getInstance())
-            MyApplication.getInstance().initByPrivacyPermission(MyApplication.getInstance(), SdkInitDelegate(WebLinkOpener.activity))
+            MyApplication.getInstance().initByPrivacyPermission(MyApplication.getInstance(), SdkInitDelegate(RequestManager2.activity))
             // Runs only after all init above, so callers can rely on the SDKs being set up.
             agreeAction()
             dismiss()
         }
         requireView().findViewById<WrapContentScrollView>(R.id.nsvContent)
-            .setMaxHeight(DensityUtil.dpToPx(240))
+            .setMaxHeight(DensityUtils.dpToPx(240))
 
     }
 
@@ -116,7 +116,7 @@ class PrivacyDialog : DialogFragment() {
                 result.setSpan(
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            WebLinkOpener.openWebUrl(linked.url)
+                            RequestManager2.openWebUrl(linked.url)
                         }
 
                         override fun updateDrawState(ds: TextPaint) {

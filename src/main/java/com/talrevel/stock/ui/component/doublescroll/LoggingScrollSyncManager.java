@@ -4,8 +4,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.talrevel.stock.tool.j1;
-import com.talrevel.stock.util.s0;
+import com.talrevel.stock.tool.CommonUtils;
+import com.talrevel.stock.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,10 +45,10 @@ public class LoggingScrollSyncManager {
             if (firstVisibleItemView != null) {
                 firstVisibleOffset = firstVisibleItemView.getLeft();
                 firstVisiblePosition = layoutManager.getPosition(firstVisibleItemView);
-                s0.b("侧滚动", "getPositionAndOffset left = " + firstVisibleOffset + " position = " + firstVisiblePosition);
+                LogUtil.d("侧滚动", "getPositionAndOffset left = " + firstVisibleOffset + " position = " + firstVisiblePosition);
             }
         } catch (NullPointerException e) {
-            s0.b("侧滚动", "getPositionAndOffset NullPointerException");
+            LogUtil.d("侧滚动", "getPositionAndOffset NullPointerException");
             e.printStackTrace();
         }
     }
@@ -61,10 +61,10 @@ public class LoggingScrollSyncManager {
     }
 
     public static void scrollAll(RecyclerView master, int dx, int dy) {
-        if (dx == 0 || j1.w0(recyclerViews)) {
+        if (dx == 0 || CommonUtils.isListEmpty(recyclerViews)) {
             return;
         }
-        s0.b("侧滚动", "scroll size = " + recyclerViews.size() + " dx = " + dx);
+        LogUtil.d("侧滚动", "scroll size = " + recyclerViews.size() + " dx = " + dx);
         scrolling = true;
         for (RecyclerView rv : recyclerViews) {
             if (rv == null || rv.equals(master)) {
@@ -72,13 +72,13 @@ public class LoggingScrollSyncManager {
                 continue;
             }
             rv.scrollBy(dx, dy);
-            s0.b("侧滚动", "rv id = " + rv.getId() + " dx = " + dx);
+            LogUtil.d("侧滚动", "rv id = " + rv.getId() + " dx = " + dx);
         }
         scrolling = false;
     }
 
     public static void scrollToPosition(int position) {
-        s0.b("侧滚动", "scrollByPosition, position = " + position);
+        LogUtil.d("侧滚动", "scrollByPosition, position = " + position);
         scrolling = true;
         for (RecyclerView rv : recyclerViews) {
             // Failures are caught per list, so one failing list does not stop the others from
@@ -88,10 +88,10 @@ public class LoggingScrollSyncManager {
                 layoutManager.scrollToPositionWithOffset(position, 0);
                 if (rv.getAdapter() != null) {
                     rv.getAdapter().notifyItemChanged(position);
-                    s0.b("侧滚动", "scrollByPosition notifyItemChanged = " + position);
+                    LogUtil.d("侧滚动", "scrollByPosition notifyItemChanged = " + position);
                 }
             } catch (NullPointerException | IllegalArgumentException e) {
-                s0.b("侧滚动", "scrollByPosition Exception = " + e.getMessage());
+                LogUtil.d("侧滚动", "scrollByPosition Exception = " + e.getMessage());
                 e.printStackTrace();
             }
 
@@ -104,7 +104,7 @@ public class LoggingScrollSyncManager {
     }
 
     public static void restorePosition() {
-        s0.b("侧滚动", "stopScroll");
+        LogUtil.d("侧滚动", "stopScroll");
         for (RecyclerView rv : recyclerViews) {
             // Halts any fling in progress before the jump, so the list stays at the recorded
             // position.
@@ -116,10 +116,10 @@ public class LoggingScrollSyncManager {
                 layoutManager.scrollToPositionWithOffset(firstVisiblePosition, firstVisibleOffset);
                 if (rv.getAdapter() != null) {
                     rv.getAdapter().notifyItemChanged(firstVisiblePosition);
-                    s0.b("侧滚动", "stopScroll notifyItemChanged = " + firstVisiblePosition);
+                    LogUtil.d("侧滚动", "stopScroll notifyItemChanged = " + firstVisiblePosition);
                 }
             } catch (NullPointerException | IllegalArgumentException e) {
-                s0.b("侧滚动", "stopScroll Exception = " + e.getMessage());
+                LogUtil.d("侧滚动", "stopScroll Exception = " + e.getMessage());
                 e.printStackTrace();
             }
         }

@@ -4,8 +4,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.talrevel.stock.tool.j1;
-import com.talrevel.stock.util.s0;
+import com.talrevel.stock.tool.CommonUtils;
+import com.talrevel.stock.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -55,7 +55,7 @@ public class ScrollSyncManager {
      * 清除滑动列表组中 id 不为 -111 的列表
      */
     public static void clearRecyclerViews() {
-        if (!j1.w0(recyclerViews)) {
+        if (!CommonUtils.isListEmpty(recyclerViews)) {
             Iterator<RecyclerView> iterator = recyclerViews.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().getId() != -111) {
@@ -67,10 +67,10 @@ public class ScrollSyncManager {
 
     public static void scrollAll(RecyclerView master, int dx, int dy) {
         // Only horizontal movement is passed on; a purely vertical scroll returns here.
-        if (dx == 0 || j1.w0(recyclerViews)) {
+        if (dx == 0 || CommonUtils.isListEmpty(recyclerViews)) {
             return;
         }
-        s0.b("测滚动", "mRecyclerviewList：" + recyclerViews.size());
+        LogUtil.d("测滚动", "mRecyclerviewList：" + recyclerViews.size());
 
         // scrollBy reports its scroll synchronously, so listeners called from this loop see
         // scrolling as true.

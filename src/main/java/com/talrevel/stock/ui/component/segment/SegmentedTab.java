@@ -18,15 +18,15 @@ import com.talrevel.stock.util.LogUtil;
 
 import java.util.List;
 
-import skin.support.e.a.d_2;
-import skin.support.widget.c_2;
-import skin.support.widget.g_2;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Segmented control built on the tab layout. Each tab gets a custom view from a SegmentTab
  * subclass, and the indicator is made transparent and zero height.
  */
-public class SegmentedTab extends TabLayoutIndicatorWidthCustom implements g_2 {
+public class SegmentedTab extends TabLayoutIndicatorWidthCustom implements SkinCompatSupportable {
 
     private int textSize = 12;
     private int selectedColor;
@@ -65,34 +65,34 @@ public class SegmentedTab extends TabLayoutIndicatorWidthCustom implements g_2 {
      * loop at the end.
      */
     private void refreshColors() {
-        selectedBorderColorResId = c_2.b(selectedBorderColorResId);
+        selectedBorderColorResId = SkinCompatHelper.checkResourceId(selectedBorderColorResId);
 
         if (selectedBorderColorResId != 0 && getContext() != null) {
-            selectedBorderColor = d_2.b(this.getContext(), selectedBorderColorResId);
+            selectedBorderColor = SkinCompatResources.getColor(this.getContext(), selectedBorderColorResId);
         }
 
-        unselectedBorderColorResId = c_2.b(unselectedBorderColorResId);
+        unselectedBorderColorResId = SkinCompatHelper.checkResourceId(unselectedBorderColorResId);
 
         if (unselectedBorderColorResId != 0 && getContext() != null) {
-            unselectedBorderColor = d_2.b(this.getContext(), unselectedBorderColorResId);
+            unselectedBorderColor = SkinCompatResources.getColor(this.getContext(), unselectedBorderColorResId);
         }
 
-        selectedColorResId = c_2.b(selectedColorResId);
+        selectedColorResId = SkinCompatHelper.checkResourceId(selectedColorResId);
 
         if (selectedColorResId != 0 && getContext() != null) {
-            selectedColor = d_2.b(this.getContext(), selectedColorResId);
+            selectedColor = SkinCompatResources.getColor(this.getContext(), selectedColorResId);
         }
 
-        unselectedColorResId = c_2.b(unselectedColorResId);
+        unselectedColorResId = SkinCompatHelper.checkResourceId(unselectedColorResId);
 
         if (unselectedColorResId != 0 && getContext() != null) {
-            unselectedColor = d_2.b(this.getContext(), unselectedColorResId);
+            unselectedColor = SkinCompatResources.getColor(this.getContext(), unselectedColorResId);
         }
 
-        textColorResId = c_2.b(textColorResId);
+        textColorResId = SkinCompatHelper.checkResourceId(textColorResId);
 
         if (textColorResId != 0 && getContext() != null) {
-            textColors = d_2.d(getContext(),textColorResId);
+            textColors = SkinCompatResources.getColorStateList(getContext(),textColorResId);
         }
 
 

@@ -22,7 +22,7 @@ import com.talrevel.trade.normal.entity.NavigationBtnType
 import com.talrevel.trade.normal.entity.TradeNormalStockInfo
 import com.talrevel.trade.t0.dialog.BrokerTradeLoginDialog
 import com.talrevel.trade.util.TradeUtil
-import io.reactivex.observers.d_2
+import io.reactivex.observers.DisposableObserver
 
 class TradeWebBridge(val context: Context,val brokerInfo: BrokerTradeSession,private val reloadCallback:()->Unit) {
 
@@ -78,12 +78,12 @@ class TradeWebBridge(val context: Context,val brokerInfo: BrokerTradeSession,pri
             return
         }
         mainHandler.post {
-            XPopup.Builder(context).O(true).N(true)
-                .o(BrokerTradeLoginDialog(context,brokerInfo,true,loginType.toInt(),brokerUserId){
+            XPopup.Builder(context).moveUpToKeyboard(true).autoOpenSoftInput(true)
+                .asCustom(BrokerTradeLoginDialog(context,brokerInfo,true,loginType.toInt(),brokerUserId){
                     if (it){
                         reloadPage()
                     }
-                }).R()
+                }).show()
         }
     }
 
@@ -104,8 +104,8 @@ class TradeWebBridge(val context: Context,val brokerInfo: BrokerTradeSession,pri
             return
         }
         mainHandler.post {
-            TradeBrokerManager.getInstance().commonApi.getStockInfoBySymbol(code).compose(RxSchedulers.applySchedulers(context))
-                .subscribe(object : d_2<TradeNormalStockInfo>() {
+            TradeBrokerManager.getInstance().getCommonApi().getStockInfoBySymbol(code).compose(RxSchedulers.ioMain(context))
+                .subscribe(object : DisposableObserver<TradeNormalStockInfo>() {
                     override fun onStart() {
                         DialogManager.showLoading(context)
                     }
@@ -163,7 +163,7 @@ class TradeWebBridge(val context: Context,val brokerInfo: BrokerTradeSession,pri
 
     @JavascriptInterface
     fun getTradeNormalAccountid(brokerIdStr:String?)=TradeManager.checkBrokerIdStr(brokerIdStr)?.run {
-        TradeBrokerManager.getInstance().getBrokerSession(this).tradeNormalUserId2
+        TradeBrokerManager.getInstance().getBrokerSession(this).tradeNormalUserId
     }?:""
 
     @JavascriptInterface

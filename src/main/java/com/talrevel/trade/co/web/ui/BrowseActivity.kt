@@ -80,7 +80,7 @@ open class BrowseActivity : BaseWebActivity() {
         webView?.addJavascriptInterface(
             TradeWebBridge(
                 this,
-                TradeBrokerManager.instance().getBroker(getBrokerId(this))
+                TradeBrokerManager.getInstance()().getBroker(getBrokerId(this))
             ) {
                 webView?.reload()
             }, "android"
@@ -153,15 +153,15 @@ open class BrowseActivity : BaseWebActivity() {
     }
 
     override fun onStatusBarColor() {
-        StatusBarUtil.setStatusBarTransparent(this)
-        StatusBarUtil.setStatusBarTextStyle(this)
+        StatusBarUtil.setTransparentStatusBar(this)
+        StatusBarUtil.setStatusBarLightMode(this)
         val topTitleLayout = findViewById<View>(R.id.tradeTopTitleLayout)
         if (webType == 1) {
             window.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.trade_black_drawable))
             val params = topTitleLayout.layoutParams as? ViewGroup.MarginLayoutParams
             params?.topMargin = StatusBarUtil.getStatusBarHeight(this)
         } else {
-            StatusBarUtil.fitStatusBar(topTitleLayout)
+            StatusBarUtil.setPaddingTop(topTitleLayout)
         }
     }
 

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.graphics.Color
 import android.text.TextUtils
 import android.util.TypedValue
-import com.bigkoo.convenientbanner.d.a_2
+import com.bigkoo.convenientbanner.utils.ScreenUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.R
 import com.talrevel.stock.chatroom.model.LiveManager
 import com.talrevel.stock.data.entity.FindTopData
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.tool.CommonUtils
 
@@ -21,7 +21,7 @@ class FindStrategyAdapter(layoutId: Int, data: List<FindTopData.StrategyBean>) :
         helper.itemView.apply {
             // Two cards per row. Example: 1080 from a_2.c with offset 33 gives (1080 - 66) / 2 =
             // 507.
-            layoutParams.width = (a_2.c(mContext) - offset * 2) / 2
+            layoutParams.width = (ScreenUtil.getScreenWidth(mContext) - offset * 2) / 2
         }
         val title1: String
         val title2: String
@@ -37,7 +37,7 @@ class FindStrategyAdapter(layoutId: Int, data: List<FindTopData.StrategyBean>) :
                     //图文直播
                     LiveManager.moveToTextLive(mContext as Activity,item.masterid,item.liveId)
                 } else {
-                    val marketId = MarketUtils.getMarketId(item.market)
+                    val marketId = MarketTypeUtil.getMarketId(item.market)
                     RequestManager2.openFundOrStockFromDk(
                         marketId,
                         item.innercode,

@@ -77,7 +77,7 @@ import com.talrevel.stock.data.entity.LzyResponse;
 import com.talrevel.stock.data.entity.NetStatusText;
 import com.talrevel.stock.data.manager.AdLinkHandler;
 import com.talrevel.stock.data.manager.ChannelEventReporter;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.data.manager.StatisticsManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
@@ -111,7 +111,7 @@ import com.talrevel.stock.util.StatusBarUtil;
 import com.talrevel.stock.util.Validator;
 import com.teldavan.library.network.cache.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -416,8 +416,8 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
         loadUserAvatar();
         loadAppFlag();
         //如果没有启动banner播放，继续播放
-        if (!bannerView.i()) {
-            bannerView.x(5000);
+        if (!bannerView.isTurning()) {
+            bannerView.startTurning(5000);
         }
     }
 
@@ -458,7 +458,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
     /**
      * 下拉刷新
      */
-    private void onRefreshData(j refreshLayout) {
+    private void onRefreshData(RefreshLayout refreshLayout) {
         loadUnreadCount();
         loadTopData();
         refreshBottomPage(refreshLayout);
@@ -469,10 +469,10 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
     /**
      * 刷新底部ViewPager中的数据
      */
-    private void refreshBottomPage(j refreshLayout) {
+    private void refreshBottomPage(RefreshLayout refreshLayout) {
         int position = bottomPager.getCurrentItem();
         if (position >= 0 && position < bottomFragments.size()) {
-            ((com.scwang.smartrefresh.layout.c.d_2) bottomFragments.get(position)).onRefresh(refreshLayout);
+            ((com.scwang.smartrefresh.layout.listener.OnRefreshListener) bottomFragments.get(position)).onRefresh(refreshLayout);
         }
     }
 
@@ -483,7 +483,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
         List<KeyValueData> requestData = new ArrayList<>();
         requestData.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
 
-        mDisposables.b(RxHttpRequest.requestWithTypeToken(false, false, 1019, requestData, new TypeToken<LzyResponse<AppSettingInfo>>() {
+        mDisposables.add(RxHttpRequest.requestWithTypeToken(false, false, 1019, requestData, new TypeToken<LzyResponse<AppSettingInfo>>() {
                 }, new RxHttpRequest.ResultCallback<LzyResponse<AppSettingInfo>>() {
                     @Override
                     public void onResult(LzyResponse<AppSettingInfo> response) {
@@ -525,7 +525,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
      * 初始化刷新布局
      */
     private void initRefreshLayout() {
-        refreshLayout.l0(this::onRefreshData);
+        refreshLayout.setOnRefreshListener(this::onRefreshData);
     }
 
     /**
@@ -730,7 +730,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
     private void bindTopData(FindTopData data) {
         // The login bar is decided before the null check, so it still updates when the response
         // did not parse. Once closed by the user, showBottomLogin keeps it hidden.
-        if (showBottomLogin && !UserSessionManager.isLoggedIn()) {
+        if (showBottomLogin && !UserSessionManager.isLogin()) {
             clBottomLogin.setVisibility(View.VISIBLE);
         } else {
             clBottomLogin.setVisibility(View.GONE);
@@ -822,13 +822,13 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
             liveList.addAll(data);
             if (liveList.size() == 1) {
                 moreLiveBanner.setIndicatorImageViewSpace(10);
-                moreLiveBanner.s(null);
+                moreLiveBanner.setPageIndicator(null);
             } else {
                 moreLiveBanner.setIndicatorImageViewSpace(21);
-                moreLiveBanner.s(new int[]{R.drawable.shape_rect_unselect, R.drawable.shape_rect_red_select})
-                        .t(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+                moreLiveBanner.setPageIndicator(new int[]{R.drawable.shape_rect_unselect, R.drawable.shape_rect_red_select})
+                        .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
             }
-            moreLiveBanner.j();
+            moreLiveBanner.notifyDataSetChanged();
         }
     }
 
@@ -1126,7 +1126,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
      * offset is the distance in pixels between the tab strip's top and the title bar's bottom.
      * Errors are ignored, and the caller owns the returned disposable.
      */
-    private io.reactivex.r0.c_2 subscribeNewsPostButton() {
+    private io.reactivex.disposables.Disposable subscribeNewsPostButton() {
         int offset = tabSegment.getTop() - titleLayout.getBottom();
         return new NewsPostBtnObservable(appBarLayout, offset, bottomPager, baseActivity, newsBtnPost)
                 .subscribe(this::onNewsPostButtonEvent, throwable -> {
@@ -1162,7 +1162,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
     private void requestSubscribe(final FindTopData.NewPreviewBean findLiveData) {
         try {
             BaseRequest2 request = new KeyValueRequest(-1, null);
-            new HttpRequest().request(findLiveData.getUrl() + "&usertoken=" + UserSessionManager.getUserTokenOrDevice(), request);
+            new HttpRequest().sendGet(findLiveData.getUrl() + "&usertoken=" + UserSessionManager.getUserTokenOrDevice(), request);
             String s = (String) request.getData();
             if (s.contains("成功")) {
                 getActivity().runOnUiThread(() -> onSubscribeSuccess());
@@ -1216,7 +1216,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
     }
 
     private void initLiveBanner() {
-        moreLiveBanner.u(new com.bigkoo.convenientbanner.holder.a_2() {
+        moreLiveBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
             public Holder createHolder(View itemView) {
                 return new FindLiveBannerViewHolder(itemView);
@@ -1271,7 +1271,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
         bannerData.clear();
         bannerData.addAll(banner);
 
-        bannerView.j();
+        bannerView.notifyDataSetChanged();
         buildBannerIndicator();
     }
 
@@ -1332,7 +1332,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
         final int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResource().getDisplayMetrics());
         rvLiveRemind.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         rvLiveRemind.setAdapter(new BaseQuickAdapter<FindTopData.NewPreviewBean, BaseViewHolder>(R.layout.layout_find_live_remind, newPreviewList) {
-            final int screenWidth = com.bigkoo.convenientbanner.d.a_2.c(GeniusFragment.this.getActivity());
+            final int screenWidth = com.bigkoo.convenientbanner.utils.ScreenUtil.getScreenWidth(GeniusFragment.this.getActivity());
 
             @Override
             protected void convert(BaseViewHolder helper, FindTopData.NewPreviewBean findLiveData) {
@@ -1476,7 +1476,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
      * place.
      */
     private void initBanner() {
-        bannerView.u(new com.bigkoo.convenientbanner.holder.a_2() {
+        bannerView.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
             public Holder createHolder(View itemView) {
                 return new FindBannerViewHolder(itemView, GeniusFragment.this);
@@ -1488,11 +1488,11 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
             }
         }, bannerData);
 
-        bannerView.p(this::onBannerItemClick);
+        bannerView.setOnItemClickListener(this::onBannerItemClick);
 
         // Positions past the dot count are ignored; a single banner has no dots. The current dot
         // is the disabled one, as in buildBannerIndicator.
-        bannerView.q(new com.bigkoo.convenientbanner.c.c_2() {
+        bannerView.setOnPageChangeListener(new com.bigkoo.convenientbanner.listener.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (position >= llIndicator.getChildCount()) {
@@ -1504,12 +1504,12 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
             }
         });
@@ -1617,7 +1617,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
                     // EmptyTypeTen is posted one second after the dialog closes, not at the moment
                     // it closes.
                     @Override
-                    public void onDismiss(@i.c.a.d_2 CustomDialogFragment dialog) {
+                    public void onDismiss(@org.jetbrains.annotations.NotNull CustomDialogFragment dialog) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1710,51 +1710,51 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
             ((MainActivity) getActivity()).requestUpdateLayout();
             return;
         }
-        com.app.hubert.guide.core.a_2 newbieGuideBuilder = d.b.a.a.b_2.d(this)
-                .f("GeniusFragmentNewGuide")
-                .a(com.app.hubert.guide.model.a_2.D()
-                        .j(((ViewGroup) menuIconGrid.getChildAt(1)).getChildAt(0), HighLight.Shape.ROUND_RECTANGLE, 10,
+        com.app.hubert.guide.core.Builder newbieGuideBuilder = com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel("GeniusFragmentNewGuide")
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLight(((ViewGroup) menuIconGrid.getChildAt(1)).getChildAt(0), HighLight.Shape.ROUND_RECTANGLE, 10,
                                 0,
-                                new com.app.hubert.guide.model.e_2(R.layout.layout_find_newbieguide_1, Gravity.BOTTOM))
-                        .j(((ViewGroup) menuIconGrid.getChildAt(3)).getChildAt(0), HighLight.Shape.ROUND_RECTANGLE, 10,
+                                new com.app.hubert.guide.model.RelativeGuide(R.layout.layout_find_newbieguide_1, Gravity.BOTTOM))
+                        .addHighLight(((ViewGroup) menuIconGrid.getChildAt(3)).getChildAt(0), HighLight.Shape.ROUND_RECTANGLE, 10,
                                 0,
-                                new com.app.hubert.guide.model.e_2(R.layout.layout_find_newbieguide_2, Gravity.LEFT))
-                        .j(((ViewGroup) menuIconGrid.getChildAt(4)).getChildAt(0), HighLight.Shape.ROUND_RECTANGLE, 10,
+                                new com.app.hubert.guide.model.RelativeGuide(R.layout.layout_find_newbieguide_2, Gravity.LEFT))
+                        .addHighLight(((ViewGroup) menuIconGrid.getChildAt(4)).getChildAt(0), HighLight.Shape.ROUND_RECTANGLE, 10,
                                 0,
-                                new com.app.hubert.guide.model.e_2(R.layout.layout_find_newbieguide_3, Gravity.BOTTOM))
-                        .j(((ViewGroup) menuIconGrid.getChildAt(7)).getChildAt(0), HighLight.Shape.ROUND_RECTANGLE, 10,
+                                new com.app.hubert.guide.model.RelativeGuide(R.layout.layout_find_newbieguide_3, Gravity.BOTTOM))
+                        .addHighLight(((ViewGroup) menuIconGrid.getChildAt(7)).getChildAt(0), HighLight.Shape.ROUND_RECTANGLE, 10,
                                 0,
-                                new com.app.hubert.guide.model.e_2(R.layout.layout_find_newbieguide_4, Gravity.LEFT))
-                        .I(R.layout.layout_find_newbieguide_parent));
+                                new com.app.hubert.guide.model.RelativeGuide(R.layout.layout_find_newbieguide_4, Gravity.LEFT))
+                        .setLayoutRes(R.layout.layout_find_newbieguide_parent));
         if (rlLiveBannerTitle.getVisibility() == View.VISIBLE) {
-            newbieGuideBuilder.a(com.app.hubert.guide.model.a_2.D()
-                    .j(rlLiveBannerTitle, HighLight.Shape.ROUND_RECTANGLE, 100, 0,
-                            new com.app.hubert.guide.model.e_2(R.layout.layout_find_newbieguide_7, Gravity.BOTTOM))
-                    .I(R.layout.layout_find_newbieguide_parent_2));
+            newbieGuideBuilder.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                    .addHighLight(rlLiveBannerTitle, HighLight.Shape.ROUND_RECTANGLE, 100, 0,
+                            new com.app.hubert.guide.model.RelativeGuide(R.layout.layout_find_newbieguide_7, Gravity.BOTTOM))
+                    .setLayoutRes(R.layout.layout_find_newbieguide_parent_2));
         }
         if (rvStrategy.getVisibility() == View.VISIBLE) {
-            newbieGuideBuilder.a(com.app.hubert.guide.model.a_2.D()
-                    .j(llStrategyTitle, HighLight.Shape.ROUND_RECTANGLE, 100,
+            newbieGuideBuilder.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                    .addHighLight(llStrategyTitle, HighLight.Shape.ROUND_RECTANGLE, 100,
                             0,
-                            new com.app.hubert.guide.model.e_2(R.layout.layout_find_newbieguide_5, Gravity.RIGHT))
-                    .j(rvStrategy.getChildAt(1), HighLight.Shape.ROUND_RECTANGLE, 10, 0,
-                            new com.app.hubert.guide.model.e_2(R.layout.layout_find_newbieguide_6, Gravity.LEFT))
-                    .I(R.layout.layout_find_newbieguide_parent_2));
+                            new com.app.hubert.guide.model.RelativeGuide(R.layout.layout_find_newbieguide_5, Gravity.RIGHT))
+                    .addHighLight(rvStrategy.getChildAt(1), HighLight.Shape.ROUND_RECTANGLE, 10, 0,
+                            new com.app.hubert.guide.model.RelativeGuide(R.layout.layout_find_newbieguide_6, Gravity.LEFT))
+                    .setLayoutRes(R.layout.layout_find_newbieguide_parent_2));
         }
         // The override that stores the shown flag also asks MainActivity to update its layout.
-        newbieGuideBuilder.g(new d.b.a.a.d.b_2() {
+        newbieGuideBuilder.setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
             @Override
-            public void b(com.app.hubert.guide.core.b_2 controller) {
+            public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                 SharedPreferencesManager.putStringPreference(getActivity(), "GeniusFragmentNewGuideShowed", "showed");
                 ((MainActivity) getActivity()).requestUpdateLayout();
             }
 
             @Override
-            public void a(com.app.hubert.guide.core.b_2 controller) {
+            public void onShowed(com.app.hubert.guide.core.Controller controller) {
 
             }
         });
-        newbieGuideBuilder.j();
+        newbieGuideBuilder.show();
     }
 
     /**
@@ -1814,14 +1814,14 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
      * login packet is passed at init, before the listener is set and the connection is started.
      */
     private void connectQuoteSocket() {
-        boolean isShanghai = MarketUtils.getMarketType(marketType) == 2;
-        boolean isShenzhen = MarketUtils.getMarketType(marketType) == 1;
-        boolean isOthers = MarketUtils.getMarketType(marketType) == 0;
+        boolean isShanghai = MarketTypeUtil.getMarketType(marketType) == 2;
+        boolean isShenzhen = MarketTypeUtil.getMarketType(marketType) == 1;
+        boolean isOthers = MarketTypeUtil.getMarketType(marketType) == 0;
         boolean quoteCondition = isShanghai || isShenzhen || isOthers;
         boolean shouldConnect = quoteSocket == null || !quoteSocket.isConnected();
         if (shouldConnect && quoteCondition) {
             quoteSocket = new SocketClient2();
-            quoteSocket.init("subquote.huanyingzq.com", 8991, QuotePacketCodec.buildLoginPacket());
+            quoteSocket.connect("subquote.huanyingzq.com", 8991, QuotePacketCodec.buildLoginPacket());
             quoteSocket.setListener(this);
             quoteSocket.connection();
         }
@@ -1837,7 +1837,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
         }
         if ("8".equals(marketType) || "6".equals(marketType) || "3".equals(marketType) || "4".equals(marketType)) {
             quoteSocket.send(QuotePacketCodec.getRealtimeRequest(103, stockCode, marketType));
-        } else if ("7".equals(marketType) || MarketUtils.isHkEtfMarket(marketType) || MarketUtils.getMarketType(marketType) == 0) {
+        } else if ("7".equals(marketType) || MarketTypeUtil.isHkEtfMarket(marketType) || MarketTypeUtil.getMarketType(marketType) == 0) {
             quoteSocket.send(QuotePacketCodec.getRealtimeRequest(104, stockCode, marketType));
         }
     }
@@ -1854,7 +1854,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
                 || "3".equals(marketType)
                 || "4".equals(marketType)) {
             quoteSocket.send(QuotePacketCodec.getSnapshotRequest(103, stockCode, marketType));
-        } else if ("7".equals(marketType) || MarketUtils.isHkEtfMarket(marketType) || MarketUtils.getMarketType(marketType) == 0) {
+        } else if ("7".equals(marketType) || MarketTypeUtil.isHkEtfMarket(marketType) || MarketTypeUtil.getMarketType(marketType) == 0) {
             quoteSocket.send(QuotePacketCodec.getSnapshotRequest(104, stockCode, marketType));
         }
     }
@@ -1928,7 +1928,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
     @Override
     public void onNetWorkChange(boolean isConnected) {
         super.onNetWorkChange(isConnected);
-        if (MyApplication.getInstance().getActivityLifecycleCallback() != null && !MyApplication.getInstance().getActivityLifecycleCallback().isForeground()) {
+        if (MyApplication.getInstance().getActivityLifecycleCallback() != null && !MyApplication.getInstance().getActivityLifecycleCallback().isInForeground()) {
             return;
         }
         if (isConnected) {
@@ -1947,7 +1947,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
     public void onFragmentPause() {
         super.onFragmentPause();
         //停止轮播
-        bannerView.y();
+        bannerView.stopTurning();
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.e_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
@@ -86,7 +86,7 @@ public class CombinedChartLayout extends ConstraintLayout {
         List<Integer> colors = new ArrayList<Integer>();
         float barWidth = 1f;
 
-        float baseValue = chart.getAxisLeft().v();
+        float baseValue = chart.getAxisLeft().getAxisMaximum();
 
         for(int i=0; i<count; i++){
             barEntries.add(new BarEntry(i, baseValue));
@@ -119,13 +119,13 @@ public class CombinedChartLayout extends ConstraintLayout {
         }
 
         BarDataSet set1 = new BarDataSet(barEntries, "Bar 1");
-        set1.z1(colors);
-        set1.a2(0f);
-        set1.a(false);
+        set1.setColors(colors);
+        set1.setBarBorderWidth(0f);
+        set1.setHighlightEnabled(false);
         set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
         BarData data = new BarData(set1);
-        data.T(barWidth);//设置柱子宽度
+        data.setBarWidth(barWidth);//设置柱子宽度
 
         return data;
 
@@ -159,7 +159,7 @@ public class CombinedChartLayout extends ConstraintLayout {
         // Labels read the list passed in, not the field. x is truncated to an index. An
         // out-of-range index, a null tradingday, or one shorter than five characters gives an
         // empty label.
-        chart.getXAxis().setValueFormatter(new e_2() {
+        chart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 int index = (int) value;
@@ -183,31 +183,31 @@ public class CombinedChartLayout extends ConstraintLayout {
         // maxY and 1.5 below minY.
         float expandPart = (rangeY * marginRate -rangeY )/2;
         AxisBase leftAxis = chart.getAxisLeft();
-        leftAxis.b0(maxY + expandPart);
-        leftAxis.d0(minY - expandPart);
+        leftAxis.setAxisMaximum(maxY + expandPart);
+        leftAxis.setAxisMinimum(minY - expandPart);
 
         AxisBase rightAxis = chart.getAxisRight();
         // The right axis, which the bars depend on, gets 0 through d0 and the same upper value as
         // the left axis through b0.
-        rightAxis.d0(0f);
-        rightAxis.b0(maxY + expandPart);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setAxisMaximum(maxY + expandPart);
 
         LineDataSet set = new LineDataSet(entries, "Line DataSet");
         set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        set.q2(0.2f);
-        set.E0(false);
-        set.t2(false);//去掉原点
-        set.c2(1f);
-        set.o2(4f);
+        set.setCubicIntensity(0.2f);
+        set.setDrawFilled(false);
+        set.setDrawCircles(false);//去掉原点
+        set.setLineWidth(1f);
+        set.setCircleRadius(4f);
 
-        set.i2(Color.WHITE);
-        set.W1(false);//原点是否填充
-        set.R1(Color.parseColor("#333333"));
-        set.Y1(0.5f);
-        set.x1(Color.parseColor("#333333"));
+        set.setCircleColor(Color.WHITE);
+        set.setDrawHorizontalHighlightIndicator(false);//原点是否填充
+        set.setHighLightColor(Color.parseColor("#333333"));
+        set.setHighlightLineWidth(0.5f);
+        set.setColor(Color.parseColor("#333333"));
         set.setAxisDependency(YAxis.AxisDependency.LEFT);//设置Y轴左右
 
-        d.a(set);
+        d.addDataSet(set);
         return d;
     }
 
@@ -215,7 +215,7 @@ public class CombinedChartLayout extends ConstraintLayout {
      * 初始化图表
      */
     private void setupChart(){
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setDrawBarShadow(false);
@@ -227,40 +227,40 @@ public class CombinedChartLayout extends ConstraintLayout {
                 CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE
         });
         Legend legend = chart.getLegend();
-        legend.g(false);
+        legend.setEnabled(false);
 
         //Y轴
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.g0(false);//不显示Y轴刻度
-        leftAxis.d0(0f);//设置Y轴最小值为0
-        leftAxis.g0(true);
-        leftAxis.n0(0.5f);//Y轴刻度线宽度
-        leftAxis.l0(Color.parseColor("#EEEEEE"));//Y轴刻度线的颜色
-        leftAxis.f0(false);//不显示Y轴网格线
+        leftAxis.setDrawGridLines(false);//不显示Y轴刻度
+        leftAxis.setAxisMinimum(0f);//设置Y轴最小值为0
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridLineWidth(0.5f);//Y轴刻度线宽度
+        leftAxis.setGridColor(Color.parseColor("#EEEEEE"));//Y轴刻度线的颜色
+        leftAxis.setDrawAxisLine(false);//不显示Y轴网格线
         leftAxis.setLabelCount(6, true);//Y轴刻度数量(强制的)
-        leftAxis.setValueFormatter(new e_2() {//设置Y轴数值的格式
+        leftAxis.setValueFormatter(new IAxisValueFormatter() {//设置Y轴数值的格式
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return String.valueOf((int)value);
             }
         });
-        leftAxis.i(9f);//设置Y轴数字的大小
-        leftAxis.h(Color.parseColor("#666666"));//设置Y轴数字的颜色
+        leftAxis.setTextSize(9f);//设置Y轴数字的大小
+        leftAxis.setTextColor(Color.parseColor("#666666"));//设置Y轴数字的颜色
 
         //X轴
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(false);//不显示x轴刻度
-        xAxis.f0(false);//不显示网格线
+        xAxis.setDrawGridLines(false);//不显示x轴刻度
+        xAxis.setDrawAxisLine(false);//不显示网格线
         xAxis.setLabelCount(4, true);
-        xAxis.i(9f);//字体大小
-        xAxis.h(Color.parseColor("#666666"));//字体颜色
+        xAxis.setTextSize(9f);//字体大小
+        xAxis.setTextColor(Color.parseColor("#666666"));//字体颜色
 
         chart.setNoDataText("暂无数据");
 
         //右侧Y轴隐藏
         AxisBase rightAxis = chart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
     }
 

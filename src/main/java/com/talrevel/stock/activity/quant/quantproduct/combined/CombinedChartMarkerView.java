@@ -33,7 +33,7 @@ public class CombinedChartMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         // Entry x is the item index used when the entries were built. Out-of-range indexes clear
         // the label.
-        int x = (int) e.i();
+        int x = (int) e.getX();
         if(x >= 0 && x < effectItems.size()){
             try {
                 String tradingday = effectItems.get(x).getTradingday();

@@ -37,7 +37,7 @@ public class InflowChartMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         // Clamps into [0, size-1]. For an empty list this gives -1, which fails the check below
         // and clears the label.
-        int x = Math.min(Math.max((int) e.i(),0), items.size()-1);
+        int x = Math.min(Math.max((int) e.getX(),0), items.size()-1);
         if(x >= 0 && x < items.size()){
             try {
                 String tradingday = items.get(x).getTradingday();
@@ -72,7 +72,7 @@ public class InflowChartMarkerView extends MarkerView {
 
         // The drawn y is posY + offset.y = Utils.e(14f), so the vertical position never follows
         // the touch.
-        offset.y = -posY + Utils.e(14f);
+        offset.y = -posY + Utils.convertDpToPixel(14f);
         return offset;
     }
 }

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.e_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
@@ -72,24 +72,24 @@ public class SeatInflowLayout extends ConstraintLayout {
         barChart.setDrawBarShadow(false);
         barChart.setDrawValueAboveBar(true);
         barChart.setScaleEnabled(false);
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setMaxVisibleValueCount(60);
         barChart.setPinchZoom(false);
         barChart.setDrawGridBackground(false);
-        barChart.getLegend().g(false);
+        barChart.getLegend().setEnabled(false);
 
         //Y轴
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.g0(false);//不显示Y轴刻度
-        leftAxis.d0(0f);//设置Y轴最小值为0
-        leftAxis.g0(true);
-        leftAxis.n0(0.5f);//Y轴刻度线宽度
-        leftAxis.l0(Color.parseColor("#EEEEEE"));//Y轴刻度线的颜色
-        leftAxis.f0(false);//不显示Y轴网格线
+        leftAxis.setDrawGridLines(false);//不显示Y轴刻度
+        leftAxis.setAxisMinimum(0f);//设置Y轴最小值为0
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridLineWidth(0.5f);//Y轴刻度线宽度
+        leftAxis.setGridColor(Color.parseColor("#EEEEEE"));//Y轴刻度线的颜色
+        leftAxis.setDrawAxisLine(false);//不显示Y轴网格线
         leftAxis.setLabelCount(6, true);//Y轴刻度数量(强制的)
-        leftAxis.i(9f);//设置Y轴数字的大小
-        leftAxis.h(Color.parseColor("#666666"));//设置Y轴数字的颜色
-        leftAxis.setValueFormatter(new e_2() {//设置Y轴数组的单位
+        leftAxis.setTextSize(9f);//设置Y轴数字的大小
+        leftAxis.setTextColor(Color.parseColor("#666666"));//设置Y轴数字的颜色
+        leftAxis.setValueFormatter(new IAxisValueFormatter() {//设置Y轴数组的单位
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // 270000000 gives 2.7, shown as "2亿". -150000000 gives "-1亿".
@@ -101,16 +101,16 @@ public class SeatInflowLayout extends ConstraintLayout {
 
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(false);//不显示x轴刻度
-        xAxis.f0(false);//不显示网格线
+        xAxis.setDrawGridLines(false);//不显示x轴刻度
+        xAxis.setDrawAxisLine(false);//不显示网格线
         xAxis.setLabelCount(4, true);
-        xAxis.f0(false);
-        xAxis.i(9f);//字体大小
-        xAxis.h(Color.parseColor("#666666"));//字体颜色
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextSize(9f);//字体大小
+        xAxis.setTextColor(Color.parseColor("#666666"));//字体颜色
 
         //右侧Y轴隐藏
         AxisBase rightAxis = barChart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
     }
 
@@ -271,11 +271,11 @@ public class SeatInflowLayout extends ConstraintLayout {
         // minValue. A range of 98 gives 2. The minimum gets no margin.
         float expandPart = (rangeY * topMarginRate -rangeY );
         AxisBase leftAxis = barChart.getAxisLeft();
-        leftAxis.b0(maxValue + expandPart);
-        leftAxis.d0(minValue);
+        leftAxis.setAxisMaximum(maxValue + expandPart);
+        leftAxis.setAxisMinimum(minValue);
 
         // The formatter captures the caller's list, not items.
-        barChart.getXAxis().setValueFormatter(new e_2() {
+        barChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 int index = (int) value;
@@ -292,12 +292,12 @@ public class SeatInflowLayout extends ConstraintLayout {
 
         BarDataSet set = new BarDataSet(barEntries, "Values");
 
-        set.z1(colors);
-        set.Q(false);
+        set.setColors(colors);
+        set.setDrawValues(false);
 
         BarData barData = new BarData(set);
-        barData.J(false);
-        barData.T(0.85f);
+        barData.setDrawValues(false);
+        barData.setBarWidth(0.85f);
 
         barChart.setData(barData);
         barChart.invalidate();

@@ -25,7 +25,7 @@ open class BaseQuantProductFragment : BaseLazyLoadFragment(), AgreementDialogFra
      * Called by the dialog when it closes without the agreement having been accepted.
      */
     override fun closeDialog() {
-        EventBus.getDefault().t(AgreementCloseEvent())
+        EventBus.getDefault().postSticky(AgreementCloseEvent())
     }
 
     // 加载协议的内容

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.bigkoo.convenientbanner.d.a_2
+import com.bigkoo.convenientbanner.utils.ScreenUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.R
@@ -33,7 +33,7 @@ internal class ColumnAdapter(
             rightMargin = padding
         }
         titleH.setPadding(titleH.paddingLeft, titleH.paddingTop, padding, titleH.paddingBottom)
-        helper.itemView.layoutParams.width = (a_2.c(fragment.hostActivity) / 4) +padding
+        helper.itemView.layoutParams.width = (ScreenUtil.getScreenWidth(fragment.hostActivity) / 4) +padding
 
         titleTextView.text = column.title
         fragment.attachSyncRecycler(dataRecycler)

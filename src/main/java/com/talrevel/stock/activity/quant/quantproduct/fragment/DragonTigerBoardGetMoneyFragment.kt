@@ -124,9 +124,9 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
         var mPostList = ArrayList<KeyValueData>()
         mPostList.add(KeyValueData("plateType", plateType))
         mPostList.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.b(RxHttpRequest.requestTypedFull(false, false, 891, mPostList, false, DragonGetMoneyBean::class.java, object : RxHttpRequest.ResultCallback<DragonGetMoneyBean> {
+        mDisposables.add(RxHttpRequest.requestTypedFull(false, false, 891, mPostList, false, DragonGetMoneyBean::class.java, object : RxHttpRequest.ResultCallback<DragonGetMoneyBean> {
             override  fun onResult(bean:DragonGetMoneyBean){
-                refreshLayout?.p()
+                refreshLayout?.finishRefresh()
                 // Both lists are replaced wholesale on each response, so stale rows never survive
                 // a tab switch or refresh.
                 listAdapter?.setNewData(bean.data.stocks)
@@ -166,19 +166,19 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                 button.text = tag
                 button.maxLines = 1
                 button.setPadding(dpToPx(2), dpToPx(0), dpToPx(2), dpToPx(0))
-                button.r(dpToPx(1))
-                button.I(Color.parseColor("#21FF424A"))
+                button.setShapeCornersRadius(dpToPx(1))
+                button.setShapeSolidColor(Color.parseColor("#21FF424A"))
                 button.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC12))
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f)
                 button.setGravity(Gravity.CENTER)
                 // The defaults above style type 0, and types 1 and 2 override them. Any other type
                 // keeps the type 0 look.
                 if (type == 1) {
-                    button.I(Color.parseColor("#2100A93B"))
+                    button.setShapeSolidColor(Color.parseColor("#2100A93B"))
                     button.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC14))
                 }
                 if (type == 2) {
-                    button.I(Color.parseColor("#219999A3"))
+                    button.setShapeSolidColor(Color.parseColor("#219999A3"))
                     button.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC4))
                 }
                 button.setUseShape()
@@ -458,21 +458,21 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                 button.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(17))
                 button.text = tag
                 button.setPadding(dpToPx(2), 0, dpToPx(2), dpToPx(0))
-                button.r(dpToPx(1))
-                button.I(Color.parseColor("#21FF424A"))
+                button.setShapeCornersRadius(dpToPx(1))
+                button.setShapeSolidColor(Color.parseColor("#21FF424A"))
                 button.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC12))
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f)
                 button.setGravity(Gravity.CENTER)
                 // Rows whose index contains this character use the sell colours instead of the
                 // default.
                 if (item.index.contains("卖")) {
-                    button.I(Color.parseColor("#2100A93B"))
+                    button.setShapeSolidColor(Color.parseColor("#2100A93B"))
                     button.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC14))
                 }
                 // A "3日" tag gets the general style even on a sell row, because this check runs
                 // last.
                 if ("3日" == tag) {
-                    button.I(Color.parseColor("#219999A3"))
+                    button.setShapeSolidColor(Color.parseColor("#219999A3"))
                     button.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC4))
                 }
                 button.setUseShape()

@@ -32,7 +32,7 @@ import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.manager.AppEnvironment
 import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.UserSessionManager
-import com.talrevel.stock.data.manager.WebLinkOpener
+import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.image.basic.StockDisplayUtils
 import com.talrevel.stock.network.RxHttpRequest
@@ -388,7 +388,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
 
             helper.getView<ImageView>(R.id.showDetailsBtn).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    WebLinkOpener.openPlateOrStock(block.innercode, block.market, block.platename, block.platecode,
+                    RequestManager2.openPlateOrStock(block.innercode, block.market, block.platename, block.platecode,
                             block.platetype, block.innercode)
                 }
             })
@@ -426,7 +426,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
 
             helper.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    WebLinkOpener.openFundOrStock(MarketTypeUtil.getMarketId(stockData.market),
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stockData.market),
                             stockData.innercode, stockData.stockcode, stockData.stockname, stockData.market)
                 }
             })
@@ -480,7 +480,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
 
             helper.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    WebLinkOpener.openFundOrStock(MarketTypeUtil.getMarketId(stockData.market),
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stockData.market),
                             stockData.innercode, stockData.stockcode, stockData.stockname, stockData.market)
                 }
             })
@@ -535,7 +535,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
 
             helper.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    WebLinkOpener.openFundOrStock(MarketTypeUtil.getMarketId(stockData.market),
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stockData.market),
                             stockData.innercode, stockData.stockcode, stockData.stockname, stockData.market)
                 }
             })
@@ -603,12 +603,12 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
         queries.add(KeyValueData("type", 0))
         queries.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
 
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestTypedFull(false, false, 890, queries,
                 false, DragonTigerHistoryBean::class.java,
                 object : RxHttpRequest.ResultCallback<DragonTigerHistoryBean> {
                     override fun onResult(result: DragonTigerHistoryBean) {
-                        refreshLayout?.p()
+                        refreshLayout?.finishRefresh()
                         // For example, count 30, shcount 12 and szcount 18 give
                         // "30只个股(沪12,深18)上榜".
                         titleView?.text = result.data.historycount.count.toString() + "只个股(沪" + result.data.historycount.shcount + ",深" + result.data.historycount.szcount + ")上榜"
@@ -642,12 +642,12 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
         queries.add(KeyValueData("sort", sortOrder))
         queries.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
 
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestTypedFull(false, false, 892, queries,
                 false, DragonTigerAgencyBean::class.java,
                 object : RxHttpRequest.ResultCallback<DragonTigerAgencyBean> {
                     override fun onResult(result: DragonTigerAgencyBean) {
-                        refreshLayout?.p()
+                        refreshLayout?.finishRefresh()
                         titleView?.text = result.data.historycount.count.toString() + "只个股(沪" + result.data.historycount.shcount + ",深" + result.data.historycount.szcount + ")上榜"
                         datePicker?.text = result.data.time
                         agencyAdapter.setNewData(result.data.stocks)
@@ -671,12 +671,12 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
         queries.add(KeyValueData("sort", 1))
         queries.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
 
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestTypedFull(false, false, 893, queries,
                 false, DragonHotMoneyBean::class.java,
                 object : RxHttpRequest.ResultCallback<DragonHotMoneyBean> {
                     override fun onResult(result: DragonHotMoneyBean) {
-                        refreshLayout?.p()
+                        refreshLayout?.finishRefresh()
                         // The adapter is only used when it has already been assigned in initData.
                         if (this@DragonTigerBoardHistoryFragment::hotMoneyAdapter.isInitialized) {
                             hotMoneyAdapter.setNewData(result.data.groups)

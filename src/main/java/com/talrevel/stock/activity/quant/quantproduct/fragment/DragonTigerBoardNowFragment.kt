@@ -26,7 +26,7 @@ import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.image.basic.StockDisplayUtils
 import com.talrevel.stock.network.RxHttpRequest
-import com.talrevel.stock.tool.StockViewManager
+import com.talrevel.stock.tool.CommonUtils
 import com.talrevel.stock.ui.component.ExpandableLayout
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.dpToPx
@@ -102,7 +102,7 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
         refreshBtn?.setOnClickListener {
             // Re-arms auto-expansion so the first block opens again once the reloaded list binds.
             autoExpandFirst = true
-            refreshLayout?.a0()
+            refreshLayout?.autoRefresh()
         }
 
         refreshLayout?.setOnRefreshListener(object : OnRefreshListener{
@@ -174,14 +174,14 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
         val params = ArrayList<KeyValueData>()
         params.add(KeyValueData("plateType",plateType))
         params.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.b(RxHttpRequest.requestTypedFull(
+        mDisposables.add(RxHttpRequest.requestTypedFull(
             false,false,911, params,false,
             DragonTigerBean::class.java, object : RxHttpRequest.ResultCallback<DragonTigerBean>(){
                 // The loading tip is hidden and the refresh is finished before binding. The host
                 // is told the subscription state before the risk and phone footer is filled in.
                 override fun onResult(data: DragonTigerBean) {
                     tipsHelper?.hideLoading()
-                    refreshLayout?.p()
+                    refreshLayout?.finishRefresh()
                     bindData(data.data)
                     subscribeListener?.hasSubscribed(data.data.subscribed, data.data.expirytime, data.data.url)
                     bindProductMisc(data.data.productmisc)
@@ -203,8 +203,8 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
         servicePhoneText?.text = productMisc.servicephone
         supervisePhoneText?.text = productMisc.supervisephone
         // Each layout dials the number from the latest bound productmisc.
-        servicePhoneLayout?.setOnClickListener { StockViewManager.callPhone(baseActivity, productMisc.servicephone) }
-        supervisePhoneLayout?.setOnClickListener { StockViewManager.callPhone(baseActivity, productMisc.supervisephone) }
+        servicePhoneLayout?.setOnClickListener { CommonUtils.callPhone(baseActivity, productMisc.servicephone) }
+        supervisePhoneLayout?.setOnClickListener { CommonUtils.callPhone(baseActivity, productMisc.supervisephone) }
 
     }
 

@@ -146,17 +146,17 @@ class DragonTigerBoardNowNewFragment : BaseLazyLoadFragment() {
                     tagTextView.text = lable
                     tagTextView.maxLines = 1
                     tagTextView.setPadding(dpToPx(2), dpToPx(0), dpToPx(2), dpToPx(0))
-                    tagTextView.r(dpToPx(1))
-                    tagTextView.I(Color.parseColor(""))
+                    tagTextView.setShapeCornersRadius(dpToPx(1))
+                    tagTextView.setShapeSolidColor(Color.parseColor(""))
                     tagTextView.setTextColor(ContextCompat.getColor(mContext, R.color.NC12))
                     tagTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.toFloat())
                     tagTextView.gravity = Gravity.CENTER
                     if (type == 1) {
-                        tagTextView.I(Color.parseColor(""))
+                        tagTextView.setShapeSolidColor(Color.parseColor(""))
                         tagTextView.setTextColor(ContextCompat.getColor(mContext, R.color.NC14))
                     }
                     if (type == 2) {
-                        tagTextView.I(Color.parseColor(""))
+                        tagTextView.setShapeSolidColor(Color.parseColor(""))
                         tagTextView.setTextColor(ContextCompat.getColor(mContext, R.color.NC4))
                     }
                     tagTextView.setUseShape()
@@ -259,7 +259,7 @@ class DragonTigerBoardNowNewFragment : BaseLazyLoadFragment() {
             object : RxHttpRequest.ResultCallback<LzyResponse<DragonTigerRankInfoDTO>> {
                 override fun onResult(response: LzyResponse<DragonTigerRankInfoDTO>) {
                     tipsHelper?.hideLoading()
-                    refreshLayout?.p()
+                    refreshLayout?.finishRefresh()
                     val data = response.data!!
                     applyRankData(data.stocks)
                     val dateSpan = SpanUtils.from(data.date+"").from(data.redtext).setForegroundColor(ContextCompat.getColor(baseActivity, R.color.C12)).from("  " + data.tips).create()
@@ -296,7 +296,7 @@ class DragonTigerBoardNowNewFragment : BaseLazyLoadFragment() {
             }
         })
         refreshButton.setOnClickListener({
-            refreshLayout.a0()
+            refreshLayout.autoRefresh()
         })
         initDataRecycler()
         initTitleRecycler()

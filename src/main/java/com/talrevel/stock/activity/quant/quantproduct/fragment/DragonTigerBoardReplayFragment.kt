@@ -146,7 +146,7 @@ class DragonTigerBoardReplayFragment : BaseLazyLoadFragment() {
         initFragments()
         initRefreshLayout()
         selectTab(0)
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -176,7 +176,7 @@ class DragonTigerBoardReplayFragment : BaseLazyLoadFragment() {
                 fragments[currentPager].onRefresh()
             }
         })
-        refresh.I(false)
+        refresh.setEnableLoadMore(false)
     }
 
     private fun initTopView() {
@@ -207,7 +207,7 @@ class DragonTigerBoardReplayFragment : BaseLazyLoadFragment() {
             put("Category", category.toInt())
         }
         val params = arrayListOf(KeyValueData("jsonStringBody", Gson().toJson(map)))
-        mDisposables.d(RxHttpRequest.requestStringPostWithError(true, false, 943, params,
+        mDisposables.addAll(RxHttpRequest.requestStringPostWithError(true, false, 943, params,
                 object : RxHttpRequest.ResultCallback<String> {
                     override fun onResult(response: String) {
                         val baseBean = Gson().fromJson<BaseGoldVipBean<Boolean>>(response, object : TypeToken<BaseGoldVipBean<Boolean>>() {}.type)
@@ -513,7 +513,7 @@ class DragonTigerBoardReplayFragment : BaseLazyLoadFragment() {
             add(KeyValueData("UserToken", UserManager.userToken()))
             add(KeyValueData("Category", category))
         }
-        mDisposables.d(RxHttpRequest.requestStringWithError(941,
+        mDisposables.addAll(RxHttpRequest.requestStringWithError(941,
                 params,
                 object : RxHttpRequest.ResultCallback<String> {
                     override fun onResult(response: String) {
@@ -529,7 +529,7 @@ class DragonTigerBoardReplayFragment : BaseLazyLoadFragment() {
                 object : RxHttpRequest.ErrorCallback {
                     // On error, renderContent is not called, so the data shown so far stays.
                     override fun onError(error: Throwable?) {
-                        refresh.p()
+                        refresh.finishRefresh()
                     }
                 }))
     }
@@ -547,7 +547,7 @@ class DragonTigerBoardReplayFragment : BaseLazyLoadFragment() {
             add(KeyValueData("Rows", 20))
             add(KeyValueData("ReturnTotal", "true"))
         }
-        mDisposables.d(RxHttpRequest.requestStringWithError(942,
+        mDisposables.addAll(RxHttpRequest.requestStringWithError(942,
                 params,
                 object : RxHttpRequest.ResultCallback<String> {
                     override fun onResult(response: String) {
@@ -561,7 +561,7 @@ class DragonTigerBoardReplayFragment : BaseLazyLoadFragment() {
                 },
                 object : RxHttpRequest.ErrorCallback {
                     override fun onError(error: Throwable?) {
-                        refresh.p()
+                        refresh.finishRefresh()
                     }
                 }))
     }
@@ -572,7 +572,7 @@ class DragonTigerBoardReplayFragment : BaseLazyLoadFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {

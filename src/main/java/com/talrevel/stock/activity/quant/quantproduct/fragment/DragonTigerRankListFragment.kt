@@ -24,9 +24,9 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.bigkoo.pickerview.view.TimePickerView
-import com.bigkoo.pickerview.c.b_2 as TimePickerBuilder
-import com.bigkoo.pickerview.e.g_2 as OnTimeSelectListener
-import com.bigkoo.pickerview.e.c_2 as OnDismissListener
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.listener.OnDismissListener
 import com.ch.xpopup.XPopup
 import com.ch.xpopup.enums.PopupPosition
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -58,13 +58,13 @@ import com.talrevel.stock.keybord.DisplayUtil
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.quotes.adapter.GravitySnapHelper
 import com.talrevel.stock.tool.CommonUtils
-import com.talrevel.stock.util.DensityUtil
+import com.talrevel.stock.tool.DensityUtils
 import com.hz.hkus.util.SpanUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.j as RefreshLayout
-import com.scwang.smartrefresh.layout.c.d_2 as OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as OnRefreshListener
 import com.zentalia.futures.util.TimeUtils
-import io.reactivex.r0.c_2 as Disposable
+import io.reactivex.disposables.Disposable as Disposable
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -306,7 +306,7 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
                 if (timePickerView == null) {
                     initDatePicker(MIN_DATE)
                 }
-                timePickerView!!.x()
+                timePickerView!!.show()
 
             }
             R.id.preDayBtn -> {
@@ -408,12 +408,12 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onFirstVisible() {
         super.onFirstVisible()
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun initView(view: View) {
@@ -470,14 +470,14 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
             dialog.setTitleStr("龙虎效应")
             dialog.setContentStr("从行为金融学中有限注意力角度对龙虎榜数据进行研究，建立龙虎效应模型，以四色区间呈现择时，获取更大超额收益。")
             XPopup.Builder(baseActivity)
-                .z(it).U(true)
-                .H(false)
-                .S(PopupPosition.Bottom).Q(-DisplayUtil.dpToPxInt(5))
-                .P(-DisplayUtil.dpToPxInt(30))
-                .o(dialog)
-                .R()
+                .atView(it).isDestroyOnDismiss(true)
+                .hasShadowBg(false)
+                .popupPosition(PopupPosition.Bottom).offsetY(-DisplayUtil.dpToPxInt(5))
+                .offsetX(-DisplayUtil.dpToPxInt(30))
+                .asCustom(dialog)
+                .show()
         }
-        refreshLayout.l0(object : OnRefreshListener {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(layout: RefreshLayout) {
                 refreshData()
             }
@@ -763,7 +763,7 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
         if (lhChartGroup.checkedRadioButtonId == R.id.lhTab) {
             // Added to mDisposables rather than requestDisposable, so these requests are not
             // cancelled when the rank list reloads.
-            mDisposables.b(
+            mDisposables.add(
                 RxHttpRequest.requestTokenCached(
                     false,
                     false,
@@ -784,7 +784,7 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
                 )
             )
         } else {
-            mDisposables.b(
+            mDisposables.add(
                 RxHttpRequest.requestTokenCached(
                     false,
                     false,
@@ -817,7 +817,7 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
         val params = mutableListOf<KeyValueData>()
         val userToken = UserSessionManager.getUserTokenOrDevice()
         params.add(KeyValueData("usertoken", userToken))
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestTokenCached(
                 false,
                 false,
@@ -1032,7 +1032,7 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
         params.add(KeyValueData("date", date))
         val userToken = UserSessionManager.getUserTokenOrDevice()
         params.add(KeyValueData("usertoken", userToken))
-        mDisposables.b(
+        mDisposables.add(
             RxHttpRequest.requestTokenCached(
                 false,
                 false,
@@ -1044,7 +1044,7 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
                     override fun onResult(response: LzyResponse<LhbSeatCapitalDTO>) {
                         // Both this callback and the error callback end the pull-to-refresh and
                         // hide the first-load tip. This request is the only one that clears them.
-                        refreshLayout.p()
+                        refreshLayout.finishRefresh()
                         //关闭提示
                         getTipsHelper()?.hideLoading()
                         val data: LhbSeatCapitalDTO? = response.data
@@ -1121,7 +1121,7 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
                     // On error the seat figures keep their previous values. Only the refresh state
                     // and the loading tip are reset.
                     override fun onError(e: Throwable) {
-                        refreshLayout.p()
+                        refreshLayout.finishRefresh()
                         getTipsHelper()?.hideLoading()
                     }
                 }
@@ -1188,22 +1188,22 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
                     val superButton = SuperButton(mContext)
                     val lp = ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        DensityUtil.dip2px(17)
+                        DensityUtils.dip2px(17)
                     )
                     lp.setMargins(
-                        DensityUtil.dip2px(1), DensityUtil.dip2px(1), 0, 0
+                        DensityUtils.dip2px(1), DensityUtils.dip2px(1), 0, 0
                     )
                     superButton.layoutParams = lp
                     superButton.setText(lable)
                     superButton.maxLines = 1
                     superButton.setPadding(
-                        DensityUtil.dip2px(2), DensityUtil.dip2px(0),
-                        DensityUtil.dip2px(2), DensityUtil.dip2px(0)
+                        DensityUtils.dip2px(2), DensityUtils.dip2px(0),
+                        DensityUtils.dip2px(2), DensityUtils.dip2px(0)
                     )
-                    superButton.r(
-                        DensityUtil.dip2px(1)
+                    superButton.setShapeCornersRadius(
+                        DensityUtils.dip2px(1)
                     )
-                    superButton.I(
+                    superButton.setShapeSolidColor(
                         Color.parseColor("#21FF424A")
                     )
                     superButton.setTextColor(
@@ -1217,7 +1217,7 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
                     // Types 1 and 2 override the default background and text color set above. Any
                     // other value keeps the defaults.
                     if (type == 1) {
-                        superButton.I(
+                        superButton.setShapeSolidColor(
                             Color.parseColor(
                                 "#2100A93B"
                             )
@@ -1227,7 +1227,7 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
                         )
                     }
                     if (type == 2) {
-                        superButton.I(
+                        superButton.setShapeSolidColor(
                             Color.parseColor(
                                 "#219999A3"
                             )
@@ -1268,7 +1268,7 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
 
         rvData.layoutManager = LinearLayoutManager(baseActivity, RecyclerView.HORIZONTAL, false)
         // Columns share columnInfos, which showStockList refills in place before notifying.
-        rvData.adapter = ColumnAdapter(this, R.layout.item_lhb_detail_right, columnInfos)
+        rvData.adapter = RankListColumnAdapter(this, R.layout.item_lhb_detail_right, columnInfos)
     }
 
 
@@ -1450,26 +1450,26 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
                     // Type 0 sends the picked date itself. The shown date and the data are updated
                     // from the server's reply.
                     loadTradeDay(0)
-                    timePickerView!!.f()
+                    timePickerView!!.dismiss()
                 }
             }
         )
-            .h(-1)
-            .F(Color.parseColor("#F9F9F9"))
-            .j("取消")
-            .q(9)
-            .A("完成")
-            .i(Color.parseColor("#141416"))
-            .z(ContextCompat.getColor(baseActivity, R.color.NC12))
-            .n(Color.parseColor("#14141416"))
-            .l(Calendar.getInstance())
-            .x(selectedDate, Calendar.getInstance())
-            .B(Color.parseColor("#333333"))
-            .k(20)
-            .b()
+            .setBgColor(-1)
+            .setTitleBgColor(Color.parseColor("#F9F9F9"))
+            .setCancelText("取消")
+            .setItemVisibleCount(9)
+            .setSubmitText("完成")
+            .setCancelColor(Color.parseColor("#141416"))
+            .setSubmitColor(ContextCompat.getColor(baseActivity, R.color.NC12))
+            .setDividerColor(Color.parseColor("#14141416"))
+            .setDate(Calendar.getInstance())
+            .setRangDate(selectedDate, Calendar.getInstance())
+            .setTextColorCenter(Color.parseColor("#333333"))
+            .setContentTextSize(20)
+            .build()
         //动画
-        timePickerView!!.v(object : OnDismissListener {
-            override fun a(date: Any?) {
+        timePickerView!!.setOnDismissListener(object : OnDismissListener {
+            override fun onDismiss(date: Any?) {
                 //选择器关闭时箭头转回
                 currentDayArrowIcon.startAnimation(rotateBack)
             }

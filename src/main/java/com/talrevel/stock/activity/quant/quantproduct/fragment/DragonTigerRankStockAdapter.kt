@@ -11,7 +11,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.quant.quantproduct.data.LhbGoldMember
 import com.talrevel.stock.activity.quant.quantproduct.data.MarginStock
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.image.basic.StockDisplayUtils
 import com.talrevel.stock.util.dpToPx
@@ -97,19 +97,19 @@ class DragonTigerRankStockAdapter : BaseQuickAdapter<MarginStock, BaseViewHolder
         tagButtom.text = lable
         tagButtom.setMaxLines(1)
         tagButtom.setPadding(2.dpToPx(), 0.dpToPx(), 2.dpToPx(), 0.dpToPx())
-        tagButtom.r(1.dpToPx())
-        tagButtom.I(Color.parseColor("#21FF424A"))
+        tagButtom.setShapeCornersRadius(1.dpToPx())
+        tagButtom.setShapeSolidColor(Color.parseColor("#21FF424A"))
         tagButtom.setTextColor(ContextCompat.getColor(mContext, R.color.NC12))
         tagButtom.setTextSize(Dimension.SP, 9f)
         tagButtom.gravity = Gravity.CENTER
 
         if (type == 1) {
-            tagButtom.I(Color.parseColor("#2100A93B"))
+            tagButtom.setShapeSolidColor(Color.parseColor("#2100A93B"))
             tagButtom.setTextColor(ContextCompat.getColor(mContext, R.color.NC14))
         }
 
         if (type == 2) {
-            tagButtom.I(Color.parseColor("#219999A3"))
+            tagButtom.setShapeSolidColor(Color.parseColor("#219999A3"))
             tagButtom.setTextColor(ContextCompat.getColor(mContext, R.color.NC4))
         }
 
@@ -136,7 +136,7 @@ class DragonTigerRankStockAdapter : BaseQuickAdapter<MarginStock, BaseViewHolder
 
     class StockDetailClickListener(private val view: View, private val helper: BaseViewHolder, private val stock: MarginStock) : View.OnClickListener {
         override fun onClick(v: View?) {
-            RequestManager2.openFundOrStock(MarketUtils.getMarketId(stock.market), stock.innercode,
+            RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stock.market), stock.innercode,
                     stock.stockcode, stock.stockname, stock.market)
         }
     }
@@ -147,7 +147,7 @@ class DragonTigerRankStockAdapter : BaseQuickAdapter<MarginStock, BaseViewHolder
 
     class StockClickListener(private val stock: MarginStock) : View.OnClickListener {
         override fun onClick(v: View?) {
-            RequestManager2.openFundOrStock(MarketUtils.getMarketId(stock.market), stock.innercode,
+            RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stock.market), stock.innercode,
                     stock.stockcode, stock.stockname, stock.market)
         }
     }

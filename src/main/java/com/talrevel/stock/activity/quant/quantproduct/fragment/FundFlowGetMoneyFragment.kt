@@ -25,7 +25,7 @@ import com.talrevel.stock.activity.quant.quantproduct.data.MarginTwoStockBean
 import com.talrevel.stock.activity.quant.quantproduct.data.Productmisc
 import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.manager.AppEnvironment
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.image.basic.StockDisplayUtils
@@ -33,7 +33,7 @@ import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.tool.Action
 import com.talrevel.stock.tool.CommonUtils
 import com.talrevel.stock.ui.component.ExpandableLayout
-import com.talrevel.stock.ui.component.ItemDecoration
+import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.dpToPx
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
@@ -119,7 +119,7 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
         listView?.layoutManager = llManager
         listView?.adapter = listAdapter
         listView?.addItemDecoration(
-            ItemDecoration.ItemDecorationBuilder(baseActivity)
+            ItemDecorationBuilder(baseActivity)
                 .listType(2)
                 .leftMargin(16.dpToPx())
                 .rightMargin(16.dpToPx())
@@ -160,8 +160,8 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
     }
 
     private fun setEvent() {
-        refreshLayout?.l0(object : com.scwang.smartrefresh.layout.c.d_2 {
-            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.b.j) {
+        refreshLayout?.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 requestData()
             }
         })
@@ -259,7 +259,7 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
                 FundFlowGetMoneyBean::class.java,
                 object : RxHttpRequest.ResultCallback<FundFlowGetMoneyBean>() {
             override fun onResult(result: FundFlowGetMoneyBean) {
-                refreshLayout?.p()
+                refreshLayout?.finishRefresh()
                 // The adapters are lateinit and assigned in initView, so a response arriving
                 // before that would otherwise throw UninitializedPropertyAccessException.
                 if (::listAdapter.isInitialized) {
@@ -326,7 +326,7 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
                 MarginTwoStockBean::class.java,
                 object : RxHttpRequest.ResultCallback<MarginTwoStockBean>() {
             override fun onResult(result: MarginTwoStockBean) {
-                refreshLayout?.p()
+                refreshLayout?.finishRefresh()
                 if (::listAdapter.isInitialized) {
                     listAdapter.setNewData(result.data)
                 }
@@ -350,7 +350,7 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
                 MarginTwoBlockBean::class.java,
                 object : RxHttpRequest.ResultCallback<MarginTwoBlockBean>() {
             override fun onResult(result: MarginTwoBlockBean) {
-                refreshLayout?.p()
+                refreshLayout?.finishRefresh()
                 if (::blockAdapter.isInitialized) {
                     blockAdapter.setNewData(result.data)
                 }
@@ -494,7 +494,7 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
                         StockDisplayUtils.colorForNegative(stock.periodupdownrate))
 
                 helper.getView<ConstraintLayout>(R.id.stock1Bg)?.setOnClickListener {
-                    RequestManager2.openFundOrStock(MarketUtils.getMarketId(stock.market), stock.innercode,
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stock.market), stock.innercode,
                             stock.stockcode, stock.stockname, stock.market)
                 }
 
@@ -513,7 +513,7 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
                             StockDisplayUtils.colorForNegative(stock2.periodupdownrate))
 
                     helper.getView<ConstraintLayout>(R.id.stock2Bg)?.setOnClickListener {
-                        RequestManager2.openFundOrStock(MarketUtils.getMarketId(stock2.market), stock2.innercode,
+                        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(stock2.market), stock2.innercode,
                                 stock2.stockcode, stock2.stockname, stock2.market)
                     }
                 } else {

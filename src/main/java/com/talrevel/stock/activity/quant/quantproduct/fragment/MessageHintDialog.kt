@@ -39,8 +39,8 @@ class MessageHintDialog(context: Context) : AttachPopupView(context) {
      * Hides the title or content view when its string is null or empty, so the layout leaves no
      * blank row. Only GONE is ever set here, never VISIBLE.
      */
-    override fun N() {
-        super.N()
+    override fun onCreate() {
+        super.onCreate()
 
         val titleTV = findViewById<TextView>(R.id.popu_title)
         val contentTV = findViewById<TextView>(R.id.popu_content)

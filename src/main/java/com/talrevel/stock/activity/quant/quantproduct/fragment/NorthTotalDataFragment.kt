@@ -47,7 +47,7 @@ import com.talrevel.stock.activity.quant.quantproduct.data.TenStockBean
 import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.ShareTypeEnum
 import com.talrevel.stock.data.manager.AppEnvironment
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
@@ -332,10 +332,10 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
         // server returns.
         requestParams.add(KeyValueData("time", getDay()))
         requestParams.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.b(RxHttpRequest.requestTypedFull(false, false, 888, requestParams, false, NorthTotalBean::class.java,
+        mDisposables.add(RxHttpRequest.requestTypedFull(false, false, 888, requestParams, false, NorthTotalBean::class.java,
                 object : RxHttpRequest.ResultCallback<NorthTotalBean> {
                     override fun onResult(bean: NorthTotalBean) {
-                        refreshLayout?.p()
+                        refreshLayout?.finishRefresh()
                         hideLoadingView(loadingView)
                         // totalData must be stored before setProductmisc runs, because the footer
                         // text is built from it.
@@ -821,10 +821,10 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
         requestParams.add(KeyValueData("date", datePicker?.text.toString()))
         requestParams.add(KeyValueData("days", stockDays))
         requestParams.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.b(RxHttpRequest.requestTypedFull(false, false, 885, requestParams, false, MarginTwoStockBean::class.java,
+        mDisposables.add(RxHttpRequest.requestTypedFull(false, false, 885, requestParams, false, MarginTwoStockBean::class.java,
                 object : RxHttpRequest.ResultCallback<MarginTwoStockBean> {
                     override fun onResult(bean: MarginTwoStockBean) {
-                        refreshLayout?.p()
+                        refreshLayout?.finishRefresh()
                         // These isInitialized checks let a reply that arrives before initData be
                         // dropped instead of throwing.
                         if (this@NorthTotalDataFragment::payListAdapter.isInitialized) {
@@ -848,10 +848,10 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
         requestParams.add(KeyValueData("days", blockDays))
         requestParams.add(KeyValueData("plateType", plateType))
         requestParams.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.b(RxHttpRequest.requestTypedFull(false, false, 886, requestParams, false, MarginTwoBlockBean::class.java,
+        mDisposables.add(RxHttpRequest.requestTypedFull(false, false, 886, requestParams, false, MarginTwoBlockBean::class.java,
                 object : RxHttpRequest.ResultCallback<MarginTwoBlockBean> {
                     override fun onResult(bean: MarginTwoBlockBean) {
-                        refreshLayout?.p()
+                        refreshLayout?.finishRefresh()
                         if (this@NorthTotalDataFragment::payBlockAdapter.isInitialized) {
                             payBlockAdapter.setNewData(bean.getData())
                         }
@@ -884,10 +884,10 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
         requestParams.add(KeyValueData("sort", stockSort))
         requestParams.add(KeyValueData("column", stockColumn))
         requestParams.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.b(RxHttpRequest.requestTypedFull(false, false, 895, requestParams, false, StocksBean::class.java,
+        mDisposables.add(RxHttpRequest.requestTypedFull(false, false, 895, requestParams, false, StocksBean::class.java,
                 object : RxHttpRequest.ResultCallback<StocksBean> {
                     override fun onResult(bean: StocksBean) {
-                        refreshLayout?.p()
+                        refreshLayout?.finishRefresh()
                         setStocksData(bean.getData())
                     }
                 },
@@ -913,7 +913,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
         requestParams.add(KeyValueData("column", column))
         val token = UserSessionManager.getUserTokenOrDevice()
         requestParams.add(KeyValueData("usertoken", token))
-        mDisposables.b(RxHttpRequest.requestTypedFull(
+        mDisposables.add(RxHttpRequest.requestTypedFull(
                 false,
                 false,
                 933,
@@ -922,7 +922,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                 TenStockBean::class.java,
                 object : RxHttpRequest.ResultCallback<TenStockBean> {
                     override fun onResult(data: TenStockBean) {
-                        refreshLayout?.p()
+                        refreshLayout?.finishRefresh()
                         // Only the first element of detail is shown. If detail is empty, the
                         // adapter is not updated and keeps its previous rows.
                         if (this@NorthTotalDataFragment::tenListAdapter.isInitialized && !data.getData().getDetail().isEmpty()) {
@@ -997,10 +997,10 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
         requestParams.add(KeyValueData("column", blockColumn))
         requestParams.add(KeyValueData("plateType", plateType))
         requestParams.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.b(RxHttpRequest.requestTypedFull(false, false, 896, requestParams, false, PlatesBean::class.java,
+        mDisposables.add(RxHttpRequest.requestTypedFull(false, false, 896, requestParams, false, PlatesBean::class.java,
                 object : RxHttpRequest.ResultCallback<PlatesBean> {
                     override fun onResult(bean: PlatesBean) {
-                        refreshLayout?.p()
+                        refreshLayout?.finishRefresh()
                         setPlatesData(bean.getData())
                     }
                 },
@@ -1079,7 +1079,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
             helper.setTextColor(R.id.value4, StockDisplayUtils.colorForChangeVariant(item.getRate()))
 
             helper.itemView.setOnClickListener {
-                RequestManager2.openFundOrStock(MarketUtils.getMarketId(item.getMarket()),
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item.getMarket()),
                         item.getInnercode(), item.getStockcode(), item.getStockname(), item.getMarket())
             }
         }
@@ -1158,7 +1158,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                     return@setOnClickListener
                 }
                 RequestManager2.openFundOrStock(
-                        MarketUtils.getMarketId(data.getMarket())
+                        MarketTypeUtil.getMarketId(data.getMarket())
                         , data.getInnercode(), data.getStockcode(), data.getStockname(), data.getMarket())
             }
             if (item.getStocks().size <= 1) {
@@ -1184,7 +1184,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                     return@setOnClickListener
                 }
                 RequestManager2.openFundOrStock(
-                        MarketUtils.getMarketId(data2.getMarket())
+                        MarketTypeUtil.getMarketId(data2.getMarket())
                         , data2.getInnercode(), data2.getStockcode(), data2.getStockname(), data2.getMarket())
             }
         }
@@ -1414,10 +1414,10 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
         // the charts.
         requestParams.add(KeyValueData("days", klinePeriod))
         requestParams.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.b(RxHttpRequest.requestTypedFull(false, false, 894, requestParams, false, NorthKlineBean::class.java,
+        mDisposables.add(RxHttpRequest.requestTypedFull(false, false, 894, requestParams, false, NorthKlineBean::class.java,
                 object : RxHttpRequest.ResultCallback<NorthKlineBean> {
                     override fun onResult(bean: NorthKlineBean) {
-                        refreshLayout?.p()
+                        refreshLayout?.finishRefresh()
                         setKlineData(bean.getData())
                     }
                 },

@@ -10,7 +10,7 @@ import com.talrevel.stock.activity.quant.quantproduct.data.MarginStock
 import com.talrevel.stock.activity.quant.quantproduct.data.MarginStockColumInfo
 
 class SeatDetailAdapter(
-    private val adapter: ColumnAdapter,
+    private val adapter: RankListColumnAdapter,
     private val column: MarginStockColumInfo,
     layoutResId: Int,
     data: List<MarginStock>

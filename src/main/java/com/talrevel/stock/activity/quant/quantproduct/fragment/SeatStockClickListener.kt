@@ -3,7 +3,7 @@ package com.talrevel.stock.activity.quant.quantproduct.fragment
 import android.view.View
 import com.talrevel.stock.activity.quant.quantproduct.data.MarginStock
 import com.talrevel.stock.data.manager.MarketTypeUtil
-import com.talrevel.stock.data.manager.WebLinkOpener
+import com.talrevel.stock.data.manager.RequestManager2
 
 /**
  * Bound to every row of SeatDetailAdapter. It is rebuilt on each bind, so it always opens the
@@ -11,7 +11,7 @@ import com.talrevel.stock.data.manager.WebLinkOpener
  */
 internal class SeatStockClickListener(private val stock: MarginStock) : View.OnClickListener {
     override fun onClick(view: View?) {
-        WebLinkOpener.openFundOrStock(
+        RequestManager2.openFundOrStock(
                 MarketTypeUtil.getMarketId(stock.market),
                 stock.innercode,
                 stock.stockcode,

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * position is the column's adapter position, captured when the header was bound.
  */
-internal class SortClickListener(private val adapter: ColumnAdapter, private val position: Int) :
+internal class SortClickListener(private val adapter: RankListColumnAdapter, private val position: Int) :
         View.OnClickListener {
     override fun onClick(view: View?) {
 

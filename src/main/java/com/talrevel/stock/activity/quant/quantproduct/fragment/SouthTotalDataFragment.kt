@@ -528,7 +528,7 @@ class SouthTotalDataFragment : BaseLazyLoadFragment(){
         val linearLayoutManager = LinearLayoutManager(baseActivity)
         recyclerView?.layoutManager = linearLayoutManager
         recyclerView?.adapter = tenListAdapter
-        recyclerView?.addItemDecoration(ItemDecorationBuilder(baseActivity).mode(2).leftMargin(16.dpToPx()).rightMargin(16.dpToPx()).build())
+        recyclerView?.addItemDecoration(ItemDecorationBuilder(baseActivity).listType(2).leftMargin(16.dpToPx()).rightMargin(16.dpToPx()).build())
         // Shown by the adapter whenever setNewData receives an empty list.
         tenListAdapter.emptyView = recyclerView?.let { createEmptyView(it) }
         tabLayout?.let { addTab(it, "港股通十大成交活跃个股") }

@@ -2,13 +2,13 @@ package com.talrevel.stock.activity.quant.quantproduct.fragment
 
 import android.view.View
 import com.talrevel.stock.activity.quant.quantproduct.data.MarginStock
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 
 internal class StockItemClickListener(private val stock: MarginStock) : View.OnClickListener {
         override fun onClick(view: View) {
             RequestManager2.openFundOrStock(
-                MarketUtils.getMarketId(stock.market),
+                MarketTypeUtil.getMarketId(stock.market),
                 stock.innercode,
                 stock.stockcode,
                 stock.stockname,

@@ -2,7 +2,7 @@ package com.talrevel.stock.activity.quant.quantproduct.fragment
 
 import android.view.View
 import com.talrevel.stock.activity.quant.quantproduct.data.MarginStock
-import com.talrevel.stock.data.manager.MarketUtils
+import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 
 /**
@@ -11,7 +11,7 @@ import com.talrevel.stock.data.manager.RequestManager2
 internal class TenListClickListener(private val stock: MarginStock) : View.OnClickListener {
     override fun onClick(view: View) {
         RequestManager2.openFundOrStock(
-            MarketUtils.getMarketId(stock.market),
+            MarketTypeUtil.getMarketId(stock.market),
             stock.innercode,
             stock.stockcode,
             stock.stockname,

@@ -24,8 +24,8 @@ import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreView
 import com.talrevel.stock.util.dpToPx
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * Shows topics in one of two modes set by the "isPart" argument. Part mode shows 5 rows and a
@@ -79,7 +79,7 @@ class TopicFragment : BaseLazyLoadFragment() {
         recyclerView?.adapter = adapter
         recyclerView?.addItemDecoration(
                 ItemDecorationBuilder(baseActivity)
-                        .lineHeight(2).leftMargin(16.dpToPx()).rightMargin(16.dpToPx()).build())
+                        .dividerHeight(2).leftMargin(16.dpToPx()).rightMargin(16.dpToPx()).build())
 
         adapter?.setEmptyView(recyclerView?.let { createEmptyView(it) })
         // Throws NullPointerException if the fragment has no arguments; create() always sets them.
@@ -87,13 +87,13 @@ class TopicFragment : BaseLazyLoadFragment() {
         isPart = arguments?.getBoolean("isPart",true)!!
         type = arguments?.getInt("type",1)!!
         if (isPart){
-            refreshLayout?.b0(false)
-            refreshLayout?.I(false)
+            refreshLayout?.setEnableRefresh(false)
+            refreshLayout?.setEnableLoadMore(false)
             footerView?.visibility = View.VISIBLE
             adapter?.setEnableLoadMore(false)
             pageSize = 5
         }else{
-            refreshLayout?.b0(true)
+            refreshLayout?.setEnableRefresh(true)
             footerView?.visibility = View.GONE
             adapter?.setEnableLoadMore(true)
             pageSize = 15
@@ -104,8 +104,8 @@ class TopicFragment : BaseLazyLoadFragment() {
                 requestData()
             }, recyclerView)
             // Page 1 makes the response replace the adapter data through setNewData.
-            refreshLayout?.l0(object : d_2{
-                override fun onRefresh(refreshLayout2: j) {
+            refreshLayout?.setOnRefreshListener(object : OnRefreshListener{
+                override fun onRefresh(refreshLayout2: RefreshLayout) {
                     page = 1
                     requestData()
                 }
@@ -143,9 +143,9 @@ class TopicFragment : BaseLazyLoadFragment() {
 
         // The subscription is added to mDisposables; 887 selects the request and the body is
         // parsed as DataViewBean.
-        mDisposables.b(RxHttpRequest.requestTypedFull(false, false, 887, params, false, DataViewBean::class.java, object : RxHttpRequest.ResultCallbackTyped<DataViewBean>() {
+        mDisposables.add(RxHttpRequest.requestTypedFull(false, false, 887, params, false, DataViewBean::class.java, object : RxHttpRequest.ResultCallbackTyped<DataViewBean>() {
             override fun onResult(t: DataViewBean) {
-                refreshLayout?.p()
+                refreshLayout?.finishRefresh()
                 if (!CommonUtils.isListEmpty(t.data)){
                     // Appends only for later pages; page 1 replaces everything, including a
                     // refresh.

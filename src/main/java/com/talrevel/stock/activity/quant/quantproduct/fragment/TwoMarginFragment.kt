@@ -154,7 +154,7 @@ class TwoMarginFragment : BaseQuantProductFragment() {
         // show.
         mDisposables.add(RxHttpRequest.requestTypedFull(false, false, 916, pairs, false, MarginTwoBean::class.java, object : RxHttpRequest.ResultCallback<MarginTwoBean> {
             override fun onResult(bean: MarginTwoBean) {
-                refreshLayout?.p()
+                refreshLayout?.finishRefresh()
                 stockAdapter?.setNewData(bean.data.stockactive)
                 blockAdapter?.setNewData(bean.data.plateactive)
                 bindMisc(bean.data.productmisc)

@@ -27,7 +27,7 @@ import com.talrevel.stock.data.entity.TjzAccountBean;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.TjzAccountPrefs;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.fragment.trade.UserLogOutEvent;
 import com.talrevel.stock.hkus.account.brokerlogin.bean.TjzDeviceVerifyBean;
@@ -44,14 +44,13 @@ import com.talrevel.stock.hkus.util.edittext.callback.TextChangeListener;
 import com.talrevel.stock.brokerlogin.contract.LoginCallback;
 import com.talrevel.stock.brokerlogin.contract.LoginView;
 import com.talrevel.stock.brokerlogin.presenter.BrokerLoginPresenter;
-import com.talrevel.stock.mask.KeyboardUtil;
 import com.talrevel.stock.mask.SpanTextBuilder;
 import com.talrevel.stock.tool.AnimationUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.CountdownHKUSTextView;
 import com.talrevel.stock.util.StockUtils;
-import com.talrevel.stock.util.WindowStatusBarUtil;
+import com.talrevel.stock.util.StatusBarUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -400,7 +399,7 @@ public class BrokerLoginFragment extends BaseLazyLoadFragment
         if (loginStateListener != null) {
             //标志位
             TjzAccountPrefs.setTjzLogin(true);
-            UserSessionManager.setTradeType(1, true);
+            UserSessionManager.setBrokerType(1, true);
             TjzAccountPrefs.setTjzLoginTime(System.currentTimeMillis());
             AccountActions.saveTjzAccount(
                     loginData.getFundAccountId(),
@@ -455,7 +454,7 @@ public class BrokerLoginFragment extends BaseLazyLoadFragment
             case R.id.tv_broker_login_account_type:
                 //跳转帮助中心
                 try {
-                    WebLinkOpener.openWebUrl(MyApplication.getInstance().accountH5ConfigData.getTaojinAccountHelpUrl());
+                    RequestManager2.openWebUrl(MyApplication.getInstance().accountH5ConfigData.getTaojinAccountHelpUrl());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -680,7 +679,7 @@ public class BrokerLoginFragment extends BaseLazyLoadFragment
     }
 
     private void adjustTopViewPadding() {
-        WindowStatusBarUtil.adjustTopView(vTop, baseActivity);
+        StatusBarUtil.fitTopView(vTop, baseActivity);
     }
 
     /**
@@ -689,10 +688,10 @@ public class BrokerLoginFragment extends BaseLazyLoadFragment
     private void applyStatusBarStyle() {
         if (MyApplication.SKIN_MODE == 1) {
             //黑色
-            WindowStatusBarUtil.setStatusBarDark(baseActivity);
+            StatusBarUtil.setDarkStatusBar(baseActivity);
         } else {
             //亮色
-            WindowStatusBarUtil.setStatusBarLight(baseActivity);
+            StatusBarUtil.setLightStatusBar(baseActivity);
         }
     }
 
@@ -781,7 +780,7 @@ public class BrokerLoginFragment extends BaseLazyLoadFragment
         if (loginStateListener != null) {
             //标志位
             TjzAccountPrefs.setTjzLogin(true);
-            UserSessionManager.setTradeType(1, true);
+            UserSessionManager.setBrokerType(1, true);
             //记录登录时间
             TjzAccountPrefs.setTjzLoginTime(System.currentTimeMillis());
             AccountActions.saveTjzAccount(
@@ -858,7 +857,7 @@ public class BrokerLoginFragment extends BaseLazyLoadFragment
      */
     public void hideKeyboard5(Activity activity, EditText editText) {
         //隐藏软键盘
-        KeyboardUtil.hideKeyboard(activity, editText);
+        CommonUtils.hideSoftInput(activity, editText);
     }
 
     /**

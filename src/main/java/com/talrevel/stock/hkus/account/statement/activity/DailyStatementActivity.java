@@ -31,7 +31,7 @@ import com.talrevel.stock.hkus.account.statement.adapter.YearStatementAdapter;
 import com.talrevel.stock.hkus.account.statement.bean.DailyStatementBean;
 import com.talrevel.stock.hkus.account.statement.bean.MonthStateBean;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 import com.teldavan.library.network.callback.ApiObserver;
 import com.teldavan.library.network.exception.ApiException;
 import com.teldavan.library.utils.StringUtils2;

@@ -21,7 +21,7 @@ import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.util.LogUtil;
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,8 +65,8 @@ public class PdfPreviewActivity extends WebActivity {
     public static void createActivity(final Context context, final String pdfId, final String pdfTitle, final String downloadUrl) {
         // The activity starts only from the first callback. The second callback only shows a
         // toast.
-        com.yanzhenjie.permission.b_2.v(context).e().c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(new a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(context).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         Intent intent = new Intent(context, PdfPreviewActivity.class);
@@ -80,7 +80,7 @@ public class PdfPreviewActivity extends WebActivity {
                         context.startActivity(intent);
                     }
                 })
-                .c(new a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         ToastTool.showToast("权限申请失败");

@@ -30,7 +30,7 @@ import com.talrevel.stock.hkus.account.tjzaccount.daily_statement.bean.DailyStat
 import com.talrevel.stock.hkus.account.tjzaccount.daily_statement.bean.MonthStateTJZBean;
 import com.talrevel.stock.hkus.ui.UIDialog;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 import com.talrevel.stock.util.StockUtils;
 import com.teldavan.library.network.callback.ApiObserver;
 import com.teldavan.library.network.exception.ApiException;
@@ -146,7 +146,7 @@ public class DailyStatementTJZFragment extends BaseLazyLoadFragment {
                             // yearList feeds the popup and the year-click guard. Until a response
                             // arrives, tapping the year does nothing.
                             yearList = dailyStatement.getYearArray();
-                            if (needDefaultSelectedYear && !StringUtils2.isListEmpty(yearList)) {
+                            if (needDefaultSelectedYear && !StringUtils2.isEmpty(yearList)) {
                                 tvYearDaily.setText(String.format("%s年", yearList.get(0)));
                             }
 

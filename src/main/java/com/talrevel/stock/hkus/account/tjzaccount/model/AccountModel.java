@@ -7,7 +7,7 @@ import com.talrevel.stock.hkus.account.tjzaccount.us.contract.UsAccountListener;
 import com.talrevel.stock.hkus.account.tjzaccount.us.contract.UsAccountModel;
 import com.talrevel.stock.network.ApiObserver;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class AccountModel implements UsAccountModel {
      * Observers of position and asset requests, kept so release() can dispose them. One entry is
      * added per request and none are removed until release() clears the list.
      */
-    private List<d_2<String>> subscriptions = new ArrayList<>();
+    private List<DisposableObserver<String>> subscriptions = new ArrayList<>();
 
     public AccountModel(UsAccountListener presenter) {
         this.presenter = presenter;
@@ -76,7 +76,7 @@ public class AccountModel implements UsAccountModel {
             }
         });
 
-        d_2<String> subscription;
+        DisposableObserver<String> subscription;
         // Use the observer just added; fall back to the first one or a fresh one
         try {
             subscription = subscriptions.get(subscriptions.size() - 1);
@@ -124,7 +124,7 @@ public class AccountModel implements UsAccountModel {
             }
         });
 
-        d_2<String> subscription;
+        DisposableObserver<String> subscription;
         // Use the observer just added; fall back to the first one or a fresh one
         try {
             subscription = subscriptions.get(subscriptions.size() - 1);

@@ -26,7 +26,7 @@ import com.talrevel.stock.network.ApiObserver;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.util.StockUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.Observable;
 
@@ -167,7 +167,7 @@ public class TjzEntrustDetailActivity extends SystemBasicSubActivity {
     private void initData() {
         titleNameView.setText("委托明细");
         mainTitleLine.setVisibility(View.GONE);
-        refreshLayout.l0(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         stockNameTV.setOnClickListener(this::onStockNameClick);
     }
 
@@ -228,7 +228,7 @@ public class TjzEntrustDetailActivity extends SystemBasicSubActivity {
             getTipsHelper().hideLoading();
         }
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -305,7 +305,7 @@ public class TjzEntrustDetailActivity extends SystemBasicSubActivity {
         }
     }
 
-    private void onRefresh(j refreshLayout2) {
+    private void onRefresh(RefreshLayout refreshLayout2) {
         refreshData();
     }
 

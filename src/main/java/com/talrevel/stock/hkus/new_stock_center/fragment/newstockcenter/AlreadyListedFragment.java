@@ -22,7 +22,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.hkus.component.PanelListView.NewStockTwoListView;
 import com.talrevel.stock.hkus.component.PanelListView.BaseListAdapter;
@@ -251,7 +251,7 @@ public class AlreadyListedFragment extends BaseLazyLoadFragment implements NewSt
      */
     private void openStockDetail(List<AlreadyListedData.DataBean> info, int position) {
         AlreadyListedData.DataBean data = info.get(position);
-        WebLinkOpener.openFundOrStock(MarketTypeUtil.getMarketId(String.valueOf(data.getDetailMarket())), String.valueOf(data.getInnerCode()), data.getStockCode(), data.getStockName(), String.valueOf(data.getDetailMarket()));
+        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(String.valueOf(data.getDetailMarket())), String.valueOf(data.getInnerCode()), data.getStockCode(), data.getStockName(), String.valueOf(data.getDetailMarket()));
     }
 
 

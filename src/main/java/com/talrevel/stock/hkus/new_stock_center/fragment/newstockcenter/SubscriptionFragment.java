@@ -52,7 +52,7 @@ public class SubscriptionFragment extends BaseLazyLoadFragment implements
         BaseQuickAdapter.OnItemClickListener,
         NewStockCenterActivity.RefreshableFragment {
 
-    private io.reactivex.observers.d_2 observer;
+    private io.reactivex.observers.DisposableObserver observer;
 
     private FrameLayout loadLayout;
     private RecyclerView recyclerView;
@@ -348,7 +348,7 @@ public class SubscriptionFragment extends BaseLazyLoadFragment implements
                     }
 
                 });
-        mDisposables.b(observer);
+        mDisposables.add(observer);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.hz.hkus.network.RxTransformers;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -160,7 +160,7 @@ public class WaitListedFragment extends BaseLazyLoadFragment implements BaseQuic
                     // The detail link opens the same stock page as tapping the row. Both the
                     // market id and the market string come from getDetailMarket.
                     RequestManager2.openStockOrTrade(
-                            MarketUtils.getMarketId(String.format("%s", unlistedBean.getDetailMarket())),
+                            MarketTypeUtil.getMarketId(String.format("%s", unlistedBean.getDetailMarket())),
                             String.format("%d", unlistedBean.getInnerCode()),
                             unlistedBean.getStockCode(),
                             unlistedBean.getStockName(),
@@ -189,7 +189,7 @@ public class WaitListedFragment extends BaseLazyLoadFragment implements BaseQuic
             // Opens the stock or trade page for this row with the broker type read from the
             // arguments.
             RequestManager2.openStockOrTrade(
-                    MarketUtils.getMarketId(String.format("%s", data.getDetailMarket())),
+                    MarketTypeUtil.getMarketId(String.format("%s", data.getDetailMarket())),
                     String.format("%s", data.getInnerCode()),
                     data.getStockCode(),
                     data.getStockName(),

@@ -14,7 +14,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.TradeForeignBasicData;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -30,7 +30,7 @@ import com.talrevel.stock.tool.DialogHelper;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.util.LogUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,13 +120,13 @@ public class SubscribeRecordFragment extends BaseLazyLoadFragment implements
     }
 
     private void initRefresh() {
-        refreshLayout.j(getRefreshHeader());
-        refreshLayout.l0(this::onRefresh);
-        refreshLayout.I(false);
-        refreshLayout.b0(true);
+        refreshLayout.setRefreshHeader(getRefreshHeader());
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
     }
 
-    private void onRefresh(final j refreshLayout) {
+    private void onRefresh(final RefreshLayout refreshLayout) {
         this.requestData();
     }
 
@@ -189,7 +189,7 @@ public class SubscribeRecordFragment extends BaseLazyLoadFragment implements
             final SubscribeRecordData.DataBean.RecordListBean ipoListBean= (SubscribeRecordData.DataBean.RecordListBean) entity;
             // String.format("%s", ...) turns a null market into the text "null" rather than
             // throwing.
-            int mId= MarketUtils.getMarketId(String.format("%s", ipoListBean.getDetailMarket()));
+            int mId= MarketTypeUtil.getMarketId(String.format("%s", ipoListBean.getDetailMarket()));
             // "%d" requires getInnerCode to return an integral type. Any other type throws
             // IllegalFormatConversionException here.
             RequestManager.openStockOrTrade(mId,String.format("%d",ipoListBean.getInnerCode()),
@@ -253,7 +253,7 @@ public class SubscribeRecordFragment extends BaseLazyLoadFragment implements
 
 
 
-    private io.reactivex.observers.d_2<String> requestObserver;
+    private io.reactivex.observers.DisposableObserver<String> requestObserver;
 
     @Override
     public void requestData() {
@@ -263,7 +263,7 @@ public class SubscribeRecordFragment extends BaseLazyLoadFragment implements
                     @Override
                     public void onFailure(Throwable e) {
                         if (refreshLayout != null) {
-                            refreshLayout.p();
+                            refreshLayout.finishRefresh();
                         }
                         ToastTool.showToast("认购记录数据加载失败");
                         if (getTipsHelper() != null) {
@@ -283,7 +283,7 @@ public class SubscribeRecordFragment extends BaseLazyLoadFragment implements
                             getTipsHelper().hideLoading();
                         }
                         if (refreshLayout != null) {
-                            refreshLayout.p();
+                            refreshLayout.finishRefresh();
                         }
                         // Overwritten even when parsing yields null, so a later failure shows the
                         // error view again.
@@ -309,7 +309,7 @@ public class SubscribeRecordFragment extends BaseLazyLoadFragment implements
                         requestData();
                     }
                 });
-        mDisposables.b(requestObserver);
+        mDisposables.add(requestObserver);
     }
 
     @Override

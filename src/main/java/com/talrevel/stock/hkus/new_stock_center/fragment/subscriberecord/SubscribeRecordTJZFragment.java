@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.hz.hkus.network.RxTransformers;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.ResultData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -32,7 +32,7 @@ import com.talrevel.stock.tool.LoginDialogs;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.util.LogUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
             getTipsHelper().hideLoading();
         }
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -114,13 +114,13 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
         super.onFragmentResume(firstResume);
     }
     private void initRefresh() {
-        refreshLayout.j(getRefreshHeader());
-        refreshLayout.l0(this::onRefresh);
-        refreshLayout.I(false);
-        refreshLayout.b0(true);
+        refreshLayout.setRefreshHeader(getRefreshHeader());
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
     }
 
-    private void onRefresh(final j refreshLayout) {
+    private void onRefresh(final RefreshLayout refreshLayout) {
         this.requestData();
     }
 
@@ -169,7 +169,7 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
         }
         if (entity.getItemType()==1000){
             final SubscribeRecordData.DataBean.RecordListBean ipoListBean= (SubscribeRecordData.DataBean.RecordListBean) entity;
-            int mId=MarketUtils.getMarketId(String.format("%s", ipoListBean.getDetailMarket()));
+            int mId=MarketTypeUtil.getMarketId(String.format("%s", ipoListBean.getDetailMarket()));
             // "%s" accepts any inner-code type, and a null becomes "null".
             RequestManager.openStockOrTrade(mId,String.format("%s", ipoListBean.getInnerCode()),
                     ipoListBean.getSymbol(),ipoListBean.getStockName(),String.format("%s", ipoListBean.getDetailMarket()),ipoListBean.getBeforeTradingStatus(), "", assignBrokerType);
@@ -189,7 +189,7 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
         }
     }
 
-    private io.reactivex.observers.d_2<String> requestObserver;
+    private io.reactivex.observers.DisposableObserver<String> requestObserver;
 
     @Override
     public void requestData() {
@@ -199,7 +199,7 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
                     @Override
                     public void onFailure(Throwable e) {
                         if (refreshLayout != null) {
-                            refreshLayout.p();
+                            refreshLayout.finishRefresh();
                         }
                         ToastTool.showToast("认购记录数据加载失败");
                         if (getTipsHelper() != null) {
@@ -237,7 +237,7 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
                         requestData();
                     }
                 });
-        mDisposables.b(requestObserver);
+        mDisposables.add(requestObserver);
     }
 
     @Override

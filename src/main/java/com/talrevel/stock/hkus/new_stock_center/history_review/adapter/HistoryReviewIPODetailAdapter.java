@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.fragment.daytrade.constant.DayTradeConstants;
 import com.talrevel.stock.hkus.new_stock_center.history_review.bean.ProfitDetailBean;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
@@ -85,7 +85,7 @@ public class HistoryReviewIPODetailAdapter extends BaseQuickAdapter<ProfitDetail
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens the row's stock using detailMarket, not market. Both the market id and the
                 // last argument come from it.
-                WebLinkOpener.openFundOrStock(MarketTypeUtil.getMarketId(detailMarket),
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(detailMarket),
                         String.valueOf(fitem.getInnerCode()), fitem.getStockCode(), fitem
                                 .getStockName(), detailMarket);
 

@@ -15,7 +15,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.AccountH5ConfigData;
 import com.talrevel.stock.data.manager.ChannelEventReporter;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.hkus.new_stock_detail.detail.bean.IPODetailInfoBean;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.util.StockUtils;
@@ -160,15 +160,15 @@ public class BrokerInfoGoAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         if (TextUtils.equals("立即开户",canBuyView.getText())){
                             // Not logged in leads to login first. Logged in opens the securities
                             // page from the global account config.
-                            if(!UserSessionManager.isLoggedIn()) {
-                                WebLinkOpener.openLoginDefault();
+                            if(!UserSessionManager.isLogin()) {
+                                RequestManager2.openLoginDefault();
                             }else{
-                                WebLinkOpener.openWebWithLaunchMode(MyApplication.getInstance().accountH5ConfigData.getSecuritiesPageUrl(),"", FLAG_ACTIVITY_SINGLE_TOP);
+                                RequestManager2.openWebWithLaunchMode(MyApplication.getInstance().accountH5ConfigData.getSecuritiesPageUrl(),"", FLAG_ACTIVITY_SINGLE_TOP);
                             }
                         }else{
                             // Any other label opens this broker's own subscribe URL and reports
                             // the subscribe-button event.
-                            WebLinkOpener.openWebWithLaunchMode(brokerInfo.getSubscribeUrl(), "", FLAG_ACTIVITY_SINGLE_TOP);
+                            RequestManager2.openWebWithLaunchMode(brokerInfo.getSubscribeUrl(), "", FLAG_ACTIVITY_SINGLE_TOP);
                             //埋点统计
                             ChannelEventReporter.reportEventWithTag(mContext,"xingu.ipoinfo.subscribebtn","新股详情_认购按钮");
                         }

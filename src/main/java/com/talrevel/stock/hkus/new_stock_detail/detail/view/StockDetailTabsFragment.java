@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.fragment.basic.BaseFragment;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.hkus.new_stock_detail.finance.view.StockFinanceFragment;
@@ -287,7 +287,7 @@ public class StockDetailTabsFragment extends BaseLazyLoadFragment
     private String[] refreshTabs() {
         try {
             isGangtong = "1".equals(hugangtong) || "1".equals(shengangtong);
-            String[] tabTitles = MarketUtils.getTabTitles(baseActivity);
+            String[] tabTitles = MarketTypeUtil.getTabTitles(baseActivity);
             if (!Arrays.equals(tabTitles, this.tabTitles)) {
                 // With one title or none, the inline strip is hidden.
                 if (tabTitles.length <= 1) {
@@ -333,7 +333,7 @@ public class StockDetailTabsFragment extends BaseLazyLoadFragment
     private void loadFragments(String marketType) {
         isGangtong = "1".equals(hugangtong) || "1".equals(shengangtong);
 
-        List<BaseFragment> fragments = MarketUtils.getTabFragments(marketType, innerCode, stockName, stockCode);
+        List<BaseFragment> fragments = MarketTypeUtil.getTabFragments(marketType, innerCode, stockName, stockCode);
         this.fragments.clear();
         this.fragments.addAll(fragments);
         int size = this.fragments.size();

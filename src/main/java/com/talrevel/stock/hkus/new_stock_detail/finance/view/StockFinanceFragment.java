@@ -20,18 +20,18 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.github.mikephil.charting.c.j;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.LimitLine;
-import com.github.mikephil.charting.d.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.m;
-import com.github.mikephil.charting.data.p;
-import com.github.mikephil.charting.e.a.h_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.fragment.basic.BaseFragment;
@@ -65,7 +65,7 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
     private List<Entry> lineEntries = new ArrayList<>();
     private int selectedIndex = 0;
     private PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
-    private p pieData = new p();
+    private PieData pieData = new PieData();
     private List<Integer> pieColors = new ArrayList<>();
     private List<IPOFinanceBean.DataBean.MarginInfoBeanX> marginInfoList = new ArrayList<>();
     private FinanceOrganizationAdapter organizationAdapter;
@@ -81,7 +81,7 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
      * 融资动态的历史数据
      */
     private List<IPOFinanceBean.DataBean.MarginInfoHistoryBean.MarginInfoBean> marginInfoHistory = new ArrayList<>();
-    private m lineData = new m();
+    private LineData lineData = new LineData();
     private ChartStyler chartHelper = ChartStyler.getInstance();
     private GpnCustomDialog dialog;
     private String subscribedExplain = "";
@@ -339,13 +339,13 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
         chartHelper.stylePieChart(pieFinance);
         chartHelper.styleLineChart(lcDynamic);
         initLineDataSet();
-        pieFinance.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.c_2() {
+        pieFinance.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, d_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 if (e instanceof PieEntry) {
                     try {
                         PieEntry pieEntry = (PieEntry) e;
-                        int curIndex = (Integer) e.a();
+                        int curIndex = (Integer) e.getData();
                         // 更新数据
                         updatePieCenter(curIndex);
                         // 处理选中状态
@@ -359,7 +359,7 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
                             selectedIndex = curIndex;
                             organizationAdapter.notifyDataSetChanged();
                         }
-                        ((PieDataSet) pieFinance.getData().Q()).z1(pieColors);
+                        ((PieDataSet) pieFinance.getData().getDataSet()).setColors(pieColors);
                         pieFinance.invalidate();
                         rotatePieTo(curIndex);
                     } catch (Exception e2) {
@@ -384,7 +384,7 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
         // 处理选中状态
         pieColors.set(selectedIndex, ORGANIZATION_COLORS_A30[selectedIndex % ORGANIZATION_COLORS_A30.length]);
         pieColors.set(position, ORGANIZATION_COLORS[position % ORGANIZATION_COLORS.length]);
-        ((PieDataSet) pieFinance.getData().Q()).z1(pieColors);
+        ((PieDataSet) pieFinance.getData().getDataSet()).setColors(pieColors);
         pieFinance.invalidate();
         marginInfoList.get(selectedIndex).setSelected(false);
         // 判断是否是更多
@@ -502,8 +502,8 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
             renderDynamicChart(lcDynamic, ipoFinanceBean);
             // The axis labels are read from the data set after renderDynamicChart has added the
             // entries.
-            tvTopY.setText(String.valueOf(lineDataSet.d()));
-            tvBottomY.setText(String.valueOf(lineDataSet.m()));
+            tvTopY.setText(String.valueOf(lineDataSet.getYMax()));
+            tvBottomY.setText(String.valueOf(lineDataSet.getYMin()));
         } catch (Exception e) {
             groupDynamic.setVisibility(View.GONE);
         }
@@ -543,20 +543,20 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
                 }
                 // x is the list index i, so a point's x position maps straight back to a position
                 // in marginInfoHistory when the point is tapped.
-                lineDataSet.g1(new Entry(i, (float) rate));
+                lineDataSet.addEntry(new Entry(i, (float) rate));
             }
 
             // The limit line marks the under-subscribed level. It is only attached to the axis
             // when at least one rate is negative.
-            limitLine.z(maxNegativeRate);
+            limitLine.setLimit(maxNegativeRate);
             lineDataSet.T1(DisplayUtil.dpToPx(4.0f), DisplayUtil.dpToPx(4.0f), 0.0f);
             lineDataSet.R1(StockUtils.getColorCompat(R.color.C901));
-            lineData.a(lineDataSet);
+            lineData.addDataSet(lineDataSet);
             lineChart.setData(lineData);
-            lineChart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.c_2() {
+            lineChart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.OnChartValueSelectedListener() {
                 @Override
-                public void onValueSelected(Entry e, d_2 h) {
-                    int position = (int) e.i();
+                public void onValueSelected(Entry e, Highlight h) {
+                    int position = (int) e.getX();
                     try {
                         showDynamicTip(position);
                         highlightLinePoint(e, position);
@@ -571,7 +571,7 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
                 }
             });
             if (hasNegativeRate) {
-                lineChart.getAxisLeft().m(limitLine);
+                lineChart.getAxisLeft().addLimitLine(limitLine);
             }
             lineChart.invalidate();
         } else {
@@ -591,7 +591,7 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
         // The icon is cleared only when a point is selected, because -1 is not a valid entry
         // index.
         if (selectedLinePosition != -1) {
-            lineDataSet.t(selectedLinePosition).e(null);
+            lineDataSet.getEntryForIndex(selectedLinePosition).setIcon(null);
         }
         selectedLinePosition = -1;
     }
@@ -620,16 +620,16 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
         // Only one point carries the selection drawable. The new point gets it first, and the old
         // one is cleared only if it differs, so tapping the same point keeps its icon.
         if (selectedLinePosition != -1) {
-            lineDataSet.t(position).e(baseActivity.getResources().getDrawable(R.drawable.new_shares_blue_selection));
+            lineDataSet.getEntryForIndex(position).e(baseActivity.getResources().getDrawable(R.drawable.new_shares_blue_selection));
             if (position != selectedLinePosition) {
-                lineDataSet.t(selectedLinePosition).e(null);
+                lineDataSet.getEntryForIndex(selectedLinePosition).setIcon(null);
             }
         } else {
-            lineDataSet.t(position).e(baseActivity.getResources().getDrawable(R.drawable.new_shares_blue_selection));
+            lineDataSet.getEntryForIndex(position).e(baseActivity.getResources().getDrawable(R.drawable.new_shares_blue_selection));
         }
         // -1 means no point is selected. clearLineSelection relies on this before touching any
         // entry.
-        selectedLinePosition = (int) e.i();
+        selectedLinePosition = (int) e.getX();
     }
 
 
@@ -675,8 +675,8 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
             }
         }
         // The entries are set again because the list passed at construction was cleared above.
-        pieDataSet.P1(pieEntries);
-        pieData.U(pieDataSet);
+        pieDataSet.setValues(pieEntries);
+        pieData.setDataSet(pieDataSet);
         chart.setData(pieData);
         updatePieCenter(selectedIndex);
         chart.invalidate();
@@ -684,39 +684,39 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
     }
 
     private void initLimitLine() {
-        limitLine.B(0.5f);
+        limitLine.setLineWidth(0.5f);
         limitLine.n(DisplayUtil.dpToPx(5.0f), DisplayUtil.dpToPx(5.0f), 0.0f);
-        limitLine.y(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        limitLine.A(MyApplication.isDayMode() ? StockUtils.getColorCompat(R.color.C906) : StockUtils.getColorCompat(R.color.C906_night));
-        limitLine.i(10.0f);
-        limitLine.h(MyApplication.isDayMode() ? StockUtils.getColorCompat(R.color.C906) : StockUtils.getColorCompat(R.color.C906_night));
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        limitLine.setLineColor(MyApplication.isDayMode() ? StockUtils.getColorCompat(R.color.C906) : StockUtils.getColorCompat(R.color.C906_night));
+        limitLine.setTextSize(10.0f);
+        limitLine.setTextColor(MyApplication.isDayMode() ? StockUtils.getColorCompat(R.color.C906) : StockUtils.getColorCompat(R.color.C906_night));
     }
 
     private void initLineDataSet() {
         lineDataSet.x1(StockUtils.getColorCompat(R.color.C901));
-        lineDataSet.Z0("实际值");
-        lineDataSet.s2(true);
-        lineDataSet.n2(1.5f);
+        lineDataSet.setLabel("实际值");
+        lineDataSet.setDrawCircleHole(true);
+        lineDataSet.setCircleHoleRadius(1.5f);
         lineDataSet.j2(StockUtils.getColorCompat(R.color.white));
         lineDataSet.i2(StockUtils.getColorCompat(R.color.C901));
-        lineDataSet.o2(3f);
-        lineDataSet.E0(true);
+        lineDataSet.setCircleRadius(3f);
+        lineDataSet.setDrawFilled(true);
         lineDataSet.b2(getResource().getDrawable(R.drawable.shape_finance_actual_fill));
-        lineDataSet.Q(false);
-        lineDataSet.v2(new com.github.mikephil.charting.c.f_2() {
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setFillFormatter(new com.github.mikephil.charting.formatter.IFillFormatter() {
             @Override
-            public float a(com.github.mikephil.charting.e.b.f_2 dataSet, h_2 dataProvider) {
-                return lcDynamic.getAxisLeft().w();
+            public float getFillLinePosition(com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet, LineDataProvider dataProvider) {
+                return lcDynamic.getAxisLeft().getAxisMinimum();
             }
         });
     }
 
     private void initPieDataSet() {
-        pieDataSet.Q(false);
-        pieDataSet.x(false);
-        pieDataSet.z1(pieColors);
-        pieDataSet.T1(0f);
-        pieData.L(new j());
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setDrawIcons(false);
+        pieDataSet.setColors(pieColors);
+        pieDataSet.setSelectionShift(0f);
+        pieData.setValueFormatter(new PercentFormatter());
 
     }
 

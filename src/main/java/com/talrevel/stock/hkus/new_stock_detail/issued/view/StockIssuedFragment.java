@@ -23,7 +23,7 @@ import com.hz.hkus.util.PermissionUtils;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.ChannelEventReporter;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.ipo.info.contract.IpoInfoPresenter;
 import com.talrevel.stock.ipo.info.contract.IpoInfoView;
 import com.talrevel.stock.ipo.presenter.IpoPresenterImpl;
@@ -36,7 +36,7 @@ import com.talrevel.stock.hkus.new_stock_detail.issued.bean.IPOInformationBean;
 import com.talrevel.stock.hkus.new_stock_detail.issued.bean.IssuedBasicInfoBean;
 import com.talrevel.stock.hkus.util.statusview.CustomStatusView;
 import com.talrevel.stock.hkus.view.GpnCustomDialog;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.DownPDFDialog;
 import com.talrevel.stock.util.DownloadUtils;
@@ -130,7 +130,7 @@ public class StockIssuedFragment extends BaseFragment implements IpoInfoView, Ba
             openPdf();
             return;
         }
-        if (StockViewManager.isUrlEmpty(pdfUrl)) {
+        if (CommonUtils.isEmpty(pdfUrl)) {
             return;
         }
         PermissionUtils.getInstance().requestStoragePermissions(baseActivity, new PermissionUtils.PermissionCallback() {
@@ -245,16 +245,16 @@ public class StockIssuedFragment extends BaseFragment implements IpoInfoView, Ba
             case R.id.tv_item_basic_info_value: {
                 IssuedBasicInfoBean infoBean = (expanded ? fullBasicList : collapsedBasicList).get(position);
                 if ("保荐人".equals(infoBean.getInfo()) || " ".equals(infoBean.getInfo())) {
-                    WebLinkOpener.openWebWithLaunchMode(infoBean.getJumpUrl(), infoBean.getValue(), Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    RequestManager2.openWebWithLaunchMode(infoBean.getJumpUrl(), infoBean.getValue(), Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     ChannelEventReporter.reportEventWithTag(baseActivity, "xingu.ipoinfo.referrer", "新股详情_保荐人");
                 } else if ("承销商".equals(infoBean.getInfo()) || "".equals(infoBean.getInfo())) {
-                    WebLinkOpener.openWebWithLaunchMode(infoBean.getJumpUrl(), infoBean.getValue(), Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    RequestManager2.openWebWithLaunchMode(infoBean.getJumpUrl(), infoBean.getValue(), Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     ChannelEventReporter.reportEventWithTag(baseActivity, "xingu.ipoinfo.seller", "新股详情_承销商");
                 } else if ("招股书".equals(infoBean.getInfo())) {
                     downloadPdf();
                     ChannelEventReporter.reportEventWithTag(baseActivity, "xingu.ipoinfo.whitepaperbtn", "新股详情_招股书按钮");
                 } else if ("所属行业".equals(infoBean.getInfo())) {
-                    WebLinkOpener.openWebWithLaunchMode(infoBean.getJumpUrl(), infoBean.getValue(), Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    RequestManager2.openWebWithLaunchMode(infoBean.getJumpUrl(), infoBean.getValue(), Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     ChannelEventReporter.reportEventWithTag(baseActivity, "xingu.ipoinfo.industry", "新股详情_新股所属行业");
                 }
             }

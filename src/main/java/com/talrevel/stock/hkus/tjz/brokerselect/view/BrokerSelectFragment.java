@@ -501,11 +501,11 @@ public class BrokerSelectFragment extends BaseLazyLoadFragment implements OpenAc
         }
         // Runs after the switch so that a logged-out user always gets the login link, whatever the
         // status.
-        if (!UserSessionManager.isLoggedIn()) {
+        if (!UserSessionManager.isLogin()) {
             showLoginLink();
         }
         // Drops the cached tjz account when a logged-in user has no tjz fund account ID.
-        if (TextUtils.isEmpty(fundAccountId) && UserSessionManager.isLoggedIn()) {
+        if (TextUtils.isEmpty(fundAccountId) && UserSessionManager.isLogin()) {
             TjzAccountPrefs.setTjzAccountData(null);
         }
     }

@@ -58,7 +58,7 @@ public class SingleMonthView extends MonthView {
         float baseLine = mTextBaseLine + y - dipToPx(getContext(), 1);
         int cx = x + mItemWidth / 2;
 
-        boolean isInRange = !e(calendar);
+        boolean isInRange = !onCalendarIntercept(calendar);
         if (isSelected) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLine, mSelectTextPaint);
         } else if (hasScheme) {

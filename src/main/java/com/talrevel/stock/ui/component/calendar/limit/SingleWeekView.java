@@ -57,7 +57,7 @@ public class SingleWeekView extends WeekView {
         float baseLine = mTextBaseLine - dipToPx(getContext(), 1);
         int cx = x + mItemWidth / 2;
 
-        boolean isInRange = !e(calendar);
+        boolean isInRange = !onCalendarIntercept(calendar);
         if (isSelected) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLine, mSelectTextPaint);
         } else if (hasScheme) {

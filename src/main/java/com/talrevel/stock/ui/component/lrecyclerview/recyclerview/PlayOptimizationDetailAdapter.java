@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.lrecyclerview.BaseViewHolder;
@@ -153,7 +153,7 @@ public class PlayOptimizationDetailAdapter extends RecyclerView.Adapter<BaseView
         ((LinearLayout) holder.getView(R.id.position_item)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RequestManager2.openStockDetail(MarketUtils.getRequestCode(String.valueOf(positionStock.getMarket())),
+                RequestManager2.openStockDetail(MarketTypeUtil.getRequestCode(String.valueOf(positionStock.getMarket())),
                         String.valueOf(positionStock.getInnercode()),
                         positionStock.getSymbol(),
                         positionStock.getName(),

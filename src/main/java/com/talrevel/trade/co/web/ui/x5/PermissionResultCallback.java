@@ -10,7 +10,7 @@ import com.tencent.smtt.export.external.interfaces.PermissionRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-class PermissionResultCallback implements XPermission.b_2 {
+class PermissionResultCallback implements XPermission.FullCallback {
 
     final VideoWebChromeClient client;
     final PermissionRequest permissionRequest;
@@ -24,12 +24,12 @@ class PermissionResultCallback implements XPermission.b_2 {
 
 
     @Override
-    public void a(List<String> grantedList) {
+    public void onGranted(List<String> grantedList) {
         permissionRequest.grant(permissionRequest.getResources());
     }
 
     @Override
-    public void b(List<String> foreverDeniedList, List<String> deniedList) {
+    public void onDenied(List<String> foreverDeniedList, List<String> deniedList) {
         List<String> denyResult = new ArrayList<>();
         if (!CollectionUtils.isEmpty(foreverDeniedList)) {
             denyResult.addAll(foreverDeniedList);

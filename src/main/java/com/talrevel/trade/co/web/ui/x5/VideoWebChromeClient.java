@@ -95,7 +95,7 @@ public class VideoWebChromeClient extends WebChromeClient {
 
     final void launchPermissionFlow(final PermissionRequest permissionRequest, final String[] permissionArray) {
         if (context == null || !(context instanceof Activity)) {
-            XPermission.p(context).z();
+            XPermission.create(context).launchAppDetailsSettings();
         } else {
             Activity activity = (Activity) context;
             AgentActionParams params = new AgentActionParams();
@@ -126,9 +126,9 @@ public class VideoWebChromeClient extends WebChromeClient {
 
     private void requestMediaPermissions(final PermissionRequest permissionRequest, final String[] permissionArray) {
         PermissionResultCallback callback = new PermissionResultCallback(this, permissionRequest, permissionArray);
-        XPermission.q(context, permissionArray)
-                .n(callback)
-                .E();
+        XPermission.create(context, permissionArray)
+                .callback(callback)
+                .request();
     }
 
     @SuppressLint("SourceLockedOrientationActivity")

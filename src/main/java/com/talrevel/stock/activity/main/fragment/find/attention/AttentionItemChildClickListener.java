@@ -16,9 +16,9 @@ import com.talrevel.stock.data.entity.TopicData;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.manager.WebLinkOpener;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.ChannelEventReporter;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.CoursePayManager;
 import com.talrevel.stock.strade.activity.SimulateTradeDetailActivity;
 import com.talrevel.stock.tool.CommonUtils;
@@ -117,7 +117,7 @@ public class AttentionItemChildClickListener implements BaseQuickAdapter.OnItemC
                 // page.
                 if (item instanceof FindDynamicResponse.FindDynamicData) {
                     FindDynamicResponse.FindDynamicData ddata = (FindDynamicResponse.FindDynamicData) item;
-                    WebLinkOpener.openStockByTypeForeign(54,
+                    RequestManager2.openStockByTypeForeign(54,
                             ddata.getListID(),
                             Integer.parseInt(ddata.getType()),
                             ddata.getInnerCode(),
@@ -131,8 +131,8 @@ public class AttentionItemChildClickListener implements BaseQuickAdapter.OnItemC
             case R.id.stock_name_code: {
                 // Also requires a FindDynamicData item.
                 FindDynamicResponse.FindDynamicData data = (FindDynamicResponse.FindDynamicData) item;
-                int marketId = MarketUtils.getMarketId(data.getMarket());
-                WebLinkOpener.openFundOrStock(
+                int marketId = MarketTypeUtil.getMarketId(data.getMarket());
+                RequestManager2.openFundOrStock(
                         marketId,
                         data.getInnerCode(),
                         data.getStockCode(),
@@ -162,12 +162,12 @@ public class AttentionItemChildClickListener implements BaseQuickAdapter.OnItemC
                 //当前已经点赞了，就取消赞
                 item.setTopDownValue("0");
                 likeCount--;
-                WebLinkOpener.requestTopicSort(89, communityId, topicId, 0);
+                RequestManager2.requestTopicSort(89, communityId, topicId, 0);
             } else {
                 //当前没点赞，就点赞
                 item.setTopDownValue("1");
                 likeCount++;
-                WebLinkOpener.requestTopicSort(89, communityId, topicId, 1);
+                RequestManager2.requestTopicSort(89, communityId, topicId, 1);
             }
             item.setTopNum(likeCount);
             adapter.notifyItemChanged(position);
@@ -186,7 +186,7 @@ public class AttentionItemChildClickListener implements BaseQuickAdapter.OnItemC
             // topic type "1" opens the topic and anything else opens comment detail for topicId.
             if (type == 1) {
                 if ("1".equals(topicType)) {
-                    WebLinkOpener.openTopicDefault(item.getMainID(), topicId, true);
+                    RequestManager2.openTopicDefault(item.getMainID(), topicId, true);
                 } else {
                     NewTopicCommentDetailActivity.Companion.start(activity, topicId, false);
                 }
@@ -195,10 +195,10 @@ public class AttentionItemChildClickListener implements BaseQuickAdapter.OnItemC
                 if ("3".equals(topicType)) {
                     NewTopicCommentDetailActivity.Companion.start(activity, sourceTopicId, false);
                 } else {
-                    WebLinkOpener.openTopicDefault(item.getMainID(), topicId, true);
+                    RequestManager2.openTopicDefault(item.getMainID(), topicId, true);
                 }
             } else {
-                WebLinkOpener.openTopicDefault(item.getMainID(), topicId, true);
+                RequestManager2.openTopicDefault(item.getMainID(), topicId, true);
             }
         }
     }
@@ -207,7 +207,7 @@ public class AttentionItemChildClickListener implements BaseQuickAdapter.OnItemC
     private void openUser(String userID, String userName) {
         // Inside RoomActivity, clicks on user info do nothing.
         if (!(activity instanceof RoomActivity)) {
-            WebLinkOpener.openPersonPageOrLive(50, userID, userName, true);
+            RequestManager2.openPersonPageOrLive(50, userID, userName, true);
         }
     }
 
@@ -227,7 +227,7 @@ public class AttentionItemChildClickListener implements BaseQuickAdapter.OnItemC
                 "");
         // HK ETF markets and markets "7" and "8" go to foreign trade. Otherwise fund types
         // "10"/"11" go to fund trade, and everything else goes to simulated trade.
-        if (MarketUtils.isHkEtfMarket(data.getMarket()) || "7".equals(data.getMarket()) || "8".equals(data.getMarket())) {
+        if (MarketTypeUtil.isHkEtfMarket(data.getMarket()) || "7".equals(data.getMarket()) || "8".equals(data.getMarket())) {
             ForeignTradeManager.moveToBuy(activity, 0, "", data.getStockCode(), data.getStockName(), data.getMarket());
         } else {
             if ("10".equals(data.getType()) ||//基金

@@ -23,8 +23,8 @@ import com.talrevel.stock.db.greendao.entity.DynamicActivityCache;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.NetworkUtil;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  * request 471 and CACHE_KEY.
  */
 public class FindAttentionFragment extends BaseLazyLoadFragment implements Refreshable,
-        d_2,
+        OnRefreshListener,
         BaseQuickAdapter.RequestLoadMoreListener {
     private static final String CACHE_KEY = "attention_cache";
     @BindView(R.id.recyclerView)
@@ -114,8 +114,8 @@ public class FindAttentionFragment extends BaseLazyLoadFragment implements Refre
     private void finishRefresh(boolean status) {
         // refreshLayout stays null until the first pull-to-refresh. Refreshes started from resume
         // or the cache path skip this.
-        if (refreshLayout != null && refreshLayout.T()) {
-            refreshLayout.Q(status);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(status);
         }
     }
 
@@ -131,10 +131,10 @@ public class FindAttentionFragment extends BaseLazyLoadFragment implements Refre
         }
     }
 
-    private j refreshLayout = null;
+    private RefreshLayout refreshLayout = null;
 
     @Override
-    public void onRefresh(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         refreshLayout = refreshlayout;
         refreshData();
     }

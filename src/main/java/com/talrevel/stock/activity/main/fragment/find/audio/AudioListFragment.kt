@@ -38,19 +38,19 @@ import com.talrevel.stock.tool.CommonUtils
 import com.talrevel.stock.ui.component.RoundImageView
 import com.talrevel.stock.util.dpToPx
 import com.teldavan.library.network.cache.CacheLog
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_find_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class AudioListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMoreListener, d_2, Refreshable {
+class AudioListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener, Refreshable {
 
     private lateinit var adapter: BaseQuickAdapter<FindAudioInnerListBean, BaseViewHolder>
 
     private val audioList: ArrayList<FindAudioInnerListBean> = arrayListOf()
 
-    private var refreshLayout: j? = null
+    private var refreshLayout: RefreshLayout? = null
     private var boundaryId: Long = 1L
 
 
@@ -77,13 +77,13 @@ class AudioListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
@@ -164,7 +164,7 @@ class AudioListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
                             }
                             // The event carries this class, so onPlayStatus here skips the status
                             // 3 reset and only other lists clear their playing row.
-                            EventBus.f().q(AudioPlayEvent(3, AudioListFragment::class.java))//通知其他列表重置播放状态
+                            EventBus.getDefault().post(AudioPlayEvent(3, AudioListFragment::class.java))//通知其他列表重置播放状态
                             startAudioService(item.url, item.title)
                             ShareActions.AudioPlayRecorder.record(item.id, 1)
 
@@ -203,8 +203,8 @@ class AudioListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
                             adapter.loadMoreComplete()
                         }
                         adapter.notifyDataSetChanged()
-                        refreshLayout?.O()
-                        refreshLayout?.p()
+                        refreshLayout?.finishLoadMore()
+                        refreshLayout?.finishRefresh()
                         // Runs after every page, so a pushed audio found on a later page still
                         // gets played.
                         scrollToPushedAudio()
@@ -227,7 +227,7 @@ class AudioListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
     }
 
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         this.refreshLayout = refreshLayout
         // playingPosition is reset before the list is cleared, so onPlayStatus never indexes an
         // item that no longer exists.

@@ -76,8 +76,8 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements OnRefresh
     private void finishRefresh(boolean success) {
         // refreshLayout is assigned only in onRefresh, so before the first pull-to-refresh this
         // does nothing.
-        if (refreshLayout != null && refreshLayout.T()) {
-            refreshLayout.Q(success);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(success);
         }
     }
 
@@ -158,7 +158,7 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements OnRefresh
     private void requestData3() {
         List<KeyValueData> list = new ArrayList<>();
         list.add(new KeyValueData("tid", lastTid));
-        list.add(new KeyValueData("userToken", UserHelper.getUserToken2()));
+        list.add(new KeyValueData("userToken", UserHelper.getUserToken()));
 
         RxHttpRequest.requestStringWithError(650, list,
                 result -> handleResult(result),

@@ -360,7 +360,7 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements OnRefres
         List<KeyValueData> keyValueList = new ArrayList<>();
         keyValueList.add(new KeyValueData("id", lastId));
         keyValueList.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
-        mDisposables.b(
+        mDisposables.add(
                 RxHttpRequest.requestStringWithError(534, keyValueList, new RxHttpRequest.ResultCallback<String>() {
                     @Override
                     public void onResult(String result) {
@@ -376,7 +376,7 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements OnRefres
                         // added.
                         if (CommonUtils.isEmptyList(hoursList) || "0".equals(lastId)) {
                             if (refreshLayout != null) {
-                                refreshLayout.Q(true);
+                                refreshLayout.finishRefresh(true);
                             }
                             adapter.loadMoreComplete();
                         } else {
@@ -411,7 +411,7 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements OnRefres
                     shareBitmap((Bitmap) o);
                 }
             });
-            mDisposables.b(disposable);
+            mDisposables.add(disposable);
         }
     }
 

@@ -47,7 +47,7 @@ import com.talrevel.stock.tool.ListItemVisibilityTracker;
 import com.talrevel.stock.tool.NetworkUtil;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
-import com.talrevel.stock.util.DisplayUtil;
+import com.talrevel.stock.tool.DensityUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.volokh.danylo.video_player_manager.manager.PlayerItemChangeListener;
@@ -114,7 +114,7 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment implements Base
     private final ListItemsVisibilityCalculator itemVisibilityHandler = new ListItemVisibilityTracker(new ListItemVisibilityTracker.Callback<ListItem>() {
         @Override
         public void deactivateCurrentItem(ListItem listItemToDeactivate, View view, int position) {
-            videoPlayerManager.l();
+            videoPlayerManager.stopAnyPlayback();
         }
 
         @Override
@@ -239,8 +239,8 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment implements Base
             .listType(2)
             .dividerHeight(1)
             .dividerColor(Color.parseColor("#EEEEEE"))
-            .leftMargin(DisplayUtil.dip2px(getContext(),16))
-            .rightMargin(DisplayUtil.dip2px(getContext(),16))
+            .leftMargin(DensityUtils.dip2px(getContext(),16))
+            .rightMargin(DensityUtils.dip2px(getContext(),16))
             .build());
     }
 
@@ -294,7 +294,7 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment implements Base
             } else {
                 adapter.setNewData(findData);
                 if (refreshLayout != null) {
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                 }
                 // 更新缓存
                 DaoUtil.getGeniusActivityInstance(getContext()).clearFindDynamicCache();
@@ -315,8 +315,8 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment implements Base
     private void handleError(Throwable throwable) {
         // The refresh indicator is finished only if a refresh is running. Load-more is marked
         // failed only while one is in progress, which leaves it open to retry.
-        if (refreshLayout != null && refreshLayout.T()) {
-            refreshLayout.Q(false);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
         }
         if (adapter != null && adapter.isLoading()) {
             adapter.loadMoreFail();
@@ -422,7 +422,7 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment implements Base
             .subscribe(bitmap -> shareBitmap(bitmap));
         // Kept with the fragment's other disposables so the subscription can be released with
         // them.
-        mDisposables.b(disposable);
+        mDisposables.add(disposable);
     }
 
     /**
@@ -486,14 +486,14 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment implements Base
         super.onCreate(savedInstanceState);
         // Registered for the whole fragment lifetime, paired with the unregister in onDestroy, so
         // audio events arrive even while the fragment is paused.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -508,7 +508,7 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment implements Base
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        videoPlayerManager.o();
+        videoPlayerManager.resetMediaPlayer();
         adapter.pausePlayback();
     }
 

@@ -25,9 +25,9 @@ import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.ListItemVisibilityTracker;
 import com.talrevel.stock.tool.NetworkUtil;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import d.j.a.a.b.a_2;
+import com.volokh.danylo.visibility_utils.items.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * and a database cache of each page.
  */
 public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements BaseQuickAdapter.RequestLoadMoreListener,
-        com.scwang.smartrefresh.layout.c.d_2 {
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     public static final String CACHE_KEY = "find_dynamic_cache";
 
     private FindGeniusTabAdapter adapter;
@@ -53,7 +53,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements Bas
      * Set only when onRefresh fires, so it stays null until the first pull and every use checks
      * for null.
      */
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
 
     public static final int REQUEST_CODE_SEEK = 10000;
 
@@ -81,21 +81,21 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements Bas
     RecyclerView recyclerView;
 
     private LinearLayoutManager layoutManager;
-    private com.volokh.danylo.visibility_utils.scroll_utils.a_2 scrollHelper;
+    private com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter scrollHelper;
 
     /**
      * The callbacks read playerManager only when they run, which is after both fields are
      * initialized, so declaring it later is fine.
      */
-    private final d.j.a.a.a.c_2 visibilityListener = new ListItemVisibilityTracker(new ListItemVisibilityTracker.ItemVisibilityCallback<a_2>() {
+    private final com.volokh.danylo.visibility_utils.calculator.ListItemsVisibilityCalculator visibilityListener = new ListItemVisibilityTracker(new ListItemVisibilityTracker.ItemVisibilityCallback<ListItem>() {
 
         @Override
-        public void onItemVisible(final a_2 listItemToDeactivate, final View view, final int newViewPosition) {
-            playerManager.l();
+        public void onItemVisible(final ListItem listItemToDeactivate, final View view, final int newViewPosition) {
+            playerManager.stopAnyPlayback();
         }
 
         @Override
-        public void onNewCurrentItem(final a_2 newListItem, final View view, final int newViewPosition) {
+        public void onNewCurrentItem(final ListItem newListItem, final View view, final int newViewPosition) {
             // Only acts on Wi-Fi and when the new current item is at least partly on screen.
             if (!NetworkUtil.isWifiConnected() || newListItem.getVisibilityPercents(view) == 0) {
                 return;
@@ -110,7 +110,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements Bas
     }, items);
 
     //启动播放管理器
-    private final com.volokh.danylo.video_player_manager.f.d_2<com.volokh.danylo.video_player_manager.g.b_2> playerManager = new com.volokh.danylo.video_player_manager.f.b_2(metaData -> {
+    private final com.volokh.danylo.video_player_manager.manager.VideoPlayerManager<com.volokh.danylo.video_player_manager.meta.MetaData> playerManager = new com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager(metaData -> {
     });
 
     private View emptyView;
@@ -123,7 +123,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements Bas
 
         // ScrollListener uses scrollHelper, so scrollHelper must exist before the listener is
         // added.
-        scrollHelper = new com.volokh.danylo.visibility_utils.scroll_utils.c_2(layoutManager, recyclerView);
+        scrollHelper = new com.volokh.danylo.visibility_utils.scroll_utils.RecyclerViewItemPositionGetter(layoutManager, recyclerView);
         recyclerView.addOnScrollListener(new ScrollListener());
         adapter.setOnLoadMoreListener(this, recyclerView);
 
@@ -157,7 +157,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements Bas
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             scrollState = newState;
             if (newState == RecyclerView.SCROLL_STATE_IDLE && !items.isEmpty()) {
-                visibilityListener.a(scrollHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
+                visibilityListener.onScrollStateIdle(scrollHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
             }
         }
 
@@ -165,7 +165,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements Bas
         public void onScrolled(RecyclerView view, int dx, int dy) {
             if (!items.isEmpty()) {
                 // The third argument is the visible count, for example first 3 and last 7 give 5.
-                visibilityListener.b(scrollHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1, scrollState);
+                visibilityListener.onScroll(scrollHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1, scrollState);
             }
         }
     }
@@ -210,7 +210,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements Bas
             addItems(dataList);
 
             if (refreshLayout != null) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
             // Old cache is cleared before the save below, so after a refresh the cache holds only
             // pages from this refresh.
@@ -229,8 +229,8 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements Bas
      * the reverse.
      */
     private void handleError(Throwable error) {
-        if (refreshLayout != null && refreshLayout.T()) {
-            refreshLayout.Q(false);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
         }
 
         if (adapter != null && adapter.isLoading()) {
@@ -336,7 +336,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements Bas
                 findVideoItem.setPostiton((int) (duration));
                 seekPosition = 0;
             }
-            playerManager.j(new com.volokh.danylo.video_player_manager.g.a_2(position, view, findVideoItem.getPostiton()), dynamicLiveHolder.player, videoUrl);
+            playerManager.playNewVideo(new com.volokh.danylo.video_player_manager.meta.CurrentItemMetaData(position, view, findVideoItem.getPostiton()), dynamicLiveHolder.player, videoUrl);
         }
     }
 
@@ -377,7 +377,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements Bas
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        playerManager.o();
+        playerManager.resetMediaPlayer();
     }
 
     @Override
@@ -401,7 +401,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements Bas
     }
 
     @Override
-    public void onRefresh(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         this.refreshLayout = refreshlayout;
         refreshData();
     }

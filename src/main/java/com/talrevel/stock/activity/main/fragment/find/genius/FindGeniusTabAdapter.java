@@ -21,7 +21,7 @@ import com.talrevel.stock.data.entity.kotlinData.FindAudioInnerListBean;
 import com.talrevel.stock.data.entity.kotlinData.FindAudioOutListBean;
 import com.talrevel.stock.event.AudioPlayEvent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class FindGeniusTabAdapter extends MultipleItemRvAdapter<FindDataNewRespo
                 setAudioStatus(lastSelectedPosition, 0);
             }
             //播放
-            c_2.f().q(new AudioPlayEvent(3, FindGeniusTabAdapter.class));
+            EventBus.getDefault().post(new AudioPlayEvent(3, FindGeniusTabAdapter.class));
             String url = data.getUrl();
             String title = data.getTitle();
             provider.playAudio(url, title);

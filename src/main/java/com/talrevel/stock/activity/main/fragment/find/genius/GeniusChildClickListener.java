@@ -26,7 +26,7 @@ import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.pick.activity.EventSellPickActivity;
 
-import io.reactivex.r0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class GeniusChildClickListener implements BaseQuickAdapter.OnItemChildCli
 
     private SystemBasicActivity activity;
     private FindDynamicTabFragment fragment;
-    private b_2 compositeDisposable = new b_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
      * The activity is read from the fragment once, here, and is used later for live pages, dialogs
@@ -166,7 +166,7 @@ public class GeniusChildClickListener implements BaseQuickAdapter.OnItemChildCli
         kds.add(new KeyValueData("stocks", tags));
         kds.add(new KeyValueData("firstreq", 0));
         request.setKeyValueDatas(kds);
-        compositeDisposable.b(
+        compositeDisposable.add(
                 RxHttpRequest.request(785, kds, HotStockData.class, hotStockData -> {
                     // The reply must hold more than one stock; with zero or one stock the current
                     // item is kept.

@@ -63,7 +63,7 @@ public class MenuIconAdapter extends BaseQuickAdapter<FindTopData.FindMenu,BaseV
         // tip2 is used only when logged in with a non-empty login source and read is false.
         // Otherwise tip is used.
         if (findMenu.linkify != null && findMenu.linkify.getType() == 1030) {
-            if (UserSessionManager.isLoggedIn() && !TextUtils.isEmpty(UserSessionManager.loginSource)) {
+            if (UserSessionManager.isLogin() && !TextUtils.isEmpty(UserSessionManager.loginSource)) {
                 if (read) {
                     showTip = findMenu.tip;
                 } else {

@@ -36,7 +36,7 @@ import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.tool.CommonUtils
 import com.talrevel.stock.ui.component.RoundRectImageView
-import com.talrevel.stock.util.DensityUtils
+import com.talrevel.stock.tool.DensityUtils
 import com.teldavan.library.network.cache.CacheLog
 
 class VideoListAdapter(dataList: MutableList<FindVideoListBean>)

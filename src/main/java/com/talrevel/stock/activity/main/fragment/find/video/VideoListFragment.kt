@@ -14,17 +14,17 @@ import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.push.PushManager
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_find_list.*
 
 class VideoListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMoreListener,
-    d_2 {
+    OnRefreshListener {
 
     private lateinit var adapter: VideoListAdapter
 
 
-    private var refreshLayout: j? = null
+    private var refreshLayout: RefreshLayout? = null
 
     // 0 requests the first page. After each successful response this holds result.minboundaryid,
     // the cursor for the next page.
@@ -87,8 +87,8 @@ class VideoListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
                 }else{
                     adapter.notifyItemRangeInserted(previousSize, result.data.size)
                 }
-                refreshLayout?.O()
-                refreshLayout?.p()
+                refreshLayout?.finishLoadMore()
+                refreshLayout?.finishRefresh()
                 // The cursor advances only after the check above, so that check sees the value the
                 // request was sent with.
                 boundaryId = result.minboundaryid
@@ -166,7 +166,7 @@ class VideoListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
         loadVideos()
     }
 
-    override fun onRefresh(refreshLayout: j?) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         // Kept so that a successful load can call back into this layout.
         this.refreshLayout = refreshLayout
         // The cursor must be reset before loadVideos, because the request reads it.

@@ -36,7 +36,7 @@ import com.talrevel.stock.data.entity.AllAccountTradeTjzBean;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.ChannelEventReporter;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.TjzAccountPrefs;
 import com.talrevel.stock.data.manager.UserSessionManager;
@@ -68,7 +68,7 @@ import com.talrevel.stock.util.StockUtils;
 import com.teldavan.library.network.callback.ApiObserver;
 import com.teldavan.library.network.exception.ApiException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ import java.util.List;
  * The combined account page: total assets, the HK, US and A-share sections, a menu grid and a
  * currency selector. Pull-to-refresh reloads it through onRefresh.
  */
-public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements View.OnClickListener, com.scwang.smartrefresh.layout.c.d_2 {
+public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements View.OnClickListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     @BindView(R.id.totalAssetsValue)
     TextView totalAssetsValue;
@@ -279,7 +279,7 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
     private AllAccountTradeTjzBean accountData;
     private AllAccountMenuTjzBean menuData;
     final String logTag = getClass().getSimpleName();
-    private List<io.reactivex.observers.d_2> disposables = new ArrayList<>();
+    private List<io.reactivex.observers.DisposableObserver> disposables = new ArrayList<>();
     /**
      * These arrays are parallel and indexed by currencyIndex. Their order must match the popup
      * views and the saved trade currency.
@@ -294,7 +294,7 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
      * Set on code -2 and cleared by the next successful reply.
      */
     public boolean loginExpired;
-    io.reactivex.observers.d_2<AllAccountTradeTjzBean> accountRequest = null;
+    io.reactivex.observers.DisposableObserver<AllAccountTradeTjzBean> accountRequest = null;
     private AllPageListener pageCallback;
 
     /**
@@ -312,7 +312,7 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
             public void onItemClick(View view, int position, Object data) {
                 if (data instanceof AllAccountTradeTjzBean.DataBean.PositionListBean) {
                     AllAccountTradeTjzBean.DataBean.PositionListBean bean = (AllAccountTradeTjzBean.DataBean.PositionListBean) data;
-                    RequestManager2.openStockTrade(MarketUtils.getMarketId(bean.getDetailMarket()), bean.getInnerCode(), bean.getSymbol(), bean.getStockName(), bean.getDetailMarket(), "");
+                    RequestManager2.openStockTrade(MarketTypeUtil.getMarketId(bean.getDetailMarket()), bean.getInnerCode(), bean.getSymbol(), bean.getStockName(), bean.getDetailMarket(), "");
                 }
             }
         });
@@ -483,14 +483,14 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
     private void finishRefresh() {
         if (getTipsHelper() != null) getTipsHelper().hideLoading();
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
     private void initData() {
         backImg.setOnClickListener(this);
         changeBrokerImg.setOnClickListener(this);
-        refreshLayout.l0(this);
+        refreshLayout.setOnRefreshListener(this);
         usMarketCapitalStatusTxt.setOnClickListener(this);
         usMarketCapitalStatusImg.setOnClickListener(this);
         usMarketAccountImg.setOnClickListener(this);
@@ -608,7 +608,7 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
             public void onItemClick(View view, int position, Object data) {
                 if (data instanceof AllAccountTradeTjzBean.DataBean.PositionListBean) {
                     AllAccountTradeTjzBean.DataBean.PositionListBean bean = (AllAccountTradeTjzBean.DataBean.PositionListBean) data;
-                    RequestManager2.openStockTrade(MarketUtils.getMarketId(bean.getDetailMarket()), bean.getInnerCode(), bean.getSymbol(), bean.getStockName(), bean.getDetailMarket(), "");
+                    RequestManager2.openStockTrade(MarketTypeUtil.getMarketId(bean.getDetailMarket()), bean.getInnerCode(), bean.getSymbol(), bean.getStockName(), bean.getDetailMarket(), "");
                 }
             }
         });
@@ -711,7 +711,7 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
             public void onItemClick(View view, int position, Object data) {
                 if (data instanceof AllAccountTradeTjzBean.DataBean.PositionListBean) {
                     AllAccountTradeTjzBean.DataBean.PositionListBean bean = (AllAccountTradeTjzBean.DataBean.PositionListBean) data;
-                    RequestManager2.openStockTrade(MarketUtils.getMarketId(bean.getDetailMarket()), bean.getInnerCode(), bean.getSymbol(), bean.getStockName(), bean.getDetailMarket(), "");
+                    RequestManager2.openStockTrade(MarketTypeUtil.getMarketId(bean.getDetailMarket()), bean.getInnerCode(), bean.getSymbol(), bean.getStockName(), bean.getDetailMarket(), "");
                 }
             }
         });
@@ -1113,7 +1113,7 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
         initHsMarketList();
         setTipView(refreshLayout);
         initialized = true;
-        UserSessionManager.setTradeType(1, true);
+        UserSessionManager.setBrokerType(1, true);
     }
 
     /**
@@ -1132,7 +1132,7 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        if (UserSessionManager.getTradeType() == 0) {
+        if (UserSessionManager.getBrokerType() == 0) {
             if (null != pageCallback) {
                 pageCallback.onPageHide();
                 return;
@@ -1167,7 +1167,7 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
      * the menu reply.
      */
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         requestData();
     }
 

@@ -324,7 +324,7 @@ public class TjzAccountStockActivity extends SystemBasicActivity {
         super.onResume();
         // Whenever the session's trade type is 0, the screen closes on every resume, including
         // returns from other screens.
-        if(UserSessionManager.getTradeType() == 0){
+        if(UserSessionManager.getBrokerType() == 0){
             finish();
         }
     }

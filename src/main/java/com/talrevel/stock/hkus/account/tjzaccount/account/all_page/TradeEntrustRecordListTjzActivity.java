@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.e.f_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -37,11 +37,11 @@ import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.calendar.CalendarDateUtil;
 import com.talrevel.stock.util.StockUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.hz.hkus.network.RxTransformers;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.Date;
 import java.util.List;
 
 public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
-		implements com.scwang.smartrefresh.layout.c.d_2, View.OnClickListener {
+		implements com.scwang.smartrefresh.layout.listener.OnRefreshListener, View.OnClickListener {
 
 	private static final String MARKET_TYPE_KEY = "MARKET_TYPE_KEY";
 	private TextView shortcutTextView;
@@ -93,7 +93,7 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 	/** 截止日期筛选 */
 	private String endDateValue = "";
 
-	private com.bigkoo.pickerview.view.b_2 timePicker;
+	private com.bigkoo.pickerview.view.TimePickerView timePicker;
 
 	// 订单筛选相关
 	private ConstraintLayout orderLayout;
@@ -137,7 +137,7 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 			getTipsHelper().hideLoading();
 		}
 		if (refreshLayout != null) {
-			refreshLayout.p();
+			refreshLayout.finishRefresh();
 		}
 	}
 
@@ -188,7 +188,7 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 		// This rewrites the field itself, so later reads see "" rather than "-1".
 		startDateValue = (!CommonUtils.isEmptyString(startDateValue) && !allValue.equals(startDateValue))
 				? startDateValue : "";
-		z observable = null;
+		Observable observable = null;
 		// marketType picks both the endpoint and the account. 2 and 0 use getHisOrderList with
 		// different account ids, and 1 uses the US endpoint. Any other value sends no request.
 		if (marketType == 2) {
@@ -248,10 +248,10 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 		start.set(2013, 0, 23);
 		Calendar end = Calendar.getInstance();
 		end.set(2019, 11, 28);
-		timePicker = new com.bigkoo.pickerview.c.b_2(this, null)
-				.E(new f_2() {
+		timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, null)
+				.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
 					@Override
-					public void a(Date date) {
+					public void onTimeSelectChanged(Date date) {
 						Log.i("pvTime", "onTimeSelectChanged" + formatDate(date));
 						String dateText = formatDate(date);
 						// dateSelectStatus decides which field the picked date fills: 0 fills the
@@ -268,24 +268,24 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 						clearDateSelection();
 					}
 				})
-				.s(com.talrevel.stock.R.layout.entrust_record_pickerview_custom_time, v -> {
+				.setLayoutRes(com.talrevel.stock.R.layout.entrust_record_pickerview_custom_time, v -> {
 					Log.i("pvTime", "customLayout");
 				})
-				.J(new boolean[] { true, true, true, false, false, false })
-				.n(0xFF444444)
-				.k(20)
-				.l(now)
-				.x(start, now)
-				.m(dateFrameLayout)
-				.w(0)
-				.v(false)
-				.B(getResColor(MyApplication.isDayMode() ? com.talrevel.stock.R.color.C905 :
+				.setType(new boolean[] { true, true, true, false, false, false })
+				.setDividerColor(0xFF444444)
+				.setContentTextSize(20)
+				.setDate(now)
+				.setRangDate(start, now)
+				.setDecorView(dateFrameLayout)
+				.setOutSideColor(0)
+				.setOutSideCancelable(false)
+				.setTextColorCenter(getResColor(MyApplication.isDayMode() ? com.talrevel.stock.R.color.C905 :
 						com.talrevel.stock.R.color.C905_night))
-				.h(getResColor(MyApplication.isDayMode() ? com.talrevel.stock.R.color.C911 :
+				.setBgColor(getResColor(MyApplication.isDayMode() ? com.talrevel.stock.R.color.C911 :
 						com.talrevel.stock.R.color.C911_night))
-				.b();
-		timePicker.u(false);
-		timePicker.x();
+				.build();
+		timePicker.setKeyBackCancelable(false);
+		timePicker.show();
 	}
 
 	@Override
@@ -365,10 +365,10 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 	}
 
 	private void initEntrustRecyclerView() {
-		refreshLayout.j(getRefreshHeader());
-		refreshLayout.l0(this);
-		refreshLayout.I(false);
-		refreshLayout.b0(true);
+		refreshLayout.setRefreshHeader(getRefreshHeader());
+		refreshLayout.setOnRefreshListener(this);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setEnableRefresh(true);
 		recordList.setLayoutManager(new LinearLayoutManager(this));
 		listAdapter = new ListAdapter(entries);
 		recordList.setAdapter(listAdapter);
@@ -521,7 +521,7 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 	 * Pull-to-refresh re-sends the request with the currently applied filters.
 	 */
 	@Override
-	public void onRefresh(@NonNull j refreshLayout) {
+	public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 		refreshData();
 	}
 

@@ -34,7 +34,7 @@ import com.talrevel.stock.network.ApiObserver;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.ExpandableLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.Observable;
 
@@ -46,11 +46,11 @@ import java.util.List;
  *
  */
 
-public class TradeHistoryPositionDetailsTJZActivity extends SystemBasicSubActivity implements com.scwang.smartrefresh.layout.c.d_2 {
+public class TradeHistoryPositionDetailsTJZActivity extends SystemBasicSubActivity implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private static final String TRANS_ID_KEY = "transId";
     private SmartRefreshLayout refreshLayout;
-    private io.reactivex.observers.d_2 subscriber;
+    private io.reactivex.observers.DisposableObserver subscriber;
     private int transId;
     private int marketType;
     private TradeHistoryPositionDetailsTjzBean positionDetailBean;
@@ -67,10 +67,10 @@ public class TradeHistoryPositionDetailsTJZActivity extends SystemBasicSubActivi
         titleShareBtn.setVisibility(View.GONE);
         titleShareBtn.setOnClickListener(this::onShareClick);
 
-        refreshLayout.j(getRefreshHeader());
-        refreshLayout.l0(this);
-        refreshLayout.I(false);
-        refreshLayout.b0(true);
+        refreshLayout.setRefreshHeader(getRefreshHeader());
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ListAdapter(items);
         historyRecyclerView.setAdapter(adapter);
@@ -92,7 +92,7 @@ public class TradeHistoryPositionDetailsTJZActivity extends SystemBasicSubActivi
         }
         if (refreshLayout != null) {
 
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -260,7 +260,7 @@ public class TradeHistoryPositionDetailsTJZActivity extends SystemBasicSubActivi
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
         // Pull-to-refresh and the first load share the same request path.
         refreshData();

@@ -45,7 +45,7 @@ public class TradeHistoryPositionTjzActivity extends SystemBasicListActivity {
     private List<TradeHistoryPositionTjzBean.DataBean> historyList;
     TradeHistoryPositionTjzBean historyBean;
     private int pageIndex = 1;
-    private io.reactivex.observers.d_2 subscriber;
+    private io.reactivex.observers.DisposableObserver subscriber;
     /**
      * Selects the request in refreshData: 0, 1 and 2 each pick an account endpoint, and any other
      * value sends no request.

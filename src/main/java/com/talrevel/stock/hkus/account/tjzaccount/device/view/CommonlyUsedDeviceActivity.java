@@ -106,7 +106,7 @@ public class CommonlyUsedDeviceActivity extends SystemBasicSubActivity implement
         });
 
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
 
         backButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class CommonlyUsedDeviceActivity extends SystemBasicSubActivity implement
 
     private void finishRefresh(){
         if(refreshLayout!=null){
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 

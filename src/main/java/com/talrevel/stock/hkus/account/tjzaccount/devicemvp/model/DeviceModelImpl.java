@@ -4,7 +4,7 @@ import com.hz.hkus.rx.RxSchedulers;
 import com.talrevel.stock.fragment.daytrade.net.DayTradeApi;
 import com.talrevel.stock.hkus.account.tjzaccount.devicemvp.contract.DeviceModel;
 import com.talrevel.stock.hkus.account.tjzaccount.devicemvp.contract.DevicePresenter;
-import com.talrevel.stock.network.ResultObserver;
+import com.talrevel.stock.network.ApiObserver;
 
 import okhttp3.RequestBody;
 
@@ -26,7 +26,7 @@ public class DeviceModelImpl implements DeviceModel {
         // called whenever the response arrives.
         DayTradeApi.getDeviceService().getDeviceList(userToken,fundAccountId,fundAccountType)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver<String>() {
+                .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onFailure(Throwable error) {
                         presenter.onDeviceListError(error);
@@ -44,7 +44,7 @@ public class DeviceModelImpl implements DeviceModel {
         // Follows the same pattern as loadDeviceList. The body is passed on unchanged.
         DayTradeApi.getDeviceService().postDeleteDevice(body)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver<String>() {
+                .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onFailure(Throwable error) {
                         presenter.onDeleteDeviceError(error);

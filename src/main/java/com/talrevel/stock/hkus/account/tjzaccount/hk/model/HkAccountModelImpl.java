@@ -7,7 +7,7 @@ import com.talrevel.stock.hkus.account.tjzaccount.hk.contract.HkAccountPresenter
 import com.talrevel.stock.network.ApiObserver;
 import com.hz.hkus.network.RxTransformers;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class HkAccountModelImpl implements HkAccountModel {
     /**
      * Grows by one entry per asset or positions request, and is emptied only by cancelAll.
      */
-    private List<d_2<String>> subscriptions = new ArrayList<>();
+    private List<DisposableObserver<String>> subscriptions = new ArrayList<>();
 
     /**
      * Every observer created here reports back to this presenter.
@@ -79,7 +79,7 @@ public class HkAccountModelImpl implements HkAccountModel {
             }
         });
         // 取刚加入列表的观察者，取不到时退回第一个或新建一个
-        d_2<String> positionObservable = null;
+        DisposableObserver<String> positionObservable = null;
         try {
             positionObservable = subscriptions.get(subscriptions.size() - 1);
         } catch (Exception e) {
@@ -123,7 +123,7 @@ public class HkAccountModelImpl implements HkAccountModel {
             }
         });
         // 取刚加入列表的观察者，取不到时退回第一个或新建一个
-        d_2<String> assetObservable = null;
+        DisposableObserver<String> assetObservable = null;
         try {
             assetObservable = subscriptions.get(subscriptions.size() - 1);
         } catch (Exception e) {

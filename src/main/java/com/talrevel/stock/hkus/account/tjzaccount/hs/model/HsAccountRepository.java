@@ -7,7 +7,7 @@ import com.talrevel.stock.hkus.account.tjzaccount.hs.contract.HsAccountListener;
 import com.talrevel.stock.hkus.account.tjzaccount.hs.contract.HsAccountModel;
 import com.talrevel.stock.network.ApiObserver;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class HsAccountRepository implements HsAccountModel {
      * release disposes the observers kept here. loadPositions and loadAsset each add one per call,
      * so the list grows until release runs.
      */
-    private List<d_2<String>> subscriptions = new ArrayList<>();
+    private List<DisposableObserver<String>> subscriptions = new ArrayList<>();
 
     public HsAccountRepository(HsAccountListener presenter) {
         this.presenter = presenter;
@@ -85,7 +85,7 @@ public class HsAccountRepository implements HsAccountModel {
             }
         });
 
-        d_2<String> observer;
+        DisposableObserver<String> observer;
         try {
             observer = subscriptions.get(subscriptions.size() - 1);
         } catch (Exception ex) {
@@ -135,7 +135,7 @@ public class HsAccountRepository implements HsAccountModel {
             }
         });
 
-        d_2<String> observer;
+        DisposableObserver<String> observer;
         try {
             observer = subscriptions.get(subscriptions.size() - 1);
         } catch (Exception ex) {

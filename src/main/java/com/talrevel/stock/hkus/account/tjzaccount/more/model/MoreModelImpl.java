@@ -4,7 +4,7 @@ import com.hz.hkus.network.RxTransformers;
 import com.talrevel.stock.fragment.daytrade.net.DayTradeApi;
 import com.talrevel.stock.hkus.account.tjzaccount.more.contract.MoreCallback;
 import com.talrevel.stock.hkus.account.tjzaccount.more.contract.MoreModel;
-import com.talrevel.stock.network.ResultObserver;
+import com.talrevel.stock.network.ApiObserver;
 
 import io.reactivex.Observable;
 
@@ -34,7 +34,7 @@ public class MoreModelImpl implements MoreModel {
         if (observable != null) {
             // The raw string or the throwable is passed to the presenter unchanged. Parsing
             // happens there.
-            observable.compose(RxTransformers.applyIoMainSchedulers()).subscribe(new ResultObserver<String>() {
+            observable.compose(RxTransformers.applyIoMainSchedulers()).subscribe(new ApiObserver<String>() {
                 @Override
                 public void onFailure(Throwable e) {
                     presenter.onLoadError(e);

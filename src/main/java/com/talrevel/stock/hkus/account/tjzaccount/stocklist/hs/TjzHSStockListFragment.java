@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.hkus.account.tjzaccount.account.all_page.TradeHistoryPositionTjzActivity;
@@ -145,7 +145,7 @@ public class TjzHSStockListFragment extends BaseLazyLoadFragment implements TjzH
         }
         if (adapter.getData().get(position) instanceof TjzHSPositionBean.DataBean) {
             final TjzHSPositionBean.DataBean item = (TjzHSPositionBean.DataBean) adapter.getData().get(position);
-            RequestManager2.openStockTrade(MarketUtils.getMarketId(item.getMarket()), String.valueOf(item.getInnerCode()),
+            RequestManager2.openStockTrade(MarketTypeUtil.getMarketId(item.getMarket()), String.valueOf(item.getInnerCode()),
                     item.getSymbol(), item.getStockName(), item.getDetailMarket(),
                     "");
         }
@@ -195,7 +195,7 @@ public class TjzHSStockListFragment extends BaseLazyLoadFragment implements TjzH
         // Indexes entrustList rather than the adapter's data. This relies on both referring to the
         // same list, which onFirstVisible and showEntrusts keep true.
         final TjzHSEntrustBean.DataBean item = entrustList.get(position);
-        RequestManager2.openStockTrade(MarketUtils.getMarketId(item.getMarket()), String.valueOf(item.getInnerCode()),
+        RequestManager2.openStockTrade(MarketTypeUtil.getMarketId(item.getMarket()), String.valueOf(item.getInnerCode()),
                 item.getSymbol(), item.getStockName(), item.getDetailMarket(),
                 "");
     }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
@@ -152,7 +152,7 @@ public class TjzUSStockListFragment extends BaseLazyLoadFragment implements TjzU
         if(adapter.getData().get(position) instanceof TjzUSPositionBean.DataBean){
             TjzUSPositionBean.DataBean dataBean = (TjzUSPositionBean.DataBean) adapter.getData().get(position);
 
-            String marketId = MarketUtils.getMarketId(dataBean.getMarket());
+            String marketId = MarketTypeUtil.getMarketId(dataBean.getMarket());
 
             RequestManager2.moveToStockDetail(marketId, String.valueOf(dataBean.getInnerCode()),
                     dataBean.getSymbol(),
@@ -207,7 +207,7 @@ public class TjzUSStockListFragment extends BaseLazyLoadFragment implements TjzU
      */
     private void onEntrustItemClick(BaseQuickAdapter adapter, View view, int position) {
         TjzUSEntrustBean.DataBean dataBean = this.entrustList.get(position);
-        String marketId = MarketUtils.getMarketId(dataBean.getMarket());
+        String marketId = MarketTypeUtil.getMarketId(dataBean.getMarket());
 
         RequestManager2.moveToStockDetail(marketId, String.valueOf(dataBean.getInnerCode()),
                 dataBean.getSymbol(),

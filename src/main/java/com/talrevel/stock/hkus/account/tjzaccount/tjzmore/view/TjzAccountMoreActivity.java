@@ -79,7 +79,7 @@ public class TjzAccountMoreActivity extends SystemBasicSubActivity implements Mo
     }
 
     private void finishRefresh(){
-        if (refreshLayout!=null) refreshLayout.p();
+        if (refreshLayout!=null) refreshLayout.finishRefresh();
     }
 
     /**
@@ -285,7 +285,7 @@ public class TjzAccountMoreActivity extends SystemBasicSubActivity implements Mo
         adapter.setOnItemClickListener(this);
 
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         backButton.setOnClickListener(this);
         // Requested on every creation. onRefresh sends the same request again.
         presenter.requestStatement(marketType);

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.fragment.daytrade.entity.MultiHeaderEntity;
 import com.talrevel.stock.hkus.account.tjzaccount.tjzpositiondetail.hs.adapter.TjzHSPositionDetailAdapter;
@@ -93,7 +93,7 @@ public class TjzHSPositionDetailActivity extends SystemBasicSubActivity implemen
             detailMarket = getIntent().getExtras().getString(DETAIL_MARKET_KEY);
             symbol = getIntent().getExtras().getString(SYMBOL_KEY);
         }
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         showLoadingDialog();
         getData();
     }
@@ -107,7 +107,7 @@ public class TjzHSPositionDetailActivity extends SystemBasicSubActivity implemen
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -155,7 +155,7 @@ public class TjzHSPositionDetailActivity extends SystemBasicSubActivity implemen
                 // summary.
                 if (items.get(position).getItemType() == 0) {
                     if (detailData != null) {
-                        RequestManager2.openFundOrStock(MarketUtils.getMarketId(String.valueOf(detailData.getDetailMarket())),
+                        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(String.valueOf(detailData.getDetailMarket())),
                                 String.valueOf(detailData.getInnerCode()),
                                 detailData.getSymbol(), detailData.getStockName(), String.valueOf(detailData.getDetailMarket()));
                     }

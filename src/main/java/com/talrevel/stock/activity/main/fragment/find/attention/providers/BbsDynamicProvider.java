@@ -14,7 +14,7 @@ import com.talrevel.stock.data.entity.TopicContentData;
 import com.talrevel.stock.data.entity.TopicData;
 import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.tool.glide.GlideCircleTransform;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class BbsDynamicProvider extends BaseItemProvider<TopicData, BaseViewHold
         // always shows its count, even 0. Otherwise the count is shown only when above 0.
         String value = item.getTopDownValue();//1 已赞
         //点赞状态
-        if (!StockViewManager.isNullOrEmpty(value)) {
+        if (!CommonUtils.isNullOrEmpty(value)) {
             //已经进行了点赞操作
             if ("1".equals(value)) {
                 helper.setText(R.id.goodNum, item.getTopNum() + "");
@@ -74,7 +74,7 @@ public class BbsDynamicProvider extends BaseItemProvider<TopicData, BaseViewHold
     private void bindReply(BaseViewHolder helper, TopicData item) {
         // A count of "0" shows the reply placeholder instead. An empty count leaves the view as it
         // was.
-        if (!StockViewManager.isNullOrEmpty(item.getReplyNum())) {
+        if (!CommonUtils.isNullOrEmpty(item.getReplyNum())) {
             helper.setGone(R.id.replyNum, true);
             helper.setText(R.id.replyNum, item.getReplyNum());
             if ("0".equals(item.getReplyNum())) {
@@ -104,12 +104,12 @@ public class BbsDynamicProvider extends BaseItemProvider<TopicData, BaseViewHold
         } else if ("2".equals(type) || "3".equals(type)) {
             helper.setGone(R.id.sourceContentLayout, true);
             helper.setGone(R.id.dividerLine, false);
-            if (!StockViewManager.isNullOrEmpty(item.getSourceUserName())) {
+            if (!CommonUtils.isNullOrEmpty(item.getSourceUserName())) {
                 helper.setText(R.id.sourceUserName, item.getSourceUserName());
                 helper.addOnClickListener(R.id.sourceUserName);
             }
             // 第几楼
-            if (!StockViewManager.isNullOrEmpty(item.getSourceSign())) {
+            if (!CommonUtils.isNullOrEmpty(item.getSourceSign())) {
                 // Both branches hide the floor label, so the text set here is not visible.
                 helper.setGone(R.id.sourceFloor, false);
                 helper.setText(R.id.sourceFloor, item.getSourceSign() + "楼");
@@ -153,11 +153,11 @@ public class BbsDynamicProvider extends BaseItemProvider<TopicData, BaseViewHold
         loadAvatar(userImg, item);
         helper.addOnClickListener(R.id.userImg);
         helper.addOnClickListener(R.id.personLayout);
-        if (!StockViewManager.isNullOrEmpty(item.getUserName())) {
+        if (!CommonUtils.isNullOrEmpty(item.getUserName())) {
             helper.setText(R.id.userName, item.getUserName());
         }
 
-        if (!StockViewManager.isNullOrEmpty(item.getAddTime())) {
+        if (!CommonUtils.isNullOrEmpty(item.getAddTime())) {
             helper.setText(R.id.time, item.getAddTime());
         }
         ImageView img1 = helper.getView(R.id.img1);
@@ -206,7 +206,7 @@ public class BbsDynamicProvider extends BaseItemProvider<TopicData, BaseViewHold
                 url += item.getSizeData().getSmall();
             }
 
-            StockViewManager.loadImage(url, imageView, R.drawable.bbs_img_default);
+            CommonUtils.loadImage(url, imageView, R.drawable.bbs_img_default);
         } else {
             imageView.setVisibility(View.GONE);
         }
@@ -256,7 +256,7 @@ public class BbsDynamicProvider extends BaseItemProvider<TopicData, BaseViewHold
 
         //源头像
         ImageView sourceUserImg = helper.getView(R.id.sourceUserImg);
-        StockViewManager.loadImage(item.getSourceUserLogoUrl(), sourceUserImg, R.drawable.bbs_img_default);
+        CommonUtils.loadImage(item.getSourceUserLogoUrl(), sourceUserImg, R.drawable.bbs_img_default);
 
         List<TopicContentData> detailList = item.getContentList();
 
@@ -268,7 +268,7 @@ public class BbsDynamicProvider extends BaseItemProvider<TopicData, BaseViewHold
         helper.addOnClickListener(R.id.itemLayout);
 
         // For a deleted source post, its name, title, topic and divider are hidden.
-        if (!StockViewManager.isNullOrEmpty(item.getSourceDeleteSign()) && item.getSourceDeleteSign().equals("1")) {
+        if (!CommonUtils.isNullOrEmpty(item.getSourceDeleteSign()) && item.getSourceDeleteSign().equals("1")) {
             helper.setGone(R.id.sourceUserName, false);
             helper.setGone(R.id.sourceTitle, false);
             helper.setGone(R.id.sourceTopic, false);

@@ -23,7 +23,7 @@ import com.talrevel.stock.data.entity.TopicData;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.CoursePayManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.tool.StockViewManager;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.DynamicNewAdapter;
 import com.talrevel.stock.ui.component.RoundRectImageView;
 
@@ -60,7 +60,7 @@ public class LiveDynamicProvider extends BaseItemProvider<TopicData, BaseViewHol
         helper.addOnClickListener(R.id.bt_dynamic_gotextlive);
         final List<FindDynamicResponse.LiveTextData> list = dynamicData.getChatCoverLog();
         final ListView textAds = helper.getView(R.id.lv_records);
-        if (!StockViewManager.isListEmpty(list)) {
+        if (!CommonUtils.isListEmpty(list)) {
             DynamicNewAdapter.LiveTextAdapter adapter = new DynamicNewAdapter.LiveTextAdapter(activity, list, dynamicData);
             textAds.setAdapter(adapter);
             // The first step carries position 0, the record count and the ListView. It fires after
@@ -144,12 +144,12 @@ public class LiveDynamicProvider extends BaseItemProvider<TopicData, BaseViewHol
         imageView.setCorner(AppEnvironment.dpToPx(4f, mContext));
 
         // The live marker ends up visible only when the live status is exactly "1".
-        if (!StockViewManager.isNullOrEmpty(dynamicData.getLiveStatus()) && "1".equals(dynamicData.getLiveStatus())) {
+        if (!CommonUtils.isNullOrEmpty(dynamicData.getLiveStatus()) && "1".equals(dynamicData.getLiveStatus())) {
             liveImg.setVisibility(View.VISIBLE);
         } else {
             liveImg.setVisibility(View.GONE);
         }
-        StockViewManager.loadImage(dynamicData.getImageUrl(), imageView, R.drawable.default_logo);
+        CommonUtils.loadImage(dynamicData.getImageUrl(), imageView, R.drawable.default_logo);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class LiveDynamicProvider extends BaseItemProvider<TopicData, BaseViewHol
         dynamicData = (FindDynamicResponse.FindDynamicData) item;
         FindDynamicResponse.FindDynamicVipTip vipTip = dynamicData.getVipTip();
         final ImageView userImg = helper.getView(R.id.userImg);
-        StockViewManager.loadImage(dynamicData.getUserLogoUrl(), userImg, R.drawable.user_male);
+        CommonUtils.loadImage(dynamicData.getUserLogoUrl(), userImg, R.drawable.user_male);
         helper.setText(R.id.username, dynamicData.getUserName());
         helper.setText(R.id.addtime, dynamicData.getAddTime());
         helper.addOnClickListener(R.id.live_user_info_layout);

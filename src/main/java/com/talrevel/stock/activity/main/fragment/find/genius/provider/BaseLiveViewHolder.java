@@ -64,9 +64,9 @@ public class BaseLiveViewHolder extends BaseViewHolder {
     }
 
     private void setupPlayerListener() {
-        player.r(new MediaPlayerWrapper.g_2() {
+        player.addMediaPlayerListener(new MediaPlayerWrapper.MainThreadMediaPlayerListener() {
             @Override
-            public void h() {
+            public void onVideoStoppedMainThread() {
                 // Returns to the idle look: cover and play button shown, replay button and spinner
                 // hidden.
                 videoImg.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class BaseLiveViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public void d() {
+            public void onVideoPreparingMainThread() {
                 //loading
                 progressBar.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class BaseLiveViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public void c(int arg1, int arg2) {
+            public void onInfoMainThread(int arg1, int arg2) {
                 //视频开始播放
                 if (arg1 == MediaPlayer.MEDIA_INFO_RENDERING_START) {
                     videoImg.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class BaseLiveViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public void i(int arg1, int arg2) {
+            public void onErrorMainThread(int arg1, int arg2) {
                 //播放错误
                 videoImg.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class BaseLiveViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public void f() {
+            public void onVideoCompletionMainThread() {
                 videoImg.setVisibility(View.GONE);
                 playButton.setVisibility(View.GONE);
                 replayButton.setVisibility(View.VISIBLE);
@@ -114,17 +114,17 @@ public class BaseLiveViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public void b(int itemPosition) {
+            public void onVideoPositionChangedMainThread(int itemPosition) {
                 // Records the reported offset on this item's entry in videoList.
                 updateVideoPosition(itemPosition);
             }
 
             @Override
-            public void e(int w, int h) {
+            public void onVideoSizeChangedMainThread(int w, int h) {
             }
 
             @Override
-            public void n(int bufferPercentage) {
+            public void onBufferingUpdateMainThread(int bufferPercentage) {
 
             }
         });

@@ -12,7 +12,7 @@ import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.FindDataNewResponse;
 import com.talrevel.stock.data.entity.HotStockData;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
@@ -72,7 +72,7 @@ public class FindHotStockItemProvider extends BaseItemProvider<FindDataNewRespon
         }
 
         private void openStockDetail(HotStockData.Stock item, View view) {
-            MarketUtils.openStockDetail(toStockDataContext(item));
+            MarketTypeUtil.openStockDetail(toStockDataContext(item));
         }
 
         @Override

@@ -29,7 +29,7 @@ import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.IndexListener;
 import com.talrevel.stock.topic.NewTopicActivity;
 import com.talrevel.stock.ui.component.RoundRectImageView;
-import com.talrevel.stock.util.DensityUtils;
+import com.talrevel.stock.tool.DensityUtils;
 
 /**
  * Topic card: related stock chips, a cover chosen by style type, author info, tag, read count and

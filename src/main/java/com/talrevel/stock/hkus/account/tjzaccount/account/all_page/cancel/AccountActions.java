@@ -22,7 +22,7 @@ import com.talrevel.stock.util.StockUtils;
 import com.talrevel.stock.util.LogUtil;
 import com.teldavan.library.UserHelper;
 
-import io.reactivex.g0;
+import io.reactivex.Observer;
 
 import java.util.List;
 
@@ -74,8 +74,8 @@ public class AccountActions {
             //跳转市场首页
             activity.moveNextActivity(MainActivity.class, null);
             //先切换成交易Tab， 然后再更改子tab
-            EventBus.f().q(new PositionHolder(3));
-            EventBus.f().q(new FragmentState(itemPosition, true));
+            EventBus.getDefault().post(new PositionHolder(3));
+            EventBus.getDefault().post(new FragmentState(itemPosition, true));
         }
     }
 
@@ -85,7 +85,7 @@ public class AccountActions {
      * @param isAnPan
      * @param TJZFullFundAccountID
      */
-    public static void cancelTjzOrder(String orderID, int isAnPan, String TJZFullFundAccountID, g0<String> observer) {
+    public static void cancelTjzOrder(String orderID, int isAnPan, String TJZFullFundAccountID, Observer<String> observer) {
         // The observer receives the raw response string and does its own parsing and error
         // handling.
         RequestBody requestBody = RequestBodies.buildCancelOrderBody(TJZFullFundAccountID, orderID, isAnPan);
@@ -102,7 +102,7 @@ public class AccountActions {
     public static void loadExchangeRate(String fundAccountID) {
         // The rate is stored only when the response parses, has data and has code 0. Otherwise the
         // stored rate is left as it was, and request failures are ignored.
-        DayTradeApi.getTradeService().getCurrencyInfo(UserHelper.getUserToken2(),
+        DayTradeApi.getTradeService().getCurrencyInfo(UserHelper.getUserToken(),
                 fundAccountID).compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(new ApiObserver<String>() {
                     @Override
@@ -133,7 +133,7 @@ public class AccountActions {
      * @param infos
      * @param observer
      */
-    public static void loadQuotation(List<String> infos, g0<String> observer) {
+    public static void loadQuotation(List<String> infos, Observer<String> observer) {
         DayTradeApi.getQuoteService().getQuotation(RequestBodies.buildQuotationBody(infos))
                 .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(observer);
@@ -196,7 +196,7 @@ public class AccountActions {
      * @param isAnPan
      * @param observer
      */
-    public static void cancelUsOrder(String orderID, int isAnPan, g0<String> observer) {
+    public static void cancelUsOrder(String orderID, int isAnPan, Observer<String> observer) {
         // The US cancel request takes its account id from StockUtils, not from a parameter.
         RequestBody requestBody = RequestBodies.buildCancelOrderBody(StockUtils.getUsFullAccountId(), orderID, isAnPan);
         DayTradeApi.getTradeService()

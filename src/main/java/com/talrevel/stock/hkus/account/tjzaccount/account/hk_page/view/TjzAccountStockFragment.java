@@ -158,7 +158,7 @@ public class TjzAccountStockFragment extends BaseLazyLoadFragment implements HkA
      */
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
     /**
@@ -419,7 +419,7 @@ public class TjzAccountStockFragment extends BaseLazyLoadFragment implements HkA
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -429,7 +429,7 @@ public class TjzAccountStockFragment extends BaseLazyLoadFragment implements HkA
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUserLogOut(TradeLogoutEvent event) {
         clearAccountData();
-        EventBus.f().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -455,8 +455,8 @@ public class TjzAccountStockFragment extends BaseLazyLoadFragment implements HkA
 
         expandLayout.setOnExpansionUpdateListener(expansionFraction -> updateMoreInfoVisibility(expansionFraction));
 
-        refreshLayout.I(false);
-        refreshLayout.l0(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
 
         setupTabs();
         setupModuleList();
@@ -464,7 +464,7 @@ public class TjzAccountStockFragment extends BaseLazyLoadFragment implements HkA
         positionPanel = new HkStockListPager(vpPositionContent);
         positionPanel.attachPager(getChildFragmentManager());
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -482,7 +482,7 @@ public class TjzAccountStockFragment extends BaseLazyLoadFragment implements HkA
         // Everything is skipped once the activity is destroyed or finishing, because Glide rejects
         // loads for a destroyed activity.
         if (baseActivity != null && !baseActivity.isDestroyed() && !baseActivity.isFinishing()) {
-            UserSessionManager.setTradeType(1, true);
+            UserSessionManager.setBrokerType(1, true);
             AccountH5ConfigData accountH5ConfigData = MyApplication.getInstance().accountH5ConfigData;
 
             // Both modes use the same background color; only the logo URL and its placeholder
@@ -619,7 +619,7 @@ public class TjzAccountStockFragment extends BaseLazyLoadFragment implements HkA
             public void onDataLoaded(OpenAccountBaseData data) {
 
                 if (data != null && data.getData() != null) {
-                    if (data.getData().getTaojinKhAuditStatus() == 9 || !UserSessionManager.isLoggedIn()) {
+                    if (data.getData().getTaojinKhAuditStatus() == 9 || !UserSessionManager.isLogin()) {
                         return;
                     }
                     if (data.getData().getNetStatus() == 1) {

@@ -169,7 +169,7 @@ public class TjzAccountHSStockFragment extends BaseLazyLoadFragment implements H
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -343,7 +343,7 @@ public class TjzAccountHSStockFragment extends BaseLazyLoadFragment implements H
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -374,8 +374,8 @@ public class TjzAccountHSStockFragment extends BaseLazyLoadFragment implements H
                 ivMoreInfo.setVisibility((expansionFraction == 0.0F) ? View.VISIBLE : View.INVISIBLE);
             }
         });
-        refreshLayout.I(false);
-        refreshLayout.l0(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
         setupTabs();
         setupPageList();
 
@@ -383,7 +383,7 @@ public class TjzAccountHSStockFragment extends BaseLazyLoadFragment implements H
         // call it, so they must not run before the first visible pass.
         positionPresenter = new HsStockListPager(vpPositionContent);
         positionPresenter.attachPager(getChildFragmentManager());
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
 
     }
@@ -411,7 +411,7 @@ public class TjzAccountHSStockFragment extends BaseLazyLoadFragment implements H
                 // Audit status 9 never triggers the logout. Otherwise a logged-in user with net
                 // status 1 has the cached account data cleared, then is logged out of the account.
                 if (openAccountData != null && openAccountData.getData() != null && openAccountData.getData().getTaojinKhAuditStatus() != 9) {
-                    if (UserSessionManager.isLoggedIn() && openAccountData.getData().getNetStatus() == 1) {
+                    if (UserSessionManager.isLogin() && openAccountData.getData().getNetStatus() == 1) {
                         TjzAccountPrefs.setTjzAccountData(null);
                         AccountActions.logoutTjzAccount(baseActivity, 1, true);
 
@@ -451,7 +451,7 @@ public class TjzAccountHSStockFragment extends BaseLazyLoadFragment implements H
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        UserSessionManager.setTradeType(1, true);
+        UserSessionManager.setBrokerType(1, true);
         //broker info
 
         AccountH5ConfigData accountH5ConfigData = MyApplication.getInstance().accountH5ConfigData;
@@ -619,7 +619,7 @@ public class TjzAccountHSStockFragment extends BaseLazyLoadFragment implements H
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUserLogOut(TradeLogoutEvent tradeLogoutEvent) {
         clearData();
-        EventBus.getDefault().y(tradeLogoutEvent);
+        EventBus.getDefault().removeStickyEvent(tradeLogoutEvent);
     }
 
     /**

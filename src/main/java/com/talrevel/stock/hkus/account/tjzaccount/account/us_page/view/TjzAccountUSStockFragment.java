@@ -159,7 +159,7 @@ public class TjzAccountUSStockFragment extends BaseLazyLoadFragment implements U
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -422,7 +422,7 @@ public class TjzAccountUSStockFragment extends BaseLazyLoadFragment implements U
                 ivMoreInfo.setVisibility(expansionFraction == 0 ? View.VISIBLE : View.INVISIBLE);
             }
         });
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
 
         initTabs();
@@ -449,7 +449,7 @@ public class TjzAccountUSStockFragment extends BaseLazyLoadFragment implements U
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        UserSessionManager.setTradeType(1, true);
+        UserSessionManager.setBrokerType(1, true);
         AccountH5ConfigData configData = MyApplication.getInstance().accountH5ConfigData;
         // Both modes set the same background. They differ only in the logo URL and the placeholder
         // drawable.
@@ -582,7 +582,7 @@ public class TjzAccountUSStockFragment extends BaseLazyLoadFragment implements U
                 // The account is only checked when the audit status is not 9, the data is present
                 // and the user is logged in. A net status of 1 then clears the stored broker
                 // account data and logs it out.
-                if (data != null && data.getData() != null && data.getData().getTaojinKhAuditStatus() != 9 && UserSessionManager.isLoggedIn()) {
+                if (data != null && data.getData() != null && data.getData().getTaojinKhAuditStatus() != 9 && UserSessionManager.isLogin()) {
                     if (data.getData().getNetStatus() == 1) {
                         TjzAccountPrefs.setTjzAccountData(null);
                         AccountActions.logoutTjzAccount(baseActivity, 1, true);

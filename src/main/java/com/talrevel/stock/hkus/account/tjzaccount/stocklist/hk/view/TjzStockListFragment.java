@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
@@ -120,7 +120,7 @@ public class TjzStockListFragment extends BaseLazyLoadFragment implements StockL
         }
         if (adapter.getData().get(position) instanceof TjzPositionBean.DataBean) {
             TjzPositionBean.DataBean positionBean = (TjzPositionBean.DataBean) adapter.getData().get(position);
-            RequestManager2.openStockTrade(MarketUtils.getMarketId(positionBean.getMarket()), String.valueOf(positionBean.getInnerCode()),
+            RequestManager2.openStockTrade(MarketTypeUtil.getMarketId(positionBean.getMarket()), String.valueOf(positionBean.getInnerCode()),
                     positionBean.getSymbol(), positionBean.getStockName(), positionBean.getDetailMarket(), "");
         }
     };
@@ -225,7 +225,7 @@ public class TjzStockListFragment extends BaseLazyLoadFragment implements StockL
      */
     private void onEntrustItemClick(BaseQuickAdapter adapter, View view, int position) {
         TjzEntrustBean.DataBean bean = entrusts.get(position);
-        RequestManager2.openStockTrade(MarketUtils.getMarketId(bean.getMarket()), String.valueOf(bean.getInnerCode()),
+        RequestManager2.openStockTrade(MarketTypeUtil.getMarketId(bean.getMarket()), String.valueOf(bean.getInnerCode()),
                 bean.getSymbol(), bean.getStockName(), bean.getDetailMarket(), "");
     }
 

@@ -7,7 +7,7 @@ import com.talrevel.stock.hkus.account.tjzaccount.stocklist.hs.contract.TjzHSLis
 import com.talrevel.stock.hkus.account.tjzaccount.stocklist.hs.contract.TjzHSListPresenter;
 import com.talrevel.stock.network.ApiObserver;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class TjzHSListModelImpl implements TjzHSListModel {
      * Only fetchPositions adds to this list. Entrust observers are not stored, so cancelAll does
      * not reach them.
      */
-    private List<d_2<String>> disposables = new ArrayList<>();
+    private List<DisposableObserver<String>> disposables = new ArrayList<>();
     private TjzHSListPresenter presenter;
 
     public TjzHSListModelImpl(TjzHSListPresenter presenter) {
@@ -55,7 +55,7 @@ public class TjzHSListModelImpl implements TjzHSListModel {
         });
         // The observer added just above is the last element, so it is the one subscribed to the
         // request.
-        d_2<String> subscriber = null;
+        DisposableObserver<String> subscriber = null;
         try {
             subscriber = disposables.get(disposables.size() - 1);
         } catch (Exception ignored) {

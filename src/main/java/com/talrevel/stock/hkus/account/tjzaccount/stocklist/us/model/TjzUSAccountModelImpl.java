@@ -7,7 +7,7 @@ import com.talrevel.stock.hkus.account.tjzaccount.stocklist.us.contract.TjzUSAcc
 import com.talrevel.stock.hkus.account.tjzaccount.stocklist.us.contract.TjzUSAccountPresenter;
 import com.talrevel.stock.network.ApiObserver;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class TjzUSAccountModelImpl implements TjzUSAccountModel {
     /**
      * Only position observers are added here, and cancelRequests disposes and then forgets them.
      */
-    private List<d_2<String>> disposables = new ArrayList<>();
+    private List<DisposableObserver<String>> disposables = new ArrayList<>();
 
     /**
      * Every success and failure callback is passed to this presenter.
@@ -42,7 +42,7 @@ public class TjzUSAccountModelImpl implements TjzUSAccountModel {
     @Override
     public void requestPositions(String fundAccountId,String market,String symbol) {
 
-        d_2<String> obs = new ApiObserver<String>() {
+        DisposableObserver<String> obs = new ApiObserver<String>() {
             @Override
             public void onFailure(Throwable e) {
                 presenter.onPositionFailed(e);
@@ -56,7 +56,7 @@ public class TjzUSAccountModelImpl implements TjzUSAccountModel {
         disposables.add(obs);
 
         // obs was just appended, so the last element is obs and the request below subscribes it.
-        d_2<String> cancelLast = null;
+        DisposableObserver<String> cancelLast = null;
         try {
             cancelLast = disposables.get(disposables.size() - 1);
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import com.talrevel.stock.hkus.account.tjzaccount.mvp.contract.StockListModel;
 import com.talrevel.stock.hkus.account.tjzaccount.mvp.contract.StockListPresenter;
 import com.talrevel.stock.network.ResultObserver;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class StockListModelImpl implements StockListModel {
     /**
      * Grows by one on every loadPositions call and is emptied only by cancelRequests.
      */
-    private List<d_2<String>> requests;
+    private List<DisposableObserver<String>> requests;
     private StockListPresenter presenter;
 
     public StockListModelImpl(StockListPresenter presenter) {
@@ -58,7 +58,7 @@ public class StockListModelImpl implements StockListModel {
         });
         // The entry just added is the last one, so this is the observer created above. The
         // fallback branches apply only if that lookup throws.
-        d_2<String> observer;
+        DisposableObserver<String> observer;
         try {
             observer = requests.get(requests.size() - 1);
         }catch (Exception e) {

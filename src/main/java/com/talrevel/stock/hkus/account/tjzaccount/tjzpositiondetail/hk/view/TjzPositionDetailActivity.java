@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.fragment.daytrade.entity.MultiHeaderEntity;
 import com.talrevel.stock.hkus.account.tjzaccount.positiondetail.hk.contract.HkPositionDetailPresenter;
@@ -85,7 +85,7 @@ public class TjzPositionDetailActivity extends SystemBasicSubActivity implements
             detailMarket = getIntent().getExtras().getString(DETAIL_MARKET_KEY);
             symbol = getIntent().getExtras().getString(SYMBOL_KEY);
         }
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         showLoadingDialog();
         // A null market is passed through safeString before the request; the symbol is passed as
         // it stands.
@@ -101,7 +101,7 @@ public class TjzPositionDetailActivity extends SystemBasicSubActivity implements
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -149,7 +149,7 @@ public class TjzPositionDetailActivity extends SystemBasicSubActivity implements
                 // summary. Taps on other rows are ignored.
                 if (items.get(position).getItemType() == 0) {
                     if (detailData != null) {
-                        RequestManager2.openFundOrStock(MarketUtils.getMarketId(String.valueOf(detailData.getDetailMarket())),
+                        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(String.valueOf(detailData.getDetailMarket())),
                                 String.valueOf(detailData.getInnerCode()),
                                 detailData.getSymbol(), detailData.getStockName(), String.valueOf(detailData.getDetailMarket()));
                     }

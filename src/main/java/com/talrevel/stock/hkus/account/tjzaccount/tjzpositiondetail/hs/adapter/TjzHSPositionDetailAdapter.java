@@ -14,7 +14,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.hkus.account.tjzaccount.tjzpositiondetail.hs.bean.TjzHSPositionDetailBean;
 import com.talrevel.stock.image.basic.StockDisplayUtil;
 import com.talrevel.stock.text.span.SpanTool;
-import com.talrevel.stock.tool.CommonTool;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.ExpandableLayout;
 
 import java.util.List;
@@ -145,7 +145,7 @@ public class TjzHSPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
 
                 LinearLayout collectingFeesTitleLLayout = helper.getView(R.id.collectingFeesTitleLLayout);
 
-                if (!CommonTool.isEmpty(detailsBean.getCharges())) {
+                if (!CommonUtils.isEmpty(detailsBean.getCharges())) {
                     /*-----------------------收费明细  start-------------------------------*/
 
                     helper.setGone(R.id.collectingFeesTitleImg,true);

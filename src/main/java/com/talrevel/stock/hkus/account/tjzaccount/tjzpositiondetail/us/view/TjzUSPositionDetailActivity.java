@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.MarketUtils;
+import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.fragment.daytrade.entity.MultiHeaderEntity;
 import com.talrevel.stock.hkus.account.tjzaccount.positiondetail.us.contract.UsPositionDetailPresenter;
 import com.talrevel.stock.hkus.account.tjzaccount.positiondetail.us.contract.UsPositionDetailView;
@@ -72,7 +72,7 @@ public class TjzUSPositionDetailActivity extends SystemBasicSubActivity implemen
             marketType = getIntent().getExtras().getString(EXTRA_DETAIL_MARKET);
             symbol = getIntent().getExtras().getString(EXTRA_SYMBOL);
         }
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         showLoadingDialog();
         getData();
     }
@@ -90,7 +90,7 @@ public class TjzUSPositionDetailActivity extends SystemBasicSubActivity implemen
      */
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -142,7 +142,7 @@ public class TjzUSPositionDetailActivity extends SystemBasicSubActivity implemen
                         // positionDetail stays null until the first successful load, so taps
                         // before then do nothing.
                         if (positionDetail != null){
-                            RequestManager2.openStock(MarketUtils.parseMarket(String.valueOf(positionDetail.getDetailMarket())),
+                            RequestManager2.openStock(MarketTypeUtil.parseMarket(String.valueOf(positionDetail.getDetailMarket())),
                                     String.valueOf(positionDetail.getInnerCode()),
                                     positionDetail.getSymbol(),
                                     positionDetail.getStockName(),

@@ -267,7 +267,7 @@ public class SetPwdActivity extends SystemBasicSubActivity implements View.OnCli
         // A successful set also marks the account as logged in, sets trade type 1, and records the
         // login time in milliseconds.
         TjzAccountPrefs.setTjzLogin(true);
-        UserSessionManager.setTradeType(1, true);
+        UserSessionManager.setBrokerType(1, true);
         TjzAccountPrefs.setTjzLoginTime(System.currentTimeMillis());
         // The callback fires before finish, while this activity is still alive.
         if (callback != null) {

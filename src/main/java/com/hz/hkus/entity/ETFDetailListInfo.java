@@ -1,0 +1,6 @@
+package com.hz.hkus.entity;
+
+import java.io.Serializable;
+
+public class ETFDetailListInfo implements Serializable {
+}

@@ -1,0 +1,13 @@
+package com.syvonix.lib.applet.sdk.api
+
+import com.syvonix.lib.applet.interfaces.IApi
+
+/** Custom APIs the host registers for applet service code. */
+interface IExtensionApiManager {
+
+    fun getRegisteredApis(): Map<String, IApi>
+    fun registerApi(api: IApi)
+    fun registerApis(apiList: List<IApi>)
+    fun unregisterApi(api: IApi)
+    fun unregisterApis(apiList: List<IApi>)
+}

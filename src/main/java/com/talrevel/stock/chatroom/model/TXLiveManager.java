@@ -1,0 +1,80 @@
+package com.talrevel.stock.chatroom.model;
+
+import android.content.Context;
+
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Live stream playback for one owner (a fragment or window class), one manager per owner.
+ * The live player SDK is not available here, so a started stream stays silent: the state is kept
+ * and no play event is reported to the listener.
+ */
+public class TXLiveManager {
+
+    private static final Map<Class<?>, TXLiveManager> INSTANCES = new HashMap<>();
+
+    private TXCloudVideoView playerView;
+    private ITXLivePlayImplCallback playListener;
+    private String playUrl;
+    private int playType;
+    private boolean inited;
+    private boolean playing;
+    private boolean paused;
+
+    public static synchronized TXLiveManager getInstance(Class<?> owner) {
+        TXLiveManager manager = INSTANCES.get(owner);
+        if (manager == null) {
+            manager = new TXLiveManager();
+            INSTANCES.put(owner, manager);
+        }
+        return manager;
+    }
+
+    public boolean isInited() {
+        return inited;
+    }
+
+    public void initPlayer(Context context, TXCloudVideoView view) {
+        playerView = view;
+        inited = true;
+    }
+
+    public void setPlayListener(ITXLivePlayImplCallback listener) {
+        playListener = listener;
+    }
+
+    public void startPlayer(String url, int type) {
+        playUrl = url;
+        playType = type;
+        playing = url != null && !url.isEmpty();
+        paused = false;
+    }
+
+    public void onPauseLive() {
+        if (playing) {
+            paused = true;
+        }
+    }
+
+    public void onResumeLive() {
+        paused = false;
+    }
+
+    public void stopPlay() {
+        playing = false;
+        paused = false;
+    }
+
+    public void onDestroyLive() {
+        stopPlay();
+        playListener = null;
+        playerView = null;
+        inited = false;
+        synchronized (TXLiveManager.class) {
+            INSTANCES.values().remove(this);
+        }
+    }
+}

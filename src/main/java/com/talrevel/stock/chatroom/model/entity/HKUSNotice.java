@@ -1,0 +1,61 @@
+package com.talrevel.stock.chatroom.model.entity;
+
+import java.io.Serializable;
+
+public class HKUSNotice implements Serializable {
+    private String headTitle;
+    private boolean data;
+    private String scheduleData;
+
+    public String getHeadTitle() {
+        return headTitle;
+    }
+
+    public boolean getData() {
+        return data;
+    }
+
+    public String getScheduleData() {
+        return scheduleData;
+    }
+
+    public static class DataEntity implements Serializable {
+        private String title;
+        private String description;
+        private String intro;
+        private String picUrl;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getIntro() {
+            return intro;
+        }
+
+        public String getPicUrl() {
+            return picUrl;
+        }
+    }
+
+    public static class DataEntity2 implements Serializable {
+        private String liveTime;
+        private String title;
+
+        public String getLiveTime() {
+            return liveTime;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.talrevel.stock.chatroom.model.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class VideoList implements Serializable {
+    private String pageIndex;
+    private List<VideoItem> vedioList;
+
+    public String getPageIndex() {
+        return pageIndex;
+    }
+
+    public List<VideoItem> getVedioList() {
+        return vedioList;
+    }
+}

@@ -1,0 +1,25 @@
+package com.talrevel.stock.data.entity;
+
+public class BaseDataResponse<T> {
+
+    private String status;
+    private int code;
+    private T data;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,15 @@
+package com.talrevel.stock.data.entity;
+
+public class FindBBSData {
+
+    private String mainID;
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getMainID() {
+        return mainID;
+    }
+}

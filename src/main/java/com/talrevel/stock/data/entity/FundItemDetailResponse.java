@@ -1,0 +1,4 @@
+package com.talrevel.stock.data.entity;
+
+public class FundItemDetailResponse extends FundBaseResponse {
+}

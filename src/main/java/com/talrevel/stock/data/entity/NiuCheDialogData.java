@@ -1,0 +1,39 @@
+package com.talrevel.stock.data.entity;
+
+public class NiuCheDialogData {
+
+    private int code;
+    private NiuCheDialogData.Data data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public NiuCheDialogData.Data getData() {
+        return data;
+    }
+
+    public static class Data {
+
+        private String displayContent;
+        private String title;
+        private String dialogContent;
+        private String dialogButton;
+
+        public String getDialogButton() {
+            return dialogButton;
+        }
+
+        public String getDialogContent() {
+            return dialogContent;
+        }
+
+        public String getDisplayContent() {
+            return displayContent;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.talrevel.stock.data.entity;
+
+public class OpenAccountFundData {
+
+    private String virtualFundVip;
+
+    public String getVirtualFundVip() {
+        return virtualFundVip;
+    }
+}

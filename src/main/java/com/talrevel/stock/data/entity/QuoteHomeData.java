@@ -1,0 +1,185 @@
+package com.talrevel.stock.data.entity;
+
+import java.util.List;
+
+public class QuoteHomeData {
+
+    private List<QuoteHomeData.Riselimitstock> riselimitstocks;
+    private String distributedatas;
+    private List<QuoteHomeData.Index> mindexes;
+    private QuoteHomeData.Dingpan dingpan;
+    private String hottheme;
+    private List<FindTopData.FindMenu> banneritems;
+    private QuoteHomeData.Hotindustry hotindustry;
+    private QuoteHomeData.Hotterritory hotterritory;
+    private QuoteHomeData.Hotniuguwangcustom hotniuguwangcustom;
+    private QuoteHomeData.Hottopic hottopic;
+
+    public List<FindTopData.FindMenu> getBanneritems() {
+        return banneritems;
+    }
+
+    public QuoteHomeData.Dingpan getDingpan() {
+        return dingpan;
+    }
+
+    public String getDistributedatas() {
+        return distributedatas;
+    }
+
+    public QuoteHomeData.Hotindustry getHotindustry() {
+        return hotindustry;
+    }
+
+    public QuoteHomeData.Hotniuguwangcustom getHotniuguwangcustom() {
+        return hotniuguwangcustom;
+    }
+
+    public QuoteHomeData.Hotterritory getHotterritory() {
+        return hotterritory;
+    }
+
+    public String getHottheme() {
+        return hottheme;
+    }
+
+    public QuoteHomeData.Hottopic getHottopic() {
+        return hottopic;
+    }
+
+    public List<QuoteHomeData.Index> getMindexes() {
+        return mindexes;
+    }
+
+    public List<QuoteHomeData.Riselimitstock> getRiselimitstocks() {
+        return riselimitstocks;
+    }
+
+    public static class Industry {
+    }
+
+    public static class Index {
+
+        private boolean isplate;
+        private String market;
+        private String innercode;
+        private String stockcode;
+        private String indexname;
+        private String updownrate;
+        private String nowpx;
+        private String updown;
+
+        public String getIndexname() {
+            return indexname;
+        }
+
+        public String getInnercode() {
+            return innercode;
+        }
+
+        public String getMarket() {
+            return market;
+        }
+
+        public String getNowpx() {
+            return nowpx;
+        }
+
+        public String getStockcode() {
+            return stockcode;
+        }
+
+        public String getUpdown() {
+            return updown;
+        }
+
+        public String getUpdownrate() {
+            return updownrate;
+        }
+
+        public boolean isIsplate() {
+            return isplate;
+        }
+
+        public void setNowpx(String nowpx) {
+            this.nowpx = nowpx;
+        }
+
+        public void setUpdown(String updown) {
+            this.updown = updown;
+        }
+
+        public void setUpdownrate(String updownrate) {
+            this.updownrate = updownrate;
+        }
+    }
+
+    public static class Dingpan {
+
+        private List<AiStockResponse.AiData> list;
+        private int autorefresh;
+        private int autorefreshsecond;
+
+        public int getAutorefresh() {
+            return autorefresh;
+        }
+
+        public int getAutorefreshsecond() {
+            return autorefreshsecond;
+        }
+
+        public List<AiStockResponse.AiData> getList() {
+            return list;
+        }
+    }
+
+    public static class Hotterritory {
+
+        private List<QuoteHomeData.Industry> industries;
+
+        public List<QuoteHomeData.Industry> getIndustries() {
+            return industries;
+        }
+    }
+
+    public static class Hotniuguwangcustom {
+
+        private String name;
+        private List<QuoteHomeData.Industry> industries;
+
+        public List<QuoteHomeData.Industry> getIndustries() {
+            return industries;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class Hotindustry {
+
+        private List<QuoteHomeData.Industry> industries;
+
+        public List<QuoteHomeData.Industry> getIndustries() {
+            return industries;
+        }
+    }
+
+    public static class Hottopic {
+
+        private List<QuoteHomeData.Industry> industries;
+
+        public List<QuoteHomeData.Industry> getIndustries() {
+            return industries;
+        }
+    }
+
+    public static class Riselimitstock {
+
+        private String selectedtime;
+
+        public String getSelectedtime() {
+            return selectedtime;
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.talrevel.stock.data.entity;
+
+public class User {
+
+    private int userId;
+    private String userName;
+    private String userType;
+    private String userToken;
+    private String[] userInfo;
+    private String deviceToken;
+    private String deviceUserId;
+    private String userPhone;
+    private String userLogoUrl;
+
+    /**
+     * Resets every field to its empty value.
+     */
+    public void clear() {
+        userId = 0;
+        userName = null;
+        userType = null;
+        userToken = null;
+        userInfo = null;
+        deviceToken = null;
+        deviceUserId = null;
+        userPhone = null;
+        userLogoUrl = null;
+    }
+
+    public String getDeviceToken() {
+        return deviceToken;
+    }
+
+    public String getDeviceUserId() {
+        return deviceUserId;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getUserLogoUrl() {
+        return userLogoUrl;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserPhone() {
+        return userPhone;
+    }
+
+    public String getUserToken() {
+        return userToken;
+    }
+
+    public String getUserType() {
+        return userType;
+    }
+
+    public void setDeviceToken(String deviceToken) {
+        this.deviceToken = deviceToken;
+    }
+
+    public void setDeviceUserId(String deviceUserId) {
+        this.deviceUserId = deviceUserId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setUserInfo(String[] userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public void setUserLogoUrl(String userLogoUrl) {
+        this.userLogoUrl = userLogoUrl;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setUserPhone(String userPhone) {
+        this.userPhone = userPhone;
+    }
+
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
+}

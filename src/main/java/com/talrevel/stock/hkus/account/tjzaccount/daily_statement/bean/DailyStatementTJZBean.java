@@ -1,0 +1,53 @@
+package com.talrevel.stock.hkus.account.tjzaccount.daily_statement.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class DailyStatementTJZBean implements Serializable {
+    private String yearArray;
+    private List<DailyStatementTJZBean.DataBean> data;
+
+    public String getYearArray() {
+        return yearArray;
+    }
+
+    public List<DailyStatementTJZBean.DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private List<DailyStatementTJZBean.DataBean.DayPdfModelsBean> dayPdfModels;
+        private String id;
+        private String pdfName;
+        private String pdfType;
+
+        public List<DailyStatementTJZBean.DataBean.DayPdfModelsBean> getDayPdfModels() {
+            return dayPdfModels;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getPdfName() {
+            return pdfName;
+        }
+
+        public String getPdfType() {
+            return pdfType;
+        }
+
+        public static class DayPdfModelsBean implements Serializable {
+            private String pdfName;
+            private String id;
+
+            public String getPdfName() {
+                return pdfName;
+            }
+
+            public String getId() {
+                return id;
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.talrevel.stock.hkus.account.tjzaccount.stocklist.hk.bean;
+
+import java.io.Serializable;
+
+public class TjzEntrustBean implements Serializable {
+    private String data;
+    private String message;
+
+    public String getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public static class DataBean implements Serializable {
+        private int isShort;
+        private String market;
+        private String bsName;
+        private String statusName;
+        private String quantity;
+        private String price;
+        private String filled;
+        private String execPrice;
+        private String nowPrice;
+        private String stockName;
+        private String preClose;
+        private String bsType;
+        private String innerCode;
+        private String symbol;
+        private String detailMarket;
+        private String orderNo;
+        private String isAnPan;
+
+        public int getIsShort() {
+            return isShort;
+        }
+
+        public String getMarket() {
+            return market;
+        }
+
+        public String getBsName() {
+            return bsName;
+        }
+
+        public String getStatusName() {
+            return statusName;
+        }
+
+        public String getQuantity() {
+            return quantity;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getFilled() {
+            return filled;
+        }
+
+        public String getExecPrice() {
+            return execPrice;
+        }
+
+        public String getNowPrice() {
+            return nowPrice;
+        }
+
+        public String getStockName() {
+            return stockName;
+        }
+
+        public String getPreClose() {
+            return preClose;
+        }
+
+        public String getBsType() {
+            return bsType;
+        }
+
+        public String getInnerCode() {
+            return innerCode;
+        }
+
+        public String getSymbol() {
+            return symbol;
+        }
+
+        public String getDetailMarket() {
+            return detailMarket;
+        }
+
+        public String getOrderNo() {
+            return orderNo;
+        }
+
+        public String getIsAnPan() {
+            return isAnPan;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.talrevel.stock.hkus.account.tjzaccount.stocklist.hs.bean;
+
+import java.io.Serializable;
+
+public class TjzHSCancelOrderBean implements Serializable {
+    private int code;
+    private Data data;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public static class Data implements Serializable {
+        private String status;
+        private String information;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getInformation() {
+            return information;
+        }
+    }
+}

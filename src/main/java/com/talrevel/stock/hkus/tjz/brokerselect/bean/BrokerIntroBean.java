@@ -1,0 +1,58 @@
+package com.talrevel.stock.hkus.tjz.brokerselect.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BrokerIntroBean implements Serializable {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private String securitiesType;
+        private String logoUrl;
+        private String logoUrlBlack;
+        private String securitiesName;
+        private String openAccountUrl;
+        private List<BrokerIntroBean.DataBean.TextsBean> texts;
+
+        public String getSecuritiesType() {
+            return securitiesType;
+        }
+
+        public String getLogoUrl() {
+            return logoUrl;
+        }
+
+        public String getLogoUrlBlack() {
+            return logoUrlBlack;
+        }
+
+        public String getSecuritiesName() {
+            return securitiesName;
+        }
+
+        public String getOpenAccountUrl() {
+            return openAccountUrl;
+        }
+
+        public List<BrokerIntroBean.DataBean.TextsBean> getTexts() {
+            return texts;
+        }
+
+        public static class TextsBean implements Serializable {
+            private String text;
+            private String icon;
+
+            public String getText() {
+                return text;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+        }
+    }
+}

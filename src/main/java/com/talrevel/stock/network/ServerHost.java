@@ -1,0 +1,44 @@
+package com.talrevel.stock.network;
+
+/**
+ * The one setting for the back ends' address. The code keeps each server's URL as written; when
+ * the system property {@code stock.server} (or the environment variable STOCK_SERVER) holds a base
+ * such as "http://localhost:8080", every request goes to that base instead, with the original host
+ * kept as the first path segment: https://shq.stockapp.example/a/b -> {base}/shq.stockapp.example/a/b.
+ * Unset, the original URLs are used unchanged.
+ */
+public final class ServerHost {
+
+    public static final String PROPERTY = "stock.server";
+
+    private ServerHost() {
+    }
+
+    /** The configured base without a trailing slash, or null when unset. */
+    public static String base() {
+        String v = System.getProperty(PROPERTY);
+        if (v == null || v.trim().isEmpty()) {
+            v = System.getenv("STOCK_SERVER");
+        }
+        if (v == null || v.trim().isEmpty()) {
+            return null;
+        }
+        v = v.trim();
+        return v.endsWith("/") ? v.substring(0, v.length() - 1) : v;
+    }
+
+    /** The URL to connect to for {@code url}. */
+    public static String resolve(String url) {
+        String base = base();
+        if (base == null || url == null) {
+            return url;
+        }
+        String u = url.trim();
+        int scheme = u.indexOf("://");
+        if (scheme < 0) {
+            return url;
+        }
+        String rest = u.substring(scheme + 3);
+        return rest.startsWith(base.substring(base.indexOf("://") + 3)) ? u : base + "/" + rest;
+    }
+}

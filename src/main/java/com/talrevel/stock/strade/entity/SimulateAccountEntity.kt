@@ -1,0 +1,5 @@
+package com.talrevel.stock.strade.entity
+
+import java.io.Serializable
+
+class SimulateAccountEntity : Serializable

@@ -1,0 +1,12 @@
+package com.talrevel.stock.strade.entity
+
+import java.io.Serializable
+
+data class SimulateAdjustItemEntity(
+    var dealType: String = "",
+    var stockName: String = "",
+    var stockCode: String = "",
+    var dealDate: String = "",
+    var price: String = "",
+    var amount: String = ""
+) : Serializable

@@ -1,0 +1,14 @@
+package com.talrevel.stock.strade.entity
+
+import java.io.Serializable
+
+data class SimulateDealItemEntity(
+    var dealDate: String = "",
+    var dealTime: String = "",
+    var stockName: String = "",
+    var stockCode: String = "",
+    var unitPrice: String = "",
+    var amount: String = "",
+    var type: String = "",
+    var price: String = ""
+) : Serializable

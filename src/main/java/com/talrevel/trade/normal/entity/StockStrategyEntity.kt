@@ -1,0 +1,5 @@
+package com.talrevel.trade.normal.entity
+
+import java.io.Serializable
+
+class StockStrategyEntity : Serializable

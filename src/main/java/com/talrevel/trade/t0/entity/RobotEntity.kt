@@ -1,0 +1,10 @@
+package com.talrevel.trade.t0.entity
+
+/**
+ * Broker status notice: remark is the text to show, type how to show it (1 or 3 show a dialog; 3
+ * also blocks the action that follows).
+ */
+class RobotEntity {
+    var type: Int = 0
+    var remark: String? = null
+}

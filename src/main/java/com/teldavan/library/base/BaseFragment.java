@@ -1,0 +1,103 @@
+package com.teldavan.library.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bramevan.library.factory.ReflectPresenterFactory;
+import com.bramevan.library.presenter.Presenter;
+
+/**
+ * A fragment with a presenter named by its @UsePresenter annotation, which has the fragment as
+ * its view while resumed. The layout is {@link #getLayoutId()}; {@link #initView(View)} and
+ * {@link #requestData()} run once the view is made.
+ */
+public abstract class BaseFragment<P extends Presenter> extends Fragment {
+    protected Activity mActivity;
+    protected View rootView;
+    private P presenter;
+    private TipsHelper tipsHelper;
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initView(View view);
+
+    protected void requestData() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = getActivity();
+        ReflectPresenterFactory<P> factory = ReflectPresenterFactory.createForView(getClass());
+        if (factory != null) {
+            presenter = factory.create();
+            presenter.create(savedInstanceState);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView(view);
+        requestData();
+    }
+
+    public P getPresenter() {
+        return presenter;
+    }
+
+    /** Tips (loading, error, empty) are shown over this view. */
+    protected void setTipView(View view) {
+        tipsHelper = new TipsHelper(view);
+    }
+
+    public TipsHelper getTipsHelper() {
+        return tipsHelper;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (presenter != null) {
+            presenter.takeView(this);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (presenter != null) {
+            presenter.dropView();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (presenter != null) {
+            presenter.save(outState);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.destroy();
+        }
+    }
+}

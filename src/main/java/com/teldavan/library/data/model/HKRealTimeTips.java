@@ -1,0 +1,16 @@
+package com.teldavan.library.data.model;
+
+import java.io.Serializable;
+
+public class HKRealTimeTips implements Serializable {
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

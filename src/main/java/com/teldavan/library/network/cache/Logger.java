@@ -1,0 +1,11 @@
+package com.teldavan.library.network.cache;
+
+import android.util.Log;
+
+/** Debug log lines, written to logcat under the given tag. */
+public class Logger {
+
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+}

@@ -1,0 +1,227 @@
+package com.talrevel.stock;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: does what a phone does when the app is started, under Robolectric.
+ * Run it by name (it is kept out of the default test run):
+ * <pre>mvn -q -pl app -am test -Dtest=StartApp -Dstart.activity=... -Dstart.extras=... -Dstart.steps=...</pre>
+ * start.activity: the activity to start, fully qualified or ".Name" under com.talrevel.stock
+ * (default: the manifest's launcher activity). start.extras: key=value pairs separated by ','
+ * (a value int:5, long:5, bool:true is typed; anything else is a string). start.steps: steps
+ * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms.
+ * start.follow: how many activities that the app starts are followed (default 5).
+ * For each screen it prints the activity's class, the visible texts and the path of a PNG.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private static final String PKG = "com.talrevel.stock";
+    private final File outDir = new File(System.getProperty("start.out", "target/screens"));
+    private int shot;
+    private int followLeft = Integer.parseInt(System.getProperty("start.follow", "5"));
+    private ActivityController<? extends Activity> controller;
+
+    @Test
+    public void start() throws Exception {
+        outDir.mkdirs();
+        String name = System.getProperty("start.activity", "");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        if (name.isEmpty()) {
+            intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                fail("the manifest names no launcher activity");
+            }
+            name = found.get(0).activityInfo.name;
+        } else if (name.startsWith(".")) {
+            name = PKG + name;
+        }
+        intent.setComponent(new ComponentName(PKG, name));
+        putExtras(intent, System.getProperty("start.extras", ""));
+        launch(intent);
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            step = step.trim();
+            if (!step.isEmpty()) {
+                run(step);
+            }
+        }
+    }
+
+    private void launch(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            fail("not built yet: " + name + " (see build/not-built.txt)");
+            return;
+        }
+        System.out.println("== start " + name);
+        controller = Robolectric.buildActivity(cls, intent).setup();
+        settle(Duration.ofSeconds(1));
+    }
+
+    private void run(String step) {
+        System.out.println("== step " + step);
+        Activity activity = controller.get();
+        if (step.equals("back")) {
+            activity.onBackPressed();
+        } else if (step.startsWith("wait:")) {
+            settle(Duration.ofMillis(Long.parseLong(step.substring(5))));
+            return;
+        } else if (step.startsWith("tap:")) {
+            View view = byId(activity, step.substring(4));
+            view.performClick();
+        } else if (step.startsWith("click:")) {
+            View view = byText(activity.getWindow().getDecorView(), step.substring(6));
+            if (view == null) {
+                fail("no visible text " + step.substring(6));
+            }
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        } else if (step.startsWith("type:")) {
+            String[] idText = step.substring(5).split("=", 2);
+            ((TextView) byId(activity, idText[0])).setText(idText.length > 1 ? idText[1] : "");
+        } else {
+            fail("unknown step " + step);
+        }
+        settle(Duration.ofMillis(500));
+    }
+
+    /** Runs the main looper for the given time, follows a started activity, then shows the screen. */
+    private void settle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        Activity activity = controller.get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null && followLeft-- > 0) {
+            show(activity);
+            System.out.println("== it starts " + next.getComponent().getClassName());
+            launch(next);
+            return;
+        }
+        show(activity);
+    }
+
+    private void show(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        System.out.println("screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        List<String> texts = new ArrayList<>();
+        collectTexts(decor, texts);
+        System.out.println("texts: " + texts);
+        int w = decor.getWidth() > 0 ? decor.getWidth() : 720;
+        int h = decor.getHeight() > 0 ? decor.getHeight() : 1280;
+        if (decor.getWidth() == 0) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        decor.draw(new Canvas(bitmap));
+        File file = new File(outDir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        System.out.println("png: " + file.getAbsolutePath());
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static View byText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View byId(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", PKG);
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view == null) {
+            fail("no view with id " + idName + " on " + activity.getClass().getName());
+        }
+        return view;
+    }
+
+    private static void putExtras(Intent intent, String extras) {
+        for (String pair : extras.split(",")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length < 2) {
+                continue;
+            }
+            String key = kv[0].trim();
+            String value = kv[1];
+            if (value.startsWith("int:")) {
+                intent.putExtra(key, Integer.parseInt(value.substring(4)));
+            } else if (value.startsWith("long:")) {
+                intent.putExtra(key, Long.parseLong(value.substring(5)));
+            } else if (value.startsWith("bool:")) {
+                intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+    }
+}

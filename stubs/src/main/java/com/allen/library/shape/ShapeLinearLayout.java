@@ -1,0 +1,25 @@
+// Stand-in for SuperTextView by Allen (com.allen.library), written from its callers.
+package com.allen.library.shape;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** A LinearLayout whose background is drawn from its shape attributes. */
+public class ShapeLinearLayout extends android.widget.LinearLayout {
+    private final ShapeBuilder shapeBuilder = new ShapeBuilder();
+
+    public ShapeLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public ShapeLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (attrs != null && getBackground() == null) {
+            shapeBuilder.init(this, attrs).into(this);
+        }
+    }
+
+    public ShapeBuilder getShapeBuilder() {
+        return shapeBuilder;
+    }
+}

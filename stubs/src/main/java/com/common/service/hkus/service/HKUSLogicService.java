@@ -1,0 +1,37 @@
+// Stand-in for the com.common.service module interfaces (app-internal service contracts, not published): the members the tree implements and calls.
+package com.common.service.hkus.service;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+public interface HKUSLogicService extends IProvider {
+    int getTradeType();
+
+    boolean hasAccount();
+
+    String getDeviceId();
+
+    int getSkinMode();
+
+    Context getApplicationContext();
+
+    String getUserOpenAccountStatus();
+
+    String getAccountId();
+
+    String getFundAccountId();
+
+    int getRequestType();
+
+    // The members below are called in the tree but no implementation here provides them.
+
+    default Context getContext() {
+        return getApplicationContext();
+    }
+
+    /** 2 is the value callers fall back to when no market type is known. */
+    default int getMarketType() {
+        return 2;
+    }
+}

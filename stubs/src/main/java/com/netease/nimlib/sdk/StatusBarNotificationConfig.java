@@ -1,0 +1,7 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib): IM is not rebuilt; this does nothing and reports not signed in.
+package com.netease.nimlib.sdk;
+
+public class StatusBarNotificationConfig {
+    public Class<? extends android.app.Activity> notificationEntrance;
+    public int notificationSmallIconId;
+}

@@ -1,0 +1,8 @@
+// Stand-in for Tencent Soter (com.tencent.soter): biometric auth is not rebuilt; it reports "not supported".
+package com.tencent.soter.wrapper.wrap_callback;
+
+public class SoterProcessKeyPreparationResult extends SoterProcessResultBase<Object> {
+    public SoterProcessKeyPreparationResult(int errCode, String errMsg) {
+        super(errCode, errMsg);
+    }
+}

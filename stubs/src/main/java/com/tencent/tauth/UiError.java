@@ -1,0 +1,14 @@
+// Stand-in for the QQ OpenSDK listener types (com.tencent.tauth): QQ sign-in/share is not rebuilt.
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}

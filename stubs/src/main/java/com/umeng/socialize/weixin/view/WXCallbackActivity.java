@@ -1,0 +1,8 @@
+// Stand-in for UMeng Share (com.umeng.socialize): sharing is not rebuilt; every share reports "not available" through onError.
+package com.umeng.socialize.weixin.view;
+
+import android.app.Activity;
+
+/** The WeChat result screen: here a plain Activity that subclasses fill in. */
+public class WXCallbackActivity extends Activity {
+}

@@ -1,0 +1,50 @@
+// Stand-in for zhxh xbuttonlib (com.zhxh.xbuttonlib), written from its callers.
+package com.zhxh.xbuttonlib;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifTextView;
+
+/** A button whose background is an animated GIF, played once on request. */
+public class XGifButton extends GifTextView {
+    private boolean animComplete;
+
+    public XGifButton(Context context) {
+        super(context);
+    }
+
+    public XGifButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public XGifButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /** The GIF shown as background, or null when the background is not a GIF. */
+    public GifDrawable getGifDrawable() {
+        Drawable background = getBackground();
+        return background instanceof GifDrawable ? (GifDrawable) background : null;
+    }
+
+    public boolean isAnimComplete() {
+        return animComplete;
+    }
+
+    public void setIsAnimComplete(boolean complete) {
+        animComplete = complete;
+    }
+
+    /** Shows the GIF resource as background and plays it from the start. */
+    public void setGifResource(int resId) {
+        setBackgroundResource(resId);
+        GifDrawable gif = getGifDrawable();
+        if (gif != null) {
+            gif.reset();
+            gif.start();
+        }
+    }
+}
