@@ -13,8 +13,8 @@ import cn.ixrira.page.trade.cb;
 import cn.ixrira.page.trade.cu;
 import cn.ixrira.page.trade.n;
 
-import com.gallenia.libs.d.f;
-import com.gallenia.libs.module.Module;
+import com.gallenia.libs.page.PageIntent;
+import com.gallenia.libs.app.module.Module;
 
 /**
  * 交易模块模块
@@ -99,14 +99,14 @@ public class TradeModule extends Module implements TradeInterface{
 		TradeManager.getInstance(getApplicationContext()).initClient(mConnectType==CONNECTTYPE_SOCKET);
 		
 		if(PAGETYPE_REGIST.equals(mPageType)) { // 注册
-			f pageInfo = new f(null, cb.class);
-			pageInfo.a(1);
-			pageInfo.a(false);
+			PageIntent pageInfo = new PageIntent(null, cb.class);
+			pageInfo.setFlags(1);
+			pageInfo.setSupportAnimation(false);
 			
 			Bundle args = new Bundle();
 			args.putBoolean("key_is_single", true);
 			args.putInt(TradeModule.EXTRA_KEY_LOGINTYPE, mLoginType);
-			pageInfo.a(args);
+			pageInfo.setArguments(args);
 			
 			startPage(getResourceId("id", "ixrira_trade"), pageInfo);
 		} else {
@@ -116,23 +116,23 @@ public class TradeModule extends Module implements TradeInterface{
 			if(userData.e()) {				
 				if(userData.c()) { // 已经登录交易，直接进入交易首页
 					if (PAGETYPE_TRANSFER.equals(mPageType)) { // 转账
-						f pageInfo = new f(null, cu.class);
-						pageInfo.a(1);
-						pageInfo.a(false);
+						PageIntent pageInfo = new PageIntent(null, cu.class);
+						pageInfo.setFlags(1);
+						pageInfo.setSupportAnimation(false);
 						
 						Bundle args = new Bundle();
 						args.putInt(TradeModule.EXTRA_KEY_LOGINTYPE, mLoginType);
-						pageInfo.a(args);
+						pageInfo.setArguments(args);
 						
 						startPage(getResourceId("id", "ixrira_trade"), pageInfo);
 					} else if (PAGETYPE_CHANGEPWD.equals(mPageType)) { // 修改密码
-						f pageInfo = new f(null, n.class);
-						pageInfo.a(1);
-						pageInfo.a(false);
+						PageIntent pageInfo = new PageIntent(null, n.class);
+						pageInfo.setFlags(1);
+						pageInfo.setSupportAnimation(false);
 						
 						Bundle args = new Bundle();
 						args.putInt(TradeModule.EXTRA_KEY_LOGINTYPE, mLoginType);
-						pageInfo.a(args);
+						pageInfo.setArguments(args);
 						
 						startPage(getResourceId("id", "ixrira_trade"), pageInfo);
 					} else {
@@ -141,7 +141,7 @@ public class TradeModule extends Module implements TradeInterface{
 						finish();
 					}
 				} else { // 数据保存在本地，先登录交易
-					f pageInfo = new f(null, aq.class);
+					PageIntent pageInfo = new PageIntent(null, aq.class);
 					Bundle bundle = new Bundle();
 					bundle.putInt(EXTRA_KEY_LOGINTYPE, mLoginType);
 					
@@ -151,15 +151,15 @@ public class TradeModule extends Module implements TradeInterface{
 						bundle.putString("key_funcid", mPageType);
 					} 
 					
-					pageInfo.a(bundle);
-					pageInfo.a(1);
-					pageInfo.a(false);
+					pageInfo.setArguments(bundle);
+					pageInfo.setFlags(1);
+					pageInfo.setSupportAnimation(false);
 					
 					startPage(getResourceId("id", "ixrira_trade"), pageInfo);
 				}
 			} else { // 未登录，走用户名密码登陆流程
 				
-				f pageInfo = new f(null, cb.class);
+				PageIntent pageInfo = new PageIntent(null, cb.class);
 				Bundle bundle = new Bundle();
 				bundle.putInt(TradeModule.EXTRA_KEY_LOGINTYPE, mLoginType);
 				
@@ -169,9 +169,9 @@ public class TradeModule extends Module implements TradeInterface{
 					bundle.putString("key_funcid", mPageType);
 				} 
 									
-				pageInfo.a(bundle);
-				pageInfo.a(1);
-				pageInfo.a(false);
+				pageInfo.setArguments(bundle);
+				pageInfo.setFlags(1);
+				pageInfo.setSupportAnimation(false);
 				startPage(getResourceId("id", "ixrira_trade"), pageInfo);
 			}
 			

@@ -336,7 +336,7 @@ public class ABrokersActivity extends SystemBasicListActivity {
                 loginButton.setOnClickListener(v -> {
                     // When openTypedPage returns true, the click ends here without posting the
                     // broker selection.
-                    if (UserSessionManager.openTypedPage(RequestManager2.currentActivity, 1)) {
+                    if (UserSessionManager.toLoginPage(RequestManager2.activity, 1)) {
                         return;
                     }
 
@@ -386,7 +386,7 @@ public class ABrokersActivity extends SystemBasicListActivity {
             private void handleBrokerAction(BrokerData brokerData) {
                 // Same early exit as the login button. After it, the channel request runs for
                 // every broker ID.
-                if (UserSessionManager.openTypedPage(RequestManager2.currentActivity, 1)) {
+                if (UserSessionManager.toLoginPage(RequestManager2.activity, 1)) {
                     return ;
                 }
                 RequestManager2.requestChannel(brokerData.getBrokerID(), 0);
@@ -444,7 +444,7 @@ public class ABrokersActivity extends SystemBasicListActivity {
                         if (pendingRequest != null && brokerData.getBrokerID().equals(pendingRequest.brokerID)) {
                             BrokerTradeHelper.openAccountOpening(selectedBroker, ABrokersActivity.this);
                         } else {
-                            BrokerTradeHelper.startVerifyMobile(RequestManager2.currentActivity, null, brokerData.getBrokerID(), 2);
+                            BrokerTradeHelper.startVerifyMobile(RequestManager2.activity, null, brokerData.getBrokerID(), 2);
                         }
                         break;
                     case "4":
@@ -455,7 +455,7 @@ public class ABrokersActivity extends SystemBasicListActivity {
                             EventBus.getDefault().post(new TabHolder(0));
                             finish();
                         } else {
-                            ForeignTradeManager.moveToTrade(RequestManager2.currentActivity, false);
+                            ForeignTradeManager.moveToTrade(RequestManager2.activity, false);
                         }
                         // Returns instead of breaking, so broker "4" skips the channel report
                         // below. For other brokers the event name is "tran_A_new" plus the ID,
@@ -484,13 +484,13 @@ public class ABrokersActivity extends SystemBasicListActivity {
                         } else if ("2".equals(brokerData.getIskhh5())) {
                             Uri uri = Uri.parse(brokerData.getKhurl());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            RequestManager2.currentActivity.startActivity(intent);
+                            RequestManager2.activity.startActivity(intent);
                         }
                         break;
                 }
 
                 // 上报渠道统计
-                ChannelEventReporter.reportEvent(RequestManager2.currentActivity, "tran_A_new" + brokerData.getBrokerID());
+                ChannelEventReporter.reportEvent(RequestManager2.activity, "tran_A_new" + brokerData.getBrokerID());
             }
 
             //更新按钮文字

@@ -26,6 +26,7 @@ import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.StockInfoResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.SlipButton;
@@ -206,10 +207,10 @@ public class AlertStockActivity extends ThirdPartyLoginActivity implements
 
             // These static fields are read after parsePriceInfo has run on this result. The price
             // text set here is what validateInput later parses.
-            newPriceView.setTextColor(StockDisplayUtils.getRateColor(StockInfoResolver.nowPrice));
+            newPriceView.setTextColor(ImageUtil.getChangeColor(StockInfoResolver.nowPrice));
             newPriceView.setText(StockDisplayUtils.formatValue(StockInfoResolver.nowPrice));
 
-            upDownView.setTextColor(StockDisplayUtils.getRateColor(StockInfoResolver.upDownRate));
+            upDownView.setTextColor(ImageUtil.getChangeColor(StockInfoResolver.upDownRate));
             upDownView.setText(StockDisplayUtils.formatPercentString(StockInfoResolver.upDownRate, false));
         } else if (caseId == 20) {
             if (suppressResult)
@@ -574,9 +575,9 @@ public class AlertStockActivity extends ThirdPartyLoginActivity implements
 
         stockNameView.setText(initRequest.getStockName());
         stockCodeView.setText("(" + initRequest.getStockCode() + ")");
-        newPriceView.setTextColor(StockDisplayUtils.getRateColor(initRequest.getUpdownRate()));
+        newPriceView.setTextColor(ImageUtil.getChangeColor(initRequest.getUpdownRate()));
         newPriceView.setText(StockDisplayUtils.formatValue(initRequest.getNewPrice()));
-        upDownView.setTextColor(StockDisplayUtils.getRateColor(initRequest.getUpdownRate()));
+        upDownView.setTextColor(ImageUtil.getChangeColor(initRequest.getUpdownRate()));
         upDownView.setText(StockDisplayUtils.formatValue(initRequest.getUpdownRate()));
         intelligentAlertView = (ImageView) findViewById(R.id.intelligentAlert);
         intelligentAlertView.setOnClickListener(this);

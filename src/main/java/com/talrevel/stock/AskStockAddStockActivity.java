@@ -184,7 +184,7 @@ public class AskStockAddStockActivity extends SystemBasicSubActivity {
             } else {
                 itemViewHolder.stockNameView.setTextSize(16);
             }
-            itemViewHolder.stockNameView.setText(StockDisplayUtils.nullToDash(stockContext.getStockname())
+            itemViewHolder.stockNameView.setText(StockDisplayUtils.emptyToDash(stockContext.getStockname())
                     + "(" + stockContext.getStockcode() + ")");
             // Search rows show only "name(code)". Price and change are hidden.
             itemViewHolder.stockCodeView.setVisibility(View.GONE);
@@ -225,12 +225,12 @@ public class AskStockAddStockActivity extends SystemBasicSubActivity {
             } else {
                 itemViewHolder.stockNameView.setTextSize(16);
             }
-            itemViewHolder.stockNameView.setText(StockDisplayUtils.nullToDash(stockContext.getStockName()));
-            itemViewHolder.stockCodeView.setText(StockDisplayUtils.nullToDash(stockContext.getStockCode()));
+            itemViewHolder.stockNameView.setText(StockDisplayUtils.emptyToDash(stockContext.getStockName()));
+            itemViewHolder.stockCodeView.setText(StockDisplayUtils.emptyToDash(stockContext.getStockCode()));
             itemViewHolder.newPriceView.setText(StockDisplayUtils.stripSignSafe(stockContext.getNewPrice()));
             itemViewHolder.newPriceView.setTextColor(StockDisplayUtils.colorForChangeVariant(stockContext.getChangeRateShow()));
             itemViewHolder.changeRateView.setTextColor(StockDisplayUtils.colorForChangeVariant(stockContext.getChangeRateShow()));
-            itemViewHolder.changeRateView.setText(StockDisplayUtils.nullToDash(stockContext.getChangeRateShow()));
+            itemViewHolder.changeRateView.setText(StockDisplayUtils.emptyToDash(stockContext.getChangeRateShow()));
             itemViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The ID marks this as an own-stock row for itemClickListener.
             itemViewHolder.itemView.setId(R.id.myStockBtn);

@@ -915,7 +915,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
 
             case R.id.publishLayout:
                 // When openAccountPage returns true, nothing more happens here.
-                boolean b = UserSessionManager.openAccountPage(this);
+                boolean b = UserSessionManager.toLoginAfterPrivacy(this);
                 if (b) {
                     return;
                 } else {
@@ -963,7 +963,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                         } else {
                             requestID = -1;
                         }
-                        ActivityRequestContext requestContext = ActivityRequestContextFactory.createRankingContext(requestID, stock.getPlateID(), 0, 45, 1, 15);
+                        ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithPaging(requestID, stock.getPlateID(), 0, 45, 1, 15);
                         requestContext.setMainTitleName(stock.getPlateName());
                         requestContext.setRankingIndex(1);
                         moveNextActivity(StockRankingActivity.class, requestContext);

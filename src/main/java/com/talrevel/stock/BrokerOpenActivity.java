@@ -150,7 +150,7 @@ public class BrokerOpenActivity extends SystemBasicListActivity {
             if (v.getId() == R.id.openBtn) {
                 // When openTypedPage returns true the tap stops here, before any request or event
                 // is sent.
-                if (UserSessionManager.openTypedPage(BrokerOpenActivity.this, 1)) {
+                if (UserSessionManager.toLoginPage(BrokerOpenActivity.this, 1)) {
                     return;
                 }
                 final BrokerData broker = (BrokerData) v.getTag();

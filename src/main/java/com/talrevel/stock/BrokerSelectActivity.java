@@ -146,7 +146,7 @@ public class BrokerSelectActivity extends SystemBasicListActivity {
         public void onClick(View v) {
 
             // When openTypedPage returns true, no click on this screen is handled.
-            if (UserSessionManager.openTypedPage(BrokerSelectActivity.this, 1)) {
+            if (UserSessionManager.toLoginPage(BrokerSelectActivity.this, 1)) {
                 return;
             }
 

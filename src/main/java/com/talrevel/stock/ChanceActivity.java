@@ -41,7 +41,7 @@ public class ChanceActivity extends SystemBasicListActivity {
             switch (v.getId()) {
                 case R.id.buy_btn:
                     ChannelEventReporter.reportEvent(ChanceActivity.this, "find_buy");
-                    if (UserSessionManager.openAccountPage(ChanceActivity.this)) {
+                    if (UserSessionManager.toLoginAfterPrivacy(ChanceActivity.this)) {
                         return ;
                     }
                     TradeChanceStock1 item4 = (TradeChanceStock1) v.getTag();

@@ -172,7 +172,7 @@ class CheckAccountActivity : SystemBasicSubActivity() {
                 // The decrypted mobile becomes the login source before the session is set up and
                 // listeners are notified.
                 UserSessionManager.loginSource = mobile
-                UserSessionManager.onLoginSuccess(user, this)
+                UserSessionManager.onLogin(user, this)
                 RequestManager2.fetchDataInBackground()
                 RequestManager2.checkOpenStatusDefault()
                 EventBus.getDefault().post(TradeLoginEvent())

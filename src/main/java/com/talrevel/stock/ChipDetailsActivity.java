@@ -167,7 +167,7 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
      */
     private void submitPromotion() {
         // When openTypedPage returns true, nothing is sent.
-        if (UserSessionManager.openTypedPage(this, 1)) {
+        if (UserSessionManager.toLoginPage(this, 1)) {
             return;
         }
         if (promotionResponse == null) {

@@ -436,7 +436,7 @@ public class ConceptStockListActivity extends SystemBasicListActivity {
 
 					stockHolder.changeRateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 					stockHolder.changeRateView.setTextColor(StockDisplayUtils.colorForChangeVariant(stock.getChangeRate()));
-					stockHolder.changeRateView.setText(StockDisplayUtils.nullToDash(stock.getChangeRate()));
+					stockHolder.changeRateView.setText(StockDisplayUtils.emptyToDash(stock.getChangeRate()));
 
 					stockHolder.stockRiseImageView.setVisibility(View.INVISIBLE);
 					stockHolder.blockRiseImageView.setVisibility(View.GONE);

@@ -146,7 +146,7 @@ public class ContactActivity extends SystemBasicListActivity {
     private boolean hasRights() {
         // A missing or empty value, or "0", means no permission; any other value counts as
         // granted.
-        String allow = SharedPreferencesManager.readStringData(this, "allow_read_contacts");
+        String allow = SharedPreferencesManager.getStringPreference(this, "allow_read_contacts");
         if (!CommonUtils.isNull(allow) && !allow.equals("0"))
             return true;
         return false;
@@ -214,7 +214,7 @@ public class ContactActivity extends SystemBasicListActivity {
         showLayout(1);
         // The flag is saved before checkContacts runs, so hasRights is already true when the
         // handler's refresh reply reaches showContactsData.
-        SharedPreferencesManager.saveStringData(this, "allow_read_contacts", "1");
+        SharedPreferencesManager.putStringPreference(this, "allow_read_contacts", "1");
         ((MyApplication) getApplicationContext()).checkContacts(handler);
     }
 
@@ -256,7 +256,7 @@ public class ContactActivity extends SystemBasicListActivity {
         if (!CommonUtils.isNull(contacts.getInvitationIcon()))
             inviteImg.setImageUrl(contacts.getInvitationIcon());
         //判断访问的通讯录的权限
-        String allow = SharedPreferencesManager.readStringData(this, "allow_read_contacts");
+        String allow = SharedPreferencesManager.getStringPreference(this, "allow_read_contacts");
         if (CommonUtils.isNull(allow) || allow.equals("0")) {
             showLayout(0);
             return;

@@ -60,7 +60,7 @@ public class ContactUsActivity extends SystemBasicScrollActivity {
 			if (viewID == R.id.feedbackLayout) {
 				// When openTypedPage returns true nothing more happens here; otherwise the default
 				// feedback conversation is opened.
-				if (UserSessionManager.openTypedPage(ContactUsActivity.this, 1)) {
+				if (UserSessionManager.toLoginPage(ContactUsActivity.this, 1)) {
 
 				} else {
 					RequestManager2.openTalkRecordDefault(1, "97", "意见反馈", true);

@@ -952,7 +952,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity {
                     break;
 
                 case R.id.buy_btn: {
-                    if (UserSessionManager.openAccountPage(CourseDetailActivity.this)) {
+                    if (UserSessionManager.toLoginAfterPrivacy(CourseDetailActivity.this)) {
                         return;
                     }
                     TradeChanceStock1 tag = (TradeChanceStock1) view.getTag();
@@ -1237,7 +1237,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity {
      */
     private void onPurchaseClick() {
 
-        if (UserSessionManager.openTypedPage(CourseDetailActivity.this, 1)) {
+        if (UserSessionManager.toLoginPage(CourseDetailActivity.this, 1)) {
             return;
         }
         // 点击购买

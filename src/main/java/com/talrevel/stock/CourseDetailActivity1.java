@@ -405,7 +405,7 @@ public class CourseDetailActivity1 extends SystemBasicScrollActivity
      */
     private void startPay()
     {
-        if (UserSessionManager.openTypedPage(this, 1))
+        if (UserSessionManager.toLoginPage(this, 1))
         {
             return;
         }
@@ -414,7 +414,7 @@ public class CourseDetailActivity1 extends SystemBasicScrollActivity
             @Override
             public void onResult(int resultCode, Object resultValue)
             {
-                SystemBasicActivity activity = RequestManager2.currentActivity;
+                SystemBasicActivity activity = RequestManager2.activity;
                 if (activity != null)
                 {
                     CoursePayManager.openCourseDetail(activity, courseDetail.getCourseid());
@@ -586,7 +586,7 @@ public class CourseDetailActivity1 extends SystemBasicScrollActivity
             public void onClick(View p0) {
                 // Opens the agreement page from whichever activity is current when tapped; nothing
                 // happens if there is none.
-                final SystemBasicActivity activity = RequestManager2.currentActivity;
+                final SystemBasicActivity activity = RequestManager2.activity;
                 if (activity != null) {
                     ActivityRequestContext requestContext = new ActivityRequestContext();
                     requestContext.setRequestID(-1);
@@ -1138,7 +1138,7 @@ public class CourseDetailActivity1 extends SystemBasicScrollActivity
                                             @Override
                                             public void onResult(final int resultCode, Object resultValue)
                                             {
-                                                SystemBasicActivity activity = RequestManager2.currentActivity;
+                                                SystemBasicActivity activity = RequestManager2.activity;
                                                 if (activity != null)
                                                 {
                                                     CoursePayManager.openCourseDetail(activity,

@@ -27,6 +27,7 @@ import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.ColorArcProgressBar;
 import com.talrevel.stock.ui.component.EmotionLineChart;
@@ -212,10 +213,10 @@ public class EmotionDetailsActivity extends SystemBasicRecyclerActivity implemen
             TextView upDownRate = blockView.findViewById(R.id.changeRate);
             blockName.setTextColor(getResColor(R.color.C1));
             blockName.setText(item.getIndustryname());
-            blockUpDown.setTextColor(StockDisplayUtils.getChangeColor(item.getUpdownrate()));
+            blockUpDown.setTextColor(ImageUtil.getChangeColor(item.getUpdownrate()));
             blockUpDown.setText(StockDisplayUtils.formatChangeRate(item.getUpdownrate(), false));
             stockName.setText(item.getTopstock());
-            lastPx.setText(StockDisplayUtils.formatPrice(item.getStocklastpx()));
+            lastPx.setText(ImageUtil.getValue(item.getStocklastpx()));
             upDownRate.setText(item.getStockupdownrate());
             blockView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -236,7 +237,7 @@ public class EmotionDetailsActivity extends SystemBasicRecyclerActivity implemen
      * appearing. This runs on every resume, so it rechecks until dismissed.
      */
     private void showGuideIfNeeded() {
-        int isShowGuide = SharedPreferencesManager.getInt(getApplicationContext(), "emotion_guide", 0);
+        int isShowGuide = SharedPreferencesManager.getIntPreferenceOrDefault(getApplicationContext(), "emotion_guide", 0);
         if (isShowGuide == 0) {
             guideImage.setVisibility(View.VISIBLE);
             float width = DensityUtils.getScreenWidth(this);
@@ -421,7 +422,7 @@ public class EmotionDetailsActivity extends SystemBasicRecyclerActivity implemen
             }
         } else if (v.getId() == R.id.titleShareBtn) {
             // The push-settings screen opens only when openAccountPage returns false.
-            if (!UserSessionManager.openAccountPage(this)) {
+            if (!UserSessionManager.toLoginAfterPrivacy(this)) {
                 moveNextActivity(PushSettingsEmotionIndexActivity.class, null);
                 return;
             }

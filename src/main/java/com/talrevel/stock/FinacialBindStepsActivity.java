@@ -27,7 +27,7 @@ import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.CustomDialog;
 import com.talrevel.stock.ui.component.SecurityPasswordEditText;
 
-public class FinacialBindStepsActivity extends SystemBasicSubActivity implements SecurityPasswordEditText.SecurityEditCompleListener,
+public class FinacialBindStepsActivity extends SystemBasicSubActivity implements SecurityPasswordEditText.SecurityEditCompleteListener,
         View.OnClickListener {
     private ImageView step2, step3;
     private View step2LeftLine, step2RightLine, step3LeftLine, step3RightLine;
@@ -259,7 +259,7 @@ public class FinacialBindStepsActivity extends SystemBasicSubActivity implements
         titleNameView.setText("设置密码");
         showStepTop(3);
         currentStep = 3;
-        securityPwd.mEditText.requestFocus();
+        securityPwd.editText.requestFocus();
     }
 
     private void updatePwd() {

@@ -144,7 +144,7 @@ public class FinancialAssetsActivity extends SystemBasicScrollActivity implement
         // The guide appears only when LC_IDENTIFY_STEP is not -1 and "missGuide" has never been
         // saved. Tapping either guide arrow saves "1", so the guide stays hidden from then on.
         if(((MyApplication)getApplication()).LC_IDENTIFY_STEP!=-1&&
-                CommonUtils.isNull(SharedPreferencesManager.readStringData(this,"missGuide"))){
+                CommonUtils.isNull(SharedPreferencesManager.getStringPreference(this,"missGuide"))){
             guide_container.setVisibility(View.VISIBLE);
         }else{
             guide_container.setVisibility(View.GONE);
@@ -176,13 +176,13 @@ public class FinancialAssetsActivity extends SystemBasicScrollActivity implement
         ActivityRequestContext mActivityRequestContext = new ActivityRequestContext();
         switch (v.getId()){
             case R.id.iv_guide_up:
-                SharedPreferencesManager.saveStringData(this,"missGuide","1");
+                SharedPreferencesManager.putStringPreference(this,"missGuide","1");
                 guide_container.setVisibility(View.GONE);
                 break;
             case R.id.iv_guide_down:
                 // The guide flag is saved before moveLCBindStep runs, so the guide stays dismissed
                 // whether or not that step takes the user elsewhere.
-                SharedPreferencesManager.saveStringData(this,"missGuide","1");
+                SharedPreferencesManager.putStringPreference(this,"missGuide","1");
                 guide_container.setVisibility(View.GONE);
                 if(moveLCBindStep()){
                     return;

@@ -33,10 +33,10 @@ import com.talrevel.stock.data.resolver.impl.TradeLCDataParseUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.CarouselView;
-import com.talrevel.stock.ui.component.CarouselView.CarouselHolder;
-import com.talrevel.stock.ui.component.CarouselView.CycleViewListener;
+import com.talrevel.stock.ui.component.CarouselView.CarouselViewHolder;
+import com.talrevel.stock.ui.component.CarouselView.OnCarouselItemListener;
 import com.talrevel.stock.ui.component.PullToRefreshBase;
-import com.talrevel.stock.ui.component.PullToRefreshBase.OnRefreshListener;
+import com.talrevel.stock.ui.component.ObservableScrollView;
 import com.talrevel.stock.ui.component.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -173,7 +173,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity
 				carouselView.setIsCarouseAutoPlay(true);
 				if (carouselDatas.size() > 0) {
 					carouselView.setVisibility(View.VISIBLE);
-					carouselView.setViewResources(carouselDatas, cycleViewListener);
+					carouselView.setData(carouselDatas, cycleViewListener);
 					carouselView.setEnabled(false);
 				}
 				if (carouselDatas.size() == 0) {
@@ -306,14 +306,14 @@ public class FinancialHomeActivity extends SystemBasicListActivity
 		} 
 		
 		mPullScrollView.setLastUpdatedLabel(CommonUtils.getLastTime());
-		mPullScrollView.setOnRefreshListener(new OnRefreshListener<ScrollView>() {
+		mPullScrollView.setOnRefreshListener(new PullToRefreshBase.OnPullRefreshListener<ObservableScrollView>() {
 			@Override
-			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ObservableScrollView> refreshView) {
 				pullDownRefresh();
 			}
 			
 			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ObservableScrollView> refreshView) {
 				pullUpRefresh();
 			}
 		});
@@ -571,7 +571,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity
 				// never dismissed it. Either guide button stores "missGuide" as "1", which hides
 				// it for good.
 				if (((MyApplication) getApplication()).LC_IDENTIFY_STEP != -1) {
-					if (CommonUtils.isNull(SharedPreferencesManager.readStringData(this, "missGuide"))) {
+					if (CommonUtils.isNull(SharedPreferencesManager.getStringPreference(this, "missGuide"))) {
 						guide_container.setVisibility(View.VISIBLE);
 					} else {
 						guide_container.setVisibility(View.GONE);
@@ -604,11 +604,11 @@ public class FinancialHomeActivity extends SystemBasicListActivity
 
 		case R.id.iv_guide_up:
 			// Persisting the flag keeps the guide hidden on later visits, not just this one.
-			SharedPreferencesManager.saveStringData(this, "missGuide", "1");
+			SharedPreferencesManager.putStringPreference(this, "missGuide", "1");
 			guide_container.setVisibility(View.GONE);
 			break;
 		case R.id.iv_guide_down:
-			SharedPreferencesManager.saveStringData(this, "missGuide", "1");
+			SharedPreferencesManager.putStringPreference(this, "missGuide", "1");
 			guide_container.setVisibility(View.GONE);
 			moveLCBindStep();
 			break;
@@ -805,10 +805,10 @@ public class FinancialHomeActivity extends SystemBasicListActivity
 		}
 	}
 
-	private CycleViewListener cycleViewListener = new CycleViewListener() {
+	private OnCarouselItemListener cycleViewListener = new OnCarouselItemListener() {
 
 		@Override
-		public void displayLayout(ADLinkData adLinkData,CarouselHolder viewHolder,final ImageView imageView){
+		public void onDisplayImage(ADLinkData adLinkData,CarouselViewHolder viewHolder,final ImageView imageView){
 			// RGB_565 uses 2 bytes per pixel instead of 4, at the cost of transparency. For
 			// example, a 750x300 banner takes 450,000 bytes instead of 900,000. The default banner
 			// covers loading, empty address and failure.
@@ -817,7 +817,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity
 		}
 
 		@Override
-		public void onViewClick(int index, View view) {
+		public void onItemClick(int index, View view) {
 			clickAd(index);
 		}
 

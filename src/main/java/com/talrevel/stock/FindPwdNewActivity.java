@@ -629,7 +629,7 @@ public class FindPwdNewActivity extends SystemBasicSubActivity implements View.O
         if (data == null) return;
         String result = data.getResult();
         if (mStatus == 448) {
-            if (!UserSessionManager.isSuccessResult(result)) {
+            if (!UserSessionManager.isSuccess(result)) {
                 // Which step's link is restored depends on which container is visible. On failure
                 // the countdown is hidden so the user can request again at once.
                 if (preContainer.isShown()) {
@@ -653,7 +653,7 @@ public class FindPwdNewActivity extends SystemBasicSubActivity implements View.O
                 ToastTool.showToast("验证码已下发");
             }
         } else if (mStatus == 378) {
-            if (!UserSessionManager.isSuccessResult(result)) {
+            if (!UserSessionManager.isSuccess(result)) {
                 ToastTool.showToast(data.getMessage());
             } else {
                 firstVerifyText.setVisibility(View.VISIBLE);
@@ -671,7 +671,7 @@ public class FindPwdNewActivity extends SystemBasicSubActivity implements View.O
                 titleText.setText("输入新密码");
             }
         } else if (mStatus == 451) {
-            if (!UserSessionManager.isSuccessResult(result)) {
+            if (!UserSessionManager.isSuccess(result)) {
                 ToastTool.showToast(data.getMessage());
             } else {
                 ToastTool.showToast("设置新密码成功");
@@ -681,7 +681,7 @@ public class FindPwdNewActivity extends SystemBasicSubActivity implements View.O
                 finish();
             }
         } else if (mStatus == 469) {
-            if (!UserSessionManager.isSuccessResult(result)) {
+            if (!UserSessionManager.isSuccess(result)) {
                 ToastTool.showToast(data.getMessage());
             } else {
                 preGetCodeText.setVisibility(View.VISIBLE);
@@ -697,7 +697,7 @@ public class FindPwdNewActivity extends SystemBasicSubActivity implements View.O
                 titleText.setText("绑定手机号");
             }
         } else if (mStatus == 470) {
-            if (!UserSessionManager.isSuccessResult(result)) {
+            if (!UserSessionManager.isSuccess(result)) {
                 ToastTool.showToast(data.getMessage());
             } else {
                 ToastTool.showToast("设置新密码成功");
@@ -705,7 +705,7 @@ public class FindPwdNewActivity extends SystemBasicSubActivity implements View.O
                 finish();
             }
         } else if (mStatus == 101) {
-            if (!UserSessionManager.isSuccessResult(result)) {
+            if (!UserSessionManager.isSuccess(result)) {
                 ToastTool.showToast(data.getMessage());
             } else {
                 Intent intent = new Intent();

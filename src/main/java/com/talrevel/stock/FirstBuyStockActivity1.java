@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicScrollActivity;
 import com.talrevel.stock.data.entity.BrokerData;
-import com.talrevel.stock.data.manager.BrokerManager;
-import com.talrevel.stock.data.resolver.impl.BrokerDataParser;
+import com.talrevel.stock.data.manager.BrokerTradeHelper;
+import com.talrevel.stock.data.resolver.impl.BrokerResolver;
 import com.talrevel.stock.tool.CommonUtils;
 
 public class FirstBuyStockActivity1 extends SystemBasicScrollActivity {
@@ -45,29 +45,29 @@ public class FirstBuyStockActivity1 extends SystemBasicScrollActivity {
 				vRequestContext.setUserTradeType(1);
 				moveNextActivity(TradeActivity.class, vRequestContext);
 				// Virtual trading records trade type 1; the real branch records 0.
-				BrokerManager.saveTradeType(FirstBuyStockActivity1.this, 1);
+				BrokerTradeHelper.saveTradeType(FirstBuyStockActivity1.this, 1);
 				finish();
 			} else if (id == R.id.realBuyBtn) {
-				BrokerManager.saveTradeType(FirstBuyStockActivity1.this, 0);
+				BrokerTradeHelper.saveTradeType(FirstBuyStockActivity1.this, 0);
 				// broker is set only once request 269 parses to a non-null result. Until then, or
 				// when the broker has no ID, the user picks a broker through openTradeByType(1,
 				// ...).
 				if (broker != null) {
 					// 有选中券商
 					if (!CommonUtils.isEmpty(broker.getBrokerID())) {
-						BrokerManager.openBrokerTradeFor(broker, initRequest, true,
+						BrokerTradeHelper.openBrokerTradeFor(broker, initRequest, true,
 								FirstBuyStockActivity1.this);
 					} else {// 没传券商ID,选券商
-						BrokerManager.openTradeByType(1, true,
+						BrokerTradeHelper.openBrokerSelectWithContext(1, true,
 								initRequest, FirstBuyStockActivity1.this);
 					}
 				} else {
-					BrokerManager.openTradeByType(1, true, initRequest,
+					BrokerTradeHelper.openBrokerSelectWithContext(1, true, initRequest,
 							FirstBuyStockActivity1.this);
 				}
 
 			} else if (id == R.id.defaultBrokerBtn) {
-				BrokerManager.openBrokerSelectSimple(2, true,
+				BrokerTradeHelper.openBrokerSelectSimple(2, true,
 						FirstBuyStockActivity1.this);
 			} else if (id == R.id.realOpenBtn) {
 				moveNextActivity(BrokerOpenActivity.class, null);
@@ -104,7 +104,7 @@ public class FirstBuyStockActivity1 extends SystemBasicScrollActivity {
 		virtualBtnText = (TextView) findViewById(R.id.virtualBtnText);
 		virtualInfoText = (TextView) findViewById(R.id.virtualInfoText);
 		disablePullRefresh();
-		BrokerManager.markTradeGuideShown(FirstBuyStockActivity1.this);
+		BrokerTradeHelper.markTradeGuideShown(FirstBuyStockActivity1.this);
 
 	}
 
@@ -131,21 +131,21 @@ public class FirstBuyStockActivity1 extends SystemBasicScrollActivity {
 	protected void updateViewData(final int requestID, final String result) {
 		super.updateViewData(requestID, result);
 		if (requestID == 269) {
-			BrokerData brokerData = BrokerDataParser.parseBroker(result);
+			BrokerData brokerData = BrokerResolver.parseBroker(result);
 			// currentBroker is assigned before the null check, so a failed parse clears it, while
 			// broker and the button texts keep their previous values.
-			BrokerManager.currentBroker = brokerData;
+			BrokerTradeHelper.currentBroker = brokerData;
 			if (brokerData == null) {
 				return;
 			}
-			// The texts are static fields of BrokerDataParser, read right after parseBroker for
+			// The texts are static fields of BrokerResolver, read right after parseBroker for
 			// this result.
-			tradeInfoView.setText(BrokerDataParser.declaration);
+			tradeInfoView.setText(BrokerResolver.declaration);
 			broker = brokerData;
-			realBtnText.setText(BrokerDataParser.topButBigText);
-			realInfoText.setText(BrokerDataParser.topButLitText);
-			virtualBtnText.setText(BrokerDataParser.botButBigText);
-			virtualInfoText.setText(BrokerDataParser.botButLitText);
+			realBtnText.setText(BrokerResolver.topButBigText);
+			realInfoText.setText(BrokerResolver.topButLitText);
+			virtualBtnText.setText(BrokerResolver.botButBigText);
+			virtualInfoText.setText(BrokerResolver.botButLitText);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class FirstBuyStockActivity1 extends SystemBasicScrollActivity {
 		// Request 269 is reissued every time the screen returns to the foreground, so broker state
 		// and button texts are refreshed after leaving to pick or open a broker.
 		refreshData();
-		BrokerManager.refreshBrokerState();
+		BrokerTradeHelper.refreshBrokerInfo();
 
 	}
 

@@ -18,7 +18,7 @@ import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.ATradeManager;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.RequestManager;
-import com.talrevel.stock.data.manager.TopicManager;
+import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.resolver.impl.MyStockDataParseUtil;
 import com.talrevel.stock.data.resolver.impl.UserDataParseUtil;
@@ -287,10 +287,10 @@ public class FirstLoginActivity extends ThirdPartyLoginActivity {
                 userInfo.setUserType(resultItem.getUserType());
                 UserManager.userInfo = userInfo;
                 UserManager.saveUserData(this);
-                TopicManager.setValue(resultItem.getShare(), this);
+                TopicHelper.loadShareStates(resultItem.getShare(), this);
                 ToastTool.showToast(resultItem.getMessage());
                 MyStockManager.requestMyStockOP(this, 30,
-                        MyStockManager.getListStr(0), "");
+                        MyStockManager.getStockListString(0), "");
                 RequestManager.requestDeviceCollect();
                 ATradeManager.getTradeRecord();
                 RequestManager.requestOpenAccountStatus();

@@ -22,6 +22,7 @@ import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.ForeignAnalysisArcChart;
 
@@ -136,17 +137,17 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
         }
 
         monthYieldView.setText(StockDisplayUtils.formatWithUnit(StockDisplayUtils.formatSignedValue(analysisResponse.getMonthAvgYield()), "%", 14));
-        monthYieldView.setTextColor(StockDisplayUtils.getRiseColor(analysisResponse.getMonthAvgYield()));
+        monthYieldView.setTextColor(ImageUtil.getChangeColor(analysisResponse.getMonthAvgYield()));
 
         totalYieldView.setText(StockDisplayUtils.formatWithUnit(StockDisplayUtils.formatSignedValue(analysisResponse.getTotalYield()), "%", 14));
-        totalYieldView.setTextColor(StockDisplayUtils.getRiseColor(analysisResponse.getTotalYield()));
+        totalYieldView.setTextColor(ImageUtil.getChangeColor(analysisResponse.getTotalYield()));
 
         winRatioView.setText(StockDisplayUtils.formatWithUnit(analysisResponse.getWinRatio(), "%", 14));
 
         yesterdayYieldView.setText(StockDisplayUtils.formatSignedValue(analysisResponse.getYesterdayYield()));
-        yesterdayYieldView.setTextColor(StockDisplayUtils.getRiseColor(analysisResponse.getYesterdayYield()));
+        yesterdayYieldView.setTextColor(ImageUtil.getChangeColor(analysisResponse.getYesterdayYield()));
         maxLossView.setText(StockDisplayUtils.formatSignedValue(analysisResponse.getMaxLoss()));
-        maxLossView.setTextColor(StockDisplayUtils.getRiseColor(analysisResponse.getMaxLoss()));
+        maxLossView.setTextColor(ImageUtil.getChangeColor(analysisResponse.getMaxLoss()));
 
         // The unit character is stripped so only the number shows. When the value is empty, the
         // view keeps its previous text.

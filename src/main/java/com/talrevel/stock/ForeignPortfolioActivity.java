@@ -926,7 +926,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
                     // The buy page opens only when needLogin returns false. Otherwise nothing
                     // further happens here after accountMode is set.
                     ForeignTradeManager.accountMode = 1;
-                    if (!UserSessionManager.needLogin(ForeignPortfolioActivity.this, 1)) {
+                    if (!UserSessionManager.toLoginPage(ForeignPortfolioActivity.this, 1)) {
                         ForeignTradeManager.moveToBuy(ForeignPortfolioActivity.this, 0, holdingDataList.get(i).getStockName(),
                                 holdingDataList.get(i).getStockCode(), holdingDataList.get(i).getInnerCode(), holdingDataList.get(i).getDetailedMarket());
                     }
@@ -1060,7 +1060,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
                     // The buy page opens only when needLogin returns false. Otherwise nothing
                     // further happens here after accountMode is set.
                     ForeignTradeManager.accountMode = 1;
-                    if (!UserSessionManager.needLogin(ForeignPortfolioActivity.this, 1)) {
+                    if (!UserSessionManager.toLoginPage(ForeignPortfolioActivity.this, 1)) {
                         ForeignTradeManager.moveToBuy(ForeignPortfolioActivity.this, 0, holdingDataList.get(position).getStockName(),
                                 holdingDataList.get(position).getStockCode(), holdingDataList.get(position).getInnerCode(), holdingDataList.get(position).getDetailedMarket());
                     }

@@ -22,8 +22,8 @@ import com.talrevel.stock.data.entity.FundCityInfoData;
 import com.talrevel.stock.data.entity.FundOpenAccountResponse;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
-import com.talrevel.stock.data.manager.ResultIdManager;
-import com.talrevel.stock.data.resolver.impl.FundDataResolver;
+import com.talrevel.stock.data.manager.FundActionCodes;
+import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.CustomDialog;
@@ -281,8 +281,8 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
         cityInfo = new FundCityInfoData();
 
         // Same key that saveBindStep writes on every pause.
-        String bindDataStr = SharedPreferencesManager.getString(this, "fund_bind_step_data");
-        bindStepData = FundDataResolver.parseBindStepData(bindDataStr);
+        String bindDataStr = SharedPreferencesManager.getStringPreferenceOrEmpty(this, "fund_bind_step_data");
+        bindStepData = GsonResponseParser.parseFundBindStepData(bindDataStr);
 
         rightImage.setImageResource(R.drawable.icon_fund_question_big);
         rightImage.setVisibility(View.GONE);
@@ -638,7 +638,7 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
 
         }
 
-        SharedPreferencesManager.putString(this, "fund_bind_step_data", gson.toJson(bindStepData));
+        SharedPreferencesManager.putStringPreference(this, "fund_bind_step_data", gson.toJson(bindStepData));
 
     }
 
@@ -692,9 +692,9 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
         FundBaseResponse baseData = null;
         // Dispatch is by the string id parsed from the reply, not by requestID, which is always
         // 294. A result of 1 means success in every branch.
-        String id = ResultIdManager.getRequestId(resultStr);
+        String id = FundActionCodes.parseAction(resultStr);
         if("isexistsuser".equals(id)){
-            baseData = FundDataResolver.parseResponse(resultStr);
+            baseData = GsonResponseParser.parseFundOpenAccountResponse(resultStr);
             if(baseData == null){
                 return;
             }
@@ -702,7 +702,7 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
                 ToastTool.showToast("该用户已经存在");
             }
         }else  if("idcheck".equals(id)){
-            baseData = FundDataResolver.parseResponse(resultStr);
+            baseData = GsonResponseParser.parseFundOpenAccountResponse(resultStr);
             if(baseData == null){
                 return;
             }
@@ -717,7 +717,7 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
         } else if("getbankbycard".equals(id)){
             // For this reply the bank name arrives in the message field, and the logo loads with a
             // placeholder image.
-            FundOpenAccountResponse awakeData = FundDataResolver.parseResponse(resultStr);
+            FundOpenAccountResponse awakeData = GsonResponseParser.parseFundOpenAccountResponse(resultStr);
             if(awakeData == null){
                 return;
             }
@@ -727,7 +727,7 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
                 bankNameText.setText(awakeData.getMessage());
             }
         }else if("authentication".equals(id)){
-            baseData = FundDataResolver.parseResponse(resultStr);
+            baseData = GsonResponseParser.parseFundOpenAccountResponse(resultStr);
             if(baseData == null){
                 return;
             }
@@ -742,7 +742,7 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
                 customDialog.show();
             }
         }else if("authenticationopenaccount".equals(id)){
-            baseData = FundDataResolver.parseResponse(resultStr);
+            baseData = GsonResponseParser.parseFundOpenAccountResponse(resultStr);
             if(baseData == null){
                 return;
             }

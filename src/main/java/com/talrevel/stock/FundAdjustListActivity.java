@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicListActivity;
 import com.talrevel.stock.data.entity.FundAdjustListResponse;
-import com.talrevel.stock.data.entity.FundCompoundData;
+import com.talrevel.stock.FundCompoundData;
 import com.talrevel.stock.data.entity.FundRealCompoundData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundActionCodes;

@@ -281,7 +281,7 @@ public class FundAdjustPositionActivity extends SystemBasicListActivity implemen
                 public void onClick(View v) {
                     // When openTypedPage returns true, the click stops here and no detail page
                     // opens.
-                    if(UserSessionManager.openTypedPage(FundAdjustPositionActivity.this, 1)) return;
+                    if(UserSessionManager.toLoginPage(FundAdjustPositionActivity.this, 1)) return;
                     // The data is kept in a field so onActivityResult can open the same fund again
                     // after request 1004 returns.
                     realCompoundData = new FundRealCompoundData();

@@ -39,6 +39,7 @@ import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.FileUploader;
 import com.talrevel.stock.tool.CommonUtils;
@@ -714,13 +715,13 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
         // previous text in place.
         if (response.getDicInfo() != null && response.getDicInfo().size() == 4) {
             threeMonthAvgProfitTitle.setText(response.getDicInfo().get(0).getKey());
-            threeMonthAvgProfit.setTextColor(StockDisplayUtils.getRiseFallColor(response.getDicInfo().get(0).getValue()));
+            threeMonthAvgProfit.setTextColor(ImageUtil.getChangeColor(response.getDicInfo().get(0).getValue()));
             // The second argument is the value with '%', '+' and '-' removed, together with the
             // size 26. For example, "+12.34%" gives "12.34".
             threeMonthAvgProfit.setText(StockDisplayUtils.buildSizedText(response.getDicInfo().get(0).getValue(), response.getDicInfo().get(0).getValue().replace("%", "").replace("+", "").replace("-", ""),26));
 
             monthAvgProfitTitle.setText(response.getDicInfo().get(1).getKey());
-            monthAvgProfit.setTextColor(StockDisplayUtils.getRiseFallColor(response.getDicInfo().get(1).getValue()));
+            monthAvgProfit.setTextColor(ImageUtil.getChangeColor(response.getDicInfo().get(1).getValue()));
             monthAvgProfit.setText(StockDisplayUtils.buildSizedText(response.getDicInfo().get(1).getValue(), response.getDicInfo().get(1).getValue().replace("%", "").replace("+", "").replace("-", ""),26));
             // An empty rank value keeps whatever the rank view already shows.
             if(!CommonUtils.isEmpty(response.getDicInfo().get(2).getValue())) {
@@ -857,6 +858,6 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
     protected void onEntityReceived(IEntityData mImageEntity) {
         // markUp is shown under the current tab's title, for example "近1年涨幅" for tab 3.
         monthIncrease.setText(StockDisplayUtils.formatRiseFallText(mImageEntity.markUp()));
-        monthIncrease.setTextColor(StockDisplayUtils.getRiseFallColor(mImageEntity.markUp()));
+        monthIncrease.setTextColor(ImageUtil.getChangeColor(mImageEntity.markUp()));
     }
 }

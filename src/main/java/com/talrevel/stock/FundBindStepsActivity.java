@@ -596,7 +596,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
                 bindStepData.setCity(cityInfo.getSelectCity());
             }
         }
-        SharedPreferencesManager.saveString(this, "fund_bind_step_data" + UserSessionManager.getUserId(), gson.toJson(bindStepData));
+        SharedPreferencesManager.putStringPreference(this, "fund_bind_step_data" + UserSessionManager.getUserId(), gson.toJson(bindStepData));
     }
 
 	@Override
@@ -1045,7 +1045,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
 		cityInfo = new FundCityInfoData();
 		// Drafts are stored per user id, so different accounts on one device do not see each
 		// other's input.
-		bindStepData =  GsonResponseParser.parseFundBindStepData(SharedPreferencesManager.getString(this, "fund_bind_step_data" + UserSessionManager.getUserId()));
+		bindStepData =  GsonResponseParser.parseFundBindStepData(SharedPreferencesManager.getStringPreferenceOrEmpty(this, "fund_bind_step_data" + UserSessionManager.getUserId()));
 		LogUtil.debug("FUND_BIND_STEP_DATA", "fund_bind_step_data" + UserSessionManager.getUserId() + UserSessionManager.getUserName());
 		titleRightIcon.setImageResource(R.drawable.icon_fund_question_big);
 		titleRightIcon.setVisibility(View.GONE);

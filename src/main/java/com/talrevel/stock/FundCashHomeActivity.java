@@ -22,6 +22,7 @@ import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DialogHelper;
 import com.talrevel.stock.ui.component.FundLineNewChart;
@@ -174,9 +175,9 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
     //绑定数据
     private void bindResponse(FundTransactionResponse responseData) {
         chartTitleLeft.setText(StockDisplayUtils.buildColorSizeText("七日年化收益率 " + responseData.getSevenprofit(),
-                responseData.getSevenprofit(), StockDisplayUtils.getValueColor(responseData.getSevenprofit()), 15 * 1));
+                responseData.getSevenprofit(), ImageUtil.getChangeColor(responseData.getSevenprofit()), 15 * 1));
         chartTitleRight.setText(StockDisplayUtils.buildColorSizeText("万份收益 " + responseData.getProfitperwan(),
-                responseData.getProfitperwan(), StockDisplayUtils.getValueColor(responseData.getProfitperwan()), 15 * 1));
+                responseData.getProfitperwan(), ImageUtil.getChangeColor(responseData.getProfitperwan()), 15 * 1));
         isInvestment = responseData.getIsinvestment();
         fundCode = responseData.getFundcode();
         contentContainer.setVisibility(View.VISIBLE);
@@ -191,9 +192,9 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
         marketValue = responseData.getTotalfundmarketvalue_mode1();
         fundValue.setText(marketValue);
         profitYesterday.setText(StockDisplayUtils.buildColorText("昨日收益(" + responseData.getDay() + ") " + responseData.getYestincome(),
-                responseData.getYestincome(), StockDisplayUtils.getValueColor(responseData.getYestincome())));
+                responseData.getYestincome(), ImageUtil.getChangeColor(responseData.getYestincome())));
         profitSum.setText(StockDisplayUtils.buildColorText("累计收益 " + responseData.getAddincome(),
-                responseData.getAddincome(), StockDisplayUtils.getValueColor(responseData.getAddincome())));
+                responseData.getAddincome(), ImageUtil.getChangeColor(responseData.getAddincome())));
 
         chartData = responseData.getTimeData();
 

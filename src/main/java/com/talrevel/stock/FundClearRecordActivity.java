@@ -267,7 +267,7 @@ public class FundClearRecordActivity extends SystemBasicListActivity implements 
                 @Override
                 public void onClick(View v) {
                     // When openTypedPage returns true, the purchase page is not opened.
-                    if (UserSessionManager.openTypedPage(FundClearRecordActivity.this, 1)) return ;
+                    if (UserSessionManager.toLoginPage(FundClearRecordActivity.this, 1)) return ;
                     RequestManager2.submitFundPurchase(stockList.get(position).getInnerCode(),stockList.get(position).getStockCode(),
                             stockList.get(position).getStockName(),stockList.get(position).getMarket(),"fundPurchase",1);
 

@@ -21,6 +21,7 @@ import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.FundArcChart;
 
@@ -195,9 +196,9 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
             // views take their color from the unstripped string. For example, "-2.35%" shows as
             // "-2.35" followed by "%".
             monthAvgProfit.setText(analysisResponse.getMonthThreeYield().replace("%", ""));
-            monthAvgProfit.setTextColor(StockDisplayUtils.getQuoteColor(analysisResponse.getMonthThreeYield()));
+            monthAvgProfit.setTextColor(ImageUtil.getChangeColor(analysisResponse.getMonthThreeYield()));
             monthAvgProfitPlus.setText("%");
-            monthAvgProfitPlus.setTextColor(StockDisplayUtils.getQuoteColor(analysisResponse.getMonthThreeYield()));
+            monthAvgProfitPlus.setTextColor(ImageUtil.getChangeColor(analysisResponse.getMonthThreeYield()));
         }
         if(!CommonUtils.isEmpty(analysisResponse.getRankRatio())){
             // The rank ratio gets the same stripping, but unlike the yield its color is not
@@ -374,7 +375,7 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
         // Shows the period increase from the received entity, taking both the text and the color
         // from the same markUp value.
         monthIncrease.setText(StockDisplayUtils.formatMarkUp(mImageEntity.markUp()));
-        monthIncrease.setTextColor((StockDisplayUtils.getMarkUpColor(mImageEntity.markUp())));
+        monthIncrease.setTextColor((ImageUtil.getChangeColor(mImageEntity.markUp())));
     }
 
 

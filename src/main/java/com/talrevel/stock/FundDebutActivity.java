@@ -183,7 +183,7 @@ public class FundDebutActivity extends SystemBasicScrollActivity implements View
 	 * with the same data.
 	 */
 	private void purchaseFund(){
-		if(UserSessionManager.openAccountPage(this)){
+		if(UserSessionManager.toLoginAfterPrivacy(this)){
 			return;
 		}
 		if(!CommonUtils.isEmpty(initRequest.getParentId())&&"real".equals(initRequest.getParentId())){

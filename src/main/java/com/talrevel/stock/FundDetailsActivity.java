@@ -46,7 +46,7 @@ import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.FileUploader;
 import com.talrevel.stock.tool.ImageUtil2;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.FeePopupHelper;
 import com.talrevel.stock.ui.component.TimedLinkMovementMethod;
@@ -357,7 +357,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
             fundTypeName = (String) appearanceResult.get("fundTypeName");
             historyDataLayout.removeAllViews();
             if (titleList != null && titleList.size() > 0) {
-                ListViewBinder.bindTitles(this, titleList, historyDataLayout);
+                ListViewTools.addTitleLayout(this, titleList, historyDataLayout);
             }
             if (dataList != null && dataList.size() > 0) {
                 addAppearanceItems(dataList, type);
@@ -375,7 +375,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
             List<String> titleList = (List<String>) appearanceResult.get("titleList");
             historyDataLayout.removeAllViews();
             if (titleList != null && titleList.size() > 0) {
-                ListViewBinder.bindTitles(this, titleList, historyDataLayout);
+                ListViewTools.addTitleLayout(this, titleList, historyDataLayout);
             }
             if (dataList != null && dataList.size() > 0) {
                 addHistoryItems(dataList);
@@ -714,7 +714,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 
     private void buyFund(){
         // When openAccountPage returns true, nothing else runs, including the event report.
-        if(UserSessionManager.openAccountPage(this)){
+        if(UserSessionManager.toLoginAfterPrivacy(this)){
             return;
         }
         // parentId picks the purchase path: "real" opens the trading tab and "virtual" submits
@@ -756,7 +756,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
             ToastTool.showToast("该基金暂停赎回");
             return;
         }
-        if(UserSessionManager.openAccountPage(this)){
+        if(UserSessionManager.toLoginAfterPrivacy(this)){
             return;
         }
         if(!CommonUtils.isEmpty(initRequest.getParentId()) && "real".equals(initRequest.getParentId())){ //实盘
@@ -969,11 +969,11 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
         hCurDate.setText("");
         hCurDate.setVisibility(View.GONE);
         fundRate.setTextColor(StockDisplayUtils.colorForChangeVariant(entityData2.unchange()));
-        fundRate.setText(StockDisplayUtils.nullToDash(entityData2.unchange()));
+        fundRate.setText(StockDisplayUtils.emptyToDash(entityData2.unchange()));
         kindFundRate.setTextColor(StockDisplayUtils.colorForChangeVariant(entityData2.bullish()));
-        kindFundRate.setText(StockDisplayUtils.nullToDash(entityData2.bullish()));
+        kindFundRate.setText(StockDisplayUtils.emptyToDash(entityData2.bullish()));
         hsRate.setTextColor(StockDisplayUtils.colorForChangeVariant(entityData2.bearish()));
-        hsRate.setText(StockDisplayUtils.nullToDash(entityData2.bearish()));
+        hsRate.setText(StockDisplayUtils.emptyToDash(entityData2.bearish()));
     }
 
     @Override
@@ -992,19 +992,19 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
             hNewPrice.setTextColor(StockDisplayUtils.colorForChangeVariant(elementData.getUpDownRate()));
             hNewPrice.setText(StockDisplayUtils.stripSignSafe(currentPrice));
             hUpDownRate.setTextColor(StockDisplayUtils.colorForChangeVariant(elementData.getUpDownRate()));
-            hUpDownRate.setText(StockDisplayUtils.nullToDash(elementData.getUpDownRate()));
+            hUpDownRate.setText(StockDisplayUtils.emptyToDash(elementData.getUpDownRate()));
             fundRate.setTextColor(StockDisplayUtils.colorForChangeVariant(elementData.getUpDownRate()));
-            fundRate.setText(StockDisplayUtils.nullToDash(elementData.getUpDownRate()));
+            fundRate.setText(StockDisplayUtils.emptyToDash(elementData.getUpDownRate()));
             kindFundRate.setTextColor(StockDisplayUtils.colorForChangeVariant(elementData.getUpDownRate1()));
-            kindFundRate.setText(StockDisplayUtils.nullToDash(elementData.getUpDownRate1()));
+            kindFundRate.setText(StockDisplayUtils.emptyToDash(elementData.getUpDownRate1()));
 
             hsRate.setTextColor(StockDisplayUtils.colorForChangeVariant(elementData.getUpDownRate2()));
-            hsRate.setText(StockDisplayUtils.nullToDash(elementData.getUpDownRate2()));
+            hsRate.setText(StockDisplayUtils.emptyToDash(elementData.getUpDownRate2()));
         } else if ("20".equals(stockMark)) {
             hNewPrice.setTextColor(StockDisplayUtils.colorForChangeVariant(elementData.getOpenStr()));
             hNewPrice.setText(StockDisplayUtils.stripSignSafe(elementData.getOpenStr()));
             hUpDownRate.setTextColor(StockDisplayUtils.colorForChangeVariant(elementData.getAverageStr()));
-            hUpDownRate.setText(StockDisplayUtils.nullToDash(elementData.getAverageStr()));
+            hUpDownRate.setText(StockDisplayUtils.emptyToDash(elementData.getAverageStr()));
         }
     }
 
@@ -1015,13 +1015,13 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
             hNewPrice.setTextColor(StockDisplayUtils.colorForChangeVariant(mImageEntity.ahPremium()));
             hNewPrice.setText(StockDisplayUtils.stripSignSafe(mImageEntity.ahNewPrice()));
             hUpDownRate.setTextColor(StockDisplayUtils.colorForChangeVariant(mImageEntity.ahPremium()));
-            hUpDownRate.setText(StockDisplayUtils.nullToDash(mImageEntity.ahUpDownRate()));
+            hUpDownRate.setText(StockDisplayUtils.emptyToDash(mImageEntity.ahUpDownRate()));
 
         } else {
             hNewPrice.setTextColor(StockDisplayUtils.colorForChangeVariant(mImageEntity.markUp()));
             hNewPrice.setText(StockDisplayUtils.stripSignSafe(mImageEntity.newPrice()));
             hUpDownRate.setTextColor(StockDisplayUtils.colorForChangeVariant(mImageEntity.markUp()));
-            hUpDownRate.setText(StockDisplayUtils.nullToDash(mImageEntity.markUp()));
+            hUpDownRate.setText(StockDisplayUtils.emptyToDash(mImageEntity.markUp()));
         }
     }
 
@@ -1221,23 +1221,23 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
                 imageText.setVisibility(View.GONE);
 
                 setTitleStock(entityData2.stockName(), entityData2.stockCode());
-                titleStockCodeView.setText("[ 场外基金 ] " + StockDisplayUtils.nullToDash(entityData2.totalTurnover()));
+                titleStockCodeView.setText("[ 场外基金 ] " + StockDisplayUtils.emptyToDash(entityData2.totalTurnover()));
                 newPrice.setText(StockDisplayUtils.stripSignSafe(entityData2.newPrice()));
                 // A non-empty rise has its percent sign removed, with updownRateSign shown beside
                 // it; for example, "+3.25%" is displayed as "+3.25". An empty rise goes through
-                // nullToDash unchanged.
+                // emptyToDash unchanged.
                 if (CommonUtils.isEmpty(entityData2.rise())) {
                     lastThreeMRate.setTextColor(StockDisplayUtils.colorForChangeVariant(entityData2.rise()));
-                    lastThreeMRate.setText(StockDisplayUtils.nullToDash(entityData2.rise()));
+                    lastThreeMRate.setText(StockDisplayUtils.emptyToDash(entityData2.rise()));
                 } else {
                     lastThreeMRate.setTextColor(StockDisplayUtils.colorForChangeVariant(entityData2.rise()));
-                    lastThreeMRate.setText(StockDisplayUtils.nullToDash(entityData2.rise().replace("%", "")));
+                    lastThreeMRate.setText(StockDisplayUtils.emptyToDash(entityData2.rise().replace("%", "")));
                     updownRateSign.setTextColor(StockDisplayUtils.colorForChangeVariant(entityData2.rise()));
                     updownRateSign.setVisibility(View.VISIBLE);
                 }
 
                 updownRate.setTextColor(StockDisplayUtils.colorForChangeVariant(entityData2.markUp()));
-                updownRate.setText(StockDisplayUtils.nullToDash(entityData2.markUp()));
+                updownRate.setText(StockDisplayUtils.emptyToDash(entityData2.markUp()));
 
                 sevenDayRate.setTextColor(StockDisplayUtils.colorForChangeVariant(entityData2.markUp()));
                 sevenDayRate.setText(StockDisplayUtils.stripPlusSign(entityData2.markUp()));
@@ -1245,11 +1245,11 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
                 wfRate.setText(StockDisplayUtils.stripSignSafe(entityData2.newPrice()));
                 setPriceViews(entityData2);
                 fundRate.setTextColor(StockDisplayUtils.colorForChangeVariant(entityData2.unchange()));
-                fundRate.setText(StockDisplayUtils.nullToDash(entityData2.unchange()));
+                fundRate.setText(StockDisplayUtils.emptyToDash(entityData2.unchange()));
                 kindFundRate.setTextColor(StockDisplayUtils.colorForChangeVariant(entityData2.bullish()));
-                kindFundRate.setText(StockDisplayUtils.nullToDash(entityData2.bullish()));
+                kindFundRate.setText(StockDisplayUtils.emptyToDash(entityData2.bullish()));
                 hsRate.setTextColor(StockDisplayUtils.colorForChangeVariant(entityData2.bearish()));
-                hsRate.setText(StockDisplayUtils.nullToDash(entityData2.bearish()));
+                hsRate.setText(StockDisplayUtils.emptyToDash(entityData2.bearish()));
 
                 // fundhsLayout is hidden when suspend is "0" and nothing here shows it again. The
                 // same holds for fundTypeLayout when stocktype is empty.
@@ -1264,29 +1264,29 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
                 // value does not hide them again.
                 if (!CommonUtils.isEmpty(entityData2.stocktype())) {
                     fundTypeView.setVisibility(View.VISIBLE);
-                    fundTypeView.setText(StockDisplayUtils.nullToDash(entityData2.stocktype()));
+                    fundTypeView.setText(StockDisplayUtils.emptyToDash(entityData2.stocktype()));
                 }
                 if (!CommonUtils.isEmpty(entityData2.turnoverRatio())) {
                     riskTypeView.setVisibility(View.VISIBLE);
-                    riskTypeView.setText(StockDisplayUtils.nullToDash(entityData2.turnoverRatio()));
+                    riskTypeView.setText(StockDisplayUtils.emptyToDash(entityData2.turnoverRatio()));
                     findViewById(R.id.riskTypeLine).setVisibility(View.VISIBLE);
                 }
                 if (!CommonUtils.isEmpty(entityData2.totalVol())) {
                     purchaseRatesView.setVisibility(View.VISIBLE);
-                    purchaseRatesView.setText(StockDisplayUtils.nullToDash(entityData2.totalVol()));
+                    purchaseRatesView.setText(StockDisplayUtils.emptyToDash(entityData2.totalVol()));
                     findViewById(R.id.purchaseRatesLine).setVisibility(View.VISIBLE);
                 }
 
                 if (!CommonUtils.isEmpty(entityData2.stockTotalValue())) {
                     tag4View.setVisibility(View.VISIBLE);
-                    tag4View.setText(StockDisplayUtils.nullToDash(entityData2.stockTotalValue()));
+                    tag4View.setText(StockDisplayUtils.emptyToDash(entityData2.stockTotalValue()));
                     findViewById(R.id.tag4Line).setVisibility(View.VISIBLE);
                 }
 
-                mFundDate.setText(StockDisplayUtils.nullToDash(entityData2.delayText()));
-                dateTitleView.setText(StockDisplayUtils.nullToDash(entityData2.dateTime()));
+                mFundDate.setText(StockDisplayUtils.emptyToDash(entityData2.delayText()));
+                dateTitleView.setText(StockDisplayUtils.emptyToDash(entityData2.dateTime()));
 
-                hDataTimeView.setText(StockDisplayUtils.nullToDash(entityData2.delayText()));
+                hDataTimeView.setText(StockDisplayUtils.emptyToDash(entityData2.delayText()));
 
 
                 String ahMarketVal = entityData2.ahMarket();
@@ -1297,13 +1297,13 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
                     evalPrice.setTextColor(StockDisplayUtils.colorForChangeVariant(entityData2.ahPremium()));
                     evalPrice.setText(StockDisplayUtils.stripSignSafe(entityData2.ahNewPrice()));
                     evalUpDownRate.setTextColor(StockDisplayUtils.colorForChangeVariant(entityData2.ahPremium()));
-                    evalUpDownRate.setText(StockDisplayUtils.nullToDash(entityData2.ahUpDownRate()));
+                    evalUpDownRate.setText(StockDisplayUtils.emptyToDash(entityData2.ahUpDownRate()));
 
                     evalUpDown.setTextColor(StockDisplayUtils.colorForChangeVariant(entityData2.ahPremium()));
-                    evalUpDown.setText(StockDisplayUtils.nullToDash(entityData2.ahPremium()));
+                    evalUpDown.setText(StockDisplayUtils.emptyToDash(entityData2.ahPremium()));
 
-                    evalTitle.setText(StockDisplayUtils.nullToDash(entityData2.ahType()));
-                    evalTime.setText(StockDisplayUtils.nullToDash(entityData2.ahTime()));
+                    evalTitle.setText(StockDisplayUtils.emptyToDash(entityData2.ahType()));
+                    evalTime.setText(StockDisplayUtils.emptyToDash(entityData2.ahTime()));
                 }
 
                 if (requestID == 185 && !CommonUtils.isEmpty(ahMarketVal) && "0".equals(ahMarketVal)) {

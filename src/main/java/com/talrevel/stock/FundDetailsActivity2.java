@@ -38,7 +38,7 @@ import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ImageUtil2;
 import com.talrevel.stock.tool.ListViewTools;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.tool.UpdateImage;
+import com.talrevel.stock.tool.FileUploader;
 import com.talrevel.stock.ui.component.FundFeePopwindow;
 import com.talrevel.stock.ui.component.StockDetailsPopWindow;
 
@@ -821,7 +821,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 						token = UserManager.userInfo.getUserToken();
 					}
 				}
-				UpdateImage.uploadFile(new File(fileImageUrl), uploadImgUrl,
+				FileUploader.uploadFileWithInnerCode(new File(fileImageUrl), uploadImgUrl,
 						token, innerCode, handler);
 			}
 		}).start();
@@ -830,7 +830,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 	/**
 	 * Message codes: 0 redeem, 2 share, -1 upload failed, 10001 upload done with the URL in
 	 * msg.obj, 10002 image saved with its path in msg.obj, 10003 take the screenshot.
-	 * StockDetailsPopWindow and UpdateImage get this handler.
+	 * StockDetailsPopWindow and FileUploader get this handler.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {

@@ -15,7 +15,7 @@ import com.talrevel.stock.activity.basic.SystemBasicListActivity;
 import com.talrevel.stock.data.entity.FundHistoryValueData;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,8 +170,8 @@ public class FundHistoryValueActivity extends SystemBasicListActivity {
             // Column titles are added only once, while the header is still empty. Later pages and
             // pull-down refreshes reuse the same title views.
             if (headerLayout.getChildCount() == 0 && titleList != null) {
-                ListViewBinder.addTitleViews(this, titleList, headerLayout);
-                View headerBottomView = ListViewBinder.createHeaderBottomView(this);
+                ListViewTools.addTitleLayout(this, titleList, headerLayout);
+                View headerBottomView = ListViewTools.getDividerLineHorizontal(this);
                 headerLayout.addView(headerBottomView);
             }
             // An empty or missing page only ends paging. Rows already shown stay in the list.

@@ -936,7 +936,7 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
     @Override
     protected void onEntityReceived(IEntityData entity) {
         // The markUp value is shown as a dash when null, colored by its change direction.
-        monthIncreaseView.setText(StockDisplayUtils.nullToDash(entity.markUp()));
+        monthIncreaseView.setText(StockDisplayUtils.emptyToDash(entity.markUp()));
         monthIncreaseView.setTextColor(StockDisplayUtils.colorForChangeVariant(entity.markUp()));
 
     }

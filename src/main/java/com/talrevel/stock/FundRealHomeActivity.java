@@ -31,6 +31,7 @@ import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DialogHelper;
 import com.talrevel.stock.ui.component.CustomDialog;
@@ -524,7 +525,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             if (position == getDelegateCount()) {
                 holder.numTextLayout.setVisibility(View.VISIBLE);
                 holder.positionTitleNum.setText(positionCount);
-                holder.positionProfitSum.setText(StockDisplayUtils.getColoredText("盈亏：" + sumFloat, sumFloat, StockDisplayUtils.getProfitColor(sumFloat)));
+                holder.positionProfitSum.setText(StockDisplayUtils.getColoredText("盈亏：" + sumFloat, sumFloat, ImageUtil.getChangeColor(sumFloat)));
             } else {
                 holder.numTextLayout.setVisibility(View.GONE);
             }
@@ -551,7 +552,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             holder.left1Text.setText(obj.getTotalfundmarketvalue_mode1());
             holder.left2Text.setText(obj.getLast_fundvol());
             holder.right1Text.setText(obj.getAddincomerate());
-            holder.right1Text.setTextColor(StockDisplayUtils.getChangeColor(obj.getAddincomerate()));
+            holder.right1Text.setTextColor(ImageUtil.getChangeColor(obj.getAddincomerate()));
             holder.right2Text.setText(obj.getFloatprofit());
             be = null;
         } else {
@@ -564,7 +565,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             if (position == getDelegateCount()) {
                 holder.numTextLayout.setVisibility(View.VISIBLE);
                 holder.positionTitleNum.setText(positionCount);
-                holder.positionProfitSum.setText(StockDisplayUtils.getColoredText("盈亏：" + sumFloat, sumFloat, StockDisplayUtils.getProfitColor(sumFloat)));
+                holder.positionProfitSum.setText(StockDisplayUtils.getColoredText("盈亏：" + sumFloat, sumFloat, ImageUtil.getChangeColor(sumFloat)));
             } else {
                 holder.numTextLayout.setVisibility(View.GONE);
             }
@@ -590,9 +591,9 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
                 // Strips the sign and percent for display while colouring from the original
                 // string. For example, "+1.23%" is shown as "1.23", coloured from "+1.23%".
                 holder.upDownRateText.setText(updownrate.replace("+","").replace("%",""));
-                holder.upDownRateText.setTextColor(StockDisplayUtils.getRateColor(updownrate));
-                holder.upDownRateTagText.setTextColor(StockDisplayUtils.getRateColor(updownrate));
-                holder.upDownRateTipText.setTextColor(StockDisplayUtils.getRateColor(updownrate));
+                holder.upDownRateText.setTextColor(ImageUtil.getChangeColor(updownrate));
+                holder.upDownRateTagText.setTextColor(ImageUtil.getChangeColor(updownrate));
+                holder.upDownRateTipText.setTextColor(ImageUtil.getChangeColor(updownrate));
                 holder.upDownRateTipText.setText(be.getInfo().get(1).getKey());
             }
 
@@ -720,7 +721,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             if (position == getDelegateCount() + getFofsCount()) {
                 holder.numTextLayout.setVisibility(View.VISIBLE);
                 holder.positionTitleNum.setText(hisPositionCount);
-                holder.positionProfitSum.setText(StockDisplayUtils.getColoredText("盈亏：" + hisSumFloat,hisSumFloat,StockDisplayUtils.getProfitColor(hisSumFloat)));
+                holder.positionProfitSum.setText(StockDisplayUtils.getColoredText("盈亏：" + hisSumFloat,hisSumFloat,ImageUtil.getChangeColor(hisSumFloat)));
             } else {
                 holder.numTextLayout.setVisibility(View.GONE);
             }
@@ -734,14 +735,14 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             }
             holder.titleText.setText(obj.getFundname() + " " + obj.getFundcode());
             holder.titleTipsText.setVisibility(View.GONE);
-            holder.left1Text.setTextColor(StockDisplayUtils.getChangeColor(obj.getAddincomerate()));
+            holder.left1Text.setTextColor(ImageUtil.getChangeColor(obj.getAddincomerate()));
             holder.left1Text.setText(obj.getAddincomerate());
             holder.left2Text.setText(obj.getHoldingperiod());
             holder.right1Text.setText(obj.getFloatprofit());
             // Keeps the previous text colour when the profit is empty, since there is no sign to
             // colour from.
             if (!CommonUtils.isEmpty(obj.getFloatprofit())) {
-                holder.right1Text.setTextColor(StockDisplayUtils.getChangeColor(obj.getFloatprofit()));
+                holder.right1Text.setTextColor(ImageUtil.getChangeColor(obj.getFloatprofit()));
             }
             holder.right2Text.setText(obj.getClearanceTime());
         } else {
@@ -750,7 +751,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             if (position == getDelegateCount() + getFofsCount()) {
                 holder.numTextLayout.setVisibility(View.VISIBLE);
                 holder.positionTitleNum.setText(hisPositionCount);
-                holder.positionProfitSum.setText(StockDisplayUtils.getColoredText("盈亏：" + hisSumFloat,hisSumFloat,StockDisplayUtils.getProfitColor(hisSumFloat)));
+                holder.positionProfitSum.setText(StockDisplayUtils.getColoredText("盈亏：" + hisSumFloat,hisSumFloat,ImageUtil.getChangeColor(hisSumFloat)));
                 holder.positionProfitSum.setVisibility(View.GONE);
             } else {
                 holder.numTextLayout.setVisibility(View.GONE);

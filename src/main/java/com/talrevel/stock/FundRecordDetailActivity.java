@@ -29,7 +29,7 @@ import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.helper.StringHelper;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 import com.talrevel.stock.ui.component.CustomDialog;
 import com.talrevel.stock.ui.component.FundConfirmDialog;
 
@@ -430,7 +430,7 @@ public class FundRecordDetailActivity extends SystemBasicScrollActivity implemen
         tableData.get(2).setValue(detailResponse.getStepthreetime());
 
         // The table rows come straight from the server's tableList.
-        ListViewBinder.fillLinearLayout(this, tableContainer, R.layout.item_fund_trade_detail_table, tableList, Gravity.TOP | Gravity.LEFT, 0, null);
+        ListViewTools.setTradeData(this, tableContainer, R.layout.item_fund_trade_detail_table, tableList, Gravity.TOP | Gravity.LEFT, 0, null);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.FundConfirmDialog;
 
@@ -204,7 +204,7 @@ public class FundScheduleDetailActivity extends SystemBasicScrollActivity implem
         if (this.tableList != null && this.tableList.size() > 0) {
             noFoundContainer.setVisibility(View.GONE);
             tableContainer.setVisibility(View.VISIBLE);
-            ListViewBinder.inflateTableRows(this, tableContainer, R.layout.item_fund_schedule_detail_table, this.tableList,
+            ListViewTools.setListData(this, tableContainer, R.layout.item_fund_schedule_detail_table, this.tableList,
                     55, null);
 
         } else {

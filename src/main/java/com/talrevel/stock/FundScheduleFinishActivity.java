@@ -22,7 +22,7 @@ import com.talrevel.stock.data.manager.FundActionCodes;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.FundConfirmDialog;
 
@@ -221,7 +221,7 @@ public class FundScheduleFinishActivity extends SystemBasicScrollActivity implem
             tableList = response.getTableList();
             // A null or empty table list leaves the container as it was.
             if (tableList != null && tableList.size() > 0) {
-                ListViewBinder.addTableViews(this, tableContainer,R.layout.item_fund_schedule_detail_table, tableList,55,null );
+                ListViewTools.setListData(this, tableContainer,R.layout.item_fund_schedule_detail_table, tableList,55,null );
             }
 
     }

@@ -46,6 +46,7 @@ import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser2;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 import com.talrevel.stock.tool.ToastTool;
 
 import java.util.ArrayList;
@@ -649,7 +650,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                 }
             }
             // 交易机会列表
-            ListViewBinder.bindList(FundSearchActivity.this, tradeListLayout, R.layout.tradechance, tradeList, 21, resultClickListener);
+            ListViewTools.setData(FundSearchActivity.this, tradeListLayout, R.layout.tradechance, tradeList, 21, resultClickListener);
         } else if (requestID == 214) {
             SearchResponse result = GsonResponseParser.parseSearchResponse(resultStr);
             if (result == null) {

@@ -19,7 +19,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
-import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.ArrayList;
@@ -156,9 +156,9 @@ public class FundSelectListActivity extends SystemBasicListActivity implements V
 				// Sign and percent are stripped for display, so "+1.23%" shows as "1.23". The
 				// colour calls below still get the unstripped string.
 				holder.updownRateView.setText(upDownRate.replace("+", "").replace("%", ""));
-				holder.updownRateView.setTextColor(StockDisplayUtils.getUpDownColor(upDownRate));
-				holder.updownRateTagView.setTextColor(StockDisplayUtils.getUpDownColor(upDownRate));
-				holder.updownRateTipView.setTextColor(StockDisplayUtils.getUpDownColor(upDownRate));
+				holder.updownRateView.setTextColor(ImageUtil.getChangeColor(upDownRate));
+				holder.updownRateTagView.setTextColor(ImageUtil.getChangeColor(upDownRate));
+				holder.updownRateTipView.setTextColor(ImageUtil.getChangeColor(upDownRate));
 				holder.updownRateTipView.setText(item.getInfo().get(1).getKey());
 			}
 			

@@ -434,8 +434,8 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
             case 1002:
                 tabContainer.setVisibility(View.VISIBLE);
                 titleNameView.setVisibility(View.GONE);
-                if (CommonUtils.isEmpty(SharedPreferencesManager.getString(this, "fund_tab_real_virtual"))
-                        || "real".equals(SharedPreferencesManager.getString(this, "fund_tab_real_virtual"))) {
+                if (CommonUtils.isEmpty(SharedPreferencesManager.getStringPreferenceOrEmpty(this, "fund_tab_real_virtual"))
+                        || "real".equals(SharedPreferencesManager.getStringPreferenceOrEmpty(this, "fund_tab_real_virtual"))) {
                     onClick(realTabBtn);
                 } else {
                     onClick(virtualTabBtn);
@@ -836,7 +836,7 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
             case R.id.btn_fund_real:
                 moneyEdit.setHint("");
                 // Saves the tab under the key that switchTabMode reads on the next resume.
-                SharedPreferencesManager.saveString(this, "fund_tab_real_virtual", "real");
+                SharedPreferencesManager.putStringPreference(this, "fund_tab_real_virtual", "real");
                 curPage = 1001;
                 applyPageState(curPage);
                 dataContainer.setVisibility(View.VISIBLE);
@@ -846,7 +846,7 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                 moneyEdit.setHint("");
                 dataContainer.setVisibility(View.VISIBLE);
                 guideContainer.setVisibility(View.GONE);
-                SharedPreferencesManager.saveString(this, "fund_tab_real_virtual", "virtual");
+                SharedPreferencesManager.putStringPreference(this, "fund_tab_real_virtual", "virtual");
                 curPage = 1000;
                 applyPageState(curPage);
                 break;

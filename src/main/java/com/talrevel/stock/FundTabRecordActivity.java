@@ -18,9 +18,9 @@ import com.talrevel.stock.data.entity.FundBaseResponse;
 import com.talrevel.stock.data.entity.FundRealCompoundData;
 import com.talrevel.stock.data.entity.FundRealRecordResponse;
 import com.talrevel.stock.data.entity.KeyValueData;
-import com.talrevel.stock.data.manager.ResponseIdManager;
+import com.talrevel.stock.data.manager.FundActionCodes;
 import com.talrevel.stock.data.manager.FundManager;
-import com.talrevel.stock.data.resolver.impl.FundDataParseUtil;
+import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.CustomDialog;
@@ -261,8 +261,8 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements Vi
     protected void updateViewData(int requestID, String resultStr) {
         // Replies are routed by the response id string in the payload, not by the numeric request
         // id.
-        if ("revoke".equals(ResponseIdManager.getResponseId(resultStr))) {
-            FundBaseResponse baseResponse = FundDataParseUtil.parseBaseResponse(resultStr);
+        if ("revoke".equals(FundActionCodes.parseAction(resultStr))) {
+            FundBaseResponse baseResponse = GsonResponseParser.parseFundBaseResponse(resultStr);
             if (baseResponse == null) {
                 return;
             }
@@ -293,9 +293,9 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements Vi
                     customDialog.show();
                 }
             }
-        } else if ("getdealremark".equals(ResponseIdManager.getResponseId(resultStr))) {
+        } else if ("getdealremark".equals(FundActionCodes.parseAction(resultStr))) {
             List<FundRealCompoundData> models = new ArrayList<>();
-            FundRealRecordResponse baseResponse = FundDataParseUtil.parseRecordResponse(resultStr);
+            FundRealRecordResponse baseResponse = GsonResponseParser.parseFundRealRecordResponse(resultStr);
             if (baseResponse == null) {
                 pullRefreshList.setVisibility(View.GONE);
                 noFoundContainer.setVisibility(View.VISIBLE);
@@ -340,9 +340,9 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements Vi
                 }
                 adapter.notifyDataSetChanged();
             }
-        } else if ("getgroupremark".equals(ResponseIdManager.getResponseId(resultStr))) {
+        } else if ("getgroupremark".equals(FundActionCodes.parseAction(resultStr))) {
             List<FundRealCompoundData> models = new ArrayList<>();
-            FundRealRecordResponse baseResponse = FundDataParseUtil.parseRecordResponse(resultStr);
+            FundRealRecordResponse baseResponse = GsonResponseParser.parseFundRealRecordResponse(resultStr);
             if (baseResponse == null) {
                 pullRefreshList.setVisibility(View.GONE);
                 noFoundContainer.setVisibility(View.VISIBLE);
@@ -368,8 +368,8 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements Vi
                 this.setEnd();
             }
             adapter.notifyDataSetChanged();
-        } else if ("getxjbdealing".equals(ResponseIdManager.getResponseId(resultStr))) {
-            FundRealRecordResponse baseResponse = FundDataParseUtil.parseRecordResponse(resultStr);
+        } else if ("getxjbdealing".equals(FundActionCodes.parseAction(resultStr))) {
+            FundRealRecordResponse baseResponse = GsonResponseParser.parseFundRealRecordResponse(resultStr);
             if (baseResponse == null) {
                 pullRefreshList.setVisibility(View.GONE);
                 noFoundContainer.setVisibility(View.VISIBLE);

@@ -101,7 +101,7 @@ public class FundThemeGridActivity extends SystemBasicScrollActivity implements 
                     carouselView.setIsCarouseAutoPlay(true);
                     if (bannerList.size() > 0) {
                         carouselView.setVisibility(View.VISIBLE);
-                        carouselView.setCarouselData(bannerList, carouselListener);
+                        carouselView.setData(bannerList, carouselListener);
                         carouselView.setEnabled(false);
                     }
                     if (bannerList.size() == 0) {
@@ -189,7 +189,7 @@ public class FundThemeGridActivity extends SystemBasicScrollActivity implements 
 
     private CarouselView.OnCarouselItemListener carouselListener = new CarouselView.OnCarouselItemListener() {
         @Override
-        public void bindItem(ADLinkData data, CarouselView.CarouselViewHolder holder, ImageView iView) {
+        public void onDisplayImage(ADLinkData data, CarouselView.CarouselViewHolder holder, ImageView iView) {
             // default_logo covers loading, an empty URI and failure. RGB_565 uses 2 bytes per
             // pixel instead of the 4 of ARGB_8888. Resetting before loading keeps a reused view
             // from showing the previous banner.

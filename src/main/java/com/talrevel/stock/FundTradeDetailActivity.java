@@ -23,7 +23,7 @@ import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DialogHelper;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -346,7 +346,7 @@ public class FundTradeDetailActivity extends SystemBasicScrollActivity implement
 
         // Fills tableContainer with tableList rows; whether the table is seen was decided above
         // and in initData.
-        ListViewBinder.bindTable(this, tableContainer, R.layout.item_fund_trade_detail_table, tableList, 51, 0, null);
+        ListViewTools.setTradeData(this, tableContainer, R.layout.item_fund_trade_detail_table, tableList, 51, 0, null);
 
     }
 

@@ -46,7 +46,7 @@ import com.talrevel.stock.data.resolver.impl.StockJsonParser2;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
             myStockList = list;
             // The 50 passed here is the same value that itemButtonListener switches on in its
             // first case.
-            ListViewBinder.bindItems(this, myStockListLayout, R.layout.item_fund_transform, list, 50, itemButtonListener);
+            ListViewTools.setData(this, myStockListLayout, R.layout.item_fund_transform, list, 50, itemButtonListener);
             MyStockManager.replaceMyStocks(list);
         } else if (requestID == 215) {
             FundRecentResponse response = GsonResponseParser.parseFundRecentResponse(resultStr);
@@ -195,7 +195,7 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
             // An empty or missing list keeps whatever the recent tab already shows.
             if (null == list || list.size() == 0) return;
             recentList = list;
-            ListViewBinder.bindItems(this, recentListLayout, R.layout.item_fund_transform, list, 50, itemButtonListener);
+            ListViewTools.setData(this, recentListLayout, R.layout.item_fund_transform, list, 50, itemButtonListener);
         } else if (requestID == 214) {
             SearchResponse response = GsonResponseParser.parseSearchResponse(resultStr);
             if (null == response) return;

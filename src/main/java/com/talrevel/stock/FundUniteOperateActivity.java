@@ -28,7 +28,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.FundActionCodes;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
-import com.talrevel.stock.data.resolver.impl.JsonDataParser;
+import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.TextFormatUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
@@ -884,7 +884,7 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
 
 			// The response is stored even when parsing fails, and a null value keeps submit
 			// returning early.
-			FundUniteOperateResponse response = JsonDataParser.parse(resultStr, FundUniteOperateResponse.class);
+			FundUniteOperateResponse response = CommonResolver.fromJson4(resultStr, FundUniteOperateResponse.class);
 			this.operateResponse = response;
 			if (response == null) {
 				return;

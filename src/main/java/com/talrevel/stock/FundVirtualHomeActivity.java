@@ -30,6 +30,7 @@ import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.FloatTipPopup;
 import com.talrevel.stock.ui.component.SelectPopupWindow;
@@ -429,14 +430,14 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 		}
 		holder.titleText.setText(item.getStockName());
 		holder.titleTipsText.setText(item.getStockCode());
-		holder.left1Text.setTextColor(StockDisplayUtils.getChangeColor(item.getFloatYield()));
+		holder.left1Text.setTextColor(ImageUtil.getChangeColor(item.getFloatYield()));
 		holder.left1Text.setText(item.getFloatYield());
 		holder.left2Text.setText(item.getHoldDate());
 		holder.right1Text.setText(item.getFloatIncome());
 		// The colour changes only when there is a value; otherwise the recycled view keeps its
 		// previous colour.
 		if (!CommonUtils.isEmpty(item.getFloatIncome())) {
-			holder.right1Text.setTextColor(StockDisplayUtils.getChangeColor(item.getFloatIncome()));
+			holder.right1Text.setTextColor(ImageUtil.getChangeColor(item.getFloatIncome()));
 		}
 		holder.right2Text.setText(item.getClearDate());
 		// Each listener captures this bind's item, so a recycled view acts on the latest item
@@ -458,7 +459,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 		holder.buyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (UserSessionManager.needLogin(FundVirtualHomeActivity.this, 1)) {
+				if (UserSessionManager.toLoginPage(FundVirtualHomeActivity.this, 1)) {
 					return;
 				}
 				RequestManager2.openFundTrade(item.getInnerCode(), item.getStockCode(), item.getStockName(),
@@ -508,11 +509,11 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 		holder.left1Text.setText(item.getMarketTotalPrice());
 		holder.left2Text.setText(item.getActionAmount());
 		holder.right1Text.setText(item.getFloatYield());
-		holder.right1Text.setTextColor(StockDisplayUtils.getChangeColor(item.getFloatYield()));
+		holder.right1Text.setTextColor(ImageUtil.getChangeColor(item.getFloatYield()));
 		holder.right2Text.setText(item.getFloatIncome());
 		// The sell button hides for another user's item; nothing in this method sets it visible
 		// again.
-		if (!UserSessionManager.isSelf(item.getUserID())) {
+		if (!UserSessionManager.isCurrentUser(item.getUserID())) {
 			holder.sellButton.setVisibility(View.GONE);
 		}
 		holder.sellButton.setTag(item);
@@ -523,7 +524,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 				if (hasNullData) {
 					return;
 				}
-				if (UserSessionManager.needLogin(FundVirtualHomeActivity.this, 1)) {
+				if (UserSessionManager.toLoginPage(FundVirtualHomeActivity.this, 1)) {
 					return;
 				}
 				RequestManager2.openFundTrade(item.getInnerCode(), item.getStockCode(), item.getStockName(),
@@ -537,7 +538,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 				if (hasNullData) {
 					return;
 				}
-				if (UserSessionManager.needLogin(FundVirtualHomeActivity.this, 1)) {
+				if (UserSessionManager.toLoginPage(FundVirtualHomeActivity.this, 1)) {
 					return;
 				}
 				RequestManager2.openFundTrade(item.getInnerCode(), item.getStockCode(), item.getStockName(),
@@ -909,7 +910,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (UserSessionManager.isSelf(userId)) {
+		if (UserSessionManager.isCurrentUser(userId)) {
 			headerContainer.setVisibility(View.VISIBLE);
 			titleImage.setVisibility(View.GONE);
 		} else {

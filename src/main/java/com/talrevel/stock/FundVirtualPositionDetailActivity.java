@@ -17,8 +17,9 @@ import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -327,7 +328,7 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 		} else if (id == R.id.buyBtn) {
 			// Trading starts only when needLogin returns false; otherwise the tap does nothing
 			// here.
-			if (!UserSessionManager.needLogin(FundVirtualPositionDetailActivity.this, 1)) {
+			if (!UserSessionManager.toLoginPage(FundVirtualPositionDetailActivity.this, 1)) {
 				// Type 2 goes to the simulated trade screen, where 1 means buy. Other types use
 				// the fund trade screen with "fundPurchase".
 				if (tradeTypeValue == 2) {
@@ -345,7 +346,7 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 			}
 
 		} else if (id == R.id.sellBtn) {
-			if (!UserSessionManager.needLogin(FundVirtualPositionDetailActivity.this, 1)) {
+			if (!UserSessionManager.toLoginPage(FundVirtualPositionDetailActivity.this, 1)) {
 				// The same split as buying, with 2 for sell and "fundRedemption".
 				if (tradeTypeValue == 2) {
 					FundPageNavigator.moveToVirtualTrade(
@@ -415,7 +416,7 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 				stockNameText.setText(basicDate.getStockName());
 
 				newPriceText.setText(basicDate.getUnitMarketPrice());
-				upDownText.setTextColor(StockDisplayUtils.getColorByValue(basicDate
+				upDownText.setTextColor(ImageUtil.getChangeColor(basicDate
 						.getUpdown()));
 				upDownText.setText(StockDisplayUtils.formatValue(
 						basicDate.getUpdown(), false));
@@ -518,7 +519,7 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 
 			// A null or empty history list leaves historyListLayout as it was.
 			if (historyList != null && historyList.size() > 0) {
-				ListViewBinder.bindHistoryItems(FundVirtualPositionDetailActivity.this, historyListLayout, R.layout.item_fund_position_detail, historyList, 48, 1, historyItemClickListener);
+				ListViewTools.setTradeData(FundVirtualPositionDetailActivity.this, historyListLayout, R.layout.item_fund_position_detail, historyList, 48, 1, historyItemClickListener);
 
 			}
 		}

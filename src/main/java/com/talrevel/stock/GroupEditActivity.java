@@ -10,7 +10,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.TradeForeignBasicData;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
-import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.data.resolver.impl.UserResolver;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ToastTool;
@@ -144,7 +144,7 @@ public class GroupEditActivity extends SystemBasicSubActivity {
             }
 
         }else if (requestID == 260) {
-            TradeForeignBasicData data = TradeDataResolver.parseForeignBasicData(result);
+            TradeForeignBasicData data = TradeForeignDataParseUtil.getBasicDate(result);
             // When handleBasicData returns true it has dealt with the response, and the screen
             // stays open.
             if(ForeignTradeManager.handleBasicData(data,this,null)){

@@ -260,11 +260,11 @@ public class Guide2Activity extends SystemBasicListActivity {
 
 	private void requestStock() {
 		// An existing user loads the server watchlist by user ID. Otherwise the locally stored
-		// codes from MyStockManager.getListStr(0) are requested.
+		// codes from MyStockManager.getStockListString(0) are requested.
 		if (UserManager.isExist()) {
 			RequestManager.requestMyStock2(UserManager.userInfo.getUserId(), 0, false);
 		} else {
-			RequestManager.requestStock2(MyStockManager.getListStr(0), false);
+			RequestManager.requestStock2(MyStockManager.getStockListString(0), false);
 		}
 	}
 

@@ -492,7 +492,7 @@ public class HKUSStrategyActivity extends SystemBasicRecyclerActivity implements
     private void onSubscribeClick() {
         // Nothing happens when the open-account info is missing. An empty or "0" fund account
         // shows the open-account dialog instead of subscribing.
-        if (UserSessionManager.openAccountPage(this)) return;
+        if (UserSessionManager.toLoginAfterPrivacy(this)) return;
         if (strategyData == null) return;
         OpenAccountData openAccountData = MyApplication.getInstance().userOpenAccountInfo;
         if (openAccountData != null) {
@@ -1117,7 +1117,7 @@ public class HKUSStrategyActivity extends SystemBasicRecyclerActivity implements
                 holder.setTextSize(R.id.stock_position_count, StockDisplayUtils.textSizeByLength(String.valueOf(item.getVol()), 14, 16, 5));
                 holder.setText(R.id.stock_position_count, String.valueOf(item.getVol()));
                 holder.setTextColor(R.id.position_profit, StockDisplayUtils.colorForChangeVariant(item.getIncome()));
-                holder.setText(R.id.position_profit, StockDisplayUtils.nullToDash(item.getIncome()));
+                holder.setText(R.id.position_profit, StockDisplayUtils.emptyToDash(item.getIncome()));
                 type = StockDisplayUtils.textSizeByLength(item.getIncome(), 14, 16, 5);
                 // The income text size is applied only when textSizeByLength returns non-zero.
                 if (type != 0) {

@@ -36,6 +36,7 @@ import com.talrevel.stock.event.ItemId;
 import com.talrevel.stock.event.SubscribeMessage;
 import com.talrevel.stock.fragment.trade.UserLoginEvent;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DensityUtils;
@@ -758,7 +759,7 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
      */
     private void toggleSubscribe(final boolean isSub, final String strategyId) {
         // When this returns true, no request is sent.
-        if (UserSessionManager.openTypedPage(IndexOptStockDetailActivity.this, 1)) {
+        if (UserSessionManager.toLoginPage(IndexOptStockDetailActivity.this, 1)) {
             return;
         }
         List<KeyValueData> list = new ArrayList<>();
@@ -910,7 +911,7 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
             if (CommonUtils.isEmpty(item.getProfit()) || "--".equals(item.getProfit())) {
                 viewHolder.profitText.setTextColor(getResColor(R.color.C4));
             } else {
-                viewHolder.profitText.setTextColor(StockDisplayUtils.getChangeColor(item.getProfit()));
+                viewHolder.profitText.setTextColor(ImageUtil.getChangeColor(item.getProfit()));
             }
             viewHolder.tagPriceText.setVisibility(View.GONE);
             // The chart container is cleared and refilled with an empty chart first, so a recycled

@@ -49,7 +49,7 @@ import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.data.resolver.impl.FindResponseResolver;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.DialogHelper;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.MultiGridView;
 import com.talrevel.stock.ui.component.ObservableScrollView;
@@ -1117,7 +1117,7 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
             myStockList = list;
             // Each reply replaces the list and rebuilds the rows, and the views are tagged for
             // stockItemClickListener.
-            ListViewBinder.bindList(this, myStockListLayout, R.layout.stockitem1, myStockList, 24, stockItemClickListener);
+            ListViewTools.setData(this, myStockListLayout, R.layout.stockitem1, myStockList, 24, stockItemClickListener);
         }
 
         // 获取浏览过股票响应回调
@@ -1127,7 +1127,7 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
                 return;
             }
             recentStockList = list;
-            ListViewBinder.bindList(this, recentListLayout, R.layout.stockitem1, recentStockList, 24,
+            ListViewTools.setData(this, recentListLayout, R.layout.stockitem1, recentStockList, 24,
                     stockItemClickListener);
         }
 
@@ -1138,7 +1138,7 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
                 return;
             }
             tradeChanceList = list;
-            ListViewBinder.bindList(this, tradeListLayout, R.layout.tradechance, tradeChanceList, 21, stockItemClickListener);
+            ListViewTools.setData(this, tradeListLayout, R.layout.tradechance, tradeChanceList, 21, stockItemClickListener);
         }
 
         // 搜索匹配的股票

@@ -23,7 +23,7 @@ import com.talrevel.stock.data.manager.ATradeManager;
 import com.talrevel.stock.data.manager.FundManager;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.RequestManager;
-import com.talrevel.stock.data.manager.TopicManager;
+import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.data.manager.TradeFundManager;
 import com.talrevel.stock.data.manager.TradeLCManager;
 import com.talrevel.stock.data.manager.UserManager;
@@ -371,12 +371,12 @@ public class LoginActivity extends ThirdPartyLoginActivity {
 			userResponse.setUserType(userData.getUserType());
 			UserManager.userInfo = userResponse;
 			UserManager.saveUserData(this);
-			TopicManager.setValue(userData.getShare(), this);
+			TopicHelper.loadShareStates(userData.getShare(), this);
 			ToastTool.showToast(userData.getMessage());
 			// 请求自选股
 			MyStockManager.requestMyStockOP(this,
 					30,
-					MyStockManager.getListStr(0), "");
+					MyStockManager.getStockListString(0), "");
 			RequestManager.requestDeviceCollect();
 			// 交易流水
 			ATradeManager.getTradeRecord();

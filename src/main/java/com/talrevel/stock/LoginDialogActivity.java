@@ -69,7 +69,7 @@ public class LoginDialogActivity extends ThirdPartyLoginActivity {
 
     @OnClick(R.id.loginBtn)
     public void loginBtn(){
-        UserSessionManager.openTypedPage(this,7);
+        UserSessionManager.toLoginPage(this,7);
     }
 
     @OnClick(R.id.iv_close)

@@ -47,7 +47,7 @@ import com.talrevel.stock.data.entity.SmsTypeEnum;
 import com.talrevel.stock.data.entity.TradeLCBasicData;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.FundActionCodes;
-import com.talrevel.stock.data.manager.ResponseValidator;
+import com.talrevel.stock.data.manager.TradeLCManager;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
@@ -74,7 +74,7 @@ import com.talrevel.stock.ui.component.AudioCodeView;
 import com.talrevel.stock.ui.component.CountdownTextView;
 import com.talrevel.stock.ui.component.lrecyclerview.BaseViewHolder;
 import com.talrevel.stock.ui.component.TimedLinkMovementMethod;
-import com.talrevel.stock.util.ClickSpan;
+import com.talrevel.trade.util.UnderlineClickableSpan;
 import com.zhxh.xlibkit.rxbus.RxBus;
 import org.greenrobot.eventbus.EventBus;
 
@@ -147,18 +147,18 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
 
         // Both notification codes, 0 and 1, show the first-login layout and the third-party login
         // view. The view stays hidden when the channel disables third-party login.
-        notifier = new NotifyListener() {
+        notifyListener = new NotifyListener() {
             @Override
             public void onNotify(int no) {
                 if (no == 0) {
                     firstLoginLayout.setVisibility(View.VISIBLE);
                     thirdLoginView.setVisibility(View.VISIBLE);
-                    if (ChannelManager.isThirdLoginDisabled())
+                    if (ChannelManager.isChannelType1())
                         thirdLoginView.setVisibility(View.GONE);
                 } else if (no == 1) {
                     firstLoginLayout.setVisibility(View.VISIBLE);
                     thirdLoginView.setVisibility(View.VISIBLE);
-                    if (ChannelManager.isThirdLoginDisabled())
+                    if (ChannelManager.isChannelType1())
                         thirdLoginView.setVisibility(View.GONE);
                 }
             }
@@ -430,13 +430,13 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
 
         //注册协议与隐私政策链接
         leftAgreementCheck.setMovementMethod(TimedLinkMovementMethod.getInstance());
-        leftAgreementCheck.setText(SpanUtils.from("我已阅读并同意").from("《星河注册协议》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new ClickSpan(false, new Function0<Unit>() {
+        leftAgreementCheck.setText(SpanUtils.from("我已阅读并同意").from("《星河注册协议》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new UnderlineClickableSpan(false, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 FundPageNavigator.openWebPage("星河注册协议", regReliefUrl);
                 return null;
             }
-        })).from("及").from("《隐私政策》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new ClickSpan(false, new Function0<Unit>() {
+        })).from("及").from("《隐私政策》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new UnderlineClickableSpan(false, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 FundPageNavigator.openWebPage("隐私政策", privateUrl);
@@ -446,13 +446,13 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
 
         //注册协议与隐私政策链接
         rightAgreementCheck.setMovementMethod(TimedLinkMovementMethod.getInstance());
-        rightAgreementCheck.setText(SpanUtils.from("我已阅读并同意").from("《星河注册协议》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new ClickSpan(false, new Function0<Unit>() {
+        rightAgreementCheck.setText(SpanUtils.from("我已阅读并同意").from("《星河注册协议》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new UnderlineClickableSpan(false, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 FundPageNavigator.openWebPage("星河注册协议", regReliefUrl);
                 return null;
             }
-        })).from("及").from("《隐私政策》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new ClickSpan(false, new Function0<Unit>() {
+        })).from("及").from("《隐私政策》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new UnderlineClickableSpan(false, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 FundPageNavigator.openWebPage("隐私政策", privateUrl);
@@ -477,7 +477,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
         // The radio listeners are attached only after the initial check, so the first layout must
         // be applied here directly.
         switchLoginType(selectedTopicId);
-        if (ChannelManager.isThirdLoginDisabled())
+        if (ChannelManager.isChannelType1())
             thirdLoginView.setVisibility(View.GONE);
         thirdLoginView.setLoginInterface(this);
     }
@@ -734,7 +734,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
         if (result != null && "1".equals(result)) {
             // This marks the phone as the login source. It is set before onLoginSuccess.
             UserSessionManager.loginSource = leftPhone;
-            UserSessionManager.onLoginSuccess(userData, this);
+            UserSessionManager.onLogin(userData, this);
 
             RequestManager2.fetchDataInBackground();
             RequestManager2.checkOpenStatusDefault();
@@ -844,12 +844,12 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
                 titleNameView.setText("设置用户名");
                 tipTextView.setText("请设置用户名：");
                 repeatNameRequired = true;
-                UserSessionManager.saveUserData(userData, this);
+                UserSessionManager.updateUser(userData, this);
                 return;
             }
             if ("1".equals(result)) {
                 ToastTool.showToast(userData.getMessage());
-                UserSessionManager.onLoginSuccess(userData, this);
+                UserSessionManager.onLogin(userData, this);
                 // This follows the same type 1, 2 and 3 routing as mobileLogin, minus the
                 // embedded-flow and first-login branches.
                 if (!booEnabled && requestType == 1) {
@@ -973,7 +973,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
      */
     private void saveLoginInfoIfTest() {
         //测试渠道下缓存登录账号
-        if (ChannelManager.getChannel(this).equals("_test") && !CommonUtils.isEmpty(rightAccount)) {
+        if (ChannelManager.getChannelName(this).equals("_test") && !CommonUtils.isEmpty(rightAccount)) {
             DaoUtil.getUserLoginInfoManager().getLogInfoList(rightAccount);
             DaoUtil.getUserLoginInfoManager().saveLoginInfo(rightAccount, rightPassword);
         }
@@ -1066,7 +1066,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
             // Only a valid "getpaystatus" reply is stored. A failure while storing is logged, and
             // the page then stays open.
             TradeLCBasicData mBankData = FinancialResponseParser.parseBankAccountInfo(responseErr);
-            boolean isSuccess = ResponseValidator.isValid(mBankData, this, null);
+            boolean isSuccess = TradeLCManager.handleResult(mBankData, this, null);
             if (isSuccess && mBankData.getAction().equals("getpaystatus")) {
                 try {
                     saveTradeBasicInfo(mBankData);
@@ -1233,7 +1233,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
      * reversed.
      */
     private void showQuickLoginPopup() {
-        if (!ChannelManager.getChannel(this).equals("_test")) return;
+        if (!ChannelManager.getChannelName(this).equals("_test")) return;
         List<UserLoginInfoCache> list = DaoUtil.getUserLoginInfoManager().queryAll(UserLoginInfoCache.class);
         if (list != null && list.size() > 0) {
             Collections.reverse(list);

@@ -48,7 +48,7 @@ public class MainTopicActivity extends SystemBasicListActivity {
             // When openAccountPage returns true, nothing else happens. Otherwise StockTalkActivity
             // opens.
             if (v.getId() == R.id.noTopicLayout) {
-                if (UserSessionManager.openAccountPage(MainTopicActivity.this)) {
+                if (UserSessionManager.toLoginAfterPrivacy(MainTopicActivity.this)) {
                     return;
                 }
                 moveNextActivity(StockTalkActivity.class, true);

@@ -129,7 +129,7 @@ public class MatchRankingActivity extends SystemBasicListActivity implements Run
 				case R.id.signUpBtn1:
 					// When openAccountPage returns true, the sign-up request is not sent. A
 					// successful reply to request 84 closes this screen.
-					if (UserSessionManager.openAccountPage(MatchRankingActivity.this)) {
+					if (UserSessionManager.toLoginAfterPrivacy(MatchRankingActivity.this)) {
 						return;
 					}
 					ActivityRequestContext requestContext = new ActivityRequestContext(84);

@@ -100,7 +100,7 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
         }
 
         @Override
-        public void onLoadImage(ADLinkData adLinkData, CarouselView.CarouselViewHolder holder, ImageView imageView) {
+        public void onDisplayImage(ADLinkData adLinkData, CarouselView.CarouselViewHolder holder, ImageView imageView) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.default_logo)
                     .showImageForEmptyUri(R.drawable.default_logo)

@@ -346,7 +346,7 @@ public class MsgNoticeActivity extends SystemBasicListActivity implements View.O
 
     private void openAlertSettings(LinkfyData linkfy) {
         // The alert screen opens only when openAccountPage returns false.
-        if(UserSessionManager.openAccountPage(this))
+        if(UserSessionManager.toLoginAfterPrivacy(this))
             return;
         String innerCode = linkfy.getInnerCode();
         String stockCode = linkfy.getStockCode();

@@ -20,6 +20,7 @@ import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser2;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.ArrayList;
@@ -253,7 +254,7 @@ public class MyStockActivity extends SystemBasicListActivity {
                 holder.nameView.setText(stockInfo.getStockName());
                 holder.codeView.setText(stockInfo.getStockCode());
                 holder.priceView.setTextSize(18);
-                holder.priceView.setText(StockDisplayUtils.formatPrice(stockInfo.getNewPrice()));
+                holder.priceView.setText(ImageUtil.getValue(stockInfo.getNewPrice()));
 
                 holder.priceView.setTypeface(null, Typeface.BOLD);
                 holder.changeView.setTextSize(18);
@@ -274,7 +275,7 @@ public class MyStockActivity extends SystemBasicListActivity {
                     holder.changeView.setText(stockInfo.getTotalValue());
                 } else {
                     holder.changeView.setTextColor(StockDisplayUtils.colorForChangeVariant(stockInfo.getChangeRateShow()));
-                    holder.changeView.setText(StockDisplayUtils.nullToDash(stockInfo.getChangeRateShow()));
+                    holder.changeView.setText(StockDisplayUtils.emptyToDash(stockInfo.getChangeRateShow()));
                 }
                 // The delay icon shows only when the delay value is exactly "1". A null or empty
                 // value hides it.

@@ -118,7 +118,7 @@ public class MyStockEditActivity extends SystemBasicShareActivity implements Dia
                     showText(selectedStocks);
                     break;
                 case R.id.alertBtn:
-                    if (UserSessionManager.openAccountPage(MyStockEditActivity.this)) {
+                    if (UserSessionManager.toLoginAfterPrivacy(MyStockEditActivity.this)) {
                         return;
                     }
                     // The tag is the adapter position set in bindItem.

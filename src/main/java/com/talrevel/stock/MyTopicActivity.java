@@ -253,7 +253,7 @@ public class MyTopicActivity extends SystemBasicListActivity {
             {
                 // If openAccountPage returns true, the click stops there. Otherwise it moves on to
                 // StockTalkActivity.
-                if(UserSessionManager.openAccountPage(MyTopicActivity.this)) return;
+                if(UserSessionManager.toLoginAfterPrivacy(MyTopicActivity.this)) return;
                 moveNextActivity(StockTalkActivity.class,true);
             }
         }

@@ -225,14 +225,14 @@ public class NoteDetailActivity extends SystemBasicScrollActivity {
                     ChannelEventReporter.reportEvent(NoteDetailActivity.this, "plan-detail-trade");
                     // Returns without trading when a login is required; the login flow is left to
                     // needLogin.
-                    if (UserSessionManager.needLogin(NoteDetailActivity.this)) {
+                    if (UserSessionManager.toLoginAfterPrivacy(NoteDetailActivity.this)) {
                         return;
                     }
                     if (noteDetail != null) {
                         // The tag is the row's item. Type "1" opens a buy (0) and "2" a sell (1);
                         // any other type opens nothing.
                         NoteAdjustPositionItemData itemData = (NoteAdjustPositionItemData) v.getTag();
-                        ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockContext(-1,
+                        ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(-1,
                                 noteDetail.getInnerCode(), noteDetail.getStockCode(), noteDetail.getStockName(), "");
                         if ("1".equals(itemData.getType())) {
                             requestContext.setBuySellType(0);

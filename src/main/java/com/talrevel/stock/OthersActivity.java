@@ -27,7 +27,7 @@ import com.talrevel.stock.data.manager.FundManager;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.SelectedManager;
 import com.talrevel.stock.data.manager.StatManager;
-import com.talrevel.stock.data.manager.TopicManager;
+import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.resolver.impl.DAttentionDataParseUtil;
 import com.talrevel.stock.data.resolver.impl.PersonDataParseUtil;
@@ -697,9 +697,9 @@ public class OthersActivity extends SystemBasicListActivity {
 				accountID = person.getAccountID();
 				userNameText.setText(person.getUserName());
 				CommonUtils.showImage(person.getLogoPhoneUrl(), userImg,R.drawable.user_male);
-				TopicManager.showUserIcons(person.getUserIcons(), icon1Img, icon2Img, icon3Img, icon4Img);
+				TopicHelper.bindUserIconsPrimary(person.getUserIcons(), icon1Img, icon2Img, icon3Img, icon4Img);
 				
-				// Only icons whose tag is the Integer 6 after TopicManager.showUserIcons get the
+				// Only icons whose tag is the Integer 6 after TopicHelper.bindUserIconsPrimary get the
 				// blue diamond link.
 				for (ImageView icon:icons) {
 					Integer tag = (Integer) icon.getTag();

@@ -27,7 +27,7 @@ import com.talrevel.stock.data.manager.FundManager;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.SelectedManager;
 import com.talrevel.stock.data.manager.StatManager;
-import com.talrevel.stock.data.manager.TopicManager;
+import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.resolver.impl.DAttentionDataParseUtil;
 import com.talrevel.stock.data.resolver.impl.PersonDataParseUtil;
@@ -584,7 +584,7 @@ public class OthersActivity1 extends SystemBasicListActivity {
             accountID = person.getAccountID();
             userNameText.setText(person.getUserName());
             CommonUtils.showImage(person.getLogoPhoneUrl(), userImg, R.drawable.user_male);
-            TopicManager.showUserIcons(person.getUserIcons(), icon1Img, icon2Img, icon3Img, icon4Img);
+            TopicHelper.bindUserIconsPrimary(person.getUserIcons(), icon1Img, icon2Img, icon3Img, icon4Img);
             // Only icons whose tag is the Integer 6 get a click handler, which opens the
             // blue-diamond page.
             for (ImageView icon : icons) {

@@ -21,7 +21,7 @@ import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.FundManager;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.SelectedManager;
-import com.talrevel.stock.data.manager.TopicManager;
+import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.resolver.impl.DAttentionDataParseUtil;
 import com.talrevel.stock.data.resolver.impl.PersonDataParseUtil;
@@ -285,7 +285,7 @@ public class OthersActivity2 extends SystemBasicListActivity {
 				userNameText.setText(personData.getUserName());
 				CommonUtils.showImage(personData.getLogoPhoneUrl(), userImg,
 						R.drawable.user_male);
-				TopicManager.showUserIcons(personData.getUserIcons(), icon1Img,
+				TopicHelper.bindUserIconsPrimary(personData.getUserIcons(), icon1Img,
 						icon2Img, icon3Img, icon4Img);
 				myStockText.setText(personData.getTotalStock());
 				attentionText.setText(personData.getInterestedNum());

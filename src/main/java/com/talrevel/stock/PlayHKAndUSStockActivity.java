@@ -337,7 +337,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity implem
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.openHKUSStock_btn_text:
-                    boolean isOpenAccount=UserSessionManager.openAccountPage(PlayHKAndUSStockActivity.this);
+                    boolean isOpenAccount=UserSessionManager.toLoginAfterPrivacy(PlayHKAndUSStockActivity.this);
                     // When openAccountPage does not navigate, the third text banner opens as a web
                     // page, if one has arrived with a url.
                     if(!isOpenAccount){
@@ -368,7 +368,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity implem
     private void openMockTrading() {
         // openAccountPage returns true when it has taken over navigation, and then nothing else
         // opens here.
-        if (UserSessionManager.openAccountPage(this)) {
+        if (UserSessionManager.toLoginAfterPrivacy(this)) {
             return;
         }
 
@@ -925,7 +925,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity implem
             holder.setText(R.id.tv_title, strategy.getStrategyName());
             holder.setText(R.id.tv_analyseType, "年化收益");
             holder.setTextColor(R.id.tv_title_profit_value, StockDisplayUtils.colorForChangeVariant(strategy.getWinRate()));
-            holder.setText(R.id.tv_title_profit_value, StockDisplayUtils.nullToDash(strategy.getWinRate()));
+            holder.setText(R.id.tv_title_profit_value, StockDisplayUtils.emptyToDash(strategy.getWinRate()));
 
             holder.setOnClickListener(R.id.ll_qunant_item, new View.OnClickListener() {
                 @Override

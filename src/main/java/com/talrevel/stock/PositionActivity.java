@@ -36,6 +36,7 @@ import com.talrevel.stock.data.resolver.impl.UserResolver;
 import com.talrevel.stock.data.resolver.impl.TradeDataResolver3;
 import com.talrevel.stock.face.FacePanel2;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.keybord.EmotionPanelController;
 import com.talrevel.stock.keybord.KeyboardUtil;
 import com.talrevel.stock.tool.ToastTool;
@@ -123,9 +124,9 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                     key6View.setText("卖出成本");
                     key7View.setText("建仓时间");
                     key8View.setText("清仓时间");
-                    value1View.setTextColor(StockDisplayUtils.getUpdownColor(positionBasic.getFloatIncome()));
+                    value1View.setTextColor(ImageUtil.getChangeColor(positionBasic.getFloatIncome()));
                     value1View.setText(positionBasic.getFloatIncome());
-                    value2View.setTextColor(StockDisplayUtils.getUpdownColor(positionBasic.getFloatYield()));
+                    value2View.setTextColor(ImageUtil.getChangeColor(positionBasic.getFloatYield()));
                     value2View.setText(StockDisplayUtils.formatRate(positionBasic.getFloatYield(), false));
                     value3View.setText(positionBasic.getBuyTotal());
                     value4View.setText(positionBasic.getSellTotal());
@@ -142,9 +143,9 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                     key6View.setText("可卖数量");
                     key7View.setText("仓        位");
                     key8View.setText("建仓时间");
-                    value1View.setTextColor(StockDisplayUtils.getUpdownColor(positionBasic.getFloatIncome()));
+                    value1View.setTextColor(ImageUtil.getChangeColor(positionBasic.getFloatIncome()));
                     value1View.setText(positionBasic.getFloatIncome());
-                    value2View.setTextColor(StockDisplayUtils.getUpdownColor(positionBasic.getFloatYield()));
+                    value2View.setTextColor(ImageUtil.getChangeColor(positionBasic.getFloatYield()));
                     value2View.setText(StockDisplayUtils.formatRate(positionBasic.getFloatYield(), false));
                     value3View.setText(positionBasic.getMarketTotalPrice());
                     value4View.setText(positionBasic.getUnitPrice());
@@ -163,11 +164,11 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                 isShgt = positionBasic.getIsSHGT();
                 stockNameView.setText(stockName);
                 stockCodeView.setText(stockCode);
-                nowPriceView.setTextColor(StockDisplayUtils.getUpdownColor(positionBasic.getUpdown()));
+                nowPriceView.setTextColor(ImageUtil.getChangeColor(positionBasic.getUpdown()));
                 nowPriceView.setText(positionBasic.getUnitMarketPrice());
-                updownPriceView.setTextColor(StockDisplayUtils.getUpdownColor(positionBasic.getUpdown()));
+                updownPriceView.setTextColor(ImageUtil.getChangeColor(positionBasic.getUpdown()));
                 updownPriceView.setText(positionBasic.getUpdownNum());
-                updownRateView.setTextColor(StockDisplayUtils.getUpdownColor(positionBasic.getUpdown()));
+                updownRateView.setTextColor(ImageUtil.getChangeColor(positionBasic.getUpdown()));
                 updownRateView.setText(StockDisplayUtils.formatRate(positionBasic.getUpdown(), false));
 
                 stockLayout.setOnClickListener(clickListener);
@@ -205,7 +206,7 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                     CommonUtils.loadImage(positionUserInfo.getUserImg(), userImageView, R.drawable.user_male);
                     userNameView.setText(positionUserInfo.getUserName());
                     monthYieldView.setText(positionUserInfo.getMonthYield());
-                    monthYieldView.setTextColor(StockDisplayUtils.getYieldColor(positionUserInfo.getMonthYield()));
+                    monthYieldView.setTextColor(ImageUtil.getChangeColor(positionUserInfo.getMonthYield()));
                     winRateView.setText(positionUserInfo.getWinRatio());
 
                     userLayout.setOnClickListener(clickListener);
@@ -453,7 +454,7 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
             int id = v.getId();
             if (id == R.id.stockLayout) {
                 int intMarketID = MarketTypeUtil.getMarketId(stockMarket);
-                RequestManager2.moveToStock(intMarketID, innerCode, stockCode, stockName, stockMarket);
+                RequestManager2.openFundOrStock(intMarketID, innerCode, stockCode, stockName, stockMarket);
             } else if (id == R.id.follow_btn) {
                 // 关注
                 if (positionUserInfo == null || CommonUtils.isEmpty(positionUserInfo.getUserID())) {
@@ -479,10 +480,10 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                 intent.putExtras(bundle);
                 startActivity(intent);
             } else if (id == R.id.buy_btn) {
-                if (UserSessionManager.needLogin(PositionActivity.this)) {
+                if (UserSessionManager.toLoginAfterPrivacy(PositionActivity.this)) {
                     return;
                 }
-                ActivityRequestContext activityRequestContext = ActivityRequestContextFactory.createStockContext(-1, "", stockCode, stockName, stockMarket);
+                ActivityRequestContext activityRequestContext = ActivityRequestContextFactory.createWithStock(-1, "", stockCode, stockName, stockMarket);
                 // Trades started from the viewer's own position are marked with user trade type 1.
                 if (UserSessionManager.isCurrentUser(positionUserInfo.getUserID())) {
                     activityRequestContext.setUserTradeType(1);
@@ -501,10 +502,10 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                     }
                 }
             } else if (id == R.id.sell_btn) {
-                if (UserSessionManager.needLogin(PositionActivity.this)) {
+                if (UserSessionManager.toLoginAfterPrivacy(PositionActivity.this)) {
                     return;
                 }
-                ActivityRequestContext activityRequestContext2 = ActivityRequestContextFactory.createStockContext(-1, "", stockCode, stockName, stockMarket);
+                ActivityRequestContext activityRequestContext2 = ActivityRequestContextFactory.createWithStock(-1, "", stockCode, stockName, stockMarket);
                 if (UserSessionManager.isCurrentUser(positionUserInfo.getUserID())) {
                     activityRequestContext2.setUserTradeType(1);
                 }
@@ -520,7 +521,7 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                 sendButton.setVisibility(View.VISIBLE);
                 showFaceEmoj();
             }else if(id==R.id.btn_send){
-                if (UserSessionManager.needLogin(PositionActivity.this)) {
+                if (UserSessionManager.toLoginAfterPrivacy(PositionActivity.this)) {
                     return;
                 }
                 // Whitespace-only input is not sent. Note that sendComment sends the untrimmed
@@ -547,7 +548,7 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
         listId = initRequest.getId();
         // When ReplymeActivity is on the stack, the first non-empty comment page scrolls past the
         // header.
-        if (AppActivityStack.getInstance().contains(ReplymeActivity.class)) {
+        if (AppActivityStack.getInstance().isActivityInStack(ReplymeActivity.class)) {
             pendingScrollFlag = 1;
         }
         requestData();

@@ -10,6 +10,7 @@ import com.talrevel.stock.data.bean.PositionAdjustInfo;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.ui.component.PositionAdapter;
 import com.talrevel.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
 
@@ -65,16 +66,16 @@ public class PositionAdjustActivity extends SystemBasicRecyclerActivity {
 			stockCodeView.setText(positionInfo.getStockCode());
 			// All three price fields take their colour from the change rate, so price and change
 			// always share one colour.
-			nowPriceView.setTextColor(StockDisplayUtils.getUpdownColor(positionInfo.getUpdownRate()));
+			nowPriceView.setTextColor(ImageUtil.getChangeColor(positionInfo.getUpdownRate()));
 			nowPriceView.setText(positionInfo.getNowPrice());
-			updownPriceView.setTextColor(StockDisplayUtils.getUpdownColor(positionInfo.getUpdownRate()));
+			updownPriceView.setTextColor(ImageUtil.getChangeColor(positionInfo.getUpdownRate()));
 			updownPriceView.setText(positionInfo.getUpdownPrice());
-			updownRateView.setTextColor(StockDisplayUtils.getUpdownColor(positionInfo.getUpdownRate()));
+			updownRateView.setTextColor(ImageUtil.getChangeColor(positionInfo.getUpdownRate()));
 			updownRateView.setText(StockDisplayUtils.formatUpdownRate(positionInfo.getUpdownRate(),false));
 			stockLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					RequestManager2.moveToStock(MarketTypeUtil.getMarketId(positionInfo.getMarket()), positionInfo.getInnerCode(), positionInfo.getStockCode(), positionInfo.getStockName(),positionInfo.getMarket());
+					RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(positionInfo.getMarket()), positionInfo.getInnerCode(), positionInfo.getStockCode(), positionInfo.getStockName(),positionInfo.getMarket());
 				}
 			});
 		}

@@ -186,7 +186,7 @@ public class PwUpdateActivity extends SystemBasicSubActivity {
                 ToastTool.showToast("更新密码失败");
                 return;
             }
-            if (!UserSessionManager.isSuccessResult(mByUpdatePw.getResult())) {
+            if (!UserSessionManager.isSuccess(mByUpdatePw.getResult())) {
                 ToastTool.showToast(mByUpdatePw.getMessage());
                 return;
             }

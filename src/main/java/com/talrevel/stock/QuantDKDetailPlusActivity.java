@@ -276,8 +276,8 @@ public class QuantDKDetailPlusActivity extends SystemBasicScrollActivity {
      * 优惠活动添加
      */
     private void addPromotion() {
-        // Returns early whenever UserSessionManager.openTypedPage returns true for type 1.
-        if (UserSessionManager.openTypedPage(this, 1)) return;
+        // Returns early whenever UserSessionManager.toLoginPage returns true for type 1.
+        if (UserSessionManager.toLoginPage(this, 1)) return;
         if (shortResponse == null) return;
         if (shortResponse.getPromotion() == null) return;
         if (CommonUtils.isNullOrEmpty(shortResponse.getPromotion().getPromotionkey())) return;
@@ -564,7 +564,7 @@ public class QuantDKDetailPlusActivity extends SystemBasicScrollActivity {
     private void showGuideIfNeeded() {
         // The preference flips to 1 on first display, so the guide shows once per stored
         // preferences, and only at status 2.
-        int guideFlag = SharedPreferencesManager.getInt(this, "quant_kddetails");
+        int guideFlag = SharedPreferencesManager.getIntPreference(this, "quant_kddetails");
         if (purchaseStatus == 2 && guideFlag == 0) {
             guideImage.setVisibility(View.VISIBLE);
             SharedPreferencesManager.putInt(this, "quant_kddetails", 1);

@@ -18,8 +18,9 @@ import com.talrevel.stock.data.entity.QuantRecordShowResponse;
 import com.talrevel.stock.data.entity.QuantStockMixItem;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
-import com.talrevel.stock.data.resolver.impl.JsonUtils;
+import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
 
@@ -341,7 +342,7 @@ public class QuantHistoryFlagActivity extends SystemBasicListActivity implements
         switch (requestID) {
             case 542:
 
-                QuantRecordShowResponse response  = JsonUtils.fromJson4(result, QuantRecordShowResponse.class);
+                QuantRecordShowResponse response  = CommonResolver.fromJson4(result, QuantRecordShowResponse.class);
                 if (response == null) {
                     pullRefreshList.setVisibility(View.GONE);
                     noFoundContainer.setVisibility(View.VISIBLE);
@@ -481,7 +482,7 @@ public class QuantHistoryFlagActivity extends SystemBasicListActivity implements
             holder.left2.setText(item.getStockname());
 
             holder.right1.setText(item.getClosingdatechg());
-            holder.right1.setTextColor(StockDisplayUtils.getChangeColor(item.getClosingdatechg()));
+            holder.right1.setTextColor(ImageUtil.getChangeColor(item.getClosingdatechg()));
             // Set on every bind because the view may be reused for another item.
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -16,8 +16,9 @@ import com.talrevel.stock.data.entity.QuantStockMixItem;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
-import com.talrevel.stock.data.resolver.impl.JsonUtils;
+import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.ToastTool;
 
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class QuantRecordShowActivity extends SystemBasicListActivity implements 
         switch (requestID) {
             case 544:
 
-                QuantRecordShowResponse  response = JsonUtils.fromJson4(result, QuantRecordShowResponse.class);
+                QuantRecordShowResponse  response = CommonResolver.fromJson4(result, QuantRecordShowResponse.class);
 
                 if (response == null) {
                     pullRefreshList.setVisibility(View.GONE);
@@ -285,7 +286,7 @@ public class QuantRecordShowActivity extends SystemBasicListActivity implements 
             // The change gets a % suffix at size 12, and its color is derived from the same change
             // value.
             holder.left1.setText(StockDisplayUtils.getSuffixSizeText(StockDisplayUtils.formatChange(item.getChg()), "%", 12));
-            holder.left1.setTextColor(StockDisplayUtils.getChangeColor(item.getChg()));
+            holder.left1.setTextColor(ImageUtil.getChangeColor(item.getChg()));
             holder.left2.setText("目前涨幅");
             holder.right1.setText(item.getStockname());
             holder.right2.setText("首次买点：" + item.getDate());

@@ -298,7 +298,7 @@ public class QuantReverseScrollHomeActivity extends SystemBasicScrollActivity {
      * When openAccountPage returns true, no request is sent.
      */
     private void requestSubscribe(boolean isSubscribe) {
-        if (UserSessionManager.openAccountPage(this)) {
+        if (UserSessionManager.toLoginAfterPrivacy(this)) {
             return;
         }
         List<KeyValueData> mKeyValueDatas = new ArrayList<KeyValueData>();

@@ -62,7 +62,8 @@ import com.talrevel.stock.ui.component.QuantLinkSignalTrackChart;
 import com.talrevel.stock.ui.component.QuantSettingsDialog;
 import com.talrevel.stock.ui.component.QuantTrendLineChart;
 import com.talrevel.stock.ui.component.RoundProgressBarWidthNumber;
-import com.talrevel.stock.ui.component.StickyScrollView;
+import com.talrevel.stock.ui.component.ObservableScrollView;
+import com.talrevel.stock.ui.component.ScrollChangeListener;
 import com.talrevel.stock.ui.component.QuantTipsPopup;
 
 import java.util.ArrayList;
@@ -277,7 +278,7 @@ public class QuantServiceDetailActivity extends SystemBasicScrollActivity implem
      * when request 548 fetched no promotion key.
      */
     private void requestAddPromotion() {
-        if (UserSessionManager.openTypedPage(this, 1)) {
+        if (UserSessionManager.toLoginPage(this, 1)) {
             return;
         }
         // 并没有查询促销信息或者当前没有促销信息
@@ -706,7 +707,7 @@ public class QuantServiceDetailActivity extends SystemBasicScrollActivity implem
 
     /** 显示电话确认的对话框 */
     private void showPhoneSubmitDialog() {
-        if (UserSessionManager.openTypedPage(this, 1)) {
+        if (UserSessionManager.toLoginPage(this, 1)) {
             return;
         }
         // trialStatus 2 reuses the "submitted successfully" dialog instead of asking for a phone
@@ -722,18 +723,18 @@ public class QuantServiceDetailActivity extends SystemBasicScrollActivity implem
                 "请填写联系电话并提交申请，24小时内客服会为您开通联动金股服务", mobile, new QuantSettingsDialog.SettingsListener() {
 
                     @Override
-                    public void onSubmitPhone(String phone) {
+                    public void onSubmitMobile(String phone) {
                         submitMobile(phone);
                     }
 
                     @Override
-                    public void onTalk() {
+                    public void onTalkRecord() {
                         RequestManager2.openTalkRecordDefault(1, innerCode,
                                 stockCode, true);
                     }
 
                     @Override
-                    public void onCallService() {
+                    public void onDial() {
                         SubscribeStockHelper.dialPhone(
                                 QuantServiceDetailActivity.this,
                                 servicePhone);
@@ -849,10 +850,10 @@ public class QuantServiceDetailActivity extends SystemBasicScrollActivity implem
         industryText.setOnClickListener(this);
         linkTextImage.setOnClickListener(this);
 
-        scrollView.setOnScrollListener(new StickyScrollView.OnScrollChangedListener() {
+        scrollView.setScrollViewListener(new ScrollChangeListener() {
 
             @Override
-            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(ObservableScrollView view, int l, int t, int oldl, int oldt) {
                 if (serviceData == null)
                     return;
 
@@ -1016,7 +1017,7 @@ public class QuantServiceDetailActivity extends SystemBasicScrollActivity implem
                     return;
                 }
                 // 登录
-                if (UserSessionManager.openTypedPage(this, 1)) {
+                if (UserSessionManager.toLoginPage(this, 1)) {
                     return;
                 }
 

@@ -940,7 +940,7 @@ public class QuantServiceHomeActivity extends SystemBasicScrollActivity implemen
     private void requestAddPromotion() {
         // Stops when openTypedPage returns true; the request is sent only when that call lets the
         // flow go on.
-        if (UserSessionManager.openTypedPage(QuantServiceHomeActivity.this, 1)) {
+        if (UserSessionManager.toLoginPage(QuantServiceHomeActivity.this, 1)) {
             return;
         }
         if (promotionResponse == null) {
@@ -1019,7 +1019,7 @@ public class QuantServiceHomeActivity extends SystemBasicScrollActivity implemen
     String userMobile;
 
     private void onTrialClick() {
-        if (UserSessionManager.openTypedPage(QuantServiceHomeActivity.this, 1)) {
+        if (UserSessionManager.toLoginPage(QuantServiceHomeActivity.this, 1)) {
             return;
         }
 

@@ -37,7 +37,7 @@ import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.event.ItemId;
 import com.talrevel.stock.event.StringIdHolder;
 import com.talrevel.stock.event.SubscribeMessage;
-import com.talrevel.stock.event.UserLogoutEvent;
+import com.talrevel.stock.fragment.trade.UserLogoutEvent;
 import com.talrevel.stock.fragment.trade.UserLoginEvent;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.network.RxHttpRequest;
@@ -133,7 +133,7 @@ public class QuantTacticsHomeActivity extends SystemBasicRecyclerActivity {
     // 订阅或取消订阅策略
     private void requestSubscribe(boolean subscribe, String strategyId) {
         // When openTypedPage returns true, no request is sent.
-        if (UserSessionManager.openTypedPage(this, 1)) {
+        if (UserSessionManager.toLoginPage(this, 1)) {
             return;
         }
 
@@ -917,7 +917,7 @@ public class QuantTacticsHomeActivity extends SystemBasicRecyclerActivity {
                         // open their strategy page instead of subscribing. Other items toggle:
                         // subscribe when not subscribed, unsubscribe otherwise.
                         if (!"4357".equals(item.getId())) {
-                            if (UserSessionManager.openAccountPage(QuantTacticsHomeActivity.this)) {
+                            if (UserSessionManager.toLoginAfterPrivacy(QuantTacticsHomeActivity.this)) {
                                 return;
                             }
                         }

@@ -591,7 +591,7 @@ public class QuantTacticsListDetailActivity extends SystemBasicRecyclerActivity
 
     private void changeSubscription(boolean isSubscribe, String strategyId, String niuguId){
         // When openTypedPage returns true, no request is sent.
-        if (UserSessionManager.openTypedPage(this, 1)) {
+        if (UserSessionManager.toLoginPage(this, 1)) {
             return;
         }
         List<KeyValueData> valueList = new ArrayList<>();

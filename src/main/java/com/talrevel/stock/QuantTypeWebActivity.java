@@ -184,7 +184,7 @@ public class QuantTypeWebActivity extends SystemBasicVasWebActivity {
             icon = R.drawable.web_status_4;
         }
         CustomDialogFragment.Builder builder = new CustomDialogFragment.Builder(this);
-        CustomDialogFragment dialog = CustomDialogFragment.DialogFactory.create(new ADLinkData(), builder);
+        CustomDialogFragment dialog = CustomDialogFragment.Factory.newInstance(new ADLinkData(), builder);
 
         // The fragment was just created and is not added yet, so this check passes every time.
         if (!dialog.isVisible()) {
@@ -208,7 +208,7 @@ public class QuantTypeWebActivity extends SystemBasicVasWebActivity {
      */
     private void showSuccessDialog2() {
         CustomDialogFragment.Builder builder = new CustomDialogFragment.Builder(this);
-        CustomDialogFragment dialog = CustomDialogFragment.DialogFactory.create(new ADLinkData(), builder);
+        CustomDialogFragment dialog = CustomDialogFragment.Factory.newInstance(new ADLinkData(), builder);
 
         if (!dialog.isVisible()) {
             builder.width(-1)

@@ -64,8 +64,8 @@ import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ImageUtil2;
 import com.talrevel.stock.tool.ListViewTools;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.tool.UpdateImage;
-import com.talrevel.stock.tool.ViewTools;
+import com.talrevel.stock.tool.FileUploader;
+import com.talrevel.stock.tool.AnimationUtil;
 import com.talrevel.stock.ui.component.CustomDialog;
 import com.talrevel.stock.ui.component.PopwindowWarrants;
 import com.talrevel.stock.ui.component.StockDetailsPopWindow;
@@ -1074,12 +1074,12 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 		// The HK notice appears once. The stored flag becomes 1 after the first showing, and
 		// nothing in this class clears it.
 		if(MyApplication.getInstance().hkTips!=null){
-			int showBoo = SharedPreferencesManager.readInitData(this, "show_hk_tips");
+			int showBoo = SharedPreferencesManager.getIntPreference(this, "show_hk_tips");
 			if(showBoo==0){
 				HKTIPS hkTips = MyApplication.getInstance().hkTips;
 			    CustomDialog customDialog = new CustomDialog(this, 0,null,false, hkTips.getTitle(),hkTips.getContent());
 			    customDialog.show();
-			    SharedPreferencesManager.saveInitData(this, "show_hk_tips", 1);
+			    SharedPreferencesManager.putIntPreference(this, "show_hk_tips", 1);
 			}
 		}
 	}
@@ -2387,7 +2387,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				if(UserManager.userInfo != null && UserManager.userInfo.getUserToken() != null){
 					token = UserManager.userInfo.getUserToken();
 				}
-				UpdateImage.uploadFile(new File(fileImageUrl), uploadImgUrl,token,innerCode, handler);
+				FileUploader.uploadFileWithInnerCode(new File(fileImageUrl), uploadImgUrl,token,innerCode, handler);
 			}
 		}).start();
 		//上传图片用 - end
@@ -2635,15 +2635,15 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				// not already shown.
 				if (location[1] <= 0) {
 					if(!titlePriceLayout.isShown()) {
-						ViewTools.startAnimation(QuoteDetailsActivity.this, titleStockLayout, R.anim.bottom_out);
-						ViewTools.startAnimation(QuoteDetailsActivity.this, titlePriceLayout, R.anim.bottom_in);
+						AnimationUtil.startAnimation(QuoteDetailsActivity.this, titleStockLayout, R.anim.bottom_out);
+						AnimationUtil.startAnimation(QuoteDetailsActivity.this, titlePriceLayout, R.anim.bottom_in);
 					}
 					titleStockLayout.setVisibility(View.GONE);
 					titlePriceLayout.setVisibility(View.VISIBLE);
 				} else {
 					if(!titleStockLayout.isShown()) {
-						ViewTools.startAnimation(QuoteDetailsActivity.this, titleStockLayout, R.anim.top_in);
-						ViewTools.startAnimation(QuoteDetailsActivity.this, titlePriceLayout, R.anim.top_out);
+						AnimationUtil.startAnimation(QuoteDetailsActivity.this, titleStockLayout, R.anim.top_in);
+						AnimationUtil.startAnimation(QuoteDetailsActivity.this, titlePriceLayout, R.anim.top_out);
 					}
 					titleStockLayout.setVisibility(View.VISIBLE);
 					titlePriceLayout.setVisibility(View.GONE);

@@ -100,7 +100,7 @@ public class QuotePeriodActivity extends SystemBasicListActivity {
         section.setGravity(Gravity.CENTER_HORIZONTAL);
         section.setBackgroundColor(getResColor(R.color.color_main_bg));
         // The note is hidden for this channel but still added as a footer.
-        if (ChannelManager.isChannelTypeKey1()) section.setVisibility(View.GONE);
+        if (ChannelManager.isChannelType1()) section.setVisibility(View.GONE);
         listView.addFooterView(section);
 
         // Mobile values in 0 to 5 are distinct, so at most one row matches; with no match the

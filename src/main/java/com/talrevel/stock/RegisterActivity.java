@@ -24,7 +24,7 @@ import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.ATradeManager;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.RequestManager;
-import com.talrevel.stock.data.manager.TopicManager;
+import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.resolver.impl.UserDataParseUtil;
 import com.talrevel.stock.oauth.SinaUsersAPI;
@@ -526,9 +526,9 @@ public class RegisterActivity extends ThirdPartyLoginActivity{
 				UserManager.userInfo=user;
 				// 保存Userinfo数据到本地
 				UserManager.saveUserData(RegisterActivity.this);
-				TopicManager.setValue(userData.getShare(), RegisterActivity.this);
+				TopicHelper.loadShareStates(userData.getShare(), RegisterActivity.this);
 				ToastTool.showToast(userData.getMessage());
-				MyStockManager.requestMyStockOP(RegisterActivity.this, 30, MyStockManager.getListStr(0),"");
+				MyStockManager.requestMyStockOP(RegisterActivity.this, 30, MyStockManager.getStockListString(0),"");
 				//保存数据完毕后，刷新一下自选股列表
 				RequestManager.requestDeviceCollect();
 				ATradeManager.getTradeRecord();

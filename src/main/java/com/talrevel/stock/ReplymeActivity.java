@@ -112,7 +112,7 @@ public class ReplymeActivity extends SystemBasicRecyclerActivity implements View
                     break;
                 case R.id.btnSend:
                     //发送文本
-                    if (UserSessionManager.openAccountPage(ReplymeActivity.this)) {
+                    if (UserSessionManager.toLoginAfterPrivacy(ReplymeActivity.this)) {
                         return;
                     }
                     // Whitespace-only input is ignored.

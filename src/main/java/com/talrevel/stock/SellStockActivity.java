@@ -20,7 +20,7 @@ import com.talrevel.stock.data.resolver.impl.TradeDataResolver2;
 import com.talrevel.stock.data.resolver.impl.UserResolver;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.DialogHelper;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 
 import java.util.List;
 import java.util.Map;
@@ -109,7 +109,7 @@ public class SellStockActivity extends SystemBasicSubActivity implements DialogH
 					LinearLayout detListLayout = (LinearLayout) rowView.findViewById(R.id.detailsLayout);
 					// Rows are bound with the value 13 for positions and 14 for entrusts. The
 					// click listener below handles those same values.
-					ListViewBinder.bindListItems(this, detListLayout, R.layout.sellstockitem, holdLists, 13, clickListener);
+					ListViewTools.setData(this, detListLayout, R.layout.sellstockitem, holdLists, 13, clickListener);
 					listLayout.addView(rowView);
 				}
 
@@ -139,7 +139,7 @@ public class SellStockActivity extends SystemBasicSubActivity implements DialogH
 						return;
 					}
 					LinearLayout detailsLayout = (LinearLayout) rowView.findViewById(R.id.detailsLayout);
-					ListViewBinder.bindListItems(this, detailsLayout, R.layout.cancelstockitem, entrustLists, 14, clickListener);
+					ListViewTools.setData(this, detailsLayout, R.layout.cancelstockitem, entrustLists, 14, clickListener);
 					listLayout.addView(rowView);
 				}
 

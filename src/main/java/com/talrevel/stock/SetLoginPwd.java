@@ -468,7 +468,7 @@ public class SetLoginPwd extends SystemBasicSubActivity implements View.OnClickL
         } else if (requestID == 448) {
             UserData userData = UserResolver.parseUserAuth(arg);
             if (userData == null) return;
-            if (!UserSessionManager.isSuccessResult(userData.getResult())) {
+            if (!UserSessionManager.isSuccess(userData.getResult())) {
                 ToastTool.showToast(userData.getMessage());
             } else {
                 // After a successful send, the button stays disabled until the countdown handler's
@@ -479,7 +479,7 @@ public class SetLoginPwd extends SystemBasicSubActivity implements View.OnClickL
         } else if (requestID == 451) {
             UserData userData = UserResolver.parseUserAuth(arg);
             if (userData == null) return;
-            if (!UserSessionManager.isSuccessResult(userData.getResult())) {
+            if (!UserSessionManager.isSuccess(userData.getResult())) {
                 ToastTool.showToast(userData.getMessage());
             } else {
                 ToastTool.showToast("设置新密码成功");

@@ -223,7 +223,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
             } else if (id == R.id.feedbackBtn) {
                 // A true result means the page was already handled, so the default feedback record
                 // is not opened.
-                if(UserSessionManager.openTypedPage(SettingsActivity.this,1)) {
+                if(UserSessionManager.toLoginPage(SettingsActivity.this,1)) {
                     return;
                 }
                 RequestManager2.openTalkRecordDefault(1,"97", "意见反馈", true);
@@ -487,7 +487,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
                 TradeManager.logoutDfTrade();
                 TradeManager.logoutTSystem();
                 UserSessionManager.loginSource = "";
-                ChartTypeManager.chartTypes = new int[0];
+                ChartTypeManager.footerIndexes = new int[0];
                 EventBus.getDefault().postSticky(new TradeLogoutEvent());
                 // 清空自动开账信息缓存
                 MyApplication.getInstance().userOpenAccountInfo = null;

@@ -194,8 +194,8 @@ public class Splash extends SystemBasicSubActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        RequestManager2.T0();
-        RequestManager2.N1();
+        RequestManager2.fetchHkTips();
+        RequestManager2.fetchLocalNotification();
     }
 
     @Override
@@ -272,8 +272,8 @@ public class Splash extends SystemBasicSubActivity {
             public void run() {
                 try {
                     StockListManager stockListManager = new StockListManager();
-                    stockListManager.f(Splash.this);
-                    stockListManager.o();
+                    stockListManager.loadStockList(Splash.this);
+                    stockListManager.saveStockList();
                     LivingUserCache.fetchLivingUsers(Splash.this);
                 } catch (Exception e) {
                     e.printStackTrace();

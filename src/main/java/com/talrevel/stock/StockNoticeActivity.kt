@@ -225,7 +225,7 @@ class StockNoticeActivity : SystemBasicSubActivity() {
         // The error tip is shown only when the list is empty; otherwise the loaded rows stay
         // visible.
         if (stockNoticeAdapter.itemCount < 1){
-            tipsHelper?.showErrorTips("网络异常")
+            tipsHelper?.showError("网络异常", null)
         }
     }
     override fun refreshData() {

@@ -285,7 +285,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 		switch (v.getId()) {
 		case R.id.stockTopicBtn: // 主贴
 
-			if (UserSessionManager.openTypedPage(this, 1)) {
+			if (UserSessionManager.toLoginPage(this, 1)) {
 				return;
 			}
 
@@ -297,7 +297,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 
 			break;
 		case R.id.topicReplyBtn: // 点击回复按钮
-			if (UserSessionManager.openTypedPage(this, 1)) {
+			if (UserSessionManager.toLoginPage(this, 1)) {
 				return;
 			}
 			replyPosition = (Integer) (v.getTag());
@@ -357,7 +357,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 			}).start();
 			break;
 		default:
-			if (UserSessionManager.openTypedPage(this, 1)) {
+			if (UserSessionManager.toLoginPage(this, 1)) {
 				return;
 			}
 			selectedReply = (TopicReplyData) (v.getTag(R.id.tag_second));
@@ -626,7 +626,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 				popupLayout.setVisibility(View.GONE);
 				break;
 			case R.id.reportBtn:
-				if(UserSessionManager.openAccountPage(StockTopicActivity.this))
+				if(UserSessionManager.toLoginAfterPrivacy(StockTopicActivity.this))
 				{
 					return;
 				}
@@ -983,7 +983,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 
 		@JavascriptInterface
 		public void login() {
-			UserSessionManager.openTypedPage(StockTopicActivity.this, 1);
+			UserSessionManager.toLoginPage(StockTopicActivity.this, 1);
 		}
 		
 		/**拨打电话**/

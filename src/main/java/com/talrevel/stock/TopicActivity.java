@@ -52,7 +52,7 @@ import com.talrevel.stock.data.manager.DraftManager;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.StatisticsManager;
-import com.talrevel.stock.data.manager.TextSizeConfig;
+import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.TopicJsonParser;
@@ -291,7 +291,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                 if (topicData != null) {
                     TopicHelper.openTalkPage(TopicActivity.this, topicData);
                 } else {
-                    if (!UserSessionManager.openAccountPage(TopicActivity.this)) {
+                    if (!UserSessionManager.toLoginAfterPrivacy(TopicActivity.this)) {
                         KeyboardUtil.setKeyboardVisible(true);
                         if (EmotionPanelController.create(TopicActivity.this, currentInputView).isShowing()) {
                             currentInputView.postDelayed(EmotionPanelController.create(TopicActivity.this, currentInputView).hideRunnable, 500);
@@ -421,7 +421,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                 currentInputView = toAddPicIcon;
                 showPicPanel();
             } else if (id == R.id.topicCollectBtn) {
-                if (UserSessionManager.openAccountPage(TopicActivity.this)) {
+                if (UserSessionManager.toLoginAfterPrivacy(TopicActivity.this)) {
                     return;
                 }
                 if (topicList.size() <= 0) {
@@ -467,7 +467,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
             } else if (id == R.id.functionLayout) {
                 functionLayout.setVisibility(View.GONE);
             } else if (id == R.id.reportBtn) {
-                if (UserSessionManager.openAccountPage(TopicActivity.this)) {
+                if (UserSessionManager.toLoginAfterPrivacy(TopicActivity.this)) {
                     return;
                 }
                 functionLayout.setVisibility(View.GONE);
@@ -522,7 +522,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
             } else if (id == R.id.more_selection_layout || id == R.id.setTextsizeLayout) {
                 //点击面板本身时不做处理
             } else if (id == R.id.btn_send) {
-                if (!UserSessionManager.openAccountPage(TopicActivity.this)) {
+                if (!UserSessionManager.toLoginAfterPrivacy(TopicActivity.this)) {
                     sendTopic();
                 }
             } else if (id == R.id.reload_btn) {
@@ -531,7 +531,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
             } else if (id == R.id.commentBottomBtn) {
                 listView.setSelection(1);
             } else {
-                if (UserSessionManager.openAccountPage(TopicActivity.this)) {
+                if (UserSessionManager.toLoginAfterPrivacy(TopicActivity.this)) {
                     return;
                 }
                 // Any other clicked view carries its row position in topicList as an Integer tag.
@@ -1032,7 +1032,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
         goodBottomBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserSessionManager.openTypedPage(TopicActivity.this, 1)) {
+                if (UserSessionManager.toLoginPage(TopicActivity.this, 1)) {
                     return;
                 }
                 TopicData topicData = topicList.get(0);
@@ -1585,7 +1585,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
             public void onFocusChange(View v, boolean hasFocus) {
                 replyEdit.setMaxLines(5);
                 if (hasFocus) {
-                    if (UserSessionManager.openAccountPage(TopicActivity.this)) {
+                    if (UserSessionManager.toLoginAfterPrivacy(TopicActivity.this)) {
                         return;
                     }
                     resetInputBar();
@@ -1650,7 +1650,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
 
     private void applyTextSize() {
         TopicHelper.loadTopicTextSize(this);
-        int textSize = TextSizeConfig.topicTextSize;
+        int textSize = AppEnvironment.topicTextSize;
         // The inverse of applyTextSizeProgress. Sizes other than 15, 17 or 20 leave the bar where
         // it is.
         if (textSize == 20) {

@@ -344,7 +344,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
                 }
                 case R.id.send_btn: {
                     // When no user is logged in this opens the account page, and nothing is sent.
-                    if (UserSessionManager.openAccountPage(TopicReplyActivity.this)) {
+                    if (UserSessionManager.toLoginAfterPrivacy(TopicReplyActivity.this)) {
                         return;
                     }
                     // The tag is the first topic of the list, set in setEvent or hideInputPanel.
@@ -763,7 +763,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
                 // hides the keyboard.
                 TopicReplyActivity.this.et_reply.setMaxLines(5);
                 if (b) {
-                    if (!UserSessionManager.openAccountPage(TopicReplyActivity.this)) {
+                    if (!UserSessionManager.toLoginAfterPrivacy(TopicReplyActivity.this)) {
                         TopicReplyActivity.this.showInputMode(TopicReplyActivity.this.draftFileFlag);
                         TopicReplyActivity.this.hideFaceEmoj();
                         TopicReplyActivity.this.resetEditLines();

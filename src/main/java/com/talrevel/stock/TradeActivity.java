@@ -37,7 +37,7 @@ import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.DialogHelper;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -1163,7 +1163,7 @@ public class TradeActivity extends SystemBasicSubActivity implements DialogHelpe
 
             }
 
-            ListViewBinder.bindPositionList(this, tradeInfoLayout,
+            ListViewTools.setData(this, tradeInfoLayout,
                     R.layout.tradeinfoitem, tradeData.getPositionList(), 6,
                     positionClickListener);
         } else if (42 == requestId) {
@@ -1200,7 +1200,7 @@ public class TradeActivity extends SystemBasicSubActivity implements DialogHelpe
             upLimitText.setText(tradeData.getLimitUp());
             downLimitText.setText(tradeData.getLimitDown());
 
-            ListViewBinder.bindPositionList(this, tradeInfoLayout,
+            ListViewTools.setData(this, tradeInfoLayout,
                     R.layout.tradeinfoitem, tradeData.getPositionList(), 6,
                     positionClickListener);
         } else if (133 == requestId) {
@@ -1229,7 +1229,7 @@ public class TradeActivity extends SystemBasicSubActivity implements DialogHelpe
                 } else if (buySellType == 1) {
                     maxVolText.setText(tradeData.getMaxSell());
                 }
-                ListViewBinder.bindPositionList(this, tradeInfoLayout,
+                ListViewTools.setData(this, tradeInfoLayout,
                         R.layout.tradeinfoitem, tradeData.getPositionList(), 6,
                         positionClickListener);
             } else if (tradeData.getBizcode().equals("buysell")) {

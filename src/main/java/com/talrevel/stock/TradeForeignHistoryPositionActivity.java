@@ -19,7 +19,7 @@ import com.talrevel.stock.data.entity.ForeignHistoryPositionDetailsData;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
 
@@ -143,8 +143,8 @@ public class TradeForeignHistoryPositionActivity extends SystemBasicListActivity
                 // Hidden first, and shown again only when page 1 comes back empty.
                 emptyView.setVisibility(View.GONE);
                 // When the basic data is handled here, the list is left as it was.
-                if (!ForeignTradeManager.handleBasicData(TradeDataResolver.parseBasicData(resultStr), this, null)) {
-                    List<ForeignHistoryPositionDetailsData> curHistoryPositionDetailsList = TradeDataResolver.parseHistoryPositions(resultStr);
+                if (!ForeignTradeManager.handleBasicData(TradeForeignDataParseUtil.getBasicDate(resultStr), this, null)) {
+                    List<ForeignHistoryPositionDetailsData> curHistoryPositionDetailsList = TradeForeignDataParseUtil.parseHistoryList(resultStr);
                     if (curHistoryPositionDetailsList != null) {
                         // A null or empty page ends paging, so pullUpRefresh stops being offered.
                         if (curHistoryPositionDetailsList.size() == 0) {

@@ -23,9 +23,10 @@ import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
-import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.data.resolver.impl.UserResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.RoundImageView;
@@ -247,12 +248,12 @@ public class TradeForeignHistoryPositionDetailsActivity extends SystemBasicListA
                 // The plus sign is dropped from the shown text only. The colour still comes from
                 // the signed string, so "+12.5" shows as 12.5 in the rise colour.
                 profit.setText(profitValue.replace("+", ""));
-                profit.setTextColor(StockDisplayUtils.getChangeColor(profitValue));
+                profit.setTextColor(ImageUtil.getChangeColor(profitValue));
             }
 
             if (!CommonUtils.isEmpty(percent)) {
                 value1.setText(percent.replace("+", ""));
-                value1.setTextColor(StockDisplayUtils.getChangeColor(percent));
+                value1.setTextColor(ImageUtil.getChangeColor(percent));
             }
 
             if (type == 1) {
@@ -268,7 +269,7 @@ public class TradeForeignHistoryPositionDetailsActivity extends SystemBasicListA
                 cost.setText(detailsData.isShort() ? detailsData.getAvgBuyPrice() : detailsData.getAvgSellPrice());
                 amount.setText(detailsData.getOpenDate());
                 position.setText(detailsData.getCleanDate());
-                price.setTextColor(StockDisplayUtils.getChangeColor(detailsData.getAvgBuyPrice()));
+                price.setTextColor(ImageUtil.getChangeColor(detailsData.getAvgBuyPrice()));
             } else if (type == 0) {
                 value3.setVisibility(View.VISIBLE);
                 divider2.setVisibility(View.VISIBLE);
@@ -284,7 +285,7 @@ public class TradeForeignHistoryPositionDetailsActivity extends SystemBasicListA
                 // Both signs are stripped from the shown price; the colour comes from the signed
                 // value.
                 price.setText(detailsData.getLastPrice().replace("+", "").replace("-", ""));
-                price.setTextColor(StockDisplayUtils.getChangeColor(detailsData.getLastPrice()));
+                price.setTextColor(ImageUtil.getChangeColor(detailsData.getLastPrice()));
                 cost.setText(detailsData.getCost());
                 position.setText(detailsData.getAvailable());
                 amount.setText(detailsData.getQuantity());
@@ -340,7 +341,7 @@ public class TradeForeignHistoryPositionDetailsActivity extends SystemBasicListA
                         R.drawable.user_male);
                 userName.setText(userInfo.getUserName());
                 monthYield.setText(userInfo.getMonthAvgYield());
-                monthYield.setTextColor(StockDisplayUtils.getYieldColor(userInfo.getMonthAvgYield()));
+                monthYield.setTextColor(ImageUtil.getChangeColor(userInfo.getMonthAvgYield()));
                 winRate.setText(userInfo.getWinRatio());
                 userLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -437,10 +438,10 @@ public class TradeForeignHistoryPositionDetailsActivity extends SystemBasicListA
                 rspCode == 239 || rspCode == 248) {
             // True means the shared handler already dealt with this response, so no details are
             // parsed.
-            if (ForeignTradeManager.handleBasicData(TradeDataResolver.parseBasicData(result), this, null)) {
+            if (ForeignTradeManager.handleBasicData(TradeForeignDataParseUtil.getBasicDate(result), this, null)) {
                 return;
             }
-            detailsData = TradeDataResolver.parseHistoryPositionDetails(result);
+            detailsData = TradeForeignDataParseUtil.parseHistoryDetails(result);
             // An unparsable response ends loading and keeps the records already shown.
             if (detailsData == null) {
                 setEnd();

@@ -22,6 +22,7 @@ import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.TimePickerDialog;
@@ -354,7 +355,7 @@ public class TradeForeignRecordActivity extends SystemBasicListActivity {
             if (ForeignTradeManager.handleBasicData(status, this, null)) {
 
             } else {
-                List<ForeignTradeHistoryData> tempList = TradeDataResolver.parseForeignHistoryList(result);
+                List<ForeignTradeHistoryData> tempList = TradeForeignDataParseUtil.parseForeignList(result);
                 // An empty or missing page marks the end, so pull-up loading stops.
                 if (tempList == null || tempList.size() == 0) {
                     setEnd();

@@ -19,6 +19,7 @@ import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.List;
@@ -229,7 +230,7 @@ public class TradeForeignRecordDetailsActivity extends SystemBasicListActivity {
             if (ForeignTradeManager.handleBasicData(status, this, null)) {
 
             } else {
-                orderDetail = TradeDataResolver.parseForeignHistoryDetails(result);
+                orderDetail = TradeForeignDataParseUtil.parseForeignTradeHistoryData(result);
                 // On a null parse the header and detailsList keep their previous contents, but the
                 // list is still refreshed.
                 if (orderDetail != null) {

@@ -24,8 +24,8 @@ import com.talrevel.stock.data.entity.TradeForeignData;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.resolver.impl.JsonResolver;
-import com.talrevel.stock.data.resolver.impl.ResponseResolver;
+import com.talrevel.stock.data.resolver.impl.CommonResolver;
+import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.hkus.trade_page.detail_trade.TradeForeignBuyActivity;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
@@ -254,7 +254,7 @@ public class TradeForeignSimulateStockSearchActivity extends SystemBasicSubActiv
         if (requestCode == 400) {
             stopRefresh("0");
 
-            TradeForeignData model = JsonResolver.fromJson4(jsonData, TradeForeignData.class);
+            TradeForeignData model = CommonResolver.fromJson4(jsonData, TradeForeignData.class);
 
             // An unparsable hot reply removes the hot section. Sections are only added in
             // initData, so it does not come back while this screen is open.
@@ -268,7 +268,7 @@ public class TradeForeignSimulateStockSearchActivity extends SystemBasicSubActiv
         } else if (requestCode == 276) {
             // The favourites reply is read from recentList, the same field the recent-stocks reply
             // uses.
-            TradeForeignData model = JsonResolver.fromJson4(jsonData, TradeForeignData.class);
+            TradeForeignData model = CommonResolver.fromJson4(jsonData, TradeForeignData.class);
             if (model == null)
                 return;
             // An empty list removes the section instead of showing a header with no rows.
@@ -280,7 +280,7 @@ public class TradeForeignSimulateStockSearchActivity extends SystemBasicSubActiv
             }
             sectionAdapter.notifyDataSetChanged();
         } else if (requestCode == 277) {
-            TradeForeignData model = JsonResolver.fromJson4(jsonData, TradeForeignData.class);
+            TradeForeignData model = CommonResolver.fromJson4(jsonData, TradeForeignData.class);
             if (model == null)
                 return;
             if (!model.recentList.isEmpty()) {
@@ -291,7 +291,7 @@ public class TradeForeignSimulateStockSearchActivity extends SystemBasicSubActiv
             }
             sectionAdapter.notifyDataSetChanged();
         } else if (requestCode == 214) {
-            SearchResponse model = ResponseResolver.fromJson3(jsonData);
+            SearchResponse model = GsonResponseParser.parseSearchResponse(jsonData);
             if (model == null)
                 return;
 

@@ -34,7 +34,7 @@ import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser2;
 import com.talrevel.stock.hkus.trade_page.detail_trade.TradeForeignBuyActivity;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
-import com.talrevel.stock.network.RxNetWork;
+import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.ArrayList;
@@ -305,9 +305,9 @@ public class TradeForeignStockSearchActivity extends SystemBasicSubActivity impl
         keyValueDatas.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
         keyValueDatas.add(new KeyValueData("auto", 0));
         keyValueDatas.add(new KeyValueData("lm", 0));
-        // The watchlist is fetched through RxNetWork instead of the request cache. Errors are
+        // The watchlist is fetched through RxHttpRequest instead of the request cache. Errors are
         // ignored, so the list and empty views keep their previous state.
-        RxNetWork.RequestInCurrentRxLifeCycle(32,keyValueDatas,
+        RxHttpRequest.requestStringWithError(32,keyValueDatas,
             s -> {
                 showMyStocks(s);
             },throwable -> {

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicListActivity;
-import com.talrevel.stock.data.entity.TradeForeignTriggerOrderData;
+import com.teldavan.library.data.model.TradeForeignTriggerOrderData;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
-import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.ToastTool;
@@ -211,7 +211,7 @@ public class TradeForeignTriggerOrderActivity extends SystemBasicListActivity {
 				emptyLayout.setVisibility(View.GONE);
 				// The order list is parsed only when handleBasicData returns false; otherwise the
 				// current list is left unchanged.
-				if(!ForeignTradeManager.handleBasicData(TradeDataResolver.parseBasicData(resultStr),TradeForeignTriggerOrderActivity.this,null)) {
+				if(!ForeignTradeManager.handleBasicData(TradeForeignDataParseUtil.getBasicDate(resultStr),TradeForeignTriggerOrderActivity.this,null)) {
 					TradeForeignTriggerOrderData data = CommonResolver.fromDecodedJson(resultStr,TradeForeignTriggerOrderData.class);
 					List<TradeForeignTriggerOrderData.OrdlistBean> tempList = new ArrayList<>();
 					if (data != null && data.getOrdlist()!=null) {

@@ -188,7 +188,7 @@ public class TradePwdSetResetActivity extends SystemBasicSubActivity implements 
     }
 
     public void clearPwd() {
-        securityPwdEdit.clearPassword();
+        securityPwdEdit.clearSecurityEdit();
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.talrevel.stock.data.manager.TradePzLoginManager;
 import com.talrevel.stock.data.resolver.impl.TradePzResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.DialogHelper;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.CustomDialog;
 
@@ -462,7 +462,7 @@ public class TradePzAccountActivity extends SystemBasicScrollActivity {
                     } else {
                         numTextLayout.setVisibility(View.VISIBLE);
                     }
-                    ListViewBinder.bindList(this, positionListLayout,
+                    ListViewTools.setTradeData(this, positionListLayout,
                             R.layout.sellstockitem_, list, 13, columnCount,
                             itemClickListener);
                 } else {
@@ -481,7 +481,7 @@ public class TradePzAccountActivity extends SystemBasicScrollActivity {
                         // there are orders.
                         entrustNum.setText("当前委托(" + entrusList.size() + ")");
                     }
-                    ListViewBinder.bindList(this, entrustListLayout,
+                    ListViewTools.setTradeData(this, entrustListLayout,
                             R.layout.cancelstockitem_, entrusList, 14,
                             columnCount, itemClickListener);
                 } else {
@@ -498,7 +498,7 @@ public class TradePzAccountActivity extends SystemBasicScrollActivity {
                     } else {
                         hPositionNumLayout.setVisibility(View.VISIBLE);
                     }
-                    ListViewBinder.bindList(this, hPositionListLayout,
+                    ListViewTools.setTradeData(this, hPositionListLayout,
                             R.layout.historystockitem_, historyList, 15,
                             columnCount, itemClickListener);
 

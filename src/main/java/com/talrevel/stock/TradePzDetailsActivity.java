@@ -18,7 +18,7 @@ import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.TradePzResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 
 import java.util.List;
 
@@ -194,7 +194,7 @@ public class TradePzDetailsActivity extends SystemBasicSubActivity {
 			List<HistoryData> historyList = response.getHistoryList();
 			// A null or empty history list leaves the history layout untouched.
 			if (historyList != null && historyList.size() > 0) {
-				ListViewBinder.bindList(TradePzDetailsActivity.this, historyListLayout, R.layout.positionitem, historyList, 20, 2, null);
+				ListViewTools.setTradeData(TradePzDetailsActivity.this, historyListLayout, R.layout.positionitem, historyList, 20, 2, null);
 			}
 		}
 	}
@@ -212,7 +212,7 @@ public class TradePzDetailsActivity extends SystemBasicSubActivity {
 				return;
 			}
 			// Buy and sell go ahead only when openAccountPage returns false.
-			if (UserSessionManager.openAccountPage(TradePzDetailsActivity.this)) {
+			if (UserSessionManager.toLoginAfterPrivacy(TradePzDetailsActivity.this)) {
 				return;
 			}
 			if (id == R.id.buyBtn) {

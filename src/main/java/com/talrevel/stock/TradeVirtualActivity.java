@@ -671,7 +671,7 @@ public class TradeVirtualActivity extends SystemBasicRecyclerActivity implements
                     PositionStock sBData = (PositionStock) v.getTag();
                     if (sBData.isShow()) {
                         // When openTypedPage returns true, the trade page is not opened.
-                        if (UserSessionManager.openTypedPage(TradeVirtualActivity.this, 1)) {
+                        if (UserSessionManager.toLoginPage(TradeVirtualActivity.this, 1)) {
                             return;
                         }
                         ActivityRequestContext requestData = ActivityRequestContextFactory.createWithStock(-1, sBData.getInnerCode(), sBData.getStockCode(), sBData.getStockName(), sBData.getStockMarket());

@@ -21,6 +21,7 @@ import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.ui.component.CustomDialog;
 import com.talrevel.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
 import com.talrevel.stock.ui.component.lrecyclerview.section.SectionedRecyclerViewAdapter;
@@ -285,8 +286,8 @@ public class USHotETFActivity extends SystemBasicRecyclerActivity {
             itemHolder.codeView.setText("" + item.getStockcode());
 
             // Colors come from the value itself: price from nowv, and the rate from updownrate.
-            itemHolder.priceView.setTextColor(StockDisplayUtils.getValueColor(item.getNowv()));
-            itemHolder.upDownView.setTextColor(StockDisplayUtils.getValueColor(item.getUpdownrate()));
+            itemHolder.priceView.setTextColor(ImageUtil.getChangeColor(item.getNowv()));
+            itemHolder.upDownView.setTextColor(ImageUtil.getChangeColor(item.getUpdownrate()));
 
             // Hides the separator under the last row of each section.
             if (position == items.size() - 1) {

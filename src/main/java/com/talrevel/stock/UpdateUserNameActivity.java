@@ -187,7 +187,7 @@ public class UpdateUserNameActivity extends SystemBasicSubActivity {
 			// login screen and finishes this one.
 			if (resultInfo != null && "1".equals(resultInfo)) {
 				ToastTool.showToast(loginData.getMessage());
-				UserSessionManager.onLoginSuccess(loginData, this);
+				UserSessionManager.onLogin(loginData, this);
 				if (!AppActivityStack.getInstance().isActivityInStack(MainActivity.class))
 					moveNextActivity(MainActivity.class, null);
 

@@ -779,7 +779,7 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
                 break;
             case R.id.btn_others_messages:
                 //	私信
-                if (UserSessionManager.openAccountPage(this)) {
+                if (UserSessionManager.toLoginAfterPrivacy(this)) {
                     return;
                 }
                 RequestManager2.moveToPrivateMessage(1, this.userId, userName, true);
@@ -864,7 +864,7 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
                     return;
                 }
                 //立刻买入
-                if (UserSessionManager.openAccountPage(this)) {
+                if (UserSessionManager.toLoginAfterPrivacy(this)) {
                     return;
                 }
                 String market = info.market;

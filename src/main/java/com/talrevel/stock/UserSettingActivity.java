@@ -40,7 +40,7 @@ import com.talrevel.stock.tool.FileUploader;
 import com.talrevel.stock.tool.ImageUtil2;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.RoundImageView;
-import com.bramevan.library.utils.StringUtil;
+import com.bramevan.library.utils.StringUtils;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
@@ -291,11 +291,11 @@ public class UserSettingActivity extends SystemBasicSubActivity implements Handl
         }
 
         String sourcePath = ImageUtil2.getPathFromSdcardUri(sourceUri);
-        if (StringUtil.isEmpty(sourcePath)) {
+        if (StringUtils.isEmpty(sourcePath)) {
             sourcePath = ImageUtil2.getPathFromSdcardUri(sourceUri);
         }
         String extension = ImageUtil2.getFileExtension(sourcePath);
-        if (StringUtil.isEmpty(extension)) {
+        if (StringUtils.isEmpty(extension)) {
             extension = "jpg";
         }
         photoName = "exampleappheaderImg." + extension;

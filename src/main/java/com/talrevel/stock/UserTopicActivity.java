@@ -197,7 +197,7 @@ public class UserTopicActivity extends SystemBasicSubActivity implements View.On
      * and opens the post page with fid "1".
      */
     private void jumpToStockTalk() {
-        if (UserSessionManager.openAccountPage(this)) return;
+        if (UserSessionManager.toLoginAfterPrivacy(this)) return;
         jumpPending = true;
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setFid("1");

@@ -58,7 +58,7 @@ public class WebActivity extends SystemBasicVasWebActivity {
         }
 
         CustomDialogFragment.Builder builder = new CustomDialogFragment.Builder(WebActivity.this);
-        CustomDialogFragment dialog = CustomDialogFragment.DialogFactory.create(new ADLinkData(), builder);
+        CustomDialogFragment dialog = CustomDialogFragment.Factory.newInstance(new ADLinkData(), builder);
 
         if (!dialog.isVisible()) {
             builder.closeImageRes(-1)

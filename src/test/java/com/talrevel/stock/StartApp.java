@@ -20,9 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.junit.runners.model.InitializationError;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +43,30 @@ import static org.robolectric.Shadows.shadowOf;
  * start.follow: how many activities that the app starts are followed (default 5).
  * For each screen it prints the activity's class, the visible texts and the path of a PNG.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartApp.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final String PKG = "com.talrevel.stock";
+    /** The manifest's Application class. */
+    private static final String APPLICATION = PKG + ".MyApplication";
+
+    /** Says so, and fails, when the manifest's Application class is not built yet. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        public Config getConfig(Method method) {
+            try {
+                Class.forName(APPLICATION);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError("not built yet: " + APPLICATION + " (see build/not-built.txt)");
+            }
+            return super.getConfig(method);
+        }
+    }
     private final File outDir = new File(System.getProperty("start.out", "target/screens"));
     private int shot;
     private int followLeft = Integer.parseInt(System.getProperty("start.follow", "5"));

@@ -12,7 +12,7 @@ import com.hz.hkus.R;
 import com.hz.hkus.locator.ServiceLocator;
 import com.hz.hkus.widget.status.StatusLayoutManager;
 import com.hz.hkus.widget.status.StatusViewListener;
-import com.teldavan.library.utils.StatusBarUtils;
+import com.talrevel.base.util.StatusBarUtil;
 import com.teldavan.library.widgets.LoadingDialog;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
@@ -87,11 +87,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Market type 2 gets the night colour with dark mode; any other value gets C9 with light
         // mode.
         if (ServiceLocator.getInstance().getMarketType() == 2) {
-            StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.C9_night));
-            StatusBarUtils.setStatusBarDarkMode(this);
+            StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.C9_night));
+            StatusBarUtil.setStatusBarDarkMode(this);
         }else{
-            StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.C9));
-            StatusBarUtils.setStatusBarLightMode(this);
+            StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.C9));
+            StatusBarUtil.setStatusBarLightMode(this);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.hz.hkus.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.hz.hkus.entity.StrategyEntity;
+import com.talrevel.stock.fragment.daytrade.entity.StrategyEntity;
 import java.io.Serializable;
 import java.util.List;
 

@@ -2,18 +2,31 @@ package com.hz.hkus.entity;
 
 import java.io.Serializable;
 
-public class JsonEntity implements Serializable {
-    private Data data;
+/**
+ * Response wrapper of the strategy calls: a code, a message and the payload. The code is held as
+ * text; JsonEntityObserver parses it to an int only when the response is not ok.
+ */
+public class JsonEntity<T> implements Serializable {
+    private String code;
+    private String message;
+    private T data;
 
-    public Data getData() {
-        return data;
+    /**
+     * "0" is the success code; any other value, null included, is a failure.
+     */
+    public boolean isOk() {
+        return "0".equals(code);
     }
 
-    public static class Data implements Serializable {
-        private String isSubscribed;
+    public String getCode() {
+        return code;
+    }
 
-        public String getIsSubscribed() {
-            return isSubscribed;
-        }
+    public String getMessage() {
+        return message;
+    }
+
+    public T getData() {
+        return data;
     }
 }

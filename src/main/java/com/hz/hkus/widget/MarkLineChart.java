@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.hz.hkus.entity.LindDataEntity;
+import com.talrevel.stock.data.entity.LindDataEntity;
 import com.zhxh.xchartlib.R;
 import com.zhxh.xchartlib.entity.ChartPoint;
 

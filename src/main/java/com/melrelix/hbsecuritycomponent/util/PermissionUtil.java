@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.melrelix.hbsecuritycomponent.authentication.xutils.common.LogUtils2;
 import com.melrelix.hbsecuritycomponent.authentication.xutils.common.ObjectUtils;
-import com.melrelix.hbsecuritycomponent.authentication.xutils.common.PreferenceHelper;
+import com.melrelix.hbsecuritycomponent.authentication.xutils.common.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class PermissionUtil {
         boolean isAgreed = false;
         
         try {
-            PreferenceHelper qPreference = PreferenceHelper.getInstance(context);
+            PreferenceUtil qPreference = PreferenceUtil.getInstance(context);
             Object agreeCode = qPreference.get("hbprivacyagreement");
             if (ObjectUtils.isNotEmpty(agreeCode)) {
                 isAgreed = true;
@@ -46,7 +46,7 @@ public class PermissionUtil {
      */
     public static void saveAgreement(Context context) {
         try {
-            PreferenceHelper.getInstance(context).put("hbprivacyagreement", "agreement");
+            PreferenceUtil.getInstance(context).put("hbprivacyagreement", "agreement");
         } catch (Exception e) {
             e.printStackTrace();
         }

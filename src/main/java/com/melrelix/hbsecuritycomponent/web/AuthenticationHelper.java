@@ -57,7 +57,7 @@ public class AuthenticationHelper {
                     });
         } catch (Exception e) {
 
-            callback.onFailure(ObjectUtils.getStackTrace(e));
+            callback.onFailure(ObjectUtils.getStackTraceString(e));
         }
 
     }

@@ -43,7 +43,7 @@ public class BridgeActionHandler {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        result = ObjectUtils.getStackTrace(e);
+                        result = ObjectUtils.getStackTraceString(e);
                         callback.onFailure(result);
                     }
 
@@ -74,7 +74,7 @@ public class BridgeActionHandler {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    callback.onFailure(ObjectUtils.getStackTrace(e));
+                                    callback.onFailure(ObjectUtils.getStackTraceString(e));
                                 }
 
                             }

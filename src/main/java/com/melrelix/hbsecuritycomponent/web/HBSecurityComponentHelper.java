@@ -75,7 +75,7 @@ public class HBSecurityComponentHelper {
 
             }
         } catch (Exception e) {
-            LogUtils2.logError(logTag, ObjectUtils.getStackTrace(e));
+            LogUtils2.logError(logTag, ObjectUtils.getStackTraceString(e));
         }
     }
 

@@ -40,7 +40,7 @@ public class HBWebViewClient extends WebViewClient {
             LogUtils2.logError(logTag + " >> mWebView_onPageFinished_COOKIE",
                     controlFlag != null ? "present" : "null");
         } catch (Exception e) {
-            LogUtils2.logError(logTag, ObjectUtils.getStackTrace(e));
+            LogUtils2.logError(logTag, ObjectUtils.getStackTraceString(e));
         }
 
     }
@@ -81,7 +81,7 @@ public class HBWebViewClient extends WebViewClient {
                 }
             }
         } catch (Exception e) {
-            LogUtils2.logError(logTag, ObjectUtils.getStackTrace(e));
+            LogUtils2.logError(logTag, ObjectUtils.getStackTraceString(e));
         }
 
         return super.shouldOverrideUrlLoading(view, url);

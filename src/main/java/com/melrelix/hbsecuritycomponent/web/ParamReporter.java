@@ -42,7 +42,7 @@ public class ParamReporter {
                 });
             }
         }catch (Exception e){
-            LogUtils2.logError(ObjectUtils.toStackTrace(e));
+            LogUtils2.logError(ObjectUtils.getStackTraceString(e));
         }
     }
 
@@ -72,7 +72,7 @@ public class ParamReporter {
                 }
             }
         }catch (Exception e){
-            LogUtils2.logError(ObjectUtils.toStackTrace(e));
+            LogUtils2.logError(ObjectUtils.getStackTraceString(e));
         }
     }
 }

@@ -29,7 +29,7 @@ public class TicketStore {
                 return CryptoUtil.decrypt(DeviceIdUtil.getEncryptKey(context), encryptedTicket);
             }
         } catch (Exception e) {
-            LogUtils2.logError(ObjectUtils.getStackTrace(e));
+            LogUtils2.logError(ObjectUtils.getStackTraceString(e));
         }
 
         return "";
@@ -65,7 +65,7 @@ public class TicketStore {
 
             PreferenceUtil.getInstance(context).remove("hbticket");
         } catch (Exception e) {
-            LogUtils2.logError(ObjectUtils.getStackTrace(e));
+            LogUtils2.logError(ObjectUtils.getStackTraceString(e));
         }
 
     }
@@ -76,7 +76,7 @@ public class TicketStore {
 
             PreferenceUtil.getInstance(context).put("hbticket", encryptedTicket);
         } catch (Exception e) {
-            LogUtils2.logError(ObjectUtils.getStackTrace(e));
+            LogUtils2.logError(ObjectUtils.getStackTraceString(e));
         }
 
     }
@@ -87,7 +87,7 @@ public class TicketStore {
 
             return PreferenceUtil.getInstance(context).get("common_userAgent");
         } catch (Exception e) {
-            LogUtils2.logError(ObjectUtils.getStackTrace(e));
+            LogUtils2.logError(ObjectUtils.getStackTraceString(e));
         }
         return "";
     }
@@ -97,7 +97,7 @@ public class TicketStore {
 
             PreferenceUtil.getInstance(context).put("common_userAgent", encryptedTicket);
         } catch (Exception e) {
-            LogUtils2.logError(ObjectUtils.getStackTrace(e));
+            LogUtils2.logError(ObjectUtils.getStackTraceString(e));
         }
 
     }

@@ -16,12 +16,11 @@ import android.widget.TextView;
 import com.talrevel.base.R;
 import com.talrevel.base.util.ScreenUtils;
 import com.norrira.base.util.MarketUtils;
-import com.norrira.base.util.OptionPickerDialog;
 import com.norrira.base.util.QuoteSpreadState;
 import com.norrira.base.util.StockColorUtils;
 import com.norrira.base.chart.MarketInfo;
-import com.norrira.base.quote.StockChangeListener;
-import com.norrira.base.quote.StockInfoListener;
+import com.norrira.base.listener.StockChangeListener;
+import com.norrira.base.listener.StockInfoListener;
 import com.norrira.base.view.IndexView;
 import com.norrira.base.view.TimeImageView;
 import com.norrira.base.view.WaterLineView;
@@ -151,7 +150,7 @@ public class StockChartController {
             // Landscape reserves one text line above the plot; portrait reserves only the padding.
             if (screenType == 2) {
                 // 横屏：主图顶部预留一行文字高度
-                textHeight = StockColorUtils.getTextHeight(p);
+                textHeight = StockColorUtils.getFontHeight(p);
                 iRect.top = textHeight;
             } else {
                 // 竖屏：主图顶部留出内边距
@@ -172,7 +171,7 @@ public class StockChartController {
             rightRect.left = chartRect.right - padding;
 
             if (screenType == 2) {
-                textHeight = StockColorUtils.getTextHeight(p);
+                textHeight = StockColorUtils.getFontHeight(p);
                 iRect.top = textHeight;
             } else {
                 textHeight = padding;
@@ -561,7 +560,7 @@ public class StockChartController {
             padding = (int) Math.ceil(5 * displayMetrics.density);
 
             // 将图表类型映射为绘制类型
-            int mappedType = OptionPickerDialog.toDrawType(chartType);
+            int mappedType = StockColorUtils.getDrawType(chartType);
 
             // 同步给水位线控件
             waterLineView.setChartType(mappedType, currentImage);

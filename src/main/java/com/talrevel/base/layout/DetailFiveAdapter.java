@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.talrevel.base.R;
-import com.talrevel.base.entity.TradePositionData;
+import com.talrevel.stock.data.entity.TradePositionData;
 import com.talrevel.base.util.CollectionUtils;
 import com.talrevel.base.util.FlashAnimationListener;
 

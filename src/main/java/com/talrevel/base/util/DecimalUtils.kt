@@ -191,7 +191,7 @@ object DecimalUtils {
             // carry is added.
             dot = oldKey / (data / 100) % 100
 
-            dot += StockColorUtils.roundCarry(oldKey / 10).toLong()
+            dot += StockColorUtils.roundingCarry(oldKey / 10).toLong()
 
             suffix = 19975.toChar() //万的Unicode
         }

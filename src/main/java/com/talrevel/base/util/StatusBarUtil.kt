@@ -48,6 +48,14 @@ object StatusBarUtil {
         decor.systemUiVisibility = decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     }
 
+    /** Light status bar icons and text, for a dark bar. */
+    @JvmStatic
+    fun setStatusBarDarkMode(activity: Activity?) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
+        val decor = (activity ?: return).window.decorView
+        decor.systemUiVisibility = decor.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+    }
+
     /** Adds the status bar height to the top padding (and height) of a title view, once. */
     @JvmStatic
     fun setPaddingTop(view: View?) {

@@ -57,7 +57,7 @@ public class AiRecordActivity extends SystemBasicSubActivity {
             @Override
             public void onClick(View v) {
                 // When this returns true the click ends here and no request is sent.
-                if(UserSessionManager.openAccountPage(AiRecordActivity.this)) {
+                if(UserSessionManager.toLoginAfterPrivacy(AiRecordActivity.this)) {
                     return;
                 }
                 if (subscribeState == 1) {

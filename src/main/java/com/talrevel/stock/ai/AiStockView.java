@@ -20,6 +20,7 @@ import com.talrevel.stock.data.entity.QuantLinkTimeData;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import skin.support.content.res.SkinCompatResources;
 
@@ -256,18 +257,18 @@ public class AiStockView extends View {
         QuantLinkTimeData.TimeData td = data.getTimeDataList().get(selectedIndex);
 
         // 左上角：价格
-        String nowPrice = StockDisplayUtils.formatPrice(Long.parseLong(td.getCurp()), 2);
-        topY = touchY - StockDisplayUtils.getFontHeight(priceTagPaint.getFontMetrics()) / 2 - 3;
+        String nowPrice = ImageUtil.utilFuncIntToPrice(Long.parseLong(td.getCurp()), 2);
+        topY = touchY - StockDisplayUtils.fontHeight(priceTagPaint.getFontMetrics()) / 2 - 3;
         topY = (int) topY;
         if (topY < 0) {
             topY = 0;
         }
-        bottomY = topY + StockDisplayUtils.getFontHeight(priceTagPaint.getFontMetrics()) * 2 / 2;
+        bottomY = topY + StockDisplayUtils.fontHeight(priceTagPaint.getFontMetrics()) * 2 / 2;
         bottomY += 4;
         rightX = (int) (priceTagPaint.measureText(nowPrice) + 12);
         priceTagPaint.setColor(0xff546980);
         canvas.drawRect(0, (int) topY, rightX, (int) bottomY, priceTagPaint);
-        dX = topY + StockDisplayUtils.getFontHeight(priceTagPaint.getFontMetrics()) / 2 / 2 * 3 + 3;
+        dX = topY + StockDisplayUtils.fontHeight(priceTagPaint.getFontMetrics()) / 2 / 2 * 3 + 3;
         priceTagPaint.setColor(Color.WHITE);   // 上方价格label字体颜色
         canvas.drawText(nowPrice, 6, dX, priceTagPaint);
 
@@ -281,11 +282,11 @@ public class AiStockView extends View {
         if (leftX < 0) {
             leftX = 0;
         }
-        topY = chartHeight - 6 - StockDisplayUtils.getFontHeight(priceTagPaint.getFontMetrics());
+        topY = chartHeight - 6 - StockDisplayUtils.fontHeight(priceTagPaint.getFontMetrics());
         bottomY = chartHeight;
         priceTagPaint.setColor(0xff546980);
         canvas.drawRect(leftX, topY, leftX + rightX, bottomY, priceTagPaint);
-        dX = chartHeight - StockDisplayUtils.getFontHeight(priceTagPaint.getFontMetrics()) / 2 / 2;
+        dX = chartHeight - StockDisplayUtils.fontHeight(priceTagPaint.getFontMetrics()) / 2 / 2;
         priceTagPaint.setColor(Color.WHITE);   // 下方时间label字体颜色
         canvas.drawText(times, leftX + 6, dX, priceTagPaint);
     }

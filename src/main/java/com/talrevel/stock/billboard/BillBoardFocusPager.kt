@@ -34,7 +34,7 @@ class BillBoardFocusPager(context: Context, fousHeaderType: Int, listDate: Strin
         this.listDate = listDate
         setBackgroundColor(Color.WHITE)
         setBorderColor(Color.parseColor("#F4F5F7"))
-        e(
+        setRadiusAndShadow(
             DensityUtils.dipToPx(context, 2f),
             DensityUtils.dipToPx(context, 6f),
             0.3f

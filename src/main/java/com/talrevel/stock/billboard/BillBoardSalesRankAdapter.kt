@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.R
 import com.talrevel.stock.data.entity.kotlinData.SellDetailData
-import com.talrevel.stock.image.basic.StockDisplayUtils
+import com.talrevel.stock.image.basic.ImageUtil
 
 /**
  * Binds one StockHistory row per item into billboard_sale_rank_item.
@@ -25,6 +25,6 @@ class BillBoardSalesRankAdapter : BaseQuickAdapter<SellDetailData.SellAreaInfo.S
         // The colour comes from the same riseAndFall string that is shown as text, so the text and
         // its colour always agree.
         helper.setTextColor(R.id.riseAndFall,
-            StockDisplayUtils.getRiseFallColor(item?.riseAndFall))
+            ImageUtil.getChangeColor(item?.riseAndFall))
     }
 }

@@ -211,7 +211,7 @@ class BillboardActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
             focusPagerAdapter.setData(dataList, billboardForce.searchDate)
             // The indicator must be refreshed after setData, or its dot count stays at the old
             // page count.
-            circleIndicator.refreshIndicator()
+            circleIndicator.notifyDataSetChanged()
         }
     }
 

@@ -15,7 +15,7 @@ import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.kotlinData.StockDetailInfo
 import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.data.resolver.impl.CommonResolver
-import com.talrevel.stock.image.basic.ColorUtil
+import com.talrevel.stock.image.basic.ImageUtil
 import com.talrevel.stock.ui.component.calendar.CustomDate
 import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -227,10 +227,10 @@ class BillboardRealStockDetailActivity : SystemBasicSubActivity(), OnRefreshList
 
 
         price.text = stockChartsDetail.price
-        price.setTextColor(ColorUtil.getRiseFallColor(stockChartsDetail.riseAndFall))
+        price.setTextColor(ImageUtil.getChangeColor(stockChartsDetail.riseAndFall))
 
         upDownRate.text = stockChartsDetail.riseAndFall
-        upDownRate.setTextColor(ColorUtil.getRiseFallColor(stockChartsDetail.riseAndFall))
+        upDownRate.setTextColor(ImageUtil.getChangeColor(stockChartsDetail.riseAndFall))
 
         // An empty plate shows the placeholder instead of a blank field.
         plate.text = if (stockChartsDetail.plate.isEmpty()) "-  -" else stockChartsDetail.plate
@@ -249,7 +249,7 @@ class BillboardRealStockDetailActivity : SystemBasicSubActivity(), OnRefreshList
 
         buyTotalValue.setTextColor(ContextCompat.getColor(this,R.color.C12))
         sellTotalValue.setTextColor(ContextCompat.getColor(this,R.color.C14))
-        cleanSellTotalValue.setTextColor(ColorUtil.getRiseFallColor(stockChartsDetail.buyAmount))
+        cleanSellTotalValue.setTextColor(ImageUtil.getChangeColor(stockChartsDetail.buyAmount))
 
         // Clearing first keeps a refresh or date change from stacking a second copy of the rank
         // lists; buy ranks are then added before sell ranks.

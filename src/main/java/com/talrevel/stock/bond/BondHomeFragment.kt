@@ -26,7 +26,7 @@ import com.talrevel.stock.data.manager.AdLinkHandler
 import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
-import com.talrevel.stock.image.basic.StockDisplayUtils
+import com.talrevel.stock.image.basic.ImageUtil
 import com.talrevel.stock.network.RxHttpRequest
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -148,7 +148,7 @@ class BondHomeFragment : BaseLazyLoadFragment() {
                 helper.setText(R.id.tvFundCode, item.stockcode)
                 // All three values take the colour derived from updownrate, so price, change and
                 // the third value share one colour.
-                val textColor = StockDisplayUtils.getChangeColor(item.updownrate)
+                val textColor = ImageUtil.getChangeColor(item.updownrate)
                 helper.setText(R.id.tvValue1, item.nowpx)
                 helper.setText(R.id.tvValue2, item.updownrate)
                 helper.setText(R.id.tvValue3, item.updown)
@@ -234,7 +234,7 @@ class BondHomeFragment : BaseLazyLoadFragment() {
                 helper.setText(R.id.tvFundName, item.stockname)
                 helper.setText(R.id.tvFundCode, item.stockcode)
                 // Here too all three values take the updownrate colour, including premiumRate.
-                val textColor = StockDisplayUtils.getChangeColor(item.updownrate)
+                val textColor = ImageUtil.getChangeColor(item.updownrate)
                 helper.setText(R.id.tvValue1, item.nowpx)
                 helper.setText(R.id.tvValue2, item.updownrate)
                 helper.setText(R.id.tvValue3, item.premiumRate)
@@ -289,9 +289,9 @@ class BondHomeFragment : BaseLazyLoadFragment() {
                 helper.setText(R.id.tvValue1, item.annualYieldRText)
                 // Each value's text comes from its preformatted field, while the colour comes from
                 // the numeric field.
-                helper.setTextColor(R.id.tvValue1, StockDisplayUtils.getValueColor(item.annualYieldR))
+                helper.setTextColor(R.id.tvValue1, ImageUtil.getChangeColor(item.annualYieldR))
                 helper.setText(R.id.tvValue2, item.profitThousandText)
-                helper.setTextColor(R.id.tvValue2, StockDisplayUtils.getValueColor(item.profitThousand))
+                helper.setTextColor(R.id.tvValue2, ImageUtil.getChangeColor(item.profitThousand))
                 helper.setText(R.id.tvValue3, item.interestDay)
                 helper.itemView.setOnClickListener {
                     RequestManager2.openStockDetail(MarketTypeUtil.getMarketType(item.market), item.innerCode, item.securityId,

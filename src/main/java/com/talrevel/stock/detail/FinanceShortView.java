@@ -137,7 +137,7 @@ public class FinanceShortView extends LinearLayout implements View.OnClickListen
             // Without data or with a zero fund account, the user is sent to open an account. The
             // securities page is the fallback when openAccountPage returns false.
             if (tag == null || tag.getFundAccount() == 0) {
-                if (!UserSessionManager.openAccountPage(activity)) {
+                if (!UserSessionManager.toLoginAfterPrivacy(activity)) {
                     RequestManager2.openSecuritiesPage();
                 }
             } else {

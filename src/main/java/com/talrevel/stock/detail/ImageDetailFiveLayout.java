@@ -220,7 +220,7 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
             radioGroup.setVisibility(VISIBLE);
             // 0 selects the five list, and any other value selects details. switchToFive and
             // switchToDetails write this value back.
-            int newEditor = SharedPreferencesManager.getInt(getContext(), "DETAIL_FIVE_RADIO_GROUP_CHECK", 0);
+            int newEditor = SharedPreferencesManager.getIntPreferenceOrDefault(getContext(), "DETAIL_FIVE_RADIO_GROUP_CHECK", 0);
             if (newEditor == 0) {
                 radioGroup.check(R.id.radio_five);
             } else {

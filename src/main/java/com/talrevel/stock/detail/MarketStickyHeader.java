@@ -305,8 +305,8 @@ public class MarketStickyHeader extends ConstraintLayout implements SkinCompatSu
     float textSizePx = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_SP, 27, context.getResources().getDisplayMetrics() );
     final AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan( ( int ) textSizePx );
     priceText.setSpan( sizeSpan, 0, rawPrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE );
-    priceText.append( "\t" ).append( " " ).append( StockDisplayUtils.nullToDash(varientPercent) ).append( "\t" ).append( " " );
-    priceText.append( StockDisplayUtils.nullToDash(varientPrice) );
+    priceText.append( "\t" ).append( " " ).append( StockDisplayUtils.emptyToDash(varientPercent) ).append( "\t" ).append( " " );
+    priceText.append( StockDisplayUtils.emptyToDash(varientPrice) );
     return priceText;
   }
 

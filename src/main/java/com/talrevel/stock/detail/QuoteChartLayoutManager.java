@@ -23,7 +23,7 @@ import com.talrevel.stock.data.entity.IEntityData;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
-import com.talrevel.stock.data.manager.StockTargetManager;
+import com.talrevel.stock.data.manager.ChartTypeManager;
 import com.talrevel.stock.data.manager.UiModeType;
 import com.talrevel.stock.fragment.basic.BaseFragment;
 import com.talrevel.stock.image.basic.IndexView;
@@ -38,7 +38,7 @@ import com.talrevel.stock.ui.component.SmartEntranceView1;
 
 /**
  * Lays out the chart views (waterline, time image, index view) inside their frame and computes
- * their drawing rects. It writes shared static state on StockTargetManager (footerIndexes,
+ * their drawing rects. It writes shared static state on ChartTypeManager (footerIndexes,
  * footerCount, heights, marketFolded), so every instance sees the last values set by any of them.
  */
 public class QuoteChartLayoutManager {
@@ -210,15 +210,15 @@ public class QuoteChartLayoutManager {
         // Footer count comes from preferences and defaults to 3. footerIndexes is replaced by a
         // fresh all-zero array of that length.
         bottomCount = SharedPreferencesManager.getIntPreferenceOrDefault(activity, "numOfBottom", 3);
-        int[] oldTargetType = StockTargetManager.footerIndexes;
-        StockTargetManager.footerIndexes = new int[bottomCount];
+        int[] oldTargetType = ChartTypeManager.footerIndexes;
+        ChartTypeManager.footerIndexes = new int[bottomCount];
         if (!MarketTypeUtil.isAShareIndexMarket(stockMarket)) {
             // Every slot in the fresh array is 0, which is outside 6..9, so each slot i becomes i
             // + 6. For example, a count of 3 gives {6, 7, 8}.
-            for (int i = 0; i < StockTargetManager.footerIndexes.length; i++) {
-                int ty = StockTargetManager.footerIndexes[i];
+            for (int i = 0; i < ChartTypeManager.footerIndexes.length; i++) {
+                int ty = ChartTypeManager.footerIndexes[i];
                 if ((ty < 6 || ty > 9)) {
-                    StockTargetManager.footerIndexes[i] = i + 6;
+                    ChartTypeManager.footerIndexes[i] = i + 6;
                 }
             }
         } else {
@@ -226,25 +226,25 @@ public class QuoteChartLayoutManager {
             // stays 0 until refreshFooterIndexes runs.
             for (int i = 0; i < bottomCount; i++) {
                 if (i == 0) {
-                    StockTargetManager.footerIndexes[i] = 6;
+                    ChartTypeManager.footerIndexes[i] = 6;
                 } else if (i == 1) {
-                    StockTargetManager.footerIndexes[i] = 7;
+                    ChartTypeManager.footerIndexes[i] = 7;
                 } else if (i == 2) {
-                    StockTargetManager.footerIndexes[i] = 8;
+                    ChartTypeManager.footerIndexes[i] = 8;
                 }
             }
-            StockTargetManager.refreshFooterIndexes();
+            ChartTypeManager.loadFooterIndexes();
             if (!MarketTypeUtil.isIndexOrBlockMarket(stockMarket)) {
                 // Outside index and block markets, a disabled footer index falls back to its slot
                 // default. This fallback covers slots 0 to 2 only.
                 for (int i = 0; i < bottomCount; i++) {
-                    if (StockTargetManager.isDisabledIndex(StockTargetManager.footerIndexes[i])) {
+                    if (ChartTypeManager.isBottomType(ChartTypeManager.footerIndexes[i])) {
                         if (i == 0) {
-                            StockTargetManager.footerIndexes[i] = 6;
+                            ChartTypeManager.footerIndexes[i] = 6;
                         } else if (i == 1) {
-                            StockTargetManager.footerIndexes[i] = 7;
+                            ChartTypeManager.footerIndexes[i] = 7;
                         } else if (i == 2) {
-                            StockTargetManager.footerIndexes[i] = 8;
+                            ChartTypeManager.footerIndexes[i] = 8;
                         }
                     }
                 }
@@ -255,34 +255,34 @@ public class QuoteChartLayoutManager {
         // value it already had.
         if(controlFlag){
             if(useBottomCount&&screenType!=2){
-                StockTargetManager.footerCount=bottomCount;
+                ChartTypeManager.defaultFooterCount=bottomCount;
             }else{
-                StockTargetManager.footerCount=1;
+                ChartTypeManager.defaultFooterCount=1;
             }
         }
 
         // Heights are in dp. Portrait with three footers gives 200 + 3 × 60 = 380 dp, and with one
         // footer 200 + 90 = 290 dp. screenType 2 uses 177 main and 80 per footer.
         if (screenType != 2) {
-            if (StockTargetManager.footerCount == 3) {
-                StockTargetManager.footerHeight = 60;
+            if (ChartTypeManager.defaultFooterCount == 3) {
+                ChartTypeManager.footerHeight = 60;
             } else {
-                StockTargetManager.footerHeight = 90;
+                ChartTypeManager.footerHeight = 90;
             }
-            StockTargetManager.mainHeight = 200;
+            ChartTypeManager.mainHeight = 200;
         } else {
-            StockTargetManager.footerHeight = 80;
-            StockTargetManager.mainHeight = 177;
+            ChartTypeManager.footerHeight = 80;
+            ChartTypeManager.mainHeight = 177;
         }
         // Rounded bottom-tag heights: 46 and 154 for three footers (154 + 3 × 46 = 292 dp),
         // otherwise 62 and 138 (138 + 62 = 200 dp for one footer).
         if (isBottomTag()) {
-            if (StockTargetManager.footerCount == 3) {
-                StockTargetManager.tagFooterHeight = Math.round(46.153847F);
-                StockTargetManager.tagMainHeight = Math.round(153.84616F);
+            if (ChartTypeManager.defaultFooterCount == 3) {
+                ChartTypeManager.tagFooterHeight = Math.round(46.153847F);
+                ChartTypeManager.tagMainHeight = Math.round(153.84616F);
             } else {
-                StockTargetManager.tagFooterHeight = Math.round(62.068962F);
-                StockTargetManager.tagMainHeight = Math.round(137.93103F);
+                ChartTypeManager.tagFooterHeight = Math.round(62.068962F);
+                ChartTypeManager.tagMainHeight = Math.round(137.93103F);
             }
         }
         // The rect is cached. It is recomputed only after reloadImage or clearData sets it to
@@ -294,9 +294,9 @@ public class QuoteChartLayoutManager {
             int dptopx2 = 0;
             //图表高度
             if (isBottomTag()) {
-                dptopx2 = StockTargetManager.tagMainHeight + StockTargetManager.tagFooterHeight * StockTargetManager.footerCount;
+                dptopx2 = ChartTypeManager.tagMainHeight + ChartTypeManager.tagFooterHeight * ChartTypeManager.defaultFooterCount;
             } else {
-                dptopx2 = StockTargetManager.mainHeight + StockTargetManager.footerHeight * StockTargetManager.footerCount;
+                dptopx2 = ChartTypeManager.mainHeight + ChartTypeManager.footerHeight * ChartTypeManager.defaultFooterCount;
             }
             // dp to px, rounded up. For example, 380 dp at density 3.0 gives 1140 px.
             int dptopx = (int) Math.ceil(dptopx2 * AppEnvironment.displayMetrics.density);
@@ -324,7 +324,7 @@ public class QuoteChartLayoutManager {
                     widthOffset = widthOffset + mLeft;
                     width= width - widthOffset;
                 } else {
-                    if (StockTargetManager.marketFolded) {
+                    if (ChartTypeManager.marketFolded) {
                         int w = (int) Math.ceil(5f * AppEnvironment.displayMetrics.density);
                         width = width - w;
                     } else if (isMarketSwitchVisible(stockMarket, timetype)) {
@@ -361,7 +361,7 @@ public class QuoteChartLayoutManager {
                     // The 123 dp switch width is reserved only once layoutPending is false, and
                     // never while folded unless timetype is 1.
                     int x = (int) Math.ceil(5f * AppEnvironment.displayMetrics.density );
-                    if (!(StockTargetManager.marketFolded&&timetype!=1)) {//折叠状态,宽度100%
+                    if (!(ChartTypeManager.marketFolded&&timetype!=1)) {//折叠状态,宽度100%
                         if (isMarketSwitchVisible(stockMarket, timetype)) {
                             if (!layoutPending) {
                                 int marketWidth = (int) Math.ceil(123F * AppEnvironment.displayMetrics.density);
@@ -803,11 +803,11 @@ public class QuoteChartLayoutManager {
     public void toggleMarketSwitch(int timetype, ImageView mMarketUpBtn) {
         // marketFolded is static, so folding affects every chart. The layout request runs before
         // reloadTime so the width is recomputed for the new state.
-        if (StockTargetManager.marketFolded) {
-            StockTargetManager.marketFolded = false;
+        if (ChartTypeManager.marketFolded) {
+            ChartTypeManager.marketFolded = false;
             mMarketUpBtn.setImageResource(R.drawable.market_quote_close);
         } else {
-            StockTargetManager.marketFolded = true;
+            ChartTypeManager.marketFolded = true;
             mMarketUpBtn.setImageResource(R.drawable.market_quote_expand);
         }
         requestLayoutAll();
@@ -820,7 +820,7 @@ public class QuoteChartLayoutManager {
 
     private void updateMarketSwitch(int timetype) {
         // marketSwitch must already be set by initMarketSwitch or initWithQuoteInfo.
-        if (StockTargetManager.marketFolded) {
+        if (ChartTypeManager.marketFolded) {
             marketSwitch.setImageResource(R.drawable.market_quote_expand);
         } else {
             marketSwitch.setImageResource(R.drawable.market_quote_close);

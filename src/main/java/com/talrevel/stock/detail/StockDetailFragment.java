@@ -83,7 +83,6 @@ import com.talrevel.stock.data.manager.ChannelEventReporter;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.StockTargetManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
@@ -112,6 +111,7 @@ import com.tordevik.trade.data.manager.BrokerManager;
 import com.talrevel.stock.TradeActivity;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.data.entity.StockFooterPermission;
+import com.talrevel.stock.data.entity.kotlinData.StockMainTargetData;
 import com.talrevel.stock.data.manager.AdLinkHandler;
 import com.talrevel.stock.tool.StockDataRegistry;
 import com.talrevel.stock.ui.component.QuantDkMainDialog;
@@ -137,7 +137,6 @@ import com.talrevel.stock.data.entity.StockImageEntity;
 import com.talrevel.stock.data.entity.SubscribeStockData;
 import com.talrevel.stock.hkus.view.GpnCustomDialog;
 import com.talrevel.stock.tool.SubscribeStockHelper;
-import com.talrevel.stock.util.ScreenUtils;
 import io.reactivex.ObservableEmitter;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
@@ -490,10 +489,10 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         list.addAll(Arrays.asList(ChartTypeManager.getTargetNames(stockMarket)));
         // DK and QLX targets are only offered when the entrance config enables them
         if (entranceData == null || !entranceData.isShowMainDkTarget()) {
-            list.remove(ChartTypeManager.targetNameMap.get(14));
+            list.remove(ChartTypeManager.idToName.get(14));
         }
         if (entranceData == null || !entranceData.isShowMainQLXTarget()) {
-            list.remove(ChartTypeManager.targetNameMap.get(20));
+            list.remove(ChartTypeManager.idToName.get(20));
         }
         // The picker is built once with the first filtered list. setPicker below refreshes the
         // options on every call, so list changes between calls still show.
@@ -505,7 +504,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         // -1.
         selectedTargetIndex = index;
         pickerView.setPicker(list);
-        String targetName = ChartTypeManager.targetNameMap.get(index);
+        String targetName = ChartTypeManager.idToName.get(index);
         LogUtil.log("\u9009\u4e2d\u7684", "\u9009\u4e2d\u7684\uff1a" + list.indexOf(targetName));
         pickerView.setSelectOptions(list.indexOf(targetName));
         pickerView.show();
@@ -573,7 +572,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         // The stored switch acts as a toggle. A value of 1 means DK is showing, so it is hidden
         // and 0 is saved. Any other stored value shows DK and saves 1. A value of -1 means not yet
         // set, or the user has no access.
-        int dkSwitch = SharedPreferencesManager.getInt(baseActivity, "KLINE_DK_SWITCH", -1);
+        int dkSwitch = SharedPreferencesManager.getIntPreferenceOrDefault(baseActivity, "KLINE_DK_SWITCH", -1);
         // Without login, or when the DK status is not 2, the stored preference is ignored. Control
         // then falls to the -1 branch, which opens the DK page instead of toggling.
         if (!UserManager.isLogin() || dkInfo.getStatus() != 2) {
@@ -732,9 +731,9 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             return;
         }
         Object tempTarget = currentList.get(optionsIndex);
-        int targetType = StockTargetManager.SPECIAL_NAME_TO_TYPE.get(tempTarget);
+        int targetType = ChartTypeManager.nameToId.get(tempTarget);
         timeImageView.setDrawMainTarget(targetType);
-        int headerIndex = StockTargetManager.headerIndex;
+        int headerIndex = ChartTypeManager.headerIndex;
         // The landscape header buttons stay null until setupTargetLayout inflates them. Clicking a
         // button selects its own fixed type (14, 20, 18 or 0, as in IndicatorClickListener). Only
         // the fallback passes targetType from the list.
@@ -771,7 +770,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
      * StockDetailActivity.
      */
     private void switchToChartTab() {
-        if (UserSessionManager.openTypedPage(baseActivity, 1)) {
+        if (UserSessionManager.toLoginPage(baseActivity, 1)) {
             return;
         }
         if (getActivity() instanceof StockDetailActivity) {
@@ -821,8 +820,8 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             // Price fields go through the display helpers, so null rise values reach the alert
             // screen as a dash.
             alertRequest.setNewPrice(StockDisplayUtils.stripSignSafe(entityData.newPrice()));
-            alertRequest.setUpdown(StockDisplayUtils.nullToDash(entityData.rise()));
-            alertRequest.setUpdownRate(StockDisplayUtils.nullToDash(entityData.markUp()));
+            alertRequest.setUpdown(StockDisplayUtils.emptyToDash(entityData.rise()));
+            alertRequest.setUpdownRate(StockDisplayUtils.emptyToDash(entityData.markUp()));
             baseActivity.moveNextActivity(AlertStockActivity.class, alertRequest);
         }
     }
@@ -866,7 +865,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             return;
         }
         Object tempTarget = currentList.get(optionsIndex);
-        int targetType = StockTargetManager.NAME_TO_TYPE.get(tempTarget);
+        int targetType = ChartTypeManager.nameToCode.get(tempTarget);
         timeImageView.selectIndicator(currentTargetIndex, targetType);
         changeTargetBtn(targetType);
     }
@@ -971,7 +970,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             if (bottomLayout == null) {
                 inflateTargetGuide();
             }
-            StockTargetManager.initMarketTargets(baseActivity, stockMarket);
+            ChartTypeManager.hideGuideIfNeeded(baseActivity, stockMarket);
 
             presenter.clearEntity();
 
@@ -1020,7 +1019,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             if (0 == currentPeriod || 4 == currentPeriod || 6 == currentPeriod) {
                 if (6 == currentPeriod) {
                     if (MarketTypeUtil.isIndexOrBlockMarket(stockMarket) && entranceData != null && entranceData.getDkInfo() != null) {
-                        if (StockTargetManager.footerIndexes[0] == 4) {//选中大K系统
+                        if (ChartTypeManager.footerIndexes[0] == 4) {//选中大K系统
                             DKBtn.performClick();
                         }
                     } else {
@@ -1124,7 +1123,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                 }
                 targetLayout.updateMarketVisibility(stockMarket, timeImageView);
                 updateTargetLayout(entranceData);
-                targetLayout.selectButtonForIndex(StockTargetManager.footerIndexes[0], TargetLayout.TREND_BTN_IDS);
+                targetLayout.selectButtonForIndex(ChartTypeManager.footerIndexes[0], TargetLayout.TREND_BTN_IDS);
             }
         }
         refreshTimeLayout();
@@ -1147,7 +1146,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
      * trade page.
      */
     private void startBuySell(int openBs, int defaultIndex) {
-        if (UserSessionManager.openAccountPage(baseActivity)) {
+        if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
             return;
         }
         ActivityRequestContext request = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName, stockMarket);
@@ -1430,7 +1429,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             parseData(StockDataResolver.parseDetailFiveJson(result), f -> refreshDetailFive(page, f));
         }
         // Tips are hidden even when no branch parsed anything.
-        if (getTipsHelper() != null) getTipsHelper().hide();
+        if (getTipsHelper() != null) getTipsHelper().hideTips();
     }
 
 
@@ -1707,7 +1706,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         timeImageView.setMinutes(false);
         timeImageView.setDkTab(currentPeriod == 6);
         imageLayout.setVisibility(View.VISIBLE);
-        ChartTypeManager.setDkMode(currentPeriod == 6);
+        ChartTypeManager.setGuideShown(currentPeriod == 6);
         if (currentPeriod != 6) hideDkTips();
     }
 
@@ -2118,7 +2117,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         // Only a market that passes both checks keeps a computed header index; every other market
         // resets the shared headerIndex to 0.
         if (MarketTypeUtil.isAShareIndexMarket(stockMarket) && MarketTypeUtil.isIndexOrBlockMarket(stockMarket)) {
-            ChartTypeManager.initHeaderIndex();
+            ChartTypeManager.loadHeaderIndex();
         } else {
             ChartTypeManager.headerIndex = 0;
         }
@@ -2256,7 +2255,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         timeImageView.setCurPermission(mosaic);
         indexView.setCurPermission(mosaic);
 
-        StockFooterPermission mmosaic = entranceData.getMainmosaic();
+        StockMainTargetData mmosaic = entranceData.getMainmosaic();
         timeImageView.setCurMainTargetPermission(mmosaic);
         indexView.setCurMainTargetPermission(mmosaic);
 
@@ -2863,7 +2862,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             llSmall.setVisibility(View.VISIBLE);
             llBig.setVisibility(View.GONE);
         }
-        tvSmall.setText(ChartTypeManager.TYPE_TO_NAME.get(type));
+        tvSmall.setText(ChartTypeManager.codeToName.get(type));
         if (type == 17) {
             tvBig.setText("本指标为实战班学员权益，暂不对外开放");
         } else {
@@ -3055,12 +3054,12 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
     /**
      * The dialog check and selectMainTarget run first; the branches below read the static
-     * StockTargetManager.headerIndex after that call.
+     * ChartTypeManager.headerIndex after that call.
      */
     private void switchMainTarget(int type, boolean hasClick, boolean isAutoRefresh) {
         showDkUpdateDialog(entranceData);
         timeImageView.selectMainTarget(type, hasClick, isAutoRefresh);
-        if (StockTargetManager.headerIndex == 14) {
+        if (ChartTypeManager.headerIndex == 14) {
             timeImageView.setShowSKTarget(false);
             if (entranceData != null && entranceData.getDkInfo() != null) {
                 if (entranceData.getDkInfo().getStatus() == 2) {
@@ -3074,9 +3073,9 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                 }
             }
             hideTipsLayout();
-        } else if (StockTargetManager.headerIndex == 20) {
+        } else if (ChartTypeManager.headerIndex == 20) {
             hideTipsLayout();
-        } else if (StockTargetManager.headerIndex == 0) {
+        } else if (ChartTypeManager.headerIndex == 0) {
             if (timeImageView != null) {
                 timeImageView.setShowSKTarget(false);
                 // Highlighted only when currentPeriod is 6 and the DK status is 2.
@@ -3084,7 +3083,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                         || (entranceData.getDkInfo().getStatus() != 2)) ? false : true);
             }
             hideTipsLayout();
-        } else if (StockTargetManager.headerIndex == 18) {
+        } else if (ChartTypeManager.headerIndex == 18) {
             // The side panel is laid out for index 18 only while the presenter's tab id is 1.
             if (presenter.getTabId() == 1) {
                 layoutSidePanel();
@@ -3141,20 +3140,20 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         }
         // A pending dkTargetIndex (not -1) is restored into the shared header index once the
         // period is no longer 6, then cleared so it is applied only once.
-        if (currentPeriod != 6 && StockTargetManager.headerIndex != dkTargetIndex && dkTargetIndex != -1) {
-            StockTargetManager.headerIndex = dkTargetIndex;
+        if (currentPeriod != 6 && ChartTypeManager.headerIndex != dkTargetIndex && dkTargetIndex != -1) {
+            ChartTypeManager.headerIndex = dkTargetIndex;
             dkTargetIndex = -1;
         }
         // Reapplies the current header index, then marks the matching tab: 14 for hDK, 20 for the
         // caption, 0 for hMA and 18 for hDKQS.
-        selectQuantType(StockTargetManager.headerIndex);
-        if (StockTargetManager.headerIndex == 14) {
+        selectQuantType(ChartTypeManager.headerIndex);
+        if (ChartTypeManager.headerIndex == 14) {
             updateTabSelection(hDKButton);
-        } else if (StockTargetManager.headerIndex == 20) {
+        } else if (ChartTypeManager.headerIndex == 20) {
             updateTabSelection(captionTextView);
-        } else if (StockTargetManager.headerIndex == 0) {
+        } else if (ChartTypeManager.headerIndex == 0) {
             updateTabSelection(hMAButton);
-        } else if (StockTargetManager.headerIndex == 18) {
+        } else if (ChartTypeManager.headerIndex == 18) {
             layoutSidePanel();
             updateTabSelection(hDKQSButton);
         }
@@ -3404,7 +3403,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         if (currentPeriod == 0 || currentPeriod == 4) {
             return;
         }
-        if (StockTargetManager.headerIndex != 18) {
+        if (ChartTypeManager.headerIndex != 18) {
             return;
         }
         if (!SharedPreferencesManager.getBooleanPreference(getContext(), "new_dk_update_ipopu", false)) {
@@ -3496,9 +3495,9 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             ConstraintSet set = new ConstraintSet();
             set.clone(periodAndKlineLayout);
             if (screenOrientation == 2) {
-                set.connect(dkTipsLyaout.getId(), ConstraintSet.END, imageLayout.getId(), ConstraintSet.END, ScreenUtils.dp2px(92));
+                set.connect(dkTipsLyaout.getId(), ConstraintSet.END, imageLayout.getId(), ConstraintSet.END, DensityUtils.dp2px(92));
             } else {
-                set.connect(dkTipsLyaout.getId(), ConstraintSet.END, imageLayout.getId(), ConstraintSet.END, ScreenUtils.dp2px(5));
+                set.connect(dkTipsLyaout.getId(), ConstraintSet.END, imageLayout.getId(), ConstraintSet.END, DensityUtils.dp2px(5));
             }
             set.applyTo(periodAndKlineLayout);
         }
@@ -3520,7 +3519,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         if (bitmap != null) {
             try {
                 try {
-                    String shareTitle = "最新价：" + StockDisplayUtils.stripSignSafe(this.entityData.newPrice()) + "\n涨跌幅：" + StockDisplayUtils.nullToDash(this.entityData.markUp()) + "\n" + this.entityData.openStateText();
+                    String shareTitle = "最新价：" + StockDisplayUtils.stripSignSafe(this.entityData.newPrice()) + "\n涨跌幅：" + StockDisplayUtils.emptyToDash(this.entityData.markUp()) + "\n" + this.entityData.openStateText();
                     ((StockDetailActivity) this.baseActivity).openShareImg(this.initRequest.getStockName() + "(" + stockCode + ")", shareTitle, bitmap, ShareTypeEnum.STOCK_30.getValue(), this.initRequest.getInnerCode());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3691,7 +3690,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         Object indexObject = llBig.getTag();
         if (indexObject != null) {
             int index = (int) indexObject;
-            if (StockTargetManager.footerIndexes[index] == 3) {
+            if (ChartTypeManager.footerIndexes[index] == 3) {
                 timeImageView.selectTarget(index);
                 return;
             }
@@ -3719,15 +3718,15 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             llDKDN.getChildAt(i).setVisibility(View.INVISIBLE);
         }
 
-        for (int i = 0; i < StockTargetManager.footerCount; i++) {
+        for (int i = 0; i < ChartTypeManager.defaultFooterCount; i++) {
             // Used slots are aligned to the end of the row. For example, with footerCount 2 the
             // children at 1 and 2 are used, which assumes at most three children and footerCount
             // no greater than 3.
             ViewGroup itemView = (ViewGroup) llDKDN
-                    .getChildAt(3 - StockTargetManager.footerCount + i);
+                    .getChildAt(3 - ChartTypeManager.defaultFooterCount + i);
             if (layoutMode == 1) {
                 // In mode 1 the height is SHORT_PERIOD minus 24 dp.
-                itemView.getLayoutParams().height = DensityUtils.dp2px(getContext(), StockTargetManager.SHORT_PERIOD - 19 - 5);
+                itemView.getLayoutParams().height = DensityUtils.dp2px(getContext(), ChartTypeManager.footerHeight - 19 - 5);
             } else {
                 itemView.getLayoutParams().height = DensityUtils.dp2px(getContext(), 56);
             }
@@ -3737,7 +3736,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             // A slot becomes visible only on the SUB_FENSHI tab and only when its target type has
             // its mosaic flag set to 1; otherwise it stays invisible.
             if (presenter.getTabId() == SUB_FENSHI && entranceData != null) {
-                int type = StockTargetManager.footerIndexes[i];
+                int type = ChartTypeManager.footerIndexes[i];
 
                 if (entranceData.getMosaic() != null) {
                     StockFooterPermission mosaic = entranceData.getMosaic();
@@ -3778,13 +3777,13 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
         // The side panel is laid out only for periods other than 0 and 4, and only when header
         // target 18 is selected.
-        if (currentPeriod != 0 && currentPeriod != 4 && StockTargetManager.headerIndex == 18) {
+        if (currentPeriod != 0 && currentPeriod != 4 && ChartTypeManager.headerIndex == 18) {
             layoutSidePanel();
         }
 
         // A null entranceData is accepted; only the menu list update is skipped.
         if (entranceData != null) {
-            StockTargetManager.updateHMenuList(entranceData.gethMenuList());
+            ChartTypeManager.setMenuList(entranceData.gethMenuList());
         }
 
     }
@@ -4175,7 +4174,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 		removeBottomChartFragment();
 		// When openAccountPage returns true, no trade dialog is shown. The bottom chart has
 		// already been removed either way.
-		if (UserSessionManager.openAccountPage(baseActivity)) {
+		if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
 			return;
 		}
 		if (MarketTypeUtil.isAShareOrFundOrBond(stockMarket)) {
@@ -4257,7 +4256,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
 	@Override
 	public void onStart2() {
-		StockTargetManager.switchTarget(2);
+		ChartTypeManager.openFooterLink(2);
 	}
 
 
@@ -4291,14 +4290,14 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
 	@Override
 	public void onStop2() {
-		StockTargetManager.switchTarget(5);
+		ChartTypeManager.openFooterLink(5);
 
 	}
 
 
 	@Override
 	public void onFinish() {
-		StockTargetManager.switchTarget(4);
+		ChartTypeManager.openFooterLink(4);
 	}
 
 
@@ -4339,7 +4338,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 			// In period 6 the header index goes to the DK target instead of the normal target
 			// selection.
 			dkTargetIndex = event.getHeaderIndex();
-			StockTargetManager.setDkTarget(false, event.getHeaderIndex());
+			ChartTypeManager.saveHeaderIndexValue(false, event.getHeaderIndex());
 
 		} else {
 			selectTarget(event.getHeaderIndex(), false, false);
@@ -4349,8 +4348,8 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 		if (indexs != null) {
 			// The shared footerIndexes array is only replaced by a longer one, so it never
 			// shrinks. Each incoming index is still applied by position.
-			if (StockTargetManager.footerIndexes.length < indexs.length) {
-				StockTargetManager.footerIndexes = indexs;
+			if (ChartTypeManager.footerIndexes.length < indexs.length) {
+				ChartTypeManager.footerIndexes = indexs;
 			}
 			for (int i = 0; i < indexs.length; i++) {
 				timeImageView.setIndicatorTarget(i, indexs[i], false);
@@ -4373,7 +4372,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
 	@Override
 	public void onReset() {
-		StockTargetManager.switchTarget(3);
+		ChartTypeManager.openFooterLink(3);
 
 	}
 
@@ -4754,7 +4753,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 	public void onPause2() {
 		// Marks the quote as closed and resets the switch icon before the image and time chart are
 		// reloaded.
-		StockTargetManager.isQuoteOpen = false;
+		ChartTypeManager.quoteSwitchOpen = false;
 		if (marketSwitchBtn != null) {
 			marketSwitchBtn.setImageResource(R.drawable.market_quote_close);
 		}
@@ -5085,7 +5084,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                 break;
             case R.id.smartStockBtn:
                 // When the account page is opened, the chat screen is not started.
-                if (UserSessionManager.openAccountPage(baseActivity)) {
+                if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
                     return;
                 } else {
                     // For example, name "ABC" and code "000001" give "ABC(000001)".
@@ -5199,7 +5198,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             // A chart response whose id no longer matches the current request id is dropped.
             if (initRequest.getRequestID() != requestID)
                 return;
-            parseData(StockImageParser.parseChartEntity(requestID, resultStr, innerCode, timeType, adjustType, ChartTypeManager.getCurrentType()), klineEntity -> applyImageEntity(tag, klineEntity));
+            parseData(StockImageParser.parseChartEntity(requestID, resultStr, innerCode, timeType, adjustType, ChartTypeManager.getHeaderTypeFlag()), klineEntity -> applyImageEntity(tag, klineEntity));
         } else if (requestID == 506 || requestID == 507 || requestID == 508) {
             loadHorizontalStockList(CommonResolver.fromJson(resultStr, HorizontalStockListData.class));
         } else if (requestID == 519) {
@@ -5531,14 +5530,14 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
                     // Keep the header indicator from before DK unless it is already 18, because
                     // entering DK always applies 18 below.
-                    int startTarget = StockTargetManager.headerIndex;
+                    int startTarget = ChartTypeManager.headerIndex;
                     if (startTarget != 18) {
                         dkTargetIndex = startTarget;
                     }
                     if (presenter != null) {
                         presenter.useBottomCount = true;
                     }
-                    StockTargetManager.setCapitalPower(true);
+                    ChartTypeManager.setGuideShown(true);
                     presenter.setTabId(1);
                     QuoteChartLayoutManager.highlightTab(baseActivity, 6, tabButtonIds, tabTextIds, tabLineIds);
                     int dayType = 806;
@@ -5569,8 +5568,8 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                         // Default sub-chart per slot: slot 0 gets 16, slot 1 gets 19, every later
                         // slot 17. A slot already holding its default is marked -1 and left
                         // untouched.
-                        for (int i=0;i< StockTargetManager.footerIndexes.length;i++){
-                            int footerTarget = StockTargetManager.footerIndexes[i];
+                        for (int i=0;i< ChartTypeManager.footerIndexes.length;i++){
+                            int footerTarget = ChartTypeManager.footerIndexes[i];
                             if (i == 0){
                                 if (footerTarget == 16){
                                     tempTarget = -1;
@@ -5593,7 +5592,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                             if (tempTarget != -1){
                                 timeImageView.selectIndicator(i, tempTarget);
                                 changeTargetBtn(tempTarget);
-                                StockTargetManager.setMultiPower(false);
+                                ChartTypeManager.saveFooterIndexes(false);
                             }
                         }
                     }

@@ -113,16 +113,16 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
         newPriceText.setTextColor(StockDisplayUtils.colorForChangeText(""));
         newPriceText.setText(StockDisplayUtils.stripSignSafe(""));
         upDownText.setTextColor(StockDisplayUtils.colorForChangeText(""));
-        upDownText.setText(StockDisplayUtils.nullToDash(""));
+        upDownText.setText(StockDisplayUtils.emptyToDash(""));
         upDownRateText.setTextColor(StockDisplayUtils.colorForChangeText(""));
-        upDownRateText.setText(StockDisplayUtils.nullToDash(""));
+        upDownRateText.setText(StockDisplayUtils.emptyToDash(""));
         openPriceText.setText(StockDisplayUtils.stripSignSafe(""));
         volText.setText(StockDisplayUtils.stripSignSafe(""));
         highPriceText.setText(StockDisplayUtils.stripSignSafe(""));
         lowPriceText.setText(StockDisplayUtils.stripSignSafe(""));
-        hsText.setText(StockDisplayUtils.nullToDash(""));
+        hsText.setText(StockDisplayUtils.emptyToDash(""));
         hsText.setTextColor(StockDisplayUtils.colorForChangeText(""));
-        amplitudeText.setText(StockDisplayUtils.nullToDash(""));
+        amplitudeText.setText(StockDisplayUtils.emptyToDash(""));
         stockNameText.setText("--");
         stockCodeText.setText("");
     }
@@ -144,8 +144,8 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
             upDownText.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getUpDown()));
             upDownRateText.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getUpDownRate()));
             StockTextUpdater.setNewPriceText(newPriceText, StockDisplayUtils.stripSignSafe(quoteStockData.getNewPrice()));
-            StockTextUpdater.setUpDownText(upDownText, StockDisplayUtils.nullToDash(quoteStockData.getUpDown()));
-            StockTextUpdater.setUpDownRateText(upDownRateText, StockDisplayUtils.nullToDash(quoteStockData.getUpDownRate()));
+            StockTextUpdater.setUpDownText(upDownText, StockDisplayUtils.emptyToDash(quoteStockData.getUpDown()));
+            StockTextUpdater.setUpDownRateText(upDownRateText, StockDisplayUtils.emptyToDash(quoteStockData.getUpDownRate()));
             StockTextUpdater.setVolText(volText, StockDisplayUtils.stripSignSafe(quoteStockData.getVol()));
             StockTextUpdater.setLowPriceText(lowPriceText, StockDisplayUtils.stripSignSafe(quoteStockData.getLowPrice()));
             StockTextUpdater.setHsText(hsText, quoteStockData.getUpDownRate());
@@ -164,10 +164,10 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
         newPriceText.setTextColor(StockDisplayUtils.colorForChangeText(entityData.markUp()));
         newPriceText.setText(StockDisplayUtils.stripSignSafe(entityData.newPrice()));
         upDownText.setTextColor(StockDisplayUtils.colorForChangeText(entityData.rise()));
-        upDownText.setText(StockDisplayUtils.nullToDash(entityData.rise()));
+        upDownText.setText(StockDisplayUtils.emptyToDash(entityData.rise()));
         String markUpString = entityData.markUp();
         upDownRateText.setTextColor(StockDisplayUtils.colorForChangeText(markUpString));
-        upDownRateText.setText(StockDisplayUtils.nullToDash(markUpString));
+        upDownRateText.setText(StockDisplayUtils.emptyToDash(markUpString));
 
         // Strings longer than 9 characters switch to 12sp; for example, a 10-character value
         // shrinks. setTextSize(float) takes sp units.
@@ -179,9 +179,9 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
         volText.setText(StockDisplayUtils.stripSignSafe(entityData.highPrice()));
         highPriceText.setText(StockDisplayUtils.stripSignSafe(entityData.lastClosePriceStr()));
         lowPriceText.setText(StockDisplayUtils.stripSignSafe(entityData.lowPrice()));
-        hsText.setText(StockDisplayUtils.nullToDash(entityData.markUp()));
+        hsText.setText(StockDisplayUtils.emptyToDash(entityData.markUp()));
         hsText.setTextColor(StockDisplayUtils.colorForChangeText(markUpString));
-        amplitudeText.setText(StockDisplayUtils.nullToDash(entityData.totalVol()));
+        amplitudeText.setText(StockDisplayUtils.emptyToDash(entityData.totalVol()));
         MarketTypeUtil.setStockNameView(entityData.stockName(), stockNameText);
         stockCodeText.setText(entityData.stockCode());
 

@@ -71,9 +71,9 @@ public class StockDetailInfoAdapter extends BaseMultiItemQuickAdapter<KeyValueDa
             // Formatted values lose their sign, except that a negative 委比 keeps its minus. A null
             // value is shown as a dash.
             if (item.isFormatValue() && !("委比".equals(key)&& item.getValue()!=null && item.getValue().startsWith("-"))){
-                lableValue.setText(StockDisplayUtils.nullToDash(StockDisplayUtils.stripSignSafe(item.getValue())));
+                lableValue.setText(StockDisplayUtils.emptyToDash(StockDisplayUtils.stripSignSafe(item.getValue())));
             }else {
-                lableValue.setText(StockDisplayUtils.nullToDash(item.getValue()));
+                lableValue.setText(StockDisplayUtils.emptyToDash(item.getValue()));
             }
             if (item.isShowType()) {
                 // The color comes from value1 when it is present; otherwise it comes from the

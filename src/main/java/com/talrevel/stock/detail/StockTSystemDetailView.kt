@@ -57,7 +57,7 @@ class StockTSystemDetailView @JvmOverloads constructor(context: Context, attrs: 
      * openAccountPage returns true it returns false without navigating.
      */
     private fun ensureLoggedIn(): Boolean {
-        if (!UserSessionManager.openAccountPage(RequestManager2.activity)) {
+        if (!UserSessionManager.toLoginAfterPrivacy(RequestManager2.activity)) {
             if (!TextUtils.isEmpty(UserSessionManager.loginSource)) {
                 return true
             }

@@ -465,7 +465,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                         replyTopId = "";
                         String stockNameWithCode;
                         // When openTypedPage returns true, no input opens.
-                        if (!UserSessionManager.openTypedPage(
+                        if (!UserSessionManager.toLoginPage(
                                 (SystemBasicShareActivity) getActivity(), 1)) {
                             // Without a stock code the label is just the name, otherwise
                             // "name(code)".
@@ -517,7 +517,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                         replyMainId = "";
                         replyTopId = "";
                         String stockNameWithCode2;
-                        if (!UserSessionManager.openTypedPage(
+                        if (!UserSessionManager.toLoginPage(
                                 (SystemBasicShareActivity) getActivity(), 1)) {
                             if (TextUtils.isEmpty(stockCode)) {
                                 stockNameWithCode2 = stockName;
@@ -528,7 +528,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                         }
                         break;
                     default:
-                        if (UserSessionManager.openTypedPage(baseActivity, 1)) {
+                        if (UserSessionManager.toLoginPage(baseActivity, 1)) {
                             return;
                         }
                         // Reply rows carry the topic position in tag_third and the reply in
@@ -657,7 +657,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
         // Views are set up and data fetched lazily, on first visibility.
         initView();
         setTipView(mRecyclerView);
-        getTipsHelper().h(true, true);
+        getTipsHelper().showLoading(true, true);
         requestData();
     }
 
@@ -774,7 +774,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                     break;
                 case R.id.topicReplyBtn:
                     // 打开评论框
-                    if (UserSessionManager.openTypedPage(baseActivity, 1)) {
+                    if (UserSessionManager.toLoginPage(baseActivity, 1)) {
                         return;
                     }
                     // replyType 0 marks a comment on the topic itself rather than on a reply.
@@ -789,7 +789,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                     break;
                 case R.id.topicGoodNum:
                 case R.id.topicGoodImg:
-                    if (UserSessionManager.openTypedPage(baseActivity, 1)) {
+                    if (UserSessionManager.toLoginPage(baseActivity, 1)) {
                         return;
                     }
                     toggleTopVote(position);
@@ -1262,7 +1262,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
             initialLoadPending = false;
             List<TopicData> topics = TopicJsonParser.parseTopicPageResult(topicResult);
             if (topics != null && topics.size() > 0) {
-                getTipsHelper(mRecyclerView).e();
+                getTipsHelper(mRecyclerView).hideLoading();
                 // The image size suffixes are taken from the latest non-empty response of either
                 // tab. They apply to every row bound afterwards.
                 imageSize = topics.get(0).getSizeData();
@@ -1322,7 +1322,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                         timeMore = false;
                     }
                     if (sort == this.sort) {
-                        getTipsHelper(mRecyclerView).f("暂无评论");
+                        getTipsHelper(mRecyclerView).showEmpty("暂无评论");
                     }
                 } else {
                     if (sort == SORT_HOT) {
@@ -1348,7 +1348,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
         super.responseErrorCallBack(requestID, e);
         // topicAdapter exists only after onFirstVisible has run initView, hence the null checks.
         if (getTipsHelper() != null) {
-            getTipsHelper().e();
+            getTipsHelper().hideLoading();
         }
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(false);

@@ -38,7 +38,7 @@ import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.fragment.basic.BaseFragment;
 import com.talrevel.stock.network.NetChangeReceiver;
 import com.talrevel.stock.tool.SubscribeStockHelper;
-import com.talrevel.stock.tool.ViewSizeUtils;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.NoScrollViewPager;
 import com.talrevel.stock.ui.component.segment.SegmentedTab;
 import com.talrevel.stock.util.WindowResizeHelper;
@@ -211,7 +211,7 @@ public class SubscribeStockDetailActivity extends SystemBasicShareActivity imple
     }
 
     public int getToolbarHeight() {
-        return ViewSizeUtils.getViewHeight(toolbar);
+        return CommonUtils.getViewHeight(toolbar);
     }
 
     @Override

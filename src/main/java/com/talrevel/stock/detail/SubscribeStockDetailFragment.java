@@ -63,12 +63,12 @@ import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.PushNotifier;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.StockTargetManager;
+import com.talrevel.stock.data.manager.ChartTypeManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.data.resolver.impl.StockDataResolver;
 import com.talrevel.stock.data.resolver.impl.StockImageParser;
-import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.detail.hk_us_trade_bottom_dialog.TradeBottomHKUSFragmentDialog;
 import com.talrevel.stock.event.EventMessage;
 import com.talrevel.stock.fragment.basic.BaseFragment;
@@ -87,6 +87,7 @@ import com.talrevel.stock.hkus.view.brokersubscribe.BrokerSubscribeDialog;
 import com.talrevel.stock.image.basic.IndexView;
 import com.talrevel.stock.image.basic.KLineLoadMoreListener;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.image.basic.TimeImageView;
 import com.talrevel.stock.image.basic.WaterLineView;
 import com.talrevel.stock.ipo.detail.contract.IpoDetailPresenter;
@@ -620,14 +621,14 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
      * zeros instead of a live quote.
      */
     private void openAlertStock() {
-        if (UserSessionManager.checkLogin(baseActivity)) {
+        if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
             return;
         }
 
-        ActivityRequestContext context = ActivityRequestContextFactory.createAlertContext(-1, innerCode, stockCode, stockName, stockMarket);
-        context.setNewPrice(StockDisplayUtils.formatPrice("0"));
-        context.setUpdown(StockDisplayUtils.formatText("0"));
-        context.setUpdownRate(StockDisplayUtils.formatText("0"));
+        ActivityRequestContext context = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName, stockMarket);
+        context.setNewPrice(ImageUtil.getValue("0"));
+        context.setUpdown(ImageUtil.getCommonValue("0"));
+        context.setUpdownRate(ImageUtil.getCommonValue("0"));
         baseActivity.moveNextActivity(AlertStockActivity.class, context);
     }
 
@@ -636,7 +637,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
      * SubscribeStockDetailActivity.
      */
     private void openTalkStock() {
-        if (UserSessionManager.checkLoginWithType(baseActivity, 1)) {
+        if (UserSessionManager.toLoginPage(baseActivity, 1)) {
             return;
         }
         if (getActivity() instanceof SubscribeStockDetailActivity) {
@@ -734,7 +735,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
 
     private void onOpenAccountClick() {
         ChannelEventReporter.onEvent(baseActivity, "xingu.ipoinfo.cornerbtn", "新股详情_左下角按钮");
-        if (UserSessionManager.checkLogin(baseActivity)) {
+        if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
             return;
         }
         // The action is chosen by the button's current label, which updateOpenButton writes.
@@ -798,7 +799,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
 
     private void dismissTips() {
         if (getTipsHelper() != null) {
-            getTipsHelper().dismiss();
+            getTipsHelper().hideTips();
         }
     }
 
@@ -1209,7 +1210,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
             if (btnId == R.id.rtBtn) {
                 periodIndex = 0;
                 QuoteChartLayoutManager.highlightTab(baseActivity, 0, tabButtonIds, tabTextIds, tabLineIds);
-                context = ActivityRequestContextFactory.createTimeContext(requestIds[0], innerCode, stockCode, stockName, stockMarket);
+                context = ActivityRequestContextFactory.createWithTimeType(requestIds[0], innerCode, stockCode, stockName, stockMarket);
                 timeType = context.getTimeType();
                 chartManager.setTabId(0);
                 if (chartManager.needRequestDetail(stockMarket, timeType)) {
@@ -1225,7 +1226,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                 chartManager.setTabId(1);
                 QuoteChartLayoutManager.highlightTab(baseActivity, 1, tabButtonIds, tabTextIds, tabLineIds);
                 // klineCount is passed as the number of K-line units to request.
-                ActivityRequestContext klineContext = ActivityRequestContextFactory.createKLineContext(requestIds[1], innerCode, stockCode, stockName, stockMarket, "", klineCount);
+                ActivityRequestContext klineContext = ActivityRequestContextFactory.createWithStartDate(requestIds[1], innerCode, stockCode, stockName, stockMarket, "", klineCount);
                 timeType = klineContext.getTimeType();
                 // These labels match periodLabels[0] and periodLabels[1].
                 timeImageView.setKlDescription("1分");
@@ -1249,7 +1250,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                 klineIndex = 1;
                 chartManager.setTabId(1);
                 QuoteChartLayoutManager.highlightTab(baseActivity, 2, tabButtonIds, tabTextIds, tabLineIds);
-                ActivityRequestContext klineContext = ActivityRequestContextFactory.createKLineContext(requestIds[2], innerCode, stockCode, stockName, stockMarket, "", klineCount);
+                ActivityRequestContext klineContext = ActivityRequestContextFactory.createWithStartDate(requestIds[2], innerCode, stockCode, stockName, stockMarket, "", klineCount);
                 timeType = klineContext.getTimeType();
                 timeImageView.setKlDescription("5分");
                 if (fiveDetailLayout != null) {
@@ -1290,7 +1291,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         refreshTabData();
         hideLoadingMask();
         if (getTipsHelper() != null) {
-            getTipsHelper().complete();
+            getTipsHelper().hideLoading();
         }
     }
 
@@ -1401,7 +1402,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
     }
 
     private void onTradeClick(int type) {
-        if (UserSessionManager.checkLogin(baseActivity)) {
+        if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
             return;
         }
 
@@ -1479,7 +1480,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
 
     @Override
     public void onMarketQuoteClose() {
-        StockTargetManager.quoteSwitchOpen = false;
+        ChartTypeManager.quoteSwitchOpen = false;
         marketSwitchBtn.setImageResource(R.drawable.market_quote_close);
         chartManager.resetQuoteSwitch();
         chartManager.setTimeType(initRequest.getTimeType());
@@ -1688,7 +1689,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         finishRefresh();
         hideLoadingMask();
         if (getTipsHelper() != null) {
-            getTipsHelper().complete();
+            getTipsHelper().hideLoading();
         }
         ipoDetailData = data;
         if (data == null) return;
@@ -1725,7 +1726,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         etvContentDes.setTextColor(getActivity().getResources().getColor(MyApplication.isDayMode() ? R.color.C905 : R.color.C905_night));
         tvStockName.setText(TextUtils.isEmpty(ipoDetailData.getStockName()) ? stockName : ipoDetailData.getStockName());
         StockDisplayUtils.setMarketLabel(ipoDetailData.getMarket(), tvStockMarket);
-        tvStockCode.setText(StockDisplayUtils.formatText(ipoDetailData.getSymbol()));
+        tvStockCode.setText(ImageUtil.getCommonValue(ipoDetailData.getSymbol()));
 
         if (!TextUtils.isEmpty(ipoDetailData.getFinancingText())) {
             tvStockLeverage.setVisibility(View.VISIBLE);
@@ -1800,7 +1801,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                     break;
                 case 742:
                     hideLoading();
-                    TradeForeignBasicData resultData = TradeDataResolver.parseTradeData(resultStr);
+                    TradeForeignBasicData resultData = TradeForeignDataParseUtil.getBasicDate(resultStr);
                     if (resultData != null) {
                         // On errorNo 0 the broker dialog is closed and the page refreshes once the
                         // success dialog returns. A non-zero code only toasts. A null parse result
@@ -1836,7 +1837,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                         return;
                     }
                     parseData(StockImageParser.parseKLine(requestID, resultStr, innerCode, timeType,
-                            klineCount, StockTargetManager.getMainTarget()
+                            klineCount, ChartTypeManager.getHeaderTypeFlag()
                     ), this::onKlineLoaded);
 
                     break;
@@ -1941,7 +1942,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
             baseActivity.stopRefresh(detailFiveData.getUpdate());
         }
         if (getTipsHelper() != null) {
-            getTipsHelper().complete();
+            getTipsHelper().hideLoading();
         }
     }
 
@@ -1989,7 +1990,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
     }
 
     private void showTradeDialog(int type) {
-        if (UserSessionManager.checkLogin(baseActivity))
+        if (UserSessionManager.toLoginAfterPrivacy(baseActivity))
             return;
         if (tradeBottomDialog == null) {
 
@@ -2335,12 +2336,12 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
 
     private void updateIndicatorTypes() {
         if (!MarketTypeUtil.supportsAllTargets(stockMarket)) {
-            // StockTargetManager.targetTypes is changed in place for every screen that reads it.
+            // ChartTypeManager.footerIndexes is changed in place for every screen that reads it.
             // For example {1, 5, 3} becomes {1, 6, 6}.
-            for (int i = 0; StockTargetManager.targetTypes != null && i < StockTargetManager.targetTypes.length; i++) {
-                int mIndex = StockTargetManager.targetTypes[i];
+            for (int i = 0; ChartTypeManager.footerIndexes != null && i < ChartTypeManager.footerIndexes.length; i++) {
+                int mIndex = ChartTypeManager.footerIndexes[i];
                 if (mIndex == 5 || mIndex == 3 || mIndex == 2) {
-                    StockTargetManager.targetTypes[i] = 6;
+                    ChartTypeManager.footerIndexes[i] = 6;
                 }
             }
         }

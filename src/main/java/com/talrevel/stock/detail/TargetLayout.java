@@ -15,7 +15,7 @@ import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.data.entity.EntranceData;
 import com.talrevel.stock.data.entity.IEntityData;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
-import com.talrevel.stock.data.manager.StockTargetManager;
+import com.talrevel.stock.data.manager.ChartTypeManager;
 import com.talrevel.stock.image.basic.TimeImageView;
 import com.talrevel.stock.ui.component.SmartEntranceView1;
 
@@ -236,7 +236,7 @@ public class TargetLayout extends LinearLayout {
             dkdnTextBtn.setVisibility(GONE);
             dkqsTextBtn.setVisibility(GONE);
             timeImageView.setZoomCacheEnabled(false);
-            int[] footerIndexes = StockTargetManager.footerIndexes;
+            int[] footerIndexes = ChartTypeManager.footerIndexes;
             // Per selectButtonForIndex, these indicator indices belong to buttons this branch
             // hides: 2→reverse, 3→muilty, 4→bullBear, 5→trend, 16→swd, 17→zidn, 19→dbjj. The chart
             // is moved to indicator 6 so the selection never sits on a button that cannot be seen.
@@ -274,7 +274,7 @@ public class TargetLayout extends LinearLayout {
     }
 
     /**
-     * Maps an indicator index, as kept in StockTargetManager.footerIndexes, to a button position
+     * Maps an indicator index, as kept in ChartTypeManager.footerIndexes, to a button position
      * in btnIds. For example, 12 gives 8 (dkqsTextBtn), 16 gives 11 (swdBtn) and 17 gives 10
      * (zidnBtn). 0, 1 and 2 all give 0. Values with no case, such as 10, 11, 14, 15 and 18, also
      * fall back to 0.
@@ -416,7 +416,7 @@ public class TargetLayout extends LinearLayout {
 
         // Writes the shared static selection that updateMarketVisibility checks. Indicator 6 maps
         // to position 4 (volBtn) in selectButtonForIndex.
-        StockTargetManager.footerIndexes[0] = 6;
+        ChartTypeManager.footerIndexes[0] = 6;
         selectButton(INDEX_3, TREND_BTN_IDS);
         timeImageView.selectIndicator(INDEX_0, 6);
     }

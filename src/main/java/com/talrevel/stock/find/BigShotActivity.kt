@@ -57,7 +57,7 @@ import com.talrevel.stock.event.AudioPlayEvent
 import com.talrevel.stock.event.EmptyEvent
 import com.talrevel.stock.find.fragment.UserTrendFragment1
 import com.talrevel.stock.fragment.trade.UserLoginEvent
-import com.talrevel.stock.image.basic.StockDisplayUtils
+import com.talrevel.stock.image.basic.ImageUtil
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.strade.SimTradeManager
 import com.talrevel.stock.strade.activity.SimulateTradeDetailActivity
@@ -346,7 +346,7 @@ class BigShotActivity : SystemBasicRequestActivity() {
     fun skipTo(data: ADLinkData?, skipMessage: String) {
         // Skips happen only when needLogin returns false. A null link falls back to a toast with
         // skipMessage.
-        if (!UserSessionManager.needLogin(this)) {
+        if (!UserSessionManager.toLoginAfterPrivacy(this)) {
             if (data == null) {
                 ToastUtil.showToast(this, skipMessage)
             } else {
@@ -1093,7 +1093,7 @@ class BigShotActivity : SystemBasicRequestActivity() {
                 .setText(R.id.outDate, item.sellDate)
                 .setText(R.id.detailsText, item.remark)
                 .setText(R.id.updownRate, item.updownRate)
-            item.updownRate?.let { helper.setTextColor(R.id.updownRate, StockDisplayUtils.getRateColor(it)) }
+            item.updownRate?.let { helper.setTextColor(R.id.updownRate, ImageUtil.getChangeColor(it)) }
 
             val detailsLayout = helper.getView<LinearLayout>(R.id.detailsLayout)
             val expandLayout = helper.getView<ExpandableLayout>(R.id.expandLayout)

@@ -107,7 +107,7 @@ class BigShotIndexStockPoolActivity : SystemBasicSubActivity() {
     private fun openLiveLink(data: ADLinkData?, skipMessage: String) {
         // When openAccountPage returns true nothing else happens; a null link shows skipMessage
         // instead of opening anything.
-        if (UserSessionManager.openAccountPage(this)) return
+        if (UserSessionManager.toLoginAfterPrivacy(this)) return
         if (data == null) {
             ToastUtil.showToast(this, skipMessage)
         } else {

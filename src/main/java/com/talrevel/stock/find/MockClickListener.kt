@@ -14,7 +14,7 @@ internal class MockClickListener(
     
     override fun onClick(v: View) {
         // When openAccountPage returns true, the click ends here.
-        if (UserSessionManager.openAccountPage(activity)) return
+        if (UserSessionManager.toLoginAfterPrivacy(activity)) return
         
         // A hasPermission of 1 wins over isShowRecord; if neither is 1, nothing happens.
         if (mock.hasPermission == 1) {

@@ -745,7 +745,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
         // 发帖按钮
         newsBtnPost.setOnClickListener {
             val modelType = 1
-            val openPage = UserSessionManager.openTypedPage(this, modelType)
+            val openPage = UserSessionManager.toLoginPage(this, modelType)
             if (!openPage){
 
                 val context = ActivityRequestContext()
@@ -1023,7 +1023,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
                     StatisticsManager.reportTypeWithData(50,userId,"")
 
                 } else {
-                    if (UserSessionManager.openAccountPage(this)){
+                    if (UserSessionManager.toLoginAfterPrivacy(this)){
                         return
                     }
                     RequestManager.requestOperate(46, "add", userId)

@@ -170,7 +170,7 @@ public class DynamicFragment extends SystemBasicListFragment {
                 // 写新主题
                 case R.id.writeNewTopic:
                     // When openTypedPage returns true, the editor page is not opened.
-                    if (UserSessionManager.openTypedPage(subActivity, 1))
+                    if (UserSessionManager.toLoginPage(subActivity, 1))
                         return;
                     ActivityRequestContext backContext1 = new ActivityRequestContext();
                     // This passes the four-character text "null", not a null reference.

@@ -105,7 +105,7 @@ public class FinancingFragment extends BaseLazyLoadRecyclerListFragment implemen
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setLoadMoreEnabled(false);
         setTipView(recyclerView);
-        getTipsHelper().setLoading(true);
+        getTipsHelper().showLoading(true);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.talrevel.stock.data.entity.FundPositionData;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser;
 import com.talrevel.stock.fragment.basic.BaseLazyFragment;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class FundDistributionFragment extends BaseLazyFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Rows draw their own dividers through ListViewBinder, so the list's divider is removed.
+        // Rows draw their own dividers through ListViewTools, so the list's divider is removed.
         listView.setDivider(null);
         adapter = new PositionAdapter2(baseActivity);
         listView.setAdapter(adapter);
@@ -220,10 +220,10 @@ public class FundDistributionFragment extends BaseLazyFragment {
                         lineLayout.addView(textView);
                     }
                     dataLayout.addView(lineLayout);
-                    dataLayout.addView(ListViewBinder.createDivider(baseActivity));
+                    dataLayout.addView(ListViewTools.getDividerLineHorizontal(baseActivity));
                 }
                 holder.layout.addView(titleLayout);
-                holder.layout.addView(ListViewBinder.createDivider(baseActivity));
+                holder.layout.addView(ListViewTools.getDividerLineHorizontal(baseActivity));
                 holder.layout.addView(dataLayout);
             } else {
                 holder.layout.setVisibility(View.GONE);

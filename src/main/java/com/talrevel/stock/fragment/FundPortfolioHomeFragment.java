@@ -12,7 +12,7 @@ import com.talrevel.stock.data.entity.FundPortfolioData;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser;
 import com.talrevel.stock.fragment.basic.BaseFragment;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 
 import java.util.HashMap;
 import java.util.List;
@@ -115,12 +115,12 @@ public class FundPortfolioHomeFragment extends BaseFragment {
             if (stockList!=null&&stockList.size()>0){
                 // The section date is taken from the first entry only.
                 fundDateView.setText(stockList.get(0).getDate());
-                ListViewBinder.bindListView(RequestManager2.activity, stockholderLayout, R.layout.fundholderitem_skin, stockList, 34);
+                ListViewTools.setData(RequestManager2.activity, stockholderLayout, R.layout.fundholderitem_skin, stockList, 34);
             }
             List<FundPortfolioData> bondList = portfolioMap.get("2");
             if (bondList!=null&&bondList.size()>0){
                 fundDate1View.setText(bondList.get(0).getDate());
-                ListViewBinder.bindListView(RequestManager2.activity,bondholderLayout, R.layout.fundholderitem_skin, bondList, 34);
+                ListViewTools.setData(RequestManager2.activity,bondholderLayout, R.layout.fundholderitem_skin, bondList, 34);
             }
         }
     }

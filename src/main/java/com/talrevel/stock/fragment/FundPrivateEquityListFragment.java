@@ -243,6 +243,6 @@ public class FundPrivateEquityListFragment extends BaseLazyFragment {
 		ActivityRequestContext rc = new ActivityRequestContext();
 		rc.setRequestID(374);
 		rc.setKeyValueDatas(list);
-		RequestManager2.currentActivity.addRequestToRequestCache(rc);
+		RequestManager2.activity.addRequestToRequestCache(rc);
 	}
 }

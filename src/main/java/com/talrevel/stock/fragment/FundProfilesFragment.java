@@ -197,6 +197,6 @@ public class FundProfilesFragment extends BaseLazyFragment {
 		// Type 3 and index 0 are fixed for this request.
 		rc.setType(3);
 		rc.setIndex(0);
-		RequestManager2.currentActivity.addRequestToRequestCache(rc);
+		RequestManager2.activity.addRequestToRequestCache(rc);
 	}
 }

@@ -270,6 +270,6 @@ public class FundRankListFragment extends BaseLazyFragment {
 		rc.setRankingIndex(raiseFall);
 		rc.setType(fundType);
 		rc.setSort(sortType);
-		RequestManager2.currentActivity.addRequestToRequestCache(rc);
+		RequestManager2.activity.addRequestToRequestCache(rc);
 	}
 }

@@ -210,8 +210,8 @@ public class FundRankingFragment extends BaseLazyFragment {
 
 	@Override
 	protected void lazyload() {
-		((FundRankingActivity) RequestManager2.currentActivity).resetRaisefall();
-		// lazyload casts RequestManager2.currentActivity rather than this fragment's activity, so
+		((FundRankingActivity) RequestManager2.activity).resetRaisefall();
+		// lazyload casts RequestManager2.activity rather than this fragment's activity, so
 		// that activity must be a FundRankingActivity or a ClassCastException is thrown.
 		// resetRaisefall runs before the request is queued.
 		refreshData();
@@ -220,12 +220,12 @@ public class FundRankingFragment extends BaseLazyFragment {
 		if (fundType == 8 || fundType == 9) {
 			// set the column titles
 			if(sortType == 1){
-				((FundRankingActivity) RequestManager2.currentActivity).changeTitle("\u4e07\u4efd\u6536\u76ca", "\u4e03\u65e5\u5e74\u5316");
+				((FundRankingActivity) RequestManager2.activity).changeTitle("\u4e07\u4efd\u6536\u76ca", "\u4e03\u65e5\u5e74\u5316");
 			}else{
-				((FundRankingActivity) RequestManager2.currentActivity).changeTitle("\u4e07\u4efd\u6536\u76ca", "\u6da8\u8dcc\u5e45");
+				((FundRankingActivity) RequestManager2.activity).changeTitle("\u4e07\u4efd\u6536\u76ca", "\u6da8\u8dcc\u5e45");
 			}
         } else {
-        	((FundRankingActivity) RequestManager2.currentActivity).changeTitle("\u51c0\u503c", "\u6da8\u8dcc\u5e45");
+        	((FundRankingActivity) RequestManager2.activity).changeTitle("\u51c0\u503c", "\u6da8\u8dcc\u5e45");
         }
 	}
 
@@ -248,6 +248,6 @@ public class FundRankingFragment extends BaseLazyFragment {
 		rc.setRankingIndex(raiseFall);
 		rc.setType(fundType);
 		rc.setSort(sortType);
-		RequestManager2.currentActivity.addRequestToRequestCache(rc);
+		RequestManager2.activity.addRequestToRequestCache(rc);
 	}
 }

@@ -58,6 +58,7 @@ import com.talrevel.stock.db.greendao.base.DaoUtil;
 import com.talrevel.stock.db.greendao.entity.QuoteActivityCache;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadRecyclerListFragment;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.NetworkUtil;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.SubscribeStockHelper;
@@ -313,7 +314,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
         // results.
         activeState = -1;
         if (carousel != null) {
-            carousel.setAuto(false);
+            carousel.setIsCarouseAutoPlay(false);
         }
 
     }
@@ -326,7 +327,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
         activeState = 3;
         loadFromCacheOrRequest();
         if (carousel != null) {
-            carousel.setAuto(true);
+            carousel.setIsCarouseAutoPlay(true);
         }
     }
 
@@ -470,7 +471,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
                     String yield = item.getInfo().get(0).getValue();
                     tvUpDownRate.setText(StockDisplayUtils.getSizedText(StockDisplayUtils.formatRateText(yield),
                             yield.replace("%", "").replace("+", "").replace("-", ""), 24));
-                    tvUpDownRate.setTextColor(StockDisplayUtils.getRateColor(yield));
+                    tvUpDownRate.setTextColor(ImageUtil.getChangeColor(yield));
                     tvUpDownRateTips.setText(item.getInfo().get(0).getKey());
                 }
 
@@ -905,7 +906,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         setTipView(recyclerView);
-        getTipsHelper().setup(true, true);
+        getTipsHelper().showLoading(true, true);
     }
 
     @Override
@@ -1236,7 +1237,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
                 tvDiscount.setVisibility(View.GONE);
             }
             if (!CommonUtils.isEmpty(item.getRate())) {
-                tvUpDownRate.setTextColor(StockDisplayUtils.getRateColor(item.getRate()));
+                tvUpDownRate.setTextColor(ImageUtil.getChangeColor(item.getRate()));
                 tvUpDownRate.setText(StockDisplayUtils.getSizedText(StockDisplayUtils.formatRateText(item.getRate()),
                         item.getRate().replace("+", "").replace("-", "").replace("%", ""), 24));
             }
@@ -1432,7 +1433,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
                 rankingViewHolder.discountText.setVisibility(View.GONE);
             }
             if (!CommonUtils.isEmpty(rankingData.getRiserate())) {
-                rankingViewHolder.rateText.setTextColor(StockDisplayUtils.getRateColor(rankingData.getRiserate()));
+                rankingViewHolder.rateText.setTextColor(ImageUtil.getChangeColor(rankingData.getRiserate()));
                 rankingViewHolder.rateText.setText(StockDisplayUtils.getSizedText(StockDisplayUtils.formatRateText(rankingData.getRiserate()),
                         rankingData.getRiserate().replace("+", "").replace("-", "").replace("%", ""), 24));
             }
@@ -1670,7 +1671,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
 
                 // The first dic entry drives the left yield value and its label.
                 if (uniteData.getDic().size() > 0) {
-                    tvLeft1.setTextColor(StockDisplayUtils.getValueColor(uniteData.getDic().get(0).getValue()));
+                    tvLeft1.setTextColor(ImageUtil.getChangeColor(uniteData.getDic().get(0).getValue()));
                     tvLeft1.setText(StockDisplayUtils.getSizedTextByRegex(StockDisplayUtils.formatRateText(uniteData.getDic().get(0).getValue()), "\\%|\\+|\\-", 14));
                     tvLeft2.setText(uniteData.getDic().get(0).getKey());
                 }

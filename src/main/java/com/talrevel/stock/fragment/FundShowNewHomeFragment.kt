@@ -778,7 +778,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
                     helper.itemView.setOnClickListener {
                         // For menus that need a login, the click stops when checkLoginForFund
                         // returns true, and neither target is opened.
-                        if (item.isVerifyLogin && UserSessionManager.checkLoginForFund(this@FundShowNewHomeFragment.context)) {
+                        if (item.isVerifyLogin && UserSessionManager.toLogin(this@FundShowNewHomeFragment.context)) {
                             return@setOnClickListener
                         }
                         // A targetType of 1 opens the native list with fixed arguments. Any other

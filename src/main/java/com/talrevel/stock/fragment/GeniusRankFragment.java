@@ -345,7 +345,7 @@ public class GeniusRankFragment extends BaseLazyLoadRecyclerListFragment {
 
         private void onLikeClick(final StrategyRank.DataEntity itemData, final RankViewHolder holder, View v) {
             // A true result stops here before targetUserID or the button state changes.
-            if (UserSessionManager.openAccountPage(baseActivity)) {
+            if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
                 return;
             }
             targetUserID = itemData.getUserID();

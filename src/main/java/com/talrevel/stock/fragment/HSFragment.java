@@ -80,6 +80,7 @@ import com.talrevel.stock.socket.QuoteStockData;
 import com.talrevel.stock.socket.SocketListener;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.linkify.LinkifyClickHandler;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.pick.activity.EventSellPickActivity;
@@ -894,8 +895,8 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
             view.setBackground(background);
         }
         stockNameText.setText(index.getIndexname());
-        StockTextUpdater.update(stockPriceText, StockDisplayUtils.formatPrice(index.getNowpx()));
-        stockPriceText.setText(StockDisplayUtils.formatPrice(index.getNowpx()));
+        StockTextUpdater.update(stockPriceText, ImageUtil.getValue(index.getNowpx()));
+        stockPriceText.setText(ImageUtil.getValue(index.getNowpx()));
         riseFallText.setText(StockDisplayUtils.formatValue(index.getUpdown()));
         changeRateText.setText(StockDisplayUtils.formatValue(index.getUpdownrate()));
         view.setOnClickListener(v -> onIndexClick(index, v));

@@ -29,6 +29,7 @@ import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadRecyclerListFragment;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.lrecyclerview.RecyclerListBaseAdapter;
 import com.talrevel.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
@@ -448,11 +449,11 @@ public class HSHKStockHSHKFragment extends BaseLazyLoadRecyclerListFragment {
             hshkStockViewHolder.nameCodeTv.setText(item.getStockname());
             // The font size depends on the stock name.
             hshkStockViewHolder.nameCodeTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockDisplayUtils.getNameTextSize(item.getStockname()));
-            hshkStockViewHolder.priceTv.setText(StockDisplayUtils.formatPrice(item.getNowv()));
+            hshkStockViewHolder.priceTv.setText(ImageUtil.getValue(item.getNowv()));
             hshkStockViewHolder.upDownValueTv.setText(item.getUpdownrate());
             hshkStockViewHolder.codeValueTv.setText(item.getStockcode());
-            hshkStockViewHolder.priceTv.setTextColor(StockDisplayUtils.getColorByUpDown(item.getNowv()));
-            hshkStockViewHolder.upDownValueTv.setTextColor(StockDisplayUtils.getColorByUpDown(item.getUpdownrate()));
+            hshkStockViewHolder.priceTv.setTextColor(ImageUtil.getChangeColor(item.getNowv()));
+            hshkStockViewHolder.upDownValueTv.setTextColor(ImageUtil.getChangeColor(item.getUpdownrate()));
         }
     }
 

@@ -22,6 +22,7 @@ import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadRecyclerListFragment;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.ui.component.lrecyclerview.RecyclerListBaseAdapter;
 import com.talrevel.stock.ui.component.lrecyclerview.interfaces.OnRefreshListener;
 import com.talrevel.stock.ui.component.lrecyclerview.recyclerview.LRecyclerView;
@@ -268,10 +269,10 @@ public class HotStockListFragment extends BaseLazyLoadRecyclerListFragment imple
             hotStockViewHolder.longRecReasonTv.setText(hotItemInfo.longrecreason);
             hotStockViewHolder.rangTitleTv.setText(hotItemInfo.rangtitle);
             hotStockViewHolder.upDownRateTv.setText(hotItemInfo.rangupdownrate);
-            hotStockViewHolder.nowTv.setText(StockDisplayUtils.formatPrice(hotItemInfo.nowv));
-            hotStockViewHolder.upDownRateTv.setTextColor(StockDisplayUtils.getColorByUpDown(hotItemInfo.rangupdownrate));
+            hotStockViewHolder.nowTv.setText(ImageUtil.getValue(hotItemInfo.nowv));
+            hotStockViewHolder.upDownRateTv.setTextColor(ImageUtil.getChangeColor(hotItemInfo.rangupdownrate));
             // The price is coloured by the range change rate, so it matches the rate text.
-            hotStockViewHolder.nowTv.setTextColor(StockDisplayUtils.getColorByUpDown(hotItemInfo.rangupdownrate));
+            hotStockViewHolder.nowTv.setTextColor(ImageUtil.getChangeColor(hotItemInfo.rangupdownrate));
 
         }
 

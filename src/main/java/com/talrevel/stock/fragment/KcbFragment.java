@@ -92,7 +92,7 @@ public class KcbFragment extends BaseLazyLoadRecyclerListFragment {
     private void onRequestTimeout() {
         setList();
         if (getTipsHelper() != null) {
-            getTipsHelper().e();
+            getTipsHelper().hideLoading();
         }
         if (CommonUtils.isEmpty(allItems)) {
             loadCachedData();
@@ -196,7 +196,7 @@ public class KcbFragment extends BaseLazyLoadRecyclerListFragment {
     public void onFirstVisible() {
         super.onFirstVisible();
         setTipView(recyclerView);
-        getTipsHelper().h(true, true);
+        getTipsHelper().showLoading(true, true);
 
         loadCachedData();
     }
@@ -260,7 +260,7 @@ public class KcbFragment extends BaseLazyLoadRecyclerListFragment {
         if (isVisible() && activeIndex != -1) {
             if (requestID == 825) {
                 if (getTipsHelper() != null) {
-                    getTipsHelper().e();
+                    getTipsHelper().hideLoading();
                 }
                 if (CommonUtils.isEmpty(allItems)) {
                     handleRankingResult(requestID, resultStr);

@@ -195,7 +195,7 @@ public class MyMatchOngoingFragment extends BaseLazyLoadRecyclerListFragment {
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (UserSessionManager.openAccountPage(baseActivity)) return;
+                    if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) return;
                     if (item.getIsJoin().equals("0")) { //未参赛
                         // The join request carries the match ID and market. The outcome arrives as
                         // request 414 in updateViewData.

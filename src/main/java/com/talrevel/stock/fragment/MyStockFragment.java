@@ -409,7 +409,7 @@ public class MyStockFragment extends BaseLazyFragment implements View.OnClickLis
             if (UserManager.isExist()) {
                 RequestManager.requestMyStock2(UserManager.userID(), 0, false);
             } else {
-                RequestManager.requestStock2(MyStockManager.getListStr(0), false);
+                RequestManager.requestStock2(MyStockManager.getStockListString(0), false);
             }
             curTime = System.currentTimeMillis();
         }
@@ -624,7 +624,7 @@ public class MyStockFragment extends BaseLazyFragment implements View.OnClickLis
                     if (UserManager.isExist()) {
                         RequestManager.requestMyStock2(UserManager.userID(), 0, false);
                     } else {
-                        RequestManager.requestStock2(MyStockManager.getListStr(0), false);
+                        RequestManager.requestStock2(MyStockManager.getStockListString(0), false);
                     }
                 } else {
                     if (position >= 0) {
@@ -677,7 +677,7 @@ public class MyStockFragment extends BaseLazyFragment implements View.OnClickLis
         if (UserManager.isExist()) {
             RequestManager.requestMyStock2(UserManager.userID(), 0, false);
         } else {
-            RequestManager.requestStock2(MyStockManager.getListStr(0), false);
+            RequestManager.requestStock2(MyStockManager.getStockListString(0), false);
         }
     }
 
@@ -697,7 +697,7 @@ public class MyStockFragment extends BaseLazyFragment implements View.OnClickLis
         if (UserManager.isExist()) {
             RequestManager.requestMyStock2(UserManager.userID(), 0, false);
         } else {
-            RequestManager.requestStock2(MyStockManager.getListStr(0), false);
+            RequestManager.requestStock2(MyStockManager.getStockListString(0), false);
         }
     }
 

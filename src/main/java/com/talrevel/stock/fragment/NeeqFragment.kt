@@ -67,7 +67,7 @@ class NeeqFragment: BaseLazyLoadFragment(), SocketListener,SkinCompatSupportable
     override fun applySkin() {
         // Rebinding every row makes convert read the colours again for the new skin.
         neeq_content.findViewById<RecyclerView>(R.id.rvContent).adapter?.notifyDataSetChanged()
-        neeq_type_tab.setIndicatorColors(SkinCompatResources.getColor(baseActivity, R.color.NNC2_skin), baseActivity.getResColor(R.color.NNC_RED))
+        neeq_type_tab.setTabTextColors(SkinCompatResources.getColor(baseActivity, R.color.NNC2_skin), baseActivity.getResColor(R.color.NNC_RED))
     }
     override fun initView(v: View?) {
         super.initView(v)
@@ -304,9 +304,9 @@ class NeeqFragment: BaseLazyLoadFragment(), SocketListener,SkinCompatSupportable
         // The price is shown without its sign, since the colour already carries the direction.
         stockPrice?.text = StockDisplayUtils.stripSignSafe(model.nowv)
         //涨跌
-        riseFall?.text = StockDisplayUtils.nullToDash(model.updown)
+        riseFall?.text = StockDisplayUtils.emptyToDash(model.updown)
         //涨幅
-        changeRate?.text = StockDisplayUtils.nullToDash(model.updownrate)
+        changeRate?.text = StockDisplayUtils.emptyToDash(model.updownrate)
         view?.setOnClickListener {
             val stockContext= StockDataContext()
             stockContext.innerCode=model.innercode

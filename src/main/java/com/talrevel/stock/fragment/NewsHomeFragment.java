@@ -184,7 +184,7 @@ public class NewsHomeFragment extends BaseLazyLoadRecyclerListFragment {
                 }
             } else {
                 if (getTipsHelper() != null){
-                    getTipsHelper().showContent();
+                    getTipsHelper().hideTips();
                 }
                 newsCount = newsData.size();
                 if(newsData.size() >= 10){

@@ -93,10 +93,10 @@ public class OuterNewsFragment extends BaseLazyLoadFragment implements StockDeta
             }
         }
         if (newsAdapter.getData().size() == 0) {
-            getTipsHelper(recyclerView).b();
+            getTipsHelper(recyclerView).showEmpty();
         } else {
             hasData = true;
-            getTipsHelper(recyclerView).e();
+            getTipsHelper(recyclerView).hideLoading();
         }
         // Cleared after any response, even an empty one, so later resumes and network changes
         // don't fetch again.
@@ -202,7 +202,7 @@ public class OuterNewsFragment extends BaseLazyLoadFragment implements StockDeta
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        getTipsHelper().h(needsReload, true);
+        getTipsHelper().showLoading(needsReload, true);
         // Refetches from page one only while no response has arrived yet.
         if (needsReload) {
             curPage = 1;
@@ -216,7 +216,7 @@ public class OuterNewsFragment extends BaseLazyLoadFragment implements StockDeta
         // Reloads on reconnect only while no response has arrived yet.
         if (needsReload && isNetAvailable) {
             if (null != getTipsHelper()) {
-                getTipsHelper().h(needsReload, true);
+                getTipsHelper().showLoading(needsReload, true);
             }
             curPage = 1;
             requestNews(1);
@@ -230,7 +230,7 @@ public class OuterNewsFragment extends BaseLazyLoadFragment implements StockDeta
         // adapter is null before the fragment is first shown.
         if (requestID == 33 || requestID == 644 || requestID == 643 || requestID == 642 || requestID == 141 || requestID == 158 || requestID == 193) {
             if (newsAdapter != null && newsAdapter.getData().isEmpty()) {
-                getTipsHelper().b();
+                getTipsHelper().showEmpty();
             }
             if (newsAdapter != null) {
                 newsAdapter.loadMoreComplete();

@@ -631,7 +631,7 @@ public class SimTradeFragment extends Fragment {
         // "0" marks a limit order and "1" a market order.
         aequestContext.setDelegateType(!isCurPrice ? "0" : "1");
         aequestContext.setId("");
-        final BaseRequest2 request = DataResolver.getInstance().createRequest(aequestContext);
+        final BaseRequest2 request = DataResolver.getInstance().resolveRequestParams(aequestContext);
 
         AsyncTask<String, Integer, TradeData> asyncTask = new AsyncTask<String, Integer, TradeData>() {
 

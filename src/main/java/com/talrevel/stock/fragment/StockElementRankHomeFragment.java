@@ -105,7 +105,7 @@ public class StockElementRankHomeFragment extends BaseFragment {
         }
         // The loading state is cleared as soon as the request is issued, not when the response
         // arrives.
-        getTipsHelper().setLoadingState(false, true);
+        getTipsHelper().showLoading(false, true);
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.data.resolver.impl.StockDataResolver;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.fragment.daytrade.listener.DayTradeToggleListener;
@@ -1401,7 +1402,7 @@ public class TradeForeignVirtualBuyFragment extends BaseLazyLoadFragment impleme
         }
         if (requestID == 252 || requestID == 253) {
             try {
-                TradeForeignBasicData rootForeignTrade = TradeDataResolver.parseBasicData(text);
+                TradeForeignBasicData rootForeignTrade = TradeForeignDataParseUtil.getBasicDate(text);
                 if (rootForeignTrade != null && rootForeignTrade.getErrorNo() == 0) {
                     // During an auto refresh, only price step, funds, currency, steps and
                     // suspension are updated. buyPageData and the rest of the page keep the first
@@ -1427,7 +1428,7 @@ public class TradeForeignVirtualBuyFragment extends BaseLazyLoadFragment impleme
             }
         } else if (requestID == 233 || requestID == 255) {
             // 解析，判断是否登录成功
-            TradeForeignBasicData basicData = TradeDataResolver.parseBasicData(text);
+            TradeForeignBasicData basicData = TradeForeignDataParseUtil.getBasicDate(text);
             // A failed order response shows the server error. For tradeType 1 it broadcasts any H5
             // url under activityAction, then the host activity is closed.
             if (!ForeignTradeManager.handleBasicData(basicData, hostActivity, null)) {

@@ -267,7 +267,7 @@ public class USIPOStockListFragment extends BaseLazyLoadFragment {
     @Override
     public void updateViewData(int caseId, String result, String tag) {
         if (caseId == 581 && TAG.equals(tag)) {
-            panelListView.stopRefresh();
+            panelListView.finishRefresh();
             UsStockIPOData data = CommonResolver.fromJson4(result, UsStockIPOData.class);
 
             if (data != null) {

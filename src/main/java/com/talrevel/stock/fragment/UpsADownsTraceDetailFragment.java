@@ -179,7 +179,7 @@ public class UpsADownsTraceDetailFragment extends BaseLazyLoadFragment implement
         });
         refreshLayout.setOnRefreshListener(this);
         setTipView(recyclerView);
-        getTipsHelper().h(true, true);
+        getTipsHelper().showLoading(true, true);
         requestData();
     }
 
@@ -207,7 +207,7 @@ public class UpsADownsTraceDetailFragment extends BaseLazyLoadFragment implement
             UpDownTraceDetailData upDownTraceDetailData = com.talrevel.stock.data.resolver.impl.CommonResolver.fromJson4(resultStr, UpDownTraceDetailData.class);
             if (upDownTraceDetailData != null && upDownTraceDetailData.data != null) {
                 if (getTipsHelper() != null) {
-                    getTipsHelper().e();
+                    getTipsHelper().hideLoading();
                 }
 
                 List<UpDownTraceDetailData.StocksBean.ListBean> list = upDownTraceDetailData.data.list;
@@ -220,7 +220,7 @@ public class UpsADownsTraceDetailFragment extends BaseLazyLoadFragment implement
             // The empty tip shows whenever no rows are held after a matching response, including
             // when parsing failed on the first load.
             if(adapter.getData().isEmpty()) {
-                getTipsHelper().b();
+                getTipsHelper().showEmpty();
             }
 
         }

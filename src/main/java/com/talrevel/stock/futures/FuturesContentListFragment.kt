@@ -314,7 +314,7 @@ class FuturesContentListFragment : BaseLazyLoadFragment() {
                 dataList.addAll(localBean.data ?: arrayListOf())
                 rvContent.adapter?.notifyDataSetChanged()
             }
-        }, RxHttpRequest.ResultErrorCallback { e ->
+        }, RxHttpRequest.ErrorCallback { e ->
             e.printStackTrace()
         }))
 
@@ -334,7 +334,7 @@ class FuturesContentListFragment : BaseLazyLoadFragment() {
                 dataList.addAll(localBean.data ?: arrayListOf())
                 rvContent.adapter?.notifyDataSetChanged()
             }
-        }, RxHttpRequest.ResultErrorCallback { e ->
+        }, RxHttpRequest.ErrorCallback { e ->
             e.printStackTrace()
         }))
 
@@ -354,7 +354,7 @@ class FuturesContentListFragment : BaseLazyLoadFragment() {
                 dataList.addAll(localBean.data ?: arrayListOf())
                 rvContent.adapter?.notifyDataSetChanged()
             }
-        }, RxHttpRequest.ResultErrorCallback { e ->
+        }, RxHttpRequest.ErrorCallback { e ->
             e.printStackTrace()
         }))
 

@@ -295,7 +295,7 @@ class GoldVipActivity : SystemBasicShareActivity() {
         tvAttention.setVisible(false)
         tvAttention.setOnClickListener {
             // The follow request is sent only when openAccountPage returns false.
-            if (!UserSessionManager.openAccountPage(this)) {
+            if (!UserSessionManager.toLoginAfterPrivacy(this)) {
                 requestAttention()
             }
         }

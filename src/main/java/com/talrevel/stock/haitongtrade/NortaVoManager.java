@@ -68,7 +68,7 @@ public class NortaVoManager {
                 return true;
             //开通科创板
             case "1001145":
-                if(UserSessionManager.openTypedPage(RequestManager2.activity, 1)){
+                if(UserSessionManager.toLoginPage(RequestManager2.activity, 1)){
                     return false;
                 }
                 RequestManager2.openWebWithTitle("https://bhmobile.ixrira.com/toU?u=kcb", "海通-开通科创板");

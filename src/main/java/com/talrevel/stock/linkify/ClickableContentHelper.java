@@ -100,21 +100,21 @@ public class ClickableContentHelper {
                 ds.setColor(0xff458cf5);
             }
 
-            if (!CommonUtils.isEmpty(linkData.getParams().getStyleValue())) {
-                if ("bold".equals(linkData.getParams().getStyleValue())) {
+            if (!CommonUtils.isEmpty(linkData.getParamsValue().getStyleValue())) {
+                if ("bold".equals(linkData.getParamsValue().getStyleValue())) {
                     ds.setTypeface(Typeface.DEFAULT_BOLD);
-                } else if ("italic".equals(linkData.getParams().getStyleValue())) {
+                } else if ("italic".equals(linkData.getParamsValue().getStyleValue())) {
                     ds.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
                 }
             }
 
-            if (!CommonUtils.isEmpty(linkData.getParams().getSizeValue())) {
+            if (!CommonUtils.isEmpty(linkData.getParamsValue().getSizeValue())) {
                 // The size is in dp, starting from baseTextSize. With a base of 16, "large" gives
                 // 18, "small" gives 14, and any other non-empty value keeps 16.
                 int size = AppEnvironment.baseTextSize;
-                if ("large".equals(linkData.getParams().getSizeValue())) {
+                if ("large".equals(linkData.getParamsValue().getSizeValue())) {
                     size = size + 2;
-                } else if ("small".equals(linkData.getParams().getSizeValue())) {
+                } else if ("small".equals(linkData.getParamsValue().getSizeValue())) {
                     size = size - 2;
                 }
 
@@ -137,7 +137,7 @@ public class ClickableContentHelper {
         View.OnClickListener listener = v -> {
             try {
                 Linkify2 data = (Linkify2) v.getTag();
-                Params params = data.getParams();
+                TradeSheetHost params = data.getParamsValue();
                 int type = data.getType();
                 if (type == 130) {
                     ActivityRequestContext reqCtx = new ActivityRequestContext();
@@ -208,7 +208,7 @@ public class ClickableContentHelper {
                 // own color.
                 if (data.getType() == 6 || data.getType() == 0) {
                     if (start >= 0) {
-                        stringSpannable.setSpan(new LinkSpan(listener, data, data.getParams().getColorValue()),
+                        stringSpannable.setSpan(new LinkSpan(listener, data, data.getParamsValue().getColorValue()),
                                 data.getIndex().get(0), data.getIndex().get(0) + data.getLength(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }

@@ -66,7 +66,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
         }
         when (linkify.type) {
             9999 -> { //极速策略
-                if (UserSessionManager.openAccountPage(activity)) {
+                if (UserSessionManager.toLoginAfterPrivacy(activity)) {
                     return
                 }
                 val functionNo = "20"
@@ -194,7 +194,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 activity.moveNextActivity(NewStockActivity::class.java, null)
             }
             1026 -> { //自选
-                if (UserSessionManager.openAccountPage(activity)) {
+                if (UserSessionManager.toLoginAfterPrivacy(activity)) {
                     return
                 }
                 val context = ActivityRequestContext()
@@ -338,7 +338,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 FundDetailListActivity.start(activity,1,0)
             }
             1053 -> { //自选
-                if (UserSessionManager.openAccountPage(activity)) {
+                if (UserSessionManager.toLoginAfterPrivacy(activity)) {
                     return
                 }
                 val context = ActivityRequestContext()

@@ -97,7 +97,7 @@ public class SpanTextBuilder {
         private Uri uri;
         /**
          * resourceImage and imageResource both write resourceId. hasResourceId yields a
-         * ResourceImageSpan, while hasResource yields a plain ImageSpan.
+         * DrawableSpan (centred on the text), while hasResource yields a plain ImageSpan.
          */
         private boolean hasResource;
         private boolean hasResourceId;
@@ -529,7 +529,7 @@ public class SpanTextBuilder {
                     uri = null;
                     hasUri = false;
                 } else if (hasResourceId) {
-                    builder.setSpan(new ResourceImageSpan(BaseApplication.getContext(), resourceId), start, end, spanFlags);
+                    builder.setSpan(new com.talrevel.stock.ui.component.DrawableSpan(BaseApplication.getContext(), resourceId), start, end, spanFlags);
                     resourceId = 0;
                     hasResourceId = false;
                 } else {

@@ -640,11 +640,11 @@ public class StopLossCalculator {
 
         // Close order type 1 is shown as a market order; every other value is shown as a limit
         // order.
-        lossPriceETTip.setText(SpanHelper.of(earnOrloss).append(cuttedStr + "%").setColor(lossPriceETTip.getContext().getResources().getColor(R.color.C901)).append("时以")
+        lossPriceETTip.setText(SpanTextBuilder.of(earnOrloss).append(cuttedStr + "%").foregroundColor(lossPriceETTip.getContext().getResources().getColor(R.color.C901)).append("时以")
                 .append(1 == lossEarnCloseOrdType ? "市价" : "限价")
-                .setColor(lossPriceETTip.getContext().getResources().getColor(R.color.C901))
+                .foregroundColor(lossPriceETTip.getContext().getResources().getColor(R.color.C901))
                 .append("订单进行").append(earnOrlossPrice).append("，价格约为").
-                        append(lossPrice + currencyValue).setColor(lossPriceETTip.getContext().getResources().getColor(R.color.C901)).build());
+                        append(lossPrice + currencyValue).foregroundColor(lossPriceETTip.getContext().getResources().getColor(R.color.C901)).build());
     }
 
     /**
@@ -664,7 +664,7 @@ public class StopLossCalculator {
 
                 String minAndMax = isEarnOrloss ? "盈利" : "亏损";
                 if (viewIsSetValue) {
-                    ETTip.setText(SpanHelper.of("此时该订单约").append(minAndMax).append("保证金的").append(ratio).setColor(mContext.getResources().getColor(R.color.C901)).build());
+                    ETTip.setText(SpanTextBuilder.of("此时该订单约").append(minAndMax).append("保证金的").append(ratio).foregroundColor(mContext.getResources().getColor(R.color.C901)).build());
                 }
 
                 //截取掉“%”
@@ -717,7 +717,7 @@ public class StopLossCalculator {
                 //为空、为0或等于买入价时提示不止盈
                 if (CommonUtils.isEmpty(cuttedStr) || 0 == Double.parseDouble(cuttedStr) || equals) {
                     if (viewIsSetValue) {
-                        ETTip.setText(SpanHelper.of("当前为不止盈").setColor(mContext.getResources().getColor(R.color.C901)).build());
+                        ETTip.setText(SpanTextBuilder.of("当前为不止盈").foregroundColor(mContext.getResources().getColor(R.color.C901)).build());
                     }
                     // The bar is still moved on this early return so it follows the input even
                     // when no take-profit is set.
@@ -730,7 +730,7 @@ public class StopLossCalculator {
 
                 if (!CommonUtils.isEmpty(errorText)) {
                     if (viewIsSetValue) {
-                        ETTip.setText(SpanHelper.of(errorText).setColor(mContext.getResources().getColor(R.color.C902)).build());
+                        ETTip.setText(SpanTextBuilder.of(errorText).foregroundColor(mContext.getResources().getColor(R.color.C902)).build());
                     }
                     priceProgressBar.setProgress(Integer.parseInt(ratio.replace("%", "")));
                     return Integer.parseInt(ratio.replace("%", ""));
@@ -738,7 +738,7 @@ public class StopLossCalculator {
             } else {
                 if (CommonUtils.isEmpty(cuttedStr) || equals) {
                     if (viewIsSetValue) {
-                        ETTip.setText(SpanHelper.of(String.format("请输入%1$s%2$s~%3$s%4$s的止损比例", minLossPrice, "%", maxLossPrice, "%")).setColor(mContext.getResources().getColor(R.color.C902)).build());
+                        ETTip.setText(SpanTextBuilder.of(String.format("请输入%1$s%2$s~%3$s%4$s的止损比例", minLossPrice, "%", maxLossPrice, "%")).foregroundColor(mContext.getResources().getColor(R.color.C902)).build());
                     }
                     priceProgressBar.setProgress(Integer.parseInt(ratio.replace("%", "")));
                     return 0;
@@ -749,7 +749,7 @@ public class StopLossCalculator {
 
                 if (!CommonUtils.isEmpty(errorText)) {
                     if (viewIsSetValue) {
-                        ETTip.setText(SpanHelper.of(errorText).setColor(mContext.getResources().getColor(R.color.C902)).build());
+                        ETTip.setText(SpanTextBuilder.of(errorText).foregroundColor(mContext.getResources().getColor(R.color.C902)).build());
                     }
                     // Unlike the take-profit branch, an out-of-range stop-loss leaves the bar
                     // where it was.
@@ -771,7 +771,7 @@ public class StopLossCalculator {
 
             String minAndMax = isEarnOrloss ? "盈利" : "亏损";
             if (viewIsSetValue) {
-                ETTip.setText(SpanHelper.of("此时该订单约").append(minAndMax).append("保证金的").append(ratio + "%").setColor(mContext.getResources().getColor(R.color.C901)).build());
+                ETTip.setText(SpanTextBuilder.of("此时该订单约").append(minAndMax).append("保证金的").append(ratio + "%").foregroundColor(mContext.getResources().getColor(R.color.C901)).build());
             }
 
 

@@ -209,7 +209,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
      * re-requested when the stored value changes.
      */
     private void applyAutoRank(int isSort) {
-        autoRank = SharedPreferencesManager.getInt(baseActivity, "auto_rank");
+        autoRank = SharedPreferencesManager.getIntPreference(baseActivity, "auto_rank");
         if (autoRank != isSort) {
             if (isSort == 1) {
                 autoRank = 1;
@@ -1382,7 +1382,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
         } else {
 
             // 从本地获取自动排序开关
-            autoRank = SharedPreferencesManager.getInt(baseActivity, "auto_rank");
+            autoRank = SharedPreferencesManager.getIntPreference(baseActivity, "auto_rank");
 
             // With auto rank on the "全部" page, the list is rebuilt by joining groups in autorank
             // order. For example, autorank ["3","1"] with groups 1, 2 and 3 gives group 3's

@@ -193,10 +193,10 @@ public class MyStockIndexViewDialog extends Dialog {
             tv_index_name.setText(sdc.getIndexname());
             StockTextUpdater.updateNumericText(tv_index_value, StockDisplayUtils.stripSignSafe(sdc.getNowv()));
             tv_index_value.setText(StockDisplayUtils.stripSignSafe(sdc.getNowv()));
-            tv_index_updown_value.setText(StockDisplayUtils.nullToDash(sdc.getUpdown()));
+            tv_index_updown_value.setText(StockDisplayUtils.emptyToDash(sdc.getUpdown()));
             tv_index_updown_rate.setText(StockDisplayUtils.formatPercentString(sdc.getUpdownrate(), false));
             String updown = sdc.getUpdown();
-            // The color comes from the sign of the raw updown string. nullToDash above changes
+            // The color comes from the sign of the raw updown string. emptyToDash above changes
             // only the text shown.
             if (updown.startsWith("+")) {
                 tv_index_value.setTextColor(context.getResources().getColor(R.color.C_stock_rise));

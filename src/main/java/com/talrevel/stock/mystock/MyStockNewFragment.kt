@@ -741,7 +741,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
         bindListeners(view)
         super.setTipView(mainRecycler)
         val tipsHelper = getTipsHelper()
-        tipsHelper?.setup(true, true)
+        tipsHelper?.showLoading(true, true)
 
         if (pageType == 0 || showHeader) {
             myStockRoot?.visibility = View.VISIBLE
@@ -1138,7 +1138,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
         keyValueDatas.add(KeyValueData("lm", 2))
         RxHttpRequest.request(32, keyValueDatas, true, MyStock::class.java, object : RxHttpRequest.ResultCallback<MyStock> {
             override fun onResult(model: MyStock) {
-                getTipsHelper()?.hide()
+                getTipsHelper()?.hideTips()
                 EventBus.getDefault().post(NotifyEvent(3))
                 // An empty list with no network means the failure is shown, not an empty
                 // portfolio.
@@ -1270,7 +1270,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
         if (errorRequestID == 32 || errorRequestID == 47) {
             // This is posted to the UI thread because it touches views.
             baseActivity?.runOnUiThread {
-                getTipsHelper()?.hide()
+                getTipsHelper()?.hideTips()
                 if (CommonUtils.isListEmpty(stockList)) {
                     showNetworkErrorIfEmpty()
                 }
@@ -1303,7 +1303,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
     private fun handleMyStockData(myStockData: MyStock) {
         val tipsHelper = tipsHelper
         if (tipsHelper != null) {
-            tipsHelper.hide()
+            tipsHelper.hideTips()
         }
 
         if (mainScrolling || titleScrolling) {
@@ -1777,7 +1777,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                 portfolioStockInfoList.clear()
             }
         } else {
-            autoIndex = SharedPreferencesManager.getInt(baseActivity, "auto_rank")
+            autoIndex = SharedPreferencesManager.getIntPreference(baseActivity, "auto_rank")
             if (autoIndex == 1 && pageType == 0) {
                 // Smart ranking applies only on page 0 with ranking switched on. The result is
                 // built by joining the rank groups in the order autoRankList gives. Rank values
@@ -1889,7 +1889,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
             return
         }
 
-        autoIndex = SharedPreferencesManager.getInt(baseActivity, "auto_rank")
+        autoIndex = SharedPreferencesManager.getIntPreference(baseActivity, "auto_rank")
 
         LogUtil.debug("执行", "执行了3 autoIndex=$autoIndex isSort=$isSort")
         // The server's issort wins over the stored choice. A difference updates the preference and
@@ -2061,7 +2061,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
      * 获取头部标题集合
      */
     private fun loadTitles() {
-        var titles = SharedPreferencesManager.getString(baseActivity, "MYSTOCK_TITLES")
+        var titles = SharedPreferencesManager.getStringPreferenceOrEmpty(baseActivity, "MYSTOCK_TITLES")
         if (titles == null) {
             // These are the default columns when the server list has never been stored.
             titles = "最新,涨幅,涨跌"
@@ -2110,7 +2110,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
             override fun onResult(model: MyStockTitle) {
                 stockTitle = model
                 titleNames = model.titleList
-                SharedPreferencesManager.putString(baseActivity, "MYSTOCK_TITLES", model.titleStr)
+                SharedPreferencesManager.putStringPreference(baseActivity, "MYSTOCK_TITLES", model.titleStr)
                 loadTitles()
             }
         })
@@ -2295,7 +2295,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
         // Without a session or token, an anonymous login is started, and this load is abandoned.
         if (!UserSessionManager.isLogin() && CommonUtils.isStrEmpty(UserSessionManager.getUserToken())) {
             //先匿名登录
-            UserSessionManager.anonymousLogin(baseActivity, true)
+            UserSessionManager.refreshUserInfo(baseActivity, true)
             return
         }
 

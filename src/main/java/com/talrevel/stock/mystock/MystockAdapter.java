@@ -79,7 +79,7 @@ public class MystockAdapter extends BaseQuickAdapter<StockDataContext,BaseViewHo
         TextView changeratetv = helper.getView(R.id.up_down_value_tv);
         changeratetv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         changeratetv.setTextColor(StockDisplayUtils.colorForChangeText(stockData.getChangeRateShow()));
-        changeratetv.setText(StockDisplayUtils.nullToDash(stockData.getChangeRateShow()));
+        changeratetv.setText(StockDisplayUtils.emptyToDash(stockData.getChangeRateShow()));
         LinearLayout changeBgLayout = helper.getView(R.id.changeBgLayout);
         // The item is matched by equals, then code and inner code are checked again.
         if (!CommonUtils.isEmptyList(preStockList) && preStockList.contains(item)) {

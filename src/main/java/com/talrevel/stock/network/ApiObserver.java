@@ -56,7 +56,7 @@ public abstract class ApiObserver<T> implements Observer<T> {
 
     /**
      * 请求失败，同样沿链传递：
-     * onFailure → handleError → onRequestError → onRequestFailed，默认只记日志
+     * onFailure → handleError → onRequestError → onApiError → onRequestFailed，默认只记日志
      */
     public void onFailure(Throwable e) {
         handleError(e);
@@ -67,6 +67,10 @@ public abstract class ApiObserver<T> implements Observer<T> {
     }
 
     public void onRequestError(Throwable e) {
+        onApiError(e);
+    }
+
+    public void onApiError(Throwable e) {
         onRequestFailed(e);
     }
 

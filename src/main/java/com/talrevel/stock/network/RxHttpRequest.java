@@ -462,7 +462,7 @@ public class RxHttpRequest {
     /**
      * The result is delivered on the Android main thread by every request method in this class.
      */
-    public interface ResultCallback<T> { void onResult(@io.reactivex.annotations.Nullable T t); }
+    public interface ResultCallback<T> { void onResult(@io.reactivex.annotations.NonNull T t); }
 
     /**
      * The error is delivered on the main thread. Every path also prints the stack trace, whether

@@ -434,7 +434,7 @@ public class PushManager {
 	public static void goIPO() {
 		if (MyApplication.isAppAlive()) {
 			SystemBasicActivity activity = RequestManager2.activity;
-			boolean result = UserSessionManager.openTypedPage(activity, 4);
+			boolean result = UserSessionManager.toLoginPage(activity, 4);
 			if (!result) {
 				if (BrokerTradeHelper.hasCurrentBroker()) {
 					BrokerTradeHelper.openCurrentBroker(MyApplication.instance);

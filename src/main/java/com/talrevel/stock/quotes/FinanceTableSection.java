@@ -108,7 +108,7 @@ public class FinanceTableSection extends Section {
             if (itemHolder.row3View != null) {
                 // The second argument is false only when the fourth marker cell is present. This
                 // restores the collapsed state when a recycled holder rebinds the row.
-                itemHolder.row3View.setExpandableText(row.get(2),row.size() != 4);
+                itemHolder.row3View.setContent(row.get(2),row.size() != 4);
             }
             itemHolder.sourceView.setText(row.get(2));
             if (itemHolder.row3View != null) {

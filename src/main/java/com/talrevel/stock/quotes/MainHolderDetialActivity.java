@@ -121,7 +121,7 @@ public class MainHolderDetialActivity extends SystemBasicRecyclerActivity {
                         OuterMainHolderDetail.class);
                 // A reply that does not parse shows the empty text and adds no sections.
                 if (detail == null) {
-                    getTipsHelper().showEmptyWithText("暂无数据");
+                    getTipsHelper().showEmpty("暂无数据");
                     return;
                 }
                 OuterMainHolderDetail.MainholderBean mainholderBean = detail.mainholder;
@@ -133,7 +133,7 @@ public class MainHolderDetialActivity extends SystemBasicRecyclerActivity {
                             || (mainholderBean.EquityChange == null || mainholderBean.EquityChange.size() == 0 || mainholderBean.EquityChange.get(0) ==null || mainholderBean.EquityChange.get(0).size() == 0))
                     {
                         if (getTipsHelper() != null) {
-                            getTipsHelper().showEmptyWithText("暂无数据");
+                            getTipsHelper().showEmpty("暂无数据");
                         }
                     }
                     List<OuterMainHolderDetail.MainholderBean.MainHolderBean> mainHolder = mainholderBean.MainHolder;

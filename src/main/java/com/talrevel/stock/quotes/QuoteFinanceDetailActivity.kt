@@ -26,7 +26,7 @@ import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.ActivityRequestContextFactory
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity
 import com.talrevel.stock.activity.main.fragment.FindSearchActivity
-import com.talrevel.stock.chatroom.y.JsonHelper
+import com.talrevel.stock.chatroom.util.JsonHelper
 import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.kotlinData.QuoteFinanceDetailBean
 import com.talrevel.stock.data.entity.kotlinData.QuoteFinanceDetailDataBean
@@ -112,7 +112,7 @@ class QuoteFinanceDetailActivity : SystemBasicSubActivity() {
     private val titleList = mutableListOf<QuoteFinanceDetailTitleBean>()
     private val dataList = mutableListOf<QuoteFinanceDetailDataBean>()
     private val loadingDialog: LoadingDialog by lazy {
-        LoadingDialog.Builder(this).setType(1).create().apply {
+        LoadingDialog.Builder(this).setIconType(1).create().apply {
             setCanceledOnTouchOutside(true)
         }
     }

@@ -57,7 +57,7 @@ class QuoteFinanceDetailsFragment : BaseLazyLoadFragment() {
     private val dataList: ArrayList<QuoteFinanceDetailDataBean> = arrayListOf()
 
     private val loadingDialogLazy: Lazy<LoadingDialog> = lazy {
-        LoadingDialog.Builder(baseActivity).setStyle(1).create().apply {
+        LoadingDialog.Builder(baseActivity).setIconType(1).create().apply {
             setCanceledOnTouchOutside(true)
         }
     }

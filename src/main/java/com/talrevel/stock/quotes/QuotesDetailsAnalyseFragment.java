@@ -244,7 +244,7 @@ public class QuotesDetailsAnalyseFragment extends BaseFragment implements View.O
             // If neither series is flagged, the whole page shows the empty view and neither chart
             // is touched.
             if (isShareholding == 0 && isShortSelling == 0) {
-                getTipsHelper().showEmptyView();
+                getTipsHelper().showEmpty();
                 return;
             }
             if (getTipsHelper() != null) {

@@ -87,7 +87,7 @@ public class QuotesDetailsFinanceFragment extends BaseFragment implements RadioG
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(sectionAdapter);
         setTipView(recyclerView);
-        getTipsHelper().h(true, true);
+        getTipsHelper().showLoading(true, true);
         requestData();
     }
 
@@ -170,11 +170,11 @@ public class QuotesDetailsFinanceFragment extends BaseFragment implements RadioG
                 || requestID == 500;
         if (abroad || requestID == 501) {
             if (getTipsHelper() != null) {
-                getTipsHelper().e();
+                getTipsHelper().hideLoading();
             }
             QuotesDetailsFinanceData data = CommonResolver.fromJson4(result, QuotesDetailsFinanceData.class);
             if (data == null) {
-                getTipsHelper().b();
+                getTipsHelper().showEmpty();
                 return;
             }
             // Only for 499 and 500 does a response with no profit, debt, cash or forecast data

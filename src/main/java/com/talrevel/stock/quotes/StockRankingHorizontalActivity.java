@@ -21,6 +21,7 @@ import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.HVScrollView.HVScrollAdapter;
 import com.talrevel.stock.ui.component.HVScrollView.PanelListCustomizationView;
@@ -219,13 +220,13 @@ public class StockRankingHorizontalActivity extends SystemBasicSubActivity {
 
     private void openHKStock(List<HKStockRankingData.ListsBeanX.ListsBean> info, int index) {
         HKStockRankingData.ListsBeanX.ListsBean bean = info.get(index);
-        RequestManager2.moveToStock(MarketTypeUtil.parseStockType("" + bean.getMarket()), "" + bean.getInnercode(), bean.getStockcode(), bean.getStockname(),
+        RequestManager2.openFundOrStock(MarketTypeUtil.parseStockType("" + bean.getMarket()), "" + bean.getInnercode(), bean.getStockcode(), bean.getStockname(),
                 "" + bean.getMarket(), bean.getSeltype(), bean.getSelid());
     }
 
     private void openUSStock(List<USStockRankingData.ListsBeanX.ListsBean> info, int index) {
         USStockRankingData.ListsBeanX.ListsBean bean = info.get(index);
-        RequestManager2.moveToStock(MarketTypeUtil.parseStockType("" + bean.getMarket()), "" + bean.getInnercode(), bean.getStockcode(), bean.getStockname(),
+        RequestManager2.openFundOrStock(MarketTypeUtil.parseStockType("" + bean.getMarket()), "" + bean.getInnercode(), bean.getStockcode(), bean.getStockname(),
                 "" + bean.getMarket(), bean.getSeltype(), bean.getSelid());
     }
 
@@ -237,7 +238,7 @@ public class StockRankingHorizontalActivity extends SystemBasicSubActivity {
         }
 
         @Override
-        public void bindViewHolder(PanelViewHolder viewHolder, HKStockRankingData.ListsBeanX.ListsBean s, int position, ArrayList<View> mMovableView) {
+        public void drawView(PanelViewHolder viewHolder, HKStockRankingData.ListsBeanX.ListsBean s, int position, ArrayList<View> mMovableView) {
 
 
             if (marketType == 0) {
@@ -252,17 +253,17 @@ public class StockRankingHorizontalActivity extends SystemBasicSubActivity {
                     // right.
                     if (type != 8 && type != 11) {
                         viewHolder.setText(R.id.text2, StockDisplayUtils.formatValue(item.getNowv()));
-                        viewHolder.setTextColor(R.id.text2, StockDisplayUtils.getQuoteColor(item.getNowv()));
+                        viewHolder.setTextColor(R.id.text2, ImageUtil.getChangeColor(item.getNowv()));
                         viewHolder.setText(R.id.text3, item.getUpdownrate());
-                        viewHolder.setTextColor(R.id.text3, StockDisplayUtils.getQuoteColor(item.getUpdownrate()));
+                        viewHolder.setTextColor(R.id.text3, ImageUtil.getChangeColor(item.getUpdownrate()));
                         viewHolder.setText(R.id.text4, item.getUpdown());
                         viewHolder.setText(R.id.text5, item.getLitotalvolumetrade());
                     } else {
                         viewHolder.setText(R.id.text2, StockDisplayUtils.formatValue(item.getLitotalvaluetrade()));
                         viewHolder.setText(R.id.text3, item.getNowv());
-                        viewHolder.setTextColor(R.id.text3, StockDisplayUtils.getQuoteColor(item.getNowv()));
+                        viewHolder.setTextColor(R.id.text3, ImageUtil.getChangeColor(item.getNowv()));
                         viewHolder.setText(R.id.text4, item.getUpdownrate());
-                        viewHolder.setTextColor(R.id.text4, StockDisplayUtils.getQuoteColor(item.getUpdownrate()));
+                        viewHolder.setTextColor(R.id.text4, ImageUtil.getChangeColor(item.getUpdownrate()));
                         viewHolder.setText(R.id.text5, item.getUpdown());
                     }
                     viewHolder.setText(R.id.text6, item.getLitotalvaluetrade());
@@ -281,13 +282,13 @@ public class StockRankingHorizontalActivity extends SystemBasicSubActivity {
                 viewHolder.setText(R.id.text00, String.valueOf(item.getStockcode()));
                 GsonHelper.INSTANCE.setViewVisible(viewHolder.getView(R.id.isDelay), item.getIsDelay() == 1);
                 viewHolder.setText(R.id.text2, StockDisplayUtils.formatValue(item.getNowv()));
-                viewHolder.setTextColor(R.id.text2, StockDisplayUtils.getQuoteColor(item.getNowv()));
+                viewHolder.setTextColor(R.id.text2, ImageUtil.getChangeColor(item.getNowv()));
 
                 // For types 8 and 11, the US layout shows turnover in text3 instead of the change
                 // rate.
                 if (type != 8 && type != 11) {
                     viewHolder.setText(R.id.text3, item.getUpdownrate());
-                    viewHolder.setTextColor(R.id.text3, StockDisplayUtils.getQuoteColor(item.getUpdownrate()));
+                    viewHolder.setTextColor(R.id.text3, ImageUtil.getChangeColor(item.getUpdownrate()));
                 } else {
                     viewHolder.setText(R.id.text3, item.getLitotalvaluetrade());
                 }
@@ -371,7 +372,7 @@ public class StockRankingHorizontalActivity extends SystemBasicSubActivity {
         listView.setOnItemClick((parent, view, position, id) -> onRowClick(parent, view, position, id));
         listView.setOnHeaderImageChangeClickListener((columnIndex, imageView) -> onHeaderImageClick(columnIndex, imageView));
         listView.setOnRefreshListener(() -> onRefresh());
-        listView.setOnLoadMoreListener(new PanelListCustomizationView.OnLoadMoreListener() {
+        listView.setOnLoadMoreListener(new PanelListCustomizationView.LoadMoreCallback() {
             @Override
             public void onLoadMore() {
                 // A page above 0 makes the response append to the current rows.

@@ -3,7 +3,7 @@ package com.talrevel.stock.request;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
-import com.talrevel.stock.data.manager.StockTargetManager;
+import com.talrevel.stock.data.manager.ChartTypeManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.tool.CommonUtils;
 
@@ -180,7 +180,7 @@ public class KLineRequest extends BaseRequest2 {
                     || requestID == 822 || requestID == 807) {
                 // The chart type is read when the string is built. A value of 0 means no charttype
                 // pair is written.
-                int viewMode = StockTargetManager.getChartType();
+                int viewMode = ChartTypeManager.getHeaderTypeFlag();
                 if (viewMode != 0) {
                     stringBuffer.append("&").append("charttype").append("=").append(viewMode);
                 }

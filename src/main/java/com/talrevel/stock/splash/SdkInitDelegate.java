@@ -136,10 +136,10 @@ public final class SdkInitDelegate {
     private String getImei() {
         // The id is generated once and cached under "imei", so later calls return the same value.
         // Despite the name, the value comes from DeviceUtils.getUniqueId(), not from telephony.
-        String imei = SharedPreferencesManager.getString(context, "imei");
+        String imei = SharedPreferencesManager.getStringPreferenceOrEmpty(context, "imei");
         if (CommonUtils.isNullOrEmpty(imei)) {
             imei = DeviceUtils.getUniqueId();
-            SharedPreferencesManager.putString(context, "imei", imei);
+            SharedPreferencesManager.putStringPreference(context, "imei", imei);
         }
         return imei;
     }

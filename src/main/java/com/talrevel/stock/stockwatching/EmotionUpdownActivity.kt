@@ -283,7 +283,7 @@ class EmotionUpdownActivity : SystemBasicSubActivity(), View.OnClickListener {
             R.id.titleBack -> finish()
             // When openAccountPage returns true nothing more happens. Otherwise the push settings
             // screen opens.
-            R.id.titleSettingBtn -> if (UserSessionManager.openAccountPage(this)) {
+            R.id.titleSettingBtn -> if (UserSessionManager.toLoginAfterPrivacy(this)) {
             } else {
                 moveNextActivity(PushSettingsEmotionIndexActivity::class.java, null)
             }

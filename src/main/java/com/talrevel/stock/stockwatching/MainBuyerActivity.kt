@@ -20,7 +20,7 @@ import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.data.resolver.impl.CommonResolver
-import com.talrevel.stock.image.basic.StockDisplayUtils
+import com.talrevel.stock.image.basic.ImageUtil
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.doublescroll.LoggingScrollSyncManager
@@ -349,11 +349,11 @@ class MainBuyerActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
             helper.setText(R.id.stockCode, item.stockcode)
             helper.setText(R.id.stockName, item.stockname)
             helper.setText(R.id.mainCome,item.addingmoney)
-            helper.setText(R.id.price,StockDisplayUtils.formatPrice(item.nowprice))
+            helper.setText(R.id.price,ImageUtil.getValue(item.nowprice))
             helper.setText(R.id.updownRate,item.updownrate)
-            helper.setTextColor(R.id.mainCome,StockDisplayUtils.getRiseFallColor(item.addingmoney))
-            helper.setTextColor(R.id.price,StockDisplayUtils.getRiseFallColor(item.updownrate))
-            helper.setTextColor(R.id.updownRate,StockDisplayUtils.getRiseFallColor(item.updownrate))
+            helper.setTextColor(R.id.mainCome,ImageUtil.getChangeColor(item.addingmoney))
+            helper.setTextColor(R.id.price,ImageUtil.getChangeColor(item.updownrate))
+            helper.setTextColor(R.id.updownRate,ImageUtil.getChangeColor(item.updownrate))
 
             // A new listener is bound on each convert, so it always opens the stock of the row
             // currently shown.

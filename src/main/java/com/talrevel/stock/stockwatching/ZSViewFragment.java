@@ -361,10 +361,10 @@ public class ZSViewFragment extends BaseLazyLoadFragment implements SocketListen
         for (int i = 0; i < turnoverLabels.length; i++) {
             rowTitleViews[i].setText(turnoverLabels[i]);
         }
-        row1.setText(StockDisplayUtils.nullToDash(entity.totalTurnover()));
-        row2.setText(StockDisplayUtils.nullToDash(entity.bullish()));
-        row3.setText(StockDisplayUtils.nullToDash(entity.unchange()));
-        row4.setText(StockDisplayUtils.nullToDash(entity.bearish()));
+        row1.setText(StockDisplayUtils.emptyToDash(entity.totalTurnover()));
+        row2.setText(StockDisplayUtils.emptyToDash(entity.bullish()));
+        row3.setText(StockDisplayUtils.emptyToDash(entity.unchange()));
+        row4.setText(StockDisplayUtils.emptyToDash(entity.bearish()));
     }
 
     /**
@@ -379,11 +379,11 @@ public class ZSViewFragment extends BaseLazyLoadFragment implements SocketListen
             rowTitleViews[i].setText(volumeLabels[i]);
         }
         rowTitleViews[4].setVisibility(View.VISIBLE);
-        row1.setText(StockDisplayUtils.nullToDash(entity.totalVol()));
-        row2.setText(StockDisplayUtils.nullToDash(entity.totalTurnover()));
-        row3.setText(StockDisplayUtils.nullToDash(entity.bullish()));
-        row4.setText(StockDisplayUtils.nullToDash(entity.unchange()));
-        row5.setText(StockDisplayUtils.nullToDash(entity.bearish()));
+        row1.setText(StockDisplayUtils.emptyToDash(entity.totalVol()));
+        row2.setText(StockDisplayUtils.emptyToDash(entity.totalTurnover()));
+        row3.setText(StockDisplayUtils.emptyToDash(entity.bullish()));
+        row4.setText(StockDisplayUtils.emptyToDash(entity.unchange()));
+        row5.setText(StockDisplayUtils.emptyToDash(entity.bearish()));
         row5.setVisibility(View.VISIBLE);
     }
 
@@ -417,9 +417,9 @@ public class ZSViewFragment extends BaseLazyLoadFragment implements SocketListen
         zsName.setText(entity.stockName());
         newPriceView.setText(StockDisplayUtils.stripSignSafe(entity.newPrice()));
         newPriceView.setTextColor(StockDisplayUtils.colorForChangeText(entity.markUp()));
-        updownView.setText(StockDisplayUtils.nullToDash(entity.rise()));
+        updownView.setText(StockDisplayUtils.emptyToDash(entity.rise()));
         updownView.setTextColor(StockDisplayUtils.colorForChangeText(entity.rise()));
-        updownRateView.setText(StockDisplayUtils.nullToDash(entity.markUp()));
+        updownRateView.setText(StockDisplayUtils.emptyToDash(entity.markUp()));
         updownRateView.setTextColor(StockDisplayUtils.colorForChangeText(entity.markUp()));
         switch (type) {
             case 0:

@@ -1,6 +1,8 @@
 package com.talrevel.stock.tool;
 
+import android.content.Context;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.data.manager.ChartTypeManager;
@@ -43,6 +45,16 @@ public class AnimationUtil {
         if (activity != null) {
             SharedPreferencesManager.putIntPreference(activity, SharedPreferencesManager.marketImageAnimation, 1);
         }
+    }
+
+    /**
+     * 在视图上播放一个动画资源（如 R.anim.dynamic_bottom_out）
+     */
+    public static void startAnimation(Context context, View view, int animRes) {
+        if (context == null || view == null) {
+            return;
+        }
+        view.startAnimation(AnimationUtils.loadAnimation(context, animRes));
     }
 
     private static void fadeIn(View view) {

@@ -61,7 +61,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import android.support.v4.util.Pair;
+import android.util.Pair;
 
 /**
  * 通用工具：空值判断、数值运算、格式化、图片加载、键盘、电话与剪贴板等。

@@ -7,7 +7,6 @@ import android.telephony.TelephonyManager;
 
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
-import com.bramevan.library.utils.OptionPickerDialog;
 
 public class DeviceUtils {
 
@@ -30,7 +29,7 @@ public class DeviceUtils {
     private static String readImei() {
         String imei = SharedPreferencesManager.getStringPreference(MyApplication.getInstance(), "imei");
         if (CommonUtils.isBlank(imei)) {
-            imei = OptionPickerDialog.getDeviceId();
+            imei = com.bramevan.library.utils.DeviceUtils.getDeviceId();
             SharedPreferencesManager.putStringPreference(MyApplication.getInstance(), "imei", imei);
 
             Object object = MyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);

@@ -1212,7 +1212,7 @@ public class DialogHelper {
 
 
             // The table rows are inflated from item_fund_trade_detail_table into table_container.
-            ListViewBinder.bind(currentActivity, table_container, R.layout.item_fund_trade_detail_table, table, 52, null);
+            ListViewTools.setListData(currentActivity, table_container, R.layout.item_fund_trade_detail_table, table, 52, null);
 
             final AlertDialog alert = alertBuilder.create();
             okBtn.setOnClickListener(new View.OnClickListener() {
@@ -1837,6 +1837,22 @@ public class DialogHelper {
      */
     public static void setActivity(SystemBasicActivity activity) {
         currentActivity = activity;
+    }
+
+    /**
+     * 页面销毁时关闭仍在显示的共用对话框，避免它比所属窗口活得更久
+     */
+    public static void release() {
+        if (currentDialog != null) {
+            try {
+                if (currentDialog.isShowing()) {
+                    currentDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            currentDialog = null;
+        }
     }
 
     /**

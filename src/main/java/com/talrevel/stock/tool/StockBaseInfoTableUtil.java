@@ -52,7 +52,7 @@ public class StockBaseInfoTableUtil {
 
 		this.context = context;
 
-		int versionCode = SharedPreferencesManager.readInitData(context, "save_versionCode");
+		int versionCode = SharedPreferencesManager.getIntPreference(context, "save_versionCode");
 
 		// A changed version code reseeds from the bundled table and resets the timestamp, so
 		// baseline and data stay paired.
@@ -63,7 +63,7 @@ public class StockBaseInfoTableUtil {
 			// 保存此次获取的时间戳
 
 			saveStockData(context, saveTimeStampFile, timeStamp);
-			SharedPreferencesManager.saveInitData(context, "save_versionCode", CommonDataManager.VERSIONCODE);
+			SharedPreferencesManager.putIntPreference(context, "save_versionCode", CommonDataManager.VERSIONCODE);
 
 		} else {
 			timeStamp = readStockData(context, saveTimeStampFile);
@@ -77,7 +77,7 @@ public class StockBaseInfoTableUtil {
 			// 保存此次获取的时间戳
 
 			saveStockData(context, saveTimeStampFile, timeStamp);
-			SharedPreferencesManager.saveInitData(context, "save_versionCode", CommonDataManager.VERSIONCODE);
+			SharedPreferencesManager.putIntPreference(context, "save_versionCode", CommonDataManager.VERSIONCODE);
 			stockList = getStockBaseInfoToArrayList();
 		}
 

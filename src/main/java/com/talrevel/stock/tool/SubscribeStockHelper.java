@@ -3,6 +3,10 @@ package com.talrevel.stock.tool;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.data.entity.SubscribeStockData;
@@ -89,5 +93,34 @@ public class SubscribeStockHelper {
 
     public static void callPhone(Context context, String phone) {
         CommonUtils.callPhone(context, phone);
+    }
+
+    /**
+     * 按内容设置网格高度（每行取首项高度），用于嵌在对话框或滚动视图中的网格
+     */
+    public static void setGridViewHeight(GridView gridView, int numColumns) {
+        ListAdapter adapter = gridView.getAdapter();
+        if (adapter == null || numColumns <= 0) {
+            return;
+        }
+        int count = adapter.getCount();
+        int rows = (count + numColumns - 1) / numColumns;
+        int totalHeight = 0;
+        for (int row = 0; row < rows; row++) {
+            View item = adapter.getView(row * numColumns, null, gridView);
+            item.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            totalHeight += item.getMeasuredHeight();
+        }
+        if (rows > 1) {
+            totalHeight += gridView.getVerticalSpacing() * (rows - 1);
+        }
+        ViewGroup.LayoutParams params = gridView.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
+        } else {
+            params.height = totalHeight;
+        }
+        gridView.setLayoutParams(params);
     }
 }

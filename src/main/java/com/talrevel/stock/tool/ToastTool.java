@@ -176,7 +176,7 @@ public class ToastTool {
             // On Huawei devices, a focused password field needs extra handling after the toast
             String manufacturer = Build.MANUFACTURER;
             if (manufacturer.equalsIgnoreCase("huawei")) {
-                Activity activity = AppActivityStack.getInstance().getCurrentActivity();
+                Activity activity = AppActivityStack.getInstance().getTopActivity();
                 if (activity != null) {
                     View focusView = activity.getWindow().getDecorView().findFocus();
                     if (focusView instanceof EditText) {

@@ -154,8 +154,8 @@ class NewTopicActivity : SystemBasicShareActivity() {
 
     private val loadingDialog by lazy {
         LoadingDialog.Builder(this)
-                .setStyle(1)
-                .build()
+                .setIconType(1)
+                .create()
     }
 
     override fun setLayout() {
@@ -188,10 +188,10 @@ class NewTopicActivity : SystemBasicShareActivity() {
         findGeniusTabAdapter.onItemClickListener = GeniusItemClickListener(this)
         recommandRv.addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(this)
-                        .k(getResColor(R.color.NC10))
-                        .v(DensityUtils.dipToPx(this, 0.5f))
-                        .B(DensityUtils.dipToPx(this, 16f))
-                        .A()
+                        .color(getResColor(R.color.NC10))
+                        .size(DensityUtils.dipToPx(this, 0.5f))
+                        .margin(DensityUtils.dipToPx(this, 16f))
+                        .build()
         )
         recommandRv.adapter = findGeniusTabAdapter
 
@@ -689,7 +689,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
             likeBtn.performClick()
         }
         likeBtn.setOnClickListener {
-            if (!UserSessionManager.openTypedPage(this, 1)) {
+            if (!UserSessionManager.toLoginPage(this, 1)) {
                 if (headInfo!!.like == 1) {//取消点赞
                     headInfo!!.like = 0
                     likeOp.value = "0"
@@ -1093,7 +1093,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
     /**判断是否是WIFI环境 */
     @JavascriptInterface
     fun isWifi(): Boolean {
-        val isWifi = NetworkUtils.isNetworkConnected(this) && NetworkUtils.isWifiConnected(this)
+        val isWifi = NetworkUtils.isNetworkAvailable(this) && NetworkUtils.isWifiConnected(this)
         if (!isWifi) {
             ToastTool.showCenterToast("非WIFI环境，当前播放将使用手机流量")
         }

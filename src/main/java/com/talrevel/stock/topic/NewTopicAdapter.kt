@@ -60,7 +60,7 @@ class NewTopicAdapter(data: MutableList<NewTopicDataComment>?, private val contr
     private fun toggleLike(item: NewTopicDataComment) {
         // When this returns true the method stops, so the like flag, the count and the server
         // request all stay unchanged.
-        if (UserSessionManager.launchLoginByType(mContext, 1)) {
+        if (UserSessionManager.toLoginWithType(mContext, 1)) {
             return
         }
         // The flag and the count change together before the request, so the row can show the new

@@ -51,7 +51,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
     private val adapter = NewTopicAdapter(commentList, true)
 
     private val loadingDialog: LoadingDialog by lazy {
-        LoadingDialog.Builder(this).setStyle(1).build()
+        LoadingDialog.Builder(this).setIconType(1).create()
     }
 
     private fun initData() {
@@ -100,7 +100,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
             val location = IntArray(2)
 
             override fun onReply(position: Int, item: NewTopicDataComment) {
-                if (UserSessionManager.openTypedPage(this@NewTopicCommentDetailActivity, 1)) return
+                if (UserSessionManager.toLoginPage(this@NewTopicCommentDetailActivity, 1)) return
                 val view = rvContent.getChildAt(position)
                 view.getLocationOnScreen(location)
                 val y1 = location[1]
@@ -123,12 +123,12 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
         })
 
         tvComment.setOnClickListener {
-            if (UserSessionManager.openTypedPage(this, 1)) return@setOnClickListener
+            if (UserSessionManager.toLoginPage(this, 1)) return@setOnClickListener
             // Does nothing until a loaded page has set mainComment.
             mainComment?.mainID?.let { mainID -> skBoard.openComment(mainID.toString(), topicId) }
         }
         ivEmoji.setOnClickListener {
-            if (UserSessionManager.openTypedPage(this, 1)) return@setOnClickListener
+            if (UserSessionManager.toLoginPage(this, 1)) return@setOnClickListener
             mainComment?.mainID?.let { mainID -> skBoard.openEmoji(mainID.toString(), topicId) }
         }
         skBoard.init(this, refresh)

@@ -308,7 +308,7 @@ class TopicCommentFormatter {
                     1014 -> {
                         // The trade screen opens only from the refresh callback handed to
                         // requireLoginInActivity.
-                        UserSessionManager.requireLoginInActivity(activity, object : Refreshable {
+                        UserSessionManager.runAfterLoginInActivity(activity, object : Refreshable {
                             override fun refresh() {
                                 SimulateTradeActivity.start(activity)
                             }

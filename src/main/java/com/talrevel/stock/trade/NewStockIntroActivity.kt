@@ -109,7 +109,7 @@ class NewStockIntroActivity : SystemBasicSubActivity() {
         fun checkLogin(activity: SystemBasicActivity, block:(()->Unit)? = null) {
             // Requires a logged-in user. The Refreshable passed here opens the broker selection
             // screen for this activity.
-            UserSessionManager.requireLoginInActivity(activity, object : Refreshable {
+            UserSessionManager.runAfterLoginInActivity(activity, object : Refreshable {
                 override fun refresh() {
                     TradeBrokerSelectActivity.start(activity)
                 }

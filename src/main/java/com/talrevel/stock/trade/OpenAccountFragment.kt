@@ -111,7 +111,7 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
                 }
 
                 helper.getView<View>(R.id.linearLayout2).setOnClickListener {
-                    if (!UserSessionManager.openTypedPage(RequestManager2.activity, 1)) {
+                    if (!UserSessionManager.toLoginPage(RequestManager2.activity, 1)) {
                         EventBus.getDefault().postSticky(BrokerSelectEvent(broker))
                     }
                 }
@@ -156,7 +156,7 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
 
                 helper.getView<View>(R.id.openBtn).setOnClickListener { onBrokerOpen(broker) }
                 helper.getView<View>(R.id.loginBtn).setOnClickListener {
-                    if (!UserSessionManager.openTypedPage(RequestManager2.activity, 1)) {
+                    if (!UserSessionManager.toLoginPage(RequestManager2.activity, 1)) {
                         EventBus.getDefault().postSticky(BrokerSelectEvent(broker))
                     }
                 }
@@ -204,7 +204,7 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
     private fun onBrokerOpen(b: BrokerData) {
         // When openTypedPage returns true, nothing else runs: no channel request and no event
         // report.
-        if (UserSessionManager.openTypedPage(RequestManager2.activity, 1))
+        if (UserSessionManager.toLoginPage(RequestManager2.activity, 1))
             return
         RequestManager2.requestChannel(b.brokerID, 0)
         // A null brokerID makes the let yield null, and null == true is false, so such a broker

@@ -104,7 +104,7 @@ class ReverseListIntroActivity : SystemBasicSubActivity() {
         fun isToLogin(activity: SystemBasicActivity, function: (() -> Unit)? = null) {
             // The Refreshable captures activity, so the broker selection page starts from the page
             // that asked for login.
-            UserSessionManager.requireLoginInActivity(activity, object : Refreshable{
+            UserSessionManager.runAfterLoginInActivity(activity, object : Refreshable{
                 override fun refresh() {
                     TradeBrokerSelectActivity.start(activity)
                 }

@@ -36,7 +36,7 @@ public class TradeServiceImpl implements TradeService {
     }
     @Override
     public String authToken() {
-        return UserSessionManager.userToken;
+        return UserSessionManager.getUserToken();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class TradeServiceImpl implements TradeService {
         if (UserSessionManager.isLogin()) {
             // If logged in but the token is empty, the user is sent to reset the password instead,
             // and toInvoke is not called.
-            if (TextUtils.isEmpty(UserSessionManager.userToken)) {
+            if (TextUtils.isEmpty(UserSessionManager.getUserToken())) {
                 //重置密码
                 ActivityRequestContext activityRequestContext = new ActivityRequestContext();
                 activityRequestContext.setBoo(true);
@@ -73,7 +73,7 @@ public class TradeServiceImpl implements TradeService {
         }
         // After login, the method runs again through refresh(). This re-checks the token before
         // anything is invoked.
-        UserSessionManager.requireLogin(context, new Refreshable() {
+        UserSessionManager.runAfterLogin(context, new Refreshable() {
             @Override
             public void refresh() {
                 onAppLoginToExcute(context, toInvoke);

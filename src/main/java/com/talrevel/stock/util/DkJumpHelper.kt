@@ -64,7 +64,7 @@ class DkJumpHelper {
          * When the login check returns true, this returns without contacting WeChat.
          */
         fun launchDkPage(context: Context, fromType: String?, bannerId: String? = null, path: String? = null) {
-            val checkLoginResult = UserSessionManager.checkLoginForFund(context)
+            val checkLoginResult = UserSessionManager.toLogin(context)
             if (checkLoginResult) {
                 return
             }

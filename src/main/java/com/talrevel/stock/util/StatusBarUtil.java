@@ -63,7 +63,7 @@ public class StatusBarUtil {
     setIconsDark(activity, MyApplication.isDayMode());
   }
 
-  private static void setColor(Activity activity, int color) {
+  public static void setColor(Activity activity, int color) {
     if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       return;
     }

@@ -258,7 +258,7 @@ object TradeNormalManager {
     ) {
         // The broker's socket is closed before the token is swapped and reopened at the end, so
         // the socket is never left connected under the previous token.
-        TradeCommonWebSocketManager.getInstance().closeForBroker(brokerInfo)
+        TradeCommonWebSocketManager.getInstance3().closeForBroker(brokerInfo)
         // The `!!` holds because both callers reach this only after the login response had a
         // non-empty token.
         brokerInfo.tradeNormalUserToken = result.token!!
@@ -274,7 +274,7 @@ object TradeNormalManager {
             if (result.brokerUserId.isNullOrEmpty()) account else result.brokerUserId!!
         // 记录最后登录的券商
         TradeRobotManager.setLastLoginBroker(brokerInfo)
-        TradeCommonWebSocketManager.getInstance().connect(brokerInfo)
+        TradeCommonWebSocketManager.getInstance3().connect(brokerInfo)
         // Success is reported only after the session is updated and the socket reconnect is
         // started.
         action(true, null)
@@ -288,7 +288,7 @@ object TradeNormalManager {
         if (TextUtils.isEmpty(brokerExInfo.tradeNormalUserToken)) {
             return
         }
-        TradeCommonWebSocketManager.getInstance().closeForBroker(brokerExInfo)
+        TradeCommonWebSocketManager.getInstance3().closeForBroker(brokerExInfo)
         // This is captured before the session's token is cleared on the next line; the logout
         // request uses this copy.
         val legacyToken = brokerExInfo.tradeNormalUserToken

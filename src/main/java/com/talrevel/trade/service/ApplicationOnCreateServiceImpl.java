@@ -32,7 +32,7 @@ public class ApplicationOnCreateServiceImpl implements ApplictionOnCreateService
         // still initialises.
         Application application = getApplication(applicationContext);
         if (application != null) {
-            ActivityStackManager.instance.register(application);
+            ActivityStackManager.INSTANCE.register(application);
         }
         initSoter(applicationContext);
         // Always reports success.

@@ -316,7 +316,7 @@ object TradeRobotManager {
             // This restores the normal slot when it has no token, or when its broker user id
             // equals the saved user id. It copies back the saved token and user id. The current
             // type is set only if no earlier step set one.
-            if (!TradeUtil.hasToken(getToken(brokerInfo, loginType.value)) || brokerInfo.tradeNormalTBrokerUserId == brokerInfo.tradeNormalT_UserId2) {
+            if (!TradeUtil.isTokenValid(getToken(brokerInfo, loginType.value)) || brokerInfo.tradeNormalTBrokerUserId == brokerInfo.tradeNormalT_UserId2) {
                 setStrategyToken(brokerInfo, brokerInfo.tradeNormalT_SavedToken2, loginType.value)
                 brokerInfo.tradeNormalTBrokerUserId = brokerInfo.tradeNormalT_UserId2
                 if (!loginTypeExist) {
@@ -330,7 +330,7 @@ object TradeRobotManager {
             val loginType = RobotTradeLoginType.DF_LOGIN
             // This mirrors the step above for the DF slot. Because of the loginTypeExist check, an
             // existing robot token or a restored normal slot keeps its current type.
-            if (!TradeUtil.hasToken(getToken(brokerInfo, loginType.value)) || brokerInfo.tradeDfT_UserId2 == brokerInfo.tradeDfTBrokerUserId) {
+            if (!TradeUtil.isTokenValid(getToken(brokerInfo, loginType.value)) || brokerInfo.tradeDfT_UserId2 == brokerInfo.tradeDfTBrokerUserId) {
                 setStrategyToken(brokerInfo, brokerInfo.tradeDfT_SavedToken2, loginType.value)
                 brokerInfo.tradeDfTBrokerUserId = brokerInfo.tradeDfT_UserId2
                 if (!loginTypeExist) {
@@ -369,7 +369,7 @@ object TradeRobotManager {
         if (!brokerHasToken) {
             // 当前登录类型没有token时，检查另一种登录类型
             val otherLoginType = if (brokerInfo.currentTLoginTradeType == RobotTradeLoginType.NORMAL_LOGIN.value) RobotTradeLoginType.DF_LOGIN.value else RobotTradeLoginType.NORMAL_LOGIN.value
-            brokerHasToken = TradeUtil.hasToken(getToken(brokerInfo, otherLoginType))
+            brokerHasToken = TradeUtil.isTokenValid(getToken(brokerInfo, otherLoginType))
             if (brokerHasToken) {
                 brokerInfo.currentTLoginTradeType = otherLoginType
             }

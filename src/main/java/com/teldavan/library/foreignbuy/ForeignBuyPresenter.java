@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.teldavan.library.UserHelper;
 import com.teldavan.library.base.BaseRequestPresenter2;
 import com.teldavan.library.common.TradeForeignSession;
-import com.teldavan.library.data.model.DetailFiveData;
+import com.talrevel.stock.data.entity.DetailFiveData;
 import com.teldavan.library.data.model.ForeignBuyPageData;
 import com.teldavan.library.data.model.TradeForeignBasicData;
 import com.teldavan.library.data.remote.StockHttpService;

@@ -1,6 +1,6 @@
 package com.teldavan.library.foreignbuy;
 
-import com.teldavan.library.data.model.DetailFiveData;
+import com.talrevel.stock.data.entity.DetailFiveData;
 
 import io.reactivex.functions.Function;
 

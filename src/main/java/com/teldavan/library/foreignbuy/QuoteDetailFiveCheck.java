@@ -1,7 +1,7 @@
 package com.teldavan.library.foreignbuy;
 
 import com.google.gson.Gson;
-import com.teldavan.library.data.model.DetailFiveData;
+import com.talrevel.stock.data.entity.DetailFiveData;
 import com.bramevan.library.network.exception.ErrorInfo;
 
 import io.reactivex.functions.Function;

@@ -8,7 +8,7 @@ import com.teldavan.library.UserHelper;
 import com.teldavan.library.base.BaseRequestPresenter2;
 import com.teldavan.library.chart.QuoteChartManager;
 import com.teldavan.library.common.TradeForeignSession;
-import com.teldavan.library.data.model.DetailFiveData;
+import com.talrevel.stock.data.entity.DetailFiveData;
 import com.teldavan.library.data.model.ForeignBuyPageData;
 import com.teldavan.library.data.model.TradeForeignBasicData;
 import com.teldavan.library.data.remote.DefaultHttpService;
@@ -119,7 +119,7 @@ public class QuoteDetailPresenter extends BaseRequestPresenter2<QuoteDetailStock
                 .createService(StockHttpService.class)
                 .getHkKLine(requestContext.getCapability(), requestContext.getInnerCode(), requestContext.getTimeType(),
                         requestContext.getType(), requestContext.getTime())
-                .map(HkKLineCheck.INSTANCE)
+                .map(StringNullCheck.INSTANCE)
                 .onErrorResumeNext(new ErrorResumeFunction())
                 .retryWhen(new RetryFunction())
                 .compose(AutoApiClient.<String>ioToMainScheduler());
@@ -204,7 +204,7 @@ public class QuoteDetailPresenter extends BaseRequestPresenter2<QuoteDetailStock
                 .createService(StockHttpService.class)
                 .getHkChartMinute(requestContext.getInnerCode(), requestContext.getType(), requestContext.getDeviceID(),
                         requestContext.getStrictDevice())
-                .map(HkChartMinuteCheck.INSTANCE)
+                .map(StringNullCheck.INSTANCE)
                 .onErrorResumeNext(new ErrorResumeFunction())
                 .compose(AutoApiClient.<String>retryUntilUpdated(5L, false)).retryWhen(new RetryFunction())
                 .compose(AutoApiClient.<String>ioToMainScheduler());
@@ -230,7 +230,7 @@ public class QuoteDetailPresenter extends BaseRequestPresenter2<QuoteDetailStock
                 .createService(StockHttpService.class)
                 .getUSChartMinute(requestContext.getInnerCode(), requestContext.getType(), requestContext.getDeviceID(),
                         requestContext.getStrictDevice(), requestContext.getAuto())
-                .map(UsChartMinuteCheck.INSTANCE)
+                .map(StringNullCheck.INSTANCE)
                 .onErrorResumeNext(new ErrorResumeFunction())
                 .retryWhen(new RetryFunction())
                 .compose(AutoApiClient.<String>ioToMainScheduler());

@@ -24,10 +24,10 @@ import com.teldavan.library.data.model.MashupBanner;
 import com.teldavan.library.data.model.MashupDLP;
 import com.teldavan.library.router.RouterManager;
 import com.teldavan.library.network.RequestContext;
-import com.teldavan.library.utils.StatusBarUtils;
+import com.talrevel.base.util.StatusBarUtil;
 import com.bramevan.library.BaseApplication;
 import com.bramevan.library.factory.UsePresenter;
-import com.bramevan.library.utils.DisplayUtils;
+import com.bramevan.library.utils.DensityUtils;
 import com.bramevan.library.widget.banner.ConvenientBanner;
 import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
 import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
@@ -74,7 +74,7 @@ public class MashupActivity extends BaseToolbarActivity<MashupBannerLoader>
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setTranslucentStatus(this);
+        StatusBarUtil.setTransparentStatusBar(this);
         // The banner request is sent after super.onCreate and after the status bar is made
         // translucent.
         requestData();
@@ -105,8 +105,8 @@ public class MashupActivity extends BaseToolbarActivity<MashupBannerLoader>
         View reView = findViewById(R.id.toolbar_re);
         // The toolbar height covers the translucent status bar plus 44dp. For example, a 72px
         // status bar at density 3 gives 72 + 132 = 204px.
-        int toolbar_newheight = DisplayUtils.getStatusBarHeight(this)
-                + DisplayUtils.dip2px(getApplicationContext(), 44f);
+        int toolbar_newheight = DensityUtils.getStatusBarHeight(this)
+                + DensityUtils.dp2px(getApplicationContext(), 44f);
         ViewGroup.LayoutParams params = reView.getLayoutParams();
         params.height = toolbar_newheight;
         reView.setLayoutParams(params);

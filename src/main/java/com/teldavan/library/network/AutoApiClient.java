@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.teldavan.library.ResponseDecoder;
 import com.teldavan.library.UserHelper;
 import com.teldavan.library.base.BaseBean;
-import com.teldavan.library.data.model.DetailFiveData;
+import com.talrevel.stock.data.entity.DetailFiveData;
 import com.teldavan.library.data.model.StopPoolModel;
 import com.teldavan.library.data.remote.DefaultHttpService;
 import com.teldavan.library.network.adapter.ResultCallAdapterFactory;

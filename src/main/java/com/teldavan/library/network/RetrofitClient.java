@@ -186,8 +186,8 @@ public class RetrofitClient {
                         } else {
                             //抛出错误信息
                             ErrorInfo errorInfo = new ErrorInfo();
-                            errorInfo.setErrorNo(baseBean.error_no);
-                            errorInfo.setErrorInfo(baseBean.error_info);
+                            errorInfo.setCode(Integer.parseInt(baseBean.error_no.trim()));
+                            errorInfo.setMessage(baseBean.error_info);
                             // The error number and text travel as JSON in the exception message.
                             throw new RuntimeException(new Gson().toJson(errorInfo));
                         }

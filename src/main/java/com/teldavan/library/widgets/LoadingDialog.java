@@ -9,7 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 
 import com.teldavan.library.R;
-import com.bramevan.library.widget.LoadingDrawable;
+import com.talrevel.base.widget.MaterialProgressDrawable;
 
 public class LoadingDialog extends AlertDialog {
 
@@ -19,7 +19,7 @@ public class LoadingDialog extends AlertDialog {
     }
 
     private ImageView imageView;
-    private LoadingDrawable loader;
+    private MaterialProgressDrawable loader;
     private String message = null;
 
     public LoadingDialog(@NonNull Context context,String message) {
@@ -60,10 +60,10 @@ public class LoadingDialog extends AlertDialog {
         }
         imageView = (ImageView) findViewById(R.id.iv_dialog_loading);
         // Created in onCreate, which runs on the first show, so the loader is null until then.
-        loader = new LoadingDrawable(this.getContext(), imageView);
-        loader.setColor(ContextCompat.getColor(getContext(), R.color.color_c9));
+        loader = new MaterialProgressDrawable(this.getContext(), imageView);
+        loader.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.color_c9));
         loader.setAlpha(0xFF);
-        loader.updateSize(0);
+        loader.updateSizes(0);
         imageView.setImageDrawable(loader);
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.bramevan.library.rxjava.event.SubscribeEvent;
 import com.zentalia.futures.R;
-import com.zentalia.futures.base.adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zentalia.futures.manager.PageHelper;
 import com.zentalia.futures.util.ListUtils;
 

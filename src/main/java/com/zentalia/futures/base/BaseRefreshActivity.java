@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.bramevan.library.presenter.Presenter;
 import com.bramevan.library.widget.refresh.RefreshLayout;
 import com.zentalia.futures.R;
-import com.zentalia.futures.base.adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public abstract class BaseRefreshActivity<P extends Presenter> extends BaseToolbarActivity<P>
         implements BaseQuickAdapter.RequestLoadMoreListener {

@@ -16,7 +16,7 @@ import com.teldavan.library.base.BaseActivity;
 import com.teldavan.library.dialog.DialogHelper;
 import com.teldavan.library.dialog.ToastUtils2;
 import com.teldavan.library.router.RouterManager;
-import com.teldavan.library.utils.StatusBarUtils;
+import com.talrevel.base.util.StatusBarUtil;
 import com.bramevan.library.presenter.Presenter;
 import com.zentalia.futures.R;
 import com.zentalia.futures.util.SkinUtils;
@@ -95,11 +95,11 @@ public abstract class BaseToolbarActivity<P extends Presenter> extends BaseActiv
         super.onCreate(savedInstanceState);
         DialogHelper.setActivity(null);
         ToastUtils2.createToast(null);
-        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtil.setTransparentStatusBar(this);
         if (skinMode == 0){
-            StatusBarUtils.setLightStatusBar(this);
+            StatusBarUtil.setStatusBarLightMode(this);
         }else{
-            StatusBarUtils.setDarkStatusBar(this);
+            StatusBarUtil.setStatusBarDarkMode(this);
         }
         // The toolbar is set up only if initView already assigned it by this point. Otherwise it
         // never becomes the action bar.
@@ -131,7 +131,7 @@ public abstract class BaseToolbarActivity<P extends Presenter> extends BaseActiv
         if (top != null) {
             // Below API 23 no padding is added.
             if (Build.VERSION.SDK_INT >= 23) {
-                top.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+                top.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
             }
 
         }

@@ -1,11 +1,11 @@
 package com.zentalia.futures.util;
 
 import com.teldavan.library.router.RouterManager;
-import com.bramevan.library.utils.SPUtils;
+import com.bramevan.library.utils.SharedPreferencesUtil;
 
 public class SkinUtils {
 
-    private static SPUtils spUtils;
+    private static SharedPreferencesUtil spUtils;
 
     /**
      * Any skin mode other than 0 counts as not light.

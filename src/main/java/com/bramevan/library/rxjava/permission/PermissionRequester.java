@@ -2,7 +2,7 @@ package com.bramevan.library.rxjava.permission;
 
 import android.Manifest;
 
-import com.bramevan.library.network.exception.BaseSubscriber;
+import com.bramevan.library.network.exception.ErrorHandleObserver;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.bramevan.library.utils.LogUtils;
 
@@ -24,7 +24,7 @@ public class PermissionRequester {
             callback.onGranted();
         } else {
             rxPermissions.request(Manifest.permission.CALL_PHONE)
-                    .subscribe(new BaseSubscriber<Boolean>() {
+                    .subscribe(new ErrorHandleObserver<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
                             if (aBoolean) {
@@ -55,7 +55,7 @@ public class PermissionRequester {
             callback.onGranted();
         } else {
             rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribe(new BaseSubscriber<Boolean>() {
+                    .subscribe(new ErrorHandleObserver<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
                             if (aBoolean) {
@@ -88,7 +88,7 @@ public class PermissionRequester {
         } else {
             // Requests both permissions even if write is already held; the callback runs only when
             // the emitted value is true.
-            rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new BaseSubscriber<Boolean>() {
+            rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new ErrorHandleObserver<Boolean>() {
                 @Override
                 public void onNext(Boolean aBoolean) {
                     if (aBoolean) {
@@ -115,7 +115,7 @@ public class PermissionRequester {
         if (rxPermissions.isGranted(Manifest.permission.READ_PHONE_STATE)) {
             callback.onGranted();
         } else {
-            rxPermissions.request(Manifest.permission.READ_PHONE_STATE).subscribe(new BaseSubscriber<Boolean>() {
+            rxPermissions.request(Manifest.permission.READ_PHONE_STATE).subscribe(new ErrorHandleObserver<Boolean>() {
                 @Override
                 public void onNext(Boolean aBoolean) {
                     if (aBoolean) {
@@ -142,7 +142,7 @@ public class PermissionRequester {
         if (rxPermissions.isGranted(Manifest.permission.SEND_SMS)) {
             callback.onGranted();
         } else {
-            rxPermissions.request(Manifest.permission.SEND_SMS).subscribe(new BaseSubscriber<Boolean>() {
+            rxPermissions.request(Manifest.permission.SEND_SMS).subscribe(new ErrorHandleObserver<Boolean>() {
                 @Override
                 public void onNext(Boolean aBoolean) {
                     if (aBoolean) {

@@ -5,7 +5,7 @@ import com.hz.hkus.entity.DiscoveryHomeEntity;
 import com.hz.hkus.entity.JsonEntity;
 import com.hz.hkus.entity.StockUserEntity;
 import com.hz.hkus.entity.StockUserPredictEntity;
-import com.hz.hkus.entity.StrategyEntity;
+import com.talrevel.stock.fragment.daytrade.entity.StrategyEntity;
 import com.teldavan.library.network.call.ApiCall;
 
 import io.reactivex.Observable;

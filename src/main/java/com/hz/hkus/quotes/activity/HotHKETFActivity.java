@@ -20,7 +20,7 @@ import com.hz.hkus.network.ApiClient;
 import com.hz.hkus.network.RxTransformers;
 import com.teldavan.library.dialog.ToastUtils2;
 import com.bramevan.library.network.exception.ResponeThrowable;
-import com.bramevan.library.network.exception.ResponseObserver;
+import com.bramevan.library.network.exception.ErrorHandleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class HotHKETFActivity extends BaseActivity {
         ApiClient.getTalreVelService()
                 .getHKETFList(0, 0, 0, 20)
                 .compose(RxTransformers.applyIoMainSchedulers())
-                .subscribe(new ResponseObserver<HKETFBean>() {
+                .subscribe(new ErrorHandleObserver<HKETFBean>() {
                     @Override
                     public void onNext(HKETFBean hkETFBean) {
                         // Content is shown before the null check, so a null body leaves an empty

@@ -119,7 +119,7 @@ public class HandShake {
 							} catch (Exception e) {
 								// Here response is always non-null, so the error message is the
 								// raw response text.
-								sendErrorMessage(context, back, ErrorCodes.forContext(context).handShakeErrorCode(), ApiConfig.getInstance().handShakeUrl(), response != null ? response.toString() : ObjectUtils.toStackTrace(e));
+								sendErrorMessage(context, back, ErrorCodes.forContext(context).handShakeErrorCode(), ApiConfig.getInstance().handShakeUrl(), response != null ? response.toString() : ObjectUtils.getStackTraceString(e));
 							}
 						} else {
 							sendErrorMessage(context, back, ErrorCodes.forContext(context).handShakeErrorCode(), ApiConfig.getInstance().handShakeUrl(), ErrorCodes.forContext(context).emptyResponseMessage());
@@ -128,7 +128,7 @@ public class HandShake {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						sendErrorMessage(context, back, ErrorCodes.forContext(context).handShakeErrorCode(), ApiConfig.getInstance().handShakeUrl(), ObjectUtils.toStackTrace(error));
+						sendErrorMessage(context, back, ErrorCodes.forContext(context).handShakeErrorCode(), ApiConfig.getInstance().handShakeUrl(), ObjectUtils.getStackTraceString(error));
 					}
 				});
 	}
@@ -238,7 +238,7 @@ public class HandShake {
 		try {
 			publicKeys = DeviceIdUtil.loadKeyPairs(context);
 		}catch (Exception e){
-			LogUtils2.logError(ObjectUtils.toStackTrace(e));
+			LogUtils2.logError(ObjectUtils.getStackTraceString(e));
 		}
 	}
 

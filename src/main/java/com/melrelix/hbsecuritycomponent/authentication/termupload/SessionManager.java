@@ -96,7 +96,7 @@ public class SessionManager {
 						}
 					}
 				} catch (Exception e) {
-					sendErrorMessage(context, back, ErrorCodes.forContext(context).refreshErrorCode(), ApiConfig.getInstance().refreshUrl(), ObjectUtils.toStackTrace(e));
+					sendErrorMessage(context, back, ErrorCodes.forContext(context).refreshErrorCode(), ApiConfig.getInstance().refreshUrl(), ObjectUtils.getStackTraceString(e));
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -123,12 +123,12 @@ public class SessionManager {
 			} catch (Exception e) {
 				errorCode = ErrorCodes.forContext(context).refreshErrorCode();
 				url = ApiConfig.getInstance().refreshUrl();
-				ex = ObjectUtils.toStackTrace(e);
+				ex = ObjectUtils.getStackTraceString(e);
 			}
 		} else {
 			errorCode = ErrorCodes.forContext(context).refreshErrorCode();
 			url = ApiConfig.getInstance().refreshUrl();
-			ex = ObjectUtils.toStackTrace(error);
+			ex = ObjectUtils.getStackTraceString(error);
 		}
 		sendErrorMessage(context, back, errorCode, url, ex);
 	}
@@ -166,7 +166,7 @@ public class SessionManager {
 				} catch (Exception e) {
 					errorCode = ErrorCodes.forContext(context).refreshErrorCode();
 					url = ApiConfig.getInstance().refreshUrl();
-					ex = ObjectUtils.toStackTrace(e);
+					ex = ObjectUtils.getStackTraceString(e);
 				}
 			} else {
 				errorCode = ErrorCodes.forContext(context).networkErrorCode();
@@ -177,7 +177,7 @@ public class SessionManager {
 		} catch (Exception e) {
 			// This catch also covers exceptions thrown while building error codes or messages in
 			// the branches above.
-			sendErrorMessage(context, back, ErrorCodes.forContext(context).refreshErrorCode(), ApiConfig.getInstance().refreshUrl(), ObjectUtils.toStackTrace(e));
+			sendErrorMessage(context, back, ErrorCodes.forContext(context).refreshErrorCode(), ApiConfig.getInstance().refreshUrl(), ObjectUtils.getStackTraceString(e));
 		}
 	}
 
@@ -209,14 +209,14 @@ public class SessionManager {
 								}
 							}catch (JSONException e){
 								e.printStackTrace();
-								sendErrorMessage(context, back,ErrorCodes.forContext(context).exitErrorCode(), ApiConfig.getInstance().exitUrl(), ObjectUtils.toStackTrace(e));
+								sendErrorMessage(context, back,ErrorCodes.forContext(context).exitErrorCode(), ApiConfig.getInstance().exitUrl(), ObjectUtils.getStackTraceString(e));
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							error.printStackTrace();
-							sendErrorMessage(context, back,ErrorCodes.forContext(context).exitErrorCode(), ApiConfig.getInstance().exitUrl(), ObjectUtils.toStackTrace(error));
+							sendErrorMessage(context, back,ErrorCodes.forContext(context).exitErrorCode(), ApiConfig.getInstance().exitUrl(), ObjectUtils.getStackTraceString(error));
 						}
 					});
 					return;
@@ -233,7 +233,7 @@ public class SessionManager {
 			}
 			sendErrorMessage(context, back, errorCode, url, ex);
 		} catch (Exception e) {
-			sendErrorMessage(context, back, ErrorCodes.forContext(context).exitErrorCode(), ApiConfig.getInstance().exitUrl(), ObjectUtils.toStackTrace(e));
+			sendErrorMessage(context, back, ErrorCodes.forContext(context).exitErrorCode(), ApiConfig.getInstance().exitUrl(), ObjectUtils.getStackTraceString(e));
 		}
 	}
 }

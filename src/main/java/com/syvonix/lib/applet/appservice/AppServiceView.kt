@@ -226,7 +226,7 @@ class AppServiceView(
 
         val packageManager = AppRuntime.instance.getPackageManager()
         if (path.isBlank()) {
-            val pages = packageManager.appPackage?.pages
+            val pages = packageManager.getAppPackage()?.pages
             if (!pages.isNullOrEmpty()) {
                 path = pages[0] ?: ""
             }
@@ -234,7 +234,7 @@ class AppServiceView(
 
         FinAppTrace.d(TAG, "injectPageFrameAndAppJs path : $path")
 
-        var pack = packageManager.appPackage
+        var pack = packageManager.getAppPackage()
         if (path.isNotBlank()) {
             // A page-specific package wins. If none matches, the main app package is kept.
             pack = packageManager.findPackageByPage(path) ?: pack
@@ -253,7 +253,7 @@ class AppServiceView(
         val packName = pack.name ?: ""
         AsyncTasks.executeWithWeakContext(this) {
             packageManager.getPackages(path, object : FinCallback<List<Package>> {
-                override fun onSuccess(result: List<Package>) {
+                override fun onSuccess(result: List<Package>?) {
                     // The callback may arrive off the main thread, and the WebView must be touched
                     // on the UI thread.
                     AsyncTasks.runOnMainThread(context) {
@@ -335,11 +335,11 @@ class AppServiceView(
         val appRoot = "../../app/${mAppInfo.appId}/source"
         val links = packages.map { pack ->
             try {
-                val name = PackageManager2.isAppPackage(pack)
-                val f = File(packageManager.appDir + "/" + name)
+                val name = PackageManager2.getSubPackageConfigName(pack)
+                val f = File(packageManager.getAppDir(), name)
                 val data = f.readText()
                 val link = JSONObject(data).optJSONArray("links")
-                    ?.let { JsonUtils.toList(it) }
+                    ?.let { JsonUtils.toList<String>(it) }
                     ?.filter { !packageManager.isPackageLoaded(it) }
                 FinAppTrace.d(TAG, "loadPackageJs links : $link")
                 packageManager.addLoadedPackages(link)

@@ -217,7 +217,7 @@ class FinAppManager(
     }
 
     fun startApp(context: Context, appId: String, sequence: Int? = null) {
-        startApp(context, appId, sequence, null)
+        startApp(context, appId, sequence, null as FinAppInfo.StartParams?)
     }
 
     fun startApplet(
@@ -676,8 +676,8 @@ class FinAppManager(
                 this.groupName = finApplet.groupName
                 this.info = finApplet.info
                 this.finStoreConfig =
-                    finAppConfig.finStoreConfigs.firstOrNull { config -> config.apiServer == finApplet.apiUrl }
-                this.frameworkVersion = finApplet.frameworkVersion
+                    finAppConfig.finStoreConfigs.firstOrNull { config -> config.apiServer == finApplet.apiUrl } ?: FinStoreConfig()
+                this.frameworkVersion = finApplet.frameworkVersion.orEmpty()
                 this.md5 = finApplet.fileMd5
                 this.packages = finApplet.packages
             }
@@ -759,7 +759,7 @@ class FinAppManager(
      * FinAppletComparator and is empty when cachedList is null.
      */
     fun getUsedApplets(): List<FinApplet> {
-        return usedAppletStore.cachedList?.filter { used ->
+        return usedAppletStore.readAll()?.filter { used ->
             used.numberUsed > 0
         }?.mapNotNull { used ->
             appletStore.read(used.id)

@@ -114,7 +114,7 @@ internal class FrameworkManager(
 
                                     override fun onError(code: Int, error: String?) {
                                         FinAppTrace.e(TAG, "downloadFramework : $code, $error")
-                                        onFailure(error)
+                                        onFailure(error ?: "")
                                     }
 
                                     override fun onProgress(status: Int, info: String?) {

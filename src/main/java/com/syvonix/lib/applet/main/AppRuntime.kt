@@ -5,8 +5,10 @@ import com.syvonix.lib.applet.api.ApiRegistration
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.config.AppConfig
+import com.syvonix.lib.applet.core.domain.DomainChecker
 import com.syvonix.lib.applet.core.domain.RuntimeDomainConfig
 import com.syvonix.lib.applet.db.entity.DomainCrt
+import com.syvonix.lib.applet.domain.config.DomainConfig
 import com.syvonix.lib.applet.ipc.CallerContext
 import com.syvonix.lib.applet.pkg.PackageManager2
 import com.syvonix.lib.applet.support.ExecutorHolder
@@ -28,6 +30,12 @@ class AppRuntime private constructor() {
         fun getCurrentApp(): FinAppInfo = instance.getAppInfo()
 
         fun getAppConfig(): AppConfig = instance.getCurrentConfig()
+
+        /** The store's domains for the running applet; null before they are set. */
+        fun getDomainConfig(): DomainConfig? = instance.getRuntimeDomain()?.let { DomainConfig(it.appRuntimeDomain) }
+
+        /** Checks URLs against those domains; null when none are set, so the URL cannot be allowed. */
+        fun getDomainChecker(): DomainChecker? = getDomainConfig()?.let { DomainChecker(it) }
 
         /** True when the running applet ships in the host's assets instead of being downloaded. */
         fun isLocalAssetsMode(): Boolean = instance.isBuiltInApplet(instance.getAppInfo())

@@ -70,10 +70,10 @@ internal class CameraWrapper(
         object : PreviewFrameCallback {
             override fun onPreviewFrame(data: ByteArray, size: CameraSize) {
                 if (frameBuffer == null) {
-                    frameBuffer = ByteArray(4 * size.width * size.height)
+                    frameBuffer = ByteArray(4 * size.getWidth() * size.getHeight())
                 }
-                YuvUtil.yuvToRgba(data, frameBuffer!!, size.width, size.height)
-                frameCallback?.onPhoto(Arrays.toString(frameBuffer!!), size.width, size.height)
+                YuvUtil.yuvToRgba(data, frameBuffer!!, size.getWidth(), size.getHeight())
+                frameCallback?.onPhoto(Arrays.toString(frameBuffer!!), size.getWidth(), size.getHeight())
             }
         }
     }
@@ -164,7 +164,7 @@ internal class CameraWrapper(
     private fun selectFilterChain(): TransformPipeline {
         val (previewSize, centerCropZoom) = computePreviewPair()
         zoomFilter.setZoom(centerCropZoom)
-        scaleFilter.setSize(previewSize.width, previewSize.height)
+        scaleFilter.setSize(previewSize.getWidth(), previewSize.getHeight())
 
         // Any position other than "back", including null, selects the front chain.
         val chain = when (cameraPosition) {
@@ -182,12 +182,12 @@ internal class CameraWrapper(
         // is 1080 / 720 = 1.5.
         val videoSize = CameraSize(previewSize.height, previewSize.width)
         val surfaceSize = camera!!.getFixedSurfaceSize()
-        val centerZoom = surfaceSize.width * 1f / videoSize.width
+        val centerZoom = surfaceSize.getWidth() * 1f / videoSize.getWidth()
 
         // 高度取偶数
-        val width = surfaceSize.width
+        val width = surfaceSize.getWidth()
         // For example, a surface height of 1081 becomes 1080, while the width is kept as is.
-        val height = surfaceSize.height.let {
+        val height = surfaceSize.getHeight().let {
             if (it % 2 != 0) it - 1 else it
         }
         return Pair(CameraSize(width, height), centerZoom)
@@ -282,7 +282,7 @@ internal class CameraWrapper(
             val (previewSize, _) = this@CameraWrapper.computePreviewPair()
 
             recorder = Muxer(context)
-            recorder?.start(saveFile.absolutePath, previewSize.width, previewSize.height)
+            recorder?.start(saveFile.absolutePath, previewSize.getWidth(), previewSize.getHeight())
             recorder!!.getFrameProcessor().setPipeline(selectFilterChain())
             camera?.setOneShotPreviewCallback(recorder!!.getFrameProcessor())
         }
@@ -490,8 +490,8 @@ internal class CameraWrapper(
                                 Pair(bitmap.height, bitmap.width)
                             }
 
-                            val widthScale = (surfaceSize.width * 1.0f) / videoWidth
-                            val heightScale = (surfaceSize.height * 1.0f) / videoHeight
+                            val widthScale = (surfaceSize.getWidth() * 1.0f) / videoWidth
+                            val heightScale = (surfaceSize.getHeight() * 1.0f) / videoHeight
                             // Taking the larger scale makes the image cover the surface. For
                             // example, a 480x640 frame on a 1080x1920 surface gives scales of 2.25
                             // and 3.0. With 3.0 the frame becomes 1440x1920, which is then cropped
@@ -502,7 +502,7 @@ internal class CameraWrapper(
                             rotatedBitmap.recycle()
 
                             // This is a centered crop to exactly the surface size.
-                            val cropBitmap = Bitmap.createBitmap(scaleBitmap, (scaleBitmap.width - surfaceSize.width) / 2, (scaleBitmap.height - surfaceSize.height) / 2, surfaceSize.width, surfaceSize.height)
+                            val cropBitmap = Bitmap.createBitmap(scaleBitmap, (scaleBitmap.width - surfaceSize.getWidth()) / 2, (scaleBitmap.height - surfaceSize.getHeight()) / 2, surfaceSize.getWidth(), surfaceSize.getHeight())
                             scaleBitmap.recycle()
 
                             val destFile = File(config.getVideoFile(), "${System.currentTimeMillis()}.jpg")

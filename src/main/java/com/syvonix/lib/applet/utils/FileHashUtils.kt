@@ -128,12 +128,15 @@ object FileHashUtils {
     }
 
     /**
-     * The path in [tempDir] for a picked file: [name] when given, else [fallbackName]. The mime
-     * type adds nothing when the name has an extension already.
+     * Copies the file at [sourcePath] into [tempDir] as [fileName] and returns the copy's path.
+     * Without a source, or when the copy fails, the returned path names no file.
      */
     @JvmStatic
-    fun resolveTempPath(name: String?, tempDir: String, fallbackName: String, mimeType: String?): String {
-        val fileName = if (name.isNullOrBlank()) fallbackName else name
-        return File(tempDir, fileName).absolutePath
+    fun resolveTempPath(sourcePath: String?, tempDir: String, fileName: String, mimeType: String?): String {
+        val target = File(tempDir, fileName).absolutePath
+        if (!sourcePath.isNullOrEmpty()) {
+            copy(sourcePath, target)
+        }
+        return target
     }
 }

@@ -360,7 +360,7 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
         AudioService.Companion.onActivityResume(this, true);
         refreshRequestManager.setActivity(this);
         RequestManager2.setCurrentActivity(this);
-        DialogHelper.setCurrentContext(this);
+        DialogHelper.setActivity(this);
         // intentAction keys this activity's requests in the refresh manager; it must be set before
         // startRefresh, which uses it.
         intentAction = this.getClass().getSimpleName();
@@ -400,7 +400,7 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
             MyStockManager.loadStockList(this, 2);
             RequestManager2.checkOpenStatusDefault();
             RequestManager2.loadAccountH5Config(null);
-            UserSessionManager.restoreSession(this);
+            UserSessionManager.initUser(this);
             StockTopicNumManager.loadTopicNums(this);
             MarketTypeUtil.loadQuotePeriods(this);
         }
@@ -883,7 +883,7 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
      */
     public boolean moveFundBindStep() {
         boolean openBoo = false;
-        if (UserSessionManager.openTypedPage(this, 3)) {
+        if (UserSessionManager.toLoginPage(this, 3)) {
             openBoo = true;
         } else {
             int step = ((MyApplication) this.getApplication()).FUND_IDENTIFY_STEP;//基金绑卡流程，4：全部完成

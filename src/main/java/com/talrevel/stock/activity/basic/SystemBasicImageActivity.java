@@ -24,7 +24,7 @@ import com.talrevel.stock.data.entity.StockTopicNumData;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.StockTargetManager;
+import com.talrevel.stock.data.manager.ChartTypeManager;
 import com.talrevel.stock.data.manager.StockTopicNumManager;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.UserSessionManager;
@@ -323,7 +323,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 				}
 				// Branch order matters: a hidden side panel trims only 5dp and skips the larger
 				// reservations. At density 3 the side-panel branch removes 360+15=375px.
-				if(StockTargetManager.sidePanelHidden&&timetype!=1){
+				if(ChartTypeManager.marketFolded&&timetype!=1){
 					widthPixels-=(int)Math.ceil(5 * AppEnvironment.displayMetrics.density);
 				}else if((MarketTypeUtil.hasSidePanel(stockMark)||isInfoVisible&&isInfoEnabled||isForceInfo)&&timetype!=1&&timetype!=23
 						&&(layoutMode==1||layoutMode==-1)){
@@ -346,7 +346,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 				int leftPadding=(int)Math.ceil(5 * AppEnvironment.displayMetrics.density);
 				// Types 1 and 23 never reserve the 100dp. The rest need a side panel, a visible
 				// and enabled info bar, or isForceInfo.
-				if((!StockTargetManager.sidePanelHidden||timetype==1)
+				if((!ChartTypeManager.marketFolded||timetype==1)
 						&&(MarketTypeUtil.hasSidePanel(stockMark)||isInfoVisible&&isInfoEnabled||isForceInfo)&&timetype!=1&&timetype!=23){
 					chartWidth-=(int)Math.ceil(100 * AppEnvironment.displayMetrics.density);
 				}
@@ -607,7 +607,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 				else
 				{
 					// When openTypedPage returns true, the talk page is not opened.
-					if(UserSessionManager.openTypedPage(SystemBasicImageActivity.this,1))
+					if(UserSessionManager.toLoginPage(SystemBasicImageActivity.this,1))
 					{
 						return;
 					}

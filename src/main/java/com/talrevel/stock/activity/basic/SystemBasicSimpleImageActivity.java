@@ -15,6 +15,7 @@ import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.resolver.impl.StockImageParser;
 import com.talrevel.stock.image.basic.IndexView;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.image.basic.TimeImageView;
 import com.talrevel.stock.image.basic.WaterLineView;
 
@@ -130,7 +131,7 @@ public abstract class SystemBasicSimpleImageActivity extends SystemBasicScrollAc
         }
         // The leading "0" reserves one digit of width beyond the real maximum price; without data,
         // "0000.00" is measured instead.
-        maxPriceTxt = "0" + StockDisplayUtils.formatPrice(entityData.maxPrice(), entityData.getPoint());
+        maxPriceTxt = "0" + ImageUtil.utilFuncIntToPrice(entityData.maxPrice(), entityData.getPoint());
 
         int maxPriceWidth = 0;
         if (entityData.imageType() == 50) {

@@ -14,6 +14,7 @@ import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.resolver.impl.StockImageParser;
 import com.talrevel.stock.image.basic.IndexView;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.image.basic.TimeImageView;
 import com.talrevel.stock.image.basic.WaterLineView;
 
@@ -147,7 +148,7 @@ public abstract class SystemBasicSimpleImageRecyclerActivity extends SystemBasic
         if (imageEntity == null) {
             return measureTextWidth("0000.00");
         }
-        String text = "0" + StockDisplayUtils.formatPrice(imageEntity.maxPrice(), imageEntity.getPoint());
+        String text = "0" + ImageUtil.utilFuncIntToPrice(imageEntity.maxPrice(), imageEntity.getPoint());
         int width = 0;
         if (imageEntity.imageType() == 50) {
             width = measureTextWidth("-00.00%");

@@ -344,7 +344,7 @@ public abstract class SystemBasicSubActivity extends SystemBasicActivity {
             } else if (id == R.id.searchGeniusBtn) {
                 moveNextActivity(SearchGeniusActivity.class, null);
             } else if (id == R.id.titleInformBtn) {
-                if (UserSessionManager.needLogin(SystemBasicSubActivity.this)) {
+                if (UserSessionManager.toLoginAfterPrivacy(SystemBasicSubActivity.this)) {
                     return;
                 }
                 hideInformRedDot();
@@ -462,9 +462,9 @@ public abstract class SystemBasicSubActivity extends SystemBasicActivity {
             keyValueDatas.add(new KeyValueData("symbol", stockcode));
             requestContext.setKeyValueDatas(keyValueDatas);
             mDisposables.add(
-                    RxHttpRequest.request(824, keyValueDatas, StockDataContext.class, stockData -> {
+                    RxHttpRequest.requestTyped(824, keyValueDatas, StockDataContext.class, stockData -> {
                         if (stockData != null) {
-                            RequestManager2.moveToStock(MarketTypeUtil.toStockType(stockData.getStockMarket()),
+                            RequestManager2.openFundOrStock(MarketTypeUtil.toStockType(stockData.getStockMarket()),
                                     stockData.getInnerCode(), stockData.getStockCode(), stockData.getStockName(), stockData.getStockMarket());
                         }
                     })
@@ -476,7 +476,7 @@ public abstract class SystemBasicSubActivity extends SystemBasicActivity {
     }
 
     public void moveToStock(String innerCode, String stockCode, String stockName, String stockMarket) {
-        RequestManager2.moveToStock(MarketTypeUtil.toStockType(stockMarket),
+        RequestManager2.openFundOrStock(MarketTypeUtil.toStockType(stockMarket),
                 innerCode, stockCode, stockName, stockMarket);
     }
 

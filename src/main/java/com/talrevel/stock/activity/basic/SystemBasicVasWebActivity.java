@@ -490,7 +490,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
                     recordTxtRlayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!UserSessionManager.openTypedPage(SystemBasicVasWebActivity.this, 1)) {
+                            if (!UserSessionManager.toLoginPage(SystemBasicVasWebActivity.this, 1)) {
                                 webView.loadUrl(listUrl);
                             }
                         }
@@ -1244,7 +1244,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
      */
     @JavascriptInterface
     public void goInviteFriend(final String title, final String url) {
-        if (UserSessionManager.openTypedPage(SystemBasicVasWebActivity.this, 1)) return;
+        if (UserSessionManager.toLoginPage(SystemBasicVasWebActivity.this, 1)) return;
         if (!CommonUtils.isEmptyString(url)) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1333,7 +1333,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
      */
     @JavascriptInterface
     public void sendTopic() {
-        if (UserSessionManager.openTypedPage(SystemBasicVasWebActivity.this, 1)) return;
+        if (UserSessionManager.toLoginPage(SystemBasicVasWebActivity.this, 1)) return;
         ActivityRequestContext activityRequestContext = new ActivityRequestContext();
         activityRequestContext.setFid("null");
         moveNextActivity(StockTalkActivity.class, activityRequestContext);
@@ -1546,7 +1546,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
     @JavascriptInterface
     public void toStockSecuritiesLogin(String brokerId, String brokerUrl) {
-        if (UserSessionManager.openTypedPage(SystemBasicVasWebActivity.this, 1)) return;
+        if (UserSessionManager.toLoginPage(SystemBasicVasWebActivity.this, 1)) return;
         brokerID = brokerId;
         requestBrokerData();
     }
@@ -1648,7 +1648,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
     @JavascriptInterface
     public void toOpenForeignAccount() {
-        if (UserSessionManager.openTypedPage(SystemBasicVasWebActivity.this, 1)) return;
+        if (UserSessionManager.toLoginPage(SystemBasicVasWebActivity.this, 1)) return;
         ForeignTradeManager.moveToTrade(this, false);
         this.finish();
     }
@@ -1657,7 +1657,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
      */
     @JavascriptInterface
     public void toGMDetail(String id) {
-        if (UserSessionManager.openTypedPage(SystemBasicVasWebActivity.this, 1)) return;
+        if (UserSessionManager.toLoginPage(SystemBasicVasWebActivity.this, 1)) return;
         ForeignTradeManager.moveToTrade(this, false);
         this.finish();
     }
@@ -1668,14 +1668,14 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     @JavascriptInterface
     @Deprecated
     public void toMyVirtualForeignAccount(String id) {
-        if (UserSessionManager.openTypedPage(SystemBasicVasWebActivity.this, 1)) return;
+        if (UserSessionManager.toLoginPage(SystemBasicVasWebActivity.this, 1)) return;
         ForeignTradeManager.virtualAccountId = id;
         ForeignTradeManager.accountMode = 1;
         moveNextActivity(HKTradeActivity.class, null);
     }
     @JavascriptInterface
     public void toMyVirtualFundAccount(String accountID, String userID, String toAdmin) {
-        if (UserSessionManager.openTypedPage(SystemBasicVasWebActivity.this, 1)) return;
+        if (UserSessionManager.toLoginPage(SystemBasicVasWebActivity.this, 1)) return;
         FundPageNavigator.openVirtualForUser(accountID, userID, toAdmin);
     }
 
@@ -1776,7 +1776,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
      */
     @JavascriptInterface
     public void toVirtualAccount(String id, String userID) {
-        if (UserSessionManager.openAccountPage(SystemBasicVasWebActivity.this)) return;
+        if (UserSessionManager.toLoginAfterPrivacy(SystemBasicVasWebActivity.this)) return;
         ActivityRequestContext activityRequestContext = new ActivityRequestContext();
         activityRequestContext.setUserTradeType(1);
         activityRequestContext.setId(id);
@@ -1823,7 +1823,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
      */
     @JavascriptInterface
     public void toOpenOneAccount(String brokerID, String downUrl, String channel, String packageName, String scheme) {
-        if (UserSessionManager.openTypedPage(SystemBasicVasWebActivity.this, 1)) return;
+        if (UserSessionManager.toLoginPage(SystemBasicVasWebActivity.this, 1)) return;
         BrokerData broker = new BrokerData();
         broker.setBrokerID(brokerID);
         broker.setDownUrl(downUrl);
@@ -2193,27 +2193,27 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
      */
     @JavascriptInterface
     public void login() {
-        UserSessionManager.openTypedPage(this, 1);
+        UserSessionManager.toLoginPage(this, 1);
     }
 
     @JavascriptInterface
     public void autoMobileLogin(int type, String strMobile, String strVerifyCode) {
-        UserSessionManager.mobileLogin(this, type, strMobile, strVerifyCode);
+        UserSessionManager.toLoginWithMobile(this, type, strMobile, strVerifyCode);
     }
 
     @JavascriptInterface
     public void mobileLogin(String strMobile, String strVerifyCode) {
-        UserSessionManager.mobileLogin(this, 101, strMobile, strVerifyCode);
+        UserSessionManager.toLoginWithMobile(this, 101, strMobile, strVerifyCode);
     }
 
     @JavascriptInterface
     public void mobileLogin(String strMobile, String strVerifyCode, String nickname, int fromtype, int sex) {
-        UserSessionManager.mobileLoginWithProfile(this, 101, strMobile, strVerifyCode, nickname, fromtype, sex, "");
+        UserSessionManager.toLoginWithFriend(this, 101, strMobile, strVerifyCode, nickname, fromtype, sex, "");
     }
 
     @JavascriptInterface
     public void mobileLoginForThreeGold(String strMobile, String strVerifyCode, String nickname, int fromtype, int sex) {
-        UserSessionManager.mobileLoginWithProfile(this, 104, strMobile, strVerifyCode, nickname, fromtype, sex, "");
+        UserSessionManager.toLoginWithFriend(this, 104, strMobile, strVerifyCode, nickname, fromtype, sex, "");
     }
 
     @JavascriptInterface
@@ -2273,7 +2273,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AppActivityStack.getInstance().hasActivity(TradeForeignFirstBuyActivity.class)) {
+                if (AppActivityStack.getInstance().isActivityInStack(TradeForeignFirstBuyActivity.class)) {
                     AppActivityStack.getInstance().finishActivity(TradeForeignFirstBuyActivity.class);
                     RequestManager2.moveToForeignTrade();
                 }
@@ -2572,13 +2572,13 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
     @JavascriptInterface
     public void toStockSecuritiesList() {
-        if (UserSessionManager.openTypedPage(SystemBasicVasWebActivity.this, 1)) return;
+        if (UserSessionManager.toLoginPage(SystemBasicVasWebActivity.this, 1)) return;
         BrokerTradeHelper.openBrokerSelect(SystemBasicVasWebActivity.this);
     }
 
     @JavascriptInterface
     public void toVirtualABuy(String stockMarket, String innerCode, String stockCode, String stockName, int buySellType) {
-        if (UserSessionManager.openTypedPage(SystemBasicVasWebActivity.this, 1)) return;
+        if (UserSessionManager.toLoginPage(SystemBasicVasWebActivity.this, 1)) return;
         if (stockMarket.equals("1") || stockMarket.equals("2") || stockMarket.equals("10") || stockMarket.equals("11") || stockMarket.equals("12") || stockMarket.equals("13")) {
             ActivityRequestContext model = ActivityRequestContextFactory.createWithTimeType(-1, innerCode, stockCode, stockName, stockMarket);
             model.setUserTradeType(1);
@@ -2611,7 +2611,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
     @JavascriptInterface
     public void toNiuBaoPayment(String cid, int paytime) {
-        if (UserSessionManager.openAccountPage(SystemBasicVasWebActivity.this)) return;
+        if (UserSessionManager.toLoginAfterPrivacy(SystemBasicVasWebActivity.this)) return;
         startActivity(NiuBaoPayActivity.getStartIntent(SystemBasicVasWebActivity.this, "" + cid, "" + paytime));
     }
 
@@ -2633,7 +2633,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
     @JavascriptInterface
     public void toClinicShares(String stockCode, String userid, String userName) {
-        if (UserSessionManager.openAccountPage(this)) return;
+        if (UserSessionManager.toLoginAfterPrivacy(this)) return;
         ActivityRequestContext activityRequestContext = new ActivityRequestContext();
         activityRequestContext.setStockCode(stockCode);
         activityRequestContext.setUserId(userid);

@@ -474,9 +474,9 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     };
 
     // 5.0 及以上的文件选择回调
-    WebViewChromeClient.ShowFileChooserCallback chromeClientCallback = new WebViewChromeClient.ShowFileChooserCallback() {
+    WebViewChromeClient.ShowFileChooserListener chromeClientCallback = new WebViewChromeClient.ShowFileChooserListener() {
         @Override
-        public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback,
+        public boolean onFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback,
                 WebChromeClient.FileChooserParams fileChooserParams) {
             if (!selectPicLayout.isShown()) {
                 uploadMessageAboveL = filePathCallback;
@@ -604,7 +604,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 
     @JavascriptInterface
     public void toStockSecuritiesList() {
-        if (UserSessionManager.requireLogin(this, 1)) {
+        if (UserSessionManager.toLoginPage(this, 1)) {
             return;
         }
         BrokerTradeHelper.moveToBrokerList(this);
@@ -612,7 +612,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 
     @JavascriptInterface
     public void toStockSecuritiesLogin(String brokerId, String brokerUrl) {
-        if (UserSessionManager.requireLogin(this, 1)) {
+        if (UserSessionManager.toLoginPage(this, 1)) {
             return;
         }
 
@@ -624,7 +624,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	@JavascriptInterface
     public void toVirtualABuy(String type, final String id, final String code,final String name, int buySellType)
     {
-		if(UserSessionManager.requireLogin(this, 1)) {
+		if(UserSessionManager.toLoginPage(this, 1)) {
 			return;
 		}
 		if(type.equals("1") ||type.equals("2") || type.equals("10") ||type.equals("11")||type.equals("12")||type.equals("13"))
@@ -644,7 +644,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     @JavascriptInterface
     public void toVirtualAccount(String id,String userId)
     {
-    	if(UserSessionManager.checkLogin(this)) {
+    	if(UserSessionManager.toLoginAfterPrivacy(this)) {
     		return;
     	}
     	ActivityRequestContext mRequestContext = new ActivityRequestContext();
@@ -822,7 +822,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     @JavascriptInterface
     public void toOpenOneAccount(String brokerID,String downUrl,String channel,String packageName,String scheme)
     {
-    	if(UserSessionManager.requireLogin(this, 1)) {
+    	if(UserSessionManager.toLoginPage(this, 1)) {
     		return;
     	}
     	BrokerData brokerData = new BrokerData();
@@ -834,7 +834,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     	this.pendingBroker = brokerData;
     	RequestManager2.logRealTrade(brokerData.getBrokerID(), 0);
     	if(!"1".equals(brokerData.getBrokerID())) {
-    		BrokerTradeHelper.requestBrokerOpen(RequestManager2.currentActivity, null, brokerData.getBrokerID(), 2);
+    		BrokerTradeHelper.requestBrokerOpen(RequestManager2.activity, null, brokerData.getBrokerID(), 2);
     	}
     }
     
@@ -929,7 +929,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	@JavascriptInterface
 	public void sendTopic()
 	{
-		if(UserSessionManager.requireLogin(this, 1)) {
+		if(UserSessionManager.toLoginPage(this, 1)) {
 			return;
 		}
 		ActivityRequestContext mRequestContext = new ActivityRequestContext();
@@ -1088,7 +1088,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
      */
     @JavascriptInterface
     public void toMyVirtualFundAccount(String accountId,String userId,String isAuthFundUser){
-    	if(UserSessionManager.requireLogin(this, 1)) {
+    	if(UserSessionManager.toLoginPage(this, 1)) {
     		return;
     	}
     	FundPageNavigator.moveToMyVirtualFundAccount(accountId, userId, isAuthFundUser);
@@ -1096,7 +1096,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     @Deprecated
     @JavascriptInterface
 	public void toMyVirtualForeignAccount(String accountId) {
-		if(UserSessionManager.requireLogin(this, 1)) {
+		if(UserSessionManager.toLoginPage(this, 1)) {
 			return;
 		}
 		ForeignTradeManager.virtualAccountId = accountId;
@@ -1106,7 +1106,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 
     @JavascriptInterface
     public void toGMDetail(String fundAccount) {
-        if (UserSessionManager.requireLogin(this, 1)) {
+        if (UserSessionManager.toLoginPage(this, 1)) {
             return;
         }
         ForeignTradeManager.openForeignTrade(this, false);
@@ -1127,7 +1127,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
      */
     @JavascriptInterface
     public void toOpenForeignAccount(){
-    	if(UserSessionManager.requireLogin(this, 1)) {
+    	if(UserSessionManager.toLoginPage(this, 1)) {
     		return;
     	}
     	ForeignTradeManager.openForeignTrade(this, false);
@@ -1211,7 +1211,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	@JavascriptInterface
 	public void toClinicShares(String stockCode,String userId,String userName)
 	{
-		if(UserSessionManager.checkLogin(this)) {
+		if(UserSessionManager.toLoginAfterPrivacy(this)) {
 			return;
 		}
     	ActivityRequestContext mRequestContext = new ActivityRequestContext();
@@ -1324,7 +1324,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AppActivityStack.getInstance().contains(TradeForeignFirstBuyActivity.class)) {
+                if (AppActivityStack.getInstance().isActivityInStack(TradeForeignFirstBuyActivity.class)) {
                     AppActivityStack.getInstance().finishActivity(TradeForeignFirstBuyActivity.class);
                     RequestManager2.onKaihuFinished();
                 }
@@ -1334,7 +1334,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 
     @JavascriptInterface
     public void login() {
-        UserSessionManager.requireLogin(this, 1);
+        UserSessionManager.toLoginPage(this, 1);
     }
 
     @JavascriptInterface
@@ -1393,7 +1393,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
             } else if ("0".equals(payResult.getPaystatus())) {
                 DialogHelper.showCallDialog(payResult.getContent(), payResult.getTitle(), "关闭", null,
                         R.color.color_first_text, 0, null, null, payResult.getTelphone(),
-                        new DialogHelper.OnDialogClickListener() {
+                        new DialogHelper.DialogActionListener() {
                             @Override
                             public void onDialogClick() {
                                 SubscribeStockHelper.callPhone(SystemBasicWebActivity.this, payResult.getTelphone());
@@ -1448,7 +1448,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     }
     @JavascriptInterface
 	public void goInviteFriend(final String title, final String url) {
-    	if (UserSessionManager.requireLogin(this, 1)) {
+    	if (UserSessionManager.toLoginPage(this, 1)) {
             return;
         }
 		if(!CommonUtils.isEmpty(url))

@@ -16,8 +16,8 @@ import com.talrevel.stock.StockTalkActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.data.manager.SessionHolder;
-import com.talrevel.stock.data.manager.AccountManager;
-import com.talrevel.stock.data.manager.RequestSender;
+import com.talrevel.stock.data.manager.UserSessionManager;
+import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.fragment.ActivityFragment;
 import com.talrevel.stock.fragment.BlockFragment;
 import com.talrevel.stock.fragment.HotFragment;
@@ -174,7 +174,7 @@ public class Bbs1Activity extends SystemBasicSubActivity implements View.OnClick
 	public void onClick(View v) {
 		if (v.getId() == R.id.titleReplyBtn) {
 			// The reply screen opens only when needLogin returns false.
-			if (!AccountManager.needLogin(this)) {
+			if (!UserSessionManager.toLoginAfterPrivacy(this)) {
 				ActivityRequestContext bean=new ActivityRequestContext();
 				bean.setFid("null");
 				this.moveNextActivity(StockTalkActivity.class, bean);
@@ -212,7 +212,7 @@ public class Bbs1Activity extends SystemBasicSubActivity implements View.OnClick
 	 */
 	public void requestForumData(ActivityRequestContext btContext,String newContent){
 		
-		RequestSender.sendRequest(btContext, 117, 1, 1, newContent, true);
+		RequestManager.requestBlockById(btContext, 117, 1, 1, newContent, true);
 	}
 	
 	/**

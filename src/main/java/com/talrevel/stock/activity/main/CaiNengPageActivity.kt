@@ -506,7 +506,7 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
                             }
 
                             shareInfo = pageInfo.share
-                            tipsHelper?.showContent()
+                            tipsHelper?.hideTips()
 
                         } else {
                             tipsHelper?.showEmpty()

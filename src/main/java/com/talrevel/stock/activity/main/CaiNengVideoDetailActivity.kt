@@ -40,7 +40,7 @@ import com.talrevel.stock.find.BigShotActivity
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.ui.component.avatar.AvatarView
 import com.talrevel.stock.ui.component.tabIndicator.TabLayoutIndicatorWidthCustom
-import com.talrevel.stock.util.ClickSpan
+import com.talrevel.trade.util.UnderlineClickableSpan
 import com.talrevel.stock.util.GradientDrawableUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
@@ -173,13 +173,13 @@ class CaiNengVideoDetailActivity : SystemBasicShareActivity(), Observer<CNVideoI
         if (guests != null && guests.isNotEmpty()) {
             // The first name starts the text so " | " appears only between names, giving "A | B |
             // C". Each name opens its own guest's page.
-            val ssb = SpanUtils.from(guests[0].name.orEmpty()).setClickSpan(ClickSpan(false) {
+            val ssb = SpanUtils.from(guests[0].name.orEmpty()).setClickSpan(UnderlineClickableSpan(false) {
                 BigShotActivity.start(this@CaiNengVideoDetailActivity, guests[0].personId)
             })
             if (guests.size > 1) {
                 for (i in 1 until guests.size) {
                     ssb.appendText(" | ").setForegroundColor(Color.parseColor("#D9D9D9"))
-                        .appendText(guests[i].name.orEmpty()).setClickSpan(ClickSpan(false) {
+                        .appendText(guests[i].name.orEmpty()).setClickSpan(UnderlineClickableSpan(false) {
                             BigShotActivity.start(this@CaiNengVideoDetailActivity, guests[i].personId)
                         })
                 }
@@ -192,7 +192,7 @@ class CaiNengVideoDetailActivity : SystemBasicShareActivity(), Observer<CNVideoI
     }
 
     private fun toggleLike() {
-        if (UserSessionManager.openAccountPage(this)) return
+        if (UserSessionManager.toLoginAfterPrivacy(this)) return
         // The target state is read before the request; request 1038 is sent to like and 1042 to
         // unlike.
         val nLinkStatus = !praiseBtn.isActivated

@@ -55,7 +55,7 @@ import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.StockManager;
 import com.talrevel.stock.data.manager.TradePzManager;
 import com.talrevel.stock.data.manager.UserManager;
-import com.talrevel.stock.data.resolver.impl.CommonDataParseUtil;
+import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.data.resolver.impl.GeniusRankingDataParseUtil;
 import com.talrevel.stock.data.resolver.impl.UserDataParseUtil;
 import com.talrevel.stock.image.download.SmartImageView;
@@ -303,7 +303,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
                 }
             }).start();
         } else if (requestID == 30) {
-            CommonData commonData = CommonDataParseUtil.getData(resultStr);
+            CommonData commonData = CommonResolver.parseStatusResult(resultStr);
             if (commonData != null) {
                 if (commonData.isSuccessBoo()) {
                     MyStockManager.addStock(innerCode, 0);
@@ -420,7 +420,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
                     }
                     viewPager.setCurrentItem(adIndex);
                     if (mScroller != null) {
-                        mScroller.setmDuration(300);
+                        mScroller.setScrollDuration(300);
                     }
                     break;
                 case 1:

@@ -992,7 +992,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
      * 控制交易tab的显示
      */
     private void hideTradeMenuIfNeeded() {
-        if (ChannelManager.shouldHideTradeTab(this)) {
+        if (ChannelManager.isChannelType1()) {
             findViewById(R.id.menu4Layout).setVisibility(View.GONE);
         }
     }

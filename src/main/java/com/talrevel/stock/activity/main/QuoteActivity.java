@@ -184,7 +184,7 @@ public class QuoteActivity extends SystemBasicSubActivity {
                         if(UserManager.isExist()){
                             RequestManager.requestMyStock2(UserManager.userInfo.getUserId(),0,false);
                         }else{
-                            RequestManager.requestStock2(MyStockManager.getListStr(0), false);
+                            RequestManager.requestStock2(MyStockManager.getStockListString(0), false);
                         }
                     }
                 }
@@ -362,7 +362,7 @@ public class QuoteActivity extends SystemBasicSubActivity {
             if(UserManager.isExist()){
                 RequestManager.requestMyStock2(UserManager.userInfo.getUserId(),0,false);
             }else{
-                RequestManager.requestStock2(MyStockManager.getListStr(0), false);
+                RequestManager.requestStock2(MyStockManager.getStockListString(0), false);
             }
         }
     }

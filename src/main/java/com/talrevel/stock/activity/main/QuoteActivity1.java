@@ -166,7 +166,7 @@ public class QuoteActivity1 extends SystemBasicSubActivity implements NotifyList
             mField.setAccessible(true);
             mScroller = new FixSpeedScroller(pager.getContext(),
                     new AccelerateInterpolator());
-            mScroller.setmDuration(300); // 这里可以改变滚动速度
+            mScroller.setScrollDuration(300); // 这里可以改变滚动速度
             mField.set(pager, mScroller);
         } catch (final Exception e) {
             e.printStackTrace();
@@ -227,7 +227,7 @@ public class QuoteActivity1 extends SystemBasicSubActivity implements NotifyList
                         if (UserManager.isExist()) {
                             RequestManager.requestMyStock2(UserManager.userID(), 0, false);
                         } else {
-                            RequestManager.requestStock2(MyStockManager.getListStr(0), false);
+                            RequestManager.requestStock2(MyStockManager.getStockListString(0), false);
                         }
                     }
                 }
@@ -577,7 +577,7 @@ public class QuoteActivity1 extends SystemBasicSubActivity implements NotifyList
             if (UserManager.isExist()) {
                 RequestManager.requestMyStock2(UserManager.userInfo.getUserId(), 0, false);
             } else {
-                RequestManager.requestStock2(MyStockManager.getListStr(0), false);
+                RequestManager.requestStock2(MyStockManager.getStockListString(0), false);
             }
 
         } else if ((hkFragment != null) && (fragmentIndex == 2)) {

@@ -31,7 +31,7 @@ import com.talrevel.stock.data.manager.ADLinkManager;
 import com.talrevel.stock.data.manager.CommonDataManager;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.StatManager;
-import com.talrevel.stock.data.manager.TopicManager;
+import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.resolver.impl.PersonDataParseUtil;
 import com.talrevel.stock.tool.CommonUtils;
@@ -344,7 +344,7 @@ public class UserActivity extends SystemBasicScrollActivity {
 					fansText.setText(personData.getFollowNum());
 					collectText.setText(personData.getCollectNum());
 					
-					TopicManager.showUserIcons(personData.getUserIcons(), icon1Img, icon2Img, icon3Img, icon4Img);
+					TopicHelper.bindUserIconsPrimary(personData.getUserIcons(), icon1Img, icon2Img, icon3Img, icon4Img);
 
                     // This loop relies on showUserIcons having already set each icon's tag. Only
                     // an icon tagged 6 gets the blue diamond click. Listeners are added here and

@@ -2,7 +2,7 @@ package com.talrevel.stock.brokerlogin.presenter;
 
 import android.text.TextUtils;
 
-import com.hz.hkus.util.request.RequestBodyFactory;
+import com.hz.hkus.util.request.RequestBodies;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.TjzAccountPrefs;
 import com.talrevel.stock.data.manager.UserSessionManager;
@@ -51,7 +51,7 @@ public class BrokerLoginPresenter implements LoginCallback {
         // A null or empty stored account type falls back to "2001". The getter is read twice, so
         // both reads must return the same value.
         String accountType = TextUtils.isEmpty(StockUtils.getAccountType2()) ? "2001" : StockUtils.getAccountType2();
-        final RequestBody body = RequestBodyFactory.createVerifyCodeLoginBody(
+        final RequestBody body = RequestBodies.createVerifyCodeLoginBody(
                 fundAccountId,
                 code,
                 AppEnvironment.deviceId,
@@ -92,13 +92,13 @@ public class BrokerLoginPresenter implements LoginCallback {
 
     @Override
     public void onVerifyRequired(String userToken, String fundAccountId, String fundAccountType, String deviceId, String deviceName, boolean isFirstLogin) {
-        final RequestBody body = RequestBodyFactory.createDeviceBody(userToken, fundAccountId, fundAccountType, deviceId, deviceName, isFirstLogin);
+        final RequestBody body = RequestBodies.createDeviceBody(userToken, fundAccountId, fundAccountType, deviceId, deviceName, isFirstLogin);
         model.verifyDevice3(body);
     }
 
     @Override
     public void onDeviceRegistered(String userToken, String fundAccountId, String fundAccountType, int type) {
-        final RequestBody body = RequestBodyFactory.createTypedAccountBody(userToken, fundAccountId, fundAccountType, type);
+        final RequestBody body = RequestBodies.createTypedAccountBody(userToken, fundAccountId, fundAccountType, type);
         model.login(body);
     }
 

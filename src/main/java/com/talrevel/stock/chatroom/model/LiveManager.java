@@ -220,7 +220,7 @@ public class LiveManager {
      * The friend list for the current user is opened only when openTypedPage returns false.
      */
     public static void moveToMyWatch(SystemBasicActivity activity) {
-        if (!UserSessionManager.openTypedPage(activity, 1)) {
+        if (!UserSessionManager.toLoginPage(activity, 1)) {
             RequestManager2.openFriendListByType(180, UserSessionManager.getUserId(), 2, 1, true);
         }
     }

@@ -8,7 +8,6 @@ import android.support.annotation.NonNull;
 import com.talrevel.stock.R;
 import com.talrevel.stock.tool.IndexListener;
 import com.talrevel.stock.ui.component.SharePopupHelper;
-import com.talrevel.stock.util.ShareManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class ShareHelper {
@@ -36,31 +35,31 @@ public class ShareHelper {
                 }
                 switch (msg.what) {
                     case R.id.weixinBtn:
-                        ShareManager.getInstance(activity).share2(SHARE_MEDIA.WEIXIN,shareContent,shareTitle,shareUrl,
+                        com.talrevel.stock.util.ShareHelper.getInstance(activity).share2(SHARE_MEDIA.WEIXIN,shareContent,shareTitle,shareUrl,
                                 shareId,shareType);
                         break;
                     case R.id.weixinFriendBtn:
-                        ShareManager.getInstance(activity).share2(SHARE_MEDIA.WEIXIN_CIRCLE,shareContent,shareTitle,
+                        com.talrevel.stock.util.ShareHelper.getInstance(activity).share2(SHARE_MEDIA.WEIXIN_CIRCLE,shareContent,shareTitle,
                                 shareUrl, shareId,shareType);
                         break;
                     case R.id.sinaBtn:
-                        ShareManager.getInstance(activity).share2(SHARE_MEDIA.SINA,shareContent,shareTitle,shareUrl,
+                        com.talrevel.stock.util.ShareHelper.getInstance(activity).share2(SHARE_MEDIA.SINA,shareContent,shareTitle,shareUrl,
                                 shareId,shareType);
                         break;
                     case R.id.tencentBtn:
-                        ShareManager.getInstance(activity).share2(SHARE_MEDIA.TENCENT,shareContent,shareTitle,
+                        com.talrevel.stock.util.ShareHelper.getInstance(activity).share2(SHARE_MEDIA.TENCENT,shareContent,shareTitle,
                                 shareUrl, shareId,shareType);
                         break;
                     case R.id.qqBtn:
-                        ShareManager.getInstance(activity).share2(SHARE_MEDIA.QQ,shareContent,shareTitle,shareUrl,
+                        com.talrevel.stock.util.ShareHelper.getInstance(activity).share2(SHARE_MEDIA.QQ,shareContent,shareTitle,shareUrl,
                                 shareId,shareType);
                         break;
                     case R.id.qzoneBtn:
-                        ShareManager.getInstance(activity).share2(SHARE_MEDIA.QZONE,shareContent,shareTitle,shareUrl,
+                        com.talrevel.stock.util.ShareHelper.getInstance(activity).share2(SHARE_MEDIA.QZONE,shareContent,shareTitle,shareUrl,
                                 shareId,shareType);
                         break;
                     case R.id.smsBtn:
-                        ShareManager.getInstance(activity).share2(SHARE_MEDIA.SMS,shareContent,shareTitle,shareUrl,
+                        com.talrevel.stock.util.ShareHelper.getInstance(activity).share2(SHARE_MEDIA.SMS,shareContent,shareTitle,shareUrl,
                                 shareId,shareType);
                         break;
                 }

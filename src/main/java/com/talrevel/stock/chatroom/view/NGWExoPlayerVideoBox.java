@@ -471,7 +471,7 @@ public class NGWExoPlayerVideoBox extends FrameLayout {
         params.add(new KeyValueData("videoId", recordVideoId));
         RxHttpRequest.requestStringPost(true, false, 982, params, new RxHttpRequest.ResultCallback<String>() {
             @Override
-            public void onResult(@io.reactivex.annotations.Nullable String result) {
+            public void onResult(@io.reactivex.annotations.NonNull String result) {
                 // After the first successful response every later report sends "2". Only
                 // setRecordVideoId resets it.
                 recordKey = "2";

@@ -328,6 +328,58 @@ public class TeacherTrendBean implements Parcelable {
         private long position;
         private String province;
         private int status;
+        private String userLogo;
+        private String ipText;
+        private List<TopicContentData> titleList;
+        private List<TopicContentData> contentList;
+        private List<TopicContentData> imageList;
+        private int likeCount;
+        private int likeState;
+        private int commentCount;
+        private int readCount;
+
+        /**
+         * Same value as getItemId (the JSON key "id").
+         */
+        public int getId() {
+            return itemId;
+        }
+
+        public String getUserLogo() {
+            return userLogo;
+        }
+
+        public String getIpText() {
+            return ipText;
+        }
+
+        public List<TopicContentData> getTitleList() {
+            return titleList;
+        }
+
+        public List<TopicContentData> getContentList() {
+            return contentList;
+        }
+
+        public List<TopicContentData> getImageList() {
+            return imageList;
+        }
+
+        public int getLikeCount() {
+            return likeCount;
+        }
+
+        public int getLikeState() {
+            return likeState;
+        }
+
+        public int getCommentCount() {
+            return commentCount;
+        }
+
+        public int getReadCount() {
+            return readCount;
+        }
 
         public String getUserImage() {
             return userImage;

@@ -1,9 +1,20 @@
 package com.talrevel.stock.data.entity;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.talrevel.stock.pick.adapter.DiscoveryHKUSSmartStockAdapter;
+
 import java.io.Serializable;
 import java.util.List;
 
-public class ADLinkData implements Serializable {
+public class ADLinkData implements Serializable, MultiItemEntity {
+
+    /**
+     * As a row of the discovery list an ad is the activity banner.
+     */
+    @Override
+    public int getItemType() {
+        return DiscoveryHKUSSmartStockAdapter.ACTIVITY_ITEM_TYPE;
+    }
 
     private String displayContent;
     private String bannerID;

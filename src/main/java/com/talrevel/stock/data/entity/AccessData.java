@@ -3,13 +3,22 @@ package com.talrevel.stock.data.entity;
 public class AccessData {
 
     private String name;
-    private AccessData.ImgUrl imgUrl;
-    private String resId;
+    private String imgUrl;
+    private int resId;
     private String lastUpdateTime;
     private String isdlp;
     private String itemurl;
 
-    public AccessData.ImgUrl getImgUrl() {
+    /**
+     * A local entry: the adapter shows resId as its icon since imgUrl stays null.
+     */
+    public AccessData(String name, String itemurl, int resId) {
+        this.name = name;
+        this.itemurl = itemurl;
+        this.resId = resId;
+    }
+
+    public String getImgUrl() {
         return imgUrl;
     }
 
@@ -29,16 +38,7 @@ public class AccessData {
         return name;
     }
 
-    public String getResId() {
+    public int getResId() {
         return resId;
-    }
-
-    public static class ImgUrl {
-
-        private boolean empty;
-
-        public boolean isEmpty() {
-            return empty;
-        }
     }
 }

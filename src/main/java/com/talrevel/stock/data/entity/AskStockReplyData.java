@@ -36,6 +36,25 @@ public class AskStockReplyData extends AskStockReplyBaseData {
         private String chartUrl;
         private Collection stockListDatas;
         private Collection sectionListDatas;
+        private String content;
+        private String addTime;
+        private RTChartData chartData;
+
+        public String getAddTime() {
+            return addTime;
+        }
+
+        public RTChartData getChartData() {
+            return chartData;
+        }
+
+        public void setChartData(RTChartData chartData) {
+            this.chartData = chartData;
+        }
+
+        public String getContent() {
+            return content;
+        }
 
         public String getChartUrl() {
             return chartUrl;

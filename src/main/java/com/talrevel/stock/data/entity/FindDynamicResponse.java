@@ -10,6 +10,7 @@ public class FindDynamicResponse {
     private int totalUnread;
     private int recommendUserType;
     private String title;
+    private List<DynamicRecommandGenius.Genius> recommendUsers;
 
     public List<TopicData> getData() {
         return data;
@@ -33,6 +34,10 @@ public class FindDynamicResponse {
 
     public void setMinBoundaryId(String minBoundaryId) {
         this.minBoundaryId = minBoundaryId;
+    }
+
+    public void setRecommendUsers(List<DynamicRecommandGenius.Genius> recommendUsers) {
+        this.recommendUsers = recommendUsers;
     }
 
     public void setRecommendUserType(int recommendUserType) {

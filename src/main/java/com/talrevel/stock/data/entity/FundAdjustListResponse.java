@@ -1,5 +1,7 @@
 package com.talrevel.stock.data.entity;
 
+import com.talrevel.stock.FundCompoundData;
+
 import java.util.List;
 
 public class FundAdjustListResponse extends FundBaseResponse {
@@ -60,9 +62,6 @@ public class FundAdjustListResponse extends FundBaseResponse {
 
         public void setShowData(boolean showData) {
             this.showData = showData;
-        }
-
-        public static class FundCompoundData {
         }
     }
 }

@@ -184,11 +184,11 @@ public class GeniusRankingData {
         this.logoPhotoUrl = logoPhotoUrl;
     }
 
-    public void setMYield(String mYield) {
+    public void setmYield(String mYield) {
         this.mYield = mYield;
     }
 
-    public void setMYieldTitle(String mYieldTitle) {
+    public void setmYieldTitle(String mYieldTitle) {
         this.mYieldTitle = mYieldTitle;
     }
 

@@ -3,7 +3,7 @@ package com.talrevel.stock.data.entity;
 /**
  * Each constant carries a fixed code from getValue(). The codes have gaps and do not follow
  * declaration order (151 comes after 160), so ordinal() and values() order must not stand in for
- * the code. No two constants share a code.
+ * the code. Only A_BROKER_LIST_301 and A_BROKER_OPENACCOUNT_LIST_301 share a code (301).
  */
 public enum LinkClickTypeEnum {
     MATCH_LIST_1(1),//扣子赛事列表
@@ -45,6 +45,7 @@ public enum LinkClickTypeEnum {
     FOREIGN_HISTORY_ORDER(228),
 
     A_BROKER_OPENACCOUNT_LIST_301(301),//券商开户列表page
+    A_BROKER_LIST_301(301),
     A_BROKER_BROKER_OPEN_302(302),//券商开户
     A_BROKER_LIST_303(303),//券商page
     A_BROKER_LOGIN_304(304),//券商登录

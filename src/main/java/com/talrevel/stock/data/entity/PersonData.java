@@ -1025,11 +1025,11 @@ public class PersonData {
         this.usernameupdatetip = usernameupdatetip;
     }
 
-    public void setVForeignMonthYield(String vForeignMonthYield) {
+    public void setvForeignMonthYield(String vForeignMonthYield) {
         this.vForeignMonthYield = vForeignMonthYield;
     }
 
-    public void setVForeignYield(String vForeignYield) {
+    public void setvForeignYield(String vForeignYield) {
         this.vForeignYield = vForeignYield;
     }
 

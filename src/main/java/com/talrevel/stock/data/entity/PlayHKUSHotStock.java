@@ -149,6 +149,11 @@ public class PlayHKUSHotStock {
 		private String shortrecreason;
 		private String longrecreason;
 		private String introinfo;
+		private String stockcode;
+
+		public String getStockcode() {
+			return stockcode;
+		}
 
 		public String getSymbol() {
 			return symbol;

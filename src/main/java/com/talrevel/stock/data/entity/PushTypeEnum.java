@@ -161,7 +161,10 @@ public enum PushTypeEnum {
     PushTypeJumpToAutoIpoConBondFinish("606"),
 
     //问股
-    PushType_AskStock("607");
+    PushType_AskStock("607"),
+
+    // 理财 (code not known from the callers; 15 is the first free one)
+    PUSH_FINANCIAL("15");
 
     /**
      * Nothing here checks that codes are unique. A new constant must take a code that no other

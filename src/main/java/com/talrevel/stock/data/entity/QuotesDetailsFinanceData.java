@@ -4,7 +4,7 @@ import java.util.List;
 
 public class QuotesDetailsFinanceData {
 
-    private QuotesDetailsFinanceData.ForcastList forcastList;
+    private List<QuotesDetailsFinanceData.GroupBean> forcastList;
     public int subtype;
     public List<QuotesDetailsFinanceData.GroupBean> list;
     public String stockname;
@@ -16,7 +16,7 @@ public class QuotesDetailsFinanceData {
     public QuotesDetailsFinanceData.GroupBean mgjsyList;
     public QuotesDetailsFinanceData.GroupBean mgxjlList;
 
-    public QuotesDetailsFinanceData.ForcastList getForcastList() {
+    public List<QuotesDetailsFinanceData.GroupBean> getForcastList() {
         return forcastList;
     }
 
@@ -42,14 +42,5 @@ public class QuotesDetailsFinanceData {
         public String date;
         public String actual;
         public String mean;
-    }
-
-    public static class ForcastList {
-
-        private boolean empty;
-
-        public boolean isEmpty() {
-            return empty;
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.talrevel.stock.data.entity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class ScrollbarZSDataInfo {
 
@@ -8,6 +9,13 @@ public class ScrollbarZSDataInfo {
 
     public ArrayList<ScrollbarZSDataInfo.IndexinfoBean> getIndexinfo() {
         return indexinfo;
+    }
+
+    /**
+     * Keeps a copy as an ArrayList, the type getIndexinfo hands out.
+     */
+    public void setIndexinfo(List<ScrollbarZSDataInfo.IndexinfoBean> indexinfo) {
+        this.indexinfo = indexinfo == null ? null : new ArrayList<>(indexinfo);
     }
 
     public static class IndexinfoBean {

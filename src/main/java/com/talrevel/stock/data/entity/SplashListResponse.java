@@ -1,4 +1,9 @@
 package com.talrevel.stock.data.entity;
 
-public class SplashListResponse {
+import java.util.List;
+
+/**
+ * Launch ad response: the ad entries come in data.
+ */
+public class SplashListResponse extends BaseDataResponse<List<ADLinkData>> {
 }

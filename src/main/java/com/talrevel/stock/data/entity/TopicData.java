@@ -472,7 +472,7 @@ public class TopicData {
         this.replyTime = replyTime;
     }
 
-    public void setSContentList(List<TopicContentData> sContentList) {
+    public void setsContentList(List<TopicContentData> sContentList) {
         this.sContentList = sContentList;
     }
 

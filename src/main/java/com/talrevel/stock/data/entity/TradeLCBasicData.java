@@ -416,7 +416,7 @@ public class TradeLCBasicData {
         this.newbuyflag = newbuyflag;
     }
 
-    public void setPTotalCount(String pTotalCount) {
+    public void setpTotalCount(String pTotalCount) {
         this.pTotalCount = pTotalCount;
     }
 

@@ -1,6 +1,8 @@
 package com.talrevel.stock.data.entity;
 
-public class TradePositionData {
+import java.io.Serializable;
+
+public class TradePositionData implements Serializable {
 
     private String price;
     private String dayvolume;

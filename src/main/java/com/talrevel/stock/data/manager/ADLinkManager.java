@@ -158,7 +158,7 @@ public class ADLinkManager {
      */
     public static void saveFloatAdData(Context context, List<ADLinkData> floatAdList) {
         String adStr = getFloatAdStr(floatAdList);
-        SharedPreferencesManager.saveStringData(context, "save_float_ad_data", adStr);
+        SharedPreferencesManager.putStringPreference(context, "save_float_ad_data", adStr);
     }
 
     /**
@@ -168,7 +168,7 @@ public class ADLinkManager {
      */
     public static List<ADLinkData> readFloatAdData(Context context) {
 
-        String searchStr = SharedPreferencesManager.readStringData(context, "save_float_ad_data");
+        String searchStr = SharedPreferencesManager.getStringPreference(context, "save_float_ad_data");
         return getList(searchStr);
     }
 
@@ -182,7 +182,7 @@ public class ADLinkManager {
         if (CommonUtils.isNull(bannerID)) {
             return;
         }
-        String idStr = SharedPreferencesManager.readStringData(context, "save_show_bannerid_data");
+        String idStr = SharedPreferencesManager.getStringPreference(context, "save_show_bannerid_data");
         // IDs are kept as one comma-separated string. A case-insensitive duplicate is not added
         // twice.
         if (!CommonUtils.isNull(idStr)) {
@@ -194,15 +194,15 @@ public class ADLinkManager {
             }
             StringBuffer idBuffer = new StringBuffer(idStr);
             idBuffer.append(",").append(bannerID);
-            SharedPreferencesManager.saveStringData(context, "save_show_bannerid_data", idBuffer.toString());
+            SharedPreferencesManager.putStringPreference(context, "save_show_bannerid_data", idBuffer.toString());
         } else {
-            SharedPreferencesManager.saveStringData(context, "save_show_bannerid_data", bannerID);
+            SharedPreferencesManager.putStringPreference(context, "save_show_bannerid_data", bannerID);
         }
 
     }
 
     public static String[] readShowBannerID(Context context) {
-        String idStr = SharedPreferencesManager.readStringData(context, "save_show_bannerid_data");
+        String idStr = SharedPreferencesManager.getStringPreference(context, "save_show_bannerid_data");
         // A missing value gives an empty array. An empty stored string splits into one empty
         // element, which matches no real ID.
         if (idStr == null) {

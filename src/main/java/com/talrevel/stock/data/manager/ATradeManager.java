@@ -397,7 +397,7 @@ public class ATradeManager {
      * @param tradeType
      */
     public static void saveTradeType(Context context, int tradeType) {
-        SharedPreferencesManager.saveInitData(context, "trade_type_save_", tradeType);
+        SharedPreferencesManager.putIntPreference(context, "trade_type_save_", tradeType);
     }
 
     /**

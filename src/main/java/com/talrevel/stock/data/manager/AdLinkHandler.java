@@ -229,7 +229,7 @@ public class AdLinkHandler {
     }
 
     public static List<ADLinkData> getFloatAdList(Context context){
-        String adstring = SharedPreferencesManager.getString(context, "save_float_ad_data");
+        String adstring = SharedPreferencesManager.getStringPreferenceOrEmpty(context, "save_float_ad_data");
         return parseAdList(adstring);
     }
 
@@ -255,14 +255,14 @@ public class AdLinkHandler {
     }
 
     public static void saveFloatAdList(Context context, List<ADLinkData> list){
-        SharedPreferencesManager.putString(context,
+        SharedPreferencesManager.putStringPreference(context,
             "save_float_ad_data",
             serializeAdList(list)
         );
     }
 
     public static String[] getSavedBannerIds(Context context, String saveKey){
-        String strid = SharedPreferencesManager.getString(context, saveKey);
+        String strid = SharedPreferencesManager.getStringPreferenceOrEmpty(context, saveKey);
         if(strid==null){
             return new String[0];
         }
@@ -294,9 +294,9 @@ public class AdLinkHandler {
         if(CommonUtils.isEmpty(bannerId)){
             return;
         }
-        String strid = SharedPreferencesManager.getString(context, saveKey);
+        String strid = SharedPreferencesManager.getStringPreferenceOrEmpty(context, saveKey);
         if(CommonUtils.isEmpty(strid)){
-            SharedPreferencesManager.putString(context, saveKey, bannerId );
+            SharedPreferencesManager.putStringPreference(context, saveKey, bannerId );
             return;
         }
 
@@ -311,7 +311,7 @@ public class AdLinkHandler {
 
         // For example, "a,b" plus "c" is stored as "a,b,c".
         StringBuffer newids = new StringBuffer(strid).append(",").append(bannerId);
-        SharedPreferencesManager.putString(context, saveKey, newids.toString());
+        SharedPreferencesManager.putStringPreference(context, saveKey, newids.toString());
     }
 
     public static boolean containsBannerId(Context context, String bannerId, String saveKey){

@@ -69,6 +69,10 @@ public class AppEnvironment {
     public static String imsi;
     public static String imei;
     public static String deviceId;
+    public static String oaid = "";//设备OAID（匿名设备标识），取得前为空
+    public static String deviceBrand = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase(Locale.ROOT);//设备厂商（小写）
+    public static String deviceToken;//设备令牌，首次取得后缓存
+    public static boolean sessionInitialized;//本次运行是否已初始化会话数据
     public static boolean analyticsInited;
     public static int unusedIntE = -1;
     public static String unusedStringK;
@@ -136,7 +140,7 @@ public class AppEnvironment {
     public static void initAnalytics() {
         // Nothing is initialised or read until privacy consent; analyticsInited is only ever set
         // to true here, so it stays false until a call after consent.
-        if (UserSessionManager.hasAgreedPrivacy(MyApplication.getInstance())) {
+        if (UserSessionManager.hasPrivacyAgreement(MyApplication.getInstance())) {
             analyticsInited = true;
             ObtarenTracker.init(MyApplication.getInstance(), "YOUR_OBTAREN_APP_KEY", channel);
             imei = MyApplication.getInstance().getImei();
@@ -174,7 +178,7 @@ public class AppEnvironment {
         // These loaders run even when the package lookup failed. initAnalytics comes last so the
         // tracker gets the channel read above.
         BrokerTradeHelper.refreshBrokerInfo();
-        StockTargetManager.RSI(context);
+        ChartTypeManager.initParamMaps(context);
         MyStockManager.loadStockList(context,0);
         MyStockManager.loadStockList(context,1);
         MyStockManager.loadStockList(context,2);
@@ -370,9 +374,9 @@ public class AppEnvironment {
         // directly. Both registered callbacks issue the same request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 29) {
 
-            com.yanzhenjie.permission.AndPermission.with(context).e().c(Manifest.permission.READ_PHONE_STATE)
-                    .a(permissions -> requestWithCommonParams(context, appendChannel, apppendMobile, url, consumer))
-                    .c(permissions -> requestWithCommonParams(context, appendChannel, apppendMobile, url, consumer))
+            com.yanzhenjie.permission.AndPermission.with(context).runtime().permission(Manifest.permission.READ_PHONE_STATE)
+                    .onGranted(permissions -> requestWithCommonParams(context, appendChannel, apppendMobile, url, consumer))
+                    .onDenied(permissions -> requestWithCommonParams(context, appendChannel, apppendMobile, url, consumer))
                     .start();
         } else {
             requestWithCommonParams(context, appendChannel, apppendMobile, url, consumer);
@@ -389,9 +393,9 @@ public class AppEnvironment {
         // Same API 23 to 28 gating as requestWithPermission, but builds the supervision URL.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 29) {
 
-            com.yanzhenjie.permission.AndPermission.with(context).e().c(Manifest.permission.READ_PHONE_STATE)
-                    .a(permissions -> requestFinSupervise(context, url, consumer))
-                    .c(permissions -> requestFinSupervise(context, url, consumer))
+            com.yanzhenjie.permission.AndPermission.with(context).runtime().permission(Manifest.permission.READ_PHONE_STATE)
+                    .onGranted(permissions -> requestFinSupervise(context, url, consumer))
+                    .onDenied(permissions -> requestFinSupervise(context, url, consumer))
                     .start();
         } else {
             requestFinSupervise(context, url, consumer);

@@ -40,7 +40,7 @@ public class AskStockNavigator {
      */
     public static void openMsgList(SystemBasicActivity activity) {
         // When openAccountPage returns true, the message list is not opened.
-        if (UserSessionManager.openAccountPage(activity)) {
+        if (UserSessionManager.toLoginAfterPrivacy(activity)) {
             return;
         }
         activity.moveNextActivity(AskStockMsgListActivity.class, null);
@@ -50,7 +50,7 @@ public class AskStockNavigator {
      * 打开问股列表
      */
     public static void openQuestionList(SystemBasicActivity activity) {
-        if (UserSessionManager.openAccountPage(activity)) {
+        if (UserSessionManager.toLoginAfterPrivacy(activity)) {
             return;
         }
         activity.moveNextActivity(AskStockQuestionListActivity.class, null);
@@ -61,6 +61,6 @@ public class AskStockNavigator {
      */
     public static void openChat(SystemBasicActivity activity) {
         // The chat is opened from the callback handed to requireLoginInActivity, not directly.
-        UserSessionManager.requireLoginInActivity(activity, () -> activity.moveNextActivity(AskStockChatActivity.class, null));
+        UserSessionManager.runAfterLoginInActivity(activity, () -> activity.moveNextActivity(AskStockChatActivity.class, null));
     }
 }

@@ -157,7 +157,7 @@ public class BrokerTradeHelper {
                     }
                     return;
                 }
-                OpenAccountRequest request = (OpenAccountRequest) DataResolver.getInstance().createRequest(
+                OpenAccountRequest request = (OpenAccountRequest) DataResolver.getInstance().resolveRequestParams(
                         ActivityRequestContextFactory.create(269));
                 NetworkClient2.sendPacket(request);
                 BrokerData brokerData = BrokerResolver.parseBroker((String) request.getData());
@@ -186,7 +186,7 @@ public class BrokerTradeHelper {
                 if (!UserSessionManager.isLogin()) {
                     return;
                 }
-                OpenAccountRequest request = (OpenAccountRequest) DataResolver.getInstance().createRequest(
+                OpenAccountRequest request = (OpenAccountRequest) DataResolver.getInstance().resolveRequestParams(
                         ActivityRequestContextFactory.create(269));
                 NetworkClient2.sendPacket(request);
                 BrokerData brokerData = BrokerResolver.parseBroker((String) request.getData());
@@ -788,7 +788,7 @@ public class BrokerTradeHelper {
                 requestContext.setRequestID(112);
                 requestContext.setId(finalAgu);
                 requestContext.setType(type);
-                UserRequest request = (UserRequest) DataResolver.getInstance().createRequest(requestContext);
+                UserRequest request = (UserRequest) DataResolver.getInstance().resolveRequestParams(requestContext);
                 NetworkClient2.sendPacket(request);
                 if (type == 1) {
                     Thread.sleep(300L);

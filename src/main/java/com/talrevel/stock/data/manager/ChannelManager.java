@@ -117,4 +117,17 @@ public class ChannelManager {
         return TextUtils.equals(getChannelName(activity), "dianyi_1");
     }
 
+    private static final String AGREEMENT_REPORTED = "agreement_ids_reported";
+
+    /**
+     * 同意隐私协议后的设备标识是否还未上报（上报成功后记下，不再重复上报）
+     */
+    public static boolean needReportAgreement(Context context) {
+        return !SharedPreferencesManager.getBooleanPreference(context, AGREEMENT_REPORTED, false);
+    }
+
+    public static void markAgreementReported(Context context) {
+        SharedPreferencesManager.putBooleanPreference(context, AGREEMENT_REPORTED, true);
+    }
+
 }

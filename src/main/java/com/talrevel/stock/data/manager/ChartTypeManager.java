@@ -572,4 +572,14 @@ public class ChartTypeManager {
     public static int highPeriod = 200;
     public static int lowPeriodAlt = 90;
     public static int highPeriodAlt = 200;
+
+    // Chart heights in dp, set by QuoteChartLayoutManager for the current layout: main chart and
+    // each footer row, and the same two for the bottom-tag layout. The starting values are its
+    // portrait values for a footer count other than 3.
+    public static int mainHeight = 200;
+    public static int footerHeight = 90;
+    public static int tagMainHeight = Math.round(137.93103F);
+    public static int tagFooterHeight = Math.round(62.068962F);
+    public static boolean marketFolded = false;// 行情侧栏是否折叠
+    public static boolean quoteSwitchOpen = false;// 行情开关是否打开
 }

@@ -99,7 +99,7 @@ public class CommonDataManager {
         StockTopicManager.readTopicNum(context);
         StockManager.initRefreshPeriod(context);
 
-        TopicManager.getTopicTextsize(context);
+        TopicHelper.loadTopicTextSize(context);
 
     }
 

@@ -29,12 +29,12 @@ public class CoursePayManager {
     public static final String PAY_TYPE_CODE_5 = "5";
     public static final String PAY_TYPE_CODE_4 = "4";
     public static CouponData selectedCoupon = null;
-    public static boolean placeholderFlagG = true;
+    public static boolean useCoupon = true;
     public static CoursePayDateData coursePayData;
-    public static String placeholderD = "";
+    public static String payType = "";
     public static int payState = -1;
-    public static String placeholderE = "";
-    public static String placeholderH = "";
+    public static String payPrice = "";
+    public static String selectedCouponId = "";
     public static String placeholderK = "";
     public static String placeholderL = "";
     public static PayResultCallBack payResultCallBack;
@@ -48,7 +48,7 @@ public class CoursePayManager {
     public static void payCourseWithPhone(Activity activity, String id, String loginMobile, PayResultCallBack callBack) {
         // When openTypedPage returns true, nothing is stored or opened, so the previous callback
         // stays in place.
-        if (UserSessionManager.openTypedPage(RequestManager2.payPageType, 1)) return;
+        if (UserSessionManager.toLoginPage(RequestManager2.activity, 1)) return;
         // Held statically, so starting another payment replaces the callback of an earlier one.
         payResultCallBack = callBack;
         ActivityRequestContext activityRequestContext = new ActivityRequestContext();
@@ -119,7 +119,7 @@ public class CoursePayManager {
     public static void openCourseDetailForResult(SystemBasicActivity activity, String id, int requestCode) {
         // When openAccountPage returns true, the detail page is not opened and no result will come
         // back.
-        if (UserSessionManager.openAccountPage(activity)) return;
+        if (UserSessionManager.toLoginAfterPrivacy(activity)) return;
         ActivityRequestContext activityRequestContext = new ActivityRequestContext();
         activityRequestContext.setId(id);
         // Type 1 is set only on this path; openCourseDetail leaves the type unset.

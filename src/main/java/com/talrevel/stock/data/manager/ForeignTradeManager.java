@@ -24,7 +24,7 @@ import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.data.entity.OpenAccountData;
 import com.talrevel.stock.data.entity.TradeForeignBasicData;
-import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.fragment.trade.HKTradeActivity;
 import com.talrevel.stock.hkus.trade_page.detail_trade.TradeForeignBuyActivity;
 import com.talrevel.stock.push.PushManager;
@@ -145,7 +145,7 @@ public class ForeignTradeManager {
      */
     public static void moveToTrade(SystemBasicActivity activity, boolean isCheck) {
         // 检查用户登录状态
-        if (UserSessionManager.openTypedPage(activity, 1)) {
+        if (UserSessionManager.toLoginPage(activity, 1)) {
             return;
         }
         
@@ -204,7 +204,7 @@ public class ForeignTradeManager {
     }
     
     public static void moveToHistoryPositions(SystemBasicSubActivity activity) {
-        if (UserSessionManager.openTypedPage(activity, 1)) {
+        if (UserSessionManager.toLoginPage(activity, 1)) {
             return;
         }
         accountMode = TYPE_NORMAL;
@@ -409,7 +409,7 @@ public class ForeignTradeManager {
     public static boolean handleTradeLoginResponse(String response, ActivityRequestContext tempRequestContext, 
             SystemBasicActivity activity) {
         try {
-            TradeForeignBasicData tradeForeignBasicData = TradeDataResolver.parseTradeForeignBasicData(response);
+            TradeForeignBasicData tradeForeignBasicData = TradeForeignDataParseUtil.getBasicDate(response);
             
             if (tradeForeignBasicData != null && activity != null) {
                 // Must be set before a dialog is shown, because the handlers read currentActivity

@@ -643,7 +643,7 @@ public class FundPageNavigator {
      * 三级跳转：跳转资产首页
      */
     public static void openAssetHome(String userId) {
-        if (UserSessionManager.needLogin(RequestManager2.activity, 3)) {
+        if (UserSessionManager.toLoginPage(RequestManager2.activity, 3)) {
             return;
         }
         ActivityRequestContext initRequest = new ActivityRequestContext();
@@ -668,7 +668,7 @@ public class FundPageNavigator {
             initRequest.setUserTradeType(tradeType);
             RequestManager2.activity.moveNextActivity(FundPortfolioActivity.class, initRequest);
         } else {
-            if (UserSessionManager.needLogin(RequestManager2.activity, 3)) {
+            if (UserSessionManager.toLoginPage(RequestManager2.activity, 3)) {
                 return;
             }
             ActivityRequestContext initRequest = new ActivityRequestContext();
@@ -830,7 +830,7 @@ public class FundPageNavigator {
      * @param index 初始显示index
      */
     public static void openCashHomeByIndex(int index) {
-        if (UserSessionManager.needLogin(RequestManager2.activity, 3)) {
+        if (UserSessionManager.toLoginPage(RequestManager2.activity, 3)) {
             return;
         }
         ActivityRequestContext initRequest = new ActivityRequestContext();
@@ -856,7 +856,7 @@ public class FundPageNavigator {
      * 四级跳转：跳转个人中心基金主页(不考虑绑户)
      */
     public static void openCashHomeByUser(String id) {
-        if (UserSessionManager.needLogin(RequestManager2.activity, 3)) {
+        if (UserSessionManager.toLoginPage(RequestManager2.activity, 3)) {
             return;
         }
         ActivityRequestContext initRequest = new ActivityRequestContext();
@@ -1100,7 +1100,7 @@ public class FundPageNavigator {
      * @param isAuthFundUser 是否授权
      */
     public static void openVirtualForUser(String accountId, String userId, String isAuthFundUser) {
-        if (UserSessionManager.needLogin(RequestManager2.activity, 3)) {
+        if (UserSessionManager.toLoginPage(RequestManager2.activity, 3)) {
             return;
         }
         if ("1".equals(isAuthFundUser)) {

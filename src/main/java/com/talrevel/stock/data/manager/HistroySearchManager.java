@@ -128,7 +128,7 @@ public class HistroySearchManager {
         // search first.
         String text = getSearchStr(hSearchList);
         String tag = "histroy_search_save";
-        SharedPreferencesManager.saveStringData(context, tag, text);
+        SharedPreferencesManager.putStringPreference(context, tag, text);
     }
 
     /**
@@ -136,7 +136,7 @@ public class HistroySearchManager {
      */
     public static List<SearchResponse.SearchData> readHistroySearchData(Context context) {
         String tag = "histroy_search_save";
-        String searchStr = SharedPreferencesManager.readStringData(context, tag);
+        String searchStr = SharedPreferencesManager.getStringPreference(context, tag);
         return getList(searchStr);
     }
 

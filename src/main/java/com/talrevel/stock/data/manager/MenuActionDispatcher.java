@@ -76,7 +76,7 @@ public class MenuActionDispatcher {
                 LiveManager.moveToUserCourse(activity);
                 break;
             case 2:
-                if (UserSessionManager.needLoginWithType(activity, 1)) {
+                if (UserSessionManager.toLoginWithType(activity, 1)) {
                     return;
                 }
                 request = new ActivityRequestContext(-1);
@@ -101,19 +101,19 @@ public class MenuActionDispatcher {
                 }
                 break;
             case 4:
-                if (UserSessionManager.needLogin(activity)) {
+                if (UserSessionManager.toLoginAfterPrivacy(activity)) {
                     return;
                 }
                 activity.moveNextActivity(MessageCenterActivity.class, null);
                 break;
             case 5:
-                if (UserSessionManager.needLoginWithType(activity, 1)) {
+                if (UserSessionManager.toLoginWithType(activity, 1)) {
                     return;
                 }
                 activity.moveNextActivity(UserTopicActivity.class, null);
                 break;
             case 6:
-                if (UserSessionManager.needLoginWithType(activity, 1)) {
+                if (UserSessionManager.toLoginWithType(activity, 1)) {
                     return;
                 }
                 RequestManager2.moveToPage(74, 1, true);
@@ -122,7 +122,7 @@ public class MenuActionDispatcher {
                 QuantNavigator.open();
                 break;
             case 8:
-                if (UserSessionManager.needLoginWithType(activity,1)) {
+                if (UserSessionManager.toLoginWithType(activity,1)) {
                     return;
                 }
                 // Reached only when needLoginWithType returned false. If the user is still not
@@ -154,7 +154,7 @@ public class MenuActionDispatcher {
                 LiveManager.moveToUserCourse(activity);
                 break;
             case 12:
-                if (UserSessionManager.needLogin(activity)) {
+                if (UserSessionManager.toLoginAfterPrivacy(activity)) {
                     return;
                 }
                 request = new ActivityRequestContext();
@@ -162,7 +162,7 @@ public class MenuActionDispatcher {
                 activity.moveNextActivity(RedPacketsActivity1.class, request);
                 break;
             case 13:
-                if (UserSessionManager.needLogin(activity)) {
+                if (UserSessionManager.toLoginAfterPrivacy(activity)) {
                     return;
                 }
                 request = new ActivityRequestContext(-1);
@@ -179,7 +179,7 @@ public class MenuActionDispatcher {
                 break;
             case 16: {
                 String value = item.getValue();
-                if (UserSessionManager.needLoginWithType(activity, 1)) {
+                if (UserSessionManager.toLoginWithType(activity, 1)) {
                     return;
                 }
                 request = new ActivityRequestContext();
@@ -199,7 +199,7 @@ public class MenuActionDispatcher {
                 activity.moveNextActivity(EmotionDetailsActivity.class, null);
                 break;
             case 22:
-                if (UserSessionManager.needLoginWithType(activity,1)) {
+                if (UserSessionManager.toLoginWithType(activity,1)) {
                     return;
                 }
                 activity.moveNextActivity(MyServiceActivity.class,null);
@@ -217,7 +217,7 @@ public class MenuActionDispatcher {
                 RequestManager2.moveToUserPage(180, UserSessionManager.getUserId(), 2, 1, true);
                 break;
             case 30:
-                if (UserSessionManager.needLoginWithType(activity, 1)) {
+                if (UserSessionManager.toLoginWithType(activity, 1)) {
                     return;
                 }
                 RequestManager2.moveToUserPage(180, UserSessionManager.getUserId(), 3, 1, true);
@@ -252,7 +252,7 @@ public class MenuActionDispatcher {
             case 304:
                 // Unlike the return-style checks, this form (also used in 307) carries on when
                 // login is needed, so the event is still reported.
-                if (!UserSessionManager.needLogin(activity)) {
+                if (!UserSessionManager.toLoginAfterPrivacy(activity)) {
                     RequestManager2.moveToValuePage(item.getValue());
                 }
                 break;
@@ -266,7 +266,7 @@ public class MenuActionDispatcher {
                 }
                 break;
             case 307:
-                if (!UserSessionManager.needLogin(activity)) {
+                if (!UserSessionManager.toLoginAfterPrivacy(activity)) {
                     ForeignTradeManager.openTrade(activity);
                 }
                 break;
@@ -307,7 +307,7 @@ public class MenuActionDispatcher {
     }
 
     private static void openBillboard() {
-        // Uses RequestManager2.currentActivity, not the activity passed to dispatchMenuAction.
-        RequestManager2.currentActivity.moveNextActivity(BillboardActivity.class, false);
+        // Uses RequestManager2.activity, not the activity passed to dispatchMenuAction.
+        RequestManager2.activity.moveNextActivity(BillboardActivity.class, false);
     }
 }

@@ -126,7 +126,7 @@ public class QuantNavigator {
      */
     public static long getDelayMillis(Activity activity) {
         int s;
-        if (NetworkStatusManager.isWifiConnected(activity)) {
+        if (AppEnvironment.isWifiConnected(activity)) {
             s = MarketTypeUtil.wifiPeriod > 0 ? MarketTypeUtil.wifiPeriod : 5;
         } else {
             s = MarketTypeUtil.mobilePeriod > 0 ? MarketTypeUtil.mobilePeriod : 5;
@@ -141,7 +141,7 @@ public class QuantNavigator {
      * must be non-null here.
      */
     public static void openBullBaoCoupon() {
-        if (UserSessionManager.openTypedPage(RequestManager2.activity, 1)) {
+        if (UserSessionManager.toLoginPage(RequestManager2.activity, 1)) {
             return;
         }
         ActivityRequestContext activityRequestContext = new ActivityRequestContext();
@@ -174,7 +174,7 @@ public class QuantNavigator {
      * Same gate as openBullBaoCoupon: the home page opens only when openTypedPage returns false.
      */
     public static void openBullBaoHome() {
-        if (UserSessionManager.openTypedPage(RequestManager2.activity, 1)) {
+        if (UserSessionManager.toLoginPage(RequestManager2.activity, 1)) {
             return;
         }
         ActivityRequestContext activityRequestContext = new ActivityRequestContext();

@@ -140,7 +140,7 @@ public class RedPacketsNavigator {
      * as the context type.
      */
     public static void openRedPackets(SystemBasicActivity activity, int newsId) {
-        if (UserSessionManager.openAccountPage(activity)) return;
+        if (UserSessionManager.toLoginAfterPrivacy(activity)) return;
         ActivityRequestContext context = new ActivityRequestContext();
         context.setType(newsId);
         activity.moveNextActivity(RedPacketsActivity1.class, context);
@@ -150,7 +150,7 @@ public class RedPacketsNavigator {
      * Same account gate. newsId goes in type, and wlistid goes in the newsId field.
      */
     public static void openRedPacketsById(SystemBasicActivity activity, int newsId, String wlistid, String bsType) {
-        if (UserSessionManager.openAccountPage(activity)) return;
+        if (UserSessionManager.toLoginAfterPrivacy(activity)) return;
         ActivityRequestContext context = new ActivityRequestContext();
         context.setType(newsId);
         context.setNewsId(wlistid);

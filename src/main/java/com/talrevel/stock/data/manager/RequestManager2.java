@@ -91,7 +91,7 @@ import com.talrevel.stock.data.entity.OpenAccountData;
 import com.talrevel.stock.data.entity.OpenAccountFundData;
 import com.talrevel.stock.data.entity.RiskInfoData;
 import com.talrevel.stock.data.entity.TaskInfoData;
-import com.talrevel.stock.data.entity.TjzAccountBean;
+import com.talrevel.stock.hkus.account.tjzaccount.account.hk_page.bean.TjzAccountBean;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.entity.kotlinData.PrivacyBean;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -106,6 +106,7 @@ import com.talrevel.stock.event.Refreshable;
 import com.talrevel.stock.find.PersonPageActivity;
 import com.talrevel.stock.fragment.daytrade.entity.base.BaseRequest;
 import com.talrevel.stock.fragment.daytrade.net.DayTradeApi;
+import com.talrevel.stock.fragment.trade.LoginStateEvent;
 import com.talrevel.stock.fragment.trade.TradeRefreshEvent;
 import com.talrevel.stock.hkus.account.brokerlogin.bean.TjzDeviceVerifyBean;
 import com.talrevel.stock.hkus.account.tjzaccount.stocklist.hk.bean.TjzPositionEntrustBean;
@@ -136,7 +137,7 @@ import com.talrevel.trade.TradeManager;
 import com.teldavan.library.network.RequestContext;
 import com.teldavan.library.network.exception.ApiException;
 import com.teldavan.library.ui.stock.QuoteDetailStockActivity;
-import com.bramevan.library.network.exception.ErrorHandleSubscriber;
+import com.bramevan.library.network.exception.ErrorHandleObserver;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.zhxh.xlibkit.rxbus.RxBus;
 import com.hz.hkus.network.RxTransformers;
@@ -338,7 +339,7 @@ public class RequestManager2 {
 
 	public static void openMessageCenter() {
 		// When openAccountPage returns true, the message center is not opened.
-		if (UserSessionManager.openAccountPage(activity)) {
+		if (UserSessionManager.toLoginAfterPrivacy(activity)) {
 			return;
 		}
 		activity.moveNextActivity(MessageCenterActivity.class, null);
@@ -354,7 +355,7 @@ public class RequestManager2 {
 		}
 		// Uses the same ranking arguments as openPlate type 2, so both reach the same concept
 		// list.
-		ActivityRequestContext requestContext = ActivityRequestContextFactory.createRanking(135, id, 0, 45, 1, 15);
+		ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithPaging(135, id, 0, 45, 1, 15);
 		requestContext.setMainTitleName(name);
 		requestContext.setRankingIndex(1);
 		activity.moveNextActivity(ConceptStockListActivity.class, requestContext);
@@ -397,7 +398,7 @@ public class RequestManager2 {
 	public static void openConceptStocksById(String id, String name) {
 		if(TextUtils.isEmpty(id) || TextUtils.isEmpty(name))return;
 		// Only empty values are rejected; id must be a decimal integer, or parseInt throws.
-		ActivityRequestContext requestContext = ActivityRequestContextFactory.createRanking(135, Integer.parseInt(id), 0, 45, 1, 15);
+		ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithPaging(135, Integer.parseInt(id), 0, 45, 1, 15);
 		requestContext.setMainTitleName(name);
 		requestContext.setRankingIndex(1);
 		activity.moveNextActivity(ConceptStockListActivity.class, requestContext);
@@ -429,7 +430,7 @@ public class RequestManager2 {
 	 * 打开开户页
 	 */
 	public static void openSecuritiesPage() {
-		if(UserSessionManager.openAccountPage(activity)){
+		if(UserSessionManager.toLoginAfterPrivacy(activity)){
 			return;
 		}
 		// Both the config and its URL must be present; otherwise nothing opens and the user gets
@@ -487,7 +488,7 @@ public class RequestManager2 {
 
 	public static void openPersonPage(int requestID, String id, String name) {
 		// Review mode blocks every person page.
-		if (ChannelManager.isReviewMode()) {
+		if (ChannelManager.isChannelType1()) {
 			return;
 		}
 
@@ -530,7 +531,7 @@ public class RequestManager2 {
 	 */
 	public static void openPersonPageOrLive(int requestID, String id, String name, boolean moveBoo) {
 
-		if (ChannelManager.isReviewMode()) {
+		if (ChannelManager.isChannelType1()) {
 			return;
 		}
 
@@ -608,7 +609,7 @@ public class RequestManager2 {
 	 * @param toTeacherStragyte 是否进入老师的策略详情
 	 */
 	public static void openTeacherStrategyPage(boolean toTeacherStragyte, int requestID, String id, String name) {
-		if (ChannelManager.isReviewMode()) {
+		if (ChannelManager.isChannelType1()) {
 			return;
 		}
 
@@ -663,7 +664,7 @@ public class RequestManager2 {
 			if(checkUserToken && !UserSessionManager.isLogin()) return;
 			DayTradeApi.getAccountApi().getOpenStatus("-1",UserSessionManager.getUserTokenOrDevice())
 					.compose(RxTransformers.applyIoMainSchedulers())
-					.subscribe(new ErrorHandleSubscriber<String>() {
+					.subscribe(new ErrorHandleObserver<String>() {
 								   @Override
 								   public void onNext(String resultStr) {
 									   try {
@@ -709,7 +710,7 @@ public class RequestManager2 {
 
 	public static void openTalkRecord(int curPage, String relationId, String relationName, String userId, boolean isFree, boolean moveBoo) {
 
-		if(UserSessionManager.openAccountPage(activity)){
+		if(UserSessionManager.toLoginAfterPrivacy(activity)){
 			return;
 		}
 		ActivityRequestContext requestContext = new ActivityRequestContext();
@@ -784,7 +785,7 @@ public class RequestManager2 {
 				userData.setUserName(bean.getUserInfo().getUserName());
 				userData.setUserType(bean.getUserInfo().getUserType());
 				userData.setPhotoUrl(bean.getUserInfo().getUserLogoUrl());
-				UserSessionManager.onLoginSuccess(userData, activity);
+				UserSessionManager.onLogin(userData, activity);
 				// loginSource is set after onLoginSuccess. checkTradeLoginThen treats an empty
 				// loginSource as "no phone login", so this assignment decides which branch it
 				// takes later.
@@ -816,7 +817,7 @@ public class RequestManager2 {
 		// An empty PRIVATE_AGREEMENT_ID shows the privacy dialog. When that dialog finishes, or
 		// its fetch fails, runPrivacyCheck re-enters this method, so login only proceeds once the
 		// id has been stored. The preference read uses activity before the null check below.
-		if (CommonUtils.isEmpty(SharedPreferencesManager.getString(activity, "PRIVATE_AGREEMENT_ID"))) {
+		if (CommonUtils.isEmpty(SharedPreferencesManager.getStringPreferenceOrEmpty(activity, "PRIVATE_AGREEMENT_ID"))) {
 			//隐私政策验证
 			requestPrivacyAgreement();
 		}
@@ -830,7 +831,7 @@ public class RequestManager2 {
 
 
 	public static void openTalkRecordDefault(int curPage, String relationId, String relationName, boolean flag) {
-		if(UserSessionManager.openAccountPage(activity)){
+		if(UserSessionManager.toLoginAfterPrivacy(activity)){
 			return;
 		}
 		ActivityRequestContext requestContext = new ActivityRequestContext();
@@ -906,7 +907,7 @@ public class RequestManager2 {
 	}
 
 	public static void openServiceCenter(String relationId, String relationName, int messageType) {
-		if(UserSessionManager.openAccountPage(activity)){
+		if(UserSessionManager.toLoginAfterPrivacy(activity)){
 			return;
 		}
 		ActivityRequestContext requestContext = new ActivityRequestContext();
@@ -1058,7 +1059,7 @@ public class RequestManager2 {
 	public static void checkPrivacyThen(final OnDoneCallback onDoneCallback){
 		// Uses the same preference key as checkPrivacyAgreement. When the id is already stored,
 		// the callback runs synchronously on this thread.
-		if (CommonUtils.isEmpty(SharedPreferencesManager.getString(activity, "PRIVATE_AGREEMENT_ID"))){
+		if (CommonUtils.isEmpty(SharedPreferencesManager.getStringPreferenceOrEmpty(activity, "PRIVATE_AGREEMENT_ID"))){
 			fetchPrivacyDialog(onDoneCallback);
 			return;
 		}
@@ -1110,11 +1111,11 @@ public class RequestManager2 {
 		// The stored config is written only when the new response differs from the saved one; an
 		// identical response leaves preferences untouched.
 		RxHttpRequest.requestString(474, datas, s -> {
-            String oldStr = SharedPreferencesManager.getString(activity, "local_notification_info");
+            String oldStr = SharedPreferencesManager.getStringPreferenceOrEmpty(activity, "local_notification_info");
             if (!CommonUtils.isEmpty(oldStr) && oldStr.equals(s)) {
                 return;
             }
-            SharedPreferencesManager.putString(activity, "local_notification_info", s);
+            SharedPreferencesManager.putStringPreference(activity, "local_notification_info", s);
         });
 	}
 
@@ -1349,7 +1350,7 @@ public class RequestManager2 {
 
 		if (CommonUtils.isEmpty(innerCode))
 			return;
-		ActivityRequestContext requestContextForeign = ActivityRequestContextFactory.createStockDetail(requestID, innerCode, stockCode, stockName, stockMarket);
+		ActivityRequestContext requestContextForeign = ActivityRequestContextFactory.createWithStock(requestID, innerCode, stockCode, stockName, stockMarket);
 		requestContextForeign.setIsshort(String.valueOf(isshort));
 		// tradeNum 0 means no order number is set; for example 300 is sent as "300".
 		if (tradeNum != 0) {
@@ -1450,7 +1451,7 @@ public class RequestManager2 {
 	}
 
 	public static void requestStockDetailByGroup(int requestID, String innerCode, String code, String stockName, String stockMarket) {
-		ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockRequest(requestID, innerCode, code, stockName, stockMarket);
+		ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(requestID, innerCode, code, stockName, stockMarket);
 		activity.addRequestToRequestCache(requestContext);
 	}
 
@@ -1494,7 +1495,7 @@ public class RequestManager2 {
 	public static void openFundOrStock(int requestID,String innerCode,String code,String stockName,String stockMarket){
 		if (innerCode == null || "".equals(innerCode))
 			return;
-		ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockDetail(requestID, innerCode, code, stockName, stockMarket);
+		ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(requestID, innerCode, code, stockName, stockMarket);
 		// Fund markets open the fund page; all others go through the stock-or-subscription check.
 		if (MarketTypeUtil.isFundMarket(stockMarket)) {
 			activity.moveNextActivity(FundDetailsActivity.class, requestContext);
@@ -1595,7 +1596,7 @@ public class RequestManager2 {
 	public static void openFundOrStockWithType(int requestID,String innerCode,String code,String stockName,String stockMarket, int type){
 		if (innerCode == null || "".equals(innerCode))
 			return;
-		ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockDetail(requestID, innerCode, code, stockName, stockMarket);
+		ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(requestID, innerCode, code, stockName, stockMarket);
 		requestContext.setType(type);
 		if (MarketTypeUtil.isFundMarket(stockMarket)) {
 			activity.moveNextActivity(FundDetailsActivity.class, requestContext);
@@ -1651,7 +1652,7 @@ public class RequestManager2 {
 	public static void openFundOrStockWithSwitch(int requestID,String innerCode,String code,String upStock,String marketcode,int switchtype, int switchtype1){
 		if (innerCode == null || "".equals(innerCode))
 			return;
-		ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockDetail(requestID, innerCode, code, upStock, marketcode);
+		ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(requestID, innerCode, code, upStock, marketcode);
 		if (-1!=switchtype) {
 			// -1 means no switch type; any other value is sent as text, for example 3 becomes "3".
 			requestContext.setSwitchtype(""+switchtype);
@@ -1703,7 +1704,7 @@ public class RequestManager2 {
 
 		// After login, an empty loginSource opens FindPwdNewActivity (type 2, from DK) and the
 		// callback is not run. Only a non-empty loginSource reaches callBack.refresh().
-		UserSessionManager.requireLoginInActivity(activity, () -> {
+		UserSessionManager.runAfterLoginInActivity(activity, () -> {
 			if(TextUtils.isEmpty(UserSessionManager.loginSource)){
 				ActivityRequestContext requestContext = new ActivityRequestContext();
 				requestContext.setBoo(true);
@@ -1722,7 +1723,7 @@ public class RequestManager2 {
 	public static void openFundOrStockWithParent(int requestID,String innerCode,String code,String upStock,String marketcode,String parentId){
 		if (innerCode == null || "".equals(innerCode))
 			return;
-		ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockDetail(requestID, innerCode, code, upStock, marketcode);
+		ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(requestID, innerCode, code, upStock, marketcode);
 		requestContext.setParentId(parentId);
 		if (MarketTypeUtil.isFundMarket(marketcode)) {
 			activity.moveNextActivity(FundDetailsActivity.class, requestContext);
@@ -1768,11 +1769,11 @@ public class RequestManager2 {
 	}
 
 	public static void openTradePage(int tradeType,String innercode, String code, String stockName, String stockMark){
-		if(UserSessionManager.openAccountPage(activity)){
+		if(UserSessionManager.toLoginAfterPrivacy(activity)){
 			return;
 		}
 
-		ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockRequest(-1, innercode, code, stockName, stockMark);
+		ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(-1, innercode, code, stockName, stockMark);
 		requestContext.setBuySellType(tradeType);
 		requestContext.setShowTab(true);
 		requestContext.setNextType(2);
@@ -1795,7 +1796,7 @@ public class RequestManager2 {
 	public static void openFundOrStockWithSel(int requestID,String innerCode,String code,String upStock,String marketcode,String selType,String selid){
 		if (innerCode == null || "".equals(innerCode))
 			return;
-		ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockDetail(requestID, innerCode, code, upStock, marketcode);
+		ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(requestID, innerCode, code, upStock, marketcode);
 		requestContext.setSelType(selType);
 		requestContext.setSelid(selid);
 		if (MarketTypeUtil.isFundMarket(marketcode)) {
@@ -1881,11 +1882,11 @@ public class RequestManager2 {
 						// The event is posted only when the stored flag was still empty, that is,
 						// the first time an open account is recorded in these preferences. The
 						// flag is written right after, so later runs do not post it again.
-						if (CommonUtils.isEmpty(SharedPreferencesManager.getString(activity,"IS_OPEN_HKUS_ACCOUNT"))){
+						if (CommonUtils.isEmpty(SharedPreferencesManager.getStringPreferenceOrEmpty(activity,"IS_OPEN_HKUS_ACCOUNT"))){
 							EventBus.getDefault().post(new EventMessage(100));
 						}
 
-						SharedPreferencesManager.putString(activity, "IS_OPEN_HKUS_ACCOUNT", newOpenAccountStatusValue);
+						SharedPreferencesManager.putStringPreference(activity, "IS_OPEN_HKUS_ACCOUNT", newOpenAccountStatusValue);
 					}
 
 
@@ -1896,7 +1897,7 @@ public class RequestManager2 {
 					// securities page.
 					ForeignTradeManager.fundAccountId = "";
 					MyApplication.getInstance().userOpenAccountStatusValue = "";
-					SharedPreferencesManager.putString(activity, "IS_OPEN_HKUS_ACCOUNT", "");
+					SharedPreferencesManager.putStringPreference(activity, "IS_OPEN_HKUS_ACCOUNT", "");
 				}
 
 				if (9 == accountData.getTaojinKhAuditStatus()){
@@ -2069,7 +2070,7 @@ public class RequestManager2 {
 	public static void openFundOrStockFromDk(int requestID,String innerCode,String code,String upStock,String marketcode){
 		if (innerCode == null || "".equals(innerCode))
 			return;
-		ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockDetail(requestID, innerCode, code, upStock, marketcode);
+		ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(requestID, innerCode, code, upStock, marketcode);
 		requestContext.setFromDK(true);
 		if (MarketTypeUtil.isFundMarket(marketcode)) {
 			activity.moveNextActivity(FundDetailsActivity.class, requestContext);
@@ -2307,7 +2308,7 @@ public class RequestManager2 {
 	public static void openMinuteStock(int requestID,String innerCode,String code,String stockName,String stockMarket,int timeType){
 		if (innerCode == null || "".equals(innerCode))
 			return;
-		ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockDetail(requestID, innerCode, code, stockName, stockMarket);
+		ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(requestID, innerCode, code, stockName, stockMarket);
 		// Only 1, 5, 15, 30 and 60 are accepted as minute periods; any other value, such as 10,
 		// becomes 1.
 		if (timeType == 1 || timeType == 5 || timeType == 15 || timeType == 30 || timeType == 60) {
@@ -2382,6 +2383,49 @@ public class RequestManager2 {
 
 
 
+	/**
+	 * 获取用户信息（请求67），结果交给 callback（可为 null）
+	 */
+	public static void requestUserData(RxHttpRequest.ResultCallback<String> callback) {
+		List<KeyValueData> params = new ArrayList<>();
+		params.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
+		disposables.add(RxHttpRequest.requestString(67, params, result -> {
+			if (callback != null) {
+				callback.onResult(result);
+			}
+		}));
+	}
+
+	/**
+	 * 获取个人中心（我的）数据（请求291），结果交给 callback（可为 null）
+	 */
+	public static void requestPersonCenterData(RxHttpRequest.ResultCallback<String> callback) {
+		List<KeyValueData> params = new ArrayList<>();
+		params.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
+		disposables.add(RxHttpRequest.requestString(291, params, result -> {
+			if (callback != null) {
+				callback.onResult(result);
+			}
+		}));
+	}
+
+	/**
+	 * 读取本地保存的推送设置（声音、震动）并应用到推送服务
+	 */
+	public static void requestPushSettings() {
+		// Called from MainActivity.onCreate, before the current activity is set, so the
+		// application context is used.
+		PushSettingsManager.initSettings(MyApplication.getInstance());
+	}
+
+	/**
+	 * 登录状态变化（登录、注销、匿名用户更新）后通知页面刷新
+	 */
+	public static void refreshUserStatus() {
+		// Sticky, so a page created later (MyStockTabFragment) still receives it once.
+		EventBus.getDefault().postSticky(new LoginStateEvent());
+	}
+
 	public static void fetchDataInBackground(){
 		if(!UserSessionManager.isLogin()) return;
 		new Thread(new Runnable() {
@@ -2435,7 +2479,7 @@ public class RequestManager2 {
 	}
 
 	public static void openTalkRecordByOrder(String id, String info, String orderid) {
-		if(UserSessionManager.openAccountPage(activity)){
+		if(UserSessionManager.toLoginAfterPrivacy(activity)){
 			return;
 		}
 		ActivityRequestContext requestContext = new ActivityRequestContext();
@@ -2774,7 +2818,7 @@ public class RequestManager2 {
 			return;
 		}
 
-		if(UserSessionManager.openAccountPage(activity)){
+		if(UserSessionManager.toLoginAfterPrivacy(activity)){
 			return;
 		}
 
@@ -2891,7 +2935,7 @@ public class RequestManager2 {
 			return;
 		}
 
-		if(UserSessionManager.openAccountPage(activity)){
+		if(UserSessionManager.toLoginAfterPrivacy(activity)){
 			return;
 		}
 
@@ -3199,14 +3243,14 @@ public class RequestManager2 {
 		// the region ranking and type 4 the event theme page; other types open nothing.
 		if (plateType == 1) {
 
-			ActivityRequestContext requestContext = ActivityRequestContextFactory.createRanking(4, Integer.parseInt(pid), 0, 45, 1, 15);
+			ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithPaging(4, Integer.parseInt(pid), 0, 45, 1, 15);
 			requestContext.setMainTitleName(pName);
 			requestContext.setRankingIndex(1);
 			activity.moveNextActivity(StockRankingActivity.class, requestContext);
 		}
 
 		else if (plateType == 2) {
-			ActivityRequestContext requestContext = ActivityRequestContextFactory.createRanking(135, Integer.parseInt(pid), 0, 45, 1, 15);
+			ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithPaging(135, Integer.parseInt(pid), 0, 45, 1, 15);
 			requestContext.setMainTitleName(pName);
 			requestContext.setRankingIndex(1);
 			activity.moveNextActivity(ConceptStockListActivity.class, requestContext);
@@ -3566,7 +3610,7 @@ public class RequestManager2 {
 		}
 
 		// Same ranking arguments as openPlate type 1.
-		ActivityRequestContext requestContext = ActivityRequestContextFactory.createRanking(4, id, 0, 45, 1, 15);
+		ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithPaging(4, id, 0, 45, 1, 15);
 		requestContext.setMainTitleName(blockName);
 		requestContext.setRankingIndex(1);
 		activity.moveNextActivity(StockRankingActivity.class, requestContext);
@@ -3607,7 +3651,7 @@ public class RequestManager2 {
 	public static void openBlockRankingById(String id, String blockName) {
 		if(TextUtils.isEmpty(id) || TextUtils.isEmpty(blockName))return;
 		// Same rule as openConceptStocksById: id must parse as an integer.
-		ActivityRequestContext requestContext = ActivityRequestContextFactory.createRanking(4, Integer.parseInt(id), 0, 45, 1, 15);
+		ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithPaging(4, Integer.parseInt(id), 0, 45, 1, 15);
 		requestContext.setMainTitleName(blockName);
 		requestContext.setRankingIndex(1);
 		activity.moveNextActivity(StockRankingActivity.class, requestContext);

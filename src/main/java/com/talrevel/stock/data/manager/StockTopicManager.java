@@ -74,7 +74,7 @@ public class StockTopicManager {
             sb.append(data.toString());
             sb.append(";");
         }
-        SharedPreferencesManager.saveStringData(context, "save_topic_num", sb.toString());
+        SharedPreferencesManager.putStringPreference(context, "save_topic_num", sb.toString());
     }
 
     public static void readTopicNum(Context context) {
@@ -87,7 +87,7 @@ public class StockTopicManager {
             // fields are skipped, and extra fields are ignored. For example "1,A,3;" yields one
             // entry with topic count "3".
             topicNumMap.clear();
-            String sb = SharedPreferencesManager.readStringData(context, "save_topic_num");
+            String sb = SharedPreferencesManager.getStringPreference(context, "save_topic_num");
             if (!CommonUtils.isNull(sb)) {
                 String temp[] = sb.split(";");
                 for (int i = 0; i < temp.length; i++) {

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.data.entity.OpenAccountData;
-import com.talrevel.stock.data.entity.TjzAccountBean;
+import com.talrevel.stock.hkus.account.tjzaccount.account.hk_page.bean.TjzAccountBean;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.event.EmptyTypeTwo;
 import com.talrevel.stock.hkus.account.tjzaccount.account.hk_page.bean.ExchangeRateBean;
@@ -419,7 +419,7 @@ public class TjzAccountPrefs {
 
     public static int getRequestBrokerType() {
         // Per-user key shared with setRequestBrokerType(). It is read through readInt, not getInt.
-        return SharedPreferencesUtil.readInt(MyApplication.getInstance(), String.format("%s%s", UserSessionManager.getUserTokenOrDevice(), REQUEST_BROKER_TYPE));
+        return SharedPreferencesUtil.getInt(MyApplication.getInstance(), String.format("%s%s", UserSessionManager.getUserTokenOrDevice(), REQUEST_BROKER_TYPE), 0);
     }
 
     public static void setTjzAccountPage(List<TjzAccountModuleBean.HomeListBean> data) {
@@ -587,7 +587,7 @@ public class TjzAccountPrefs {
     }
 
     public static String getH5ConfigData() {
-        return SharedPreferencesUtil.readString(MyApplication.getInstance(), H5_CONFIG_DATA);
+        return SharedPreferencesUtil.getString(MyApplication.getInstance(), H5_CONFIG_DATA);
     }
 
     public static void setHotStocksCache(String result) {
@@ -640,7 +640,7 @@ public class TjzAccountPrefs {
     public static String getLoginSuccessAccountIds() {
         // Read through readString, while addLoginSuccessAccountId() writes the value with
         // putString under the same key.
-        return SharedPreferencesUtil.readString(MyApplication.getInstance(), TjzAccountPrefs.LOGIN_SUCCESS_TJZ_ACCOUNT_IDS);
+        return SharedPreferencesUtil.getString(MyApplication.getInstance(), TjzAccountPrefs.LOGIN_SUCCESS_TJZ_ACCOUNT_IDS);
     }
 
     public static void setLiveSubscribeData(String result) {

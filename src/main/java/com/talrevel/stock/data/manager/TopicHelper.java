@@ -385,7 +385,7 @@ public class TopicHelper {
                     }
                     // When this opens a page, for example because the user must sign in first, the
                     // click stops and the like state is not touched.
-                    if(UserSessionManager.openTypedPage(activity,1)){
+                    if(UserSessionManager.toLoginPage(activity,1)){
                         return;
                     }
                     String topicID = TopicData.getTopDownValue();
@@ -465,7 +465,7 @@ public class TopicHelper {
                     }else if(source==SOURCE_STATUS){
                         StatisticsManager.reportEvent(activity,"statu_like");
                     }
-                    if(UserSessionManager.openTypedPage(activity,1)){
+                    if(UserSessionManager.toLoginPage(activity,1)){
                         return;
                     }
                     String topicID = TopicData.getTopDownValue();
@@ -483,12 +483,12 @@ public class TopicHelper {
                         RequestManager2.requestTopicSort(89, mid, id, 1);
                         // Behaviour statistics are reported only when adding a like. For a
                         // currentType other than 0, 1 or 2, nothing is reported.
-                        if(BehaviorStatsManager.currentType==0){
-                            BehaviorStatsManager.reportTypeWithData(31,mid,id);
-                        }else if(BehaviorStatsManager.currentType==1){
-                            BehaviorStatsManager.reportTypeWithData(36,mid,id);
-                        }else if(BehaviorStatsManager.currentType==2){
-                            BehaviorStatsManager.reportTypeWithData(46,mid,id);
+                        if(StatisticsManager.currentType==0){
+                            StatisticsManager.reportTypeWithData(31,mid,id);
+                        }else if(StatisticsManager.currentType==1){
+                            StatisticsManager.reportTypeWithData(36,mid,id);
+                        }else if(StatisticsManager.currentType==2){
+                            StatisticsManager.reportTypeWithData(46,mid,id);
                         }
                     }
                     TopicData.setTopNum(likeNum);//更新点赞数量
@@ -549,7 +549,7 @@ public class TopicHelper {
                     }else if(source==SOURCE_STATUS){
                         StatisticsManager.reportEvent(activity,"statu_like");
                     }
-                    if(UserSessionManager.openTypedPage(activity,1)){
+                    if(UserSessionManager.toLoginPage(activity,1)){
                         return;
                     }
                     String topicID = TopicData.getLike();
@@ -1293,7 +1293,7 @@ public class TopicHelper {
      */
     public static void openTalkPage(SystemBasicActivity activity, TopicData data) {
         // The account check comes before the null check, so it runs even when data is null.
-        if (UserSessionManager.openAccountPage(activity)) {
+        if (UserSessionManager.toLoginAfterPrivacy(activity)) {
             return;
         }
         if (data == null) {
@@ -1311,7 +1311,7 @@ public class TopicHelper {
     }
 
     public static void openBbsTalk(SystemBasicSubActivity activity, PlayHKAndUSStockInfo.BbsRecommendBean data) {
-        if (UserSessionManager.openAccountPage(activity)) {
+        if (UserSessionManager.toLoginAfterPrivacy(activity)) {
             return;
         }
         if (data == null) {
@@ -1477,7 +1477,7 @@ public class TopicHelper {
      */
     private static void openTradePage(int type, TradeChanceStock feedStock,SystemBasicActivity activity) {
         // Nothing opens until the user has an account.
-        if (UserSessionManager.openAccountPage(activity)) {
+        if (UserSessionManager.toLoginAfterPrivacy(activity)) {
             return;
         }
         String stockMarket = feedStock.getStockMarket();

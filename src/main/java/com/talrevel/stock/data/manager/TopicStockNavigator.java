@@ -112,7 +112,7 @@ public class TopicStockNavigator {
                     || nativeType == 1007) {
                 // When login is required, the method returns here. Nothing below runs, including
                 // the account and fund info requests.
-                if (UserSessionManager.needLogin(requestManager)) {
+                if (UserSessionManager.toLoginAfterPrivacy(requestManager)) {
                     return;
                 }
             }
@@ -267,13 +267,13 @@ public class TopicStockNavigator {
                 RequestManager2.moveToBrokerOpenAccountList();
             } else if (nativeType == LinkClickTypeEnum.A_BROKER_LIST_303.getValue()) {
                 // Navigates only when needLoginWithMode returns false.
-                if (!UserSessionManager.needLoginWithMode(requestManager, 1)) {
+                if (!UserSessionManager.toLoginPage(requestManager, 1)) {
                     BrokerTradeHelper.moveToBrokerList(requestManager);
                 }
             } else if (nativeType == LinkClickTypeEnum.A_BROKER_LOGIN_304.getValue()) {
                 // The login check runs before the param check, so the login prompt comes first.
                 // brokerCode and channelCode are positional entries 0 and 1.
-                if (!UserSessionManager.needLoginWithMode(requestManager, 1) && topicStockData.getNativeParams() != null && topicStockData.getNativeParams().size() > 0) {
+                if (!UserSessionManager.toLoginPage(requestManager, 1) && topicStockData.getNativeParams() != null && topicStockData.getNativeParams().size() > 0) {
                     String brokerCode = params.get(0).getValue();
                     String channelCode = params.get(1).getValue();
                     BrokerTradeHelper.moveToBrokerLogin(brokerCode, channelCode, requestManager);
@@ -451,7 +451,7 @@ public class TopicStockNavigator {
             // The market type is derived from the stock market string before opening the stock
             // page.
             int marketType = MarketTypeUtil.getMarketType(countryID);
-            RequestManager2.moveToStock(marketType, inCode, stockCode, stockName, countryID);
+            RequestManager2.openFundOrStock(marketType, inCode, stockCode, stockName, countryID);
         } else if (type == LinkClickTypeEnum.NEW_TOPIC_160.getValue()) {
             // Plate type 1 maps to rank type 4 and 2 to 135. Any other value leaves -1.
             int rankType = -1;
@@ -519,7 +519,7 @@ public class TopicStockNavigator {
         }
         else if (type == 1014) {
             //开启模拟组合
-            UserSessionManager.runWithLogin(requestManager, () -> SimulateTradeActivity.intentStart(requestManager));
+            UserSessionManager.runAfterLogin(requestManager, () -> SimulateTradeActivity.intentStart(requestManager));
         }
     }
 

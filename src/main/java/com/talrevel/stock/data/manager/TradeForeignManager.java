@@ -131,7 +131,7 @@ public class TradeForeignManager {
      * 读取最后交易类型
      */
     public static int readTradeType(Context context) {
-        int hisType = SharedPreferencesManager.readInitData(context, "trade_foreign_last_trade_type");
+        int hisType = SharedPreferencesManager.getIntPreference(context, "trade_foreign_last_trade_type");
         return hisType;
     }
 
@@ -139,7 +139,7 @@ public class TradeForeignManager {
      * 保存交易类型
      */
     public static void saveTradeType(Context context, int tradeType) {
-        SharedPreferencesManager.saveInitData(context, "trade_foreign_last_trade_type",
+        SharedPreferencesManager.putIntPreference(context, "trade_foreign_last_trade_type",
                 tradeType);
     }
 
@@ -149,7 +149,7 @@ public class TradeForeignManager {
      * 保存查询时间索引
      */
     public static void saveTradeTime(Context context, int tradeTime) {
-        SharedPreferencesManager.saveInitData(context, FOREIGN_TRADE_TIME,
+        SharedPreferencesManager.putIntPreference(context, FOREIGN_TRADE_TIME,
                 tradeTime);
     }
 
@@ -194,13 +194,13 @@ public class TradeForeignManager {
         // into memory.
         tradeToken = token;
         String FOREIGN_TRADE_TOKEN = "foreign_trade_token";
-        SharedPreferencesManager.saveStringData(context, FOREIGN_TRADE_TOKEN,
+        SharedPreferencesManager.putStringPreference(context, FOREIGN_TRADE_TOKEN,
                 token);
     }
 
     public static void initToken(Context context) {
         String FOREIGN_TRADE_TOKEN = "foreign_trade_token";
-        tradeToken = SharedPreferencesManager.readStringData(context,
+        tradeToken = SharedPreferencesManager.getStringPreference(context,
                 FOREIGN_TRADE_TOKEN);
     }
 
@@ -218,7 +218,7 @@ public class TradeForeignManager {
             if (errorNo == 0) {
                 tradeToken = tokenData.getTradeToken();
                 String FOREIGN_TRADE_TOKEN = "foreign_trade_token";
-                SharedPreferencesManager.saveStringData(activity,
+                SharedPreferencesManager.putStringPreference(activity,
                         FOREIGN_TRADE_TOKEN, tradeToken);
                 // 增加交易请求到请求队列
                 activity.addRequestToRequestCache(requestContext);
@@ -288,7 +288,7 @@ public class TradeForeignManager {
 
     public static void saveTradeCurrency(Context context, int cIndex) {
         String FOREIGN_TRADE_GURRENCY = "foreign_trade_currency";
-        SharedPreferencesManager.saveInitData(context, FOREIGN_TRADE_GURRENCY,
+        SharedPreferencesManager.putIntPreference(context, FOREIGN_TRADE_GURRENCY,
                 cIndex);
     }
 
@@ -306,7 +306,7 @@ public class TradeForeignManager {
      */
     public static void saveForeignTradeType(Context context, int type) {
         String FOREIGN_TRADE_GURRENCY = "foreign_trade_type";
-        SharedPreferencesManager.saveInitData(context, FOREIGN_TRADE_GURRENCY,
+        SharedPreferencesManager.putIntPreference(context, FOREIGN_TRADE_GURRENCY,
                 type);
     }
 

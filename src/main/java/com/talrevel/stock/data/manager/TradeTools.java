@@ -85,7 +85,7 @@ public class TradeTools {
 
     public static void saveTradeType(Context context, int state) {
         // Must use the same file name that readTradeType reads.
-        SharedPreferencesManager.saveInitData(context, "trade_type_save", state);
+        SharedPreferencesManager.putIntPreference(context, "trade_type_save", state);
     }
 
 }

@@ -140,6 +140,36 @@ public class UserManager {
         return false;
     }
 
+    // The members below read the session kept by UserSessionManager.
+
+    public static String getUserTokenOrDevice() {
+        return UserSessionManager.getUserTokenOrDevice();
+    }
+
+    public static boolean isLoggedIn() {
+        return UserSessionManager.isLogin();
+    }
+
+    /**
+     * 已登录但未绑定手机号
+     */
+    public static boolean isPhoneNotBound() {
+        return UserSessionManager.needBindPhone();
+    }
+
+    public static String userMobile() {
+        return UserSessionManager.getUserPhone();
+    }
+
+    /**
+     * 登录（携带手机号、验证码等参数），返回是否打开了登录页
+     */
+    public static boolean loginWithDetails(SystemBasicActivity activity, int type, String mobile, String verifyCode,
+                                           String relationName, int friendType, int replyType, String stockCode) {
+        return UserSessionManager.toLoginWithFriend(activity, type, mobile, verifyCode, relationName, friendType,
+                replyType, stockCode);
+    }
+
     public static void saveUserData(Context context) {
         String info = "";
         if (userInfo != null) {
@@ -148,11 +178,11 @@ public class UserManager {
             // string is stored.
             info = userInfo.toString();
         }
-        SharedPreferencesManager.saveStringData(context, "save_userInfo", info);
+        SharedPreferencesManager.putStringPreference(context, "save_userInfo", info);
     }
 
     public static void readUserData(Context context) {
-        String info = SharedPreferencesManager.readStringData(context, "save_userInfo");
+        String info = SharedPreferencesManager.getStringPreference(context, "save_userInfo");
         try {
             // An empty or missing entry leaves the user logged out in memory. A parse failure is
             // swallowed and leaves userInfo as it was.
@@ -178,54 +208,54 @@ public class UserManager {
     public static void saveMatchBtn(Context context, int matchId) {
         // Ids of 0 or less are ignored, and any id stored earlier stays in place.
         if (matchId > 0) {
-            SharedPreferencesManager.saveInitData(context, "save_match_id", matchId);
+            SharedPreferencesManager.putIntPreference(context, "save_match_id", matchId);
         }
     }
 
     public static int readMatchBtn(Context context) {
-        return SharedPreferencesManager.readInitData(context, "save_match_id");
+        return SharedPreferencesManager.getIntPreference(context, "save_match_id");
     }
 
     public static void saveLCBtn(Context context, int lcId) {
         if (lcId > 0) {
-            SharedPreferencesManager.saveInitData(context, "save_lc_new", lcId);
+            SharedPreferencesManager.putIntPreference(context, "save_lc_new", lcId);
         }
     }
 
     public static int readLCBtn(Context context) {
-        return SharedPreferencesManager.readInitData(context, "save_lc_new");
+        return SharedPreferencesManager.getIntPreference(context, "save_lc_new");
     }
 
     public static void saveDoldDot(Context context) {
-        SharedPreferencesManager.saveInitData(context, "save_gold_dot", 1);
+        SharedPreferencesManager.putIntPreference(context, "save_gold_dot", 1);
     }
 
     public static int readDoldDot(Context context) {
-        return SharedPreferencesManager.readInitData(context, "save_gold_dot");
+        return SharedPreferencesManager.getIntPreference(context, "save_gold_dot");
     }
 
     public static void saveInviteBtn(Context context) {
-        SharedPreferencesManager.saveInitData(context, "save_invite", 1);
+        SharedPreferencesManager.putIntPreference(context, "save_invite", 1);
     }
 
     public static int readInviteBtn(Context context) {
-        return SharedPreferencesManager.readInitData(context, "save_invite");
+        return SharedPreferencesManager.getIntPreference(context, "save_invite");
     }
 
     public static void saveUserFirstData(Context context) {
-        SharedPreferencesManager.saveInitData(context, "save_user_first", 1);
+        SharedPreferencesManager.putIntPreference(context, "save_user_first", 1);
     }
 
     public static int readUserFirstData(Context context) {
-        return SharedPreferencesManager.readInitData(context, "save_user_first");
+        return SharedPreferencesManager.getIntPreference(context, "save_user_first");
     }
 
     public static void saveVFundBtn(Context context) {
-        SharedPreferencesManager.saveInitData(context, "save_virtual_fund_new", 1);
+        SharedPreferencesManager.putIntPreference(context, "save_virtual_fund_new", 1);
     }
 
     public static int readVFundBtn(Context context) {
-        return SharedPreferencesManager.readInitData(context, "save_virtual_fund_new");
+        return SharedPreferencesManager.getIntPreference(context, "save_virtual_fund_new");
     }
 
 }

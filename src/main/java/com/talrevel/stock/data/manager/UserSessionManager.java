@@ -89,7 +89,7 @@ public class UserSessionManager {
         }
         // The agreement counts as signed as soon as any non-empty id is stored under this key. A
         // null context reads as not signed.
-        return !CommonUtils.isEmpty(SharedPreferencesManager.getString(context, "PRIVATE_AGREEMENT_ID"));
+        return !CommonUtils.isEmpty(SharedPreferencesManager.getStringPreferenceOrEmpty(context, "PRIVATE_AGREEMENT_ID"));
     }
 
     /**
@@ -282,7 +282,7 @@ public class UserSessionManager {
      */
     public static void loadUser(Context context) {
 
-        String user = SharedPreferencesManager.getString(context,
+        String user = SharedPreferencesManager.getStringPreferenceOrEmpty(context,
                 "save_userInfo");
 
         try {
@@ -310,7 +310,7 @@ public class UserSessionManager {
      */
     public static void saveUser(Context context) {
 
-        SharedPreferencesManager.saveString(context, "save_userInfo",
+        SharedPreferencesManager.putStringPreference(context, "save_userInfo",
                 currentUser != null ? currentUser.toString() : "");
 
     }
@@ -354,7 +354,7 @@ public class UserSessionManager {
                 try {
                     UserRequest userRequest = (UserRequest) DataResolver
                             .getInstance()
-                            .request(ActivityRequestContextFactory.create(369));
+                            .resolveRequestParams(ActivityRequestContextFactory.create(369));
                     NetworkClient2.sendPacket(userRequest);
                     String json = (String) userRequest.getData();
                     // This replaces currentUser wholesale: any login fields are dropped. Only the
@@ -470,17 +470,17 @@ public class UserSessionManager {
                     if (data1 != null) {
                         if (data1.getIsbuyzqql() == 1
                                 || (data1.getDkInfo() != null && data1.getDkInfo().getStatus() == 2)) {
-                            SharedPreferencesManager.saveInt(MyApplication.getInstance(),
+                            SharedPreferencesManager.putIntPreference(MyApplication.getInstance(),
                                     "StockHeaderIndex", 18);
-                            SharedPreferencesManager.saveString(MyApplication.getInstance(),
+                            SharedPreferencesManager.putStringPreference(MyApplication.getInstance(),
                                     "StockFooterIndexs",
                                     16 + ";" + 19 + ";" + 17);
 
                         } else {
                             // These are the same values logout writes (header 0, footer "6;7;8").
-                            SharedPreferencesManager.saveInt(MyApplication.getInstance(),
+                            SharedPreferencesManager.putIntPreference(MyApplication.getInstance(),
                                     "StockHeaderIndex", 0);
-                            SharedPreferencesManager.saveString(MyApplication.getInstance(),
+                            SharedPreferencesManager.putStringPreference(MyApplication.getInstance(),
                                     "StockFooterIndexs",
                                     6 + ";" + 7 + ";" + 8);
 
@@ -508,19 +508,19 @@ public class UserSessionManager {
     public static void logout(SystemBasicActivity sba) {
 
         // 注销所有配置信息
-        SharedPreferencesManager.saveInt(MyApplication.getInstance(), "stockTargetMode", 0);
+        SharedPreferencesManager.putIntPreference(MyApplication.getInstance(), "stockTargetMode", 0);
         // These match the non-entitled branch in onLogin, so logging out and back in without
         // entitlement changes nothing visible.
-        SharedPreferencesManager.saveInt(MyApplication.getInstance(), "StockHeaderIndex", 0);
-        SharedPreferencesManager.saveString(MyApplication.getInstance(), "StockFooterIndexs",
+        SharedPreferencesManager.putIntPreference(MyApplication.getInstance(), "StockHeaderIndex", 0);
+        SharedPreferencesManager.putStringPreference(MyApplication.getInstance(), "StockFooterIndexs",
                 6 + ";" + 7 + ";" + 8);
         TimeImageView.isFullScreen = false;
         IndexView.qlMinusChecked = false;
-        SharedPreferencesManager.saveInt(MyApplication.getInstance(), "stockTargetDkInit", 0);
+        SharedPreferencesManager.putIntPreference(MyApplication.getInstance(), "stockTargetDkInit", 0);
         // 注销时重置用户开户状态
         ((MyApplication) sba.getApplication()).FUND_IDENTIFY_STEP = 0;
         ((MyApplication) sba.getApplication()).FUND_BIND_PHONE = 0;
-        StockTargetManager.reset();
+        ChartTypeManager.loadHeaderIndex();
 
         EventBus.getDefault().postSticky(
                 new TradeLogoutEvent());
@@ -528,9 +528,9 @@ public class UserSessionManager {
         // This must stay before currentUser.clear() below so it receives the id of the account
         // being logged out.
         ab.setDevicesInfoStatus(getUserId(), false);
-        SharedPreferencesManager.saveString(sba, "allow_read_contacts", "0");
-        SharedPreferencesManager.saveString(sba, "date", null);
-        SharedPreferencesManager.saveString(sba, "HKandUS_isIsfinancing", "0");
+        SharedPreferencesManager.putStringPreference(sba, "allow_read_contacts", "0");
+        SharedPreferencesManager.putStringPreference(sba, "date", null);
+        SharedPreferencesManager.putStringPreference(sba, "HKandUS_isIsfinancing", "0");
         MyStockManager.clearStockList(0);
         MyStockManager.saveStockList(sba, 0);
         ForeignTradeManager.reset();
@@ -540,12 +540,12 @@ public class UserSessionManager {
         currentUser.clear();
         saveUser(sba);
         BrokerManager.clear();
-        SharedPreferencesManager.saveString(sba, "IS_OPEN_HKUS_ACCOUNT", "");
-        SharedPreferencesManager.saveString(sba, "open_Account_Time_difference", "");
-        SharedPreferencesManager.saveString(sba, "open_give_status", "");
-        SharedPreferencesManager.saveString(sba, "waipan_stock_state", "");
-        SharedPreferencesManager.saveString(sba, "new_stock_update_time", "");
-        SharedPreferencesManager.saveInt(sba, "NIUCHE_DIALOG",
+        SharedPreferencesManager.putStringPreference(sba, "IS_OPEN_HKUS_ACCOUNT", "");
+        SharedPreferencesManager.putStringPreference(sba, "open_Account_Time_difference", "");
+        SharedPreferencesManager.putStringPreference(sba, "open_give_status", "");
+        SharedPreferencesManager.putStringPreference(sba, "waipan_stock_state", "");
+        SharedPreferencesManager.putStringPreference(sba, "new_stock_update_time", "");
+        SharedPreferencesManager.putIntPreference(sba, "NIUCHE_DIALOG",
                 0);
         MyApplication.getInstance().giveStatus = "-2";
         MyApplication.getInstance().waipanStockState = "0";
@@ -675,7 +675,7 @@ public class UserSessionManager {
             runAfterLoginInActivity((FragmentActivity) currentActivity, callBack);
 
         } else {
-            RequestManager2.openLoginPage();
+            RequestManager2.openLoginDefault();
         }
 
     }
@@ -732,7 +732,7 @@ public class UserSessionManager {
                 try {
                     UserRequest userRequest = (UserRequest) DataResolver
                             .getInstance()
-                            .request(ActivityRequestContextFactory.create(463));
+                            .resolveRequestParams(ActivityRequestContextFactory.create(463));
                     NetworkClient2.sendPacket(userRequest);
                     String json = (String) userRequest.getData();
                     // An absent or null flag leaves 0, meaning no relogin.

@@ -10,19 +10,19 @@ import android.content.Context;
 
 public class VersionManager {
     public static String readVersion(Context context) {
-        return SharedPreferencesManager.readStringData(context, "save_version");
+        return SharedPreferencesManager.getStringPreference(context, "save_version");
     }
 
     public static void saveVersion(Context context) {
-        SharedPreferencesManager.saveStringData(context, "save_version", CommonDataManager.VERSIONNAME);
+        SharedPreferencesManager.putStringPreference(context, "save_version", CommonDataManager.VERSIONNAME);
     }
 
     public static String readVerCode(Context context) {
-        return SharedPreferencesManager.readStringData(context, "save_verCode1");
+        return SharedPreferencesManager.getStringPreference(context, "save_verCode1");
     }
 
     public static void saveVerCode(Context context) {
-        SharedPreferencesManager.saveStringData(context, "save_verCode1", CommonDataManager.VERSIONCODE + "");
+        SharedPreferencesManager.putStringPreference(context, "save_verCode1", CommonDataManager.VERSIONCODE + "");
     }
 
     /**

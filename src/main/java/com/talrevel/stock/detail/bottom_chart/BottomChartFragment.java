@@ -335,10 +335,10 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
         for (int i = 0; i < amountBreadthLabels.length; i++) {
             rowTitleViews[i].setText(amountBreadthLabels[i]);
         }
-        row1.setText(StockDisplayUtils.nullToDash(entity.totalTurnover()));
-        row2.setText(StockDisplayUtils.nullToDash(entity.bullish()));
-        row3.setText(StockDisplayUtils.nullToDash(entity.unchange()));
-        row4.setText(StockDisplayUtils.nullToDash(entity.bearish()));
+        row1.setText(StockDisplayUtils.emptyToDash(entity.totalTurnover()));
+        row2.setText(StockDisplayUtils.emptyToDash(entity.bullish()));
+        row3.setText(StockDisplayUtils.emptyToDash(entity.unchange()));
+        row4.setText(StockDisplayUtils.emptyToDash(entity.bearish()));
     }
 
     /**
@@ -349,11 +349,11 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
             rowTitleViews[i].setText(volumeBreadthLabels[i]);
         }
         rowTitleViews[4].setVisibility(View.VISIBLE);
-        row1.setText(StockDisplayUtils.nullToDash(entity.totalVol()));
-        row2.setText(StockDisplayUtils.nullToDash(entity.totalTurnover()));
-        row3.setText(StockDisplayUtils.nullToDash(entity.bullish()));
-        row4.setText(StockDisplayUtils.nullToDash(entity.unchange()));
-        row5.setText(StockDisplayUtils.nullToDash(entity.bearish()));
+        row1.setText(StockDisplayUtils.emptyToDash(entity.totalVol()));
+        row2.setText(StockDisplayUtils.emptyToDash(entity.totalTurnover()));
+        row3.setText(StockDisplayUtils.emptyToDash(entity.bullish()));
+        row4.setText(StockDisplayUtils.emptyToDash(entity.unchange()));
+        row5.setText(StockDisplayUtils.emptyToDash(entity.bearish()));
         row5.setVisibility(View.VISIBLE);
     }
 
@@ -384,9 +384,9 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
         zsName.setText(entity.stockName());
         newPriceView.setText(StockDisplayUtils.stripSignSafe(entity.newPrice()));
         newPriceView.setTextColor(StockDisplayUtils.colorForChangeText(entity.markUp()));
-        updownView.setText(StockDisplayUtils.nullToDash(entity.rise()));
+        updownView.setText(StockDisplayUtils.emptyToDash(entity.rise()));
         updownView.setTextColor(StockDisplayUtils.colorForChangeText(entity.rise()));
-        updownRateView.setText(StockDisplayUtils.nullToDash(entity.markUp()));
+        updownRateView.setText(StockDisplayUtils.emptyToDash(entity.markUp()));
         updownRateView.setTextColor(StockDisplayUtils.colorForChangeText(entity.markUp()));
         switch (marketType) {
             case 0:

@@ -78,7 +78,7 @@ class SimulationTradeHKUSFragment : TradeBottomBaseFragment() {
     }
 
     private fun openTradePage() {
-        if (UserSessionManager.checkLoginForFund(activity)) {
+        if (UserSessionManager.toLogin(activity)) {
             return
         }
         val userOpenAccountInfo = MyApplication.getInstance().userOpenAccountInfo

@@ -223,7 +223,7 @@ class PersonalReplyFragment: BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoa
                         } else if ("23" == data.dynamicType || "22" == data.dynamicType) { //文字直播
                             // A true result means the account page was opened instead. The return
                             // also skips the statu_content report below.
-                            if (UserSessionManager.openAccountPage(context as SystemBasicActivity?)) return
+                            if (UserSessionManager.toLoginAfterPrivacy(context as SystemBasicActivity?)) return
                             LiveManager.moveToTextLive(context as SystemBasicActivity?, data.liveid)
                         } else if ("21" == data.dynamicType || "19" == data.dynamicType || "16" == data.dynamicType || "26" == data.dynamicType) {
                             CoursePayManager.openCourseDetail(context as SystemBasicActivity?, data.courseID)
@@ -276,7 +276,7 @@ class PersonalReplyFragment: BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoa
 
                     // A true result means login handling took over, so the follow state is left
                     // unchanged.
-                    if (UserSessionManager.checkLoginForFund(context)) {
+                    if (UserSessionManager.toLogin(context)) {
                         return
                     }
 
@@ -362,7 +362,7 @@ class PersonalReplyFragment: BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoa
             } else if (sourceType == TopicHelper.SOURCE_STATUS) {
                 ChannelEventReporter.reportEvent(activity, "statu_like")
             }
-            if (UserSessionManager.openTypedPage(activity, 1)) return
+            if (UserSessionManager.toLoginPage(activity, 1)) return
             val value = topicData.topDownValue
             val mainId = topicData.mainID
             val topId = topicData.topId

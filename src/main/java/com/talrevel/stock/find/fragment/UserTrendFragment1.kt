@@ -102,7 +102,7 @@ class UserTrendFragment1 : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadM
                     if (item is UserTrendData) {
                         if (R.id.goodBtn == view.id) {
                             //点赞
-                            if (UserSessionManager.launchLoginByType(activity, 1)) {
+                            if (UserSessionManager.toLoginWithType(activity, 1)) {
                                 return
                             }
                             val mainID = item.mainID
@@ -153,7 +153,7 @@ class UserTrendFragment1 : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadM
                         //如果是主播动态
                         if (R.id.goodBtn == view.id) {
                             //点赞
-                            if (UserSessionManager.launchLoginByType(activity, 1)) {
+                            if (UserSessionManager.toLoginWithType(activity, 1)) {
                                 return
                             }
                             val mainID = item.itemId.toString()
@@ -217,7 +217,7 @@ class UserTrendFragment1 : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadM
     private fun navigateTopic(topicData: TeacherTrendBean.DataBean?) {
         // Nothing opens if the account page was launched. A null item is ignored only after that
         // check.
-        if (UserSessionManager.openAccountPage(baseActivity)) {
+        if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
             return
         }
         if (topicData == null) return
@@ -229,7 +229,7 @@ class UserTrendFragment1 : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadM
     }
     //打开贴子
     private fun openUserTrendTopic(topicData: UserTrendData?) {
-        if (UserSessionManager.openAccountPage(baseActivity)) {
+        if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
             return
         }
         if (topicData == null) return
@@ -305,7 +305,7 @@ class UserTrendFragment1 : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadM
         list.add(KeyValueData("direction", -1))
         list.add(KeyValueData("order", -1))
         list.add(KeyValueData("size", 20))
-        list.add(KeyValueData("userToken", UserSessionManager.userTokenOrDevice))
+        list.add(KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()))
 
         // This branch never advances boundaryId. Each response replaces the whole list and ends
         // load-more, so only one page is ever shown.

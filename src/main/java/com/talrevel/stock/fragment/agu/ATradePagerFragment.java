@@ -190,7 +190,7 @@ public class ATradePagerFragment
         // consent.
         if ("2".equals(brokerId))
         {
-            if (UserSessionManager.hasAgreedPrivacy(this.baseActivity)) {
+            if (UserSessionManager.hasPrivacyAgreement(this.baseActivity)) {
                 AppEnvironment.initMacAddress();
             }
             brokerUrl = brokerUrl + "&opStation=MAC:" + AppEnvironment.mac + ";IMEI:" + AppEnvironment.imei;
@@ -407,7 +407,7 @@ public class ATradePagerFragment
         EventBus.getDefault().removeStickyEvent(event);
         // If a typed page opens instead, the selection is dropped for good, because the sticky
         // event was already removed.
-        if (UserSessionManager.openTypedPage(RequestManager2.activity, 1)) {
+        if (UserSessionManager.toLoginPage(RequestManager2.activity, 1)) {
             return;
         }
         BrokerData data = event.getBrokerData();

@@ -151,7 +151,7 @@ public class ATradePagerHomeFragment extends BaseLazyLoadFragment {
         // the user agreed to privacy; otherwise the value AppEnvironment already holds is used.
         // The suffix starts with '&', so the url is expected to carry a query string already.
         if ("2".equals(brokerId)) {
-            if (UserSessionManager.hasAgreedPrivacy(baseActivity)) {
+            if (UserSessionManager.hasPrivacyAgreement(baseActivity)) {
                 AppEnvironment.initMacAddress();
             }
             url = url + "&opStation=MAC:" + AppEnvironment.mac + ";IMEI:" + AppEnvironment.imei;

@@ -135,7 +135,7 @@ class BrokerViewHolder extends RecyclerView.ViewHolder {
         openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isOpenFunTyped = UserSessionManager.openTypedPage(RequestManager2.activity, 1);
+                boolean isOpenFunTyped = UserSessionManager.toLoginPage(RequestManager2.activity, 1);
                 if (isOpenFunTyped) {
                     return;
                 }

@@ -328,7 +328,7 @@ public abstract class BaseFragment extends Fragment implements SystemBasicActivi
                 loadingDialog = new LoadingDialog.Builder(getContext())
                         .setIconType(1)
                         .setMessage("正在处理")
-                        .build();
+                        .create();
                 loadingDialog.show();
             }
         } catch (Exception e) {

@@ -316,6 +316,10 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
         this.inflateLazy = inflateLazy;
     }
 
+    public boolean isInflateLazy() {
+        return inflateLazy;
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -190,7 +190,7 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
     private void openBroker(BrokerData broker) {
         StatisticsManager.reportSecondaryBroker(broker.getBrokerID());
         RequestManager2.needPhoneAuth = true;
-        if (UserSessionManager.openTypedPage(RequestManager2.activity, 1)) {
+        if (UserSessionManager.toLoginPage(RequestManager2.activity, 1)) {
             return;
         }
         RequestManager2.needPhoneAuth = false;
@@ -490,7 +490,7 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
     View.OnClickListener brokerClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (UserSessionManager.openAccountPage(baseActivity)) {
+            if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
                 return;
             }
             final String tag = (String) v.getTag();
@@ -613,7 +613,7 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
             });
             helper.getView(R.id.loginBtn).setOnClickListener(v -> {
                 StatisticsManager.reportPrimaryBroker(item.getBrokerID());
-                if (UserSessionManager.openTypedPage(RequestManager2.activity, 1)) {
+                if (UserSessionManager.toLoginPage(RequestManager2.activity, 1)) {
                     return;
                 }
                 // Sticky, so a subscriber that registers after this post still gets the selected

@@ -21,7 +21,7 @@ import com.talrevel.stock.data.entity.TradeStock;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
-import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.hkus.trade_page.detail_trade.TradeForeignBuyActivity;
 import com.talrevel.stock.tool.ToastTool;
@@ -404,7 +404,7 @@ public class HKEntrustAConditionFragment extends BaseLazyLoadFragment implements
         }
         if (requestId == 231 || requestId == 530) { //撤单 来源于委托 || 撤单 来源于条件
             hideLoading();
-            TradeForeignBasicData basicData = TradeDataResolver.parseBasicData(result);
+            TradeForeignBasicData basicData = TradeForeignDataParseUtil.getBasicDate(result);
             //添加tag，获取到有哪一项在撤单
             ActivityRequestContext requestContext = new ActivityRequestContext();
             requestContext.setTag(String.valueOf(listType));
@@ -416,7 +416,7 @@ public class HKEntrustAConditionFragment extends BaseLazyLoadFragment implements
             ToastTool.showToast(basicData.getErrorInfo());
             requestData();
         } else if (requestId == 240) { //作废
-            TradeForeignBasicData basicData = TradeDataResolver.parseBasicData(result);
+            TradeForeignBasicData basicData = TradeForeignDataParseUtil.getBasicDate(result);
             //添加tag，获取到有哪一项在撤单
             ActivityRequestContext requestContext = new ActivityRequestContext();
             requestContext.setTag(String.valueOf(listType));

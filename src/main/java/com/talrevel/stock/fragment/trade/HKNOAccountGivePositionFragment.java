@@ -790,12 +790,12 @@ public class HKNOAccountGivePositionFragment extends BaseLazyLoadFragment {
 
     private boolean checkOpenAccountAvailable() {
         // When this call returns true, the open-account action is abandoned.
-        if (UserSessionManager.launchLoginByType(getActivity(), 1)) {
+        if (UserSessionManager.toLoginWithType(getActivity(), 1)) {
             return false;
         }
         // The bind-phone dialog is shown when isPhoneNotBound() returns false. Opening an account
         // continues only when it returns true.
-        if (!UserSessionManager.isPhoneNotBound()) {
+        if (!UserSessionManager.needBindPhone()) {
             showBindPhoneTip();
             return false;
         }

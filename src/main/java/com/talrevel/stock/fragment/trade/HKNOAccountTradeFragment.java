@@ -626,7 +626,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
 
     private boolean checkCanOpenAccount() {
         // A true result from launchLoginByType blocks opening an account for this click.
-        if (UserSessionManager.launchLoginByType(getActivity(), 1)) {
+        if (UserSessionManager.toLoginWithType(getActivity(), 1)) {
             return false;
         }
         // A bound phone number is required before the account-opening page can be opened.

@@ -23,7 +23,7 @@ import com.talrevel.stock.data.entity.TradeStock;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
-import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.hkus.trade_page.detail_trade.TradeForeignBuyActivity;
 import com.talrevel.stock.tool.ToastTool;
@@ -448,7 +448,7 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
         // 233 is the close-position reply, 596 the stop-profit/stop-loss reply, and 232 the
         // trade-login reply.
         if (requestId == 233) {
-            TradeForeignBasicData data = TradeDataResolver.parseBasicData(result);
+            TradeForeignBasicData data = TradeForeignDataParseUtil.getBasicDate(result);
             ActivityRequestContext context = new ActivityRequestContext();
             context.setTag(String.valueOf(requestTag));
             // When handleBasicData returns true it has dealt with the reply itself, so no toast,
@@ -460,7 +460,7 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
             requestData();
             selectedTreasure = null;
         } else if (requestId == 596) {
-            TradeForeignBasicData data = TradeDataResolver.parseBasicData(result);
+            TradeForeignBasicData data = TradeForeignDataParseUtil.getBasicDate(result);
             ActivityRequestContext context = new ActivityRequestContext();
             context.setTag(String.valueOf(requestTag));
             if (ForeignTradeManager.handleBasicData(data, baseActivity, context)) {

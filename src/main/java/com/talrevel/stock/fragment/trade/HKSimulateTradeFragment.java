@@ -38,7 +38,7 @@ import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.AppEnvironment;
-import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.hkus.trade_page.detail_trade.TradeForeignBuyActivity;
 import com.talrevel.stock.crypto.ResponseDecoder;
@@ -550,7 +550,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
             bindHeaderData(accountData);
             updateSections(accountData);
             if (getTipsHelper() != null) {
-                getTipsHelper().e();
+                getTipsHelper().hideLoading();
             }
             // Only cleared after a successful bind. onFragmentResume uses this to choose a delayed
             // or an immediate refresh.
@@ -718,7 +718,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
         // afterwards.
         handler = new Handler();
         setTipView(refreshLayout);
-        getTipsHelper().g(dataExpired);
+        getTipsHelper().showLoading(dataExpired);
     }
 
 
@@ -740,7 +740,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
         if (!dataExpired) {
             handler.postDelayed(() -> refreshAccountData(), 1000);
         } else {
-            getTipsHelper().g(dataExpired);
+            getTipsHelper().showLoading(dataExpired);
             refreshAccountData();
         }
     }
@@ -783,7 +783,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
         }
 
         if (getTipsHelper() != null) {
-            getTipsHelper().e();
+            getTipsHelper().hideLoading();
         }
     }
 
@@ -795,7 +795,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
         }
         switch (requestID) {
             case 243: //获取用户资金详情
-                ForeignAccountAllData foreignAccountAllData = TradeDataResolver.parseAccountData(responseJson);
+                ForeignAccountAllData foreignAccountAllData = TradeForeignDataParseUtil.getAccountData(responseJson);
                 parseData(foreignAccountAllData, this::onAccountDataLoaded);
                 break;
 
@@ -807,7 +807,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
             case 240: {
                 // Both cancel paths share handling. On success the server's message is shown and
                 // the whole account is reloaded.
-                TradeForeignBasicData basicData = TradeDataResolver.parseBasicData(responseJson);
+                TradeForeignBasicData basicData = TradeForeignDataParseUtil.getBasicDate(responseJson);
                 if (ForeignTradeManager.checkResponseError(basicData, baseActivity, null))return;
                 ToastTool.showToast(basicData.getErrorInfo());
                 refreshAccountData();

@@ -49,7 +49,7 @@ import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
-import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.fragment.daytrade.MarketDayTradeActivity;
 import com.talrevel.stock.fragment.trade.adapter.AssetAdapter;
@@ -63,7 +63,7 @@ import com.talrevel.stock.ui.component.ExpandableLayout;
 import com.talrevel.stock.ui.component.FixHeightViewPager;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 import com.talrevel.stock.util.StatusBarUtil;
-import com.talrevel.stock.util.UserStateUtils;
+import com.talrevel.stock.util.StockUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -253,7 +253,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh();
                 }
-                parseData(TradeDataResolver.parseAccountResult(resultStr), this::onAccountLoaded);
+                parseData(TradeForeignDataParseUtil.getAccountData(resultStr), this::onAccountLoaded);
             } else if (requestID == 804) {
                 parseData(CommonResolver.fromJson4(resultStr, ADLinkData.class), this::onOpenAdLoaded);
             }
@@ -305,10 +305,10 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
         accountIdText.setText(String.format("示例券商 (%s)", accountData.getFundAccount()));
         accountStateType = accountData.getAccountStateType();
 
-        totalValueText.setText(StockDisplayUtils.nullToDash(accountData.getTotalValue()));
+        totalValueText.setText(StockDisplayUtils.emptyToDash(accountData.getTotalValue()));
         profitText.setText(String.format("%s  (%s)", accountData.getTotalProfit(), accountData.getTotalProfitRate()));
-        marketValueText.setText(StockDisplayUtils.nullToDash(accountData.getValue11()));
-        buyPowerText.setText(StockDisplayUtils.nullToDash(accountData.getValue21()));
+        marketValueText.setText(StockDisplayUtils.emptyToDash(accountData.getValue11()));
+        buyPowerText.setText(StockDisplayUtils.emptyToDash(accountData.getValue21()));
 
         // restText gets the plain value first. updateRestStatus may then replace it, depending on
         // the state type.
@@ -370,7 +370,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
             restLayout.setVisibility(View.VISIBLE);
             restText.setTextSize(15);
             restText.setPadding(0, 0, 0, 0);
-            restText.setText(StockDisplayUtils.nullToDash(accountData.getExcessLiquidity()));
+            restText.setText(StockDisplayUtils.emptyToDash(accountData.getExcessLiquidity()));
             warningImage.setVisibility(View.VISIBLE);
             warningImage.setBackgroundResource(R.drawable.tradenote);
             if ("3".equals(accountStateType)) {
@@ -450,9 +450,9 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
                     break;
                 case R.id.changeTrade:
                     if (tradeCallback != null) {
-                        if (TextUtils.isEmpty(UserStateUtils.getUserToken())) {
+                        if (TextUtils.isEmpty(StockUtils.getUserToken())) {
                             tradeCallback.onNeedLogin();
-                        } else if (UserStateUtils.hasTradeAccount()) {
+                        } else if (StockUtils.hasAccount()) {
                             tradeCallback.onChangeBroker();
                         } else {
                             tradeCallback.onNeedOpenAccount();

@@ -205,20 +205,20 @@ public class TradeStockSection extends Section {
                 // The stop-loss line shows only when a loss price exists. A missing rate shows as
                 // a dash. Unlike take-profit, no "%" is added here.
                 baseViewHolder.setVisible(R.id.stopSurplusTxt, true);
-                baseViewHolder.setText(R.id.stopSurplusTxt,"止损:" + StockDisplayUtils.nullToDash(stock.getLossrate()) + "(" +stock.getLossprice()+")");
+                baseViewHolder.setText(R.id.stopSurplusTxt,"止损:" + StockDisplayUtils.emptyToDash(stock.getLossrate()) + "(" +stock.getLossprice()+")");
             } else {
                 baseViewHolder.setVisible(R.id.stopSurplusTxt, false);
             }
 
             if(!CommonUtils.isEmpty(stock.getEarnprice())) {//止盈
-                baseViewHolder.setText(R.id.stopLoseTxt,"止盈:"+ StockDisplayUtils.nullToDash(stock.getEarnrate())+"%"+"("+stock.getEarnprice()+")");
+                baseViewHolder.setText(R.id.stopLoseTxt,"止盈:"+ StockDisplayUtils.emptyToDash(stock.getEarnrate())+"%"+"("+stock.getEarnprice()+")");
             } else {
                 // With no earn price the text is cleared, but the view is not hidden.
                 baseViewHolder.setText(R.id.stopLoseTxt,"");
             }
 
             // The quick-close button label comes from the data, with a dash when null.
-            baseViewHolder.setText(R.id.quicklyUnwindTxt, StockDisplayUtils.nullToDash(stock.getBtntitleclose()));
+            baseViewHolder.setText(R.id.quicklyUnwindTxt, StockDisplayUtils.emptyToDash(stock.getBtntitleclose()));
 
             baseViewHolder.setOnClickListener(R.id.position_item, new View.OnClickListener() {
                 @Override

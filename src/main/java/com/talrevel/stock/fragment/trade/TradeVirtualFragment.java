@@ -43,9 +43,9 @@ import com.talrevel.stock.data.manager.ChannelManager;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.StockChartHelper;
 import com.talrevel.stock.data.manager.CoursePayManager;
-import com.talrevel.stock.data.resolver.impl.ClearStockResolver;
-import com.talrevel.stock.data.resolver.impl.JsonResponseResolver;
-import com.talrevel.stock.data.resolver.impl.UserDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeDataResolver2;
+import com.talrevel.stock.data.resolver.impl.CommonResolver;
+import com.talrevel.stock.data.resolver.impl.UserDataParseUtil;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadRecyclerListFragment;
 import com.talrevel.stock.fragment.trade.adapter.CurrentHolder;
 import com.talrevel.stock.fragment.trade.adapter.DelegateHolder;
@@ -54,6 +54,7 @@ import com.talrevel.stock.fragment.trade.adapter.RcyAdapter;
 import com.talrevel.stock.fragment.trade.adapter.RcyViewHolder;
 import com.talrevel.stock.fragment.trade.adapter.PositionViewHolderDelegate;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DialogHelper;
@@ -548,7 +549,7 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
             // the list ready for load-more.
             setStart();
             setList();
-            tradeResponse = JsonResponseResolver.parseObject(result, TradeVirtualResponse.class);
+            tradeResponse = CommonResolver.fromJson4(result, TradeVirtualResponse.class);
             if (tradeResponse == null) {
                 return;
             }
@@ -581,12 +582,12 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
                     rankTv.setText(accountData.getRanked());
 
                     monthYieldTv.setText(StockDisplayUtils.formatRatio(accountData.getMonthYield(), false));
-                    monthYieldTv.setTextColor(StockDisplayUtils.getQuoteColor(accountData.getMonthYield()));
+                    monthYieldTv.setTextColor(ImageUtil.getChangeColor(accountData.getMonthYield()));
 
                     monthlyYieldTv.setText(accountData.getmYield());
-                    monthlyYieldTv.setTextColor(StockDisplayUtils.getQuoteColor(accountData.getmYield()));
+                    monthlyYieldTv.setTextColor(ImageUtil.getChangeColor(accountData.getmYield()));
                     yearYieldTv.setText(accountData.getyYield());
-                    yearYieldTv.setTextColor(StockDisplayUtils.getQuoteColor(accountData.getyYield()));
+                    yearYieldTv.setTextColor(ImageUtil.getChangeColor(accountData.getyYield()));
 
                     winRatioTv.setText(StockDisplayUtils.formatRatio(accountData.getWinRatio(), false));
 
@@ -607,7 +608,7 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
             }
             adapter36.notifyDataSetChanged();
         } else if (requestID == 106) {
-            List<ClearStock> list = ClearStockResolver.parseClearStockList(result);
+            List<ClearStock> list = TradeDataResolver2.parseClearStockList(result);
             // A null or empty page marks the end of loading and leaves both lists unchanged.
             if (list == null || list.size() <= 0) {
                 setEnd();
@@ -625,7 +626,7 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
             adapter36.notifyDataSetChanged();
         } else if (requestID == 44) {
             ((SystemBasicActivity) getActivity()).closeDialog(0);
-            UserData userData = UserDataResolver.parseUserData(result);
+            UserData userData = UserDataParseUtil.getUserResultData(result);
             if (userData == null) {
                 return;
             }
@@ -642,7 +643,7 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
                 ToastTool.showToast(userData.getMessage());
             }
         } else if (requestID == 520) {
-            yieldChartResponse = JsonResponseResolver.parseObject(result, YieldChartResponse.class);
+            yieldChartResponse = CommonResolver.fromJson4(result, YieldChartResponse.class);
             if (yieldChartResponse == null || (yieldChartResponse.getTimedata() == null)) {
                 return;
             }
@@ -656,7 +657,7 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
                 tabs.check(R.id.tab2);
             }
         } else if (requestID == 68) {
-            FriendData friendData = UserDataResolver.parseFriendData(result);
+            FriendData friendData = UserDataParseUtil.parseFriendRelation(result);
             if (friendData == null) {
                 return;
             }
@@ -664,7 +665,7 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
             relation = friendData.getRelation();
             updateFollowButton(relation);
         } else if (requestID == 46) {
-            UserData userData = UserDataResolver.parseUserData(result);
+            UserData userData = UserDataParseUtil.getUserResultData(result);
             if (userData == null) {
                 return;
             }
@@ -836,7 +837,7 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
                             positionStock.getCourseID());
                     return;
                 } else {
-                    if (UserSessionManager.openTypedPage((SystemBasicActivity) getActivity(), 1)) {
+                    if (UserSessionManager.toLoginPage((SystemBasicActivity) getActivity(), 1)) {
                         return;
                     }
                 }

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.hz.hkus.network.RxTransformers;
-import com.hz.hkus.util.TradeUtil;
+import com.hz.hkus.util.request.RequestBodies;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
@@ -305,7 +305,7 @@ public class CreateTradeOderTJZActivity extends SystemBasicSubActivity implement
 		quantityValue = numEdit.getText().toString();
 
 		// The side is sent as "S" when orderSide is 1 and as "B" otherwise.
-		RequestBody body = TradeUtil.createOrderWithAnPanBody(UserSessionManager.getUserTokenOrDevice(), token,
+		RequestBody body = RequestBodies.createOrderWithAnPanBody(UserSessionManager.getUserTokenOrDevice(), token,
 				1 == orderSide?"S":"B", StockUtils.getFullFundAccountId2(),
 				CommonUtils.toMarketParam(market), stockCodeInput, orderTypeKey,
 				priceValue, quantityValue, lotSize);
@@ -454,4 +454,11 @@ public class CreateTradeOderTJZActivity extends SystemBasicSubActivity implement
 	}
 
 
+
+	/**
+	 * Told by TradeOrderCallback once the trade password has been verified.
+	 */
+	public interface TradePwdListener {
+		void onPwdSuccess();
+	}
 }

@@ -35,6 +35,7 @@ import com.talrevel.stock.hkus.interfaces.RiskCheckViewHelper;
 import com.talrevel.stock.hkus.trade_page.detail_trade.TradeForeignBuyActivity;
 import com.talrevel.stock.hkus.ui.UIDialog;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.LoginDialogs;
@@ -579,7 +580,7 @@ public class TradeStockSearchTJZActivity extends SystemBasicSubActivity implemen
 					viewHolder.price.setText(context.getNewPrice());
 					viewHolder.stockCode.setText(context.getStockCode());
 					viewHolder.updownRate.setText(context.getChangeRateShow());
-					viewHolder.updownRate.setTextColor(StockDisplayUtils.getRateColor(context.getChangeRateShow()));
+					viewHolder.updownRate.setTextColor(ImageUtil.getChangeColor(context.getChangeRateShow()));
 					StockDisplayUtils.setMarketLabel(context.getStockMarket(), viewHolder.marketImg);
 
 					if (!CommonUtils.isEmpty(context.getStockName())) {

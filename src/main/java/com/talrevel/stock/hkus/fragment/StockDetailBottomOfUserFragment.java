@@ -254,7 +254,7 @@ public class StockDetailBottomOfUserFragment extends BaseFragment {
      * @param isUp 是否向上预测
      */
     private void voteUpDown(boolean isUp) {
-        if (UserSessionManager.checkLoginForFund(getContext()))
+        if (UserSessionManager.toLogin(getContext()))
             return;
         showLoading();
         ApiObserver<StockUserPredictEntity> dis = new ApiObserver<StockUserPredictEntity>() {

@@ -175,7 +175,7 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
         tabFragments.clear();
         needOpenFragment = TradeTabNeedOpenFragment.newInstance();
 
-        needOpenFragment.setCallback(new TradeTabNeedOpenFragment.NeedOpenListener() {
+        needOpenFragment.setCallback(new TradeTabNeedOpenFragment.OpenAccountCallback() {
             @Override
             public void onOpenAccount() {
                 brokerLoginFragment.onAccountOverTime(false);
@@ -184,19 +184,19 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
 
             @Override
             public void onChangeBroker() {
-                if (!UserSessionManager.openAccountPage(baseActivity)) {
+                if (!UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
                     showTab(TAB_PAGE_MARGIN);
                 }
             }
 
             @Override
-            public void onYingluAccount() {
+            public void onEnterAccountTypeZero() {
                 UserSessionManager.setBrokerType(0, true);
                 selectTab(TAB_PAGE_CASH);
             }
 
             @Override
-            public void onTaojinAccount() {
+            public void onEnterAccountTypeOne() {
                 UserSessionManager.setBrokerType(1, true);
                 selectTab(TAB_PAGE_OPEN);
             }
@@ -235,13 +235,13 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
             }
 
             @Override
-            public void onTaojinAccount() {
+            public void onEnterAccountTypeOne() {
                 UserSessionManager.setBrokerType(1, true);
                 selectTab(TAB_PAGE_OPEN);
             }
 
             @Override
-            public void onYingluAccount() {
+            public void onEnterAccountTypeZero() {
                 UserSessionManager.setBrokerType(0, true);
                 selectTab(TAB_PAGE_CASH);
             }

@@ -307,7 +307,7 @@ public class WebFragment extends BaseFragment {
     @JavascriptInterface
     public void login() {
 
-        UserSessionManager.launchLoginByType(getActivity(), 1);
+        UserSessionManager.toLoginWithType(getActivity(), 1);
     }
 
     /**

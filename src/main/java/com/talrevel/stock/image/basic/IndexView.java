@@ -26,7 +26,7 @@ import com.talrevel.stock.data.entity.IEntityData;
 import com.talrevel.stock.data.entity.StockFooterPermission;
 import com.talrevel.stock.data.entity.kotlinData.StockMainTargetData;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
-import com.talrevel.stock.data.manager.StockTargetManager;
+import com.talrevel.stock.data.manager.ChartTypeManager;
 import com.talrevel.stock.indicator.IndicatorSignals;
 import com.talrevel.stock.indicator.KdjIndicator;
 import com.talrevel.stock.indicator.SkValueHolder;
@@ -199,15 +199,15 @@ public class IndexView extends View implements IndexChartView {
         // Parameterised titles read the configured periods for that type. Unlisted types get an
         // empty title.
         if (indicatorType == 9) {
-            title = "RSI(" + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(9)[0] + "," + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(9)[1] + "," + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(9)[2] + ")";
+            title = "RSI(" + ChartTypeManager.periodMapA.get(9)[0] + "," + ChartTypeManager.periodMapA.get(9)[1] + "," + ChartTypeManager.periodMapA.get(9)[2] + ")";
         } else if (indicatorType == 8) {
-            title = "KDJ(" + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(8)[0] + "," + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(8)[1] + "," + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(8)[2] + ")";
+            title = "KDJ(" + ChartTypeManager.periodMapA.get(8)[0] + "," + ChartTypeManager.periodMapA.get(8)[1] + "," + ChartTypeManager.periodMapA.get(8)[2] + ")";
         } else if (indicatorType == 7) {
-            title = "MACD(" + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(7)[0] + "," + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(7)[1] + "," + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(7)[2] + ")";
+            title = "MACD(" + ChartTypeManager.periodMapA.get(7)[0] + "," + ChartTypeManager.periodMapA.get(7)[1] + "," + ChartTypeManager.periodMapA.get(7)[2] + ")";
         } else if (indicatorType == 10) {
-            title = "BIAS(" + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(10)[0] + "," + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(10)[1] + "," + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(10)[2] + ")";
+            title = "BIAS(" + ChartTypeManager.periodMapA.get(10)[0] + "," + ChartTypeManager.periodMapA.get(10)[1] + "," + ChartTypeManager.periodMapA.get(10)[2] + ")";
         } else if (indicatorType == 11) {
-            title = "CCI(" + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(11)[0] + ")";
+            title = "CCI(" + ChartTypeManager.periodMapA.get(11)[0] + ")";
         } else if (indicatorType == 2) {
             title = "反转追击";
         } else if (indicatorType == 5) {
@@ -274,12 +274,12 @@ public class IndexView extends View implements IndexChartView {
     }
 
     private void initRectArrays() {
-        StockTargetManager.guideRects = new Rect[StockTargetManager.FOOTER_COUNT];
-        topTagRects = new Rect[StockTargetManager.FOOTER_COUNT];
-        trendRects = new Rect[StockTargetManager.FOOTER_COUNT];
-        signalRects = new Rect[StockTargetManager.FOOTER_COUNT];
-        bullBearRects = new Rect[StockTargetManager.FOOTER_COUNT];
-        multiValueRects = new Rect[StockTargetManager.FOOTER_COUNT];
+        ChartTypeManager.guideRects = new Rect[ChartTypeManager.defaultFooterCount];
+        topTagRects = new Rect[ChartTypeManager.defaultFooterCount];
+        trendRects = new Rect[ChartTypeManager.defaultFooterCount];
+        signalRects = new Rect[ChartTypeManager.defaultFooterCount];
+        bullBearRects = new Rect[ChartTypeManager.defaultFooterCount];
+        multiValueRects = new Rect[ChartTypeManager.defaultFooterCount];
     }
 
     /**
@@ -626,7 +626,7 @@ public class IndexView extends View implements IndexChartView {
         drawPriceTag(canvas);
         // Each pop record whose kLineIndex equals the selected bar is drawn. drawFzzjPop clears
         // fzzjPopData after each one, so several matches are drawn one after another.
-        if (!CommonUtils.isEmpty(fzzjList) && StockTargetManager.isIndicatorShown(2)) {
+        if (!CommonUtils.isEmpty(fzzjList) && ChartTypeManager.containsFooterType(2)) {
             for (int i = 0; i < fzzjList.size(); i++) {
                 FzzjPopDrawData data = fzzjList.get(i);
                 if (data.getkLineIndex() == indexPosition) {
@@ -658,7 +658,7 @@ public class IndexView extends View implements IndexChartView {
 
     private void drawTopIndicators(Canvas canvas) {
         if (imageData == null) return;
-        if (targetMap != null || StockTargetManager.isIndicatorShown(6)) {
+        if (targetMap != null || ChartTypeManager.containsFooterType(6)) {
             int point = imageData.getPoint(); // 小数点位数
 
             textPaint.setTextSize(textSize);
@@ -680,11 +680,11 @@ public class IndexView extends View implements IndexChartView {
             // 指标切换按钮tag框
             Rect guideRect = drawMainTargetTag(textPaint, canvas);
             // Stored globally. It is null whenever the main-indicator switch tag is not drawn.
-            StockTargetManager.guideRect = guideRect;
-            if (StockTargetManager.headerIndex == 0) {
+            ChartTypeManager.guideRect = guideRect;
+            if (ChartTypeManager.headerIndex == 0) {
                 if (targetMap != null && targetMap.size() > 0) {
                     String cwdlMsg;
-                    if (StockTargetManager.targetShown) {
+                    if (ChartTypeManager.showGuide) {
                         cwdlMsg = "DK点";
                         textCursorX = (int) (imageRect.left);
                         textPaint.setColor(getResources().getColor(R.color.C1));
@@ -693,7 +693,7 @@ public class IndexView extends View implements IndexChartView {
                     } else {
                         textCursorX = (int) (imageRect.left);
                         textPaint.setColor(getResources().getColor(R.color.C1));
-                        if (!StockTargetManager.targetShown && showSwitchMainTarget) {
+                        if (!ChartTypeManager.showGuide && showSwitchMainTarget) {
                             // guideRect is not null here because drawMainTargetTag returns a
                             // rectangle under exactly this condition. The MA values start to the
                             // right of the tag.
@@ -704,9 +704,9 @@ public class IndexView extends View implements IndexChartView {
                         }
                         final String ma5Msg;
                         final String ma10Msg;
-                        int ma1 = Integer.parseInt(StockTargetManager.FOOTER_DEFAULT_PARAMS.get(0)[0]);
-                        int ma2 = Integer.parseInt(StockTargetManager.FOOTER_DEFAULT_PARAMS.get(0)[1]);
-                        int ma3 = Integer.parseInt(StockTargetManager.FOOTER_DEFAULT_PARAMS.get(0)[2]);
+                        int ma1 = Integer.parseInt(ChartTypeManager.periodMapA.get(0)[0]);
+                        int ma2 = Integer.parseInt(ChartTypeManager.periodMapA.get(0)[1]);
+                        int ma3 = Integer.parseInt(ChartTypeManager.periodMapA.get(0)[2]);
                         Map<String, ?> maData = targetMap;
                         textPaint.setColor(maColor1);
                         // Each MA becomes available once the bar index reaches period − 1; period
@@ -743,8 +743,8 @@ public class IndexView extends View implements IndexChartView {
                     if (horizontalMode) {
                         if ((showMarkers
                                 && imageData.isKLTimeType()
-                                && StockTargetManager.headerIndex == 14)
-                                || StockTargetManager.targetShown) {
+                                && ChartTypeManager.headerIndex == 14)
+                                || ChartTypeManager.showGuide) {
                             drawDkButtons(canvas, (float) (textCursorX + textPaint.measureText(cwdlMsg) + 20));
                         } else {
                             // Clearing the rect makes isHitLeft stop matching the area of buttons
@@ -753,12 +753,12 @@ public class IndexView extends View implements IndexChartView {
                         }
                     }
                 }
-            } else if (StockTargetManager.headerIndex == 18) {
+            } else if (ChartTypeManager.headerIndex == 18) {
                 // Header 18 is laid out right to left from the chart's right edge. The 减仓信号 switch
                 // is placed first, then its label, then, with permission, the 擒龙线 switch and its
                 // label.
-                if (StockTargetManager.targetShown) {
-                    String cwdlMsg = StockTargetManager.SPECIAL_TYPE_TO_NAME.get(18);
+                if (ChartTypeManager.showGuide) {
+                    String cwdlMsg = ChartTypeManager.idToName.get(18);
                     textCursorX = (int) (imageRect.left);
                     textPaint.setColor(getResources().getColor(R.color.C1));
                     StockDisplayUtils.drawTextIfNotEmpty(cwdlMsg, textCursorX, rectTop, textPaint, canvas);
@@ -802,13 +802,13 @@ public class IndexView extends View implements IndexChartView {
                     textPaint.setColor(Color.parseColor("#12B0E7"));
                     StockDisplayUtils.drawTextIfNotEmpty("擒龙线", endX, rectTop, textPaint, canvas);
                 }
-            } else if (StockTargetManager.headerIndex == 1) {
+            } else if (ChartTypeManager.headerIndex == 1) {
                 if (targetMap != null && targetMap.size() > 0) {
                     final String bollMiddleMsg;
                     final String bollUpMsg;
                     final String bollLowMsg;
                     textCursorX = (int) (imageRect.left);
-                    int bolln = Integer.parseInt(StockTargetManager.FOOTER_DEFAULT_PARAMS.get(1)[0]);
+                    int bolln = Integer.parseInt(ChartTypeManager.periodMapA.get(1)[0]);
                     Map<String, ?> maData = targetMap;
                     textPaint.setColor(maColor1);
                     // Bollinger values use the same warm-up rule: nothing before index bolln − 1.
@@ -847,19 +847,19 @@ public class IndexView extends View implements IndexChartView {
             // with the permission flags, it replaces values with "--".
             boolean isLast = indexPosition >= imageData.size() - 10;
             // 绘制指标区域
-            for (int i = 0; i < StockTargetManager.FOOTER_COUNT; i++) {
+            for (int i = 0; i < ChartTypeManager.defaultFooterCount; i++) {
                 String indicatorMsg;
-                int indicatorType = StockTargetManager.footerIndexes[i];
+                int indicatorType = ChartTypeManager.footerIndexes[i];
                 int rectHeight;
                 if (isBottomMode()) {
-                    rectHeight = DensityUtils.dpToPx(getContext(), StockTargetManager.SHORT_PERIOD_DEFAULT);
+                    rectHeight = DensityUtils.dpToPx(getContext(), ChartTypeManager.tagFooterHeight);
                 } else {
-                    rectHeight = DensityUtils.dpToPx(getContext(), StockTargetManager.SHORT_PERIOD);
+                    rectHeight = DensityUtils.dpToPx(getContext(), ChartTypeManager.footerHeight);
                 }
                 // Footer rows are stacked upward from the chart bottom, with row i at bottom -
                 // rowHeight × (FOOTER_COUNT - i). For example, with FOOTER_COUNT 2, rowHeight 60
                 // and bottom 800, row 0 starts at 680 and row 1 at 740.
-                int rectTop2 = imageRect.bottom - (rectHeight * (StockTargetManager.FOOTER_COUNT - i));
+                int rectTop2 = imageRect.bottom - (rectHeight * (ChartTypeManager.defaultFooterCount - i));
                 textPaint.setTextSize(getResources().getDimensionPixelOffset(R.dimen.quote_pointer_price_tag));
                 Paint.FontMetrics fm = textPaint.getFontMetrics();
                 // Baseline that centres the text vertically in the 19 dp label strip at the top of
@@ -869,7 +869,7 @@ public class IndexView extends View implements IndexChartView {
                 // drawn for this row continues from that cursor.
                 Rect rect2 = drawIndicatorLabel(indicatorType, rectTop2, textY, textPaint, canvas);
                 indicatorMsg = ""; // 指标tag内容
-                StockTargetManager.guideRects[i] = rect2;
+                ChartTypeManager.guideRects[i] = rect2;
                 // footerMaps is indexed in step with footerIndexes. It needs at least FOOTER_COUNT
                 // entries, and a null entry skips the rows that check for it.
                 Map<String, ?> targetFootData = footerMaps.get(i);
@@ -883,9 +883,9 @@ public class IndexView extends View implements IndexChartView {
                             rsi608 = ((int[]) targetFootData.get("rsi6"))[indexPosition];
                         }
                         if (rsi608 >= 0) {
-                            indicatorMsg = "RSI" + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(9)[0] + ":" + StockDisplayUtils.formatFloatDecimals(rsi608, 2);
+                            indicatorMsg = "RSI" + ChartTypeManager.periodMapA.get(9)[0] + ":" + StockDisplayUtils.formatFloatDecimals(rsi608, 2);
                         } else {
-                            indicatorMsg = "RSI" + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(9)[0] + ":--";
+                            indicatorMsg = "RSI" + ChartTypeManager.periodMapA.get(9)[0] + ":--";
                         }
                         StockDisplayUtils.drawTextIfNotEmpty(indicatorMsg, textCursorX, textY, textPaint, canvas);
                         textPaint.setColor(indicatorColor2);
@@ -894,9 +894,9 @@ public class IndexView extends View implements IndexChartView {
                             rsi12 = ((int[]) targetFootData.get("rsi12"))[indexPosition];
                         }
 
-                        String rsi12Msg = "RSI" + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(9)[1] + ":--";
+                        String rsi12Msg = "RSI" + ChartTypeManager.periodMapA.get(9)[1] + ":--";
                         if (rsi12 >= 0) {
-                            rsi12Msg = "RSI" + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(9)[1] + ":" + StockDisplayUtils.formatFloatDecimals(rsi12, 2);
+                            rsi12Msg = "RSI" + ChartTypeManager.periodMapA.get(9)[1] + ":" + StockDisplayUtils.formatFloatDecimals(rsi12, 2);
                         }
                         textCursorX = (int) (textCursorX + textPaint.measureText(indicatorMsg) + itemSpacing);
                         StockDisplayUtils.drawTextIfNotEmpty(rsi12Msg, textCursorX, textY, textPaint, canvas);
@@ -905,9 +905,9 @@ public class IndexView extends View implements IndexChartView {
                         if (targetFootData.get("rsi24") != null) {
                             rsi24 = ((int[]) targetFootData.get("rsi24"))[indexPosition];
                         }
-                        String rsi24Msg = "RSI" + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(9)[2] + ":--";
+                        String rsi24Msg = "RSI" + ChartTypeManager.periodMapA.get(9)[2] + ":--";
                         if (rsi24 >= 0) {
-                            rsi24Msg = "RSI" + StockTargetManager.FOOTER_DEFAULT_PARAMS.get(9)[2] + ":" + StockDisplayUtils.formatFloatDecimals(rsi24, 2);
+                            rsi24Msg = "RSI" + ChartTypeManager.periodMapA.get(9)[2] + ":" + StockDisplayUtils.formatFloatDecimals(rsi24, 2);
                         }
                         textCursorX = (int) (textCursorX + textPaint.measureText(rsi12Msg) + itemSpacing);
                         StockDisplayUtils.drawTextIfNotEmpty(rsi24Msg, textCursorX, textY, textPaint, canvas);
@@ -954,7 +954,7 @@ public class IndexView extends View implements IndexChartView {
                         if (targetFootData.get("bias6") != null) {
                             index608 = ((int[]) targetFootData.get("bias6"))[indexPosition];
                         }
-                        int mBIA1 = Integer.valueOf(StockTargetManager.FOOTER_DEFAULT_PARAMS.get(10)[0]);
+                        int mBIA1 = Integer.valueOf(ChartTypeManager.periodMapA.get(10)[0]);
                         String index60Msg = "b" + mBIA1 + ":--";
                         // BIAS availability is decided by the period warm-up (index ≥ period − 1),
                         // not by the value's sign. Period 6 first shows at index 5.
@@ -968,7 +968,7 @@ public class IndexView extends View implements IndexChartView {
                         if (targetFootData.get("bias12") != null) {
                             index12 = ((int[]) targetFootData.get("bias12"))[indexPosition];
                         }
-                        int mBIA2 = Integer.valueOf(StockTargetManager.FOOTER_DEFAULT_PARAMS.get(10)[1]);
+                        int mBIA2 = Integer.valueOf(ChartTypeManager.periodMapA.get(10)[1]);
                         String index12Msg = "b" + mBIA2 + ":--";
                         if (indexPosition >= (mBIA2 - 1)) {
                             index12Msg = "b" + mBIA2 + ":" + StockDisplayUtils.formatFloatDecimals(index12, 2);
@@ -980,7 +980,7 @@ public class IndexView extends View implements IndexChartView {
                         if (targetFootData.get("bias24") != null) {
                             index24 = ((int[]) targetFootData.get("bias24"))[indexPosition];
                         }
-                        int mBIA3 = Integer.valueOf(StockTargetManager.FOOTER_DEFAULT_PARAMS.get(10)[2]);
+                        int mBIA3 = Integer.valueOf(ChartTypeManager.periodMapA.get(10)[2]);
 
                         String index24Msg = "b" + mBIA3 + ":--";
                         if (indexPosition >= (mBIA3 - 1)) {
@@ -996,7 +996,7 @@ public class IndexView extends View implements IndexChartView {
                         if (targetFootData.get("cci") != null) {
                             cci = ((int[]) targetFootData.get("cci"))[indexPosition];
                         }
-                        int mCCI = Integer.valueOf(StockTargetManager.FOOTER_DEFAULT_PARAMS.get(11)[0]);
+                        int mCCI = Integer.valueOf(ChartTypeManager.periodMapA.get(11)[0]);
 
                         String cciMsg = "CCI(" + mCCI + "):--";
                         // CCI follows the same warm-up rule, using its single period parameter.
@@ -1285,7 +1285,7 @@ public class IndexView extends View implements IndexChartView {
                     StockDisplayUtils.drawTextIfNotEmpty(indicatorMsg, textCursorX, textY, textPaint, canvas);
 
                     StockDisplayUtils.drawTextIfNotEmpty(unit, imageRect.left,
-                            rectTop2 + DensityUtils.dpToPx(getContext(), (StockTargetManager.SHORT_PERIOD - 10)) - 2,
+                            rectTop2 + DensityUtils.dpToPx(getContext(), (ChartTypeManager.footerHeight - 10)) - 2,
                             textPaint, canvas);
                 } else if (indicatorType == 7) { //MACD指标
 
@@ -1322,7 +1322,7 @@ public class IndexView extends View implements IndexChartView {
      * enabled; otherwise it returns null.
      */
     private Rect drawMainTargetTag(Paint paint, Canvas canvas) {
-        if (!StockTargetManager.targetShown && showSwitchMainTarget) {
+        if (!ChartTypeManager.showGuide && showSwitchMainTarget) {
             Rect rect = new Rect();
             rect.left = (int) (imageRect.left);
             rect.top = 0 + 5;
@@ -1331,7 +1331,7 @@ public class IndexView extends View implements IndexChartView {
             textPaint.setTextSize(getResources().getDimensionPixelOffset(R.dimen.quote_pointer_price_tag));
             Paint.FontMetrics fm = textPaint.getFontMetrics();
             int baseline = (int) (rect.top + DensityUtils.dpToPx(getContext(), 19) / 2 - ((fm.bottom - fm.top) / 2 + fm.top));
-            final String title = StockTargetManager.SPECIAL_TYPE_TO_NAME.get(StockTargetManager.headerIndex);
+            final String title = ChartTypeManager.idToName.get(ChartTypeManager.headerIndex);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(labelBgColor);
             float width = paint.measureText(title);
@@ -1353,7 +1353,7 @@ public class IndexView extends View implements IndexChartView {
         } else if (!showSwitchMainTarget) {
             // Side effect: with switching disabled, the global headerIndex is forced back to 0
             // (MA).
-            StockTargetManager.headerIndex = 0;
+            ChartTypeManager.headerIndex = 0;
         }
         return null;
     }
@@ -1424,7 +1424,7 @@ public class IndexView extends View implements IndexChartView {
         // The time tag sits just above the footer indicator rows: the chart bottom minus rowHeight
         // times FOOTER_COUNT. rowHeight must match the row height used in drawTopIndicators for
         // the tag to line up.
-        float timeTagTop = clipBounds.bottom - rowHeight * StockTargetManager.FOOTER_COUNT;
+        float timeTagTop = clipBounds.bottom - rowHeight * ChartTypeManager.defaultFooterCount;
         // Despite its name, timeTagBottom is the upper edge: the row top minus the font height and
         // 6 px of padding. drawRect is therefore called with the arguments swapped.
         float timeTagBottom = timeTagTop - 6 - StockDisplayUtils.fontHeight(pricePaint.getFontMetrics());
@@ -1592,7 +1592,7 @@ public class IndexView extends View implements IndexChartView {
     @Override
     public boolean isTouchInside(int x, int y) {
         if (drawType != 1) return false;
-        if (!StockTargetManager.isIndicatorShown(5)) return false;
+        if (!ChartTypeManager.containsFooterType(5)) return false;
         for (int i = 0; topTagRects != null && i < topTagRects.length; i++) {
             if (topTagRects[i] != null && topTagRects[i].contains(x, y)) {
                 return true;
@@ -1614,7 +1614,7 @@ public class IndexView extends View implements IndexChartView {
     @Override
     public boolean isHitTop(int x, int y) {
         if (drawType != 1) return false;
-        if (!StockTargetManager.isIndicatorShown(2)) return false;
+        if (!ChartTypeManager.containsFooterType(2)) return false;
         for (int i = 0; signalRects != null && i < signalRects.length; i++) {
             if (signalRects[i] != null && signalRects[i].contains(x, y)) {
                 return true;
@@ -1689,7 +1689,7 @@ public class IndexView extends View implements IndexChartView {
             // getX/getY.
             float touchX = event.getX();
             float touchY = event.getY();
-            if (StockTargetManager.headerIndex == 18) {
+            if (ChartTypeManager.headerIndex == 18) {
                 // dkqsRect and qlRect are rebuilt on every draw of header 18. A hit test therefore
                 // uses the layout from the most recent frame.
                 if (dkqsRect.contains(touchX, touchY)) {
@@ -1707,15 +1707,15 @@ public class IndexView extends View implements IndexChartView {
         // ever recorded.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (pressedButton == 0) {
-                if (StockTargetManager.headerIndex == 18 && dkqsMinusClickListener != null) {
+                if (ChartTypeManager.headerIndex == 18 && dkqsMinusClickListener != null) {
                     dkqsMinusClickListener.onClick();
                 }
             } else if (pressedButton == 1) {
-                if (StockTargetManager.headerIndex == 18 && dkqsTrendClickListener != null) {
+                if (ChartTypeManager.headerIndex == 18 && dkqsTrendClickListener != null) {
                     dkqsTrendClickListener.onClick();
                 }
             } else if (pressedButton == 2) {
-                if (StockTargetManager.headerIndex == 18 && showSpeedPointButton && dkqsSpeedClickListener != null) {
+                if (ChartTypeManager.headerIndex == 18 && showSpeedPointButton && dkqsSpeedClickListener != null) {
                     dkqsSpeedClickListener.onClick();
                 }
             } else if (pressedButton == 3) {
@@ -1735,7 +1735,7 @@ public class IndexView extends View implements IndexChartView {
     @Override
     public boolean isHitBottom(int x, int y) {
         if (drawType != 1) return false;
-        if (!StockTargetManager.isIndicatorShown(4)) return false;
+        if (!ChartTypeManager.containsFooterType(4)) return false;
         for (int i = 0; bullBearRects != null && i < bullBearRects.length; i++) {
             if (bullBearRects[i] != null && bullBearRects[i].contains(x, y)) {
                 return true;
@@ -1752,7 +1752,7 @@ public class IndexView extends View implements IndexChartView {
     @Override
     public boolean isHitRight(int x, int y) {
         if (drawType != 1) return false;
-        if (!StockTargetManager.isIndicatorShown(3)) return false;
+        if (!ChartTypeManager.containsFooterType(3)) return false;
         for (int i = 0; multiValueRects != null && i < multiValueRects.length; i++) {
             if (multiValueRects[i] != null && multiValueRects[i].contains(x, y)) {
                 return true;
@@ -1806,8 +1806,8 @@ public class IndexView extends View implements IndexChartView {
         this.imageRect = rect;
         textPaint.setTextSize(textSize);
         StockDisplayUtils.paddedFontHeight(textPaint);
-        DensityUtils.dpToPx(getContext(), isBottomMode() ? StockTargetManager.LONG_PERIOD_DEFAULT : StockTargetManager.LONG_PERIOD);
-        rowHeight = DensityUtils.dpToPx(getContext(), isBottomMode() ? StockTargetManager.SHORT_PERIOD_DEFAULT : StockTargetManager.SHORT_PERIOD);
+        DensityUtils.dpToPx(getContext(), isBottomMode() ? ChartTypeManager.tagMainHeight : ChartTypeManager.mainHeight);
+        rowHeight = DensityUtils.dpToPx(getContext(), isBottomMode() ? ChartTypeManager.tagFooterHeight : ChartTypeManager.footerHeight);
         postInvalidate();
     }
 
@@ -1872,7 +1872,7 @@ public class IndexView extends View implements IndexChartView {
     @Override
     public boolean isTouchOnAxis(int x, int y) {
         if (drawType != 1) return false;
-        if (!StockTargetManager.isIndicatorShown(2)) return false;
+        if (!ChartTypeManager.containsFooterType(2)) return false;
         for (int i = 0; trendRects != null && i < trendRects.length; i++) {
             if (trendRects[i] != null && trendRects[i].contains(x, y)) {
                 return true;

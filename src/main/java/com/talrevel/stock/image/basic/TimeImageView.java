@@ -60,7 +60,6 @@ import skin.support.widget.SkinCompatBackgroundHelper;
 import android.content.pm.ActivityInfo;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
-import com.talrevel.stock.data.manager.StockTargetManager;
 import com.talrevel.stock.event.EmptyTypeFour;
 import com.talrevel.stock.indicator.IndicatorCalculator;
 import com.talrevel.stock.indicator.KdjIndicator;
@@ -1438,7 +1437,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         clickLockRect.bottom = chartRect2.bottom;
         // The lock rectangle spans all sub-chart bands: subIndexCount bands, each drawMode tall,
         // ending at chartRect2.bottom. It is recalculated on every draw.
-        clickLockRect.top = clickLockRect.bottom - drawMode * ChartTypeManager.subIndexCount;
+        clickLockRect.top = clickLockRect.bottom - drawMode * ChartTypeManager.defaultFooterCount;
 
         if (clampToEnd) {
             SkValueHolder.initSkValues(entityData);
@@ -1486,7 +1485,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         float macdUpper = 0.0F;
         // MACD, DEA and DIF share one scale, built from their combined max and min over the
         // visible window. Only the magnitudes are kept, for placing the zero line.
-        if (ChartTypeManager.isTypeEnabled(7) && macdData != null) {
+        if (ChartTypeManager.containsFooterType(7) && macdData != null) {
             deaData = macdData.get("dea");
             difData = macdData.get("diff");
             macdBars = macdData.get("macd");
@@ -1504,7 +1503,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         int[] rsi6Data = null;
         int[] rsi12Data = null;
         int[] rsi24Data = null;
-        if (ChartTypeManager.isTypeEnabled(9) && rsiData != null) {
+        if (ChartTypeManager.containsFooterType(9) && rsiData != null) {
             rsi6Data = rsiData.get("rsi6");
             rsi12Data = rsiData.get("rsi12");
             rsi24Data = rsiData.get("rsi24");
@@ -1515,7 +1514,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         int[] kdjJData = null;
         int kdjMax = 0;
         float kdjScale = 1.0F;
-        if (ChartTypeManager.isTypeEnabled(8) && kdjCache != null) {
+        if (ChartTypeManager.containsFooterType(8) && kdjCache != null) {
             kdjKData = kdjCache.get("k");
             kdjDData = kdjCache.get("d");
             kdjJData = kdjCache.get("j");
@@ -1542,7 +1541,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         int[] biasLongData = null;
         int biasMax = 0;
         float biasScale = 1.0F;
-        if (ChartTypeManager.isTypeEnabled(10) && biasCache != null) {
+        if (ChartTypeManager.containsFooterType(10) && biasCache != null) {
             biasShortData = biasCache.get("bias6");
             biasMidData = biasCache.get("bias12");
             biasLongData = biasCache.get("bias24");
@@ -1565,7 +1564,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         int[] cciData = null;
         int cciMax = 0;
         float cciScale = 1.0F;
-        if (ChartTypeManager.isTypeEnabled(11) && cciCache != null) {
+        if (ChartTypeManager.containsFooterType(11) && cciCache != null) {
             cciData = cciCache.get("cci");
             cciMax = maxCci(firstIndex, lastIndex);
             // Same normalization for the single CCI series.
@@ -1582,7 +1581,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             }
         }
         float[] warnLines = null;
-        if (ChartTypeManager.isTypeEnabled(5) && bollCache != null) {
+        if (ChartTypeManager.containsFooterType(5) && bollCache != null) {
             warnLines = bollCache.get("warn");
         }
 
@@ -1606,7 +1605,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             }
         }
         // 买卖点
-        if (ChartTypeManager.isTypeEnabled(2) && floatCache != null && floatCache.size() > 0) {
+        if (ChartTypeManager.containsFooterType(2) && floatCache != null && floatCache.size() > 0) {
             // Same key/value pairing as above for buy and sell points. The lists are replaced only
             // when the map has entries, so an empty map leaves the previous lists in place.
             floatMarkerValues = new ArrayList<Float>();
@@ -1927,15 +1926,15 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         }
 
         // 副图
-        for (int bandIdx = 0; bandIdx < ChartTypeManager.subIndexCount; bandIdx++) {
+        for (int bandIdx = 0; bandIdx < ChartTypeManager.defaultFooterCount; bandIdx++) {
             // Band k covers bottom - drawMode*(n-k) down to bottom - drawMode*(n-k-1). For
             // example, with drawMode 300 and n = 2, band 0 starts 600px above the bottom. The
             // frame is inset 19dp at the top and 5dp at the bottom, and the content a further 5dp
             // on each side.
             int footerType = ChartTypeManager.footerIndexes[bandIdx];
-            int frameTop = chartRect2.bottom - drawMode * (ChartTypeManager.subIndexCount - bandIdx)
+            int frameTop = chartRect2.bottom - drawMode * (ChartTypeManager.defaultFooterCount - bandIdx)
                     + DensityUtils.dip2px(getContext(), 19);
-            int frameBottom = chartRect2.bottom - drawMode * (ChartTypeManager.subIndexCount - bandIdx - 1)
+            int frameBottom = chartRect2.bottom - drawMode * (ChartTypeManager.defaultFooterCount - bandIdx - 1)
                     - DensityUtils.dip2px(getContext(), 5);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(0.0F);
@@ -2659,7 +2658,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     }
                     // The bar colour follows the sign of the rounded MACD value. Bars grow from
                     // the zero line, up for positive and down for negative.
-                    paint.setColor(StockDisplayUtils.getRiseFallColor(Math.round(macdBars[i2])));
+                    paint.setColor(ImageUtil.getValueColor(Math.round(macdBars[i2])));
                     float lineX = cix2;
                     float heightF = boundHeight;
                     float total = macdUpper + macdLower;
@@ -2732,7 +2731,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         }
 
         drawFooterOverlay(canvas);
-        for (int rowIdx = 0; rowIdx < ChartTypeManager.subIndexCount; rowIdx++) {
+        for (int rowIdx = 0; rowIdx < ChartTypeManager.defaultFooterCount; rowIdx++) {
             // This pass runs after every band is drawn, so DKQS bars sit on top of the band lines.
             // The 24dp top and 10dp bottom insets equal the band's 19+5 and 5+5 dp insets, so bars
             // land in the same content area, apart from separate dip2px rounding.
@@ -2744,9 +2743,9 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     if (footerPermission != null && footerPermission.getDkqs() == 1 && dkqsIdx >= entityData.size() - 10) {
                         break;
                     }
-                    int bandTop = chartRect2.bottom - drawMode * (ChartTypeManager.subIndexCount - rowIdx)
+                    int bandTop = chartRect2.bottom - drawMode * (ChartTypeManager.defaultFooterCount - rowIdx)
                             + DensityUtils.dip2px(getContext(), 24);
-                    int bandBottom = chartRect2.bottom - drawMode * (ChartTypeManager.subIndexCount - rowIdx - 1)
+                    int bandBottom = chartRect2.bottom - drawMode * (ChartTypeManager.defaultFooterCount - rowIdx - 1)
                             - DensityUtils.dip2px(getContext(), 10);
                     drawDkqsBar(dkqsMax, entityData.elementAt(dkqsIdx), canvas, indexToX(dkqsIdx), bandTop, bandBottom);
                 }
@@ -3898,7 +3897,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         paint.setTextSize(getResources().getDimensionPixelOffset(R.dimen.textsize_main_quote_sub_info));
         paint.setColor(0xFFFF6400);
         paint.setStyle(Paint.Style.FILL);
-        int y = chartRect2.bottom - drawMode * ChartTypeManager.rowHeight - StockDisplayUtils.fontHeight(paint.getFontMetrics()) * 2;
+        int y = chartRect2.bottom - drawMode * ChartTypeManager.defaultFooterCount - StockDisplayUtils.fontHeight(paint.getFontMetrics()) * 2;
         float left = x - paint.measureText("q") / 2;
         canvas.drawText("q", left, y, paint);
         if (hitRects == null) {
@@ -3909,7 +3908,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         // heights tall, ending one font height above the text baseline.
         rect.left = (int) (left - StockDisplayUtils.fontHeight(paint.getFontMetrics()));
         rect.right = (int) (left + paint.measureText("q") + StockDisplayUtils.fontHeight(paint.getFontMetrics()));
-        rect.bottom = chartRect2.bottom - drawMode * ChartTypeManager.rowHeight - StockDisplayUtils.fontHeight(paint.getFontMetrics());
+        rect.bottom = chartRect2.bottom - drawMode * ChartTypeManager.defaultFooterCount - StockDisplayUtils.fontHeight(paint.getFontMetrics());
         rect.top = rect.bottom - StockDisplayUtils.fontHeight(paint.getFontMetrics()) * 2;
         // The text size is restored to the shared default, because paint is used by the other draw
         // calls.
@@ -4867,7 +4866,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 int bottom = chartRect.bottom;
                 // The sub-target area is subTargetCount panels of targetAreaHeight, counted up
                 // from the bottom.
-                if (bottom > rawY && rawY > bottom - targetAreaHeight * ChartTypeManager.subTargetCount) {
+                if (bottom > rawY && rawY > bottom - targetAreaHeight * ChartTypeManager.defaultFooterCount) {
                     return 1;
                 }
             }
@@ -5584,34 +5583,34 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 
 		// onSelect fires only on a real change, so the comparison must run before headerIndex is
 		// overwritten below.
-		if (StockTargetManager.headerIndex != mainTargetIndex) {
+		if (ChartTypeManager.headerIndex != mainTargetIndex) {
 			if (null != chartHelper) {
 				chartHelper.onSelect(mainTargetIndex);
 			}
 		}
 
-		StockTargetManager.headerIndex = mainTargetIndex;
+		ChartTypeManager.headerIndex = mainTargetIndex;
 		// The main-target check state is saved only outside the DK tab and only for A-share index
 		// markets.
 		if (!isDK) {
 			if (entityData != null && MarketTypeUtil.isAShareIndexMarket(entityData.stockMarkt())) {
-				StockTargetManager.saveMainTargetCheck(isCheck);
+				ChartTypeManager.saveHeaderIndex(isCheck);
 			}
 		}
 		// Series are built lazily and kept until applyImageData clears them. Index 1 needs the
 		// Boll data, and every other index needs the moving averages.
 		if (mainTargetIndex == 1) {
 			if (bollData == null) {
-				bollParams = StockTargetManager.FOOTER_USER_PARAMS.get(1);
+				bollParams = ChartTypeManager.periodMapB.get(1);
 				bollData = getBollData();
 			}
 		} else {
 			if (averageCache == null) {
-				maParams = StockTargetManager.FOOTER_USER_PARAMS.get(0);
+				maParams = ChartTypeManager.periodMapB.get(0);
 				averageCache = getInitAverageData();
 			}
 		}
-		if (StockTargetManager.headerIndex == 14) {
+		if (ChartTypeManager.headerIndex == 14) {
 			if (entityData != null) {
 				if (chartType == 2) {
 					StockIndicators.computeDkLine(entityData);
@@ -5633,7 +5632,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		// The text size must be set before the font heights below are measured from this paint.
 		paint.setTextSize(textSize);
 		bottomTextHeight = StockDisplayUtils.paddedFontHeight(paint);
-		chartAreaHeight = DensityUtils.dip2px(getContext(), isBottomTagged() ? StockTargetManager.LONG_PERIOD_DEFAULT : StockTargetManager.LONG_PERIOD) - chartRect2.top - bottomTextHeight;
+		chartAreaHeight = DensityUtils.dip2px(getContext(), isBottomTagged() ? ChartTypeManager.tagMainHeight : ChartTypeManager.mainHeight) - chartRect2.top - bottomTextHeight;
 		if (activity != null && activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			// Outside landscape, chartAreaHeightFix records the first height and afterwards only
 			// ever shrinks, so the listener always receives the smallest height seen.
@@ -5648,7 +5647,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 			}
 		}
 
-		drawMode = DensityUtils.dip2px(getContext(), isBottomTagged() ? StockTargetManager.SHORT_PERIOD_DEFAULT : StockTargetManager.SHORT_PERIOD);
+		drawMode = DensityUtils.dip2px(getContext(), isBottomTagged() ? ChartTypeManager.tagFooterHeight : ChartTypeManager.footerHeight);
 		fontHeight = StockDisplayUtils.fontHeight(paint.getFontMetrics());
 		// This is a static paint, so every instance shares it and each layout call replaces it.
 		sharedPaint = getRTLinearPaint(); // 生成复用的paint
@@ -5664,11 +5663,11 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 	public void setIndicatorTarget(int index, int targetIndex, boolean isCheck) {
 		// The slot is written before any computation, so the drawer sees the new target even if a
 		// calculation below throws.
-		StockTargetManager.footerTargetIndexes[index] = targetIndex;
+		ChartTypeManager.footerIndexes[index] = targetIndex;
 
 		if (entityData != null) {
 			if (MarketTypeUtil.isAShareIndexMarket(entityData.stockMarkt())) {
-				StockTargetManager.saveFooterTargetCheck(isCheck);
+				ChartTypeManager.saveFooterIndexes(isCheck);
 			}
 		}
 
@@ -5687,13 +5686,13 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 			// until new data clears them. The other cases recompute on every call.
 			case 7:
 				if (macdData == null) {
-					macdParams = StockTargetManager.FOOTER_USER_PARAMS.get(7);
+					macdParams = ChartTypeManager.periodMapB.get(7);
 					macdData = getInitMacdData();
 				}
 				break;
 			case 8:
 				if (kdjCache == null) {
-					labelsZ = StockTargetManager.FOOTER_USER_PARAMS.get(8);
+					labelsZ = ChartTypeManager.periodMapB.get(8);
 					// This throws NumberFormatException if the first user parameter is not an
 					// integer. The same applies to the CCI parameter.
 					int days = Integer.parseInt(labelsZ[0]);
@@ -5702,19 +5701,19 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				break;
 			case 9:
 				if (rsiData == null) {
-					rsiParams = StockTargetManager.FOOTER_USER_PARAMS.get(9);
+					rsiParams = ChartTypeManager.periodMapB.get(9);
 					rsiData = getRSIData();
 				}
 				break;
 			case 10:
 				if (biasData == null) {
-					biasParams = StockTargetManager.FOOTER_USER_PARAMS.get(10);
+					biasParams = ChartTypeManager.periodMapB.get(10);
 					biasData = getBias();
 				}
 				break;
 			case 11:
 				if (cciCache == null) {
-					cciParams = StockTargetManager.FOOTER_USER_PARAMS.get(11);
+					cciParams = ChartTypeManager.periodMapB.get(11);
 					int days = Integer.parseInt(cciParams[0]);
 					cciCache = buildCciMap(days);
 				}
@@ -5830,15 +5829,15 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 						chartHelper.onClose();
 					}
 					boolean isLock = SharedPreferencesManager.getBooleanValue(getContext(), "isClickLock", false);
-					int fontHeight = DensityUtils.dip2px(getContext(), isBottomTagged() ? StockTargetManager.LONG_PERIOD_DEFAULT : StockTargetManager.LONG_PERIOD);
+					int fontHeight = DensityUtils.dip2px(getContext(), isBottomTagged() ? ChartTypeManager.tagMainHeight : ChartTypeManager.mainHeight);
 					// This gives an initial row from the Y offset below the top area divided by
 					// the row height. For example, a 40 px offset, 30 px rows and y = 100 give row
 					// 2. The loop below then replaces it with the last guide rect whose top is
 					// above the touch.
-					int selectIndex = (int) (event.getY() - fontHeight) / DensityUtils.dip2px(getContext(), isBottomTagged() ? StockTargetManager.SHORT_PERIOD_DEFAULT : StockTargetManager.SHORT_PERIOD);
-					Rect[] guideRects = StockTargetManager.guideRects;
+					int selectIndex = (int) (event.getY() - fontHeight) / DensityUtils.dip2px(getContext(), isBottomTagged() ? ChartTypeManager.tagFooterHeight : ChartTypeManager.footerHeight);
+					Rect[] guideRects = ChartTypeManager.guideRects;
 					for (int i = 0; guideRects != null && i < guideRects.length; i++) {
-						if (event.getY() > StockTargetManager.guideRects[i].top) {
+						if (event.getY() > ChartTypeManager.guideRects[i].top) {
 							selectIndex = i;
 						}
 					}
@@ -5851,8 +5850,8 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 							selectTarget(selectIndex);
 						}
 					}
-				} else if (StockTargetManager.guideRect != null && StockTargetManager.guideRect.contains((int) event.getX(), (int) event.getY()) && lineListener != null) {
-					lineListener.onLineChanged(StockTargetManager.headerIndex, isLoaded);
+				} else if (ChartTypeManager.guideRect != null && ChartTypeManager.guideRect.contains((int) event.getX(), (int) event.getY()) && lineListener != null) {
+					lineListener.onLineChanged(ChartTypeManager.headerIndex, isLoaded);
 				} else if (CommonUtils.isEmptyList(popDataList) || findPopAt((int) event.getX(), (int) event.getY()) == null) {
 					int index = indexAt((int) event.getX(), (int) event.getY());
 					if (index != -1) {
@@ -5945,14 +5944,14 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 			}
 			// Header indexes 0, 14, 20 and 18 draw on moving averages. Index 14 with chartType 2
 			// also needs the DK line.
-			if (StockTargetManager.headerIndex == 0 || StockTargetManager.headerIndex == 14 || StockTargetManager.headerIndex == 20 || StockTargetManager.headerIndex == 18) {
-				maParams = StockTargetManager.FOOTER_USER_PARAMS.get(0);
+			if (ChartTypeManager.headerIndex == 0 || ChartTypeManager.headerIndex == 14 || ChartTypeManager.headerIndex == 20 || ChartTypeManager.headerIndex == 18) {
+				maParams = ChartTypeManager.periodMapB.get(0);
 				averageCache = getInitAverageData();
-				if (StockTargetManager.headerIndex == 14 && chartType == 2) {
+				if (ChartTypeManager.headerIndex == 14 && chartType == 2) {
 					StockIndicators.computeDkLine(entityData);
 				}
-			} else if (StockTargetManager.headerIndex == 1) {
-				bollParams = StockTargetManager.FOOTER_USER_PARAMS.get(1);
+			} else if (ChartTypeManager.headerIndex == 1) {
+				bollParams = ChartTypeManager.periodMapB.get(1);
 				bollData = getBollData();
 			}
 
@@ -5961,8 +5960,8 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				macdData = null;
 			}
 
-			if (StockTargetManager.isFooterTargetSelected(7)) {
-				macdParams = StockTargetManager.FOOTER_USER_PARAMS.get(7);
+			if (ChartTypeManager.containsFooterType(7)) {
+				macdParams = ChartTypeManager.periodMapB.get(7);
 				macdData = getInitMacdData();
 			}
 
@@ -5985,54 +5984,54 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				cciCache = null;
 			}
 
-			if (StockTargetManager.isFooterTargetSelected(9)) {
-				rsiParams = StockTargetManager.FOOTER_USER_PARAMS.get(9);
+			if (ChartTypeManager.containsFooterType(9)) {
+				rsiParams = ChartTypeManager.periodMapB.get(9);
 				rsiData = getRSIData();
 			}
 
-			if (StockTargetManager.isFooterTargetSelected(8)) {
-				labelsZ = StockTargetManager.FOOTER_USER_PARAMS.get(8);
+			if (ChartTypeManager.containsFooterType(8)) {
+				labelsZ = ChartTypeManager.periodMapB.get(8);
 				int days = Integer.parseInt(labelsZ[0]);
 				kdjCache = calcKdj(days);
 			}
 
-			if (StockTargetManager.isFooterTargetSelected(10)) {
-				biasParams = StockTargetManager.FOOTER_USER_PARAMS.get(10);
+			if (ChartTypeManager.containsFooterType(10)) {
+				biasParams = ChartTypeManager.periodMapB.get(10);
 				biasData = getBias();
 			}
 
-			if (StockTargetManager.isFooterTargetSelected(11)) {
-				cciParams = StockTargetManager.FOOTER_USER_PARAMS.get(11);
+			if (ChartTypeManager.containsFooterType(11)) {
+				cciParams = ChartTypeManager.periodMapB.get(11);
 				int days = Integer.parseInt(cciParams[0]);
 				cciCache = buildCciMap(days);
 			}
 
-			if (StockTargetManager.isFooterTargetSelected(5)) {
+			if (ChartTypeManager.containsFooterType(5)) {
 				bollCache = StochasticWarning.computeStochastic(entityData);
 			}
 
-			if (StockTargetManager.isFooterTargetSelected(2)) {
+			if (ChartTypeManager.containsFooterType(2)) {
 				indicatorMap = IndicatorSignals.computeSignals(entityData);
 				floatCache = IndicatorSignals.indexValues;
 			}
 
-			if (StockTargetManager.isFooterTargetSelected(4)) {
+			if (ChartTypeManager.containsFooterType(4)) {
 				dualSeries = KdjIndicator.computeKdj(entityData);
 			}
-			if (StockTargetManager.isFooterTargetSelected(12)) {
+			if (ChartTypeManager.containsFooterType(12)) {
 				IndicatorCalculator.fillIndicators(entityData);
 			}
-			if (StockTargetManager.isFooterTargetSelected(13)) {
+			if (ChartTypeManager.containsFooterType(13)) {
 				StockIndicators.computeDnValues(entityData);
 			}
 			// This series is only computed when the call is not at the start position.
-			if (StockTargetManager.isFooterTargetSelected(16) && isDataOverflow) {
+			if (ChartTypeManager.containsFooterType(16) && isDataOverflow) {
 				StockIndicators.computeSwdValues(entityData);
 			}
-			if (StockTargetManager.isFooterTargetSelected(19)) {
+			if (ChartTypeManager.containsFooterType(19)) {
 				StockIndicators.computeDbjjSignals(entityData);
 			}
-			if (StockTargetManager.isFooterTargetSelected(17)) {
+			if (ChartTypeManager.containsFooterType(17)) {
 				floatByIndex = StockIndicators.computeZjqsValues(entityData);
 			}
 
@@ -6532,7 +6531,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         // already be set. A type with no successor in NEXT_TYPE_MAP becomes 6.
         int type = ChartTypeManager.footerIndexes[index];
         int targetType;
-        Integer targetObj = ChartTypeManager.NEXT_TYPE_MAP.get(type);
+        Integer targetObj = ChartTypeManager.nextTypeMap.get(type);
         if (targetObj == null) {
             targetType = 6;
         } else {
@@ -6550,8 +6549,8 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             if (!MarketTypeUtil.isIndexOrBlockMarket(entityData.stockMarkt())) {
                 // This follows NEXT_TYPE_MAP until it reaches a type that is not hidden. The chain
                 // must reach one, or the loop does not end.
-                while (ChartTypeManager.isHiddenTarget(targetType)) {
-                    targetObj = ChartTypeManager.NEXT_TYPE_MAP.get(targetType);
+                while (ChartTypeManager.isBottomType(targetType)) {
+                    targetObj = ChartTypeManager.nextTypeMap.get(targetType);
                     if (targetObj == null) {
                         targetType = 6;
                     } else {
@@ -6565,7 +6564,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         // counts as allowed.
         if (flagMap.get(targetType) != null && !flagMap.get(targetType)) {
             while (flagMap.get(targetType) != null && !flagMap.get(targetType)) {
-                targetObj = ChartTypeManager.NEXT_TYPE_MAP.get(targetType);
+                targetObj = ChartTypeManager.nextTypeMap.get(targetType);
                 if (targetObj == null) {
                     targetType = 6;
                 } else {

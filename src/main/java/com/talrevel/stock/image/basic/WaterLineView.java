@@ -320,12 +320,12 @@ public class WaterLineView extends View {
 
             // Uses the same dp choice as computeImgRect(), so the first row starts exactly at
             // imgRect.bottom.
-            int rowHeight = DensityUtils.dip2px(getContext(), isBottomTagged() ? ChartTypeManager.SHORT_PERIOD_DEFAULT : ChartTypeManager.SHORT_PERIOD);
-            for (int i = 0; i < ChartTypeManager.DRWA_ST_FOOTER_INDEXS_NUMS; i++) {
-                int rowStartY = chartRect.bottom - rowHeight * (ChartTypeManager.DRWA_ST_FOOTER_INDEXS_NUMS - i);
-                int rowEndY = chartRect.bottom - rowHeight * (ChartTypeManager.DRWA_ST_FOOTER_INDEXS_NUMS - i - 1);
+            int rowHeight = DensityUtils.dip2px(getContext(), isBottomTagged() ? ChartTypeManager.tagFooterHeight : ChartTypeManager.footerHeight);
+            for (int i = 0; i < ChartTypeManager.defaultFooterCount; i++) {
+                int rowStartY = chartRect.bottom - rowHeight * (ChartTypeManager.defaultFooterCount - i);
+                int rowEndY = chartRect.bottom - rowHeight * (ChartTypeManager.defaultFooterCount - i - 1);
 
-                drawRowLines(ChartTypeManager.DRWA_ST_FOOTER_INDEXS[i], rowStartY, rowEndY, canvas);
+                drawRowLines(ChartTypeManager.footerIndexes[i], rowStartY, rowEndY, canvas);
 
             }
 
@@ -730,10 +730,10 @@ public class WaterLineView extends View {
         Rect imgRect = new Rect();
         imgRect.left = chartRect.left;
         imgRect.right = chartRect.right;
-        imgRect.top = chartRect.top + height - ChartTypeManager.DRWA_ST_FOOTER_INDEXS_NUMS * DensityUtils.dip2px(getContext(),
-                isBottomTagged() ? ChartTypeManager.SHORT_PERIOD_DEFAULT : ChartTypeManager.SHORT_PERIOD);
-        imgRect.bottom = chartRect.bottom - ChartTypeManager.DRWA_ST_FOOTER_INDEXS_NUMS * DensityUtils.dip2px(getContext(),
-                isBottomTagged() ? ChartTypeManager.SHORT_PERIOD_DEFAULT : ChartTypeManager.SHORT_PERIOD);
+        imgRect.top = chartRect.top + height - ChartTypeManager.defaultFooterCount * DensityUtils.dip2px(getContext(),
+                isBottomTagged() ? ChartTypeManager.tagFooterHeight : ChartTypeManager.footerHeight);
+        imgRect.bottom = chartRect.bottom - ChartTypeManager.defaultFooterCount * DensityUtils.dip2px(getContext(),
+                isBottomTagged() ? ChartTypeManager.tagFooterHeight : ChartTypeManager.footerHeight);
         return imgRect;
     }
 
@@ -802,7 +802,7 @@ public class WaterLineView extends View {
         paint.setTextSize(fontSize);
         labelHeight = StockDisplayUtils.fontHeight(paint.getFontMetrics());
         int midHeight = StockDisplayUtils.paddedFontHeight(paint);
-        afterHoursLabelY = DensityUtils.dip2px(getContext(), isBottomTagged() ? ChartTypeManager.LONG_PERIOD_DEFAULT : ChartTypeManager.LONG_PERIOD) - chartRect.top - midHeight;
+        afterHoursLabelY = DensityUtils.dip2px(getContext(), isBottomTagged() ? ChartTypeManager.tagMainHeight : ChartTypeManager.mainHeight) - chartRect.top - midHeight;
     }
 
     /**

@@ -112,7 +112,7 @@ class IndexStockPickActivity : SystemBasicSubActivity() {
                 R.id.tv_follow -> {
                     // When this returns true, the tap is dropped, so neither a request is sent nor
                     // the item changed.
-                    if (UserSessionManager.openAccountPage(this)) return@setOnItemChildClickListener
+                    if (UserSessionManager.toLoginAfterPrivacy(this)) return@setOnItemChildClickListener
                     val data = adapter.getItem(position) as IndexStockPickItem
                     if (data.issubscribe == 0){
                         //向服务端发订阅

@@ -30,7 +30,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.hz.hkus.entity.JsonEntity;
-import com.hz.hkus.entity.StrategyEntity;
+import com.talrevel.stock.fragment.daytrade.entity.StrategyEntity;
 import com.hz.hkus.entity.StrategyStock;
 import com.hz.hkus.entity.StrategyTrendEntity;
 import com.hz.hkus.network.ApiClient;
@@ -56,7 +56,7 @@ import com.teldavan.library.utils.StringUtils2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.bramevan.library.network.exception.ErrorHandlingObserver;
+import com.bramevan.library.network.exception.ErrorHandleObserver;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
 
@@ -406,7 +406,7 @@ public class StrategyDetailActivity extends SystemBasicSubActivity implements Vi
                 riskDialog.show();
                 break;
             case R.id.subscribe_strategy:
-                if (UserSessionManager.openAccountPage(this)) return;
+                if (UserSessionManager.toLoginAfterPrivacy(this)) return;
                 // The state stays -1 until the first successful bindStrategy, so taps before the
                 // detail has loaded send nothing.
                 if (subscribeState == -1)
@@ -470,7 +470,7 @@ public class StrategyDetailActivity extends SystemBasicSubActivity implements Vi
     {
         ApiClient.getHkusService().getStrategyDetail(strategyId).
                 compose(AutoApiClient.ioToMainScheduler())
-                .subscribe(new ErrorHandlingObserver<JsonEntity<StrategyEntity>>()
+                .subscribe(new ErrorHandleObserver<JsonEntity<StrategyEntity>>()
                 {
                     @Override
                     public void onNext(JsonEntity<StrategyEntity> listBaseRequest)

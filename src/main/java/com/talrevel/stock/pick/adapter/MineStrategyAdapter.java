@@ -2,7 +2,7 @@ package com.talrevel.stock.pick.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.hz.hkus.entity.StrategyEntity;
+import com.talrevel.stock.fragment.daytrade.entity.StrategyEntity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 

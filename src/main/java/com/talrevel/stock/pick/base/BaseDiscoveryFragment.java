@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.hz.hkus.entity.DiscoveryHomeEntity;
 import com.hz.hkus.entity.StockUserInteractionListEntity;
-import com.hz.hkus.entity.StrategyEntity;
+import com.talrevel.stock.fragment.daytrade.entity.StrategyEntity;
 import com.hz.hkus.entity.StrategyHeader;
 import com.hz.hkus.entity.StrategyStock;
 import com.talrevel.stock.MyApplication;
@@ -70,7 +70,7 @@ public abstract class BaseDiscoveryFragment extends BaseLazyLoadFragment {
                         case 1:
                             // When the login check returns true, the click stops here. The same
                             // guard comes before every action that needs an account.
-                            if (UserSessionManager.checkLoginForFund(getContext())) {
+                            if (UserSessionManager.toLogin(getContext())) {
                                 return;
                             }
                             DiscoveryHomeEntity item = BaseDiscoveryFragment.this.homeEntity;
@@ -92,7 +92,7 @@ public abstract class BaseDiscoveryFragment extends BaseLazyLoadFragment {
                             }
                             break;
                         case 0:
-                            if (UserSessionManager.checkLoginForFund(getContext())) {
+                            if (UserSessionManager.toLogin(getContext())) {
                                 return;
                             }
                             // Both branches return, so this case never falls through into case 2.
@@ -104,7 +104,7 @@ public abstract class BaseDiscoveryFragment extends BaseLazyLoadFragment {
                                 return;
                             }
                         case 2:
-                            if (UserSessionManager.checkLoginForFund(getContext())) {
+                            if (UserSessionManager.toLogin(getContext())) {
                                 return;
                             }
                             if (StringUtils2.needOpenAccount(MyApplication.getInstance().userOpenAccountStatusValue)) {
@@ -173,7 +173,7 @@ public abstract class BaseDiscoveryFragment extends BaseLazyLoadFragment {
                     if (entity.getItemType() == 20
                             || entity.getItemType() == 11) {
                         StockUserInteractionListEntity item = (StockUserInteractionListEntity) entity;
-                        if (UserSessionManager.checkLoginForFund(getContext())) {
+                        if (UserSessionManager.toLogin(getContext())) {
                             return;
                         }
                         if (StringUtils2.needOpenAccount(MyApplication.getInstance().userOpenAccountStatusValue)) {
@@ -203,7 +203,7 @@ public abstract class BaseDiscoveryFragment extends BaseLazyLoadFragment {
                 }
 
                 case R.id.stock_go_buy_btn:
-                    if (UserSessionManager.checkLoginForFund(getContext())) {
+                    if (UserSessionManager.toLogin(getContext())) {
                         return;
                     }
                     if (StringUtils2.needOpenAccount(MyApplication.getInstance().userOpenAccountStatusValue)) {

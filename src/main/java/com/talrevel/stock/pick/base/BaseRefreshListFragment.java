@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bramevan.library.network.exception.ResponeThrowable;
-import com.bramevan.library.network.exception.ApiObserver;
+import com.bramevan.library.network.exception.ErrorHandleObserver;
 
 import io.reactivex.Observable;
 
@@ -222,7 +222,7 @@ public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter,M> exte
     protected void loadPage(int page){
         // Results come back on the main thread, because the callbacks change views.
         Observable<M> observable = requestPage(page).compose(AutoApiClient.ioToMainScheduler());
-        ApiObserver<M> observer = new ApiObserver<M>() {
+        ErrorHandleObserver<M> observer = new ErrorHandleObserver<M>() {
             @Override
             public void onError(ResponeThrowable e) {
                 showErrorState();

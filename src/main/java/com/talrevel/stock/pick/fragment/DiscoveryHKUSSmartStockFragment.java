@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.hz.hkus.entity.DiscoveryChartEntity;
 import com.hz.hkus.entity.DiscoveryHomeEntity;
 import com.hz.hkus.entity.StockUserInteractionListEntity;
-import com.hz.hkus.entity.StrategyEntity;
+import com.talrevel.stock.fragment.daytrade.entity.StrategyEntity;
 import com.hz.hkus.entity.StrategyHKVIPTipHeader;
 import com.hz.hkus.entity.StrategyHeader;
 import com.hz.hkus.entity.StrategyStock;
@@ -84,7 +84,7 @@ public class DiscoveryHKUSSmartStockFragment extends BaseDiscoveryFragment imple
 
     protected void hideLoadingState() {
         if (getTipsHelper() != null) {
-            getTipsHelper().hide();
+            getTipsHelper().hideTips();
         }
         refreshLayout.finishRefresh();
     }
@@ -253,7 +253,7 @@ public class DiscoveryHKUSSmartStockFragment extends BaseDiscoveryFragment imple
      */
     protected void requestData10() {
         ApiClient.getHkusService().getDiscoveryHomeData(1)
-                .b(new ApiCallback<DiscoveryHomeEntity>(firstRequest) {
+                .enqueue(new ApiCallback<DiscoveryHomeEntity>(firstRequest) {
                     @Override
                     public void onFailure(ApiException e) {
                         showLoadFailed();

@@ -104,13 +104,13 @@ public class DiscoveyUserInteractionFragment extends BaseDiscoveryFragment imple
     @Override
     public void requestData() {
         ApiClient.getHkusService().getInteractionList()
-                .b(new ApiCallback<DiscoveryHomeEntity>(firstRequest) {
+                .enqueue(new ApiCallback<DiscoveryHomeEntity>(firstRequest) {
                     // On failure the items are left as they were, so the last loaded list stays on
                     // screen. Both callbacks finish with the same tip and refresh-layout cleanup.
                     @Override
                     public void onFailure(ApiException e) {
                         if (getTipsHelper() != null) {
-                            getTipsHelper().hide();
+                            getTipsHelper().hideTips();
                         }
                         refreshLayout.finishRefresh();
                     }
@@ -119,7 +119,7 @@ public class DiscoveyUserInteractionFragment extends BaseDiscoveryFragment imple
                     public void onResult(DiscoveryHomeEntity discoveryHomeEntity) {
                         bindInteractionData(discoveryHomeEntity);
                         if (getTipsHelper() != null) {
-                            getTipsHelper().hide();
+                            getTipsHelper().hideTips();
                         }
                         refreshLayout.finishRefresh();
                     }

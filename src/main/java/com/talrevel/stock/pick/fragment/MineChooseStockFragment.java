@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hz.hkus.entity.JsonEntity;
-import com.hz.hkus.entity.StrategyEntity;
+import com.talrevel.stock.fragment.daytrade.entity.StrategyEntity;
 import com.hz.hkus.network.ApiClient;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.UserSessionManager;

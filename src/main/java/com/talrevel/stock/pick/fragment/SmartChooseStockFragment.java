@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.hz.hkus.entity.JsonEntity;
-import com.hz.hkus.entity.StrategyEntity;
+import com.talrevel.stock.fragment.daytrade.entity.StrategyEntity;
 import com.hz.hkus.entity.StrategyStock;
 import com.hz.hkus.network.ApiClient;
 import com.talrevel.stock.R;

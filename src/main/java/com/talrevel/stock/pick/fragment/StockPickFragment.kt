@@ -102,7 +102,7 @@ class StockPickFragment : BaseLazyLoadFragment(), View.OnClickListener {
             when (view.id) {
                 R.id.tv_follow -> {
                     // The follow toggle is sent only when openAccountPage returns false.
-                    if (!UserSessionManager.openAccountPage(baseActivity)) {
+                    if (!UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
                         val item = adapter.getItem(position) as IndexStockPickItem
                         // Zero means not subscribed; any other value is treated as subscribed and
                         // sends an unsubscribe.
@@ -317,7 +317,7 @@ class StockPickFragment : BaseLazyLoadFragment(), View.OnClickListener {
         initQuantityPickList()
         bindListeners()
         setTipView(refreshLayout)
-        tipsHelper.g(true)
+        tipsHelper.showLoading(true)
     }
 
     override fun onFragmentPause() {
@@ -372,7 +372,7 @@ class StockPickFragment : BaseLazyLoadFragment(), View.OnClickListener {
             // A successful response replaces the risk text, banner and both lists in one pass;
             // setNewData swaps each list whole.
             override fun onResult(t: StockPickTotal) {
-                tipsHelper?.e()
+                tipsHelper?.hideLoading()
                 refreshLayout.finishRefresh(true)
                 setRiskText(t.risktext)
                 setTodaySelectData(t.todaySelect)
@@ -381,7 +381,7 @@ class StockPickFragment : BaseLazyLoadFragment(), View.OnClickListener {
             }
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(throwable: Throwable?) {
-                tipsHelper?.b()
+                tipsHelper?.showEmpty()
                 refreshLayout.finishRefresh(false)
             }
         })

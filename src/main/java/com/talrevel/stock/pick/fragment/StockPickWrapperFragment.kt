@@ -51,7 +51,7 @@ class StockPickWrapperFragment : BaseLazyLoadFragment() {
                 // In the picked-stock pager, picking the second tab may open the account page.
                 // When it does, the pager returns to tab 0.
                 if (pagerType == TYPE_MY_PICKED && index != 0) {
-                    if (UserSessionManager.openAccountPage(baseActivity)) {
+                    if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
                         Log.i("testqq", "onTabSelected")
 
                         // The switch back waits 1000 ms, and the tab strip is refreshed after
@@ -133,7 +133,7 @@ class StockPickWrapperFragment : BaseLazyLoadFragment() {
         Log.i("test11","event")
         // The same return to tab 0, here only for a logged-out user away from the first tab.
         if (pagerType == TYPE_MY_PICKED && !UserSessionManager.isLogin() && vpLayout.currentItem != 0) {
-            if (UserSessionManager.openAccountPage(baseActivity)) {
+            if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
                 Handler().postDelayed({
                     vpLayout.currentItem = 0
                     topTabLayout.refreshTabs()

@@ -55,22 +55,22 @@ public class StockRankingAdapter extends BaseQuickAdapter<StockRankingData.Stock
         mTvIndicatorValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         if (mSortType == 0) {
             mTvIndicatorValue.setTextColor(StockDisplayUtils.colorForChangeText(sdc.getUpdownrate()));
-            mTvIndicatorValue.setText(StockDisplayUtils.nullToDash(sdc.getUpdownrate()));
+            mTvIndicatorValue.setText(StockDisplayUtils.emptyToDash(sdc.getUpdownrate()));
         } else if (mSortType == 1) {
             mTvIndicatorValue.setTextColor(StockDisplayUtils.colorForChangeText(sdc.getFiveraiserate()));
-            mTvIndicatorValue.setText(StockDisplayUtils.nullToDash(sdc.getFiveraiserate()));
+            mTvIndicatorValue.setText(StockDisplayUtils.emptyToDash(sdc.getFiveraiserate()));
         } else if (mSortType == 2) {
             mTvIndicatorValue.setTextColor(StockDisplayUtils.colorForChangeText(sdc.getTurnoverrate()));
-            mTvIndicatorValue.setText(StockDisplayUtils.nullToDash(sdc.getTurnoverrate()));
+            mTvIndicatorValue.setText(StockDisplayUtils.emptyToDash(sdc.getTurnoverrate()));
         } else if (mSortType == 3) {
             mTvIndicatorValue.setTextColor(StockDisplayUtils.colorForChangeText(sdc.getQratio()));
-            mTvIndicatorValue.setText(StockDisplayUtils.nullToDash(sdc.getQratio()));
+            mTvIndicatorValue.setText(StockDisplayUtils.emptyToDash(sdc.getQratio()));
         } else if (mSortType == 4) {
             mTvIndicatorValue.setTextColor(StockDisplayUtils.colorForChangeText(sdc.getAmplitude()));
-            mTvIndicatorValue.setText(StockDisplayUtils.nullToDash(sdc.getAmplitude()));
+            mTvIndicatorValue.setText(StockDisplayUtils.emptyToDash(sdc.getAmplitude()));
         } else {
             mTvIndicatorValue.setTextColor(StockDisplayUtils.colorForChangeText(sdc.getTradingamount()));
-            mTvIndicatorValue.setText(StockDisplayUtils.nullToDash(sdc.getTradingamount()));
+            mTvIndicatorValue.setText(StockDisplayUtils.emptyToDash(sdc.getTradingamount()));
         }
 
         //标签边框宽度 1dp

@@ -95,7 +95,7 @@ public class StrategyRankUserActivity extends SystemBasicSubActivity {
 
         } else if (i == R.id.btn_others_messages) {
             // When this returns true the message screen is not opened.
-            if(UserSessionManager.openAccountPage(this)) return;
+            if(UserSessionManager.toLoginAfterPrivacy(this)) return;
             RequestManager2.openTalkRecordDefault(1, this.userId, this.userName, true);
 
         } else if (i == R.id.backImg) {

@@ -1035,7 +1035,7 @@ public class UserStrategyFragment extends BaseLazyLoadRecyclerListFragment {
 					}
 					// A true return from openTypedPage ends the tap here, without opening the
 					// trade page.
-					if (UserSessionManager.openTypedPage((SystemBasicActivity) getActivity(), 1)) {
+					if (UserSessionManager.toLoginPage((SystemBasicActivity) getActivity(), 1)) {
 						return;
 					}
 					requestContext = ActivityRequestContextFactory.createWithStock(-1, positionStock.getInnerCode(), positionStock.getStockCode(), positionStock.getStockName(), positionStock.getStockMarket());

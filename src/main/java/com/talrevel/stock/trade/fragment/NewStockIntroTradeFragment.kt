@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.R
 import com.talrevel.base.display.DensityUtils
-import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.trade.widget.decoration.ItemDecorationBuilder
 import com.talrevel.stock.data.entity.kotlinData.IpoStockIntroData
 import com.talrevel.stock.data.entity.kotlinData.IpoStockIntroWrapperData
 import com.talrevel.stock.fragment.basic.BaseFragment
@@ -58,8 +58,8 @@ class NewStockIntroTradeFragment : BaseFragment() {
 
     private fun createItemDecoration(): RecyclerView.ItemDecoration {
         return ItemDecorationBuilder(activity)
-                .style(4)
-                .padding(DensityUtils.dp(15))
+                .setListType(4)
+                .setMiddleSpace(DensityUtils.dp(15))
                 .build()
     }
 

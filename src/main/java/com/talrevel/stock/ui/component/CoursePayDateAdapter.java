@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.CoursePayDateData;
-import com.talrevel.stock.tool.ImageLoadTool;
+import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.List;
 
@@ -93,9 +93,9 @@ public class CoursePayDateAdapter extends BaseAdapter {
                     holder.discountIcon.setVisibility(View.VISIBLE);
                     holder.discountText.setVisibility(View.GONE);
                     if ("1".equals(data.getSelectType())){
-                        ImageLoadTool.loadImage(data.getDiscountpic1(), holder.discountIcon, 0);
+                        CommonUtils.loadImage(data.getDiscountpic1(), holder.discountIcon, 0);
                     }else{
-                        ImageLoadTool.loadImage(data.getDiscountpic2(), holder.discountIcon, 0);
+                        CommonUtils.loadImage(data.getDiscountpic2(), holder.discountIcon, 0);
                     }
                 }else{
                     holder.discountText.setVisibility(View.GONE);

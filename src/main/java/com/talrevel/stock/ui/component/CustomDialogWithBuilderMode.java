@@ -24,11 +24,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talrevel.stock.R;
-import com.talrevel.stock.data.manager.PageManager;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.LinkTextTool;
-import com.talrevel.stock.tool.ScreenUtils;
+import com.talrevel.stock.tool.DensityUtils;
 
 /**
  * Dialog configured entirely from a Builder. In the builder, -1 in an int field means "not set",
@@ -74,7 +74,7 @@ public class CustomDialogWithBuilderMode extends Dialog implements View.OnClickL
         double width = builder.context.getResources().getDisplayMetrics().widthPixels;
         this.width = (int) (width * 0.8);
         if (builder.width != -1) {
-            this.width = ScreenUtils.dipToPx(builder.context, builder.width);
+            this.width = DensityUtils.dipToPx(builder.context, builder.width);
         }
         // The builder's context is dropped here, so builder calls that need it, such as
         // setDrawable, must come before build().
@@ -192,9 +192,9 @@ public class CustomDialogWithBuilderMode extends Dialog implements View.OnClickL
                         // linkType 1 opens linkUrl; any other value passes linkText to
                         // LinkTextTool instead.
                         if (builder.linkType == 1) {
-                            PageManager.openUrl(builder.linkUrl);
+                            RequestManager2.openWebUrl(builder.linkUrl);
                         } else{
-                            LinkTextTool.handleLinkText(PageManager.currentActivity, builder.linkText);
+                            LinkTextTool.handleLinkText(RequestManager2.activity, builder.linkText);
                         }
                     }
                 }), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -202,9 +202,9 @@ public class CustomDialogWithBuilderMode extends Dialog implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         if (builder.linkType == 1) {
-                            PageManager.openUrl(builder.linkUrl);
+                            RequestManager2.openWebUrl(builder.linkUrl);
                         } else{
-                            LinkTextTool.handleLinkText(PageManager.currentActivity, builder.linkText);
+                            LinkTextTool.handleLinkText(RequestManager2.activity, builder.linkText);
                         }
                     }
                 });

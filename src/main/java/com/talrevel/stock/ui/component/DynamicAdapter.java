@@ -30,7 +30,7 @@ import com.talrevel.stock.data.manager.FundManager;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.StatManager;
 import com.talrevel.stock.data.manager.StockManager;
-import com.talrevel.stock.data.manager.TopicManager;
+import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.data.manager.TradeForeignManager;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.tool.CommonUtils;
@@ -134,7 +134,7 @@ public class DynamicAdapter extends BaseAdapter {
 				return ;
 			}else if(viewId == R.id.replyBtn){//回复
 				TopicData stockData = (TopicData) v.getTag();
-				TopicManager.replyTopic((SystemBasicSubActivity)context,stockData);
+				TopicHelper.openTalkPage((SystemBasicSubActivity)context,stockData);
 				StatManager.onEvent(context,"statu_comment");
 				 return ;
 			}else if(viewId == R.id.itemLayout){
@@ -324,7 +324,7 @@ public class DynamicAdapter extends BaseAdapter {
 			
 			showText(holder.title, dynamicData.getTitleList());
 			
-			TopicManager.showUserIcons(dynamicData.getUserIcons(),
+			TopicHelper.bindUserIconsPrimary(dynamicData.getUserIcons(),
 					holder.img1, holder.img2, holder.img3, holder.img4);
 			showImageContent(dynamicData, dynamicData.getImageList(),
 					holder.content_img);
@@ -342,7 +342,7 @@ public class DynamicAdapter extends BaseAdapter {
 			}
 			List<TopicContentData> contentList = dynamicData.getContentList();
 			if (contentList != null && contentList.size() > 0) {
-				TopicManager.showLinkText((SystemBasicSubActivity) context,
+				TopicHelper.bindTopicText((SystemBasicSubActivity) context,
 						holder.content, contentList.get(0));
 			}
 
@@ -387,7 +387,7 @@ public class DynamicAdapter extends BaseAdapter {
 							.setText(dynamicData.getSourceTitle());
 					
 					if (contentList != null && contentList.size() > 0) {
-						TopicManager.showLinkText(
+						TopicHelper.bindTopicText(
 								(SystemBasicSubActivity) context,
 								holder.content, contentList.get(0));
 					}
@@ -409,7 +409,7 @@ public class DynamicAdapter extends BaseAdapter {
 			List<TopicContentData> sContentList = dynamicData
 					.getsContentList();
 			if (sContentList != null && sContentList.size() > 0) {
-				TopicManager.showLinkText((SystemBasicSubActivity) context,
+				TopicHelper.bindTopicText((SystemBasicSubActivity) context,
 						holder.sourceContent, sContentList.get(0));
 			}
 
@@ -419,12 +419,12 @@ public class DynamicAdapter extends BaseAdapter {
 			holder.personLayout.setTag(dynamicData);
 			holder.personLayout.setOnClickListener(btnListener);
 			//点赞
-			TopicManager.setGoodBtn((SystemBasicSubActivity) context,
-					position, dynamicList,holder.goodImg,holder.goodNum,holder.goodBtn,this, 0, TopicManager.TYPE_SOURCE_DYNAMIC);
+			TopicHelper.bindTopicLikeAdapter((SystemBasicSubActivity) context,
+					position, dynamicList,holder.goodImg,holder.goodNum,holder.goodBtn,this, 0, TopicHelper.SOURCE_STATUS);
 			holder.replyBtn.setTag(dynamicData);
 			holder.replyBtn.setOnClickListener(btnListener);
 			
-			TopicManager.setReplyForBbs((SystemBasicSubActivity) context,holder.replyBtn, TopicManager.TYPE_SOURCE_DYNAMIC);
+			TopicHelper.bindTopicReplyButton((SystemBasicSubActivity) context,holder.replyBtn, TopicHelper.SOURCE_STATUS);
 			
 			
 			// This has to run after the type block, because it hides source views that the block
@@ -465,7 +465,7 @@ public class DynamicAdapter extends BaseAdapter {
 				}
 				setTradeStockName(stockData,holder);
 			}
-			TopicManager.showUserIcons(stockData.getUserIcons(), holder.img1, holder.img2, holder.img3, holder.img4);
+			TopicHelper.bindUserIconsPrimary(stockData.getUserIcons(), holder.img1, holder.img2, holder.img3, holder.img4);
 		}
 	}
 
@@ -591,7 +591,7 @@ public class DynamicAdapter extends BaseAdapter {
 	private void showImageContent(TopicData topicData,List<TopicContentData> list,ImageView imageView){
 		if (list != null && list.size() > 0) {
 			imageView.setVisibility(View.VISIBLE);
-			TopicManager.setOneImageSize(context,imageView,list.get(0));
+			TopicHelper.sizeTopicImage(context,imageView,list.get(0));
 			String imgUrl = list.get(0).getImgUrl();
 			// The small-size suffix is appended only to the thumbnail URL; the image browser gets
 			// the unsuffixed URL captured below.
@@ -785,7 +785,7 @@ public class DynamicAdapter extends BaseAdapter {
 				TopicContentData topicContentData = list.get(i);
 				if (topicContentData.getType().equals("Complex")
 						|| topicContentData.getType().equals("Text")) {
-					TopicManager.showLinkText(
+					TopicHelper.bindTopicText(
 							(SystemBasicSubActivity) context, textView,
 							topicContentData);
 					textView.setVisibility(View.VISIBLE);

@@ -122,7 +122,7 @@ public class DynamicListAdapter extends BaseAdapter {
                     } else if (topicData.getDynamicType().equals("22") || topicData.getDynamicType().equals("23")) {
                         // Returning here also skips the statu_content report below, so only
                         // entries that pass the account check are reported.
-                        if (UserSessionManager.openAccountPage((SystemBasicActivity) context))
+                        if (UserSessionManager.toLoginAfterPrivacy((SystemBasicActivity) context))
                             return;
                         LiveManager.moveToTextLive((SystemBasicActivity) context, topicData.getLiveid());
                     } else if (topicData.getDynamicType().equals("19") || topicData.getDynamicType().equals("21") || topicData.getDynamicType().equals("16") || topicData.getDynamicType().equals("26")) {
@@ -154,7 +154,7 @@ public class DynamicListAdapter extends BaseAdapter {
                 DynamicGenius genius = (DynamicGenius) v.getTag();
                 // When the login check returns true, nothing is sent and the follow state is left
                 // unchanged.
-                if (UserSessionManager.checkLoginForFund(context))
+                if (UserSessionManager.toLogin(context))
                     return;
                 // The local follow flag is flipped as soon as the request is issued.
                 // notifyDataSetChanged redraws the follow icon from that flag.

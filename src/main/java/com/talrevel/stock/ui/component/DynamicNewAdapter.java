@@ -367,7 +367,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                     break;
                 case R.id.buy_btn:
                     // A true result ends the click. The same check is repeated in the fund branch.
-                    if (UserSessionManager.openAccountPage(activity)) {
+                    if (UserSessionManager.toLoginAfterPrivacy(activity)) {
                         return;
                     }
 
@@ -388,7 +388,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                                 .getStockName(), findDynamicData.getMarket());
                     } else if ("10".equals(findDynamicData.getType())
                             || "11".equals(findDynamicData.getType())) {
-                        if (UserSessionManager.openAccountPage(activity)) {
+                        if (UserSessionManager.toLoginAfterPrivacy(activity)) {
                             return;
                         }
                         // Fund purchase opens only when moveFundBindStep returns false.

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.ForeignChartData;
-import com.talrevel.stock.data.manager.ScreenManager;
+import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Donut-style pie chart with a legend on the right. Sizes scale from a 640-unit layout over half
- * the screen width, taken once when the class loads from ScreenManager.displayMetrics.
+ * the screen width, taken once when the class loads from AppEnvironment.displayMetrics.
  */
 public class ForeignAnalysisArcChart extends View {
 
@@ -26,8 +26,8 @@ public class ForeignAnalysisArcChart extends View {
 	 * The width is halved as an int before widening to float, so an odd pixel width loses half a
 	 * pixel, e.g. 1081 gives 540.
 	 */
-	private static final float halfScreenWidth = ScreenManager.displayMetrics.widthPixels / 2;
-	private static final float density = ScreenManager.displayMetrics.density;
+	private static final float halfScreenWidth = AppEnvironment.displayMetrics.widthPixels / 2;
+	private static final float density = AppEnvironment.displayMetrics.density;
 	/** 画弧线的画笔 */
 	private Paint arcPaint = new Paint();
 	/** 画点的画笔 */

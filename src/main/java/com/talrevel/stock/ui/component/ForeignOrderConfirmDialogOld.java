@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrevel.stock.R;
-import com.talrevel.stock.tool.StringUtil;
+import com.talrevel.stock.tool.CommonUtils;
 
 public class ForeignOrderConfirmDialogOld extends Dialog {
 	private Context context;
@@ -148,11 +148,11 @@ public class ForeignOrderConfirmDialogOld extends Dialog {
 			if(isLoan ==1) {
 				// The loan title is applied only when isShort is empty or "0"; with "1" it would
 				// be overwritten below anyway.
-				if( StringUtil.isEmpty(isShort)||"0".equals(isShort)){
+				if( CommonUtils.isEmpty(isShort)||"0".equals(isShort)){
 					dialogTitleText.setText(loanTitle);
 				}
 
-				if( !StringUtil.isEmpty(tips))
+				if( !CommonUtils.isEmpty(tips))
 				{
 					virtualTradeTipText.setVisibility(View.VISIBLE);
 					virtualTradeTipText.setText(tips);
@@ -168,12 +168,12 @@ public class ForeignOrderConfirmDialogOld extends Dialog {
 			if("1".equals(isShort) ){
 				dialogTitleText.setText(shortTitle);
 
-				if( !StringUtil.isEmpty(shortMessage))
+				if( !CommonUtils.isEmpty(shortMessage))
 				{
 					virtualTradeTipText.setText(shortMessage);
 					virtualTradeTipText.setVisibility(View.VISIBLE);
 				}
-				if( !StringUtil.isEmpty(feeRateTitle) && !StringUtil.isEmpty(feeRateValue)){
+				if( !CommonUtils.isEmpty(feeRateTitle) && !CommonUtils.isEmpty(feeRateValue)){
 					feeRateText.setText(feeRateTitle+"："+feeRateValue);
 					feeRateText.setVisibility(View.VISIBLE);
 					feeRateText.setTextColor(context.getResources().getColor(R.color.color_second_text));
@@ -183,7 +183,7 @@ public class ForeignOrderConfirmDialogOld extends Dialog {
 			{
 				// When not short-selling, shortMessage is shown in the odd-lot warning view
 				// instead. For type 4 it can then be replaced by oddWarning.
-				if( !StringUtil.isEmpty(shortMessage)){
+				if( !CommonUtils.isEmpty(shortMessage)){
 					oddWarningText.setText(shortMessage);
 					oddWarningText.setVisibility(View.VISIBLE);
 				}
@@ -221,7 +221,7 @@ public class ForeignOrderConfirmDialogOld extends Dialog {
 
 			}
 			if(4 == radioButtonType){
-				if(!StringUtil.isEmpty(oddWarning)){
+				if(!CommonUtils.isEmpty(oddWarning)){
 					oddWarningText.setVisibility(View.VISIBLE);
 					oddWarningText.setText(oddWarning);
 				}
@@ -232,7 +232,7 @@ public class ForeignOrderConfirmDialogOld extends Dialog {
 
 		// A non-empty warning is shown only for type 0 (prepostWarning) or type 1 (mktordWarning);
 		// other types keep the layout's default visibility.
-		if(StringUtil.isEmpty(prepostWarning) && StringUtil.isEmpty(mktordWarning) ){
+		if(CommonUtils.isEmpty(prepostWarning) && CommonUtils.isEmpty(mktordWarning) ){
 			prepostWarningText.setVisibility(View.GONE);
 		}else{
 			if( 0 == radioButtonType){
@@ -246,7 +246,7 @@ public class ForeignOrderConfirmDialogOld extends Dialog {
 		}
 
 
-		if (!StringUtil.isEmpty(stockName)){
+		if (!CommonUtils.isEmpty(stockName)){
 			// Names of 20 or more characters drop to size 11 to fit the row.
 			if (stockName.length() >= 20) {
 				stockNameText.setTextSize(11);

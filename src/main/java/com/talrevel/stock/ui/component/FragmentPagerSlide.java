@@ -49,8 +49,8 @@ public class FragmentPagerSlide {
             FragmentPagerSlideAdapter fp = new FragmentPagerSlideAdapter(this.fragmentManager, fragments, titles);
             viewPager.setAdapter(fp);
             // Bind the tabs to the ViewPager
-            tabStrip.K = true;
-            tabStrip.B = 0xFF000000;
+            tabStrip.useCustomTextStyle = true;
+            tabStrip.customTextColor = 0xFF000000;
             tabStrip.setViewPager(viewPager);
             // 先切到第二页再切回第一页
             viewPager.setCurrentItem(1);

@@ -163,10 +163,10 @@ class GoldStockLoginDialogFragment : DialogFragment(), View.OnClickListener{
             }
             // A logged-in user with a bound phone submits directly with verify=1. Anyone else goes
             // through the login flow with the typed phone and code.
-            if (UserSessionManager.isLogin() && !UserSessionManager.isPhoneNotBound()) {
+            if (UserSessionManager.isLogin() && !UserSessionManager.needBindPhone()) {
                 requestGetGold(true, userPhone, userCode)
             } else {
-                UserSessionManager.loginWithDetails(activity as SystemBasicActivity?, 104, userPhone, userCode, "", Integer.parseInt(fromType), 1, stockCode1)
+                UserSessionManager.toLoginWithFriend(activity as SystemBasicActivity?, 104, userPhone, userCode, "", Integer.parseInt(fromType), 1, stockCode1)
             }
         } else {
             // The login fields are hidden only for a logged-in user whose phone is not bound. The
@@ -225,7 +225,7 @@ class GoldStockLoginDialogFragment : DialogFragment(), View.OnClickListener{
         keyValueDatas.add(KeyValueData("mobile", userPhone)) // 手机号
         // Same condition as in submitGetGold: smsType 30 for a logged-in user with a bound phone,
         // 29 otherwise.
-        if (UserSessionManager.isLogin() && !UserSessionManager.isPhoneNotBound()) {
+        if (UserSessionManager.isLogin() && !UserSessionManager.needBindPhone()) {
             // 正式用户领金股
             keyValueDatas.add(KeyValueData("smsType", 30)) // 短信类型
         } else {
@@ -337,7 +337,7 @@ class GoldStockLoginDialogFragment : DialogFragment(), View.OnClickListener{
         // shown and the content text is hidden.
         if (UserSessionManager.isLogin()) {
             // 已登陆
-            if (UserSessionManager.isPhoneNotBound()) {
+            if (UserSessionManager.needBindPhone()) {
                 // 免登陆
                 loginGroup!!.visibility = View.GONE
                 dialogTitle!!.text = "领金股"

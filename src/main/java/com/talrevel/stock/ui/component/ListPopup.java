@@ -21,7 +21,7 @@ import com.talrevel.stock.data.entity.FundTableData;
 import com.talrevel.stock.data.entity.QuotesDetailsFundData;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.tool.DensityUtils;
-import com.talrevel.stock.tool.ListViewBinder;
+import com.talrevel.stock.tool.ListViewTools;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class ListPopup extends PopupWindow {
 		contentView = inflater.inflate(R.layout.select_list_pop_dialog, null);
 
 		LinearLayout tableContainer = (LinearLayout)contentView.findViewById(R.id.table_container);
-		ListViewBinder.bindItems(RequestManager2.activity, tableContainer, R.layout.item_select_table, tableList, 54, clickListener);
+		ListViewTools.setListData(RequestManager2.activity, tableContainer, R.layout.item_select_table, tableList, 54, clickListener);
 
 		setContentView(contentView);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -118,7 +118,7 @@ public class LoginDialog extends Dialog implements SecurityPasswordEditText.Secu
     }
 
     public void clearPassword(){
-        passwordEdit.clear();
+        passwordEdit.clearSecurityEdit();
     }
 
     @Override

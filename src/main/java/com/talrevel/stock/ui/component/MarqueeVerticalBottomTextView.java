@@ -116,7 +116,7 @@ public class MarqueeVerticalBottomTextView extends LinearLayout {
             oneNameView.setText(formatName(shortInfoVo));
             onePriceView.setText(StockDisplayUtils.stripSignSafe(shortInfoVo.getNowv()));
             onePriceView.setTextColor(StockDisplayUtils.colorForChangeText(shortInfoVo.getUpdownrate()));
-            oneRateView.setText(StockDisplayUtils.nullToDash(shortInfoVo.getUpdownrate()));
+            oneRateView.setText(StockDisplayUtils.emptyToDash(shortInfoVo.getUpdownrate()));
             oneRateView.setTextColor(StockDisplayUtils.colorForChangeText(shortInfoVo.getUpdown()));
         }
         if (indexList.get(1) != null) {
@@ -124,7 +124,7 @@ public class MarqueeVerticalBottomTextView extends LinearLayout {
             twoNameView.setText(formatName(middleInfoVo));
             twoPriceView.setText(StockDisplayUtils.stripSignSafe(middleInfoVo.getNowv()));
             twoPriceView.setTextColor(StockDisplayUtils.colorForChangeText(middleInfoVo.getUpdownrate()));
-            twoRateView.setText(StockDisplayUtils.nullToDash(middleInfoVo.getUpdownrate()));
+            twoRateView.setText(StockDisplayUtils.emptyToDash(middleInfoVo.getUpdownrate()));
             twoRateView.setTextColor(StockDisplayUtils.colorForChangeText(middleInfoVo.getUpdown()));
         }
         if (indexList.get(2) != null) {
@@ -132,7 +132,7 @@ public class MarqueeVerticalBottomTextView extends LinearLayout {
             threeNameView.setText(formatName(longInfoVo));
             threePriceView.setText(StockDisplayUtils.stripSignSafe(longInfoVo.getNowv()));
             threePriceView.setTextColor(StockDisplayUtils.colorForChangeText(longInfoVo.getUpdownrate()));
-            threeRateView.setText(StockDisplayUtils.nullToDash(longInfoVo.getUpdownrate()));
+            threeRateView.setText(StockDisplayUtils.emptyToDash(longInfoVo.getUpdownrate()));
             threeRateView.setTextColor(StockDisplayUtils.colorForChangeText(longInfoVo.getUpdown()));
         }
     }

@@ -112,9 +112,9 @@ public class MarqueeVerticalTextView extends LinearLayout {
                 // The colour is worked out from the raw nowv value, not from the text shown after
                 // stripSignSafe.
                 item1Price.setTextColor(StockDisplayUtils.colorForChangeText(indexinfoBean.getNowv()));
-                item1Updown.setText(StockDisplayUtils.nullToDash(indexinfoBean.getUpdown()));
+                item1Updown.setText(StockDisplayUtils.emptyToDash(indexinfoBean.getUpdown()));
                 item1Updown.setTextColor(StockDisplayUtils.colorForChangeText(indexinfoBean.getUpdown()));
-                item1UpdownRate.setText(StockDisplayUtils.nullToDash(indexinfoBean.getUpdownrate()));
+                item1UpdownRate.setText(StockDisplayUtils.emptyToDash(indexinfoBean.getUpdownrate()));
                 // The rate colour comes from updown, not updownrate, so the change and the rate of
                 // a row always share one colour.
                 item1UpdownRate.setTextColor(StockDisplayUtils.colorForChangeText(indexinfoBean.getUpdown()));
@@ -124,9 +124,9 @@ public class MarqueeVerticalTextView extends LinearLayout {
                 item2Name.setText(indexinfoBean.getIndexname());
                 item2Price.setText(StockDisplayUtils.stripSignSafe(indexinfoBean.getNowv()));
                 item2Price.setTextColor(StockDisplayUtils.colorForChangeText(indexinfoBean.getNowv()));
-                item2Updown.setText(StockDisplayUtils.nullToDash(indexinfoBean.getUpdown()));
+                item2Updown.setText(StockDisplayUtils.emptyToDash(indexinfoBean.getUpdown()));
                 item2Updown.setTextColor(StockDisplayUtils.colorForChangeText(indexinfoBean.getUpdown()));
-                item2UpdownRate.setText(StockDisplayUtils.nullToDash(indexinfoBean.getUpdownrate()));
+                item2UpdownRate.setText(StockDisplayUtils.emptyToDash(indexinfoBean.getUpdownrate()));
                 item2UpdownRate.setTextColor(StockDisplayUtils.colorForChangeText(indexinfoBean.getUpdown()));
             }
             if (dataList.get(2) != null) {
@@ -134,9 +134,9 @@ public class MarqueeVerticalTextView extends LinearLayout {
                 item3Name.setText(indexinfoBean.getIndexname());
                 item3Price.setText(StockDisplayUtils.stripSignSafe(indexinfoBean.getNowv()));
                 item3Price.setTextColor(StockDisplayUtils.colorForChangeText(indexinfoBean.getNowv()));
-                item3Updown.setText(StockDisplayUtils.nullToDash(indexinfoBean.getUpdown()));
+                item3Updown.setText(StockDisplayUtils.emptyToDash(indexinfoBean.getUpdown()));
                 item3Updown.setTextColor(StockDisplayUtils.colorForChangeText(indexinfoBean.getUpdown()));
-                item3UpdownRate.setText(StockDisplayUtils.nullToDash(indexinfoBean.getUpdownrate()));
+                item3UpdownRate.setText(StockDisplayUtils.emptyToDash(indexinfoBean.getUpdownrate()));
                 item3UpdownRate.setTextColor(StockDisplayUtils.colorForChangeText(indexinfoBean.getUpdown()));
             }
         }

@@ -414,7 +414,7 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout {
                 // show turnover, then volume.
                 if (!"8".equals(stockMarket)) {
                     touchPreClosePxTitle.setText("额");
-                    touchPreClosePxText.setText(StockDisplayUtils.nullToDash(textTurnover));
+                    touchPreClosePxText.setText(StockDisplayUtils.emptyToDash(textTurnover));
 
                     touchMinimumPriceTitle.setText("量");
                     touchMinimumPrice.setText(textVolume);
@@ -443,9 +443,9 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout {
 
                 touchTime.setText(CommonUtils.formatTimeHm(elementData.getTimestamp()));
                 touchPrice.setText(StockDisplayUtils.stripSignSafe(priceString));
-                setPriceText(touchAveragePrice, StockDisplayUtils.nullToDash(averageString), averageChange, stockMarket);
+                setPriceText(touchAveragePrice, StockDisplayUtils.emptyToDash(averageString), averageChange, stockMarket);
 
-                touchUpDownRate.setText(StockDisplayUtils.nullToDash(percentString));
+                touchUpDownRate.setText(StockDisplayUtils.emptyToDash(percentString));
                 touchPrice.setTextColor(StockDisplayUtils.riseFallColorInt(priceChange));
                 touchUpDownRate.setTextColor(StockDisplayUtils.riseFallColorInt(priceChange));
 
@@ -519,17 +519,17 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout {
                     touchPrice.setText(StockDisplayUtils.stripSignSafe(textOpen));
 
                     touchAveragePrice.setTextColor(StockDisplayUtils.riseFallColorInt(highChange));
-                    touchAveragePrice.setText(StockDisplayUtils.nullToDash(textHigh + ""));
+                    touchAveragePrice.setText(StockDisplayUtils.emptyToDash(textHigh + ""));
 
                     touchUpDownRate.setTextColor(StockDisplayUtils.colorForChangeText(textPercent));
-                    touchUpDownRate.setText(StockDisplayUtils.nullToDash(textPercent));
+                    touchUpDownRate.setText(StockDisplayUtils.emptyToDash(textPercent));
 
                     touchPreClosePxText.setText(StockDisplayUtils.stripSignSafe(textClose));
                     touchPreClosePxText.setTextColor(StockDisplayUtils.riseFallColorInt(priceChange));
 
                     touchMinimumPrice.setTextColor(StockDisplayUtils.riseFallColorInt(lowChange));
                     touchMinimumPrice.setText(StockDisplayUtils.stripSignSafe(textLow));
-                    touchTurnover.setText(StockDisplayUtils.nullToDash(textTurnover));
+                    touchTurnover.setText(StockDisplayUtils.emptyToDash(textTurnover));
                     if (MyApplication.SKIN_MODE == 1) {
                         touchTurnover.setTextColor(getResources().getColor(R.color.white));
                     } else {
@@ -553,16 +553,16 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout {
                     touchPrice.setText(StockDisplayUtils.stripSignSafe(textOpen));
 
                     touchUpDownRate.setTextColor(StockDisplayUtils.riseFallColorInt(highChange));
-                    touchUpDownRate.setText(StockDisplayUtils.nullToDash(textHigh + ""));
+                    touchUpDownRate.setText(StockDisplayUtils.emptyToDash(textHigh + ""));
 
                     touchMinimumPrice.setTextColor(StockDisplayUtils.colorForChangeText(textPercent));
-                    touchMinimumPrice.setText(StockDisplayUtils.nullToDash(textPercent));
+                    touchMinimumPrice.setText(StockDisplayUtils.emptyToDash(textPercent));
 
                     touchAveragePrice.setText(StockDisplayUtils.stripSignSafe(textClose));
                     touchAveragePrice.setTextColor(StockDisplayUtils.riseFallColorInt(priceChange));
                     touchPreClosePxText.setTextColor(StockDisplayUtils.riseFallColorInt(lowChange));
                     touchPreClosePxText.setText(StockDisplayUtils.stripSignSafe(textLow));
-                    touchTurnover.setText(StockDisplayUtils.nullToDash(textTurnover));
+                    touchTurnover.setText(StockDisplayUtils.emptyToDash(textTurnover));
                     if (MyApplication.SKIN_MODE == 1) {
                         touchTurnover.setTextColor(getResources().getColor(R.color.white));
                     } else {

@@ -383,7 +383,7 @@ public class QuoteDetailsFloatingWindowView1 extends LinearLayout {
                 //市场8没有额，只有量
                 if (!"8".equals(markType)) {
                     touch_preclosepx_title.setText("额");
-                    touch_preclosepx_txt.setText(StockDisplayUtils.nullToDash(fixTurnover));
+                    touch_preclosepx_txt.setText(StockDisplayUtils.emptyToDash(fixTurnover));
                     touch_minimum_price_title.setText("量");
                     touch_minimum_price.setText(fixNowVol);
                 } else {
@@ -411,8 +411,8 @@ public class QuoteDetailsFloatingWindowView1 extends LinearLayout {
                 }
                 touch_time.setText(CommonUtils.formatMinuteTime(stockEntity.getTimestamp()));
                 touch_price.setText(StockDisplayUtils.stripSignSafe(nowPoint));
-                setColoredText(touch_average_price,StockDisplayUtils.nullToDash(showAvString), showAvInt,markType);
-                touch_UpDownRate.setText(StockDisplayUtils.nullToDash(fluctuateRateText));
+                setColoredText(touch_average_price,StockDisplayUtils.emptyToDash(showAvString), showAvInt,markType);
+                touch_UpDownRate.setText(StockDisplayUtils.emptyToDash(fluctuateRateText));
                 touch_price.setTextColor(StockDisplayUtils.riseFallColorInt(roundDou));
                 touch_UpDownRate.setTextColor(StockDisplayUtils.riseFallColorInt(roundDou));
                 touch_turnover.setText("");
@@ -481,15 +481,15 @@ public class QuoteDetailsFloatingWindowView1 extends LinearLayout {
                     touch_price.setTextColor(StockDisplayUtils.riseFallColorInt(openInt));
                     touch_price.setText(StockDisplayUtils.stripSignSafe(open_point));
                     touch_average_price.setTextColor(StockDisplayUtils.riseFallColorInt(highInts));
-                    touch_average_price.setText(StockDisplayUtils.nullToDash(high_point + ""));
+                    touch_average_price.setText(StockDisplayUtils.emptyToDash(high_point + ""));
                     // The rate color comes from the formatted text, not from a numeric difference.
                     touch_UpDownRate.setTextColor(StockDisplayUtils.colorForChangeText(fluctuate_Point_rate));
-                    touch_UpDownRate.setText(StockDisplayUtils.nullToDash(fluctuate_Point_rate));
+                    touch_UpDownRate.setText(StockDisplayUtils.emptyToDash(fluctuate_Point_rate));
                     touch_preclosepx_txt.setText(StockDisplayUtils.stripSignSafe(now_point));
                     touch_preclosepx_txt.setTextColor(StockDisplayUtils.riseFallColorInt(showDouInt));
                     touch_minimum_price.setTextColor(StockDisplayUtils.riseFallColorInt(lowInts));
                     touch_minimum_price.setText(StockDisplayUtils.stripSignSafe(low_point));
-                    touch_turnover.setText(StockDisplayUtils.nullToDash(fixTurnover));
+                    touch_turnover.setText(StockDisplayUtils.emptyToDash(fixTurnover));
                     if(MyApplication.SKIN_MODE==1) {
                         touch_turnover.setTextColor(getResources().getColor(R.color.white));
                     }else {
@@ -513,15 +513,15 @@ public class QuoteDetailsFloatingWindowView1 extends LinearLayout {
                     touch_price.setTextColor(StockDisplayUtils.riseFallColorInt(openInt));
                     touch_price.setText(StockDisplayUtils.stripSignSafe(open_point));
                     touch_UpDownRate.setTextColor(StockDisplayUtils.riseFallColorInt(highInts));
-                    touch_UpDownRate.setText(StockDisplayUtils.nullToDash(high_point + ""));
+                    touch_UpDownRate.setText(StockDisplayUtils.emptyToDash(high_point + ""));
                     touch_minimum_price.setTextColor(StockDisplayUtils.colorForChangeText(fluctuate_Point_rate));
-                    touch_minimum_price.setText(StockDisplayUtils.nullToDash(fluctuate_Point_rate));
+                    touch_minimum_price.setText(StockDisplayUtils.emptyToDash(fluctuate_Point_rate));
                     touch_average_price.setText(StockDisplayUtils.stripSignSafe(now_point));
                     touch_average_price.setTextColor(StockDisplayUtils.riseFallColorInt(showDouInt));
                     touch_preclosepx_txt.setTextColor(StockDisplayUtils.riseFallColorInt(lowInts));
                     touch_preclosepx_txt.setText(StockDisplayUtils.stripSignSafe(low_point));
 
-                    touch_turnover.setText(StockDisplayUtils.nullToDash(fixTurnover));
+                    touch_turnover.setText(StockDisplayUtils.emptyToDash(fixTurnover));
                     if(MyApplication.SKIN_MODE==1) {
                         touch_turnover.setTextColor(getResources().getColor(R.color.white));
                     }else {

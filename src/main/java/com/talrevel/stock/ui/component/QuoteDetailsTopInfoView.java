@@ -469,10 +469,10 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
         updateChangeArrow(mImageEntity.markUp(), newPriceArrow);
 
         // 涨跌价
-        updown.setText(StockDisplayUtils.nullToDash(mImageEntity.rise()));
+        updown.setText(StockDisplayUtils.emptyToDash(mImageEntity.rise()));
         updown.setTextColor(StockDisplayUtils.colorForChangeText(mImageEntity.rise()));
         // 涨跌幅
-        updownRate.setText(StockDisplayUtils.nullToDash(mImageEntity.markUp()));
+        updownRate.setText(StockDisplayUtils.emptyToDash(mImageEntity.markUp()));
         updownRate.setTextColor(StockDisplayUtils.colorForChangeText(mImageEntity.markUp()));
         // 开盘价
         openPrice.setText(StockDisplayUtils.stripSignSafe(mImageEntity.openPrice()));
@@ -480,9 +480,9 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
         // 昨收价
         closePrice.setText(StockDisplayUtils.stripSignSafe(mImageEntity.lastClosePriceStr()));
         // 成交量
-        volView.setText(StockDisplayUtils.nullToDash(mImageEntity.totalVol()));
+        volView.setText(StockDisplayUtils.emptyToDash(mImageEntity.totalVol()));
         // 换手率
-        hsValue.setText(StockDisplayUtils.nullToDash(mImageEntity.turnoverRatio()));
+        hsValue.setText(StockDisplayUtils.emptyToDash(mImageEntity.turnoverRatio()));
         // 最高价
         highPrice.setText(StockDisplayUtils.stripSignSafe(mImageEntity.highPrice()));
         highPrice.setTextColor(StockDisplayUtils.colorForChangeText(mImageEntity.highPrice()));
@@ -618,10 +618,10 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
             tempTitle.setBackgroundResource(R.drawable.quote_details_top_info_view_ahlayout);
             tempTitle.setTextColor(context.getResources().getColor(R.color.color_standard_blue));
             tempNewPrice.setText(mImageEntity.switchnowv());
-            tempUpDownRate.setText(StockDisplayUtils.nullToDash(mImageEntity.switchupdown()));
+            tempUpDownRate.setText(StockDisplayUtils.emptyToDash(mImageEntity.switchupdown()));
             tempUpDownRate.setTextColor(StockDisplayUtils.colorForChangeText(mImageEntity.switchupdown()));
             tempUpDownRateValue.setVisibility(VISIBLE);
-            tempUpDownRateValue.setText(StockDisplayUtils.nullToDash(mImageEntity.switchupdownrate()));
+            tempUpDownRateValue.setText(StockDisplayUtils.emptyToDash(mImageEntity.switchupdownrate()));
             tempUpDownRateValue.setTextColor(StockDisplayUtils.colorForChangeText(mImageEntity.switchupdownrate()));
             tempStockCode.setText(mImageEntity.switchshowtitle() + ":" + mImageEntity.switchsymbol());
             // A suspend text replaces the change amount and hides the rate value.
@@ -652,13 +652,13 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
         quoteInfoLayout5.setVisibility(GONE);
         // 成交量
         volTitle.setText("成交量");
-        volView.setText(StockDisplayUtils.nullToDash(entityData.totalVol()));
+        volView.setText(StockDisplayUtils.emptyToDash(entityData.totalVol()));
         // 成交额
         marketValueTitle.setText("成交额");
-        marketValue.setText(StockDisplayUtils.nullToDash(entityData.litotalvaluetrade()));
+        marketValue.setText(StockDisplayUtils.emptyToDash(entityData.litotalvaluetrade()));
         // 市值
         hsTitleView.setText("市　值");
-        hsValue.setText(StockDisplayUtils.nullToDash(entityData.stockTotalValue()));
+        hsValue.setText(StockDisplayUtils.emptyToDash(entityData.stockTotalValue()));
 
         // 52周最高
         sellTitleView.setText("52周最高");
@@ -670,7 +670,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         //振幅
         buyTitleView.setText("振　幅");
-        buyValue.setText(StockDisplayUtils.nullToDash(entityData.amplitude()));
+        buyValue.setText(StockDisplayUtils.emptyToDash(entityData.amplitude()));
 
         // 委比
         turnoverTitleView.setText("委　比");
@@ -684,7 +684,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // 换手率
         stockTotalValueTitleView.setText("换手率");
-        stockTotalValue.setText(StockDisplayUtils.nullToDash(entityData.turnoverrate()));
+        stockTotalValue.setText(StockDisplayUtils.emptyToDash(entityData.turnoverrate()));
 
         // 量比
         peTitleView.setText("量　比");
@@ -692,11 +692,11 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // 市盈率
         canTradeTitleView.setText("市盈率");
-        canTradeValue.setText(StockDisplayUtils.nullToDash(entityData.totalTurnover()));
+        canTradeValue.setText(StockDisplayUtils.emptyToDash(entityData.totalTurnover()));
 
         // 每手
         shishangNumTitle.setText("每　手");
-        xsbShishangNum.setText(StockDisplayUtils.nullToDash(entityData.circulation()));
+        xsbShishangNum.setText(StockDisplayUtils.emptyToDash(entityData.circulation()));
 
         tradeTypeValueTitle.setText("");
         xsbTradeTypeValue.setText("");
@@ -712,15 +712,15 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
         quoteInfoLayout5.setVisibility(VISIBLE);
         // 成交额
         volTitle.setText("成交额");
-        volView.setText(StockDisplayUtils.nullToDash(entityData.litotalvaluetrade()));
+        volView.setText(StockDisplayUtils.emptyToDash(entityData.litotalvaluetrade()));
 
         // 市值
         marketValueTitle.setText("市　值");
-        marketValue.setText(StockDisplayUtils.nullToDash(entityData.stockTotalValue()));
+        marketValue.setText(StockDisplayUtils.emptyToDash(entityData.stockTotalValue()));
 
         // 市盈率
         hsTitleView.setText("市盈率");
-        hsValue.setText(StockDisplayUtils.nullToDash(entityData.pefy()));
+        hsValue.setText(StockDisplayUtils.emptyToDash(entityData.pefy()));
         hsTitleViewRightText.setText("静");
         hsTitleViewRightImage.setVisibility(VISIBLE);
         // The listener captures this entity, so a tap opens the peh5 page from the latest PE bind.
@@ -738,15 +738,15 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // 成交量
         sellTitleView.setText("成交量");
-        sellValue.setText(StockDisplayUtils.nullToDash(entityData.totalVol()));
+        sellValue.setText(StockDisplayUtils.emptyToDash(entityData.totalVol()));
 
         // 每股收益
         buyTitleView.setText("每股收益");
-        buyValue.setText(StockDisplayUtils.nullToDash(entityData.epsttm()));
+        buyValue.setText(StockDisplayUtils.emptyToDash(entityData.epsttm()));
 
         // 市盈率
         turnoverTitleView.setText("市盈率");
-        turnoverView.setText(StockDisplayUtils.nullToDash(entityData.pettm()));
+        turnoverView.setText(StockDisplayUtils.emptyToDash(entityData.pettm()));
 
         // 52周最高
         amplitudeTitleView.setText("52周最高");
@@ -755,7 +755,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         //振幅
         stockTotalValueTitleView.setText("振　幅");
-        stockTotalValue.setText(StockDisplayUtils.nullToDash(entityData.amplitude()));
+        stockTotalValue.setText(StockDisplayUtils.emptyToDash(entityData.amplitude()));
 
         //委比
         peTitleView.setText("委　比");
@@ -769,7 +769,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // 换手率
         shishangNumTitle.setText("换手率");
-        xsbShishangNum.setText(StockDisplayUtils.nullToDash(entityData.turnoverrate()));
+        xsbShishangNum.setText(StockDisplayUtils.emptyToDash(entityData.turnoverrate()));
 
         // 量比
         tradeTypeValueTitle.setText("量　比");
@@ -777,7 +777,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // 每手
         callbackDateTitle.setText("每　手");
-        callbackDateValue.setText(StockDisplayUtils.nullToDash(entityData.circulation()));
+        callbackDateValue.setText(StockDisplayUtils.emptyToDash(entityData.circulation()));
 
         typeValueTitle.setText("");
         xsbTypeValue.setText("");
@@ -790,15 +790,15 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
         quoteInfoLayout4.setVisibility(VISIBLE);
         // 成交量
         volTitle.setText("成交量");
-        volView.setText(StockDisplayUtils.nullToDash(entityData.totalVol()));
+        volView.setText(StockDisplayUtils.emptyToDash(entityData.totalVol()));
 
         // 成交额
         marketValueTitle.setText("成交额");
-        marketValue.setText(StockDisplayUtils.nullToDash(entityData.totalTurnover()));
+        marketValue.setText(StockDisplayUtils.emptyToDash(entityData.totalTurnover()));
 
         // 市值
         hsTitleView.setText("市　值");
-        hsValue.setText(StockDisplayUtils.nullToDash(entityData.stockTotalValue()));
+        hsValue.setText(StockDisplayUtils.emptyToDash(entityData.stockTotalValue()));
 
         // 52周最高
         sellTitleView.setText("52周最高");
@@ -807,7 +807,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         //振幅
         buyTitleView.setText("振　幅");
-        buyValue.setText(StockDisplayUtils.nullToDash(entityData.amplitude()));
+        buyValue.setText(StockDisplayUtils.emptyToDash(entityData.amplitude()));
 
         // 委比
         turnoverTitleView.setText("委　比");
@@ -821,7 +821,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // 换手率
         stockTotalValueTitleView.setText("换手率");
-        stockTotalValue.setText(StockDisplayUtils.nullToDash(entityData.turnoverRatio()));
+        stockTotalValue.setText(StockDisplayUtils.emptyToDash(entityData.turnoverRatio()));
 
         // 量比
         peTitleView.setText("量　比");
@@ -847,10 +847,10 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
         volView.setTextColor(StockDisplayUtils.colorForChangeText(entityData.innerVol()));
 
         marketValueTitle.setText("振幅");
-        marketValue.setText(StockDisplayUtils.nullToDash(entityData.amplitude()));
+        marketValue.setText(StockDisplayUtils.emptyToDash(entityData.amplitude()));
 
         hsTitleView.setText("成交量");
-        hsValue.setText(StockDisplayUtils.nullToDash(entityData.totalVol()));
+        hsValue.setText(StockDisplayUtils.emptyToDash(entityData.totalVol()));
 
         sellTitleView.setText("52周最低");
         sellValue.setText(StockDisplayUtils.stripSignSafe(entityData.outerVol()));
@@ -869,20 +869,20 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
         // 52-week range.
         quoteInfoLayout3.setVisibility(VISIBLE);
         volTitle.setText("成交额");
-        volView.setText(StockDisplayUtils.nullToDash(entityData.totalTurnover()));
+        volView.setText(StockDisplayUtils.emptyToDash(entityData.totalTurnover()));
 
         marketValueTitle.setText("涨家数");
         marketValue.setText(StockDisplayUtils.stripSignSafe(entityData.bullish()));
 
         hsTitleView.setText("振幅");
-        hsValue.setText(StockDisplayUtils.nullToDash(entityData.amplitude()));
+        hsValue.setText(StockDisplayUtils.emptyToDash(entityData.amplitude()));
 
         sellTitleView.setText("52周最高");
         sellValue.setText(StockDisplayUtils.stripSignSafe(entityData.innerVol()));
         sellValue.setTextColor(StockDisplayUtils.colorForChangeText(entityData.innerVol()));
 
         buyTitleView.setText("跌家数");
-        buyValue.setText(StockDisplayUtils.nullToDash(entityData.bearish()));
+        buyValue.setText(StockDisplayUtils.emptyToDash(entityData.bearish()));
         turnoverTitleView.setText("平家数");
         turnoverView.setText(StockDisplayUtils.stripSignSafe(entityData.unchange()));
         amplitudeTitleView.setText("52周最低");
@@ -897,19 +897,19 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
      */
     private void bindSparseFields(IEntityData entityData) {
         volTitle.setText("成交量");
-        volView.setText(StockDisplayUtils.nullToDash(entityData.totalVol()));
+        volView.setText(StockDisplayUtils.emptyToDash(entityData.totalVol()));
 
         marketValueTitle.setText("内　盘");
         marketValue.setText(StockDisplayUtils.stripSignSafe(entityData.innerVol()));
 
         hsTitleView.setText("振　幅");
-        hsValue.setText(StockDisplayUtils.nullToDash(entityData.amplitude()));
+        hsValue.setText(StockDisplayUtils.emptyToDash(entityData.amplitude()));
 
         sellTitleView.setText("成交额");
         sellValue.setText(StockDisplayUtils.stripSignSafe(entityData.totalTurnover()));
 
         buyTitleView.setText("外　盘");
-        buyValue.setText(StockDisplayUtils.nullToDash(entityData.outerVol()));
+        buyValue.setText(StockDisplayUtils.emptyToDash(entityData.outerVol()));
 
         turnoverTitleView.setText("委　比");
         turnoverView.setText(StockDisplayUtils.stripSignSafe(entityData.wb()));
@@ -934,19 +934,19 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // 换手率
         marketValueTitle.setText("换手率");
-        marketValue.setText(StockDisplayUtils.nullToDash(entityData.turnoverRatio()));
+        marketValue.setText(StockDisplayUtils.emptyToDash(entityData.turnoverRatio()));
 
         // 市盈率
         hsTitleView.setText("市盈率");
-        hsValue.setText(StockDisplayUtils.nullToDash(entityData.peratio()));
+        hsValue.setText(StockDisplayUtils.emptyToDash(entityData.peratio()));
 
         // 成交量
         sellTitleView.setText("成交量");
-        sellValue.setText(StockDisplayUtils.nullToDash(entityData.totalVol()));
+        sellValue.setText(StockDisplayUtils.emptyToDash(entityData.totalVol()));
 
         // 总市值
         buyTitleView.setText("总市值");
-        buyValue.setText(StockDisplayUtils.nullToDash(entityData.stockTotalValue()));
+        buyValue.setText(StockDisplayUtils.emptyToDash(entityData.stockTotalValue()));
 
         // 内盘
         turnoverTitleView.setText("内　盘");
@@ -954,15 +954,15 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // 振幅
         amplitudeTitleView.setText("振　幅");
-        amplitudeView.setText(StockDisplayUtils.nullToDash(entityData.amplitude()));
+        amplitudeView.setText(StockDisplayUtils.emptyToDash(entityData.amplitude()));
 
         // 流通值
         stockTotalValueTitleView.setText("流通值");
-        stockTotalValue.setText(StockDisplayUtils.nullToDash(entityData.circulation()));
+        stockTotalValue.setText(StockDisplayUtils.emptyToDash(entityData.circulation()));
 
         // 外盘
         peTitleView.setText("外　盘");
-        peValue.setText(StockDisplayUtils.nullToDash(entityData.outerVol()));
+        peValue.setText(StockDisplayUtils.emptyToDash(entityData.outerVol()));
 
         // 量比
         canTradeTitleView.setText("量　比");
@@ -974,7 +974,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // 总股本
         tradeTypeValueTitle.setText("总股本");
-        xsbTradeTypeValue.setText(StockDisplayUtils.nullToDash(entityData.totalstocknum()));
+        xsbTradeTypeValue.setText(StockDisplayUtils.emptyToDash(entityData.totalstocknum()));
 
         // 委比
         callbackDateTitle.setText("委　比");
@@ -990,23 +990,23 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
      */
     private void bindIndexFields(IEntityData entityData) {
         volTitle.setText("成交额");
-        volView.setText(StockDisplayUtils.nullToDash(entityData.totalTurnover()));
+        volView.setText(StockDisplayUtils.emptyToDash(entityData.totalTurnover()));
 
 
         marketValueTitle.setText("涨家数");
-        marketValue.setText(StockDisplayUtils.nullToDash(entityData.bullish()));
+        marketValue.setText(StockDisplayUtils.emptyToDash(entityData.bullish()));
 
         hsTitleView.setText("平家数");
-        hsValue.setText(StockDisplayUtils.nullToDash(entityData.unchange()));
+        hsValue.setText(StockDisplayUtils.emptyToDash(entityData.unchange()));
 
         sellTitleView.setText("成交量");
-        sellValue.setText(StockDisplayUtils.nullToDash(entityData.totalVol()));
+        sellValue.setText(StockDisplayUtils.emptyToDash(entityData.totalVol()));
 
         buyTitleView.setText("跌家数");
-        buyValue.setText(StockDisplayUtils.nullToDash(entityData.bearish()));
+        buyValue.setText(StockDisplayUtils.emptyToDash(entityData.bearish()));
 
         turnoverTitleView.setText("振　幅");
-        turnoverView.setText(StockDisplayUtils.nullToDash(entityData.amplitude()));
+        turnoverView.setText(StockDisplayUtils.emptyToDash(entityData.amplitude()));
 
         stockTotalValue.setText("");
         stockTotalValueTitleView.setText("");
@@ -1029,30 +1029,30 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // 换手率
         marketValueTitle.setText("换手率");
-        marketValue.setText(StockDisplayUtils.nullToDash(entityData.turnoverRatio()));
+        marketValue.setText(StockDisplayUtils.emptyToDash(entityData.turnoverRatio()));
         // 市盈率
         hsTitleView.setText("市盈率");
-        hsValue.setText(StockDisplayUtils.nullToDash(entityData.peratio()));
+        hsValue.setText(StockDisplayUtils.emptyToDash(entityData.peratio()));
 
         // 成交量
         sellTitleView.setText("成交量");
-        sellValue.setText(StockDisplayUtils.nullToDash(entityData.totalVol()));
+        sellValue.setText(StockDisplayUtils.emptyToDash(entityData.totalVol()));
 
         // 总市值
         buyTitleView.setText("总市值");
-        buyValue.setText(StockDisplayUtils.nullToDash(entityData.stockTotalValue()));
+        buyValue.setText(StockDisplayUtils.emptyToDash(entityData.stockTotalValue()));
 
         // 外盘
         turnoverTitleView.setText("外　盘");
-        turnoverView.setText(StockDisplayUtils.nullToDash(entityData.outerVol()));
+        turnoverView.setText(StockDisplayUtils.emptyToDash(entityData.outerVol()));
 
         // 振幅
         amplitudeTitleView.setText("振　幅");
-        amplitudeView.setText(StockDisplayUtils.nullToDash(entityData.amplitude()));
+        amplitudeView.setText(StockDisplayUtils.emptyToDash(entityData.amplitude()));
 
         // 流通值
         stockTotalValueTitleView.setText("流通值");
-        stockTotalValue.setText(StockDisplayUtils.nullToDash(entityData.circulation()));
+        stockTotalValue.setText(StockDisplayUtils.emptyToDash(entityData.circulation()));
         // 内盘
         peTitleView.setText("内　盘");
         peValue.setText(StockDisplayUtils.stripSignSafe(entityData.innerVol()));
@@ -1076,15 +1076,15 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
         quoteInfoLayout5.setVisibility(VISIBLE);
         // 成交额
         volTitle.setText("成交额");
-        volView.setText(StockDisplayUtils.nullToDash(entityData.totalTurnover()));
+        volView.setText(StockDisplayUtils.emptyToDash(entityData.totalTurnover()));
 
         // 市值
         marketValueTitle.setText("市　值");
-        marketValue.setText(StockDisplayUtils.nullToDash(entityData.stockTotalValue()));
+        marketValue.setText(StockDisplayUtils.emptyToDash(entityData.stockTotalValue()));
 
         // 市盈率
         hsTitleView.setText("市盈率");
-        hsValue.setText(StockDisplayUtils.nullToDash(entityData.pefy()));
+        hsValue.setText(StockDisplayUtils.emptyToDash(entityData.pefy()));
         hsTitleViewRightText.setText("静");
         hsTitleViewRightImage.setVisibility(VISIBLE);
         pefyLayout.setOnClickListener(v -> {
@@ -1105,11 +1105,11 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // 每股收益
         buyTitleView.setText("每股收益");
-        buyValue.setText(StockDisplayUtils.nullToDash(entityData.epsttm()));
+        buyValue.setText(StockDisplayUtils.emptyToDash(entityData.epsttm()));
 
         // 市盈率
         turnoverTitleView.setText("市盈率");
-        turnoverView.setText(StockDisplayUtils.nullToDash(entityData.pettm()));
+        turnoverView.setText(StockDisplayUtils.emptyToDash(entityData.pettm()));
 
         // 52周最高
         amplitudeTitleView.setText("52周最高");
@@ -1118,11 +1118,11 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         //振幅
         stockTotalValueTitleView.setText("振　幅");
-        stockTotalValue.setText(StockDisplayUtils.nullToDash(entityData.amplitude()));
+        stockTotalValue.setText(StockDisplayUtils.emptyToDash(entityData.amplitude()));
 
         //委比
         peTitleView.setText("委　比");
-        peValue.setText(StockDisplayUtils.nullToDash(entityData.wratio()));
+        peValue.setText(StockDisplayUtils.emptyToDash(entityData.wratio()));
         peValue.setTextColor(StockDisplayUtils.colorForChangeText(entityData.wratio()));
 
         // 52周最低
@@ -1132,7 +1132,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // 换手率
         shishangNumTitle.setText("换手率");
-        xsbShishangNum.setText(StockDisplayUtils.nullToDash(entityData.turnoverRatio()));
+        xsbShishangNum.setText(StockDisplayUtils.emptyToDash(entityData.turnoverRatio()));
 
         // 量比
         tradeTypeValueTitle.setText("量　比");
@@ -1156,31 +1156,31 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // 换手率
         marketValueTitle.setText("换手率");
-        marketValue.setText(StockDisplayUtils.nullToDash(entityData.turnoverRatio()));
+        marketValue.setText(StockDisplayUtils.emptyToDash(entityData.turnoverRatio()));
 
         // 市盈率
         hsTitleView.setText("市盈率");
-        hsValue.setText(StockDisplayUtils.nullToDash(entityData.peratio()));
+        hsValue.setText(StockDisplayUtils.emptyToDash(entityData.peratio()));
 
         // 成交量
         sellTitleView.setText("成交量");
-        sellValue.setText(StockDisplayUtils.nullToDash(entityData.totalVol()));
+        sellValue.setText(StockDisplayUtils.emptyToDash(entityData.totalVol()));
 
         // 总市值
         buyTitleView.setText("总市值");
-        buyValue.setText(StockDisplayUtils.nullToDash(entityData.stockTotalValue()));
+        buyValue.setText(StockDisplayUtils.emptyToDash(entityData.stockTotalValue()));
 
         // 外盘
         turnoverTitleView.setText("外　盘");
-        turnoverView.setText(StockDisplayUtils.nullToDash(entityData.outerVol()));
+        turnoverView.setText(StockDisplayUtils.emptyToDash(entityData.outerVol()));
 
         // 振幅
         amplitudeTitleView.setText("振　幅");
-        amplitudeView.setText(StockDisplayUtils.nullToDash(entityData.amplitude()));
+        amplitudeView.setText(StockDisplayUtils.emptyToDash(entityData.amplitude()));
 
         // 流通值
         stockTotalValueTitleView.setText("流通值");
-        stockTotalValue.setText(StockDisplayUtils.nullToDash(entityData.circulation()));
+        stockTotalValue.setText(StockDisplayUtils.emptyToDash(entityData.circulation()));
 
         // 内盘
         peTitleView.setText("内　盘");
@@ -1188,15 +1188,15 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // 类别
         canTradeTitleView.setText("类　别");
-        canTradeValue.setText(StockDisplayUtils.nullToDash(entityData.stocktype()));
+        canTradeValue.setText(StockDisplayUtils.emptyToDash(entityData.stocktype()));
 
         // 市商数
         shishangNumTitle.setText("市商数");
-        xsbShishangNum.setText(StockDisplayUtils.nullToDash(entityData.zuoshishangnum()));
+        xsbShishangNum.setText(StockDisplayUtils.emptyToDash(entityData.zuoshishangnum()));
 
         // 交易类型
         tradeTypeValueTitle.setText("交易类型");
-        xsbTradeTypeValue.setText(StockDisplayUtils.nullToDash(entityData.transactiontype()));
+        xsbTradeTypeValue.setText(StockDisplayUtils.emptyToDash(entityData.transactiontype()));
 
         callbackDateTitle.setText("");
         callbackDateValue.setText("");
@@ -1215,11 +1215,11 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
         quoteInfoLayout4.setVisibility(VISIBLE);
         // 成交量
         volTitle.setText("成交量");
-        volView.setText(StockDisplayUtils.nullToDash(entityData.totalVol()));
+        volView.setText(StockDisplayUtils.emptyToDash(entityData.totalVol()));
 
         // 成交额
         marketValueTitle.setText("成交额");
-        marketValue.setText(StockDisplayUtils.nullToDash(entityData.totalTurnover()));
+        marketValue.setText(StockDisplayUtils.emptyToDash(entityData.totalTurnover()));
 
         // Warrant data comes through accessors named for stock data. For mark "17", innerVol
         // carries 行权价, turnoverRatio 溢价, outerVol 街货比, peratio 回收价, stockTotalValue 实际杠杆 and
@@ -1229,22 +1229,22 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
             hsTitleView.setText("行权价");
             hsValue.setText(StockDisplayUtils.stripSignSafe(entityData.innerVol()));
             sellTitleView.setText("溢　价");
-            sellValue.setText(StockDisplayUtils.nullToDash(entityData.turnoverRatio()));
+            sellValue.setText(StockDisplayUtils.emptyToDash(entityData.turnoverRatio()));
             buyTitleView.setText("街货比");
-            buyValue.setText(StockDisplayUtils.nullToDash(entityData.outerVol()));
+            buyValue.setText(StockDisplayUtils.emptyToDash(entityData.outerVol()));
             turnoverTitleView.setText("回收价");
-            turnoverView.setText(StockDisplayUtils.nullToDash(entityData.peratio()));
+            turnoverView.setText(StockDisplayUtils.emptyToDash(entityData.peratio()));
             amplitudeTitleView.setText("实际杠杆");
             amplitudeView.setText(StockDisplayUtils.stripSignSafe(entityData.stockTotalValue()));
             stockTotalValueTitleView.setText("到期日");
             stockTotalValue.setText(StockDisplayUtils.stripSignSafe(entityData.amplitude()));
             peTitleView.setText("剩余天数");
-            peValue.setText(StockDisplayUtils.nullToDash(entityData.restdaycount()));
+            peValue.setText(StockDisplayUtils.emptyToDash(entityData.restdaycount()));
             canTradeTitleView.setText("每　手");
-            canTradeValue.setText(StockDisplayUtils.nullToDash(entityData.circulation()));
+            canTradeValue.setText(StockDisplayUtils.emptyToDash(entityData.circulation()));
 
             shishangNumTitle.setText("最后交易");
-            xsbShishangNum.setText(StockDisplayUtils.nullToDash(entityData.callbackdate()));
+            xsbShishangNum.setText(StockDisplayUtils.emptyToDash(entityData.callbackdate()));
 
             tradeTypeValueTitle.setText("");
             xsbTradeTypeValue.setText("");
@@ -1256,27 +1256,27 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
             //溢价、街货比
             sellTitleView.setText("溢　价");
-            sellValue.setText(StockDisplayUtils.nullToDash(entityData.turnoverRatio()));
+            sellValue.setText(StockDisplayUtils.emptyToDash(entityData.turnoverRatio()));
             buyTitleView.setText("街货比");
-            buyValue.setText(StockDisplayUtils.nullToDash(entityData.outerVol()));
+            buyValue.setText(StockDisplayUtils.emptyToDash(entityData.outerVol()));
 
             turnoverTitleView.setText("行权价");
             turnoverView.setText(StockDisplayUtils.stripSignSafe(entityData.innerVol()));
 
             amplitudeTitleView.setText("引申波幅");
-            amplitudeView.setText(StockDisplayUtils.nullToDash(entityData.amplitude()));
+            amplitudeView.setText(StockDisplayUtils.emptyToDash(entityData.amplitude()));
 
             stockTotalValueTitleView.setText("到期日");
             stockTotalValue.setText(StockDisplayUtils.stripSignSafe(entityData.peratio()));
 
             peTitleView.setText("剩余天数");
-            peValue.setText(StockDisplayUtils.nullToDash(entityData.restdaycount()));
+            peValue.setText(StockDisplayUtils.emptyToDash(entityData.restdaycount()));
 
             canTradeTitleView.setText("每　手");
-            canTradeValue.setText(StockDisplayUtils.nullToDash(entityData.circulation()));
+            canTradeValue.setText(StockDisplayUtils.emptyToDash(entityData.circulation()));
 
             shishangNumTitle.setText("最后交易");
-            xsbShishangNum.setText(StockDisplayUtils.nullToDash(entityData.callbackdate()));
+            xsbShishangNum.setText(StockDisplayUtils.emptyToDash(entityData.callbackdate()));
 
             tradeTypeValueTitle.setText("");
             xsbTradeTypeValue.setText("");
@@ -1292,21 +1292,21 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
         if ("10".equals(marketCode) || "11".equals(marketCode)) {
             // 涨停价
             volTitle.setText("涨停价");
-            volView.setText(StockDisplayUtils.nullToDash(entityData.upLimit()));
+            volView.setText(StockDisplayUtils.emptyToDash(entityData.upLimit()));
             // 成交额
             marketValueTitle.setText("成交额");
-            marketValue.setText(StockDisplayUtils.nullToDash(entityData.totalTurnover()));
+            marketValue.setText(StockDisplayUtils.emptyToDash(entityData.totalTurnover()));
             // 净值
             hsTitleView.setText("净　值");
-            hsValue.setText(StockDisplayUtils.nullToDash(entityData.pernetValue()));
+            hsValue.setText(StockDisplayUtils.emptyToDash(entityData.pernetValue()));
 
             // 跌停价
             sellTitleView.setText("跌停价");
-            sellValue.setText(StockDisplayUtils.nullToDash(entityData.lowlimit()));
+            sellValue.setText(StockDisplayUtils.emptyToDash(entityData.lowlimit()));
 
             // 成交量
             buyTitleView.setText("成交量");
-            buyValue.setText(StockDisplayUtils.nullToDash(entityData.totalVol()));
+            buyValue.setText(StockDisplayUtils.emptyToDash(entityData.totalVol()));
             //溢价率
             turnoverTitleView.setText("溢价率");
             turnoverView.setText(StockDisplayUtils.stripSignSafe(entityData.discount()));
@@ -1336,7 +1336,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
             // 最新价
             ahNewPrice.setText(StockDisplayUtils.stripSignSafe(entityData.ahNewPrice()));
             ahUpDownRate.setTextColor(StockDisplayUtils.colorForChangeText(entityData.ahUpDownRate()));
-            ahUpDownRate.setText(StockDisplayUtils.nullToDash(entityData.ahUpDownRate()));
+            ahUpDownRate.setText(StockDisplayUtils.emptyToDash(entityData.ahUpDownRate()));
             // 时间
             ahTime.setText(entityData.ahTime());
             // 溢价
@@ -1358,7 +1358,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
                 // For mark "7", the rate cell shows the change amount and the time cell shows the
                 // change rate.
                 ahUpDownRate.setTextColor(StockDisplayUtils.colorForChangeText(entityData.ahUpDown()));
-                ahUpDownRate.setText(StockDisplayUtils.nullToDash(entityData.ahUpDown()));
+                ahUpDownRate.setText(StockDisplayUtils.emptyToDash(entityData.ahUpDown()));
                 ahTime.setTextColor(StockDisplayUtils.colorForChangeText(entityData.ahUpDownRate()));
                 ahTime.setText(entityData.ahUpDownRate());
             } else if ("17".equals(stockMark) || "18".equals(stockMark)) {
@@ -1378,10 +1378,10 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
                     ahNewPrice.setText(StockDisplayUtils.stripSignSafe(entityData.ahNewPrice()));
                     // 涨跌额
                     ahUpDownRate.setTextColor(StockDisplayUtils.colorForChangeText(entityData.ahUpDown()));
-                    ahUpDownRate.setText(StockDisplayUtils.nullToDash(entityData.ahUpDown()));
+                    ahUpDownRate.setText(StockDisplayUtils.emptyToDash(entityData.ahUpDown()));
                     // 涨跌幅
                     premium.setTextColor(StockDisplayUtils.colorForChangeText(entityData.ahUpDownRate()));
-                    premium.setText(StockDisplayUtils.nullToDash(entityData.ahUpDownRate()));
+                    premium.setText(StockDisplayUtils.emptyToDash(entityData.ahUpDownRate()));
 
                 }
             }

@@ -20,7 +20,7 @@ import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.billboard.BillboardActivity;
 import com.talrevel.stock.data.entity.EntranceData;
 import com.talrevel.stock.data.manager.QuantNavigator;
-import com.talrevel.stock.data.manager.StockPageNavigator;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DensityUtils;
@@ -113,7 +113,7 @@ public class SmartEntranceView1 extends LinearLayout implements View.OnClickList
      * 进入跳转K点统计页.
      */
     private void openPlateStatistics() {
-        StockPageNavigator.openDkDetail(innerCode, plateId, plateName);
+        RequestManager2.openDkDetail(innerCode, plateId, plateName);
     }
 
     /**

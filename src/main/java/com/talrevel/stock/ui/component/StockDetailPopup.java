@@ -387,11 +387,11 @@ public class StockDetailPopup {
                     tv_key0.setText(keyStr);
                     StockDetailPopup.styleKeyValue(tv_key0, tv_value0, item, StockDetailPopup.this.iconDrawables);
                     // 委比 keeps a leading minus. Every other value goes through stripSignSafe
-                    // before nullToDash.
+                    // before emptyToDash.
                     if ("委比".equals(keyStr) && item.getValue() != null && item.getValue().startsWith("-")) {
-                        tv_value0.setText(StockDisplayUtils.nullToDash(item.getValue()));
+                        tv_value0.setText(StockDisplayUtils.emptyToDash(item.getValue()));
                     } else {
-                        tv_value0.setText(StockDisplayUtils.nullToDash(StockDisplayUtils.stripSignSafe(item.getValue())));
+                        tv_value0.setText(StockDisplayUtils.emptyToDash(StockDisplayUtils.stripSignSafe(item.getValue())));
                     }
 
                     // This runs after styleKeyValue, so for items with isShowType set, this color

@@ -337,10 +337,10 @@ public class StockDetailTopInfoView extends LinearLayout {
             tTitle.setBackgroundResource(R.drawable.quote_details_top_info_view_ahlayout);
             tTitle.setTextColor(context.getResources().getColor(R.color.color_standard_blue));
             tNewPrice.setText(mImageEntity.switchnowv());
-            tUpDownRate.setText(StockDisplayUtils.nullToDash(mImageEntity.switchupdown()));
+            tUpDownRate.setText(StockDisplayUtils.emptyToDash(mImageEntity.switchupdown()));
             tUpDownRate.setTextColor(StockDisplayUtils.colorForChangeText(mImageEntity.switchupdown()));
             tUpdownRate.setVisibility(VISIBLE);
-            tUpdownRate.setText(StockDisplayUtils.nullToDash(mImageEntity.switchupdownrate()));
+            tUpdownRate.setText(StockDisplayUtils.emptyToDash(mImageEntity.switchupdownrate()));
             tUpdownRate.setTextColor(StockDisplayUtils.colorForChangeText(mImageEntity.switchupdownrate()));
             tStockCode.setText(mImageEntity.switchshowtitle() + ":" + mImageEntity.switchsymbol());
             // Suspension text takes the change view's place and hides the rate.
@@ -389,9 +389,9 @@ public class StockDetailTopInfoView extends LinearLayout {
             if (CommonUtils.isEmpty(key)) {
                 valueLabel.setText("");
             } else if ("市盈率TTM".equals(key)) {
-                valueLabel.setText(StockDisplayUtils.nullToDash(data.getValue()));
+                valueLabel.setText(StockDisplayUtils.emptyToDash(data.getValue()));
             } else {
-                valueLabel.setText(StockDisplayUtils.nullToDash(StockDisplayUtils.stripSignSafe(data.getValue())));
+                valueLabel.setText(StockDisplayUtils.emptyToDash(StockDisplayUtils.stripSignSafe(data.getValue())));
             }
             //拆分市盈率
             if ("市盈静".equals(key)) {
@@ -424,7 +424,7 @@ public class StockDetailTopInfoView extends LinearLayout {
                 valueLabel.setTextColor(StockDisplayUtils.colorForChangeText(data.getValue()));
             }
             if ("转股溢价率".equals(key)) {
-                valueLabel.setText(StockDisplayUtils.nullToDash(data.getValue()));
+                valueLabel.setText(StockDisplayUtils.emptyToDash(data.getValue()));
                 valueLabel.setTextColor(StockDisplayUtils.colorForPercentString(data.getValue()));
             }
             // Slot 9 is hidden only when the final entry is the "more" placeholder. Any other last
@@ -567,7 +567,7 @@ public class StockDetailTopInfoView extends LinearLayout {
             ahLayout.setVisibility(VISIBLE);
             ahNewPrice.setText(StockDisplayUtils.stripSignSafe(mImageEntity.ahNewPrice()));
             ahUpDownRate.setTextColor(StockDisplayUtils.colorForChangeText(mImageEntity.ahUpDownRate()));
-            ahUpDownRate.setText(StockDisplayUtils.nullToDash(mImageEntity.ahUpDownRate()));
+            ahUpDownRate.setText(StockDisplayUtils.emptyToDash(mImageEntity.ahUpDownRate()));
             ahTime.setText(mImageEntity.ahTime());
             premium.setText(mImageEntity.ahPremium());
             ahTitle.setText(mImageEntity.ahType());
@@ -583,7 +583,7 @@ public class StockDetailTopInfoView extends LinearLayout {
                     ahLayout.setVisibility(GONE);
                 }
                 ahUpDownRate.setTextColor(StockDisplayUtils.colorForChangeText(mImageEntity.ahUpDown()));
-                ahUpDownRate.setText(StockDisplayUtils.nullToDash(mImageEntity.ahUpDown()));
+                ahUpDownRate.setText(StockDisplayUtils.emptyToDash(mImageEntity.ahUpDown()));
                 ahTime.setTextColor(StockDisplayUtils.colorForChangeText(mImageEntity.ahUpDownRate()));
                 ahTime.setText(mImageEntity.ahUpDownRate());
             } else if ("17".equals(stockMarket) || "18".equals(stockMarket)) {
@@ -600,9 +600,9 @@ public class StockDetailTopInfoView extends LinearLayout {
                     ahTitle.setText(mImageEntity.ahStockName());
                     ahNewPrice.setText(StockDisplayUtils.stripSignSafe(mImageEntity.ahNewPrice()));
                     ahUpDownRate.setTextColor(StockDisplayUtils.colorForChangeText(mImageEntity.ahUpDown()));
-                    ahUpDownRate.setText(StockDisplayUtils.nullToDash(mImageEntity.ahUpDown()));
+                    ahUpDownRate.setText(StockDisplayUtils.emptyToDash(mImageEntity.ahUpDown()));
                     premium.setTextColor(StockDisplayUtils.colorForChangeText(mImageEntity.ahUpDownRate()));
-                    premium.setText(StockDisplayUtils.nullToDash(mImageEntity.ahUpDownRate()));
+                    premium.setText(StockDisplayUtils.emptyToDash(mImageEntity.ahUpDownRate()));
                 }
             }
         }

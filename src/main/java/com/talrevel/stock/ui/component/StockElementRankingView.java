@@ -20,7 +20,7 @@ import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser3;
-import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DensityUtils;
 
@@ -136,11 +136,11 @@ public class StockElementRankingView extends LinearLayout {
             changeRate.setTextSize(16);
             stockCode.setTextSize(16);
 
-            stockName.setText(StockDisplayUtils.formatText(stock.getStockName()));
-            stockCode.setText(StockDisplayUtils.formatText(stock.getStockCode()));
-            newPrice.setText(StockDisplayUtils.formatPrice(stock.getNewPrice()));
-            changeRate.setTextColor(StockDisplayUtils.getChangeRateColor(stock.getChangeRate()));
-            changeRate.setText(StockDisplayUtils.formatText(stock.getChangeRate()));
+            stockName.setText(ImageUtil.getCommonValue(stock.getStockName()));
+            stockCode.setText(ImageUtil.getCommonValue(stock.getStockCode()));
+            newPrice.setText(ImageUtil.getValue(stock.getNewPrice()));
+            changeRate.setTextColor(ImageUtil.getChangeColor(stock.getChangeRate()));
+            changeRate.setText(ImageUtil.getCommonValue(stock.getChangeRate()));
 
             stockTypeImg.setVisibility(View.GONE);
 

@@ -95,7 +95,7 @@ public class StockFastReplyView extends RelativeLayout {
                 replyEditText.setMaxLines(5);
                 if (b) {    //获取焦点转为多行输入
                     // Edit-mode setup runs only when openAccountPage returns false.
-                    if (!UserSessionManager.openAccountPage(activity)) {
+                    if (!UserSessionManager.toLoginAfterPrivacy(activity)) {
                         hideEmojiPanel();
                         setMultiLineInput();
                         // Puts the cursor after any restored draft text.
@@ -138,7 +138,7 @@ public class StockFastReplyView extends RelativeLayout {
                 // Tapping the field removes its compound drawables, shows the clear icon and opens
                 // the keyboard.
                 case R.id.et_reply:
-                    if (!UserSessionManager.openAccountPage(activity)) {
+                    if (!UserSessionManager.toLoginAfterPrivacy(activity)) {
                         clearIcon.setVisibility(View.VISIBLE);
                         replyEditText.setCompoundDrawables(null, null, null, null);
                         switchToKeyboard();

@@ -19,7 +19,7 @@ import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser3;
-import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DensityUtils;
 
@@ -131,11 +131,11 @@ public class StockRankingView extends LinearLayout {
             }else{
                 stockName.setTextSize(16);
             }
-            stockName.setText(StockDisplayUtils.formatText(stock.getStockName()));
-            stockCode.setText(StockDisplayUtils.formatText(stock.getStockCode()));
-            item1.setText(StockDisplayUtils.formatPrice(stock.getNewPrice()));
-            item2.setTextColor(StockDisplayUtils.getChangeRateColor(stock.getChangeRate()));
-            item2.setText(StockDisplayUtils.formatText(stock.getChangeRate()));
+            stockName.setText(ImageUtil.getCommonValue(stock.getStockName()));
+            stockCode.setText(ImageUtil.getCommonValue(stock.getStockCode()));
+            item1.setText(ImageUtil.getValue(stock.getNewPrice()));
+            item2.setTextColor(ImageUtil.getChangeColor(stock.getChangeRate()));
+            item2.setText(ImageUtil.getCommonValue(stock.getChangeRate()));
 
             stockTypeImg.setVisibility(View.GONE);
 

@@ -34,7 +34,7 @@ import com.talrevel.stock.data.manager.CommonDataManager;
 import com.talrevel.stock.data.manager.LinkClickManager;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.StockManager;
-import com.talrevel.stock.data.manager.TopicManager;
+import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.face.ParseEmojiMsgUtil;
 import com.talrevel.stock.tool.CommonUtils;
@@ -287,7 +287,7 @@ public class TopicAdapter extends BaseAdapter {
 	private void setMainData(TopicData topicData, int position, MainHolder holder) {
 		setBaseData(topicData, position, holder);
 		// 用户等级
-		TopicManager.showUserIcons(topicData.getUserIcons(),holder.img1,holder.img2,holder.img3,holder.img4);
+		TopicHelper.bindUserIconsPrimary(topicData.getUserIcons(),holder.img1,holder.img2,holder.img3,holder.img4);
 		holder.statement.setText(topicData.getDeclaration());
 		// 话题标题显示
 		showText(holder.topicTitle, topicData.getTitle(), topicData.getTitleList());
@@ -358,7 +358,7 @@ public class TopicAdapter extends BaseAdapter {
 		// 设定点赞按钮事件
 		List<Object> dataList=new ArrayList<Object>();
 		dataList.addAll(topicList);
-		TopicManager.setGoodBtn(activity,position, dataList, holder.goodImg, holder.goodNum, holder.goodBtn, TopicAdapter.this,2,TopicManager.TYPE_SOURCE_TOPIC);
+		TopicHelper.bindTopicLikeAdapter(activity,position, dataList, holder.goodImg, holder.goodNum, holder.goodBtn, TopicAdapter.this,2,TopicHelper.SOURCE_TOPIC_DETAIL);
 		// 评论数
 		if (!CommonUtils.isNull(topic.getReplyNum())) {
 			holder.replyNum.setText(topic.getReplyNum());
@@ -501,7 +501,7 @@ public class TopicAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						RequestManager.requestUserMain(50, user.getUserId(), "", true);
-						TopicManager.isResumeBoo = true;
+						TopicHelper.spanClicked = true;
 					}
 				});
 			}
@@ -552,7 +552,7 @@ public class TopicAdapter extends BaseAdapter {
 					if (element.getType().equals("Complex") || element.getType().equals("Text")) {
 						// 添加文字
 						TextView textView = addTextViewToContent();
-						textView.setText(TopicManager.getClickableSpan(element,activity));
+						textView.setText(TopicHelper.buildClickableText(element,activity,textView.getTextSize()));
 						textView.setMovementMethod(LinkMovementClickMethod.getInstance());
 						textView.setHighlightColor(0xffc6cedc);
 						contentView.addView(textView);
@@ -702,7 +702,7 @@ public class TopicAdapter extends BaseAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				imageBrower(position, imageUrls);
-				TopicManager.isResumeBoo = true;
+				TopicHelper.spanClicked = true;
 			}
 		});
 	}
@@ -847,7 +847,7 @@ public class TopicAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				imageBrower(0, new String[] { imageUrl });
-				TopicManager.isResumeBoo = true;
+				TopicHelper.spanClicked = true;
 			}
 
 		});
@@ -886,7 +886,7 @@ public class TopicAdapter extends BaseAdapter {
 					// the editor. The reply count must parse as an int.
 					if(!CommonUtils.isNull(replyMainId))
 					{
-						TopicManager.replyTopic(activity, data);
+						TopicHelper.openTalkPage(activity, data);
 					}
 					else
 					{
@@ -897,18 +897,18 @@ public class TopicAdapter extends BaseAdapter {
 						if (num > 0) {
 							RequestManager.requestTopicMiddle(data.getTopId());
 						} else {
-							TopicManager.replyTopic(activity, data);
+							TopicHelper.openTalkPage(activity, data);
 						}
 					}
 				}
-				TopicManager.isResumeBoo = true;
+				TopicHelper.spanClicked = true;
 				break;
 
 			case R.id.personLayout:
 				// The tag is the TopicData stored by setBaseData.
 				TopicData userdata = (TopicData) v.getTag();
 				RequestManager.requestUserMain(50, userdata.getUserID(), userdata.getUserName(), true);
-				TopicManager.isResumeBoo = true;
+				TopicHelper.spanClicked = true;
 				break;
 			}
 		}
@@ -1027,7 +1027,7 @@ public class TopicAdapter extends BaseAdapter {
 						data.getNativeType();
 						LinkClickManager.toLinkContent(data, activity);
 					}
-					TopicManager.isResumeBoo = true;
+					TopicHelper.spanClicked = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1122,7 +1122,7 @@ public class TopicAdapter extends BaseAdapter {
 							RequestManager.requestTopicAction(89, mainID, topID, sign, 0, 1);
 						}
 						topic.setTopNum(num);
-						TopicManager.isSetGood = true;
+						TopicHelper.isSharePending = true;
 						// topic is the same object held in topicList, so the change survives the
 						// redraw even though dynamicList is a separate list.
 						dynamicList.set(position, topic);
@@ -1295,9 +1295,9 @@ public class TopicAdapter extends BaseAdapter {
 			// A single image uses the small size suffix, and several images use the thumbnail
 			// suffix.
 			if (files.size() == 1) {
-                return files.get(position).getImgUrl() + TopicManager.sizeData.getSmall();
+                return files.get(position).getImgUrl() + TopicHelper.imageSizeData.getSmall();
             }
-			return files.get(position).getImgUrl() + TopicManager.sizeData.getThumbnail();
+			return files.get(position).getImgUrl() + TopicHelper.imageSizeData.getThumbnail();
 		}
 
 		@Override

@@ -913,7 +913,7 @@ public class TopicListAdapter extends BaseAdapter {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (UserSessionManager.openTypedPage(activity, 1))
+                    if (UserSessionManager.toLoginPage(activity, 1))
                         return;
                     String type = dynamicObj.getTopDownValue(); // 0=正常,1=赞
                     String mainId = dynamicObj.getMainID();
@@ -1061,7 +1061,7 @@ public class TopicListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // When the session check returns true, nothing is toggled or sent.
-                    if (UserSessionManager.openTypedPage(activity, 1))
+                    if (UserSessionManager.toLoginPage(activity, 1))
                         return;
                     String type = dynamicObj.getTopDownValue(); // 0=正常,1=赞
                     String mainId = dynamicObj.getMainID();
@@ -1194,7 +1194,7 @@ public class TopicListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                if (UserSessionManager.openAccountPage(activity))
+                if (UserSessionManager.toLoginAfterPrivacy(activity))
                     return;
                 // This guards against a list emptied after binding.
                 if(topicList.size() <= 0) {

@@ -273,7 +273,7 @@ public class UserTrendAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // A true result means the account page was opened instead, so the buy flow stops.
-                if (UserSessionManager.openAccountPage(activity)) {
+                if (UserSessionManager.toLoginAfterPrivacy(activity)) {
                     return;
                 }
                 ActivityRequestContext mRequestContext = ActivityRequestContextFactory.createWithStock(-1, data.getInnerCode(), data.getStockCode(), data.getStockName(), "");
@@ -283,7 +283,7 @@ public class UserTrendAdapter extends RecyclerView.Adapter {
                     ForeignTradeManager.moveToBuy(activity, 0, "", data.getStockCode(), data.getStockName(), data.getMarket());
                 } else {
                     if ("10".equals(data.getType()) || "11".equals(data.getType())) {//基金
-                        if (UserSessionManager.openAccountPage(activity)) {
+                        if (UserSessionManager.toLoginAfterPrivacy(activity)) {
                             return;
                         }
                         // The fund detail opens only when moveFundBindStep returns false.

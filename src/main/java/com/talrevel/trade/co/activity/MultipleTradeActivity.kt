@@ -78,7 +78,7 @@ class MultipleTradeActivity : BaseActivity() {
         // financing home for tab_2_rb.
         val fragments = mutableListOf<Fragment>()
         fragments.add(ChooseBrokerFragment())
-        fragments.add(TradeFiniancingHomeFragment.newInstance(getBrokerId(this), true))
+        fragments.add(TradeFiniancingHomeFragment.newInstance(getBrokerId(), true))
 
         viewPager.adapter = SimpleFragmentPagerAdapter(supportFragmentManager, fragments)
 

@@ -45,9 +45,9 @@ class NormalTradeActivity : BaseActivity() {
             addFragment(supportFragmentManager, ChooseBrokerFragment::class.java, R.id.tradeContentView)
         } else {
             // The title is the name of the broker whose session matches the id from the intent.
-            titleView.text = BrokerManager.getInstance().getBrokerSession(getBrokerId(this)).broker.brokerName
+            titleView.text = BrokerManager.getInstance().getBrokerSession(getBrokerId()).broker.brokerName
 
-            val brokerId = getBrokerId(this)
+            val brokerId = getBrokerId()
             // The fragment reads the broker id from its arguments under "broker_id".
             addFragment(supportFragmentManager, TradeFiniancingHomeFragment::class.java, R.id.tradeContentView,
                     Bundle().apply { this.putInt("broker_id", brokerId) })

@@ -38,7 +38,7 @@ internal object ActivityStackManager {
 
         override fun onActivityPaused(activity: Activity) {}
         override fun onActivityResumed(activity: Activity) {}
-        override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle?) {}
+        override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
     }
 
     fun pushActivity(activity: Activity) {

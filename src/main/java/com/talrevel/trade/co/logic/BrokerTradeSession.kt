@@ -43,7 +43,7 @@ class BrokerTradeSession(val broker: TradeBrokerInfo) {
     val tradeNormalApi: TradeNormalAPI by lazy {
         // Created once on first access, and the base URL is read at that moment. Each API family
         // passes its own interceptor index: normal 0, df 1, robot 2, t1 3.
-        TradeSdkInfo.instance.createRetrofitWithCallback(
+        TradeSdkInfo.createRetrofitWithCallback(
             broker.productBaseUrl,
             TradeUtil.createRequestHeaderInterceptor(this, 0)
         ).create(TradeNormalAPI::class.java)
@@ -53,7 +53,7 @@ class BrokerTradeSession(val broker: TradeBrokerInfo) {
      * The same service type and index as the product instance, but pointed at devBaseUrl.
      */
     val tradeNormalTestApi: TradeNormalAPI by lazy {
-        TradeSdkInfo.instance.createRetrofitWithCallback(
+        TradeSdkInfo.createRetrofitWithCallback(
             broker.devBaseUrl,
             TradeUtil.createRequestHeaderInterceptor(this, 0)
         ).create(TradeNormalAPI::class.java)
@@ -68,14 +68,14 @@ class BrokerTradeSession(val broker: TradeBrokerInfo) {
     internal var dfBiometricSetPopu by PrefString("td_dfs_biometric_popu_${broker.brokerId}", false)
 
     val tradeDfApi: TradeDfAPI by lazy {
-        TradeSdkInfo.instance.createRetrofitWithCallback(
+        TradeSdkInfo.createRetrofitWithCallback(
             broker.productBaseUrl,
             TradeUtil.createRequestHeaderInterceptor(this, 1)
         ).create(TradeDfAPI::class.java)
     }
 
     val tradeDfTestApi: TradeDfAPI by lazy {
-        TradeSdkInfo.instance.createRetrofitWithCallback(
+        TradeSdkInfo.createRetrofitWithCallback(
             broker.devBaseUrl,
             TradeUtil.createRequestHeaderInterceptor(this, 1)
         ).create(TradeDfAPI::class.java)
@@ -100,39 +100,39 @@ class BrokerTradeSession(val broker: TradeBrokerInfo) {
 
     // ===== Robot API 实例 =====
     val tradeT0Api: TradeBrokerRobotAPI by lazy {
-        TradeSdkInfo.instance.createRetrofitWithCallback(
+        TradeSdkInfo.createRetrofitWithCallback(
             broker.productBaseUrl,
             TradeUtil.createRequestHeaderInterceptor(this, 2)
         ).create(TradeBrokerRobotAPI::class.java)
     }
 
     val tradeT0TestApi: TradeBrokerRobotAPI by lazy {
-        TradeSdkInfo.instance.createRetrofitWithCallback(
+        TradeSdkInfo.createRetrofitWithCallback(
             broker.devBaseUrl,
             TradeUtil.createRequestHeaderInterceptor(this, 2)
         ).create(TradeBrokerRobotAPI::class.java)
     }
 
     val tradeT1Api: TradeT1API by lazy {
-        TradeSdkInfo.instance.createRetrofitWithCallback(
+        TradeSdkInfo.createRetrofitWithCallback(
             broker.productBaseUrl,
             TradeUtil.createRequestHeaderInterceptor(this, 3)
         ).create(TradeT1API::class.java)
     }
 
     val tradeT1TestApi: TradeT1API by lazy {
-        TradeSdkInfo.instance.createRetrofitWithCallback(
+        TradeSdkInfo.createRetrofitWithCallback(
             broker.devBaseUrl,
             TradeUtil.createRequestHeaderInterceptor(this, 3)
         ).create(TradeT1API::class.java)
     }
 
     // ===== 登录态判断 =====
-    fun isNormalTokenPresent(): Boolean = TradeUtil.hasToken(tradeDfUserToken)
-    fun isDfTokenPresent(): Boolean = TradeUtil.hasToken(tradeNormalUserToken)
+    fun isNormalTokenPresent(): Boolean = TradeUtil.isTokenValid(tradeDfUserToken)
+    fun isDfTokenPresent(): Boolean = TradeUtil.isTokenValid(tradeNormalUserToken)
 
     fun isRobotTokenPresent(): Boolean {
-        return TradeUtil.hasToken(this.getRobotLoginState())
+        return TradeUtil.isTokenValid(this.getRobotLoginState())
     }
 
     // ===== 工具方法 =====
@@ -186,6 +186,6 @@ class BrokerTradeSession(val broker: TradeBrokerInfo) {
     }
 
     fun getRobotLoginState(): String {
-        return TradeRobotManager.resolveRobotLoginState(this, currentTLoginTradeType)
+        return TradeRobotManager.getToken(this, currentTLoginTradeType)
     }
 }

@@ -110,7 +110,7 @@ class SoterManager(private val context: Context) {
         onStartAuthentication: (() -> Unit)? = null,
         callback: (Boolean) -> Unit
     ) {
-        Logger.warn(tag, "soterdemo: user request use biometric payment type[$biometricType]")
+        Logger.log(tag, "soterdemo: user request use biometric payment type[$biometricType]")
         requestAuthorization(object : SoterProcessCallback<SoterProcessAuthenticationResult> {
             override fun onResult(result: SoterProcessAuthenticationResult) {
                 Logger.info(
@@ -131,7 +131,7 @@ class SoterManager(private val context: Context) {
                             enableBiometric(loginTag, biometricType)
                         }
                         1020 -> {
-                            Logger.warn(tag, "soterdemo: user cancelled the authentication")
+                            Logger.log(tag, "soterdemo: user cancelled the authentication")
                         }
                         1013 -> {
                             //没录入指纹
@@ -141,7 +141,7 @@ class SoterManager(private val context: Context) {
                             callback(false)
                         }
                         1021 -> {
-                            Logger.warn(
+                            Logger.log(
                                 tag,
                                 "soterdemo: fingerprint sensor is locked because of too many failed trials. fall back to password payment"
                             )

@@ -91,8 +91,8 @@ class TradeBrokerManager {
         for (brokerInfo in brokers) {
             val brokerId = brokerInfo.brokerId
             val brokerSession = getBrokerSession(brokerId)
-            if (TradeUtil.hasToken(brokerSession.tradeNormalUserToken)) {
-                TradeCommonWebSocketManager.getInstance().connect(brokerSession)
+            if (TradeUtil.isTokenValid(brokerSession.tradeNormalUserToken)) {
+                TradeCommonWebSocketManager.getInstance3().connect(brokerSession)
             }
         }
     }
@@ -301,9 +301,9 @@ class TradeBrokerManager {
 
                     brokers.clear()
 
-                    if (!it.getData().isNullOrEmpty()) {
+                    if (!it.data.isNullOrEmpty()) {
 
-                        val remoteBrokers = it.getData()
+                        val remoteBrokers = it.data
 
                         // Remote entries missing a base url take it from the local entry with the
                         // same brokerId. If there is no such local entry, the url stays null.
@@ -404,7 +404,7 @@ class TradeBrokerManager {
 
         for (brokerInfo in brokers) {
 
-            TradeRobotManager.reset(getBrokerSession(brokerInfo.brokerId))
+            TradeRobotManager.resetLoginState(getBrokerSession(brokerInfo.brokerId))
         }
     }
 

@@ -66,7 +66,7 @@ fun <T> Observable<ResWrapper<T>>.subscribeResult(
             // Token handling runs before the caller's onFailure, for both non-zero codes and
             // transport errors. tag is passed through to the handler.
             if(handleTokenError){
-                TradeTokenErrorHandler.getInstance().handleTokenError(tag, t, if (fragment != null) fragment.context else context, fragment)
+                TradeTokenErrorHandler.instance.handleTokenError(tag, t, if (fragment != null) fragment.context else context, fragment)
             }
             onFailure?.invoke(t)
         }
@@ -98,7 +98,7 @@ fun <T > Observable<T>.subscribeWithLoginCheck(
             // onFailure is not called.
             if(t is BaseRobotData && "未登录"==t.error_info && checkLogin){
 
-                TradeTokenErrorHandler.getInstance().handleTokenError("tag_2", ApiResult(401,"未登录"), if (fragment != null) fragment.context else context, fragment)
+                TradeTokenErrorHandler.instance.handleTokenError("tag_2", ApiResult(401,"未登录"), if (fragment != null) fragment.context else context, fragment)
             }else {
                 onSuccess?.invoke(t)
             }
@@ -135,7 +135,7 @@ fun <T > Observable<T>.subscribeWithTag(
             // As in subscribeResult, the token handler sees the error before the caller's
             // onFailure.
             if(handleTokenError) {
-                TradeTokenErrorHandler.getInstance().handleTokenError(tag, error, if (fragment != null) fragment.context else context, fragment)
+                TradeTokenErrorHandler.instance.handleTokenError(tag, error, if (fragment != null) fragment.context else context, fragment)
             }
             onFailure?.invoke(error)
 

@@ -158,7 +158,7 @@ class TradeTokenErrorHandler private constructor() {
                 val password = brokerInfo.extractNormalPassword()
                 // Fingerprint re-login is tried only when it is enabled for this tag and a saved
                 // password exists. Cancelling or a failed match falls back to the login dialog.
-                if (TradeFingerprintManager.instance.isFingerprintOpened(getTag())
+                if (TradeFingerprintManager.getInstance().isFingerprintOpened(getTag())
                     && !password.isNullOrEmpty()) {
                     //再次尝试使用指纹登录
                     val context = t.resolveContext()!!
@@ -179,7 +179,7 @@ class TradeTokenErrorHandler private constructor() {
                                 run {
                                     // Flag 1 selects the fingerprint wording; any other value
                                     // selects the face wording.
-                                    ToastUtils2.showSuccessToast(if (TradeFingerprintManager.instance.getOpenedFlag(getTag()) == 1) "指纹登录成功" else "面容登录成功")
+                                    ToastUtils2.showSuccessToast(if (TradeFingerprintManager.getInstance().getOpenedFlag(getTag()) == 1) "指纹登录成功" else "面容登录成功")
                                     resultCallback(isSuccess)
                                 }
                             }
@@ -273,7 +273,7 @@ class TradeTokenErrorHandler private constructor() {
                     }
                 }
                 val password = brokerInfo.extractDfPassword()
-                if (TradeFingerprintManager.instance.isFingerprintOpened(getTag())
+                if (TradeFingerprintManager.getInstance().isFingerprintOpened(getTag())
                     && !password.isNullOrEmpty()) {
                     //再次尝试使用指纹登录
                     val context = t.resolveContext()!!
@@ -294,7 +294,7 @@ class TradeTokenErrorHandler private constructor() {
                                 true
                             ) { isSuccess, _ ->
                                 run {
-                                    ToastUtils2.showSuccessToast(if (TradeFingerprintManager.instance.getOpenedFlag(getTag()) == 1) "指纹登录成功" else "面容登录成功")
+                                    ToastUtils2.showSuccessToast(if (TradeFingerprintManager.getInstance().getOpenedFlag(getTag()) == 1) "指纹登录成功" else "面容登录成功")
                                     resultCallback(isSuccess)
                                 }
                             }

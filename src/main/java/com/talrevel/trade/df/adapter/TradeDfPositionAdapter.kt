@@ -81,7 +81,7 @@ class TradeDfPositionAdapter(): BaseQuickAdapter<TradeDfTradeEntity, BaseViewHol
         helper.setText(R.id.stockProfitTxt,     item.profitText)
         helper.setText(R.id.stockRateTxt,       item.profitPercentText)
 
-        val      color  = StockColorUtils.getRiseFallColor(item.profitPercentText)
+        val      color  = StockColorUtils.getPriceColor(item.profitPercentText)
 
         helper.setTextColor(R.id.stockProfitTxt, color)
         helper.setTextColor(R.id.stockRateTxt, color)

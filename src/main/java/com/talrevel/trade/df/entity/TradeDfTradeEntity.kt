@@ -20,7 +20,7 @@ class TradeDfTradeEntity(val exchangeId: String, val securityId: String, @Serial
                          var priceType: Int, var filledQuantity: String, var turnoverText: String,
                          @SerializedName(value = "status", alternate = ["orderStatus"]) var status: Int,
                          var OrderStatusDesc: String, var insertTime: String,
-                         @SerializedName(value = "OutstandingTotalText", alternate = ["outstandingTotalText"]) var OutstandingTotalText: String,
+                         @SerializedName(value = "OutstandingTotalText", alternate = ["outstandingTotalText"]) var outstandingTotalText: String,
                          var cancelTime: String, var executionTime: String?, var orderSysId: String,
                          var amountText: String, var outstandingAmount: String,
                          var outstandingAmountText: String, var openTime: String, var expireTime: String,

@@ -89,7 +89,7 @@ class DfAllFunctionFragment : BaseFragment() {
     override fun initView(view: View?) {
         val disposable = BrokerManager.getInstance().getDfApi(brokerId)
                 .getNavigationPage(mapOf(
-                        "version" to TradeSdkInfo.instance.getVersionName(),
+                        "version" to TradeSdkInfo.getVersionName(),
                         "osType" to 2
                 ))
                 .compose(ioMain(this))

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.base.BaseFragment
 import com.talrevel.base.dialog.PopupItemProvider
 import com.talrevel.base.dialog.PopupOptions
-import com.talrevel.base.entity.BuySellInfoDetailViewData
+import com.talrevel.stock.data.entity.BuySellInfoDetailViewData
 import com.talrevel.base.entity.KeyValuePairEx
 import com.talrevel.base.network.RxSchedulers
 import com.talrevel.base.ui.isTextEmpty
@@ -43,7 +43,7 @@ import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.util.ComplexSpanUtils
 import com.talrevel.trade.util.TradeUtil
 import com.talrevel.trade.widget.SnappingStepper
-import com.norrira.base.util.ImageDataParseUtil
+import com.norrira.base.chart.ImageDataParseUtil
 import io.reactivex.Observable
 import io.reactivex.functions.Function3
 import java.math.BigDecimal

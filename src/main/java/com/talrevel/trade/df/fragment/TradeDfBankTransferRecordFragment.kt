@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.display.DensityUtils
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.trade.widget.decoration.ItemDecorationBuilder
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
@@ -146,8 +146,8 @@ class TradeDfBankTransferRecordFragment : BaseLazyLoadFragment() {
     private fun createItemDecoration(): RecyclerView.ItemDecoration {
         return ItemDecorationBuilder(activity)
             .dividerHeight(2)
-            .marginLeft(DensityUtils.dp2px(15))
-            .marginRight(DensityUtils.dp2px(15))
+            .leftMargin(DensityUtils.dp2px(15))
+            .rightMargin(DensityUtils.dp2px(15))
             .build()
     }
 

@@ -87,7 +87,7 @@ class TradeDfBrokerToBankFragment : BaseLazyLoadFragment() {
 
     private fun doTransfer() {
         TradeBrokerManager.getInstance()
-            .getDfApi(getBrokerId(this@TradeDfBrokerToBankFragment))
+            .getDfApi(this@TradeDfBrokerToBankFragment.getBrokerId())
             .transfer(mapOf<String, Any>(
                 "foundAccountId" to bankInfo!!.data!!.fundAccountId,
                 "currency" to 0,
@@ -220,7 +220,7 @@ class TradeDfBrokerToBankFragment : BaseLazyLoadFragment() {
      * from arguments, and validateInput compares against that.
      */
     override fun requestData() {
-        TradeBrokerManager.getInstance().getDfApi(getBrokerId(this@TradeDfBrokerToBankFragment)).bankInfo
+        TradeBrokerManager.getInstance().getDfApi(this@TradeDfBrokerToBankFragment.getBrokerId()).bankInfo
             .compose<ResWrapper<TradeBankAccountEntity>>(RxSchedulers.ioMain(this@TradeDfBrokerToBankFragment))
             .subscribeResult(
                 onSuccess = {

@@ -155,7 +155,7 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
             return
         }
 
-        val api = BrokerManager.getInstance().getDfApi(getBrokerId(this))
+        val api = BrokerManager.getInstance().getDfApi(getBrokerId())
         val list = validItems.map {
             TradeDfTransferEntity(
                 it.securityId,
@@ -200,7 +200,7 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
     }
 
     override fun requestData() {
-        val z1 = BrokerManager.getInstance().getDfApi(getBrokerId(this))
+        val z1 = BrokerManager.getInstance().getDfApi(getBrokerId())
             .getPositionList(mutableMapOf("count" to "-1", "positionAccountType" to mPosition.toString(), "onlyAvailable" to "1"))
             .compose(ioMain(this))
         z1.subscribeResult({

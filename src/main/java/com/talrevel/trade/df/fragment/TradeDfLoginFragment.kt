@@ -9,7 +9,7 @@ import com.talrevel.base.network.ioMain
 import com.talrevel.base.ui.setInputTextBold
 import com.talrevel.base.ui.hideKeyboard
 import com.talrevel.base.ui.isEmpty
-import com.talrevel.base.util.KeyboardUtil
+import com.talrevel.base.util.CollectionUtils
 import com.talrevel.trade.R
 import com.talrevel.trade.co.dialog.TradeCommonMessageDialog
 import com.talrevel.trade.co.fragment.BaseSoterLoginFragment
@@ -143,7 +143,7 @@ class TradeDfLoginFragment : BaseSoterLoginFragment(), View.OnClickListener {
                 brokerInfo2.tradeDfUserAccountIsSave = saveTradeAccountBtn.isActivated
             }
             R.id.tradeLoginBtn -> {
-                KeyboardUtil.closeKeyboard(context, etTradePassword)
+                CollectionUtils.hideKeyboard(context, etTradePassword)
                 context!!.let {
                     // The login only runs from this callback, so a notice shown here comes before
                     // the request is sent.

@@ -122,7 +122,7 @@ class TradeDfPositionFragment : BaseFragment(),OnRefreshListener {
      * 请求数据
      */
     override fun requestData() {
-        BrokerManager.getInstance().getDfApi(getBrokerId(this))
+        BrokerManager.getInstance().getDfApi(getBrokerId())
                 .getPositionList(mutableMapOf("count" to "-1", "positionAccountType" to "1"))
                 .compose(ioMain(this))
                 .subscribeResult({
@@ -141,7 +141,7 @@ class TradeDfPositionFragment : BaseFragment(),OnRefreshListener {
                 }, fragment = this, showDialog = false, showToast = false, tag = "tag_3")
         // Starts right after the position request without waiting for it, so the two can finish in
         // either order.
-        BrokerManager.getInstance().getDfApi(getBrokerId(this))
+        BrokerManager.getInstance().getDfApi(getBrokerId())
                 .getAssetsInfo()
                 .compose(ioMain(this))
                 .subscribeResult({

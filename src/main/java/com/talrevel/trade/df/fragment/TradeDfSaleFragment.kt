@@ -36,14 +36,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.talrevel.base.base.BaseLazyLoadFragment
-import com.talrevel.base.chart.NorsaTraManager
 import com.talrevel.base.dialog.BottomListPopupDialog
-import com.talrevel.base.entity.BuySellInfoDetailViewData
+import com.talrevel.stock.data.entity.BuySellInfoDetailViewData
 import com.talrevel.base.layout.DetailFiveAdapter
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.base.util.DigitLimitWatcher
-import com.talrevel.base.widget.pultorefresh.PullToRefreshBase
-import com.talrevel.base.widget.pultorefresh.SmallPullToRefreshListView
+import com.talrevel.stock.ui.component.PullToRefreshBase
+import com.talrevel.stock.ui.component.PullToRefreshListView as SmallPullToRefreshListView
 import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
 import com.talrevel.trade.df.contract.TradeDfParentCallback
 import com.talrevel.trade.df.entity.TradeDfSaleTypeEntity
@@ -79,13 +78,12 @@ import com.talrevel.base.dialog.PopupOptions
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.trade.df.TradeDfManager
 import com.talrevel.base.ui.isEmpty
-import com.talrevel.base.util.StringUtils
 import com.talrevel.base.util.ToastUtils2
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.widget.FrameLayout
 import com.talrevel.trade.normal.util.actionStockDetail
-import com.norrira.base.common.ChartResources
+import com.norrira.base.util.ChartConfig
 import com.norrira.base.view.IndexView
 import com.norrira.base.view.WaterLineView
 import android.graphics.Color
@@ -102,7 +100,7 @@ import com.talrevel.base.dialog.PopupItemProvider
 import com.talrevel.trade.df.activity.TradeDfBankTransferActivity
 import com.talrevel.trade.normal.util.putBrokerId
 import com.talrevel.trade.normal.util.startSearchStockActivity
-import com.norrira.base.chart.ChartElement
+import com.norrira.base.chart.OptionPickerDialog
 import com.norrira.base.chart.MarketInfo
 
 @SuppressLint("SetTextI18n")
@@ -114,7 +112,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
     private val three by lazy { BigDecimal(3) }
     private val two by lazy { BigDecimal(2) }
 
-    private val chartController by lazy { StockChartController.getInstance() }
+    private val chartController by lazy { StockChartController.create() }
 
     private val repayTypeDialog by lazy {
         DialogManager.showKeyValueListWithSub(
@@ -232,7 +230,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
 
     private val saleTypes = TradeDfSaleTypeEnum.values()
 
-    private val norsaTraManager by lazy { NorsaTraManager() }
+    private val norsaTraManager by lazy { StockChartController.create() }
 
 
     private val paymentwayDialog: BottomListPopupDialog by lazy {
@@ -421,10 +419,10 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
      */
     private fun requestAvailableAmount(): Observable<String> {
         return if (tradeType.isEqual(TradeTypeEnum.DF_TRADE)) {
-            BrokerManager.getInstance().getDfApi(getBrokerId(this))
+            BrokerManager.getInstance().getDfApi(getBrokerId())
                     .getCreditPositionQuota(mapOf("securityId" to stockCode)).map { it.data?.available ?: "" }
         } else {
-            BrokerManager.getInstance().getDfApi(getBrokerId(this))
+            BrokerManager.getInstance().getDfApi(getBrokerId())
                     .getPositonData(mapOf("count" to 1, "exchangeId" to 0,
                             "marketId" to stockMarket, "securityId" to stockCode, "positionAccountType" to "1"))
                     .map {
@@ -571,7 +569,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             }
         }
 
-        listView?.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener<ListView> {
+        listView?.setOnRefreshListener(object : PullToRefreshBase.OnPullRefreshListener<ListView> {
             override fun onPullDownToRefresh(refreshView: PullToRefreshBase<ListView>) {
                 // Pulling down fetches the previous page of details, not a fresh reload.
                 previousDetailsPage()
@@ -684,7 +682,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
 
     private fun submitOrder() {
         val entity = getCurrentSaleType() ?: return
-        val api = TradeBrokerManager.getInstance().getDfApi(getBrokerId(this))
+        val api = TradeBrokerManager.getInstance().getDfApi(getBrokerId())
         // Non-limit order types send a price of 0.
         val price = if (entity.isLimitSaleType()) mStepperMarketValue.value else 0
         val params = mapOf(
@@ -714,7 +712,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
 
 
     private fun loadAssetsAndLiabRate() {
-        val api = TradeBrokerManager.getInstance().getDfApi(getBrokerId(this))
+        val api = TradeBrokerManager.getInstance().getDfApi(getBrokerId())
         val observable = api.assetsInfo
                 .compose(ioMain(this))
         observable.subscribeResult({
@@ -731,7 +729,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                 tag = "tag_3")
         // The rate request is only sent for margin trading.
         if (!tradeType.isEqual(TradeTypeEnum.DF_TRADE)) return
-        val api2 = TradeBrokerManager.getInstance().getDfApi(getBrokerId(this))
+        val api2 = TradeBrokerManager.getInstance().getDfApi(getBrokerId())
         val observable2 = api2.liabRateInfo
                 .compose(ioMain(this))
         observable2.subscribeResult({
@@ -977,7 +975,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             assetIntroText.text =
                 SpanBuilder.of("最新：").append("${TradeUtil.valueOrDefault(getStockDetail3(this)?.nowv, "0")}  ${TradeUtil.valueOrDefault(getStockDetail3(this)?.updown, "0")}" +
                         "(${TradeUtil.appendPercent(getStockDetail3(this)?.updownrate)})")
-                    .setColor(StockColorUtils.getChangeColor(getStockDetail3(this)?.updown))
+                    .setColor(StockColorUtils.getPriceColor(getStockDetail3(this)?.updown))
                     .append("  涨停：")
                     .append(getStockDetail3(this)?.getStockLimitInfoNotSet(getStockDetail3(this)?.highStockLimitInfo)!!)
                     .setColor(ContextCompat.getColor(context!!, R.color.Base_NC12))
@@ -1275,7 +1273,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                 }
                 emptyView!!.setText("暂无数据")
                 // -1 is MATCH_PARENT width, and 17 is Gravity.CENTER.
-                val params = AbsListView.LayoutParams(-1, dataProvider.fixedHeight)
+                val params = AbsListView.LayoutParams(-1, chartController.fixedHeight)
                 emptyView!!.setLayoutParams(params)
                 emptyView!!.setGravity(17)
                 // The header count check keeps emptyView from being added twice.
@@ -1509,7 +1507,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
 
         // All four identifiers must be non-empty. Otherwise the fields are still stored, but the
         // old details and inputs are kept and the trade button stays disabled.
-        editable = !(StringUtils.isEmpty(stockCode) || StringUtils.isEmpty(stockMarket) || StringUtils.isEmpty(stockName) || StringUtils.isEmpty(stockInnerCode))
+        editable = !(CollectionUtils.isEmpty(stockCode) || CollectionUtils.isEmpty(stockMarket) || CollectionUtils.isEmpty(stockName) || CollectionUtils.isEmpty(stockInnerCode))
         if (editable) {
             detailFiveData = null
             stockDetail = null
@@ -1632,7 +1630,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
     private fun initChart() {
         chartInited = true
         //reset
-        ChartResources.reset()
+        ChartConfig.init()
         val imageFrameLayout = chartLayout?.findViewById<FrameLayout>(R.id.imageFrameLayout)
         val waterFallView = chartLayout?.findViewById<WaterLineView>(R.id.waterLineView)
         timeImage = chartLayout?.findViewById(R.id.timeImageView)
@@ -1642,8 +1640,8 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         timeImage?.borderColor = -1249036
         timeImage?.setQuoteIndexLine(indexView)
         timeImage?.setNorsaTraEvent(this)
-        dataProvider.bindViews(chartLayout, imageFrameLayout, this, this, timeImage, waterFallView, indexView, stockMarket)
-        dataProvider.setupChart(chartStyle, context!!)
+        chartController.bindViews(chartLayout, imageFrameLayout, this, this, timeImage, waterFallView, indexView, stockMarket)
+        chartController.setupChart(chartStyle, context!!)
         bindViews()
     }
 
@@ -2433,7 +2431,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
     }
 
 
-    override fun updateChartElement(elementData: ChartElement?, drawType: Int, imageData: MarketInfo?) {
+    override fun setCurData(elementData: OptionPickerDialog?, drawType: Int, imageData: MarketInfo?) {
 
     }
 

@@ -194,9 +194,7 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
                     getItem(position)?.let {
                         TradeDfManager.handleNavigation(
                             this@TradeNgwFiniancingHomeFragment.context!!,
-                            getBrokerId(
-                                this@TradeNgwFiniancingHomeFragment
-                            ), it.navigationBtnType, it
+                            this@TradeNgwFiniancingHomeFragment.getBrokerId(), it.navigationBtnType, it
                         )
                     }
                 }
@@ -255,12 +253,12 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
                             context,
                             TradeDfBankTransferActivity::class.java
                         ),
-                        getBrokerId(this)
+                        getBrokerId()
                     )
                 )
             }
             R.id.view_more_position_actv -> {
-                TradeDfFragmentActivity.start(context, getBrokerId(this), TradeDfFragmentEnum.POSITION_TYPE)
+                TradeDfFragmentActivity.start(context, getBrokerId(), TradeDfFragmentEnum.POSITION_TYPE)
             }
         }
     }
@@ -279,14 +277,14 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
             // zip emits only after all three calls have answered, so one failing stream fails the
             // whole refresh. The withRetry(5) that follows resubscribes all three calls together.
             requestDisposable = Observable.zip(
-                BrokerManager.getInstance().getDfApi(getBrokerId(this)).getAssetsInfo(),
-                BrokerManager.getInstance().getDfApi(getBrokerId(this)).getNavigationPage(
+                BrokerManager.getInstance().getDfApi(getBrokerId()).getAssetsInfo(),
+                BrokerManager.getInstance().getDfApi(getBrokerId()).getNavigationPage(
                     mapOf<String, Any>(
                         "version" to TradeSdkInfo.versionName,
                         "osType" to 2
                     )
                 ),
-                BrokerManager.getInstance().getDfApi(getBrokerId(this)).getPositionList(
+                BrokerManager.getInstance().getDfApi(getBrokerId()).getPositionList(
                     mutableMapOf<String, String>(
                         "count" to "10",
                         "positionAccountType" to "1"
@@ -329,7 +327,7 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
             // When logged out, assetsInfo is cleared and only banners are requested. assetsInfo2
             // is left as it was.
             assetsInfo = null
-            BrokerManager.getInstance().getDfApi(getBrokerId(this)).getBannerInfo().compose(
+            BrokerManager.getInstance().getDfApi(getBrokerId()).getBannerInfo().compose(
                 RxSchedulers
                     .ioMain(this))
                 .subscribeResult(

@@ -52,9 +52,9 @@ class ConditionSheetActivity : BaseActivity() {
 
         mBottomPager = findViewById(R.id.viewPager) as ViewPager
         val fragments = arrayOf(
-                ConditionSheetFragment.newInstance(getBrokerId(this),0),
-                ConditionSheetFragment.newInstance(getBrokerId(this),1),
-                ConditionSheetFragment.newInstance(getBrokerId(this),2)
+                ConditionSheetFragment.newInstance(getBrokerId(),0),
+                ConditionSheetFragment.newInstance(getBrokerId(),1),
+                ConditionSheetFragment.newInstance(getBrokerId(),2)
         )
         val arrays = arrayOf("监控中", "已委托", "触发记录")
         mBottomPager.adapter = SimpleFragmentPagerAdapter(supportFragmentManager, fragments.asList(), arrays)
@@ -106,7 +106,7 @@ class ConditionSheetActivity : BaseActivity() {
      * Loading and error toasts are off, so a failed request silently leaves configInfo unchanged.
      */
     override fun requestData() {
-        BrokerManager.getInstance().getNormalApi(getBrokerId(this))
+        BrokerManager.getInstance().getNormalApi(getBrokerId())
                 .getSmartOrderConfig(TradeSdkInfo.getVersionCode(), 2, TradeSdkInfo.getVersionName())
                 .compose(ioMain(this))
                 .subscribeResult({

@@ -4,7 +4,7 @@ import android.view.View
 import com.allen.library.SuperButton
 import com.talrevel.base.ui.TradeControlCheckBox
 import com.talrevel.base.ui.listview.CommonListView
-import com.talrevel.base.ui.listview.SuperViewHolder
+import com.talrevel.base.ui.listview.BaseViewHolder2
 import com.talrevel.trade.R
 import com.talrevel.trade.normal.entity.AutoMakeNewRecordEntity
 import com.talrevel.trade.normal.entity.AutoMakeNewSettingEntity
@@ -30,7 +30,7 @@ class AutoMakeNewReverseSettingAdapter(data: ArrayList<AutoMakeNewSettingEntity>
         commonList.configure { builder ->
             builder.apply {
                 setLayoutId(R.layout.item_trade_hx_auto_make_new_reverse_setting)
-                setBindListener { data: AutoMakeNewRecordEntity, holder: SuperViewHolder ->
+                setBindListener { data: AutoMakeNewRecordEntity, holder: BaseViewHolder2 ->
                     holder.setText(R.id.reverse_stock_name, data.securityName)
                     // Wraps the code in full-width parentheses, e.g. securityId 113001 shows as
                     // （113001）.

@@ -2,7 +2,7 @@ package com.talrevel.trade.normal.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.talrevel.base.entity.TradePositionData
+import com.talrevel.stock.data.entity.TradePositionData
 import com.talrevel.trade.R
 import com.norrira.base.util.StockColorUtils
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrevel.base.display.DensityUtils;
-import com.talrevel.base.entity.TradePositionData;
+import com.talrevel.stock.data.entity.TradePositionData;
 import com.talrevel.base.util.CollectionUtils;
 import com.talrevel.base.util.FlashAnimationListener;
 import com.talrevel.trade.R;

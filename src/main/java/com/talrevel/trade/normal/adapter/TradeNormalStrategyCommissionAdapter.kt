@@ -40,7 +40,7 @@ class TradeNormalStrategyCommissionAdapter :
         helper.setTextColor(R.id.stockProfitTxt, ContextCompat.getColor(mContext, if (item.status==4) R.color.Base_NC4 else R.color.Base_NC1))
         // The same addTime fills two views, month-day here and time of day below.
         helper.setText(R.id.stockYYMMTxt,TradeUtil.formatDate(item.addTime,mmddTimeFormat))
-        helper.setText(R.id.stockHHMMSSTxt,TradeUtil.formatDate(item.addTime,TradeUtil.getHhmmssTimeFormat()))
+        helper.setText(R.id.stockHHMMSSTxt,TradeUtil.formatDate(item.addTime,TradeUtil.hhmmssTimeFormat))
     }
 
 }

@@ -182,7 +182,7 @@ class AutoReversePurchaseDialog(
             // toast is shown instead of saving.
             if (radioDate.checkedRadioButtonId != -1 && radioMoney.checkedRadioButtonId != -1) {
 
-                val editOnlineBankTransfer = BrokerManager.getInstance().getNormalApi(getBrokerId(fragment)).updateReverseRepoUserSetting(mapOf(
+                val editOnlineBankTransfer = BrokerManager.getInstance().getNormalApi(fragment.getBrokerId()).updateReverseRepoUserSetting(mapOf(
                     "isUse" to if (authCheckBoxView.isChecked) 1 else 0,
                     "validityTerm" to getSelectedTerm(radioDate,true),
                     "useMoney" to getSelectedTerm(radioMoney,false)
@@ -276,7 +276,7 @@ class AutoReversePurchaseDialog(
          */
         fun show(fragment: BaseFragment, action: (() -> Unit)? = null) {
             val queryAutoReversePurchaseStatus =
-                BrokerManager.getInstance().getNormalApi(getBrokerId(fragment)).getReverseRepoUserSetting()
+                BrokerManager.getInstance().getNormalApi(fragment.getBrokerId()).getReverseRepoUserSetting()
                     .compose(ioMain(fragment))
             queryAutoReversePurchaseStatus.subscribeResult(onSuccess = {
                 XPopup.Builder(fragment.context)

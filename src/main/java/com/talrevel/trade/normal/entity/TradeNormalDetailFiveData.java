@@ -1,7 +1,7 @@
 package com.talrevel.trade.normal.entity;
 
-import com.talrevel.base.entity.DetailFiveData;
-import com.talrevel.base.entity.TradePositionData;
+import com.talrevel.stock.data.entity.DetailFiveData;
+import com.talrevel.stock.data.entity.TradePositionData;
 import com.talrevel.base.util.CollectionUtils;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.talrevel.base.entity.TradePositionData;
+import com.talrevel.stock.data.entity.TradePositionData;
 import com.talrevel.trade.R;
 import com.norrira.base.chart.MarketInfo;
 

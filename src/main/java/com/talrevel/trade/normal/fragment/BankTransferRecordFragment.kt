@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.display.DensityUtils
 import com.talrevel.base.network.RxSchedulers
-import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.trade.widget.decoration.ItemDecorationBuilder
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
@@ -61,9 +61,9 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
 
     private fun createItemDecoration(): RecyclerView.ItemDecoration {
         val builder: ItemDecorationBuilder = ItemDecorationBuilder(activity)
-            .setOrientation(2)
-            .setLeftMargin(DensityUtils.dp2px(15))
-            .setRightMargin(DensityUtils.dp2px(15))
+            .setListType(2)
+            .leftMargin(DensityUtils.dp2px(15))
+            .rightMargin(DensityUtils.dp2px(15))
         return builder.build()
     }
 

@@ -416,7 +416,7 @@ class ConditionSheetTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Condi
     )
     // The detail response passes through StockInfoEnricher before it is bound to the providers.
     BrokerManager.getInstance().getNormalApi(getBrokerId()).getConditionOrderDetail(type.queryUrl, params)
-      .flatMap(StockInfoEnricher.instance)
+      .flatMap(StockInfoEnricher)
       .compose(ioMain(this))
       .subscribeResult(
         onSuccess = {

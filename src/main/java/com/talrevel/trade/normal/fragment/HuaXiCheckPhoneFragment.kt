@@ -64,7 +64,7 @@ class HuaXiCheckPhoneFragment : BaseFragment() {
                 BrokerManager.getInstance()
                     .getNormalApi(getBrokerId()).refreshSmsCode(
                         mapOf(
-                            "appId" to TradeSdkInfo.instance.versionCode.toString(),
+                            "appId" to TradeSdkInfo.versionCode.toString(),
                             "deviceType" to 2,
                             "deviceId" to ChannelUtil.getDeviceId(context),
                             "mobile" to etPhone.textEx,

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.display.DensityUtils
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.trade.widget.decoration.ItemDecorationBuilder
 import com.talrevel.base.util.ScreenUtils
 import com.talrevel.trade.R
 import com.talrevel.trade.TradeManager
@@ -94,8 +94,8 @@ class NewStockPurchaseRecordFragment : BaseLazyLoadFragment() {
         recyclerView?.adapter = recordAdapter
         val builder = ItemDecorationBuilder(activity)
         recyclerView?.addItemDecoration(
-                builder.setDividerHeight(4).setLeftMargin(DensityUtils.dp2px(15))
-                        .setRightMargin(DensityUtils.dp2px(15))
+                builder.dividerHeight(4).leftMargin(DensityUtils.dp2px(15))
+                        .rightMargin(DensityUtils.dp2px(15))
                         .build()
         );
         // The page number goes up before the request, so the callbacks see the page being loaded.

@@ -65,7 +65,7 @@ class NormalNewDeviceVerifyFragment : BaseFragment(), TitleBarStyle {
     }
 
     private fun requestSmsCode(isLoading: Boolean) {
-        TradeBrokerManager.getInstance().getNormalApi(brokerId = getBrokerId(this))
+        TradeBrokerManager.getInstance().getNormalApi(brokerId = getBrokerId())
             .refreshSmsCode(
                 mapOf(
                     "accountId" to accountId,
@@ -172,7 +172,7 @@ class NormalNewDeviceVerifyFragment : BaseFragment(), TitleBarStyle {
                     // Input is ignored until a code request has succeeded with data, because
                     // smsCodeId and smsCodeKey come from that reply.
                     val smsCodeInfo = smsCodeInfo ?: return
-                    TradeBrokerManager.getInstance().getNormalApi(brokerId = getBrokerId(this@NormalNewDeviceVerifyFragment))
+                    TradeBrokerManager.getInstance().getNormalApi(brokerId = this@NormalNewDeviceVerifyFragment.getBrokerId())
                         .registerLoginDevice(
                             mapOf(
                                 "smsCode" to result,

@@ -50,9 +50,9 @@ class NormalNewStockFragment : BaseLazyLoadFragment(), PositionClickListener {
         viewPager.adapter = SimpleFragmentPagerAdapter(
             childFragmentManager,
             listOf<BaseLazyLoadFragment>(
-                TradeNewStockPurchaseFragment.newInstance(getBrokerId(this), fromPlaceOrder = true),
-                NewStockCalendarFragment.newInstance(getBrokerId(this), fromPlaceOrder = true),
-                NewStockPurchaseRecordFragment.newInstance(getBrokerId(this), fromPlaceOrder = true)
+                TradeNewStockPurchaseFragment.newInstance(getBrokerId(), fromPlaceOrder = true),
+                NewStockCalendarFragment.newInstance(getBrokerId(), fromPlaceOrder = true),
+                NewStockPurchaseRecordFragment.newInstance(getBrokerId(), fromPlaceOrder = true)
             ),
             arrayOf(
                 "新股申购",

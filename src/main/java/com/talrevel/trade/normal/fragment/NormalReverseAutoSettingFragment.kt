@@ -268,7 +268,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
 
     private var initialLoad = true
     private fun loadAssetsInfo() {
-        TradeBrokerManager.getInstance().getNormalApi(getBrokerId(this))
+        TradeBrokerManager.getInstance().getNormalApi(getBrokerId())
             .getAssetsInfo()
             .compose(
                 RxSchedulers.ioMain(this)
@@ -477,7 +477,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
             // New settings start as long-term unless an expiry was already chosen.
             loadWorkingDays { selectLongTermValid() }
         } else {
-            TradeBrokerManager.getInstance().getNormalApi(getBrokerId(this))
+            TradeBrokerManager.getInstance().getNormalApi(getBrokerId())
                 .getReverseRepoAutoSettingDetail(smartOrderId!!)
                 .compose(
                     RxSchedulers.ioMain(this)
@@ -641,7 +641,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
             return
         }
         if(workingDays.isNullOrEmpty()){
-            TradeBrokerManager.getInstance().getNormalApi(getBrokerId(this))
+            TradeBrokerManager.getInstance().getNormalApi(getBrokerId())
                 .getOneYearWorkingDays(mapOf("status" to 1))
                 .compose((RxSchedulers.ioMain(this))).subscribeResult(
                     { data ->
@@ -670,7 +670,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
      */
     private fun loadWorkingDays(callback: ( () -> Unit)? = null) {
         workingDays?.let { if (it.isNotEmpty()) return@loadWorkingDays }
-        TradeBrokerManager.getInstance().getNormalApi(getBrokerId(this))
+        TradeBrokerManager.getInstance().getNormalApi(getBrokerId())
             .getOneYearWorkingDays(mapOf("status" to 1))
             .compose(
                 (RxSchedulers.ioMain(this))
@@ -687,10 +687,10 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
     private var smartOrderConfig: SmartOrderConfigInfo? = null
     private fun loadSmartOrderConfig() {
         if (smartOrderConfig != null) return
-        TradeBrokerManager.getInstance().getNormalApi(getBrokerId(this))
+        TradeBrokerManager.getInstance().getNormalApi(getBrokerId())
             .getSmartOrderConfig(
-                TradeSdkInfo.instance.versionCode, 2,
-                TradeSdkInfo.instance.versionName
+                TradeSdkInfo.versionCode, 2,
+                TradeSdkInfo.versionName
             )
             .compose(
                 (RxSchedulers.ioMain(this))
@@ -725,7 +725,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
             callback(cache)
             return
         }
-        TradeBrokerManager.getInstance().getNormalApi(getBrokerId(this))
+        TradeBrokerManager.getInstance().getNormalApi(getBrokerId())
             .getReverseRepoBonds(mapOf("exchangeId" to if (isShenzhen) 2 else 1))
             .compose(
                 (RxSchedulers.ioMain(this))
@@ -831,7 +831,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
         )
 
         if (smartOrderId.isNullOrEmpty()) {
-            TradeBrokerManager.getInstance().getNormalApi(getBrokerId(this))
+            TradeBrokerManager.getInstance().getNormalApi(getBrokerId())
                 .addReverseRepoAutoSetting(params)
                 .compose((RxSchedulers.ioMain(this)))
                 .subscribeResult(
@@ -861,7 +861,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
         } else {
             // Edit mode sends the same fields plus settingId.
             params["settingId"] = smartOrderId
-            TradeBrokerManager.getInstance().getNormalApi(getBrokerId(this))
+            TradeBrokerManager.getInstance().getNormalApi(getBrokerId())
                 .editReverseRepoAutoSetting(params)
                 .compose((RxSchedulers.ioMain(this)))
                 .subscribeResult(

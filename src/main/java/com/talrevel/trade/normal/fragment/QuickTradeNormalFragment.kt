@@ -13,11 +13,11 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.base.BaseFragment
 import com.talrevel.base.dialog.PopupItemProvider
 import com.talrevel.base.dialog.PopupOptions
-import com.talrevel.base.entity.BuySellInfoDetailViewData
+import com.talrevel.stock.data.entity.BuySellInfoDetailViewData
 import com.talrevel.base.entity.KeyValuePairEx
 import com.talrevel.base.network.RxSchedulers
 import com.talrevel.base.ui.isEmpty
-import com.talrevel.base.util.CommonUtils
+import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.DialogManager
 import com.talrevel.base.util.DigitLimitWatcher
 import com.talrevel.base.util.SpanBuilder
@@ -71,7 +71,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
 
     private fun getCurrentSaleTypeEntity(): TradeNormalSaleTypeEntity? {
         // Null when no sale types are loaded or the index is past the end of the list.
-        if (!CommonUtils.isEmpty(saleTypeEntities) && saleTypeEntities!!.size > selectedSaleIndex) {
+        if (!CollectionUtils.isEmpty(saleTypeEntities) && saleTypeEntities!!.size > selectedSaleIndex) {
             return saleTypeEntities!![selectedSaleIndex]
         }
         return null
@@ -185,7 +185,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
                 "quantity" to mStepperQulitityNum.value.toLong(),
                 "timeCondition" to source.timeCondition,
                 "quantityCondition" to source.quantityCondition)
-        BrokerManager.getInstance().getNormalApi(getBrokerId(this)).order(map)
+        BrokerManager.getInstance().getNormalApi(getBrokerId()).order(map)
                 .compose(RxSchedulers.ioMain(this))
                 .subscribeResult({
                     callback?.invoke(0)
@@ -201,7 +201,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
     }
 
     private fun requestAssetsInfo() {
-        BrokerManager.getInstance().getNormalApi(getBrokerId(this)).getAssetsInfo()
+        BrokerManager.getInstance().getNormalApi(getBrokerId()).getAssetsInfo()
                 .compose(RxSchedulers.ioMain(this))
                 .subscribeResult({
                     // Funds change only for a nonempty value; otherwise the previous
@@ -266,7 +266,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
         // null for an empty list.
         val detail = Observable.zip(temp,
                 BrokerManager.getInstance().getCommonApi().getStockLimitInfo(stockInnerCode, 1),
-                BrokerManager.getInstance().getNormalApi(getBrokerId(this)).getPositonData(mapOf("count" to 1,
+                BrokerManager.getInstance().getNormalApi(getBrokerId()).getPositonData(mapOf("count" to 1,
                         "exchangeId" to 0,
                         "marketId" to stockMarket,
                         "securityId" to stockCode)),
@@ -310,7 +310,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
     }
 
     private fun requestSaleTypes() {
-        BrokerManager.getInstance().getNormalApi(getBrokerId(this)).getStockTradeType(0, stockMarket?.toInt(), stockCode)
+        BrokerManager.getInstance().getNormalApi(getBrokerId()).getStockTradeType(0, stockMarket?.toInt(), stockCode)
                 .compose(RxSchedulers.ioMain(this))
                 .subscribeResult({
                     // Each new list resets the choice to its first entry.
@@ -644,7 +644,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
         })
         initStepper()
         val tvAccountTitle = view.findViewById<TextView>(R.id.account_value)
-        tvAccountTitle.text = TradeNormalManager.buildTitle(BrokerManager.getInstance().getBrokerSession(getBrokerId(this)))
+        tvAccountTitle.text = TradeNormalManager.buildTitle(BrokerManager.getInstance().getBrokerSession(getBrokerId()))
         updateSaleButtons()
     }
 
@@ -660,25 +660,25 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
                 callback?.invoke(0)
             }
             R.id.fullscreenTradeBtn -> {
-                TradeNormalManager.openSalePage(requireContext(), getBrokerId(this), saleType, stockCode, stockMarket, stockName, stockInnerCode, false)
+                TradeNormalManager.openSalePage(requireContext(), getBrokerId(), saleType, stockCode, stockMarket, stockName, stockInnerCode, false)
                 callback?.invoke(0)
             }
             R.id.changeAccountBtn -> {
                 callback?.invoke(1)
             }
             R.id.tabBuyBtn -> {
-                CommonUtils.hideInput(context, mStepperQulitityNum.tvStepperContent)
+                CollectionUtils.hideKeyboard(context, mStepperQulitityNum.tvStepperContent)
                 changeTradeType(0)
             }
             R.id.tabSellBtn -> {
-                CommonUtils.hideInput(context, mStepperQulitityNum.tvStepperContent)
+                CollectionUtils.hideKeyboard(context, mStepperQulitityNum.tvStepperContent)
                 changeTradeType(1)
             }
             R.id.marketValueTx -> {
-                if (CommonUtils.isEmpty(saleTypeEntities)) {
+                if (CollectionUtils.isEmpty(saleTypeEntities)) {
                     return
                 }
-                CommonUtils.hideInput(context, mStepperQulitityNum.tvStepperContent)
+                CollectionUtils.hideKeyboard(context, mStepperQulitityNum.tvStepperContent)
                 DialogManager.showListPopup<TradeNormalSaleTypeEntity>(context!!, object : PopupItemProvider<TradeNormalSaleTypeEntity> {
                     override fun getItems(): List<TradeNormalSaleTypeEntity> {
                         return saleTypeEntities!!
@@ -740,11 +740,11 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
                 if (entity == null || stockDetail == null) {
                     return
                 }
-                CommonUtils.hideInput(context, mStepperQulitityNum.tvStepperContent)
+                CollectionUtils.hideKeyboard(context, mStepperQulitityNum.tvStepperContent)
                 DialogManager.showComplexDialog(context!!, object : PopupOptions {
                     override fun getTitle(): String = "确认委托${if (saleType == 0) "买入" else "卖出"}"
                     override fun getItems(): List<KeyValuePairEx<String>> {
-                        val accountTitle = TradeNormalManager.buildTitle(BrokerManager.getInstance().getBrokerSession(getBrokerId(this@QuickTradeNormalFragment)))
+                        val accountTitle = TradeNormalManager.buildTitle(BrokerManager.getInstance().getBrokerSession(this@QuickTradeNormalFragment.getBrokerId()))
                         val options = arrayListOf(KeyValuePairEx("股票账户", accountTitle),
                                 KeyValuePairEx("股票名称", "$stockName($stockCode)"))
                         // The rows shown before ordering depend on the type. Limit lists price,

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.talrevel.base.base.BaseLazyLoadFragment
-import com.talrevel.base.chart.NorsaTraManager
+import com.talrevel.base.chart.StockChartController
 import com.talrevel.base.network.ioMain
 import com.talrevel.base.util.DigitLimitWatcher
 import com.talrevel.base.util.SpanBuilder
@@ -34,13 +34,13 @@ import com.talrevel.trade.widget.SnappingStepper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.norrira.base.chart.IEntityData
+import com.norrira.base.chart.MarketInfo
 import com.norrira.base.chart.ImageDataParseUtil
-import com.norrira.base.chart.QuoteData
+import com.norrira.base.chart.OptionPickerDialog
 import com.norrira.base.listener.StockChangeListener
 import com.norrira.base.listener.StockInfoListener
 import com.norrira.base.listener.StockSelectListener
-import com.norrira.base.util.ChartGlobals
+import com.norrira.base.util.ChartConfig
 import com.norrira.base.util.StockColorUtils
 import com.norrira.base.view.IndexView
 import com.norrira.base.view.TimeImageView
@@ -80,7 +80,7 @@ class ReverseRepurchaseIntroTradeFragment : BaseLazyLoadFragment(), TitleBarStyl
     private var stockDetail: TradeNormalStockDetail? = null
 
     private var availableFunds: BigDecimal = TradeUtil.getZeroBigDecimal()
-    private val norsaTraManager by lazy { NorsaTraManager.create() }
+    private val norsaTraManager by lazy { StockChartController.create() }
     private var interestDayBigDecimal: BigDecimal? = null
 
     /**
@@ -306,7 +306,7 @@ class ReverseRepurchaseIntroTradeFragment : BaseLazyLoadFragment(), TitleBarStyl
 
     override fun onDestroy() {
         super.onDestroy()
-        ChartGlobals.isActive = false
+        ChartConfig.tradeChartEnabled = false
     }
 
     /**
@@ -324,7 +324,7 @@ class ReverseRepurchaseIntroTradeFragment : BaseLazyLoadFragment(), TitleBarStyl
 
     override fun changeTargetBtn(type: Int) {}
 
-    override fun showInfoData(quoteData: QuoteData?, index: Int, entityData: IEntityData?) {}
+    override fun setCurData(quoteData: OptionPickerDialog?, index: Int, entityData: MarketInfo?) {}
 
     override fun loadMoreKLine() {}
 
@@ -444,9 +444,9 @@ class ReverseRepurchaseIntroTradeFragment : BaseLazyLoadFragment(), TitleBarStyl
         if (chartInitialized) return
         chartInitialized = true
 
-        ChartGlobals.init()
+        ChartConfig.init()
         // onDestroy sets this flag back to false.
-        ChartGlobals.isActive = true
+        ChartConfig.tradeChartEnabled = true
         waterLineView.setBorderColor(-1249036)
         timeImageView.setBorderColor(-1249036)
         timeImageView.setQuoteIndexLine(indexView)

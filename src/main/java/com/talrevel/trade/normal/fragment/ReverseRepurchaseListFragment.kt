@@ -12,8 +12,8 @@ import com.ch.xpopup.XPopup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.listview.CommonViewHolder
-import com.talrevel.base.util.ToastUtils
+import com.talrevel.base.ui.listview.BaseViewHolder2
+import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.ResWrapper
 import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
@@ -73,7 +73,7 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
      * recyclerView must already be set, since it is the inflate parent.
      */
     private val headerViewHolder  by lazy {
-        CommonViewHolder(layoutInflater.inflate(when (tradeType) {
+        BaseViewHolder2(layoutInflater.inflate(when (tradeType) {
             0 -> R.layout.item_trade_reverse_repurchase_header
             1 -> R.layout.item_trade_reverse_auto_header
             else -> R.layout.item_trade_reverse_repurchase_mine_header
@@ -82,7 +82,7 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
             statusIcon?.setOnClickListener {
                 ( parentFragment as? ReverseRepurchasePagerFragment)?.selectSecondPage()
             }
-            this.getView(R.id.meke_reverse_auto_btn)?.setOnClickListener {
+            this.getView<View>(R.id.meke_reverse_auto_btn)?.setOnClickListener {
                 TradeNormalFragmentActivity.start(context!!, brokerId, TradeNormalFragmentEnum.REVERSE_AUTO_SETTING)
             }
             (this.getView(R.id.radio_details) as RadioGroup).setOnCheckedChangeListener { _, checkedId ->
@@ -418,7 +418,7 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
                         .compose(ioMain(this@ReverseRepurchaseListFragment))
                         .subscribeResult({
 
-                            ToastUtils.showSuccessToast(when (status) {
+                            ToastUtils2.showSuccessToast(when (status) {
                                 2  -> "暂停成功"
                                 9  -> "删除成功"
                                 else -> "恢复成功" })
@@ -447,7 +447,7 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
                                 .compose(ioMain(this@ReverseRepurchaseListFragment))
                                 .subscribeResult({
                                     // The server's message is preferred when present.
-                                    ToastUtils.showSuccessToast(if (it.message.isNullOrEmpty()) "已撤单" else it.message)
+                                    ToastUtils2.showSuccessToast(if (it.message.isNullOrEmpty()) "已撤单" else it.message)
                                     this@ReverseRepurchaseListFragment.onRefresh(null)
 
                                 }, fragment = this@ReverseRepurchaseListFragment, showDialog = true, showToast = true)

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.talrevel.base.base.BaseLazyLoadFragment
-import com.talrevel.base.chart.NorsaTraManager
-import com.talrevel.base.entity.TradePositionData
+import com.talrevel.base.chart.StockChartController
+import com.talrevel.stock.data.entity.TradePositionData
 import com.talrevel.base.network.ioMain
 import com.talrevel.base.ui.isEmpty
 import com.talrevel.base.util.DigitLimitWatcher
@@ -44,7 +44,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.norrira.base.chart.ImageDataParseUtil
 import com.norrira.base.chart.MarketInfo
-import com.norrira.base.chart.QuoteData
+import com.norrira.base.chart.OptionPickerDialog
 import com.norrira.base.listener.StockChangeListener
 import com.norrira.base.listener.StockInfoListener
 import com.norrira.base.listener.StockSelectListener
@@ -155,7 +155,7 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Vi
 
   // 自适应字体工具
   private val mAutoReziseUtil: AutoReziseUtil by lazy { AutoReziseUtil() }
-  private val norsaTraManager: NorsaTraManager by lazy { NorsaTraManager.create() }
+  private val norsaTraManager: StockChartController by lazy { StockChartController.create() }
 
   // 可用资金的分配份数
   private val fourBigDecimal: BigDecimal by lazy { 4.toBigDecimal() }
@@ -578,7 +578,7 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Vi
 
   override fun changeTargetBtn(index: Int) {}
 
-  override fun onQuoteDataChanged(base: QuoteData?, type: Int, data: MarketInfo?) {}
+  override fun setCurData(base: OptionPickerDialog?, type: Int, data: MarketInfo?) {}
 
   override fun loadMoreKLine() {}
 
@@ -641,7 +641,7 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Vi
                       "end" to "20",
                       "stockMarket" to this@ReverseRepurchaseTradeFragment.stockMarket
               )), BiFunction<String, TradeNormalDetailFiveData, TradeNormalStockDetail> { detailJson, fiveDetail ->
-                val iEntityData = ImageDataParseUtil.parseData(detailJson, 0, "")
+                val iEntityData = ImageDataParseUtil.parse(detailJson, 0, "")
                 val detailEntity = TradeUtil.gson.fromJson(
                         detailJson,
                         TradeNormalStockDetail::class.java

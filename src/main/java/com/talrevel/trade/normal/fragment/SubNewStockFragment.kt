@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.display.DensityUtils
 import com.talrevel.base.network.RxSchedulers
-import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.trade.widget.decoration.ItemDecorationBuilder
 import com.talrevel.base.util.DialogManager
 import com.talrevel.base.util.ScreenUtils
 import com.talrevel.trade.R

@@ -158,7 +158,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
             View.VISIBLE
         }
         // The notice is shown only when it is non-empty and the SDK version code is non-zero.
-        if (!TextUtils.isEmpty(assetsInfo?.notice) && TradeSdkInfo.instance.getVersionCode() != 0) {
+        if (!TextUtils.isEmpty(assetsInfo?.notice) && TradeSdkInfo.getVersionCode() != 0) {
             noticeLayout.visibility = View.VISIBLE
             noticeView.text = assetsInfo?.notice
         } else {
@@ -315,7 +315,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
         val emptyView = layoutInflater.inflate(R.layout.view_trade_hx_position_empty, recyclerView, false)
         val actionView = emptyView.findViewById<View>(R.id.position_get_click)
         actionView.runActionAfterTimes {
-            TradeNormalManager.instance.openSalePage(emptyView.context, getBrokerId())
+            TradeNormalManager.openSalePage(emptyView.context, getBrokerId())
         }
         positionAdapter.emptyView = emptyView
         recyclerView.itemAnimator = DefaultItemAnimator()
@@ -333,7 +333,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
         menuAdapter = TradeNormalMenuAdapter()
         menuAdapter.setOnItemClickListener { adapter, view, position ->
             (adapter.getItem(position) as NormalNavigationBtn?)?.let {
-                TradeNormalManager.instance.handleNavigation(context!!, getBrokerId(), it.navigationBtnType, it)
+                TradeNormalManager.handleNavigation(context!!, getBrokerId(), it.navigationBtnType, it)
             }
         }
         menuRecyclerView.adapter = menuAdapter
@@ -469,7 +469,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
         val cancelButtonText: String?
         if (info.alterType == 1) {
             cancelAction = {
-                TradeNormalManager.instance.logout(brokerInfo)
+                TradeNormalManager.logout(brokerInfo)
                 true
             }
             okAction = {
@@ -587,9 +587,9 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
         val r1 = BrokerManager.getInstance().getNormalApi(getBrokerId()).getPositonData(mapOf("count" to 10))
         val r2 = BrokerManager.getInstance().getNormalApi(getBrokerId()).assetsInfo
         val r3 = BrokerManager.getInstance().getNormalApi(getBrokerId()).getNavigationPage(mapOf(
-            "version" to TradeSdkInfo.instance.getVersionName(),
+            "version" to TradeSdkInfo.getVersionName(),
             "osType" to 2,
-            "appid" to TradeSdkInfo.instance.getVersionCode()
+            "appid" to TradeSdkInfo.getVersionCode()
         ))
 
         // zip emits only after all three requests succeed, and an error from any one fails the

@@ -150,7 +150,7 @@ class TradeNormalLoginFragment : BaseSoterLoginFragment(), View.OnClickListener 
     }
 
     override fun loginWithAccount(account: String, password: String, byBio: Boolean) {
-        TradeNormalManager.instance.requestPhonePermissionAndLogin(
+        TradeNormalManager.requestPhonePermissionAndLogin(
                 context!!,
                 ioMain(this),
                 brokerInfo,
@@ -164,7 +164,7 @@ class TradeNormalLoginFragment : BaseSoterLoginFragment(), View.OnClickListener 
                         if (byBio) {
                             // An opened flag of 1 shows the fingerprint message. Any other value
                             // shows the face message.
-                            ToastUtils2.showSuccessToast(if (TradeFingerprintManager.instance.getOpenedFlag(accountTag) == 1) "指纹登录成功" else "面容登录成功")
+                            ToastUtils2.showSuccessToast(if (TradeFingerprintManager.getInstance().getOpenedFlag(accountTag) == 1) "指纹登录成功" else "面容登录成功")
                         }
                         // The inputs are cleared after a successful login so the typed password is
                         // not left in the fields.
@@ -172,7 +172,7 @@ class TradeNormalLoginFragment : BaseSoterLoginFragment(), View.OnClickListener 
                         tradePasswordEdit.setText("")
                         verifyCodeEdit.setText("")
                         // 首次登录且未开启生物识别时，引导开启
-                        if (!brokerInfo.soterGuideShown && !TradeFingerprintManager.instance.isOpened(accountTag)) {
+                        if (!brokerInfo.soterGuideShown && !TradeFingerprintManager.getInstance().isOpened(accountTag)) {
                             // The flag is set before the dialog opens, so the guide is offered at
                             // most once per session, whatever the user picks.
                             brokerInfo.soterGuideShown = true

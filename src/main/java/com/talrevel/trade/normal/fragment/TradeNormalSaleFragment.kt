@@ -28,13 +28,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.talrevel.base.base.BaseLazyLoadFragment
-import com.talrevel.base.chart.NorsaTraManager
-import com.talrevel.base.entity.BuySellInfoDetailViewData
-import com.talrevel.base.entity.TradePositionData
+import com.talrevel.stock.data.entity.BuySellInfoDetailViewData
+import com.talrevel.stock.data.entity.TradePositionData
 import com.talrevel.base.layout.DetailFiveAdapter
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.base.util.DigitLimitWatcher
-import com.talrevel.base.widget.pultorefresh.SmallPullToRefreshListView
+import com.talrevel.stock.ui.component.PullToRefreshListView as SmallPullToRefreshListView
 import com.talrevel.trade.normal.adapter.TradeNormalAFiveAdapter
 import com.talrevel.trade.normal.entity.TradeNormalDetailFiveData
 import com.talrevel.trade.normal.entity.TradeNormalSaleTypeEnum
@@ -51,7 +50,7 @@ import android.graphics.Typeface
 import android.support.v4.content.ContextCompat
 import android.view.MotionEvent
 import com.talrevel.base.ui.runActionAfterTimes
-import com.talrevel.base.widget.pultorefresh.PullToRefreshBase
+import com.talrevel.stock.ui.component.PullToRefreshBase
 import android.text.TextUtils
 import com.talrevel.base.network.ioMain
 import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager
@@ -79,7 +78,7 @@ import com.talrevel.base.util.CollectionUtils
 import java.math.RoundingMode
 import android.widget.FrameLayout
 import com.talrevel.base.ui.isEmpty
-import com.norrira.base.config.QuoteConfig
+import com.norrira.base.util.ChartConfig
 import com.norrira.base.view.IndexView
 import com.norrira.base.view.WaterLineView
 import com.talrevel.trade.util.parseNumber
@@ -103,7 +102,7 @@ import com.talrevel.base.dialog.PopupOptions
 import com.talrevel.base.entity.KeyValuePairEx
 import com.talrevel.trade.t1.dialog.T1AlertDialog
 import android.os.Bundle
-import com.norrira.base.chart.ElementData
+import com.norrira.base.chart.OptionPickerDialog
 import com.norrira.base.chart.MarketInfo
 import java.util.HashMap
 
@@ -217,7 +216,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
 
     private val buySellInfo: BuySellInfoDetailViewData = BuySellInfoDetailViewData()
 
-    private val norsaTraManager: NorsaTraManager by lazy { NorsaTraManager() }
+    private val norsaTraManager: StockChartController by lazy { StockChartController.create() }
 
     private var detailFiveData: TradeNormalDetailFiveData? = null
 
@@ -705,7 +704,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                 return false
             }
         })
-        mNormalListView?.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener<ListView> {
+        mNormalListView?.setOnRefreshListener(object : PullToRefreshBase.OnPullRefreshListener<ListView> {
             override fun onPullDownToRefresh(refreshView: PullToRefreshBase<ListView>) {
                 refreshTradeBar(this@TradeNormalSaleFragment)
             }
@@ -933,7 +932,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         (if (afterHours) broker.orderAfterHours(parameterMap) else broker.order(
             parameterMap
         )).compose(ioMain(this)).subscribeResult(onSuccess = SubmitResultDialogAction(this),
-            onFailure = OrderErrorHandler(this, saleType), fragment = this, showDialog = false,
+            onFailure = SaleResultHandler(this, saleType), fragment = this, showDialog = false,
             showToast = false)
     }
 
@@ -981,7 +980,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                     decimalCount,
                     BigDecimal.ROUND_DOWN
                 ).toString()
-            }, onFailure = ErrorDismissAction.instance, onFinish = DismissAction.instance, fragment = this,
+            }, onFailure = ErrorDismissAction, onFinish = DismissAction, fragment = this,
                 showDialog = false, showToast = false)
     }
 
@@ -1121,8 +1120,8 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                 scrollDetailsUpBy()
                 // The old chart data is cleared first so that a previous stock's image cannot
                 // remain if the new data does not match marketType.
-                chartController.clearData()
-                chartController.updateImageIfMatch(it?.iEntityData,marketType,0)
+                norsaTraManager.clearData()
+                norsaTraManager.updateImageIfMatch(it?.iEntityData,marketType,0)
                 refreshSaleState()
                 // The !! calls require getStockLimitInfoNotSet and getStockLimitInfoNotSetColor to
                 // return non-null; otherwise this line throws.
@@ -1131,7 +1130,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                         TradeUtil.formatValue(stockDetail?.nowv,"0")+"  "+
                                 TradeUtil.formatValue(stockDetail?.updown,"0")+"("+ TradeUtil.getTrendColor(stockDetail?.updownrate)+')'
                     )
-                    .setColor(StockColorUtils.getChangeColor(stockDetail?.updown))
+                    .setColor(StockColorUtils.getPriceColor(stockDetail?.updown))
                     .append("  涨停：").append(stockDetail?.getStockLimitInfoNotSet(stockDetail?.highStockLimitInfo)!!)
                     .setColor(ContextCompat.getColor(context!!, R.color.Base_NC12))
                     .append("  跌停：").append(stockDetail?.getStockLimitInfoNotSet(stockDetail?.lowStockLimitInfo)!!)
@@ -1230,7 +1229,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             if (buySellInfo.detailsStartIndex == 0) {
                 if (stockPriceLabel == null) stockPriceLabel = TextView(context)
                 stockPriceLabel!!.text = "暂无数据"
-                val height = getStockInfo().fixedHeight
+                val height = norsaTraManager.fixedHeight
                 val layoutParams = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height)
                 stockPriceLabel!!.layoutParams = layoutParams
                 stockPriceLabel!!.gravity = Gravity.CENTER
@@ -1555,7 +1554,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         // Set before setup runs, so later calls can tell the chart has been built.
         chartInitialized = true
         // Quote settings are reset before the chart views are attached.
-        QuoteConfig.reset()
+        ChartConfig.init()
 
         val imageFrameLayout = flChart?.findViewById<FrameLayout>(R.id.imageFrameLayout)
         val waterLineView = flChart?.findViewById<WaterLineView>(R.id.waterLineView)
@@ -1568,9 +1567,9 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         time?.setQuoteIndexLine(indexView)
         time?.setNorsaTraEvent(this@TradeNormalSaleFragment)
 
-        getStockInfo().setHkLevel2(flChart, imageFrameLayout, this, this, time, waterLineView, indexView, stockcode)
+        norsaTraManager.bindViews(flChart, imageFrameLayout, this, this, time, waterLineView, indexView, stockcode)
         // Needs the fragment to be attached, because context!! throws otherwise.
-        getStockInfo().setupChart(chartType, context!!)
+        norsaTraManager.setupChart(chartType, context!!)
         initViews()
     }
 
@@ -2408,7 +2407,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                     }
 
                     override fun getItems(): List<KeyValuePairEx<String>> {
-                        val brokerName = TradeNormalManager.getAccountDisplayName(TradeBrokerManager.getInstance().getBrokerSession(getBrokerId(this@TradeNormalSaleFragment)))
+                        val brokerName = TradeNormalManager.getAccountDisplayName(TradeBrokerManager.getInstance().getBrokerSession(this@TradeNormalSaleFragment.getBrokerId()))
                         val stockTitle = "$stockName($stockCode)"
                         val items = arrayListOf(
                                 KeyValuePairEx("股票账户", brokerName),
@@ -2522,7 +2521,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             }
 
             R.id.bankTransferBtn->{
-                startActivity(Intent(context,NormalBankTransferActivity::class.java).putBrokerId(getBrokerId(this)))
+                startActivity(Intent(context,NormalBankTransferActivity::class.java).putBrokerId(getBrokerId()))
             }
             //刷新
             R.id.tradeRightBtn->{
@@ -2621,7 +2620,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
     }
 
 
-    override fun onDrawElement(elementData: ElementData?, drawType: Int, imageData: MarketInfo?) {
+    override fun setCurData(elementData: OptionPickerDialog?, drawType: Int, imageData: MarketInfo?) {
     }
 
     private val avgPrice by lazy { BigDecimal.ZERO }

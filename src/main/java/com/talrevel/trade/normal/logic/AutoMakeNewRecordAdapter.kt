@@ -17,7 +17,7 @@ class AutoMakeNewRecordAdapter : BaseItemProvider2<AutoMakeNewRecordEntity>() {
     private val layoutId: Int = R.layout.item_trade_hx_auto_make_new_record
 
     
-    override fun getViewType(): Int {
+    override fun getItemViewType(): Int {
         return viewType
     }
 

@@ -12,8 +12,8 @@ import com.talrevel.trade.util.TradeUtil
  */
 class AutoMakeNewRecordReverseProvider :
     BaseItemProvider2<AutoMakeNewRecordEntity>() {
-    override val itemViewType: Int = 0
-    override val layoutId: Int = R.layout.item_trade_hx_auto_make_new_record_reverse
+    override fun getItemViewType(): Int = 0
+    override fun getLayoutId(): Int = R.layout.item_trade_hx_auto_make_new_record_reverse
 
     override fun convert(helper: BaseViewHolder, item: AutoMakeNewRecordEntity) {
         helper.setText(R.id.stockName,item.securityName)

@@ -22,7 +22,7 @@ import io.reactivex.observers.DisposableObserver
  * Default broker is 14 when the SDK versionCode is 2, else 10; fixed once on first use of this
  * file.
  */
-private val DEFAULT_BROKER_ID = if(TradeSdkInfo.instance.versionCode == 2)14 else 10
+private val DEFAULT_BROKER_ID = if(TradeSdkInfo.versionCode == 2)14 else 10
 
 fun getDefaultBrokerId(): Int {
     return DEFAULT_BROKER_ID
@@ -108,9 +108,9 @@ fun BaseFragment.actionStockDetail(symbol: String?, onLoaded: (TradeNormalStockI
                 override fun onNext(info: TradeNormalStockInfo) {
                     if (TextUtils.isEmpty(info.symbol)) {
                         if (TextUtils.isEmpty(info.errmsg)) {
-                            ToastUtils2.ToastHelper.show("未找到此股票信息")
+                            ToastUtils2.showClearToast("未找到此股票信息")
                         } else {
-                            ToastUtils2.ToastHelper.show(info.errmsg)
+                            ToastUtils2.showClearToast(info.errmsg)
                         }
                     } else {
                         onLoaded(info)
@@ -118,7 +118,7 @@ fun BaseFragment.actionStockDetail(symbol: String?, onLoaded: (TradeNormalStockI
                 }
 
                 override fun onError(e: Throwable) {
-                    ToastUtils2.ToastHelper.show("跳转错误")
+                    ToastUtils2.showClearToast("跳转错误")
                 }
             })
 }

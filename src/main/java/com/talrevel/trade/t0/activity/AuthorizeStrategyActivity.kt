@@ -359,7 +359,7 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
 
             val loginTips = TradeBrokerManager.getInstance().getBrokerRobotApi(brokerId)
                 .loginTips(
-                    TradeSdkInfo.instance.getVersionCode().toString()
+                    TradeSdkInfo.getVersionCode().toString()
                 )
             // Waits for all three calls and returns the settingStep2 response, so minValue,
             // maxValue and availableCapital come from step 2. The stock lists, texts and min-trust
@@ -480,10 +480,10 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
         TradeBrokerManager.getInstance().getBrokerRobotApi(brokerId)
             .commitSettingStep3(
                 mapOf(
-                    "AppType" to TradeSdkInfo.instance.getAppPackage(),
-                    "EncryptMobile" to TradeSdkInfo.instance.getAuthHash(),
-                    "EncryptMethod" to TradeSdkInfo.instance.getEncryptFlag(),
-                    "Version" to TradeSdkInfo.instance.getDeviceId(),
+                    "AppType" to TradeSdkInfo.getAppPackage(),
+                    "EncryptMobile" to TradeSdkInfo.getAuthHash(),
+                    "EncryptMethod" to TradeSdkInfo.getEncryptFlag(),
+                    "Version" to TradeSdkInfo.getDeviceId(),
                     "StrategyToken" to brokerInfo.getRobotLoginState(),
                     "StrategyId" to strategyId,
                     "availableCapital" to userAuthMoney,

@@ -16,7 +16,7 @@ class ConfirmAgreementAction(private val dialog: TradeTAgrementInfoDialog,
     private val position: Int,
     private val list: List<TradeRobotAgrementInfo>) : Function0<Unit> {
     override fun invoke() {
-        BrokerManager.getInstance().getBrokerRobotApi(getBrokerId(activity))
+        BrokerManager.getInstance().getBrokerRobotApi(activity.getBrokerId())
             .confirmAgrement(mapOf("protocolId" to item.protocolId.toLong(),"accountId" to activity.pendingText?.toLong()))
             .compose(ioMainAct(activity))
             .subscribeWithLoginCheck({

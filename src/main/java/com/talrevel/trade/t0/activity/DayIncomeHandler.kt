@@ -19,7 +19,7 @@ class DayIncomeHandler(private val activity: StrategyDetailsActivity) : Function
         // Type 1 shows the income details; type 2 shows the no-trade dialog, whose action opens
         // the mini program.
         if (data.data!!.tipsType == 1) {
-            TradeRoboyDayIncomeInfoDialog.Launcher.show(activity, getBrokerId(activity), data.data!!)
+            TradeRoboyDayIncomeInfoDialog.Launcher.show(activity, activity.getBrokerId(), data.data!!)
         } else {
             TradeRoboyDayNoTradeDialog.Launcher.show(activity, data.data!!) {
                 activity.openMiniProgram()
@@ -30,7 +30,7 @@ class DayIncomeHandler(private val activity: StrategyDetailsActivity) : Function
         // but is not marked read.
         val recordId = data.data!!.recordId.toLongOrNull()
         if (recordId != null && recordId > 0) {
-            BrokerManager.getInstance().getBrokerRobotApi(getBrokerId(activity))
+            BrokerManager.getInstance().getBrokerRobotApi(activity.getBrokerId())
                 .setDailyReportRead(
                     mapOf("recordId" to recordId,
                                 "strategyToken" to activity.getBrokerInfo()

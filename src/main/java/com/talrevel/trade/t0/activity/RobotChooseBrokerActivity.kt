@@ -162,7 +162,7 @@ class RobotChooseBrokerActivity : BaseActivity() {
      * it. The WeChat button's visibility is only updated when error_no is 0.
      */
     override fun requestData() {
-        TradeBrokerManager.getInstance().getBrokerRobotApi(getBrokerId(this))
+        TradeBrokerManager.getInstance().getBrokerRobotApi(getBrokerId())
             .loginTips(TradeSdkInfo.getVersionCode().toString())
             .compose(RxSchedulers.ioMainAct(this))
             .subscribeWithLoginCheck(onSuccess = {

@@ -88,7 +88,7 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
      * This is resolved on first use, which is the first loadStrategyDetails call, after the
      * activity has been created.
      */
-    private val brokerInfo: BrokerExInfo by lazy { BrokerManager.getInstance().getBrokerSession(getBrokerId(this)) }
+    private val brokerInfo: BrokerExInfo by lazy { BrokerManager.getInstance().getBrokerSession(getBrokerId()) }
 
 
     private var barAxisTitle = "元"
@@ -318,7 +318,7 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
                     sp.setSpan(baseSP, sp.length - 1, sp.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 }
                 tvTodayProfitData.text = sp
-                tvTodayProfitData.setTextColor(StockColorUtils.getValueColor(tradeEarning))
+                tvTodayProfitData.setTextColor(StockColorUtils.getPriceColor(tradeEarning))
             } else {
                 tvTodayProfitData.text = ""
             }
@@ -374,7 +374,7 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
             "AppId" to TradeSdkInfo.getVersionCode()
         )
 
-        val robotDetailsV4 = BrokerManager.getInstance().getBrokerRobotApi(getBrokerId(this)).robotStrategyDetails(map)
+        val robotDetailsV4 = BrokerManager.getInstance().getBrokerRobotApi(getBrokerId()).robotStrategyDetails(map)
             .compose(ioMainAct(this))
 
         robotDetailsV4.subscribeWithLoginCheck({
@@ -389,7 +389,7 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
 
 
     private fun loadLoginInfo() {
-        val trustCustomer = BrokerManager.getInstance().getBrokerRobotApi(getBrokerId(this)).loginTips(TradeSdkInfo.getVersionCode().toString())
+        val trustCustomer = BrokerManager.getInstance().getBrokerRobotApi(getBrokerId()).loginTips(TradeSdkInfo.getVersionCode().toString())
             .compose(ioMainAct(this))
         trustCustomer.subscribeWithLoginCheck({
             customerInfo = it.data
@@ -492,11 +492,11 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
         loadStrategyDetails()
         loadLoginInfo()
         val map = mapOf(
-            "StrategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId(this)).getRobotLoginState(),
+            "StrategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).getRobotLoginState(),
             "StrategyId" to TradeRobotManager.getDefaultBrokerType()
         )
         val e= BrokerManager.getInstance()
-            .getBrokerRobotApi(getBrokerId(this))
+            .getBrokerRobotApi(getBrokerId())
             .getIncomeDetailInfo(map)
             .compose(ioMainAct(this))
         e.subscribeWithLoginCheck({

@@ -70,9 +70,9 @@ class RobotMessageActivity : BaseActivity(), OnRefreshLoadMoreListener  {
   private lateinit var smartRefreshLayout : SmartRefreshLayout
 
   override fun requestData() {
-    BrokerManager.getInstance().getBrokerRobotApi(getBrokerId(this))
+    BrokerManager.getInstance().getBrokerRobotApi(getBrokerId())
         .getMessageInfo(mapOf(
-            "StrategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId(this)).getRobotLoginState(),
+            "StrategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).getRobotLoginState(),
             "strategyId" to TradeRobotManager.getStrategyId().toLong(),
             "size" to pageSize,
             "lastRowId" to lastRowId

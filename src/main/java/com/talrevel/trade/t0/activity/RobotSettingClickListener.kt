@@ -25,7 +25,7 @@ class RobotSettingClickListener(private val activity: StrategyDetailsActivity) :
             val popup = RobotSettingPopup(activity) { index: Int ->
                 when (index) {
                     0 ->activity.startActivity(
-                        putBrokerId(Intent(activity, RobotMessageActivity::class.java),getBrokerId(activity)))
+                        putBrokerId(Intent(activity, RobotMessageActivity::class.java),activity.getBrokerId()))
                     1 -> {
                         // A null tag leaves the instructions page unopened; a non-null tag must be
                         // a String.
@@ -33,17 +33,17 @@ class RobotSettingClickListener(private val activity: StrategyDetailsActivity) :
                         // Appends new=1 with the right separator: "a/b" becomes "a/b?new=1",
                         // "a/b?x=2" becomes "a/b?x=2&new=1"; an empty URL stays empty.
                         val newUrl = if (url.isEmpty()) "" else "$url${if (url.contains("?")) "&" else "?"}new=1"
-                        RobotWebActivity.Companion.start(activity,getBrokerId(activity),newUrl,"使用说明")
+                        RobotWebActivity.Companion.start(activity,activity.getBrokerId(),newUrl,"使用说明")
                     }
                     2 -> {
                         // Normal-login accounts open the sale-login page; any other login type
                         // opens the df trade page.
                         if (activity.getBrokerInfo().currentTLoginTradeType == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value) {
                             TradeNormalFragmentActivity.Companion.start(activity,
-                                getBrokerId(activity),
+                                activity.getBrokerId(),
                                 TradeNormalFragmentEnum.SALE_LOGIN)
                         } else {
-                            TradeManager.startDfTradePage(getBrokerId(activity),activity)
+                            TradeManager.startDfTradePage(activity.getBrokerId(),activity)
                         }
                     }
                     3 -> {
@@ -60,7 +60,7 @@ class RobotSettingClickListener(private val activity: StrategyDetailsActivity) :
                         // Without a pending account id the agreement list is not opened; otherwise
                         // that id is passed as accountId.
                         if (activity.pendingText.isNullOrEmpty()) return@RobotSettingPopup
-                          TradeRobotFragmentActivity.Companion.launch(activity, getBrokerId(activity),TradeRobotFragmentEnum.AgrementList,
+                          TradeRobotFragmentActivity.Companion.launch(activity, activity.getBrokerId(),TradeRobotFragmentEnum.AgrementList,
                               Bundle().apply {
                                   putString("accountId",activity.pendingText)
                               }

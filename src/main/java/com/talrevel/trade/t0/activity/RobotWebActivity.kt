@@ -56,7 +56,7 @@ class RobotWebActivity : BaseWebActivity() {
     }
 
     override fun getUrl(): String {
-        val params = UrlHelper.instance.appendSdkParams(url)
+        val params = UrlHelper.appendSdkParams(url)
         return params
     }
 
@@ -67,19 +67,19 @@ class RobotWebActivity : BaseWebActivity() {
         title = intent.getStringExtra("param_title")
         initWebView()
         if (getWebView() != null) {
-            getWebView()?.addJavascriptInterface(TradeWebBridge(this, BrokerManager.getInstance().getBrokerSession(getBrokerId(this))) {
+            getWebView()?.addJavascriptInterface(TradeWebBridge(this, BrokerManager.getInstance().getBrokerSession(getBrokerId())) {
                 getWebView()?.reload()
             }, "android")
         }
         getWebView()?.setBackgroundColor(Color.TRANSPARENT)
-        getWebViewHelper()?.setWebChromeClient(object : WebChromeClient() {
+        getWebView()?.setWebChromeClient(object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 super.onReceivedTitle(view, title)
                 if (title.isNullOrBlank().not())
                     setWebTitle(title!!)
             }
         })
-        getWebViewHelper()?.setWebViewClient(object : WebViewClient() {
+        getWebView()?.setWebViewClient(object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 if (tvTitle.text.isNullOrEmpty().not() && tvTitle.text.contains("使用指南"))
                     setDarkBackground()

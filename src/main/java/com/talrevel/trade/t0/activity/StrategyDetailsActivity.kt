@@ -71,7 +71,7 @@ class StrategyDetailsActivity : BaseActivity() {
                 StrategyDialogs.showStrategyDialog(
                     this@StrategyDetailsActivity,
                     supportFragmentManager,
-                    getBrokerId(this@StrategyDetailsActivity),
+                    this@StrategyDetailsActivity.getBrokerId(),
                     PasswordRightCallback(this),
                     currentStatus,
                     operation,
@@ -222,7 +222,7 @@ class StrategyDetailsActivity : BaseActivity() {
      */
     private fun loadSignalLevel() {
         val request = BrokerManager.getInstance()
-            .getBrokerRobotApi(getBrokerId(this))
+            .getBrokerRobotApi(getBrokerId())
             .strategySignLevelToday(mapOf("strategyId" to strategyId))
             .compose(ioMainAct(this))
         request.subscribeWithLoginCheck({
@@ -249,7 +249,7 @@ class StrategyDetailsActivity : BaseActivity() {
      */
     private fun redirectToAuthorize() {
         TradeRobotManager.setLoginType(brokerInfo, "1")
-        AuthorizeStrategyActivity.start(this@StrategyDetailsActivity, getBrokerId(this))
+        AuthorizeStrategyActivity.start(this@StrategyDetailsActivity, getBrokerId())
         finish()
     }
 
@@ -261,7 +261,7 @@ class StrategyDetailsActivity : BaseActivity() {
      */
     fun setStrategyStatus(status: Int) {
         val request = BrokerManager.getInstance()
-            .getBrokerRobotApi(getBrokerId(this))
+            .getBrokerRobotApi(getBrokerId())
             .robotSetStrategyStatus(
                 mapOf(
                     "StrategyId" to strategyId,
@@ -277,7 +277,7 @@ class StrategyDetailsActivity : BaseActivity() {
                     TradeRobotManager.setLoginType(brokerInfo, "1")
                     AuthorizeStrategyActivity.start(
                         this@StrategyDetailsActivity,
-                        getBrokerId(this),
+                        getBrokerId(),
                         strategyId
                     )
                     finish()
@@ -298,7 +298,7 @@ class StrategyDetailsActivity : BaseActivity() {
      */
     private fun checkRobotStatus(operation: Int) {
         val request = BrokerManager.getInstance()
-            .getBrokerRobotApi(getBrokerId(this))
+            .getBrokerRobotApi(getBrokerId())
             .robotGetOpenstatus()
             .compose(ioMainAct(this))
         request.subscribeWithLoginCheck({
@@ -315,7 +315,7 @@ class StrategyDetailsActivity : BaseActivity() {
         get() = R.layout.robot_strategy_details
 
     private val brokerInfo: BrokerExInfo by lazy {
-        BrokerManager.getInstance().getBrokerSession(getBrokerId(this))
+        BrokerManager.getInstance().getBrokerSession(getBrokerId())
     }
 
 
@@ -328,7 +328,7 @@ class StrategyDetailsActivity : BaseActivity() {
     private fun loadCertification(targetForShow: Boolean = false) {
         val request = BrokerManager
             .getInstance()
-            .getBrokerRobotApi(getBrokerId(this))
+            .getBrokerRobotApi(getBrokerId())
             .getRobotCertificationInfo(
                 mapOf(
                     "StrategyToken" to brokerInfo.getRobotLoginState(),
@@ -393,7 +393,7 @@ class StrategyDetailsActivity : BaseActivity() {
                     )
                 }
                 todayProfitView?.text = builder
-                todayProfitView?.setTextColor(StockColorUtils.getColorForValue(it))
+                todayProfitView?.setTextColor(StockColorUtils.getPriceColor(it))
             }
         } ?: let {
             todayProfitView?.text = ""
@@ -541,7 +541,7 @@ class StrategyDetailsActivity : BaseActivity() {
      * can still hold the previous value (0 at first) when the popup opens.
      */
     private fun loadStrategyState() {
-        BrokerManager.getInstance().getBrokerRobotApi(getBrokerId(this))
+        BrokerManager.getInstance().getBrokerRobotApi(getBrokerId())
             .strategyState(
                 mapOf(
                     "strategyId" to strategyId,
@@ -565,7 +565,7 @@ class StrategyDetailsActivity : BaseActivity() {
      */
     private fun loadStrategyDetails() {
         BrokerManager.getInstance()
-            .getBrokerRobotApi(getBrokerId(this))
+            .getBrokerRobotApi(getBrokerId())
             .robotStrategyDetails(
                 mapOf(
                     "StrategyId" to strategyId,
@@ -613,7 +613,7 @@ class StrategyDetailsActivity : BaseActivity() {
      * loginInfo hides it.
      */
     private fun loadLoginTips() {
-        BrokerManager.getInstance().getBrokerRobotApi(getBrokerId(this))
+        BrokerManager.getInstance().getBrokerRobotApi(getBrokerId())
             .loginTips(TradeSdkInfo.versionCode.toString())
             .compose(ioMainAct(this))
             .subscribeWithLoginCheck({
@@ -634,7 +634,7 @@ class StrategyDetailsActivity : BaseActivity() {
     fun completeCertification() {
         BrokerManager
             .getInstance()
-            .getBrokerRobotApi(getBrokerId(this))
+            .getBrokerRobotApi(getBrokerId())
             .completeCertificationEvaluation(
                 mapOf(
                     "StrategyToken" to brokerInfo.getRobotLoginState(),
@@ -708,7 +708,7 @@ class StrategyDetailsActivity : BaseActivity() {
         // The daily report is fetched once at creation, not on refresh or resume.
         BrokerManager
             .getInstance()
-            .getBrokerRobotApi(getBrokerId(this))
+            .getBrokerRobotApi(getBrokerId())
             .getDailyReportDetail(
                 mapOf(
                     "strategyId" to TradeRobotManager.getDefaultBrokerType(),
@@ -756,7 +756,7 @@ class StrategyDetailsActivity : BaseActivity() {
             }
             startActivity(
                 Intent(this, RobotIncomeDetailActivity::class.java)
-                    .putBrokerId(getBrokerId(this))
+                    .putBrokerId(getBrokerId())
             )
         }
 
@@ -788,7 +788,7 @@ class StrategyDetailsActivity : BaseActivity() {
                     override fun onTradeRecord() {
                         TradeRecordActivity.start(
                             this@StrategyDetailsActivity,
-                            getBrokerId(this@StrategyDetailsActivity),
+                            this@StrategyDetailsActivity.getBrokerId(),
                             strategyDetails?.strategyId ?: "4"
                         )
                     }
@@ -798,7 +798,7 @@ class StrategyDetailsActivity : BaseActivity() {
                     }
 
                     override fun onUpdateAuthStock() {
-                        TradePlanManageActivity.start(this@StrategyDetailsActivity, getBrokerId(this@StrategyDetailsActivity), strategyId, certificated)
+                        TradePlanManageActivity.start(this@StrategyDetailsActivity, this@StrategyDetailsActivity.getBrokerId(), strategyId, certificated)
                     }
 
                 })
@@ -866,7 +866,7 @@ class StrategyDetailsActivity : BaseActivity() {
             if (money != null) {
                 MoneyManagementActivity.start(
                     this,
-                    getBrokerId(this),
+                    getBrokerId(),
                     strategyId, strategyDetails?.authorizedCapital?.algAuthorizationAmount
                 )
             }
@@ -880,7 +880,7 @@ class StrategyDetailsActivity : BaseActivity() {
             if (money != null) {
                 MoneyManagementActivity.start(
                     this,
-                    getBrokerId(this),
+                    getBrokerId(),
                     strategyId,
                     strategyDetails?.authorizedCapital?.algAuthorizationAmount
                 )
@@ -891,7 +891,7 @@ class StrategyDetailsActivity : BaseActivity() {
             if (TradeUtil.isRepeatedClick(it)) {
                 return@setOnClickListener
             }
-            StrategyHistoryStarActivity.start(this, getBrokerId(this), strategyId)
+            StrategyHistoryStarActivity.start(this, getBrokerId(), strategyId)
         }
 
         wechatButton?.setOnClickListener {

@@ -142,7 +142,7 @@ class StrategyHistoryStarActivity : BaseActivity() {
 
     private fun loadData() {
         BrokerManager.getInstance()
-            .getBrokerRobotApi(getBrokerId(this))
+            .getBrokerRobotApi(getBrokerId())
             .strategySignLevelHistory(
                 mapOf(
                     "strategyId" to strategyId,

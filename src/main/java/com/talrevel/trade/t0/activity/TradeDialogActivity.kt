@@ -97,7 +97,7 @@ class TradeDialogActivity : BaseActivity() {
                         RobotChooseBrokerActivity.start(this)
                     } else if (!TradeBrokerManager.getInstance().hasBroker(TradeRobotManager.getLastLoginBrokerId2(), false) ||
                             !TradeBrokerManager.getInstance().getBrokerSession(TradeRobotManager.getLastLoginBrokerId2())
-                                    .run { TradeUtil.hasToken(TradeRobotManager.getLoginToken(this)) }) {
+                                    .run { TradeUtil.isTokenValid(TradeRobotManager.getLoginToken(this)) }) {
                         // The last logged-in broker is missing or its session has no token, so log
                         // in with the broker passed in.
                         TradeRobotManager.checkRobotLogin(this, extraBrokerId!!, RxSchedulers.ioMainAct(this)) { success ->

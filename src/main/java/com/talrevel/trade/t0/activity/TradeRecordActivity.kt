@@ -142,7 +142,7 @@ class TradeRecordActivity : BaseActivity() {
         // Built mutable so the single-stock branch can add its keys. Paging sends both the page
         // number and the row id of the last record received; a refresh resets both.
         val paramsMap = mutableMapOf(
-            "StrategyToken" to TradeBrokerManager.getInstance().getBrokerSession(getBrokerId(this)).getToken(),
+            "StrategyToken" to TradeBrokerManager.getInstance().getBrokerSession(getBrokerId()).getToken(),
             "StrategyId" to strategyId,
             "page" to pageNo,
             "PageSize" to 20,
@@ -150,7 +150,7 @@ class TradeRecordActivity : BaseActivity() {
         )
         if (stockId == null) {
             // records of the whole strategy
-            TradeBrokerManager.getInstance().getBrokerRobotApi(getBrokerId(this)).robotAllTradeplanRecord(paramsMap)
+            TradeBrokerManager.getInstance().getBrokerRobotApi(getBrokerId()).robotAllTradeplanRecord(paramsMap)
                 .compose(RxSchedulers.ioMainAct(this))
                 .subscribeWithLoginCheck({ t: BaseRobotData<List<TradeRecordData.Record>> ->
                     if (t.error_no == 0) {
@@ -189,7 +189,7 @@ class TradeRecordActivity : BaseActivity() {
             paramsMap["Id"] = stockId
             paramsMap["StockCode"] = extraStockCode
             paramsMap["ExchangeId"] = exchangeId
-            TradeBrokerManager.getInstance().getBrokerRobotApi(getBrokerId(this)).robotStockTradeRecord(paramsMap)
+            TradeBrokerManager.getInstance().getBrokerRobotApi(getBrokerId()).robotStockTradeRecord(paramsMap)
                 .compose(RxSchedulers.ioMainAct(this))
                 .subscribeWithLoginCheck({ t: BaseRobotData<TradeRecordData> ->
                     val record = t.data

@@ -58,13 +58,13 @@ class PositionInfoDialogFragment : DialogFragment() {
         positionNumView?.text = "${stock.positionCount}股"
         availableNumView?.text = "${stock.numberOfAvailable}股"
         gainLossView?.text = stock.profitAndLossAmount
-        gainLossView?.setTextColor(StockColorUtils.Feed21(stock.profitAndLossAmount))
+        gainLossView?.setTextColor(StockColorUtils.getPriceColor(stock.profitAndLossAmount))
         gainLossRateView?.text = stock.profitAndLossRate
-        gainLossRateView?.setTextColor(StockColorUtils.Feed21(stock.profitAndLossRate))
+        gainLossRateView?.setTextColor(StockColorUtils.getPriceColor(stock.profitAndLossRate))
         todayGainLossView?.text = stock.currentProfitAndLossAmount
-        todayGainLossView?.setTextColor(StockColorUtils.Feed21(stock.currentProfitAndLossAmount))
+        todayGainLossView?.setTextColor(StockColorUtils.getPriceColor(stock.currentProfitAndLossAmount))
         todayGainLossRateView?.text = stock.currentProfitAndLossRate
-        todayGainLossRateView?.setTextColor(StockColorUtils.Feed21(stock.currentProfitAndLossRate))
+        todayGainLossRateView?.setTextColor(StockColorUtils.getPriceColor(stock.currentProfitAndLossRate))
         positionPercentView?.text = stock.positionsRadioText
         val tradeBrokerManager = TradeBrokerManager.getInstance()
         // The NORMAL_LOGIN session type gets the first label and every other login type gets the

@@ -11,7 +11,7 @@ import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
 import com.ch.xpopup.util.XPopupUtils
 import com.talrevel.base.ui.runActionAfterTimes
-import com.talrevel.base.util.SpanUtils
+import com.talrevel.base.util.SpanBuilder
 import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.R
 import com.talrevel.trade.t0.entity.RobotCertificationInfo
@@ -168,7 +168,7 @@ class RobotCertificationDialog(
         // A null or empty list leaves agreementCB's current text unchanged.
         mCertificationInfo.protocolItems?.apply {
             if (isNotEmpty()) {
-                var builder: SpanUtils.SpanBuilder? = null
+                var builder: SpanBuilder? = null
                 forEach { agreement ->
                     if (!agreement.name.isNullOrEmpty()) {
                         val agreementName = String.format("《%s》", agreement.name)
@@ -176,7 +176,7 @@ class RobotCertificationDialog(
                         // so each 《name》 gets its own click span for its own url. Items with an
                         // empty name are skipped. If every name is empty, the text becomes "".
                         val current = if (builder == null) {
-                            builder = SpanUtils.create(agreementName)
+                            builder = SpanBuilder.create(agreementName)
                             builder!!
                         } else {
                             builder!!.append(agreementName)

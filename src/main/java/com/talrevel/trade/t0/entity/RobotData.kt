@@ -18,7 +18,7 @@ data class RobotData(
         val bankName: String,
         val securityId: String,
         @SerializedName(value = "BrokerUserId", alternate = ["brokerUserId"])
-        val BrokerUserId: String,
+        val brokerUserId: String,
         val isSuccess: Int,
         val availableCapital: Double,
         val availableCapitalText: String,

@@ -34,7 +34,7 @@ data class RobotLoginInfo(
             cusServiceChangeUrl = if (cusServiceUrl.isNotEmpty()) {
                 val params = HashMap<String, String>()
                 params["customField1"] =
-                    if (TradeSdkInfo.instance.versionCode == 1) "量化智投" else "牛股王"
+                    if (TradeSdkInfo.versionCode == 1) "量化智投" else "牛股王"
                 // For type 0 the authorization field is left out.
                 if (type != 0) params["customField2"] = if (isAuthorize) "已授权" else "未授权"
                 params["customField3"] = when (type) {
@@ -65,7 +65,7 @@ data class RobotLoginInfo(
                 val str = StringBuilder(miniProgramsPath)
                 str.append(if (miniProgramsPath.contains("?")) "&" else "?")
                 str.append("os=android&app=")
-                str.append(if (TradeSdkInfo.instance.versionCode == 1) "量化智投" else "牛股王")
+                str.append(if (TradeSdkInfo.versionCode == 1) "量化智投" else "牛股王")
                 if (!userStatus.isNullOrEmpty()) str.append("&userStatus=$userStatus")
                 str.append(
                     "&sourcePage=${

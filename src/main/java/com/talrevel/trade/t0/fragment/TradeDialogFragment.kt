@@ -212,17 +212,17 @@ class TradeDialogFragment : BaseDialogFragment() {
 
 
         val robotStatus = BrokerManager.getInstance().getRobotApi().getRobotStatus(
-                versionCode = TradeSdkInfo.instance.getVersionCode(),
-                encryptMobile = TradeSdkInfo.instance.getAuthHash(),
-                userId = TradeSdkInfo.instance.getUserId()
+                versionCode = TradeSdkInfo.getVersionCode(),
+                encryptMobile = TradeSdkInfo.getAuthHash(),
+                userId = TradeSdkInfo.getUserId()
         ).compose(ioMain(this))
         robotStatus.subscribeWithLoginCheck( onSuccess = {
             var dimssRobotDialog = true
 
             val unReadMsg2 = BrokerManager.getInstance().getCommonApi().robotDataCustomerService(
-                    mapOf(Pair("encryptMobile", TradeSdkInfo.instance.getAuthHash()),
-                            Pair("source", TradeSdkInfo.instance.getVersionCode()),
-                            Pair("userID", TradeSdkInfo.instance.getUserId()))).compose(ioMain(this))
+                    mapOf(Pair("encryptMobile", TradeSdkInfo.getAuthHash()),
+                            Pair("source", TradeSdkInfo.getVersionCode()),
+                            Pair("userID", TradeSdkInfo.getUserId()))).compose(ioMain(this))
             unReadMsg2.subscribeSimple()
 
 
@@ -272,8 +272,8 @@ class TradeDialogFragment : BaseDialogFragment() {
 
     @SuppressWarnings("DEPRECATION")
     private fun requestT0Info() {
-        val t0Info = BrokerManager.getInstance().getRobotApi().getT0Info(mapOf("appType" to TradeSdkInfo.instance.getAppPackage(),
-                "version" to TradeSdkInfo.instance.getDeviceId())).compose(ioMain(this))
+        val t0Info = BrokerManager.getInstance().getRobotApi().getT0Info(mapOf("appType" to TradeSdkInfo.getAppPackage(),
+                "version" to TradeSdkInfo.getDeviceId())).compose(ioMain(this))
         t0Info.subscribeWithLoginCheck (onSuccess = {
 
             val rate = if (it.data?.yearRate.isNullOrEmpty()) { "0.00%" } else { it.data?.yearRate }

@@ -43,7 +43,7 @@ class AuthorizeStockAdapter(
      * An item's view type is its own itemType, so every item needs a type that one of the
      * registered providers returns. Otherwise no provider will bind it.
      */
-    override fun getDefItemViewType(data: MutableList<out MultiItemEntity>, position: Int): Int {
+    override fun getItemType(data: MutableList<out MultiItemEntity>, position: Int): Int {
         return data[position].itemType
     }
 

@@ -33,7 +33,7 @@ class AuthorizeTextProvider : BaseItemProvider2<MultiItemEntity>() {
         return layoutRes
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val textView = TextView(context)
         // Positive defaults are converted to dp. Other values pass through unchanged, so
         // MATCH_PARENT (-1) and WRAP_CONTENT (-2) keep their meaning.

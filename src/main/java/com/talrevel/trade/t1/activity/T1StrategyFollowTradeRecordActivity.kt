@@ -130,7 +130,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
 
     override fun requestData() {
         // Pages are 1-based with 20 items each, so page 3 covers items 41 to 60.
-        BrokerManager.getInstance().getT1Api(getBrokerId(this)).getT1OrderList(mapOf(
+        BrokerManager.getInstance().getT1Api(getBrokerId()).getT1OrderList(mapOf(
                 "strategyId" to strategyId,
                 "page" to pageIndex,
                 "pageSize" to 20

@@ -1,5 +1,7 @@
 package com.teldavan.library.data.model;
 
+import com.talrevel.stock.data.entity.TradePositionData;
+
 import java.io.Serializable;
 import java.util.List;
 

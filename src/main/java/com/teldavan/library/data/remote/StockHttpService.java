@@ -1,6 +1,6 @@
 package com.teldavan.library.data.remote;
 
-import com.teldavan.library.data.model.DetailFiveData;
+import com.talrevel.stock.data.entity.DetailFiveData;
 import com.teldavan.library.network.RequestContext;
 
 import io.reactivex.Observable;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.teldavan.library.R;
-import com.teldavan.library.data.model.TradePositionData;
+import com.talrevel.stock.data.entity.TradePositionData;
 import com.teldavan.library.utils.StringUtils2;
 
 import java.util.ArrayList;

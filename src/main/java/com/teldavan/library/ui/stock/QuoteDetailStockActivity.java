@@ -39,11 +39,11 @@ import com.teldavan.library.chart.SystemInfoUtils;
 import com.teldavan.library.common.TradeForeignSession;
 import com.teldavan.library.data.model.ATStockImageEntity;
 import com.teldavan.library.data.model.CommonData;
-import com.teldavan.library.data.model.DetailFiveData;
+import com.talrevel.stock.data.entity.DetailFiveData;
 import com.teldavan.library.data.model.ForeignBuyPageData;
 import com.teldavan.library.data.model.HKRealTimeTips;
 import com.teldavan.library.data.model.OpenAccountData;
-import com.teldavan.library.data.model.TradePositionData;
+import com.talrevel.stock.data.entity.TradePositionData;
 import com.teldavan.library.data.remote.protocol.AsyncSocketProxy;
 import com.teldavan.library.data.remote.protocol.QuoteStockData;
 import com.teldavan.library.dialog.DialogHelper;
@@ -54,7 +54,7 @@ import com.teldavan.library.parser.ResultParser;
 import com.teldavan.library.router.RouterManager;
 import com.teldavan.library.ui.fragment.QuickTradeFragment;
 import com.teldavan.library.utils.SharedPreferencesManager;
-import com.teldavan.library.utils.StatusBarUtils;
+import com.talrevel.base.util.StatusBarUtil;
 import com.teldavan.library.utils.StockFormatter;
 import com.teldavan.library.utils.StringUtils2;
 import com.teldavan.library.utils.TextAnimationUtils;
@@ -71,7 +71,7 @@ import com.bramevan.library.factory.UsePresenter;
 import com.bramevan.library.rxjava.event.SubscribeEvent;
 import com.bramevan.library.rxjava.event.ThreadMode;
 import com.bramevan.library.widget.CustomPopWindow;
-import com.bramevan.library.widget.pultorefresh.PullToRefreshBase;
+import com.talrevel.stock.ui.component.PullToRefreshBase;
 import com.bramevan.library.widget.pultorefresh.SmallPullToRefreshListView;
 import com.bramevan.library.widget.refresh.RefreshLayout;
 
@@ -700,14 +700,14 @@ public class QuoteDetailStockActivity
         this.pullListView.setScrollLoadEnabled(true);
         this.pullListView.setLastUpdatedLabel("");
 
-        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnPullRefreshListener<ListView>() {
             @Override
-            public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadPreviousPage();
             }
 
             @Override
-            public void onPullUpRefresh(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadNextPage();
             }
         });
@@ -888,7 +888,7 @@ public class QuoteDetailStockActivity
 
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        StatusBarUtils.addStatusBarPadding(findViewById(R.id.toolbarInsert));
+        StatusBarUtil.setPaddingTop(findViewById(R.id.toolbarInsert));
         findViewById(R.id.titleBackBtn).setOnClickListener(this::onBackClick);
     }
 

@@ -29,10 +29,10 @@ import com.teldavan.library.R;
 import com.teldavan.library.UserHelper;
 import com.teldavan.library.base.BaseRefreshActivity;
 import com.teldavan.library.common.TradeForeignSession;
-import com.teldavan.library.data.model.DetailFiveData;
+import com.talrevel.stock.data.entity.DetailFiveData;
 import com.teldavan.library.data.model.ForeignBuyPageData;
 import com.teldavan.library.data.model.TradeForeignBasicData;
-import com.teldavan.library.data.model.TradePositionData;
+import com.talrevel.stock.data.entity.TradePositionData;
 import com.teldavan.library.data.remote.protocol.AsyncSocketProxy;
 import com.teldavan.library.data.remote.protocol.QuoteStockData;
 import com.teldavan.library.dialog.DialogHelper;
@@ -44,7 +44,7 @@ import com.teldavan.library.quote.MarketUtils;
 import com.teldavan.library.router.RouterManager;
 import com.teldavan.library.ui.component.CustomDialog;
 import com.teldavan.library.ui.component.ForeignOrderConfirmDialog;
-import com.teldavan.library.utils.StatusBarUtils;
+import com.talrevel.base.util.StatusBarUtil;
 import com.teldavan.library.utils.StockFormatter;
 import com.teldavan.library.utils.StringUtils2;
 import com.teldavan.library.widgets.StickyScrollView;
@@ -220,7 +220,7 @@ public class TradeForeignBuyDTActivity
     super.onCreate(savedInstanceState);
 
     toolbar = (Toolbar) findViewById(R.id.toolbar);
-    StatusBarUtils.addStatusBarPadding(findViewById(R.id.toolbarInsert));
+    StatusBarUtil.setPaddingTop(findViewById(R.id.toolbarInsert));
     scrollView = (StickyScrollView) findViewById(R.id.nested_scroll_view);
     setTipView(refreshLayout);
 

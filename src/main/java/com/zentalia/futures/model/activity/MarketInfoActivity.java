@@ -63,7 +63,7 @@ import com.zentalia.futures.util.QuoteUtils;
 import com.zentalia.futures.util.SPUtils;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.futures.web.WebActivity;
-import com.zentalia.futures.widget.AutofitViewPager2;
+import com.zentalia.futures.widget.AutofitViewPager;
 import com.zentalia.futures.widget.StickyScrollView;
 import com.zentalia.futures.widget.TipDialog;
 import com.zentalia.futures.widget.round.RoundFrameLayout;
@@ -115,7 +115,7 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
     TextView tvMarketDownRate;
     TabLayout tabLayoutChart;
     TabLayout tabLayout;
-    AutofitViewPager2 viewPager;
+    AutofitViewPager viewPager;
     FrameLayout frameLayout;
     WaterLineView waterLineView;
     TimeImageView timeImageView;
@@ -315,7 +315,7 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
             container.addView(textView);
         }
         customPopWindow = new CustomPopWindow.PopupWindowBuilder(this)
-                .contentView(contentView)
+                .setView(contentView)
                 .create();
     }
 
@@ -473,7 +473,7 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
         return R.layout.activity_market_info;
     }
 
-    public AutofitViewPager2 getViewPager() {
+    public AutofitViewPager getViewPager() {
         return viewPager;
     }
 

@@ -135,8 +135,8 @@ public class WarehouseDetailActivity extends BaseLineChartActivity<WarehouseDeta
         mDateView = new RoundTextView(this);
 
         SkinUtils.isLightSkin();
-        mDateView.getDelegate().t(2);
-        mDateView.getDelegate().q(ContextCompat.getColor(this, R.color.qihuo_color_fafafa));
+        mDateView.getDelegate().setCornerRadius(2);
+        mDateView.getDelegate().setBackgroundColor(ContextCompat.getColor(this, R.color.qihuo_color_fafafa));
         mDateView.setPadding(UIUtils.dp2px(10), UIUtils.dp2px(5), UIUtils.dp2px(10), UIUtils.dp2px(5));
         mDateView.setTextColor(ContextCompat.getColor(this, R.color.qihuo_color_1F222D));
         mDateView.setText(TimeUtils.date2String(Calendar.getInstance().getTime(), TimeUtils.DEFAULT_SDF));

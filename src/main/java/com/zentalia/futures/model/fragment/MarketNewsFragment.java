@@ -15,7 +15,7 @@ import com.bramevan.library.widget.recyclerview.divider.HorizontalDividerItemDec
 import com.zentalia.futures.R;
 import com.zentalia.futures.base.BaseLazyFragment;
 import com.zentalia.futures.base.QihuoRequestContext;
-import com.zentalia.futures.base.adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zentalia.futures.data.MarketNewsBean;
 import com.zentalia.futures.model.activity.MarketInfoActivity;
 import com.zentalia.futures.model.adapter.MarketNewsAdapter;
@@ -88,7 +88,7 @@ public class MarketNewsFragment extends BaseLazyFragment<MarketNewsPresenter> im
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.topMargin = DensityUtils.dpToPx(view.getContext(), 40.0F);
+        params.topMargin = DensityUtils.dp2px(view.getContext(), 40.0F);
         icon.setLayoutParams(params);
     }
 

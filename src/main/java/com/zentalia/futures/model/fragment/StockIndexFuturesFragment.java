@@ -6,7 +6,7 @@ import android.view.View;
 import com.bramevan.library.factory.UsePresenter;
 import com.zentalia.futures.base.BaseListFragment;
 import com.zentalia.futures.base.QihuoRequestContext;
-import com.zentalia.futures.base.adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zentalia.futures.data.MarketBean;
 import com.zentalia.futures.manager.PageHelper;
 import com.zentalia.futures.model.activity.MarketInfoActivity;

@@ -8,7 +8,7 @@ import com.bramevan.library.factory.UsePresenter;
 import com.zentalia.futures.R;
 import com.zentalia.futures.base.BaseListFragment;
 import com.zentalia.futures.base.QihuoRequestContext;
-import com.zentalia.futures.base.adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zentalia.futures.data.VarietyRankBean;
 import com.zentalia.futures.manager.PageHelper;
 import com.zentalia.futures.model.adapter.VarietyRankAdapter;

@@ -8,7 +8,7 @@ import com.bramevan.library.factory.UsePresenter;
 import com.bramevan.library.rxjava.event.SubscribeEvent;
 import com.zentalia.futures.R;
 import com.zentalia.futures.base.QihuoRequestContext;
-import com.zentalia.futures.base.adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zentalia.futures.data.ArbitrageBean;
 import com.zentalia.futures.model.activity.BaseLineChartActivity;
 import com.zentalia.futures.model.activity.WarehouseDetailActivity;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.teldavan.library.UserHelper;
 import com.bramevan.library.BaseApplication;
 import com.bramevan.library.network.exception.ResponeThrowable;
-import com.bramevan.library.network.exception.ResponseObserver;
+import com.bramevan.library.network.exception.ErrorHandleObserver;
 import com.bramevan.library.utils.AppUtils;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.base.QihuoRequestContext;
@@ -94,7 +94,7 @@ public class MarketFuturesPresenter extends BaseRequestPresenter<MarketFuturesFr
             case 402:
                 initNiuguFutureService().upDownRank(Integer.parseInt(requestContext.getOrderType()))
                         .compose(HttpRetrofitClient.<List<MarketBean>>toTransformer())
-                        .subscribe(new ResponseObserver<List<MarketBean>>() {
+                        .subscribe(new ErrorHandleObserver<List<MarketBean>>() {
                             @Override
                             public void onError(ResponeThrowable e) {
                                 // finishRefresh runs on both error and success, so the refresh
@@ -113,7 +113,7 @@ public class MarketFuturesPresenter extends BaseRequestPresenter<MarketFuturesFr
             case 403:// 增仓排行
                 initNiuguFutureService().dayAddPosRank()
                         .compose(HttpRetrofitClient.<List<MarketBean>>toTransformer())
-                        .subscribe(new ResponseObserver<List<MarketBean>>() {
+                        .subscribe(new ErrorHandleObserver<List<MarketBean>>() {
                             @Override
                             public void onError(ResponeThrowable e) {
                                 marketFuturesFragment.finishRefresh();
@@ -132,7 +132,7 @@ public class MarketFuturesPresenter extends BaseRequestPresenter<MarketFuturesFr
             case 404:// 成交量排行
                 initNiuguFutureService().volumeRank()
                         .compose(HttpRetrofitClient.<List<MarketBean>>toTransformer())
-                        .subscribe(new ResponseObserver<List<MarketBean>>() {
+                        .subscribe(new ErrorHandleObserver<List<MarketBean>>() {
                             @Override
                             public void onError(ResponeThrowable e) {
                                 marketFuturesFragment.finishRefresh();
@@ -151,7 +151,7 @@ public class MarketFuturesPresenter extends BaseRequestPresenter<MarketFuturesFr
                 initBannereService().getAdInfo(Integer.parseInt(requestContext.getPackType()),
                         requestContext.getBusType(), requestContext.getVersion())
                         .compose(HttpRetrofitClient.<AdvertiseDialogBean>toTransformers())
-                        .subscribe(new ResponseObserver<AdvertiseDialogBean>() {
+                        .subscribe(new ErrorHandleObserver<AdvertiseDialogBean>() {
                             @Override
                             public void onError(ResponeThrowable e) {
                                 // On failure the fragment receives null instead of a toast, so
@@ -201,7 +201,7 @@ public class MarketFuturesPresenter extends BaseRequestPresenter<MarketFuturesFr
                         return marketFuturesHomeBean;
                     }
                 }
-        ).subscribe(new ResponseObserver<MarketFuturesHomeBean>() {
+        ).subscribe(new ErrorHandleObserver<MarketFuturesHomeBean>() {
             @Override
             public void onError(ResponeThrowable e) {
                 marketFuturesFragment.finishRefresh();

@@ -2,7 +2,6 @@ package com.melrelix.hbsecuritycomponent.authentication.bridge.core;
 
 import android.content.Context;
 
-import com.melrelix.hbsecuritycomponent.authentication.bridge.json.JsonParser;
 import com.melrelix.hbsecuritycomponent.authentication.bridge.beans.ReqBean;
 import com.melrelix.hbsecuritycomponent.authentication.bridge.beans.ResultBean;
 import com.melrelix.hbsecuritycomponent.authentication.xutils.callbacks.XutilCallBack;
@@ -26,25 +25,25 @@ public class BridgeRouter {
 
     public String routeSync(JsBridgeBase jsbridgeBase, String jsonData) {
         try {
-            ReqBean reqBean = JsonParser.fromJson(jsonData, ReqBean.class);
+            ReqBean reqBean = JsonUtils.fromJson3(jsonData, ReqBean.class);
             this.bridge = jsbridgeBase;
             LogUtils2.logError(logTag, "goToRouterSync : " + jsonData);
             result = new ResultBean();
             if (reqBean != null && reqBean.getMethod() != null) {
                 // data is re-serialized to a JSON string, and empty data is passed on as null.
-                String data = !ObjectUtils.isEmpty(reqBean.getData()) ? JsonParser.toJson(reqBean.getData()) : null;
+                String data = !ObjectUtils.isEmpty(reqBean.getData()) ? JsonUtils.toJson(reqBean.getData()) : null;
                 Object object = bridge.callMethod(reqBean.getMethod(), data);
-                LogUtils2.logError(logTag, "goToRouterSync : " + JsonParser.toJson(object));
+                LogUtils2.logError(logTag, "goToRouterSync : " + JsonUtils.toJson(object));
                 // Success returns callMethod's object directly, without the ResultBean wrapper
                 // that error replies use.
-                return JsonParser.toJson(object);
+                return JsonUtils.toJson(object);
             } else {
                 result.setErrMsg("参数为空！");
-                return JsonParser.toJson(result);
+                return JsonUtils.toJson(result);
             }
         } catch (Exception e) {
             result.setErrMsg("程序异常！");
-            return JsonParser.toJson(result);
+            return JsonUtils.toJson(result);
         }
     }
 
@@ -52,11 +51,11 @@ public class BridgeRouter {
 
         try {
             this.context = context;
-            ReqBean reqBean = JsonParser.fromJson(jsonData, ReqBean.class);
+            ReqBean reqBean = JsonUtils.fromJson3(jsonData, ReqBean.class);
             this.bridge = jsBridge;
             LogUtils2.logError(logTag, "goToRouter : " + jsonData);
             if (reqBean != null && reqBean.getMethod() != null) {
-                String data = !ObjectUtils.isEmpty(reqBean.getData()) ? JsonParser.toJson(reqBean.getData()) : null;
+                String data = !ObjectUtils.isEmpty(reqBean.getData()) ? JsonUtils.toJson(reqBean.getData()) : null;
                 // The callback may fire after route returns. postResult then relies on the bridge
                 // and context fields set above.
                 bridge.requestData(reqBean.getMethod(), data, new XutilCallBack() {

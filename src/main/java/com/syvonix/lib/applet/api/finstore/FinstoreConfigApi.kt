@@ -30,7 +30,7 @@ class FinstoreConfigApi(private val activity: Activity) : BaseApi(activity) {
         try {
             // The cast throws if the activity is not a FinAppHomeActivity. Malformed JSON in
             // finStoreApp also throws. Both cases reach the catch and report onFail.
-            val config = (activity as FinAppHomeActivity).finStoreApp
+            val config = (activity as FinAppHomeActivity).getFinStoreApp()
             if (config.isEmpty()) {
                 callback.onFail()
             } else {

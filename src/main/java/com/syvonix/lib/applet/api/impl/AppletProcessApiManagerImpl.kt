@@ -50,7 +50,7 @@ class AppletProcessApiManagerImpl : IAppletProcessApiManager {
     }
 
     override fun getCurrentAppletId(): String? {
-        return getHomeActivity()?.appId
+        return getHomeActivity()?.getAppId()
     }
 
     override fun getAppletInfo(): FinAppInfo? {

@@ -34,7 +34,7 @@ internal class WebSocketModule(activity: FinAppHomeActivity) : BaseApi(activity)
         val protocols = param.optJSONArray("protocols")
         // optLong gives 0 when the key is missing, and connect applies only a positive timeout.
         val timeout = param.optLong("timeout")
-        webSocketManager.createSocket(socketId, url, header, JsonUtils.toStringList(protocols), timeout)
+        webSocketManager.createSocket(socketId, url, header, JsonUtils.toList<String>(protocols), timeout)
         callback.onSuccess(null)
     }
 

@@ -265,9 +265,9 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
         val matrix = Matrix()
         // Scales by the larger ratio so the preview fills the target, cropping evenly. For
         // example, 480x640 into 1080x1920 scales by 3 to 1440x1920, with the left edge at -180.
-        val maxScale = Math.max(targetWidth.toFloat() / oriented.width, targetHeight.toFloat() / oriented.height)
-        val scaleWidth = oriented.width * maxScale
-        val scaleHeight = oriented.height * maxScale
+        val maxScale = Math.max(targetWidth.toFloat() / oriented.getWidth(), targetHeight.toFloat() / oriented.getHeight())
+        val scaleWidth = oriented.getWidth() * maxScale
+        val scaleHeight = oriented.getHeight() * maxScale
         matrix.setRectToRect(RectF(0F, 0F, targetWidth.toFloat(), targetHeight.toFloat()),
                 RectF((targetWidth - scaleWidth) / 2, (targetHeight - scaleHeight) / 2, (targetWidth + scaleWidth) / 2, (targetHeight + scaleHeight) / 2),
                 Matrix.ScaleToFit.FILL)
@@ -367,12 +367,12 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
         // For example, 720 with a 1080x1920 surface gives 720x1280.
         fixedSurfaceSize.setSize(
                 preferResolution,
-                (preferResolution * 1.0f / surfaceSize.width * surfaceSize.height).toInt())
+                (preferResolution * 1.0f / surfaceSize.getWidth() * surfaceSize.getHeight()).toInt())
 
         camera?.modifyParameters { params ->
             val gcdSize = chooseSize(
-                    width = surfaceSize.width,
-                    height = surfaceSize.height,
+                    width = surfaceSize.getWidth(),
+                    height = surfaceSize.getHeight(),
                     orientation = orientationDegrees,
                     preferResolution = preferResolution,
                     choices = params.supportedPreviewSizes
@@ -380,8 +380,8 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
 
             params.setPreviewSize(gcdSize.width, gcdSize.height)
             val chosenThumbSize = chooseSize(
-                    width = surfaceSize.width,
-                    height = surfaceSize.height,
+                    width = surfaceSize.getWidth(),
+                    height = surfaceSize.getHeight(),
                     orientation = orientationDegrees,
                     preferResolution = preferResolution,
                     choices = params.supportedJpegThumbnailSizes
@@ -391,8 +391,8 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
             // Prefers the preview's aspect ratio, so a captured picture frames the same as the
             // preview.
             val chosenPictureSize = chooseSize(
-                    width = surfaceSize.width,
-                    height = surfaceSize.height,
+                    width = surfaceSize.getWidth(),
+                    height = surfaceSize.getHeight(),
                     orientation = orientationDegrees,
                     preferResolution = preferResolution,
                     choices = params.supportedPictureSizes,
@@ -411,7 +411,7 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
                 params.flashMode = flashMode
             }
 
-            setTransform(buildTransform(gcdSize, orientationDegrees, surfaceSize.width, surfaceSize.height))
+            setTransform(buildTransform(gcdSize, orientationDegrees, surfaceSize.getWidth(), surfaceSize.getHeight()))
         }
 
         // The texture and error callback are attached before startPreview.

@@ -10,7 +10,11 @@ import com.google.gson.JsonObject
  */
 class EncryptInfo<T>(val encryptInfo: String? = null) {
 
-    class DecryptResult<T>(val uuid: String?, val data: T?)
+    /** The decrypted uuid and data; data is only there when something was decrypted. */
+    class DecryptResult<T>(val uuid: String?, private val value: T?) {
+        val data: T
+            get() = value ?: throw IllegalStateException("Nothing was decrypted")
+    }
 
     fun decryptInfo(secret: String, clazz: Class<T>): DecryptResult<T> {
         val content = encryptInfo.orEmpty()

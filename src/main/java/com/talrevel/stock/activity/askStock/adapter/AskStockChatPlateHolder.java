@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.AskStockReplyData;
-import com.talrevel.stock.image.basic.QuoteDisplayHelper;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.AskStockDataSectionAdapter;
 import com.talrevel.stock.ui.component.AskStockDataStockAdapter;
@@ -47,8 +47,8 @@ public class AskStockChatPlateHolder extends AskStockBaseHolder {
             picImage.setOnClickListener(getClickListener());
 
             stockNameTv.setText(replyBaseData.getRobotReplyBlock().get(0).getStockPlateName());
-            priceTv.setTextColor(QuoteDisplayHelper.getRateColor(replyBaseData.getRobotReplyBlock().get(0).getUpDownRate()));
-            priceTv.setText(QuoteDisplayHelper.formatRate(replyBaseData.getRobotReplyBlock().get(0).getUpDownRate()));
+            priceTv.setTextColor(ImageUtil.getChangeColor(replyBaseData.getRobotReplyBlock().get(0).getUpDownRate()));
+            priceTv.setText(ImageUtil.getRateValue(replyBaseData.getRobotReplyBlock().get(0).getUpDownRate()));
 
             // A leading "+" shows the rise icon and a leading "-" shows the fall icon. Any other
             // first character hides the icon.

@@ -252,7 +252,7 @@ public class AskStocksDKHolder extends BaseHolder<AskStockReplyDkData>{
             // The chart is 160 dp tall, converted to pixels. At density 3 that is 480 px.
             llChartLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) (160 * AppEnvironment.displayMetrics.density)));
-            QuantDKLinePlusChart quantLineChart = new QuantDKLinePlusChart.Builder(llChartLayout.getContext()).setType(0).build();
+            QuantDKLinePlusChart quantLineChart = new QuantDKLinePlusChart.Builder(llChartLayout.getContext()).setMode(0).build();
             // The third argument is true only when type is 3. The only caller here passes 1.
             quantLineChart.setData(klDatalist, false, type == 3, areaNameList);
             llChartLayout.addView(quantLineChart);

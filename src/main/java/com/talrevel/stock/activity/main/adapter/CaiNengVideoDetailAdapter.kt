@@ -14,7 +14,7 @@ import com.talrevel.stock.R
 import com.talrevel.stock.data.entity.CNVideoInfo
 import com.talrevel.stock.find.BigShotActivity
 import com.talrevel.stock.ui.component.avatar.AvatarView
-import com.talrevel.stock.util.ClickSpan
+import com.talrevel.trade.util.UnderlineClickableSpan
 
 /**
  * 采能视频详情列表
@@ -70,7 +70,7 @@ class CaiNengVideoDetailAdapter :
                     // is still added.
                     SpanUtils.from(name)
                         .setClickSpan(
-                            ClickSpan(false) {
+                            UnderlineClickableSpan(false) {
                                 BigShotActivity.start(mContext, guests[0].personId)
                             }
                         ).run {
@@ -79,7 +79,7 @@ class CaiNengVideoDetailAdapter :
                                     append(" | ")
                                         .append(guests[i].name ?: "")
                                         .setClickSpan(
-                                            ClickSpan(false) {
+                                            UnderlineClickableSpan(false) {
                                                 BigShotActivity.start(mContext, guests[i].personId)
                                             }
                                         )
@@ -93,7 +93,7 @@ class CaiNengVideoDetailAdapter :
         }
 
         helper.getView<AvatarView>(R.id.avatarView).also { av ->
-            av.setAvatars(if (item.guests.isNullOrEmpty()) null else item.guests?.map { it.avatar })
+            av.setAvatarUrls(if (item.guests.isNullOrEmpty()) null else item.guests?.map { it.avatar })
         }
     }
 

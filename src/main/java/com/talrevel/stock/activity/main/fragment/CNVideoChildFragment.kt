@@ -77,7 +77,7 @@ class CNVideoChildFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoa
             it.observe(this, adapter)
         }
         setTipView(recyclerView)
-        tipsHelper?.showSuccess(true)
+        tipsHelper?.showLoading(true)
         // This loads the first page at once; no refresh layout is needed because the argument is
         // unused.
         onRefresh(null)
@@ -178,7 +178,7 @@ class CNVideoChildFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoa
             if (pageNum == 1 && result.data.isNullOrEmpty()) {
                 fragment.tipsHelper?.showEmpty()
             } else {
-                fragment.tipsHelper?.showContent()
+                fragment.tipsHelper?.hideTips()
             }
             // page advances only on a successful result, so after a failed load-more the next
             // request asks for the same page again.

@@ -200,7 +200,7 @@ public class MarketStockFragment extends BaseLazyLoadFragment {
     @Override
     public void onFirstVisible() {
         super.onFirstVisible();
-        StatusBarUtil.applyStatusBarInset(rootView.findViewById(R.id.topTitleLayout), getContext());
+        StatusBarUtil.applyTopPadding(rootView.findViewById(R.id.topTitleLayout), getContext());
         // The array must be filled before setAdapter, because getItem reads from it.
         fragments[0] = HSFragment.newInstance();
         fragments[1] = MarketOfHKFragment.newInstance();

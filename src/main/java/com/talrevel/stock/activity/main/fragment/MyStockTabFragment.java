@@ -527,7 +527,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
     @Override
     public void onFirstVisible() {
         super.onFirstVisible();
-        StatusBarUtil.setTitleBarPadding(rootView.findViewById(R.id.clTitle), getContext());
+        StatusBarUtil.applyTopPadding(rootView.findViewById(R.id.clTitle), getContext());
         EventBus.getDefault().register(this);
         // Click and refresh listeners are attached only on first visibility. Until then,
         // triggerEditClick has no listener to fire.

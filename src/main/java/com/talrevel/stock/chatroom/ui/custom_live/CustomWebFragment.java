@@ -55,7 +55,7 @@ import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.fragment.trade.BrokerLogoutEvent;
+import com.tordevik.trade.event.BrokerLogoutEvent;
 import com.talrevel.stock.mine.activity.ApplyForAfterSaleActivity;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.StockListManager;
@@ -157,7 +157,7 @@ public class CustomWebFragment extends TFragment {
     @JavascriptInterface
     public void goForDialogue(String userid, String title) {
         //这里判定登录
-        if (UserSessionManager.launchLoginByType(getActivity(), 1)) {
+        if (UserSessionManager.toLoginWithType(getActivity(), 1)) {
             return;
         }
         RequestManager2.openTalkRecordDefault(1, userid, title, true);
@@ -168,7 +168,7 @@ public class CustomWebFragment extends TFragment {
      */
     @JavascriptInterface
     public void login() {
-        UserSessionManager.launchLoginByType(getActivity(), 1);
+        UserSessionManager.toLoginWithType(getActivity(), 1);
     }
 
 
@@ -376,7 +376,7 @@ public class CustomWebFragment extends TFragment {
     @JavascriptInterface
     public void toGMDetail(String openid) {
         LogUtil.e("getH5 toGMDetail", getActivity().getClass().getName());
-        if (UserSessionManager.launchLoginByType(getActivity(), 1)) {
+        if (UserSessionManager.toLoginWithType(getActivity(), 1)) {
             return;
         }
         ForeignTradeManager.moveToTrade((SystemBasicActivity) getActivity(),false);

@@ -239,7 +239,7 @@ public class MyCoursesFragment extends SystemBasicListFragment {
                 }
 
                 @Override
-                public void onBindView(ADLinkData data, CarouselView.CarouselViewHolder carouselViewHolder, ImageView imageView) {
+                public void onDisplayImage(ADLinkData data, CarouselView.CarouselViewHolder carouselViewHolder, ImageView imageView) {
                     DisplayImageOptions options = new DisplayImageOptions.Builder()
                             .showImageOnLoading(R.drawable.default_logo)
                             .showImageForEmptyUri(R.drawable.default_logo)

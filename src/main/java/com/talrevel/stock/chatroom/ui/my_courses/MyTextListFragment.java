@@ -36,7 +36,7 @@ public class MyTextListFragment extends SystemBasicListFragment {
     @Override
     protected void itemClick(int index) {
         // When checkLoginForFund returns true, the click opens nothing.
-        if(UserSessionManager.checkLoginForFund(getActivity()))
+        if(UserSessionManager.toLogin(getActivity()))
             return;
         // index is used directly into entries, so it must match the adapter position.
         TextRmdLiveData.DataEntity entities = entries.get(index);

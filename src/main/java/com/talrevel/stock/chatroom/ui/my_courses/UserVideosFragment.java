@@ -95,9 +95,9 @@ public class UserVideosFragment extends SystemBasicListFragment {
                     // Plays directly when the video has no course id or getIsBuy() is "1".
                     LiveManager.moveToVideoPlay((Activity) view.getContext(), item.getVideoid(), item.getLiveId(), item.getUserId());
                 } else {
-                    // Otherwise starts the purchase flow on RequestManager2.currentActivity, not
+                    // Otherwise starts the purchase flow on RequestManager2.activity, not
                     // on this fragment's activity.
-                    CoursePayManager.buyCourse(RequestManager2.currentActivity, item.getCourseId());
+                    CoursePayManager.buyCourse(RequestManager2.activity, item.getCourseId());
                 }
             }
         });

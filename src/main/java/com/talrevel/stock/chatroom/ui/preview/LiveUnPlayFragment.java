@@ -272,12 +272,12 @@ public class LiveUnPlayFragment extends RoomTabFragment implements ValueListener
                             }
                         } else {
                             // The host activity is finished right after this is posted, so the
-                            // delayed jump goes through RequestManager2.currentActivity rather
+                            // delayed jump goes through RequestManager2.activity rather
                             // than baseActivity.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    LiveManager.moveToTextLive(RequestManager2.currentActivity, liveId);
+                                    LiveManager.moveToTextLive(RequestManager2.activity, liveId);
                                 }
                             }, 500);
                         }
@@ -429,7 +429,7 @@ public class LiveUnPlayFragment extends RoomTabFragment implements ValueListener
                         activityRequestContext.setRequestID(-1);
                         activityRequestContext.setUrl(preview.getInternalReferenceUrl());
                         activityRequestContext.setTitle("精品文章");
-                        RequestManager2.currentActivity.moveNextActivity(WebActivity.class, activityRequestContext);
+                        RequestManager2.activity.moveNextActivity(WebActivity.class, activityRequestContext);
                     }
                 }));
                 for (final ArticleListEntity articleListEntity : preview.getInternalReference()) {
@@ -489,7 +489,7 @@ public class LiveUnPlayFragment extends RoomTabFragment implements ValueListener
                             ActivityRequestContext activityRequestContext = new ActivityRequestContext();
                             activityRequestContext.setRequestID(-1);
                             activityRequestContext.setUrl(limitActivitiesEntity.getUrl());
-                            RequestManager2.currentActivity.moveNextActivity(WebActivity.class, activityRequestContext);
+                            RequestManager2.activity.moveNextActivity(WebActivity.class, activityRequestContext);
                         }
                     }
                 }));

@@ -391,9 +391,9 @@ public class StrategyNewFragment extends RoomTabFragment {
         mRefreshLayout.setOnLoadMoreListener(this::loadOlder);
         mMainRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         mMainRecycler.addItemDecoration(new ItemDecorationBuilder(mContext)
-                .h(ContextCompat.getColor(mContext, R.color.background))
-                .d(UIUtils.dp2px(12f))
-                .b());
+                .setColor(ContextCompat.getColor(mContext, R.color.background))
+                .setDividerHeight(UIUtils.dp2px(12f))
+                .build());
         // items and the adapter start from this same new list.
         adapter = new StrategyNewAdapter(mContext, items = new ArrayList<>());
         mMainRecycler.setAdapter(adapter);

@@ -36,7 +36,7 @@ import com.talrevel.stock.chatroom.model.entity.MessageWrap;
 import com.talrevel.stock.chatroom.session.module.ChatRoomContext;
 import com.talrevel.stock.chatroom.session.module.holder.ChatItemViewHolder;
 import com.talrevel.stock.chatroom.viewholder.recycler.RcyViewHolderRegistry;
-import com.talrevel.stock.data.manager.AccountManager;
+import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.tool.ToastTool;
 import com.zentalia.futures.util.UIUtils;
 import com.zhxh.xlibkit.rxbus.RxBus;
@@ -380,7 +380,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
                 // 不是自定义消息
                 continue;
             }
-            if (TextUtils.equals(msg.getFromAccount(), AccountManager.getUserId(true))) {
+            if (TextUtils.equals(msg.getFromAccount(), UserSessionManager.getUserIdOrDevice(true))) {
                 // 排除自己发送的消息
                 continue;
             }
@@ -437,7 +437,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
                 // 不是自定义消息
                 continue;
             }
-            if (TextUtils.equals(msg.getFromAccount(), AccountManager.getUserId(true))) {
+            if (TextUtils.equals(msg.getFromAccount(), UserSessionManager.getUserIdOrDevice(true))) {
                 // 排除自己发送的消息
                 continue;
             }
@@ -581,7 +581,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
         // True when sourceUserId equals the current user id, or when its string form is "-1". A
         // null value becomes "null" and matches neither.
         return (extension.containsKey("sourceUserId") && extension.get("sourceUserId") != null
-                && TextUtils.equals(AccountManager.getUserId(true), String.valueOf(extension.get("sourceUserId")))) ||
+                && TextUtils.equals(UserSessionManager.getUserIdOrDevice(true), String.valueOf(extension.get("sourceUserId")))) ||
                 (TextUtils.equals("-1", String.valueOf(extension.get("sourceUserId"))));
     }
 

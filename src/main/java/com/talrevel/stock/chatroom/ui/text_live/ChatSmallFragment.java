@@ -218,7 +218,7 @@ public class ChatSmallFragment extends TFragment {
                     return;
                 }
                 // When this returns true the send is abandoned.
-                if (UserSessionManager.openTypedPage(activity, 1)) {
+                if (UserSessionManager.toLoginPage(activity, 1)) {
                     return;
                 }
 

@@ -171,7 +171,7 @@ public class ChatTabsFragment extends TFragment
      * user has not joined yet. Any other value opens the record instead.
      */
     private void onLuckyBagAdClick(int hasParticipate, int activityId,View v) {
-        if (UserSessionManager.needLogin(baseActivity, 1)) return;
+        if (UserSessionManager.toLoginPage(baseActivity, 1)) return;
         dismissBottomAd();
         if (hasParticipate == 0) {
             //未领取状态

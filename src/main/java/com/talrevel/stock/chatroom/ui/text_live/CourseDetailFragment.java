@@ -323,7 +323,7 @@ public class CourseDetailFragment extends RoomTabFragment {
                 holder.getView(R.id.priceLayout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SystemBasicActivity activity = RequestManager2.currentActivity;
+                        SystemBasicActivity activity = RequestManager2.activity;
                         if (activity != null) {
                             CoursePayManager.openCourseDetail(activity, courseDetail.getCourseid());
                         }
@@ -409,18 +409,18 @@ public class CourseDetailFragment extends RoomTabFragment {
                             holder.getView(R.id.buyStockButton).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    SystemBasicActivity activity = RequestManager2.currentActivity;
+                                    SystemBasicActivity activity = RequestManager2.activity;
                                     if (activity == null) {
                                         return;
                                     }
                                     // When openAccountPage returns true the tap ends here. The
                                     // trade screen opens only when it returns false.
-                                    if(UserSessionManager.openAccountPage(activity)) return;
+                                    if(UserSessionManager.toLoginAfterPrivacy(activity)) return;
                                     String market = historyData.getMarket();
                                     // Market "7" and HK ETF markets go to the foreign trade flow.
                                     // All other markets open TradeActivity in buy mode (type 0).
                                     if (MarketTypeUtil.isHkEtfMarket(market) || market.equals("7")) {
-                                        ForeignTradeManager.moveToBuy(RequestManager2.currentActivity, 0, historyData.getStockName(), historyData.getStockCode(), historyData.getInnerCode(), market);
+                                        ForeignTradeManager.moveToBuy(RequestManager2.activity, 0, historyData.getStockName(), historyData.getStockCode(), historyData.getInnerCode(), market);
                                     } else {
                                         ActivityRequestContext activityRequestContext = ActivityRequestContextFactory.createWithStock(-1,
                                                 historyData.getInnerCode(), historyData.getStockCode(), historyData.getStockName(), "");

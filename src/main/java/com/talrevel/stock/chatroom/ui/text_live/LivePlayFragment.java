@@ -1023,7 +1023,7 @@ public class LivePlayFragment extends TFragment implements ValueListener<LiveRoo
 
     private void onTaskButtonClick(int id, View view) {
         // When openTypedPage returns true, the click ends there.
-        if (UserSessionManager.openTypedPage(baseActivity, 1)) {
+        if (UserSessionManager.toLoginPage(baseActivity, 1)) {
             return;
         }
         // Task 43 (speaking) opens a comment input. Landscape uses the small chat's input;

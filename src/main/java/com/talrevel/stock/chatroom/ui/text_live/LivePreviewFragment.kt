@@ -389,7 +389,7 @@ class LivePreviewFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter> 
 
     private fun toggleReminder(type: Int, position: Int, livepreviewid: String?) {
         // Nothing is sent when checkLoginForFund returns true.
-        if (UserSessionManager.checkLoginForFund(getActivity())) return
+        if (UserSessionManager.toLogin(getActivity())) return
 
         val requestContext = ActivityRequestContext()
         val keyValueDatas = ArrayList<KeyValueData>()

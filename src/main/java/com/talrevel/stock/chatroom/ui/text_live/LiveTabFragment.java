@@ -802,7 +802,7 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
         }
         // If openTypedPage returns true, the message is not sent and the input panel stays as it
         // is.
-        if (UserSessionManager.openTypedPage(activity, 1)) {
+        if (UserSessionManager.toLoginPage(activity, 1)) {
             return;
         }
 

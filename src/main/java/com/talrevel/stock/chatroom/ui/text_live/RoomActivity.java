@@ -84,7 +84,7 @@ public class RoomActivity extends SystemBasicShareActivity {
   public static void start(Activity context, String userId, String liveId, int source, String tab,
       String callId, int tabIndex) {
     // When checkLoginForFund returns true, nothing is started.
-    if (UserSessionManager.checkLoginForFund(context)) {
+    if (UserSessionManager.toLogin(context)) {
       return;
     }
     Intent intent = new Intent(context, RoomActivity.class);
@@ -128,7 +128,7 @@ public class RoomActivity extends SystemBasicShareActivity {
       start((Activity) context, userId, liveId, source, tab, callId, -1);
       return;
     }
-    if (UserSessionManager.checkLoginForFund(context)) {
+    if (UserSessionManager.toLogin(context)) {
       return;
     }
     Intent intent = new Intent(context, RoomActivity.class);

@@ -138,14 +138,14 @@ public class MsgRcyViewHolderSell extends ChatMsgRcyWrapViewHolderBase320 {
 
         // The text is set even when the reason is empty. In that case the view is hidden rather
         // than showing only the prefix.
-        tvReason.setContentText("调入理由：" + strategy.getReason(), true);
+        tvReason.setContent("调入理由：" + strategy.getReason(), true);
         if(TextUtils.isEmpty(strategy.getReason())){
             tvReason.setVisibility(View.GONE);
         }else{
             tvReason.setVisibility(View.VISIBLE);
         }
 
-        tvClearReason.setContentText("调出理由：" + strategy.getClearReson(), true);
+        tvClearReason.setContent("调出理由：" + strategy.getClearReson(), true);
         if(TextUtils.isEmpty(strategy.getClearReson())){
             tvClearReason.setVisibility(View.GONE);
         }else{

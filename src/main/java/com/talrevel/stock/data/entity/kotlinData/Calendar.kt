@@ -1,5 +1,6 @@
 package com.talrevel.stock.data.entity.kotlinData
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,7 +9,7 @@ import java.io.Serializable
 data class Calendar (
 
         //是否开启
-        val CalendarOnOff: Int,
+        @SerializedName("CalendarOnOff") val calendarOnOff: Int,
 
         // 开关开启时间
         val BeginDate: String

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class ChartData(@SerializedName("Day1_NetInflow")val day1:String,
                      @SerializedName("Day2_NetInflow")val day2:String,
                      @SerializedName("Day3_NetInflow")val day3:String,
-                     @SerializedName("netinflows")val NetInflowList : List<Double>?,
+                     @SerializedName("netinflows")val netInflowList : List<Double>?,
                      val line:LineData,
                      val title:String,
                      val timetext:String,

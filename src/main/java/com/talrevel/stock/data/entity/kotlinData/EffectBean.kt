@@ -1,5 +1,7 @@
 package com.talrevel.stock.data.entity.kotlinData
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field may be null; AnimationSeconds, LimitNum and UsedNum are strings needing parsing.
  */
@@ -9,6 +11,6 @@ data class EffectBean(
     val Keyword: String?,
     val AnimationUrl: String?,
     val AnimationSeconds: String?,
-    val LimitNum: String?,
-    val UsedNum: String?
+    @SerializedName("LimitNum") val limitNum: String?,
+    @SerializedName("UsedNum") val usedNum: String?
 )

@@ -1,5 +1,6 @@
 package com.talrevel.stock.data.entity.kotlinData
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -8,5 +9,5 @@ import java.util.ArrayList
  * Serializable.
  */
 data class Favorite(
-        val OnOff: Int,
+        @SerializedName("OnOff") val onOff: Int,
         val Items: ArrayList<FavoriteItem>) : Serializable

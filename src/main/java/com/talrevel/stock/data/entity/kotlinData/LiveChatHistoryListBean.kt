@@ -1,5 +1,6 @@
 package com.talrevel.stock.data.entity.kotlinData
 
+import com.google.gson.annotations.SerializedName
 import com.talrevel.stock.chatroom.model.entity.ChatRoomCustomMessage
 
 /**
@@ -7,7 +8,7 @@ import com.talrevel.stock.chatroom.model.entity.ChatRoomCustomMessage
  */
 data class LiveChatHistoryListBean(
     val LiveId: String?,
-    val LimitNum: Int?,
-    val UsedNum: Int?,
-    val LimitText: String?,
-    val Messages: List<ChatRoomCustomMessage>)
+    @SerializedName("LimitNum") val limitNum: Int?,
+    @SerializedName("UsedNum") val usedNum: Int?,
+    @SerializedName("LimitText") val limitText: String?,
+    @SerializedName("Messages") val messages: List<ChatRoomCustomMessage>)

@@ -1,5 +1,6 @@
 package com.talrevel.stock.data.entity.kotlinData
 
+import com.google.gson.annotations.SerializedName
 import com.talrevel.stock.chatroom.model.entity.EmotionInfo
 
 import java.util.ArrayList
@@ -9,9 +10,9 @@ import java.util.ArrayList
  */
 
 data class LiveChatSettingDataBean(
-    val PrivateSetting: PrivateSettingBean?,
+    @SerializedName("PrivateSetting") val privateSetting: PrivateSettingBean?,
     val Effects: List<EffectBean>?,
-    val Calendar: Calendar,
+    @SerializedName("Calendar") val calendar: Calendar,
     val IsAuth: Int?,
     val AuthUrl: String?,
     val LivePopups: List<LivePopupInfo>,

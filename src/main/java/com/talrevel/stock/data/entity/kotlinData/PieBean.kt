@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class PieBean(
         @SerializedName(value = "MainForceIn", alternate = arrayOf("mainforcein"))
-        val MainForceIn: List<String>,
+        val mainForceIn: List<String>,
         @SerializedName(value = "MainForceNetIn", alternate = arrayOf("mainforcenetin"))
         val MainForceNetIn: List<String>,
         @SerializedName(value = "MainForceOut", alternate = arrayOf("mainforceout"))
-        val MainForceOut: List<String>,
+        val mainForceOut: List<String>,
         @SerializedName(value = "RetailInvestorIn", alternate = arrayOf("retailinvestorin"))
-        val RetailInvestorIn: List<String>,
+        val retailInvestorIn: List<String>,
         @SerializedName(value = "RetailInvestorOut", alternate = arrayOf("retailinvestorout"))
-        val RetailInvestorOut: List<String>,
+        val retailInvestorOut: List<String>,
         val todaysummarys: List<SummaryBean>?)

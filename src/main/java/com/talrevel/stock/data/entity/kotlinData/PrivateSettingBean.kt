@@ -1,5 +1,6 @@
 package com.talrevel.stock.data.entity.kotlinData
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -11,6 +12,6 @@ data class PrivateSettingBean (
         val ChatUserId: String?,
         val Notice: String?,
         val Title: String?,
-        val Calendar: Calendar,
-        val Favorite: Favorite
+        @SerializedName("Calendar") val calendar: Calendar,
+        @SerializedName("Favorite") val favorite: Favorite
         ):Serializable

@@ -34,7 +34,7 @@ class QuoteFinanceBean(val type: Int,
      * ("最新") keeps every row.
      */
     fun getQuarterData(showType: Int): List<List<QuoteFinanceDataBean>> {
-        val rows = if (showType == 0) data else data.filter { it.Types == showType }
+        val rows = if (showType == 0) data else data.filter { it.types == showType }
         return listOf(rows)
     }
 }

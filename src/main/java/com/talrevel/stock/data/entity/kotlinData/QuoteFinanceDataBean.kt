@@ -1,12 +1,14 @@
 package com.talrevel.stock.data.entity.kotlinData
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Types defaults to 0, which getType labels "最新".
+ * types defaults to 0, which getType labels "最新".
  */
 data class QuoteFinanceDataBean(
-    val EndDate: String?,//截止时间
-    val Types: Int = 0,   //类型
-    /**    Types    2  "中报"    1  "一季报"    3  "三季报"   4  "年报"   */
+    @SerializedName("EndDate") val endDate: String?,//截止时间
+    @SerializedName("Types") val types: Int = 0,   //类型
+    /**    types    2  "中报"    1  "一季报"    3  "三季报"   4  "年报"   */
     val BasicEPS: Float = 0f,//每股收益 x.00元
     val BasicEPSYOY: Float = 0f,//每股收益增长 +x.00%
     val GrossIncomeRatio: Float = 0f,//销售毛利率 x.00%
@@ -23,33 +25,33 @@ data class QuoteFinanceDataBean(
     val CapitalSurplusFundPSGrowRate: Float = 0f,//每股公积金增长 +x.00%
     val ROA: Float = 0f,//总资产收益率 x.00%
     val ROAYOY: Float = 0f,//总资产收益率增长 +x.00倍
-    val NPFromParentCompanyOwners: Float = 0f,//归属母公司所有者的净利润 x.00元
-    val NPParentCompanyYOY: Float = 0f,//归属母公司所有者的净利润增长 +x.00%
-    val TotalOperatingRevenue: Float = 0f,//主营业务利润 x.00元
-    val TotalOperatingRevenueGrowRate: Float = 0f,//主营业务利润增长 +x.00%
+    @SerializedName("NPFromParentCompanyOwners") val nPFromParentCompanyOwners: Float = 0f,//归属母公司所有者的净利润 x.00元
+    @SerializedName("NPParentCompanyYOY") val nPParentCompanyYOY: Float = 0f,//归属母公司所有者的净利润增长 +x.00%
+    @SerializedName("TotalOperatingRevenue") val totalOperatingRevenue: Float = 0f,//主营业务利润 x.00元
+    @SerializedName("TotalOperatingRevenueGrowRate") val totalOperatingRevenueGrowRate: Float = 0f,//主营业务利润增长 +x.00%
     val EnterpriseType: Float = 0f,//企业类别 1
     /*    银行6/证券10/保险7    */
-    val IsFinanceCompany: Boolean = false,//是否金融企业 true/false
-    val OperatingProfit: Float = 0f,//营业利润 x.00元
-    val OperProfitGrowRate: Float = 0f,//营业利润增长 +x.00%
-    val TotalAssets: Float = 0f,//总资产 x.00元
-    val TotalLiability: Float = 0f,//总负债 x.00元
-    val LiabilityRate: Float = 0f,//资产负债比率 x.00%
-    val TotalShareholderEquity: Float = 0f,//股东权益合计 x.00元
+    @SerializedName("IsFinanceCompany") val isFinanceCompany: Boolean = false,//是否金融企业 true/false
+    @SerializedName("OperatingProfit") val operatingProfit: Float = 0f,//营业利润 x.00元
+    @SerializedName("OperProfitGrowRate") val operProfitGrowRate: Float = 0f,//营业利润增长 +x.00%
+    @SerializedName("TotalAssets") val totalAssets: Float = 0f,//总资产 x.00元
+    @SerializedName("TotalLiability") val totalLiability: Float = 0f,//总负债 x.00元
+    @SerializedName("LiabilityRate") val liabilityRate: Float = 0f,//资产负债比率 x.00%
+    @SerializedName("TotalShareholderEquity") val totalShareholderEquity: Float = 0f,//股东权益合计 x.00元
     val TotalShareholderEquityYOY: Float = 0f,//股东权益合计同比 x.00%
-    val CashEquivalents: Float = 0f,//货币资金 x.00元
+    @SerializedName("CashEquivalents") val cashEquivalents: Float = 0f,//货币资金 x.00元
     val CashEquivalentsYOY: Float = 0f,//货币资金同比 x.00%
-    val GoodWill: Float = 0f,//商誉 x.00元
+    @SerializedName("GoodWill") val goodWill: Float = 0f,//商誉 x.00元
     val GoodWillYOY: Float = 0f,//商誉同比 x.00%
-    val Inventories: Float = 0f,//存货 x.00元
-    val NetOperateCashFlow: Float = 0f,//经营性现金流量净额 x.00元
-    val NetOperateCashFlowYOY: Float = 0f,//经营性现金流量净额同比 x.00%
-    val NetInvestCashFlow: Float = 0f,//投资性现金流量净额 x.00元
+    @SerializedName("Inventories") val inventories: Float = 0f,//存货 x.00元
+    @SerializedName("NetOperateCashFlow") val netOperateCashFlow: Float = 0f,//经营性现金流量净额 x.00元
+    @SerializedName("NetOperateCashFlowYOY") val netOperateCashFlowYOY: Float = 0f,//经营性现金流量净额同比 x.00%
+    @SerializedName("NetInvestCashFlow") val netInvestCashFlow: Float = 0f,//投资性现金流量净额 x.00元
     val NetInvestCashFlowYOY: Float = 0f,//投资性现金流量净额同比 x.00%
-    val NetFinanceCashFlow: Float = 0f,//融资性现金流量净
+    @SerializedName("NetFinanceCashFlow") val netFinanceCashFlow: Float = 0f,//融资性现金流量净
     val NetFinanceCashFlowYOY: Float = 0f,//融资性现金流量净额同比 x.00%
-    val SumCashFlow: Float = 0f,//总现金流量 x.00元
-    val SumCashFlowYOY: Float = 0f,//总现金流量同比 x.00%
+    @SerializedName("SumCashFlow") val sumCashFlow: Float = 0f,//总现金流量 x.00元
+    @SerializedName("SumCashFlowYOY") val sumCashFlowYOY: Float = 0f,//总现金流量同比 x.00%
     val NPFromParentCompanyOwnersQuarter: Float = 0f,//归母所有者季度 x.00元
     val NPParentCompanyQuarterYOY: Float = 0f,//归母所有者季度同比 x.00%
     val TotalOperatingRevenueQuarter: Float = 0f,//主营业务利润季度 x.00元
@@ -92,19 +94,19 @@ data class QuoteFinanceDataBean(
         )
     }
 
-    // Zero when EndDate is null or shorter than four characters; otherwise its first four
+    // Zero when endDate is null or shorter than four characters; otherwise its first four
     // characters are parsed, so "2023-06-30" gives 2023. A non-numeric prefix makes toInt throw
     // NumberFormatException.
     val endYear
-        get() = if (EndDate == null || EndDate!!.length < 4) 0 else EndDate!!.substring(0, 4).toInt()
-    // Full year plus label, e.g. 2023 with Types 2 gives "2023中报".
+        get() = if (endDate == null || endDate!!.length < 4) 0 else endDate!!.substring(0, 4).toInt()
+    // Full year plus label, e.g. 2023 with types 2 gives "2023中报".
     val name
-        get() = "${endYear}${getType(Types)}"
+        get() = "${endYear}${getType(types)}"
 
     // Two-digit year with no zero padding: 2023 gives "23", 2005 gives "5", and a missing date
     // gives "0".
     val simpleName
-        get() = "${endYear % 100}${getSimpleType(Types)}"
+        get() = "${endYear % 100}${getSimpleType(types)}"
 
     // Codes 1 to 4 label report periods and 5 to 8 single quarters. Any other code, including the
     // default 0, becomes "最新".

@@ -1,9 +1,11 @@
 package com.talrevel.stock.data.entity.kotlinData
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 财务数据明细
  */
-data class QuoteFinanceDetailBean(val ColumnInfo:List<QuoteFinanceDetailTitleBean>,val ValueInfo:List<QuoteFinanceDetailDataBean>) {
+data class QuoteFinanceDetailBean(@SerializedName("ColumnInfo") val columnInfo:List<QuoteFinanceDetailTitleBean>,val ValueInfo:List<QuoteFinanceDetailDataBean>) {
 
     /**
      * 根据类型显示
@@ -12,7 +14,7 @@ data class QuoteFinanceDetailBean(val ColumnInfo:List<QuoteFinanceDetailTitleBea
         // Index 0 returns every entry unfiltered; any other index keeps only entries whose Types
         // equals it, so an unmatched index gives an empty list.
         return if (index != 0) ValueInfo.filter {
-            it.Types == index
+            it.types == index
         } else ValueInfo
     }
 }

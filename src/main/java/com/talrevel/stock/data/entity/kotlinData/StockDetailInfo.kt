@@ -1,5 +1,7 @@
 package com.talrevel.stock.data.entity.kotlinData
 
+import com.google.gson.annotations.SerializedName
+
 data class StockDetailInfo(
     val result: Int,
     val code: Int,
@@ -22,8 +24,8 @@ data class StockDetailInfo(
         val aggregateBuy: String,
         val sellTogether: String,
         val buyAmount: String,
-        val MarketValue: String,
-        val MarketShareCapital: String,
+        @SerializedName("MarketValue") val marketValue: String,
+        @SerializedName("MarketShareCapital") val marketShareCapital: String,
         val reason: String,
         val buySellAreaSort: List<BuySellAreaSort>,
         val sellSellAreaSort: List<SellSellAreaSort>

@@ -1,5 +1,7 @@
 package com.talrevel.stock.data.entity.kotlinData
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * This key is a prefix of the find key, so a startsWith check would match both; compare whole
  * strings.
@@ -11,11 +13,11 @@ const val STOCK_PICK_GUIDE_EVENT_FIND = "stock_pick_guide_event_find"
  * 智能选股模块列表
  */
 data class StockPickTotal(
-    val TodaySelect: List<TodaySelectItem>?,
+    @SerializedName("TodaySelect") val todaySelect: List<TodaySelectItem>?,
     val EventSelectionIndex: StockEventPickDetail.StockEventPickDetailItem?,
     val RiseLimitAnalyzeStockIndex: List<LimitUpStockPick.LimitUpStockPickItem>?,
-    val StrategySelectionIndex: List<IndexStockPickItem>?,
-    val QuantitySelectionIndexVm: List<QuantitySelectionItem>?,
+    @SerializedName("StrategySelectionIndex") val strategySelectionIndex: List<IndexStockPickItem>?,
+    @SerializedName("QuantitySelectionIndexVm") val quantitySelectionIndexVm: List<QuantitySelectionItem>?,
     val IndexBanner: IndexBanner?,
     val risktext: String?,
     val hasbanner: Int?

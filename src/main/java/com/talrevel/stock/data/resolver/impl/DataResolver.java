@@ -9,9 +9,8 @@ import com.talrevel.stock.request.ActionRequest;
 import com.talrevel.stock.request.AlertRequest;
 import com.talrevel.stock.request.BaseRequest2;
 import com.talrevel.stock.request.CallRequest;
-import com.talrevel.stock.network.request.CapitalAccountRequest;
 import com.talrevel.stock.request.CommunityRequest;
-import com.talrevel.stock.network.request.ContentRequest;
+import com.talrevel.stock.request.KeyQueryRequest;
 import com.talrevel.stock.request.CseRequest;
 import com.talrevel.stock.request.ForeignTradeRequest;
 import com.talrevel.stock.request.FundRequest;
@@ -298,7 +297,7 @@ public class DataResolver implements StockListProvider {
                 case 70:
                     return new UserDataRequest(requestParam.getRequestID());
                 case 73:
-                    return new ContentRequest(requestParam.getRequestID(),requestParam.getContent());
+                    return new KeyQueryRequest(requestParam.getRequestID(),requestParam.getContent());
                 case 74:
                     return new TopicRequest(requestParam.getRequestID(),requestParam.getCurPage());
                 case 76:
@@ -398,56 +397,56 @@ public class DataResolver implements StockListProvider {
                     // never leaves it and runs into case 137.
                     switch (type){
                         case 3:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getId(),requestParam.getStockCode());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getId(),requestParam.getStockCode());
                         case 4:
                         case 5:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getId(),requestParam.getStockCode(),requestParam.getStockMark(),requestParam.getTradePrice(),requestParam.getTradeAmount());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getId(),requestParam.getStockCode(),requestParam.getStockMark(),requestParam.getTradePrice(),requestParam.getTradeAmount());
                         case 6:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getId(),requestParam.getOrderNO());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getId(),requestParam.getOrderNO());
                         case 41:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getId(),requestParam.getCurPage());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getId(),requestParam.getCurPage());
                         case 7:
                         case 8:
                         case 9:
                         case 10:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getId(),requestParam.getStartDate(),requestParam.getEndDate());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getId(),requestParam.getStartDate(),requestParam.getEndDate());
                         case 11:
                         case 12:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getId(),requestParam.getFid());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getId(),requestParam.getFid());
                         case 2:
                         case 13:
                         case 17:
                         case 30:
                         case 34:
                         case 35:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getId());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getId());
                         case 1:
                         case 39:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getUserPw());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getUserPw());
                         case 40:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getUserPw(),requestParam.getOldPw());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getUserPw(),requestParam.getOldPw());
                         case 14:
                         case 15:
                         case 16:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getId(),requestParam.getRealMoney(),requestParam.getGrantMoney(),requestParam.getDays(),requestParam.getTransferAmount());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getId(),requestParam.getRealMoney(),requestParam.getGrantMoney(),requestParam.getDays(),requestParam.getTransferAmount());
                         case 18:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getUserName(),requestParam.getIcCode());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getUserName(),requestParam.getIcCode());
                         case 20:
                         case 21:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getMoneyValue(),requestParam.getCardID());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getMoneyValue(),requestParam.getCardID());
                         case 22:
                         case 23:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getTicketInfo(),requestParam.getVerifyCode());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getTicketInfo(),requestParam.getVerifyCode());
                         case 19:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getBankCode(),requestParam.getBankAccount(),requestParam.getUserPhone(),requestParam.getProvinceName(),requestParam.getCityName());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getBankCode(),requestParam.getBankAccount(),requestParam.getUserPhone(),requestParam.getProvinceName(),requestParam.getCityName());
                         case 25:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getStartDate());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getStartDate());
                         case 32:
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type,requestParam.getCardID());
+                            return new TradeRequest(requestParam.getRequestID(),type,requestParam.getCardID());
                         default:
                             // A type not listed above still gets a request holding only the ID and
                             // the type. Unlike 195, 196 and 197, this branch never yields null.
-                            return new CapitalAccountRequest(requestParam.getRequestID(),type);
+                            return new TradeRequest(requestParam.getRequestID(),type);
                     }
                 }
                 case 137:

@@ -231,7 +231,7 @@ public class FindResponseResolver {
             // getJSONArray throw.
             if (!jsonObject.isNull("recommendUsers")) {
                 JSONArray array = jsonObject.getJSONArray("recommendUsers");
-                List<DynamicRecommandGenius.RecommendUserData> dynamicGenius = new ArrayList<>();
+                List<DynamicRecommandGenius.Genius> dynamicGenius = new ArrayList<>();
                 // The whole response string is parsed a second time to map the recommended users
                 // with their entity class.
                 DynamicRecommandGenius dd = CommonResolver.fromJson4(resultStr, DynamicRecommandGenius.class);

@@ -132,10 +132,10 @@ public class TradeTrendItemProvider extends BaseItemProvider<UserTrendData, Base
             @Override
             public void onClick(View v) {
                 if ("110".equals(trend.getDynamicType())) {
-                    RequestManager2.moveToStock(170, trend.getInnerCode(), trend.getStockCode(), trend.getStockName(), trend.getMarket());
+                    RequestManager2.openFundOrStock(170, trend.getInnerCode(), trend.getStockCode(), trend.getStockName(), trend.getMarket());
                     return;
                 }
-                RequestManager2.moveToStock(MarketTypeUtil.getRequestType(trend.getMarket()), trend.getInnerCode(), trend.getStockCode(), trend.getStockName(), trend.getMarket());
+                RequestManager2.openFundOrStock(MarketTypeUtil.getRequestType(trend.getMarket()), trend.getInnerCode(), trend.getStockCode(), trend.getStockName(), trend.getMarket());
             }
         }));
 
@@ -188,14 +188,14 @@ public class TradeTrendItemProvider extends BaseItemProvider<UserTrendData, Base
             StockDisplayUtils.setClickableText(tv_card_title, contentTexts, stockText, new ColorClickableSpan(((SystemBasicActivity) mContext).getResColor(R.color.C13), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RequestManager2.moveToStock(170, trend.getInnerCode(), trend.getStockCode(), trend.getStockName(), trend.getMarket());
+                    RequestManager2.openFundOrStock(170, trend.getInnerCode(), trend.getStockCode(), trend.getStockName(), trend.getMarket());
                 }
             }));
             String tabContentTexts = convertTypeText + convertStockText + state;
             StockDisplayUtils.setClickableText((TextView) helper.getView(R.id.tv_tab_bottom), tabContentTexts, convertStockText, new ColorClickableSpan(((SystemBasicActivity) mContext).getResColor(R.color.C13), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RequestManager2.moveToStock(170, trend.getConvertInnerCode(), trend.getConvertStockCode(), trend.getConvertStockName(), trend.getConvertMarket());
+                    RequestManager2.openFundOrStock(170, trend.getConvertInnerCode(), trend.getConvertStockCode(), trend.getConvertStockName(), trend.getConvertMarket());
                 }
             }));
         }
@@ -211,7 +211,7 @@ public class TradeTrendItemProvider extends BaseItemProvider<UserTrendData, Base
             @Override
             public void onClick(View view) {
                 // Login is checked before any trade screen opens.
-                if (UserSessionManager.needLogin((SystemBasicActivity) mContext)) {
+                if (UserSessionManager.toLoginAfterPrivacy((SystemBasicActivity) mContext)) {
                     return;
                 }
                 UserTrendData data = trend;
@@ -228,7 +228,7 @@ public class TradeTrendItemProvider extends BaseItemProvider<UserTrendData, Base
                 // Types "10" and "11" take the fund path. A true return from moveFundBindStep
                 // stops the click here.
                 if ("10".equals(data.getType()) || "11".equals(data.getType())) {
-                    if (UserSessionManager.needLogin((SystemBasicActivity) mContext)) {
+                    if (UserSessionManager.toLoginAfterPrivacy((SystemBasicActivity) mContext)) {
                         return;
                     }
                     if (((SystemBasicActivity) mContext).moveFundBindStep()) {

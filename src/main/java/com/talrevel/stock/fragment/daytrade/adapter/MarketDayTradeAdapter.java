@@ -89,7 +89,7 @@ public class MarketDayTradeAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
      * A new holder per banner page, because each holder keeps the ImageView it created in
      * createView.
      */
-    private Object createBannerHolder() {
+    private BannerImageHolder createBannerHolder() {
         return new BannerImageHolder();
     }
 

@@ -28,7 +28,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.data.entity.ADLinkData;
 import com.talrevel.stock.data.entity.NewStockNotificationData;
-import com.talrevel.stock.data.manager.SharedPrefsManager;
+import com.talrevel.stock.data.manager.TjzAccountPrefs;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -119,7 +119,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
      */
     private void onSuspendedWindowClick(View view) {
         // When openAccountPage returns true, this click does nothing more.
-        if (UserSessionManager.openAccountPage(this)) {
+        if (UserSessionManager.toLoginAfterPrivacy(this)) {
             return;
         }
         if (centerDataBean == null || centerDataBean.getSuspendedWindow() == null) {
@@ -160,7 +160,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
                    @Override
                    public void onResult(String resultStr) {
                        if (getTipsHelper() != null) {
-                           getTipsHelper().hide();
+                           getTipsHelper().hideTips();
                        }
                        SubscriptionData subscriptionData = CommonResolver.fromJson4(resultStr, SubscriptionData.class);
                        if (subscriptionData == null || subscriptionData.getCode() != 0) {
@@ -191,7 +191,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
                    @Override
                    public void onFailure(Throwable error) {
                        if (getTipsHelper() != null) {
-                           getTipsHelper().hide();
+                           getTipsHelper().hideTips();
                        }
                        // Falls back to the subscription tab only while no extension data has been
                        // parsed and no default tab has been chosen. tabInitialized stays false, so
@@ -231,7 +231,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
                                    .into(suspendedImage);
                        }
                        if (getTipsHelper() != null) {
-                           getTipsHelper().hide();
+                           getTipsHelper().hideTips();
                        }
                    }
 
@@ -269,7 +269,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
                 jsonNewStockCenterResult = new Gson().toJson(publishList);
             }
             //与上次弹出的缓存内容相同或列表为空时，不再弹出
-            if (SharedPrefsManager.getNewStockCenterResultData().equals(jsonNewStockCenterResult) || StringUtils2.isEmpty(publishList)) {
+            if (TjzAccountPrefs.getNewStockCenterResultData().equals(jsonNewStockCenterResult) || StringUtils2.isEmpty(publishList)) {
                 new WinLotResultDialog(this, brokerType);
             } else {
                 //弹出并缓存
@@ -284,7 +284,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
                 });
                 // The cache is written as soon as the dialog is shown, not when it is closed.
                 // Reopening the page with the same list will not show it again.
-                SharedPrefsManager.setNewStockCenterResultData(jsonNewStockCenterResult);
+                TjzAccountPrefs.setNewStockCenterResultData(jsonNewStockCenterResult);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -368,7 +368,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
     }
     private CarouselView.OnCarouselItemListener bannerListener = new CarouselView.OnCarouselItemListener() {
         @Override
-        public void displayImage(ADLinkData bannerData, CarouselView.CarouselViewHolder holder, ImageView bannerView) {
+        public void onDisplayImage(ADLinkData bannerData, CarouselView.CarouselViewHolder holder, ImageView bannerView) {
             try {
                 DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
                         .showImageForEmptyUri(MyApplication.isDayMode() ? R.drawable.default_logo: R.drawable.default_logo)
@@ -626,12 +626,12 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
     @Override
     protected void onResume() {
         super.onResume();
-        if (carousel != null) carousel.startAutoPlay();
+        if (carousel != null) carousel.setIsCarouseAutoPlay(true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (carousel != null) carousel.stopAutoPlay();
+        if (carousel != null) carousel.setIsCarouseAutoPlay(false);
     }
 }

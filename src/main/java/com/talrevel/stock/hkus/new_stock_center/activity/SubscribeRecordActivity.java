@@ -211,7 +211,7 @@ public class SubscribeRecordActivity extends SystemBasicSubActivity {
      */
     public static void startActivity(Context context,int broker){
         // When the check returns true, the activity is not started.
-        if (UserSessionManager.checkLoginForFund(context)) {
+        if (UserSessionManager.toLogin(context)) {
             return;
         }
         Intent starter = new Intent(context,SubscribeRecordActivity.class);

@@ -90,19 +90,19 @@ public class SubscribeRecordAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                helper.setText(R.id.stockName,StockDisplayUtils.nullToDash(recordListBean.getStockName()));
+                helper.setText(R.id.stockName,StockDisplayUtils.emptyToDash(recordListBean.getStockName()));
                 TextView marketType = (TextView) helper.getView(R.id.marketType);
                 StockDisplayUtils.setMarketLabel(recordListBean.getMarket(), marketType);
-                helper.setText(R.id.stockCode,StockDisplayUtils.nullToDash(recordListBean.getSymbol()));
-                helper.setText(R.id.ipoAmountValue,StockDisplayUtils.nullToDash(recordListBean.getIpoMoney()));
-                helper.setText(R.id.ipoBuyLotsValue,StockDisplayUtils.nullToDash(recordListBean.getBuyQuantity()));
-                helper.setText(R.id.ipoBuyTypeTextValue,StockDisplayUtils.nullToDash(recordListBean.getIpoType()));
-                helper.setText(R.id.subscriptionTimeValue,StockDisplayUtils.nullToDash(recordListBean.getIpoTime()));
-                helper.setText(R.id.endDateValue,StockDisplayUtils.nullToDash(recordListBean.getEndTime()));
-                helper.setText(R.id.principalValue,StockDisplayUtils.nullToDash(recordListBean.getCapital()));
-                helper.setText(R.id.financingnterestValue,StockDisplayUtils.nullToDash(recordListBean.getInterest()));
-                helper.setText(R.id.getTimeValue,StockDisplayUtils.nullToDash(recordListBean.getPublishDate()));
-                helper.setText(R.id.timeMarketValue,StockDisplayUtils.nullToDash(recordListBean.getIpoDate()));
+                helper.setText(R.id.stockCode,StockDisplayUtils.emptyToDash(recordListBean.getSymbol()));
+                helper.setText(R.id.ipoAmountValue,StockDisplayUtils.emptyToDash(recordListBean.getIpoMoney()));
+                helper.setText(R.id.ipoBuyLotsValue,StockDisplayUtils.emptyToDash(recordListBean.getBuyQuantity()));
+                helper.setText(R.id.ipoBuyTypeTextValue,StockDisplayUtils.emptyToDash(recordListBean.getIpoType()));
+                helper.setText(R.id.subscriptionTimeValue,StockDisplayUtils.emptyToDash(recordListBean.getIpoTime()));
+                helper.setText(R.id.endDateValue,StockDisplayUtils.emptyToDash(recordListBean.getEndTime()));
+                helper.setText(R.id.principalValue,StockDisplayUtils.emptyToDash(recordListBean.getCapital()));
+                helper.setText(R.id.financingnterestValue,StockDisplayUtils.emptyToDash(recordListBean.getInterest()));
+                helper.setText(R.id.getTimeValue,StockDisplayUtils.emptyToDash(recordListBean.getPublishDate()));
+                helper.setText(R.id.timeMarketValue,StockDisplayUtils.emptyToDash(recordListBean.getIpoDate()));
                 // This runs after the status branches, so it holds the text from whichever branch
                 // ran. For status 0 it is empty.
                 helper.setText(R.id.subscribeResultValue, subscribeStateText);

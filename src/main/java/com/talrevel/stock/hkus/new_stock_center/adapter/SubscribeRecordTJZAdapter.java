@@ -81,18 +81,18 @@ public class SubscribeRecordTJZAdapter extends BaseMultiItemQuickAdapter<MultiIt
                     e.printStackTrace();
                 }
 
-                helper.setText(R.id.stockName, StockDisplayUtils.nullToDash(bean.getStockName()));
+                helper.setText(R.id.stockName, StockDisplayUtils.emptyToDash(bean.getStockName()));
                 TextView marketTypeTxt = helper.getView(R.id.marketType);
                 StockDisplayUtils.setMarketLabel(bean.getMarket(), marketTypeTxt);
-                helper.setText(R.id.stockCode,StockDisplayUtils.nullToDash( bean.getSymbol()));
-                helper.setText(R.id.ipoAmountValue,StockDisplayUtils.nullToDash( bean.getIpoMoney()));
-                helper.setText(R.id.ipoBuyLotsValue,StockDisplayUtils.nullToDash( bean.getBuyQuantity()));
-                helper.setText(R.id.ipoBuyTypeTextValue,StockDisplayUtils.nullToDash( bean.getIpoType()));
-                helper.setText(R.id.endDateValue,StockDisplayUtils.nullToDash( bean.getEndTime()));
-                helper.setText(R.id.principalValue,StockDisplayUtils.nullToDash( bean.getCapital()));
-                helper.setText(R.id.financingnterestValue,StockDisplayUtils.nullToDash( bean.getInterest()));
-                helper.setText(R.id.getTimeValue,StockDisplayUtils.nullToDash( bean.getPublishDate()));
-                helper.setText(R.id.timeMarketValue,StockDisplayUtils.nullToDash( bean.getIpoDate()));
+                helper.setText(R.id.stockCode,StockDisplayUtils.emptyToDash( bean.getSymbol()));
+                helper.setText(R.id.ipoAmountValue,StockDisplayUtils.emptyToDash( bean.getIpoMoney()));
+                helper.setText(R.id.ipoBuyLotsValue,StockDisplayUtils.emptyToDash( bean.getBuyQuantity()));
+                helper.setText(R.id.ipoBuyTypeTextValue,StockDisplayUtils.emptyToDash( bean.getIpoType()));
+                helper.setText(R.id.endDateValue,StockDisplayUtils.emptyToDash( bean.getEndTime()));
+                helper.setText(R.id.principalValue,StockDisplayUtils.emptyToDash( bean.getCapital()));
+                helper.setText(R.id.financingnterestValue,StockDisplayUtils.emptyToDash( bean.getInterest()));
+                helper.setText(R.id.getTimeValue,StockDisplayUtils.emptyToDash( bean.getPublishDate()));
+                helper.setText(R.id.timeMarketValue,StockDisplayUtils.emptyToDash( bean.getIpoDate()));
                 // Must run after the status branch that fills ipoStatus, and it replaces any
                 // result text set inside that branch.
                 helper.setText(R.id.subscribeResultValue, ipoStatus);

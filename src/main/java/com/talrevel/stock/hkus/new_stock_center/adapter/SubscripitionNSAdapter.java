@@ -96,12 +96,12 @@ public class SubscripitionNSAdapter extends BaseMultiItemQuickAdapter<MultiItemE
             case ITEM_TYPE:
                 SubscriptionData.DataBean.SubscribingListBean bean = (SubscriptionData.DataBean.SubscribingListBean) item;
 
-                helper.setText(R.id.stockName, StockDisplayUtils.nullToDash(bean.getStockName()));
+                helper.setText(R.id.stockName, StockDisplayUtils.emptyToDash(bean.getStockName()));
                 TextView marketTypeTxt = helper.getView(R.id.marketType);
                 StockDisplayUtils.setMarketLabel(bean.getMarket(), marketTypeTxt);
-                helper.setText(R.id.stockCode, StockDisplayUtils.nullToDash(bean.getStockCode()));
-                helper.setText(R.id.enterFeeValue, StockDisplayUtils.nullToDash(String.format("%s(%d股)", bean.getAdmission(), bean.getLots())));
-                helper.setText(R.id.issuePriceValue, StockDisplayUtils.nullToDash(bean.getIpoPrice()));
+                helper.setText(R.id.stockCode, StockDisplayUtils.emptyToDash(bean.getStockCode()));
+                helper.setText(R.id.enterFeeValue, StockDisplayUtils.emptyToDash(String.format("%s(%d股)", bean.getAdmission(), bean.getLots())));
+                helper.setText(R.id.issuePriceValue, StockDisplayUtils.emptyToDash(bean.getIpoPrice()));
                 // The whole broker section is hidden when the list is empty or the user has no
                 // HK/US account. Otherwise it is shown again, because a recycled row may have
                 // hidden it.
@@ -261,7 +261,7 @@ public class SubscripitionNSAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                         lineView.setBackgroundColor(mContext.getResources().getColor(MyApplication.isDayMode() ? R.color.C910 : R.color.C910_night));
                         // 1 pixel high and inset 16dp from the left.
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-                        layoutParams.setMargins(DensityUtils.dpToPx(mContext, 16), 0, 0, 0);
+                        layoutParams.setMargins(DensityUtils.dp2px(mContext, 16), 0, 0, 0);
                         lineView.setLayoutParams(layoutParams);
                         if (i > 0) {
                             brokerLayout.addView(lineView);

@@ -18,7 +18,7 @@ import com.talrevel.stock.data.entity.AccountH5ConfigData;
 import com.talrevel.stock.hkus.new_stock_center.bean.SubscriptionData;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
-import com.bramevan.library.utils.DensityUtil;
+import com.bramevan.library.utils.DensityUtils;
 
 import java.util.List;
 
@@ -100,12 +100,12 @@ public class WaitListedNSAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         if (itemType == UNLISTED_ITEM_TYPE) {
             SubscriptionData.DataBean.UnlistedListBean unlisted = (SubscriptionData.DataBean.UnlistedListBean) item;
             //名称，空则转横线
-            helper.setText(R.id.stockName, StockDisplayUtils.nullToDash(unlisted.getStockName()));
+            helper.setText(R.id.stockName, StockDisplayUtils.emptyToDash(unlisted.getStockName()));
             //交易所标签
             TextView textView = helper.getView(R.id.marketType);
             StockDisplayUtils.setMarketLabel(unlisted.getMarket(), textView);
             //股票代号
-            helper.setText(R.id.stockCode, StockDisplayUtils.nullToDash(unlisted.getStockCode()));
+            helper.setText(R.id.stockCode, StockDisplayUtils.emptyToDash(unlisted.getStockCode()));
             //今日暗盘
             helper.setGone(R.id.todayActualQuotation, 1 == unlisted.getIsAnPanDate());
             //延迟
@@ -113,18 +113,18 @@ public class WaitListedNSAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
             //暗盘日期
             String anPanDate = unlisted.getAnPanDate();
             // A null date shows as a dash.
-            helper.setText(R.id.beforeTradingDateValue, StockDisplayUtils.nullToDash(anPanDate));
+            helper.setText(R.id.beforeTradingDateValue, StockDisplayUtils.emptyToDash(anPanDate));
             //上市日期
             String listingDate = unlisted.getListingDate();
-            helper.setText(R.id.ipoDateValue, StockDisplayUtils.nullToDash(listingDate));
+            helper.setText(R.id.ipoDateValue, StockDisplayUtils.emptyToDash(listingDate));
             //认购倍数------------------------------------------------------------------------------
-            helper.setText(R.id.subMultiplierValueTV, StockDisplayUtils.nullToDash(unlisted.getSubMultiplier()));
+            helper.setText(R.id.subMultiplierValueTV, StockDisplayUtils.emptyToDash(unlisted.getSubMultiplier()));
             // Label and value are shown only when the multiplier is non-empty. When empty, the
             // dash set just above stays hidden.
             helper.setGone(R.id.subMultiplierTV, !CommonUtils.isEmpty(unlisted.getSubMultiplier()));
             helper.setGone(R.id.subMultiplierValueTV, !CommonUtils.isEmpty(unlisted.getSubMultiplier()));
             //中签率数-----------------------------------------------------------------------------
-            helper.setText(R.id.oneHandRateValueTV, StockDisplayUtils.nullToDash(unlisted.getOneHandRate()));
+            helper.setText(R.id.oneHandRateValueTV, StockDisplayUtils.emptyToDash(unlisted.getOneHandRate()));
             // Same rule as the multiplier: both views are hidden when oneHandRate is empty.
             helper.setGone(R.id.oneHandRateTV, !CommonUtils.isEmpty(unlisted.getOneHandRate()));
             helper.setGone(R.id.oneHandRateValueTV, !CommonUtils.isEmpty(unlisted.getOneHandRate()));
@@ -224,7 +224,7 @@ public class WaitListedNSAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 1
                         );
-                        childSplitViewParams.setMargins(DensityUtil.dp2px(mContext, 16.0F), 0, 0, 0);
+                        childSplitViewParams.setMargins(DensityUtils.dp2px(mContext, 16.0F), 0, 0, 0);
                         childSplitView.setLayoutParams(childSplitViewParams);
                         // i counts every broker, subscribed or not, so this checks list position,
                         // not how many rows were already added.

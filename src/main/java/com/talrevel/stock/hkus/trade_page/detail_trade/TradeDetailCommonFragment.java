@@ -45,7 +45,7 @@ import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.StockDataResolver;
-import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.fragment.basic.LazyLoadScrollFragment;
 import com.talrevel.stock.fragment.trade.HKTradeActivity;
 import com.talrevel.stock.hkus.trade_page.view.CheckedBrokerInfoView;
@@ -2181,13 +2181,13 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
             // These IDs all return the trading page data: 973 comes from refreshData and 528 from
             // requestConditionData.
             if (requestID == 227 || requestID == 234 || requestID == 973 || requestID == 528) {
-                basicData = TradeDataResolver.parseBasicData(response);
+                basicData = TradeForeignDataParseUtil.getBasicDate(response);
 
                 if (basicData != null && basicData.getErrorNo() == 0) {
                     if (buyActivity.isRefreshState()) {
-                        updateRefreshBuyData(TradeDataResolver.parseBuyPageData(response));
+                        updateRefreshBuyData(TradeForeignDataParseUtil.parseBuyPage(response));
                     }
-                    buyData = TradeDataResolver.parseBuyPageData(response);
+                    buyData = TradeForeignDataParseUtil.parseBuyPage(response);
                     updateWithBuyData(buyData);
                 } else {
                     // errorNo 2 sends the user to the password set/reset screen and closes this
@@ -2210,7 +2210,7 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
                 hostActivity.stopRefresh(basicData.getAutoRefresh());
             } else if (requestID == 233 || requestID == 255) {
                 hideLoading();
-                TradeForeignBasicData basicData = TradeDataResolver.parseBasicData(response);
+                TradeForeignBasicData basicData = TradeForeignDataParseUtil.getBasicDate(response);
                 if (basicData != null && basicData.getErrorNo() == -4) {
                     CustomDialog dialog = new CustomDialog(hostActivity, null, true, "资金不足", basicData.getErrorInfo(), "", "立即入金", "取消");
                     dialog.setOkClickListener(new CustomDialog.OkClickListener() {
@@ -2237,13 +2237,13 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
                 helpTextsField = parseWarningText(response);
             } else if (requestID == 527) {
                 hideLoading();
-                if (!ForeignTradeManager.handleBasicData(TradeDataResolver.parseBasicData(response), hostActivity, requestContext)) {
+                if (!ForeignTradeManager.handleBasicData(TradeForeignDataParseUtil.getBasicDate(response), hostActivity, requestContext)) {
                     ToastTool.showToast("条件单提交成功");
                     hostActivity.finish();
                 }
             } else if (requestID == 529) {
                 hideLoading();
-                if (!ForeignTradeManager.handleBasicData(TradeDataResolver.parseBasicData(response), hostActivity, requestContext)) {
+                if (!ForeignTradeManager.handleBasicData(TradeForeignDataParseUtil.getBasicDate(response), hostActivity, requestContext)) {
                     ToastTool.showToast("条件单修改成功");
                     hostActivity.finish();
                 }

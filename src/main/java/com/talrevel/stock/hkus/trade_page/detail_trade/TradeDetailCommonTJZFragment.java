@@ -1933,4 +1933,11 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
 
 
 
+
+    /**
+     * Told by TjzOrderRefreshListener once the trade password has been verified.
+     */
+    public interface TjzOrderCallback {
+        void onPasswordVerified();
+    }
 }

@@ -52,7 +52,7 @@ import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
-import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.detail.StockDetailActivity;
 import com.talrevel.stock.fragment.basic.BaseFragment;
 import com.talrevel.stock.hkus.interfaces.TradePageView;
@@ -2267,12 +2267,12 @@ public class CommonQuickTradeFragment
             // page data, 233 carries the order result and 232 the trade unlock result.
             if (!TAG.equals(tag)) return;
             if (requestID == 973 || requestID == 227 || requestID == 234) {
-                TradeForeignBasicData tradeForeignBasicData = TradeDataResolver.parseBasicData(resultStr);
+                TradeForeignBasicData tradeForeignBasicData = TradeForeignDataParseUtil.getBasicDate(resultStr);
                 if (tradeForeignBasicData != null && tradeForeignBasicData.getErrorNo() == 0) {
                     if (subActivity.isRefreshState()) {
-                        TradeDataResolver.parseBuyPageData(resultStr);
+                        TradeForeignDataParseUtil.parseBuyPage(resultStr);
                     }
-                    buyPageData = TradeDataResolver.parseBuyPageData(resultStr);
+                    buyPageData = TradeForeignDataParseUtil.parseBuyPage(resultStr);
                     bindBuyPageData(buyPageData);
                 } else {
 
@@ -2294,7 +2294,7 @@ public class CommonQuickTradeFragment
                 }
             } else if (requestID == 233) { // 下单
                 hideLoading();
-                handleOrderResult(TradeDataResolver.parseBasicData(resultStr), subActivity, null);
+                handleOrderResult(TradeForeignDataParseUtil.getBasicDate(resultStr), subActivity, null);
 
             } else if (requestID == 232) { // 交易锁
                 ForeignTradeManager.handleTradeUnlockResult(resultStr, pendingRequest, subActivity);

@@ -64,7 +64,7 @@ import com.talrevel.stock.hkus.account.tjzaccount.account.all_page.TjzAccountSto
 import com.talrevel.stock.hkus.interfaces.TradePageView;
 import com.talrevel.stock.hkus.ui.UIDialog;
 import com.talrevel.stock.hkus.view.GpnCustomDialog;
-import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.network.ApiObserver;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DensityUtils;
@@ -1013,22 +1013,22 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
         // survives.
         priceViewsGroup.setVisibility(isHidden ? View.GONE : View.VISIBLE);
         if (isHidden) {
-            ConstraintAnimator.Editor editor = new ConstraintAnimator(buySelltjzView).edit();
-            editor.clear(R.id.numBgView);
-            editor.topToBottom(R.id.numBgView, R.id.orderTypeTitleTV);
-            editor.bottomToTop(R.id.numBgView, R.id.positionLlayout);
-            editor.startTo(R.id.numBgView, 0);
-            editor.endTo(R.id.numBgView, 0);
-            editor.setMargins(R.id.numBgView, DisplayUtil.dp2px(16f), 0, DisplayUtil.dp2px(16f), DisplayUtil.dp2px(8f));
+            ConstraintAnimator.ConstraintBuilder editor = new ConstraintAnimator(buySelltjzView).getBuilder();
+            editor.clearConstraints(R.id.numBgView);
+            editor.connectTopToBottom(R.id.numBgView, R.id.orderTypeTitleTV);
+            editor.connectBottomToTop(R.id.numBgView, R.id.positionLlayout);
+            editor.connectStartToStart(R.id.numBgView, 0);
+            editor.connectEndToEnd(R.id.numBgView, 0);
+            editor.setMargins(R.id.numBgView, DisplayUtil.dpToPx(16f), 0, DisplayUtil.dpToPx(16f), DisplayUtil.dpToPx(8f));
             editor.apply();
         } else {
-            ConstraintAnimator.Editor editor = new ConstraintAnimator(buySelltjzView).edit();
-            editor.clear(R.id.numBgView);
-            editor.topToBottom(R.id.numBgView, R.id.orderTypeTitleTV);
-            editor.bottomToTop(R.id.numBgView, R.id.positionLlayout);
-            editor.startTo(R.id.numBgView, R.id.centerGL);
-            editor.endTo(R.id.numBgView, 0);
-            editor.setMargins(R.id.numBgView, DisplayUtil.dp2px(8f), 0, DisplayUtil.dp2px(16f), DisplayUtil.dp2px(8f));
+            ConstraintAnimator.ConstraintBuilder editor = new ConstraintAnimator(buySelltjzView).getBuilder();
+            editor.clearConstraints(R.id.numBgView);
+            editor.connectTopToBottom(R.id.numBgView, R.id.orderTypeTitleTV);
+            editor.connectBottomToTop(R.id.numBgView, R.id.positionLlayout);
+            editor.connectStartToStart(R.id.numBgView, R.id.centerGL);
+            editor.connectEndToEnd(R.id.numBgView, 0);
+            editor.setMargins(R.id.numBgView, DisplayUtil.dpToPx(8f), 0, DisplayUtil.dpToPx(16f), DisplayUtil.dpToPx(8f));
             editor.apply();
         }
     }
@@ -1172,7 +1172,7 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
                     // The price is prefilled only when the field is empty, so a price the user
                     // typed or set through setPriceText survives later quotes.
                     if (!CommonUtils.isEmpty(quoteData.getLastPrice()) && CommonUtils.isEmpty(priceEdit.getText().toString())) {
-                        priceEdit.setText(StockDisplayUtils.formatPrice(quoteData.getLastPrice(), ""));
+                        priceEdit.setText(ImageUtil.getValue(quoteData.getLastPrice(), ""));
                     }
                     stockName = parse.getData().getStockName();
                     // Decimal places come from the up step, so "0.005" gives 3.
@@ -1739,9 +1739,9 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
             orderContext.setHGTOrSGT(fragmentArgs.getBoolean("isHGTOrSGT"));
             orderContext.setIsdlp(fragmentArgs.getString("isDlp"));
             buyPriceText = fragmentArgs.getString("buyPrice");
-            buyPriceText = StockDisplayUtils.formatPrice(buyPriceText, "");
+            buyPriceText = ImageUtil.getValue(buyPriceText, "");
             sellPriceText = fragmentArgs.getString("sellPrice");
-            sellPriceText = StockDisplayUtils.formatPrice(sellPriceText, "");
+            sellPriceText = ImageUtil.getValue(sellPriceText, "");
         }
 
         if (orderContext != null) {
@@ -1863,5 +1863,12 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
             priceEdit.setText(newPrice);
         }
 
+    }
+
+    /**
+     * Told by TjzInnerTradeCallback once the trade password has been verified.
+     */
+    public interface TjzCallbackSource {
+        void onPwdVerified();
     }
 }

@@ -44,6 +44,7 @@ import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.detail.StockDetailActivity;
 import com.talrevel.stock.fragment.basic.BaseFragment;
 import com.talrevel.stock.fragment.trade.HKTradeActivity;
@@ -1675,7 +1676,7 @@ public class HKUSVirtualTradeQuickFragment extends BaseFragment implements View.
      * account id of 0 leads to the guide, and any other id opens the trade screen.
      */
     private void openTradeAccount() {
-        if (UserSessionManager.openAccountPage(activity)) {
+        if (UserSessionManager.toLoginAfterPrivacy(activity)) {
             return;
         }
         ForeignTradeManager.virtualAccountId = String.valueOf(
@@ -1976,7 +1977,7 @@ public class HKUSVirtualTradeQuickFragment extends BaseFragment implements View.
     public void updateViewData(int requestID, String content, String message) {
         try {
             if (requestID == 252 || requestID == 253) {
-                TradeForeignBasicData basicData = TradeDataResolver.parseBasicData(content);
+                TradeForeignBasicData basicData = TradeForeignDataParseUtil.getBasicDate(content);
                 if (basicData != null && basicData.getErrorNo() == 0) {
                     if (this.activity.isRefreshState()) {
                         TradeDataResolver.parseBuyPageSimulateData(content);
@@ -1990,7 +1991,7 @@ public class HKUSVirtualTradeQuickFragment extends BaseFragment implements View.
                 }
 
             } else if (227 == requestID || 234 == requestID) {
-                TradeForeignBasicData basicData = TradeDataResolver.parseBasicData(content);
+                TradeForeignBasicData basicData = TradeForeignDataParseUtil.getBasicDate(content);
                 if (basicData != null && basicData.getErrorNo() == 0) {
                     if (this.activity.isRefreshState()) {
                         TradeDataResolver.parseBuyPageSimulateData(content);
@@ -2017,7 +2018,7 @@ public class HKUSVirtualTradeQuickFragment extends BaseFragment implements View.
 
             } else if (233 == requestID || 255 == requestID) {
                 this.hideLoading();
-                TradeForeignBasicData basicData = TradeDataResolver.parseBasicData(content);
+                TradeForeignBasicData basicData = TradeForeignDataParseUtil.getBasicDate(content);
                 // Only a successful order with an h5Url broadcasts that URL locally under
                 // ACTIVITY_ACTION with the key "h5url".
                 if (!handleOrderResult(basicData, this.activity, null) && !CommonUtils.isEmpty(basicData.getH5Url())) {

@@ -105,7 +105,7 @@ public class CheckedBrokerInfoView extends ConstraintLayout{
      */
     private void onRootClick(View v) {
         //无交易账户时，判断是否要登录
-        if (TextUtils.isEmpty(StockUtils.getFundAccountId2()) && UserSessionManager.checkLoginForFund(context)) {
+        if (TextUtils.isEmpty(StockUtils.getFundAccountId2()) && UserSessionManager.toLogin(context)) {
             return;
         }
         //当前证券商未开通时跳转到证券商列表

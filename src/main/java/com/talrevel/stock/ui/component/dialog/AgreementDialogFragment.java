@@ -147,7 +147,7 @@ public class AgreementDialogFragment extends DialogFragment {
 
             // Preloading starts before the web view is configured, so the cache helper can serve
             // the page at the end of this block.
-            webCacheHelper.preload(getContext(),url);
+            webCacheHelper.prepareCache(getContext(),url);
             contentView.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
 
@@ -185,9 +185,9 @@ public class AgreementDialogFragment extends DialogFragment {
             }
             webView.setWebChromeClient(new WebChromeClient());
             webView.clearCache(true);
-            webCacheHelper.attach(webView);
+            webCacheHelper.bindWebView(webView);
 
-            webCacheHelper.setWebViewClient(webView,new WebViewClient(){
+            webCacheHelper.attachClient(webView,new WebViewClient(){
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     CommonUtils.openWebPage(getContext(), webView.getTitle(), url);
@@ -195,7 +195,7 @@ public class AgreementDialogFragment extends DialogFragment {
                 }
             });
             // fall back to a normal load when the page is not served from the cache
-            if(!webCacheHelper.loadFromCache(webView))  webView.loadUrl(url);
+            if(!webCacheHelper.tryLoadCache(webView))  webView.loadUrl(url);
 
         }
     }

@@ -80,7 +80,7 @@ open class BrowseActivity : BaseWebActivity() {
         webView?.addJavascriptInterface(
             TradeWebBridge(
                 this,
-                TradeBrokerManager.getInstance()().getBroker(getBrokerId(this))
+                TradeBrokerManager.getInstance().getBrokerSession(getBrokerId())
             ) {
                 webView?.reload()
             }, "android"
@@ -89,7 +89,7 @@ open class BrowseActivity : BaseWebActivity() {
         if (title != null) {
             setWebTitle(title!!)
         } else {
-            browserWebView?.setWebChromeClient(object : WebChromeClient() {
+            webView?.setWebChromeClient(object : WebChromeClient() {
                 override fun onReceivedTitle(view: WebView?, title: String?) {
                     super.onReceivedTitle(view, title)
                     if (title != null && !title.isBlank() && !forceTitle) {
@@ -115,7 +115,7 @@ open class BrowseActivity : BaseWebActivity() {
             rightBtn.setOnClickListener { finish() }
             tradeTopTitleBackBtn.visibility = View.GONE
         } else {
-            browserWebView?.setWebViewClient(object : WebViewClient() {
+            webView?.setWebViewClient(object : WebViewClient() {
                 override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
                     super.doUpdateVisitedHistory(view, url, isReload)
                     tradeTopTitleCloseBtn.visibility = (if (webView?.canGoBack() == true) View.VISIBLE else View.GONE)

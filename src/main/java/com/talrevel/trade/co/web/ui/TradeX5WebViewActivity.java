@@ -68,22 +68,22 @@ public class TradeX5WebViewActivity extends AppCompatActivity {
 
     private VideoStateListener pageListener = new VideoStateListener() {
         @Override
-        public void onShowCustomView() {
+        public void onEnterFullscreen() {
 
         }
 
         @Override
-        public void onHideCustomView() {
+        public void onExitFullscreen() {
 
         }
 
         @Override
-        public void onVideoPlay() {
+        public void onFullscreenShown() {
 
         }
 
         @Override
-        public void onVideoPause() {
+        public void onFullscreenHidden() {
 
         }
     };

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.teldavan.library.SessionManager;
 import com.teldavan.library.chart.SystemInfoUtils;
-import com.teldavan.library.data.model.TradePositionData;
+import com.talrevel.stock.data.entity.TradePositionData;
 import com.teldavan.library.utils.StringUtils2;
 
 import java.util.ArrayList;

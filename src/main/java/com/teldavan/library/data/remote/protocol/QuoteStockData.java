@@ -1,6 +1,6 @@
 package com.teldavan.library.data.remote.protocol;
 
-import com.teldavan.library.data.model.TradePositionData;
+import com.talrevel.stock.data.entity.TradePositionData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -596,7 +596,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
      */
     private void openMessageCenter() {
         ChannelEventReporter.reportEvent(baseActivity, "find_message");
-        if (UserSessionManager.openAccountPage(baseActivity)) {
+        if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
             return;
         }
         titleRedDot.setVisibility(View.GONE);
@@ -1114,7 +1114,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
      * string "null".
      */
     private void onNewsButtonClick(View v) {
-        if (UserSessionManager.openTypedPage(baseActivity, 1)) {
+        if (UserSessionManager.toLoginPage(baseActivity, 1)) {
             return;
         }
         ActivityRequestContext context = new ActivityRequestContext();
@@ -1146,7 +1146,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
      * returns true, the click stops here.
      */
     private void onSubscribeClick(final FindTopData.NewPreviewBean findLiveData, View v) {
-        if (UserSessionManager.checkLoginForFund(getActivity())) {
+        if (UserSessionManager.toLogin(getActivity())) {
             return;
         }
         new Thread(() -> {
@@ -1440,11 +1440,11 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
     }
 
     private void onLoginButtonClick(View v) {
-        UserSessionManager.checkLoginForFund(getActivity());
+        UserSessionManager.toLogin(getActivity());
     }
 
     private void onLoginHintClick(View v) {
-        UserSessionManager.checkLoginForFund(getActivity());
+        UserSessionManager.toLogin(getActivity());
     }
 
     /**

@@ -24,7 +24,7 @@ import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
-import com.talrevel.stock.image.basic.StockDisplayUtils
+import com.talrevel.stock.image.basic.ImageUtil
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.tool.CommonUtils
 import com.talrevel.stock.ui.component.ExpandableLayout
@@ -247,7 +247,7 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
 
             helper.setText(R.id.typeName, block.platename)
             helper.setText(R.id.stockCount, block.count.toString())
-            helper.setTextColor(R.id.updownRate, StockDisplayUtils.getRateColor(block.rate))
+            helper.setTextColor(R.id.updownRate, ImageUtil.getChangeColor(block.rate))
 
             // Chooses the badge background from the sign of the rate string. A null rate or a rate
             // without a sign gets the neutral background.
@@ -328,11 +328,11 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
             helper.setText(R.id.stockName, item.stockname)
             helper.setText(R.id.stockcode, item.stockcode)
             helper.setText(R.id.value2, item.mainnetinflow)
-            helper.setTextColor(R.id.value2, StockDisplayUtils.getValueColor(item.mainnetinflow))
+            helper.setTextColor(R.id.value2, ImageUtil.getChangeColor(item.mainnetinflow))
             helper.setText(R.id.value3, item.mainnetinflowrate)
-            helper.setTextColor(R.id.value3, StockDisplayUtils.getValueColor(item.mainnetinflowrate))
+            helper.setTextColor(R.id.value3, ImageUtil.getChangeColor(item.mainnetinflowrate))
             helper.setText(R.id.value4, item.rate)
-            helper.setTextColor(R.id.value4, StockDisplayUtils.getRateColor(item.rate))
+            helper.setTextColor(R.id.value4, ImageUtil.getChangeColor(item.rate))
 
             helper.itemView.setOnClickListener {
                 // The market id is derived from the item's market before the stock is opened.

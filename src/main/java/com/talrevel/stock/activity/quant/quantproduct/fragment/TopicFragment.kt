@@ -143,7 +143,7 @@ class TopicFragment : BaseLazyLoadFragment() {
 
         // The subscription is added to mDisposables; 887 selects the request and the body is
         // parsed as DataViewBean.
-        mDisposables.add(RxHttpRequest.requestTypedFull(false, false, 887, params, false, DataViewBean::class.java, object : RxHttpRequest.ResultCallbackTyped<DataViewBean>() {
+        mDisposables.add(RxHttpRequest.requestTypedFull(false, false, 887, params, false, DataViewBean::class.java, object : RxHttpRequest.ResultCallback<DataViewBean> {
             override fun onResult(t: DataViewBean) {
                 refreshLayout?.finishRefresh()
                 if (!CommonUtils.isListEmpty(t.data)){

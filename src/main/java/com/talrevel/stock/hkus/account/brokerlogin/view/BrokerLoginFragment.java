@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
-import com.talrevel.stock.data.entity.TjzAccountBean;
+import com.talrevel.stock.hkus.account.tjzaccount.account.hk_page.bean.TjzAccountBean;
 import com.talrevel.stock.data.manager.AppEnvironment;
 import com.talrevel.stock.data.manager.TjzAccountPrefs;
 import com.talrevel.stock.data.manager.UserSessionManager;

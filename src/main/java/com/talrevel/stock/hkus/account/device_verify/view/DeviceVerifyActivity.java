@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
-import com.talrevel.stock.data.manager.AccountPrefs;
+import com.talrevel.stock.data.manager.TjzAccountPrefs;
 import com.talrevel.stock.util.StatusBarUtil;
 import com.talrevel.stock.util.StockUtils;
 
@@ -49,7 +49,7 @@ public class DeviceVerifyActivity extends SystemBasicSubActivity implements View
     private void initData() {
         // A stored value that is not in TIMES leaves selectedIndex at 0, so the first entry, 15,
         // is marked.
-        int min = AccountPrefs.getEffectTime();
+        int min = TjzAccountPrefs.getEffectTime();
         final int length = TIMES.length;
         for (int i = 0; i < length; i++) {
             if (TIMES[i] == min) {
@@ -120,35 +120,35 @@ public class DeviceVerifyActivity extends SystemBasicSubActivity implements View
                 selectedIndex = 0;
                 // Saved before finish so the choice persists even though the screen closes right
                 // after.
-                AccountPrefs.setEffectTime(TIMES[selectedIndex]);
+                TjzAccountPrefs.setEffectTime(TIMES[selectedIndex]);
                 updateTimeSelection();
                 displayedIndex = selectedIndex;
                 finish();
                 break;
             case R.id.tv_device_verify_minute_30:
                 selectedIndex = 1;
-                AccountPrefs.setEffectTime(TIMES[selectedIndex]);
+                TjzAccountPrefs.setEffectTime(TIMES[selectedIndex]);
                 updateTimeSelection();
                 displayedIndex = selectedIndex;
                 finish();
                 break;
             case R.id.tv_device_verify_minute_60:
                 selectedIndex = 2;
-                AccountPrefs.setEffectTime(TIMES[selectedIndex]);
+                TjzAccountPrefs.setEffectTime(TIMES[selectedIndex]);
                 updateTimeSelection();
                 displayedIndex = selectedIndex;
                 finish();
                 break;
             case R.id.tv_device_verify_minute_120:
                 selectedIndex = 3;
-                AccountPrefs.setEffectTime(TIMES[selectedIndex]);
+                TjzAccountPrefs.setEffectTime(TIMES[selectedIndex]);
                 updateTimeSelection();
                 displayedIndex = selectedIndex;
                 finish();
                 break;
             case R.id.tv_device_verify_minute_180:
                 selectedIndex = 4;
-                AccountPrefs.setEffectTime(TIMES[selectedIndex]);
+                TjzAccountPrefs.setEffectTime(TIMES[selectedIndex]);
                 updateTimeSelection();
                 displayedIndex = selectedIndex;
                 finish();

@@ -317,11 +317,11 @@ public class AlreadyListedFragment extends BaseLazyLoadFragment implements NewSt
         if (972 == requestId) {
             ToastTool.showToast("已上市加载失败，请刷新页面");
             if (getTipsHelper() != null) {
-                getTipsHelper().clearTips();
+                getTipsHelper().hideTips();
                 if (data == null) {
                     // Retry is offered only when nothing has loaded yet. After a failed refresh,
                     // earlier rows stay on screen.
-                    getTipsHelper().showRetry("", view -> onEmptyRetryClick(view));
+                    getTipsHelper().showError("", view -> onEmptyRetryClick(view));
                 }
             }
         }
@@ -331,7 +331,7 @@ public class AlreadyListedFragment extends BaseLazyLoadFragment implements NewSt
     public void updateViewData(int requestID, String result, String tag) {
         LogUtil.logTag(this, "tag " + tag);
         if (!this.tag.equals(tag)) return;
-        if (getTipsHelper() != null) getTipsHelper().clearTips();
+        if (getTipsHelper() != null) getTipsHelper().hideTips();
         if (null != listView) {
             listView.stopRefresh();
         }

@@ -24,7 +24,7 @@ import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
-import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.fragment.daytrade.net.DayTradeApi;
 import com.talrevel.stock.hkus.interfaces.RiskCheckView;
@@ -529,7 +529,7 @@ public class SubscriptionFragment extends BaseLazyLoadFragment implements
     public void updateViewData(int requestID, String result, String extandData) {
         if (742 == requestID) {
             hideLoading(); // 隐藏加载框
-            TradeForeignBasicData data = TradeDataResolver.parseBasicData(result);
+            TradeForeignBasicData data = TradeForeignDataParseUtil.getBasicDate(result);
             if (null != data) {
                 if (data.getErrorNo() == 0) {
                     // Only errorNo 0 counts as success, and the list reloads when the dialog

@@ -18,7 +18,7 @@ import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
-import com.talrevel.stock.data.resolver.impl.TradeDataResolver;
+import com.talrevel.stock.data.resolver.impl.TradeForeignDataParseUtil;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.fragment.daytrade.net.DayTradeApi;
 import com.talrevel.stock.hkus.new_stock_center.adapter.SubscribeRecordAdapter;
@@ -336,7 +336,7 @@ public class SubscribeRecordFragment extends BaseLazyLoadFragment implements
             hideLoading();
             // A null parse result shows nothing. errorNo 0 means the cancel succeeded, and the
             // list reloads from the success dialog.
-            TradeForeignBasicData tradeBasicData= TradeDataResolver.parse(valueCache);
+            TradeForeignBasicData tradeBasicData= TradeForeignDataParseUtil.getBasicDate(valueCache);
             if(tradeBasicData!=null){
                 if(tradeBasicData.getErrorNo()==0){
                     showSuccessDialog(tradeBasicData.getErrorInfo(), this::requestData);

@@ -80,7 +80,7 @@ public class HistoryReviewIPODetailAdapter extends BaseQuickAdapter<ProfitDetail
             scrollManager.register(itemRecyclerView);
         }
         TextAdapter mAdapter = new TextAdapter(item.getInnerList());
-        mAdapter.setOnItemClickListener(new OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens the row's stock using detailMarket, not market. Both the market id and the

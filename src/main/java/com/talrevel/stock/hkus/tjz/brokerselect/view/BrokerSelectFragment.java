@@ -825,7 +825,7 @@ public class BrokerSelectFragment extends BaseLazyLoadFragment implements OpenAc
                 break;
             case R.id.tv_item_broker_select_go1:
                 // A true result ends the click here.
-                if (UserSessionManager.openAccountPage(baseActivity)) return;
+                if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) return;
                 // An empty status value opens the broker's open-account URL. "0" goes to the trade
                 // password page, and "1" opens the deposit URL only when one is configured. Any
                 // other value goes to the callback.
@@ -846,7 +846,7 @@ public class BrokerSelectFragment extends BaseLazyLoadFragment implements OpenAc
                 }
                 break;
             case R.id.tv_item_broker_select_go2:
-                if (UserSessionManager.openAccountPage(baseActivity)) return;
+                if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) return;
                 // Nothing happens until account data has been loaded.
                 if (openAccountData == null) return;
                 if (openAccountData.getNetStatus() == 0) {

@@ -14,6 +14,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.lrecyclerview.BaseViewHolder;
 import com.teldavan.library.data.model.HKUSStrategyData;
@@ -120,14 +121,14 @@ public class PlayOptimizationDetailAdapter extends RecyclerView.Adapter<BaseView
         holder.setTextSize(R.id.tv_position_sysmbol, StockDisplayUtils.getNameTextSize(positionStock.getName(), 16));
         holder.setText(R.id.tv_position_sysmbol, positionStock.getName());
         holder.setText(R.id.position_total_money, positionStock.getSymbol());
-        holder.setTextColor(R.id.stock_current_price, StockDisplayUtils.getChangeColor(positionStock.getPrice()));
+        holder.setTextColor(R.id.stock_current_price, ImageUtil.getChangeColor(positionStock.getPrice()));
         holder.setText(R.id.stock_current_price, StockDisplayUtils.formatNumber(positionStock.getPrice()));
         holder.setText(R.id.stock_del_price, positionStock.getPosType());
 
         holder.setTextSize(R.id.stock_position_count, StockDisplayUtils.getAdaptiveTextSize(String.valueOf(positionStock.getVol()), 14, 16, 5));
         holder.setText(R.id.stock_position_count, String.valueOf(positionStock.getVol()));
 
-        holder.setTextColor(R.id.position_profit, StockDisplayUtils.getChangeColor(positionStock.getIncome()));
+        holder.setTextColor(R.id.position_profit, ImageUtil.getChangeColor(positionStock.getIncome()));
         holder.setText(R.id.position_profit, StockDisplayUtils.formatIncome(positionStock.getIncome()));
         // A result of 0 leaves the existing text size in place.
         if (StockDisplayUtils.getAdaptiveTextSize(positionStock.getIncome(), 14, 16, 5) != 0) {

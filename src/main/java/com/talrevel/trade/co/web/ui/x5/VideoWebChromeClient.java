@@ -99,8 +99,8 @@ public class VideoWebChromeClient extends WebChromeClient {
         } else {
             Activity activity = (Activity) context;
             AgentActionParams params = new AgentActionParams();
-            params.setActionType(5);
-            params.setResultCallback(new AgentActionFragment.ActionResultCallback() {
+            params.setAction(5);
+            params.setChooserListener(new AgentActionFragment.ActionResultCallback() {
                 @Override
                 public void onActionResult(int i, int i1, Intent intent) {
                     requestMediaPermissions(permissionRequest, permissionArray);
@@ -347,7 +347,7 @@ public class VideoWebChromeClient extends WebChromeClient {
         if (progressListener != null) {
             progressListener.onProgressChanged(newProgress);
             if (newProgress > 95 && !loadingNearlyDone) {
-                progressListener.onProgressNearlyDone();
+                progressListener.onPageFinished();
                 loadingNearlyDone = true;
             }
         }
@@ -371,11 +371,11 @@ public class VideoWebChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
         if (title.contains("404") || title.contains("网页无法打开")) {
             if (progressListener != null) {
-                progressListener.onLoadError(1002);
+                progressListener.onLoadEvent(1002);
             }
         } else {
             if (progressListener != null) {
-                progressListener.onTitleReceived(title);
+                progressListener.onReceivedTitle(title);
             }
         }
 

@@ -150,7 +150,7 @@ public class AttentionItemChildClickListener implements BaseQuickAdapter.OnItemC
     private void toggleLike(BaseQuickAdapter adapter, int position, TopicData item) {
         ChannelEventReporter.reportEvent(activity, "statu_like");
         // The like toggles only when openTypedPage returns false.
-        if (!UserSessionManager.openTypedPage(activity, 1)) {
+        if (!UserSessionManager.toLoginPage(activity, 1)) {
             String isUp = item.getTopDownValue();
             String communityId = item.getMainID();
             String topicId = item.getTopId();
@@ -216,7 +216,7 @@ public class AttentionItemChildClickListener implements BaseQuickAdapter.OnItemC
      */
     private void onTradeClick(FindDynamicResponse.FindDynamicData data) {
         // Stops here when openAccountPage returns true.
-        if (UserSessionManager.openAccountPage(activity)) {
+        if (UserSessionManager.toLoginAfterPrivacy(activity)) {
             return;
         }
 

@@ -111,14 +111,14 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment implements Base
     private int pendingSeekPosition;
     //---------------------------视频相关----------------------------------
     private List<FindVideoItem> videoItems = new ArrayList<FindVideoItem>();
-    private final ListItemsVisibilityCalculator itemVisibilityHandler = new ListItemVisibilityTracker(new ListItemVisibilityTracker.Callback<ListItem>() {
+    private final ListItemsVisibilityCalculator itemVisibilityHandler = new ListItemVisibilityTracker(new ListItemVisibilityTracker.ItemVisibilityCallback<ListItem>() {
         @Override
-        public void deactivateCurrentItem(ListItem listItemToDeactivate, View view, int position) {
+        public void onItemVisible(ListItem listItemToDeactivate, View view, int position) {
             videoPlayerManager.stopAnyPlayback();
         }
 
         @Override
-        public void activateNewCurrentItem(ListItem newListItem, View currentView, int newViewPosition) {
+        public void onNewCurrentItem(ListItem newListItem, View currentView, int newViewPosition) {
             if (NetworkUtil.isWifiConnected() && newListItem.getVisibilityPercents(currentView) != 0) {
                 View view = layoutManager.findViewByPosition(newViewPosition);
                 boolean isLiveHolder = recyclerView.getChildViewHolder(view) instanceof BaseLiveViewHolder;

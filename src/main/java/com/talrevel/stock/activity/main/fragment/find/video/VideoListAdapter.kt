@@ -280,7 +280,7 @@ class VideoListAdapter(dataList: MutableList<FindVideoListBean>)
         }
         tvLikeNum.setOnClickListener {
             // The like request is sent only when launchLoginByType returns false.
-            if (!UserSessionManager.launchLoginByType(mContext, 1)) {
+            if (!UserSessionManager.toLoginWithType(mContext, 1)) {
                 toggleLike(holder, bean)
             }
         }

@@ -50,7 +50,7 @@ import com.talrevel.stock.hkus.account.tjzaccount.RiskManageUSTJZActivity;
 import com.talrevel.stock.hkus.account.tjzaccount.account.all_page.adapter.AccountTradeOperationTjzAdapter;
 import com.talrevel.stock.hkus.account.tjzaccount.account.all_page.adapter.AllAccountStockListAdapter;
 import com.talrevel.stock.hkus.account.tjzaccount.account.all_page.callback.AllPageListener;
-import com.talrevel.stock.hkus.account.tjzaccount.account.all_page.logout.TjzLogoutHelper;
+import com.talrevel.stock.hkus.account.tjzaccount.account.all_page.cancel.AccountActions;
 import com.talrevel.stock.hkus.account.tjzaccount.daily_statement.DailyStatementTJZActivity;
 import com.talrevel.stock.hkus.account.tjzaccount.tjzmore.view.TjzAccountMoreActivity;
 import com.talrevel.stock.hkus.account.tjzaccount.trade_pwd.entrance.view.TjzPwdEntranceActivity;
@@ -58,7 +58,6 @@ import com.talrevel.stock.hkus.activity.TradeStockSearchTJZActivity;
 import com.talrevel.stock.hkus.interfaces.OnItemClickListener2;
 import com.talrevel.stock.hkus.new_stock_center.activity.NewStockCenterActivity;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
-import com.talrevel.stock.network.NetworkObserver;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.trade.convert.CurrencyConverter;
@@ -879,7 +878,7 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
         DayTradeApi.getMainService()
                 .gethomefunc4tjz()
                 .compose(RxTransformers.applyIoMainSchedulers())
-                .subscribe(new NetworkObserver<String>() {
+                .subscribe(new com.talrevel.stock.network.ApiObserver<String>() {
                     @Override
                     public void onSuccess(String str) {
                         AllAccountMenuTjzBean data = CommonResolver.fromJson4(str, AllAccountMenuTjzBean.class);
@@ -926,7 +925,7 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
             //结束请求
             cancelRequests();
             //执行登出
-            TjzLogoutHelper.logoutTjzAccount(baseActivity, 2, true);
+            AccountActions.logoutTjzAccount(baseActivity, 2, true);
             ToastTool.showToast("登录时长失效,请重新登录");
         }
     }

@@ -451,8 +451,8 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 		// 日期筛选
 		String todayString = CalendarDateUtil.getTodayString();
 		int dayOfMonth = CalendarDateUtil.getDayOfMonth();
-		int currentMonth = CalendarDateUtil.getCurrentMonth();
-		int currentYear = CalendarDateUtil.getCurrentYear();
+		int currentMonth = CalendarDateUtil.getMonth();
+		int currentYear = CalendarDateUtil.getYear();
 
 		String oneMonthsAgo = CalendarDateUtil.getDateMonthsAgo(1);
 		String threeMonthsAgo = CalendarDateUtil.getDateMonthsAgo(3);
@@ -569,7 +569,7 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 					stockNameTextView.setTextSize(2, StockDisplayUtils.chooseLengthBucket(
 							entityItem.getStockName(), 11, 12, 14, 11, 10, 8));
 					helper.setText(com.talrevel.stock.R.id.stockCodeTv, entityItem.getSymbol());
-					helper.setText(com.talrevel.stock.R.id.entrustQuantityTv, StockDisplayUtils.nullToDash(entityItem.getQuantity()));
+					helper.setText(com.talrevel.stock.R.id.entrustQuantityTv, StockDisplayUtils.emptyToDash(entityItem.getQuantity()));
 					helper.setText(com.talrevel.stock.R.id.entrustPriceTv, entityItem.getPrice());
 					helper.setText(com.talrevel.stock.R.id.entrustTimeTv, entityItem.getOrderDateTime());
 					// Only the first 10 characters of orderTime are shown, the yyyy-MM-dd part. A

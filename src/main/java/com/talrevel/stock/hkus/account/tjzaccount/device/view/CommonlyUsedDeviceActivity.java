@@ -114,7 +114,7 @@ public class CommonlyUsedDeviceActivity extends SystemBasicSubActivity implement
         setTipView(refreshLayout);
         // Loading tips stay up until the first response. The list, delete and error callbacks all
         // clear them.
-        getTipsHelper().showLoadingTips(true,true);
+        getTipsHelper().showLoading(true,true);
 
         loadDevices();
         showLoadingDialog();

@@ -1,6 +1,6 @@
 package com.talrevel.stock.hkus.account.tjzaccount.devicemvp.presenter;
 
-import com.talrevel.stock.data.resolver.impl.JsonDataResolver;
+import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.hkus.account.tjzaccount.devicemvp.contract.DeviceModel;
 import com.talrevel.stock.hkus.account.tjzaccount.devicemvp.contract.DevicePresenter;
 import com.talrevel.stock.hkus.account.tjzaccount.devicemvp.contract.DeviceView;
@@ -34,7 +34,7 @@ public class DevicePresenterImpl implements DevicePresenter {
 
     @Override
     public void onDeviceListLoaded(String result) {
-        TjzDeviceListBean listBean = JsonDataResolver.fromJson(result, TjzDeviceListBean.class);
+        TjzDeviceListBean listBean = CommonResolver.fromJson4(result, TjzDeviceListBean.class);
         // A null parse result is treated like a network failure and shows ERR_DEFAULT.
         if(listBean != null) {
             view.updateTjzDeviceList(listBean);
@@ -57,7 +57,7 @@ public class DevicePresenterImpl implements DevicePresenter {
     public void onDeleteDeviceLoaded(String data) {
         // As on the list path, a null bean shows ERR_DEFAULT and never reaches
         // updateTjzDeviceDelete.
-        TjzDeviceDeleteBean entrustBean = JsonDataResolver.fromJson(data, TjzDeviceDeleteBean.class);
+        TjzDeviceDeleteBean entrustBean = CommonResolver.fromJson4(data, TjzDeviceDeleteBean.class);
         if(entrustBean != null) {
             view.updateTjzDeviceDelete(entrustBean);
         }else {

@@ -6,7 +6,7 @@ import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.FindDataNewResponse;
 import com.talrevel.stock.data.entity.kotlinData.StockEventPickDetail;
-import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class HotBlockProvider extends BaseItemProvider<FindDataNewResponse.FindD
 
         helper.setText(R.id.blockUpdownRate, item.getUpdownrate());
         // The same rate string is both displayed and used to pick the up/down color.
-        helper.setTextColor(R.id.blockUpdownRate, StockDisplayUtils.getRateColor(item.getUpdownrate()));
+        helper.setTextColor(R.id.blockUpdownRate, ImageUtil.getChangeColor(item.getUpdownrate()));
 
         helper.setText(R.id.blockDesc, item.getSelectionreason());
 
@@ -46,12 +46,12 @@ public class HotBlockProvider extends BaseItemProvider<FindDataNewResponse.FindD
             //第一支股票
             helper.setText(R.id.blockStock1, stocks.get(0).getStockname());
             helper.setText(R.id.blockStock1UpdownRate1, stocks.get(0).getUpdownrate());
-            helper.setTextColor(R.id.blockStock1UpdownRate1, StockDisplayUtils.getRateColor(stocks.get(0).getUpdownrate()));
+            helper.setTextColor(R.id.blockStock1UpdownRate1, ImageUtil.getChangeColor(stocks.get(0).getUpdownrate()));
             //第二支股票
             if (stocks.size() > 1) {
                 helper.setText(R.id.blockStock2, stocks.get(1).getStockname());
                 helper.setText(R.id.blockStock1UpdownRate2, stocks.get(1).getUpdownrate());
-                helper.setTextColor(R.id.blockStock1UpdownRate2, StockDisplayUtils.getRateColor(stocks.get(1).getUpdownrate()));
+                helper.setTextColor(R.id.blockStock1UpdownRate2, ImageUtil.getChangeColor(stocks.get(1).getUpdownrate()));
             }
 
         }

@@ -90,15 +90,15 @@ public class AllAccountStockListAdapter extends RecyclerView.Adapter<BaseViewHol
         try {
             final AllAccountTradeTjzBean.DataBean.PositionListBean bean = items.get(position);
 
-            holder.setText(R.id.stockNameTV, StockDisplayUtils.nullToDash(bean.getStockName()));
-            holder.setText(R.id.stockValueTv, StockDisplayUtils.nullToDash(bean.getStockValue()));
+            holder.setText(R.id.stockNameTV, StockDisplayUtils.emptyToDash(bean.getStockName()));
+            holder.setText(R.id.stockValueTv, StockDisplayUtils.emptyToDash(bean.getStockValue()));
             holder.setText(R.id.nowPriceTv, StockDisplayUtils.stripSign(bean.getNowPrice()));
-            holder.setText(R.id.costTv, StockDisplayUtils.nullToDash(bean.getCost()));
-            holder.setText(R.id.qtyTv, StockDisplayUtils.nullToDash(bean.getQty()));
-            holder.setText(R.id.availableTv, StockDisplayUtils.nullToDash(bean.getAvailable()));
-            holder.setText(R.id.profitTv, StockDisplayUtils.nullToDash(bean.getProfit()));
+            holder.setText(R.id.costTv, StockDisplayUtils.emptyToDash(bean.getCost()));
+            holder.setText(R.id.qtyTv, StockDisplayUtils.emptyToDash(bean.getQty()));
+            holder.setText(R.id.availableTv, StockDisplayUtils.emptyToDash(bean.getAvailable()));
+            holder.setText(R.id.profitTv, StockDisplayUtils.emptyToDash(bean.getProfit()));
             // For short positions (isShort == 1) the profit rate is shown as "--".
-            holder.setText(R.id.profitRateTv, StockDisplayUtils.nullToDash(1 == bean.getIsShort()?"--":bean.getProfitRate()));
+            holder.setText(R.id.profitRateTv, StockDisplayUtils.emptyToDash(1 == bean.getIsShort()?"--":bean.getProfitRate()));
             holder.setTextColor(R.id.nowPriceTv, StockDisplayUtils.colorForChangeText(bean.getNowPrice()));
             holder.setTextColor(R.id.profitTv, StockDisplayUtils.colorForDoubleSign(CommonUtils.parseDouble(bean.getProfit())));
             // The percent sign is stripped before parsing so the sign picks the colour. For

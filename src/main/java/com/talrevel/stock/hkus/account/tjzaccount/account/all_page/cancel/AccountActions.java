@@ -7,7 +7,7 @@ import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.data.entity.AccountH5ConfigData;
 import com.talrevel.stock.data.entity.BrokerListInfo;
-import com.talrevel.stock.data.entity.TjzAccountBean;
+import com.talrevel.stock.hkus.account.tjzaccount.account.hk_page.bean.TjzAccountBean;
 import com.talrevel.stock.data.manager.TjzAccountPrefs;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.event.FragmentState;

@@ -72,7 +72,7 @@ public class TjzEntrustAdapter extends BaseQuickAdapter<TjzEntrustBean.DataBean,
             setTextIfPresent(baseViewHolder, R.id.tv_item_tjz_entrust_turnover, String.valueOf(dataBean.getFilled()));
 
             // 成交均价
-            setTextIfPresent(baseViewHolder, R.id.tv_item_tjz_entrust_deal_price, StockDisplayUtils.nullToDash(dataBean.getExecPrice()));
+            setTextIfPresent(baseViewHolder, R.id.tv_item_tjz_entrust_deal_price, StockDisplayUtils.emptyToDash(dataBean.getExecPrice()));
 
 
             // 股票当前价格

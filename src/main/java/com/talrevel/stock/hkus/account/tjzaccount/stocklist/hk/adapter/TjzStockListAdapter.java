@@ -56,7 +56,7 @@ public class TjzStockListAdapter extends BaseQuickAdapter<TjzPositionBean.DataBe
         baseViewHolder.setText(R.id.tv_item_tjz_stock_list_position, String.valueOf(dataBean.getQuantity()));
 
         //可卖
-        baseViewHolder.setText(R.id.tv_item_tjz_stock_list_sell, StockDisplayUtils.nullToDash(String.valueOf(dataBean.getAvailable())));
+        baseViewHolder.setText(R.id.tv_item_tjz_stock_list_sell, StockDisplayUtils.emptyToDash(String.valueOf(dataBean.getAvailable())));
 
         // 买卖按钮文字显示
         String textStr  = (1 == dataBean.getCanShort()&&1 == dataBean.getIsShort()) ? "沽空":"卖出";

@@ -55,7 +55,7 @@ public class TjzHSEntrustAdapter extends BaseQuickAdapter<TjzHSEntrustBean.DataB
             setTextIfNotEmpty(baseViewHolder, R.id.tv_item_tjz_entrust_amount, String.valueOf(item.getQuantity()));
             setTextIfNotEmpty(baseViewHolder, R.id.tv_item_tjz_entrust_price, item.getPrice());
             setTextIfNotEmpty(baseViewHolder, R.id.tv_item_tjz_entrust_turnover, String.valueOf(item.getFilled()));
-            setTextIfNotEmpty(baseViewHolder, R.id.tv_item_tjz_entrust_deal_price, StockDisplayUtils.nullToDash(item.getExecPrice()));
+            setTextIfNotEmpty(baseViewHolder, R.id.tv_item_tjz_entrust_deal_price, StockDisplayUtils.emptyToDash(item.getExecPrice()));
             setTextIfNotEmpty(baseViewHolder, R.id.tv_item_tjz_entrust_stock_price, StockDisplayUtils.stripSign(item.getNowPrice()));
             TextView textView = baseViewHolder.getView(R.id.tv_item_tjz_entrust_name);
             // Size tiers: over 16 chars gets 14sp, 13 to 16 chars gets 12sp, up to 12 gets 16sp.

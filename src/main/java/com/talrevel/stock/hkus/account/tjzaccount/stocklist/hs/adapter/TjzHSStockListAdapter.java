@@ -38,7 +38,7 @@ public class TjzHSStockListAdapter extends BaseQuickAdapter<TjzHSPositionBean.Da
         baseViewHolder.setGone(R.id.tv_item_tjz_stock_list_tag, item.getIsShort() == 1);
         baseViewHolder.setText(R.id.tv_item_tjz_stock_list_cost, String.valueOf(item.getCost()));
         baseViewHolder.setText(R.id.tv_item_tjz_stock_list_position, String.valueOf(item.getQuantity()));
-        baseViewHolder.setText(R.id.tv_item_tjz_stock_list_sell, StockDisplayUtils.nullToDash(String.valueOf(item.getAvailable())));
+        baseViewHolder.setText(R.id.tv_item_tjz_stock_list_sell, StockDisplayUtils.emptyToDash(String.valueOf(item.getAvailable())));
 
         // The blue button reads "沽空" only when canShort and isShort are both 1, otherwise "卖出".
         // The red button reads "平仓" for any isShort of 1, otherwise "买入".

@@ -75,7 +75,7 @@ public class TjzUSEntrustAdapter extends BaseQuickAdapter<TjzUSEntrustBean.DataB
             setTextIfNotEmpty(helper, R.id.tv_item_tjz_entrust_turnover, String.valueOf(item.getFilled()));
 
             //成交价格
-            setTextIfNotEmpty(helper, R.id.tv_item_tjz_entrust_deal_price, StockDisplayUtils.nullToDash(item.getExecPrice()));
+            setTextIfNotEmpty(helper, R.id.tv_item_tjz_entrust_deal_price, StockDisplayUtils.emptyToDash(item.getExecPrice()));
 
             //股票价格
             setTextIfNotEmpty(helper, R.id.tv_item_tjz_entrust_stock_price, StockDisplayUtils.stripSign(item.getNowPrice()));

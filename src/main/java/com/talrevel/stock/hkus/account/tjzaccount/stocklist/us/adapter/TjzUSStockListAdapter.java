@@ -54,7 +54,7 @@ public class TjzUSStockListAdapter extends BaseQuickAdapter<TjzUSPositionBean.Da
         helper.setText(R.id.tv_item_tjz_stock_list_position, String.valueOf(item.getQuantity()));
 
         //可卖股份
-        helper.setText(R.id.tv_item_tjz_stock_list_sell, StockDisplayUtils.nullToDash(String.valueOf(item.getAvailable())));
+        helper.setText(R.id.tv_item_tjz_stock_list_sell, StockDisplayUtils.emptyToDash(String.valueOf(item.getAvailable())));
 
         //可卖空且为卖空持仓时显示沽空，否则卖出
         String bsType1 = (1 == item.getCanShort() && 1 == item.getIsShort()) ? "沽空" : "卖出";

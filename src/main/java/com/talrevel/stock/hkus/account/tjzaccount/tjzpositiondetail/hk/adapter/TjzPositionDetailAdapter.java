@@ -13,6 +13,7 @@ import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.hkus.account.tjzaccount.tjzpositiondetail.hk.bean.TjzPositionDetailBean;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.ExpandableLayout;
 import com.talrevel.stock.mask.SpanTextBuilder;
@@ -100,8 +101,8 @@ public class TjzPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiIte
                     // The '+' is stripped before picking the colour, so "+120.5" is passed as
                     // "120.5". If this throws, the text stays set and only the colouring is
                     // skipped.
-                    helper.setTextColor(R.id.profitLossTV, StockDisplayUtils.getColorByValue(bean.getProfit().replace("+","")));
-                    helper.setTextColor(R.id.earningsValueTV,StockDisplayUtils.getColorByValue(bean.getProfitPercent()));
+                    helper.setTextColor(R.id.profitLossTV, ImageUtil.getChangeColor(bean.getProfit().replace("+","")));
+                    helper.setTextColor(R.id.earningsValueTV,ImageUtil.getChangeColor(bean.getProfitPercent()));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -151,7 +152,7 @@ public class TjzPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiIte
                     e.printStackTrace();
                 }
 
-                helper.setText(R.id.clinchDealPriceValueTV,StockDisplayUtils.formatPrice(detailsBean.getExePrice()));
+                helper.setText(R.id.clinchDealPriceValueTV,ImageUtil.getValue(detailsBean.getExePrice()));
                 helper.setText(R.id.costValueTV,detailsBean.getCostFee());
                 helper.setText(R.id.timeValueTV,detailsBean.getOrderTime());
                 // This runs after the type switch, so it overrides the switch: the cost-price and

@@ -1,7 +1,7 @@
 package com.talrevel.stock.hkus.account.tjzaccount.tjzpositiondetail.hs.model;
 
 import com.hz.hkus.network.RxTransformers;
-import com.talrevel.stock.data.manager.UserDataManager;
+import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.fragment.daytrade.net.DayTradeApiClient;
 import com.talrevel.stock.hkus.account.tjzaccount.tjzpositiondetail.hs.contract.PositionDetailModel;
 import com.talrevel.stock.hkus.account.tjzaccount.tjzpositiondetail.hs.contract.PositionDetailPresenter;
@@ -19,7 +19,7 @@ public class PositionDetailModelImpl implements PositionDetailModel {
     public void loadPositionDetail(String detailMarket, String symbol, String capitalAccount) {
         // The user token is read at call time. Both outcomes go to the presenter: the raw body on
         // success, the throwable on failure.
-        DayTradeApiClient.getApi().getTjzPositionDetail(UserDataManager.getUserToken(), capitalAccount, detailMarket, symbol)
+        DayTradeApiClient.getApi().getTjzPositionDetail(UserSessionManager.getToken(), capitalAccount, detailMarket, symbol)
                 .compose(RxTransformers.defaultTransformer())
                 .subscribe(new ApiObserver<String>() {
 

@@ -1,0 +1,7 @@
+package com.talrevel.stock.fragment.trade;
+
+/**
+ * EventBus event: the app logged out of the broker.
+ */
+public class AppBrokerLogoutEvent {
+}

@@ -1,0 +1,7 @@
+package com.talrevel.stock.fragment.trade;
+
+/**
+ * EventBus event: the user logged out.
+ */
+public class LogoutEvent {
+}
