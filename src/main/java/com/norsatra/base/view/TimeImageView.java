@@ -2541,7 +2541,7 @@ public class TimeImageView extends View {
                     int top = contentRect.top + kHeight
                             + QuoteFormatter.getLineHeight(paint) - 5;
                     String sDsDate = QuoteFormatter.formatDateSmart(quoteData
-                                    .elementAt(index).getTimestamp(), TimeType.getCurrentType(), "/",
+                                    .elementAt(index).getTimestamp(), TimeType.currentTimeType, "/",
                             lastValue);
                     if (index == startIndex) {
                         left = contentRect.left;

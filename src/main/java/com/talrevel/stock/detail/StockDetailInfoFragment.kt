@@ -114,7 +114,7 @@ class StockDetailInfoFragment : BaseLazyLoadFragment() {
 
     private fun restartInitRequest() {
         initRequest?.let {
-            it.boo = false
+            it.isBoo = false
             baseActivity.reStartRequestBoo = true
             addRequestToRequestCache(initRequest)
         }

@@ -62,7 +62,7 @@ class StockTSystemDetailView @JvmOverloads constructor(context: Context, attrs: 
                 return true
             }
             val context = ActivityRequestContext()
-            context.boo = true
+            context.isBoo = true
             context.type = 2
             RequestManager2.activity.moveNextActivity(FindPwdNewActivity::class.java, context)
         }

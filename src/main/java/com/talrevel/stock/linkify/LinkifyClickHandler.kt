@@ -32,7 +32,7 @@ import com.talrevel.stock.data.entity.kotlinData.Linkify
 import com.talrevel.stock.data.manager.AskStockNavigator
 import com.talrevel.stock.data.manager.MarketTypeUtil
 import com.talrevel.stock.data.manager.QuantNavigator
-import com.talrevel.stock.data.manager.RequestManager
+import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.StatisticsManager
 import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.event.IndexEvent
@@ -72,7 +72,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 val functionNo = "20"
                 if (TextUtils.isEmpty(UserSessionManager.loginSource)) {
                     val context = ActivityRequestContext()
-                    context.boo = true
+                    context.isBoo = true
                     context.type = 2
                     activity.moveNextActivity(FindPwdNewActivity::class.java, context)
                     return
@@ -94,7 +94,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 }
             }
             480 -> {
-                RequestManager.currentActivity.moveNextActivity(BillboardActivity::class.java, false)
+                RequestManager2.activity.moveNextActivity(BillboardActivity::class.java, false)
             }
             481 -> {
                 activity.moveNextActivity(StockPickActivity::class.java, null)
@@ -109,7 +109,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 StatisticsManager.reportTypeWithData(4,"","")
             }
             1005 -> { //排行榜
-                RequestManager.openGeniusRankList(0)
+                RequestManager2.openGeniusRankList(0)
                 StatisticsManager.reportTypeWithData(12,"","")
             }
             1006 -> { //投顾榜
@@ -130,7 +130,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
             }
             1009 -> { //个人主页
                 linkify.params?.apply {
-                    RequestManager.openPersonPageOrLive(50, userid,username, true)
+                    RequestManager2.openPersonPageOrLive(50, userid,username, true)
                 }
             }
             1010 -> { //选股决策
@@ -187,7 +187,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 }else if (linkify.params!!.type ==2){  //1 跳H5页面，需加目标链接  2 跳直播间，传livmastered和textlive
                     LiveManager.moveToTextLive(activity,linkify.params!!.masterid,linkify.params!!.liveid)
                 }else{
-                    RequestManager.openFundOrStockFromDk(MarketTypeUtil.getMarketId(linkify.params!!.market), linkify.params!!.innercode,linkify.params!!.stockcode,linkify.params!!.stockname,linkify.params!!.market)
+                    RequestManager2.openFundOrStockFromDk(MarketTypeUtil.getMarketId(linkify.params!!.market), linkify.params!!.innercode,linkify.params!!.stockcode,linkify.params!!.stockname,linkify.params!!.market)
                 }
             }
             1025 -> { //新股中心
@@ -230,7 +230,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 }
             }
             1030 -> {// T+0交易
-                RequestManager.openT0Page(activity,null)
+                RequestManager2.openT0Page(activity,null)
             }
             1031 -> {// 交易券商选择
                 launchActivity(activity, TradeBrokerSelectActivity::class.java)
@@ -267,16 +267,16 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
             }
             1035 -> { //无法交易-条件单下单页
                 linkify.params?.apply {
-                    RequestManager.openConditionSheet(activity, url)
+                    RequestManager2.openConditionSheet(activity, url)
                 }?:kotlin.run {
-                    RequestManager.openConditionSheet(activity, "")
+                    RequestManager2.openConditionSheet(activity, "")
                 }
             }
             1036 -> { //打新
-                RequestManager.openReverseList(activity)
+                RequestManager2.openReverseList(activity)
             }
             1037 -> { //新股申购指引
-                RequestManager.openNewStockIntro(activity)
+                RequestManager2.openNewStockIntro(activity)
             }
             1038 -> { //港美股radar盯盘
                 linkify.params?.apply {

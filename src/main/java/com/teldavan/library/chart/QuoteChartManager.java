@@ -85,7 +85,7 @@ public class QuoteChartManager {
         if (!isSameData) {
             int timeType = imageEntity.imageType();
             int drawType = QuoteFormatter
-                    .getType(timeType);
+                    .normalizeCode(timeType);
             waterLine.setDrawType(drawType);
             timeImage.setDrawType(drawType);
             // Dropping the cache forces getChartRect to measure again instead of returning the

@@ -23,6 +23,24 @@ public class StringUtils2 {
         return list == null || list.isEmpty();
     }
 
+    /** Whether the whole text matches the regular expression; null text never does. */
+    public static boolean matches(String text, String regex) {
+        return text != null && text.matches(regex);
+    }
+
+    /**
+     * A decimal text as the digits of a whole number, its point and a leading "+" dropped:
+     * "12.34" gives "1234". Texts of one stock's prices (same decimals) then compare as integers.
+     */
+    public static String toIntegerString(String decimal) {
+        String text = decimal.trim();
+        if (text.startsWith("+")) {
+            text = text.substring(1);
+        }
+        int point = text.indexOf('.');
+        return point < 0 ? text : text.substring(0, point) + text.substring(point + 1);
+    }
+
     /** Exact product of two decimals. */
     public static double multiply(double a, double b) {
         return new BigDecimal(Double.toString(a)).multiply(new BigDecimal(Double.toString(b))).doubleValue();

@@ -171,10 +171,10 @@ public class PlayHKAndUSStockInfo {
                 private String plateName;
                 private int nativeType;
                 private List<KeyValueData> nativeParams;
-                private String index0;
-                private String length;
+                private int index0;
+                private int length;
 
-                public String getIndex0() {
+                public int getIndex0() {
                     return index0;
                 }
 
@@ -182,7 +182,7 @@ public class PlayHKAndUSStockInfo {
                     return innerCode;
                 }
 
-                public String getLength() {
+                public int getLength() {
                     return length;
                 }
 
@@ -302,9 +302,9 @@ public class PlayHKAndUSStockInfo {
     public static class BbsRecommend {
 
         private PlayHKAndUSStockInfo.BbsRecommend.Settings settings;
-        private List<String> data;
+        private List<PlayHKAndUSStockInfo.BbsRecommendBean> data;
 
-        public List<String> getData() {
+        public List<PlayHKAndUSStockInfo.BbsRecommendBean> getData() {
             return data;
         }
 

@@ -300,7 +300,7 @@ class RealATradeFragment : TradeBottomBaseFragment() {
      */
     private var viewCache7: HashMap<Int, View>? = null
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache7?.clear()
     }
 

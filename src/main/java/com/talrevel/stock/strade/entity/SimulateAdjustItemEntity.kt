@@ -8,5 +8,8 @@ data class SimulateAdjustItemEntity(
     var stockCode: String = "",
     var dealDate: String = "",
     var price: String = "",
-    var amount: String = ""
+    var amount: String = "",
+    var innerCode: String = "",
+    var market: Int = 0,
+    var listID: String = ""
 ) : Serializable

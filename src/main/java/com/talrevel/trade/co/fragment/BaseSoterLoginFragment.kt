@@ -185,7 +185,7 @@ abstract class BaseSoterLoginFragment : BaseFragment() {
      */
     protected abstract fun loginWithAccount(account: String,password: String,byBio:Boolean)
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         `_$_findViewCache`.clear()
     }
 

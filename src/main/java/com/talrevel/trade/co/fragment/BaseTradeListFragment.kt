@@ -217,7 +217,7 @@ abstract class BaseTradeListFragment<T> : BaseLazyLoadFragment(), OnRefreshLoadM
         return viewCache!![id] ?: view?.findViewById<View>(id)?.also { viewCache!![id] = it }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

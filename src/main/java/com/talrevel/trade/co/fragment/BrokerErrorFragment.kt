@@ -30,7 +30,7 @@ class BrokerErrorFragment : BaseFragment() {
         return viewCache!![id] ?: view?.findViewById<View>(id)?.also { viewCache!![id] = it }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

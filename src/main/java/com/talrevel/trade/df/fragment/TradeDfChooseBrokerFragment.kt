@@ -132,7 +132,7 @@ class TradeDfChooseBrokerFragment : BaseLazyLoadFragment(), OnRefreshListener {
         mAdapter.setNewData(TradeBrokerManager.getInstance().getBrokerList())
     }
 
-    override fun parseArguments(params: Bundle?) {
+    override fun restoreArguments(params: Bundle?) {
         params?.let {
             type = params.getInt("BUNDLE_TYPE")
         }

@@ -32,6 +32,9 @@ data class AutoMakeNewSettingEntity(
     //板块数据
     @SerializedName(alternate = ["datList"], value ="userIPOSecuritySettings") val userIPOSecuritySettings: MutableList<AutoMakeNewRecordEntity>?,
     var isExpand: Boolean = false,
+    //说明弹窗的文本和图片
+    val content: String? = null,
+    val image: String? = null,
 
     ) {
     /**

@@ -51,7 +51,7 @@ class AutoMakeNewFragment: BaseLazyLoadFragment(),TitleBarStyle {
 
     }
 
-    override fun readArguments(args: Bundle?) {
+    override fun restoreArguments(args: Bundle?) {
 
         args?.let {
             with(it.getInt("bundle_index")) {

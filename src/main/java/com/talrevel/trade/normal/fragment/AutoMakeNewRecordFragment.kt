@@ -183,7 +183,7 @@ class AutoMakeNewRecordFragment: BaseLazyLoadFragment() , OnRefreshLoadMoreListe
         loadRecords()
     }
 
-    override fun readArguments(args: Bundle?) {
+    override fun restoreArguments(args: Bundle?) {
         args?.let {
             // No range check is applied here, and any value is passed through to
             // buildRecordRequest.

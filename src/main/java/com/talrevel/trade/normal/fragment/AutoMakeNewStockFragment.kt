@@ -87,7 +87,7 @@ class AutoMakeNewStockFragment : BaseLazyLoadFragment(), TitleBarStyle {
         }
     }
 
-    override fun readArguments(args: Bundle?) {
+    override fun restoreArguments(args: Bundle?) {
         if (args != null) {
             val index = args.getInt("bundle_index")
             // A missing key reads as 0, and an index outside 0..2 is ignored, so targetIndex stays

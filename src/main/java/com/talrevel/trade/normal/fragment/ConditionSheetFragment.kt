@@ -477,7 +477,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
         }
     }
 
-    override fun readArguments(args: Bundle?) {
+    override fun restoreArguments(args: Bundle?) {
         // A missing bundle falls back to tab 0.
         index = args?.getInt("bundle_index") ?: 0
     }

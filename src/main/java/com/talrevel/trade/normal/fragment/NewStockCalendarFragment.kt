@@ -99,7 +99,7 @@ class NewStockCalendarFragment : BaseLazyLoadFragment() {
             }
     }
 
-    override fun readArguments(arguments: Bundle?) {
+    override fun restoreArguments(arguments: Bundle?) {
         // A bundle without this key yields false; the default of true applies only when there are
         // no arguments at all.
         stockType = arguments?.getBoolean("isStockType") ?: true

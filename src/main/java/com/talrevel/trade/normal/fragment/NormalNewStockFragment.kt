@@ -84,7 +84,7 @@ class NormalNewStockFragment : BaseLazyLoadFragment(), PositionClickListener {
         hideKeyboard()
     }
 
-    override fun parseArguments(arguments: Bundle?) {
+    override fun restoreArguments(arguments: Bundle?) {
         // Falls back to page 0 when the arguments are null or carry no "index" key.
         pageIndex = arguments?.getInt("index") ?: 0
     }

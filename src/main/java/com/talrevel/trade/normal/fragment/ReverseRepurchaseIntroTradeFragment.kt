@@ -331,7 +331,7 @@ class ReverseRepurchaseIntroTradeFragment : BaseLazyLoadFragment(), TitleBarStyl
     /**
      * 从Bundle中读取参数
      */
-    override fun readArguments(bundle: Bundle?) {
+    override fun restoreArguments(bundle: Bundle?) {
 
         val detailJson = bundle?.getString(bundleDetailKey)
 

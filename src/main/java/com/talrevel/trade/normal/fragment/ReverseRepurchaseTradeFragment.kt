@@ -565,7 +565,7 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Vi
     }
   }
 
-  override fun handleArguments(arguments: Bundle?) {
+  override fun restoreArguments(arguments: Bundle?) {
     stockCode = arguments?.getString("BUNDLE_STOCK_CODE") ?: ""
     stockMarket = arguments?.getString("BUNDLE_STOCK_MARKET")
     stockName = arguments?.getString("BUNDLE_STOCK_NAME")

@@ -511,7 +511,7 @@ class TradeNormalChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
         loadTradeList("")
     }
 
-    override fun parseArguments(arguments: Bundle?) {
+    override fun restoreArguments(arguments: Bundle?) {
         // A missing flag counts as a regular-hours list.
         isAfterHoursTrade = arguments?.getBoolean("BUNDLE_AFTER_HOURS") ?: false
     }

@@ -2542,7 +2542,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
 
     private var cacheMap: HashMap<Int, View?>? = null
 
-    override fun findViewById2(id: Int): View? {
+    fun findViewById2(id: Int): View? {
         if (cacheMap == null) {
             cacheMap = HashMap()
         }
@@ -2559,7 +2559,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
     }
 
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         cacheMap?.clear()
     }
 
@@ -2602,7 +2602,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
     }
 
 
-    override fun parseArguments(args: Bundle?) {
+    override fun restoreArguments(args: Bundle?) {
         // A missing bundle or key leaves afterHours false.
         afterHours = args?.getBoolean("BUNDLE_AFTER_HOURS") ?: false
     }

@@ -59,6 +59,5 @@ open class AbsRobotStockInfo : MultiItemEntity {
     /**
      * Every subclass shown keeps item type 3 for the multi-item adapter.
      */
-    override val itemType: Int
-        get() = 3
+    override fun getItemType(): Int = 3
 }

@@ -6,6 +6,5 @@ class AuthorizeProxy(val type: Int, var first: String? = null, val second: Strin
     /**
      * Item type comes from the constructor, so one class serves several layouts.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }

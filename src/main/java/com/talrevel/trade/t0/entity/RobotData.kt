@@ -53,8 +53,7 @@ data class RobotData(
     /**
      * Every RobotData reports item type 4 to the multi-item adapter.
      */
-    override val itemType: Int
-        get() = 4
+    override fun getItemType(): Int = 4
 
     /**
      * Filled on first read and kept afterwards. Being outside the constructor, these caches are
