@@ -2,11 +2,11 @@ package com.talrevel.stock;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
-
-import com.talrevel.base.provider.ContextProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,26 +14,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The manifest and the resources under Robolectric: the manifest's ContentProvider runs at start
- * and keeps the application context, and the numbers that cn.ixrira.R (given in the first commit)
- * holds name the same resources in the app's resource table.
- * The application class is the platform's until com.talrevel.stock.MyApplication is built
- * (build/not-built.txt).
+ * The manifest and the resources under Robolectric: the manifest names the launcher, and the
+ * numbers that cn.ixrira.R (given in the first commit) holds name the same resources in the app's
+ * resource table. The application class is the platform's until com.talrevel.stock.MyApplication
+ * is built (build/not-built.txt).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ManifestAndResourcesTest {
 
     @Test
-    public void providerFromManifestKeepsContextAndPinnedIdsResolve() {
+    public void manifestNamesLauncherAndPinnedIdsResolve() {
         Context app = RuntimeEnvironment.getApplication();
-        Context kept = ContextProvider.Companion.requireAppContext();
-        assertEquals("com.talrevel.stock", kept.getPackageName());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        assertEquals("com.talrevel.stock.Splash", launchers.get(0).activityInfo.name);
 
         assertEquals("layout_dlg_notice", app.getResources().getResourceEntryName(cn.ixrira.R.layout.layout_dlg_notice));
         View dialog = LayoutInflater.from(app).inflate(cn.ixrira.R.layout.layout_dlg_notice, null);

@@ -24,7 +24,6 @@ import org.junit.runners.model.InitializationError;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,13 +57,13 @@ public class StartApp {
         }
 
         @Override
-        public Config getConfig(Method method) {
+        protected Config buildGlobalConfig() {
             try {
                 Class.forName(APPLICATION);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError("not built yet: " + APPLICATION + " (see build/not-built.txt)");
             }
-            return super.getConfig(method);
+            return super.buildGlobalConfig();
         }
     }
     private final File outDir = new File(System.getProperty("start.out", "target/screens"));
