@@ -20,6 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.junit.runner.Description;
+import org.junit.runner.notification.Failure;
+import org.junit.runner.notification.RunNotifier;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 
 import java.io.File;
@@ -57,13 +61,17 @@ public class StartApp {
         }
 
         @Override
-        protected Config buildGlobalConfig() {
+        protected void runChild(FrameworkMethod method, RunNotifier notifier) {
             try {
                 Class.forName(APPLICATION);
             } catch (ClassNotFoundException e) {
-                throw new AssertionError("not built yet: " + APPLICATION + " (see build/not-built.txt)");
+                Description test = describeChild(method);
+                notifier.fireTestStarted(test);
+                notifier.fireTestFailure(new Failure(test, new AssertionError("not built yet: " + APPLICATION + " (see build/not-built.txt)")));
+                notifier.fireTestFinished(test);
+                return;
             }
-            return super.buildGlobalConfig();
+            super.runChild(method, notifier);
         }
     }
     private final File outDir = new File(System.getProperty("start.out", "target/screens"));
