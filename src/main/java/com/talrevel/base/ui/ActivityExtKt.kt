@@ -93,3 +93,7 @@ fun Activity.showActionBar() {
         }
     }
 }
+
+/** The fragment's root view; throws IllegalStateException before onCreateView() returned one. */
+fun Fragment.requireView(): android.view.View =
+    view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")

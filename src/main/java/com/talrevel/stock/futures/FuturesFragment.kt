@@ -1,5 +1,6 @@
 package com.talrevel.stock.futures
 
+import com.talrevel.base.ui.requireView
 import android.graphics.Color
 import android.os.Bundle
 import android.support.design.widget.AppBarLayout

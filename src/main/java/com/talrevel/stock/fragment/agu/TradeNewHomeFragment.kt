@@ -1,5 +1,6 @@
 package com.talrevel.stock.fragment.agu
 
+import com.talrevel.base.ui.requireView
 import android.os.Build
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView

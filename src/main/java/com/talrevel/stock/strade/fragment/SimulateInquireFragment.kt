@@ -1,5 +1,6 @@
 package com.talrevel.stock.strade.fragment
 
+import com.talrevel.base.ui.requireView
 import android.os.Bundle
 import android.support.constraint.Group
 import android.support.v7.widget.AppCompatTextView

@@ -1,5 +1,6 @@
 package com.talrevel.stock.strade.fragment
 
+import com.talrevel.base.ui.requireView
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.v4.content.ContextCompat

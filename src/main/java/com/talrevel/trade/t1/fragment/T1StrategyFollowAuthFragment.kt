@@ -1,5 +1,6 @@
 package com.talrevel.trade.t1.fragment
 
+import com.talrevel.base.ui.requireView
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.v7.widget.AppCompatEditText

@@ -1,5 +1,6 @@
 package com.talrevel.stock.chatroom.ui.text_live
 
+import com.talrevel.base.ui.requireView
 import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager

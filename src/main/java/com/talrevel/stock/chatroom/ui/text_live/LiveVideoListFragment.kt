@@ -1,5 +1,6 @@
 package com.talrevel.stock.chatroom.ui.text_live
 
+import com.talrevel.base.ui.requireView
 import android.content.res.Configuration
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView

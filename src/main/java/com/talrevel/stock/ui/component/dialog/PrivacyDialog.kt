@@ -1,5 +1,6 @@
 package com.talrevel.stock.ui.component.dialog
 
+import com.talrevel.base.ui.requireView
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
