@@ -31,7 +31,7 @@ public class ConfigInfo {
     /**
      * 默认渠道编码
      */
-    private static String G_CHANNEL = "YOUR_APP_ID";
+    public static String G_CHANNEL = "YOUR_APP_ID";
     /**
      * 平台名称 android(0)
      */
@@ -67,6 +67,9 @@ public class ConfigInfo {
     }
 
     public static boolean DEBUG;
+
+    /** 内测开关，由宿主通过 key_innertest 传入 */
+    public static boolean INNERTEST;
     /**
      * 是否输出日志
      */

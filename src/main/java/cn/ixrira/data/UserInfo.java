@@ -97,6 +97,10 @@ public class UserInfo {
         return mUserId;
     }
 
+    public void setUserId(String userId) {
+        mUserId = userId == null ? "" : userId;
+    }
+
     public boolean isSaveAuthPwd() {
         return mSaveAuthPwd;
     }
@@ -249,6 +253,11 @@ public class UserInfo {
         mKcbEntrustMessage = kcbEntrustMessage;
     }
 
+    /** Read timeout of trade queries in ms, from the login reply; 0 when not given. */
+    public int getQueryTimeout() {
+        return mQueryTimeout;
+    }
+
     public void setQueryTimeout(int queryTimeout) {
         mQueryTimeout = queryTimeout;
     }
@@ -259,6 +268,10 @@ public class UserInfo {
 
     public void setCommPwdFreeTime(long commPwdFreeTime) {
         mCommPwdFreeTime = commPwdFreeTime;
+    }
+
+    public long getLastIntelUserLoginTime() {
+        return mLastIntelUserLoginTime;
     }
 
     public void setLastIntelUserLoginTime(long lastIntelUserLoginTime) {

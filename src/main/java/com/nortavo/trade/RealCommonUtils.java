@@ -33,4 +33,12 @@ public class RealCommonUtils {
     public static String getLastTime() {
         return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date());
     }
+
+    /** The bytes as UTF-8 text; null gives null. */
+    public static String toUTF8Str(byte[] data) {
+        if (data == null) {
+            return null;
+        }
+        return new String(data, java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

@@ -236,7 +236,7 @@ class NiuBaoPayFragment : Fragment() {
             adapter.notifyDataSetChanged()
         }
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).l0 {
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             refreshCourseData()
         }
         view!!.findViewById<TextView>(R.id.exchangeBtn).setOnClickListener {
@@ -402,7 +402,7 @@ class NiuBaoPayFragment : Fragment() {
         NetworkClient2.sendPacket(request)
         // Like submitPayment, this blocks and is only called off the main thread, from
         // refreshCourseData.
-        return CommonResolver.parseObject((request.data as String), NiuBaoPayResponse::class.java)
+        return CommonResolver.fromJson4((request.data as String), NiuBaoPayResponse::class.java)
     }
 
     private fun bindCourseInfo(response: NiuBaoPayResponse) {

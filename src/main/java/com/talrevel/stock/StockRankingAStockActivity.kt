@@ -284,7 +284,7 @@ class StockRankingAStockActivity : SystemBasicSubActivity(), BaseQuickAdapter.Re
         // Zero means load-more fires only once the last row is reached.
         mainAdapter.setPreLoadNumber(0)
         // Up to 3000 off-screen rows stay bound instead of going back to the pool.
-        mainRv.itemViewCacheSize = 3000
+        mainRv.setItemViewCacheSize(3000)
         mainAdapter.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // position indexes stockDataInfoList directly, since it is the adapter's backing
@@ -543,7 +543,7 @@ class StockRankingAStockActivity : SystemBasicSubActivity(), BaseQuickAdapter.Re
             recyclerView.overScrollMode = RecyclerView.OVER_SCROLL_NEVER
 
             recyclerView.layoutManager = linearLayoutManager
-            val stockRankingAStockAdapter = ColumnTextAdapter(item.innerList)
+            val stockRankingAStockAdapter = ColumnTextAdapter(item.getInnerList())
             stockRankingAStockAdapter.onItemClickListener = object : OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     this@StockRankingAStockActivity.moveToStock(item.innercode, item.stockcode, item.stockname, item.market)

@@ -109,7 +109,7 @@ class UserAlertListActivity : SystemBasicSubActivity() {
                 ), null, "美股", false, true
             )
         )
-        tabSegment.setupWithViewPager(container, false)
+        tabSegment.setupWithViewPager(container, false, true)
     }
 
     private inner class UserAlertListPagerAdapter(fm: FragmentManager) :

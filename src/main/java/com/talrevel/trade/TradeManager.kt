@@ -103,7 +103,7 @@ object TradeManager {
     @JvmStatic
     fun debug(isDebug: Boolean) {
         // 如果非第三方接入环境:设置网络请求的Debug模式
-        if (!TradeUtil.isThirdPartyBuild()) {
+        if (!TradeUtil.isThirdParty()) {
             // In a third-party build the network debug flag is left untouched whatever isDebug is.
             RetrofitFactory.debugEnabled = isDebug
         }
@@ -129,10 +129,10 @@ object TradeManager {
      */
     @JvmStatic
     fun setAppCustomizeData(mobile: String, workTimeIntroduce: String) {
-        TradeUtil.setAppCustomerPhoneMobile(mobile)
+        TradeUtil.appCustomerPhoneMobile = mobile
         // The phone number and the work-time text are stored by separate calls, so each can be
         // updated on its own.
-        TradeUtil.setAppCustomerWorkTimeIntroduce(workTimeIntroduce)
+        TradeUtil.appCustomerworkTimeIntroduce = workTimeIntroduce
     }
 
 
@@ -170,7 +170,7 @@ object TradeManager {
                                        callBack: ((status: Int) -> Unit)): Fragment {
         // Margin trading accepts saleType 0 to 3, while the normal quick trade below accepts only
         // 0 to 1.
-        return QuickTradeDfFragment.newInstance(10, stockCode, market, stockName, innerCode, saleType, callBack)
+        return QuickTradeDfFragment.create(10, stockCode, market, stockName, innerCode, saleType, callBack)
     }
 
     /**
@@ -178,7 +178,7 @@ object TradeManager {
      */
     @JvmStatic
     fun newInstancQuickNormalLoginFragment(callBack: (brokerId: Int) -> Unit): Fragment {
-        return QuickCheckNormalLoginFragment.newInstance(10, callBack)
+        return QuickCheckNormalLoginFragment.create(10, callBack)
     }
 
     /**
@@ -214,7 +214,7 @@ object TradeManager {
      */
     @JvmStatic
     fun refreshRobotDayPaperStatus() {
-        TradeRobotManager.getMDayIncomeModule().loadIncomeInfo()
+        TradeRobotManager.mDayIncomeModule.loadIncomeInfo()
     }
 
     /**
@@ -222,7 +222,7 @@ object TradeManager {
      */
     @JvmStatic
     fun onStartPageEvent(context: Context, callBack: OnStartPageEventListener? = null) {
-        TradeRobotManager.getMDayIncomeModule().checkAndShowTips(context, callBack)
+        TradeRobotManager.mDayIncomeModule.checkAndShowTips(context, callBack)
     }
 
     /**
@@ -230,7 +230,7 @@ object TradeManager {
      */
     @JvmStatic
     fun observeForRobotDayPaperStatus(observer: Observer<Boolean>) {
-        TradeRobotManager.getMDayIncomeModule().observeDayPaperStatus(observer)
+        TradeRobotManager.mDayIncomeModule.observeDayPaperStatus(observer)
     }
 
     /**
@@ -238,7 +238,7 @@ object TradeManager {
      */
     @JvmStatic
     fun removeObserverForRobotDayPaperStatus(observer: Observer<Boolean>) {
-        TradeRobotManager.getMDayIncomeModule().removeDayPaperStatusObserver(observer)
+        TradeRobotManager.mDayIncomeModule.removeDayPaperStatusObserver(observer)
     }
 
     /**
@@ -259,7 +259,7 @@ object TradeManager {
             ToastUtils2.showClearToast("暂无该券商数据")
             return
         }
-        T1StrategyFollowActivity.start(10, activity, strategyId)
+        T1StrategyFollowActivity.startActivity(10, activity, strategyId)
     }
 
     /**
@@ -584,7 +584,7 @@ object TradeManager {
         }
         // With the default broker present, this opens its trade home. Otherwise the broker list is
         // shown so the user can pick another broker.
-        MultipleTradeActivity.start(context, 10)
+        MultipleTradeActivity.launch(context, 10)
     }
 
     /**
@@ -656,7 +656,7 @@ object TradeManager {
      */
     @JvmStatic
     fun startBrokerListPage(context: Context) {
-        NormalTradeActivity.start(context)
+        NormalTradeActivity.launch(context)
     }
 
     /**
@@ -903,7 +903,7 @@ object TradeManager {
             if (it) {
                 // Any saleType other than SALE_BUY (0) maps to sell, so an out-of-range value such
                 // as 3 opens a sell page rather than failing.
-                TradeDfManager.open(context, brokerId,
+                TradeDfManager.openTradeByStockCode(context, brokerId,
                         if (saleType == SALE_BUY) TradeDfSaleTypeEnum.SALE_BUY else TradeDfSaleTypeEnum.SALE_SELL,
                         TradeTypeEnum.NORMAL_TRADE, stockCode)
             }
@@ -924,7 +924,7 @@ object TradeManager {
             if (it) {
                 // Same mapping as the normal margin page: only SALE_BUY gives a buy page, and
                 // every other value becomes sell.
-                TradeDfManager.open(context, brokerId,
+                TradeDfManager.openTradeByStockCode(context, brokerId,
                         if (saleType == SALE_BUY) TradeDfSaleTypeEnum.SALE_BUY else TradeDfSaleTypeEnum.SALE_SELL,
                         TradeTypeEnum.DF_TRADE, stockCode)
             }
@@ -940,7 +940,7 @@ object TradeManager {
             ToastUtils2.showClearToast("暂无该券商数据")
             return
         }
-        NormalTradeActivity.startDfTrade(context, brokerId)
+        NormalTradeActivity.launchWithBroker(context, brokerId)
     }
 
     //===============================跟买页特有业务
@@ -1140,13 +1140,13 @@ object TradeManager {
         val builder = XPopup.Builder(context)
 
         val dialog = TradeCustomerDialog(context).apply {
-            setTitle("客服热线")
+            title = "客服热线"
             // Only the displayed text has dashes turned into spaces ("12-34" shows as "12 34").
             // The raw phone string is what gets dialled.
-            setContent(phone.replace("-", " "))
-            setCancelText("取消")
-            setSureText("拨打")
-            setSureUnit {
+            content = phone.replace("-", " ")
+            cancelText = "取消"
+            sureText = "拨打"
+            sureUnit = {
                 CollectionUtils.callPhone(context, phone)
             }
         }
@@ -1162,7 +1162,7 @@ object TradeManager {
     fun newInstanceIntroNewStockCalendar(loginFilter: (() -> Boolean)? = null): Fragment {
         // The second argument true selects the stock calendar; newInstanceIntroNewBoundCalendar
         // passes false.
-        return NewStockCalendarFragment.newInstance(10, true).withLoginFilter(loginFilter)
+        return NewStockCalendarFragment.create(10, true).withLoginFilter(loginFilter)
     }
 
     /**
@@ -1170,7 +1170,7 @@ object TradeManager {
      */
     @JvmStatic
     fun newInstanceIntroNewBoundCalendar(loginFilter: (() -> Boolean)? = null): Fragment {
-        return NewStockCalendarFragment.newInstance(10, false).withLoginFilter(loginFilter)
+        return NewStockCalendarFragment.create(10, false).withLoginFilter(loginFilter)
     }
 
     /**
@@ -1182,12 +1182,12 @@ object TradeManager {
     ): Fragment {
         return ReverseRepurchaseIntroTradeFragment().apply {
             arguments = Bundle().apply {
-                putString(ReverseRepurchaseIntroTradeFragment.getDetailJsonKey(), detailJson)
+                putString(ReverseRepurchaseIntroTradeFragment.getBundleKey(), detailJson)
                 // The broker is fixed to 10 through the "broker_id" argument key, the same key the
                 // account wrapper reads.
                 putInt("broker_id", 10)
             }
-            setOnOpenAccountClick(clickAction)
+            setOpenAccountClick(clickAction)
         }
     }
 
@@ -1483,7 +1483,7 @@ object TradeManager {
     fun getT0Info(activity: FragmentActivity, callBack: OnSingleCallResult, isShowLoadingDialog: Boolean) {
         // 类型3: T0信息
         val fragment = TradeDialogFragment.newInstance(3, isShowLoadingDialog)
-        fragment.singleCallback = callBack
+        fragment.setSingleCallback(callBack)
         // Uses the activity's supportFragmentManager under the shared tag "trade_dialog".
         fragment.show(activity.supportFragmentManager, "trade_dialog")
     }
@@ -1494,7 +1494,7 @@ object TradeManager {
     @JvmStatic
     fun getT0Info(fragment: Fragment, callBack: OnSingleCallResult, isShowLoadingDialog: Boolean) {
         val tradeDialogFragment = TradeDialogFragment.newInstance(3, isShowLoadingDialog)
-        tradeDialogFragment.singleCallback = callBack
+        tradeDialogFragment.setSingleCallback(callBack)
         // Shown through childFragmentManager so the dialog belongs to the calling fragment rather
         // than to its activity. All these dialogs share the tag "trade_dialog".
         tradeDialogFragment.show(fragment.childFragmentManager, "trade_dialog")
@@ -1532,7 +1532,7 @@ object TradeManager {
             if (it) {
                 // 类型2: 风险测评
                 val fragment = TradeDialogFragment.newInstance(2, isShowLoadingDialog, brokerId)
-                fragment.riskTestCallback = callBack
+                fragment.setRiskTestCallback(callBack)
                 fragment.show(activity.supportFragmentManager, "trade_dialog")
             }
         }
@@ -1552,7 +1552,7 @@ object TradeManager {
         TradeNormalManager.startLoginPage(activity, brokerId) {
             if (it) {
                 val tradeDialogFragment = TradeDialogFragment.newInstance(2, isShowLoadingDialog, brokerId)
-                tradeDialogFragment.riskTestCallback = callBack
+                tradeDialogFragment.setRiskTestCallback(callBack)
                 tradeDialogFragment.show(fragment.childFragmentManager, "trade_dialog")
             }
         }

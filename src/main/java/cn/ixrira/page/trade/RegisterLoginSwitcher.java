@@ -19,16 +19,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import cn.ixrira.data.AbstractUserInfo;
 import cn.ixrira.data.ConfigInfo;
-import cn.ixrira.data.j;
+import cn.ixrira.data.LoginAccountInfo;
+import cn.ixrira.data.ServerManager;
+import cn.ixrira.data.UserInfo;
 import cn.ixrira.data.k;
+import cn.ixrira.data.pkg.sms.CheckCodePackage;
+import cn.ixrira.data.pkg.sms.GetCodePackage;
+import cn.ixrira.data.pkg.sms.SmsHead;
+import cn.ixrira.data.pkg.sms.SmsNetManager;
 import cn.ixrira.data.pkg.trade.TradeInterface;
 import cn.ixrira.data.pkg.trade.TradeManager;
-import cn.ixrira.data.pkg.trade.h;
-import cn.ixrira.data.pkg.trade.z;
+import cn.ixrira.data.pkg.trade.TradeHead;
+import cn.ixrira.data.pkg.trade.UserLoginPackage;
 
-import com.gallenia.libs.b.g;
-import com.gallenia.libs.network.a_2;
+import com.gallenia.libs.network.okhttp.NetworkConfig;
+import com.gallenia.libs.network.okhttp.site.SiteHelper;
+import com.gallenia.libs.network.okhttp.site.SiteInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +93,7 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
     TradeManager mTradeManager;
     
 	/** http网络请求类 **/
-	private a_2 mHttpClient=null;
+	private SmsNetManager mHttpClient=null;
 
 	/** 进度对话框 **/
 	protected ProgressDialog mProgressDlg=null;
@@ -133,18 +141,18 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 		mBtnLogin = (TextView)mLoginPage.findViewById(getResourceId("id", "tradelogin_btn_login"));
 		mBtnLogin.setOnClickListener(this);
 		
-	    cn.ixrira.data.a_2 loginHelper = k.a().a(mLoginType);
-	    loginHelper.a(true);
-	    loginHelper.a(getContext());
+	    AbstractUserInfo loginHelper = UserInfo.getInstance().getUser(mLoginType);
+	    loginHelper.setSaveAccount(true);
+	    loginHelper.load(getContext());
 	    
-	    cn.ixrira.data.b loginInfo = loginHelper.j();
+	    LoginAccountInfo loginInfo = loginHelper.getLastLoginAccount();
 	    			    
 	    if(loginInfo != null) {
 	    	
-	    	if("4".equals(loginInfo.b())) {
-	    		mEdtAccount.setText(loginInfo.a());
-    			mEdtCommPwd.setText(loginInfo.d());
-    			mEdtAccount.setSelection(loginInfo.a().length());
+	    	if("4".equals(loginInfo.getAccountType())) {
+	    		mEdtAccount.setText(loginInfo.getAccount());
+    			mEdtCommPwd.setText(loginInfo.getAuthPwd());
+    			mEdtAccount.setSelection(loginInfo.getAccount().length());
 	    	} else {
 	    		mEdtAccount.setText("");
 	    	}
@@ -163,8 +171,8 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 		
 		mEdtMobile = (EditText)mRegisterPage.findViewById(getResourceId("id", "regist_edt_mobile"));
 		mEdtCode = (EditText)mRegisterPage.findViewById(getResourceId("id", "regist_edt_code"));
-		List<g> lstData = cn.ixrira.data.d.a().b("sms");
-		mSiteSwitchHelper = new j(lstData);
+		List<SiteInfo> lstData = ServerManager.getInstance().getSiteInfos("sms");
+		mSiteSwitchHelper = new SiteHelper(new NetworkConfig.Builder().appendSites(lstData).build());
 	}
 	
 	@Override 
@@ -310,7 +318,7 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 	}
 
 	/** 切换站点帮助类 **/
-	j mSiteSwitchHelper = null;
+	SiteHelper mSiteSwitchHelper = null;
 	
 
 	/**
@@ -337,33 +345,33 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 	 */
 	final void requestUserLogin(String account, String commPassword, String tradePassword, String branch, String clientCode) {
 		showProgress();
-		z request;
+		UserLoginPackage request;
 		if(!k.a().c()){ // 是否已经登录
-			request = new z(new h((short)3001));  //  登录
+			request = new UserLoginPackage(new TradeHead((short)3001));  //  登录
 		} else {
-			request = new z(new h((short)3061));   // 换用户登陆
+			request = new UserLoginPackage(new TradeHead((short)3061));   // 换用户登陆
 		}
 		
 		if(mLoginType == 2) {
-			request.a((byte)9); //信用账号类型
+			request.setBIZType((byte)9); //信用账号类型
 		} else {
-			request.a((byte)1); //普通账号类型
+			request.setBIZType((byte)1); //普通账号类型
 		}
 		
-		request.c(account);
-		request.d(commPassword);
-		request.f(branch);
-		request.e(tradePassword);
-		request.g(clientCode);
+		request.setAccount(account);
+		request.setAuthPwd(commPassword);
+		request.setBranchNo(branch);
+		request.setTradePwd(tradePassword);
+		request.setClientCode(clientCode);
 		mTradeManager.sendPackage(request, new ao(this));
 	}
 	
 	final void requestGetCode(String phoneNum) {
-		cn.ixrira.data.pkg.a.b request = new cn.ixrira.data.pkg.a.b(new cn.ixrira.data.pkg.a.d((short)9500));
-		request.b(phoneNum);
-		String url = "http://" + cn.ixrira.data.d.b.a();
+		GetCodePackage request = new GetCodePackage(new SmsHead((short)9500));
+		request.setPhoneNumber(phoneNum);
+		String url = "http://" + getHttpClient().getSiteAddress();
 		
-		getHttpClient().a(url, request, new ag(this, phoneNum));
+		getHttpClient().requestData(request, new ag(this, phoneNum));
 	}
 	
 	/**
@@ -372,12 +380,12 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 	 * @param phoneNum 电话号码
 	 */
 	final void requestCheckCode(String checkcode, String phoneNum) {
-		cn.ixrira.data.pkg.a.a request = new cn.ixrira.data.pkg.a.a(new cn.ixrira.data.pkg.a.d((short)9501));
-		request.c(checkcode);
-		request.b(phoneNum);
-		String url = "http://" + cn.ixrira.data.d.b.a();
+		CheckCodePackage request = new CheckCodePackage(new SmsHead((short)9501));
+		request.setCheckCode(checkcode);
+		request.setPhoneNumber(phoneNum);
+		String url = "http://" + getHttpClient().getSiteAddress();
 		
-		getHttpClient().a(url, request, new an(this, phoneNum, checkcode));
+		getHttpClient().requestData(request, new an(this, phoneNum, checkcode));
 	}
 	
 	/**
@@ -395,7 +403,7 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 		mHandler.removeCallbacks(mSmsTask);
 		
 		mTradeManager.cancelRequests();
-		getHttpClient().b().a(getContext(), true);
+		getHttpClient().cancel();
 	}
 	
 	
@@ -421,10 +429,10 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 	 * 
 	 * @return http网络请求类
 	 */
-	private a_2 getHttpClient() {
+	private SmsNetManager getHttpClient() {
 		if(mHttpClient==null){
-			mHttpClient = com.gallenia.libs.network.c.a().a(getContext());
-			mHttpClient.b().a(5000);
+			mHttpClient = SmsNetManager.getInstance();
+			mHttpClient.getNetworkClient().getClientAdapter().updateConnectTimeout(5000);
 		}
 		return mHttpClient;
 	}
@@ -608,16 +616,16 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 		dlg.setCancelable(false);
 		dlg.show();
 		
-		List<g> lstSiteInfo = cn.ixrira.data.d.a().b("trade");
+		List<SiteInfo> lstSiteInfo = ServerManager.getInstance().getSiteInfos("trade");
 		mLstSiteData.clear();
 		
 		for(int i=0; i<lstSiteInfo.size(); i++){
 			
-			g ipInfo = lstSiteInfo.get(i);
+			SiteInfo ipInfo = lstSiteInfo.get(i);
 			
 			Map<String, Object> map = new HashMap<String, Object>(); 
-			map.put("name", new StringBuilder(String.valueOf(ipInfo.b())).append("(").append(ipInfo.c()).append(")").toString());
-			map.put(ITEM_ADDRESS, ipInfo.a());
+			map.put("name", new StringBuilder(String.valueOf(ipInfo.getName())).append("(").append(ipInfo.getLine()).append(")").toString());
+			map.put(ITEM_ADDRESS, ipInfo.getAddress());
 			map.put(ITEM_TIME, "连接中..."); //初始为"连接中"
 			map.put(ITEM_TIME_VAL, "0"); //初始为0
 			map.put(ITEM_SITE, ipInfo);

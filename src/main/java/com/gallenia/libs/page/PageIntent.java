@@ -17,6 +17,11 @@ public class PageIntent {
     private int mFlags;
     private boolean mSupportAnimation = true;
 
+    /** An intent carrying only arguments (e.g. new data for a page already shown). */
+    public PageIntent() {
+        mSource = null;
+    }
+
     public PageIntent(PageContext source, Page target) {
         mSource = source;
         mTarget = target;

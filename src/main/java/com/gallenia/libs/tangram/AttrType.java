@@ -105,7 +105,6 @@ public class AttrType implements AttrInterface {
     /*
      * @see com.gallenia.libs.tangram.i.AttrInterface#getID()
      */
-    @Override
     public int getID() {
         return getResourceId();
     }
@@ -113,7 +112,6 @@ public class AttrType implements AttrInterface {
     /*
      * @see com.gallenia.libs.tangram.i.AttrInterface#getName()
      */
-    @Override
     public String getName() {
         return this.mAttrName;
     }
@@ -254,7 +252,6 @@ public class AttrType implements AttrInterface {
     /*
      * @see com.gallenia.libs.tangram.i.AttrInterface#getValue()
      */
-    @Override
     public String getValue() {
         return this.mAttrVal;
     }

@@ -188,7 +188,7 @@ public class TradeTabNeedOpenFragment extends BaseLazyLoadFragment implements On
      * bindAccountInfo.
      */
     private int getAccountType(){
-        return ServiceLocator.getInstance().getLogicService().getAccountType();
+        return ServiceLocator.getInstance().getLogicService().getTradeType();
     }
 
     private void initListeners() {
@@ -242,10 +242,10 @@ public class TradeTabNeedOpenFragment extends BaseLazyLoadFragment implements On
             if (listAdapter.getItem(position) instanceof TradeTabNeedOpenBean.DataBean.TendencyListBean){
                 //查看详情、一手申购
                 TradeTabNeedOpenBean.DataBean.TendencyListBean item = (TradeTabNeedOpenBean.DataBean.TendencyListBean) listAdapter.getItem(position);
-                ServiceLocator.getInstance().getUiService().openOneSharePurchase(String.valueOf(item.getDetailmarket()),String.valueOf(item.getInnerCode()),item.getStockCode(),item.getStockName());
+                ServiceLocator.getInstance().getUiService().openTrade(String.valueOf(item.getDetailmarket()),String.valueOf(item.getInnerCode()),item.getStockCode(),item.getStockName());
             }else if(listAdapter.getItem(position) instanceof TradeTabNeedOpenBean.DataBean.EtfTendencyListBean){
                 TradeTabNeedOpenBean.DataBean.EtfTendencyListBean item  = (TradeTabNeedOpenBean.DataBean.EtfTendencyListBean) listAdapter.getItem(position);
-                ServiceLocator.getInstance().getUiService().openOneSharePurchase(String.valueOf(item.getDetailmarket()),String.valueOf(item.getInnerCode()),item.getStockCode(),item.getStockName());
+                ServiceLocator.getInstance().getUiService().openTrade(String.valueOf(item.getDetailmarket()),String.valueOf(item.getInnerCode()),item.getStockCode(),item.getStockName());
             }
         }
     }
@@ -280,16 +280,16 @@ public class TradeTabNeedOpenFragment extends BaseLazyLoadFragment implements On
                 }
             }else if(v.getId() == R.id.subscribingTotalTv){
                 // 待申购
-                ServiceLocator.getInstance().getUiService().openNewStockTab(1);
+                ServiceLocator.getInstance().getUiService().openNewStockCenter(1);
             }else if(v.getId() == R.id.waitListTotalTv){
                 // 待中签
-                ServiceLocator.getInstance().getUiService().openNewStockTab(2);
+                ServiceLocator.getInstance().getUiService().openNewStockCenter(2);
             }else if(v.getId() == R.id.anPanTotalTv){
                 // 暗盘
-                ServiceLocator.getInstance().getUiService().openNewStockTab(2);
+                ServiceLocator.getInstance().getUiService().openNewStockCenter(2);
             }else if(v.getId() == R.id.hotInfoTv){
                 // 查看详情
-                ServiceLocator.getInstance().getUiService().openNewStockTab(0);
+                ServiceLocator.getInstance().getUiService().openNewStockCenter(0);
             }else if(v.getId() == R.id.newStockToolImg || v.getId() == R.id.newStockToolTv){
                 // 新股计算器
                 if(dataBean != null && !StringUtils2.isEmpty(dataBean.getNewStockToolsUrl())){
@@ -365,9 +365,9 @@ public class TradeTabNeedOpenFragment extends BaseLazyLoadFragment implements On
         annualizedReturnValueText.setText(dataBean.getAnnualYield());
         avgWinRateValueText.setText(dataBean.getAvgOneHandWinRate());
         // 年化收益、
-        annualizedReturnValueText.setTextColor(StockFormatter.getValueColor(value.getData().getAnnualYield()));
+        annualizedReturnValueText.setTextColor(StockFormatter.getChangeColor(value.getData().getAnnualYield()));
         //平均胜率
-        avgWinRateValueText.setTextColor(StockFormatter.getValueColor(value.getData().getAvgOneHandWinRate()));
+        avgWinRateValueText.setTextColor(StockFormatter.getChangeColor(value.getData().getAvgOneHandWinRate()));
         subscribingTotalNumText.setText(String.valueOf(dataBean.getSubscribingTotal()));
         waitListTotalNumText.setText(String.valueOf(dataBean.getWaitListTotal()));
         anPanTotalNumText.setText(String.valueOf(dataBean.getAnPanTotal()));
@@ -412,7 +412,7 @@ public class TradeTabNeedOpenFragment extends BaseLazyLoadFragment implements On
         }else if (2 == iconListBean.getJumpType()){
             ServiceLocator.getInstance().selectTab(0);
         }else if (3 == iconListBean.getJumpType()){
-            ServiceLocator.getInstance().getUiService().openNewStockCenter();
+            ServiceLocator.getInstance().getUiService().openNewStockCenter(-1);
         }else if (4 == iconListBean.getJumpType()){
 
             // This is the same state in which bindBrokerIcons fills the slots from the unopened
@@ -576,11 +576,11 @@ public class TradeTabNeedOpenFragment extends BaseLazyLoadFragment implements On
         if (1==getAccountType()){
             titleImage.setImageResource(R.drawable.taojin_logo);
             nameText.setText("示例券商A");
-            accountName = ServiceLocator.getInstance().getLogicService().getTypeOneAccountName();
+            accountName = ServiceLocator.getInstance().getLogicService().getAccountId();
         }else if (0==getAccountType()){
             titleImage.setImageResource(R.drawable.yinglu_logo_white);
             nameText.setText("示例券商B");
-            accountName = ServiceLocator.getInstance().getLogicService().getTypeZeroAccountName();
+            accountName = ServiceLocator.getInstance().getLogicService().getFundAccountId();
         }
         // Only names of six or more characters are masked and wrapped in parentheses. For example,
         // an 8-character name is passed with 2 and 5. Shorter names are shown unchanged.

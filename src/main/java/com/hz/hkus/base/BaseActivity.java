@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected RefreshFooter getRefreshFooter() {
         return new ClassicsFooter(this)
-                .s(20);
+                .setDrawableSize(20);
     }
 
     /**

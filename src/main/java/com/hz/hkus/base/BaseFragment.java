@@ -119,7 +119,12 @@ public abstract class BaseFragment extends Fragment implements ChangeStockFlagHo
 
     protected abstract int getLayoutId();
 
-    protected abstract void initView(View rootView);
+    /**
+     * Runs once, right after the root view is first inflated and bound. Fragments that set up
+     * their views later (for example on first visibility) need not override it.
+     */
+    protected void initView(View rootView) {
+    }
 
     protected void showContentView() {
         if (statusLayout == null) return;

@@ -28,14 +28,14 @@ import io.reactivex.Observable;
 public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends RefreshListInterface> extends BaseActivity implements OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
     protected RecyclerView recyclerView;
     protected SmartRefreshLayout refreshLayout;
-    protected T adapter;
+    protected T listAdapter;
     /**
      * This initializer calls getStartPage during construction, before subclass fields are set.
      * Overrides must therefore return a constant.
      */
     protected int currentPage = getStartPage();
 
-    protected TextView titleView;
+    protected TextView titleText;
 
     private void onTitleBackClick(View v) {
         finish();
@@ -60,12 +60,12 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
                     public void onSuccess(M m) {
                         showContentView();
                         finishLoading();
-                        onDataLoaded(m);
+                        bindHeader(m);
                         // The start page replaces the list; any later page is appended.
                         if (currentPage == getStartPage()) {
-                            adapter.setNewData(m.getList());
+                            listAdapter.setNewData(m.getList());
                         } else {
-                            adapter.addData(m.getList());
+                            listAdapter.addData(m.getList());
                         }
                         //判断还有更多数据未加载
                         if (!StringUtils2.isEmpty(m.getList()) && m.getList().size() >= getPageSize()) {
@@ -105,7 +105,7 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
 
     protected abstract Observable<M> createObservable(int page);
 
-    protected View createListHeaderView() {
+    protected View createHeaderView() {
         return null;
     }
 
@@ -130,11 +130,11 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
             headLayout.addView(createTopView());
         }
 
-        titleView = (TextView) findViewById(R.id.title);
+        titleText = (TextView) findViewById(R.id.title);
         // The title is set only when getTitleText returns a non-empty string; otherwise the layout
         // text stays.
-        if (titleView != null && !TextUtils.isEmpty(getTitleText())) {
-            titleView.setText(getTitleText());
+        if (titleText != null && !TextUtils.isEmpty(getTitleText())) {
+            titleText.setText(getTitleText());
         }
 
         View titleBack = (View) findViewById(R.id.titleBack);
@@ -148,14 +148,14 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
         refreshLayout.setEnableLoadMore(isEnableLoadMore());
         refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setLayoutManager(createLayoutManager());
-        adapter = createAdapter();
+        listAdapter = createAdapter();
 
-        adapter.bindToRecyclerView(recyclerView);
+        listAdapter.bindToRecyclerView(recyclerView);
         // Called twice like createTopView; the second result is the header that is added.
-        if (createListHeaderView() != null) {
-            adapter.addHeaderView(createListHeaderView());
+        if (createHeaderView() != null) {
+            listAdapter.addHeaderView(createHeaderView());
         }
-        adapter.setOnItemClickListener(this);
+        listAdapter.setOnItemClickListener(this);
         // The status views wrap the refresh layout, so error, empty and loading states replace the
         // whole list area.
         initStatusLayout(refreshLayout);
@@ -196,7 +196,7 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
     /**
      * Runs before the adapter receives the list, so subclasses see each result first.
      */
-    protected void onDataLoaded(M m) {
+    protected void bindHeader(M m) {
 
     }
 }

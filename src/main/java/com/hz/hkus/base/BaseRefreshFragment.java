@@ -25,7 +25,7 @@ import io.reactivex.Observable;
 public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends RefreshListInterface> extends BaseFragment implements OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
     protected RecyclerView recyclerView;
     protected SmartRefreshLayout refreshLayout;
-    protected T adapter;
+    protected T listAdapter;
 
     /**
      * Set during construction before subclass fields exist, so getStartPage overrides must return
@@ -71,14 +71,14 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
         refreshLayout.setEnableLoadMore(isEnableLoadMore());
         refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setLayoutManager(createLayoutManager());
-        adapter = createAdapter();
+        listAdapter = createAdapter();
 
-        adapter.bindToRecyclerView(recyclerView);
-        // createListHeaderView is also called twice; the second result becomes the header.
-        if (createListHeaderView() != null) {
-            adapter.addHeaderView(createListHeaderView());
+        listAdapter.bindToRecyclerView(recyclerView);
+        // createHeaderView is also called twice; the second result becomes the header.
+        if (createHeaderView() != null) {
+            listAdapter.addHeaderView(createHeaderView());
         }
-        adapter.setOnItemClickListener(this);
+        listAdapter.setOnItemClickListener(this);
         // The status views wrap the refresh layout; the loading view stays until the first result
         // from onResume.
         initStatusLayout(refreshLayout);
@@ -86,7 +86,7 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
     }
 
     protected void loadPage(int page) {
-        createObservable(page).compose(RxTransformers.applyIoMainSchedulers())
+        getRequest(page).compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(new ApiObserver<M>() {
                     @Override
                     public void onApiError(ApiException e) {
@@ -107,12 +107,12 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
                     public void onSuccess(M m) {
                         showContentView();
                         finishLoading();
-                        onDataLoaded(m);
+                        bindHeaderData(m);
                         // The start page replaces the list; later pages append to it.
                         if (currentPage == getStartPage()) {
-                            adapter.setNewData(m.getList());
+                            listAdapter.setNewData(m.getList());
                         } else {
-                            adapter.addData(m.getList());
+                            listAdapter.addData(m.getList());
                         }
                         //判断还有更多数据未加载
                         if (!StringUtils2.isEmpty(m.getList()) && m.getList().size() >= getPageSize()) {
@@ -134,9 +134,9 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
 
     protected abstract T createAdapter();
 
-    protected abstract Observable<M> createObservable(int page);
+    protected abstract Observable<M> getRequest(int page);
 
-    protected View createListHeaderView() {
+    protected View createHeaderView() {
         return null;
     }
 
@@ -172,7 +172,7 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
         onRefresh(refreshLayout);
     }
 
-    protected void onDataLoaded(M m) {
+    protected void bindHeaderData(M m) {
 
     }
 }

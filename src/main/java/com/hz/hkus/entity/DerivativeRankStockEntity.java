@@ -1,9 +1,11 @@
 package com.hz.hkus.entity;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 
-public class DerivativeRankStockEntity implements Serializable {
-    private String item_type;
+public class DerivativeRankStockEntity implements Serializable, MultiItemEntity {
+    private int item_type;
     private String market;
     private String innerCode;
     private String stockCode;
@@ -14,11 +16,16 @@ public class DerivativeRankStockEntity implements Serializable {
     private String nowPx;
     private String upDownRate;
 
-    public String getItem_type() {
+    @Override
+    public int getItemType() {
         return item_type;
     }
 
-    public void setItem_type(String item_type) {
+    public int getItem_type() {
+        return item_type;
+    }
+
+    public void setItem_type(int item_type) {
         this.item_type = item_type;
     }
 

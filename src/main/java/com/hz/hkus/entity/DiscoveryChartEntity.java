@@ -1,13 +1,13 @@
 package com.hz.hkus.entity;
 
-import com.zhxh.xchartlib.chart.OptionPickerDialog;
+import com.zhxh.xchartlib.entity.ChartPoint;
 
 import java.io.Serializable;
 
 /**
  * One point of the small trend line on the discovery page: a date and a price.
  */
-public class DiscoveryChartEntity implements Serializable, OptionPickerDialog {
+public class DiscoveryChartEntity implements Serializable, ChartPoint {
     private String date;
     private String price;
 

@@ -3,8 +3,9 @@ package com.hz.hkus.entity;
 import java.io.Serializable;
 import java.util.List;
 
-public class HKETFBean implements Serializable {
+public class HKETFBean implements Serializable, RefreshListInterface {
     private List<HKETFBean.TitlelistBean> titlelist;
+    private List<HKETFBean.ListsBean> lists;
     private String reservedtitle;
 
     public List<HKETFBean.TitlelistBean> getTitlelist() {
@@ -13,6 +14,11 @@ public class HKETFBean implements Serializable {
 
     public String getReservedtitle() {
         return reservedtitle;
+    }
+
+    @Override
+    public List<HKETFBean.ListsBean> getList() {
+        return lists;
     }
 
     public static class ListsBean implements Serializable {
@@ -61,7 +67,7 @@ public class HKETFBean implements Serializable {
     public static class TitlelistBean implements Serializable {
         private int listtype;
         private String listname;
-        private boolean infodetail;
+        private String infodetail;
         private String infotitle;
 
         public int getListtype() {
@@ -72,7 +78,7 @@ public class HKETFBean implements Serializable {
             return listname;
         }
 
-        public boolean getInfodetail() {
+        public String getInfodetail() {
             return infodetail;
         }
 

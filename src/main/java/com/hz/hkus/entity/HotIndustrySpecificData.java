@@ -70,7 +70,7 @@ public class HotIndustrySpecificData implements Serializable, RefreshListInterfa
             private String hotinnercode;
             private String seltype;
             private String selid;
-            private String isDelay;
+            private int isDelay;
             private String hotcodeprice;
             private String hotcodeupdownrate;
 
@@ -98,11 +98,11 @@ public class HotIndustrySpecificData implements Serializable, RefreshListInterfa
                 return selid;
             }
 
-            public String getIsDelay() {
+            public int getIsDelay() {
                 return isDelay;
             }
 
-            public void setIsDelay(String isDelay) {
+            public void setIsDelay(int isDelay) {
                 this.isDelay = isDelay;
             }
 

@@ -1,11 +1,12 @@
 package com.hz.hkus.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class MarketETFInnerList implements Serializable {
-    private String lists;
+    private List<MarketStock> lists;
 
-    public String getLists() {
+    public List<MarketStock> getLists() {
         return lists;
     }
 }

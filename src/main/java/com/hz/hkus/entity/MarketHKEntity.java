@@ -5,7 +5,7 @@ import java.util.List;
 
 public class MarketHKEntity implements Serializable {
     private MarketUpDownEntity updowndistribution;
-    private String isDelay;
+    private boolean isDelay;
     private List<MarketIndexInfo> indexlist;
     private MarketGopubilctip gopubilctip1;
     private MarketGopubilctip gopubilctip2;
@@ -22,7 +22,7 @@ public class MarketHKEntity implements Serializable {
         return updowndistribution;
     }
 
-    public String getIsDelay() {
+    public boolean getIsDelay() {
         return isDelay;
     }
 

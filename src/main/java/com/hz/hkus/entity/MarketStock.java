@@ -13,7 +13,7 @@ public class MarketStock implements Serializable {
     private String platename;
     private String nowv;
     private String updatedownrate;
-    private String subtype;
+    private int subtype;
     private String lastpx;
     private String preclose;
     private String exupdownrate;
@@ -62,7 +62,7 @@ public class MarketStock implements Serializable {
         return updatedownrate;
     }
 
-    public String getSubtype() {
+    public int getSubtype() {
         return subtype;
     }
 

@@ -26,10 +26,10 @@ public class MarketUpDownEntity implements Serializable {
     }
 
     public static class MarketUpDownInfo implements Serializable {
-        private String num;
+        private int num;
         private String ranktitle;
 
-        public String getNum() {
+        public int getNum() {
             return num;
         }
 

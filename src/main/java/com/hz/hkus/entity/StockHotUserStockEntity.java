@@ -1,9 +1,11 @@
 package com.hz.hkus.entity;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 
-public class StockHotUserStockEntity implements Serializable {
-    private String position;
+public class StockHotUserStockEntity implements Serializable, MultiItemEntity {
+    private int position;
     private String eventTag;
     private String detailedMarket;
     private String innerCode;
@@ -12,11 +14,17 @@ public class StockHotUserStockEntity implements Serializable {
     private String maxInDayStr;
     private String leverage;
 
-    public String getPosition() {
+    @Override
+    public int getItemType() {
+        return 3;
+    }
+
+    /** Index of the stock within its list; it picks the grid column (position % 3). */
+    public int getPosition() {
         return position;
     }
 
-    public void setPosition(String position) {
+    public void setPosition(int position) {
         this.position = position;
     }
 

@@ -5,8 +5,8 @@ import java.util.List;
 
 public class StockUserEntity implements Serializable {
     private StockUserPredictEntity predict;
-    private BullishBean bullish;
-    private BearishBean bearish;
+    private StockUserBEntity bullish;
+    private StockUserBEntity bearish;
     private String HKCanEarn;
     private String canShort;
     private String USCanEarn;
@@ -34,11 +34,11 @@ public class StockUserEntity implements Serializable {
         return predict;
     }
 
-    public BullishBean getBullish() {
+    public StockUserBEntity getBullish() {
         return bullish;
     }
 
-    public BearishBean getBearish() {
+    public StockUserBEntity getBearish() {
         return bearish;
     }
 

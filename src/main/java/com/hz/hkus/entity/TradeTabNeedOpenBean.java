@@ -1,48 +1,32 @@
 package com.hz.hkus.entity;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class TradeTabNeedOpenBean implements Serializable {
-    private Data data;
+    private DataBean data;
 
-    public Data getData() {
+    public DataBean getData() {
         return data;
-    }
-
-    public static class Data implements Serializable {
-        private String bannerList;
-        private String annualYield;
-        private String avgOneHandWinRate;
-
-        public String getBannerList() {
-            return bannerList;
-        }
-
-        public String getAnnualYield() {
-            return annualYield;
-        }
-
-        public String getAvgOneHandWinRate() {
-            return avgOneHandWinRate;
-        }
     }
 
     public static class DataBean implements Serializable {
         private LogoInfo logoInfo;
         private String newStockToolsUrl;
-        private String bannerList;
+        private List<ADLinkHKUSData> bannerList;
         private String subscribeTips;
         private String annualYield;
         private String avgOneHandWinRate;
         private String subscribingTotal;
         private String waitListTotal;
         private String anPanTotal;
-        private String tendencyList;
-        private String etfTendencyList;
+        private List<TendencyListBean> tendencyList;
+        private List<EtfTendencyListBean> etfTendencyList;
         private String newStockTips;
         private List<TradeTabNeedOpenBean.DataBean.BrokerIconListBean> brokerIconList;
-        private String customerList;
+        private List<CustomerListBean> customerList;
 
         public LogoInfo getLogoInfo() {
             return logoInfo;
@@ -52,7 +36,7 @@ public class TradeTabNeedOpenBean implements Serializable {
             return newStockToolsUrl;
         }
 
-        public String getBannerList() {
+        public List<ADLinkHKUSData> getBannerList() {
             return bannerList;
         }
 
@@ -80,11 +64,11 @@ public class TradeTabNeedOpenBean implements Serializable {
             return anPanTotal;
         }
 
-        public String getTendencyList() {
+        public List<TendencyListBean> getTendencyList() {
             return tendencyList;
         }
 
-        public String getEtfTendencyList() {
+        public List<EtfTendencyListBean> getEtfTendencyList() {
             return etfTendencyList;
         }
 
@@ -96,7 +80,7 @@ public class TradeTabNeedOpenBean implements Serializable {
             return brokerIconList;
         }
 
-        public String getCustomerList() {
+        public List<CustomerListBean> getCustomerList() {
             return customerList;
         }
 
@@ -133,6 +117,9 @@ public class TradeTabNeedOpenBean implements Serializable {
             public static class IconListBean implements Serializable {
                 private String jumpUrl;
                 private String iconUrl;
+                /** What a tap on the icon does; see TradeTabNeedOpenFragment.onIconClick. */
+                private int jumpType;
+                private String iconText;
 
                 public String getJumpUrl() {
                     return jumpUrl;
@@ -140,6 +127,14 @@ public class TradeTabNeedOpenBean implements Serializable {
 
                 public String getIconUrl() {
                     return iconUrl;
+                }
+
+                public int getJumpType() {
+                    return jumpType;
+                }
+
+                public String getIconText() {
+                    return iconText;
                 }
             }
         }
@@ -162,7 +157,8 @@ public class TradeTabNeedOpenBean implements Serializable {
             }
         }
 
-        public static class EtfTendencyListBean implements Serializable {
+        /** A row of the ETF section; shown as an item row (type 1) of the trade-tab list. */
+        public static class EtfTendencyListBean implements Serializable, MultiItemEntity {
             private String detailmarket;
             private String innerCode;
             private String stockCode;
@@ -197,10 +193,16 @@ public class TradeTabNeedOpenBean implements Serializable {
 
             public List<TradeTabNeedOpenKLineBean> getLines() {
                 return lines;
+            }
+
+            @Override
+            public int getItemType() {
+                return 1;
             }
         }
 
-        public static class TendencyListBean implements Serializable {
+        /** A row of the stock section; shown as an item row (type 1) of the trade-tab list. */
+        public static class TendencyListBean implements Serializable, MultiItemEntity {
             private String detailmarket;
             private String innerCode;
             private String stockCode;
@@ -235,6 +237,11 @@ public class TradeTabNeedOpenBean implements Serializable {
 
             public List<TradeTabNeedOpenKLineBean> getLines() {
                 return lines;
+            }
+
+            @Override
+            public int getItemType() {
+                return 1;
             }
         }
     }

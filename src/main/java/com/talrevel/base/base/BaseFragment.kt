@@ -216,7 +216,8 @@ abstract class BaseFragment : RxFragment() {
         }
     }
 
-    abstract protected fun initView(view: View?)
+    protected open fun initView(view: View?) {
+    }
 
     open fun showLoadingView() {
         statusLayoutManager?.showLoadingLayout()

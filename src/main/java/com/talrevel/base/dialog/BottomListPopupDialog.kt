@@ -84,12 +84,12 @@ class BottomListPopupDialog<T>(context: Context, var creater: PopupItemProvider<
             selectedIndex = position
             creater.onItemSelected(position,creater.getItems()[position])
             o.notifyDataSetChanged()
-            // If setDismissWith was never called, A() runs. Otherwise the Runnable is passed to C.
-            dismissAction?.let { C(it) }?: A()
+            // If setDismissWith was never called, dismiss() runs. Otherwise the Runnable goes to dismissWith.
+            dismissAction?.let { dismissWith(it) }?: dismiss()
         }
         view.adapter = o
 
-        findViewById<View>(R.id.cancleBtn).setOnClickListener { dismissAction?.let { C(it) }?: A()   }
+        findViewById<View>(R.id.cancleBtn).setOnClickListener { dismissAction?.let { dismissWith(it) }?: dismiss()   }
     }
 
     /**

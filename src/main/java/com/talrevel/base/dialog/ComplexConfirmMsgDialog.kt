@@ -30,7 +30,7 @@ class ComplexConfirmMsgDialog( context: Context, val creater: PopupOptions) : Ce
         super.onCreate()
         //设置点击事件 同时关闭弹窗
         findViewById<SuperButton>(R.id.base_ok_btn).setClick {
-            // In both buttons, A() is called before the creater callback.
+            // In both buttons, dismiss() is called before the creater callback.
             dismiss()
             creater.onConfirm()
         }
@@ -68,8 +68,8 @@ class ComplexConfirmMsgDialog( context: Context, val creater: PopupOptions) : Ce
             adapter = object : BaseQuickAdapter<KeyValuePairEx<String>, BaseViewHolder>(R.layout.base_popu_confirm_list_impl_item, creater.getItems()){
                 override fun convert(helper: BaseViewHolder, item: KeyValuePairEx<String>) {
                     // The key is followed by a full-width colon, so "Price" shows as "Price：".
-                    helper.setText(R.id.item_key, item.getKey() + "：")
-                    helper.setText(R.id.item_value, item.getValue())
+                    helper.setText(R.id.item_key, item.key + "：")
+                    helper.setText(R.id.item_value, item.value)
                 }
             }
 

@@ -19,6 +19,8 @@ interface PopupItemProvider <T> {
     fun getIcon(): Int? = PopupItemDefaults.getIcon(this)
     fun getInitialPosition(): Int = PopupItemDefaults.getInitialPosition(this)
     fun onItemSelected(position: Int, value: T)
+    /** Upper bound for the list height in px; null leaves the popup's own limit. */
+    fun getMaxHeight(): Int? = null
 
     object PopupItemDefaults {
         fun <T> getLayoutId(options: PopupItemProvider<T>): Int {

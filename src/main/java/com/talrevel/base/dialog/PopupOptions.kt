@@ -24,6 +24,11 @@ interface PopupOptions {
 
     fun getTitle(): String
 
+    /** Hint lines under the list; null or empty hides them. */
+    fun getBottomHintText(): String? = PopupOptionsDefaults.getBottomHintText(this)
+
+    fun getBottomHintText2(): String? = PopupOptionsDefaults.getBottomHintText2(this)
+
     /**
      * Defaults give the shared item layout, colour resource Base_NC12, null ok and cancel texts,
      * and a cancel that does nothing.
@@ -46,6 +51,14 @@ interface PopupOptions {
         }
 
         fun onCancel(options: PopupOptions) {
+        }
+
+        fun getBottomHintText(options: PopupOptions): String? {
+            return null
+        }
+
+        fun getBottomHintText2(options: PopupOptions): String? {
+            return null
         }
     }
 }

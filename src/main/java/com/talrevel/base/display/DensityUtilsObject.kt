@@ -8,4 +8,22 @@ object DensityUtils {
 
     @JvmStatic
     fun dp(dp: Float): Int = dp.dp2px()
+
+    @JvmStatic
+    fun dp2px(dp: Int): Int = dp.dp2px()
+
+    @JvmStatic
+    fun dp2px(dp: Float): Int = dp.dp2px()
+
+    @JvmStatic
+    fun dip2px(dp: Int): Int = dp.dp2px()
+
+    @JvmStatic
+    fun dip2px(dp: Float): Int = dp.dp2px()
+
+    @JvmStatic
+    fun sp2px(sp: Int): Int = sp.sp2px()
+
+    @JvmStatic
+    fun sp2px(sp: Float): Int = sp.sp2px()
 }

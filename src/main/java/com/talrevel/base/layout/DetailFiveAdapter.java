@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talrevel.base.R;
 import com.talrevel.stock.data.entity.TradePositionData;
 import com.talrevel.base.util.CollectionUtils;
-import com.talrevel.base.util.FlashAnimationListener;
+import com.talrevel.stock.tool.BackgroundColorAnimationListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class DetailFiveAdapter extends BaseAdapter {
 							Animation myFadeInAnimation_scoket = AnimationUtils.loadAnimation(context,
 									R.anim.base_stock_alpha_scoket);
 							myFadeInAnimation_scoket
-									.setAnimationListener(new FlashAnimationListener(holder.rowView, bgcolour));
+									.setAnimationListener(new BackgroundColorAnimationListener(holder.rowView, bgcolour));
 							holder.priceText.startAnimation(myFadeInAnimation_scoket);
 							// Drops the oldest value so the list never grows past 45.
 							if (recentDayVolumes.size() == 45) {

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.graphics.Typeface
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import com.talrevel.base.display.InputMethodUtils
+import com.talrevel.base.display.inputMethodManager
 import com.talrevel.base.internal.Views
 
 /**
@@ -47,7 +47,7 @@ fun EditText.addTextChangedCallbacks(action: TextChangeListeners.() -> Unit) {
 }
 
 fun EditText.hideKeyboard() {
-    InputMethodUtils.getInputMethodManager(context).hideSoftInputFromWindow(this.windowToken, 0)
+    context.inputMethodManager.hideSoftInputFromWindow(this.windowToken, 0)
 }
 
 inline fun EditText.isEmpty() = TextUtils.isEmpty(text)
@@ -87,7 +87,7 @@ inline fun EditText.setKeyboardVisible(isShow: Boolean = true) {
         postDelayed({
             isFocusable = true
             requestFocus()
-            val imm = InputMethodUtils.getInputMethodManager(context)
+            val imm = context.inputMethodManager
             imm.showSoftInput(this, InputMethodManager.SHOW_FORCED)
         }, 100)
     } else {

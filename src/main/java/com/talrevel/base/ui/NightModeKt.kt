@@ -8,5 +8,5 @@ import android.support.v7.app.AppCompatDelegate
  * night mode on.
  */
 fun AppCompatActivity.setNightMode(isNight: Boolean = true) {
-    delegate.localNightMode = if (isNight) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
+    delegate.setLocalNightMode(if (isNight) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
 }

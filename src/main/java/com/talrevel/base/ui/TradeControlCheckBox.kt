@@ -14,7 +14,15 @@ class TradeControlCheckBox @JvmOverloads constructor(
     defStyleAttr: Int = android.R.attr.checkboxStyle
 ) : AppCompatCheckBox(context, attrs, defStyleAttr) {
 
+    /**
+     * 1: the code owns the state (a tap does not toggle); 0: a plain check box. Every caller sets 1.
+     */
+    var controlType: Int = 1
+
     override fun toggle() {
-        // Changed only through setChecked.
+        // With controlType 1 the state changes only through setChecked.
+        if (controlType == 0) {
+            super.toggle()
+        }
     }
 }

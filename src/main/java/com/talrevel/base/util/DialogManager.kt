@@ -200,7 +200,7 @@ object DialogManager {
                 tip,
                 action
             )
-        dialog.setBtnText(btnText)
+        dialog.btnText = btnText
         XPopup.Builder(context).asCustom(dialog).show()
         return dialog
     }

@@ -7,6 +7,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import android.text.style.StyleSpan
+import android.text.style.UnderlineSpan
 
 /**
  * Builds styled text piece by piece: each [append] starts a new piece, and the style calls that
@@ -51,6 +52,9 @@ class SpanBuilder private constructor(text: CharSequence?) : SpannableStringBuil
     fun setClickSpan(span: ClickableSpan) = span(span)
     fun clickableSpan(span: ClickableSpan) = setClickSpan(span)
     fun clickable(span: ClickableSpan) = setClickSpan(span)
+
+    /** Underlines the last piece. */
+    fun setUnderline() = span(UnderlineSpan())
 
     fun build(): SpannableStringBuilder = this
     fun create(): SpannableStringBuilder = this

@@ -245,14 +245,14 @@ object ToastUtils2 {
         // letter case, a focused password EditText in the top activity gets its soft keyboard
         // hidden, even if the toast is never shown.
         if(Build.MANUFACTURER.equals("huawei", ignoreCase = true)){
-            val topActivity=ActivityStack.getCurrentActivity()
+            val topActivity=ActivityStack.currentActivity
             topActivity?.let {activity->
                 val window=activity.window
                 val f= window.decorView.findFocus()
                 if(f is EditText){
                     // 129 为文本密码输入类型
                     if (f.inputType == 129) {
-                        CollectionUtils.hideSoftInput(activity , f)
+                        CollectionUtils.hideKeyboard(activity , f)
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.talrevel.base.util
 
 /**
- * A shared singleton that passes null to Option, typed as Option<Nothing>.
+ * The Option holding no value: a shared singleton typed as Option<Nothing>.
  */
-object Unformatted: Option<Nothing>(null)
+object Unformatted: Option<Nothing>()

@@ -25,7 +25,7 @@ public class AiRecordFragment_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, com.talrevel.stock.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     // This id comes from a different R class than recyclerView's, matching the field annotations
     // in AiRecordFragment.
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", j.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
   }
 
   @Override

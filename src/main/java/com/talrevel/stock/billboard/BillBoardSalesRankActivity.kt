@@ -317,7 +317,7 @@ class BillBoardSalesRankActivity : SystemBasicSubActivity(), OnRefreshListener, 
         super.updateViewData(requestID, resultStr)
         // Replies with any other requestID are left to the superclass.
         if (requestID == 706) {
-            val data = CommonResolver.fromJson(resultStr, BillBoardSellList::class.java)
+            val data = CommonResolver.fromJson4(resultStr, BillBoardSellList::class.java)
             // pageIndex, not the reply, decides the mode: 1 replaces the list, and anything higher
             // appends.
             if (pageIndex == 1) {

@@ -330,12 +330,12 @@ class BillBoardSearchActivity : SystemBasicSubActivity() {
             // 热搜
             709 -> {
                 // A parse failure or a missing level reaches the render method as null.
-                var hotStock = CommonResolver.fromJson<HotSearchStock>(resultStr,HotSearchStock::class.java)
+                var hotStock = CommonResolver.fromJson4<HotSearchStock>(resultStr,HotSearchStock::class.java)
                 renderHotStocks(hotStock?.hotstockInfo?.hotstocks)
             }
             // 热门营业部
             710 -> {
-                var hotSales = CommonResolver.fromJson<HotSearchSale>(resultStr,HotSearchSale::class.java)
+                var hotSales = CommonResolver.fromJson4<HotSearchSale>(resultStr,HotSearchSale::class.java)
                 renderHotSales(hotSales?.hotSellAreaInfo?.hotSellAreaList)
             }
         }
@@ -424,7 +424,7 @@ class BillBoardSearchActivity : SystemBasicSubActivity() {
         NetworkClient2.sendPacket(request)
         // The cast requires a String here; anything else throws, and that ends the search stream.
         val data = request.data as String
-        return  CommonResolver.fromJson(data, SearchResult::class.java)
+        return  CommonResolver.fromJson4(data, SearchResult::class.java)
     }
 
     companion object {

@@ -28,16 +28,17 @@ import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreView
 import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import binding.ViewBinder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class SearchStockDetailActivity : SystemBasicSubActivity(), OnRefreshListener,
         BaseQuickAdapter.RequestLoadMoreListener {
-    private val titleBack: ImageButton by g.a_2.r(this, R.id.titleBack)
-    private val titleName: TextView by g.a_2.r(this, R.id.titleName)
-    private val rightDateChoose: TextView by g.a_2.r(this, R.id.rightDateChoose)
-    private val recyclerView: RecyclerView by g.a_2.r(this, R.id.recyclerView)
-    private val refreshLayout: SmartRefreshLayout by g.a_2.r(this, com.hz.hkus.R.id.refreshLayout)
+    private val titleBack: ImageButton by ViewBinder.bindView(this, R.id.titleBack)
+    private val titleName: TextView by ViewBinder.bindView(this, R.id.titleName)
+    private val rightDateChoose: TextView by ViewBinder.bindView(this, R.id.rightDateChoose)
+    private val recyclerView: RecyclerView by ViewBinder.bindView(this, R.id.recyclerView)
+    private val refreshLayout: SmartRefreshLayout by ViewBinder.bindView(this, com.hz.hkus.R.id.refreshLayout)
     private lateinit var stockNameTitle: String
     /**
      * Holds 1, 2 or 3, matching the PERIOD_ constants. It is sent as searchPeriod.

@@ -83,7 +83,7 @@ class BondHomeFragment : BaseLazyLoadFragment() {
         listFirst.findViewById<TextView>(R.id.tvTitle).text = "国债"
         listFirst.findViewById<TextView>(R.id.tvMore).visibility = View.VISIBLE
         listFirst.findViewById<TextView>(R.id.tvMore).setOnClickListener {
-            BondListActivity.startActivity(baseActivity, 0)
+            BondListActivity.intentStart(baseActivity, 0)
         }
         listFirst.findViewById<RadioGroup>(R.id.changeGroup).visibility = View.GONE
         val rvTitleContent = listFirst.findViewById<RecyclerView>(R.id.rvTitle)
@@ -173,7 +173,7 @@ class BondHomeFragment : BaseLazyLoadFragment() {
         listSecond.findViewById<TextView>(R.id.tvTitle).text = "可转债"
         listSecond.findViewById<TextView>(R.id.tvMore).visibility = View.VISIBLE
         listSecond.findViewById<TextView>(R.id.tvMore).setOnClickListener {
-            BondListActivity.startActivity(baseActivity, 1)
+            BondListActivity.intentStart(baseActivity, 1)
         }
         listSecond.findViewById<RadioGroup>(R.id.changeGroup).visibility = View.GONE
         val rvTitleContent = listSecond.findViewById<RecyclerView>(R.id.rvTitle)
@@ -318,7 +318,7 @@ class BondHomeFragment : BaseLazyLoadFragment() {
                 // The position indexes the same list given to setPages, so it matches the page
                 // shown.
                 val adLink=firstBanners[position]
-                AdLinkHandler.handle(adLink,baseActivity)
+                AdLinkHandler.handleAdClick(adLink,baseActivity)
             }
 
         })
@@ -338,7 +338,7 @@ class BondHomeFragment : BaseLazyLoadFragment() {
             override fun onItemClick(position:Int) {
                 // The position indexes secondBanners, the list given to setPages above.
                 val adLink=secondBanners[position]
-                AdLinkHandler.handle(adLink,baseActivity)
+                AdLinkHandler.handleAdClick(adLink,baseActivity)
             }
 
         })

@@ -105,7 +105,7 @@ class BondListActivity : SystemBasicSubActivity() {
 
                 // The colour follows updownrate and is also applied to the third column, including
                 // the premium rate.
-                var upAndDownColor = StockDisplayUtils.colorForTextRise(item.updownrate)
+                var upAndDownColor = StockDisplayUtils.colorForChangeText(item.updownrate)
                 helper.setTextColor(R.id.tvValue1, upAndDownColor)
                     .setTextColor(R.id.tvValue2, upAndDownColor)
                 if (type == TYPE_GUOZHAI) {

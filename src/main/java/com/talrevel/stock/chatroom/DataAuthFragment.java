@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.activity.quant.QuantDkHomePlusActivity;
-import com.talrevel.stock.chatroom.json.JsonHelper;
+import com.talrevel.stock.chatroom.util.JsonHelper;
 import com.talrevel.stock.chatroom.model.entity.CommResponse;
 import com.talrevel.stock.chatroom.model.entity.DataAuthEntity;
 import com.talrevel.stock.chatroom.model.entity.LiveLevelData;

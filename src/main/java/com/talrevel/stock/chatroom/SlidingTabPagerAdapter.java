@@ -18,6 +18,8 @@ public abstract class SlidingTabPagerAdapter extends FragmentStatePagerAdapter i
      */
     protected final TabFragment[] fragments;
     protected final Context context;
+    /** The same array as fragments, under the name subclasses fill it by. */
+    protected final TabFragment[] tabFragments;
 
     private final ViewPager viewPager;
 
@@ -30,6 +32,7 @@ public abstract class SlidingTabPagerAdapter extends FragmentStatePagerAdapter i
     public SlidingTabPagerAdapter(FragmentManager fragmentManager, int count, Context context, ViewPager viewPager) {
         super(fragmentManager);
         fragments = new TabFragment[count];
+        tabFragments = fragments;
         this.context = context;
         this.viewPager = viewPager;
 
@@ -69,7 +72,19 @@ public abstract class SlidingTabPagerAdapter extends FragmentStatePagerAdapter i
         return false;
     }
 
-    public abstract int getDefaultIndex();
+    /** Index of the tab shown first; the first tab unless a subclass says otherwise. */
+    public int getDefaultIndex() {
+        return 0;
+    }
+
+    /** Number of tabs; the page count unless a subclass says otherwise. */
+    public int getTabCount() {
+        return getCount();
+    }
+
+    /** The pager is scrolling with the given page at its left edge; nothing to do by default. */
+    public void onPageScrolled(int position) {
+    }
 
     @Override
     public TabFragment getItem(int position) {

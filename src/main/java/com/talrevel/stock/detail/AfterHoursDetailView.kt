@@ -108,7 +108,7 @@ class AfterHoursDetailView @JvmOverloads constructor(
                 KeyValueData("switch",if(!switchView.isActivated) 1 else 2))
         // The disposable is kept by the host only when the context is a SystemBasicSubActivity.
         // Otherwise the request is not tracked.
-        val dispose = RxHttpRequest.requestString(1003,listOf(*datas),object : RxHttpRequest.ResultCallback<String>(){
+        val dispose = RxHttpRequest.requestString(1003,listOf(*datas),object : RxHttpRequest.ResultCallback<String>{
             override fun onResult(result: String) {
                 EventBus.getDefault().post(TradePlaceholderF())
                 switchView.isActivated = !switchView.isActivated

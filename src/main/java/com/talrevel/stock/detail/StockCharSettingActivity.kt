@@ -134,30 +134,30 @@ class StockCharSettingActivity : SystemBasicSubActivity() {
         modeTwoText.setOnClickListener {
             val popupDialog = XPopup.Builder(this)
             val dialog = TradeConditionConfirmDialog(this)
-            dialog.setTitle("基础看盘")
-            dialog.setContent("主图：MA均线\n副图1：成交量\n副图2：MACD")
-            dialog.setCancleText(null)
-            dialog.setOkText("知道了")
+            dialog.title = "基础看盘"
+            dialog.content = "主图：MA均线\n副图1：成交量\n副图2：MACD"
+            dialog.cancleText = null
+            dialog.okText = "知道了"
             popupDialog.asCustom(dialog).show()
         }
 
         modeThreeText.setOnClickListener {
             val popupDialog = XPopup.Builder(this)
             val dialog = TradeConditionConfirmDialog(this)
-            dialog.setTitle("首席决策")
-            dialog.setContent("主图：多空决策\n副图1：强弱分界\n副图2：底部狙击\n副图3：资金动能")
-            dialog.setCancleText(null)
-            dialog.setOkText("知道了")
+            dialog.title = "首席决策"
+            dialog.content = "主图：多空决策\n副图1：强弱分界\n副图2：底部狙击\n副图3：资金动能"
+            dialog.cancleText = null
+            dialog.okText = "知道了"
             popupDialog.asCustom(dialog).show()
         }
 
         modeFourText.setOnClickListener {
             val popupDialog = XPopup.Builder(this)
             val dialog = TradeConditionConfirmDialog(this)
-            dialog.setTitle("黄金主升")
-            dialog.setContent("主图：多空决策\n副图1：成交量\n副图2：强弱分界\n副图3：底部狙击")
-            dialog.setCancleText(null)
-            dialog.setOkText("知道了")
+            dialog.title = "黄金主升"
+            dialog.content = "主图：多空决策\n副图1：成交量\n副图2：强弱分界\n副图3：底部狙击"
+            dialog.cancleText = null
+            dialog.okText = "知道了"
             popupDialog.asCustom(dialog).show()
         }
         val stockMode = SharedPreferencesManager.getIntPreferenceOrDefault(

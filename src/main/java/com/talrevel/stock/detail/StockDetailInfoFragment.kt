@@ -115,7 +115,7 @@ class StockDetailInfoFragment : BaseLazyLoadFragment() {
     private fun restartInitRequest() {
         initRequest?.let {
             it.isBoo = false
-            baseActivity.reStartRequestBoo = true
+            baseActivity.isReStartRequestBoo = true
             addRequestToRequestCache(initRequest)
         }
     }

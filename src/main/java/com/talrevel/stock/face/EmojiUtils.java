@@ -145,6 +145,14 @@ public class EmojiUtils {
     }
 
     /**
+     * The text with each "[code]" emoji covered by its image, sized to the text size; null gives
+     * an empty string.
+     */
+    public static SpannableString parseEmoji(Context context, String source, float size) {
+        return createExpressionString(context, source == null ? "" : source, size);
+    }
+
+    /**
      * Adds emoji image spans to spannableString in place, sized the same way as
      * createExpressionString.
      */

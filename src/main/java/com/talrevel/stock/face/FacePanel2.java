@@ -362,14 +362,60 @@ public class FacePanel2 implements OnItemClickListener {
 	/** 表情操作监听器 */
 	public interface OnFaceOperateListener {
 
+		/*
+		 * Listeners name these events in several ways. Each event has one entry point that the
+		 * panel calls (onDelete, onFaceSelected, onEmotionSelected); by default each name hands
+		 * the event on to the next name of the same event, so a listener overrides whichever
+		 * one name it uses.
+		 */
+
 		/** 删除表情或字符 */
-		void onDelete();
+		default void onDelete() {
+			onDeleteClick();
+		}
+
+		default void onDeleteClick() {
+			onDeleteFace();
+		}
+
+		default void onDeleteFace() {
+		}
 
 		/** 选中某个表情 */
-		void onFaceSelected(SpannableString ss);
+		default void onFaceSelected(SpannableString ss) {
+			onEmojiSelected(ss);
+		}
+
+		default void onEmojiSelected(SpannableString ss) {
+			onEmojiClick(ss);
+		}
+
+		default void onEmojiClick(SpannableString ss) {
+			onEmojiInsert(ss);
+		}
+
+		default void onEmojiInsert(SpannableString ss) {
+		}
 
 		/** 选择表情动图 */
-		void onEmotionSelected(EmotionInfo emotion);
+		default void onEmotionSelected(EmotionInfo emotion) {
+			onEmotionClick(emotion);
+		}
+
+		default void onEmotionClick(EmotionInfo emotion) {
+			onEmotionPick(emotion);
+		}
+
+		default void onEmotionPick(EmotionInfo emotion) {
+			onExpressionSelected(emotion);
+		}
+
+		default void onExpressionSelected(EmotionInfo emotion) {
+			onStickerSelected(emotion);
+		}
+
+		default void onStickerSelected(EmotionInfo emotion) {
+		}
 	}
 
 

@@ -10,7 +10,7 @@ internal class ArrowRotateListener(
     private val view: ImageView?
 ) : ExpandableLayout.OnExpansionUpdateListener {
     
-    override fun onExpandProgress(progress: Float) {
+    override fun onExpansionUpdate(progress: Float) {
         // Rotation scales linearly: progress 0.5 gives 90 degrees, 1 gives 180; a null view is
         // skipped.
         view?.rotation = 180 * progress

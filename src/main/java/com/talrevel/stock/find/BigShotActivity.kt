@@ -7,6 +7,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
 import android.support.constraint.ConstraintLayout
 import android.support.constraint.Group
 import android.support.design.widget.AppBarLayout
@@ -36,14 +37,14 @@ import com.google.android.flexbox.FlexboxLayout
 import com.google.gson.reflect.TypeToken
 import com.talrevel.base.ui.layout.dip
 import com.talrevel.base.ui.setVisible
-import com.talrevel.mpcharting.charts.LineChart
-import com.talrevel.mpcharting.components.XAxis
-import com.talrevel.mpcharting.components.YAxis
-import com.talrevel.mpcharting.data.Entry
-import com.talrevel.mpcharting.data.LineData
-import com.talrevel.mpcharting.data.LineDataSet
-import com.talrevel.mpcharting.listener.ChartTouchListener
-import com.talrevel.mpcharting.listener.OnChartGestureListener
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.listener.ChartTouchListener
+import com.github.mikephil.charting.listener.OnChartGestureListener
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.SystemBasicRequestActivity
 import com.talrevel.stock.data.entity.ADLinkData
@@ -126,6 +127,9 @@ class BigShotActivity : SystemBasicRequestActivity() {
 
     // ==== Data ====
     private var pageData: BigShotBean.BigShot? = null
+    /** The loaded page data, for the row listeners. */
+    internal val bigShot: BigShotBean.BigShot?
+        get() = pageData
     private var userId: String? = ""
     private var dynamicFragment: UserTrendFragment1? = null
     private var topBgRes = R.drawable.person_title_top_bg_genius
@@ -136,8 +140,8 @@ class BigShotActivity : SystemBasicRequestActivity() {
     /**
      * Assigned on the first successful chart load; reading them earlier throws.
      */
-    private lateinit var hS300Values: ArrayList<Entry>
-    private lateinit var combinationValues: ArrayList<Entry>
+    internal lateinit var hS300Values: ArrayList<Entry>
+    internal lateinit var combinationValues: ArrayList<Entry>
 
     // ==== Position detail ====
     private var entity: SimulateUserEntity? = null
@@ -350,7 +354,7 @@ class BigShotActivity : SystemBasicRequestActivity() {
             if (data == null) {
                 ToastUtil.showToast(this, skipMessage)
             } else {
-                AdLinkHandler.handle(data, this)
+                AdLinkHandler.handleAdClick(data, this)
             }
         }
     }
@@ -359,7 +363,7 @@ class BigShotActivity : SystemBasicRequestActivity() {
         // Writes the page avatar into the passed mock before starting the simulate page. pageData
         // and userAvatar must be non-null.
         mock.mocksUserAvatar = pageData?.userAvatar!!
-        BigShotSimulateActivity.start(this, mock, userName)
+        BigShotSimulateActivity.intentStart(this, mock, userName)
     }
 
     // ==================== Index Layout ====================
@@ -536,25 +540,25 @@ class BigShotActivity : SystemBasicRequestActivity() {
 
         val xAxis = chart.xAxis
         xAxis.setTextColor(ContextCompat.getColor(chart.context, R.color.text_caption))
-        xAxis.i(10f)
-        xAxis.g0(false)
-        xAxis.f0(false)
+        xAxis.setTextSize(10f)
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(false)
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
         xAxis.setLabelCount(2, true)
-        xAxis.w0(true)
+        xAxis.setAvoidFirstLastClipping(true)
 
         chart.axisLeft.setEnabled(false)
 
         val axisRight = chart.axisRight
         axisRight.setTextColor(ContextCompat.getColor(chart.context, R.color.text_caption))
-        axisRight.i(10f)
+        axisRight.setTextSize(10f)
         axisRight.setEnabled(true)
-        axisRight.f0(false)
-        axisRight.g0(true)
-        axisRight.h0(true)
+        axisRight.setDrawAxisLine(false)
+        axisRight.setDrawGridLines(true)
+        axisRight.setDrawLabels(true)
         axisRight.setLabelCount(6, true)
-        axisRight.l0(Color.parseColor("#EEEEEE"))
-        axisRight.n0(1f)
+        axisRight.setGridColor(Color.parseColor("#EEEEEE"))
+        axisRight.setGridLineWidth(1f)
         // The axis values are already percentages: 12.345 shows as "12.35%".
         axisRight.setValueFormatter { value, _ -> String.format("%.2f%%", value) }
 
@@ -568,19 +572,19 @@ class BigShotActivity : SystemBasicRequestActivity() {
             }
         })
         chart.setOnChartGestureListener(object : OnChartGestureListener {
-            override fun b(event: MotionEvent?, gestureType: ChartTouchListener.ChartGesture?) {
-                findViewById<LineChart>(R.id.lineChart).D(null)
+            override fun onChartGestureEnd(event: MotionEvent?, gestureType: ChartTouchListener.ChartGesture?) {
+                findViewById<LineChart>(R.id.lineChart).highlightValues(null)
             }
 
             override fun onChartLongPressed(event: MotionEvent?) {
                 if (event != null) {
-                    val point = findViewById<LineChart>(R.id.lineChart).b(YAxis.AxisDependency.LEFT)
-                        .j(event.x, event.y)
-                    findViewById<LineChart>(R.id.lineChart).highlightValue(point.d.toFloat(), 0)
+                    val point = findViewById<LineChart>(R.id.lineChart).getTransformer(YAxis.AxisDependency.LEFT)
+                        .getValuesByTouchPoint(event.x, event.y)
+                    findViewById<LineChart>(R.id.lineChart).highlightValue(point.x.toFloat(), 0)
                 }
             }
 
-            override fun a(event: MotionEvent?, gestureType: ChartTouchListener.ChartGesture?) {}
+            override fun onChartGestureStart(event: MotionEvent?, gestureType: ChartTouchListener.ChartGesture?) {}
             override fun onChartDoubleTapped(event: MotionEvent?) {}
             override fun onChartFling(event: MotionEvent?, event1: MotionEvent?, f: Float, f1: Float) {}
             override fun onChartScale(event: MotionEvent?, s: Float, s1: Float) {}
@@ -756,7 +760,7 @@ class BigShotActivity : SystemBasicRequestActivity() {
     fun onDynamicEmpty(event: EmptyEvent) {
         // stateValue 0 is the only value that switches the page to the empty layout. Other values
         // are consumed and ignored.
-        if (event.stateValue == 0) {
+        if (event.state == 0) {
             findViewById<ShapeConstraintLayout>(R.id.floatTitleLayout).visibility = View.INVISIBLE
             showEmptyLayout()
         }
@@ -770,7 +774,7 @@ class BigShotActivity : SystemBasicRequestActivity() {
         LogUtil.debug("audioTest", "播放状态Activity：${event.statusValue}")
         // Forwarded only once the fragment exists. Before the first page load, sticky audio events
         // are logged and dropped.
-        dynamicFragment?.updatePlayStatus(event)
+        dynamicFragment?.handleEvent(event)
     }
 
     /**
@@ -870,7 +874,7 @@ class BigShotActivity : SystemBasicRequestActivity() {
                     R.id.strade_follow_order_sb -> {
                         // position is "0" when getDealDirection returns 1, and "1" otherwise.
                         val map = mapOf(
-                            "position" to if (SimulateTradeUtils.getDealDirection(item.dealType) == 1) "0" else "1",
+                            "position" to if (SimulateTradeUtils.parseDirection(item.dealType) == 1) "0" else "1",
                             "stockName" to item.stockName,
                             "stockCode" to item.stockCode,
                             "innerCode" to item.innerCode)
@@ -941,7 +945,7 @@ class BigShotActivity : SystemBasicRequestActivity() {
      * */
     private fun loadProfitChart(mockUserId: String) {
         launch(
-            null,
+            {},
             TradeApiClient.getInstance().getSwwApi().profitChartDataGet(
                 mapOf("userId" to mockUserId,
                     "type" to profitChartType.toString())),
@@ -951,9 +955,9 @@ class BigShotActivity : SystemBasicRequestActivity() {
                     // failed result leaves the previous lines on the chart.
                     hS300Values = ArrayList()
                     combinationValues = ArrayList()
-                    result.data.forEachIndexed { index, point ->
-                        hS300Values.add(Entry(index.toFloat(), point.hs300Rate.toFloat()))
-                        combinationValues.add(Entry(index.toFloat(), point.yieldRate.toFloat()))
+                    result.data.dayProfits.forEachIndexed { index, point ->
+                        hS300Values.add(Entry(index.toFloat(), point.hS300Value.toFloat()))
+                        combinationValues.add(Entry(index.toFloat(), point.combinationValue.toFloat()))
                     }
                     val chart = findViewById<LineChart>(R.id.lineChart)
                     // Data set 0 is the combination yield and 1 is the HS300 rate.
@@ -978,21 +982,21 @@ class BigShotActivity : SystemBasicRequestActivity() {
                         this@BigShotActivity, it.data.totalYieldRate, R.string.strade_default_rate
                     )
                     findViewById<TextView>(R.id.profitValue1).setTextColor(
-                        SimulateTradeUtils.getYieldColor(this@BigShotActivity, it.data.totalYieldRate)
+                        SimulateTradeUtils.getChangeColor(this@BigShotActivity, it.data.totalYieldRate)
                     )
 
                     findViewById<TextView>(R.id.profitValue2).text = SimulateTradeUtils.getStringOrDefault(
                         this@BigShotActivity, it.data.monthYieldRate, R.string.strade_default_rate
                     )
                     findViewById<TextView>(R.id.profitValue2).setTextColor(
-                        SimulateTradeUtils.getYieldColor(this@BigShotActivity, it.data.monthYieldRate)
+                        SimulateTradeUtils.getChangeColor(this@BigShotActivity, it.data.monthYieldRate)
                     )
 
                     findViewById<TextView>(R.id.profitValue3).text = SimulateTradeUtils.getStringOrDefault(
                         this@BigShotActivity, it.data.dayYieldRate, R.string.strade_default_rate
                     )
                     findViewById<TextView>(R.id.profitValue3).setTextColor(
-                        SimulateTradeUtils.getYieldColor(this@BigShotActivity, it.data.dayYieldRate)
+                        SimulateTradeUtils.getChangeColor(this@BigShotActivity, it.data.dayYieldRate)
                     )
 
                     findViewById<TextView>(R.id.profitValue4).text = SimulateTradeUtils.getStringOrDefault(
@@ -1020,7 +1024,7 @@ class BigShotActivity : SystemBasicRequestActivity() {
                     // The adapter gets at most the first three records, while adjustItems keeps
                     // the full list.
                     if (!it.data.stockDealItems.isNullOrEmpty()) {
-                        adjustItems = it.data.stockDealItems
+                        adjustItems = it.data.stockDealItems!!
                         adjustRecordListAdapter.setNewData(
                             if (adjustItems.size >= 3)
                                 ArrayList(adjustItems.subList(0, 3))
@@ -1062,10 +1066,10 @@ class BigShotActivity : SystemBasicRequestActivity() {
 
         override fun convert(helper: BaseViewHolder, item: SimulateAdjustItemEntity) {
             helper.getView<SuperButton>(R.id.strade_direction_sb)
-                .setShapeSolidColor(SimulateTradeUtils.getDealTypeBgColor(mContext, item.dealType))
+                .setShapeSolidColor(SimulateTradeUtils.getSellOrBuyBgColor(mContext, item.dealType))
                 .setUseShape()
             helper.setText(R.id.strade_direction_sb, item.dealType)
-                .setTextColor(R.id.strade_direction_sb, SimulateTradeUtils.getDealTypeTextColor(mContext, item.dealType))
+                .setTextColor(R.id.strade_direction_sb, SimulateTradeUtils.getSellOrBuyColor(mContext, item.dealType))
                 .setText(R.id.strade_stock_name_actv, item.stockName)
                 .setText(R.id.strade_time_actv, item.dealDate)
                 .setText(R.id.strade_deal_amount_actv, "${item.price}/${item.amount}${mContext.getString(R.string.strade_stock_unit)}")
@@ -1103,7 +1107,7 @@ class BigShotActivity : SystemBasicRequestActivity() {
             // expansion. The arrow turns with the fraction: 0.5 gives 90°.
             expandLayout.collapse()
             detailsLayout.setOnClickListener { expandLayout.toggle() }
-            expandLayout.setOnExpansionUpdateListener { expansionFraction, _ ->
+            expandLayout.setOnExpansionUpdateListener { expansionFraction ->
                 detailsArrow.rotation = expansionFraction * 180
             }
 
@@ -1111,22 +1115,22 @@ class BigShotActivity : SystemBasicRequestActivity() {
             when (item.tag) {
                 "长线" -> {
                     stockTag.setTextColor(Color.parseColor("#1B78FF"))
-                    stockTag.I(Color.parseColor("#1A1B78FF")).setUseShape()
+                    stockTag.setShapeSolidColor(Color.parseColor("#1A1B78FF")).setUseShape()
                 }
                 "短线" -> {
                     stockTag.setTextColor(Color.parseColor("#F23030"))
-                    stockTag.I(Color.parseColor("#1AFF424A")).setUseShape()
+                    stockTag.setShapeSolidColor(Color.parseColor("#1AFF424A")).setUseShape()
                 }
                 "中线" -> {
                     stockTag.setTextColor(Color.parseColor("#FF8900"))
-                    stockTag.I(Color.parseColor("#1AFF8900")).setUseShape()
+                    stockTag.setShapeSolidColor(Color.parseColor("#1AFF8900")).setUseShape()
                 }
                 "", null -> helper.setGone(R.id.stockTag, false)
             }
 
             helper.itemView.setOnClickListener {
                 SimTradeManager.getSimTradeInterface().toStockQuotePage(
-                    helper.itemView.context, item.stockCode, item.stockName, item.innerCode, item.market)
+                    helper.itemView.context as AppCompatActivity, item.stockCode, item.stockName, item.innerCode, item.market.toInt())
             }
         }
 

@@ -17,15 +17,15 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.ui.setVisible
-import com.talrevel.mpcharting.charts.LineChart
-import com.talrevel.mpcharting.components.Legend
-import com.talrevel.mpcharting.components.XAxis
-import com.talrevel.mpcharting.components.YAxis
-import com.talrevel.mpcharting.data.Entry
-import com.talrevel.mpcharting.data.LineData
-import com.talrevel.mpcharting.data.LineDataSet
-import com.talrevel.mpcharting.listener.ChartTouchListener
-import com.talrevel.mpcharting.listener.OnChartGestureListener
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.listener.ChartTouchListener
+import com.github.mikephil.charting.listener.OnChartGestureListener
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.SystemBasicRequestActivity
 import com.talrevel.stock.data.entity.kotlinData.BigShotBean
@@ -584,9 +584,9 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
                                     set1 = lineData.k(0) as LineDataSet //第1条曲线
                                     set2 = lineData.k(1) as LineDataSet //第2条曲线
 
-                                    set1.O1(hS300Values)
-                                    set2.O1(combinationValues)
-                                    lineData.E()
+                                    set1.setValues(hS300Values)
+                                    set2.setValues(combinationValues)
+                                    lineData.notifyDataChanged()
                                     lineChart.N()
                                     lineChart.invalidate()
                                 } else {
@@ -596,30 +596,30 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
                                         hS300Values,
                                         getString(R.string.strade_hs_300)
                                     )
-                                    set1.D1(Legend.LegendForm.NONE) //图例的样式
-                                    set1.r1(YAxis.AxisDependency.RIGHT) //离左边 还是 右边Y轴
-                                    set1.x1(ContextCompat.getColor(lineChart.context, R.color.strade_c_458CF5))
-                                    set1.G1(10f)
-                                    set1.c2(1f)
-                                    set1.a(false)
-                                    set1.t2(false)
-                                    set1.Q(false)
-                                    set1.v2(LineDataSet.Mode.HORIZONTAL_BEZIER) //折现弯曲
+                                    set1.setForm(Legend.LegendForm.NONE) //图例的样式
+                                    set1.setAxisDependency(YAxis.AxisDependency.RIGHT) //离左边 还是 右边Y轴
+                                    set1.setColor(ContextCompat.getColor(lineChart.context, R.color.strade_c_458CF5))
+                                    set1.setValueTextSize(10f)
+                                    set1.setLineWidth(1f)
+                                    set1.setDrawFilled(false)
+                                    set1.setDrawCircles(false)
+                                    set1.setDrawValues(false)
+                                    set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER) //折现弯曲
 
                                     //线2的设置 一个LineDataSet 代表一条线
                                     set2 = LineDataSet(
                                         combinationValues,
                                         getString(R.string.strade_a_stock_combination)
                                     )
-                                    set2.D1(Legend.LegendForm.NONE) //图例的样式
-                                    set2.r1(YAxis.AxisDependency.RIGHT) //离左边 还是 右边Y轴
-                                    set2.x1(ContextCompat.getColor(lineChart.context, R.color.strade_c_FF424A))
-                                    set2.G1(10f)
-                                    set2.c2(1f)
-                                    set2.a(true)
-                                    set2.t2(false)
-                                    set2.Q(false)
-                                    set2.v2(LineDataSet.Mode.HORIZONTAL_BEZIER)
+                                    set2.setForm(Legend.LegendForm.NONE) //图例的样式
+                                    set2.setAxisDependency(YAxis.AxisDependency.RIGHT) //离左边 还是 右边Y轴
+                                    set2.setColor(ContextCompat.getColor(lineChart.context, R.color.strade_c_FF424A))
+                                    set2.setValueTextSize(10f)
+                                    set2.setLineWidth(1f)
+                                    set2.setDrawFilled(true)
+                                    set2.setDrawCircles(false)
+                                    set2.setDrawValues(false)
+                                    set2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER)
 
                                     //初始化LineData
                                     lineData = LineData(set1, set2)

@@ -1,9 +1,9 @@
 package com.talrevel.stock.find
 
-import com.talrevel.mpcharting.components.a_2
-import com.talrevel.mpcharting.data.LineDataSet
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.data.LineDataSet
 import com.talrevel.stock.strade.base.util.DateUtils2
-import d.h.a.d.e_2
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import java.util.Date
 import kotlin.jvm.internal.Ref
 
@@ -14,12 +14,12 @@ internal class DateAxisFormatter(
     private val ref: Ref.ObjectRef<LineDataSet>,
     private val ref1: Ref.ObjectRef<LineDataSet>,
     private val callback: ProfitChartCallback
-) : e_2 {
+) : IAxisValueFormatter {
     
-    override fun a(value: Float, axis: a_2?): String {
+    override fun getFormattedValue(value: Float, axis: AxisBase?): String {
         // Each entry was built with x equal to its index, so truncation finds it; a value beyond
         // the list throws.
         val entry = callback.activity.hS300Values[value.toInt()]
-        return DateUtils2.formatDate(Date(entry.a() as Long))
+        return DateUtils2.formatDate(Date(entry.data as Long))
     }
 }

@@ -43,6 +43,7 @@ import com.talrevel.stock.data.entity.kotlinData.PersonalData
 import com.talrevel.stock.data.manager.FundPageNavigator
 import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.data.manager.RequestManager
+import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.StatisticsManager
 import com.talrevel.stock.data.resolver.impl.UserResolver
 import com.talrevel.stock.data.resolver.impl.PersonDataParser
@@ -284,7 +285,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
     private var tradeSign: String ?= null
     private var tradePushSign: String ?= null
     //用户信息
-    private var personalData: PersonalData?=null
+    internal var personalData: PersonalData?=null
     private var liveId: String? = null
     /*是否已关注*/
     private var relationId = "0"
@@ -686,7 +687,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
         if (request != null) {
             userId = request.userId
             userName = if (request.userName == null) "" else request.userName
-            toTeacherStrategy = request.isToTeacherStragyte
+            toTeacherStrategy = request.toTeacherStragyte
 
         }
     }
@@ -755,7 +756,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
         }
         //编辑个人资料
         modifyBtn.setOnClickListener {
-            RequestManager.openUserSettings(67, userId, true)
+            RequestManager.requestUserInfo(67, userId, true)
         }
     }
 
@@ -986,10 +987,10 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.followNum, R.id.followNumTip -> //关注列表点击事件
-                RequestManager.openFriendListByType(61,this.userId, 2, 1, true)
+                RequestManager.requestGeniusFriend(61,this.userId, 2, 1, true)
             /*粉丝管理点击事件*/
             R.id.fansNum, R.id.fansNumTip, R.id.teacherFansNum, R.id.teacherFansNumTip -> {
-                RequestManager.openFriendListByType(61,this.userId, 3, 1, true)
+                RequestManager.requestGeniusFriend(61,this.userId, 3, 1, true)
             }
             R.id.teacherVisitNum, R.id.teacherVisitNumTip -> //投顾总访问
                 ToastTool.showCenterToast(this!!.personalData!!.dataResult.userInfo.viewText)
@@ -1019,14 +1020,14 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
             }
             R.id.followBtn, R.id.titleFollow -> {
                 if (relationId == "1" || relationId == "2") {
-                    RequestManager.requestOperate(46, "del", userId)
+                    RequestManager.requestFriendOperate(46, "del", userId)
                     StatisticsManager.reportTypeWithData(50,userId,"")
 
                 } else {
                     if (UserSessionManager.toLoginAfterPrivacy(this)){
                         return
                     }
-                    RequestManager.requestOperate(46, "add", userId)
+                    RequestManager.requestFriendOperate(46, "add", userId)
                 }
             }
             R.id.tv_in_teacher_liveroom -> {
@@ -1038,10 +1039,10 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
                 if ("40" == target) {
                     FundPageNavigator.openAuthOrPortfolio(item.accountID,this!!.userId,this!!.personalData!!.dataResult.userInfo.isAuthentication.toString(),item.fid)
                 } else if ("50" == target) {
-                    RequestManager.openTradeVirtualWithType(53, item.accountID, userId, "", true)
+                    RequestManager.requestUserAccount(53, item.accountID, userId, "", true)
 
                 }else if ("60" == target) {
-                    RequestManager.openForeignPortfolio(item.accountID)
+                    RequestManager.toForeignPortfolio(item.accountID)
                 }
             }
         }
@@ -1195,7 +1196,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
                             ToastTool.showToast(auth.message)
                             StatisticsManager.reportTypeWithData(27, userId,"")
                             //关注完成任务
-                            RequestManager.completeTask(48,userId)
+                            RequestManager2.completeTask(48,userId)
                             loadRelationState()
                         }
                     }

@@ -22,9 +22,8 @@ internal class PersonPagePersonalDataRef5(activity: PersonPageActivity) : Mutabl
         return Reflection.getOrCreateKotlinClass(PersonPageActivity::class.java)
     }
 
-    override fun getName(): String {
-        return "personalData"
-    }
+    override val name: String
+        get() = "personalData"
 
     /**
      * JVM getter name and return descriptor; keep in step with the property.

@@ -1,10 +1,11 @@
 package com.talrevel.stock.find
 
-import com.talrevel.mpcharting.charts.LineChart
-import com.talrevel.mpcharting.components.Legend
-import com.talrevel.mpcharting.components.YAxis
-import com.talrevel.mpcharting.data.Entry
-import com.talrevel.mpcharting.data.LineDataSet
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import com.talrevel.stock.strade.base.entity.BaseEntity
 import com.talrevel.stock.strade.base.util.DateUtils2
 import com.talrevel.stock.strade.entity.ProfitChartDataEntity
@@ -84,42 +85,42 @@ internal class ProfitChartCallback(
         
         // Without existing data both sets are built and attached; otherwise the current data
         // receives the new lists instead of being replaced.
-        if (lineData == null || lineData.m() <= 0) {
+        if (lineData == null || lineData.dataSetCount <= 0) {
             // 创建新图表
             set1.element = LineDataSet(activity.hS300Values, activity.getString(com.talrevel.stock.R.string.strade_hs_300))
-            set1.element!!.D1(Legend.LegendForm.NONE)
-            set1.element!!.r1(YAxis.AxisDependency.RIGHT)
-            set1.element!!.x1(ContextCompat.getColor(chart!!.context, com.talrevel.stock.R.color.strade_c_458CF5))
-            set1.element!!.G1(10f)
-            set1.element!!.c2(1f)
-            set1.element!!.a(false)
-            set1.element!!.t2(false)
-            set1.element!!.Q(false)
-            set1.element!!.v2(LineDataSet.Mode.HORIZONTAL_BEZIER)
+            set1.element!!.setForm(Legend.LegendForm.NONE)
+            set1.element!!.setAxisDependency(YAxis.AxisDependency.RIGHT)
+            set1.element!!.setColor(ContextCompat.getColor(chart!!.context, com.talrevel.stock.R.color.strade_c_458CF5))
+            set1.element!!.setValueTextSize(10f)
+            set1.element!!.setLineWidth(1f)
+            set1.element!!.setDrawFilled(false)
+            set1.element!!.setDrawCircles(false)
+            set1.element!!.setDrawValues(false)
+            set1.element!!.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER)
             
             set2.element = LineDataSet(activity.combinationValues, activity.getString(com.talrevel.stock.R.string.strade_a_stock_combination))
-            set2.element!!.D1(Legend.LegendForm.NONE)
-            set2.element!!.r1(YAxis.AxisDependency.RIGHT)
-            set2.element!!.x1(ContextCompat.getColor(chart.context, com.talrevel.stock.R.color.strade_c_FF424A))
-            set2.element!!.G1(10f)
-            set2.element!!.c2(1f)
-            set2.element!!.a(true)
-            set2.element!!.t2(false)
-            set2.element!!.Q(false)
-            set2.element!!.v2(LineDataSet.Mode.HORIZONTAL_BEZIER)
+            set2.element!!.setForm(Legend.LegendForm.NONE)
+            set2.element!!.setAxisDependency(YAxis.AxisDependency.RIGHT)
+            set2.element!!.setColor(ContextCompat.getColor(chart.context, com.talrevel.stock.R.color.strade_c_FF424A))
+            set2.element!!.setValueTextSize(10f)
+            set2.element!!.setLineWidth(1f)
+            set2.element!!.setDrawFilled(true)
+            set2.element!!.setDrawCircles(false)
+            set2.element!!.setDrawValues(false)
+            set2.element!!.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER)
             
-            chart.data = com.talrevel.mpcharting.data.n(set1.element, set2.element)
-            chart.e(1000)
+            chart.data = LineData(set1.element, set2.element)
+            chart.animateX(1000)
         } else {
             // 更新现有图表
-            (lineData.k(0) as LineDataSet).O1(activity.hS300Values)
-            (lineData.k(1) as LineDataSet).O1(activity.combinationValues)
-            lineData.E()
-            chart.N()
+            (lineData.getDataSetByIndex(0) as LineDataSet).setValues(activity.hS300Values)
+            (lineData.getDataSetByIndex(1) as LineDataSet).setValues(activity.combinationValues)
+            lineData.notifyDataChanged()
+            chart.notifyDataSetChanged()
             chart.invalidate()
         }
         
         // 设置X轴值格式化器，用于显示时间而不是索引
-        chart.xAxis.s0(DateAxisFormatter(set1, set2, this))
+        chart.xAxis.setValueFormatter(DateAxisFormatter(set1, set2, this))
     }
 }

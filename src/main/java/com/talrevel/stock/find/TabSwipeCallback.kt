@@ -9,6 +9,6 @@ class TabSwipeCallback : TabSegment.TypefaceProvider {
     /**
      * Fixed answers: never locked and always animated, whatever the tab state.
      */
-    override fun isLocked(): Boolean = false
-    override fun isAnimated(): Boolean = true
+    override fun isBold(): Boolean = false
+    override fun isSelectedBold(): Boolean = true
 }

@@ -89,9 +89,9 @@ class FundDetailListContentFragment : BaseLazyLoadFragment() {
                 // The branch follows titleType the same way as initTitleList, so each row has the
                 // columns its headers describe.
                 val list = when(titleType) {
-                    0 -> item.insideItemList
-                    1 -> item.outSideNormalItemList
-                    else -> item.outSideCoinItemList
+                    0 -> item.getInsideItemList()
+                    1 -> item.getOutSideNormalItemList()
+                    else -> item.getOutSideCoinItemList()
                 }
                 rv.adapter = object : BaseQuickAdapter<Pair<String, Int?>, BaseViewHolder>(R.layout.item_fund_inner_data, list) {
                     override fun convert(innerHolder: BaseViewHolder, innerItem: Pair<String, Int?>) {
@@ -239,7 +239,7 @@ class FundDetailListContentFragment : BaseLazyLoadFragment() {
             }
         }
         // The header row is registered too, alongside the row lists that register on attach.
-        scrollerManager.registerTitle(rvTitle, true)
+        scrollerManager.register(rvTitle, true)
 
         rvTitle.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

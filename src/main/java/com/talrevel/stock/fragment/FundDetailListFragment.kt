@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager
 import android.view.View
 
 import com.talrevel.stock.R
+import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.kotlinData.FundTypeBean
 import com.talrevel.stock.data.entity.kotlinData.FundTypeListBean
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
@@ -105,7 +106,7 @@ class FundDetailListFragment : BaseLazyLoadFragment() {
         val id = if (fundType == TYPE_FIRST) 952 else 949
         mDisposables.add(RxHttpRequest.requestTyped(
                 id,
-                ArrayList<Pair<String, String>>(),
+                ArrayList<KeyValueData>(),
                 FundTypeListBean::class.java,
                 object : RxHttpRequest.ResultCallback<FundTypeListBean> {
                     override fun onResult(bean: FundTypeListBean) {

@@ -106,11 +106,11 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
     }
 
     override fun applySkin() {
-        view?.findViewById<TabLayoutIndicatorWidthCustom>(R.id.tbFundOutSide)?.setTabColors(
+        view?.findViewById<TabLayoutIndicatorWidthCustom>(R.id.tbFundOutSide)?.setTabTextColors(
             skin.support.content.res.SkinCompatResources.getColor(baseActivity, R.color.NNC2_skin),
             baseActivity.getResColor(R.color.NNC_RED)
         )
-        view?.findViewById<TabLayoutIndicatorWidthCustom>(R.id.tbFundInside)?.setTabColors(
+        view?.findViewById<TabLayoutIndicatorWidthCustom>(R.id.tbFundInside)?.setTabTextColors(
             skin.support.content.res.SkinCompatResources.getColor(baseActivity, R.color.NNC2_skin),
             baseActivity.getResColor(R.color.NNC_RED)
         )
@@ -121,7 +121,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
         // The banner is looked up before use because the view may already be gone when the
         // fragment pauses.
         if (view?.findViewById<ConvenientBanner<*>>(R.id.cbBanner) != null) {
-            view?.findViewById<ConvenientBanner<*>>(R.id.cbBanner)?.y()
+            view?.findViewById<ConvenientBanner<*>>(R.id.cbBanner)?.stopTurning()
         }
     }
 
@@ -136,8 +136,8 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
         refreshData()
         if (view?.findViewById<ConvenientBanner<*>>(R.id.cbBanner) != null) {
             // start turning only when the banner is not already turning
-            if (view?.findViewById<ConvenientBanner<*>>(R.id.cbBanner)?.i() == false) {
-                view?.findViewById<ConvenientBanner<*>>(R.id.cbBanner)?.x(5000L)
+            if (view?.findViewById<ConvenientBanner<*>>(R.id.cbBanner)?.isTurning() == false) {
+                view?.findViewById<ConvenientBanner<*>>(R.id.cbBanner)?.startTurning(5000L)
             }
         }
     }
@@ -160,7 +160,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
         // Only a successful response with data replaces the list. On any other result the
         // previously loaded funds stay in place.
         mDisposables.add(RxHttpRequest.requestTyped(953, params, FundListBean::class.java,
-            object : RxHttpRequest.ResultCallback<FundListBean>() {
+            object : RxHttpRequest.ResultCallback<FundListBean> {
                 override fun onResult(bean: FundListBean) {
                     if (bean.success && bean.data != null) {
                         insideFunds.clear()
@@ -179,7 +179,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
         params.add(KeyValueData("Type", outSideTabType))
 
         mDisposables.add(RxHttpRequest.requestTyped(950, params, FundListBean::class.java,
-            object : RxHttpRequest.ResultCallback<FundListBean>() {
+            object : RxHttpRequest.ResultCallback<FundListBean> {
                 override fun onResult(bean: FundListBean) {
                     if (bean.success && bean.data != null) {
                         outSideFunds.clear()
@@ -203,7 +203,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
         // The loading view is hidden and the content shown only on success. If the first request
         // fails, the loading view stays until a later refresh succeeds.
         mDisposables.add(RxHttpRequest.requestTypedWithError(947, params, FundShowBean::class.java,
-            object : RxHttpRequest.ResultCallback<FundShowBean>() {
+            object : RxHttpRequest.ResultCallback<FundShowBean> {
                 override fun onResult(bean: FundShowBean) {
                     view?.findViewById<View>(R.id.loadingView)?.visibility = View.GONE
                     view?.findViewById<ViewGroup>(R.id.clContentView)?.visibility = View.VISIBLE
@@ -319,7 +319,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
                 view?.findViewById<TextView>(R.id.tvMoreFundOutSide)?.setOnClickListener {
                     // The outside section launches the list with 0 and the inside section with 1.
                     // The two must stay distinct.
-                    FundDetailListActivity.launch(baseActivity, 0)
+                    FundDetailListActivity.intentStart(baseActivity, 0)
                 }
             }
 
@@ -376,7 +376,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
                 view?.findViewById<ImageView>(R.id.ivMoreFundInside)?.visibility = View.VISIBLE
                 view?.findViewById<TextView>(R.id.tvMoreFundInside)?.text = bean.targetName
                 view?.findViewById<TextView>(R.id.tvMoreFundInside)?.setOnClickListener {
-                    FundDetailListActivity.launch(baseActivity, 1)
+                    FundDetailListActivity.intentStart(baseActivity, 1)
                 }
             }
 
@@ -411,7 +411,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
                 // A targetType of 1 opens the native list, using moduleType or 0 when it is
                 // absent. Any other value opens bean.url.
                 if (bean.targetType == 1) {
-                    FundDetailListActivity.launch(baseActivity, 0, bean.moduleType ?: 0)
+                    FundDetailListActivity.intentStart(baseActivity, 0, bean.moduleType ?: 0)
                 } else {
                     RequestManager2.openWebUrl(bean.url)
                 }
@@ -455,7 +455,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
                 // one goes to the same target.
                 val onClickListener = View.OnClickListener {
                     if (bean.targetType == 1) {
-                        FundDetailListActivity.launch(baseActivity, 0, bean.moduleType ?: 0)
+                        FundDetailListActivity.intentStart(baseActivity, 0, bean.moduleType ?: 0)
                     } else {
                         RequestManager2.openWebUrl(bean.url)
                     }
@@ -484,7 +484,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
         banners.addAll(bean)
         // banners is the same list given to the banner in initBanner, so it is refilled in place
         // before this call.
-        view?.findViewById<ConvenientBanner<*>>(R.id.cbBanner)?.j()
+        view?.findViewById<ConvenientBanner<*>>(R.id.cbBanner)?.notifyDataSetChanged()
     }
 
     /**
@@ -529,7 +529,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
             view?.findViewById<TextView>(R.id.tvMoreFundRecommend)?.text = bean.targetName
             view?.findViewById<TextView>(R.id.tvMoreFundRecommend)?.setOnClickListener {
                 if (bean.targetType == 1) {
-                    FundDetailListActivity.launch(baseActivity, 0, bean.moduleType ?: 0)
+                    FundDetailListActivity.intentStart(baseActivity, 0, bean.moduleType ?: 0)
                 } else {
                     RequestManager2.openWebUrl(bean.url)
                 }
@@ -621,7 +621,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
 
     private fun initBanner() {
         view?.findViewById<ConvenientBanner<BannerBean>>(R.id.cbBanner)?.let {
-            it.u(object : CBViewHolderCreator {
+            it.setPages(object : CBViewHolderCreator {
                 override fun createHolder(itemView: View?): FundBannerViewHolder {
                     return FundBannerViewHolder(itemView, this@FundShowNewHomeFragment)
                 }
@@ -631,7 +631,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
                 }
 
             }, banners)
-            it.t(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
+            it.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
         }
     }
 
@@ -639,7 +639,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
         val shape = GradientDrawable()
         // The rounded background is rebuilt on each call so it follows the current SKIN_MODE. It
         // is light when the mode is 0 and dark otherwise.
-        shape.cornerRadius = dpToPx(2)
+        shape.cornerRadius = dpToPx(2).toFloat()
         if (MyApplication.SKIN_MODE == 0) {
             shape.setColor(Color.parseColor("#F7F8FA"))
         } else {
@@ -784,7 +784,7 @@ class FundShowNewHomeFragment : BaseLazyLoadFragment(), SkinCompatSupportable {
                         // A targetType of 1 opens the native list with fixed arguments. Any other
                         // value opens h5url with the menu name as the title.
                         if (item.targetType == 1) {
-                            FundDetailListActivity.launch(baseActivity, 0, 0)
+                            FundDetailListActivity.intentStart(baseActivity, 0, 0)
                         } else {
                             RequestManager2.openWebWithTitle(item.h5url, item.name)
 

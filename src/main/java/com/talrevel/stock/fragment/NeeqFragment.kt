@@ -168,7 +168,7 @@ class NeeqFragment: BaseLazyLoadFragment(), SocketListener,SkinCompatSupportable
                 helper.setText(R.id.tvAim, item.stockname)
                 helper.setText(R.id.tvCode, item.stockcode)
 
-                val colorType = StockDisplayUtils.colorForTextRise(item.updownrate)
+                val colorType = StockDisplayUtils.colorForChangeText(item.updownrate)
 
                 //最新
                 helper.setText(R.id.tvValue1, item.nowv)

@@ -64,7 +64,7 @@ class StockDetailNeeqTabFragment : BaseFragment() {
                 // same branch. The fourth tab shows turnover rate in the change column and leaves
                 // both texts uncoloured.
                 if (tabType != TAB_TYPE_FOURTH) {
-                    val color = StockDisplayUtils.colorForTextRise(item.updownrate)
+                    val color = StockDisplayUtils.colorForChangeText(item.updownrate)
                     holder.setTextColor(R.id.newPrice, color)
                     holder.setText(R.id.changeRate, item.updownrate)
                     holder.setTextColor(R.id.changeRate, color)

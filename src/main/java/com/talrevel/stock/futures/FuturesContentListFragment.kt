@@ -375,7 +375,7 @@ class FuturesContentListFragment : BaseLazyLoadFragment() {
                 dataList.addAll(localBean.data ?: arrayListOf())
                 rvContent.adapter?.notifyDataSetChanged()
             }
-        }, RxHttpRequest.ResultErrorCallback { e ->
+        }, RxHttpRequest.ErrorCallback { e ->
             e.printStackTrace()
         }))
 
@@ -393,7 +393,7 @@ class FuturesContentListFragment : BaseLazyLoadFragment() {
                 dataList.addAll(localBean.data ?: arrayListOf())
                 rvContent.adapter?.notifyDataSetChanged()
             }
-        }, RxHttpRequest.ResultErrorCallback { e ->
+        }, RxHttpRequest.ErrorCallback { e ->
             e.printStackTrace()
         }))
 
@@ -412,7 +412,7 @@ class FuturesContentListFragment : BaseLazyLoadFragment() {
                 dataList.addAll(localBean.data ?: arrayListOf())
                 rvContent.adapter?.notifyDataSetChanged()
             }
-        }, RxHttpRequest.ResultErrorCallback { e ->
+        }, RxHttpRequest.ErrorCallback { e ->
             e.printStackTrace()
         }))
 

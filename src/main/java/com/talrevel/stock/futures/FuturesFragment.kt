@@ -133,15 +133,15 @@ class FuturesFragment : BaseLazyLoadFragment() {
                                 bannerList.clear()
                                 bannerList.addAll(banners)
                                 requireView().findViewById<ConvenientBanner<ADLinkData>>(R.id.cbBanner)
-                                    .j()
+                                    .notifyDataSetChanged()
                                 if (!requireView().findViewById<ConvenientBanner<ADLinkData>>(R.id.cbBanner)
-                                        .i()
+                                        .isTurning
                                 ) {
                                     requireView().findViewById<ConvenientBanner<ADLinkData>>(R.id.cbBanner)
-                                        .x(5000)
+                                        .startTurning(5000)
                                 }
                                 // The flag is true only when there are two or more banners.
-                                requireView().findViewById<ConvenientBanner<ADLinkData>>(R.id.cbBanner).l(
+                                requireView().findViewById<ConvenientBanner<ADLinkData>>(R.id.cbBanner).setCanLoop(
                                     bannerList.size > 1
                                 )
                             }
@@ -361,11 +361,11 @@ class FuturesFragment : BaseLazyLoadFragment() {
      * This tells the TabSegment it is non-scrollable and uses fixed mode.
      */
     private class TabTypefaceProvider : TabSegment.TypefaceProvider {
-        override fun isScrollable(): Boolean {
+        override fun isBold(): Boolean {
             return false
         }
 
-        override fun isFixedMode(): Boolean {
+        override fun isSelectedBold(): Boolean {
             return true
         }
     }
@@ -427,7 +427,7 @@ class FuturesFragment : BaseLazyLoadFragment() {
                     holder.getView<View>(R.id.llTitle).setOnClickListener {
                         // The row's type is passed along with the constant 10001. The header link
                         // below passes 0 and 10002.
-                        FuturesMoreActivity.start(mContext, item.type, 10001, item.name)
+                        FuturesMoreActivity.intentStart(mContext, item.type, 10001, item.name)
                     }
                     // 加载具体期货指数
                     val rv = holder.getView<RecyclerView>(R.id.rvStockList)
@@ -478,7 +478,7 @@ class FuturesFragment : BaseLazyLoadFragment() {
                 }
             }
         requireView().findViewById<TextView>(R.id.tvIndexMore).setOnClickListener {
-            FuturesMoreActivity.start(
+            FuturesMoreActivity.intentStart(
                 baseActivity,
                 0,
                 10002,

@@ -149,11 +149,11 @@ class FuturesMoreActivity : SystemBasicSubActivity() {
     }
 
     private class FuturesTabTypefaceProvider : TabSegment.TypefaceProvider {
-        override fun isNormalTabBold(): Boolean {
+        override fun isBold(): Boolean {
             return false
         }
 
-        override fun isSelectedTabBold(): Boolean {
+        override fun isSelectedBold(): Boolean {
             return true
         }
     }

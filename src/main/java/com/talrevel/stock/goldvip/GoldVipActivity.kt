@@ -131,7 +131,7 @@ class GoldVipActivity : SystemBasicShareActivity() {
     /**
      * 更新Tab
      */
-    private fun updateTabs(datas: MutableList<SubCategoryInfo>?) {
+    private fun updateTabs(datas: List<SubCategoryInfo>?) {
         // With no sub-categories, only the two fixed tabs and pages stay bound.
         if (datas.isNullOrEmpty()) {
             bindViewPager()
@@ -250,7 +250,7 @@ class GoldVipActivity : SystemBasicShareActivity() {
     }
 
     private val topItems = arrayListOf<GoldVipListItem>()
-    private fun updateTopItems(items: MutableList<GoldVipListItem>?) {
+    private fun updateTopItems(items: List<GoldVipListItem>?) {
         // topItems is the same list the adapter was given in initTopView, so it is refilled in
         // place and then notified.
         if (!items.isNullOrEmpty()) {
@@ -627,7 +627,7 @@ class GoldVipActivity : SystemBasicShareActivity() {
         if (bitmap == null) {
             return
         }
-        var bmpNeedFill = bitmap
+        var bmpNeedFill: Bitmap = bitmap
         // A bitmap narrower than the screen is first scaled up uniformly. For example, 540 px on a
         // 1080 px screen scales by 2 in both axes.
         if (bmpNeedFill.width < resources.displayMetrics.widthPixels) {

@@ -172,7 +172,7 @@ class GoldVipListFragment : BaseGoldVipFramgent() {
                 }
                 // The refresh and load-more indicators are ended even when the response is not
                 // successful, so the spinners never stay stuck.
-                refreshLayout?.p()
+                refreshLayout?.finishRefresh()
                 adapter?.loadMoreComplete()
             }
 
@@ -181,7 +181,7 @@ class GoldVipListFragment : BaseGoldVipFramgent() {
                 // After a failure, paging stops and the end footer is shown until a refresh.
                 adapter?.setEnableLoadMore(false)
                 footer?.visibility = View.VISIBLE
-                refreshLayout?.p()
+                refreshLayout?.finishRefresh()
                 adapter?.loadMoreComplete()
             }
 

@@ -51,6 +51,7 @@ import com.talrevel.stock.data.manager.AppEnvironment
 import com.talrevel.stock.data.manager.CoursePayManager
 import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.UserManager
+import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.fragment.trade.UserLogInEvent
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.tool.CommonUtils
@@ -153,7 +154,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
         updateAttentionView(pageSetting.isCare == true)
         findViewById<ImageView>(R.id.ivSubscribeBg).setOnClickListener(payOnclick)
         findViewById<ImageView>(R.id.ivVipBg).setOnClickListener {
-            CoursePayManager.payCourse(this, info.pageSetting.courseId, "", object : PayResultCallBack {
+            CoursePayManager.payCourseWithPhone(this, info.pageSetting.courseId, "", object : PayResultCallBack {
                 override fun onResult(code: Int, obj: Any?) {
                     // Only result code 0 refreshes the page.
                     if (code == 0) {
@@ -344,7 +345,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
     }
 
     private fun startPay() {
-        CoursePayManager.payCourse(this, courseId, "", object : PayResultCallBack {
+        CoursePayManager.payCourseWithPhone(this, courseId, "", object : PayResultCallBack {
             override fun onResult(code: Int, obj: Any?) {
                 if (code == 0) {
                     refreshData()
@@ -397,7 +398,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
                         // instead. A tap on the item itself always opens the URL.
                         view.setOnClickListener {
                             if (!item.isLock) {
-                                RequestManager2.openUrl(item.h5Url)
+                                RequestManager2.openWebUrl(item.h5Url)
                             } else {
                                 startPay()
                             }
@@ -407,26 +408,26 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
                         // end; a reused view would otherwise keep a stale margin.
                         if (helper.adapterPosition == 0) {
                             (helper.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-                                MarginLayoutParamsCompat.setMarginStart(it, 12.dp())
+                                MarginLayoutParamsCompat.setMarginStart(it, 12.dp)
                             }
                         } else {
                             (helper.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-                                MarginLayoutParamsCompat.setMarginStart(it, 0.dpToPx().dp())
+                                MarginLayoutParamsCompat.setMarginStart(it, 0.dpToPx().dp)
                             }
                         }
 
                         if (helper.adapterPosition == hotArticles.size - 1) {
                             (helper.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-                                MarginLayoutParamsCompat.setMarginEnd(it, 12.dp())
+                                MarginLayoutParamsCompat.setMarginEnd(it, 12.dp)
                             }
                         } else {
                             (helper.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-                                MarginLayoutParamsCompat.setMarginEnd(it, 0.dpToPx().dp())
+                                MarginLayoutParamsCompat.setMarginEnd(it, 0.dpToPx().dp)
                             }
                         }
 
                         helper.itemView.setOnClickListener {
-                            RequestManager2.openUrl(item.h5Url)
+                            RequestManager2.openWebUrl(item.h5Url)
                         }
                     }
                 }
@@ -499,7 +500,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
         findViewById<TextView>(R.id.tvAttention).setVisible(false)
         findViewById<TextView>(R.id.tvAttention).setOnClickListener {
             // Follow or unfollow is sent only when openAccountPage returns false.
-            if (UserManager.openAccountPage(this).not()) {
+            if (UserSessionManager.toLoginAfterPrivacy(this).not()) {
                 toggleAttention()
             }
         }
@@ -525,7 +526,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
                                 .CENTER_HORIZONTAL
                 ).setIndicatorImageViewSpace(8.dpToPx())
         banner.setOnItemClickListener { position ->
-            RequestManager2.openUrl(stocks[position].url)
+            RequestManager2.openWebUrl(stocks[position].url)
         }
 
         initHotRankView()
@@ -567,7 +568,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
         val param = ArrayList<KeyValueData>()
         param.add(KeyValueData("UserToken", UserManager.userToken()))
         param.add(KeyValueData("Category", category))
-        mDisposables.addAll(RxHttpRequest.request(1027, param, object : RxHttpRequest.ResultCallback<String> {
+        mDisposables.addAll(RxHttpRequest.requestStringWithError(1027, param, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(t: String?) {
                 findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                 val stockData = Gson().fromJson<BaseGoldVipBean<GoldVipInfo>>(
@@ -601,7 +602,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
         bodyMap["Category"] = category.toInt();
         val param = arrayListOf(KeyValueData("jsonStringBody", Gson().toJson(bodyMap)))
         mDisposables.addAll(
-                RxHttpRequest.requestJsonBody(true, false, 1028, param, object : RxHttpRequest.ResultCallback<String> {
+                RxHttpRequest.requestStringPostWithError(true, false, 1028, param, object : RxHttpRequest.ResultCallback<String> {
                     override fun onResult(t: String?) {
                         val stockData = Gson().fromJson<BaseGoldVipBean<Boolean>>(
                                 t,
@@ -643,7 +644,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
         param.add(KeyValueData("Page", if (isPreview) currentPage else paidCurrentPage))
         param.add(KeyValueData("Rows", 20))
         param.add(KeyValueData("ReturnTotal", "true"))
-        mDisposables.addAll(RxHttpRequest.request(1030, param, object : RxHttpRequest.ResultCallback<String> {
+        mDisposables.addAll(RxHttpRequest.requestStringWithError(1030, param, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(t: String?) {
                 val stockData = Gson().fromJson<BaseGoldVipBean<GoldVipListPage>>(
                         t,
@@ -675,7 +676,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
     private fun requestAuth() {
         val param = ArrayList<KeyValueData>()
         param.add(KeyValueData("UserToken", UserManager.userToken()));
-        mDisposables.addAll(RxHttpRequest.request(1029, param, object : RxHttpRequest.ResultCallback<String> {
+        mDisposables.addAll(RxHttpRequest.requestStringWithError(1029, param, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(t: String?) {
                 findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                 val stockData = Gson().fromJson<BaseGoldVipBean<Auth>>(
@@ -728,7 +729,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
         if (resource == null) {
             return
         }
-        var bmp = resource
+        var bmp: Bitmap = resource
         if (bmp.width < resources.displayMetrics.widthPixels) {
             //如果背景图小于屏幕，放大
             val matrixMain = Matrix()
@@ -831,7 +832,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
                     helper.setVisible(R.id.lockLayout, true)
                 }
             }
-            helper.itemView.setOnClickListener { RequestManager2.openUrl(item.h5Url) }
+            helper.itemView.setOnClickListener { RequestManager2.openWebUrl(item.h5Url) }
             // Routes lockLayout taps to the onItemChildClickListener set in initTopicList, which
             // starts payment.
             helper.addOnClickListener(R.id.lockLayout)

@@ -51,6 +51,7 @@ import com.talrevel.stock.data.entity.kotlinData.GoldVipPageSetting
 import com.talrevel.stock.data.entity.kotlinData.SubCategoryInfo
 import com.talrevel.stock.data.manager.CoursePayManager
 import com.talrevel.stock.data.manager.UserManager
+import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.fragment.trade.UserLoginEvent
 import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.tool.CommonUtils
@@ -129,7 +130,7 @@ class StrongWindActivity : SystemBasicShareActivity() {
         EventBus.getDefault().register(this)
         //刷新数据
         refreshData()
-        setVisible(findViewById(R.id.tvSubscribeCenter), false)
+        findViewById<View>(R.id.tvSubscribeCenter).setVisible(false)
     }
 
     /**
@@ -200,10 +201,10 @@ class StrongWindActivity : SystemBasicShareActivity() {
         // The two fixed pages are always at positions 0 and 1. bindSubCategories keeps them and
         // rebuilds only what follows.
         pageFragments.add(GoldVipListFragment.create(category, true, -2).also {
-            it.setRefreshLayout(findViewById(R.id.refresh))
+            it.refreshLayout = findViewById(R.id.refresh)
         })
         pageFragments.add(GoldVipListFragment.create(category, true, -1).also {
-            it.setRefreshLayout(findViewById(R.id.refresh))
+            it.refreshLayout = findViewById(R.id.refresh)
         })
     }
 
@@ -354,9 +355,9 @@ class StrongWindActivity : SystemBasicShareActivity() {
 
             }
         }
-        setVisible(findViewById(R.id.tvAttention), false)
+        findViewById<View>(R.id.tvAttention).setVisible(false)
         findViewById<TextView>(R.id.tvAttention).setOnClickListener {
-            if (!UserManager.openAccountPage(this)) {
+            if (!UserSessionManager.toLoginAfterPrivacy(this)) {
                 toggleAttention()
             }
         }
@@ -523,7 +524,7 @@ class StrongWindActivity : SystemBasicShareActivity() {
 
         for ((index, item) in datas.withIndex()) {
             newFragments.add(GoldVipListFragment.create(category, true, item.id).apply {
-                setRefreshLayout(findViewById(R.id.refresh))
+                refreshLayout = findViewById(R.id.refresh)
             })
 
             // This is read on each pass, so the new tab that matches the current page starts

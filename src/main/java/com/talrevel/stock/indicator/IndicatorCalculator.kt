@@ -38,9 +38,9 @@ object IndicatorCalculator {
             // Any exception in the ratio, such as from a zero absolute-move average, gives 0
             // instead of stopping the series.
             try {
-                val tmp = CommonUtils.multiply(nBO[idx], 100.0)
+                val tmp = CommonUtils.multiply(nBO[idx].toDouble(), 100.0)
                 // Example: nBO 0.3 and nCO 0.6 give 30 / 0.6 = 50.0000.
-                result[idx] = CommonUtils.divide(tmp, nCO[idx], 4).toFloat()
+                result[idx] = CommonUtils.divide(tmp, nCO[idx].toDouble(), 4).toFloat()
             } catch (e: Exception) {
                 result[idx] = 0f
             }
@@ -68,18 +68,18 @@ object IndicatorCalculator {
         for (idx in 0 until length) {
             val data = iData.elementAt(idx)
             // Prices are stored times 100. Example: 1234 becomes 12.34.
-            val close = CommonUtils.divide(data.close, 100.0, 10)
-            val high = CommonUtils.divide(data.high, 100.0, 10)
+            val close = CommonUtils.divide(data.close.toDouble(), 100.0, 10)
+            val high = CommonUtils.divide(data.high.toDouble(), 100.0, 10)
             highArr[idx] = high.toFloat()
             val open1: Float = try {
-                CommonUtils.divide(data.open, 100.0, 10).toFloat()
+                CommonUtils.divide(data.open.toDouble(), 100.0, 10).toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
                 0f
             }
             openArr[idx] = open1
             val low: Double = try {
-                CommonUtils.divide(data.low, 100.0, 10)
+                CommonUtils.divide(data.low.toDouble(), 100.0, 10)
             } catch (e: Exception) {
                 e.printStackTrace()
                 0.0
@@ -88,7 +88,7 @@ object IndicatorCalculator {
             var money: Double
             var volume: Double
             try {
-                money = data.turnover
+                money = data.turnover.toDouble()
             } catch (e: Exception) {
                 e.printStackTrace()
                 money = 0.0
@@ -122,7 +122,7 @@ object IndicatorCalculator {
             // A zero FORCAST forces JC9 to 0. Otherwise JC9 is the mean of four terms, e.g. (10 +
             // 10.2 + 9.9 + 10.1) / 4 = 10.05.
             jc9[i] = if (forecast[i] == 0f) 0f
-            else CommonUtils.divide(forecast[i] + nPC02[i] + nPC03[i] + nPC04[i], 4.0, 10).toFloat()
+            else CommonUtils.divide((forecast[i] + nPC02[i] + nPC03[i] + nPC04[i]).toDouble(), 4.0, 10).toFloat()
         }
 
         // 计算 QSclose(JC9平滑), QShigh, QSopen, QSlow, QSLLR

@@ -195,7 +195,7 @@ object StockIndicators {
                 // Bars with no sign yet give null, or take the side of their own sign. An unsigned
                 // bar keeps the side of the last sign: after 1 it gives -count, after 2 the
                 // smoothed close. Sign 1 gives count and sign 2 gives the negated smoothed close.
-                element.dkLineValue = when {
+                element.setDkLineValue(when {
                     lastVolumeSign == 0 -> when (volumeSign) {
                         0 -> null
                         1 -> count
@@ -210,7 +210,7 @@ object StockIndicators {
                     }
                     volumeSign == 1 -> count
                     else -> -maClose2D2[i]
-                }
+                })
             }
             // Only nonzero signs replace the remembered one, so a run of unsigned bars stays on
             // the last signed side.
@@ -254,7 +254,7 @@ object StockIndicators {
 
             }
             if (currentElement is StockImageElement) {
-                currentElement.zjqsValue = rate
+                currentElement.setZjqsValue(rate)
             }
             // The map is keyed by bar index and also holds bars that are not StockImageElement.
             zjqsValues[i] = rate

@@ -287,7 +287,7 @@ class SoftKeyboard @JvmOverloads constructor(context: Context, attrs: AttributeS
         return ""
     }
 
-    private fun hideEmojiPanel(showSoftKeyboard: Boolean) {
+    fun hideEmojiPanel(showSoftKeyboard: Boolean = false) {
         if (findViewById<FrameLayout>(R.id.flSoftContainer).isShown) {
             findViewById<FrameLayout>(R.id.flSoftContainer).visibility = GONE
             findViewById<ImageView>(R.id.ivEmoj).setImageResource(R.drawable.new_topic_emoji)

@@ -61,8 +61,8 @@ import org.greenrobot.eventbus.EventBus
 class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Boolean = false) {
 
     fun handleLinkify(linkify: Linkify, name: String) {
-        if (isFindPage && CLICK_MAP[linkify.type] != null) {
-            StatisticsManager.reportType((CLICK_MAP[linkify.type])!!.toInt())
+        if (isFindPage && getTypeMap()[linkify.type] != null) {
+            StatisticsManager.reportType((getTypeMap()[linkify.type])!!.toInt())
         }
         when (linkify.type) {
             9999 -> { //极速策略
@@ -105,7 +105,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
             }
             1004 -> {
                 //去Genius
-                AskStockNavigator.openAskStockAgent(activity)
+                AskStockNavigator.openChat(activity)
                 StatisticsManager.reportTypeWithData(4,"","")
             }
             1005 -> { //排行榜
@@ -138,7 +138,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
             }
             1011 -> { //模拟交易
                 UserSessionManager.runAfterLogin(activity) {
-                    SimulateTradeActivity.start(activity)
+                    SimulateTradeActivity.intentStart(activity)
                 }
             }
             1012 -> { //文字直播
@@ -148,7 +148,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
             }
             1013 -> { //绑定公众号
                 linkify.params?.apply {
-                    DkJumpHelper.jumpToWechat(activity, fromtype, bannerid, wechatpath)
+                    DkJumpHelper.launchDkPage(activity, fromtype, bannerid, wechatpath)
                 }
             }
             1014 -> { //数据中心
@@ -216,7 +216,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
             1029 -> { //股票业务办理
                 if (UserSessionManager.isLogin() && MyApplication.getInstance().userOpenAccountInfo != null
                     && MyApplication.getInstance().userOpenAccountInfo.khAuditStatus == 5
-                    && MyApplication.getInstance().userOpenAccountInfo.isSetPassWord) {
+                    && MyApplication.getInstance().userOpenAccountInfo.isSetTradePwd == 1) {
                     if (activity is MainActivity) {
                         activity.setMenuIndex(3)
                         EventBus.getDefault().postSticky(1)
@@ -233,7 +233,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 RequestManager2.openT0Page(activity,null)
             }
             1031 -> {// 交易券商选择
-                launchActivity(activity, TradeBrokerSelectActivity::class.java)
+                activity.launchActivity(TradeBrokerSelectActivity::class.java)
             }
             1032 -> { //业务办理
                 if (activity is MainActivity) {
@@ -291,7 +291,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 }?:apply {
                     StatisticsManager.reportType(139)//港股radar
                 }
-                GoldVipActivity.start(activity, linkify.params?.id ?:"")
+                GoldVipActivity.intentStart(activity, linkify.params?.id ?:"")
             }
             1039 -> { //8大功能
                 activity.moveNextActivity(MoreFuncActivity::class.java, null)
@@ -300,7 +300,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 activity.moveNextActivity(UpDownDistributionActivity::class.java, null)
             }
             1041 -> { //沪股通首页
-                NorthFlowMoneyActivity.start(activity,1)
+                NorthFlowMoneyActivity.intentStart(activity,1)
             }
             1042 -> { //个股预警
                 linkify.params?.apply {
@@ -335,7 +335,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 }
             }
             1052 -> { //理财页面
-                FundDetailListActivity.start(activity,1,0)
+                FundDetailListActivity.intentStart(activity,1,0)
             }
             1053 -> { //自选
                 if (UserSessionManager.toLoginAfterPrivacy(activity)) {
@@ -349,7 +349,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 StockRankingAStockActivity.start(activity,15)
             }
             1055 -> {
-                BondListActivity.startActivity(activity, linkify.params?.type ?: 0)
+                BondListActivity.intentStart(activity, linkify.params?.type ?: 0)
             }
             1056 -> { // 人气股排行
                 activity.moveNextActivity(PopularityStockRankActivity::class.java, null)
@@ -358,15 +358,15 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 activity.moveNextActivity(QuickNewsActivity::class.java, null)
             }
             1061 -> { //次日卖点-首页
-                GoldVipTomorrowActivity.start(activity,"1")
+                GoldVipTomorrowActivity.intentStart(activity,"1")
             }
             1062 -> { //强势风口
-                StrongWindActivity.start(activity , linkify.params?.id ?:"")
+                StrongWindActivity.intentStart(activity , linkify.params?.id ?:"")
                 StatisticsManager.reportType(138)
             }
             170 -> { //圈子话题
                 linkify.params?.apply {
-                    NewTopicActivity.launch(activity, bbsid ?: "")
+                    NewTopicActivity.intentStart(activity, bbsid ?: "")
                 }
             }
             130 -> { //webview - php

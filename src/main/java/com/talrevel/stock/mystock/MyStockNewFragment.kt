@@ -290,8 +290,8 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                     // detail-page switching would still offer it.
                     if (!CommonUtils.isListEmpty(filteredStockList)) {//过滤排序的同步删除
                         filteredStockList.remove(stock)
-                        MyStockManager.stockContexts.clear()
-                        MyStockManager.stockContexts.addAll(toStockContexts(filteredStockList))
+                        MyStockManager.myStockList.clear()
+                        MyStockManager.myStockList.addAll(toStockContexts(filteredStockList))
                     }
 
                     baseActivity?.stopRefresh("0")
@@ -364,7 +364,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
 
 
     override fun onAddStock(innerCode: String?, stockMarket: String?, groupId: String?) {
-        MyStockManager.requestMyStockOperation(baseActivity, 30, innerCode, stockMarket, autoIndex, groupId)
+        MyStockManager.sendMyStockRequest(baseActivity, 30, innerCode, stockMarket, autoIndex, groupId)
     }
 
 
@@ -378,7 +378,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
 
 
     override fun onReceiveData(data: String?) {
-        val quoteStockData = QuotePacketCodec.decode(data)
+        val quoteStockData = QuotePacketCodec.parsePacket(data)
         // Code 113 matches the code used to subscribe and unsubscribe. Other packets are ignored.
         if (quoteStockData.code == 113) {
             updateQuoteData(quoteStockData)
@@ -501,7 +501,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                 showItemPopup(view, helper.layoutPosition)
                 false
             }
-            (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(LoggingScrollSyncManager.position, LoggingScrollSyncManager.offset)
+            (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(LoggingScrollSyncManager.firstVisiblePosition, LoggingScrollSyncManager.firstVisibleOffset)
 
             // The row position becomes the view id, so every registered row list has its own id.
             // The title list uses -111, which no row position can take.
@@ -534,8 +534,8 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                         // Only horizontal movement is forwarded: nothing while the main list
                         // scrolls vertically, and nothing while the sync manager reports a scroll
                         // in progress.
-                        if (!LoggingScrollSyncManager.isScrolling && dx != 0) {
-                            LoggingScrollSyncManager.syncScroll(recyclerView, dx, dy)
+                        if (!LoggingScrollSyncManager.scrolling && dx != 0) {
+                            LoggingScrollSyncManager.scrollAll(recyclerView, dx, dy)
                         }
                     }
                 }
@@ -629,13 +629,13 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
             tag2.visibility = View.GONE
 
             val position = helper.adapterPosition - headerLayoutCount
-            val itemColor = StockDisplayUtils.getTextColor(item)
+            val itemColor = StockDisplayUtils.colorForChangeVariant(item)
             val view = helper.getView<TextView>(R.id.column)
             view.gravity = Gravity.END
             // The first three cells take their colour from the cell at index 1. That cell is a
             // fixed 70 dp badge with white text and a background chosen by its value.
             if (position == 0 || position == 1 || position == 2) {
-                val col2 = StockDisplayUtils.getTextColor(getItem(1) as String)
+                val col2 = StockDisplayUtils.colorForChangeVariant(getItem(1) as String)
                 if (position != 1) {
                     view.background = null
                     helper.setTextColor(R.id.column, col2)
@@ -644,7 +644,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                     lp.width = 70.dpToPx()
                     view.layoutParams = lp
                     helper.setTextColor(R.id.column, Color.WHITE)
-                    view.setBackgroundResource(StockDisplayUtils.getBackgroundRes(getItem(1) as String))
+                    view.setBackgroundResource(StockDisplayUtils.bgResIdForChange(getItem(1) as String))
                     view.gravity = Gravity.CENTER
                 }
             } else {
@@ -786,7 +786,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
 
         //取消订阅行情
         if (quoteClient?.isConnected != null && quoteClient?.isConnected!!) {
-            quoteClient?.send(QuotePacketCodec.encodeUnsubscribe(113, quoteStockList))
+            quoteClient?.send(QuotePacketCodec.getCancelRealtimeRequests(113, quoteStockList))
         }
         quoteClient?.disconnect()
         quoteClient = null
@@ -925,7 +925,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
         loadTitles()
 
         refreshData()
-        RequestManager2.requestUserStockStatus(UserSessionManager.getUserId(), 0, pageType)
+        RequestManager2.requestUserFragment(UserSessionManager.getUserId(), 0, pageType)
         //业务入口
         hotStockView?.requestEntranceData()
         //热门数据
@@ -1025,8 +1025,8 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                 super.onScrolled(recyclerView, dx, dy)
                 if (mainScrolling) return
 
-                if (!LoggingScrollSyncManager.isScrolling) {
-                    LoggingScrollSyncManager.syncScroll(recyclerView, dx, dy)
+                if (!LoggingScrollSyncManager.scrolling) {
+                    LoggingScrollSyncManager.scrollAll(recyclerView, dx, dy)
                     LogUtil.debug("横向滑动", "titleRv横向滑动$dx")
                 }
 
@@ -1136,7 +1136,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
         keyValueDatas.add(KeyValueData("usertoken", UserSessionManager.getUserToken()))
         keyValueDatas.add(KeyValueData("auto", 0))
         keyValueDatas.add(KeyValueData("lm", 2))
-        RxHttpRequest.request(32, keyValueDatas, true, MyStock::class.java, object : RxHttpRequest.ResultCallback<MyStock> {
+        RxHttpRequest.requestTypedCachedWithError(32, keyValueDatas, true, MyStock::class.java, object : RxHttpRequest.ResultCallback<MyStock> {
             override fun onResult(model: MyStock) {
                 getTipsHelper()?.hideTips()
                 EventBus.getDefault().post(NotifyEvent(3))
@@ -1151,8 +1151,8 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                     // The flash snapshot is taken from stockList after sorting, so later pushes
                     // compare in the displayed order.
                     lastStockList = CommonUtils.deepCopy(stockList) as ArrayList<StockData>
-                    MyStockManager.stockContexts.clear()
-                    MyStockManager.stockContexts.addAll(toStockContexts(filteredStockList))
+                    MyStockManager.myStockList.clear()
+                    MyStockManager.myStockList.addAll(toStockContexts(filteredStockList))
                 }
             }
         }, object : RxHttpRequest.ErrorCallback {
@@ -1187,11 +1187,11 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
         keyValueDatas.add(KeyValueData("op", 1))
         keyValueDatas.add(KeyValueData("code", code))
         stockContext.keyValueDatas = keyValueDatas
-        RxHttpRequest.request(31, keyValueDatas, true, MyStock::class.java, object : RxHttpRequest.ResultCallback<MyStock> {
+        RxHttpRequest.requestTypedCachedWithError(31, keyValueDatas, true, MyStock::class.java, object : RxHttpRequest.ResultCallback<MyStock> {
             override fun onResult(model: MyStock) {
                 // After a delete succeeds, the shared contexts are saved, and then the list
                 // reloads.
-                MyStockManager.saveStockContexts(toStockContexts(filteredStockList))
+                MyStockManager.replaceMyStocks(toStockContexts(filteredStockList))
                 baseActivity?.reStartRefresh()
                 refreshData()
                 refreshDoubleScroll()
@@ -1239,9 +1239,9 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
         // The new order is sent as the joined inner codes of filteredStockList. In smart ranking,
         // autoNum goes with it as the top count, and in manual order 0 goes with it.
         val topNum = if (autoIndex == 1) autoNum else 0
-        MyStockManager.requestMyStockOperation(baseActivity, 96, MyStockManager.joinInnerCodes(toStockContexts(filteredStockList)), "", topNum, "")
-        MyStockManager.stockContexts.clear()
-        MyStockManager.stockContexts.addAll(toStockContexts(filteredStockList))
+        MyStockManager.sendMyStockRequest(baseActivity, 96, MyStockManager.joinInnerCodes(toStockContexts(filteredStockList)), "", topNum, "")
+        MyStockManager.myStockList.clear()
+        MyStockManager.myStockList.addAll(toStockContexts(filteredStockList))
         ToastTool.showToast("已置顶")
     }
 
@@ -1327,12 +1327,12 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
         try {
             val mindexes = myStockData.mindexes
             if (!CommonUtils.isListEmpty(mindexes)) {
-                indexViewDialog?.setIndexes(mindexes)
+                indexViewDialog?.showIndexes(mindexes)
             }
             if (headerView?.currentIndex == null) {
-                headerView?.setUserIndex(myStockData.userIndex)
+                headerView?.showMainIndex(myStockData.userIndex)
             }
-            headerView?.setIndexes(mindexes)
+            headerView?.startRotation(mindexes)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1362,7 +1362,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
             if (dataSize > 0) {
                 // During any scroll this returns before the event cache below is rebuilt. The
                 // previous cache stays until the next sign response.
-                if (mainScrolling || LoggingScrollSyncManager.isScrolling || titleScrolling) {
+                if (mainScrolling || LoggingScrollSyncManager.scrolling || titleScrolling) {
                     return
                 }
                 mainAdapter.notifyDataSetChanged()
@@ -1438,7 +1438,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
             keyValueDatas.add(KeyValueData("issort", isSort))
         }
         stockContext.keyValueDatas = keyValueDatas
-        RxHttpRequest.request(458, keyValueDatas, true, GetUserStockSign::class.java, object : RxHttpRequest.ResultCallback<GetUserStockSign> {
+        RxHttpRequest.requestTypedCachedWithError(458, keyValueDatas, true, GetUserStockSign::class.java, object : RxHttpRequest.ResultCallback<GetUserStockSign> {
             override fun onResult(model: GetUserStockSign) {
                 EventBus.getDefault().post(NotifyEvent(3))
                 handleUserStockSign(model)
@@ -1539,7 +1539,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                 view?.findViewById<RadioButton>(R.id.radio1)?.background = null
                 view?.findViewById<RadioButton>(R.id.radio1)?.setTextColor(Color.parseColor("#AAAAAA"))
             }
-            SharedPreferencesManager.putInt(baseActivity, "auto_rank", autoIndex)
+            SharedPreferencesManager.putIntPreference(baseActivity, "auto_rank", autoIndex)
             if (pageType == 0 && canRefreshRank) {
                 requestAutoRank(isSort)
             }
@@ -1550,7 +1550,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
             val dialog = MyStockAllTagPopDialog(baseActivity)
             val location = IntArray(2)
             tagInfoView?.getLocationInWindow(location)
-            dialog.setLocation(location[0] - 42.dpToPx(), location[1])
+            dialog.setPosition((location[0] - 42.dpToPx()).toFloat(), location[1].toFloat())
             dialog.show()
         }
         mainRecycler?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -1684,13 +1684,13 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                 super.onScrollStateChanged(recyclerView, newState)
                 // A running column sync also counts as main scrolling, so data updates wait for
                 // it.
-                mainScrolling = newState != RecyclerView.SCROLL_STATE_IDLE || LoggingScrollSyncManager.isScrolling
+                mainScrolling = newState != RecyclerView.SCROLL_STATE_IDLE || LoggingScrollSyncManager.scrolling
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Every vertical scroll re-aligns newly shown rows horizontally.
-                LoggingScrollSyncManager.syncAll()
+                LoggingScrollSyncManager.restorePosition()
             }
         })
     }
@@ -1703,7 +1703,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
         // The sync list is rebuilt from the title row. Rows register again when
         // notifyDataSetChanged rebinds them.
         if (!CommonUtils.isListEmpty(LoggingScrollSyncManager.recyclerViews)) {
-            LoggingScrollSyncManager.clear()
+            LoggingScrollSyncManager.clearRecyclerViews()
 
             if (titleRecycler != null) {
                 titleRecycler?.id = -111
@@ -1714,7 +1714,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                 mainAdapter.notifyDataSetChanged()
             }
 
-            LoggingScrollSyncManager.syncAll()
+            LoggingScrollSyncManager.restorePosition()
         }
     }
 
@@ -1855,7 +1855,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
      */
     private fun sendQuoteSubscribe() {
         if (quoteClient != null && !CommonUtils.isListEmpty(quoteStockList)) {
-            quoteClient?.send(QuotePacketCodec.encodeSubscribe(113, quoteStockList))
+            quoteClient?.send(QuotePacketCodec.getRealtimeRequests(113, quoteStockList))
         }
     }
 
@@ -1901,7 +1901,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                 -1
             }
 
-            SharedPreferencesManager.putInt(baseActivity, "auto_rank", autoIndex)
+            SharedPreferencesManager.putIntPreference(baseActivity, "auto_rank", autoIndex)
             requestMyStockList()
         }
         if (autoIndex == 1) {
@@ -1929,7 +1929,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
         // from onConnected.
         if (quoteClient?.isConnected != true) {
             quoteClient = SocketClient2()
-            quoteClient?.configure("quote.example", 8991, QuotePacketCodec.buildAuthData())
+            quoteClient?.connect("quote.example", 8991, QuotePacketCodec.buildLoginPacket())
             quoteClient?.setListener(this)
             quoteClient?.connection()
         }
@@ -1958,7 +1958,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
 
 
     private fun bindTagLayout(item: StockData, helper: BaseViewHolder) {
-        MarketTypeUtil.bindStockTags(item.tagmodels, helper.getView<LinearLayout>(R.id.ll_tag), baseActivity)
+        MarketTypeUtil.renderTags(item.tagmodels, helper.getView<LinearLayout>(R.id.ll_tag), baseActivity)
     }
 
 
@@ -2009,8 +2009,8 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                 if (quoteStockData.stockCode != null) {
                     temp.stockcode = quoteStockData.stockCode
                 }
-                if (quoteStockData.newPirce != null) {
-                    temp.nowprice = quoteStockData.newPirce
+                if (quoteStockData.newPrice != null) {
+                    temp.nowprice = quoteStockData.newPrice
                 }
                 if (quoteStockData.updown != null) {
                     temp.updown = quoteStockData.updown
@@ -2106,7 +2106,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
 
         keyValueDatas.add(KeyValueData("usertoken", UserSessionManager.getUserToken()))
         stockContext.keyValueDatas = keyValueDatas
-        RxHttpRequest.requestData(846, keyValueDatas, MyStockTitle::class.java, object : RxHttpRequest.ResultCallback<MyStockTitle> {
+        RxHttpRequest.requestTyped(846, keyValueDatas, MyStockTitle::class.java, object : RxHttpRequest.ResultCallback<MyStockTitle> {
             override fun onResult(model: MyStockTitle) {
                 stockTitle = model
                 titleNames = model.titleList
@@ -2190,7 +2190,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
             }
         }
 
-        MyStockManager.saveStockContexts(toStockContexts(list))
+        MyStockManager.replaceMyStocks(toStockContexts(list))
     }
 
 
@@ -2246,7 +2246,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
             }
             syncDialog = CustomDialog(baseActivity, CustomDialog.Builder(Companion.TempStockHandler(this), true,
                     "", SpannableString("是否同步本地自选股")).setCancelable2(true).setCancelListener(object : CustomDialog.CancelListener {
-                override fun onClick() {}
+                override fun onCancel() {}
             }).setSureText("好的").setCancelText("取消"))
             syncDialog?.show()
         }
@@ -2318,7 +2318,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                 if (headerAdapter.data.size > 4) {
                     // The demo scroll runs only once per install. A stored 1 in
                     // "MYSTOCK_TITLE_MOVE" stops it.
-                    if (SharedPreferencesManager.getIntOrDefault(baseActivity, "MYSTOCK_TITLE_MOVE", 0) != 0) {
+                    if (SharedPreferencesManager.getIntPreferenceOrDefault(baseActivity, "MYSTOCK_TITLE_MOVE", 0) != 0) {
                         return@postDelayed
                     }
                     val size = headerAdapter.data.size
@@ -2333,7 +2333,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                     // After one second it scrolls back to 0, and then records that the demo ran.
                     Handler().postDelayed({
                         LoggingScrollSyncManager.scrollToPosition(0)
-                        SharedPreferencesManager.putInt(baseActivity, "MYSTOCK_TITLE_MOVE", 1)
+                        SharedPreferencesManager.putIntPreference(baseActivity, "MYSTOCK_TITLE_MOVE", 1)
                     }, 1000)
                 }
             }
@@ -2461,7 +2461,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                 // them. Both clear the temp, so the dialog is not offered again.
                 when (message.what) {
                     0 -> {
-                        MyStockManager.requestMyStockOperation(fragment.baseActivity, 30, MyApplication.getInstance().myStockTemp, "", 0, "")
+                        MyStockManager.sendMyStockRequest(fragment.baseActivity, 30, MyApplication.getInstance().myStockTemp, "", 0, "")
                         MyApplication.getInstance().myStockTemp = null
                     }
                     1 -> {

@@ -46,6 +46,16 @@ public class RxHttpRequest {
         return requestTypedFull(false, false, requestCommand, params, false, t, callResult, callError);
     }
 
+    /** Same as requestTyped. */
+    public static <T> Disposable request(int requestCommand, List<KeyValueData> params, Class<T> t, ResultCallback<T> callResult) {
+        return requestTyped(requestCommand, params, t, callResult);
+    }
+
+    /** Same as requestTypedWithError. */
+    public static <T> Disposable request(int requestCommand, List<KeyValueData> params, Class<T> t, ResultCallback<T> callResult, ErrorCallback callError) {
+        return requestTypedWithError(requestCommand, params, t, callResult, callError);
+    }
+
     /**
      * Same as requestTyped, except isCache controls whether a successful body is stored for
      * offline use.
@@ -462,7 +472,7 @@ public class RxHttpRequest {
     /**
      * The result is delivered on the Android main thread by every request method in this class.
      */
-    public interface ResultCallback<T> { void onResult(@io.reactivex.annotations.NonNull T t); }
+    public interface ResultCallback<T> { void onResult(T t); }
 
     /**
      * The error is delivered on the main thread. Every path also prints the stack trace, whether

@@ -84,7 +84,7 @@ class MainNewsActivity : SystemBasicShareActivity() {
             add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         }
         val disposable = RxHttpRequest.requestWithTypeToken(false, false, 1021,
-                lst, BannerResponseTypeToken(), object : RxHttpRequest.ResultCallback<BaseDataResponse<QuickNewsData.MainNewsBean>>() {
+                lst, BannerResponseTypeToken(), object : RxHttpRequest.ResultCallback<BaseDataResponse<QuickNewsData.MainNewsBean>> {
             override fun onResult(response: BaseDataResponse<QuickNewsData.MainNewsBean>) {
 
                 mainNews = response.data

@@ -207,7 +207,7 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
         moreTeacher.setOnClickListener {  moveNextActivity(TeachersActivity::class.java, null) }
 
 
-        refreshLayout.l0 { refreshData() }
+        refreshLayout.setOnRefreshListener { refreshData() }
         titleShareBtn.setOnClickListener {
             quickNewsBean?.header?.let {
                 openShare(
@@ -446,9 +446,9 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
                 return BannerViewHolder(itemView, this@QuickNewsActivity)
             }
         }, bannerList)
-            .s(intArrayOf(R.drawable.shape_rect_mine_unselect, R.drawable.shape_rect_mine_select))
-            .t(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-        bannerView.p { position -> this.onBannerItemClick(position,bannerList) }
+            .setPageIndicator(intArrayOf(R.drawable.shape_rect_mine_unselect, R.drawable.shape_rect_mine_select))
+            .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+        bannerView.setOnItemClickListener { position -> this.onBannerItemClick(position,bannerList) }
         // The adapter is still set for an empty list, but the banner is then hidden and not
         // started.
         if (bannerList.isNullOrEmpty()){
@@ -599,7 +599,7 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
 
     private fun bindTopNews() {
         val articles = quickNewsBean!!.articleSection?.articles
-        val adapter: BaseQuickAdapter<QuickNewsData.Article?, BaseViewHolder?> = object : BaseQuickAdapter<QuickNewsData.Article?, BaseViewHolder?>(R.layout.item_quicknews_topnews, articles) {
+        val adapter: BaseQuickAdapter<QuickNewsData.Article, BaseViewHolder?> = object : BaseQuickAdapter<QuickNewsData.Article, BaseViewHolder?>(R.layout.item_quicknews_topnews, articles) {
 
             override fun convert(helper: BaseViewHolder?, b: QuickNewsData.Article?) {
                 helper?.setText(R.id.content, b?.title)
@@ -629,7 +629,7 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
                     }
                 }
 
-                helper?.itemView?.setOnClickListener { NewTopicActivity.launch(this@QuickNewsActivity, b?.id?:"") }
+                helper?.itemView?.setOnClickListener { NewTopicActivity.intentStart(this@QuickNewsActivity, b?.id?:"") }
             }
         }
         topNewsRecyclerView.adapter = adapter
@@ -679,7 +679,7 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
     /**
      *  item_quicknews_getgold
      */
-    inner class CardAdapter : BaseQuickAdapter<QuickNewsData.Banner?, BaseViewHolder?>(R.layout.item_quicknews_getgold) {
+    inner class CardAdapter : BaseQuickAdapter<QuickNewsData.Banner, BaseViewHolder?>(R.layout.item_quicknews_getgold) {
         override fun convert(helper: BaseViewHolder?, item: QuickNewsData.Banner?) {
 
             val descriptionView = helper?.getView<TextView>(R.id.description)
@@ -710,7 +710,7 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
            helper?.setText(R.id.readCount,"${b?.viewCount}阅")
            CommonUtils.displayImage(b?.cover, helper?.getView(R.id.newsImg), R.drawable.default_img)
            helper?.itemView?.setOnClickListener {
-               NewTopicActivity.launch(this@QuickNewsActivity, b?.id?:"")
+               NewTopicActivity.intentStart(this@QuickNewsActivity, b?.id?:"")
            }
         }
     }
@@ -745,7 +745,7 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
             helper?.itemView?.setOnClickListener {
                 val linkifyClickHandler = LinkifyClickHandler(this@QuickNewsActivity)
                 b?.linkify?.let {
-                    linkifyClickHandler.handleLinkify(it,b?.name)
+                    linkifyClickHandler.handleLinkify(it,b?.name.orEmpty())
                 }
             }
         }

@@ -306,8 +306,8 @@ class StockZijinTabFragment : BaseLazyLoadFragment() {
                                     this.layoutParams = layoutParams
                                     text = label
                                     setPadding(2.dpToPx(), 0.dpToPx(), 2.dpToPx(), 0.dpToPx())
-                                    r(1.dpToPx())
-                                    I(Color.parseColor("#21FF424A"))
+                                    setShapeCornersRadius(1.dpToPx().toFloat())
+                                    setShapeSolidColor(Color.parseColor("#21FF424A"))
                                     setTextColor(ContextCompat.getColor(baseActivity, R.color.NC12))
                                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f)
                                     gravity = Gravity.CENTER
@@ -315,11 +315,11 @@ class StockZijinTabFragment : BaseLazyLoadFragment() {
                                     // containing "卖" switches them to NC14, and a "3日" label
                                     // overrides both with NC4 because it is applied last.
                                     if (bean.index?.contains("卖") == true) {
-                                        I(Color.parseColor("#2100A93B"))
+                                        setShapeSolidColor(Color.parseColor("#2100A93B"))
                                         setTextColor(ContextCompat.getColor(baseActivity, R.color.NC14))
                                     }
                                     if ("3日" == label) {
-                                        I(Color.parseColor("#219999A3"))
+                                        setShapeSolidColor(Color.parseColor("#219999A3"))
                                         setTextColor(ContextCompat.getColor(baseActivity, R.color.NC4))
                                     }
                                     setUseShape()

@@ -34,6 +34,14 @@ public abstract class BaseRequest2 {
         return 0;
     }
 
+    /** 响应文本按行拆成记录，无数据时为空数组 */
+    protected String[] requestSplit() {
+        if (tempData == null || tempData.isEmpty()) {
+            return new String[0];
+        }
+        return tempData.split("\r?\n");
+    }
+
     /** 参数值编码；null 为空串 */
     public static String getString(String value) {
         if (value == null) {

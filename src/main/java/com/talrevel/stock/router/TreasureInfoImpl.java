@@ -32,12 +32,12 @@ public class TreasureInfoImpl  implements UserInfoProvider {
 
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isLogin() {
         return UserSessionManager.isLogin();
     }
 
     @Override
-    public HKRealTimeTips getHKRealTimeTips() {
+    public HKRealTimeTips getHkRealTimeTips() {
         HKTIPS info = MyApplication.getInstance().hkTips;
         if (null != info) {
             return new HKRealTimeTips(info.getContent(), info.getTitle());
@@ -48,6 +48,11 @@ public class TreasureInfoImpl  implements UserInfoProvider {
 
     @Override
     public String getChannel() {
+        return ChannelManager.getChannelName(context);
+    }
+
+    @Override
+    public String getSessionId() {
         return ChannelManager.getChannelName(context);
     }
 

@@ -503,6 +503,29 @@ public class QuotePacketCodec
     }
 
     /**
+     * Cancels the real-time push that getRealtimeRequests started for these stocks: the same
+     * packet with msgType "3".
+     */
+    public static String getCancelRealtimeRequests(int pageId, ArrayList<QuoteStockData> stockList)
+    {
+        JSONObject packetInfo = new JSONObject();
+        try
+        {
+            packetInfo.put("niuguToken", UserSessionManager.getUserToken());
+            packetInfo.put("deviceID", CommonUtils.toDeviceIdString(AppEnvironment.deviceId));
+            packetInfo.put("packettype", "1");
+            packetInfo.put("msgType", "3");
+            packetInfo.put("pageID", String.valueOf(pageId));
+            packetInfo.put("symbols", joinSymbols(stockList));
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        return wrapPacket(packetInfo.toString());
+    }
+
+    /**
      * Snapshot request with msgType "1". Any Exception is caught, so a failure inside joinSymbols,
      * such as a null market id, still returns a framed packet without "symbols".
      */

@@ -151,7 +151,7 @@ class DKLoginDialogFragment : DialogFragment(), View.OnClickListener {
         }))
         list.add(KeyValueData("fromtype", fromType))
         disposables!!.add(RxHttpRequest.requestTyped(797, list, QuantDkActiveResponse::class.java,
-                object : RxHttpRequest.ResultCallback<QuantDkActiveResponse>() {
+                object : RxHttpRequest.ResultCallback<QuantDkActiveResponse> {
                     override fun onResult(t: QuantDkActiveResponse) {
                         t.let {
                             // Only code 0 closes the dialog. Any other code shows the server

@@ -50,7 +50,7 @@ class DingStatus {
 
         private fun showLoginDialog(activity: SystemBasicActivity, title: String, content: String, fromType: String) {
             val builder = DKLoginDialogFragment.Builder(activity)
-            val fragment = DKLoginDialogFragment.factory.newInstance(fromType, builder)
+            val fragment = DKLoginDialogFragment.create(fromType, builder)
             builder.withTitle(title)
             builder.withContent(content)
             fragment.show(activity.supportFragmentManager, "dialog")

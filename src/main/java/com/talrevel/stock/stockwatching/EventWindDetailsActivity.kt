@@ -249,7 +249,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), View.OnClickListener,
         list.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         list.add(KeyValueData("action", "dingstatus"))
         list.add(KeyValueData("courseid", "4357"))
-        list.add(KeyValueData("dingtype", DingStatus.getTypeE()))
+        list.add(KeyValueData("dingtype", DingStatus.typeE))
         mDisposables.add(RxHttpRequest.requestTypedWithError(
             815, list,
             LockTips::class.java, object : RxHttpRequest.ResultCallback<LockTips> {

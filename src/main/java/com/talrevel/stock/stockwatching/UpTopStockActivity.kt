@@ -20,6 +20,7 @@ import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.TopSmoothScroller
 import com.talrevel.stock.util.dpToPx
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import binding.bindView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zhxh.xlibkit.rxbus.RxBus
@@ -90,7 +91,7 @@ class UpTopStockActivity:SystemBasicSubActivity(), UpdownView.BallClickInterface
                     DingStatus.status=result.status
                     lockTipData=result
                     DingStatus.url=lockTipData.url
-                    upStockAdapter.setLockTips(result)
+                    upStockAdapter.lockTips = result
                     upStockAdapter.notifyDataSetChanged()
                 }
             }, LockTipsErrorHandler()))

@@ -97,7 +97,7 @@ object SimTradeManager {
 
     @JvmStatic
     fun toSimulatedMainActivity(activity: AppCompatActivity, fragment: Fragment) {
-        SimulateTradeActivity.launch(activity, fragment)
+        SimulateTradeActivity.launchWithFragment(activity, fragment)
     }
 
 }

@@ -1478,7 +1478,7 @@ public class CommonUtils {
 
     /** 深拷贝（元素需可序列化），失败时为浅拷贝 */
     @SuppressWarnings("unchecked")
-    public static <T> List<T> deepCopy(List<T> src) {
+    public static <T> List<T> deepCopy(List<T> src) throws java.io.IOException, ClassNotFoundException {
         if (src == null) {
             return null;
         }

@@ -3,7 +3,7 @@ package com.talrevel.stock.tool;
 import android.app.Dialog;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Holds the dialog given at construction and a background view that stays null until setmBgView is

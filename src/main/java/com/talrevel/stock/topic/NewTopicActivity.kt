@@ -196,7 +196,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
         recommandRv.adapter = findGeniusTabAdapter
 
         (adBanner as ConvenientBanner<ADLinkData>)
-                .u(object : CBViewHolderCreator {
+                .setPages(object : CBViewHolderCreator {
                     override fun getLayoutId(): Int {
                         return R.layout.layout_banner_img_mine
                     }
@@ -205,9 +205,9 @@ class NewTopicActivity : SystemBasicShareActivity() {
                         return NewTopicBannerViewHolder(itemView, this@NewTopicActivity)
                     }
                 }, bannerDataList)
-                .s(intArrayOf(R.drawable.shape_rect_mine_unselect, R.drawable.shape_rect_mine_select))
-                .t(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-        adBanner.p { index -> clickAd(index) }
+                .setPageIndicator(intArrayOf(R.drawable.shape_rect_mine_unselect, R.drawable.shape_rect_mine_select))
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+        adBanner.setOnItemClickListener { index -> clickAd(index) }
 
         commentByHotTv.setOnClickListener {
             commentByTimeTv.isEnabled = true
@@ -215,7 +215,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
             commentByHotTv.isEnabled = false
             commentByHotTv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             sortby = 1
-            refresh.I(hotCommentCanLoadMore)
+            refresh.setEnableLoadMore(hotCommentCanLoadMore)
             commentAdapter.setNewData(hotCommentList)
             showNoMoreData()
         }
@@ -226,7 +226,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
             commentByHotTv.isEnabled = true
             commentByHotTv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             sortby = 0
-            refresh.I(timeCommentCanLoadMore)
+            refresh.setEnableLoadMore(timeCommentCanLoadMore)
             commentAdapter.setNewData(timeCommentList)
             showNoMoreData()
         }
@@ -373,7 +373,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     val urlNewString = request.url.toString()
                     if (urlNewString.startsWith("niu://niumark.markdown")) {
-                        TopicLinkHandler.openLink(urlNewString, this@NewTopicActivity)
+                        TopicLinkHandler.openUrl(urlNewString, this@NewTopicActivity)
                         return true
                     }
                 }
@@ -383,7 +383,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                         && url.startsWith("niu://niumark.markdown")) {
-                    TopicLinkHandler.openLink(url, this@NewTopicActivity)
+                    TopicLinkHandler.openUrl(url, this@NewTopicActivity)
                     return true
                 }
                 return super.shouldOverrideUrlLoading(view, url)
@@ -512,23 +512,23 @@ class NewTopicActivity : SystemBasicShareActivity() {
                                     commentAdapter.setSettings(mNewTopicData.setting!!)
                                 }
                                 if (sortby == 1) {
-                                    hotCommentCanLoadMore = refresh.K()
+                                    hotCommentCanLoadMore = refresh.isEnableLoadMore()
                                 } else {
-                                    timeCommentCanLoadMore = refresh.K()
+                                    timeCommentCanLoadMore = refresh.isEnableLoadMore()
                                 }
                                 if (data.dataIndex == 1) {//刷新
-                                    refresh.p()
+                                    refresh.finishRefresh()
                                     if (mNewTopicData.data.isNotEmpty()) {
                                         headInfo = mNewTopicData.data[0]
                                         mNewTopicData.data.removeAt(0)
                                         initHeadInfo()
                                     }
                                 } else {
-                                    refresh.O()
+                                    refresh.finishLoadMore()
                                 }
 
                                 //显示评论时按是否到最后一页设置加载更多，不显示评论时始终可加载更多
-                                refresh.I(if (showComment) {
+                                refresh.setEnableLoadMore(if (showComment) {
                                     mNewTopicData.dataIndex != mNewTopicData.dataTotalPage
                                 } else {
                                     true
@@ -747,11 +747,11 @@ class NewTopicActivity : SystemBasicShareActivity() {
                                 findGeniusTabAdapter.setNewData(clickBeans)
 
                                 if (!showComment && r.data.recommend.isEmpty()) {
-                                    refresh.I(false)
+                                    refresh.setEnableLoadMore(false)
                                 }
                             }
                         } else {
-                            refresh.w(0)
+                            refresh.finishLoadMore(0)
                             if (r.data != null && r.data.recommend != null) {
                                 val clickBeans = ArrayList<FindDataNewResponse.FindDataType>()
                                 for (click in r.data.recommend) {
@@ -762,7 +762,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
                                 }
                                 recommandRv.postDelayed({ findGeniusTabAdapter.addData(clickBeans) }, 500)
                                 if (!showComment && r.data.recommend.isEmpty()) {
-                                    refresh.I(false)
+                                    refresh.setEnableLoadMore(false)
                                 }
                             }
 
@@ -852,7 +852,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
 
     /**设置收藏 */
     private fun setFavorite() {
-        commentAdapter.isStar = mNewTopicData.favorited == 1
+        commentAdapter.setStar(mNewTopicData.favorited == 1)
     }
 
     /**更改点赞显示状态 */
@@ -993,7 +993,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
         var draft = draftLocalData
         if (draft == null) {
             val mid = initRequest.mid
-            val list = DraftManager.getDraftList(mid ?: "")
+            val list = DraftManager.getDrafts(mid ?: "")
             draft = if (list != null && list.isNotEmpty()) {
                 list[0]
             } else {

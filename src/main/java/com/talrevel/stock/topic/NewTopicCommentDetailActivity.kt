@@ -107,7 +107,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
                 // Bottom edge of the replied item on screen, measured before the keyboard opens.
                 val y2 = y1 + view.measuredHeight
                 CacheLog.log("location", location[1].toString())
-                skBoard.openComment(mainComment!!.mainID.toString(), item.id.toString(), "@${item.userName}")
+                skBoard.setReplyInfo(mainComment!!.mainID.toString(), item.id.toString(), "@${item.userName}")
                 // Once the keyboard is up, scroll the replied item above it
                 Handler().postDelayed({
                     skBoard.getLocationOnScreen(location)
@@ -125,18 +125,18 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
         tvComment.setOnClickListener {
             if (UserSessionManager.toLoginPage(this, 1)) return@setOnClickListener
             // Does nothing until a loaded page has set mainComment.
-            mainComment?.mainID?.let { mainID -> skBoard.openComment(mainID.toString(), topicId) }
+            mainComment?.mainID?.let { mainID -> skBoard.setReplyInfo(mainID.toString(), topicId) }
         }
         ivEmoji.setOnClickListener {
             if (UserSessionManager.toLoginPage(this, 1)) return@setOnClickListener
-            mainComment?.mainID?.let { mainID -> skBoard.openEmoji(mainID.toString(), topicId) }
+            mainComment?.mainID?.let { mainID -> skBoard.setReplyInfoAndToggle(mainID.toString(), topicId) }
         }
         skBoard.init(this, refresh)
         skBoard.setOnSoftContainerVisibilityChangeListener(object : SoftKeyboard.VisibilityListener {
             override fun onVisibilityChanged(isShowing: Boolean) {
                 // The draft is reread when the keyboard closes, so the bar shows any unsent text.
                 if (!isShowing) {
-                    showDraft(skBoard.draft)
+                    showDraft(skBoard.getDraft())
                 }
                 clShowComment.visibility = if (isShowing) View.GONE else View.VISIBLE
             }
@@ -152,7 +152,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
                     // loaded response.
                     EventBus.getDefault().post(mNewTopicData)
                 }, 1000)
-                showDraft(skBoard.draft)
+                showDraft(skBoard.getDraft())
             }
 
             override fun onEmojiPanelShown() {}
@@ -238,7 +238,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
                     mainComment = data.data[0]
                     tvMainTopic.visibility = View.VISIBLE
                     tvMainTopic.setOnClickListener {
-                        NewTopicActivity.launch(this@NewTopicCommentDetailActivity, mainComment?.mainID.toString())
+                        NewTopicActivity.intentStart(this@NewTopicCommentDetailActivity, mainComment?.mainID.toString())
                         finish()
                     }
                     commentList.addAll(data.data)

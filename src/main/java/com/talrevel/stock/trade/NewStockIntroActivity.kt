@@ -111,7 +111,7 @@ class NewStockIntroActivity : SystemBasicSubActivity() {
             // screen for this activity.
             UserSessionManager.runAfterLoginInActivity(activity, object : Refreshable {
                 override fun refresh() {
-                    TradeBrokerSelectActivity.start(activity)
+                    TradeBrokerSelectActivity.intentStart(activity)
                 }
             })
         }

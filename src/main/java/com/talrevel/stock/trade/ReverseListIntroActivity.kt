@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.talrevel.base.ui.SimpleFragmentPagerAdapter
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.base.util.StatusBarUtil
+import com.talrevel.trade.TradeManager
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.SystemBasicActivity
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity
@@ -81,7 +82,7 @@ class ReverseListIntroActivity : SystemBasicSubActivity() {
      */
     object IntroLinkClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            RequestManager2.openWebPage("https://h5.brokerapp.example/appinline/2021Y_dev/m-repurchase-description/index.html")
+            RequestManager2.openWebUrl("https://h5.brokerapp.example/appinline/2021Y_dev/m-repurchase-description/index.html")
         }
     }
 
@@ -106,9 +107,37 @@ class ReverseListIntroActivity : SystemBasicSubActivity() {
             // that asked for login.
             UserSessionManager.runAfterLoginInActivity(activity, object : Refreshable{
                 override fun refresh() {
-                    TradeBrokerSelectActivity.start(activity)
+                    TradeBrokerSelectActivity.intentStart(activity)
                 }
             })
+        }
+
+        /**
+         * 需要登录：未登录时先登录，登录后执行 block
+         */
+        @JvmStatic
+        fun checkLogin(activity: SystemBasicActivity, block: (() -> Unit)? = null) {
+            UserSessionManager.runAfterLoginInActivity(activity, object : Refreshable {
+                override fun refresh() {
+                    block?.invoke()
+                }
+            })
+        }
+
+        /**
+         * 登录并取得默认券商的交易权限（交易登录）后执行 block；交易登录未成功则不执行
+         */
+        @JvmStatic
+        fun checkLoginAndGetTradePermission(activity: SystemBasicActivity, block: () -> Unit) {
+            checkLogin(activity) {
+                if (TradeManager.isHuaxinNormalTradeLogin()) {
+                    block()
+                } else {
+                    TradeManager.startHuaxinNormalTradeLoginPageForResult(activity) { success ->
+                        if (success) block()
+                    }
+                }
+            }
         }
     }
 

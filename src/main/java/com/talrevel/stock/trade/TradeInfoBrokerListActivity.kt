@@ -106,7 +106,7 @@ class TradeInfoBrokerListActivity : SystemBasicSubActivity(), View.OnClickListen
                             // For this broker, login goes through NewStockIntroActivity. Its
                             // callback returns RESULT_OK with isLogin=true to the caller and
                             // closes this list.
-                            NewStockIntroActivity.start(activity){
+                            NewStockIntroActivity.checkLogin(activity){
                                 val intent= Intent()
                                 intent.putExtra("isLogin",true)
                                 activity.setResult(Activity.RESULT_OK,intent)

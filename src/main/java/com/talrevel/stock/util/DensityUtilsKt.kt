@@ -16,6 +16,13 @@ inline fun Float.dpToPx(): Int = kotlin.run { (0.5f + this * Resources.getSystem
  */
 inline fun Int.dpToPx(): Int = kotlin.run { (0.5f + this * Resources.getSystem().displayMetrics.density).toInt() }
 
+/** Function form of Int.dpToPx() and Float.dpToPx(), for callers that write dpToPx(16). */
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Float): Int = dp.dpToPx()
+
 //px转换dp
 inline fun Float.pxToDp(): Int = kotlin.run { (0.5f + this / Resources.getSystem().displayMetrics.density).toInt() }
 

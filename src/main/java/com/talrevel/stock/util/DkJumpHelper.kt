@@ -24,7 +24,7 @@ class DkJumpHelper {
             val req = WXLaunchMiniProgram.Req().apply {
                 userName = minorUserName
                 path = minorPath
-                miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                 wXapi.sendReq(this)
             }
         }
@@ -90,7 +90,7 @@ class DkJumpHelper {
             if (bannerId != null) {
                 req.path += "&bannerid=$bannerId"
             }
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE // 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE // 可选打开 开发版，体验版和正式版
             wXapi.sendReq(req)
         }
 

@@ -23,7 +23,7 @@ public class ObservableValue<T> {
         this.value = initialValue;
         this.observable = Observable.create(this::storeEmitter)
                 .publish()
-                .d(0, this::storeDisposable);
+                .autoConnect(0, this::storeDisposable);
     }
 
     private void storeEmitter(io.reactivex.ObservableEmitter<T> emitter) throws Exception {

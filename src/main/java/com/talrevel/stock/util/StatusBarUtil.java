@@ -193,6 +193,11 @@ public class StatusBarUtil {
     setViewHeight(view);
   }
 
+  /** Sizes a status-bar placeholder view to the status bar's height. */
+  public static void fitStatusBarInsert(View view, Context context) {
+    setViewHeight(view);
+  }
+
   public static void fitTitleArea(View view, Activity activity) {
     addTopPadding(view);
   }

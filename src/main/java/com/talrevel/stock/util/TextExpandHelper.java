@@ -141,7 +141,7 @@ public class TextExpandHelper {
         // Expanded state shows the full text plus toggleText. Tapping it re-enters this method in
         // the collapsed state.
         if (isExpansion) {
-            textView.setText(SpanTextBuilder.from("").append(text).append(toggleText).setForegroundColor(ContextCompat.getColor(context, colorRes)).setClickSpan(new ClickableSpan() {
+            textView.setText(SpanTextBuilder.of("").append(text).append(toggleText).foregroundColor(ContextCompat.getColor(context, colorRes)).clickSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     Log.e("TAG", "onClick: 点击收起");
@@ -155,7 +155,7 @@ public class TextExpandHelper {
                     super.updateDrawState(ds);
                     ds.setUnderlineText(false);
                 }
-            }).create());
+            }).build());
         } else {
 
             // Each collapsed call adds its own one-shot listener, which unregisters itself after
@@ -181,7 +181,7 @@ public class TextExpandHelper {
         // When expanded, collapseView is always shown and the text is set in full with no suffix.
         if (isExpansion) {
             collapseView.setVisibility(View.VISIBLE);
-            textView.setText(SpanTextBuilder.from("").append(text).create());
+            textView.setText(SpanTextBuilder.of("").append(text).build());
         } else {
             final ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override

@@ -137,7 +137,7 @@ object TradeDfManager {
                         Pair("brokerId", ""),
                         Pair("accountType", 0),
                         Pair("accountId", account),
-                        Pair("accountPwd", StringUtils2.encrypt(password)),
+                        Pair("accountPwd", StringUtils2.encrypt(password) ?: ""),
                         Pair("code", code),
                         Pair("codeKey", codeKey),
                         Pair("AppType", sdkInfo.appPackage),
@@ -170,7 +170,7 @@ object TradeDfManager {
                         }
                         // The robot manager is told about the login before the caller's callback
                         // runs.
-                        TradeRobotManager.onLoginSuccess(brokerInfo)
+                        TradeRobotManager.restoreLoginAccount(brokerInfo)
                         action(true, null)
                     } else {
                         // Captcha info goes back only when both the image URL and the key are
@@ -246,17 +246,17 @@ object TradeDfManager {
                     .show()
             NavigationBtnType.BusinessOpenKCB.type -> {
                 val broker = TradeBrokerManager.getInstance().getBrokerSession(brokerId).broker
-                TradeUtil.openWebPage(context, broker.gemUrl, "开通科创板", true)
+                TradeUtil.openWebPageForced(context, broker.gemUrl, "开通科创板", true)
             }
             NavigationBtnType.BusinessOpenCYB.type -> {
                 val broker = TradeBrokerManager.getInstance().getBrokerSession(brokerId).broker
-                TradeUtil.openWebPage(context, broker.starUrl, "开通创业板", true)
+                TradeUtil.openWebPageForced(context, broker.starUrl, "开通创业板", true)
             }
             // Only a NormalNavigationBtn carries the URL and title. Any other extra, or null,
             // opens nothing.
             NavigationBtnType.H5Page.type -> {
                 if (extra is NormalNavigationBtn) {
-                    TradeUtil.openWebPage(context, extra.h5Url, extra.title, true)
+                    TradeUtil.openWebPageForced(context, extra.h5Url, extra.title, true)
                 }
             }
             NavigationBtnType.AccountFingerFaceLogin.type -> {

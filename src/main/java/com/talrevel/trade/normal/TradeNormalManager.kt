@@ -63,7 +63,7 @@ object TradeNormalManager {
         TradeUtil.formatBrokerLabel(
             brokerExInfo.tradeNormalUserId,
             brokerExInfo.broker.brokerName,
-            brokerExInfo.dfTokenPresent,
+            brokerExInfo.isDfTokenPresent(),
             checkLoginState,
             format
         )
@@ -132,10 +132,10 @@ object TradeNormalManager {
                         // 若是未开通注册系统
                         XPopup.Builder(context).isDestroyOnDismiss(true).dismissOnTouchOutside(false).dismissOnBackPressed(false)
                             .asCustom(TradeRegisterSystemDialog(context).apply {
-                                setTitle(it.regTipTitle)
-                                setContent(it.regTipContent)
-                                setRuleUrl(it.regRiskUrl)
-                                setAction {
+                                title = it.regTipTitle
+                                content = it.regTipContent
+                                ruleUrl = it.regRiskUrl
+                                action = {
                                     // This authorises with the token from this login response,
                                     // which is not yet stored in the session; handleLoginResult
                                     // stores it only after registration returns code 0.
@@ -273,7 +273,7 @@ object TradeNormalManager {
         brokerInfo.tradeNormalUserId =
             if (result.brokerUserId.isNullOrEmpty()) account else result.brokerUserId!!
         // 记录最后登录的券商
-        TradeRobotManager.setLastLoginBroker(brokerInfo)
+        TradeRobotManager.lastLoginBrokerId = brokerInfo.broker.brokerId
         TradeCommonWebSocketManager.getInstance3().connect(brokerInfo)
         // Success is reported only after the session is updated and the socket reconnect is
         // started.
@@ -529,7 +529,7 @@ object TradeNormalManager {
             }
             NavigationBtnType.AccountFingerFaceLogin.type -> {
                 // 指纹/面容登录
-                if (soterManager != null && !soterManager.isBiometricAvailable) {
+                if (soterManager != null && !soterManager.isBiometricAvailable()) {
                     ToastUtils2.showErrorToast("该机型不支持生物登录")
                     return
                 }
@@ -570,17 +570,17 @@ object TradeNormalManager {
             NavigationBtnType.BusinessOpenKCB.type -> {
                 // 开通科创板
                 val brokerInfo = TradeBrokerManager.getInstance().getBrokerSession(brokerId).broker
-                TradeUtil.openH5Page(context, brokerInfo.gemUrl, "开通科创板", true)
+                TradeUtil.openWebPageForced(context, brokerInfo.gemUrl, "开通科创板", true)
             }
             NavigationBtnType.BusinessOpenCYB.type -> {
                 // 开通创业板
                 val brokerInfo = TradeBrokerManager.getInstance().getBrokerSession(brokerId).broker
-                TradeUtil.openH5Page(context, brokerInfo.starUrl, "开通创业板", true)
+                TradeUtil.openWebPageForced(context, brokerInfo.starUrl, "开通创业板", true)
             }
             NavigationBtnType.BusinessOpenCredit.type -> {
                 // 融资融券预约开户
                 val brokerInfo = TradeBrokerManager.getInstance().getBrokerSession(brokerId).broker
-                TradeUtil.openH5Page(context, brokerInfo.bookUrl, "融资融券预约开户", true)
+                TradeUtil.openWebPageForced(context, brokerInfo.bookUrl, "融资融券预约开户", true)
             }
             NavigationBtnType.OneKeyClean.type -> {
                 // 一键清仓
@@ -602,7 +602,7 @@ object TradeNormalManager {
             }
             NavigationBtnType.H5Page.type -> {
                 (extra as? NormalNavigationBtn)?.let {
-                    TradeUtil.openH5Page(
+                    TradeUtil.openWebPageForced(
                         context,
                         it.h5Url,
                         it.title,
@@ -620,7 +620,7 @@ object TradeNormalManager {
         // 先判断是否登录
         val brokerSession = TradeBrokerManager.getInstance().getBrokerSession(brokerId)
         // An existing token reports success at once, with no UI.
-        if (brokerSession.dfTokenPresent) {
+        if (brokerSession.isDfTokenPresent()) {
             callback(true)
         } else {
             //启动登录页面，使用Messenger
@@ -631,7 +631,7 @@ object TradeNormalManager {
             val fragment = GhostFragment()
             val intent = addExtras(
                 Intent(activity, TradeNormalFragmentActivity::class.java),
-                "BUNDLE_FRAGMENT_EXTRA" to TradeNormalAccountWrapperFragment.factory.newInstance(
+                "BUNDLE_FRAGMENT_EXTRA" to TradeNormalAccountWrapperFragment.createLoginBundle(
                     brokerId,
                     true
                 ),

@@ -26,7 +26,7 @@ import com.talrevel.trade.t0.activity.StrategyDetailsActivity
 import com.talrevel.trade.t0.activity.TradeDialogActivity
 import com.talrevel.trade.t0.entity.RobotData
 import com.talrevel.trade.t0.fragment.TradeDialogFragment
-import com.talrevel.trade.t0.logic.RobotDayIncomeModule
+import com.talrevel.trade.t0.logic.RobotIncomeTipsManager
 import com.talrevel.trade.t1.activity.T1StrategyFollowTradeRecordActivity
 import com.talrevel.trade.util.TradeUtil
 import com.talrevel.trade.util.messenger.ActivityMessenger
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 
 object TradeRobotManager {
 
-    private fun showTradeDialog(context: Context, brokerId: Int?) {
+    fun showTradeDialog(context: Context, brokerId: Int? = null) {
         // The broker check runs only for a non-null id. A broker matching neither isNormalT0 nor
         // isTwoMeltT0 gets no dialog.
         if (brokerId != null && !TradeBrokerManager.getInstance().hasBrokerMatching(brokerId, true) { info -> info.isNormalT0 || info.isTwoMeltT0 }) {
@@ -72,7 +72,7 @@ object TradeRobotManager {
         // page returns no result.
         brokerInfo.currentTLoginTradeType = loginType.value
 
-        if (brokerInfo.isRobotTokenPresent) {
+        if (brokerInfo.isRobotTokenPresent()) {
             callback(true)
             return
         } else {
@@ -165,7 +165,7 @@ object TradeRobotManager {
             mapOf("Account" to account,
                     "PassWord" to password,
                     "AccountType" to 0,
-                    "AppType" to appPackage,
+                    "AppType" to appPackage.orEmpty(),
                     "appId" to versionCode.toString(),
                     "appUserId" to userId,
                     "EncryptMobile" to authHash,
@@ -213,7 +213,7 @@ object TradeRobotManager {
                         // A -99 error shows a confirm dialog, and any other error only a toast.
                         // action is never called on failure.
                         when (it.error_no) {
-                            -99 -> DialogManager.showConfirmMsg(context, it.error_info, "\u77e5\u9053\u4e86")
+                            -99 -> DialogManager.showConfirmMsg(context, it.error_info ?: "", "\u77e5\u9053\u4e86", null)
                             else -> ToastUtils2.showClearToast(it.error_info)
                         }
                     }
@@ -307,18 +307,18 @@ object TradeRobotManager {
     fun restoreLoginAccount(brokerInfo: BrokerTradeSession) {
         var loginTypeExist = false
 
-        if (brokerInfo.isRobotTokenPresent) {
+        if (brokerInfo.isRobotTokenPresent()) {
             loginTypeExist = true
         }
 
-        if (brokerInfo.isDfTokenPresent) {
+        if (brokerInfo.isDfTokenPresent()) {
             val loginType = RobotTradeLoginType.NORMAL_LOGIN
             // This restores the normal slot when it has no token, or when its broker user id
             // equals the saved user id. It copies back the saved token and user id. The current
             // type is set only if no earlier step set one.
-            if (!TradeUtil.isTokenValid(getToken(brokerInfo, loginType.value)) || brokerInfo.tradeNormalTBrokerUserId == brokerInfo.tradeNormalT_UserId2) {
-                setStrategyToken(brokerInfo, brokerInfo.tradeNormalT_SavedToken2, loginType.value)
-                brokerInfo.tradeNormalTBrokerUserId = brokerInfo.tradeNormalT_UserId2
+            if (!TradeUtil.isTokenValid(getToken(brokerInfo, loginType.value)) || brokerInfo.tradeNormalTBrokerUserId == brokerInfo.tradeNormalTSavedUserId) {
+                setStrategyToken(brokerInfo, brokerInfo.tradeNormalTSavedToken, loginType.value)
+                brokerInfo.tradeNormalTBrokerUserId = brokerInfo.tradeNormalTSavedUserId
                 if (!loginTypeExist) {
                     loginTypeExist = true
                     brokerInfo.currentTLoginTradeType = loginType.value
@@ -326,13 +326,13 @@ object TradeRobotManager {
             }
         }
 
-        if (brokerInfo.isNormalTokenPresent) {
+        if (brokerInfo.isNormalTokenPresent()) {
             val loginType = RobotTradeLoginType.DF_LOGIN
             // This mirrors the step above for the DF slot. Because of the loginTypeExist check, an
             // existing robot token or a restored normal slot keeps its current type.
-            if (!TradeUtil.isTokenValid(getToken(brokerInfo, loginType.value)) || brokerInfo.tradeDfT_UserId2 == brokerInfo.tradeDfTBrokerUserId) {
-                setStrategyToken(brokerInfo, brokerInfo.tradeDfT_SavedToken2, loginType.value)
-                brokerInfo.tradeDfTBrokerUserId = brokerInfo.tradeDfT_UserId2
+            if (!TradeUtil.isTokenValid(getToken(brokerInfo, loginType.value)) || brokerInfo.tradeDfTSavedUserId == brokerInfo.tradeDfTBrokerUserId) {
+                setStrategyToken(brokerInfo, brokerInfo.tradeDfTSavedToken, loginType.value)
+                brokerInfo.tradeDfTBrokerUserId = brokerInfo.tradeDfTSavedUserId
                 if (!loginTypeExist) {
                     brokerInfo.currentTLoginTradeType = loginType.value
                 }
@@ -344,26 +344,26 @@ object TradeRobotManager {
     fun saveLoginAccount(brokerInfo: BrokerTradeSession) {
 
         if (brokerInfo.currentTLoginTradeType == RobotTradeLoginType.NORMAL_LOGIN.value) {
-            // The normal slot is saved only when isDfTokenPresent is false, or when its broker
+            // The normal slot is saved only when isDfTokenPresent() is false, or when its broker
             // user id already equals the saved user id. Otherwise the saved token and user id are
             // left unchanged.
-            if (!brokerInfo.isDfTokenPresent || brokerInfo.tradeNormalT_UserId2 == brokerInfo.tradeNormalTBrokerUserId) {
-                brokerInfo.tradeNormalT_SavedToken = brokerInfo.tradeNormalTUserToken
-                brokerInfo.tradeNormalT_UserId = brokerInfo.tradeNormalTBrokerUserId
+            if (!brokerInfo.isDfTokenPresent() || brokerInfo.tradeNormalTSavedUserId == brokerInfo.tradeNormalTBrokerUserId) {
+                brokerInfo.tradeNormalTSavedToken = brokerInfo.tradeNormalTUserToken
+                brokerInfo.tradeNormalTSavedUserId = brokerInfo.tradeNormalTBrokerUserId
             }
         } else {
-            // This mirrors the step above for the DF slot, guarded by isNormalTokenPresent.
-            if (!brokerInfo.isNormalTokenPresent || brokerInfo.tradeDfTBrokerUserId == brokerInfo.tradeDfT_UserId2) {
-                brokerInfo.tradeDfT_SavedToken = brokerInfo.tradeDfTUserToken
-                brokerInfo.tradeDfT_UserId = brokerInfo.tradeDfTBrokerUserId
+            // This mirrors the step above for the DF slot, guarded by isNormalTokenPresent().
+            if (!brokerInfo.isNormalTokenPresent() || brokerInfo.tradeDfTBrokerUserId == brokerInfo.tradeDfTSavedUserId) {
+                brokerInfo.tradeDfTSavedToken = brokerInfo.tradeDfTUserToken
+                brokerInfo.tradeDfTSavedUserId = brokerInfo.tradeDfTBrokerUserId
             }
         }
     }
 
-    fun checkLoginAndJump(context: Context, brokerId: Int, lifeManager: ObservableTransformer<ResWrapper<RobotData>, ResWrapper<RobotData>>, singal: (Boolean) -> Unit): Boolean {
+    fun checkRobotLogin(context: Context, brokerId: Int, lifeManager: ObservableTransformer<ResWrapper<RobotData>, ResWrapper<RobotData>>, onLoginSuccess: (Boolean) -> Unit): Boolean {
         val brokerInfo = TradeBrokerManager.getInstance().getBrokerSession(brokerId)
 
-        var brokerHasToken = brokerInfo.isRobotTokenPresent
+        var brokerHasToken = brokerInfo.isRobotTokenPresent()
         // If the current type has no token but the other type does, the session switches to the
         // other type before the step request.
         if (!brokerHasToken) {
@@ -380,7 +380,7 @@ object TradeRobotManager {
             isNeedLogin = false
             // singal(false) fires before the request, and singal(true) after either success or
             // failure.
-            singal(false)
+            onLoginSuccess(false)
             TradeBrokerManager.getInstance().getBrokerRobotApi(brokerId).getRobotUserStep(mapOf("strategyToken" to brokerInfo.getRobotLoginState()))
                     .compose(lifeManager)
                     .subscribeWithLoginCheck({
@@ -392,10 +392,10 @@ object TradeRobotManager {
                             1 -> AuthorizeStrategyActivity.start(context, brokerInfo.broker.brokerId)
                             else -> StrategyDetailsActivity.start(context, brokerInfo.broker.brokerId, getDefaultBrokerType())
                         }
-                        singal(true)
+                        onLoginSuccess(true)
                     }, onFailure = {
                         ToastUtils2.showClearToast(it?.message)
-                        singal(true)
+                        onLoginSuccess(true)
                     })
         } else {
             isNeedLogin = true
@@ -406,11 +406,18 @@ object TradeRobotManager {
         return isNeedLogin
     }
 
+    /**
+     * Display name of the session's current login type; an unset type (-1) reads as the normal one.
+     */
+    fun getLoginTypeName(brokerExInfo: BrokerTradeSession): String {
+        return if (brokerExInfo.currentTLoginTradeType == RobotTradeLoginType.DF_LOGIN.value) "\u4e24\u878d\u767b\u5f55" else "\u666e\u901a\u767b\u5f55"
+    }
+
     fun getDefaultBrokerType(): String {
         return "2"
     }
 
-    val mDayIncomeModule by lazy { RobotDayIncomeModule() }
+    val mDayIncomeModule by lazy { RobotIncomeTipsManager() }
 
     /**
      * 机器人登录类型

@@ -93,7 +93,7 @@ object TradeUtil {
      * 全局JSON解析器
      * 禁用HTML转义
      */
-    internal val Gson: Gson by lazy {
+    internal val gson: Gson by lazy {
         com.google.gson.GsonBuilder()
             .disableHtmlEscaping()
             .create()
@@ -102,7 +102,11 @@ object TradeUtil {
     /**
      * 零值BigDecimal
      */
+    @get:JvmName("zeroBigDecimalValue")
     internal val zeroBigDecimal: BigDecimal by lazy { BigDecimal(0) }
+
+    /** Callers also read the zero value through a Java-style getter. */
+    internal fun getZeroBigDecimal(): BigDecimal = zeroBigDecimal
 
     /** 开发模式标志位 */
     private var devMode = false
@@ -120,7 +124,7 @@ object TradeUtil {
      * ISO 8601 世界时间格式化器
      * 格式：yyyy-MM-dd'T'HH:mm:ss
      */
-    @SuppressLint("SimpleDateFormat")
+    @delegate:SuppressLint("SimpleDateFormat")
     internal val worldTimeFormat: SimpleDateFormat by lazy { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA) }
 
     private var previewMode = false
@@ -141,6 +145,16 @@ object TradeUtil {
     fun isTokenValid(token: String?): Boolean {
         // An empty string counts as absent, but a whitespace-only string counts as present.
         return !token.isNullOrEmpty()
+    }
+
+    /** The value as given, or [default] when it is null or empty. */
+    fun formatValue(value: String?, default: String): String {
+        return if (value.isNullOrEmpty()) default else value
+    }
+
+    /** Fund markets (codes 19 and 20, as in the quote side's market table) use the fund endpoints. */
+    fun isFundType(stockMarket: String?): Boolean {
+        return stockMarket == "19" || stockMarket == "20"
     }
 
     @JvmStatic
@@ -675,9 +689,9 @@ object TradeUtil {
     fun formatWithWanUnit(str: String): String {
         val value = str.toDouble()
         if (value < 10000) {
-            return DecimalUtils.trimZero(String.format("%.2f", value))
+            return DecimalUtils.trimZeros(String.format("%.2f", value))
         }
-        return DecimalUtils.trimZero(DecimalFormat("#.00").format(value / 10000.0)) + "万"
+        return DecimalUtils.trimZeros(DecimalFormat("#.00").format(value / 10000.0)) + "万"
     }
 
     /**
@@ -1072,9 +1086,9 @@ object TradeUtil {
                         ctx,
                         wrapper.data!!.tipMsg
                     )
-                    dialog.setCancleText("无需查看")
-                    dialog.setOkText("前往查看")
-                    dialog.setAction(object : () -> Boolean {
+                    dialog.cancleText = "无需查看"
+                    dialog.okText = "前往查看"
+                    dialog.action = object : () -> Boolean {
 
                         override fun invoke(): Boolean {
                             ConditionSheetActivity.start(ctx, brokerId)
@@ -1082,7 +1096,7 @@ object TradeUtil {
                             return true
                         }
 
-                    })
+                    }
                     builder
                         .asCustom(dialog).show()
                 }

@@ -125,7 +125,7 @@ class TradeCommonWebSocketManager {
         if (isUnsupportedBroker(brokerInfo)) {
             return
         }
-        if (brokerInfo.isDfTokenPresent) {
+        if (brokerInfo.isDfTokenPresent()) {
             // Must build the same "accountId-brokerId" key as connect, or no socket is found to
             // close.
             val key = "${brokerInfo.tradeNormalUserId}$KEY_SEPARATOR${brokerInfo.broker.brokerId}"
@@ -329,7 +329,7 @@ class TradeCommonWebSocketManager {
                     val accountId = split[0]
                     val brokerId = split[1].toInt()
                     val brokerTradeSession = TradeBrokerManager.getInstance().getBrokerSession(brokerId)
-                    brokerTradeSession.tradeNormalUserId == accountId && brokerTradeSession.isDfTokenPresent
+                    brokerTradeSession.tradeNormalUserId == accountId && brokerTradeSession.isDfTokenPresent()
                 } catch (e: Exception) {
                     false
                 }
@@ -404,23 +404,23 @@ class TradeCommonWebSocketManager {
             val keyObj = msg.obj as? Pair<*, *>
             keyObj?.let { (key, value) ->
                 val socketInfo = TradeUtil.gson.fromJson<TradeCommonSocketInfo>(value as String, TradeCommonSocketInfo::class.java)
-                if (ActivityStackManager.isInForeground) {
+                if (ActivityStackManager.isInForeground()) {
                     showSnackbar(socketInfo)
                 }
             }
         }
 
         private fun showSnackbar(bean: TradeCommonSocketInfo) {
-            ActivityStackManager.topActivity?.let { activity ->
+            ActivityStackManager.getTopActivity()?.let { activity ->
                 val findViewById = activity.findViewById<View>(android.R.id.content)
                 val rootView = findViewById.rootView
                 val viewGroup = rootView as ViewGroup
                 val baseActivity = activity as? BaseActivity
                 baseActivity?.let {
-                    if (it.businessType == "tag_1") {
+                    if (it.getBusinessType() == "tag_1") {
                         // The page is refreshed at most once per 1300 ms for this root view. The
                         // snackbar is shown every time.
-                        if (!TradeUtil.isRepeatedClickWithin(viewGroup, 1300L)) {
+                        if (!TradeUtil.isRepeatedClickWithin(viewGroup, 1300)) {
                             it.refreshPage()
                         }
                     }

@@ -11,21 +11,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.xw.repo.XEditText;
+
 import java.math.BigDecimal;
 
 /**
  * Number input with a minus button, an editable value and a plus button. Each tap moves the value
- * by the slow step, kept between zero and the max value. While a disable text is shown the input
+ * by the slow step, kept between the min value (zero unless set) and the max value. While a disable text is shown the input
  * and both buttons are hidden behind it.
  */
 public class SnappingStepper extends LinearLayout {
 
     private final ImageView leftButton;
-    private final EditText tvStepperContent;
+    private final XEditText tvStepperContent;
     private final ImageView rightButton;
     private final TextView disableText;
     private double valueSlowStep = 1.0;
     private double maxValue = Double.MAX_VALUE;
+    private double minValue = 0;
     private boolean showUnit;
 
     public SnappingStepper(Context context) {
@@ -37,7 +40,7 @@ public class SnappingStepper extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         leftButton = new ImageView(context);
-        tvStepperContent = new EditText(context);
+        tvStepperContent = new XEditText(context);
         tvStepperContent.setGravity(Gravity.CENTER);
         tvStepperContent.setSingleLine(true);
         tvStepperContent.setBackground(null);
@@ -56,11 +59,11 @@ public class SnappingStepper extends LinearLayout {
 
     private void step(int direction) {
         BigDecimal next = BigDecimal.valueOf(getValue()).add(BigDecimal.valueOf(valueSlowStep * direction));
-        double result = Math.max(0, Math.min(maxValue, next.doubleValue()));
+        double result = Math.max(minValue, Math.min(maxValue, next.doubleValue()));
         setValueString(BigDecimal.valueOf(result).setScale(getSlowStepInt(), BigDecimal.ROUND_HALF_UP).toPlainString());
     }
 
-    public EditText getTvStepperContent() {
+    public XEditText getTvStepperContent() {
         return tvStepperContent;
     }
 
@@ -101,6 +104,19 @@ public class SnappingStepper extends LinearLayout {
     /** Decimal places of the slow step: 0.01 gives 2, 100 gives 0. */
     public int getSlowStepInt() {
         return Math.max(0, BigDecimal.valueOf(valueSlowStep).stripTrailingZeros().scale());
+    }
+
+    public double getMaxValue() {
+        return maxValue;
+    }
+
+    /** The lowest value the buttons step down to (zero unless set). */
+    public double getMinValue() {
+        return minValue;
+    }
+
+    public void setMinValue(double minValue) {
+        this.minValue = minValue;
     }
 
     public void setMaxValue(double maxValue) {

@@ -1,13 +1,18 @@
 package com.teldavan.library.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.bramevan.library.factory.PresenterStorage;
 import com.bramevan.library.factory.ReflectPresenterFactory;
 import com.bramevan.library.presenter.Presenter;
+import com.teldavan.library.router.RouterManager;
+import com.teldavan.library.widgets.LoadingDialog;
 
 /**
  * An activity with a presenter named by its @UsePresenter annotation. The presenter survives
@@ -15,12 +20,20 @@ import com.bramevan.library.presenter.Presenter;
  * is destroyed when the activity finishes. The layout is {@link #getLayout()}; then
  * {@link #initView()} and {@link #requestData()} run.
  */
-public abstract class BaseActivity<P extends Presenter> extends AppCompatActivity {
+public abstract class BaseActivity<P extends Presenter> extends AppCompatActivity
+        implements LoadingDialog.LoadingDialogHandler {
     private static final String PRESENTER_ID_KEY = "presenter_id";
     private static final String PRESENTER_STATE_KEY = "presenter_state";
 
     private P presenter;
     private TipsHelper tipsHelper;
+    private LoadingDialog progressDialog;
+
+    /** The page's toolbar, when its layout has one; subclasses find it in initView. */
+    protected Toolbar toolbar;
+
+    /** The skin when the page was created: 0 is the day skin, 1 the night skin. */
+    protected int skinMode = RouterManager.getUserInfo() == null ? 0 : RouterManager.getUserInfo().getSkinMode();
 
     protected abstract int getLayout();
 
@@ -53,6 +66,61 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
 
     public P getPresenter() {
         return presenter;
+    }
+
+    /** The colour value of a colour resource. */
+    public int getResColor(int colorId) {
+        return ContextCompat.getColor(this, colorId);
+    }
+
+    /** findViewById, typed by the caller. */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T $(int id) {
+        return (T) findViewById(id);
+    }
+
+    /** Whether the night skin is on. */
+    protected boolean isSkinNight(Context context) {
+        return RouterManager.getUserInfo() != null && RouterManager.getUserInfo().getSkinMode() == 1;
+    }
+
+    /**
+     * Called by DialogHelper when the confirm button of its message dialogs is pressed; pages that
+     * act on it override this.
+     */
+    public void onDialogClick() {
+    }
+
+    /** Shows a non-cancelable progress dialog (one instance per page). */
+    public void buildProgressDialog(String message) {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new LoadingDialog(this, message);
+        }
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    /** Closes the dialog shown by buildProgressDialog, if it is showing. */
+    public void cancelProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /** The same progress dialog, without a message. */
+    @Override
+    public LoadingDialog showLoadingDialog() {
+        buildProgressDialog(null);
+        return progressDialog;
+    }
+
+    @Override
+    public void hideLoadingDialog() {
+        cancelProgressDialog();
     }
 
     /** Tips (loading, error, empty) are shown over this view. */
@@ -94,6 +162,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
 
     @Override
     protected void onDestroy() {
+        cancelProgressDialog();
         super.onDestroy();
         if (presenter != null && isFinishing()) {
             presenter.destroy();

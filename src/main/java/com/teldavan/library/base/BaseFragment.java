@@ -59,6 +59,25 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment {
         return presenter;
     }
 
+    /** The host activity, which is a BaseActivity for the pages of this library. */
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
+    }
+
+    /** Shows the host page's progress dialog. */
+    public void buildProgressDialog(String message) {
+        if (getActivity() instanceof BaseActivity) {
+            getBaseActivity().buildProgressDialog(message);
+        }
+    }
+
+    /** Closes the host page's progress dialog. */
+    public void cancelProgressDialog() {
+        if (getActivity() instanceof BaseActivity) {
+            getBaseActivity().cancelProgressDialog();
+        }
+    }
+
     /** Tips (loading, error, empty) are shown over this view. */
     protected void setTipView(View view) {
         tipsHelper = new TipsHelper(view);

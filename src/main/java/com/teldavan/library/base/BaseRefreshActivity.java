@@ -19,6 +19,19 @@ public abstract class BaseRefreshActivity<P extends Presenter> extends BaseActiv
     protected void onLoadMore() {
     }
 
+    /**
+     * Called by the presenter when a request has finished (either way): ends the pull animation
+     * and hides the loading tip.
+     */
+    public void requestComplete() {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (getTipsHelper() != null) {
+            getTipsHelper().hideLoading();
+        }
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -3,9 +3,11 @@ package com.teldavan.library.base;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bramevan.library.presenter.Presenter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bramevan.library.widget.refresh.RefreshLayout;
 
 /**
@@ -19,6 +21,33 @@ public abstract class BaseRefreshFragment<P extends Presenter> extends BaseFragm
     }
 
     protected void onLoadMore() {
+    }
+
+    /**
+     * Called by the presenter when a request has finished (either way): ends the pull animation
+     * and hides the loading tip.
+     */
+    public void requestComplete() {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (getTipsHelper() != null) {
+            getTipsHelper().hideLoading();
+        }
+    }
+
+    /**
+     * Gives the list its layout manager and adapter; with loadMore the adapter asks for the next
+     * page (onLoadMore) when the end of the list is reached.
+     */
+    protected void initRecyclerView(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager,
+                                    BaseQuickAdapter adapter, boolean loadMore) {
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        adapter.setEnableLoadMore(loadMore);
+        if (loadMore) {
+            adapter.setOnLoadMoreListener(this::onLoadMore, recyclerView);
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.bramevan.library.factory.Factory;
 import com.bramevan.library.network.exception.HttpExceptionHandle;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.bramevan.library.presenter.Presenter;
+import com.teldavan.library.network.RequestContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +111,15 @@ public class BaseRequestPresenter2<View> extends Presenter<View> {
 
     public <T> void restartableLatestCache(int id, Factory<Observable<T>> factory, BiConsumer<View, T> onNext) {
         restartableLatestCache(id, factory, onNext, null);
+    }
+
+    /** Parameters of the current request; the request factories read them when they run. */
+    protected RequestContext requestContext;
+
+    /** Keeps the parameters and starts the request registered under their request id. */
+    public void request(RequestContext requestContext) {
+        this.requestContext = requestContext;
+        start(requestContext.getRequestID());
     }
 
     /** Starts the request registered under {@code id}, ending a run of it still going. */

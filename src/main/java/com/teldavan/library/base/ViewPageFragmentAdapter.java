@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,8 @@ public class ViewPageFragmentAdapter extends FragmentStatePagerAdapter {
     private final List<String> titles = new ArrayList<>();
     private final List<Class<?>> classes = new ArrayList<>();
     private final List<Bundle> arguments = new ArrayList<>();
+    /** The page the ViewPager shows now (its primary item); null before the first layout. */
+    private Fragment currentFragment;
 
     public ViewPageFragmentAdapter(FragmentManager fm, Context context) {
         super(fm);
@@ -50,6 +53,16 @@ public class ViewPageFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return titles.get(position);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        currentFragment = (Fragment) object;
+    }
+
+    public Fragment getCurrentFragment() {
+        return currentFragment;
     }
 
     @Override

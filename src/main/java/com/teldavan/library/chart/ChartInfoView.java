@@ -148,7 +148,7 @@ public class ChartInfoView extends RelativeLayout {
             tv.setText("--");
         } else {
             tv.setText(value);
-            tv.setTextColor(StockFormatter.getUpDownColor(upDownValue));
+            tv.setTextColor(StockFormatter.getColorByInt(upDownValue));
         }
     }
 
@@ -203,17 +203,17 @@ public class ChartInfoView extends RelativeLayout {
             int quoteUpDownValue = (int) upDownDiff;
             long turnover = quoteTimeData.getTurnover();
 
-            String currPriceStr = StockFormatter.formatPrice(quoteCurrPrice, N);
-            StockFormatter.formatPrice(quoteUpDownValue, N);
+            String currPriceStr = StockFormatter.formatFixedDecimal(quoteCurrPrice, N);
+            StockFormatter.formatFixedDecimal(quoteUpDownValue, N);
             // The rate is scaled by 100 * 1000. For example, last 10000 and current 10100 give 100
             // * 100000 / 10000 = 1000. A last close of 0 makes this long division throw
             // ArithmeticException.
             long quoteUpDownRateValue = upDownDiff * 100L * 1000L / quoteLastPrice;
-            String quoteUpDownRateValueStr = StockFormatter.formatRate(quoteUpDownRateValue, true);
-            if (!StockMarket.keepsRawVolume(stockMarket)) {
+            String quoteUpDownRateValueStr = StockFormatter.formatPercentSigned(quoteUpDownRateValue, true);
+            if (!StockMarket.isGroupF(stockMarket)) {
                 // Unless the market keeps raw volume, volume is divided by 100, with
-                // StockFormatter.roundingCarry applied to volume / 10.
-                quoteTurnVolume = quoteTurnVolume / 100 + StockFormatter.roundingCarry(quoteTurnVolume / 10);
+                // StockFormatter.roundDigit applied to volume / 10.
+                quoteTurnVolume = quoteTurnVolume / 100 + StockFormatter.roundDigit(quoteTurnVolume / 10);
             }
             StockFormatter.formatVolume(quoteTurnVolume);
             StockFormatter.formatVolume(turnover);
@@ -223,22 +223,22 @@ public class ChartInfoView extends RelativeLayout {
             touchAveragePriceTitle.setText("均价");
             touchUpDownRateTitle.setText("涨跌幅");
             long currAveragePrice = quoteTimeData.getAverage();
-            if (!StockMarket.keepsRawAverage(stockMarket)) {
+            if (!StockMarket.isGroupG(stockMarket)) {
                 // The average is divided by 10. Unlike volume, the carry is taken from the
                 // undivided value.
-                currAveragePrice = currAveragePrice / 10 + StockFormatter.roundingCarry(currAveragePrice);
+                currAveragePrice = currAveragePrice / 10 + StockFormatter.roundDigit(currAveragePrice);
             }
-            String currAveragePriceStr = StockFormatter.formatPrice(currAveragePrice, N);
+            String currAveragePriceStr = StockFormatter.formatFixedDecimal(currAveragePrice, N);
 
             touchTime.setText(StringUtils2.formatTime(quoteTimeData.getTimestamp()));
-            touchPrice.setText(StockFormatter.formatPriceText(currPriceStr));
+            touchPrice.setText(StockFormatter.dashIfZero(currPriceStr));
             // Only the average goes through setPriceText, so it becomes "--" in markets 3/4/6/8.
             // The current price is always shown.
-            setPriceText(touchAveragePrice, StockFormatter.formatValueText(currAveragePriceStr), quoteUpDownValue);
-            touchUpDownRate.setText(StockFormatter.formatValueText(quoteUpDownRateValueStr));
+            setPriceText(touchAveragePrice, StockFormatter.dashIfEmpty(currAveragePriceStr), quoteUpDownValue);
+            touchUpDownRate.setText(StockFormatter.dashIfEmpty(quoteUpDownRateValueStr));
 
-            touchPrice.setTextColor(StockFormatter.getUpDownColor(quoteUpDownValue));
-            touchUpDownRate.setTextColor(StockFormatter.getUpDownColor(quoteUpDownValue));
+            touchPrice.setTextColor(StockFormatter.getColorByInt(quoteUpDownValue));
+            touchUpDownRate.setTextColor(StockFormatter.getColorByInt(quoteUpDownValue));
         } else {
             // The K-line branch measures up/down against the bar's own preClose instead of
             // model.lastClosePrice(). A preClose of 0 makes the rate division throw.
@@ -253,15 +253,15 @@ public class ChartInfoView extends RelativeLayout {
 
             long quoteUpDownValue = quoteCurrPrice - preClosePrice;
 
-            String currHighPriceValueStr = StockFormatter.formatPrice(currHighPrice, N);
-            StockFormatter.formatPrice(quoteCurrPrice, N);
-            String openPriceValueStr = StockFormatter.formatPrice(currOpenPrice, N);
-            String currMinimumPriceValueStr = StockFormatter.formatPrice(currMinimumPrice, N);
-            StockFormatter.formatPrice((int) quoteUpDownValue, N);
-            String preClosePriceStr = StockFormatter.formatPrice(preClosePrice, N);
-            String quoteUpDownRateValueStr2 = StockFormatter.formatRate(quoteUpDownValue * 100L * 1000L / preClosePrice, true);
-            String turnVolumeValueStr = StockFormatter.formatVolume(!StockMarket.keepsRawVolume(stockMarket)
-                    ? quoteTurnVolume / 100 + StockFormatter.roundingCarry(quoteTurnVolume / 10) : quoteTurnVolume);
+            String currHighPriceValueStr = StockFormatter.formatFixedDecimal(currHighPrice, N);
+            StockFormatter.formatFixedDecimal(quoteCurrPrice, N);
+            String openPriceValueStr = StockFormatter.formatFixedDecimal(currOpenPrice, N);
+            String currMinimumPriceValueStr = StockFormatter.formatFixedDecimal(currMinimumPrice, N);
+            StockFormatter.formatFixedDecimal((int) quoteUpDownValue, N);
+            String preClosePriceStr = StockFormatter.formatFixedDecimal(preClosePrice, N);
+            String quoteUpDownRateValueStr2 = StockFormatter.formatPercentSigned(quoteUpDownValue * 100L * 1000L / preClosePrice, true);
+            String turnVolumeValueStr = StockFormatter.formatVolume(!StockMarket.isGroupF(stockMarket)
+                    ? quoteTurnVolume / 100 + StockFormatter.roundDigit(quoteTurnVolume / 10) : quoteTurnVolume);
             StockFormatter.formatVolume(turnover);
 
             showTouchInfo(true, true);
@@ -281,18 +281,18 @@ public class ChartInfoView extends RelativeLayout {
             }
             // Open, high and low are each colored by their own difference from preClose, cast to
             // int.
-            touchPrice.setTextColor(StockFormatter.getUpDownColor((int) (currOpenPrice - preClosePrice)));
-            touchPrice.setText(StockFormatter.formatPriceText(openPriceValueStr));
-            touchAveragePrice.setTextColor(StockFormatter.getUpDownColor((int) (currHighPrice - preClosePrice)));
-            touchAveragePrice.setText(StockFormatter.formatValueText(currHighPriceValueStr + ""));
+            touchPrice.setTextColor(StockFormatter.getColorByInt((int) (currOpenPrice - preClosePrice)));
+            touchPrice.setText(StockFormatter.dashIfZero(openPriceValueStr));
+            touchAveragePrice.setTextColor(StockFormatter.getColorByInt((int) (currHighPrice - preClosePrice)));
+            touchAveragePrice.setText(StockFormatter.dashIfEmpty(currHighPriceValueStr + ""));
             // The rate color comes from the formatted rate string, not from the numeric
             // difference.
-            touchUpDownRate.setTextColor(StockFormatter.getRateColor(quoteUpDownRateValueStr2));
-            touchUpDownRate.setText(StockFormatter.formatValueText(quoteUpDownRateValueStr2));
-            touchPreClosePrice.setText(StockFormatter.formatPriceText(preClosePriceStr));
-            touchMinimumPrice.setTextColor(StockFormatter.getUpDownColor((int) (currMinimumPrice - preClosePrice)));
-            touchMinimumPrice.setText(StockFormatter.formatPriceText(currMinimumPriceValueStr));
-            touchTurnover.setText(StockFormatter.formatValueText(turnVolumeValueStr));
+            touchUpDownRate.setTextColor(StockFormatter.getColorForTheme(quoteUpDownRateValueStr2));
+            touchUpDownRate.setText(StockFormatter.dashIfEmpty(quoteUpDownRateValueStr2));
+            touchPreClosePrice.setText(StockFormatter.dashIfZero(preClosePriceStr));
+            touchMinimumPrice.setTextColor(StockFormatter.getColorByInt((int) (currMinimumPrice - preClosePrice)));
+            touchMinimumPrice.setText(StockFormatter.dashIfZero(currMinimumPriceValueStr));
+            touchTurnover.setText(StockFormatter.dashIfEmpty(turnVolumeValueStr));
             touchTurnover.setTextColor(ContextCompat.getColor(touchTurnover.getContext(), R.color.color_standard_black));
         }
     }

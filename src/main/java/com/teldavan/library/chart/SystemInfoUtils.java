@@ -21,6 +21,8 @@ import java.util.List;
 public class SystemInfoUtils {
 
     public static boolean debugMode = false;
+    /** Application context, kept by initScreenInfo. */
+    public static Context appContext;
     public static String deviceId;
 
     public static String packageName = "com.talrevel.stock";
@@ -96,6 +98,7 @@ public class SystemInfoUtils {
     }
 
     public static void initScreenInfo(Context context) {
+        appContext = context.getApplicationContext();
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
         SystemInfoUtils.displayMetrics = displayMetrics;
@@ -105,7 +108,7 @@ public class SystemInfoUtils {
         PackageManager pm = context.getPackageManager();
         // Runs before the try, so an exception here leaves the screen fields set but the version
         // and device fields untouched.
-        channelId = RouterManager.getUserInfo().getChannelId();
+        channelId = RouterManager.getUserInfo().getChannel();
         try {
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
             versionName = packageInfo.versionName;

@@ -55,7 +55,7 @@ public class TradeForeignSession {
             // already have been set by one of the handle*Response methods.
             int code = msg.what;
             if (code == 0) {
-                RouterManager.getRouter().openTradePage(currentActivity, 3, true);
+                RouterManager.getRouter().openForgetTradePwd(currentActivity, 3, true);
             }
             super.handleMessage(msg);
         }
@@ -202,7 +202,7 @@ public class TradeForeignSession {
                         "忘记密码", "取消").show();
             } else {
                 new CustomDialog(activity, true, basicData.getErrorInfo(), "忘记密码", "重试",
-                        () -> RouterManager.getRouter().openTradePage(currentActivity, 3, true),
+                        () -> RouterManager.getRouter().openForgetTradePwd(currentActivity, 3, true),
                         () -> DialogHelper.showForeignTradePasswordDialog(activity)
                         ).show();
             }
@@ -239,7 +239,7 @@ public class TradeForeignSession {
                 new CustomDialog(quickTradeFragment.getBaseActivity(), retryHandler, true, "", basicData.getErrorInfo(), "", "忘记密码", "取消").show();
             } else {
                 new CustomDialog(quickTradeFragment.getBaseActivity(), true, basicData.getErrorInfo(), "忘记密码", "重试",
-                        () -> RouterManager.getRouter().openTradePage(currentActivity, 3, true),
+                        () -> RouterManager.getRouter().openForgetTradePwd(currentActivity, 3, true),
                         () -> DialogHelper.showTradePasswordDialog(quickTradeFragment)
                 ).show();
             }

@@ -14,7 +14,9 @@ import com.teldavan.library.dialog.ToastUtils2;
 import com.teldavan.library.network.AutoApiClient;
 import com.teldavan.library.parser.TradeForeignParser;
 import com.teldavan.library.ui.stock.TradeForeignBuyDTActivity;
+import com.google.gson.Gson;
 import com.bramevan.library.factory.Factory;
+import com.bramevan.library.network.exception.ErrorInfo;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.bramevan.library.http.ErrorResumeFunction;
 import com.bramevan.library.http.RetryFunction;
@@ -196,7 +198,7 @@ public class ForeignBuyPresenter extends BaseRequestPresenter2<TradeForeignBuyDT
     }
 
     /* ------> 美股五档 <------------- */
-    private Observable fetchUsDetailFive() {
+    private Observable<DetailFiveData> fetchUsDetailFive() {
         // NullDetailFiveCheck turns a null payload into an error, so the view never receives null
         // data. After that, retryUntilUpdated and RetryFunction both retry before the error
         // callback runs.
@@ -230,7 +232,7 @@ public class ForeignBuyPresenter extends BaseRequestPresenter2<TradeForeignBuyDT
     }
 
     /* ------> 港股五档 <------------- */
-    private Observable fetchHkDetailFive() {
+    private Observable<DetailFiveData> fetchHkDetailFive() {
         // Same chain as the US fetch, except the mapping step uses QuickDetailFiveCheck.
         return AutoApiClient.createWithUrl("https://hk.quotes.example/")
                 .createService(StockHttpService.class)
@@ -261,4 +263,17 @@ public class ForeignBuyPresenter extends BaseRequestPresenter2<TradeForeignBuyDT
     }
 
 
+
+    /**
+     * Used by QuickDetailFiveCheck on each five-level item: a null item fails with error code 1008
+     * (no data), like NullDetailFiveCheck.
+     */
+    static void checkDetailFiveData(DetailFiveData detailFiveData) {
+        if (detailFiveData == null) {
+            ErrorInfo errorInfo = new ErrorInfo();
+            errorInfo.setCode(1008);
+            errorInfo.setMessage("暂无数据");
+            throw new RuntimeException(new Gson().toJson(errorInfo));
+        }
+    }
 }

@@ -20,7 +20,9 @@ import com.teldavan.library.parser.TradeForeignParser;
 import com.teldavan.library.ui.stock.QuoteDetailStockActivity;
 import com.norsatra.base.quote.QuoteParser;
 import com.norsatra.base.quote.QuoteSeries;
+import com.google.gson.Gson;
 import com.bramevan.library.factory.Factory;
+import com.bramevan.library.network.exception.ErrorInfo;
 import com.bramevan.library.network.exception.ResponeThrowable;
 import com.bramevan.library.http.ErrorResumeFunction;
 import com.bramevan.library.http.RetryFunction;
@@ -346,4 +348,31 @@ public class QuoteDetailPresenter extends BaseRequestPresenter2<QuoteDetailStock
         super.onDestroy();
     }
 
+    // Checks used by the Rx map steps (DetailFiveValidator and the string validators): a null
+    // item fails with error code 1008 (no data), like StringNullCheck and QuoteDetailFiveCheck.
+
+    static void validateDetailFive(DetailFiveData detailFiveData) {
+        requireData(detailFiveData);
+    }
+
+    static void validateOrderString(String jsonData) {
+        requireData(jsonData);
+    }
+
+    static void validateQuoteString(String jsonData) {
+        requireData(jsonData);
+    }
+
+    static void validateTradeString(String jsonData) {
+        requireData(jsonData);
+    }
+
+    private static void requireData(Object data) {
+        if (data == null) {
+            ErrorInfo errorInfo = new ErrorInfo();
+            errorInfo.setCode(1008);
+            errorInfo.setMessage("暂无数据");
+            throw new RuntimeException(new Gson().toJson(errorInfo));
+        }
+    }
 }

@@ -82,8 +82,8 @@ public class MashupActivity extends BaseToolbarActivity<MashupBannerLoader>
 
     private void initBanner() {
         bannerView = findViewById(R.id.bannerView);
-        bannerView.p(() -> createBannerHolder(), banners)
-                .m(new int[]{R.drawable.shape_banner_dt, R.drawable.shape_banner_focused_dt})
+        bannerView.setPages(() -> createBannerHolder(), banners)
+                .setPageIndicator(new int[]{R.drawable.shape_banner_dt, R.drawable.shape_banner_focused_dt})
                 .setCanLoop(banners.size() > 1);
 
     }
@@ -166,7 +166,7 @@ public class MashupActivity extends BaseToolbarActivity<MashupBannerLoader>
                 // reference. A null or empty result leaves the current banners showing.
                 banners.clear();
                 banners.addAll(bannerList);
-                bannerView.j();
+                bannerView.notifyDataSetChanged();
             }
         }
     }
@@ -224,11 +224,11 @@ public class MashupActivity extends BaseToolbarActivity<MashupBannerLoader>
         }
     }
 
-    private class BannerHolder implements ConvenientBanner.b_2<MashupBanner.Banner> {
+    private class BannerHolder implements ConvenientBanner.Holder<MashupBanner.Banner> {
         private ImageView bannerImage;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             // Each holder keeps the ImageView it created so it can load images into it later.
             bannerImage = new ImageView(MashupActivity.this);
             bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -236,7 +236,7 @@ public class MashupActivity extends BaseToolbarActivity<MashupBannerLoader>
         }
 
         @Override
-        public void b(Context context, int position, MashupBanner.Banner data) {
+        public void UpdateUI(Context context, int position, MashupBanner.Banner data) {
             if (data != null) {
                 // A null banner item leaves the image as it was.
                 Glide.with(MashupActivity.this).load(data.getDisplayContent()).into(bannerImage);

@@ -155,7 +155,7 @@ public class AutoApiClient {
 
             if (!((BaseBean) t).isOk()) {
                 final ApiError exception = new ApiError();
-                exception.setErrorNo(((BaseBean) t).error_no);
+                exception.setErrorNo(String.valueOf(((BaseBean) t).error_no));
                 exception.setErrorInfo(((BaseBean) t).error_info);
                 throw new RuntimeException(new Gson().toJson(exception));
             }

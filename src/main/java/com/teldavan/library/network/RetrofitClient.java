@@ -82,7 +82,7 @@ public class RetrofitClient {
             // If reading any value throws, the request still goes out with only the separator
             // appended.
             try {
-                oldUrl = oldUrl + "packtype=1&version=" + AppUtils.getVersionName(BaseApplication.getContext()) + "&s=" + RouterManager.getInstance().getS() + "&usertoken=" + UserHelper.getUserToken() + "&company=hy";
+                oldUrl = oldUrl + "packtype=1&version=" + AppUtils.getVersionName(BaseApplication.getContext()) + "&s=" + RouterManager.getUserInfo().getSessionId() + "&usertoken=" + UserHelper.getUserToken() + "&company=hy";
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -186,7 +186,7 @@ public class RetrofitClient {
                         } else {
                             //抛出错误信息
                             ErrorInfo errorInfo = new ErrorInfo();
-                            errorInfo.setCode(Integer.parseInt(baseBean.error_no.trim()));
+                            errorInfo.setCode(baseBean.error_no);
                             errorInfo.setMessage(baseBean.error_info);
                             // The error number and text travel as JSON in the exception message.
                             throw new RuntimeException(new Gson().toJson(errorInfo));
@@ -304,7 +304,7 @@ public class RetrofitClient {
 
                 headers = new HashMap<String, String>();
                 headers.put("packtype", "1");
-                headers.put("s", RouterManager.getInstance().getS());
+                headers.put("s", RouterManager.getUserInfo().getSessionId());
                 headers.put("version", String.valueOf(AppUtils.getVersionName(BaseApplication.getContext())));
                 headers.put("userToken", UserHelper.getUserToken());
                 headers.put("company", "hy");

@@ -7,15 +7,18 @@ import android.content.Context;
  */
 public interface NavigationRouter {
 
-    /**
-     * Implemented by the host app and reached through RouterManager.getRouter().
-     */
-    void openPageWithFlag(Context context, int requestCode, boolean flag);
+    // Implemented by the host app and reached through RouterManager.getRouter().
 
-    void openPageById(Context context, int pageId);
+    /** Opens a web page with the given title. */
+    void openWebPage(Context context, String url, String title);
 
-    void openPage(Context context, String pageName, String pageData);
+    /** Opens the host's HK/US trade page for the given trade type. */
+    void openHKTrade(Context context, int index);
 
-    void close();
+    /** Opens the host's "forgot trade password" page. */
+    void openForgetTradePwd(Context context, int index, boolean phoneType);
+
+    /** Opens the host's login page. */
+    void openLogin();
 
 }

@@ -12,18 +12,23 @@ public interface UserInfoProvider {
      */
     boolean isLogin();
 
-    boolean isHkOpened();
-
     HKRealTimeTips getHkRealTimeTips();
 
-    int getUserLevel();
-
-    String getMobile();
-
-    String getNickname();
+    /** The "s" request parameter the app sends with every call (its channel name). */
+    String getSessionId();
 
     String getDeviceId();
 
     String getUserToken();
+
+    /** Channel name the app was installed from. */
+    String getChannel();
+
+    /** Current skin: 0 is the light (day) skin, 1 the night skin. */
+    int getSkinMode();
+
+    String getFundAccountId();
+
+    boolean isHKUSOpenAccount();
 
 }

@@ -562,7 +562,7 @@ public class StockFormatter {
         }
         // For a zero value, theme type 1 uses white and any other theme uses the neutral colour.
         // The theme is read on every call.
-        if (RouterManager.getUserInfo().getThemeType() == 1) {
+        if (RouterManager.getUserInfo().getSkinMode() == 1) {
             return COLOR_WHITE;
         } else {
             return COLOR_NEUTRAL;
@@ -602,7 +602,7 @@ public class StockFormatter {
     // 根据数值符号选择颜色
     public static int getColorForTheme(String value) {
         if (StringUtils2.isEmpty(value)) {
-            if (RouterManager.getUserInfo().getThemeType() == 1) {
+            if (RouterManager.getUserInfo().getSkinMode() == 1) {
                 return COLOR_WHITE;
             } else {
                 return COLOR_NEUTRAL;
@@ -614,10 +614,10 @@ public class StockFormatter {
             return COLOR_GREEN;
         } else if (value.contains("停牌")) {
             // Suspended stocks get a lighter gray on theme type 1.
-            return RouterManager.getUserInfo().getThemeType() == 1 ? COLOR_GRAY
+            return RouterManager.getUserInfo().getSkinMode() == 1 ? COLOR_GRAY
                     : COLOR_DARK_GRAY;
         } else {
-            if (RouterManager.getUserInfo().getThemeType() == 1) {
+            if (RouterManager.getUserInfo().getSkinMode() == 1) {
                 return COLOR_WHITE;
             } else {
                 return COLOR_NEUTRAL;

@@ -41,6 +41,11 @@ public class StringUtils2 {
         return point < 0 ? text : text.substring(0, point) + text.substring(point + 1);
     }
 
+    /** Whether the text is a plain decimal number such as "12", "-3" or "1234.5". */
+    public static boolean isNumeric(String text) {
+        return text != null && text.matches("[-+]?\\d+(\\.\\d+)?");
+    }
+
     /** Exact product of two decimals. */
     public static double multiply(double a, double b) {
         return new BigDecimal(Double.toString(a)).multiply(new BigDecimal(Double.toString(b))).doubleValue();

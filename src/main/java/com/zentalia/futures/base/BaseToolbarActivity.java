@@ -35,7 +35,7 @@ public abstract class BaseToolbarActivity<P extends Presenter> extends BaseActiv
      * Read once at construction, so a later change does not reach an existing instance. A value of
      * 0 selects the light status bar and the public_back arrow.
      */
-    protected int skinMode = RouterManager.getUserInfo().f();
+    protected int skinMode = RouterManager.getUserInfo().getSkinMode();
 
 
     private void findView() {

@@ -14,6 +14,9 @@ import com.allen.library.shape.ShapeBuilder;
 public class SuperButton extends AppCompatButton {
     private final ShapeBuilder shape = new ShapeBuilder();
     private final ShapeBuilder pressedShape = new ShapeBuilder();
+    private final ShapeBuilder disabledShape = new ShapeBuilder();
+    private int disableColor;
+    private boolean hasDisableColor;
     private int normalColor;
     private int pressedColor;
     private boolean useSelector;
@@ -74,6 +77,19 @@ public class SuperButton extends AppCompatButton {
         return this;
     }
 
+    public SuperButton setShapeSelectorDisableColor(int color) {
+        disableColor = color;
+        hasDisableColor = true;
+        useSelector = true;
+        return this;
+    }
+
+    /** Whether the background follows the normal/pressed/disabled selector colors. */
+    public SuperButton setShapeUseSelector(boolean use) {
+        useSelector = use;
+        return this;
+    }
+
     /** Applies the shape set so far as the background. */
     public void setUseShape() {
         shape.setShapeSolidColor(useSelector ? normalColor : solidColor).setShapeStrokeColor(strokeColor)
@@ -85,6 +101,11 @@ public class SuperButton extends AppCompatButton {
         pressedShape.setShapeSolidColor(pressedColor).setShapeStrokeColor(strokeColor)
                 .setShapeStrokeWidth(strokeWidth).setShapeCornersRadius(cornersRadius);
         StateListDrawable states = new StateListDrawable();
+        if (hasDisableColor) {
+            disabledShape.setShapeSolidColor(disableColor).setShapeStrokeColor(strokeColor)
+                    .setShapeStrokeWidth(strokeWidth).setShapeCornersRadius(cornersRadius);
+            states.addState(new int[]{-android.R.attr.state_enabled}, disabledShape.build());
+        }
         states.addState(new int[]{android.R.attr.state_pressed}, pressedShape.build());
         states.addState(new int[]{}, shape.build());
         setBackground(states);

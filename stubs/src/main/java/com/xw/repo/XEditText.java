@@ -18,4 +18,9 @@ public class XEditText extends AppCompatEditText {
     public XEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** The typed text as a plain string; empty when nothing is typed. */
+    public String getTextEx() {
+        return getText() == null ? "" : getText().toString();
+    }
 }

@@ -37,6 +37,12 @@ public class XButton extends AppCompatTextView {
         updateBackground();
     }
 
+    /** Sets the fill color of the normal (not pressed) state. */
+    public void setSolidAttr(int color) {
+        solidColor = color;
+        updateBackground();
+    }
+
     public void setPressedColor(int color) {
         pressedColor = color;
         pressedSet = true;

@@ -72,6 +72,12 @@ public class SmsNetManager extends AbstractNetManager {
 		}
 	}
 
+	/** Address of the SMS site requests go to now; "" when there is none. */
+	public String getSiteAddress() {
+		SiteInfo site = getSiteHelper().getAvailableSite(getSiteTypes()[0]);
+		return site == null ? "" : site.getAddress();
+	}
+
 	public void requestData(final DataPackageImpl pkg, final HttpDataResponseHandler dataHandler) {
 		SingleRequest singleRequest = new SingleRequest(getNetworkClient()) {
 

@@ -1,9 +1,13 @@
 package cn.ixrira.data.pkg.trade;
 
 public interface OnlineListener {
-	public void onLostConnect();
+	/** The trade connection was lost; nothing to do by default. */
+	default void onLostConnect() {
+	}
 
-	public void onReLogin();
+	/** The login was made again after a failure; nothing to do by default. */
+	default void onReLogin() {
+	}
 
 	public void onTimeout();
 }

@@ -36,6 +36,8 @@ public class UserLoginPackage extends TradePackageImpl
     private int mShowMsgType = 1;
     private String mWarnMsg = "";
     private String clientProfession = "";//客户职业
+    private String mBranchNo = "";
+    private String mClientCode = "";
 
     //登录成功后是否需要更新智能用户登录时间
     private boolean mIsUpdateIntelUserLoginTime = false;
@@ -516,6 +518,18 @@ public class UserLoginPackage extends TradePackageImpl
         mTradePwd = tradePwd;
     }
 
+    /** Branch (营业部) of the account; sent only when set. */
+    public void setBranchNo(String branchNo)
+    {
+        mBranchNo = branchNo == null ? "" : branchNo;
+    }
+
+    /** Client terminal code; sent only when set. */
+    public void setClientCode(String clientCode)
+    {
+        mClientCode = clientCode == null ? "" : clientCode;
+    }
+
     @Override
     public void writeReqJsonData(JSONObject json)
     {
@@ -530,6 +544,14 @@ public class UserLoginPackage extends TradePackageImpl
             json.put("auty_pwd", mAuthPwd);
             // Sent as a decimal string, which is "1800" unless setTimeOut changed it.
             json.put("session_free_time", String.valueOf(mTimeOut));
+            if (mBranchNo.length() > 0)
+            {
+                json.put("branch_no", mBranchNo);
+            }
+            if (mClientCode.length() > 0)
+            {
+                json.put("client_code", mClientCode);
+            }
 
             UserInfo currUser = UserInfo.getInstance();
             ConfigInfo config = ConfigInfo.getInstance();

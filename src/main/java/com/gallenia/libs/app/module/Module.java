@@ -84,6 +84,16 @@ public abstract class Module extends FragmentActivity implements PageContext {
         }
     }
 
+    /** The registered network manager with this net name, or null. */
+    public AbstractNetManager getNetComponent(String netName) {
+        for (AbstractNetManager component : mNetComponents) {
+            if (netName != null && netName.equals(component.getNetName())) {
+                return component;
+            }
+        }
+        return null;
+    }
+
     @Override
     public Context getContext() {
         return this;

@@ -27,7 +27,7 @@ public class SelectBrokerAdapter extends BaseQuickAdapter<BrokerIMListInfo, Base
         TextView securityTxtTV= helper.getView(R.id.securityTxtTV);
         // applyTag fills the logo and the text from the type, so two entries with the same type
         // look the same.
-        ServiceLocator.getInstance().getUiService().applyTag(item.getBrokerType(),securityLogoImg,securityTxtTV);
+        ServiceLocator.getInstance().getUiService().showBrokerLogo(item.getBrokerType(),securityLogoImg,securityTxtTV);
 
     }
 

@@ -97,7 +97,7 @@ public class BrokerPhonePopup extends PopupWindow {
         if (bean != null) {
             // Dismissing first restores the window alpha before the call is placed.
             dismiss();
-            ServiceLocator.getInstance().getUiService().callPhone(bean.getTel());
+            ServiceLocator.getInstance().getUiService().dialPhone(bean.getTel());
         }
 
 

@@ -139,8 +139,8 @@ public class HKUSHotConceptActivity extends BaseRefreshActivity<HKUSHotConceptAd
     }
 
     @Override
-    protected int getRequestTimeout() {
-        // Passed as a parameter to every hot-concept request in createObservable.
+    protected int getPageSize() {
+        // Sent as pagesize with every hot-concept request in createObservable.
         return 2000;
     }
 
@@ -213,13 +213,13 @@ public class HKUSHotConceptActivity extends BaseRefreshActivity<HKUSHotConceptAd
     protected Observable<HotIndustrySpecificData> createObservable(int page) {
         TalreVelSerive api = ApiClient.getTalreVelService();
         if(hkOrUs==0){
-            return api.getHKHotConcepts(requestType, plateId,sortType, page,getRequestTimeout());
+            return api.getHKHotConcepts(requestType, plateId,sortType, page,getPageSize());
         }else if(1==hkOrUs) {
             // Marks every stock as delayed when the user has no level-1 quotes
             return new Observable<HotIndustrySpecificData>() {
                 @Override
                 protected void subscribeActual(Observer<? super HotIndustrySpecificData> observer) {
-                    api.getUSHotConcepts(requestType, plateId, sortType, page, getRequestTimeout())
+                    api.getUSHotConcepts(requestType, plateId, sortType, page, getPageSize())
                             .subscribe(new Observer<HotIndustrySpecificData>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -260,7 +260,7 @@ public class HKUSHotConceptActivity extends BaseRefreshActivity<HKUSHotConceptAd
                 }
             };
         }else if(2==hkOrUs){
-            return api.getAllHotConcepts(plateId,sortType,-1, page,getRequestTimeout());
+            return api.getAllHotConcepts(plateId,sortType,-1, page,getPageSize());
         }
         return null;
     }

@@ -69,7 +69,7 @@ public class HotHKETFActivity extends BaseActivity {
         titleBackImage.setOnClickListener(this::onBackClick);
 
         initStatusLayout(viewPager);
-        showLoading();
+        showLoadingView();
         requestData();
     }
 
@@ -84,7 +84,7 @@ public class HotHKETFActivity extends BaseActivity {
                     public void onNext(HKETFBean hkETFBean) {
                         // Content is shown before the null check, so a null body leaves an empty
                         // content view.
-                        showContent();
+                        showContentView();
                         if(hkETFBean==null)return;
                         List<HKETFBean.TitlelistBean> titlelistBeanList=hkETFBean.getTitlelist();
                         if(titlelistBeanList!=null){
@@ -113,7 +113,7 @@ public class HotHKETFActivity extends BaseActivity {
 
                     @Override
                     public void onError(ResponeThrowable responeThrowable) {
-                        showNetworkError();
+                        showErrorView();
                         ToastUtils2.show("网络异常");
                     }
                 });

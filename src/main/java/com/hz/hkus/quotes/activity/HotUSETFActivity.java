@@ -146,7 +146,7 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
         });
 
         initStatusLayout(refreshLayout);
-        showLoading();
+        showLoadingView();
 
         requestData();
     }
@@ -227,7 +227,7 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
                 .subscribe(new ApiObserver<MarketETFEntity>() {
                     @Override
                     public void onSuccess(MarketETFEntity marketETFEntity) {
-                        showContent();
+                        showContentView();
                         stopRefreshing();
                         bindEntity(marketETFEntity);
                     }
@@ -237,7 +237,7 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
                         // Error code 1009 shows the network-error view; every other code shows the
                         // generic error view.
                         if (1009 == exception.getCode()) {
-                            showNetworkError();
+                            showErrorView();
                         } else {
                             showErrorView();
                         }

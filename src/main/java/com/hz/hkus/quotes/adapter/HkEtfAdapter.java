@@ -36,9 +36,9 @@ public class HkEtfAdapter extends BaseQuickAdapter<HKETFBean.ListsBean, BaseView
         }
 
         // Color reads the signed value, not the stripped text.
-        helper.setTextColor(R.id.tv_price_hk_etf, StockFormatter.getAmountColor(item.getNowp()));
+        helper.setTextColor(R.id.tv_price_hk_etf, StockFormatter.getColorForTheme(item.getNowp()));
 
-        helper.setTextColor(R.id.tv_rate_hk_etf, StockFormatter.getAmountColor(item.getReservedvalue()));
+        helper.setTextColor(R.id.tv_rate_hk_etf, StockFormatter.getColorForTheme(item.getReservedvalue()));
 
         // A "-" anywhere in the leverage rate picks the first color pair, not just a leading one.
         if(item.getLeverrate().contains("-")){

@@ -228,7 +228,7 @@ public abstract class BaseMarketFragment<T> extends BaseLazyLoadFragment
         });
         xAxis.setTextSize(10);//x轴字号
         xAxis.setGranularity(1f);//x轴间隔
-        xAxis.h(ContextCompat.getColor(getContext(), R.color.market_new_stock_lable_tx_color));//x轴字色
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.market_new_stock_lable_tx_color));//x轴字色
         xAxis.setLabelCount(Integer.MAX_VALUE);
 
 
@@ -258,7 +258,7 @@ public abstract class BaseMarketFragment<T> extends BaseLazyLoadFragment
     private String formatRankLabel(int index, com.github.mikephil.charting.components.AxisBase axis) {
         // An index past the end of the list, or a list not yet set, gives an empty label.
         if (upDownInfos != null && upDownInfos.size() > index) {
-            return StockFormatter.formatValue(upDownInfos.get(index).getRanktitle());
+            return StockFormatter.dashIfEmpty(upDownInfos.get(index).getRanktitle());
         }
         return "";
     }
@@ -296,7 +296,7 @@ public abstract class BaseMarketFragment<T> extends BaseLazyLoadFragment
         int targetType = ServiceLocator.getInstance().getMarketType();
         if (chart != null && iMarketType != targetType) {
             iMarketType = targetType;
-            chart.getXAxis().h(ContextCompat.getColor(getContext(), R.color.market_new_stock_lable_tx_color));//x轴字色
+            chart.getXAxis().setTextColor(ContextCompat.getColor(getContext(), R.color.market_new_stock_lable_tx_color));//x轴字色
             chart.getAxisLeft().setGridColor(getDashLineColor());
             chart.postInvalidate();
         }
@@ -333,11 +333,11 @@ public abstract class BaseMarketFragment<T> extends BaseLazyLoadFragment
 
     protected void setupRefreshLayout(){
         // This fragment is registered as the listener, since it implements OnRefreshListener and onRefresh.
-        // customizeRefreshLayout runs after these defaults, so subclasses can override them.
+        // The status views wrap the refresh layout, so loading, error and empty states cover it.
         refreshLayout.setEnableRefresh(isRefreshEnabled());
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
-        customizeRefreshLayout(refreshLayout);
+        initStatusLayout(refreshLayout);
         showLoadingView();
     }
 
@@ -437,8 +437,8 @@ public abstract class BaseMarketFragment<T> extends BaseLazyLoadFragment
 
 
         stock_name.setText(item.getIndexname());
-        stock_now_price.setText(StockFormatter.formatValue(item.getNowv()));
-        stock_left_value.setText(StockFormatter.formatUpDown(item.getUpdown()));
+        stock_now_price.setText(StockFormatter.dashIfEmpty(item.getNowv()));
+        stock_left_value.setText(StockFormatter.addPlusSign(item.getUpdown()));
         stock_right_value.setText(item.getUpdownrate());
 
 

@@ -75,7 +75,7 @@ public class HkEtfFragment extends BaseRefreshFragment<HkEtfAdapter, HKETFBean>
     @Override
     protected Observable<HKETFBean> getRequest(int curPage) {
         // Page size is fixed at 100. sortMode (0 or 1) comes from the header toggle.
-        return ApiClient.getQuoteService().getHKETFList(type, sortMode, curPage, 100);
+        return ApiClient.getTalreVelService().getHKETFList(type, sortMode, curPage, 100);
     }
 
     @Override

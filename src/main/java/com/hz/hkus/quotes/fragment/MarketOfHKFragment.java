@@ -338,7 +338,7 @@ public class MarketOfHKFragment extends BaseMarketFragment<MarketHKEntity> imple
     protected Observable<MarketHKEntity> createRequest() {
         // updateFlag is the only varying argument: 0 initially and after a refresh, 1 once
         // checkUpdate has seen update == 1.
-        return ApiClient.getQuoteService().getMarketHKInfo(0,0,0,10,updateFlag, ServiceLocator.getInstance().getDeviceId3());
+        return ApiClient.getTalreVelService().getMarketHKInfo(0,0,0,10,updateFlag, ServiceLocator.getInstance().getDeviceId3());
     }
 
     @Override

@@ -169,7 +169,7 @@ public class MarketOfUSFragment extends BaseMarketFragment<MarketUSEntity> imple
             return;
         }
         // The index is not range-checked here. A visible icon always has an entry, because
-        // renderEntity hides icon views beyond the list size.
+        // onDataReceived hides icon views beyond the list size.
         String iconID = marketEntity.getIconlist().get(index).getIconname();
         HKUSUiService uiService = ServiceLocator.getInstance().getUiService();
         // Unrecognized icon names do nothing. Only "extrading" opens a page without the UI
@@ -387,11 +387,11 @@ public class MarketOfUSFragment extends BaseMarketFragment<MarketUSEntity> imple
 
     @Override
     protected Observable<MarketUSEntity> createRequest() {
-        return ApiClient.getMarketService().getMarketUSInfo(10);
+        return ApiClient.getTalreVelService().getMarketUSInfo(10);
     }
 
     @Override
-    protected void renderEntity(MarketUSEntity entity) {
+    protected void onDataReceived(MarketUSEntity entity) {
         this.marketEntity = entity;
         if (!TextUtils.isEmpty(entity.getNotice())) {
             activityButton.setVisibility(View.GONE);

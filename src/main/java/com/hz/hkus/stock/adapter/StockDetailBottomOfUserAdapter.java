@@ -126,7 +126,7 @@ public class StockDetailBottomOfUserAdapter extends BaseMultiItemQuickAdapter<Mu
                 helper.setText(R.id.stock_name, stockUserBEntity.getStockName());
                 // The proportion applies to the last appended span, so only the currency suffix is
                 // drawn at 75% size.
-                helper.setText(R.id.stock_price, SpanUtils.from(stockUserBEntity.getProfit()).append("港币").setProportion(0.75f).create());
+                helper.setText(R.id.stock_price, SpanUtils.from(stockUserBEntity.getProfit()).appendText("港币").setRelativeSize(0.75f).create());
                 SuperButton superButton = helper.getView(R.id.trade_btn);
                 int color = ContextCompat.getColor(mContext, stockUserBEntity.isKong() ? R.color.C901 : R.color.C902);
                 // The stroke color takes effect only after applyShape. The text color is set
@@ -147,9 +147,9 @@ public class StockDetailBottomOfUserAdapter extends BaseMultiItemQuickAdapter<Mu
             case ITEM_TYPE_US_CAN_EARN:
                 StockUserCanEarnEntity usEarnEntity = (StockUserCanEarnEntity) item;
                 helper.setText(R.id.result_content, SpanUtils.from("该个股支持日内融交易，选对涨跌方向，每波动1%，盈利约")
-                        .append(usEarnEntity.getProfit() + "美元")
+                        .appendText(usEarnEntity.getProfit() + "美元")
                         .setForegroundColor(ContextCompat.getColor(mContext, R.color.C902))
-                        .append(" 。").create());
+                        .appendText(" 。").create());
                 helper.addOnClickListener(R.id.result_buy_in_btn);
                 helper.addOnClickListener(R.id.result_buy_out_btn);
                 break;
@@ -169,9 +169,9 @@ public class StockDetailBottomOfUserAdapter extends BaseMultiItemQuickAdapter<Mu
                             0);
                 }
                 helper.setText(R.id.content, SpanUtils.from("该个股支持日内融交易，每涨1%盈利约")
-                        .append(hkEarnEntity.getProfit() + "港币")
+                        .appendText(hkEarnEntity.getProfit() + "港币")
                         .setForegroundColor(ContextCompat.getColor(mContext, R.color.C902))
-                        .append(" 。").create());
+                        .appendText(" 。").create());
                 helper.addOnClickListener(R.id.trade_btn);
                 break;
 

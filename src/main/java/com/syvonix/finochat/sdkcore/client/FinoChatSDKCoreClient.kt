@@ -31,9 +31,9 @@ class FinoChatSDKCoreClient private constructor() {
     }
 
     companion object {
-        private val instance by lazy { FinoChatSDKCoreClient() }
+        private val sharedInstance by lazy { FinoChatSDKCoreClient() }
 
         @JvmStatic
-        fun getInstance(): FinoChatSDKCoreClient = instance
+        fun getInstance(): FinoChatSDKCoreClient = sharedInstance
     }
 }

@@ -6,10 +6,13 @@ import com.talrevel.base.provider.RouterConfigBase
 object RouterConfig {
     @JvmStatic
     var config: RouterConfigBase? = null
+        private set
     @JvmStatic
     var isDebugEnabled = false
+        private set
     @JvmStatic
     var isLogEnabled = false
+        private set
 
     @JvmStatic
     fun setConfig(config: RouterConfigBase) {

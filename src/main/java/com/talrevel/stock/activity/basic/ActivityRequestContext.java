@@ -137,6 +137,10 @@ public class ActivityRequestContext implements Serializable {
     private String stockCode;
     private String stockMark;
     private String stockName;
+    /** Price alert bounds and buy price handed to the stock alert screen. */
+    public String maxPrice;
+    public String minPrice;
+    public String buyPrice;
     private int stockType;
     private String stockversion;
     private String stopEarnPrice;
@@ -149,6 +153,7 @@ public class ActivityRequestContext implements Serializable {
     private int subtype;
     private String switchtype;
     private String tag;
+    private int intTag;
     private String thirdPwd;
     private String ticketInfo;
     private String time;
@@ -160,6 +165,7 @@ public class ActivityRequestContext implements Serializable {
     private int topicType;
     private String topn;
     private boolean toTeacherStragyte;
+    private boolean openInput;
     private String tradeAmount;
     private String tradePrice;
     private String tradeType;
@@ -692,8 +698,8 @@ public class ActivityRequestContext implements Serializable {
     }
 
     @SuppressWarnings("unchecked")
-    public void setKeyValueDatas(List<?> keyValueDatas) {
-        this.keyValueDatas = (List<KeyValueData>) keyValueDatas;
+    public void setKeyValueDatas(List<KeyValueData> keyValueDatas) {
+        this.keyValueDatas = keyValueDatas;
     }
 
     public String getLifeType() {
@@ -1264,6 +1270,14 @@ public class ActivityRequestContext implements Serializable {
         this.tag = tag;
     }
 
+    public int getIntTag() {
+        return intTag;
+    }
+
+    public void setIntTag(int intTag) {
+        this.intTag = intTag;
+    }
+
     public String getThirdPwd() {
         return thirdPwd;
     }
@@ -1342,6 +1356,15 @@ public class ActivityRequestContext implements Serializable {
 
     public void setTopn(String topn) {
         this.topn = topn;
+    }
+
+    /** Whether the opened topic page starts with the comment input open. */
+    public boolean getOpenInput() {
+        return openInput;
+    }
+
+    public void setOpenInput(boolean openInput) {
+        this.openInput = openInput;
     }
 
     public boolean getToTeacherStragyte() {

@@ -16,7 +16,8 @@ abstract class SystemBasicRequestActivity : SystemBasicShareActivity() {
 
     /**
      * Callbacks default to no-ops. RetryWithDelay wraps the request only when isRetry is true;
-     * otherwise retryTime and retryDelay are ignored.
+     * otherwise retryTime and retryDelay are ignored. showLoading shows the loading dialog from
+     * subscription until the request ends.
      */
     protected fun <T : Any> launch(before: () -> Unit = {}
                                    , request: Observable<BaseEntity<T>>
@@ -25,7 +26,8 @@ abstract class SystemBasicRequestActivity : SystemBasicShareActivity() {
                                    , complete: () -> Unit = {}
                                    , isRetry: Boolean = false
                                    , retryTime: Int = 2
-                                   , retryDelay: Long = 1000) {
+                                   , retryDelay: Long = 1000
+                                   , showLoading: Boolean = false) {
 
         // Anything thrown while building or subscribing goes through the same exception mapping
         // and error callback as stream errors. complete() is not called on that path.
@@ -33,20 +35,27 @@ abstract class SystemBasicRequestActivity : SystemBasicShareActivity() {
             val d = (if(isRetry) request.retryWhen(RetryWithDelay(retryTime, retryDelay)) else request)
                     //子线程执行
                     .subscribeOn(Schedulers.io())
-                    .doOnSubscribe { before() }
+                    .doOnSubscribe {
+                        // With showLoading the activity's loading dialog covers the request.
+                        if (showLoading) showLoadingDialog()
+                        before()
+                    }
                     //主线程处理事件
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doFinally { complete() }
+                    .doFinally {
+                        if (showLoading) hideLoading()
+                        complete()
+                    }
                     .subscribe({success(it)}) {
                         it.printStackTrace()
-                        error(ApiExceptionMapper.instance.getApiException(it)) }
+                        error(ApiExceptionMapper.toApiException(it)) }
 
             // Kept in mDisposables so this subscription is disposed together with the activity's
             // others.
             mDisposables.add(d)
         } catch (e: Throwable) {
             e.printStackTrace()
-            error(ApiExceptionMapper.instance.getApiException(e))
+            error(ApiExceptionMapper.toApiException(e))
         }
     }
 }

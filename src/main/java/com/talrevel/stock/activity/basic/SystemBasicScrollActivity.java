@@ -18,6 +18,9 @@ public abstract class SystemBasicScrollActivity extends SystemBasicShareActivity
 
     protected PullToRefreshScrollView refreshScrollView;//下拉刷新
     protected ObservableScrollView scrollView;
+    /** Same views as refreshScrollView / scrollView, under the names most subclasses use. */
+    protected PullToRefreshScrollView mPullScrollView;
+    protected ObservableScrollView mScrollView;
 
     /**
      * Scroll offsets below 15 count as the top, e.g. 14 gives true and 15 gives false.
@@ -48,6 +51,8 @@ public abstract class SystemBasicScrollActivity extends SystemBasicShareActivity
         super.onCreate(savedInstanceState);
         refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollView);
         scrollView = refreshScrollView.getRefreshableView();
+        mPullScrollView = refreshScrollView;
+        mScrollView = scrollView;
         scrollView.setVerticalFadingEdgeEnabled(false);
         if(CommonUtils.getSdkVersion()>=9){
             scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);

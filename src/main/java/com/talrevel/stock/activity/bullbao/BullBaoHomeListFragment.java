@@ -350,7 +350,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements OnR
     private void requestTaskData() {
         List list = new ArrayList<>();
         list.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
-        mDisposables.add(RxHttpRequest.requestBean(752, list, BullBaoTaskData.class, this::showHeaderData));
+        mDisposables.add(RxHttpRequest.requestTyped(752, list, BullBaoTaskData.class, this::showHeaderData));
     }
 
     /**
@@ -372,7 +372,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements OnR
         list.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
         list.add(new KeyValueData("groupId", itemData.getGroupid()));
         list.add(new KeyValueData("assignId", itemData.getAssignmentid()));
-        RxHttpRequest.requestBean(788, list, BullBaoResponse.class, response -> handleTaskResponse(itemData, response));
+        RxHttpRequest.requestTyped(788, list, BullBaoResponse.class, response -> handleTaskResponse(itemData, response));
     }
 
     /**
@@ -853,8 +853,8 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements OnR
                         return R.layout.layout_banner_img_mine;
                     }
                 },adLinks)
-                .s(new int[]{R.drawable.shape_rect_mine_unselect, R.drawable.shape_rect_mine_select})
-                .t(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+                .setPageIndicator(new int[]{R.drawable.shape_rect_mine_unselect, R.drawable.shape_rect_mine_select})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
         headerHolder.cbBanner.setOnItemClickListener(i -> onBannerClick(i));
     }
@@ -932,12 +932,12 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements OnR
         headerHolder.tabSegment.setMode(1);
         headerHolder.tabSegment.setTypefaceProvider(new TabSegment.TypefaceProvider() {
             @Override
-            public boolean isNormalTabBold() {
+            public boolean isBold() {
                 return false;
             }
 
             @Override
-            public boolean isSelectedTabBold() {
+            public boolean isSelectedBold() {
                 return true;
             }
         });
@@ -947,7 +947,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements OnR
         // trigger a reload.
         headerHolder.tabSegment.selectTab(listType);
 
-        headerHolder.tabSegment.addOnTabSelectedListener(new TabSegment.OnTabSelectedListener() {
+        headerHolder.tabSegment.addOnTabSelectedListener(new TabSegment.SimpleTabSelectedListener() {
             @Override
             public void onTabSelected(int index) {
                 // Set first: the adapter reads listType for the view type while the list redraws.
@@ -1046,7 +1046,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements OnR
             bottomAdLayout.setVisibility(View.VISIBLE);
             CommonUtils.loadImage(data.getTurntableimage(), bottomAdImage, R.drawable.default_logo);
             playShakeAnimation(bottomAdLayout);
-            bottomAdImage.setOnClickListener(v -> RequestManager2.openUrl(data.getTurntableurl()));
+            bottomAdImage.setOnClickListener(v -> RequestManager2.openWebUrl(data.getTurntableurl()));
         }
     }
 

@@ -94,7 +94,7 @@ class CaiNengDaKaListActivity: SystemBasicShareActivity() {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 var item: CNPersonInfo? = mAdapter.getItem(position)
                 if (item != null) {
-                    BigShotActivity.launch(this@CaiNengDaKaListActivity, item.personId)
+                    BigShotActivity.intentStart(this@CaiNengDaKaListActivity, item.personId)
                 }
             }
 

@@ -305,7 +305,7 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
                 // instead of crashing.
                 try {
                     val cn = personDatas[position]
-                    BigShotActivity.start(this@CaiNengPageActivity, cn.personId)
+                    BigShotActivity.intentStart(this@CaiNengPageActivity, cn.personId)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -327,7 +327,7 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
         }
 
         dkrwAllBtn.runActionAfterTimes {
-            CaiNengDaKaListActivity.launch(this, pageId)
+            CaiNengDaKaListActivity.start(this, pageId)
         }
 
         jcbdAllBtn.runActionAfterTimes {
@@ -634,7 +634,7 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
             TXLiveManager.getInstance(CaiNengPageActivity::class.java)
                 .setPlayerMute(this@CaiNengPageActivity, muteBtn.isActivated)
             TXLiveManager.getInstance(CaiNengPageActivity::class.java).setPlayListener(object :
-                ITXLivePlayImplCallback {
+                ITXLivePlayImplCallback() {
                 override fun onPlayEnd() {
                     bindMainVideo(videoInfo)
                 }
@@ -769,7 +769,7 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
                 932,
                 par,
                 object : RxHttpRequest.ResultCallback<String> {
-                    override fun onResult(response: String?) {
+                    override fun onResult(response: String) {
                         // Gson returns null for a null or empty response, and setBannerData hides
                         // the banner in that case.
                         val list =

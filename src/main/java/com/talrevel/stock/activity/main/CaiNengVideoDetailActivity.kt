@@ -75,9 +75,9 @@ class CaiNengVideoDetailActivity : SystemBasicShareActivity(), Observer<CNVideoI
     private fun rotateScreen() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         player = exoVideoBox.player
-        dialog.player = exoVideoBox.player
-        dialog.isPlaying = exoVideoBox.player.playWhenReady
-        dialog.title = videoLive.value?.title.orEmpty()
+        dialog.setPlayer2(exoVideoBox.player)
+        dialog.setPlaying(exoVideoBox.player.playWhenReady)
+        dialog.setTitle(videoLive.value?.title.orEmpty())
         dialog.show(supportFragmentManager, "")
         exoVideoBox.videoView.player = null
     }
@@ -174,13 +174,13 @@ class CaiNengVideoDetailActivity : SystemBasicShareActivity(), Observer<CNVideoI
             // The first name starts the text so " | " appears only between names, giving "A | B |
             // C". Each name opens its own guest's page.
             val ssb = SpanUtils.from(guests[0].name.orEmpty()).setClickSpan(UnderlineClickableSpan(false) {
-                BigShotActivity.start(this@CaiNengVideoDetailActivity, guests[0].personId)
+                BigShotActivity.intentStart(this@CaiNengVideoDetailActivity, guests[0].personId)
             })
             if (guests.size > 1) {
                 for (i in 1 until guests.size) {
                     ssb.appendText(" | ").setForegroundColor(Color.parseColor("#D9D9D9"))
                         .appendText(guests[i].name.orEmpty()).setClickSpan(UnderlineClickableSpan(false) {
-                            BigShotActivity.start(this@CaiNengVideoDetailActivity, guests[i].personId)
+                            BigShotActivity.intentStart(this@CaiNengVideoDetailActivity, guests[i].personId)
                         })
                 }
             }
@@ -271,7 +271,7 @@ class CaiNengVideoDetailActivity : SystemBasicShareActivity(), Observer<CNVideoI
             }
         }
         exoVideoBox.applyTitlePadding(this, false, 36f)
-        exoVideoBox.videoTitle = ""
+        exoVideoBox.setVideoTitle("")
         exoVideoBox.setShareVisible(true)
         exoVideoBox.setVideoBoxListener(object : NGWExoPlayerVideoBox.VideoBoxListener {
             override fun onBackClick() {
@@ -355,11 +355,11 @@ class CaiNengVideoDetailActivity : SystemBasicShareActivity(), Observer<CNVideoI
         /**
          * The video info is optional; without it the screen loads no video (see onCreate).
          */
-        fun start(context: Context, pageId: String, type: Int, video: CNVideoInfo? = null) {
+        fun start(context: Context, pageId: String, type: Int, item: CNVideoInfo? = null) {
             context.startActivity(Intent(context, CaiNengVideoDetailActivity::class.java).apply {
                 putExtra("id", pageId)
                 putExtra("type", type)
-                video?.let {
+                item?.let {
                     putExtra("info", it)
                 }
             })

@@ -150,7 +150,7 @@ class DataViewActivity : SystemBasicSubActivity() {
                     }
                 }
             }
-            CommonUtils.setTitleWithIcon(helper.getView(R.id.topicTitle), liveInfo.title, liveInfo.minIcon)
+            CommonUtils.setTitleWithIcon(helper.getView(R.id.topicTitle), liveInfo.title, *liveInfo.minIcon)
             CommonUtils.loadImage(topic.userInfo.userLogoUrl, helper.getView<ImageView>(R.id.userImg), R.drawable.user_male)
             helper.setText(R.id.topicType, topic.userInfo.userName)
             helper.setText(R.id.topicTime, topic.liveInfo.addTime)

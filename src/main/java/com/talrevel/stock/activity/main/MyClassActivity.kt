@@ -40,9 +40,9 @@ class MyClassActivity:SystemBasicSubActivity() {
                     helper.setText(R.id.tvLiveInfo, b.myinfodesc)
                 } else {
                     helper.setText(R.id.tvLiveInfo, SpanUtils.from("")
-                            .setForegroundColor(ContextCompat.getColor(mContext, R.color.NNC_RED)).append(b.atmessage).create())
+                            .setForegroundColor(ContextCompat.getColor(mContext, R.color.NNC_RED)).appendText(b.atmessage).create())
                 }
-                CommonUtils.displayImage(this@MyClassActivity,b.myinfojumpimg,helper.getView(R.id.ivLiveStatus))
+                CommonUtils.displayImage(b.myinfojumpimg, helper.getView(R.id.ivLiveStatus), 0)
                 helper.itemView.setOnClickListener {
                     LiveManager.moveToTextLive(this@MyClassActivity,b.userid,b.liveid)
                 }

@@ -65,7 +65,7 @@ public class TradeTotalActivity extends SystemBasicListActivity {
 		titleRefreshBtn.setVisibility(View.GONE);
 		titleBackBtn.setVisibility(View.GONE);
 		titleInformBtn.setVisibility(View.VISIBLE);
-		pullListView.getLayoutParams().height = CommonDataManager
+		pullRefreshList.getLayoutParams().height = CommonDataManager
 				.getRectHeight(93, this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View headerView = inflater.inflate(R.layout.banner, null);

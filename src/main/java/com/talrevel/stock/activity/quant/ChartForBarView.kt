@@ -183,7 +183,7 @@ class ChartForBarView : View {
         val barWidth =
             CommonUtils.divide(
                 (chartWidth - paddingLeft).toDouble(),
-                lineDataValues!!.size,
+                lineDataValues!!.size.toDouble(),
                 4
             ).toFloat()
         // Headroom at the bottom: 6dp plus half a label's line height.

@@ -747,7 +747,7 @@ class ChartForTimeViewForNorthFlow : View {
                             2
                     )
             ).toString()
-            string2 = "$string1万"
+            string2 = "${string1}万"
         } else if (this.absoluteValue >= 100000000) {
             string1 = df.format(
                     CommonUtils.div(
@@ -756,7 +756,7 @@ class ChartForTimeViewForNorthFlow : View {
                             2
                     )
             ).toString()
-            string2 = "$string1亿"
+            string2 = "${string1}亿"
         } else {
             string1 = df.format(this).toString()
             string2 = string1
@@ -790,7 +790,7 @@ class ChartForTimeViewForNorthFlow : View {
         return doubleArrayOf(0.0, 0.0)
     }
 
-    fun setRightAxisVisible(needRight: Boolean) {
+    fun setShowRightAxis(needRight: Boolean) {
         showRightAxis = needRight
     }
 

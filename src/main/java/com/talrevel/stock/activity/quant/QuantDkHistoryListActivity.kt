@@ -69,13 +69,13 @@ class QuantDkHistoryListActivity : SystemBasicSubActivity() {
                 items.addAll(bean.silkBagListItems!!)
                 rvContent.adapter?.notifyDataSetChanged()
                 // load-more state follows whether this page returned items
-                refresh.I(true)
-            } else refresh.I(false)
-            refresh.p()
-            refresh.O()
+                refresh.setEnableLoadMore(true)
+            } else refresh.setEnableLoadMore(false)
+            refresh.finishRefresh()
+            refresh.finishLoadMore()
         }, RxHttpRequest.ErrorCallback { e ->
-            refresh.p()
-            refresh.O()
+            refresh.finishRefresh()
+            refresh.finishLoadMore()
             e.printStackTrace()
         }))
     }
@@ -147,8 +147,8 @@ class QuantDkHistoryListActivity : SystemBasicSubActivity() {
                 outer.setAddButtonState(xbAdd, MyStockManager.containsStock(item.innerCode, 0))
                 xbAdd.setOnClickListener(AddWatchlistClickListener(this, item, xbAdd, holder))
                 // Only the last stock row in a group hides its divider.
-                if (holder.adapterPosition == bean.silkBagStockItems!!.size - 1) holder.setInvisible(R.id.divider, false)
-                else holder.setInvisible(R.id.divider, true)
+                if (holder.adapterPosition == bean.silkBagStockItems!!.size - 1) holder.setVisible(R.id.divider, false)
+                else holder.setVisible(R.id.divider, true)
             }
             private class StockClickListener(private val bean: QuantDkDetailBean) : View.OnClickListener {
                 override fun onClick(v: View) { RequestManager2.openFundOrStockFromDk(MarketTypeUtil.getMarketId(bean.market), bean.innerCode, bean.stockCode, bean.stockName, bean.market) }
@@ -159,7 +159,7 @@ class QuantDkHistoryListActivity : SystemBasicSubActivity() {
                  */
                 override fun onClick(v: View) { MyStockManager.updateOptionalStock(false, bean.innerCode, AddWatchlistCallback(this)) }
                 private class AddWatchlistCallback(private val listener: AddWatchlistClickListener) : MyStockManager.ResultListener {
-                    override fun onAddResult(result: Boolean) {
+                    override fun onResult(result: Boolean) {
                         // A failed add puts the button back into its enabled "+自选" state.
                         if (result) listener.adapter.outer.setAddButtonState(listener.button, true)
                         else listener.adapter.outer.setAddButtonState(listener.button, false)

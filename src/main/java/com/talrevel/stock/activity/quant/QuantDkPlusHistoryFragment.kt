@@ -224,7 +224,7 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(),
                             if (typeIndex == 0) {
                                 if (!CommonUtils.isEmptyList(typeList)) {
                                     if (typeList!![0].about != null) {
-                                        selectView.setTips(typeList!![0].about)
+                                        selectView.updateTips(typeList!![0].about)
                                     }
                                 }
                             }
@@ -235,7 +235,7 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(),
                                     typeIndex = position
                                     type = typeList!![position].type
                                     if (typeList!![position].about != null) {
-                                        selectView.setTips(typeList!![position].about)
+                                        selectView.updateTips(typeList!![position].about)
                                     }
                                     // Requests again with type 2, so the chosen type and typeIndex
                                     // are not reset.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.talrevel.stock.chatroom.json.JsonHelper;
+import com.talrevel.stock.chatroom.util.JsonHelper;
 import com.talrevel.stock.chatroom.model.LivePackage;
 import com.talrevel.stock.chatroom.model.LiveParseUtil;
 import com.talrevel.stock.chatroom.model.entity.ChatRoomCustomMessage;
@@ -112,7 +112,7 @@ public abstract class BaseChatRoomApi implements ChatRoomApi {
         KeyValueRequest request = new KeyValueRequest(462, paramList);
         NetworkClient2.sendPacket(request);
         String json = (String) request.getData();
-        return CommonResolver.parseEntity(json, PreBuyCourseDetail.class);
+        return CommonResolver.fromJson4(json, PreBuyCourseDetail.class);
     }
 
     /**

@@ -23,6 +23,7 @@ public class TXLiveManager {
     private boolean inited;
     private boolean playing;
     private boolean paused;
+    private boolean muted;
 
     public static synchronized TXLiveManager getInstance(Class<?> owner) {
         TXLiveManager manager = INSTANCES.get(owner);
@@ -51,6 +52,21 @@ public class TXLiveManager {
         playType = type;
         playing = url != null && !url.isEmpty();
         paused = false;
+    }
+
+    /** True from startPlayer with a url until stopPlay. */
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    /** Url given to the last startPlayer, or null while nothing plays. */
+    public String getPlayingUrl() {
+        return playing ? playUrl : null;
+    }
+
+    /** Keeps the mute state; it applies to the current and every later stream. */
+    public void setPlayerMute(Context context, boolean mute) {
+        muted = mute;
     }
 
     public void onPauseLive() {

@@ -42,7 +42,17 @@ public abstract class UseCase<Q extends UseCase.RequestValues,P extends UseCase.
     public void setCallback(UseCaseCallback<P> useCaseCallback){
         this.callback = useCaseCallback;
     }
-    protected abstract void executeUseCase(final Q requestValues);
+    /**
+     * Runs the use case. Subclasses override this or {@link #execute(RequestValues)}; by default it
+     * hands over to execute.
+     */
+    protected void executeUseCase(final Q requestValues) {
+        execute(requestValues);
+    }
+
+    /** The work of a use case that does not override executeUseCase. */
+    protected void execute(Q requestValues) {
+    }
 
     public interface RequestValues{
 

@@ -104,7 +104,7 @@ class AskStockActivity : SystemBasicSubActivity(), MessageFragment.MessageInputL
      */
     private fun hideFavoriteHint() {
         iv_hint_favorite.visibility = View.GONE
-        SharedPreferencesManager.putBoolean(this, "ask_stock_show_hint", true)
+        SharedPreferencesManager.putBooleanPreference(this, "ask_stock_show_hint", true)
     }
 
     /**
@@ -113,7 +113,7 @@ class AskStockActivity : SystemBasicSubActivity(), MessageFragment.MessageInputL
      */
     private fun showTeacherDialog() {
         teacherDialog = PickTeacherDialog(this)
-        teacherDialog.setOnTeacherPickListener { userId ->
+        teacherDialog.setListener { userId ->
             selectTeacher(userId)
         }
         teacherDialog.setTeachers(liveSetting?.privateSetting?.favorite?.items)
@@ -446,9 +446,9 @@ class AskStockActivity : SystemBasicSubActivity(), MessageFragment.MessageInputL
         Thread(Runnable {
             val data = ArrayList<KeyValueData>()
             data.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-            data.add(KeyValueData("version", AppEnvironment.version))
+            data.add(KeyValueData("version", AppEnvironment.versionName))
             data.add(KeyValueData("packtype", AppEnvironment.packType))
-            FileUploader.upload(path, "https://api.example/api/addchatmessage.ashx", data, imageHandler, uniqueString)
+            FileUploader.uploadWithParams(path, "https://api.example/api/addchatmessage.ashx", data, imageHandler, uniqueString)
         }).start()
     }
 
@@ -504,7 +504,7 @@ class AskStockActivity : SystemBasicSubActivity(), MessageFragment.MessageInputL
                 if (liveSetting?.privateSetting?.favorite?.onOff == 1) {
                     ivFavorite.visibility = View.VISIBLE
                     //小圆点显示/隐藏
-                    if (!SharedPreferencesManager.getBoolean(this, "ask_stock_show_hint", false)) {
+                    if (!SharedPreferencesManager.getBooleanPreference(this, "ask_stock_show_hint", false)) {
                         iv_hint_favorite.visibility = View.VISIBLE
                     }
                     showTeacherDialog()
@@ -682,7 +682,7 @@ class AskStockActivity : SystemBasicSubActivity(), MessageFragment.MessageInputL
             },
             IgnoreErrorCallback
         )
-        mDisposables.addDisposable(disposable)
+        mDisposables.add(disposable)
     }
 
     override fun hideFaceEmoj() {

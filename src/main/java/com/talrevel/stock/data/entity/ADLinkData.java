@@ -296,6 +296,10 @@ public class ADLinkData implements Serializable, MultiItemEntity {
         this.courseID = courseID;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }

@@ -1,6 +1,6 @@
 package com.talrevel.stock.data.entity;
 
-public class BaseDataResponse<T> {
+public class BaseDataResponse<T> implements java.io.Serializable {
 
     private String status;
     private int code;
@@ -21,5 +21,10 @@ public class BaseDataResponse<T> {
 
     public String getStatus() {
         return status;
+    }
+
+    /** True when the server answered with status "success". */
+    public boolean isSuccess() {
+        return "success".equals(status);
     }
 }

@@ -39,6 +39,56 @@ public class BullBaoItemData implements MultiItemEntity, Serializable {
     private String dialogtitle;
     private String ruledesc;
     private String id;
+    /** 任务已保存的内容（JSON 文本，如填写过的地址） */
+    private String content;
+    /** 弹窗提示文字，空时用默认提示 */
+    private String text;
+    /** 按钮或标题文字 */
+    private String tip;
+    /** 今天得到的牛宝数 */
+    private String todayscore;
+    /** 明天签到可得的牛宝数 */
+    private String tomscore;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+
+    public String getTodayscore() {
+        return todayscore;
+    }
+
+    public void setTodayscore(String todayscore) {
+        this.todayscore = todayscore;
+    }
+
+    public String getTomscore() {
+        return tomscore;
+    }
+
+    public void setTomscore(String tomscore) {
+        this.tomscore = tomscore;
+    }
 
     public String getAccountID() {
         return accountID;

@@ -178,7 +178,7 @@ public class DynamicHotData {
         private String showType;
         private String title;
         private List<TopicContentData> stockInfoJson;
-        private String stockTag;
+        private List<KeyValueData> stockTag;
         private String videoUrl;
         private String videoCoverUrl;
 
@@ -202,7 +202,7 @@ public class DynamicHotData {
             return stockInfoJson;
         }
 
-        public String getStockTag() {
+        public List<KeyValueData> getStockTag() {
             return stockTag;
         }
 

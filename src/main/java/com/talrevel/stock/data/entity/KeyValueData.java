@@ -14,6 +14,7 @@ public class KeyValueData implements MultiItemEntity {
     private String name;
     private String type;
     private String color;
+    private String about;
 
     public KeyValueData() {
     }
@@ -28,6 +29,11 @@ public class KeyValueData implements MultiItemEntity {
      */
     public KeyValueData(String key, int value) {
         this(key, String.valueOf(value));
+    }
+
+    /** Explanatory text of a tag (shown as the tips line under a tag selector). */
+    public String getAbout() {
+        return about;
     }
 
     public String getColor() {

@@ -2,6 +2,9 @@ package com.talrevel.stock.data.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class QuantDKPlusItemData implements MultiItemEntity {
 
     private String courseid;
@@ -31,6 +34,12 @@ public class QuantDKPlusItemData implements MultiItemEntity {
     private String selectedprice;
     private String tagname;
     private String updownrate;
+    // History-page answer fields (the history request is parsed into this same bean).
+    private String defaulthisdate;
+    private String hisdesc;
+    private ArrayList<String> hisdates;
+    private List<KeyValueData> taginfos;
+    private List<QuantDKPlusItemData> pooldata;
 
     public String getBottomtext() {
         return bottomtext;
@@ -138,5 +147,25 @@ public class QuantDKPlusItemData implements MultiItemEntity {
 
     public String getUpdownrate() {
         return updownrate;
+    }
+
+    public String getDefaulthisdate() {
+        return defaulthisdate;
+    }
+
+    public String getHisdesc() {
+        return hisdesc;
+    }
+
+    public ArrayList<String> getHisdates() {
+        return hisdates;
+    }
+
+    public List<KeyValueData> getTaginfos() {
+        return taginfos;
+    }
+
+    public List<QuantDKPlusItemData> getPooldata() {
+        return pooldata;
     }
 }

@@ -2,7 +2,14 @@ package com.talrevel.stock.data.entity;
 
 public class ScorePurchaseData {
 
+    /** 接口返回码，200 表示成功 */
+    private int code;
+
     private ScorePurchaseData.Data data;
+
+    public int getCode() {
+        return code;
+    }
 
     public ScorePurchaseData.Data getData() {
         return data;

@@ -2,7 +2,7 @@ package com.talrevel.stock.data.entity;
 
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.talrevel.stock.chatroom.json.JsonHelper;
+import com.talrevel.stock.chatroom.util.JsonHelper;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -2,7 +2,7 @@ package com.talrevel.stock.data.entity;
 
 public class User {
 
-    private int userId;
+    private String userId;
     private String userName;
     private String userType;
     private String userToken;
@@ -16,7 +16,7 @@ public class User {
      * Resets every field to its empty value.
      */
     public void clear() {
-        userId = 0;
+        userId = null;
         userName = null;
         userType = null;
         userToken = null;
@@ -35,7 +35,7 @@ public class User {
         return deviceUserId;
     }
 
-    public int getUserId() {
+    public String getUserId() {
         return userId;
     }
 
@@ -67,7 +67,7 @@ public class User {
         this.deviceUserId = deviceUserId;
     }
 
-    public void setUserId(int userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 

@@ -94,6 +94,14 @@ public class UserTrendData implements DisplayItem {
         return likeNum;
     }
 
+    public void setLike(String like) {
+        this.like = like;
+    }
+
+    public void setLikeNum(String likeNum) {
+        this.likeNum = likeNum;
+    }
+
     public String getListID() {
         return listID;
     }

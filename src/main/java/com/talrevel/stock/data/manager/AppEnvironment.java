@@ -59,6 +59,7 @@ public class AppEnvironment {
     public static String osName = "Android";//操作系统名称
     public static String channel = "";
     public static int appType = 1;
+    public static String packType = "1";//安装包类型，请求参数 packtype 的值
     /**
      * "NA" marks the MAC as not yet read; initMacAddress and both request builders re-read it
      * while it is empty or still "NA".

@@ -59,6 +59,8 @@ public class MyStockManager extends CollectRecordBase {
     private static List<String> recentStockCodes = new ArrayList<>();
     private static List<String> recentFundCodes = new ArrayList<>();
     public static String lastInnerCode;
+    /** 港股行情提示页地址，自选列表接口返回；为空时不提示 */
+    public static String hkWarnUrl;
 
     // ==================== 登录提示 ====================
 

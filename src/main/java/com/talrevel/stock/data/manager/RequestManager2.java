@@ -1492,6 +1492,13 @@ public class RequestManager2 {
 
 	}
 
+	/**
+	 * 打开个股详情；marketType 为 MarketTypeUtil.getMarketType(stockMarket)，页面编号按市场代码取。
+	 */
+	public static void openStockDetail(int marketType, String innerCode, String stockCode, String stockName, String stockMarket) {
+		openFundOrStock(MarketTypeUtil.getMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket);
+	}
+
 	public static void openFundOrStock(int requestID,String innerCode,String code,String stockName,String stockMarket){
 		if (innerCode == null || "".equals(innerCode))
 			return;

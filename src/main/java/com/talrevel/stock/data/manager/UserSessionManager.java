@@ -695,6 +695,19 @@ public class UserSessionManager {
         callBack.refresh();
     }
 
+    /**
+     * Runs the callback once the user is logged in: at once when already logged in, otherwise
+     * after the login offered from the fragment.
+     */
+    public static void requireNoMockLoginInFragment(Fragment fragment, final com.talrevel.stock.callback.LoginCallback callback) {
+        runAfterLoginInFragment(fragment, new Refreshable() {
+            @Override
+            public void refresh() {
+                callback.onLogin();
+            }
+        });
+    }
+
     public static void runAfterLoginInFragment(Fragment fragment, Refreshable callBack) {
 
 

@@ -145,16 +145,16 @@ class TradeBottomHKUSFragmentDialog : DialogFragment() {
         customView.tbTitle.addTab(customView.tbTitle.newTab())
         customView.tbTitle.addTab(customView.tbTitle.newTab())
 
-        realTradeFragment = RealTradeHKUSFragment.create(hasDTTrade, stockMarket, buyBtnText, sellBtnText, tjzBuyBtnText, tjzSellBtnText)
+        realTradeFragment = RealTradeHKUSFragment.newInstance(hasDTTrade, stockMarket, buyBtnText, sellBtnText, tjzBuyBtnText, tjzSellBtnText)
         realTradeFragment.parentDialog = this
         // Forwards real-page buy and sell to the real callbacks. When no outer callback is set,
         // the taps are dropped.
         realTradeFragment.tradeActionCallBack = object: RealTradeHKUSFragment.TradeActionCallBack {
-            override fun onBuy() {
+            override fun onSecondAction() {
                 tradeActionCallBack?.onRealBuy()
             }
 
-            override fun onSell() {
+            override fun onFirstAction() {
                 tradeActionCallBack?.onRealSell()
             }
         }

@@ -304,7 +304,7 @@ class RealATradeFragment : TradeBottomBaseFragment() {
         viewCache7?.clear()
     }
 
-    override fun findCachedView(viewId: Int): View? {
+    fun findCachedView(viewId: Int): View? {
         // The map is created on first lookup.
         val viewMap = viewCache7 ?: HashMap<Int, View>().also {
             viewCache7 = it

@@ -229,9 +229,9 @@ class RealTradeFragment : TradeBottomBaseFragment() {
      */
     private fun openBrokerSelect(type: Int) { // type 由 0 - 3 ，-1代表登出
         if (type == -1) {
-            TradeBrokerSelectActivity.start(baseActivity)
+            TradeBrokerSelectActivity.intentStart(baseActivity)
         } else {
-            TradeBrokerSelectActivity.start(baseActivity, stockCode, stockName, stockMarket, innerCode, type)
+            TradeBrokerSelectActivity.intentStart(baseActivity, stockCode, stockName, stockMarket, innerCode, type)
         }
     }
 

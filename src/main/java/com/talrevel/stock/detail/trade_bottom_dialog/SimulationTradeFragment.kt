@@ -24,7 +24,7 @@ class SimulationTradeFragment : TradeBottomBaseFragment() {
     private val clickListener = View.OnClickListener {
         when (it.id) {
             R.id.btnRecordQuery, R.id.tvRecordQuery -> {
-                SimulateTradeActivity.start(baseActivity)
+                SimulateTradeActivity.intentStart(baseActivity)
             }
             R.id.btnSale , R.id.tvSale -> {
                 // "1" opens the trade screen for selling and "0" for buying.

@@ -158,7 +158,7 @@ class PersonalReplyFragment: BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoa
                     replyNum.text = "回复"
                 }
             }
-            val list = data.sContentList
+            val list = data.getsContentList()
             if (list != null && list.size > 0) {
                 val valueItem = list[0]
                 TopicHelper.bindTopicText(context as SystemBasicSubActivity?, sourceContent, valueItem)
@@ -250,7 +250,7 @@ class PersonalReplyFragment: BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoa
                     val data = v.tag as TopicData
                     // The last flag is true when there are no replies yet, with either an empty
                     // count or "0".
-                    NewTopicActivity.launch(baseActivity, data.mainID, TextUtils.isEmpty(data.replyNum) || "0" == data.replyNum)
+                    NewTopicActivity.intentStart(baseActivity, data.mainID, TextUtils.isEmpty(data.replyNum) || "0" == data.replyNum)
                     ChannelEventReporter.reportEvent(context, "statu_comment")
 
                 }
@@ -402,7 +402,7 @@ class PersonalReplyFragment: BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoa
         params.add(KeyValueData("index", pageIndex))
         params.add(KeyValueData("size", 20))
         params.add(KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()))
-        RxHttpRequest.requestString(300, params, object : RxHttpRequest.ResultCallback<String>() {
+        RxHttpRequest.requestString(300, params, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(result: String) {
                 Logger.log("requestDynamic", result)
                 val dynamicList = DynamicDataParser.parseDynamicList(result)

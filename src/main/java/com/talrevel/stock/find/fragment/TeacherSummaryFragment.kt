@@ -26,7 +26,7 @@ class TeacherSummaryFragment : BaseLazyLoadFragment() {
             bundle.putString("summary", summary)
             bundle.putString("briefImgUrl",briefImgUrl)
             fragment.arguments = bundle
-            fragment.inflateLazy = true
+            fragment.setInflateLazy(true)
             return fragment
         }
     }

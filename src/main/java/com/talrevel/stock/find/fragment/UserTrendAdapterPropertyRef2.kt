@@ -21,9 +21,8 @@ internal class UserTrendAdapterPropertyRef2(receiver: UserTrendFragment) :
         UserTrendFragment.setDynamicAdapter(receiver as UserTrendFragment, value as UserTrendAdapter)
     }
 
-    override fun getName(): String {
-        return "dynamicNewAdapter"
-    }
+    override val name: String
+        get() = "dynamicNewAdapter"
 
     override fun getOwner(): KDeclarationContainer? {
         return Reflection.getOrCreateKotlinClass(UserTrendFragment::class.java)

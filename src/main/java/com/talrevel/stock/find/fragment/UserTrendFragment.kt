@@ -31,6 +31,16 @@ class UserTrendFragment : BaseLazyLoadRecyclerListFragment() {
     private lateinit var dynamicNewAdapter: UserTrendAdapter
 
     companion object {
+        /** Reads the fragment's dynamicNewAdapter; used by its property reference. */
+        @JvmStatic
+        fun getDynamicAdapter(fragment: UserTrendFragment): UserTrendAdapter = fragment.dynamicNewAdapter
+
+        /** Replaces the fragment's dynamicNewAdapter; used by its property reference. */
+        @JvmStatic
+        fun setDynamicAdapter(fragment: UserTrendFragment, adapter: UserTrendAdapter) {
+            fragment.dynamicNewAdapter = adapter
+        }
+
 
         fun newInstance(userId: String, dynamicType: Int): UserTrendFragment {
             val bundle = Bundle()
@@ -53,12 +63,12 @@ class UserTrendFragment : BaseLazyLoadRecyclerListFragment() {
     }
 
     private fun initRecyclerAdapter() {
-        mRecyclerView.setPullRefreshEnabled(false)
-        mRecyclerView.setNestedScrollingEnabled(true)
+        recyclerView.setPullRefreshEnabled(false)
+        recyclerView.setNestedScrollingEnabled(true)
         dynamicNewAdapter = UserTrendAdapter(baseActivity)
         adapter = LRecyclerViewAdapter(dynamicNewAdapter)
-        mRecyclerView.setAdapter(adapter)
-        mRecyclerView.setLayoutManager(LinearLayoutManager(baseActivity))
+        recyclerView.setAdapter(adapter)
+        recyclerView.setLayoutManager(LinearLayoutManager(baseActivity))
     }
 
     override fun itemClick(position: Int) {
@@ -155,7 +165,7 @@ class UserTrendFragment : BaseLazyLoadRecyclerListFragment() {
                 initRecyclerAdapter()
             }
             trendList.addAll(it)
-            dynamicNewAdapter!!.data = trendList
+            dynamicNewAdapter!!.setData(trendList)
             dynamicNewAdapter!!.notifyDataSetChanged()
         }
     }
@@ -169,7 +179,7 @@ class UserTrendFragment : BaseLazyLoadRecyclerListFragment() {
             // From here trendList is the passed list itself, so later appends add to that same
             // list.
             trendList = it as MutableList<UserTrendData>
-            dynamicNewAdapter.data = trendList
+            dynamicNewAdapter.setData(trendList)
             updateEmptyText()
             dynamicNewAdapter.notifyDataSetChanged()
         }

@@ -58,6 +58,16 @@ class UserTrendFragment1 : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadM
     }
 
     companion object {
+        /** Reads the fragment's dynamicNewAdapter; used by its property reference. */
+        @JvmStatic
+        fun getDynamicAdapter(fragment: UserTrendFragment1): UserTrendNewAdapter = fragment.dynamicNewAdapter
+
+        /** Replaces the fragment's dynamicNewAdapter; used by its property reference. */
+        @JvmStatic
+        fun setDynamicAdapter(fragment: UserTrendFragment1, adapter: UserTrendNewAdapter) {
+            fragment.dynamicNewAdapter = adapter
+        }
+
         /**
          * @param userId      用户id
          * @param dynamicType 动态类型
@@ -222,9 +232,9 @@ class UserTrendFragment1 : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadM
         }
         if (topicData == null) return
         if (topicData.replyNum == 0) {
-            NewTopicActivity.launch(baseActivity, topicData.itemId.toString(), true)
+            NewTopicActivity.intentStart(baseActivity, topicData.itemId.toString(), true)
         } else {
-            NewTopicActivity.launch(baseActivity, topicData.itemId.toString(), false)
+            NewTopicActivity.intentStart(baseActivity, topicData.itemId.toString(), false)
         }
     }
     //打开贴子
@@ -236,9 +246,9 @@ class UserTrendFragment1 : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadM
         // An empty or "0" replyNum counts as no replies, and only that choice decides the boolean
         // flag passed to launch.
         if (TextUtils.isEmpty(topicData!!.replyNum) || "0" == topicData!!.replyNum) {
-            NewTopicActivity.launch(baseActivity, topicData!!.mainID, true)
+            NewTopicActivity.intentStart(baseActivity, topicData!!.mainID, true)
         } else {
-            NewTopicActivity.launch(baseActivity, topicData!!.mainID, false)
+            NewTopicActivity.intentStart(baseActivity, topicData!!.mainID, false)
 
         }
     }
@@ -258,7 +268,7 @@ class UserTrendFragment1 : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadM
         super.onConfigurationChanged(newConfig)
         // The adapter is told about portrait only once the fragment has first become visible.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && hasFirstVisible()) {
-            dynamicNewAdapter.onPortrait()
+            dynamicNewAdapter.attachVideoPlayer()
         }
     }
 
@@ -269,7 +279,7 @@ class UserTrendFragment1 : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadM
 
     override fun onFragmentPause() {
         super.onFragmentPause()
-        dynamicNewAdapter.onPause()
+        dynamicNewAdapter.pauseAllVideos()
     }
 
     override fun onFragmentResume() {
@@ -394,7 +404,7 @@ class UserTrendFragment1 : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadM
 
     override fun onFragmentResume(firstResume: Boolean) {
         super.onFragmentResume(firstResume)
-        dynamicNewAdapter.onResume()
+        dynamicNewAdapter.releaseAllVideos()
     }
 
     override fun onDestroyView() {

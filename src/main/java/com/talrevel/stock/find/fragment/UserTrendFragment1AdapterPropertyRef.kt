@@ -23,7 +23,8 @@ internal class UserTrendFragment1AdapterPropertyRef(receiver: UserTrendFragment1
     }
 
 
-    override fun getName() = "dynamicNewAdapter"
+    override val name: String
+        get() = "dynamicNewAdapter"
 
     override fun getOwner(): KDeclarationContainer? {
         return Reflection.getOrCreateKotlinClass(UserTrendFragment1::class.java)

@@ -162,7 +162,7 @@ class UserTrendTradeFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestL
             // is appended like a later page.
             if (("0" == boundaryId) && boundaryId != resultData.maxBoundaryId) {
                 adapter.loadMoreComplete()
-                adapter.setNewData(resultData.data)
+                adapter.setNewData(ArrayList<DisplayItem>(resultData.data))
             } else {
                 adapter.loadMoreComplete()
                 adapter.addData(resultData.data)

@@ -112,7 +112,7 @@ class CommBrokerFragment : BaseLazyLoadFragment() {
             // Inside MainActivity, switching opens the selector; otherwise the host is told to log
             // out this broker.
             if(activity is MainActivity){
-                if(activity!=null) launchActivity(activity!!,TradeBrokerSelectActivity::class.java)
+                if(activity!=null) activity!!.launchActivity(TradeBrokerSelectActivity::class.java)
             }else{
                 EventBus.getDefault().post(BrokerLogoutEvent(brokerId))
             }

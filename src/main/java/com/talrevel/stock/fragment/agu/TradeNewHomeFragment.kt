@@ -22,7 +22,7 @@ import com.talrevel.stock.data.entity.ADLinkData
 import com.talrevel.stock.data.entity.FindTopData.FindMenu
 import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.kotlinData.TradeNewHomeBean
-import com.talrevel.stock.data.linkfy.FindLinkifyManager
+import com.talrevel.stock.linkify.LinkifyClickHandler
 import com.talrevel.stock.data.manager.AdLinkHandler
 import com.talrevel.stock.data.manager.LoginStateManager
 import com.talrevel.stock.data.manager.StatisticsManager
@@ -46,11 +46,11 @@ class TradeNewHomeFragment : BaseLazyLoadFragment() {
     private val menus = arrayListOf<FindMenu>()
     private val functions = arrayListOf<FindMenu>()
     private val banners = arrayListOf<ADLinkData>()
-    val manager by lazy { FindLinkifyManager(baseActivity) }
+    val manager by lazy { LinkifyClickHandler(baseActivity) }
 
     companion object {
         @JvmStatic
-        fun create(): TradeNewHomeFragment {
+        fun newInstance(): TradeNewHomeFragment {
             return TradeNewHomeFragment()
         }
     }
@@ -83,7 +83,7 @@ class TradeNewHomeFragment : BaseLazyLoadFragment() {
 
         tvLogin.setOnClickListener {
             activity?.let {
-                launchActivity(it, TradeBrokerSelectActivity::class.java)
+                it.launchActivity(TradeBrokerSelectActivity::class.java)
             }
         }
 
@@ -160,7 +160,7 @@ class TradeNewHomeFragment : BaseLazyLoadFragment() {
             UserSessionManager.requireNoMockLoginInFragment(this, object : LoginCallback {
                 override fun onLogin() {
                     LoginStateManager.isTradeLogin = false
-                    activity?.let { launchActivity(it, TradeBrokerSelectActivity::class.java) }
+                    activity?.let { it.launchActivity(TradeBrokerSelectActivity::class.java) }
                 }
             })
         }
@@ -197,7 +197,7 @@ class TradeNewHomeFragment : BaseLazyLoadFragment() {
                     // with the icon text as its title.
                     if (b.linkify == null) {
                         activity?.let {
-                            launchActivity(it, TradeBrokerSelectActivity::class.java)
+                            it.launchActivity(TradeBrokerSelectActivity::class.java)
                         }
                     } else {
                         manager.handleLinkify(b.linkify, b.text)
@@ -255,7 +255,7 @@ class TradeNewHomeFragment : BaseLazyLoadFragment() {
                     UserSessionManager.requireNoMockLoginInFragment(this@TradeNewHomeFragment, object : LoginCallback {
                         override fun onLogin() {
                             LoginStateManager.isTradeLogin = false
-                            activity?.let { launchActivity(it, TradeBrokerSelectActivity::class.java) }
+                            activity?.let { it.launchActivity(TradeBrokerSelectActivity::class.java) }
                         }
                     })
                 }

@@ -86,18 +86,18 @@ class FinancialCalendarFragment : BaseLazyLoadFragment() {
 
     private fun initView() {
 
-        financialTagView.setOnItemTagClickListener(object : FinancialTagView.OnItemTagClickListener {
-            override fun onItemTagClick(view: CheckBox, position: Int,
-                                        allCheckedMarket: ArrayList<FinancialTagView.Tag2>,
-                                        allCheckedTags: ArrayList<FinancialTagView.Tag2>) {
+        financialTagView.onItemTagClickListener = object : FinancialTagView.OnItemTagClickListener {
+            override fun onTagClick(view: CheckBox, position: Int,
+                                        allCheckedMarket: ArrayList<FinancialTagView.Tag>,
+                                        allCheckedTags: ArrayList<FinancialTagView.Tag>) {
                 calendarMarket = joinMarketIds(allCheckedMarket)
                 calendarType = joinTagIds(allCheckedTags)
 
                 pullDownRefresh()
             }
-        })
+        }
 
-        weekView.setOnDaySelectedListener(object : FinancialWeekView.OnDaySelectedListener {
+        weekView.onDaySelectedListener = object : FinancialWeekView.OnDaySelectedListener {
             override fun onDaySelected(v: View, position: Int, calendar: Calendar) {
                 // The week view takes a 1-based day position.
                 weekView.setDayOfWeek(position + 1)
@@ -107,7 +107,7 @@ class FinancialCalendarFragment : BaseLazyLoadFragment() {
                         calendar.get(Calendar.DAY_OF_MONTH))
                 onDateChanged(customDate, customDate.toString())
             }
-        })
+        }
         //日历筛选
         val financialDate = activity?.findViewById<View>(R.id.titleMoreBtn)
         financialDate?.visibility = View.VISIBLE
@@ -375,12 +375,12 @@ class FinancialCalendarFragment : BaseLazyLoadFragment() {
         supportFragment.show(childFragmentManager, "calendar")
     }
 
-    private fun joinMarketIds(allCheckedMarket: ArrayList<FinancialTagView.Tag2>) : String {
+    private fun joinMarketIds(allCheckedMarket: ArrayList<FinancialTagView.Tag>) : String {
         val joinStringBuilder = StringBuilder();
         for((index, value) in allCheckedMarket.withIndex()){
             // Market ids are sent as typeValue.plus(2), unlike joinTagIds, which sends typeValue
             // as is. An empty selection gives "".
-            joinStringBuilder.append(value.typeValue.plus(2))
+            joinStringBuilder.append(value.type.plus(2))
             if(index != allCheckedMarket.size - 1){
                 joinStringBuilder.append(",")
             }
@@ -389,10 +389,10 @@ class FinancialCalendarFragment : BaseLazyLoadFragment() {
         return result
     }
 
-    private fun joinTagIds(allCheckedTags: ArrayList<FinancialTagView.Tag2>): String{
+    private fun joinTagIds(allCheckedTags: ArrayList<FinancialTagView.Tag>): String{
         val joinStringBuilder = StringBuilder();
         for((index, value) in allCheckedTags.withIndex()){
-            joinStringBuilder.append(value.typeValue)
+            joinStringBuilder.append(value.type)
             if(index != allCheckedTags.size - 1){
                 joinStringBuilder.append(",")
             }

@@ -80,4 +80,20 @@ public class HKUSLogicProvider implements HKUSLogicService {
     public int getRequestType() {
         return 2200;
     }
+
+    @Override
+    public boolean isLogin() {
+        return UserSessionManager.isLogin();
+    }
+
+    @Override
+    public String getTradeToken() {
+        return StockUtils.getTradeToken();
+    }
+
+    @Override
+    public int getResultCode() {
+        // SystemBasicVasWebActivity.RECORD_VIDEO_TJZ_RESULT_CODE
+        return 2100;
+    }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Every accessor ends in ASDT except shareTitle; ShareDayTradeDefaults supplies fallback values
- * for seven of them.
+ * for eleven of them.
  */
 public interface AbsShareDayTradeEntity extends Serializable {
     String stockCodeASDT();

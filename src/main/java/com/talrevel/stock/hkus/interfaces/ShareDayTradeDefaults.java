@@ -39,4 +39,20 @@ public final class ShareDayTradeDefaults {
     public static String marketASDT(AbsShareDayTradeEntity entity) {
         return "";
     }
+
+    public static String transIdASDT(AbsShareDayTradeEntity entity) {
+        return "";
+    }
+
+    public static String shareTitle(AbsShareDayTradeEntity entity) {
+        return "";
+    }
+
+    public static String incomeASDT(AbsShareDayTradeEntity entity) {
+        return "";
+    }
+
+    public static boolean isSevenDayHidingShareASDT(AbsShareDayTradeEntity entity) {
+        return false;
+    }
 }

@@ -851,6 +851,11 @@ public class StockDisplayUtils {
         return ContextCompat.getColor(MyApplication.getInstance(), colorRes);
     }
 
+    /** Same as {@link #resColor(int)}: the colour value of a colour resource. */
+    public static int resolveColor(int colorRes) {
+        return resColor(colorRes);
+    }
+
     public static int colorC3() {
         if (1 == MyApplication.SKIN_MODE) {
             return ContextCompat.getColor(MyApplication.getInstance(), R.color.C3_skin_night);

@@ -22,7 +22,7 @@ import com.hz.hkus.R;
 import com.talrevel.stock.LocalSearchActivity;
 import com.talrevel.stock.chatroom.common.fragment.TabFragment;
 import com.talrevel.stock.chatroom.model.entity.CommResponse;
-import com.talrevel.stock.chatroom.json.JsonHelper;
+import com.talrevel.stock.chatroom.util.JsonHelper;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.MyStockEvent;
 import com.talrevel.stock.data.entity.TopicStockData;

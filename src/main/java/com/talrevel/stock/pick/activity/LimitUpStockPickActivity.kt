@@ -141,7 +141,7 @@ class LimitUpStockPickActivity : SystemBasicSubActivity() {
                 object : RxHttpRequest.ResultCallback<LimitUpStockPick> {
                     override fun onResult(result: LimitUpStockPick) {
                         val data = result.data
-                        limitUpStockPickAdapter.setNewData(data)
+                        limitUpStockPickAdapter.setNewData(data.toMutableList())
                         refreshLayout.finishRefresh()
                         // setHeaderAndEmpty(true) keeps the header row visible above the empty
                         // view.

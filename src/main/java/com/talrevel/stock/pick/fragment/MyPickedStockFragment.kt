@@ -145,7 +145,7 @@ class MyPickedStockFragment : BaseLazyLoadFragment() {
                 params = params,
                 isContinue = true,
                 type = StockPickTotal::class.java,
-                callBack = object : RxHttpRequest.ResultCallback<StockPickTotal>() {
+                callBack = object : RxHttpRequest.ResultCallback<StockPickTotal> {
                     override fun onResult(result: StockPickTotal) {
                         // Only the first entry is used. A null list hides the whole recommendation
                         // block.
@@ -282,7 +282,7 @@ class MyPickedStockFragment : BaseLazyLoadFragment() {
         val subs = RxHttpRequest.requestTypedWithError(contactId = 771,
                 params = params,
                 type = IndexStockPick::class.java,
-                callBack = object : RxHttpRequest.ResultCallback<IndexStockPick>() {
+                callBack = object : RxHttpRequest.ResultCallback<IndexStockPick> {
                     override fun onResult(result: IndexStockPick) {
                         // Stops the refresh spinner whether the request succeeds or fails.
                         refreshLayout.finishRefresh()

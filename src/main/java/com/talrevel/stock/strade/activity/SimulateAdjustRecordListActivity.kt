@@ -49,12 +49,12 @@ class SimulateAdjustRecordListActivity : BaseToolbarActivity() {
      */
     private fun loadRecords() {
         launch(
-                call = TradeApiClient.instance.apiService.userGetStockDealItems(mapOf(
+                request = TradeApiClient.getInstance().getSwwApi().userGetStockDealItems(mapOf(
                         "userId" to if (userId.isEmpty()) SimTradeManager.getSimTradeInterface().getUserId() else userId,
                         "page" to pageNumber.toString(),
                         "limit" to "10"
                 )),
-                onSuccess = {
+                success = { entity -> with(entity) {
                     if (isSuccess) {
                         // An empty first page clears the list so the empty view shows. An empty
                         // later page only turns off load-more and keeps the rows already loaded.
@@ -77,11 +77,11 @@ class SimulateAdjustRecordListActivity : BaseToolbarActivity() {
                     } else {
                         showToast(getString(R.string.strade_network_error))
                     }
-                },
-                onError = {
+                } },
+                error = {
                     showToast(getString(R.string.strade_network_error))
                 },
-                onCompletion = {
+                complete = {
                     findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).finishRefresh()
                     adjustRecordListAdapter.loadMoreComplete()
                 }
@@ -113,14 +113,14 @@ class SimulateAdjustRecordListActivity : BaseToolbarActivity() {
 
         adjustRecordListAdapter = AdjustRecordListAdapter().apply {
             // Shown when setNewData(null) leaves the list empty.
-            setEmptyView(SimulateTradeUtils.createEmptyView(mContext,
+            setEmptyView(SimulateTradeUtils.createEmptyView(requireContext(),
                     findViewById(R.id.strade_adjust_rv),
                     getString(R.string.strade_no_adjust_record)))
             setOnItemChildClickListener { _, view, position ->
                 adjustRecordListAdapter.getItem(position)?.apply {
                     when (view.id) {
                         R.id.strade_to_stock_v -> {
-                            SimTradeManager.getSimTradeInterface().toStockQuotePage(mContext, stockCode, stockName, innerCode, market)
+                            SimTradeManager.getSimTradeInterface().toStockQuotePage(requireContext(), stockCode, stockName, innerCode, market)
                         }
                         R.id.strade_follow_order_sb -> {
                             val params = mapOf(
@@ -129,11 +129,11 @@ class SimulateAdjustRecordListActivity : BaseToolbarActivity() {
                                     KEY_STOCK_CODE to stockCode,
                                     KEY_INNER_CODE to innerCode
                             )
-                            SimulateTradeDetailActivity.launch(mContext, params)
+                            SimulateTradeDetailActivity.launch(requireContext(), params)
                         }
                         R.id.strade_detail_sb -> {
                             //跳转到个股详情
-                            SimTradeManager.getSimTradeInterface().toStockSimTradeDetailPage(mContext,
+                            SimTradeManager.getSimTradeInterface().toStockSimTradeDetailPage(requireContext(),
                                     this@SimulateAdjustRecordListActivity.userId, stockCode, stockName, innerCode, market, listID)
                         }
                     }
@@ -152,7 +152,7 @@ class SimulateAdjustRecordListActivity : BaseToolbarActivity() {
                 supportsChangeAnimations = false
             }
             setHasFixedSize(true)
-            addItemDecoration(HorizontalDividerItemDecoration.Builder(mContext)
+            addItemDecoration(HorizontalDividerItemDecoration.Builder(requireContext())
                     .size(dpToPx(.5f))
                     .color(color(R.color.strade_c_E8E8E8))
                     .margin(dpToPx(16f))
@@ -165,11 +165,11 @@ class SimulateAdjustRecordListActivity : BaseToolbarActivity() {
 
     override fun toolbarSetImmersive() {
         //设置沉浸式状态栏
-        StatusBarUtil.immersiveStatusBar(mContext, null)
-        getToolbar()?.run {
+        StatusBarUtil.immersiveStatusBar(requireContext(), null)
+        toolbar?.run {
             // Padding keeps the toolbar content below the status bar, which the immersive style
             // draws over.
-            StatusBarUtil.addStatusBarPadding(mContext, this)
+            StatusBarUtil.addStatusBarPadding(requireContext(), this)
             setBackgroundResource(R.drawable.strade_toolbar_bg_fade_read)
         }
     }

@@ -109,7 +109,7 @@ class SimulateTradeActivity : BaseToolbarActivity() {
     // background shows behind the status bar.
     override fun toolbarSetImmersive() {
         StatusBarUtil.setTransparentForView(requireContext(), null)
-        getToolbar()?.let {
+        toolbar?.let {
             StatusBarUtil.fitStatusBarPadding(requireContext(), it)
             it.setBackgroundResource(R.drawable.strade_toolbar_bg_fade_read)
         }

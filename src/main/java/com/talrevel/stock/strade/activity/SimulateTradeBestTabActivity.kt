@@ -61,12 +61,12 @@ class SimulateTradeBestTabActivity : BaseToolbarActivity() {
         // Page i is paired with title i. The createInstance arguments run 2, 1, 0, 4, 3, 5, not in
         // index order, so reordering titles or pages breaks the pairing.
         val fragments = mutableListOf<Fragment>()
-        fragments += SimulateTradeBestListFragment.factory.createInstance(2)
-        fragments += SimulateTradeBestListFragment.factory.createInstance(1)
-        fragments += SimulateTradeBestListFragment.factory.createInstance(0)
-        fragments += SimulateTradeBestListFragment.factory.createInstance(4)
-        fragments += SimulateTradeBestListFragment.factory.createInstance(3)
-        fragments += SimulateTradeBestListFragment.factory.createInstance(5)
+        fragments += SimulateTradeBestListFragment.newInstance(2)
+        fragments += SimulateTradeBestListFragment.newInstance(1)
+        fragments += SimulateTradeBestListFragment.newInstance(0)
+        fragments += SimulateTradeBestListFragment.newInstance(4)
+        fragments += SimulateTradeBestListFragment.newInstance(3)
+        fragments += SimulateTradeBestListFragment.newInstance(5)
         val pagerAdapter = CommonPagerAdapter(supportFragmentManager, fragments, titles)
         strade_hvp.run {
             // Keeps all six list pages alive, so switching tabs does not recreate them.
@@ -95,7 +95,7 @@ class SimulateTradeBestTabActivity : BaseToolbarActivity() {
 
     override fun toolbarSetImmersive() {
         StatusBarUtil.setTransparentForView(requireContext(), null)
-        getToolbar()?.let {
+        toolbar?.let {
             StatusBarUtil.fitStatusBarPadding(requireContext(), it)
             it.setBackgroundResource(R.drawable.strade_toolbar_bg_fade_read)
         }

@@ -47,7 +47,7 @@ class SimulateWebActivity : BaseToolbarActivity() {
         super.initView(savedInstanceState)
         // A missing "url" extra becomes an empty string, and then nothing is loaded.
         val url = intent.getStringExtra("url") ?: ""
-        getCenterTextView()?.setText(R.string.strade_sim_rule_details)
+        centerTextView?.setText(R.string.strade_sim_rule_details)
         strade_wv.settings.run {
             setSupportZoom(false)
             setAllowContentAccess(true)
@@ -85,7 +85,7 @@ class SimulateWebActivity : BaseToolbarActivity() {
 
     override fun toolbarSetImmersive() {
         StatusBarUtil.setTransparentForView(requireContext(), null)
-        getToolbar()?.let { it ->
+        toolbar?.let { it ->
             StatusBarUtil.fitStatusBarPadding(requireContext(), it)
             it.setBackgroundResource(R.drawable.strade_toolbar_bg_fade_read)
         }

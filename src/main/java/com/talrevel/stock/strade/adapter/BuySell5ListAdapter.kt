@@ -18,7 +18,7 @@ class BuySell5ListAdapter : BaseQuickAdapter<Array<String>, BaseViewHolder>(R.la
         }
         helper.setText(R.id.strade_order_actv, item[0])
                 .setText(R.id.strade_price_actv, SimulateTradeUtils.formatValueOrDefault(mContext, item[1]))
-                .setTextColor(R.id.strade_price_actv, SimulateTradeUtils.getPriceColor(mContext, item[1]))
+                .setTextColor(R.id.strade_price_actv, SimulateTradeUtils.getChangeColor(mContext, item[1]))
                 .setText(R.id.strade_amount_actv, if (TextUtils.equals(item[2], "0")) mContext.getString(R.string.strade_default_text) else item[2])
     }
 

@@ -21,7 +21,7 @@ class CancelOrderListAdapter : BaseQuickAdapter<SimulateDelegateItemEntity, Base
                 .setText(R.id.strade_deal_amount_actv, item.dealNumber.toString())
                 .setText(R.id.strade_direction_actv, SimulateTradeUtils.getDirectionText(mContext, item.delegateType))
                 .setTextColor(R.id.strade_direction_actv, SimulateTradeUtils.getDirectionColor(mContext, item.delegateType))
-                .setText(R.id.strade_status_actv, SimulateTradeUtils.getDelegateStatusTitle(mContext, item.delegateState))
+                .setText(R.id.strade_status_actv, SimulateTradeUtils.getDelegateStatusText(mContext, item.delegateState))
                 .addOnClickListener(R.id.strade_to_stock_v)
                 .addOnClickListener(R.id.strade_operating_sb)
     }

@@ -20,7 +20,7 @@ class CommissionListAdapter : BaseQuickAdapter<SimulateDelegateItemEntity, BaseV
                 .setText(R.id.strade_deal_amount_actv, item.dealNumber)
                 .setText(R.id.strade_direction_actv, SimulateTradeUtils.getDirectionText(mContext, item.delegateType))
                 .setTextColor(R.id.strade_direction_actv, SimulateTradeUtils.getDirectionColor(mContext, item.delegateType))
-                .setText(R.id.strade_status_actv, SimulateTradeUtils.getDelegateStatusTitle(mContext, item.delegateState))
+                .setText(R.id.strade_status_actv, SimulateTradeUtils.getDelegateStatusText(mContext, item.delegateState))
                 .addOnClickListener(R.id.strade_to_stock_v)
     }
 

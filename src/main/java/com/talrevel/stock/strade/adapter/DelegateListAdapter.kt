@@ -21,7 +21,7 @@ class DelegateListAdapter : BaseQuickAdapter<SimulateDelegateItemEntity, BaseVie
                 .setText(R.id.strade_cost_actv, item.dealNumber)
                 .setText(R.id.strade_profit_loss_actv, SimulateTradeUtils.getDirectionText(mContext, item.delegateType))
                 .setTextColor(R.id.strade_profit_loss_actv, SimulateTradeUtils.getDirectionColor(mContext, item.delegateType))
-                .setText(R.id.strade_profit_loss_rate_actv, SimulateTradeUtils.getDelegateStatusTitle(mContext, item.delegateState))
+                .setText(R.id.strade_profit_loss_rate_actv, SimulateTradeUtils.getDelegateStatusText(mContext, item.delegateState))
                 .addOnClickListener(R.id.strade_to_stock_v)
     }
 

@@ -79,7 +79,7 @@ class SimulateTradeBestListAdapter(private var listType: Int) :
                     )
                     .setTextColor(
                         R.id.strade_follow_count_actv,
-                        SimulateTradeUtils.getRateColor(
+                        SimulateTradeUtils.getChangeColorByPercent(
                             mContext,
                             item.yieldRate
                         )
@@ -94,7 +94,7 @@ class SimulateTradeBestListAdapter(private var listType: Int) :
                     )
                     .setTextColor(
                         R.id.strade_follow_count_actv,
-                        SimulateTradeUtils.getRateColor(mContext, item.yieldRate)
+                        SimulateTradeUtils.getChangeColorByPercent(mContext, item.yieldRate)
                     )
             }
             0, 1, 2 -> {
@@ -102,7 +102,7 @@ class SimulateTradeBestListAdapter(private var listType: Int) :
                     .setText(R.id.strade_follow_count_actv,"${item.follow}人")
                     .setTextColor(
                         R.id.strade_total_income_actv,
-                        SimulateTradeUtils.getRateColor(mContext, item.yieldRate)
+                        SimulateTradeUtils.getChangeColorByPercent(mContext, item.yieldRate)
                     )
                     .setTextColor(
                         R.id.strade_follow_count_actv,

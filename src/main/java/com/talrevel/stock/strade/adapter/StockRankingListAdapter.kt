@@ -46,9 +46,9 @@ class StockRankingListAdapter :
         }
         helper.setText(R.id.strade_stock_name_actv,item.stockName)
             .setText(R.id.strade_new_price_actv,item.currentPrice)
-            .setTextColor(R.id.strade_new_price_actv, SimulateTradeUtils.getRateColor(mContext,item.updownRate))
+            .setTextColor(R.id.strade_new_price_actv, SimulateTradeUtils.getChangeColorByPercent(mContext,item.updownRate))
             .setText(R.id.strade_up_down_rate_actv,item.updownRate)
-            .setTextColor(R.id.strade_up_down_rate_actv, SimulateTradeUtils.getRateColor(mContext,item.updownRate))
+            .setTextColor(R.id.strade_up_down_rate_actv, SimulateTradeUtils.getChangeColorByPercent(mContext,item.updownRate))
             .setText(R.id.strade_follow_count_actv,item.number)
             .addOnClickListener(R.id.cl)
     }

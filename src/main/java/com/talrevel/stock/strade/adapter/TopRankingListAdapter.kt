@@ -69,7 +69,7 @@ class TopRankingListAdapter :
                     .setText(R.id.strade_follow_count_actv,mContext.getString(R.string.strade_person,item.follow))
                     .setTextColor(
                         R.id.strade_total_income_actv,
-                        SimulateTradeUtils.getRateColor(mContext, item.yieldRate)
+                        SimulateTradeUtils.getChangeColorByPercent(mContext, item.yieldRate)
                     )
                     .setTextColor(
                         R.id.strade_follow_count_actv,
@@ -88,7 +88,7 @@ class TopRankingListAdapter :
                     )
                     .setTextColor(
                         R.id.strade_follow_count_actv,
-                        SimulateTradeUtils.getRateColor(mContext, item.yieldRate)
+                        SimulateTradeUtils.getChangeColorByPercent(mContext, item.yieldRate)
                     )
             }
         }

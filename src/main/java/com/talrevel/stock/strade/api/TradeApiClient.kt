@@ -1,5 +1,6 @@
 package com.talrevel.stock.strade.api
 
+import com.talrevel.stock.network.ServerHost
 import com.talrevel.stock.strade.SimTradeManager
 import com.talrevel.stock.strade.base.c.ApiClient
 import com.talrevel.stock.strade.http.api.NiuApi
@@ -9,7 +10,7 @@ import com.talrevel.stock.strade.http.api.SwwApi
 /**
  * The log flag is read from SimTradeManager once, when the single instance is built.
  */
-class TradeApiClient : ApiClient(SimTradeManager.getLogEnabled()) {
+class TradeApiClient : ApiClient(SimTradeManager.logEnabled) {
     companion object {
         /**
          * Retrofit requires each base URL to end with "/".
@@ -25,27 +26,38 @@ class TradeApiClient : ApiClient(SimTradeManager.getLogEnabled()) {
         fun getInstance2(): TradeApiClient {
             return Holder2.instance
         }
+
+        @JvmStatic
+        fun getInstance(): TradeApiClient {
+            return Holder2.instance
+        }
     }
 
     /**
      * Set only in onInit; the getters below throw if called before it runs.
      */
-    private lateinit var swwApi: SwwApi
-    private lateinit var niuApi: NiuApi
-    private lateinit var shqApi: ShqApi
+    @get:JvmName("swwApiValue")
+    lateinit var swwApi: SwwApi
+        private set
+    @get:JvmName("niuApiValue")
+    lateinit var niuApi: NiuApi
+        private set
+    @get:JvmName("shqApiValue")
+    lateinit var shqApi: ShqApi
+        private set
 
     override fun onInit() {
         //设置OkHttpClient
-        setClient(createClientBuilder().build())
+        client = createClientBuilder().build()
         //设置Retrofit
         val builder =
-            createRetrofitBuilder().addConverterFactory(GsonConverterFactory2.create(getGson()))
-                .client(getClient()!!)
+            createRetrofitBuilder().addConverterFactory(GsonConverterFactory2.create(gson))
+                .client(client!!)
         // The builder is shared: each baseUrl call replaces the previous URL, so all three
         // Retrofit instances use the same client and converters.
-        swwApi = builder.baseUrl(SWW_HOST).build().create(SwwApi::class.java)
-        niuApi = builder.baseUrl(NIU_API_HOST).build().create(NiuApi::class.java)
-        shqApi = builder.baseUrl(SHQ_HOST).build().create(ShqApi::class.java)
+        swwApi = builder.baseUrl(ServerHost.resolve(SWW_HOST)).build().create(SwwApi::class.java)
+        niuApi = builder.baseUrl(ServerHost.resolve(NIU_API_HOST)).build().create(NiuApi::class.java)
+        shqApi = builder.baseUrl(ServerHost.resolve(SHQ_HOST)).build().create(ShqApi::class.java)
     }
 
     /**

@@ -97,13 +97,13 @@ class FilterTimeDialog : BaseDialogFragment() {
     override fun getLayoutId(): Int = R.layout.strade_dialog_filter_time
 
     override fun onStart() {
-        setWidthRate(1f)
-        setHeightRate(0f)
-        setDimAmount(0.5f)
-        setGravity(Gravity.BOTTOM)
-        setCancelOutside(true)
+        withWidthRate(1f)
+        withHeightRate(0f)
+        withDimAmount(0.5f)
+        withGravity(Gravity.BOTTOM)
+        withCancelOutside(true)
         setCancelable(true)
-        setAnimStyle(R.style.StradeBottomDialogAnimationStyle)
+        withAnimStyle(R.style.StradeBottomDialogAnimationStyle)
         super.onStart()
     }
 

@@ -134,14 +134,14 @@ class TradeConfirmDialog : BaseDialogFragment() {
     }
 
     override fun onStart() {
-        setWidthRate(0.75f)
-        setHeightRate(0f)
-        setDimAmount(0.5f)
-        setGravity(Gravity.CENTER)
+        withWidthRate(0.75f)
+        withHeightRate(0f)
+        withDimAmount(0.5f)
+        withGravity(Gravity.CENTER)
         // Tapping outside does not close this dialog, so it is closed only by cancel, the back
         // key, or the callback.
-        setCancelOutside(false)
-        setAnimStyle(R.style.StradeAlphaDialogAnimationStyle)
+        withCancelOutside(false)
+        withAnimStyle(R.style.StradeAlphaDialogAnimationStyle)
         super.onStart()
     }
 

@@ -9,6 +9,9 @@ data class SimulateDealItemEntity(
     var stockCode: String = "",
     var unitPrice: String = "",
     var amount: String = "",
-    var type: String = "",
-    var price: String = ""
+    var type: Int = 0,
+    var price: String = "",
+    var innerCode: String = "",
+    var market: Int = 0,
+    var listID: String = ""
 ) : Serializable

@@ -69,9 +69,9 @@ class AStockSimulateFragment : BaseRequestFragment() {
         var loopCount = 1
         // The Disposable is kept so onSupportInvisible and the next requestAccount can stop the
         // repeating request.
-        accountRequest = launchCancelable(
-            observable = TradeApiClient.getInstance().swwApi.accountGet(),
-            onSuccess = {
+        accountRequest = launchLoop(
+            request = TradeApiClient.getInstance().swwApi.accountGet(),
+            success = {
                 if (it.isSuccess) {
                     requireView().findViewById<AppCompatTextView>(R.id.strade_total_assets_actv)
                         .text =
@@ -113,21 +113,21 @@ class AStockSimulateFragment : BaseRequestFragment() {
                     // response gave.
                     tradeRuleUrl = it.data.tradeRuleUrl
                 } else if (loopCount == 1) {
-                    showErrorMessage(getString(R.string.strade_network_error))
+                    showToast(getString(R.string.strade_network_error))
                 }
 
                 loopCount++
 
             },
-            onError = {
+            error = {
                 if (loopCount == 1) {
-                    showErrorMessage(getString(R.string.strade_network_error))
+                    showToast(getString(R.string.strade_network_error))
                 }
 
                 loopCount++
 
             },
-            interval = 5
+            loopDelay = 5
         )
 
     }
@@ -138,12 +138,12 @@ class AStockSimulateFragment : BaseRequestFragment() {
      */
     private fun requestTopRanking(rankType: Int) {
         launch(
-            observable = TradeApiClient.getInstance().swwApi.niurenRankGetList(
+            request = TradeApiClient.getInstance().swwApi.niurenRankGetList(
                 HashMap<String, String>().apply {
                     put("rankType", rankType.toString())
                 }
             ),
-            onSuccess = {
+            success = {
                 if (it.isSuccess) {
                     // Null data shows the empty view and clears the list. A non-null list is shown
                     // as is, even if empty.
@@ -172,17 +172,16 @@ class AStockSimulateFragment : BaseRequestFragment() {
                         )
                     )
                     topRankingListAdapter.setNewData(null)
-                    showErrorMessage(getString(R.string.strade_network_error))
+                    showToast(getString(R.string.strade_network_error))
                 }
             },
-            onError = {
+            error = {
                 topRankingListAdapter.setEmptyView(
                     SimulateTradeUtils.createEmptyView(hostActivity, requireView().findViewById(R.id.strade_top_ranking_rv), "")
                 )
                 topRankingListAdapter.setNewData(null)
-                showErrorMessage(getString(R.string.strade_network_error))
-            },
-            showLoading = true
+                showToast(getString(R.string.strade_network_error))
+            }
         )
     }
 
@@ -192,7 +191,7 @@ class AStockSimulateFragment : BaseRequestFragment() {
      */
     private fun requestStockRanking(stockRankType: Int, stockRankDateType: Int) {
         launch(
-            observable = TradeApiClient.getInstance().swwApi.stockRankGetList(
+            request = TradeApiClient.getInstance().swwApi.stockRankGetList(
                 HashMap<String, String>().apply {
                     put("stockRankType", stockRankType.toString())
                     when (stockRankType) {
@@ -202,7 +201,7 @@ class AStockSimulateFragment : BaseRequestFragment() {
                     }
                 }
             ),
-            onSuccess = {
+            success = {
                 if (it.isSuccess) {
                     it.data?.let { data ->
                         stockRankingListAdapter.setNewData(data)
@@ -225,10 +224,10 @@ class AStockSimulateFragment : BaseRequestFragment() {
                         )
                     )
                     stockRankingListAdapter.setNewData(null)
-                    showErrorMessage(getString(R.string.strade_network_error))
+                    showToast(getString(R.string.strade_network_error))
                 }
             },
-            onError = {
+            error = {
                 stockRankingListAdapter.setEmptyView(
                     SimulateTradeUtils.createEmptyView(
                         hostActivity,
@@ -237,9 +236,8 @@ class AStockSimulateFragment : BaseRequestFragment() {
                     )
                 )
                 stockRankingListAdapter.setNewData(null)
-                showErrorMessage(getString(R.string.strade_network_error))
-            },
-            showLoading = true
+                showToast(getString(R.string.strade_network_error))
+            }
         )
     }
 

@@ -78,7 +78,7 @@ class SimulateBuySellFragment : BaseRequestFragment() {
     private lateinit var sell5ListAdapter: BuySell5ListAdapter
     private lateinit var buy5ListAdapter: BuySell5ListAdapter
     private lateinit var searchListAdapter: StockSearchListAdapter
-    private var searchId: Long = 0 //搜索条件id
+    internal var searchId: Long = 0 //搜索条件id
     private var amountTextSuppressed: Boolean = false //交易数量输入框外部修改
     private var stockBSRequest: Disposable? = null //轮询股票快照请求
     private var quoteRequest: Disposable? = null //刷新股票快照请求
@@ -94,8 +94,8 @@ class SimulateBuySellFragment : BaseRequestFragment() {
     override fun getLayoutId() = R.layout.strade_fragment_simulate_buy_sell
 
     @SuppressLint("SetTextI18n")
-    override fun initViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.initViewCreated(view, savedInstanceState)
+    override fun onInitViews(view: View, savedInstanceState: Bundle?) {
+        super.onInitViews(view, savedInstanceState)
         // 1 selects the buy texts and colours, and 2 the sell ones. For other values,
         // updateOrderTypeViews leaves the layout defaults.
         tradeType = arguments?.getInt("type", 1) ?: 1
@@ -493,7 +493,7 @@ class SimulateBuySellFragment : BaseRequestFragment() {
         strade_trade_amount_ctv.run {
             clearCheck()
             setOnCheckTabChangedListener(object : CheckTabView.OnCheckTabChangedListener {
-                override fun onCheckTabChangedListener(radioGroup: RadioGroup, index: Int) {
+                override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
                     val amount = this@run.getCheckedTabTextView()?.text
                     amountTextSuppressed = true
                     strade_amount_acet.run {
@@ -955,8 +955,8 @@ class SimulateBuySellFragment : BaseRequestFragment() {
         params["stockcode"] = stockCode
         var loopCount = 0
         stockBSRequest = launchLoopT(
-            observable = TradeApiClient.instance.tradeService.stockBS(params),
-            onSuccess = {
+            request = TradeApiClient.getInstance().swwApi.stockBS(params),
+            success = {
                 if (it.result == "1") {
                     bsEntity = it
                     // The quote request is started only after the first snapshot arrives. It reads
@@ -985,7 +985,7 @@ class SimulateBuySellFragment : BaseRequestFragment() {
                     buyRows.add(arrayOf(buy5Titles[4], it.positions.bid5p, it.positions.bid5v))
                     buy5ListAdapter.setNewData(buyRows)
                     strade_daily_limit_actv.run {
-                        setText(SimulateTradeUtils.formatDisplayValue(this@SimulateBuySellFragment.mContext, it.rasingLimit))
+                        setText(SimulateTradeUtils.formatValueOrDefault(this@SimulateBuySellFragment.mContext, it.rasingLimit))
                         setTextColor(
                             SimulateTradeUtils.getContentRedColor(
                                 this@SimulateBuySellFragment.mContext,
@@ -994,7 +994,7 @@ class SimulateBuySellFragment : BaseRequestFragment() {
                         )
                     }
                     strade_lower_limit_actv.run {
-                        setText(SimulateTradeUtils.formatDisplayValue(this@SimulateBuySellFragment.mContext, it.limitDown))
+                        setText(SimulateTradeUtils.formatValueOrDefault(this@SimulateBuySellFragment.mContext, it.limitDown))
                         setTextColor(SimulateTradeUtils.getContentColor(this@SimulateBuySellFragment.mContext, it.limitDown))
                     }
                     when (tradeType) {
@@ -1052,7 +1052,7 @@ class SimulateBuySellFragment : BaseRequestFragment() {
                     loopCount++
                 }
             },
-            period = 3
+            loopDelay = 3
         )
     }
 
@@ -1078,16 +1078,16 @@ class SimulateBuySellFragment : BaseRequestFragment() {
         params["auto"] = "1"
         params["strictDevice"] = "1"
         quoteRequest = launchLoopT(
-            observable = if (market != "10" && market != "11") {
-                TradeApiClient.instance.quoteService.stockQuoteData(params)
+            request = if (market != "10" && market != "11") {
+                TradeApiClient.getInstance().shqApi.stockQuoteData(params)
             } else {
-                TradeApiClient.instance.quoteService.fundQuoteData(params)
+                TradeApiClient.getInstance().shqApi.fundQuoteData(params)
             },
-            onSuccess = { quote ->
+            success = { quote ->
                 if (!TextUtils.isEmpty(quote.openstatus) && !quote.timedata.isNullOrEmpty()) {
                     // One up/down colour is derived from updown and applied to the price, the
                     // change and the rate.
-                    val color = SimulateTradeUtils.getUpDownColor(mContext, quote.updown)
+                    val color = SimulateTradeUtils.getChangeColor(mContext, quote.updown)
                     strade_latest_price_actv.run {
                         text = quote.nowv
                         setTextColor(color)
@@ -1134,7 +1134,7 @@ class SimulateBuySellFragment : BaseRequestFragment() {
                             val entity = KLineEntity()
                             entity.PreClose = strade_kline_chart.preClose
                             entity.Close = if (TextUtils.isEmpty(item.curp)) 0f else item.curp.toFloat()
-                            entity.DateTime = DateUtils2.parseTime(item.times, "yyyyMMddHHmmss")
+                            entity.DateTime = DateUtils2.parseTimeMillis(item.times, "yyyyMMddHHmmss")
                             entity.Open = if (TextUtils.isEmpty(item.curp)) 0f else item.curp.toFloat()
                             entity.Volume = if (TextUtils.isEmpty(item.curvol)) 0f else item.curvol.toFloat()
                             entity.Value = if (TextUtils.isEmpty(item.curvalue)) 0f else item.curvalue.toFloat()
@@ -1144,7 +1144,7 @@ class SimulateBuySellFragment : BaseRequestFragment() {
                     }
                 }
             },
-            period = 3
+            loopDelay = 3
         )
     }
 
@@ -1182,7 +1182,7 @@ class SimulateBuySellFragment : BaseRequestFragment() {
             // is 1234 and 10000 / 1234 rounds down to 8 lots, so amount starts at 800. The result
             // is always a whole multiple of AMOUNT_STEP.
             var amount = BigDecimalUtils.multiply(
-                BigDecimalUtils.divide(
+                BigDecimalUtils.divide3(
                     avaliableAsset,
                     priceMul,
                     0,
@@ -1365,7 +1365,7 @@ class SimulateBuySellFragment : BaseRequestFragment() {
         launchT({
             cancelSb.isClickable = false
             confirmSb.isClickable = false
-        }, TradeApiClient.instance.tradeService.stockDelegateAdd(params), {
+        }, TradeApiClient.getInstance().swwApi.stockDelegateAdd(params), {
             cancelSb.isClickable = true
             confirmSb.isClickable = true
             if (it.result == "1") {

@@ -44,7 +44,7 @@ class SimulateCancelOrderFragment : BaseRequestFragment() {
 
     override fun getLayoutId(): Int = R.layout.strade_fragment_simulate_cancel_order
 
-    override fun onInitViews(view: View?, savedInstanceState: Bundle?) {
+    override fun onInitViews(view: View, savedInstanceState: Bundle?) {
         super.onInitViews(view, savedInstanceState)
         requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).apply {
             setEnableRefresh(true)
@@ -102,7 +102,7 @@ class SimulateCancelOrderFragment : BaseRequestFragment() {
     }
 
     private fun requestData() {
-        launchDefaults(observable = TradeApiClient.getInstance2().swwApi.stockDelegateGetList(), onSuccess = { result ->
+        launch(request = TradeApiClient.getInstance2().swwApi.stockDelegateGetList(), success = { result ->
             if (result.isSuccess) {
                 cancelOrderListAdapter.setNewData(result.data)
                 result.data.apply {
@@ -121,15 +121,15 @@ class SimulateCancelOrderFragment : BaseRequestFragment() {
                 // A failed result and a transport error show the same network-error toast.
                 showToast(getString(R.string.strade_network_error))
             }
-        }, onError = { _ ->
+        }, error = { _ ->
             showToast(getString(R.string.strade_network_error))
-        }, onFinish = { requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).finishRefresh() }, isRefresh = true)
+        }, complete = { requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).finishRefresh() })
     }
 
     private fun cancelOrder(delegateId: String) {
-        val map = HashMap<String?, String?>()
+        val map = HashMap<String, String>()
         map["id"] = delegateId
-        launchDefaults(observable = TradeApiClient.getInstance2().swwApi.stockDelegateCancel(map), onSuccess = { result ->
+        launch(request = TradeApiClient.getInstance2().swwApi.stockDelegateCancel(map), success = { result ->
             if (result.result == "1") {
                 showToast(
                     if (TextUtils.isEmpty(result.message)) getString(R.string.strade_cancel_order_success) else result.message
@@ -141,7 +141,7 @@ class SimulateCancelOrderFragment : BaseRequestFragment() {
                     if (TextUtils.isEmpty(result.message)) getString(R.string.strade_network_error) else result.message
                 )
             }
-        }, onError = {
+        }, error = {
             val error = getString(R.string.strade_network_error)
             showToast(error)
         })

@@ -17,7 +17,7 @@ import com.talrevel.stock.strade.R
 import com.talrevel.stock.strade.SimTradeManager
 import com.talrevel.stock.strade.adapter.CommissionListAdapter
 import com.talrevel.stock.strade.adapter.DealListAdapter
-import com.talrevel.stock.strade.api.SimulateTradeApiClient
+import com.talrevel.stock.strade.api.TradeApiClient
 import com.talrevel.stock.strade.base.fragment.BaseRequestFragment
 import com.talrevel.stock.strade.base.util.DateUtils
 import com.talrevel.stock.strade.base.widget.other.CheckTabView
@@ -117,13 +117,13 @@ class SimulateInquireFragment : BaseRequestFragment() {
             "startTime" to startTime.replace("-",""),
             "endTime" to endTime.replace("-", "")
         )
-        launchDefaults(
+        launch(
             {
                 // Footers are cleared before each request. The last block adds one back only when
                 // no further page will be loaded.
                 commissionListAdapter.removeAllFooterView()
             },
-            SimulateTradeApiClient.getInstance().tradeApi.stockDelegateGetHistoryList(map),
+            TradeApiClient.getInstance().swwApi.stockDelegateGetHistoryList(map),
             {
                 if (it.isSuccess) {
                     // Page 1 replaces the list and binds this adapter, since all four tabs share
@@ -194,11 +194,11 @@ class SimulateInquireFragment : BaseRequestFragment() {
             "startTime" to startTime.replace("-",""),
             "endTime" to endTime.replace("-", "")
         )
-        launchDefaults(
+        launch(
             {
                 dealListAdapter.removeAllFooterView()
             },
-            SimulateTradeApiClient.getInstance().tradeApi.stockDealGetHistoryList(map),
+            TradeApiClient.getInstance().swwApi.stockDealGetHistoryList(map),
             {
                 if (it.isSuccess) {
                     if (pageIndex == 1) {
@@ -249,11 +249,11 @@ class SimulateInquireFragment : BaseRequestFragment() {
      * the footer is always shown.
      */
     private fun loadTodayCommissions() {
-        launchDefaults(
+        launch(
             {
                 commissionListAdapter.removeAllFooterView()
             },
-            SimulateTradeApiClient.getInstance().tradeApi.stockDelegateGetTodayList(),
+            TradeApiClient.getInstance().swwApi.stockDelegateGetTodayList(),
             {
                 // A failed result or a null result leaves an empty list, which shows the empty
                 // view.
@@ -285,11 +285,11 @@ class SimulateInquireFragment : BaseRequestFragment() {
      */
     private fun loadTodayDeals() {
 
-        launchDefaults(
+        launch(
             {
                 dealListAdapter.removeAllFooterView()
             },
-            SimulateTradeApiClient.getInstance().tradeApi.stockDealGetTodayList(),
+            TradeApiClient.getInstance().swwApi.stockDealGetTodayList(),
             {
                 if (it.isSuccess) {
                     dealListAdapter.setNewData(it.data)
@@ -478,7 +478,7 @@ class SimulateInquireFragment : BaseRequestFragment() {
             val filterTimeDialog = FilterTimeDialog.newInstance()
             // The picker opens on the current start date.
             filterTimeDialog.setDate(fragment.startTime)
-            filterTimeDialog.setOnDateSelected(BeginTimeSelectedCallback(fragment))
+            filterTimeDialog.onDateSelected = BeginTimeSelectedCallback(fragment)
             filterTimeDialog.showDialog(fragment.hostActivity.supportFragmentManager)
         }
     }
@@ -499,7 +499,7 @@ class SimulateInquireFragment : BaseRequestFragment() {
         override fun onClick(view: View) {
             val filterTimeDialog = FilterTimeDialog.newInstance()
             filterTimeDialog.setDate(fragment.endTime)
-            filterTimeDialog.setOnDateSelected(EndTimeSelectedCallback(fragment))
+            filterTimeDialog.onDateSelected = EndTimeSelectedCallback(fragment)
             filterTimeDialog.showDialog(fragment.hostActivity.supportFragmentManager)
 
         }

@@ -126,9 +126,9 @@ class SimulateMyPositionFragment : BaseRequestFragment() {
     }
 
     fun requestData() {
-        launchDefaults<SimulateHoldingEntity>(
-            call = TradeApiClient.instance.simTradeApi.stockHoldingGet(),
-            onSuccess = { data ->
+        launch<SimulateHoldingEntity>(
+            request = TradeApiClient.getInstance().swwApi.stockHoldingGet(),
+            success = { data ->
                 if (data.isSuccess) {
                     positionListAdapter.setNewData(data.data.items)
                     val list = data.data.items
@@ -149,11 +149,10 @@ class SimulateMyPositionFragment : BaseRequestFragment() {
                     strade_rv.removeItemDecoration(itemDecoration)
                 }
             },
-            onError = {
+            error = {
                 positionListAdapter.setNewData(null)
                 strade_rv.removeItemDecoration(itemDecoration)
-            },
-            showLoading = true
+            }
         )
     }
 

@@ -12,16 +12,17 @@ import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioGroup
-import com.talrevel.mpcharting.charts.LineChart
-import com.talrevel.mpcharting.components.AxisBase
-import com.talrevel.mpcharting.components.Legend
-import com.talrevel.mpcharting.components.XAxis
-import com.talrevel.mpcharting.components.YAxis
-import com.talrevel.mpcharting.data.Entry
-import com.talrevel.mpcharting.data.LineData
-import com.talrevel.mpcharting.data.LineDataSet
-import com.talrevel.mpcharting.listener.ChartTouchListener
-import com.talrevel.mpcharting.listener.OnChartGestureListener
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.listener.ChartTouchListener
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
+import com.github.mikephil.charting.listener.OnChartGestureListener
 import com.talrevel.stock.strade.R
 import com.talrevel.stock.strade.SimTradeManager
 import com.talrevel.stock.strade.activity.SimulateAdjustRecordListActivity
@@ -46,7 +47,6 @@ import com.talrevel.stock.strade.simulate.getStringOrDefault
 import com.talrevel.stock.strade.simulate.parseDirection
 import com.talrevel.stock.strade.view.LineChartMarkView
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import d.h.a.d.e_2
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Date
@@ -87,8 +87,8 @@ class SimulateMyTradeFragment : BaseRequestFragment() {
                 }
     }
 
-    private object PercentValueFormatter : e_2 {
-        override fun a(value: Float, axis: AxisBase): String {
+    private object PercentValueFormatter : IAxisValueFormatter {
+        override fun getFormattedValue(value: Float, axis: AxisBase?): String {
             // Both 0 and -0 compare equal to 0F here, so either shows as "0%".
             if (value == 0F) {
                 return "0%"
@@ -145,7 +145,7 @@ class SimulateMyTradeFragment : BaseRequestFragment() {
             // Change animations are off so setNewData on a refresh does not flash the rows.
             itemAnimator = DefaultItemAnimator().apply { supportsChangeAnimations = false }
             setHasFixedSize(true)
-            addItemDecoration(HorizontalDividerItemDecoration.Builder(hostActivity).size(dp2px(0.5f)).color(color(R.color.strade_c_E8E8E8)).margin(dp2px(16f)).build())
+            addItemDecoration(HorizontalDividerItemDecoration.Builder(hostActivity).size(dp2px(0.5f)).color(getColor(R.color.strade_c_E8E8E8)).margin(dp2px(16f)).build())
             adapter = adjustRecordListAdapter
         }
         // Collapsed shows the first PREVIEW_SIZE records. Expanded shows at most 10, never the
@@ -216,38 +216,38 @@ class SimulateMyTradeFragment : BaseRequestFragment() {
             // legend
             with(legend) {
                 setForm(Legend.LegendForm.SQUARE)
-                l0(15f)
-                i(10f)
+                setFormSize(15f)
+                setTextSize(10f)
                 setTextColor(ContextCompat.getColor(hostActivity, R.color.strade_c_9999A3))
                 setVerticalAlignment(Legend.LegendVerticalAlignment.TOP)
                 setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT)
                 setOrientation(Legend.LegendOrientation.HORIZONTAL)
-                T(false)
+                setDrawInside(false)
             }
 
             // x轴
             with(xAxis) {
                 setTextColor(ContextCompat.getColor(hostActivity, R.color.strade_c_9999A3))
-                i(10f)
-                g0(false)
-                f0(false)
+                setTextSize(10f)
+                setDrawGridLines(false)
+                setDrawAxisLine(false)
                 setPosition(XAxis.XAxisPosition.BOTTOM)
                 // The x axis is forced to exactly two labels.
                 setLabelCount(2, true)
-                w0(true)
+                setAvoidFirstLastClipping(true)
             }
             axisLeft.setEnabled(false)
 
             // y轴
             with(axisRight) {
                 setTextColor(ContextCompat.getColor(hostActivity, R.color.strade_c_9999A3))
-                i(10f)
+                setTextSize(10f)
                 setEnabled(true)
-                f0(false)
-                g0(true)
-                h0(true)
-                l0(ContextCompat.getColor(hostActivity, R.color.strade_c_E8E8E8))
-                n0(1f)
+                setDrawAxisLine(false)
+                setDrawGridLines(true)
+                setDrawLabels(true)
+                setGridColor(ContextCompat.getColor(hostActivity, R.color.strade_c_E8E8E8))
+                setGridLineWidth(1f)
                 valueFormatter = PercentValueFormatter
             }
 
@@ -268,28 +268,28 @@ class SimulateMyTradeFragment : BaseRequestFragment() {
             }
             setOnChartGestureListener(object : OnChartGestureListener {
 
-                override fun a(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
+                override fun onChartGestureStart(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
                 }
 
                 // When the gesture ends, this undoes the long press. It clears the flag and the
                 // highlight, and gives scrolling back to the page.
-                override fun b(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
+                override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
                     longPressActive = false
-                    requireView().findViewById<LineChart>(R.id.linechart).D(null)
-                    requireView().findViewById<LockableNestedScrollView>(R.id.strade_nested_scrollview).isScrollingEnabled = true
+                    requireView().findViewById<LineChart>(R.id.linechart).highlightValues(null)
+                    requireView().findViewById<LockableNestedScrollView>(R.id.strade_nested_scrollview).setScrollingEnabled(true)
                 }
 
                 // Locking the outer scroll view keeps a vertical drag from scrolling the page
                 // while the marker is being moved.
                 override fun onChartLongPressed(me: MotionEvent?) {
-                    requireView().findViewById<LockableNestedScrollView>(R.id.strade_nested_scrollview).isScrollingEnabled = false
+                    requireView().findViewById<LockableNestedScrollView>(R.id.strade_nested_scrollview).setScrollingEnabled(false)
                     me?.let {
                         longPressActive = true
                         // touch position converted to chart values
-                        val touchPoint = requireView().findViewById<LineChart>(R.id.linechart).b(YAxis.AxisDependency.LEFT).j(it.x, it.y)
+                        val touchPoint = requireView().findViewById<LineChart>(R.id.linechart).getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(it.x, it.y)
                         // Only the x coordinate of the touch is used, and it highlights dataset 0.
                         // The axis picked for the conversion therefore only matters for x.
-                        requireView().findViewById<LineChart>(R.id.linechart).B(touchPoint.d_4.toFloat(), 0)
+                        requireView().findViewById<LineChart>(R.id.linechart).highlightValue(touchPoint.x.toFloat(), 0)
                     }
                 }
 
@@ -329,7 +329,7 @@ class SimulateMyTradeFragment : BaseRequestFragment() {
         with(requireView().findViewById<RecyclerView>(R.id.stock_delegate_rv)) {
             itemAnimator = DefaultItemAnimator().apply { supportsChangeAnimations = false }
             setHasFixedSize(true)
-            addItemDecoration(HorizontalDividerItemDecoration.Builder(hostActivity).size(dp2px(0.5f)).color(color(R.color.strade_c_E8E8E8)).margin(dp2px(16f)).build())
+            addItemDecoration(HorizontalDividerItemDecoration.Builder(hostActivity).size(dp2px(0.5f)).color(getColor(R.color.strade_c_E8E8E8)).margin(dp2px(16f)).build())
             adapter = delegateListAdapter
         }
         requireView().findViewById<AppCompatCheckBox>(R.id.stock_delegate_accb).setOnCheckedChangeListener { _, isChecked ->
@@ -349,7 +349,7 @@ class SimulateMyTradeFragment : BaseRequestFragment() {
         with(hostActivity) {
             positionEmptyView = createEmptyView(requireView().findViewById(R.id.strade_position_rv), getString(R.string.strade_no_current_position))
         }
-        positionListAdapter = PositionListAdapter(isSimulateTrade = true).apply {
+        positionListAdapter = PositionListAdapter(canSelected = true).apply {
             // A row tap only toggles that row's selection; navigation happens through the row's
             // child buttons.
             setOnItemClickListener { _, _, position ->
@@ -395,7 +395,7 @@ class SimulateMyTradeFragment : BaseRequestFragment() {
         with(requireView().findViewById<RecyclerView>(R.id.strade_position_rv)) {
             itemAnimator = DefaultItemAnimator().apply { supportsChangeAnimations = false }
             setHasFixedSize(true)
-            addItemDecoration(HorizontalDividerItemDecoration.Builder(hostActivity).size(dp2px(0.5f)).color(color(R.color.strade_c_E8E8E8)).margin(dp2px(16f)).build())
+            addItemDecoration(HorizontalDividerItemDecoration.Builder(hostActivity).size(dp2px(0.5f)).color(getColor(R.color.strade_c_E8E8E8)).margin(dp2px(16f)).build())
             adapter = positionListAdapter
         }
         requireView().findViewById<AppCompatCheckBox>(R.id.strade_position_accb).setOnCheckedChangeListener { _, isChecked ->
@@ -420,14 +420,14 @@ class SimulateMyTradeFragment : BaseRequestFragment() {
         // An empty userId means the current user's own profit curve.
         val params = mapOf(Pair("userId", if (userId.isEmpty()) SimTradeManager.getSimTradeInterface().getUserId() else userId),
                 Pair("type", timeRange.toString()))
-        launchDefaults(request = TradeApiClient.getInstance().swwApi.profitChartDataGet(params), success = {
-            if (it.isSuccess()) {
+        launch(request = TradeApiClient.getInstance().swwApi.profitChartDataGet(params), success = {
+            if (it.isSuccess) {
                 // A null body or an empty list returns without touching the chart, so the previous
                 // range's lines stay on screen.
-                if (it.data == null) return@launchDefaults
+                if (it.data == null) return@launch
                 val dayProfits = it.data.dayProfits
                 if (dayProfits.isNullOrEmpty()) {
-                    return@launchDefaults
+                    return@launch
                 }
                 // Reversing makes index 0 the base day that every later point is measured against,
                 // so the order here must not change.
@@ -454,63 +454,63 @@ class SimulateMyTradeFragment : BaseRequestFragment() {
                     // When the chart already holds data, the entries are swapped in place. Set 0
                     // must stay HS300 and set 1 the combination, matching the order LineData is
                     // built in below.
-                    if (data != null && data.m() > 0) {
+                    if (data != null && data.dataSetCount > 0) {
                         val data = data as LineData
-                        (data.k(0) as LineDataSet).O1(hS300Values)
-                        (data.k(1) as LineDataSet).O1(combinationValues)
-                        data.E()
-                        this.N()
+                        (data.getDataSetByIndex(0) as LineDataSet).setValues(hS300Values)
+                        (data.getDataSetByIndex(1) as LineDataSet).setValues(combinationValues)
+                        data.notifyDataChanged()
+                        this.notifyDataSetChanged()
                         this.invalidate()
                     } else {
                         val hSLineDataSet = LineDataSet(hS300Values, getString(R.string.strade_hs_300))
                         with(hSLineDataSet) {
                             setAxisDependency(YAxis.AxisDependency.RIGHT)
-                            x1(ContextCompat.getColor(hostActivity, R.color.strade_c_458CF5))
-                            G1(10f)
-                            c2(1f)
-                            a(false)
-                            t2(false)
-                            Q(false)
+                            setColor(ContextCompat.getColor(hostActivity, R.color.strade_c_458CF5))
+                            setValueTextSize(10f)
+                            setLineWidth(1f)
+                            setDrawFilled(false)
+                            setDrawCircles(false)
+                            setDrawValues(false)
                             setMode(LineDataSet.Mode.HORIZONTAL_BEZIER)
                         }
                         val srLineDataSet = LineDataSet(combinationValues, getString(R.string.strade_a_stock_combination))
                         with(srLineDataSet) {
                             setAxisDependency(YAxis.AxisDependency.RIGHT)
-                            x1(ContextCompat.getColor(hostActivity, R.color.strade_c_FF424A))
-                            G1(10f)
-                            c2(1f)
-                            a(true)
-                            t2(false)
-                            Q(false)
+                            setColor(ContextCompat.getColor(hostActivity, R.color.strade_c_FF424A))
+                            setValueTextSize(10f)
+                            setLineWidth(1f)
+                            setDrawFilled(true)
+                            setDrawCircles(false)
+                            setDrawValues(false)
                             setMode(LineDataSet.Mode.HORIZONTAL_BEZIER)
                         }
                         val lineData = LineData(hSLineDataSet, srLineDataSet)
                         // set data
                         this.data = lineData
 
-                        this.e(1000)
+                        this.animateX(1000)
                     }
 
-                    xAxis.valueFormatter = object : e_2 {
-                        override fun a(value: Float, axis: AxisBase): String {
+                    xAxis.valueFormatter = object : IAxisValueFormatter {
+                        override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                             // This maps an x index back to the date stored in the HS300 entry. The
                             // formatter is replaced on every load so it reads the current list,
                             // and both lists always share the same indices and dates.
-                            return DateUtils2.formatDate(Date(hS300Values[value.toInt()].a() as Long))
+                            return DateUtils2.formatDate(Date(hS300Values[value.toInt()].data as Long))
                         }
                     }
                 }
             } else {
-                showErrorMessage(getString(R.string.strade_network_error))
+                showToast(getString(R.string.strade_network_error))
             }
-        }, failNotify = { showErrorMessage(getString(R.string.strade_network_error)) }, isShowLoading = true)
+        }, error = { showToast(getString(R.string.strade_network_error)) })
     }
 
     private fun loadUserData() {
         val params = mapOf(Pair("userId", if (userId.isEmpty()) SimTradeManager.getSimTradeInterface().getUserId() else userId))
 
-        launchDefaults({}, request = TradeApiClient.getInstance().swwApi.userGet(params), success = {
-            if (it.isSuccess()) {
+        launch({}, request = TradeApiClient.getInstance().swwApi.userGet(params), success = {
+            if (it.isSuccess) {
                 userEntity = it.data
                 with(requireView().findViewById<AppCompatTextView>(R.id.strade_total_income_actv)) {
                     text = hostActivity.getStringOrDefault(it.data.totalYieldRate, R.string.strade_default_rate)
@@ -642,9 +642,9 @@ class SimulateMyTradeFragment : BaseRequestFragment() {
                     }
                 }
             } else {
-                showErrorMessage(getString(R.string.strade_network_error))
+                showToast(getString(R.string.strade_network_error))
             }
-        }, failNotify = { showErrorMessage(getString(R.string.strade_network_error)) }, isShowLoading = true)
+        }, error = { showToast(getString(R.string.strade_network_error)) })
     }
 
     /**

@@ -125,8 +125,8 @@ class SimulatePositionFragment : BaseRequestFragment() {
     }
 
     private fun requestData() {
-        launchDefaults(TradeApiClient.instance2.swwApi.stockHoldingGet(),
-                {
+        launch(request = TradeApiClient.getInstance2().swwApi.stockHoldingGet(),
+                success = {
                     // On a non-success response or a failed call, only a toast is shown. The
                     // current list and summary stay as they were.
                     if (it.isSuccess) {
@@ -135,11 +135,11 @@ class SimulatePositionFragment : BaseRequestFragment() {
                         it.data.summary?.let {
                             requireView().findViewById<AppCompatTextView>(R.id.strade_total_assets_actv).text = SimulateTradeUtils.getStringOrDefault(hostActivity, it.totalAssets, R.string.strade_default_amount)
                             requireView().findViewById<AppCompatTextView>(R.id.strade_position_profit_loss_actv).text = SimulateTradeUtils.getStringOrDefault(hostActivity, it.totalProfitAndLoss, R.string.strade_default_amount)
-                            requireView().findViewById<AppCompatTextView>(R.id.strade_position_profit_loss_actv).setTextColor(SimulateTradeUtils.getProfitLossColor(hostActivity, it.totalProfitAndLoss))
+                            requireView().findViewById<AppCompatTextView>(R.id.strade_position_profit_loss_actv).setTextColor(SimulateTradeUtils.getChangeColorByPercent(hostActivity, it.totalProfitAndLoss))
                             requireView().findViewById<AppCompatTextView>(R.id.strade_available_funds_actv).text = SimulateTradeUtils.getStringOrDefault(hostActivity, it.avaliableAsset, R.string.strade_default_amount)
                             requireView().findViewById<AppCompatTextView>(R.id.strade_total_market_values_actv).text = SimulateTradeUtils.getStringOrDefault(hostActivity, it.totalMarketPrice, R.string.strade_default_amount)
                             requireView().findViewById<AppCompatTextView>(R.id.strade_this_day_profit_loss_actv).text = SimulateTradeUtils.getStringOrDefault(hostActivity, it.todayProfitAndLoss, R.string.strade_default_amount)
-                            requireView().findViewById<AppCompatTextView>(R.id.strade_this_day_profit_loss_actv).setTextColor(SimulateTradeUtils.getProfitLossColor(hostActivity, it.todayProfitAndLoss))
+                            requireView().findViewById<AppCompatTextView>(R.id.strade_this_day_profit_loss_actv).setTextColor(SimulateTradeUtils.getChangeColorByPercent(hostActivity, it.todayProfitAndLoss))
                         }
 
                         positionListAdapter.setNewData(it.data.items)
@@ -161,13 +161,12 @@ class SimulatePositionFragment : BaseRequestFragment() {
                         showToast(getString(R.string.strade_network_error))
                     }
                 },
-                {
+                error = {
                     showToast(getString(R.string.strade_network_error))
                 },
-                {
+                complete = {
                     requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).finishRefresh()
-                },
-                true
+                }
         )
     }
 

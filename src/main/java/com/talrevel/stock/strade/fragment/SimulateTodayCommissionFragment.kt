@@ -73,9 +73,9 @@ class SimulateTodayCommissionFragment : BaseRequestFragment() {
      * Public, so callers outside the fragment can force a reload.
      */
     fun requestData() {
-        launchDefaults(
-                TradeApiClient.instance2.swwApi.stockDelegateGetTodayList(),
-                {
+        launch(
+                request = TradeApiClient.getInstance2().swwApi.stockDelegateGetTodayList(),
+                success = {
                     if (it.isSuccess) {
                         // On success the list is replaced even when the data is empty or null. The
                         // divider then follows the same rule as on the positions screen.
@@ -100,12 +100,11 @@ class SimulateTodayCommissionFragment : BaseRequestFragment() {
                         requireView().findViewById<RecyclerView>(R.id.strade_rv).removeItemDecoration(itemDecoration)
                     }
                 },
-                { e ->
+                error = { e ->
                     commissionListAdapter.setNewData(null)
                     // A failed call is treated the same way, with no toast.
                     requireView().findViewById<RecyclerView>(R.id.strade_rv).removeItemDecoration(itemDecoration)
-                },
-                isShowLoading = true
+                }
         )
     }
 

@@ -21,9 +21,9 @@ class SimulateTodayDealFragment : BaseRequestFragment() {
     // Reloads the whole list and keeps the divider in step with whether it has rows, so an empty
     // result draws no stray divider line.
     fun requestData() {
-        launchDefaults(
-            call = TradeApiClient.getInstance().swwApi.stockDealGetTodayList(),
-            onSuccess = {
+        launch(
+            request = TradeApiClient.getInstance().swwApi.stockDealGetTodayList(),
+            success = {
                 if (it.isSuccess) {
                     dealListAdapter.setNewData(it.data)
                     val data = it.data
@@ -43,11 +43,10 @@ class SimulateTodayDealFragment : BaseRequestFragment() {
                     strade_rv.removeItemDecoration(itemDecoration)
                 }
             },
-            onError = {
+            error = {
                 dealListAdapter.setNewData(null)
                 strade_rv.removeItemDecoration(itemDecoration)
-            },
-            showLoading = true
+            }
         )
     }
 

@@ -26,7 +26,7 @@ class SimulateTradeBestListFragment :BaseRequestFragment(){
         // The server rank type is the list type plus one, so type 0 sends "1" and type 5 sends
         // "6".
         map["rankType"] = (1+listType).toString()
-        launchDefaults(call = TradeApiClient.getInstance().swwApi.niurenRankGetList(map), onSuccess = {
+        launch(request = TradeApiClient.getInstance().swwApi.niurenRankGetList(map), success = {
             simulateTradeBestListAdapter.run {
                 if (it.isSuccess){
                     if (it.data!=null){
@@ -47,7 +47,7 @@ class SimulateTradeBestListFragment :BaseRequestFragment(){
                 }
             }
 
-        }, onError = {
+        }, error = {
             simulateTradeBestListAdapter.run {
                 // Same rule as a failed response: keep old rows, and only show the empty view when
                 // the list is bare.
@@ -57,7 +57,7 @@ class SimulateTradeBestListFragment :BaseRequestFragment(){
                 }
                 showToast(getString(R.string.strade_network_error))
             }
-        }, showLoading = true)
+        })
     }
 
     override fun getLayoutId(): Int {

@@ -198,7 +198,7 @@ object SimulateTradeUtils {
      */
     @JvmStatic
     fun clearSearchHistory(context: Context) {
-        SpUtil.remove(context, SP_NAME, SEARCH_KEY)
+        SpUtil.remove3(context, SP_NAME, SEARCH_KEY)
     }
 
     /**

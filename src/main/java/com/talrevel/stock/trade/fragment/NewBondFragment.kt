@@ -44,7 +44,7 @@ class NewBondFragment : BaseLazyLoadFragment()  {
 
             // Order must match titles; tab i shows titles[i].
             val fragments = listOf<Fragment>(
-                    NewStockIntroTradeFragment.factory.newInstance(false),
+                    NewStockIntroTradeFragment.newInstance(false),
                     TradeManager.newInstanceIntroNewBoundCalendar {
                         // The record page is opened and the host finished only inside the login
                         // and trade permission callback.

@@ -44,7 +44,7 @@ class NewStockFragment : BaseLazyLoadFragment  () {
 
             // Order must match titles; tab i shows titles[i].
             val fragments = listOf<Fragment>(
-                    NewStockIntroTradeFragment.factory.newInstance(true),
+                    NewStockIntroTradeFragment.newInstance(true),
                     TradeManager.newInstanceIntroNewStockCalendar {
                         // The new-stock page is opened and the host finished only inside the login
                         // and trade permission callback.

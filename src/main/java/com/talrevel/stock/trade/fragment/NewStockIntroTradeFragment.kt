@@ -215,7 +215,7 @@ class NewStockIntroTradeFragment : BaseFragment() {
             } else {
                 // An already purchased item is forced unchecked, so it can never stay selected
                 // once its box is hidden.
-                item.check = 0
+                item.isCheck = 0
                 helper.setText(R.id.operateTypeTag, "已申购")
                 helper.setVisible(R.id.newPurchaseStockNumText, true)
                 helper.setGone(R.id.purchaseNumLayout, false)

@@ -8,7 +8,7 @@ import com.talrevel.stock.R
  * Supplies only its layout; initView adds no behaviour.
  */
 class NewStockMyFragment : BaseFragment() {
-    override val layoutId: Int = R.layout.fragmet_intro_new_stock_mine
+    override fun getLayoutId(): Int = R.layout.fragmet_intro_new_stock_mine
 
     override fun initView(view: View?) {
 

@@ -80,7 +80,7 @@ class ReverseIntroMyFragment: BaseFragment() {
     // Looks a view up in the fragment's root once and keeps it for later calls
     fun findCachedView(viewId: Int): View? {
         if (viewCache == null) {
-            viewCache = hashMapOf() as HashMap<Int, View>?
+            viewCache = hashMapOf<Int, View>()
         }
         // A miss falls back to the current root view. A null result, before the view exists or for
         // an unknown id, is not stored, so a later call looks again.

@@ -110,7 +110,7 @@ class ReverseIntroVarietyFragment : BaseLazyLoadFragment(), OnRefreshListener {
             recyclerView.adapter = adapter
             smartRefreshLayout.setOnRefreshListener(this)
             smartRefreshLayout.setEnableLoadMore(false)
-            tipView = this.recyclerView
+            setTipView(this.recyclerView)
             tipsHelper.showLoading(true)
             requestData()
         }
@@ -137,7 +137,7 @@ class ReverseIntroVarietyFragment : BaseLazyLoadFragment(), OnRefreshListener {
         // Tab raido1 (exchangeType 0) is sent as exchangeId 2. Any other tab is sent as exchangeId
         // 1.
         val list = listOf<KeyValueData>(KeyValueData("exchangeId", if (exchangeType == 0) 2 else 1))
-        mDisposables.add(RxHttpRequest.requestTyped(945, list, ReverseIntroData::class.java, object : RxHttpRequest.ResultCallback<ReverseIntroData>() {
+        mDisposables.add(RxHttpRequest.requestTyped(945, list, ReverseIntroData::class.java, object : RxHttpRequest.ResultCallback<ReverseIntroData> {
             override fun onResult(data: ReverseIntroData) {
                 tipsHelper?.hideTips()
                 smartRefreshLayout.finishRefresh()

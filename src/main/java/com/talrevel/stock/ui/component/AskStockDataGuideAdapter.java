@@ -51,7 +51,7 @@ public class AskStockDataGuideAdapter extends RecyclerListBaseAdapter {
             if (guideViewHolder.tagImage.getDrawable() != null) {
                 // The cast relies on GifImageView having decoded jt_sd_dongxiao as a GifDrawable.
                 GifDrawable gifFromResource = (GifDrawable) guideViewHolder.tagImage.getDrawable();
-                gifFromResource.E(0);
+                gifFromResource.setLoopCount(0);
             }
         }
 

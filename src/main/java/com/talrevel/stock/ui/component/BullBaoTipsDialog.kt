@@ -57,7 +57,7 @@ class BullBaoTipsDialog : DialogFragment() {
             // set below.
             if ("4" == dialogMsg.cardtype){
                 tvQuestion.visibility = View.GONE
-                tvCard.setTextColor(StockDisplayUtils.resolveColor(R.color.C9))
+                tvCard.setTextColor(StockDisplayUtils.resColor(R.color.C9))
                 // The text is "worth" and "cardname" on two lines, with the size span on the worth
                 // part only. For example, worth "7天" and cardname "X" give "7天\nX" with "7天"
                 // resized to 20.
@@ -65,13 +65,13 @@ class BullBaoTipsDialog : DialogFragment() {
                 tvIvBanner.setImageResource(R.drawable.niubao_youhuiquan_bg)
             }else if ("2" == dialogMsg.cardtype){
                 tvQuestion.visibility = View.GONE
-                tvCard.setTextColor(StockDisplayUtils.resolveColor(R.color.C9))
+                tvCard.setTextColor(StockDisplayUtils.resColor(R.color.C9))
                 tvCard.setText(StockDisplayUtils.applySizeSpanToSubstring("${dialogMsg.worth}\n${dialogMsg.cardname}",dialogMsg.worth,20))
                 tvIvBanner.setImageResource(R.drawable.niubao_youhuiquan_bg)
             }else if ("1" == dialogMsg.cardtype){
                 tvQuestion.text = dialogMsg.carddesctext
                 tvQuestion.visibility = View.VISIBLE
-                tvCard.setTextColor(StockDisplayUtils.resolveColor(R.color.C9))
+                tvCard.setTextColor(StockDisplayUtils.resColor(R.color.C9))
                 tvCard.setText(StockDisplayUtils.applySizeSpanToSubstring("${dialogMsg.worth}\n${dialogMsg.cardname}",dialogMsg.worth,20))
                 tvIvBanner.setImageResource(R.drawable.niubao_hangqingka_bg)
             }else if ("3" == dialogMsg.cardtype){
@@ -91,7 +91,7 @@ class BullBaoTipsDialog : DialogFragment() {
                 tvIvBanner.setImageResource(R.drawable.niubao_gift_1);
             }else if ("7" == dialogMsg.cardtype){
                 tvQuestion.visibility = View.GONE
-                tvCard.setTextColor(StockDisplayUtils.resolveColor(R.color.C9))
+                tvCard.setTextColor(StockDisplayUtils.resColor(R.color.C9))
                 tvCard.setText(StockDisplayUtils.applySizeSpanToSubstring("${dialogMsg.worth}\n${dialogMsg.cardname}",dialogMsg.worth,20))
                 tvIvBanner.setImageResource(R.drawable.niubao_book_bg)
             }
@@ -195,7 +195,7 @@ class BullBaoTipsDialog : DialogFragment() {
             add(KeyValueData("cardType",item.cardtype))
             add(KeyValueData("giftId",item.id))
         }
-        RxHttpRequest.requestTyped(789,list,ScorePurchaseData::class.java,object : RxHttpRequest.ResultCallback<ScorePurchaseData>() {
+        RxHttpRequest.requestTyped(789,list,ScorePurchaseData::class.java,object : RxHttpRequest.ResultCallback<ScorePurchaseData> {
             override fun onResult(data: ScorePurchaseData) {
                 // The event is posted and this dialog is dismissed for every result, before the
                 // code is checked.

@@ -13,7 +13,7 @@ import com.zhxh.xlibkit.rxbus.RxBus
 internal class ExpireStatusListener(private val tvTitle: TextView,
                                     private val tvContent: TextView,
                                     private val btnYellow: XButton,
-                                    private val btnBlue: XButton) : RxBus.RxEventCallback<QuantDkActiveResponse> {
+                                    private val btnBlue: XButton) : RxBus.RxEventCallback<QuantDkActiveResponse>() {
     override fun onEvent(response: QuantDkActiveResponse) {
         tvTitle.text = response.endtip
         tvContent.text = response.endtxt

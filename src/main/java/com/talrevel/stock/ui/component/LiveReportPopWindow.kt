@@ -141,7 +141,7 @@ class LiveReportPopWindow(var liveId: String, var reportUserId: String, var repo
         // in that activity's disposables.
         val mDisposables = (context as SystemBasicActivity).mDisposables
 
-        val reportDisposable = RxHttpRequest.requestWithTypeToken(true, false, 1031, parameter, ReportResponseType(), object : RxHttpRequest.ResultCallback<BaseDataResponse<Boolean>>() {
+        val reportDisposable = RxHttpRequest.requestWithTypeToken(true, false, 1031, parameter, ReportResponseType(), object : RxHttpRequest.ResultCallback<BaseDataResponse<Boolean>> {
             override fun onResult(result: BaseDataResponse<Boolean>) {
                 ToastTool.showToast(result.message)
                 // Only code 200 closes the window. Otherwise the server message is shown and the

@@ -288,7 +288,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         private final TextView timeText;
         private State state = State.NONE;
 
-        LoadingLayout(Context context, boolean header) {
+        public LoadingLayout(Context context, boolean header) {
             super(context);
             this.header = header;
             setOrientation(HORIZONTAL);

@@ -113,11 +113,11 @@ class QuantDKSelectView : FrameLayout {
 
             // A selectPos outside the list leaves every button unhighlighted.
             if (selectPos == i) {
-                btnTxt.setTextColor(StockDisplayUtils.resolveColor(R.color.C12))
-                btnTxt.setStroke(StockDisplayUtils.resolveColor(R.color.C12), 1)
+                btnTxt.setTextColor(StockDisplayUtils.resColor(R.color.C12))
+                btnTxt.setStroke(StockDisplayUtils.resColor(R.color.C12), 1)
             } else {
-                btnTxt.setTextColor(StockDisplayUtils.resolveColor(R.color.C1))
-                btnTxt.setStroke(StockDisplayUtils.resolveColor(R.color.C19), 1)
+                btnTxt.setTextColor(StockDisplayUtils.resColor(R.color.C1))
+                btnTxt.setStroke(StockDisplayUtils.resColor(R.color.C19), 1)
             }
             btnTxt.setSolidColor(Color.WHITE)
             // first four buttons go to the top row, the rest to the bottom row, with spacers between
@@ -173,11 +173,11 @@ class QuantDKSelectView : FrameLayout {
             btnTxt.setBackgroundColor(Color.WHITE)
 
             if (position == i) {
-                btnTxt.setTextColor(StockDisplayUtils.resolveColor(R.color.C12))
-                btnTxt.setStroke(StockDisplayUtils.resolveColor(R.color.C12), 1)
+                btnTxt.setTextColor(StockDisplayUtils.resColor(R.color.C12))
+                btnTxt.setStroke(StockDisplayUtils.resColor(R.color.C12), 1)
             } else {
-                btnTxt.setTextColor(StockDisplayUtils.resolveColor(R.color.C1))
-                btnTxt.setStroke(StockDisplayUtils.resolveColor(R.color.C19), 1)
+                btnTxt.setTextColor(StockDisplayUtils.resColor(R.color.C1))
+                btnTxt.setStroke(StockDisplayUtils.resColor(R.color.C19), 1)
             }
             btnTxt.setSolidColor(Color.WHITE)
             if (i < 4) {

@@ -113,21 +113,21 @@ class QuantDKSignView : FrameLayout {
                 //=====处理签到的状态============Start
                 if (i >= 0 && signDay > i) {
                     xSign.setText("")
-                    xSign.setStrokeColor(StockDisplayUtils.resolveColor(R.color.C13))
-                    xSign.setSolidColor(StockDisplayUtils.resolveColor(R.color.C9))
+                    xSign.setStrokeColor(StockDisplayUtils.resColor(R.color.C13))
+                    xSign.setSolidColor(StockDisplayUtils.resColor(R.color.C9))
                     if (i == signDay - 1) {
-                        v.setBackgroundColor(StockDisplayUtils.resolveColor(R.color.C19))
+                        v.setBackgroundColor(StockDisplayUtils.resColor(R.color.C19))
                     } else {
-                        v.setBackgroundColor(StockDisplayUtils.resolveColor(R.color.C501))
+                        v.setBackgroundColor(StockDisplayUtils.resColor(R.color.C501))
                     }
                     ivCheck.visibility = View.VISIBLE
 
                 } else if (i in 0 until (signList.size - 1) && signDay <= i) {
                     xSign.text = "${i + 1}"
-                    xSign.setStrokeColor(StockDisplayUtils.resolveColor(R.color.C19))
-                    xSign.setSolidColor(StockDisplayUtils.resolveColor(R.color.C18))
+                    xSign.setStrokeColor(StockDisplayUtils.resColor(R.color.C19))
+                    xSign.setSolidColor(StockDisplayUtils.resColor(R.color.C18))
                     //划线的颜色
-                    v.setBackgroundColor(StockDisplayUtils.resolveColor(R.color.C19))
+                    v.setBackgroundColor(StockDisplayUtils.resColor(R.color.C19))
                     ivCheck.visibility = View.GONE
                 } else if (i == signList.size - 1) {
                     if (signFinish) {
@@ -139,7 +139,7 @@ class QuantDKSignView : FrameLayout {
                         lp.setMargins(AppEnvironment.dpToPx(-6f, activity), 0, 0, 0)
                         view.layoutParams = lp
 
-                        v.setBackgroundColor(StockDisplayUtils.resolveColor(R.color.C501))
+                        v.setBackgroundColor(StockDisplayUtils.resColor(R.color.C501))
                         xSign.visibility = View.GONE
                         ivCheck.visibility = View.GONE
                         tvFinish.visibility = View.VISIBLE
@@ -150,7 +150,7 @@ class QuantDKSignView : FrameLayout {
                         }
                     } else {
                         //划线的颜色
-                        v.setBackgroundColor(StockDisplayUtils.resolveColor(R.color.C19))
+                        v.setBackgroundColor(StockDisplayUtils.resColor(R.color.C19))
                         tvFinish.visibility = View.GONE
                         xSign.visibility = View.VISIBLE
                         v.visibility = View.GONE
@@ -174,7 +174,7 @@ class QuantDKSignView : FrameLayout {
                         lp.setMargins(AppEnvironment.dpToPx(-6f, activity), 0, 0, 0)
                         view.layoutParams = lp
 
-                        v.setBackgroundColor(StockDisplayUtils.resolveColor(R.color.C501))
+                        v.setBackgroundColor(StockDisplayUtils.resColor(R.color.C501))
                         xSign.visibility = View.GONE
                         ivCheck.visibility = View.GONE
                         tvFinish.visibility = View.VISIBLE
@@ -185,7 +185,7 @@ class QuantDKSignView : FrameLayout {
                         }
                     } else {
                         //划线的颜色
-                        v.setBackgroundColor(StockDisplayUtils.resolveColor(R.color.C19))
+                        v.setBackgroundColor(StockDisplayUtils.resColor(R.color.C19))
                         tvFinish.visibility = View.GONE
                         xSign.visibility = View.VISIBLE
                         v.visibility = View.GONE

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
-import com.talrevel.stock.chatroom.json.JsonHelper;
+import com.talrevel.stock.chatroom.util.JsonHelper;
 import com.talrevel.stock.data.entity.ScrollbarZSDataInfo;
 import com.talrevel.stock.data.entity.kotlinData.ScrollIndexData;
 

@@ -9,7 +9,7 @@ import com.zhxh.xlibkit.rxbus.RxBus
  * DK_LOAD_STATUS subscription, so only the first event updates the views.
  */
 internal class SignStatusListener(private val tvTips: TextView,
-                                  private val tvContent: TextView) : RxBus.RxEventCallback<QuantDkActiveResponse> {
+                                  private val tvContent: TextView) : RxBus.RxEventCallback<QuantDkActiveResponse>() {
     override fun onEvent(response: QuantDkActiveResponse) {
         tvTips.text = response.tipmess
         tvContent.text = response.signalert

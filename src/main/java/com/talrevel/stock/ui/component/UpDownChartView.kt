@@ -81,7 +81,7 @@ open class UpDownChartView : SkinCompatLinearLayout {
         val subsection = upDownDetailData.subsection
         // A null subsection or summary leaves the previously shown values in place.
         if (subsection != null){
-            upDownDistributionView.values = subsection.stockdata
+            upDownDistributionView.setValues(subsection.stockdata)
         }
         val stocksummary = upDownDetailData.stocksummary
         if (stocksummary != null){

@@ -142,8 +142,8 @@ class SearchStockActivity : BaseActivity() {
         recyclerView.visibility = View.VISIBLE
 
         // 搜索股票
-        subscribeSimple(BrokerManager.getInstance().getCommonApi().searchStock(key, "1,2,7")
-                .compose(RxSchedulers.ioMainAct(this@SearchStockActivity)), {
+        BrokerManager.getInstance().getCommonApi().searchStock(key, "1,2,7")
+                .compose(RxSchedulers.ioMainAct(this@SearchStockActivity)).subscribeSimple({
             if (it.list.isNullOrEmpty()) {
                 showLoadingLayout()
             } else {

@@ -102,7 +102,7 @@ class ChooseBrokerAdapter : BaseQuickAdapter<TradeBrokerData, BaseViewHolder>(R.
     }
 
     fun openBrokerUrl(brokerId: String, brokerName: String, brokerUrl: String) {
-        TradeUtil.openUrl(mContext, brokerUrl, brokerName)
+        TradeUtil.openWebPage(mContext, brokerUrl, brokerName)
     }
 
     fun openLoginPage() {

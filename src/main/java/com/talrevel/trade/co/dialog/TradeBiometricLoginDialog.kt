@@ -50,7 +50,7 @@ class TradeBiometricLoginDialog(context: Context, private val handleType: Int, p
         // Asks for agreement type 2 when isFinger, otherwise 1. An empty or missing list leaves
         // agreementInfo null.
         BrokerManager.getInstance().getNormalApi(10)
-                .getAgreementInfo(mapOf("getAll" to 0, "agreementTypes" to arrayOf(if (isFinger) 2 else 1)))
+                .getAgreementInfo(mutableMapOf<String, Any>("getAll" to 0, "agreementTypes" to arrayOf(if (isFinger) 2 else 1)))
                 .compose(ioMain(context))
                 .subscribeResult(onSuccess = {
                     agreementInfo = if (it.data?.agreementInfos.isNullOrEmpty()) null else it.data?.agreementInfos?.get(0)

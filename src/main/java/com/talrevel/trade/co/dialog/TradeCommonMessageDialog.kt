@@ -42,7 +42,7 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
                         .isDestroyOnDismiss(true)
                         .dismissOnTouchOutside(false)
                         .asCustom(TradeCommonMessageDialog(context).apply {
-                            this.content = it.remark
+                            this.content = it.remark ?: ""
                             this.sureUnit = click
                         }).show()
                 } else {
@@ -73,7 +73,7 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
                         .isDestroyOnDismiss(true)
                         .dismissOnTouchOutside(false)
                         .asCustom(TradeCommonMessageDialog(context).apply {
-                            this.content = it.remark
+                            this.content = it.remark ?: ""
                         }).show()
                 } else {
                     click.invoke()
@@ -100,7 +100,7 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
                         .isDestroyOnDismiss(true)
                         .dismissOnTouchOutside(false)
                         .asCustom(TradeCommonMessageDialog(context).apply {
-                            this.content = it.remark
+                            this.content = it.remark ?: ""
                         }).show()
                 }
             }

@@ -15,12 +15,8 @@ data class CommonStockEntity(
          * These pass the server fields straight through to StockInfo, with no conversion or
          * defaulting.
          */
-        override val absStockCode: String
-                get() = stockcode
-        override val absStockInnerCode: String
-                get() = innercode
-        override val absStockMarket: String
-                get() = market
-        override val absStockName: String
-                get() = stockname
+        override val absStockCode: String get() = stockcode
+        override val absStockInnerCode: String get() = innercode
+        override val absStockMarket: String get() = market
+        override val absStockName: String get() = stockname
 }

@@ -72,4 +72,6 @@ class ResWrapper<T> : Serializable {
         /** 可用金额 */
         var useMoney: String? = null
         var useMoneyText: String? = null
+        /** Strategy label price (priceType 7 limit query). */
+        var labelPrice: String? = null
 }

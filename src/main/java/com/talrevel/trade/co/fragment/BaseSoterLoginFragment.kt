@@ -83,7 +83,7 @@ abstract class BaseSoterLoginFragment : BaseFragment() {
                     getSoterButton().setOnClickListener {
                         // A false return means verification cannot run, so the saved password is
                         // cleared and the button hidden; later refreshes will not offer it again.
-                        if (!soterManager.showLoginDialogAction(
+                        if (!soterManager.authenticate(
                                 getAccountTag(),
                                 true
                             ) { success ->
@@ -107,7 +107,7 @@ abstract class BaseSoterLoginFragment : BaseFragment() {
                         if (getAccountTag() == "tag_1") {
                             val parentFragment =
                                 this.parentFragment as? TradeNormalAccountWrapperFragment
-                            if (parentFragment != null && parentFragment.getRetryCount() <= 1) {
+                            if (parentFragment != null && parentFragment.retryCount <= 1) {
                                 getSoterButton().performClick()
                             }
                         } else if (getAccountTag() == "tag_3") {
@@ -198,7 +198,7 @@ abstract class BaseSoterLoginFragment : BaseFragment() {
 
     private val `_$_findViewCache` = HashMap<Int,View?>()
 
-    override fun findCachedView(layoutId: Int): View? {
+    fun findCachedView(layoutId: Int): View? {
         var cacheView = `_$_findViewCache`[layoutId]
         if (cacheView != null) return cacheView
         // Returns null before the view exists. A null result is stored but looked up again on the

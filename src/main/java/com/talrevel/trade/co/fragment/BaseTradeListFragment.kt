@@ -49,7 +49,7 @@ abstract class BaseTradeListFragment<T> : BaseLazyLoadFragment(), OnRefreshLoadM
     }
 
     /** Fragment 布局 id，默认使用自带主布局 */
-    override val layoutId: Int = R.layout.trade_fragment_trade_list
+    override fun getLayoutId(): Int = R.layout.trade_fragment_trade_list
 
     /** 当前页码，从 1 开始 */
     private var page: Int = 1
@@ -210,7 +210,7 @@ abstract class BaseTradeListFragment<T> : BaseLazyLoadFragment(), OnRefreshLoadM
 
     private var viewCache: HashMap<Int, View>? = null
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // The map is created on first use. Only views that are found are stored, so a missing id
         // is looked up again on the next call.
         viewCache ?: HashMap<Int, View>().also { viewCache = it }

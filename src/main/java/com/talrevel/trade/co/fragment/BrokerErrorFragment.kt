@@ -10,8 +10,7 @@ import com.talrevel.trade.R
  * 券商错误页 Fragment，用于展示券商对应的错误信息。
  */
 class BrokerErrorFragment : BaseFragment() {
-    override val layoutId: Int
-        get() = R.layout.base_layout_status_layout_manager_error
+    override fun getLayoutId(): Int = R.layout.base_layout_status_layout_manager_error
 
     override fun initView(view: View?) {
         // The default text is used when arguments are absent or hold no message under
@@ -25,7 +24,7 @@ class BrokerErrorFragment : BaseFragment() {
 
     private var viewCache: HashMap<Int, View>? = null
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         viewCache ?: HashMap<Int, View>().also { viewCache = it }
         return viewCache!![id] ?: view?.findViewById<View>(id)?.also { viewCache!![id] = it }
     }

@@ -20,8 +20,7 @@ class TradeBrokerFragment : BaseFragment() {
     private var selectedTab = -1
     private lateinit var titleLayout: View
 
-    override val layoutId: Int
-        get() = R.layout.trade_activity_brokers
+    override fun getLayoutId(): Int = R.layout.trade_activity_brokers
 
     override fun initView(rootView: View?) {
         if (rootView == null) {

@@ -97,6 +97,11 @@ class BrokerTradeSession(val broker: TradeBrokerInfo) {
     var tradeDfTJump by PrefString("td_t_df_user_jump_${broker.brokerId}", "")
     var tradeNormalTBrokerUserId by PrefString("td_t_nm_broker_user_id_${broker.brokerId}", "")
     var tradeDfTBrokerUserId by PrefString("td_t_df_broker_user_id_${broker.brokerId}", "")
+    /** Robot token and broker user id last saved per login type, restored by TradeRobotManager. */
+    var tradeNormalTSavedToken by PrefString("td_t_nm_saved_token_${broker.brokerId}", "")
+    var tradeNormalTSavedUserId by PrefString("td_t_nm_saved_user_id_${broker.brokerId}", "")
+    var tradeDfTSavedToken by PrefString("td_t_df_saved_token_${broker.brokerId}", "")
+    var tradeDfTSavedUserId by PrefString("td_t_df_saved_user_id_${broker.brokerId}", "")
 
     // ===== Robot API 实例 =====
     val tradeT0Api: TradeBrokerRobotAPI by lazy {
@@ -177,12 +182,12 @@ class BrokerTradeSession(val broker: TradeBrokerInfo) {
         // The stored plaintext is "userId:password:random". For example, id 123 and password abc
         // give "123:abc:" plus a random int, so saving the same password twice stores different
         // text. The user id is read now, so set tradeDfUserId before calling this.
-        tradeDfUserPassword = StringUtils2.encrypt("$tradeDfUserId:$password:${Random.nextInt()}")
+        tradeDfUserPassword = StringUtils2.encrypt("$tradeDfUserId:$password:${Random.nextInt()}") ?: return
     }
 
     fun encryptNormalPassword(password: String) {
         if (password.isEmpty()) return
-        tradeNormalUserPassword = StringUtils2.encrypt("$tradeNormalUserId:$password:${Random.nextInt()}")
+        tradeNormalUserPassword = StringUtils2.encrypt("$tradeNormalUserId:$password:${Random.nextInt()}") ?: return
     }
 
     fun getRobotLoginState(): String {

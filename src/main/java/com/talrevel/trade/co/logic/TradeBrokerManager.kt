@@ -114,7 +114,7 @@ class TradeBrokerManager {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(brokerInfo.khUrl))
             context?.startActivity(intent)
         } else {
-            TradeUtil.initX5Core()
+            TradeUtil.initWebCore()
             TradeX5WebViewActivity.startActivity(context, brokerInfo.khUrl)
         }
     }

@@ -62,7 +62,7 @@ abstract class ApiObserver<T> : io.reactivex.observers.DisposableObserver<T> {
             }
         }
         // onFailure runs before the dialog is dismissed. onFinish is not called after an error.
-        onFailure(ApiResult.fromErrorType(apiErrorType))
+        onFailure(ApiResult.create(apiErrorType))
 
         if (null != context && isShowDialog) {
             DialogManager.dismissLoading()

@@ -96,7 +96,7 @@ fun <T > Observable<T>.subscribeWithLoginCheck(
             // When checkLogin is set, a BaseRobotData whose error_info equals this literal skips
             // onSuccess. The token handler gets a synthetic 401 result instead, and the caller's
             // onFailure is not called.
-            if(t is BaseRobotData && "未登录"==t.error_info && checkLogin){
+            if(t is BaseRobotData<*> && "未登录"==t.error_info && checkLogin){
 
                 TradeTokenErrorHandler.instance.handleTokenError("tag_2", ApiResult(401,"未登录"), if (fragment != null) fragment.context else context, fragment)
             }else {

@@ -78,7 +78,7 @@ abstract class ResWrapperObserver<T> : io.reactivex.observers.DisposableObserver
             }
         }
         // onFailure runs before the dismiss. onFinish is not called after an error.
-        onFailure(ApiResult.fromErrorType(apiErrorType))
+        onFailure(ApiResult.create(apiErrorType))
 
         if (null != context && isShowDialog) {
             DialogManager.dismissLoading()

@@ -31,7 +31,7 @@ interface TradeCommonAPI {
      */
     @Headers("cache:true")
     @GET("https://account.example/OpenAccountApi.ashx?version=4.9.5&packtype=2021")
-    fun getBrokerInfoList(@QueryMap param:Map<String,String>): Observable<ResWrapper<List<TradeBrokerData>>>
+    fun getBrokerInfoList(@QueryMap param:Map<String, @JvmSuppressWildcards String?>): Observable<ResWrapper<List<TradeBrokerData>>>
 
 
     /**
@@ -90,28 +90,28 @@ interface TradeCommonAPI {
      * 获取个股详情
      */
     @GET("https://quote.example/aquote/quotedata/stockshare.ashx")
-    fun getStockDetail(@QueryMap param: Map<String, String>): Observable<String>
+    fun getStockDetail(@QueryMap param: Map<String, @JvmSuppressWildcards String?>): Observable<String>
 
     /** 获取基金详情
      */
     @GET("https://quote.example/aquote/quotedata/fundshare.ashx")
-    fun getFundDetail(@QueryMap param: Map<String, String>): Observable<String>
+    fun getFundDetail(@QueryMap param: Map<String, @JvmSuppressWildcards String?>): Observable<String>
     /** 获取基金详情
      */
     @GET("https://quote.example/aquote/quotedata/fundshare.ashx")
-    fun getFundDetailN(@QueryMap param: Map<String, String>): Observable<TradeNormalStockDetail>
+    fun getFundDetailN(@QueryMap param: Map<String, @JvmSuppressWildcards String?>): Observable<TradeNormalStockDetail>
 
     /** 获取个股五档
      */
     @GET("https://quote.example/aquote/quotedata/detailfivedish.ashx")
-    fun getADish(@QueryMap param: Map< String, String>): Observable<TradeNormalDetailFiveData>
+    fun getADish(@QueryMap param: Map<String, @JvmSuppressWildcards String?>): Observable<TradeNormalDetailFiveData>
 
 
 
     /** 获取个股详情
      */
     @GET("https://market.example/api/quotedata/stockshare")
-    fun getStockDetailN(@QueryMap param: Map<String, String>): Observable<TradeNormalStockDetail>
+    fun getStockDetailN(@QueryMap param: Map<String, @JvmSuppressWildcards String?>): Observable<TradeNormalStockDetail>
 
     /**
      * 获取批量涨跌停价格
@@ -134,7 +134,7 @@ interface TradeCommonAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8","Domain-Name: center")
     @POST("t0/api/Customer/RobotDataCustomerService")
-    fun robotDataCustomerService(@Body params: Map<String,Any>): Observable<ResWrapper<String>>
+    fun robotDataCustomerService(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
 
 

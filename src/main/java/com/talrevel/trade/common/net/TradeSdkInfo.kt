@@ -24,6 +24,7 @@ internal object TradeSdkInfo {
      */
     const val CODE_PRIMARY = CODE_TERTIARY
 
+    @get:JvmName("deviceIdValue")
     var deviceId: String? = null
         get() {
             // Only a non-null id is kept; a null result is fetched again on the next read.
@@ -80,15 +81,19 @@ internal object TradeSdkInfo {
     val osVersion: String
         get() = Build.VERSION.RELEASE
 
+    @get:JvmName("versionCodeValue")
     val versionCode: Int
         get() = 0
 
+    @get:JvmName("versionNameValue")
     val versionName: String
         get() = "1.2.2"
 
+    @get:JvmName("appPackageValue")
     val appPackage: String?
         get() = getPackageName2()
 
+    @get:JvmName("userIdValue")
     val userId: String
         get() {
             val appUserId = TradeUtil.getTradeService()?.getAppUserId()
@@ -96,6 +101,7 @@ internal object TradeSdkInfo {
             return if (appUserId.isNullOrEmpty()) "0" else TradeUtil.getTradeService()?.getAppUserId()!!
         }
 
+    @get:JvmName("encryptFlagValue")
     var encryptFlag = CODE_NONE
         private set
 
@@ -106,6 +112,7 @@ internal object TradeSdkInfo {
      * hash.
      */
     @get:Synchronized
+    @get:JvmName("authHashValue")
     val authHash: String
         get() {
             var token = TradeUtil.getTradeService()?.authToken()
@@ -121,7 +128,7 @@ internal object TradeSdkInfo {
                     // This is the only assignment, so once any token needs encoding the flag stays
                     // CODE_SECONDARY.
                     encryptFlag = CODE_SECONDARY
-                    val hash = StringUtils2.encrypt(token)
+                    val hash = StringUtils2.encrypt(token).orEmpty()
                     tokenPair = token to hash
                     return hash
                 } else {
@@ -132,6 +139,24 @@ internal object TradeSdkInfo {
             // A null or empty token gives "" and leaves the cache unchanged.
             return token ?: ""
         }
+
+    // Callers read these values through Java-style getters as well as through the properties.
+    fun getDeviceId(): String? = deviceId
+
+    fun getVersionCode(): Int = versionCode
+
+    fun getVersionName(): String = versionName
+
+    /** The SDK version sent to the servers is the app's version name. */
+    fun getSdkVersion(): String = versionName
+
+    fun getAppPackage(): String? = appPackage
+
+    fun getUserId(): String = userId
+
+    fun getEncryptFlag(): Int = encryptFlag
+
+    fun getAuthHash(): String = authHash
 
     private fun getPackageName2(): String? {
         if (packageName.isNullOrEmpty()) {

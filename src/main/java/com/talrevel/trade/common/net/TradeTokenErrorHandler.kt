@@ -31,7 +31,7 @@ import com.talrevel.trade.normal.entity.TradeNormalUserAccountEvent
 import com.talrevel.trade.normal.fragment.TradeNormalChildFragment
 import com.talrevel.trade.normal.fragment.TradeNormalSaleFragment
 import com.talrevel.trade.normal.net.TradeNormalContant
-import com.talrevel.trade.normal.util.brokerId
+import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.t0.TradeRobotManager
 import com.talrevel.trade.t0.activity.BrokerTradeLoginActivity
 import com.talrevel.trade.t0.fragment.TradeDialogFragment
@@ -168,7 +168,7 @@ class TradeTokenErrorHandler private constructor() {
                     }) {
                         //指纹验证结果
                         if (it) {
-                            TradeNormalManager.login(
+                            TradeNormalManager.requestPhonePermissionAndLogin(
                                 context,
                                 RxSchedulers.ioMain(context),
                                 brokerInfo,
@@ -208,7 +208,7 @@ class TradeTokenErrorHandler private constructor() {
              */
             override fun handleError(t: ErrorContext) {
                 val brokerId = findBrokerId(t) ?: 10
-                TradeRobotManager.resetT0Login(TradeBrokerManager.getInstance().getBrokerSession(brokerId))
+                TradeRobotManager.resetLoginState(TradeBrokerManager.getInstance().getBrokerSession(brokerId))
                 ActivityStack.finishAll()
                 BrokerTradeLoginActivity.start(t.context ?: ContextProvider.requireAppContext(), brokerId)
             }
@@ -224,7 +224,7 @@ class TradeTokenErrorHandler private constructor() {
                 // With no context to show a dialog on, the whole trade session is dropped.
                 if (t.context == null) {
                     ActivityStack.finishAll()
-                    TradeBrokerManager.getInstance().logoutAll()
+                    TradeBrokerManager.getInstance().resetDfManagers()
                     return
                 }
                 val brokerId = findBrokerId(t) ?: run {
@@ -324,7 +324,7 @@ class TradeTokenErrorHandler private constructor() {
 
                 val brokerSession = TradeBrokerManager.getInstance().getBrokerSession(brokerId)
                 // Clears the T1 login token while keeping the current trade type.
-                TradeRobotManager.updateT1Login(brokerSession, "", brokerSession.currentTLoginTradeType)
+                TradeRobotManager.setStrategyToken(brokerSession, "", brokerSession.currentTLoginTradeType)
 
                 (t.context as? T1StrategyFollowTradeRecordActivity)?.let {
                     it.finish()
@@ -358,14 +358,14 @@ class TradeTokenErrorHandler private constructor() {
         var brokerId: Int? = null
         errorContext.fragment?.let {
             brokerId = if (errorContext.fragment is BaseFragment) {
-                (errorContext.fragment as? BaseFragment)?.brokerId()
+                (errorContext.fragment as? BaseFragment)?.getBrokerId()
             } else {
                 it.arguments?.getInt("broker_id")
             }
         }
         if (brokerId == null && errorContext.resolveContext() != null) {
             brokerId =
-                (errorContext.resolveContext() as? BaseActivity)?.brokerId()
+                (errorContext.resolveContext() as? BaseActivity)?.getBrokerId()
         }
         return brokerId
     }
@@ -401,7 +401,7 @@ class TradeTokenErrorHandler private constructor() {
         // context is dropped so only one dialog is shown. For a different context the old dialog
         // gets A() and is replaced.
         if (dfConfirmDialog?.get() != null) {
-            if (dfConfirmDialog!!.get()!!.M()) {
+            if (dfConfirmDialog!!.get()!!.isShow()) {
                 if (t.resolveContext() == dfConfirmDialog?.get()?.context) {
                     return
                 }
@@ -445,7 +445,7 @@ class TradeTokenErrorHandler private constructor() {
     ) {
         // Same single-dialog rule as showDfLoginDialog, applied to the normal login dialog.
         if (normalConfirmDialog?.get() != null) {
-            if (normalConfirmDialog!!.get()!!.M()) {
+            if (normalConfirmDialog!!.get()!!.isShow()) {
                 if (t.resolveContext() == normalConfirmDialog?.get()?.context) {
                     return
                 }

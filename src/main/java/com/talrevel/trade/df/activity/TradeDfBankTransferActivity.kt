@@ -76,7 +76,7 @@ class TradeDfBankTransferActivity : BaseActivity() {
     override fun requestData() {
 
         BrokerManager.getInstance().getDfApi(brokerId)
-                .bankInfo
+                .getBankInfo()
                 .compose(ioMainAct(this))
                 .subscribeResult({
                     showErrorLayout()
@@ -105,8 +105,8 @@ class TradeDfBankTransferActivity : BaseActivity() {
                     listOf(
                             TradeDfBankToBrokerFragment.newInstance(brokerId, tradeBankData),
                             TradeDfBrokerToBankFragment.newInstance(brokerId, tradeBankData),
-                            TradeDfBankTransferRecordFragment.newInstance(brokerId, tradeBankData),
-                            TradeDfBankQueryFragment.newInstance(brokerId, tradeBankData)
+                            TradeDfBankTransferRecordFragment.createInstance(brokerId, tradeBankData),
+                            TradeDfBankQueryFragment.create(brokerId, tradeBankData)
                     ),
                     arrayOf("银行转证券", "证券转银行", "转账记录", "银行余额查询")
             )

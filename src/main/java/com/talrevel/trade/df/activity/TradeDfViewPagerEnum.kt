@@ -28,7 +28,7 @@ enum class TradeDfViewPagerEnum(val type: Int, val title: String?,
                     TradeDfHistoryFragment.newInstance(brokerId, TradeDfListEnum.TRADE_HISTORY_DEAL)//成交查询
             )
         } else if (type == INSURE_INFO.type) {
-            listOf<BaseTradeListFragment>(TradeDfInsureExchangeFragment.newInstance(brokerId, 0),//普通转两融
+            listOf<BaseTradeListFragment<*>>(TradeDfInsureExchangeFragment.newInstance(brokerId, 0),//普通转两融
 
                     TradeDfInsureExchangeFragment.newInstance(brokerId, 1),//两融转普通
 

@@ -13,7 +13,7 @@ class ChooseDfBrokerAdapter : BaseQuickAdapter<TradeBrokerInfo, BaseViewHolder>(
             // The robot button is shown only for broker id 10 and hidden for every other broker;
             // all three buttons report taps to the item-child listener.
             helper.setText(R.id.broker_name, item.brokerName)
-                    .setGone(R.id.robotBtn, item.brokerId == 10L)
+                    .setGone(R.id.robotBtn, item.brokerId == 10)
                     .addOnClickListener(R.id.robotBtn, R.id.openAccountBtn, R.id.loginBtn)
         }
     }

@@ -53,7 +53,7 @@ class TradeDfCommissionAdapter : BaseQuickAdapter<TradeDfTradeEntity, BaseViewHo
 
             // The broker is read from the session when the tap happens, so the cancel always goes
             // to the broker that is current at that moment.
-            BrokerManager.getInstance().getDfApi(BrokerManager.getInstance().getBrokerSessionFor(mContext).currentBroker().brokerId)
+            BrokerManager.getInstance().getDfApi(BrokerManager.getInstance().getBrokerSessionFor(mContext).broker.brokerId)
                     .cancleOrder(mapOf(
                     "exchangeId" to data.exchangeId.toInt(),
                     "orderId" to data.orderId,
@@ -84,7 +84,7 @@ class TradeDfCommissionAdapter : BaseQuickAdapter<TradeDfTradeEntity, BaseViewHo
 
             helper.setText(R.id.stockCanSellTxt, it.filledQuantity)
                     .setText(R.id.stockProfitTxt, it.commonssionStatus)
-                    .setTextColor(R.id.stockProfitTxt, ContextCompat.getColor(mContext, if (it.status == 4L) R.color.Base_NC4 else R.color.Base_NC1))
+                    .setTextColor(R.id.stockProfitTxt, ContextCompat.getColor(mContext, if (it.status == 4) R.color.Base_NC4 else R.color.Base_NC1))
                     .addOnClickListener(R.id.stockHandleBtn)
                     .setGone(R.id.stockHandleBtn, it.canCancel)
 

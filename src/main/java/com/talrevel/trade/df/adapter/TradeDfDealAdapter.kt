@@ -71,7 +71,7 @@ class TradeDfDealAdapter : BaseQuickAdapter<TradeDfTradeEntity, BaseViewHolder>(
         if (delegate?.getFragmentType()?.isEqual(TradeDfListEnum.TRADE_HISTORY_DEAL) == true) {
             status.visibility = View.VISIBLE
             status.text = item.commonssionStatus
-            status.setTextColor(ContextCompat.getColor(mContext, if (item.status == 4L) R.color.Base_NC4 else R.color.Base_NC1))
+            status.setTextColor(ContextCompat.getColor(mContext, if (item.status == 4) R.color.Base_NC4 else R.color.Base_NC1))
         } else {
             // This must be set explicitly because recycled rows may still be visible from a
             // history bind.

@@ -36,7 +36,7 @@ class TradeDfLiablitiesCouponInfoAdapter :
         // whenever the id changes between neighbours, so rows must be sorted by status to keep
         // each group together.
         val item = getItem(position)
-        return item?.status ?: 0
+        return (item?.status ?: 0).toLong()
     }
 
     override fun setDelegate(listFragment: TradeDfListFragment) {
@@ -61,7 +61,7 @@ class TradeDfLiablitiesCouponInfoAdapter :
     override fun onBindHeaderViewHolder(holder: BaseViewHolder?, position: Int) {
         val item = getItem(position)
         // Status 0 has no header; other statuses show the settled-debt title
-        if (item?.status ?: 0 == 0L) {
+        if ((item?.status ?: 0) == 0) {
             holder?.setGone(R.id.title, false)
             holder?.setGone(R.id.titleLine, false)
         } else {

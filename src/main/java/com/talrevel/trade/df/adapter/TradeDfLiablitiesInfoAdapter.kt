@@ -38,7 +38,7 @@ class TradeDfLiablitiesInfoAdapter() : BaseQuickAdapter<TradeDfTradeEntity, Base
     override fun getHeaderId(position: Int): Long {
         val      item: TradeDfTradeEntity?      = getItem(position)
         // Rows with the same status share one header. A null item or null status maps to 0.
-        return   item?.status ?: 0L
+        return   (item?.status ?: 0).toLong()
     }
 
     override fun setDelegate(delegate: TradeDfListFragment) {
@@ -63,7 +63,7 @@ class TradeDfLiablitiesInfoAdapter() : BaseQuickAdapter<TradeDfTradeEntity, Base
 
     override fun onBindHeaderViewHolder(holder: BaseViewHolder?, position: Int) {
         val      item: TradeDfTradeEntity?      = getItem(position)
-        val      status: Long                   = item?.status ?: 0
+        val      status: Long                   = (item?.status ?: 0).toLong()
         // Status 0 hides the title and its line, so those rows show no header text.
         if (status == 0L) {
             holder?.setGone(R.id.title,         false)

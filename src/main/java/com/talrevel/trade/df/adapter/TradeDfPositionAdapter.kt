@@ -112,6 +112,7 @@ class TradeDfPositionAdapter(): BaseQuickAdapter<TradeDfTradeEntity, BaseViewHol
                 selectedPosition         = -1
                 notifyItemChanged(oldPosition)
             }
+            false -> {}
         }
     }
 }

@@ -67,7 +67,7 @@ class TradeDfTransferCommissionAdapter(): BaseQuickAdapter<TradeDfTradeEntity, B
             item?.run {
                 val context    = owner.mContext
                 // The current broker for this context decides which DF API receives the cancel.
-                val broker_id  = TradeBrokerManager.getInstance().getBrokerSessionFor(context).getCurrentBroker().brokerId
+                val broker_id  = TradeBrokerManager.getInstance().getBrokerSessionFor(context).broker.brokerId
                 // exchangeId is sent as a Long; orderSysId and securityId are sent as they are.
                 TradeBrokerManager.getInstance().getDfApi(broker_id).cancelCreditTransfer(mapOf<String, Any>(
                         "exchangeId"   to exchangeId.toLong(),
@@ -75,7 +75,7 @@ class TradeDfTransferCommissionAdapter(): BaseQuickAdapter<TradeDfTradeEntity, B
                         "securityId"   to securityId
                     )
                 ).compose(RxSchedulers.ioMain(owner.fragment))
-                    .subscribeResult<ResWrapper<String>>(
+                    .subscribeResult<String>(
                             { result ->
                                 ToastUtils2.showSuccessToast("撤单成功")
                                 // Both outcomes reload the list; only success also shows a toast.

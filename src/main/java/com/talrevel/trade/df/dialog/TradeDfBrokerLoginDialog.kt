@@ -135,7 +135,7 @@ class TradeDfBrokerLoginDialog(
     private fun login() {
         TradeDfManager.loginWithPermission(
             context!!,
-            com.talrevel.base.network.RxSchedulers(),
+            RxSchedulers.ioMain(context),
             brokerInfo, // 券商信息
             (if (isVerifyLogin) brokerInfo.tradeDfUserId else etTradeAccount.textEx),
             etTradeAccountPwd.textEx,

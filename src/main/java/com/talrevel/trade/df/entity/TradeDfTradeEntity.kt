@@ -30,12 +30,12 @@ class TradeDfTradeEntity(val exchangeId: String, val securityId: String, @Serial
                          var volume: String, var direction: Int, var debtId: String,
                          var stockInfo: TradeNormalStockInfo? = null) {
 
-    fun getTagEnum(): TradeSideTagEnum {
+    val tagEnum: TradeSideTagEnum get() {
         return getTagByEnum(side)
     }
 
     // Any direction other than 1, including 0 or unknown codes, gives the second text.
-    fun getTransferDirectionMsg():String{
+    val transferDirectionMsg: String get() {
         return if (direction == 1) {
             "普通转两融"
         } else {
@@ -45,7 +45,7 @@ class TradeDfTradeEntity(val exchangeId: String, val securityId: String, @Serial
 
     // This status table is for transfer records and differs from getCommonssionStatus, though both
     // read the same field.
-    fun getTransferStatusMsg():String {
+    val transferStatusMsg: String get() {
         return when (status) {
             0 -> "发送"
             1 -> "接受"
@@ -63,7 +63,7 @@ class TradeDfTradeEntity(val exchangeId: String, val securityId: String, @Serial
 
     // A non-empty OrderStatusDesc always wins, and the code table is used only when it is null or
     // empty.
-    fun getCommonssionStatus(): String {
+    val commonssionStatus: String get() {
         if (!TextUtils.isEmpty(OrderStatusDesc)) {
             return OrderStatusDesc
         }

@@ -9,8 +9,8 @@ import io.reactivex.functions.Function
 /**
  * Turns the assets response into ten labelled rows, keeping its code and message.
  */
-object AssetsInfoMapper : Function<ResWrapper<TradeDfAssetsInfo>, ResWrapper<List<Triple<String, String?, Int?>>>> {
-    override fun apply(res: ResWrapper<TradeDfAssetsInfo>) = ResWrapper<List<Triple<String, String?, Int?>>>().apply {
+object AssetsInfoMapper : Function<ResWrapper<TradeDfAssetsInfo?>, ResWrapper<List<Triple<String, String?, Int?>>>> {
+    override fun apply(res: ResWrapper<TradeDfAssetsInfo?>) = ResWrapper<List<Triple<String, String?, Int?>>>().apply {
         code = res.code
         // Missing data still yields all ten rows, each with a null value.
         data = listOf(Triple("总资产", res.data?.totalAssetText, null),

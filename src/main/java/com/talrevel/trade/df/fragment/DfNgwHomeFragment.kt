@@ -51,7 +51,7 @@ class DfNgwHomeFragment:
         showTab(2)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         val layoutView = FrameLayout(context!!).apply {
             // startFragment adds every child page into this id.
             id = R.id.tradeContentLayout

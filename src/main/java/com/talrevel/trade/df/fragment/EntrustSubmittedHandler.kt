@@ -14,7 +14,7 @@ import com.talrevel.trade.normal.dialog.TradeConditionConfirmDialog
 class EntrustSubmittedHandler(val fragment: QuickTradeDfFragment) : (ResWrapper<TradeDfTradeEntity>) -> Unit {
     override fun invoke(res: ResWrapper<TradeDfTradeEntity>) {
         // The confirm button color follows the buy or sell side.
-        val color = if (fragment.buySideFlag) R.color.Base_NC12 else R.color.Base_NC13
+        val color = if (fragment.isBuySide()) R.color.Base_NC12 else R.color.Base_NC13
         // Throws if the fragment is detached, since context is asserted non-null.
         DialogManager.showContentConfirmMsg(fragment.context!!, "委托已提交", "",
                 "查看委托", "返回", color, TradeInfoCallback(this))

@@ -80,7 +80,7 @@ class QuickCheckDfLoginFragment : BaseFragment(), OnQuickTradeCallbackListener {
         etTradePassword.setInputTextBold { _, _, _, _ -> updateLoginButton() }
         etCode.setInputTextBold { _, _, _, _ -> updateLoginButton() }
         view.findViewById<View>(R.id.dfTagIcon).visibility = View.VISIBLE
-        codeIv.setBrokerId(brokerInfo.broker.brokerId)
+        codeIv.brokerId = brokerInfo.broker.brokerId
         // The account id is shown masked and wrapped in parentheses.
         acccountValue.text = String.format("(%s)", TradeUtil.maskAccountId(brokerInfo.tradeDfUserId))
         tradeLoginBtn.setOnClickListener {

@@ -109,7 +109,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
      */
     private var selectedPositionType: Int? = null
     private var fiveLevelData: TradeNormalDetailFiveData? = null
-    private var callback: ((Int) -> Unit)? = null
+    var callback: ((Int) -> Unit)? = null
     private var stockCode: String? = null
     private var stockMarket: String? = null
     private var stockName: String? = null
@@ -256,7 +256,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
             else -> stockDetail?.let {
                 // Sell quantity is rounded to the same lot as buys, so a fractional remainder of
                 // the position is never offered.
-                calcRoundedQuantity(it.getStockPositionAvailable(), getPriceUnitDecimal(), selectedPositionType)
+                calcRoundedQuantity(it.stockPositionAvailable, getPriceUnitDecimal(), selectedPositionType)
             } ?: TradeUtil.getZeroBigDecimal()
         }
         return amount
@@ -272,7 +272,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
         // this from the latest price.
         mStepperMarketValue.valueSlowStep = if (TradeUtil.isMarketGroupB(stockMarket)) 0.001 else 0.01
 
-        priceTextWatcher?.setDigits(computePriceDecimalPlaces())
+        priceTextWatcher?.digits = computePriceDecimalPlaces()
         requestSaleTypeList()
 
         mStepperMarketValue.isEnabled = true
@@ -298,7 +298,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
         // Buy sides take the first ask and sell sides the first bid. A zero quote falls back to
         // nowv.
         val priceText = if (isBuySide()) {
-            if (!fiveLevelData!!.ask1p.isNullOrEmpty() && TradeUtil.parseDouble(fiveLevelData!!.ask1p) == 0.0) {
+            if (!fiveLevelData!!.ask1p.isNullOrEmpty() && TradeUtil.parseDoubleOrZero(fiveLevelData!!.ask1p) == 0.0) {
                 // This returns without clearing needFillPrice, so the stock-detail callback can
                 // still fill the price later.
                 if (stockDetail == null) return
@@ -308,7 +308,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                 fiveLevelData!!.ask1p?.removePrefix("+")?.removePrefix("-")
             }
         } else {
-            if (!fiveLevelData!!.bid1p.isNullOrEmpty() && TradeUtil.parseDouble(fiveLevelData!!.bid1p) == 0.0) {
+            if (!fiveLevelData!!.bid1p.isNullOrEmpty() && TradeUtil.parseDoubleOrZero(fiveLevelData!!.bid1p) == 0.0) {
                 if (stockDetail == null) return
                 stockDetail!!.nowv
             } else {
@@ -322,7 +322,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
     /**
      * Types 0 and 2 are buys, and 1 and 3 are sells.
      */
-    private fun isBuySide(): Boolean {
+    fun isBuySide(): Boolean {
         return saleType == 0 || saleType == 2
     }
 
@@ -354,7 +354,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                 },
                 onFailure = { apiResult ->
                     if (apiResult != null && apiResult.code != TradeNormalContant.TradeHxErrorCode.TOKEN_UNVALID.code) {
-                        DialogManager.showMessageDialog(context!!, apiResult.message)
+                        DialogManager.showNormalMessage(context!!, apiResult.message)
                     } else if (apiResult?.code == TradeNormalContant.TradeHxErrorCode.TOKEN_UNVALID.code) {
                         callback?.invoke(TradeNormalContant.TradeHxErrorCode.TOKEN_UNVALID.code)
                     }
@@ -443,14 +443,14 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
             requestAvailableQuantity(),
             Function3<String, TradeNormalStockLimitInfo, String, TradeDfStockDetail> { data, limitInfo, available ->
                 val reflectionBean = ImageDataParseUtil.parse(data, 0, "")
-                val detail = TradeUtil.getGson()
+                val detail = TradeUtil.gson
                     .fromJson(data, TradeDfStockDetail::class.java)
                 detail.highStockLimitInfo = limitInfo.data?.highlimit
                 detail.lowStockLimitInfo = limitInfo.data?.lowlimit
                 detail.buyStockLimitInfo = limitInfo.data?.buylimit
                 detail.sellStockLimitInfo = limitInfo.data?.selllimit
                 detail.setStockPositionAvailable(available)
-                detail.saleType = saleType
+                detail.setSaleType(saleType)
                 detail.iEntityData = reflectionBean
                 detail
             }
@@ -506,8 +506,8 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                 mapOf(
                     "count" to 1,
                     "exchangeId" to 0,
-                    "marketId" to stockMarket,
-                    "securityId" to stockCode,
+                    "marketId" to stockMarket.orEmpty(),
+                    "securityId" to stockCode.orEmpty(),
                     "positionAccountType" to "1"
                 )
             ).map { it.data?.firstOrNull()?.available }
@@ -515,7 +515,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
             BrokerManager.getInstance().getDfApi(this.getBrokerId())
                 .getCreditPositionQuota(
                     mapOf(
-                        "securityId" to stockCode
+                        "securityId" to stockCode.orEmpty()
                     )
                 )
                 .map { it.data?.availableVolume ?: "" }
@@ -596,7 +596,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                 calcAmountByPrice(availableAmount, BigDecimal(mStepperMarketValue.value), getPriceUnitDecimal(), 3)
             }
         } else {
-            if (stockDetail != null) stockDetail!!.getStockPositionAvailable() else TradeUtil.getZeroBigDecimal()
+            if (stockDetail != null) stockDetail!!.stockPositionAvailable else TradeUtil.getZeroBigDecimal()
         }
         mStepperQulitityNum.tvStepperContent.hint = "可${if (isBuySide()) "买" else "卖"}$maxQuantity"
     }
@@ -631,12 +631,12 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
         val entity = currentSaleTypeEntity()
         if (entity != null && !entity.isLimitSaleType()) {
             if (stockDetail == null) {
-                ToastUtils2.showToast("获取股票信息错误")
+                ToastUtils2.showClearToast("获取股票信息错误")
                 return
             }
         } else {
             if (mStepperMarketValue.value == 0.0) {
-                ToastUtils2.showToast("未输入正确价格")
+                ToastUtils2.showClearToast("未输入正确价格")
                 return
             }
         }
@@ -693,7 +693,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
         // The share selection is dropped because its quantity was computed for the previous side.
         updatePositionType(null, false)
         // stockDetail keeps its own copy of saleType, which is updated here to match.
-        stockDetail?.saleType = saleType
+        stockDetail?.setSaleType(saleType)
         updateAssetIntroAndHint()
         mStepperMarketValue.tvStepperContent.hint = if (isBuySide()) "输入买入价格" else "输入卖出价格"
         // The sale type list depends on getTradeSide(), so it is refetched for the new side. That
@@ -707,9 +707,9 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
         val dotIndex = nowv.indexOf(".")
         if (dotIndex > 0) {
             val digits = nowv.length - dotIndex - 1
-            if (priceTextWatcher == null || priceTextWatcher?.getDigits() != digits) {
+            if (priceTextWatcher == null || priceTextWatcher?.digits != digits) {
                 mStepperMarketValue.valueSlowStep = if (digits == 3) 0.001 else 0.01
-                priceTextWatcher?.setDigits(digits)
+                priceTextWatcher?.digits = digits
             }
         }
     }
@@ -754,13 +754,11 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
             .also { CollectionUtils.hideKeyboard(it, mStepperQulitityNum.tvStepperContent) }
 
         DialogManager.showComplexDialog(contextRef!!, object : PopupOptions {
-            override val title: String
-                get() = when (saleType) {
+            override fun getTitle(): String = when (saleType) {
                     0, 1 -> "确认委托${if (isBuySide()) "买入" else "卖出"}"
                     else -> (if (saleType == 2) "融资买入" else "融券卖出") + "通知"
                 }
-            override val items: List<KeyValuePairEx<String?>>
-                get() {
+            override fun getItems(): List<KeyValuePairEx<String>> {
                     val brokerSession =
                         BrokerManager.getInstance().getBrokerSession(this@QuickTradeDfFragment.getBrokerId())
                     val items = arrayListOf(
@@ -778,11 +776,11 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                     } else {
                         items.add(KeyValuePairEx("委托类型", entity.name))
                         // Special trades show the buy or sell price limit instead of "市价委托".
-                        if (stockDetail?.isSpecialTrade()!!) {
+                        if (stockDetail?.isSpecialTrade!!) {
                             items.add(
                                 KeyValuePairEx(
                                     if (isBuySide()) "最高买价" else "最低卖价",
-                                    if (isBuySide()) stockDetail?.buyStockLimitInfo else stockDetail?.sellStockLimitInfo
+                                    (if (isBuySide()) stockDetail?.buyStockLimitInfo else stockDetail?.sellStockLimitInfo) ?: ""
                                 )
                             )
                             items.add(KeyValuePairEx("委托数量", mStepperQulitityNum.value.toLong().toString()))
@@ -793,18 +791,16 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                     }
                     return items
                 }
-            override val colorRes: Int
-                get() = if (isBuySide()) R.color.Base_NC12 else R.color.Base_NC13
+            override fun getColorRes(): Int = if (isBuySide()) R.color.Base_NC12 else R.color.Base_NC13
 
             // Warning shown when a normal limit order price lies outside the allowed range
-            override val warningMessage: String?
-                get() {
+            override fun getBottomHintText(): String? {
                     // Warnings apply only to normal buy and sell (0 and 1) with a limit-price
                     // type. Credit orders and market-price orders never warn.
                     if ((saleType == 0 || saleType == 1) && stockDetail != null && entity.isLimitSaleType()) {
                         // For special trades, buys above buyStockLimitInfo or sells below
                         // sellStockLimitInfo are flagged first.
-                        if (stockDetail?.isSpecialTrade()!!) {
+                        if (stockDetail?.isSpecialTrade!!) {
                             if (isBuySide()) {
                                 if (stockDetail?.buyStockLimitInfo?.toDouble()!! < mStepperMarketValue.value) {
                                     return "委托价格已超过参考报价上限，将被视为无效申报，是否继续提交？"
@@ -950,8 +946,8 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
             "%s(%s)", if (brokerSession.broker.brokerName.contains("证券"))
             brokerSession.broker.brokerName.replace("证券", "两融") else
             (brokerSession.broker.brokerName + "两融"),
-            TradeUtil.formatWanAmount(
-                brokerSession.maskAccount
+            TradeUtil.maskAccountId(
+                brokerSession.tradeDfUserId
             )
         )
 
@@ -987,10 +983,9 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                     contextRef!!,
                     object : PopupItemProvider<TradeDfSaleTypeEntity> {
 
-                        override val title: String = "选择委托类别"
+                        override fun getTitle(): String = "选择委托类别"
 
-                        override val items: List<TradeDfSaleTypeEntity>
-                            get() = this@QuickTradeDfFragment.saleTypeList!!
+                        override fun getItems(): List<TradeDfSaleTypeEntity> = this@QuickTradeDfFragment.saleTypeList!!
 
                         override fun convert(
                             context: Context,
@@ -1078,7 +1073,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserLogIn(event: TradeDfUserAccountEvent) {
         // Logging out closes through the callback. Logging in reloads every request.
-        if (!event.isLogin()) {
+        if (!event.isLogin) {
             callback?.invoke(0)
         } else {
 

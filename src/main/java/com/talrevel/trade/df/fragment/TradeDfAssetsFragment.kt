@@ -19,7 +19,7 @@ class TradeDfAssetsFragment : BaseTradeListFragment<Triple<String, String?, Int?
 
     override fun isLoadMoreEnabled() = false
 
-    override fun newInstanceAdapter() = object : BaseQuickAdapter<Triple<String, String?, Int?>, BaseViewHolder>(R.layout.trade_df_assets_item) {
+    override fun createAdapter() = object : BaseQuickAdapter<Triple<String, String?, Int?>, BaseViewHolder>(R.layout.trade_df_assets_item) {
         override fun convert(helper: BaseViewHolder, item: Triple<String, String?, Int?>) {
             // Alternates white and light grey backgrounds by adapter position.
             helper.setBackgroundColor(R.id.itemView, Color.parseColor(if (helper.adapterPosition % 2 == 0) "#FFFFFF" else "#F7F8FA"))
@@ -38,7 +38,7 @@ class TradeDfAssetsFragment : BaseTradeListFragment<Triple<String, String?, Int?
         val code = getBrokerId()
         BrokerManager.getInstance().getDfApi(code).getAssetsInfo().map(AssetsInfoMapper)
                 .compose(ioMain(this)).subscribeResult({ onDataLoaded(it.data) },
-                { onError(it?.msg) }, fragment = this, showDialog = false, showToast = false,
+                { onError(it?.message) }, fragment = this, showDialog = false, showToast = false,
                 tag = "tag_3")
     }
 }

@@ -73,7 +73,7 @@ class TradeDfBankQueryFragment : BaseLazyLoadFragment() {
             return
         }
 
-        TradeBrokerManager.getInstance().getDfApi(getBrokerId()).getBankBalance(StringUtils2.encrypt(bankPassword))
+        TradeBrokerManager.getInstance().getDfApi(getBrokerId()).getBankBalance(StringUtils2.encrypt(bankPassword) ?: "")
                 .compose(ioMain(this))
                 .subscribeResult(
                         onSuccess = { bankBalance: ResWrapper<String> ->
@@ -99,7 +99,7 @@ class TradeDfBankQueryFragment : BaseLazyLoadFragment() {
     private fun requestNoticeText() {
         // Reuses the balance endpoint with an encrypted empty password just to fetch the notice
         // text on entry; any returned balance is ignored and no loading indicator is shown.
-        TradeBrokerManager.getInstance().getDfApi(getBrokerId()).getBankBalance(StringUtils2.encrypt(""))
+        TradeBrokerManager.getInstance().getDfApi(getBrokerId()).getBankBalance(StringUtils2.encrypt("") ?: "")
                 .compose(ioMain(this))
                 .subscribeResult(
                         onSuccess = { bankBalance: ResWrapper<String> ->

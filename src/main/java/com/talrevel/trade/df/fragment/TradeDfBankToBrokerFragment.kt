@@ -130,7 +130,7 @@ class TradeDfBankToBrokerFragment : BaseLazyLoadFragment() {
         var bankPwd = ""
         // An empty password field sends an empty string, not an encoded empty value.
         if (!passwordEdit?.text.isNullOrEmpty()) {
-            bankPwd = StringUtils2.encrypt(passwordEdit?.text.toString())
+            bankPwd = StringUtils2.encrypt(passwordEdit?.text.toString()) ?: ""
         }
 
         val request = mapOf(

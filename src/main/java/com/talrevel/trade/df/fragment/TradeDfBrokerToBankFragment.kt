@@ -95,7 +95,7 @@ class TradeDfBrokerToBankFragment : BaseLazyLoadFragment() {
                 "bankIdStr" to bankInfo!!.data!!.bankIdStr,
                 "bankAccountId" to bankInfo!!.data!!.bankAccountId,
                 "direction" to 1,
-                "accountPwd" to StringUtils2.encrypt(passwordEdit?.text.toString()),
+                "accountPwd" to (StringUtils2.encrypt(passwordEdit?.text.toString()) ?: ""),
                 "amount" to amountEdit?.text.toString().toDouble()
             )).compose(
                 RxSchedulers.ioMain(this@TradeDfBrokerToBankFragment)
@@ -220,7 +220,7 @@ class TradeDfBrokerToBankFragment : BaseLazyLoadFragment() {
      * from arguments, and validateInput compares against that.
      */
     override fun requestData() {
-        TradeBrokerManager.getInstance().getDfApi(this@TradeDfBrokerToBankFragment.getBrokerId()).bankInfo
+        TradeBrokerManager.getInstance().getDfApi(this@TradeDfBrokerToBankFragment.getBrokerId()).getBankInfo()
             .compose<ResWrapper<TradeBankAccountEntity>>(RxSchedulers.ioMain(this@TradeDfBrokerToBankFragment))
             .subscribeResult(
                 onSuccess = {

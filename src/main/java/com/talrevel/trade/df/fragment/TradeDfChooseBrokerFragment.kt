@@ -112,8 +112,8 @@ class TradeDfChooseBrokerFragment : BaseLazyLoadFragment(), OnRefreshListener {
             val footer = layoutInflater.inflate(R.layout.trade_item_df_choose_broker_footer_view, recyclerView, false)
             val telText = footer.findViewById<TextView>(R.id.telText)
             telText.setOnClickListener(HotlineClickListener(footer))
-            telText.text = String.format("客服电话：%s", TradeUtil.getAppCustomerPhoneMobile())
-            footer.findViewById<TextView>(R.id.introText).text = TradeUtil.getAppCustomerWorkTimeIntroduce()
+            telText.text = String.format("客服电话：%s", TradeUtil.appCustomerPhoneMobile)
+            footer.findViewById<TextView>(R.id.introText).text = TradeUtil.appCustomerworkTimeIntroduce
 
             mAdapter.addFooterView(footer)
             recyclerView.adapter = mAdapter
@@ -151,11 +151,11 @@ class TradeDfChooseBrokerFragment : BaseLazyLoadFragment(), OnRefreshListener {
             areaClickDialog.title = "客服热线"
             // Dashes in the number become spaces for display only. The unchanged number is the one
             // dialled.
-            areaClickDialog.content = TradeUtil.getAppCustomerPhoneMobile().replace("-", " ")
+            areaClickDialog.content = TradeUtil.appCustomerPhoneMobile.replace("-", " ")
             areaClickDialog.cancelText = "取消"
             areaClickDialog.sureText = "拨打"
             areaClickDialog.sureUnit = {
-                CollectionUtils.callPhone(areaClickDialog.context, TradeUtil.getAppCustomerPhoneMobile())
+                CollectionUtils.callPhone(areaClickDialog.context, TradeUtil.appCustomerPhoneMobile)
             }
 
             XPopup.Builder(anchor.context)

@@ -112,11 +112,11 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
                 setClick {
                     submitTransfer()
                 }
-                r(2f)
-                O(true)
-                E(ContextCompat.getColor(context, R.color.Base_NC12))
-                D(ContextCompat.getColor(context, R.color.Base_NC4))
-                F(Color.parseColor("#88FF424A"))
+                setShapeCornersRadius(2f)
+                setShapeUseSelector(true)
+                setShapeSelectorNormalColor(ContextCompat.getColor(context, R.color.Base_NC12))
+                setShapeSelectorDisableColor(ContextCompat.getColor(context, R.color.Base_NC4))
+                setShapeSelectorPressedColor(Color.parseColor("#88FF424A"))
                 setUseShape()
             }
             actionBtn = button

@@ -49,12 +49,12 @@ open class TradeDfListFragment : BaseTradeListFragment<TradeDfTradeEntity>() {
         return mFragmentType.emptyLable
     }
 
-    override fun initRecyclerView(recyclerView: RecyclerView, adapter: BaseQuickAdapter<TradeDfTradeEntity, BaseViewHolder>) {
+    override fun setupRecyclerView(recyclerView: RecyclerView, adapter: BaseQuickAdapter<TradeDfTradeEntity, BaseViewHolder>) {
         if (adapter is TradeDfAdapter) {
             adapter.setDelegate(this)
         }
 
-        super.initRecyclerView(recyclerView, adapter)
+        super.setupRecyclerView(recyclerView, adapter)
 
         if (adapter is StickyRecyclerHeadersAdapter<*>) {
             val headerDecoration = StickyRecyclerHeadersDecoration(adapter)
@@ -183,7 +183,7 @@ open class TradeDfListFragment : BaseTradeListFragment<TradeDfTradeEntity>() {
 
     companion object{
 
-        fun newInstance2(brokerId: Int, saleChildType: TradeDfListEnum): TradeDfListFragment{
+        fun newInstance(brokerId: Int, saleChildType: TradeDfListEnum): TradeDfListFragment{
             return TradeDfListFragment().also {
                 it.setInflateLazy(true)
                 it.arguments = Bundle().apply {

@@ -104,7 +104,7 @@ class TradeDfLoginFragment : BaseSoterLoginFragment(), View.OnClickListener {
         }
 
 
-        TradeUtil.loadImage(context!!, brokerIconIv, brokerInfo2.broker.logoBigUrl)
+        TradeUtil.loadImage(context!!, brokerIconIv, brokerInfo.broker.logoBigUrl)
 
         // 更新密码登录标识
         updateSoterButton(true)
@@ -117,12 +117,12 @@ class TradeDfLoginFragment : BaseSoterLoginFragment(), View.OnClickListener {
                     TradeCommonMessageDialog.showPrompt(context!!, robotEntity)
                 }, null, null, null, null, false, false)
 
-        codeIv.setBrokerId(getBrokerId())
+        codeIv.brokerId = getBrokerId()
         // Only type 1 shows the wrapper title and back button. Back is reported as "2" to a
         // DfBackListener parent, and nothing happens if the parent is not one.
         if (loginType == 1) {
             wrapperTitleLayout.visibility = View.VISIBLE
-            view.findViewById<TextView>(R.id.wrapper_title_tv).text = brokerInfo2.broker.brokerName
+            view.findViewById<TextView>(R.id.wrapper_title_tv).text = brokerInfo.broker.brokerName
             view.findViewById<View>(R.id.wrapper_back_btn).setOnClickListener {
                 val backListener = parentFragment as? DfBackListener
                 backListener?.onPopResult("2")
@@ -140,7 +140,7 @@ class TradeDfLoginFragment : BaseSoterLoginFragment(), View.OnClickListener {
                 // This toggles the remember-account state and saves it to the session straight
                 // away.
                 saveTradeAccountBtn.isActivated = !saveTradeAccountBtn.isActivated
-                brokerInfo2.tradeDfUserAccountIsSave = saveTradeAccountBtn.isActivated
+                brokerInfo.tradeDfUserAccountIsSave = saveTradeAccountBtn.isActivated
             }
             R.id.tradeLoginBtn -> {
                 CollectionUtils.hideKeyboard(context, etTradePassword)
@@ -154,7 +154,7 @@ class TradeDfLoginFragment : BaseSoterLoginFragment(), View.OnClickListener {
                 }
             }
             R.id.tradeOpenAccountBtn -> {
-                TradeUtil.openWebPage(context!!, brokerInfo2.broker.bookUrl, "融资融券预约开户", 1)
+                TradeUtil.openWebPage(context!!, brokerInfo.broker.bookUrl, "融资融券预约开户", 1)
             }
         }
     }
@@ -215,7 +215,7 @@ class TradeDfLoginFragment : BaseSoterLoginFragment(), View.OnClickListener {
      */
     override fun loginWithAccount(account: String, password: String, byBio: Boolean) {
         TradeDfManager.loginWithPermission(context!!, ioMain(this),
-                brokerInfo2, account, password, byBio, etVerifyCode.textEx, codeIv.codeKey) { success, data ->
+                brokerInfo, account, password, byBio, etVerifyCode.textEx, codeIv.codeKey) { success, data ->
             if (success) {
                 // Inputs are cleared only after a successful login. A failed attempt keeps what
                 // was typed.
@@ -224,13 +224,13 @@ class TradeDfLoginFragment : BaseSoterLoginFragment(), View.OnClickListener {
                 etVerifyCode.setText("")
                 // The biometric offer is made at most once: the flag is set before the request and
                 // is skipped if fingerprint login is already open for this account tag.
-                if (!brokerInfo2.dfBiometricSetPopu && !TradeFingerprintManager.getInstance().isFingerprintOpened(getAccountTag())) {
-                    brokerInfo2.dfBiometricSetPopu = true
-                    soterManager2.requestOpenBiometric(getAccountTag(), false) { success ->
+                if (!brokerInfo.dfBiometricSetPopu && !TradeFingerprintManager.getInstance().isFingerprintOpened(getAccountTag())) {
+                    brokerInfo.dfBiometricSetPopu = true
+                    soterManager.authenticate(getAccountTag(), false) { success ->
                         if(success) {
                             // The password is stored encrypted only when biometric setup succeeds.
                             // Login success is reported either way.
-                            brokerInfo2.encryptDfPassword(password)
+                            brokerInfo.encryptDfPassword(password)
                         }
                         notifyLoginSuccess()
                     }

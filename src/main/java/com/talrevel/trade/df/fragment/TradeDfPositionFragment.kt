@@ -59,16 +59,16 @@ class TradeDfPositionFragment : BaseFragment(),OnRefreshListener {
                 val item = mAdapter.getItem(position)
                 when (view.id) {
                     R.id.stockBuyBtn -> {
-                        startDfSaleActivity(this, item?.securityId, TradeDfSaleTypeEnum.SALE_BUY, TradeTypeEnum.DF_TRADE)
+                        startDfSaleActivity(item?.securityId, TradeDfSaleTypeEnum.SALE_BUY, TradeTypeEnum.DF_TRADE)
                     }
                     R.id.stockSellBtn -> {
-                        startDfSaleActivity(this, item?.securityId, TradeDfSaleTypeEnum.SALE_SELL, TradeTypeEnum.DF_TRADE)
+                        startDfSaleActivity(item?.securityId, TradeDfSaleTypeEnum.SALE_SELL, TradeTypeEnum.DF_TRADE)
                     }
                     R.id.normalStockBuyBtn -> {
-                        startDfSaleActivity(this, item?.securityId, TradeDfSaleTypeEnum.SALE_BUY, TradeTypeEnum.NORMAL_TRADE)
+                        startDfSaleActivity(item?.securityId, TradeDfSaleTypeEnum.SALE_BUY, TradeTypeEnum.NORMAL_TRADE)
                     }
                     R.id.normalStockSellBtn -> {
-                        startDfSaleActivity(this, item?.securityId, TradeDfSaleTypeEnum.SALE_SELL, TradeTypeEnum.NORMAL_TRADE)
+                        startDfSaleActivity(item?.securityId, TradeDfSaleTypeEnum.SALE_SELL, TradeTypeEnum.NORMAL_TRADE)
                     }
                 }
                 // Runs after any child click, including ids not listed above.

@@ -949,8 +949,8 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             stockDetail.lowStockLimitInfo = t2.data?.lowlimit
             stockDetail.buyStockLimitInfo = t2.data?.buylimit
             stockDetail.sellStockLimitInfo = t2.data?.selllimit
-            stockDetail.stockPositionAvailable = t3
-            stockDetail.saleType = saleType
+            stockDetail.setStockPositionAvailable(t3)
+            stockDetail.setSaleType(saleType)
             stockDetail.iEntityData = imageData
 
             stockDetail
@@ -1580,7 +1580,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         //重置切换委托
         selectPositionType(null, false)
 
-        stockDetail?.saleType = this.saleType
+        stockDetail?.setSaleType(this.saleType)
 
         val isDfTrade = tradeType.isEqual(TradeTypeEnum.DF_TRADE)
         

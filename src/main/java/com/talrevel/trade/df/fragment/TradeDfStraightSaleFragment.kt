@@ -276,7 +276,7 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
         editTextNum.setInputTextBold { _, _, _, _ ->
             updateTradeButtonState()
             if(tradeType.isEqual(TradeTypeEnum.STRAIGHT_MONEY_TRADE)){
-                if (editTextNum.text == null || editTextNum.text.isEmpty()) {
+                if (editTextNum.text.isNullOrEmpty()) {
                     bankTransferBtn.visibility = View.GONE
                 } else {
                     // The amount is parsed as BigDecimal and compared with compareTo, so scale is
@@ -339,11 +339,11 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
                     DialogManager.showListPopup(context!!, object : PopupItemProvider<TradeDfTradeEntity> {
                         override fun getTitle(): String = "选择合约"
 
-                        override val items: List<TradeDfTradeEntity> get() = tradeEntities!!
+                        override fun getItems(): List<TradeDfTradeEntity> = tradeEntities!!
 
                         override fun getLayoutId(): Int = R.layout.trade_t0_popu_center_impl_item
 
-                        override val initialPosition: Int get() = selectedIndex
+                        override fun getInitialPosition(): Int = selectedIndex
 
                         override fun convert(context: Context, helper: BaseViewHolder, item: TradeDfTradeEntity, isSelected: Boolean) {
                             val mNumberText = if (tradeType.isEqual(TradeTypeEnum.STRAIGHT_COUPON_TRADE)) "%s股".format(item.outstandingVolume)
@@ -504,12 +504,12 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
             if(error?.code == -98 && error.tag != null && !error.tag.adequacyUrl.isNullOrEmpty() && !error.tag.alterMsg.isNullOrEmpty()){
                 val popDialog = XPopup.Builder(context).isDestroyOnDismiss(true)
                 val dialog = TradeConditionConfirmDialog(requireContext()).also { confirmDialog ->
-                    confirmDialog.setCloseShow(false)
-                    confirmDialog.setTitle("温馨提示")
-                    confirmDialog.setContent(error.tag.alterMsg)
-                    confirmDialog.setCancleText("稍后再说")
-                    confirmDialog.setOkText("签署协议")
-                    confirmDialog.setAction {
+                    confirmDialog.closeShow = false
+                    confirmDialog.title = "温馨提示"
+                    confirmDialog.content = error.tag.alterMsg
+                    confirmDialog.cancleText = "稍后再说"
+                    confirmDialog.okText = "签署协议"
+                    confirmDialog.action = {
                         TradeUtil.openWebPage(requireContext(), error.tag.adequacyUrl, null, null)
                         true
                     }

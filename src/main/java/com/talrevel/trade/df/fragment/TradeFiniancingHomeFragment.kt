@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Date
 
-class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener,
+open class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener,
     OnRefreshListener, DfChooseBrokerListener {
 
     companion object {
@@ -136,7 +136,7 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
         if (!BrokerManager.getInstance().isBrokerEnabled(brokerId)) {
             return
         }
-        setStatusCode(brokerId)
+        statusCode = brokerId
         // Written under the same "broker_id" key that newInstance uses, before getBrokerId() is
         // called below.
         arguments?.putInt("broker_id", brokerId)
@@ -179,7 +179,7 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
             .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
         bannerView.setOnItemClickListener {
             // The position indexes the same banners list that updateBanners refills.
-            TradeUtil.openUrl(context, banners[it].bannerTargetUrl, "")
+            TradeUtil.openWebPage(context, banners[it].bannerTargetUrl, "")
         }
     }
 
@@ -192,7 +192,7 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
         if (!brokerInfo.isNormalTokenPresent()) {
             // Without a token, the tapped view is clicked again once a broker is chosen, replaying
             // the original action.
-            chooseBroker {
+            showLoginWithAction {
                 view?.performClick()
             }
             return true
@@ -222,7 +222,7 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
                         // Only the first compliance entry is used; any others in the list are
                         // ignored.
                         showComplianceDialog(data[0], isForShowDialog)
-                    } else if (!isForShowDialog && confirmDialog?.M() == true) {
+                    } else if (!isForShowDialog && confirmDialog?.isShow() == true) {
                         confirmDialog?.dismiss()
                     }
                 },
@@ -271,7 +271,7 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
             }
             // Today's date is recorded before the dialog is built. It is stored even when
             // isForShowDialog is false, so a resume re-check also uses up the day's showing.
-            val currentDate = TradeUtil.dateFormatThreadLocal.get()?.format(Date())
+            val currentDate = TradeUtil.dateFormater2.get()?.format(Date())
             val editor = globalSp.edit()
             if (currentDate is String) {
                 editor.putString(keyDate, currentDate)
@@ -312,7 +312,7 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
             }
             this.confirmDialog = confirmDialog
             builder.asCustom(confirmDialog).show()
-        } else if (this.confirmDialog?.M() == true) {
+        } else if (this.confirmDialog?.isShow() == true) {
             val dialog = this.confirmDialog!!
             dialog.closeShow = false
             dialog.title = "温馨提示"
@@ -372,7 +372,7 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
         assetsDetailView.isActivated = (assetsInfo.currentProfitText?.toDouble() ?: 0.0) >= 0
         // 总资产(币种)
         lableAssetsBtn.text =
-            String.format("总资产(%s）", assetsInfo.currencyLable)
+            String.format("总资产(%s）", assetsInfo.getCurrencyLable())
 
         refreshAssetViews()
     }
@@ -497,7 +497,7 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
             initBanner()
 
             // 内容模块操作
-            initStateView(contentView())
+            initStatusLayoutManager(contentView())
 
             requestData()
 
@@ -644,7 +644,7 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
                 // 合同入口暂无操作
             }
             R.id.switch_account -> {
-                chooseBroker {
+                showLoginWithAction {
                     view?.performClick()
                 }
             }
@@ -672,7 +672,7 @@ class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickListener
         // test.
         if (!firstResume) {
             requestData()
-            if (confirmDialog?.M() == true) {
+            if (confirmDialog?.isShow() == true) {
                 checkAdequacy2(false)
             }
         }

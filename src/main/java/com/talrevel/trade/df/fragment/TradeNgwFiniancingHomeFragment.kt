@@ -34,6 +34,7 @@ import com.talrevel.trade.normal.adapter.TradeNormalMenuAdapter
 import com.talrevel.trade.normal.entity.NormalNavigationsInfo
 import com.talrevel.trade.normal.util.getBrokerId
 import com.talrevel.trade.normal.util.putBrokerId
+import com.talrevel.base.util.ToastUtils2
 import com.talrevel.trade.normal.util.startDfSaleActivity
 import com.talrevel.trade.util.TradeUtil
 import com.talrevel.trade.util.parseDoubleOrZero
@@ -43,7 +44,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function3
 
 class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
-    override fun getContentLayout(): View {
+    override fun contentView(): View {
         return assetsLoginView
     }
 
@@ -56,11 +57,12 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
     }
 
     override fun updateAssets(assetsInfo: TradeDfAssetsInfo) {
+        assetsInfo2 = assetsInfo
         super.updateAssets(assetsInfo)
         // "View more" appears only above 10 positions, matching the "count" of 10 requested in
         // requestData. A null or non-numeric count parses to 0 and keeps it hidden.
         viewMorePositionActv.visibility =
-            if (parseIntOrZero(assetsInfo.positionCount) > 10) View.VISIBLE else View.GONE
+            if (assetsInfo.positionCount.parseIntOrZero() > 10) View.VISIBLE else View.GONE
         // A null or empty count is shown as "0".
         positionTitleActv.text =
             getString(
@@ -83,12 +85,12 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
             // gain. resolveTextColor overrides both colours while assets are hidden.
             valueTodayProfit1.setTextColor(
                 resolveTextColor(
-                    getResColor(if (parseDoubleOrZero(assetsInfo2!!.currentProfit) >= 0) R.color.trade_c_f93a9a else R.color.trade_c_1caa3d)
+                    getColor(if (assetsInfo2!!.currentProfit.parseDoubleOrZero() >= 0) R.color.trade_c_f93a9a else R.color.trade_c_1caa3d)
                 )
             )
             valueTodayProfit2.setTextColor(
                 resolveTextColor(
-                    getResColor(if (parseDoubleOrZero(assetsInfo2!!.currentProfit) >= 0) R.color.trade_c_f93a9a else R.color.trade_c_1caa3d)
+                    getColor(if (assetsInfo2!!.currentProfit.parseDoubleOrZero() >= 0) R.color.trade_c_f93a9a else R.color.trade_c_1caa3d)
                 )
             )
         }
@@ -96,7 +98,7 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
 
     // Hidden assets are shown in a neutral colour instead of the profit/loss colour.
     private fun resolveTextColor(color: Int): Int {
-        return if (brokerInfo.isShowAssets()) color else getResColor(R.color.trade_c_1e1e29)
+        return if (brokerInfo.tradeDfAssetsOpenStatus) color else getColor(R.color.trade_c_1e1e29)
     }
 
 
@@ -104,6 +106,8 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
     private val layoutId2 = R.layout.fragment_trade_finiancing_home_view_for_ngw
 
     private lateinit var assetsLoginView: View
+    /** Last assets received; kept while logged out so the extra rows are not redrawn empty. */
+    private var assetsInfo2: TradeDfAssetsInfo? = null
     private lateinit var assetSwitchCb: CheckBox
     private lateinit var viewMorePositionActv: TextView
     private lateinit var canOutFundsActv: TextView
@@ -135,7 +139,6 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
             when (view.id) {
                 R.id.stockBuyBtn -> {
                     startDfSaleActivity(
-                        this,
                         trade?.securityId,
                         TradeDfSaleTypeEnum.SALE_BUY,
                         TradeTypeEnum.DF_TRADE
@@ -143,7 +146,6 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
                 }
                 R.id.stockSellBtn -> {
                     startDfSaleActivity(
-                        this,
                         trade?.securityId,
                         TradeDfSaleTypeEnum.SALE_SELL,
                         TradeTypeEnum.DF_TRADE
@@ -151,7 +153,6 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
                 }
                 R.id.normalStockBuyBtn -> {
                     startDfSaleActivity(
-                        this,
                         trade?.securityId,
                         TradeDfSaleTypeEnum.SALE_BUY,
                         TradeTypeEnum.NORMAL_TRADE
@@ -159,7 +160,6 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
                 }
                 R.id.normalStockSellBtn -> {
                     startDfSaleActivity(
-                        this,
                         trade?.securityId,
                         TradeDfSaleTypeEnum.SALE_SELL,
                         TradeTypeEnum.NORMAL_TRADE
@@ -177,7 +177,7 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
             addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(context)
                     .size(DensityUtils.dp(0.5f))
-                    .color(getResColor(R.color.trade_c_bg))
+                    .color(getColor(R.color.trade_c_bg))
                     .margin(DensityUtils.dp(12))
                     .build()
             )
@@ -221,23 +221,23 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
                     content = TradeUtil.appCustomerPhoneMobile.replace("-", " ")
                     cancelText = "取消"
                     sureText = "拨打"
-                    setSureUnit {
+                    sureUnit = {
                         CollectionUtils.callPhone(context, TradeUtil.appCustomerPhoneMobile)
                     }
                 })
                 .show()
         }
         telText?.text = "客服电话：%s".format(TradeUtil.appCustomerPhoneMobile)
-        introText?.text = TradeUtil.appCustomerWorkTimeIntroduce
+        introText?.text = TradeUtil.appCustomerworkTimeIntroduce
 
         viewMorePositionActv.setOnClickListener(this)
 
         lableAssetsBtn.isEnabled = false
         // The checked state is set before the listener is attached, so the initial value neither
         // writes back to brokerInfo nor triggers a redraw.
-        assetSwitchCb.isChecked = brokerInfo.isShowAssets()
+        assetSwitchCb.isChecked = brokerInfo.tradeDfAssetsOpenStatus
         assetSwitchCb.setOnCheckedChangeListener { button, checked ->
-            brokerInfo.setShowAssets(checked)
+            brokerInfo.tradeDfAssetsOpenStatus = checked
             refreshAssetViews()
         }
     }
@@ -247,15 +247,7 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
         super.onClick(v)
         when (v?.id) {
             R.id.banck_tranfer_icon -> {
-                startActivity(
-                    putBrokerId(
-                        Intent(
-                            context,
-                            TradeDfBankTransferActivity::class.java
-                        ),
-                        getBrokerId()
-                    )
-                )
+                startActivity(Intent(context, TradeDfBankTransferActivity::class.java).putBrokerId(getBrokerId()))
             }
             R.id.view_more_position_actv -> {
                 TradeDfFragmentActivity.start(context, getBrokerId(), TradeDfFragmentEnum.POSITION_TYPE)
@@ -264,9 +256,9 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
     }
 
     override fun requestData() {
-        beforeRequest()
+        disposeRequest()
 
-        if (brokerInfo.isLogin()) {
+        if (brokerInfo.isNormalTokenPresent()) {
             // The loading view only appears on the first load. Later refreshes keep the previous
             // assets on screen while the request runs.
             if (assetsInfo2 == null) {
@@ -310,13 +302,13 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
                         showContentView()
                         // Both callbacks end with the same call, so it runs whether the request
                         // succeeds or fails.
-                        smartRefreshLayout.p()
+                        smartRefreshLayout.finishRefresh()
                     },
                     {
                         // showErrorToast is false, so this toast is the only place the failure
                         // message is shown.
-                        toast(it?.message)
-                        smartRefreshLayout.p()
+                        ToastUtils2.showClearToast(it?.message)
+                        smartRefreshLayout.finishRefresh()
                     },
                     fragment = this,
                     showDialog = false,
@@ -334,10 +326,10 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
                     {
                         showContentView()
                         updateBanners(it.data?.get("bannerList"))
-                        smartRefreshLayout.p()
+                        smartRefreshLayout.finishRefresh()
                     },
                     {
-                        smartRefreshLayout.p()
+                        smartRefreshLayout.finishRefresh()
                     },
                     showDialog = false,
                     showToast = false,
@@ -348,11 +340,11 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
     }
 
     // Combines assets, the first navigation page of type 0 and the position list into one result.
-    private object AssetsCombiner : Function3<ResWrapper<TradeDfAssetsInfo>, ResWrapper<List<NormalNavigationsInfo>>, ResWrapper<List<TradeDfTradeEntity>>, ResWrapper<Triple<TradeDfAssetsInfo?, NormalNavigationsInfo?, List<TradeDfTradeEntity>?>>> {
+    private object AssetsCombiner : Function3<ResWrapper<TradeDfAssetsInfo?>, ResWrapper<List<NormalNavigationsInfo>?>, ResWrapper<List<TradeDfTradeEntity>?>, ResWrapper<Triple<TradeDfAssetsInfo?, NormalNavigationsInfo?, List<TradeDfTradeEntity>?>>> {
         override fun apply(
-            t: ResWrapper<TradeDfAssetsInfo>,
-            u: ResWrapper<List<NormalNavigationsInfo>>,
-            v: ResWrapper<List<TradeDfTradeEntity>>
+            t: ResWrapper<TradeDfAssetsInfo?>,
+            u: ResWrapper<List<NormalNavigationsInfo>?>,
+            v: ResWrapper<List<TradeDfTradeEntity>?>
         ): ResWrapper<Triple<TradeDfAssetsInfo?, NormalNavigationsInfo?, List<TradeDfTradeEntity>?>> {
             val res = ResWrapper<Triple<TradeDfAssetsInfo?, NormalNavigationsInfo?, List<TradeDfTradeEntity>?>>()
             // The combined code is 0 whenever the assets call returned 0, whatever the navigation

@@ -104,7 +104,7 @@ interface TradeDfAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("v1/creditAccount/codeLogin")
-    fun loginAccountWithCode(@Body params: Map<String, Any>): Observable<ResWrapper<String>>
+    fun loginAccountWithCode(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 退出融资融券账户登录
@@ -127,7 +127,7 @@ interface TradeDfAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("v1/creditTrade/order")
-    fun order(@Body params: Map<String, Any>): Observable<ResWrapper<TradeDfTradeEntity>?>
+    fun order(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<TradeDfTradeEntity>>
 
     /**
      * 取消委托
@@ -165,7 +165,7 @@ interface TradeDfAPI {
      * 资金余额查询
      */
     @GET("v1/creditTrade/fund/balance")
-    fun getBankInfo(): Observable<ResWrapper<TradeBankAccountEntity?>>
+    fun getBankInfo(): Observable<ResWrapper<TradeBankAccountEntity>>
 
     /**
      * 退券
@@ -197,6 +197,6 @@ interface TradeDfAPI {
      * Gets a new code on each call, so a previously shown code should be replaced.
      */
     @GET("v1/creditAccount/refreshValidateCode")
-    fun refreshValidateCode(): Observable<ResWrapper<TradeNormalCodeInfo?>>
+    fun refreshValidateCode(): Observable<ResWrapper<TradeNormalCodeInfo>>
 
 }

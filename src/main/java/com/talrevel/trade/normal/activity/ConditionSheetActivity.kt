@@ -35,7 +35,7 @@ class ConditionSheetActivity : BaseActivity() {
      */
     private var tradeType = 0
 
-    override val layoutId = R.layout.activity_trade_condition_sheet
+    override fun getLayoutId(): Int = R.layout.activity_trade_condition_sheet
 
     private lateinit var mBottomPager: ViewPager
 

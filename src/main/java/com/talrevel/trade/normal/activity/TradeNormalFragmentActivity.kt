@@ -127,8 +127,8 @@ class TradeNormalFragmentActivity : BaseActivity(), LoginSuccessListener {
 
         if (tradeHxFragmentEnum.isShowTitle) {
             tv_tradeTopTitle.text = tradeHxFragmentEnum.titleStr
-            tv_account.visibility = if(TradeWrapperManager.getInstance().getBrokerSession(this.brokerId).isLogin()) View.VISIBLE else View.GONE
-            tv_account.text = TradeNormalManager.getAccountText(TradeWrapperManager.getInstance().getBrokerSession(this.brokerId))
+            tv_account.visibility = if(TradeWrapperManager.getInstance().getBrokerSession(this.brokerId).isDfTokenPresent()) View.VISIBLE else View.GONE
+            tv_account.text = TradeNormalManager.buildTitle(TradeWrapperManager.getInstance().getBrokerSession(this.brokerId))
             tradeTopTitleBackBtn.setOnClickListener { finish() }
 
             // For these two screens the broker name replaces the enum's titleStr set just above.
@@ -187,20 +187,20 @@ class TradeNormalFragmentActivity : BaseActivity(), LoginSuccessListener {
                 tv_tradeTopTitle.text = if (saleTitle.isNullOrEmpty()) "登录"
                 else saleTitle
                 tv_account.visibility = View.GONE
-                tv_account.text = TradeNormalManager.getAccountText(TradeWrapperManager.getInstance().getBrokerSession(this.brokerId))
+                tv_account.text = TradeNormalManager.buildTitle(TradeWrapperManager.getInstance().getBrokerSession(this.brokerId))
             }
             1 -> {
                 tradeRightBtn.visibility = View.GONE
                 tv_tradeTopTitle.text = TradeWrapperManager.getInstance().getBrokerSession(this.brokerId).broker.brokerName
                 tv_account.visibility = View.VISIBLE
-                tv_account.text = TradeNormalManager.getAccountText(TradeWrapperManager.getInstance().getBrokerSession(this.brokerId))
+                tv_account.text = TradeNormalManager.buildTitle(TradeWrapperManager.getInstance().getBrokerSession(this.brokerId))
             }
             else -> {
                 tradeRightBtn.visibility = View.VISIBLE
                 tv_tradeTopTitle.text = if (saleTitle.isNullOrEmpty()) "交易"
                 else saleTitle
                 tv_account.visibility = View.VISIBLE
-                tv_account.text = TradeNormalManager.getAccountText(TradeWrapperManager.getInstance().getBrokerSession(this.brokerId))
+                tv_account.text = TradeNormalManager.buildTitle(TradeWrapperManager.getInstance().getBrokerSession(this.brokerId))
             }
         }
 

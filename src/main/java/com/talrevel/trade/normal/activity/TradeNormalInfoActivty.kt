@@ -77,11 +77,11 @@ class TradeNormalInfoActivty : BaseActivity(){
         // position as an index here.
         val titleString = arrayOf("撤单","当日委托","当日成交","历史委托","历史成交")
         val mFragmentAdapter = SimpleFragmentPagerAdapter(supportFragmentManager,listOf(
-            TradeNormalChildFragment.FACTORY.newInstance3(getBrokerId(),TradeNormalListFragmentEnum.TRADE_CANCLE_ORDER),
-            TradeNormalChildFragment.FACTORY.newInstance3(getBrokerId(),TradeNormalListFragmentEnum.TRADE_TODAY_COMMISSION),
-            TradeNormalChildFragment.FACTORY.newInstance3(getBrokerId(),TradeNormalListFragmentEnum.TRADE_TODAY_DEAL),
-            TradeNormalChildFragment.FACTORY.newInstance3(getBrokerId(),TradeNormalListFragmentEnum.TRADE_HISTORY_COMMISSION),
-            TradeNormalChildFragment.FACTORY.newInstance3(getBrokerId(),TradeNormalListFragmentEnum.TRADE_HISTORY_DEAL),
+            TradeNormalChildFragment.newInstance3(getBrokerId(),TradeNormalListFragmentEnum.TRADE_CANCLE_ORDER),
+            TradeNormalChildFragment.newInstance3(getBrokerId(),TradeNormalListFragmentEnum.TRADE_TODAY_COMMISSION),
+            TradeNormalChildFragment.newInstance3(getBrokerId(),TradeNormalListFragmentEnum.TRADE_TODAY_DEAL),
+            TradeNormalChildFragment.newInstance3(getBrokerId(),TradeNormalListFragmentEnum.TRADE_HISTORY_COMMISSION),
+            TradeNormalChildFragment.newInstance3(getBrokerId(),TradeNormalListFragmentEnum.TRADE_HISTORY_DEAL),
         ),titleString)
         viewPager.adapter = mFragmentAdapter
         // A limit of 5 covers all five pages, so none are destroyed and reloaded while swiping.
@@ -102,7 +102,7 @@ class TradeNormalInfoActivty : BaseActivity(){
             topTitle.text = titleString[currentIndex]
         }
         //设置顶部账号名字
-        topAccount.text = TradeNormalManager.formatAccount(TradeBrokerManager.getInstance().getBrokerSession(getBrokerId()))
+        topAccount.text = TradeNormalManager.buildTitle(TradeBrokerManager.getInstance().getBrokerSession(getBrokerId()))
 
         indicator.setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(v: View, event: MotionEvent): Boolean {

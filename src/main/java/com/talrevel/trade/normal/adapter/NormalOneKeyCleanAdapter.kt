@@ -61,12 +61,12 @@ class NormalOneKeyCleanAdapter(private val callback: TradeItemListener) : BaseQu
                         // unchecks it.
                         if (parseCount(str) > 0) {
                             if (!item.isChecked) {
-                                callback.toggleItemChecked(item)
+                                callback.onItemSelected(item)
                                 checkBoxView.isActivated = item.isChecked
                             }
                         } else {
                             if (item.isChecked) {
-                                callback.toggleItemChecked(item)
+                                callback.onItemSelected(item)
                                 checkBoxView.isActivated = item.isChecked
                             }
                         }

@@ -26,8 +26,8 @@ class ConditionSheetAggrementDialog(context: Context, private val tipsInfo: Orde
     private lateinit var submitButton: SuperButton
 
     private var disposable: Disposable? = null
-    override fun D() {
-        super.D()
+    override fun onDismiss() {
+        super.onDismiss()
         // Disposing stops the countdown, so its callbacks no longer touch the button after this
         // point.
         if (disposable != null && !disposable!!.isDisposed) {
@@ -40,7 +40,7 @@ class ConditionSheetAggrementDialog(context: Context, private val tipsInfo: Orde
         submitButton.isEnabled = false
         // A zero or negative countdown from the tip falls back to 6 seconds, so the button is
         // never enabled at once.
-        val countdownSeconds = if (tipsInfo.countdownSeconds <= 0L) 6L else tipsInfo.countdownSeconds
+        val countdownSeconds = if (tipsInfo.countdownSeconds <= 0L) 6L else tipsInfo.countdownSeconds.toLong()
         // intervalRange emits countdownSeconds + 1 values, 0 through countdownSeconds, the first
         // with no delay. For 6 the label reads 6s down to 0s, then completion enables the button.
         disposable = Flowable.intervalRange(0, countdownSeconds + 1, 0L, 1L, TimeUnit.SECONDS)
@@ -64,7 +64,7 @@ class ConditionSheetAggrementDialog(context: Context, private val tipsInfo: Orde
             // for it.
             BrokerManager.getInstance().getNormalApi(brokerId).setUserSmartAgreementStatus()
                 .compose(RxSchedulers.ioMain(context))
-                .subscribeResult {}
+                .subscribeResult({})
             dismiss()
         }
     }

@@ -34,12 +34,12 @@ class TradeNormalLoginConfirmDialog(
         cancelButton.setOnClickListener(this)
         okButton.setOnClickListener(this)
         findViewById<View>(R.id.close_dialog_btn).setOnClickListener {
-            C {
+            dismissWith {
                 action?.invoke(false, null)
             }
         }
         // The verification image is tied to this broker's id.
-        codeIv.setBrokerId(brokerInfo.broker.brokerId)
+        codeIv.brokerId = brokerInfo.broker.brokerId
         findViewById<TextView>(R.id.dialog_sub_title).setText(
             TradeNormalManager.buildTitle(brokerInfo, false)
         )
@@ -62,10 +62,10 @@ class TradeNormalLoginConfirmDialog(
         // Repeated clicks are dropped before anything else. The keyboard is hidden for every
         // button, including cancel.
         if (TradeUtil.isRepeatedClick(view)) return
-        hideKeyboard(etTradePassword)
+        etTradePassword.hideKeyboard()
         when (view?.id) {
             R.id.base_cancel_btn -> {
-                C {
+                dismissWith {
                     action?.invoke(false, null)
                 }
             }
@@ -89,14 +89,14 @@ class TradeNormalLoginConfirmDialog(
                     brokerInfo,
                     brokerInfo.tradeNormalUserId,
                     etTradePassword.textEx,
-                    coLoginHolder = false,
+                    byBiometric = false,
                     code = etCode.textEx,
                     codeKey = codeIv.codeKey,
-                    dealData = { code, codeData ->
+                    action = { code, codeData ->
                         if (code) {
                             // On success the entered password is passed to the action. Cancel and
                             // the close button both report false with null.
-                            C {
+                            dismissWith {
                                 action?.invoke(true, etTradePassword.textEx)
                             }
                         } else {

@@ -106,7 +106,7 @@ class TradeNormalLoginDialog(context: Context,private val brokerInfo: BrokerTrad
             brokerInfo,
             tradeAccountEditView.text.toString(),
             tradePasswordEditView.text.toString(),
-            false, tradeCodeEditView.text.toString(), codeIv.getCodeKey(), { success: Boolean, info: TradeNormalCodeInfo? ->
+            false, tradeCodeEditView.text.toString(), codeIv.codeKey, { success: Boolean, info: TradeNormalCodeInfo? ->
                 if (success) {
                     EventBus.getDefault().post(TradeNormalUserAccountEvent(true))
                     dismiss()
@@ -135,7 +135,7 @@ class TradeNormalLoginDialog(context: Context,private val brokerInfo: BrokerTrad
     override fun onCreate() {
         super.onCreate()
 
-        findViewById<View>(R.id.closeBtn).setOnClickListener { A() }
+        findViewById<View>(R.id.closeBtn).setOnClickListener { dismiss() }
         codeIv = findViewById(R.id.codeIv)
         codeGroup = findViewById(R.id.codeGroup)
         tradeCodeEditView = findViewById(R.id.tradeCodeEditView)
@@ -155,7 +155,7 @@ class TradeNormalLoginDialog(context: Context,private val brokerInfo: BrokerTrad
         }
         dialogTitle.text = String.format(getContext().getString(R.string.trade_broker_change), brokerInfo.broker.brokerName )
         loginBtn.setOnClickListener { attemptLogin() }
-        codeIv.setBrokerId(brokerInfo.broker.brokerId)
+        codeIv.brokerId = brokerInfo.broker.brokerId
         val savedAccountId = brokerInfo.tradeNormalUserId
         if (!TextUtils.isEmpty(savedAccountId)) {
             // setText fires the watcher, which reads loginBtn and codeGroup, so both must be
@@ -163,7 +163,7 @@ class TradeNormalLoginDialog(context: Context,private val brokerInfo: BrokerTrad
             tradeAccountEditView.setText(savedAccountId)
         }
 
-        TradeUtil.loadImageVector(getContext(), findViewById(R.id.robotIv), brokerInfo.broker.logoUrl)
+        TradeUtil.loadImage(getContext(), findViewById(R.id.robotIv), brokerInfo.broker.logoUrl)
         applySaveAccountState()
     }
 }

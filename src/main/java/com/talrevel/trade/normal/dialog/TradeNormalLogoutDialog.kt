@@ -49,7 +49,7 @@ class TradeNormalLogoutDialog constructor(context: Context,private val brokerExI
             R.id.base_ok_btn ->{
                 // Logout runs inside the block passed to C. The activity is finished only when the
                 // context is an Activity.
-                C {
+                dismissWith {
                     TradeNormalManager.logout(brokerExInfo)
                     val activity = getContext() as? Activity
                     activity?.finish()

@@ -60,11 +60,11 @@ class TradeNormalTSystemInfoDialog(
         val year_income_rank_info: TextView = findViewById(R.id.year_income_rank_info)
         val year_income_score_info: TextView = findViewById(R.id.year_income_score_info)
 
-        findViewById<View>(R.id.cancle_btn).setOnClickListener { A() }
+        findViewById<View>(R.id.cancle_btn).setOnClickListener { dismiss() }
         findViewById<View>(R.id.ok_btn).setOnClickListener {
             // The login check runs before any navigation. Returning here also skips A().
             loginFilter?.let {
-                if (!loginFilter()) {
+                if (!it()) {
                     return@setOnClickListener
                 }
             }
@@ -92,8 +92,8 @@ class TradeNormalTSystemInfoDialog(
                 .hasShadowBg(false)
                 .popupPosition(PopupPosition.Bottom)
                 .asCustom(MessageHintAttachDialog(context).apply {
-                    setTitleStr(data.dialogLable1())
-                    setContentStr(data.dialogValue1())
+                    titleStr = data.dialogLable1()
+                    contentStr = data.dialogValue1()
                 })
                 .show()
         }
@@ -104,8 +104,8 @@ class TradeNormalTSystemInfoDialog(
                 .hasShadowBg(false)
                 .popupPosition(PopupPosition.Bottom)
                 .asCustom(MessageHintAttachDialog(context).apply {
-                    setTitleStr(data.dialogLable3())
-                    setContentStr(data.dialogValue3())
+                    titleStr = data.dialogLable3()
+                    contentStr = data.dialogValue3()
                 })
                 .show()
         }

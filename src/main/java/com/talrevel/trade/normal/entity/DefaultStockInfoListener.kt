@@ -13,22 +13,22 @@ class DefaultStockInfoListener(
     /**
      * Both fields are declared non-null, so these getters return them unchanged.
      */
-    override fun getAbsStockCode(): String = stockCode ?: ""
+    override val absStockCode: String get() = stockCode ?: ""
 
-    override fun getAbsStockName(): String = stockName ?: ""
+    override val absStockName: String get() = stockName ?: ""
 
-    override fun getAbsStockMarket(): String? = stockMarket
+    override val absStockMarket: String? get() = stockMarket
 
-    override fun getAbsStockInnerCode(): String? = stockInnerCode
+    override val absStockInnerCode: String? get() = stockInnerCode
 
     /**
      * Overwrites all four fields in place from stock, so this instance keeps its identity; market
      * and inner code may become null.
      */
     fun copy(stock: StockInfo) {
-        stockCode = stock.getAbsStockCode()
-        stockName = stock.getAbsStockName()
-        stockMarket = stock.getAbsStockMarket()
-        stockInnerCode = stock.getAbsStockInnerCode()
+        stockCode = stock.absStockCode
+        stockName = stock.absStockName
+        stockMarket = stock.absStockMarket
+        stockInnerCode = stock.absStockInnerCode
     }
 }

@@ -247,5 +247,49 @@ enum class TradeNormalListFragmentEnum(
         ),
         true,
         false
+    ),
+
+    /**
+     * 盘后委托
+     */
+    AFTER_SALE_COMMISSION(
+        11, arrayOf(
+            KeyValuePairEx("名称/市值", 5),
+            KeyValuePairEx("委托价", 5),
+            KeyValuePairEx("委托/成交", 5),
+            KeyValuePairEx("状态", 4),
+            KeyValuePairEx("操作", 3)
+        ),
+        "当前暂无委托",
+        TradeNormalCommissionAdapter::class.java,
+        "v1/Trade/after/order",
+        mutableMapOf(
+            "cancelStatus" to "0",
+            "rowCount" to 20.toString(),
+            "sortType" to "2"
+        ),
+        false,
+        true
+    ),
+
+    /**
+     * 盘后成交
+     */
+    AFTER_SALE_DEAL(
+        12, arrayOf(
+            KeyValuePairEx("股票/类型", 4),
+            KeyValuePairEx("成交价/数量", 4),
+            KeyValuePairEx("成交金额", 4),
+            KeyValuePairEx("时间", 3)
+        ),
+        "当前暂无成交",
+        TradeNormalDealAdapter::class.java,
+        "v1/Trade/after/transaction",
+        mutableMapOf(
+            "rowCount" to 20.toString(),
+            "sortType" to "2"
+        ),
+        false,
+        true
     )
 }

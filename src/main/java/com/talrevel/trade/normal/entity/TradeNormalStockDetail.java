@@ -109,6 +109,8 @@ public class TradeNormalStockDetail {
     private boolean isEnableRegistration;
     private int timelineCount;
     private MarketInfo iEntityData;
+    /** Strategy label price, filled from the strategy limit query. */
+    private String labelPrice;
     private int isVIE;
     public String zuoshishangnum;
     private int isRegistration;
@@ -507,4 +509,12 @@ public class TradeNormalStockDetail {
         this.five = five;
     }
 
+
+    public String getLabelPrice() {
+        return labelPrice;
+    }
+
+    public void setLabelPrice(String labelPrice) {
+        this.labelPrice = labelPrice;
+    }
 }

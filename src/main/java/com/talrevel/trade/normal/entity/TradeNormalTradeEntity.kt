@@ -103,16 +103,16 @@ data class TradeNormalTradeEntity(
 ) : StockInfo {
 
 
-    override fun getAbsStockCode(): String {
+    override val absStockCode: String get() {
         return securityId
     }
 
-    override fun getAbsStockName(): String {
+    override val absStockName: String get() {
         return symbol
     }
 
     // No market is ever reported for an order.
-    override fun getAbsStockMarket(): String? {
+    override val absStockMarket: String? get() {
         return null
     }
     // Parsed from available on first read and cached; because available is immutable the cached

@@ -44,16 +44,16 @@ class AlterPasswordFragment : BaseFragment() {
         // Every field re-checks the button on each edit, so the button state follows the current
         // text.
         oldPassword.addTextChangedCallbacks {
-            setOnTextChanged { _, _, _, _ -> updateOkButtonState() }
+            onTextChanged = { _, _, _, _ -> updateOkButtonState() }
         }
         newPassword.addTextChangedCallbacks {
-            setOnTextChanged { _, _, _, _ -> updateOkButtonState() }
+            onTextChanged = { _, _, _, _ -> updateOkButtonState() }
         }
         reNewPassword.addTextChangedCallbacks {
-            setOnTextChanged { _, _, _, _ -> updateOkButtonState() }
+            onTextChanged = { _, _, _, _ -> updateOkButtonState() }
         }
         verifyCodeEditText.addTextChangedCallbacks {
-            setOnTextChanged { _, _, _, _ -> updateOkButtonState() }
+            onTextChanged = { _, _, _, _ -> updateOkButtonState() }
         }
         okButton.setOnClickListener {
             // New and repeated passwords must match exactly before any request is sent.
@@ -70,7 +70,7 @@ class AlterPasswordFragment : BaseFragment() {
                         "oldPwd" to StringUtils2.encrypt(oldPassword.text.toString()),
                         "newPwd" to StringUtils2.encrypt(newPassword.text.toString()),
                         "code" to verifyCodeEditText.text.toString(),
-                        "codeKey" to codeImageView.getCodeKey()
+                        "codeKey" to codeImageView.codeKey
                     )
                 )
                 .compose(ioMain(this))
@@ -101,7 +101,7 @@ class AlterPasswordFragment : BaseFragment() {
                             updateOkButtonState()
                             codeImageView.setData(
                                 TradeNormalCodeInfo(
-                                    codePic = codeResponse.tag.codeImgUrl!!,
+                                    codeImgUrl = codeResponse.tag.codeImgUrl!!,
                                     codeKey = codeResponse.tag.codeKey!!
                                 )
                             )
@@ -114,7 +114,7 @@ class AlterPasswordFragment : BaseFragment() {
                 )
         }
         // Code images are fetched for the same broker the password change is sent to.
-        codeImageView.setBrokerId(getBrokerId())
+        codeImageView.brokerId = getBrokerId()
     }
 
     private fun updateOkButtonState() {

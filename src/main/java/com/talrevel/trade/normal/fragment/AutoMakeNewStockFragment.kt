@@ -14,7 +14,7 @@ import com.talrevel.trade.normal.util.putBrokerId
 
 class AutoMakeNewStockFragment : BaseLazyLoadFragment(), TitleBarStyle {
 
-    override val layoutId: Int = R.layout.trade_hx_auto_new_shares_fragment_scroll
+    override fun getLayoutId(): Int = R.layout.trade_hx_auto_new_shares_fragment_scroll
 
     private lateinit var tabLayout: RadioGroup
 

@@ -47,7 +47,7 @@ class BankQueryFragment : BaseLazyLoadFragment() {
             args.putSerializable("bankInfo", tradeBankInfo)
             args.putInt("broker_id", brokerId)
             fragment.arguments = args
-            fragment.inflateLazy = true
+            fragment.setInflateLazy(true)
             return fragment
         }
     }

@@ -317,7 +317,7 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
                 // After a failed request, load-more is ended so the adapter doesn't keep retrying.
                 adapter?.loadMoreEnd(true)
             },
-            context = this,
+            fragment = this,
             showDialog = false,
             showToast = false
         )

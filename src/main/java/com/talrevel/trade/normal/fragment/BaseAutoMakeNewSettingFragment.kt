@@ -161,7 +161,7 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
                         view.context.apply {
                             XPopup.Builder(this).isDestroyOnDismiss(true).asCustom(
                                 TradeConditionConfirmDialog(view.context!!).apply {
-                                    setAction {
+                                    action = {
                                         TradeUtil.openWebPage(
                                             context,
                                             setting.titleUrl,
@@ -169,10 +169,10 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
                                         )
                                         true
                                     }
-                                    setTitle("开通可转债交易")
-                                    setContent("您还没开通可转债交易权限，是否马上开通")
-                                    setCancleText("稍后再说")
-                                    setOkText("马上开通")
+                                    title = "开通可转债交易"
+                                    content = "您还没开通可转债交易权限，是否马上开通"
+                                    cancleText = "稍后再说"
+                                    okText = "马上开通"
                                 }).show()
                         }
                         // Returning here keeps the enable request below from running while bond
@@ -333,7 +333,7 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
             recyclerView.adapter = mAdapter
             // The status layout must wrap the refresh layout before showLoadingView. requestData
             // later switches it to content or error.
-            initStatusLayout(smartRefreshLayout)
+            initStatusLayoutManager(smartRefreshLayout)
             showLoadingView()
             requestData()
             showHintIfNeeded()
@@ -407,7 +407,7 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
             // Today's date is stored before the layout is shown, so a second visit on the same day
             // skips it even if the user never closed it.
             if (s.isNullOrEmpty() || !TradeUtil.isToday(s!!)) {
-                val today = TradeUtil.dateFormatThreadLocal.get()?.format(Date())
+                val today = TradeUtil.dateFormater2.get()?.format(Date())
                 putPreferenceValue(key, today)
                 hintLayout.visibility = View.VISIBLE
                 hintBtn.setOnClickListener {
@@ -455,7 +455,7 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
     /**
      * A colour of 0 gives a transparent background behind the status views.
      */
-    override fun createStatusLayoutManager(builder: StatusLayoutManager.StatusLayoutManagerBuilder): StatusLayoutManager = builder.setDefaultLayoutBackgroundColor(0).build()
+    override fun buildStatusLayoutManager(builder: StatusLayoutManager.StatusLayoutManagerBuilder): StatusLayoutManager = builder.setDefaultLayoutBackgroundColor(0).build()
 
 
     private fun openSubTitleLink(v: View, item: AutoMakeNewSettingEntity) {

@@ -35,7 +35,7 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
             args.putInt("broker_id", brokerId)
 
             fragment.arguments = args
-            fragment.inflateLazy=true
+            fragment.setInflateLazy(true)
             return fragment
         }
     }
@@ -60,7 +60,7 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
     // 银行名称
     private var bankName:String? = ""
 
-    override val layoutId: Int get() = R.layout.fragment_trade_brokertobank
+    override fun getLayoutId(): Int = R.layout.fragment_trade_brokertobank
 
     private fun shakeView(view: View) {
         val shake = AnimationUtils.loadAnimation(activity, R.anim.trade_shake)

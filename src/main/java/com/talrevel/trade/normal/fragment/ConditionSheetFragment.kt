@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.network.ioMain
-import com.talrevel.base.ui.config.DefaultLayoutConfig
+import com.talrevel.base.ui.status.StatusLayoutManager
 import com.talrevel.base.ui.layout.center
 import com.talrevel.base.ui.layout.centerVertical
 import com.talrevel.base.ui.layout.dp
@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit
  * While resumed, it reloads every 5 seconds.
  */
 class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener, TitleBarStyle {
-    override val layoutId: Int = R.layout.fragment_trade_condition_sheet
+    override fun getLayoutId(): Int = R.layout.fragment_trade_condition_sheet
     private lateinit var recyclerView: RecyclerView
     private lateinit var smartRefreshLayout: SmartRefreshLayout
 
@@ -576,7 +576,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
 
             smartRefreshLayout.setRefreshContent(content)
 
-            attachLoadingView(recyclerView)
+            initStatusLayoutManager(recyclerView)
 
             showLoadingView()
             requestData()
@@ -585,7 +585,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
 
     }
 
-    override fun buildDefaultLayout(builder: DefaultLayoutConfig.Builder): DefaultLayoutConfig {
+    override fun buildStatusLayoutManager(builder: StatusLayoutManager.StatusLayoutManagerBuilder): StatusLayoutManager {
        return builder.setDefaultLayoutBackgroundColor(ContextCompat.getColor(context!!, R.color.trade_c_bg)).build()
     }
 
@@ -614,7 +614,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
             val firstShowDate = globalSp.getString("trade_cs_empty_date", "")
             if (firstShowDate.isNullOrEmpty() || !TradeUtil.isToday(firstShowDate)) {
                 emptyTipShown = true
-                val today = TradeUtil.getDateFormatThreadLocal().get()?.format(Date())
+                val today = TradeUtil.dateFormater2.get()?.format(Date())
                 globalSp.edit().run {
                     if (today is String) {
                         putString("trade_cs_empty_date", today)
@@ -634,8 +634,8 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
                             TradeNormalFragmentActivity.start(context!!, getBrokerId(), TradeNormalFragmentEnum.CS_CREATE_1)
                             true
                         }.apply {
-                            setCancleText("稍后再说")
-                            setOkText("新建一个")
+                            cancleText = "稍后再说"
+                            okText = "新建一个"
                         }
                     ).show()
             }

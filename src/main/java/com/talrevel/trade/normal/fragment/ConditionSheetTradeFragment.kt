@@ -48,7 +48,7 @@ import com.talrevel.trade.normal.entity.SmartOrderConfigInfo
 import com.talrevel.trade.normal.entity.TradeNormalTradeEntity
 import com.talrevel.trade.normal.logic.ConditionChooseStockProvider
 import com.talrevel.trade.normal.logic.ConditionCommissionNumberProvider
-import com.talrevel.trade.normal.logic.ConditionItemProviderFactory
+import com.talrevel.trade.normal.logic.ConditionProviderManager
 import com.talrevel.trade.normal.logic.ConditionSheetCallback
 import com.talrevel.trade.normal.logic.ConditionSheetType
 import com.talrevel.trade.normal.logic.ConditionStopLossProvider
@@ -66,13 +66,13 @@ class ConditionSheetTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Condi
 
     private class StockInfoHandler(private val fragment: ConditionSheetTradeFragment, private val stockInfo: StockInfo) : Function1<TradeNormalStockInfo, Unit> {
         override fun invoke(p1: TradeNormalStockInfo) {
-            fragment.stockInfoListener?.setStockMarket(p1.market)
-            fragment.stockInfoListener?.setStockInnerCode(p1.innercode)
+            fragment.stockInfoListener?.stockMarket = p1.market
+            fragment.stockInfoListener?.stockInnerCode = p1.innercode
             // The detail is fetched with stockInfo's own market and code, not those in p1; polling
             // starts from 0 only after the detail arrives.
-            fragment.queryStockDetailFrom(stockInfo.absStockMarket, stockInfo.absStockInnerCode) { detail ->
-                (fragment.itemFactory.getProviderMap()[ConditionMonitorChooseStockProvider::class.java.simpleName] as? ConditionMonitorChooseStockProvider)?.setStockDetail(detail)
-                fragment.startPollingFrom(0L)
+            fragment.queryStockDetail(stockInfo.absStockMarket, stockInfo.absStockInnerCode) { detail ->
+                (fragment.mFactory.providers[ConditionMonitorChooseStockProvider::class.java.simpleName] as? ConditionMonitorChooseStockProvider)?.setStockDetail(detail)
+                fragment.startPolling(0L)
             }
         }
     }
@@ -95,12 +95,12 @@ class ConditionSheetTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Condi
                 if (p1 != null && p1.code == -98 && null != p1.tag && !p1.tag.adequacyUrl.isNullOrEmpty() && !p1.tag.alterMsg.isNullOrEmpty()) {
                     XPopup.Builder(task.fragment.context).isDestroyOnDismiss(true).asCustom(
                         TradeConditionConfirmDialog(task.fragment.requireContext()).apply {
-                            setCloseShow(false)
-                            setTitle("温馨提示")
-                            setContent(p1.tag.alterMsg)
-                            setCancleText("稍后再说")
-                            setOkText("签署协议")
-                                setAction{
+                            closeShow = false
+                            title = "温馨提示"
+                            content = p1.tag.alterMsg
+                            cancleText = "稍后再说"
+                            okText = "签署协议"
+                                action = {
                                     TradeUtil.openWebPage(task.fragment.requireContext(), p1.tag.adequacyUrl, null, null)
                                     true
                                 }
@@ -109,12 +109,12 @@ class ConditionSheetTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Condi
                 } else if (null != p1?.tag && p1.tag.signCode != null && p1.tag.signCode == -2) {
                     XPopup.Builder(task.fragment.context).isDestroyOnDismiss(true).asCustom(
                         TradeConditionConfirmDialog(task.fragment.requireContext()).apply {
-                            setCloseShow(false)
-                            setTitle("温馨提示")
-                            setContent(p1.tag.tip)
-                            setCancleText("稍后再说")
-                            setOkText("签署协议")
-                            setAction{
+                            closeShow = false
+                            title = "温馨提示"
+                            content = p1.tag.tip
+                            cancleText = "稍后再说"
+                            okText = "签署协议"
+                            action = {
                                 TradeUtil.openWebPage(task.fragment.requireContext(), p1.tag.skipUrl, null, null)
                                 true
                             }
@@ -151,7 +151,7 @@ class ConditionSheetTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Condi
             body["cancelType"] = 0
             // This runs after the fixed keys are set, so the provider items can add to or
             // overwrite them; the flag tells them whether this is a new order.
-            fragment.itemFactory.fillParams(body, fragment.tradeOrder == null)
+            fragment.mFactory.fillParams(body, fragment.tradeOrder == null)
             val request = api.addOrUpdateConditionOrder(url, body)
                 .compose(ioMain(fragment))
             // showError is false because SubmitErrorHandler shows its own dialog for every error.
@@ -159,12 +159,12 @@ class ConditionSheetTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Condi
         }
     }
 
-    override fun submitCommission() {
+    fun submitCommission() {
         SubmitOrderTask(this).invoke()
     }
 
 
-  private val mFactory by lazy { ConditionItemProviderFactory(context!!, type) }
+  private val mFactory by lazy { ConditionProviderManager(context!!, type) }
 
   private lateinit var radioGroup: RadioGroup
 
@@ -280,7 +280,7 @@ class ConditionSheetTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Condi
       .build()
     agreementCheckBox.text = agreement
     agreementCheckBox.setOnCheckedChangeListener { _, _ -> clearSearch() }
-    runActionAfterTimes(tradeBtn, task = SubmitOrderTask(this@ConditionSheetTradeFragment))
+    tradeBtn.runActionAfterTimes(action = SubmitOrderTask(this@ConditionSheetTradeFragment))
 
     val inflater = layoutInflater
     // Providers must exist before applyTradeOrder, bindOrder or any mFactory.providers lookup
@@ -416,7 +416,7 @@ class ConditionSheetTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Condi
     )
     // The detail response passes through StockInfoEnricher before it is bound to the providers.
     BrokerManager.getInstance().getNormalApi(getBrokerId()).getConditionOrderDetail(type.queryUrl, params)
-      .flatMap(StockInfoEnricher)
+      .flatMap(StockInfoEnricher.INSTANCE)
       .compose(ioMain(this))
       .subscribeResult(
         onSuccess = {
@@ -616,7 +616,7 @@ class ConditionSheetTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Condi
 
 
 
-  override fun requestAuctionData(chooseType: Int, callback: (String?, Int?, Int?, Int?) -> Unit) {
+  override fun requestAuctionData(chooseType: Int, callback: (String, Int, Int, Int) -> Unit) {
     // After its first creation the dialog is reused with the new callback and type. Otherwise
     // working days are fetched first if they are not cached.
     if (chooseTimeDialog != null) {
@@ -653,7 +653,7 @@ class ConditionSheetTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Condi
   }
 
 
-  private fun showTimePickerDialog(dayData: List<String>, chooseType: Int, callback: (String?, Int?, Int?, Int?) -> Unit) {
+  private fun showTimePickerDialog(dayData: List<String>, chooseType: Int, callback: (String, Int, Int, Int) -> Unit) {
     // Hour 12 is skipped. minutesData lines up with hoursData by index: 9 allows 30–59, 11 allows
     // 0–30, 15 allows only 0, and the other hours allow 0–59.
     val hoursData = listOf(9, 10, 11, 13, 14, 15)
@@ -689,7 +689,7 @@ class ConditionSheetTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Condi
   }
 
 
-  override fun getTradeSide(): Int = sideIndex
+  override val selectedCount: Int get() = sideIndex
 
 
   override fun getTitleText(): String = "监控"
@@ -724,7 +724,7 @@ class ConditionSheetTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Condi
   }
 
 
-  override fun fetchDayCount(day: String, call: (Int?) -> Unit) {
+  override fun fetchDayCount(day: String, call: (Int) -> Unit) {
     if (dayList.isNullOrEmpty()) {
       BrokerManager.getInstance().getNormalApi(getBrokerId()).getOneYearWorkingDays(mapOf("status" to 1))
         .compose(ioMain(this))
@@ -815,9 +815,9 @@ class ConditionSheetTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Condi
     if (type.type == ConditionSheetType.StopLoss.type || key.isNullOrEmpty()) return
     BrokerManager.getInstance().getCommonApi().searchStock(key, "1,2,7")
       .compose(ioMain(this))
-      .subscribeSimple {
+      .subscribeSimple({
         mFactory.updateStockList(it, isTradeType)
-      }
+      })
   }
 
 

@@ -123,7 +123,7 @@ class HuaXiCheckPhoneFragment : BaseFragment() {
                     .subscribeResult(
                         onSuccess = {
                             BrokerManager.getInstance().getBrokerSession(getBrokerId())
-                                .saveSmsVerifyData(it.data)
+                                .setPhoneCheckTokenNullable(it.data)
                             if (isStartForResult) {
                                 // Callers that started this for a result get isCheck=true with
                                 // RESULT_OK. Other callers hear about it through a

@@ -87,7 +87,7 @@ class NewStockCalendarFragment : BaseLazyLoadFragment() {
         BrokerManager.getInstance().getNormalApi(getBrokerId())
             .getIPOBannerImg(mapOf(Pair("ipoType", if (stockType) 0 else 1)))
             .compose(ioMain(this))
-            .subscribeResultWithDefaults {
+            .subscribeResult(onSuccess = {
                 it.data?.apply {
                     // A null or empty URL leaves the icon's current image in place.
                     if (!bannerUrl.isNullOrEmpty()) {
@@ -96,7 +96,7 @@ class NewStockCalendarFragment : BaseLazyLoadFragment() {
                         }
                     }
                 }
-            }
+            })
     }
 
     override fun restoreArguments(arguments: Bundle?) {
@@ -112,7 +112,7 @@ class NewStockCalendarFragment : BaseLazyLoadFragment() {
         bundle.putBoolean("isStockType", stockType)
         // The child reads the tab index from "type": 0 for the plan list, 1 for the other list.
         bundle.putInt("type", index)
-        replaceFragment(clz, R.id.contentLayout,bundle)
+        addFragment(clz, R.id.contentLayout,bundle)
     }
 
     override fun onDestroyView() {

@@ -80,7 +80,7 @@ class NewStockCalendarPlanFragment : BaseLazyLoadFragment() {
                 requestData()
             }
         })
-        setupRefreshLayout(refreshLayout)
+        initStatusLayoutManager(refreshLayout)
         showLoadingView()
     }
 
@@ -107,10 +107,10 @@ class NewStockCalendarPlanFragment : BaseLazyLoadFragment() {
         // The endpoint is chosen by isStockType: stocks or bonds.
         val f = if (isStockType) TradeBrokerManager.getInstance().getCommonApi().getNewStockCalendarPlan() else TradeBrokerManager.getInstance().getCommonApi().getNewBondCalendarPlan()
         f.compose(ioMain(this))
-                .subscribeSimpleWithDefaults ({
+                .subscribeSimple({
                     showContentView()
                     refreshLayout?.finishRefresh()
-                    val allList = it.allList
+                    val allList = it.getAllList()
                     // An empty or null result shows the empty view but leaves stockDataList as it
                     // was.
                     if (allList.isNullOrEmpty()) {

@@ -1,5 +1,6 @@
 package com.talrevel.trade.normal.fragment
 
+import com.talrevel.base.util.StringUtils2
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -143,7 +144,7 @@ class NewStockPurchaseRecordFragment : BaseLazyLoadFragment() {
         super.onFirstVisible()
         // The adapter and banner icon are set up before the first request, because its callbacks
         // use them.
-        initStatusLayout(recyclerView)
+        initStatusLayoutManager(recyclerView)
         showLoadingView()
         initData()
         requestData()
@@ -240,7 +241,7 @@ class NewStockPurchaseRecordFragment : BaseLazyLoadFragment() {
                 helper.setGone(R.id.step3Tip, true)
                 if (item.isPublishedMatchNumber) {//发布成功了，则显示 登记本 和 成功的条码
                     helper.setGone(R.id.step3Text, true)
-                            .setText(R.id.step3Text, String.format("中签号码：%s", TradeUtil.nullToEmpty(item.matchNumberId)))
+                            .setText(R.id.step3Text, String.format("中签号码：%s", StringUtils2.nullToEmpty(item.matchNumberId)))
                     helper.setGone(R.id.shotImg, item.isPublishedMatchNumber)
                     helper.setGone(R.id.successWinResult, true)
                     // With no notice text, a default message is built from matchNumberVolume.

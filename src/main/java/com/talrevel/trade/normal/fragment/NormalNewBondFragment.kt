@@ -60,7 +60,7 @@ class NormalNewBondFragment : BaseLazyLoadFragment(), PositionClickListener {
         viewPager.adapter = SimpleFragmentPagerAdapter(childFragmentManager,
                 listOf(TradeNewStockPurchaseFragment.create(brokerId, false),
                         NewStockCalendarFragment.create(brokerId, false),
-                        NewStockPurchaseRecordFragment.create(brokerId, false)),
+                        NewStockPurchaseRecordFragment.newInstance(brokerId, false)),
                 arrayOf("新债申购", "新债日历", "申购记录"))
         viewPager.offscreenPageLimit = 4
         // The keyboard is hidden on every page switch.

@@ -29,8 +29,8 @@ import com.talrevel.trade.widget.VerificationCodeView
 
 class NormalNewDeviceVerifyFragment : BaseFragment(), TitleBarStyle {
 
-    override val layoutId: Int
-        get() = R.layout.normal_fragment_new_device_verify
+    override fun getLayoutId(): Int =
+        R.layout.normal_fragment_new_device_verify
 
     private lateinit var countDownLabel: TextView
     private lateinit var mobileIntroView: TextView
@@ -142,9 +142,9 @@ class NormalNewDeviceVerifyFragment : BaseFragment(), TitleBarStyle {
                     .isDestroyOnDismiss(true)
                     .asCustom(
                         TradeConditionConfirmDialog(context!!).apply {
-                            setCloseShow(false)
-                            setTitle("联系客服")
-                            setContentBuilder(SpanBuilder.getBuilder("手机不在身边需要联系客服，是否拨打客服电话：")
+                            closeShow = false
+                            title = "联系客服"
+                            contentBuilder = (SpanBuilder.getBuilder("手机不在身边需要联系客服，是否拨打客服电话：")
                                 .append("400-000-0000")
                                 .setForegroundColor(
                                     ContextCompat.getColor(
@@ -159,7 +159,7 @@ class NormalNewDeviceVerifyFragment : BaseFragment(), TitleBarStyle {
                                 )
                                 .setUnderline()
                                 .create())
-                            setAction {
+                            action = {
                                 CollectionUtils.callPhone(context, "400-000-0000")
                                 true
                             }

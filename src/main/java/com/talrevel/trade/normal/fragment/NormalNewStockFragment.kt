@@ -15,8 +15,8 @@ import com.talrevel.trade.normal.util.putBrokerId
 import com.talrevel.trade.util.DefaultTabSegmentCallback
 
 class NormalNewStockFragment : BaseLazyLoadFragment(), PositionClickListener {
-    override val layoutId: Int
-        get() = R.layout.trade_fragment_new_stock
+    override fun getLayoutId(): Int =
+        R.layout.trade_fragment_new_stock
 
     private var pageIndex = 0
     private lateinit var viewPager: ViewPager
@@ -27,7 +27,7 @@ class NormalNewStockFragment : BaseLazyLoadFragment(), PositionClickListener {
             NormalNewStockFragment().apply {
                 val arg = Bundle()
                 arg.putInt("index", index)
-                putBrokerId(arg, brokerId)
+                arg.putBrokerId(brokerId)
                 arguments = arg
             }
     }
@@ -50,9 +50,9 @@ class NormalNewStockFragment : BaseLazyLoadFragment(), PositionClickListener {
         viewPager.adapter = SimpleFragmentPagerAdapter(
             childFragmentManager,
             listOf<BaseLazyLoadFragment>(
-                TradeNewStockPurchaseFragment.newInstance(getBrokerId(), fromPlaceOrder = true),
-                NewStockCalendarFragment.newInstance(getBrokerId(), fromPlaceOrder = true),
-                NewStockPurchaseRecordFragment.newInstance(getBrokerId(), fromPlaceOrder = true)
+                TradeNewStockPurchaseFragment.create(getBrokerId(), isStockType = true),
+                NewStockCalendarFragment.create(getBrokerId(), isStockType = true),
+                NewStockPurchaseRecordFragment.newInstance(getBrokerId(), isStockType = true)
             ),
             arrayOf(
                 "新股申购",

@@ -155,7 +155,7 @@ class NormalOneKeyCleanFragment : BaseFragment(), OnRefreshListener, TradeItemLi
                         )
                 ).compose(
                         ioMain(this@NormalOneKeyCleanFragment)
-                ).subscribeResult<ResWrapper<NormalBatchResultInfo>>({
+                ).subscribeResult<NormalBatchResultInfo>({
 
                     ToastUtils2.showSuccessToast(it.message)
                     // The positions are reloaded after success and after failure alike, so the
@@ -170,7 +170,7 @@ class NormalOneKeyCleanFragment : BaseFragment(), OnRefreshListener, TradeItemLi
 
             // The status layout must wrap the list before the loading view can be shown, and only
             // then does the first request start.
-            initStatusLayout(recyclerView)
+            initStatusLayoutManager(recyclerView)
 
             showLoadingView()
 
@@ -186,7 +186,7 @@ class NormalOneKeyCleanFragment : BaseFragment(), OnRefreshListener, TradeItemLi
 
     override fun requestData() {
         BrokerManager.getInstance().getNormalApi(getBrokerId()).getPositonData(mapOf("count" to -1)).compose(ioMain(this))
-                .subscribeResult<ResWrapper<Array<TradeNormalTradeEntity>>>({
+                .subscribeResult<Array<TradeNormalTradeEntity>>({
                     smartRefreshLayout.finishRefresh()
                     val data = it.data
 

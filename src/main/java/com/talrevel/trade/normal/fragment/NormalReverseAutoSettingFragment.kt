@@ -1,5 +1,6 @@
 package com.talrevel.trade.normal.fragment
 
+import com.talrevel.base.util.StringUtils2
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.text.method.LinkMovementMethod
@@ -39,15 +40,15 @@ import java.text.SimpleDateFormat
 class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickListener,
     TitleBarStyle {
     private lateinit var usefulNumber: TextView
-    private lateinit var validDateBtn: TextView
+    internal lateinit var validDateBtn: TextView
     private lateinit var usefulMoney: TextView
     private lateinit var commissionRadioGroup: RadioGroup
     private lateinit var errorText: TextView
 
     private var ratio: BigDecimal? = null
     private var price: String? = null
-    private var shenzhenIndex: Int = 0
-    private var shanghaiIndex: Int = 0
+    internal var shenzhenIndex: Int = 0
+    internal var shanghaiIndex: Int = 0
     private var shenzhenReverseRepurchaseInfos: List<ReverseRepurchaseInfoEntity>? = null
     private var shanghaiInvestReverseRepurchaseInfos: List<ReverseRepurchaseInfoEntity>? = null
 
@@ -69,7 +70,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
 
     private lateinit var bottomText: TextView
     private var smartOrderId: String? = null
-    private var expireDate: String? = null // 智能条件单到期日期。为0为长期有效，非0为yyyy-MM-dd格式日期
+    internal var expireDate: String? = null // 智能条件单到期日期。为0为长期有效，非0为yyyy-MM-dd格式日期
 
     override fun getLayoutId(): Int = R.layout.fragment_trade_reverse_auto_setting
 
@@ -186,7 +187,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
                 activity?.findViewById<TextView>(R.id.tv_tradeTopTitle)?.text = "新建自动逆回购"
             } else {
                 activity?.findViewById<TextView>(R.id.tv_tradeTopTitle)?.text = "修改自动逆回购"
-                setContentLayoutVisible(createContentLayout)
+                initStatusLayoutManager(createContentLayout)
                 showLoadingView()
             }
             requestData()
@@ -401,6 +402,18 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
     }
     private var activeDateTab: View? = null
 
+    /** Highlights the date tab for this many trading days (5, 10 or 60); any other count clears it. */
+    internal fun selectDateTabByPosition(days: Int) {
+        activeDateTab?.isActivated = false
+        activeDateTab = when (days) {
+            5 -> radioDateTab1
+            10 -> radioDateTab2
+            60 -> radioDateTab3
+            else -> null
+        }
+        activeDateTab?.isActivated = true
+    }
+
     private fun getWorkingDayAt(position: Int): String? {
         val days = workingDays ?: return null
         if (days.isEmpty() || days.size <= position) {
@@ -424,7 +437,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
         validDateBtn.text =
             String.format(
                 "%s（%d个交易日）收盘之前有效",
-                TradeUtil.nullToEmpty(getWorkingDayAt(position - 1)),
+                StringUtils2.nullToEmpty(getWorkingDayAt(position - 1)),
                 position
             )
     }
@@ -554,7 +567,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
                 etCommissionNum.setValueString(info.balanceText)
                 etCommissionNum.tvStepperContent.setText(info.balanceText)
             } else {
-                ratio = info.ratio.toBigDecimal()
+                ratio = info.ratio!!.toBigDecimal()
                 when (info.ratio) {
                     "0.25" -> commissionRadioGroup.check(R.id.btn_1)
                     "0.5" -> commissionRadioGroup.check(R.id.btn_2)
@@ -624,7 +637,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
         val temp = TradeNormalCsChooseTimeDialog(context!!, selected, hours, minutes)
         chooseTimeDialog = temp
         temp.setCallback(callback)
-        temp.showType = showType
+        temp.setShowType(showType)
         XPopup.Builder(context).asCustom(temp).show()
     }
 
@@ -633,10 +646,10 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
      * Once built, the dialog is reused with the new callback and type. Only the first call may
      * fetch working days.
      */
-    private fun showChooseTimeDialogFor(type: Int, callback: (String, Int, Int, Int) -> Unit) {
+    internal fun showChooseTimeDialogFor(type: Int, callback: (String, Int, Int, Int) -> Unit) {
         chooseTimeDialog?.let {
             it.setCallback(callback)
-            it.showType = type
+            it.setShowType(type)
             it.show()
             return
         }
@@ -756,7 +769,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
      * Working days come as "year年month月day日". The request needs "year-month-day", so the three
      * suffixes are swapped out. Null or empty input gives back an empty string.
      */
-    private fun formatExpireDate(d: String?): String {
+    internal fun formatExpireDate(d: String?): String {
         if (d.isNullOrEmpty()) return d ?: ""
         return d.replace("年", "-").replace("月", "-").replace("日", "")
     }

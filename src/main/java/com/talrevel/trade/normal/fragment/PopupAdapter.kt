@@ -28,9 +28,9 @@ internal class PopupAdapter(
      * Highlights the index stored for this market, which onItemSelected writes back.
      */
     override fun getInitialPosition(): Int = if (action.isShenzhen) {
-        getShenzhenIndex(action.fragment)
+        action.fragment.shenzhenIndex
     } else {
-        getShanghaiIndex(action.fragment)
+        action.fragment.shanghaiIndex
     }
 
     override fun convert(
@@ -59,9 +59,9 @@ internal class PopupAdapter(
             position: Int,
             data: ReverseRepurchaseInfoEntity) {
         if (action.isShenzhen) {
-            setShenzhenIndex(action.fragment, position)
+            action.fragment.shenzhenIndex = position
         } else {
-            setShanghaiIndex(action.fragment, position)
+            action.fragment.shanghaiIndex = position
         }
 
         // Same text as the item_content label: validityTerm 7 gives "7天期/" followed by

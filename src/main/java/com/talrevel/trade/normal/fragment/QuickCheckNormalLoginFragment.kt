@@ -59,19 +59,19 @@ class QuickCheckNormalLoginFragment : BaseFragment(), OnQuickTradeCallbackListen
     private fun updateLoginButton() {
         // Login is enabled only with a password and, once the code row is showing, a verify code
         // as well; before that the code field is ignored.
-        tradeLoginBtn.isEnabled = !etTradePassword.isEmpty &&
-                (!(codeLayout.visibility == View.VISIBLE) || !etCode.isEmpty)
+        tradeLoginBtn.isEnabled = !etTradePassword.isEmpty() &&
+                (!(codeLayout.visibility == View.VISIBLE) || !etCode.isEmpty())
     }
 
     private fun doLogin(password: String, byBiometric: Boolean) {
         TradeNormalManager.requestPhonePermissionAndLogin(
             context = requireContext(),
-            rxS = RxSchedulers.ioMain(context),
-            loginInfo = brokerInfo,
-            accountId = brokerInfo.tradeNormalUserId,
+            transformer = RxSchedulers.ioMain(context),
+            brokerInfo = brokerInfo,
+            account = brokerInfo.tradeNormalUserId,
             password = password,
             byBiometric = byBiometric,
-            verifyCode = etCode.textEx,
+            code = etCode.textEx,
             codeKey = codeIv.codeKey,
         ) { success, codeInfo ->
             if (success) {
@@ -116,7 +116,7 @@ class QuickCheckNormalLoginFragment : BaseFragment(), OnQuickTradeCallbackListen
             brokerName.text = brokerInfo.broker.brokerName
             etTradePassword.setInputTextBold { _, _, _, _ -> onInputChanged() }
             etCode.setInputTextBold { _, _, _, _ -> onInputChanged() }
-            codeIv.setBrokerId(brokerInfo.broker.brokerId)
+            codeIv.brokerId = brokerInfo.broker.brokerId
             // The masked account id is wrapped in brackets, e.g. "(" + masked id + ")".
             val account = String.format("(%s)", TradeUtil.maskAccountId(brokerInfo.tradeNormalUserId))
             accountValue.text = account

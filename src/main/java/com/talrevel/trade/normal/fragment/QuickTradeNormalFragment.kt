@@ -58,7 +58,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
     private lateinit var down_price_value: SuperButton
     private lateinit var lableTradeValue: TextView
     // 当前交易类型：0 买入，1 卖出
-    private var saleType = 0
+    internal var saleType = 0
     private lateinit var arraySaleBtns: Array<TextView>
     private lateinit var arrayPositionTypeBtns: Array<View>
     private var selectedSaleIndex: Int = 0
@@ -193,7 +193,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
                     // An invalid token goes to the host through the callback instead of a dialog.
                     // Other errors show their message.
                     if (it != null && it.code != TradeHxErrorCode.TOKEN_UNVALID.code) {
-                        DialogManager.showMessageDialog(context!!, it.message)
+                        DialogManager.showNormalMessage(context!!, it.message)
                     } else if (it?.code == TradeHxErrorCode.TOKEN_UNVALID.code) {
                         callback?.invoke(TradeHxErrorCode.TOKEN_UNVALID.code)
                     }
@@ -244,7 +244,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
      * Host callback codes used here: 0 to close, 1 to change account, 999 after any price edit,
      * and the invalid-token code.
      */
-    private var callback: ((Int) -> Unit)? = null
+    internal var callback: ((Int) -> Unit)? = null
     private fun requestStockDetail() {
         val temp = if (TradeUtil.isMarketGroupB(stockMarket)) {
             //基金详情
@@ -280,7 +280,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
                     detail.stockPositionInfo = if (t3.data == null) null else if (t3.data?.isEmpty() == true) null else t3.data?.get(0)
                     // The detail carries its own copy of saleType; changeTradeType keeps it in
                     // step.
-                    detail.saleType = saleType
+                    detail.setSaleType(saleType)
                     detail.iEntityData = iEntityData
                     detail
                 }).compose(RxSchedulers.ioMain(this))
@@ -447,11 +447,11 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
         // null sale type counts as limit here.
         if (getCurrentSaleTypeEntity()?.isLimitSaleType() == false) {
             if (stockDetail == null) {
-                ToastUtils2.showToast("获取股票信息错误")
+                ToastUtils2.showClearToast("获取股票信息错误")
                 return
             }
         } else if (mStepperMarketValue.value == 0.0) {
-            ToastUtils2.showToast("未输入正确价格")
+            ToastUtils2.showClearToast("未输入正确价格")
             return
         }
         if (positionType != null) {
@@ -467,7 +467,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
     private fun updateTradeButtonText() {
         val saleTypeEnum = saleTypeEnums[saleType]
         getCurrentSaleTypeEntity()?.run {
-            mTradeBtn.text = if (isLimitSaleType() || isStrategySaleType()) saleTypeEnum.btnLable else "市价普通${saleTypeEnum.btnLable}(${getNoticeText()})"
+            mTradeBtn.text = if (isLimitSaleType() || isStrategySaleType()) saleTypeEnum.btnLable else "市价普通${saleTypeEnum.btnLable}(${noticeText})"
         } ?: mTradeBtn.setText(saleTypeEnum.btnLable)
 
     }
@@ -648,7 +648,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
         updateSaleButtons()
     }
 
-    override val isUseEventBus: Boolean = true
+    override fun isUseEventBus() = true
 
     override fun onChangeTradeType(type: Int) {
         changeTradeType(type)
@@ -751,16 +751,16 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
                         // quantity and amount. Strategy shows the type name as price. Market shows
                         // the buy or sell price limit for special trades, otherwise 市价委托.
                         if (entity.isLimitSaleType()) {
-                            options.add(KeyValuePairEx("委托类型", entity.getName()))
+                            options.add(KeyValuePairEx("委托类型", entity.name))
                             options.add(KeyValuePairEx("委托价格", BigDecimal(mStepperMarketValue.value).setScale(getDecimalScale(true), BigDecimal.ROUND_HALF_UP).toString()))
                             options.add(KeyValuePairEx("委托数量", mStepperQulitityNum.value.toLong().toString()))
                             options.add(KeyValuePairEx("委托金额", calculateTradeValue().toString()))
                         } else if (entity.isStrategySaleType()) {
                             options.add(KeyValuePairEx("委托类型", "策略委托"))
-                            options.add(KeyValuePairEx("委托价格", entity.getName()))
+                            options.add(KeyValuePairEx("委托价格", entity.name))
                             options.add(KeyValuePairEx("委托数量", mStepperQulitityNum.value.toLong().toString()))
                         } else {
-                            options.add(KeyValuePairEx("委托类型", entity.getName()))
+                            options.add(KeyValuePairEx("委托类型", entity.name))
                             if (stockDetail?.isSpecialTrade()!!) {
                                 val priceTypeTitle = if (saleType == 0) "最高买价" else "最低卖价"
                                 val priceTypeValue = if (saleType == 0) stockDetail?.buyStockLimitInfo else stockDetail?.sellStockLimitInfo
@@ -821,7 +821,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserLogIn(event: TradeNormalUserAccountEvent) {
         // Logging out closes the panel; logging in reloads quotes, detail, sale types and funds.
-        if (!event.isLogin()) {
+        if (!event.isLogin) {
             callback?.invoke(0)
         } else {
             requestData()

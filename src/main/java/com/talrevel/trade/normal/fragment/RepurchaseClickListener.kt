@@ -12,6 +12,6 @@ internal class RepurchaseClickListener(
 
     override fun onClick(v: View) {
         // Every click binds a new SummaryUpdater to this fragment; 3 is passed through unchanged.
-        showChooseTimeDialogFor(fragment, 3, SummaryUpdater(fragment))
+        fragment.showChooseTimeDialogFor(3, SummaryUpdater(fragment))
     }
 }

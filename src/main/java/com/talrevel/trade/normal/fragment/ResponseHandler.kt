@@ -6,7 +6,7 @@ import com.talrevel.trade.co.entity.ResWrapper
 import com.talrevel.trade.common.net.ApiResult
 import com.talrevel.trade.normal.dialog.TradeConditionConfirmDialog
 
-class ResponseHandler(private val fragment: BaseAutoMakeNewSettingFragment) : (ApiResult?) -> Unit {
+class ResponseHandler(private val fragment: BaseAutoMakeNewSettingFragment<*, *>) : (ApiResult?) -> Unit {
     override fun invoke(result: ApiResult?) {
         handleResponse(result)
     }
@@ -18,12 +18,12 @@ class ResponseHandler(private val fragment: BaseAutoMakeNewSettingFragment) : (A
             XPopup.Builder(fragment.context)
                     .isDestroyOnDismiss(true)
                     .asCustom(TradeConditionConfirmDialog(fragment.requireContext()).apply {
-                        setCloseShow(false)
-                        setTitle("温馨提示")
-                        setContent(result.tag?.alterMsg)
-                        setCancleText("稍后再说")
-                        setOkText("签署协议")
-                        setAction {
+                        closeShow = false
+                        title = "温馨提示"
+                        content = result.tag?.alterMsg
+                        cancleText = "稍后再说"
+                        okText = "签署协议"
+                        action = {
                             // Opens adequacyUrl; the action returns true.
                             com.talrevel.trade.util.TradeUtil.openWebPage(fragment.requireContext(), result.tag?.adequacyUrl, null, null)
                             true

@@ -8,7 +8,7 @@ import com.talrevel.trade.normal.dialog.TradeConditionConfirmDialog
 /**
  * Same as ResponseHandler, except the tag itself goes to handleSignCodeOf.
  */
-class ResponseHandler2(private val fragment: BaseAutoMakeNewSettingFragment) : (ApiResult?) -> Unit {
+class ResponseHandler2(private val fragment: BaseAutoMakeNewSettingFragment<*, *>) : (ApiResult?) -> Unit {
     override fun invoke(result: ApiResult?) {
         handleResponse(result)
     }
@@ -19,12 +19,12 @@ class ResponseHandler2(private val fragment: BaseAutoMakeNewSettingFragment) : (
             XPopup.Builder(fragment.context)
                     .isDestroyOnDismiss(true)
                     .asCustom(TradeConditionConfirmDialog(fragment.requireContext()).apply {
-                        setCloseShow(false)
-                        setTitle("温馨提示")
-                        setContent(result.tag?.alterMsg)
-                        setCancleText("稍后再说")
-                        setOkText("签署协议")
-                        setAction {
+                        closeShow = false
+                        title = "温馨提示"
+                        content = result.tag?.alterMsg
+                        cancleText = "稍后再说"
+                        okText = "签署协议"
+                        action = {
                             com.talrevel.trade.util.TradeUtil.openWebPage(fragment.requireContext(), result.tag?.adequacyUrl, null, null)
                             true
                         }

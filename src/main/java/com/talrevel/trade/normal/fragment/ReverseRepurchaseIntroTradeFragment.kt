@@ -338,14 +338,14 @@ class ReverseRepurchaseIntroTradeFragment : BaseLazyLoadFragment(), TitleBarStyl
         // A missing key or missing JSON leaves repurchaseInfo null, and then stockCode is never
         // set.
         repurchaseInfo = detailJson?.let { json ->
-            TradeUtil.getGson().fromJson<ReverseRepurchaseInfoEntity?>(
+            TradeUtil.gson.fromJson<ReverseRepurchaseInfoEntity?>(
                 json, ReverseRepurchaseInfoEntity::class.java
             )
         }
 
         repurchaseInfo?.let {
-            stockCode = it.getSecurityId()
-            stockName = repurchaseInfo?.getSecurityName()
+            stockCode = it.securityId
+            stockName = repurchaseInfo?.securityName
         }
     }
 
@@ -483,7 +483,7 @@ class ReverseRepurchaseIntroTradeFragment : BaseLazyLoadFragment(), TitleBarStyl
                 )
             ), { s1, s2 ->
                 val imageData = ImageDataParseUtil.parse(s1, 0, "")
-                val detail = TradeUtil.getGson().fromJson<TradeNormalStockDetail>(
+                val detail = TradeUtil.gson.fromJson<TradeNormalStockDetail>(
                     s1, TradeNormalStockDetail::class.java
                 )
                 detail.setIEntityData(imageData)
@@ -495,17 +495,17 @@ class ReverseRepurchaseIntroTradeFragment : BaseLazyLoadFragment(), TitleBarStyl
     private fun bindRepurchaseInfo(info: ReverseRepurchaseInfoEntity) {
         // 更新顶部标题：x天期/证券名称
         activity?.findViewById<TextView>(R.id.tv_tradeTopTitle)?.let { titleView ->
-            val titleText = String.format("%s天期/%s", info.getValidityTerm(), info.getSecurityName())
+            val titleText = String.format("%s天期/%s", info.validityTerm, info.securityName)
             titleView.text = titleText
         }
-        exchangeId = info.getExchangeId()
+        exchangeId = info.exchangeId
         // parseInt throws NumberFormatException on a non-numeric interest day. Until this line
         // runs, interestDayBigDecimal is null and the profit line stays hidden.
-        val days = Integer.parseInt(info.getInterestDay()).toInt()
+        val days = Integer.parseInt(info.interestDay).toInt()
         interestDayBigDecimal = BigDecimal.valueOf(days.toLong())
-        stepOneTime.text = info.getLendDate()
-        stepTwoTime.text = info.getUseMoneyDate()
-        stepThreeTime.text = info.getTakeMoneyDate()
+        stepOneTime.text = info.lendDate
+        stepTwoTime.text = info.useMoneyDate
+        stepThreeTime.text = info.takeMoneyDate
 
         // The amount stepper's step equals the minimum lending amount for this exchange.
         val minBorrowAmount = if (isExchangeIdOne()) 100000.toDouble() else 1000.toDouble()
@@ -553,9 +553,9 @@ class ReverseRepurchaseIntroTradeFragment : BaseLazyLoadFragment(), TitleBarStyl
         // UninitializedPropertyAccessException.
         val observable = if (stockMarket.isNullOrEmpty() || innerCode.isNullOrEmpty() || stockName.isNullOrEmpty()) {
             TradeBrokerManager.getInstance().getCommonApi().getStockInfoBySymbol(stockCode).doOnNext { stockInfo ->
-                stockMarket = stockInfo.getMarket()
-                stockName = stockInfo.getStockname()
-                innerCode = stockInfo.getInnercode()
+                stockMarket = stockInfo.market
+                stockName = stockInfo.stockname
+                innerCode = stockInfo.innercode
             }.flatMap { createStockDetailObservable() }
         } else {
             createStockDetailObservable()

@@ -66,7 +66,7 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
 
     private var statusIcon : ImageView? = null
 
-    override val layoutId: Int = R.layout.fragment_trade_reverse_repurchase_list
+    override fun getLayoutId(): Int = R.layout.fragment_trade_reverse_repurchase_list
 
     /**
      * The header layout depends on tradeType, so first access must come after restoreArguments.

@@ -16,8 +16,8 @@ import com.talrevel.trade.util.TradeUtil
 
 class ReverseRepurchasePagerFragment : BaseFragment(), TitleBarStyle {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_create_condition_sheet_view_pager
+    override fun getLayoutId(): Int =
+        R.layout.fragment_create_condition_sheet_view_pager
 
     private lateinit var bottomPager: ViewPager
 
@@ -32,7 +32,8 @@ class ReverseRepurchasePagerFragment : BaseFragment(), TitleBarStyle {
     }
 
     override fun onTitleViewReady(view: View) {
-        TradeUtil.showNodeTip(context, nodeUrl, "逆回购是什么？")
+        // The title opens the explanation page.
+        view.setOnClickListener { TradeUtil.openWebPage(context, nodeUrl, "逆回购是什么？") }
     }
 
     fun setNodeUrl(nodeUrl: String?) {
@@ -58,7 +59,7 @@ class ReverseRepurchasePagerFragment : BaseFragment(), TitleBarStyle {
                     ReverseRepurchaseListFragment.newInstance(getBrokerId(), 2, if (pageIndex == 2) childIndex else 0)
             )
             val titles = arrayOf("逆回购品种", "自动逆回购", "我的逆回购")
-            bottomPager.adapter = SimpleFragmentPagerAdapter<BaseFragment>(childFragmentManager, fragments, titles)
+            bottomPager.adapter = SimpleFragmentPagerAdapter(childFragmentManager, fragments, titles)
             // With a limit of 3, all three pages stay alive, so switching tabs does not rebuild
             // them.
             bottomPager.offscreenPageLimit = 3

@@ -67,7 +67,7 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Vi
 
   private lateinit var smartRefreshLayout: SmartRefreshLayout
 
-  override val layoutId: Int = R.layout.trade_hx_reverse_repurchase_trade_fragment
+  override fun getLayoutId(): Int = R.layout.trade_hx_reverse_repurchase_trade_fragment
 
   // 品种变量
   private lateinit var stockCode: String
@@ -357,10 +357,10 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Vi
                 bondInfo = it.data!![0]
                 bindBondInfo(it.data!![0])
               } else {
-                showErrorText(it.message)
+                showErrorView(it.message)
               }
             }, onFailure = {
-              showErrorText(it?.message)
+              showErrorView(it?.message)
             }, onFinish = {
               this.loadAssetsInfo()
             }, fragment = this, showDialog = false, showToast = false)

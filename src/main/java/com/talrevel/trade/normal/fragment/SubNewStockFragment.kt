@@ -70,7 +70,7 @@ class SubNewStockFragment :BaseLazyLoadFragment(),OnRefreshListener{
     override fun onFirstVisible() {
         super.onFirstVisible()
         // Loading and error states cover the list area only.
-        setStatusLayoutTarget(recyclerView)
+        initStatusLayoutManager(recyclerView)
         showLoadingView()
         recyclerView!!.addItemDecoration(ItemDecorationBuilder(context).build())
         recyclerView!!.layoutManager=LinearLayoutManager(context)

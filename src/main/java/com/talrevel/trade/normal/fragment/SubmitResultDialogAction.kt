@@ -27,7 +27,7 @@ class SubmitResultDialogAction(val fragment: TradeNormalSaleFragment):(ResWrappe
                 .asCustom(TradeConditionConfirmDialog(fragment.context!!, tipOutput.tipMsg).also { dialog ->
                     dialog.cancleText = "无需查看"
                     dialog.okText = "前往查看"
-                    dialog.setAction(OpenConditionSheetAction(dialog, this))
+                    dialog.action = OpenConditionSheetAction(dialog, this)
                 }).show()
         }
     }

@@ -15,10 +15,10 @@ internal class SummaryUpdater(
         paraIn2: Int
     ) {
         // position is zero-based while the day count is one-based: position 0 means 1 trading day.
-        selectDateTabByPosition(fragment, position + 1)
-        setExpireDate(fragment, formatExpireDateFor(fragment, selectedItem))
+        fragment.selectDateTabByPosition(position + 1)
+        fragment.expireDate = fragment.formatExpireDate(selectedItem)
         // Same one-based count, e.g. position 2 shows "（3个交易日）".
-        getValidDateBtn(fragment).setText(
+        fragment.validDateBtn.setText(
             String.format("%s（%d个交易日）收盘之前有效",
                     selectedItem, position + 1)
         )

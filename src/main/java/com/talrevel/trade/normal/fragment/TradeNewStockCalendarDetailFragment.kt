@@ -70,7 +70,7 @@ class TradeNewStockCalendarDetailFragment : BaseFragment(), TitleBarStyle {
         mainbusiness.text = newStockCalendar.mainbusiness
     }
 
-    override val layoutId: Int = R.layout.trade_new_stockcalendar_details
+    override fun getLayoutId(): Int = R.layout.trade_new_stockcalendar_details
 
     override fun restoreArguments(args: Bundle?) {
         // Missing arguments leave both values empty, so the detail request goes out with an empty

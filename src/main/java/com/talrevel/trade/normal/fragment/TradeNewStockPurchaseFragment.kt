@@ -35,7 +35,7 @@ import com.talrevel.trade.normal.activity.TradeNormalFragmentActivity
 import com.talrevel.trade.normal.dialog.TradeConditionConfirmDialog
 import com.talrevel.trade.normal.entity.IpoStockData
 import com.talrevel.trade.normal.entity.TradeNormalFragmentEnum
-import com.talrevel.trade.normal.logic.OnTradeNewStockTabListener
+import com.talrevel.trade.normal.logic.PositionClickListener
 import com.talrevel.trade.normal.util.brokerId
 import com.talrevel.trade.normal.util.putBrokerId
 import com.talrevel.trade.util.TradeUtil
@@ -83,7 +83,7 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
 
     override fun onFirstVisible() {
         super.onFirstVisible()
-        initStatusLayout(recyclerView)
+        initStatusLayoutManager(recyclerView)
         showLoadingView()
         initData()
         setEvent()
@@ -147,8 +147,8 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
                                 val successList = it.data
                                 val failList = it.data1
                                 if(!successList.isNullOrEmpty() || !failList.isNullOrEmpty()){
-                                    val dialog: TradeNewStockPurchaseDialogFragment = TradeNewStockPurchaseDialogFragment.create(stockList!!,brokerId)
-                                    dialog.setInitialized(true)
+                                    val dialog: TradeNewStockPurchaseDialogFragment = TradeNewStockPurchaseDialogFragment.newInstance(stockList!!,brokerId)
+                                    dialog.initialized = true
                                     dialog.show(fragmentManager, "newStock")
                                     // DialogFragment.show() commits its transaction
                                     // asynchronously, so the result lists and state are applied
@@ -173,19 +173,19 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
                                     DialogManager.showNormalMessage(context!!, it.message, null)
                                 }
                             }, { error ->
-                                if (error != null && error.code == -98 && error.data != null
-                                        && !error.data.adequacyUrl.isNullOrEmpty()
-                                        && !error.data.alterMsg.isNullOrEmpty()) {
+                                if (error != null && error.code == -98 && error.tag != null
+                                        && !error.tag.adequacyUrl.isNullOrEmpty()
+                                        && !error.tag.alterMsg.isNullOrEmpty()) {
                                     // 需要签署协议时弹出确认框
                                     val builder = XPopup.Builder(context).isDestroyOnDismiss(true)
                                     val dialog = TradeConditionConfirmDialog(requireContext())
-                                    dialog.setCloseShow(false)
-                                    dialog.setTitle("温馨提示")
-                                    dialog.setContent(error.data.alterMsg)
-                                    dialog.setCancleText("稍后再说")
-                                    dialog.setOkText("签署协议")
-                                    dialog.setAction {
-                                        TradeUtil.openUrl(requireContext(), error.data.adequacyUrl, null, null)
+                                    dialog.closeShow = false
+                                    dialog.title = "温馨提示"
+                                    dialog.content = error.tag.alterMsg
+                                    dialog.cancleText = "稍后再说"
+                                    dialog.okText = "签署协议"
+                                    dialog.action = {
+                                        TradeUtil.openWebPage(requireContext(), error.tag.adequacyUrl, null, null)
                                         true
                                     }
                                     builder.asCustom(dialog).show()
@@ -315,9 +315,9 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
             lp.width = ScreenUtils.getScreenSize(this@TradeNewStockPurchaseFragment.context).x
             // Integer division, e.g. a 1920-pixel-tall screen gives 1920 / 6 * 5 = 1600.
             lp.height = ScreenUtils.getScreenSize(this@TradeNewStockPurchaseFragment.context).y / 6 * 5
-            // Does nothing unless the parent fragment implements OnTradeNewStockTabListener.
+            // Does nothing unless the parent fragment implements PositionClickListener.
             runActionAfterTimes {
-                (parentFragment as? OnTradeNewStockTabListener)?.apply {
+                (parentFragment as? PositionClickListener)?.apply {
                     onPositionClick(1)
                 }
             }
@@ -472,7 +472,7 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
                     if (!tmpOpenSuccess) {
                         helper.getView<View>(R.id.openTag).setOnClickListener {
                             TradeUtil.openWebPage(context,
-                                    TradeBrokerManager.getInstance().getBrokerSession(brokerId).getAccountInfo().starUrl,
+                                    TradeBrokerManager.getInstance().getBrokerSession(brokerId).broker.starUrl,
                                     "开通科创板权限")
                         }
                         editText.hint = "需要开通科创板"
@@ -483,7 +483,7 @@ class TradeNewStockPurchaseFragment : BaseLazyLoadFragment() {
                     if (!tmpOpenSuccess) {
                         helper.getView<View>(R.id.openTag).setOnClickListener {
                             TradeUtil.openWebPage(context,
-                                    TradeBrokerManager.getInstance().getBrokerSession(brokerId).getAccountInfo().gemUrl,
+                                    TradeBrokerManager.getInstance().getBrokerSession(brokerId).broker.gemUrl,
                                     "开通创业板权限")
                         }
                         editText.hint = "需要开通创业板"

@@ -30,10 +30,11 @@ class TradeNormalAccountWrapperFragment : BaseLazyLoadFragment() {
      * Counts every checkLoginState call.
      */
     var retryCount = 0
-    override val layoutId: Int
-        get() = R.layout.fragment_trade_huaxin_wrapper
-    override val isLazyLoadEnabled: Boolean
-        get() = true
+    override fun getLayoutId(): Int =
+        R.layout.fragment_trade_huaxin_wrapper
+    init {
+        setInflateLazy(true)
+    }
     /**
      * Both events re-run the login routing on the main thread, because it swaps child fragments.
      */
@@ -78,7 +79,7 @@ class TradeNormalAccountWrapperFragment : BaseLazyLoadFragment() {
             // Logged in here means the broker session has a df token.
             val isLogin = BrokerManager.getInstance()
                     .getBrokerSession(brokerId)
-                    .isDfTokenPresent
+                    .isDfTokenPresent()
             // The listener hears the login state before any routing, including the broker 20
             // branch below.
             loginStateListener?.onLoginStateChange(isLogin)

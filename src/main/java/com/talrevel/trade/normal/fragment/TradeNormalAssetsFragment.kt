@@ -267,10 +267,10 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
             val tradeEntity = positionAdapter.data[position] as TradeNormalTradeEntity
             when (view.id) {
                 R.id.stock_buy_sb -> {
-                    startStockSaleActivity(this, tradeEntity.securityId)
+                    startStockSaleActivity(tradeEntity.securityId)
                 }
                 R.id.stock_sell_sb -> {
-                    startStockSaleActivity(this, tradeEntity.securityId, 1)
+                    startStockSaleActivity(tradeEntity.securityId, 1)
                 }
                 R.id.stock_condition_sb -> {
                     context?.let {
@@ -288,7 +288,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
                 }
                 R.id.stock_quote_sb -> {
                     actionStockDetail(tradeEntity.securityId) { stock ->
-                        TradeUtil.tradeService?.startStockDetailActivity(requireContext(),
+                        TradeUtil.getTradeService()?.startStockDetailActivity(requireContext(),
                             stock.symbol, stock.market, stock.stockname, stock.innercode, null, null)
                     }
                 }
@@ -389,7 +389,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
             requestData()
             // On a later resume, compliance is rechecked only when the held dialog's M() is true.
             // Passing false updates that dialog instead of stacking a new one.
-            if (conditionDialog?.M() == true) {
+            if (conditionDialog?.isShow() == true) {
                 checkAdequacy3(false)
             }
         }
@@ -402,6 +402,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
             true -> {
                 refreshAccountStatus()
             }
+            else -> {}
         }
     }
 
@@ -413,7 +414,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
     private fun refreshAccountStatus() {
         if (!brokerInfo.tradeNormalUserNoticeDialogShowed) {
             BrokerManager.getInstance().getNormalApi(getBrokerId())
-                .mainNotice
+                .getMainNotice()
                 .compose(RxSchedulers.ioMain(this@TradeNormalAssetsFragment))
                 .subscribeSimple({
                     if (!it.data.isNullOrEmpty() && !it.data?.get(0).isNullOrEmpty()) {
@@ -449,7 +450,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
                 if (!it.data.isNullOrEmpty()) {
                     showComplianceDialog(it.data!!, 0, isForShowDialog)
                 } else if (!isForShowDialog && conditionDialog != null) {
-                    if (conditionDialog!!.M()) {
+                    if (conditionDialog!!.isShow()) {
                         conditionDialog?.dismiss()
                     }
                 }
@@ -481,7 +482,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
             // The once-per-day key is per broker, account and alterType. For example, broker "b1",
             // account "a1" and alterType 2 give "trade_ncom_pop_date_b1_a1_2", so each type is
             // tracked on its own.
-            val popDateKey = "trade_ncom_pop_date_${brokerInfo.broker.brokerId}_${brokerInfo.getAccountId()}_${info.alterType}"
+            val popDateKey = "trade_ncom_pop_date_${brokerInfo.broker.brokerId}_${brokerInfo.tradeNormalUserId}_${info.alterType}"
             val lastPopDate = globalSp.getString(popDateKey, "")
             // already shown today: move on to the next notice
             if (!lastPopDate.isNullOrEmpty() && TradeUtil.isToday(lastPopDate)) {
@@ -494,7 +495,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
             }
             // Today's date is stored before any dialog is built. So this entry counts as shown
             // today even if the code below ends up displaying nothing.
-            val today = TradeUtil.dateFormat.get()?.format(Date())
+            val today = TradeUtil.dateFormater2.get()?.format(Date())
             val editor = globalSp.edit()
             // A null date falls to the else branch and throws IllegalArgumentException. The stored
             // value is always the formatted date string when one is available.
@@ -559,7 +560,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
             }
             conditionDialog = dialog
             builder.asCustom(dialog).show()
-        } else if (conditionDialog != null && conditionDialog!!.M()) {
+        } else if (conditionDialog != null && conditionDialog!!.isShow()) {
             conditionDialog!!.apply {
                 closeShow = false
                 title = "温馨提示"
@@ -568,7 +569,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
                 okText = okButtonText
                 action = okAction
                 cancleAction = cancelAction
-                X()
+                bindViews()
             }
         }
     }
@@ -585,7 +586,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
         // The position count of 10 matches the threshold in bindAssetsInfo that reveals the "more
         // positions" link.
         val r1 = BrokerManager.getInstance().getNormalApi(getBrokerId()).getPositonData(mapOf("count" to 10))
-        val r2 = BrokerManager.getInstance().getNormalApi(getBrokerId()).assetsInfo
+        val r2 = BrokerManager.getInstance().getNormalApi(getBrokerId()).getAssetsInfo()
         val r3 = BrokerManager.getInstance().getNormalApi(getBrokerId()).getNavigationPage(mapOf(
             "version" to TradeSdkInfo.getVersionName(),
             "osType" to 2,
@@ -607,7 +608,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
             .compose(RxSchedulers.ioMain(this@TradeNormalAssetsFragment))
             .subscribeResult({ response ->
                 bindAssetsInfo(response.data?.first)
-                positionAdapter.shortcuts = response.shutcuts
+                positionAdapter.setShortcuts(response.shutcuts)
                 if (!response.data?.second.isNullOrEmpty()) {
                     positionAdapter.setNewData(response.data?.second?.toList())
                 } else {
@@ -643,11 +644,11 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
         if ((currentDateSequence.toString() != brokerInfo.tradeNormalUserNewStockDialog) && brokerInfo.tradeNormalUserNoticeDialogShowed) {
             brokerInfo.tradeNormalUserNewStockDialog = currentDateSequence.toString()
             BrokerManager.getInstance().getNormalApi(getBrokerId())
-                .newStockPurchaseInfo
+                .getNewStockPurchaseInfo()
                 .compose(RxSchedulers.ioMain(this@TradeNormalAssetsFragment))
                 .subscribeResult({
                     if (!it.data.isNullOrEmpty()) {
-                        TradeNewStockPurchaseDialogFragment.factory.create(it.data!!, getBrokerId()).let { dialog ->
+                        TradeNewStockPurchaseDialogFragment.newInstance(it.data!!, getBrokerId()).let { dialog ->
                             newStockDialog = dialog
                             newStockDialog?.show(childFragmentManager, "newStock")
                         }

@@ -102,7 +102,7 @@ class TradeNormalChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
         val observable = api.getOrder(tradeNormalListFragmentEnum.requestUrl, paramsMap).compose(RxSchedulers.ioMain(this))
         observable.subscribeResult(onSuccess = {
             if (adapter is TradeNormalPositionAdapter) {
-                (adapter as TradeNormalPositionAdapter).setShortcuts(shutcuts = it.shutcuts)
+                (adapter as TradeNormalPositionAdapter).setShortcuts(it.shutcuts)
             }
             if (startId.isEmpty()) {
                 if (CollectionUtils.isEmpty(it.data)) {
@@ -122,10 +122,10 @@ class TradeNormalChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
                 } else {
                     // The rowId of the last row is the cursor for the next page. A page that comes
                     // back empty ends paging instead of moving the cursor.
-                    lastRowId = it.data[it.data.size - 1].rowId
+                    lastRowId = it.data!![it.data!!.size - 1].rowId
                     smartRefreshLayout.finishLoadMore()
                     // 不足一页(20条)即没有更多数据
-                    smartRefreshLayout.setNoMoreData(it.data.size < 20)
+                    smartRefreshLayout.setNoMoreData(it.data!!.size < 20)
                 }
             } else {
                 // Lists without load-more are marked as having no more data after every load, so
@@ -279,7 +279,7 @@ class TradeNormalChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
         // The commission adapter gets the raw list type, since several commission lists share one
         // adapter.
         if (adapter is TradeNormalCommissionAdapter) {
-            (adapter as TradeNormalCommissionAdapter).setListType(saleChildType!!)
+            (adapter as TradeNormalCommissionAdapter).setListType(tradeNormalListFragmentEnum)
         }
 
 
@@ -433,13 +433,13 @@ class TradeNormalChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
                     // Strategy details are queried only for items with a star above zero.
                     if (item.star > 0) {
                         TradeNormalTSystemInfoDialog.queryStrategyDetail(requireContext(), getBrokerId(), this,
-                                exchangeId = item.exchangeId, securityID = item.securityId)
+                                exchangeId = item.exchangeId, securityId = item.securityId)
                     }
                 }
                 R.id.strategyPoolBtn -> {
                     // The pool page address is the broker session's current base URL followed by
                     // the item's relative t0SecurityPoolUrl.
-                    TradeX5WebViewActivity.startActivity(requireContext(), BrokerManager.getInstance().getBrokerSession(getBrokerId()).currentConfig().currentBaseUrl() + item.t0SecurityPoolUrl, getBrokerId())
+                    TradeX5WebViewActivity.startActivity(requireContext(), BrokerManager.getInstance().getBrokerSession(getBrokerId()).broker.currentBaseUrl() + item.t0SecurityPoolUrl, getBrokerId())
                 }
             }
             // Every child click clears the position selection, even for ids not handled above.

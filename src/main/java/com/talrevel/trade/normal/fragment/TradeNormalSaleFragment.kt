@@ -81,7 +81,6 @@ import com.talrevel.base.ui.isEmpty
 import com.norrira.base.util.ChartConfig
 import com.norrira.base.view.IndexView
 import com.norrira.base.view.WaterLineView
-import com.talrevel.trade.util.parseNumber
 import android.app.Activity
 import android.graphics.Color
 import com.talrevel.base.ui.SimpleFragmentPagerAdapter
@@ -123,11 +122,11 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             apiResult?.let {
                 if (it.code == TradeNormalContant.TradeHxErrorCode.TOKEN_UNVALID.code) {
                     // token 失效时不做提示
-                } else if (tradeHxSaleTypeEntity.isStrategySaleType) {
+                } else if (tradeHxSaleTypeEntity.isStrategySaleType()) {
                     if (it.code == TradeNormalContant.TradeHxErrorCode.TRADE_QUANTITY_LOW_LIMIT.code || it.code == TradeNormalContant.TradeHxErrorCode.TRADE_QUANTITY_HIGH_LIMIT.code) {
                         // Quantity below or above the limit offers only a "返回修改" button. Dialog
                         // colour follows side: 0 uses Base_NC12, any other value Base_NC13.
-                        DialogManager.showConfirmMsgWithColor(fragment.context!!, "策略跟单提示", it.message, "返回修改", null, if (fragment.side == 0) R.color.Base_NC12 else R.color.Base_NC13)
+                        DialogManager.showContentConfirmMsg(fragment.context!!, "策略跟单提示", it.message, "返回修改", null, if (fragment.side == 0) R.color.Base_NC12 else R.color.Base_NC13)
                     } else if (it.code == TradeNormalContant.TradeHxErrorCode.TRADE_NOT_ENOUGH_AVAILABLE_FUND.code) {
                         // When funds are short, the first button opens bank transfer for the same
                         // broker id as this fragment.
@@ -137,12 +136,12 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                             }
                         }
                     } else if (it.code == TradeNormalContant.TradeHxErrorCode.TRADE_NOT_ENOUGH_AVAILABLE_SECURITY.code) {
-                        DialogManager.showConfirmMsgWithColor(fragment.context!!, "策略跟单提示", it.message, "确定", null, if (fragment.side == 0) R.color.Base_NC12 else R.color.Base_NC13)
+                        DialogManager.showContentConfirmMsg(fragment.context!!, "策略跟单提示", it.message, "确定", null, if (fragment.side == 0) R.color.Base_NC12 else R.color.Base_NC13)
                     } else {
-                        DialogManager.showErrorMsg(fragment.context!!, it.message)
+                        DialogManager.showNormalMessage(fragment.context!!, it.message)
                     }
                 } else {
-                    DialogManager.showErrorMsg(fragment.context!!, it.message)
+                    DialogManager.showNormalMessage(fragment.context!!, it.message)
                 }
             }
         }
@@ -413,7 +412,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         return (if (this.mStepperQulitityNum.getValue() == 0.0)
             TradeUtil.getZeroBigDecimal()
         else (
-                if (this.getSelectedSaleType().isLimitSaleType)
+                if (this.getSelectedSaleType().isLimitSaleType())
                     (if (this.mStepperMarketValue.getValue() == 0.0)
                         TradeUtil.getZeroBigDecimal()
                     else
@@ -463,7 +462,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         // A limit order cannot be sized without a price, so a zero price returns zero first. Every
         // other type reads prices from the stock detail and returns zero while it is absent.
         val saleTypeEntity: TradeNormalSaleTypeEntity = this.getSelectedSaleType()
-        if (saleTypeEntity.isLimitSaleType) {
+        if (saleTypeEntity.isLimitSaleType()) {
             if (this.mStepperMarketValue.getValue() == 0.0) {
                 return TradeUtil.getZeroBigDecimal()
             }
@@ -474,34 +473,34 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             this.tradeType != 0) (
                 ( if (this.stockDetail != null
                         && this.stockDetail!!.stockPositionInfo != null)
-                        calcMaxQuantityByAvailable(
+                        computeAmount(
                             this.stockDetail!!.stockPositionInfo!!
                                 .availableBigDecimal!!,
                             if (this.positionType != null && this.positionType == 3)
-                                this.getStopPrice()
+                                this.oneBigDecimal
                             else
                                 this.getBuyUnit(),
                             this.positionType
                         )
                 else TradeUtil.getZeroBigDecimal() ))
                 else ( if (saleTypeEntity
-                        .isLimitSaleType )
-                            calcMaxQuantityByFunds(
+                        .isLimitSaleType() )
+                            computeRoundedAmount(
                                 this.availableCash,
                                 BigDecimal(this.mStepperMarketValue.getValue()),
                                 this.getBuyUnit(),
                                 this.positionType
                             )
                 else if (saleTypeEntity
-                        .isStrategySaleType )
-                    calcMaxQuantityByFunds(
+                        .isStrategySaleType() )
+                    computeRoundedAmount(
                         this.availableCash,
                         this.stockDetail!!.calcuStrategyPrice!!,
                         this.getBuyUnit(),
                         this.positionType
                     )
                 else
-                    calcMaxQuantityByFunds(
+                    computeRoundedAmount(
                         this.availableCash,
                         this.stockDetail!!.calcuMarketPrice!!,
                         this.getBuyUnit(),
@@ -521,7 +520,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             override fun onItemClick(item: TradePositionData) {
                 // Tapping a depth row only copies its price while a limit order is selected. Other
                 // order types ignore the tap, because their price is not taken from the stepper.
-                if (getSelectedSaleType().isLimitSaleType) {
+                if (getSelectedSaleType().isLimitSaleType()) {
                     var clean = item.price
                     // One leading "+" and then one leading "-" are removed, so the stepper
                     // receives an unsigned number.
@@ -615,7 +614,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
          * Throws if called before coordinatorLayout has been initialized.
          */
         fun getCoordinatorLayout(instance: TradeNormalSaleFragment): CoordinatorLayout {
-            return instance.coordinatorLayout
+            return instance.coordinatorLayout!!
         }
 
 
@@ -675,30 +674,30 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         normalListView?.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
                 if (event.action == MotionEvent.ACTION_UP) {
-                    coordinatorLayout.requestDisallowInterceptTouchEvent(false)
+                    coordinatorLayout?.requestDisallowInterceptTouchEvent(false)
                 } else {
-                    coordinatorLayout.requestDisallowInterceptTouchEvent(true)
+                    coordinatorLayout?.requestDisallowInterceptTouchEvent(true)
                 }
                 // Returning false leaves the event to the list's own handling.
                 return false
             }
         })
 
-        coordinatorLayout.setOnTouchListener(object : View.OnTouchListener {
+        coordinatorLayout?.setOnTouchListener(object : View.OnTouchListener {
             @SuppressLint("ClickableViewAccessibility")
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 when (event.action) {
                     // isScrollViewSlideing stays true during a touch and for 500 ms after release,
                     // so motion that settles after ACTION_UP still counts as sliding.
-                    MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> getBuySellInfo(this@TradeNormalSaleFragment).isScrollViewSlideing =
+                    MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> buySellInfo.isScrollViewSlideing =
                         true
                     MotionEvent.ACTION_UP -> {
                         v.postDelayed(object : Runnable {
                             override fun run() {
-                                getBuySellInfo(this@TradeNormalSaleFragment).isScrollViewSlideing = false
+                                buySellInfo.isScrollViewSlideing = false
                             }
                         }, 500)
-                        getBuySellInfo(this@TradeNormalSaleFragment).isScrollViewSlideing = true
+                        buySellInfo.isScrollViewSlideing = true
                     }
                 }
                 return false
@@ -706,20 +705,20 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         })
         mNormalListView?.setOnRefreshListener(object : PullToRefreshBase.OnPullRefreshListener<ListView> {
             override fun onPullDownToRefresh(refreshView: PullToRefreshBase<ListView>) {
-                refreshTradeBar(this@TradeNormalSaleFragment)
+                scrollDetailsUp()
             }
 
             override fun onPullUpToRefresh(refreshView: PullToRefreshBase<ListView>) {
-                refreshTypeState(this@TradeNormalSaleFragment)
+                scrollDetailsDown()
             }
 
         })
         rgGroup?.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
                 if (checkedId == R.id.radio_five) {
-                    refreshHoldingState(this@TradeNormalSaleFragment)
+                    showFiveSpeedView()
                 } else if (checkedId == R.id.radio_details) {
-                    refreshFeeState(this@TradeNormalSaleFragment)
+                    showDetailsListView()
                 }
             }
         })
@@ -729,10 +728,10 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                 // A null market code is passed as an empty string.
                 TradeUtil.getTradeService()?.startStockDetailActivity(
                     requireContext(),
-                    getMarketCode(this@TradeNormalSaleFragment) ?: "",
-                    getStockCode(this@TradeNormalSaleFragment),
-                    getStockName(this@TradeNormalSaleFragment),
-                    getStockMarket(this@TradeNormalSaleFragment),
+                    stockCode ?: "",
+                    marketId,
+                    stockName,
+                    stockCode2,
                     null,
                     null
                 )
@@ -808,7 +807,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         }
         // The value and the displayed text are both set so they show the same string.
         mStepperMarketValue.setValueString(price)
-        mStepperMarketValue.tvStepperContent.text = price
+        mStepperMarketValue.tvStepperContent.setText(price)
         // Cleared so later quote arrivals leave the price alone until isRefreshing is set again.
         isRefreshing = false
     }
@@ -833,13 +832,13 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                         // leading sign. Only a quote that parses to exactly 0 falls back to the
                         // limit-up price, or to nowv when no limit is set. A missing quote gives
                         // null here, so nothing is written below.
-                        if (fiveData.ask1p.isNullOrEmpty() || TradeUtil.parseDouble(fiveData.ask1p) != 0.0) {
+                        if (fiveData.ask1p.isNullOrEmpty() || fiveData.ask1p.parseDoubleOrZero() != 0.0) {
                             fiveData.ask1p?.removePrefix("+")?.removePrefix("-")
                         } else {
                             if (stockDetail.isStockLimitInfoNotSet(stockDetail.getHighStockLimitInfo())) stockDetail.nowv else stockDetail.getHighStockLimitInfo()
                         }
                     } else {
-                        if (fiveData.bid1p.isNullOrEmpty() || TradeUtil.parseDouble(fiveData.bid1p) != 0.0) {
+                        if (fiveData.bid1p.isNullOrEmpty() || fiveData.bid1p.parseDoubleOrZero() != 0.0) {
                             fiveData.bid1p?.removePrefix("+")?.removePrefix("-")
                         } else {
                             if (stockDetail.isStockLimitInfoNotSet(stockDetail.getLowStockLimitInfo())) stockDetail.nowv else stockDetail.getLowStockLimitInfo()
@@ -865,7 +864,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
      */
     private fun startRefreshTimer() {
         // Dispose the old subscription first so a restart never leaves two timers firing.
-        disposeRefreshTimer()
+        disposeRefresh()
         // The first tick comes after one full period, not immediately. The binding stops ticks
         // once the view is destroyed.
         refreshDisposable = Observable.interval(
@@ -875,8 +874,8 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         )
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe {
-                refreshDetailsView()
-                refreshPriceView()
+                loadFiveData()
+                loadStockDetail()
             }
     }
 
@@ -886,7 +885,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
      */
     private fun String?.isPositiveNumber(): Boolean {
         // True only for a non-empty string whose parsed value is not 0.
-        return !this.isNullOrEmpty() && parseDoubleOrZero(this) != 0.0
+        return !this.isNullOrEmpty() && this.parseDoubleOrZero() != 0.0
     }
 
 
@@ -915,7 +914,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         // A limit type sends the entered price. Otherwise the protection price is sent when the
         // stock supports it. Any other case sends 0.
         val price = when {
-            saleType.isLimitSaleType -> mStepperMarketValue.value
+            saleType.isLimitSaleType() -> mStepperMarketValue.value
             stockDetail?.isSupportProtectionPriceLimit ?: false -> stepperProLimitValue.value
             else -> 0
         }
@@ -950,7 +949,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             // 66 为 'B'（买入），83 为 'S'（卖出）
             "side" to if (tradeType == 0) 66 else 83,
             "priceType" to saleType.priceType,
-            "price" to if (saleType.isLimitSaleType) mStepperMarketValue.value else 0,
+            "price" to if (saleType.isLimitSaleType()) mStepperMarketValue.value else 0,
             "quantity" to mStepperQulitityNum.value.toLong(),
             "timeCondition" to saleType.timeCondition,
             "quantityCondition" to saleType.quantityCondition,
@@ -973,8 +972,8 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                 if (!TextUtils.isEmpty(available)) {
                     // BigDecimal(String) throws on a non-numeric value. The empty check only
                     // guards against an empty string.
-                    setStepValue(BigDecimal(available))
-                    refreshAmountDisplay()
+                    availableCash = BigDecimal(available)
+                    refreshAvailableInfo()
                 }
                 assetIntroTv.text = availableCash.setScale(
                     decimalCount,
@@ -998,11 +997,11 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             .compose(ioMain(this))
             .subscribeSimple(onSuccess = {
                 detailFiveData = it
-                bindDetailFiveData(it)
-                updateDetailFive(it)
-                refreshOnStockChange()
-                scrollDetailsUpBy()
-                refreshPriceDisplay()
+                bindDetailList(it)
+                updateFiveAdapter(it)
+                refreshPrice()
+                updateProLimitValue()
+                updateLimitButtons()
             }, showToast = false)
     }
 
@@ -1056,7 +1055,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                 // 取第一条持仓记录
                 detail.stockPositionInfo =
                     if (positionWrapper.data != null && positionWrapper.data?.isEmpty() != true) positionWrapper.data?.get(0) else null
-                detail.saleType = side
+                detail.setSaleType(side)
                 detail.iEntityData = iEntityData
                 detail
             }
@@ -1099,7 +1098,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                             ),
                         BiFunction<TradeNormalStockDetail, ResWrapper<String>, TradeNormalStockDetail> { t1, t2 ->
                             t2.quantity?.let {
-                                setLatestPrice(BigDecimal(it))
+                                copyPrice = BigDecimal(it)
                             }
                             t1
                         }
@@ -1115,14 +1114,14 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                 // The field was just assigned, so this exits when the combined detail came back
                 // null.
                 stockDetail?:return@subscribeSimple
-                refreshMaxState()
-                refreshOnStockChange()
-                scrollDetailsUpBy()
+                updateStepperSteps()
+                refreshPrice()
+                updateProLimitValue()
                 // The old chart data is cleared first so that a previous stock's image cannot
                 // remain if the new data does not match marketType.
                 norsaTraManager.clearData()
-                norsaTraManager.updateImageIfMatch(it?.iEntityData,marketType,0)
-                refreshSaleState()
+                norsaTraManager.updateImageIfMatch(it?.iEntityData,stockCode2,0)
+                updateSaleTypeView(saleTypeSelectedPosition)
                 // The !! calls require getStockLimitInfoNotSet and getStockLimitInfoNotSetColor to
                 // return non-null; otherwise this line throws.
                 mTvStockIntro.text =  SpanBuilder.create("最新：")
@@ -1142,31 +1141,31 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                 ) || (stockDetail?.isStockLimitInfoNotSet(stockDetail?.lowStockLimitInfo) == false
                 )
                     if (!showUpDownInfo) {
-                        upDownLayout.visibility = View.GONE
+                        upDownView.visibility = View.GONE
                     }else  {
-                        tvUpPriceTitle.text =
+                        up_price_value.text =
                             "涨停价 ${stockDetail?.getStockLimitInfoNotSet(stockDetail?.highStockLimitInfo)}"
 
-                        tvDownPriceTitle.text =
+                        down_price_value.text =
                             "跌停价 ${stockDetail?.getStockLimitInfoNotSet(stockDetail?.lowStockLimitInfo)}"
 
-                        if (saleTypeEntity.isLimitSaleType) {
-                            upDownLayout.visibility = View.VISIBLE
+                        if (getSelectedSaleType().isLimitSaleType()) {
+                            upDownView.visibility = View.VISIBLE
                         } else {
-                            upDownLayout.visibility = View.GONE
+                            upDownView.visibility = View.GONE
                         }
                     }
-                refreshPriceDisplay()
+                updateLimitButtons()
 
                 // Registration needs both a limit sale type and the flag from the loaded detail.
-                if (saleTypeEntity.isLimitSaleType && (stockDetail?.isEnableRegistration == true)
+                if (getSelectedSaleType().isLimitSaleType() && (stockDetail?.isEnableRegistration == true)
                 ) {
-                    registrationView.visibility = View.VISIBLE
+                    sellLimitView.visibility = View.VISIBLE
                 } else {
-                    registrationView.visibility = View.GONE
+                    sellLimitView.visibility = View.GONE
                 }
-                refreshAmountDisplay()
-            }, onComplete = {}, context = context, withLoading = false, cancelable = false)
+                refreshAvailableInfo()
+            }, onFinish = {}, context = context, showDialog = false)
 
     }
 
@@ -1181,20 +1180,20 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         BrokerManager.getInstance().getNormalApi(getBrokerId())
             .getStockTradeType(0,marketId?.toInt(), stockCode).compose(ioMain(this))
             .subscribeResult({
-                saleTypeList =
-                    if (isSameStockOf && initialSaleType == side) {
+                saleTypes =
+                    if (dataLoaded && decimalCount == side) {
                         it.data
                     } else {
                         it.data
                     }
 
                 // After any load, the first type in the list is always the one applied.
-                applyPosition(0)
+                updateSaleTypeView(0)
                 DialogManager.dismissLoading()
             },onFailure = {
                 ToastUtils2.showClearToast(it?.message)
-                saleTypeList = arrayListOf(saleType)
-                applyPosition(0)
+                saleTypes = arrayListOf(getSelectedSaleType())
+                updateSaleTypeView(0)
                 DialogManager.dismissLoading()
             }, fragment = this, showDialog = false)
     }
@@ -1237,7 +1236,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                 if (listView!!.headerViewsCount == 0) {
                     listView!!.addHeaderView(stockPriceLabel)
                 }
-                listView!!.adapter = getDetailAdapter()
+                listView!!.adapter = detailsAdapter
                 // Swaps the five-level header for the placeholder so that only the empty-state
                 // label is shown. The flag is cleared so this swap runs once per refresh.
                 if (enableRegistration) {
@@ -1246,8 +1245,8 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                     }
                     if (listView!!.headerViewsCount >= 0) listView!!.removeHeaderView(stockPriceLabel)
                     if (listView!!.headerViewsCount == 0) listView!!.addHeaderView(stockPriceLabel)
-                    getDetailAdapter().setList(detailFiveData.detailsList)
-                    getDetailAdapter().notifyDataSetChanged()
+                    detailsAdapter.setTradeData(detailFiveData.detailsList)
+                    detailsAdapter.notifyDataSetChanged()
                     enableRegistration = false
                 }
             }
@@ -1263,9 +1262,9 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             // Ends both pull directions and turns scroll loading back on now that rows exist.
             resetRefreshState()
             ensureFiveHeader()
-            getDetailAdapter().setList(detailFiveData.detailsList)
-            listView!!.adapter = getDetailAdapter()
-            getDetailAdapter().notifyDataSetChanged()
+            detailsAdapter.setTradeData(detailFiveData.detailsList)
+            listView!!.adapter = detailsAdapter
+            detailsAdapter.notifyDataSetChanged()
         }
     }
 
@@ -1346,9 +1345,9 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         var result = value
         try {
             when (position) {
-                0 -> result = value.divide(getMarketValue(), 3, BigDecimal.ROUND_HALF_DOWN)
-                1 -> result = value.divide(getCostPrice(), 3, BigDecimal.ROUND_HALF_DOWN)
-                2 -> result = value.divide(getLimitPrice(), 3, BigDecimal.ROUND_HALF_DOWN)
+                0 -> result = value.divide(fourBigDecimal, 3, BigDecimal.ROUND_HALF_DOWN)
+                1 -> result = value.divide(thirdBigDecimal, 3, BigDecimal.ROUND_HALF_DOWN)
+                2 -> result = value.divide(twoBigDecimal, 3, BigDecimal.ROUND_HALF_DOWN)
             }
             return roundDown(result, d3)
         } catch (e: Exception) {
@@ -1530,8 +1529,8 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                         BigDecimal("0.001") else BigDecimal("0.01")
                     mStepperMarketValue.setValueSlowStep(regex.toDouble())
                     stepperProLimitValue.setValueSlowStep(limitRegex.toDouble())
-                    proLimitWatcher?.setDigits(count)
-                    buyPriceCallback?.setDigits(count)
+                    proLimitWatcher?.setDigitLimit(count)
+                    buyPriceCallback?.setDigitLimit(count)
                 }
             }
         }
@@ -1608,15 +1607,15 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         updateTradeButtonText()
         mTradeBtn.setBackgroundResource(typeEntity.btnBg)
         updateTradeButtonEnabled()
-        selectPosition(null, false)
+        selectPositionType(null, false)
         stockDetail?.apply {
-            this.saleType = position
+            this.setSaleType(position)
         }
         // 资产说明框处理
         val visibility = if (saleType == 0) View.VISIBLE else View.GONE
         tvAssetIntro.visibility = visibility
         tvAssetIntroLable.visibility = visibility
-        updateAssetIntro()
+        refreshAvailableInfo()
 
         if (saleType != 0) {
             bankTransferBtn.visibility = View.GONE
@@ -1626,18 +1625,18 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             mStepperMarketValue.tvStepperContent.hint = if (saleType == 0) "输入买入价格" else "输入卖出价格"
             mStepperQulitityNum.tvStepperContent.hint = if (saleType == 0) "输入买入数量" else "输入卖出数量"
         }
-        refreshTradeViews()
+        refreshPanel()
 
         // Once data has loaded, the view falls back to entry 0 if the current type is not listed,
         // or, when decimalCount differs from saleType, after the type is removed from saleTypes.
         if (dataLoaded && saleTypes != null) {
             if (decimalCount == saleType) {
-                if (!saleTypes!!.contains(getSaleType())) {
+                if (!saleTypes!!.contains(getSelectedSaleType())) {
                     updateSaleTypeView(0)
                 }
             } else {
-                if (saleTypes!!.contains(getSaleType())) {
-                    saleTypes!!.remove(getSaleType())
+                if (saleTypes!!.contains(getSelectedSaleType())) {
+                    saleTypes!!.remove(getSelectedSaleType())
                     updateSaleTypeView(0)
                 }
             }
@@ -1667,12 +1666,12 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         // Data is filled only while the adapter is empty, so showing the view again does not
         // reload it.
         if (detail5 != null && AFiveSpeedList?.adapter!!.itemCount == 0) {
-            showFiveSpeedData(detail5!!)
+            updateFiveAdapter(detail5!!)
         }
     }
 
 
-    private fun showLoadingView() {
+    private fun showDetailsListView() {
         AFiveSpeedList?.visibility = View.GONE
         chartListView?.visibility = View.VISIBLE
     }
@@ -1725,12 +1724,12 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                 proLimitView.setVisibility(View.GONE)
             }
             mMarketValueTx.setText("市价")
-            mStepperMarketValue.showDisableText(selectedSaleType.getName())
+            mStepperMarketValue.showDisableText(selectedSaleType.name)
             up_down_view.setVisibility(View.GONE)
         }
         // These run after the visibility changes because they read the newly selected sale type.
         updateTradeButtonText()
-        updateDetailsLayout()
+        refreshAvailableInfo()
         updateTradeButtonEnabled()
     }
 
@@ -1745,7 +1744,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         stockCode2 = null
         mEtStockCode.setText("")
         clean_stock_btn.setVisibility(View.GONE)
-        clearStockLabels()
+        hideLimitIntro()
         mTvStockIntro.setText("最新：--(-%) 涨停：--  跌停：--")
         up_down_view.setVisibility(View.GONE)
         mStepperMarketValue.setValueString("")
@@ -1801,7 +1800,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
 
 
     private fun disableListLoadMore() {
-        clearFiveData()
+        resetRefreshState()
         // This throws if the list view was never assigned.
         pullListView!!.setScrollLoadEnabled(false)
     }
@@ -1815,8 +1814,8 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         return when {
             // A buy unit of zero counts as unset, so the market-based fallbacks apply.
             buyUnit != null && buyUnit != 0 -> BigDecimal(buyUnit.toString())
-            TradeUtil.isMarketGroupA(marketId) -> getTotalAmount()
-            else -> getAvgPrice()
+            TradeUtil.isMarketGroupA(marketId) -> hundredBigDecimal
+            else -> tenBigDecimal
         }
     }
 
@@ -1874,7 +1873,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         // positive.
         if (priceStr.isNullOrEmpty()) {
             priceStr = "--"
-        } else if (parseNumber(priceStr!!) < 0) {
+        } else if (priceStr!!.parseDoubleOrZero() < 0) {
             priceStr = when (mStepperMarketValue.getSlowStepInt()) {
                 0 -> "0"
                 1 -> "0.0"
@@ -1914,11 +1913,11 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             enableRegistration = true
             isPriceMode = true
             isRefreshing = true
-            buyPriceCallback?.setDigits(getDecimalPlaces())
-            proLimitWatcher?.setDigits(getDecimalPlaces())
+            buyPriceCallback?.setDigitLimit(getDecimalDigits())
+            proLimitWatcher?.setDigitLimit(getDecimalDigits())
             mStepperQulitityNum.tvStepperContent.setText("")
             mStepperMarketValue.tvStepperContent.setText("")
-            refreshSaleType(null)
+            selectPositionType(null)
             // This is true only when the stock whose data is already loaded matches the new code.
             dataLoaded = TextUtils.equals(marketCode, stockCode)
 
@@ -2082,7 +2081,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         }
         // The account text comes from the session of the current broker ID. It is written after
         // any rebinding to the activity's view.
-        mAccountTv.text = TradeNormalManager.formatAccount(
+        mAccountTv.text = TradeNormalManager.buildTitle(
             TradeBrokerManager.getInstance()
                 .getBrokerSession(getBrokerId())
         )
@@ -2107,17 +2106,17 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         mBottomPager.adapter = SimpleFragmentPagerAdapter(
             childFragmentManager,
             listOf(
-                TradeNormalChildFragment.newInstance(
+                TradeNormalChildFragment.newInstance3(
                     getBrokerId(),
                     TradeNormalListFragmentEnum.SALE_POSITION,
                     afterHours
                 ),
-                TradeNormalChildFragment.newInstance(
+                TradeNormalChildFragment.newInstance3(
                     getBrokerId(),
                     if (afterHours) TradeNormalListFragmentEnum.AFTER_SALE_COMMISSION else TradeNormalListFragmentEnum.SALE_COMMISSION,
                     afterHours
                 ),
-                TradeNormalChildFragment.newInstance(
+                TradeNormalChildFragment.newInstance3(
                     getBrokerId(),
                     if (afterHours) TradeNormalListFragmentEnum.AFTER_SALE_DEAL else TradeNormalListFragmentEnum.SALE_DEAL,
                     afterHours
@@ -2147,11 +2146,11 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             // An empty field switches to the normal typeface, and any other content to bold.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
-                refreshLimitState()
+                updateTradeButtonEnabled()
                 mStepperMarketValue.tvStepperContent.typeface =
                         if (TextUtils.isEmpty(s)) Typeface.defaultFromStyle(Typeface.NORMAL) else Typeface.defaultFromStyle(Typeface.BOLD)
                 mStepperMarketValue.valueString = s.toString()
-                refreshAmountDisplay()
+                refreshAvailableInfo()
             }
         }
         mStepperMarketValue.tvStepperContent.addTextChangedListener(buyPriceCallback)
@@ -2182,13 +2181,13 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Limit state and amount are refreshed before the quantity is parsed, so they also
                 // run when the text is empty or unparsable and getQuantityOrNull returns null.
-                refreshLimitState()
+                updateTradeButtonEnabled()
                 mStepperQulitityNum.tvStepperContent.typeface =
                         if (TextUtils.isEmpty(s)) Typeface.defaultFromStyle(Typeface.NORMAL) else Typeface.defaultFromStyle(Typeface.BOLD)
                 mStepperQulitityNum.valueString = s.toString()
-                refreshAmountDisplay()
+                refreshAvailableInfo()
 
-                val quantity = getQuantityOrNull()
+                val quantity = positionType
 
                 if (quantity != null) {
                     if (quantity >= 0) {
@@ -2197,10 +2196,10 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                             // Only quantities from 0 to 3 are checked. The step value is truncated
                             // toward zero (2.9 becomes "2") and compared as text, so an entry of
                             // "02" also counts as different. On a mismatch,
-                            // applyPositionChange(null, false) runs.
-                            val scaledValue = getStepValueOf().setScale(0, BigDecimal.ROUND_DOWN).toString()
+                            // selectPositionType(null, false) runs.
+                            val scaledValue = calcMaxAmount().setScale(0, BigDecimal.ROUND_DOWN).toString()
                             if (!TextUtils.equals(scaledValue, (mStepperQulitityNum.tvStepperContent.textEx))) {
-                                applyPositionChange(null, false)
+                                selectPositionType(null, false)
                             }
                         }
                     }
@@ -2268,7 +2267,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
 
     private var fiveData: TradeNormalDetailFiveData? = null
 
-    private var side: Int = 0
+    internal var side: Int = 0
 
 
     override fun onClick(view: View?) {
@@ -2335,42 +2334,42 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                             override fun onItemSelected(position: Int, value: TradeNormalSaleTypeEntity) {
                                 // Only the position is forwarded; the chosen entity is looked up
                                 // again from that index.
-                                onSaleTypeItemSelected(position)
+                                updateSaleTypeView(position)
                             }
                         })
             }
             R.id.quarterPositionBtn->{
                 // Indexes 0 to 3 map the quarter, third, half and all buttons in that order.
-                applyPosition(0)
+                selectPositionType(0)
             }
             R.id.thirdPositionBtn->{
-                applyPosition(1)
+                selectPositionType(1)
             }
             R.id.halfPositionBtn->{
-                applyPosition(2)
+                selectPositionType(2)
             }
             R.id.allPositionBtn->{
-                applyPosition(3)
+                selectPositionType(3)
             }
             R.id.proLimitBtn->{
                 //保护限价
                 XPopup.Builder(requireContext())
-                    .o(T1AlertDialog(requireContext()).apply {
-                        setTitle("保护限价提示")
-                        setContent("为保护投资者，沪市要求市价委托时，必须设置保护限价，否则不能通过市价下单。")
-                        setSureText("知道了")
+                    .asCustom(T1AlertDialog(requireContext()).apply {
+                        title = "保护限价提示"
+                        content = "为保护投资者，沪市要求市价委托时，必须设置保护限价，否则不能通过市价下单。"
+                        sureText = "知道了"
                     })
-                    .R()
+                    .show()
             }
             R.id.limitSellValue->{
                 //上下限价
                 XPopup.Builder(requireContext())
-                    .o(T1AlertDialog(requireContext()).apply {
-                        setTitle("上下限价提示")
-                        setContent("为防止市场行情剧烈波动，限价委托时，设置了委托上下限价格，超过限制价格的委托下单无效。")
-                        setSureText("知道了")
+                    .asCustom(T1AlertDialog(requireContext()).apply {
+                        title = "上下限价提示"
+                        content = "为防止市场行情剧烈波动，限价委托时，设置了委托上下限价格，超过限制价格的委托下单无效。"
+                        sureText = "知道了"
                     })
-                    .R()
+                    .show()
             }
             R.id.tradeBtn->{
                 val saleType = getSelectedSaleType()
@@ -2392,10 +2391,10 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                     // Empty or "--" counts as no bound. For example, with an up value of "10.50"
                     // and a price of 10.60, this returns true.
                     private fun h():Boolean{
-                        val upPriceVal = getTrendText(true)
+                        val upPriceVal = getPriceByDirection(true)
                         var isOver = upPriceVal.isNotEmpty() && upPriceVal != "--" && upPriceVal.toDouble() < mStepperMarketValue.value
                         if(!isOver) {
-                            val lowPriceVal = getTrendText(false)
+                            val lowPriceVal = getPriceByDirection(false)
                             isOver = lowPriceVal.isNotEmpty() && lowPriceVal != "--" && lowPriceVal.toDouble() > mStepperMarketValue.value
                         }
                         return isOver
@@ -2407,7 +2406,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                     }
 
                     override fun getItems(): List<KeyValuePairEx<String>> {
-                        val brokerName = TradeNormalManager.getAccountDisplayName(TradeBrokerManager.getInstance().getBrokerSession(this@TradeNormalSaleFragment.getBrokerId()))
+                        val brokerName = TradeNormalManager.buildTitle(TradeBrokerManager.getInstance().getBrokerSession(this@TradeNormalSaleFragment.getBrokerId()))
                         val stockTitle = "$stockName($stockCode)"
                         val items = arrayListOf(
                                 KeyValuePairEx("股票账户", brokerName),
@@ -2424,7 +2423,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                             items.add(KeyValuePairEx("委托价格", stepPrice2L.toString()))
                             // The quantity is truncated to a whole number for display.
                             items.add(KeyValuePairEx("委托数量", mStepperQulitityNum.value.toLong().toString()))
-                            items.add(KeyValuePairEx("委托金额", getQuantityDecimal().toString()))
+                            items.add(KeyValuePairEx("委托金额", calcQuantityValue().toString()))
                         } else if (saleType.isStrategySaleType()) {
                             items.add(KeyValuePairEx("委托类型", "策略委托"))
                             items.add(KeyValuePairEx("委托价格", saleType.name))
@@ -2487,7 +2486,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                     }
 
                     override fun onConfirm() {
-                        submitTrade()
+                        submitOrder()
                     }
 
                     override fun getColorRes(): Int {
@@ -2583,7 +2582,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
 
     override fun onFragmentPause() {
         super.onFragmentPause()
-        stopRefreshTimer()
+        disposeRefresh()
     }
 
 
@@ -2629,5 +2628,5 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
 
     private val limitPrice by lazy { BigDecimal.ZERO }
 
-    private val detailAdapter by lazy { DetailFiveAdapter(mActivity) }
+    private val detailAdapter by lazy { DetailFiveAdapter(context) }
 }

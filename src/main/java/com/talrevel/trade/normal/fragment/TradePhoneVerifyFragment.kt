@@ -44,14 +44,14 @@ class TradePhoneVerifyFragment : BaseFragment() {
                 val hasFocus = if (etPhone.hasFocus()) etPhone else etCode
                 hasFocus.typeface = if (s.isNotEmpty()) Typeface.defaultFromStyle(Typeface.BOLD) else Typeface.defaultFromStyle(Typeface.NORMAL)
                 // Submit needs both fields filled; requesting a code needs only the phone.
-                phoneOkBtn.isEnabled = !etPhone.isEmpty && !etCode.isEmpty
-                getCodeBtn.isEnabled = !etPhone.isEmpty
+                phoneOkBtn.isEnabled = !etPhone.isEmpty() && !etCode.isEmpty()
+                getCodeBtn.isEnabled = !etPhone.isEmpty()
             }
         }
         etPhone.addTextChangedListener(phoneWatcher)
         etCode.addTextChangedListener(phoneWatcher)
         // The action passed to the code button does nothing.
-        getCodeBtn.runActionAfterTimes(NoOpAction)
+        getCodeBtn.runActionAfterTimes(action = NoOpAction)
 
         phoneOkBtn.runActionAfterTimes {
             // Raw entered text goes as "mobile" and "vCode" with no format check here.
@@ -63,7 +63,7 @@ class TradePhoneVerifyFragment : BaseFragment() {
                     fragment.checkLoginState()
                 }
             }, {
-                DialogManager.showErrorMsg(context!!, it?.message)
+                DialogManager.showNormalMessage(context!!, it?.message)
             }, null, this.context)
 
 

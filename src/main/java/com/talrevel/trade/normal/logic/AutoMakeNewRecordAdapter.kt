@@ -1,5 +1,6 @@
 package com.talrevel.trade.normal.logic
 
+import com.talrevel.base.util.StringUtils2
 import com.allen.library.SuperButton
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.provideadapter.BaseItemProvider2
@@ -45,7 +46,7 @@ class AutoMakeNewRecordAdapter : BaseItemProvider2<AutoMakeNewRecordEntity>() {
         // Only a value of 1 counts as a winning record. Any other value is shown as not won.
         if (item.hasMatchNumber == 1) {
             //已中签,显示中签图片
-            helper.setText(R.id.saleWinResult,String.format("中签号码：%s", TradeUtil.nullToEmpty(item.matchNumberId)))
+            helper.setText(R.id.saleWinResult,String.format("中签号码：%s", StringUtils2.nullToEmpty(item.matchNumberId)))
             // Here setGone(id, true) shows the view and false hides it.
             helper.setGone(R.id.status_image, true)
             helper.setGone(R.id.successWinResult, true)

@@ -1,5 +1,6 @@
 package com.talrevel.trade.normal.logic
 
+import com.talrevel.base.util.StringUtils2
 import com.allen.library.SuperButton
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.provideadapter.BaseItemProvider2
@@ -31,7 +32,7 @@ class AutoMakeNewRecordReverseProvider :
         // A non-blank matchNumberId means this record won. A null or blank one falls to the else
         // branch, which shows hasMatchNumberText instead.
         if(!matchNumberId.isNullOrBlank()){
-            helper.setText(R.id.saleWinResult, String.format("中签号码：%s", TradeUtil.nullToEmpty(item.matchNumberId)))
+            helper.setText(R.id.saleWinResult, String.format("中签号码：%s", StringUtils2.nullToEmpty(item.matchNumberId)))
             // With this adapter library, setGone(id, true) makes the view visible and false makes
             // it gone.
             helper.setGone(R.id.status_image,true)

@@ -45,13 +45,12 @@ open abstract class BaseConditionProvider(context: Context) {
     /**
      * view对应的布局id
      */
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     /**
      * sheetview的合法判断
      */
-    open val isValid: Boolean
-        get() = true
+    open fun isValid(): Boolean = true
 
     /**
      * 附加参数

@@ -14,8 +14,8 @@ class ConditionAutoStopProfitLossProvider(context: Context) : BaseConditionProvi
 
     private lateinit var radioAutoPL2: RadioButton
 
-    override val layoutId: Int
-            get() = R.layout.item_trade_cs_create_auto_stop_profit_loss
+    override fun getLayoutId(): Int =
+            R.layout.item_trade_cs_create_auto_stop_profit_loss
 
     override fun bindView(itemview: View) {
         radioGroupAutoPL = itemview.findViewById(R.id.radioGroupAutoPL)
@@ -42,8 +42,8 @@ class ConditionAutoStopProfitLossProvider(context: Context) : BaseConditionProvi
      * checkedRadioButtonId is -1 while nothing is checked, so this is valid only after an option
      * is picked.
      */
-    override val isValid: Boolean
-        get() = radioGroupAutoPL.checkedRadioButtonId > 0
+    override fun isValid(): Boolean =
+        radioGroupAutoPL.checkedRadioButtonId > 0
 
     override fun appendParams(param: HashMap<String, Any>, isAddType: Boolean) {
         // Sends 1 for the first option and 2 otherwise. restoreFromOrder maps 2 back to the second

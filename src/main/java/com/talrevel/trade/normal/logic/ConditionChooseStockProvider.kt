@@ -278,8 +278,8 @@ open class ConditionChooseStockProvider(context: Context) : BaseConditionProvide
         stockInfoAdapter.setNewData(wrapperStock(stock))
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_trade_cs_create_choose_stock
+    override fun getLayoutId(): Int =
+        R.layout.item_trade_cs_create_choose_stock
 
     override fun bindView(view: View) {
         trade_tag = view.findViewById(R.id.trade_tag)

@@ -346,7 +346,7 @@ class ConditionCommissionNumberProvider(context: Context) : BaseConditionProvide
      * quantityType 0 sends a share count and 2 sends an amount, matching restoreFromOrder. The raw
      * text is sent unchanged. Nothing is added without a smartOrderInfo map.
      */
-    override fun appendParams(param: HashMap<String, Any?>, isAddType: Boolean) {
+    override fun appendParams(param: HashMap<String, Any>, isAddType: Boolean) {
         (param["smartOrderInfo"] as? HashMap<String, Any?>?)?.let {
             if (commissionNumGroup.checkedRadioButtonId == R.id.radioCommissionNum1) {
                 it["quantityType"] = 0
@@ -370,8 +370,8 @@ class ConditionCommissionNumberProvider(context: Context) : BaseConditionProvide
             sellLayout.visibility = View.VISIBLE
         }
 
-        commissionNum1Radio.setLeftDrawable(commissionDrawable())
-        commissionNum2Radio.setLeftDrawable(commissionDrawable())
+        setLeftDrawable(commissionNum1Radio, commissionDrawable())
+        setLeftDrawable(commissionNum2Radio, commissionDrawable())
 
         val colorsSelector = ContextCompat.getColorStateList(context, if (isBuySide()) R.color.trade_condition_text_color_red else R.color.trade_condition_text_color)
         button1.setTextColor(colorsSelector)

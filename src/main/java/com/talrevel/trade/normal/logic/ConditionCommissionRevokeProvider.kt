@@ -22,8 +22,8 @@ class ConditionCommissionRevokeProvider(context: Context) : BaseConditionProvide
 
     private lateinit var radio_revoke_force: View
 
-    override val layoutId: Int
-            get() = R.layout.item_trade_cs_create_commission_revoke
+    override fun getLayoutId(): Int =
+            R.layout.item_trade_cs_create_commission_revoke
 
     private lateinit var radioiv:ImageView
 
@@ -58,8 +58,8 @@ class ConditionCommissionRevokeProvider(context: Context) : BaseConditionProvide
         et_second.setTextColor(color)
     }
 
-    override val isValid: Boolean
-        get() = if (cancelType == CANCEL_TYPE_WAIT) {
+    override fun isValid(): Boolean =
+        if (cancelType == CANCEL_TYPE_WAIT) {
             hasWaitTime()
         } else true
 

@@ -28,8 +28,8 @@ class ConditionCommissionWayProvider(context: Context) : BaseConditionProvider(c
      */
     private var selectedIndex = -1
 
-    override val layoutId
-        get() = R.layout.item_trade_cs_create_commission_way
+    override fun getLayoutId(): Int =
+        R.layout.item_trade_cs_create_commission_way
 
     /**
      * Valid when market price is checked, or when a commission way has been picked from the list.
@@ -45,12 +45,12 @@ class ConditionCommissionWayProvider(context: Context) : BaseConditionProvider(c
         etCommissionWay = view.findViewById(R.id.etCommissionWay)
         etCommissionWay.setOnClickListener {
             DialogManager.showListPopup(context, object : PopupItemProvider<String> {
-                override val title: String
-                    get() = "选择委托方式"
-                override val items: List<String>
-                    get() = resolveCommissionWays()
-                override val initialPosition: Int
-                    get() = selectedIndex
+                override fun getTitle(): String =
+                    "选择委托方式"
+                override fun getItems(): List<String> =
+                    resolveCommissionWays()
+                override fun getInitialPosition(): Int =
+                    selectedIndex
 
                 override fun onItemSelected(position: Int, item: String) {
                     selectedIndex = position
@@ -59,8 +59,8 @@ class ConditionCommissionWayProvider(context: Context) : BaseConditionProvider(c
                     callback?.clearSearch()
                 }
 
-                override val maxHeight: Int?
-                    get() = null
+                override fun getMaxHeight(): Int? =
+                    null
             })
         }
         addBoldOnInput(etCommissionWay)
@@ -103,8 +103,8 @@ class ConditionCommissionWayProvider(context: Context) : BaseConditionProvider(c
                 etCommissionWay.text = resolveCommissionWays()[selectedIndex]
             }
         }
-        radioCommissionWay1.setLeftDrawable(commissionDrawable)
-        radioCommissionWay2.setLeftDrawable(commissionDrawable)
+        setLeftDrawable(radioCommissionWay1, commissionDrawable())
+        setLeftDrawable(radioCommissionWay2, commissionDrawable())
     }
 
     override fun appendParams(param: HashMap<String, Any>, isAddType: Boolean) {
@@ -119,8 +119,8 @@ class ConditionCommissionWayProvider(context: Context) : BaseConditionProvider(c
     }
 
     private fun resolveCommissionWays() =
-        if (isBuySide()) buyLabels
-        else sellLabels
+        if (isBuySide()) commissionBuyLables
+        else commissionSellLables
 
     override fun restoreFromOrder(order: TradeConditionOrder) {
         if (order.priceType == 1) {

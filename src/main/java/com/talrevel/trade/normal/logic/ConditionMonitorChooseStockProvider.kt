@@ -40,8 +40,8 @@ class ConditionMonitorChooseStockProvider(context: Context) : ConditionChooseSto
         }
         // A restored order shows the stock name read-only, with no search input or tag.
         etStockCode.visibility = View.GONE
-        tradeTag.visibility = View.GONE
-        stockName.visibility = View.VISIBLE
+        trade_tag.visibility = View.GONE
+        stock_name.visibility = View.VISIBLE
         // An empty name leaves the previous text unchanged; the code is added greyed in
         // parentheses, as "name(code)".
         if (!order.stockName.isNullOrEmpty()) {
@@ -50,7 +50,7 @@ class ConditionMonitorChooseStockProvider(context: Context) : ConditionChooseSto
                 stockNameBuilder.append(String.format("(%s)", order.securityId))
                     .color(ContextCompat.getColor(context, R.color.trade_c_979dac))
             }
-            stockName.text = stockNameBuilder.build()
+            stock_name.text = stockNameBuilder.build()
         }
     }
 

@@ -143,8 +143,8 @@ var    sheetType: ConditionSheetType
             val tName = it.javaClass.simpleName
             // Callback and sheet type are set before bindView, so they are already in place while
             // the view is bound.
-            it.setCallback(callback)
-            it.setSheetType(sheetType)
+            it.assignCallback(callback)
+            it.assignSheetType(sheetType)
             // attachToRoot is false because the view is added explicitly at a chosen index.
             val childView = inflater.inflate(it.getLayoutId(), container, false)
             container.addView(childView,offset++)
@@ -169,11 +169,11 @@ var    sheetType: ConditionSheetType
         if (isTradeType) {
             val provider =
                 providers[ConditionChooseStockProvider::class.java.simpleName] as? ConditionChooseStockProvider
-            provider?.getStockInfoAdapter()?.setNewData(stock.list)
+            provider?.searchAdapter?.setNewData(stock.list)
         } else {
             val provider =
                 providers[ConditionMonitorChooseStockProvider::class.java.simpleName] as? ConditionMonitorChooseStockProvider
-            provider?.getStockInfoAdapter()?.setNewData(stock.list)
+            provider?.searchAdapter?.setNewData(stock.list)
         }
     }
 

@@ -5,12 +5,12 @@ package com.talrevel.trade.normal.logic
  * selection, and refresh.
  */
 interface ConditionSheetCallback {
-    fun requestAuctionData(chooseType: Int, callback: (stockPrice: String, maxCancelVal: Int?, tradeSuggest: Int, marktetState: Int) -> Unit)
+    fun requestAuctionData(chooseType: Int, callback: (stockPrice: String, maxCancelVal: Int, tradeSuggest: Int, marktetState: Int) -> Unit)
     fun refresh()
     fun fetchDayCount(day: String, call: (days: Int) -> Unit)
     fun addStock(stock: StockInfo)
     fun removeStock(stock: StockInfo)
-     fun getSelectedCount():Int
+    val selectedCount: Int
     fun searchStock2(keyword: String?, isTradeType: Boolean)
     fun clearSearch()
     fun setStopProfitFlag(isStopProfit: Boolean)

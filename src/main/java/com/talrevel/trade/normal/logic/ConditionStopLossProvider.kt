@@ -16,8 +16,8 @@ import java.util.HashMap
  */
 class ConditionStopLossProvider(context: Context) : BaseConditionProvider(context) {
 
-    override val layoutId: Int
-        get() = R.layout.item_trade_cs_create_stop_loss
+    override fun getLayoutId(): Int =
+        R.layout.item_trade_cs_create_stop_loss
 
     private lateinit var etCostPrice: TextView
     /**
@@ -97,7 +97,7 @@ class ConditionStopLossProvider(context: Context) : BaseConditionProvider(contex
         etTakeProfit.valueSlowStep = 0.01
         etStopLoss.valueSlowStep = 0.01
 
-        etCostPrice.addBoldOnInput()
+        addBoldOnInput(etCostPrice)
 
         etTakeProfit.tvStepperContent.setInputTextBold { text, _, _, _ ->
             callback?.clearSearch()

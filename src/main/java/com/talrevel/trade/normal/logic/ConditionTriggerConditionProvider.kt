@@ -70,7 +70,7 @@ class ConditionTriggerConditionProvider(context: Context) : BaseConditionProvide
             applyStopMode(it.stopFlag == 1)
             if (!stopProfit) {
                 etTriggerPositionAmount.setValueString(it.initStopLosePrice)
-                etTriggerPositionAmount.tvStepperContent.text = it.initStopLosePrice
+                etTriggerPositionAmount.tvStepperContent.setText(it.initStopLosePrice)
             }
             val editText =
                 if (it.stopChangeType == 2) {
@@ -79,7 +79,7 @@ class ConditionTriggerConditionProvider(context: Context) : BaseConditionProvide
                     etTriggerAmount
                 }
             editText.setValueString(it.stopChangeValue)
-            editText.tvStepperContent.text = it.stopChangeValue
+            editText.tvStepperContent.setText(it.stopChangeValue)
         }
     }
 

@@ -25,7 +25,7 @@ class ConditionTriggerDingshiConditionProvider(context: Context)
     override fun applyStyle() {
         // Buy side uses the red variants and sell side the blue ones, for text, radio backgrounds
         // and stepper buttons alike.
-        var csConditionTextColor = ContextCompat.getColorStateList(getContext(), if (isBuySide()) R.color.trade_normal_cs_condition_red_tx_color else R.color.trade_normal_cs_condition_blue_tx_color)
+        var csConditionTextColor = ContextCompat.getColorStateList(context, if (isBuySide()) R.color.trade_normal_cs_condition_red_tx_color else R.color.trade_normal_cs_condition_blue_tx_color)
         todayRaido1.setTextColor(csConditionTextColor)
         todayRaido2.setTextColor(csConditionTextColor)
         todayTypeRaido1.setTextColor(csConditionTextColor)

@@ -73,7 +73,7 @@ class ConditionTriggerPriceProvider(context: Context) : BaseConditionProvider(co
         etTriggerPrice.getTvStepperContent().setInputTextBold(
                 action = { charSequence: CharSequence?, i: Int, i2: Int, i3: Int ->
                     etTriggerPrice.setValueString(charSequence.toString())
-                    getCallback()?.clearSearch()
+                    callback?.clearSearch()
                 }
         )
         // Default step until a price with three decimals arrives.

@@ -24,10 +24,10 @@ class ConditionTriggerUpOrDownConditionProvider(context: Context) : BaseConditio
     private fun buildOptions(): List<String> {
         // The order of the labels must match the code offsets, because the index is both sent and
         // restored as base plus index.
-        val labels = if (getSheetType() == ConditionSheetType.Down) {
-            getBuyLabels()
+        val labels = if (sheetType == ConditionSheetType.Down) {
+            commissionBuyLables
         } else {
-            getSellLabels()
+            commissionSellLables
         }
         return labels
     }
@@ -35,7 +35,7 @@ class ConditionTriggerUpOrDownConditionProvider(context: Context) : BaseConditio
     private fun getPriceTypeBase(): Int {
         // Price type codes are base plus the option index. For example, a Down sheet with index 2
         // sends 203, and any other sheet with index 0 sends 301.
-        val base = if (getSheetType() == ConditionSheetType.Down) 201 else 301
+        val base = if (sheetType == ConditionSheetType.Down) 201 else 301
         return base
     }
 
@@ -47,14 +47,14 @@ class ConditionTriggerUpOrDownConditionProvider(context: Context) : BaseConditio
 
         etUpdownCommissionWay.setOnClickListener {
             DialogManager.showListPopup(context, object : PopupItemProvider<String> {
-                override val title: String
-                    get() = "请选择触发条件"
-                override val items: List<String>
-                    get() = buildOptions()
-                override val initialPosition: Int
-                    get() = selectedIndex
-                override val maxHeight: Int?
-                    get() = null
+                override fun getTitle(): String =
+                    "请选择触发条件"
+                override fun getItems(): List<String> =
+                    buildOptions()
+                override fun getInitialPosition(): Int =
+                    selectedIndex
+                override fun getMaxHeight(): Int? =
+                    null
 
                 override fun onItemSelected(position: Int, value: String) {
                     selectedIndex = position
@@ -75,7 +75,7 @@ class ConditionTriggerUpOrDownConditionProvider(context: Context) : BaseConditio
             R.color.t0_NC13
         }
 
-        val priceText = if (getSheetType() == ConditionSheetType.Down) {
+        val priceText = if (sheetType == ConditionSheetType.Down) {
             "跌停价"
         } else {
             "涨停价"
@@ -100,7 +100,7 @@ class ConditionTriggerUpOrDownConditionProvider(context: Context) : BaseConditio
             R.color.t0_NC13
         }
 
-        val priceText = if (getSheetType() == ConditionSheetType.Down) {
+        val priceText = if (sheetType == ConditionSheetType.Down) {
             "跌停价"
         } else {
             "涨停价"
@@ -118,7 +118,7 @@ class ConditionTriggerUpOrDownConditionProvider(context: Context) : BaseConditio
     override fun isValid(): Boolean = !etUpdownCommissionWay.text.isNullOrEmpty()
 
     override fun appendParams(param: HashMap<String, Any>, isAddType: Boolean) {
-        if (getSheetType() == ConditionSheetType.Down) {
+        if (sheetType == ConditionSheetType.Down) {
             // selectedIndex changes only together with the field text, and isValid requires that
             // text.
             param["lowerLimitPriceType"] = getPriceTypeBase() + selectedIndex
@@ -129,7 +129,7 @@ class ConditionTriggerUpOrDownConditionProvider(context: Context) : BaseConditio
 
     override fun restoreFromOrder(order: TradeConditionOrder) {
         order.speicalData?.let {
-            if (getSheetType() == ConditionSheetType.Down) {
+            if (sheetType == ConditionSheetType.Down) {
                 // This reverses appendParams by subtracting the same base that was added.
                 selectedIndex = it.lowerLimitPriceType - getPriceTypeBase()
             } else {

@@ -1,5 +1,6 @@
 package com.talrevel.trade.normal.logic
 
+import com.talrevel.base.util.StringUtils2
 import android.content.Context
 import android.support.v4.content.ContextCompat
 import android.view.View
@@ -41,7 +42,7 @@ class ConditionValideDateProvider(context: Context) : BaseConditionProvider(cont
         }
         valid_date_btn.text = String.format(
             "%s（%d个交易日）收盘之前有效",
-            TradeUtil.nullToEmpty(callback?.getStockCodeAt(index)),
+            StringUtils2.nullToEmpty(callback?.getStockCodeAt(index)),
             index + 1
         )
         // The chosen date is kept as yyyy-MM-dd. If the callback is absent or returns null,
@@ -113,7 +114,7 @@ class ConditionValideDateProvider(context: Context) : BaseConditionProvider(cont
      */
     override fun applyStyle() {
         val colorList = ContextCompat.getColorStateList(
-            context, if (isBuySide) {
+            context, if (isBuySide()) {
                 R.color.trade_condition_activied_text_color_red
             } else {
                 R.color.trade_condition_activied_text_color
@@ -122,7 +123,7 @@ class ConditionValideDateProvider(context: Context) : BaseConditionProvider(cont
         radioDateTab1.setTextColor(colorList)
         radioDateTab2.setTextColor(colorList)
         radioDateTab3.setTextColor(colorList)
-        val drawableId = if (isBuySide) {
+        val drawableId = if (isBuySide()) {
             R.drawable.trade_selector_activied_condition_bg_red
         } else {
             R.drawable.trade_selector_activied_condition_bg
@@ -183,7 +184,7 @@ class ConditionValideDateProvider(context: Context) : BaseConditionProvider(cont
             valid_date_btn.text =
                 String.format(
                     "%s（%d个交易日）收盘之前有效",
-                    TradeUtil.nullToEmpty(callback?.getStockCodeAt(59)),
+                    StringUtils2.nullToEmpty(callback?.getStockCodeAt(59)),
                     60
                 )
             expireTime = formatExpireTime(callback?.getStockCodeAt(59))

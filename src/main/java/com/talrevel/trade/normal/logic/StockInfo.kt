@@ -4,8 +4,8 @@ package com.talrevel.trade.normal.logic
  * The market may be null. The inner code is null unless an implementation overrides it.
  */
 interface StockInfo {
-    fun getAbsStockCode(): String
-    fun getAbsStockName(): String
-    fun getAbsStockMarket(): String?
-    fun getAbsStockInnerCode(): String? = null
+    val absStockCode: String
+    val absStockName: String
+    val absStockMarket: String?
+    val absStockInnerCode: String? get() = null
 }

@@ -2,6 +2,7 @@ package com.talrevel.trade.normal.net
 
 import com.talrevel.trade.co.entity.OrdersTipOutput
 import com.talrevel.trade.co.entity.ResWrapper
+import com.talrevel.trade.normal.entity.StockStrategyEntity
 import com.talrevel.trade.normal.entity.AutoMakeNewInfoEntity
 import com.talrevel.trade.normal.entity.AutoMakeNewRecordEntity
 import com.talrevel.trade.normal.entity.AutoMakeNewReverseSettingWrapperEntity
@@ -48,7 +49,7 @@ interface TradeNormalAPI {
      * 获取持仓数据
      */
     @GET("v1/Trade/position")
-    fun getPositonData(@QueryMap params: Map<String, Any>): Observable<ResWrapper<Array<TradeNormalTradeEntity>>>
+    fun getPositonData(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<Array<TradeNormalTradeEntity>>>
 
     /**
      * 获取当日委托 /v1/Trade/order
@@ -61,7 +62,7 @@ interface TradeNormalAPI {
     @GET("{url}")
     fun getOrder(
         @Path(value = "url", encoded = true) url: String,
-        @QueryMap map: Map<String, String>
+        @QueryMap map: Map<String, @JvmSuppressWildcards String?>
     ): Observable<ResWrapper<List<TradeNormalTradeEntity>>>
 
     /**
@@ -106,7 +107,7 @@ interface TradeNormalAPI {
      * 刷新验证码
      */
     @GET("v1/Account/RefreshSmsCode")
-    fun refreshSmsCode(@QueryMap params: Map<String, Any>): Observable<ResWrapper<SmsCodeInfo>>
+    fun refreshSmsCode(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<SmsCodeInfo>>
 
     /**
      * 获取资产信息
@@ -120,14 +121,14 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("v1/TradePage/GetAgreement")
-    fun getAgreementInfo(@Body params: MutableMap<String, Any>): Observable<ResWrapper<TradeNormalAgreementInfos>>
+    fun getAgreementInfo(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<TradeNormalAgreementInfos>>
 
     /**
      * v1/TradePage/NavigationPage
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("v1/TradePage/NavigationPage")
-    fun getNavigationPage(@Body params: MutableMap<String, Any>): Observable<ResWrapper<List<NormalNavigationsInfo>>>
+    fun getNavigationPage(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<List<NormalNavigationsInfo>>>
 
     /**
      * 盘中下单 v1/Trade/order
@@ -135,28 +136,28 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("v1/Trade/order")
-    fun order(@Body params: MutableMap<String, Any>): Observable<ResWrapper<TradeNormalTradeEntity>>
+    fun order(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<TradeNormalTradeEntity>>
 
     /**
      * 盘后下单 v1/Trade/after/order
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("v1/Trade/after/order")
-    fun orderAfterHours(@Body params: MutableMap<String, Any>): Observable<ResWrapper<TradeNormalTradeEntity>>
+    fun orderAfterHours(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<TradeNormalTradeEntity>>
 
     /**
      * 盘中下单 v1/Trade/order/withStrategy
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("v1/Trade/order/withStrategy")
-    fun orderStategy(@Body params: MutableMap<String, Any>): Observable<ResWrapper<TradeNormalTradeEntity>>
+    fun orderStategy(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<TradeNormalTradeEntity>>
 
     /**
      * 盘中一键清仓 /v1/Trade/order/clearance
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("v1/Trade/order/clearance")
-    fun clearancePosition(@Body params: MutableMap<String, Any>): Observable<ResWrapper<NormalBatchResultInfo>>
+    fun clearancePosition(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<NormalBatchResultInfo>>
 
     /**
      * 当日委托撤单 /v1/Trade/CancelOrder
@@ -164,7 +165,7 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("v1/Trade/CancelOrder")
-    fun cancleOrder(@Body params: MutableMap<String, Any>): Observable<ResWrapper<String>>
+    fun cancleOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 当日委托撤单 /v1/Trade/CancelOrder
@@ -172,20 +173,20 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("v1/Trade/CancelAfterOrder")
-    fun afterTradeCancleOrder(@Body params: MutableMap<String, Any>): Observable<ResWrapper<String>>
+    fun afterTradeCancleOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 用户协议/开户
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("v1/Account/LoginSmsVerify")
-    fun loginSmsVerify(@Body params: MutableMap<String, Any>): Observable<ResWrapper<String>>
+    fun loginSmsVerify(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 用户协议/开户
      */
     @POST("v1/Account/codeLogin")
-    fun loginAccountWithCode(@Body params: MutableMap<String, Any>): Observable<ResWrapper<String>>
+    fun loginAccountWithCode(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 用户注销/下线
@@ -216,14 +217,14 @@ interface TradeNormalAPI {
      * 查询银行余额
      */
     @GET("v1/Trade/bank/balance")
-    fun getBankBalance(@Query("bankPassword") bankPassword: String): Observable<ResWrapper<String>>
+    fun getBankBalance(@Query("bankPassword") bankPassword: String?): Observable<ResWrapper<String>>
 
     /**
      * 转账
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("v1/Trade/transferfund")
-    fun transfer(@Body params: MutableMap<String, Any>): Observable<ResWrapper<String>>
+    fun transfer(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 校验开户
@@ -254,27 +255,27 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("v1/Account/ChangePasswordWithCode")
-    fun changePassword(@Body params: MutableMap<String, Any>): Observable<ResWrapper<String>>
+    fun changePassword(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 校验登录设备
      */
     @GET("v1/Account/CheckLoginDevice")
-    fun checkLoginDevice(@QueryMap params: Map<String, Any>): Observable<ResWrapper<String>>
+    fun checkLoginDevice(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 注册 用户多设备登录
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("v1/Account/RegisterLoginDevice")
-    fun registerLoginDevice(@Body params: MutableMap<String, Any>): Observable<ResWrapper<String>>
+    fun registerLoginDevice(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 校验手机号
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("v1/Account/mobile/validate")
-    fun validateMobile(@Body params: MutableMap<String, Any>): Observable<ResWrapper<String>>
+    fun validateMobile(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 校验token
@@ -295,13 +296,13 @@ interface TradeNormalAPI {
     fun getStockStrategyLimitInfo(
         @Query("priceType") priceType: Int, @Query("exchangeId") exchangeId: Int,
         @Query("marketId") marketId: String?, @Query("securityId") securityId: String?
-    ): Observable<ResWrapper<String>>
+    ): Observable<ResWrapper<StockStrategyEntity>>
 
     /**
      * 获取策略券数量
      */
     @GET("v1/Trade/order/plan/quantity")
-    fun getStockStrategyQuantity(@QueryMap param: Map<String, String>): Observable<ResWrapper<String>>
+    fun getStockStrategyQuantity(@QueryMap param: Map<String, @JvmSuppressWildcards String?>): Observable<ResWrapper<String>>
 
     /**
      * 获取交易类型
@@ -317,7 +318,7 @@ interface TradeNormalAPI {
      * 获取T计划详情数据
      */
     @GET("v1/TradePage/GetStrategySecurityDetail")
-    fun getStrategySecurityDetail(@QueryMap params: Map<String, Any>): Observable<ResWrapper<NormalTSystemInfo>>
+    fun getStrategySecurityDetail(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<NormalTSystemInfo>>
 
     /**
      * Unlike most calls, this returns the decoded JSON object as a plain Map with no ResWrapper,
@@ -349,7 +350,7 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/IPO/GetIPOBannerImg")
-    fun getIPOBannerImg(@Body params: MutableMap<String, Any>):
+    fun getIPOBannerImg(@Body params: Map<String, @JvmSuppressWildcards Any?>):
             Observable<ResWrapper<NormalBannerInfo>>
 
     /**
@@ -357,7 +358,7 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/SmartOrder/GetSmartOrderList")
-    fun getSmartOrderList(@Body params: MutableMap<String, Any>):
+    fun getSmartOrderList(@Body params: Map<String, @JvmSuppressWildcards Any?>):
             Observable<ResWrapper<List<TradeConditionOrder>>>
 
 
@@ -366,7 +367,7 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/SmartOrder/GetHistorySmartOrderList")
-    fun getHistorySmartOrderList(@Body params: MutableMap<String, Any>):
+    fun getHistorySmartOrderList(@Body params: Map<String, @JvmSuppressWildcards Any?>):
             Observable<ResWrapper<List<TradeConditionOrder>>>
 
     /**
@@ -374,35 +375,35 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("{url}")
-    fun addOrUpdateConditionOrder(@Path(value = "url", encoded = true) url: String, @Body map: Map<String, Any>): Observable<ResWrapper<String>>
+    fun addOrUpdateConditionOrder(@Path(value = "url", encoded = true) url: String, @Body map: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 获取条件单详情
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("{url}")
-    fun getConditionOrderDetail(@Path(value = "url", encoded = true) url: String, @Body map: Map<String, Any>): Observable<ResWrapper<TradeConditionOrder>>
+    fun getConditionOrderDetail(@Path(value = "url", encoded = true) url: String, @Body map: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<TradeConditionOrder>>
 
     /**
      * 编辑逆回购自动化设置
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/ReverseRepo/UpdateReverseRepoAutoSetting")
-    fun editReverseRepoAutoSetting(@Body params: Map<String, Any>): Observable<ResWrapper<String>>
+    fun editReverseRepoAutoSetting(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 添加逆回购自动化设置
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/ReverseRepo/AddReverseRepoAutoSetting")
-    fun addReverseRepoAutoSetting(@Body params: Map<String, Any>): Observable<ResWrapper<ResWrapper<String>>>
+    fun addReverseRepoAutoSetting(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<ResWrapper<String>>>
 
     /**
      * 设置新股托管开启权限
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/IPO/SetUserIPOAuthority")
-    fun setUserIPOAuthority(@Body params: Map<String, Any>): Observable<ResWrapper<ResWrapper<String>>>
+    fun setUserIPOAuthority(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<ResWrapper<String>>>
 
     /**
      * 获取用户的新股托管开启权限
@@ -422,7 +423,7 @@ interface TradeNormalAPI {
     @Headers("Content-Type:application/json;charset=UTF-8", "cache:true")
     @POST("smartorder/v1/SmartOrder/GetOneYearWorkingDays")
     fun getOneYearWorkingDays(
-        @Body params: Map<String, Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<ResWrapper<List<String>>>
 
 
@@ -460,14 +461,14 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/SmartOrder/UpdateSmartOrderStatus")
-    fun updateSmartOrderStatus(@Body params: Map<String, Any>): Observable<ResWrapper<String>>
+    fun updateSmartOrderStatus(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 设置可转债自动化权限
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/IPOConBond/SetUserIPOConBondMarketAuthority")
-    fun setUserIPOConBondMarketAuthority(@Body params: Map<String, Any>): Observable<ResWrapper<String>>
+    fun setUserIPOConBondMarketAuthority(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
 
     /**
@@ -481,27 +482,27 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/IPO/GetUserIPORecords")
-    fun getUserIPORecords(@Body params: Map<String, Any>): Observable<ResWrapper<List<AutoMakeNewRecordEntity>>>
+    fun getUserIPORecords(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<List<AutoMakeNewRecordEntity>>>
 
     /**
      * 修改逆回购自动化交易周期目录
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/ReverseRepo/UpdateReverseRepoUserSetting")
-    fun updateReverseRepoUserSetting(@Body params: Map<String, Any>): Observable<ResWrapper<String>>
+    fun updateReverseRepoUserSetting(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 获取历史自动委托查询
      */
     @GET("smartorder/v1/ReverseRepo/GetReverseRepoExcuteRecord")
-    fun getAutoReverseExcuteList(@QueryMap params: Map<String, Any>): Observable<ResWrapper<AutoRerverseWrapperInfo>>
+    fun getAutoReverseExcuteList(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<AutoRerverseWrapperInfo>>
 
 
     /**
      * 获取逆回购自动化设置列表
      */
     @GET("smartorder/v1/ReverseRepo/GetReverseRepoAutoSetting")
-    fun getAutoReverseMonitoringList(@QueryMap params: Map<String, Any>): Observable<ResWrapper<AutoRerverseWrapperInfo>>
+    fun getAutoReverseMonitoringList(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<AutoRerverseWrapperInfo>>
 
 
     /**
@@ -509,21 +510,21 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/ReverseRepo/GetReverseRepoRecords")
-    fun getReverseRepoRecords(@Body params: Map<String, Any>): Observable<ResWrapper<List<ReverseRepurchaseInfoEntity>>>
+    fun getReverseRepoRecords(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<List<ReverseRepurchaseInfoEntity>>>
 
     /**
      * 逆回购自动化交易记录/委托记录
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/ReverseRepo/GetReverseRepoOrders")
-    fun getReverseRepoOrders(@Body params: Map<String, Any>): Observable<ResWrapper<List<ReverseRepurchaseInfoEntity>>>
+    fun getReverseRepoOrders(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<List<ReverseRepurchaseInfoEntity>>>
 
     /**
      * 逆回购自动化交易记录/分红/质押记录
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/ReverseRepo/GetReverseRepoBonds")
-    fun getReverseRepoBonds(@Body params: Map<String, Any>): Observable<ResWrapper<List<ReverseRepurchaseInfoEntity>>>
+    fun getReverseRepoBonds(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<List<ReverseRepurchaseInfoEntity>>>
 
     /**
      *获取逆回购自动设置详情
@@ -538,7 +539,7 @@ interface TradeNormalAPI {
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/SmartOrder/UpdateSmartOrderStatus")
     fun oneKeyCleanPosition(
-        @Body params: Map<String, Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<ResWrapper<String>>
 
     /**
@@ -546,7 +547,7 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/ReverseRepo/UpdateReverseRepoAutoSettingStatus")
-    fun udateReverseRepoAutoSettingStatus(@Body params: Map<String, Any>): Observable<ResWrapper<String>>
+    fun udateReverseRepoAutoSettingStatus(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 获取逆回购收益
@@ -559,14 +560,14 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/ReverseRepo/AddReverseRepo")
-    fun addReverseRepo(@Body params: Map<String, Any>): Observable<ResWrapper<String>>
+    fun addReverseRepo(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 撤回逆回购交易
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/ReverseRepo/CancelReverseRepoOrder")
-    fun cancelReverseRepoOrder(@Body params: Map<String, Any>): Observable<ResWrapper<String>>
+    fun cancelReverseRepoOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
     /**
      * 获取可转债自动化设置
@@ -579,7 +580,7 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/IPOConBond/SetUserIPOConBondAuthority")
-    fun setUserIPOConBondAuthority(@Body params: Map<String, Any>): Observable<ResWrapper<ResWrapper<String>>>
+    fun setUserIPOConBondAuthority(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<ResWrapper<String>>>
 
 
     /**
@@ -587,27 +588,27 @@ interface TradeNormalAPI {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("smartorder/v1/IPO/SetUserIPOSecuritySetting")
-    fun setStockUserIPOConBondAuthority(@Body params: Map<String, Any>): Observable<ResWrapper<ResWrapper<String>>>
+    fun setStockUserIPOConBondAuthority(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<ResWrapper<String>>>
 
     /**
      * 新股历史自动化交易记录
      */
 
     @GET("smartorder/v1/IPO/GetUserIPOMatchRecords")
-    fun getUserIPOMatchRecords(@QueryMap params: Map<String, Any>): Observable<ResWrapper<List<AutoMakeNewRecordEntity>>>
+    fun getUserIPOMatchRecords(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<List<AutoMakeNewRecordEntity>>>
 
     /**
      * 可转债历史自动化交易记录-- 中签记录
      */
 
     @GET("smartorder/v1/IPOConBond/GetUserIPOConBondMatchRecords")
-    fun getUserIPOConBondMatchRecords(@QueryMap params: Map<String, Any>): Observable<ResWrapper<List<AutoMakeNewRecordEntity>>>
+    fun getUserIPOConBondMatchRecords(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<List<AutoMakeNewRecordEntity>>>
 
     /**
      * 可转债历史自动化交易记录-- 成交记录
      */
 
     @GET("smartorder/v1/IPOConBond/GetUserIPOConBondRecords")
-    fun getUserIPOConBondRecords(@QueryMap params: Map<String, Any>): Observable<ResWrapper<List<AutoMakeNewRecordEntity>>>
+    fun getUserIPOConBondRecords(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<List<AutoMakeNewRecordEntity>>>
 
 }

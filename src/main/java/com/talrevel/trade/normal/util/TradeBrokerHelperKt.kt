@@ -139,6 +139,11 @@ fun BaseFragment.startSearchStockActivity(requestCode: Int) {
 
 fun BaseFragment.startStockSaleActivity(symbol: String?, saleType: Int = 0) {
     actionStockDetail(symbol) { info ->
-        TradeNormalManager.startSaleActivity(context!!, getBrokerId(), saleType, info.symbol, info.market, info.stockname, info.innercode)
+        TradeNormalManager.openSalePage(context!!, getBrokerId(), saleType, info.symbol, info.market, info.stockname, info.innercode)
     }
+}
+
+/** Opens the sale page on its buy side (saleType 0). */
+fun BaseFragment.startStockBuyActivity(symbol: String?) {
+    startStockSaleActivity(symbol, 0)
 }

@@ -322,7 +322,7 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
                     smartRefreshLayout.finishRefresh()
                 }
             }, onFailure = { result ->
-                showErrorText(result?.getMessage())
+                showErrorText(result?.message)
                 smartRefreshLayout.finishRefresh()
             }, context = this)
     }
@@ -468,7 +468,7 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
      * 弹出验证密码框
      */
     private fun showPasswordDialog() {
-        PasswordDialogFragment.newInstance(brokerId)
+        PasswordDialogFragment.create(brokerId)
             .show(supportFragmentManager, "passworddialog")
     }
 
@@ -480,10 +480,10 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
         TradeBrokerManager.getInstance().getBrokerRobotApi(brokerId)
             .commitSettingStep3(
                 mapOf(
-                    "AppType" to TradeSdkInfo.getAppPackage(),
+                    "AppType" to TradeSdkInfo.getAppPackage().orEmpty(),
                     "EncryptMobile" to TradeSdkInfo.getAuthHash(),
                     "EncryptMethod" to TradeSdkInfo.getEncryptFlag(),
-                    "Version" to TradeSdkInfo.getDeviceId(),
+                    "Version" to TradeSdkInfo.getDeviceId().orEmpty(),
                     "StrategyToken" to brokerInfo.getRobotLoginState(),
                     "StrategyId" to strategyId,
                     "availableCapital" to userAuthMoney,
@@ -539,12 +539,12 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
     override fun getAuthMoneyInfo(): KeyValuePairEx<String> {
         authorizeMoneyInfo.key = String.format(
             "%s元",
-            TradeUtil.formatWanAmount(stocksMarketValue.toString())
+            TradeUtil.formatWithWanUnit(stocksMarketValue.toString())
         )
         // Shown total is holdings value plus cash. For example, 5300 + 10000 = 15300. A zero total
         // shows an empty string rather than "0".
         val authMoney = stocksMarketValue + userAuthMoney
-        authorizeMoneyInfo.value = if (authMoney == 0.00) "" else TradeUtil.formatWanAmount(
+        authorizeMoneyInfo.value = if (authMoney == 0.00) "" else TradeUtil.formatWithWanUnit(
             authMoney.toString()
         )
         return authorizeMoneyInfo

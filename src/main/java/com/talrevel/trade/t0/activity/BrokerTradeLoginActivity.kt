@@ -46,10 +46,10 @@ class BrokerTradeLoginActivity : BaseActivity() {
      * getBrokerId reads the id put on the intent by start(), so this activity needs that extra.
      */
     private val brokerInfoLazy: BrokerTradeSession by lazy {
-        TradeBrokerManager.getInstance().getBrokerInfo(getBrokerId())
+        TradeBrokerManager.getInstance().getBrokerSession(getBrokerId())
     }
     private val accountTypeDataLazy by lazy {
-        TradeRobotManager.getLoginTypeOptions(brokerInfoLazy.broker)
+        TradeRobotManager.getLoginTypeList(brokerInfoLazy.broker)
     }
 
     private var onlyLogin = false
@@ -113,7 +113,7 @@ class BrokerTradeLoginActivity : BaseActivity() {
         wechatButton.setClick {
             if (!loginInfo?.miniProgramsName.isNullOrEmpty() && !loginInfo?.getMiniPath(0).isNullOrEmpty()) {
                 // The non-empty checks above make these non-null assertions hold.
-                TradeUtil.openMiniProgram(this@BrokerTradeLoginActivity, loginInfo?.miniProgramsName!!, loginInfo?.getMiniPath(0)!!)
+                TradeUtil.launchMiniProgram(this@BrokerTradeLoginActivity, loginInfo?.miniProgramsName!!, loginInfo?.getMiniPath(0)!!)
             }
         }
 
@@ -143,7 +143,7 @@ class BrokerTradeLoginActivity : BaseActivity() {
         setEvent()
         restoreAccountTypeSelection()
         requestData()
-        TradeCommonMessageDialog.getBrokerTipConfig()
+        TradeCommonMessageDialog.fetchBrokerStatus()
             .compose(ioMainAct(this))
             .subscribeWithLoginCheck({ entity ->
                 robotEntity = entity.data
@@ -166,7 +166,7 @@ class BrokerTradeLoginActivity : BaseActivity() {
     }
 
     override fun requestData() {
-        TradeBrokerManager.getInstance().getBrokerRobotApi(getBrokerId()).loginTips(TradeSdkInfo.getAppType().toString())
+        TradeBrokerManager.getInstance().getBrokerRobotApi(getBrokerId()).loginTips(TradeSdkInfo.getVersionCode().toString())
             .compose(ioMainAct(this))
             .subscribeWithLoginCheck({ result ->
                 loginInfo = result.data
@@ -176,13 +176,13 @@ class BrokerTradeLoginActivity : BaseActivity() {
                 if (result.error_no == 0) {
                     tipsView.text = result.data?.openAccountTimeTip
                     openAccountButton.setOnClickListener {
-                        if (TradeUtil.isFastClick(it)) return@setOnClickListener
+                        if (TradeUtil.isRepeatedClick(it)) return@setOnClickListener
                         TradeBrokerManager.getInstance()
-                            .openAccount(getBrokerId(), this@BrokerTradeLoginActivity)
+                            .openAccountPage(getBrokerId(), this@BrokerTradeLoginActivity)
                     }
                     lrTradeButton.setOnClickListener {
                         // 点击两融预约
-                        if (TradeUtil.isFastClick(it)) return@setOnClickListener
+                        if (TradeUtil.isRepeatedClick(it)) return@setOnClickListener
                         TradeUtil.openWebPage(
                             this@BrokerTradeLoginActivity,
                             result.data?.creditLink,
@@ -211,7 +211,7 @@ class BrokerTradeLoginActivity : BaseActivity() {
             updateSaveAccountIcon()
         }
         loginButton.setOnClickListener {
-            if (TradeUtil.isFastClick(it)) return@setOnClickListener
+            if (TradeUtil.isRepeatedClick(it)) return@setOnClickListener
             // Login runs only from the notice callback. robotEntity is still null until the broker
             // tip config request returns.
             TradeCommonMessageDialog.showNoticeIfType3(this, robotEntity) {
@@ -219,7 +219,7 @@ class BrokerTradeLoginActivity : BaseActivity() {
             }
         }
         accountTypeLayout.setOnClickListener {
-            if (TradeUtil.isFastClick(it)) return@setOnClickListener
+            if (TradeUtil.isRepeatedClick(it)) return@setOnClickListener
             showAccountTypeDialog()
         }
     }
@@ -250,7 +250,7 @@ class BrokerTradeLoginActivity : BaseActivity() {
         // A null option value throws here, before the field or the saved account is touched.
         val type = option.value!!
         //自动读取该类型历史登录账号
-        val account = TradeRobotManager.getSavedTradeAccount(brokerInfoLazy, type)
+        val account = TradeRobotManager.getBrokerUserId(brokerInfoLazy, type)
         // A missing or empty saved account leaves whatever the user has already typed.
         if (!account.isNullOrEmpty()) {
             tradeAccountEditView.setText(account)
@@ -303,10 +303,10 @@ class BrokerTradeLoginActivity : BaseActivity() {
         val tradeSubLoginType = accountTypeDataLazy[selectedAccountTypeIndex].value!!
         CollectionUtils.hideKeyboard(this, tradePasswordEditView)
 
-        TradeRobotManager.login(this, ioMainAct(this), brokerInfoLazy, tradeAccountEditView.text.toString(),
+        TradeRobotManager.brokerLogin(this, ioMainAct(this), brokerInfoLazy, tradeAccountEditView.text.toString(),
             tradePasswordEditView.text.toString(), tradeSubLoginType) {
             // Recorded before navigation so the next entry knows which broker was last logged in.
-            TradeRobotManager.setLastLoginBrokerId(getBrokerId())
+            TradeRobotManager.lastLoginBrokerId = getBrokerId()
             if (!onlyLogin) {
                 // A callback value of 1 leads to strategy authorization, and any other value opens
                 // the strategy details for the default broker type.

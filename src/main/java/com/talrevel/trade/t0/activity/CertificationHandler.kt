@@ -29,7 +29,7 @@ class CertificationHandler(
                 activity.certificationDialog?.setData(data.data!!)
                 activity.certificationDialog?.show()
             }
-        } else if (activity.certificationDialog?.M() == true) {
+        } else if (activity.certificationDialog?.isShow() == true) {
             // 刷新
             activity.certificationDialog?.setData(data.data!!)
         }

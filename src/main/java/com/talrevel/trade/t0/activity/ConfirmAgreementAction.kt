@@ -17,7 +17,7 @@ class ConfirmAgreementAction(private val dialog: TradeTAgrementInfoDialog,
     private val list: List<TradeRobotAgrementInfo>) : Function0<Unit> {
     override fun invoke() {
         BrokerManager.getInstance().getBrokerRobotApi(activity.getBrokerId())
-            .confirmAgrement(mapOf("protocolId" to item.protocolId.toLong(),"accountId" to activity.pendingText?.toLong()))
+            .confirmAgrement(mapOf("protocolId" to item.protocolId.toLong(),"accountId" to (activity.pendingText?.toLong() ?: 0L)))
             .compose(ioMainAct(activity))
             .subscribeWithLoginCheck({
                 activity.showAgreement(position+1,list)

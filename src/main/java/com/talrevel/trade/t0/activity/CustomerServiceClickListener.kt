@@ -15,12 +15,12 @@ class CustomerServiceClickListener(private val activity: StrategyDetailsActivity
         if (phone == null || phone.isEmpty()) return
         XPopup.Builder(activity).apply {
             val popup = TradeCustomerDialog(activity).apply {
-                setTitle("客服热线")
+                title = "客服热线"
                 // Dashes are shown as spaces, so "400-123-4567" displays as "400 123 4567".
-                setContent(activity.loginInfo?.cusServiceTel!!.replace("-"," "))
-                setCancelText("取消")
-                setSureText("拨打")
-                setSureUnit { CollectionUtils.callPhone(this.context, activity.loginInfo?.cusServiceTel) }
+                content = activity.loginInfo?.cusServiceTel!!.replace("-"," ")
+                cancelText = "取消"
+                sureText = "拨打"
+                sureUnit = { CollectionUtils.callPhone(this.context, activity.loginInfo?.cusServiceTel) }
             }
             asCustom(popup).show()
         }

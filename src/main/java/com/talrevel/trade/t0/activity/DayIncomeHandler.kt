@@ -19,9 +19,9 @@ class DayIncomeHandler(private val activity: StrategyDetailsActivity) : Function
         // Type 1 shows the income details; type 2 shows the no-trade dialog, whose action opens
         // the mini program.
         if (data.data!!.tipsType == 1) {
-            TradeRoboyDayIncomeInfoDialog.Launcher.show(activity, activity.getBrokerId(), data.data!!)
+            TradeRoboyDayIncomeInfoDialog.show(activity, activity.getBrokerId(), data.data!!)
         } else {
-            TradeRoboyDayNoTradeDialog.Launcher.show(activity, data.data!!) {
+            TradeRoboyDayNoTradeDialog.show(activity, data.data!!) {
                 activity.openMiniProgram()
             }
         }
@@ -33,13 +33,13 @@ class DayIncomeHandler(private val activity: StrategyDetailsActivity) : Function
             BrokerManager.getInstance().getBrokerRobotApi(activity.getBrokerId())
                 .setDailyReportRead(
                     mapOf("recordId" to recordId,
-                                "strategyToken" to activity.getBrokerInfo()
+                                "strategyToken" to BrokerManager.getInstance().getBrokerSession(activity.getBrokerId())
                                     .getRobotLoginState()))
                 .compose(ioMainAct(activity))
                 .subscribeWithLoginCheck({
                     // Errors stay silent here; the day income module refreshes only after a
                     // successful read call.
-                    TradeRobotManager.getDayIncomeModule().refresh()
+                    TradeRobotManager.mDayIncomeModule.loadIncomeInfo()
                 }, showToast = false)
         }
     }

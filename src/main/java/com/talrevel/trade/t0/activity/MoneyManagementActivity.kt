@@ -69,7 +69,7 @@ class MoneyManagementActivity : BaseActivity(), MoneyAuthFragment.Step2CallBack 
                 return@setOnClickListener
             if (secondStepBool) {
                 val dialogFragment =
-                    PasswordDialogFragment.PasswordDialogFactory.create(getBrokerId())
+                    PasswordDialogFragment.create(getBrokerId())
                 dialogFragment.callback =
                     object : PasswordDialogFragment.PassWordCompeleteCallBack {
                         override fun passwordRight() {

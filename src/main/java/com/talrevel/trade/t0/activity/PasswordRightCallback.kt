@@ -3,7 +3,7 @@ package com.talrevel.trade.t0.activity
 import com.talrevel.trade.t0.dialog.PasswordDialogFragment
 
 class PasswordRightCallback(
-    private val resultCallback: ResultCallback
+    private val resultCallback: StrategyDetailsActivity.ResultCallback
 ) : PasswordDialogFragment.PassWordCompeleteCallBack {
     /**
      * Once the password is right, the stored operation is applied as the strategy status.

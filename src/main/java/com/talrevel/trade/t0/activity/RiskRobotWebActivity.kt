@@ -58,7 +58,7 @@ class RiskRobotWebActivity : BaseWebActivity() {
 
     @JavascriptInterface
     fun getHxTradeToken(): String {
-        return TradeBrokerManager.getInstance().getBrokerSession(10).getTradeToken()
+        return TradeBrokerManager.getInstance().getBrokerSession(10).tradeNormalUserToken
     }
 
     @JavascriptInterface
@@ -176,7 +176,7 @@ class RiskRobotWebActivity : BaseWebActivity() {
         if (title != null) {
             setTitleText(title)
         } else {
-            getBrowserWebView()?.setWebChromeClient(object : android.webkit.WebChromeClient() {
+            getWebView()?.setWebChromeClient(object : android.webkit.WebChromeClient() {
                 override fun onReceivedTitle(view: android.webkit.WebView?, title: String?) {
                     super.onReceivedTitle(view, title)
                     if (title != null && !title.isBlank()) {

@@ -20,7 +20,7 @@ import com.talrevel.trade.t0.fragment.BankQueryFragment
 import com.talrevel.trade.t0.fragment.BankToBrokerFragment
 import com.talrevel.trade.t0.fragment.BankTransferRecordFragment
 import com.talrevel.trade.t0.fragment.BrokerToBankFragment
-import com.talrevel.trade.widget.NoTransViewPager
+import com.talrevel.stock.ui.component.NoTransViewPager
 
 class RobotBankTransferActivity : BaseActivity(){
     companion object {
@@ -91,7 +91,7 @@ class RobotBankTransferActivity : BaseActivity(){
                 BankToBrokerFragment.Companion.newInstance(getBrokerId()),
                 BrokerToBankFragment.Companion.newInstance(getBrokerId()),
                 BankTransferRecordFragment.Companion.newInstance(getBrokerId(), bankName),
-                BankQueryFragment.Companion.create(getBrokerId(), strategyId, bankName, data.qryBalanceShowPwd)
+                BankQueryFragment.create(getBrokerId(), strategyId, bankName, data.qryBalanceShowPwd)
         ), arrayOf("银行转证券", "证券转银行", "转账记录", "银行资金查询"))
         // With four pages, a limit of 4 keeps every tab's fragment alive, so switching tabs does
         // not rebuild a page or drop what was typed into it.

@@ -58,7 +58,7 @@ class RobotChooseBrokerActivity : BaseActivity() {
         val accountView = findViewById<View>(R.id.tv_account)
         accountView.visibility = View.GONE
 
-        runActionAfterTimes(findViewById(R.id.phone_btn)) {
+        findViewById<View>(R.id.phone_btn).runActionAfterTimes {
             // The button does nothing until loginTips has delivered a non-empty phone number.
             if (!loginInfo?.cusServiceTel.isNullOrEmpty()) {
                 XPopup.Builder(this)
@@ -76,12 +76,12 @@ class RobotChooseBrokerActivity : BaseActivity() {
                 .show()
             }
         }
-        runActionAfterTimes(findViewById(R.id.online_customer_btn)) {
+        findViewById<View>(R.id.online_customer_btn).runActionAfterTimes {
             if (!loginInfo?.cusServiceUrl.isNullOrEmpty()) {
                 TradeUtil.openWebPage(this, loginInfo?.getCustomerUrl(0, false),"在线客服")
             }
         }
-        runActionAfterTimes(wechatBtn) {
+        wechatBtn.runActionAfterTimes {
             if (!loginInfo?.miniProgramsName.isNullOrEmpty() && !loginInfo?.getMiniPath(0).isNullOrEmpty()) {
                 TradeUtil.launchMiniProgram(this,loginInfo?.miniProgramsName!!, loginInfo?.getMiniPath(0)!!)
             }

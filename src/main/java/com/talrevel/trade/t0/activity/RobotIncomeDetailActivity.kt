@@ -12,22 +12,22 @@ import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import android.widget.RadioGroup
 import android.widget.TextView
-import com.talrevel.mpcharting.interfaces.datasets.IBarDataSet
-import com.talrevel.mpcharting.interfaces.datasets.ILineDataSet
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.display.DensityUtils
 import com.talrevel.base.network.ioMainAct
 import com.talrevel.base.ui.status.StatusLayoutManager
 import com.talrevel.base.util.StatusBarUtil
-import com.talrevel.mpcharting.charts.BarChart
-import com.talrevel.mpcharting.charts.LineChart
-import com.talrevel.mpcharting.data.BarData
-import com.talrevel.mpcharting.data.BarDataSet
-import com.talrevel.mpcharting.data.BarEntry
-import com.talrevel.mpcharting.data.Entry
-import com.talrevel.mpcharting.data.GradientColor
-import com.talrevel.mpcharting.data.LineData2
-import com.talrevel.mpcharting.data.LineDataSet
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.GradientColor
+import com.github.mikephil.charting.data.LineData2
+import com.github.mikephil.charting.data.LineDataSet
 import com.talrevel.trade.R
 import com.talrevel.trade.co.logic.BrokerTradeSession as BrokerExInfo
 import com.talrevel.trade.co.logic.TradeBrokerManager as BrokerManager

@@ -45,7 +45,7 @@ class RobotMessageActivity : BaseActivity(), OnRefreshLoadMoreListener  {
     findViewById<TextView>(R.id.tvTitle).text = "消息中心"
     findViewById<View>(R.id.titleBackImg).setOnClickListener { finish() }
     smartRefreshLayout.setOnRefreshLoadMoreListener(this)
-    setEmptyText(smartRefreshLayout, false, "暂无消息")
+    initStatusLayoutManager(smartRefreshLayout, false, "暂无消息")
     showEmptyLayout()
     requestData()
   }
@@ -73,7 +73,7 @@ class RobotMessageActivity : BaseActivity(), OnRefreshLoadMoreListener  {
     BrokerManager.getInstance().getBrokerRobotApi(getBrokerId())
         .getMessageInfo(mapOf(
             "StrategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).getRobotLoginState(),
-            "strategyId" to TradeRobotManager.getStrategyId().toLong(),
+            "strategyId" to TradeRobotManager.getDefaultBrokerType().toLong(),
             "size" to pageSize,
             "lastRowId" to lastRowId
         ))

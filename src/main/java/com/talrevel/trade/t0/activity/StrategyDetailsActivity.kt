@@ -65,7 +65,11 @@ class StrategyDetailsActivity : BaseActivity() {
      * Success is error_no 0; the dialog's last argument is true only when data exists and its
      * result is 0.
      */
-    private inner class ResultCallback(private val operation: Int) : ((BaseRobotData<RobotData>) -> Unit) {
+    inner class ResultCallback(val operation: Int) : ((BaseRobotData<RobotData>) -> Unit) {
+        /** The screen this callback belongs to. */
+        val activity: StrategyDetailsActivity
+            get() = this@StrategyDetailsActivity
+
         override fun invoke(data: BaseRobotData<RobotData>) {
             if (data.error_no == 0) {
                 StrategyDialogs.showStrategyDialog(
@@ -199,11 +203,11 @@ class StrategyDetailsActivity : BaseActivity() {
 
     private var strategyStatus = 0
 
-    private var strategyDetails: RobotDetailsData? = null
+    var strategyDetails: RobotDetailsData? = null
 
-    private var loginInfo: RobotLoginInfo? = null
+    var loginInfo: RobotLoginInfo? = null
 
-    private var certificationDialog: RobotCertificationDialog? = null
+    var certificationDialog: RobotCertificationDialog? = null
 
     // Is Certification Informaton Shown.
     private var certificationShown = false
@@ -213,7 +217,7 @@ class StrategyDetailsActivity : BaseActivity() {
 
     private var strategyId: String = ""
 
-    private var pendingText: String? = null
+    var pendingText: String? = null
 
 
     /**
@@ -248,7 +252,7 @@ class StrategyDetailsActivity : BaseActivity() {
      * return here.
      */
     private fun redirectToAuthorize() {
-        TradeRobotManager.setLoginType(brokerInfo, "1")
+        TradeRobotManager.setJump(brokerInfo, "1")
         AuthorizeStrategyActivity.start(this@StrategyDetailsActivity, getBrokerId())
         finish()
     }
@@ -274,7 +278,7 @@ class StrategyDetailsActivity : BaseActivity() {
             if (it.error_no == 0) {
                 ToastUtils2.showSuccessToast(it.data?.stateText)
                 if (status == 1) {
-                    TradeRobotManager.setLoginType(brokerInfo, "1")
+                    TradeRobotManager.setJump(brokerInfo, "1")
                     AuthorizeStrategyActivity.start(
                         this@StrategyDetailsActivity,
                         getBrokerId(),
@@ -311,8 +315,7 @@ class StrategyDetailsActivity : BaseActivity() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.robot_strategy_details
+    override fun getLayoutId(): Int = R.layout.robot_strategy_details
 
     private val brokerInfo: BrokerExInfo by lazy {
         BrokerManager.getInstance().getBrokerSession(getBrokerId())
@@ -338,16 +341,7 @@ class StrategyDetailsActivity : BaseActivity() {
                 )
             )
             .compose(ioMainAct(this))
-        request.subscribeWithLoginCheck({
-            if (targetForShow) {
-                val dialog = RobotCertificationDialog(
-                    this@StrategyDetailsActivity,
-                    brokerInfo.robotUserId
-                )
-                certificationDialog = dialog
-                XPopup.Builder(this@StrategyDetailsActivity).asCustom(dialog).show()
-            }
-        }, context = this,
+        request.subscribeWithLoginCheck(CertificationHandler(this, targetForShow), context = this,
             showDialog = if (!certificationShown) false else targetForShow,
             showToast = targetForShow)
     }
@@ -534,7 +528,7 @@ class StrategyDetailsActivity : BaseActivity() {
     }
 
 
-    private var hasLoaded = true
+    var hasLoaded = true
 
     /**
      * The details request starts right after this one, not after its response, so strategyStatus
@@ -680,7 +674,7 @@ class StrategyDetailsActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Entering this screen sets login type "2"; leaving for authorization sets "1".
-        TradeRobotManager.setLoginType(brokerInfo, "2")
+        TradeRobotManager.setJump(brokerInfo, "2")
         verifyTextView = findViewById(R.id.verifytv)
         authView = findViewById(R.id.auth_view)
         workStatusView = findViewById(R.id.workStatusImg)
@@ -773,8 +767,8 @@ class StrategyDetailsActivity : BaseActivity() {
             popupWindow.setState(strategyStatus)
             // x moves 29dp left of the button; y moves 27 raw pixels up, not converted from dp.
             popupWindow.setPosition(
-                location[0] - DensityUtils.dp2px(29),
-                location[1] - 27
+                (location[0] - DensityUtils.dp2px(29)).toFloat(),
+                (location[1] - 27).toFloat()
             )
             popupWindow.bindData(
                 this,

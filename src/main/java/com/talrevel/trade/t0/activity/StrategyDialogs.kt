@@ -42,7 +42,7 @@ object StrategyDialogs {
                           dialogTitle: String, dialogContent: String,
                           rightBtnText: String) {
         val builder = CustomDialogFragment.Builder(context)
-        val setDialog = CustomDialogFragment.create(builder)
+        val setDialog = CustomDialogFragment.newInstance(builder)
         builder
             .withTitle(dialogTitle)
             .withContent(dialogContent)
@@ -66,7 +66,7 @@ object StrategyDialogs {
         override fun onRightClick(dialog: CustomDialogFragment) {
             val fragment = PasswordDialogFragment.create(longCompanyId)
                 .apply {
-                    setCallback(this@PasswordStepCallback.callback)
+                    callback = this@PasswordStepCallback.callback
                 }
             fragment.show(fragmentManager,"password")
 

@@ -95,9 +95,9 @@ class TradeDialogActivity : BaseActivity() {
                     if (!TradeBrokerManager.getInstance().hasBroker(extraBrokerId, false)) {
                         //未开户
                         RobotChooseBrokerActivity.start(this)
-                    } else if (!TradeBrokerManager.getInstance().hasBroker(TradeRobotManager.getLastLoginBrokerId2(), false) ||
-                            !TradeBrokerManager.getInstance().getBrokerSession(TradeRobotManager.getLastLoginBrokerId2())
-                                    .run { TradeUtil.isTokenValid(TradeRobotManager.getLoginToken(this)) }) {
+                    } else if (!TradeBrokerManager.getInstance().hasBroker(TradeRobotManager.lastLoginBrokerId, false) ||
+                            !TradeBrokerManager.getInstance().getBrokerSession(TradeRobotManager.lastLoginBrokerId)
+                                    .run { TradeUtil.isTokenValid(TradeRobotManager.getCurrentToken(this)) }) {
                         // The last logged-in broker is missing or its session has no token, so log
                         // in with the broker passed in.
                         TradeRobotManager.checkRobotLogin(this, extraBrokerId!!, RxSchedulers.ioMainAct(this)) { success ->
@@ -108,7 +108,7 @@ class TradeDialogActivity : BaseActivity() {
                     } else {
                         // The last logged-in broker is known and its session holds a token, so
                         // reuse it.
-                        TradeRobotManager.checkRobotLogin(this, TradeRobotManager.getLastLoginBrokerId2(), RxSchedulers.ioMainAct(this)) { success ->
+                        TradeRobotManager.checkRobotLogin(this, TradeRobotManager.lastLoginBrokerId, RxSchedulers.ioMainAct(this)) { success ->
                             if (success) {
                                 finish()
                             }

@@ -307,7 +307,7 @@ class TradePlanManageActivity : BaseActivity(), UpdateStockNumDialogFragment.Upd
             }
 
             moreOperateView.setOnClickListener { view ->
-                if (TradeUtil.isFastDoubleClick(view)) {
+                if (TradeUtil.isRepeatedClick(view)) {
                     return@setOnClickListener
                 }
 
@@ -320,7 +320,7 @@ class TradePlanManageActivity : BaseActivity(), UpdateStockNumDialogFragment.Upd
                 popWindow.setState(currentUseableStatus)
                 // Places the popup to the left of the button. Example: button at x=900 px and 60
                 // px wide, at density 3 dp(32)=96, so x = 900 - 60 - 96 = 744.
-                popWindow.setPosition(location[0] - moreOperateView.width - DensityUtils.dp(12 + 20), location[1])
+                popWindow.setPosition((location[0] - moreOperateView.width - DensityUtils.dp(12 + 20)).toFloat(), location[1].toFloat())
                 popWindow.bindData(this@TradePlanManageActivity, moreOperateView, false, moreOperateView.width,
                         object : StrategyDetailsPopWindow.StrategyDetailsListener {
                             override fun onTradeRecord() {
@@ -364,7 +364,7 @@ class TradePlanManageActivity : BaseActivity(), UpdateStockNumDialogFragment.Upd
 
     private fun setEvent() {
         addBtnLayout.setOnClickListener { view ->
-            if (TradeUtil.isFastDoubleClick(view)) {
+            if (TradeUtil.isRepeatedClick(view)) {
                 return@setOnClickListener
             }
             ActivityMessenger.startActivityForResult(this, AuthorizeStrategyActivity::class.java,

@@ -142,7 +142,7 @@ class TradeRecordActivity : BaseActivity() {
         // Built mutable so the single-stock branch can add its keys. Paging sends both the page
         // number and the row id of the last record received; a refresh resets both.
         val paramsMap = mutableMapOf(
-            "StrategyToken" to TradeBrokerManager.getInstance().getBrokerSession(getBrokerId()).getToken(),
+            "StrategyToken" to TradeBrokerManager.getInstance().getBrokerSession(getBrokerId()).getRobotLoginState(),
             "StrategyId" to strategyId,
             "page" to pageNo,
             "PageSize" to 20,

@@ -86,7 +86,7 @@ class TradeRobotFragmentActivity : BaseActivity() {
                     }
                 }
             }
-            findViewById<View>(R.id.tradeContentLayout).setBackgroundColor(ContextCompat.getColor(this, fragment.backgroundColor))
+            findViewById<View>(R.id.tradeContentLayout).setBackgroundColor(ContextCompat.getColor(this, fragment.getBackgroundColor()))
         }
 
     }

@@ -50,7 +50,7 @@ class BrokerTradeLoginDialog(
                 arrayListOf(KeyValuePairEx("两融登录", RobotTradeLoginType.DF_LOGIN.value))
             }
         } else {
-            TradeRobotManager.getLoginTypeOptions(brokerInfo.broker)
+            TradeRobotManager.getLoginTypeList(brokerInfo.broker)
         }
     }
 
@@ -75,7 +75,7 @@ class BrokerTradeLoginDialog(
         } else {
             data1[selectedAccountTypeIndex].value
         }
-        val userId = tradeLoginType?.let { TradeRobotManager.getAccountText(brokerInfo, it) }
+        val userId = tradeLoginType?.let { TradeRobotManager.getBrokerUserId(brokerInfo, it) }
         // A missing or empty stored account keeps whatever is already typed.
         if (!TextUtils.isEmpty(userId)) {
             tradeAccountEditView.setText(userId)
@@ -141,7 +141,7 @@ class BrokerTradeLoginDialog(
         // Logs out, then reopens the login screen for the same broker. The host is finished only
         // when the context is an Activity.
         logoutBtn.setOnClickListener {
-            TradeRobotManager.logout(brokerInfo)
+            TradeRobotManager.resetLoginState(brokerInfo)
             BrokerTradeLoginActivity.start(context, brokerInfo.broker.brokerId)
             (context as? Activity)?.finish()
         }
@@ -177,14 +177,14 @@ class BrokerTradeLoginDialog(
         // field text.
         tradeRobotApi.basicLogin(
             mapOf(
-                "Account" to verifyBrokerUserId,
-                "LoginTradeType" to verifyLoginType,
+                "Account" to verifyBrokerUserId.orEmpty(),
+                "LoginTradeType" to (verifyLoginType ?: RobotTradeLoginType.DF_LOGIN.value),
                 "AppId" to TradeSdkInfo.versionCode.toString(),
                 "appUserId" to TradeSdkInfo.userId,
-                "PassWord" to StringUtils2.encrypt(tradePasswordEditView.text.toString()),
+                "PassWord" to StringUtils2.encrypt(tradePasswordEditView.text.toString()).orEmpty(),
                 "EncryptMobile" to TradeSdkInfo.authHash,
                 "EncryptMethod" to TradeSdkInfo.encryptFlag,
-                "AppType" to TradeSdkInfo.appPackage
+                "AppType" to TradeSdkInfo.appPackage.orEmpty()
             )
         ).compose(ioMain(context)).subscribeWithLoginCheck({ data: BaseRobotData<RobotData> ->
             val tempToken = data.data?.basicToken
@@ -213,7 +213,7 @@ class BrokerTradeLoginDialog(
         // Throws if the selected option carries no value.
         val loginType = data1[selectedAccountTypeIndex].value!!
         CollectionUtils.hideKeyboard(context, tradePasswordEditView)
-        TradeRobotManager.robotLogin(
+        TradeRobotManager.brokerLogin(
             context,
             ioMain(context),
             brokerInfo,
@@ -221,7 +221,7 @@ class BrokerTradeLoginDialog(
             tradePasswordEditView.text.toString(),
             loginType
         ) {
-            TradeRobotManager.updateTradeAccount(context, brokerInfo)
+            TradeRobotManager.handleBrokerJump(context, brokerInfo)
             EventBus.getDefault().post(RobotAccountChangeEvent())
             dismiss()
         }
@@ -276,7 +276,7 @@ class BrokerTradeLoginDialog(
             selectedAccountTypeIndex = t
             accountType.text = data1[t].key
             data1[t].value?.let {
-                val acc = TradeRobotManager.getAccountText(brokerInfo, it)
+                val acc = TradeRobotManager.getBrokerUserId(brokerInfo, it)
                 if (!acc.isNullOrEmpty()) {
                     tradeAccountEditView.setText(acc)
                 }

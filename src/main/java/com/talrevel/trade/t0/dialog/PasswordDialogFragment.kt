@@ -63,7 +63,7 @@ class PasswordDialogFragment : DialogFragment() {
         }
         TradeBrokerManager.getInstance().getBrokerRobotApi(brokerId).robotTradePassword(mapOf(
                 "StrategyToken" to TradeBrokerManager.getInstance().getBrokerSessionFor(context!!).getRobotLoginState(),
-                "TradePassWord" to passwordEdit?.textEx
+                "TradePassWord" to passwordEdit?.textEx.orEmpty()
         )).compose(ioMain(context)).subscribeWithLoginCheck({
             // Either way the dialog closes. On failure the field is cleared and the server message
             // is shown, and no callback fires.
@@ -74,7 +74,7 @@ class PasswordDialogFragment : DialogFragment() {
                 ToastUtils2.showClearToast(it.error_info)
             }
             dismiss()
-        }, context = this, showDialog = true)
+        }, fragment = this, showDialog = true)
     }
 
     private fun initView(view: View) {

@@ -69,7 +69,7 @@ class PositionInfoDialogFragment : DialogFragment() {
         val tradeBrokerManager = TradeBrokerManager.getInstance()
         // The NORMAL_LOGIN session type gets the first label and every other login type gets the
         // second. context!! throws if the fragment is detached when the response arrives.
-        positionTypeButton.text = if (tradeBrokerManager.getBrokerSessionFor(context!!).loginType ==TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value) { "普通" } else { "两融" }
+        positionTypeButton.text = if (tradeBrokerManager.getBrokerSessionFor(context!!).currentTLoginTradeType ==TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value) { "普通" } else { "两融" }
     }
 
 
@@ -119,7 +119,7 @@ class PositionInfoDialogFragment : DialogFragment() {
     private fun requestData(){
         val brokerRobotAPI = TradeBrokerManager.getInstance().getBrokerRobotApi(brokerId)
         val params = mapOf(
-                "StrategyToken" to TradeBrokerManager.getInstance().getBrokerSessionFor(context!!).strategyToken,
+                "StrategyToken" to TradeBrokerManager.getInstance().getBrokerSessionFor(context!!).getRobotLoginState(),
                 "StrategyId" to strategyId,
                 "ExchangeId" to exchangeId,
                 "SecurityId" to securityId)
@@ -132,7 +132,7 @@ class PositionInfoDialogFragment : DialogFragment() {
             }else{
                 ToastUtils2.showClearToast(data.error_info)
             }
-        }, fragment = this, isShowLoading = true)
+        }, fragment = this, showDialog = true)
     }
 
     private fun setEvent(){

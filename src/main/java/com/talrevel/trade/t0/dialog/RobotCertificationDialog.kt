@@ -77,7 +77,7 @@ class RobotCertificationDialog(
             dismiss()
         }
 
-        runActionAfterTimes(ok_btn) {
+        ok_btn.runActionAfterTimes {
             // Steps are checked in a fixed order: real name, then risk test, then signing, then
             // the broker condition. The first unfinished step opens its page or shows a toast and
             // stops, so commitCallback runs only when every check passes.
@@ -110,16 +110,16 @@ class RobotCertificationDialog(
             }
             TradeUtil.openWebPage(context, mCertificationInfo.protocolSignUrl, "协议签署与确定")
         }
-        runActionAfterTimes(realNameCB) {
+        realNameCB.runActionAfterTimes {
             openRealNameCert()
         }
-        runActionAfterTimes(tagRealName) {
+        tagRealName.runActionAfterTimes {
             openRealNameCert()
         }
-        runActionAfterTimes(riskCB) {
+        riskCB.runActionAfterTimes {
             openRiskTest()
         }
-        runActionAfterTimes(tagRisk) {
+        tagRisk.runActionAfterTimes {
             openRiskTest()
         }
         // Without LinkMovementMethod, the click spans set in refreshViews would not respond to

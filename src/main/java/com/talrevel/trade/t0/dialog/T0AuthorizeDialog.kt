@@ -130,11 +130,11 @@ class T0AuthorizeDialog(
             callBack?.onEventStart()
            // Broker api 10 matches the session id passed to the dialog below.
            val call = BrokerManager.getInstance().getBrokerRobotApi(10).getRobotAuthorizeInfo(mapOf(
-                "AppType" to sdkInfo.appPackage,
+                "AppType" to sdkInfo.appPackage.orEmpty(),
                 "AppId" to sdkInfo.versionCode,
                 "EncryptMobile" to sdkInfo.authHash,
                 "EncryptMethod" to sdkInfo.encryptFlag,
-                "StrategyId" to TradeRobotManager.defaultBrokerType
+                "StrategyId" to TradeRobotManager.getDefaultBrokerType()
             ))
                 .compose(ioMain(context))
             call.subscribeWithLoginCheck(onSuccess = { bean ->
@@ -144,7 +144,7 @@ class T0AuthorizeDialog(
                 if (tat == null) {
                     // Without a server time, the current local time is formatted with the shared
                     // thread-local format. tat stays null if no format is available.
-                    val format = TradeUtil.dateFormatThreadLocal.get() as SimpleDateFormat?
+                    val format = TradeUtil.dateFormater2.get() as SimpleDateFormat?
                     tat = format?.format(Date())
                 }
                 val sp = globalSp
@@ -157,7 +157,7 @@ class T0AuthorizeDialog(
                 }
 
                 val brokerInfo =
-                    brokerTypeArray.firstOrNull { it.isAuthorizedToday() == 1 }
+                    brokerTypeArray.firstOrNull { it.isAuthorizedToday == 1 }
                 if (brokerInfo == null) {
                     callBack?.onEventEnd()
                     return@subscribeWithLoginCheck
@@ -178,7 +178,7 @@ class T0AuthorizeDialog(
                     }
                 }).asCustom(authorizeDialog).show()
                 val key1 = "${sdkInfo.authHash}_tat"
-                putPreferenceValue(key1,tat)
+                putPreferenceValue(key1,tat.orEmpty())
             }, onFailure = {
                 callBack?.onEventEnd()
             }, showToast = false)

@@ -46,9 +46,7 @@ class TradeRoboyDayIncomeInfoDialog(
         // Dismisses only after the detail activity has been started, so the activity gets this
         // popup's context.
         findViewById<View>(R.id.ok_btn).runActionAfterTimes {
-            context.startActivity(putBrokerId(Intent(
-                    context, RobotIncomeDetailActivity::class.java),
-                    brokerId)
+            context.startActivity(Intent(context, RobotIncomeDetailActivity::class.java).putBrokerId(brokerId)
             )
             dismiss()
         }

@@ -162,7 +162,7 @@ class UpdateStockNumDialogFragment : DialogFragment() {
                 else ->{
                     // The update request is sent only after the password dialog calls
                     // passwordRight.
-                    var dialog = PasswordDialogFragment.newInstance(brokerId)
+                    var dialog = PasswordDialogFragment.create(brokerId)
                     dialog.callback = object :PasswordDialogFragment.PassWordCompeleteCallBack{
                         override fun passwordRight() {
                             BrokerManager.getInstance().getBrokerRobotApi(brokerId).robotUpdateSingleStocknum(

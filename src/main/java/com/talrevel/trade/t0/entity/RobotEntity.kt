@@ -7,4 +7,8 @@ package com.talrevel.trade.t0.entity
 class RobotEntity {
     var type: Int = 0
     var remark: String? = null
+    /** Robot status: whether the trading robot is opened for this user. */
+    var isOpen: Boolean = false
+    /** Robot status: intro page shown when the robot is not opened. */
+    var adUrl: String? = null
 }

@@ -76,7 +76,7 @@ class BankQueryFragment : BaseLazyLoadFragment() {
                     queryBtn.visibility = View.GONE
                 } else {
                     val builder = CustomDialogFragment.Builder(context!!)
-                    val dialog = CustomDialogFragment.create(builder)
+                    val dialog = CustomDialogFragment.newInstance(builder)
                     builder.withTitle("查询失败").withContent(it.error_info).withOneBtnText("确定")
                     dialog.show(childFragmentManager, "")
                 }

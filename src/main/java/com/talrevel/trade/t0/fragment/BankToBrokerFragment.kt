@@ -134,17 +134,17 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
                 transferMoneyNumEditView.setText("")
                 bankPasswordEditView.setText("")
                 val builder = CustomDialogFragment.Builder(context!!)
-                val dialog = CustomDialogFragment.create(builder)
+                val dialog = CustomDialogFragment.newInstance(builder)
                 builder.withTitle("")
                     .withContent("转账成功")
-                    .withRightBtnText("确定")
+                    .withButtonTexts("", "确定")
                 dialog.show(childFragmentManager, "")
             } else {
                 val builder = CustomDialogFragment.Builder(context!!)
-                val dialog = CustomDialogFragment.create(builder)
+                val dialog = CustomDialogFragment.newInstance(builder)
                 builder.withTitle("转账失败")
                     .withContent(it.error_info)
-                    .withRightBtnText("确定")
+                    .withButtonTexts("", "确定")
                 dialog.show(childFragmentManager, "")
             }
         }, fragment = this, showDialog = true, showToast = true)
@@ -161,7 +161,7 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
                     putInt("broker_id", brokerId)
                 }
                 // Views are inflated lazily, and initView runs once the layout exists.
-                isInflateLazy = true
+                setInflateLazy(true)
             }
         }
     }

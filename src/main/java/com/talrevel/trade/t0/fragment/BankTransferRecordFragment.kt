@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.base.BaseLazyLoadFragment
-import com.talrevel.base.display.ColorUtils
+import android.support.v4.content.ContextCompat
 import com.talrevel.base.entity.BaseRobotData
 import com.talrevel.base.network.ioMain
 import com.talrevel.base.ui.status.StatusLayoutManager
@@ -136,7 +136,7 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
         recordRecyclerView?.layoutManager = LinearLayoutManager(context)
         recordRecyclerView?.adapter = adapter
         infoLayout = view?.findViewById(R.id.infoLayout)
-        refreshLayout?.l0 {
+        refreshLayout?.setOnRefreshListener {
             //下拉刷新
             page = 1
             requestData()
@@ -151,7 +151,7 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
             page = 1
             requestData()
         }
-        showContentLayout(infoLayout)
+        initStatusLayoutManager(infoLayout)
         showLoadingView()
     }
 
@@ -279,15 +279,15 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
                 0 -> {
                     helper.setText(R.id.transferType, "转入")
                     transferTypeImg.text = "入"
-                    (transferTypeImg.background as GradientDrawable).setStroke(1, ColorUtils.getColor(mContext, R.color.Base_NC12))
-                    (transferTypeImg.background as GradientDrawable).setColor(ColorUtils.getColor(mContext, R.color.Base_NC12))
+                    (transferTypeImg.background as GradientDrawable).setStroke(1, ContextCompat.getColor(mContext, R.color.Base_NC12))
+                    (transferTypeImg.background as GradientDrawable).setColor(ContextCompat.getColor(mContext, R.color.Base_NC12))
                     (transferTypeImg.background as GradientDrawable).cornerRadius = 2f
                 }
                 1 -> {
                     helper.setText(R.id.transferType, "转出")
                     transferTypeImg.text = "出"
-                    (transferTypeImg.background as GradientDrawable).setStroke(1, ColorUtils.getColor(mContext, R.color.Base_NC13))
-                    (transferTypeImg.background as GradientDrawable).setColor(ColorUtils.getColor(mContext, R.color.Base_NC13))
+                    (transferTypeImg.background as GradientDrawable).setStroke(1, ContextCompat.getColor(mContext, R.color.Base_NC13))
+                    (transferTypeImg.background as GradientDrawable).setColor(ContextCompat.getColor(mContext, R.color.Base_NC13))
                     (transferTypeImg.background as GradientDrawable).cornerRadius = 2f
                 }
             }

@@ -156,7 +156,7 @@ class MoneyAuthFragment :BaseLazyLoadFragment() {
 
                 // Without a normal token, the T-session token and user id are copied into the
                 // normal fields before the transfer screen starts.
-                if (!brokerInfo.isNormalTokenPresent) {
+                if (!brokerInfo.isNormalTokenPresent()) {
                     brokerInfo.tradeDfUserToken = brokerInfo.tradeDfTUserToken
                     brokerInfo.tradeDfUserId = brokerInfo.tradeDfTBrokerUserId
                 }
@@ -224,7 +224,7 @@ class MoneyAuthFragment :BaseLazyLoadFragment() {
     }
 
     override fun initView(view: View?) {
-        super.initView(view)
+
         // The parent fragment wins over the activity. If neither implements Step2CallBack, the
         // property stays uninitialized, which is why updateUI checks isInitialized.
         if (parentFragment != null && parentFragment is Step2CallBack) {

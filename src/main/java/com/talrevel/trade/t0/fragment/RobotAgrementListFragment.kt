@@ -62,13 +62,13 @@ class RobotAgrementListFragment : BaseFragment(), OnRefreshListener {
             if (!loginInfo?.cusServiceTel.isNullOrEmpty()) {
                 XPopup.Builder(context).asCustom(
                     TradeCustomerDialog(context!!).apply {
-                        setTitle("客服热线")
+                        title = "客服热线"
                         // Dashes are shown as spaces, for example "400-123-4567" becomes "400 123
                         // 4567". The dialer still gets the original number.
-                        setContent(loginInfo?.cusServiceTel!!.replace("-", " "))
-                        setCancelText("取消")
-                        setSureText("拨打")
-                        setSureUnit {
+                        content = loginInfo?.cusServiceTel!!.replace("-", " ")
+                        cancelText = "取消"
+                        sureText = "拨打"
+                        sureUnit = {
                             context.let {
                                 CollectionUtils.callPhone(it, loginInfo?.cusServiceTel)
                             }
@@ -126,13 +126,13 @@ class RobotAgrementListFragment : BaseFragment(), OnRefreshListener {
                             }
                         ).show()
                     } else {
-                        TradeUtil.openH5Page(context, h5Url, name)
+                        TradeUtil.openWebPage(context, h5Url, name)
                     }
                 }
             }
         }
 
-        bindStatusView(recyclerView)
+        initStatusLayoutManager(recyclerView)
         showLoadingView()
         requestData()
     }

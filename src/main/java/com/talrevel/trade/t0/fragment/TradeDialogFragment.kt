@@ -212,9 +212,9 @@ class TradeDialogFragment : BaseDialogFragment() {
 
 
         val robotStatus = BrokerManager.getInstance().getRobotApi().getRobotStatus(
-                versionCode = TradeSdkInfo.getVersionCode(),
+                appID = TradeSdkInfo.getVersionCode(),
                 encryptMobile = TradeSdkInfo.getAuthHash(),
-                userId = TradeSdkInfo.getUserId()
+                appUserId = TradeSdkInfo.getUserId()
         ).compose(ioMain(this))
         robotStatus.subscribeWithLoginCheck( onSuccess = {
             var dimssRobotDialog = true
@@ -272,8 +272,8 @@ class TradeDialogFragment : BaseDialogFragment() {
 
     @SuppressWarnings("DEPRECATION")
     private fun requestT0Info() {
-        val t0Info = BrokerManager.getInstance().getRobotApi().getT0Info(mapOf("appType" to TradeSdkInfo.getAppPackage(),
-                "version" to TradeSdkInfo.getDeviceId())).compose(ioMain(this))
+        val t0Info = BrokerManager.getInstance().getRobotApi().getT0Info(mapOf("appType" to TradeSdkInfo.getAppPackage().orEmpty(),
+                "version" to TradeSdkInfo.getDeviceId().orEmpty())).compose(ioMain(this))
         t0Info.subscribeWithLoginCheck (onSuccess = {
 
             val rate = if (it.data?.yearRate.isNullOrEmpty()) { "0.00%" } else { it.data?.yearRate }
@@ -281,7 +281,7 @@ class TradeDialogFragment : BaseDialogFragment() {
 
             dismiss()
 
-        }, onError = {
+        }, onFailure = {
             singleCallback?.onSuccess("0.00%")
             dismiss()
         })

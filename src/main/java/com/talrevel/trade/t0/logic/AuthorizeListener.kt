@@ -21,9 +21,9 @@ interface AuthorizeListener {
     /**
      * 账户授权情况
      */
-    val userAuthMoney: String
+    fun getUserAuthMoney(): String
 
-    val authMoneyInfo: KeyValuePairEx<String>
+    fun getAuthMoneyInfo(): KeyValuePairEx<String>
 
 
 

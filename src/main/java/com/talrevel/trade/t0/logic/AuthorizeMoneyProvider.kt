@@ -77,10 +77,10 @@ class AuthorizeMoneyProvider : BaseItemProvider2<MultiItemEntity>() {
      * 刷新授权信息
      */
     private fun refreshAuthorizeMoney(helper: BaseViewHolder) {
-        val authInfo = getHandler()?.authMoneyInfo
+        val authInfo = getHandler()?.getAuthMoneyInfo()
         helper.setText(R.id.value_authorize_market_value, authInfo?.key)
-        val userAuthMoney = getHandler()?.userAuthMoney
-        val fundOfAuthorization = userAuthMoney?.let { TradeUtil.formatWanAmount(it) }
+        val userAuthMoney = getHandler()?.getUserAuthMoney()
+        val fundOfAuthorization = userAuthMoney?.let { TradeUtil.formatWithWanUnit(it) }
         helper.setText(R.id.value_authorize_fund, String.format("%s元", fundOfAuthorization))
         val tvCountWarning = helper.getView<TextView>(R.id.tvCountWarning)
         if (authInfo?.value.isNullOrEmpty()) {
@@ -174,7 +174,7 @@ class AuthorizeMoneyProvider : BaseItemProvider2<MultiItemEntity>() {
             }
             // The new watcher is only added after this setText, so filling in the stored amount
             // does not call handleMoney.
-            stockNum.setText(getHandler()?.userAuthMoney)
+            stockNum.setText(getHandler()?.getUserAuthMoney())
             updateAuthorizeButtons(helper, stockNum.text.toString(), item)
             val changed = object : TextWatcherAdapter() {
                 override fun afterTextChanged(editable: Editable) {

@@ -42,7 +42,7 @@ class AuthorizeStockProvider: BaseItemProvider2<MultiItemEntity>(){
     private val adapterListener: AuthorizeListener?
         get() {
             val adapter = this.getAdapter()
-            return if (adapter is AuthorizeStockAdapter) adapter.handler else null
+            return if (adapter is AuthorizeStockAdapter) adapter.getHandler() else null
         }
 
     /**
@@ -67,7 +67,7 @@ class AuthorizeStockProvider: BaseItemProvider2<MultiItemEntity>(){
         val stockNum = if (TextUtils.isEmpty(str)) 0 else Integer.parseInt(str)
         // Checks run in a fixed order and the first match wins. Because the minimum-trust check
         // comes before the zero check, 0 with a positive minimum shows the minimum-trust tip.
-        if (stockNum > info.getNumberOfShares() && info.isAvailable) {
+        if (stockNum > info.numberOfShares && info.isAvailable) {
             helper.setText(R.id.warnTips, "超过持仓数量")
             ivStrategyUp.isEnabled = false
             ivStrategyDown.isEnabled = stockNum > 100
@@ -80,24 +80,24 @@ class AuthorizeStockProvider: BaseItemProvider2<MultiItemEntity>(){
             helper.setText(R.id.warnTips, "需为100股整数倍")
             // Up is allowed only below the holdings rounded down to 100, e.g. 1250 held gives a
             // cap of 1200.
-            ivStrategyUp.isEnabled = stockNum < info.getNumberOfShares() - info.getNumberOfShares() % 100
+            ivStrategyUp.isEnabled = stockNum < info.numberOfShares - info.numberOfShares % 100
             ivStrategyDown.isEnabled = stockNum > 100
             if (inner) {
                 selectBox.isChecked = false
             }
             selectBox.isEnabled = false
             viewHolder.setTextColor(ContextCompat.getColor(getContext(), R.color.Base_NC12))
-        } else if (info.getMinTrust() > 0 && stockNum < info.getMinTrust()) {
+        } else if (info.minTrust > 0 && stockNum < info.minTrust) {
             btToBuy.visibility = View.VISIBLE
             btToBuy.setOnClickListener { adapterListener?.toStockTrade(info) }
-            val minStr: CharSequence? = if (info.getMinTrustText() == null || info.getMinTrustText()!!.isEmpty()) {
-                String.format("至少授权%d股", info.getMinTrust())
+            val minStr: CharSequence? = if (info.minTrustText == null || info.minTrustText!!.isEmpty()) {
+                String.format("至少授权%d股", info.minTrust)
             } else {
-                info.getMinTrustText()
+                info.minTrustText
             }
             helper.setText(R.id.warnTips, minStr)
             // Up stays enabled if at least 100 shares are held.
-            ivStrategyUp.isEnabled = info.getNumberOfShares() - info.getNumberOfShares() % 100 > 0
+            ivStrategyUp.isEnabled = info.numberOfShares - info.numberOfShares % 100 > 0
             ivStrategyDown.isEnabled = false
             if (inner) {
                 selectBox.isChecked = false
@@ -106,7 +106,7 @@ class AuthorizeStockProvider: BaseItemProvider2<MultiItemEntity>(){
             viewHolder.setTextColor(ContextCompat.getColor(getContext(), R.color.Base_NC12))
         } else if (stockNum == 0) {
             helper.setText(R.id.warnTips, "需要大于0数量")
-            ivStrategyUp.isEnabled = info.getNumberOfShares() - info.getNumberOfShares() % 100 > 0
+            ivStrategyUp.isEnabled = info.numberOfShares - info.numberOfShares % 100 > 0
             ivStrategyDown.isEnabled = false
             if (inner) {
                 selectBox.isChecked = false
@@ -115,7 +115,7 @@ class AuthorizeStockProvider: BaseItemProvider2<MultiItemEntity>(){
             viewHolder.setTextColor(ContextCompat.getColor(getContext(), R.color.Base_NC12))
         } else {
             helper.setText(R.id.warnTips, "")
-            ivStrategyUp.isEnabled = stockNum < info.getNumberOfShares() - info.getNumberOfShares() % 100
+            ivStrategyUp.isEnabled = stockNum < info.numberOfShares - info.numberOfShares % 100
             ivStrategyDown.isEnabled = stockNum > 100
             if (inner) {
                 selectBox.isChecked = true
@@ -125,7 +125,7 @@ class AuthorizeStockProvider: BaseItemProvider2<MultiItemEntity>(){
         }
         // This runs for every branch that does not return early, including invalid amounts.
         if (inner) {
-            info.setStockNum(stockNum)
+            info.stockNum = stockNum
             val handler = this.adapterListener
             handler?.handleStock(info)
         }
@@ -137,14 +137,14 @@ class AuthorizeStockProvider: BaseItemProvider2<MultiItemEntity>(){
 
     override fun convert(helper: BaseViewHolder, itemProxy: MultiItemEntity) {
         val info = itemProxy as? AbsRobotStockInfo ?: return
-        helper.setText(R.id.stockName, info.getStockName())
-        helper.setText(R.id.tvCount, info.getNumberOfShares().toString())
+        helper.setText(R.id.stockName, info.stockName)
+        helper.setText(R.id.tvCount, info.numberOfShares.toString())
         val selectBox = helper.getView<CheckBox>(R.id.selectBox)
         val ivStrategyUp = helper.getView<ImageView>(R.id.ivStrategyUp)
         val ivStrategyDown = helper.getView<ImageView>(R.id.ivStrategyDown)
         val viewHolder = helper.getView<EditText>(R.id.stockNum)
         viewHolder.isEnabled = info.isAvailable
-        val styleInfo = String.format("匹配分  %s分", info.getMatch())
+        val styleInfo = String.format("匹配分  %s分", info.match)
         helper.setText(R.id.starScore, styleInfo)
         // The previous binding's watcher is kept in the tag. It must be removed before setText, or
         // it would fire for this row with the old row's info.
@@ -153,7 +153,7 @@ class AuthorizeStockProvider: BaseItemProvider2<MultiItemEntity>(){
             viewHolder.removeTextChangedListener(oldWatcher)
         }
         if (info.isAvailable) {
-            viewHolder.setText(info.getStockNum().toString())
+            viewHolder.setText(info.stockNum.toString())
         } else {
             viewHolder.setText("")
         }
@@ -161,7 +161,7 @@ class AuthorizeStockProvider: BaseItemProvider2<MultiItemEntity>(){
         // Cleared before the initial state and setChecked, so programmatic changes do not call
         // handleStock.
         selectBox.setOnCheckedChangeListener(null)
-        applyStockRowStateInternal(info.getStockNum().toString(), false, helper, info, ivStrategyUp, ivStrategyDown, selectBox, viewHolder, btToBuy)
+        applyStockRowStateInternal(info.stockNum.toString(), false, helper, info, ivStrategyUp, ivStrategyDown, selectBox, viewHolder, btToBuy)
         val watcher = object : TextWatcherAdapter() {
             public override fun afterTextChanged(s: Editable) {
                 val str = s.toString()

@@ -95,7 +95,7 @@ class RobotIncomeTipsManager {
         mapOf(
             "EncryptMobile" to TradeSdkInfo.authHash,
             "EncryptMethod" to TradeSdkInfo.encryptFlag,
-            "strategyId" to TradeRobotManager.defaultBrokerType
+            "strategyId" to TradeRobotManager.getDefaultBrokerType()
         )
     val income = BrokerManager.getInstance()
         .getBrokerRobotApi(10)
@@ -139,7 +139,7 @@ class RobotIncomeTipsManager {
    * Maps the report to a Boolean: true when isRead is 1 or there is no report. Then posts the
    * cached report, or loads one, so a new observer gets a value.
    */
-  fun observeIncomeTips(observer: Observer<Boolean>) {
+  fun observeDayPaperStatus(observer: Observer<Boolean>) {
     var adaptObserver = observerMap.get(observer.hashCode())
     if (adaptObserver != null) {
       incomeLiveData.observeForever(adaptObserver)
@@ -166,7 +166,7 @@ class RobotIncomeTipsManager {
   /**
    * Detaches the adapter but keeps its map entry, so a later observe call reuses it.
    */
-  fun removeIncomeTipsObserver(observer: Observer<Boolean>) {
+  fun removeDayPaperStatusObserver(observer: Observer<Boolean>) {
     val h = observerMap.get(observer.hashCode())
     h?.let {
       incomeLiveData.removeObserver(h)

@@ -43,7 +43,7 @@ interface TradeBrokerRobotAPI {
   @POST("robot/RobotLogin/BasicsLogin")
   @FormUrlEncoded
   fun basicLogin(
-      @FieldMap params: Map<String, Any>
+      @FieldMap params: Map<String, @JvmSuppressWildcards Any?>
   ): Observable<BaseRobotData<RobotData>>
 
   /**
@@ -52,7 +52,7 @@ interface TradeBrokerRobotAPI {
   @POST("robot/RobotLogin/Login")
   @FormUrlEncoded
   fun brokerLogin(
-      @FieldMap params: Map<String, Any>
+      @FieldMap params: Map<String, @JvmSuppressWildcards Any?>
   ): Observable<BaseRobotData<RobotData>>
 
   /**
@@ -65,13 +65,13 @@ interface TradeBrokerRobotAPI {
    * Returns ResWrapper, not BaseRobotData like the login calls above.
    */
   @GET("robot/RobotLogin/LoginSessionInfo")
-  fun getRobotUserStep(@QueryMap params: Map<String, Any>): Observable<ResWrapper<RobotData>>
+  fun getRobotUserStep(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<RobotData>>
 
   /**
    *对应策略的状态
    */
   @GET("robot/RobotStrategy/status")
-  fun strategyState(@QueryMap params: Map<String, Any>): Observable<BaseRobotData<RobotDetailsData>>
+  fun strategyState(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotDetailsData>>
 
   /**
    *获取登录信息
@@ -80,51 +80,51 @@ interface TradeBrokerRobotAPI {
   fun loginTips(@Query("appID") appID: String): Observable<BaseRobotData<RobotLoginInfo>>
 
   @GET("robot/RobotStrategy/securityAnnualYieldChange/today")
-  fun strategySignLevelToday(@QueryMap params: Map<String, Any>): Observable<ResWrapper<List<SignalStrengthLevelBean>>>
+  fun strategySignLevelToday(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<List<SignalStrengthLevelBean>>>
 
   @GET("robot/RobotStrategy/securityAnnualYieldChange/history")
-  fun strategySignLevelHistory(@QueryMap params: Map<String, Any>): Observable<ResWrapper<List<SignalStrengthLevelBean>>>
+  fun strategySignLevelHistory(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<List<SignalStrengthLevelBean>>>
 
   /**
    * GET, so every map entry is sent as a query parameter.
    */
   @GET("robot/fundAccount")
   fun strategyFundaccount(
-      @QueryMap params: Map<String, Any>
+      @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
   ): Observable<BaseRobotData<RobotFundAccountInfoBean>>
 
   /*获取银行余额*/
   @POST("robot/Bank/GetBankBalance")
   @FormUrlEncoded
-  fun transferBankAmount(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<RobotBankData>>
+  fun transferBankAmount(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotBankData>>
 
   /*银证转账*/
   @POST("robot/Bank/BankTransferSecurity")
   @FormUrlEncoded
-  fun transferBanktobroker(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<RobotData>>
+  fun transferBanktobroker(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotData>>
 
   /*证券转银行*/
   @POST("robot/Bank/SecurityTransferBank")
   @FormUrlEncoded
-  fun transferBrokertobank(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<RobotData>>
+  fun transferBrokertobank(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotData>>
 
   /*获取证券转账资金账号转账记录*/
   @POST("robot/Bank/GetTransferAccounts")
   @FormUrlEncoded
-  fun transferRecord(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<List<RobotTransferRecordData>>>
+  fun transferRecord(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<List<RobotTransferRecordData>>>
 
   /**
    * 验证交易密码是否正确
    */
   @FormUrlEncoded
   @POST("robot/Stock/CheckTradePassWord")
-  fun robotTradePassword(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<RobotData>>
+  fun robotTradePassword(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotData>>
 
   /**机器人获取每天交易记录**/
   @POST("robot/RobotStrategy/GetRobotTradeByStrategyId")
   @FormUrlEncoded
   fun robotAllTradeplanRecord(
-      @FieldMap params: Map<String, Any>
+      @FieldMap params: Map<String, @JvmSuppressWildcards Any?>
   ): Observable<BaseRobotData<List<TradeRecordData.Record>>>
 
   /**
@@ -132,7 +132,7 @@ interface TradeBrokerRobotAPI {
    */
   @POST("robot/Stock/SetDailyReportRead")
   @Headers("Content-Type:application/json;charset=UTF-8")
-  fun setDailyReportRead(@Body params: Map<String, Any>): Observable<BaseRobotData<String>>
+  fun setDailyReportRead(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<String>>
 
   /**
    * RobotIncomeTipsManager sends EncryptMobile, EncryptMethod and strategyId. The detail call
@@ -140,11 +140,11 @@ interface TradeBrokerRobotAPI {
    */
   @POST("robot/Stock/GetDailyReport")
   @Headers("Content-Type:application/json;charset=UTF-8")
-  fun getDailyReport(@Body params: Map<String, Any>): Observable<BaseRobotData<RobotDayIncomeInfo>>
+  fun getDailyReport(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotDayIncomeInfo>>
 
   @POST("robot/Stock/GetDailyReportDetail")
   @Headers("Content-Type:application/json;charset=UTF-8")
-  fun getDailyReportDetail(@Body params: Map<String, Any>): Observable<BaseRobotData<RobotDayIncomeInfo>>
+  fun getDailyReportDetail(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotDayIncomeInfo>>
 
   /**
    * Form-encoded. Retrofit rejects a null value in a FieldMap, so callers must leave out empty
@@ -152,65 +152,65 @@ interface TradeBrokerRobotAPI {
    */
   @POST("robot/RobotLogin/CompleteEvaluation")
   @FormUrlEncoded
-  fun completeCertificationEvaluation(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<RobotCertificationInfo>>
+  fun completeCertificationEvaluation(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotCertificationInfo>>
 
   @POST("robot/RobotLogin/GetEvaluation")
   @FormUrlEncoded
-  fun getRobotCertificationInfo(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<RobotCertificationInfo>>
+  fun getRobotCertificationInfo(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotCertificationInfo>>
 
   @POST("robot/RobotStrategy/GetRobotTradeHis")
   @FormUrlEncoded
-  fun robotStockTradeRecord(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<TradeRecordData>>
+  fun robotStockTradeRecord(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<TradeRecordData>>
 
   /**
    * Unlike its neighbours, the result is wrapped in ResWrapper.
    */
   @POST("robot/option/Confirm/T0AndT1IsAuthorizedToday")
   @FormUrlEncoded
-  fun getRobotAuthorizeInfo(@FieldMap params: Map<String, Any>): Observable<ResWrapper<T0WrapperInfo>>
+  fun getRobotAuthorizeInfo(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<T0WrapperInfo>>
 
   /**获取交易计划股票详情**/
   @POST("robot/RobotStrategy/GetRobotTradePlan")
   @FormUrlEncoded
-  fun robotTradePlan(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<List<TradePlanData>>>
+  fun robotTradePlan(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<List<TradePlanData>>>
 
   /**获取绑定股票详情**/
   @POST("robot/RobotStrategy/GetPositionDetail")
   @FormUrlEncoded
   fun robotStockPositionInfo(
-      @FieldMap params: Map<String, Any>
+      @FieldMap params: Map<String, @JvmSuppressWildcards Any?>
   ): Observable<BaseRobotData<RobotStockPositionInfo>>
 
   @POST("robot/RobotStrategy/GetUserMessage")
   @Headers("Content-Type:application/json;charset=UTF-8")
-  fun getMessageInfo(@Body params: Map<String, Any>): Observable<BaseRobotData<List<RobotMessageEntity>>>
+  fun getMessageInfo(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<List<RobotMessageEntity>>>
 
   @POST("robot/RobotStrategy/Get")
   @FormUrlEncoded
   fun robotStrategyDetails(
-      @FieldMap params: Map<String, Any>
+      @FieldMap params: Map<String, @JvmSuppressWildcards Any?>
   ): Observable<BaseRobotData<RobotDetailsData>>
 
   /**开启，关闭策略**/
   @POST("robot/RobotStrategy/SettingStrategyState")
   @FormUrlEncoded
-  fun robotSetStrategyStatus(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<RobotData>>
+  fun robotSetStrategyStatus(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotData>>
 
   @POST("robot/RobotStrategy/Get30Profit")
   @FormUrlEncoded
-  fun getIncomeDetailInfo(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<RobotIncomeDetailInfo>>
+  fun getIncomeDetailInfo(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotIncomeDetailInfo>>
 
 
   @POST("robot/RobotStrategy/SettingSingleStrategyState")
   @FormUrlEncoded
-  fun robotSetSingleStrategyStatus(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<RobotData>>
+  fun robotSetSingleStrategyStatus(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotData>>
 
   /**
    * Annotation order has no effect; this is form-encoded like the other Setting calls.
    */
   @FormUrlEncoded
   @POST("robot/RobotStrategy/SettingAuthorizationNumber")
-  fun robotUpdateSingleStocknum(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<RobotData>>
+  fun robotUpdateSingleStocknum(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotData>>
 
   /**
    * description:  机器人设置步骤一
@@ -219,7 +219,7 @@ interface TradeBrokerRobotAPI {
    */
   @POST("robot/Stock/SettingAuthorizationStock")
   @Headers("Content-Type:application/json;charset=UTF-8")
-  fun commitSettingStep1(@Body params: Map<String, Any>): Observable<BaseRobotData<RobotData>>
+  fun commitSettingStep1(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotData>>
 
   /**
    * description:  机器人设置步骤二
@@ -228,7 +228,7 @@ interface TradeBrokerRobotAPI {
    */
   @POST("robot/Stock/SettingAvailableCapital")
   @FormUrlEncoded
-  fun commitSettingStep2(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<RobotData>>
+  fun commitSettingStep2(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotData>>
 
   /**
    * Steps 1 and 3 send JSON bodies while step 2 sends form fields; new parameters must follow each
@@ -236,7 +236,7 @@ interface TradeBrokerRobotAPI {
    */
   @POST("robot/Stock/StockSetting")
   @Headers("Content-Type:application/json;charset=UTF-8")
-  fun commitSettingStep3(@Body params: Map<String, Any>): Observable<BaseRobotData<RobotData>>
+  fun commitSettingStep3(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotData>>
 
   /**
    * description:  查询股票信息 步骤1
@@ -245,7 +245,7 @@ interface TradeBrokerRobotAPI {
    */
   @POST("robot/Stock/GetStockInfo")
   @FormUrlEncoded
-  fun settingStep1(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<RobotData>>
+  fun settingStep1(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotData>>
 
   /**
    * description:  查询股票信息 步骤2
@@ -254,7 +254,7 @@ interface TradeBrokerRobotAPI {
    */
   @POST("robot/Stock/GetAvailableCapital")
   @FormUrlEncoded
-  fun settingStep2(@FieldMap params: Map<String, Any>): Observable<BaseRobotData<RobotData>>
+  fun settingStep2(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRobotData<RobotData>>
 
 
   /**
@@ -262,7 +262,7 @@ interface TradeBrokerRobotAPI {
    */
   @POST("userAuth/AccountProtocol/Confirm/UserAuthForApp")
   @Headers("Content-Type:application/json;charset=UTF-8")
-  fun confirmAgrement(@Body params: Map<String, Any>): Observable<ResWrapper<String>>
+  fun confirmAgrement(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<String>>
 
 
   /**

@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.Color
 import android.widget.TextView
 import com.talrevel.base.display.DensityUtils
-import com.talrevel.mpcharting.components.MarkerView
-import com.talrevel.mpcharting.data.Entry
-import com.talrevel.mpcharting.highlight.Highlight
-import com.talrevel.mpcharting.utils.MPPointF
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.utils.MPPointF
 import com.talrevel.trade.R
 import com.talrevel.trade.t0.activity.RobotIncomeDetailActivity
 import com.talrevel.trade.t0.entity.ChartItemEntity
@@ -17,6 +17,9 @@ class IncomdeDetailMarkerView(context: Context, private val tabPosition: Int) : 
     private var line1: TextView = findViewById(R.id.line1)
     private var line2: TextView = findViewById(R.id.line2)
     private var line3: TextView = findViewById(R.id.line3)
+
+    /** Reused result of getOffsetForDrawingAtPoint. */
+    private val mOffset2 = MPPointF()
 
     init {
         setOffset(DensityUtils.dp2px(10).toFloat(), -DensityUtils.dp2px(14).toFloat())

@@ -59,7 +59,7 @@ class RobotTradeChooseView @JvmOverloads constructor(
                 ""
             }
         chooseTradeTypeText.text = brokerInfo.broker.brokerName + tag
-        var accountValue = TradeRobotManager.getTradeAccount(
+        var accountValue = TradeRobotManager.getBrokerUserId(
             brokerInfo,
             brokerInfo.currentTLoginTradeType,
             false
@@ -111,7 +111,7 @@ class RobotTradeChooseView @JvmOverloads constructor(
             } else {
                 TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value
             }
-        var apiCookie = TradeRobotManager.getApiCookie(brokerInfo, option)
+        var apiCookie = TradeRobotManager.getToken(brokerInfo, option)
         // With no cookie for the target type, the current type is left unchanged and the login
         // dialog is shown. The dialog is created once and reused on later clicks.
         if (apiCookie.isNullOrBlank()) {
@@ -126,7 +126,7 @@ class RobotTradeChooseView @JvmOverloads constructor(
         } else {
             brokerInfo.currentTLoginTradeType = option
 
-            TradeRobotManager.switchTradeAccount(
+            TradeRobotManager.handleBrokerJump(
                 context,
                 brokerInfo,
                 context !is StrategyDetailsActivity

@@ -5,14 +5,14 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
 import com.talrevel.base.display.DensityUtils
-import com.talrevel.mpcharting.animation.ChartAnimator
-import com.talrevel.mpcharting.buffer.BarBuffer
-import com.talrevel.mpcharting.data.BarEntry
-import com.talrevel.mpcharting.highlight.Highlight
-import com.talrevel.mpcharting.interfaces.dataprovider.BarDataProvider
-import com.talrevel.mpcharting.interfaces.datasets.IBarDataSet
-import com.talrevel.mpcharting.renderer.BarChartRenderer
-import com.talrevel.mpcharting.utils.ViewPortHandler
+import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.buffer.BarBuffer
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.renderer.BarChartRenderer
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 class RoundBarChartRender(chart: BarDataProvider, animator: ChartAnimator, viewPortHandler: ViewPortHandler) : BarChartRenderer(chart, animator, viewPortHandler) {
 
@@ -70,7 +70,26 @@ class RoundBarChartRender(chart: BarDataProvider, animator: ChartAnimator, viewP
      * Each bar occupies four floats in the buffer (left, top, right, bottom), so j / 4 maps the
      * rect back to its entry.
      */
-    override fun drawPaint(c: Canvas?, buffer: BarBuffer?, j: Int, dataSet: IBarDataSet, paint: Paint?) {
+    override fun drawDataSet(c: Canvas, dataSet: IBarDataSet, index: Int) {
+        // Bars are fed and transformed as usual; only the drawing of each bar goes through
+        // drawPaint, which rounds the end that points away from zero.
+        val trans = mChart.getTransformer(dataSet.axisDependency)
+        val buffer = mBarBuffers[index]
+        buffer.setPhases(mAnimator.phaseX, mAnimator.phaseY)
+        buffer.setDataSet(index)
+        buffer.setInverted(mChart.isInverted(dataSet.axisDependency))
+        buffer.setBarWidth(mChart.barData.barWidth)
+        buffer.feed(dataSet)
+        trans.pointValuesToPixel(buffer.buffer)
+        var j = 0
+        while (j + 3 < buffer.size()) {
+            mRenderPaint.color = dataSet.getColor(j / 4)
+            drawPaint(c, buffer, j, dataSet, mRenderPaint)
+            j += 4
+        }
+    }
+
+    private fun drawPaint(c: Canvas?, buffer: BarBuffer?, j: Int, dataSet: IBarDataSet, paint: Paint?) {
         val data = buffer!!.buffer
         val left = data[j]
         val top = data[j + 1]

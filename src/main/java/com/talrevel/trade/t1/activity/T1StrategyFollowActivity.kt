@@ -219,9 +219,7 @@ class T1StrategyFollowActivity : BaseActivity() {
             .compose(ioMainAct(this))
             .subscribeWithTag(
                 QueryResultCallback(this, showDialog),
-                activity = this,
-                isRegisterRxBus = true,
-                enableDelayRequest = true
+                context = this
             )
     }
 
@@ -244,14 +242,14 @@ class T1StrategyFollowActivity : BaseActivity() {
                     // 未免登
                     if (showDialog) {
                         val dialog = T1CommonDialog(activity).apply {
-                            setTitle(activity.getString(R.string.trade_begin_auth))
-                            setContent(activity.getString(R.string.trade_account_no_auth))
-                            setCancelText(activity.getString(R.string.trade_cancel))
-                            setSureText(activity.getString(R.string.trade_sure))
+                            title = activity.getString(R.string.trade_begin_auth)
+                            content = activity.getString(R.string.trade_account_no_auth)
+                            cancelText = activity.getString(R.string.trade_cancel)
+                            sureText = activity.getString(R.string.trade_sure)
                             // Declining authorization closes the whole screen rather than leaving
                             // an empty container.
-                            setCancelUnit { activity.finish() }
-                            setSureUnit { activity.changePage(FOLLOW_PAGE_AUTH) }
+                            cancelUnit = { activity.finish() }
+                            sureUnit = { activity.changePage(FOLLOW_PAGE_AUTH) }
                         }
                         XPopup.Builder(activity)
                             .asCustom(dialog)

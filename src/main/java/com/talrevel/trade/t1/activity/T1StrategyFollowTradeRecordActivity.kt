@@ -48,7 +48,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
 
     private lateinit var t1StrategyTradeRecordAdapter: T1StrategyTradeRecordAdapter
 
-    override val layoutId: Int = R.layout.t1_activity_strategy_follow_trade_record
+    override fun getLayoutId(): Int = R.layout.t1_activity_strategy_follow_trade_record
 
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
@@ -89,7 +89,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
             if (view.id == R.id.status_actv) {
                 XPopup.Builder(this).atView(view)
                         .asCustom(T1StartegyTradeStatusDialog(this).also {
-                            it.setStatus(item.orderStatusNote)
+                            it.status = item.orderStatusNote
                         })
                         .show()
             }
@@ -135,7 +135,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                 "page" to pageIndex,
                 "pageSize" to 20
         )).compose(ioMainAct(this)).subscribeWithTag(
-                success = {
+                onSuccess = {
                     //只要请求执行就会有布局回来 无需考虑加载中状态
                     showErrorLayout()
                     refresh_layout.finishRefresh()
@@ -165,14 +165,14 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                         showContentLayout()
                     }
                 },
-                error = {
+                onFailure = {
                     refresh_layout.finishRefresh()
                     refresh_layout.finishLoadMore()
                     showContentLayout()
                 },
                 context = this,
-                showLoading = false,
-                showErrorToast = true
+                showDialog = false,
+                showToast = true
         )
     }
 

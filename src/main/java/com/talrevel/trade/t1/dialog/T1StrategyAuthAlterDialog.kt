@@ -8,7 +8,7 @@ import android.view.View
 import com.ch.xpopup.XPopup
 import com.ch.xpopup.core.CenterPopupView
 import com.ch.xpopup.util.XPopupUtils
-import com.talrevel.base.display.getStringArray3
+import com.talrevel.base.display.getStringArray
 import com.talrevel.base.util.DecimalUtils
 import com.talrevel.base.util.MoneyWatcher
 import com.talrevel.base.util.TextWatcherAdapter
@@ -79,12 +79,12 @@ class T1StrategyAuthAlterDialog(context: Context) : CenterPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         tradeMethodList =
-            getStringArray3(context, R.array.trade_staretgy_trade_methods).toCollection(ArrayList())
+            context.getStringArray(R.array.trade_staretgy_trade_methods).toCollection(ArrayList())
         tradeNoEnoughMethodList =
-            getStringArray3(context, R.array.trade_staretgy_no_enough_methods).toCollection(
+            context.getStringArray(R.array.trade_staretgy_no_enough_methods).toCollection(
                 ArrayList()
             )
-        auth_cb.setControlType(1)
+        auth_cb.controlType = 1
         // Uses the authEnabled value set by setData, so setData must run before this method.
         applyAuthEnabled(authEnabled)
         auth_cb.setOnClickListener {
@@ -122,9 +122,9 @@ class T1StrategyAuthAlterDialog(context: Context) : CenterPopupView(context) {
             XPopup.Builder(context)
                 .isDestroyOnDismiss(true)
                 .asCustom(T1StrategyAuthSelectDialog(context).apply {
-                    setSelectedPosition(tradeMethodPosition)
-                    setValueList(tradeMethodList)
-                    setOnSelected { index, value ->
+                    selectedPosition = tradeMethodPosition
+                    valueList = tradeMethodList
+                    onSelected = { index, value ->
                         tradeMethodPosition = index
                         this@T1StrategyAuthAlterDialog.trade_method_sb.text = value
                         applyFundMode(index)
@@ -138,9 +138,9 @@ class T1StrategyAuthAlterDialog(context: Context) : CenterPopupView(context) {
             XPopup.Builder(context)
                 .isDestroyOnDismiss(true)
                 .asCustom(T1StrategyAuthSelectDialog(context).apply {
-                    setSelectedPosition(noEnoughMethodPosition)
-                    setValueList(tradeNoEnoughMethodList)
-                    setOnSelected { index, value ->
+                    selectedPosition = noEnoughMethodPosition
+                    valueList = tradeNoEnoughMethodList
+                    onSelected = { index, value ->
                         noEnoughMethodPosition = index
                         this@T1StrategyAuthAlterDialog.no_enough_sb.text = value
                     }
@@ -162,7 +162,7 @@ class T1StrategyAuthAlterDialog(context: Context) : CenterPopupView(context) {
                 // Funds must lie within [minAuthFunds, maxAuthFunds] and must not exceed the bound
                 // derived from canAuthFunds and the current trustFund. The message names only the
                 // min and max, even when the third bound is the one that fails.
-                if (DecimalUtils.isGreater(minAuthFunds, authFunds) || DecimalUtils.isGreater(authFunds, maxAuthFunds) || DecimalUtils.isGreater(authFunds, DecimalUtils.scaleDown(canAuthFunds, trustFund))) {
+                if (DecimalUtils.isGreater(minAuthFunds, authFunds) || DecimalUtils.isGreater(authFunds, maxAuthFunds) || DecimalUtils.isGreater(authFunds, DecimalUtils.add2(canAuthFunds, trustFund))) {
                     val msg =
                         context.getString(
                             R.string.trade_min_auth_is_max_auth_is,
@@ -182,10 +182,10 @@ class T1StrategyAuthAlterDialog(context: Context) : CenterPopupView(context) {
                         12
                     ), "100", 10
                 )
-                val max = DecimalUtils.scaleUp(maxStopLossRate, "100")
+                val max = DecimalUtils.multiply2(maxStopLossRate, "100")
                 // The value passed to the error message is derived from maxStopLossRate and
                 // authFunds, so it changes with the entered funds.
-                val ce = DecimalUtils.divideAndRound(max, authFunds)
+                val ce = DecimalUtils.divide2(max, authFunds)
 
                 if (DecimalUtils.isGreater(stopLossRatio, maxStopLossRate)) {
                     val msg =
@@ -398,9 +398,9 @@ class T1StrategyAuthAlterDialog(context: Context) : CenterPopupView(context) {
     private fun showErrorDialog(content: String) {
         XPopup.Builder(context)
             .asCustom(T1AlertDialog(context).apply {
-                setTitle(context.getString(R.string.trade_set_failed))
-                setContent(content)
-                setSureText(context.getString(R.string.trade_sure))
+                title = context.getString(R.string.trade_set_failed)
+                this.content = content
+                sureText = context.getString(R.string.trade_sure)
             })
             .show()
     }

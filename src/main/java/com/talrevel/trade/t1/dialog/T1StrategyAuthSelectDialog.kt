@@ -21,7 +21,7 @@ class T1StrategyAuthSelectDialog(context: Context) : BottomPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         val cancelTv: AppCompatTextView = findViewById(R.id.cancel_actv)
-        cancelTv.setOnClickListener { A() }
+        cancelTv.setOnClickListener { dismiss() }
 
         val adapter = T1SelectAdapter().apply {
             // The dialog's selectedPosition is read only while N() builds the adapter, so it must

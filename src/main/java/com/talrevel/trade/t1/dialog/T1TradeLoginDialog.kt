@@ -35,7 +35,7 @@ class T1TradeLoginDialog(
     }
 
     private val accountTypeData: List<KeyValuePairEx<Int>> by lazy {
-        TradeRobotManager.getLoginTypeOptions(brokerInfo.broker)
+        TradeRobotManager.getLoginTypeList(brokerInfo.broker)
     }
 
     private lateinit var accountEditText: EditText
@@ -75,8 +75,8 @@ class T1TradeLoginDialog(
         // must not be null, or the !! throws.
         val key = accountTypeData[selectedAccountType].value!!
         CollectionUtils.hideKeyboard(context, passwordEditText)
-        val disposable = RxSchedulers.ioMain(activity)
-        TradeRobotManager.loginTradeAccount(
+        val disposable = RxSchedulers.ioMain<com.talrevel.base.entity.BaseRobotData<com.talrevel.trade.t0.entity.RobotData>>(activity)
+        TradeRobotManager.brokerLogin(
             context,
             disposable,
             brokerInfo,
@@ -144,7 +144,7 @@ class T1TradeLoginDialog(
         setAccountType(selectedAccountType, keyValuePairEx)
 
         val userAccount =
-            TradeRobotManager.getSavedUserAccount(brokerInfo, keyValuePairEx.value!!)
+            TradeRobotManager.getBrokerUserId(brokerInfo, keyValuePairEx.value!!)
         if (userAccount != null && userAccount.isNotEmpty()) {
             // This fires textWatcher, which also refreshes the login button state for the
             // prefilled account.

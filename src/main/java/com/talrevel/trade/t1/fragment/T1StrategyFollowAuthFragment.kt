@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import com.allen.library.SuperButton
 import com.ch.xpopup.XPopup
 import com.talrevel.base.base.BaseFragment
-import com.talrevel.base.display.getStringArray2
+import com.talrevel.base.display.getStringArray
 import com.talrevel.base.network.RxSchedulers
 import com.talrevel.base.ui.TradeShadowLayout
 import com.talrevel.base.ui.round.TradeRoundTextView
@@ -287,7 +287,7 @@ class T1StrategyFollowAuthFragment : BaseFragment() {
                 } else {
                     ToastUtils2.showClearToast(it.errorMsg)
                 }
-            }, context = context, tag = this, showLoading = true, showError = true)
+            }, context = context, fragment = this, showDialog = true, showToast = true)
     }
 
     override fun getLayoutId(): Int {
@@ -301,8 +301,8 @@ class T1StrategyFollowAuthFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
-        tradeMethodList = getStringArray2(R.array.trade_staretgy_trade_methods).toCollection(ArrayList())
-        tradeNoEnoughMethodList = getStringArray2(R.array.trade_staretgy_no_enough_methods).toCollection(ArrayList())
+        tradeMethodList = getStringArray(R.array.trade_staretgy_trade_methods).toCollection(ArrayList())
+        tradeNoEnoughMethodList = getStringArray(R.array.trade_staretgy_no_enough_methods).toCollection(ArrayList())
 
         requireView().findViewById<AppCompatEditText>(R.id.auth_funds_acet)
             .addTextChangedListener(MoneyWatcher(requireView().findViewById<AppCompatEditText>(R.id.auth_funds_acet)) {
@@ -369,7 +369,7 @@ class T1StrategyFollowAuthFragment : BaseFragment() {
                         // Gets the ratio in percent from the amount: divided to four places, then
                         // multiplied by 100. An amount of 3333 on 10000 authorised gives 0.3333
                         // and then "33.33".
-                        stopLossRatio = DecimalUtils.multiply(
+                        stopLossRatio = DecimalUtils.multiply2(
                             DecimalUtils.divide2(it, authFunds, 4),
                             "100"
                         )
@@ -398,7 +398,7 @@ class T1StrategyFollowAuthFragment : BaseFragment() {
                                 true
                             requireView().findViewById<AppCompatTextView>(R.id.stop_loss_tips_actv).text =
                                 getString(
-                                    R.string.trade_loss_to_total_stop_run, DecimalUtils.formatThousands(DecimalUtils.subtract(
+                                    R.string.trade_loss_to_total_stop_run, DecimalUtils.formatThousands(DecimalUtils.subtract2(
                                         authFunds,
                                         it
                                     ))
@@ -428,7 +428,7 @@ class T1StrategyFollowAuthFragment : BaseFragment() {
                         // Amount = rate / 100 × authorised funds. For example, "25" on 20000 gives
                         // 5000, shown with thousands separators.
                         val stopLossAmount =
-                            DecimalUtils.multiply(DecimalUtils.divide(it, "100"), authFunds)
+                            DecimalUtils.multiply2(DecimalUtils.divide2(it, "100"), authFunds)
                         requireView().findViewById<AppCompatEditText>(R.id.stop_loss_amount_acet)
                             .setText(DecimalUtils.formatThousands(stopLossAmount))
 
@@ -453,7 +453,7 @@ class T1StrategyFollowAuthFragment : BaseFragment() {
                             requireView().findViewById<AppCompatTextView>(R.id.stop_loss_tips_actv).text =
                                 getString(
                                     R.string.trade_loss_to_total_stop_run, DecimalUtils.formatThousands(
-                                        DecimalUtils.subtract(
+                                        DecimalUtils.subtract2(
                                             authFunds,
                                             stopLossAmount
                                         )
@@ -613,7 +613,7 @@ class T1StrategyFollowAuthFragment : BaseFragment() {
                                 // input.
                                 selectedPosition = tradeMethodIndex
                                 valueList = tradeMethodList
-                                setOnSelected { position, value ->
+                                onSelected = { position, value ->
                                     tradeMethodIndex = position
                                     requireView().findViewById<SuperButton>(R.id.trade_method_sb)
                                         .setText(value)
@@ -635,7 +635,7 @@ class T1StrategyFollowAuthFragment : BaseFragment() {
                                 valueList = tradeNoEnoughMethodList
                                 // Only the index and the label change; the custom input is left as
                                 // it is.
-                                setOnSelected { position, value ->
+                                onSelected = { position, value ->
                                     noEnoughMethodIndex = position
                                     requireView().findViewById<SuperButton>(R.id.no_enough_method_sb)
                                         .setText(value)
@@ -693,17 +693,17 @@ class T1StrategyFollowAuthFragment : BaseFragment() {
                 } else {
                     ToastUtils2.showClearToast(it.errorMsg)
                 }
-            }, context = context, tag = this, showLoading = true, showError = true)
+            }, context = context, fragment = this, showDialog = true, showToast = true)
 
         TradeBrokerManager.getInstance().getT1Api(brokerId)
             .getT1FollowAccountInfo().compose(RxSchedulers.ioMain(this))
             .subscribeWithTag(onSuccess = {
-                if (TradeRobotManager.handleErrorCode(it.errorCode, context!!)) {
+                if (TradeRobotManager.checkErrorCode(it.errorCode, context!!)) {
                     if (it.errorCode == 0) {
                         // Only the first fund account is used. With no account, the available
                         // funds stay "0" and every amount fails the check in step 1.
                         licensableFunds = if (it.data.fundAccountInfo?.isNotEmpty() == true) {
-                            it.data.fundAccountInfo!![0].availableValue
+                            it.data.fundAccountInfo!![0].available
                         } else {
                             "0"
                         }
@@ -713,6 +713,6 @@ class T1StrategyFollowAuthFragment : BaseFragment() {
                         ToastUtils2.showClearToast(it.errorMsg)
                     }
                 }
-            }, context = context, tag = this, showLoading = true, showError = true)
+            }, context = context, fragment = this, showDialog = true, showToast = true)
     }
 }

@@ -30,7 +30,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
     private val layoutId: Int = R.layout.t1_fragment_strategy_follow_login
 
     private val accountTypeData: List<KeyValuePairEx<Int>> by lazy {
-        var loginTypeList = TradeRobotManager.getLoginTypeOptions(brokerInfo.brokerId)
+        var loginTypeList = TradeRobotManager.getLoginTypeList(brokerInfo.broker)
         loginTypeList
     }
     
@@ -92,7 +92,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
 
         // Loading and error UI are suppressed, so a failed request leaves robotEntity null and
         // shows no prompt.
-        TradeCommonMessageDialog.loadRobotInfo()
+        TradeCommonMessageDialog.fetchBrokerStatus()
             .compose(ioMain(this))
             .subscribeWithLoginCheck({
                 robotEntity = it.data
@@ -132,7 +132,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
         setAccountType(selectedAccountType, accountTypeOption)
 
         val accountId =
-            TradeRobotManager.getSavedAccountId(brokerInfo, accountTypeOption.value!!)
+            TradeRobotManager.getBrokerUserId(brokerInfo, accountTypeOption.value!!)
         if (accountId != null && accountId.isNotEmpty()) {
             tradeAccountEditView.setText(accountId)
         }
@@ -219,7 +219,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
 
         CollectionUtils.hideKeyboard(context, tradePasswordEditView)
 
-        TradeRobotManager.login(context!!,
+        TradeRobotManager.brokerLogin(context!!,
             ioMain(this@T1StrategyFollowLoginFragment),
             brokerInfo,
             tradeAccountEditView.text.toString(),

@@ -13,7 +13,7 @@ import android.view.View
 import com.ch.xpopup.XPopup
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.display.DensityUtils
-import com.talrevel.base.display.getStringArray2
+import com.talrevel.base.display.getStringArray
 import com.talrevel.base.network.ioMain
 import com.talrevel.base.ui.round.TradeRoundFrameLayout
 import com.talrevel.base.ui.round.TradeRoundTextView
@@ -119,14 +119,14 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
                     // these are the defaults "0", "0", "0" and "95", and followStrategy may be
                     // null.
                     setData(followStrategy)
-                    setCanAuthFunds(canAuthFunds)
-                    setMaxAuthFunds(maxAuthFunds)
-                    setMinAuthFunds(minAuthFunds)
-                    setMaxStopLossRate(maxStopLossRate)
-                    setSwitchUnit { status ->
+                    canAuthFunds = canAuthFunds
+                    maxAuthFunds = maxAuthFunds
+                    minAuthFunds = minAuthFunds
+                    maxStopLossRate = maxStopLossRate
+                    switchUnit = { status ->
                         switchFollowStatus(status, this@apply)
                     }
-                    setModifyModeFundUnit { newFund, newStopLossRate, authTradeMethod,noEnoughTradeMethod, customHands,customMoney ->
+                    modifyModeFundUnit = { newFund, newStopLossRate, authTradeMethod,noEnoughTradeMethod, customHands,customMoney ->
                         modifyFollowMode(newFund,newStopLossRate,authTradeMethod,noEnoughTradeMethod,customHands,customMoney,this@apply)
                     }
                 }).show()
@@ -135,10 +135,10 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
         }
 
         requireView().findViewById<AppCompatTextView>(R.id.common_question_actv).setOnClickListener {
-            TradeUtil.openUrl(context, "https://h5.stockapp.example/appinline/quantify-authorization-question/index.html", "策略授权常见问题")
+            TradeUtil.openWebPage(context, "https://h5.stockapp.example/appinline/quantify-authorization-question/index.html", "策略授权常见问题")
         }
         requireView().findViewById<AppCompatTextView>(R.id.use_intro_actv).setOnClickListener {
-            TradeUtil.openUrl(context, "https://h5.stockapp.example/appinline/quantify-authorization-description/index.html", "策略授权使用说明")
+            TradeUtil.openWebPage(context, "https://h5.stockapp.example/appinline/quantify-authorization-description/index.html", "策略授权使用说明")
         }
         requireView().findViewById<AppCompatTextView>(R.id.broker_switch_actv).setOnClickListener {
 
@@ -173,7 +173,7 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
         // handler only touches its own views and fields, so the order they finish in does not
         // matter.
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(1000)
-        requireView().findViewById<AppCompatTextView>(R.id.broker_account_actv).text = TradeRobotManager.getBrokerDisplayName(brokerInfo,brokerInfo.currentTLoginTradeType,false)
+        requireView().findViewById<AppCompatTextView>(R.id.broker_account_actv).text = TradeRobotManager.getBrokerUserId(brokerInfo,brokerInfo.currentTLoginTradeType,false)
         loadStrategyDetail()
         // Config sets the auth-funds range, the stop-loss limit and the service phone. Only a zero
         // error code changes them.
@@ -191,25 +191,25 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
                         phone = it.data.phone
                         requireView().findViewById<AppCompatTextView>(R.id.tel_actv).text = phone
                     }
-                },isShowLoadingDialog = false,context = context,lifecycleOwner = this,showDialogTag = true)
+                },showDialog = false,context = context,fragment = this,showToast = true)
         BrokerManager.getInstance().getT1Api(brokerId)
                 .getT1FollowAccountInfo().compose(ioMain(this))
                 .subscribeWithTag({
                     // accountName is taken before the error code is checked and is later passed to
                     // the pre-authorization login.
                     accountName = it.data.authorizeUrl
-                    if(TradeRobotManager.handleErrorCode(it.errorCode,context!!)) {
+                    if(TradeRobotManager.checkErrorCode(it.errorCode,context!!)) {
                         val list = it.data.fundAccountInfo
                         // The first fund account's available value becomes the authorizable
                         // amount. It falls back to "0" on a non-zero error code or an empty list.
                         // Nothing is assigned when handleErrorCode returns false.
                         canAuthFunds = if (it.errorCode == 0 && !list.isNullOrEmpty()) {
-                            list[0].availableValue
+                            list[0].available
                         } else {
                             "0"
                         }
                     }
-                },isShowLoadingDialog = false,context = context,lifecycleOwner = this,showDialogTag = true)
+                },showDialog = false,context = context,fragment = this,showToast = true)
 
     }
 
@@ -246,7 +246,7 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
                             positionAdapter.setNewData(it.data.stockList)
                             requireView().findViewById<TradeRoundFrameLayout>(R.id.position_no_data_layout).visibility = if (it.data.stockList.isEmpty()) View.VISIBLE else View.GONE
                         }
-                    },isShowLoadingDialog = false,context = context,lifecycleOwner = this,showDialogTag = true)
+                    },showDialog = false,context = context,fragment = this,showToast = true)
         }
 
     }
@@ -263,25 +263,25 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
                         ToastUtils2.showClearToast(it.errorMsg)
                     }else{
                         requireView().findViewById<AppCompatTextView>(R.id.today_income_actv).run {
-                            text = DecimalUtils.roundTo(it.data.statisticalData.todayIncome, roundingMode = 1)
+                            text = DecimalUtils.roundTo(it.data.statisticalData.todayIncome, roundMode = 1)
                             setTextColor(TradeUtil.getPriceColor(it.data.statisticalData.todayIncome))
                         }
                         requireView().findViewById<AppCompatTextView>(R.id.total_income_actv).run {
-                            text = DecimalUtils.roundTo(it.data.statisticalData.totalIncome, roundingMode = 1)
+                            text = DecimalUtils.roundTo(it.data.statisticalData.totalIncome, roundMode = 1)
                             setTextColor(TradeUtil.getPriceColor(it.data.statisticalData.totalIncome))
                         }
                         requireView().findViewById<AppCompatTextView>(R.id.today_income_rate_actv).run {
                             // Rates come as fractions. For example, 0.0123 is shown as "1.23%".
-                            text = String.format("%s%%",DecimalUtils.stripTrailingZeros(DecimalUtils.multiply2(it.data.statisticalData.todayIncomeRate,"100",2)))
-                            setTextColor(TradeUtil.getPriceColor(it.data.statisticalData.todayIncomeRate))
+                            text = String.format("%s%%",DecimalUtils.stripTrailingZeros(DecimalUtils.multiply2(it.data.statisticalData.todayYield,"100",2)))
+                            setTextColor(TradeUtil.getPriceColor(it.data.statisticalData.todayYield))
                         }
                         requireView().findViewById<AppCompatTextView>(R.id.total_income_rate_actv).run {
-                            text = String.format("%s%%",DecimalUtils.stripTrailingZeros(DecimalUtils.multiply2(it.data.statisticalData.totalIncomeRate,"100",2)))
-                            setTextColor(TradeUtil.getPriceColor(it.data.statisticalData.totalIncomeRate))
+                            text = String.format("%s%%",DecimalUtils.stripTrailingZeros(DecimalUtils.multiply2(it.data.statisticalData.totalYield,"100",2)))
+                            setTextColor(TradeUtil.getPriceColor(it.data.statisticalData.totalYield))
                         }
-                        requireView().findViewById<AutofitTextView>(R.id.strategy_actv).text = it.data.strategyDetail.strategyName
+                        requireView().findViewById<AutofitTextView>(R.id.strategy_actv).text = it.data.stategyDetail.name
                     }
-                },isShowLoadingDialog = false,context = context,lifecycleOwner = this,showDialogTag = true)
+                },showDialog = false,context = context,fragment = this,showToast = true)
         BrokerManager.getInstance().getT1Api(brokerId)
                 .getT1FollowStartegyInfo(mapOf("strategyId" to strategyId))
                 .compose(ioMain(this))
@@ -305,7 +305,7 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
                                 // it had before.
                                 for ((index,modes) in followModes.withIndex()){
                                     if(followStrategy.followMode == modes){
-                                        requireView().findViewById<AppCompatTextView>(R.id.trade_method_actv).text = getStringArray2(R.array.trade_staretgy_trade_methods).get(index)
+                                        requireView().findViewById<AppCompatTextView>(R.id.trade_method_actv).text = getStringArray(R.array.trade_staretgy_trade_methods).get(index)
                                     }
                                 }
                             }
@@ -320,7 +320,7 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
                             ToastUtils2.showClearToast(it.errorMsg)
                         }
                     }
-                },isShowLoadingDialog = false,context = context,lifecycleOwner = this,showDialogTag = true)
+                },showDialog = false,context = context,fragment = this,showToast = true)
 
     }
 
@@ -334,15 +334,15 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
             XPopup.Builder(it)
                     .atView(requireView().findViewById<AppCompatImageView>(R.id.strategy_more_aciv))
                     .asCustom(T1StartegyManageMoreDialog(it).apply {
-                        setTradeRecordUnit {
+                        tradeRecordUnit = {
                             // Requires an attached activity, because activity!! throws once the
                             // fragment is detached.
-                            T1StrategyFollowTradeRecordActivity.launch(brokerId,activity!!,strategyId)
+                            T1StrategyFollowTradeRecordActivity.startActivity(brokerId,activity!!,strategyId)
                         }
-                        setTerminalAuthUnit {
+                        terminalAuthUnit = {
                             showTerminateAuthDialog()
                         }
-                        setPreAuthUnit {
+                        preAuthUnit = {
                             T0AuthorizeDialog.showAuthorizeLogin(context,brokerInfo,accountName,TradeRobotManager.getLoginTypeName(brokerInfo),brokerInfo.currentTLoginTradeType)
                         }
                     }).show()
@@ -353,14 +353,14 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
         context?.let {
             XPopup.Builder(it)
                     .asCustom(T1CommonDialog(it).apply {
-                        setTitle("策略授权交易中")
-                        setContent(getString(R.string.trade_sure_to_terminal_strategy_auth))
+                        title = "策略授权交易中"
+                        content = getString(R.string.trade_sure_to_terminal_strategy_auth)
                         // The cancel-labelled button here is the one that continues to the
                         // unsubscribe step. The sure button keeps the authorization and has no
                         // handler set here.
-                        setCancelText("继续取消订阅")
-                        setSureText(getString(R.string.trade_cancel))
-                        setCancelUnit {
+                        cancelText = "继续取消订阅"
+                        sureText = getString(R.string.trade_cancel)
+                        cancelUnit = {
                             showCleanPositionDialog()
                         }
                     }).show()
@@ -371,16 +371,16 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
         context?.let {
             XPopup.Builder(it)
                     .asCustom(T1CommonDialog(it).apply {
-                        setTitle(getString(R.string.trade_terminal_strategy_auth))
-                        setContent(getString(R.string.trade_sure_to_clean_position))
-                        setCancelText(getString(R.string.trade_keep))
-                        setSureText(getString(R.string.trade_clean_position))
+                        title = getString(R.string.trade_terminal_strategy_auth)
+                        content = getString(R.string.trade_sure_to_clean_position)
+                        cancelText = getString(R.string.trade_keep)
+                        sureText = getString(R.string.trade_clean_position)
                         // "Keep" sends forceClose 0 and "clean position" sends forceClose 1.
                         // Either success closes the activity.
-                        setCancelUnit {
+                        cancelUnit = {
                             unfollowStrategy(0)
                         }
-                        setSureUnit {
+                        sureUnit = {
                             unfollowStrategy(1)
                         }
                     }).show()
@@ -405,9 +405,9 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
                         // shows the new status without a reload.
                         followStrategy?.status = if (status) 1 else 0
                         // The dialog's switch is only moved after the server accepts the change.
-                        dialog.updateSwitchStatus(status)
+                        dialog.applyAuthEnabled(status)
                     }
-                },isShowLoadingDialog = true,context = context,lifecycleOwner = this,showDialogTag = true)
+                },showDialog = true,context = context,fragment = this,showToast = true)
 
     }
 
@@ -440,7 +440,7 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
                         // and mode show on this page.
                         loadStrategyDetail()
                     }
-                },isShowLoadingDialog = false,context = context,lifecycleOwner = this,showDialogTag = true)
+                },showDialog = false,context = context,fragment = this,showToast = true)
     }
 
     private fun unfollowStrategy(clearPosition:Int){
@@ -454,7 +454,7 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
                         // After unfollowing, the page is closed rather than refreshed.
                         activity?.finish()
                     }
-                },isShowLoadingDialog = true,context = context,lifecycleOwner = this,showDialogTag = true)
+                },showDialog = true,context = context,fragment = this,showToast = true)
     }
 
     private fun submitAuthDate(serverTime:String,dialog:T1CommonDialog){
@@ -468,7 +468,7 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
                         ToastUtils2.showSuccessToast(getString(R.string.trade_auth_success))
                         dialog.dismiss()
                     }
-                },isShowLoadingDialog = true,context = context,lifecycleOwner = this,showDialogTag = true)
+                },showDialog = true,context = context,fragment = this,showToast = true)
     }
 
 }

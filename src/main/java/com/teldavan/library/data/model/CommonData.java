@@ -6,7 +6,7 @@ public class CommonData implements Serializable {
     private boolean successBoo;
     private String info;
     private String action;
-    private String resultCode;
+    private int resultCode;
     private String message;
 
     public boolean isSuccessBoo() {
@@ -33,11 +33,11 @@ public class CommonData implements Serializable {
         this.action = action;
     }
 
-    public String getResultCode() {
+    public int getResultCode() {
         return resultCode;
     }
 
-    public void setResultCode(String resultCode) {
+    public void setResultCode(int resultCode) {
         this.resultCode = resultCode;
     }
 

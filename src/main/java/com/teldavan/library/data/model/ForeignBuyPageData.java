@@ -195,7 +195,7 @@ public class ForeignBuyPageData implements Serializable {
     private String imrnote;
     private String warning;
     private String warningconfirm;
-    private String hasPosQty;
+    private int hasPosQty;
     private String helpurl;
     private String helpurlcondition;
     private String fundtypeurl;
@@ -421,11 +421,11 @@ public class ForeignBuyPageData implements Serializable {
         this.warningconfirm = warningconfirm;
     }
 
-    public String getHasPosQty() {
+    public int getHasPosQty() {
         return hasPosQty;
     }
 
-    public void setHasPosQty(String hasPosQty) {
+    public void setHasPosQty(int hasPosQty) {
         this.hasPosQty = hasPosQty;
     }
 

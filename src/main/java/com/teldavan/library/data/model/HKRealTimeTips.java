@@ -6,6 +6,11 @@ public class HKRealTimeTips implements Serializable {
     private String title;
     private String content;
 
+    public HKRealTimeTips(String content, String title) {
+        this.content = content;
+        this.title = title;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -3,17 +3,17 @@ package com.teldavan.library.data.model;
 import java.io.Serializable;
 
 public class TradeForeignBasicData implements Serializable {
-    private String errorNo;
+    private int errorNo;
     private String errorInfo;
     private String tradeToken;
     private String autoRefresh;
     private String h5Url;
 
-    public String getErrorNo() {
+    public int getErrorNo() {
         return errorNo;
     }
 
-    public void setErrorNo(String errorNo) {
+    public void setErrorNo(int errorNo) {
         this.errorNo = errorNo;
     }
 

@@ -327,7 +327,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
     public void onOpenAccountResult(String jsonData) {
         CommonData commonData = ResultParser.parseActionResult(jsonData);
         if (commonData != null && commonData.getResultCode() == 0) {
-            this.openAccountData = ResultParser.fromJson5(jsonData, OpenAccountData.class);
+            this.openAccountData = ResultParser.fromJson(jsonData, OpenAccountData.class);
             this.openAccountResult();
         }
 
@@ -404,9 +404,9 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
             DialogHelper.showTradePasswordDialog(this);
         } else if (2 == tradeData.getErrorNo()) {
             if (RouterManager.getUserInfo().isLogin()) {
-                RouterManager.getRouter().openTradeLogin(BaseApplication.getContext(), 1, false);
+                RouterManager.getRouter().openHKTrade(BaseApplication.getContext(), 1);
             } else {
-                RouterManager.getRouter().toLogin();
+                RouterManager.getRouter().openLogin();
             }
 
         } else {
@@ -461,31 +461,31 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
         if (0 == state) {
             if (this.openAccountData != null && !StringUtils2.isEmpty(this.openAccountData.getWaipanOpenUrl())) {
                 if (RouterManager.getUserInfo().isLogin()) {
-                    RouterManager.getRouter().openUrl(BaseApplication.getContext(), this.openAccountData.getWaipanOpenUrl(), "");
+                    RouterManager.getRouter().openWebPage(BaseApplication.getContext(), this.openAccountData.getWaipanOpenUrl(), "");
                 } else {
-                    RouterManager.getRouter().toLogin();
+                    RouterManager.getRouter().openLogin();
                 }
             }
         } else if (1 == state) {
             if (RouterManager.getUserInfo().isLogin()) {
                 // Reads buyPageData without a null check, so state 1 must only be shown after page
                 // data has loaded.
-                RouterManager.getRouter().openUrl(BaseApplication.getContext(), this.buyPageData.getFundinurl(), "");
+                RouterManager.getRouter().openWebPage(BaseApplication.getContext(), this.buyPageData.getFundinurl(), "");
             } else {
-                RouterManager.getRouter().toLogin();
+                RouterManager.getRouter().openLogin();
             }
 
         } else if (2 == state) {
             this.mViewState = 0;
             this.changetLayOut();
         } else if (3 == state) {
-            RouterManager.getRouter().openTradePage(BaseApplication.getContext(), 0);
+            RouterManager.getRouter().openHKTrade(BaseApplication.getContext(), 0);
             this.closeFragment();
         } else if (4 == state) {
             if (RouterManager.getUserInfo().isLogin()) {
-                RouterManager.getRouter().openTradeLogin(BaseApplication.getContext(), 1, false);
+                RouterManager.getRouter().openHKTrade(BaseApplication.getContext(), 1);
             } else {
-                RouterManager.getRouter().toLogin();
+                RouterManager.getRouter().openLogin();
             }
 
             this.closeFragment();

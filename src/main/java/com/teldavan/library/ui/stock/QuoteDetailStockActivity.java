@@ -270,7 +270,7 @@ public class QuoteDetailStockActivity
     }
 
     private void onHelpClick(View v) {
-        RouterManager.getRouter().openWebView(this, introUrl, getResources().getString(R.string.description_of_products));
+        RouterManager.getRouter().openWebPage(this, introUrl, getResources().getString(R.string.description_of_products));
     }
 
     private void onBackClick(View v) {
@@ -528,8 +528,8 @@ public class QuoteDetailStockActivity
         timeImageView = (TimeImageView) findViewById(R.id.timeImageView);
         IndexView indexView = (IndexView) findViewById(R.id.indexView);
 
-        int waterLineColor = RouterManager.getUserInfo().getThemeMode() == 1 ? -15592420 : -1249036;
-        int gridLineColor = RouterManager.getUserInfo().getThemeMode() != 1 ? -1249036 : -15592420;
+        int waterLineColor = RouterManager.getUserInfo().getSkinMode() == 1 ? -15592420 : -1249036;
+        int gridLineColor = RouterManager.getUserInfo().getSkinMode() != 1 ? -1249036 : -15592420;
         waterLineView.setBorderColor(waterLineColor );
         timeImageView.setBorderColor(gridLineColor);
         timeImageView.setQuoteIndexLine(indexView);
@@ -964,7 +964,7 @@ public class QuoteDetailStockActivity
     public void onBuySellData(ForeignBuyPageData data) {
         if (data != null) {
             this.confirmMessage = data.getConfirmmsg();
-            this.needConfirm = data.getNeedConfirm();
+            this.needConfirm = data.getNeedConfirm() == 1;
         }
     }
 
@@ -1474,11 +1474,11 @@ public class QuoteDetailStockActivity
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     this.chartInfoView.updateTouchInfo(this.stockImageEntity, d, position, quoteData, klType);
                 } else {
-                    this.quoteNewPriceText.setTextColor(StockFormatter.getRiseFallColorInt(intChg));
+                    this.quoteNewPriceText.setTextColor(StockFormatter.getColorByInt(intChg));
                     this.quoteNewPriceText.setText(StockFormatter.stripSign(newPriceText));
-                    this.quoteUpDownText.setTextColor(StockFormatter.getRiseFallColorInt(intChg));
+                    this.quoteUpDownText.setTextColor(StockFormatter.getColorByInt(intChg));
                     this.quoteUpDownText.setText(StockFormatter.dashIfEmpty(upDownText));
-                    this.quoteUpDownRateText.setTextColor(StockFormatter.getRiseFallColorInt(intChg));
+                    this.quoteUpDownRateText.setTextColor(StockFormatter.getColorByInt(intChg));
                     this.quoteUpDownRateText.setText(rate);
                     this.quoteTurnoverRateText.setText(rate);
                     this.quoteAmplitudeText.setText(StockFormatter.dashIfEmpty(tn));
@@ -1510,11 +1510,11 @@ public class QuoteDetailStockActivity
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     this.chartInfoView.updateTouchInfo(this.stockImageEntity, d, position, quoteData, klType);
                 } else {
-                    this.quoteNewPriceText.setTextColor(StockFormatter.getRiseFallColorInt(intChg));
+                    this.quoteNewPriceText.setTextColor(StockFormatter.getColorByInt(intChg));
                     this.quoteNewPriceText.setText(StockFormatter.stripSign(closeText));
-                    this.quoteUpDownText.setTextColor(StockFormatter.getRiseFallColorInt(intChg));
+                    this.quoteUpDownText.setTextColor(StockFormatter.getColorByInt(intChg));
                     this.quoteUpDownText.setText(StockFormatter.dashIfEmpty(upDownText));
-                    this.quoteUpDownRateText.setTextColor(StockFormatter.getRiseFallColorInt(intChg));
+                    this.quoteUpDownRateText.setTextColor(StockFormatter.getColorByInt(intChg));
                     this.quoteUpDownRateText.setText(rateText);
                     this.quoteVolText.setText(StockFormatter.stripSign(highText));
                     this.quoteOpenPriceText.setText(StockFormatter.stripSign(openText));
@@ -1540,7 +1540,7 @@ public class QuoteDetailStockActivity
     public void showOpenData(String status) {
         CommonData data = ResultParser.parseActionResult(status);
         if (data != null && data.getResultCode() == 0) {
-            this.openAccountData = ResultParser.fromJson5(status, OpenAccountData.class);
+            this.openAccountData = ResultParser.fromJson(status, OpenAccountData.class);
         }
     }
 

@@ -1002,9 +1002,9 @@ public class TradeForeignBuyDTActivity
           // 需要登录或交易登录
           if (RouterManager.getUserInfo().isLogin()) {
             RouterManager.getRouter()
-                .toTradeLogin(BaseApplication.getContext(), 1, false);
+                .openHKTrade(BaseApplication.getContext(), 1);
           } else {
-            RouterManager.getRouter().toLogin();
+            RouterManager.getRouter().openLogin();
           }
           return true;
         } else if (-4 == errNo) {
@@ -1050,7 +1050,7 @@ public class TradeForeignBuyDTActivity
                   ""
               );
             } else {
-              RouterManager.getRouter().toLogin();
+              RouterManager.getRouter().openLogin();
             }
           }
         }

@@ -1,5 +1,7 @@
 package com.tordevik.trade.data.entity;
 
+import com.talrevel.stock.data.entity.AccountData;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -5,7 +5,7 @@ package com.tordevik.trade.data.manager;
  * filled in after login and cleared on logout; brokerInfoUrl is the base of the broker's trade
  * requests.
  */
-public class BrokerInfo {
+public class BrokerInfo implements java.io.Serializable {
 
     private final String brokerID;
     private final String brokerName;

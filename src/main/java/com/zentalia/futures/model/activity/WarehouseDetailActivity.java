@@ -259,9 +259,9 @@ public class WarehouseDetailActivity extends BaseLineChartActivity<WarehouseDeta
                                 }
                             });
                         }
-                    }).J(new boolean[]{true, true, true, false, false, false})
-                    .k(18)
-                    .n(ContextCompat.getColor(this, R.color.qihuo_color_e5e5e5))
+                    }).setType(new boolean[]{true, true, true, false, false, false})
+                    .setContentTextSize(18)
+                    .setDividerColor(ContextCompat.getColor(this, R.color.qihuo_color_e5e5e5))
                     .setOutSideCancelable(true)
                     .setDecorView((ViewGroup) getWindow().getDecorView())
                     .setTextColorCenter(ContextCompat.getColor(this, R.color.qihuo_color_1F222D))

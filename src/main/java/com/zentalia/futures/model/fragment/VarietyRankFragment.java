@@ -92,7 +92,7 @@ public class VarietyRankFragment extends BaseRefreshFragment<VarietyRankPresente
     @Override
     protected void initView(View view) {
         findView(view);
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
 
         initBottomFragment();
 
@@ -306,7 +306,7 @@ public class VarietyRankFragment extends BaseRefreshFragment<VarietyRankPresente
                 .setContentTextSize(16);
 
         mPickerView = mPickerBuilder.build();
-        mPickerView.I(options1Items, options2Items, options3Items);
+        mPickerView.setPicker(options1Items, options2Items, options3Items);
 
     }
 

@@ -85,7 +85,7 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
                         .getChartMinute(requestContext.getContractID() == null
                                         ? contractId : requestContext.getContractID(),
                                 requestContext.getVersion())
-                        .compose(HttpRetrofitClient.<MarketInfoBean>toPollRequest(5L))
+                        .compose(HttpRetrofitClient.toPollRequest(5L))
                         .compose(HttpRetrofitClient.<MarketInfoBean>toTransformer());
             }
         }, new BiConsumer<MarketInfoActivity, MarketInfoBean>() {

@@ -2023,7 +2023,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         priceRect.bottom = this.imageRect.top - 5;
         priceRect.right = this.imageRect.right;
         int posi = this.indexPosi;
-        long minLong = imageData.elementAt(posi).getTimestamp();
+        String minLong = imageData.elementAt(posi).getTimestamp();
         String minIndex = ImageUtil.formatDate(minLong, DrawType.getKlDescriptionType(), "/", "");
         if (minIndex == null || "".equals(minIndex)) {
             minIndex = "--";

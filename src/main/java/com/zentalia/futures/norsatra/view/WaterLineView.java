@@ -718,7 +718,7 @@ public class WaterLineView extends View implements SkinCompatSupportable {
         final int y = bottomRect.bottom - (bottomRect.height() - lineHeight) / 2 - 5;
         int fixWidth = centerRect.right - centerRect.left;
 
-        int totalCount = imageData.getScount();
+        int totalCount = Integer.parseInt(imageData.getScount());
         // One point or fewer leaves nothing to spread across the width. A count of 1 would also
         // make totalCount - 1 a zero divisor below.
         if (totalCount <= 1) {
@@ -824,7 +824,7 @@ public class WaterLineView extends View implements SkinCompatSupportable {
         final int y = bottomRect.bottom - (bottomRect.height() - lineHeight) / 2 - 5;
         int fixWidth = centerRect.right - centerRect.left;
 
-        int totalCount = imageData.getScount();
+        int totalCount = Integer.parseInt(imageData.getScount());
         if (totalCount <= 1) {
             return;
         }

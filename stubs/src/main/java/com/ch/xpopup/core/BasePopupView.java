@@ -125,6 +125,18 @@ public abstract class BasePopupView extends FrameLayout {
         return this;
     }
 
+    private Runnable dismissWithRunnable;
+
+    /** Dismisses the popup, then runs the given action once the dismiss is done. */
+    public void dismissWith(Runnable runnable) {
+        if (!showing) {
+            if (runnable != null) runnable.run();
+            return;
+        }
+        dismissWithRunnable = runnable;
+        dismiss();
+    }
+
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -150,6 +162,11 @@ public abstract class BasePopupView extends FrameLayout {
         onDismiss();
         if (popupInfo.xPopupCallback != null) {
             popupInfo.xPopupCallback.onDismiss();
+        }
+        if (dismissWithRunnable != null) {
+            Runnable after = dismissWithRunnable;
+            dismissWithRunnable = null;
+            after.run();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.bramevan.library.widget.recyclerview.adapter;
 
+import android.view.View;
+
 import java.util.List;
 
 /**
@@ -19,5 +21,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder>
 
     public BaseQuickAdapter(int layoutResId) {
         super(layoutResId);
+    }
+
+    /**
+     * Item click callback that receives this library's adapter type. Registered through
+     * setOnItemClickListener, it is only ever called by an adapter of this class.
+     */
+    public interface OnItemClickListener extends com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+
+        @Override
+        default void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            onItemClick((BaseQuickAdapter) adapter, view, position);
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        super.setOnItemClickListener(listener);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.gallenia.libs.data.SerializableMap;
 import com.gallenia.libs.page.PageIntent;
 import com.gallenia.libs.page.PageUri;
+import com.gallenia.libs.tangram.TangramPage;
 import com.gallenia.libs.tangram.v3.TangramV3Page;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class RedirectCmd extends Cmd {
 	@Override
 	public void execute(TangramV3Page page, Map<String, Object> modelCache) {
 
-		PageUri uri = PageUri.parseFromXml(page.getContext(), this.mSource);
+		TangramPage uri = PageUri.parseFromXml(page.getContext(), this.mSource);
 		PageIntent intent = new PageIntent(page, uri);
 
 		// A null cache, as callback-run commands always pass, starts the page with no arguments.

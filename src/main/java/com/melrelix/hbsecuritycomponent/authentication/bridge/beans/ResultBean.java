@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class ResultBean implements Serializable {
     private String errMsg;
-    private String result;
+    private Object result;
 
     public String getErrMsg() {
         return errMsg;
@@ -14,11 +14,11 @@ public class ResultBean implements Serializable {
         this.errMsg = errMsg;
     }
 
-    public String getResult() {
+    public Object getResult() {
         return result;
     }
 
-    public void setResult(String result) {
+    public void setResult(Object result) {
         this.result = result;
     }
 }

@@ -3,14 +3,14 @@ package com.melrelix.hbsecuritycomponent.authentication.xutils.beans;
 import java.io.Serializable;
 
 public class ErrorMessage implements Serializable {
-    private String errorCode;
+    private int errorCode;
     private String errorMessage;
 
-    public String getErrorCode() {
+    public int getErrorCode() {
         return errorCode;
     }
 
-    public void setErrorCode(String errorCode) {
+    public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
     }
 

@@ -546,6 +546,26 @@ class FileModuleHandler(
         }
     }
 
+    /** Reads the file at "filePath" and answers its content Base64-encoded under "data". */
+    fun fileToBase64(paramMap: JSONObject, callback: ICallback) {
+        val filePath = paramMap.optString("filePath")
+        if (filePath.isBlank()) {
+            callback.onFail()
+            return
+        }
+        val file = File(resolveLocalPath(filePath))
+        if (!file.isFile) {
+            callback.onFail()
+            return
+        }
+        try {
+            val data = Base64.encodeToString(file.readBytes(), Base64.NO_WRAP)
+            callback.onSuccess(JSONObject().put("data", data))
+        } catch (e: Exception) {
+            callback.onFail(JSONObject().put("errMsg", e.message ?: "fail"))
+        }
+    }
+
     fun chooseFile(event: String, paramMap: JSONObject, callback: ICallback) {
         val ctx = context as? Activity ?: return
         ctx.checkPermissions(

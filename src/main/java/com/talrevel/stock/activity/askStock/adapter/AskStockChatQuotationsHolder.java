@@ -269,7 +269,7 @@ public class AskStockChatQuotationsHolder extends AskStockBaseHolder {
      * Key/value grid adapter. First-row cells get a 15dp top margin and later rows 25dp, matching
      * the span layout.
      */
-    class QuotationAdapter extends RecyclerListBaseAdapter {
+    class QuotationAdapter extends RecyclerListBaseAdapter<KeyValueData> {
         View.OnLongClickListener longClickListener;
         Context context;
 

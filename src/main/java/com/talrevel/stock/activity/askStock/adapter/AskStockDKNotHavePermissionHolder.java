@@ -47,7 +47,7 @@ public class AskStockDKNotHavePermissionHolder extends AskStockBaseHolder {
     }
 
     @Override
-    public void bind(AskStockReplyData data) {
+    public void bindData(AskStockReplyData data) {
         bindContent(data);
         // Rows that have a DK guide skip the reply source.
         if (data != null && TextUtils.isEmpty(data.getDkGuide())) {

@@ -63,7 +63,7 @@ public class AskStockEmotionHolder extends BaseHolder<AskStockReplyEmotionData> 
     }
 
     @Override
-    public void bind(AskStockReplyEmotionData data) {
+    public void bindData(AskStockReplyEmotionData data) {
 
         // Only the first emotion entry is shown, and an empty list throws
         // IndexOutOfBoundsException.

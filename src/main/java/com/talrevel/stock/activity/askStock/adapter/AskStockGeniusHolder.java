@@ -47,7 +47,7 @@ public class AskStockGeniusHolder extends BaseHolder<AskStockReplyData> {
     }
 
     @Override
-    public void bind(AskStockReplyData data) {
+    public void bindData(AskStockReplyData data) {
         try {
             // The row is set to fill the width and wrap its height on every bind.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT     , LinearLayout.LayoutParams.WRAP_CONTENT);

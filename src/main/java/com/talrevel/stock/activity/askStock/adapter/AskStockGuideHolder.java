@@ -40,7 +40,7 @@ public class AskStockGuideHolder extends BaseHolder<AskStockReplyBaseData> {
     }
 
     @Override
-    public void bind(AskStockReplyBaseData data) {
+    public void bindData(AskStockReplyBaseData data) {
         bindGuide(data);
     }
 

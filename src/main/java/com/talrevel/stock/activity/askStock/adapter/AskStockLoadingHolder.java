@@ -24,7 +24,7 @@ public class AskStockLoadingHolder extends BaseHolder {
     }
 
     @Override
-    public void bind(Object o) {
+    public void bindData(Object o) {
         showLoading();
     }
 

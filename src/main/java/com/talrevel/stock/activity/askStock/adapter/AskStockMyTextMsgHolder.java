@@ -34,7 +34,7 @@ public class AskStockMyTextMsgHolder extends BaseHolder<AskStockReplyBaseData> {
     }
 
     @Override
-    public void bind(AskStockReplyBaseData data) {
+    public void bindData(AskStockReplyBaseData data) {
         bindMyMessage(data);
     }
 

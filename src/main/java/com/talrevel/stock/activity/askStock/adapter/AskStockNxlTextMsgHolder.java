@@ -31,7 +31,7 @@ public class AskStockNxlTextMsgHolder extends BaseHolder<AskStockReplyBaseData> 
     }
 
     @Override
-    public void bind(AskStockReplyBaseData data) {
+    public void bindData(AskStockReplyBaseData data) {
         bindNxlMessage(data);
     }
 

@@ -71,16 +71,16 @@ class CaiNengVideoDetailAdapter :
                     SpanUtils.from(name)
                         .setClickSpan(
                             UnderlineClickableSpan(false) {
-                                BigShotActivity.start(mContext, guests[0].personId)
+                                BigShotActivity.intentStart(mContext, guests[0].personId)
                             }
                         ).run {
                             if (guests.size > 1) {
                                 for (i in 1 until guests.size) {
-                                    append(" | ")
-                                        .append(guests[i].name ?: "")
+                                    appendText(" | ")
+                                        .appendText(guests[i].name ?: "")
                                         .setClickSpan(
                                             UnderlineClickableSpan(false) {
-                                                BigShotActivity.start(mContext, guests[i].personId)
+                                                BigShotActivity.intentStart(mContext, guests[i].personId)
                                             }
                                         )
                                 }

@@ -112,7 +112,7 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
      * does a tap open data.url in WebActivity.
      */
     private fun setupSubscribeButton(data: CloseStockData) {
-        bottomText?.text = if (data?.subscribed) "有效期至" + data?.expirytime else "立即订阅"
+        bottomText?.text = if (data?.subscribed == true) "有效期至" + data?.expirytime else "立即订阅"
 
         bottomText?.setOnClickListener {
             if (!data.subscribed) data.url.let {
@@ -236,8 +236,8 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
                         // A new BlockAdapter is built on every refresh and always starts on
                         // industries, whichever radio button is checked.
                         blockAdapter = BlockAdapter(intList).apply {
-                            this.subscribed = this@CloseOrderFundingActivity.subscribed
-                            this.setSubscribeUrl(this@CloseOrderFundingActivity.url)
+                            this.isSubscribed = this@CloseOrderFundingActivity.subscribed
+                            this.subscribeUrl = this@CloseOrderFundingActivity.url
                             this.setTitles("抢筹量比", "今日涨幅")
                         }
 
@@ -272,7 +272,7 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
                         }
                     } else {
                         agreementDialog = AgreementDialogFragment.create(bean)
-                        agreementDialog.setCloseListener(this@CloseOrderFundingActivity)
+                        agreementDialog.setListener(this@CloseOrderFundingActivity)
                     }
                     agreementDialog.show(supportFragmentManager, "agreementdialog")
                 }
@@ -294,7 +294,7 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
             helper.setText(R.id.volumeRatio, item?.tradeqrr)
 
             // istrade selects the right or not-right status icon.
-            if (item?.istrade) {
+            if (item?.istrade == true) {
                 helper.setImageResource(R.id.statusImg, R.drawable.status_right)
             } else {
                 helper.setImageResource(R.id.statusImg, R.drawable.status_notright)

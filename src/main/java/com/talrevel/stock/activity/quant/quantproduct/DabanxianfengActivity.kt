@@ -366,15 +366,15 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
      * with no visible lines.
      */
     private fun showEmptyChart() {
-        val xCoordinateList: MutableList<String> = ArrayList()
+        val xCoordinateList: ArrayList<String> = ArrayList()
         xCoordinateList.add("9:30")
         xCoordinateList.add("10:30")
         xCoordinateList.add("11:30")
         xCoordinateList.add("14:00")
         xCoordinateList.add("15:00")
-        val line1Data: MutableList<Any> = ArrayList()
-        val line2Data: MutableList<Any> = ArrayList()
-        val line3Data: MutableList<Any> = ArrayList()
+        val line1Data: ArrayList<Any> = ArrayList()
+        val line2Data: ArrayList<Any> = ArrayList()
+        val line3Data: ArrayList<Any> = ArrayList()
         for (i in 0..1) {
             line1Data.add(0)
             line2Data.add(0)
@@ -407,10 +407,10 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
             showEmptyChart()
             return
         }
-        val line1Data: MutableList<Any> = ArrayList()
-        val line2Data: MutableList<Any> = ArrayList()
-        val line3Data: MutableList<Any> = ArrayList()
-        val xCoordinateList: MutableList<String> = ArrayList()
+        val line1Data: ArrayList<Any> = ArrayList()
+        val line2Data: ArrayList<Any> = ArrayList()
+        val line3Data: ArrayList<Any> = ArrayList()
+        val xCoordinateList: ArrayList<String> = ArrayList()
         xCoordinateList.add("9:30")
         xCoordinateList.add("10:30")
         xCoordinateList.add("11:30")
@@ -452,15 +452,15 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
             showEmptyChart()
             return
         }
-        val xCoordinateList: MutableList<String> = ArrayList()
+        val xCoordinateList: ArrayList<String> = ArrayList()
         xCoordinateList.add("9:30")
         xCoordinateList.add("10:30")
         xCoordinateList.add("11:30")
         xCoordinateList.add("14:00")
         xCoordinateList.add("15:00")
-        val line1Data: MutableList<Any> = ArrayList()
-        val line2Data: MutableList<Any> = ArrayList()
-        val line3Data: MutableList<Any> = ArrayList()
+        val line1Data: ArrayList<Any> = ArrayList()
+        val line2Data: ArrayList<Any> = ArrayList()
+        val line3Data: ArrayList<Any> = ArrayList()
         for (i in 0 until lineData.lines.size) {
             val line: Line = lineData.lines.get(i)
             line1Data.add(line.capital)
@@ -1157,8 +1157,8 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
                         findViewById<TextView>(R.id.tv_maxeveboard).text = "- 高度板" + result.data.maxeveboard
                         findViewById<TextView>(R.id.tv_remark).text = result.data.remark
 
-                        val lineData: MutableList<Any> = ArrayList()
-                        val xCoordinateList: MutableList<String> = ArrayList()
+                        val lineData: ArrayList<Any> = ArrayList()
+                        val xCoordinateList: ArrayList<String> = ArrayList()
 
                         for (i in 0 until result.data.dailylimitstatistics.size) {
                             val line: Line = result.data.dailylimitstatistics[i]
@@ -1727,7 +1727,7 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
                                 return
                             }
                         } else {
-                            agreementDialog = AgreementDialogFragment.newInstance(bean)
+                            agreementDialog = AgreementDialogFragment.create(bean)
                             agreementDialog.setListener(this@DabanxianfengActivity)
                         }
 

@@ -1,5 +1,6 @@
 package com.talrevel.stock.activity.quant.quantproduct
 
+import com.talrevel.stock.activity.quant.quantproduct.event.AgreementCloseEvent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -232,7 +233,7 @@ class DragonTigerBoardActivity : SystemBasicShareActivity(), SubscribeCallback {
      * the main thread.
      */
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
-    fun onCloseDialogEvent(event: QuantEvents.CloseDialogEvent?) {
+    fun onCloseDialogEvent(event: AgreementCloseEvent?) {
         tabLayout?.getTabAt(0)!!.select()
     }
 

@@ -25,7 +25,7 @@ class FundFlowActivity : SystemBasicShareActivity() ,SubscribeCallback {
         ivShare.setOnClickListener {
             // Always initialized here, because initData runs at the end of onCreate, before any
             // click can be delivered.
-            totalFragment.share()
+            totalFragment.shareScreenshot()
         }
 
         ivBack.setOnClickListener { goBack() }
@@ -46,7 +46,7 @@ class FundFlowActivity : SystemBasicShareActivity() ,SubscribeCallback {
         // The fragment is added only on the first call; later calls just show it, so it is never
         // attached twice.
         if (!::totalFragment.isInitialized) {
-            totalFragment = FundFlowTotalDataFragment.newInstance()
+            totalFragment = FundFlowTotalDataFragment.create()
             transaction.add(R.id.fragmentContainer, totalFragment, "1")
         } else {
             transaction.show(totalFragment)

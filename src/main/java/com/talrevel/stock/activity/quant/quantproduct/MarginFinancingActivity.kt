@@ -36,7 +36,7 @@ class MarginFinancingActivity : SystemBasicShareActivity(),SubscribeCallback {
 
             // Always initialized here, because initData runs in onCreate before any click can be
             // delivered.
-            totalFragment.share()
+            totalFragment.takeScreenshotAndShare()
 
         }
 

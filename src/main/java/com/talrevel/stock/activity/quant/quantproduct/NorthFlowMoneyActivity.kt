@@ -1,5 +1,6 @@
 package com.talrevel.stock.activity.quant.quantproduct
 
+import com.talrevel.stock.activity.quant.quantproduct.event.AgreementCloseEvent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -83,7 +84,7 @@ class NorthFlowMoneyActivity : SystemBasicShareActivity(),SubscribeCallback {
             // The else branch needs southFragment: if totalFragment is uninitialized or hidden,
             // showFragment(1) has already created the south fragment.
             if( ::totalFragment.isInitialized && !totalFragment.isHidden ){
-                totalFragment.share()
+                totalFragment.shareScreenshot()
             }else{
                 southFragment.shareScreenshot()
             }
@@ -174,7 +175,7 @@ class NorthFlowMoneyActivity : SystemBasicShareActivity(),SubscribeCallback {
 
     // 收到事件后切回第一个标签页
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 100)
-    fun onCloseDialogEvent(event: QuantEvents.CloseDialogEvent?) {
+    fun onCloseDialogEvent(event: AgreementCloseEvent?) {
         // Selecting the tab goes through the tab listener, which calls showFragment(0).
         tabLayout?.getTabAt(0)!!.select()
     }

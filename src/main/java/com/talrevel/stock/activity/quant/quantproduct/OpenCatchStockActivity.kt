@@ -299,8 +299,8 @@ class OpenCatchStockActivity : SystemBasicShareActivity(), AgreementDialogFragme
                                         // flag and `productUrl`, and it always starts on the
                                         // industries list, matching radioBlock1.
                                         blockAdapter = BlockAdapter(data.data.industries)
-                                        blockAdapter?.setSubscribed(subscribed)
-                                        blockAdapter?.setSubscribeUrl(productUrl)
+                                        blockAdapter?.isSubscribed = subscribed
+                                        blockAdapter?.subscribeUrl = productUrl
                                         blockAdapter?.setTitles("竞价量比", "竞价涨幅")
                                         val layoutManager = LinearLayoutManager(this@OpenCatchStockActivity)
                                         blocksListView?.layoutManager = layoutManager
@@ -491,8 +491,8 @@ class OpenCatchStockActivity : SystemBasicShareActivity(), AgreementDialogFragme
                                     return
                                 }
                             } else {
-                                agreementDialog = AgreementDialogFragment.AgreementDialogFactory.create(bean)
-                                agreementDialog.setCloseListener(this@OpenCatchStockActivity)
+                                agreementDialog = AgreementDialogFragment.create(bean)
+                                agreementDialog.setListener(this@OpenCatchStockActivity)
                             }
                             agreementDialog.show(supportFragmentManager, "agreementdialog")
                         }

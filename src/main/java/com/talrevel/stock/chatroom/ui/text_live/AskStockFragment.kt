@@ -114,7 +114,7 @@ class AskStockFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter>,
 
     private fun initTeacherDialog() {
         teacherDialog = PickTeacherDialog(context!!)
-        teacherDialog.setOnTeacherPickListener(object : PickTeacherDialog.OnTeacherPickListener {
+        teacherDialog.setListener(object : PickTeacherDialog.OnTeacherPickListener {
             override fun onTeacherPicked(i: Int) {
                 loadTeacherMessages(i)
             }
@@ -408,7 +408,7 @@ class AskStockFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter>,
         bundle.putBoolean("isVipRoom", false)
         bundle.putBoolean("is_hkus_room", false)
         bundle.putBoolean("is_p2p", true)
-        messageFragment = MessageFragment.getInstance(bundle)
+        messageFragment = MessageFragment.newInstance(bundle)
         messageFragment.setRiskNoticeVisible(true)
         messageFragment.setInputListener(this)
         // Committed synchronously so the child fragment is attached before settings are applied

@@ -737,7 +737,7 @@ public class ChatTabsFragment extends TFragment
     }
 
     @Override
-    public void onPageRequested(int page) {
+    public void loadPage(int page) {
         if (presenter != null) {
             presenter.loadMessagePage(page);
         }

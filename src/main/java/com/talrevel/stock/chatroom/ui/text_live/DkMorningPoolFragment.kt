@@ -46,9 +46,9 @@ class DkMorningPoolFragment : RoomTabFragment() {
     override fun onInit() {
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
-            .l0 { loadData() }
+            .setOnRefreshListener { loadData() }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
-            .I(false)
+            .setEnableLoadMore(false)
         requireView().findViewById<RecyclerView>(R.id.rvContent).layoutManager =
             LinearLayoutManager(activity)
         // The adapter is backed by the details list itself; loadData refills that list and calls

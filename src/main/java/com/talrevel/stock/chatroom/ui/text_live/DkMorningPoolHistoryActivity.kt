@@ -75,7 +75,7 @@ class DkMorningPoolHistoryActivity : SystemBasicSubActivity() {
                             helper.setText(R.id.tvContent, innerItem.pushcontent)
                             helper.itemView.setOnClickListener(object : View.OnClickListener{
                                 override fun onClick(v: View?) {
-                                    RequestManager2.openStock(
+                                    RequestManager2.openStockDetail(
                                         MarketTypeUtil.toStockType(innerItem.market),
                                         innerItem.innercode,
                                         innerItem.stockcode,
@@ -114,7 +114,7 @@ class DkMorningPoolHistoryActivity : SystemBasicSubActivity() {
         translatedStatusBar()
         setStatusBarPaddingAndHeight(mainTitleLayout)
 
-        WindowResizeWorkaround.install(this)
+        WindowResizeWorkaround.assistActivity(this)
         titleNameView.text = "DK早盘池历史列表"
         val intent = intent
         courseId = intent.getStringExtra("courseId")
@@ -151,7 +151,7 @@ class DkMorningPoolHistoryActivity : SystemBasicSubActivity() {
         params.add(KeyValueData("page", page))
 
        mDisposables.addAll(
-           RxHttpRequest.requestTyped(
+           RxHttpRequest.requestTypedWithError(
                869,
                params,
                DkMorningPoolHistory::class.java,

@@ -25,7 +25,7 @@ class GeniusTalkFragment : RoomTabFragment() {
     // Created on first tap and reused for every row. Only a click on rlToWechatList acts: it opens
     // the WeChat list and closes the dialog.
     private val wechatDialog: CommonFragmentDialog by lazy {
-        CommonFragmentDialog.factory.newInstance(R.layout.layout_dialog_to_wechat).run {
+        CommonFragmentDialog.create(R.layout.layout_dialog_to_wechat).run {
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     when (v.id) {
@@ -103,7 +103,7 @@ class GeniusTalkFragment : RoomTabFragment() {
         val userToken = UserSessionManager.getUserTokenOrDevice()
         params.add(KeyValueData("usertoken", userToken))
         mDisposables.add(
-            RxHttpRequest.requestTyped(
+            RxHttpRequest.requestTypedWithError(
                 881,
                 params,
                 GeniusTalkBaseBean::class.java,

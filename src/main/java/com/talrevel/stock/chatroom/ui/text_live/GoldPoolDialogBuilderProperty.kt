@@ -22,9 +22,8 @@ internal class GoldPoolDialogBuilderProperty(fragment: GoldPoolFragment) :
         (receiver as GoldPoolFragment).dialogBuilder = value as CustomDialogWithBuilderMode.Builder?
     }
 
-    override fun getName(): String {
-        return "dialogBuilder"
-    }
+    override val name: String
+        get() = "dialogBuilder"
 
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(GoldPoolFragment::class.java)

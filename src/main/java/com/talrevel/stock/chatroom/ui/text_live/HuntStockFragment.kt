@@ -49,6 +49,14 @@ class HuntStockFragment : RoomTabFragment(){
 
     private var poolOpenTime=""
     private lateinit var timePickerView: TimePickerView
+
+    /** The date picker; built in onInit, so it must not be read before. */
+    internal fun requireTimePickerView(): TimePickerView = timePickerView
+
+    /** Replaces the date picker; null keeps the current one. */
+    internal fun setPickerView(picker: TimePickerView?) {
+        if (picker != null) timePickerView = picker
+    }
     private var queryDate=""
 
     private fun showTimePicker(){

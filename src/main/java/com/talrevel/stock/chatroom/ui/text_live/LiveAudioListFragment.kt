@@ -170,7 +170,7 @@ class LiveAudioListFragment : RoomTabFragment() {
                                 )
                                 playingPosition = adapterPosition
                                 startAudioService(item.url, item.title)
-                                ShareActions.api.sendVideoRequest(item.id, 1)
+                                ShareActions.sendVideoRequest(item.id, 1)
                                 // The previous row must be redrawn too so its icon returns to the
                                 // play state.
                                 if (prePosition != -1) adapter.notifyItemChanged(prePosition)
@@ -287,7 +287,7 @@ class LiveAudioListFragment : RoomTabFragment() {
                         Handler().postDelayed({
                             startAudioService(bean.url, bean.title)
                         }, 200)
-                        ShareActions.api.sendVideoRequest(bean.id, 1)
+                        ShareActions.sendVideoRequest(bean.id, 1)
                         rvContent.adapter?.notifyDataSetChanged()
                     } else {
                         showFloatPermissionDialog()

@@ -89,8 +89,7 @@ class LivePreviewFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter> 
         loadPreviewData()
     }
 
-    override val layoutId: Int
-        get() = 0
+    override fun getLayoutId(): Int = 0
 
     private fun bindListeners() {
         refreshLayout!!.setOnRefreshListener(object : OnRefreshListener {
@@ -400,8 +399,8 @@ class LivePreviewFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter> 
         requestContext.keyValueDatas = keyValueDatas
 
         mDisposables.add(RxHttpRequest.requestTypedWithError(839,
-                keyValueDatas, BaseDataResponse::class.java, object : RxHttpRequest.ResultCallback<BaseDataResponse> {
-            override fun onResult(t: BaseDataResponse) {
+                keyValueDatas, BaseDataResponse::class.java, object : RxHttpRequest.ResultCallback<BaseDataResponse<*>> {
+            override fun onResult(t: BaseDataResponse<*>) {
                 // Local state changes only on code 0 and only when the row's status still matches
                 // the request type. Example: status 1, lookcount 10, type 0 gives status 2,
                 // lookcount 11; a cancel does the reverse.

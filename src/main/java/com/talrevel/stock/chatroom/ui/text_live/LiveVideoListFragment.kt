@@ -87,7 +87,7 @@ class LiveVideoListFragment : RoomTabFragment() {
                         // shorter page is taken as the last one.
                         adapter?.setEnableLoadMore(bean.data.size >= 10)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
-                            .I(bean.data.isNotEmpty())
+                            .setEnableLoadMore(bean.data.isNotEmpty())
 
                         // The pushed url is searched across all rows loaded so far. It is cleared
                         // once matched, so a later response does not scroll to or autoplay it

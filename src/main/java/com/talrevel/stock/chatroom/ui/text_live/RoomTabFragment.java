@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talrevel.stock.R;
+import com.talrevel.stock.chatroom.SlidingTabPagerAdapter;
 import com.talrevel.stock.chatroom.common.fragment.TabFragment;
 
 /***
@@ -60,6 +61,16 @@ public abstract class RoomTabFragment extends TabFragment {
     setTabIndex(roomTab.tabIndex);
   }
 
+  /** The tab index this fragment was set up for; the adapter matches restored fragments by it. */
+  public int getContainerId() {
+    return getTabIndex();
+  }
+
+  /** Attaches this tab to the pager adapter that asks it whether it is current. */
+  public void setPagerAdapter(SlidingTabPagerAdapter adapter) {
+    setTabFragmentListener(adapter);
+  }
+
   /**
    * 加载内容布局
    */
@@ -78,8 +89,15 @@ public abstract class RoomTabFragment extends TabFragment {
 
   /**
    * 加载tab内容
+   * By default it hands on to {@link #onInit()}, which tabs that set up their views there override.
    */
-  protected abstract void loadTabContent();
+  protected void loadTabContent() {
+    onInit();
+  }
+
+  /** Sets up the tab's views once its layout is inflated; called by the default loadTabContent. */
+  protected void onInit() {
+  }
 
 
   @Override

@@ -89,6 +89,11 @@ public class TabDynPagerAdapter extends SlidingTabPagerAdapter {
 
 	}
 
+	@Override
+	public RoomTabFragment getItem(int position) {
+		return (RoomTabFragment) super.getItem(position);
+	}
+
 	public RoomTab getTab(int position) {
 		return tabs[position];
 	}

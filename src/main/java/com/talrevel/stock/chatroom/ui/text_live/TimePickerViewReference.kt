@@ -15,11 +15,11 @@ internal class TimePickerViewReference(fragment: HuntStockFragment) : MutablePro
 
     override val name: String
         get() = "timePickerView"
-    override val owner: KDeclarationContainer
-        get() = Reflection.getOrCreateKotlinClass(HuntStockFragment::class.java)
+    override fun getOwner(): KDeclarationContainer =
+        Reflection.getOrCreateKotlinClass(HuntStockFragment::class.java)
     /**
      * Must match the JVM getter for timePickerView.
      */
-    override val signature: String
-        get() = "getTimePickerView()Lcom/bigkoo/pickerview/view/TimePickerView;"
+    override fun getSignature(): String =
+        "getTimePickerView()Lcom/bigkoo/pickerview/view/TimePickerView;"
 }

@@ -272,6 +272,11 @@ public class VideoFragment extends RoomTabFragment {
         onViewClicked(v);
     }
 
+    /** A tap on an empty area hides the soft keyboard, as the other tabs do. */
+    private void onViewClicked(View v) {
+        hideSoftInput(v);
+    }
+
     public void showVideos(List<VideoEntity> videos) {
         // Results can arrive after the fragment is detached, and its views must not be touched
         // then.

@@ -12,6 +12,6 @@ data class Calendar (
         @SerializedName("CalendarOnOff") val calendarOnOff: Int,
 
         // 开关开启时间
-        val BeginDate: String
+        @SerializedName("BeginDate") val beginDate: String
 
 ) : Serializable

@@ -10,4 +10,4 @@ import java.util.ArrayList
  */
 data class Favorite(
         @SerializedName("OnOff") val onOff: Int,
-        val Items: ArrayList<FavoriteItem>) : Serializable
+        @SerializedName("Items") val items: ArrayList<FavoriteItem>) : Serializable

@@ -46,8 +46,8 @@ data class FundBean(
     // Both the price and the change rate are colored by the change rate
     fun getInsideItemList() : MutableList<kotlin.Pair<String,Int?>> {
         val itemList = mutableListOf<Pair<String,Int?>>()
-        itemList.add(kotlin.Pair<String, Int?>(nowpx?:"--",StockDisplayUtils.getColor(updownrate)))
-        itemList.add(kotlin.Pair<String, Int?>(updownrate?:"--",StockDisplayUtils.getColor(updownrate)))
+        itemList.add(kotlin.Pair<String, Int?>(nowpx?:"--",StockDisplayUtils.colorForChangeText(updownrate)))
+        itemList.add(kotlin.Pair<String, Int?>(updownrate?:"--",StockDisplayUtils.colorForChangeText(updownrate)))
 
         return itemList
     }

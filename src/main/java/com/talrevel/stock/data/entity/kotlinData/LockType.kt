@@ -14,7 +14,7 @@ open class LockType(
      * 是否锁贴
      * 1:锁，0:没有锁
      */
-    fun isLock():Boolean{
+    val isLock: Boolean get() {
         // A null islock reads as unlocked; only 1 locks.
         return islock != null && 1 == islock
     }
@@ -22,7 +22,7 @@ open class LockType(
     /**
      * 是否是可以解锁的
      */
-    fun isDK():Boolean{
+    val isDK: Boolean get() {
         // Only unlocktype 1 counts; null or 2 gives false.
         return unlocktype != null && 1 == unlocktype
     }
@@ -31,7 +31,7 @@ open class LockType(
     /**
      * 是否有可以解锁记录
      */
-    fun isDkHasRecord():Boolean{
+    val isDkHasRecord: Boolean get() {
         // Only hasrecord 1 counts; null and 0 mean none.
         return  hasrecord != null && 1 == hasrecord
     }
@@ -39,7 +39,7 @@ open class LockType(
     /**
      * 是否是补充的dk
      */
-    fun isSP():Boolean{
+    val isSP: Boolean get() {
         return unlocktype != null && 2 == unlocktype
     }
 }

@@ -10,8 +10,8 @@ data class PrivateSettingBean (
         val LiveId: String?,
         val Icon: String?,
         val ChatUserId: String?,
-        val Notice: String?,
-        val Title: String?,
+        @SerializedName("Notice") val notice: String?,
+        @SerializedName("Title") val title: String?,
         @SerializedName("Calendar") val calendar: Calendar,
         @SerializedName("Favorite") val favorite: Favorite
         ):Serializable

@@ -110,7 +110,7 @@ class StockComparator(val sortIndex: Int, val sortValue: Int) : Comparator<Stock
      */
     override fun compare(stock1: StockData?, stock2: StockData?): Int {
         // An index past the header list makes every pair compare equal.
-        if (sortIndex >= MyStockNewFragment.HEADER_LIST_DATA.size) {
+        if (sortIndex >= MyStockNewFragment.titleNames.size) {
             return 0
         }
 
@@ -118,7 +118,7 @@ class StockComparator(val sortIndex: Int, val sortValue: Int) : Comparator<Stock
             var value2: String? = ""
             if (stock1 == null) value1 = ""
             if (stock2 == null) value2 = ""
-            when (MyStockNewFragment.HEADER_LIST_DATA.get(sortIndex)) {
+            when (MyStockNewFragment.titleNames.get(sortIndex)) {
                 "委比" -> {
                     if (stock1 != null) value1 = stock1.wb
                     if (stock2 != null) value2 = stock2.wb
@@ -205,9 +205,9 @@ class StockComparator(val sortIndex: Int, val sortValue: Int) : Comparator<Stock
                 return if (sortValue == 1 || sortValue == 2) 1 else -1
             }else if(!value1.isNullOrEmpty()&&value2.isNullOrEmpty()){
                 return if (sortValue == 1 || sortValue == 2) -1 else 1
-            }else if(value1.deal().isEmpty()&&value2.deal().isNotEmpty()){
+            }else if(value1.orEmpty().deal().isEmpty()&&value2.orEmpty().deal().isNotEmpty()){
                 return if (sortValue == 1 || sortValue == 2) 1 else -1
-            }else if(value1.deal().isNotEmpty()&&value2.deal().isEmpty()){
+            }else if(value1.orEmpty().deal().isNotEmpty()&&value2.orEmpty().deal().isEmpty()){
                 return if (sortValue == 1 || sortValue == 2) -1 else 1
             }
             else if (value1.isNullOrEmpty() && value2.isNullOrEmpty()) {

@@ -26,7 +26,7 @@ data class TSystemStockInfo(
         /** 说明 */
         var description: String?
 ): TradeNormalTSytemInfoListener {
-    override fun annualizedReturnText(): String {
+    fun annualizedReturnText(): String {
         return annualizedReturnText
     }
 
@@ -62,8 +62,30 @@ data class TSystemStockInfo(
         return title
     }
 
-    override fun stockName(): String {
+    fun stockName(): String {
         return securityName
     }
 
+
+    /** 第 1 栏的值：历史年化回报 */
+    override fun value1(): String {
+        return annualizedReturnText
+    }
+
+    // 接口里的标签、副标题和弹窗说明，此数据都不带，返回 null
+    override fun lable1(): String? = null
+
+    override fun lable2(): String? = null
+
+    override fun lable3(): String? = null
+
+    override fun subTitle(): String? = null
+
+    override fun dialogValue1(): String? = null
+
+    override fun dialogLable1(): String? = null
+
+    override fun dialogValue3(): String? = null
+
+    override fun dialogLable3(): String? = null
 }

@@ -52,7 +52,7 @@ class TodaySelectItem(
     /**
      * A null tag list yields an empty list, and blank entries such as "  " are dropped.
      */
-    fun getFilterTags() = tags?.filter { it.isNotEmpty() && !it.isBlank() } ?: emptyList()
+    val filterTags: List<String> get() = tags?.filter { it.isNotEmpty() && !it.isBlank() } ?: emptyList()
 
     /**
      * Hashes a subset of the fields compared in equals, so equal items always hash alike.

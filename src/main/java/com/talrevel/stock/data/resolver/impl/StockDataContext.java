@@ -336,6 +336,10 @@ public class StockDataContext implements Serializable {
         return otcH5Url;
     }
 
+    public void setOtcH5Url(String otcH5Url) {
+        this.otcH5Url = otcH5Url;
+    }
+
     public void setPeRatio(String peRatio) {
         this.peRatio = peRatio;
     }

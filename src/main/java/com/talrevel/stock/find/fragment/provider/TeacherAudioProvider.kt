@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.SystemBasicActivity
 import com.talrevel.stock.activity.main.fragment.find.audio.AudioService
-import com.talrevel.stock.chatroom.FloatWindowUtils
+import com.talrevel.stock.chatroom.overlay.OverlayPermissionUtil
 import com.talrevel.stock.data.bean.TeacherTrendBean
 import com.talrevel.stock.tool.CommonUtils
 
@@ -109,7 +109,7 @@ class TeacherAudioProvider : BaseItemProvider<TeacherTrendBean.DataBean, BaseVie
                 .setMessage("音频小窗功能上线，小窗播放一键返回，打开悬浮窗权限即可享受！")
                 .setNegativeButton("开启") { di, _ ->
                     di.dismiss()
-                    FloatWindowUtils.requestPermission(mContext)
+                    OverlayPermissionUtil.requestPermission(mContext)
                 }.setCancelable(false).create().show()
     }
 

@@ -80,8 +80,12 @@ open class ApiClient(private val debug: Boolean) {
 
         // SSL 配置
         val sslParams = SslHelper.createSslParams(null)
-        builder.sslSocketFactory(sslParams.sslSocketFactory, sslParams.trustManager)
-        builder.hostnameVerifier(SslHelper.allowAllVerifier)
+        val sslSocketFactory = sslParams.sSLSocketFactory
+        val trustManager = sslParams.trustManager
+        if (sslSocketFactory != null && trustManager != null) {
+            builder.sslSocketFactory(sslSocketFactory, trustManager)
+        }
+        builder.hostnameVerifier(SslHelper.hostnameVerifier)
         // 重试
         builder.retryOnConnectionFailure(false)
         // 重定向

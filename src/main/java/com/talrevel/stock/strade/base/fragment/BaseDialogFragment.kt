@@ -352,11 +352,9 @@ abstract class BaseDialogFragment : DialogFragment(), ISupportFragment {
     }
 
 
-    override val isSupportVisible: Boolean
-        get() = mLazyFragmentDelegate.isSupportVisible()
+    override fun isSupportVisible(): Boolean = mLazyFragmentDelegate.isSupportVisible()
 
-    override val supportDelegate: LazyFragmentDelegate
-        get() = mLazyFragmentDelegate
+    override fun getSupportDelegate(): LazyFragmentDelegate = mLazyFragmentDelegate
 
     protected fun isViewCreated(): Boolean {
         return mViewCreated

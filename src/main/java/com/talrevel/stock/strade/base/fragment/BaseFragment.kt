@@ -91,9 +91,11 @@ abstract class BaseFragment: Fragment(), ISupportFragment{
         return mClassName
     }
 
-    protected fun getHostActivity(): AppCompatActivity {
-        return mContext
-    }
+    protected val hostActivity: AppCompatActivity
+        get() = mContext
+
+    protected val _mActivity: AppCompatActivity
+        get() = mContext
 
     protected fun getContentView(): View? {
         return rootView

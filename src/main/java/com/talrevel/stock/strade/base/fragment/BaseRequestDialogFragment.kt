@@ -54,12 +54,12 @@ abstract class BaseRequestDialogFragment : BaseDialogFragment() {
                         success(it)
                     }, { e ->
                         e.printStackTrace()
-                        error(ApiExceptionMapper.instance.toApiException(e))
+                        error(ApiExceptionMapper.toApiException(e))
                     })
             disposables.add(disposal)
         } catch (e: Throwable) {
             e.printStackTrace()
-            error(ApiExceptionMapper.instance.toApiException(e))
+            error(ApiExceptionMapper.toApiException(e))
         }
     }
     override fun onDestroy() {

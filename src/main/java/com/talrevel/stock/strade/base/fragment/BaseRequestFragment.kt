@@ -87,7 +87,7 @@ abstract class BaseRequestFragment : BaseFragment() {
                     success(it)
                 }, {
                     it.printStackTrace()
-                    error(ApiExceptionMapper.instance.toApiException(it))
+                    error(ApiExceptionMapper.toApiException(it))
                 })
             // launch returns nothing, so onDestroy clearing this container is the only way to
             // cancel the request.
@@ -97,7 +97,7 @@ abstract class BaseRequestFragment : BaseFragment() {
             // Reached only if building or subscribing the chain throws at once. error is then
             // called on the caller's thread and complete is never called.
             e.printStackTrace()
-            error(ApiExceptionMapper.instance.toApiException(e))
+            error(ApiExceptionMapper.toApiException(e))
         }
     }
 
@@ -129,13 +129,13 @@ abstract class BaseRequestFragment : BaseFragment() {
                     success(it)
                 }, {
                     it.printStackTrace()
-                    error(ApiExceptionMapper.instance.toApiException(it))
+                    error(ApiExceptionMapper.toApiException(it))
                 })
             disposables.add(disposable)
             return disposable
         } catch (e: Throwable) {
             e.printStackTrace()
-            error(ApiExceptionMapper.instance.toApiException(e))
+            error(ApiExceptionMapper.toApiException(e))
         }
         return null
     }
@@ -166,13 +166,13 @@ abstract class BaseRequestFragment : BaseFragment() {
                     success(it)
                 }, {
                     it.printStackTrace()
-                    error(ApiExceptionMapper.instance.toApiException(it))
+                    error(ApiExceptionMapper.toApiException(it))
                 })
             disposables.add(disposable)
             return disposable
         } catch (e: Throwable) {
             e.printStackTrace()
-            error(ApiExceptionMapper.instance.toApiException(e))
+            error(ApiExceptionMapper.toApiException(e))
         }
         return null
     }
@@ -205,13 +205,13 @@ abstract class BaseRequestFragment : BaseFragment() {
                     success(it)
                 }, {
                     it.printStackTrace()
-                    error(ApiExceptionMapper.instance.toApiException(it))
+                    error(ApiExceptionMapper.toApiException(it))
                 })
             disposables.add(disposable)
 
         } catch (e: Throwable) {
             e.printStackTrace()
-            error(ApiExceptionMapper.instance.toApiException(e))
+            error(ApiExceptionMapper.toApiException(e))
         }
     }
     //endregion

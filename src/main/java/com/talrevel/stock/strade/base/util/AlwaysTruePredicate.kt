@@ -7,7 +7,7 @@ import io.reactivex.functions.Predicate
  */
 internal object AlwaysTruePredicate : Predicate<Any?> {
     @Throws(Exception::class)
-    override fun test(t: Any?): Boolean {
+    override fun test(t: Any): Boolean {
         return true
     }
 }

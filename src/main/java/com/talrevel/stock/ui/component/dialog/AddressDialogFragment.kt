@@ -140,8 +140,8 @@ class AddressDialogFragment : DialogFragment(), View.OnClickListener {
                 tv_dialog_btn.setPressedColor(Color.parseColor("#B7B7BD"))
                 tv_dialog_btn.setSolidColor(Color.parseColor("#B7B7BD"))
             } else {
-                tv_dialog_btn.setPressedColor(StockDisplayUtils.resolveColor(R.color.C12))
-                tv_dialog_btn.setSolidColor(StockDisplayUtils.resolveColor(R.color.C12))
+                tv_dialog_btn.setPressedColor(StockDisplayUtils.resColor(R.color.C12))
+                tv_dialog_btn.setSolidColor(StockDisplayUtils.resColor(R.color.C12))
             }
         }
     }
@@ -461,7 +461,7 @@ class AddressDialogFragment : DialogFragment(), View.OnClickListener {
         val data = arguments?.getSerializable("data") as BullBaoItemData
         // content is parsed into the address already saved for this task. If all three values are
         // present, the dialog opens read-only.
-        taskDetails = CommonResolver.parseData(data.content, TaskDetails::class.java)
+        taskDetails = CommonResolver.fromJson4(data.content, TaskDetails::class.java)
         tv_dialog_btn.tag = data
         iv_bottom.tag = data
         iv_bottom.setOnClickListener(this)

@@ -34,12 +34,14 @@ public class TabSegment extends HorizontalScrollView {
     private final Container container;
     private final List<OnTabSelectedListener> selectedListeners = new ArrayList<>();
     private int mode = MODE_FIXED;
+    private int itemSpaceInScrollMode;
     private int selectedIndex = -1;
     private int normalColor = Color.GRAY;
     private int selectedColor = Color.BLACK;
     private float textSizeSp = 15;
     private Drawable indicatorDrawable;
     private TypefaceProvider typefaceProvider;
+    private int bottomLineColor = Color.TRANSPARENT;
 
     private ViewPager viewPager;
     private PagerAdapter pagerAdapter;
@@ -63,6 +65,12 @@ public class TabSegment extends HorizontalScrollView {
 
     public void setMode(int mode) {
         this.mode = mode;
+        container.applyMode();
+    }
+
+    /** Gap between neighbouring tabs while in MODE_SCROLLABLE, in px. */
+    public void setItemSpaceInScrollMode(int space) {
+        itemSpaceInScrollMode = space;
         container.applyMode();
     }
 
@@ -90,6 +98,13 @@ public class TabSegment extends HorizontalScrollView {
         normalColor = normal;
         selectedColor = selected;
         refreshStyle();
+    }
+
+    /** Colours of the bar itself: its background and the 1px line along its bottom. */
+    public void setTabColors(int backgroundColor, int bottomLineColor) {
+        setBackgroundColor(backgroundColor);
+        this.bottomLineColor = bottomLineColor;
+        container.invalidate();
     }
 
     // ---------------------------------------------------------------- tabs
@@ -402,6 +417,12 @@ public class TabSegment extends HorizontalScrollView {
         @Override
         protected void dispatchDraw(Canvas canvas) {
             super.dispatchDraw(canvas);
+            if (Color.alpha(bottomLineColor) != 0) {
+                canvas.save();
+                canvas.clipRect(0, getHeight() - 1, getWidth(), getHeight());
+                canvas.drawColor(bottomLineColor);
+                canvas.restore();
+            }
             if (selectedIndex < 0 || selectedIndex >= tabAdapter.getViews().size()) {
                 return;
             }
@@ -419,7 +440,10 @@ public class TabSegment extends HorizontalScrollView {
         if (mode == MODE_FIXED) {
             return new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         }
-        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        lp.leftMargin = itemSpaceInScrollMode / 2;
+        lp.rightMargin = itemSpaceInScrollMode - lp.leftMargin;
+        return lp;
     }
 
     private void bindTab(TabItem item, TabItemView view, int position) {

@@ -69,7 +69,7 @@ class DefaultSonicRuntime(context: Context) :
 
     override fun getSonicCacheDir(): File {
         return if (AppConfig2.DEBUG) {
-            File("${Environment.getExternalStorageDirectory().absolutePath}${File.separator}sonic/".trim { it <= ' ' })?.apply {
+            File("${Environment.getExternalStorageDirectory().absolutePath}${File.separator}sonic/".trim { it <= ' ' }).apply {
                 if (!exists()) {
                     mkdir()
                 }

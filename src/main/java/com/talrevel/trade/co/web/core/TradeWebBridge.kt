@@ -148,7 +148,7 @@ class TradeWebBridge(val context: Context,val brokerInfo: BrokerTradeSession,pri
     @JavascriptInterface
     fun toFullScreen(url:String?) {
         mainHandler.post {
-            TradeUtil.startWebPage(context, url, "")
+            TradeUtil.openWebPage(context, url, "")
         }
 
     }
@@ -156,7 +156,7 @@ class TradeWebBridge(val context: Context,val brokerInfo: BrokerTradeSession,pri
     @JavascriptInterface
     fun closeAndGoH5(url:String?) {
         mainHandler.post {
-            TradeUtil.startWebPage(context, url, "")
+            TradeUtil.openWebPage(context, url, "")
             (context as? Activity)?.finish()
         }
     }
@@ -204,7 +204,7 @@ class TradeWebBridge(val context: Context,val brokerInfo: BrokerTradeSession,pri
         val brokerId  = TradeManager.checkBrokerIdStr(brokerIdStr)
         if (brokerId!= null){
             mainHandler.post {
-                TradeNormalManager.navigateTo(context,brokerId, NavigationBtnType.AccountFingerFaceLogin.getType(),soterManager = soterManager)
+                TradeNormalManager.handleNavigation(context,brokerId, NavigationBtnType.AccountFingerFaceLogin.type,soterManager = soterManager)
             }
         }
     }

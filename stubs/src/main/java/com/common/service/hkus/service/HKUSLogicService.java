@@ -24,6 +24,15 @@ public interface HKUSLogicService extends IProvider {
 
     int getRequestType();
 
+    /** Result code the video-recording page returns to the page that opened it. */
+    int getResultCode();
+
+    /** Whether a user is logged in to the app. */
+    boolean isLogin();
+
+    /** Trade token of the logged-in broker account, "" when there is none. */
+    String getTradeToken();
+
     // The members below are called in the tree but no implementation here provides them.
 
     default Context getContext() {

@@ -491,4 +491,18 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         notifyDataSetChanged();
         super.onSizeChanged(w, h, oldw, oldh);
     }
+
+    /** Keeps the parent from intercepting touches (while the chart is dragged or rotated). */
+    public void disableScroll() {
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+    }
+
+    /** Lets the parent intercept touches again. */
+    public void enableScroll() {
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(false);
+        }
+    }
 }

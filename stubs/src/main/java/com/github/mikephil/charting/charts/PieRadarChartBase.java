@@ -13,6 +13,7 @@ import com.github.mikephil.charting.utils.Utils;
 /** Round charts: keeps the rotation and maps a tap to an angle. */
 public abstract class PieRadarChartBase<T extends ChartData<? extends IDataSet<? extends Entry>>> extends Chart<T> {
     private float mRotationAngle = 270f;
+    private float mRawRotationAngle = 270f;
     protected boolean mRotateEnabled = true;
     protected float mMinOffset = 0f;
 
@@ -76,7 +77,13 @@ public abstract class PieRadarChartBase<T extends ChartData<? extends IDataSet<?
     }
 
     public void setRotationAngle(float angle) {
+        mRawRotationAngle = angle;
         mRotationAngle = ((angle % 360f) + 360f) % 360f;
+    }
+
+    /** The rotation angle as last set, not brought into 0..360. */
+    public float getRawRotationAngle() {
+        return mRawRotationAngle;
     }
 
     public float getRotationAngle() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.DefaultValueFormatter;
 import com.github.mikephil.charting.formatter.IValueFormatter;
@@ -230,5 +231,16 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public void setAxisDependency(YAxis.AxisDependency dependency) {
         mAxisDependency = dependency;
+    }
+
+    /** Legend shape of this data set; DEFAULT takes the legend's own shape. */
+    private Legend.LegendForm mForm = Legend.LegendForm.DEFAULT;
+
+    public void setForm(Legend.LegendForm form) {
+        mForm = form;
+    }
+
+    public Legend.LegendForm getForm() {
+        return mForm;
     }
 }

@@ -71,7 +71,7 @@ public class CombinedChartLayout extends ConstraintLayout {
     }
 
     public CombinedChartLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         init(context);
     }
 

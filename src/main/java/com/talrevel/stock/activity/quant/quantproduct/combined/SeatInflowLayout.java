@@ -64,7 +64,7 @@ public class SeatInflowLayout extends ConstraintLayout {
     }
 
     public SeatInflowLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         init(context);
     }
 

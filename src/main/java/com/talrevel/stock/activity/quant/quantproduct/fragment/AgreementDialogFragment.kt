@@ -94,7 +94,7 @@ class AgreementDialogFragment : DialogFragment() {
         val paramList = ArrayList<KeyValueData>()
         val token = UserSessionManager.getUserTokenOrDevice()
         paramList.add(KeyValueData("usertoken", token))
-        paramList.add(KeyValueData("courseId", agreementData.getResponse().courseid))
+        paramList.add(KeyValueData("courseId", agreementData.response.courseid))
         disposables!!.add(
             RxHttpRequest.requestTyped(882, paramList, Any::class.java,
                 object : RxHttpRequest.ResultCallback<Any> {
@@ -122,14 +122,14 @@ class AgreementDialogFragment : DialogFragment() {
         arguments?.let {
             val mAgreement = it.getSerializable("agreementData") as AgreementQuantBean
             agreementData = mAgreement
-            titleView?.text = agreementData.getResponse().content
-            agreementText?.text = agreementData.getResponse().agreetext
-            val text = agreementData.getResponse().agreetext
+            titleView?.text = agreementData.response.content
+            agreementText?.text = agreementData.response.agreetext
+            val text = agreementData.response.agreetext
             // Tints the first agreement name in the text. agreedata must hold at least two
             // entries, or indexing throws.
             val spannableString = StockDisplayUtils.colorizeRegex(
                 text,
-                agreementData.getResponse().agreedata[0].name,
+                agreementData.response.agreedata[0].name,
                 Color.parseColor("#33458CF5")
             )
             // start and length are character offsets into agreetext. For example, start 5 and
@@ -137,21 +137,21 @@ class AgreementDialogFragment : DialogFragment() {
             spannableString.setSpan(
                 ListenerSpan(View.OnClickListener {
                     FundPageNavigator.openWebPage(
-                        agreementData.getResponse().agreedata[0].name,
-                        agreementData.getResponse().agreedata[0].url
+                        agreementData.response.agreedata[0].name,
+                        agreementData.response.agreedata[0].url
                     )
-                }), agreementData.getResponse().agreedata[0].start.toInt(),
-                (agreementData.getResponse().agreedata[0].start + agreementData.getResponse().agreedata[0].length).toInt(),
+                }), agreementData.response.agreedata[0].start.toInt(),
+                (agreementData.response.agreedata[0].start + agreementData.response.agreedata[0].length).toInt(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             spannableString.setSpan(
                 ListenerSpan(View.OnClickListener {
                     FundPageNavigator.openWebPage(
-                        agreementData.getResponse().agreedata[1].name,
-                        agreementData.getResponse().agreedata[1].url
+                        agreementData.response.agreedata[1].name,
+                        agreementData.response.agreedata[1].url
                     )
-                }), agreementData.getResponse().agreedata[1].start.toInt(),
-                (agreementData.getResponse().agreedata[1].start + agreementData.getResponse().agreedata[1].length).toInt(),
+                }), agreementData.response.agreedata[1].start.toInt(),
+                (agreementData.response.agreedata[1].start + agreementData.response.agreedata[1].length).toInt(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             agreementText?.apply {

@@ -12,11 +12,11 @@ private class BaseQuantProductAgreementDialogProperty internal constructor(fragm
     }
 
     /**
-     * Null is accepted. Any value that is not an AgreementDialogFragment throws ClassCastException
-     * at the cast.
+     * The property is lateinit, so null is refused too: any value that is not an
+     * AgreementDialogFragment throws at the cast.
      */
     override fun set(value: Any?) {
-        (receiver as BaseQuantProductFragment).agreementDialog = value as AgreementDialogFragment?
+        (receiver as BaseQuantProductFragment).agreementDialog = value as AgreementDialogFragment
     }
 
     override val name: String

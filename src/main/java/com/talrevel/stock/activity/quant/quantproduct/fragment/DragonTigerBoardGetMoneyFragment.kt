@@ -114,7 +114,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
         super.onFragmentResume()
         // Runs on every resume, not only the first, so the agreement check repeats each time the
         // screen returns.
-        CommonUtils.checkSignAgreement(getProductId(), Action { onSignAgreementChecked(getProductId()) })
+        CommonUtils.checkSignAgreement(codeA, Action { loadAgreement(codeA) })
     }
 
     override  fun requestData(){
@@ -166,7 +166,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                 button.text = tag
                 button.maxLines = 1
                 button.setPadding(dpToPx(2), dpToPx(0), dpToPx(2), dpToPx(0))
-                button.setShapeCornersRadius(dpToPx(1))
+                button.setShapeCornersRadius(dpToPx(1).toFloat())
                 button.setShapeSolidColor(Color.parseColor("#21FF424A"))
                 button.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC12))
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f)
@@ -264,7 +264,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
     }
 
     private fun setEvent() {
-        refreshLayout?.l0 { requestData() }
+        refreshLayout?.setOnRefreshListener { requestData() }
         // Radio ids map to plateType 1, 4 and 3, in that order. Every change re-fetches, and
         // unknown ids are ignored.
         blockGroup?.setOnCheckedChangeListener { radioGroup, checkID ->
@@ -458,7 +458,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                 button.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(17))
                 button.text = tag
                 button.setPadding(dpToPx(2), 0, dpToPx(2), dpToPx(0))
-                button.setShapeCornersRadius(dpToPx(1))
+                button.setShapeCornersRadius(dpToPx(1).toFloat())
                 button.setShapeSolidColor(Color.parseColor("#21FF424A"))
                 button.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC12))
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f)
@@ -516,7 +516,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
             }
             helper.setText(R.id.updownRate, item.rate)
             layout.setOnExpansionUpdateListener(object : ExpandableLayout.OnExpansionUpdateListener {
-                override fun onExpansionProgress(f: Float) {
+                override fun onExpansionUpdate(f: Float) {
                     // The arrow turns with expansion progress: 0 to 90 degrees, so 0.5 gives 45.
                     arrowLeft?.rotation = f * 90
                 }

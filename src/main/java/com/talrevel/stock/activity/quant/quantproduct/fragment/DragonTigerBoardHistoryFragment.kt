@@ -79,7 +79,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
 
     private lateinit var historyAdapter: HistoryAdapter
     private lateinit var agencyAdapter: AgencyAdapter
-    private lateinit var hotMoneyAdapter: HotMoneyAdapter
+    internal lateinit var hotMoneyAdapter: HotMoneyAdapter
 
     private var calendar: Calendar? = null
     private var year = 0
@@ -93,7 +93,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
 
     private var subscribeListener: SubscribeListener? = null
 
-    private val vipFragment = DragonTigerBoardGetMoneyFragment.newInstance()
+    private val vipFragment = DragonTigerBoardGetMoneyFragment.createInstance()
 
     /**
      * Only the first history row is auto-expanded, and only once. Pulling to refresh on the
@@ -560,19 +560,19 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
                 tagsButton.text = purpose
                 tagsButton.maxLines = 1
                 tagsButton.setPadding(dpToPx(2), dpToPx(0), dpToPx(2), dpToPx(0))
-                tagsButton.r(dpToPx(1))
-                tagsButton.I(Color.parseColor("#21FF424A"))
+                tagsButton.setShapeCornersRadius(dpToPx(1).toFloat())
+                tagsButton.setShapeSolidColor(Color.parseColor("#21FF424A"))
                 tagsButton.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC12)) // NC12
                 tagsButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f)
                 tagsButton.gravity = Gravity.CENTER
                 // Style 0 keeps the defaults set above. Styles 1 and 2 override the background and
                 // text color set before these checks.
                 if (count == 1) {
-                    tagsButton.I(Color.parseColor("#2100A93B"))
+                    tagsButton.setShapeSolidColor(Color.parseColor("#2100A93B"))
                     tagsButton.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC14)) // NC14
                 }
                 if (count == 2) {
-                    tagsButton.I(Color.parseColor("#219999A3"))
+                    tagsButton.setShapeSolidColor(Color.parseColor("#219999A3"))
                     tagsButton.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC4)) // NC4
                 }
                 tagsButton.setUseShape()

@@ -12,11 +12,11 @@ private class DragonTigerBoardHistoryHotMoneyAdapterProperty internal constructo
     }
 
     /**
-     * Writes to the fragment given at construction. A value that is neither null nor a
-     * HotMoneyAdapter throws ClassCastException.
+     * Writes to the fragment given at construction. A value that is not a HotMoneyAdapter
+     * (null included: the property is lateinit) throws.
      */
     override fun set(value: Any?) {
-        (receiver as DragonTigerBoardHistoryFragment).hotMoneyAdapter = value as DragonTigerBoardHistoryFragment.HotMoneyAdapter?
+        (receiver as DragonTigerBoardHistoryFragment).hotMoneyAdapter = value as DragonTigerBoardHistoryFragment.HotMoneyAdapter
     }
 
     override val name: String

@@ -138,7 +138,7 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
         // The topic fragment is hosted by the child fragment manager, so it lives inside this
         // fragment's lifecycle.
         val transaction = childFragmentManager.beginTransaction()
-        transaction.add(R.id.topicFrameLayout, TopicFragment.newInstance(2,true))
+        transaction.add(R.id.topicFrameLayout, TopicFragment.create(2,true))
         transaction.commit()
 
     }
@@ -176,7 +176,7 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
         params.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         mDisposables.add(RxHttpRequest.requestTypedFull(
             false,false,911, params,false,
-            DragonTigerBean::class.java, object : RxHttpRequest.ResultCallback<DragonTigerBean>(){
+            DragonTigerBean::class.java, object : RxHttpRequest.ResultCallback<DragonTigerBean>{
                 // The loading tip is hidden and the refresh is finished before binding. The host
                 // is told the subscription state before the risk and phone footer is filled in.
                 override fun onResult(data: DragonTigerBean) {
@@ -186,7 +186,7 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
                     subscribeListener?.hasSubscribed(data.data.subscribed, data.data.expirytime, data.data.url)
                     bindProductMisc(data.data.productmisc)
                 }
-            }, object : RxHttpRequest.ErrorCallback(){
+            }, object : RxHttpRequest.ErrorCallback{
                 // On failure only the loading tip is hidden. Whatever list was bound before stays
                 // on screen.
                 override fun onError(e: Throwable) {

@@ -146,7 +146,7 @@ class DragonTigerBoardNowNewFragment : BaseLazyLoadFragment() {
                     tagTextView.text = lable
                     tagTextView.maxLines = 1
                     tagTextView.setPadding(dpToPx(2), dpToPx(0), dpToPx(2), dpToPx(0))
-                    tagTextView.setShapeCornersRadius(dpToPx(1))
+                    tagTextView.setShapeCornersRadius(dpToPx(1).toFloat())
                     tagTextView.setShapeSolidColor(Color.parseColor(""))
                     tagTextView.setTextColor(ContextCompat.getColor(mContext, R.color.NC12))
                     tagTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.toFloat())
@@ -262,7 +262,7 @@ class DragonTigerBoardNowNewFragment : BaseLazyLoadFragment() {
                     refreshLayout?.finishRefresh()
                     val data = response.data!!
                     applyRankData(data.stocks)
-                    val dateSpan = SpanUtils.from(data.date+"").from(data.redtext).setForegroundColor(ContextCompat.getColor(baseActivity, R.color.C12)).from("  " + data.tips).create()
+                    val dateSpan = SpanUtils.from(data.date+"").appendText(data.redtext).setForegroundColor(ContextCompat.getColor(baseActivity, R.color.C12)).appendText("  " + data.tips).create()
                     onBoardCountView.setText(dateSpan)
                 }
 

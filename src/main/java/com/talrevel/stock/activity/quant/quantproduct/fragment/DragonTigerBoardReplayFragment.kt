@@ -65,14 +65,14 @@ class DragonTigerBoardReplayFragment : BaseLazyLoadFragment() {
     val attentedDrawable by lazy {
         GradientDrawable().apply {
             setColor(Color.parseColor("#59FFFFFF"))
-            cornerRadius = 2.dpToPx()
+            cornerRadius = 2.dpToPx().toFloat()
         }
     }
 
     val noAttentedDrawable by lazy {
         GradientDrawable().apply {
             setColor(Color.parseColor("#FFFFFF"))
-            cornerRadius = 2.dpToPx()
+            cornerRadius = 2.dpToPx().toFloat()
         }
     }
 
@@ -191,7 +191,7 @@ class DragonTigerBoardReplayFragment : BaseLazyLoadFragment() {
         rvTop.adapter = TopItemAdapter(this, R.layout.item_gold_vip_top, topItems)
 
         tvAttention.setOnClickListener {
-            if (!UserManager.checkLoginForFund(mContext)) {
+            if (!UserManager.isToLogin(mContext)) {
                 toggleAttention()
             }
         }

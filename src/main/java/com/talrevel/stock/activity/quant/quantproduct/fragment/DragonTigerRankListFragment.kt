@@ -186,17 +186,17 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
     private lateinit var rankStockAdapter: DragonTigerRankStockAdapter
     private lateinit var todayDate: String
     private var selectedDate: String? = null
-    private var timePickerView: TimePickerView? = null //日期选择器控件
+    internal var timePickerView: TimePickerView? = null //日期选择器控件
 
     private val stockList = ArrayList<MarginStock>()
 
-    private var columnInfos = ArrayList<MarginStockColumInfo>()
+    internal var columnInfos = ArrayList<MarginStockColumInfo>()
 
     //排序的类型
-    private var stockSortType = SORT_FALL
+    internal var currentSortType = SORT_FALL
 
     //按什么排序
-    private var stockSortField = NAME_SORT_MAIN
+    internal var currentSortField = NAME_SORT_MAIN
 
     //横向列表的列标题
     private val columnTitles = listOf("涨幅", "净买入额", "%s席位数", "流通占比")
@@ -268,7 +268,7 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
      * A list is registered at most once. Its other scroll listeners are removed, so scrollListener
      * is the only one attached to it.
      */
-    private fun registerScrollView(recyclerView: RecyclerView) {
+    internal fun registerScrollView(recyclerView: RecyclerView) {
         if (scrollViews.contains(recyclerView)) {
             return
         }
@@ -842,7 +842,7 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
     /**
      * 加载榜单数据
      */
-    private fun loadRankData(initPosition: Boolean = true) {
+    internal fun loadRankData(initPosition: Boolean = true) {
         // Only one rank request is live at a time. An earlier request still in flight is
         // cancelled, so a slow answer for an old tab or sort cannot overwrite the current list.
         if (requestDisposable != null && !requestDisposable!!.isDisposed) {
@@ -900,10 +900,10 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
                     else -> 5
                 }
             }
-            // This block reads stockSortType and stockSortField, not sortOrder and sortColumn.
+            // This block reads currentSortType and currentSortField, not sortOrder and sortColumn.
             // Fields 0, 1 and 2 map to sortname 1, 2 and 4, and any other field maps to 5. The
             // defaults (SORT_FALL, NAME_SORT_MAIN) therefore send sorttype 2 and sortname 2.
-            sortType = when (stockSortType) {
+            sortType = when (currentSortType) {
                 SORT_NONE -> {
                     0
                 }
@@ -913,7 +913,7 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
                 else -> 2
             }
             if (sortType != 0) {
-                sortName = when (stockSortField) {
+                sortName = when (currentSortField) {
                     0 -> {
                         1
                     }
@@ -1188,20 +1188,20 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
                     val superButton = SuperButton(mContext)
                     val lp = ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        DensityUtils.dip2px(17)
+                        DensityUtils.dp2px(17)
                     )
                     lp.setMargins(
-                        DensityUtils.dip2px(1), DensityUtils.dip2px(1), 0, 0
+                        DensityUtils.dp2px(1), DensityUtils.dp2px(1), 0, 0
                     )
                     superButton.layoutParams = lp
                     superButton.setText(lable)
                     superButton.maxLines = 1
                     superButton.setPadding(
-                        DensityUtils.dip2px(2), DensityUtils.dip2px(0),
-                        DensityUtils.dip2px(2), DensityUtils.dip2px(0)
+                        DensityUtils.dp2px(2), DensityUtils.dp2px(0),
+                        DensityUtils.dp2px(2), DensityUtils.dp2px(0)
                     )
                     superButton.setShapeCornersRadius(
-                        DensityUtils.dip2px(1)
+                        DensityUtils.dp2px(1).toFloat()
                     )
                     superButton.setShapeSolidColor(
                         Color.parseColor("#21FF424A")

@@ -97,7 +97,7 @@ class DragonTigerRankStockAdapter : BaseQuickAdapter<MarginStock, BaseViewHolder
         tagButtom.text = lable
         tagButtom.setMaxLines(1)
         tagButtom.setPadding(2.dpToPx(), 0.dpToPx(), 2.dpToPx(), 0.dpToPx())
-        tagButtom.setShapeCornersRadius(1.dpToPx())
+        tagButtom.setShapeCornersRadius(1.dpToPx().toFloat())
         tagButtom.setShapeSolidColor(Color.parseColor("#21FF424A"))
         tagButtom.setTextColor(ContextCompat.getColor(mContext, R.color.NC12))
         tagButtom.setTextSize(Dimension.SP, 9f)

@@ -57,8 +57,8 @@ class DragonXiWeiAdapter(mData:List<XiweiItemData>) : BaseQuickAdapter<XiweiItem
 
                 it.getView<TextView>(R.id.xiweiNumberText).apply {
                     text  = item.value
-                    // When clickPosition is 0, the value uses the title colour whatever its sign.
-                    if (holder.clickPosition==0){
+                    // When the row position is 0 (the stock count row), the value uses the title colour whatever its sign.
+                    if (holder.adapterPosition==0){
                         this.setTextColor(ContextCompat.getColor(mContext,R.color.text_title))
                     }else{
                         this.setTextColor(getValueColor(item.value))

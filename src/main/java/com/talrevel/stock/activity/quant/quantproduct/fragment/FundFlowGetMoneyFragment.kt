@@ -257,7 +257,7 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
         mDisposables.add(RxHttpRequest.requestTypedFull(
                 false, false, 902, requestItems, false,
                 FundFlowGetMoneyBean::class.java,
-                object : RxHttpRequest.ResultCallback<FundFlowGetMoneyBean>() {
+                object : RxHttpRequest.ResultCallback<FundFlowGetMoneyBean> {
             override fun onResult(result: FundFlowGetMoneyBean) {
                 refreshLayout?.finishRefresh()
                 // The adapters are lateinit and assigned in initView, so a response arriving
@@ -324,7 +324,7 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
         mDisposables.add(RxHttpRequest.requestTypedFull(
                 false, false, 903, requestItems, false,
                 MarginTwoStockBean::class.java,
-                object : RxHttpRequest.ResultCallback<MarginTwoStockBean>() {
+                object : RxHttpRequest.ResultCallback<MarginTwoStockBean> {
             override fun onResult(result: MarginTwoStockBean) {
                 refreshLayout?.finishRefresh()
                 if (::listAdapter.isInitialized) {
@@ -348,7 +348,7 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
         mDisposables.add(RxHttpRequest.requestTypedFull(
                 false, false, 904, requestItems, false,
                 MarginTwoBlockBean::class.java,
-                object : RxHttpRequest.ResultCallback<MarginTwoBlockBean>() {
+                object : RxHttpRequest.ResultCallback<MarginTwoBlockBean> {
             override fun onResult(result: MarginTwoBlockBean) {
                 refreshLayout?.finishRefresh()
                 if (::blockAdapter.isInitialized) {

@@ -134,7 +134,7 @@ class FundFlowTotalDataFragment : BaseQuantProductFragment() {
             helper.setText(R.id.blockUpdownRate, item?.updownrate)
             helper.setTextColor(R.id.blockUpdownRate, StockDisplayUtils.colorForNegative(item?.updownrate))
             helper.itemView?.setOnClickListener {
-                RequestManager2.moveToBlock(item?.platecode, item?.platename)
+                RequestManager2.openPlateOrStock(item?.innercode, item?.market, item?.platename, item?.platecode, item?.platetype ?: 0, item?.innercode)
             }
             if (!CommonUtils.isListEmpty(item?.stocks)) {
                 helper.setVisible(R.id.stock1Bg, true)
@@ -526,7 +526,7 @@ class FundFlowTotalDataFragment : BaseQuantProductFragment() {
         // TopicFragment is added as a child into topItemFrame, so it follows this fragment's
         // lifecycle.
         val ft = childFragmentManager.beginTransaction()
-        ft.add(R.id.topItemFrame, TopicFragment.newInstance(1, true))
+        ft.add(R.id.topItemFrame, TopicFragment.create(1, true))
         ft.commit()
         // The two tab layouts must be in the layout, or the non-null assertion throws while the
         // view is being set up.
@@ -697,7 +697,7 @@ class FundFlowTotalDataFragment : BaseQuantProductFragment() {
         // Pull-to-refresh resets every filter, sort and tab, then reloads the whole page. The
         // check and select calls fire their listeners only when the selection actually changes, so
         // some list requests may go out before requestData.
-        refreshLayout?.l0 {
+        refreshLayout?.setOnRefreshListener {
             stockDays = 1
             stockSortDirection = 1
             stockSortedBy = 1
@@ -1219,9 +1219,9 @@ class FundFlowTotalDataFragment : BaseQuantProductFragment() {
             data3.add((data.lines[0] as FundFlowLines).time)
             data3.add((data.lines[middle / 2] as FundFlowLines).time)
             data3.add((data.lines[middle - 1] as FundFlowLines).time)
-            barLineChart?.line1Data = data1
-            barLineChart?.line2Data = data2
-            barLineChart?.xCoordinateList = data3
+            barLineChart?.setLine1Data(data1)
+            barLineChart?.setLine2Data(data2)
+            barLineChart?.setXCoordinateList(data3)
             barLineChart?.invalidate()
             table1Value?.text = data.day3netinflow
             // In the multi-day table, negatives use NC14 and everything else NC12.
@@ -1259,16 +1259,16 @@ class FundFlowTotalDataFragment : BaseQuantProductFragment() {
                             data2.add(it.shindex)
                         }
                     }
-            timeChart?.isShowXAll = true
-            timeChart?.line1Data = data1
-            timeChart?.line2Data = data2
-            timeChart?.xCoordinateList = data3
+            timeChart?.setShowXAll(true)
+            timeChart?.setLine1Data(data1)
+            timeChart?.setLine2Data(data2)
+            timeChart?.setXCoordinateList(data3)
             // 240 points is one trading day at one point per minute: 09:30–11:30 plus 13:00–15:00
             // is 120 + 120 minutes. Null netinflow and shindex entries are skipped above, so each
             // line may hold fewer points than this.
-            timeChart?.line1Count = 240
-            timeChart?.line2Count = 240
-            timeChart?.preclose = data.precloseprice.toDouble()
+            timeChart?.setLine1Count(240)
+            timeChart?.setLine2Count(240)
+            timeChart?.setPreclose(data.precloseprice.toDouble())
             timeChart?.invalidate()
             value1?.text = data.netinflow
             value1?.setTextColor(StockDisplayUtils.colorForNegative(data.netinflow))
@@ -1338,7 +1338,7 @@ class FundFlowTotalDataFragment : BaseQuantProductFragment() {
             helper.setText(R.id.value4, item.periodupdownrate)
             helper.setTextColor(R.id.value4, StockDisplayUtils.colorForChangeVariant(item.periodupdownrate))
             helper.itemView?.setOnClickListener {
-                RequestManager2.moveToBlock(item.platecode, item.platename)
+                RequestManager2.openPlateOrStock(item.innercode, item.market, item.platename, item.platecode, item.platetype, item.innercode)
             }
         }
     }
@@ -1427,17 +1427,17 @@ class FundFlowTotalDataFragment : BaseQuantProductFragment() {
                                     }
 
                             val chartView = helper.getView<ChartForTimeZeroView>(R.id.chartView)
-                            chartView.xCoordinateList = data4
+                            chartView.setXCoordinateList(data4)
                             chartView.setLine1Data(data1)
-                            chartView.line2Data = data2
+                            chartView.setLine2Data(data2)
                             chartView.setLine3Data(data3)
                             // Each line count is its own point count, so the chart spans exactly
                             // the points received.
-                            chartView.line1Count = data1.size
-                            chartView.line2Count = data2.size
-                            chartView.line3Count = data3.size
+                            chartView.setLine1Count(data1.size)
+                            chartView.setLine2Count(data2.size)
+                            chartView.setLine3Count(data3.size)
                             chartView.setIsStartFromZero(false)
-                            chartView.xCoordinatePercent = true
+                            chartView.setXCoordinatePercent(true)
                             chartView.invalidate()
                         }
                     }

@@ -139,13 +139,7 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
             helper.setText(R.id.blockUpdownRate, item?.rate)
             helper.setTextColor(R.id.blockUpdownRate, StockDisplayUtils.colorForNegative(item?.rate))
             helper.itemView?.setOnClickListener {
-                RequestManager2.openQuantDetail(
-                    item!!.indexcode,
-                    item.platename,
-                    "0",
-                    "",
-                    ""
-                )
+                RequestManager2.openPlateOrStock(item!!.innercode, item.market, item.platename, item.platecode, item.platetype, item.innercode)
             }
 
             if (!CommonUtils.isEmpty(item?.stocks)) {
@@ -506,7 +500,7 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
             fragment.arguments = args
             // With inflateLazy set, data is first requested from onFirstVisible, not from
             // initView.
-            fragment.inflateLazy = true
+            fragment.setInflateLazy(true)
             return fragment
         }
     }
@@ -636,9 +630,9 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
 
     override fun onFragmentResume() {
         super.onFragmentResume()
-        CommonUtils.checkAndRun(getResumeTarget(), object : Action {
-            override fun run() {
-                handleResumeTarget(getResumeTarget())
+        CommonUtils.checkAndRun(codeD, object : Action {
+            override fun perform() {
+                loadAgreement(codeD)
             }
         })
     }
@@ -982,13 +976,13 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
         params.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         mDisposables.add(
             RxHttpRequest.requestTypedFull(
-                showLoading = false,
-                canCache = false,
-                funcNo = 912,
-                extraData = params,
-                isDial = false,
-                clazz = MarginTotalBean::class.java,
-                doOnResult = object : RxHttpRequest.ResultCallback<MarginTotalBean> {
+                false,
+                false,
+                912,
+                params,
+                false,
+                MarginTotalBean::class.java,
+                object : RxHttpRequest.ResultCallback<MarginTotalBean> {
                     override fun onResult(result: MarginTotalBean) {
                         refreshLayout.finishRefresh()
                         hideLoadingView(loadingView)
@@ -1011,7 +1005,7 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
                         bindProductMisc(marginTotalData.productmisc)
                     }
                 },
-                doOnError = {
+                {
                 }
             )
         )
@@ -1035,12 +1029,12 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
                 params,
                 false,
                 MarginStockBean::class.java,
-                doOnResult = object : RxHttpRequest.ResultCallback<MarginStockBean> {
+                object : RxHttpRequest.ResultCallback<MarginStockBean> {
                     override fun onResult(result: MarginStockBean) {
                         refreshStockAdapter(result.data)
                     }
                 },
-                doOnError = {
+                {
                 }
             )
         )
@@ -1061,14 +1055,14 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
                 params,
                 false,
                 MarginTwoStockBean::class.java,
-                doOnResult = object : RxHttpRequest.ResultCallback<MarginTwoStockBean> {
+                object : RxHttpRequest.ResultCallback<MarginTwoStockBean> {
                     override fun onResult(result: MarginTwoStockBean) {
                         if (payListAdapter != null) {
                             payListAdapter!!.setNewData(result.data)
                         }
                     }
                 },
-                doOnError = {
+                {
                 }
             )
         )
@@ -1094,12 +1088,12 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
                 params,
                 false,
                 MarginBlockBean::class.java,
-                doOnResult = object : RxHttpRequest.ResultCallback<MarginBlockBean> {
+                object : RxHttpRequest.ResultCallback<MarginBlockBean> {
                     override fun onResult(result: MarginBlockBean) {
                         refreshBlockAdapter(result.data)
                     }
                 },
-                doOnError = {
+                {
                 }
             )
         )
@@ -1121,14 +1115,14 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
                 params,
                 false,
                 MarginTwoBlockBean::class.java,
-                doOnResult = object : RxHttpRequest.ResultCallback<MarginTwoBlockBean> {
+                object : RxHttpRequest.ResultCallback<MarginTwoBlockBean> {
                     override fun onResult(result: MarginTwoBlockBean) {
                         if (payBlockAdapter != null) {
                             payBlockAdapter!!.setNewData(result.data)
                         }
                     }
                 },
-                doOnError = {
+                {
                 }
             )
         )
@@ -1149,13 +1143,13 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
                 params,
                 false,
                 MarginStatisticsBean::class.java,
-                doOnResult = object : RxHttpRequest.ResultCallback<MarginStatisticsBean> {
+                object : RxHttpRequest.ResultCallback<MarginStatisticsBean> {
                     override fun onResult(result: MarginStatisticsBean) {
                         refreshLayout?.finishRefresh()
                         bindStatistics(result.data)
                     }
                 },
-                doOnError = {
+                {
                 }
             )
         )
@@ -1366,13 +1360,7 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
                 helper.setTextColor(R.id.value3, StockDisplayUtils.colorForNegative(item.netsellratio))
             }
             helper.itemView.setOnClickListener {
-                RequestManager2.openQuantDetail(
-                    item.indexcode,
-                    item.platename,
-                    "0",
-                    "",
-                    ""
-                )
+                RequestManager2.openPlateOrStock(item.innercode, item.market, item.platename, item.platecode, item.platetype, item.innercode)
             }
 
         }
@@ -1491,7 +1479,7 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
                     chart.setLine1Data(yData1)
                     chart.setLine2Data(yData2)
                     chart.setLine3Data(yData3)
-                    chart.isXCoordinatePercent=true
+                    chart.setXCoordinatePercent(true)
                     chart.invalidate()
                 }
             }

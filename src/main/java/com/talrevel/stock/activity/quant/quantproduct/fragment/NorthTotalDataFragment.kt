@@ -268,7 +268,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
         // 北向资金流入板块
         initTwoTabs(blockTabLayout!!, "北向资金净流入板块", "高活跃板块")
         val transaction = childFragmentManager.beginTransaction()
-        transaction.add(R.id.topicLayout, TopicFragment.newInstance(1, true))
+        transaction.add(R.id.topicLayout, TopicFragment.create(1, true))
         transaction.commit()
     }
 
@@ -339,20 +339,20 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                         hideLoadingView(loadingView)
                         // totalData must be stored before setProductmisc runs, because the footer
                         // text is built from it.
-                        totalData = bean.getData()
+                        totalData = bean.data
                         //指数股票资金
-                        payListAdapter.subscribeUrl = bean.getData().getUrl()
-                        payListAdapter.isSubscribed = bean.getData().getSubscribed()
+                        payListAdapter.subscribeUrl = bean.data.url
+                        payListAdapter.isSubscribed = bean.data.subscribed
                         //指数板块资金
-                        payBlockAdapter.url = bean.getData().getUrl()
-                        payBlockAdapter.isSubscribed = bean.getData().getSubscribed()
+                        payBlockAdapter.url = bean.data.url
+                        payBlockAdapter.isSubscribed = bean.data.subscribed
 
-                        datePicker?.text = bean.getData().getStocks().getTime()
+                        datePicker?.text = bean.data.stocks.time
                         hideNoDataText(noDataText)
-                        setStocksData(bean.getData().getStocks())
-                        setPlatesData(bean.getData().getPlates())
-                        setProductmisc(bean.getData().getProductmisc())
-                        subscribeListener?.hasSubscribed(bean.getData().getSubscribed(), bean.getData().getExpirytime(), bean.getData().getUrl())
+                        setStocksData(bean.data.stocks)
+                        setPlatesData(bean.data.plates)
+                        setProductmisc(bean.data.productmisc)
+                        subscribeListener?.hasSubscribed(bean.data.subscribed, bean.data.expirytime, bean.data.url)
                         // The K-line chart is requested only after this response succeeds. If it
                         // fails, the charts are never loaded until a refresh.
                         requestKlineData()
@@ -828,7 +828,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                         // These isInitialized checks let a reply that arrives before initData be
                         // dropped instead of throwing.
                         if (this@NorthTotalDataFragment::payListAdapter.isInitialized) {
-                            payListAdapter.setNewData(bean.getData())
+                            payListAdapter.setNewData(bean.data)
                         }
                     }
                 },
@@ -853,7 +853,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                     override fun onResult(bean: MarginTwoBlockBean) {
                         refreshLayout?.finishRefresh()
                         if (this@NorthTotalDataFragment::payBlockAdapter.isInitialized) {
-                            payBlockAdapter.setNewData(bean.getData())
+                            payBlockAdapter.setNewData(bean.data)
                         }
                     }
                 },
@@ -888,7 +888,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                 object : RxHttpRequest.ResultCallback<StocksBean> {
                     override fun onResult(bean: StocksBean) {
                         refreshLayout?.finishRefresh()
-                        setStocksData(bean.getData())
+                        setStocksData(bean.data)
                     }
                 },
                 object : RxHttpRequest.ErrorCallback {
@@ -907,9 +907,9 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
         val viewTypes = if (tenStockGroup?.checkedRadioButtonId == R.id.radioBlock1) "1" else "2"
         requestParams.add(KeyValueData("viewTypes", viewTypes))
 
-        val sort = tenTitleHolder.getSortOrder()
+        val sort = tenTitleHolder.sortOrder
         requestParams.add(KeyValueData("sort", sort))
-        val column = tenTitleHolder.getSortColumn()
+        val column = tenTitleHolder.sortColumn
         requestParams.add(KeyValueData("column", column))
         val token = UserSessionManager.getUserTokenOrDevice()
         requestParams.add(KeyValueData("usertoken", token))
@@ -925,45 +925,45 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                         refreshLayout?.finishRefresh()
                         // Only the first element of detail is shown. If detail is empty, the
                         // adapter is not updated and keeps its previous rows.
-                        if (this@NorthTotalDataFragment::tenListAdapter.isInitialized && !data.getData().getDetail().isEmpty()) {
-                            var list = data.getData().getDetail()[0]
+                        if (this@NorthTotalDataFragment::tenListAdapter.isInitialized && !data.data.detail.isEmpty()) {
+                            var list = data.data.detail[0]
                             if (list == null || list.isEmpty()) {
                                 list = arrayListOf()
                             }
                             // Sorting is done here on the client from the header's state. A column
                             // of -1 means no sort, so the server order is kept.
-                            if (list.isNotEmpty() && tenTitleHolder.getSortColumn() != -1) {
-                                when (tenTitleHolder.getSortColumn()) {
+                            if (list.isNotEmpty() && tenTitleHolder.sortColumn != -1) {
+                                when (tenTitleHolder.sortColumn) {
                                     0 -> {
-                                        if (tenTitleHolder.getSortOrder() == 1) {//降序
+                                        if (tenTitleHolder.sortOrder == 1) {//降序
                                             if (list.size > 1) {
-                                                list.sortWith(compareByDescending { it.getNetpurchases().toDoubleOrNull() })
+                                                list.sortWith(compareByDescending { it.netpurchases.toDoubleOrNull() })
                                             }
                                         } else {//升序
                                             if (list.size > 1) {
-                                                list.sortWith(compareBy { it.getNetpurchases().toDoubleOrNull() })
+                                                list.sortWith(compareBy { it.netpurchases.toDoubleOrNull() })
                                             }
                                         }
                                     }
                                     1 -> {
-                                        if (tenTitleHolder.getSortOrder() == 1) {//降序
+                                        if (tenTitleHolder.sortOrder == 1) {//降序
                                             if (list.size > 1) {
-                                                list.sortWith(compareByDescending { it.getHoldratio().toDoubleOrNull() })
+                                                list.sortWith(compareByDescending { it.holdratio.toDoubleOrNull() })
                                             }
                                         } else {//升序
                                             if (list.size > 1) {
-                                                list.sortWith(compareBy { it.getHoldratio().toDoubleOrNull() })
+                                                list.sortWith(compareBy { it.holdratio.toDoubleOrNull() })
                                             }
                                         }
                                     }
                                     2 -> {
-                                        if (tenTitleHolder.getSortOrder() == 1) {//降序
+                                        if (tenTitleHolder.sortOrder == 1) {//降序
                                             if (list.size > 1) {
-                                                list.sortWith(compareByDescending { it.getRate().toDoubleOrNull() })
+                                                list.sortWith(compareByDescending { it.rate.toDoubleOrNull() })
                                             }
                                         } else {// 升序
                                             if (list.size > 1) {
-                                                list.sortWith(compareBy { it.getRate().toDoubleOrNull() })
+                                                list.sortWith(compareBy { it.rate.toDoubleOrNull() })
                                             }
                                         }
                                     }
@@ -1001,7 +1001,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                 object : RxHttpRequest.ResultCallback<PlatesBean> {
                     override fun onResult(bean: PlatesBean) {
                         refreshLayout?.finishRefresh()
-                        setPlatesData(bean.getData())
+                        setPlatesData(bean.data)
                     }
                 },
                 object : RxHttpRequest.ErrorCallback {
@@ -1015,22 +1015,22 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
      * Shown as 更新于（time）.
      */
     private fun setPlatesData(data: PlatesData) {
-        updatePlatesTime?.text = "更新于（${data.getTime()}）"
+        updatePlatesTime?.text = "更新于（${data.time}）"
         if (::blockAdapter.isInitialized) {
-            blockAdapter.setNewData(data.getList())
+            blockAdapter.setNewData(data.list)
         }
     }
 
     private fun setProductmisc(b: Productmisc) {
-        dangerTipView?.text = b.getDangertip()
-        servicePhoneText?.text = b.getServicephone()
-        supervisePhoneText?.text = b.getSupervisephone()
+        dangerTipView?.text = b.dangertip
+        servicePhoneText?.text = b.servicephone
+        supervisePhoneText?.text = b.supervisephone
         // The phone listeners capture this response's numbers and are replaced on every full load.
         servicePhoneLayout?.setOnClickListener {
-            CommonUtils.callPhone(baseActivity, b.getServicephone())
+            CommonUtils.callPhone(baseActivity, b.servicephone)
         }
         supervisePhoneLayout?.setOnClickListener {
-            CommonUtils.callPhone(baseActivity, b.getSupervisephone())
+            CommonUtils.callPhone(baseActivity, b.supervisephone)
         }
         // Subscribed users see the expiry. Anyone else sees the subscribe prompt, and the click
         // opens the subscription page only when subscribed is exactly false; a null totalData does
@@ -1069,34 +1069,34 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
      */
     private inner class StockListAdapter : BaseQuickAdapter<MarginStock, BaseViewHolder>(R.layout.item_fundflow_total) {
         override fun convert(helper: BaseViewHolder, item: MarginStock) {
-            helper.setText(R.id.stockName, item.getStockname())
-            helper.setText(R.id.stockcode, item.getStockcode())
-            helper.setText(R.id.value2, item.getNetpurchases())
-            helper.setTextColor(R.id.value2, StockDisplayUtils.colorForNegative(item.getNetpurchases()))
-            helper.setText(R.id.value3, item.getHoldratio())
-            helper.setTextColor(R.id.value3, StockDisplayUtils.colorForNegative(item.getHoldratio()))
-            helper.setText(R.id.value4, item.getRate())
-            helper.setTextColor(R.id.value4, StockDisplayUtils.colorForChangeVariant(item.getRate()))
+            helper.setText(R.id.stockName, item.stockname)
+            helper.setText(R.id.stockcode, item.stockcode)
+            helper.setText(R.id.value2, item.netpurchases)
+            helper.setTextColor(R.id.value2, StockDisplayUtils.colorForNegative(item.netpurchases))
+            helper.setText(R.id.value3, item.holdratio)
+            helper.setTextColor(R.id.value3, StockDisplayUtils.colorForNegative(item.holdratio))
+            helper.setText(R.id.value4, item.rate)
+            helper.setTextColor(R.id.value4, StockDisplayUtils.colorForChangeVariant(item.rate))
 
             helper.itemView.setOnClickListener {
-                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item.getMarket()),
-                        item.getInnercode(), item.getStockcode(), item.getStockname(), item.getMarket())
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item.market),
+                        item.innercode, item.stockcode, item.stockname, item.market)
             }
         }
     }
 
     private inner class BlockListAdapter : BaseQuickAdapter<MarginBlock, BaseViewHolder>(R.layout.item_dragon_stock_details) {
         override fun convert(helper: BaseViewHolder, item: MarginBlock) {
-            helper.setText(R.id.stockName, item.getPlatename())
-            helper.setText(R.id.stockcode, item.getPlatecode())
-            helper.setText(R.id.value2, item.getNetpurchases())
-            helper.setTextColor(R.id.value2, StockDisplayUtils.colorForNegative(item.getNetpurchases()))
-            helper.setText(R.id.value3, item.getHoldratio())
-            helper.setTextColor(R.id.value3, StockDisplayUtils.colorForNegative(item.getHoldratio()))
-            helper.setText(R.id.value4, item.getRate())
-            helper.setTextColor(R.id.value4, StockDisplayUtils.colorForChangeVariant(item.getRate()))
+            helper.setText(R.id.stockName, item.platename)
+            helper.setText(R.id.stockcode, item.platecode)
+            helper.setText(R.id.value2, item.netpurchases)
+            helper.setTextColor(R.id.value2, StockDisplayUtils.colorForNegative(item.netpurchases))
+            helper.setText(R.id.value3, item.holdratio)
+            helper.setTextColor(R.id.value3, StockDisplayUtils.colorForNegative(item.holdratio))
+            helper.setText(R.id.value4, item.rate)
+            helper.setTextColor(R.id.value4, StockDisplayUtils.colorForChangeVariant(item.rate))
             helper.itemView?.setOnClickListener {
-                RequestManager2.openFundOrStock(item.getMarketId(), item.getInnercode(), item.getPlatecode(), item.getPlatename(), item.getMarket())
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item.market), item.innercode, item.platecode, item.platename, item.market)
             }
         }
 
@@ -1105,7 +1105,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
     //指数板块资金适配器
     class PayBlockAdapter @JvmOverloads constructor(listData: ArrayList<MarginBlock> = ArrayList(),
                                                     resId: Int = R.layout.item_quant_twomargin_block)
-        : BaseQuickAdapter<MarginBlock?, BaseViewHolder>(resId, listData) {
+        : BaseQuickAdapter<MarginBlock, BaseViewHolder>(resId, listData) {
 
         /**
          * A nested class with no fragment access: the subscription flag, url and titles are pushed
@@ -1117,28 +1117,28 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
         var url = ""
 
         override fun convert(helper: BaseViewHolder, item: MarginBlock?) {
-            helper.setText(R.id.blockName, item?.getPlatename())
-            helper.setText(R.id.blockUpdownRate, item?.getRate())
-            helper.setTextColor(R.id.blockUpdownRate, StockDisplayUtils.colorForNegative(item?.getRate()))
+            helper.setText(R.id.blockName, item?.platename)
+            helper.setText(R.id.blockUpdownRate, item?.rate)
+            helper.setTextColor(R.id.blockUpdownRate, StockDisplayUtils.colorForNegative(item?.rate))
             if (helper.itemView != null) {
                 helper.itemView.setOnClickListener {
-                    RequestManager2.openFundOrStock(item?.getMarketId(), item?.getInnercode(), item?.getPlatecode(), item?.getPlatename(), item?.getMarket())
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item?.market), item?.innercode, item?.platecode, item?.platename, item?.market)
                 }
             }
             // Every path sets both stock slots' visibility because rows are recycled. With no
             // stocks both slots are GONE; with one stock the second is INVISIBLE and keeps its
             // space.
-            if (CommonUtils.isListEmpty(item?.getStocks())) {
+            if (CommonUtils.isListEmpty(item?.stocks)) {
                 helper.setGone(R.id.stock1Bg, false)
                 helper.setGone(R.id.stock2Bg, false)
                 return
             }
             helper.setVisible(R.id.stock1Bg, true)
-            val data = item!!.getStocks()[0] as MarginStock
+            val data = item!!.stocks[0] as MarginStock
             // Unsubscribed rows replace the stock name with the subscribe prompt, and a tap opens
             // url instead of the stock. Hold ratio and rate are still shown.
             if (isSubscribed) {
-                helper.setText(R.id.stockName1, data.getStockname())
+                helper.setText(R.id.stockName1, data.stockname)
                 helper.setTextColor(R.id.stockName1, ContextCompat.getColor(mContext, R.color.NC1))
             } else {
                 helper.setText(R.id.stockName1, "订阅查看")
@@ -1148,44 +1148,44 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
             helper.setText(R.id.leftTitle2, leftTitle)
             helper.setText(R.id.rightTitle1, rightTitle)
             helper.setText(R.id.rightTitle2, rightTitle)
-            helper.setText(R.id.leftValue1, data.getHoldratio())
-            helper.setTextColor(R.id.leftValue1, StockDisplayUtils.colorForNegative(data.getHoldratio()))
-            helper.setText(R.id.rightValue1, data.getRate())
-            helper.setTextColor(R.id.rightValue1, StockDisplayUtils.colorForNegative(data.getRate()))
+            helper.setText(R.id.leftValue1, data.holdratio)
+            helper.setTextColor(R.id.leftValue1, StockDisplayUtils.colorForNegative(data.holdratio))
+            helper.setText(R.id.rightValue1, data.rate)
+            helper.setTextColor(R.id.rightValue1, StockDisplayUtils.colorForNegative(data.rate))
             helper.getView<ConstraintLayout>(R.id.stock1Bg)?.setOnClickListener {
                 if (!isSubscribed) {
                     RequestManager2.openWebUrl(url)
                     return@setOnClickListener
                 }
                 RequestManager2.openFundOrStock(
-                        MarketTypeUtil.getMarketId(data.getMarket())
-                        , data.getInnercode(), data.getStockcode(), data.getStockname(), data.getMarket())
+                        MarketTypeUtil.getMarketId(data.market)
+                        , data.innercode, data.stockcode, data.stockname, data.market)
             }
-            if (item.getStocks().size <= 1) {
+            if (item.stocks.size <= 1) {
                 helper.setVisible(R.id.stock2Bg, false)
                 return
             }
             helper.setVisible(R.id.stock2Bg, true)
-            val data2 = item.getStocks()[1] as MarginStock
+            val data2 = item.stocks[1] as MarginStock
             if (isSubscribed) {
-                helper.setText(R.id.stockName2, data2.getStockname())
+                helper.setText(R.id.stockName2, data2.stockname)
                 helper.setTextColor(R.id.stockName2, ContextCompat.getColor(mContext, R.color.NC1))
             } else {
                 helper.setText(R.id.stockName2, "订阅查看")
                 helper.setTextColor(R.id.stockName2, ContextCompat.getColor(mContext, R.color.NC12))
             }
-            helper.setText(R.id.leftValue2, data2.getHoldratio())
-            helper.setTextColor(R.id.leftValue2, StockDisplayUtils.colorForNegative(data2.getHoldratio()))
-            helper.setText(R.id.rightValue2, data2.getRate())
-            helper.setTextColor(R.id.rightValue2, StockDisplayUtils.colorForNegative(data2.getRate()))
+            helper.setText(R.id.leftValue2, data2.holdratio)
+            helper.setTextColor(R.id.leftValue2, StockDisplayUtils.colorForNegative(data2.holdratio))
+            helper.setText(R.id.rightValue2, data2.rate)
+            helper.setTextColor(R.id.rightValue2, StockDisplayUtils.colorForNegative(data2.rate))
             helper.getView<ConstraintLayout>(R.id.stock2Bg)?.setOnClickListener {
                 if (!isSubscribed) {
                     RequestManager2.openWebUrl(url)
                     return@setOnClickListener
                 }
                 RequestManager2.openFundOrStock(
-                        MarketTypeUtil.getMarketId(data2.getMarket())
-                        , data2.getInnercode(), data2.getStockcode(), data2.getStockname(), data2.getMarket())
+                        MarketTypeUtil.getMarketId(data2.market)
+                        , data2.innercode, data2.stockcode, data2.stockname, data2.market)
             }
         }
 
@@ -1211,9 +1211,9 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
             val operateBtn = helper.getView<TextView>(R.id.operateBtn)
             operateBtn.isEnabled = isSubscribed
             if (isSubscribed) {
-                helper.setText(R.id.stockName, item.getStockname())
+                helper.setText(R.id.stockName, item.stockname)
                 helper.setTextColor(R.id.stockName, ContextCompat.getColor(getContext()!!, R.color.NC1))
-                helper.setText(R.id.stockcode, item.getStockcode())
+                helper.setText(R.id.stockcode, item.stockcode)
                 helper.setTextColor(R.id.stockcode, ContextCompat.getColor(getContext()!!, R.color.NC4))
             } else {
                 helper.setText(R.id.stockName, "订阅查看")
@@ -1221,18 +1221,18 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                 helper.setText(R.id.stockcode, "******")
                 helper.setTextColor(R.id.stockcode, ContextCompat.getColor(getContext()!!, R.color.NC12))
             }
-            helper.setText(R.id.value2, item.getRatioup())
+            helper.setText(R.id.value2, item.ratioup)
             helper.setTextColor(R.id.value2, ContextCompat.getColor(baseActivity, R.color.NC12))
-            helper.setText(R.id.value3, item.getHoldratio())
-            helper.setTextColor(R.id.value3, StockDisplayUtils.colorForNegative(item.getHoldratio()))
-            helper.setText(R.id.value4, item.getRate())
-            helper.setTextColor(R.id.value4, StockDisplayUtils.colorForNegative(item.getRate()))
+            helper.setText(R.id.value3, item.holdratio)
+            helper.setTextColor(R.id.value3, StockDisplayUtils.colorForNegative(item.holdratio))
+            helper.setText(R.id.value4, item.rate)
+            helper.setTextColor(R.id.value4, StockDisplayUtils.colorForNegative(item.rate))
             helper.itemView.setOnClickListener {
                 if (!isSubscribed) {
                     RequestManager2.openWebUrl(subscribeUrl)
                     return@setOnClickListener
                 }
-                (baseActivity as SystemBasicSubActivity).moveToStock(item.getInnercode(), item.getStockcode(), item.getStockname(), item.getMarket())
+                (baseActivity as SystemBasicSubActivity).moveToStock(item.innercode, item.stockcode, item.stockname, item.market)
             }
             // A tap on the expanded panel only collapses it and also hides it; expanding happens
             // only through value5.
@@ -1260,7 +1260,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                     operateBtn?.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(baseActivity, R.drawable.arrow_blue_up), null)
                     // The chart is rebuilt on every expand from this item's line. An empty line
                     // leaves the chart as it was.
-                    val chartListData = item.getLine()
+                    val chartListData = item.line
                     val line1 = arrayListOf<Any>()
                     val line2 = arrayListOf<Any>()
                     val line3 = arrayListOf<Any>()
@@ -1270,12 +1270,12 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                     }
                     for (k in chartListData.indices) {
                         val data = chartListData[k]
-                        line1.add(data.getNetpurchases())
+                        line1.add(data.netpurchases)
                         // The "%" is stripped so the ratio plots as a number, for example "3.5%"
                         // becomes "3.5".
-                        line2.add(data.getHoldratio().replace("%", ""))
-                        line3.add(data.getStocknowv())
-                        coordinates.add(data.getTime())
+                        line2.add(data.holdratio.replace("%", ""))
+                        line3.add(data.stocknowv)
+                        coordinates.add(data.time)
                     }
                     val chartView = helper.getView<ChartForTimeZeroView>(R.id.chartView)
                     chartView.setXCoordinateList(coordinates)
@@ -1403,7 +1403,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
 
     private fun setStocksData(data: StocksData) {
         if (::listAdapter.isInitialized) {
-            listAdapter.setNewData(data.getList())
+            listAdapter.setNewData(data.list)
         }
     }
 
@@ -1418,7 +1418,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                 object : RxHttpRequest.ResultCallback<NorthKlineBean> {
                     override fun onResult(bean: NorthKlineBean) {
                         refreshLayout?.finishRefresh()
-                        setKlineData(bean.getData())
+                        setKlineData(bean.data)
                     }
                 },
                 object : RxHttpRequest.ErrorCallback {
@@ -1433,11 +1433,11 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
      */
     private fun setKlineData(data: NorthKlineData) {
         if (klineText != null) {
-            if (TextUtils.isEmpty(data.getKlinetext())) {
+            if (TextUtils.isEmpty(data.klinetext)) {
                 klineText?.visibility = View.GONE
             } else {
                 klineText?.visibility = View.VISIBLE
-                klineText?.text = data.getKlinetext()
+                klineText?.text = data.klinetext
             }
         }
         //沪股通
@@ -1450,38 +1450,38 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
             // An empty 60-day list returns before touching chart2 or the 5/20/60-day values, so
             // those keep whatever was drawn before. The 1-day branch below still redraws with
             // empty lines.
-            if (CommonUtils.isListEmpty(data.getList60())) {
+            if (CommonUtils.isListEmpty(data.list60)) {
                 hideLoadingView(loadingView)
                 showNoDataText(noDataText)
                 return
             }
             hideNoDataText(noDataText)
-            for (i in data.getList60().indices) {
-                val item = data.getList60()[i]
-                line1Data.add(item.getSum())
-                line2Data.add(item.getShindex())
+            for (i in data.list60.indices) {
+                val item = data.list60[i]
+                line1Data.add(item.sum)
+                line2Data.add(item.shindex)
             }
-            val count = data.getList60().size
+            val count = data.list60.size
             // Labels mark the first, middle and last points. With 60 points they come from indices
             // 0, 30 and 59. With one point all three labels repeat index 0.
-            xCoordinate.add((data.getList60()[0] as NorthKline60DayData).getTime())
-            xCoordinate.add((data.getList60()[count / 2] as NorthKline60DayData).getTime())
-            xCoordinate.add((data.getList60()[count - 1] as NorthKline60DayData).getTime())
+            xCoordinate.add((data.list60[0] as NorthKline60DayData).time)
+            xCoordinate.add((data.list60[count / 2] as NorthKline60DayData).time)
+            xCoordinate.add((data.list60[count - 1] as NorthKline60DayData).time)
 
             chart2?.setLine1Data(line1Data)
             chart2?.setLine2Data(line2Data)
             chart2?.setXCoordinateList(xCoordinate)
             chart2?.invalidate()
 
-            table1Value?.text = data.getDay5()
-            table1Value?.setTextColor(StockDisplayUtils.colorForNegative(data.getDay5()))
-            table2Value?.text = data.getDay20()
-            table2Value?.setTextColor(StockDisplayUtils.colorForNegative(data.getDay20()))
-            table3Value?.text = data.getDay60()
-            table3Value?.setTextColor(StockDisplayUtils.colorForNegative(data.getDay60()))
+            table1Value?.text = data.day5
+            table1Value?.setTextColor(StockDisplayUtils.colorForNegative(data.day5))
+            table2Value?.text = data.day20
+            table2Value?.setTextColor(StockDisplayUtils.colorForNegative(data.day20))
+            table3Value?.text = data.day60
+            table3Value?.setTextColor(StockDisplayUtils.colorForNegative(data.day60))
         } else if (klinePeriod == 1) {//1日
             // An empty 1-day list still redraws and fills the totals, unlike the 60-day branch.
-            if (CommonUtils.isListEmpty(data.getList())) {
+            if (CommonUtils.isListEmpty(data.list)) {
                 hideLoadingView(loadingView)
                 showNoDataText(noDataText)
             } else {
@@ -1496,11 +1496,11 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
             xCoordinate.add("11:30/13:00")
             xCoordinate.add("14:00")
             xCoordinate.add("15:00")
-            for (i in data.getList().indices) {
-                val item = data.getList()[i]
-                line1Data.add(item.getHugutong())
-                line2Data.add(item.getShengutong())
-                line3Data.add(item.getTotal())
+            for (i in data.list.indices) {
+                val item = data.list[i]
+                line1Data.add(item.hugutong)
+                line2Data.add(item.shengutong)
+                line3Data.add(item.total)
             }
 
             chart1?.setShowXAll(true)
@@ -1516,12 +1516,12 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
             chart1?.setShowRightAxis(false)
             chart1?.setXCoordinateList(xCoordinate)
             chart1?.invalidate()
-            value1?.text = data.getSh()
-            value1?.setTextColor(StockDisplayUtils.colorForNegative(data.getSh()))
-            value2?.text = data.getSz()
-            value2?.setTextColor(StockDisplayUtils.colorForNegative(data.getSz()))
-            value3?.text = data.getTotal()
-            value3?.setTextColor(StockDisplayUtils.colorForNegative(data.getTotal()))
+            value1?.text = data.sh
+            value1?.setTextColor(StockDisplayUtils.colorForNegative(data.sh))
+            value2?.text = data.sz
+            value2?.setTextColor(StockDisplayUtils.colorForNegative(data.sz))
+            value3?.text = data.total
+            value3?.setTextColor(StockDisplayUtils.colorForNegative(data.total))
 
         }
     }

@@ -49,7 +49,7 @@ class RankListColumnAdapter(
         tvData1.text = column.title
 
         //记录下每个列滚动
-        fragment.addScrollView(rvData)
+        fragment.registerScrollView(rvData)
 
         //根据排序字段和类型显示标题图标
         val title2DrawRight = helper.getView<ImageView>(R.id.title2_draw_right)

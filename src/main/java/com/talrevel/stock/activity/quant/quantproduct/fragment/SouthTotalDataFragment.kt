@@ -156,7 +156,7 @@ class SouthTotalDataFragment : BaseLazyLoadFragment(){
                 if (data.isNotEmpty() && tenTitleHolder.sortColumn != -1) {
                     when (tenTitleHolder.sortColumn) {
                         0 -> {
-                            when (tenTitleHolder.sortType) {
+                            when (tenTitleHolder.sortOrder) {
                                 1 -> {
                                     if (data.size > 1) {
                                         data.sortWith(SummaryDescComparator())
@@ -170,7 +170,7 @@ class SouthTotalDataFragment : BaseLazyLoadFragment(){
                             }
                         }
                         1 -> {
-                            when (tenTitleHolder.sortType) {
+                            when (tenTitleHolder.sortOrder) {
                                 1 -> {
                                     if (data.size > 1) {
                                         data.sortWith(NetcashDescComparator())
@@ -184,7 +184,7 @@ class SouthTotalDataFragment : BaseLazyLoadFragment(){
                             }
                         }
                         2 -> {
-                            when (tenTitleHolder.sortType) {
+                            when (tenTitleHolder.sortOrder) {
                                 1 -> {
                                     if (data.size > 1) {
                                         data.sortWith(FlowDescComparator())
@@ -302,7 +302,7 @@ class SouthTotalDataFragment : BaseLazyLoadFragment(){
                 value2Data.add(pieValue.shengutong)
                 value3Data.add(pieValue.total)
             }
-            timeChart?.isShowXAll = true
+            timeChart?.setShowXAll(true)
             // Sets 240 slots per line, one per minute of the four trading hours spanned by the
             // labels above (09:30–11:30 and 13:00–15:00).
             timeChart?.setLine1Count(60 * 4)

@@ -15,10 +15,10 @@ class StockRankSortHeader(
 ) {
 
     /** 排序方向，0=升序(rise_img)，1=降序(fall_img) */
-    var sortColumn = 1
+    var sortOrder = 1
 
     /** 当前排序的列，0-2为第几列，-1=未排序 */
-    var sortOrder = -1
+    var sortColumn = -1
 
     /**
      * Every view below may be null when listTitleBg1 is null or an id is absent; all access is
@@ -62,38 +62,38 @@ class StockRankSortHeader(
     /** 绑定点击事件, 点击切换排序并显示icon */
     private fun bindClickListeners() {
         firstColumnLayout?.setOnClickListener {
-            // Clicking the column already in sortOrder flips sortColumn between 0 and 1; clicking
+            // Clicking the column already in sortColumn flips sortOrder between 0 and 1; clicking
             // a different column always starts at 1. Example: column 0 clicked three times gives
             // 1, 0, 1.
-            if (sortOrder == 0) {
-                sortColumn = if (sortColumn == 0) 1 else 0
+            if (sortColumn == 0) {
+                sortOrder = if (sortOrder == 0) 1 else 0
             } else {
-                sortColumn = 1
+                sortOrder = 1
             }
 
-            sortOrder = 0
+            sortColumn = 0
             afterSortClick()
         }
 
         secondColumnLayout?.setOnClickListener {
-            if (sortOrder == 1) {
-                sortColumn = if (sortColumn == 0) 1 else 0
+            if (sortColumn == 1) {
+                sortOrder = if (sortOrder == 0) 1 else 0
             } else {
-                sortColumn = 1
+                sortOrder = 1
             }
 
-            sortOrder = 1
+            sortColumn = 1
             afterSortClick()
         }
 
         thirdColumnLayout?.setOnClickListener {
-            if (sortOrder == 2) {
-                sortColumn = if (sortColumn == 0) 1 else 0
+            if (sortColumn == 2) {
+                sortOrder = if (sortOrder == 0) 1 else 0
             } else {
-                sortColumn = 1
+                sortOrder = 1
             }
 
-            sortOrder = 2
+            sortColumn = 2
             afterSortClick()
         }
     }
@@ -101,7 +101,7 @@ class StockRankSortHeader(
     /**
      * First restores the default down icon on all three columns, so only the active column shows
      * the up icon afterwards. The up icon view carries either rise_img or fall_img, chosen by
-     * sortColumn.
+     * sortOrder.
      */
     private fun afterSortClick() {
 
@@ -114,10 +114,10 @@ class StockRankSortHeader(
         thirdColumnDownIcon?.visibility = View.VISIBLE
         thirdColumnUpIcon?.visibility = View.GONE
 
-        // With sortOrder -1 or a value outside 0..2, no column is highlighted and every column
+        // With sortColumn -1 or a value outside 0..2, no column is highlighted and every column
         // keeps its default icon.
-        when (sortColumn) {
-            0 -> when (sortOrder) {
+        when (sortOrder) {
+            0 -> when (sortColumn) {
                 0 -> {
                     firstColumnUpIcon?.visibility = View.VISIBLE
                     firstColumnUpIcon?.setImageResource(R.drawable.rise_img)
@@ -134,7 +134,7 @@ class StockRankSortHeader(
                     thirdColumnDownIcon?.visibility = View.GONE
                 }
             }
-            1 -> when (sortOrder) {
+            1 -> when (sortColumn) {
                 0 -> {
                     firstColumnUpIcon?.visibility = View.VISIBLE
                     firstColumnUpIcon?.setImageResource(R.drawable.fall_img)
@@ -177,8 +177,8 @@ class StockRankSortHeader(
      * needed.
      */
     fun reset() {
-        sortColumn = 1
-        sortOrder = -1
+        sortOrder = 1
+        sortColumn = -1
         resetSortIcons()
     }
 }

@@ -69,7 +69,7 @@ class TwoMarginFragment : BaseQuantProductFragment() {
     private var renewalLayout: LinearLayout? = null
     private var validDateText: TextView? = null
 
-    private var blockAdapter: BlockAdapter? = null
+    internal var blockAdapter: BlockAdapter? = null
 
     /**
      * These defaults match the first option of each radio group: radio1 gives 1 day and
@@ -378,9 +378,9 @@ class TwoMarginFragment : BaseQuantProductFragment() {
                     // point in each series. For example, 3 line entries give 3 x labels and 3
                     // values per line. An empty series gives empty lists.
                     val lines: ArrayList<MarginTwoStockLineData> = item.line
-                    val netPurchaseList = ArrayList<Any>()
-                    val netPurchaseRatioList = ArrayList<Any>()
-                    val closeList = ArrayList<Any>()
+                    val netPurchaseList = ArrayList<Any?>()
+                    val netPurchaseRatioList = ArrayList<Any?>()
+                    val closeList = ArrayList<Any?>()
                     val timeList = ArrayList<String>()
                     for (line in lines) {
                         netPurchaseList.add(line.netpurchase)

@@ -145,6 +145,19 @@ class CheckTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
         mOnCheckTabChangedListener?.onCheckedChanged(group, checkedId)
     }
 
+    /**
+     * The button of the checked tab, or null when none is checked.
+     */
+    fun getCheckedTabTextView(): RadioButton? {
+        val checkedId = checkedRadioButtonId
+        if (checkedId == -1) return null
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            if (child is RadioButton && child.id == checkedId) return child
+        }
+        return null
+    }
+
     fun setOnCheckTabChangedListener(onCheckTabChangedListener: OnCheckTabChangedListener) {
         mOnCheckTabChangedListener = onCheckTabChangedListener
     }

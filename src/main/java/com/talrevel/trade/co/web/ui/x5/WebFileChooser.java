@@ -3,6 +3,7 @@ package com.talrevel.trade.co.web.ui.x5;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import android.text.TextUtils;
 import com.talrevel.trade.co.web.ui.filechoose.AgentActionFragment;
 import com.talrevel.trade.co.web.ui.filechoose.AgentActionParams;
 import com.talrevel.trade.co.web.ui.filechoose.PermissionInterceptor;
+import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -26,6 +28,22 @@ public final class WebFileChooser {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE};
 
     private WebFileChooser() {
+    }
+
+    private static volatile boolean webCoreInitialized;
+
+    /** Whether {@link #init(Context)} has already started the X5 web core. */
+    public static boolean isInit() {
+        return webCoreInitialized;
+    }
+
+    /** Starts the X5 web core once; the file chooser's web views run on it. */
+    public static synchronized void init(Context context) {
+        if (webCoreInitialized) {
+            return;
+        }
+        QbSdk.initX5Environment(context.getApplicationContext(), null);
+        webCoreInitialized = true;
     }
 
     /**

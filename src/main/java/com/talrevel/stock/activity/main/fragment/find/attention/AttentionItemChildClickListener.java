@@ -239,7 +239,7 @@ public class AttentionItemChildClickListener implements BaseQuickAdapter.OnItemC
                     fundsData.setFundcode(data.getStockCode());
                     fundsData.setFundname(data.getStockName());
                     fundsData.setMarket(data.getMarket());
-                    FundPageNavigator.moveToFundTrade(fundsData, 1, 1002);
+                    FundPageNavigator.openTabOperateByPage(fundsData, 1, 1002);
                 }
             } else {
                 Map<String, String> extraMap = new HashMap<>();

@@ -166,7 +166,7 @@ class AudioListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
                             // 3 reset and only other lists clear their playing row.
                             EventBus.getDefault().post(AudioPlayEvent(3, AudioListFragment::class.java))//通知其他列表重置播放状态
                             startAudioService(item.url, item.title)
-                            ShareActions.AudioPlayRecorder.record(item.id, 1)
+                            ShareActions.sendVideoRequest(item.id, 1)
 
                             // Both rows are redrawn: the old one to drop its indicator, the new
                             // one to show its latest status.
@@ -261,7 +261,7 @@ class AudioListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
                     if (OverlayPermissionUtil.checkPermission(activity)) {
                         // Playback starts 200 ms later, after the scroll has been posted.
                         Handler().postDelayed(PlayAudioRunnable(bean, this), 200L)
-                        ShareActions.AudioPlayRecorder.record(bean.id, 1)
+                        ShareActions.sendVideoRequest(bean.id, 1)
                         rvContent.adapter?.notifyDataSetChanged()
                     } else {
                         showFloatWindowDialog()

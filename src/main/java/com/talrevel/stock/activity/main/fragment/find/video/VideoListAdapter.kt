@@ -83,7 +83,7 @@ class VideoListAdapter(dataList: MutableList<FindVideoListBean>)
 
 
     private fun startPlayback(position: Int, item: FindVideoListBean, pvContent: PlayerView) {
-        ShareActions.recordPlay(item.id)
+        ShareActions.sendVideoRequest(item.id)
         val exoPlayer: SimpleExoPlayer = getOrCreatePlayer(position)
         val dataSourceFactory = DefaultDataSourceFactory(mContext, Util.getUserAgent(mContext, mContext?.packageName))
         val cacheDataSourceFactory = CacheDataSourceFactory(ExoPlayerCache.getCache(mContext), dataSourceFactory)

@@ -86,7 +86,7 @@ public class BaseLiveViewHolder extends BaseViewHolder {
             @Override
             public void onInfoMainThread(int arg1, int arg2) {
                 //视频开始播放
-                if (arg1 == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                if (arg1 == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     videoImg.setVisibility(View.GONE);
                     playButton.setVisibility(View.GONE);
                     replayButton.setVisibility(View.GONE);

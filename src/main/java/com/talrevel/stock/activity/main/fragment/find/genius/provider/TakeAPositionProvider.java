@@ -89,7 +89,7 @@ public class TakeAPositionProvider extends BaseItemProvider<DynamicHotData.HotDa
             // Only the first topic entry is shown. A null or empty list sets nothing on the title.
             if(data!=null&&data.size()>0){
                 TextView contentTv=holder.getView(R.id.tv_title);
-                TopicHelper.showTopicContent(activity,contentTv, data.get(0));
+                TopicHelper.bindTopicText(activity,contentTv, data.get(0));
             }
         }
     }
@@ -108,7 +108,7 @@ public class TakeAPositionProvider extends BaseItemProvider<DynamicHotData.HotDa
         // reuse the same RecyclerView, so without this check every bind would stack one more
         // decoration.
         if (recyclerView.getTag() == null) {
-            GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2,0, AppEnvironment.dipToPx(4f,mContext));
+            GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2,0, AppEnvironment.dpToPx(4f,mContext));
             recyclerView.addItemDecoration(decoration);
             recyclerView.setTag(decoration);
         }

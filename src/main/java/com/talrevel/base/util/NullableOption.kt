@@ -1,4 +1,0 @@
-package com.talrevel.base.util
-
-/** The Option holding no value. */
-object NullableOption : Option<Nothing>()

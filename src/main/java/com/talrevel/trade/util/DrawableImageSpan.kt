@@ -1,0 +1,38 @@
+package com.talrevel.trade.util
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.support.annotation.DrawableRes
+import android.text.style.ImageSpan
+
+/**
+ * Image span that draws the drawable centred on the text line instead of on the baseline.
+ */
+class DrawableImageSpan(context: Context, @DrawableRes resourceId: Int) : ImageSpan(context, resourceId) {
+
+    override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
+        val bounds = drawable.bounds
+        if (fm != null) {
+            val fontFm = paint.fontMetricsInt
+            val fontHeight = fontFm.descent - fontFm.ascent
+            val center = fontFm.ascent + fontHeight / 2
+            fm.ascent = center - bounds.height() / 2
+            fm.top = fm.ascent
+            fm.descent = center + bounds.height() / 2
+            fm.bottom = fm.descent
+        }
+        return bounds.right
+    }
+
+    override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float,
+                      top: Int, y: Int, bottom: Int, paint: Paint) {
+        val d = drawable
+        canvas.save()
+        // Centre of the line box, whatever its font metrics.
+        val transY = top + (bottom - top - d.bounds.height()) / 2
+        canvas.translate(x, transY.toFloat())
+        d.draw(canvas)
+        canvas.restore()
+    }
+}
