@@ -305,7 +305,7 @@ public class AboutActivity extends SystemBasicShareActivity {
             if (CommonUtils.isEmptyString(resultStr)) {
                 return;
             }
-            loginResponse = CommonResolver.fromJson(resultStr, LoginNewResponse.class);
+            loginResponse = CommonResolver.parse(resultStr, LoginNewResponse.class);
             if (loginResponse == null) {
                 return;
             }
@@ -474,8 +474,8 @@ public class AboutActivity extends SystemBasicShareActivity {
                 .setCancelTextColor(Color.parseColor("#F93A3A"))
                 .setTextSize(14)
                 .setWidth((int) (ScreenUtil.getScreenWidth(AboutActivity.this) * 0.75))
-                .setOutsideCancelable(false)
-                .setConfirmListener(() -> openWebsite());
+                .cancelable(false)
+                .setOnConfirmListener(() -> openWebsite());
     }
 
     //显示微信公众号已复制的对话框
@@ -489,8 +489,8 @@ public class AboutActivity extends SystemBasicShareActivity {
                 .setCancelTextColor(Color.parseColor("#F93A3A"))
                 .setTextSize(14)
                 .setWidth((int) (ScreenUtil.getScreenWidth(AboutActivity.this) * 0.75))
-                .setOutsideCancelable(false)
-                .setConfirmListener(() -> openWeChat());
+                .cancelable(false)
+                .setOnConfirmListener(() -> openWeChat());
     }
 
     //打开官方网站

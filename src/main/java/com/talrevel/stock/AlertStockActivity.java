@@ -208,7 +208,7 @@ public class AlertStockActivity extends ThirdPartyLoginActivity implements
             // These static fields are read after parsePriceInfo has run on this result. The price
             // text set here is what validateInput later parses.
             newPriceView.setTextColor(ImageUtil.getChangeColor(StockInfoResolver.nowPrice));
-            newPriceView.setText(StockDisplayUtils.formatValue(StockInfoResolver.nowPrice));
+            newPriceView.setText(StockDisplayUtils.emptyToDash(StockInfoResolver.nowPrice));
 
             upDownView.setTextColor(ImageUtil.getChangeColor(StockInfoResolver.upDownRate));
             upDownView.setText(StockDisplayUtils.formatPercentString(StockInfoResolver.upDownRate, false));
@@ -576,9 +576,9 @@ public class AlertStockActivity extends ThirdPartyLoginActivity implements
         stockNameView.setText(initRequest.getStockName());
         stockCodeView.setText("(" + initRequest.getStockCode() + ")");
         newPriceView.setTextColor(ImageUtil.getChangeColor(initRequest.getUpdownRate()));
-        newPriceView.setText(StockDisplayUtils.formatValue(initRequest.getNewPrice()));
+        newPriceView.setText(StockDisplayUtils.emptyToDash(initRequest.getNewPrice()));
         upDownView.setTextColor(ImageUtil.getChangeColor(initRequest.getUpdownRate()));
-        upDownView.setText(StockDisplayUtils.formatValue(initRequest.getUpdownRate()));
+        upDownView.setText(StockDisplayUtils.emptyToDash(initRequest.getUpdownRate()));
         intelligentAlertView = (ImageView) findViewById(R.id.intelligentAlert);
         intelligentAlertView.setOnClickListener(this);
         upPriceInput = (EditText) findViewById(R.id.editText1);

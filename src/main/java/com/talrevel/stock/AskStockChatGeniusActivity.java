@@ -1011,7 +1011,7 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                 //列表倒序展示
                 int commitViewPosition = Math.abs(position - mDataList.size()) - 1;
 
-                final AskStockReplyData replyData = mDataList.get(commitViewPosition);
+                final AskStockReplyData replyData = (AskStockReplyData) mDataList.get(commitViewPosition);
                 // This stands in for the params lost by inflating without a parent. Without it the
                 // row would not fill the list width.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1200,7 +1200,7 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                         itemHolder.dataBlockList.setVisibility(View.GONE);
                         itemHolder.sectionLayout.setVisibility(View.GONE);
                         itemHolder.stockInfoLayout.setVisibility(View.GONE);
-                        itemHolder.loadingView.startLoading();
+                        itemHolder.loadingView.startDotAnimations();
                         break;
                 }
                 itemHolder.recommendTv.setVisibility(View.GONE);
@@ -1214,7 +1214,7 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
             MessageViewHolder itemHolder = (MessageViewHolder) holder;
 
             int commitViewPosition = Math.abs(position - mDataList.size()) - 1;
-            final AskStockReplyData replyData = mDataList.get(commitViewPosition);
+            final AskStockReplyData replyData = (AskStockReplyData) mDataList.get(commitViewPosition);
 
             // This sets the same replacement params as the data rows do, for the same reason.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1411,7 +1411,7 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                     itemHolder.replayLayoutLeft.setVisibility(View.GONE);
                     itemHolder.personMessageLayoutLeft.setVisibility(View.GONE);
                     itemHolder.imageMessageLeft.setVisibility(View.GONE);
-                    itemHolder.loadingView.startLoading();
+                    itemHolder.loadingView.startDotAnimations();
                     break;
 
 

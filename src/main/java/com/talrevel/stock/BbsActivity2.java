@@ -309,7 +309,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                 setupImageGrid(holder.imageGrid, data.getImageList());
                 holder.imageGrid.setOnTouchInvalidPositionListener(new MultiGridView.OnInvalidPositionListener() {
                     @Override
-                    public boolean onTouchInvalidPosition(int pos) {
+                    public boolean onInvalidPosition(int pos) {
                         return false;
                     }
                 });
@@ -498,7 +498,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
 
     public void requestHotListData(boolean showProgress, int index) {
         // The request is queued only while this activity is the current one.
-        if (refreshRequestManager.getCurrentActivity() instanceof BbsActivity2) {
+        if (refreshRequestManager.getActivity() instanceof BbsActivity2) {
             if (showProgress) {
                 showDialog(0);
             }

@@ -273,11 +273,11 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
         xAxis.setAvoidFirstLastClipping(true);
         xAxis.setDrawAxisLine(false);
         xAxis.setDrawGridLines(false);
-        xAxis.h(getResColor(R.color.color_second_text));
-        xAxis.X(getResColor(R.color.color_standard_gray));
+        xAxis.setTextColor(getResColor(R.color.color_second_text));
+        xAxis.setAxisLineColor(getResColor(R.color.color_standard_gray));
         xAxis.setLabelCount(5, true);
-        xAxis.d0(chipData.getMinprice());
-        xAxis.b0(chipData.getMaxprice());
+        xAxis.setAxisMinimum(chipData.getMinprice());
+        xAxis.setAxisMaximum(chipData.getMaxprice());
 
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
@@ -290,7 +290,7 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
         });
         AxisBase leftAxis = chart.getAxisLeft();
         leftAxis.setDrawAxisLine(true);
-        leftAxis.X(getResColor(R.color.color_standard_space_line));
+        leftAxis.setAxisLineColor(getResColor(R.color.color_standard_space_line));
         leftAxis.setDrawGridLines(false);
         leftAxis.setAxisMinimum(0f);
         leftAxis.setDrawLabels(false);
@@ -299,7 +299,7 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
         rightAxis.setEnabled(true);
         rightAxis.setDrawGridLines(false);
         rightAxis.setDrawAxisLine(true);
-        rightAxis.X(getResColor(R.color.color_standard_space_line));
+        rightAxis.setAxisLineColor(getResColor(R.color.color_standard_space_line));
         rightAxis.setAxisMinimum(0f);
         rightAxis.setDrawLabels(false);
 
@@ -432,7 +432,7 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
         // count wins: 100 rows give 200.
         int length = chipdetails.getChipslist().size() * 2;
         length = length < 150 ? 150 : length;
-        data.T((chipData.getMaxprice() - chipData.getMinprice()) / length);
+        data.setBarWidth((chipData.getMaxprice() - chipData.getMinprice()) / length);
         chart.setData(data);
         chart.invalidate();
 
@@ -1046,7 +1046,7 @@ public class ChipDetailsActivity extends SystemBasicScrollActivity {
         inflater = LayoutInflater.from(this);
         // The content layout is inflated into scrollContainer before initView, because the lookups
         // there search these inflated views.
-        scrollContainer.addView(inflater.inflate(R.layout.chip_details_content, null));
+        scrollView.addView(inflater.inflate(R.layout.chip_details_content, null));
         initView();
 
         if (initRequest != null) {

@@ -183,19 +183,19 @@ public class ConceptStockListActivity extends SystemBasicListActivity {
 	protected void updateViewData(int requestID, String result) {
 		super.updateViewData(requestID, result);
 		if (requestID == 135) {
-			List<StockDataContext> list = StockJsonParser3.parseStockList(requestID, result);
+			List<StockDataContext> list = StockJsonParser3.parseStockListByRequest(requestID, result);
 			// An empty or missing list leaves the previous rows and header untouched.
 			if (list == null || list.size() <= 0) {
 				return;
 			}
 			setStockList(list);
 			updateHeaderViews();
-			if (!CommonUtils.isEmpty(StockJsonParser3.blockInnerCode)) {
-				innerCode = StockJsonParser3.blockInnerCode;
+			if (!CommonUtils.isEmpty(StockJsonParser3.plateId)) {
+				innerCode = StockJsonParser3.plateId;
 				RequestManager2.requestType140(3, innerCode);
 			}
 		} else if (requestID == 140) {
-			StockTopicNumData tempData = TopicJsonParser.parseTopicNumData(result);
+			StockTopicNumData tempData = TopicJsonParser.parseStockTopicNum(result);
 			if (tempData == null) {
 				return;
 			}
@@ -212,31 +212,31 @@ public class ConceptStockListActivity extends SystemBasicListActivity {
 	 * 更新头部标签
 	 */
 	private void updateHeaderViews() {
-		if (CommonUtils.isEmpty(StockJsonParser3.conceptDescription)) {
+		if (CommonUtils.isEmpty(StockJsonParser3.description)) {
 			conceptDescriptionView.setVisibility(View.GONE);
 		} else {
-			conceptDescriptionView.setText(StockJsonParser3.conceptDescription);
+			conceptDescriptionView.setText(StockJsonParser3.description);
 			conceptDescriptionView.setVisibility(View.VISIBLE);
 		}
 
-		upDownRateView.setText(StockJsonParser3.upDownRate);
-		upNumView.setText(StockJsonParser3.upNum);
-		downNumView.setText(StockJsonParser3.downNum);
-		flatNumView.setText(StockJsonParser3.flatNum);
+		upDownRateView.setText(StockJsonParser3.updownRate);
+		upNumView.setText(StockJsonParser3.upCount);
+		downNumView.setText(StockJsonParser3.downCount);
+		flatNumView.setText(StockJsonParser3.midCount);
 		// Only a leading sign picks a color; any other value keeps the color set earlier.
-		if (StockJsonParser3.upDownRate != null) {
-			if (StockJsonParser3.upDownRate.startsWith("+")) {
+		if (StockJsonParser3.updownRate != null) {
+			if (StockJsonParser3.updownRate.startsWith("+")) {
 
 				upDownRateView.setTextColor(this.getResColor(R.color.color_main_red));
 
-			} else if (StockJsonParser3.upDownRate.startsWith("-")) {
+			} else if (StockJsonParser3.updownRate.startsWith("-")) {
 
 				upDownRateView.setTextColor(this.getResColor(R.color.color_profit_green_bg));
 
 			}
 		}
-		if (!CommonUtils.isEmpty(StockJsonParser3.profitImageUrl)) {
-			Glide.with(this).load(StockJsonParser3.profitImageUrl).into(profitView);
+		if (!CommonUtils.isEmpty(StockJsonParser3.picUrl)) {
+			Glide.with(this).load(StockJsonParser3.picUrl).into(profitView);
 		}
 		stockAdapter.notifyDataSetChanged();
 		// Share fields are copied from the last response; actionClickListener shares only when
@@ -544,15 +544,15 @@ public class ConceptStockListActivity extends SystemBasicListActivity {
 		super.onDestroy();
 		// These static fields are shared by all instances. Clearing them keeps the next concept
 		// page from showing this block's header, share data or block code.
-		StockJsonParser3.conceptDescription = null;
-		StockJsonParser3.upDownRate = null;
-		StockJsonParser3.upNum = null;
-		StockJsonParser3.downNum = null;
-		StockJsonParser3.flatNum = null;
-		StockJsonParser3.profitImageUrl = null;
+		StockJsonParser3.description = null;
+		StockJsonParser3.updownRate = null;
+		StockJsonParser3.upCount = null;
+		StockJsonParser3.downCount = null;
+		StockJsonParser3.midCount = null;
+		StockJsonParser3.picUrl = null;
 		StockJsonParser3.shareTitle = null;
 		StockJsonParser3.shareUrl = null;
 		StockJsonParser3.shareContent = null;
-		StockJsonParser3.blockInnerCode = null;
+		StockJsonParser3.plateId = null;
 	}
 }

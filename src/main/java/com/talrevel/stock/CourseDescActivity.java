@@ -98,11 +98,11 @@ public class CourseDescActivity extends SystemBasicScrollActivity {
                 } else if (descResponse.getCourseintroData() != null) {
                     for (CourseDetailResponse.CourseDesc desc : descResponse.getCourseintroData()) {
                         TextView titleView = new TextView(this);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AppEnvironment.dipToPx(14, this));
-                        layoutParams.setMargins(0, AppEnvironment.dipToPx(20, this), 0, AppEnvironment.dipToPx(15, this));
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AppEnvironment.dpToPx(14, this));
+                        layoutParams.setMargins(0, AppEnvironment.dpToPx(20, this), 0, AppEnvironment.dpToPx(15, this));
                         titleView.setLayoutParams(layoutParams);
                         titleView.setText(desc.getTitle());
-                        titleView.setPadding(AppEnvironment.dipToPx(3, this), 0, AppEnvironment.dipToPx(3, this), 0);
+                        titleView.setPadding(AppEnvironment.dpToPx(3, this), 0, AppEnvironment.dpToPx(3, this), 0);
                         titleView.setTextAppearance(this, R.style.base_blue_tag_long);
                         titleView.setBackgroundResource(R.drawable.shape_tag_blue_edge_n);
 
@@ -110,7 +110,7 @@ public class CourseDescActivity extends SystemBasicScrollActivity {
                         textView.setText(desc.getContent());
                         textView.setTextColor(getResColor(R.color.color_first_text));
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                        textView.setLineSpacing(AppEnvironment.dipToPx(12, this), 1);
+                        textView.setLineSpacing(AppEnvironment.dpToPx(12, this), 1);
                         contentLayout.addView(titleView);
                         contentLayout.addView(textView);
                     }
@@ -165,7 +165,7 @@ public class CourseDescActivity extends SystemBasicScrollActivity {
                     // Fits the image to screen width minus 30dp and keeps its aspect ratio. For
                     // example, a 1080px screen at density 3 gives 1080 - 90 = 990. A 660x440
                     // bitmap then gets height 990 / 660 * 440 = 660.
-                    int maxWidth = getWindowManager().getDefaultDisplay().getWidth() - AppEnvironment.dipToPx(30, CourseDescActivity.this);
+                    int maxWidth = getWindowManager().getDefaultDisplay().getWidth() - AppEnvironment.dpToPx(30, CourseDescActivity.this);
                     int realHeight = (int) (maxWidth / (float) bitmap.getWidth() * bitmap.getHeight());
                     // This one params object is changed here and then assigned to every view with
                     // the URL. All of them get the same size and margins, including the first
@@ -194,7 +194,7 @@ public class CourseDescActivity extends SystemBasicScrollActivity {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Only the first image is pushed down 20dp from the top.
             if (i == 0) {
-                layoutParams.setMargins(0, AppEnvironment.dipToPx(20, this), 0, 0);
+                layoutParams.setMargins(0, AppEnvironment.dpToPx(20, this), 0, 0);
             }
             imageView.setLayoutParams(layoutParams);
             contentLayout.addView(imageView);

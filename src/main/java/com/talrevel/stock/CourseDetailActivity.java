@@ -383,7 +383,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity {
             // These CoursePayManager fields hold the shared purchase state, reset on every detail
             // load. Because onResume reloads, any coupon, cash id or price choice made before
             // leaving the page is discarded.
-            CoursePayManager.userCashId = "";
+            CoursePayManager.selectedCouponId = "";
             CoursePayManager.selectedCoupon = null;
             CoursePayManager.useCoupon = true;
             CoursePayManager.selectedPriceIndex = 0;
@@ -1275,7 +1275,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity {
      */
     private void submitTrainingOrder() {
         try {
-            if (!CommonUtils.isValidPhone(CoursePayManager.mobile)) {
+            if (!CommonUtils.isValidPhone(CoursePayManager.inputPhone)) {
                 ToastTool.showToast("请输入正确的手机号");
                 return;
             }
@@ -1322,11 +1322,11 @@ public class CourseDetailActivity extends SystemBasicScrollActivity {
                             requestDatas.add(new KeyValueData("paytype", CoursePayManager.payType));
                             requestDatas.add(new KeyValueData("selcycle", idate.getSelcycle()));
                             // The cash id and the mobile are sent only when non-empty.
-                            if (!CommonUtils.isEmpty(CoursePayManager.userCashId)) {
-                                requestDatas.add(new KeyValueData("usercashid", CoursePayManager.userCashId));
+                            if (!CommonUtils.isEmpty(CoursePayManager.selectedCouponId)) {
+                                requestDatas.add(new KeyValueData("usercashid", CoursePayManager.selectedCouponId));
                             }
-                            if (!CommonUtils.isEmpty(CoursePayManager.mobile)) {
-                                requestDatas.add(new KeyValueData("clmobile", CoursePayManager.mobile));
+                            if (!CommonUtils.isEmpty(CoursePayManager.inputPhone)) {
+                                requestDatas.add(new KeyValueData("clmobile", CoursePayManager.inputPhone));
                             }
                             ActivityRequestContext context = new ActivityRequestContext();
                             context.setRequestID(requestID);

@@ -982,7 +982,7 @@ public class CourseDetailActivity1 extends SystemBasicScrollActivity
 
             // Coupon and payment state in CoursePayManager is static. It is reset on every load,
             // before parsing, so an earlier coupon choice does not carry into the next payment.
-            CoursePayManager.couponId = "";
+            CoursePayManager.selectedCouponId = "";
             CoursePayManager.selectedCoupon = null;
             CoursePayManager.useCoupon = true;
             CoursePayManager.payState = 0;

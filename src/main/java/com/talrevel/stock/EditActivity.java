@@ -126,7 +126,7 @@ public class EditActivity extends SystemBasicSubActivity {
         // A null parse shows a retry toast. Only result "1" counts as success and closes the
         // screen; anything else keeps the screen open with the server message.
         if (requestID == 64) {
-            UserData commonData = UserResolver.parseUserData(result);
+            UserData commonData = UserResolver.parseUserAuth(result);
             if (commonData == null) {
                 ToastTool.showToast("提交失败,请重试");
                 return;

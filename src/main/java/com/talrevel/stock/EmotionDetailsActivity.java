@@ -214,7 +214,7 @@ public class EmotionDetailsActivity extends SystemBasicRecyclerActivity implemen
             blockName.setTextColor(getResColor(R.color.C1));
             blockName.setText(item.getIndustryname());
             blockUpDown.setTextColor(ImageUtil.getChangeColor(item.getUpdownrate()));
-            blockUpDown.setText(StockDisplayUtils.formatChangeRate(item.getUpdownrate(), false));
+            blockUpDown.setText(StockDisplayUtils.formatPercentString(item.getUpdownrate(), false));
             stockName.setText(item.getTopstock());
             lastPx.setText(ImageUtil.getValue(item.getStocklastpx()));
             upDownRate.setText(item.getStockupdownrate());
@@ -249,7 +249,7 @@ public class EmotionDetailsActivity extends SystemBasicRecyclerActivity implemen
                 @Override
                 public void onClick(View v) {
                     guideImage.setVisibility(View.GONE);
-                    SharedPreferencesManager.putInt(EmotionDetailsActivity.this, "emotion_guide", 1);
+                    SharedPreferencesManager.putIntPreference(EmotionDetailsActivity.this, "emotion_guide", 1);
                 }
             });
         }

@@ -65,7 +65,7 @@ public class FinanceCompanyDetailActivity extends SystemBasicScrollActivity impl
         // Inflated with a null parent, so the root's XML layout params are dropped. The views
         // below are looked up only after the add.
         View contentView = inflater.inflate(R.layout.finance_company_detail_content, null);
-        b.addView(contentView);
+        scrollView.addView(contentView);
         topContainer = findViewById(R.id.list_top_container);
         bottomContainer = findViewById(R.id.list_bottom_container);
         pieLayout = findViewById(R.id.pie_layout);

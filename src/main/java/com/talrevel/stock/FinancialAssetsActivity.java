@@ -152,7 +152,7 @@ public class FinancialAssetsActivity extends SystemBasicScrollActivity implement
 
         tv_common_title.setText("我的资产");
         tv_term.setText(financialBasicData.getProdouctinfo());
-        tv_sum_assesets.setText(financialBasicData.getTotalFund());
+        tv_sum_assesets.setText(String.valueOf(financialBasicData.getTotalFund()));
         tv_profit_yesterday.setText(financialBasicData.getYesterdayProfit());
         tv_profit_sum.setText(financialBasicData.getTotalProfit());
         tv_insurance_tips.setText(financialBasicData.getInsurance());

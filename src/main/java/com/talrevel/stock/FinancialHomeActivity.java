@@ -542,7 +542,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity
 			this.footer.setVisibility(View.VISIBLE);
 
 			strWebUrl = localCKRemdData.getSafeurl();
-			this.tv_assets_amount.setText(localCKRemdData.getTotalFund());
+			this.tv_assets_amount.setText(String.valueOf(localCKRemdData.getTotalFund()));
 			this.tv_assets_num.setText(localCKRemdData.getpTotalCount());
 			this.carouselDatas = localCKRemdData.getCarouselList();
 			this.tv_footer_insurance_tips.setText(localCKRemdData.getInsurance());
@@ -585,7 +585,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity
 			tv_footer_qq.setText(localCKRemdData.getQq());
 			tv_term.setText(localCKRemdData.getProdouctinfo());
 			tv_float.setText(localCKRemdData.getStructprodouctinfo());
-			tv_sum_assesets.setText(localCKRemdData.getTotalFund());
+			tv_sum_assesets.setText(String.valueOf(localCKRemdData.getTotalFund()));
 			tv_profit_yesterday.setText(localCKRemdData.getYesterdayProfit());
 			tv_profit_sum.setText(localCKRemdData.getTotalProfit());
 			// Available balance arrives as text and is shown with two decimals, e.g. "1234.5"

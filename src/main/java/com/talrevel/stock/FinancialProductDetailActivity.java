@@ -150,7 +150,7 @@ public class FinancialProductDetailActivity extends SystemBasicSubActivity imple
     private void setViewInfo(TradeLCBasicData basic) {
 
         tv_profit_yesterday_sum.setText(basic.getYesterdayProfit());
-        tv_money_sum.setText(basic.getTotalFund());
+        tv_money_sum.setText(String.valueOf(basic.getTotalFund()));
         tv_profit_ten_thousand_ratio.setText("万份收益");
         tv_profit_sum.setText(basic.getTotalProfit());
 

@@ -169,7 +169,7 @@ public class FirstBuyStockActivity extends SystemBasicSubActivity implements Vie
         // the TradeModule branch of openTradeUser.
         if (resultCode == 999) {
             if (requestCode == 1) {
-                RequestManager.requestRealLog(UserManager.userInfo.getUserId(), 1);
+                RequestManager.requestRealTradeLog(UserManager.userInfo.getUserId(), 1);
                 // Trade type 0 marks real trading and matches setUserTradeType(0) below. The
                 // virtual button saves 1.
                 TradeTools.saveTradeType(FirstBuyStockActivity.this, 0);
@@ -195,7 +195,7 @@ public class FirstBuyStockActivity extends SystemBasicSubActivity implements Vie
             } else if (requestCode == 2) {
                 // After the TradeModule page returns, this starts the same SJKH launch that
                 // openTradeUser uses for registered users.
-                RequestManager.requestRealMobile(TradeTools.getUserMobile());
+                RequestManager.requestRealMobile(TradeTools.getUserMobile(), "");
                 SJKH.start(FirstBuyStockActivity.this, "https://khmobile.ixrira.com/nortavo-release-4other.apk", "YOUR_CHANNEL_ID", TradeTools.getUserMobile(), "下载成功后,再次点击'立即开户'即可进行开户");
             }
         }
@@ -263,13 +263,13 @@ public class FirstBuyStockActivity extends SystemBasicSubActivity implements Vie
     private void openTradeUser(Context context) {
         // Logs with 0 here, while a successful login logs with 1. This needs UserManager.userInfo
         // to be non-null.
-        RequestManager.requestRealLog(UserManager.userInfo.getUserId(), 0);
+        RequestManager.requestRealTradeLog(UserManager.userInfo.getUserId(), 0);
         if (openType.equals("0")) {
             // Users registered for trading go straight to SJKH. Others first get the TradeModule
             // page with key_pagetype "1000", and its result (request code 2) continues in
             // onActivityResult.
             if (TradeTools.isRegTrade()) {
-                RequestManager.requestRealMobile(TradeTools.getUserMobile());
+                RequestManager.requestRealMobile(TradeTools.getUserMobile(), "");
                 SJKH.start(context, "https://khmobile.ixrira.com/nortavo-release-4other.apk", "YOUR_CHANNEL_ID", TradeTools.getUserMobile(), "下载成功后,再次点击'立即开户'即可进行开户");
             } else {
                 Intent nIntent = new Intent(context, TradeModule.class);

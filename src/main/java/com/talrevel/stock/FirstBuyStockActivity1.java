@@ -87,7 +87,7 @@ public class FirstBuyStockActivity1 extends SystemBasicScrollActivity {
 		titleRefreshBtn.setVisibility(View.GONE);
 		View vContentView = LayoutInflater.from(this).inflate(
 				R.layout.followbuy1, null);
-		contentLayout.addView(vContentView);
+		scrollView.addView(vContentView);
 		scrollView.setBackgroundColor(getResColor(R.color.color_white));
 		virtualBuyLayout = (LinearLayout) findViewById(R.id.virtualBuyBtn);
 		realBuyLayout = (LinearLayout) findViewById(R.id.realBuyBtn);

@@ -289,8 +289,8 @@ public class FirstLoginActivity extends ThirdPartyLoginActivity {
                 UserManager.saveUserData(this);
                 TopicHelper.loadShareStates(resultItem.getShare(), this);
                 ToastTool.showToast(resultItem.getMessage());
-                MyStockManager.requestMyStockOP(this, 30,
-                        MyStockManager.getStockListString(0), "");
+                MyStockManager.sendMyStockRequest(this, 30,
+                        MyStockManager.getStockListString(0), "", 0, "");
                 RequestManager.requestDeviceCollect();
                 ATradeManager.getTradeRecord();
                 RequestManager.requestOpenAccountStatus();

@@ -136,17 +136,17 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
             }
         }
 
-        monthYieldView.setText(StockDisplayUtils.formatWithUnit(StockDisplayUtils.formatSignedValue(analysisResponse.getMonthAvgYield()), "%", 14));
+        monthYieldView.setText(StockDisplayUtils.applySizeSpanToSubstring(StockDisplayUtils.withPlusIfPositive(analysisResponse.getMonthAvgYield()), "%", 14));
         monthYieldView.setTextColor(ImageUtil.getChangeColor(analysisResponse.getMonthAvgYield()));
 
-        totalYieldView.setText(StockDisplayUtils.formatWithUnit(StockDisplayUtils.formatSignedValue(analysisResponse.getTotalYield()), "%", 14));
+        totalYieldView.setText(StockDisplayUtils.applySizeSpanToSubstring(StockDisplayUtils.withPlusIfPositive(analysisResponse.getTotalYield()), "%", 14));
         totalYieldView.setTextColor(ImageUtil.getChangeColor(analysisResponse.getTotalYield()));
 
-        winRatioView.setText(StockDisplayUtils.formatWithUnit(analysisResponse.getWinRatio(), "%", 14));
+        winRatioView.setText(StockDisplayUtils.applySizeSpanToSubstring(analysisResponse.getWinRatio(), "%", 14));
 
-        yesterdayYieldView.setText(StockDisplayUtils.formatSignedValue(analysisResponse.getYesterdayYield()));
+        yesterdayYieldView.setText(StockDisplayUtils.withPlusIfPositive(analysisResponse.getYesterdayYield()));
         yesterdayYieldView.setTextColor(ImageUtil.getChangeColor(analysisResponse.getYesterdayYield()));
-        maxLossView.setText(StockDisplayUtils.formatSignedValue(analysisResponse.getMaxLoss()));
+        maxLossView.setText(StockDisplayUtils.withPlusIfPositive(analysisResponse.getMaxLoss()));
         maxLossView.setTextColor(ImageUtil.getChangeColor(analysisResponse.getMaxLoss()));
 
         // The unit character is stripped so only the number shows. When the value is empty, the
@@ -426,7 +426,7 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
                 setEnd();
                 refreshComplete();
 
-                ForeignDataAnalysisResponse response = GsonResponseParser.parseForeignDataAnalysis(resultStr);
+                ForeignDataAnalysisResponse response = GsonResponseParser.parseForeignDataAnalysisResponse(resultStr);
                 if (response == null){
                     return;
                 }

@@ -29,7 +29,6 @@ import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.network.RxHttpRequest;
-import com.talrevel.stock.text.StringChecker;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.ForeignAnalysisArcChart;
 import com.talrevel.stock.ui.component.NoScrollListView;
@@ -101,6 +100,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
     private List<ForeignCompoundData> holdingDataList;
     private List<ForeignChartData> chartData;
     private RecordAdapter adapter;
+    private LRecyclerViewAdapter recyclerViewAdapter;
     private HoldingAdapter holdingAdapter;
 
     /**
@@ -160,7 +160,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
         timeImageView.setQuoteIndexLine(indexView);
         timeImageView.setTouchBoo(false);
 
-        imageContainer = headerLayout.findViewById(R.id.imageFrameLayout);
+        imageFrame = headerLayout.findViewById(R.id.imageFrameLayout);
         quoteLayout = headerLayout.findViewById(R.id.imageLayout);
 
     }
@@ -341,10 +341,10 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
         maxLossText.setTextColor(StockDisplayUtils.colorForPercent(foreignOtherPositionResponse.getMaxLoss()));
         // The "天" and "次" unit suffixes are stripped before display. Empty or null values leave
         // the text as it was.
-        if (!StringChecker.isEmpty(foreignOtherPositionResponse.getAvgHoldDay())) {
+        if (!CommonUtils.isEmpty(foreignOtherPositionResponse.getAvgHoldDay())) {
             avgHoldDayText.setText(foreignOtherPositionResponse.getAvgHoldDay().replace("天", ""));
         }
-        if (!StringChecker.isEmpty(foreignOtherPositionResponse.getMonthAvgDeal())) {
+        if (!CommonUtils.isEmpty(foreignOtherPositionResponse.getMonthAvgDeal())) {
             monthAvgDealText.setText(foreignOtherPositionResponse.getMonthAvgDeal().replace("次", ""));
         }
         monthAvgYieldText.setText(StockDisplayUtils.applySizeSpanToSubstring(StockDisplayUtils.stripPlusSign(foreignOtherPositionResponse.getMonthAvgYield()), "%", 14));
@@ -845,7 +845,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
             }
             stockCodeBuffer.append("(").append(holdingDataList.get(i).getStockCode()).append(")");
             holdingViewHolder.titlePlusText.setText(stockCodeBuffer.toString());
-            if (!StringChecker.isEmpty(holdingDataList.get(i).getProfit())) {
+            if (!CommonUtils.isEmpty(holdingDataList.get(i).getProfit())) {
                 holdingViewHolder.ratioLeftText.setText(StockDisplayUtils.stripPlusSign(holdingDataList.get(i).getProfit()));
                 holdingViewHolder.ratioLeftText.setTextColor(StockDisplayUtils.colorForPercent(holdingDataList.get(i).getProfit()));
             }
@@ -897,7 +897,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
                 holdingViewHolder.btnLeftText.setText("交易明细");
 
                 holdingViewHolder.leftText1.setText(StockDisplayUtils.stripPlusSign(holdingDataList.get(i).getFloatYield()));
-                if (!StringChecker.isEmpty(holdingDataList.get(i).getFloatYield())) {
+                if (!CommonUtils.isEmpty(holdingDataList.get(i).getFloatYield())) {
                     holdingViewHolder.leftText1.setTextColor(StockDisplayUtils.colorForPercent(holdingDataList.get(i).getFloatYield()));
                 }
                 holdingViewHolder.leftText2.setText(holdingDataList.get(i).getAvgBuyPrice());
@@ -976,7 +976,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
             }
             stockCodeBuffer.append("(").append(holdingDataList.get(position).getStockCode()).append(")");
             viewHolder.titlePlusText.setText(stockCodeBuffer.toString());
-            if (!StringChecker.isEmpty(holdingDataList.get(position).getProfit())) {
+            if (!CommonUtils.isEmpty(holdingDataList.get(position).getProfit())) {
                 viewHolder.ratioLeftText.setText(StockDisplayUtils.stripPlusSign(holdingDataList.get(position).getProfit()));
                 viewHolder.ratioLeftText.setTextColor(StockDisplayUtils.colorForPercent(holdingDataList.get(position).getProfit()));
             }
@@ -1028,7 +1028,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
                 viewHolder.btnLeftText.setText("交易明细");
 
                 viewHolder.leftText1.setText(StockDisplayUtils.stripPlusSign(holdingDataList.get(position).getFloatYield()));
-                if (!StringChecker.isEmpty(holdingDataList.get(position).getFloatYield())) {
+                if (!CommonUtils.isEmpty(holdingDataList.get(position).getFloatYield())) {
                     viewHolder.leftText1.setTextColor(StockDisplayUtils.colorForPercent(holdingDataList.get(position).getFloatYield()));
                 }
                 viewHolder.leftText2.setText(holdingDataList.get(position).getAvgBuyPrice());

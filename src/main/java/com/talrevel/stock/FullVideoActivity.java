@@ -236,7 +236,7 @@ public class FullVideoActivity extends SystemBasicShareActivity {
 
     @OnClick(R.id.replay)
     public void replay() {
-        mVideoBox.replayVideo(videoUrl);
+        mVideoBox.playVideo(videoUrl);
     }
 
     @OnClick(R.id.fullScreenImg)

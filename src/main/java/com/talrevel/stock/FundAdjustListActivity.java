@@ -436,7 +436,7 @@ public class FundAdjustListActivity extends SystemBasicListActivity implements V
         if (requestCode == 1004) {
             if (resultCode == RESULT_OK) {
                 if (!moveFundBindStep()) {
-                    FundPageNavigator.openTradeDetail(realCompoundData, 1,
+                    FundPageNavigator.openTabOperateByPage(realCompoundData, 1,
                             1002);
                 }
             }

@@ -289,7 +289,7 @@ public class FundAdjustPositionActivity extends SystemBasicListActivity implemen
                     realCompoundData.setFundname(data.getStockName());
                     realCompoundData.setInnerCode(data.getInnerCode());
                     realCompoundData.setMarket(data.getMarket());
-                    FundPageNavigator.openCompoundDetail(realCompoundData, 1, 1002);
+                    FundPageNavigator.openTabOperateByPage(realCompoundData, 1, 1002);
                 }
             });
 
@@ -558,7 +558,7 @@ public class FundAdjustPositionActivity extends SystemBasicListActivity implemen
                     return;
                 }
                 // Reuses the fund saved by the last buy click.
-                FundPageNavigator.openCompoundDetail(realCompoundData, 1, 1002);
+                FundPageNavigator.openTabOperateByPage(realCompoundData, 1, 1002);
             }
         }
     }

@@ -156,7 +156,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
 	 * base class.
 	 */
 	@Override
-	protected void initInLayout() {
+	protected void initLayout() {
 		inflater = LayoutInflater.from(this);
 		financial_product_subscribe_layout = (RelativeLayout) inflater.inflate(
 				R.layout.fund_auth_portfolio_content, null);
@@ -450,7 +450,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
 	 * The gain text and its colour both come from markUp.
 	 */
 	@Override
-	protected void setFundQuoteData(IEntityData mImageEntity) {
+	protected void onEntityReceived(IEntityData mImageEntity) {
 
 		tv_month_increase.setText(ImageUtil.getCommonValue(mImageEntity.markUp()));
 		tv_month_increase.setTextColor(ImageUtil.getValueColor(mImageEntity.markUp()));

@@ -568,7 +568,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
                 if (positionResponse == null) {
                     break;
                 }
-                MyStockManager.toggleMyStock(positionResponse.getInnerCode(),"100",0,bottomLeftButton,this);
+                MyStockManager.switchMyStock(positionResponse.getInnerCode(),"100",0,bottomLeftButton,this);
                 break;
             }
             case R.id.btn_bottom_right: {
@@ -706,7 +706,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
         if (!CommonUtils.isEmpty(response.getIntroduction())) {
             titleTipsText.setVisibility(View.GONE);
             //title简介
-            titleTipsText.setText(StockDisplayUtils.buildHighlightText(response.getTitle() + "\n" + response.getIntroduction(), response.getIntroduction(), R.color.color_fund_white_txt, 15));
+            titleTipsText.setText(StockDisplayUtils.colorizeFirstMatch(response.getTitle() + "\n" + response.getIntroduction(), response.getIntroduction(), R.color.color_fund_white_txt, 15));
         } else {
             titleTipsText.setVisibility(View.GONE);
         }
@@ -718,11 +718,11 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
             threeMonthAvgProfit.setTextColor(ImageUtil.getChangeColor(response.getDicInfo().get(0).getValue()));
             // The second argument is the value with '%', '+' and '-' removed, together with the
             // size 26. For example, "+12.34%" gives "12.34".
-            threeMonthAvgProfit.setText(StockDisplayUtils.buildSizedText(response.getDicInfo().get(0).getValue(), response.getDicInfo().get(0).getValue().replace("%", "").replace("+", "").replace("-", ""),26));
+            threeMonthAvgProfit.setText(StockDisplayUtils.applySizeSpanToSubstring(response.getDicInfo().get(0).getValue(), response.getDicInfo().get(0).getValue().replace("%", "").replace("+", "").replace("-", ""),26));
 
             monthAvgProfitTitle.setText(response.getDicInfo().get(1).getKey());
             monthAvgProfit.setTextColor(ImageUtil.getChangeColor(response.getDicInfo().get(1).getValue()));
-            monthAvgProfit.setText(StockDisplayUtils.buildSizedText(response.getDicInfo().get(1).getValue(), response.getDicInfo().get(1).getValue().replace("%", "").replace("+", "").replace("-", ""),26));
+            monthAvgProfit.setText(StockDisplayUtils.applySizeSpanToSubstring(response.getDicInfo().get(1).getValue(), response.getDicInfo().get(1).getValue().replace("%", "").replace("+", "").replace("-", ""),26));
             // An empty rank value keeps whatever the rank view already shows.
             if(!CommonUtils.isEmpty(response.getDicInfo().get(2).getValue())) {
                 rankSurpassText.setText(response.getDicInfo().get(2).getValue());
@@ -857,7 +857,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
     @Override
     protected void onEntityReceived(IEntityData mImageEntity) {
         // markUp is shown under the current tab's title, for example "近1年涨幅" for tab 3.
-        monthIncrease.setText(StockDisplayUtils.formatRiseFallText(mImageEntity.markUp()));
+        monthIncrease.setText(StockDisplayUtils.withPlusIfPositive(mImageEntity.markUp()));
         monthIncrease.setTextColor(ImageUtil.getChangeColor(mImageEntity.markUp()));
     }
 }

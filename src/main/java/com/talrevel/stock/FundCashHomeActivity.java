@@ -101,7 +101,7 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
         // The tips dialog shows only once. showTipsDialog saves the flag before the dialog is
         // shown, so closing it without confirming still counts. An index of 1 always suppresses
         // it.
-        long showTime = SharedPreferencesManager.getLongValue(this, "fund_red_packets_show");
+        long showTime = SharedPreferencesManager.getLongPreference(this, "fund_red_packets_show");
         if (index != 1 && showTime == 0) {//设置红包弹出一次
             List<FundTableData> datalist = new ArrayList<>();
             datalist.add(new FundTableData("收益稳定省事省心", "天天计息 稳定收益"));
@@ -191,9 +191,9 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
         // amount.
         marketValue = responseData.getTotalfundmarketvalue_mode1();
         fundValue.setText(marketValue);
-        profitYesterday.setText(StockDisplayUtils.buildColorText("昨日收益(" + responseData.getDay() + ") " + responseData.getYestincome(),
+        profitYesterday.setText(StockDisplayUtils.colorizeRegex("昨日收益(" + responseData.getDay() + ") " + responseData.getYestincome(),
                 responseData.getYestincome(), ImageUtil.getChangeColor(responseData.getYestincome())));
-        profitSum.setText(StockDisplayUtils.buildColorText("累计收益 " + responseData.getAddincome(),
+        profitSum.setText(StockDisplayUtils.colorizeRegex("累计收益 " + responseData.getAddincome(),
                 responseData.getAddincome(), ImageUtil.getChangeColor(responseData.getAddincome())));
 
         chartData = responseData.getTimeData();
@@ -326,7 +326,7 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
         data.setBtnSubmit(btnText);
         // The flag is written as 1, and initData checks for 0, so any nonzero value blocks the
         // dialog.
-        SharedPreferencesManager.saveLongValue(FundCashHomeActivity.this, "fund_red_packets_show", 1L);
+        SharedPreferencesManager.putLongPreference(FundCashHomeActivity.this, "fund_red_packets_show", 1L);
         FundShowTipsDialog tipsDialog = new FundShowTipsDialog(this, data, new FundShowTipsDialog.TipsActionListener() {
             @Override
             public void onConfirm() {

@@ -144,7 +144,7 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
                 // even when the result cannot be parsed.
                 setEnd();
                 refreshComplete();
-                FundDataAnalysisResponse analysisResponse = GsonResponseParser.parseFundDataAnalysis(result);
+                FundDataAnalysisResponse analysisResponse = GsonResponseParser.parseFundDataAnalysisResponse(result);
                 // On a failed parse the earlier response and the views are left as they were.
                 if (analysisResponse == null) {
                     return;
@@ -157,7 +157,7 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
             case 225: {
                 setEnd();
                 refreshComplete();
-                FundDrawDataResponse response = GsonResponseParser.parseFundDrawData(result);
+                FundDrawDataResponse response = GsonResponseParser.parseFundDrawDataResponse(result);
                 if (response == null) {
                     return;
                 }
@@ -207,7 +207,7 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
         }
         fundEquity.setText(analysisResponse.getEquity());
         dayIncrease.setText(analysisResponse.getYesterdayGains());
-        totalProfit.setText(StockDisplayUtils.formatYield(analysisResponse.getTotalYield()));
+        totalProfit.setText(StockDisplayUtils.withPlusIfPositive(analysisResponse.getTotalYield()));
 
 
         assetsRatios = analysisResponse.getAssetsRatios();
@@ -374,7 +374,7 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
     protected void onEntityReceived(IEntityData mImageEntity) {
         // Shows the period increase from the received entity, taking both the text and the color
         // from the same markUp value.
-        monthIncrease.setText(StockDisplayUtils.formatMarkUp(mImageEntity.markUp()));
+        monthIncrease.setText(StockDisplayUtils.withPlusIfPositive(mImageEntity.markUp()));
         monthIncrease.setTextColor((ImageUtil.getChangeColor(mImageEntity.markUp())));
     }
 

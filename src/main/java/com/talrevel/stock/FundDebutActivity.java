@@ -389,7 +389,7 @@ public class FundDebutActivity extends SystemBasicScrollActivity implements View
 				return;
 			}
 			int defaultResId = 0;
-			MyStockManager.toggleMyStock(fundInnerCode, fundMarket, defaultResId, leftBtn, this);
+			MyStockManager.switchMyStock(fundInnerCode, fundMarket, defaultResId, leftBtn, this);
 			break;
 		case R.id.rightBtn:
 			if(debutResponse==null||"failed".equals(debutResponse.getStatus())){

@@ -738,7 +738,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
             data.setFundname(stockName);
             data.setInnerCode(innerCode);
             data.setMarket(stockMark);
-            FundPageNavigator.openFundOperate(data,1,1002);
+            FundPageNavigator.openTabOperateByPage(data,1,1002);
         }
 
         ChannelEventReporter.reportEvent(this, "stock_fundbuy");
@@ -777,7 +777,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
             data.setFundname(stockName);
             data.setInnerCode(innerCode);
             data.setMarket(stockMark);
-            FundPageNavigator.openFundOperate(data,2,1002);
+            FundPageNavigator.openTabOperateByPage(data,2,1002);
         }
 
     }
@@ -1415,7 +1415,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
      * button.
      */
     private void hideFundInfoViews() {
-        extraBottomBtn.setVisibility(View.GONE);
+        alertStockBtn.setVisibility(View.GONE);
 
 
         if (historyMode == 1) {

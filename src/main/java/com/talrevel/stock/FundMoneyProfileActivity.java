@@ -399,7 +399,7 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity
 		if (requestID == 242) {
 			setEnd();
 			refreshComplete();
-			FundMoneyProfileResponse response = GsonResponseParser.parseMoneyProfile(result);
+			FundMoneyProfileResponse response = GsonResponseParser.parseFundMoneyProfileResponse(result);
 			if (response == null) {
 				return;
 			}
@@ -419,7 +419,7 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity
 			// The 295 response is bound only when its action reads "getfunddata", the id set in
 			// refreshData.
 			if ("getfunddata".equals(action)) {
-				FundTransactionResponse response = GsonResponseParser.parseTransaction(result);
+				FundTransactionResponse response = GsonResponseParser.parseFundTransactionResponse(result);
 				if (response == null) {
 					return;
 				}

@@ -791,7 +791,7 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
         // drawn.
         inflater = LayoutInflater.from(this);
         contentLayout = (RelativeLayout) inflater.inflate(R.layout.fund_portfolio_content, null);
-        contentContainer.addView(contentLayout);
+        mScrollView.addView(contentLayout);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class FundPortfolioEditActivity extends SystemBasicSubActivity implements
         // the name text itself comes from initRequest. The advice overwrites the tips field only
         // when it is non-empty.
         if (requestID == 320) {
-            FundPortfolioEditResponse response = GsonResponseParser.parseFundResponse(resultStr);
+            FundPortfolioEditResponse response = GsonResponseParser.parseFundPortfolioEditResponse(resultStr);
             if (response == null) {
                 return;
             }
@@ -264,7 +264,7 @@ public class FundPortfolioEditActivity extends SystemBasicSubActivity implements
                 }
             }
         } else if (requestID == 318) {//修改组合信息
-            FundBaseResponse response = GsonResponseParser.parseFundResponse(resultStr);
+            FundBaseResponse response = GsonResponseParser.parseFundBaseResponse(resultStr);
             if (response == null) {
                 ToastTool.showToast("组合信息修改失败");
                 return;
@@ -276,7 +276,7 @@ public class FundPortfolioEditActivity extends SystemBasicSubActivity implements
                 ToastTool.showToast("组合信息修改失败");
             }
         } else if (requestID == 333) {//创建组合信息
-            FundPortfolioEditResponse response = GsonResponseParser.parseFundResponse(resultStr);
+            FundPortfolioEditResponse response = GsonResponseParser.parseFundPortfolioEditResponse(resultStr);
             if (response == null) {
                 ToastTool.showToast("组合信息添加失败");
                 return;
@@ -310,7 +310,7 @@ public class FundPortfolioEditActivity extends SystemBasicSubActivity implements
                 } else {
                     if (type == 1) {
                         //创建组合
-                        DialogHelper.showConfirmDialog("确定放弃创建组合信息吗？", true, new DialogHelper.DialogActionListener() {
+                        DialogHelper.showConfirmMessage("确定放弃创建组合信息吗？", true, new DialogHelper.DialogActionListener() {
                             @Override
                             public void onDialogClick() {
                                 finish();
@@ -318,7 +318,7 @@ public class FundPortfolioEditActivity extends SystemBasicSubActivity implements
                         });
                     } else {
                         //修改组合信息
-                        DialogHelper.showConfirmDialog("确定放弃修改组合信息吗？", true, new DialogHelper.DialogActionListener() {
+                        DialogHelper.showConfirmMessage("确定放弃修改组合信息吗？", true, new DialogHelper.DialogActionListener() {
                             @Override
                             public void onDialogClick() {
                                 finish();

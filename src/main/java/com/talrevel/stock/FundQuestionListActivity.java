@@ -82,7 +82,7 @@ public class FundQuestionListActivity extends SystemBasicListActivity implements
 		// page is opened for result 1002.
 		if (requestCode == 1004 && resultCode == RESULT_OK) {
 			if (!moveFundBindStep()) {
-                FundPageNavigator.openForResult(detailData, 1, 1002);
+                FundPageNavigator.openTabOperateByPage(detailData, 1, 1002);
 			}
 		}
 	}

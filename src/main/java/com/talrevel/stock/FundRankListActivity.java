@@ -183,7 +183,7 @@ public class FundRankListActivity extends SystemBasicSubActivity implements View
 
             String showStr = "基金名称" + strTips;
 
-            CharSequence stringBuilder = StockDisplayUtils.getSpannableString(showStr, strTips,
+            CharSequence stringBuilder = StockDisplayUtils.colorizeFirstMatch(showStr, strTips,
                     R.color.color_gray_text, 12);
 
             fundNameText.setText(stringBuilder);

@@ -142,7 +142,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             // cancel button, is ignored. The tag must be the row's FundRealCompoundData.
             if (v.getId() == R.id.title_container) {
                 FundRealCompoundData obj = (FundRealCompoundData) v.getTag();
-                RequestManager2.moveToFundDetail(MarketTypeUtil.getMarketType(obj.getMarket()), obj.getInnerCode(), obj.getFundcode(), obj.getFundname(),
+                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(obj.getMarket()), obj.getInnerCode(), obj.getFundcode(), obj.getFundname(),
                         obj.getMarket(), "real");
             }
         }
@@ -525,7 +525,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             if (position == getDelegateCount()) {
                 holder.numTextLayout.setVisibility(View.VISIBLE);
                 holder.positionTitleNum.setText(positionCount);
-                holder.positionProfitSum.setText(StockDisplayUtils.getColoredText("盈亏：" + sumFloat, sumFloat, ImageUtil.getChangeColor(sumFloat)));
+                holder.positionProfitSum.setText(StockDisplayUtils.colorizeRegex("盈亏：" + sumFloat, sumFloat, ImageUtil.getChangeColor(sumFloat)));
             } else {
                 holder.numTextLayout.setVisibility(View.GONE);
             }
@@ -565,7 +565,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             if (position == getDelegateCount()) {
                 holder.numTextLayout.setVisibility(View.VISIBLE);
                 holder.positionTitleNum.setText(positionCount);
-                holder.positionProfitSum.setText(StockDisplayUtils.getColoredText("盈亏：" + sumFloat, sumFloat, ImageUtil.getChangeColor(sumFloat)));
+                holder.positionProfitSum.setText(StockDisplayUtils.colorizeRegex("盈亏：" + sumFloat, sumFloat, ImageUtil.getChangeColor(sumFloat)));
             } else {
                 holder.numTextLayout.setVisibility(View.GONE);
             }
@@ -670,7 +670,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             @Override
             public void onClick(View v) {
                 FundRealCompoundData obj = (FundRealCompoundData) v.getTag();
-                RequestManager2.moveToFundDetail(MarketTypeUtil.getMarketType(obj.getMarket()), obj.getInnerCode(), obj.getFundcode(), obj.getFundname(),
+                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(obj.getMarket()), obj.getInnerCode(), obj.getFundcode(), obj.getFundname(),
                         obj.getMarket(), "real");
             }
         });
@@ -684,7 +684,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
                 if(!CommonUtils.isEmpty(selectedItem.getUrl())){
                     openWebPage(selectedItem.getFundAbbr(), selectedItem.getUrl());
                 }else{
-                    RequestManager2.moveToFundDetail(MarketTypeUtil.getMarketType(selectedItem.getMarket()), selectedItem.getInnerCode(), selectedItem.getFundCode(),
+                    RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(selectedItem.getMarket()), selectedItem.getInnerCode(), selectedItem.getFundCode(),
                             selectedItem.getFundAbbr(), selectedItem.getMarket(), "real");
                 }
 
@@ -721,7 +721,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             if (position == getDelegateCount() + getFofsCount()) {
                 holder.numTextLayout.setVisibility(View.VISIBLE);
                 holder.positionTitleNum.setText(hisPositionCount);
-                holder.positionProfitSum.setText(StockDisplayUtils.getColoredText("盈亏：" + hisSumFloat,hisSumFloat,ImageUtil.getChangeColor(hisSumFloat)));
+                holder.positionProfitSum.setText(StockDisplayUtils.colorizeRegex("盈亏：" + hisSumFloat,hisSumFloat,ImageUtil.getChangeColor(hisSumFloat)));
             } else {
                 holder.numTextLayout.setVisibility(View.GONE);
             }
@@ -751,7 +751,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             if (position == getDelegateCount() + getFofsCount()) {
                 holder.numTextLayout.setVisibility(View.VISIBLE);
                 holder.positionTitleNum.setText(hisPositionCount);
-                holder.positionProfitSum.setText(StockDisplayUtils.getColoredText("盈亏：" + hisSumFloat,hisSumFloat,ImageUtil.getChangeColor(hisSumFloat)));
+                holder.positionProfitSum.setText(StockDisplayUtils.colorizeRegex("盈亏：" + hisSumFloat,hisSumFloat,ImageUtil.getChangeColor(hisSumFloat)));
                 holder.positionProfitSum.setVisibility(View.GONE);
             } else {
                 holder.numTextLayout.setVisibility(View.GONE);
@@ -784,7 +784,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             @Override
             public void onClick(View v) {
                 FundRealCompoundData obj = (FundRealCompoundData) v.getTag();
-                RequestManager2.moveToFundDetail(MarketTypeUtil.getMarketType(obj.getMarket()), obj.getInnerCode(), obj.getFundcode(), obj.getFundname(),
+                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(obj.getMarket()), obj.getInnerCode(), obj.getFundcode(), obj.getFundname(),
                         obj.getMarket(), "real");
             }
         });
@@ -809,7 +809,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
 
             @Override
             public void onClick(View v) {
-                RequestManager2.moveToFundDetail(MarketTypeUtil.getMarketType(obj.getMarket()), obj.getInnerCode(), obj.getFundcode(), obj.getFundname(),
+                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(obj.getMarket()), obj.getInnerCode(), obj.getFundcode(), obj.getFundname(),
                         obj.getMarket(), "real");
 
             }
@@ -1155,7 +1155,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
         } else if (id == R.id.tipsLayout) {
             FundPageNavigator.openRealRecord(0);
         } else if (id == R.id.way_value_container) {
-            DialogHelper.showPassageDialog(onPassage, "在途市值", R.color.fund_operate_blue);
+            DialogHelper.showSimpleMessageColored(onPassage, "在途市值", R.color.fund_operate_blue);
         } else if (id == R.id.btn_footer_more) {
             FundPageNavigator.openSelectList();
         }

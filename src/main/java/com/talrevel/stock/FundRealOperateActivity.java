@@ -355,7 +355,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
                 // operateResponse, so that response must already be present.
                 if (!CommonUtils.isEmpty(fundBankInfoData.getTransaccountid())) {
                     bottomTitleView.setText(fundBankInfoData.getBankname() + "（" + fundBankInfoData.getCardno() + "）");
-                    bottomTipsView.setText(StockDisplayUtils.highlightText("最多支付" + fundBankInfoData.getOnelimit(), fundBankInfoData.getOnelimit(), R.color.color_fund_f23030));
+                    bottomTipsView.setText(StockDisplayUtils.colorizeSubstring("最多支付" + fundBankInfoData.getOnelimit(), fundBankInfoData.getOnelimit(), R.color.color_fund_f23030));
                     maxSingleAmount = fundBankInfoData.getOnelimit();
                     availableAmount = fundBankInfoData.getOnelimit();
                     tabContainer.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:// 二次确认
-                    FundPageNavigator.showTradePasswordDialog(handler);
+                    FundPageNavigator.showPayPwdDialog(handler);
                     return;
                 case 2:// 输入交易密码后
                     tradePwd = (String) msg.obj;
@@ -463,7 +463,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
                             if ("1".equals(riskStatus)) {
                                 new FundOrderConfirmDialog(FundRealOperateActivity.this, handler, "该基金分析按等级与你的风险测评等级（保守型不匹配），\n是否继续购买", "", "", "", 3, "风险提示").show();
                             } else {
-                                FundPageNavigator.showTradePasswordDialog(handler);
+                                FundPageNavigator.showPayPwdDialog(handler);
                             }
                         }
                         break;
@@ -477,7 +477,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
                         else if (Double.parseDouble(amountInput) < Double.parseDouble(operateResponse.getPerMiniNum()))
                             ToastTool.showToast("卖出份额需要大于等于" + operateResponse.getPerMiniNum() + "份！");
                         else {
-                            FundPageNavigator.showTradePasswordDialog(handler);
+                            FundPageNavigator.showPayPwdDialog(handler);
                         }
                         break;
                 }
@@ -498,15 +498,15 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
                 break;
             case R.id.tv_fee_title:
                 // feeResponse is assigned only when a reply with request ID 304 arrives.
-                DialogHelper.showFeeDialog(feeResponse.getFeeList(), feeResponse.getTitle(), R.color.fund_operate_blue);
+                DialogHelper.showFundTableDialog(feeResponse.getFeeList(), feeResponse.getTitle(), R.color.fund_operate_blue);
                 break;
             case R.id.tv_bottom_more:
                 switch (operateType) {
                     case 1:
-                        FundPageNavigator.openBankSelect("选择付款方式", operateType);
+                        FundPageNavigator.openPayChannel("选择付款方式", operateType);
                         break;
                     case 2:
-                        FundPageNavigator.openBankSelect("选择赎回到", operateType);
+                        FundPageNavigator.openPayChannel("选择赎回到", operateType);
                         break;
                 }
                 break;
@@ -535,14 +535,14 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
     }
 
     public void requestFundInfo() {
-        FundPageNavigator.requestFundOperateInfo(fundCode , operateType);
+        FundPageNavigator.requestBuyOrSellFundInfo(fundCode , operateType);
         switch (operateType) {
             case 1:
                 // The fee type is "11" for buying and "12" for selling.
-                FundPageNavigator.requestFundFee(fundCode , "11");//购买
+                FundPageNavigator.requestFundInfo(fundCode , "11");//购买
                 break;
             case 2:
-                FundPageNavigator.requestFundFee(fundCode , "12");//卖出
+                FundPageNavigator.requestFundInfo(fundCode , "12");//卖出
                 break;
         }
     }
@@ -551,10 +551,10 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
         // The amount and code sent here are the ones captured at the last submit click.
         switch (operateType) {
             case 1:
-                FundPageNavigator.requestFundBuy(amountInput, fundCode, tradePwd, bankMode);
+                FundPageNavigator.requestBuyFund(amountInput, fundCode, tradePwd, bankMode);
                 break;
             case 2:
-                FundPageNavigator.requestFundSell(amountInput, fundCode, tradePwd, bankMode);
+                FundPageNavigator.requestSellFund(amountInput, fundCode, tradePwd, bankMode);
                 break;
         }
     }
@@ -571,14 +571,14 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
             if (fundOperateResponse == null) {
                 return;
             } else if (fundOperateResponse.getResult() == 1) {
-                FundPageNavigator.openTradeDetail(fundOperateResponse.getTransId(), 2, 1);
+                FundPageNavigator.openRecordDetailForResult(fundOperateResponse.getTransId(), 2, 1);
                 ToastTool.showToast(fundOperateResponse.getMessage());
                 finish();
             } else if ("交易密码错误！".equals(fundOperateResponse.getMessage())) {
                 new FundConfirmDialog(this, "提示", fundOperateResponse.getMessage(), "重试", "找回密码", new FundConfirmDialog.ConfirmAction() {
                     @Override
                     public void onCancel() {
-                        FundPageNavigator.showTradePasswordDialog(handler);
+                        FundPageNavigator.showPayPwdDialog(handler);
                     }
 
                     @Override
@@ -594,14 +594,14 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
             FundOperateResponse fundSellResponse = GsonResponseParser.parseFundOperateResponse(resultStr);
             if (fundSellResponse == null) ;
             else if (fundSellResponse.getResult() == 1) {
-                FundPageNavigator.openTradeDetail(fundSellResponse.getTransId(), 2, 1);
+                FundPageNavigator.openRecordDetailForResult(fundSellResponse.getTransId(), 2, 1);
                 ToastTool.showToast(fundSellResponse.getMessage());
                 finish();
             } else if ("交易密码错误！".equals(fundSellResponse.getMessage())) {
                 new FundConfirmDialog(this, "提示", fundSellResponse.getMessage(), "重试", "找回密码", new FundConfirmDialog.ConfirmAction() {
                     @Override
                     public void onCancel() {
-                        FundPageNavigator.showTradePasswordDialog(handler);
+                        FundPageNavigator.showPayPwdDialog(handler);
                     }
 
                     @Override

@@ -384,7 +384,7 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
                 break;
             case R.id.tv_type_tips:
                 // show alert for manual
-                DialogHelper.showAlertDialog(operateResponse.getBottomalert(), null, R.color.fund_operate_blue);
+                DialogHelper.showSimpleMessageColored(operateResponse.getBottomalert(), null, R.color.fund_operate_blue);
                 break;
             case R.id.fund_titleBackBtn:
                 finish();
@@ -393,9 +393,9 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
 
                 // The dialog title follows superType; the body is always the response's top alert.
                 if (superType == 2) {
-                    DialogHelper.showAlertDialog(operateResponse.getTopalert(), "超级转换说明", R.color.fund_operate_blue);
+                    DialogHelper.showSimpleMessageColored(operateResponse.getTopalert(), "超级转换说明", R.color.fund_operate_blue);
                 } else {
-                    DialogHelper.showAlertDialog(operateResponse.getTopalert(), "普通转换说明", R.color.fund_operate_blue);
+                    DialogHelper.showSimpleMessageColored(operateResponse.getTopalert(), "普通转换说明", R.color.fund_operate_blue);
                 }
                 break;
 

@@ -26,7 +26,6 @@ import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
-import com.talrevel.stock.helper.StringHelper;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ListViewTools;
@@ -286,7 +285,7 @@ public class FundRecordDetailActivity extends SystemBasicScrollActivity implemen
             return;
         step = detailResponse.getStep();
         //转入转出
-        hasTarget = !StringHelper.isEmpty(detailResponse.getTargetfundname());
+        hasTarget = !CommonUtils.isEmpty(detailResponse.getTargetfundname());
         transferWord = "转出";
         recordType = detailResponse.getType();
         // Steps "1" to "3" highlight the icons, connector lines and texts up to and including that

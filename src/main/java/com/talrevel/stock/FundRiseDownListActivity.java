@@ -161,11 +161,11 @@ public class FundRiseDownListActivity extends SystemBasicRecyclerActivity {
     private void openItem(List<FundRankingData> list, int position) {
         FundRankingData info = list.get(position);
         if (this.pageType == 0) {
-            FundPageNavigator.openIndustryFundList(1, this.timeType, info.getIndustryid(), info.getIndustryname());
+            FundPageNavigator.openRiseDownList(1, this.timeType, info.getIndustryid(), info.getIndustryname());
         } else {
             // Concatenating with "" turns the numeric fields into strings; a null field becomes
             // the text "null".
-            RequestManager2.openFundDetail(MarketTypeUtil.parseMarketType("" + info.getMarket()),
+            RequestManager2.openFundOrStock(MarketTypeUtil.parseMarketType("" + info.getMarket()),
                     "" + info.getInnercode(), "" + info.getFundcode(),
                     info.getFundname(), "" + info.getMarket());
         }

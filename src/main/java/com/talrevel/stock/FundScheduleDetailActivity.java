@@ -141,6 +141,11 @@ public class FundScheduleDetailActivity extends SystemBasicScrollActivity implem
         requestDetail();
     }
 
+    @Override
+    protected void pullDownRefresh() {
+        refreshData();
+    }
+
     private void requestDetail() {
         List<KeyValueData> params = new ArrayList<>();
         params.add(new KeyValueData("item", fundData.getBuyplanno()));

@@ -571,7 +571,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
                 imm1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 timeSelectPopup = new ListPopup(this, fundTableList, timeItemClickListener);
-                timeSelectPopup.showAtLocation(findViewById(R.id.scroll_container),
+                timeSelectPopup.showAtLocation((View) findViewById(R.id.scroll_container),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.iv_buy_tips:

@@ -303,7 +303,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 		super.updateViewData(requestID, result);
 		// Id 30 is the reply to requestAddMyStock from the add buttons; a null parse is ignored.
 		if (requestID == 30) {
-			CommonData commonData = CommonResolver.parseCommonData(result);
+			CommonData commonData = CommonResolver.parseStatusResult(result);
 			if (commonData == null) {
 				return;
 			}
@@ -313,7 +313,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 				ToastTool.showToast(commonData.getInfo());
 			}
 		} else if (requestID == 373) {
-			FundHotSearchResponse fundHotSearchResponse = CommonResolver.parseData(result,
+			FundHotSearchResponse fundHotSearchResponse = CommonResolver.parse(result,
 					FundHotSearchResponse.class);
 			List<FundRealCompoundData> fundRealCompoundDatas = fundHotSearchResponse.getHotstocks();
 			// Without a hot list in the reply, the previous hot list stays as shown.
@@ -324,7 +324,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 			setListData(this, hotListLayout, R.layout.item_fund_hot_search, fundRealCompoundDatas, 61, itemClickListener);
 		} else if (requestID == 214) {
 			SearchResponse fundSearchResponse = CommonResolver
-					.parseData( result, SearchResponse.class);
+					.parse( result, SearchResponse.class);
 			if (fundSearchResponse == null) {
 				return;
 			}
@@ -390,11 +390,11 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 						nameView.setTextSize(16);
 					}
 					// Shows the name above the code, with the code part drawn gray at size 12.
-					nameView.setText(StockDisplayUtils.formatSubText(codeAndName,
+					nameView.setText(StockDisplayUtils.colorizeFirstMatch(codeAndName,
 							data.getStockcode(), R.color.color_gray_text,
 							12));
 					final String innerCode = data.getInnercode();
-					if (MyStockManager.isMyStock(innerCode, 0)) {
+					if (MyStockManager.containsStock(innerCode, 0)) {
 						addIconView.setBackgroundResource(R.drawable.addsuccess);
 						addLayout.setEnabled(false);
 					} else {
@@ -409,18 +409,18 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 							hotAddButtonView = v;
 							hotAddButtonImage = (ImageView) v.getTag();
 							if (UserSessionManager.isLogin()) {
-								MyStockManager.requestAddMyStock(FundSearchBuyActivity.this, 30, data.getInnercode(),
+								MyStockManager.sendMyStockRequest(FundSearchBuyActivity.this, 30, data.getInnercode(),
 										data.getMarket(), 0, "");
-								MyStockManager.addMyStock(data.getInnercode(), 0);
+								MyStockManager.recordStockCode(data.getInnercode(), 0);
 								hotAddButtonImage
 										.setBackgroundResource(R.drawable.addsuccess);
 								v.setEnabled(false);
 							} else {
-								if (MyStockManager.getMyStockCount(0) > 200) {
+								if (MyStockManager.getStockCount(0) > 200) {
 									ToastTool.showToast("最多只能添加200只自选基金");
 									return;
 								}
-								MyStockManager.addMyStock(innerCode, 0);
+								MyStockManager.recordStockCode(innerCode, 0);
 								hotAddButtonImage
 										.setBackgroundResource(R.drawable.addsuccess);
 								v.setEnabled(false);
@@ -474,11 +474,11 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 					} else {
 						nameView.setTextSize(16);
 					}
-					nameView.setText(StockDisplayUtils.formatSubText(codeAndName,
+					nameView.setText(StockDisplayUtils.colorizeFirstMatch(codeAndName,
 							data.getTopicId(), R.color.color_gray_text,
 							12));
 					final String innerCode = data.getImageUri();
-					if (MyStockManager.isMyStock(innerCode, 0)) {
+					if (MyStockManager.containsStock(innerCode, 0)) {
 						addIconView.setBackgroundResource(R.drawable.addsuccess);
 						addLayout.setEnabled(false);
 					} else {
@@ -493,18 +493,18 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 							historyAddButtonView = v;
 							historyAddButtonImage = (ImageView) v.getTag();
 							if (UserSessionManager.isLogin()) {
-								MyStockManager.requestAddMyStock(FundSearchBuyActivity.this, 30, data.getImageUri(),
+								MyStockManager.sendMyStockRequest(FundSearchBuyActivity.this, 30, data.getImageUri(),
 										data.getContent(), 0, "");
-								MyStockManager.addMyStock(data.getImageUri(), 0);
+								MyStockManager.recordStockCode(data.getImageUri(), 0);
 								historyAddButtonImage
 										.setBackgroundResource(R.drawable.addsuccess);
 								v.setEnabled(false);
 							} else {
-								if (MyStockManager.getMyStockCount(0) > 200) {
+								if (MyStockManager.getStockCount(0) > 200) {
 									ToastTool.showToast("最多只能添加200只自选基金");
 									return;
 								}
-								MyStockManager.addMyStock(innerCode, 0);
+								MyStockManager.recordStockCode(innerCode, 0);
 								historyAddButtonImage
 										.setBackgroundResource(R.drawable.addsuccess);
 								v.setEnabled(false);
@@ -707,7 +707,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 				final String innerCode = entity.getInnercode();
 				// Rows are recycled, so both the icon and the enabled state are set in each
 				// branch. Otherwise a row could keep the state of a previous item.
-				if (MyStockManager.isMyStock(innerCode, 0)) {
+				if (MyStockManager.containsStock(innerCode, 0)) {
 					holder.addIconView
 							.setBackgroundResource(R.drawable.addsuccess);
 					holder.addLayout.setEnabled(false);
@@ -732,9 +732,9 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 						// icon are updated at once without waiting for it. The reply toast is
 						// shown in updateViewData.
 						if (UserSessionManager.isLogin()) {
-							MyStockManager.requestAddMyStock(FundSearchBuyActivity.this, 30, searchData.getInnercode(),
+							MyStockManager.sendMyStockRequest(FundSearchBuyActivity.this, 30, searchData.getInnercode(),
 									searchData.getMarket(), 0, "");
-							MyStockManager.addMyStock(searchData.getInnercode(), 0);
+							MyStockManager.recordStockCode(searchData.getInnercode(), 0);
 							addButtonImage
 									.setBackgroundResource(R.drawable.addsuccess);
 							v.setEnabled(false);
@@ -742,11 +742,11 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 							// Only a guest is checked against the count. The add is refused only
 							// when the count is already above 200, and the check runs before the
 							// local add.
-							if (MyStockManager.getMyStockCount(0) > 200) {
+							if (MyStockManager.getStockCount(0) > 200) {
 								ToastTool.showToast("最多只能添加200只自选基金");
 								return;
 							}
-							MyStockManager.addMyStock(innerCode, 0);
+							MyStockManager.recordStockCode(innerCode, 0);
 							addButtonImage
 									.setBackgroundResource(R.drawable.addsuccess);
 							v.setEnabled(false);

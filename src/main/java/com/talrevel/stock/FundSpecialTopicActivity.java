@@ -1,5 +1,7 @@
 package com.talrevel.stock;
 
+import com.talrevel.stock.image.basic.ImageUtil;
+import com.talrevel.stock.image.basic.StockDisplayUtils;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -27,7 +29,6 @@ import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
-import com.talrevel.stock.image.basic.TextStyleUtil;
 import com.talrevel.stock.tool.CommonUtils;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class FundSpecialTopicActivity extends SystemBasicListActivity implements
         public void onClick(View view) {
             if (view.getId() == R.id.title_container) {
                 FundRealCompoundData fundData = (FundRealCompoundData) view.getTag();
-                RequestManager2.moveToFundRealDetail(MarketTypeUtil.getStockType(fundData.getMarket()), fundData.getInnerCode(), fundData.getFundcode(), fundData.getFundname(), fundData.getMarket(), "real");
+                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getStockType(fundData.getMarket()), fundData.getInnerCode(), fundData.getFundcode(), fundData.getFundname(), fundData.getMarket(), "real");
             }
         }
     };
@@ -308,17 +309,17 @@ public class FundSpecialTopicActivity extends SystemBasicListActivity implements
             if (topic.getpName().contains("（")) {
                 boolean show = topic.getpName().contains("）");
             }
-            holder.nameView.setText(TextStyleUtil.getColoredSuffixText(topic.getpNameCode(), "（" + topic.getFundcode() + "）", R.color.color_gray_text, 12));
+            holder.nameView.setText(StockDisplayUtils.colorizeFirstMatch(topic.getpNameCode(), "（" + topic.getFundcode() + "）", R.color.color_gray_text, 12));
             // Each topic needs at least one yieldInfo entry. The first is a rate, shown with a %
             // suffix and the rise/fall color.
             holder.titleLabel1.setText(topic.getYieldInfo().get(0).getKey());
-            holder.valueView1.setText(TextStyleUtil.getSuffixText(TextStyleUtil.formatRate(topic.getYieldInfo().get(0).getValue()), "%", 12));
-            holder.valueView1.setTextColor(getResColor(TextStyleUtil.getRiseFallColor(topic.getYieldInfo().get(0).getValue())));
+            holder.valueView1.setText(StockDisplayUtils.applySizeSpanToSubstring(StockDisplayUtils.formatPercentSuffix(topic.getYieldInfo().get(0).getValue()), "%", 12));
+            holder.valueView1.setTextColor(getResColor(ImageUtil.getChangeColorRes(topic.getYieldInfo().get(0).getValue())));
             // A second entry, shown in 元, is used only when there are exactly two.
             if (topic.getYieldInfo().size() == 2) {
 
                 holder.titleLabel2.setText(topic.getYieldInfo().get(1).getKey());
-                holder.valueView2.setText(TextStyleUtil.getSuffixText(topic.getYieldInfo().get(1).getValue(), "元", 12));
+                holder.valueView2.setText(StockDisplayUtils.applySizeSpanToSubstring(topic.getYieldInfo().get(1).getValue() + "元", "元", 12));
             }
             holder.buyButton.setOnClickListener(new View.OnClickListener() {
 
@@ -327,9 +328,9 @@ public class FundSpecialTopicActivity extends SystemBasicListActivity implements
                     // Type "2" opens the fund detail page and "1" opens by fid. Any other type
                     // makes the button do nothing.
                     if ("2".equals(topic.getType())) {
-                        RequestManager2.moveToFundDetail(MarketTypeUtil.getStockType(topic.getMarket()), topic.getInnercode(), topic.getFundcode(), topic.getpName(), topic.getMarket());
+                        RequestManager2.openFundOrStock(MarketTypeUtil.getStockType(topic.getMarket()), topic.getInnercode(), topic.getFundcode(), topic.getpName(), topic.getMarket());
                     } else if ("1".equals(topic.getType())) {
-                        FundPageNavigator.openFundById(null, userId, topic.getFid());
+                        FundPageNavigator.openVirtualOrAuth(null, userId, topic.getFid());
                     }
 
                 }

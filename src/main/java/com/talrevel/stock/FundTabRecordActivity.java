@@ -278,7 +278,7 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements Vi
                             new FundConfirmDialog.ConfirmAction() {
                                 @Override
                                 public void onCancel() {
-                                    FundManager.showTradePasswordDialog(FundTabRecordActivity.this.messageHandler);
+                                    FundManager.showPwdDialog(FundTabRecordActivity.this.messageHandler);
                                 }
 
                                 @Override
@@ -726,7 +726,7 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements Vi
                     @Override
                     public void onClick(final View v) {
                         clickedPosition = (Integer) v.getTag();
-                        FundManager.showTradePasswordDialog(messageHandler);
+                        FundManager.showPwdDialog(messageHandler);
                     }
 
                 });
@@ -746,14 +746,14 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements Vi
                                 "基金撤单".equals(records.get(position).getTypename()) ||
                                 "转入".equals(records.get(position).getTypename()) ||
                                 "基金卖出".equals(records.get(position).getTypename())) {
-                            FundManager.moveToCashRecordDetail(records.get(position), "转入", 0, 1);
+                            FundManager.goFundCashDetail(records.get(position), "转入", 0, 1);
                         } else if ("提现".equals(records.get(position).getTypename()) ||
                                 "基金买入".equals(records.get(position).getTypename()) ||
                                 "转出".equals(records.get(position).getTypename()) ||
                                 "组合买入".equals(records.get(position).getTypename())) {
-                            FundManager.moveToCashRecordDetail(records.get(position), "转出", 0, 1);
+                            FundManager.goFundCashDetail(records.get(position), "转出", 0, 1);
                         } else {
-                            FundManager.moveToCashRecordDetail(records.get(position), "转出", 0, 1);
+                            FundManager.goFundCashDetail(records.get(position), "转出", 0, 1);
                         }
                     } else {
                         ActivityRequestContext requestContext = new ActivityRequestContext();
@@ -764,15 +764,15 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements Vi
                             requestContext.setId(records.get(position).getAppsheetserialno());
                             if ("1".equals(records.get(position).getIsrevoke())) {
                                 if (recordType == 1) {
-                                    FundManager.moveToGroupRecordDetail(records.get(position), 1);
+                                    FundManager.goFundUniteDetail(records.get(position), 1);
                                 } else {
-                                    FundManager.moveToFundRecordDetail(records.get(position).getAppsheetserialno(), 1, 1);
+                                    FundManager.goFundRecordDetail(records.get(position).getAppsheetserialno(), 1, 1);
                                 }
                             } else {
                                 if (recordType == 1) {
-                                    FundManager.moveToGroupRecordDetail(records.get(position), 0);
+                                    FundManager.goFundUniteDetail(records.get(position), 0);
                                 } else {
-                                    FundManager.moveToFundRecordDetail(records.get(position).getAppsheetserialno(), 0, 1);
+                                    FundManager.goFundRecordDetail(records.get(position).getAppsheetserialno(), 0, 1);
                                 }
                             }
                         } else if (listType == 2) {
@@ -780,15 +780,15 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements Vi
                             // 3. All other records open it with mode 0.
                             if ("已撤单".equals(records.get(position).getStatusname()) || "撤单成功".equals(records.get(position).getStatusname())) {
                                 if (recordType == 1) {
-                                    FundManager.moveToGroupRecordDetail(records.get(position), 3);
+                                    FundManager.goFundUniteDetail(records.get(position), 3);
                                 } else {
-                                    FundManager.moveToFundRecordDetail(records.get(position).getAppsheetserialno(), 3, 1);
+                                    FundManager.goFundRecordDetail(records.get(position).getAppsheetserialno(), 3, 1);
                                 }
                             } else {
                                 if (recordType == 1) {
-                                    FundManager.moveToGroupRecordDetail(records.get(position), 0);
+                                    FundManager.goFundUniteDetail(records.get(position), 0);
                                 } else {
-                                    FundManager.moveToFundRecordDetail(records.get(position).getAppsheetserialno(), 0, 3);
+                                    FundManager.goFundRecordDetail(records.get(position).getAppsheetserialno(), 0, 3);
                                 }
                             }
                         }

@@ -173,7 +173,7 @@ public class FundThemeGridActivity extends SystemBasicScrollActivity implements 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FundPageNavigator.openFundTopic(theme.getThemeID());
+                    FundPageNavigator.openTopicList(theme.getThemeID());
                 }
             });
             return convertView;
@@ -208,7 +208,7 @@ public class FundThemeGridActivity extends SystemBasicScrollActivity implements 
         @Override
         public void onItemClick(int position, View v) {
             // position indexes the current bannerList.
-            FundPageNavigator.openFundTopic(bannerList.get(position).getFundMainID());
+            FundPageNavigator.openTopicList(bannerList.get(position).getFundMainID());
         }
     };
 

@@ -137,14 +137,14 @@ public class FundTopicListActivity extends SystemBasicListActivity implements On
 					data.setFundname(topic.getpName());
 					data.setInnerCode(topic.getInnercode());
 					data.setMarket(topic.getMarket());
-					FundPageNavigator.openFundTrade(data, 1, 1001);
+					FundPageNavigator.openTabOperateByPage(data, 1, 1001);
 				}
 			});
 
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					RequestManager2.openFundDetail(MarketTypeUtil.getTypeByMarket(topic.getMarket()), topic.getInnercode(), topic.getFundcode(), topic.getpName(), topic.getMarket(), "real");
+					RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getStockTypeByMarket(topic.getMarket()), topic.getInnercode(), topic.getFundcode(), topic.getpName(), topic.getMarket(), "real");
 				}
 			});
 

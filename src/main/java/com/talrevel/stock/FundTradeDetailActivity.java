@@ -90,7 +90,7 @@ public class FundTradeDetailActivity extends SystemBasicScrollActivity implement
         titleShareBtn.setVisibility(View.VISIBLE);
         tableContainer.setVisibility(View.GONE);
 
-        scrollContainer.scrollTo(0, 0);
+        scrollView.scrollTo(0, 0);
         transformType = 0;
 
         // refreshData depends on type, so this must run before the first request in onCreate.
@@ -128,7 +128,7 @@ public class FundTradeDetailActivity extends SystemBasicScrollActivity implement
         // findViewById searches the activity's views and would not reach these children until they
         // are attached.
         contentLayout = (LinearLayout) inflater.inflate(R.layout.fund_trade_detail_content, null);
-        scrollContent.addView(contentLayout);
+        scrollView.addView(contentLayout);
 
         titleContainer = findViewById(R.id.title_container);
         transformContainer = findViewById(R.id.transformContainer);

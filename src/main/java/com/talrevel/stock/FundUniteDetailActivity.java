@@ -278,7 +278,7 @@ public class FundUniteDetailActivity extends SystemBasicScrollActivity implement
                 }else if (dealType==1){
                     // The dialog reports back through handler: what 2 carries the entered
                     // password, and what 4 opens the forgot-password screen.
-                    FundPageNavigator.showTradePwdDialog(handler);
+                    FundPageNavigator.showPayPwdDialog(handler);
                 }else if (dealType==2){
                     finish();
                 }

@@ -245,7 +245,7 @@ public class FundUniteHomeActivity extends SystemBasicListActivity implements On
 		}
 		else      //智能组合
 		{
-			FundPageNavigator.requestGeniusGroupList();
+			FundPageNavigator.requestEmptyListA();
 			ArrayList<KeyValueData> tempList = new ArrayList<KeyValueData>();
 			ActivityRequestContext requestContext = new ActivityRequestContext();
 			requestContext.setRequestID(342);

@@ -340,7 +340,7 @@ public class FundUniteListNewActivity extends SystemBasicListActivity implements
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FundPageNavigator.openFundDetail(item.getfID());
+                    FundPageNavigator.openAuthPortfolio(item.getfID());
                 }
             });
 
@@ -446,7 +446,7 @@ public class FundUniteListNewActivity extends SystemBasicListActivity implements
                 // selection or on -2.
                 menuRightText.setCompoundDrawables(null,null,upDrawable,null);
                 OptionPopupHelper optionPopupHelper = new OptionPopupHelper(this,menuRightText,menuHandler,menuItems,menuIndex);
-                optionPopupHelper.show();
+                optionPopupHelper.showAsDropDown();
                 break;
 
         }

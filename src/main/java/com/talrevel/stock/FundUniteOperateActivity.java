@@ -1,5 +1,6 @@
 package com.talrevel.stock;
 
+import com.talrevel.stock.image.basic.StockDisplayUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -29,7 +30,6 @@ import com.talrevel.stock.data.manager.FundActionCodes;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
-import com.talrevel.stock.image.basic.TextFormatUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DialogHelper;
@@ -413,7 +413,7 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
 							}
 							this.errTitle.setVisibility(View.GONE);
 							this.bankName.setText(result.getBankname() + "（" + result.getCardno() + "）");
-							this.bankTailNo.setText("单笔限额 " + TextFormatUtils.formatLimit(result.getOnelimit()) + ", " + "单日限额 " + TextFormatUtils.formatLimit(result.getDaylimit()));
+							this.bankTailNo.setText("单笔限额 " + StockDisplayUtils.formatYuan(result.getOnelimit()) + ", " + "单日限额 " + StockDisplayUtils.formatYuan(result.getDaylimit()));
 							CommonUtils.loadImage(result.getBanklogo(), this.bankImg, R.drawable.bbs_img_default_rect);
 						} else {
 							// On the balance entry the one-limit field carries the available
@@ -510,7 +510,7 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
 							// Delegate flag "1" means the group is being rebalanced, and selling
 							// is refused with the start time shown.
 							if ("1".equals(this.delegateFlag)) {
-								DialogHelper.showColorTip((this.delegateStartTime + "调仓开始，预计3个工作日完成"), "组合调仓中，完成后可卖出", R.color.fund_operate_blue);
+								DialogHelper.showSimpleMessageColored((this.delegateStartTime + "调仓开始，预计3个工作日完成"), "组合调仓中，完成后可卖出", R.color.fund_operate_blue);
 							} else {
 								FundPageNavigator.showPayPwdDialog(messageHandler);
 							}
@@ -546,7 +546,7 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
 			switch (msg.what) {
 				case 1:
 					if ("1".equals(FundUniteOperateActivity.this.delegateFlag)) {
-						DialogHelper.showColorTip(FundUniteOperateActivity.this.delegateTip, "组合调仓中，完成后可买入", R.color.fund_operate_blue);
+						DialogHelper.showSimpleMessageColored(FundUniteOperateActivity.this.delegateTip, "组合调仓中，完成后可买入", R.color.fund_operate_blue);
 					} else {
 						FundPageNavigator.showPayPwdDialog(messageHandler);
 					}
@@ -606,7 +606,7 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
 
 				if ("1".equals(this.bankType)) {
 					this.bankName.setText(((FundBankInfoData) response.getBankData().get(0)).getBankname() + "（" + ((FundBankInfoData) response.getBankData().get(0)).getCardno() + "）");
-					this.bankTailNo.setText("单笔限额 " + TextFormatUtils.formatLimit(((FundBankInfoData) response.getBankData().get(0)).getOnelimit()) + ", " + "单日限额 " + TextFormatUtils.formatLimit(((FundBankInfoData) response.getBankData().get(0)).getDaylimit()));
+					this.bankTailNo.setText("单笔限额 " + StockDisplayUtils.formatYuan(((FundBankInfoData) response.getBankData().get(0)).getOnelimit()) + ", " + "单日限额 " + StockDisplayUtils.formatYuan(((FundBankInfoData) response.getBankData().get(0)).getDaylimit()));
 				} else {
 					this.bankName.setText(((FundBankInfoData) response.getBankData().get(0)).getBankname());
 					this.bankTailNo.setText("可用金额 " + ((FundBankInfoData) response.getBankData().get(0)).getOnelimit() + "元");
@@ -617,7 +617,7 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
 				// The string starts with six spaces, so the title 《组合自动跟投合约》 spans indexes 22 to
 				// 31 and the span end of 32 is exclusive. Changing the sentence means recomputing
 				// both numbers.
-				SpannableString spanString = TextFormatUtils.buildColorSpan("      我已知晓组合交易规则并确认根据 《组合自动跟投合约》交易", "《组合自动跟投合约》", R.color.color_banner_blue);
+				SpannableString spanString = StockDisplayUtils.colorizeSubstring("      我已知晓组合交易规则并确认根据 《组合自动跟投合约》交易", "《组合自动跟投合约》", R.color.color_banner_blue);
 
 				spanString.setSpan(new ClickableLinkSpan(new View.OnClickListener() {
 					public void onClick(View v) {

@@ -338,7 +338,7 @@ public class FundUniteProfileActivity extends SystemBasicListActivity implements
 			public void onClick(View v) {
 				FundRealCompoundData data = (FundRealCompoundData) v.getTag();
 				// Passes the delegateTime kept from the most recent group response.
-				FundPageNavigator.openVirtualOrAuth(initRequest.getId(), groupData.getGroupid(), delegateTime, 1);
+				FundPageNavigator.openAdjustListWithTime(initRequest.getId(), groupData.getGroupid(), delegateTime, 1);
 			}
 		});
 
@@ -600,7 +600,7 @@ public class FundUniteProfileActivity extends SystemBasicListActivity implements
 		if (resid == R.id.fund_titleBackBtn) {// 返回按钮
 			finish();
 		} else if (resid == R.id.fund_titleShareBtn) {
-			FundPageNavigator.openGroupPage(null, "userId", groupData.getGroupid());
+			FundPageNavigator.openVirtualOrAuth(null, "userId", groupData.getGroupid());
         } else if (resid == R.id.tv_bottom_left) {
             // The second argument selects the operation passed to the operate page, 1 for the left
             // button and 2 for the right.

@@ -24,6 +24,7 @@ import com.talrevel.stock.data.entity.PositionStock;
 import com.talrevel.stock.data.entity.ShareTypeEnum;
 import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
+import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.TradeDisplayUtils;
 import com.talrevel.stock.data.manager.UserSessionManager;
@@ -129,7 +130,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 			switch (v.getId()) {
 			case R.id.stockLayout: {
 				PositionStock stock = (PositionStock) v.getTag();
-				RequestManager2.toStockTrade(MarketTypeUtil.parseMarket(stock.getStockMarket()),
+				RequestManager2.openFundOrStockWithParent(MarketTypeUtil.parseMarket(stock.getStockMarket()),
 						stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), stock.getStockMarket(), "virtual");
 				break;
 			}
@@ -149,14 +150,14 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 				break;
 			case 46: {
 				EntrustStock stockEntrust = (EntrustStock) v.getTag();
-				RequestManager2.toStockTrade(MarketTypeUtil.parseMarket(stockEntrust.getStockMarket()),
+				RequestManager2.openFundOrStockWithParent(MarketTypeUtil.parseMarket(stockEntrust.getStockMarket()),
 						stockEntrust.getInnerCode(), stockEntrust.getStockCode(), stockEntrust.getStockName(),
 						stockEntrust.getStockMarket(), "virtual");
 				break;
 			}
 			case 47: {
 				ClearStock clearStock = (ClearStock) v.getTag();
-				RequestManager2.toStockTrade(MarketTypeUtil.parseMarket(clearStock.getStockMarket()),
+				RequestManager2.openFundOrStockWithParent(MarketTypeUtil.parseMarket(clearStock.getStockMarket()),
 						clearStock.getInnerCode(), clearStock.getStockCode(), clearStock.getStockName(),
 						clearStock.getStockMarket(), "virtual");
 				break;
@@ -299,7 +300,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 	private void requestClearList() {
 		List list = new ArrayList<>();
 		list.add(new KeyValueData("aid", initRequest.getId()));
-		list.add(new KeyValueData("fid", FundPageNavigator.fid));
+		list.add(new KeyValueData("fid", FundPageNavigator.virtualFid));
 		list.add(new KeyValueData("page", "" + pageNo));
 		list.add(new KeyValueData("pagesize", "20"));
 		ActivityRequestContext requestContext = new ActivityRequestContext();
@@ -367,11 +368,11 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 		// and 1 recolour spaceLine, and any other value uses the fixed-status default branch.
 		int type = tradeType;
 		if (type == 2) {
-			holder.operateText.setBackgroundColor(TradeDisplayUtils.getDelegateTypeColor(stock.getDelegateType()));
+			holder.operateText.setBackgroundColor(TradeDisplayUtils.getDirectionColor(stock.getDelegateType()));
 			holder.operateText.setText(stock.getDelegateType());
 			holder.statusText.setText(stock.getDelegateState());
 		} else if (type == 0) {
-			holder.operateText.setBackgroundColor(TradeDisplayUtils.getDelegateTypeColor(stock.getDelegateType()));
+			holder.operateText.setBackgroundColor(TradeDisplayUtils.getDirectionColor(stock.getDelegateType()));
 			holder.operateText.setText(stock.getDelegateType());
 			holder.statusText.setText("(" + stock.getDelegateState() + ")");
 			holder.spaceLine.setBackgroundColor(getResColor(R.color.color_real_bg));
@@ -388,8 +389,8 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 			holder.statusText.setText("(" + stock.getStateText() + ")");
 			holder.spaceLine.setBackgroundColor(getResColor(R.color.color_real_bg));
 		} else {
-			holder.operateText.setBackgroundColor(TradeDisplayUtils.getOperateColor(stock.getDelegateType()));
-			holder.operateText.setText(TradeDisplayUtils.getOperateText(stock.getDelegateType()));
+			holder.operateText.setBackgroundColor(TradeDisplayUtils.getPriceColor(stock.getDelegateType()));
+			holder.operateText.setText(TradeDisplayUtils.getOrderTypeText(stock.getDelegateType()));
 			holder.statusText.setText("(\u5df2\u62a5)");
 		}
 		// Tags and listeners are reset on each bind so a recycled view acts on its current stock.
@@ -414,8 +415,8 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 			TextView profitSumText = holder.profitSumText;
 			String profitText = "\u76c8\u4e8f\uff1a" + this.clearTotalProfit;
 			String clearTotalProfit = this.clearTotalProfit;
-			profitSumText.setText(StockDisplayUtils.colorText(profitText, clearTotalProfit,
-					StockDisplayUtils.getChangeColorRes(clearTotalProfit)));
+			profitSumText.setText(StockDisplayUtils.colorizeSubstring(profitText, clearTotalProfit,
+					ImageUtil.getChangeColorRes(clearTotalProfit)));
 			holder.profitSumText.setVisibility(View.GONE);
 		} else {
 			holder.numTextLayout.setVisibility(View.GONE);
@@ -445,7 +446,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 		holder.stockLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				RequestManager2.toStockTrade(MarketTypeUtil.parseMarket(item.getMarket()), item.getInnerCode(),
+				RequestManager2.openFundOrStockWithParent(MarketTypeUtil.parseMarket(item.getMarket()), item.getInnerCode(),
 						item.getStockCode(), item.getStockName(), item.getMarket(), "virtual");
 			}
 		});
@@ -462,7 +463,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 				if (UserSessionManager.toLoginPage(FundVirtualHomeActivity.this, 1)) {
 					return;
 				}
-				RequestManager2.openFundTrade(item.getInnerCode(), item.getStockCode(), item.getStockName(),
+				RequestManager2.submitFundPurchase(item.getInnerCode(), item.getStockCode(), item.getStockName(),
 						item.getMarket(), "fundPurchase", 1);
 			}
 		});
@@ -481,8 +482,8 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 			TextView profitSumText = holder.profitSumText;
 			String profitText = "\u76c8\u4e8f\uff1a" + this.totalProfit;
 			String totalProfit = this.totalProfit;
-			profitSumText.setText(StockDisplayUtils.colorText(profitText, totalProfit,
-					StockDisplayUtils.getChangeColorRes(totalProfit)));
+			profitSumText.setText(StockDisplayUtils.colorizeSubstring(profitText, totalProfit,
+					ImageUtil.getChangeColorRes(totalProfit)));
 			holder.profitSumText.setVisibility(View.GONE);
 		} else {
 			holder.numTextLayout.setVisibility(View.GONE);
@@ -491,7 +492,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 		if (!CommonUtils.isEmpty(item.getDataType()) && "nullDataType".equals(item.getDataType())) {
 			hasNullData = true;
 			holder.noFoundText.setText(item.getHint());
-			holder.noFoundText.setText(StockDisplayUtils.styleText("\u6e29\u99a8\u63d0\u793a\uff1a\n" + item.getHint(),
+			holder.noFoundText.setText(StockDisplayUtils.colorizeFirstMatch("\u6e29\u99a8\u63d0\u793a\uff1a\n" + item.getHint(),
 					"\u6e29\u99a8\u63d0\u793a\uff1a", R.color.color_first_text, 15));
 			holder.noFoundText.setVisibility(View.VISIBLE);
 		} else {
@@ -527,7 +528,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 				if (UserSessionManager.toLoginPage(FundVirtualHomeActivity.this, 1)) {
 					return;
 				}
-				RequestManager2.openFundTrade(item.getInnerCode(), item.getStockCode(), item.getStockName(),
+				RequestManager2.submitFundPurchase(item.getInnerCode(), item.getStockCode(), item.getStockName(),
 						item.getMarket(), "fundRedemption", 1);
 			}
 		});
@@ -541,7 +542,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 				if (UserSessionManager.toLoginPage(FundVirtualHomeActivity.this, 1)) {
 					return;
 				}
-				RequestManager2.openFundTrade(item.getInnerCode(), item.getStockCode(), item.getStockName(),
+				RequestManager2.submitFundPurchase(item.getInnerCode(), item.getStockCode(), item.getStockName(),
 						item.getMarket(), "fundPurchase", 1);
 			}
 		});
@@ -577,7 +578,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 		holder.stockLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				RequestManager2.toStockTrade(MarketTypeUtil.parseMarket(item.getMarket()), item.getInnerCode(),
+				RequestManager2.openFundOrStockWithParent(MarketTypeUtil.parseMarket(item.getMarket()), item.getInnerCode(),
 						item.getStockCode(), item.getStockName(), item.getMarket(), "virtual");
 			}
 		});
@@ -629,8 +630,8 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 			tipsLayout.setVisibility(View.GONE);
 		}
 		totalAssetsText.setText(responseData.getTotalAssets());
-		totalProfitText.setText(StockDisplayUtils.formatSignedValue(responseData.getProfitLoss()) + " ("
-				+ StockDisplayUtils.formatSignedValue(responseData.getIncomePercent()) + ")");
+		totalProfitText.setText(StockDisplayUtils.withPlusIfPositive(responseData.getProfitLoss()) + " ("
+				+ StockDisplayUtils.withPlusIfPositive(responseData.getIncomePercent()) + ")");
 		positionValueText.setText(responseData.getTotalMarketAssets());
 		// The tab hides for an empty value, "0" or "0.00". Any other spelling of zero still shows
 		// it.
@@ -642,8 +643,8 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 			wayValueTab.setVisibility(View.GONE);
 		}
 		monetaryFundText.setText(responseData.getMoneyFundProfit());
-		profitLossText.setText(StockDisplayUtils.formatSignedValue(responseData.getProfitLoss()) + " ("
-				+ StockDisplayUtils.formatSignedValue(responseData.getIncomePercent()) + ")");
+		profitLossText.setText(StockDisplayUtils.withPlusIfPositive(responseData.getProfitLoss()) + " ("
+				+ StockDisplayUtils.withPlusIfPositive(responseData.getIncomePercent()) + ")");
 		delegateList = responseData.getDelegateList();
 		positionList = responseData.getFundPositionItemDataList();
 		clearList = responseData.getClearStockList();
@@ -651,10 +652,10 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 		// into positionList so the list still shows a row. bindPositionItem recognises it by its
 		// data type, and this needs positionList to accept add().
 		if (positionList.size() + clearList.size() + delegateList.size() == 0) {
-			refreshLayout.setVisibility(View.VISIBLE);
+			pullRefreshList.setVisibility(View.VISIBLE);
 			positionList.add(new FundPositionItemData(responseData.getHint()));
 		} else {
-			refreshLayout.setVisibility(View.VISIBLE);
+			pullRefreshList.setVisibility(View.VISIBLE);
 		}
 		setStart();
 		homeAdapter.notifyDataSetChanged();
@@ -683,12 +684,12 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 		}
 		// Shown only while the activity is not finishing and the header has scrolled off.
 		if (!isFinishing() && position != -1) {
-			stickyHeader.show(titleText, "", profitHint);
+			stickyHeader.showWithRightValue(titleText, "", profitHint);
 		} else {
-			stickyHeader.hide();
+			stickyHeader.dismiss();
 		}
 		if (position == -1) {
-			stickyHeader.hide();
+			stickyHeader.dismiss();
 		}
 	}
 
@@ -804,7 +805,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 	private void requestData() {
 		List list = new ArrayList<>();
 		list.add(new KeyValueData("aid", accountId));
-		list.add(new KeyValueData("fid", FundPageNavigator.fid));
+		list.add(new KeyValueData("fid", FundPageNavigator.virtualFid));
 		list.add(new KeyValueData("page", "" + pageNo));
 		list.add(new KeyValueData("pagesize", "20"));
 		ActivityRequestContext requestContext = new ActivityRequestContext();
@@ -821,7 +822,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.fund_titleShareBtn) {
-			(sharePopup = new SelectPopupWindow(this, popupClickListener)).showAtLocation(findViewById(2131298216), 81, 0, 0);
+			(sharePopup = new SelectPopupWindow(this, popupClickListener)).showAtLocation((View) findViewById(2131298216), 81, 0, 0);
 		} else if (id == R.id.fund_titleBackBtn) {
 			finish();
 		} else if (id != R.id.tv_titleName) {
@@ -876,7 +877,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 				selectLayout.setVisibility(View.GONE);
 			} else if (id == R.id.bottom_container) {
 				// Hands the account to the switcher, then closes this screen.
-				FundPageNavigator.switchAccount(accountId, UserSessionManager.getUserId());
+				RequestManager2.openTradeVirtualWithUser(accountId, UserSessionManager.getUserId());
 				finish();
 			}
 		}
@@ -897,14 +898,14 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 		// Hides the floating popup so it does not outlive the window.
 		FloatTipPopup popup = stickyHeader;
 		if (popup != null) {
-			popup.hide();
+			popup.dismiss();
 		}
 	}
 
 	@Override
 	public void onDialogClick() {
 		// Requires delegateStock to be set before the dialog is confirmed.
-		RequestManager2.cancelDelegate(44, delegateStock.getDelegateID());
+		RequestManager.requestTradeCancel(44, delegateStock.getDelegateID());
 	}
 
 	@Override
@@ -997,7 +998,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 		super.updateViewData(requestID, resultStr);
 		String emptyExtra = "";
 		if (requestID == 201) {
-			FundAccountResponse response = GsonResponseParser.parse(resultStr, FundAccountResponse.class);
+			FundAccountResponse response = CommonResolver.parse(resultStr, FundAccountResponse.class);
 			if (response == null) {
 				return;
 			}
@@ -1013,7 +1014,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 			setAccountData(response);
 			homeAdapter.notifyDataSetChanged();
 		} else if (requestID == 208) {
-			FundClearListResponse response = CommonResolver.parseClearList(resultStr);
+			FundClearListResponse response = GsonResponseParser.parseFundClearListResponse(resultStr);
 			if (response == null) {
 				return;
 			}
@@ -1021,7 +1022,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 			// blanking the subtitle of their first item, and then end the load.
 			if (response.getClearStockList() != null && response.getClearStockList().size() > 0) {
 				if (pageNo == 1) {
-					refreshLayout.setVisibility(View.VISIBLE);
+					pullRefreshList.setVisibility(View.VISIBLE);
 					clearList = response.getClearStockList();
 					setStart();
 				} else {

@@ -585,7 +585,7 @@ public class FundVirtualOperateActivity extends SystemBasicSubActivity implement
                 break;
             case R.id.tv_fee_title:
                 if (feeResponse != null) {
-                    DialogHelper.showFeeListDialog(feeResponse.getFeeList(), feeResponse.getTitle(), R.color.fund_operate_blue);
+                    DialogHelper.showFundTableDialog(feeResponse.getFeeList(), feeResponse.getTitle(), R.color.fund_operate_blue);
                 }
                 break;
             case R.id.dialog_submit://dialog提交

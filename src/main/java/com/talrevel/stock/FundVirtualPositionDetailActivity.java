@@ -75,7 +75,7 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 			if (id == R.id.tv_fund_left) {
 				FundHistoryData holdStockBasic = (FundHistoryData) view
 						.getTag();
-				RequestManager2.moveToStockDetail(MarketTypeUtil
+				RequestManager2.openFundOrStockWithParent(MarketTypeUtil
 						.getMarketType(holdStockBasic.getStockMarket()),
 						holdStockBasic.getInnerCode(),
 						holdStockBasic.getStockCode(),
@@ -84,7 +84,7 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 			} else if (id == R.id.tv_fund_right) {
 				FundHistoryData holdStockBasic = (FundHistoryData) view
 						.getTag();
-				RequestManager2.moveToStockDetail(MarketTypeUtil
+				RequestManager2.openFundOrStockWithParent(MarketTypeUtil
 						.getMarketType(holdStockBasic.getBuyMarket()),
 						holdStockBasic.getBuyInnerCode(),
 						holdStockBasic.getBuyStockCode(),
@@ -323,7 +323,7 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 		int id = v.getId();
 
 		if (id == R.id.stockLayout) {
-			RequestManager2.moveToStockDetail(MarketTypeUtil.getMarketType(stockMarket), innerCode, stockCode,
+			RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(stockMarket), innerCode, stockCode,
 					stockName, stockMarket, "virtual");
 		} else if (id == R.id.buyBtn) {
 			// Trading starts only when needLogin returns false; otherwise the tap does nothing
@@ -332,12 +332,12 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 				// Type 2 goes to the simulated trade screen, where 1 means buy. Other types use
 				// the fund trade screen with "fundPurchase".
 				if (tradeTypeValue == 2) {
-					FundPageNavigator.moveToVirtualTrade(
+					FundPageNavigator.openTabOperateWithData(
 							innerCode, stockCode, stockName, stockMarket,
 							1, 1002);
 				} else {
 					RequestManager2
-							.moveToFundTrade(innerCode,
+							.submitFundPurchase(innerCode,
 									stockCode,
 									stockName,
 									stockMarket,
@@ -349,11 +349,11 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 			if (!UserSessionManager.toLoginPage(FundVirtualPositionDetailActivity.this, 1)) {
 				// The same split as buying, with 2 for sell and "fundRedemption".
 				if (tradeTypeValue == 2) {
-					FundPageNavigator.moveToVirtualTrade(
+					FundPageNavigator.openTabOperateWithData(
 							innerCode, stockCode, stockName, stockMarket,
 							2, 1002);
 				} else {
-					RequestManager2.moveToFundTrade(innerCode, stockCode, stockName,
+					RequestManager2.submitFundPurchase(innerCode, stockCode, stockName,
 							stockMarket,
 							"fundRedemption", 1);
 				}
@@ -404,7 +404,7 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 		// them.
 		if (requestCode == 204) {
 			FundListItemResponse userPosition = GsonResponseParser
-					.parseFundListItem(resultStr);
+					.parseFundListItemResponse(resultStr);
 			if (userPosition == null) {
 				return;
 			}
@@ -437,19 +437,19 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 					newValue.setText(basicDate.getMarketTotalPrice());// 最新市值
 					// The color follows the sign of the income while the text shows the yield.
 					floatProfit
-							.setTextColor(StockDisplayUtils
-									.getColorByValue(basicDate.getFloatIncome()));
+							.setTextColor(ImageUtil
+									.getChangeColor(basicDate.getFloatIncome()));
 					floatProfit.setText(StockDisplayUtils.formatValue(
 							basicDate.getFloatYield(), false));// 累计收益
 					positionNum.setText(StockDisplayUtils.formatValue(
 							basicDate.getPosition(), false));
 					perStockCost.setText(basicDate.getUnitPrice());// 每股成本价格
 					position.setText(basicDate.getPositionNum());
-					profitRatio.setTextColor(StockDisplayUtils
-							.getColorByValue(basicDate.getFloatIncome()));
+					profitRatio.setTextColor(ImageUtil
+							.getChangeColor(basicDate.getFloatIncome()));
 					profitRatio.setText(basicDate.getFloatIncome());// 当前盈亏
 					stockNum.setText(basicDate.getTodaySellAmount());// 可卖数量
-					firstTradeTime.setText(DateFormatUtil
+					firstTradeTime.setText(ImageUtil
 							.formatDate(basicDate.getFirstTradingTime()));// 买入日期
 
 					perStockCost.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 						upDownTitle.setText("七日年化收益率");
 						upDownText
 								.setTextColor(getResColor(R.color.color_fund_f23030));
-						upDownText.setText(StockDisplayUtils.getSpannableText(
+						upDownText.setText(StockDisplayUtils.colorizeFirstMatch(
 								basicDate.getSevenDayRate()
 										+ basicDate.getSevenDayDate(),
 								basicDate.getSevenDayDate(),
@@ -477,8 +477,8 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 						newPriceTitle.setText("最新净值");
 						newPriceText.setText(basicDate.getUnitMarketPrice());
 						upDownTitle.setText("涨跌幅");
-						upDownText.setTextColor(StockDisplayUtils
-								.getColorByValue(basicDate.getUpdown()));
+						upDownText.setTextColor(ImageUtil
+								.getChangeColor(basicDate.getUpdown()));
 						upDownText.setText(StockDisplayUtils.formatValue(
 								basicDate.getUpdown(), false));
 					}
@@ -496,8 +496,8 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 
 					// Yields arrive without a sign suffix, so "%" and "天" are appended here.
 					newValue.setText(basicDate.getFloatYield() + "%");
-					newValue.setTextColor(StockDisplayUtils
-							.getColorByValue(basicDate.getFloatIncome()));
+					newValue.setTextColor(ImageUtil
+							.getChangeColor(basicDate.getFloatIncome()));
 					floatProfit.setText(basicDate.getCycleDays() + "天");
 					positionNum.setText(basicDate.getBuyTotalPrice());
 					// Drops a trailing whitespace and time such as " 09:30:00" to leave the date
@@ -505,8 +505,8 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 					perStockCost.setText(basicDate.getFirstTradingTime()
 							.replaceAll("\\s+\\d+:\\d+:\\d+", ""));
 					position.setText(basicDate.getFloatIncome());
-					position.setTextColor(StockDisplayUtils
-							.getColorByValue(basicDate.getFloatIncome()));
+					position.setTextColor(ImageUtil
+							.getChangeColor(basicDate.getFloatIncome()));
 					profitRatio.setText(basicDate.getAnnualYield() + "%");
 					stockNum.setText(basicDate.getSellTotalPrice());
 					firstTradeTime.setText(basicDate.getLastTradingTime()

@@ -10,6 +10,8 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.data.entity.FundListItemResponse;
 import com.talrevel.stock.data.entity.HistoryData;
+import com.talrevel.stock.data.entity.FundHistoryData;
+import com.talrevel.stock.data.entity.FundPositionBasic;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.PositionBasic;
 import com.talrevel.stock.data.manager.RequestManager;
@@ -211,10 +213,10 @@ public class FundVirtualPositionRecordActivity extends SystemBasicSubActivity im
         if (requestID == 204) {
             FundListItemResponse responseData = DefaultDataParseUtil.parseFundListItem(resultStr);
             if (responseData != null) {
-                List<PositionBasic> basicList = responseData.getStockList();
+                List<FundPositionBasic> basicList = responseData.getStockList();
                 if (basicList != null && basicList.size() > 0) {
                     // Only the first position in the list is displayed.
-                    PositionBasic basic = basicList.get(0);
+                    FundPositionBasic basic = basicList.get(0);
                     stockNameView.setText(basic.getStockName());
                     // The price and the up/down rate share the colour derived from the up/down
                     // value.
@@ -248,7 +250,7 @@ public class FundVirtualPositionRecordActivity extends SystemBasicSubActivity im
                     clearTimeView.setText(basic.getLastTradingTime());
                     stockPeriodView.setText(basic.getCycleDays());
                 }
-                List<HistoryData> historyList = responseData.getHistoryList();
+                List<FundHistoryData> historyList = responseData.getHistoryList();
                 // With a null or empty history list, historyListLayout is left as it was.
                 if (historyList != null && historyList.size() > 0) {
                     ListViewTools.setTradeData(this, historyListLayout, R.layout.item_fund_trade_record, historyList, 48, 1, null);

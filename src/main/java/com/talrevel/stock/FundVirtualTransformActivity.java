@@ -282,7 +282,7 @@ public class FundVirtualTransformActivity extends SystemBasicSubActivity impleme
                 applyDiscount(1);
                 break;
             case R.id.tv_type_tips:
-                DialogHelper.showHintDialog(typeResponse.getTips(), null, R.color.fund_operate_blue);
+                DialogHelper.showSimpleMessageColored(typeResponse.getTips(), null, R.color.fund_operate_blue);
                 break;
             case R.id.fund_titleBackBtn:
                 finish();
@@ -291,9 +291,9 @@ public class FundVirtualTransformActivity extends SystemBasicSubActivity impleme
                 // Flag 2 titles the fee hint as a super conversion. Every other value uses the
                 // normal title.
                 if (issuperFlag == 2) {
-                    DialogHelper.showHintDialog(typeResponse.getFeeHint(), "超级转换说明", R.color.fund_operate_blue);
+                    DialogHelper.showSimpleMessageColored(typeResponse.getFeeHint(), "超级转换说明", R.color.fund_operate_blue);
                 } else {
-                    DialogHelper.showHintDialog(typeResponse.getFeeHint(), "普通转换说明", R.color.fund_operate_blue);
+                    DialogHelper.showSimpleMessageColored(typeResponse.getFeeHint(), "普通转换说明", R.color.fund_operate_blue);
                 }
                 break;
         }

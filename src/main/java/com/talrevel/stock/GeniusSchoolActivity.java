@@ -513,7 +513,7 @@ public class GeniusSchoolActivity extends SystemBasicRecyclerActivity implements
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            GeniusSchoolData.DataBean.VideoBean item = mDataList.get(position);
+            GeniusSchoolData.DataBean.VideoBean item = (GeniusSchoolData.DataBean.VideoBean) mDataList.get(position);
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
 
 

@@ -316,7 +316,7 @@ public class GeniusSchoolIntroductionActivity extends SystemBasicRecyclerActivit
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            final GSchoolIntroductionData.DataBean.VideoBean listData = mDataList.get(position);
+            final GSchoolIntroductionData.DataBean.VideoBean listData = (GSchoolIntroductionData.DataBean.VideoBean) mDataList.get(position);
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             ImageLoader.getInstance().displayImage(listData.getImgUrl(), videoViewHolder.liveBackgroundImg,
                     imageOptions);

@@ -1136,7 +1136,7 @@ public class HKUSStrategyActivity extends SystemBasicRecyclerActivity implements
                 positionLlayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String marketId = MarketTypeUtil.getMarketId(String.valueOf(item.getMarket()));
+                        int marketId = MarketTypeUtil.getMarketId(String.valueOf(item.getMarket()));
                         RequestManager2.openFundOrStock(marketId, String.valueOf(item.getInnercode()), item.getSymbol(), item.getName(), String.valueOf(item.getMarket()));
 
                     }

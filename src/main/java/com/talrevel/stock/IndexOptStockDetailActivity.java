@@ -344,7 +344,7 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
         }
         if (responseData == null) {
             IndexOptLineChart indexOptLineChart = new IndexOptLineChart(this, 0);
-            indexOptLineChart.setChartData(null, false, null);
+            indexOptLineChart.setData(null, false, null);
             ll.addView(indexOptLineChart);
         } else {
             List<KLItemData> klineList = responseData.getBars();
@@ -352,7 +352,7 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
             // of 3.
             ll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (AppEnvironment.displayMetrics.density * 160F)));
             IndexOptLineChart indexOptLineChart = new IndexOptLineChart(this, 0);
-            indexOptLineChart.setChartData(klineList, false, code);
+            indexOptLineChart.setData(klineList, false, code);
             ll.addView(indexOptLineChart);
         }
     }
@@ -766,7 +766,7 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
         list.add(new KeyValueData("strategyId", strategyId));
         list.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
         // The request id depends on whether this is a subscribe or an unsubscribe.
-        mDisposables.add(RxHttpRequest.requestWithError(isSub ? 769 : 770, list, QuantTacticsDetailResponse.class, new RxHttpRequest.ResultCallback<QuantTacticsDetailResponse>() {
+        mDisposables.add(RxHttpRequest.requestTypedWithError(isSub ? 769 : 770, list, QuantTacticsDetailResponse.class, new RxHttpRequest.ResultCallback<QuantTacticsDetailResponse>() {
             @Override
             public void onResult(QuantTacticsDetailResponse responseData) {
                 setEnd();
@@ -884,7 +884,7 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            final QuantTacticsItem item = mDataList.get(position);
+            final QuantTacticsItem item = (QuantTacticsItem) mDataList.get(position);
             SelectViewHolder viewHolder = (SelectViewHolder) holder;
 
             viewHolder.nameText.setText(item.getStockName());
@@ -940,7 +940,7 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
                 viewHolder.arrowIcon.setImageResource(R.drawable.tactics_open_arrows);
                 viewHolder.shrinkLayout.setVisibility(View.GONE);
             }
-            viewHolder.nameText.setOnClickListener(v -> RequestManager2.moveToStockDetail(MarketTypeUtil.getMarketId(item.getMarket()), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket()));
+            viewHolder.nameText.setOnClickListener(v -> RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item.getMarket()), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket()));
             // Code, new flag and arrow all forward to other views' clicks, so they behave the same
             // as those views.
             viewHolder.codeText.setOnClickListener(v -> viewHolder.nameText.performClick());
@@ -1062,23 +1062,23 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
                 viewHolder.rightTitle.setText("累计收益率");
                 viewHolder.leftValue.setText(item.getSelectedPrice());
                 viewHolder.rightValue.setText(item.getProfit());
-                viewHolder.rightValue.setText(StockDisplayUtils.getSizedUnitText(item.getProfit(), "%", 14));
-                viewHolder.rightValue.setTextColor(StockDisplayUtils.getProfitTextColor(item.getProfit()));
+                viewHolder.rightValue.setText(StockDisplayUtils.applySizeSpanToSubstring(item.getProfit(), "%", 14));
+                viewHolder.rightValue.setTextColor(ImageUtil.getChangeColor(item.getProfit()));
             } else {
                 viewHolder.titleText.setText(item.getStockName());
                 viewHolder.leftTitle.setText("入选价格");
                 viewHolder.rightTitle.setText("累计收益率");
                 viewHolder.leftValue.setText(item.getSelectedPrice());
                 viewHolder.rightValue.setText(item.getProfit());
-                viewHolder.rightValue.setText(StockDisplayUtils.getSizedUnitText(item.getProfit(), "%", 14));
-                viewHolder.rightValue.setTextColor(StockDisplayUtils.getProfitTextColor(item.getProfit()));
+                viewHolder.rightValue.setText(StockDisplayUtils.applySizeSpanToSubstring(item.getProfit(), "%", 14));
+                viewHolder.rightValue.setTextColor(ImageUtil.getChangeColor(item.getProfit()));
 
             }
 
             viewHolder.titleContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RequestManager2.moveToStockDetail(MarketTypeUtil.getMarketId(item.getMarket()), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket());
+                    RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(item.getMarket()), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket());
                 }
             });
 

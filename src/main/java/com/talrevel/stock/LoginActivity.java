@@ -374,9 +374,9 @@ public class LoginActivity extends ThirdPartyLoginActivity {
 			TopicHelper.loadShareStates(userData.getShare(), this);
 			ToastTool.showToast(userData.getMessage());
 			// 请求自选股
-			MyStockManager.requestMyStockOP(this,
+			MyStockManager.sendMyStockRequest(this,
 					30,
-					MyStockManager.getStockListString(0), "");
+					MyStockManager.getStockListString(0), "", 0, "");
 			RequestManager.requestDeviceCollect();
 			// 交易流水
 			ATradeManager.getTradeRecord();

@@ -430,13 +430,13 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
 
         //注册协议与隐私政策链接
         leftAgreementCheck.setMovementMethod(TimedLinkMovementMethod.getInstance());
-        leftAgreementCheck.setText(SpanUtils.from("我已阅读并同意").from("《星河注册协议》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new UnderlineClickableSpan(false, new Function0<Unit>() {
+        leftAgreementCheck.setText(SpanUtils.from("我已阅读并同意").appendText("《星河注册协议》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new UnderlineClickableSpan(false, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 FundPageNavigator.openWebPage("星河注册协议", regReliefUrl);
                 return null;
             }
-        })).from("及").from("《隐私政策》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new UnderlineClickableSpan(false, new Function0<Unit>() {
+        })).appendText("及").appendText("《隐私政策》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new UnderlineClickableSpan(false, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 FundPageNavigator.openWebPage("隐私政策", privateUrl);
@@ -446,13 +446,13 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
 
         //注册协议与隐私政策链接
         rightAgreementCheck.setMovementMethod(TimedLinkMovementMethod.getInstance());
-        rightAgreementCheck.setText(SpanUtils.from("我已阅读并同意").from("《星河注册协议》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new UnderlineClickableSpan(false, new Function0<Unit>() {
+        rightAgreementCheck.setText(SpanUtils.from("我已阅读并同意").appendText("《星河注册协议》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new UnderlineClickableSpan(false, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 FundPageNavigator.openWebPage("星河注册协议", regReliefUrl);
                 return null;
             }
-        })).from("及").from("《隐私政策》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new UnderlineClickableSpan(false, new Function0<Unit>() {
+        })).appendText("及").appendText("《隐私政策》").setForegroundColor(ContextCompat.getColor(this, R.color.color_banner_blue)).setClickSpan(new UnderlineClickableSpan(false, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 FundPageNavigator.openWebPage("隐私政策", privateUrl);
@@ -559,7 +559,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
             leftVerifyView.setClickable(false);
             leftVerifyView.setVisibility(View.INVISIBLE);
             countdownView.setVisibility(View.VISIBLE);
-            countdownView.startCountdown(60L, 60);
+            countdownView.start(60L, 60);
             countdownView.setOnFinish(new CountdownTextView.CountdownFinishCallback() {
 
                 @Override
@@ -576,7 +576,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
                 @Override
                 public void run() {
                     audioCodeView.setVisibility(View.VISIBLE);
-                    audioCodeView.showAudioCode(leftPhone, SmsTypeEnum.Sms_Login_With_Mobile.getValue());
+                    audioCodeView.setMobileAndSmsType(leftPhone, SmsTypeEnum.Sms_Login_With_Mobile.getValue());
                 }
             }, 10000);
         } else if (i == R.id.tv_right_verify) {
@@ -702,7 +702,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
         t.add(new KeyValueData("deviceid", CommonUtils.encodeDeviceId(AppEnvironment.imei)));
         t.add(new KeyValueData("company", "ngw"));
         t.add(new KeyValueData("mac", ""));
-        t.add(new KeyValueData("androidid", AppEnvironment.androidId));
+        t.add(new KeyValueData("androidid", AppEnvironment.deviceId));
         t.add(new KeyValueData("oaid", AppEnvironment.oaid));
         ActivityRequestContext request = new ActivityRequestContext();
         request.setRequestID(449);
@@ -826,7 +826,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
      * login.
      */
     public void updateLogin(String resultStr) {
-        UserData userData = UserResolver.parseUpdateLogin(resultStr);
+        UserData userData = UserResolver.parseUserLogin(resultStr);
         if (userData == null) {
             ToastTool.showToast("登录失败,请重试");
             return;
@@ -840,9 +840,9 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
                 context.setType(1);
                 context.setUserName(userData.getRepeatName());
                 moveNextActivity(UpdateUserNameActivity.class, context);
-                titleActionView.setVisibility(View.GONE);
+                titleRefreshBtn.setVisibility(View.GONE);
                 titleNameView.setText("设置用户名");
-                tipTextView.setText("请设置用户名：");
+                firstTipView.setText("请设置用户名：");
                 repeatNameRequired = true;
                 UserSessionManager.updateUser(userData, this);
                 return;

@@ -209,7 +209,7 @@ public class MsgPushSettingActivity extends SystemBasicListActivity {
         }
 
         @Override
-        public void OnChanged(boolean CheckState) {
+        public void onChanged(boolean CheckState) {
             slipBtn.setCheck(CheckState);
             KeyValueData pushData = (KeyValueData) slipBtn.getTag();
             if (CheckState) {

@@ -49,8 +49,8 @@ public class MyAlertActivity extends SystemBasicListActivity implements DialogTo
 
     @Override
     protected void setLayout() {
-        layoutID = R.layout.commonlist;
-        setContentView(layoutID);
+        layoutResId = R.layout.commonlist;
+        setContentView(layoutResId);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MyAlertActivity extends SystemBasicListActivity implements DialogTo
         alertAdapter = new AlertAdpater(this);
         listView.setAdapter(alertAdapter);
         listView.setOnItemLongClickListener(onItemLongClickListener);
-        emptyText.setText("暂未设置");
+        emptyTextView.setText("暂未设置");
         setEnd();
     }
 

@@ -205,7 +205,7 @@ public class MyAssetsActivity extends SystemBasicListActivity implements
 			}
 		}
 		tv_common_title.setText("我的资产");
-		tv_sum_assesets.setText(showapi_res_body.getTotalFund());
+		tv_sum_assesets.setText(String.valueOf(showapi_res_body.getTotalFund()));
 		tv_profit_yesterday.setText(showapi_res_body.getYesterdayProfit());
 		tv_profit_sum.setText(showapi_res_body.getTotalProfit());
 		tv_insurance_tips.setText(showapi_res_body.getInsurance());

@@ -18,6 +18,7 @@ import com.talrevel.stock.data.entity.GoldData;
 import com.talrevel.stock.data.entity.TaskTypeEnum;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.RequestManager;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.resolver.impl.GoldParseUtil;
 import com.talrevel.stock.data.resolver.impl.UserDataParseUtil;
@@ -190,7 +191,7 @@ public class MyGoldActivity extends SystemBasicSubActivity
         super.onResume();
         // Reloads on every resume, so returning from a task page shows updated states. Request
         // code 80 is the one handled in updateViewData.
-        RequestManager.requestGold(80,
+        RequestManager2.requestSimpleWithDialog(80,
                                    false);
     }
 
@@ -198,7 +199,7 @@ public class MyGoldActivity extends SystemBasicSubActivity
     protected void refreshData() {
         // Same request as onResume, but this path also shows the progress dialog.
         showDialog(0);
-        RequestManager.requestGold(80,
+        RequestManager2.requestSimpleWithDialog(80,
                                    false);
     }
 
@@ -395,7 +396,7 @@ public class MyGoldActivity extends SystemBasicSubActivity
                     TaskTypeEnum.InvitationOthers50.getValue().equals(type))
             {
                 // 邀请他人
-                RequestManager.requestInviteFriend(126,
+                RequestManager2.requestSimpleWithDialog(126,
                                                    true);
             }
             else if (TaskTypeEnum.LogonEveryDay.getValue().equals(type))
@@ -471,7 +472,7 @@ public class MyGoldActivity extends SystemBasicSubActivity
                     TaskTypeEnum.Fans1000.getValue().equals(type))
             {
                 // 粉丝有N人
-                RequestManager.requestInviteFriend(126,
+                RequestManager2.requestSimpleWithDialog(126,
                                                    true);
             }
         }
@@ -563,7 +564,7 @@ public class MyGoldActivity extends SystemBasicSubActivity
             // so the header total and task states reload.
             if (resultCode.equals("1"))
             {
-                RequestManager.requestGold(80,
+                RequestManager2.requestSimpleWithDialog(80,
                                            false);
 
                 String message = userData.getMessage();

@@ -53,6 +53,9 @@ import java.util.List;
  * linked course. Content is gated by the note's isShow flag.
  */
 public class NoteDetailActivity extends SystemBasicScrollActivity {
+    TextView secondKey1;
+    TextView secondValue1;
+    TextView secondKey2;
     TextView secondValue2;
     ImageView progressDotImg;
     TextView secondKey3;
@@ -152,7 +155,7 @@ public class NoteDetailActivity extends SystemBasicScrollActivity {
                         break;
                     }
                     if (noteDetail != null) {
-                        RequestManager2.moveToNoteAdjustPosition(54, positionData.getListID(), positionData.getType(),
+                        RequestManager2.openPositionDetail(54, positionData.getListID(), positionData.getType(),
                                 noteDetail.getInnerCode(), noteDetail.getStockCode(), noteDetail.getStockName(),
                                 noteDetail.getStockMarket(), "", true, true);
                     }
@@ -189,7 +192,7 @@ public class NoteDetailActivity extends SystemBasicScrollActivity {
                     break;
                 }
                 case R.id.more_note_img:
-                    RequestManager2.moveToMoreNote();
+                    RequestManager2.openNoteRank();
                     break;
                 case R.id.note_guide_close_tv:
                     noteGuideLayout.setVisibility(View.GONE);
@@ -211,12 +214,12 @@ public class NoteDetailActivity extends SystemBasicScrollActivity {
                 }
                 case R.id.note_state_info:
                     if (noteDetail != null) {
-                        RequestManager2.moveToNoteDetail(noteDetail.getNewDelegateID());
+                        RequestManager2.openNoteDetail(noteDetail.getNewDelegateID());
                     }
                     break;
                 case R.id.stock_name_layout:
                     if (noteDetail != null) {
-                        RequestManager2.moveToStockChart(MarketTypeUtil.getStockTypeByMarket(noteDetail.getStockMarket()),
+                        RequestManager2.openStockDetail(MarketTypeUtil.getStockTypeByMarket(noteDetail.getStockMarket()),
                                 noteDetail.getInnerCode(), noteDetail.getStockCode(), noteDetail.getStockName(),
                                 noteDetail.getStockMarket());
                     }
@@ -247,7 +250,7 @@ public class NoteDetailActivity extends SystemBasicScrollActivity {
                 case R.id.user_layout:
                     if (noteDetail != null) {
                         ChannelEventReporter.reportEvent(NoteDetailActivity.this, "plan-detail-person");
-                        RequestManager2.moveToUserHome(50, noteDetail.getUserID(), noteDetail.getUserName(), true);
+                        RequestManager2.openPersonPageOrLive(50, noteDetail.getUserID(), noteDetail.getUserName(), true);
                     }
                     break;
                 default:

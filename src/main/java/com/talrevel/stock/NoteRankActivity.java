@@ -74,8 +74,8 @@ public class NoteRankActivity extends SystemBasicListActivity {
     private void initView() {
         inflater = LayoutInflater.from(this);
         titleNameView.setText("投资笔记");
-        b.setDivider(null);
-        b.setAdapter(adapter = new NoteAdapter2());
+        listView.setDivider(null);
+        listView.setAdapter(adapter = new NoteAdapter2());
         setEnd();
 
         sortLayout = (LinearLayout) findViewById(R.id.sort_layout);
@@ -121,7 +121,7 @@ public class NoteRankActivity extends SystemBasicListActivity {
 			}
             adapter.notifyDataSetChanged();
             // Scroll back to the first row, because a new sort or filter replaces the whole list.
-            b.setSelection(0);
+            listView.setSelection(0);
             // 排序类别标签
             addSortTags(rankResponse.getRankTypeList());
             // 状态筛选标签

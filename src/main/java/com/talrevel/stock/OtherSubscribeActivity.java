@@ -44,7 +44,7 @@ public class OtherSubscribeActivity extends SystemBasicListActivity {
 	
 	@Override
 	protected void setLayout() {
-		c = R.layout.commonlist;
+		layoutResId = R.layout.commonlist;
 		setContentView(R.layout.commonlist);
 	}
 
@@ -56,7 +56,7 @@ public class OtherSubscribeActivity extends SystemBasicListActivity {
 			titleNameView.setText("订阅Ta的");
 		}
 		adapter = new FriendAdapter(OtherSubscribeActivity.this);
-		b.setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 	
 

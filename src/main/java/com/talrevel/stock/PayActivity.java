@@ -844,12 +844,12 @@ public class PayActivity extends SystemBasicScrollActivity implements
                 couponPrice.setText(dateData.getQcost() + dateData.getUnit());
                 couponPrice.setBackgroundResource(R.drawable.pay_coupon_icon);
                 couponPrice.setTextColor(getResources().getColor(R.color.color_standard_white));
-                CoursePayManager.couponId = dateData.getQid();
+                CoursePayManager.selectedCouponId = dateData.getQid();
             } else {
                 couponPrice.setText("无可用优惠券");
                 couponPrice.setBackgroundResource(R.color.color_standard_white);
                 couponPrice.setTextColor(getResources().getColor(R.color.course_hint_txt));
-                CoursePayManager.couponId = "";
+                CoursePayManager.selectedCouponId = "";
             }
         } else {
             coin = CoursePayManager.parsePrice(CoursePayManager.selectedCoupon.getCost());
@@ -862,12 +862,12 @@ public class PayActivity extends SystemBasicScrollActivity implements
             couponPrice.setText("不使用优惠券");
             couponPrice.setBackgroundResource(R.color.color_standard_white);
             couponPrice.setTextColor(getResources().getColor(R.color.course_hint_txt));
-            CoursePayManager.couponId = "";
+            CoursePayManager.selectedCouponId = "";
         }
 
         Double amount = CommonUtils.calculatePayAmount(price, coin);
-        CoursePayManager.payAmountText = new BigDecimal("" + amount).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() + dateData.getUnit();
-        payButton.setText(CoursePayManager.payAmountText + " 确认支付");
+        CoursePayManager.payPrice = new BigDecimal("" + amount).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() + dateData.getUnit();
+        payButton.setText(CoursePayManager.payPrice + " 确认支付");
     }
 
     @OnClick({R.id.clear_id_card, R.id.clear_name, R.id.clear_right_up})
@@ -1104,7 +1104,7 @@ public class PayActivity extends SystemBasicScrollActivity implements
         refreshPayButton();
 
         if (s.toString().length() == 11) {
-            CoursePayManager.phoneNumber = s.toString();
+            CoursePayManager.inputPhone = s.toString();
             if (CommonUtils.isValidPhone(s.toString())) {
                 ExecutorService executorService = Executors.newCachedThreadPool();
 
@@ -1219,9 +1219,9 @@ public class PayActivity extends SystemBasicScrollActivity implements
             return;
         }
 
-        CoursePayManager.wxBillno = wXPayWayBillData.getBillno();
+        CoursePayManager.billNo = wXPayWayBillData.getBillno();
 
-        CoursePayManager.wxPayType = wXPayWayBillData.getPayType();
+        CoursePayManager.payType = wXPayWayBillData.getPayType();
         List<PayWXWayBillData.PayWXData> payWXDataList = wXPayWayBillData.getOrderInfo();
         if (payWXDataList == null || payWXDataList.size() <= 0) {
             return;
@@ -1242,7 +1242,7 @@ public class PayActivity extends SystemBasicScrollActivity implements
 
     public void toPay(final Activity activity, final CourseDetailResponse courseDetail, int dateSelectPosition, final PayResultCallBack payResultCallBack) {
         try {
-            if (!CommonUtils.isValidPhone(CoursePayManager.phoneNumber)) {
+            if (!CommonUtils.isValidPhone(CoursePayManager.inputPhone)) {
                 ToastTool.showToast("请输入正确的手机号");
                 return;
             }
@@ -1293,11 +1293,11 @@ public class PayActivity extends SystemBasicScrollActivity implements
                     keyValues.add(new KeyValueData("paytype", CoursePayManager.payType));
                     keyValues.add(new KeyValueData("selcycle", dateData.getSelcycle()));
                     keyValues.add(new KeyValueData("verify", "0"));
-                    if (!CommonUtils.isEmpty(CoursePayManager.couponId)) {
-                        keyValues.add(new KeyValueData("usercashid", CoursePayManager.couponId));
+                    if (!CommonUtils.isEmpty(CoursePayManager.selectedCouponId)) {
+                        keyValues.add(new KeyValueData("usercashid", CoursePayManager.selectedCouponId));
                     }
-                    if (!CommonUtils.isEmpty(CoursePayManager.phoneNumber)) {
-                        keyValues.add(new KeyValueData("clmobile", CoursePayManager.phoneNumber));
+                    if (!CommonUtils.isEmpty(CoursePayManager.inputPhone)) {
+                        keyValues.add(new KeyValueData("clmobile", CoursePayManager.inputPhone));
                     }
 
                     if (courseDetail != null && "1".equals(courseDetail.getShowrisk())) {
@@ -1367,7 +1367,7 @@ public class PayActivity extends SystemBasicScrollActivity implements
                     couponPrice.setBackgroundResource(R.drawable.pay_coupon_icon);
                     couponPrice.setTextColor(getResources().getColor(R.color.color_standard_white));
                     couponPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                    CoursePayManager.couponId = dateData.getQid();
+                    CoursePayManager.selectedCouponId = dateData.getQid();
                     couponLine.setVisibility(View.VISIBLE);
                     couponLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -1375,7 +1375,7 @@ public class PayActivity extends SystemBasicScrollActivity implements
                     couponPrice.setBackgroundResource(R.color.color_standard_white);
                     couponPrice.setTextColor(getResources().getColor(R.color.color_8998a5));
                     couponPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                    CoursePayManager.couponId = "";
+                    CoursePayManager.selectedCouponId = "";
                     couponLine.setVisibility(View.GONE);
                     couponLayout.setVisibility(View.GONE);
                 }
@@ -1393,13 +1393,13 @@ public class PayActivity extends SystemBasicScrollActivity implements
                 couponPrice.setText("不使用优惠券");
                 couponPrice.setBackgroundResource(R.color.color_standard_white);
                 couponPrice.setTextColor(getResources().getColor(R.color.course_hint_txt));
-                CoursePayManager.couponId = "";
+                CoursePayManager.selectedCouponId = "";
             }
 
 
             Double amount = CommonUtils.calculatePayAmount(price, coin);
-            CoursePayManager.payAmountText = new BigDecimal("" + amount).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() + dateData.getUnit();
-            payButton.setText(CoursePayManager.payAmountText + " 确认支付");
+            CoursePayManager.payPrice = new BigDecimal("" + amount).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() + dateData.getUnit();
+            payButton.setText(CoursePayManager.payPrice + " 确认支付");
 
             if ("1".equals(courseDetail.getHasvalidcash())) {
                 couponLayout.setTag(dateData);
@@ -1451,7 +1451,7 @@ public class PayActivity extends SystemBasicScrollActivity implements
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     final CoursePayDateData payDateData = dataList.get(position);
-                    CoursePayManager.couponId = payDateData.getQid();
+                    CoursePayManager.selectedCouponId = payDateData.getQid();
                     CoursePayManager.selectedCoupon = null;
                     CoursePayManager.useCoupon = true;
                     //设置选中状态
@@ -1485,8 +1485,8 @@ public class PayActivity extends SystemBasicScrollActivity implements
                     Double price = CoursePayManager.parsePrice(payDateData.getIdiscount());
                     Double coin = CoursePayManager.parsePrice(payDateData.getQcost());
                     Double amount = CommonUtils.calculatePayAmount(price, coin);
-                    CoursePayManager.payAmountText = new BigDecimal("" + amount).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() + payDateData.getUnit();
-                    payButton.setText(CoursePayManager.payAmountText + " 确认支付");
+                    CoursePayManager.payPrice = new BigDecimal("" + amount).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() + payDateData.getUnit();
+                    payButton.setText(CoursePayManager.payPrice + " 确认支付");
                     couponLayout.setTag(payDateData);
                 }
             });

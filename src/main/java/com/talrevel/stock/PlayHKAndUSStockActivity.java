@@ -41,6 +41,7 @@ import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.TopicHelper;
+import com.talrevel.stock.data.manager.ChannelManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.face.EmojiUtils;
@@ -231,7 +232,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity implem
      * Navigation happens only when isMove is true, and with no stored info nothing happens.
      */
     private void checkOpenAccountStatus(boolean isMove) {
-        if (!UserSessionManager.isAccountEntryEnabled()) {
+        if (ChannelManager.isChannelType1()) {
             LinearLayout layout = accountLayout;
             if (layout != null) {
                 layout.setVisibility(View.GONE);
@@ -249,7 +250,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity implem
                     userOpenAccountInfo.getDepositStatus();
                 }
             } else if (isMove) {
-                ForeignTradeManager.moveToOpenAccount(this);
+                ForeignTradeManager.moveToOpenAccountWeb(this);
             }
         }
     }
@@ -725,10 +726,10 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity implem
                 holder.personLayout.setTag(itemData);
                 holder.personLayout.setOnClickListener(clickListener);
 
-                TopicHelper.bindBbsLikeAdapter((SystemBasicSubActivity) mContext, position, mDataList, holder.goodIcon, holder.goodCount, holder.goodLayout, this, 0, TopicHelper.pageSource);
+                TopicHelper.bindBbsLikeAdapter((SystemBasicSubActivity) mContext, position, mDataList, holder.goodIcon, holder.goodCount, holder.goodLayout, this, 0, TopicHelper.SOURCE_FIND_BBS);
                 holder.replyLayout.setTag(itemData);
 
-                TopicHelper.bindBbsReplyButton(PlayHKAndUSStockActivity.this, holder.replyLayout, TopicHelper.pageSource, true);
+                TopicHelper.bindBbsReplyButton(PlayHKAndUSStockActivity.this, holder.replyLayout, TopicHelper.SOURCE_FIND_BBS, true);
             }
         }
 

@@ -99,8 +99,8 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
         super.updateViewData(requestID, resultStr);
         if (requestID == 54) {
             setList();
-            Map<String, List<?>> map = TradeDataResolver3.parsePosition(resultStr);
-            PositionResponse response = CommonResolver.parseData(resultStr, PositionResponse.class);
+            Map<String, List<?>> map = TradeDataResolver3.parseAccountData(resultStr);
+            PositionResponse response = CommonResolver.fromJson4(resultStr, PositionResponse.class);
             // A null map returns before the response is used, so the user and plan sections stay
             // unchanged for this reply.
             if (map == null) {
@@ -127,7 +127,7 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                     value1View.setTextColor(ImageUtil.getChangeColor(positionBasic.getFloatIncome()));
                     value1View.setText(positionBasic.getFloatIncome());
                     value2View.setTextColor(ImageUtil.getChangeColor(positionBasic.getFloatYield()));
-                    value2View.setText(StockDisplayUtils.formatRate(positionBasic.getFloatYield(), false));
+                    value2View.setText(StockDisplayUtils.formatPercentString(positionBasic.getFloatYield(), false));
                     value3View.setText(positionBasic.getBuyTotal());
                     value4View.setText(positionBasic.getSellTotal());
                     value5View.setText(positionBasic.getBuyUnitPrice());
@@ -146,12 +146,12 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                     value1View.setTextColor(ImageUtil.getChangeColor(positionBasic.getFloatIncome()));
                     value1View.setText(positionBasic.getFloatIncome());
                     value2View.setTextColor(ImageUtil.getChangeColor(positionBasic.getFloatYield()));
-                    value2View.setText(StockDisplayUtils.formatRate(positionBasic.getFloatYield(), false));
+                    value2View.setText(StockDisplayUtils.formatPercentString(positionBasic.getFloatYield(), false));
                     value3View.setText(positionBasic.getMarketTotalPrice());
                     value4View.setText(positionBasic.getUnitPrice());
                     value5View.setText(positionBasic.getPositionNum());
                     value6View.setText(positionBasic.getTodaySellAmount());
-                    value7View.setText(StockDisplayUtils.formatRate(positionBasic.getPosition(), false));
+                    value7View.setText(StockDisplayUtils.formatPercentString(positionBasic.getPosition(), false));
                     value8View.setText(CommonUtils.formatDate(positionBasic.getFirstTradingTime()));
                 }
                 // These fields are read later by the stock, buy and sell click handlers. Those
@@ -169,7 +169,7 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                 updownPriceView.setTextColor(ImageUtil.getChangeColor(positionBasic.getUpdown()));
                 updownPriceView.setText(positionBasic.getUpdownNum());
                 updownRateView.setTextColor(ImageUtil.getChangeColor(positionBasic.getUpdown()));
-                updownRateView.setText(StockDisplayUtils.formatRate(positionBasic.getUpdown(), false));
+                updownRateView.setText(StockDisplayUtils.formatPercentString(positionBasic.getUpdown(), false));
 
                 stockLayout.setOnClickListener(clickListener);
                 buyButton.setOnClickListener(clickListener);
@@ -201,7 +201,7 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                 } else {
                     userLayout.setVisibility(View.VISIBLE);
                     if (!CommonUtils.isEmpty(positionUserInfo.getUserID())) {
-                        RequestManager2.requestUserRelation(68, "", positionUserInfo.getUserID());
+                        RequestManager2.requestOperate(68, "", positionUserInfo.getUserID());
                     }
                     CommonUtils.loadImage(positionUserInfo.getUserImg(), userImageView, R.drawable.user_male);
                     userNameView.setText(positionUserInfo.getUserName());
@@ -255,7 +255,7 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
 
 
         } else if (requestID == 521) {
-            TradeCommentsResponse response = CommonResolver.parseData(resultStr, TradeCommentsResponse.class);
+            TradeCommentsResponse response = CommonResolver.fromJson4(resultStr, TradeCommentsResponse.class);
             minBoundaryId = response.getMinBoundaryId();
             List<TradeCommentData> tradeCommentDatas = response.getData();
 
@@ -294,7 +294,7 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
             }
         } else if (requestID == 68) {
             // 获取关注状态
-            FriendData friendData = UserResolver.parseFriendData(resultStr);
+            FriendData friendData = UserResolver.parseRelationStatus(resultStr);
             if (friendData == null) {
                 return;
             }
@@ -302,7 +302,7 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
             setBtn(relation);
         } else if (requestID == 46) {
             // 关注/取消关注结果
-            UserData userData = UserResolver.parseUserData(resultStr);
+            UserData userData = UserResolver.parseUserAuth(resultStr);
             if (userData == null) {
                 return;
             }
@@ -312,7 +312,7 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
             ToastTool.showToast(userData.getMessage());
             // After follow or unfollow, the relation is fetched again (68). Its reply goes through
             // setBtn, so the button text follows the server state rather than the tap.
-            RequestManager2.requestUserRelation(68, "", positionUserInfo.getUserID());
+            RequestManager2.requestOperate(68, "", positionUserInfo.getUserID());
 
         } else if (requestID == 522) {
             // 评论发送成功后重新加载评论
@@ -463,14 +463,14 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                 // Relation "1" or "2" counts as already following, so the tap unfollows ("del");
                 // any other value follows ("add"). setBtn uses the same rule.
                 if ("1".equals(relation) || "2".equals(relation)) {
-                    RequestManager2.requestUserRelation(46, "del", positionUserInfo.getUserID());
+                    RequestManager2.requestOperate(46, "del", positionUserInfo.getUserID());
                 } else {
-                    RequestManager2.requestUserRelation(46, "add", positionUserInfo.getUserID());
+                    RequestManager2.requestOperate(46, "add", positionUserInfo.getUserID());
                 }
             } else if (id == R.id.user_layout) {
                 // This listener is set only when positionUserInfo is non-null (see
                 // updateViewData), so it is non-null here.
-                RequestManager2.moveToUserHome(50, positionUserInfo.getUserID(),
+                RequestManager2.openPersonPageOrLive(50, positionUserInfo.getUserID(),
                         positionUserInfo.getUserName(), true);
             } else if (id == R.id.more_layout) {
                 Intent intent = new Intent(PositionActivity.this, PositionAdjustActivity.class);
@@ -495,9 +495,9 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                 // through BrokerTradeHelper, and TradeActivity opens only when interceptTrade
                 // returns false.
                 if (MarketTypeUtil.isForeignMarket(stockMarket) || stockMarket.equals("7")) {
-                    ForeignTradeManager.startTrade(PositionActivity.this, 0, "", stockCode, stockName, stockMarket);
+                    ForeignTradeManager.moveToBuy(PositionActivity.this, 0, "", stockCode, stockName, stockMarket);
                 } else {
-                    if (!BrokerTradeHelper.interceptTrade(isShgt, 0, PositionActivity.this, activityRequestContext)) {
+                    if (!BrokerTradeHelper.openLoginOrPosition(isShgt, 0, PositionActivity.this, activityRequestContext)) {
                         moveNextActivity(TradeActivity.class, activityRequestContext);
                     }
                 }
@@ -511,9 +511,9 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                 }
                 activityRequestContext2.setBuySellType(1);
                 if (MarketTypeUtil.isForeignMarket(stockMarket) || stockMarket.equals("7")) {
-                    ForeignTradeManager.startTrade(PositionActivity.this, 1, "", stockCode, stockName, stockMarket);
+                    ForeignTradeManager.moveToBuy(PositionActivity.this, 1, "", stockCode, stockName, stockMarket);
                 } else {
-                    if (!BrokerTradeHelper.interceptTrade(isShgt, 1, PositionActivity.this, activityRequestContext2)) {
+                    if (!BrokerTradeHelper.openLoginOrPosition(isShgt, 1, PositionActivity.this, activityRequestContext2)) {
                         moveNextActivity(TradeActivity.class, activityRequestContext2);
                     }
                 }
@@ -624,7 +624,7 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
 
     private void hideFaceEmoj() {
         // The panel is hidden after a 100 ms delay rather than at once.
-        faceContainer.postDelayed(EmotionPanelController.with(this, faceContainer).hideRunnable, 100);
+        faceContainer.postDelayed(EmotionPanelController.get(this, faceContainer).hideRunnable, 100);
     }
 
     private void showFaceEmoj() {
@@ -636,11 +636,11 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
 
         // Acts as a toggle. When the panel is showing, the keyboard is brought back and the panel
         // hidden; otherwise the panel is shown.
-        if (EmotionPanelController.with(this, faceContainer).isShowing()) {
+        if (EmotionPanelController.get(this, faceContainer).isShowing()) {
             KeyboardUtil.showKeyboard(getCurrentFocus());
-            EmotionPanelController.with(this, faceContainer).hide();
+            EmotionPanelController.get(this, faceContainer).hide();
         } else {
-            EmotionPanelController.with(this, faceContainer).show();
+            EmotionPanelController.get(this, faceContainer).show();
         }
     }
 

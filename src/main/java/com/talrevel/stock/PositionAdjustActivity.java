@@ -71,7 +71,7 @@ public class PositionAdjustActivity extends SystemBasicRecyclerActivity {
 			updownPriceView.setTextColor(ImageUtil.getChangeColor(positionInfo.getUpdownRate()));
 			updownPriceView.setText(positionInfo.getUpdownPrice());
 			updownRateView.setTextColor(ImageUtil.getChangeColor(positionInfo.getUpdownRate()));
-			updownRateView.setText(StockDisplayUtils.formatUpdownRate(positionInfo.getUpdownRate(),false));
+			updownRateView.setText(StockDisplayUtils.formatPercentString(positionInfo.getUpdownRate(),false));
 			stockLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -653,7 +653,7 @@ public class ProfileIndustryRankActivity extends SystemBasicRecyclerActivity
 	 * This adapter has a single row type. Each row shows three text columns from one String[]
 	 * taken from the selected category's rank list.
 	 */
-	private class RankAdapter extends RecyclerListBaseAdapter {
+	private class RankAdapter extends RecyclerListBaseAdapter<String[]> {
 
 
 

@@ -316,7 +316,7 @@ public class ProfileKeyIndicatorActivity extends SystemBasicRecyclerActivity {
 
 	}
 
-	private class IndicatorAdapter extends RecyclerListBaseAdapter {
+	private class IndicatorAdapter extends RecyclerListBaseAdapter<ProfileItemData> {
 
 		public IndicatorAdapter(Context context) {
 			this.mContext = context;

@@ -197,17 +197,17 @@ public class ProfileShareholderActivity extends SystemBasicScrollActivity {
             }
 
             @Override
-            public void onScrollAtStart() {
+            public void onScrollToStart() {
                 scrollRightArrow.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onScrollAtEnd() {
+            public void onScrollToEnd() {
                 scrollRightArrow.setVisibility(View.GONE);
             }
 
             @Override
-            public void onScrollInMiddle() {
+            public void onScrollToMiddle() {
                 scrollRightArrow.setVisibility(View.VISIBLE);
             }
         });

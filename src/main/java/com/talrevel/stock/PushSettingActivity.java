@@ -186,7 +186,7 @@ public class PushSettingActivity extends SystemBasicSubActivity {
 
 	}
 	private void onPushSwitchChanged(int index, boolean checkBoo) {
-		boolean active = AppEnvironment.isNetworkUnavailable(PushSettingActivity.this);
+		boolean active = AppEnvironment.isNetworkAvailable(PushSettingActivity.this);
 		if (!active) {
 			ToastTool.showToast("当前网络不稳定,请稍后再试");
 			// The toggle is reverted to its previous state and no request is sent.

@@ -94,7 +94,7 @@ public class PushSettingsUniteActivity extends SystemBasicRecyclerActivity {
         shakeSlipButton = headerView.findViewById(R.id.shakeBtn);
     }
 
-    private class PushSettingsAdapter extends RecyclerListBaseAdapter {
+    private class PushSettingsAdapter extends RecyclerListBaseAdapter<KeyValueData> {
 
         public PushSettingsAdapter(Context context) {
             this.mContext = context;
@@ -182,7 +182,7 @@ public class PushSettingsUniteActivity extends SystemBasicRecyclerActivity {
         }
 
         @Override
-        public void onCheckChanged(boolean isChecked) {
+        public void onChanged(boolean isChecked) {
             // Checked writes "0" and unchecked writes "1", matching the inverted reading in
             // onBindViewHolder.
             slipButton.setCheck(isChecked);
@@ -429,7 +429,7 @@ public class PushSettingsUniteActivity extends SystemBasicRecyclerActivity {
 
         } else if (requestID == 266) {
             // The toggle save and time save replies are read only for their status.
-            BaseDataResponse baseResponse = CommonResolver.fromJson4(resultStr,
+            PushSettingsUniteResponse baseResponse = CommonResolver.fromJson4(resultStr,
                     PushSettingsUniteResponse.class);
             if (baseResponse == null) {
                 return;
@@ -438,7 +438,7 @@ public class PushSettingsUniteActivity extends SystemBasicRecyclerActivity {
                 ToastTool.showToast("设置成功");
             }
         } else if (requestID == 701) {
-            BaseDataResponse baseResponse = CommonResolver.fromJson4(resultStr,
+            PushSettingsUniteResponse baseResponse = CommonResolver.fromJson4(resultStr,
                     PushSettingsUniteResponse.class);
             if (baseResponse == null) {
                 return;

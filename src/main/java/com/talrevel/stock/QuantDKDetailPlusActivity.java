@@ -567,7 +567,7 @@ public class QuantDKDetailPlusActivity extends SystemBasicScrollActivity {
         int guideFlag = SharedPreferencesManager.getIntPreference(this, "quant_kddetails");
         if (purchaseStatus == 2 && guideFlag == 0) {
             guideImage.setVisibility(View.VISIBLE);
-            SharedPreferencesManager.putInt(this, "quant_kddetails", 1);
+            SharedPreferencesManager.putIntPreference(this, "quant_kddetails", 1);
         }
     }
 
@@ -730,7 +730,7 @@ public class QuantDKDetailPlusActivity extends SystemBasicScrollActivity {
     /**
      * 绘制分K
      */
-    private void drawKlineChart(LinearLayout chart_container, StraddleTrendKlineResponse response, int type) {
+    private void drawKlineChart(android.view.ViewGroup chart_container, StraddleTrendKlineResponse response, int type) {
         if (homeResponse == null || response == null) return;
         List<KLItemData> timeDataList = response.getTimedata();
         List<QuantDKPlusItemData> detailList = homeResponse.getList();

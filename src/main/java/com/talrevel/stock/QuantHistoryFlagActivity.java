@@ -139,7 +139,7 @@ public class QuantHistoryFlagActivity extends SystemBasicListActivity implements
             // 有数据，第一条数据的先添加头部
             if (!CommonUtils.isNull(items.get(0).getHisListDate())) {
                 floatLeft.setText(items.get(0).getHisListDate());
-                floatRight.setText(StockDisplayUtils.getColorText("入选" + items.get(0).getHisListSize() + "只", items.get(0).getHisListSize(), R.color.C17));
+                floatRight.setText(StockDisplayUtils.colorizeSubstring("入选" + items.get(0).getHisListSize() + "只", items.get(0).getHisListSize(), R.color.C17));
             }
         }
 
@@ -169,7 +169,7 @@ public class QuantHistoryFlagActivity extends SystemBasicListActivity implements
         // lastHeaderIndex is a position in items, not an index into dateHeaderPositions.
         QuantStockMixItem currItem = items.get(lastHeaderIndex);
         floatLeft.setText(currItem.getHisListDate());
-        floatRight.setText(StockDisplayUtils.getColorText("入选" + currItem.getHisListSize() + "只", currItem.getHisListSize(), R.color.C17));
+        floatRight.setText(StockDisplayUtils.colorizeSubstring("入选" + currItem.getHisListSize() + "只", currItem.getHisListSize(), R.color.C17));
         // At the very top, row 0 shows its own inline header, so the floating copy is hidden to
         // avoid showing it twice.
         if (firstVisibleIndex == 0) {
@@ -467,7 +467,7 @@ public class QuantHistoryFlagActivity extends SystemBasicListActivity implements
             } else {
                 holder.titleContainer.setVisibility(View.VISIBLE);
                 holder.titleLeft.setText(item.getHisListDate());
-                holder.titleRight.setText(StockDisplayUtils.getColorText("入选" + item.getHisListSize() + "只", item.getHisListSize(), R.color.C17));
+                holder.titleRight.setText(StockDisplayUtils.colorizeSubstring("入选" + item.getHisListSize() + "只", item.getHisListSize(), R.color.C17));
             }
 
             // Any direction other than B, compared without case and including none, shows the sell

@@ -172,7 +172,7 @@ public class QuantRecordShowActivity extends SystemBasicListActivity implements 
                 updateTime = "更新时间：" + response.getUpdatedatetime();
                 // The update time goes on a second line, drawn at size 10 in C9. It is rewritten
                 // on every response, so the title shows the latest time.
-                titleName.setText(StockDisplayUtils.getColorSizeText("战绩展示\n" + updateTime, updateTime, R.color.C9, 10));
+                titleName.setText(StockDisplayUtils.colorizeFirstMatch("战绩展示\n" + updateTime, updateTime, R.color.C9, 10));
                 List<QuantStockMixItem> items = response.getList();
                 if (items != null &&  items.size() > 0 ) {
                     // Page 1 replaces the list with the response's list, and later pages append to
@@ -285,7 +285,7 @@ public class QuantRecordShowActivity extends SystemBasicListActivity implements 
 
             // The change gets a % suffix at size 12, and its color is derived from the same change
             // value.
-            holder.left1.setText(StockDisplayUtils.getSuffixSizeText(StockDisplayUtils.formatChange(item.getChg()), "%", 12));
+            holder.left1.setText(StockDisplayUtils.applySizeSpanToSubstring(StockDisplayUtils.formatPercentString(item.getChg(), false), "%", 12));
             holder.left1.setTextColor(ImageUtil.getChangeColor(item.getChg()));
             holder.left2.setText("目前涨幅");
             holder.right1.setText(item.getStockname());

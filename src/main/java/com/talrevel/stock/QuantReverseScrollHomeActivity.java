@@ -386,7 +386,7 @@ public class QuantReverseScrollHomeActivity extends SystemBasicScrollActivity {
 
         inflater = LayoutInflater.from(this);
         // Fixes the refresh header height at 44dp.
-        refreshScrollView.getLayoutParams().height = AppEnvironment.dpToPxInt(44, this);
+        refreshScrollView.getLayoutParams().height = AppEnvironment.dpToPx(44, this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.quant_reverse_scroll_content, null);
         // Later findViewById calls can find views inside contentView only because it is attached
         // to scrollView here.
@@ -650,7 +650,7 @@ public class QuantReverseScrollHomeActivity extends SystemBasicScrollActivity {
                 if (CommonUtils.isEmpty(resultStr)) {
                     return;
                 }
-                QuantReverseResponse response = CommonResolver.parse(resultStr, QuantReverseResponse.class);
+                QuantReverseResponse response = CommonResolver.fromJson4(resultStr, QuantReverseResponse.class);
                 if (response == null) {
                     return;
                 }
@@ -663,7 +663,7 @@ public class QuantReverseScrollHomeActivity extends SystemBasicScrollActivity {
                     return;
                 }
 
-                CommResponse response = CommonResolver.parse(resultStr, CommResponse.class);
+                CommResponse response = CommonResolver.fromJson4(resultStr, CommResponse.class);
                 if (response == null) {
                     return;
                 }

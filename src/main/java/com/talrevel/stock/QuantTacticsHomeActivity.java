@@ -764,7 +764,7 @@ public class QuantTacticsHomeActivity extends SystemBasicRecyclerActivity {
     /**
      * 列表适配器
      */
-    private class StrategyListAdapter extends RecyclerListBaseAdapter {
+    private class StrategyListAdapter extends RecyclerListBaseAdapter<QuantTacticsItem> {
 
         public StrategyListAdapter(Context context) {
             mContext = context;

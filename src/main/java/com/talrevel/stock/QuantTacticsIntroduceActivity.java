@@ -94,7 +94,7 @@ public class QuantTacticsIntroduceActivity extends SystemBasicSubActivity {
         switch (requestID) {
             case 568: {
                 // Each response carries a single item in getData, not a list.
-                QuantTacticsDetailResponse response = CommonResolver.parse(result, QuantTacticsDetailResponse.class);
+                QuantTacticsDetailResponse response = CommonResolver.fromJson4(result, QuantTacticsDetailResponse.class);
                 if (response == null) {
                     return;
                 }

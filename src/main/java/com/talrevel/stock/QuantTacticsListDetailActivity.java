@@ -396,7 +396,7 @@ public class QuantTacticsListDetailActivity extends SystemBasicRecyclerActivity
     }
 
 
-    private class StockListAdapter extends RecyclerListBaseAdapter {
+    private class StockListAdapter extends RecyclerListBaseAdapter<QuantTacticsItem> {
 
         public StockListAdapter(Context context) {
             mContext = context;

@@ -251,7 +251,7 @@ public class QuantTacticsReverseActivity extends SystemBasicRecyclerActivity {
     /**
      * 单个策略对象
      */
-    private class ReverseItemAdapter extends RecyclerListBaseAdapter {
+    private class ReverseItemAdapter extends RecyclerListBaseAdapter<QuantTacticsItem> {
 
         public ReverseItemAdapter(Context context) {
             this.mContext = context;

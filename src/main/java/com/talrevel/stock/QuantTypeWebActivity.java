@@ -222,7 +222,7 @@ public class QuantTypeWebActivity extends SystemBasicVasWebActivity {
                             // Closes this page, then opens the quant home unless share state is
                             // active or StockDetailActivity sits directly beneath this page.
                             finish();
-                            if (!ShareStateHolder.INSTANCE.isActive()) {
+                            if (!ShareStateHolder.Companion.getShareFlag()) {
                                 if (!AppActivityStack.getInstance().isActivitySecondFromTop(StockDetailActivity.class)) {
                                     RequestManager2.openQuantDkHome();
                                 }
@@ -240,7 +240,7 @@ public class QuantTypeWebActivity extends SystemBasicVasWebActivity {
         // Clears share state only when the page is really leaving, not when another activity just
         // covers it.
         if (isFinishing()) {
-            ShareStateHolder.INSTANCE.setActive(false);
+            ShareStateHolder.Companion.setShareFlag(false);
             Log.i("testqqq", "dds1");
         }
     }

@@ -45,6 +45,7 @@ import com.talrevel.stock.data.entity.WarrantsBrief;
 import com.talrevel.stock.data.entity.XsbCompanyBrief;
 import com.talrevel.stock.data.manager.CommonDataManager;
 import com.talrevel.stock.data.manager.MyStockManager;
+import com.talrevel.stock.data.manager.ChartTypeManager;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.SelectedManager;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
@@ -83,6 +84,9 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 
 	private RelativeLayout rtBtn,dayBtn,weekBtn,monthBtn;
 	private LinearLayout periodLayout;
+	private LinearLayout quoteinnerLayout;
+	private RelativeLayout moreBtn;
+	private ImageView titleStockTypeImg;
 	/**
 	 * The button and line arrays are matched by index. SelectedManager highlights entry i in both,
 	 * so the two arrays must keep the same order and length.
@@ -294,7 +298,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 		}
 	}
 	@Override
-	protected void initInLayout() {
+	protected void initData() {
 		quoteinnerLayout = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.quoteinnerdetails, null);
 		mScrollView.addView(quoteinnerLayout);
 	}
@@ -380,7 +384,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 			sellTitleView.setText("涨家数");
 			buyTitleView.setText("平家数");
 			stockTotalValueTitleView.setText("跌家数");
-			if("8".equals(stockMarket)) {
+			if("8".equals(stockMark)) {
 				volTitleView.setText("成交量");
 				turnoverTitleView.setVisibility(View.INVISIBLE);
 			}
@@ -395,8 +399,8 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 		}else if(curCommand == 7){
 			// Markets 17 and 18 get the warrant labels, and 17 differs from 18 only in the two
 			// cells set last. Markets 5 and 21 only relabel three cells.
-			if(!stockMarket.equals("17") && !stockMarket.equals("18")) {
-				if(stockMarket.equals("5") || stockMarket.equals("21")) {
+			if(!stockMark.equals("17") && !stockMark.equals("18")) {
+				if(stockMark.equals("5") || stockMark.equals("21")) {
 					sellTitleView.setText("52周高");
 					buyTitleView.setText("52周低");
 					canTradeTitleView.setText("每手份数");
@@ -408,7 +412,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				stockTotalValueTitleView.setText("实际杠杆");
 				amplitudeTitleView.setText("到期日");
 				canTradeTitleView.setText("每手份数");
-				if(stockMarket.equals("17")){
+				if(stockMark.equals("17")){
 					peTitleView.setText("回收价");
 				}else{
 					amplitudeTitleView.setText("引伸波幅");
@@ -416,11 +420,11 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				}
 			}
 		}else if(curCommand == 5){
-			if(stockMarket.equals("22")){//新股申购
+			if(stockMark.equals("22")){//新股申购
 				quoteInfoRow3.setVisibility(View.GONE);
 				hsTitleView.setText("振幅");
 				stockTotalValueTitleView.setText("委比");
-			}else if(stockMarket.equals("7")){
+			}else if(stockMark.equals("7")){
 				quoteInfoRow3.setVisibility(View.GONE);
 				hsTitleView.setText("市值");
 				turnoverTitleView.setText("市盈率");
@@ -488,7 +492,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 
 		// The extra horizontal row is hidden on screens shorter than 900 px and for markets 22, 7
 		// and 8. The HK branch below hides it as well.
-		if(CommonDataManager.screenHeight<900||"22".equals(stockMarket)||"7".equals(stockMarket)||"8".equals(stockMarket)) {// 屏幕较矮或部分市场时隐藏
+		if(CommonDataManager.screenHeight<900||"22".equals(stockMark)||"7".equals(stockMark)||"8".equals(stockMark)) {// 屏幕较矮或部分市场时隐藏
 			hQuoteLastInfo.setVisibility(View.GONE);
 		}
 		
@@ -521,6 +525,8 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 		
 		buyStockBtn.setOnClickListener(clickListener);
 		alertStockBtn.setOnClickListener(clickListener);
+		moreBtn = (RelativeLayout) findViewById(R.id.moreBtn);
+		titleStockTypeImg = (ImageView) findViewById(R.id.titleStockTypeImg);
 		moreBtn.setOnClickListener(clickListener);
 		shareBtn.setOnClickListener(clickListener);
 		// 显示滚动遮罩
@@ -675,7 +681,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 		// Each market branch decides which panels are visible, which bottom buttons appear with
 		// what weights, and which first requests are sent. The default tab is selected after this
 		// chain.
-		if("3".equals(stockMarket)||"4".equals(stockMarket)){
+		if("3".equals(stockMark)||"4".equals(stockMark)){
 			infoLayout.setVisibility(View.GONE);
 			fundF10Layout.setVisibility(View.GONE);
 			buyStockBtn.setVisibility(View.GONE);
@@ -689,19 +695,19 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 			myStockBtn.setLayoutParams(params);
 			alertStockBtn.setLayoutParams(params);
 			shareBtn.setLayoutParams(params);
-			RequestManager.requestQuoteCommon(150, innerCode , stockCode, stockName , stockMarket);
-		}else if("10".equals(stockMarket)||"11".equals(stockMarket)) {//场内基金
+			RequestManager.requestQuoteCommon(150, innerCode , stockCode, stockName , stockMark);
+		}else if("10".equals(stockMark)||"11".equals(stockMark)) {//场内基金
 			infoLayout.setVisibility(View.GONE);
 			fundF10Layout.setVisibility(View.VISIBLE);
 			ActivityRequestContext requestContext = new ActivityRequestContext();
 			requestContext.setRequestID(103);
 			requestContext.setInnerCode(innerCode);
 			addRequestToRequestCache(requestContext);
-		}else if("1".equals(stockMarket)||"2".equals(stockMarket)){
+		}else if("1".equals(stockMark)||"2".equals(stockMark)){
 			infoLayout.setVisibility(View.VISIBLE);
 			fundF10Layout.setVisibility(View.GONE);
 			positionLayout.setVisibility(View.VISIBLE);
-			RequestManager.requestFive(innerCode, stockCode, stockName, stockMarket);
+			RequestManager.requestFive(innerCode, stockCode, stockName, stockMark);
 			RequestManager.requestNews(33, innerCode, 1, "", false);
 			RequestManager.requestStockGenius(138, innerCode, 1, 20, false);
 			
@@ -709,7 +715,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 			showF10Layout(1);
 			
 		}else{
-			if("14".equals(stockMarket)){
+			if("14".equals(stockMark)){
 				infoLayout.setVisibility(View.VISIBLE);
 				newsLayout.setVisibility(View.VISIBLE);
 				fundF10Layout.setVisibility(View.GONE);				
@@ -729,11 +735,11 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				alertStockBtn.setLayoutParams(params);
 				shareBtn.setLayoutParams(params);
 				xsb_quoteInfoRow4Layout.setVisibility(View.VISIBLE);
-				RequestManager.requestFive(innerCode, stockCode, stockName,stockMarket);
+				RequestManager.requestFive(innerCode, stockCode, stockName,stockMark);
 				RequestManager.requestNews(141, innerCode, 1, "",false);
 				
-			}else if("5".equals(stockMarket) || "18".equals(stockMarket)
-					|| stockMarket.equals("17") || stockMarket.equals("21")){ //港股
+			}else if("5".equals(stockMark) || "18".equals(stockMark)
+					|| stockMark.equals("17") || stockMark.equals("21")){ //港股
 				// Markets 5, 18, 17 and 21 share news request 158 and the trade and more buttons.
 				// Only 5 and 21 get the HK F10 panel.
 				infoLayout.setVisibility(View.VISIBLE);
@@ -756,13 +762,13 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				
 				RequestManager.requestNews(158, innerCode, 1,"", false);
 				hQuoteLastInfo.setVisibility(View.GONE);
-				if("5".equals(stockMarket) || stockMarket.equals("21")){
+				if("5".equals(stockMark) || stockMark.equals("21")){
 					f10TitleLayout.setVisibility(View.VISIBLE);
 					hkF10InfoLayout.setVisibility(View.VISIBLE);
 					f10Btn.setVisibility(View.GONE);
 				}
 				// 权证
-				if("18".equals(stockMarket) || stockMarket.equals("17")){
+				if("18".equals(stockMark) || stockMark.equals("17")){
 					// Markets 17 and 18 swap news, five-level data and F10 for the warrant brief,
 					// which is requested at once with ID 162.
 					warrantsType = 2;
@@ -780,13 +786,13 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				holderText.setText("权益");
 				// The F10 profile tab is opened only when StockManager.isHKStock holds for this
 				// market.
-				if(StockManager.isHKStock(stockMarket)){
+				if(StockManager.isHKStock(stockMark)){
 					showF10Info(1);
 					showF10Layout(1);
 				}
 				showHKTips();
 				
-			}else if("6".equals(stockMarket)){
+			}else if("6".equals(stockMark)){
 				infoLayout.setVisibility(View.GONE);
 				fundF10Layout.setVisibility(View.GONE);
 				moreBtn.setVisibility(View.GONE);
@@ -801,21 +807,21 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				shareBtn.setLayoutParams(params);
 				alertStockBtn.setLayoutParams(params);
 				
-				RequestManager.requestQuoteCommon(150, innerCode, stockCode, stockName, stockMarket);
-			}else if("22".equals(stockMarket)||"7".equals(stockMarket)) {
+				RequestManager.requestQuoteCommon(150, innerCode, stockCode, stockName, stockMark);
+			}else if("22".equals(stockMark)||"7".equals(stockMark)) {
 				twoTitleLayout.setVisibility(View.VISIBLE);
 				infoLayout.setVisibility(View.GONE);
 				fundF10Layout.setVisibility(View.GONE);
-				if("22".equals(stockMarket)) {// 新股申购
+				if("22".equals(stockMark)) {// 新股申购
 					positionLayout.setVisibility(View.VISIBLE);
-					RequestManager.requestFive(innerCode, stockCode, stockName, stockMarket);
+					RequestManager.requestFive(innerCode, stockCode, stockName, stockMark);
 				}
-			}else if("8".equals(stockMarket)){
+			}else if("8".equals(stockMark)){
 				infoLayout.setVisibility(View.GONE);
 				fundF10Layout.setVisibility(View.GONE);
 				mark3Title.setText("成分股成交额");
-				RequestManager.requestQuoteCommon(150, innerCode, stockCode, stockName, stockMarket);
-			}else if("15".equals(stockMarket)){
+				RequestManager.requestQuoteCommon(150, innerCode, stockCode, stockName, stockMark);
+			}else if("15".equals(stockMark)){
 				infoLayout.setVisibility(View.GONE);
 				fundF10Layout.setVisibility(View.GONE);
 				mark3Title.setText("成分股成交额");
@@ -828,7 +834,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				myStockBtn.setLayoutParams(params);
 				alertStockBtn.setLayoutParams(params);
 				
-				RequestManager.requestQuoteCommon(150, innerCode, stockCode, stockName, stockMarket);
+				RequestManager.requestQuoteCommon(150, innerCode, stockCode, stockName, stockMark);
 			}else{
 				infoLayout.setVisibility(View.GONE);
 				fundF10Layout.setVisibility(View.GONE);
@@ -838,13 +844,13 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 		// market: 2 for markets 14, 5 and 21, 1 for 17 and 18, and 0 for the rest. Markets 22, 7
 		// and 8 use their own button layout instead.
 		SelectedManager.setSelected(this, 0, periodBtnIds, periodLineIds, R.drawable.subbtnbg);
-		if("14".equals(stockMarket)){
+		if("14".equals(stockMark)){
 			SelectedManager.setSelected(this, 2, newsBtnIds, newsLineIds, R.drawable.subbtnbg);
-		}else if("5".equals(stockMarket) || "21".equals(stockMarket)){
+		}else if("5".equals(stockMark) || "21".equals(stockMark)){
 			SelectedManager.setSelected(this, 2, newsBtnIds, newsLineIds, R.drawable.subbtnbg);
-		}else if("18".equals(stockMarket) || stockMarket.equals("17")){
+		}else if("18".equals(stockMark) || stockMark.equals("17")){
 			SelectedManager.setSelected(this, 1, newsBtnIds, newsLineIds, R.drawable.subbtnbg);
-		}else  if("22".equals(stockMarket) || "7".equals(stockMarket)) {
+		}else  if("22".equals(stockMark) || "7".equals(stockMark)) {
 			SelectedManager.setSelected(this, 0, twoBtnIds, bondLineIds, R.drawable.subbtnbg);
 			buyStockBtn.setVisibility(View.GONE);
 			moreBtn.setVisibility(View.GONE);
@@ -853,7 +859,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,RelativeLayout.LayoutParams.MATCH_PARENT);
 			// Market 7 starts on news with request 193 via requestNewsUs. Market 22 starts on the
 			// bond brief.
-			if("7".equals(stockMarket)){
+			if("7".equals(stockMark)){
 				buyStockBtn.setVisibility(View.VISIBLE);
 				moreBtn.setVisibility(View.VISIBLE);
 				shareBtn.setVisibility(View.GONE);
@@ -864,13 +870,13 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				firstText.setText("新闻");
 				secondText.setText("财务");
 				RequestManager.requestNewsUs(innerCode, 1);
-			}else if("22".equals(stockMarket)){
+			}else if("22".equals(stockMark)){
 				params.weight = 1.5f;
 				myStockBtn.setLayoutParams(params);
 				shareBtn.setLayoutParams(params);
 				RequestManager.requestBondBriefList(innerCode);
 			}
-		}else  if("8".equals(stockMarket)){
+		}else  if("8".equals(stockMark)){
 			buyStockBtn.setVisibility(View.GONE);
 			moreBtn.setVisibility(View.GONE);
 			shareBtn.setVisibility(View.VISIBLE);
@@ -928,7 +934,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
         	SelectedManager.setSelected(this, 0, f10BtnIds, f10LineIds, R.drawable.subbtnbg);
         	break;
         case 1://简介
-        	if(StockManager.isHKStock(stockMarket)){
+        	if(StockManager.isHKStock(stockMark)){
         		hkprofilesLayout.setVisibility(View.VISIBLE);
         	}else{
         		profilesLayout.setVisibility(View.VISIBLE);
@@ -937,7 +943,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
         	SelectedManager.setSelected(this, 1, f10BtnIds, f10LineIds, R.drawable.subbtnbg);
         	break;
         case 2://财务
-        	if(StockManager.isHKStock(stockMarket)){
+        	if(StockManager.isHKStock(stockMark)){
         		hk_financeLayout.setVisibility(View.VISIBLE);
         	}else{
         		financeLayout.setVisibility(View.VISIBLE);
@@ -946,7 +952,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
         	SelectedManager.setSelected(this, 2, f10BtnIds, f10LineIds, R.drawable.subbtnbg);
         	break;
         case 3://股东
-        	if(StockManager.isHKStock(stockMarket)){
+        	if(StockManager.isHKStock(stockMark)){
         		hkshareholderLayout.setVisibility(View.VISIBLE);
         	}else{
         		shareholderLayout.setVisibility(View.VISIBLE);
@@ -966,13 +972,13 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 		// Type 0 goes through requestQuoteCommon with ID 179. Types 1 to 3 choose the HK or the
 		// plain ID, depending on StockManager.isHKStock.
 		if(type == 0){//资金流向
-			RequestManager.requestQuoteCommon(179, innerCode , stockCode, stockName, stockMarket);
+			RequestManager.requestQuoteCommon(179, innerCode , stockCode, stockName, stockMark);
 		} else {//其他F10接口
 			ActivityRequestContext requestContext = new ActivityRequestContext();
 			requestContext.setInnerCode(innerCode);
 			switch (type) {
 				case 1:{//简介
-					if(StockManager.isHKStock(stockMarket)){
+					if(StockManager.isHKStock(stockMark)){
 						requestContext.setRequestID(157);
 					}else{
 						requestContext.setRequestID(15);
@@ -980,7 +986,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 					break;
 				}
 				case 2:{//财务
-					if(StockManager.isHKStock(stockMarket)){
+					if(StockManager.isHKStock(stockMark)){
 						requestContext.setRequestID(160);
 					}else{
 						requestContext.setRequestID(16);
@@ -988,7 +994,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 					break;
 				}
 				case 3:{//股本
-					if(StockManager.isHKStock(stockMarket)){
+					if(StockManager.isHKStock(stockMark)){
 						requestContext.setRequestID(156);
 					}else{
 						requestContext.setRequestID(17);
@@ -1016,10 +1022,10 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 		ImageDataParseUtil.tempInnerCode = "";
 		setReStartRequestBoo(true);
 		addRequestToRequestCache(initRequest);
-		if(StockManager.isFive(stockMarket)) {
-			RequestManager.requestFive(innerCode, stockCode, stockName, stockMarket);
+		if(StockManager.isFive(stockMark)) {
+			RequestManager.requestFive(innerCode, stockCode, stockName, stockMark);
 		}
-		RequestManager.requestStockTopicCount(StockManager.getParentType(stockMarket), innerCode);
+		RequestManager.requestStockTopicCount(StockManager.getParentType(stockMark), innerCode);
 	}
 	
 	@Override
@@ -1057,14 +1063,14 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				timeImageView.setHorizontalBoo(false);
 				// Portrait resets the chart to draw target 2, the same target the volume button
 				// sets.
-				timeImageView.setDrawTarget(2);
+				timeImageView.setIndicatorTarget(0, ChartTypeManager.TYPE_6, true);
 				 if(detailData!=null){
 						ListViewTools.setData(this, positionLayout, R.layout.detailfiveitem, detailData.getFiveList(), 32);
 				}
 			 }
 			 // screenChange runs after every visibility change so the chart sizes itself against
 			 // the new layout.
-			 screenChange();
+			 requestLayoutViews();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1095,16 +1101,16 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				}
 		   }else if (tid == R.id.volBtn) {
 				SelectedManager.setSelected(QuoteDetailsActivity.this, 0, targetBtnIds);
-				timeImageView.setDrawTarget(2);
+				timeImageView.setIndicatorTarget(0, ChartTypeManager.TYPE_6, true);
 		   }else if (tid == R.id.macdBtn) {
 				SelectedManager.setSelected(QuoteDetailsActivity.this, 1, targetBtnIds);
-				timeImageView.setDrawTarget(3);
+				timeImageView.setIndicatorTarget(0, ChartTypeManager.TYPE_7, true);
 		   }else if (tid == R.id.kdjBtn) {
 				SelectedManager.setSelected(QuoteDetailsActivity.this, 2, targetBtnIds);
-				timeImageView.setDrawTarget(4);
+				timeImageView.setIndicatorTarget(0, ChartTypeManager.TYPE_8, true);
 		   }else if (tid == R.id.rsiBtn) {
 				SelectedManager.setSelected(QuoteDetailsActivity.this, 3, targetBtnIds);
-				timeImageView.setDrawTarget(5);
+				timeImageView.setIndicatorTarget(0, ChartTypeManager.TYPE_9, true);
 		}else if(tid == R.id.fundProfilesBtn){
 			SelectedManager.setSelected(QuoteDetailsActivity.this, 0, fundBtnIds,fundLineIds,R.drawable.subbtnbg);
 			fundProfilesLayout.setVisibility(View.VISIBLE);
@@ -1187,10 +1193,10 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 			// HK family, and 33 and 72 for the rest. The same mapping appears in itemListener.
 			if(newsList == null || newsList.size()<=0){
 				ActivityRequestContext requestNewsContext = new ActivityRequestContext();
-				if("14".equals(stockMarket)){
+				if("14".equals(stockMark)){
 					requestNewsContext.setRequestID(141);
-				}else if("5".equals(stockMarket) || "18".equals(stockMarket) 
-						|| "17".equals(stockMarket) || "21".equals(stockMarket)) {
+				}else if("5".equals(stockMark) || "18".equals(stockMark) 
+						|| "17".equals(stockMark) || "21".equals(stockMark)) {
 					requestNewsContext.setRequestID(158);
 				}else{
 					requestNewsContext.setRequestID(33);
@@ -1209,10 +1215,10 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 			briefWarrantsLayout.setVisibility(View.GONE);
 			if(noticeList == null || noticeList.size()<=0){
 				ActivityRequestContext requestNewsContext = new ActivityRequestContext();
-				if("14".equals(stockMarket)){
+				if("14".equals(stockMark)){
 					requestNewsContext.setRequestID(142);
-				}else if("5".equals(stockMarket) || "18".equals(stockMarket) 
-						|| "17".equals(stockMarket) || "21".equals(stockMarket)) {
+				}else if("5".equals(stockMark) || "18".equals(stockMark) 
+						|| "17".equals(stockMark) || "21".equals(stockMark)) {
 					requestNewsContext.setRequestID(159);
 				}else{
 					requestNewsContext.setRequestID(72);
@@ -1306,21 +1312,21 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 			// first.
 			usSelectIndex = 0;
 			SelectedManager.setSelected(QuoteDetailsActivity.this, 0, twoBtnIds,bondLineIds,R.drawable.subbtnbg);
-			if("22".equals(stockMarket)) {
+			if("22".equals(stockMark)) {
 				RequestManager.requestBondBriefList(innerCode);
 				nggBondSameTypeLayout.setVisibility(View.GONE);
 				
-			}else if("7".equals(stockMarket)) {
+			}else if("7".equals(stockMark)) {
 				noticeLayout.setVisibility(View.GONE);
 				RequestManager.requestNewsUs(innerCode,1);
 			}
 		}else if(tid == R.id.secondBtn){
 			usSelectIndex = 1;
 			SelectedManager.setSelected(QuoteDetailsActivity.this, 1, twoBtnIds,bondLineIds,R.drawable.subbtnbg);
-			if("22".equals(stockMarket)) {
+			if("22".equals(stockMark)) {
 				nggBondBriefLayout.setVisibility(View.GONE);
 				RequestManager.requestBondSimilarList(innerCode);
-			}else if("7".equals(stockMarket)){
+			}else if("7".equals(stockMark)){
 				newsLayout.setVisibility(View.GONE);
 				RequestManager.requestFinacialUs(innerCode);
 			}
@@ -1335,36 +1341,36 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 			clearDrawState();
 			if (tid == R.id.rtBtn) {
 				// 最新五档数据
-				if(StockManager.isFive(stockMarket)) {
+				if(StockManager.isFive(stockMark)) {
 					// Only markets for which StockManager.isFive holds get the five-level panel
 					// back and a fresh request 105 on the intraday view.
 					positionLayout.setVisibility(View.VISIBLE);
-					RequestManager.requestFive(innerCode, stockCode, stockName,stockMarket);
+					RequestManager.requestFive(innerCode, stockCode, stockName,stockMark);
 				}
 				SelectedManager.setSelected(QuoteDetailsActivity.this, 0, periodBtnIds, periodLineIds, R.drawable.subbtnbg);
-				requestContext = ActivityRequestContextFactory.createWithTimeType(curRequestIDs[0], innerCode,stockCode, stockName, stockMarket);
+				requestContext = ActivityRequestContextFactory.createWithTimeType(curRequestIDs[0], innerCode,stockCode, stockName, stockMark);
 				timeType = requestContext.getTimeType();
 				targetLayout.setVisibility(View.GONE);
 			} else if (tid == R.id.klBtn) {
 				SelectedManager.setSelected(QuoteDetailsActivity.this, 1, periodBtnIds, periodLineIds, R.drawable.subbtnbg);
-				requestContext = ActivityRequestContextFactory.createWithTimeType(curRequestIDs[1], innerCode,stockCode, stockName, stockMarket);
+				requestContext = ActivityRequestContextFactory.createWithTimeType(curRequestIDs[1], innerCode,stockCode, stockName, stockMark);
 				timeType = requestContext.getTimeType();
 				timeImageView.setKlDescription("日线");
 			} else if (tid == R.id.weekKlBtn) {
 				SelectedManager.setSelected(QuoteDetailsActivity.this, 2, periodBtnIds, periodLineIds, R.drawable.subbtnbg);
-				requestContext = ActivityRequestContextFactory.createWithTimeType(curRequestIDs[2], innerCode,stockCode, stockName, stockMarket);
+				requestContext = ActivityRequestContextFactory.createWithTimeType(curRequestIDs[2], innerCode,stockCode, stockName, stockMark);
 				timeType = requestContext.getTimeType();
 				timeImageView.setKlDescription("周线");
 			} else if (tid == R.id.monthKlBtn) {
 				SelectedManager.setSelected(QuoteDetailsActivity.this, 3, periodBtnIds, periodLineIds, R.drawable.subbtnbg);
-				requestContext = ActivityRequestContextFactory.createWithTimeType(curRequestIDs[3], innerCode,stockCode, stockName, stockMarket);
+				requestContext = ActivityRequestContextFactory.createWithTimeType(curRequestIDs[3], innerCode,stockCode, stockName, stockMark);
 				timeType = requestContext.getTimeType();
 				timeImageView.setKlDescription("月线");
 			}
 			// Replacing initRequest is what makes updateViewData ignore replies still in flight
 			// for the previous period. It also makes refreshData re-queue the period now selected.
 			initRequest = requestContext;
-			screenChange();
+			requestLayoutViews();
 			setTargetShowHide(initRequest.getTimeType());
 			showDialog(0);
 			addRequestToRequestCache(requestContext);
@@ -1383,15 +1389,15 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 		if(!UserManager.isToLogin(this)){
 			// HK-tradable markets and market 7 both go through TradeForeignManager. They differ
 			// only in the statistics event.
-			if(StockManager.isHKTrade(stockMarket)){
-				TradeForeignManager.followBuyForeign(this, type, stockName,stockCode, innerCode, stockMarket);
+			if(StockManager.isHKTrade(stockMark)){
+				TradeForeignManager.followBuyForeign(this, type, stockName,stockCode, innerCode, stockMark);
 				StatManager.onEvent(this, "stock_Hbuy");
-			}else if(stockMarket.equals("7")){
-				TradeForeignManager.followBuyForeign(this, type, stockName,stockCode, innerCode, stockMarket);
+			}else if(stockMark.equals("7")){
+				TradeForeignManager.followBuyForeign(this, type, stockName,stockCode, innerCode, stockMark);
 				StatManager.onEvent(this, "stock_Mbuy");
 			}else{
 				ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(-1,
-						innerCode,stockCode, stockName ,stockMarket);
+						innerCode,stockCode, stockName ,stockMark);
 				requestContext.setBuySellType(type);
 				requestContext.setType(statType);
 				if(type == 1){
@@ -1423,9 +1429,9 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				// Only a reply whose ID matches the current initRequest is drawn. A late reply for
 				// a command or period the user has already left is dropped here.
 				if(initRequest.getRequestID() == requestID){
-					mImageEntity = ImageDataParseUtil.parseRtImage(requestID, resultStr, timeType,stockMarket);
+					mImageEntity = ImageDataParseUtil.parseRtImage(requestID, resultStr, timeType,stockMark);
 					if (mImageEntity != null){
-						if(stockMarket.equals("7")&&!CommonUtils.isNull(mImageEntity.delayText())){
+						if(stockMark.equals("7")&&!CommonUtils.isNull(mImageEntity.delayText())){
 							delayTextView.setVisibility(View.VISIBLE);
 						}
 						// An entity with no points clears the chart, but the quote panel below is
@@ -1504,18 +1510,18 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 								titleStockTypeImg.setVisibility(View.VISIBLE);
 								titleStockTypeImg.setImageResource(R.drawable.hgt);
 							}else{
-								if(stockMarket.equals("14") || stockMarket.equals("15")){
+								if(stockMark.equals("14") || stockMark.equals("15")){
 									titleStockTypeImg.setVisibility(View.VISIBLE);
 									titleStockTypeImg.setImageResource(R.drawable.xsb);
-								}else if(stockMarket.equals("5") || stockMarket.equals("21")
-										|| stockMarket.equals("6")
-										|| stockMarket.equals("17")||stockMarket.equals("18")){
+								}else if(stockMark.equals("5") || stockMark.equals("21")
+										|| stockMark.equals("6")
+										|| stockMark.equals("17")||stockMark.equals("18")){
 									titleStockTypeImg.setVisibility(View.VISIBLE);
 									titleStockTypeImg.setImageResource(R.drawable.hkimg);
-								}else if(stockMarket.equals("10")||stockMarket.equals("11")){
+								}else if(stockMark.equals("10")||stockMark.equals("11")){
 									titleStockTypeImg.setVisibility(View.VISIBLE);
 									titleStockTypeImg.setImageResource(R.drawable.fundimg_trade);
-								}else if(stockMarket.equals("7") || stockMarket.equals("8")){
+								}else if(stockMark.equals("7") || stockMark.equals("8")){
 									titleStockTypeImg.setVisibility(View.VISIBLE);
 									titleStockTypeImg.setImageResource(R.drawable.us);
 								}else {
@@ -1541,7 +1547,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 								buyView.setText(ImageUtil.getCommonValue(mImageEntity.unchange()));
 								stockTotalValue.setText(ImageUtil.getCommonValue(mImageEntity.bearish()));
 								
-								if("8".equals(stockMarket)){
+								if("8".equals(stockMark)){
 									volView.setText(ImageUtil.getCommonValue(mImageEntity.totalVol()));
 									turnoverView.setVisibility(View.INVISIBLE);
 								}
@@ -1555,7 +1561,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 								buyView.setText(ImageUtil.getCommonValue(mImageEntity.lowlimit()));
 								stockTotalValue.setText(ImageUtil.getCommonValue(mImageEntity.totalTurnover()));
 								
-							}else  if(requestID == 5&&stockMarket.equals("22")){//新股申购
+							}else  if(requestID == 5&&stockMark.equals("22")){//新股申购
 								hsView.setText(ImageUtil.getCommonValue(mImageEntity.amplitude()));
 								stockTotalValue.setText(ImageUtil.getCommonValue(mImageEntity.stockTotalValue()));
 							}
@@ -1593,7 +1599,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 								ahTitleView.setText(mImageEntity.ahType());
 								// For market 7 the same row is rearranged. The change value goes
 								// in the rate slot, and the rate goes in the time slot.
-								if("7".equals(stockMarket)){//美股面板数据特殊处理
+								if("7".equals(stockMark)){//美股面板数据特殊处理
 									ahUpDownRateView.setTextColor(ImageUtil.getValueColor(mImageEntity.ahUpDown()));
 									ahUpDownRateView.setText(ImageUtil.getCommonValue(mImageEntity.ahUpDown()));
 									ahTimeView.setTextColor(ImageUtil.getValueColor(mImageEntity.ahUpDownRate()));
@@ -1603,7 +1609,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 							// For markets 17 and 18 the row is reused to show the underlying
 							// stock's name, price, change and rate. The premium title and time are
 							// hidden.
-							if(("17".equals(stockMarket) || "18".equals(stockMarket))&&!CommonUtils.isNull(mImageEntity.ahStockName())){//窝轮填充标的数据
+							if(("17".equals(stockMark) || "18".equals(stockMark))&&!CommonUtils.isNull(mImageEntity.ahStockName())){//窝轮填充标的数据
 								ahLayout.setVisibility(View.VISIBLE);
 								premiumTitleView.setVisibility(View.GONE);
 								ahTimeView.setVisibility(View.GONE);
@@ -1617,7 +1623,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 							}
 							//自选股更新
 							
-							MyStockManager.addStock(innerCode, 1);
+							MyStockManager.recordStockCode(innerCode, 1);
 							// The open state from this reply decides whether automatic refreshing
 							// keeps running.
 							stopRefresh(mImageEntity.openState());
@@ -1816,11 +1822,11 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				break;
 			}
 			case 150:{ // 成分股涨跌排行
-				Map<String,List<StockDataContext>> dataMap = RankingDataParseUtil.parseMarkCompent(resultStr, stockMarket);
+				Map<String,List<StockDataContext>> dataMap = RankingDataParseUtil.parseMarkCompent(resultStr, stockMark);
 				// A reply that arrives before inflation is requested again. A null map hides the
 				// ranking block, and so does an empty up list.
 				if(markInfoLayout == null){
-					RequestManager.requestQuoteCommon(requestID, innerCode, stockCode, stockName, stockMarket);
+					RequestManager.requestQuoteCommon(requestID, innerCode, stockCode, stockName, stockMark);
 				}else if(dataMap == null){
 					markInfoLayout.setVisibility(View.GONE);
 				}else{
@@ -1943,7 +1949,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 			FundFlowData fundFlowData = F10DataParseUtil.parseFundFlow(resultStr);
 			if(fundFlowData!=null){
 				findViewById(R.id.fundflowLayout).setVisibility(View.VISIBLE);
-				daysVolView.initData(fundFlowData);
+				daysVolView.setData(fundFlowData);
 			}
 			
 
@@ -2141,8 +2147,16 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 	/**
 	 * 设置下方最后数据
 	 */
+	/**
+	 * The cross-hair was released: the info panel goes back to the latest data.
+	 */
 	@Override
-	protected void setLastData(){
+	public void cancelInfoData() {
+		setLastData();
+	}
+
+	@Override
+	public void setLastData(){
 		// For time type 0, open, high and low are left as they are. Other types refresh the full
 		// horizontal panel from the entity.
 		try {
@@ -2211,7 +2225,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 					// horizontal views change for that point.
 					String markUp = ImageUtil.int2Percentage((closePrice - yesterDataClose)*100*1000/yesterDataClose);
 					long aHandNum = 100;
-					if (!StockManager.isStockNum(stockMarket)) {
+					if (!StockManager.isStockNum(stockMark)) {
 						// Outside markets that StockManager.isStockNum counts in shares, volume is
 						// divided by a hand of 100 and the ImageUtil.getOver term on vol/10 is
 						// added. For example, vol 12345 gives 123 + getOver(1234) before
@@ -2243,7 +2257,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 					String upDownStr = ImageUtil.utilFuncIntToPrice(upDown,point);
 					String markUp = ImageUtil.int2Percentage((closePrice - lastPrice)*100*1000/lastPrice);
 					long aHandNum = 100;
-					if (!StockManager.isStockNum(stockMarket)) {
+					if (!StockManager.isStockNum(stockMark)) {
 						vol=(vol/aHandNum + ImageUtil.getOver(vol / 10));
 					}
 					String volStr = ImageUtil.utilFuncLongToVol(vol);
@@ -2296,7 +2310,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 		// The alert page receives the price texts exactly as shown, including placeholders when no
 		// quote has arrived yet.
 		if(!UserManager.isToLogin(this)){
-			ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName ,stockMarket);
+			ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName ,stockMark);
 			requestContext.setNewPrice(newPriceView.getText().toString());
 			requestContext.setUpdown(updownView.getText().toString());
 			requestContext.setUpdownRate(updownRateView.getText().toString());
@@ -2408,12 +2422,12 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 					// An item without a tag opens the full news list for this market, using the
 					// same per-market IDs as the tabs. Market 7 uses 193.
 					if(newsData == null){
-						if("14".equals(stockMarket)){
+						if("14".equals(stockMark)){
 							RequestManager.requestNews(141, innerCode, 1, "新闻",true);
-						}else if("5".equals(stockMarket) || stockMarket.equals("21") 
-								|| stockMarket.equals("17") || stockMarket.equals("18")){
+						}else if("5".equals(stockMark) || stockMark.equals("21") 
+								|| stockMark.equals("17") || stockMark.equals("18")){
 							RequestManager.requestNews(158, innerCode, 1, "新闻",true);
-						}else if("7".equals(stockMarket)) {
+						}else if("7".equals(stockMark)) {
 							RequestManager.requestNews(193,innerCode, 1, "新闻",true);
 						}
 						else{
@@ -2425,10 +2439,10 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				}else if(tid == 17){// 公告内容
 					NewsData newsData = (NewsData)v.getTag();
 					if(newsData == null){
-						if("14".equals(stockMarket)){
+						if("14".equals(stockMark)){
 							RequestManager.requestNews(142, innerCode, 1, "公告",true);
-						}else if("5".equals(stockMarket) || stockMarket.equals("21") 
-								|| stockMarket.equals("17") || stockMarket.equals("18")){
+						}else if("5".equals(stockMark) || stockMark.equals("21") 
+								|| stockMark.equals("17") || stockMark.equals("18")){
 							RequestManager.requestNews(159, innerCode, 1, "公告",true);
 						}else{
 							RequestManager.requestNews(72, innerCode, 1, "公告",true);
@@ -2742,7 +2756,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				int dataType = 4;
 				// Ranking rows for markets 6 and 8 use item type 39 instead of 4. itemListener
 				// treats both the same way when an item is tapped.
-				if("6".equals(stockMarket)||"8".equals(stockMarket)) {
+				if("6".equals(stockMark)||"8".equals(stockMark)) {
 					dataType = 39;
 				}
 				ListViewTools.setData(this, noticeLayout, layoutType, ratioList, dataType, itemListener);

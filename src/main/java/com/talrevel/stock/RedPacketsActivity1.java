@@ -192,9 +192,9 @@ public class RedPacketsActivity1 extends SystemBasicSubActivity {
     quoteTitleName.setVisibility(View.GONE);
     mainTitleLine.setVisibility(View.GONE);
     tabStrip = (PagerSlidingTabStrip) this.findViewById(R.id.tabs);
-    tabStrip.K = true;
+    tabStrip.useCustomTextStyle = true;
     tabStrip.setShouldExpand(true);
-    tabStrip.B = Color.BLACK;
+    tabStrip.customTextColor = Color.BLACK;
     viewPager = (ViewPager) this.findViewById(R.id.pager);
     pagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
     viewPager.setAdapter(pagerAdapter);

@@ -28,6 +28,7 @@ import com.talrevel.stock.data.manager.TopicHelper;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.resolver.impl.UserDataParseUtil;
 import com.talrevel.stock.oauth.SinaUsersAPI;
+import com.talrevel.stock.tool.AppActivityStack;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.NotifyListener;
 import com.talrevel.stock.tool.ToastTool;
@@ -528,7 +529,7 @@ public class RegisterActivity extends ThirdPartyLoginActivity{
 				UserManager.saveUserData(RegisterActivity.this);
 				TopicHelper.loadShareStates(userData.getShare(), RegisterActivity.this);
 				ToastTool.showToast(userData.getMessage());
-				MyStockManager.requestMyStockOP(RegisterActivity.this, 30, MyStockManager.getStockListString(0),"");
+				MyStockManager.sendMyStockRequest(RegisterActivity.this, 30, MyStockManager.getStockListString(0),"", 0, "");
 				//保存数据完毕后，刷新一下自选股列表
 				RequestManager.requestDeviceCollect();
 				ATradeManager.getTradeRecord();
@@ -569,6 +570,17 @@ public class RegisterActivity extends ThirdPartyLoginActivity{
 	}
 
 	public SinaUsersAPI mUsersAPI ;
+
+	/**
+	 * Finishes the given activity if it is in the stack and reports whether it was there.
+	 */
+	public boolean hasLoginActivity(Class<?> activity) {
+		if (AppActivityStack.getInstance().isActivityInStack(activity)) {
+			AppActivityStack.getInstance().finishActivityOfClass(activity);
+			return true;
+		}
+		return false;
+	}
 	public String resultString;
 
 }

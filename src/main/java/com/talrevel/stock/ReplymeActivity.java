@@ -716,12 +716,12 @@ public class ReplymeActivity extends SystemBasicRecyclerActivity implements View
                 switch (type) {
                     case 1:
                     case 2:
-                        RequestManager2.moveToTopicDetail(item.getBbsInfo().getId(), item.getBbsInfo()
+                        RequestManager2.openTopicWithLevel(item.getBbsInfo().getId(), item.getBbsInfo()
                                 .getCommentId(), true, 1);
                         break;
                     case 3:
                     case 4:
-                        RequestManager2.moveToListDetail(54, item.getBbsInfo().getListid(), 0, "", "", "", "", "", true);
+                        RequestManager2.openStockByType(54, item.getBbsInfo().getListid(), 0, "", "", "", "", "", true);
                         break;
                 }
                 break;
@@ -730,7 +730,7 @@ public class ReplymeActivity extends SystemBasicRecyclerActivity implements View
                 LikemeData.LikeData userInfo = (LikemeData.LikeData) v.getTag();
                 // Rows without user info open nothing.
                 if (null != userInfo.getUserInfo()) {
-                    RequestManager2.moveToUserHome(50, userInfo.getUserInfo().getUserId(), userInfo.getUserInfo().getUserName(), true);
+                    RequestManager2.openPersonPageOrLive(50, userInfo.getUserInfo().getUserId(), userInfo.getUserInfo().getUserName(), true);
                 }
                 break;
         }

@@ -474,7 +474,7 @@ public class ServiceCenterActivity extends SystemBasicShareActivity {
                     return;
                 }
                 sending = true;
-                RequestManager2.sendChatMessage(relationId, relationName, inputText.trim());
+                RequestManager2.requestRelationContent60(relationId, relationName, inputText.trim());
 				break;
 			case R.id.imgBtn:
 				pickImage();
@@ -1006,7 +1006,7 @@ public class ServiceCenterActivity extends SystemBasicShareActivity {
 		 */
 		private void onOrderButtonClick(MessageOrderData orderData, View v) {
 			showDialog(0);
-			RequestManager2.sendOrderMessage(relationId, relationName, orderData.getOrderid());
+			RequestManager2.requestOrderContent(relationId, relationName, orderData.getOrderid());
 		}
 		public void playEnterAnimation(View item) {
 			Animation animation = AnimationUtils.loadAnimation(item.getContext(), R.anim.dynamic_bottom_in);

@@ -577,7 +577,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 
 			holder.imgGrid.setOnTouchInvalidPositionListener(new MultiGridView.OnInvalidPositionListener() {
 				@Override
-				public boolean onTouchInvalidPosition(int motionEvent) {
+				public boolean onInvalidPosition(int motionEvent) {
 					return false;
 
 				}
@@ -590,7 +590,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 
 	}
 	
-	public class ItemLongClickListener implements android.view.View.OnLongClickListener {
+	public class ItemLongClickListener implements android.view.View.OnLongClickListener, CopyTextHolder {
 		private int position = 0;
 
 		public ItemLongClickListener(int position) {

@@ -132,7 +132,7 @@ public class SubscribeActivity extends SystemBasicScrollActivity {
                         requestContext.setUrl(response.getNrurl());
                         SubscribeActivity.this.moveNextActivity(WebActivity.class, requestContext);
                     } else {
-                        RequestManager2.moveToUserHome(50, geniusData.getSubuserid(), geniusData.getSubusername(), true);
+                        RequestManager2.openPersonPageOrLive(50, geniusData.getSubuserid(), geniusData.getSubusername(), true);
                     }
                     break;
                 case R.id.more_genius:
@@ -159,7 +159,7 @@ public class SubscribeActivity extends SystemBasicScrollActivity {
                     if (response == null) {
                         return;
                     }
-                    RequestManager2.moveToWebPage(response.getGourl());
+                    RequestManager2.openWebUrl(response.getGourl());
                     break;
             }
         }

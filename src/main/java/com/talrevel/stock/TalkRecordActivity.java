@@ -494,8 +494,8 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
                 showFaceEmoj();
             } else if (id == R.id.editText_input) {
                 KeyboardUtil.setKeyboardVisible(true);
-                if (EmotionPanelController.of(TalkRecordActivity.this, faceLayout).isShowing()) {
-                    faceLayout.postDelayed(EmotionPanelController.of(TalkRecordActivity.this, faceLayout).hideRunnable, 500);
+                if (EmotionPanelController.get(TalkRecordActivity.this, faceLayout).isShowing()) {
+                    faceLayout.postDelayed(EmotionPanelController.get(TalkRecordActivity.this, faceLayout).hideRunnable, 500);
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.showSoftInput(inputEditText, 2);
@@ -728,7 +728,7 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
         @Override
         public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
-            ds.setColor(StockDisplayUtils.getLinkColor());
+            ds.setColor(StockDisplayUtils.COLOR_BLUE);
             ds.setUnderlineText(false);
         }
     }
@@ -1314,12 +1314,12 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        faceLayout.postDelayed(EmotionPanelController.of(TalkRecordActivity.this, faceLayout).hideRunnable, 100);
+        faceLayout.postDelayed(EmotionPanelController.get(TalkRecordActivity.this, faceLayout).hideRunnable, 100);
     }
 
     private void hideFaceEmoj() {
         faceShowing = false;
-        faceLayout.postDelayed(EmotionPanelController.of(TalkRecordActivity.this, faceLayout).hideRunnable, 100);
+        faceLayout.postDelayed(EmotionPanelController.get(TalkRecordActivity.this, faceLayout).hideRunnable, 100);
     }
 
     @Override
@@ -1461,11 +1461,11 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
                     faceLayout);
             faceKeyboard.setFaceOpreateListener(faceOperateListener);
         }
-        if (EmotionPanelController.of(TalkRecordActivity.this, faceLayout).isShowing()) {
+        if (EmotionPanelController.get(TalkRecordActivity.this, faceLayout).isShowing()) {
             KeyboardUtil.showKeyboard(getCurrentFocus());
-            faceLayout.postDelayed(EmotionPanelController.of(TalkRecordActivity.this, faceLayout).hideRunnable, 500);
+            faceLayout.postDelayed(EmotionPanelController.get(TalkRecordActivity.this, faceLayout).hideRunnable, 500);
         } else {
-            EmotionPanelController.of(TalkRecordActivity.this, faceLayout).show();
+            EmotionPanelController.get(TalkRecordActivity.this, faceLayout).show();
         }
     }
 

@@ -581,7 +581,7 @@ public class TradeActivity extends SystemBasicSubActivity implements DialogHelpe
                     // user picks a broker first and this screen closes; otherwise the broker trade
                     // screen opens and this one stays.
                     if (brokerData == null || CommonUtils.isEmptyString(brokerData.getBrokerID())) {
-                        BrokerTradeHelper.openBrokerSelectWithRequest(1, true, initRequest, TradeActivity.this);
+                        BrokerTradeHelper.openBrokerSelectWithContext(1, true, initRequest, TradeActivity.this);
                         finish();
                     } else {
                         BrokerTradeHelper.openBrokerTradeFor(brokerData, initRequest, true, TradeActivity.this);

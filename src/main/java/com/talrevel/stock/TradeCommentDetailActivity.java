@@ -257,7 +257,7 @@ public class TradeCommentDetailActivity extends SystemBasicRecyclerActivity {
         super.updateViewData(tag, result);
         // Request 524 returns the top comment and a page of its replies together.
         if (tag == 524) {
-            response = CommonResolver.fromJson(result,TradeCommentDetailResponse.class);
+            response = CommonResolver.fromJson4(result,TradeCommentDetailResponse.class);
             // Taken before the page check, so the next pull-up continues from this page.
             commentBoundary = response.getMinBoundaryId();
             // The empty view is shared, so it is only hidden while the replies tab is showing.
@@ -328,7 +328,7 @@ public class TradeCommentDetailActivity extends SystemBasicRecyclerActivity {
             recyclerView.postDelayed(delayedRefresh,500);
         }
         if (tag == 599) {
-            likeData = CommonResolver.fromJson(result,TradeCommentLikeData.class);
+            likeData = CommonResolver.fromJson4(result,TradeCommentLikeData.class);
             likeBoundary = likeData.getMinBoundaryId();
             // An empty like count in the response keeps the count already shown.
             if(!CommonUtils.isEmpty(likeData.getLikeNum())){

@@ -1205,7 +1205,8 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
 
                 ForeignOrderConfirmDialog dialog = new ForeignOrderConfirmDialog(TradeForeignBuyActivity.this, mHandler, typeStr,
                         stockName.getText().toString() + "(" + stockCode + ")", priceStr, numEdit.getText().toString(),
-                        orderMoneyStr, userTradeType, buyData.getNote(), isLoan, itemOrderMoney);
+                        orderMoneyStr, userTradeType, buyData.getNote(), isLoan, itemOrderMoney,
+                        "", "", "", "", "", 0, "", "", "", "", 0, type, "", "", "", "", "", "", false);
                 dialog.show();
             }
         }

@@ -352,7 +352,7 @@ public class TradeForeignRecordActivity extends SystemBasicListActivity {
             int status = TradeDataResolver.parseStatus(result);
             // A true result means the status was handled as a basic or error case, and the list is
             // left untouched.
-            if (ForeignTradeManager.handleBasicData(status, this, null)) {
+            if (ForeignTradeManager.handleBasicData(TradeForeignDataParseUtil.getBasicDate(result), this, null)) {
 
             } else {
                 List<ForeignTradeHistoryData> tempList = TradeForeignDataParseUtil.parseForeignList(result);

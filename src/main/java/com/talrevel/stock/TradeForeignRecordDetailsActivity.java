@@ -227,7 +227,7 @@ public class TradeForeignRecordDetailsActivity extends SystemBasicListActivity {
         if (requestID == 230 ||
                 requestID == 246) {
             int status = TradeDataResolver.parseStatus(result);
-            if (ForeignTradeManager.handleBasicData(status, this, null)) {
+            if (ForeignTradeManager.handleBasicData(TradeForeignDataParseUtil.getBasicDate(result), this, null)) {
 
             } else {
                 orderDetail = TradeForeignDataParseUtil.parseForeignTradeHistoryData(result);

@@ -566,7 +566,7 @@ public class TradeForeignSimulateStockSearchActivity extends SystemBasicSubActiv
          */
         private void onItemClicked(final SearchResponse.SearchData item, View view) {
             onStockSelected(item.getStockcode(), item.getMarket(), item.getInnerCode());
-            RequestManager2.requestSearchRecord(searchEdit.getText().toString().trim(), item.getStockcode(), "1");
+            RequestManager2.reportSearchStock(searchEdit.getText().toString().trim(), item.getStockcode(), "1");
         }
 
         @Override

@@ -307,7 +307,7 @@ public class TradePwdSetResetActivity extends SystemBasicSubActivity implements 
         this.firstPwd = null;
         this.secondPwd = null;
         this.thirdPwd = null;
-        securityPwdEdit.clearPassword();
+        securityPwdEdit.clearSecurityEdit();
         titleNameView.setText("修改交易密码");
         passwordTipView.setText("输入旧密码");
         securityPwdEdit.showKeyboard();

@@ -78,7 +78,7 @@ public class TradePzBalanceActivity extends SystemBasicScrollActivity implements
 		super.refreshComplete();
 		switch (reqType) {
 		case 133:
-			TradePzTrustAccountData singleConfigdData = TradePzResponseParser.parseTrustAccountInfo(result);
+			TradePzTrustAccountData singleConfigdData = TradePzResponseParser.parseTrustAccountData(result);
 			// A true result means the shared handler has already dealt with this response, so
 			// nothing on the page changes.
 			if (TradePzLoginManager.handleTradeResponse(singleConfigdData, this, null)) 

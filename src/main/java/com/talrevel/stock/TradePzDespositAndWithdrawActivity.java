@@ -373,7 +373,7 @@ public class TradePzDespositAndWithdrawActivity extends SystemBasicSubActivity {
 		super.updateViewData(requestID, resultStr);
 		if (requestID == 133) {
 			TradePzBasicData response = TradePzResponseParser.parseBasicData(resultStr);
-			if (TradePzLoginManager.handleResponseError(response, this, null)) {
+			if (TradePzLoginManager.handleTradeResponse(response, this, null)) {
 				return;
 			}
 			if (response.getBizcode().equals("sina_querybankcardlist")) {

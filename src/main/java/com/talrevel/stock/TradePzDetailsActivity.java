@@ -151,7 +151,7 @@ public class TradePzDetailsActivity extends SystemBasicSubActivity {
 		super.updateViewData(requestID, resultStr);
 		if (requestID == 133) {
 			PositionBasic response = TradePzResponseParser.parsePositionBasic(resultStr);
-			if (TradePzLoginManager.handleResponseError(response, this, null)) {
+			if (TradePzLoginManager.handleTradeResponse(response, this, null)) {
 				return;
 			}
 			// Stock identity is stored here. Until a reply arrives, the click listener ignores all

@@ -406,7 +406,7 @@ public class TradeRealActivity extends SystemBasicScrollActivity {
 
 			if (requestCode == 1) {
 
-				RequestManager.requestRealLog(UserManager.userInfo.getUserId(),1);
+				RequestManager.requestRealTradeLog(UserManager.userInfo.getUserId(),1);
 
 				moveNextActivity(TradePositionActivity.class, null);
 				finish();
@@ -414,7 +414,7 @@ public class TradeRealActivity extends SystemBasicScrollActivity {
 
 			else if (requestCode == 2) {
 
-				RequestManager.requestRealMobile(TradeTools.getUserMobile());
+				RequestManager.requestRealMobile(TradeTools.getUserMobile(), "1");
 
 				SJKH.start(
 					this,
@@ -450,14 +450,14 @@ public class TradeRealActivity extends SystemBasicScrollActivity {
 	 * @param context
 	 */
 	private void openTradeUser(Context context) {
-		RequestManager.requestRealLog(UserManager.userInfo.getUserId(),0);
+		RequestManager.requestRealTradeLog(UserManager.userInfo.getUserId(),0);
 
 		// When openType is "0", a registered user goes straight to SJKH and an unregistered user
 		// first opens the trade module's registration page. Any other value hands off to
 		// JalvirexKHManager.
 		if (openType.equals("0")) {
 			if (TradeTools.isRegTrade()) {
-				RequestManager.requestRealMobile(TradeTools.getUserMobile());
+				RequestManager.requestRealMobile(TradeTools.getUserMobile(), "1");
 				SJKH.start(
 						context,
 						"https://khmobile.ixrira.com/nortavo-release-4other.apk",

@@ -363,7 +363,7 @@ public class TradeVirtualActivity extends SystemBasicRecyclerActivity implements
         StringBuffer buffer = new StringBuffer().append(pieChartData.getText()).append(pieChartData.getPosition()).append(" ")
                 .append(getPositionCount()).append(pieChartData.getNumText());
         positionDescTv.setText(buffer.toString());
-        StockChartHelper.initPieChart(pieChart);
+        StockChartHelper.stylePieChartDefaults(pieChart);
         pieChart.setExtraOffsets(0.0F, 0.0F, 0.0F, 0.0F);
         // Old legend rows are removed first so repeated refreshes do not stack duplicates.
         pieLegend.removeAllViews();

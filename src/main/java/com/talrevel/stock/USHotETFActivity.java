@@ -18,6 +18,7 @@ import com.talrevel.stock.activity.basic.SystemBasicRecyclerActivity;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.USHotETFData;
 import com.talrevel.stock.data.manager.RequestManager2;
+import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
@@ -280,8 +281,8 @@ public class USHotETFActivity extends SystemBasicRecyclerActivity {
             USHotETFData.HotlistsBean.ListsBeanXX.ListsBeanX item = items.get(position);
             itemHolder.nameCodeView.setText(item.getStockname());
             // Text size depends on the stock name.
-            itemHolder.nameCodeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockDisplayUtils.getStockNameTextSize(item.getStockname()));
-            itemHolder.priceView.setText(StockDisplayUtils.formatNumber(item.getNowv()));
+            itemHolder.nameCodeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockDisplayUtils.textWidthLevel(item.getStockname()));
+            itemHolder.priceView.setText(CommonUtils.formatNumber(item.getNowv()));
             itemHolder.upDownView.setText(item.getUpdownrate());
             itemHolder.codeView.setText("" + item.getStockcode());
 
@@ -309,7 +310,7 @@ public class USHotETFActivity extends SystemBasicRecyclerActivity {
         // market is turned into a string to find the market kind. The same string is passed on to
         // the detail screen.
         int kind = MarketTypeUtil.getStockMarketType("" + listsBeanX.getMarket());
-        RequestManager2.moveToStockDetail(kind, "" + listsBeanX.getInnercode(), listsBeanX.getStockcode(), listsBeanX.getStockname(), "" + listsBeanX.getMarket(), listsBeanX.getSeltype(), listsBeanX.getSelid());
+        RequestManager2.openFundOrStockWithSel(kind, "" + listsBeanX.getInnercode(), listsBeanX.getStockcode(), listsBeanX.getStockname(), "" + listsBeanX.getMarket(), listsBeanX.getSeltype(), listsBeanX.getSelid());
     }
 
     class HotEtfHeaderHolder extends RecyclerView.ViewHolder {

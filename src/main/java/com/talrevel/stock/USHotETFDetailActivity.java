@@ -314,7 +314,7 @@ public class USHotETFDetailActivity extends SystemBasicRecyclerActivity{
             }
 
             @Override
-            public void onExtraChanged(String filterData, String extraData) {
+            public void onSubjectNameSelected(String filterData, String extraData) {
 
             }
 

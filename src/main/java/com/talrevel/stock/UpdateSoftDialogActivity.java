@@ -243,7 +243,7 @@ public class UpdateSoftDialogActivity extends SystemBasicSubActivity {
      */
     private void onFirstUpdateClick(View view) {
         // 点击立即更新后下载。
-        PermissionHelper.request(this, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermission(this, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted(List<String> grantedPermissions) {
                 // "1" or "2" records which style's update button was tapped.
@@ -269,7 +269,7 @@ public class UpdateSoftDialogActivity extends SystemBasicSubActivity {
     }
 
     private void onSecondUpdateClick(View view) {
-        PermissionHelper.request(this, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermission(this, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted(List<String> grantedPermissions) {
                 QuantNavigator.saveKeyValueToCache("click_update_soft", "2");

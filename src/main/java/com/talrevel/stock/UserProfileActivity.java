@@ -644,7 +644,7 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
             ToastTool.showToast(userData.getMessage());
             // The buttons are not changed here. The relation is requested again (68), and that
             // response updates relation, the push signs and both follow buttons.
-            RequestManager2.requestRelation(68, "", UserProfileActivity.this.userId);
+            RequestManager2.requestOperate(68, "", UserProfileActivity.this.userId);
 
         } else if (requestID == 68) {
 
@@ -754,15 +754,15 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
                 break;
             case R.id.tv_others_mystock:
                 //	点击自选调用
-                RequestManager2.moveToUserStocks(this.userId, 1, true);
+                RequestManager2.openMyStock32(this.userId, 1, true);
                 break;
             case R.id.tv_others_focus:
                 //	点击关注调用
-                RequestManager2.moveToFriendList(61, this.userId, 2, 1, true);
+                RequestManager2.openFriendListByType(61, this.userId, 2, 1, true);
                 break;
             case R.id.tv_others_fans:
                 //	点击粉丝调用
-                RequestManager2.moveToFriendList(61, this.userId, 3, 1, true);
+                RequestManager2.openFriendListByType(61, this.userId, 3, 1, true);
                 break;
             // There is no break: the title follow button shares the header follow button's
             // handling.
@@ -772,9 +772,9 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
                 // relation "1" or "2" counts as followed, the same test setFocusBtn uses, so the
                 // click removes the follow. Any other value, including the initial "0", adds it.
                 if ("1".equals(relation) || "2".equals(relation)) {
-                    RequestManager2.requestRelation(46, "del", this.userId);
+                    RequestManager2.requestOperate(46, "del", this.userId);
                 } else {
-                    RequestManager2.requestRelation(46, "add", this.userId);
+                    RequestManager2.requestOperate(46, "add", this.userId);
                 }
                 break;
             case R.id.btn_others_messages:
@@ -782,7 +782,7 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
                 if (UserSessionManager.toLoginAfterPrivacy(this)) {
                     return;
                 }
-                RequestManager2.moveToPrivateMessage(1, this.userId, userName, true);
+                RequestManager2.openTalkRecordDefault(1, this.userId, userName, true);
                 break;
             case R.id.ll_warehouse:
             // 62 is also passed to ListViewBinder.addItemViews in bindInvestAccounts, with this
@@ -794,13 +794,13 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
                 String target = data.getTarget();
                 if ("40".equals(target)) {
                     //查看模拟收益详细数据
-                    FundPageNavigator.moveToSimulateAccount(data.getAccountID(), this.userId, isAuthFundUser, data.getFid());
+                    FundPageNavigator.openAuthOrPortfolio(data.getAccountID(), this.userId, isAuthFundUser, data.getFid());
                 } else if ("50".equals(target)) {
                     //查看实盘详细页面
-                    RequestManager2.moveToRealAccount(53, data.getAccountID(), this.userId, "", true);
+                    RequestManager2.openTradeVirtualWithType(53, data.getAccountID(), this.userId, "", true);
                 } else if ("60".equals(target)) {
                     //查看个人帖子
-                    RequestManager2.moveToAccountPosts(data.getAccountID());
+                    RequestManager2.openForeignPortfolio(data.getAccountID());
                 }
                 break;
             case R.id.iv_others_avatar:
@@ -809,7 +809,7 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
                 // avatar.
                 if(UserSessionManager.isCurrentUser(this.userId)){
                     //点击自己，进入个人信息编辑页
-                    RequestManager2.moveToUserInfoEdit(67,userId,true);
+                    RequestManager2.openUserSettings(67,userId,true);
                 }else {
                     //点击名称，显示大图
                     CommonUtils.showImagePreview(0, new String[]{logoUrlLarge + ""}, this);
@@ -819,7 +819,7 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
                 if (CommonUtils.isEmpty(blueDiamondUrl)) {//is null not go
                     return;
                 }
-                RequestManager2.moveToWebUrl(this.blueDiamondUrl);
+                RequestManager2.openWebUrl(this.blueDiamondUrl);
                 break;
             case R.id.rl_others_live:
                 //直播动作
@@ -848,7 +848,7 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
                 // Without a course URL, the course is opened by id through CoursePayManager.
                 // Otherwise the URL is shown in WebActivity.
                 if (TextUtils.isEmpty(courseUrl)) {
-                    CoursePayManager.moveToCourse(this, courseId);
+                    CoursePayManager.openCourseDetail(this, courseId);
                     return;
                 }
                 ActivityRequestContext context1 = new ActivityRequestContext();
@@ -860,7 +860,7 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
                 DynamicTradeData.ListBean info = (DynamicTradeData.ListBean) view.getTag();
                 // Items with viewType 0 open the course page instead of buying.
                 if (info.viewType == 0) {
-                    CoursePayManager.moveToCourse(this, info.CourseId);
+                    CoursePayManager.openCourseDetail(this, info.CourseId);
                     return;
                 }
                 //立刻买入
@@ -890,10 +890,10 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
             case 63:
                 DynamicTradeData.ListBean tradeTempletInfo = (DynamicTradeData.ListBean) view.getTag();
                 if (tradeTempletInfo.tradeType == 2) {
-                    RequestManager2.moveToTradeDetail(tradeTempletInfo.listId, 0);
+                    RequestManager2.openForeignHistoryPosition(tradeTempletInfo.listId, 0);
                 } else {
                     if (tradeTempletInfo.tradeType != 0 && !(tradeTempletInfo.tradeType == 1 && tradeTempletInfo.IsTeacher == 1) && !UserSessionManager.isCurrentUser(userId)) {
-                        CoursePayManager.moveToCourse(this, tradeTempletInfo.CourseId);
+                        CoursePayManager.openCourseDetail(this, tradeTempletInfo.CourseId);
                         return;
                     }
                     // On the own profile an empty target id is sent instead of the user id.
@@ -901,7 +901,7 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
                     if (UserSessionManager.isCurrentUser(this.userId)) {
                         targetid = "";
                     }
-                    RequestManager2.moveToStockTrade(54, tradeTempletInfo.listId, 0, tradeTempletInfo.innerCode, tradeTempletInfo.stockCode, tradeTempletInfo.stockName, tradeTempletInfo.market, targetid, true);
+                    RequestManager2.openStockByType(54, tradeTempletInfo.listId, 0, tradeTempletInfo.innerCode, tradeTempletInfo.stockCode, tradeTempletInfo.stockName, tradeTempletInfo.market, targetid, true);
                 }
 
                 break;
@@ -975,7 +975,7 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
         liveData = liveDatas.getData().get(0);
         if (liveData == null) return;
 
-        liveSwitch = liveData.getLiveswitch();
+        liveSwitch = String.valueOf(liveData.getLiveswitch());
         liveId = liveData.getLiveid();
 
         //设置直播数据

@@ -643,7 +643,7 @@ public class UserSettingActivity extends SystemBasicSubActivity implements Handl
             } else if (id == R.id.photoBtn) {
                 requestCameraPermission();
             } else if (id == R.id.choosePhotoBtn) {
-                PermissionHelper.requestPermissions(UserSettingActivity.this, new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission(UserSettingActivity.this, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions) {
                         photoChooseLayout.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.io.Serializable;
 import java.util.List;
 
-public class MarketInnerStockEntity implements Serializable, MultiItemEntity {
+public class MarketInnerStockEntity implements Serializable, MultiItemEntity, RefreshListInterface {
     private List<MarketStock> list;
     private int type;
 

@@ -18,7 +18,7 @@ public class StockUserEntity implements Serializable {
     private String derivativeRankTitle;
     private List<StockHotUserStockEntity> hkList;
     private String hkStockTitle;
-    private String interactionList;
+    private List<StockUserInteractionListEntity> interactionList;
     private String interactionTitle;
     private String detailedMarket;
     private String innerCode;
@@ -86,7 +86,7 @@ public class StockUserEntity implements Serializable {
         return hkStockTitle;
     }
 
-    public String getInteractionList() {
+    public List<StockUserInteractionListEntity> getInteractionList() {
         return interactionList;
     }
 

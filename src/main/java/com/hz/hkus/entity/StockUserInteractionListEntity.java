@@ -30,7 +30,7 @@ public class StockUserInteractionListEntity implements Serializable, MultiItemEn
     private String innerCode;
     private String stockCode;
     private String stockName;
-    private String qty;
+    private int qty;
     private String updateTime;
     private String userId;
     private String leverage;
@@ -90,7 +90,7 @@ public class StockUserInteractionListEntity implements Serializable, MultiItemEn
         return stockName;
     }
 
-    public String getQty() {
+    public int getQty() {
         return qty;
     }
 

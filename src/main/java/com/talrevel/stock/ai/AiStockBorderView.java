@@ -86,7 +86,7 @@ public class AiStockBorderView extends View implements SkinCompatSupportable {
     private void drawTimeLabels(Canvas canvas) {
        // The baseline sits below the grid bottom by one label height plus 4dp, so the view must be
        // taller than height for the labels to show.
-       float baseY = height + SizeUtils.measureTextSize(timeLabels[0], SizeUtils.spToPx(9,this),textPaint)[1] + SizeUtils.dpToPx(4, this);
+       float baseY = height + ViewDrawUtils.measureText(timeLabels[0], ViewDrawUtils.spToPx(9,this),textPaint)[1] + ViewDrawUtils.dpToPx(4, this);
 
         canvas.drawText(timeLabels[0], 0, baseY, textPaint);
         // Centres the label by subtracting half its measured width. The last label is
@@ -108,7 +108,7 @@ public class AiStockBorderView extends View implements SkinCompatSupportable {
         textPaint = new Paint();
         textPaint.setColor(textColor);
         textPaint.setStrokeWidth(1);
-        textPaint.setTextSize(SizeUtils.spToPx(9, this));
+        textPaint.setTextSize(ViewDrawUtils.spToPx(9, this));
 
         dashEffect = new DashPathEffect(new float[]{6,7},0);
 

@@ -47,7 +47,7 @@ public class AiStockTouchView extends AiStockView {
     private void initPaints(Context context) {
         // Uses 15dp side margins, whereas the border view uses 12dp.
         viewWidth = AppEnvironment.screenWidth - AppEnvironment.dpToPx(15, context) * 2;
-        viewHeight = SizeUtils.dpToPx(180, this);
+        viewHeight = ViewDrawUtils.dpToPx(180, this);
 
         initCrosshairPaint();
     }

@@ -109,7 +109,7 @@ public class AiStockView extends View {
 
         // Width comes from the screen, not from the measured view: screen width minus 12dp on each
         // side. Example: 1080 px at density 3 gives 1080 - 36 * 2 = 1008.
-        chartWidth = AppEnvironment.screenWidth - AppEnvironment.intToPx(12, context) * 2;
+        chartWidth = AppEnvironment.screenWidth - AppEnvironment.dpToPx(12, context) * 2;
 
         // 坐标系画笔
         axisPaint = new Paint();

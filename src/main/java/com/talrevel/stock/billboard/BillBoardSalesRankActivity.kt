@@ -321,23 +321,23 @@ class BillBoardSalesRankActivity : SystemBasicSubActivity(), OnRefreshListener, 
             // pageIndex, not the reply, decides the mode: 1 replaces the list, and anything higher
             // appends.
             if (pageIndex == 1) {
-                if (data.SellAreaInfo.sellAreaList.isEmpty()) {
+                if (data.sellAreaInfo.sellAreaList.isEmpty()) {
                     // Shows the empty-tip layout when the first page has no rows.
                     recyclerAdapter.setEmptyView(R.layout.ngw_tips_empty)
                 }
                 refreshLayout.finishRefresh(true)
-                recyclerAdapter.setNewData(data.SellAreaInfo.sellAreaList)
+                recyclerAdapter.setNewData(data.sellAreaInfo.sellAreaList)
                 // Turns load-more off when the first page does not fill the screen, so a short
                 // list does not ask for page 2 by itself.
                 recyclerAdapter.disableLoadMoreIfNotFullPage()
             } else {
-                if (data.SellAreaInfo.sellAreaList.isEmpty()) {
+                if (data.sellAreaInfo.sellAreaList.isEmpty()) {
                     // An empty later page ends paging: the end footer shows and no more requests
                     // are made. A non-empty page finishes the pending load and is appended.
                     recyclerAdapter.loadMoreEnd()
                 } else {
                     recyclerAdapter.loadMoreComplete()
-                    recyclerAdapter.addData(data.SellAreaInfo.sellAreaList)
+                    recyclerAdapter.addData(data.sellAreaInfo.sellAreaList)
                 }
             }
         }

@@ -98,7 +98,7 @@ public class DataAuthFragment extends Fragment implements AgreementDialogFragmen
         List<LiveLevelDialog> fragments = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             LiveLevelData item = list.get(i);
-            LiveLevelDialog fragment = LiveLevelDialog.newInstance(item.getPos(), item.getImageUrl());
+            LiveLevelDialog fragment = LiveLevelDialog.create(item.getPos(), item.getImageUrl());
             fragments.add(fragment);
         }
         // 弹层链接起来
@@ -277,8 +277,8 @@ public class DataAuthFragment extends Fragment implements AgreementDialogFragmen
             return;
         }
         DataAuthEntity data = response.getData();
-        CourseDelayDialogFragment.DelayDialogBuilder.create(data.getTiptitle(), data.getTipcontent(), data.getButton(), data.getUrl(),data.isShowCloseIcon())
-                .setOnCloseListener(this::requestLiveInfo)
+        CourseDelayDialogFragment.Factory.newInstance(data.getTiptitle(), data.getTipcontent(), data.getButton(), data.getUrl(),data.isShowCloseIcon())
+                .setDismissListener(this::requestLiveInfo)
                 .show(getChildFragmentManager(), "delay");
     }
 

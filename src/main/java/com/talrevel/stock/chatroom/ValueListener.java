@@ -5,4 +5,9 @@ package com.talrevel.stock.chatroom;
  */
 public interface ValueListener<T> {
     void onValue(T value);
+
+    /** Same as {@link #onValue}; hands the presenter to the listener. */
+    default void setPresenter(T value) {
+        onValue(value);
+    }
 }

@@ -3352,11 +3352,11 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         }
         if (MyApplication.SKIN_MODE == 1) {
             tabSegment.setDefaultNormalColor(ContextCompat.getColor(getContext(), R.color.color_warrants_line));
-            tabSegment.setSelectedAndDividerColor(ContextCompat.getColor(getContext(), R.color.tool_bar_new),
+            tabSegment.setTabColors(ContextCompat.getColor(getContext(), R.color.tool_bar_new),
                     ContextCompat.getColor(getContext(), R.color.line_divider_line_color_skin_night));
         } else {
             tabSegment.setDefaultNormalColor(ContextCompat.getColor(getContext(), R.color.text_content));
-            tabSegment.setSelectedAndDividerColor(ContextCompat.getColor(getContext(), R.color.C9),
+            tabSegment.setTabColors(ContextCompat.getColor(getContext(), R.color.C9),
                     ContextCompat.getColor(getContext(), R.color.divider));
         }
     }

@@ -316,7 +316,7 @@ public class SubscribeStockDetailActivityOld extends SystemBasicShareActivity im
                 if (d != null) {
                     // The event counts as consumed if the fragment handled back or super did.
                     // Super runs only when the fragment returns false.
-                    return !d.handleBackPressed() && !super.onKeyDown(keyCode, event) ? false : true;
+                    return !d.handleBackPress() && !super.onKeyDown(keyCode, event) ? false : true;
                 }
             }
         }

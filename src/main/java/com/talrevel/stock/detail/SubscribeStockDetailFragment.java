@@ -575,14 +575,14 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         // drawing nothing over old bars.
         if (chartManager.getTabId() == 1) {
             if (klineEntity != null && klineEntity.size() == 0) {
-                chartManager.clearChart();
+                chartManager.clearEntity();
             } else {
                 chartManager.setEntity(klineEntity);
             }
         }
 
         // Each K-line reply also asks for a fresh buy-sell detail.
-        RequestManager2.requestBuySellDetail(innerCode, stockMarket,
+        RequestManager2.requestTradeDetail(innerCode, stockMarket,
                 buySellInfoDetail.step,
                 buySellInfoDetail.detailsStartIndex,
                 buySellInfoDetail.detailsEndIndex);
@@ -650,12 +650,12 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         // SKIN_MODE 1 selects the night color resources; any other value uses the day set.
         if (MyApplication.SKIN_MODE == 1) {
             tabSegment.setDefaultNormalColor(ContextCompat.getColor(getContext(), R.color.C3_skin_night));
-            tabSegment.setIndicatorColors(
+            tabSegment.setTabColors(
                     ContextCompat.getColor(getContext(), R.color.tool_bar_new),
                     ContextCompat.getColor(getContext(), R.color.line_divider_line_color_skin_night));
         } else {
             tabSegment.setDefaultNormalColor(ContextCompat.getColor(getContext(), R.color.C3_skin));
-            tabSegment.setIndicatorColors(
+            tabSegment.setTabColors(
                     ContextCompat.getColor(getContext(), R.color.C9),
                     ContextCompat.getColor(getContext(), R.color.divider));
         }
@@ -696,7 +696,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                 @Override
                 public void onModify(String subscribeUrl) {
                     dismissBrokerDialog();
-                    RequestManager2.openWebPage(subscribeUrl, stockName, 536870912);
+                    RequestManager2.openWebWithLaunchMode(subscribeUrl, stockName, 536870912);
                 }
 
                 @Override
@@ -734,7 +734,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
     }
 
     private void onOpenAccountClick() {
-        ChannelEventReporter.onEvent(baseActivity, "xingu.ipoinfo.cornerbtn", "新股详情_左下角按钮");
+        ChannelEventReporter.reportEventWithTag(baseActivity, "xingu.ipoinfo.cornerbtn", "新股详情_左下角按钮");
         if (UserSessionManager.toLoginAfterPrivacy(baseActivity)) {
             return;
         }
@@ -749,7 +749,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
             }
             subscribeDialog.show();
         } else if (TextUtils.equals("开户", openBtn.getText())) {
-            RequestManager2.openWebPage(MyApplication.getInstance().accountH5ConfigData.getSecuritiesPageUrl(), "", 536870912);
+            RequestManager2.openWebWithLaunchMode(MyApplication.getInstance().accountH5ConfigData.getSecuritiesPageUrl(), "", 536870912);
         } else {
             RequestManager2.openAccountPage();
         }
@@ -771,12 +771,12 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         // finish this activity.
         if ("2".equals(newStatus)) {
             SubscribeStockHelper.takeSubscribeStatus(innerCode, true);
-            RequestManager2.moveToQuoteDetail(MarketTypeUtil.getRequestIdByMarket(stockMarket), innerCode, stockCode, stockName, stockMarket);
+            RequestManager2.openFundOrStock(MarketTypeUtil.getRequestIdByMarket(stockMarket), innerCode, stockCode, stockName, stockMarket);
             baseActivity.finish();
         } else {
             SubscribeStockData data = new SubscribeStockData(innerCode, stockMarket, newStatus);
             SubscribeStockHelper.addOrUpdateSubscribe(data);
-            RequestManager2.moveToSubscribeDetail(stockMarket, innerCode, stockCode, stockName, newStatus);
+            RequestManager2.openSubscribeStock(stockMarket, innerCode, stockCode, stockName, newStatus);
             baseActivity.finish();
         }
     }
@@ -821,21 +821,21 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         // Counts every cancel request. It is cleared only in the re-login branch below, once it
         // passes 3.
         cancelRetryCount++;
-        RequestManager2.cancelIpoSubscribe(CommonUtils.toMarketCode(stockMarket), stockCode, new RiskCheckView() {
+        RequestManager2.requestIpoCancel(CommonUtils.toMarketCode(stockMarket), stockCode, new RiskCheckView() {
             @Override
-            public void onError(String errorMsg) {
+            public void showRiskError(Throwable errorMsg) {
                 ToastTool.showToast("网络异常，撤销失败请重试或联系客服");
             }
 
             @Override
-            public void onSuccess(String t) {
+            public void showRiskMessage(String t) {
                 ResultData resultData = CommonResolver.fromJson4(t, ResultData.class);
                 if (resultData != null) {
                     if (resultData.getRes() == 0) {
                         refreshData2();
                     } else if (-2 == resultData.getRes()) {
                         //登录有效期 登录
-                        LoginDialogs.showTradeLoginDialog(baseActivity, new TradePwdCallback() {
+                        LoginDialogs.showPasswordDialog(baseActivity, new TradePwdCallback() {
                             @Override
                             public void onSuccess() {
                                 if (cancelRetryCount > 3) {
@@ -1137,7 +1137,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         baseActivity.getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                RequestManager2.requestMarketStatus(stockMarket);
+                RequestManager2.requestMarketTypeRanking(stockMarket);
 
             }
         }, 200);
@@ -1158,7 +1158,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
             baseActivity.setReStartRequestBoo(true);
             addRequestToRequestCache(initRequest);
         }
-        RequestManager2.requestBuySellDetail(innerCode, stockMarket, buySellInfoDetail.step,
+        RequestManager2.requestTradeDetail(innerCode, stockMarket, buySellInfoDetail.step,
                 buySellInfoDetail.detailsStartIndex,
                 buySellInfoDetail.detailsEndIndex);
 
@@ -1169,9 +1169,9 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
      */
     private void loadIpoDetail() {
         showLoadingMask();
-        presenter.requestDetail(stockCode, subscribeType);
-        presenter.requestOptionalWarn(innerCode);
-        presenter.requestFinance(stockCode);
+        presenter.loadDetail(stockCode, subscribeType);
+        presenter.loadOptionalWarn(innerCode);
+        presenter.loadFinance(stockCode);
         loadRetryCount = 0;
     }
 
@@ -1219,7 +1219,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                             buySellInfoDetail.detailsStartIndex,
                             buySellInfoDetail.detailsEndIndex);
                 }
-                chartManager.clearChart();
+                chartManager.clearEntity();
             } else if (btnId == R.id.rt5DayBtn) {
                 periodIndex = 5;
                 klineIndex = 0;
@@ -1243,7 +1243,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                 addRequestToRequestCache(klineContext);
 
                 dismissTips();
-                chartManager.clearChart();
+                chartManager.clearEntity();
                 return;
             } else if (btnId == R.id.klBtn) {
                 periodIndex = 5;
@@ -1264,7 +1264,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                 addRequestToRequestCache(klineContext);
 
                 dismissTips();
-                chartManager.clearChart();
+                chartManager.clearEntity();
                 return;
             }
             // Only the time-chart branch reaches here with a context.
@@ -1459,6 +1459,11 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
     }
 
     @Override
+    public void onPause2() {
+
+    }
+
+    @Override
     public void onReset() {
 
     }
@@ -1644,7 +1649,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
             int viewId = view.getId();
             if (viewId == R.id.tv_item_broker_subscribe_state_modify) {//修改
                 String modifyUrl = childInfo.getSubscribeUrl();
-                RequestManager2.openWebPage(modifyUrl, stockName, 536870912);
+                RequestManager2.openWebWithLaunchMode(modifyUrl, stockName, 536870912);
                 return;
             }
 
@@ -1679,7 +1684,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
     public void onViewClicked(View view) {
         if (view.getId() == R.id.marketSwitchBtn) {
             if (chartManager != null) {
-                chartManager.onSwitchClick(timeType, marketSwitchBtn);
+                chartManager.toggleMarketSwitch(timeType, marketSwitchBtn);
             }
         }
     }
@@ -1722,7 +1727,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
 
         updateIpoStatus(timeStatus);
 
-        etvContentDes.setText(StockUtils.formatSummary(ipoDetailData.getSummary()));
+        etvContentDes.setText(StockUtils.safeString(ipoDetailData.getSummary()));
         etvContentDes.setTextColor(getActivity().getResources().getColor(MyApplication.isDayMode() ? R.color.C905 : R.color.C905_night));
         tvStockName.setText(TextUtils.isEmpty(ipoDetailData.getStockName()) ? stockName : ipoDetailData.getStockName());
         StockDisplayUtils.setMarketLabel(ipoDetailData.getMarket(), tvStockMarket);

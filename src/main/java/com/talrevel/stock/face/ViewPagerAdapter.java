@@ -11,9 +11,14 @@ import java.util.List;
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
-    private final List<View> views;
+    private List<View> views;
 
     public ViewPagerAdapter(List<View> views) {
+        this.views = views;
+    }
+
+    /** Replaces the page views; call notifyDataSetChanged after. */
+    public void setPageViews(List<View> views) {
         this.views = views;
     }
 

@@ -188,7 +188,7 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
         }
 
         goMoreChangePosition.setOnClickListener {
-            SimulateAdjustRecordListActivity.launch(
+            SimulateAdjustRecordListActivity.start(
                 this,
                 if (userId.isNotEmpty()) mapOf("userId" to userId) else null
             )
@@ -239,7 +239,7 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
                         R.id.strade_follow_order_sb -> SimulateTradeDetailActivity.launch(
                             this@BigShotSimulateActivity,
                             mapOf(
-                                "position" to (if (SimulateTradeUtils.parseDealType(dealType) == 1) "0" else "1").toString(),
+                                "position" to (if (SimulateTradeUtils.parseDirection(dealType) == 1) "0" else "1").toString(),
                                 "stockName" to stockName,
                                 "stockCode" to stockCode,
                                 "innerCode" to innerCode
@@ -383,13 +383,13 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
             legend.isEnabled = false
 
             xAxis.also { x ->
-                x.h(ContextCompat.getColor(context, R.color.text_caption))
-                x.i(10f)
-                x.g0(false)
-                x.f0(false)
+                x.setTextColor(ContextCompat.getColor(context, R.color.text_caption))
+                x.setTextSize(10f)
+                x.setDrawGridLines(false)
+                x.setDrawAxisLine(false)
                 x.position = XAxis.XAxisPosition.BOTTOM
                 x.setLabelCount(2, true)
-                x.w0(true)
+                x.setAvoidFirstLastClipping(true)
             }
 
             axisLeft.also { axis ->
@@ -397,15 +397,15 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
             }
 
             axisRight.run {
-                axisRight.h(ContextCompat.getColor(context, R.color.text_caption))
-                axisRight.i(10f)
+                axisRight.setTextColor(ContextCompat.getColor(context, R.color.text_caption))
+                axisRight.setTextSize(10f)
                 axisRight.isEnabled = true
-                axisRight.f0(false)
-                axisRight.g0(true)
-                axisRight.h0(true)
+                axisRight.setDrawAxisLine(false)
+                axisRight.setDrawGridLines(true)
+                axisRight.setDrawLabels(true)
                 axisRight.setLabelCount(6, true)
-                axisRight.l0(Color.parseColor("#EEEEEE"))
-                axisRight.n0(1f)
+                axisRight.setGridColor(Color.parseColor("#EEEEEE"))
+                axisRight.setGridLineWidth(1f)
 
                 setValueFormatter { value, _ ->
                     if (value == 0f) {
@@ -424,7 +424,7 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
             }
 
             val lineChartMarkView =
-                LineChartMarkView(context, xAxis.H())
+                LineChartMarkView(context, xAxis.valueFormatter)
 
             lineChartMarkView.chartView = this
             marker = lineChartMarkView
@@ -437,11 +437,11 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
                 }
             })
             onChartGestureListener = object : OnChartGestureListener {
-                override fun b(
+                override fun onChartGestureEnd(
                     me: MotionEvent?,
                     lastPerformedGesture: ChartTouchListener.ChartGesture?
                 ) {
-                    lineChart.D(null)
+                    lineChart.highlightValues(null)
                 }
 
                 // Per-tap highlighting is turned off, so a long press is the only way to
@@ -450,13 +450,13 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
                 override fun onChartLongPressed(me: MotionEvent?) {
                     me?.run {
                         val h =
-                            lineChart.b(YAxis.AxisDependency.LEFT)
-                                .j(x, y)
-                        lineChart.highlightValue(h.d_4.toFloat(), 0)
+                            lineChart.getTransformer(YAxis.AxisDependency.LEFT)
+                                .getValuesByTouchPoint(x, y)
+                        lineChart.highlightValue(h.x.toFloat(), 0)
                     }
                 }
 
-                override fun a(
+                override fun onChartGestureStart(
                     me: MotionEvent?,
                     lastPerformedGesture: ChartTouchListener.ChartGesture?
                 ) {
@@ -516,14 +516,14 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
     private var userName = ""
 
     private fun loadProfitChart() {
-        launch<BaseEntity<ProfitChartDataEntity>>(
-            request = TradeApiClient.instance.swwApi.profitChartDataGet(
+        launch<ProfitChartDataEntity>(
+            request = TradeApiClient.getInstance().swwApi.profitChartDataGet(
                 mapOf(
                     "userId" to userId,
                     "type" to profitChartType.toString()
                 )
             ),
-            nextBlock = {
+            success = {
                 if (it.isSuccess) {
                     it.data?.run {
                         dayProfits?.run {
@@ -579,15 +579,15 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
                                 val set1: LineDataSet?
                                 val set2: LineDataSet?
 
-                                if (lineChart.data != null && lineChart.data.m() > 0) {
+                                if (lineChart.data != null && lineChart.data.dataSetCount > 0) {
                                     lineData = lineChart.data as LineData
-                                    set1 = lineData.k(0) as LineDataSet //第1条曲线
-                                    set2 = lineData.k(1) as LineDataSet //第2条曲线
+                                    set1 = lineData.getDataSetByIndex(0) as LineDataSet //第1条曲线
+                                    set2 = lineData.getDataSetByIndex(1) as LineDataSet //第2条曲线
 
                                     set1.setValues(hS300Values)
                                     set2.setValues(combinationValues)
                                     lineData.notifyDataChanged()
-                                    lineChart.N()
+                                    lineChart.notifyDataSetChanged()
                                     lineChart.invalidate()
                                 } else {
 
@@ -625,12 +625,12 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
                                     lineData = LineData(set1, set2)
 
                                     lineChart.data = lineData
-                                    lineChart.e(1000)
+                                    lineChart.animateX(1000)
                                 }
                                 //设置x轴的值
                                 lineChart.xAxis.setValueFormatter { value, _ ->
                                     val value1 =
-                                        hS300Values[value.toInt()].a() as Long
+                                        hS300Values[value.toInt()].data as Long
                                     DateUtils2.formatDate(Date(value1))
                                 }
                             }
@@ -638,7 +638,7 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
                     }
                 }
             },
-            errorBlock = {
+            error = {
 
             },
             showLoading = true
@@ -646,59 +646,59 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
     }
 
     private fun loadUserInfo() {
-        launch<BaseEntity<SimulateUserEntity>>(
-            startBlock = {},
-            request = TradeApiClient.instance.swwApi.userGet(
+        launch<SimulateUserEntity>(
+            before = {},
+            request = TradeApiClient.getInstance().swwApi.userGet(
                 mapOf(
                     "userId" to userId
                 )
             ),
-            nextBlock = {
+            success = {
                 if (it.isSuccess) {
-                    refreshLayout.p()
+                    refreshLayout.finishRefresh()
                     // Kept so the detail button in the adjust-record list can check hasAuth.
                     userInfo = it.data
                     profitValue1.text =
-                        SimulateTradeUtils.formatRate(
+                        SimulateTradeUtils.getStringOrDefault(
                             this,
                             it.data.totalYieldRate,
                             R.string.strade_default_rate
                         )
                     profitValue1.setTextColor(
-                        SimulateTradeUtils.getRateColor(
+                        SimulateTradeUtils.getChangeColor(
                             this,
                             it.data.totalYieldRate
                         )
                     )
 
                     profitValue2.text =
-                        SimulateTradeUtils.formatRate(
+                        SimulateTradeUtils.getStringOrDefault(
                             this,
                             it.data.monthYieldRate,
                             R.string.strade_default_rate
                         )
                     profitValue2.setTextColor(
-                        SimulateTradeUtils.getRateColor(
+                        SimulateTradeUtils.getChangeColor(
                             this,
                             it.data.monthYieldRate
                         )
                     )
 
                     profitValue3.text =
-                        SimulateTradeUtils.formatRate(
+                        SimulateTradeUtils.getStringOrDefault(
                             this,
                             it.data.dayYieldRate,
                             R.string.strade_default_rate
                         )
                     profitValue3.setTextColor(
-                        SimulateTradeUtils.getRateColor(
+                        SimulateTradeUtils.getChangeColor(
                             this,
                             it.data.dayYieldRate
                         )
                     )
 
                     profitValue4.text =
-                        SimulateTradeUtils.formatRate(this, it.data.winRate, R.string.strade_default_rate)
+                        SimulateTradeUtils.getStringOrDefault(this, it.data.winRate, R.string.strade_default_rate)
 
                     it.data?.run {
                         adjustRecordListAdapter.apply {
@@ -757,8 +757,8 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
                     ToastUtil.showToast(this, getString(R.string.strade_network_error))
                 }
             },
-            errorBlock = {
-                refreshLayout.p()
+            error = {
+                refreshLayout.finishRefresh()
                 ToastUtil.showToast(this, getString(R.string.strade_network_error))
             },
             showLoading = true
@@ -835,7 +835,7 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
                 )
                 .setTextColor(
                     R.id.strade_current_actv,
-                    SimulateTradeUtils.getRateColor(mContext, item.currentUnitPrice)
+                    SimulateTradeUtils.getChangeColor(mContext, item.currentUnitPrice)
                 )
                 .setText(
                     R.id.strade_cost_actv,
@@ -847,7 +847,7 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
                 )
                 .setTextColor(
                     R.id.strade_profit_loss_actv,
-                    SimulateTradeUtils.getRateColor(
+                    SimulateTradeUtils.getChangeColor(
                         mContext,
                         item.stockProfitAndLoss
                     )
@@ -858,7 +858,7 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
                 )
                 .setTextColor(
                     R.id.strade_profit_loss_rate_actv,
-                    SimulateTradeUtils.getRateColor(
+                    SimulateTradeUtils.getChangeColor(
                         mContext,
                         item.stockProfitAndLossRate
                     )

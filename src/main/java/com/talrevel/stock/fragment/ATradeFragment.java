@@ -364,7 +364,7 @@ public class ATradeFragment extends Fragment {
         // With no broker chosen, the trade is opened by type 1. Otherwise the trade for the
         // current broker is opened.
         if (!BrokerTradeHelper.hasCurrentBroker()) {
-            BrokerTradeHelper.openTradeByType(1,
+            BrokerTradeHelper.openBrokerSelectWithContext(1,
                     true, manager, (SystemBasicActivity) getActivity());
 
         } else {

@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
  * responses have arrived.
  */
 public class BulletinHomeFragment extends BaseLazyLoadRecyclerListFragment {
+    private LRecyclerViewAdapter lRecyclerViewAdapter;
 
     private BulletinHomeAdapter adapter20;
 
@@ -381,19 +382,19 @@ public class BulletinHomeFragment extends BaseLazyLoadRecyclerListFragment {
             bulletinViewHolder.contentContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RequestManager2.openNewsDetail(item.getNid(), "公告", 17, item.getUrl(), item.getNewsTitle(), item.getNewsTime());
+                    RequestManager2.openNewsContent(item.getNid(), "公告", 17, item.getUrl(), item.getNewsTitle(), item.getNewsTime());
                 }
             });
             bulletinViewHolder.titleContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RequestManager2.openStockNewsList(72, innerCode, 1, "公司公告", true);
+                    RequestManager2.openNewsList(72, innerCode, 1, "公司公告", true);
                 }
             });
             bulletinViewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RequestManager2.openStockNewsList(72, innerCode, 1, "公司公告", true);
+                    RequestManager2.openNewsList(72, innerCode, 1, "公司公告", true);
                 }
             });
         }

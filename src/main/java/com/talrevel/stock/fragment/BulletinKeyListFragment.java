@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
  * EventBus, which is why updateViewData is empty.
  */
 public class BulletinKeyListFragment extends BaseLazyLoadRecyclerListFragment {
+    private LRecyclerViewAdapter lRecyclerViewAdapter;
 
     private BulletinKeyListAdapter adapter21;
 

@@ -20,8 +20,8 @@ class DelayedResultTask extends TimerTask {
 
     @Override
     public void run() {
-        if (this.this$0.baseActivity != null) {
-            this.this$0.baseActivity.runOnUiThread(new UiResultRunnable(this));
+        if (this.this$0.getBaseActivity() != null) {
+            this.this$0.getBaseActivity().runOnUiThread(new UiResultRunnable(this));
         }
     }
 }

@@ -48,7 +48,7 @@ public class DynamicFragment extends SystemBasicListFragment {
 
     private PullToRefreshScrollView refreshScrollView;
 
-    private NestedScrollView contentScrollView;//展示内容ScrollView
+    private ObservableScrollView contentScrollView;//展示内容ScrollView
 
     private FrameLayout listLayout;// 数据列表的容器
 

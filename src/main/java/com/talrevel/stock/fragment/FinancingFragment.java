@@ -181,7 +181,7 @@ public class FinancingFragment extends BaseLazyLoadRecyclerListFragment implemen
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             FinancingHolder financingHolder = (FinancingHolder) holder;
-            final FinancingData.StocklistBean stock = mDataList.get(position);
+            final FinancingData.StocklistBean stock = (FinancingData.StocklistBean) mDataList.get(position);
             financingHolder.nameText.setText(stock.getStockname());
             financingHolder.codeText.setText(stock.getStockcode());
             financingHolder.priceText.setText(StockDisplayUtils.stripSignSafe(stock.getNowv()));

@@ -500,7 +500,7 @@ public class FundMainFragment extends BaseLazyFragment {
                     // GeniusFundGroup is an inner class of FundAdResponse, so creating one needs
                     // an enclosing instance. Only name, code, market, rise rate and inner code are
                     // copied from the ranking entry.
-                    FundAdResponse.GeniusFundGroup newFund = (new FundAdResponse()).new GeniusFundGroup();
+                    FundAdResponse.GeniusFundGroup newFund = new FundAdResponse.GeniusFundGroup();
                     newFund.setFundname(fund.getFundname());
                     newFund.setFundcode(fund.getFundcode());
                     newFund.setMarket(fund.getMarket());

@@ -267,7 +267,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
         if (getArguments() != null) {
             if (getArguments().getInt("FundShopWindowActivity") == 1) {
                 requestData();
-                recyclerView.getLayoutParams().height = AppEnvironment.dpToPxInt(44, baseActivity);
+                recyclerView.getLayoutParams().height = AppEnvironment.dpToPx(44, baseActivity);
             }
         }
     }
@@ -469,7 +469,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
                 //设置最近收益率
                 if (item.getInfo() != null && item.getInfo().size() == 1) {
                     String yield = item.getInfo().get(0).getValue();
-                    tvUpDownRate.setText(StockDisplayUtils.getSizedText(StockDisplayUtils.formatRateText(yield),
+                    tvUpDownRate.setText(StockDisplayUtils.applySizeSpanToSubstring(StockDisplayUtils.formatPercentString(yield, false),
                             yield.replace("%", "").replace("+", "").replace("-", ""), 24));
                     tvUpDownRate.setTextColor(ImageUtil.getChangeColor(yield));
                     tvUpDownRateTips.setText(item.getInfo().get(0).getKey());
@@ -503,7 +503,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
         if (xjbData != null) {
             xjbName.setText(xjbData.getTitle());
             xjbInfo.setText(xjbData.getInfo());
-            xjbYield.setText(StockDisplayUtils.getSizedText(xjbData.getYield(), "%", 18));
+            xjbYield.setText(StockDisplayUtils.applySizeSpanToSubstring(xjbData.getYield(), "%", 18));
             goXjbButton.setText(xjbData.getBtnText());
             goDcButton.setText(xjbData.getBtnSave());
             xjbDate.setText("活期理财 天天计息 随取随用");
@@ -870,8 +870,8 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
     }
 
     private void addHeaderFooter() {
-        recyclerAdapter.addHeaderView(headerView);
-        recyclerAdapter.addFooterView(footerView);
+        adapter.addHeaderView(headerView);
+        adapter.addFooterView(footerView);
         headerView.setVisibility(View.GONE);
         footerView.setVisibility(View.GONE);
     }
@@ -898,8 +898,8 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
         super.initView(view);
         recyclerView.setFocusableInTouchMode(false);
         rankingAdapter = new RankingAdapter(view.getContext());
-        recyclerAdapter = new LRecyclerViewAdapter(rankingAdapter);
-        recyclerView.setAdapter(recyclerAdapter);
+        adapter = new LRecyclerViewAdapter(rankingAdapter);
+        recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setLoadMoreEnabled(false);
         recyclerView.setPullRefreshEnabled(false);
@@ -1035,7 +1035,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
         // "2" opens the rank list for the current type when it is 1–4, or type 1 otherwise. "4"
         // and "5" open the same web page, titled with the item name.
         if (targetType.equals("1")) {
-            FundPageNavigator.openTopTypePage();
+            FundPageNavigator.openUniteList();
         } else if (targetType.equals("2")) {
             int typeId = 4;
             if (selectedType == 1) {
@@ -1238,7 +1238,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
             }
             if (!CommonUtils.isEmpty(item.getRate())) {
                 tvUpDownRate.setTextColor(ImageUtil.getChangeColor(item.getRate()));
-                tvUpDownRate.setText(StockDisplayUtils.getSizedText(StockDisplayUtils.formatRateText(item.getRate()),
+                tvUpDownRate.setText(StockDisplayUtils.applySizeSpanToSubstring(StockDisplayUtils.formatPercentString(item.getRate(), false),
                         item.getRate().replace("+", "").replace("-", "").replace("%", ""), 24));
             }
             rankingTip.setText("收益率");
@@ -1288,12 +1288,12 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
                     // − 440 − 2 dp.
                     if (_location[1] > (risedownTips.getHeight() * 15)) {
                         new OptionPopupHelper(baseActivity, risedownTips, popHandler, topicNames, topicIndexValue, true)
-                                .show(
+                                .showAtY(
                                         _location[1] - risedownTips.getHeight() * 11 -
                                                 AppEnvironment.dpToPx(2.0F, baseActivity));
                     } else {
                         new OptionPopupHelper(baseActivity, risedownTips, popHandler, topicNames, topicIndexValue, false)
-                                .show(_location[1] + risedownTips.getHeight());
+                                .showAtY(_location[1] + risedownTips.getHeight());
                     }
                     break;
                 case R.id.tv_unite_right:
@@ -1434,7 +1434,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
             }
             if (!CommonUtils.isEmpty(rankingData.getRiserate())) {
                 rankingViewHolder.rateText.setTextColor(ImageUtil.getChangeColor(rankingData.getRiserate()));
-                rankingViewHolder.rateText.setText(StockDisplayUtils.getSizedText(StockDisplayUtils.formatRateText(rankingData.getRiserate()),
+                rankingViewHolder.rateText.setText(StockDisplayUtils.applySizeSpanToSubstring(StockDisplayUtils.formatPercentString(rankingData.getRiserate(), false),
                         rankingData.getRiserate().replace("+", "").replace("-", "").replace("%", ""), 24));
             }
 
@@ -1672,7 +1672,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
                 // The first dic entry drives the left yield value and its label.
                 if (uniteData.getDic().size() > 0) {
                     tvLeft1.setTextColor(ImageUtil.getChangeColor(uniteData.getDic().get(0).getValue()));
-                    tvLeft1.setText(StockDisplayUtils.getSizedTextByRegex(StockDisplayUtils.formatRateText(uniteData.getDic().get(0).getValue()), "\\%|\\+|\\-", 14));
+                    tvLeft1.setText(StockDisplayUtils.applySizeSpanByRegex(StockDisplayUtils.formatPercentString(uniteData.getDic().get(0).getValue(), false), "\\%|\\+|\\-", 14));
                     tvLeft2.setText(uniteData.getDic().get(0).getKey());
                 }
                 tvRight1.setText(uniteData.getMainTitle());

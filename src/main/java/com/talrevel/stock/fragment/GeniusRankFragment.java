@@ -381,7 +381,7 @@ public class GeniusRankFragment extends BaseLazyLoadRecyclerListFragment {
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            final StrategyRank.DataEntity itemData = mDataList.get(position);
+            final StrategyRank.DataEntity itemData = (StrategyRank.DataEntity) mDataList.get(position);
             final RankViewHolder tabHolder = (RankViewHolder) holder;
 
             if (position == 0) {
@@ -419,11 +419,11 @@ public class GeniusRankFragment extends BaseLazyLoadRecyclerListFragment {
             }
 
             //收益模块
-            tabHolder.yieldText.setText(StockDisplayUtils.boldColorize(rankResponse.getYieldTitle() + " " + itemData.getYield(),
+            tabHolder.yieldText.setText(StockDisplayUtils.colorizeBoldSubstring(rankResponse.getYieldTitle() + " " + itemData.getYield(),
                     itemData.getYield(), StockDisplayUtils.colorResForChange(itemData.getYield()), 1));
 
             //胜率模块
-            tabHolder.winRatioText.setText(StockDisplayUtils.boldColorize("胜率" + ' ' + itemData.getWinRatio(),
+            tabHolder.winRatioText.setText(StockDisplayUtils.colorizeBoldSubstring("胜率" + ' ' + itemData.getWinRatio(),
                     itemData.getWinRatio(), R.color.color_base_red, 1));
 
             //二类数据显示
@@ -463,7 +463,7 @@ public class GeniusRankFragment extends BaseLazyLoadRecyclerListFragment {
                 tabHolder.lineChart.refresh();
 
                 tabHolder.likeButton.setVisibility(View.VISIBLE);
-                tabHolder.likeButton.g(R.drawable.like_bg_anim).f(Color.parseColor("#ffffff")).e(Color.parseColor("#ff4c51"));
+                tabHolder.likeButton.setGifBackground(R.drawable.like_bg_anim).setNormalTextColor(Color.parseColor("#ffffff")).setAnimTextColor(Color.parseColor("#ff4c51"));
                 //粉丝数
                 tabHolder.likeButton.setText(itemData.getFansCount());
                 // Both states stay clickable. Only the animation-complete flag differs, and it

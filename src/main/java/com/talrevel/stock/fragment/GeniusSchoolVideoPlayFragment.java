@@ -234,7 +234,7 @@ public class GeniusSchoolVideoPlayFragment extends Fragment {
      */
     private void stopVideoBox() {
         if(videoBox!=null){
-            videoBox.stopVideo();
+            videoBox.stopPlayback();
         }
     }
 

@@ -603,7 +603,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
 
     @OnClick(R.id.rankingMoreLayout)
     public void goRankingMore() {
-        StockRankingAStockActivity.Companion.D(getContext(), rankingSortType);
+        StockRankingAStockActivity.Companion.start(getContext(), rankingSortType);
     }
 
     @OnClick({R.id.updownMoreLayout, R.id.updownTextView})
@@ -895,10 +895,10 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
             view.setBackground(background);
         }
         stockNameText.setText(index.getIndexname());
-        StockTextUpdater.update(stockPriceText, ImageUtil.getValue(index.getNowpx()));
+        StockTextUpdater.updateNumericText(stockPriceText, ImageUtil.getValue(index.getNowpx()));
         stockPriceText.setText(ImageUtil.getValue(index.getNowpx()));
-        riseFallText.setText(StockDisplayUtils.formatValue(index.getUpdown()));
-        changeRateText.setText(StockDisplayUtils.formatValue(index.getUpdownrate()));
+        riseFallText.setText(StockDisplayUtils.withPlusIfPositive(index.getUpdown()));
+        changeRateText.setText(StockDisplayUtils.withPlusIfPositive(index.getUpdownrate()));
         view.setOnClickListener(v -> onIndexClick(index, v));
     }
 
@@ -1024,16 +1024,16 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
             StockEventPickDetail.StockEventPickDetailItem.Stock stock = hottheme.getStocks().get(0);
             // The offset passed is the name length plus the two separating spaces, which is where
             // the rate starts in the text.
-            exampleStockText1.setText(SpanUtils2.Companion.colorSpan(stock.getStockname() + "  " + stock.getUpdownrate(),
+            exampleStockText1.setText(SpanUtils2.SpanUtilsCompanion.colorSpan(stock.getStockname() + "  " + stock.getUpdownrate(),
                     StockDisplayUtils.colorForAmount(stock.getUpdownrate()), stock.getStockname().length() + 2));
         } else {
             exampleStockText1.setVisibility(View.VISIBLE);
             exampleStockText2.setVisibility(View.VISIBLE);
             StockEventPickDetail.StockEventPickDetailItem.Stock stock1 = hottheme.getStocks().get(0);
             StockEventPickDetail.StockEventPickDetailItem.Stock stock2 = hottheme.getStocks().get(1);
-            exampleStockText1.setText(SpanUtils2.Companion.colorSpan(stock1.getStockname() + "  " + stock1.getUpdownrate(),
+            exampleStockText1.setText(SpanUtils2.SpanUtilsCompanion.colorSpan(stock1.getStockname() + "  " + stock1.getUpdownrate(),
                     StockDisplayUtils.colorForAmount(stock1.getUpdownrate()), stock1.getStockname().length() + 2));
-            exampleStockText2.setText(SpanUtils2.Companion.colorSpan(stock2.getStockname() + "  " + stock2.getUpdownrate(),
+            exampleStockText2.setText(SpanUtils2.SpanUtilsCompanion.colorSpan(stock2.getStockname() + "  " + stock2.getUpdownrate(),
                     StockDisplayUtils.colorForAmount(stock2.getUpdownrate()), stock2.getStockname().length() + 2));
 
         }
@@ -1114,6 +1114,16 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         refreshData();
+    }
+
+    /**
+     * Ends the pull-refresh state, as setList does for the list-based quote tabs. Safe before the
+     * view exists.
+     */
+    public void setList() {
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+        }
     }
 
     public void initSubscribeStocks(List<QuoteHomeData.Index> indexList) {

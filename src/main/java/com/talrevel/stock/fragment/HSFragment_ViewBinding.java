@@ -173,7 +173,7 @@ public class HSFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.rankUpdownrate((TextView) Utils.castParam(p0, "doClick", 0, "rankUpdownrate", 0));
+                target.rankUpdownrate(Utils.castParam(p0, "doClick", 0, "rankUpdownrate", 0, TextView.class));
             }
         });
 
@@ -183,7 +183,7 @@ public class HSFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.rankUpdownrate((TextView) Utils.castParam(p0, "doClick", 0, "rankUpdownrate", 0));
+                target.rankUpdownrate(Utils.castParam(p0, "doClick", 0, "rankUpdownrate", 0, TextView.class));
             }
         });
         target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", ConvenientBanner.class);

@@ -448,7 +448,7 @@ public class HSHKStockHSHKFragment extends BaseLazyLoadRecyclerListFragment {
             hshkStockViewHolder.delayTv.setVisibility(item.getIsDelay() == 1 ? View.VISIBLE : View.GONE);
             hshkStockViewHolder.nameCodeTv.setText(item.getStockname());
             // The font size depends on the stock name.
-            hshkStockViewHolder.nameCodeTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockDisplayUtils.getNameTextSize(item.getStockname()));
+            hshkStockViewHolder.nameCodeTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, com.teldavan.library.utils.StockFormatter.getNameTextSize(item.getStockname()));
             hshkStockViewHolder.priceTv.setText(ImageUtil.getValue(item.getNowv()));
             hshkStockViewHolder.upDownValueTv.setText(item.getUpdownrate());
             hshkStockViewHolder.codeValueTv.setText(item.getStockcode());

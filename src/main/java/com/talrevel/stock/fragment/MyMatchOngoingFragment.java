@@ -104,7 +104,7 @@ public class MyMatchOngoingFragment extends BaseLazyLoadRecyclerListFragment {
             // joined state, and the dialog offers to go to trading.
             if (data.result == 1) {
                 refreshData();
-                DialogHelper.showConfirmDialog(data.message, "", "稍后再说", "立即前往", R.color.color_first_text, R.color.color_fund_f23030,
+                DialogHelper.showConfirmDialog(getActivity(), data.message, "", "稍后再说", "立即前往", R.color.color_first_text, R.color.color_fund_f23030,
                         new DialogHelper.DialogActionListener() {
                             @Override
                             public void onDialogClick() {

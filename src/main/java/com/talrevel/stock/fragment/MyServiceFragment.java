@@ -520,8 +520,8 @@ public class MyServiceFragment extends RoomTabFragment {
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onLeave() {
+        super.onLeave();
         stopTimer();
         // Leaving the tab empties the list, so the next lazy load starts from the top with the
         // loading overlay.
@@ -574,7 +574,7 @@ public class MyServiceFragment extends RoomTabFragment {
     public void onResume() {
         super.onResume();
         // The first resume is skipped because onLazyLoad performs the first load.
-        if (!firstResume && isTabVisible())
+        if (!firstResume && isCurrent())
             onLazyLoad();
     }
 
@@ -651,7 +651,7 @@ public class MyServiceFragment extends RoomTabFragment {
             if (entity.getOrderstatus() == 1) {
                 cancelOrder(entity.getOrderid(), position);
             } else if (entity.getOrderstatus() == 2 || entity.getOrderstatus() == 6) {
-                RefundActivity.Companion.start(getActivity());
+                RefundActivity.Companion.launch(getActivity());
             } else {
                 deleteOrder(entity.getOrderid(), position);
             }
@@ -675,7 +675,7 @@ public class MyServiceFragment extends RoomTabFragment {
             if (entity.getOrderstatus() == 1) {
                 payOrder(entity.getOrderid());
             } else {
-                CoursePayManager.purchase(getActivity(), entity.getProductid(), (resultCode, resultData) -> {
+                CoursePayManager.payCourse(getActivity(), entity.getProductid(), (resultCode, resultData) -> {
                 });
             }
         }
@@ -692,7 +692,7 @@ public class MyServiceFragment extends RoomTabFragment {
                 if (listener != null)
                     listener.toStrategyRank(entity.getValue());
             } else if (entity.getType() == 0) {
-                RequestManager2.moveToUserPage(50, entity.getUserid(), entity.getUsername(), true);
+                RequestManager2.openPersonPageOrLive(50, entity.getUserid(), entity.getUsername(), true);
             } else
                 MenuActionDispatcher.dispatchMenuAction((SystemBasicActivity) getActivity(), entity);
         }
@@ -713,7 +713,7 @@ public class MyServiceFragment extends RoomTabFragment {
                         .setMsg2(msg2)
                         .setMsg2Listener((d, which) -> onCallConfirm(entity, d, which))
                         .setRightButton(true, "知道了")
-                        .setRightButtonListener((dialog, which) -> dialog.dismiss())
+                        .setRightListener((dialog, which) -> dialog.dismiss())
                         .create();
             }
         }

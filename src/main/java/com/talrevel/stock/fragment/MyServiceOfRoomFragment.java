@@ -565,8 +565,8 @@ public class MyServiceOfRoomFragment extends RoomTabFragment {
      * shown. The scroll position goes back to the top.
      */
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onFragmentPause() {
+        super.onFragmentPause();
         stopTimer();
         mRecyclerView.scrollToPosition(0);
         setListVisible(false);
@@ -618,7 +618,7 @@ public class MyServiceOfRoomFragment extends RoomTabFragment {
         super.onResume();
         // Reloads after a pause only when this tab is the one showing. onPause has already stopped
         // the timer.
-        if (!canRefresh && isTabVisible()) {
+        if (!canRefresh && isCurrent()) {
             onLazyLoad();
         }
     }
@@ -837,7 +837,7 @@ public class MyServiceOfRoomFragment extends RoomTabFragment {
             if (entity.getOrderstatus() == 1) {
                 cancelOrder(entity.getOrderid(), position);
             } else if (entity.getOrderstatus() == 2 || entity.getOrderstatus() == 6) {
-                RefundActivity.Companion.start(getActivity());
+                RefundActivity.Companion.launch(getActivity());
             } else {
                 deleteOrder(entity.getOrderid(), position);
             }

@@ -521,7 +521,7 @@ public class MyStockFragment extends BaseLazyFragment implements View.OnClickLis
                         Collections.sort(tempList, comparator);
                     }
                     setStockList(tempList);
-                    MyStockManager.addInitMyStock(tempList);
+                    MyStockManager.replaceMyStocks(tempList);
                 }
             }
         }

@@ -52,7 +52,7 @@ class NeeqFragment: BaseLazyLoadFragment(), SocketListener,SkinCompatSupportable
     private var layoutTop1:ConstraintLayout?=null
     private var layoutTop2:ConstraintLayout?=null
     private var layoutTop3:ConstraintLayout?=null
-    private var socket: SocketClient2? = null
+    internal var socket: SocketClient2? = null
     private var subscriptions = ArrayList<QuoteStockData>()
     private lateinit var topData:List<NeeqStockData>
 

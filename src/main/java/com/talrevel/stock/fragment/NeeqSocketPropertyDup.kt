@@ -18,9 +18,8 @@ internal class NeeqSocketPropertyDup(fragment: NeeqFragment) : MutablePropertyRe
         (this.receiver as NeeqFragment).socket = value as SocketClient2?
     }
 
-    override fun getName(): String {
-        return "socket"
-    }
+    override val name: String
+        get() = "socket"
 
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(NeeqFragment::class.java)

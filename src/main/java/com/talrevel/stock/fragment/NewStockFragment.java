@@ -93,7 +93,7 @@ public class NewStockFragment extends BaseLazyLoadFragment {
         if (requestID == 149) {
             // calendarList is reassigned here, but the adapter is only given it when it is
             // non-empty. With an empty reply, the adapter keeps its earlier rows.
-            calendarList = StockJsonParser2.parseNewStockCalendar(resultStr);
+            calendarList = StockJsonParser2.parseNewStockCalendars(resultStr);
             if (!CommonUtils.isEmptyList(calendarList)) {
                 if (getTipsHelper() != null) {
                     getTipsHelper().hideLoading();

@@ -214,7 +214,7 @@ public class NewsHomeFragment extends BaseLazyLoadRecyclerListFragment {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder mViewHolder, final int i) {
             final NewsAdapter.NewsViewHolder newsViewHolder= (NewsViewHolder) mViewHolder;
-            final NewsData data = mDataList.get(i);
+            final NewsData data = (NewsData) mDataList.get(i);
             newsViewHolder.titleContainer.setVisibility(View.GONE);
             // The divider is hidden under the last row only.
             if (i == mDataList.size() - 1) {

@@ -847,7 +847,7 @@ public class ProfileHomeFragment extends BaseLazyLoadRecyclerListFragment {
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            final String[] columnModel = mDataList.get(position);
+            final String[] columnModel = (String[]) mDataList.get(position);
             ColumnViewHolder columnViewHolder = (ColumnViewHolder) holder;
             // Backgrounds and text colors are set on every bind because view holders are recycled
             // and would otherwise keep the previous row's colors.

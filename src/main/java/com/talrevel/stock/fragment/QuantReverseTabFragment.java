@@ -245,7 +245,7 @@ public class QuantReverseTabFragment extends BaseLazyLoadRecyclerListFragment {
         refreshComplete();
         // innerCode was set by the row's add icon just before request 30 was sent. On success,
         // every row with that code is marked as added.
-        if (requestResult.getRequestID() == 30) {
+        if (requestResult.getRequestId() == 30) {
             CommonData statusResult = CommonResolver.parseStatusResult(requestResult.getResultStr());
             if (statusResult == null) {
                 return;
@@ -271,7 +271,7 @@ public class QuantReverseTabFragment extends BaseLazyLoadRecyclerListFragment {
         if (baseResponse == null) {
             return;
         }
-        if (pageType.equals(baseResponse.getType()) && requestResult.getRequestID() == 641) {
+        if (pageType.equals(baseResponse.getType()) && requestResult.getRequestId() == 641) {
             // First page. An empty list swaps in the no-data layout. Otherwise the list is
             // replaced and "more" stays active only for a full page.
             if (pageIndex == 1) {

@@ -49,7 +49,7 @@ public class QuoteTabFragment extends BaseLazyLoadFragment {
 
 
     private void initFragments() {
-        fragments[0] = StockWatchingFragment.Companion.newInstance();
+        fragments[0] = StockWatchingFragment.Factory.create();
         fragments[1] =MarketStockFragment.newInstance();
     }
 

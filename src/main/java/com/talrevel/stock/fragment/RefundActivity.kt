@@ -70,9 +70,9 @@ class RefundActivity : SystemBasicSubActivity() {
 
     private fun setupPager() {
         fragments.apply {
-            add(StartRefundFragment.newInstance())
-            add(RefundListFragment.create(0))
-            add(RefundListFragment.create(1))
+            add(StartRefundFragment.createInstance())
+            add(RefundListFragment.newInstance(0))
+            add(RefundListFragment.newInstance(1))
         }
         bottomPager.apply {
             adapter = RefundPagerAdapter(supportFragmentManager)
@@ -111,7 +111,7 @@ class RefundActivity : SystemBasicSubActivity() {
         postParams.add(KeyValueData("size", 10))
         postParams.add(KeyValueData("type", 0))
         postParams.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.add(RxHttpRequest.requestTyped(820,
+        mDisposables.add(RxHttpRequest.requestTypedWithError(820,
                 postParams,
                 RefundData::class.java,
                 object : RxHttpRequest.ResultCallback<RefundData> {
@@ -169,11 +169,11 @@ class RefundActivity : SystemBasicSubActivity() {
     }
 
     private class TabTypefaceProvider : TabSegment.TypefaceProvider {
-        override fun isNormalTabBold(): Boolean {
+        override fun isBold(): Boolean {
             return false
         }
 
-        override fun isSelectedTabBold(): Boolean {
+        override fun isSelectedBold(): Boolean {
             return true
         }
     }

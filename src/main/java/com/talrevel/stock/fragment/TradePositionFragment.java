@@ -163,7 +163,7 @@ public class TradePositionFragment extends SystemBasicScrollFragment implements 
             trequestContext.setId(accountId);
             activity.addRequestToRequestCache(trequestContext);
         }
-        setStrat();
+        enablePullLoad();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class TradePositionFragment extends SystemBasicScrollFragment implements 
     public void updateViewData(int requestID, String resultStr) {
         // The refresh indicator is cleared for every response, including ones this method does not
         // handle.
-        super.setRefreshComplete();
+        super.completePullDownRefresh();
         if (requestID == 53) {
             // The map is read under the keys "account", "stock", "delegate" and "clear". A missing
             // list leaves the rows already on screen unchanged.
@@ -252,7 +252,7 @@ public class TradePositionFragment extends SystemBasicScrollFragment implements 
             // An empty or null page ends paging; a non-empty page is appended below the rows
             // already shown.
             if (clearList != null && clearList.size() > 0) {
-                setHide();
+                completePullUp();
                 ListViewTools.addTradeData(activity, hPositionListLayout, R.layout.historystockitem_, clearList, 15, this.tradeType,
                         itemListener);
             } else {
@@ -425,7 +425,7 @@ public class TradePositionFragment extends SystemBasicScrollFragment implements 
                     stocks.add(positionStock);
                 }
 
-                setRefreshComplete();
+                completePullDownRefresh();
                 // An empty batch marks the end of the list and leaves realIndex unchanged.
                 if (stocks != null && stocks.size() <= 0) {
                     setEnd();
@@ -434,7 +434,7 @@ public class TradePositionFragment extends SystemBasicScrollFragment implements 
                         positionNum.setText("持仓(" + stocks.size() + ")");
                         ListViewTools.setTradeData(activity, positionListLayout, R.layout.sellstockitem_, stocks, 13, tradeType, itemListener);
                     } else {
-                        setHide();
+                        completePullUp();
                         ListViewTools.addTradeData(activity, positionListLayout, R.layout.sellstockitem_, stocks, 13, tradeType, itemListener);
                     }
                     // For example, a first batch of 20 rows moves the next request's start

@@ -328,7 +328,7 @@ public class USIPOStockListFragment extends BaseLazyLoadFragment {
             holder.setText(R.id.text9, stockDataInfo.getTotalstockvalue());
 
             // The delay icon is shown only when isDelay is exactly 1.
-            GsonHelper.INSTANCE.showDelayIcon(holder.getView(R.id.tvDelayIcon), stockDataInfo.getIsDelay() == 1);
+            GsonHelper.INSTANCE.setViewVisible(holder.getView(R.id.tvDelayIcon), stockDataInfo.getIsDelay() == 1);
         }
     }
 

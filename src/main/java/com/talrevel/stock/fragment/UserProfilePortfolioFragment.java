@@ -226,7 +226,7 @@ public class UserProfilePortfolioFragment extends BaseLazyLoadRecyclerListFragme
                             String target = tag.getTarget();
                             // Route by the account's target type
                             if ("40".equals(target)) {
-                                FundPageNavigator.openFundPage(tag.getAccountID(), stockName, authFundUser,tag.getFid());
+                                FundPageNavigator.openAuthOrPortfolio(tag.getAccountID(), stockName, authFundUser,tag.getFid());
                             } else if ("50".equals(target)) {
                                 RequestManager2.openTradeVirtualWithType(53, tag.getAccountID(), stockName, "", true);
                             } else if ("60".equals(target)) {

@@ -142,7 +142,7 @@ public class UserRealFragment extends Fragment implements TradeInterface {
                     // Logs the account-opening entry first, then hands over to the account-opening
                     // module. DATA carries the app user id with an ngw_ prefix, e.g. user 123
                     // gives "ngw_123".
-                    RequestManager.requestRealLog(UserManager.userInfo.getUserId(), 0);
+                    RequestManager.requestRealTradeLog(UserManager.userInfo.getUserId(), 0);
                     Bundle bundle = new Bundle();
                     bundle.putString("PACKAGE", "com.taojinzhe.nortavo");
                     bundle.putString("APK_URL", "");

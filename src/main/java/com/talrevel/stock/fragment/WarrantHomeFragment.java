@@ -197,7 +197,7 @@ public class WarrantHomeFragment extends BaseLazyLoadRecyclerListFragment {
                 // FilterMenuListener updates typeButton for options 4 to 8 and timeButton for
                 // options 9 to 11.
                 WarrantsPopup popup = new WarrantsPopup(baseActivity, typeButton, null, 0, true);
-                popup.setClickListener(new FilterMenuListener());
+                popup.setWarrantsClickListener(new FilterMenuListener());
                 popup.show();
             }
         });
@@ -207,7 +207,7 @@ public class WarrantHomeFragment extends BaseLazyLoadRecyclerListFragment {
             public void onClick(View v) {
 
                 WarrantsPopup popup = new WarrantsPopup(baseActivity, timeButton, null, 1, true);
-                popup.setClickListener(new FilterMenuListener());
+                popup.setWarrantsClickListener(new FilterMenuListener());
                 popup.show();
             }
         });
@@ -317,7 +317,7 @@ public class WarrantHomeFragment extends BaseLazyLoadRecyclerListFragment {
     @Override
     public void updateViewData(int requestID, String resultStr, String tag) {
         if (requestID == 153) {
-            List<StockDataContext> dataList = StockJsonParser3.parseStockList(requestID,resultStr);
+            List<StockDataContext> dataList = com.talrevel.stock.data.resolver.impl.StockJsonParser2.parseStockList(requestID,resultStr);
             // A null or empty list hides the header and shows the empty tip instead.
             if (dataList != null && dataList.size() > 0) {
                 if (getTipsHelper() != null) {

@@ -239,7 +239,7 @@ public class XsbFragment extends BaseLazyLoadRecyclerListFragment {
             return;
         }
         setList();
-        Map<String, List<StockDataContext>> data = StockJsonParser3.parseStockListMap(requestID, result);
+        Map<String, List<StockDataContext>> data = com.talrevel.stock.data.resolver.impl.RankingDataParseUtil.parseStockRankingMainXSB(requestID, result);
         if (data == null) {
             return;
         }

@@ -19,8 +19,8 @@ class XsbFragmentResultTask extends TimerTask {
 
     @Override
     public void run() {
-        if (fragment.baseActivity != null) {
-            fragment.baseActivity.runOnUiThread(new XsbFragmentPostRunnable(this));
+        if (fragment.getBaseActivity() != null) {
+            fragment.getBaseActivity().runOnUiThread(new XsbFragmentPostRunnable(this));
         }
     }
 }

@@ -142,7 +142,7 @@ public class HTRegAndLoginActivity extends SystemBasicSubActivity implements Tok
                     break;
                 case R.id.chooseBorkerBtn:
                 case R.id.sTitleRightBtn:
-                    BrokerTradeHelper.goBrokerTrade(1, isBuyBoo, initRequest, HTRegAndLoginActivity.this);
+                    BrokerTradeHelper.openBrokerSelectWithContext(1, isBuyBoo, initRequest, HTRegAndLoginActivity.this);
                     finish();
                     break;
                 case R.id.btn_open_account:

@@ -33,6 +33,14 @@ public class EmotionPanelController {
         return instance;
     }
 
+    /** The held controller when it is for this activity and panel; otherwise a new one (see create). */
+    public static EmotionPanelController get(Activity activity, View mEmotionPanel) {
+        if (instance == null || instance.activity != activity || instance.panel != mEmotionPanel) {
+            return create(activity, mEmotionPanel);
+        }
+        return instance;
+    }
+
     /**
      * clean
      */

@@ -111,7 +111,7 @@ public class ClickableContentHelper {
             if (!CommonUtils.isEmpty(linkData.getParamsValue().getSizeValue())) {
                 // The size is in dp, starting from baseTextSize. With a base of 16, "large" gives
                 // 18, "small" gives 14, and any other non-empty value keeps 16.
-                int size = AppEnvironment.baseTextSize;
+                int size = AppEnvironment.topicTextSize;
                 if ("large".equals(linkData.getParamsValue().getSizeValue())) {
                     size = size + 2;
                 } else if ("small".equals(linkData.getParamsValue().getSizeValue())) {
@@ -138,7 +138,7 @@ public class ClickableContentHelper {
             try {
                 Linkify2 data = (Linkify2) v.getTag();
                 TradeSheetHost params = data.getParamsValue();
-                int type = data.getType();
+                int type = data.getTypeValue();
                 if (type == 130) {
                     ActivityRequestContext reqCtx = new ActivityRequestContext();
                     reqCtx.setRequestID(-1);
@@ -177,7 +177,7 @@ public class ClickableContentHelper {
                     requestContext.setMid(params.getMainidValue() + "");
                     requestContext.setTopicId(params.getItemIdValue() + "");
                     requestContext.setType(0);
-                    requestContext.setContent(contentData.getContentText());
+                    requestContext.setContent(contentData.getContent());
                     requestContext.setIndex(1);
                     requestContext.setSize(20);
                     activity.moveNextActivity(NewTopicActivity.class, requestContext);
@@ -188,28 +188,28 @@ public class ClickableContentHelper {
             }
         };
 
-        SpannableString stringSpannable = new SpannableString(contentData.getContentText());
+        SpannableString stringSpannable = new SpannableString(contentData.getContent());
         try {
-            List<Linkify2> linkifyDataList = contentData.getLinkifyItems();
+            List<Linkify2> linkifyDataList = contentData.getLinkify();
             // The first entry of getIndex() is the start offset, and the end is start plus
             // getLength(). For example, start 3 with length 4 covers offsets 3 to 6. A negative
             // start skips the item. Any exception stops the remaining items and the emoji pass,
             // and the text returns with the spans set so far.
             for (int i = 0; i < linkifyDataList.size(); i++) {
                 Linkify2 data = linkifyDataList.get(i);
-                int start = data.getIndex().get(0);
+                int start = data.getIndexValue().get(0);
                 if (start >= 0) {
                     stringSpannable.setSpan(new LinkSpan(listener, data, "#458cf5"),
-                            data.getIndex().get(0), data.getIndex().get(0) + data.getLength(),
+                            data.getIndexValue().get(0), data.getIndexValue().get(0) + data.getLengthValue(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 // Types 6 and 0 also get a second span over the same range, drawn in the item's
                 // own color.
-                if (data.getType() == 6 || data.getType() == 0) {
+                if (data.getTypeValue() == 6 || data.getTypeValue() == 0) {
                     if (start >= 0) {
                         stringSpannable.setSpan(new LinkSpan(listener, data, data.getParamsValue().getColorValue()),
-                                data.getIndex().get(0), data.getIndex().get(0) + data.getLength(),
+                                data.getIndexValue().get(0), data.getIndexValue().get(0) + data.getLengthValue(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }

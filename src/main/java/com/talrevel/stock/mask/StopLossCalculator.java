@@ -172,7 +172,7 @@ public class StopLossCalculator {
                             submitTipText = "立即入金";
                         }
                     } else {
-                        enable = StockUtils.isOpenButtonEnabled(openAccountData.getKhAuditStatus());
+                        enable = StockUtils.isBrokerOpenButtonEnabled(openAccountData.getKhAuditStatus());
 
                         submitTipText = openAccountData.getButtonText();
                         if (isOpenStatusClick && enable) {

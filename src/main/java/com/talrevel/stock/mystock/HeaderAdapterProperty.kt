@@ -23,9 +23,8 @@ internal class HeaderAdapterProperty(fragment: MyStockNewFragment) :
         )
     }
 
-    override fun getName(): String {
-        return "headerAdapter"
-    }
+    override val name: String
+        get() = "headerAdapter"
 
     override fun getOwner(): KDeclarationContainer {
         return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MyStockNewFragment::class.java)

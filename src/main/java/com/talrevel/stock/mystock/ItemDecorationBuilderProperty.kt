@@ -22,9 +22,8 @@ internal class ItemDecorationBuilderProperty(fragment: MyStockNewFragment) : kot
         )
     }
 
-    override fun getName(): String {
-        return "itemDecorationBuilder"
-    }
+    override val name: String
+        get() = "itemDecorationBuilder"
 
     override fun getOwner(): KDeclarationContainer {
         return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MyStockNewFragment::class.java)

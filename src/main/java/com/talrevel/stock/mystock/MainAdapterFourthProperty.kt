@@ -20,9 +20,8 @@ internal class MainAdapterFourthProperty(fragment: MyStockNewFragment) :
         )
     }
 
-    override fun getName(): String {
-        return "mainAdapter"
-    }
+    override val name: String
+        get() = "mainAdapter"
 
     override fun getOwner(): KDeclarationContainer {
         return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MyStockNewFragment::class.java)

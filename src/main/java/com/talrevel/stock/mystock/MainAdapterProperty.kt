@@ -19,9 +19,8 @@ internal class MainAdapterProperty(fragment: MyStockNewFragment) :
         )
     }
 
-    override fun getName(): String {
-        return "mainAdapter"
-    }
+    override val name: String
+        get() = "mainAdapter"
 
     override fun getOwner(): KDeclarationContainer {
         return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MyStockNewFragment::class.java)

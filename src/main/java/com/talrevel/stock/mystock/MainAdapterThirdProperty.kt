@@ -22,9 +22,8 @@ internal class MainAdapterThirdProperty(fragment: MyStockNewFragment) :
     /**
      * Must stay equal to the getter name in the signature below, without its get prefix.
      */
-    override fun getName(): String {
-        return "mainAdapter"
-    }
+    override val name: String
+        get() = "mainAdapter"
 
     override fun getOwner(): KDeclarationContainer {
         return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MyStockNewFragment::class.java)

@@ -2407,6 +2407,30 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
 
     companion object {
 
+        /*
+         * Accessors of the private lateinit fields for the bound property-reference classes of
+         * this package (HeaderAdapterProperty, MainAdapter*Property, ItemDecorationBuilderProperty).
+         * Reading an unset field throws, as reading it in place does; a null value cannot be
+         * stored in a lateinit field and throws too.
+         */
+        internal fun getHeaderAdapterOrThrowOf(fragment: MyStockNewFragment): HeaderAdapter = fragment.headerAdapter
+
+        internal fun assignHeaderAdapterOf(fragment: MyStockNewFragment, value: HeaderAdapter?) {
+            fragment.headerAdapter = value!!
+        }
+
+        internal fun getMainAdapterOrThrowOf(fragment: MyStockNewFragment): MainHolderAdapter = fragment.mainAdapter
+
+        internal fun assignMainAdapterOf(fragment: MyStockNewFragment, value: MainHolderAdapter?) {
+            fragment.mainAdapter = value!!
+        }
+
+        internal fun getItemDecorationOf(fragment: MyStockNewFragment): ItemDecorationBuilder = fragment.itemDecorationBuilder
+
+        internal fun setItemDecorationOf(fragment: MyStockNewFragment, value: ItemDecorationBuilder?) {
+            fragment.itemDecorationBuilder = value!!
+        }
+
         /**
          * 标题对应的排序状态
          */

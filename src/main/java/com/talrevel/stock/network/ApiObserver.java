@@ -2,20 +2,12 @@ package com.talrevel.stock.network;
 
 import com.talrevel.stock.util.LogUtil;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * 接口回调：onNext 交给 onSuccess，onError 交给 onFailure。
  */
-public abstract class ApiObserver<T> implements Observer<T> {
-
-    protected Disposable disposable;
-
-    @Override
-    public void onSubscribe(Disposable d) {
-        disposable = d;
-    }
+public abstract class ApiObserver<T> extends DisposableObserver<T> {
 
     @Override
     public void onNext(T t) {
@@ -78,10 +70,5 @@ public abstract class ApiObserver<T> implements Observer<T> {
         LogUtil.e("ApiObserver", String.valueOf(e));
     }
 
-    /** 取消订阅 */
-    public void dispose() {
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-        }
-    }
+    // 取消订阅：dispose() / isDisposed() 由 DisposableObserver 提供
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RequestExecutor;
-import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.List;
 

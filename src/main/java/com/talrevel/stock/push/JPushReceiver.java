@@ -81,7 +81,7 @@ public class JPushReceiver extends JPushMessageReceiver {
         // Keeps the registration id in AppEnvironment so other code can read it after
         // registration.
         Log.i("jpush", "id:====" + registrationId);
-        AppEnvironment.jpushRegistrationId = registrationId;
+        AppEnvironment.jpushToken = registrationId;
     }
 
     @Override

@@ -443,7 +443,7 @@ public class PushManager {
 					model.setNextType(4);
 					model.setShowTab(false);
 					model.setNextType(2);
-					BrokerTradeHelper.openBrokerTradeFlow(1, false, model, activity);
+					BrokerTradeHelper.openBrokerSelectWithContext(1, false, model, activity);
 				}
 			}
 		} else {
@@ -1271,7 +1271,7 @@ public class PushManager {
 	 */
 	public static void goAskStock(String questionId, String assignId) {
 		if (MyApplication.isAppAlive()) {
-			AskStockNavigator.openAskStockDetail(RequestManager2.activity, questionId, assignId);
+			AskStockNavigator.openQuestionChat(RequestManager2.activity, questionId, assignId);
 		} else {
 			Intent intent = new Intent(MyApplication.instance, Splash.class);
 			intent.putExtra("questionId", questionId);

@@ -42,17 +42,17 @@ public class SubmitTokenManager implements SubmitPushTokenInterface {
             String tempToken = SharedPreferencesManager.getStringPreference(MyApplication.instance, "huaweiToken");
             if(CommonUtils.isEmpty(token)){ /*Token为空*/
                 if(!CommonUtils.isEmpty(tempToken)){ /*存储中的Token不为空*/
-                    AppEnvironment.huaweiPushToken = tempToken;
+                    AppEnvironment.huaweiToken = tempToken;
                 }
             }else{ /*Token不为空*/
                 // For example, stored "a" with incoming "b" saves "b" and returns "b". Incoming
                 // "a" returns the stored "a".
                 if(!token.equals(tempToken)){ /*新的Token和存储中的不一致*/
                     SharedPreferencesManager.putStringPreference(MyApplication.instance,"huaweiToken",token);
-                    AppEnvironment.huaweiPushToken = token;
+                    AppEnvironment.huaweiToken = token;
                     return token;
                 }else{
-                    AppEnvironment.huaweiPushToken = token;
+                    AppEnvironment.huaweiToken = token;
                 }
             }
             return tempToken;
@@ -60,15 +60,15 @@ public class SubmitTokenManager implements SubmitPushTokenInterface {
             String tempToken = SharedPreferencesManager.getStringPreference(MyApplication.instance,"xiaomiToken");
             if(CommonUtils.isEmpty(token)){
                 if(!CommonUtils.isEmpty(tempToken)){
-                    AppEnvironment.xiaomiPushToken = tempToken;
+                    AppEnvironment.xiaomiToken = tempToken;
                 }
             }else{
                 if(!token.equals(tempToken)){
                     SharedPreferencesManager.putStringPreference(MyApplication.instance,"xiaomiToken",token);
-                    AppEnvironment.xiaomiPushToken = token;
+                    AppEnvironment.xiaomiToken = token;
                     return token;
                 }else{
-                    AppEnvironment.xiaomiPushToken = token;
+                    AppEnvironment.xiaomiToken = token;
                 }
             }
             return tempToken;
@@ -77,15 +77,15 @@ public class SubmitTokenManager implements SubmitPushTokenInterface {
             String tempToken = SharedPreferencesManager.getStringPreference(MyApplication.instance,"xgToken");
             if(CommonUtils.isEmpty(token)){
                 if(!CommonUtils.isEmpty(tempToken)){
-                    AppEnvironment.xgPushToken = tempToken;
+                    AppEnvironment.xgToken = tempToken;
                 }
             }else{
                 if(!token.equals(tempToken)){
                     SharedPreferencesManager.putStringPreference(MyApplication.instance,"xgToken",token);
-                    AppEnvironment.xgPushToken = token;
+                    AppEnvironment.xgToken = token;
                     return token;
                 }else{
-                    AppEnvironment.xgPushToken = token;
+                    AppEnvironment.xgToken = token;
                 }
             }
             return tempToken;

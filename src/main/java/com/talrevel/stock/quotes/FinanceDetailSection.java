@@ -274,7 +274,7 @@ public class FinanceDetailSection extends Section {
                 // than the recycled view.
                 viewHolder.contentView.setListener(new ExpandableTextView.ExpandListener() {
                     @Override
-                    public void onExpandStateChanged(boolean isExpand) {
+                    public void onExpandChanged(boolean isExpand) {
                         if (!isExpand) {
                             item.setExpanded(false);
                         } else {

@@ -44,7 +44,7 @@ class QuoteFinanceDetailLeftAdapter(private val activity: QuoteFinanceDetailActi
             var firstName = ""
             if(item.ifShowFirstName&&!TextUtils.isEmpty(item.firstName)){
                 layoutParams.width = leftOffset
-                firstName = item.firstName
+                firstName = item.firstName ?: ""
             }else{
                 layoutParams.width = 0
                 firstName = ""

@@ -181,7 +181,7 @@ class QuoteFinanceFragment : BaseFragment() {
             }
         })
         rootView.findViewById<RecyclerView>(R.id.rvContent).adapter = adapter
-        adapter.onNextClickListener = object : QuoteFinanceFragmentAdapter.OnNextClickListener {
+        adapter.setOnNextClickListener(object : QuoteFinanceFragmentAdapter.OnNextClickListener {
             override fun onNextClick(adapterPosition: Int) {
                 // Statement and "更多数据" positions map to detail types 1–3. Any other position opens
                 // type 0.
@@ -209,7 +209,7 @@ class QuoteFinanceFragment : BaseFragment() {
                 )
             }
 
-        }
+        })
         requestData()
     }
 

@@ -305,7 +305,7 @@ public class QuotesDetailsInfoFragment extends BaseFragment {
 
         FinanceDetailSection2 addBonusSection = new FinanceDetailSection2(R.layout.item_dividends, bonourdata, 101);
         addBonusSection.setTitle("分红派息");
-        addBonusSection.setItemDividerVisible(true);
+        addBonusSection.setBonus(true);
         addBonusSection.setFooterSpaceVisible(true);
         sectionAdapter.addSection("BonusList", addBonusSection);
         addBonusSection.setHeaderClickListener(() -> openBonusDetail());
@@ -331,12 +331,12 @@ public class QuotesDetailsInfoFragment extends BaseFragment {
         if (MarketTypeUtil.isHkEtfMarket(stockMarket) || isFundRequest(requestID)) {
             shareChangeSection = new FinanceDetailSection2(R.layout.item_quotes_details_finance_header, R.layout.item_quotes_info_three_column, shareChangeData, 101);
             shareChangeSection.setTitle("持股变动");
-            shareChangeSection.setColumnHeaderVisible(true);
+            shareChangeSection.setShareChange(true);
             shareChangeSection.setFooterSpaceVisible(true);
         } else if (MarketTypeUtil.isUsStockOrIndex(stockMarket)) {
             shareChangeSection = new FinanceDetailSection2(R.layout.item_quotes_details_finance_header, R.layout.item_quotes_info_four_column, shareChangeData, 102);
             shareChangeSection.setTitle("持股变动");
-            shareChangeSection.setColumnHeaderVisible(true);
+            shareChangeSection.setShareChange(true);
             shareChangeSection.setFooterSpaceVisible(true);
         }
 

@@ -220,13 +220,13 @@ public class StockRankingHorizontalActivity extends SystemBasicSubActivity {
 
     private void openHKStock(List<HKStockRankingData.ListsBeanX.ListsBean> info, int index) {
         HKStockRankingData.ListsBeanX.ListsBean bean = info.get(index);
-        RequestManager2.openFundOrStock(MarketTypeUtil.parseStockType("" + bean.getMarket()), "" + bean.getInnercode(), bean.getStockcode(), bean.getStockname(),
+        RequestManager2.openFundOrStockWithSel(MarketTypeUtil.parseStockType("" + bean.getMarket()), "" + bean.getInnercode(), bean.getStockcode(), bean.getStockname(),
                 "" + bean.getMarket(), bean.getSeltype(), bean.getSelid());
     }
 
     private void openUSStock(List<USStockRankingData.ListsBeanX.ListsBean> info, int index) {
         USStockRankingData.ListsBeanX.ListsBean bean = info.get(index);
-        RequestManager2.openFundOrStock(MarketTypeUtil.parseStockType("" + bean.getMarket()), "" + bean.getInnercode(), bean.getStockcode(), bean.getStockname(),
+        RequestManager2.openFundOrStockWithSel(MarketTypeUtil.parseStockType("" + bean.getMarket()), "" + bean.getInnercode(), bean.getStockcode(), bean.getStockname(),
                 "" + bean.getMarket(), bean.getSeltype(), bean.getSelid());
     }
 
@@ -245,21 +245,21 @@ public class StockRankingHorizontalActivity extends SystemBasicSubActivity {
                 if (type > 5 && type < 12) {
                     HKStockRankingData.ListsBeanX.ListsBean item = hkRankings.get(position);
                     viewHolder.setVisible(R.id.isDelay, item.getIsDelay() == 1);
-                    viewHolder.setTextSize(R.id.text1, StockDisplayUtils.getFitTextSize(item.getStockname(),16));
+                    viewHolder.setTextSize(R.id.text1, StockDisplayUtils.textLengthLevel(item.getStockname(),16));
                     viewHolder.setText(R.id.text1, item.getStockname());
                     viewHolder.setText(R.id.text00, String.valueOf(item.getStockcode()));
                     // Types 8 and 11 put turnover first (text2), which matches
                     // TURNOVER_FIRST_TITLES in initView. Each other column moves one slot to the
                     // right.
                     if (type != 8 && type != 11) {
-                        viewHolder.setText(R.id.text2, StockDisplayUtils.formatValue(item.getNowv()));
+                        viewHolder.setText(R.id.text2, StockDisplayUtils.formatValue(item.getNowv(), false));
                         viewHolder.setTextColor(R.id.text2, ImageUtil.getChangeColor(item.getNowv()));
                         viewHolder.setText(R.id.text3, item.getUpdownrate());
                         viewHolder.setTextColor(R.id.text3, ImageUtil.getChangeColor(item.getUpdownrate()));
                         viewHolder.setText(R.id.text4, item.getUpdown());
                         viewHolder.setText(R.id.text5, item.getLitotalvolumetrade());
                     } else {
-                        viewHolder.setText(R.id.text2, StockDisplayUtils.formatValue(item.getLitotalvaluetrade()));
+                        viewHolder.setText(R.id.text2, StockDisplayUtils.formatValue(item.getLitotalvaluetrade(), false));
                         viewHolder.setText(R.id.text3, item.getNowv());
                         viewHolder.setTextColor(R.id.text3, ImageUtil.getChangeColor(item.getNowv()));
                         viewHolder.setText(R.id.text4, item.getUpdownrate());
@@ -277,11 +277,11 @@ public class StockRankingHorizontalActivity extends SystemBasicSubActivity {
 
                 USStockRankingData.ListsBeanX.ListsBean item = usRankings.get(position);
 
-                viewHolder.setTextSize(R.id.text1, StockDisplayUtils.getFitTextSize(item.getStockname(),16));
+                viewHolder.setTextSize(R.id.text1, StockDisplayUtils.textLengthLevel(item.getStockname(),16));
                 viewHolder.setText(R.id.text1, item.getStockname());
                 viewHolder.setText(R.id.text00, String.valueOf(item.getStockcode()));
                 GsonHelper.INSTANCE.setViewVisible(viewHolder.getView(R.id.isDelay), item.getIsDelay() == 1);
-                viewHolder.setText(R.id.text2, StockDisplayUtils.formatValue(item.getNowv()));
+                viewHolder.setText(R.id.text2, StockDisplayUtils.formatValue(item.getNowv(), false));
                 viewHolder.setTextColor(R.id.text2, ImageUtil.getChangeColor(item.getNowv()));
 
                 // For types 8 and 11, the US layout shows turnover in text3 instead of the change

@@ -105,7 +105,7 @@ public class RankRequest extends BaseRequest2 {
             if (UserSessionManager.isLogin()) {
                 sBuffer.append("uid");
                 sBuffer.append("=");
-                sBuffer.append(getValue(UserSessionManager.getUserId()));
+                sBuffer.append(getString(UserSessionManager.getUserId()));
             }
         } else if (requestID == 57) {
             // 57 always sends sign=0 and ignores the sign field. It adds the device model under

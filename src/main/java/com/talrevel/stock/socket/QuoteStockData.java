@@ -47,6 +47,17 @@ public class QuoteStockData
 		this.quotationUpdownRate = quotationUpdownRate;
 	}
 
+	/** Field 17 of a quote packet, kept as sent. */
+	private String extraInfo;
+
+	public String getExtraInfo() {
+		return extraInfo;
+	}
+
+	public void setExtraInfo(String extraInfo) {
+		this.extraInfo = extraInfo;
+	}
+
 	/**
 	 * Defaults to 0 until setCode is called.
 	 */

@@ -83,11 +83,11 @@ public class BottomChartFragment extends BaseLazyLoadFragment {
         if (MyApplication.SKIN_MODE == 1) {
             tabSegment.setDefaultNormalColor(ContextCompat.getColor(getContext(), R.color.C3_skin_night));
             tabSegment.setDefaultSelectedColor(ContextCompat.getColor(getContext(), R.color.white));
-            tabSegment.setSkinColors(ContextCompat.getColor(getContext(), R.color.tool_bar_new), ContextCompat.getColor(getContext(), R.color.line_divider_line_color_skin_night));
+            tabSegment.setTabColors(ContextCompat.getColor(getContext(), R.color.tool_bar_new), ContextCompat.getColor(getContext(), R.color.line_divider_line_color_skin_night));
         } else {
             tabSegment.setDefaultNormalColor(ContextCompat.getColor(getContext(), R.color.C3_skin));
             tabSegment.setDefaultSelectedColor(ContextCompat.getColor(getContext(), R.color.C1));
-            tabSegment.setSkinColors(ContextCompat.getColor(getContext(), R.color.C18), ContextCompat.getColor(getContext(), R.color.divider));
+            tabSegment.setTabColors(ContextCompat.getColor(getContext(), R.color.C18), ContextCompat.getColor(getContext(), R.color.divider));
         }
     }
 

@@ -26,6 +26,18 @@ class DingStatus {
         var url = ""
 
         /**
+         * The ding type the stock-move (异动) page asks the status for; its list adapter shows
+         * the dialog with the same typeG.
+         */
+        val dingType = typeG
+
+        /**
+         * The status that unlocks the DK content: showDialog and openTrade treat typeB as
+         * permitted.
+         */
+        val permittedStatus = typeB
+
+        /**
          * Confirm opens FindPwdNewActivity with boo true and type 2. Cancel takes no action.
          */
         private class FundConfirmListener(private val activity: SystemBasicActivity) : FundConfirmDialog.ConfirmAction {

@@ -210,7 +210,7 @@ class MainBuyerActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
 
                     // Visible rows are only reloaded when the scroll since the last idle stop
                     // exceeds the shared threshold.
-                    if (Math.abs(lastScrollY - scrollY) > StockRankingAStockActivity.scrollLoadDistance() && !loadingMore) {
+                    if (Math.abs(lastScrollY - scrollY) > StockRankingAStockActivity.MIN_TO_REQUEST_SCROLL && !loadingMore) {
                         loadVisibleStocks(lastStockRow)
 
                     }

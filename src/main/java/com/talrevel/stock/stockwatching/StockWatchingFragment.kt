@@ -297,7 +297,7 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
      * ball position is also a row index.
      */
     override fun ballClick(position: Int) {
-        upStockAdapter.setSliderPosition(position)
+        upStockAdapter.setSelectedPosition(position)
         updownListRecyclerView.scrollToPosition(position)
         val smoothScroller = TopSmoothScroller(activity)
         smoothScroller.targetPosition = position
@@ -479,7 +479,7 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
                 aiStockView.setData(quantLinkTimeData)
             }
         } else if (requestID == 562 || requestID == 579 || requestID == 580) {
-            parseData(CommonResolver.fromJson4(resultStr, ScrollIndexData::class.java), object : BaseFragment.ParseCallback<ScrollIndexData> {
+            parseData(CommonResolver.fromJson4(resultStr, ScrollIndexData::class.java), object : BaseFragment.ResultCallback<ScrollIndexData> {
                 override fun onResult(data: ScrollIndexData) {
                     scrollData = data
                     updateZsInfo()
@@ -495,7 +495,7 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
     override fun onDetach() {
         super.onDetach()
         // Clears the ball manager's ready flag when the fragment leaves its activity.
-        EventBallManager.setReady(false)
+        EventBallManager.isReady = false
     }
 
     private fun updateZsInfo() {
@@ -550,7 +550,7 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
         // Writes this group into the shared response object before serializing, so the JSON holds
         // only these three indexes. After a scroll-index response, scrollData points to the same
         // object, so its index list is replaced too.
-        extraScrollData!!.data.indexes = list
+        extraScrollData!!.data.indexes = list ?: emptyList()
         val indexJson = JsonHelper.getInstance().toJson(extraScrollData)
         return BottomChartFragment.newInstance(
             list?.let {

@@ -119,11 +119,11 @@ public class ZSViewFragment extends BaseLazyLoadFragment implements SocketListen
         if (MyApplication.SKIN_MODE == 1) {
             tabSegment.setDefaultNormalColor(ContextCompat.getColor(getContext(), R.color.C3_skin_night));
             tabSegment.setDefaultSelectedColor(ContextCompat.getColor(getContext(), R.color.white));
-            tabSegment.setBackgroundAndDividerColor(ContextCompat.getColor(getContext(), R.color.tool_bar_new), ContextCompat.getColor(getContext(), R.color.line_divider_line_color_skin_night));
+            tabSegment.setTabColors(ContextCompat.getColor(getContext(), R.color.tool_bar_new), ContextCompat.getColor(getContext(), R.color.line_divider_line_color_skin_night));
         } else {
             tabSegment.setDefaultNormalColor(ContextCompat.getColor(getContext(), R.color.C3_skin));
             tabSegment.setDefaultSelectedColor(ContextCompat.getColor(getContext(), R.color.C1));
-            tabSegment.setBackgroundAndDividerColor(ContextCompat.getColor(getContext(), R.color.C18), ContextCompat.getColor(getContext(), R.color.divider));
+            tabSegment.setTabColors(ContextCompat.getColor(getContext(), R.color.C18), ContextCompat.getColor(getContext(), R.color.divider));
         }
     }
 
@@ -134,7 +134,7 @@ public class ZSViewFragment extends BaseLazyLoadFragment implements SocketListen
     private void connectSocket() {
         if (socketClient == null || socketClient != null && !socketClient.isConnected()) {
             socketClient = new SocketClient2();
-            socketClient.configure("market-feed.example", 8991, QuotePacketCodec.buildHandshake());
+            socketClient.configure("market-feed.example", 8991, QuotePacketCodec.buildLoginPacket());
             // The listener is set before connection() so the onConnected callback, which
             // subscribes, reaches this fragment.
             socketClient.setListener(this);
@@ -484,14 +484,14 @@ public class ZSViewFragment extends BaseLazyLoadFragment implements SocketListen
      */
     @Override
     public void onReceiveData(String jsonData) {
-        QuoteStockData quoteStockData = QuotePacketCodec.parse(jsonData);
-        if (quoteStockData.getType() == 103) {
+        QuoteStockData quoteStockData = QuotePacketCodec.parsePacket(jsonData);
+        if (quoteStockData.getCode() == 103) {
             updateQuote(quoteStockData);
-        } else if (quoteStockData.getType() == 2 && quotePending) {
+        } else if (quoteStockData.getCode() == 2 && quotePending) {
             // resubscribe once the pending unsubscribe has been acknowledged
             quotePending = false;
             subscribeQuote();
-        } else if (quoteStockData.getType() == -1) {
+        } else if (quoteStockData.getCode() == -1) {
             quotePending = false;
             if (socketClient != null) {
                 socketClient.disconnect();
@@ -552,21 +552,21 @@ public class ZSViewFragment extends BaseLazyLoadFragment implements SocketListen
             // ignored.
             if (newPriceView != null && updownView != null && updownRateView != null && !CommonUtils.isEmpty(newPriceView.getText().toString())) {
                 StockTextUpdater.updateNumericText(newPriceView, quoteStockData.getNewPrice());
-                newPriceView.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getMarkUp()));
-                StockTextUpdater.updateText(updownView, quoteStockData.getRise());
-                updownView.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getRise()));
-                StockTextUpdater.updateTextAnimated(updownRateView, quoteStockData.getMarkUp());
-                updownRateView.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getMarkUp()));
+                newPriceView.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getUpdownRate()));
+                StockTextUpdater.updateText(updownView, quoteStockData.getUpdown());
+                updownView.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getUpdown()));
+                StockTextUpdater.updateTextAnimated(updownRateView, quoteStockData.getUpdownRate());
+                updownRateView.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getUpdownRate()));
                 // Reached only when isUsStockOrIndex is true for a type 2 market. Type 1 rows are
                 // never updated from ticks.
                 if (2 == MarketTypeUtil.getMarketType(market)) {
-                    row1.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getHighPrice()));
-                    row2.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getLowPrice()));
-                    StockTextUpdater.updateTextAnimatedSecondary(row1, StockDisplayUtils.stripSignSafe(quoteStockData.getHighPrice()));
-                    StockTextUpdater.updateTextAnimatedTertiary(row2, StockDisplayUtils.stripSignSafe(quoteStockData.getLowPrice()));
+                    row1.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getHighestPrice()));
+                    row2.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getLowestPrice()));
+                    StockTextUpdater.updateTextAnimatedSecondary(row1, StockDisplayUtils.stripSignSafe(quoteStockData.getHighestPrice()));
+                    StockTextUpdater.updateTextAnimatedTertiary(row2, StockDisplayUtils.stripSignSafe(quoteStockData.getLowestPrice()));
                 } else if (MarketTypeUtil.getMarketType(market) == 0) {
-                    row1.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getTotalVol()));
-                    StockTextUpdater.updateTextAnimatedSecondary(row1, StockDisplayUtils.stripSignSafe(quoteStockData.getTotalVol()));
+                    row1.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getVolume()));
+                    StockTextUpdater.updateTextAnimatedSecondary(row1, StockDisplayUtils.stripSignSafe(quoteStockData.getVolume()));
                 }
             }
         }

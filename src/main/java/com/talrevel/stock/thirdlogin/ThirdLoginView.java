@@ -130,6 +130,13 @@ public class ThirdLoginView extends ConstraintLayout {
         dividerRight.setVisibility(VISIBLE);
     }
 
+    /**
+     * (Re)attaches the click listeners of the login buttons; the constructor already does this once.
+     */
+    public void initLoginViews() {
+        bindClickListeners();
+    }
+
     public void setInDialog(boolean inDialog) {
         this.inDialog = inDialog;
     }

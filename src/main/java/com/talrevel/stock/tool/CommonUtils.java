@@ -94,6 +94,11 @@ public class CommonUtils {
         return str == null || str.trim().length() == 0 || "null".equalsIgnoreCase(str.trim());
     }
 
+    /** null or empty list */
+    public static boolean isNull(Collection<?> list) {
+        return isEmpty(list);
+    }
+
     public static boolean isNullOrEmpty(String str) {
         return isNull(str);
     }

@@ -39,10 +39,9 @@ import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.basic.SystemBasicShareActivity;
-import com.talrevel.stock.activity.main.BbsActivity;
+import com.talrevel.stock.activity.main.Bbs1Activity;
 import com.talrevel.stock.activity.main.DynamicActivity;
 import com.talrevel.stock.activity.main.GeniusActivity;
-import com.talrevel.stock.activity.main.GeniusActivity1;
 import com.talrevel.stock.activity.main.QuoteActivity1;
 import com.talrevel.stock.activity.main.UserActivity;
 import com.talrevel.stock.data.entity.ADLinkData;
@@ -161,7 +160,7 @@ public class DialogTool {
 									|| activity instanceof GeniusActivity
 									|| activity instanceof QuoteActivity1 
 									|| activity instanceof UserActivity
-									|| activity instanceof BbsActivity
+									|| activity instanceof Bbs1Activity
 									|| activity instanceof MyAlertActivity
 									|| activity instanceof MyStockEditActivity
 									|| activity instanceof TradeCancelActivity
@@ -169,7 +168,7 @@ public class DialogTool {
 									|| activity instanceof TradeVirtualActivity1
 									|| activity instanceof TradePzAccountActivity
 									|| activity instanceof LocalSearchActivity
-									|| activity instanceof GeniusActivity1
+									|| activity instanceof GeniusActivity
 								) {
 								activity.onDialogClick();
 							}

@@ -47,7 +47,7 @@ import com.talrevel.stock.data.manager.PositionManager;
 import com.talrevel.stock.data.manager.StockManager;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
-import com.talrevel.stock.face.ParseEmojiMsgUtil;
+import com.talrevel.stock.face.EmojiUtils;
 import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.image.download.SmartImageView;
 
@@ -774,10 +774,10 @@ public class ListViewTools {
 					if(data.getTopicType().equals("2"))
 					{
 						topicSignView.setImageResource(R.drawable.huitie);
-						topicTitleView.setText(ParseEmojiMsgUtil.getExpressionString(context, data.getContent()));
+						topicTitleView.setText(EmojiUtils.parseEmoji(context, data.getContent(), topicTitleView.getTextSize()));
 					}else{
 						topicSignView.setImageResource(R.drawable.bbs_topic);
-						topicTitleView.setText(ParseEmojiMsgUtil.getExpressionString(context, data.getTitle()));
+						topicTitleView.setText(EmojiUtils.parseEmoji(context, data.getTitle(), topicTitleView.getTextSize()));
 					}
 
 					topicTimeView.setText(data.getAddTime());
@@ -950,7 +950,7 @@ public class ListViewTools {
 								TopicContentData cData = contentList.get(f);
 								if (cData.getType().equals("Complex") || cData.getType().equals("Text")) {
 									if (cData.getText() != null && type != 1) {
-										topicTitleView.setText(ParseEmojiMsgUtil.getExpressionString(context, cData.getText()));
+										topicTitleView.setText(EmojiUtils.parseEmoji(context, cData.getText(), topicTitleView.getTextSize()));
 									}
 								}
 							}

@@ -130,7 +130,7 @@ public class LoginDialogs {
             tradePwdEdit.setTransformationMethod(new PasswordMaskTransformation());
             // Read once for the label. The request reads the preference again at send time, so a
             // period picked from the list is used even though this local is never updated.
-            int periodOfValidity = TjzAccountPrefs.getValidMinutes();
+            int periodOfValidity = TjzAccountPrefs.getEffectTime();
 
             periodTV.setText(String.format("%s分钟内有效", periodOfValidity));
 
@@ -156,7 +156,7 @@ public class LoginDialogs {
                 String currentAccountType = fundAccountType[0].equals("2001")?"2001":"2002";
                 // The remember flag is always true on this path. The password-only dialog reads it
                 // per account instead.
-                RequestManager2.tjzLogin(currentAccountId, pwd, currentAccountType, AppEnvironment.appVersion, AppEnvironment.getDeviceId(), TjzAccountPrefs.getValidMinutes(), UserSessionManager.getDeviceToken(), true, new RiskCheckView() {
+                RequestManager2.postFundLogin(currentAccountId, pwd, currentAccountType, AppEnvironment.deviceId, AppEnvironment.getDeviceModel(), TjzAccountPrefs.getEffectTime(), UserSessionManager.isLogin(), true, new RiskCheckView() {
                     @Override
                     public void showLoading() {
                         RiskCheckViewHelper.showLoading(this);
@@ -214,7 +214,7 @@ public class LoginDialogs {
                                 // On success, trade type 1 is marked and login info saved, and
                                 // only then does onSuccess fire.
                                 UserSessionManager.setBrokerType(1, true);
-                                AccountActions.saveLoginInfo(data.getFundAccountId(), data.getFundAccountType(), data.getTradeToken(), data.getFullFundAccountId());
+                                AccountActions.saveLoginAccount(data.getFundAccountId(), data.getFundAccountType(), data.getTradeToken(), data.getFullFundAccountId());
                                 if(dialogActionSuccess != null) {
                                     dialogActionSuccess.onSuccess();
                                 }
@@ -280,7 +280,7 @@ public class LoginDialogs {
                 ValidTimeListData data = recyclerValidTimeAdapter.getItem(position);
                 if (data != null) {
                     checkValidTimeOptionSelection(data.validTimeMinutesValue, validTimeList, recyclerValidTimeAdapter);
-                    TjzAccountPrefs.setValidMinutes(data.validTimeMinutesValue);
+                    TjzAccountPrefs.setEffectTime(data.validTimeMinutesValue);
                     new Handler().postDelayed(() -> {
                         periodTV.setText(String.format("%s分钟内有效", data.validTimeMinutesValue));
                         view.findViewById(R.id.tradepwdCLayout).setVisibility(View.VISIBLE);
@@ -425,12 +425,12 @@ public class LoginDialogs {
         if(data.getEndTimeList().size() >= 1) {
             IPOEndTimeData.DataBean.EndTimeListBean endTimeListBean = (IPOEndTimeData.DataBean.EndTimeListBean) data.getEndTimeList().get(0);
             if(endTimeListBean != null) {
-                endTimeHours.setText(SpanTextBuilder.create("(")
-                        .color(activity.getResources().getColor(MyApplication.isDayMode()?R.color.C907:R.color.C907_night))
+                endTimeHours.setText(SpanTextBuilder.of("(")
+                        .foregroundColor(activity.getResources().getColor(MyApplication.isDayMode()?R.color.C907:R.color.C907_night))
                         .append(endTimeListBean.getCountdownText())
-                        .color(activity.getResources().getColor(R.color.C902))
+                        .foregroundColor(activity.getResources().getColor(R.color.C902))
                         .append(")")
-                        .color(activity.getResources().getColor(MyApplication.isDayMode()?R.color.C907:R.color.C907_night))
+                        .foregroundColor(activity.getResources().getColor(MyApplication.isDayMode()?R.color.C907:R.color.C907_night))
                         .build());
                 endTimeHoursDate.setText(endTimeListBean.getEndMessage());
                 // Hidden when the countdown text is empty, so no bare brackets show.
@@ -441,12 +441,12 @@ public class LoginDialogs {
         if (data.getEndTimeList().size() >= 2) {
             IPOEndTimeData.DataBean.EndTimeListBean endTimeListBean = (IPOEndTimeData.DataBean.EndTimeListBean) data.getEndTimeList().get(1);
             if(endTimeListBean != null) {
-                endTimeHours2.setText(SpanTextBuilder.create("(")
-                        .color(activity.getResources().getColor(MyApplication.isDayMode()?R.color.C907:R.color.C907_night))
+                endTimeHours2.setText(SpanTextBuilder.of("(")
+                        .foregroundColor(activity.getResources().getColor(MyApplication.isDayMode()?R.color.C907:R.color.C907_night))
                         .append(endTimeListBean.getCountdownText())
-                        .color(activity.getResources().getColor(R.color.C902))
+                        .foregroundColor(activity.getResources().getColor(R.color.C902))
                         .append(")")
-                        .color(activity.getResources().getColor(MyApplication.isDayMode()?R.color.C907:R.color.C907_night)).build());
+                        .foregroundColor(activity.getResources().getColor(MyApplication.isDayMode()?R.color.C907:R.color.C907_night)).build());
                 endTimeHoursDate2.setText(endTimeListBean.getEndMessage());
                 endTimeHours2.setVisibility(CommonUtils.isEmpty(endTimeListBean.getCountdownText())?View.GONE:View.VISIBLE);
                 bindBrokerLogo(endTimeListBean.getBrokerType(),securityLowgo2TV, securityTxt2TV);
@@ -460,8 +460,8 @@ public class LoginDialogs {
      * context, so they are not tied to the dialog's activity lifecycle.
      */
     private static void bindBrokerLogo(int brokerType, ImageView securityLogoTV, TextView securityTxtTV) {
-        if(AccountActions.getBrokerInfo() != null) {
-            BrokerListInfo broker = AccountActions.getBrokerInfo();
+        if(AccountActions.buildBrokerInfo() != null) {
+            BrokerListInfo broker = AccountActions.buildBrokerInfo();
             if(1 == brokerType) {
                 Glide.with(MyApplication.getInstance()).load(MyApplication.isDayMode()?broker.logoUrl:broker.logoUrlBlack).into(securityLogoTV);
                 //设置券商名称
@@ -531,7 +531,7 @@ public class LoginDialogs {
             // When the H5 config has not loaded, it is requested with a callback holding the same
             // views. The binding just below runs at once without waiting for it.
             if (MyApplication.getInstance().accountH5ConfigData == null) {
-                RequestManager2.requestAccountH5Config(new IpoEndTimeCallback(activity, ipoEndTimeData , titleTV, securityLogoTV, securityTxtTV, endTimeHours, endTimeHoursDate, securityLowgo2TV, securityTxt2TV, endTimeHours2, endTimeHoursDate2));
+                RequestManager2.loadAccountH5Config(new IpoEndTimeCallback(activity, ipoEndTimeData , titleTV, securityLogoTV, securityTxtTV, endTimeHours, endTimeHoursDate, securityLowgo2TV, securityTxt2TV, endTimeHours2, endTimeHoursDate2));
             }
             bindIpoEndTime(activity, ipoEndTimeData, titleTV, securityLogoTV, securityTxtTV, endTimeHours, endTimeHoursDate, securityLowgo2TV, securityTxt2TV, endTimeHours2, endTimeHoursDate2);
             confirmBtn.setOnClickListener((v) -> {
@@ -585,7 +585,7 @@ public class LoginDialogs {
             });
 
             btnTV.setOnClickListener((v) -> {
-                RequestManager2.openH5Url(url);
+                RequestManager2.openWebUrl(url);
                 if(dialogActionSuccess != null) {
                     dialogActionSuccess.onDialogClick();
                 }
@@ -663,14 +663,14 @@ public class LoginDialogs {
 
             // The device check runs as soon as the dialog opens, using the stored account and its
             // remember-login flag.
-            RequestBody requestBody = RequestBodies.deviceVerifyBody(
+            RequestBody requestBody = RequestBodies.createDeviceBody(
                     UserSessionManager.getUserToken(),
                     StockUtils.getFundAccountId(), StockUtils.getFundAccountType(),
-                    AppEnvironment.appVersion,  AppEnvironment.getDeviceId(),
-                    TjzAccountPrefs.isRememberLogin(StockUtils.getFundAccountId())
+                    AppEnvironment.deviceId, AppEnvironment.getDeviceModel(),
+                    TjzAccountPrefs.isAccountNotLoggedIn(StockUtils.getFundAccountId())
             );
 
-            RequestManager2.checkDeviceVerify(requestBody, new RiskCheckView() {
+            RequestManager2.verifyDevice2(requestBody, new RiskCheckView() {
                 @Override
                 public void showLoading() {
                     RiskCheckViewHelper.showLoading(this);
@@ -725,7 +725,7 @@ public class LoginDialogs {
             });
 
             tradePwdEdit.setTransformationMethod(new PasswordMaskTransformation());
-            int periodOfValidity = TjzAccountPrefs.getValidMinutes();
+            int periodOfValidity = TjzAccountPrefs.getEffectTime();
 
             periodTV.setText(String.format("%s分钟内有效", periodOfValidity));
 
@@ -739,7 +739,7 @@ public class LoginDialogs {
                     String pwd = tradePwdEdit.getText().toString();
                     // Account id, type, remember flag and validity minutes are all read from
                     // storage at tap time.
-                    RequestManager2.tjzLogin(StockUtils.getFundAccountId(), pwd, StockUtils.getFundAccountType(), AppEnvironment.appVersion, AppEnvironment.getDeviceId(), TjzAccountPrefs.getValidMinutes(), UserSessionManager.getDeviceToken(), TjzAccountPrefs.isRememberLogin(StockUtils.getFundAccountId()), new RiskCheckView() {
+                    RequestManager2.postFundLogin(StockUtils.getFundAccountId(), pwd, StockUtils.getFundAccountType(), AppEnvironment.deviceId, AppEnvironment.getDeviceModel(), TjzAccountPrefs.getEffectTime(), UserSessionManager.isLogin(), TjzAccountPrefs.isAccountNotLoggedIn(StockUtils.getFundAccountId()), new RiskCheckView() {
                         @Override
                         public void showLoading() {
                             RiskCheckViewHelper.showLoading(this);
@@ -795,7 +795,7 @@ public class LoginDialogs {
                                     if (needresetpwd) {
 
                                         SetPwdActivity.openSelf(activity, dataBean.getFundAccountId(), dataBean.getFundAccountType(), pwd, () -> {
-                                            AccountActions.saveLoginInfoAfterPwdSet(dataBean.getFundAccountId(), dataBean.getFundAccountType(), dataBean.getTradeToken(), dataBean.getFullFundAccountId());
+                                            AccountActions.saveLoginAccount(dataBean.getFundAccountId(), dataBean.getFundAccountType(), dataBean.getTradeToken(), dataBean.getFullFundAccountId());
                                             if (dialogActionSuccess != null) {
                                                 dialogActionSuccess.onSuccess();
                                             }
@@ -806,7 +806,7 @@ public class LoginDialogs {
                                         });
                                     } else {
                                         UserSessionManager.setBrokerType(1, true);
-                                        AccountActions.saveLoginInfo(dataBean.getFundAccountId(), dataBean.getFundAccountType(), dataBean.getTradeToken(), dataBean.getFullFundAccountId());
+                                        AccountActions.saveLoginAccount(dataBean.getFundAccountId(), dataBean.getFundAccountType(), dataBean.getTradeToken(), dataBean.getFullFundAccountId());
                                         if(dialogActionSuccess != null) {
                                             dialogActionSuccess.onSuccess();
                                         }
@@ -867,7 +867,7 @@ public class LoginDialogs {
                 ValidTimeListData data = recyclerValidTimeAdapter.getItem(position);
                 if (data != null) {
                     checkValidTimeOption(data.validTimeMinutesValue, validTimeList, recyclerValidTimeAdapter);
-                    TjzAccountPrefs.setValidMinutes(data.validTimeMinutesValue);
+                    TjzAccountPrefs.setEffectTime(data.validTimeMinutesValue);
                     new Handler().postDelayed(() -> {
                         periodTV.setText(String.format("%s分钟内有效", data.validTimeMinutesValue));
                         view.findViewById(R.id.tradepwdCLayout).setVisibility(View.VISIBLE);
@@ -939,15 +939,15 @@ public class LoginDialogs {
             ImageView closeBtn = (ImageView) view.findViewById(R.id.closeBtn);
             SmartEditText smsEdit = (SmartEditText) view.findViewById(R.id.smsEdit);
             CountdownHKUSTextView countdownView = view.findViewById(R.id.countdown_right_progress);
-            voiceCodeTV.setText(SpanTextBuilder.create("未收到验证码？点此获取")
-                    .color(activity.getResources().getColor(MyApplication.isDayMode()?R.color.C906:R.color.C906_night))
-                    .append("语音验证码").color(activity.getResources().getColor(R.color.C901)).build());
+            voiceCodeTV.setText(SpanTextBuilder.of("未收到验证码？点此获取")
+                    .foregroundColor(activity.getResources().getColor(MyApplication.isDayMode()?R.color.C906:R.color.C906_night))
+                    .append("语音验证码").foregroundColor(activity.getResources().getColor(R.color.C901)).build());
 
             // This request passes 1 where the text-code requests pass 0. Any parsed reply, success
             // or not, shows the server message, and a null bean gets the generic failure text.
             voiceCodeTV.setOnClickListener((v) -> {
-                RequestBody bodies = RequestBodies.sendVerifyCodeBody(UserSessionManager.getUserToken(), fundAccountId, fundAccountType, 1);
-                RequestManager2.sendTjzVerifyCode(bodies, new RiskCheckView() {
+                RequestBody bodies = RequestBodies.createTypedAccountBody(UserSessionManager.getUserToken(), fundAccountId, fundAccountType, 1);
+                RequestManager2.sendVerifyCode2(bodies, new RiskCheckView() {
                     @Override
                     public void showLoading() {
                         RiskCheckViewHelper.showLoading(this);
@@ -1003,8 +1003,8 @@ public class LoginDialogs {
             // Initial text-code request. On code 0 the resend countdown starts, and the hint names
             // the phone number when the server returns one. A non-zero code toasts the message,
             // and an unparsable reply shows nothing.
-            RequestBody bodies = RequestBodies.sendVerifyCodeBody(UserSessionManager.getUserToken(), fundAccountId, fundAccountType, 0);
-            RequestManager2.sendTjzVerifyCode(bodies, new RiskCheckView() {
+            RequestBody bodies = RequestBodies.createTypedAccountBody(UserSessionManager.getUserToken(), fundAccountId, fundAccountType, 0);
+            RequestManager2.sendVerifyCode2(bodies, new RiskCheckView() {
                 @Override
                 public void showLoading() {
                     RiskCheckViewHelper.showLoading(this);
@@ -1044,10 +1044,10 @@ public class LoginDialogs {
                             if (bean.getData() != null && !CommonUtils.isEmpty(bean.getData().getPhoneNo())) {
                                 if (phoneHintTV != null) {
                                     phoneHintTV.setMovementMethod(LinkMovementMethod.getInstance());
-                                    phoneHintTV.setText(SpanTextBuilder.create("已发送验证码至 ")
-                                            .color(activity.getResources().getColor(MyApplication.isDayMode()?R.color.C906:R.color.C906_night))
+                                    phoneHintTV.setText(SpanTextBuilder.of("已发送验证码至 ")
+                                            .foregroundColor(activity.getResources().getColor(MyApplication.isDayMode()?R.color.C906:R.color.C906_night))
                                             .append(bean.getData().getPhoneNo())
-                                            .color(activity.getResources().getColor(MyApplication.isDayMode()?R.color.C905:R.color.C905_night)).build());
+                                            .foregroundColor(activity.getResources().getColor(MyApplication.isDayMode()?R.color.C905:R.color.C905_night)).build());
                                 }
                             }
                         } else {
@@ -1075,8 +1075,8 @@ public class LoginDialogs {
             // Manual resend. startResendCountdown makes this view unclickable until its countdown
             // ends.
             countdownView.setOnClickListener((v) -> {
-                RequestBody bodies2 = RequestBodies.sendVerifyCodeBody(UserSessionManager.getUserToken(), fundAccountId, fundAccountType, 0);
-                RequestManager2.sendTjzVerifyCode(bodies2, new RiskCheckView() {
+                RequestBody bodies2 = RequestBodies.createTypedAccountBody(UserSessionManager.getUserToken(), fundAccountId, fundAccountType, 0);
+                RequestManager2.sendVerifyCode2(bodies2, new RiskCheckView() {
                     @Override
                     public void showLoading() {
                         RiskCheckViewHelper.showLoading(this);

@@ -75,7 +75,7 @@ class SecondLoginCallback implements RiskCheckView {
                 if (needresetpwd) {
                     SetPwdActivity.openSelf(watcher.activity, data.getFundAccountId(), data.getFundAccountType(),
                             watcher.fundAccountPwd, () -> {
-                        AccountActions.saveLoginInfoAfterPwdSet(data.getFundAccountId(), data.getFundAccountType(), data.getTradeToken(), data.getFullFundAccountId());
+                        AccountActions.saveLoginAccount(data.getFundAccountId(), data.getFundAccountType(), data.getTradeToken(), data.getFullFundAccountId());
                         if (watcher.callback != null) {
                             watcher.callback.onSuccess();
                         }
@@ -88,7 +88,7 @@ class SecondLoginCallback implements RiskCheckView {
                     // Normal path: mark trade type 1, save login info, fire onSuccess, then close
                     // the SMS dialog.
                     UserSessionManager.setBrokerType(1, true);
-                    AccountActions.saveLoginInfo(data.getFundAccountId(), data.getFundAccountType(), data.getTradeToken(), data.getFullFundAccountId());
+                    AccountActions.saveLoginAccount(data.getFundAccountId(), data.getFundAccountType(), data.getTradeToken(), data.getFullFundAccountId());
                     if (watcher.callback != null) {
                         watcher.callback.onSuccess();
                     }

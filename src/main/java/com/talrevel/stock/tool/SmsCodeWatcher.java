@@ -57,12 +57,12 @@ final class SmsCodeWatcher implements TextChangeListener {
         String code = smsEdit.getText() == null?"":smsEdit.getText().toString().trim();
         // The account type comes from StockUtils, defaulting to "2001" when empty, not from the
         // type the SMS dialog was opened with.
-        RequestBody bodies = RequestBodies.smsLoginBody(
-                fundAccountId, code, AppEnvironment.appVersion, AppEnvironment.getDeviceId(),
-                TjzAccountPrefs.getValidMinutes(), UserSessionManager.getDeviceToken(), TextUtils.isEmpty(StockUtils.getFundAccountType())?"2001":StockUtils.getFundAccountType());
+        RequestBody bodies = RequestBodies.createVerifyCodeLoginBody(
+                fundAccountId, code, AppEnvironment.deviceId, AppEnvironment.getDeviceModel(),
+                TjzAccountPrefs.getEffectTime(), UserSessionManager.isLogin(), TextUtils.isEmpty(StockUtils.getFundAccountType())?"2001":StockUtils.getFundAccountType());
 
         // SecondLoginCallback hides this loading on any reply or error.
         activity.showLoadingDialog("处理中");
-        RequestManager2.tjzSmsLogin(bodies, new SecondLoginCallback(this));
+        RequestManager2.postSecondLogin2(bodies, new SecondLoginCallback(this));
     }
 }

@@ -289,8 +289,8 @@ class TopicCommentFormatter {
                     5 -> {
                         TopicStockNavigator.dispatchTopicStock(stockData, activity)
                     }
-                    1004 -> NorthFlowMoneyActivity.start(activity, 0)
-                    1005 -> NorthFlowMoneyActivity.start(activity, 1)
+                    1004 -> NorthFlowMoneyActivity.intentStart(activity, 0)
+                    1005 -> NorthFlowMoneyActivity.intentStart(activity, 1)
                     1006 -> activity.moveNextActivity(
                         DabanxianfengActivity::class.java, null)
                     1007 -> activity.moveNextActivity(
@@ -310,7 +310,7 @@ class TopicCommentFormatter {
                         // requireLoginInActivity.
                         UserSessionManager.runAfterLoginInActivity(activity, object : Refreshable {
                             override fun refresh() {
-                                SimulateTradeActivity.start(activity)
+                                SimulateTradeActivity.intentStart(activity)
                             }
                         })
                     }

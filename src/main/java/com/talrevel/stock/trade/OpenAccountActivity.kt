@@ -79,11 +79,11 @@ class OpenAccountActivity : SystemBasicSubActivity() {
      * ViewPager
      */
     private fun initViewPager() {
-        fragments.add(OpenAccountFragment.create())
-        fragments.add(TradeTabWrapperFragment.FACTORY.createTabFragment(7))
-        fragments.add(TradeTabWrapperFragment.FACTORY.createTabFragment(4))
-        fragments.add(TradeTabWrapperFragment.FACTORY.createTabFragment(5))
-        fragments.add(TradeTabWrapperFragment.FACTORY.createTabFragment(6))
+        fragments.add(OpenAccountFragment.newInstance())
+        fragments.add(TradeTabWrapperFragment.newInstance(7))
+        fragments.add(TradeTabWrapperFragment.newInstance(4))
+        fragments.add(TradeTabWrapperFragment.newInstance(5))
+        fragments.add(TradeTabWrapperFragment.newInstance(6))
 
 
         // A limit of 5 with five pages keeps every fragment alive while switching tabs.

@@ -65,7 +65,7 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
         refresh.setOnRefreshListener {
             loadBrokerList()
         }
-        refresh.I(false)
+        refresh.setEnableLoadMore(false)
 
         rvContent.layoutManager = LinearLayoutManager(activity)
         rvContent.adapter = object : BaseQuickAdapter<BrokerData, BaseViewHolder>(
@@ -191,12 +191,12 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
                     brokers.addAll(openData.brokerList)
                     val adapter = rvContent.adapter
                     adapter?.notifyDataSetChanged()
-                    refresh.p()
+                    refresh.finishRefresh()
                 }
             }, object : RxHttpRequest.ErrorCallback {
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    refresh.p()
+                    refresh.finishRefresh()
                 }
             }))
     }
@@ -250,7 +250,7 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
                     // Audit status 5 with a password set posts TabHolder(1). Every other state
                     // goes to ForeignTradeManager.moveToTrade.
                     userOpenAccountInfo.khAuditStatus == 5
-                            && userOpenAccountInfo.isSetPassWord -> {
+                            && (1 == userOpenAccountInfo.isSetTradePwd) -> {
                         EventBus.getDefault().post(TabHolder(1))
                     }
                     else -> ForeignTradeManager.moveToTrade(RequestManager2.activity, false)
@@ -326,7 +326,7 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
                 -1 -> btnDownload.text = "开户"
                 1 -> btnDownload.text = "等待审核"
                 2 -> btnDownload.text = "审核中"
-                5 -> if (!userOpenAccountInfo.isSetPassWord) {
+                5 -> if (!(1 == userOpenAccountInfo.isSetTradePwd)) {
                     //未设置密码
                     btnDownload.text = "设置密码"
                 } else {

@@ -1,3 +1,5 @@
+@file:JvmName("DensityUtilsKt")
+
 package com.talrevel.stock.util
 
 import android.content.Context

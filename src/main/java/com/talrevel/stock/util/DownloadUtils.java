@@ -72,6 +72,12 @@ public class DownloadUtils {
 		}
 		return true;
 	}
+    /** Asks the media scanner to index the file at path, so galleries show it. */
+    public static void refreshMediaFile(Context context, String path) {
+        if (context == null || path == null) return;
+        android.media.MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{path}, null, null);
+    }
+
     public static File getApkFile(Context context){
     	File file = new File(Environment.getExternalStorageDirectory().toString(),"stockapp.apk");
 		return file;

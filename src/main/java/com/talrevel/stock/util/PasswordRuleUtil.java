@@ -29,6 +29,11 @@ public class PasswordRuleUtil {
         return containsUpperCaseAndDigit(password);
     }
 
+    /** 邮箱格式校验 */
+    public static boolean isEmail(CharSequence text) {
+        return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text.toString().trim()).matches();
+    }
+
     /** 把文本转成按字面匹配的正则 */
     public static String escapeRegex(String text) {
         return text == null ? "" : Pattern.quote(text);

@@ -256,6 +256,35 @@ public class StockUtils {
         return ContextCompat.getColor(MyApplication.getInstance(), colorRes);
     }
 
+    /** 取文本中第一个数字（可带正负号和小数，千分位逗号忽略），没有数字时为 0 */
+    public static double parseFirstDouble(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return 0;
+        }
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("[+-]?\\d+(\\.\\d+)?").matcher(text.replace(",", ""));
+        if (!matcher.find()) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(matcher.group());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** 券商名称：有名称时用名称，否则显示 "--"（brokerType 仅用于调用方区分券商） */
+    public static String formatBrokerName(int brokerType, String brokerName) {
+        return TextUtils.isEmpty(brokerName) ? "--" : brokerName;
+    }
+
+    public static String safeString(String value) {
+        return emptyIfNull(value);
+    }
+
+    public static String getStringRes(int stringRes) {
+        return MyApplication.getInstance().getString(stringRes);
+    }
+
     public static int getColorCompat(int colorRes) {
         return getColor(colorRes);
     }
@@ -311,5 +340,22 @@ public class StockUtils {
             return mobile;
         }
         return mobile.substring(0, 3) + "****" + mobile.substring(7);
+    }
+
+    /**
+     * The basic issue-information rows of an IPO, in server order, without null rows. No rows
+     * gives an empty list.
+     */
+    public static java.util.List<com.talrevel.stock.hkus.new_stock_detail.issued.bean.IssuedBasicInfoBean> buildIssuedInfoList(
+            com.talrevel.stock.hkus.new_stock_detail.issued.bean.IPOInformationBean.DataBean.InformationBean information) {
+        java.util.List<com.talrevel.stock.hkus.new_stock_detail.issued.bean.IssuedBasicInfoBean> rows = new java.util.ArrayList<>();
+        if (information != null && information.getInfoList() != null) {
+            for (com.talrevel.stock.hkus.new_stock_detail.issued.bean.IssuedBasicInfoBean row : information.getInfoList()) {
+                if (row != null) {
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
     }
 }

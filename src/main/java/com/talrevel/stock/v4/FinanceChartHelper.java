@@ -230,7 +230,7 @@ public class FinanceChartHelper extends ThemeColors {
             leftAxis.setDrawZeroLine(true);
             // SKIN_MODE 1 uses DARK_COLOR; every other mode uses #1A1D26.
             if (MyApplication.SKIN_MODE == 1) {
-                leftAxis.S0(DARK_COLOR);
+                leftAxis.setZeroLineColor(DARK_COLOR);
             } else {
                 leftAxis.setZeroLineColor(Color.parseColor("#1A1D26"));
             }
@@ -242,8 +242,8 @@ public class FinanceChartHelper extends ThemeColors {
                     || zhouQiType == 1) {
 
                 combinedChart.getAxisRight().setEnabled(false);
-                data.Z(buildBarData(listBeanList, false));
-                data.c0(buildLineData(listBeanList, Color.parseColor("#458cf5"), false));
+                data.setData(buildBarData(listBeanList, false));
+                data.setData(buildLineData(listBeanList, Color.parseColor("#458cf5"), false));
 
             } else if (zhouQiType == 2 || zhouQiType == 3) {
 
@@ -258,7 +258,7 @@ public class FinanceChartHelper extends ThemeColors {
                 rightAxis.setTextColor(Color.LTGRAY);
                 rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
-                data.c0(buildLineData(listBeanList, Color.parseColor("#458cf5"), true));
+                data.setData(buildLineData(listBeanList, Color.parseColor("#458cf5"), true));
 
             }
 
@@ -266,20 +266,20 @@ public class FinanceChartHelper extends ThemeColors {
 
             // Other markets always show bars, with two series for period 1.
             combinedChart.getAxisRight().setEnabled(false);
-            data.Z(buildBarData(listBeanList, zhouQiType == 1));
+            data.setData(buildBarData(listBeanList, zhouQiType == 1));
 
             // Every period except 1 adds an orange line, scaled down by 30%, over the bars.
             if (zhouQiType != 1) {
 
                 leftAxis.setDrawZeroLine(true);
                 if (MyApplication.SKIN_MODE == 1) {
-                    leftAxis.S0(DARK_COLOR);
+                    leftAxis.setZeroLineColor(DARK_COLOR);
                 } else {
                     leftAxis.setZeroLineColor(Color.parseColor("#1A1D26"));
                 }
                 leftAxis.setZeroLineWidth(0.5f);
 
-                data.c0(buildLineData(listBeanList, Color.parseColor("#ffaa41"), false));
+                data.setData(buildLineData(listBeanList, Color.parseColor("#ffaa41"), false));
             }
 
         }

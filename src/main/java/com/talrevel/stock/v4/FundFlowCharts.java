@@ -73,10 +73,10 @@ public class FundFlowCharts extends ThemeColors {
         // LIGHT_COLOR. DARK_COLOR and LIGHT_COLOR come from ThemeColors.
         if (MyApplication.SKIN_MODE == 1) {
             xAxis.setTextColor(Color.WHITE);
-            xAxis.X(DARK_COLOR);
+            xAxis.setAxisLineColor(DARK_COLOR);
         } else {
             xAxis.setTextColor(Color.BLACK);
-            xAxis.X(LIGHT_COLOR);
+            xAxis.setAxisLineColor(LIGHT_COLOR);
         }
 
         xAxis.setTextSize(11f);
@@ -133,11 +133,11 @@ public class FundFlowCharts extends ThemeColors {
         yAxis.setDrawGridLines(false);
         yAxis.setDrawZeroLine(true);
         if (MyApplication.SKIN_MODE == 1) {
-            yAxis.S0(DARK_COLOR);
-            xAxis.X(DARK_COLOR);
+            yAxis.setZeroLineColor(DARK_COLOR);
+            xAxis.setAxisLineColor(DARK_COLOR);
         } else {
-            yAxis.S0(LIGHT_COLOR);
-            xAxis.X(LIGHT_COLOR);
+            yAxis.setZeroLineColor(LIGHT_COLOR);
+            xAxis.setAxisLineColor(LIGHT_COLOR);
         }
         yAxis.setZeroLineWidth(0.5f);
 

@@ -4,19 +4,19 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.DashPathEffect
 import android.support.v4.content.ContextCompat
-import com.talrevel.mpcharting.charts.BarChart
-import com.talrevel.mpcharting.charts.LineChart
-import com.talrevel.mpcharting.components.Axis
-import com.talrevel.mpcharting.components.XAxis
-import com.talrevel.mpcharting.components.YAxis
-import com.talrevel.mpcharting.data.Entry
-import com.talrevel.mpcharting.data.LineData2
-import com.talrevel.mpcharting.data.LineDataSet
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import com.talrevel.trade.R
 import com.talrevel.trade.t0.widget.GradientLineChartRender
 import com.talrevel.trade.t0.widget.IncomdeDetailMarkerView
 import com.talrevel.trade.t0.widget.RoundBarChartRender
-import d.h.a.d.ValueFormatter
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 
 /**
  * Chart setups share styling; bar and line differ mainly in renderer and marker type.
@@ -41,30 +41,30 @@ object ChartStyles {
         // The renderer reuses the chart's own animator and viewport handler.
         barChart.renderer = RoundBarChartRender(barChart, barChart.animator, barChart.viewPortHandler)
 
-        barChart.legend.g(false)
-        barChart.description.g(false)
+        barChart.legend.setEnabled(false)
+        barChart.description.setEnabled(false)
         barChart.xAxis.apply {
-            y0(XAxis.XAxisPosition.BOTTOM)
-            g0(false)
-            f0(false)
-            h0(false)
+            setPosition(XAxis.XAxisPosition.BOTTOM)
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setDrawLabels(false)
         }
         barChart.axisLeft.apply {
-            N0(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-            f0(false)
-            g0(true)
-            h0(true)
+            setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            setDrawAxisLine(false)
+            setDrawGridLines(true)
+            setDrawLabels(true)
             // These three left-axis calls exist only in the bar setup.
-            J0(true)
-            R0(Color.parseColor("#213352"))
-            S0(0.5f)
-            h(ContextCompat.getColor(context,R.color.t0_NC3))
-            i(12f)
-            m0(DashPathEffect(floatArrayOf(10f,5f),0f))
-            l0(Color.parseColor("#213352"))
-        }.p0(3,true)
+            setDrawZeroLine(true)
+            setZeroLineColor(Color.parseColor("#213352"))
+            setZeroLineWidth(0.5f)
+            setTextColor(ContextCompat.getColor(context,R.color.t0_NC3))
+            setTextSize(12f)
+            setGridDashedLine(DashPathEffect(floatArrayOf(10f,5f),0f))
+            setGridColor(Color.parseColor("#213352"))
+        }.setLabelCount(3,true)
         barChart.axisRight.run {
-            g(false)
+            setEnabled(false)
         }
     }
     /**
@@ -81,26 +81,26 @@ object ChartStyles {
         barChart.marker = marker
         barChart.renderer = GradientLineChartRender(barChart, barChart.animator, barChart.viewPortHandler)
 
-        barChart.legend.g(false)
-        barChart.description.g(false)
+        barChart.legend.setEnabled(false)
+        barChart.description.setEnabled(false)
         barChart.xAxis.apply {
-            y0(XAxis.XAxisPosition.BOTTOM)
-            g0(false)
-            f0(false)
-            h0(false)
+            setPosition(XAxis.XAxisPosition.BOTTOM)
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setDrawLabels(false)
         }
         barChart.axisLeft.apply {
-            N0(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-            f0(false)
-            g0(true)
-            h0(true)
-            h(ContextCompat.getColor(context,R.color.t0_NC3))
-            i(12f)
-            m0(DashPathEffect(floatArrayOf(10f,5f),0f))
-            l0(Color.parseColor("#213352"))
-        }.p0(3,true)
+            setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            setDrawAxisLine(false)
+            setDrawGridLines(true)
+            setDrawLabels(true)
+            setTextColor(ContextCompat.getColor(context,R.color.t0_NC3))
+            setTextSize(12f)
+            setGridDashedLine(DashPathEffect(floatArrayOf(10f,5f),0f))
+            setGridColor(Color.parseColor("#213352"))
+        }.setLabelCount(3,true)
         barChart.axisRight.run {
-            g(false)
+            setEnabled(false)
         }
         // Redraws with the new styling; setupBarChart does not call this.
         barChart.invalidate()
@@ -115,41 +115,41 @@ object ChartStyles {
         barChart.setBorderWidth(0.5f)
         barChart.setBorderColor(Color.parseColor("#D6E3FF"))
         barChart.setScaleEnabled(false)
-        barChart.legend.g(false)
-        barChart.description.g(false)
+        barChart.legend.setEnabled(false)
+        barChart.description.setEnabled(false)
         // X轴设置
         barChart.xAxis.apply {
-            y0(XAxis.XAxisPosition.BOTTOM)
-            g0(true)
-            f0(false)
-            h0(true)
-            i(10f)
-            l0(Color.parseColor("#D6E3FF")) // 网格线颜色
-            p0(3, true) // 设置X轴显示3个标签
-            h(Color.parseColor("#999999")) // 文字颜色
+            setPosition(XAxis.XAxisPosition.BOTTOM)
+            setDrawGridLines(true)
+            setDrawAxisLine(false)
+            setDrawLabels(true)
+            setTextSize(10f)
+            setGridColor(Color.parseColor("#D6E3FF")) // 网格线颜色
+            setLabelCount(3, true) // 设置X轴显示3个标签
+            setTextColor(Color.parseColor("#999999")) // 文字颜色
             // Requires the chart data to be a LineData2, or the cast throws. Value 2.7 reads entry
             // 2 of data set 0. The label is null when that entry's a() is not a String.
-            s0(object : ValueFormatter {
-                override fun a(value: Float, axis: Axis?): String? {
-                    val valueStr = ((barChart.data as LineData2).k(0) as? LineDataSet)?.t(value.toInt())?.a() as? String
+            setValueFormatter(object : IAxisValueFormatter {
+                override fun getFormattedValue(value: Float, axis: AxisBase?): String? {
+                    val valueStr = ((barChart.data as LineData).getDataSetByIndex(0) as? LineDataSet)?.getEntryForIndex(value.toInt())?.data as? String
                     return valueStr
                 }
             })
         }
         // Y轴设置
         barChart.axisLeft.apply {
-            N0(YAxis.YAxisLabelPosition.OUTSIDE_CHART) // 设置Y轴位置
-            f0(false)
-            g0(true)
-            h0(true)
-            h(ContextCompat.getColor(context,R.color.t0_NC5))
-            i(9f)
-            m0(DashPathEffect(floatArrayOf(10f, 5f), 0f)) // 虚线
-            l0(Color.parseColor("#D6E3FF")) // 网格线颜色
-            s0(object : ValueFormatter {
-                override fun a(value: Float, axis: Axis?): String? {
+            setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART) // 设置Y轴位置
+            setDrawAxisLine(false)
+            setDrawGridLines(true)
+            setDrawLabels(true)
+            setTextColor(ContextCompat.getColor(context,R.color.t0_NC5))
+            setTextSize(9f)
+            setGridDashedLine(DashPathEffect(floatArrayOf(10f, 5f), 0f)) // 虚线
+            setGridColor(Color.parseColor("#D6E3FF")) // 网格线颜色
+            setValueFormatter(object : IAxisValueFormatter {
+                override fun getFormattedValue(value: Float, axis: AxisBase?): String? {
                     // 只显示最大值和最小值
-                    return if (value == this@apply.w() || value == this@apply.v()){
+                    return if (value == this@apply.axisMaximum || value == this@apply.axisMinimum){
                         TradeUtil.integerPart(value.toString())
                     } else {
                         ""
@@ -158,9 +158,9 @@ object ChartStyles {
             })
         }
         barChart.apply {
-            axisLeft.p0(5, true) // 设置Y轴显示5个标签
+            axisLeft.setLabelCount(5, true) // 设置Y轴显示5个标签
             axisRight.apply {
-                g(false)
+                setEnabled(false)
             }
             invalidate() // 刷新图表
         }
@@ -168,20 +168,20 @@ object ChartStyles {
     /**
      * Builds a single data set labelled "Values".
      */
-    fun createLineData(entries: List<Entry>): LineData2 {
+    fun createLineData(entries: List<Entry>): LineData {
         val lineDataSet = LineDataSet(entries, "Values").apply {
-            t2(true)
-            j2(Color.parseColor("#2772FF")) // 线条颜色
-            s2(false) // 不显示圆圈
-            x1(Color.parseColor("#2772FF")) // 圆的颜色
-            p2(3f) // 线条宽度
-            V1(false)
-            a(false)
-            c2(1f)
+            setDrawVerticalHighlightIndicator(true)
+            setColor(Color.parseColor("#2772FF")) // 线条颜色
+            setDrawCircles(false) // 不显示圆圈
+            setCircleColor(Color.parseColor("#2772FF")) // 圆的颜色
+            setLineWidth(3f) // 线条宽度
+            setDrawHorizontalHighlightIndicator(false)
+            setDrawValues(false)
+            setHighlightLineWidth(1f)
         }
         val dataSets = listOf(lineDataSet)
-        return LineData2(dataSets).apply {
-            J(false) // 不显示数值
+        return LineData(dataSets).apply {
+            setDrawValues(false) // 不显示数值
         }
     }
 }

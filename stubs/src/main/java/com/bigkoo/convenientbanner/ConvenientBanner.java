@@ -42,6 +42,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private OnItemClickListener onItemClickListener;
     private OnPageChangeListener onPageChangeListener;
     private int[] indicatorIds;
+    private ViewGroup indicatorContainer;
     private int indicatorSpace;
     private boolean canLoop = true;
     private boolean turning;
@@ -129,8 +130,23 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    public ConvenientBanner<T> setPageIndicator(int[] pageIndicatorId) {
+    /**
+     * As setPageIndicator(int[]), with the dots put in the caller's own container instead of the
+     * banner's built-in row, which is then hidden.
+     */
+    public ConvenientBanner<T> setPageIndicator(ViewGroup container, int[] pageIndicatorId) {
         indicatorLayout.removeAllViews();
+        indicatorContainer = container;
+        indicatorLayout.setVisibility(container != null ? GONE : VISIBLE);
+        return setPageIndicator(pageIndicatorId);
+    }
+
+    private ViewGroup indicatorTarget() {
+        return indicatorContainer != null ? indicatorContainer : indicatorLayout;
+    }
+
+    public ConvenientBanner<T> setPageIndicator(int[] pageIndicatorId) {
+        indicatorTarget().removeAllViews();
         indicators.clear();
         indicatorIds = pageIndicatorId;
         if (pageIndicatorId == null || pageIndicatorId.length < 2) {
@@ -141,7 +157,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = indicatorSpace / 2;
             lp.rightMargin = indicatorSpace / 2;
-            indicatorLayout.addView(point, lp);
+            indicatorTarget().addView(point, lp);
             indicators.add(point);
         }
         updateIndicators(realPosition(currentPosition()));
@@ -151,7 +167,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     public ConvenientBanner<T> setIndicatorImageViewSpace(int space) {
         indicatorSpace = space;
         for (ImageView point : indicators) {
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) point.getLayoutParams();
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) point.getLayoutParams();
             lp.leftMargin = space / 2;
             lp.rightMargin = space / 2;
             point.setLayoutParams(lp);

@@ -36,6 +36,41 @@ public class XGifButton extends GifTextView {
 
     public void setIsAnimComplete(boolean complete) {
         animComplete = complete;
+        int color = complete ? animTextColor : normalTextColor;
+        if (color != 0) {
+            setTextColor(color);
+        }
+    }
+
+    private int normalTextColor;
+    private int animTextColor;
+
+    /** Sets the GIF resource as background without starting it; returns this for chaining. */
+    public XGifButton setGifBackground(int resId) {
+        setBackgroundResource(resId);
+        GifDrawable gif = getGifDrawable();
+        if (gif != null) {
+            gif.stop();
+        }
+        return this;
+    }
+
+    /** Text colour while the animation has not completed; applied now. */
+    public XGifButton setNormalTextColor(int color) {
+        normalTextColor = color;
+        if (!animComplete) {
+            setTextColor(color);
+        }
+        return this;
+    }
+
+    /** Text colour once the animation has completed. */
+    public XGifButton setAnimTextColor(int color) {
+        animTextColor = color;
+        if (animComplete) {
+            setTextColor(color);
+        }
+        return this;
     }
 
     /** Shows the GIF resource as background and plays it from the start. */

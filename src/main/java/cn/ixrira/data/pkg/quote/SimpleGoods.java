@@ -47,6 +47,33 @@ public class SimpleGoods implements Serializable, QuoteInterface {
 
     private final List<MinuteData> mMinuteData = new ArrayList<MinuteData>();
 
+    /** One trade (分笔) of the goods: time (hhmmss), price, volume. */
+    public static class TradeDetail implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public int mTime;
+        public int mPrice;
+        public int mVolume;
+
+        public TradeDetail(int time, int price, int volume) {
+            mTime = time;
+            mPrice = price;
+            mVolume = volume;
+        }
+    }
+
+    /** The latest trades, oldest first, as the last trade detail answer gave them. */
+    private final List<TradeDetail> mTradeDetails = new ArrayList<TradeDetail>();
+
+    public synchronized void setTradeDetails(List<TradeDetail> details) {
+        mTradeDetails.clear();
+        mTradeDetails.addAll(details);
+    }
+
+    public synchronized List<TradeDetail> getTradeDetails() {
+        return new ArrayList<TradeDetail>(mTradeDetails);
+    }
+
     public String getGoodsCode() {
         return mGoodsCode;
     }
@@ -133,6 +160,15 @@ public class SimpleGoods implements Serializable, QuoteInterface {
             minutes.add(data.toMap());
         }
         map.put("minutes", minutes);
+        List<Map<String, Object>> details = new ArrayList<Map<String, Object>>();
+        for (TradeDetail detail : getTradeDetails()) {
+            Map<String, Object> item = new HashMap<String, Object>();
+            item.put("time", detail.mTime);
+            item.put("price", toPrice(detail.mPrice));
+            item.put("volume", detail.mVolume);
+            details.add(item);
+        }
+        map.put("tradeDetails", details);
         return map;
     }
 }

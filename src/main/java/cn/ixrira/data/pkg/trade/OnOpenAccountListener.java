@@ -10,5 +10,13 @@ public interface OnOpenAccountListener {
 	 * @param context 上下文
 	 * @param page 所在Page
 	 */
-	void doOpen(Context context, Page page);
+	default void doOpen(Context context, Page page) {
+		doOpen(context);
+	}
+
+	/**
+	 * 开户功能 (the page it is opened from does not matter)
+	 * @param context 上下文
+	 */
+	void doOpen(Context context);
 }

@@ -238,6 +238,11 @@ public class TradeManager extends AbstractNetManager {
         }
     }
 
+    /** The securities holder accounts of the normal trade user (login type 1); empty when none. */
+    public List<SecAccountInfo> getSecAccounts() {
+        return getSecAccounts(1);
+    }
+
     /** The securities holder accounts of the user logged in with loginType; empty when none. */
     public List<SecAccountInfo> getSecAccounts(int loginType) {
         AbstractUserInfo user = UserInfo.getUserByBizType(UserInfo.getBizType(loginType));
@@ -252,6 +257,14 @@ public class TradeManager extends AbstractNetManager {
      * failure to reach the server goes to onRequestFail.
      */
     public void sendData(final short funcId, final IPackageProxy proxy) {
+        sendData(TradeHead.BIZTYPE_NULL, funcId, proxy);
+    }
+
+    /**
+     * As sendData(funcId, proxy), for the business bizType (1 normal, 9 credit ...), sent as
+     * "biz_type"; BIZTYPE_NULL sends none.
+     */
+    public void sendData(final byte bizType, final short funcId, final IPackageProxy proxy) {
         final TradeDataHelper request = TradeDataHelper.create();
         request.setFuncId(funcId);
         proxy.onSend(request);
@@ -261,6 +274,9 @@ public class TradeManager extends AbstractNetManager {
             JSONObject json = new JSONObject();
             JSONArray head = request.toHeadArray();
             json.put("funcid", funcId);
+            if (bizType != TradeHead.BIZTYPE_NULL) {
+                json.put("biz_type", bizType);
+            }
             json.put("head", head);
             json.put("data", request.toDataArray(head));
             body = json.toString();
@@ -413,6 +429,78 @@ public class TradeManager extends AbstractNetManager {
                 handler.onRequestFinish();
             }
         });
+    }
+
+    /** As sendPackage with a HttpDataResponseHandler, for a trade package handler. */
+    public void sendPackage(final DataPackageImpl pkg, final IPackageHandler handler) {
+        sendPackage(pkg, new HttpDataResponseHandler() {
+            @Override
+            public void onRequestStart() {
+                handler.onRequestStart();
+            }
+
+            @Override
+            public void onRequestSuccess(DataPackageImpl dataPackage) {
+                handler.onRequestSuccess(dataPackage);
+            }
+
+            @Override
+            public void onDecodeFailure(String rawDataResponse, DataHeadImpl head) {
+                handler.onRequestFail("应答数据有误");
+            }
+
+            @Override
+            public void onRequestFailure(int error, String msg) {
+                handler.onRequestFail(msg);
+            }
+
+            @Override
+            public void onRequestFinish() {
+                handler.onRequestFinish();
+            }
+        });
+    }
+
+    /**
+     * Logs in anew to business bizType: the checks kept from an earlier login are dropped, the
+     * login is sent as a check (so it can be replayed after a failure) and an accepted login
+     * starts the online time.
+     */
+    public void requestLogin(byte bizType, String accountType, String account, String authType, String authPwd,
+                             String tradePwd, final IPackageHandler handler) {
+        mLstCheckRequests.clear();
+        requestCheck(bizType, accountType, account, authType, authPwd, tradePwd, new IPackageHandler() {
+            @Override
+            public void onRequestStart() {
+                handler.onRequestStart();
+            }
+
+            @Override
+            public void onRequestSuccess(DataPackageImpl response) {
+                if (response instanceof TradePackageImpl && ((TradePackageImpl) response).getResponseCode() == 0
+                        && ((TradePackageImpl) response).getResultCode() == 0) {
+                    startOnlineTask();
+                }
+                handler.onRequestSuccess(response);
+            }
+
+            @Override
+            public void onRequestFail(String message) {
+                handler.onRequestFail(message);
+            }
+
+            @Override
+            public void onRequestFinish() {
+                handler.onRequestFinish();
+            }
+        });
+    }
+
+    /** Read timeout (ms) of trade requests, as the login reply gives it; 0 or less keeps the current one. */
+    public void updateTimeout(int timeout) {
+        if (timeout > 0 && getNetworkClient() != null) {
+            getNetworkClient().getClientAdapter().updateReadTimeout(timeout);
+        }
     }
 
     /** Cancels the trade requests in flight. */

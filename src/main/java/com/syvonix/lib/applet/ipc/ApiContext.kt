@@ -55,6 +55,9 @@ interface ApiContext : IInterface {
 
     fun downloadSubpackage(appInfo: String, pack: String, callback: ApiCallback)
 
+    /** Runs the host API [name] registered in the main process for the applet [appId]. */
+    fun callInMainProcess(appId: String, name: String, params: String?, callback: ApiCallback)
+
     fun recordApmMonitorEvent(
         appId: String,
         appVersion: String?,

@@ -845,6 +845,18 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
         startActivity(intent);
     }
 
+    /** Opens a real-trade page, passing its request context under "initRequest". */
+    public void moveRealActivity(Class<?> cls, java.io.Serializable realContext) {
+        Intent intent = new Intent();
+        if (realContext != null) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("initRequest", realContext);
+            intent.putExtras(bundle);
+        }
+        intent.setClass(this, cls);
+        startActivity(intent);
+    }
+
     public void moveNextActivity(Class<?> cls, boolean issave) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
@@ -889,6 +901,31 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
             int step = ((MyApplication) this.getApplication()).FUND_IDENTIFY_STEP;//基金绑卡流程，4：全部完成
             if (step != 4) {
                 FundPageNavigator.openBindSteps(step);
+                openBoo = true;
+            }
+        }
+        return openBoo;
+    }
+
+    /**
+     * 跳转理财身份认证: the financial (理财) counterpart of moveFundBindStep. Returns true when it
+     * took over (login page, or the pending bind step from LC_IDENTIFY_STEP: 1 real name,
+     * 2 bank card, 3 trade password); false when binding is complete (-1).
+     */
+    public boolean moveLCBindStep() {
+        boolean openBoo = false;
+        if (UserSessionManager.toLoginPage(this, 3)) {
+            openBoo = true;
+        } else {
+            MyApplication application = (MyApplication) this.getApplication();
+            int step = application.LC_IDENTIFY_STEP;
+            if (step != -1) {
+                ActivityRequestContext requestContext = new ActivityRequestContext();
+                requestContext.setIndex(step);
+                if (step > 1) {
+                    requestContext.setUserName(application.FINANCIAL_REALNAME);
+                }
+                moveNextActivity(com.talrevel.stock.FinacialBindStepsActivity.class, requestContext);
                 openBoo = true;
             }
         }

@@ -308,7 +308,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 		if(drawRect==null){
 			// Density is read right below, so the metrics must be loaded first.
 			if(AppEnvironment.displayMetrics==null){
-				AppEnvironment.initDisplayMetrics(this);
+				AppEnvironment.initDeviceInfo(this);
 			}
 			// At density 3 this gives 780px.
 			int chartHeight=(int)Math.ceil(260 * AppEnvironment.displayMetrics.density);
@@ -413,7 +413,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 			entityData=null;
 			drawRect=null;
 			waterLineView.reset();
-			timeImageView.resetState();
+			timeImageView.resetCoords();
 		}
 	}
 
@@ -423,7 +423,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 	public void clearDrawState(){
 		if(entityData!=null){
 			entityData=null;
-			timeImageView.resetState();
+			timeImageView.resetCoords();
 			timeImageView.invalidate();
 			indexView.reset();
 		}
@@ -519,6 +519,22 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
          setFontSize(textSize);
 	}
 
+    /**
+     * 设置图片字体大小: the chart views draw their text at this size.
+     */
+    public void setFontSize(int fontSize) {
+        this.textSize = fontSize;
+        if (waterLineView != null) {
+            waterLineView.setTextSize(textSize);
+        }
+        if (timeImageView != null) {
+            timeImageView.setTextSize(textSize);
+        }
+        if (indexView != null) {
+            indexView.setTextSize(textSize);
+        }
+    }
+
     public void onKLineMainTarget(int type){
         timeImageView.setDrawMainTarget(type);
     }
@@ -592,7 +608,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 		public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.myStockBtn:
-				MyStockManager.toggleMyStock(innerCode, stockMark, 0,myStockText,SystemBasicImageActivity.this);
+				MyStockManager.switchMyStock(innerCode, stockMark, 0,myStockText,SystemBasicImageActivity.this);
 				break;
 			case R.id.talkStockBtn:
 				if(SystemBasicImageActivity.this instanceof FundDetailsActivity)

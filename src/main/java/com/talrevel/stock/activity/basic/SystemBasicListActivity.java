@@ -23,6 +23,8 @@ import com.talrevel.stock.ui.component.PullToRefreshListView;
 public abstract class SystemBasicListActivity extends SystemBasicShareActivity {
 
     protected PullToRefreshListView pullRefreshList;
+    /** Same view as pullRefreshList, under the name several subclasses use. */
+    protected PullToRefreshListView pullListView;
 
     protected ListView listView;
 
@@ -51,6 +53,7 @@ public abstract class SystemBasicListActivity extends SystemBasicShareActivity {
 
         // The layout must contain pull_refresh_list; it is used without a null check.
         pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
+        pullListView = pullRefreshList;
         pullRefreshList.setBackgroundColor(getResColor(R.color.color_main_bg));
         listView = pullRefreshList.getRefreshableView();
         // setOverScrollMode exists only from API level 9.

@@ -19,6 +19,7 @@ import com.talrevel.stock.data.entity.TopicData;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.CommonDataManager;
 import com.talrevel.stock.data.manager.RequestManager;
+import com.talrevel.stock.data.manager.FundManager;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.resolver.impl.PersonDataParseUtil;
 import com.talrevel.stock.data.resolver.impl.UserDataParseUtil;
@@ -42,7 +43,7 @@ public class SystemBasicPersonActivity extends SystemBasicScrollActivity {
 	private TextView addUserText,sletterText,userNameView,userSignView,totalYeild,monthYeild,monthTitle,totalTitle,weekTitle,weekYeild,
 	contestNameView,userRank,userStock,tradeInfo,accountTitle,topicTitle,replyTitle,matchTitle,myStockText,attentionText,fansText, tv_hs_total_rate,
 			tv_hs_succrate,tv_fund_total_rate,tv_fund_month_maxdrawdown;
-	private RelativeLayout userNameLayout,myStockLayout,attentionLayout,fansLayout,
+	private RelativeLayout userNameLayout,myStockLayout,attentionLayout,fansLayout,collectLayout,
 	          accountTitleLayout,accountMoreBtn, topicTitleLayout,topicMoreBtn,replyTitleLayout,replyMoreBtn, 
 	       matchTitleLayout,matchMoreBtn;
 	private LinearLayout accountListLayout,topicListLayout,replyListLayout;
@@ -121,6 +122,7 @@ public class SystemBasicPersonActivity extends SystemBasicScrollActivity {
 			myStockLayout = (RelativeLayout)findViewById(R.id.mystockLayout);
 			attentionLayout = (RelativeLayout)findViewById(R.id.attentionLayout);
 			fansLayout = (RelativeLayout)findViewById(R.id.fansLayout);
+			collectLayout = (RelativeLayout)findViewById(R.id.collectLayout);
 			myStockLayout.setOnClickListener(btnListener);
 			collectLayout.setOnClickListener(btnListener);
 			attentionLayout.setOnClickListener(btnListener);
@@ -475,7 +477,7 @@ public class SystemBasicPersonActivity extends SystemBasicScrollActivity {
 						contestName, true);
 
 			} else if (id == R.id.fund_virtualLayout) {//基金模拟交易
-				RequestManager.requestFundVirtualTrade(contestName, accountID, userId, 1);
+				FundManager.goFundVirtualTrade(contestName, accountID, userId, 1);
 			}
 		}
 	};

@@ -163,7 +163,7 @@ public abstract class SystemBasicSimpleImageActivity extends SystemBasicScrollAc
             // recomputes it from the screen size.
             imageRect = null;
             waterLineView.reset();
-            timeImageView.resetState();
+            timeImageView.resetCoords();
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class SystemBasicSimpleImageActivity extends SystemBasicScrollAc
     public void clearDrawState() {
         if (entityData != null) {
             entityData = null;
-            timeImageView.resetState();
+            timeImageView.resetCoords();
             timeImageView.invalidate();
             indexView.reset();
         }

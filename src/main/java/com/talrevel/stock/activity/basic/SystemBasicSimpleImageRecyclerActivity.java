@@ -97,7 +97,7 @@ public abstract class SystemBasicSimpleImageRecyclerActivity extends SystemBasic
             topLeftRect.right = measureMaxPriceWidth();
             topRightRect.left = rect.right - (int) Math.ceil(15 * AppEnvironment.displayMetrics.density);
             bottomLeftRect.left = topLeftRect.right;
-            bottomLeftRect.top = rect.bottom - StockDisplayUtils.getTextHeight(paint);
+            bottomLeftRect.top = rect.bottom - StockDisplayUtils.paddedFontHeight(paint);
             bottomLeftRect.right = rect.right;
             bottomLeftRect.bottom = rect.bottom;
             bottomRightRect.left = topLeftRect.right;
@@ -112,7 +112,7 @@ public abstract class SystemBasicSimpleImageRecyclerActivity extends SystemBasic
     private Rect getImageRect(Paint paint, int timetype) {
         if (imageRect == null) {
             if (AppEnvironment.displayMetrics == null) {
-                AppEnvironment.init(this);
+                AppEnvironment.initDeviceInfo(this);
             }
             int height = (int) Math.ceil(AppEnvironment.displayMetrics.density * 154f);
             int right = AppEnvironment.screenWidth;
@@ -161,7 +161,7 @@ public abstract class SystemBasicSimpleImageRecyclerActivity extends SystemBasic
     private void loadImageData() {
         try {
             if (initRequest != null) {
-                int type = StockDisplayUtils.getDrawType(this.timeType);
+                int type = StockDisplayUtils.timeTypeGroup(this.timeType);
                 waterLineView.setDrawType(type, imageEntity);
                 layoutImage(type);
             }
@@ -177,7 +177,7 @@ public abstract class SystemBasicSimpleImageRecyclerActivity extends SystemBasic
             imageEntity = null;
             imageRect = null;
             waterLineView.reset();
-            timeImageView.resetState();
+            timeImageView.resetCoords();
         }
     }
 
@@ -195,7 +195,7 @@ public abstract class SystemBasicSimpleImageRecyclerActivity extends SystemBasic
      */
     private void applyImageEntity(boolean bEq) {
         if (!bEq) {//不相等的情况下，需要初始化situation
-            int type = StockDisplayUtils.getDrawType(imageEntity.imageType());
+            int type = StockDisplayUtils.timeTypeGroup(imageEntity.imageType());
             waterLineView.setDrawType(type, imageEntity);
             timeImageView.setDrawType(type);
             layoutImage(type);
@@ -215,7 +215,7 @@ public abstract class SystemBasicSimpleImageRecyclerActivity extends SystemBasic
     public void clearDrawState() {
         if (imageEntity != null) {
             imageEntity = null;
-            timeImageView.resetState();
+            timeImageView.resetCoords();
             timeImageView.invalidate();
             indexView.reset();
         }
@@ -228,7 +228,7 @@ public abstract class SystemBasicSimpleImageRecyclerActivity extends SystemBasic
         tv.setTextSize(fontSize);
         StringBuffer sample = new StringBuffer();
         sample.append(" 卖①0000.00 000000000 ");
-        return StockDisplayUtils.getTextWidth(sample.toString(), (int) tv.getTextSize());
+        return StockDisplayUtils.measureTextWidth(sample.toString(), (int) tv.getTextSize());
     }
 
     @Override
@@ -288,7 +288,7 @@ public abstract class SystemBasicSimpleImageRecyclerActivity extends SystemBasic
                     return;
                 }
             }
-            latestEntity = StockImageParser.parse(requestID, resultStr, timeType);
+            latestEntity = StockImageParser.parseFundEntity(requestID, resultStr, timeType);
             if (latestEntity == null) {
                 return;
             }

@@ -366,7 +366,7 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
                 // The emoji panel is closed immediately so it does not stay under the photo
                 // chooser.
                 if (EmotionPanelController.get(SystemBasicTalkActivity.this, emojiPanel).isShowing()) {
-                    emojiPanel.postDelayed(EmotionPanelController.get(SystemBasicTalkActivity.this, emojiPanel).hideTask, 0);
+                    emojiPanel.postDelayed(EmotionPanelController.get(SystemBasicTalkActivity.this, emojiPanel).hideRunnable, 0);
                     faceImage.setImageResource(R.drawable.new_topic_emoj);
                 }
 
@@ -403,7 +403,7 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
                 // 500 ms. The search screen opens after 200 ms.
                 if (EmotionPanelController.get(SystemBasicTalkActivity.this, emojiPanel).isShowing()) {
                     KeyboardUtil.hideKeyboard(getCurrentFocus());
-                    emojiPanel.postDelayed(EmotionPanelController.get(SystemBasicTalkActivity.this, emojiPanel).hideTask, 500);
+                    emojiPanel.postDelayed(EmotionPanelController.get(SystemBasicTalkActivity.this, emojiPanel).hideRunnable, 500);
                     faceImage.setImageResource(R.drawable.new_topic_emoj);
                 }
                 handler.postDelayed(() -> openLocalSearch(initRequest), 200);
@@ -417,7 +417,7 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
                 }
                 if (EmotionPanelController.get(SystemBasicTalkActivity.this, emojiPanel).isShowing()) {
                     KeyboardUtil.hideKeyboard(getCurrentFocus());
-                    emojiPanel.postDelayed(EmotionPanelController.get(SystemBasicTalkActivity.this, emojiPanel).hideTask, 500);
+                    emojiPanel.postDelayed(EmotionPanelController.get(SystemBasicTalkActivity.this, emojiPanel).hideRunnable, 500);
                     faceImage.setImageResource(R.drawable.new_topic_emoj);
                 }
                 handler.postDelayed(() -> openSearchGenius(), 200);
@@ -430,7 +430,7 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
                 }
                 if (EmotionPanelController.get(SystemBasicTalkActivity.this, emojiPanel).isShowing()) {
                     KeyboardUtil.hideKeyboard(getCurrentFocus());
-                    emojiPanel.postDelayed(EmotionPanelController.get(SystemBasicTalkActivity.this, emojiPanel).hideTask, 500);
+                    emojiPanel.postDelayed(EmotionPanelController.get(SystemBasicTalkActivity.this, emojiPanel).hideRunnable, 500);
                     faceImage.setImageResource(R.drawable.new_topic_emoj);
                 } else {
                     faceImage.setImageResource(R.drawable.new_topic_emoj_click);
@@ -463,9 +463,9 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
             } else if(id == R.id.photoLayout){
                 photoLayout.setVisibility(View.GONE);
             } else if(id == R.id.talkContent || id == R.id.talkTitle){
-                KeyboardUtil.setEditing(true);
+                KeyboardUtil.setKeyboardVisible(true);
                 if(EmotionPanelController.get(SystemBasicTalkActivity.this, emojiPanel).isShowing()) {
-                    emojiPanel.postDelayed(EmotionPanelController.get(SystemBasicTalkActivity.this, emojiPanel).hideTask, 500);
+                    emojiPanel.postDelayed(EmotionPanelController.get(SystemBasicTalkActivity.this, emojiPanel).hideRunnable, 500);
                     faceImage.setImageResource(R.drawable.new_topic_emoj);
                 }
             } else if(id == R.id.contentImgDelete){
@@ -524,7 +524,7 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
                 draftData.setId(System.currentTimeMillis());
             }
 
-            DraftManager.addDraft(draftId, draftData);
+            DraftManager.saveDraft(draftId, draftData);
             if(DraftManager.getDrafts(draftId) != null && DraftManager.getDrafts(draftId).size() != 0){
                 if (DraftManager.getDrafts(draftId)
                         .size() == 0) {
@@ -563,7 +563,7 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
                 finish();
                 overridePendingTransition(R.anim.nochange_inout, R.anim.top_out);
             }else {
-                DialogHelper.showConfirmDialog("是否将内容保存至草稿箱？", new DialogHelper.DialogActionListener(){
+                DialogHelper.showDraftDialog("是否将内容保存至草稿箱？", new DialogHelper.DialogActionListener(){
                     @Override
                     public void onDialogClick() {
                         saveDraft();
@@ -619,7 +619,7 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
                     this.draftData = draftData;
                     isInCharge = draftData.getIsInCharge();
                     talkTitleInput.setText(draftData.getTitle());
-                    talkContentInput.setText(EmojiUtils.formatEmoji(this, draftData.getContent(), talkContentInput.getTextSize()));
+                    talkContentInput.setText(EmojiUtils.parseEmoji(this, draftData.getContent(), talkContentInput.getTextSize()));
                     if (imageBitmap != null
                             && !imageBitmap.isRecycled()) {
                         imageBitmap.recycle();
@@ -809,7 +809,7 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
     protected void onDestroy() {
         // Releases the emoji controller, recycles both bitmaps and closes the last media cursor.
         super.onDestroy();
-        EmotionPanelController.get(this, emojiPanel).release();
+        EmotionPanelController.get(this, emojiPanel).clearInstance();
         if (contentBitmap != null && !contentBitmap.isRecycled()) {
             contentBitmap.recycle();
         }
@@ -899,7 +899,7 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
         @Override
         public void onEmojiSelected(SpannableString spanEmojiStr) {
             if(spanEmojiStr != null)
-                talkContentInput.append(EmojiUtils.formatEmoji(SystemBasicTalkActivity.this, spanEmojiStr.toString(), talkContentInput.getTextSize()));
+                talkContentInput.append(EmojiUtils.parseEmoji(SystemBasicTalkActivity.this, spanEmojiStr.toString(), talkContentInput.getTextSize()));
         }
         
         @Override

@@ -102,7 +102,6 @@ import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.resolver.impl.BrokerResolver;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.data.resolver.impl.SubscribeResolver;
-import com.talrevel.stock.dk.DkEntryState;
 import com.talrevel.stock.fragment.daytrade.MarketDayTradeActivity;
 import com.talrevel.stock.fragment.trade.HKTradeActivity;
 import com.talrevel.stock.fragment.trade.UserLoginEvent;
@@ -231,7 +230,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
             String bannerId = uri.getQueryParameter("bannerId");
             String wechatPath = uri.getQueryParameter("wechatPath");
             boolean isJump = !(TextUtils.isEmpty(isOpenBroker) && TextUtils.isEmpty(bannerId) && TextUtils.isEmpty(wechatPath));
-            if (isJump && DkJumpHelper.Companion.tryOpenWechatPath(SystemBasicVasWebActivity.this, isOpenBroker, bannerId, wechatPath)) {
+            if (isJump && DkJumpHelper.DkJumpCompanion.launchIfDk(SystemBasicVasWebActivity.this, isOpenBroker, bannerId, wechatPath)) {
                 finish();
             }
         } catch (Exception e) {
@@ -245,7 +244,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     private void gspeedPdf(String filePath, String fileName, String title) {
         try {
             if (!CommonUtils.isEmptyString(filePath)) {
-                new PermissionUtils().requestPermission(this, new PermissionUtils.PermissionCallback() {
+                PermissionUtils.getInstance().requestPermissions(this, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         if (CommonUtils.isEmptyString(filePath)) {
@@ -1432,7 +1431,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     @JavascriptInterface
     public void goQuantDKHome() {
         Log.i("testqqq", "dds");
-        if (DkEntryState.current.isFromDk()) {
+        if (initRequest != null && initRequest.isFromDK()) {
             finish();
         } else {
             RequestManager2.openQuantDkHome();
@@ -1442,7 +1441,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     @JavascriptInterface
     public void goQuantDK() {
         if (!"13".equals(initRequest.getExeType())) {
-            if (DkEntryState.current.isFromDk()) {
+            if (initRequest != null && initRequest.isFromDK()) {
                 finish();
             } else {
                 RequestManager2.checkDkEntrance();
@@ -1465,7 +1464,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
         Dialog dialog = new ChatCustomDialog.Builder(this)
                 .setMessage(content)
                 .setPositiveButton(true, "知道了")
-                .setCancelButtonVisible(false)
+                .setShowCancelButton(false)
                 .setOnPositiveClickListener((d, which) -> {
                     d.dismiss();
                     finish();
@@ -1896,7 +1895,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
         setStatusBarPaddingAndHeight(mainTitleLayout);
 
         //适配软键盘遮挡webview
-        WindowResizeWorkaround.attach(this);
+        WindowResizeWorkaround.assistActivity(this);
 
         initWebView();
         initViews();
@@ -1939,7 +1938,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
             webView.onPause();
         }
         if (isForeignKaihu) {
-            RequestManager2.moveToForeignTrade();
+            ForeignTradeManager.moveToTrade(this, false);
         }
     }
 
@@ -1957,7 +1956,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     @Override
     protected void onStop() {
         super.onStop();
-        DownloadUtils.isDownloading = false;
+        DownloadUtils.downloading = false;
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -2046,7 +2045,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
                 LogUtil.logInfo("url " + url);
                 // 通过url处理本地跳转
                 if (url.startsWith("niu://niumark.markdown")) {
-                    TopicLinkHandler.openLink(url, SystemBasicVasWebActivity.this);
+                    TopicLinkHandler.openUrl(url, SystemBasicVasWebActivity.this);
                     return true;
                 }
                 try {
@@ -2056,7 +2055,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
                     String bannerId = uri.getQueryParameter("bannerId");
                     String wechatPath = uri.getQueryParameter("wechatPath");
                     boolean isJump = !(TextUtils.isEmpty(fromType) && TextUtils.isEmpty(bannerId) && TextUtils.isEmpty(wechatPath));
-                    if (isJump && DkJumpHelper.Companion.tryOpenWechatPath(SystemBasicVasWebActivity.this, fromType, bannerId, wechatPath)) {
+                    if (isJump && DkJumpHelper.DkJumpCompanion.launchIfDk(SystemBasicVasWebActivity.this, fromType, bannerId, wechatPath)) {
                         finish();
                         return true;
                     }
@@ -2153,17 +2152,17 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
     @JavascriptInterface
     public void jumpToWeChatCustomerService(String corpid, String url) {
-        DkJumpHelper.Companion.openWeChatCustomerService(this, corpid, url);
+        DkJumpHelper.openCustomerServiceChat(this, corpid, url);
     }
 
     @JavascriptInterface
     public void jumpToSmallFishWisdomChooseWeChat(String sourceid, String url) {
-        DkJumpHelper.Companion.openSmallFishWisdomChoose(this, sourceid, url);
+        DkJumpHelper.openMiniProgram(this, sourceid, url);
     }
 
     @JavascriptInterface
     public void jumpToQuantifyWeChat(String fromType, String bannerId, String wechatPath) {
-        DkJumpHelper.Companion.openQuantifyWeChat(this, fromType, bannerId, wechatPath);
+        DkJumpHelper.DkJumpCompanion.launchDkPage(this, fromType, bannerId, wechatPath);
     }
 
     @JavascriptInterface
@@ -2274,8 +2273,8 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
             @Override
             public void run() {
                 if (AppActivityStack.getInstance().isActivityInStack(TradeForeignFirstBuyActivity.class)) {
-                    AppActivityStack.getInstance().finishActivity(TradeForeignFirstBuyActivity.class);
-                    RequestManager2.moveToForeignTrade();
+                    AppActivityStack.getInstance().finishActivityOfClass(TradeForeignFirstBuyActivity.class);
+                    ForeignTradeManager.moveToTrade(SystemBasicVasWebActivity.this, false);
                 }
             }
         });
@@ -2550,7 +2549,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
     @JavascriptInterface
     public void goFundPortfolioDetails(String userId, String id) {
-        FundPageNavigator.openPortfolioDetails(null, userId, id);
+        FundPageNavigator.openPortfolioByFid(id, null, userId);
     }
 
     @JavascriptInterface
@@ -2562,7 +2561,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     public void goBbsBlock(int forumStatus, String id) {
         ActivityRequestContext activityRequestContext = new ActivityRequestContext();
         activityRequestContext.setReplyType(forumStatus);
-        RequestManager2.openBbsBlock(activityRequestContext, 117, 1, 1, id, true);
+        RequestManager2.prepareFidRequest(activityRequestContext, 117, 1, 1, id, true);
     }
 
     @JavascriptInterface
@@ -2643,7 +2642,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
     @JavascriptInterface
     public void toCourseDetail(String courseID) {
-        CoursePayManager.openCourseDetail(this, courseID, REQUEST_CODE_TO_COURSE_DETAIL);
+        CoursePayManager.openCourseDetailForResult(this, courseID, REQUEST_CODE_TO_COURSE_DETAIL);
     }
 
     @JavascriptInterface
@@ -2749,7 +2748,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
                     data.setType(result);
                     String json = new Gson().toJson(data);
                     webView.loadUrl("javascript:coursePaymentCallBack(" + json + ")");
-                    CoursePayManager.queryPayResult(SystemBasicVasWebActivity.this, CoursePayManager.pendingCourseId, CoursePayManager.pendingOrderId);
+                    CoursePayManager.queryPayBill(SystemBasicVasWebActivity.this, CoursePayManager.payType, CoursePayManager.billNo);
                 }
             }
         }

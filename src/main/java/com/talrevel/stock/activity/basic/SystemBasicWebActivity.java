@@ -464,7 +464,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     // 5.0 以下的文件选择回调
     WebViewChromeClient.OpenFileChooserCallback fileChooserCallback = new WebViewChromeClient.OpenFileChooserCallback() {
         @Override
-        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
+        public void onOpenFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
             if (!selectPicLayout.isShown()) {
                 uploadMessage = uploadMsg;
                 selectPicLayout.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
         if (UserSessionManager.toLoginPage(this, 1)) {
             return;
         }
-        BrokerTradeHelper.moveToBrokerList(this);
+        BrokerTradeHelper.openBrokerSelect(this);
     }
 
     @JavascriptInterface
@@ -1264,7 +1264,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	{
         ActivityRequestContext mRequestContext = new ActivityRequestContext();
         mRequestContext.setReplyType(forumStatus);
-		RequestManager2.moveToBbsBlock(mRequestContext, 117, 1, 1, id, true);
+		RequestManager2.prepareFidRequest(mRequestContext, 117, 1, 1, id, true);
 	}
 	
 	@JavascriptInterface

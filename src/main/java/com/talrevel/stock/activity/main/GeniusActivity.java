@@ -255,6 +255,11 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
     protected void refreshData() {
     }
 
+    @Override
+    protected void pullDownRefresh() {
+        refreshData();
+    }
+
     @SuppressWarnings({"unchecked"})
     @Override
     protected void updateViewData(int requestID, final String resultStr) {
@@ -306,7 +311,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
             CommonData commonData = CommonResolver.parseStatusResult(resultStr);
             if (commonData != null) {
                 if (commonData.isSuccessBoo()) {
-                    MyStockManager.addStock(innerCode, 0);
+                    MyStockManager.recordStockCode(innerCode, 0);
                     if (tempImg != null)
                         tempImg.setBackgroundResource(R.drawable.addsuccess);
                     if (addStockView != null)
@@ -515,16 +520,16 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
 
                     String stockMarket = stockContext[4];
                     if (!UserManager.isExist()) {
-                        if (MyStockManager.size(0) > 200) {
+                        if (MyStockManager.getStockCount(0) > 200) {
                             ToastTool.showToast("最多只能添加200只自选股");
                         } else {
-                            MyStockManager.addStock(innerCode, 0);
+                            MyStockManager.recordStockCode(innerCode, 0);
                             tempImg.setBackgroundResource(R.drawable.addsuccess);
                             v.setEnabled(false);
                             ToastTool.showToast("已添加至自选");
                         }
 
-                    } else MyStockManager.requestMyStockOP(GeniusActivity.this, 30, innerCode, stockMarket);
+                    } else MyStockManager.addMyStock(innerCode, stockMarket, GeniusActivity.this);
                     break;
                 default:
                     break;
@@ -696,7 +701,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
                         String text = stockcontext[3] + "  ( " + stockcontext[1]
                                 + " )";
                         stockHolder.textView.setText(text);
-                        if (MyStockManager.isHaveStock(stockcontext[0], 0)) {
+                        if (MyStockManager.containsStock(stockcontext[0], 0)) {
                             stockHolder.imgView
                                     .setBackgroundResource(R.drawable.addsuccess);
                             stockHolder.imgViewLayout.setEnabled(false);

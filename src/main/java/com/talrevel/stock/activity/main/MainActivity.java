@@ -1393,7 +1393,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
         SharedPreferencesManager.putIntPreference(this, "NIUCHE_DIALOG", 1);
 
         CustomDialogFragment.Builder builder = new CustomDialogFragment.Builder(MainActivity.this);
-        customDialog = CustomDialogFragment.factory.create(data.getData(),builder);
+        customDialog = CustomDialogFragment.Factory.newInstance(data.getData(),builder);
         builder
                 .closeImageRes(-1)
                 .outsideCloseImageRes(-1)
@@ -1452,7 +1452,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
         // The dialog and its click listener are created once. The listener keeps the currentTime
         // captured at that first creation.
         if (notificationDialog == null) {
-            notificationDialog = CommonFragmentDialog.Factory.create3(R.layout.layout_dialog_notification);
+            notificationDialog = CommonFragmentDialog.Factory.create(R.layout.layout_dialog_notification);
             notificationDialog.setOnClickListener(view -> onNotificationButtonClick(currentTime,view));
         }
         NotificationText.DataBean data = notificationText.getData();

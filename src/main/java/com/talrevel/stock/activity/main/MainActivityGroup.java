@@ -90,7 +90,7 @@ public class MainActivityGroup extends SystemBasicActivityGroup{
 				updateSoftLayout.setVisibility(View.GONE);
 			}
 			else if(id == R.id.okBtn){
-				UpdateService.downUrl = appUrl;
+				UpdateService.downloadUrl = appUrl;
 				Intent intent=new Intent();
 				intent.setClass(MainActivityGroup.this, UpdateService.class);
 				startService(intent);
@@ -101,7 +101,7 @@ public class MainActivityGroup extends SystemBasicActivityGroup{
 					// The fund account status is requested again on every tab tap.
 					RequestManager.requestFundOpenAccountStatus();;
 					setMenu(0);
-					launchActivity("subgenius", GeniusActivity1.class);
+					launchActivity("subgenius", GeniusActivity.class);
 				}
 				else if(id == R.id.menuQuoteBtn){
 					RequestManager.requestFundOpenAccountStatus();;
@@ -283,10 +283,10 @@ public class MainActivityGroup extends SystemBasicActivityGroup{
 		}
 		switch (index) {
 		case -1:
-			launchActivity("subgenius", GeniusActivity1.class);
+			launchActivity("subgenius", GeniusActivity.class);
 			break;
 		case 0:
-			launchActivity("subgenius", GeniusActivity1.class);
+			launchActivity("subgenius", GeniusActivity.class);
 			Intent notification_open_intent = new Intent();
 			String openPushType = intent.getStringExtra("pushType");
 			String pushId = intent.getStringExtra("pushId");
@@ -378,10 +378,10 @@ public class MainActivityGroup extends SystemBasicActivityGroup{
 		}
 		switch (index) {
 		case -1:
-			launchActivity("subgenius", GeniusActivity1.class);
+			launchActivity("subgenius", GeniusActivity.class);
 			break;
 		case 0:
-			launchActivity("subgenius", GeniusActivity1.class);
+			launchActivity("subgenius", GeniusActivity.class);
 			break;
 		case 1:
 			launchActivity("subquote", QuoteActivity1.class);
@@ -589,6 +589,15 @@ public class MainActivityGroup extends SystemBasicActivityGroup{
 
 	public void hideNewMsgImg() {
 		newMsgImg.setVisibility(View.GONE);
+	}
+
+	// The group sends no requests of its own; its tabs handle their own data.
+	@Override
+	protected void updateViewData(int requestID, String jsonString) {
+	}
+
+	@Override
+	protected void updateViewData(int requestID, String jsonString, String jsonTag) {
 	}
 
 

@@ -29,27 +29,27 @@ public class LoginPresenter implements LoginApi {
         RequestManager2.sendVerifyCode2(bodyParams, new RiskCheckView() {
             @Override
             public void onRiskResult(String s, String s1, boolean b) {
-                RiskCheckViewHelper.setAccountInfo(this, s, s1, b);
+                RiskCheckViewHelper.onRiskResult(this, s, s1, b);
             }
 
             @Override
             public void hideRiskLoading() {
-                RiskCheckViewHelper.dismissRiskCheck(this);
+                RiskCheckViewHelper.hideRiskLoading(this);
             }
 
             @Override
             public void showRiskToast(String s) {
-                RiskCheckViewHelper.showToast(this, s);
+                RiskCheckViewHelper.showRiskToast(this, s);
             }
 
             @Override
             public void showRiskTip(boolean b, String s, String s1, String s2) {
-                RiskCheckViewHelper.showRiskDialog(this, b, s, s1, s2);
+                RiskCheckViewHelper.showRiskTip(this, b, s, s1, s2);
             }
 
             @Override
             public void showRiskButtons(String s, String s1) {
-                RiskCheckViewHelper.showButtons(this, s, s1);
+                RiskCheckViewHelper.showRiskButtons(this, s, s1);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class LoginPresenter implements LoginApi {
 
             @Override
             public void showRiskResult(Object o) {
-                RiskCheckViewHelper.showResult(this, o);
+                RiskCheckViewHelper.showRiskResult(this, o);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class LoginPresenter implements LoginApi {
 
             @Override
             public void showLoading() {
-                RiskCheckViewHelper.hideLoading(this);
+                RiskCheckViewHelper.showLoading(this);
             }
         });
 
@@ -106,27 +106,27 @@ public class LoginPresenter implements LoginApi {
         RequestManager2.postFundLogin(fundAccountId, fundAccountPwd, fundAccountType, deviceId, deviceName, expireMinutes, isLogin, isFirstLogin, new RiskCheckView() {
             @Override
             public void onRiskResult(String s, String s1, boolean b) {
-                RiskCheckViewHelper.setAccountInfo(this, s, s1, b);
+                RiskCheckViewHelper.onRiskResult(this, s, s1, b);
             }
 
             @Override
             public void hideRiskLoading() {
-                RiskCheckViewHelper.dismissRiskCheck(this);
+                RiskCheckViewHelper.hideRiskLoading(this);
             }
 
             @Override
             public void showRiskToast(String s) {
-                RiskCheckViewHelper.showToast(this, s);
+                RiskCheckViewHelper.showRiskToast(this, s);
             }
 
             @Override
             public void showRiskTip(boolean b, String s, String s1, String s2) {
-                RiskCheckViewHelper.showRiskDialog(this, b, s, s1, s2);
+                RiskCheckViewHelper.showRiskTip(this, b, s, s1, s2);
             }
 
             @Override
             public void showRiskButtons(String s, String s1) {
-                RiskCheckViewHelper.showButtons(this, s, s1);
+                RiskCheckViewHelper.showRiskButtons(this, s, s1);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class LoginPresenter implements LoginApi {
 
             @Override
             public void showRiskResult(Object o) {
-                RiskCheckViewHelper.showResult(this, o);
+                RiskCheckViewHelper.showRiskResult(this, o);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class LoginPresenter implements LoginApi {
 
             @Override
             public void showLoading() {
-                RiskCheckViewHelper.hideLoading(this);
+                RiskCheckViewHelper.showLoading(this);
             }
         });
 

@@ -11,10 +11,10 @@ import com.talrevel.stock.hkus.account.brokerlogin.bean.TjzDeviceVerifyBean;
 import com.talrevel.stock.hkus.account.brokerlogin.bean.TjzLoginBean;
 import com.talrevel.stock.hkus.account.brokerlogin.bean.TjzSecondLoginBean;
 import com.talrevel.stock.hkus.account.brokerlogin.bean.TjzSendVerifyCodeBean;
-import com.talrevel.stock.modules.login.brokerlogin.contract.BrokerLoginView;
+import com.talrevel.stock.brokerlogin.contract.LoginView;
 import com.talrevel.stock.brokerlogin.contract.LoginApi;
 import com.talrevel.stock.brokerlogin.contract.LoginCallback;
-import com.talrevel.stock.modules.login.brokerlogin.model.BrokerLoginModel;
+import com.talrevel.stock.brokerlogin.model.LoginPresenter;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.util.StockUtils;
 
@@ -37,12 +37,12 @@ public class BrokerLoginPresenter implements LoginCallback {
     public static final int ERR_PARSE = 6;
 
     private LoginApi model;
-    private BrokerLoginView view;
+    private LoginView view;
 
-    public BrokerLoginPresenter(BrokerLoginView iLoginView) {
+    public BrokerLoginPresenter(LoginView iLoginView) {
         // The model takes this presenter as its LoginCallback, so its outcomes arrive through the
         // methods below.
-        model = new BrokerLoginModel(this);
+        model = new LoginPresenter(this);
         view = iLoginView;
     }
 

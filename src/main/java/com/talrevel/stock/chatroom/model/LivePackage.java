@@ -182,8 +182,8 @@ public class LivePackage extends BaseRequest2 {
             // findEnterData is a static field on RoomActivity. The video URL and live status are
             // appended only while it is non-null.
             if (RoomActivity.findEnterData != null) {
-                sb.append("&").append("videoUrl").append("=").append(RoomActivity.findEnterData.videoUrl);
-                sb.append("&").append("livestatus").append("=").append(RoomActivity.findEnterData.liveStatus);
+                sb.append("&").append("videoUrl").append("=").append(RoomActivity.findEnterData.tab);
+                sb.append("&").append("livestatus").append("=").append(RoomActivity.findEnterData.userId);
             }
         }
         // IDs without a branch send an empty string.

@@ -279,7 +279,7 @@ public abstract class HKUSVideoAbstractActivity extends SystemBasicSubActivity {
 		this.refresh = refresh;
 	}
 
-	public String getUserId() {
+	public String getRoomUserId() {
 		return userId;
 	}
 

@@ -92,7 +92,7 @@ public class NiceVideoListFragment extends SystemBasicListFragment {
 		pullRefreshListView.setPullLoadEnabled(false);
 		pullRefreshListView.setScrollLoadEnabled(true);
 		adapter = new VideoAdapter();
-		adapter.setEditMode(false);
+		adapter.setShowEmpty(false);
 		adapter.setData(videoList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

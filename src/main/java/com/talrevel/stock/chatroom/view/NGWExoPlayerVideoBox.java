@@ -438,7 +438,7 @@ public class NGWExoPlayerVideoBox extends FrameLayout {
             ToastTool.showToast("请输入密码");
             return;
         }
-        chatPresenter.checkLivePassword(password);
+        chatPresenter.verifyCurrentPassword(password);
     }
 
     private void onControllerVisibilityChanged(int visibility) {
@@ -469,7 +469,7 @@ public class NGWExoPlayerVideoBox extends FrameLayout {
         params.add(new KeyValueData("liveId", liveId));
         params.add(new KeyValueData("key", recordKey));
         params.add(new KeyValueData("videoId", recordVideoId));
-        RxHttpRequest.requestStringPost(true, false, 982, params, new RxHttpRequest.ResultCallback<String>() {
+        RxHttpRequest.requestStringPostWithError(true, false, 982, params, new RxHttpRequest.ResultCallback<String>() {
             @Override
             public void onResult(@io.reactivex.annotations.NonNull String result) {
                 // After the first successful response every later report sends "2". Only

@@ -416,6 +416,20 @@ public class NGWVideoBox extends FrameLayout {
         return this;
     }
 
+    /**
+     * Puts the box into the paused state (pausing playback if it still runs) or just refreshes
+     * the play button to the current playback state, so the button matches the video.
+     */
+    public void setPauseState(boolean paused) {
+        if (videoView == null) {
+            return;
+        }
+        if (paused && videoView.isPlaying()) {
+            videoView.pause();
+        }
+        updatePlayButton();
+    }
+
     //显示控制面板
     public void showControls() {
         showControls(HIDE_DELAY_MS);

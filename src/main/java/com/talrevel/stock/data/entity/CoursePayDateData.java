@@ -5,7 +5,7 @@ public class CoursePayDateData {
     private String tag;
     private String idiscount;
     private String qcost;
-    private int unit;
+    private String unit;
     private String qid;
     private String selectType;
     private String discount;
@@ -84,7 +84,7 @@ public class CoursePayDateData {
         return tag;
     }
 
-    public int getUnit() {
+    public String getUnit() {
         return unit;
     }
 

@@ -45,11 +45,18 @@ public class FinanceReportDetail implements MultiItemEntity {
             return title;
         }
 
-        public static class ReportDateDetail {
+        public static class ReportDateDetail implements MultiItemEntity {
 
             private String name;
             private String val;
             private String dt;
+            /** Row style, 0 normal, 1 important, 2 second-level title, 3 first-level title. */
+            private int type;
+
+            @Override
+            public int getItemType() {
+                return type;
+            }
 
             public String getDt() {
                 return dt;

@@ -10,7 +10,7 @@ public class FundDebutResponse extends FundBaseResponse {
     private List<FundDebutResponse.BuyinfoItem> buyinfo;
     private List<FundDebutResponse.BriefItem> brief;
     private String qualifyclue;
-    private int qualify;
+    private String qualify;
     private String qualifyurl;
     private String status;
     private String info;
@@ -39,7 +39,7 @@ public class FundDebutResponse extends FundBaseResponse {
         return info;
     }
 
-    public int getQualify() {
+    public String getQualify() {
         return qualify;
     }
 

@@ -1,11 +1,13 @@
 package com.talrevel.stock.data.entity;
 
+import java.util.List;
+
 public class FundFeeResponse extends FundBaseResponse {
 
-    private String feeList;
+    private List<FundTableData> feeList;
     private String title;
 
-    public String getFeeList() {
+    public List<FundTableData> getFeeList() {
         return feeList;
     }
 

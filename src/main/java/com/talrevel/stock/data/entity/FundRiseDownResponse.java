@@ -4,9 +4,9 @@ import java.util.List;
 
 public class FundRiseDownResponse extends FundBaseResponse {
 
-    private List<String> list;
+    private List<FundRankingData> list;
 
-    public List<String> getList() {
+    public List<FundRankingData> getList() {
         return list;
     }
 }

@@ -15,7 +15,7 @@ public class GexingInfo {
 
     public static class KeywordInfo {
 
-        public int keyword;
+        public String keyword;
         public String url;
     }
 }

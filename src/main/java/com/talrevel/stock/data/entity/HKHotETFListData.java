@@ -60,11 +60,11 @@ public class HKHotETFListData {
 
     public static class Hotlist {
 
-        private List<String> lists;
+        private List<HKHotETFListData.HotlistsBean.ListsBean> lists;
         private String reservedtype;
         private String title;
 
-        public List<String> getLists() {
+        public List<HKHotETFListData.HotlistsBean.ListsBean> getLists() {
             return lists;
         }
 

@@ -1,5 +1,7 @@
 package com.talrevel.stock.data.entity;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 public class HKSubmitted {
@@ -10,7 +12,13 @@ public class HKSubmitted {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements MultiItemEntity {
+
+        /** 已递表列表的条目类型，与 TenderedNSAdapter.ITEM_TYPE 相同 */
+        @Override
+        public int getItemType() {
+            return 1000;
+        }
 
         private boolean show;
         private String documentsUrl;

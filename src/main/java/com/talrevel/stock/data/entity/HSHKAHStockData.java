@@ -115,7 +115,7 @@ public class HSHKAHStockData {
         private List<HSHKAHStockData.JumpBean> studylist;
         private String title;
         private List<HSHKAHStockData.ListsBeanX.DesclistBean> desclist;
-        private List<String> lists;
+        private List<HSHKAHStockData.ListsBeanX.ListsBean> lists;
         private List<HSHKAHStockData.ListsBeanX.FlowlistBean> flowlist;
 
         public List<HSHKAHStockData.ListsBeanX.DesclistBean> getDesclist() {
@@ -126,7 +126,7 @@ public class HSHKAHStockData {
             return flowlist;
         }
 
-        public List<String> getLists() {
+        public List<HSHKAHStockData.ListsBeanX.ListsBean> getLists() {
             return lists;
         }
 

@@ -96,13 +96,13 @@ public class HSHKStockAHData {
 
         private String title;
         private List<HSHKStockAHData.ListsBeanX.DesclistBean> desclist;
-        private List<String> lists;
+        private List<HSHKStockAHData.ListsBeanX.ListsBean> lists;
 
         public List<HSHKStockAHData.ListsBeanX.DesclistBean> getDesclist() {
             return desclist;
         }
 
-        public List<String> getLists() {
+        public List<HSHKStockAHData.ListsBeanX.ListsBean> getLists() {
             return lists;
         }
 

@@ -3,13 +3,13 @@ package com.talrevel.stock.data.entity;
 public class NiuCheDialogData {
 
     private int code;
-    private NiuCheDialogData.Data data;
+    private ADLinkData data;
 
     public int getCode() {
         return code;
     }
 
-    public NiuCheDialogData.Data getData() {
+    public ADLinkData getData() {
         return data;
     }
 

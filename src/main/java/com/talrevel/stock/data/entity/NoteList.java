@@ -81,13 +81,13 @@ public class NoteList {
         public static class TradeListInfoBean {
 
             private String key;
-            private int value;
+            private String value;
 
             public String getKey() {
                 return key;
             }
 
-            public int getValue() {
+            public String getValue() {
                 return value;
             }
         }

@@ -92,7 +92,7 @@ public class PersonData {
     private String isAuthFundUser;
     private List<TradeAccountData> accountList;
     private int isShow;
-    private Object planList;
+    private List<NoteList.PlanListDataBean> planList;
     private List<Object> dynamicList;
     private String addTime;
     private String email;
@@ -381,7 +381,7 @@ public class PersonData {
         return phoneNum;
     }
 
-    public Object getPlanList() {
+    public List<NoteList.PlanListDataBean> getPlanList() {
         return planList;
     }
 
@@ -857,7 +857,7 @@ public class PersonData {
         this.phoneNum = phoneNum;
     }
 
-    public void setPlanList(Object planList) {
+    public void setPlanList(List<NoteList.PlanListDataBean> planList) {
         this.planList = planList;
     }
 

@@ -19,7 +19,7 @@ public class ProfileItemData {
     private String conceptname;
     private String color;
     private String content;
-    private List<ProfileItemData.Categorie> categories;
+    private List<ProfileItemData> categories;
     private String[] row;
     private String[] titles;
     private String tab;
@@ -35,7 +35,7 @@ public class ProfileItemData {
     private String ctype;
     private List<ProfileItemData> infolist;
 
-    public List<ProfileItemData.Categorie> getCategories() {
+    public List<ProfileItemData> getCategories() {
         return categories;
     }
 

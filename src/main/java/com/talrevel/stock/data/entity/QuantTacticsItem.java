@@ -13,7 +13,9 @@ public class QuantTacticsItem {
     private List<QuantTacticsItem> strategyList;
     private List<QuantTacticsItem> selectItems;
     private List<QuantTacticsItem> hotStrategys;
-    private List<QuantTacticsItem.StockPoolItem> stockPool;
+    private List<QuantTacticsItem> stockPool;
+    private int rowNum;
+    private String highestupdownrate;
     private String id;
     private String status;
     private List<String> tags;
@@ -212,7 +214,15 @@ public class QuantTacticsItem {
         return stockName;
     }
 
-    public List<QuantTacticsItem.StockPoolItem> getStockPool() {
+    public int getRowNum() {
+        return rowNum;
+    }
+
+    public String getHighestupdownrate() {
+        return highestupdownrate;
+    }
+
+    public List<QuantTacticsItem> getStockPool() {
         return stockPool;
     }
 

@@ -8,7 +8,7 @@ public class QuoteHomeData {
     private String distributedatas;
     private List<QuoteHomeData.Index> mindexes;
     private QuoteHomeData.Dingpan dingpan;
-    private String hottheme;
+    private com.talrevel.stock.data.entity.kotlinData.StockEventPickDetail.StockEventPickDetailItem hottheme;
     private List<FindTopData.FindMenu> banneritems;
     private QuoteHomeData.Hotindustry hotindustry;
     private QuoteHomeData.Hotterritory hotterritory;
@@ -39,7 +39,7 @@ public class QuoteHomeData {
         return hotterritory;
     }
 
-    public String getHottheme() {
+    public com.talrevel.stock.data.entity.kotlinData.StockEventPickDetail.StockEventPickDetailItem getHottheme() {
         return hottheme;
     }
 
@@ -55,7 +55,66 @@ public class QuoteHomeData {
         return riselimitstocks;
     }
 
+    /**
+     * One block (industry, concept, region or custom) of the quote home grid. All values are kept
+     * as text, like the block rows of the emotion details page.
+     */
     public static class Industry {
+        private String industryname;
+        private String updownrate;
+        private String topstock;
+        private String stocklastpx;
+        private String stockupdownrate;
+        private String innercode;
+        private String market;
+        private String platename;
+        private String platecode;
+        private String platetype;
+        private String plateid;
+
+        public String getIndustryname() {
+            return industryname;
+        }
+
+        public String getUpdownrate() {
+            return updownrate;
+        }
+
+        public String getTopstock() {
+            return topstock;
+        }
+
+        public String getStocklastpx() {
+            return stocklastpx;
+        }
+
+        public String getStockupdownrate() {
+            return stockupdownrate;
+        }
+
+        public String getInnercode() {
+            return innercode;
+        }
+
+        public String getMarket() {
+            return market;
+        }
+
+        public String getPlatename() {
+            return platename;
+        }
+
+        public String getPlatecode() {
+            return platecode;
+        }
+
+        public String getPlatetype() {
+            return platetype;
+        }
+
+        public String getPlateid() {
+            return plateid;
+        }
     }
 
     public static class Index {

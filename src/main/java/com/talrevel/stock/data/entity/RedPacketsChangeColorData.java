@@ -3,13 +3,13 @@ package com.talrevel.stock.data.entity;
 public class RedPacketsChangeColorData {
 
     private String index;
-    private int text;
+    private String text;
 
     public String getIndex() {
         return index;
     }
 
-    public int getText() {
+    public String getText() {
         return text;
     }
 }

@@ -5,7 +5,7 @@ public class RedPacketsDialogData {
     private String msgInfo;
     private String rank;
     private String shareBtnText;
-    private String managecolor;
+    private java.util.List<RedPacketsChangeColorData> managecolor;
     private String title;
     private String btnText;
     private String wlistID;
@@ -38,7 +38,7 @@ public class RedPacketsDialogData {
         return isOpen;
     }
 
-    public String getManagecolor() {
+    public java.util.List<RedPacketsChangeColorData> getManagecolor() {
         return managecolor;
     }
 

@@ -78,6 +78,73 @@ public class StockImageElement implements IElementData {
 	 */
 	private Float dkLineValue = null;
 
+	public StockImageElement() {
+	}
+
+	/**
+	 * Builds a bar from one history record keyed by the HisDataDecoder column ids. Price and volume
+	 * columns take a Long (or a numeric string); the time stamp, rates and sign type are text.
+	 * Missing or unreadable columns keep their defaults.
+	 */
+	public StockImageElement(java.util.Map<Integer, Object> table) {
+		if (table == null) {
+			return;
+		}
+		for (java.util.Map.Entry<Integer, Object> entry : table.entrySet()) {
+			Object value = entry.getValue();
+			if (entry.getKey() == null || value == null) {
+				continue;
+			}
+			switch (entry.getKey()) {
+				case HisDataDecoder.TIMESTAMP:
+					setTimes(String.valueOf(value));
+					break;
+				case HisDataDecoder.UPDOWNRATE:
+					setUpDownRate(String.valueOf(value));
+					break;
+				case HisDataDecoder.UPDOWNRATE1:
+					setUpDownRate1(String.valueOf(value));
+					break;
+				case HisDataDecoder.UPDOWNRATE2:
+					setUpDownRate2(String.valueOf(value));
+					break;
+				case HisDataDecoder.SIGNTYPE:
+					setSignType(String.valueOf(value));
+					break;
+				default:
+					Long number = toLong(value);
+					if (number == null) {
+						break;
+					}
+					switch (entry.getKey()) {
+						case HisDataDecoder.OPEN: setOpen(number); break;
+						case HisDataDecoder.HIGH: setHigh(number); break;
+						case HisDataDecoder.LOW: setLow(number); break;
+						case HisDataDecoder.CLOSE: setClose(number); break;
+						case HisDataDecoder.PRECLOSE: setPreClose(number); break;
+						case HisDataDecoder.VOL: setVol(number); break;
+						case HisDataDecoder.AVERAGE: setAverage(number); break;
+						case HisDataDecoder.TURNOVER: setTurnover(number); break;
+						case HisDataDecoder.TOTALVOL: setTotalVol(number); break;
+						case HisDataDecoder.TOTALTURNOVER: setTotalTurnover(number); break;
+						default: break;
+					}
+					break;
+			}
+		}
+	}
+
+	private static Long toLong(Object value) {
+		if (value instanceof Number) {
+			return ((Number) value).longValue();
+		}
+		try {
+			return Long.parseLong(String.valueOf(value).trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
 	@Override
 	public int getDbjjValue() {
 		return dbjjValue;

@@ -1702,7 +1702,7 @@ public class StockImageEntity implements IEntityData {
      * lastClosePriceStr.
      */
     public void setLast5DayClosePrice(String lastClosePriceStr) {
-        lastClosePrice = StockDisplayUtils.parsePrice(lastClosePriceStr, stockMarkt);
+        lastClosePrice = StockDisplayUtils.parsePriceScaled(lastClosePriceStr, stockMarkt);
     }
 
     public void setLastClosePriceStr(String lastClosePriceStr) {
@@ -1710,7 +1710,7 @@ public class StockImageEntity implements IEntityData {
         // 五日图的昨收由 setLast5DayClosePrice 设置
         if (imageType != DATA_TYPE_5Day_RT) {
             // Parsing depends on stockMarkt, so call setStockMarkt before this.
-            lastClosePrice = StockDisplayUtils.parsePrice(lastClosePriceStr, stockMarkt);
+            lastClosePrice = StockDisplayUtils.parsePriceScaled(lastClosePriceStr, stockMarkt);
         }
     }
 

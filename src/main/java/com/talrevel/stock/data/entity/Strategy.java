@@ -7,7 +7,7 @@ import com.talrevel.stock.data.manager.MenuActionDispatcher;
  * Menu entry read from server JSON. The interface getters map onto its own fields: title is name,
  * value is skipurl, and icon URLs are icon and nighticon.
  */
-public class Strategy implements MenuActionDispatcher.MenuEntry {
+public class Strategy implements MenuActionDispatcher.MenuItem2 {
 
     private String name;
     private String icon;

@@ -17,14 +17,14 @@ public class TradeCommentDetailResponse {
 
     public static class Data {
 
-        private List<String> replyList;
+        private List<TradeCommentData> replyList;
         private TradeCommentData commentInfo;
 
         public TradeCommentData getCommentInfo() {
             return commentInfo;
         }
 
-        public List<String> getReplyList() {
+        public List<TradeCommentData> getReplyList() {
             return replyList;
         }
     }

@@ -5,7 +5,7 @@ public class TradeForeignBasicData {
     private int errorNo;
     private String errorInfo;
     private String autoRefresh;
-    private boolean h5Url;
+    private String h5Url;
     private String tradeToken;
 
     public String getAutoRefresh() {
@@ -20,7 +20,7 @@ public class TradeForeignBasicData {
         return errorNo;
     }
 
-    public boolean getH5Url() {
+    public String getH5Url() {
         return h5Url;
     }
 

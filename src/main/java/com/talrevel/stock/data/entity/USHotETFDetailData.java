@@ -4,11 +4,11 @@ import java.util.List;
 
 public class USHotETFDetailData {
 
-    private List<String> lists;
+    private List<USHotETFDetailData.ListsBean> lists;
     private List<USHotETFDetailData.OptionlistBean> optionlist;
     private String title;
 
-    public List<String> getLists() {
+    public List<USHotETFDetailData.ListsBean> getLists() {
         return lists;
     }
 

@@ -60,6 +60,7 @@ public class AppEnvironment {
     public static String channel = "";
     public static int appType = 1;
     public static String packType = "1";//安装包类型，请求参数 packtype 的值
+    public static int topicTextSize = TopicHelper.TEXT_SIZE_MEDIUM;//帖子正文字号(dp)，由 TopicHelper.loadTopicTextSize 设置
     /**
      * "NA" marks the MAC as not yet read; initMacAddress and both request builders re-read it
      * while it is empty or still "NA".
@@ -73,6 +74,13 @@ public class AppEnvironment {
     public static String oaid = "";//设备OAID（匿名设备标识），取得前为空
     public static String deviceBrand = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase(Locale.ROOT);//设备厂商（小写）
     public static String deviceToken;//设备令牌，首次取得后缓存
+    public static String huaweiToken = "";//华为推送 Token
+    public static String xiaomiToken = "";//小米推送 Token
+    public static String xgToken = "";//信鸽推送 Token
+    public static String jpushToken = "";//极光推送 registration id
+    public static String aaid = "";//匿名应用标识，取得前为空
+    public static String udid = "";//设备唯一标识，取得前为空
+    public static String vaid = "";//开发者匿名设备标识，取得前为空
     public static boolean sessionInitialized;//本次运行是否已初始化会话数据
     public static boolean analyticsInited;
     public static int unusedIntE = -1;

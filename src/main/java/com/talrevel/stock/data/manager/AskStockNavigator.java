@@ -1,5 +1,6 @@
 package com.talrevel.stock.data.manager;
 
+import com.talrevel.stock.AskStockActivity;
 import com.talrevel.stock.AskStockChatActivity;
 import com.talrevel.stock.AskStockChatGeniusActivity;
 import com.talrevel.stock.AskStockMsgListActivity;
@@ -62,5 +63,12 @@ public class AskStockNavigator {
     public static void openChat(SystemBasicActivity activity) {
         // The chat is opened from the callback handed to requireLoginInActivity, not directly.
         UserSessionManager.runAfterLoginInActivity(activity, () -> activity.moveNextActivity(AskStockChatActivity.class, null));
+    }
+
+    /**
+     * 打开问股首页
+     */
+    public static void openAskStock(SystemBasicActivity activity) {
+        activity.moveNextActivity(AskStockActivity.class, null);
     }
 }

@@ -439,11 +439,11 @@ public class BrokerTradeHelper {
             requestContext.setUrl(brokerData.getTradeUrl());
             if ("2".equals(brokerData.getBrokerID())) {
                 if (UserSessionManager.shouldRefreshDeviceInfo(context)) {
-                    AppEnvironment.refreshDeviceInfo();
+                    AppEnvironment.initMacAddress();
                 }
                 // Broker "2" URLs get an opStation suffix with MAC and IMEI, refreshed first when
                 // shouldRefreshDeviceInfo says so.
-                requestContext.setUrl(brokerData.getTradeUrl() + "&opStation=MAC:" + AppEnvironment.macAddress + ";IMEI:" + AppEnvironment.imei);
+                requestContext.setUrl(brokerData.getTradeUrl() + "&opStation=MAC:" + AppEnvironment.mac + ";IMEI:" + AppEnvironment.imei);
             }
             Bundle bundle = new Bundle();
             bundle.putSerializable("initRequest", requestContext);
@@ -517,9 +517,9 @@ public class BrokerTradeHelper {
             requestContext.setRequestID(-1);
             if ("2".equals(brokerId)) {
                 if (UserSessionManager.shouldRefreshDeviceInfo(activity)) {
-                    AppEnvironment.refreshDeviceInfo();
+                    AppEnvironment.initMacAddress();
                 }
-                url = url + "&opStation=MAC:" + AppEnvironment.macAddress + ";IMEI:" + AppEnvironment.imei;
+                url = url + "&opStation=MAC:" + AppEnvironment.mac + ";IMEI:" + AppEnvironment.imei;
             }
             requestContext.setUrl(url);
             activity.moveNextActivity(BrokerWebActivity.class, requestContext);
@@ -576,10 +576,10 @@ public class BrokerTradeHelper {
             requestContext.setTitle(brokerData.getBrokerName());
             requestContext.setUrl(brokerData.getTradeUrl());
             if (UserSessionManager.shouldRefreshDeviceInfo(activity)) {
-                AppEnvironment.refreshDeviceInfo();
+                AppEnvironment.initMacAddress();
             }
             if ("2".equals(brokerData.getBrokerID())) {
-                brokerData.setTradeUrl(brokerData.getTradeUrl() + "&opStation=MAC:" + AppEnvironment.macAddress + ";IMEI:" + AppEnvironment.imei);
+                brokerData.setTradeUrl(brokerData.getTradeUrl() + "&opStation=MAC:" + AppEnvironment.mac + ";IMEI:" + AppEnvironment.imei);
             }
             activity.moveNextActivity(BrokerWebActivity.class, requestContext);
         }
@@ -625,11 +625,11 @@ public class BrokerTradeHelper {
         String stockCode = initRequest.getStockCode();
         if ("2".equals(brokerData.getBrokerID())) {
             if (UserSessionManager.shouldRefreshDeviceInfo(activity)) {
-                AppEnvironment.refreshDeviceInfo();
+                AppEnvironment.initMacAddress();
             }
-            brokerData.setTradeUrl(brokerData.getTradeUrl() + "&opStation=MAC:" + AppEnvironment.macAddress + ";IMEI:" + AppEnvironment.imei);
-            brokerData.setTradeBuyUrl(brokerData.getTradeBuyUrl() + stockCode + "&opStation=MAC:" + AppEnvironment.macAddress + ";IMEI:" + AppEnvironment.imei);
-            brokerData.setTradeSellUrl(brokerData.getTradeSellUrl() + stockCode + "&opStation=MAC:" + AppEnvironment.macAddress + ";IMEI:" + AppEnvironment.imei);
+            brokerData.setTradeUrl(brokerData.getTradeUrl() + "&opStation=MAC:" + AppEnvironment.mac + ";IMEI:" + AppEnvironment.imei);
+            brokerData.setTradeBuyUrl(brokerData.getTradeBuyUrl() + stockCode + "&opStation=MAC:" + AppEnvironment.mac + ";IMEI:" + AppEnvironment.imei);
+            brokerData.setTradeSellUrl(brokerData.getTradeSellUrl() + stockCode + "&opStation=MAC:" + AppEnvironment.mac + ";IMEI:" + AppEnvironment.imei);
         }
         if (isBoo) {
             requestContext.setUrl(brokerData.getTradeBuyUrl() + stockCode);

@@ -580,6 +580,10 @@ public class ChartTypeManager {
     public static int footerHeight = 90;
     public static int tagMainHeight = Math.round(137.93103F);
     public static int tagFooterHeight = Math.round(62.068962F);
+    // Height in dp of the chart's header band (the title row above the main chart), normal and
+    // full screen. A double tap inside it goes to the chart's double-click listener.
+    public static final int HEADER_HEIGHT = 20;
+    public static final int LARGE_HEADER_HEIGHT = 30;
     public static boolean marketFolded = false;// 行情侧栏是否折叠
     public static boolean quoteSwitchOpen = false;// 行情开关是否打开
 }

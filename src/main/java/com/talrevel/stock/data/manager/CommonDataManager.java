@@ -93,9 +93,9 @@ public class CommonDataManager {
         // These run after the try, so they still run when the package info could not be read.
         ATradeManager.getTradeRecord();
         TargetManager.initTargetData();
-        MyStockManager.initStock(context, 0);
-        MyStockManager.initStock(context, 1);
-        MyStockManager.initStock(context, 2);
+        MyStockManager.loadStockList(context, 0);
+        MyStockManager.loadStockList(context, 1);
+        MyStockManager.loadStockList(context, 2);
         StockTopicManager.readTopicNum(context);
         StockManager.initRefreshPeriod(context);
 

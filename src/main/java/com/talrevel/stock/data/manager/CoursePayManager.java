@@ -32,9 +32,15 @@ public class CoursePayManager {
     public static boolean useCoupon = true;
     public static CoursePayDateData coursePayData;
     public static String payType = "";
+    /** Bill number of the payment last handed to WeChat; queried back with payType. */
+    public static String billNo = "";
     public static int payState = -1;
     public static String payPrice = "";
     public static String selectedCouponId = "";
+    /** The phone number typed on the pay screen (kept by PhoneTextWatcher), sent as clmobile. */
+    public static String inputPhone = "";
+    /** Index of the chosen entry in the course price list. */
+    public static int selectedPriceIndex = 0;
     public static String placeholderK = "";
     public static String placeholderL = "";
     public static PayResultCallBack payResultCallBack;

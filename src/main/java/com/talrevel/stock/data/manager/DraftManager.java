@@ -46,6 +46,20 @@ public class DraftManager {
 		saveDrafts(draftFileFlag, allDrafts);
 	}
 
+	/**
+	 * Appends the entry as it is (no time stamp), unless an entry with the same title is stored.
+	 */
+	public static void add(String draftFileFlag, DraftLocalData draftData) {
+		List<DraftLocalData> allDrafts = getDrafts(draftFileFlag);
+		for (DraftLocalData item : allDrafts) {
+			if (draftData.getTitle() != null && draftData.getTitle().equals(item.getTitle())) {
+				return;
+			}
+		}
+		allDrafts.add(draftData);
+		saveDrafts(draftFileFlag, allDrafts);
+	}
+
 	public static void saveDraftByTopic(String draftFileFlag, DraftLocalData draftData) {
 		Long timeStamp = System.currentTimeMillis();
 		draftData.setTimeStamp(timeStamp);

@@ -47,9 +47,11 @@ public class ForeignTradeManager {
     public static String fundAccountId;
     public static String virtualAccountId = "";
     public static int accountMode; // 0:普通 1:模拟
+    public static int historyTradeType; // 历史持仓页的账户类型：0 普通，1 模拟
     public static final int TYPE_NORMAL = 0; // 普通账户
     public static final int TYPE_VIRTUAL = 1; // 模拟账户
     public static String openUrl;
+    public static int flowNo;//流水号，每个外盘交易请求取一个后递增
     public static String packageName = "com.hyhk.stock";
     
     // ==================== 对话框相关 ====================

@@ -509,7 +509,7 @@ public class FundPageNavigator {
         if (CommonUtils.isEmpty(innerCode)) {
             return;
         }
-        DraftManager.remove(localScheduleKey, innerCode);
+        DraftManager.removeDraftByTitle(localScheduleKey, innerCode);
     }
 
     /**
@@ -846,10 +846,10 @@ public class FundPageNavigator {
         if (CommonUtils.isEmpty(innerCode)) {
             return false;
         }
-        if (DraftManager.getList(localScheduleKey) == null || DraftManager.getList(localScheduleKey).size() < YES){
+        if (DraftManager.getDraftTitles(localScheduleKey) == null || DraftManager.getDraftTitles(localScheduleKey).size() < YES){
             return false;
         }
-        return DraftManager.getList(localScheduleKey).contains(innerCode);
+        return DraftManager.getDraftTitles(localScheduleKey).contains(innerCode);
     }
 
     /**

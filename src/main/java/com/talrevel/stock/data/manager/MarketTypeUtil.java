@@ -1149,10 +1149,10 @@ public class MarketTypeUtil {
     }
     int length = changeRate.length();
     if (changeRate.startsWith("+") || changeRate.startsWith("-")) {
-      return SpanUtils.from(changeRate.substring(0, 1)).setProportion(percentTextScale)
-              .append(changeRate.substring(1, length - 1)).setProportion(1.0f).append("%").setProportion(percentTextScale).create();
+      return SpanUtils.from(changeRate.substring(0, 1)).setRelativeSize(percentTextScale)
+              .appendText(changeRate.substring(1, length - 1)).setRelativeSize(1.0f).appendText("%").setRelativeSize(percentTextScale).create();
     } else {
-      return SpanUtils.from(changeRate.substring(0, length - 1)).setProportion(1.0f).append("%").setProportion(percentTextScale)
+      return SpanUtils.from(changeRate.substring(0, length - 1)).setRelativeSize(1.0f).appendText("%").setRelativeSize(percentTextScale)
               .create();
     }
   }

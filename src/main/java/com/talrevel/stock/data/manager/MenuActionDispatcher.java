@@ -13,7 +13,6 @@ import com.talrevel.stock.NewStockActivity;
 import com.talrevel.stock.RedPacketsActivity1;
 import com.talrevel.stock.ServiceMenuActivity;
 import com.talrevel.stock.SettingsActivity;
-import com.talrevel.stock.ThirdWebActivity;
 import com.talrevel.stock.TradeVirtualActivity;
 import com.talrevel.stock.UserAlertListActivity;
 import com.talrevel.stock.UserTopicActivity;
@@ -95,7 +94,7 @@ public class MenuActionDispatcher {
                 // WebActivity without one.
                 if (item.getUrlType() == 1) {
                     request.setTitle(item.getTitle());
-                    activity.moveNextActivity(ThirdWebActivity.class, request);
+                    activity.moveNextActivity(WebActivity.class, request);
                 } else {
                     activity.moveNextActivity(WebActivity.class, request);
                 }
@@ -116,10 +115,10 @@ public class MenuActionDispatcher {
                 if (UserSessionManager.toLoginWithType(activity, 1)) {
                     return;
                 }
-                RequestManager2.moveToPage(74, 1, true);
+                RequestManager2.openCollectPage(74, 1, true);
                 break;
             case 7:
-                QuantNavigator.open();
+                QuantNavigator.openQuantServiceHome(0);
                 break;
             case 8:
                 if (UserSessionManager.toLoginWithType(activity,1)) {
@@ -190,7 +189,7 @@ public class MenuActionDispatcher {
             }
             break;
             case 18:
-                FundPageNavigator.openFundPage(UserSessionManager.getUserId());
+                FundPageNavigator.openRealHome(item.getTitle(), UserSessionManager.getUserId());
                 break;
             case 19:
                 activity.startActivity(new Intent(activity, ServiceMenuActivity.class));
@@ -208,31 +207,31 @@ public class MenuActionDispatcher {
                 LiveManager.moveToTextLive(activity, item.getMasterId(), null);
                 break;
             case 27:
-                QuantNavigator.openDetail();
+                logMissingPage("QuantNavigator.openDetail");
                 // 继续执行 case 28
             case 28:
-                QuantNavigator.open();
+                QuantNavigator.openQuantServiceHome(0);
                 break;
             case 29:
-                RequestManager2.moveToUserPage(180, UserSessionManager.getUserId(), 2, 1, true);
+                RequestManager2.openFriendListByType(180, UserSessionManager.getUserId(), 2, 1, true);
                 break;
             case 30:
                 if (UserSessionManager.toLoginWithType(activity, 1)) {
                     return;
                 }
-                RequestManager2.moveToUserPage(180, UserSessionManager.getUserId(), 3, 1, true);
+                RequestManager2.openFriendListByType(180, UserSessionManager.getUserId(), 3, 1, true);
                 break;
             case 101:
-                AskStockNavigator.openStockPool(activity);
+                logMissingPage("AskStockNavigator.openStockPool");
                 break;
             case 102:
-                RequestManager2.moveToUserData(UserSessionManager.getUserToken(true), 1);
+                logMissingPage("RequestManager2.moveToUserData");
                 break;
             case 103:
-                RequestManager2.moveToDefaultPage();
+                logMissingPage("RequestManager2.moveToDefaultPage");
                 break;
             case 104:
-                QuantNavigator.openTab(0);
+                QuantNavigator.openQuantServiceHome(0);
                 break;
             case 105:
                 openBillboard();
@@ -253,7 +252,7 @@ public class MenuActionDispatcher {
                 // Unlike the return-style checks, this form (also used in 307) carries on when
                 // login is needed, so the event is still reported.
                 if (!UserSessionManager.toLoginAfterPrivacy(activity)) {
-                    RequestManager2.moveToValuePage(item.getValue());
+                    logMissingPage("RequestManager2.moveToValuePage " + item.getValue());
                 }
                 break;
             case 305:
@@ -267,7 +266,7 @@ public class MenuActionDispatcher {
                 break;
             case 307:
                 if (!UserSessionManager.toLoginAfterPrivacy(activity)) {
-                    ForeignTradeManager.openTrade(activity);
+                    ForeignTradeManager.moveToTrade(activity, false);
                 }
                 break;
             case 308:
@@ -304,6 +303,13 @@ public class MenuActionDispatcher {
         if (!TextUtils.isEmpty(item.getEvent())) {
             ChannelEventReporter.reportEvent(activity, item.getEvent());
         }
+    }
+
+    /**
+     * Menu types whose target screen is not in this build: nothing opens, the request is logged.
+     */
+    private static void logMissingPage(String action) {
+        android.util.Log.w("MenuActionDispatcher", "page not available: " + action);
     }
 
     private static void openBillboard() {

@@ -51,6 +51,8 @@ public class MyStockManager extends CollectRecordBase {
 
     // ---- 自选股对象缓存 ----
     public static List<StockDataContext> myStockList = new ArrayList<>();
+    /** Copy of the shown list that a quote page fills just before opening the edit screen. */
+    public static List<StockDataContext> tempList = new ArrayList<>();
     /**
      * Each list holds innercodes, newest first. recordStockCode removes an existing copy before
      * inserting at index 0, so a code appears at most once.

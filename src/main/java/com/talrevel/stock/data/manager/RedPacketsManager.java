@@ -69,7 +69,7 @@ public class RedPacketsManager {
      * 请求红包数据
      */
     public static void requestRedPackets(Context context) {
-        long lastGetTime = SharedPreferencesManager.readLongData(context, "save_red_packets_get_time");
+        long lastGetTime = SharedPreferencesManager.getLongPreference(context, "save_red_packets_get_time");
         long currentTime = new Date().getTime();
         // Fetches at most once per window. The stored value is the next allowed time, not the time
         // of the last fetch.
@@ -86,7 +86,7 @@ public class RedPacketsManager {
             cali.set(Calendar.MINUTE, 0);
             cali.set(Calendar.SECOND, 0);
             lastGetTime = cali.getTimeInMillis();
-            SharedPreferencesManager.saveLongData(context, "save_red_packets_get_time", lastGetTime);
+            SharedPreferencesManager.putLongPreference(context, "save_red_packets_get_time", lastGetTime);
         }
     }
 

@@ -52,7 +52,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.basic.SystemBasicShareActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
-import com.talrevel.stock.activity.main.BbsActivity;
+import com.talrevel.stock.activity.main.Bbs1Activity;
 import com.talrevel.stock.data.entity.FundOpenAccountResponse;
 import com.talrevel.stock.data.entity.FundRealCompoundData;
 import com.talrevel.stock.data.entity.HKTIPS;
@@ -355,7 +355,7 @@ public class RequestManager {
         requestContext.setSize(20);
         requestContext.setType(type);
         if (moveBoo) {
-            activity.moveNextActivity(BbsActivity.class, requestContext);
+            activity.moveNextActivity(Bbs1Activity.class, requestContext);
         } else {
             activity.addRequestToRequestCache(requestContext);
         }

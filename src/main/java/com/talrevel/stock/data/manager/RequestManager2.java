@@ -73,7 +73,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.quant.QuantDkHomePlusActivity;
-import com.talrevel.stock.auth.AuthPageConfig;
+import com.talrevel.stock.auth.BaseAuthPage;
 import com.talrevel.stock.chatroom.model.LiveManager;
 import com.talrevel.stock.crypto.PasswordEncryptor;
 import com.talrevel.stock.data.entity.AccountH5ConfigBaseData;
@@ -512,6 +512,19 @@ public class RequestManager2 {
 		}
 	}
 
+	/**
+	 * Sends the device info with the current push tokens (request 369, same body as 29/62).
+	 * Skipped while no activity is up to send it.
+	 */
+	public static void submitPushToken() {
+		if (activity == null) {
+			return;
+		}
+		ActivityRequestContext requestContext = new ActivityRequestContext();
+		requestContext.setRequestID(369);
+		activity.addRequestToRequestCache(requestContext);
+	}
+
 	public static void requestDefault29() {
 		ActivityRequestContext requestContext = new ActivityRequestContext();
 		requestContext.setRequestID(29);
@@ -906,6 +919,14 @@ public class RequestManager2 {
 		});
 	}
 
+	/**
+	 * Opens the in-app customer service chat for an order's service relation. The service center
+	 * page lists the relation's whole message history, so the order id is not sent.
+	 */
+	public static void moveToCustomerService(String relationId, String relationName, String orderId) {
+		openServiceCenter(relationId, relationName, 0);
+	}
+
 	public static void openServiceCenter(String relationId, String relationName, int messageType) {
 		if(UserSessionManager.toLoginAfterPrivacy(activity)){
 			return;
@@ -1012,7 +1033,7 @@ public class RequestManager2 {
 		// HK and foreign-trade markets open the foreign position page by clientOrderId only; the
 		// other arguments are used only for the domestic position page.
 		if (MarketTypeUtil.isHkMarket(stockMarket) || MarketTypeUtil.isForeignTradeMarket(stockMarket)) {
-			ForeignTradeManager.openForeignPosition(activity, clientOrderId);
+			ForeignTradeManager.moveToPositionDetails(activity, clientOrderId);
 			return;
 		}
 		openPositionDetail(requestID, clientOrderId, strType, innerCode, stockCode, stockName, stockMarket, userId, false, flag);
@@ -1070,7 +1091,7 @@ public class RequestManager2 {
 
 		// isForeign "1" forces the foreign position page whatever the market.
 		if (MarketTypeUtil.isHkMarket(stockMarket) || MarketTypeUtil.isForeignTradeMarket(stockMarket) || "1".equals(isForeign)) {
-			ForeignTradeManager.openForeignPosition(activity, clientOrderId);
+			ForeignTradeManager.moveToPositionDetails(activity, clientOrderId);
 			return;
 		}
 		openPositionDetail(requestID, clientOrderId, strType, innerCode, stockCode, stockName, stockMarket, userId, false, flag);
@@ -1362,6 +1383,21 @@ public class RequestManager2 {
 		openStockDetailOrSubscribe(requestContextForeign);
 	}
 
+	/**
+	 * Opens a stock with a trade mode, an order number (0 = none) and the dlp flag.
+	 */
+	public static void openFundOrStockTrade(int requestID, String innerCode, String stockCode, String stockName, String stockMarket, int dealMode, int tradeNum, boolean isDlp) {
+		if (CommonUtils.isEmpty(innerCode))
+			return;
+		ActivityRequestContext requestContext = ActivityRequestContextFactory.createWithStock(requestID, innerCode, stockCode, stockName, stockMarket);
+		requestContext.setIsshort(String.valueOf(dealMode));
+		if (tradeNum != 0) {
+			requestContext.setOrderNumber(String.valueOf(tradeNum));
+		}
+		requestContext.setIsdlp(isDlp ? "1" : "");
+		openStockDetailOrSubscribe(requestContext);
+	}
+
 	public static void requestCode172(String innerCode) {
 		ActivityRequestContext request = new ActivityRequestContext();
 		request.setRequestID(172);
@@ -1533,7 +1569,7 @@ public class RequestManager2 {
 				try {
 					NetworkClient2.sendPacket(mActionRequest);
 					String resultJson = (String) mActionRequest.getData();
-					FundOpenAccountResponse openAccountResponse = GsonResponseParser.parseFundOpenAccount(resultJson);
+					FundOpenAccountResponse openAccountResponse = GsonResponseParser.parseFundOpenAccountResponse(resultJson);
 					if(openAccountResponse == null) return;
 					MyApplication.getInstance().openAccountResponse = openAccountResponse;
 
@@ -1791,7 +1827,7 @@ public class RequestManager2 {
 		// Foreign markets and market codes "7" and "8" go to the foreign trade page. stockMark
 		// must not be null when it is not a foreign market, since equals is called on it.
 		if (MarketTypeUtil.isForeignMarket(stockMark)|| stockMark.equals("7")|| stockMark.equals("8")) {
-			ForeignTradeManager.openForeignTrade(activity, tradeType,innercode, code, stockName, stockMark);
+			ForeignTradeManager.moveToBuy(activity, tradeType, stockName, code, innercode, stockMark);
 		}else {
 			activity.moveNextActivity(TradeActivity.class, requestContext);
 		}
@@ -1833,7 +1869,7 @@ public class RequestManager2 {
 			tradeType = 2;
 		}
 
-		FundPageNavigator.openFundTrade(fundRealCompoundData, tradeType, 1000);
+		FundPageNavigator.openTabOperateByPage(fundRealCompoundData, tradeType, 1000);
 	}
 
 	public static void requestDeleteOutFund(String codes ,String outfundcode) {
@@ -1915,42 +1951,42 @@ public class RequestManager2 {
 						// Each market block reloads the stored bean before saving, so the HK, US
 						// and A-share ids written by the three blocks accumulate in one bean
 						// instead of replacing each other.
-						TjzAccountBean tjzAccountBean = TjzAccountPrefs.getTjzAccount();
+						TjzAccountBean tjzAccountBean = TjzAccountPrefs.getTjzAccountData();
 						if (tjzAccountBean == null){
 							tjzAccountBean = new TjzAccountBean();
 						}
 						tjzAccountBean.setAccountType(accountData.getTaojinFundAccountType());
 						tjzAccountBean.setFundAccountId(accountData.getTaojinFundAccountId());
 						tjzAccountBean.setFullFundAccountId(accountData.getTaojinFullFundAccountId());
-						TjzAccountPrefs.saveTjzAccount(tjzAccountBean);
+						TjzAccountPrefs.setTjzAccountData(tjzAccountBean);
 					}
 				}
 				if (9 == accountData.getTaojinKhAuditStatus4US()){
 					if (TextUtils.isEmpty(accountData.getTaojinFundAccountId4US()) || accountData.getTaojinFundAccountId4US().length() <= 2){
 
 					}else{
-						TjzAccountBean tjzAccountBean = TjzAccountPrefs.getTjzAccount();
+						TjzAccountBean tjzAccountBean = TjzAccountPrefs.getTjzAccountData();
 						if (tjzAccountBean == null){
 							tjzAccountBean = new TjzAccountBean();
 						}
 						tjzAccountBean.setTaojinFundAccountType4US(accountData.getTaojinFundAccountType4US());
 						tjzAccountBean.setTaojinFundAccountId4US(accountData.getTaojinFundAccountId4US());
 						tjzAccountBean.setTaojinFullFundAccountId4US(accountData.getTaojinFullFundAccountId4US());
-						TjzAccountPrefs.saveTjzAccount(tjzAccountBean);
+						TjzAccountPrefs.setTjzAccountData(tjzAccountBean);
 					}
 				}
 				if (9 == accountData.getTaojinKhAuditStatus4A()){
 					if (TextUtils.isEmpty(accountData.getTaojinFundAccountId4A()) || accountData.getTaojinFundAccountId4A().length() <= 2){
 
 					}else{
-						TjzAccountBean tjzAccountBean = TjzAccountPrefs.getTjzAccount();
+						TjzAccountBean tjzAccountBean = TjzAccountPrefs.getTjzAccountData();
 						if (tjzAccountBean == null){
 							tjzAccountBean = new TjzAccountBean();
 						}
 						tjzAccountBean.setTaojinFundAccountType4A(accountData.getTaojinFundAccountType4A());
 						tjzAccountBean.setTaojinFundAccountId4A(accountData.getTaojinFundAccountId4A());
 						tjzAccountBean.setTaojinFullFundAccountId4A(accountData.getTaojinFullFundAccountId4A());
-						TjzAccountPrefs.saveTjzAccount(tjzAccountBean);
+						TjzAccountPrefs.setTjzAccountData(tjzAccountBean);
 					}
 				}
 				// The trade type is only chosen while it is still -1; a type already set is never
@@ -2134,7 +2170,7 @@ public class RequestManager2 {
 			AccountH5ConfigBaseData result = CommonResolver.fromJson4(resultJson,AccountH5ConfigBaseData.class);
 			if (result !=null && result.getData()!=null){
 				MyApplication.getInstance().accountH5ConfigData = result.getData();
-				TjzAccountPrefs.saveH5ConfigData(resultJson);
+				TjzAccountPrefs.setH5ConfigData(resultJson);
 				if (loadListener!=null){
 					loadListener.onFinish();
 				}
@@ -2854,7 +2890,7 @@ public class RequestManager2 {
 		// The helper is fetched with no listener; the page config is applied first and the token
 		// listener attached before getLoginToken, so both are in place when the auth page opens.
 		PhoneNumberAuthHelper mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(activity, null);
-		AuthPageConfig.create(activity , mPhoneNumberAuthHelper).apply();
+		BaseAuthPage.create2(activity , mPhoneNumberAuthHelper).configure();
 		mPhoneNumberAuthHelper.setAuthListener(new TokenResultListener() {
 			@Override
 			public void onTokenSuccess(String s) {

@@ -239,7 +239,7 @@ public class StatisticsManager {
         list.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
         // The response callback is empty, so the result and any failure of the request are
         // ignored.
-        RxHttpRequest.request(832, list, entity -> {
+        RxHttpRequest.requestString(832, list, entity -> {
 
         });
     }

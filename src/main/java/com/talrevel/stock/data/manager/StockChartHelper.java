@@ -141,7 +141,7 @@ public class StockChartHelper implements TimeRangeListener {
                 entrys1.add(new Entry(index, (float) CommonUtils.divide(Double.parseDouble(mPointData.getCurp()), 100.00, 2)));//价格
                 // This is the largest absolute distance of any price from preclose, in price
                 // units. It starts at 0, so it is never negative.
-                max = Math.max(Math.abs(CommonUtils.subtract(Double.valueOf(CommonUtils.divide(Double.parseDouble(mPointData.getCurp()), 100.00, 2)), Double.valueOf(Double.parseDouble(rtChartData.getPreclose()))).doubleValue()),max);
+                max = Math.max(Math.abs(CommonUtils.subtract(Double.valueOf(CommonUtils.divide(Double.parseDouble(mPointData.getCurp()), 100.00, 2)), Double.valueOf(Double.parseDouble(rtChartData.getPreclose())))),max);
             }
             catch (Exception ex)
             {
@@ -155,13 +155,13 @@ public class StockChartHelper implements TimeRangeListener {
 
         // 以前收盘价为中心，上下留出最大偏离幅度（无偏离时取0.01）
         if (max != 0) {
-            leftAxis.d0(CommonUtils.subtract(preclose.doubleValue(), max).floatValue()); // 设置y轴的最小值
-            leftAxis.b0(CommonUtils.add(preclose.doubleValue(), max).floatValue());
+            leftAxis.setAxisMinimum((float) CommonUtils.subtract(preclose.doubleValue(), max)); // 设置y轴的最小值
+            leftAxis.setAxisMaximum((float) CommonUtils.add(preclose.doubleValue(), max));
         } else {
             // When there is no deviation, including when no point parsed, this ±0.01 band keeps
             // the range from collapsing to a single value.
-            leftAxis.d0(CommonUtils.subtract(preclose.doubleValue(), 0.01).floatValue());
-            leftAxis.b0(CommonUtils.add(preclose.doubleValue(), 0.01).floatValue());
+            leftAxis.setAxisMinimum((float) CommonUtils.subtract(preclose.doubleValue(), 0.01));
+            leftAxis.setAxisMaximum((float) CommonUtils.add(preclose.doubleValue(), 0.01));
         }
 
         //  图表中 价格，均价值（标签）
@@ -452,8 +452,8 @@ public class StockChartHelper implements TimeRangeListener {
 
 
         LineDataSet set1 = new LineDataSet(yVals, "actualY");
-        set1.x1(ContextCompat.getColor(mChart.getContext(), R.color.C13));//图表主线条颜色
-        set1.i2(ContextCompat.getColor(mChart.getContext(), R.color.C13));
+        set1.setColor(ContextCompat.getColor(mChart.getContext(), R.color.C13));//图表主线条颜色
+        set1.setCircleColor(ContextCompat.getColor(mChart.getContext(), R.color.C13));
         set1.setLineWidth(1.0f);
 
         set1.setCircleRadius(4f);//圆点的大小
@@ -463,7 +463,7 @@ public class StockChartHelper implements TimeRangeListener {
         set1.setValueTextSize(10);//设置字体大小
         set1.disableDashedLine();
         set1.setDrawHighlightIndicators(true);
-        set1.p0(ContextCompat.getColor(mChart.getContext(), R.color.C13));//设置字体颜色
+        set1.setValueTextColor(ContextCompat.getColor(mChart.getContext(), R.color.C13));//设置字体颜色
         set1.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -473,8 +473,8 @@ public class StockChartHelper implements TimeRangeListener {
         });
 
         LineDataSet set2 = new LineDataSet(yVals2, "meanY");
-        set2.x1(ContextCompat.getColor(mChart.getContext(), R.color.C15));
-        set2.i2(ContextCompat.getColor(mChart.getContext(), R.color.C15));
+        set2.setColor(ContextCompat.getColor(mChart.getContext(), R.color.C15));
+        set2.setCircleColor(ContextCompat.getColor(mChart.getContext(), R.color.C15));
         set2.setLineWidth(1f);
         set2.enableDashedLine(10, 10, 0);//设置绘制虚线
         set2.setCircleRadius(3f);//圆点的大小
@@ -483,7 +483,7 @@ public class StockChartHelper implements TimeRangeListener {
         set2.setDrawValues(true);
         set2.setValueTextSize(10);
         set2.setDrawHighlightIndicators(true);
-        set2.p0(ContextCompat.getColor(mChart.getContext(), R.color.C15));//设置字体颜色
+        set2.setValueTextColor(ContextCompat.getColor(mChart.getContext(), R.color.C15));//设置字体颜色
         set2.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -506,9 +506,9 @@ public class StockChartHelper implements TimeRangeListener {
         LimitLine limitLine = new LimitLine(baseLine);
         // SKIN_MODE 1 selects the night divider color.
         if (MyApplication.SKIN_MODE == 1)
-            limitLine.A(ContextCompat.getColor(mChart.getContext(), R.color.line_divider_line_color_skin_night));
+            limitLine.setLineColor(ContextCompat.getColor(mChart.getContext(), R.color.line_divider_line_color_skin_night));
         else
-            limitLine.A(ContextCompat.getColor(mChart.getContext(), R.color.C7));
+            limitLine.setLineColor(ContextCompat.getColor(mChart.getContext(), R.color.C7));
         limitLine.setLineWidth(0.5f);
         mChart.getAxisLeft().removeAllLimitLines();
         mChart.getAxisLeft().addLimitLine(limitLine);
@@ -546,9 +546,9 @@ public class StockChartHelper implements TimeRangeListener {
         mXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         if (MyApplication.SKIN_MODE == 1) {
-            mXAxis.h(ContextCompat.getColor(context, R.color.C4));
+            mXAxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
         } else {
-            mXAxis.h(ContextCompat.getColor(context, R.color.C4));
+            mXAxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
         }
         mXAxis.setTextSize(10f);
 
@@ -582,10 +582,10 @@ public class StockChartHelper implements TimeRangeListener {
         // 设置x轴显示位置
         XAxis xAxis = mChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.l0(ContextCompat.getColor(context, R.color.C19));
-        xAxis.X(ContextCompat.getColor(context, R.color.C19));
+        xAxis.setGridColor(ContextCompat.getColor(context, R.color.C19));
+        xAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.C19));
         xAxis.setAxisLineWidth(1f);
-        xAxis.h(ContextCompat.getColor(context, R.color.C4));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
         xAxis.setLabelCount(4, true);
         xAxis.setTextSize(10f);
         xAxis.setDrawAxisLine(true);
@@ -594,11 +594,11 @@ public class StockChartHelper implements TimeRangeListener {
         YAxis leftAxis = mChart.getAxisLeft();
         leftAxis.setLabelCount(5);
         leftAxis.enableGridDashedLine(5, 5, 0);
-        leftAxis.l0(ContextCompat.getColor(context, R.color.C19)); // 线条颜色
+        leftAxis.setGridColor(ContextCompat.getColor(context, R.color.C19)); // 线条颜色
         leftAxis.setDrawLimitLinesBehindData(true);
         leftAxis.setAxisLineColor(Color.TRANSPARENT);
         leftAxis.setGranularity(0.05f);
-        leftAxis.h(ContextCompat.getColor(context, R.color.C4)); // y轴标签字体颜色
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.C4)); // y轴标签字体颜色
         leftAxis.setTextSize(10f);
         //Y轴的右边 ---没有值显示
         YAxis rightAxis = mChart.getAxisRight();
@@ -606,7 +606,7 @@ public class StockChartHelper implements TimeRangeListener {
         rightAxis.setLabelCount(6, true);
         rightAxis.setDrawGridLines(false);
         rightAxis.setAxisLineColor(Color.TRANSPARENT);
-        rightAxis.h(ContextCompat.getColor(context, R.color.C4));
+        rightAxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
         rightAxis.setTextSize(10f);
     }
 
@@ -683,7 +683,7 @@ public class StockChartHelper implements TimeRangeListener {
         LineDataSet lineDataSet1 = new LineDataSet(yVals2, "比例");
         lineDataSet1.setAxisDependency(YAxis.AxisDependency.LEFT);
         lineDataSet1.setDrawValues(false);
-        lineDataSet1.x1(ContextCompat.getColor(context, R.color.C13));//图表主线条颜色
+        lineDataSet1.setColor(ContextCompat.getColor(context, R.color.C13));//图表主线条颜色
         lineDataSet1.setDrawFilled(true);  // 是否填充颜色
         if (Utils.getSDKInt() >= 18) { //API 18
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.strategy_chart_line_backgroud);
@@ -695,14 +695,14 @@ public class StockChartHelper implements TimeRangeListener {
         lineDataSet1.setHighlightEnabled(false);
         lineDataSet1.setDrawCircles(false);//是否显示转折点
         lineDataSet1.setDrawLastPoint(true);
-        lineDataSet1.i2(ContextCompat.getColor(context, R.color.C13));
+        lineDataSet1.setCircleColor(ContextCompat.getColor(context, R.color.C13));
         lineDataSet1.setCircleRadius(3f);//圆点的大小
 
         LineDataSet lineDataSet2 = new LineDataSet(yVals1, "S&P500");
         lineDataSet2.setAxisDependency(YAxis.AxisDependency.LEFT); // 左边Y轴
         lineDataSet2.setDrawValues(false);
         lineDataSet2.setDrawCircles(false);//是否显示转折点
-        lineDataSet2.x1(ContextCompat.getColor(context, R.color.C4));// 折线颜色
+        lineDataSet2.setColor(ContextCompat.getColor(context, R.color.C4));// 折线颜色
         lineDataSet2.setHighlightEnabled(false);
 
 
@@ -749,7 +749,7 @@ public class StockChartHelper implements TimeRangeListener {
         mXAxis.setGridLineWidth(0.5f);
         mXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        mXAxis.h(ContextCompat.getColor(context, R.color.C4)); //字体颜色
+        mXAxis.setTextColor(ContextCompat.getColor(context, R.color.C4)); //字体颜色
         mXAxis.setTextSize(10f); //字体大小
         mXAxis.setAvoidFirstLastClipping(false);
         mXAxis.setEmptyLabel(true, " ");
@@ -761,7 +761,7 @@ public class StockChartHelper implements TimeRangeListener {
         leftaxis.setDrawLabels(true);
         leftaxis.setGridLineWidth(0.5f);
         leftaxis.setDrawAxisLine(false);
-        leftaxis.h(ContextCompat.getColor(context, R.color.C4));
+        leftaxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
         leftaxis.setTextSize(10f); //字体大小
 
         //Y轴的右边 ---没有值显示
@@ -818,8 +818,8 @@ public class StockChartHelper implements TimeRangeListener {
 
 
         LineDataSet set1 = new LineDataSet(yVals, "actualY");
-        set1.x1(ContextCompat.getColor(mChart.getContext(), R.color.C13));//图表主线条颜色
-        set1.i2(ContextCompat.getColor(mChart.getContext(), R.color.C13));
+        set1.setColor(ContextCompat.getColor(mChart.getContext(), R.color.C13));//图表主线条颜色
+        set1.setCircleColor(ContextCompat.getColor(mChart.getContext(), R.color.C13));
         set1.setLineWidth(1.0f);
 
         set1.setCircleRadius(4f);//圆点的大小
@@ -961,10 +961,10 @@ public class StockChartHelper implements TimeRangeListener {
         // 设置x轴显示位置
         XAxis xAxis = mChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.l0(ContextCompat.getColor(context, R.color.C19));
-        xAxis.X(ContextCompat.getColor(context, R.color.C19));
+        xAxis.setGridColor(ContextCompat.getColor(context, R.color.C19));
+        xAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.C19));
         xAxis.setAxisLineWidth(0.5f);
-        xAxis.h(ContextCompat.getColor(context, R.color.C4));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
         xAxis.setLabelCount(4, true);
         xAxis.setTextSize(10f);
         xAxis.setDrawAxisLine(true);
@@ -973,11 +973,11 @@ public class StockChartHelper implements TimeRangeListener {
         YAxis leftAxis = mChart.getAxisLeft();
         leftAxis.setLabelCount(6);
         leftAxis.enableGridDashedLine(5, 5, 0);
-        leftAxis.l0(ContextCompat.getColor(context, R.color.C19)); // 线条颜色
+        leftAxis.setGridColor(ContextCompat.getColor(context, R.color.C19)); // 线条颜色
         leftAxis.setGridLineWidth(0.25f);
         leftAxis.setDrawLimitLinesBehindData(true);
         leftAxis.setAxisLineColor(Color.TRANSPARENT);
-        leftAxis.h(ContextCompat.getColor(context, R.color.C4)); // y轴标签字体颜色
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.C4)); // y轴标签字体颜色
         leftAxis.setTextSize(10f);
         leftAxis.setAxisLineWidth(0.5f);
 
@@ -987,7 +987,7 @@ public class StockChartHelper implements TimeRangeListener {
         rightAxis.setLabelCount(6, true);
         rightAxis.setDrawGridLines(false);
         rightAxis.setAxisLineColor(Color.TRANSPARENT);
-        rightAxis.h(ContextCompat.getColor(context, R.color.C4));
+        rightAxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
         rightAxis.setTextSize(10f);
     }
 
@@ -1082,7 +1082,7 @@ public class StockChartHelper implements TimeRangeListener {
             lineDataSet1.setAxisDependency(YAxis.AxisDependency.LEFT);
             lineDataSet1.setDrawValues(false);
             lineDataSet1.setDrawCircles(false);//是否显示转折点
-            lineDataSet1.x1(ContextCompat.getColor(context, R.color.C4));// 折线颜色
+            lineDataSet1.setColor(ContextCompat.getColor(context, R.color.C4));// 折线颜色
             lineDataSet1.setHighlightEnabled(false);
             dataSets.add(lineDataSet1); // 添加到dataSet集合中
         }
@@ -1092,7 +1092,7 @@ public class StockChartHelper implements TimeRangeListener {
             LineDataSet lineDataSet2 = new LineDataSet(yVals2, "比例");
             lineDataSet2.setAxisDependency(YAxis.AxisDependency.LEFT);
             lineDataSet2.setDrawValues(false);
-            lineDataSet2.x1(ContextCompat.getColor(context, R.color.C13));//图表主线条颜色
+            lineDataSet2.setColor(ContextCompat.getColor(context, R.color.C13));//图表主线条颜色
             lineDataSet2.setDrawFilled(true);  // 是否填充颜色
             if (Utils.getSDKInt() >= 18) { //API 18
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.quant_chart_line_backgroud);
@@ -1102,9 +1102,9 @@ public class StockChartHelper implements TimeRangeListener {
                 lineDataSet2.setFillColor(Color.parseColor("#FFf2f6fe"));  // 填充颜色
             lineDataSet2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
             lineDataSet2.setHighlightEnabled(false);
-            lineDataSet2.r2(BitmapFactory.decodeResource(RequestManager2.activity.getResources(), R.drawable.tactics_tupo_sy));
+            lineDataSet2.setLastPointBitmap(BitmapFactory.decodeResource(RequestManager2.activity.getResources(), R.drawable.tactics_tupo_sy));
             lineDataSet2.setDrawCircles(false);//是否显示转折点
-            lineDataSet2.i2(ContextCompat.getColor(context, R.color.C13));
+            lineDataSet2.setCircleColor(ContextCompat.getColor(context, R.color.C13));
             lineDataSet2.setCircleRadius(3f);//圆点的大小
             lineDataSet2.setDrawLastPoint(true);
 
@@ -1812,9 +1812,9 @@ public class StockChartHelper implements TimeRangeListener {
         xAxis.setDrawGridLines(false);
         xAxis.setPosition(XAxis.XAxisPosition.TOP_INSIDE);//设置x轴的位置
         xAxis.setTextSize(10f);//设置文字大小
-        xAxis.h(baseActivity.getResColor(R.color.color_standard_black));
+        xAxis.setTextColor(baseActivity.getResColor(R.color.color_standard_black));
         // 设置x轴端点颜色
-        xAxis.X(baseActivity.getResColor(R.color.color_standard_gray));
+        xAxis.setAxisLineColor(baseActivity.getResColor(R.color.color_standard_gray));
         xAxis.setLabelCount(5, true);
         // The range comes from the static minPrice and maxPrice, so onRangeChanged must have run
         // first. Until then both are 0.

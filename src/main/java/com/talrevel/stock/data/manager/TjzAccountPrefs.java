@@ -17,7 +17,7 @@ import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.calendar.CalendarDateUtil;
 import com.talrevel.stock.util.StockUtils;
 import com.talrevel.stock.util.enums.BuyAndSellType;
-import com.bramevan.library.utils.LogUtils;
+import com.talrevel.stock.util.LogUtil;
 import com.bramevan.library.utils.SharedPreferencesUtil;
 
 import java.lang.reflect.Type;
@@ -354,21 +354,21 @@ public class TjzAccountPrefs {
                     // The date is saved before returning true, so a second call on the same day
                     // returns false even if the caller never shows the dialog.
                     updatePermissionTime();
-                    LogUtils.log("当前时间距离上次已经超过了三天");
+                    LogUtil.log("当前时间距离上次已经超过了三天");
                     return true;
                 }
-                LogUtils.log("还在指定时间内," + "不打开权限对话框");
+                LogUtil.log("还在指定时间内," + "不打开权限对话框");
                 return false;
             }
             // When today's date cannot be parsed, nothing is written, so the old start date stays
             // in place and the next working call can still come due.
-            LogUtils.log("时间获取异常," + "不打开权限对话框,不保存当前时间,防止出现不弹对话框的情况");
+            LogUtil.log("时间获取异常," + "不打开权限对话框,不保存当前时间,防止出现不弹对话框的情况");
             return false;
         }
         // This path saves whatever parseDefaultTimeMillis returns, -1 included; a -1 there brings
         // the next call back to this same branch.
         updatePermissionTime();
-        LogUtils.log("尚未保存时间或保存了异常时间");
+        LogUtil.log("尚未保存时间或保存了异常时间");
         return true;
     }
 

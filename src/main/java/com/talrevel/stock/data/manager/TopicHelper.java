@@ -379,9 +379,9 @@ public class TopicHelper {
                     // The statistics event is reported before the login check, so it is counted
                     // even when the user is sent to log in.
                     if(source==SOURCE_FIND_BBS){
-                        StatisticsManager.reportEvent(activity,"find_bbs_like");
+                        ChannelEventReporter.reportEvent(activity,"find_bbs_like");
                     }else if(source==SOURCE_STATUS){
-                        StatisticsManager.reportEvent(activity,"statu_like");
+                        ChannelEventReporter.reportEvent(activity,"statu_like");
                     }
                     // When this opens a page, for example because the user must sign in first, the
                     // click stops and the like state is not touched.
@@ -461,9 +461,9 @@ public class TopicHelper {
                 @Override
                 public void onClick(View v) {
                     if(source==SOURCE_FIND_BBS){
-                        StatisticsManager.reportEvent(activity,"find_bbs_like");
+                        ChannelEventReporter.reportEvent(activity,"find_bbs_like");
                     }else if(source==SOURCE_STATUS){
-                        StatisticsManager.reportEvent(activity,"statu_like");
+                        ChannelEventReporter.reportEvent(activity,"statu_like");
                     }
                     if(UserSessionManager.toLoginPage(activity,1)){
                         return;
@@ -507,7 +507,7 @@ public class TopicHelper {
      * @param leftImageAndLikeRL 点赞布局
      * @param data               数据源
      */
-    public static void bindBbsLikeAdapter(final SystemBasicSubActivity activity,final int position, final ArrayList<PlayHKAndUSStockInfo.BbsRecommendBean> data, ImageView leftImage, TextView like, LinearLayout leftImageAndLikeRL, final RecyclerView.Adapter adapter, final int type,final int source) {
+    public static void bindBbsLikeAdapter(final SystemBasicSubActivity activity,final int position, final List<PlayHKAndUSStockInfo.BbsRecommendBean> data, ImageView leftImage, TextView like, LinearLayout leftImageAndLikeRL, final RecyclerView.Adapter adapter, final int type,final int source) {
         try {
             // Same flow as the TopicData binders, using the bean's like flag and like count.
             final PlayHKAndUSStockInfo.BbsRecommendBean TopicData = data.get(position);
@@ -545,9 +545,9 @@ public class TopicHelper {
                 @Override
                 public void onClick(View v) {
                     if(source==SOURCE_FIND_BBS){
-                        StatisticsManager.reportEvent(activity,"find_bbs_like");
+                        ChannelEventReporter.reportEvent(activity,"find_bbs_like");
                     }else if(source==SOURCE_STATUS){
-                        StatisticsManager.reportEvent(activity,"statu_like");
+                        ChannelEventReporter.reportEvent(activity,"statu_like");
                     }
                     if(UserSessionManager.toLoginPage(activity,1)){
                         return;
@@ -719,7 +719,7 @@ public class TopicHelper {
             @Override
             public void onClick(View v) {
                 if (source == SOURCE_FIND_BBS) {
-                    StatisticsManager.reportEvent(activity, "find_bbs_comment");
+                    ChannelEventReporter.reportEvent(activity, "find_bbs_comment");
                 }
                 // Items with replies open at the first level. Items without replies open the talk
                 // page, which first asks for an account.
@@ -1465,7 +1465,7 @@ public class TopicHelper {
                 }
             }
             // Reported for every other TradeChanceStock path. TopicStockData tags report nothing.
-            StatisticsManager.reportEvent(activity,"statu_transactionstock");
+            ChannelEventReporter.reportEvent(activity,"statu_transactionstock");
         } else if(view.getTag() instanceof TopicStockData){
             TopicStockNavigator.dispatchTopicStock((TopicStockData) view.getTag(),activity);
         }
@@ -1494,7 +1494,7 @@ public class TopicHelper {
         if (MarketTypeUtil.isHkEtfMarket(stockMarket) || stockMarket.equals("7") || stockMarket.equals("8")) {
             ForeignTradeManager.moveToBuy(activity, type, feedStock.getStockName(),
                     feedStock.getStockCode(), feedStock.getInnerCode(), stockMarket);
-        } else if (!BrokerTradeHelper.openHsgtTrade(feedStock.getIsHSGT(),type,activity,requestContext)) {
+        } else if (!BrokerTradeHelper.openLoginOrPosition(feedStock.getIsHSGT(),type,activity,requestContext)) {
             // The default trade page opens only when the HSGT helper returns false.
             activity.moveNextActivity(TradeActivity.class, requestContext);
         }

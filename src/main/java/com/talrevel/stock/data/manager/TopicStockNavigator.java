@@ -8,6 +8,7 @@ import com.talrevel.stock.NewStockActivity;
 import com.talrevel.stock.StockRankingActivity;
 import com.talrevel.stock.TradeForeignHistoryPositionActivity;
 import com.talrevel.stock.TradeForeignTriggerOrderActivity;
+import com.talrevel.stock.NoteListActivity;
 import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
@@ -123,7 +124,7 @@ public class TopicStockNavigator {
             if (MyApplication.getInstance().userOpenAccountInfo != null) {
                 accountId = MyApplication.getInstance().userOpenAccountInfo.getFundAccountID();
             } else {
-                RequestManager2.requestOpenAccountInfo();
+                RequestManager2.checkOpenStatusDefault();
             }
             // Stays "0" when fund info has not been loaded yet.
             String virtualFundVip = "0";
@@ -132,11 +133,11 @@ public class TopicStockNavigator {
             if (userFundInfo != null) {
                 virtualFundVip = MyApplication.getInstance().userFundInfo.getVirtualFundVip();
             } else {
-                RequestManager2.requestUserFundInfo();
+                RequestManager2.loadOpenAccountFund();
             }
 
             if (nativeType == LinkClickTypeEnum.MATCH_LIST_1.getValue()) {
-                RequestManager2.moveToMatchList(99, "", 1, true);
+                RequestManager2.openMyStockMatch(99, "", 1, true);
             } else if (nativeType == LinkClickTypeEnum.MATCH_DETAIL_2.getValue()) {
                 if (topicStockData.getNativeParams() != null && topicStockData.getNativeParams().size() > 0 && params != null && !params.isEmpty()) {
                     for (int i = 0; i < topicStockData.getNativeParams().size(); i++) {
@@ -150,18 +151,18 @@ public class TopicStockNavigator {
                     // Keys are matched by name, so their order does not matter, and a repeated key
                     // keeps its last value. Example: with only matchID=7 present, this is called
                     // with ("7", "0").
-                    RequestManager2.moveToMatchDetail(413, matchID, matchType, true);
+                    logMissingPage("RequestManager2.moveToMatchDetail " + matchID + " " + matchType);
                 }
 
             } else if (nativeType == LinkClickTypeEnum.MY_INFO_4.getValue()) {
-                RequestManager2.moveToMyInfo(67, UserSessionManager.getUserToken(), true);
+                logMissingPage("RequestManager2.moveToMyInfo");
             } else if (nativeType == LinkClickTypeEnum.BBS_MAIN_101.getValue()) {
-                RequestManager2.moveToBbsMain();
+                RequestManager2.openBbs();
             } else if (nativeType == LinkClickTypeEnum.BBS_BLCOK_102.getValue()) {
                 if (topicStockData.getNativeParams() != null && topicStockData.getNativeParams().size() > 0) {
                     // Uses the first entry's value whatever its key is.
-                    RequestManager2.moveToBbsBlock(
-                            params.get(0).getValue()
+                    logMissingPage(
+                            "RequestManager2.moveToBbsBlock " + params.get(0).getValue()
                     );
                 }
             } else if (nativeType == LinkClickTypeEnum.BBS_DETAILS_103.getValue()) {
@@ -172,13 +173,13 @@ public class TopicStockNavigator {
                     String inCurPage = params.get(0).getValue();
                     // 帖子id
                     String postID = params.get(1).getValue();
-                    RequestManager2.moveToBbsDetails(inCurPage, postID, true);
+                    logMissingPage("RequestManager2.moveToBbsDetails " + inCurPage + " " + postID);
                 }
             } else if (nativeType == LinkClickTypeEnum.COURSE_DETAILS_132.getValue()) {
                 // No guard here. params must be non-null and hold at least one entry.
-                CoursePayManager.moveToCourseDetails(requestManager, params.get(0).getValue());
+                CoursePayManager.openCourseDetail(requestManager, params.get(0).getValue());
             } else if (nativeType == LinkClickTypeEnum.NOTE_LIST_151.getValue()) {
-                RequestManager2.moveToNoteList();
+                requestManager.moveNextActivity(NoteListActivity.class, null);
             } else if (nativeType == LinkClickTypeEnum.NOTE_DETAILS_152.getValue()) {
                 // noteID is matched only so it does not fall into another key. Absent keys leave
                 // courseId, isBuy and listID as "".
@@ -201,13 +202,13 @@ public class TopicStockNavigator {
                         //如果信息是交易信号才跳转个股头寸详情
                         moveToPositionDetails(topicStockData, listID);
                     } else {
-                        CoursePayManager.moveToCourseDetails(requestManager, courseId);
+                        CoursePayManager.openCourseDetail(requestManager, courseId);
                     }
 
                 }
             } else if (nativeType == LinkClickTypeEnum.POSITION_DETAILS_153.getValue()) {
                 // listID is looked up by key, not by position, and is "" when absent.
-                RequestManager2.moveToStockPositionDetails(
+                RequestManager2.openPositionDetail(
                         54,
                         findNativeParamValue("listID", topicStockData),
                         0,
@@ -216,24 +217,20 @@ public class TopicStockNavigator {
                         topicStockData.getStockName(),
                         topicStockData.getStockMarket(),
                         "",
+                        false,
                         true
                 );
             } else if (nativeType == LinkClickTypeEnum.POSITION_ASTOCK_MY_201.getValue()) {
                 // accountId may be "" when the account info had not loaded yet.
-                RequestManager2.moveToMyAStockPosition(accountId);
+                logMissingPage("RequestManager2.moveToMyAStockPosition " + accountId);
             } else if (nativeType == LinkClickTypeEnum.POSITION_ASTOCK_OTHERS_202.getValue()) {
                 if (topicStockData.getNativeParams() != null && topicStockData.getNativeParams().size() > 0) {
                     // Positional: index 0 and index 1 are both required.
-                    RequestManager2.moveToOthersAStockPosition(
-                            53,
-                            params.get(0).getValue(),
-                            params.get(1).getValue(),
-                            "",
-                            true
-                    );
+                    logMissingPage("RequestManager2.moveToOthersAStockPosition "
+                            + params.get(0).getValue() + " " + params.get(1).getValue());
                 }
             } else if (nativeType == LinkClickTypeEnum.POSITION_FUND_MY_LIST_211.getValue()) {
-                FundPageNavigator.moveToMyFundPositions(accountId, UserSessionManager.getUserToken(), virtualFundVip);
+                logMissingPage("FundPageNavigator.moveToMyFundPositions " + accountId + " " + virtualFundVip);
             } else if (nativeType == LinkClickTypeEnum.POSITION_FUND_OTHER_LIST_212.getValue()) {
                 if (topicStockData.getNativeParams() != null && topicStockData.getNativeParams().size() > 0) {
                     // Positional: fmcid, strategyId and userId must be present. userName is an
@@ -245,30 +242,27 @@ public class TopicStockNavigator {
                     if (params.size() > 3) {
                         userName = params.get(3).getValue();
                     }
-                    FundPageNavigator.moveToOthersFundPositions(userName, fmcid, strategyId, userId);
+                    logMissingPage("FundPageNavigator.moveToOthersFundPositions " + userName + " " + fmcid + " " + strategyId + " " + userId);
                 }
             } else if (nativeType == LinkClickTypeEnum.POSITION_FUND_OTHER_214.getValue()) {
                 if (topicStockData.getNativeParams() != null && topicStockData.getNativeParams().size() > 0) {
                     // Needs at least three positional entries.
-                    FundPageNavigator.moveToOthersFundPosition(
-                            params.get(0).getValue(),
-                            params.get(1).getValue(),
-                            params.get(2).getValue()
-                    );
+                    logMissingPage("FundPageNavigator.moveToOthersFundPosition "
+                            + params.get(0).getValue() + " " + params.get(1).getValue() + " " + params.get(2).getValue());
                 }
             } else if (nativeType == LinkClickTypeEnum.POSITION_HKSTOCK_MY_221.getValue()) {
-                ForeignTradeManager.moveToMyHkPosition(requestManager);
+                logMissingPage("ForeignTradeManager.moveToMyHkPosition");
             } else if (nativeType == LinkClickTypeEnum.POSITION_HKSTOCK_OTHERS_222.getValue()) {
                 if (topicStockData.getNativeParams() != null && topicStockData.getNativeParams().size() > 0) {
                     String userID = params.get(0).getValue();
-                    RequestManager2.moveToOthersHkStockPosition(userID);
+                    logMissingPage("RequestManager2.moveToOthersHkStockPosition " + userID);
                 }
             } else if (nativeType == LinkClickTypeEnum.A_BROKER_OPENACCOUNT_LIST_301.getValue()) {
-                RequestManager2.moveToBrokerOpenAccountList();
+                RequestManager2.openBrokerOpen();
             } else if (nativeType == LinkClickTypeEnum.A_BROKER_LIST_303.getValue()) {
                 // Navigates only when needLoginWithMode returns false.
                 if (!UserSessionManager.toLoginPage(requestManager, 1)) {
-                    BrokerTradeHelper.moveToBrokerList(requestManager);
+                    BrokerTradeHelper.openBrokerSelect(requestManager);
                 }
             } else if (nativeType == LinkClickTypeEnum.A_BROKER_LOGIN_304.getValue()) {
                 // The login check runs before the param check, so the login prompt comes first.
@@ -276,35 +270,35 @@ public class TopicStockNavigator {
                 if (!UserSessionManager.toLoginPage(requestManager, 1) && topicStockData.getNativeParams() != null && topicStockData.getNativeParams().size() > 0) {
                     String brokerCode = params.get(0).getValue();
                     String channelCode = params.get(1).getValue();
-                    BrokerTradeHelper.moveToBrokerLogin(brokerCode, channelCode, requestManager);
+                    logMissingPage("BrokerTradeHelper.moveToBrokerLogin " + brokerCode + " " + channelCode);
                 }
             } else if (nativeType == LinkClickTypeEnum.FUND_ACCOUNT_321.getValue()) {
-                FundPageNavigator.moveToFundAccount("", UserSessionManager.getUserToken());
+                logMissingPage("FundPageNavigator.moveToFundAccount");
             } else if (nativeType == LinkClickTypeEnum.FUND_XJB_ACCOUNT_322.getValue()) {
-                FundPageNavigator.moveToXjbAccount(UserSessionManager.getUserToken());
+                logMissingPage("FundPageNavigator.moveToXjbAccount");
             } else if (nativeType == LinkClickTypeEnum.HK_REAL_POSITION_331.getValue()) {
-                ForeignTradeManager.moveToHkRealPosition(requestManager, false);
+                logMissingPage("ForeignTradeManager.moveToHkRealPosition");
             } else if (nativeType == LinkClickTypeEnum.FUND_MAIN_PAGE_431.getValue()) {
-                FundPageNavigator.moveToFundMain();
+                logMissingPage("FundPageNavigator.moveToFundMain");
             } else if (nativeType == LinkClickTypeEnum.HKUS_VIRTUAL__GENIUS_RANK_223.getValue()) {
-                RequestManager2.moveToHkUsGeniusRank();
+                RequestManager2.openGeniusHkRanking();
             } else if (nativeType == LinkClickTypeEnum.HKUS_PLAY_224.getValue()) {
-                ForeignTradeManager.moveToHkUsPlay(requestManager);
+                ForeignTradeManager.moveToPlayHkUs(requestManager);
             } else if (nativeType == LinkClickTypeEnum.HKUS_GENIUS_COURSE_226.getValue()) {
-                ForeignTradeManager.moveToHkUsGeniusCourse(requestManager);
+                ForeignTradeManager.moveToGeniusSchool(requestManager);
             } else if (nativeType == LinkClickTypeEnum.FUND_ASSET_432.getValue()) {
-                FundPageNavigator.moveToFundAsset(UserSessionManager.getUserToken());
+                FundPageNavigator.openAssetHome(UserSessionManager.getUserId());
             } else if (nativeType == LinkClickTypeEnum.FUND_GROUP_LIST_433.getValue()) {
-                FundPageNavigator.moveToFundGroupList();
+                FundPageNavigator.openUniteList();
             } else if (nativeType == LinkClickTypeEnum.FUND_THEME_DETAILS_434.getValue()) {
                 if (topicStockData.getNativeParams() != null && topicStockData.getNativeParams().size() > 0) {
-                    FundPageNavigator.moveToFundThemeDetails(params.get(0).getValue());
+                    FundPageNavigator.openSpecialTopic(params.get(0).getValue());
                 }
             } else if (nativeType == LinkClickTypeEnum.FUND_PROFIT_RANKING_435.getValue()) {
                 if (topicStockData.getNativeParams() != null && topicStockData.getNativeParams().size() > 0) {
                     // The first value must be a decimal integer. Integer.parseInt throws
                     // NumberFormatException otherwise, and nothing catches it here.
-                    FundPageNavigator.moveToFundProfitRanking(Integer.parseInt(params.get(0).getValue()));
+                    FundPageNavigator.openRankList(Integer.parseInt(params.get(0).getValue()));
                 }
             } else if (nativeType == LinkClickTypeEnum.RED_PACKET_501.getValue()) {
                 // nothing to open
@@ -382,7 +376,7 @@ public class TopicStockNavigator {
                 }
             } else if (nativeType == LinkClickTypeEnum.QUANT_STOCK_POOL.getValue()) {
 
-                QuantNavigator.moveToStockPool(1);
+                logMissingPage("QuantNavigator.moveToStockPool 1");
             } else if (nativeType == LinkClickTypeEnum.QUANT_STOCK_DETAIL.getValue()) {
                 if (topicStockData.getNativeParams() != null && topicStockData.getNativeParams().size() > 0) {
                     String relinnerCode = "";
@@ -393,7 +387,7 @@ public class TopicStockNavigator {
                             relinnerCode = nativeParam.getValue();
                         }
                     }
-                    QuantNavigator.moveToQuantStockDetail("", relinnerCode);
+                    QuantNavigator.openQuantServiceDetailDefault("", relinnerCode);
                 }
             } else if (nativeType == LinkClickTypeEnum.STRATEGY_SELECT_STOCK.getValue()) {
                 if (topicStockData.getNativeParams() != null && topicStockData.getNativeParams().size() > 0) {
@@ -410,9 +404,9 @@ public class TopicStockNavigator {
 
                             } else if ("4".equals(strategyId) || "5".equals(strategyId) || "6".equals(strategyId) || "7".equals(strategyId)) {
                                 //AI盘后策略
-                                ForeignTradeManager.moveToAiStrategy(requestManager, Integer.parseInt(strategyId));
+                                ForeignTradeManager.moveToStrategy(requestManager, Integer.parseInt(strategyId));
                             } else {
-                                RequestManager2.moveToStrategyStocks(strategyId);
+                                RequestManager2.openStrategy(strategyId);
                             }
                         }
                     }
@@ -442,7 +436,7 @@ public class TopicStockNavigator {
             // 高手直播 查看最新页
             String userID = topicStockData.getUserId();
             String userName = topicStockData.getUserName();
-            RequestManager2.moveToGeniusLive(50, userID, userName, true);
+            RequestManager2.openPersonPageOrLive(50, userID, userName, true);
         } else if (type == LinkClickTypeEnum.NEW_TOPIC_150.getValue()) {
             String stockCode = topicStockData.getSecuCode();
             String stockName = topicStockData.getSecuName();
@@ -484,7 +478,7 @@ public class TopicStockNavigator {
                 String plackName = topicStockData.getPlateName();
                 String plackCode = topicStockData.getStockCode();
                 // The chosen plate id is passed as a string, e.g. 12 becomes "12".
-                RequestManager2.moveToPlateStock(innerCode, stockMarket, plackName, plackCode, plackType, (plackID == 0 ? plackId : plackID) + "");
+                RequestManager2.openPlateOrStock(innerCode, stockMarket, plackName, plackCode, plackType, (plackID == 0 ? plackId : plackID) + "");
             }
         }else if (type == 1004) {
             // 北向资金
@@ -512,10 +506,10 @@ public class TopicStockNavigator {
             requestManager.moveNextActivity(NewStockActivity.class,null);
         }else if (type == 1012) {
             // 美股IPO
-            RequestManager2.moveToUsIpo(requestManager,null);
+            logMissingPage("RequestManager2.moveToUsIpo");
         }else if (type == 1013) {
             // 回答曝光
-            AskStockNavigator.moveToAnswerPage(requestManager);
+            logMissingPage("AskStockNavigator.moveToAnswerPage");
         }
         else if (type == 1014) {
             //开启模拟组合
@@ -532,7 +526,7 @@ public class TopicStockNavigator {
     private static void moveToPositionDetails(TopicStockData topicStockData, String headId) {
         // This builds the same call as the POSITION_DETAILS_153 branch, but takes listID as
         // headId.
-        RequestManager2.moveToStockPositionDetails(54,
+        RequestManager2.openPositionDetail(54,
                 headId,
                 0,
                 topicStockData.getInnerCode(),
@@ -540,6 +534,14 @@ public class TopicStockNavigator {
                 topicStockData.getStockName(),
                 topicStockData.getStockMarket(),
                 "",
+                false,
                 true);
+    }
+
+    /**
+     * Native link types whose target screen is not in this build: nothing opens, the link is logged.
+     */
+    private static void logMissingPage(String action) {
+        android.util.Log.w("TopicStockNavigator", "page not available: " + action);
     }
 }

@@ -227,7 +227,7 @@ public class TradePzLoginManager
                     // message.
                     if (loginDialog != null)
                     {
-                        loginDialog.onLoginFailed();
+                        loginDialog.clearPassword();
                     }
                 }
                 ToastTool.showToast(basicData.getErrorInfo());
@@ -312,10 +312,10 @@ public class TradePzLoginManager
                 ActivityRequestContext context = new ActivityRequestContext();
                 context.setRequestID(133);//接口ID
                 context.setType(ACTION_TYPE_31);//动作类型心跳
-                TradeRequest request = (TradeRequest) resolver.buildRequest(context);
+                TradeRequest request = (TradeRequest) resolver.resolveRequestParams(context);
                 NetworkClient2.sendPacket(request);
                 String result = (String) request.getData();
-                if (TradePzResponseParser.parse(result).getErrorNo() != 0)
+                if (TradePzResponseParser.parseBasicData(result).getErrorNo() != 0)
                 {
                     tradeCert = null;
                 }

@@ -207,7 +207,7 @@ public class TradePzManager {
                         if (loginDialog != null) {
                             // After a failed login only the dialog's password is cleared, so the
                             // user can retry in the same dialog.
-                            loginDialog.clearPwd();
+                            loginDialog.clearPassword();
                         }
 
                     }

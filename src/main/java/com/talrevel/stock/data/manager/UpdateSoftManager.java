@@ -64,7 +64,7 @@ public class UpdateSoftManager {
                 KeyValueRequest request = new KeyValueRequest(796, pairs);
                 NetworkClient2.sendPacket(request);
                 String data = (String) request.getData();
-                VersionCheckResponse response = CommonResolver.parseResponse(data, VersionCheckResponse.class);
+                VersionCheckResponse response = CommonResolver.parse(data, VersionCheckResponse.class);
                 if (response != null && response.getCode() == 200) {
                     UpdateSoftData updateSoftData = response.getData();
                     if (updateSoftData != null) {

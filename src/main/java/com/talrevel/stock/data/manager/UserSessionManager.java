@@ -169,7 +169,7 @@ public class UserSessionManager {
         return getToken();
     }
 
-    private static String getDeviceToken() {
+    public static String getDeviceToken() {
         if (hasDeviceUser()) {
             return currentUser.getDeviceToken();
         }
@@ -198,6 +198,27 @@ public class UserSessionManager {
             return currentUser.getUserLogoUrl();
         }
         return "";
+    }
+
+    /**
+     * Device identifiers (MAC/IMEI) may only be re-read once the privacy agreement is signed.
+     */
+    public static boolean shouldRefreshDeviceInfo(Context context) {
+        return hasPrivacyAgreement(context);
+    }
+
+    /**
+     * "strictDevice" value sent with device-bound quote requests (quotes tied to this device).
+     */
+    public static int getDefaultType() {
+        return 1;
+    }
+
+    /**
+     * Login token; with orDevice, the device token when not logged in.
+     */
+    public static String getUserToken(boolean orDevice) {
+        return orDevice ? getToken() : getUserToken();
     }
 
     /**

@@ -73,6 +73,11 @@ public abstract class DataPackage {
         return String.valueOf(value);
     }
 
+    /** A text value as is; null gives an empty string. */
+    protected String getValue(String value) {
+        return value == null ? "" : value;
+    }
+
     /** 响应文本按行拆成记录，无数据时为空数组 */
     protected String[] requestSplit() {
         String text = CommonUtils.toUTF8Str(tempData);

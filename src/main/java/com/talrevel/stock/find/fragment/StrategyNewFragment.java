@@ -325,7 +325,7 @@ public class StrategyNewFragment extends BaseLazyLoadFragment {
                 break;
             case R.id.iv_teacher_avatar:
             case R.id.tv_teacher_name:
-                RequestManager2.openUserPage(true, 50, String.valueOf(bean.getUserId()), bean.getUserName());
+                RequestManager2.openTeacherStrategyPage(true, 50, String.valueOf(bean.getUserId()), bean.getUserName());
                 break;
             case R.id.iv_file_url:
                 CommonUtils.showImagePreview(0, new String[]{bean.getFileImgUrl()}, mContext);
@@ -343,8 +343,8 @@ public class StrategyNewFragment extends BaseLazyLoadFragment {
     private void showStockOptions(ItemBean stockInfoEntity) {
         // Request id 30 matches the check in updateViewData, so the list is redrawn when this
         // request answers.
-        MyStockManager.requestMyStock((SystemBasicActivity) getActivity(), 30, String.valueOf(stockInfoEntity.getInnerCode()), String.valueOf(stockInfoEntity.getMarket()), 0, "");
-        MyStockManager.setMyStockState(String.valueOf(stockInfoEntity.getInnerCode()), 0);
+        MyStockManager.sendMyStockRequest((SystemBasicActivity) getActivity(), 30, String.valueOf(stockInfoEntity.getInnerCode()), String.valueOf(stockInfoEntity.getMarket()), 0, "");
+        MyStockManager.recordStockCode(String.valueOf(stockInfoEntity.getInnerCode()), 0);
     }
 
     private void updateDateFromScroll() {

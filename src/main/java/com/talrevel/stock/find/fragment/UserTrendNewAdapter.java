@@ -175,7 +175,7 @@ public class UserTrendNewAdapter extends MultipleItemRvAdapter<DisplayItem, Base
 
     public void onAudioPlayEvent(AudioPlayEvent event) {
 
-        LogUtil.debug("audioTest","内部播放状态："+event.getState()+"  "+event.getSourceClass()+"  "+getClass().getName());
+        LogUtil.debug("audioTest","内部播放状态："+event.getStatus()+"  "+event.getClassName()+"  "+getClass().getName());
 
         // Assumes playingPosition still points at a TeacherTrendBean.DataBean row, as set by the
         // audio click handler; the casts below fail otherwise.
@@ -183,14 +183,14 @@ public class UserTrendNewAdapter extends MultipleItemRvAdapter<DisplayItem, Base
             // State 3 from another source means playback started elsewhere, so this row returns to
             // status 0 and tracking stops. State 3 from this adapter is ignored because the click
             // handler already updated the rows. Any other state is copied onto the playing row.
-            if (event.getState() == 3) {
-                if (event.getSourceClass() != UserTrendNewAdapter.class) {
+            if (event.getStatus() == 3) {
+                if (event.getClassName() != UserTrendNewAdapter.class) {
                     ((TeacherTrendBean.DataBean) mData.get(playingPosition)).setStatus(0);
                     notifyItemChanged(playingPosition);
                     playingPosition = -1;
                 }
             } else {
-                ((TeacherTrendBean.DataBean) mData.get(playingPosition)).setStatus(event.getState());
+                ((TeacherTrendBean.DataBean) mData.get(playingPosition)).setStatus(event.getStatus());
                 notifyItemChanged(playingPosition);
             }
         }

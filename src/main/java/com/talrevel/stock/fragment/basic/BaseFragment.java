@@ -366,7 +366,7 @@ public abstract class BaseFragment extends Fragment implements SystemBasicActivi
                 loadingDialog = new LoadingDialog.Builder(getContext())
                         .setIconType(1)
                         .setMessage(message)
-                        .build();
+                        .create();
 
                 loadingDialog.show();
                 if (hideDelay) {
@@ -399,7 +399,7 @@ public abstract class BaseFragment extends Fragment implements SystemBasicActivi
                 loadingDialog = new LoadingDialog.Builder(getContext())
                         .setIconType(currentIconType)
                         .setMessage(message)
-                        .build();
+                        .create();
                 loadingDialog.show();
                 if (needHide) {
                     new Handler().postDelayed(() -> {

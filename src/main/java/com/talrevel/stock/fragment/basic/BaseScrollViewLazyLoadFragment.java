@@ -15,7 +15,7 @@ import com.talrevel.stock.ui.component.PullToRefreshScrollView;
  * 带有去管理ScrollView的 Fragment = ObservableScrollView + NestedScrollView
  */
 public abstract class BaseScrollViewLazyLoadFragment extends BaseLazyLoadFragment {
-    protected NestedScrollView scrollView;
+    protected ObservableScrollView scrollView;
     protected PullToRefreshScrollView refreshScrollView;
     private View scrollSpaceView;
     private View rootLayout;

@@ -26,6 +26,16 @@ public abstract class SystemBasicListFragment extends Fragment implements
     protected ListView listView;
     protected PullToRefreshListView pullRefreshListView;
     protected SystemBasicSubActivity subActivity;
+    /**
+     * Same object as subActivity.
+     */
+    protected SystemBasicSubActivity activity;
+    /**
+     * Both name the same view as pullRefreshListView. A subclass that builds its own view may
+     * assign any one of the three before onActivityCreated.
+     */
+    protected PullToRefreshListView pullListView;
+    protected PullToRefreshListView refreshListView;
 
     protected abstract void itemClick(int position);
 
@@ -72,6 +82,11 @@ public abstract class SystemBasicListFragment extends Fragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (pullRefreshListView == null) {
+            pullRefreshListView = pullListView != null ? pullListView : refreshListView;
+        }
+        pullListView = pullRefreshListView;
+        refreshListView = pullRefreshListView;
 
         pullRefreshListView.setBackgroundColor(subActivity.getResColor(R.color.color_main_bg));
         listView = pullRefreshListView.getRefreshableView();
@@ -113,6 +128,7 @@ public abstract class SystemBasicListFragment extends Fragment implements
         // The host activity must be a SystemBasicSubActivity, or this cast throws
         // ClassCastException.
         subActivity = (SystemBasicSubActivity) getActivity();
+        this.activity = subActivity;
         subActivity.addNestedFragmentResponseListener(this);
     }
 
@@ -125,6 +141,8 @@ public abstract class SystemBasicListFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Relies on a non-null container, so the fragment must be added into a view container.
         pullRefreshListView = new PullToRefreshListView(container.getContext());
+        pullListView = pullRefreshListView;
+        refreshListView = pullRefreshListView;
         return pullRefreshListView;
     }
 

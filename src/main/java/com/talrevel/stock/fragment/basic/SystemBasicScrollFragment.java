@@ -1,11 +1,13 @@
 package com.talrevel.stock.fragment.basic;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.view.View;
 
 import com.talrevel.stock.R;
+import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.ObservableScrollView;
 import com.talrevel.stock.ui.component.PullToRefreshBase;
@@ -15,8 +17,15 @@ import com.talrevel.stock.ui.component.PullToRefreshScrollView;
  * 带有去管理 ScrollView的 Fragment = ObservableScrollView + NestedScrollView
  */
 public abstract class SystemBasicScrollFragment extends BaseFragment {
-    protected NestedScrollView scrollView;
+    protected ObservableScrollView scrollView;
     protected PullToRefreshScrollView refreshScrollView;
+    /**
+     * Same objects as refreshScrollView and scrollView, set with them; activity is baseActivity
+     * when the host is a SystemBasicSubActivity.
+     */
+    protected SystemBasicSubActivity activity;
+    protected PullToRefreshScrollView mPullScrollView;
+    protected ObservableScrollView mScrollView;
     private View scrollSpaceView;
     private View rootLayout;
 
@@ -89,11 +98,28 @@ public abstract class SystemBasicScrollFragment extends BaseFragment {
         });
 
         scrollView = refreshScrollView.getRefreshableView();
+        mPullScrollView = refreshScrollView;
+        mScrollView = scrollView;
         refreshScrollView.setLastUpdatedLabel(CommonUtils.getUpdateTimeLabel());
         // setOverScrollMode exists only from API level 9.
         if (CommonUtils.getSdkVersion() >= 9) {
             scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (baseActivity instanceof SystemBasicSubActivity) {
+            activity = (SystemBasicSubActivity) baseActivity;
+        }
+    }
+
+    /**
+     * Loading is driven by pullDownRefresh and pullUpRefresh, so there is nothing to request here.
+     */
+    @Override
+    public void requestData() {
     }
 
     @Override

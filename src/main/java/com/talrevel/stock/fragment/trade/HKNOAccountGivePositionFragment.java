@@ -166,7 +166,7 @@ public class HKNOAccountGivePositionFragment extends BaseLazyLoadFragment {
 
         // The top spacer is padded for the status bar here. The brokers button gets the same
         // treatment once, in onFirstVisible.
-        StatusBarUtil.fitStatusBar(mView.findViewById(R.id.topSpace), getContext());
+        StatusBarUtil.fitStatusBar(mView.findViewById(R.id.topSpace), getActivity());
     }
 
     @Override

@@ -630,7 +630,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
             return false;
         }
         // A bound phone number is required before the account-opening page can be opened.
-        if (!UserSessionManager.isPhoneBound()) {
+        if (UserSessionManager.needBindPhone()) {
             handleUnbound();
             return false;
         }

@@ -406,7 +406,7 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
         if (accountData == null || sectionAdapter == null) {
             return;
         }
-        updateHistoryCount(accountData.getHistoryCount());
+        updateHistoryCount(com.talrevel.stock.tool.CommonUtils.parseInt(accountData.getHistoryCount()));
         updateTreasureSection(accountData);
         // The position section shows its title only when treasure rows are also present, to
         // separate the two groups.

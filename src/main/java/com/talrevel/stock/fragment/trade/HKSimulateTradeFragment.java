@@ -196,11 +196,11 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
 
     // 将从服务器传过来的数据绑定到界面
     private void bindHeaderData(ForeignAccountAllData data) {
-        totalValueText.setText(StockDisplayUtils.formatValue(data.getTotalValue()));//总资金
+        totalValueText.setText(StockDisplayUtils.formatValue(data.getTotalValue(), false));//总资金
         profitText.setText(String.format("%s  (%s)", data.getTotalProfit(), data.getTotalProfitRate()));//总盈亏
-        marketValueText.setText(StockDisplayUtils.formatValue(data.getMarketValue()));//持仓市值
-        buyPowerText.setText(StockDisplayUtils.formatValue(data.getAvailableValue()));//可用资金
-        restText.setText(StockDisplayUtils.formatValue(data.getTodayProfit()));//当日盈亏
+        marketValueText.setText(StockDisplayUtils.formatValue(data.getMarketValue(), false));//持仓市值
+        buyPowerText.setText(StockDisplayUtils.formatValue(data.getAvailableValue(), false));//可用资金
+        restText.setText(StockDisplayUtils.formatValue(data.getTodayProfit(), false));//当日盈亏
         bindAccessList(data);
 
         hideLoading();
@@ -338,7 +338,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
 
     // 更新历史持仓信息
     private void updateHistoryCount(ForeignAccountAllData data) {
-        int count = data.getHistoryCount();
+        int count = com.talrevel.stock.tool.CommonUtils.parseInt(data.getHistoryCount());
         if (count == 0) {
             // INVISIBLE rather than GONE keeps the footer's space in the layout.
             historyBottomView.setVisibility(View.INVISIBLE);
@@ -541,7 +541,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
         // updateAccessList reads.
         accountData = data;
         refreshLayout.finishRefresh();
-        if (ForeignTradeManager.checkResponseError(accountData, baseActivity, null)) {//处理错误信息
+        if (ForeignTradeManager.handleBasicData(accountData, baseActivity, null)) {//处理错误信息
             return;
         }
 
@@ -808,7 +808,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
                 // Both cancel paths share handling. On success the server's message is shown and
                 // the whole account is reloaded.
                 TradeForeignBasicData basicData = TradeForeignDataParseUtil.getBasicDate(responseJson);
-                if (ForeignTradeManager.checkResponseError(basicData, baseActivity, null))return;
+                if (ForeignTradeManager.handleBasicData(basicData, baseActivity, null))return;
                 ToastTool.showToast(basicData.getErrorInfo());
                 refreshAccountData();
                 break;
@@ -816,7 +816,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
             case 232: {
                 // requestContext is the one last stored by showConfirmDialog. It is null if no
                 // cancel was confirmed yet.
-                if (ForeignTradeManager.isHKLoginSuccess(responseJson, requestContext, baseActivity)) {
+                if (ForeignTradeManager.handleTradeLoginResponse(responseJson, requestContext, baseActivity)) {
                     showLoadingDialog("处理中", true);
                 }
                 break;

@@ -475,7 +475,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
                         requestContext.setUrl(accountData.getAccountStateUrl());
                         moveNextActivity(WebActivity.class, requestContext);
                     } else {
-                        new CustomDialog(getActivity(), null, false, "", "综合表现为当前账户的风险水平。剩余流动性越接近0，说明越接近平仓线。", "", "").show();
+                        new CustomDialog(getActivity(), null, false, "", "综合表现为当前账户的风险水平。剩余流动性越接近0，说明越接近平仓线。", "", "", "").show();
                     }
                     break;
                 // selectCurrency stores the choice and closes the popup. The reload then uses the

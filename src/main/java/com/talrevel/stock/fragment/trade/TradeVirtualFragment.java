@@ -576,12 +576,12 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
                         userDescTv.setText(accountData.getSlogan());
                         userLayout.setOnClickListener(itemClickListener);
                     }
-                    yieldTv.setText(StockDisplayUtils.formatYield(accountData.getYieldView()));
+                    yieldTv.setText(StockDisplayUtils.formatPercentString(accountData.getYieldView(), false));
                     equityTv.setText(accountData.getEquityStr());
 
                     rankTv.setText(accountData.getRanked());
 
-                    monthYieldTv.setText(StockDisplayUtils.formatRatio(accountData.getMonthYield(), false));
+                    monthYieldTv.setText(StockDisplayUtils.formatPercentString(accountData.getMonthYield(), false));
                     monthYieldTv.setTextColor(ImageUtil.getChangeColor(accountData.getMonthYield()));
 
                     monthlyYieldTv.setText(accountData.getmYield());
@@ -589,15 +589,15 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
                     yearYieldTv.setText(accountData.getyYield());
                     yearYieldTv.setTextColor(ImageUtil.getChangeColor(accountData.getyYield()));
 
-                    winRatioTv.setText(StockDisplayUtils.formatRatio(accountData.getWinRatio(), false));
+                    winRatioTv.setText(StockDisplayUtils.formatPercentString(accountData.getWinRatio(), false));
 
                     // Appends the unit and sets its text size to 12. For example, "15" becomes "15
                     // (天)" with "(天)" at size 12.
                     avgHoldingDaysTv.setText(
-                            StockDisplayUtils.buildSizeSpan(accountData.getAvgHoldingDay() + " (天)", "(天)", 12));
+                            StockDisplayUtils.applySizeSpanToSubstring(accountData.getAvgHoldingDay() + " (天)", "(天)", 12));
 
                     monthTradeCountTv.setText(
-                            StockDisplayUtils.buildSizeSpan(accountData.getMonthTradeNumber() + " (次)", "(次)", 12));
+                            StockDisplayUtils.applySizeSpanToSubstring(accountData.getMonthTradeNumber() + " (次)", "(次)", 12));
 
                     firstTradeTimeTv.setText(CommonUtils.formatDate(accountData.getFirstTradeTime()));
                     lastTradeTimeTv.setText(CommonUtils.formatDate(accountData.getLastTradeTime()));

@@ -28,6 +28,10 @@ public interface APIService {
     Observable<String> getHKIPOList(@Query("userToken") String userToken, @Query("listType") int listType,
                                     @Query("brokertype") int brokerType);
 
+    /** Issue information, cornerstone investors and managers of one IPO stock. */
+    @GET("/ipoapi/api/hk/IPOInformation")
+    Observable<String> getIPOInformation(@Query("symbol") String symbol);
+
     @GET("/ipoapi/api/hk/TimeLine/GetRationAndTimeLine")
     Observable<String> getRationAndTimeLine(@Query("symbol") String symbol);
 

@@ -43,6 +43,18 @@ public interface PromoteService {
     @GET("/api/HKIPO/Extensions")
     Observable<String> getHKIPOExtensions();
 
+    /**
+     * 港股新股中心有效公告
+     */
+    @GET("/api/HKIPO/ValidNotice")
+    Observable<String> getValidNotice();
+
+    /**
+     * 券商账户页功能菜单
+     */
+    @GET("/api/homefunc4tjz")
+    Observable<String> gethomefunc4tjz();
+
     @GET("/api/ShareOrder")
     Observable<String> getDryOrderCount();
 

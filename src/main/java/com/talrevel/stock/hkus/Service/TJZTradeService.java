@@ -222,4 +222,17 @@ public interface TJZTradeService {
     @GET("/USTrade/ExecutionDetail")
     Observable<String> getUSExecutionDetail(@Query("userToken") String userToken, @Query("fundAccountId") String fundAccountId, @Query("orderNo") String orderNo);
 
+    /**
+     * Day-trade market page: interaction feed, recommendations, hot list, articles, banners and
+     * market opening times.
+     */
+    @GET("/DayTrade/MarketInfo")
+    Observable<com.talrevel.stock.fragment.daytrade.entity.MarketDayTradeEntity> onGetMarketDayTradeInfo();
+
+    /**
+     * Day-trade market stock ranking, from row start, for one market and tab, sorted by sortField
+     * in sortOrder; etfOnly 1 keeps ETFs only.
+     */
+    @GET("/DayTrade/MarketStock")
+    Observable<com.talrevel.stock.fragment.daytrade.entity.MarketDayTradeStockEntity> onGetMarketDayStockInfo(@Query("start") int start, @Query("marketType") int marketType, @Query("tabMultiple") int tabMultiple, @Query("sortField") int sortField, @Query("sortOrder") int sortOrder, @Query("etfOnly") int etfOnly);
 }

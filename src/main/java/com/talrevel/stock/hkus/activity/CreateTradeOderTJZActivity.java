@@ -326,7 +326,7 @@ public class CreateTradeOderTJZActivity extends SystemBasicSubActivity implement
 					@Override
 					public void onResult(String s) {
 						hideLoading();
-						PlaceOrderResultTJZData bean = CommonResolver.parse(s, PlaceOrderResultTJZData.class);
+						PlaceOrderResultTJZData bean = CommonResolver.fromJson4(s, PlaceOrderResultTJZData.class);
 						// Success needs code 0 and a non-null data body. Whether the order was
 						// accepted is then decided by the data's status.
 						if (bean != null && bean.getCode() == 0 && bean.getData() != null){

@@ -115,7 +115,7 @@ public class TradeStockSearchTJZActivity extends SystemBasicSubActivity implemen
 			if (currentList != null && currentList.size() > 0) {
 				StockDataContext context = currentList.get(position);
 				if (null != context) {
-					if (DialogHelper.canClick()) {
+					if (DialogHelper.isClickAllowed()) {
 						checkRiskAndTrade(context.getStockCode(), context.getStockMarket(), context.getInnerCode(), context.getBeforetradingstatus());
 					} else {
 						ToastTool.showToast("请勿频繁点击");
@@ -219,7 +219,7 @@ public class TradeStockSearchTJZActivity extends SystemBasicSubActivity implemen
 					// The watchlist is reloaded only when nothing is loaded yet, and the tab
 					// selection is reset to index 0.
 					if (currentList == null || currentList.size() == 0) {
-						TabSelectionHelper.setSelectedTab(0, R.color.color_fund_f23030);
+						TabSelectionHelper.selectTabWithColor(0, R.color.color_fund_f23030);
 						loadMyStocks();
 					}
 
@@ -330,7 +330,7 @@ public class TradeStockSearchTJZActivity extends SystemBasicSubActivity implemen
 				viewHolder.stockLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (DialogHelper.canClick()){
+						if (DialogHelper.isClickAllowed()){
 							checkRiskAndTrade(searchData.getStockcode(),searchData.getMarket(),searchData.getInnercode(),searchData.getBeforetradingstatus());
 						}else {
 							ToastTool.showToast("请勿频繁点击");
@@ -427,7 +427,7 @@ public class TradeStockSearchTJZActivity extends SystemBasicSubActivity implemen
 					.setCornerRadius(8f)
 					.setNegativeButton("取消")
 					.setPositiveButton("去开户", () -> {
-						RequestManager2.openAccountPageForA();
+						RequestManager2.openTaojinOpenPage4A();
 						return true;
 					}).build().show();
 		} else if (MarketTypeUtil.isUSStock(stockMark) && !StockUtils.isUSAccountOpened()) {
@@ -436,7 +436,7 @@ public class TradeStockSearchTJZActivity extends SystemBasicSubActivity implemen
 					.setCornerRadius(8f)
 					.setNegativeButton("取消")
 					.setPositiveButton("去开户", () -> {
-						RequestManager2.openAccountPageForUS();
+						RequestManager2.openTaojinOpenPageUS();
 						return true;
 					}).build().show();
 		} else {
@@ -482,12 +482,12 @@ public class TradeStockSearchTJZActivity extends SystemBasicSubActivity implemen
 		RequestManager2.fetchRiskInfo(new RiskCheckView() {
 			@Override
 			public void showLoading() {
-				RiskCheckViewHelper.hideLoading(this);
+				RiskCheckViewHelper.showLoading(this);
 			}
 
 			@Override
 			public void hideRiskLoading() {
-				RiskCheckViewHelper.dismissRiskCheck(this);
+				RiskCheckViewHelper.hideRiskLoading(this);
 			}
 
 			@Override
@@ -506,27 +506,27 @@ public class TradeStockSearchTJZActivity extends SystemBasicSubActivity implemen
 
 			@Override
 			public void onRiskResult(String isHKInvestor, String isUSInvestor, boolean isInvestorToday) {
-				RiskCheckViewHelper.setAccountInfo(this,isHKInvestor,isUSInvestor,isInvestorToday);
+				RiskCheckViewHelper.onRiskResult(this,isHKInvestor,isUSInvestor,isInvestorToday);
 			}
 
 			@Override
 			public void showRiskResult(Object obj) {
-				RiskCheckViewHelper.showResult(this,obj);
+				RiskCheckViewHelper.showRiskResult(this,obj);
 			}
 
 			@Override
 			public void showRiskError(Throwable e) {
-				RiskCheckViewHelper.showError(this,e);
+				RiskCheckViewHelper.showRiskError(this,e);
 			}
 
 			@Override
 			public void showRiskButtons(String leftText, String rightText) {
-				RiskCheckViewHelper.showButtons(this,leftText,rightText);
+				RiskCheckViewHelper.showRiskButtons(this,leftText,rightText);
 			}
 
 			@Override
 			public void showRiskMessage(String jsonString) {
-				RiskCheckViewHelper.showAlert(this,jsonString);
+				RiskCheckViewHelper.showRiskMessage(this,jsonString);
 			}
 
 			@Override

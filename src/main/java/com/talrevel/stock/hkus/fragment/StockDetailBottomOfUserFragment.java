@@ -235,12 +235,12 @@ public class StockDetailBottomOfUserFragment extends BaseFragment {
         upDownProgressLayout.setVisibility(View.VISIBLE);
         upDownContent.setText(SpanUtils
                 .from("")
-                .append((predictEntity.getPredictDirection() == 1) ? "" : "")
+                .appendText((predictEntity.getPredictDirection() == 1) ? "" : "")
                 .setForegroundColor(ContextCompat.getColor(getContext(), R.color.C902))
-                .append("")
-                .append((predictEntity.getPredictDirection() == 1) ? (predictEntity.getUpRate() + "%") : (predictEntity.getDownRate() + "%"))
+                .appendText("")
+                .appendText((predictEntity.getPredictDirection() == 1) ? (predictEntity.getUpRate() + "%") : (predictEntity.getDownRate() + "%"))
                 .setForegroundColor(ContextCompat.getColor(getContext(), R.color.C901))
-                .append(" 的股友跟您有相同的选择。")
+                .appendText(" 的股友跟您有相同的选择。")
                 .create());
         upsNumber.setText(predictEntity.getUpRate() + "%");
         downsNumber.setText(predictEntity.getDownRate() + "");

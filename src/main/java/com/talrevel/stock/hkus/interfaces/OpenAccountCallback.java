@@ -3,11 +3,11 @@ package com.talrevel.stock.hkus.interfaces;
 import com.talrevel.stock.data.entity.OpenAccountBaseData;
 
 /**
- * All four methods are abstract; implementers must define each one, even as empty.
+ * onStart and onFinish are to be defined; onDataLoaded and onFailed do nothing unless overridden.
  */
 public interface OpenAccountCallback {
     void onStart();
-    void onDataLoaded(OpenAccountBaseData data);
+    default void onDataLoaded(OpenAccountBaseData data) {}
     void onFinish();
-    void onFailed();
+    default void onFailed() {}
 }

@@ -3,13 +3,16 @@ package com.talrevel.stock.hkus.interfaces;
 import android.widget.EditText;
 
 public interface TradePwdCallback {
-    void onSuccess();
-    void onCancel();
-    void onDismiss();
-    void onError();
-    void onInput(EditText tradeAccountNumETV, EditText tradePwdETV);
     /**
-     * This overloads the no-argument onSuccess; implementers must define both.
+     * Every callback has an empty default, so a caller implements only the outcomes it handles.
      */
-    void onSuccess(String result);
+    default void onSuccess() {}
+    default void onCancel() {}
+    default void onDismiss() {}
+    default void onError() {}
+    default void onInput(EditText tradeAccountNumETV, EditText tradePwdETV) {}
+    /**
+     * This overloads the no-argument onSuccess.
+     */
+    default void onSuccess(String result) {}
 }

@@ -65,13 +65,13 @@ public class AccountTypeWindow extends PopupWindow implements View.OnClickListen
             case R.id.tv_popup_window_cash:
                 // Cash is stored as "2001" and finance as "2002". updateColors compares against
                 // the same string, so the two places must stay in step.
-                TjzAccountPrefs.setAccountType("2001");
+                TjzAccountPrefs.setResetPwdAccountType("2001");
                 if (this.callback != null) {
                     this.callback.onTypeSelected(TYPE_CASH);
                 }
                 break;
             case R.id.tv_popup_window_finance:
-                TjzAccountPrefs.setAccountType("2002");
+                TjzAccountPrefs.setResetPwdAccountType("2002");
                 if (this.callback != null) {
                     this.callback.onTypeSelected(TYPE_FINANCE);
                 }
@@ -104,7 +104,7 @@ public class AccountTypeWindow extends PopupWindow implements View.OnClickListen
 
     private void updateColors() {
         // Any stored value other than "2002", including none at all, highlights the cash row.
-        if ("2002".equals(TjzAccountPrefs.getAccountType())) {
+        if ("2002".equals(TjzAccountPrefs.getResetPwdAccountType())) {
             this.financeTextView.setTextColor(StockUtils.getColor(R.color.C901));
             this.cashTextView.setTextColor(MyApplication.isDayMode() ? StockUtils.getColor(R.color.C905) : StockUtils.getColor(R.color.C905_night));
         } else {

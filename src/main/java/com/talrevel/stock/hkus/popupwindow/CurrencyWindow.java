@@ -44,21 +44,21 @@ public class CurrencyWindow extends PopupWindow implements View.OnClickListener 
         // the new value.
         switch (view.getId()) {
             case R.id.tv_currency_cny:
-                TjzAccountPrefs.setCurrency("CNY");
+                TjzAccountPrefs.setTjzCurrency("CNY");
                 if (this.callback != null) {
                     this.callback.onCurrencySelected(1);
                     break;
                 }
                 break;
             case R.id.tv_currency_hkd:
-                TjzAccountPrefs.setCurrency("HKD");
+                TjzAccountPrefs.setTjzCurrency("HKD");
                 if (this.callback != null) {
                     this.callback.onCurrencySelected(0);
                     break;
                 }
                 break;
             case R.id.tv_currency_usd:
-                TjzAccountPrefs.setCurrency("USD");
+                TjzAccountPrefs.setTjzCurrency("USD");
                 if (this.callback != null) {
                     this.callback.onCurrencySelected(2);
                     break;

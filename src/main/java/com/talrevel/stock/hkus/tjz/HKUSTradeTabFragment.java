@@ -633,7 +633,7 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
         // Only request 401 is handled. A null response or an empty account id leaves
         // ForeignTradeManager.fundAccountId unchanged.
         if (requestId == 401) {
-            TradeTabResponse response = CommonResolver.parseData(result, TradeTabResponse.class);
+            TradeTabResponse response = CommonResolver.fromJson4(result, TradeTabResponse.class);
             if (null != response) {
                 if (!CommonUtils.isStringEmpty(response.getWaipanAccountID())) {
                     ForeignTradeManager.fundAccountId = response.getWaipanAccountID();

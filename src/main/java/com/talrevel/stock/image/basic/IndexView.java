@@ -1056,7 +1056,7 @@ public class IndexView extends View implements IndexChartView {
                         } else {
                             assistMsg = "";
                         }
-                        Rect rect2 = new Rect();
+                        Rect tipRect = new Rect();
                         // The specific signal of the selected bar is shown only while touching.
                         // Otherwise the three-kind legend is drawn.
                         if (dataList.contains(indexPosition) && (touchX >= 0 || touchY >= 0)) {
@@ -1081,8 +1081,8 @@ public class IndexView extends View implements IndexChartView {
                             textPaint.setColor(getResources().getColor(R.color.C3));
                             float v1 = textCursorX + textPaint.measureText(mainMsg) + itemSpacing;
                             StockDisplayUtils.drawTextIfNotEmpty("追击轨迹", v1, textY, textPaint, canvas);
-                            rect2.left = (int) (textPaint.measureText("追击轨迹") + v1 + itemSpacing);
-                            rect2.right = (int) (rect2.left + questionIcon.getWidth() * 4);
+                            tipRect.left = (int) (textPaint.measureText("追击轨迹") + v1 + itemSpacing);
+                            tipRect.right = (int) (tipRect.left + questionIcon.getWidth() * 4);
                             if (touchX >= 0 || touchY >= 0) {
                                 StockDisplayUtils.drawTextIfNotEmpty(assistMsg, v1 + textPaint.measureText("追击轨迹") + itemSpacing, textY, textPaint, canvas);
                             }
@@ -1098,8 +1098,8 @@ public class IndexView extends View implements IndexChartView {
                             textPaint.setColor(getResources().getColor(R.color.C3));
                             float v3 = textCursorX + textPaint.measureText("长线信号") + itemSpacing;
                             StockDisplayUtils.drawTextIfNotEmpty("追击轨迹", v3, textY, textPaint, canvas);
-                            rect2.left = (int) (textPaint.measureText("追击轨迹") + v3 + itemSpacing);
-                            rect2.right = (int) (rect2.left + questionIcon.getWidth() * 4);
+                            tipRect.left = (int) (textPaint.measureText("追击轨迹") + v3 + itemSpacing);
+                            tipRect.right = (int) (tipRect.left + questionIcon.getWidth() * 4);
                             if (touchX >= 0 || touchY >= 0) {
                                 StockDisplayUtils.drawTextIfNotEmpty(assistMsg, v3 + textPaint.measureText("追击轨迹") + itemSpacing, textY, textPaint, canvas);
                             }
@@ -1108,10 +1108,10 @@ public class IndexView extends View implements IndexChartView {
                         // The help icon and its hit rect exist only when no finger is down. While
                         // touching, signalRects keeps a null slot for this row.
                         if (touchX < 0 && touchY < 0) {
-                            rect2.top = rectTop2;
-                            rect2.bottom = rectTop2 + DensityUtils.dpToPx(getContext(), 19);
-                            signalRects[i] = rect2;
-                            canvas.drawBitmap(questionIcon, rect2.left,
+                            tipRect.top = rectTop2;
+                            tipRect.bottom = rectTop2 + DensityUtils.dpToPx(getContext(), 19);
+                            signalRects[i] = tipRect;
+                            canvas.drawBitmap(questionIcon, tipRect.left,
                                     (rectTop2 + (DensityUtils.dpToPx(getContext(), 19) - questionIcon.getHeight()) / 2),
                                     textPaint);
                         }
@@ -1162,14 +1162,14 @@ public class IndexView extends View implements IndexChartView {
                             textCursorX = (int) (textCursorX + (textPaint.measureText("高位变盘:90") + (itemSpacing)));
                             StockDisplayUtils.drawTextIfNotEmpty("低位机会:10", textCursorX, textY,
                                     textPaint, canvas);
-                            Rect rect2 = new Rect();
+                            Rect tipRect = new Rect();
                             textCursorX = (int) (textCursorX + (textPaint.measureText("低位机会:10") + (itemSpacing)));
-                            rect2.right = textCursorX + questionIcon.getWidth() * 3;
-                            rect2.left = textCursorX;
-                            rect2.top = rectTop2;
-                            rect2.bottom = rectTop2 + DensityUtils.dpToPx(getContext(), 19);
-                            topTagRects[i] = rect2;
-                            canvas.drawBitmap(questionIcon, rect2.left, (rectTop2 + (DensityUtils.dpToPx(getContext(), 19) - questionIcon.getHeight()) / 2), textPaint);
+                            tipRect.right = textCursorX + questionIcon.getWidth() * 3;
+                            tipRect.left = textCursorX;
+                            tipRect.top = rectTop2;
+                            tipRect.bottom = rectTop2 + DensityUtils.dpToPx(getContext(), 19);
+                            topTagRects[i] = tipRect;
+                            canvas.drawBitmap(questionIcon, tipRect.left, (rectTop2 + (DensityUtils.dpToPx(getContext(), 19) - questionIcon.getHeight()) / 2), textPaint);
                         }
                     }
                 } else if (indicatorType == 4) {

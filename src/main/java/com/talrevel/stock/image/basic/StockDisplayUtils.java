@@ -90,6 +90,9 @@ public class StockDisplayUtils {
 
     public static boolean firstFlag;
     public static boolean secondFlag;
+    /** Set while a request for earlier K-line data is pending; cleared when it has been handled. */
+    public static boolean rateEnabled;
+    public static boolean rateReady;//set when a chart batch holds fewer points than the entity can take
 
     public static final int[] GRADIENT_COLORS_PRIMARY = {
             1459569226,
@@ -955,6 +958,26 @@ public class StockDisplayUtils {
             sb.append(raw.substring(6, 8));
         }
         return sb.toString().trim();
+    }
+
+    /**
+     * Time of day as "HH:mm": from yyyyMMddHHmm(ss) takes characters 8–12, from HHmm(ss) the first
+     * four; a value already holding ':' is returned as is, anything else gives "".
+     */
+    public static String formatTime(String raw) {
+        if (CommonUtils.isEmpty(raw)) {
+            return "";
+        }
+        if (raw.contains(":")) {
+            return raw.trim();
+        }
+        if (raw.length() >= 12) {
+            return raw.substring(8, 10) + ":" + raw.substring(10, 12);
+        }
+        if (raw.length() >= 4) {
+            return raw.substring(0, 2) + ":" + raw.substring(2, 4);
+        }
+        return "";
     }
 
     /**
@@ -2235,6 +2258,36 @@ public class StockDisplayUtils {
         }
 
         return strBuffer.toString() + strRight.toString();
+    }
+
+    /**
+     * Like colorizeFirstMatch, but colorValue is a colour int (e.g. from ImageUtil.getChangeColor),
+     * not a resource id. Colour and size (dp) cover the first occurrence of target only.
+     */
+    public static SpannableString buildColorSizeText(String source, String target, int colorValue, int textSize) {
+        if (CommonUtils.isEmpty(source)) {
+            return new SpannableString("--");
+        }
+        if (CommonUtils.isEmpty(target) || source.indexOf(target) == -1) {
+            return new SpannableString(source);
+        }
+        SpannableString style = new SpannableString(source);
+        int startIndex = source.indexOf(target);
+        int endIndex = startIndex + target.length();
+        style.setSpan(new ForegroundColorSpan(colorValue), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new AbsoluteSizeSpan(textSize, true), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return style;
+    }
+
+    /**
+     * Empty text shows "--". With addSign a positive number gains a leading "+"; otherwise the
+     * value is shown as given.
+     */
+    public static String formatValue(String value, boolean addSign) {
+        if (CommonUtils.isEmpty(value)) {
+            return "--";
+        }
+        return addSign ? withPlusIfPositive(value) : value;
     }
 
     /**

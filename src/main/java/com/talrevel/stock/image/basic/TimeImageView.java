@@ -271,6 +271,8 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         super(context);
         barLimit = 872366666;
         colorDownTranslucent = 855681339;
+        riseShadeColor = 872366666;
+        fallShadeColor = 855681339;
         isKl = false;
         hasExtra = false;
         hasDrawnDkdn = false;
@@ -1670,9 +1672,9 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     paint.setStrokeWidth(0.0F);
                     paint.setColor(colorAverage);
                     paint.setStyle(Paint.Style.FILL);
-                    int labelY = chartRect2.top + chartAreaHeight + StockDisplayUtils.getFontHeight(paint) - 5;
-                    String formatTemp = StockDisplayUtils.formatTime(entityData.elementAt(i).getTimestamp(),
-                            StockDisplayUtils.getPeriodFormat(periodLabel), "/", tLabel);
+                    int labelY = chartRect2.top + chartAreaHeight + StockDisplayUtils.paddedFontHeight(paint) - 5;
+                    String formatTemp = StockDisplayUtils.formatKlineDate(entityData.elementAt(i).getTimestamp(),
+                            StockDisplayUtils.klTypeOf(periodLabel), "/", tLabel);
                     float labelX;
                     // The first label is left-aligned, the last right-aligned, and the others
                     // centred on their bar.
@@ -1687,7 +1689,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     // crowded labels are dropped rather than overlapped. The last drawn timestamp
                     // is passed to formatTime for the next label.
                     if (labelX > lastLabelRight) {
-                        StockDisplayUtils.drawText(formatTemp, labelX, labelY, paint, canvas);
+                        StockDisplayUtils.drawTextIfNotEmpty(formatTemp, labelX, labelY, paint, canvas);
                         tLabel = entityData.elementAt(i).getTimestamp();
                         lastLabelRight = labelX + paint.measureText(formatTemp);
                     }
@@ -1920,7 +1922,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 }
             }
             paint.setStrokeWidth(lineWidth);
-            drawFlag(canvas, i, cix);
+            drawMarkIcon(canvas, i, cix, (int) lowY, halfBarWidth, (int) highY);
             drawSignFlags(canvas, i, cix, lowY, halfBarWidth, highY);
             drawGoldFlags(canvas, i, cix, lowY, halfBarWidth, highY);
         }
@@ -2427,7 +2429,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     }
                     // dkdnPoints carries the last DKDN point between calls. The value range was
                     // computed once for the visible window.
-                    dkdnPoints = drawDkdnSegment(dkdnValues, entityData.elementAt(i2), dkdnPoints, canvas,
+                    dkdnPoints = drawDkdnChart(dkdnValues, entityData.elementAt(i2), dkdnPoints, canvas,
                             indexToX(i2), subTop, subBottom);
                 } else if (footerType == 16 && qrfjCalculated) {// QRFJ
                     if (nearEnd && (footerPermission == null || footerPermission.getQrfjup() == 1)) {
@@ -2602,14 +2604,14 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                                 break;
                         }
                         tagPaint.setColor(barColor);
-                        float barTop = topF + StockDisplayUtils.getFontMetricsHeight(tagPaint.getFontMetrics()) / 2;
+                        float barTop = topF + StockDisplayUtils.fontHeight(tagPaint.getFontMetrics()) / 2;
                         canvas.drawRect(left, barTop, left + barWidth, bottomF, tagPaint);
                         // The dot is 10px tall and centred on the top of the bar.
                         RectF oval = new RectF();
                         oval.set(left,
-                                topF + StockDisplayUtils.getFontMetricsHeight(tagPaint.getFontMetrics()) / 2 - 5.0F,
+                                topF + StockDisplayUtils.fontHeight(tagPaint.getFontMetrics()) / 2 - 5.0F,
                                 barWidth + left,
-                                topF + StockDisplayUtils.getFontMetricsHeight(tagPaint.getFontMetrics()) / 2 + 5.0F);
+                                topF + StockDisplayUtils.fontHeight(tagPaint.getFontMetrics()) / 2 + 5.0F);
                         tagPaint.setColor(dotColor);
                         canvas.drawOval(oval, tagPaint);
                     }
@@ -2636,13 +2638,13 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                         barColor = 0;
                     }
                     tagPaint.setColor(barColor);
-                    float barTop = topF + StockDisplayUtils.getFontMetricsHeight(tagPaint.getFontMetrics()) / 2;
+                    float barTop = topF + StockDisplayUtils.fontHeight(tagPaint.getFontMetrics()) / 2;
                     canvas.drawRect(left, barTop, left + barWidth, bottomF, tagPaint);
                     RectF oval = new RectF();
                     oval.set(left,
-                            StockDisplayUtils.getFontMetricsHeight(tagPaint.getFontMetrics()) / 2 + topF - 5.0F,
+                            StockDisplayUtils.fontHeight(tagPaint.getFontMetrics()) / 2 + topF - 5.0F,
                             barWidth + left,
-                            topF + StockDisplayUtils.getFontMetricsHeight(tagPaint.getFontMetrics()) / 2 + 5.0F);
+                            topF + StockDisplayUtils.fontHeight(tagPaint.getFontMetrics()) / 2 + 5.0F);
                     tagPaint.setColor(dotColor);
                     canvas.drawOval(oval, tagPaint);
                 } else if (footerType == 7) {// MACD
@@ -2679,7 +2681,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     prevDeaY = deaY;
                 } else if (footerType == 2) {// 买卖点
                     // Two state floats carry buy and sell drawing state from one bar to the next.
-                    float[] state = drawBuySellPoints(canvas, 100.0F, i2, cix2, highY, halfBarWidth, lowY,
+                    float[] state = drawFzzjTrack(canvas, 100.0F, i2, cix2, highY, halfBarWidth, lowY,
                             buySellState1, buySellState2, subTop, subBottom);
                     buySellState1 = state[0];
                     buySellState2 = state[1];
@@ -2730,7 +2732,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             }
         }
 
-        drawFooterOverlay(canvas);
+        drawPopTag(canvas);
         for (int rowIdx = 0; rowIdx < ChartTypeManager.defaultFooterCount; rowIdx++) {
             // This pass runs after every band is drawn, so DKQS bars sit on top of the band lines.
             // The 24dp top and 10dp bottom insets equal the band's 19+5 and 5+5 dp insets, so bars
@@ -3668,8 +3670,8 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             results[i] = -1;
         }
         for (int i = period; i < closes.length; i++) {
-            int gain = rsiGainSum(period, i, closes);
-            int loss = rsiLossSum(period, i, closes);
+            int gain = sumRises(period, i, closes);
+            int loss = sumFalls(period, i, closes);
             int total = gain + loss;
             // With no price movement in the window, RSI is 0 rather than a division by zero.
             if (total == 0) {
@@ -4925,19 +4927,19 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         IEntityData data = this.data;
         if (data != null && data.size() != 0) {
             if (!indexDrawn) {
-                chartHelper.drawIndex(-1, -1);
-                chartHelper.updateTargets(getActiveIndicatorData(), getTargetMaps(), selectedIndex, drawMode, this.data);
-                chartHelper.updateStockInfo(this.data, selectedIndex, drawMode);
+                chartDrawer.drawIndex(-1, -1);
+                chartDrawer.drawTooltip(getActiveIndicatorData(), getTargetMaps(), selectedIndex, drawMode, this.data);
+                chartDrawer.drawCandles(this.data, selectedIndex, drawMode);
                 return;
             }
             if (getIndexPosi() >= 0) {
-                int midHeight = StockDisplayUtils.getMidHeight(paint);
+                int midHeight = StockDisplayUtils.fontHeight(paint.getFontMetrics()) / 2;
                 int x = indexToX(getIndexPosi());
                 int y = priceToY(getIndexPosi(), midHeight);
-                chartHelper.drawIndex(x, y);
-                chartHelper.updateElement(this.data.elementAt(selectedIndex), drawMode, this.data);
-                chartHelper.updateStockInfo(this.data, selectedIndex, drawMode);
-                chartHelper.updateTargets(getActiveIndicatorData(), getTargetMaps(), selectedIndex, drawMode, this.data);
+                chartDrawer.drawIndex(x, y);
+                chartDrawer.onItemDraw(this.data.elementAt(selectedIndex), drawMode, this.data);
+                chartDrawer.drawCandles(this.data, selectedIndex, drawMode);
+                chartDrawer.drawTooltip(getActiveIndicatorData(), getTargetMaps(), selectedIndex, drawMode, this.data);
             }
         }
     }
@@ -4949,7 +4951,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
     public void setShowSignals(boolean flag) {
         showSignals = flag;
         if (indicatorMap == null) {
-            indicatorMap = IndicatorSignals.calculate(data);
+            indicatorMap = IndicatorSignals.computeSignals(data);
         }
         invalidate();
     }
@@ -5433,7 +5435,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 // 12, low 10 and high 14 give 2*100000/4 = 50000, then 5000 plus
                 // roundOffset(50000), i.e. 50.00%.
                 long scaled = (closes[i2] - lowest[i2]) * 100L * 100L * 10L / range;
-                rsv[i2] = scaled / 10L + StockDisplayUtils.roundOffset(scaled);
+                rsv[i2] = scaled / 10L + StockDisplayUtils.roundUpDigit(scaled);
                 if (i2 > 0) {
                     int prev = i2 - 1;
                     // K = ((n-1)*Kprev + RSV)/n, with each term computed times 10 and rounded on
@@ -5442,12 +5444,12 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     // dPeriod over the new K.
                     int kPart = (kPeriod - 1) * k[prev] * 10 / kPeriod;
                     int rsvPart = (int) (rsv[i2] * 10L / kPeriod);
-                    k[i2] = kPart / 10 + StockDisplayUtils.roundOffset(kPart)
-                            + (rsvPart / 10 + StockDisplayUtils.roundOffset(rsvPart));
+                    k[i2] = kPart / 10 + StockDisplayUtils.roundUpDigit(kPart)
+                            + (rsvPart / 10 + StockDisplayUtils.roundUpDigit(rsvPart));
                     int dPart = (dPeriod - 1) * d[prev] * 10 / dPeriod;
                     int kNewPart = k[i2] * 10 / dPeriod;
-                    d[i2] = dPart / 10 + StockDisplayUtils.roundOffset(dPart)
-                            + (kNewPart / 10 + StockDisplayUtils.roundOffset(kNewPart));
+                    d[i2] = dPart / 10 + StockDisplayUtils.roundUpDigit(dPart)
+                            + (kNewPart / 10 + StockDisplayUtils.roundUpDigit(kNewPart));
                     j2[i2] = k[i2] * 3 - d[i2] * 2;
                 } else {
                     // The first element seeds K, D and J with its own RSV.
@@ -5828,7 +5830,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 					if (chartHelper != null) {
 						chartHelper.onClose();
 					}
-					boolean isLock = SharedPreferencesManager.getBooleanValue(getContext(), "isClickLock", false);
+					boolean isLock = SharedPreferencesManager.getBooleanPreference(getContext(), "isClickLock", false);
 					int fontHeight = DensityUtils.dip2px(getContext(), isBottomTagged() ? ChartTypeManager.tagMainHeight : ChartTypeManager.mainHeight);
 					// This gives an initial row from the Y offset below the top area divided by
 					// the row height. For example, a 40 px offset, 30 px rows and y = 100 give row
@@ -6414,7 +6416,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 // quoteKLine are told to load more.
                 if (startIndex < 0) {
                     startIndex += DEFAULT_LOAD_MORE_SIZE;
-                    updateDrawRange();
+                    computeBounds();
                     // 通知加载更多K线
                     if (activity instanceof SystemBasicImageActivity) {
                         ((SystemBasicImageActivity) activity).loadMoreKLine();
@@ -6429,7 +6431,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 // requesting data.
                 if (startIndex < 0) {
                     startIndex = 0;
-                    updateDrawRange();
+                    computeBounds();
                 }
             }
         }
@@ -6631,7 +6633,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             if (startIndex < 0) {
                 startIndex = 0;
             }
-            updateDrawRange();
+            computeBounds();
             invalidate();
 
         }
@@ -6685,6 +6687,8 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         super(context, attrs);
         riseShadeColor = 872366666;
         fallShadeColor = 855681339;
+        barLimit = 872366666;
+        colorDownTranslucent = 855681339;
         showFlags = false;
         showDKFlags = false;
         qlLinePermission = false;
@@ -6787,6 +6791,65 @@ public class TimeImageView extends View implements SkinCompatSupportable {
     public void setFlagVisible(boolean flag) {}
 
 
+    /**
+     * Gesture and skin helpers for a view built in code (no attributes), and the axis colour for
+     * the current skin.
+     */
+    private void initView() {
+        updateSkinColor();
+        gestureDetector = new GestureDetector(getContext(), new TimeImageGestureListener());
+        skinSupport = new SkinCompatBackgroundHelper(this);
+    }
+
+
+    /**
+     * Flag states start from a fresh map with the extracted types hidden.
+     */
+    private void initConfig() {
+        if (flagMap == null) {
+            flagMap = new SparseArray<>();
+        }
+        resetFlags();
+    }
+
+
+    /**
+     * Draws a solid straight line with its own paint, so the shared paint is left untouched. With a
+     * width of 0 or less, the paint's default stroke is kept.
+     */
+    private void drawLineSegment(float startX, float startY, float stopX, float stopY, int color,
+            float strokeWidth, Canvas canvas) {
+        Paint p = new Paint();
+        p.setAntiAlias(true);
+        if (strokeWidth > 0) {
+            p.setStrokeWidth(strokeWidth);
+        }
+        p.setStyle(Paint.Style.STROKE);
+        p.setColor(color);
+        canvas.drawLine(startX, startY, stopX, stopY, p);
+    }
+
+
+    /**
+     * Draws one QRFJ bar in the band from top to bottom: its height is where the close sits in the
+     * visible price range (low at the bottom, high at the top), in the bar's rise/fall colour.
+     */
+    private void drawQrfjBar(IElementData element, Canvas canvas, int x, int top, int bottom) {
+        if (element == null) {
+            return;
+        }
+        float min = getMinPrice();
+        float range = getMaxPrice() - min;
+        float ratio = range > 0 ? (element.getClose() - min) / range : 0.0F;
+        ratio = Math.max(0.0F, Math.min(1.0F, ratio));
+        float barTop = bottom - (bottom - top) * ratio;
+        int half = barWidth / 2;
+        paint.setColor(getKlineColor(element));
+        paint.setStyle(Paint.Style.FILL);
+        canvas.drawRect(x - half + 1, barTop, x + half - 1, bottom, paint);
+    }
+
+
     private class TimeImageGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDoubleTapEvent(MotionEvent e) {
@@ -6829,10 +6892,10 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 return;
             }
             // The cross line appears only for a single pointer landing on a data index.
-            if (TimeImageView.this.getTouchIndex((int) e.getX(), (int) e.getY()) >= 0 && e.getPointerCount() == 1) {
+            if (TimeImageView.this.getIndexAt((int) e.getX(), (int) e.getY()) >= 0 && e.getPointerCount() == 1) {
                 int x = (int) e.getX();
                 int y = (int) e.getY();
-                TimeImageView.this.showCrossLine(x, y);
+                TimeImageView.this.onTouchIndex(x, y);
             }
         }
 
@@ -6842,14 +6905,14 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 // Only single-pointer drags scroll the chart.
                 if (e1.getPointerCount() <= 1 && e2.getPointerCount() <= 1) {
                     TimeImageView.this.isTouching = true;
-                    if (TimeImageView.this.getTouchIndex((int) e2.getX(), (int) e2.getY()) >= 0) {
-                        TimeImageView.this.scrollChart((int) e1.getX(), (int) e1.getY(), (int) e2.getX(), (int) e2.getY());
+                    if (TimeImageView.this.getIndexAt((int) e2.getX(), (int) e2.getY()) >= 0) {
+                        TimeImageView.this.onDragScroll((int) e1.getX(), (int) e1.getY(), (int) e2.getX(), (int) e2.getY());
                         try {
                             // 滑到最左侧时触发上拉加载
                             if (TimeImageView.this.displayMode == MODE_K_CHART && TimeImageView.this.entityData != null
                                     && TimeImageView.this.entityData.size() > 0 && TimeImageView.this.getFirstIndex() <= 0) {
                                 // While a K-line load is in flight, a further pull is not started.
-                                if (KLineLoadState.isLoading) {
+                                if (TimeImageView.this.isLoadingMore) {
                                     return true;
                                 }
                                 TimeImageView.this.setPullKLine(true);

@@ -51,12 +51,12 @@ public class ChartStyler {
         xAxis.setDrawGridLines(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawLabels(false);
-        xAxis.X(StockUtils.getColorCompat(R.color.C906_a70));
+        xAxis.setAxisLineColor(StockUtils.getColorCompat(R.color.C906_a70));
         xAxis.setAxisLineWidth(1f);
 
         YAxis yAxisLeft = chart.getAxisLeft();
         yAxisLeft.setDrawGridLines(false);
-        yAxisLeft.X(StockUtils.getColorCompat(R.color.C906_a70));
+        yAxisLeft.setAxisLineColor(StockUtils.getColorCompat(R.color.C906_a70));
         yAxisLeft.setAxisLineWidth(1f);
         yAxisLeft.setDrawLabels(false);
         yAxisLeft.setAxisMinimum(-1f);

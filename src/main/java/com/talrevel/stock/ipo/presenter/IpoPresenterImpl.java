@@ -68,19 +68,19 @@ public class IpoPresenterImpl implements IpoInfoPresenter {
                 if (information != null) {
                     view.showBasicInfo(StockUtils.buildIssuedInfoList(information), information.getDocumentsUrl());
                 } else {
-                    view.showEmptyInformation();
+                    view.showError3();
                 }
                 List<IPOInformationBean.DataBean.InvestorsBean> investors = bean.getData().getInvestors();
                 if (investors != null && investors.size() > 0) {
                     view.showInvestors(investors, bean.getData().getInvestorContent());
                 } else {
-                    view.showEmptyInvestors();
+                    view.hideLoading2();
                 }
                 List<IPOInformationBean.DataBean.ManagersBean> managers = bean.getData().getManagers();
                 if (managers != null && managers.size() > 0) {
                     view.showManagers(managers);
                 } else {
-                    view.showEmptyManagers();
+                    view.showLoading2();
                 }
             } else {
                 view.showState(STATE_NO_DATA);

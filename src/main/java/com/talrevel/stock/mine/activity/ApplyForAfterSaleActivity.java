@@ -437,7 +437,7 @@ public class ApplyForAfterSaleActivity extends SystemBasicSubActivity implements
         paramsList.add(new KeyValueData("action", ACTION_REAPPLY_SERVICE));
         paramsList.add(new KeyValueData("orderId", orderId));
 
-        mDisposables.add(RxHttpRequest.requestString(820, paramsList,
+        mDisposables.add(RxHttpRequest.requestStringWithError(820, paramsList,
         new RxHttpRequest.ResultCallback<String>() {
             @Override
             public void onResult(String resultStr) {
@@ -632,7 +632,7 @@ public class ApplyForAfterSaleActivity extends SystemBasicSubActivity implements
         paramsList.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
         paramsList.add(new KeyValueData("action", ACTION_GET_ORDER_DETAIL));
         paramsList.add(new KeyValueData("orderId", orderId));
-        mDisposables.add(RxHttpRequest.requestString(820, paramsList, new RxHttpRequest.ResultCallback<String>() {
+        mDisposables.add(RxHttpRequest.requestStringWithError(820, paramsList, new RxHttpRequest.ResultCallback<String>() {
             @Override
             public void onResult(String resultStr) {
                 // The helper can be null here, so it is checked before the loading view is hidden.

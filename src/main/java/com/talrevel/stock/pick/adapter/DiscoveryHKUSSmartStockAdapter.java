@@ -166,7 +166,7 @@ public class DiscoveryHKUSSmartStockAdapter extends BaseMultiItemQuickAdapter<Mu
                 helper.setText(R.id.strategy_tag_1, strategyEntity.getStrategyType());
                 helper.setText(R.id.strategy_tag_2, strategyEntity.getMarket());
                 helper.setText(R.id.strategy_description, strategyEntity.getMemo());
-                helper.setText(R.id.strategy_rate, StockDisplayUtils.normalizeSignedValue(strategyEntity.getDayReturnRate()));
+                helper.setText(R.id.strategy_rate, StockDisplayUtils.withPlusSign(strategyEntity.getDayReturnRate()));
                 helper.setTextColor(R.id.strategy_rate, StockDisplayUtils.colorForChangeVariant(strategyEntity.getDayReturnRate()));
                 helper.getView(R.id.bg).setClickable(false);
                 // setVisible(false) makes the header invisible but keeps its space.

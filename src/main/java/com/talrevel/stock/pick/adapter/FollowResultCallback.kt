@@ -14,7 +14,7 @@ internal class FollowResultCallback(
         private val position: Int
 ) : MyStockManager.ResultListener {
 
-    override fun onUserStockChanged(isUserStock: Boolean) {
+    override fun onResult(isUserStock: Boolean) {
         if (isUserStock) {
             stock.isuserstock = 1
         } else {

@@ -56,17 +56,17 @@ class IndexPickDetailAdapter(private var activity: SystemBasicActivity, private 
 
 
         //标签的展示
-        val tagSize = item.filterTags.size
+        val tagSize = item.getFilterTags().size
         //显示两个Tag
         if (tagSize == 1) {
             helper.setGone(R.id.tag_tv1, true)
             helper.setGone(R.id.tag_tv2, false)
-            helper.setText(R.id.tag_tv1, item.filterTags[0])
+            helper.setText(R.id.tag_tv1, item.getFilterTags()[0])
         } else if (tagSize >= 2) {
             helper.setGone(R.id.tag_tv1, true)
             helper.setGone(R.id.tag_tv2, true)
-            helper.setText(R.id.tag_tv1, item.filterTags[0])
-            helper.setText(R.id.tag_tv2, item.filterTags[1])
+            helper.setText(R.id.tag_tv1, item.getFilterTags()[0])
+            helper.setText(R.id.tag_tv2, item.getFilterTags()[1])
         } else {
             helper.setGone(R.id.tag_tv1, false)
             helper.setGone(R.id.tag_tv2, false)
@@ -143,7 +143,7 @@ class IndexPickDetailAdapter(private var activity: SystemBasicActivity, private 
                 val stock = adapter.getItem(position) as Stock
                 // Only adds: a stock already in the watchlist is left untouched, so the toggle
                 // never removes it from here.
-                if (!stock.isMyStock) {
+                if (!stock.isMyStock()) {
                     MyStockManager.toggleMyStockWithListener(
                             stock.innercode,
                             "",

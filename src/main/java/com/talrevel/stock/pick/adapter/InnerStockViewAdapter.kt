@@ -62,7 +62,7 @@ class InnerStockViewAdapter : BaseQuickAdapter<Stock, BaseViewHolder> {
             tvFollow.isClickable = false
             return
         }
-        if (item.isMyStock) {
+        if (item.isMyStock()) {
             tvFollow!!.text = "已添加"
             tvFollow.setBackgroundResource(R.drawable.rect_c4_edge_solid_translate_no_corner)
             tvFollow.setTextColor(ContextCompat.getColor(mContext, R.color.C4))

@@ -21,7 +21,7 @@ public class MineStrategyAdapter extends BaseQuickAdapter<StrategyEntity, BaseVi
         helper.setText(R.id.strategy_tag_1, "0".equals(entity_strategy.getStrategyType()) ? "技术面" : "财务面");
         helper.setText(R.id.strategy_tag_2, "US".equals(entity_strategy.getMarket()) ? "美股" : "港股");
         helper.setText(R.id.strategy_description, entity_strategy.getMemo());
-        helper.setText(R.id.strategy_rate, StockDisplayUtils.normalizeSignedValue(entity_strategy.getDayReturnRate()));
+        helper.setText(R.id.strategy_rate, StockDisplayUtils.withPlusSign(entity_strategy.getDayReturnRate()));
         helper.setTextColor(R.id.strategy_rate, StockDisplayUtils.colorForChangeVariant(entity_strategy.getDayReturnRate()));
 
         helper.addOnClickListener(R.id.sb_bg);

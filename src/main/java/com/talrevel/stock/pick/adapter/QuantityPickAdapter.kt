@@ -37,7 +37,7 @@ class QuantityPickAdapter: BaseQuickAdapter<QuantitySelectionItem, BaseViewHolde
             tv.setCompoundDrawables(null, null, drawable, null);
         }
         // setGone's flag means "visible". The tag shows only when tags is non-null and non-empty.
-        item.tags.let { tag ->
+        item.tags.also { tag ->
             if (tag != null) {
                 helper.setGone(R.id.tagText, true)
                 helper.setText(R.id.tagText, item.tags)

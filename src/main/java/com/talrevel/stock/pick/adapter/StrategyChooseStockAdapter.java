@@ -49,7 +49,7 @@ public class StrategyChooseStockAdapter extends BaseMultiItemQuickAdapter<MultiI
                 helper.setText(R.id.strategy_tag_1, strategyEntity.getStrategyType());
                 helper.setText(R.id.strategy_tag_2, strategyEntity.getMarket());
                 helper.setText(R.id.strategy_description, strategyEntity.getMemo());
-                helper.setText(R.id.strategy_rate, StockDisplayUtils.normalizeSignedValue(strategyEntity.getDayReturnRate()));
+                helper.setText(R.id.strategy_rate, StockDisplayUtils.withPlusSign(strategyEntity.getDayReturnRate()));
                 helper.setTextColor(R.id.strategy_rate, StockDisplayUtils.colorForChangeVariant(strategyEntity.getDayReturnRate()));
                 // Reset on every bind so the header background never takes clicks.
                 helper.getView(R.id.bg).setClickable(false);

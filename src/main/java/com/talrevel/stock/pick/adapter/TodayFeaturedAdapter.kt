@@ -91,7 +91,7 @@ class TodayFeaturedAdapter(itemView: View, private var outActivity: SystemBasicA
                 })
 
 
-        innerAdapter.setLock(data.isLock)
+        innerAdapter.lock = data.isLock
         innerAdapter.setNewData(list)
 
 

@@ -77,7 +77,7 @@ class MyPickedStockFragment : BaseLazyLoadFragment() {
     private fun loadBanner(item: TodaySelectItem) {
         val url = "https://img.example/SavePhoto/2021/0115/24977/MA_6B55DACB17E9EC0E341A4648B4B64929.png"
         //添加圆角效果
-        val roundedCornersTransformation = RoundedCornersTransformation(baseActivity, DensityUtils.dipToPx(baseActivity, 15.0f))
+        val roundedCornersTransformation = RoundedCornersTransformation(baseActivity, DensityUtils.dipToPx(baseActivity, 15.0f).toFloat())
         // Of the four corner flags, only the last two are rounded, with a 15dp radius converted to
         // pixels.
         roundedCornersTransformation.setRoundedCorners(false, false, true, true)
@@ -141,18 +141,18 @@ class MyPickedStockFragment : BaseLazyLoadFragment() {
         // Cached request whose errors go to IgnoreErrorCallback. On failure the recommendation
         // block keeps its last state.
         val subs = RxHttpRequest.requestTypedCachedWithError(
-                contactId = 833,
-                params = params,
-                isContinue = true,
-                type = StockPickTotal::class.java,
-                callBack = object : RxHttpRequest.ResultCallback<StockPickTotal> {
+                833,
+                params,
+                true,
+                StockPickTotal::class.java,
+                object : RxHttpRequest.ResultCallback<StockPickTotal> {
                     override fun onResult(result: StockPickTotal) {
                         // Only the first entry is used. A null list hides the whole recommendation
                         // block.
                         result.todaySelect?.get(0)?.let { detail ->
                             recommandLayout.visibility = View.VISIBLE
                             val recommandAdapter = InnerStockViewAdapter(detail.stocks, true)
-                            recommandAdapter.setLock(detail.isLock)
+                            recommandAdapter.lock = detail.isLock
                             (recommandStockRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
                             // The button text picks the flow. The pay-now label starts payment;
                             // any other text opens the share flow already unlocked.
@@ -170,7 +170,7 @@ class MyPickedStockFragment : BaseLazyLoadFragment() {
                                 }
                             }else{
                                 val shareStateHolder = ShareStateHolder(detail,baseActivity)
-                                shareStateHolder.setUnlocked(true)
+                                shareStateHolder.setShareFlag(true)
                                 recommandAdapter.setOnItemClickListener(shareStateHolder)
                             }
                             recommandStockRecyclerView.adapter = recommandAdapter
@@ -186,7 +186,7 @@ class MyPickedStockFragment : BaseLazyLoadFragment() {
                     }
 
                 },
-                errCallback = IgnoreErrorCallback
+                IgnoreErrorCallback
         )
         mDisposables.add(subs)
     }
@@ -225,7 +225,7 @@ class MyPickedStockFragment : BaseLazyLoadFragment() {
                     }
                 }else{
                     val shareStateHolder = ShareStateHolder(detail,baseActivity)
-                    shareStateHolder.setUnlocked(true)
+                    shareStateHolder.setShareFlag(true)
                     getBtn.setOnClickListener(shareStateHolder)
                     emptyBannerView.setOnClickListener(shareStateHolder)
                 }
@@ -279,10 +279,10 @@ class MyPickedStockFragment : BaseLazyLoadFragment() {
                 KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice())
         )
 
-        val subs = RxHttpRequest.requestTypedWithError(contactId = 771,
-                params = params,
-                type = IndexStockPick::class.java,
-                callBack = object : RxHttpRequest.ResultCallback<IndexStockPick> {
+        val subs = RxHttpRequest.requestTypedWithError(771,
+                params,
+                IndexStockPick::class.java,
+                object : RxHttpRequest.ResultCallback<IndexStockPick> {
                     override fun onResult(result: IndexStockPick) {
                         // Stops the refresh spinner whether the request succeeds or fails.
                         refreshLayout.finishRefresh()
@@ -294,11 +294,11 @@ class MyPickedStockFragment : BaseLazyLoadFragment() {
                         } else {
                             indexPickAdapter.setNewData(result.data)
                             // Clears the shared-state flag once the user has picked stocks.
-                            ShareStateHolder.setShareState(false)
+                            ShareStateHolder.shareFlag = false
                         }
                     }
                 },
-                errCallback = object : RxHttpRequest.ErrorCallback {
+                object : RxHttpRequest.ErrorCallback {
                     override fun onError(e: Throwable) {
                         refreshLayout.finishRefresh()
                         // Existing rows stay after a failed refresh. The empty view shows only

@@ -142,7 +142,7 @@ class PickStockHomeFragment : BaseLazyLoadFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun toSubscribeStrategy(eventType: TypeHolder) {
         viewPager.currentItem = 0
-        innerTabLayout.tabAt(0)?.select()
+        innerTabLayout.getTabAt(0)?.select()
     }
 
     override fun getLayoutId(): Int {

@@ -145,21 +145,21 @@ class StockPickFragment : BaseLazyLoadFragment(), View.OnClickListener {
                 return TodayFeaturedAdapter(itemView, baseActivity)
             }
         }, todaySelectList)
-                .r(indicator, intArrayOf(R.drawable.rect_red_banner_dot, R.drawable.rect_red_banner_focused))
+                .setPageIndicator(indicator, intArrayOf(R.drawable.rect_red_banner_dot, R.drawable.rect_red_banner_focused))
         convenientBanner.setCanLoop(false)
     }
 
     /**
      * 精选指数配置整个列表
      */
-    private fun setIndexPickData(strategySelectionIndex: List<IndexStockPickItem>) {
+    private fun setIndexPickData(strategySelectionIndex: List<IndexStockPickItem>?) {
         indexPickAdapter.setNewData(strategySelectionIndex)
     }
 
     /**
      * 量化策略配置整个列表
      */
-    private fun setQuantityPickData(quantitySelectionIndexVm: List<QuantitySelectionItem>) {
+    private fun setQuantityPickData(quantitySelectionIndexVm: List<QuantitySelectionItem>?) {
         quantityPickAdapter.setNewData(quantitySelectionIndexVm)
     }
 

@@ -30,7 +30,7 @@ class StockPickWrapperFragment : BaseLazyLoadFragment() {
         pagerType = arguments!!.getInt(PAGER_TYPE_KEY, TYPE_STOCK_PICK)
         when (pagerType) {
             TYPE_STOCK_PICK -> {
-                fragments.add(StockPickFragment.newInstance())
+                fragments.add(StockPickFragment.createInstance())
                 fragments.add(DiscoveryHKUSSmartStockFragment.newInstance())
             }
             TYPE_MY_PICKED -> {

@@ -33,7 +33,7 @@ import com.talrevel.stock.data.manager.RequestManager2
 import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.image.basic.StockDisplayUtils
 import com.talrevel.stock.network.RxHttpRequest.ErrorCallback
-import com.talrevel.stock.network.RxHttpRequest.ResultCallback
+import com.talrevel.stock.network.RxHttpRequest
 import com.talrevel.stock.network.RxHttpRequest.requestTypedFull
 import com.talrevel.stock.tool.Action
 import com.talrevel.stock.tool.CommonUtils
@@ -138,7 +138,7 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
         blockGroup?.check(R.id.radioBlock1)
         val params = java.util.ArrayList<KeyValueData>()
         params.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.add(requestTypedFull(false, false, 884, params, false, NorthGetBean::class.java, object : ResultCallback<NorthGetBean> {
+        mDisposables.add(requestTypedFull(false, false, 884, params, false, NorthGetBean::class.java, object : RxHttpRequest.ResultCallback<NorthGetBean> {
             override fun onResult(b: NorthGetBean) {
                 refreshLayout?.finishRefresh()
                 // Set the subscription flag and url before setNewData. The adapters read them
@@ -254,7 +254,7 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
         val params = java.util.ArrayList<KeyValueData>()
         params.add(KeyValueData("days", stockDays))
         params.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.add(requestTypedFull(false, false, 885, params, false, MarginTwoStockBean::class.java, object : ResultCallback<MarginTwoStockBean> {
+        mDisposables.add(requestTypedFull(false, false, 885, params, false, MarginTwoStockBean::class.java, object : RxHttpRequest.ResultCallback<MarginTwoStockBean> {
             override fun onResult(b: MarginTwoStockBean) {
                 refreshLayout?.finishRefresh()
                 listAdapter?.setNewData(b.data)
@@ -273,7 +273,7 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
         params.add(KeyValueData("days", blockDays))
         params.add(KeyValueData("plateType", plateType))
         params.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
-        mDisposables.add(requestTypedFull(false, false, 886, params, false, MarginTwoBlockBean::class.java, object : ResultCallback<MarginTwoBlockBean> {
+        mDisposables.add(requestTypedFull(false, false, 886, params, false, MarginTwoBlockBean::class.java, object : RxHttpRequest.ResultCallback<MarginTwoBlockBean> {
             override fun onResult(b: MarginTwoBlockBean) {
                 refreshLayout?.finishRefresh()
                 blockAdapter?.setNewData(b.data)

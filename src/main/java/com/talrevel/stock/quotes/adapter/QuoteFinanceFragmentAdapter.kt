@@ -160,7 +160,7 @@ class QuoteFinanceFragmentAdapter(data: MutableList<QuoteFinanceBean>) : BaseMul
             // Walks the period from its newest bean backwards and takes growth and labels from the
             // first bean whose endDate is longer than 4 characters, then stops.
             for (i in list.size - 1 downTo 0) {
-                if (list[i].endDate != null && list[i].endDate.length > 4) {
+                if ((list[i].endDate?.length ?: 0) > 4) {
                     val cls = QuoteFinanceDataBean::class.java
                     val field = cls.getDeclaredField(QuoteFinanceDataBean.list[item.currentContentType + 1] as String)
                     field.isAccessible = true

@@ -34,7 +34,7 @@ public class RecyerviewSortHolder extends BaseWidgetHolder<List<USHotETFDetailDa
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         USHotETFDetailData.OptionlistBean.ListsBean infoBean = mAdapter.getItem(position);
         if (mListener != null) {
-            mListener.onInfoSelected(infoBean);
+            mListener.onSortInfoSelected(infoBean);
         }
         mAdapter.setSelectedPosition(position);
     }
@@ -49,6 +49,6 @@ public class RecyerviewSortHolder extends BaseWidgetHolder<List<USHotETFDetailDa
     }
 
     public interface OnSortInfoSelectedListener{
-       void onInfoSelected(USHotETFDetailData.OptionlistBean.ListsBean infoBean);
+       void onSortInfoSelected(USHotETFDetailData.OptionlistBean.ListsBean infoBean);
     }
 }

@@ -21,7 +21,7 @@ import android.widget.RemoteViews;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.main.MainActivity;
-import com.talrevel.stock.provider.FileProvider;
+import android.support.v4.content.FileProvider;
 import com.talrevel.stock.tool.ApkUpdater;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.util.DownloadUtils;

@@ -170,7 +170,7 @@ public class RequestRefreshManager {
         // Created on first use. If creation throws, this stays null and the next call tries again.
         if (requestBuilder == null) {
             try {
-                requestBuilder = DataResolver.createRequestBuilder();
+                requestBuilder = DataResolver.getInstance();
             } catch (Exception e) {
             }
         }
@@ -306,7 +306,7 @@ public class RequestRefreshManager {
             } catch (ApplicationTimeOutException e) {//超时异常
                 // A timeout stops the timer only when the network is available; while offline,
                 // refreshing continues.
-                if (!AppEnvironment.isNetworkUnavailable(activity)){
+                if (AppEnvironment.isNetworkAvailable(activity)){
                     // stopRefresh stops whichever timer is running, because the action is only
                     // used for logging.
                     stopRefresh(action);
@@ -352,11 +352,11 @@ public class RequestRefreshManager {
                 msg2.what = 2;
                 msg2.arg1 = dataPackage.getRequestID();
                 uiHandler.sendMessage(msg2);
-            } else if ((excepType == 1 && !AppEnvironment.isNetworkUnavailable(activity)) || excepType == 2) {
+            } else if ((excepType == 1 && AppEnvironment.isNetworkAvailable(activity)) || excepType == 2) {
                 Message msg2 = new Message();
                 msg2.what = 0;
                 uiHandler.sendMessage(msg2);
-            } else if ((excepType == 1 || excepType == 2) && AppEnvironment.isNetworkUnavailable(activity)) {//提示数据获取失败
+            } else if ((excepType == 1 || excepType == 2) && !AppEnvironment.isNetworkAvailable(activity)) {//提示数据获取失败
                 Message msg2 = new Message();
                 msg2.what = 3;
                 msg2.arg1 = dataPackage.getRequestID();

@@ -39,7 +39,7 @@ class UpdownView : View, SkinCompatSupportable {
         height = typedArray.getDimensionPixelSize(0, 150)
         maxWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dipToPx(context, 30f)
         ballSpacing = ((DensityUtils.getScreenWidth(context) - DensityUtils.dipToPx(context, 30f)) / 10f)
-        balls = EventBallManager.getBalls()
+        balls = EventBallManager.balls
         initBallPositions()
         initPaints(context)
     }
@@ -137,7 +137,7 @@ class UpdownView : View, SkinCompatSupportable {
         val tagMargin = 11f//标签与小球之间的横向距离
         val tagGap = 16f//标签与小球之间的纵向距离
         val tagBottomPadding = 12f//标签底部额外留白
-        textPaint.textSize = ViewDrawUtils.spToPx(11, this)
+        textPaint.textSize = ViewDrawUtils.spToPx(11, this).toFloat()
         val bound = ViewDrawUtils.measureText(tagText, textPaint.textSize, textPaint)
         val tagWidth = bound[0] + tagHorizontalPadding * 2//左右留出8个padding
         val tagHeight = bound[1] + tagVerticalPadding * 4//上下共留出12的padding
@@ -185,7 +185,7 @@ class UpdownView : View, SkinCompatSupportable {
 
 
     private fun drawBallText(startX: Float, startY: Float, ball: EventBall, canvas: Canvas) {
-        textPaint.textSize = ViewDrawUtils.spToPx(ball.textSize, this)
+        textPaint.textSize = ViewDrawUtils.spToPx(ball.textSize, this).toFloat()
         val bound = ViewDrawUtils.measureText(ball.text, textPaint.textSize, textPaint)
         val x = startX - bound[0] / 2
         // Adding half the text height moves the baseline down so the text sits roughly centred on

@@ -144,7 +144,7 @@ public class StrategyRankUserActivity extends SystemBasicSubActivity {
             pagerAdapter = new StrategyTabAdapter(getSupportFragmentManager());
             mViewPager.setAdapter(pagerAdapter);
             mTabs.setupWithViewPager(mViewPager);
-            DensityUtils.setTabIndicator(mTabs, 2, 60);
+            DensityUtils.setTabIndicatorPadding(mTabs, 2, 60);
         }
         mTitleTv.setText("" + userName);
         mTvOthersMystock.setText("自选 " + personData.getTotalStock());

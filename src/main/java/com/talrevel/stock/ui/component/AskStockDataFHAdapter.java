@@ -43,9 +43,9 @@ public class AskStockDataFHAdapter extends RecyclerListBaseAdapter {
         // The first row gets 15 dp top padding and the others 20 dp. Both branches set it because
         // rows are recycled.
         if (position == 0) {
-            guideViewHolder.itemView.setPadding(0, AppEnvironment.dipToPx(15.0F, context), 0, 0);
+            guideViewHolder.itemView.setPadding(0, AppEnvironment.dpToPx(15.0F, context), 0, 0);
         } else {
-            guideViewHolder.itemView.setPadding(0, AppEnvironment.dipToPx(20.0F, context), 0, 0);
+            guideViewHolder.itemView.setPadding(0, AppEnvironment.dpToPx(20.0F, context), 0, 0);
         }
 
     }

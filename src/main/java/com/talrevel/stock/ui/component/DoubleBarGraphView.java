@@ -20,6 +20,9 @@ public class DoubleBarGraphView extends View {
 
     public interface DoubleBarClickListener {
         void onItemClick(int position, int x, int y);
+
+        /** A tap that hits no period: whatever the last click showed should be hidden. */
+        void onItemCancel();
     }
 
     /** 第一组各期柱子, 接着第二组各期柱子 */
@@ -161,6 +164,8 @@ public class DoubleBarGraphView extends View {
             if (period >= 0 && period < count) {
                 boolean secondBar = offset - period * band > band / 2;
                 listener.onItemClick(secondBar ? period + count : period, (int) event.getX(), (int) event.getY());
+            } else {
+                listener.onItemCancel();
             }
         }
         return true;

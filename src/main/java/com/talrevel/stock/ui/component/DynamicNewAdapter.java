@@ -336,7 +336,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                     break;
                 case R.id.fund_layout:
                     FindFundData findFundData = (FindFundData) v.getTag();
-                    FundPageNavigator.openFundAccountPage("", findFundData.getAccountID(), findFundData.getUserID(), 1);
+                    FundPageNavigator.openPortfolioWithTitle("", findFundData.getAccountID(), findFundData.getUserID(), 1);
                     break;
                 case R.id.user_info_layout:
                 case R.id.userImg:
@@ -398,10 +398,10 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                             fundData.setFundcode(findDynamicData.getStockCode());
                             fundData.setFundname(findDynamicData.getStockName());
                             fundData.setMarket(findDynamicData.getMarket());
-                            FundPageNavigator.openFundBuy(fundData, 1,
+                            FundPageNavigator.openTabOperateByPage(fundData, 1,
                                     1002);
                         }
-                    } else if (!BrokerTradeHelper.openHsgtTrade(findDynamicData.getIsHSGT(), 0, activity, requestContext)) {
+                    } else if (!BrokerTradeHelper.openLoginOrPosition(findDynamicData.getIsHSGT(), 0, activity, requestContext)) {
                         requestContext.setBuySellType(0);
                         activity.moveNextActivity(TradeActivity.class, requestContext);
                     }
@@ -1316,13 +1316,13 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
         holder.personLayout.setTag(topicData);
         holder.personLayout.setOnClickListener(topicClickListener);
 
-        TopicHelper.bindTopicLikeRecycler(activity, position, dataList, holder.goodImg,
-                holder.goodNum, holder.goodBtn, this, TYPE_BBS, TopicHelper.defaultStyle);
+        TopicHelper.bindTopicLikeRecycler(activity, position, (List<Object>) (List<?>) dataList, holder.goodImg,
+                holder.goodNum, holder.goodBtn, this, TYPE_BBS, TopicHelper.SOURCE_TOPIC_DETAIL);
 
         holder.replyBtn.setTag(topicData);
         holder.replyBtn.setOnClickListener(topicClickListener);
 
-        TopicHelper.bindTopicReplyButton(activity, holder.replyBtn, TopicHelper.defaultStyle);
+        TopicHelper.bindTopicReplyButton(activity, holder.replyBtn, TopicHelper.SOURCE_TOPIC_DETAIL);
 
         // 转发贴删除
         if (!CommonUtils.isEmptyString(topicData.getSourceDeleteSign())) {

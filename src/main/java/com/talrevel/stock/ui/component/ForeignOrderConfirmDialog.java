@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrevel.stock.R;
-import com.talrevel.stock.data.manager.StatisticsManager;
+import com.umeng.analytics.MobclickAgent;
 import com.talrevel.stock.tool.CommonUtils;
 
 /**
@@ -267,9 +267,9 @@ public class ForeignOrderConfirmDialog extends Dialog {
                 // dismiss() does not fire the cancel listener, so this sends -1 only once.
                 handler.sendEmptyMessage(-1);
                 if (tradeType == 0) {
-                    StatisticsManager.onEvent(context, "tradepage_ordercancel");
+                    MobclickAgent.onEvent(context, "tradepage_ordercancel");
                 } else {
-                   StatisticsManager.onEvent(context, "simulatetradepage_ordercancel");
+                   MobclickAgent.onEvent(context, "simulatetradepage_ordercancel");
                 }
             }
         });
@@ -290,9 +290,9 @@ public class ForeignOrderConfirmDialog extends Dialog {
 				}
                
                 if (tradeType == 0) {
-                	StatisticsManager.onEvent(context, "tradepage_orderconfirm");
+                	MobclickAgent.onEvent(context, "tradepage_orderconfirm");
                 } else {
-                	StatisticsManager.onEvent(context, "simulatetradepage_orderconfirm");
+                	MobclickAgent.onEvent(context, "simulatetradepage_orderconfirm");
                 }
 
             }

@@ -31,7 +31,7 @@ public class PositionAdapter extends RecyclerListBaseAdapter<HistoryData> {
 
     @Override
     public int getItemCount() {
-        ArrayList<HistoryData> mDataList = this.mDataList;
+        java.util.List<HistoryData> mDataList = this.mDataList;
         if(mDataList==null) return 0;
         if (isPositionActivity){
             // With 5 records this gives 2 rows; with 1 record it gives 1 row.

@@ -90,7 +90,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         return headerLayout;
     }
 
-    protected LoadingLayout getFooterLoadingLayout() {
+    public LoadingLayout getFooterLoadingLayout() {
         return footerLayout;
     }
 

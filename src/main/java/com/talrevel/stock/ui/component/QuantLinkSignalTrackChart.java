@@ -632,11 +632,11 @@ public class QuantLinkSignalTrackChart extends View {
 				if (pulseReady) {
 					colorIndex++;
 					pulseReady = false;
-					if (colorIndex >= StockDisplayUtils.PALETTE_COLORS.length) {
+					if (colorIndex >= StockDisplayUtils.GRADIENT_COLORS_FADE.length) {
 						colorIndex = 0;
 					}
 
-					int color = StockDisplayUtils.PALETTE_COLORS[colorIndex];
+					int color = StockDisplayUtils.GRADIENT_COLORS_FADE[colorIndex];
 					paint.setColor(color);
 					canvas.drawCircle(indexToX(currentSelectedIndex), currentStockY, 10f, paint);
 					canvas.drawCircle(indexToX(trackStockSelectedIndex), trackStockY, 10f, paint);
@@ -647,11 +647,11 @@ public class QuantLinkSignalTrackChart extends View {
 				if (pulseReady) {
 					colorIndex++;
 					pulseReady = false;
-					if (colorIndex >= StockDisplayUtils.PALETTE_COLORS.length) {
+					if (colorIndex >= StockDisplayUtils.GRADIENT_COLORS_FADE.length) {
 						colorIndex = 0;
 					}
 
-					int color = StockDisplayUtils.PALETTE_COLORS[colorIndex];
+					int color = StockDisplayUtils.GRADIENT_COLORS_FADE[colorIndex];
 					paint.setColor(color);
 					canvas.drawCircle(indexToX(currentSelectedIndex), currentStockY, 10f, paint);
 				}

@@ -493,12 +493,12 @@ public class QuoteDetailsBuySellInfoView extends LinearLayout {
 
                     if (!data.getBidv().equals(preData.getBidv())) {
                         Animation findAlphaScoketAnimation = AnimationUtils.loadAnimation(context, R.anim.stock_alpha_scoket);
-                        findAlphaScoketAnimation.setAnimationListener(new BackgroundColorAnimationListener(buySellHolder.buyCountLayout, StockDisplayUtils.compareColor(preData.getBidv(), data.getBidv())));
+                        findAlphaScoketAnimation.setAnimationListener(new BackgroundColorAnimationListener(buySellHolder.buyCountLayout, StockDisplayUtils.flashColorForChange(preData.getBidv(), data.getBidv())));
                         buySellHolder.buyCountLayout.startAnimation(findAlphaScoketAnimation);
                     }
                     if (!data.getAskv().equals(preData.getAskv())) {
                         Animation findAlphaScoketAnimation = AnimationUtils.loadAnimation(context, R.anim.stock_alpha_scoket);
-                        findAlphaScoketAnimation.setAnimationListener(new BackgroundColorAnimationListener(buySellHolder.sellCountLayout, StockDisplayUtils.compareColor(preData.getAskv(), data.getAskv())));
+                        findAlphaScoketAnimation.setAnimationListener(new BackgroundColorAnimationListener(buySellHolder.sellCountLayout, StockDisplayUtils.flashColorForChange(preData.getAskv(), data.getAskv())));
                         buySellHolder.sellCountLayout.startAnimation(findAlphaScoketAnimation);
                     }
 

@@ -66,7 +66,7 @@ public class RedEnvelopeDialog extends Dialog {
         // Missing or empty data keeps the current list, which starts empty.
         if (envelopeData != null && envelopeData.getData() !=null && envelopeData.getData().size()>0) {
             dataList = envelopeData.getData();
-            adapter.updateData(dataList);
+            adapter.setItems(dataList);
         }
     }
 
@@ -92,7 +92,7 @@ public class RedEnvelopeDialog extends Dialog {
         if(envelopeData!=null) {
             // The receive request is sent only when an active id is present.
             if (!CommonUtils.isEmpty(envelopeData.getActiveid())) {
-                RequestManager2.receiveRedEnvelope(envelopeData.getActiveid());
+                RequestManager2.requestActivity(envelopeData.getActiveid());
                 LogUtil.d("红包领取到了");
             }
         }

@@ -20,6 +20,9 @@ public class SingleBarGraphView extends View {
 
     public interface SingleBarClickListener {
         void onItemClick(int position, int x, int y);
+
+        /** A tap that hits no period: whatever the last click showed should be hidden. */
+        void onItemCancel();
     }
 
     private static final int[] SEGMENT_COLORS = {0xFF4A90E2, 0xFF7FB3F0, 0xFFA9CBF5, 0xFFD3E4FA};
@@ -171,6 +174,8 @@ public class SingleBarGraphView extends View {
             int position = (int) ((event.getX() - 8 * density) / band);
             if (position >= 0 && position < rectList.size()) {
                 listener.onItemClick(position, (int) event.getX(), (int) event.getY());
+            } else {
+                listener.onItemCancel();
             }
         }
         return true;

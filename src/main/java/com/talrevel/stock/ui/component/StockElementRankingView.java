@@ -90,7 +90,7 @@ public class StockElementRankingView extends LinearLayout {
                 return;
             }
             String innercode = stock.getInnerCode();
-            String marketId = MarketTypeUtil.getMarketId(stock.getStockMarket());
+            int marketId = MarketTypeUtil.getMarketId(stock.getStockMarket());
             RequestManager2.openFundOrStock(marketId, innercode, stock.getStockCode(),
                     stock.getStockName(),stock.getStockMarket());
 

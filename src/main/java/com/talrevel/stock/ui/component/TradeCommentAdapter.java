@@ -42,7 +42,7 @@ public class TradeCommentAdapter extends RecyclerListBaseAdapter<TradeCommentDat
                         return;
                     switch (sourceType) {
                         case TYPE_COMMENT:
-                            RequestManager2.openCommentDetail(data.getCommentId());
+                            RequestManager2.openTradeCommentDetail(data.getCommentId());
                             break;
                         // Reply mode assumes the adapter is hosted by TradeCommentDetailActivity,
                         // because mContext is cast to it here.
@@ -56,7 +56,7 @@ public class TradeCommentAdapter extends RecyclerListBaseAdapter<TradeCommentDat
                     data = (TradeCommentData) v.getTag();
                     if (data == null)
                         return;
-                    RequestManager2.openUserHome(50,
+                    RequestManager2.openPersonPageOrLive(50,
                             data.getUserId(), data.getUserName(), true);
                     break;
             }
@@ -192,10 +192,10 @@ public class TradeCommentAdapter extends RecyclerListBaseAdapter<TradeCommentDat
                 // and replies by reply id; likeType is "1" to like and "-1" to un-like.
                 switch (sourceType) {
                     case TYPE_COMMENT:
-                        RequestManager2.likeComment(comment.getCommentId(), likeType);
+                        RequestManager2.requestCommentOp(comment.getCommentId(), likeType);
                         break;
                     case TYPE_REPLY:
-                        RequestManager2.likeReply(comment.getReplyId(), likeType);
+                        RequestManager2.requestReplyOp526(comment.getReplyId(), likeType);
                         break;
                 }
             }
@@ -204,7 +204,7 @@ public class TradeCommentAdapter extends RecyclerListBaseAdapter<TradeCommentDat
         if (comment.getContentJson() != null && comment.getContentJson().size() > 0) {
             // Only the first content entry is rendered; if the list is empty the content view
             // keeps its text from an earlier bind.
-            TopicHelper.setTopicContent((SystemBasicActivity) mContext, commentHolder.commentContent, comment.getContentJson().get(0));
+            TopicHelper.bindTopicText((SystemBasicActivity) mContext, commentHolder.commentContent, comment.getContentJson().get(0));
         }
         commentHolder.timeTv.setText(comment.getAddTime());
         //评论数
@@ -248,7 +248,7 @@ public class TradeCommentAdapter extends RecyclerListBaseAdapter<TradeCommentDat
         for (TradeCommentData replyData : comment.getReplyList()) {
             TextView childTv = createReplyView();
             if (replyData.getContentJson() != null && replyData.getContentJson().size() > 0) {
-                childTv.setText(StockDisplayUtils.highlightText(replyData.getUserName() + "：" + replyData.getContentJson().get(0).getText(), replyData.getUserName() + "：", R.color.color_standard_blue));
+                childTv.setText(StockDisplayUtils.colorizeSubstring(replyData.getUserName() + "：" + replyData.getContentJson().get(0).getText(), replyData.getUserName() + "：", R.color.color_standard_blue));
                 commentHolder.replyLayout.addView(childTv);
             }
             temp++;
@@ -270,7 +270,7 @@ public class TradeCommentAdapter extends RecyclerListBaseAdapter<TradeCommentDat
         likeUserHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RequestManager2.openUserHome(50,
+                RequestManager2.openPersonPageOrLive(50,
                         user.getUserID(), user.getUserName(), true);
             }
         });

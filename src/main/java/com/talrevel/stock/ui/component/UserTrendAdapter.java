@@ -293,12 +293,12 @@ public class UserTrendAdapter extends RecyclerView.Adapter {
                             selfData.setFundcode(data.getStockCode());
                             selfData.setFundname(data.getStockName());
                             selfData.setMarket(data.getMarket());
-                            FundPageNavigator.openFundDetail(selfData,1, 1002);
+                            FundPageNavigator.openTabOperateByPage(selfData,1, 1002);
                         }
                     } else {
                         // If the HSGT trade does not open, this falls back to the regular trade
                         // screen with buy/sell type 0.
-                        if (!BrokerTradeHelper.openHsgtTrade(data.getIsHSGT(), 0, activity, mRequestContext)) {
+                        if (!BrokerTradeHelper.openLoginOrPosition(data.getIsHSGT(), 0, activity, mRequestContext)) {
                             mRequestContext.setBuySellType(0);
                             activity.moveNextActivity(TradeActivity.class, mRequestContext);
                         }
@@ -483,7 +483,7 @@ public class UserTrendAdapter extends RecyclerView.Adapter {
                 bindTradeHolder((TradeHolder) holder, position, viewType);
                 break;
             default:
-                ((com.talrevel.stock.chatroom.ui.point_trading.EmptyHolder) holder).emptyTextView.setText(emptyText);
+                ((com.talrevel.stock.chatroom.ui.point_trading.EmptyHolder) holder).emptyText.setText(emptyText);
                 break;
         }
     }

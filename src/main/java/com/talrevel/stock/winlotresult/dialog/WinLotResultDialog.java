@@ -64,7 +64,7 @@ public class WinLotResultDialog extends Dialog implements WinLotResultView, View
     }
 
     private void initData() {
-        descView.setText(SpanTextBuilder.create("星河财经")
+        descView.setText(SpanTextBuilder.of("星河财经")
                 .setBold(true)
                 .append("——您的港美股打新交易利器").build());
         presenter.loadResult(brokerType);

@@ -63,6 +63,7 @@ import android.graphics.Typeface
 import android.text.TextUtils
 import com.talrevel.base.network.ioMain
 import com.talrevel.trade.co.logic.TradeBrokerManager
+import com.talrevel.trade.co.logic.TradeConstants
 import com.talrevel.trade.common.net.subscribeResult
 import com.talrevel.trade.common.net.subscribeSimple
 import com.trello.rxlifecycle2.android.FragmentEvent
@@ -125,12 +126,12 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             ),
             1
         ) { _: Int, item: KeyValuePairEx<Int> ->
-            stockPaywayText.setText(item.key)
+            stockPaywayNameText.setText(item.key)
             // Both list items carry a value, so repayType is always 0 or 1 here.
-            repayType = item.value!!
+            couponFilter = item.value!!
 
             // 指定还款才需要填写指定股票
-            setVisibleIf(repayType == 1, stockTargetView)
+            setVisibleIf(couponFilter == 1, stockTargetView)
         }
     }
 
@@ -162,16 +163,16 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
     }
 
     private val onSubmitSuccess: (ResWrapper<TradeDfTradeEntity>) -> Unit = {
-        DialogManager.showConfirmDialog(
+        DialogManager.showContentConfirmMsg(
             context!!,
             "委托已提交",
             "",
             "查看委托",
             "返回",
-            if (tradeType == 0) R.color.Base_NC12 else R.color.Base_NC13
+            if (saleType == 0) R.color.Base_NC12 else R.color.Base_NC13
         ) { confirmed: Boolean ->
             if (confirmed) {
-                TradeDfViewPagerActivity.start(context!!, getBrokerId(), TradeDfViewPagerEnum.TRADE_INFO, 0)
+                TradeDfViewPagerActivity.launch(context!!, getBrokerId(), TradeDfViewPagerEnum.TRADE_INFO, 0)
             }
             // The activity finishes whichever button is pressed. Confirming also opens the
             // TRADE_INFO page first.
@@ -186,25 +187,25 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         if (result == null || result.code == 401) {
             return@error
         }
-        val extra = result.extra
+        val extra = result.tag
         // 返回 -98 且带有协议地址和提示语时，弹出签署协议的提示
         if (result.code == -98 && extra != null
             && !extra.adequacyUrl.isNullOrEmpty() && !extra.alterMsg.isNullOrEmpty()
         ) {
             XPopup.Builder(context).isDestroyOnDismiss(true).asCustom(TradeConditionConfirmDialog(requireContext()).apply {
-                setCloseShow(false)
-                setTitle("温馨提示")
-                setContent(extra.alterMsg)
-                setCancleText("稍后再说")
-                setOkText("签署协议")
-                setAction {
+                closeShow = false
+                title = "温馨提示"
+                content = extra.alterMsg
+                cancleText = "稍后再说"
+                okText = "签署协议"
+                action = {
                     TradeUtil.openWebPage(requireContext(), extra.adequacyUrl, null, null)
                     true
                 }
             }).show()
             return@error
         }
-        DialogManager.showToast(context!!, result.msg)
+        ToastUtils2.showClearToast(result.message)
     }
 
     /**
@@ -212,7 +213,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
      * leaving the last two fields null.
      */
     private fun onStockInfoLoaded(tradeDfTradeEntity: TradeDfTradeEntity): (TradeNormalStockInfo) -> Unit = { info ->
-        updateStockInfo(info.symbol, info.market, info.stockname, info.innercode)
+        loadStock(info.symbol, info.market, info.stockname, info.innercode)
         tradeDfTradeEntity.stockInfo =
             TradeNormalStockInfo(info.symbol, info.innercode, info.market, info.stockname, null, null)
     }
@@ -233,8 +234,8 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
     private val norsaTraManager by lazy { StockChartController.create() }
 
 
-    private val paymentwayDialog: BottomListPopupDialog by lazy {
-        BottomListPopupDialog(context)
+    private val paymentwayDialog: BottomListPopupDialog<KeyValuePairEx<Int>> by lazy {
+        repayTypeDialog
     }
 
 
@@ -420,11 +421,11 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
     private fun requestAvailableAmount(): Observable<String> {
         return if (tradeType.isEqual(TradeTypeEnum.DF_TRADE)) {
             BrokerManager.getInstance().getDfApi(getBrokerId())
-                    .getCreditPositionQuota(mapOf("securityId" to stockCode)).map { it.data?.available ?: "" }
+                    .getCreditPositionQuota(mapOf("securityId" to stockCode!!)).map { it.data?.availableVolume ?: "" }
         } else {
             BrokerManager.getInstance().getDfApi(getBrokerId())
                     .getPositonData(mapOf("count" to 1, "exchangeId" to 0,
-                            "marketId" to stockMarket, "securityId" to stockCode, "positionAccountType" to "1"))
+                            "marketId" to stockMarket!!, "securityId" to stockCode!!, "positionAccountType" to "1"))
                     .map {
                         it.data?.firstOrNull()?.available
                     }
@@ -576,7 +577,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             }
 
             override fun onPullUpToRefresh(refreshView: PullToRefreshBase<ListView>) {
-                pullUpRefresh()
+                nextDetailsPage()
             }
         })
 
@@ -629,7 +630,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                 detailFiveData.bid1p?.removePrefix("+")?.removePrefix("-")
             }
         }
-        mStepperMarketValue.tvStepperContent.text = content
+        mStepperMarketValue.tvStepperContent.setText(content)
         pendingRefresh = false
     }
 
@@ -640,11 +641,11 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         cancelRequest()
         // The first tick fires after one full timeoutMillis, not immediately, and the binding
         // stops polling when the view is destroyed.
-        disposable = Observable.interval(TradeUtil.timeoutMillis, TradeUtil.timeoutMillis, TimeUnit.MILLISECONDS)
+        disposable = Observable.interval(TradeUtil.getTimeoutMillis(), TradeUtil.getTimeoutMillis(), TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe {
-                    refreshDetailList()
-                    refreshPriceLimit()
+                    loadFiveDetails()
+                    loadStockDetail()
                 }
     }
 
@@ -700,20 +701,20 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         val observable = api.order(params)
                 .compose(ioMain(this))
         observable.subscribeResult({
-            if (it.succ) {
-                EventBus.getDefault().post(TradeEvent(call_order_succ))
+            if (it.code == 0) {
+                onSubmitSuccess(it)
             } else {
-                IToast.makeText(activity, it.msg).show()
+                ToastUtils2.showClearToast(it.message)
             }
         }, onFailure = {
-            IToast.makeText(activity, it?.msg).show()
-        }, context = this, showDialog = false, tag = "tag_3")
+            ToastUtils2.showClearToast(it?.message)
+        }, fragment = this, showDialog = false, tag = "tag_3")
     }
 
 
     private fun loadAssetsAndLiabRate() {
         val api = TradeBrokerManager.getInstance().getDfApi(getBrokerId())
-        val observable = api.assetsInfo
+        val observable = api.getAssetsInfo()
                 .compose(ioMain(this))
         observable.subscribeResult({
             // Margin trading reads availableMargin. Other trade types read availableFund.
@@ -724,20 +725,20 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             }
             // Rounds down for display, e.g. 1234.5678 at scale 2 shows 1234.56, never more than is
             // available.
-            assetIntroView.text = availableAmount.setScale(decimalScale, BigDecimal.ROUND_DOWN).toString()
-        }, onFailure = { }, context = this, showDialog = false,
+            tvAssetIntro.text = availableAmount.setScale(decimalScale, BigDecimal.ROUND_DOWN).toString()
+        }, onFailure = { }, fragment = this, showDialog = false,
                 tag = "tag_3")
         // The rate request is only sent for margin trading.
         if (!tradeType.isEqual(TradeTypeEnum.DF_TRADE)) return
         val api2 = TradeBrokerManager.getInstance().getDfApi(getBrokerId())
-        val observable2 = api2.liabRateInfo
+        val observable2 = api2.getLiabRateInfo()
                 .compose(ioMain(this))
         observable2.subscribeResult({
             // Buying shows the financing interest rate. Selling shows the securities-lending fee
             // rate.
             val msg = if (saleType == TradeDfSaleTypeEnum.SALE_BUY.type) "融资利率：${it.data?.interestRateText}" else "融券利率：${it.data?.feeRateText}"
-            liabRateInfo2.visibility = View.VISIBLE
-            liabRateInfo2.text = msg
+            liabRateInfo?.visibility = View.VISIBLE
+            liabRateInfo?.text = msg
         }, showDialog = false, tag = "tag_3")
     }
 
@@ -757,9 +758,9 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             // Stored before the views update so updateStepperContent can read the latest bid and
             // ask.
             detailFiveData = it
-            setFiveData(it)
-            showFiveSpeed(it)
-            refreshMarketView()
+            setFiveData(this, it)
+            updateFiveList(it)
+            updateStepperContent()
         })
     }
 
@@ -818,7 +819,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
          * This routes to updateDetailList and does not call updateFiveList directly.
          */
         fun setFiveData(fragment: TradeDfSaleFragment, detail: TradeNormalDetailFiveData?) {
-            fragment.updateDetailList(detail)
+            if (detail != null) fragment.updateDetailList(detail)
         }
     }
 
@@ -844,8 +845,8 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
 
                     val data = it.data
                     if (data != null && data.isNotEmpty()) {
-                        setPositionList(this, it.data!!)
-                        setPositionIndex(this, 0)
+                        positionList = it.data!!
+                        loadStockInfo(0)
                     }
 
                 }, fragment = this, showDialog = false, showToast = false, tag = "tag_3")
@@ -875,8 +876,8 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                     }
 
                     if (tts.isNotEmpty()) {
-                        setPositionList(this, tts)
-                        setPositionIndex(this, 0)
+                        positionList = tts
+                        loadStockInfo(0)
                     }
 
                 }, tag = "tag_3")
@@ -903,8 +904,8 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                     tts = temp
                 }
 
-                setTargetEntities(this, tts)
-                setTargetIndex(this, 0)
+                targetEntities = tts
+                showTargetBond(0)
 
             }, tag = "tag_3")
         }
@@ -956,40 +957,40 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             stockDetail
         }).compose(ioMain(this))
         observable.subscribeSimple(onSuccess = {
-            setStockDetail(this, it)
-            refreshMarketView(this)
+            stockDetail = it
+            updateStepperContent()
 
             // 走势图
             chartController.clearData()
             chartController.updateImageIfMatch(
-                mTempIData = it?.iEntityData,
-                mTempStockCode = stockInnerCode,
-                instanceId = 0
+                it?.iEntityData,
+                stockCode2,
+                0
             )
 
-            refreshChartView(this)
+            updatePriceScale()
 
-            refreshTargetTabs(this)
+            updatePriceMode(selectedSaleIndex)
 
             // 最新价、涨跌额、涨跌幅及涨/跌停价
             assetIntroText.text =
-                SpanBuilder.of("最新：").append("${TradeUtil.valueOrDefault(getStockDetail3(this)?.nowv, "0")}  ${TradeUtil.valueOrDefault(getStockDetail3(this)?.updown, "0")}" +
-                        "(${TradeUtil.appendPercent(getStockDetail3(this)?.updownrate)})")
-                    .setColor(StockColorUtils.getPriceColor(getStockDetail3(this)?.updown))
+                SpanBuilder.of("最新：").append("${TradeUtil.valueOrDefault(stockDetail?.nowv, "0")}  ${TradeUtil.valueOrDefault(stockDetail?.updown, "0")}" +
+                        "(${TradeUtil.appendPercent(stockDetail?.updownrate)})")
+                    .setColor(StockColorUtils.getPriceColor(stockDetail?.updown))
                     .append("  涨停：")
-                    .append(getStockDetail3(this)?.getStockLimitInfoNotSet(getStockDetail3(this)?.highStockLimitInfo)!!)
+                    .append(stockDetail?.getStockLimitInfoNotSet(stockDetail?.highStockLimitInfo)!!)
                     .setColor(ContextCompat.getColor(context!!, R.color.Base_NC12))
                     .append("  跌停：")
-                    .append(getStockDetail3(this)?.getStockLimitInfoNotSet(getStockDetail3(this)?.lowStockLimitInfo)!!)
+                    .append(stockDetail?.getStockLimitInfoNotSet(stockDetail?.lowStockLimitInfo)!!)
                     .setColor(
-                        getStockDetail3(this)?.getStockLimitInfoNotSetColor(
+                        stockDetail?.getStockLimitInfoNotSetColor(
                             context,
-                            getStockDetail3(this)?.lowStockLimitInfo
+                            stockDetail?.lowStockLimitInfo
                         )!!
                     )
                     .build()
 
-            refreshStockPanel(this)
+            updateTradeIntro()
         }, onFinish = { }, context = context, showDialog = false, showToast = false)
     }
 
@@ -999,15 +1000,15 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         // NumberFormatException before the request is built.
         val observable =
             TradeBrokerManager.getInstance().getDfApi(getBrokerId()).getStockTradeType(
-                type = 0,
+                exchangeId = 0,
                 marketId = stockMarket?.toInt(),
-                code = stockCode,
-                tradeCode = tradeType.tradeOrderSide(saleType)
+                securityId = stockCode,
+                side = tradeType.tradeOrderSide(saleType)
             ).compose(ioMain(this))
         observable.subscribeResult(onSuccess = {
 
-            setSaleTypes(this, it.data)
-            setSaleTypeIndex(this, 0)
+            saleTypeEntities = it.data
+            updatePriceMode(0)
             DialogManager.dismissLoading()
 
         }, fragment = this, showDialog = false, showToast = false, tag = "tag_3")
@@ -1115,11 +1116,11 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                 result.add(KeyValuePairEx<String>("股票名称", saleText2))
                 // Limit orders list price, quantity and total amount. Other orders list either the
                 // reference price (special trades) or a market-order label, with no amount.
-                if (currentSaleType.isLimitSaleType) {
+                if (currentSaleType.isLimitSaleType()) {
                     val saleText3 = currentSaleType.name
                     result.add(KeyValuePairEx<String>("委托类型", saleText3))
                     val priceStr = stepperMarketValue.value
-                    val priceScale = getPriceScale()
+                    val priceScale = getDecimalDigits()
                     // priceStr must be numeric text. It is rounded half-up to the price scale, so
                     // 10.125 at scale 2 shows as 10.125 → 10.13.
                     val caclNumber = BigDecimal(priceStr).setScale(priceScale, BigDecimal.ROUND_HALF_UP)
@@ -1166,7 +1167,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                 // then the upper limit. The first match is returned, and null means the dialog
                 // shows no warning.
                 if (tradeType.isEqual(TradeTypeEnum.NORMAL_TRADE) && stockDetail != null) {
-                    if (currentSaleType.isLimitSaleType) {
+                    if (currentSaleType.isLimitSaleType()) {
                         val isSpecialTrade = stockDetail?.isSpecialTrade
                         if (isSpecialTrade!!) {
                             // For a buy, a price above the reference cap warns. For a sell, a
@@ -1225,7 +1226,11 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
 
             // Cancelling re-renders the form so it matches the current state.
             override fun onCancel() {
-                refreshDisplay()
+                updateTradeIntro()
+            }
+
+            override fun onConfirm() {
+                submitOrder()
             }
 
             override fun getColorRes(): Int {
@@ -1246,7 +1251,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             decimal1 = calcValueByPosition(decimal1, d3, position)
             roundDown(decimal1, d3)
         } catch (e: Exception) {
-            TradeUtil.TradeUtilsInstance.getZeroBigDecimal()
+            TradeUtil.getZeroBigDecimal()
         }
 
     }
@@ -1290,13 +1295,13 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
 
                     if (listView2!!.headerViewsCount == 0) listView2!!.addHeaderView(emptyView)
 
-                    detailAdapter.setData(detailFiveData.detailsList)
+                    detailAdapter.setTradeData(detailFiveData.detailsList)
                     detailAdapter.notifyDataSetChanged()
                     isFlagSet = false
                 }
 
             }
-            resetListView()
+            reloadDealDetails()
         } else {
             // The empty-state header is removed before the list header and data go in, so it never
             // shows above rows.
@@ -1305,7 +1310,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             }
             resetRefreshState()
             addListHeader()
-            detailAdapter.setData(detailFiveData.detailsList)
+            detailAdapter.setTradeData(detailFiveData.detailsList)
             listView2!!.setAdapter(detailAdapter)
             detailAdapter.notifyDataSetChanged()
         }
@@ -1320,15 +1325,15 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         var value = valueIn
         return try {
             if (position != null && position == 0) {
-                value = value.divide(getTotalAmount(), 3, BigDecimal.ROUND_HALF_DOWN)
+                value = value.divide(four, 3, BigDecimal.ROUND_HALF_DOWN)
             } else if (position != null && position == 1) {
-                value = value.divide(getFeeAmount(), 3, BigDecimal.ROUND_HALF_DOWN)
+                value = value.divide(three, 3, BigDecimal.ROUND_HALF_DOWN)
             } else if (position != null && position == 2) {
-                value = value.divide(getNetAmount(), 3, BigDecimal.ROUND_HALF_DOWN)
+                value = value.divide(two, 3, BigDecimal.ROUND_HALF_DOWN)
             }
             roundDown(value, d3)
         } catch (e: Exception) {
-            TradeUtil.TradeUtilsInstance.getZeroBigDecimal()
+            TradeUtil.getZeroBigDecimal()
         }
 
     }
@@ -1490,7 +1495,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         }else{
             // The market-order label adds "普通" only for NORMAL_TRADE and appends the sale type's
             // notice text.
-            mTradeBtn.text = "市价${if(tradeType.isEqual(TradeTypeEnum.NORMAL_TRADE)) "普通" else ""}${tradeType.tradeBtnText(tdste.type)}(${currentSaleType.getNoticeText()})"
+            mTradeBtn.text = "市价${if(tradeType.isEqual(TradeTypeEnum.NORMAL_TRADE)) "普通" else ""}${tradeType.tradeBtnText(tdste.type)}(${currentSaleType.noticeText})"
         }
     }
 
@@ -1498,7 +1503,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
 
 
 
-    private fun loadStock(stockCode: String, stockMarket: String, stockName: String, stockInnerCode: String) {
+    private fun loadStock(stockCode: String?, stockMarket: String?, stockName: String?, stockInnerCode: String?) {
 
         this.stockCode = stockCode
         this.stockMarket = stockMarket
@@ -1516,13 +1521,13 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             isFlagSet = true
             firstLoad = true
             pendingRefresh = true
-            digitLimitWatcher?.setDigitLimit(resolveStepSize())
+            digitLimitWatcher?.setDigitLimit(getDecimalDigits())
             mStepperQulitityNum.tvStepperContent.setText("")
             mStepperMarketValue.tvStepperContent.setText("")
             selectPositionType(null)
             // Data is fetched right away only when the timeout is positive.
             if (TradeUtil.getTimeoutMillis() > 0L) {
-                refreshStockData()
+                startRefreshTimer()
             }
         }
         // The price scale is updated even when the stock is not editable.
@@ -1573,7 +1578,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
 
         updateTradeButton()
 
-        tradeButton.setShapeSelectorNormalColor(tdste.btnNormalColor).setShapeSelectorPressedColor(tdste.btnPressNormalColor).setUseShape()
+        tradeButton!!.setShapeSelectorNormalColor(tdste.btnNormalColor).setShapeSelectorPressedColor(tdste.btnPressNormalColor).setUseShape()
 
         updateTradeButtonEnabled()
 
@@ -1636,7 +1641,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         timeImage = chartLayout?.findViewById(R.id.timeImageView)
         val indexView = chartLayout?.findViewById<IndexView>(R.id.indexView)
 
-        waterFallView?.borderColor = -1249036
+        waterFallView?.setBorderColor(-1249036)
         timeImage?.borderColor = -1249036
         timeImage?.setQuoteIndexLine(indexView)
         timeImage?.setNorsaTraEvent(this)
@@ -1710,10 +1715,10 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         val stockBondNum = if (saleType == TradeDfSaleTypeEnum.SALE_BUY.type) {
             String.format("%s股", (if (!targetEntities.isNullOrEmpty()) entity.outstandingVolume else "0"))
         } else {
-            String.format("%s元", (if (!targetEntities.isNullOrEmpty()) entity.getOutstandingTotalText() else "0"))
+            String.format("%s元", (if (!targetEntities.isNullOrEmpty()) entity.outstandingTotalText else "0"))
         }
         stockTargetNum.text = stockBondNum
-        stockTargetName.text = String.format("偿还证券：%s(%s) ", entity.getSymbol(), entity.getSecurityId())
+        stockTargetName.text = String.format("偿还证券：%s(%s) ", entity.symbol, entity.securityId)
         stockTargetName.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
     }
 
@@ -1723,16 +1728,16 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         // repeat call with the same index will not request again.
         if (positionList.isNotEmpty() && index != lastStockIndex) {
             val position = positionList[index]
-            if (position.getStockInfo() == null) {
+            if (position.stockInfo == null) {
                 // The fetched info is cached on the position, so selecting it later loads without
                 // a request.
-                actionStockDetail(position.getSecurityId()) { stockInfo ->
-                    position.setStockInfo(stockInfo)
+                actionStockDetail(position.securityId) { stockInfo ->
+                    position.stockInfo = stockInfo
                     loadStock(stockInfo.symbol,
                             stockInfo.market, stockInfo.stockname, stockInfo.innercode)
                 }
             } else {
-                position.getStockInfo()?.let {
+                position.stockInfo?.let {
                     loadStock(it.symbol, it.market, it.stockname, it.innercode)
                 }
             }
@@ -1749,9 +1754,9 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         // mode.
         if (item != null && !item.isLimitSaleType()) {
             stepperMarketValue.showDisableText(item.name)
-            marketValueText.text = "市价"
+            marketValueText?.text = "市价"
         } else {
-            marketValueText.text = "限价"
+            marketValueText?.text = "限价"
             stepperMarketValue.hideDisableText()
         }
 
@@ -1784,7 +1789,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             detailViewData.detailsEndIndex = 19
         }
 
-        refreshDetailList()
+        loadFiveDetails()
 
     }
 
@@ -1793,7 +1798,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         // Both bounds move forward by 20 with no upper limit here.
         detailViewData.detailsStartIndex = detailViewData.detailsStartIndex + 20
         detailViewData.detailsEndIndex = detailViewData.detailsEndIndex + 20
-        refreshDetailList()
+        loadFiveDetails()
     }
 
 
@@ -1801,7 +1806,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
      * 重新请求明细并关闭滚动加载
      */
     private fun reloadDealDetails() {
-        requestDealDetails()
+        resetRefreshState()
         // Scroll loading stays off after a reload of the details.
         listView!!.setScrollLoadEnabled(false)
     }
@@ -1845,7 +1850,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                 return ""
             }
             if (selectedIndex >= 0) {
-                return targetEntities!![selectedIndex].getDebtId()
+                return targetEntities!![selectedIndex].debtId
             }
         }
         return ""
@@ -1942,10 +1947,10 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             stockTargetNum = it.findViewById(R.id.stockTargetNum)
             stockTargetName = it.findViewById(R.id.stockTargetName)
             stockTargetView = it.findViewById(R.id.stockTargetView)
-            stockTargetView.setOnClickListener(this)
+            stockTargetView?.setOnClickListener(this)
             stockPaywayNameText = it.findViewById(R.id.stockPaywayName)
             stockPaywayView = it.findViewById(R.id.stockPaywayView)
-            stockPaywayView.setOnClickListener(this)
+            stockPaywayView?.setOnClickListener(this)
             assetIntroLabel = it.findViewById(R.id.tvAssetIntroLable)
             coordinatorLayout = it.findViewById(R.id.coordinatorLayout)
             tradeLimitIntroText = it.findViewById(R.id.tvTradeLimitIntro)
@@ -1958,106 +1963,114 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             chartLayout = it.findViewById(R.id.imageLayout)
             buyTabButton = it.findViewById(R.id.tabBuyBtn)
             // Buy starts highlighted before the requested sale type is applied below.
-            buyTabButton.isActivated = true
-            buyTabButton.setOnClickListener(this)
+            buyTabButton?.isActivated = true
+            buyTabButton?.setOnClickListener(this)
             sellTabButton = it.findViewById(R.id.tabSellBtn)
-            sellTabButton.setOnClickListener(this)
+            sellTabButton?.setOnClickListener(this)
             mEtStockCode = it.findViewById(R.id.etStockCode)
             stockIntroText = it.findViewById(R.id.tvStockIntro)
             marketValueText = it.findViewById(R.id.marketValueTx)
-            marketValueText.setOnClickListener(this)
+            marketValueText?.setOnClickListener(this)
             stepperMarketValue = it.findViewById(R.id.stepperMarketValue)
             latestPriceView = it.findViewById(R.id.qulitityNumTx)
             quantityStepper = it.findViewById(R.id.stepperQulitityNum)
             quarterPositionButton = it.findViewById(R.id.quarterPositionBtn)
-            quarterPositionButton.setOnClickListener(this)
+            quarterPositionButton?.setOnClickListener(this)
             thirdPositionButton = it.findViewById(R.id.thirdPositionBtn)
-            thirdPositionButton.setOnClickListener(this)
+            thirdPositionButton?.setOnClickListener(this)
             halfPositionButton = it.findViewById(R.id.halfPositionBtn)
-            halfPositionButton.setOnClickListener(this)
+            halfPositionButton?.setOnClickListener(this)
             allPositionButton = it.findViewById(R.id.allPositionBtn)
-            allPositionButton.setOnClickListener(this)
+            allPositionButton?.setOnClickListener(this)
             mTvTradeIntro = it.findViewById(R.id.tvTradeIntro)
             tradeButton = it.findViewById(R.id.tradeBtn)
-            tradeButton.setOnClickListener(this)
+            tradeButton?.setOnClickListener(this)
             tradeTopTitleBackButton = it.findViewById(R.id.tradeTopTitleBackBtn)
-            tradeTopTitleBackButton.setClick {
+            tradeTopTitleBackButton?.setClick {
                 activity?.finish()
             }
-            tradeTopTitleBackButton.visibility = View.VISIBLE
+            tradeTopTitleBackButton?.visibility = View.VISIBLE
             tradeTopTitleText = it.findViewById(R.id.tv_tradeTopTitle)
             accountText = it.findViewById(R.id.tv_account)
             tradeRightButton = it.findViewById(R.id.tradeRightBtn)
-            tradeRightButton.visibility = View.VISIBLE
-            tradeRightButton.setOnClickListener(this)
+            tradeRightButton?.visibility = View.VISIBLE
+            tradeRightButton?.setOnClickListener(this)
             tradeTopTitleLayout = it.findViewById(R.id.tradeTopTitleLayout)
             tabLayout = it.findViewById(R.id.tabLayout)
             bottomPager = it.findViewById(R.id.bottomPager)
-            accountText.text = TradeDfManager.getAuthToken(TradeBrokerManager.getInstance().getBrokerSession(this.getBrokerId()))
+            accountText?.text = TradeDfManager.getAuthToken(TradeBrokerManager.getInstance().getBrokerSession(this.getBrokerId()))
 
-            saleButtons = arrayOf(buyTabButton, sellTabButton)
-            positionTypeBtns = arrayOf(quarterPositionButton, thirdPositionButton, halfPositionButton, allPositionButton)
+            saleButtons = arrayOf(buyTabButton!!, sellTabButton!!)
+            positionTypeBtns = arrayOf(quarterPositionButton!!, thirdPositionButton!!, halfPositionButton!!, allPositionButton!!)
+            // The same views under the names the rest of this class reads them by.
+            mStepperMarketValue = stepperMarketValue
+            mStepperQulitityNum = quantityStepper
+            mTradeBtn = tradeButton!!
+            tvTradeLimitIntro = tradeLimitIntroText!!
+            tvAssetIntro = assetIntroText
+            mBottomPager = bottomPager!!
             // The title is shown by default when either the arguments or the key are missing.
-            val showTitle: Boolean = arguments?.getBoolean(ARG_IS_SHOW_TITLE, true) ?: true
+            val showTitle: Boolean = arguments?.getBoolean(TradeConstants.BUNDLE_IS_SHOW_TITLE_KEY, true) ?: true
 
-            val tradeTypeVal = arguments?.getInt(ARG_TRADE_TYPE)
+            val tradeTypeVal = arguments?.getInt(TradeConstants.BUNDLE_TRADE_TYPE_KEY)
             // Bundle.getInt returns 0 for a missing key, so tradeTypeVal is null only when there
             // are no arguments. Any value that matches no enum entry falls back to NORMAL_TRADE.
             tradeType = TradeTypeEnum.values().firstOrNull { tradeTypeVal != null && it.value == tradeTypeVal } ?: TradeTypeEnum.NORMAL_TRADE
             if (!showTitle) {
-                tradeTopTitleLayout.visibility = View.GONE
+                tradeTopTitleLayout?.visibility = View.GONE
             } else {
                 StatusBarUtil.setPaddingTop(tradeTopTitleLayout)
             }
             // This must run before the tabs and title are built below, because both read saleType.
             // A missing sale type argument selects 0.
-            this.selectSaleType(arguments?.getInt(ARG_SALE_TYPE, 0) ?: 0)
+            this.selectSaleType(arguments?.getInt(TradeConstants.BUNDLE_SALE_TYPE_KEY, 0) ?: 0)
             val tabs = this.tradeType.tabs(saleType)
             // Keeping every tab off-screen alive means switching tabs never recreates its list
             // fragment.
-            this.bottomPager.offscreenPageLimit = tabs.size
+            this.bottomPager?.offscreenPageLimit = tabs.size
             val fragments = tabs.map { TradeDfListFragment.newInstance(this.getBrokerId(), it) }
             val titles = tabs.map { it.tabTitle }.toTypedArray()
-            this.bottomPager.adapter = SimpleFragmentPagerAdapter(childFragmentManager, fragments, titles)
-            this.tradeTopTitleText.text = this.tradeType.tradeTitle(saleType)
-            this.tabLayout.setMode(0)
+            this.bottomPager?.adapter = SimpleFragmentPagerAdapter(childFragmentManager, fragments, titles)
+            this.tradeTopTitleText?.text = this.tradeType.tradeTitle(saleType)
+            this.tabLayout?.setMode(0)
             // context!! throws if the fragment is detached. Here it relies on initView running
             // while the fragment is attached.
-            this.tabLayout.setIndicatorDrawable(ContextCompat.getDrawable(this.context!!, R.drawable.trade_homepage_indicator_drawable))
-            this.tabLayout.setTypefaceProvider(DefaultTabSegmentCallback())
-            this.tabLayout.setupWithViewPager(this.bottomPager)
+            this.tabLayout?.setIndicatorDrawable(ContextCompat.getDrawable(this.context!!, R.drawable.trade_homepage_indicator_drawable))
+            this.tabLayout?.setTypefaceProvider(DefaultTabSegmentCallback())
+            this.tabLayout?.setupWithViewPager(this.bottomPager)
             // The watcher gets computeDefaultVolume() once, at construction time. This needs
             // stepperMarketValue to be assigned already, which happens above.
-            listener = object : DigitLimitWatcher(this@TradeDfSaleFragment.stepperMarketValue.tvStepperContent, this@TradeDfSaleFragment.computeDefaultVolume()) {
+            listener = object : DigitLimitWatcher(this@TradeDfSaleFragment.stepperMarketValue.tvStepperContent, this@TradeDfSaleFragment.getDecimalDigits()) {
                 override fun onTextChanged(charSequence: CharSequence, i2: Int, i3: Int, i4: Int) {
                     super.onTextChanged(charSequence, i2, i3, i4)
-                    this@TradeDfSaleFragment.resetInputError()
+                    this@TradeDfSaleFragment.updateTradeButtonEnabled()
                     // Bold marks a non-empty entry. An empty field goes back to the normal weight.
                     stepperMarketValue.tvStepperContent.typeface = if (charSequence.isNotEmpty()) Typeface.defaultFromStyle(Typeface.BOLD) else Typeface.defaultFromStyle(Typeface.NORMAL)
                     stepperMarketValue.valueString = charSequence.toString()
-                    this@TradeDfSaleFragment.refreshTotals()
+                    this@TradeDfSaleFragment.updateTradeIntro()
                 }
             }
             stepperMarketValue.tvStepperContent.addTextChangedListener(listener)
+            digitLimitWatcher = listener
             // The quantity field uses a plain adapter, so unlike the market value field it has no
             // digit-limit watcher.
             quantityStepper.tvStepperContent.addTextChangedListener(object : TextWatcherAdapter() {
                 override fun onTextChanged(charSequence: CharSequence, i2: Int, i3: Int, i4: Int) {
-                    this@TradeDfSaleFragment.resetInputError()
+                    this@TradeDfSaleFragment.updateTradeButtonEnabled()
                     quantityStepper.tvStepperContent.typeface = if (charSequence.isNotEmpty()) Typeface.defaultFromStyle(Typeface.BOLD) else Typeface.defaultFromStyle(Typeface.NORMAL)
                     quantityStepper.valueString = charSequence.toString()
-                    this@TradeDfSaleFragment.refreshTotals()
+                    this@TradeDfSaleFragment.updateTradeIntro()
                     // The check applies only while a position share (0 to 3) is selected. Manual
                     // typing then drops the selection unless the text still equals that share.
-                    when (this@TradeDfSaleFragment.getPositionType()) {
+                    when (this@TradeDfSaleFragment.position) {
                         in 0..3 -> {
                             // a typed quantity that differs from the selected position share clears the selection
-                            val volume = this@TradeDfSaleFragment.getDefaultAmount().setScale(0, 1).toString()
+                            val volume = this@TradeDfSaleFragment.calculateSaleAmount().setScale(0, 1).toString()
                             // This is a plain string comparison against the share at scale 0. Any
                             // typed decimals or differing digits count as a mismatch and clear the
                             // selection.
                             if (!TextUtils.equals(volume, quantityStepper.tvStepperContent.textEx)) {
-                                this@TradeDfSaleFragment.applyQuantityLimit(null, false)
+                                this@TradeDfSaleFragment.selectPositionType(null, false)
                             }
                         }
                     }
@@ -2070,13 +2083,13 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             // The position buttons are set up before loadStock, so they exist when stock data
             // arrives.
             initPositionButtons()
-            loadStock(arguments?.getString(ARG_STOCK_CODE), arguments?.getString(ARG_STOCK_MARKET), arguments?.getString(ARG_STOCK_NAME), arguments?.getString(ARG_STOCK_INNER_CODER))
+            loadStock(arguments?.getString(TradeConstants.BUNDLE_STOCK_CODE_KEY), arguments?.getString(TradeConstants.BUNDLE_STOCK_MARKET_KEY), arguments?.getString(TradeConstants.BUNDLE_STOCK_NAME_KEY), arguments?.getString(TradeConstants.BUNDLE_STOCK_INNER_CODE_KEY))
             updateTradeButton()
 
             // The payway and target rows are hidden for every trade type. Only COUPON_TRADE turns
             // them back on below.
-            stockPaywayView.visibility = View.GONE
-            stockTargetView.visibility = View.GONE
+            stockPaywayView?.visibility = View.GONE
+            stockTargetView?.visibility = View.GONE
 
             if (tradeType.isEqual(TradeTypeEnum.DF_TRADE)) {
                 // For DF_TRADE the available-asset row is relabelled as available margin and
@@ -2087,10 +2100,10 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                 // For a coupon buy only the target row is shown. Any other sale type shows both
                 // the payway and target rows.
                 if (saleType == TradeDfSaleTypeEnum.SALE_BUY.type) {
-                    stockTargetView.visibility = View.VISIBLE
+                    stockTargetView?.visibility = View.VISIBLE
                 } else {
-                    stockPaywayView.visibility = View.VISIBLE
-                    stockTargetView.visibility = View.VISIBLE
+                    stockPaywayView?.visibility = View.VISIBLE
+                    stockTargetView?.visibility = View.VISIBLE
                 }
                 loadCouponPositions()
             }
@@ -2098,6 +2111,11 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
     }
 
     private lateinit var mBottomPager: ViewPager
+
+    // The share buttons (1/4, 1/3, 1/2, all) in the order selectPositionType indexes them.
+    private fun initPositionButtons() {
+        arrayPositionTypeBtns = positionTypeBtns!!
+    }
 
 
     private var selectStockCode: String? = null
@@ -2123,20 +2141,19 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
      * Built on first use, and needs the fragment to be attached because of context!!.
      */
     private val stepperDialog: BottomListPopupDialog<KeyValuePairEx<Int>> by lazy {
-        DialogManager.showBottomListDialog(context!!, R.layout.trade_t0_dialog_args,
-                R.style.ActionSheetDialogStyle,
+        DialogManager.showListPopup(context!!,
                 object : PopupItemProvider<KeyValuePairEx<Int>> {
                     override fun getItems(): List<KeyValuePairEx<Int>> {
                         // Each key equals its list position (0 → "平仓", 3 → "全仓"). The else branch
                         // is never reached for 0..3.
                         return (0..3).map {
-                            KeyValuePairEx(it, when {
+                            KeyValuePairEx(when {
                                 it == 0 -> "平仓"
                                 it == 1 -> "1/4仓"
                                 it == 2 -> "1/2仓"
                                 it == 3 -> "全仓"
                                 else -> ""
-                            })
+                            }, it)
                         }
                     }
 
@@ -2148,14 +2165,14 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                     override fun getInitialPosition(): Int = 2
 
                     override fun convert(context: Context, helper: BaseViewHolder, item: KeyValuePairEx<Int>, isSelected: Boolean) {
-                        helper.setText(R.id.item_content, item.keyValue)
+                        helper.setText(R.id.item_content, item.key)
                         helper.setTextColor(R.id.item_content, ContextCompat.getColor(context, if (isSelected) R.color.Base_NC12 else R.color.Base_NC3))
                     }
 
                     // The position, not the key, is forwarded, which is the same number because
                     // keys follow positions.
                     override fun onItemSelected(position: Int, value: KeyValuePairEx<Int>) {
-                        setPositionRatio(position, true)
+                        selectPositionType(position, true)
                     }
                 })
     }
@@ -2184,7 +2201,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
 
 
     private val detailAdapter: DetailFiveAdapter by lazy {
-        DetailFiveAdapter()
+        DetailFiveAdapter(context)
     }
 
 
@@ -2252,10 +2269,10 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             }
             // These buttons pass fixed indices 0..3 to setPositionRatio without the second
             // argument the dialog passes.
-            R.id.quarterPositionBtn -> setPositionRatio(0)
-            R.id.thirdPositionBtn -> setPositionRatio(1)
-            R.id.halfPositionBtn -> setPositionRatio(2)
-            R.id.allPositionBtn -> setPositionRatio(3)
+            R.id.quarterPositionBtn -> selectPositionType(0)
+            R.id.thirdPositionBtn -> selectPositionType(1)
+            R.id.halfPositionBtn -> selectPositionType(2)
+            R.id.allPositionBtn -> selectPositionType(3)
             R.id.tradeBtn ->{
                 showConfirmDialog()
             }
@@ -2265,14 +2282,14 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                 requestData()
             }
             R.id.bankTransferBtn ->{
-                startActivity(putBrokerId(Intent(context, TradeDfBankTransferActivity::class.java), getBrokerId()))
+                startActivity(Intent(context, TradeDfBankTransferActivity::class.java).putBrokerId(getBrokerId()))
             }
             R.id.stockPaywayView -> {
                 // The ratio dialog only opens while inputs are editable; otherwise the click does
                 // nothing.
                 if (editable) {
                     CollectionUtils.hideKeyboard(context,mStepperQulitityNum.tvStepperContent)
-                    stepperDialog.showPopup()
+                    stepperDialog.show()
                 }
             }
             // Coupon trades pick a stock from the positions already loaded. Other trade types open
@@ -2288,7 +2305,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
 
                                 // Starts on the last stock picked from this list. The selection
                                 // only updates pendingIndex.
-                                override fun getInitialPosition(): Int = pendingIndex
+                                override fun getInitialPosition(): Int = lastStockIndex
 
 
                                 override fun convert(context: Context, helper: BaseViewHolder, item: TradeDfTradeEntity, isSelected: Boolean) {
@@ -2298,7 +2315,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                                 }
 
                                 override fun onItemSelected(position: Int, value: TradeDfTradeEntity) {
-                                    pendingIndex = position
+                                    loadStockInfo(position)
                                 }
 
                                 override fun getIcon(): Int? = null
@@ -2310,7 +2327,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                 }
 
             } else {
-                startSearchStockActivity(this, 7878)
+                startSearchStockActivity(7878)
             }
             R.id.stockTargetView ->{
                 // This null-or-empty check is what keeps the targetEntities!! inside getItems from
@@ -2365,7 +2382,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                             // Only targetIndex changes here, while the highlighted row comes from
                             // selectedIndex.
                             override fun onItemSelected(position: Int, value: TradeDfTradeEntity) {
-                                targetIndex = position
+                                showTargetBond(position)
                             }
 
                         }
@@ -2391,7 +2408,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         // The first resume is skipped; resumeRefresh runs only when the fragment becomes visible
         // again.
         if (!firstResume) {
-            resumeRefresh()
+            startRefreshTimer()
         }
     }
 
@@ -2401,11 +2418,11 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         // Inputs are reset and stock detail and trade types reloaded only while editable.
         // Positions are reloaded every time.
         if (editable){
-            resetInputs()
+            loadFiveDetails()
             loadStockDetail()
             loadTradeTypes()
         }
-        loadPositions()
+        loadAssetsAndLiabRate()
         // Coupon positions feed the etStockCode picker, so they are loaded only for coupon trades.
         if (tradeType.isEqual(TradeTypeEnum.COUPON_TRADE)) {
             loadCouponPositions()

@@ -20,17 +20,16 @@ class AutoMakeNewReverseSettingAdapter(data: ArrayList<AutoMakeNewSettingEntity>
      * Keeps the constructor callback so the row bind listener below can query and notify it.
      */
     private val callback2: AutoMakeCallback = callback
-    override val ipoActionText: String
-        get() = "新债"
+    override fun getIpoActionText(): String = "新债"
 
     /**
      * Configures each setting's nested list: one row per record, bound with this layout.
      */
     override fun fillChildList(commonList: CommonListView<AutoMakeNewRecordEntity>, item: AutoMakeNewSettingEntity) {
-        commonList.configure { builder ->
-            builder.apply {
-                setLayoutId(R.layout.item_trade_hx_auto_make_new_reverse_setting)
-                setBindListener { data: AutoMakeNewRecordEntity, holder: BaseViewHolder2 ->
+        commonList.configure {
+            this.apply {
+                _layoutId = R.layout.item_trade_hx_auto_make_new_reverse_setting
+                bindListener = { data: AutoMakeNewRecordEntity, holder: BaseViewHolder2 ->
                     holder.setText(R.id.reverse_stock_name, data.securityName)
                     // Wraps the code in full-width parentheses, e.g. securityId 113001 shows as
                     // （113001）.

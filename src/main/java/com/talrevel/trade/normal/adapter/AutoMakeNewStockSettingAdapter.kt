@@ -22,17 +22,16 @@ class AutoMakeNewStockSettingAdapter(
      * Keeps the constructor callback so the row bind listener below can query and notify it.
      */
     private val callback3: AutoMakeCallback = callback
-    override val ipoActionText: String
-        get() = "新股"
+    override fun getIpoActionText(): String = "新股"
 
     override fun fillChildList(
         commonList: CommonListView<AutoMakeNewRecordEntity>,
         item: AutoMakeNewSettingEntity
     ) {
-        commonList.configure { builder ->
-            builder.apply {
-                setLayoutId(R.layout.item_trade_hx_auto_make_new_stock_setting)
-                setBindListener { data: AutoMakeNewRecordEntity, holder: BaseViewHolder2 ->
+        commonList.configure {
+            this.apply {
+                _layoutId = R.layout.item_trade_hx_auto_make_new_stock_setting
+                bindListener = { data: AutoMakeNewRecordEntity, holder: BaseViewHolder2 ->
                     holder.setText(R.id.reverse_stock_name, data.securityName)
                     holder.setText(
                         R.id.reverse_stock_code,
@@ -69,8 +68,8 @@ class AutoMakeNewStockSettingAdapter(
                     }
                 }
                 // Row clicks go to childOnItemClickListener. While it is null, clicks do nothing.
-                setClickListener { t, view ->
-                    childOnItemClickListener?.onItemClick(
+                clickListener = { t, view ->
+                    mChildOnItemClickListener?.onItemClick(
                         t,
                         view
                     )

@@ -45,15 +45,15 @@ abstract class BaseAutoMakeNewSettingAdapter(
             }
 
             helper.getView<TradeControlCheckBox>(R.id.auth_cb).apply {
-                this.setControlType(1)
+                this.controlType = 1
                 this.isChecked = item.isChecked
                 // Enabled state is read from the callback at bind time, so a change there only
                 // shows after the rows are bound again.
-                this.isEnabled = callback.isAutoMakeEnabled
+                this.isEnabled = callback.isAutoMakeEnabled()
                 this.setOnClickListener {
                     // adapterPosition is read at click time rather than bind time, so it stays
                     // right after rows move.
-                    callback.onSettingCheckClick(it as TradeControlCheckBox, item, helper.adapterPosition)
+                    callback.onAutoMakeSettingChecked(it as TradeControlCheckBox, item, helper.adapterPosition)
                 }
             }
 

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrevel.base.display.DensityUtils;
 import com.talrevel.stock.data.entity.TradePositionData;
 import com.talrevel.base.util.CollectionUtils;
-import com.talrevel.base.util.FlashAnimationListener;
+import com.teldavan.library.ui.stock.HighlightAnimationListener;
 import com.talrevel.trade.R;
 import com.talrevel.trade.util.TradeUtil;
 import com.norrira.base.util.MarketUtils;
@@ -178,7 +178,7 @@ public class TradeNormalAFiveAdapter extends RecyclerView.Adapter<BaseViewHolder
                     if (previousPosition != null && previousPosition.getVol() != null) {
                         if (!previousPosition.getVol().equals(tradePosition.getVol())) {
                             Animation loadAnimation = AnimationUtils.loadAnimation(context, R.anim.base_stock_alpha_scoket);
-                            loadAnimation.setAnimationListener(new FlashAnimationListener(llayout_vol, StockColorUtils.getVolumeChangeColor(previousPosition.getVol(), tradePosition.getVol())));
+                            loadAnimation.setAnimationListener(new HighlightAnimationListener(llayout_vol, StockColorUtils.getVolumeChangeColor(previousPosition.getVol(), tradePosition.getVol())));
                             llayout_vol.startAnimation(loadAnimation);
                         }
 

@@ -165,7 +165,7 @@ class AutoMakeNewRecordFragment: BaseLazyLoadFragment() , OnRefreshLoadMoreListe
         mRecyclerView = view.findViewById(R.id.recyclerView)
         smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout)
         smartRefreshLayout.setOnRefreshLoadMoreListener(this)
-        setupRecyclerView(mRecyclerView)
+        initStatusLayoutManager(mRecyclerView)
         showLoadingView()
         requestData()
     }
@@ -194,7 +194,7 @@ class AutoMakeNewRecordFragment: BaseLazyLoadFragment() , OnRefreshLoadMoreListe
     companion object {
         fun newInstance(brokerId: Int, type: Int): AutoMakeNewRecordFragment {
             return AutoMakeNewRecordFragment().apply {
-                arguments = putBrokerId(Bundle(), brokerId).apply {
+                arguments = Bundle().putBrokerId(brokerId).apply {
                     putInt("BUNDLE_TYPE", type)
                 }
             }

@@ -10,10 +10,10 @@ import io.reactivex.Observable
 
 class AutoMakeNewReverseSettingFragment : BaseAutoMakeNewSettingFragment<AutoMakeNewReverseSettingAdapter, AutoMakeNewReverseSettingWrapperEntity>() {
     init {
-        isInflateLazy = true
+        setInflateLazy(true)
     }
 
-    override fun requestHttp2(api: TradeNormalAPI): Observable<ResWrapper<AutoMakeNewReverseSettingWrapperEntity>> {
+    override fun requestHttp(api: TradeNormalAPI): Observable<ResWrapper<AutoMakeNewReverseSettingWrapperEntity>> {
         return api.getUserIPOConBonds()
     }
 
@@ -36,7 +36,7 @@ class AutoMakeNewReverseSettingFragment : BaseAutoMakeNewSettingFragment<AutoMak
      * Returns 1, the same value as the container's fragmentType for the page set that holds this
      * page.
      */
-    override fun getSettingType(): Int {
+    override fun getSettingAutoType(): Int {
         return 1
     }
 

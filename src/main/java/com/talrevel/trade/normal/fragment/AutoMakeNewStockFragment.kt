@@ -54,7 +54,7 @@ class AutoMakeNewStockFragment : BaseLazyLoadFragment(), TitleBarStyle {
 
             // Keeps every page alive, so switching tabs never rebuilds a page.
             bottomPager.offscreenPageLimit = fragments.size
-            bottomPager.adapter = SimpleFragmentPagerAdapter<Fragment>(childFragmentManager, fragments, null)
+            bottomPager.adapter = SimpleFragmentPagerAdapter(childFragmentManager, fragments, null)
             tabLayout.setOnCheckedChangeListener { _, checkedId ->
                 bottomPager.currentItem = when (checkedId) {
                     // Tab ids map to pages 0, 1 and 2; any unknown id falls to page 2.

@@ -10,12 +10,12 @@ import io.reactivex.Observable
 
 class AutoMakeNewStockSettingFragment : BaseAutoMakeNewSettingFragment<AutoMakeNewStockSettingAdapter, AutoMakeNewSettingAllEntity>() {
     init {
-        isInflateLazy = true
+        setInflateLazy(true)
     }
 
 
 
-    override fun requestHttp2(api: TradeNormalAPI): Observable<ResWrapper<AutoMakeNewSettingAllEntity>> {
+    override fun requestHttp(api: TradeNormalAPI): Observable<ResWrapper<AutoMakeNewSettingAllEntity>> {
         return api.getUserIPOAuthority()
     }
 
@@ -40,7 +40,7 @@ class AutoMakeNewStockSettingFragment : BaseAutoMakeNewSettingFragment<AutoMakeN
      * Returns 0, the same value as the container's fragmentType for the page set that holds this
      * page.
      */
-    override fun getSettingType(): Int {
+    override fun getSettingAutoType(): Int {
         return 0
     }
 

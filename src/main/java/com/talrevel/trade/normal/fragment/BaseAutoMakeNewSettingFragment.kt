@@ -8,11 +8,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ch.xpopup.XPopup
 import com.talrevel.base.ui.TradeControlCheckBox
+import com.talrevel.base.ui.setClick
 import com.talrevel.base.ui.listview.CommonListView
 import com.talrevel.trade.R
 import com.talrevel.trade.normal.activity.TradeNormalFragmentActivity
 import com.talrevel.trade.normal.adapter.BaseAutoMakeNewSettingAdapter
 import com.talrevel.trade.normal.dialog.TradeConditionConfirmDialog
+import com.talrevel.trade.normal.dialog.ImageConfirmDialog
 import com.talrevel.trade.normal.entity.AutoMakeNewRecordEntity
 import com.talrevel.trade.normal.entity.AutoMakeNewReverseSettingWrapperEntity
 import com.talrevel.trade.normal.entity.AutoMakeNewSettingEntity
@@ -62,8 +64,8 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
         override fun invoke(): Boolean {
             // The callback clears the item's flag and redraws only its own row.
             requestSubmit(false, item.submitType) {
-                item.checked = false
-                getAdapter().notifyItemChanged(position)
+                item.isChecked = false
+                mAdapter.notifyItemChanged(position)
             }
             // This returns true at once, whatever the outcome of the request.
             return true
@@ -83,26 +85,26 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
 
     private fun triggerStatusUpdate() {
         // The status refresh after a toggle goes through the adapter's deleteDelegate.
-        getAdapter().deleteDelegate.invoke()
+        refreshHeader()
     }
 
     private inner class AdapterBuilder {
         fun AdapterBuilder.buildAdapter(): BaseAutoMakeNewSettingAdapter {
-            return BaseAutoMakeNewSettingAdapter().apply {
-                bindToRecyclerView(getRvRecord())
+            return createAdapter(items).apply {
+                bindToRecyclerView(recyclerView)
                 setOnItemChildClickListener(ItemChildClickListener(this@apply))
 
                 // Each footer is registered under its own type constant, so the adapter can tell
                 // the three apart.
-                binder.registerFooterView(View.inflate(context, R.layout.trade_setting_auto_make_new_item_footer, null).apply {
+                addFooterView(View.inflate(context, R.layout.trade_setting_auto_make_new_item_footer, null).apply {
                     setOnClickListener(SwitchClickListener(this))
-                }, BaseAutoMakeNewSettingAdapter.TYPE_FOOTER)
+                })
 
-                binder.registerFooterView(View.inflate(context, R.layout.trade_setting_auto_make_new_item_middle_car, null).apply {
-                    findViewById<TextView>(R.id.tv_submit_message).setClickListener(500, SubmitMessageAction(this))
-                }, BaseAutoMakeNewSettingAdapter.TYPE_MIDDLE_CAR)
+                addFooterView(View.inflate(context, R.layout.trade_setting_auto_make_new_item_middle_car, null).apply {
+                    findViewById<TextView>(R.id.tv_submit_message).setClick(500L) { SubmitMessageAction(this).invoke() }
+                })
 
-                binder.registerFooterView(View.inflate(context, R.layout.trade_setting_auto_make_new_item_middle_limit, null), BaseAutoMakeNewSettingAdapter.TYPE_MIDDLE_LIMIT)
+                addFooterView(View.inflate(context, R.layout.trade_setting_auto_make_new_item_middle_limit, null))
             }
         }
 
@@ -146,7 +148,7 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
                                 // refresh all wait for the requestSubmit callback.
                                 requestSubmit(false, settingInfo!!.submitType) {
                                     authCb.isChecked = false
-                                    settingInfo?.checked = false
+                                    settingInfo?.isChecked = false
                                     triggerStatusUpdate()
                                 }
                                 true
@@ -155,7 +157,7 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
                     }
                 } else {
                     // 可转债交易权限判断
-                    if (settingType == 1
+                    if (getSettingAutoType() == 1
                         && setting is AutoMakeNewReverseSettingWrapperEntity
                         && setting.borderOpenStatus == 0) {
                         view.context.apply {
@@ -185,7 +187,7 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
                     // that callback runs.
                     requestSubmit(true, settingInfo!!.submitType) {
                         authCb.isChecked = true
-                        settingInfo?.checked = true
+                        settingInfo?.isChecked = true
                         triggerStatusUpdate()
                     }
                 }
@@ -207,9 +209,8 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
      * events.
      */
     protected val mAdapter: adapter by lazy {
-        createAdapter(items).apply {
-            autoMakeCallback = this@BaseAutoMakeNewSettingFragment
-        }
+        // The subclass passes this fragment to the adapter as its AutoMakeCallback.
+        createAdapter(items)
     }
 
 
@@ -274,7 +275,7 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
                     }
                 }, {
                     smartRefreshLayout.finishRefresh()
-                }, context = this, showDialog = false, showToast = false)
+                }, context = context, showDialog = false, showToast = false)
 
 
         // This runs alongside the quota request, and either may finish first.
@@ -312,7 +313,7 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
                     // Only a failure of the settings request replaces the content with the error
                     // view. A failing quota request is silent.
                     showErrorView(it?.message)
-                }, context = this, showDialog = false, showToast = false)
+                }, context = context, showDialog = false, showToast = false)
     }
 
 
@@ -367,7 +368,7 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
                         }
                     }, {
                         (it?.tag as? ResWrapper<ResWrapper<String>>)?.data.handleCode()
-                    }, context = this, showDialog = true, showToast = false)
+                    }, context = context, showDialog = true, showToast = false)
         } else {
             BrokerManager.getInstance().getNormalApi(getBrokerId()).setUserIPOConBondMarketAuthority(mapOf("authorityFlag" to (if (check) 1 else 0), "conbondAuthorityType" to authorityType))
                     .compose(ioMain(this))
@@ -391,7 +392,7 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
                         }
                     }, {
                         (it?.tag as? ResWrapper<String>).handleCode()
-                    }, context = this, showDialog = true, showToast = false)
+                    }, context = context, showDialog = true, showToast = false)
         }
     }
 
@@ -408,7 +409,7 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
             // skips it even if the user never closed it.
             if (s.isNullOrEmpty() || !TradeUtil.isToday(s!!)) {
                 val today = TradeUtil.dateFormater2.get()?.format(Date())
-                putPreferenceValue(key, today)
+                putPreferenceValue(key, today ?: "")
                 hintLayout.visibility = View.VISIBLE
                 hintBtn.setOnClickListener {
                     hintLayout.visibility = View.GONE
@@ -461,7 +462,7 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
     private fun openSubTitleLink(v: View, item: AutoMakeNewSettingEntity) {
         when (v.id) {
             // The page title is the subtitle with the literal "点击" text removed.
-            R.id.subTitle -> TradeUtil.openUrl(context, item.subTitleUrl, item.subTitle?.replace("点击", ""))
+            R.id.subTitle -> TradeUtil.openWebPage(context, item.subTitleUrl, item.subTitle?.replace("点击", ""))
         }
     }
 
@@ -479,14 +480,14 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
         if (cb.isChecked) {
             XPopup.Builder(context).isDestroyOnDismiss(true).asCustom(TradeConditionConfirmDialog(context!!, item.tipsMsg, action = {
                 requestSubmit(false, item.submitType) {
-                    item.checked = false
+                    item.isChecked = false
                     mAdapter.notifyItemChanged(position)
                 }
                 true
             })).show()
         } else {
             requestSubmit(true, item.submitType) {
-                item.checked = true
+                item.isChecked = true
                 mAdapter.notifyItemChanged(position)
             }
         }
@@ -498,7 +499,7 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
         // keeps both at their old value.
         val checkedAfter = !cb.isChecked
         requestAuthority(checkedAfter, item, parentItem) {
-            item.checked = checkedAfter
+            item.userAuthorityFlag = if (checkedAfter) 1 else 0
             cb.isChecked = checkedAfter
         }
     }
@@ -518,9 +519,13 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
                     }
                 }, {
                     (it?.tag as? ResWrapper<ResWrapper<String>>)?.data.handleCode()
-                }, context = this, showDialog = true, showToast = true)
+                }, context = context, showDialog = true, showToast = true)
     }
 
+
+    /** For the response handlers: shows the sign prompt for a wrapped result; see handleCode. */
+    @Suppress("UNCHECKED_CAST")
+    internal fun handleSignCodeOf(wrapper: ResWrapper<*>?): Boolean = (wrapper as ResWrapper<String>?).handleCode()
 
     /**
      * Returns true only when it showed a dialog (signCode -2, which offers to open skipUrl). A
@@ -548,7 +553,7 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
     }
 }
 
-fun BaseAutoMakeNewSettingFragment.onSubTitleClick(v: View, t: AutoMakeNewSettingEntity) {
+fun BaseAutoMakeNewSettingFragment<*, *>.onSubTitleClick(v: View, t: AutoMakeNewSettingEntity) {
     XPopup.Builder(v.context).asCustom(
         ImageConfirmDialog(v.context, t.content).apply {
             setImageUrl(t.image)

@@ -103,7 +103,7 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
                         text = if (reverseType == 1) "成交额\n收益" else "成交额\n预收益"
                     }
                 }
-                adapter.mode = reverseType
+                adapter.changeMode(reverseType)
                 lastRowId = "0"
                 loadPage(lastRowId, reverseType)
             }
@@ -154,7 +154,7 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
             // The variety list comes back whole, so there is nothing more to load.
             smartRefreshLayout.setEnableLoadMore(tradeType != 0)
 
-            setupRecyclerView(recyclerView = recyclerView)
+            initStatusLayoutManager(recyclerView)
             showLoadingView()
 
             // Checking a non-default button fires the listener above, which sets reverseType and
@@ -242,8 +242,8 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
                         // already has one, so "12.5" becomes "+12.5" and "+3" stays "+3". A
                         // negative value turns green and keeps its text.
                         setTextColor(getColor(when {
-                            parseDoubleOrZero(it.data?.profitText) == 0.0 -> R.color.trade_c_f93a9a
-                            parseDoubleOrZero(it.data?.profitText) > 0  -> {
+                            it.data?.profitText.parseDoubleOrZero() == 0.0 -> R.color.trade_c_f93a9a
+                            it.data?.profitText.parseDoubleOrZero() > 0  -> {
                                 profitValue = if (it.data?.profitText?.startsWith("+") == true) it.data?.profitText else String.format("+%s", it.data?.profitText)
                                 R.color.trade_c_f93a9a
                             }
@@ -385,7 +385,7 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
                     }
 
                     (parentFragment as? ReverseRepurchasePagerFragment)?.apply {
-                        this.nodeUrl = it.data?.nodeUrl
+                        this.setNodeUrl(it.data?.nodeUrl)
                     }
                 }, showToast = false)
 
@@ -402,18 +402,18 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
      */
     private fun showActionDialog(smartOrderId:String, status:Int) {
         val dialog =   TradeConditionConfirmDialog(context!!).apply {
-            this.setTitle(when (status) {
+            this.title = (when (status) {
                 2  -> "暂停确认"
                 9  -> "删除确认"
                 else -> "恢复确认" })
 
-            this.setContent(when (status) {
+            this.content = (when (status) {
                 2  -> "确定暂停该自动逆回购么?"
                 9  -> "确定删除该自动逆回购么?"
                 else -> "确定恢复该自动逆回购么?" }
                 )
 
-            this.setAction {
+            this.action = {
                 BrokerManager.getInstance().getNormalApi(brokerId).udateReverseRepoAutoSettingStatus(mapOf("settingId" to smartOrderId, "status" to status))
                         .compose(ioMain(this@ReverseRepurchaseListFragment))
                         .subscribeResult({

@@ -89,7 +89,7 @@ class TradeNormalLoginFragment : BaseSoterLoginFragment(), View.OnClickListener 
         updateSoterButton(true)
         // The broker status request runs without loading UI or error toasts. Only a success stores
         // robotEntity and shows its prompt.
-        TradeCommonMessageDialog.LAUNCHER
+        TradeCommonMessageDialog.DialogLauncher
                 .fetchBrokerStatus(getBrokerId())
                 .compose(ioMain(this))
                 .subscribeWithLoginCheck(onSuccess = {
@@ -100,11 +100,11 @@ class TradeNormalLoginFragment : BaseSoterLoginFragment(), View.OnClickListener 
 
     }
 
-    override fun isHasCache(brokerInfo: BrokerTradeSession): Boolean = brokerInfo.tradeNormalUserAccountIsSave
+    override fun hasSavedAccount(brokerInfo: BrokerTradeSession): Boolean = brokerInfo.tradeNormalUserAccountIsSave
 
-    override fun getAccount(brokerInfo: BrokerTradeSession): String = brokerInfo.tradeNormalUserId
+    override fun getSavedAccount(brokerInfo: BrokerTradeSession): String = brokerInfo.tradeNormalUserId
 
-    override fun getDecryptPassword(brokerInfo: BrokerTradeSession): String? = brokerInfo.extractNormalPassword()
+    override fun getSavedPassword(brokerInfo: BrokerTradeSession): String? = brokerInfo.extractNormalPassword()
 
     override fun getAccountTag(): String = "tag_1"
 
@@ -146,7 +146,7 @@ class TradeNormalLoginFragment : BaseSoterLoginFragment(), View.OnClickListener 
      */
     private fun updateLoginButton() {
         // 刷新登录按钮
-        tradeLoginButton.isEnabled = isEmpty(tradeAccountEdit).not() && isEmpty(tradePasswordEdit).not() && (verifyCodeLayout.visibility != View.VISIBLE || isEmpty(verifyCodeEdit).not())
+        tradeLoginButton.isEnabled = tradeAccountEdit.isEmpty().not() && tradePasswordEdit.isEmpty().not() && (verifyCodeLayout.visibility != View.VISIBLE || verifyCodeEdit.isEmpty().not())
     }
 
     override fun loginWithAccount(account: String, password: String, byBio: Boolean) {
@@ -164,7 +164,7 @@ class TradeNormalLoginFragment : BaseSoterLoginFragment(), View.OnClickListener 
                         if (byBio) {
                             // An opened flag of 1 shows the fingerprint message. Any other value
                             // shows the face message.
-                            ToastUtils2.showSuccessToast(if (TradeFingerprintManager.getInstance().getOpenedFlag(accountTag) == 1) "指纹登录成功" else "面容登录成功")
+                            ToastUtils2.showSuccessToast(if (TradeFingerprintManager.getInstance().getOpenedFlag(getAccountTag()) == 1) "指纹登录成功" else "面容登录成功")
                         }
                         // The inputs are cleared after a successful login so the typed password is
                         // not left in the fields.
@@ -172,16 +172,16 @@ class TradeNormalLoginFragment : BaseSoterLoginFragment(), View.OnClickListener 
                         tradePasswordEdit.setText("")
                         verifyCodeEdit.setText("")
                         // 首次登录且未开启生物识别时，引导开启
-                        if (!brokerInfo.soterGuideShown && !TradeFingerprintManager.getInstance().isOpened(accountTag)) {
+                        if (!brokerInfo.normalBiometricSetPopu && !TradeFingerprintManager.getInstance().isFingerprintOpened(getAccountTag())) {
                             // The flag is set before the dialog opens, so the guide is offered at
                             // most once per session, whatever the user picks.
-                            brokerInfo.soterGuideShown = true
-                            soterManager.showOpenSoterDialog(accountTag, false) { opened ->
+                            brokerInfo.normalBiometricSetPopu = true
+                            soterManager.authenticate(getAccountTag(), false) { opened ->
                                 if (opened) {
                                     // The password is stored only when the user turned biometric
                                     // login on. A later biometric login reads it back through
                                     // getDecryptPassword.
-                                    brokerInfo.saveNormalPassword(password)
+                                    brokerInfo.encryptNormalPassword(password)
                                 }
                                 postAccountEventAndNavigate()
                             }

@@ -321,8 +321,7 @@ interface TradeNormalAPI {
     fun getStrategySecurityDetail(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<ResWrapper<NormalTSystemInfo>>
 
     /**
-     * Unlike most calls, this returns the decoded JSON object as a plain Map with no ResWrapper,
-     * so callers read its keys themselves and get no wrapped status. The cache:true header means
+     * Wrapped like most calls; the caller reads data.note and data.titleText. The cache:true header means
      * nothing to Retrofit or OkHttp by itself; it is an ordinary request header, and any caching
      * it triggers depends on an interceptor on the client that reads it. appID is a non-null Int,
      * so it is always appended as the appID query parameter. The smartorder/ prefix resolves
@@ -331,17 +330,16 @@ interface TradeNormalAPI {
     @GET("smartorder/v1/IPOConBond/GetIPOConBondsText")
     @Headers("cache:true")
     fun getIPOReverseConfig(@Query("appID") appID: Int):
-            Observable<Map<String, Any>>
+            Observable<ResWrapper<AutoMakeNewInfoEntity>>
 
     /**
-     * Same shape as getIPOReverseConfig: a bare Map result, the cache:true header and an appID
-     * that is always sent. Changing the response type here also changes what callers reading the
-     * map's keys receive.
+     * Same shape as getIPOReverseConfig: the cache:true header and an appID that is always sent.
+     * The caller reads data.note.
      */
     @GET("smartorder/v1/IPO/GetIPOConfig")
     @Headers("cache:true")
     fun getIPOConfig(@Query("appID") appID: Int):
-            Observable<Map<String, Any>>
+            Observable<ResWrapper<AutoMakeNewInfoEntity>>
 
     /**
      * A POST with a JSON body; unlike the two config GETs above, it carries no cache:true header

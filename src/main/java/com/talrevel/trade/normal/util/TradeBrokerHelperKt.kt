@@ -1,3 +1,5 @@
+@file:JvmName("TradeBrokerHelperKt")
+
 package com.talrevel.trade.normal.util
 
 import android.content.Intent

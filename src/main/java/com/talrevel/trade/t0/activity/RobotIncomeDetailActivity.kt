@@ -25,8 +25,8 @@ import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.data.GradientColor
-import com.github.mikephil.charting.data.LineData2
+import com.github.mikephil.charting.model.GradientColor
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.talrevel.trade.R
 import com.talrevel.trade.co.logic.BrokerTradeSession as BrokerExInfo
@@ -201,11 +201,11 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
 
         // The min and max are seeded from the first item so that negative-only or positive-only
         // series are bounded correctly.
-        var minValue = firstProfit.value(ChartStyles.getBarMarkerType(), getRadioPosition(ChartStyles.getBarMarkerType()))
+        var minValue = firstProfit.value(ChartStyles.barMarkerType, getRadioPosition(ChartStyles.barMarkerType))
         var maxValue = minValue
 
         profits.forEach {
-            val value =  it.value(ChartStyles.getBarMarkerType(), getRadioPosition(ChartStyles.getBarMarkerType()))
+            val value =  it.value(ChartStyles.barMarkerType, getRadioPosition(ChartStyles.barMarkerType))
             if (minValue > value) {
                 minValue = value
             }
@@ -255,11 +255,11 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
 
         val firstProfit = profits[0]
 
-        var minValue = firstProfit.value(ChartStyles.getLineMarkerType(), getRadioPosition(ChartStyles.getLineMarkerType()))
+        var minValue = firstProfit.value(ChartStyles.lineMarkerType, getRadioPosition(ChartStyles.lineMarkerType))
         var maxValue = minValue
 
         profits.forEach {
-            val value =  it.value(ChartStyles.getLineMarkerType(), getRadioPosition(ChartStyles.getLineMarkerType()))
+            val value =  it.value(ChartStyles.lineMarkerType, getRadioPosition(ChartStyles.lineMarkerType))
             if (minValue > value) {
                 minValue = value
             }
@@ -415,7 +415,7 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
         barColors.clear()
 
         dataList.forEachIndexed { index, item ->
-            val value = item.value(ChartStyles.getBarMarkerType(), getRadioPosition(ChartStyles.getBarMarkerType()))
+            val value = item.value(ChartStyles.barMarkerType, getRadioPosition(ChartStyles.barMarkerType))
             val barEntry = BarEntry(index.toFloat(), value, item)
 
             barEntries.add(barEntry)
@@ -440,18 +440,18 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
         // 设置整个数据集相关属性
         // 设置柱子宽度
         barData.barWidth = 0.3f*dataList.size/15
-        barData.setShowMaxValueText(false)
+        barData.setDrawValues(false)
         return barData
     }
 
     // line chart data
-    private fun createLineData(dataList: List<ChartItemEntity>): LineData2 {
+    private fun createLineData(dataList: List<ChartItemEntity>): LineData {
         lineEntries.clear()
         lineDataSets.clear()
 
         // 创建数据点
         dataList.forEachIndexed { index, item ->
-            val value = item.value(ChartStyles.getLineMarkerType(), getRadioPosition(ChartStyles.getLineMarkerType()))
+            val value = item.value(ChartStyles.lineMarkerType, getRadioPosition(ChartStyles.lineMarkerType))
             val barEntry = Entry(index.toFloat(),value, item)
             lineEntries.add(barEntry)
         }
@@ -465,12 +465,12 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
             it.setFillColor(Color.parseColor("#1B98FF"))
             it.setDrawCircles(false)
             it.lineWidth = 16f
-            it.setCircleRadius(DensityUtils.dp2px(1f))
+            it.setCircleRadius(DensityUtils.dp2px(1f).toFloat())
         }
         lineDataSets.add(lineDataSet)
 
-        val data = LineData2(lineDataSets)
-        data.setShowMaxValueText(false)
+        val data = LineData(lineDataSets)
+        data.setDrawValues(false)
         return data
     }
 
@@ -479,7 +479,7 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
      * 1:percent 百分比
      */
     fun getRadioPosition(tabPosition:Int): Int {
-        return if (tabPosition == ChartStyles.getBarMarkerType()) {
+        return if (tabPosition == ChartStyles.barMarkerType) {
             barPosition
         } else {
             linePosition

@@ -18,14 +18,14 @@ class RobotSettingClickListener(private val activity: StrategyDetailsActivity) :
     override fun onClick(v: View) {
         if (TradeUtil.isRepeatedClick(v)) return
         XPopup.Builder(activity).apply {
-            U(true)
-            H(false)
-            z(v)
+            isDestroyOnDismiss(true)
+            hasShadowBg(false)
+            atView(v)
             // The popup reports the chosen row index; any index outside 0..4 does nothing.
             val popup = RobotSettingPopup(activity) { index: Int ->
                 when (index) {
                     0 ->activity.startActivity(
-                        putBrokerId(Intent(activity, RobotMessageActivity::class.java),activity.getBrokerId()))
+                        Intent(activity, RobotMessageActivity::class.java).putBrokerId(activity.getBrokerId()))
                     1 -> {
                         // A null tag leaves the instructions page unopened; a non-null tag must be
                         // a String.
@@ -38,7 +38,7 @@ class RobotSettingClickListener(private val activity: StrategyDetailsActivity) :
                     2 -> {
                         // Normal-login accounts open the sale-login page; any other login type
                         // opens the df trade page.
-                        if (activity.getBrokerInfo().currentTLoginTradeType == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value) {
+                        if (activity.brokerInfo.currentTLoginTradeType == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value) {
                             TradeNormalFragmentActivity.Companion.start(activity,
                                 activity.getBrokerId(),
                                 TradeNormalFragmentEnum.SALE_LOGIN)
@@ -47,12 +47,12 @@ class RobotSettingClickListener(private val activity: StrategyDetailsActivity) :
                         }
                     }
                     3 -> {
-                        T0AuthorizeDialog.AuthorizeLauncher.showAuthorizeLogin(activity,
-                            activity.getBrokerInfo(),
+                        T0AuthorizeDialog.showAuthorizeLogin(activity,
+                            activity.brokerInfo,
                             activity.strategyDetails?.authorizeUrl,
-                            TradeRobotManager.getRobotAccountId(
-                                activity.getBrokerInfo()),
-                            activity.getBrokerInfo().currentTLoginTradeType)
+                            TradeRobotManager.getCurrentBrokerUserId(
+                                activity.brokerInfo),
+                            activity.brokerInfo.currentTLoginTradeType)
 
 
                     }

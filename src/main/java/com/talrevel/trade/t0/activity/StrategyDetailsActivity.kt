@@ -317,7 +317,7 @@ class StrategyDetailsActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.robot_strategy_details
 
-    private val brokerInfo: BrokerExInfo by lazy {
+    val brokerInfo: BrokerExInfo by lazy {
         BrokerManager.getInstance().getBrokerSession(getBrokerId())
     }
 

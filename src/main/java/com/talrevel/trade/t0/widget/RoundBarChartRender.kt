@@ -1,12 +1,15 @@
 package com.talrevel.trade.t0.widget
 
 import android.graphics.Canvas
+import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
+import android.graphics.Shader
 import com.talrevel.base.display.DensityUtils
 import com.github.mikephil.charting.animation.ChartAnimator
 import com.github.mikephil.charting.buffer.BarBuffer
+import com.github.mikephil.charting.data.BaseDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider
@@ -84,9 +87,14 @@ class RoundBarChartRender(chart: BarDataProvider, animator: ChartAnimator, viewP
         var j = 0
         while (j + 3 < buffer.size()) {
             mRenderPaint.color = dataSet.getColor(j / 4)
+            // A gradient set on the data set runs from the bar's top edge to its bottom edge.
+            val gradient = (dataSet as? BaseDataSet<*>)?.getGradientColor(j / 4)
+            mRenderPaint.shader = if (gradient == null) null else LinearGradient(0f, buffer.buffer[j + 1], 0f,
+                buffer.buffer[j + 3], gradient.startColor, gradient.endColor, Shader.TileMode.CLAMP)
             drawPaint(c, buffer, j, dataSet, mRenderPaint)
             j += 4
         }
+        mRenderPaint.shader = null
     }
 
     private fun drawPaint(c: Canvas?, buffer: BarBuffer?, j: Int, dataSet: IBarDataSet, paint: Paint?) {

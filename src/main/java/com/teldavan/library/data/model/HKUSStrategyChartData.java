@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class HKUSStrategyChartData implements Serializable {
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -37,7 +37,7 @@ public class HKUSStrategyChartData implements Serializable {
         private String pushInfo;
         private List<String> currPosList;
         private List<String> historyPosList;
-        private List<String> lines;
+        private List<LinesBean> lines;
 
         public String getTip() {
             return tip;
@@ -91,7 +91,7 @@ public class HKUSStrategyChartData implements Serializable {
             return historyPosList;
         }
 
-        public List<String> getLines() {
+        public List<LinesBean> getLines() {
             return lines;
         }
 
@@ -99,11 +99,11 @@ public class HKUSStrategyChartData implements Serializable {
             public String actual;
             public String mean;
             public String date;
-            private String baseEtfPercent;
-            private String strategyPercent;
+            private float baseEtfPercent;
+            private float strategyPercent;
             private List<String> list;
 
-            public String getBaseEtfPercent() {
+            public float getBaseEtfPercent() {
                 return baseEtfPercent;
             }
 
@@ -111,7 +111,7 @@ public class HKUSStrategyChartData implements Serializable {
                 return date;
             }
 
-            public String getStrategyPercent() {
+            public float getStrategyPercent() {
                 return strategyPercent;
             }
 

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class HKUSStrategyData implements Serializable {
-    private Data data;
+    private DataBean data;
 
-    public Data getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -47,7 +47,7 @@ public class HKUSStrategyData implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private String isSubscribed;
+        private boolean isSubscribed;
         private String tip;
         private boolean allowTradeTimePush;
         private String dayPercent;
@@ -56,14 +56,14 @@ public class HKUSStrategyData implements Serializable {
         private String dayUpDown;
         private String monthUpDown;
         private String yearUpDown;
-        private String titleInfo;
-        private String summaryReturnRate;
-        private String pushInfo;
-        private List<String> currPosList;
-        private List<String> historyPosList;
-        private List<String> lines;
+        private TitleInfoBean titleInfo;
+        private SummaryReturnRateBean summaryReturnRate;
+        private PushInfo pushInfo;
+        private List<PosListBean> currPosList;
+        private List<PosListBean> historyPosList;
+        private List<HKUSStrategyChartData.DataBean.LinesBean> lines;
 
-        public String isIsSubscribed() {
+        public boolean isIsSubscribed() {
             return isSubscribed;
         }
 
@@ -99,27 +99,27 @@ public class HKUSStrategyData implements Serializable {
             return yearUpDown;
         }
 
-        public String getTitleInfo() {
+        public TitleInfoBean getTitleInfo() {
             return titleInfo;
         }
 
-        public String getSummaryReturnRate() {
+        public SummaryReturnRateBean getSummaryReturnRate() {
             return summaryReturnRate;
         }
 
-        public String getPushInfo() {
+        public PushInfo getPushInfo() {
             return pushInfo;
         }
 
-        public List<String> getCurrPosList() {
+        public List<PosListBean> getCurrPosList() {
             return currPosList;
         }
 
-        public List<String> getHistoryPosList() {
+        public List<PosListBean> getHistoryPosList() {
             return historyPosList;
         }
 
-        public List<String> getLines() {
+        public List<HKUSStrategyChartData.DataBean.LinesBean> getLines() {
             return lines;
         }
 

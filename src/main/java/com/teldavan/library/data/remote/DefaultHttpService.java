@@ -31,4 +31,12 @@ public interface DefaultHttpService {
     @GET("tr/2016/openinfo001.ashx")
     Observable<String> getOpenStatus();
 
+    // 开户状态：同一接口，带券商类型与用户 token
+    @GET("tr/2016/openinfo001.ashx")
+    Observable<String> getOpenStatus(@Query("brokertype") String brokerType, @Query("usertoken") String userToken);
+
+    // 港股IPO发行（中签结果）列表；路径沿用 hkquote/ipo 下的接口命名
+    @GET("hkquote/ipo/ipopublishlist.ashx")
+    Observable<String> getHKIPOPublishList(@Query("usertoken") String userToken, @Query("assignbrokertype") int assignBrokerType);
+
 }

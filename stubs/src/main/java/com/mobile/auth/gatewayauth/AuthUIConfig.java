@@ -167,5 +167,9 @@ public class AuthUIConfig {
         public AuthUIConfig build() {
             return new AuthUIConfig();
         }
+
+        public AuthUIConfig create() {
+            return build();
+        }
     }
 }

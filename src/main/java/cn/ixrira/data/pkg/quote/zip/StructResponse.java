@@ -51,6 +51,16 @@ public class StructResponse {
 		return out;
 	}
 
+	/** A string as StructRequest.writeString writes it: a short length, then that many UTF-8 bytes. */
+	public String readString() {
+		int len = readShort();
+		try {
+			return new String(readBytesWithLength(len), "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			return "";
+		}
+	}
+
 	/** Bytes not read yet. */
 	public int available() {
 		return data.length - pos;

@@ -131,7 +131,7 @@ public class FindSearchActivity extends SystemBasicSubActivity {
                     // stocks, position 4 becomes user index 1.
                     int i = position - stockResults.size();
                     FindGeniusData data = geniusList.get(i);
-                    RequestManager2.openUserHome(50, data.getUserID(), data.getUserName(), true);
+                    RequestManager2.openPersonPageOrLive(50, data.getUserID(), data.getUserName(), true);
                 } else if (t == ITEM_TYPE_STOCK) {
                     SearchResponse.SearchData data = stockResults.get(position);
                     String marketCode = data.getStockcode();
@@ -198,14 +198,14 @@ public class FindSearchActivity extends SystemBasicSubActivity {
                 case R.id.ivDelete:// 清理历史记录
                     // History is not cleared here. Clearing happens only after the user confirms,
                     // through onDialogClick.
-                    DialogHelper.showConfirmDialog("清除历史搜索记录?", true, "");
+                    DialogHelper.showTitledConfirm("清除历史搜索记录?", true, "");
                     break;
                 case R.id.search_btnLayout:{
                     // The clicked view and its tagged icon are kept so the watchlist handler can
                     // update them afterwards.
                     clickedView=v;
                     clickedImage = (ImageView) v.getTag();
-                    MyStockManager.handleMyStockButton(clickedImage, 0, v, FindSearchActivity.this);
+                    MyStockManager.onAddButtonClick(clickedImage, 0, v, FindSearchActivity.this);
                 }
                     break;
                 default:
@@ -808,7 +808,7 @@ public class FindSearchActivity extends SystemBasicSubActivity {
                     final String innercode = data.getInnercode();
                     // Stocks already in the watchlist show the status text. The others show a
                     // clickable add icon.
-                    if(MyStockManager.isMyStock(innercode,0)){
+                    if(MyStockManager.containsStock(innercode,0)){
                         stockViewHolder.statusText.setVisibility(View.VISIBLE);
                         stockViewHolder.statusImage.setVisibility(View.GONE);
                     }else{
@@ -833,8 +833,8 @@ public class FindSearchActivity extends SystemBasicSubActivity {
         private void onFavoriteClick(SearchResponse.SearchData data, String innercode, View v) {
             // The stock is marked as owned locally right away. The server reply arrives later in
             // updateViewData under ID 30.
-            MyStockManager.requestAddMyStock(FindSearchActivity.this,  30,  data.getInnercode(), data.getMarket(), 0, "");
-            MyStockManager.markMyStock(innercode,0);
+            MyStockManager.sendMyStockRequest(FindSearchActivity.this,  30,  data.getInnercode(), data.getMarket(), 0, "");
+            MyStockManager.recordStockCode(innercode,0);
         }
 
     }
@@ -882,7 +882,7 @@ public class FindSearchActivity extends SystemBasicSubActivity {
             try {
                 final SearchResponse.SearchData data = historyStocks.get(position);
                 final String innercode = data.getInnercode();
-                if(MyStockManager.isMyStock(innercode,0)){
+                if(MyStockManager.containsStock(innercode,0)){
                     holder.statusText.setVisibility(View.VISIBLE);
                     holder.statusImage.setVisibility(View.GONE);
                 }else{
@@ -904,8 +904,8 @@ public class FindSearchActivity extends SystemBasicSubActivity {
         }
 
         private void onAddFavoriteClick(SearchResponse.SearchData data, String innercode, View v) {
-            MyStockManager.requestAddMyStock(FindSearchActivity.this,  30,  data.getInnercode(), data.getMarket(), 0, "");
-            MyStockManager.markMyStock(innercode,0);
+            MyStockManager.sendMyStockRequest(FindSearchActivity.this,  30,  data.getInnercode(), data.getMarket(), 0, "");
+            MyStockManager.recordStockCode(innercode,0);
         }
 
         private void onHistoryItemClick(SearchResponse.SearchData data, View v) {

@@ -175,9 +175,9 @@ public class MarketStockFragment extends BaseLazyLoadFragment {
     public void onEvent(IndexEvent event) {
         // Accepted only when this class's simple name contains the event's name, so events aimed
         // at other screens are ignored.
-        if (this.getClass().getSimpleName().contains(event.getNameValue())) {
-            selectedTab = event.getIndexValue();
-            marketTabLayout.selectTab(event.getIndexValue());
+        if (this.getClass().getSimpleName().contains(event.getName())) {
+            selectedTab = event.getIndex();
+            marketTabLayout.selectTab(event.getIndex());
         }
     }
 

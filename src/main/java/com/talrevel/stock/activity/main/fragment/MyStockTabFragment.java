@@ -367,7 +367,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
     private void showPopBanner(ADLinkData adLinkData) {
         CustomDialogFragment.Builder builder = new CustomDialogFragment.Builder(baseActivity);
 
-        popBannerDialog = CustomDialogFragment.factory.create(adLinkData, builder);
+        popBannerDialog = CustomDialogFragment.Factory.newInstance(adLinkData, builder);
         if (popBannerDismissed || popBannerDialog.isVisible()) {
             return;
         }

@@ -27,7 +27,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * runs, then every time {@link #onFragmentResume(boolean)}; when it stops being shown
  * {@link #onFragmentPause()} runs.
  */
-public abstract class TFragment extends Fragment {
+public abstract class TFragment extends Fragment implements SystemBasicActivity.ResponseListener {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -60,7 +60,22 @@ public abstract class TFragment extends Fragment {
         mContext = context;
         if (context instanceof SystemBasicActivity) {
             baseActivity = (SystemBasicActivity) context;
+            // Receives the answers of requests sent as fragment requests through the activity.
+            baseActivity.addNestedFragmentResponseListener(this);
         }
+    }
+
+    /** Answer of a fragment request sent through the host activity's request queue. */
+    public void updateViewData(int requestID, String resultStr, String tag) {
+    }
+
+    @Override
+    public void nestedFragmentResponseCallBack(int requestID, String resultStr, String tag) {
+        updateViewData(requestID, resultStr, tag);
+    }
+
+    @Override
+    public void responseErrorCallBack(int requestID, Exception e) {
     }
 
     @Nullable
@@ -117,6 +132,9 @@ public abstract class TFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (baseActivity != null) {
+            baseActivity.removeNestedFragmentResponseListener(this);
+        }
         baseActivity = null;
     }
 
@@ -169,6 +187,16 @@ public abstract class TFragment extends Fragment {
         return handler;
     }
 
+    /** True while the fragment is resumed, not hidden and its visible hint is set. */
+    protected boolean isFragmentVisible() {
+        return shownToUser;
+    }
+
+    /** Runs the task on the main thread after the delay, unless the fragment is destroyed first. */
+    protected void runDelayed(Runnable task, long delayMillis) {
+        handler.postDelayed(task, delayMillis);
+    }
+
     /** Finds a view in this fragment's view, or null before it exists. The cast is unchecked. */
     @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int resId) {
@@ -192,6 +220,20 @@ public abstract class TFragment extends Fragment {
             intent.putExtras(bundle);
         }
         startActivity(intent);
+    }
+
+    /** The host asks the fragment to close the dialogs it shows; nothing by default. */
+    public void onHideDialog() {
+    }
+
+    /** Same as {@link #findView(int)}. */
+    protected <T extends View> T getViewById(int resId) {
+        return findView(resId);
+    }
+
+    /** Same as {@link #findView(int)}. */
+    protected <T extends View> T findChildView(int resId) {
+        return findView(resId);
     }
 
     /** The resources of the attached context. */

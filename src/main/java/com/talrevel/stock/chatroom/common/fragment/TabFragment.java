@@ -76,4 +76,8 @@ public abstract class TabFragment extends TFragment {
     /** The pager has news for this page. */
     public void onNotify() {
     }
+
+    /** Reloads the page content; a page with content to reload overrides this. */
+    public void refreshEvents() {
+    }
 }

@@ -169,7 +169,7 @@ public class TRcyAdapter<T> extends RecyclerView.Adapter<TRcyViewHolder> impleme
 
         TRcyViewHolder holder = null;
         try {
-            holder = delegate.createViewHolder(holderType);
+            holder = delegate.createViewHolder((Class<? extends TRcyViewHolder>) holderType);
             holder.setOwnerAdapter(this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,4 +28,11 @@ public class ArticleListEntity implements Serializable {
     public String getAddTime() {
         return addTime;
     }
+
+    /** Number of pages of the full list this entry belongs to. */
+    private int pageCount;
+
+    public int getPageCount() {
+        return pageCount;
+    }
 }

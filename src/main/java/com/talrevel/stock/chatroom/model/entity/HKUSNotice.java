@@ -1,21 +1,22 @@
 package com.talrevel.stock.chatroom.model.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class HKUSNotice implements Serializable {
     private String headTitle;
-    private boolean data;
-    private String scheduleData;
+    private List<DataEntity> data;
+    private List<DataEntity2> scheduleData;
 
     public String getHeadTitle() {
         return headTitle;
     }
 
-    public boolean getData() {
+    public List<DataEntity> getData() {
         return data;
     }
 
-    public String getScheduleData() {
+    public List<DataEntity2> getScheduleData() {
         return scheduleData;
     }
 

@@ -9,9 +9,9 @@ public class HKUSVIPResponse implements Serializable {
     private String secret;
     private String packageX;
     private List<HKUSVIPResponse.HeaddataEntity> headdata;
-    private String golddata;
-    private String secretdata;
-    private String packagedata;
+    private List<GolddataEntity> golddata;
+    private List<GolddataEntity> secretdata;
+    private List<GolddataEntity> packagedata;
 
     public UserData getUserData() {
         return userData;
@@ -33,15 +33,15 @@ public class HKUSVIPResponse implements Serializable {
         return headdata;
     }
 
-    public String getGolddata() {
+    public List<GolddataEntity> getGolddata() {
         return golddata;
     }
 
-    public String getSecretdata() {
+    public List<GolddataEntity> getSecretdata() {
         return secretdata;
     }
 
-    public String getPackagedata() {
+    public List<GolddataEntity> getPackagedata() {
         return packagedata;
     }
 

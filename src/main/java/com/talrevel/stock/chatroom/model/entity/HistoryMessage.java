@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.List;
 
 public class HistoryMessage implements Serializable {
-    private ButtonmodelBean buttonmodel;
+    private MessageButtonModel buttonmodel;
     private String message;
     private List<ChatRoomCustomMessage> im_data;
 
-    public ButtonmodelBean getButtonmodel() {
+    public MessageButtonModel getButtonmodel() {
         return buttonmodel;
     }
 

@@ -4,21 +4,21 @@ import java.io.Serializable;
 import java.util.List;
 
 public class LivePreview implements Serializable {
-    private boolean noticeList;
-    private boolean vedioList;
+    private List<LivePreview.NoticeListEntity> noticeList;
+    private List<VideoItem> vedioList;
     private List<LivePreview.LiveListEntity> liveList;
-    private boolean internalReference;
+    private List<ArticleListEntity> internalReference;
     private String internalReferenceUrl;
-    private boolean articleList;
-    private boolean limitActivities;
+    private List<ArticleListEntity> articleList;
+    private List<LivePreview.LimitActivitiesEntity> limitActivities;
     private LivePreview.LiveInfoEntity liveInfo;
     private String data;
 
-    public boolean getNoticeList() {
+    public List<LivePreview.NoticeListEntity> getNoticeList() {
         return noticeList;
     }
 
-    public boolean getVedioList() {
+    public List<VideoItem> getVedioList() {
         return vedioList;
     }
 
@@ -26,7 +26,7 @@ public class LivePreview implements Serializable {
         return liveList;
     }
 
-    public boolean getInternalReference() {
+    public List<ArticleListEntity> getInternalReference() {
         return internalReference;
     }
 
@@ -34,11 +34,11 @@ public class LivePreview implements Serializable {
         return internalReferenceUrl;
     }
 
-    public boolean getArticleList() {
+    public List<ArticleListEntity> getArticleList() {
         return articleList;
     }
 
-    public boolean getLimitActivities() {
+    public List<LivePreview.LimitActivitiesEntity> getLimitActivities() {
         return limitActivities;
     }
 

@@ -11,10 +11,10 @@ public class PointTradingEntity implements Serializable {
     }
 
     public static class DataResultEntity implements Serializable {
-        private List<PointTradingEntity.DataResultEntity.SimulateCombinEntity.DataEntity> simulateCombin;
+        private PointTradingEntity.DataResultEntity.SimulateCombinEntity simulateCombin;
         private PointTradingEntity.DataResultEntity.VideoInfoEntity videoInfo;
 
-        public List<PointTradingEntity.DataResultEntity.SimulateCombinEntity.DataEntity> getSimulateCombin() {
+        public PointTradingEntity.DataResultEntity.SimulateCombinEntity getSimulateCombin() {
             return simulateCombin;
         }
 
@@ -23,6 +23,11 @@ public class PointTradingEntity implements Serializable {
         }
 
         public static class SimulateCombinEntity implements Serializable {
+            private List<PointTradingEntity.DataResultEntity.SimulateCombinEntity.DataEntity> data;
+
+            public List<PointTradingEntity.DataResultEntity.SimulateCombinEntity.DataEntity> getData() {
+                return data;
+            }
 
             public static class DataEntity implements Serializable {
                 private String name;

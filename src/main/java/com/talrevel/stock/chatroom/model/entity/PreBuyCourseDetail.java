@@ -25,7 +25,7 @@ public class PreBuyCourseDetail implements Serializable {
     private String userintro;
     private List<PreBuyCourseDetail.NrintroListEntity> nrintroList;
     private int code;
-    private String hotVipService;
+    private List<HotCourse> hotVipService;
     private String hklogo;
     private String agreementtext;
 
@@ -113,7 +113,7 @@ public class PreBuyCourseDetail implements Serializable {
         return code;
     }
 
-    public String getHotVipService() {
+    public List<HotCourse> getHotVipService() {
         return hotVipService;
     }
 
@@ -175,10 +175,10 @@ public class PreBuyCourseDetail implements Serializable {
     }
 
     public static class EnjoyServiceEntity implements Serializable {
-        private boolean esitem;
+        private List<EsitemEntity> esitem;
         private String enjoyServiceText;
 
-        public boolean getEsitem() {
+        public List<EsitemEntity> getEsitem() {
             return esitem;
         }
 
@@ -331,6 +331,20 @@ public class PreBuyCourseDetail implements Serializable {
 
             public String getTimeLabelBuyType() {
                 return timeLabelBuyType;
+            }
+
+            /**
+             * A fresh template of the four service time slots, types 1 to 4 in order, all hidden
+             * and without texts; callers fill and show the slots they have data for.
+             */
+            public static List<StItemEntity> getEntities() {
+                List<StItemEntity> entities = new java.util.ArrayList<>(4);
+                for (int i = 1; i <= 4; i++) {
+                    StItemEntity entity = new StItemEntity();
+                    entity.type = i;
+                    entities.add(entity);
+                }
+                return entities;
             }
         }
     }

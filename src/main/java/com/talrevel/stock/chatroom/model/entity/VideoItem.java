@@ -38,4 +38,11 @@ public class VideoItem implements Serializable {
     public String getImgUrl() {
         return imgUrl;
     }
+
+    /** Number of pages of the full list this entry belongs to. */
+    private int pageCount;
+
+    public int getPageCount() {
+        return pageCount;
+    }
 }

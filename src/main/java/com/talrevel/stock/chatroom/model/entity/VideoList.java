@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 public class VideoList implements Serializable {
-    private String pageIndex;
+    private int pageIndex;
     private List<VideoItem> vedioList;
 
-    public String getPageIndex() {
+    public int getPageIndex() {
         return pageIndex;
     }
 

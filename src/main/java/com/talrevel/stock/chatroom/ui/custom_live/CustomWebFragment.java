@@ -414,7 +414,7 @@ public class CustomWebFragment extends TFragment {
 
     @JavascriptInterface
     public void jumpToQuantifyWeChat(String fromtype, String bannerid, String path){
-        DkJumpHelper.Companion.openQuantifyWeChat(getActivity(), fromtype, bannerid, path);
+        DkJumpHelper.DkJumpCompanion.launchDkPage(getActivity(), fromtype, bannerid, path);
     }
 
     /**
@@ -558,7 +558,7 @@ public class CustomWebFragment extends TFragment {
                 final String jsonStr = new Gson().toJson(callBackData);
                 webView.loadUrl("javascript:coursePaymentCallBack(" + jsonStr + ")");
                 SystemBasicActivity baseActivity = (SystemBasicActivity) getActivity();
-                CoursePayManager.queryPayBill(baseActivity,CoursePayManager.pendingBillId,CoursePayManager.pendingBillInfo);
+                CoursePayManager.queryPayBill(baseActivity,CoursePayManager.payType,CoursePayManager.billNo);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
+import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -105,6 +106,10 @@ public class ChatCustomDialog extends Dialog {
             msg1View.setText(msg);
         }
         if (clickListener != null) msg1View.setOnClickListener(v -> onMsg1Click(clickListener, v));
+    }
+
+    public void setMessage(CharSequence msg, final DialogInterface.OnClickListener clickListener) {
+        setMsg1(msg, clickListener);
     }
 
     public void setMsg2(CharSequence msg, final DialogInterface.OnClickListener clickListener) {
@@ -267,6 +272,53 @@ public class ChatCustomDialog extends Dialog {
             return this;
         }
 
+        public Builder setTitle(CharSequence title) {
+            return setTitle3(title);
+        }
+
+        public Builder setMessage(CharSequence message) {
+            return setMsg1(message);
+        }
+
+        // Marks the content as a caller-supplied layout; the view itself comes via setContentView.
+        public Builder setCustomLayout(boolean customLayout) {
+            params.customLayout = customLayout;
+            return this;
+        }
+
+        public Builder setContentView(View contentView) {
+            return setCustomView(contentView);
+        }
+
+        public Builder setContentLayout(@LayoutRes int layoutId) {
+            return setCustomViewById(layoutId);
+        }
+
+        // A single-button dialog hides the left button.
+        public Builder setSingleButton(boolean singleButton) {
+            if (singleButton) {
+                params.leftVisible = false;
+            }
+            return this;
+        }
+
+        public Builder setShowCancelButton(boolean showCancel) {
+            params.leftVisible = showCancel;
+            return this;
+        }
+
+        public Builder setPositiveButton(boolean isShow, CharSequence text) {
+            return setRightButton(isShow, text);
+        }
+
+        public Builder setRightClickListener(DialogInterface.OnClickListener listener) {
+            return setRightListener(listener);
+        }
+
+        public Builder setOnPositiveClickListener(DialogInterface.OnClickListener listener) {
+            return setRightListener(listener);
+        }
+
         // Builds the dialog and shows it right away.
         public ChatCustomDialog create() {
             ChatCustomDialog dialog = build();
@@ -293,6 +345,7 @@ public class ChatCustomDialog extends Dialog {
         public CharSequence msg1;
         public CharSequence msg2;
         public boolean closeVisible = false;
+        public boolean customLayout = false;
         public boolean rightVisible = false;
         public boolean leftVisible = false;
 

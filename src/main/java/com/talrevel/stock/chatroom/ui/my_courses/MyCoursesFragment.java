@@ -442,7 +442,7 @@ public class MyCoursesFragment extends SystemBasicListFragment {
             final UserCourse.Item course = (UserCourse.Item) getData().get(position);
             if (getItemViewType(position) == 1) {
                 BaseListAdapter.ViewHolder viewHolder = bindItemView(R.layout.item_live_recommend_3, position, convertView, parent);
-                bindCourseItem(parent.getContext(), viewHolder, course);
+                bindLiveInfo(parent.getContext(), viewHolder, course);
                 viewHolder.findView(R.id.divider).setVisibility(View.GONE);
                 RecyclerView listView = (RecyclerView) viewHolder.findView(R.id.listView);
 

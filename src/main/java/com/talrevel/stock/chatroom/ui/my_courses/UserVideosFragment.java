@@ -97,7 +97,7 @@ public class UserVideosFragment extends SystemBasicListFragment {
                 } else {
                     // Otherwise starts the purchase flow on RequestManager2.activity, not
                     // on this fragment's activity.
-                    CoursePayManager.buyCourse(RequestManager2.activity, item.getCourseId());
+                    CoursePayManager.openCourseDetail(RequestManager2.activity, item.getCourseId());
                 }
             }
         });

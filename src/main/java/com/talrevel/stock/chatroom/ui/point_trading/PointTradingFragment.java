@@ -329,7 +329,7 @@ public class PointTradingFragment extends RoomTabFragment implements
     }
 
     @Override
-    public void setPresenter(LiveRoomPresenter presenter) {
+    public void onValue(LiveRoomPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -33,7 +33,7 @@ public class VideoHolder extends RecyclerView.ViewHolder {
 
         adapter = new VideoAdapter.LiveVipVideoAdapter();
         // Read-only list; items cannot be edited from this row.
-        adapter.setEditable(false);
+        adapter.setShowEmpty(false);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class VideoHolder extends RecyclerView.ViewHolder {
      */
     public void bind(final String title, List<VideoEntity> badVideos, final String userId) {
         titleText.setText(title);
-        adapter.setVideoList(badVideos);
+        adapter.setData(badVideos);
         adapter.notifyDataSetChanged();
 
         moreVideoLayout.setOnClickListener(new View.OnClickListener() {

@@ -267,8 +267,8 @@ public class LiveUnPlayFragment extends RoomTabFragment implements ValueListener
                         if (baseActivity instanceof MainActivity) {
                             // 设置展示状态
                             if (presenter != null) {
-                                presenter.liveStarted = true;
-                                presenter.refreshLiveState();
+                                presenter.setLiveStatusOn();
+                                presenter.refreshCurrentRoom();
                             }
                         } else {
                             // The host activity is finished right after this is posted, so the
@@ -775,7 +775,7 @@ public class LiveUnPlayFragment extends RoomTabFragment implements ValueListener
             return;
         }
 
-        if(presenter.shouldHidePhone()){
+        if(presenter.isSpecialCourse()){
             phoneImg.setVisibility(View.GONE);
             return;
         }

@@ -94,7 +94,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-            holder = PreviewHolderFactory.createViewHolder(viewHolderClass, parent);
+            holder = PreviewHolderFactory.createViewHolder((Class<? extends RecyclerView.ViewHolder>) viewHolderClass, parent);
 
             if (holder instanceof TRcyViewHolder) {
                 ((TRcyViewHolder) holder).updateView();

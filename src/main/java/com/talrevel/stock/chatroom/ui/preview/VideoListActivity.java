@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicListActivity;
-import com.talrevel.stock.chatroom.common.JsonHelper;
+import com.talrevel.stock.chatroom.util.JsonHelper;
 import com.talrevel.stock.chatroom.model.LiveManager;
 import com.talrevel.stock.chatroom.model.entity.CommResponse;
 import com.talrevel.stock.chatroom.model.entity.VideoItem;

@@ -501,7 +501,7 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ValueListene
 
         coursesListView = (ListView) getViewById(R.id.coursesRmdListView); //课程列表
         hotCourseAdapter = new HotCourseAdapter();
-        hotCourseAdapter.setEmptyViewEnabled(false);
+        hotCourseAdapter.setShowEmpty(false);
         hotCourseAdapter.setData(hotCourses);
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.chat_no_course, coursesListView, false);
         // Both header rows are added before setAdapter. On older platform versions, ListView does

@@ -133,7 +133,7 @@ public class FineColumnsTabFragment extends RoomTabFragment implements ValueList
     }
 
     @Override
-    public void setPresenter(LiveRoomPresenter presenter) {
+    public void onValue(LiveRoomPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -215,17 +215,17 @@ public class HKVipTabFragment extends RoomTabFragment implements ValueListener<L
      * spinning. A null response also stops it before returning.
      */
     private void loadData() {
-        UseCaseHandler.getInstance().execute(new HkusVipUseCase(), new HkusVipUseCase.RequestValues(),
-                new UseCase.UseCaseCallback<HkusVipUseCase.ResponseValue>() {
+        UseCaseHandler.getInstance().execute(new HkusVipUseCase(), new HkusVipUseCase.HKUSVIPRequestParams(),
+                new UseCase.UseCaseCallback<HkusVipUseCase.HKUSVIPResult>() {
             @Override
-            public void onSuccess(HkusVipUseCase.ResponseValue responseValue) {
+            public void onSuccess(HkusVipUseCase.HKUSVIPResult responseValue) {
                 // The fragment may have been detached while the request ran. Its views and context
                 // must not be touched then.
                 if (!isAdded()) {
                     return;
                 }
                 refreshLayout.setRefreshing(false);
-                HKUSVIPResponse response = responseValue.getResponse();
+                HKUSVIPResponse response = responseValue.getVipResponse();
                 if (response == null) {
                     return;
                 }

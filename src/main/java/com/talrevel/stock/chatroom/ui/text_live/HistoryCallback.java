@@ -12,4 +12,13 @@ public interface HistoryCallback {
     void onHistoryStart();
 
     void onHistoryLoaded(HistoryMessage historyMessage, List<MessageWrap> list);
+
+    /** The history request failed; nothing by default. */
+    default void onFailed() {
+    }
+
+    /** Same as {@link #onHistoryLoaded}; the list may be null when the reply held no page. */
+    default void onLoaded(HistoryMessage historyMessage, List<MessageWrap> list) {
+        onHistoryLoaded(historyMessage, list);
+    }
 }

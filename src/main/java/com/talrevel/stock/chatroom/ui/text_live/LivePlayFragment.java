@@ -387,7 +387,7 @@ public class LivePlayFragment extends TFragment implements ValueListener<LiveRoo
         }
 
         @Override
-        public boolean onSendClick(final String roomId, final String msg) {
+        public boolean sendText(final String roomId, final String msg) {
             if (playerListener != null) {
                 return playerListener.onSendClick(roomId, msg);
             } else return false;

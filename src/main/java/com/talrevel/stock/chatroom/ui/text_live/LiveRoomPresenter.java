@@ -135,19 +135,19 @@ public class LiveRoomPresenter implements Startable {
                 } else if (code == StatusCode.FORBIDDEN) {
                     handler.sendEmptyMessage(MSG_CODE_THREE);
                 } else if (code == StatusCode.PWD_ERROR) {
-                    UserSessionManager.logout();
+                    UserSessionManager.logout(RequestManager2.activity);
                 }
             } else if (code != StatusCode.NET_BROKEN && code != StatusCode.UNLOGIN) {
                 // 网络断开或未登录时不处理
                 if (code == StatusCode.CONNECTING) {
                     // 正在连接到服务器
                     if (view != null) {
-                        view.setPlayState(true, "聊天室连接中...");
+                        view.showPlayState(true, "聊天室连接中...");
                     }
                 } else if (code == StatusCode.LOGINING) {
                     // 正在登录
                     if (view != null) {
-                        view.setPlayState(true, "聊天室登录中...");
+                        view.showPlayState(true, "聊天室登录中...");
                     }
                 }
             }
@@ -281,11 +281,11 @@ public class LiveRoomPresenter implements Startable {
                                     updateLiveLoginState(true);
                                 } else if (result.getCode() == -1) {
                                     if (view != null && view.isActive()) {
-                                        view.requestRefresh();
+                                        view.showKeyboard();
                                     }
                                 } else if (result.getCode() == -2) {
                                     if (view != null && view.isActive()) {
-                                        view.showAccessDenied();
+                                        view.showEmpty();
                                     }
                                 }
                             }
@@ -321,9 +321,9 @@ public class LiveRoomPresenter implements Startable {
         // Both success and failure go to the request's message loader when it has one, otherwise
         // to the view.
         UseCaseHandler.getInstance()
-                .execute(new HistoryMessageUseCase(repository), requestValues, new UseCase.UseCaseCallback<HistoryMessageUseCase.HistoryResponseValues>() {
+                .execute(new HistoryMessageUseCase(repository), requestValues, new UseCase.UseCaseCallback<HistoryMessageUseCase.ResponseValues>() {
                     @Override
-                    public void onSuccess(HistoryMessageUseCase.HistoryResponseValues response) {
+                    public void onSuccess(HistoryMessageUseCase.ResponseValues response) {
                         HistoryMessage historyMessage = response.getMessage();
                         dispatchHistoryMessages(requestValues, requestValues.getRoomId(), historyMessage, requestValues.isOnlyTeacherMsg(), requestValues.getType());
 
@@ -446,14 +446,14 @@ public class LiveRoomPresenter implements Startable {
         // Only code 0 marks the room decrypted. Results arriving while the view is inactive are
         // dropped, so decrypted then keeps its old value.
         UseCaseHandler.getInstance()
-                .execute(new JoinLiveRoomUseCase(repository), new JoinLiveRoomUseCase.JoinLiveRoomRequestValues(liveId, pwd),
-                        new UseCase.UseCaseCallback<JoinLiveRoomUseCase.JoinLiveRoomResponseValues>() {
+                .execute(new JoinLiveRoomUseCase(repository), new JoinLiveRoomUseCase.RequestValues(liveId, pwd),
+                        new UseCase.UseCaseCallback<JoinLiveRoomUseCase.ResponseValues>() {
                             @Override
-                            public void onSuccess(JoinLiveRoomUseCase.JoinLiveRoomResponseValues response) {
+                            public void onSuccess(JoinLiveRoomUseCase.ResponseValues response) {
                                 if (view != null && view.isActive()) {
                                     if (response.getResponse().getCode() == 0) {
                                         setDecrypted(true);
-                                        view.onPasswordVerified();
+                                        view.setMuted();
                                     } else {
                                         ToastTool.showToast(response.getResponse().getMessage());
                                     }
@@ -502,10 +502,10 @@ public class LiveRoomPresenter implements Startable {
         // liveRoom must be loaded, since the owner id is read before the request. An error passes
         // null to showVideoList.
         UseCaseHandler.getInstance()
-                .execute(new UserVideosUseCase(repository), new UserVideosUseCase.UserVideosRequestValues(page, liveRoom.getUserId()),
-                        new UseCase.UseCaseCallback<UserVideosUseCase.UserVideosResponseValues>() {
+                .execute(new UserVideosUseCase(repository), new UserVideosUseCase.RequestValues(page, liveRoom.getUserId()),
+                        new UseCase.UseCaseCallback<UserVideosUseCase.ResponseValues>() {
                             @Override
-                            public void onSuccess(UserVideosUseCase.UserVideosResponseValues response) {
+                            public void onSuccess(UserVideosUseCase.ResponseValues response) {
                                 view.showVideoList(response.getVideos());
                             }
 
@@ -525,7 +525,7 @@ public class LiveRoomPresenter implements Startable {
         } else {
             // Without any default content, the view stays unmuted and in the refreshing state.
             view.setMuted(false);
-            view.setRefreshing(true);
+            view.showTopMessage(true);
         }
     }
 
@@ -566,11 +566,11 @@ public class LiveRoomPresenter implements Startable {
             } else if (!CommonUtils.isNullOrEmpty(videoUrl)) {
                 playDefaultVideo(videoUrl, true, true);
             } else {
-                view.setRefreshing(true);
+                view.showTopMessage(true);
                 view.setMuted(false);
             }
         } else {
-            view.setRefreshing(true);
+            view.showTopMessage(true);
             view.setMuted(false);
         }
     }
@@ -587,7 +587,7 @@ public class LiveRoomPresenter implements Startable {
         // Clears the playing flag so later state checks see no video.
         isVideoPlaying = false;
         view.setMuted(false);
-        view.setRefreshing(false);
+        view.showTopMessage(false);
         view.showNotice(imgUrl);
     }
 
@@ -607,7 +607,7 @@ public class LiveRoomPresenter implements Startable {
         currentLiveId = liveId;
         isVideoPlaying = true;
         view.setMuted(false);
-        view.setRefreshing(false);
+        view.showTopMessage(false);
         view.showPlayback(mp4Url, isDefault, isEcryption, recordVideoId);
     }
 
@@ -628,7 +628,7 @@ public class LiveRoomPresenter implements Startable {
         } else {
             boolean enabled = LiveWindowManager.isFloatWindowEnabled(view.getHostActivity());
             if (enabled) {
-                view.showLoading();
+                view.showFloatWindowHint();
                 return false;
             } else {
                 exitRoom();
@@ -797,7 +797,7 @@ public class LiveRoomPresenter implements Startable {
             showDefaultView();
         } else {
             // A room starts muted and not refreshing.
-            view.setRefreshing(false);
+            view.showTopMessage(false);
             view.setMuted(true);
             view.showRoom(currentRoom);
         }
@@ -829,7 +829,7 @@ public class LiveRoomPresenter implements Startable {
      */
     private void refreshRoomViews() {
         if (view != null) {
-            view.hideKeyboard();
+            view.refreshTabs();
             view.showReplayState();
             view.bindRoom(liveRoom);
             //设置顶部标签
@@ -1099,7 +1099,7 @@ public class LiveRoomPresenter implements Startable {
         currentRoom = getCurrentRoom();
         if (currentRoom == null) return;
         if (ChatRoomTypes.isBlueLiveType(currentRoom.getLiveType())) {
-            view.setRefreshing(false);
+            view.showTopMessage(false);
             view.setMuted(true);
             view.showRoom(currentRoom);
         } else {
@@ -1170,7 +1170,7 @@ public class LiveRoomPresenter implements Startable {
 
     public void refreshView() {
         if (view != null && view.isActive()) {
-            view.refresh();
+            view.refreshTabs();
         }
     }
 

@@ -17,9 +17,9 @@ import java.util.List;
  * through onValue.
  */
 public interface LiveRoomView extends ValueListener<LiveRoomPresenter> {
-    void showLoading();
+    void showFloatWindowHint();
 
-    void setRefreshing(final boolean refreshing);
+    void showTopMessage(boolean isShow);
 
     void hideLoading();
 
@@ -82,7 +82,7 @@ public interface LiveRoomView extends ValueListener<LiveRoomPresenter> {
 
     void showPlayState(boolean playing, String playUrl);
 
-    void hideKeyboard();
+    void refreshTabs();
 
     void showLiveStatus(String status, boolean autoPlayEnable, String videoUrl);
 
@@ -91,4 +91,13 @@ public interface LiveRoomView extends ValueListener<LiveRoomPresenter> {
     void showPlayback(String userId, boolean followed, boolean vipOnly, String title);
 
     void setMuted(final boolean mute);
+
+    /** Shows the video area and starts playback when the room is live. */
+    void setMuted();
+
+    void setLoadingVisible(boolean isShow, boolean hasTeacher);
+
+    void verifyRoomPassword(String liveId, String pwd);
+
+    boolean sendChatMessage(String roomId, String msg);
 }

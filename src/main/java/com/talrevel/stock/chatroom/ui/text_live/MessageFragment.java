@@ -273,7 +273,7 @@ public class MessageFragment extends TFragment implements MessageFragmentListene
     public boolean shouldShowMessage(MessageWrap messageWrap)
     {
         // With no global handler, every message is shown.
-        return ChatRoomHolder.getMessageHandler() == null || ChatRoomHolder.getMessageHandler().isMessageVisible(messageWrap.getCustomMessage(), userId);
+        return ChatRoomHolder.getMessageHandler() == null || ChatRoomHolder.getMessageHandler().handleMessage(messageWrap.getCustomMessage());
     }
 
     @Override
@@ -335,7 +335,7 @@ public class MessageFragment extends TFragment implements MessageFragmentListene
             if (messageQueue == null) {
                 messageQueue = new QueueIdTracker(roomId);
             }
-            messageQueue.track(queueId);
+            messageQueue.updateQueueId(queueId);
         }
     }
 

@@ -150,7 +150,7 @@ public class RoomActivity extends SystemBasicShareActivity {
     return liveId;
   }
 
-  public String getUserId() {
+  public String getRoomUserId() {
     return userId;
   }
 

@@ -783,6 +783,12 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
 
     }
     @Override
+    public void showPlayer() {
+        if (videoContainer != null) {
+            videoContainer.setVisibility(View.VISIBLE);
+        }
+    }
+    @Override
     public void hidePlayer() {
         videoBox.pauseVideoView();
         videoBox.release();
@@ -1014,7 +1020,7 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
     @Override
     public void verifyRoomPassword(String liveId, String pwd) {
         if (presenter != null) {
-            presenter.verifyLive(liveId, pwd);
+            presenter.verifyPassword(liveId, pwd);
         }
     }
 
@@ -1092,7 +1098,7 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
     }
 
     @Override
-    public void setPresenter(LiveRoomPresenter presenter) {
+    public void onValue(LiveRoomPresenter presenter) {
         this.presenter = presenter;
     }
 

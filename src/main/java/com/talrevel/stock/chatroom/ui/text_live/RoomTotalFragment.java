@@ -60,7 +60,7 @@ public class RoomTotalFragment extends BaseLazyLoadFragment implements RoomTypeV
   }
 
   @Override
-  public void setPresenter(RoomTypePresenter presenter) {
+  public void onValue(RoomTypePresenter presenter) {
     this.presenter = presenter;
   }
 
@@ -82,7 +82,7 @@ public class RoomTotalFragment extends BaseLazyLoadFragment implements RoomTypeV
   public void showRoomTypeEmpty(String userId, String liveId, int source) {
     // Same attach rules as showRoomType, with HKRoomFragment in place of AguRoomFragment.
     roomFragment = new HKRoomFragment();
-    ((HKRoomFragment) roomFragment).startRoom(userId, liveId, source);
+    ((HKRoomFragment) roomFragment).createPresenter(userId, liveId, source, null, -1, null);
     if (!isAdded()) {
       return;
     }
@@ -151,10 +151,10 @@ public class RoomTotalFragment extends BaseLazyLoadFragment implements RoomTypeV
     } else {
       if (roomFragment != null && roomFragment.presenter != null) {
         if (getActivity() instanceof MainActivity) {
-          roomFragment.presenter.refreshRoom();
+          roomFragment.presenter.loadRoomInfo();
         }
-        if (null != roomFragment.presenter.dataAuthFragment) {
-          roomFragment.presenter.dataAuthFragment.refreshData();
+        if (null != roomFragment.presenter.authFragment) {
+          roomFragment.presenter.authFragment.refreshData();
         }
       }
     }

@@ -32,7 +32,7 @@ import com.talrevel.stock.chatroom.common.recycler.MessageRecyclerView;
 import com.talrevel.stock.chatroom.common.recycler.RcyMsgWrapAdapter;
 import com.talrevel.stock.chatroom.common.recycler.RcyAdapterDelegate;
 import com.talrevel.stock.chatroom.common.recycler.RecyclerScrollHelper;
-import com.talrevel.stock.chatroom.live.room.ChatRoomContainer;
+import com.talrevel.stock.chatroom.session.module.ChatRoomContainer;
 import com.talrevel.stock.chatroom.live.room.holder.BaseListMessageHolder;
 import com.talrevel.stock.chatroom.model.entity.HistoryMessage;
 import com.talrevel.stock.chatroom.model.entity.MessageButtonModel;
@@ -996,12 +996,12 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
 
     @Override
     public Class<? extends TRcyViewHolder> viewHolderAtPosition(int position) {
-        return MsgViewHolderFactory.getViewHolderClass(messageWraps.get(position),boardMode);
+        return MsgViewHolderFactory.resolveViewHolderClass(messageWraps.get(position),boardMode);
     }
 
     @Override
     public TRcyViewHolder createViewHolder(Class<? extends TRcyViewHolder> holderType) {
-        return MsgViewHolderFactory.create(holderType, container.activity);
+        return MsgViewHolderFactory.createViewHolder(holderType, container.activity);
     }
 
     @Override

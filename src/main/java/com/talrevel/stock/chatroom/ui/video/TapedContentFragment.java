@@ -94,7 +94,7 @@ public class TapedContentFragment extends Fragment {
         videoListAdapter.setData(videoList);
 
         courseAdapter = new CourseListAdapter();
-        courseAdapter.setShowLabel(false);
+        courseAdapter.setShowEmpty(false);
     }
 
     private void initViews() {
@@ -147,7 +147,7 @@ public class TapedContentFragment extends Fragment {
                 // toast instead of reopening it.
                 if (TextUtils.equals(activity.getVideoId(), videoEntity.getVideoid()) &&
                         TextUtils.equals(activity.getLiveId(), videoEntity.getMainId()) &&
-                        TextUtils.equals(activity.getPlayingUserId(), videoEntity.getUserId())
+                        TextUtils.equals(activity.getRoomUserId(), videoEntity.getUserId())
                 ) {
                     ToastTool.showToast("此视频正在播放");
                     return;

@@ -72,7 +72,7 @@ public class MsgRcyViewHolderBoard extends ChatMsgRcyWrapViewHolderBase320 {
     }
 
     @Override
-    protected void hideDateText() {
+    protected void bindDateTime() {
         // The base date text is always hidden; this layout shows its own date in dateText5.
         dateText.setVisibility(View.GONE);
     }

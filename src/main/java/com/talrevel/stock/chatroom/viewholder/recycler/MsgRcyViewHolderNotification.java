@@ -32,17 +32,17 @@ public class MsgRcyViewHolderNotification extends MsgViewHolderBase {
     }
 
     @Override
-    protected boolean isMiddleItem() {
+    protected boolean isCenterAligned() {
         return false;
     }
 
     @Override
-    protected boolean isBubbleEnable() {
+    protected boolean isBodyEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isPortraitEnable() {
+    protected boolean isHeadImageVisible() {
         return false;
     }
 

@@ -15,4 +15,4 @@ data class ChartData(@SerializedName("Day1_NetInflow")val day1:String,
                      val timetext:String,
                      val summarys : List<SummaryBean>?,
                      val todaysummarys :List<SummaryBean>?,
-                     var pie:PieBean?=null)
+                     val pie:PieBean?=null)

@@ -101,6 +101,11 @@ public class CommonResolver {
         }
     }
 
+    /** Parses a JSON response into cls; null for empty input or unparsable JSON. */
+    public static <T> T parse(String json, Class<T> cls) {
+        return fromJson4(json, cls);
+    }
+
     public static <T> T fromJson4(String json, Class<T> cls) {
         if (CommonUtils.isEmpty(json)) return null;
         try {

@@ -276,7 +276,7 @@ public class DataResolver implements StockListProvider {
                 case 56:
                 case 108:
                 case 109:
-                    return new TradeRequest(requestParam.getRequestID(),requestParam.getId());
+                    return new AccountRequest(requestParam.getRequestID(),requestParam.getId());
                 case 58:
                     return new RankRequest(requestParam.getRequestID(),requestParam.getSign(),requestParam.getMtrade(),requestParam.getWinRate(),requestParam.getAvgHoldingDay());
                 case 60:
@@ -312,7 +312,7 @@ public class DataResolver implements StockListProvider {
                 case 99:
                     return new CseRequest(requestParam.getRequestID(),requestParam.getUserId(),requestParam.getCurPage());
                 case 80:
-                    return new ActionRequest(requestParam.getRequestID());
+                    return new AccountRequest(requestParam.getRequestID());
                 case 82:
                     return new TradeRequest(requestParam.getRequestID(),requestParam.getType());
                 case 84:
@@ -350,10 +350,10 @@ public class DataResolver implements StockListProvider {
                 case 1004:
                     return new KLineRequest(requestParam.getRequestID(),requestParam.getKeyValueDatas(),requestParam.getType());
                 case 106:
-                    return new TradeRequest(requestParam.getRequestID(),requestParam.getId(),requestParam.getCurPage());
+                    return new AccountRequest(requestParam.getRequestID(),requestParam.getId(),requestParam.getCurPage());
                 case 110:
                 case 111:
-                    return new TradeRequest(requestParam.getRequestID(),requestParam.getId(),requestParam.getCurPage(),requestParam.getStartDate(),requestParam.getEndDate());
+                    return new AccountRequest(requestParam.getRequestID(),requestParam.getId(),requestParam.getCurPage(),requestParam.getStartDate(),requestParam.getEndDate());
                 case 112:
                     return new UserRequest(requestParam.getRequestID(),requestParam.getId(),requestParam.getType());
                 case 114:
@@ -372,7 +372,7 @@ public class DataResolver implements StockListProvider {
                 case 121:
                     return new CommunityRequest(requestParam.getRequestID(),requestParam.getInnerCode(),requestParam.getIndex(),requestParam.getSize(),requestParam.getType(),requestParam.getFid());
                 case 122:
-                    return new TradeRequest(requestParam.getRequestID(),requestParam.getId(),requestParam.getTitle());
+                    return new AccountRequest(requestParam.getRequestID(),requestParam.getId(),requestParam.getTitle());
                 case 124:
                     return new AlertRequest(requestParam.getRequestID(),requestParam.getAlertDatas());
                 // The braces give this case its own scope, so its local type does not clash with
@@ -708,7 +708,7 @@ public class DataResolver implements StockListProvider {
                 case 326:
                 case 342:
                 case 345:
-                    return new AccountRequest(requestParam.getRequestID(),requestParam.getId(),requestParam.getKeyValueDatas());
+                    return new ActionRequest(requestParam.getRequestID(),requestParam.getId(),requestParam.getKeyValueDatas());
                 case 297:
                     return new UserRequest(requestParam.getRequestID(),requestParam.getId());
                 case 303:

@@ -414,7 +414,7 @@ public class F10DataParseUtil {
 					JSONObject dataObject=dataArray.getJSONObject(i);
 					// FeeRate and KeyValue are inner classes, so each instance is created through,
 					// and bound to, this feeData object.
-					FundFeeRate.FeeRate fee=feeData.new FeeRate();
+					FundFeeRate.FeeRate fee=new FundFeeRate.FeeRate();
 					if (!dataObject.isNull("title")) {
 						fee.setTitle(dataObject.getString("title"));
 					}
@@ -424,7 +424,7 @@ public class F10DataParseUtil {
 					if (!dataObject.isNull("value")) {
 						JSONArray keyValueArray=dataObject.getJSONArray("value");
 						for (int j = 0; j < keyValueArray.length(); j++) {
-							FundFeeRate.KeyValue keyValue=feeData.new KeyValue();
+							FundFeeRate.KeyValue keyValue=new FundFeeRate.KeyValue();
 							JSONObject keyObject=keyValueArray.getJSONObject(j);
 							if (!keyObject.isNull("key")) {
 								keyValue.setKey(keyObject.getString("key"));
@@ -470,7 +470,7 @@ public class F10DataParseUtil {
 				JSONArray dataArray=json.getJSONArray("timedata");
 				for (int i = 0; i < dataArray.length(); i++) {
 					JSONObject dataObject=dataArray.getJSONObject(i);
-					FundInfoData.KeyValue keyValue=fundInfo.new KeyValue();
+					FundInfoData.KeyValue keyValue=new FundInfoData.KeyValue();
 					if (!dataObject.isNull("title")) {
 						// The entry's "title" becomes the key, so each KeyValue here pairs a title
 						// with its value.
@@ -489,7 +489,7 @@ public class F10DataParseUtil {
 				JSONArray managerArray=json.getJSONArray("managers");
 				for (int j = 0; j < managerArray.length(); j++) {
 					JSONObject managerObject=managerArray.getJSONObject(j);
-					FundInfoData.Manager manager=fundInfo.new Manager();
+					FundInfoData.Manager manager=new FundInfoData.Manager();
 					if (!managerObject.isNull("managername")) {
 						manager.setManagername(managerObject.getString("managername"));
 					}
@@ -671,7 +671,7 @@ public class F10DataParseUtil {
 				List<XsbCompanyBrief.Financial> financialList=new ArrayList<XsbCompanyBrief.Financial>();
 				JSONArray financialArray=json.getJSONArray("financialdata");
 				for (int i = 0; i < financialArray.length(); i++) {
-					XsbCompanyBrief.Financial financial=xsbCompanyBrief.new Financial();
+					XsbCompanyBrief.Financial financial=new XsbCompanyBrief.Financial();
 					JSONObject financialObject=financialArray.getJSONObject(i);
 					financial.setTitle(financialObject.getString("title"));
 					if (!financialObject.isNull("value")) {
@@ -679,7 +679,7 @@ public class F10DataParseUtil {
 						JSONArray keyArray=financialObject.getJSONArray("value");
 						for (int j = 0; j < keyArray.length(); j++) {
 							JSONObject valueObj=keyArray.getJSONObject(j);
-							XsbCompanyBrief.KeyValue keyValue=xsbCompanyBrief.new KeyValue();
+							XsbCompanyBrief.KeyValue keyValue=new XsbCompanyBrief.KeyValue();
 							if (!valueObj.isNull("key")) {
 								keyValue.setKey(valueObj.getString("key"));
 							}

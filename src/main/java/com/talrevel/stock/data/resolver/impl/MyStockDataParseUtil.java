@@ -243,7 +243,7 @@ public class MyStockDataParseUtil {
 				String[] stockArray = listStr.split(",");
 				for(int i = 0 ; i<stockArray.length ; i++){
 					String num = stockArray[i];
-					MyStockManager.addStock(num,0);
+					MyStockManager.recordStockCode(num,0);
 				}
 			} catch (Exception e) {
 				// Stocks added before the failure stay added.

@@ -198,7 +198,7 @@ public class StockJsonParser {
 				for (int i = 0; i < array.length(); i++) {
 					// Financial and KeyValue are inner classes of XsbCompanyBrief. They need an
 					// enclosing instance, which result.new supplies.
-					XsbCompanyBrief.Financial financial = result.new Financial();
+					XsbCompanyBrief.Financial financial = new XsbCompanyBrief.Financial();
 					JSONObject json = array.getJSONObject(i);
 
 					// "title" is read without a guard. An entry that lacks it throws before
@@ -213,7 +213,7 @@ public class StockJsonParser {
 							JSONObject jsonValue = arrayValue.getJSONObject(j);
 							// Each key/value pair is bound to the same result instance as its
 							// Financial.
-							XsbCompanyBrief.KeyValue value = result.new KeyValue();
+							XsbCompanyBrief.KeyValue value = new XsbCompanyBrief.KeyValue();
 							if (!jsonValue.isNull("key")) {
 								value.setKey(jsonValue.getString("key"));
 							}
@@ -1330,7 +1330,7 @@ public class StockJsonParser {
 					json = jsonArray1.getJSONObject(i);
 					// FeeRate and KeyValue are inner classes, so they are created through
 					// result.new.
-					FundFeeRate.FeeRate feeRate = result.new FeeRate();
+					FundFeeRate.FeeRate feeRate = new FundFeeRate.FeeRate();
 					if (!json.isNull("title")) {
 						feeRate.setTitle(json.getString("title"));
 					}
@@ -1338,7 +1338,7 @@ public class StockJsonParser {
 					if (!json.isNull("value")) {
 						JSONArray jsonArray = json.getJSONArray("value");
 						for (int j = 0; j < jsonArray.length(); j++) {
-							FundFeeRate.KeyValue keyValue = result.new KeyValue();
+							FundFeeRate.KeyValue keyValue = new FundFeeRate.KeyValue();
 							JSONObject json1 = jsonArray.getJSONObject(j);
 							if (!json1.isNull("key")) {
 								keyValue.setKey(json1.getString("key"));
@@ -1572,7 +1572,7 @@ public class StockJsonParser {
 				JSONArray jsonArray = jsonResult.getJSONArray("timedata");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject object = jsonArray.getJSONObject(i);
-					FundInfoData.KeyValue keyValue = result.new KeyValue();
+					FundInfoData.KeyValue keyValue = new FundInfoData.KeyValue();
 					if (!object.isNull("title")) {
 						keyValue.setKey(object.getString("title"));
 					}
@@ -1590,7 +1590,7 @@ public class StockJsonParser {
 				JSONArray arrayList = jsonResult.getJSONArray("managers");
 				for (int i = 0; i < arrayList.length(); i++) {
 					JSONObject object = arrayList.getJSONObject(i);
-					FundInfoData.Manager manager = result.new Manager();
+					FundInfoData.Manager manager = new FundInfoData.Manager();
 					if (!object.isNull("managername")) {
 						manager.setManagername(object.getString("managername"));
 					}

@@ -135,7 +135,7 @@ public class TradeTrendItemProvider extends BaseItemProvider<UserTrendData, Base
                     RequestManager2.openFundOrStock(170, trend.getInnerCode(), trend.getStockCode(), trend.getStockName(), trend.getMarket());
                     return;
                 }
-                RequestManager2.openFundOrStock(MarketTypeUtil.getRequestType(trend.getMarket()), trend.getInnerCode(), trend.getStockCode(), trend.getStockName(), trend.getMarket());
+                RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(trend.getMarket()), trend.getInnerCode(), trend.getStockCode(), trend.getStockName(), trend.getMarket());
             }
         }));
 
@@ -203,7 +203,7 @@ public class TradeTrendItemProvider extends BaseItemProvider<UserTrendData, Base
             @Override
             public void onClick(View view) {
                 // getType must hold an integer string, or parseInt throws.
-                RequestManager2.moveToTradeDetail(54, trend.getListID(), Integer.parseInt(trend.getType()), trend.getInnerCode(),
+                RequestManager2.openStockByTypeForeign(54, trend.getListID(), Integer.parseInt(trend.getType()), trend.getInnerCode(),
                         trend.getStockCode(), trend.getStockName(), trend.getMarket(), "", true, trend.getIsForeign());
             }
         });
@@ -221,7 +221,7 @@ public class TradeTrendItemProvider extends BaseItemProvider<UserTrendData, Base
                 // Foreign markets and markets "7" and "8" go to the foreign trade screen before
                 // any fund or HSGT check.
                 if (MarketTypeUtil.isForeignMarket(data.getMarket()) || "7".equals(data.getMarket()) || "8".equals(data.getMarket())) {
-                    ForeignTradeManager.startTrade((SystemBasicActivity) mContext,
+                    ForeignTradeManager.moveToBuy((SystemBasicActivity) mContext,
                             0, "", data.getStockCode(), data.getStockName(), data.getMarket());
                     return;
                 }
@@ -239,12 +239,12 @@ public class TradeTrendItemProvider extends BaseItemProvider<UserTrendData, Base
                     fundData.setFundcode(data.getStockCode());
                     fundData.setFundname(data.getStockName());
                     fundData.setMarket(data.getMarket());
-                    FundPageNavigator.moveToFundTrade(fundData, 1, 1002);
+                    FundPageNavigator.openTabOperateByPage(fundData, 1, 1002);
                     return;
                 }
                 // The HSGT check receives the request context before the buy side and stock fields
                 // are filled in below.
-                if (BrokerTradeHelper.interceptHsgtTrade(data.getIsHSGT(), 0, (SystemBasicActivity) mContext, requestContext)) {
+                if (BrokerTradeHelper.openLoginOrPosition(data.getIsHSGT(), 0, (SystemBasicActivity) mContext, requestContext)) {
                     return;
                 }
                 // Buy side 0 matches the 0 passed to the HSGT check.

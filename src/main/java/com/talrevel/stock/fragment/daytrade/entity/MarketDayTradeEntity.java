@@ -1,31 +1,34 @@
 package com.talrevel.stock.fragment.daytrade.entity;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.talrevel.stock.data.entity.ADLinkData;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class MarketDayTradeEntity implements Serializable {
     private List<MarketInteractionlist> interactionlist;
     private List<DayTradeRecommendStockEntity> recomendList;
-    private String sids;
+    private List<String> sids;
     private List<MarketDLPhotlist> DLPhotlist;
     private int update;
-    private String articlelist;
-    private String bannerlist;
+    private List<MarketArticlelist> articlelist;
+    private List<ADLinkData> bannerlist;
     private boolean showUserZoneUI;
     private String interactiontitle;
     private int recomend;
     private String DLPhotlisttitle;
-    private String multiItemEntities;
+    private List<MultiItemEntity> multiItemEntities;
     private String articletitle;
     private String spcolumntitle;
-    private String spcolumnlist;
+    private List<MarketSpcolumnlist> spcolumnlist;
     private String countdownstr;
-    private String openmarket;
+    private int openmarket;
     private int nowstamp;
     private String opentimestr;
     private int openstamp;
     private int closestamp;
-    private String rankinglistmarket;
+    private int rankinglistmarket;
     private String rankinglist;
 
     public List<MarketInteractionlist> getInteractionlist() {
@@ -36,11 +39,11 @@ public class MarketDayTradeEntity implements Serializable {
         return recomendList;
     }
 
-    public String getSids() {
+    public List<String> getSids() {
         return sids;
     }
 
-    public void setSids(String sids) {
+    public void setSids(List<String> sids) {
         this.sids = sids;
     }
 
@@ -52,11 +55,11 @@ public class MarketDayTradeEntity implements Serializable {
         return update;
     }
 
-    public String getArticlelist() {
+    public List<MarketArticlelist> getArticlelist() {
         return articlelist;
     }
 
-    public String getBannerlist() {
+    public List<ADLinkData> getBannerlist() {
         return bannerlist;
     }
 
@@ -76,11 +79,11 @@ public class MarketDayTradeEntity implements Serializable {
         return DLPhotlisttitle;
     }
 
-    public String getMultiItemEntities() {
+    public List<MultiItemEntity> getMultiItemEntities() {
         return multiItemEntities;
     }
 
-    public void setMultiItemEntities(String multiItemEntities) {
+    public void setMultiItemEntities(List<MultiItemEntity> multiItemEntities) {
         this.multiItemEntities = multiItemEntities;
     }
 
@@ -92,7 +95,7 @@ public class MarketDayTradeEntity implements Serializable {
         return spcolumntitle;
     }
 
-    public String getSpcolumnlist() {
+    public List<MarketSpcolumnlist> getSpcolumnlist() {
         return spcolumnlist;
     }
 
@@ -100,7 +103,7 @@ public class MarketDayTradeEntity implements Serializable {
         return countdownstr;
     }
 
-    public String getOpenmarket() {
+    public int getOpenmarket() {
         return openmarket;
     }
 
@@ -120,7 +123,7 @@ public class MarketDayTradeEntity implements Serializable {
         return closestamp;
     }
 
-    public String getRankinglistmarket() {
+    public int getRankinglistmarket() {
         return rankinglistmarket;
     }
 

@@ -16,6 +16,15 @@ public class MarketHeaderUserZone implements Serializable, MultiItemEntity {
     private MarketInteractionlist interactionlist;
     private int recommend;
 
+    public MarketHeaderUserZone() {
+    }
+
+    public MarketHeaderUserZone(String title, MarketInteractionlist interactionlist, int recommend) {
+        this.title = title;
+        this.interactionlist = interactionlist;
+        this.recommend = recommend;
+    }
+
     public int getCurrentPosition() {
         return currentPosition;
     }

@@ -12,7 +12,7 @@ public class MarketInteractionlist implements Serializable, MultiItemEntity {
     }
 
     private String sortId;
-    private String position;
+    private int position;
     private int isTop;
     private String bstype;
     private String detailedMarket;
@@ -40,11 +40,11 @@ public class MarketInteractionlist implements Serializable, MultiItemEntity {
         return sortId;
     }
 
-    public String getPosition() {
+    public int getPosition() {
         return position;
     }
 
-    public void setPosition(String position) {
+    public void setPosition(int position) {
         this.position = position;
     }
 

@@ -3,13 +3,13 @@ package com.talrevel.stock.fragment.daytrade.entity;
 import java.io.Serializable;
 
 public class MarketSpcolumnlist implements Serializable {
-    private String articleType;
+    private int articleType;
     private String newsUrl;
     private String bbsId;
     private String bgurl;
     private String title;
 
-    public String getArticleType() {
+    public int getArticleType() {
         return articleType;
     }
 

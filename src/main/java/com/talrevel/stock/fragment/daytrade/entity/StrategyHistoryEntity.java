@@ -4,15 +4,26 @@ import com.hz.hkus.entity.StrategyStock;
 
 import java.util.List;
 
-import lombok.Getter;
-import lombok.Setter;
-
 /**
- * One dated group of strategy stocks, with accessors supplied by Lombok.
+ * One dated group of strategy stocks, with plain accessors.
  */
-@Getter
-@Setter
 public class StrategyHistoryEntity {
     private String date;
     private List<StrategyStock> stockList;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public List<StrategyStock> getStockList() {
+        return stockList;
+    }
+
+    public void setStockList(List<StrategyStock> stockList) {
+        this.stockList = stockList;
+    }
 }

@@ -250,13 +250,13 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements OnRe
                     case 10: {
                         //荐股
                         DayTradeRecommendStockEntity recommendEntity = (DayTradeRecommendStockEntity) item;
-                        DayTradeViewBinder.placeDefaultOrder(recommendEntity.getDetailedMarket(), recommendEntity.getInnerCode(), recommendEntity.getStockCode(), recommendEntity.getStockName());
+                        DayTradeViewBinder.openTrade(recommendEntity.getDetailedMarket(), recommendEntity.getInnerCode(), recommendEntity.getStockCode(), recommendEntity.getStockName());
                     }
                     break;
                     case 3: {
                         //通联
                         MarketDLPhotlist dlPhotlist = (MarketDLPhotlist) item;
-                        DayTradeViewBinder.placeDefaultOrder(dlPhotlist.getDetailedMarket(), dlPhotlist.getInnerCode(), dlPhotlist.getStockCode(), dlPhotlist.getStockName());
+                        DayTradeViewBinder.openTrade(dlPhotlist.getDetailedMarket(), dlPhotlist.getInnerCode(), dlPhotlist.getStockCode(), dlPhotlist.getStockName());
                     }
                     break;
                 }
@@ -272,17 +272,17 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements OnRe
                         MarketArticlelist articlelist = (MarketArticlelist) item;
                         switch (view.getId()) {
                             case R.id.stock_intro_view: // 股票名称
-                                DayTradeViewBinder.placeDefaultOrder(articlelist.getDetailedMarket(), articlelist.getInnerCode(), articlelist.getStockCode(), articlelist.getStockName());
+                                DayTradeViewBinder.openTrade(articlelist.getDetailedMarket(), articlelist.getInnerCode(), articlelist.getStockCode(), articlelist.getStockName());
                                 break;
                             case R.id.do_more_btn:
                             case R.id.trade_btn:
                                 // The last argument is 0 for the long and trade buttons and 1 for
                                 // the short button, matching the isShort mapping in
                                 // handleInteraction.
-                                DayTradeViewBinder.placeOrderWithType(articlelist.getDetailedMarket(), articlelist.getInnerCode(), articlelist.getStockCode(), articlelist.getStockName(), 0);
+                                DayTradeViewBinder.openTradeWithType(articlelist.getDetailedMarket(), articlelist.getInnerCode(), articlelist.getStockCode(), articlelist.getStockName(), 0);
                                 break;
                             case R.id.do_short_btn:
-                                DayTradeViewBinder.placeOrderWithType(articlelist.getDetailedMarket(), articlelist.getInnerCode(), articlelist.getStockCode(), articlelist.getStockName(), 1);
+                                DayTradeViewBinder.openTradeWithType(articlelist.getDetailedMarket(), articlelist.getInnerCode(), articlelist.getStockCode(), articlelist.getStockName(), 1);
                                 break;
                             default:
                         }
@@ -299,10 +299,10 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements OnRe
                         switch (view.getId()) {
                             case R.id.do_more_btn:
                             case R.id.trade_btn:
-                                DayTradeViewBinder.placeOrderWithType(dlPhotlist.getDetailedMarket(), dlPhotlist.getInnerCode(), dlPhotlist.getStockCode(), dlPhotlist.getStockName(), 0);
+                                DayTradeViewBinder.openTradeWithType(dlPhotlist.getDetailedMarket(), dlPhotlist.getInnerCode(), dlPhotlist.getStockCode(), dlPhotlist.getStockName(), 0);
                                 break;
                             case R.id.do_short_btn:
-                                DayTradeViewBinder.placeOrderWithType(dlPhotlist.getDetailedMarket(), dlPhotlist.getInnerCode(), dlPhotlist.getStockCode(), dlPhotlist.getStockName(), 1);
+                                DayTradeViewBinder.openTradeWithType(dlPhotlist.getDetailedMarket(), dlPhotlist.getInnerCode(), dlPhotlist.getStockCode(), dlPhotlist.getStockName(), 1);
                                 break;
                             default:
                         }
@@ -317,7 +317,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements OnRe
                             MyStockManager.toggleMyStockWithListener(recommendEntity.getInnerCode(), recommendEntity.getDetailedMarket(), baseActivity,
                                     addMyStock -> refreshRecommend(position, addMyStock));
                         } else {
-                            DayTradeViewBinder.placeDefaultOrder(recommendEntity.getDetailedMarket(), recommendEntity.getInnerCode(), recommendEntity.getStockCode(), recommendEntity.getStockName());
+                            DayTradeViewBinder.openTrade(recommendEntity.getDetailedMarket(), recommendEntity.getInnerCode(), recommendEntity.getStockCode(), recommendEntity.getStockName());
                         }
                     }
                     break;
@@ -914,7 +914,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements OnRe
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MarketDayTradeStock tradeStock = stockAdapter.getItem(position);
-                DayTradeViewBinder.placeDefaultOrder(tradeStock.getDetailedMarket(), tradeStock.getInnerCode(), tradeStock.getStockCode(), tradeStock.getStockName());
+                DayTradeViewBinder.openTrade(tradeStock.getDetailedMarket(), tradeStock.getInnerCode(), tradeStock.getStockCode(), tradeStock.getStockName());
             }
         });
         stockNameLableLayout.setOnClickListener(this);
@@ -975,7 +975,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements OnRe
 
             moveNextActivity(WebActivity.class, mActivityRequestContext);
         } else {
-            RequestManager2.openPostDetail(120, bbsId, 1, 0);
+            RequestManager2.openNewTopicPage(120, bbsId, 1, 0);
         }
     }
 
@@ -1000,10 +1000,10 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements OnRe
     private void handleInteraction(MarketInteractionlist interactionlist) {
         // Default-type interactions open the plain order. Others carry the side (1 when isShort is
         // 1, else 0) and the quantity.
-        if (DayTradeViewBinder.isDefaultOrderType(interactionlist.getBstype())) {
-            DayTradeViewBinder.placeDefaultOrder(interactionlist.getDetailedMarket(), interactionlist.getInnerCode(), interactionlist.getStockCode(), interactionlist.getStockName());
+        if (DayTradeViewBinder.isSpecialType(interactionlist.getBstype())) {
+            DayTradeViewBinder.openTrade(interactionlist.getDetailedMarket(), interactionlist.getInnerCode(), interactionlist.getStockCode(), interactionlist.getStockName());
         } else {
-            DayTradeViewBinder.placeOrderWithQuantity(interactionlist.getDetailedMarket(), interactionlist.getInnerCode(), interactionlist.getStockCode(), interactionlist.getStockName(), interactionlist.getIsShort() == 1 ? 1 : 0, interactionlist.getQty());
+            DayTradeViewBinder.openTradeWithNum(interactionlist.getDetailedMarket(), interactionlist.getInnerCode(), interactionlist.getStockCode(), interactionlist.getStockName(), interactionlist.getIsShort() == 1 ? 1 : 0, com.talrevel.stock.tool.CommonUtils.parseQuantity(interactionlist.getQty()));
         }
     }
 }

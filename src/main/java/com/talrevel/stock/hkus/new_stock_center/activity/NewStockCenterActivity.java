@@ -262,7 +262,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
                 bannerList = banners;
                 carousel.setData(bannerList, bannerListener);
             }
-            List<NewStockCenterData.PublishBean> publishList = centerDataBean.getPublishList();
+            List<NewStockCenterData.DataBean.PublishListBean> publishList = centerDataBean.getPublishList();
 
             String jsonNewStockCenterResult = "";
             if (!StringUtils2.isEmpty(publishList)) {

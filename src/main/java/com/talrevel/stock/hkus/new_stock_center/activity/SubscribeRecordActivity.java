@@ -62,7 +62,7 @@ public class SubscribeRecordActivity extends SystemBasicSubActivity {
     private void initData(){
         titleTextView.setText("认购记录");
         titleBackImageView.setOnClickListener(this::onBackClick);
-        checkedBrokerView.setOnBrokerClickListener(()->showBrokerPopup(),true);
+        checkedBrokerView.setBrokerClickListener(()->showBrokerPopup(),true);
         // 指定券商类型为2时不显示券商切换
         if (2 == assignedBrokerType){
             checkedBrokerView.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class SubscribeRecordActivity extends SystemBasicSubActivity {
         } else {
             tabSegment.setDefaultNormalColor(getResColor(R.color.C3_skin));
         }
-        tabSegment.setItemPadding(0, 0);
+        tabSegment.setTabPadding(0, 0);
     }
 
     private void setupPager(FixHeightViewPager viewPager) {

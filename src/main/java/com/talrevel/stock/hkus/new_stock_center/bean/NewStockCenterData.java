@@ -5,16 +5,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class NewStockCenterData implements Serializable {
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
         private SuspendedWindowBean suspendedWindow;
         private List<ADLinkData> banner;
-        private List<NewStockCenterData.PublishBean> publishList;
+        private List<PublishListBean> publishList;
 
         public SuspendedWindowBean getSuspendedWindow() {
             return suspendedWindow;
@@ -24,7 +24,7 @@ public class NewStockCenterData implements Serializable {
             return banner;
         }
 
-        public List<NewStockCenterData.PublishBean> getPublishList() {
+        public List<PublishListBean> getPublishList() {
             return publishList;
         }
 

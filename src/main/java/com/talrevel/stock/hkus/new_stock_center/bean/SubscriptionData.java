@@ -1,5 +1,7 @@
 package com.talrevel.stock.hkus.new_stock_center.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -23,6 +25,16 @@ public class SubscriptionData implements Serializable {
     public static class DataBean implements Serializable {
         private int subscribingStocksCount;
         private int unlistStocksCount;
+        private List<SubscribingListBean> subscribingList;
+        private List<UnlistedListBean> unlistedList;
+
+        public List<SubscribingListBean> getSubscribingList() {
+            return subscribingList;
+        }
+
+        public List<UnlistedListBean> getUnlistedList() {
+            return unlistedList;
+        }
 
         public int getSubscribingStocksCount() {
             return subscribingStocksCount;
@@ -32,7 +44,7 @@ public class SubscriptionData implements Serializable {
             return unlistStocksCount;
         }
 
-        public static class SubscribingListBean implements Serializable {
+        public static class SubscribingListBean implements Serializable, MultiItemEntity {
             private String detailMarket;
             private String innerCode;
             private String stockCode;
@@ -84,9 +96,55 @@ public class SubscriptionData implements Serializable {
                 return endTimeTips;
             }
 
+            /** 认购中列表的条目类型，与 SubscripitionNSAdapter.ITEM_TYPE 相同 */
+            @Override
+            public int getItemType() {
+                return 1000;
+            }
+
             public static class BrokerInfoListBean implements Serializable {
                 private SubscriptionData.DataBean.SubscribingListBean.BrokerInfoListBean.SubscribeRecordBean subscribeRecord;
                 private int isMianYong;
+                private int isSubscribed;
+                private int brokerType;
+                private String brokerName;
+                private int isEnd;
+                private String subscribeUrl;
+                private String financingText;
+                private String endTime;
+                private double maxLeverage;
+
+                public int getIsSubscribed() {
+                    return isSubscribed;
+                }
+
+                public int getBrokerType() {
+                    return brokerType;
+                }
+
+                public String getBrokerName() {
+                    return brokerName;
+                }
+
+                public int getIsEnd() {
+                    return isEnd;
+                }
+
+                public String getSubscribeUrl() {
+                    return subscribeUrl;
+                }
+
+                public String getFinancingText() {
+                    return financingText;
+                }
+
+                public String getEndTime() {
+                    return endTime;
+                }
+
+                public double getMaxLeverage() {
+                    return maxLeverage;
+                }
 
                 public SubscriptionData.DataBean.SubscribingListBean.BrokerInfoListBean.SubscribeRecordBean getSubscribeRecord() {
                     return subscribeRecord;
@@ -126,7 +184,7 @@ public class SubscriptionData implements Serializable {
             }
         }
 
-        public static class UnlistedListBean implements Serializable {
+        public static class UnlistedListBean implements Serializable, MultiItemEntity {
             private String detailMarket;
             private String innerCode;
             private String stockCode;
@@ -193,6 +251,12 @@ public class SubscriptionData implements Serializable {
                 return brokerInfoList;
             }
 
+            /** 待上市列表的条目类型，与 WaitListedNSAdapter 的 UNLISTED_ITEM_TYPE 相同 */
+            @Override
+            public int getItemType() {
+                return 1000;
+            }
+
             public static class BrokerInfoListBean implements Serializable {
                 private SubscriptionData.DataBean.UnlistedListBean.BrokerInfoListBeanX.SubscribeRecordBean subscribeRecord;
 
@@ -205,6 +269,11 @@ public class SubscriptionData implements Serializable {
                 private int brokerType;
                 private int isSubscribed;
                 private String brokerName;
+                private SubscribeRecordBean subscribeRecord;
+
+                public SubscribeRecordBean getSubscribeRecord() {
+                    return subscribeRecord;
+                }
 
                 public int getBrokerType() {
                     return brokerType;

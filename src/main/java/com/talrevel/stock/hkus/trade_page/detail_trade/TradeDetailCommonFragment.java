@@ -483,7 +483,7 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
                 if (isSuip) {
                     final OrderPriceCalc calc = new OrderPriceCalc(buyData.getLastPrice(), stockMarket, bsType, numEdit.getText().toString(), priceMinusStep, priceDecimals, buyData.getHKMarketStepCount(), buyData.getUSMarketPercent()).calculate();
                     priceString = calc.getPrice();
-                    stringM = calc.getOrderMoney();
+                    stringM = calc.getTotalAmount();
                     priceText = priceString.replace("+", "").replace("-", "") + "(市价)";
                     dialogHandler = marketConfirmHandler;
                 } else {
@@ -1865,7 +1865,7 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
 
     @Override
     public <TT> TT $(int id, View v) {
-        return v.findViewById(id);
+        return (TT) v.findViewById(id);
     }
 
     /**
@@ -2285,8 +2285,8 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
 
                     // bidPrice and askPrice come from the first row.
                     if (fiveData.getFiveList().size() > 0) {
-                        bidPrice = StockDisplayUtils.formatPriceText(((TradePositionData) fiveData.getFiveList().get(0)).getBidp(), "");
-                        askPrice = StockDisplayUtils.formatPriceText(((TradePositionData) fiveData.getFiveList().get(0)).getAskp(), "");
+                        bidPrice = StockDisplayUtils.stripSignOrDefault(((TradePositionData) fiveData.getFiveList().get(0)).getBidp(), "");
+                        askPrice = StockDisplayUtils.stripSignOrDefault(((TradePositionData) fiveData.getFiveList().get(0)).getAskp(), "");
                     }
                 }
             }
@@ -2342,9 +2342,9 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
             newPriceTxt.setTextColor(StockDisplayUtils.colorForChangeVariant(data.getUpdown()));
             updownRatePriceTxt.setTextColor(StockDisplayUtils.colorForChangeVariant(data.getUpdownRate()));
             updownRateTxt.setTextColor(StockDisplayUtils.colorForChangeVariant(data.getUpdown()));
-            StockTextUpdater.updateNumericText(newPriceTxt, StockDisplayUtils.formatNumberText(data.getNewPrice()));
-            StockTextUpdater.updateText(updownRatePriceTxt, StockDisplayUtils.formatChangeText(data.getUpdown()));
-            StockTextUpdater.updateTextAnimated(updownRateTxt, StockDisplayUtils.formatChangeText(data.getUpdownRate()));
+            StockTextUpdater.updateNumericText(newPriceTxt, StockDisplayUtils.stripSignSafe(data.getNewPrice()));
+            StockTextUpdater.updateText(updownRatePriceTxt, StockDisplayUtils.withPlusIfPositive(data.getUpdown()));
+            StockTextUpdater.updateTextAnimated(updownRateTxt, StockDisplayUtils.withPlusIfPositive(data.getUpdownRate()));
         } else if (data.getCode() == -1) {
             if (quoteSocket != null) {
                 quoteSocket.disconnect();
@@ -2389,7 +2389,7 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
                     // The last price pre-fills an empty field once. priceFilled stops later
                     // refreshes from refilling a field the user has cleared.
                     if (priceEdit.getText() != null && CommonUtils.isEmpty(priceEdit.getText().toString()) && !priceFilled) {
-                        priceEdit.setText(StockDisplayUtils.formatPriceText(buyData.getLastPrice(), ""));
+                        priceEdit.setText(StockDisplayUtils.stripSignOrDefault(buyData.getLastPrice(), ""));
                         priceFilled = true;
                     }
                     checkSurplusMinusStep = getPriceStep(buyData.getLastPrice(), stockMarket, false);
@@ -2484,7 +2484,7 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
         // disconnect it, so the next data response reconnects.
         if ((quoteSocket == null || !quoteSocket.isConnected()) && visibleToUser) {
             quoteSocket = new SocketClient2();
-            quoteSocket.init("market-feed.example", 8991, QuotePacketCodec.buildLoginPacket());
+            quoteSocket.connect("market-feed.example", 8991, QuotePacketCodec.buildLoginPacket());
             quoteSocket.setListener(this);
             quoteSocket.connection();
             LogUtil.d("交易，普通：socket new  visible:" + visibleToUser);

@@ -845,32 +845,32 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
 
             @Override
             public void showLoading() {
-                RiskCheckViewHelper.hideLoading(this);
+                RiskCheckViewHelper.showLoading(this);
             }
 
             @Override
             public void hideRiskLoading() {
-                RiskCheckViewHelper.dismissRiskCheck(this);
+                RiskCheckViewHelper.hideRiskLoading(this);
             }
 
             @Override
             public void showRiskError(Throwable tab) {
-                RiskCheckViewHelper.showError(this, tab);
+                RiskCheckViewHelper.showRiskError(this, tab);
             }
 
             @Override
             public void showRiskResult(Object result) {
-                RiskCheckViewHelper.showResult(this, result);
+                RiskCheckViewHelper.showRiskResult(this, result);
             }
 
             @Override
             public void showRiskMessage(String msg) {
-                RiskCheckViewHelper.showAlert(this, msg);
+                RiskCheckViewHelper.showRiskMessage(this, msg);
             }
 
             @Override
             public void showRiskButtons(String txt1, String txt2) {
-                RiskCheckViewHelper.showButtons(this, txt1, txt2);
+                RiskCheckViewHelper.showRiskButtons(this, txt1, txt2);
             }
 
             @Override
@@ -880,7 +880,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
 
             @Override
             public void onRiskResult(String code, String msg, boolean risk) {
-                RiskCheckViewHelper.setAccountInfo(this, code, msg, risk);
+                RiskCheckViewHelper.onRiskResult(this, code, msg, risk);
             }
 
         }, this.detailMarket);

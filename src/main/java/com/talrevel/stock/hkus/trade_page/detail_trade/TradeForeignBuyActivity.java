@@ -272,17 +272,17 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements
             }
 
             @Override
-            public boolean isBrokerAccountReady() {
-                return StopLossCalculator.checkBrokerAccount(TradeForeignBuyActivity.this);
+            public boolean canSwitchToYl() {
+                return StopLossCalculator.checkBrokerAccount(TradeForeignBuyActivity.this, false);
             }
 
             @Override
-            public boolean isTradeAccountReady() {
+            public boolean canSwitchToTjz() {
                 return StopLossCalculator.checkTradeAccount(stockMarket, TradeForeignBuyActivity.this);
             }
 
             @Override
-            public void onBrokerChanged(int brokerType) {
+            public void switchBroker(int brokerType) {
                 // Switching broker can change the session trade type, so the page list is rebuilt
                 // rather than just restyled.
                 rebuildFragments();
@@ -296,7 +296,7 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements
     }
 
     private void bindBrokerView() {
-        brokerInfoView.setOnSwitchBrokerListener(() -> showBrokerPopup(), true);
+        brokerInfoView.setBrokerClickListener(() -> showBrokerPopup(), true);
     }
 
     private void setEvent() {

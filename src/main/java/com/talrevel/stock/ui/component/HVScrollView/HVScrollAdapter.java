@@ -38,8 +38,24 @@ public abstract class HVScrollAdapter<T> extends BaseAdapter {
         return position;
     }
 
+    /** The list this adapter last drew rows for; resetPosition scrolls it. */
+    private android.widget.AbsListView listView;
+
+    /**
+     * Scrolls the list showing these rows so that row position is at the top. Before any row has
+     * been drawn there is no list yet and nothing happens.
+     */
+    public void resetPosition(int position) {
+        if (listView != null && position >= 0) {
+            listView.setSelection(position);
+        }
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (parent instanceof android.widget.AbsListView) {
+            listView = (android.widget.AbsListView) parent;
+        }
         PanelViewHolder holder = PanelViewHolder.get(mContext, convertView, parent, layoutId);
         ArrayList<View> movableViews = new ArrayList<>();
         View row = holder.getConvertView();

@@ -52,9 +52,9 @@ class AddressDialogFragment : DialogFragment(), View.OnClickListener {
     private lateinit var addressEdit: EditText
     private lateinit var mobileEdit: EditText
 
-    private lateinit var builder: Builder
+    internal lateinit var builder: Builder
 
-    private lateinit var taskDetails: TaskDetails
+    internal lateinit var taskDetails: TaskDetails
     private var dialogMode = 0
     protected var disposables: CompositeDisposable? = CompositeDisposable()
     companion object DialogFactory {

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class AddressDialogMBuilderProperty(receiver: AddressDialogFragment) : MutablePropertyReference0Impl(receiver, AddressDialogFragment::class.java, "mBuilder", "getMBuilder()Lcom/talrevel/stock/ui/component/dialog/AddressDialogFragment\$Builder;", 0) {
 
     override fun get(): AddressDialogFragment.Builder {
-        return (receiver as AddressDialogFragment).mBuilder
+        return (receiver as AddressDialogFragment).builder
     }
 
     override fun set(value: Any?) {
-        (receiver as AddressDialogFragment).mBuilder = value as AddressDialogFragment.Builder
+        (receiver as AddressDialogFragment).builder = value as AddressDialogFragment.Builder
     }
 }

@@ -28,7 +28,7 @@ import com.talrevel.stock.tool.DensityUtils
 class CustomDialogFragment : DialogFragment(), View.OnClickListener {
 
     private var dialogStyle: Int = 0
-    private lateinit var builder: Builder
+    internal lateinit var builder: Builder
 
 
     private lateinit var layout: ConstraintLayout
@@ -415,6 +415,12 @@ class CustomDialogFragment : DialogFragment(), View.OnClickListener {
             dialog?.window?.setLayout((dm.widthPixels * 0.8).toInt(), dialog.window!!.attributes.height)
         else
             dialog?.window?.setLayout(dm.widthPixels, dialog.window!!.attributes.height)
+        // A size set on the builder (e.g. -1 for match_parent) replaces the one chosen above.
+        if (builder.getWidth() != 0 || builder.getHeight() != 0) {
+            val attrs = dialog?.window?.attributes ?: return
+            dialog?.window?.setLayout(if (builder.getWidth() != 0) builder.getWidth() else attrs.width,
+                    if (builder.getHeight() != 0) builder.getHeight() else attrs.height)
+        }
     }
 
     override fun show(manager: FragmentManager?, tag: String?) {
@@ -477,8 +483,9 @@ class CustomDialogFragment : DialogFragment(), View.OnClickListener {
             mContext = context
         }
 
-        fun setDismissListener(dismissListener: DismissListener?) {
+        fun setDismissListener(dismissListener: DismissListener?): Builder {
             mDismissListener = dismissListener
+            return this
         }
 
 
@@ -551,6 +558,25 @@ class CustomDialogFragment : DialogFragment(), View.OnClickListener {
             mOutsideCloseImageRes = closeBtnRes
             return this
         }
+
+        /** Window width in px or a LayoutParams constant (-1 match_parent); 0 keeps the default. */
+        private var mWidth: Int = 0
+        /** Window height in px or a LayoutParams constant; 0 keeps the default. */
+        private var mHeight: Int = 0
+
+        fun width(width: Int): Builder {
+            mWidth = width
+            return this
+        }
+
+        fun height(height: Int): Builder {
+            mHeight = height
+            return this
+        }
+
+        fun getWidth(): Int = mWidth
+
+        fun getHeight(): Int = mHeight
 
         fun closeText(closeText: String?): Builder {
             mCloseText = closeText

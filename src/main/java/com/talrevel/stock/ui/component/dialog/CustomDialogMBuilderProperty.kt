@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class CustomDialogMBuilderProperty(receiver: CustomDialogFragment) : MutablePropertyReference0Impl(receiver, CustomDialogFragment::class.java, "mBuilder", "getMBuilder()Lcom/talrevel/stock/ui/component/dialog/CustomDialogFragment\$Builder;", 0) {
 
     override fun get(): CustomDialogFragment.Builder {
-        return (receiver as CustomDialogFragment).mBuilder
+        return (receiver as CustomDialogFragment).builder
     }
 
     override fun set(value: Any?) {
-        (receiver as CustomDialogFragment).mBuilder = value as CustomDialogFragment.Builder
+        (receiver as CustomDialogFragment).builder = value as CustomDialogFragment.Builder
     }
 }

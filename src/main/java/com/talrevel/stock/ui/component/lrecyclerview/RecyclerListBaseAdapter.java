@@ -16,6 +16,13 @@ public abstract class RecyclerListBaseAdapter<T> extends RecyclerView.Adapter<Re
 
     protected List<T> mDataList = new ArrayList<>();
 
+    /**
+     * 基类不绑定任何内容，子类绑定自己的视图（子类可先调用 super）
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    }
+
     @Override
     public int getItemCount() {
         return mDataList.size();

@@ -42,6 +42,11 @@ public class TabSegment extends HorizontalScrollView {
     private Drawable indicatorDrawable;
     private TypefaceProvider typefaceProvider;
     private int bottomLineColor = Color.TRANSPARENT;
+    /** 切换标签时标签栏滚动与 ViewPager 翻页是否带动画 */
+    private boolean needAnimate = true;
+    /** 标签左右内边距（px），小于 0 时保持标签默认内边距 */
+    private int tabPaddingLeft = -1;
+    private int tabPaddingRight = -1;
 
     private ViewPager viewPager;
     private PagerAdapter pagerAdapter;
@@ -62,6 +67,16 @@ public class TabSegment extends HorizontalScrollView {
     }
 
     // ---------------------------------------------------------------- configuration
+
+    public void setNeedAnimate(boolean needAnimate) {
+        this.needAnimate = needAnimate;
+    }
+
+    public void setTabPadding(int left, int right) {
+        tabPaddingLeft = left;
+        tabPaddingRight = right;
+        refreshStyle();
+    }
 
     public void setMode(int mode) {
         this.mode = mode;
@@ -118,6 +133,16 @@ public class TabSegment extends HorizontalScrollView {
         return container.getTabAdapter().getItem(index);
     }
 
+    /**
+     * Replaces the text of the tab at index; it is drawn on the next notifyDataChanged.
+     */
+    public void updateTabText(int index, CharSequence text) {
+        TabItem item = getTab(index);
+        if (item != null) {
+            item.setText(text);
+        }
+    }
+
     public int getTabCount() {
         return container.getTabAdapter().getItemCount();
     }
@@ -165,7 +190,7 @@ public class TabSegment extends HorizontalScrollView {
         refreshStyle();
         scrollToTab(index);
         if (viewPager != null && viewPager.getCurrentItem() != index) {
-            viewPager.setCurrentItem(index);
+            viewPager.setCurrentItem(index, needAnimate);
         }
         for (OnTabSelectedListener l : new ArrayList<>(selectedListeners)) {
             if (old >= 0) {
@@ -173,6 +198,19 @@ public class TabSegment extends HorizontalScrollView {
             }
             l.onTabSelected(index);
         }
+    }
+
+    /**
+     * Shows tab index as selected and scrolls to it without telling the listeners, so a bar that
+     * mirrors another one can follow it without looping back.
+     */
+    public void syncIndicator(int index) {
+        if (index < 0 || index >= getTabCount() || index == selectedIndex) {
+            return;
+        }
+        selectedIndex = index;
+        refreshStyle();
+        scrollToTab(index);
     }
 
     public void addOnTabSelectedListener(OnTabSelectedListener listener) {
@@ -187,7 +225,12 @@ public class TabSegment extends HorizontalScrollView {
         }
         View tab = container.getChildAt(index);
         if (tab != null) {
-            smoothScrollTo(Math.max(0, tab.getLeft() - (getWidth() - tab.getWidth()) / 2), 0);
+            int x = Math.max(0, tab.getLeft() - (getWidth() - tab.getWidth()) / 2);
+            if (needAnimate) {
+                smoothScrollTo(x, 0);
+            } else {
+                scrollTo(x, 0);
+            }
         }
     }
 
@@ -195,6 +238,9 @@ public class TabSegment extends HorizontalScrollView {
         List<TabItemView> views = container.getTabAdapter().getViews();
         for (int i = 0; i < views.size(); i++) {
             container.getTabAdapter().bindView(getTab(i), views.get(i), i);
+            if (tabPaddingLeft >= 0) {
+                views.get(i).setPadding(tabPaddingLeft, views.get(i).getPaddingTop(), tabPaddingRight, views.get(i).getPaddingBottom());
+            }
         }
         container.invalidate();
     }
@@ -211,6 +257,21 @@ public class TabSegment extends HorizontalScrollView {
 
     public void setupWithViewPager(ViewPager pager) {
         setupWithViewPager(pager, true, true);
+    }
+
+    public void setupWithViewPager(ViewPager pager, boolean useAdapterTitle) {
+        setupWithViewPager(pager, useAdapterTitle, true);
+    }
+
+    /**
+     * Redraws the tabs, moving the selection to the bound pager's current page if it differs.
+     */
+    public void refreshTabs() {
+        if (viewPager != null && viewPager.getCurrentItem() != selectedIndex) {
+            selectTab(viewPager.getCurrentItem());
+        } else {
+            notifyDataChanged();
+        }
     }
 
     /**
@@ -256,6 +317,9 @@ public class TabSegment extends HorizontalScrollView {
 
     /** Called while the bound pager scrolls. */
     protected void onPagerScrolled(int position) {
+        for (OnTabSelectedListener l : new ArrayList<>(selectedListeners)) {
+            l.onTabScrolled(position);
+        }
     }
 
     private void populateFromAdapter() {
@@ -280,7 +344,13 @@ public class TabSegment extends HorizontalScrollView {
 
         void onTabReselected(int index);
 
-        void onDoubleTap(int index);
+        /** Not fired by this view; listeners that need no double tap leave it empty. */
+        default void onDoubleTap(int index) {
+        }
+
+        /** The bound pager scrolls, with position the first page shown. */
+        default void onTabScrolled(int position) {
+        }
     }
 
     /**
@@ -314,13 +384,15 @@ public class TabSegment extends HorizontalScrollView {
     }
 
     public static class TabItem {
-        private final CharSequence text;
+        private CharSequence text;
         private final Drawable normalIcon;
         private final Drawable selectedIcon;
         private final boolean changeTextColorWhenSelected;
         private int normalColor;
         private int selectedColor;
         private boolean hasOwnColor;
+        /** Horizontal placement of the tab's content (Gravity.LEFT/RIGHT/CENTER...), applied on the next notifyDataChanged. */
+        private int gravity = Gravity.CENTER;
 
         public TabItem(CharSequence text) {
             this(null, null, text, false, true);
@@ -340,8 +412,16 @@ public class TabSegment extends HorizontalScrollView {
             hasOwnColor = true;
         }
 
+        public void setText(CharSequence text) {
+            this.text = text;
+        }
+
         public CharSequence getText() {
             return text;
+        }
+
+        public void setGravity(int gravity) {
+            this.gravity = gravity;
         }
     }
 
@@ -452,6 +532,7 @@ public class TabSegment extends HorizontalScrollView {
         }
         boolean selected = position == selectedIndex;
         view.setLayoutParams(tabLayoutParams());
+        view.setGravity(item.gravity | Gravity.CENTER_VERTICAL);
         TextView textView = view.getTextView();
         textView.setText(item.text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);

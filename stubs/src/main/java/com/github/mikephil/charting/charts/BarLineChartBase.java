@@ -490,6 +490,10 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mDoubleTapToZoomEnabled = enabled;
     }
 
+    public boolean isDoubleTapToZoomEnabled() {
+        return mDoubleTapToZoomEnabled;
+    }
+
     public void setDrawGridBackground(boolean enabled) {
         mDrawGridBackground = enabled;
     }

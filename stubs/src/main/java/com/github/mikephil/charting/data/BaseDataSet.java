@@ -10,6 +10,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.DefaultValueFormatter;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.model.GradientColor;
 import com.github.mikephil.charting.utils.Utils;
 
 import java.util.ArrayList;
@@ -114,6 +115,32 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
 
     public void resetColors() {
         mColors = new ArrayList<>();
+    }
+
+    protected GradientColor mGradientColor = null;
+    protected List<GradientColor> mGradientColors = null;
+
+    /** One gradient for the whole data set. */
+    public void setGradientColor(int startColor, int endColor) {
+        mGradientColor = new GradientColor(startColor, endColor);
+    }
+
+    /** One gradient per entry, cycling like the plain colours. */
+    public void setGradientColors(List<GradientColor> gradientColors) {
+        mGradientColors = gradientColors;
+    }
+
+    public GradientColor getGradientColor() {
+        return mGradientColor;
+    }
+
+    public List<GradientColor> getGradientColors() {
+        return mGradientColors;
+    }
+
+    public GradientColor getGradientColor(int index) {
+        if (mGradientColors == null || mGradientColors.isEmpty()) return mGradientColor;
+        return mGradientColors.get(index % mGradientColors.size());
     }
 
     @Override

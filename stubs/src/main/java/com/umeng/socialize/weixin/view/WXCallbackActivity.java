@@ -5,4 +5,6 @@ import android.app.Activity;
 
 /** The WeChat result screen: here a plain Activity that subclasses fill in. */
 public class WXCallbackActivity extends Activity {
+    /** WeChat handler of the share SDK; never set by this stand-in, so it stays null. */
+    protected com.umeng.socialize.handler.UMWXHandler mWxHandler;
 }

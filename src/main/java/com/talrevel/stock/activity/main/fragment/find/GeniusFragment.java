@@ -557,8 +557,8 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
      */
     private void initBottomPager() {
         bottomFragments.add(FindDynamicTabFragment.newInstance());
-        bottomFragments.add(VideoListFragment.factory.create());
-        bottomFragments.add(AudioListFragment.factory.create());
+        bottomFragments.add(VideoListFragment.VideoListFactory.newInstance());
+        bottomFragments.add(AudioListFragment.Companion.createInstance());
         bottomFragments.add(Dynamic24HFragment.newInstance());
         bottomFragments.add(FindAttentionFragment.newInstance());
 
@@ -764,7 +764,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
                     seeMoreLiveText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MyClassActivity.Companion.start(getContext(), new ArrayList<>(data.livelist));
+                            MyClassActivity.intentStart(getContext(), new ArrayList<>(data.livelist));
 
                         }
                     });
@@ -1596,7 +1596,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
         }
         popDialogShowing = true;
         CustomDialogFragment.Builder builder = new CustomDialogFragment.Builder(baseActivity);
-        popDialog = CustomDialogFragment.factory.create(ad, builder);
+        popDialog = CustomDialogFragment.Factory.newInstance(ad, builder);
 
         if (popDismissed || popDialog.isVisible() || CommonUtils.isEmptyString(ad.getDisplayContent())) {
             EventBus.getDefault().post(new EmptyTypeTen());

@@ -19,16 +19,12 @@ public class TjzDeviceVerifyBean implements Serializable {
         return message;
     }
 
-    public static class Data implements Serializable {
-        private String isValidDevice;
+    /** The device-check answer: the DataBean fields plus the trade and risk fields. */
+    public static class Data extends DataBean {
         private int canNotTrade;
         private String riskTip;
         private String riskButtonText;
         private String riskH5Url;
-
-        public String isIsValidDevice() {
-            return isValidDevice;
-        }
 
         public int getCanNotTrade() {
             return canNotTrade;
@@ -49,13 +45,13 @@ public class TjzDeviceVerifyBean implements Serializable {
 
     public static class DataBean implements Serializable {
         private String phoneNo;
-        private String isValidDevice;
+        private boolean isValidDevice;
 
         public String getPhoneNo() {
             return phoneNo;
         }
 
-        public String isIsValidDevice() {
+        public boolean isIsValidDevice() {
             return isValidDevice;
         }
     }

@@ -321,10 +321,10 @@ public class BrokerLoginFragment extends BaseLazyLoadFragment
         //没有收到验证码?
         String voiceDesc = "语音验证码";
         CharSequence spBuilder =
-                SpanTextBuilder.create("未收到验证码？点此获取")
-                        .setForegroundColor(getResources().getColor(MyApplication.isDayMode() ? R.color.C906 : R.color.C906_night))
+                SpanTextBuilder.of("未收到验证码？点此获取")
+                        .foregroundColor(getResources().getColor(MyApplication.isDayMode() ? R.color.C906 : R.color.C906_night))
                         .append(voiceDesc)
-                        .setForegroundColor(getResources().getColor(R.color.gpn_subject_color)).build();
+                        .foregroundColor(getResources().getColor(R.color.gpn_subject_color)).build();
         getVoiceVerificationCodeTV.setText(spBuilder);
         // Starts on the login form with the voice link hidden.
         hideVerifyGroup();
@@ -354,10 +354,10 @@ public class BrokerLoginFragment extends BaseLazyLoadFragment
                 if (prePhoneNumberTV != null && !CommonUtils.isEmpty(dataBean.getPhoneNo())) {
                     prePhoneNumberTV.setMovementMethod(LinkMovementMethod.getInstance());
                     CharSequence spBuilder =
-                            SpanTextBuilder.create("已发送验证码至 ")
-                                    .setForegroundColor(getResources().getColor(MyApplication.isDayMode() ? R.color.C906 : R.color.C906_night))
+                            SpanTextBuilder.of("已发送验证码至 ")
+                                    .foregroundColor(getResources().getColor(MyApplication.isDayMode() ? R.color.C906 : R.color.C906_night))
                                     .append(dataBean.getPhoneNo())
-                                    .setForegroundColor(getResources().getColor(MyApplication.isDayMode() ? R.color.C905 : R.color.C905_night))
+                                    .foregroundColor(getResources().getColor(MyApplication.isDayMode() ? R.color.C905 : R.color.C905_night))
                                     .build();
                     prePhoneNumberTV.setText(spBuilder);
 

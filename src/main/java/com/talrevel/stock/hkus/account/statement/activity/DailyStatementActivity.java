@@ -195,7 +195,7 @@ public class DailyStatementActivity extends SystemBasicShareActivity {
                 final String title = selectedYear + "年" + pdfName + "日结单";
 
                 // 请求相关权限
-                PermissionUtils.getInstance().requestPermission(this, new PermissionUtils.PermissionCallback() {
+                PermissionUtils.getInstance().requestPermissions(this, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         PdfPreviewActivity.createActivity(DailyStatementActivity.this, id, title);
@@ -216,7 +216,7 @@ public class DailyStatementActivity extends SystemBasicShareActivity {
                 final String title2 = selectedYear + "年" + pdfNameMonth;
 
                 // 请求相关权限
-                PermissionUtils.getInstance().requestPermission(this, new PermissionUtils.PermissionCallback() {
+                PermissionUtils.getInstance().requestPermissions(this, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         PdfPreviewActivity.createActivity(DailyStatementActivity.this, idMonth, title2);

@@ -58,7 +58,7 @@ public class DailyStatementTJZActivity extends SystemBasicActivity {
     private void initTabSegment(ViewPager pager) {
         tabSegment = (TabSegment) findViewById(R.id.tab_layout);
         tabSegment.setNeedAnimate(false);
-        tabSegment.addOnTabSelectedListener(new TabSegment.OnTabSelectedListener() {
+        tabSegment.addOnTabSelectedListener(new TabSegment.SimpleTabSelectedListener() {
             @Override
             public void onTabSelected(int index) {
                 currentIndex = index;
@@ -134,7 +134,7 @@ public class DailyStatementTJZActivity extends SystemBasicActivity {
     protected void onResume() {
         super.onResume();
         // Login state 0 closes the screen on every resume.
-        if (UserSessionManager.getLoginState() == 0) {
+        if (!UserSessionManager.isLogin()) {
             finish();
         }
     }

@@ -260,7 +260,7 @@ public class TjzEntrustDetailActivity extends SystemBasicSubActivity {
                 finishLoading();
                 // If parsing yields null or there is no data, detailData and the views keep
                 // whatever the previous load showed.
-                TjzEntrustDetailBean bean = CommonResolver.parseJson(response, TjzEntrustDetailBean.class);
+                TjzEntrustDetailBean bean = CommonResolver.fromJson4(response, TjzEntrustDetailBean.class);
                 if (bean != null && bean.getData() != null) {
                     detailData = bean.getData();
                     setDetailData(detailData);
@@ -280,7 +280,7 @@ public class TjzEntrustDetailActivity extends SystemBasicSubActivity {
         }
 
         if (entrustDetailObvbale != null) {
-            entrustDetailObvbale.compose(RxTransformers.applySchedulers()).subscribe(observer);
+            entrustDetailObvbale.compose(RxTransformers.applyIoMainSchedulers()).subscribe(observer);
         }
     }
 
@@ -318,7 +318,7 @@ public class TjzEntrustDetailActivity extends SystemBasicSubActivity {
             if (detailData.getOrder() != null) {
                 // The detail market is passed twice: once converted by MarketTypeUtil and once as
                 // its raw string.
-                RequestManager2.openStockDetail(MarketTypeUtil.toMarketType(String.valueOf(detailData.getOrder().getDetailMarket())),
+                RequestManager2.openStockDetail(MarketTypeUtil.getMarketType(String.valueOf(detailData.getOrder().getDetailMarket())),
                         String.valueOf(detailData.getOrder().getInnerCode()),
                         detailData.getOrder().getSymbol(), detailData.getOrder().getStockName(),
                         String.valueOf(detailData.getOrder().getDetailMarket()));
@@ -359,7 +359,7 @@ public class TjzEntrustDetailActivity extends SystemBasicSubActivity {
         executionData.getExecution();
 
         stockNameTV.setText(order.getStockName());//股票名称
-        StockDisplayUtils.setMarketTag(order.getMarket(), marketTypeTV);
+        StockDisplayUtils.setMarketLabel(order.getMarket(), marketTypeTV);
         stockCodeTV.setText(order.getSymbol());//股票代码
         directionTV.setText(order.getBsName());
         // Only bsType "B" gets the red background. Any other value, including null, gets blue.

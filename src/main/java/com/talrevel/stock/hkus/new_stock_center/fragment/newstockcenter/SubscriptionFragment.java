@@ -464,33 +464,33 @@ public class SubscriptionFragment extends BaseLazyLoadFragment implements
         }
 
         @Override
-        public void showRiskLoading() {
-            RiskCheckViewHelper.hideLoading(this);
+        public void showLoading() {
+            RiskCheckViewHelper.showLoading(this);
         }
 
         @Override
         public void onRiskResult(String titleTip, String msg, boolean b) {
-            RiskCheckViewHelper.setAccountInfo(this, titleTip, msg, b);
+            RiskCheckViewHelper.onRiskResult(this, titleTip, msg, b);
         }
 
         @Override
         public void hideRiskLoading() {
-            RiskCheckViewHelper.dismissRiskCheck(this);
+            RiskCheckViewHelper.hideRiskLoading(this);
         }
 
         @Override
         public void showRiskTip(boolean b, String t, String m, String c) {
-            RiskCheckViewHelper.showRiskDialog(this, b, t, m, c);
+            RiskCheckViewHelper.showRiskTip(this, b, t, m, c);
         }
 
         @Override
         public void showRiskError(Throwable e) {
-            RiskCheckViewHelper.showError(this, e);
+            RiskCheckViewHelper.showRiskError(this, e);
         }
 
         @Override
         public void showRiskButtons(String sureText, String cancelText) {
-            RiskCheckViewHelper.showButtons(this, sureText, cancelText);
+            RiskCheckViewHelper.showRiskButtons(this, sureText, cancelText);
         }
 
         @Override
@@ -500,7 +500,7 @@ public class SubscriptionFragment extends BaseLazyLoadFragment implements
 
         @Override
         public void showRiskResult(Object o) {
-            RiskCheckViewHelper.showResult(this, o);
+            RiskCheckViewHelper.showRiskResult(this, o);
         }
     }
 

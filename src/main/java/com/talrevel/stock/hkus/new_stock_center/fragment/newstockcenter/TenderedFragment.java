@@ -433,7 +433,7 @@ public class TenderedFragment extends BaseLazyLoadFragment implements BaseQuickA
         if (CommonUtils.isEmptyText(selectedDocumentsUrl)) {
             return;
         }
-        PermissionUtils.getInstance().requestStoragePermission(baseActivity, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.getInstance().requestPermissions(baseActivity, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 final DownPDFDialog downPDFDialog = new DownPDFDialog(baseActivity, selectedDocumentsUrl, "");

@@ -330,12 +330,12 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
 
              @Override
              public void onRiskResult(String type, String result, boolean isShow) {
-                 RiskCheckViewHelper.setAccountInfo(this,type,result,isShow);
+                 RiskCheckViewHelper.onRiskResult(this,type,result,isShow);
              }
 
              @Override
              public void showRiskTip(boolean isShow, String title, String content, String tip) {
-                 RiskCheckViewHelper.showRiskDialog(this,isShow,title,content,tip);
+                 RiskCheckViewHelper.showRiskTip(this,isShow,title,content,tip);
              }
 
              @Override
@@ -345,12 +345,12 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
 
              @Override
              public void showRiskError(Throwable e) {
-                 RiskCheckViewHelper.showError(this,e);
+                 RiskCheckViewHelper.showRiskError(this,e);
              }
 
              @Override
              public void showRiskButtons(String confirmText, String cancelText) {
-                 RiskCheckViewHelper.showButtons(this,confirmText,cancelText);
+                 RiskCheckViewHelper.showRiskButtons(this,confirmText,cancelText);
              }
 
              @Override
@@ -363,17 +363,17 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
 
              @Override
              public void showLoading() {
-                 RiskCheckViewHelper.hideLoading(this);
+                 RiskCheckViewHelper.showLoading(this);
              }
 
              @Override
              public void hideRiskLoading() {
-                 RiskCheckViewHelper.dismissRiskCheck(this);
+                 RiskCheckViewHelper.hideRiskLoading(this);
              }
 
              @Override
              public void showRiskResult(Object result) {
-                 RiskCheckViewHelper.showResult(this,result);
+                 RiskCheckViewHelper.showRiskResult(this,result);
              }
          });
     }

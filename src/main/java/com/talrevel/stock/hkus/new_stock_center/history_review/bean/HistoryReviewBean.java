@@ -1,6 +1,7 @@
 package com.talrevel.stock.hkus.new_stock_center.history_review.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class HistoryReviewBean implements Serializable {
 
@@ -11,7 +12,7 @@ public class HistoryReviewBean implements Serializable {
             private String stockName;
             private String stockCode;
             private String profitValue;
-            private String brokerProfits;
+            private List<BrokerProfitsBean> brokerProfits;
 
             public boolean isExpand() {
                 return expand;
@@ -29,7 +30,7 @@ public class HistoryReviewBean implements Serializable {
                 return profitValue;
             }
 
-            public String getBrokerProfits() {
+            public List<BrokerProfitsBean> getBrokerProfits() {
                 return brokerProfits;
             }
 

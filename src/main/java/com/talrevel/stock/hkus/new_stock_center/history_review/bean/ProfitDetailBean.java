@@ -1,6 +1,7 @@
 package com.talrevel.stock.hkus.new_stock_center.history_review.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ProfitDetailBean implements Serializable {
 
@@ -15,7 +16,7 @@ public class ProfitDetailBean implements Serializable {
             private String winNumber;
             private String subscriberNumber;
             private String brokerName;
-            private String innerList;
+            private List<String> innerList;
             private String innerCode;
 
             public String getStockCode() {
@@ -50,7 +51,7 @@ public class ProfitDetailBean implements Serializable {
                 return brokerName;
             }
 
-            public String getInnerList() {
+            public List<String> getInnerList() {
                 return innerList;
             }
 

@@ -177,7 +177,7 @@ public class BrokerInfoGoAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
             }
         }
         //设置通道名称
-        nameView.setText(StockUtils.brokerName(brokerInfo.getBrokerType(),brokerInfo.getBrokerName()));
+        nameView.setText(StockUtils.formatBrokerName(brokerInfo.getBrokerType(),brokerInfo.getBrokerName()));
         //设置券商logo
         try {
             // If this config is null or the image load throws, the exception is printed and the

@@ -22,8 +22,8 @@ public class IPODetailInfoBean implements Serializable {
 
     public static class DataBean implements Serializable {
         private String endTimeTips;
-        private String timeStatus;
-        private String isEnd;
+        private int timeStatus;
+        private int isEnd;
         private String backImg;
         private String summary;
         private String stockName;
@@ -43,11 +43,11 @@ public class IPODetailInfoBean implements Serializable {
             return endTimeTips;
         }
 
-        public String getTimeStatus() {
+        public int getTimeStatus() {
             return timeStatus;
         }
 
-        public String getIsEnd() {
+        public int getIsEnd() {
             return isEnd;
         }
 
@@ -107,14 +107,28 @@ public class IPODetailInfoBean implements Serializable {
             return brokerInfoList;
         }
 
-        public static class BrokerInfoListBean implements Serializable {
+        public static class BrokerInfoListBean implements Serializable, com.chad.library.adapter.base.entity.MultiItemEntity {
             private String subscribeUrl;
+
+            /**
+             * BrokerInfoGoAdapter's view types: 2048 (subscribedType) for a broker that holds a
+             * subscription record, else 2050 (unsubscribedType).
+             */
+            @Override
+            public int getItemType() {
+                return subscribeRecord != null ? 2048 : 2050;
+            }
             private int brokerType;
             private IPODetailInfoBean.DataBean.BrokerInfoListBean.SubscribeRecordBean subscribeRecord;
             private int isMianYong;
             private int isEnd;
             private String endTime;
             private String financingText;
+            private String brokerName;
+
+            public String getBrokerName() {
+                return brokerName;
+            }
 
             public String getSubscribeUrl() {
                 return subscribeUrl;

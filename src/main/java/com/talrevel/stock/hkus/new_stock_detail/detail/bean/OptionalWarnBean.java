@@ -15,14 +15,16 @@ public class OptionalWarnBean implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private String isWarning;
-        private String isUserOptional;
+        /** 1 when a price alert is set for the stock, else 0. */
+        private int isWarning;
+        /** 1 when the stock is in the user's watch list, else 0. */
+        private int isUserOptional;
 
-        public String getIsWarning() {
+        public int getIsWarning() {
             return isWarning;
         }
 
-        public String getIsUserOptional() {
+        public int getIsUserOptional() {
             return isUserOptional;
         }
     }

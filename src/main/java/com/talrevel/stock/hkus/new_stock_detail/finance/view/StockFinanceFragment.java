@@ -549,8 +549,8 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
             // The limit line marks the under-subscribed level. It is only attached to the axis
             // when at least one rate is negative.
             limitLine.setLimit(maxNegativeRate);
-            lineDataSet.T1(DisplayUtil.dpToPx(4.0f), DisplayUtil.dpToPx(4.0f), 0.0f);
-            lineDataSet.R1(StockUtils.getColorCompat(R.color.C901));
+            lineDataSet.enableDashedHighlightLine(DisplayUtil.dpToPx(4.0f), DisplayUtil.dpToPx(4.0f), 0.0f);
+            lineDataSet.setHighLightColor(StockUtils.getColorCompat(R.color.C901));
             lineData.addDataSet(lineDataSet);
             lineChart.setData(lineData);
             lineChart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.OnChartValueSelectedListener() {
@@ -620,12 +620,12 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
         // Only one point carries the selection drawable. The new point gets it first, and the old
         // one is cleared only if it differs, so tapping the same point keeps its icon.
         if (selectedLinePosition != -1) {
-            lineDataSet.getEntryForIndex(position).e(baseActivity.getResources().getDrawable(R.drawable.new_shares_blue_selection));
+            lineDataSet.getEntryForIndex(position).setIcon(baseActivity.getResources().getDrawable(R.drawable.new_shares_blue_selection));
             if (position != selectedLinePosition) {
                 lineDataSet.getEntryForIndex(selectedLinePosition).setIcon(null);
             }
         } else {
-            lineDataSet.getEntryForIndex(position).e(baseActivity.getResources().getDrawable(R.drawable.new_shares_blue_selection));
+            lineDataSet.getEntryForIndex(position).setIcon(baseActivity.getResources().getDrawable(R.drawable.new_shares_blue_selection));
         }
         // -1 means no point is selected. clearLineSelection relies on this before touching any
         // entry.
@@ -685,7 +685,7 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
 
     private void initLimitLine() {
         limitLine.setLineWidth(0.5f);
-        limitLine.n(DisplayUtil.dpToPx(5.0f), DisplayUtil.dpToPx(5.0f), 0.0f);
+        limitLine.enableDashedLine(DisplayUtil.dpToPx(5.0f), DisplayUtil.dpToPx(5.0f), 0.0f);
         limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
         limitLine.setLineColor(MyApplication.isDayMode() ? StockUtils.getColorCompat(R.color.C906) : StockUtils.getColorCompat(R.color.C906_night));
         limitLine.setTextSize(10.0f);
@@ -693,15 +693,15 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
     }
 
     private void initLineDataSet() {
-        lineDataSet.x1(StockUtils.getColorCompat(R.color.C901));
+        lineDataSet.setColor(StockUtils.getColorCompat(R.color.C901));
         lineDataSet.setLabel("实际值");
         lineDataSet.setDrawCircleHole(true);
         lineDataSet.setCircleHoleRadius(1.5f);
-        lineDataSet.j2(StockUtils.getColorCompat(R.color.white));
-        lineDataSet.i2(StockUtils.getColorCompat(R.color.C901));
+        lineDataSet.setCircleHoleColor(StockUtils.getColorCompat(R.color.white));
+        lineDataSet.setCircleColor(StockUtils.getColorCompat(R.color.C901));
         lineDataSet.setCircleRadius(3f);
         lineDataSet.setDrawFilled(true);
-        lineDataSet.b2(getResource().getDrawable(R.drawable.shape_finance_actual_fill));
+        lineDataSet.setFillDrawable(getResource().getDrawable(R.drawable.shape_finance_actual_fill));
         lineDataSet.setDrawValues(false);
         lineDataSet.setFillFormatter(new com.github.mikephil.charting.formatter.IFillFormatter() {
             @Override

@@ -1,5 +1,7 @@
 package com.talrevel.stock.hkus.new_stock_detail.issued.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -37,13 +39,19 @@ public class IPOInformationBean implements Serializable {
 
         public static class InformationBean implements Serializable {
             private String documentsUrl;
+            /** The basic issue-information rows (name, value, value type) as the server sends them. */
+            private List<IssuedBasicInfoBean> infoList;
+
+            public List<IssuedBasicInfoBean> getInfoList() {
+                return infoList;
+            }
 
             public String getDocumentsUrl() {
                 return documentsUrl;
             }
         }
 
-        public static class InvestorsBean implements Serializable {
+        public static class InvestorsBean implements Serializable, MultiItemEntity {
             private String name;
             private String subCount;
             private String subRatio;
@@ -64,9 +72,15 @@ public class IPOInformationBean implements Serializable {
             public String getReleaseDate() {
                 return releaseDate;
             }
+
+            /** 基石投资者条目，与 IssuedInvestorAdapter 注册的类型相同 */
+            @Override
+            public int getItemType() {
+                return 8338;
+            }
         }
 
-        public static class ManagersBean implements Serializable {
+        public static class ManagersBean implements Serializable, MultiItemEntity {
             private String name;
             private String position;
 
@@ -76,6 +90,12 @@ public class IPOInformationBean implements Serializable {
 
             public String getPosition() {
                 return position;
+            }
+
+            /** 管理层条目，与 IssuedManagerAdapter 注册的类型相同 */
+            @Override
+            public int getItemType() {
+                return 8336;
             }
         }
     }

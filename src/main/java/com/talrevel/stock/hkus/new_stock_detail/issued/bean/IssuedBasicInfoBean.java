@@ -1,11 +1,13 @@
 package com.talrevel.stock.hkus.new_stock_detail.issued.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 
-public class IssuedBasicInfoBean implements Serializable {
+public class IssuedBasicInfoBean implements Serializable, MultiItemEntity {
     private String info;
     private String value;
-    private String showTip;
+    private boolean showTip;
     private int valueType;
     private String jumpUrl;
 
@@ -17,7 +19,7 @@ public class IssuedBasicInfoBean implements Serializable {
         return value;
     }
 
-    public String isShowTip() {
+    public boolean isShowTip() {
         return showTip;
     }
 
@@ -27,5 +29,11 @@ public class IssuedBasicInfoBean implements Serializable {
 
     public String getJumpUrl() {
         return jumpUrl;
+    }
+
+    /** 新股发行基本信息条目，与 IssuedBasicAdapter 注册的类型相同 */
+    @Override
+    public int getItemType() {
+        return 8328;
     }
 }

@@ -133,7 +133,7 @@ public class StockIssuedFragment extends BaseFragment implements IpoInfoView, Ba
         if (CommonUtils.isEmpty(pdfUrl)) {
             return;
         }
-        PermissionUtils.getInstance().requestStoragePermissions(baseActivity, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.getInstance().requestPermissions(baseActivity, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 DownPDFDialog downPDFDialog = new DownPDFDialog(baseActivity, pdfUrl, "");

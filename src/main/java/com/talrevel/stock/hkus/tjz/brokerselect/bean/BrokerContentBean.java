@@ -1,8 +1,10 @@
 package com.talrevel.stock.hkus.tjz.brokerselect.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 
-public class BrokerContentBean implements Serializable {
+public class BrokerContentBean implements Serializable, MultiItemEntity {
     private String failureText;
     private String stateText;
 
@@ -20,5 +22,11 @@ public class BrokerContentBean implements Serializable {
 
     public void setStateText(String stateText) {
         this.stateText = stateText;
+    }
+
+    /** 审核状态内容页（说明页为 0） */
+    @Override
+    public int getItemType() {
+        return 1;
     }
 }

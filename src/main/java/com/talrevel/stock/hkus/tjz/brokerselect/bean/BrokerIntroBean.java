@@ -4,21 +4,21 @@ import java.io.Serializable;
 import java.util.List;
 
 public class BrokerIntroBean implements Serializable {
-    private String data;
+    private List<DataBean> data;
 
-    public String getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private String securitiesType;
+        private int securitiesType;
         private String logoUrl;
         private String logoUrlBlack;
         private String securitiesName;
         private String openAccountUrl;
         private List<BrokerIntroBean.DataBean.TextsBean> texts;
 
-        public String getSecuritiesType() {
+        public int getSecuritiesType() {
             return securitiesType;
         }
 

@@ -698,7 +698,7 @@ public class BrokerSelectFragment extends BaseLazyLoadFragment implements OpenAc
     }
     
     @Override
-    public void showLoadError(int tag) {
+    public void showError4(int tag) {
         if (introLoading != null && ylContentLoading != null) {
             introLoading.setVisibility(View.GONE);
             ylContentLoading.setVisibility(View.GONE);
@@ -748,8 +748,8 @@ public class BrokerSelectFragment extends BaseLazyLoadFragment implements OpenAc
         initData();
         initRecyclerView();
         initTjzRecyclerView();
-        if (TjzAccountPrefs.getOpenAccountData() != null) {
-            showOpenAccountData(TjzAccountPrefs.getOpenAccountData());
+        if (TjzAccountPrefs.getBrokerUserInfo() != null) {
+            showOpenAccountData(TjzAccountPrefs.getBrokerUserInfo());
         }
         if (TjzAccountPrefs.getBrokerIntroList() != null) {
             showBrokerList(TjzAccountPrefs.getBrokerIntroList());

@@ -148,12 +148,12 @@ public class BrokerSubscribeInfoAdapter extends BaseMultiItemQuickAdapter<MultiI
                             // Not logged in goes to login first; a logged-in user gets the account
                             // page from the app config.
                             if (!UserSessionManager.isLogin()) {
-                                RequestManager2.toLogin();
+                                RequestManager2.startLoginFlow(false);
                             } else {
-                                RequestManager2.openWebPage(MyApplication.getInstance().accountH5ConfigData.getSecuritiesPageUrl(),"",Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                RequestManager2.openWebWithLaunchMode(MyApplication.getInstance().accountH5ConfigData.getSecuritiesPageUrl(),"",Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             }
                         } else {
-                            RequestManager2.openWebPage(info.getSubscribeUrl(), "", Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            RequestManager2.openWebWithLaunchMode(info.getSubscribeUrl(), "", Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         }
                     }
                 });

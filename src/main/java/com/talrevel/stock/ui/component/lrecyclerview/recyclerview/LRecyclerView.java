@@ -47,6 +47,7 @@ public class LRecyclerView extends RecyclerView {
     private LScrollListener scrollListener;
     private View emptyView;
     private int refreshProgressStyle;
+    private int arrowImageRes;
 
     private final FrameLayout refreshHeader;
     private final ProgressBar refreshProgress;
@@ -145,6 +146,11 @@ public class LRecyclerView extends RecyclerView {
     /** 记下调用方选的进度样式；刷新头统一用系统进度圈显示 */
     public void setRefreshProgressStyle(int style) {
         refreshProgressStyle = style;
+    }
+
+    /** 记下调用方选的下拉箭头图；刷新头统一用系统进度圈显示，不画箭头 */
+    public void setArrowImageView(int resId) {
+        arrowImageRes = resId;
     }
 
     public void setmRefresHeaderTextColor(int color) {

@@ -118,21 +118,21 @@ public class PlayOptimizationDetailAdapter extends RecyclerView.Adapter<BaseView
         ((TextView) holder.getView(R.id.tv_position_sysmbol)).setMaxEms(6);
 
         final HKUSStrategyData.DataBean.PosListBean positionStock = mList.get(position);
-        holder.setTextSize(R.id.tv_position_sysmbol, StockDisplayUtils.getNameTextSize(positionStock.getName(), 16));
+        holder.setTextSize(R.id.tv_position_sysmbol, StockDisplayUtils.textLengthLevel(positionStock.getName(), 16));
         holder.setText(R.id.tv_position_sysmbol, positionStock.getName());
         holder.setText(R.id.position_total_money, positionStock.getSymbol());
         holder.setTextColor(R.id.stock_current_price, ImageUtil.getChangeColor(positionStock.getPrice()));
-        holder.setText(R.id.stock_current_price, StockDisplayUtils.formatNumber(positionStock.getPrice()));
+        holder.setText(R.id.stock_current_price, StockDisplayUtils.stripSignSafe(positionStock.getPrice()));
         holder.setText(R.id.stock_del_price, positionStock.getPosType());
 
-        holder.setTextSize(R.id.stock_position_count, StockDisplayUtils.getAdaptiveTextSize(String.valueOf(positionStock.getVol()), 14, 16, 5));
+        holder.setTextSize(R.id.stock_position_count, StockDisplayUtils.textSizeByLength(String.valueOf(positionStock.getVol()), 14, 16, 5));
         holder.setText(R.id.stock_position_count, String.valueOf(positionStock.getVol()));
 
         holder.setTextColor(R.id.position_profit, ImageUtil.getChangeColor(positionStock.getIncome()));
-        holder.setText(R.id.position_profit, StockDisplayUtils.formatIncome(positionStock.getIncome()));
+        holder.setText(R.id.position_profit, StockDisplayUtils.emptyToDash(positionStock.getIncome()));
         // A result of 0 leaves the existing text size in place.
-        if (StockDisplayUtils.getAdaptiveTextSize(positionStock.getIncome(), 14, 16, 5) != 0) {
-            holder.setTextSize(R.id.position_profit, StockDisplayUtils.getAdaptiveTextSize(positionStock.getIncome(), 14, 16, 5));
+        if (StockDisplayUtils.textSizeByLength(positionStock.getIncome(), 14, 16, 5) != 0) {
+            holder.setTextSize(R.id.position_profit, StockDisplayUtils.textSizeByLength(positionStock.getIncome(), 14, 16, 5));
         }
 
         // The trade date arrives as yyyyMMdd and is shown as yyyy-MM-dd. If it is empty or fails

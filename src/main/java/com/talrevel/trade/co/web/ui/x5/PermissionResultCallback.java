@@ -37,6 +37,6 @@ class PermissionResultCallback implements XPermission.FullCallback {
         if (!CollectionUtils.isEmpty(deniedList)) {
             denyResult.addAll(deniedList);
         }
-        DialogManager.showConfirmDialog(client.context, String.format("该功能需申请%s权限,请在设置-应用权限页面授予以上权限", TextUtils.join("、", WebFileChooser.getPermissionNames(denyResult))), new PermissionDialogListener(this));
+        DialogManager.showSingleConfirmMsg(client.context, String.format("该功能需申请%s权限,请在设置-应用权限页面授予以上权限", TextUtils.join("、", WebFileChooser.getPermissionNames(denyResult))), new PermissionDialogListener(this));
     }
 }

@@ -210,7 +210,7 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements OnRefres
                     int categy = hours.getLink().getCategy();
                     if (categy == 1) {
                         //跳转到妙股详情
-                        RequestManager2.moveToUserPage(50, hours.getLink().getUserid(), "", true);
+                        RequestManager2.openPersonPageOrLive(50, hours.getLink().getUserid(), "", true);
                     } else if (categy == 2) {
                         //跳转到源内置网页
                         ActivityRequestContext context = new ActivityRequestContext();

@@ -60,7 +60,7 @@ import com.talrevel.stock.hkus.new_stock_center.activity.NewStockCenterActivity;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.ToastTool;
-import com.talrevel.stock.trade.convert.CurrencyConverter;
+import com.talrevel.stock.mask.StopLossCalculator;
 import com.talrevel.stock.ui.component.lrecyclerview.interfaces.OnItemsClickListener;
 import com.talrevel.stock.util.StatusBarUtil;
 import com.talrevel.stock.util.StockUtils;
@@ -360,11 +360,11 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
      */
     private void bindHsMarketAccount(AllAccountTradeTjzBean.DataBean.ShStockAccountBean hsMarketAccountBean) {
         if (hsMarketAccountBean != null && 1 == hsMarketAccountBean.getIsOpen()) {
-            totalAssetsHsMarketValue.setText(CurrencyConverter.identityConvert(currencyCodes[currencyIndex], CommonUtils.safeString(hsMarketAccountBean.getStockElv()), usdToCny, usdToHkd));
+            totalAssetsHsMarketValue.setText(StopLossCalculator.identityConvert(currencyCodes[currencyIndex], CommonUtils.safeString(hsMarketAccountBean.getStockElv()), usdToCny, usdToHkd));
             hsMarketPositionAndValue.setTextColor(StockDisplayUtils.colorForPercentString(hsMarketAccountBean.getStockProfit()));
             hsMarketPositionAndValue.setText(String.format("%s(%s)",
                     CommonUtils.safeString(hsMarketAccountBean.getStockProfit()),
-                    CurrencyConverter.identityConvert(currencyCodes[currencyIndex], StockDisplayUtils.stripPlus(hsMarketAccountBean.getStockProfitPercent()), usdToCny, usdToHkd)));
+                    StopLossCalculator.identityConvert(currencyCodes[currencyIndex], StockDisplayUtils.stripPlus(hsMarketAccountBean.getStockProfitPercent()), usdToCny, usdToHkd)));
             // Account type "6002" is labelled as margin, any other type as cash.
             hsMarketAccountTxt.setText(String.format("A股%s(%s)", "6002".equals(StockUtils.getAStockAccountType()) ? "保证金账户" : "现金账户", StockUtils.getAStockAccountType()));
         }
@@ -427,11 +427,11 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
      */
     private void bindUsMarketAccount(AllAccountTradeTjzBean.DataBean.UsStockAccountBean usStockAccountBean) {
         if (usStockAccountBean != null && 1 == usStockAccountBean.getIsOpen()) {
-            totalAssetsUSMarketValue.setText(CurrencyConverter.identityConvert(currencyCodes[currencyIndex], CommonUtils.safeString(usStockAccountBean.getStockElv()), usdToCny, usdToHkd));
+            totalAssetsUSMarketValue.setText(StopLossCalculator.identityConvert(currencyCodes[currencyIndex], CommonUtils.safeString(usStockAccountBean.getStockElv()), usdToCny, usdToHkd));
             usMarketPositionAndValue.setTextColor(StockDisplayUtils.colorForPercentString(usStockAccountBean.getStockProfit()));
             usMarketPositionAndValue.setText(String.format("%s(%s)",
                     CommonUtils.safeString(usStockAccountBean.getStockProfit()),
-                    CurrencyConverter.identityConvert(currencyCodes[currencyIndex], StockDisplayUtils.stripPlus(usStockAccountBean.getStockProfitPercent()), usdToCny, usdToHkd)));
+                    StopLossCalculator.identityConvert(currencyCodes[currencyIndex], StockDisplayUtils.stripPlus(usStockAccountBean.getStockProfitPercent()), usdToCny, usdToHkd)));
             // Account type "3002" is labelled as margin, any other type with the plain account
             // label.
             usMarketAccountTxt.setText(String.format("美股%s(%s)", "3002".equals(StockUtils.getUsAccountType()) ? "保证金账户" : "账户", StockUtils.getUsAccountType()));
@@ -452,7 +452,7 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
     private void openUsRiskPage() {
         try {
             RiskManageUSTJZActivity.openSelf(baseActivity);
-            ChannelEventReporter.event(baseActivity, "accountmanagement.security");
+            ChannelEventReporter.reportEvent(baseActivity, "accountmanagement.security");
         } catch (Fragment.InstantiationException e) {
             e.printStackTrace();
         }
@@ -974,7 +974,7 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
             case R.id.securities_capital_status_img:
             case R.id.securities_capital_status_txt:
                 RiskManageTJZActivity.openSelf(baseActivity);
-                ChannelEventReporter.event(baseActivity, "accountmanagement.status");
+                ChannelEventReporter.reportEvent(baseActivity, "accountmanagement.status");
                 break;
             case R.id.us_market_capital_status_img:
             case R.id.us_market_capital_status_txt:

@@ -68,7 +68,7 @@ public class TjzAccountStockActivity extends SystemBasicActivity {
         ApiObserver<String> apiObserver = new ApiObserver<String>() {
             @Override
             public void onSuccess(String pojo) {
-                RiskManageTJZBean bean = CommonResolver.parse(pojo, RiskManageTJZBean.class);
+                RiskManageTJZBean bean = CommonResolver.fromJson4(pojo, RiskManageTJZBean.class);
                 if(bean != null && bean.getCode() == 0 && bean.getData() != null){
                     if(marketType == FROM_MARKET_TYPE_HK){
                         StockDisplayUtils.setRiskRateImage(bean.getData().getRate(),riskImg,null);
@@ -90,13 +90,13 @@ public class TjzAccountStockActivity extends SystemBasicActivity {
             }
         };
         if(marketType == FROM_MARKET_TYPE_HK){
-            RequestManager2.requestRiskRate(apiObserver, StockUtils.getHKAccountId());
+            RequestManager2.loadRiskRateTjz(apiObserver, StockUtils.getHKAccountId());
         }else if(FROM_MARKET_TYPE_US == marketType){
             if(StockUtils.hasUSAccount()){
-                RequestManager2.requestUSRiskRate(apiObserver);
+                RequestManager2.loadRiskRateUS(apiObserver);
             }
         }else if(FROM_MARKET_TYPE_HS == marketType){
-            RequestManager2.requestRiskRate(apiObserver, StockUtils.getHSAccountId());
+            RequestManager2.loadRiskRateTjz(apiObserver, StockUtils.getHSAccountId());
         }
 
     }
@@ -125,7 +125,7 @@ public class TjzAccountStockActivity extends SystemBasicActivity {
         tabSegment.setTabPadding(0, 0);
         tabSegment.setTypefaceProvider(new TabSegment.TypefaceProvider() {
             @Override
-            public boolean isNormalBold() {
+            public boolean isBold() {
                 return false;
             }
 
@@ -306,7 +306,7 @@ public class TjzAccountStockActivity extends SystemBasicActivity {
         setData();
 
         StatusBarUtil.setStatusBar(this);
-        StatusBarUtil.fitTopSpace(findViewById(R.id.topSpace), this);
+        StatusBarUtil.fitStatusBarHeight(findViewById(R.id.topSpace), this);
     }
 
     @Override

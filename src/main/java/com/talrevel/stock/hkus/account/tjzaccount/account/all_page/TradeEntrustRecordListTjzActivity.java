@@ -405,7 +405,7 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 		directionRecycler.setLayoutManager(new GridLayoutManager(this, 4));
 		directionAdapter = new AllOrderListTJZAdapter(this, items);
 		directionRecycler.setAdapter(directionAdapter);
-		directionAdapter.setOnTagSelectListener((key, position) -> onDirectionSelected(key, position));
+		directionAdapter.setOnItemClickListener((key, position) -> onDirectionSelected(key, position));
 	}
 
 	private void initOrderTypeTags() {
@@ -430,7 +430,7 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 		orderTypeRecycler.setLayoutManager(new GridLayoutManager(this, 4));
 		orderTypeAdapter = new AllOrderListTJZAdapter(this, allOrderItems);
 		orderTypeRecycler.setAdapter(orderTypeAdapter);
-		orderTypeAdapter.setOnTagSelectListener((key, position) -> onOrderTypeSelected(key, position));
+		orderTypeAdapter.setOnItemClickListener((key, position) -> onOrderTypeSelected(key, position));
 	}
 
 	private void initStatusTags() {
@@ -444,7 +444,7 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 		statusRecycler.setLayoutManager(new GridLayoutManager(this, 4));
 		statusAdapter = new AllOrderListTJZAdapter(this, allOrderItems);
 		statusRecycler.setAdapter(statusAdapter);
-		statusAdapter.setOnTagSelectListener((key, position) -> onStatusSelected(key, position));
+		statusAdapter.setOnItemClickListener((key, position) -> onStatusSelected(key, position));
 	}
 
 	private void initDateTags() {
@@ -476,7 +476,7 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 		dateRecycler.setLayoutManager(linearLayoutManager);
 		dateAdapter = new AllDateListATJZdapter(this, itemTags, allValue);
 		dateRecycler.setAdapter(dateAdapter);
-		dateAdapter.setOnDateSelectListener((key, position) -> {
+		dateAdapter.setOnItemClickListener((key, position) -> {
 			onDateSelected(todayString, currentYear, currentMonth,
 					dayOfMonth, key, position);
 		});
@@ -685,7 +685,7 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 				pendingStartDate = "";
 				pendingEndDate = "";
 				if (this.dateAdapter != null) {
-					dateAdapter.setSelectedDate(allValue);
+					dateAdapter.setSelectedKey(allValue);
 				}
 				break;
 
@@ -693,7 +693,7 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 			case com.talrevel.stock.R.id.accomplishAllDateTv:
 				// The start and end checks run only when no shortcut tag is selected, because a
 				// shortcut always supplies its own start and end.
-				if (dateAdapter != null && CommonUtils.isEmptyString(dateAdapter.getSelectedDate())) {
+				if (dateAdapter != null && CommonUtils.isEmptyString(dateAdapter.getSelectedKey())) {
 					if (startTimeView == null || CommonUtils.isEmptyString(startTimeView.getText().toString())
 							|| defaultText.equals(startTimeView.getText().toString())) {
 						ToastTool.showToast("请补全开始日期，或者使用快捷选项");
@@ -815,7 +815,7 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 	private void clearDateSelection() {
 		// selectedDateKey is cleared only when the adapter exists.
 		if (dateAdapter != null) {
-			dateAdapter.clearSelectedDate();
+			dateAdapter.clearSelection();
 			selectedDateKey = "";
 		}
 	}
@@ -825,13 +825,13 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 	 */
 	private void clearOrderSelection() {
 		if (directionAdapter != null) {
-			directionAdapter.clearSelectedTags();
+			directionAdapter.clearSelection();
 		}
 		if (orderTypeAdapter != null) {
-			orderTypeAdapter.clearSelectedTags();
+			orderTypeAdapter.clearSelection();
 		}
 		if (statusAdapter != null) {
-			statusAdapter.clearSelectedTags();
+			statusAdapter.clearSelection();
 		}
 	}
 
@@ -862,7 +862,7 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 		// An empty applied key means a custom range, so no tag is highlighted.
 		if (!CommonUtils.isEmptyString(pendingDateKey)) {
 			if (dateAdapter != null) {
-				dateAdapter.setSelectedDate(pendingDateKey);
+				dateAdapter.setSelectedKey(pendingDateKey);
 			}
 		} else {
 			clearDateSelection();
@@ -883,13 +883,13 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 	 */
 	private void restoreFilterSelection() {
 		if (directionAdapter != null) {
-			directionAdapter.setSelectedTag(selectedDirection);
+			directionAdapter.setSelectedKey(selectedDirection);
 		}
 		if (orderTypeAdapter != null) {
-			orderTypeAdapter.setSelectedTag(selectedOrderType);
+			orderTypeAdapter.setSelectedKey(selectedOrderType);
 		}
 		if (statusAdapter != null) {
-			statusAdapter.setSelectedTag(selectedStatus);
+			statusAdapter.setSelectedKey(selectedStatus);
 		}
 	}
 }

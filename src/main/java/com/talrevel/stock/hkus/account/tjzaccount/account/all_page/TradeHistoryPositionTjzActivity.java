@@ -408,7 +408,7 @@ public class TradeHistoryPositionTjzActivity extends SystemBasicListActivity {
                     public void onClick(View view) {
                         // The stock page is chosen by detailMarket, not by the market used for the
                         // label and currency.
-                        RequestManager2.openStockPage(MarketTypeUtil.getMarketId(item.getDetailMarket()), item.getInnerCode(), item.getSymbol(), item.getStockName(), item.getDetailMarket(), item.getBeforetradingstatus());
+                        RequestManager2.openStockTrade(MarketTypeUtil.getMarketId(item.getDetailMarket()), item.getInnerCode(), item.getSymbol(), item.getStockName(), item.getDetailMarket(), item.getBeforetradingstatus());
                     }
                 });
 

@@ -1,12 +1,15 @@
 package com.talrevel.stock.hkus.account.tjzaccount.device.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
+import java.util.List;
 
 public class TjzDeviceListBean implements Serializable {
     private String list;
     private String tip;
     private int code;
-    private String data;
+    private DataBean data;
     private boolean isOk;
     private String message;
 
@@ -22,7 +25,7 @@ public class TjzDeviceListBean implements Serializable {
         return code;
     }
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -35,14 +38,14 @@ public class TjzDeviceListBean implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private String list;
+        private List<ListBean> list;
         private String tip;
         private int code;
         private String data;
         private boolean isOk;
         private String message;
 
-        public String getList() {
+        public List<ListBean> getList() {
             return list;
         }
 
@@ -66,7 +69,14 @@ public class TjzDeviceListBean implements Serializable {
             return message;
         }
 
-        public static class ListBean implements Serializable {
+        public static class ListBean implements Serializable, MultiItemEntity {
+
+            /** 设备行，与 TjzDeviceAdapter.TYPE_DEVICE 相同 */
+            @Override
+            public int getItemType() {
+                return 1;
+            }
+
             private String deviceName;
             private String lastLoginTime;
             private String deviceId;

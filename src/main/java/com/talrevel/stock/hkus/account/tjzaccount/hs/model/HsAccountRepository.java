@@ -54,7 +54,7 @@ public class HsAccountRepository implements HsAccountModel {
     @Override
     public void loadAccountPage() {
         DayTradeApi.getPageService().getTjzHSAccountPage()
-                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onFailure(Throwable e) {
@@ -111,8 +111,8 @@ public class HsAccountRepository implements HsAccountModel {
         // arguments are always sent as empty strings.
         DayTradeApi.getTradeService().getTjzPositionList(UserSessionManager.getUserTokenOrDevice(),
                 fundAccountId, "", "")
-                .compose(RxTransformers.retry(3L))
-                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.retryWithDelay(3L))
+                .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(observer);
 
 
@@ -158,8 +158,8 @@ public class HsAccountRepository implements HsAccountModel {
         }
 
         DayTradeApi.getTradeService().getTjzAsset(body)
-                .compose(RxTransformers.retry(3L))
-                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.retryWithDelay(3L))
+                .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(observer);
 
     }

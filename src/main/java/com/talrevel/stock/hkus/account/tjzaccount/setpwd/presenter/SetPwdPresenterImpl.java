@@ -28,7 +28,7 @@ public class SetPwdPresenterImpl implements SetPwdPresenter {
         try {
             // A null parse result and any thrown exception both end in the error view. Only code 0
             // counts as success.
-            ChangePwdBean envelope = CommonResolver.parseObject(json, ChangePwdBean.class);
+            ChangePwdBean envelope = CommonResolver.fromJson4(json, ChangePwdBean.class);
             if (envelope != null) {
                 if (envelope.getCode() == 0) {
                     view.showSetPwdSuccess();
@@ -50,7 +50,7 @@ public class SetPwdPresenterImpl implements SetPwdPresenter {
     public void submitChangePwd(String oldCode, String newCode, String fundAccount, String fundAccountId) {
         // The builder takes fundAccount first, then the old and new codes, unlike this method's
         // parameter order.
-        RequestBody requestBody = RequestBodies.buildChangePwdBody(fundAccount ,oldCode,newCode ,fundAccountId );
+        RequestBody requestBody = RequestBodies.createChangePasswordBody(fundAccount ,oldCode,newCode ,fundAccountId );
         model.changePwd(requestBody);
     }
 

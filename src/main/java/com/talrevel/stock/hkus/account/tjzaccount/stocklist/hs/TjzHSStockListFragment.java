@@ -334,7 +334,7 @@ public class TjzHSStockListFragment extends BaseLazyLoadFragment implements TjzH
         if (positionAdapter != null) {
             if (items.size() > 0) {
                 positionAdapter.setNewData(positionList);
-                if (positionAdapter.getFooterViewsCount() == 0) {
+                if (positionAdapter.getFooterLayoutCount() == 0) {
                     positionAdapter.addFooterView(createPositionFooterView());
                 }
             } else {

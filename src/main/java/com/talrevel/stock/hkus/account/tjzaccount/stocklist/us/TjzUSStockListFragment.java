@@ -152,9 +152,9 @@ public class TjzUSStockListFragment extends BaseLazyLoadFragment implements TjzU
         if(adapter.getData().get(position) instanceof TjzUSPositionBean.DataBean){
             TjzUSPositionBean.DataBean dataBean = (TjzUSPositionBean.DataBean) adapter.getData().get(position);
 
-            String marketId = MarketTypeUtil.getMarketId(dataBean.getMarket());
+            int marketId = MarketTypeUtil.getMarketId(dataBean.getMarket());
 
-            RequestManager2.moveToStockDetail(marketId, String.valueOf(dataBean.getInnerCode()),
+            RequestManager2.openStockTrade(marketId, String.valueOf(dataBean.getInnerCode()),
                     dataBean.getSymbol(),
                     dataBean.getStockName(),dataBean.getDetailMarket(),"");
         }
@@ -207,9 +207,9 @@ public class TjzUSStockListFragment extends BaseLazyLoadFragment implements TjzU
      */
     private void onEntrustItemClick(BaseQuickAdapter adapter, View view, int position) {
         TjzUSEntrustBean.DataBean dataBean = this.entrustList.get(position);
-        String marketId = MarketTypeUtil.getMarketId(dataBean.getMarket());
+        int marketId = MarketTypeUtil.getMarketId(dataBean.getMarket());
 
-        RequestManager2.moveToStockDetail(marketId, String.valueOf(dataBean.getInnerCode()),
+        RequestManager2.openStockTrade(marketId, String.valueOf(dataBean.getInnerCode()),
                 dataBean.getSymbol(),
                 dataBean.getStockName(),dataBean.getDetailMarket(),"");
     }
@@ -227,7 +227,7 @@ public class TjzUSStockListFragment extends BaseLazyLoadFragment implements TjzU
             case R.id.refresh_btn:
                 CustomStatusView progressView = (CustomStatusView) view.findViewById(R.id.progress_view);
                 progressView.setVisibility(View.VISIBLE);
-                progressView.startLoading();
+                progressView.showLoading();
                 // The Handler is created on the UI thread, so the delayed callback also runs
                 // there.
                 new Handler().postDelayed(() -> onRefreshFinished(progressView), 600);
@@ -258,7 +258,7 @@ public class TjzUSStockListFragment extends BaseLazyLoadFragment implements TjzU
                     @Override
                     public void onSuccess(String result) {
                         TjzUSStockListFragment.this.hideLoading();
-                        TjzUSCancelOrderBean bean = CommonResolver.parse(result,
+                        TjzUSCancelOrderBean bean = CommonResolver.fromJson4(result,
                                 TjzUSCancelOrderBean.class);
                         // A null parse result and a non-zero code both end in a toast; only code 0
                         // reloads the entrust list.
@@ -366,7 +366,7 @@ public class TjzUSStockListFragment extends BaseLazyLoadFragment implements TjzU
                 positionAdapter.setNewData(positionList);
                 // The check on the footer count keeps repeated updates from adding more than one
                 // footer.
-                if (positionAdapter.getFooterViewsCount() == 0) {
+                if (positionAdapter.getFooterLayoutCount() == 0) {
                     positionAdapter.addFooterView(createPositionFooterView());
                 }
             } else {

@@ -1,33 +1,36 @@
 package com.talrevel.stock.hkus.account.tjzaccount.tjzmore.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
+import java.util.List;
 
 public class TjzMoreBean implements Serializable {
-    private String tradeList;
-    private String fundList;
-    private String feeList;
-    private String securityList;
+    private List<ItemListBean> tradeList;
+    private List<ItemListBean> fundList;
+    private List<ItemListBean> feeList;
+    private List<ItemListBean> securityList;
 
-    public String getTradeList() {
+    public List<ItemListBean> getTradeList() {
         return tradeList;
     }
 
-    public String getFundList() {
+    public List<ItemListBean> getFundList() {
         return fundList;
     }
 
-    public String getFeeList() {
+    public List<ItemListBean> getFeeList() {
         return feeList;
     }
 
-    public String getSecurityList() {
+    public List<ItemListBean> getSecurityList() {
         return securityList;
     }
 
-    public static class ItemListBean implements Serializable {
+    public static class ItemListBean implements Serializable, MultiItemEntity {
         private String iconUrl;
         private String name;
-        private String type;
+        private int type;
         private String url;
         private String md;
 
@@ -39,7 +42,7 @@ public class TjzMoreBean implements Serializable {
             return name;
         }
 
-        public String getType() {
+        public int getType() {
             return type;
         }
 
@@ -49,6 +52,12 @@ public class TjzMoreBean implements Serializable {
 
         public String getMd() {
             return md;
+        }
+
+        /** 功能条目，与 TjzMoreAdapter.TYPE_ITEM 相同 */
+        @Override
+        public int getItemType() {
+            return 1;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.talrevel.stock.hkus.new_stock_center.dialog.win_lot_result.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class SubResultBean implements Serializable {
     private Data data;
@@ -15,9 +16,9 @@ public class SubResultBean implements Serializable {
     }
 
     public static class Data implements Serializable {
-        private String publishList;
+        private List<DataBean.PublishListBean> publishList;
 
-        public String getPublishList() {
+        public List<DataBean.PublishListBean> getPublishList() {
             return publishList;
         }
     }
@@ -31,7 +32,7 @@ public class SubResultBean implements Serializable {
             private String stockName;
             private String symbol;
             private String detailMarket;
-            private String resultList;
+            private List<ResultListBean> resultList;
 
             public String getInnerCode() {
                 return innerCode;
@@ -65,14 +66,14 @@ public class SubResultBean implements Serializable {
                 return detailMarket;
             }
 
-            public String getResultList() {
+            public List<ResultListBean> getResultList() {
                 return resultList;
             }
 
             public static class ResultListBean implements Serializable {
                 private int brokerType;
                 private String resultText;
-                private String ipoStatus;
+                private int ipoStatus;
                 private int ipoQuantity;
 
                 public int getBrokerType() {
@@ -83,7 +84,7 @@ public class SubResultBean implements Serializable {
                     return resultText;
                 }
 
-                public String getIpoStatus() {
+                public int getIpoStatus() {
                     return ipoStatus;
                 }
 

@@ -88,7 +88,7 @@ public class AccountActions {
     public static void cancelTjzOrder(String orderID, int isAnPan, String TJZFullFundAccountID, Observer<String> observer) {
         // The observer receives the raw response string and does its own parsing and error
         // handling.
-        RequestBody requestBody = RequestBodies.buildCancelOrderBody(TJZFullFundAccountID, orderID, isAnPan);
+        RequestBody requestBody = RequestBodies.createCancelOrderBody(TJZFullFundAccountID, orderID, isAnPan);
         DayTradeApi.getTradeService()
                 .postTjzCancelOrder(requestBody)
                 .compose(RxTransformers.applyIoMainSchedulers())
@@ -134,7 +134,7 @@ public class AccountActions {
      * @param observer
      */
     public static void loadQuotation(List<String> infos, Observer<String> observer) {
-        DayTradeApi.getQuoteService().getQuotation(RequestBodies.buildQuotationBody(infos))
+        DayTradeApi.getQuoteService().getQuotation(RequestBodies.createStockCodeIdentityMap(infos))
                 .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(observer);
     }
@@ -148,7 +148,7 @@ public class AccountActions {
         activity.showLoadingDialog();
         // The request uses the stored fund account id and trade token, not values passed in.
         DayTradeApi.getAccountService()
-                .postTjzLogout(RequestBodies.buildLogoutBody(StockUtils.getTjzFundAccountId(), StockUtils.getTjzTradeToken()))
+                .postTjzLogout(RequestBodies.createAccountTradeBody(StockUtils.getTjzFundAccountId(), StockUtils.getTjzTradeToken()))
                 .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(new ApiObserver<String>() {
                     @Override
@@ -198,7 +198,7 @@ public class AccountActions {
      */
     public static void cancelUsOrder(String orderID, int isAnPan, Observer<String> observer) {
         // The US cancel request takes its account id from StockUtils, not from a parameter.
-        RequestBody requestBody = RequestBodies.buildCancelOrderBody(StockUtils.getUsFullAccountId(), orderID, isAnPan);
+        RequestBody requestBody = RequestBodies.createCancelOrderBody(StockUtils.getUsFullAccountId(), orderID, isAnPan);
         DayTradeApi.getTradeService()
                 .postTjzUSCancelOrder(requestBody)
                 .compose(RxTransformers.applyIoMainSchedulers())

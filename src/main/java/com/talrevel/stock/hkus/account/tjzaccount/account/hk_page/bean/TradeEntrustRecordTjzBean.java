@@ -1,15 +1,18 @@
 package com.talrevel.stock.hkus.account.tjzaccount.account.hk_page.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
+import java.util.List;
 
 public class TradeEntrustRecordTjzBean implements Serializable {
-    private String data;
+    private List<DataBean> data;
 
-    public String getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
-    public static class DataBean implements Serializable {
+    public static class DataBean implements Serializable, MultiItemEntity {
         private String bsName;
         private String bsType;
         private int orderBizType;
@@ -21,7 +24,7 @@ public class TradeEntrustRecordTjzBean implements Serializable {
         private String orderDateTime;
         private String orderTime;
         private String orderNo;
-        private String isAnPan;
+        private int isAnPan;
 
         public String getBsName() {
             return bsName;
@@ -67,8 +70,14 @@ public class TradeEntrustRecordTjzBean implements Serializable {
             return orderNo;
         }
 
-        public String getIsAnPan() {
+        public int getIsAnPan() {
             return isAnPan;
+        }
+
+        /** 委托记录条目，与列表适配器的 ITEM_TYPE_ENTRUST 相同 */
+        @Override
+        public int getItemType() {
+            return 1;
         }
     }
 }

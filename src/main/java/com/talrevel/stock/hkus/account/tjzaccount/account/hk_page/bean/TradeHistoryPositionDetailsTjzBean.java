@@ -26,7 +26,7 @@ public class TradeHistoryPositionDetailsTjzBean implements Serializable {
 
         public static class DetailsBean implements Serializable {
             private String orderNo;
-            private String isAnPan;
+            private int isAnPan;
             private int type;
             private String toQty;
             private String bsType;
@@ -42,7 +42,7 @@ public class TradeHistoryPositionDetailsTjzBean implements Serializable {
                 return orderNo;
             }
 
-            public String getIsAnPan() {
+            public int getIsAnPan() {
                 return isAnPan;
             }
 

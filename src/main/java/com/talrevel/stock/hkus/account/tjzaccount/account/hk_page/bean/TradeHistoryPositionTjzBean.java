@@ -22,7 +22,7 @@ public class TradeHistoryPositionTjzBean implements Serializable {
         private String buyPrice;
         private String openTime;
         private String closeTime;
-        private String transId;
+        private int transId;
         private String detailMarket;
         private String innerCode;
         private String beforetradingstatus;
@@ -71,7 +71,7 @@ public class TradeHistoryPositionTjzBean implements Serializable {
             return closeTime;
         }
 
-        public String getTransId() {
+        public int getTransId() {
             return transId;
         }
 

@@ -407,7 +407,7 @@ public class TjzAccountHSStockFragment extends BaseLazyLoadFragment implements H
             }
 
             @Override
-            public void onSuccess(OpenAccountBaseData openAccountData) {
+            public void onDataLoaded(OpenAccountBaseData openAccountData) {
                 // Audit status 9 never triggers the logout. Otherwise a logged-in user with net
                 // status 1 has the cached account data cleared, then is logged out of the account.
                 if (openAccountData != null && openAccountData.getData() != null && openAccountData.getData().getTaojinKhAuditStatus() != 9) {
@@ -421,7 +421,7 @@ public class TjzAccountHSStockFragment extends BaseLazyLoadFragment implements H
             }
 
             @Override
-            public void onFailure() {
+            public void onFailed() {
 
             }
 
@@ -634,7 +634,7 @@ public class TjzAccountHSStockFragment extends BaseLazyLoadFragment implements H
     }
 
     @Override
-    public void showEntrustTab() {
+    public void refresh() {
         selectDefaultTab();
     }
 

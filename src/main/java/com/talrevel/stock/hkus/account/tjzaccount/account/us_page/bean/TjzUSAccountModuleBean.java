@@ -1,18 +1,19 @@
 package com.talrevel.stock.hkus.account.tjzaccount.account.us_page.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class TjzUSAccountModuleBean implements Serializable {
-    private String homeList;
+    private List<HomeListBean> homeList;
 
-    public String getHomeList() {
+    public List<HomeListBean> getHomeList() {
         return homeList;
     }
 
     public static class HomeListBean implements Serializable {
         private String iconUrl;
         private String name;
-        private String type;
+        private int type;
         private String url;
 
         public String getIconUrl() {
@@ -23,7 +24,7 @@ public class TjzUSAccountModuleBean implements Serializable {
             return name;
         }
 
-        public String getType() {
+        public int getType() {
             return type;
         }
 

@@ -1,12 +1,13 @@
 package com.talrevel.stock.hkus.account.tjzaccount.stocklist.hk.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class TjzEntrustBean implements Serializable {
-    private String data;
+    private List<DataBean> data;
     private String message;
 
-    public String getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
@@ -31,7 +32,7 @@ public class TjzEntrustBean implements Serializable {
         private String symbol;
         private String detailMarket;
         private String orderNo;
-        private String isAnPan;
+        private int isAnPan;
 
         public int getIsShort() {
             return isShort;
@@ -97,7 +98,7 @@ public class TjzEntrustBean implements Serializable {
             return orderNo;
         }
 
-        public String getIsAnPan() {
+        public int getIsAnPan() {
             return isAnPan;
         }
     }

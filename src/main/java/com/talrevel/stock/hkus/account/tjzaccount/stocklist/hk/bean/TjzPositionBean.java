@@ -1,12 +1,13 @@
 package com.talrevel.stock.hkus.account.tjzaccount.stocklist.hk.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class TjzPositionBean implements Serializable {
-    private String data;
+    private List<DataBean> data;
     private String message;
 
-    public String getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

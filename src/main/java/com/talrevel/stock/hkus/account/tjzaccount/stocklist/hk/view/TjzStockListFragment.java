@@ -323,7 +323,7 @@ public class TjzStockListFragment extends BaseLazyLoadFragment implements StockL
             // adding a second footer.
             if (data.size() > 0) {
                 positionAdapter.setNewData(positions);
-                if (positionAdapter.getFooterViewsCount() == 0) {
+                if (positionAdapter.getFooterLayoutCount() == 0) {
                     positionAdapter.addFooterView(createPositionFooterView());
                 }
             } else {

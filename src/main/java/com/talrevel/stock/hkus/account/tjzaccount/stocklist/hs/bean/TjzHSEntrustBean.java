@@ -22,7 +22,7 @@ public class TjzHSEntrustBean implements Serializable {
         private String stockName;
         private String detailMarket;
         private String orderNo;
-        private String isAnPan;
+        private int isAnPan;
         private int isShort;
         private String bsName;
         private String statusName;
@@ -59,7 +59,7 @@ public class TjzHSEntrustBean implements Serializable {
             return orderNo;
         }
 
-        public String getIsAnPan() {
+        public int getIsAnPan() {
             return isAnPan;
         }
 

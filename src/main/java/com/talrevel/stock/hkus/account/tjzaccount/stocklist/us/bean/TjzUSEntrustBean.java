@@ -1,12 +1,13 @@
 package com.talrevel.stock.hkus.account.tjzaccount.stocklist.us.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class TjzUSEntrustBean implements Serializable {
-    private String data;
+    private List<DataBean> data;
     private String message;
 
-    public String getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
@@ -21,7 +22,7 @@ public class TjzUSEntrustBean implements Serializable {
         private String stockName;
         private String detailMarket;
         private String orderNo;
-        private String isAnPan;
+        private int isAnPan;
         private int code;
         private String message;
         private int isShort;
@@ -60,7 +61,7 @@ public class TjzUSEntrustBean implements Serializable {
             return orderNo;
         }
 
-        public String getIsAnPan() {
+        public int getIsAnPan() {
             return isAnPan;
         }
 

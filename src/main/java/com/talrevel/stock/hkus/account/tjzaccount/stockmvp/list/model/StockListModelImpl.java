@@ -5,7 +5,7 @@ import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.fragment.daytrade.net.DayTradeApi;
 import com.talrevel.stock.hkus.account.tjzaccount.mvp.contract.StockListModel;
 import com.talrevel.stock.hkus.account.tjzaccount.mvp.contract.StockListPresenter;
-import com.talrevel.stock.network.ResultObserver;
+import com.talrevel.stock.network.ApiObserver;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -45,7 +45,7 @@ public class StockListModelImpl implements StockListModel {
     @Override
     public void loadPositions(String fundAccountId, String market, String symbol) {
         // 每次请求前添加新的请求，然后获取最新请求进行订阅
-        requests.add(new ResultObserver<String>() {
+        requests.add(new ApiObserver<String>() {
             @Override
             public void onFailure(Throwable error) {
                 presenter.onPositionsError(error);
@@ -65,7 +65,7 @@ public class StockListModelImpl implements StockListModel {
             if(requests.size() > 0 ) {
                 observer = requests.get(0);
             }else {
-                observer = new ResultObserver<String>() {
+                observer = new ApiObserver<String>() {
                     @Override
                     public void onFailure(Throwable error) {
                         presenter.onPositionsError(error);
@@ -85,7 +85,7 @@ public class StockListModelImpl implements StockListModel {
     @Override
     public void loadEntrusts(String fundAccountId, String market, String symbol) {
         // Not added to requests, so cancelRequests leaves this subscription running.
-        DayTradeApi.getTjzService().getTjzEntrustList(UserSessionManager.getUserTokenOrDevice(), fundAccountId, market, symbol).compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver<String>() {
+        DayTradeApi.getTjzService().getTjzEntrustList(UserSessionManager.getUserTokenOrDevice(), fundAccountId, market, symbol).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<String>() {
             @Override
             public void onFailure(Throwable error) {
                 presenter.onEntrustsError(error);

@@ -87,10 +87,10 @@ public class TjzPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 helper.setText(R.id.stockName,bean.getStockName());
                 helper.setText(R.id.stockCode,bean.getSymbol());
                 TextView marketTView=helper.getView(R.id.marketType);
-                StockDisplayUtils.setMarketTag(String.valueOf(bean.getDetailMarket()),marketTView);
+                StockDisplayUtils.setMarketLabel(String.valueOf(bean.getDetailMarket()),marketTView);
                 helper.setText(R.id.positionsValueTV,bean.getPositionRate());
                 helper.setText(R.id.profitLossTV,bean.getProfit());
-                helper.setText(R.id.earningsValueTV,StockDisplayUtils.formatPercent(bean.getProfitPercent()));
+                helper.setText(R.id.earningsValueTV,StockDisplayUtils.formatPercentSuffix(bean.getProfitPercent()));
                 helper.setText(R.id.costPriceValueTV,bean.getCost());
                 // The price is shown without its sign: "+12.5" becomes "12.5" and "-3" becomes
                 // "3". A null or empty price shows blank.
@@ -145,8 +145,8 @@ public class TjzPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiIte
                     // Shows "from → to", with the placeholder text replaced by an arrow image that
                     // follows day or night mode. fromQty 100 and toQty 300 show as "100 → 300".
                     helper.setText(R.id.positionChangeValueTv, SpanTextBuilder
-                             .from(detailsBean.getFromQty() + " ")
-                            .append("图片占位符").setImageRes(MyApplication.isDayMode() ? R.drawable.change_arrow : R.drawable.black_change_arrow).append(" " + detailsBean.getToQty())
+                             .of(detailsBean.getFromQty() + " ")
+                            .append("图片占位符").imageResource(MyApplication.isDayMode() ? R.drawable.change_arrow : R.drawable.black_change_arrow).append(" " + detailsBean.getToQty())
                             .build());
                 }catch (Exception e){
                     e.printStackTrace();

@@ -1,13 +1,15 @@
 package com.talrevel.stock.hkus.account.tjzaccount.tjzpositiondetail.hk.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class TjzPositionDetailBean implements Serializable {
-    private String data;
+    private DataBean data;
     private String message;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -15,7 +17,7 @@ public class TjzPositionDetailBean implements Serializable {
         return message;
     }
 
-    public static class DataBean implements Serializable {
+    public static class DataBean implements Serializable, MultiItemEntity {
         private String stockName;
         private String symbol;
         private String detailMarket;
@@ -27,7 +29,7 @@ public class TjzPositionDetailBean implements Serializable {
         private String quantity;
         private String available;
         private String innerCode;
-        private String details;
+        private List<DetailsBean> details;
 
         public String getStockName() {
             return stockName;
@@ -73,11 +75,34 @@ public class TjzPositionDetailBean implements Serializable {
             return innerCode;
         }
 
-        public String getDetails() {
+        public List<DetailsBean> getDetails() {
             return details;
         }
 
-        public static class DetailsBean implements Serializable {
+        /** 持仓汇总行（顶部） */
+        @Override
+        public int getItemType() {
+            return 0;
+        }
+
+        public static class DetailsBean implements Serializable, MultiItemEntity {
+            private String orderNo;
+            private int isAnPan;
+
+            public String getOrderNo() {
+                return orderNo;
+            }
+
+            public int getIsAnPan() {
+                return isAnPan;
+            }
+
+            /** 持仓明细行 */
+            @Override
+            public int getItemType() {
+                return 2;
+            }
+
             private int type;
             private String toQty;
             private String bsType;

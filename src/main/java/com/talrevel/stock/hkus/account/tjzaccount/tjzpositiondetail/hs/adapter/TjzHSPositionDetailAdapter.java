@@ -12,8 +12,9 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.hkus.account.tjzaccount.tjzpositiondetail.hs.bean.TjzHSPositionDetailBean;
-import com.talrevel.stock.image.basic.StockDisplayUtil;
-import com.talrevel.stock.text.span.SpanTool;
+import com.talrevel.stock.image.basic.ImageUtil;
+import com.talrevel.stock.image.basic.StockDisplayUtils;
+import com.talrevel.stock.mask.SpanTextBuilder;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.ExpandableLayout;
 
@@ -57,11 +58,11 @@ public class TjzHSPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
                 helper.setText(R.id.stockName, dataBean.getStockName());
                 helper.setText(R.id.stockCode, dataBean.getSymbol());
                 TextView marketTypeTV = helper.getView(R.id.marketType);
-                StockDisplayUtil.setMarketTypeTag(String.valueOf(dataBean.getDetailMarket()),marketTypeTV);
+                StockDisplayUtils.setMarketLabel(String.valueOf(dataBean.getDetailMarket()),marketTypeTV);
 
                 helper.setText(R.id.positionsValueTV, dataBean.getPositionRate());//仓位
                 helper.setText(R.id.profitLossTV, dataBean.getProfit());//盈亏
-                helper.setText(R.id.earningsValueTV, StockDisplayUtil.formatPercent(dataBean.getProfitPercent()));//收益率
+                helper.setText(R.id.earningsValueTV, StockDisplayUtils.formatPercentSuffix(dataBean.getProfitPercent()));//收益率
                 helper.setText(R.id.costPriceValueTV, dataBean.getCost());//持仓成本价
                 // Signs are stripped so the current price shows as a plain number; only profit and
                 // yield keep their sign.
@@ -71,8 +72,8 @@ public class TjzHSPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
                 try {
                     // The leading "+" is removed before the colour lookup. A lookup failure is
                     // swallowed, so the text still shows in its previous colour.
-                    helper.setTextColor(R.id.profitLossTV, StockDisplayUtil.getRiseFallColor(dataBean.getProfit().replace("+", "")));
-                    helper.setTextColor(R.id.earningsValueTV, StockDisplayUtil.getRiseFallColor(dataBean.getProfitPercent()));
+                    helper.setTextColor(R.id.profitLossTV, ImageUtil.getChangeColor(dataBean.getProfit().replace("+", "")));
+                    helper.setTextColor(R.id.earningsValueTV, ImageUtil.getChangeColor(dataBean.getProfitPercent()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -124,15 +125,15 @@ public class TjzHSPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
                 // If building the span fails, the view keeps whatever text it had before.
                 try {
                     // the placeholder text is replaced by the arrow drawable
-                    helper.setText(R.id.positionChangeValueTv, SpanTool.from(detailsBean.getFromQty() + " ")
+                    helper.setText(R.id.positionChangeValueTv, SpanTextBuilder.of(detailsBean.getFromQty() + " ")
                             .append("图片占位符")
-                            .setDrawable(MyApplication.isDayMode() ? R.drawable.change_arrow : R.drawable.black_change_arrow)
+                            .imageResource(MyApplication.isDayMode() ? R.drawable.change_arrow : R.drawable.black_change_arrow)
                             .append(" " + detailsBean.getToQty())
                             .build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                helper.setText(R.id.clinchDealPriceValueTV,StockDisplayUtil.formatPrice(detailsBean.getExePrice()));//成交价
+                helper.setText(R.id.clinchDealPriceValueTV,ImageUtil.getValue(detailsBean.getExePrice()));//成交价
                 helper.setText(R.id.costValueTV, detailsBean.getCostFee());
                 helper.setText(R.id.timeValueTV, detailsBean.getOrderTime());//时间
 

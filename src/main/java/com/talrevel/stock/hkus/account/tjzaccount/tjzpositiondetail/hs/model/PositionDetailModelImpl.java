@@ -20,7 +20,7 @@ public class PositionDetailModelImpl implements PositionDetailModel {
         // The user token is read at call time. Both outcomes go to the presenter: the raw body on
         // success, the throwable on failure.
         DayTradeApiClient.getApi().getTjzPositionDetail(UserSessionManager.getToken(), capitalAccount, detailMarket, symbol)
-                .compose(RxTransformers.defaultTransformer())
+                .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(new ApiObserver<String>() {
 
                     @Override

@@ -1,6 +1,6 @@
 package com.talrevel.stock.hkus.account.tjzaccount.tjzpositiondetail.hs.presenter;
 
-import com.talrevel.stock.data.resolver.impl.DataResolver;
+import com.talrevel.stock.data.resolver.impl.CommonResolver;
 import com.talrevel.stock.hkus.account.tjzaccount.tjzpositiondetail.hs.contract.PositionDetailModel;
 import com.talrevel.stock.hkus.account.tjzaccount.tjzpositiondetail.hs.contract.PositionDetailPresenter;
 import com.talrevel.stock.hkus.account.tjzaccount.tjzpositiondetail.hs.contract.PositionDetailView;
@@ -43,7 +43,7 @@ public class PositionDetailPresenterImpl implements PositionDetailPresenter {
     @Override
     public void onSuccess(String response) {
         try {
-            TjzHSPositionDetailBean bean = DataResolver.fromJson4(response, TjzHSPositionDetailBean.class);
+            TjzHSPositionDetailBean bean = CommonResolver.fromJson4(response, TjzHSPositionDetailBean.class);
             if (bean != null) {
                 TjzHSPositionDetailBean.DataBean dataBean = bean.getData();
                 if (dataBean != null) {

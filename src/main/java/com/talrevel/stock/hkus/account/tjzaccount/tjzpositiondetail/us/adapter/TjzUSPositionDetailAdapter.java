@@ -144,8 +144,8 @@ public class TjzUSPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
                 helper.setText(R.id.typeNameTV, detailsBean.getBsName());
                 try {
                     // 持仓变化
-                    helper.setText(R.id.positionChangeValueTv, SpanTextBuilder.from(detailsBean.getFromQty() + " ")
-                            .append("图片占位符").drawable(MyApplication.isDayMode() ? R.drawable.change_arrow:R.drawable.black_change_arrow)
+                    helper.setText(R.id.positionChangeValueTv, SpanTextBuilder.of(detailsBean.getFromQty() + " ")
+                            .append("图片占位符").imageResource(MyApplication.isDayMode() ? R.drawable.change_arrow:R.drawable.black_change_arrow)
                             .append(" " + detailsBean.getToQty())
                             .build());
                 } catch (Exception e) {

@@ -1,13 +1,15 @@
 package com.talrevel.stock.hkus.account.tjzaccount.tjzpositiondetail.us.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class TjzUSPositionDetailBean implements Serializable {
-    private String data;
+    private DataBean data;
     private String message;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -15,7 +17,7 @@ public class TjzUSPositionDetailBean implements Serializable {
         return message;
     }
 
-    public static class DataBean implements Serializable {
+    public static class DataBean implements Serializable, MultiItemEntity {
         private String stockName;
         private String symbol;
         private String detailMarket;
@@ -26,7 +28,8 @@ public class TjzUSPositionDetailBean implements Serializable {
         private String nowPrice;
         private String quantity;
         private String available;
-        private String details;
+        private List<DetailsBean> details;
+        private String innerCode;
 
         public String getStockName() {
             return stockName;
@@ -68,11 +71,38 @@ public class TjzUSPositionDetailBean implements Serializable {
             return available;
         }
 
-        public String getDetails() {
+        public List<DetailsBean> getDetails() {
             return details;
         }
 
-        public static class DetailsBean implements Serializable {
+        public String getInnerCode() {
+            return innerCode;
+        }
+
+        /** 持仓汇总行（顶部） */
+        @Override
+        public int getItemType() {
+            return 0;
+        }
+
+        public static class DetailsBean implements Serializable, MultiItemEntity {
+            private String orderNo;
+            private int isAnPan;
+
+            public String getOrderNo() {
+                return orderNo;
+            }
+
+            public int getIsAnPan() {
+                return isAnPan;
+            }
+
+            /** 持仓明细行 */
+            @Override
+            public int getItemType() {
+                return 2;
+            }
+
             private int type;
             private String toQty;
             private String bsType;

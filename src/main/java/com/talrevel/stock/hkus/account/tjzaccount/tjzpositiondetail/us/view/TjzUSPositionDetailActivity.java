@@ -62,7 +62,7 @@ public class TjzUSPositionDetailActivity extends SystemBasicSubActivity implemen
 
     private void getData() {
         // marketType comes in as a string extra and is turned into an int only for the request.
-        presenter.requestPositionDetail(CommonUtils.parseInt(marketType), symbol, StockUtils.getUserToken());
+        presenter.requestPositionDetail(String.valueOf(CommonUtils.parseInt(marketType)), symbol, StockUtils.getUserToken());
     }
 
     private void initData() {
@@ -142,7 +142,7 @@ public class TjzUSPositionDetailActivity extends SystemBasicSubActivity implemen
                         // positionDetail stays null until the first successful load, so taps
                         // before then do nothing.
                         if (positionDetail != null){
-                            RequestManager2.openStock(MarketTypeUtil.parseMarket(String.valueOf(positionDetail.getDetailMarket())),
+                            RequestManager2.openFundOrStock(MarketTypeUtil.parseMarket(String.valueOf(positionDetail.getDetailMarket())),
                                     String.valueOf(positionDetail.getInnerCode()),
                                     positionDetail.getSymbol(),
                                     positionDetail.getStockName(),

@@ -139,10 +139,10 @@ public class ChangePwdActivity extends SystemBasicSubActivity implements ChangeP
                     if(data instanceof AccountInfoTJZBean.DataBean) {
                         AccountInfoTJZBean.DataBean dataBean = (AccountInfoTJZBean.DataBean) data;
                         emailText.setText(SpanTextBuilder.of("当前绑定邮箱为 ")
-                                .setForegroundColor(getResources().getColor(MyApplication.isDayMode() ? R.color.C906 : R.color.C906_night))
+                                .foregroundColor(getResources().getColor(MyApplication.isDayMode() ? R.color.C906 : R.color.C906_night))
                                 .append(dataBean.getEmailEx())
-                                .setForegroundColor(getResources().getColor(MyApplication.isDayMode() ? R.color.C905 : R.color.C905_night))
-                                .create());
+                                .foregroundColor(getResources().getColor(MyApplication.isDayMode() ? R.color.C905 : R.color.C905_night))
+                                .build());
                     }
                 }
 
@@ -543,7 +543,7 @@ public class ChangePwdActivity extends SystemBasicSubActivity implements ChangeP
         if(modifySuccessDialog == null) {
             modifySuccessDialog = new ModifySuccessDialog(this);
             modifySuccessDialog.setContentText(StockUtils.getStringRes(R.string.modify_success_content));
-            modifySuccessDialog.setOnConfirmListener(new ModifySuccessDialog.ConfirmCallback() {
+            modifySuccessDialog.setCallback(new ModifySuccessDialog.ConfirmCallback() {
                 @Override
                 public void confirm() {
                     // The dialog is built once and reused. Confirming logs the user out of the TJZ
@@ -560,7 +560,7 @@ public class ChangePwdActivity extends SystemBasicSubActivity implements ChangeP
         hideLoading();
         if(resetSuccessDialog == null) {
             resetSuccessDialog = new ModifySuccessDialog(this);
-            resetSuccessDialog.setOnConfirmListener(new ModifySuccessDialog.ConfirmCallback() {
+            resetSuccessDialog.setCallback(new ModifySuccessDialog.ConfirmCallback() {
                 @Override
                 public void confirm() {
                     // A logged-in user has the login flag cleared before logout. Otherwise the
@@ -578,10 +578,10 @@ public class ChangePwdActivity extends SystemBasicSubActivity implements ChangeP
         // change between submissions.
         resetSuccessDialog.setContentText(SpanTextBuilder.of("您的一次性登录密码(OTP)\n已经发送至您绑定的邮箱(")
                 .append(email)
-                .setForegroundColor(StockUtils.getColorCompat(R.color.C901))
+                .foregroundColor(StockUtils.getColorCompat(R.color.C901))
                 .append(")，系统将退出您的登录。请使用您的一次性密码登录后重新设置交易密码")
-                .setForegroundColor(StockUtils.getColorCompat(MyApplication.isDayMode() ? R.color.login_907 : R.color.login_907_night))
-                .create());
+                .foregroundColor(StockUtils.getColorCompat(MyApplication.isDayMode() ? R.color.login_907 : R.color.login_907_night))
+                .build());
         resetSuccessDialog.show();
     }
 }
