@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.ParameterizedType;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -26,7 +28,8 @@ public class CacheDatabaseTest {
         DaoSession session = DaoMaster.newDevSession(RuntimeEnvironment.getApplication(), "cache.db");
         assertEquals(13, session.getAllDaos().size());
         for (AbstractDao dao : session.getAllDaos()) {
-            Object row = dao.getEntityClass().getConstructor().newInstance();
+            Class<?> entity = (Class<?>) ((ParameterizedType) dao.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+            Object row = entity.getConstructor().newInstance();
             long id = dao.insert(row);
             assertNotNull(dao.getTablename(), dao.load(id));
             assertEquals(dao.getTablename(), 1, dao.count());
