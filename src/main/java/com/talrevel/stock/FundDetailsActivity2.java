@@ -120,6 +120,8 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 
 	private TextView yearBtnText;
 
+	private LinearLayout quoteinnerLayout;
+	private RelativeLayout moreBtn;
 	private TextView historyAppearance;
 
 	private TextView historyValue;
@@ -201,7 +203,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 	}
 
 	@Override
-	protected void initInLayout() {
+	protected void initData() {
 		quoteinnerLayout = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.fundinnerdetails1, null);
 		mScrollView.addView(quoteinnerLayout);
@@ -286,6 +288,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 
 	private void initFundInfoView() {
 		historyAppearance = (TextView) findViewById(R.id.historyAppearance);
+		moreBtn = (RelativeLayout) findViewById(R.id.moreBtn);
 		historyValue = (TextView) findViewById(R.id.historyValue);
 		historyDataLayout = (LinearLayout) findViewById(R.id.historyDataLayout);
 		fundTopThreeListLayout = (LinearLayout) findViewById(R.id.fundTopThreeListLayout);
@@ -312,7 +315,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 	private void initFundInfoData() {
 		// This sets type, which setBottomLayout and the history rows read, so it must run before
 		// them. A market other than "19" or "20" keeps type 0 and the default labels.
-		if ("20".equals(stockMarket)) {
+		if ("20".equals(stockMark)) {
 			monthBtnText.setText("七日年化");
 			yearBtnText.setText("万份收益");
 			hNewPriceTitle.setText("万份收益");
@@ -322,7 +325,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 			historyValue.setText("历史收益");
 			timeImageView.setFundType(1);
 			type = 1;
-		} else if ("19".equals(stockMarket)) {
+		} else if ("19".equals(stockMark)) {
 			type = 0;
 			sinceBtnText.setVisibility(View.VISIBLE);
 			tradeBtnText.setVisibility(View.VISIBLE);
@@ -401,7 +404,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 			if (feePop != null) {
 				feePop.dismiss();
 			}
-			if ("20".equals(stockMarket) || initRequest.getType() == 3) {
+			if ("20".equals(stockMark) || initRequest.getType() == 3) {
 				fundCompareLayout.setVisibility(View.VISIBLE);
 				fundCompareInnerLayout.setVisibility(View.GONE);
 				hDataTimeLayout.setVisibility(View.VISIBLE);
@@ -422,7 +425,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 			hDataTimeLayout.setVisibility(View.GONE);
 			timeImageView.setHorizontalBoo(false);
 			periodLayout.setPadding(0, 0, 0, 0);
-			if ("20".equals(stockMarket)) {
+			if ("20".equals(stockMark)) {
 				fundCompareLayout.setVisibility(View.GONE);
 			}
 		}
@@ -430,7 +433,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 		SelectedManager.setSelected(this, initRequest.getType(), periodBtnIds,
 				R.color.color_fund_quote_txt, R.drawable.subbtnbg_blue,
 				screenType);
-		screenChange();
+		resetDrawing();
 	}
 
 	@Override
@@ -451,11 +454,16 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 		requestFundInfo();
 	}
 
+	@Override
+	public void cancelInfoData() {
+		setLastData();
+	}
+
 	/**
 	 * 设置最后一根坐标
 	 */
 	@Override
-	protected void setLastData() {
+	public void setLastData() {
 		// Puts back the entity's latest values after a single point was shown, and hides that
 		// point's date.
 		if (mImageEntity != null) {
@@ -485,7 +493,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 					point);
 			hCurDateView.setVisibility(View.VISIBLE);
 			hCurDateView.setText(data.getTimestamp());
-			if ("19".equals(stockMarket)) {
+			if ("19".equals(stockMark)) {
 				hNewPriceView.setTextColor(ImageUtil.getValueColor(data
 						.getUpDownRate()));
 				hNewPriceView.setText(ImageUtil.getValue(closePriceStr));
@@ -505,7 +513,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 						.getUpDownRate2()));
 				hsRateView.setText(ImageUtil.getCommonValue(data
 						.getUpDownRate2()));
-			} else if ("20".equals(stockMarket)) {
+			} else if ("20".equals(stockMark)) {
 				hNewPriceView.setTextColor(ImageUtil.getValueColor(data
 						.getOpenStr()));
 				hNewPriceView.setText(ImageUtil.getValue(data.getOpenStr()));
@@ -529,7 +537,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 		case 185:
 		case 170:
 			mImageEntity = ImageDataParseUtil.parseRtImage(requestID, result,
-					timeType, stockMarket);
+					timeType, stockMark);
 			if (mImageEntity != null) {
 				if (mImageEntity != null
 						&& mImageEntity.size() == 0) {
@@ -623,7 +631,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 						}
 					}
 				}
-				MyStockManager.addStock(innerCode, 2);
+				MyStockManager.recordStockCode(innerCode, 2);
 				showSuccessToast(true, requestID);
 				stopRefresh(mImageEntity.openState());
 			}
@@ -658,7 +666,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 	 */
 	private void showFeePop(String oldRate, String newRate) {
 		if (screenType == Configuration.ORIENTATION_PORTRAIT
-				&& !"20".equals(stockMarket)) {
+				&& !"20".equals(stockMark)) {
 			if (!CommonUtils.isNull(oldRate) && !CommonUtils.isNull(newRate)) {
 				if (feePop == null) {
 					feePop = new FundFeePopwindow(this, myStockBtn, oldRate,
@@ -977,13 +985,13 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 				// 基金公司
 				final ActivityRequestContext requestContext = new ActivityRequestContext();
 				requestContext.setInnerCode(innerCode);
-				requestContext.setStockMark(stockMarket);
+				requestContext.setStockMark(stockMark);
 				moveNextActivity(FundCompanyActivity.class,requestContext);
 			} else if (id == R.id.fundProfileLayout) {
 				// 基金档案
 				final ActivityRequestContext requestContext = new ActivityRequestContext();
 				requestContext.setInnerCode(innerCode);
-				requestContext.setStockMark(stockMarket);
+				requestContext.setStockMark(stockMark);
 				requestContext.setStockName(stockName);
 				moveNextActivity(FundFileDetailsActivity.class,requestContext);
 			} else {
@@ -994,9 +1002,9 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 				clearDrawState();
 				ActivityRequestContext requestContext = ActivityRequestContextFactory
 						.createWithTimeType(requestID, innerCode,
-								stockCode, stockName, stockMarket);
+								stockCode, stockName, stockMark);
 				timeType = requestContext.getTimeType();
-				if ("19".equals(stockMarket)) {
+				if ("19".equals(stockMark)) {
 					fundCompareLayout.setVisibility(View.VISIBLE);
 					fundCompareInnerLayout.setVisibility(View.VISIBLE);
 					evalLayout.setVisibility(View.GONE);
@@ -1031,12 +1039,12 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 					}
 					requestContext = ActivityRequestContextFactory
 							.createWithTimeType(185, innerCode,
-									stockCode, stockName, stockMarket);
+									stockCode, stockName, stockMark);
 					requestContext.setType(3);
 					timeType = requestContext.getTimeType();
 				}
 				initRequest = requestContext;
-				screenChange();
+				resetDrawing();
 				showDialog(0);
 				addRequestToRequestCache(requestContext);
 			}
@@ -1325,13 +1333,13 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 			} else {
 				if (!UserManager.isToLogin(FundDetailsActivity2.this)) {
 					// 调用赎回接口
-					RequestManager.requestFundVirtualOperate(innerCode, stockCode, stockName, stockMarket, "fundRedemption", 1);
+					RequestManager.requestFundVirtualOperate(innerCode, stockCode, stockName, stockMark, "fundRedemption", 1);
 				}
 			}
 		} else {
 			if (!UserManager.isToLogin(FundDetailsActivity2.this)) {
 				// 调用赎回接口
-				RequestManager.requestFundVirtualOperate(innerCode, stockCode, stockName, stockMarket, "fundRedemption", 1);
+				RequestManager.requestFundVirtualOperate(innerCode, stockCode, stockName, stockMark, "fundRedemption", 1);
 			}
 		}
 	}
@@ -1343,7 +1351,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 		// The purchase request and the stat event are sent only when UserManager.isToLogin returns
 		// false.
 		if (!UserManager.isToLogin(FundDetailsActivity2.this)) {
-			RequestManager.requestFundVirtualOperate(innerCode, stockCode, stockName, stockMarket, "fundPurchase", 1);
+			RequestManager.requestFundVirtualOperate(innerCode, stockCode, stockName, stockMark, "fundPurchase", 1);
 			StatManager.onEvent(FundDetailsActivity2.this, "stock_fundbuy");
 		}
 	}

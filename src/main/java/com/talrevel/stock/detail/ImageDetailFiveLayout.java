@@ -337,7 +337,7 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
         // The choice is saved only in the tradable, time type 0 case, the only case that restores
         // it.
         if (timeType == 0 && MarketTypeUtil.isTradableMarket(stockMarket)) {
-            SharedPreferencesManager.putInt(MyApplication.getInstance(), "DETAIL_FIVE_RADIO_GROUP_CHECK", 0);
+            SharedPreferencesManager.putIntPreference(MyApplication.getInstance(), "DETAIL_FIVE_RADIO_GROUP_CHECK", 0);
         }
     }
 
@@ -348,7 +348,7 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
         fiveSpeedList.setVisibility(GONE);
         detailLayout.setVisibility(VISIBLE);
         if (timeType == 0 && MarketTypeUtil.isTradableMarket(stockMarket)) {
-            SharedPreferencesManager.putInt(MyApplication.getInstance(), "DETAIL_FIVE_RADIO_GROUP_CHECK", 1);
+            SharedPreferencesManager.putIntPreference(MyApplication.getInstance(), "DETAIL_FIVE_RADIO_GROUP_CHECK", 1);
         }
     }
 
@@ -368,7 +368,7 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
                 // Quote values override the five list and total volume before the freshness check,
                 // so the check sees the quote's volume.
                 detailData.setFiveList(quoteStockData.getFiveList());
-                detailData.setLitotalvolumetrade(quoteStockData.getTotalVolume());
+                detailData.setLitotalvolumetrade(quoteStockData.getVolume());
             }
             // Data whose total volume dropped below the last applied data is discarded. This keeps
             // older responses from overwriting newer ones.
@@ -376,7 +376,7 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
             // An empty five list neither redraws nor replaces the freshness baseline.
             if (detailData.getFiveList() != null && detailData.getFiveList().size() > 0) {
                 lastFiveData = detailData;
-                fiveAdapter.setData(detailData.getFiveList(), stockMarket);
+                fiveAdapter.setTradeData(detailData.getFiveList(), stockMarket);
             }
         } else {
             pendingQuoteData = quoteStockData;
@@ -419,7 +419,7 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
                         detailsListView.removeHeaderView(emptyView);
                     }
                     changeStock = false;
-                    detailsAdapter.setItems(null);
+                    detailsAdapter.setTradeList(null);
                     stopRefresh();
                     return;
                 }
@@ -437,7 +437,7 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
                 }
             }
             // A null item list means the adapter was just created, so the page is set as it is.
-            List<TradePositionData> tradePositionDataList = detailsAdapter.getItems();
+            List<TradePositionData> tradePositionDataList = detailsAdapter.getTradeList();
             if (tradePositionDataList != null) {
                 if (CommonUtils.isEmptyList(tradePositionDataList) || startIndex != 0) {
                     if (!CommonUtils.isEmptyList(detailData.getDetailsList())) {
@@ -466,13 +466,13 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
                             // older and is added as it is.
                             if (index + 1 < tradePositionDataListTemp.size()) {
                                 if (index == -1) {
-                                    detailsAdapter.addOlderItems(tradePositionDataListTemp);
+                                    detailsAdapter.prependTrades(tradePositionDataListTemp);
                                 } else {
-                                    detailsAdapter.addOlderItems(tradePositionDataListTemp.subList(index + 1, tradePositionDataListTemp.size()));
+                                    detailsAdapter.prependTrades(tradePositionDataListTemp.subList(index + 1, tradePositionDataListTemp.size()));
                                 }
                             }
                         } else {
-                            detailsAdapter.addOlderItems(detailData.getDetailsList());
+                            detailsAdapter.prependTrades(detailData.getDetailsList());
                         }
                     }
                 } else {
@@ -495,12 +495,12 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
                         if (index >= 0 && index < tradePositionDataListTemp.size()) {
                             if (index != tradePositionDataListTemp.size() - 1)
                                 tradePositionDataListTemp = tradePositionDataListTemp.subList(0, index + 1);
-                            detailsAdapter.addNewerItems(tradePositionDataListTemp);
+                            detailsAdapter.appendTrades(tradePositionDataListTemp);
                         }
                     }
                 }
             } else {
-                detailsAdapter.setItems(detailData.getDetailsList());
+                detailsAdapter.setTradeList(detailData.getDetailsList());
             }
             finishRefresh();
             // The baseline is recorded only for first pages of market type 0, matching the check
@@ -591,8 +591,8 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
         }
         DetailFiveData detailFiveData = new DetailFiveData();
         detailFiveData.setDetailsList(quoteStockData.getDetailsList());
-        detailFiveData.setTime(quoteStockData.getTime());
-        detailFiveData.setLitotalvolumetrade(quoteStockData.getTotalVolume());
+        detailFiveData.setTime(quoteStockData.getStockTime());
+        detailFiveData.setLitotalvolumetrade(quoteStockData.getVolume());
         // Every realtime update is queued first. While the outer scroll view is sliding the queue
         // only grows, and the next call after sliding stops drains it in arrival order.
         pendingDetailList.add(detailFiveData);
@@ -608,7 +608,7 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
                 continue;
             }
 
-            List<TradePositionData> tradePositionDataList = detailsAdapter.getItems();
+            List<TradePositionData> tradePositionDataList = detailsAdapter.getTradeList();
 
             List<TradePositionData> tradePositionDataListTemp = tmpStockFive.getDetailsList();
             // This reverses the quote's list in place. The scan below takes the new rows as a
@@ -617,7 +617,7 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
 
             if (CommonUtils.isEmptyList(tradePositionDataList)) {
                 //如果界面上没有数据，直接加入
-                detailsAdapter.setItems(tradePositionDataListTemp);
+                detailsAdapter.setTradeList(tradePositionDataListTemp);
             } else {
                 //=1:原来分时逐笔成交的最后一条 2:实时成交明细的逐笔列表
                 TradePositionData lastPositionData = tradePositionDataList.get(tradePositionDataList.size() - 1);
@@ -634,7 +634,7 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
 
                 if (index >= 0 && index < tradePositionDataListTemp.size()) {
                     tradePositionDataListTemp = tradePositionDataListTemp.subList(0, index + 1);
-                    detailsAdapter.addNewerItems(tradePositionDataListTemp);
+                    detailsAdapter.appendTrades(tradePositionDataListTemp);
                 }
             }
             pendingDetailList.remove(0);
@@ -659,7 +659,7 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
     public void setChangeStock(boolean changeStock) {
         this.changeStock = changeStock;
         if (detailsAdapter != null) {
-            detailsAdapter.setItems(null);
+            detailsAdapter.setTradeList(null);
             detailsAdapter = null;
             buySellInfo.detailsStartIndex = 0;
             buySellInfo.detailsEndIndex = 19;
@@ -704,14 +704,14 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
         // adapter and header already created.
         if (screenType == 2) {
             if (detailsAdapter != null) {
-                detailsAdapter.setTextSize(12);
+                detailsAdapter.setDetailTextSize(12);
             }
             if (headerView != null) {
                 setHeaderTextSize(headerView, 12);
             }
         } else {
             if (detailsAdapter != null) {
-                detailsAdapter.setTextSize(11);
+                detailsAdapter.setDetailTextSize(11);
             }
             if (headerView != null) {
                 setHeaderTextSize(headerView, 11);
@@ -776,7 +776,7 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
             setVisibility(GONE);
         }
         if (imageViewControl != null) {
-            imageViewControl.onTimeTypeChanged(timeType);
+            imageViewControl.reloadImage(timeType);
         }
 
     }

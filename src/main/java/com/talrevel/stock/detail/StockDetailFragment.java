@@ -575,20 +575,20 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         int dkSwitch = SharedPreferencesManager.getIntPreferenceOrDefault(baseActivity, "KLINE_DK_SWITCH", -1);
         // Without login, or when the DK status is not 2, the stored preference is ignored. Control
         // then falls to the -1 branch, which opens the DK page instead of toggling.
-        if (!UserManager.isLogin() || dkInfo.getStatus() != 2) {
+        if (!UserManager.isLoggedIn() || dkInfo.getStatus() != 2) {
             dkSwitch = -1;
         }
         if (dkSwitch == -1) {
             // This is reached only when nothing is stored yet and access is granted. The first
             // toggle then starts from "off" and persists 0, so the next toggle turns DK on.
-            if (UserManager.isLogin() && dkInfo.getStatus() == 2) {
+            if (UserManager.isLoggedIn() && dkInfo.getStatus() == 2) {
                 if (dkInfo.getStatus() == 2) {
                     indexView.setShowDk(false);
                     TimeImageView timeImageView = this.timeImageView;
                     if (timeImageView != null) {
                         timeImageView.setSwitchKlineDK(false);
                     }
-                    SharedPreferencesManager.putInt(baseActivity, "KLINE_DK_SWITCH", 0);
+                    SharedPreferencesManager.putIntPreference(baseActivity, "KLINE_DK_SWITCH", 0);
                 }
             } else {
                 TimeImageView timeImageView = this.timeImageView;
@@ -609,14 +609,14 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             if (timeImageView != null) {
                 timeImageView.setSwitchKlineDK(false);
             }
-            SharedPreferencesManager.putInt(baseActivity, "KLINE_DK_SWITCH", 0);
+            SharedPreferencesManager.putIntPreference(baseActivity, "KLINE_DK_SWITCH", 0);
         } else {
             indexView.setShowDk(true);
             TimeImageView timeImageView = this.timeImageView;
             if (timeImageView != null) {
                 timeImageView.setSwitchKlineDK(true);
             }
-            SharedPreferencesManager.putInt(baseActivity, "KLINE_DK_SWITCH", 1);
+            SharedPreferencesManager.putIntPreference(baseActivity, "KLINE_DK_SWITCH", 1);
         }
     }
 
@@ -964,7 +964,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             // subscribeQuote runs.
             if (quoteConnection != null && quoteConnection.isConnected()) {
                 financeFlag = true;
-                subscribeQuote();
+                subscribeQuotePush();
             }
             onTradeClick();
             if (bottomLayout == null) {
@@ -1450,7 +1450,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
         updateTradeButtonVisibility(stockMarket, stockCode);
         updateSmartButtonVisibility(stockMarket);
-        if (targetLayout != null) targetLayout.bindMarket(stockMarket, timeImageView);
+        if (targetLayout != null) targetLayout.updateMarketVisibility(stockMarket, timeImageView);
         hideDkViews();
         if (!MarketTypeUtil.isIndexOrBlockMarket(stockMarket)) updateDetailFiveVisibility(false);
         if (!MarketTypeUtil.isAShareIndexMarket(stockMarket)) {
@@ -1518,7 +1518,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                     }
                     // The adapter is created once and then only receives new menu lists.
                     if (quantMenuAdapter == null) initQuantMenu();
-                    quantMenuAdapter.setMenuList(menuList);
+                    quantMenuAdapter.replaceMenus(menuList);
                 }
             }
             updateDkPermissions();
@@ -1582,7 +1582,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
         // Needs buySellInfo initialised for the current market, since its step goes into the
         // request.
-        RequestManager2.requestQuoteData(innerCode, stockMarket, buySellInfo.step, 0, 19);
+        RequestManager2.requestTradeDetail(innerCode, stockMarket, buySellInfo.step, 0, 19);
 
         if (baseActivity != null) {
             // The deferred calls read stockMarket when they run, not when posted, so a stock
@@ -1673,7 +1673,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         presenter.setLevel2Permissions(canViewHkLevel2, hasUsVipLevel);
         presenter.setMarketSwitchVisible(marketSwitchBtn, stockMarket, timeType);
         if (detailFiveLayout != null) {
-            detailFiveLayout.setLevel2Permissions(canViewHkLevel2, hasUsVipLevel);
+            detailFiveLayout.setLevel2Permission(canViewHkLevel2, hasUsVipLevel);
         }
         if (bottomChartFragment != null) bottomChartFragment.setCanViewLevel2(canViewHkLevel2);
 
@@ -1735,7 +1735,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             } else {
                 horizontalTopView.setVisibility(View.VISIBLE);
             }
-            horizontalTopView.setData(entityData);
+            horizontalTopView.bindEntityData(entityData);
         } else {
             if (horizontalTopView != null) horizontalTopView.setVisibility(View.GONE);
         }
@@ -1782,7 +1782,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             applyFiveLevelPermissions();
         }
         if (presenter.getTabId() == 0) {
-            detailFiveLayout.setMarket(stockMarket, this.timeType);
+            detailFiveLayout.updateTimeType(stockMarket, this.timeType);
             if (!MarketTypeUtil.isHkEtfMarket(stockMarket) && !"7".equals(stockMarket)) {
                 detailFiveLayout.updateFiveData(fiveData, tradeFragment, null);
             }
@@ -2004,7 +2004,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
             stockListAdapter.setSelectedInnerCode(innerCode);
             if (o.size() > 0) {
-                stockListAdapter.setStockList(o);
+                stockListAdapter.setItems(o);
             }
 
             stockListAdapter.notifyDataSetChanged();
@@ -2369,7 +2369,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         // gives "沽出".
         sellBtnText = (entityData.isshortsell() == 0) ? "卖出" : "沽出";
 
-        this.quoteDetailsTopView.bindQuoteData(requestID, timeType, resultStr, entityData);
+        this.quoteDetailsTopView.bindData(requestID, timeType, resultStr, entityData);
         updateStock1008Header();
         updateStickyHeaders();
 
@@ -2379,7 +2379,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             presenter.setEntity(entityData);
         }
 
-        this.financeShortView.bindFinanceData(entityData, stockCode, screenType);
+        this.financeShortView.updateEntity(entityData, stockCode, screenType);
         updateTabTitles(stockMarket, entityData);
         isFirstLoad = isStockConnectStock(entityData);
         connectQuoteServer();
@@ -2541,7 +2541,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         // created.
         if (getResource().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (horizontalTopView != null) {
-                horizontalTopView.updateTopData(entityData);
+                horizontalTopView.bindEntityData(entityData);
             }
         }
     }
@@ -2592,7 +2592,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             @Override
             public void onAhClick() {
                 if (entityData != null) {
-                    RequestManager.openFundOrStock(MarketTypeUtil.getMarketId(entityData.ahMarket()),
+                    RequestManager.moveToStock(MarketTypeUtil.getMarketId(entityData.ahMarket()),
                             entityData.ahInnerCode(),
                             entityData.ahStockCode(),
                             entityData.ahStockName(),
@@ -2696,17 +2696,17 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                     buySellInfoView.enqueueQuote(stockData);
                 }
                 if (detailFiveLayout != null) {
-                    detailFiveLayout.enqueueDetailsData(detailFiveData,
+                    detailFiveLayout.updateRealtimeDetails(detailFiveData,
                             stockData, stockMarket);
                     detailFiveLayout.updateFiveData(detailFiveData, tradeFragment, stockData);
                 }
             } else if (getResources().getConfiguration().orientation
                     == Configuration.ORIENTATION_LANDSCAPE && !timeImageView.isIndexDrawn()) {
                 if (horizontalTopView != null) {
-                    horizontalTopView.updateQuote(entityData, stockData);
+                    horizontalTopView.bindQuoteData(entityData, stockData);
                 }
                 if (detailFiveLayout != null) {
-                    detailFiveLayout.enqueueDetailsData(detailFiveData,
+                    detailFiveLayout.updateRealtimeDetails(detailFiveData,
                             stockData, stockMarket);
                     detailFiveLayout.updateFiveData(detailFiveData, tradeFragment, stockData);
                 }
@@ -3995,10 +3995,10 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             info.setText(spannable);
         } else {
             info.setText(
-                    SpanUtils.with("今日人气榜排名第")
-                            .append(String.valueOf(popuStockRank.rank))
+                    SpanUtils.from("今日人气榜排名第")
+                            .appendText(String.valueOf(popuStockRank.rank))
                             .setForegroundColor(ContextCompat.getColor(getContext(), R.color.NNC_RED))
-                            .append("名")
+                            .appendText("名")
                             .create());
         }
 
@@ -4416,7 +4416,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 			} else if (2 == MarketTypeUtil.getMarketType(stockMarket)) {
 				RequestManager2.requestSelection507(initRequest.getSelType(), initRequest.getSelid());
 			} else if (1 == MarketTypeUtil.getMarketType(stockMarket)) {
-				RequestManager2.requestSelectionList508(initRequest.getSelType(), initRequest.getSelid());
+				RequestManager2.requestSelection508(initRequest.getSelType(), initRequest.getSelid());
 			}
 		}
 
@@ -4855,7 +4855,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         applyEntranceData(entranceData);
         // The five-level layout may not have been created yet, so it is updated only when present.
         if (detailFiveLayout != null) {
-            detailFiveLayout.updateScreenType(orientation);
+            detailFiveLayout.updateTextSize(orientation);
         }
         applyScreenType(orientation);
         updateNotVipTip();
@@ -4998,7 +4998,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
     public void onPause() {
         super.onPause();
         if (quoteConnection != null) {
-            subscribeQuote();
+            subscribeQuotePush();
             quoteConnection.disconnect();
             quoteConnection = null;
         }
@@ -5188,7 +5188,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             // The tag carries an integer. It falls back to 0 when it does not parse.
             handleDetailData(resultStr, CommonUtils.parseInt(tag, 0));
         } else if (requestID == 562 || requestID == 579 || requestID == 580) {
-            parseData(CommonResolver.fromJson(resultStr, ScrollbarZSDataInfo.class), data -> applyZsDataInfo(data));
+            parseData(CommonResolver.parse(resultStr, ScrollbarZSDataInfo.class), data -> applyZsDataInfo(data));
         } else if (requestID == 9 || requestID == 10 || requestID == 11 || requestID == 453 || requestID == 454
                 || requestID == 455 || requestID == 456 || requestID == 457 || requestID == 12
                 || requestID == 13 || requestID == 14 || requestID == 806 || requestID == 807
@@ -5200,22 +5200,22 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                 return;
             parseData(StockImageParser.parseChartEntity(requestID, resultStr, innerCode, timeType, adjustType, ChartTypeManager.getHeaderTypeFlag()), klineEntity -> applyImageEntity(tag, klineEntity));
         } else if (requestID == 506 || requestID == 507 || requestID == 508) {
-            loadHorizontalStockList(CommonResolver.fromJson(resultStr, HorizontalStockListData.class));
+            loadHorizontalStockList(CommonResolver.parse(resultStr, HorizontalStockListData.class));
         } else if (requestID == 519) {
-            parseData(CommonResolver.fromJson(resultStr, EntranceData.class), data -> onEntranceDataLoaded(data));
+            parseData(CommonResolver.parse(resultStr, EntranceData.class), data -> onEntranceDataLoaded(data));
         } else if (requestID == 484) {
-            parseData(CommonResolver.fromJson(resultStr, ChipDetailsData.class), data -> setQuantStockGuide(data));
+            parseData(CommonResolver.parse(resultStr, ChipDetailsData.class), data -> setQuantStockGuide(data));
         } else if (requestID == 1006) {
-            parseData(CommonResolver.fromJson(resultStr, PopuStockRankDetail.class), popuStockRankDetail -> applyPopuRankDetail(popuStockRankDetail));
+            parseData(CommonResolver.parse(resultStr, PopuStockRankDetail.class), popuStockRankDetail -> applyPopuRankDetail(popuStockRankDetail));
         } else if (requestID == 402) {
             // The ad response is ignored while rootLayout is visible.
             if (rootLayout != null && rootLayout.getVisibility() == View.VISIBLE)
                 return;
-            parseData(CommonResolver.fromJson(resultStr, ADLinkData.class), data -> setAdLinkData(data));
+            parseData(CommonResolver.parse(resultStr, ADLinkData.class), data -> setAdLinkData(data));
         } else if (requestID == 459) {
             // The body is decoded before JSON parsing. Only error_no 0 updates the view and
             // replaces the default buy and sell labels.
-            FinancingData data = CommonResolver.fromJson(ResponseDecoder.decode(resultStr), FinancingData.class);
+            FinancingData data = CommonResolver.parse(ResponseDecoder.decode(resultStr), FinancingData.class);
             if (data != null && data.getError_no() == 0) {
                 if (financeShortView != null) {
                     financeShortView.bindFinancingData(data);
@@ -5247,7 +5247,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
 
     @Override
-    public void onEntityDataChanged() {
+    public void onResume2() {
         IEntityData data = entityData;
     }
 
@@ -5293,7 +5293,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             if (presenter != null) {
                 presenter.clearEntity();
                 if (detailFiveLayout != null) {
-                    detailFiveLayout.setMarket(stockMarket, timeType);
+                    detailFiveLayout.updateTimeType(stockMarket, timeType);
                 }
                 layoutDkButtons();
             }
@@ -5367,7 +5367,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                 // and the market switch all see the same value.
                 StockDetailFragment.this.timeType = request.getTimeType();
                 if (detailFiveLayout != null) {
-                    detailFiveLayout.setMarket(stockMarket, StockDetailFragment.this.timeType);
+                    detailFiveLayout.updateTimeType(stockMarket, StockDetailFragment.this.timeType);
                 }
                 // Stored before the label lookups below, which index periodLabels with it.
                 pendingIndex = position;
@@ -5617,7 +5617,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                 initRequest.setFragmentRequest(true);
                 addRequestToRequestCache(request);
                 if (detailFiveLayout != null) {
-                    detailFiveLayout.setMarket(stockMarket, timeType);
+                    detailFiveLayout.updateTimeType(stockMarket, timeType);
                 }
                 // Target layout is rebuilt for the new tab code after the request is cached.
                 setupTargetLayout(currentPeriod);

@@ -751,7 +751,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         } else if (TextUtils.equals("开户", openBtn.getText())) {
             RequestManager2.openWebWithLaunchMode(MyApplication.getInstance().accountH5ConfigData.getSecuritiesPageUrl(), "", 536870912);
         } else {
-            RequestManager2.openAccountPage();
+            RequestManager2.openAccountOpenUrl();
         }
     }
 
@@ -1115,7 +1115,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
 
     @Override
     public void loadMoreKLine() {
-        chartManager.requestMoreKLine(this, innerCode, stockCode, stockName, stockMarket, initRequest.getRequestID(), klineCount);
+        chartManager.requestData(this, innerCode, stockCode, stockName, stockMarket, initRequest.getRequestID(), klineCount);
     }
 
 
@@ -1176,9 +1176,9 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
     }
 
     public void loadTradingStatus() {
-        RequestManager2.requestTradingStatus(stockCode, stockMarket, new RiskCheckView() {
+        RequestManager2.fetchIpoInfo(stockCode, stockMarket, new RiskCheckView() {
             @Override
-            public void onFailure() {
+            public void showLoading() {
                 // Retries on failure while the counter is below 3: from 0, that is one request
                 // plus three retries.
                 if (loadRetryCount < 3) {
@@ -1188,7 +1188,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
             }
 
             @Override
-            public void onSuccess(String newStatus) {
+            public void showRiskMessage(String newStatus) {
                 onTradingStatusChanged(newStatus);
                 // Success pins the counter at 3, which also stops retries on later failures. Only
                 // loadIpoDetail puts it back to 0.
@@ -1213,9 +1213,9 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                 context = ActivityRequestContextFactory.createWithTimeType(requestIds[0], innerCode, stockCode, stockName, stockMarket);
                 timeType = context.getTimeType();
                 chartManager.setTabId(0);
-                if (chartManager.needRequestDetail(stockMarket, timeType)) {
+                if (chartManager.isMarketSwitchVisible(stockMarket, timeType)) {
 
-                    RequestManager2.requestBuySellDetail(innerCode, stockMarket, buySellInfoDetail.step,
+                    RequestManager2.requestTradeDetail(innerCode, stockMarket, buySellInfoDetail.step,
                             buySellInfoDetail.detailsStartIndex,
                             buySellInfoDetail.detailsEndIndex);
                 }
@@ -1236,8 +1236,8 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                 // Replacing initRequest makes replies for the previous tab fail the request ID
                 // checks in updateViewData and onEntityLoaded.
                 initRequest = klineContext;
-                chartManager.setTimeType(initRequest.getTimeType());
-                chartManager.updateSwitchButton(marketSwitchBtn, initRequest.getStockMark(), initRequest.getTimeType());
+                chartManager.reloadTime(initRequest.getTimeType());
+                chartManager.setMarketSwitchVisible(marketSwitchBtn, initRequest.getStockMark(), initRequest.getTimeType());
                 adjustOrientation(timeType);
                 klineContext.setFragmentRequest(true);
                 addRequestToRequestCache(klineContext);
@@ -1257,8 +1257,8 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                     fiveDetailLayout.updateTimeType(stockMarket, timeType);
                 }
                 initRequest = klineContext;
-                chartManager.setTimeType(initRequest.getTimeType());
-                chartManager.updateSwitchButton(marketSwitchBtn, initRequest.getStockMark(), initRequest.getTimeType());
+                chartManager.reloadTime(initRequest.getTimeType());
+                chartManager.setMarketSwitchVisible(marketSwitchBtn, initRequest.getStockMark(), initRequest.getTimeType());
                 adjustOrientation(timeType);
                 klineContext.setFragmentRequest(true);
                 addRequestToRequestCache(klineContext);
@@ -1278,7 +1278,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                     fiveDetailLayout.updateTimeType(stockMarket, timeType);
                 }
                 adjustOrientation(periodIndex);
-                chartManager.updateSwitchButton(marketSwitchBtn, initRequest.getStockMark(), initRequest.getTimeType());
+                chartManager.setMarketSwitchVisible(marketSwitchBtn, initRequest.getStockMark(), initRequest.getTimeType());
             }
         }
 
@@ -1304,7 +1304,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
     }
 
     public void showRevokeSubscribeDialog() {
-        DialogHelper.showConfirmDialog("请确认，是否撤销" + subscribeDetail.getStockName() + subscribeDetail.getBuylots() + "股" + "的认购申请", null, new DialogHelper.DialogActionListener() {
+        DialogHelper.showInfoConfirm("请确认，是否撤销" + subscribeDetail.getStockName() + subscribeDetail.getBuylots() + "股" + "的认购申请", null, new DialogHelper.DialogActionListener() {
             @Override
             public void onDialogClick() {
                 ActivityRequestContext context = new ActivityRequestContext();
@@ -1330,7 +1330,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
     public void showRevokeIpoDialog(String buyLots) {
         // The broker dialog is closed first so the confirm dialog is shown on its own.
         dismissBrokerDialog();
-        DialogHelper.showTitledConfirmDialog("是否撤销" + stockName + buyLots + "股的认购申请？", "撤销确认", null, new DialogHelper.DialogActionListener() {
+        DialogHelper.showTitledInfoConfirm("是否撤销" + stockName + buyLots + "股的认购申请？", "撤销确认", null, new DialogHelper.DialogActionListener() {
             @Override
             public void onDialogClick() {
                 cancelSubscribe();
@@ -1346,7 +1346,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
 
     public void showRevokeQuantityDialog(int buyQuantity, int buyLots, String financingScale) {
         dismissBrokerDialog();
-        DialogHelper.showTitledConfirmDialog("是否撤销" + stockName + buyQuantity + "股的认购申请？", "撤销确认", null, new DialogHelper.DialogActionListener() {
+        DialogHelper.showTitledInfoConfirm("是否撤销" + stockName + buyQuantity + "股的认购申请？", "撤销确认", null, new DialogHelper.DialogActionListener() {
             @Override
             public void onDialogClick() {
                 ActivityRequestContext context = new ActivityRequestContext();
@@ -1395,7 +1395,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
             orientation = newConfig.orientation;
             updateScreenLayout(orientation);
             updateZsInfo(stockMarket, orientation);
-            MyStockManager.refreshMyStockState(innerCode, myStockText, myStockAddImg);
+            MyStockManager.updateMyStockButtonState(innerCode, myStockText, myStockAddImg);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1487,8 +1487,8 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
     public void onMarketQuoteClose() {
         ChartTypeManager.quoteSwitchOpen = false;
         marketSwitchBtn.setImageResource(R.drawable.market_quote_close);
-        chartManager.resetQuoteSwitch();
-        chartManager.setTimeType(initRequest.getTimeType());
+        chartManager.requestLayoutAll();
+        chartManager.reloadTime(initRequest.getTimeType());
     }
 
     @Override
@@ -1529,7 +1529,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
 
     public void stopChartRefresh() {
         if (chartManager != null) {
-            chartManager.hideTouchLine();
+            chartManager.resetTimeLine();
         }
     }
 
@@ -1760,7 +1760,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
             initBrokerDialog();
             // The dialog was built with the tips known at the time, so the new list and tips are
             // pushed into it here.
-            subscribeDialog.updateData(brokerInfoItems, ipoDetailData.getEndTimeTips());
+            subscribeDialog.refresh(brokerInfoItems, ipoDetailData.getEndTimeTips());
         }
 
         endTimeTipsTV.setVisibility(View.GONE);
@@ -1776,7 +1776,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
     }
 
     private void refreshMyStock(String stockMarket, String stockCode) {
-        MyStockManager.refreshMyStockState(innerCode, myStockText, myStockAddImg);
+        MyStockManager.updateMyStockButtonState(innerCode, myStockText, myStockAddImg);
     }
 
     /**
@@ -1801,7 +1801,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                 case 7:
                 case 576:
                 case 577:
-                    parseData(StockImageParser.parseImageData(requestID, resultStr, timeType, stockMarket),
+                    parseData(StockImageParser.parseDetailEntity(requestID, resultStr, timeType, stockMarket),
                             data -> onEntityLoaded(requestID, resultStr, data));
                     break;
                 case 742:
@@ -1841,7 +1841,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                     if (initRequest.getRequestID() != requestID) {
                         return;
                     }
-                    parseData(StockImageParser.parseKLine(requestID, resultStr, innerCode, timeType,
+                    parseData(StockImageParser.parseChartEntity(requestID, resultStr, innerCode, timeType,
                             klineCount, ChartTypeManager.getHeaderTypeFlag()
                     ), this::onKlineLoaded);
 
@@ -1857,20 +1857,20 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                 case 31:
                     // The reply toggles the local favourite state: a stock already in the list is
                     // removed, otherwise it is added.
-                    if (MyStockManager.isMyStock(innerCode, 0)) {
-                        MyStockManager.removeLocalStock(innerCode, 0);
-                        MyStockManager.updateMyStock(innerCode, false, baseActivity);
+                    if (MyStockManager.containsStock(innerCode, 0)) {
+                        MyStockManager.removeStockCode(innerCode, 0);
+                        MyStockManager.sendStockChangedBroadcast(innerCode, false, baseActivity);
                         if (myStockText != null && myStockAddImg != null) {
-                            MyStockManager.setMyStockButton(false, myStockText, myStockAddImg);
+                            MyStockManager.updateMyStockButton(false, myStockText, myStockAddImg);
                         }
 
                         ToastTool.showToast("已删除自选");
                     } else {
-                        PushNotifier.showNotifyGuide(baseActivity, 3);
-                        MyStockManager.updateMyStock(innerCode, true, baseActivity);
-                        MyStockManager.addLocalStock(innerCode, 0);
+                        PushNotifier.checkPushReminder(baseActivity, 3);
+                        MyStockManager.sendStockChangedBroadcast(innerCode, true, baseActivity);
+                        MyStockManager.recordStockCode(innerCode, 0);
                         if (myStockText != null && myStockAddImg != null) {
-                            MyStockManager.setMyStockButton(true, myStockText, myStockAddImg);
+                            MyStockManager.updateMyStockButton(true, myStockText, myStockAddImg);
                         }
                     }
                     break;
@@ -1903,11 +1903,11 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
      */
     private void updateBuySellInfo() {
 
-        chartManager.setDetailVisible(true, true);
+        chartManager.setLevel2Permissions(true, true);
 
-        chartManager.updateSwitchButton(marketSwitchBtn, stockMarket, timeType);
+        chartManager.setMarketSwitchVisible(marketSwitchBtn, stockMarket, timeType);
         if (fiveDetailLayout != null) {
-            fiveDetailLayout.setDetailVisible(true, true);
+            fiveDetailLayout.setLevel2Permission(true, true);
         }
         if (!detailFiveData.getFiveList().isEmpty()) {
             // The panel is first inflated only in portrait. An already inflated panel keeps
@@ -1923,8 +1923,8 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                 if (detailFiveData.getFiveList().size() > 0) {
 
                     // Bid and ask come from the first row of the five-level list.
-                    bidPrice = StockDisplayUtils.formatQuotePrice(((TradePositionData) detailFiveData.getFiveList().get(0)).getBidp(), "");
-                    askPrice = StockDisplayUtils.formatQuotePrice(((TradePositionData) detailFiveData.getFiveList().get(0)).getAskp(), "");
+                    bidPrice = StockDisplayUtils.stripSignOrDefault(((TradePositionData) detailFiveData.getFiveList().get(0)).getBidp(), "");
+                    askPrice = StockDisplayUtils.stripSignOrDefault(((TradePositionData) detailFiveData.getFiveList().get(0)).getAskp(), "");
                 }
             }
         }
@@ -1939,7 +1939,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         if (MarketTypeUtil.isFullQuoteMarket(stockMarket) || "7".equals(stockMarket)) {
             parseData(StockDataResolver.parseDetailFive(jsonResult), data -> onFiveDetailLoaded(startIndex, data));
         } else if (chartManager != null && chartManager.getTabId() == 0) {
-            parseData(StockDataResolver.parseDetailFiveVisible(jsonResult), o -> onFiveDetailReceived(startIndex, o));
+            parseData(StockDataResolver.parseDetailFiveJson(jsonResult), o -> onFiveDetailReceived(startIndex, o));
         }
 
         // This may be data from an earlier reply when the current one was not parsed.
@@ -1959,10 +1959,10 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
             if (MarketTypeUtil.isFullQuoteMarket(stockMark) || "7".equals(stockMark)) {
                 updateBuySellInfo();
                 fiveDetailLayout.updateTimeType(stockMark, timeType);
-                fiveDetailLayout.setDetailData(data, stockMark, startIndex);
+                fiveDetailLayout.updateDetailsData(data, stockMark, startIndex);
             } else {
                 fiveDetailLayout.updateTimeType(stockMark, timeType);
-                fiveDetailLayout.setDetailData(data, stockMark, startIndex);
+                fiveDetailLayout.updateDetailsData(data, stockMark, startIndex);
             }
         }
 
@@ -1980,7 +1980,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         // "page?market=HK&symbol=<code>&isUpdate=1#sub". With no '#', indexOf gives -1 and
         // StringBuffer.insert throws.
         url.insert(url.indexOf("#"), "?market=" + market + "&symbol=" + stockCode + "&isUpdate=1");
-        RequestManager2.openWebView(url.toString(), "");
+        RequestManager2.openWebWithTitle(url.toString(), "");
 
         baseActivity.finish();
     }
@@ -2187,7 +2187,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
             // The pre-market line is set once per fragment, guarded by anPanLineShown.
             if ("1".equals(stockEntity.isAnPan())) {
                 if (!anPanLineShown) {
-                    waterLineView.setAnPanTime(stockEntity.anpanStartTime(), stockEntity.anpanEndTime());
+                    waterLineView.setAnpanTimes(stockEntity.anpanStartTime(), stockEntity.anpanEndTime());
                     anPanLineShown = true;
                 }
 
@@ -2250,7 +2250,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                 Glide.with(baseActivity).load(MyApplication.getInstance().accountH5ConfigData.getAppDownloadImg4NGW()).into(toGuPiaoNiuAppImg);
             }
             toGuPiaoNiuAppImg.setOnClickListener(v -> {
-                RequestManager2.openGuPiaoNiuApp();
+                RequestManager2.openAppDownloadUrl();
             });
 
         } else if ("1".equals(beforeTradingStatus)) {
@@ -2258,7 +2258,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                 Glide.with(baseActivity).load(MyApplication.getInstance().accountH5ConfigData.getAppDownloadImg4NGW()).into(toGuPiaoNiuAppAnPanImg);
             }
             toGuPiaoNiuAppAnPanImg.setOnClickListener(v -> {
-                RequestManager2.openGuPiaoNiuApp();
+                RequestManager2.openAppDownloadUrl();
             });
         }
     }
@@ -2295,7 +2295,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
                     }
                     keyboardDialog.show();
                 } else {
-                    MyStockManager.toggleMyStock(innerCode, stockMarket, myStockText, myStockAddImg, baseActivity);
+                    MyStockManager.toggleMyStockWithUi(innerCode, stockMarket, myStockText, myStockAddImg, baseActivity);
                     RxBus.getDefault().post("STOCK_DETAIL_ADD_DELETE", innerCode);
                 }
             }
@@ -2323,7 +2323,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         // each call.
         if (chartManager == null) {
             chartManager = new QuoteChartLayoutManager((SystemBasicSubActivity) baseActivity);
-            chartManager.bindViews(imageFrameLayout, imageLayout, timeImageView, indexView, this, waterLineView, initRequest, this, marketSwitchBtn);
+            chartManager.initWithQuoteInfo(imageFrameLayout, imageLayout, timeImageView, indexView, this, waterLineView, initRequest, this, marketSwitchBtn);
             if (this.stockEntity != null && chartManager.getTabId() == 0) {
                 chartManager.setEntity(stockEntity);
             }
@@ -2357,7 +2357,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
      */
     private void onDialogButtonClick(View v) {
         if (v.getId() == R.id.tvStockDelete) {
-            MyStockManager.toggleMyStock(innerCode, stockMarket, myStockText, myStockAddImg, baseActivity);
+            MyStockManager.toggleMyStockWithUi(innerCode, stockMarket, myStockText, myStockAddImg, baseActivity);
             RxBus.getDefault().post("STOCK_DETAIL_ADD_DELETE", innerCode);
             keyboardDialog.dismiss();
         } else if (v.getId() == R.id.tvStockCancel) {
@@ -2368,7 +2368,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
             startActivity(intent);
             keyboardDialog.dismiss();
         } else if (v.getId() == R.id.tvStockTop) {
-            MyStockManager.setStockTop(baseActivity, innerCode);
+            MyStockManager.pinMyStock(baseActivity, innerCode);
             keyboardDialog.dismiss();
         }
     }

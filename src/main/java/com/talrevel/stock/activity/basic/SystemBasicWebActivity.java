@@ -319,7 +319,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
      */
     @JavascriptInterface
     public void toCoursePayment(String courseId, String tel){
-        CoursePayManager.payCourse(this, courseId, tel, new PayResultCallBack() {
+        CoursePayManager.payCourseWithPhone(this, courseId, tel, new PayResultCallBack() {
             @Override
             public void onResult(int type, Object data) {
                 if (type==0){
@@ -359,7 +359,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
                     String json = gson.toJson(returnData);
                     webView.loadUrl("javascript:coursePaymentCallBack(" + json + ")");
 
-                    CoursePayManager.queryPayResult(SystemBasicWebActivity.this, CoursePayManager.pendingOrderId, CoursePayManager.pendingCourseId);
+                    CoursePayManager.queryPayBill(SystemBasicWebActivity.this, CoursePayManager.payType, CoursePayManager.billNo);
                 }
 
             }
@@ -669,7 +669,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
      */
 	@JavascriptInterface
 	public void toPlayHKUSStock() {
-		ForeignTradeManager.openHKUSTrade(this);
+		ForeignTradeManager.moveToPlayHkUs(this);
 	}
     
     /**
@@ -678,7 +678,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     @JavascriptInterface
     public void goAllMatch()
     {
-    	RequestManager2.moveToMatchList(99, "", 1,true);
+    	RequestManager2.openMyStockMatch(99, "", 1,true);
     }
     
     /**
@@ -793,13 +793,13 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     @JavascriptInterface
     public void goTopic(String id)
     {
-    	RequestManager2.moveToTopic(id, id, true);
+    	RequestManager2.openTopicDefault(id, id, true);
     }
     
     @JavascriptInterface
     public void goGenius(String id,String name)
     {
-    	RequestManager2.moveToGenius(50, id, name, true);
+    	RequestManager2.openPersonPageOrLive(50, id, name, true);
     }
     
     /**
@@ -810,13 +810,13 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
      */
     @JavascriptInterface
     public void goGeniusRanking(int type,String rankDesc){
-    	RequestManager2.moveToGeniusRanking(0);
+    	RequestManager2.openGeniusRankList(0);
     }
 
     @JavascriptInterface
     public void goQuantDK()
     {
-        RequestManager2.moveToQuantDK();
+        RequestManager2.openQuantDkHome();
     }
     
     @JavascriptInterface
@@ -832,22 +832,22 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     	brokerData.setPackageName(packageName);
     	brokerData.setScheme(scheme);
     	this.pendingBroker = brokerData;
-    	RequestManager2.logRealTrade(brokerData.getBrokerID(), 0);
+    	RequestManager2.requestChannel(brokerData.getBrokerID(), 0);
     	if(!"1".equals(brokerData.getBrokerID())) {
-    		BrokerTradeHelper.requestBrokerOpen(RequestManager2.activity, null, brokerData.getBrokerID(), 2);
+    		BrokerTradeHelper.startVerifyMobile(RequestManager2.activity, null, brokerData.getBrokerID(), 2);
     	}
     }
     
     @JavascriptInterface
     public void logRealTrade(String brokerId)
     {
-    	RequestManager2.logRealTrade(brokerId, 1);
+    	RequestManager2.requestChannel(brokerId, 1);
     }
     
     @JavascriptInterface
     public void toQuote(String id,String stockCode,String name,String type)
     {
-    	RequestManager2.moveToQuote(MarketTypeUtil.getMarketType(type), id, stockCode, name, type);
+    	RequestManager2.openStockDetail(MarketTypeUtil.getMarketType(type), id, stockCode, name, type);
     }
     
     @JavascriptInterface
@@ -878,7 +878,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 			{
 				return;
 			}
-			RequestManager2.moveToQuote(MarketTypeUtil.getMarketType(type), id, stockCode, name, type);
+			RequestManager2.openStockDetail(MarketTypeUtil.getMarketType(type), id, stockCode, name, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -943,7 +943,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	@JavascriptInterface
 	public void goMatchDetail(String id)
 	{
-		RequestManager2.moveToMatch(85, id, "", "0", "",true);
+		RequestManager2.openMatchRanking(85, id, "", "0", "",true);
     	finish();
 	}
 	
@@ -953,7 +953,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	@JavascriptInterface
 	public void joinMatch(String matchID,String matchName)
 	{
-		RequestManager2.moveToMatch(85, matchID, matchName, "0", "",true);
+		RequestManager2.openMatchRanking(85, matchID, matchName, "0", "",true);
     	finish();
 	}
 	
@@ -963,7 +963,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	
 	@JavascriptInterface
 	public void toFundLanding(){
-		FundPageNavigator.moveToFundLanding();
+		FundPageNavigator.openShopWindow();
 	}
 	
 	/**
@@ -971,12 +971,12 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	 */
 	@JavascriptInterface
 	public void toFundAccount(){
-		FundPageNavigator.moveToFundHome("",UserSessionManager.getUserId());
+		FundPageNavigator.openRealHome("",UserSessionManager.getUserId());
 	}
 
 	@JavascriptInterface
 	public void goFundHome(String userId){
-		FundPageNavigator.moveToFundHome(" 基金实盘交易 ", userId);
+		FundPageNavigator.openRealHome(" 基金实盘交易 ", userId);
 	}
 	
 	/**
@@ -985,7 +985,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	 */
 	@JavascriptInterface
 	public void toFundRevenueRanking(int rankType){
-		FundPageNavigator.moveToFundRevenueRanking(rankType);
+		FundPageNavigator.openRankList(rankType);
 	}
 	
 	/**
@@ -993,7 +993,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	 */
 	@JavascriptInterface
 	public void toFundAsset(){
-		FundPageNavigator.moveToFundProfile(UserSessionManager.getUserId());
+		FundPageNavigator.openAssetHome(UserSessionManager.getUserId());
 	}
 	
 	/**
@@ -1001,7 +1001,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	 */
 	@JavascriptInterface
 	public void toVirtualFundAccount(String accountId){
-		FundPageNavigator.moveToVirtualFundAccount("", accountId, "",1);
+		FundPageNavigator.openPortfolioWithTitle("", accountId, "",1);
 	}
 	
 	/***
@@ -1009,7 +1009,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	 */
 	@JavascriptInterface
 	public void toFundXianJinBao(){
-		FundPageNavigator.moveToFundXianJinBao();
+		FundPageNavigator.openCashHome();
 	}
 	
 	/**
@@ -1017,7 +1017,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	 */
 	@JavascriptInterface
 	public void toFundSmartGroup(){
-		FundPageNavigator.moveToFundSmartGroup();
+		FundPageNavigator.openUniteList();
 	}
 	
 	/**
@@ -1028,7 +1028,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	  */
 	@JavascriptInterface
 	public void toFundPurchase(String InnerCode,String fundCode,String fundName,String market){
-		FundPageNavigator.moveToFundPurchase(InnerCode, fundCode, fundName,market,1,1001);
+		FundPageNavigator.openTabOperateWithData(InnerCode, fundCode, fundName,market,1,1001);
 	}
 	
 	/**
@@ -1036,7 +1036,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	 */
 	@JavascriptInterface
 	public void goFundDetails(String fundMarket,String innerCode,String fundCode,String fundName){
-		RequestManager2.moveToFundDetails(MarketTypeUtil.getMarketType(fundMarket), innerCode, fundCode, fundName, fundMarket,"virtual");
+		RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(fundMarket), innerCode, fundCode, fundName, fundMarket,"virtual");
 	}
 	
 	/**
@@ -1044,7 +1044,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	 */
 	@JavascriptInterface
 	public void toFundTopicDetails(String topicId){
-		FundPageNavigator.moveToFundTopicDetails(topicId);
+		FundPageNavigator.openTopicList(topicId);
 	}
 	
 	/**
@@ -1052,7 +1052,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	 */
 	@JavascriptInterface
 	public void goFundPortfolioDetails(String userId,String id){	
-		FundPageNavigator.moveToFundPortfolioDetails(null, userId, id);
+		FundPageNavigator.openPortfolioByFid(id, null, userId);
 	}
 	
 	/**
@@ -1060,7 +1060,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	 */
 	@JavascriptInterface
 	public void toFundGroupPurchase(String portfolioId){
-		FundPageNavigator.moveToFundGroupPurchase(portfolioId);
+		FundPageNavigator.openUniteOperateByGroup(portfolioId);
 	}
 	
 	/**
@@ -1068,19 +1068,19 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	 */
     @JavascriptInterface
     public  void toVirtualFundGroupDetails(String accountId, String userId, String isAuthFundUser, String fid){
-        FundPageNavigator.moveToVirtualFundGroupDetails(accountId,userId,isAuthFundUser,fid);
+        FundPageNavigator.openAuthOrPortfolio(accountId,userId,isAuthFundUser,fid);
     }
     /**
 	 * 虚拟基金组合页面
 	 */
 	@JavascriptInterface
 	public void toVirtualFundGroupPurchase(String fundId){
-		FundPageNavigator.moveToFundGroupPurchase(fundId);
+		FundPageNavigator.openUniteOperateByGroup(fundId);
 	}
 
     @JavascriptInterface
     public void toFundDebutDetail(String innerCode,String stockCode,String stockName,String stockMarket){
-        FundPageNavigator.moveToFundDebutDetail(innerCode,stockCode,stockName,stockMarket);
+        FundPageNavigator.openDebut(innerCode,stockCode,stockName,stockMarket);
     }
     
     /**
@@ -1091,7 +1091,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     	if(UserSessionManager.toLoginPage(this, 1)) {
     		return;
     	}
-    	FundPageNavigator.moveToMyVirtualFundAccount(accountId, userId, isAuthFundUser);
+    	FundPageNavigator.openVirtualForUser(accountId, userId, isAuthFundUser);
     }
     @Deprecated
     @JavascriptInterface
@@ -1109,7 +1109,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
         if (UserSessionManager.toLoginPage(this, 1)) {
             return;
         }
-        ForeignTradeManager.openForeignTrade(this, false);
+        ForeignTradeManager.moveToTrade(this, false);
         finish();
     }
     
@@ -1130,7 +1130,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
     	if(UserSessionManager.toLoginPage(this, 1)) {
     		return;
     	}
-    	ForeignTradeManager.openForeignTrade(this, false);
+    	ForeignTradeManager.moveToTrade(this, false);
     	finish();
     }
     
@@ -1166,7 +1166,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
      */
     @JavascriptInterface
     public void goFundProfile(){
-    	FundPageNavigator.moveToFundProfile(UserSessionManager.getUserId());
+    	FundPageNavigator.openAssetHome(UserSessionManager.getUserId());
     }
     
 	/**
@@ -1174,12 +1174,12 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	 */
 	@JavascriptInterface
 	public void goNoteRankList() {
-		RequestManager2.moveToNoteRankList();
+		RequestManager2.openNoteRank();
 	}
 	
 	@JavascriptInterface
 	public void goNoteDetail(String noteId) {
-		RequestManager2.moveToNoteDetail(noteId);
+		RequestManager2.openNoteDetail(noteId);
 	}
 	
 	/**
@@ -1189,7 +1189,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	@JavascriptInterface
 	public void toChip(String innerCode)
 	{
-		QuantNavigator.moveToChip(innerCode,"","");
+		QuantNavigator.openChipDetails(innerCode,"","");
 	}
 	
 	/**
@@ -1199,7 +1199,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	@JavascriptInterface
 	public void subscribeGenius(String subId)
 	{
-		RequestManager2.subscribeGenius(subId);
+		RequestManager2.subscribeUser(subId);
 	}
 	
 	/**
@@ -1231,7 +1231,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	@JavascriptInterface
 	public void toATQuoteDetails(String innerCode,String stockCode,String stockName,String type)
 	{
-		RequestManager2.moveToATQuote(innerCode, stockCode, stockName, 0, MarketTypeUtil.getQuoteMarketType(type));
+		RequestManager2.openQuoteDetail(innerCode, stockCode, stockName, 0, MarketTypeUtil.getQuoteMarketType(type));
 	}
 	
 	/**
@@ -1242,7 +1242,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	@JavascriptInterface
 	public void goToPlate(String actionId,String actionName)
 	{
-		RequestManager2.moveToPlate(actionId, actionName);
+		RequestManager2.openConceptStocksById(actionId, actionName);
 	}
 	
 	/**
@@ -1279,7 +1279,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	@JavascriptInterface
 	public void goGeniusHKUSRank()
 	{
-		RequestManager2.moveToGeniusHKUSRank();
+		RequestManager2.openGeniusHkRanking();
 	}
 
 	/**
@@ -1290,13 +1290,13 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	@JavascriptInterface
 	public void goForDialogue(String userId,String userName)
 	{
-		RequestManager2.moveToDialogue(1, userId, userName, true);
+		RequestManager2.openTalkRecordDefault(1, userId, userName, true);
 	}
 
 	@JavascriptInterface
 	public void onQuShiWenYingLogin() {
 		forceLogoutEnabled = true;
-		RequestManager2.setQuShiWenYingLogin(true);
+		RequestManager2.requestDeviceLogin605(true);
 	}
 
     private boolean forceLogoutEnabled = false;
@@ -1325,8 +1325,8 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
             @Override
             public void run() {
                 if (AppActivityStack.getInstance().isActivityInStack(TradeForeignFirstBuyActivity.class)) {
-                    AppActivityStack.getInstance().finishActivity(TradeForeignFirstBuyActivity.class);
-                    RequestManager2.onKaihuFinished();
+                    AppActivityStack.getInstance().finishActivityOfClass(TradeForeignFirstBuyActivity.class);
+                    ForeignTradeManager.moveToTrade(SystemBasicWebActivity.this, false);
                 }
             }
         });
@@ -1356,31 +1356,31 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	 */
 	@JavascriptInterface
 	public void toPacketList(){
-		RedPacketsNavigator.moveToPacketList(this, 1);
+		RedPacketsNavigator.openRedPackets(this, 1);
 	}
 
 	@JavascriptInterface
 	public void toPacketMatchList(String cseID, String type){
-		RequestManager2.moveToPacketMatchList(413, cseID, type, true);
+		RequestManager2.openMatchRanking1(413, cseID, type, true);
 	}
 
     @Override
     protected void updateViewData(int requestID, String result) {
         if (requestID == 327) {
-            SubscribeResponse response = SubscribeResolver.parse(result);
+            SubscribeResponse response = SubscribeResolver.parseSubscribe(result);
             if (response != null) {
-                DialogHelper.showSubscribeResult(response.getCode(), response.getTitle(), response.getContent(), response.getUrl());
+                DialogHelper.showNoticeByType(response.getCode(), response.getTitle(), response.getContent(), response.getUrl());
                 Message message = new Message();
                 message.what = 7;
                 message.obj = response.getResult();
                 messageHandler.sendMessage(message);
             }
         } else if (requestID == 257) {
-            List<BrokerData> brokerList = BrokerResolver.parse(result);
+            List<BrokerData> brokerList = BrokerResolver.parseBrokerList(result);
             if (brokerList != null && !brokerList.isEmpty()) {
                 for (BrokerData brokerData : brokerList) {
                     if (TextUtils.equals(brokerData.getBrokerID(), pendingBrokerId)) {
-                        BrokerTradeHelper.loginBroker(brokerData, false, this);
+                        BrokerTradeHelper.openBrokerForOrder(brokerData, false, this);
                         break;
                     }
                 }
@@ -1388,10 +1388,10 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
         } else if (requestID == 370) {
             final PayResultData payResult = CommonResolver.fromJson4(result, PayResultData.class);
             if ("1".equals(payResult.getPaystatus())) {
-                DialogHelper.showMessageDialog(payResult.getContent(), payResult.getTitle(), "确定", null,
+                DialogHelper.showConfirmDialogOnCurrent(payResult.getContent(), payResult.getTitle(), "确定", null,
                         R.color.color_fund_f23030, 0, null, null);
             } else if ("0".equals(payResult.getPaystatus())) {
-                DialogHelper.showCallDialog(payResult.getContent(), payResult.getTitle(), "关闭", null,
+                DialogHelper.showConfirmDialogWithLinkOnCurrent(payResult.getContent(), payResult.getTitle(), "关闭", null,
                         R.color.color_first_text, 0, null, null, payResult.getTelphone(),
                         new DialogHelper.DialogActionListener() {
                             @Override
@@ -1400,7 +1400,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
                             }
                         });
             } else if ("2".equals(payResult.getPaystatus())) {
-                DialogHelper.showMessageDialog(payResult.getContent(), payResult.getTitle(), "关闭", null,
+                DialogHelper.showConfirmDialogOnCurrent(payResult.getContent(), payResult.getTitle(), "关闭", null,
                         R.color.color_first_text, R.color.color_fund_f23030, null, null);
             }
         }
@@ -1469,7 +1469,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 
 	@JavascriptInterface
 	public void toCourseDetail(final String courseId) {
-		CoursePayManager.moveToCourseDetail(this, courseId, REQUEST_COURSE_DETAIL);
+		CoursePayManager.openCourseDetailForResult(this, courseId, REQUEST_COURSE_DETAIL);
 	}
 
 	@Override
@@ -1478,7 +1478,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 		try {
             if (resultCode == 4) {
                 if (pendingBroker == null) return;
-                BrokerTradeHelper.openBrokerApp(pendingBroker, this);
+                BrokerTradeHelper.openAccountOpening(pendingBroker, this);
             } else if(requestCode==REQUEST_COURSE_DETAIL){
 				String courseId = data.getStringExtra("courseID");
 				String payType = data.getStringExtra("payType");
@@ -1567,8 +1567,8 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 	}
 
 	private void showQuShiWenYingKickOutDialog(String content) {
-		Dialog customDialog = new ChatCustomDialog.Builder(this).setContent(content).setConfirmButton(true, "知道了")
-			.setShowCancel(false).setOnButtonClickListener((dialogInterface, i) -> {
+		Dialog customDialog = new ChatCustomDialog.Builder(this).setMessage(content).setPositiveButton(true, "知道了")
+			.setShowCancelButton(false).setOnPositiveClickListener((dialogInterface, i) -> {
 				onKickOutDialogClick(dialogInterface, i);
 			}).create();
 		customDialog.setCanceledOnTouchOutside(false);
@@ -1757,7 +1757,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 		webView.onPause();
 		}
 		if(kaihuStarted){
-			RequestManager2.onKaihuFinished();
+			ForeignTradeManager.moveToTrade(this, false);
 		}
 	}
 	

@@ -151,7 +151,7 @@ public class NGWExoPlayerVideoBox extends FrameLayout {
         }
     }
 
-    private void showControls() {
+    public void showControls() {
         titleLayout.setVisibility(VISIBLE);
         if (listener != null) {
             listener.onControlsVisibilityChanged(true);

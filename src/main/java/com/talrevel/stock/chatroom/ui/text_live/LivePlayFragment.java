@@ -825,7 +825,24 @@ public class LivePlayFragment extends TFragment implements ValueListener<LiveRoo
     /**
      * 显示直播结束界面
      */
-    private void showEndState() {
+    /**
+     * 显示未开播界面 (the end layout is hidden)
+     */
+    public void showStartState() {
+        if (stopLayout != null)
+            stopLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * 关闭表情框
+     */
+    public void dismissPopups() {
+        if (chatSmallFragment != null) {
+            chatSmallFragment.hideFaceEmoj();
+        }
+    }
+
+    public void showEndState() {
         stopLayout.setVisibility(View.VISIBLE);
         if (liveRoomEntity != null && liveRoomEntity.getIsShowLiveNotice() == 1) {
             endText.setText("当前直播已结束");

@@ -438,7 +438,7 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
         boolean landscape = isLandscape();
         if (landscape) {
             if (livePlayFragment != null) {
-                livePlayFragment.exitFullScreen();
+                livePlayFragment.toggleOrientation();
             } else {
                 onFullScreenClick();
             }
@@ -451,13 +451,13 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
      * Returns true as soon as one consumes it.
      */
     private boolean isVideoShowing() {
-        if (livePlayFragment != null && livePlayFragment.handleBackPressed()) {
+        if (livePlayFragment != null && livePlayFragment.handleBackPress()) {
             return true;
         }
         if (exitFullscreenIfLandscape()) {
             return true;
         }
-        if (chatTabsFragment != null && chatTabsFragment.handleBackPressed()) {
+        if (chatTabsFragment != null && chatTabsFragment.hasLivePlayback()) {
             return true;
         }
         return false;
@@ -476,7 +476,7 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
             livePlayFragment.dismissPopups();
         }
         if (chatTabsFragment != null) {
-            chatTabsFragment.closePanels();
+            chatTabsFragment.resetLiveTabs();
         }
     }
 
@@ -569,7 +569,7 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
 
     @Override
     public boolean isActive() {
-        return !isFinishing();
+        return getActivity() != null && !getActivity().isFinishing();
     }
     @Override
     public void showStartState() {
@@ -636,7 +636,7 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
         }
 
         livePlayFragment.setPresenter(presenter);
-        livePlayFragment.setRoomEntity(roomEntity);
+        livePlayFragment.setLiveRoomEntity(roomEntity);
         livePlayFragment.setRoom(room);
         if (presenter != null) {
             // The player is refreshed only if it is already playing.
@@ -664,7 +664,7 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
         if (presenter == null) return;
         if (videoEntity == null) return;
 
-        chatTabsFragment.showStockAd(presenter.getStockType(), presenter.getStockTypeUrl(), presenter.getStockTypeLayerUrl());
+        chatTabsFragment.showStockAd(presenter.getStockTypeUrl(), presenter.getStockType(), presenter.getStockTypeLayerUrl());
     }
     @Override
     public void clearMessages() {
@@ -745,16 +745,16 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
                     // setStopped(false) only applies while the live is on, but startPlay runs
                     // either way.
                     if (presenter != null && presenter.isLiveOn()) {
-                        livePlayFragment.setStopped(false);
+                        livePlayFragment.setFinished(false);
                     }
-                    livePlayFragment.startPlay();
+                    livePlayFragment.startPlayback();
                 }
             } else {
                 // Hiding the live container stops playback and resets the player to its start
                 // state.
                 videoContainer.setVisibility(View.GONE);
                 if (livePlayFragment != null) {
-                    livePlayFragment.stopPlay();
+                    livePlayFragment.stopPlayer();
                     livePlayFragment.showStartState();
                 }
             }
@@ -771,7 +771,7 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
             chatTabsFragment.onLiveMessage(roomId, wrap);
         }
         if (livePlayFragment != null) {
-            livePlayFragment.appendMessage(roomId, wrap);
+            livePlayFragment.appendChatMessage(roomId, wrap);
         }
     }
     @Override
@@ -801,7 +801,7 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
     @Override
     public void refreshTabs() {
         if (chatTabsFragment != null) {
-            chatTabsFragment.refreshTabs();
+            chatTabsFragment.refreshLivePreview();
         }
     }
 
@@ -933,7 +933,7 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
         shareBtn.setOnClickListener(view -> onShareClick(videoEntity, view));
         descView.setOnClickListener(v1 -> {
             if (ChatRoomHolder.getSessionListener() != null) {
-                ChatRoomHolder.getSessionListener().openUserPage(videoEntity.getUserId());
+                ChatRoomHolder.getSessionListener().onUserClick(videoEntity.getUserId());
             }
         });
         LiveRoomEntity2.Room roomData = null;
@@ -1079,6 +1079,21 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
     }
 
     @Override
+    public void verifyLive(String liveId, String passwd) {
+        verifyRoomPassword(liveId, passwd);
+    }
+
+    @Override
+    public boolean onSendClick(String roomId, String msg) {
+        return sendChatMessage(roomId, msg);
+    }
+
+    @Override
+    public void onPlayStateChanged(boolean playing, boolean finished) {
+        // LivePlayFragment does not report play state changes; the room follows them through the presenter.
+    }
+
+    @Override
     public boolean sendChatMessage(String roomId, String msg) {
         if (chatTabsFragment != null) {
             return chatTabsFragment.sendMessageToRoom(roomId, msg);
@@ -1091,8 +1106,8 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
         bannerView.setVisibility(View.GONE);
         if (livePlayFragment != null) {
             if (presenter != null && presenter.isLiveOn()) {
-                livePlayFragment.setStopped(false);
-                livePlayFragment.startPlay();
+                livePlayFragment.setFinished(false);
+                livePlayFragment.startPlayback();
             }
         }
     }
@@ -1130,7 +1145,7 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
         // Only the add-user button is handled.
         if (R.id.addUserButton == view.getId()) {
             if (presenter != null) {
-                presenter.onAddUserClick();
+                presenter.toggleAttention();
             }
         }
     }
