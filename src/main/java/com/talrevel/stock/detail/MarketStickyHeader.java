@@ -46,7 +46,7 @@ import com.talrevel.stock.data.entity.IEntityData;
 import com.talrevel.stock.data.entity.MarketImageBean;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.RequestManager2;
-import com.talrevel.stock.data.manager.RouterManager;
+import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.socket.QuoteStockData;
 import com.talrevel.stock.tool.CommonUtils;
@@ -184,8 +184,8 @@ public class MarketStickyHeader extends ConstraintLayout implements SkinCompatSu
     }
     if ( showRateData )
     {
-      setStateSpan( buildPriceText( mQuoteStockData.getNewPrice(), mQuoteStockData.getRise(), mQuoteStockData.getMarkUp() ),
-          StockDisplayUtils.colorForChangeText( mQuoteStockData.getRise() ) );
+      setStateSpan( buildPriceText( mQuoteStockData.getNewPrice(), mQuoteStockData.getUpdown(), mQuoteStockData.getUpdownRate() ),
+          StockDisplayUtils.colorForChangeText( mQuoteStockData.getUpdown() ) );
     }
   }
 
@@ -489,7 +489,7 @@ public class MarketStickyHeader extends ConstraintLayout implements SkinCompatSu
       // Only an item with this exact label is offered to the router first. Every other item, or
       // one the router does not handle, opens in WebActivity.
       if ( "\u57fa\u7840\u884c\u60c5".equals( item.imgtext )
-          && RouterManager.handleUrl( context, item.imgurl, "\u6211\u7684\u884c\u60c5" ) )
+          && UserSessionManager.toLoginWithUrl( context, item.imgurl, "\u6211\u7684\u884c\u60c5" ) )
       {
         return;
       }

@@ -388,7 +388,7 @@ public class QuoteChartLayoutManager {
                     layoutParams.height = imageRect.height();
                 }
                 if (fiveLayout != null) {
-                    fiveLayout.updateItemHeight(imageRect.height());
+                    fiveLayout.setFiveListHeight(imageRect.height());
                 }
                 imageRect.inset(1, 1);
             } else {
@@ -785,7 +785,7 @@ public class QuoteChartLayoutManager {
             imageData = null;
             imageRect = null;
             waterLine.reset();
-            timeImage.resetState();
+            timeImage.resetCoords();
         }
     }
 
@@ -793,7 +793,7 @@ public class QuoteChartLayoutManager {
         // Keeps the cached rect, resets the index view and redraws empty.
         if (imageData != null) {
             imageData = null;
-            timeImage.resetState();
+            timeImage.resetCoords();
             timeImage.invalidate();
             indexView.reset();
         }

@@ -140,15 +140,15 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
         // Only refresh once the entity data and a displayed price are present
         if (!CommonUtils.isEmpty(entityData.markUp()) && !CommonUtils.isEmpty(this.newPriceText.getText().toString())) {
             // Color is applied before text for each value, matching bindEntityData.
-            newPriceText.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getUpDown()));
-            upDownText.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getUpDown()));
-            upDownRateText.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getUpDownRate()));
-            StockTextUpdater.setNewPriceText(newPriceText, StockDisplayUtils.stripSignSafe(quoteStockData.getNewPrice()));
-            StockTextUpdater.setUpDownText(upDownText, StockDisplayUtils.emptyToDash(quoteStockData.getUpDown()));
-            StockTextUpdater.setUpDownRateText(upDownRateText, StockDisplayUtils.emptyToDash(quoteStockData.getUpDownRate()));
-            StockTextUpdater.setVolText(volText, StockDisplayUtils.stripSignSafe(quoteStockData.getVol()));
-            StockTextUpdater.setLowPriceText(lowPriceText, StockDisplayUtils.stripSignSafe(quoteStockData.getLowPrice()));
-            StockTextUpdater.setHsText(hsText, quoteStockData.getUpDownRate());
+            newPriceText.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getUpdown()));
+            upDownText.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getUpdown()));
+            upDownRateText.setTextColor(StockDisplayUtils.colorForChangeText(quoteStockData.getUpdownRate()));
+            StockTextUpdater.updateNumericText(newPriceText, StockDisplayUtils.stripSignSafe(quoteStockData.getNewPrice()));
+            StockTextUpdater.updateText(upDownText, StockDisplayUtils.emptyToDash(quoteStockData.getUpdown()));
+            StockTextUpdater.updateTextAnimated(upDownRateText, StockDisplayUtils.emptyToDash(quoteStockData.getUpdownRate()));
+            StockTextUpdater.updateTextAnimatedSecondary(volText, StockDisplayUtils.stripSignSafe(quoteStockData.getVolume()));
+            StockTextUpdater.updateTextAnimatedTertiary(lowPriceText, StockDisplayUtils.stripSignSafe(quoteStockData.getLowestPrice()));
+            StockTextUpdater.updateTextAnimatedQuaternary(hsText, quoteStockData.getUpdownRate());
         }
 
     }

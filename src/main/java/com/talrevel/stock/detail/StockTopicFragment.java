@@ -474,7 +474,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                             } else {
                                 stockNameWithCode = stockName + "(" + stockCode + ")";
                             }
-                            skBoard.setReplyInfoWithEmoji(replyMainId, replyTopId, "股评大神就是你...", innerCode, pageType, stockNameWithCode,"1","");
+                            skBoard.setReplyInfoAndToggle(replyMainId, replyTopId, "股评大神就是你...", innerCode, pageType, stockNameWithCode,"1","");
                         }
                         break;
                     case R.id.replyText:

@@ -216,7 +216,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
             } else {
                 autoRank = -1;
             }
-            SharedPreferencesManager.putInt(baseActivity, "auto_rank", autoRank);
+            SharedPreferencesManager.putIntPreference(baseActivity, "auto_rank", autoRank);
             RequestManager2.requestUserFragment(UserSessionManager.getUserId(), 0, type);
         }
         if (geniusSortImage != null) {
@@ -275,7 +275,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
     private void connectQuoteSocket() {
         if (quoteClient == null || !quoteClient.isConnected()) {
             quoteClient = new SocketClient2();
-            quoteClient.init("quote-feed.example", 8991, QuotePacketCodec.createCodec());
+            quoteClient.connect("quote-feed.example", 8991, QuotePacketCodec.buildLoginPacket());
             quoteClient.setListener(this);
             quoteClient.connection();
         }
@@ -528,14 +528,14 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
                     if (autoRank == 1) {
                         autoRank = -1;
                         geniusSortImage.setImageResource(R.drawable.market_sort_unselected);
-                        SharedPreferencesManager.putInt(baseActivity, "auto_rank", autoRank);
+                        SharedPreferencesManager.putIntPreference(baseActivity, "auto_rank", autoRank);
                         if (UserSessionManager.isLogin()) {
                             RequestManager2.requestUserTokenSort(type, 0);
                         }
                     } else {
                         autoRank = 1;
                         geniusSortImage.setImageResource(R.drawable.market_sort_selected);
-                        SharedPreferencesManager.putInt(baseActivity, "auto_rank", autoRank);
+                        SharedPreferencesManager.putIntPreference(baseActivity, "auto_rank", autoRank);
                         if (UserSessionManager.isLogin()) {
                             RequestManager2.requestUserTokenSort(type, autoRank);
                         }
@@ -768,7 +768,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
     private void sendQuoteRequest() {
         // Nothing is sent while the subscription list is null or empty.
         if (quoteClient != null && quoteStockList != null && quoteStockList.size() > 0) {
-            quoteClient.send(QuotePacketCodec.buildSubscribePacket(113, quoteStockList));
+            quoteClient.send(QuotePacketCodec.getRealtimeRequests(113, quoteStockList));
         }
 
     }
@@ -977,7 +977,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
         }
         if (quoteClient != null) {
             if (quoteClient.isConnected()) {
-                quoteClient.send(QuotePacketCodec.buildUnsubscribePacket(113, quoteStockList));
+                quoteClient.send(QuotePacketCodec.getCancelRealtimeRequests(113, quoteStockList));
             }
             quoteClient.disconnect();
         }

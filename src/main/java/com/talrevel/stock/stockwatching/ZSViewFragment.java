@@ -134,7 +134,7 @@ public class ZSViewFragment extends BaseLazyLoadFragment implements SocketListen
     private void connectSocket() {
         if (socketClient == null || socketClient != null && !socketClient.isConnected()) {
             socketClient = new SocketClient2();
-            socketClient.configure("market-feed.example", 8991, QuotePacketCodec.buildLoginPacket());
+            socketClient.connect("market-feed.example", 8991, QuotePacketCodec.buildLoginPacket());
             // The listener is set before connection() so the onConnected callback, which
             // subscribes, reaches this fragment.
             socketClient.setListener(this);
@@ -165,7 +165,7 @@ public class ZSViewFragment extends BaseLazyLoadFragment implements SocketListen
             // The host activity must be a SystemBasicSubActivity, or this cast throws.
             chartController = new QuoteChartLayoutManager((SystemBasicSubActivity) baseActivity);
             // Created only once. It receives initRequest, so initData must have run first.
-            chartController.bindViews(chartView, timeImageView, indexView, waterLineView, initRequest, false);
+            chartController.initWithoutQuoteInfo(chartView, timeImageView, indexView, waterLineView, initRequest, false);
         }
     }
 
@@ -217,7 +217,7 @@ public class ZSViewFragment extends BaseLazyLoadFragment implements SocketListen
     public void onFragmentResume() {
         super.onFragmentResume();
         if (socketClient != null && socketClient.isConnected()) {
-            socketClient.resume();
+            socketClient.connection();
             subscribeQuote();
         }
         requestData();

@@ -190,7 +190,7 @@ public class Bbs1Activity extends SystemBasicSubActivity implements View.OnClick
 	public void loadBlockData(boolean isShowingDialog){
 		// A request is only queued while the current activity is this one; otherwise the call does
 		// nothing.
-		if(refreshRequestManager.getCurrentActivity() instanceof Bbs1Activity)
+		if(refreshRequestManager.getActivity() instanceof Bbs1Activity)
 		{
 			if(isShowingDialog==true)
 			{
@@ -221,7 +221,7 @@ public class Bbs1Activity extends SystemBasicSubActivity implements View.OnClick
 	 * @param index
 	 */
 	public void loadHotData(boolean isShowingDialog,int index){
-		if(refreshRequestManager.getCurrentActivity() instanceof Bbs1Activity)
+		if(refreshRequestManager.getActivity() instanceof Bbs1Activity)
 		{
 			if(isShowingDialog==true)
 			{
@@ -243,7 +243,7 @@ public class Bbs1Activity extends SystemBasicSubActivity implements View.OnClick
 	 * @param page
 	 */
 	public void loadActivityData(boolean isShowingDialog,int page){
-		if(refreshRequestManager.getCurrentActivity() instanceof Bbs1Activity)
+		if(refreshRequestManager.getActivity() instanceof Bbs1Activity)
 		{
 			if(isShowingDialog==true)
 			{

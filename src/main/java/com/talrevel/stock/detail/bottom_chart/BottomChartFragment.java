@@ -413,14 +413,14 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
         // Type 103 is a quote update. A type 2 packet is where a pending resubscribe gets sent. A
         // type -1 packet drops any pending resubscribe and disconnects.
         QuoteStockData quote = QuotePacketCodec.parsePacket(message);
-        if(quote.getDataType()==103){
+        if(quote.getCode()==103){
             onQuoteUpdate(quote);
-        }else if (quote.getDataType()==2) {
+        }else if (quote.getCode()==2) {
             if (pendingResubscribe) {
                 pendingResubscribe = false;
                 subscribeSocketQuote();
             }
-        }else if (quote.getDataType()==-1) {
+        }else if (quote.getCode()==-1) {
             pendingResubscribe = false;
             if (socketClient != null) {
                 socketClient.disconnect();
@@ -493,12 +493,12 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
         if (MyApplication.SKIN_MODE == 1) {
             tabSegment.setDefaultNormalColor(ContextCompat.getColor(getContext(), R.color.C3_skin_night));
             tabSegment.setDefaultSelectedColor(ContextCompat.getColor(getContext(), R.color.NC12));
-            tabSegment.setBackgroundAndDividerColor(ContextCompat.getColor(getContext(), R.color.tool_bar_new),
+            tabSegment.setTabColors(ContextCompat.getColor(getContext(), R.color.tool_bar_new),
                     ContextCompat.getColor(getContext(), R.color.line_divider_line_color_skin_night));
         } else {
             tabSegment.setDefaultNormalColor(ContextCompat.getColor(getContext(), R.color.C3_skin));
             tabSegment.setDefaultSelectedColor(ContextCompat.getColor(getContext(), R.color.NC12));
-            tabSegment.setBackgroundAndDividerColor(ContextCompat.getColor(getContext(), R.color.C18),
+            tabSegment.setTabColors(ContextCompat.getColor(getContext(), R.color.C18),
                     ContextCompat.getColor(getContext(), R.color.divider));
         }
     }
@@ -586,7 +586,7 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
         boolean shouldConnect = !(socketClient != null && socketClient.isConnected());
         if (shouldConnect) {
             socketClient = new SocketClient2();
-            socketClient.configure("quote.server.example",8991, QuotePacketCodec.buildLoginPacket());
+            socketClient.connect("quote.server.example",8991, QuotePacketCodec.buildLoginPacket());
             socketClient.setListener(this);
             socketClient.connection();
         }
@@ -638,7 +638,7 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
     public void onFragmentResume() {
         super.onFragmentResume();
         if(socketClient != null && socketClient.isConnected()){
-            socketClient.resume();
+            socketClient.connection();
             subscribeSocketQuote();
         }
     }

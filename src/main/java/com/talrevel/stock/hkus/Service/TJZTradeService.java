@@ -10,6 +10,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Hong Kong endpoints live under /Trade and US endpoints under /USTrade. Paired methods take the
@@ -235,4 +236,16 @@ public interface TJZTradeService {
      */
     @GET("/DayTrade/MarketStock")
     Observable<com.talrevel.stock.fragment.daytrade.entity.MarketDayTradeStockEntity> onGetMarketDayStockInfo(@Query("start") int start, @Query("marketType") int marketType, @Query("tabMultiple") int tabMultiple, @Query("sortField") int sortField, @Query("sortOrder") int sortOrder, @Query("etfOnly") int etfOnly);
+
+    /**
+     * Statement list for one year from the full statement URL; fundAccountId may be empty.
+     */
+    @GET
+    Observable<com.talrevel.stock.hkus.account.statement.bean.DailyStatementBean> getStatementData(@Url String url, @Query("fundAccountId") String fundAccountId, @Query("year") int year);
+
+    /**
+     * Statement list for one year of one account; market is the region code "HK", "US" or "SH".
+     */
+    @GET
+    Observable<com.talrevel.stock.hkus.account.tjzaccount.daily_statement.bean.DailyStatementTJZBean> getTJZStatementData(@Url String url, @Query("fundAccountId") String fundAccountId, @Query("year") int year, @Query("market") String market);
 }

@@ -1918,6 +1918,16 @@ public class StockDisplayUtils {
     /**
      * This behaves like stripSignOrDefault: "--" also comes back as "-".
      */
+    /**
+     * Removes every '+' and '-' sign and all whitespace; an empty value gives defaultValue.
+     */
+    public static String removeSignsAndBlanks(String value, String defaultValue) {
+        if (CommonUtils.isEmpty(value)) {
+            return defaultValue;
+        }
+        return value.replace("+", "").replace("-", "").replaceAll("\\s", "");
+    }
+
     public static String stripSignOrEmpty(String value, String defaultValue) {
         if (CommonUtils.isEmpty(value)) {
             return defaultValue;

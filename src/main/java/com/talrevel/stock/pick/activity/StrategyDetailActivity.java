@@ -333,7 +333,7 @@ public class StrategyDetailActivity extends SystemBasicSubActivity implements Vi
         }
 
         XAxis xAxis = mChart.getXAxis();
-        xAxis.h(ContextCompat.getColor(this, R.color.color_standard_gray));
+        xAxis.setTextColor(ContextCompat.getColor(this, R.color.color_standard_gray));
         xAxis.setTextSize(9f);
         xAxis.setDrawLabels(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -358,7 +358,7 @@ public class StrategyDetailActivity extends SystemBasicSubActivity implements Vi
             LineDataSet set1 = new LineDataSet(valueEntries, "");
             set1.setAxisDependency(YAxis.AxisDependency.LEFT);
             set1.setDrawValues(false);
-            set1.x1(ContextCompat.getColor(this, R.color.C13));
+            set1.setColor(ContextCompat.getColor(this, R.color.C13));
             set1.setDrawFilled(false);
             set1.setHighlightEnabled(false);
             set1.setDrawCircles(false);
@@ -368,7 +368,7 @@ public class StrategyDetailActivity extends SystemBasicSubActivity implements Vi
             set2.setAxisDependency(YAxis.AxisDependency.LEFT);
             set2.setDrawValues(false);
             set2.setDrawCircles(false);
-            set2.x1(ContextCompat.getColor(this, R.color.C4));
+            set2.setColor(ContextCompat.getColor(this, R.color.C4));
             set2.setHighlightEnabled(false);
             set2.setDrawIcons(false);
 
@@ -652,7 +652,7 @@ public class StrategyDetailActivity extends SystemBasicSubActivity implements Vi
             leftYAxis.setGridColor(Color.parseColor("#FFe2e9f1"));
             leftYAxis.setGridLineWidth(0.5f);
             leftYAxis.setTextSize(9f);
-            leftYAxis.h(ContextCompat.getColor(activity, R.color.color_standard_gray));
+            leftYAxis.setTextColor(ContextCompat.getColor(activity, R.color.color_standard_gray));
             leftYAxis.setDrawAxisLine(false);
             //转换数字
             leftYAxis.setValueFormatter(new IAxisValueFormatter()

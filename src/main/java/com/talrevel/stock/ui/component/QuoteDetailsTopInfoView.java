@@ -1546,22 +1546,22 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
                     }
 
                     StockTextUpdater.updateNumericText(newPrice, mQuoteStockData.getNewPrice());
-                    newPrice.setTextColor(StockDisplayUtils.colorForChangeText(mQuoteStockData.getChangeRate()));
+                    newPrice.setTextColor(StockDisplayUtils.colorForChangeText(mQuoteStockData.getUpdownRate()));
                     
-                    updateChangeArrow(mQuoteStockData.getChangeRate(), newPriceArrow);
+                    updateChangeArrow(mQuoteStockData.getUpdownRate(), newPriceArrow);
 
-                    StockTextUpdater.updateText(updown, mQuoteStockData.getChange());
-                    updown.setTextColor(StockDisplayUtils.colorForChangeText(mQuoteStockData.getChange()));
+                    StockTextUpdater.updateText(updown, mQuoteStockData.getUpdown());
+                    updown.setTextColor(StockDisplayUtils.colorForChangeText(mQuoteStockData.getUpdown()));
 
-                    StockTextUpdater.updateTextAnimated(updownRate, mQuoteStockData.getChangeRate());
-                    updownRate.setTextColor(StockDisplayUtils.colorForChangeText(mQuoteStockData.getChangeRate()));
+                    StockTextUpdater.updateTextAnimated(updownRate, mQuoteStockData.getUpdownRate());
+                    updownRate.setTextColor(StockDisplayUtils.colorForChangeText(mQuoteStockData.getUpdownRate()));
 
 
-                    highPrice.setTextColor(StockDisplayUtils.colorForChangeText(mQuoteStockData.getHighPrice()));
-                    lowPrice.setTextColor(StockDisplayUtils.colorForChangeText(mQuoteStockData.getLowPrice()));
+                    highPrice.setTextColor(StockDisplayUtils.colorForChangeText(mQuoteStockData.getHighestPrice()));
+                    lowPrice.setTextColor(StockDisplayUtils.colorForChangeText(mQuoteStockData.getLowestPrice()));
 
-                    StockTextUpdater.updateTextAnimatedSecondary(highPrice, StockDisplayUtils.stripSignSafe(mQuoteStockData.getHighPrice()));
-                    StockTextUpdater.updateTextAnimatedTertiary(lowPrice, StockDisplayUtils.stripSignSafe(mQuoteStockData.getLowPrice()));
+                    StockTextUpdater.updateTextAnimatedSecondary(highPrice, StockDisplayUtils.stripSignSafe(mQuoteStockData.getHighestPrice()));
+                    StockTextUpdater.updateTextAnimatedTertiary(lowPrice, StockDisplayUtils.stripSignSafe(mQuoteStockData.getLowestPrice()));
                 }
 
             }

@@ -126,7 +126,7 @@ public class ChatTabsFragment extends TFragment
 
     private void openStockLoginDialog(int stockType,String topImageUrl,View v) {
         // When DkJumpHelper handles the jump it returns true, and no dialog is shown.
-        if (DkJumpHelper.Companion.tryJump(
+        if (DkJumpHelper.DkJumpCompanion.launchIfDk(
                 getActivity(), "17", null, null
         )) {
             return;
@@ -368,36 +368,35 @@ public class ChatTabsFragment extends TFragment
         if (dt.isHasprize()) {
             if (!CommonUtils.isListEmpty(dt.getUsers())) {
                 String secondTitle = dt.getSubtitle() + "\n" + dt.getBegintime() + " 到 " + dt.getEndtime();
-                builder.withResultType(LuckyBagDialogFragment.Companion.typePrizeWithUsers());
+                builder.withResultType(LuckyBagDialogFragment.Companion.getRecordSuccessState());
                 builder.setDialogTitleText(dt.getRecordtitle());
                 builder.setContent(dt.getRecordardtext());
                 builder.withSecondTitle(secondTitle);
                 builder.withRecordList(dt.getUsers());
             } else {
                 //无人参与
-                builder.withResultType(LuckyBagDialogFragment.Companion.typePrizeNoUsers());
+                builder.withResultType(LuckyBagDialogFragment.Companion.getSuccessState());
                 builder.setDialogTitleText(dt.getRecordtitle());
                 builder.setContent(dt.getRecordardtext());
             }
         } else {
             if (!CommonUtils.isListEmpty(dt.getUsers())) {
                 String secondTitle = dt.getSubtitle() + "\n" + dt.getBegintime() + " 到 " + dt.getEndtime();
-                builder.withResultType(LuckyBagDialogFragment.Companion.typeNoPrizeWithUsers());
+                builder.withResultType(LuckyBagDialogFragment.Companion.getRecordFailState());
                 builder.setDialogTitleText(dt.getRecordtitle());
                 builder.setContent(dt.getRecordardtext());
                 builder.withSecondTitle(secondTitle);
                 builder.withRecordList(dt.getUsers());
             } else {
                 //无人参与
-                builder.withResultType(LuckyBagDialogFragment.Companion.typeNoPrizeNoUsers());
+                builder.withResultType(LuckyBagDialogFragment.Companion.getFailState());
                 builder.setDialogTitleText(dt.getRecordtitle());
                 builder.setContent(dt.getRecordardtext());
             }
         }
-        // The Kotlin-side listener expects a value back, so null is returned.
-        builder.setOnDismissListener(dialog -> {
+        // The Kotlin-side DismissListener hands back the dismissed dialog.
+        builder.withDismissListener(dialog -> {
             onLuckyBagDialogDismissed((LuckyBagDialogFragment) dialog);
-            return null;
         } );
         LuckyBagDialogFragment f = LuckyBagDialogFragment.Companion.newInstance(builder);
         f.show(getActivity().getSupportFragmentManager(), "dialog");

@@ -148,9 +148,9 @@ public class CourseDetailFragment extends RoomTabFragment {
     private void loadCourseData(int page, String courseId) {
         // The response's pager value, not the page argument, decides whether the list is replaced
         // or appended to.
-        UseCaseHandler.getInstance().execute(new CourseVideosUseCase(), new CourseVideosUseCase.CourseVideosRequest(page, courseId), new UseCase.UseCaseCallback<CourseVideosUseCase.CourseVideosResponse>() {
+        UseCaseHandler.getInstance().execute(new CourseVideosUseCase(), new CourseVideosUseCase.RequestValues(page, courseId), new UseCase.UseCaseCallback<CourseVideosUseCase.ResponseValues>() {
             @Override
-            public void onSuccess(CourseVideosUseCase.CourseVideosResponse response) {
+            public void onSuccess(CourseVideosUseCase.ResponseValues response) {
                 onCourseDataLoaded(response.getPager(), response.getCourseDetail(), response.getVideos());
             }
 

@@ -375,10 +375,10 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
                     showAnnouncement(chatRoomInfo);
                 }
                 if (publicMsgFragment != null && !TYPE_POINT.equals(roomType) && !TYPE_BOARD.equals(roomType)) {
-                    publicMsgFragment.setChatRoomInfo(chatRoomInfo);
+                    publicMsgFragment.showWelcomeMessage(chatRoomInfo);
                 }
                 if (teacherMsgFragment != null) {
-                    teacherMsgFragment.setChatRoomInfo(chatRoomInfo);
+                    teacherMsgFragment.showWelcomeMessage(chatRoomInfo);
                 }
             }
 
@@ -765,7 +765,7 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
                 hideFaceEmoj();
                 showInput();
                 inputEdit.requestFocus();
-                setSoftInputVisible(true);
+                CommonUtils.showSoftInput(getContext(), inputEdit);
             }
         });
     }
@@ -850,7 +850,7 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
     //输入部分
     @Override
     public void hideKeyboard() {
-        hide(faceButton);
+        hideSoftInput(faceButton);
     }
 
     public boolean onBackPressed() {
@@ -1258,8 +1258,8 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
     @Override
     public void loadHistoryMessages(HistoryMessageUseCase.HistoryRequestValues requestValues) {
         if (presenter != null) {
-            requestValues.setRoomType(roomType);
-            presenter.loadHistoryMessages(requestValues);
+            requestValues.setType(roomType);
+            presenter.loadHistory(requestValues);
         }
     }
 
@@ -1288,7 +1288,7 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
 
         hideFaceEmoj();
 
-        hide(faceButton);
+        hideSoftInput(faceButton);
     }
 
     /**
@@ -1705,7 +1705,7 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
             public void onClick(View v) {
 
                 sendButton.setVisibility(View.VISIBLE);
-                hide(faceButton);
+                hideSoftInput(faceButton);
 
                 showInputDelayed();
 

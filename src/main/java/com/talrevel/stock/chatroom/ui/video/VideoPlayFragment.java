@@ -68,7 +68,7 @@ public class VideoPlayFragment extends Fragment {
         // the fragment's.
         tuHaoLayout = videoBox.findViewById(R.id.tuHaoLayout);
         tuHaoBtn = videoBox.findViewById(R.id.tuHaoBtn);
-        videoBox.setShowTopBar(true);
+        videoBox.showControls();
         videoBox.setVideoBoxListener(new NGWExoPlayerVideoBox.VideoBoxListener() {
             @Override
             public void onShareClick() {
@@ -122,7 +122,7 @@ public class VideoPlayFragment extends Fragment {
         // even on a mobile network.
         hasUserPlayed = true;
         setTuHaoLayoutVisible(false);
-        videoBox.play(activity.getVideoEntity().getReplayurl());
+        videoBox.setVideoPath(activity.getVideoEntity().getReplayurl());
     }
 
     @Override
@@ -143,7 +143,7 @@ public class VideoPlayFragment extends Fragment {
         // while the fragment is resumed.
         registerNetworkReceiver(false);
         if (videoBox != null) {
-            videoBox.onPause();
+            videoBox.pause();
         }
     }
 
@@ -152,7 +152,7 @@ public class VideoPlayFragment extends Fragment {
         super.onResume();
         registerNetworkReceiver(true);
         if (videoBox != null) {
-            videoBox.onResume();
+            videoBox.resume();
         }
     }
 
@@ -165,7 +165,7 @@ public class VideoPlayFragment extends Fragment {
     public void onStart() {
         super.onStart();
         if (videoBox != null) {
-            videoBox.onStart();
+            videoBox.resumeVideoView();
         }
     }
 
@@ -173,7 +173,7 @@ public class VideoPlayFragment extends Fragment {
     public void onStop() {
         super.onStop();
         if (videoBox != null) {
-            videoBox.onStop();
+            videoBox.pauseVideoView();
         }
     }
 
@@ -210,7 +210,7 @@ public class VideoPlayFragment extends Fragment {
             return;
         }
 
-        videoBox.start();
+        videoBox.resume();
     }
 
     public void showNoPermissionToast() {
@@ -238,7 +238,7 @@ public class VideoPlayFragment extends Fragment {
         if (NetworkUtil.isMobileNetwork() && !hasUserPlayed) {
             setTuHaoLayoutVisible(true);
         } else {
-            videoBox.play(activity.getVideoEntity().getReplayurl());
+            videoBox.setVideoPath(activity.getVideoEntity().getReplayurl());
         }
     }
 }

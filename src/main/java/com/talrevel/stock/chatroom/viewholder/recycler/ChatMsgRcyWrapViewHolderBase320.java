@@ -233,8 +233,8 @@ public abstract class ChatMsgRcyWrapViewHolderBase320 extends TRcyViewHolder {
                     return false;
                 }
                 if (getOwnerAdapter() != null && getOwnerAdapter().getEventListener() != null) {
-                    RcyMsgWrapAdapter.EventListener listener = getOwnerAdapter().getEventListener();
-                    listener.onContentLongClick(contentContainer, itemView, message);
+                    RcyMsgWrapAdapter.WrapEventListener listener = getOwnerAdapter().getEventListener();
+                    listener.onMessageAction(contentContainer, itemView, message);
                     // Returning true consumes the long press, so contentContainer's click does not
                     // also fire.
                     return true;
@@ -335,7 +335,7 @@ public abstract class ChatMsgRcyWrapViewHolderBase320 extends TRcyViewHolder {
                     if (shouldInterceptAvatarClick()) {
                         RequestManager2.openPersonPage(50, customMessage.getUserId(), customMessage.getUserName());
                     } else {
-                        ChatRoomHolder.getSessionListener().onAvatarClick(v.getContext(), messageWrap);
+                        ChatRoomHolder.getSessionListener().onAvatarClick(customMessage.getUserId());
                     }
                 }
             };

@@ -840,7 +840,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
 
             @Override
             public void showRiskToast(String tips) {
-                RiskCheckViewHelper.showToast(this, tips);
+                RiskCheckViewHelper.showRiskToast(this, tips);
             }
 
             @Override
@@ -973,15 +973,15 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
         int shortFlag = bsType == 0 ? (shortBuyEnabled ? 1 : 0) : (1 == bsType ? (shortSellEnabled ? 1 : 0) : 0);
         Observable<String> observable = null;
         if (MarketTypeUtil.isAShareMarket(this.stockMarket)) {
-            observable = DayTradeApi.getTradeService().tjzPlaceOrder(RequestBodies.createAStockPlaceOrderBody(UserSessionManager.getUserToken(), token,
+            observable = DayTradeApi.getTradeService().tjzPlaceOrder(RequestBodies.createOrderBody(UserSessionManager.getUserToken(), token,
                     1 == bsType ? "S" : "B", StockUtils.getAStockFullAccountId(), CommonUtils.getMarketSuffix(this.stockMarket), stockCode,
                     orderTypeKey, priceInput, numInput));
         } else if (MarketTypeUtil.isHkMarket(this.stockMarket)) {
-            observable = DayTradeApi.getTradeService().tjzPlaceOrder(RequestBodies.createHkPlaceOrderBody(UserSessionManager.getUserToken(), token,
+            observable = DayTradeApi.getTradeService().tjzPlaceOrder(RequestBodies.createOrderWithAnPanBody(UserSessionManager.getUserToken(), token,
                     1 == bsType ? "S" : "B", StockUtils.getFullFundAccountId2(), CommonUtils.getMarketSuffix(this.stockMarket), stockCode,
                     orderTypeKey, priceInput, numInput, anPanFlag));
         } else if (MarketTypeUtil.isUsMarket(this.stockMarket)) {
-            observable = DayTradeApi.getTradeService().tjzUSPlaceOrder(RequestBodies.createUsPlaceOrderBody(UserSessionManager.getUserToken(), token,
+            observable = DayTradeApi.getTradeService().tjzUSPlaceOrder(RequestBodies.createShortOrderBody(UserSessionManager.getUserToken(), token,
                     1 == bsType ? "S" : "B", StockUtils.getUsFullAccountId(), CommonUtils.getMarketSuffix(this.stockMarket), stockCode,
                     orderTypeKey, priceInput, numInput, shortFlag));
         }
@@ -1007,7 +1007,12 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
                     } else if (data != null && -2 == data.getCode()) {
                         // The retry reuses priceInput and numInput captured in submitOrder, not
                         // the current field contents.
-                        LoginDialogs.showPasswordDialog(baseActivity, () -> placeOrder());
+                        LoginDialogs.showPasswordDialog(baseActivity, new com.talrevel.stock.hkus.interfaces.TradePwdCallback() {
+                            @Override
+                            public void onSuccess() {
+                                placeOrder();
+                            }
+                        });
                     } else if (data != null && -3 == data.getCode()) {
                         new UIDialog.Builder(baseActivity).setMessage(data.getMessage()).setSingleButton()
                                 .setCornerRadius(8.0F).setPositiveButton("确认", () -> true).create().show();

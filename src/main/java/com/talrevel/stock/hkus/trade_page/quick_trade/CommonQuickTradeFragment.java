@@ -700,7 +700,7 @@ public class CommonQuickTradeFragment
         checkFundAccount();
 
         if (userTradeType == -1) {
-            userTradeType = ForeignTradeManager.getUserTradeType(subActivity);
+            userTradeType = ForeignTradeManager.getTradeType(subActivity);
         }
 
         if (tradeRequest != null && !CommonUtils.isEmpty(tradeRequest.getNewPrice())) {
@@ -1351,7 +1351,7 @@ public class CommonQuickTradeFragment
     }
 
     public void finishOrderFlow() {
-        ForeignTradeManager.openEntrustPage(subActivity, true);
+        ForeignTradeManager.moveToTrade(subActivity, true);
         closeFragment();
     }
 
@@ -1398,7 +1398,7 @@ public class CommonQuickTradeFragment
         if (financingCheckBox.isChecked()) {
             // 不再提示时记住当前用户
             String users = SharedPreferencesManager.getStringPreferenceSafe(getContext(), "ACCOUNT_financing") + UserSessionManager.getUserId() + ",";
-            SharedPreferencesManager.setStringPreference(getContext(), "ACCOUNT_financing", users);
+            SharedPreferencesManager.putStringPreference(getContext(), "ACCOUNT_financing", users);
             ChannelEventReporter.reportEvent(baseActivity, "quicktrade.nonotice");
         }
         financingConfirmed = true;
@@ -1829,7 +1829,7 @@ public class CommonQuickTradeFragment
 
         boolean dlp = tradeRequest != null && "1".equals(tradeRequest.getIsdlp());
 
-        ForeignTradeManager.openTradePage(subActivity, buySellType, tradeRequest.getStockName(), tradeRequest.getStockCode(), tradeRequest.getInnerCode(), tradeRequest.getStockMark(), tradeRequest.isHGTOrSGT(),
+        ForeignTradeManager.moveToBuyDlp(subActivity, buySellType, tradeRequest.getStockName(), tradeRequest.getStockCode(), tradeRequest.getInnerCode(), tradeRequest.getStockMark(), tradeRequest.isHGTOrSGT(),
                 priceEdit.getText().toString(), quantityEdit.getText().toString(), dlp, "");
         ChannelEventReporter.reportEvent(subActivity, getEventPrefix() + "_detailsetting");
         closeFragment();
@@ -1876,10 +1876,10 @@ public class CommonQuickTradeFragment
                 }
                 stackCheckStateImage.setImageResource(R.drawable.icon_pop_fail);
 
-                saveCheckButton.titleText.setText("重新下单");
+                saveCheckButton.buyText.setText("重新下单");
                 // -4 shares the failure layout and only turns the button into a deposit prompt.
                 if (-4 == viewState) {
-                    saveCheckButton.titleText.setText("立即入金");
+                    saveCheckButton.buyText.setText("立即入金");
                 }
                 saveCheckButton.setVisibility(View.VISIBLE);
                 riskLayout.setVisibility(View.GONE);
@@ -1894,7 +1894,7 @@ public class CommonQuickTradeFragment
                 }
                 stackCheckStateImage.setImageResource(R.drawable.icon_pop_success);
 
-                saveCheckButton.titleText.setText("查看委托");
+                saveCheckButton.buyText.setText("查看委托");
                 saveCheckButton.setVisibility(View.VISIBLE);
                 riskLayout.setVisibility(View.GONE);
                 break;
@@ -2106,7 +2106,7 @@ public class CommonQuickTradeFragment
                 resetTradeData();
                 userTradeType = 0;
                 tabIndex = 0;
-                ForeignTradeManager.setUserTradeType(subActivity, 0);
+                ForeignTradeManager.saveTradeType(subActivity, 0);
 
                 if (!needsOpenAccount()) {
                     refreshTradeSide();
@@ -2167,7 +2167,7 @@ public class CommonQuickTradeFragment
             case R.id.questionShortSImg:
                 if (buyPageData != null && !CommonUtils.isEmpty(buyPageData.getShortbuymsg())) {
                     new GpnCustomDialog.Builder(getContext())
-                            .hideTitle()
+                            .withoutTitle()
                             .hideNegativeButton()
                             .setMessage(buyPageData.getShortbuymsg())
                             .setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
@@ -2297,7 +2297,7 @@ public class CommonQuickTradeFragment
                 handleOrderResult(TradeForeignDataParseUtil.getBasicDate(resultStr), subActivity, null);
 
             } else if (requestID == 232) { // 交易锁
-                ForeignTradeManager.handleTradeUnlockResult(resultStr, pendingRequest, subActivity);
+                ForeignTradeManager.handleTradeLoginResponse(resultStr, pendingRequest, subActivity);
                 if (pendingRequest.getRequestID() <= 0) {
                     refreshData();
                 }
@@ -2581,7 +2581,7 @@ public class CommonQuickTradeFragment
      */
     private void switchToBuy() {
         buySellType = 0;
-        saveCheckButton.buttonView.setBackgroundResource(R.drawable.market_buy_red_hkus);
+        saveCheckButton.proLayout.setBackgroundResource(R.drawable.market_buy_red_hkus);
         operateButton.setText("--");
         quantityEdit.setText("");
         availableNumText.setVisibility(View.VISIBLE);
@@ -2592,7 +2592,7 @@ public class CommonQuickTradeFragment
 
     private void switchToSell() {
         buySellType = 1;
-        saveCheckButton.buttonView.setBackgroundResource(R.drawable.sell_btn_gradient);
+        saveCheckButton.proLayout.setBackgroundResource(R.drawable.sell_btn_gradient);
         operateButton.setText("--");
         quantityEdit.setText("");
         orderMoneyTip.setText("港币订单：");

@@ -664,10 +664,10 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
         String step;
         if (MarketTypeUtil.isHKMarket(stockMarket)) {
             if (isAdd) {
-                step = StopLossCalculator.getAddStep(cuttedPriceTest, stockMarket, spread);
+                step = com.talrevel.stock.tradecore.helper.PriceStepUtil.getAddStep(cuttedPriceTest, stockMarket, spread);
                 this.addStep = step;
             } else {
-                step = StopLossCalculator.getMinusStep(cuttedPriceTest, stockMarket, spread);
+                step = com.talrevel.stock.tradecore.helper.PriceStepUtil.getMinusStep(cuttedPriceTest, stockMarket, spread);
                 this.minusStep = step;
             }
         } else if (!CommonUtils.isEmpty(priceStep)) {
@@ -693,11 +693,11 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
      */
     private void updateAccountType() {
         if (MarketTypeUtil.isHKMarket(stockMarket)) { //香港股票
-            isFinancingAccount = "2002".equals(TjzAccountPrefs.getAccountInfo() != null ? TjzAccountPrefs.getAccountInfo().getAccountType() : "");
+            isFinancingAccount = "2002".equals(TjzAccountPrefs.getTjzAccountData() != null ? TjzAccountPrefs.getTjzAccountData().getAccountType() : "");
         } else if (MarketTypeUtil.isAMarket(stockMarket)) { //A股股票
-            isFinancingAccount = "6002".equals(TjzAccountPrefs.getAccountInfo() != null ? TjzAccountPrefs.getAccountInfo().getTaojinFundAccountType4A() : "");
+            isFinancingAccount = "6002".equals(TjzAccountPrefs.getTjzAccountData() != null ? TjzAccountPrefs.getTjzAccountData().getTaojinFundAccountType4A() : "");
         } else if (MarketTypeUtil.isUSMarket(stockMarket)) { //美股股票
-            isFinancingAccount = "3002".equals(TjzAccountPrefs.getAccountInfo() != null ? TjzAccountPrefs.getAccountInfo().getTaojinFundAccountType4US() : "");
+            isFinancingAccount = "3002".equals(TjzAccountPrefs.getTjzAccountData() != null ? TjzAccountPrefs.getTjzAccountData().getTaojinFundAccountType4US() : "");
         }
     }
 
@@ -1113,7 +1113,7 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
                         @Override
                         public void onSuccess(String value) {
                             hideLoading();
-                            PlaceOrderResultTJZData tjzPlaceOrder = CommonResolver.fromJson(value, PlaceOrderResultTJZData.class);
+                            PlaceOrderResultTJZData tjzPlaceOrder = CommonResolver.parse(value, PlaceOrderResultTJZData.class);
                             if (tjzPlaceOrder != null) {
                                 // Code 0 shows the result page; -2 asks for the trade password and
                                 // retries through the callback; -3 shows the server message in a
@@ -1123,7 +1123,7 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
                                 if (tjzPlaceOrder.getCode() == 0) {
                                     showOrderResult(tjzPlaceOrder.getData());
                                 } else if (-2 == tjzPlaceOrder.getCode()) {
-                                    LoginDialogs.showPasswordDialog(baseActivity, new TjzInnerTradeCallback(this));
+                                    LoginDialogs.showPasswordDialog(baseActivity, new TjzInnerTradeCallback(CommonQuickTradeTJZFragment.this::submitOrder));
                                 } else if (-3 == tjzPlaceOrder.getCode()) {
                                     new UIDialog.Builder(baseActivity).setMessage(tjzPlaceOrder.getMessage()).hideTitle().setRadius(8f).setPositiveButton("确认", () -> true).create().show();
                                 } else {
@@ -1156,7 +1156,7 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
                 // The response arrives asynchronously and is ignored once the fragment is
                 // detached.
                 if (!isAdded()) return;
-                StockQuoteInfoData parse = CommonResolver.fromJson(response,
+                StockQuoteInfoData parse = CommonResolver.parse(response,
                         StockQuoteInfoData.class);
                 if (null != parse && null != parse.getData()) {
                     if (firstQuoteLoad) {
@@ -1216,7 +1216,7 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
             fundAccount.compose(RxTransformers.applyIoMainSchedulers()).subscribe(new ApiObserver<String>() {
                 @Override
                 public void onSuccess(String o) {
-                    TJZTradePageData tradePageData = CommonResolver.fromJson(o, TJZTradePageData.class);
+                    TJZTradePageData tradePageData = CommonResolver.parse(o, TJZTradePageData.class);
                     if (tradePageData != null && tradePageData.getCode() == 0 && tradePageData.getData() != null) {
                         applyTradePage(tradePageData.getData());
                         // anPanFlag is read by HK orders in submitOrder.
@@ -1711,7 +1711,7 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
     public void refreshParent() {
         try {
             if (getParentFragment() instanceof TradeHKUSFragment) {
-                ((TradeHKUSFragment) getParentFragment()).closeQuickTrade();
+                ((TradeHKUSFragment) getParentFragment()).closeFragment();
                 if (quoteHost != null) {
                     quoteHost.triggerQuoteFragmentResume();
                 }

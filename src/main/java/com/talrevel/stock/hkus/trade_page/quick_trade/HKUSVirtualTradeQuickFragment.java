@@ -789,7 +789,7 @@ public class HKUSVirtualTradeQuickFragment extends BaseFragment implements View.
             int errorNo = basicData.getErrorNo();
             if (errorNo != 0) {
                 if (errorNo == 1) {
-                    DialogHelper.showLoginDialog();
+                    DialogHelper.showTradePwdDialog();
                 } else if (errorNo == 2) {
                     ActivityRequestContext rc = new ActivityRequestContext(-1);
                     rc.setIndex(1);
@@ -1329,7 +1329,7 @@ public class HKUSVirtualTradeQuickFragment extends BaseFragment implements View.
      */
     private void setBuyMode() {
         tradeDirection = 0;
-        proButton.backwardLayout.setBackgroundResource(R.drawable.market_buy_red_hkus);
+        proButton.proLayout.setBackgroundResource(R.drawable.market_buy_red_hkus);
         saveOpenButton.setBackgroundResource(R.drawable.market_buy_red_hkus);
         operateButton.setText("买入");
         numEdit.setText("");
@@ -1638,7 +1638,7 @@ public class HKUSVirtualTradeQuickFragment extends BaseFragment implements View.
 
     private void setSellMode() {
         tradeDirection = 1;
-        proButton.backwardLayout.setBackgroundResource(R.drawable.market_buy_blue_hkus);
+        proButton.proLayout.setBackgroundResource(R.drawable.market_buy_blue_hkus);
         saveOpenButton.setBackgroundResource(R.drawable.market_buy_blue_hkus);
         operateButton.setText("卖出");
         numEdit.setText("");

@@ -198,7 +198,7 @@ public class DailyStatementTJZFragment extends BaseLazyLoadFragment {
                         + pdfName
                         + "日结单";
 
-                PermissionUtils.getInstance().requestPermission(baseActivity, new PermissionUtils.PermissionCallback() {
+                PermissionUtils.getInstance().requestPermissions(baseActivity, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onDenied() {
                         ToastTool.showToast("请在设置中打开相关权限");
@@ -227,7 +227,7 @@ public class DailyStatementTJZFragment extends BaseLazyLoadFragment {
                         + pdfName1;
 
 
-                PermissionUtils.getInstance().requestPermission(baseActivity, new PermissionUtils.PermissionCallback() {
+                PermissionUtils.getInstance().requestPermissions(baseActivity, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onDenied() {
                         ToastTool.showToast("请在设置中打开相关权限");

@@ -165,7 +165,7 @@ public class SubscribeRecordFragment extends BaseLazyLoadFragment implements
                 case com.talrevel.stock.R.id.updateSBtn ://修改认购
                     // The edit button does nothing when the record has no subscribe URL.
                     if (!CommonUtils.isEmpty(ipoListBean.getSubscribeUrl())){
-                        RequestManager.openWebUrl(ipoListBean.getSubscribeUrl());
+                        com.talrevel.stock.data.manager.RequestManager2.openWebUrl(ipoListBean.getSubscribeUrl());
                     }
 
                     break;
@@ -192,7 +192,7 @@ public class SubscribeRecordFragment extends BaseLazyLoadFragment implements
             int mId= MarketTypeUtil.getMarketId(String.format("%s", ipoListBean.getDetailMarket()));
             // "%d" requires getInnerCode to return an integral type. Any other type throws
             // IllegalFormatConversionException here.
-            RequestManager.openStockOrTrade(mId,String.format("%d",ipoListBean.getInnerCode()),
+            com.talrevel.stock.data.manager.RequestManager2.openStockOrTrade(mId,String.format("%d",ipoListBean.getInnerCode()),
                     ipoListBean.getSymbol(),ipoListBean.getStockName(),String.format("%s",ipoListBean.getDetailMarket()),ipoListBean.getBeforeTradingStatus(), "", assignBrokerType);
         }
     }
@@ -287,7 +287,7 @@ public class SubscribeRecordFragment extends BaseLazyLoadFragment implements
                         }
                         // Overwritten even when parsing yields null, so a later failure shows the
                         // error view again.
-                        recordData = CommonResolver.fromJson(result, SubscribeRecordData.class);
+                        recordData = CommonResolver.parse(result, SubscribeRecordData.class);
                         if (recordData != null && recordData.getData() != null && !CommonUtils.isListEmpty( recordData.getData().getRecordList() )) {
                             emptyView.setVisibility(View.GONE);
                             // items is the list the adapter was built with, so it is cleared and

@@ -171,7 +171,7 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
             final SubscribeRecordData.DataBean.RecordListBean ipoListBean= (SubscribeRecordData.DataBean.RecordListBean) entity;
             int mId=MarketTypeUtil.getMarketId(String.format("%s", ipoListBean.getDetailMarket()));
             // "%s" accepts any inner-code type, and a null becomes "null".
-            RequestManager.openStockOrTrade(mId,String.format("%s", ipoListBean.getInnerCode()),
+            com.talrevel.stock.data.manager.RequestManager2.openStockOrTrade(mId,String.format("%s", ipoListBean.getInnerCode()),
                     ipoListBean.getSymbol(),ipoListBean.getStockName(),String.format("%s", ipoListBean.getDetailMarket()),ipoListBean.getBeforeTradingStatus(), "", assignBrokerType);
         }
     }
@@ -219,7 +219,7 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
                         // list keeps its old content.
                         if (!ismIsVisible()) return;
                         onRequestFinished();
-                        recordData = CommonResolver.fromJson(result, SubscribeRecordData.class);
+                        recordData = CommonResolver.parse(result, SubscribeRecordData.class);
                         if (recordData != null && recordData.getData() != null && !CommonUtils.isListEmpty( recordData.getData().getRecordList() )) {
                             emptyView.setVisibility(View.GONE);
                             // Refilled in place because the adapter holds this same list.
@@ -271,11 +271,11 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
          showLoading();
 
         // Sends getMarket(), while the list click and the other fragment use getDetailMarket().
-        RequestManager.requestIpoCancel(ipoListBean.getMarket(), ipoListBean.getSymbol(), new RiskCheckView() {
+        com.talrevel.stock.data.manager.RequestManager2.requestIpoCancel(ipoListBean.getMarket(), ipoListBean.getSymbol(), new RiskCheckView() {
              @Override
              public void showRiskMessage(String info) {
                  hideLoading();
-                 ResultData data = CommonResolver.fromJson(info, ResultData.class);
+                 ResultData data = CommonResolver.parse(info, ResultData.class);
                  if (data != null) {
                      // Res 0 is the only outcome that skips the toast below.
                      if (data.getRes() == 0) {
@@ -298,28 +298,28 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
                              }
 
                              @Override
-                             public void bindInputs(EditText text, EditText text1) {
-                                 TradePwdHelper.bindInputs(this, text, text1);
+                             public void onInput(EditText text, EditText text1) {
+                                 TradePwdHelper.validatePwdInput(this, text, text1);
                              }
 
                              @Override
                              public void onCancel() {
-                                 TradePwdHelper.onCancel(this);
+                                 TradePwdHelper.dismissDialog(this);
                              }
 
                              @Override
                              public void onDismiss() {
-                                 TradePwdHelper.onDismiss(this);
+                                 TradePwdHelper.cancelDialog(this);
                              }
 
                              @Override
                              public void onError() {
-                                 TradePwdHelper.onError(this);
+                                 TradePwdHelper.showDialog(this);
                              }
 
                              @Override
                              public void onSuccess(String s) {
-                                 TradePwdHelper.onSuccess(this, s);
+                                 TradePwdHelper.handleResult(this, s);
                              }
                          });
                      }

@@ -483,7 +483,7 @@ public class TradeHistoryPositionDetailsTJZActivity extends SystemBasicSubActivi
                         // Built as fromQty, an arrow image attached to the placeholder text, then
                         // toQty, with the arrow drawable chosen by day or night mode. For example,
                         // fromQty 100 and toQty 300 give "100 ⟶ 300".
-                        helper.setText(R.id.positionChangeValueTv, SpanTextBuilder.from(item1.getFromQty() + " ").append("图片占位符").image(MyApplication.isDayMode()?R.drawable.change_arrow:R.drawable.black_change_arrow).append(" " + item1.getToQty()).build());
+                        helper.setText(R.id.positionChangeValueTv, SpanTextBuilder.of(item1.getFromQty() + " ").append("图片占位符").imageResource(MyApplication.isDayMode()?R.drawable.change_arrow:R.drawable.black_change_arrow).append(" " + item1.getToQty()).build());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
