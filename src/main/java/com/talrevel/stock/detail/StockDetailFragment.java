@@ -1,5 +1,6 @@
 package com.talrevel.stock.detail;
 
+import com.talrevel.stock.network.NetworkClient2;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Group;
 import android.support.v4.app.Fragment;
@@ -3675,7 +3676,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         // calls keep one live connection.
         if ((quoteConnection == null || !quoteConnection.isConnected()) && connect) {
             quoteConnection = new SocketClient2();
-            quoteConnection.configure("quotes.example", 8991, QuotePacketCodec.create());
+            quoteConnection.configure(NetworkClient2.subquoteHost, 8991, QuotePacketCodec.create());
             quoteConnection.setListener(this);
             quoteConnection.connection();
         }

@@ -1,5 +1,6 @@
 package com.talrevel.stock.fragment;
 
+import com.talrevel.stock.network.NetworkClient2;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -1283,7 +1284,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
         if (socketClient == null || !socketClient.isConnected()) {
 
             socketClient = new SocketClient2();
-            socketClient.connect("subquote.example", 8991,
+            socketClient.connect(NetworkClient2.subquoteHost, 8991,
                     QuotePacketCodec.buildLoginPacket());
             socketClient.setListener(this);
             socketClient.connection();

@@ -1,5 +1,6 @@
 package com.talrevel.stock.fragment
 
+import com.talrevel.stock.network.NetworkClient2
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -412,7 +413,7 @@ class NeeqFragment: BaseLazyLoadFragment(), SocketListener,SkinCompatSupportable
         socket = SocketClient2()
         var loginPacket = QuotePacketCodec.buildLoginPacket()
         socket?.let {
-            it.connect("market-feed.example", 8991, loginPacket)
+            it.connect(NetworkClient2.subquoteHost, 8991, loginPacket)
             // The listener is set before connection() so onConnected can send the subscription.
             it.setListener(this)
             it.connection()

@@ -1,5 +1,6 @@
 package com.talrevel.stock.mystock;
 
+import com.talrevel.stock.network.NetworkClient2;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -275,7 +276,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
     private void connectQuoteSocket() {
         if (quoteClient == null || !quoteClient.isConnected()) {
             quoteClient = new SocketClient2();
-            quoteClient.connect("quote-feed.example", 8991, QuotePacketCodec.buildLoginPacket());
+            quoteClient.connect(NetworkClient2.subquoteHost, 8991, QuotePacketCodec.buildLoginPacket());
             quoteClient.setListener(this);
             quoteClient.connection();
         }

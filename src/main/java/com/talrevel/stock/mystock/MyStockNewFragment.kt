@@ -1,5 +1,6 @@
 package com.talrevel.stock.mystock
 
+import com.talrevel.stock.network.NetworkClient2
 import android.support.v7.widget.RecyclerView
 import com.talrevel.stock.MyApplication
 import com.talrevel.stock.data.manager.RequestManager2
@@ -1929,7 +1930,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
         // from onConnected.
         if (quoteClient?.isConnected != true) {
             quoteClient = SocketClient2()
-            quoteClient?.connect("quote.example", 8991, QuotePacketCodec.buildLoginPacket())
+            quoteClient?.connect(NetworkClient2.subquoteHost, 8991, QuotePacketCodec.buildLoginPacket())
             quoteClient?.setListener(this)
             quoteClient?.connection()
         }

@@ -27,6 +27,21 @@ public final class ServerHost {
         return v.endsWith("/") ? v.substring(0, v.length() - 1) : v;
     }
 
+    /** The host for a socket connection to {@code host}: the base's host when a base is set. */
+    public static String host(String host) {
+        String base = base();
+        if (base != null) {
+            try {
+                String baseHost = java.net.URI.create(base).getHost();
+                if (baseHost != null) {
+                    return baseHost;
+                }
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        return host;
+    }
+
     /** The URL to connect to for {@code url}. */
     public static String resolve(String url) {
         String base = base();

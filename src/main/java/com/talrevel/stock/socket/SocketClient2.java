@@ -3,6 +3,8 @@ package com.talrevel.stock.socket;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.talrevel.stock.network.ServerHost;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -15,7 +17,8 @@ import java.nio.charset.StandardCharsets;
  * Quote socket: a TCP connection to the quote server. After connecting it sends the login packet
  * given to connect(), then reads frames of the form "HQSR" + 8-digit payload length + payload and
  * hands each payload to the listener on the main thread. Outgoing strings are sent as they are
- * (QuotePacketCodec already frames them).
+ * (QuotePacketCodec already frames them). When ServerHost has a base set, its host is used in place
+ * of the given one.
  */
 public class SocketClient2 implements SocketConnection {
 
@@ -110,7 +113,7 @@ public class SocketClient2 implements SocketConnection {
     private void runConnection() {
         Socket s = new Socket();
         try {
-            s.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
+            s.connect(new InetSocketAddress(ServerHost.host(host), port), CONNECT_TIMEOUT_MS);
             socket = s;
             connected = true;
             if (loginPacket != null) {

@@ -1,5 +1,6 @@
 package com.talrevel.stock.stockwatching;
 
+import com.talrevel.stock.network.NetworkClient2;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -134,7 +135,7 @@ public class ZSViewFragment extends BaseLazyLoadFragment implements SocketListen
     private void connectSocket() {
         if (socketClient == null || socketClient != null && !socketClient.isConnected()) {
             socketClient = new SocketClient2();
-            socketClient.connect("market-feed.example", 8991, QuotePacketCodec.buildLoginPacket());
+            socketClient.connect(NetworkClient2.subquoteHost, 8991, QuotePacketCodec.buildLoginPacket());
             // The listener is set before connection() so the onConnected callback, which
             // subscribes, reaches this fragment.
             socketClient.setListener(this);

@@ -1,5 +1,6 @@
 package com.talrevel.stock.detail.bottom_chart;
 
+import com.talrevel.stock.network.NetworkClient2;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -586,7 +587,7 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
         boolean shouldConnect = !(socketClient != null && socketClient.isConnected());
         if (shouldConnect) {
             socketClient = new SocketClient2();
-            socketClient.connect("quote.server.example",8991, QuotePacketCodec.buildLoginPacket());
+            socketClient.connect(NetworkClient2.subquoteHost,8991, QuotePacketCodec.buildLoginPacket());
             socketClient.setListener(this);
             socketClient.connection();
         }

@@ -109,7 +109,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
      */
     private var selectedPositionType: Int? = null
     private var fiveLevelData: TradeNormalDetailFiveData? = null
-    var callback: ((Int) -> Unit)? = null
+    @JvmField var callback: ((Int) -> Unit)? = null
     private var stockCode: String? = null
     private var stockMarket: String? = null
     private var stockName: String? = null

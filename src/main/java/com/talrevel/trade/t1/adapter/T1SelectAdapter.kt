@@ -10,7 +10,7 @@ class T1SelectAdapter: BaseQuickAdapter<String, BaseViewHolder>(R.layout.trade_i
      * -1 matches no adapter position, so no row is highlighted until setSelectedPosition is
      * called.
      */
-    var selectedPosition = -1
+    @JvmField var selectedPosition = -1
 
     /**
      * Only stores the index; rows already bound keep their colour until they are rebound.

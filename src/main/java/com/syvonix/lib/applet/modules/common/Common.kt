@@ -9,11 +9,12 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
 /** The Gson shared by the applet host. */
+@JvmField
 val gSon: Gson = GsonBuilder().create()
 
 /** Same Gson as gSon, under the name some callers use. */
 val GSon: Gson
-    get() = gSon
+    @JvmName("gSonAlias") get() = gSon
 
 fun getGSon(): Gson = gSon
 

@@ -32,7 +32,7 @@ import java.io.File
 class FinStore(
     private val application: Application,
     private val finAppConfig: FinAppConfig,
-    val finStoreConfig: FinStoreConfig
+    @JvmField val finStoreConfig: FinStoreConfig
 ) : StoreProvider {
 
     companion object {

@@ -105,10 +105,10 @@ private val retrofit: Retrofit by lazy {
         .build()
 }
 
-private val appletApi: AppletApi by lazy { retrofit.create(AppletApi::class.java) }
+private val appletApiInstance: AppletApi by lazy { retrofit.create(AppletApi::class.java) }
 
-private val encryptAppletApi: EncryptAppletApi by lazy { retrofit.create(EncryptAppletApi::class.java) }
+private val encryptAppletApiInstance: EncryptAppletApi by lazy { retrofit.create(EncryptAppletApi::class.java) }
 
-fun getAppletApi(): AppletApi = appletApi
+fun getAppletApi(): AppletApi = appletApiInstance
 
-fun getEncryptAppletApi(): EncryptAppletApi = encryptAppletApi
+fun getEncryptAppletApi(): EncryptAppletApi = encryptAppletApiInstance

@@ -1,5 +1,6 @@
 package com.talrevel.stock.hkus.trade_page.detail_trade;
 
+import com.talrevel.stock.network.NetworkClient2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -2484,7 +2485,7 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
         // disconnect it, so the next data response reconnects.
         if ((quoteSocket == null || !quoteSocket.isConnected()) && visibleToUser) {
             quoteSocket = new SocketClient2();
-            quoteSocket.connect("market-feed.example", 8991, QuotePacketCodec.buildLoginPacket());
+            quoteSocket.connect(NetworkClient2.subquoteHost, 8991, QuotePacketCodec.buildLoginPacket());
             quoteSocket.setListener(this);
             quoteSocket.connection();
             LogUtil.d("交易，普通：socket new  visible:" + visibleToUser);

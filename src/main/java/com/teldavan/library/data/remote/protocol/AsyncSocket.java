@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.net.URI;
 import java.nio.charset.Charset;
 
 /**
@@ -63,17 +62,7 @@ public class AsyncSocket implements SocketConnection {
     }
 
     private String targetHost() {
-        String base = ServerHost.base();
-        if (base != null) {
-            try {
-                String baseHost = URI.create(base).getHost();
-                if (baseHost != null) {
-                    return baseHost;
-                }
-            } catch (IllegalArgumentException ignored) {
-            }
-        }
-        return host;
+        return ServerHost.host(host);
     }
 
     private void runConnection() {

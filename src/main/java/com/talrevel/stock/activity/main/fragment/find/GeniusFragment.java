@@ -1,5 +1,6 @@
 package com.talrevel.stock.activity.main.fragment.find;
 
+import com.talrevel.stock.network.NetworkClient2;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1821,7 +1822,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
         boolean shouldConnect = quoteSocket == null || !quoteSocket.isConnected();
         if (shouldConnect && quoteCondition) {
             quoteSocket = new SocketClient2();
-            quoteSocket.connect("subquote.huanyingzq.com", 8991, QuotePacketCodec.buildLoginPacket());
+            quoteSocket.connect(NetworkClient2.subquoteHost, 8991, QuotePacketCodec.buildLoginPacket());
             quoteSocket.setListener(this);
             quoteSocket.connection();
         }
