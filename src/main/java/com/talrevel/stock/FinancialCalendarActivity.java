@@ -33,7 +33,7 @@ public class FinancialCalendarActivity extends SystemBasicSubActivity {
             titleMoreImg.setImageResource(R.drawable.titlebar_black_calendar);
         }
         FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
-        tran.add(R.id.contentLayout, FinancialCalendarFragment.Companion.newInstance(), "1");
+        tran.add(R.id.contentLayout, FinancialCalendarFragment.Companion.createInstance(), "1");
         tran.commit();
     }
 

@@ -811,7 +811,7 @@ public class MyStockEditActivity extends SystemBasicShareActivity implements Dia
         list.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
         list.add(new KeyValueData("auto", 0));
         list.add(new KeyValueData("lm", 2));
-        RxHttpRequest.requestWithOption(32, list, true, MyStock.class,
+        RxHttpRequest.requestTypedCached(32, list, true, MyStock.class,
                 stock -> onStockListLoaded(stock));
     }
 

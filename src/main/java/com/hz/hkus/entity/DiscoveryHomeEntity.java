@@ -7,7 +7,7 @@ import java.util.List;
 
 public class DiscoveryHomeEntity implements Serializable {
     private List<DiscoveryHomeEntity.HotStockWrapper> hotstock;
-    private String ngwBanner;
+    private com.google.gson.JsonObject ngwBanner;
     private List<StockUserInteractionListEntity> interactionList;
     private String interactiontitle;
     private StockUserInteractionListEntity interactionTop;
@@ -15,7 +15,7 @@ public class DiscoveryHomeEntity implements Serializable {
     private List<StrategyEntity> strategyForNGW;
     private List<DiscoveryHomeEntity.DiscoveryIpoStock> ipolist;
     private String ipourl;
-    private String hasLevel;
+    private int hasLevel;
     private int isOpen;
     private String openUrl;
 
@@ -23,7 +23,7 @@ public class DiscoveryHomeEntity implements Serializable {
         return hotstock;
     }
 
-    public String getNgwBanner() {
+    public com.google.gson.JsonObject getNgwBanner() {
         return ngwBanner;
     }
 
@@ -55,7 +55,7 @@ public class DiscoveryHomeEntity implements Serializable {
         return ipourl;
     }
 
-    public String getHasLevel() {
+    public int getHasLevel() {
         return hasLevel;
     }
 

@@ -261,7 +261,7 @@ public class DataAuthFragment extends Fragment implements AgreementDialogFragmen
         if (!(getActivity() instanceof RoomActivity) && !(getActivity() instanceof MainActivity)) {
             return;
         }
-        commentDialog.setEvaluationButtons(response.getData().getEvaluationbuttons());
+        commentDialog.setDialogActions(response.getData().getEvaluationbuttons());
         commentDialog.setConfirmClickListener(view -> onConfirmClick(view));
         commentDialog.setCancelClickListener(view -> onCancelClick(view));
         commentDialog.show();

@@ -178,7 +178,7 @@ public class AFiveAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 					if(index==i) {
 						if(atBean != null && atBean.getVol() != null && !atBean.getVol().equals(oBean.getVol())) {
 							Animation animation = AnimationUtils.loadAnimation(context, R.anim.stock_alpha_scoket);
-							animation.setAnimationListener(new BackgroundColorAnimationListener(llayoutvalue, StockDisplayUtils.compareColor(atBean.getVol(), oBean.getVol())));
+							animation.setAnimationListener(new BackgroundColorAnimationListener(llayoutvalue, StockDisplayUtils.flashColorForChange(atBean.getVol(), oBean.getVol())));
 							llayoutvalue.startAnimation(animation);
 						}
 						previousTradeList.set(index, oBean);

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
+import android.view.ViewGroup;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -158,7 +159,14 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
      * @param imageViewControl imageViewControl
      * @param timeType         timeType
      */
-    public void initMarketDetailFiveView(String innerCode, String stockMarket, NestedScrollView scrollView, SmartRefreshLayout refreshLayout, ImageView marketSwitchBtn, BuySellInfoDetailViewData mBSIDVData, QuoteChartLayoutManager imageViewControl, int timeType) {
+    public void bindView(String innerCode, String stockMarket, ViewGroup scrollView, SmartRefreshLayout refreshLayout, ImageView marketSwitchBtn, BuySellInfoDetailViewData mBSIDVData, QuoteChartLayoutManager imageViewControl, int timeType) {
+        initMarketDetailFiveView(innerCode, stockMarket, scrollView, refreshLayout, marketSwitchBtn, mBSIDVData, imageViewControl, timeType);
+    }
+
+    /**
+     * scrollView is the outer scrolling container (a ScrollView or NestedScrollView).
+     */
+    public void initMarketDetailFiveView(String innerCode, String stockMarket, ViewGroup scrollView, SmartRefreshLayout refreshLayout, ImageView marketSwitchBtn, BuySellInfoDetailViewData mBSIDVData, QuoteChartLayoutManager imageViewControl, int timeType) {
         this.stockMarket = stockMarket;
         this.innerCode = innerCode;
         buySellInfo = mBSIDVData;
@@ -177,7 +185,7 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
     /**
      * 触摸明细列表时禁止外层滚动和下拉刷新
      */
-    private void initTouchHandling(@NonNull NestedScrollView scrollView, @NonNull SmartRefreshLayout smartRefreshLayout) {
+    private void initTouchHandling(@NonNull ViewGroup scrollView, @NonNull SmartRefreshLayout smartRefreshLayout) {
         detailsListView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -45,9 +45,7 @@ import com.talrevel.stock.image.basic.TimeImageView;
 import com.talrevel.stock.image.basic.WaterLineView;
 import com.talrevel.stock.keybord.BottomDialog;
 import com.talrevel.stock.quotes.BitmapCallback;
-import com.talrevel.stock.socket.SocketClient;
 import com.talrevel.stock.socket.SocketListener;
-import com.talrevel.stock.socket.SocketRequestBuilder;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.AdjustListView;
 import com.talrevel.stock.ui.component.HSQuantMenuAdapter;
@@ -101,7 +99,6 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.resolver.impl.StockImageParser;
 import com.talrevel.stock.data.resolver.impl.StockDataResolver;
 import com.talrevel.stock.fragment.OuterNewsFragment;
-import com.talrevel.stock.image.basic.ChartDrawState;
 import com.talrevel.stock.network.RxHttpRequest;
 import com.talrevel.stock.tool.DensityUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -180,7 +177,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.talrevel.stock.ui.component.MinuteSelectPopup;
 
 public class StockDetailFragment extends BaseLazyLoadFragment implements ChartActionListener, SocketListener,
-        KLineLoadMoreListener, StockDetailActivity.BackInterceptor, InfoDataCallback, StockDetailHorizontalTopView.TopViewClickListener, TargetLayout.TargetClickListener, BitmapCallback, DayTradeIndexListener {
+        KLineLoadMoreListener, StockDetailActivity.BackInterceptor, InfoDataCallback, StockDetailHorizontalTopView.TopViewClickListener, TargetLayout.TargetClickListener, BitmapCallback, DayTradeIndexListener, TradeFragment.OnTradeListener {
 
     private class HorizontalTargetClickListener implements View.OnClickListener {
         @Override
@@ -281,7 +278,6 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
     private DetailFiveData detailFiveData;
     private GuideViewHost guideView;
     private RelativeLayout bottomLayout;
-    private SocketClient socketClient;
     private OptionsPickerView<String> klinePicker;
     private ExecutorService executorService;
     private int tempTarget;
@@ -312,7 +308,6 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
     @BindView(R.id.tv_dk_tips) TextView dkTipsTextView;
     @BindView(R.id.dknotBuyLayout) LinearLayout dknotBuyLayout;
     private TextView hQLXButton;
-    private StockDetailViewHelper viewHelper;
     @BindView(R.id.financeShortView) FinanceShortView financeShortView;
     @BindView(R.id.flFuturesLine) View flFuturesLine;
     @BindView(R.id.fragmentContent) FrameLayout fragmentContent;
@@ -540,17 +535,17 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
     }
 
     private void subscribeQuotePush() {
-        if (socketClient == null) {
+        if (quoteConnection == null) {
             return;
         }
         // Markets "8", "6", "3" and "4" subscribe with type 103. Market "7", US markets and market
         // type 0 use 104. Any other market sends no subscription at all.
         if (!"8".equals(stockMarket) && !"6".equals(stockMarket) && !"3".equals(stockMarket) && !"4".equals(stockMarket)) {
             if ("7".equals(stockMarket) || MarketTypeUtil.isUSMarket(stockMarket) || MarketTypeUtil.getMarketType(stockMarket) == 0) {
-                socketClient.send(SocketRequestBuilder.subscribeRequest(104, stockCode, stockMarket));
+                quoteConnection.send(QuotePacketCodec.getRealtimeRequest(104, stockCode, stockMarket));
             }
         } else {
-            socketClient.send(SocketRequestBuilder.subscribeRequest(103, stockCode, stockMarket));
+            quoteConnection.send(QuotePacketCodec.getRealtimeRequest(103, stockCode, stockMarket));
         }
     }
 
@@ -601,7 +596,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                 if (dkInfo != null && !CommonUtils.isEmpty(dkInfo.getUrl())) {
                     com.zhxh.xlibkit.rxbus.RxBus.getDefault().post("DK_FROM_STOCKDETAIL", "stock");
                     String marketFlag = MarketTypeUtil.isHKMarket(stockMarket) ? "2" : "1";
-                    QuantNavigator.openPage(2, "DK\u8d8b\u52bf", dkInfo.getUrl(), "", "", "", marketFlag);
+                    QuantNavigator.openQuantTypeWebWithExeType(2, "DK\u8d8b\u52bf", dkInfo.getUrl(), "", "", "", marketFlag);
                 }
             }
         } else if (dkSwitch == 1) {
@@ -627,17 +622,17 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
     }
 
     private void unsubscribeQuotePush() {
-        if (socketClient == null) {
+        if (quoteConnection == null) {
             return;
         }
         // This must mirror subscribeQuotePush branch for branch, so every subscription sent has a
         // matching unsubscription. Change both together.
         if (!"8".equals(stockMarket) && !"6".equals(stockMarket) && !"3".equals(stockMarket) && !"4".equals(stockMarket)) {
             if ("7".equals(stockMarket) || MarketTypeUtil.isUSMarket(stockMarket) || MarketTypeUtil.getMarketType(stockMarket) == 0) {
-                socketClient.send(SocketRequestBuilder.unsubscribeRequest(104, stockCode, stockMarket));
+                quoteConnection.send(QuotePacketCodec.getCancelRealtimeRequest(104, stockCode, stockMarket));
             }
         } else {
-            socketClient.send(SocketRequestBuilder.unsubscribeRequest(103, stockCode, stockMarket));
+            quoteConnection.send(QuotePacketCodec.getCancelRealtimeRequest(103, stockCode, stockMarket));
         }
     }
 
@@ -946,7 +941,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             if (componentCallback == null) {
                 componentCallback = new MinuteKlTabListener();
             }
-            componentCallback.selectMinuteIndex(pendingIndex);
+            componentCallback.onIndexSelected(pendingIndex);
         }
     }
 
@@ -1046,7 +1041,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             } else if (5 == currentPeriod) {
                 // Relies on componentCallback and pendingIndex having been set up by
                 // updatePeriodSelection.
-                componentCallback.selectMinuteIndex(pendingIndex);
+                componentCallback.onIndexSelected(pendingIndex);
             }
 
         } catch (Exception e) {
@@ -1061,6 +1056,9 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         if (targetMaskLayout == null) {
             ViewStub stub = rootView.findViewById(R.id.mainTargetMaskLayout);
             targetMaskLayout = (ConstraintLayout) stub.inflate();
+            // The side panel that layoutSidePanel shows and hideTradeTipLayout hides is this mask.
+            constraintLayout2 = targetMaskLayout;
+            tradeTipLayout = targetMaskLayout;
         }
     }
 
@@ -1120,7 +1118,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                     hMAButton.setOnClickListener(new IndicatorClickListener());
                     captionTextView.setOnClickListener(new IndicatorClickListener());
                     hDKQSButton.setOnClickListener(new IndicatorClickListener());
-                    initOptionalViews();
+                    setupMainTargetTabs();
                 }
                 targetLayout.updateMarketVisibility(stockMarket, timeImageView);
                 updateTargetLayout(entranceData);
@@ -1395,7 +1393,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             updateFragmentList(stockMarket, mImageEntity);
             setTabTitles(mTabSegment, titles);
             setTabTitles(dynamicTabSegment, titles);
-            initTabSegment2();
+            initMainTabSegment();
             mTabSegment.selectTab(0);
             // Cached last, so a failure while rebuilding leaves the next call to try again.
             cachedTabTitles = titles;
@@ -1418,7 +1416,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
 
     private void handleDetailData(String result, int page) {
-        prepareDetailViews();
+        inflateImageFiveDetail();
         // HK ETF and market "7" parse the detail-five payload with parseDetailFive; other markets
         // use the JSON parser, and only on tab 0.
         if (MarketTypeUtil.isHkEtfMarket(stockMarket) || "7".equals(stockMarket)) {
@@ -1452,8 +1450,8 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         updateTradeButtonVisibility(stockMarket, stockCode);
         updateSmartButtonVisibility(stockMarket);
         if (targetLayout != null) targetLayout.updateMarketVisibility(stockMarket, timeImageView);
-        hideDkViews();
-        if (!MarketTypeUtil.isIndexOrBlockMarket(stockMarket)) updateDetailFiveVisibility(false);
+        hideDkTab();
+        if (!MarketTypeUtil.isIndexOrBlockMarket(stockMarket)) setDkTargetShow(false);
         if (!MarketTypeUtil.isAShareIndexMarket(stockMarket)) {
             // headerIndex is static and shared, so it is reset here for every market that is not
             // an A-share index.
@@ -1467,7 +1465,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                 indexView.invalidate();
             }
         }
-        initTabState();
+        setupMainTargetTabs();
     }
 
 
@@ -1531,7 +1529,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                 dayBtn.performClick();
             }
             setupTimeImageView();
-            updateDetailFiveVisibility(false);
+            setDkTargetShow(false);
         }
     }
 
@@ -1569,8 +1567,8 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
     private void prepareStockRefresh() {
         // The static draw flags and last inner code are reset before new requests go out for the
         // stock.
-        ChartDrawState.timeDrawn = false;
-        ChartDrawState.kLineDrawn = false;
+        StockDisplayUtils.firstFlag = false;
+        StockDisplayUtils.secondFlag = false;
         StockImageParser.lastInnerCode = "";
         if (initRequest != null) {
             initRequest.setBoo(false);
@@ -1595,7 +1593,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                     requestStockStatus();
                     requestUserInfo();
                     requestStockInfo();
-                    RequestManager2.requestMarketData(stockMarket);
+                    RequestManager2.requestMarketTypeRanking(stockMarket);
                 }
             }, 200L);
         }
@@ -1862,7 +1860,6 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         }
     }
 
-    private DetailSocketDataResolver socketCallback;
 
 
     private void onDkTipClick(View view) {
@@ -1913,7 +1910,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             // check on dynamicTabSegment makes sure this runs a single time.
             ViewStub tabSegmentStub = rootView.findViewById(R.id.vbTabSegment);
             dynamicTabSegment = (TabSegment) tabSegmentStub.inflate();
-            setupTabSegment(dynamicTabSegment);
+            applyTabSegmentSkin(dynamicTabSegment);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) dynamicTabSegment.getLayoutParams();
             // This takes the sticky header's current height. If the header has not been measured
             // yet, the margin is 0.
@@ -1949,7 +1946,6 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                     // dispatches on mTabSegment, so the listeners registered there also run.
                     mTabSegment.selectTab(index);
 
-                    mTabSegment.dispatchTabSelected(index);
                 }
 
             });
@@ -1964,7 +1960,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             ivAdvertisingActivity.setVisibility(View.GONE);
         } else {
             // Outside landscape, the banner is rebound from the last ad data.
-            bindAdvertising(adLinkData);
+            updateAdvertisingView(adLinkData);
         }
     }
 
@@ -1996,7 +1992,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             if (stockListAdapter == null) {
                 stockListAdapter = new AcrossStockListAdapter<>(baseActivity);
                 horizontalStockList.setAdapter(stockListAdapter);
-                stockListAdapter.setOnStockClickListener(stock -> loadStockData(stock));
+                stockListAdapter.setOnItemClickListener(stock -> loadStockData(stock));
 
             }
 
@@ -2018,7 +2014,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
 
     private void refreshAllData() {
-        refreshHeader();
+        updateHorizontalTopView();
         updateTabTitles(stockMarket, entityData);
 
         updateTradeButtonVisibility(stockMarket, stockCode);
@@ -2031,7 +2027,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
         if (!guideShown) {
             if ("1".equals(stockMarket) || "2".equals(stockMarket)) {
-                QuantNavigator.showQuantDkDialog(getActivity(), QuantDkMainDialog.Companion.getDefaultType());
+                QuantNavigator.showQuantDkDialog(getActivity(), QuantDkMainDialog.Companion.getTypeImage());
             }
         }
         updatePeriodSelection();
@@ -2085,7 +2081,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         timeImageView.setOnFooterNameClickListener((index, isLeft) -> showTargetPicker(index, isLeft));
         timeImageView.setOnDoubleClickListener(view ->  onBackButton(view));
 
-        timeImageView.setOnMainTargetNameClickListener((index, isLeftButton) -> showPeriodPicker(index, isLeftButton));
+        timeImageView.setOnMainTargetNameClickListener((index, isLeftButton) -> showTargetPicker(index, isLeftButton));
         this.waterLineView.setNorsaTraEvent(this);
         indexView.setShowSwitchMainTarget(MarketTypeUtil.isAShareIndexMarket(stockMarket));
         indexView.setDKQSMinusBtnClickListener(new IndexView.ClickAction() {
@@ -2110,7 +2106,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                 }
             }
         });
-        indexView.setDKLineBtnClickListener(() -> updateDkSwitch());
+        indexView.setDKLineBtnClickListener(() -> switchDkDisplay());
 
         // This runs after the listeners are attached because it creates the chart manager and
         // adjusts targets for the current market.
@@ -2264,15 +2260,15 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         if (dkInfo != null) {
             // An empty label hides the DK entry completely and clears the highlight.
             if (CommonUtils.isEmpty(dkInfo.getLabelname())) {
-                hideDkViews();
+                hideDkTab();
                 timeImageView.setHighlighted(false);
             } else if (timeImageView != null) {
                 timeImageView.setDKBuyStatus(dkInfo.getStatus());
                 timeImageView.setIsDKTestUser(entranceData.getIsdktest());
 
-                updateDkButtonState();
+                updateDkTipsLayout();
                 dkTextView.setText(dkInfo.getLabelname());
-                showDkViews();
+                showDkButton();
 
                 // isFromDK is consumed here: the DK button is clicked once and the flag is
                 // cleared, so later permission updates do not click it again.
@@ -2284,10 +2280,10 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                 // Only status 2 grants level-2 permissions and the highlight; any other status
                 // revokes the permissions.
                 if (dkInfo.getStatus() == 2) {
-                    setLevel2Permissions(true);
+                    setDkTargetShow(true);
                     timeImageView.setHighlighted(true);
                 } else {
-                    setLevel2Permissions(false);
+                    setDkTargetShow(false);
                 }
 
                 // 延迟300ms后展示引导
@@ -2400,7 +2396,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
         // When the activity route is configured, it always wins. Otherwise, a logged-in broker
         // gets the embedded trade fragment, and anyone else falls back to the activity.
-        if (BrokerTradeHelper.useTradeActivity()) {
+        if (BrokerTradeHelper.isH5Broker()) {
             baseActivity.moveNextActivity(TradeActivity.class, requestContext);
         } else {
             // 判断是否已登录
@@ -2579,12 +2575,11 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                 // Opens the switch target and then finishes this activity. The A/H handler below
                 // opens its stock without finishing.
                 if (entityData != null) {
-                    RequestManager.openFundOrStockWithSwitch(MarketTypeUtil.getMarketId("" + entityData.switchmarket()),
+                    RequestManager.moveToStock(MarketTypeUtil.getMarketId("" + entityData.switchmarket()),
                             "" + entityData.switchinncode(),
                             entityData.switchsymbol(),
                             entityData.switchstockname(),
                             "" + entityData.switchmarket(),
-                            entityData.switchtype(),
                             entityData.switchtype());
                     baseActivity.finish();
                 }
@@ -2647,7 +2642,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             params.width = FrameLayout.LayoutParams.MATCH_PARENT;
         } else {
             params.width = FrameLayout.LayoutParams.WRAP_CONTENT;
-            menuItems.add(new MenuEntry(R.drawable.market_chart_enlarge, true));
+            menuItems.add(new MenuItem2(R.drawable.market_chart_enlarge, true));
         }
         rvMenu.setLayoutParams(params);
         // The adapter may not be attached yet. The list is still rebuilt, and the adapter shows it
@@ -2714,7 +2709,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             } else {
                 if (stockData.getCode() == 2 && financeFlag) {
                     financeFlag = false;
-                    resubscribeQuote();
+                    subscribeQuotePush();
                 } else if (stockData.getCode() == -1) {
                     financeFlag = false;
                     if (quoteConnection != null) {
@@ -2740,7 +2735,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         );
         scrollView.setSmoothScrollingEnabled(true);
         // The touch listener is given the shared buySellInfo instance.
-        scrollView.setOnTouchListener(new ScrollTouchListener(buySellInfo));
+        scrollView.setOnTouchListener(new BuySellTouchListener(buySellInfo));
         scrollView.setScrollViewListener((scrollView1, x, y, oldx, oldy) -> onDetailScrolled(scrollView1, x, y, oldx, oldy));
         scrollView.setFullScrollListener(scrollY -> onFullScroll(scrollY));
 
@@ -2769,7 +2764,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                     quoteTabLayout.findViewById(R.id.HKVIPFLayout).setVisibility(1 == MarketTypeUtil.getMarketType(stockMarket) ? View.VISIBLE : View.GONE);
                     quoteTabLayout.findViewById(R.id.flUsVip).setVisibility(2 == MarketTypeUtil.getMarketType(stockMarket) ? View.VISIBLE : View.GONE);
                     quoteTabLayout.setOnClickListener(
-                            (View vAdvertising) -> onAdvertisingClick(vAdvertising)
+                            (View vAdvertising) -> onAdvertiseClick(vAdvertising)
                     );
                 }
             } else {
@@ -2790,7 +2785,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
      * only stores the new labels and does not redraw anything.
      */
     private void loadTradeConfig() {
-        RequestManager.tjzUsPosition(stockMarket, stockCode, new RiskCheckView() {
+        RequestManager2.fetchTjzUsPosition(stockMarket, stockCode, new RiskCheckView() {
             @Override
             public void showRiskButtons(String btnBuy, String btnSell) {
                 buyLabelHk = btnBuy;
@@ -2874,10 +2869,10 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
 
     private void initMainTabSegment() {
-        setupTabSegment(mTabSegment);
+        applyTabSegmentSkin(mTabSegment);
         if (mTabSegment == null) return;
         mTabSegment.setMode(1);
-        mTabSegment.applyMode();
+        mTabSegment.applyStyle();
         // The listener is added only when none is registered. Without this check, each call would
         // stack another listener and fire onTabChanged several times per tap.
         if (mTabSegment.getmSelectedListeners() == 0) {
@@ -3073,9 +3068,9 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                     timeImageView.setHighlighted(false);
                 }
             }
-            hideTipsLayout();
+            hideTradeTipLayout();
         } else if (ChartTypeManager.headerIndex == 20) {
-            hideTipsLayout();
+            hideTradeTipLayout();
         } else if (ChartTypeManager.headerIndex == 0) {
             if (timeImageView != null) {
                 timeImageView.setShowSKTarget(false);
@@ -3083,7 +3078,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                 timeImageView.setHighlighted((currentPeriod != 6
                         || (entranceData.getDkInfo().getStatus() != 2)) ? false : true);
             }
-            hideTipsLayout();
+            hideTradeTipLayout();
         } else if (ChartTypeManager.headerIndex == 18) {
             // The side panel is laid out for index 18 only while the presenter's tab id is 1.
             if (presenter.getTabId() == 1) {
@@ -3100,7 +3095,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
 
     private void setupMainTargetTabs() {
-        hideTipsLayout();
+        hideTradeTipLayout();
         // Target tabs show only for A-share index markets outside period 6; if contentLayout is
         // still null, setupTargetLayout is called instead of toggling visibility.
         if (MarketTypeUtil.isAShareIndexMarket(stockMarket) && currentPeriod != 6) {
@@ -3599,7 +3594,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             return;
         }
 
-        if (!isHqVisible(imageEntityKL.getHqVisable())) {
+        if (!checkQuoteState(imageEntityKL.getHqVisable())) {
             return;
         }
         // Only calls not tagged LOAD or RE_LOAD reset. The follow-up request below is tagged
@@ -3676,7 +3671,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         // calls keep one live connection.
         if ((quoteConnection == null || !quoteConnection.isConnected()) && connect) {
             quoteConnection = new SocketClient2();
-            quoteConnection.configure(NetworkClient2.subquoteHost, 8991, QuotePacketCodec.create());
+            quoteConnection.connect(NetworkClient2.subquoteHost, 8991, QuotePacketCodec.buildLoginPacket());
             quoteConnection.setListener(this);
             quoteConnection.connection();
         }
@@ -3771,7 +3766,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         // field, not the argument.
         this.entranceData = entranceData;
 
-        refreshEntranceViews(entranceData);
+        showDkUpdateDialog(entranceData);
         applyEntranceData(entranceData);
         updateTargetLayout(entranceData);
         layoutDkButtons();
@@ -3917,7 +3912,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         // entranceData or mainmosaic still shows it.
         if (entranceData != null &&
                 entranceData.getMainmosaic() != null && entranceData.getMainmosaic().getDkjc() != 1) {
-            hideTipsLayout();
+            hideTradeTipLayout();
             return;
         }
 
@@ -4014,7 +4009,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
         // The price is dropped when the trade fragment is not attached.
         if (tradeFragment != null && tradeFragment.isAdded()) {
-            tradeFragment.fillPrice(price);
+            tradeFragment.setPrice(price);
         }
     }
 
@@ -4164,7 +4159,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
 	private void setAdLinkData(ADLinkData adLinkData) {
 		this.adLinkData = adLinkData;
-		showAdLink(adLinkData);
+		updateAdvertisingView(adLinkData);
 	}
 
 
@@ -4182,7 +4177,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 			if (tradeBottomDialog == null) {
 				tradeBottomDialog = TradeBottomFragmentDialog.newInstance(stockCode, stockName, stockMarket, innerCode,
 						canViewHkLevel2, buyBtnText, sellBtnText, buyLabelHk, sellLabelHk);
-				tradeBottomDialog.setActionCallBack(new TradeBottomFragmentDialog.TradeActionCallback() {
+				tradeBottomDialog.setTradeActionCallBack(new TradeBottomFragmentDialog.TradeActionCallBack() {
 					@Override
 					public void onBuy() {
 						startBuySell(0, 0);
@@ -4215,9 +4210,9 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 				// The HK/US dialog is also built once, so the isDLP value at first creation stays
 				// in effect for later shows.
 				if (hkusTradeBottomDialog == null) {
-					hkusTradeBottomDialog = TradeBottomHKUSFragmentDialog.newInstance(isDLP, stockMarket, buyBtnText,
+					hkusTradeBottomDialog = TradeBottomHKUSFragmentDialog.create(isDLP, stockMarket, buyBtnText,
 							sellBtnText, buyLabelHk, sellLabelHk);
-					hkusTradeBottomDialog.setActionCallBack(new TradeBottomHKUSFragmentDialog.TradeActionCallBack() {
+					hkusTradeBottomDialog.setTradeActionCallBack(new TradeBottomHKUSFragmentDialog.TradeActionCallBack() {
 						@Override
 						public void onRealBuy() {
 							startBuySell(1, 0);
@@ -4256,7 +4251,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
 
 	@Override
-	public void onStart2() {
+	public void onChartStart() {
 		ChartTypeManager.openFooterLink(2);
 	}
 
@@ -4326,9 +4321,9 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 	public void onBitmapReady(Bitmap bitmap) {
 		// processBitmap runs on the calling thread, since there is no subscribeOn, and only the
 		// result is delivered on the main thread. The disposable is kept in mDisposables.
-		Disposable disposable = Observable.<Bitmap>create(emitter -> processBitmap(bitmap, emitter))
+		Disposable disposable = Observable.<Bitmap>create(emitter -> emitShareBitmap(bitmap, emitter))
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(bitmap1 -> onBitmapProcessed(
+				.subscribe(bitmap1 -> shareStockImage(
 						bitmap1));
 		mDisposables.add(disposable);
 	}
@@ -4342,7 +4337,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 			ChartTypeManager.saveHeaderIndexValue(false, event.getHeaderIndex());
 
 		} else {
-			selectTarget(event.getHeaderIndex(), false, false);
+			switchMainTarget(event.getHeaderIndex(), false, false);
 		}
 
 		int[] indexs = event.getFooterIndexs();
@@ -4389,8 +4384,8 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 		if (!MarketTypeUtil.isIndexOrBlockMarket(stockMarket)) {
 			if (timeImageView != null) {
 				timeImageView.setHighlighted(false);
-				setDkViewsVisible(false);
-				hideDkViews();
+				setDkTargetShow(false);
+				hideDkTab();
 			}
 			return;
 		}
@@ -4744,6 +4739,19 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 	}
 
 
+	/**
+	 * The embedded A-share trade page closed itself: it is dropped from the container as back
+	 * would do.
+	 */
+	@Override
+	public void onTradeClosed() {
+		if (tradeFragment != null && tradeFragment.isAdded()) {
+			getChildFragmentManager().beginTransaction().remove(tradeFragment).commitAllowingStateLoss();
+		}
+		isFragmentHidden = false;
+	}
+
+
 	@Override
 	public void nestedFragmentResponseCallBack(int requestID, String resultStr, String tag) {
 		updateViewData(requestID, resultStr, tag);
@@ -4759,7 +4767,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 			marketSwitchBtn.setImageResource(R.drawable.market_quote_close);
 		}
 
-		presenter.reloadImage();
+		presenter.reloadImage(initRequest.getTimeType());
 		presenter.reloadTime(initRequest.getTimeType());
 	}
 
@@ -4801,7 +4809,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
     @Override
     public void onConnected() {
-        resubscribeQuote();
+        subscribeQuotePush();
     }
 
 
@@ -4840,10 +4848,10 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         ivStockCharSetting.setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE ? View.INVISIBLE : View.VISIBLE);
         removeBottomChartFragment();
         updateHorizontalTop(orientation);
-        updateScreenTypeViews(orientation);
+        applyScreenType2(orientation);
         hideTradeFragment();
         financeShortView.updateForScreen(entityData, stockCode, orientation, financeFlag);
-        updateMarketViews(stockMarket, orientation);
+        updateZsInfoView(stockMarket, orientation);
         if (MarketTypeUtil.isHkEtfMarket(stockMarket)) {
             updateScreenLayout(orientation);
         }
@@ -4949,7 +4957,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         financeShortView.bindContext(baseActivity, buySellInfo);
         // The full refresh is posted 200 ms later, after the listeners above are attached.
         rootView.postDelayed(() -> refreshAllData(), 200);
-        lvtwoadvertisingTxt.setOnClickListener(this::onAdvertisingClick);
+        lvtwoadvertisingTxt.setOnClickListener(this::onAdvertisingClick2);
         HKNOTVIPTipClose.setOnClickListener(this::hideHkNotVipTip);
         buildDkdnViews();
     }
@@ -5022,9 +5030,9 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
     @Override
     public void onResume() {
         super.onResume();
-        if (quoteConnection != null && quoteConnection.isClosed()) {
-            quoteConnection.connect();
-            resubscribeQuote();
+        if (quoteConnection != null && !quoteConnection.isConnected()) {
+            quoteConnection.connection();
+            subscribeQuotePush();
         }
         refreshMyStockState();
         EventBus.getDefault().register(this);
@@ -5033,7 +5041,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
     @Subscribe
     public void onTradeEvent(TradeBottomType tradeBottomType) {
-        requestDataByType(tradeBottomType.getType(), true);
+        openTradePage(tradeBottomType.getType(), true);
     }
 
 
@@ -5182,14 +5190,14 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             if ("bottomChart".equals(tag)) {
                 return;
             }
-            parseData(StockImageParser.parseDetailEntity(requestID, resultStr, timeType, stockMarket), data -> handleDetailEntity(requestID, resultStr, data));
+            parseData(StockImageParser.parseDetailEntity(requestID, resultStr, timeType, stockMarket), data -> handleStockImageData(requestID, resultStr, data));
         } else if (requestID == 576 || requestID == 577) {
-            parseData(StockImageParser.parseDetailEntity(requestID, resultStr, timeType, stockMarket), data -> handleNewDetailEntity(requestID, resultStr, data));
+            parseData(StockImageParser.parseDetailEntity(requestID, resultStr, timeType, stockMarket), data -> handleTabData(requestID, resultStr, data));
         } else if (requestID == 105 || requestID == 1004) {
             // The tag carries an integer. It falls back to 0 when it does not parse.
             handleDetailData(resultStr, CommonUtils.parseInt(tag, 0));
         } else if (requestID == 562 || requestID == 579 || requestID == 580) {
-            parseData(CommonResolver.parse(resultStr, ScrollbarZSDataInfo.class), data -> applyZsDataInfo(data));
+            parseData(CommonResolver.parse(resultStr, ScrollbarZSDataInfo.class), data -> onScrollbarZSData(data));
         } else if (requestID == 9 || requestID == 10 || requestID == 11 || requestID == 453 || requestID == 454
                 || requestID == 455 || requestID == 456 || requestID == 457 || requestID == 12
                 || requestID == 13 || requestID == 14 || requestID == 806 || requestID == 807
@@ -5203,7 +5211,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
         } else if (requestID == 506 || requestID == 507 || requestID == 508) {
             loadHorizontalStockList(CommonResolver.parse(resultStr, HorizontalStockListData.class));
         } else if (requestID == 519) {
-            parseData(CommonResolver.parse(resultStr, EntranceData.class), data -> onEntranceDataLoaded(data));
+            parseData(CommonResolver.parse(resultStr, EntranceData.class), data -> applyEntranceData2(data));
         } else if (requestID == 484) {
             parseData(CommonResolver.parse(resultStr, ChipDetailsData.class), data -> setQuantStockGuide(data));
         } else if (requestID == 1006) {
@@ -5351,11 +5359,11 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                     indexView.setShowDkSwitchButton(true);
                     updateDkSwitch2();
                 }
-                resetChartState();
+                updateDkTipsLayout();
                 setupTimeImageView();
                 timeImageView.setMinutes(true);
                 presenter.setTabId(1);
-                hideTips();
+                hideLoadingTips();
                 QuoteChartLayoutManager.highlightTab(getActivity(), currentPeriod, tabButtonIds, tabTextIds, tabLineIds);
                 // Minute periods sit right after the five fixed tabs in colorArray, so position 0
                 // reads index 5 and position 4 reads index 9; colorArray needs at least ten
@@ -5404,7 +5412,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                         indexView.setShowDkSwitchButton(true);
                         updateDkSwitch2();
                     }
-                    resetChartState();
+                    updateDkTipsLayout();
 
                     if (presenter != null) {
                         presenter.useBottomCount = true;
@@ -5419,7 +5427,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                     timeImageView.setKlDescription("日线");
 
                     presenter.clearEntity();
-                    hideTips();
+                    hideLoadingTips();
                     break;
                 case R.id.minuteKlBtn:
                     if (presenter != null) {
@@ -5440,7 +5448,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                         indexView.setShowDkSwitchButton(true);
                         updateDkSwitch2();
                     }
-                    resetChartState();
+                    updateDkTipsLayout();
                     if (presenter != null) {
                         presenter.useBottomCount = true;
                     }
@@ -5452,7 +5460,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                     timeType = request.getTimeType();
                     timeImageView.setKlDescription("周线");
                     presenter.clearEntity();
-                    hideTips();
+                    hideLoadingTips();
                     break;
                 case R.id.monthKlBtn:
                     switchMenuMode(true);
@@ -5461,7 +5469,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                         indexView.setShowDkSwitchButton(true);
                         updateDkSwitch2();
                     }
-                    resetChartState();
+                    updateDkTipsLayout();
                     if (presenter != null) {
                         presenter.useBottomCount = true;
                     }
@@ -5473,7 +5481,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                     timeType = request.getTimeType();
                     timeImageView.setKlDescription("月线");
                     presenter.clearEntity();
-                    hideTips();
+                    hideLoadingTips();
                     break;
 
                 case R.id.rtBtn:
@@ -5500,7 +5508,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
                     presenter.clearEntity();
                     indexView.setShowDkSwitchButton(false);
-                    hideTipsLayout();
+                    hideTradeTipLayout();
                     break;
                 case R.id.rt5DayBtn:
 
@@ -5521,7 +5529,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                     timeType = request.getTimeType();
                     presenter.clearEntity();
                     indexView.setShowDkSwitchButton(false);
-                    hideTipsLayout();
+                    hideTradeTipLayout();
                     break;
                 case R.id.ivStockCharSetting:
                     StockCharSettingActivity.intentStart(getContext(), stockMarket , (entranceData != null && entranceData.getIsbuysxql() == 1));
@@ -5599,12 +5607,12 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                     }
 
                     // Runs after the one-time defaults, so the header is 18 on every DK entry.
-                    applyTargetSelection(18, false, true);
-                    refreshDkTargets();
-                    hideTips();
+                    switchMainTarget(18, false, true);
+                    updateDkGuide();
+                    hideLoadingTips();
                     indexView.setShowDkSwitchButton(true);
                     updateDkSwitch2();
-                    resetChartState();
+                    updateDkTipsLayout();
                     break;
             }
             if (v.getId() != R.id.minuteKlBtn) {
@@ -5627,7 +5635,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             layoutDkButtons();
             updateMenuMargin();
 
-            updateEntrance(entranceData);
+            applyEntranceData(entranceData);
         }
     }
 }

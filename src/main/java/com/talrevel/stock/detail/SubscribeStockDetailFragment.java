@@ -2001,7 +2001,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
 
             // The dialog is built once, so its labels are read only at creation. A later change to
             // tradeSellLabel does not reach an existing dialog.
-            tradeBottomDialog = TradeBottomHKUSFragmentDialog.newInstance(false, stockMarket, tradeBuyLabel, tradeSellLabel, buyTypeLabel, sellTypeLabel);
+            tradeBottomDialog = TradeBottomHKUSFragmentDialog.create(false, stockMarket, tradeBuyLabel, tradeSellLabel, buyTypeLabel, sellTypeLabel);
             tradeBottomDialog.setTradeActionCallBack(new TradeBottomHKUSFragmentDialog.TradeActionCallBack() {
 
                 @Override

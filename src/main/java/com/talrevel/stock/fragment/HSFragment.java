@@ -1076,7 +1076,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
             limitUpRv.setHasFixedSize(true);
             limitUpRv.setNestedScrollingEnabled(false);
             limitUpAdapter = new LimitUpStockPickAdapter(true);
-            limitUpAdapter.setHomeMode(true);
+            limitUpAdapter.setSupportNight(true);
             addUpdateTimeFooter();
             updateLimitUpDecoration();
             limitUpRv.setAdapter(limitUpAdapter);

@@ -16,7 +16,7 @@ import com.talrevel.stock.AlertStockActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.ActivityRequestContextFactory;
-import com.talrevel.stock.activity.main.DynamicActivity;
+import com.talrevel.stock.activity.main.DynamicActivity1;
 import com.talrevel.stock.data.entity.NoticeData;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.StockManager;
@@ -210,8 +210,8 @@ public class InformFragment extends SystemBasicListFragment {
 
 	@Override
 	protected void pullDownRefresh() {
-		((DynamicActivity) activity).hideNewMsgImg(1);
-		((DynamicActivity) activity).changeNewMsgState(2);
+		((DynamicActivity1) activity).hideNewMsgImg(1);
+		((DynamicActivity1) activity).changeNewMsgState(2);
 		curPage = 1;
 		ActivityRequestContext requestContext = new ActivityRequestContext();
 		requestContext.setRequestID(34);

@@ -19,7 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
-import com.talrevel.stock.activity.main.DynamicActivity;
+import com.talrevel.stock.activity.main.DynamicActivity1;
 import com.talrevel.stock.data.entity.MessageData;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.resolver.impl.DynamicDataParseUtil;
@@ -158,8 +158,8 @@ public class MessageFragment extends SystemBasicListFragment {
 
 	@Override
 	protected void pullDownRefresh() {
-		((DynamicActivity) activity).hideNewMsgImg(7);
-		((DynamicActivity) activity).changeNewMsgState(1);
+		((DynamicActivity1) activity).hideNewMsgImg(7);
+		((DynamicActivity1) activity).changeNewMsgState(1);
 		refresh();
 
 	}

@@ -609,6 +609,14 @@ public class TradeBSFragment extends TradeFragment {
 		}
 	}
 
+	@Override
+	public void setPrice(String price) {
+		// The field is null until onActivityCreated, and disabled while the confirmation overlay is open.
+		if (stockPriceEdit != null && stockPriceEdit.isEnabled()) {
+			stockPriceEdit.setText(price);
+		}
+	}
+
 	/**
 	 * The account-opening screen receives the contest name with "账户开立" appended. This screen then
 	 * closes.

@@ -215,7 +215,7 @@ public class MystockAdapter extends BaseQuickAdapter<StockDataContext,BaseViewHo
         iv_alert.setVisibility(View.GONE);
         tv_new_img.setVisibility(View.GONE);
         // contains and indexOf look the entry up with a probe that carries only this inner code.
-        GetUserStockSign.ListBean userStock = new GetUserStockSign().new ListBean();
+        GetUserStockSign.ListBean userStock = new GetUserStockSign.ListBean();
         userStock.setInnercode(item.getInnerCode());
         if (userStockSignList.contains(userStock)) {
             int usIndex = userStockSignList.indexOf(userStock);

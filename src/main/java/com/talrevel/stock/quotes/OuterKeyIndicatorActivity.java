@@ -431,7 +431,7 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            KeyIndicatorListBean.ListBean indicatorListBean = mDataList.get(position);
+            KeyIndicatorListBean.ListBean indicatorListBean = (KeyIndicatorListBean.ListBean) mDataList.get(position);
             IndicatorViewHolder indicatorViewHolder = (IndicatorViewHolder) holder;
             // Rows alternate colours: positions 0, 2 and 4 are white, and 1 and 3 use C18.
             if (position % 2 != 0) {

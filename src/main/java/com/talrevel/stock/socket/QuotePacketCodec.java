@@ -503,6 +503,19 @@ public class QuotePacketCodec
     }
 
     /**
+     * Cancels the real-time push that getRealtimeRequest started for one stock.
+     */
+    public static String getCancelRealtimeRequest(int pageId, String symbol, String market)
+    {
+        ArrayList<QuoteStockData> stockList = new ArrayList<QuoteStockData>();
+        QuoteStockData quoteStockData = new QuoteStockData();
+        quoteStockData.setStockCode(symbol);
+        quoteStockData.setStockMarket(market);
+        stockList.add(quoteStockData);
+        return getCancelRealtimeRequests(pageId, stockList);
+    }
+
+    /**
      * Cancels the real-time push that getRealtimeRequests started for these stocks: the same
      * packet with msgType "3".
      */

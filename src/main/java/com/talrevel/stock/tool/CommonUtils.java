@@ -810,6 +810,17 @@ public class CommonUtils {
         return span;
     }
 
+    /** text in textColor, except its last occurrence of value, which gets valueColor. */
+    public static SpannableString getColoredSpan(String text, String value, int textColor, int valueColor) {
+        String source = safeString(text);
+        SpannableString span = getColoredSpan(source, 0, source.length(), textColor);
+        int index = isEmpty(value) ? -1 : source.lastIndexOf(value);
+        if (index >= 0) {
+            span.setSpan(new ForegroundColorSpan(valueColor), index, index + value.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
+
     /** 标题后接图标 */
     public static void setTitleWithIcon(TextView textView, String title, int... icons) {
         if (textView == null) {
@@ -937,8 +948,9 @@ public class CommonUtils {
         loadImage(url, imageView, placeholder, size, noAnimate, fitCenter);
     }
 
+    /** Loads the image with its corners rounded by radius px; listener (may be null) hears the result. */
     public static void loadRoundImage(String url, ImageView imageView, int placeholder, boolean noAnimate,
-                                      int width, int height) {
+                                      int radius, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener) {
         if (imageView == null) {
             return;
         }
@@ -947,8 +959,11 @@ public class CommonUtils {
             if (placeholder != 0) {
                 builder = builder.placeholder(placeholder).error(placeholder);
             }
-            if (width > 0 && height > 0) {
-                builder = builder.override(width, height);
+            if (radius > 0) {
+                builder = builder.bitmapTransform(new com.talrevel.stock.ui.component.rounded.RoundedCornersTransformation(imageView.getContext(), radius));
+            }
+            if (listener != null) {
+                builder = builder.listener(listener);
             }
             if (noAnimate) {
                 builder = builder.dontAnimate();

@@ -40,7 +40,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.basic.SystemBasicShareActivity;
 import com.talrevel.stock.activity.main.Bbs1Activity;
-import com.talrevel.stock.activity.main.DynamicActivity;
+import com.talrevel.stock.activity.main.DynamicActivity1;
 import com.talrevel.stock.activity.main.GeniusActivity;
 import com.talrevel.stock.activity.main.QuoteActivity1;
 import com.talrevel.stock.activity.main.UserActivity;
@@ -156,7 +156,7 @@ public class DialogTool {
 							// types. For any other screen the button just dismisses.
 							if (activity instanceof MatchActivity 
 									|| activity instanceof SellStockActivity 
-									|| activity instanceof DynamicActivity
+									|| activity instanceof DynamicActivity1
 									|| activity instanceof GeniusActivity
 									|| activity instanceof QuoteActivity1 
 									|| activity instanceof UserActivity

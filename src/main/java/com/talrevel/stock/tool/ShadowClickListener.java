@@ -23,6 +23,10 @@ public final class ShadowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginDialogs.access$11100(this.labels, this.shadow, this.firstTextView, this.secondTextView, this.thirdTextView, v);
+        // An account type option was picked: the financing option (the third view) stores "2002",
+        // any other "2001"; the picker closes and the label and both options are recoloured.
+        this.labels[0] = v == this.thirdTextView ? "2002" : "2001";
+        this.shadow.setVisibility(View.GONE);
+        LoginDialogs.updateAccountTypeViews(this.labels[0], this.firstTextView, this.secondTextView, this.thirdTextView);
     }
 }

@@ -245,7 +245,7 @@ public class ShareHelper {
                 RxBus.getInstance().post("DK_SHARE_MEDIA", "1");
             }
             if (context instanceof MainActivity) {
-                ShareActions.AudioPlayRecorder.recordShare(targetUrl);
+                ShareActions.sendRequestFromUrl(targetUrl);
             }
             ToastTool.showNewToast("分享成功");
             if (listener != null) {

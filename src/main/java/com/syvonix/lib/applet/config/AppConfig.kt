@@ -73,6 +73,22 @@ class AppConfig(private val appInfo: FinAppInfo, val userId: String?, val isDebu
 
     fun getLocalFile(context: Context, path: String): File = File(getLocalFileAbsolutePath(context, path))
 
+    /**
+     * Whether [path] allows pull-down refresh: the page's own "window" setting in the config's
+     * "page" map (keyed by path with or without ".html"), else the app's "global" (or top-level)
+     * "window" setting, else false.
+     */
+    fun isEnablePullDownRefresh(path: String?): Boolean {
+        val key = "enablePullDownRefresh"
+        val pagePath = path.orEmpty().substringBefore('?').removePrefix("/")
+        val pages = config.optJSONObject("page")
+        val pageWindow = (pages?.optJSONObject(pagePath) ?: pages?.optJSONObject(pagePath.removeSuffix(".html"))
+            ?: pages?.optJSONObject("$pagePath.html"))?.optJSONObject("window")
+        if (pageWindow != null && pageWindow.has(key)) return pageWindow.optBoolean(key)
+        val appWindow = config.optJSONObject("global")?.optJSONObject("window") ?: config.optJSONObject("window")
+        return appWindow?.optBoolean(key) ?: false
+    }
+
     companion object {
         private const val FIN_FILE = "finfile://"
         private const val USER_DATA = "usr/"

@@ -11,6 +11,7 @@ import com.syvonix.lib.applet.db.entity.DomainCrt
 import com.syvonix.lib.applet.domain.config.DomainConfig
 import com.syvonix.lib.applet.ipc.CallerContext
 import com.syvonix.lib.applet.pkg.PackageManager2
+import com.syvonix.lib.applet.page.view.webview.PageWebViewFactory
 import com.syvonix.lib.applet.support.ExecutorHolder
 import com.google.gson.JsonObject
 import java.lang.ref.WeakReference
@@ -56,6 +57,7 @@ class AppRuntime private constructor() {
     private var domainCrts: List<DomainCrt> = emptyList()
     private var activityRef: WeakReference<Activity>? = null
     private var packageManager: PackageManager2? = null
+    private var pageWebViewFactory: PageWebViewFactory? = null
 
     val finAppConfig: FinAppConfig
         get() = config
@@ -105,6 +107,14 @@ class AppRuntime private constructor() {
         if (activity is FinAppHomeActivity) {
             packageManager = PackageManager2(activity).apply { setPackages(appInfo.packages) }
         }
+    }
+
+    /** Makes the page WebViews of the bound activity. */
+    fun getPageWebViewFactory(): PageWebViewFactory {
+        val activity = activityRef?.get() ?: throw IllegalStateException("No applet activity is bound")
+        pageWebViewFactory?.takeIf { it.context === activity }?.let { return it }
+        pageWebViewFactory?.release()
+        return PageWebViewFactory(activity).also { pageWebViewFactory = it }
     }
 
     internal fun getPackageManager(): PackageManager2 =

@@ -177,10 +177,10 @@ internal class CameraWrapper(
     private fun computePreviewPair(): Pair<CameraSize, Float> = computePreviewInfo()
 
     private fun computePreviewInfo(): Pair<CameraSize, Float> {
-        val previewSize = camera!!.previewSize
+        val previewSize = camera!!.getPreviewSize()
         // Width and height are swapped. With a 1280x720 preview and a 1080-wide surface, the zoom
         // is 1080 / 720 = 1.5.
-        val videoSize = CameraSize(previewSize.height, previewSize.width)
+        val videoSize = CameraSize(previewSize.getHeight(), previewSize.getWidth())
         val surfaceSize = camera!!.getFixedSurfaceSize()
         val centerZoom = surfaceSize.getWidth() * 1f / videoSize.getWidth()
 
@@ -227,9 +227,8 @@ internal class CameraWrapper(
         scanner = null
     }
 
-    override fun getCameraId(): Int {
-        return id
-    }
+    override val cameraId: Int
+        get() = id
 
     /**
      * Here running means the camera was released by a pause. A second pause while already released
@@ -274,7 +273,7 @@ internal class CameraWrapper(
         if (!isCameraReady()) return
         if (isRecording()) return
         cameraHandler.post {
-            val dir = config.getThumbFile()
+            val dir = config.thumbFile
 
             // The file name is the current time in milliseconds, so two starts in the same
             // millisecond share one name.
@@ -313,7 +312,8 @@ internal class CameraWrapper(
                 cancelRecordStart()
                 cameraHandler.post {
                     if (!isCameraReady()) return@post
-                    camera?.requestAutoFocus()
+                    // Setting the callback again starts another autofocus run.
+                    camera?.setAutoFocusCallback(this)
                 }
             }
         }
@@ -348,7 +348,7 @@ internal class CameraWrapper(
         }
     }
 
-    override fun takePhoto(callback: ICameraWrapper.ScanResultCallback) {
+    override fun scan(callback: ICameraWrapper.ScanResultCallback) {
         this.scanCallback = callback
     }
 
@@ -415,9 +415,9 @@ internal class CameraWrapper(
                 val support = it.getSupportedCameraIds()
                 when (position) {
                     "front" -> {
-                        if (support.isYValid) {
+                        if (support.isYValid()) {
                             try {
-                                it.notifyError(support.y, size, flashMode)
+                                it.notifyError(support.getY(), size, flashMode)
                                 success = true
                             } catch (throwable: Throwable) {
                                 throwable.printStackTrace()
@@ -425,9 +425,9 @@ internal class CameraWrapper(
                         }
                     }
                     "back" -> {
-                        if (support.isXValid) {
+                        if (support.isXValid()) {
                             try {
-                                it.notifyError(support.x, size, flashMode)
+                                it.notifyError(support.getX(), size, flashMode)
                                 success = true
                             } catch (throwable: Throwable) {
                                 throwable.printStackTrace()
@@ -505,7 +505,7 @@ internal class CameraWrapper(
                             val cropBitmap = Bitmap.createBitmap(scaleBitmap, (scaleBitmap.width - surfaceSize.getWidth()) / 2, (scaleBitmap.height - surfaceSize.getHeight()) / 2, surfaceSize.getWidth(), surfaceSize.getHeight())
                             scaleBitmap.recycle()
 
-                            val destFile = File(config.getVideoFile(), "${System.currentTimeMillis()}.jpg")
+                            val destFile = File(config.videoFile, "${System.currentTimeMillis()}.jpg")
                             val fos = FileOutputStream(destFile)
                             cropBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
                             fos.flush()
@@ -532,7 +532,8 @@ internal class CameraWrapper(
         if (!isRecording()) return
         cameraHandler.post {
             if (recorder == null) return@post
-            camera?.setPreviewFrameFilter(recorder!!.getFrameProcessor())
+            // Unregisters the frame processor from the camera's frame callbacks.
+            camera?.setPreviewCallback(recorder!!.getFrameProcessor())
             recorder?.stop {
                 // With no callback, the recorded file is deleted.
                 if (callback == null) {
@@ -542,8 +543,8 @@ internal class CameraWrapper(
                 }
                 recorder = null
             }
-            backFilterChain.release()
-            frontFilterChain.release()
+            backFilterChain.reset()
+            frontFilterChain.reset()
         }
     }
 

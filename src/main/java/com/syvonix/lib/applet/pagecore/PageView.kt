@@ -39,7 +39,7 @@ import com.syvonix.lib.applet.pagecore.component.nativeview.NativeView
 import com.syvonix.lib.applet.rest.model.Package
 import com.syvonix.lib.applet.storage.LocalStorage
 import com.syvonix.lib.applet.utils.FileHashUtils
-import com.syvonix.lib.applet.utils.KeyboardUtils
+import com.talrevel.stock.strade.base.util.KeyboardUtils
 import com.syvonix.lib.applet.utils.StorageUtil
 import com.syvonix.lib.applet.widget.ToastView
 import org.json.JSONException
@@ -227,8 +227,8 @@ internal class PageView : PullRefreshLayout, PageBridge.Callback {
         // nothing has been injected yet, the web view is ready, and this view is visible. It is
         // called both on becoming visible and after packages load, and whichever call comes later
         // with all conditions true performs it.
-        if (!AppRuntime.instance.getPackageLoader().isReady()) {
-            FinAppTrace.d(TAG, "injectPageHtml $path ${AppRuntime.instance.getPackageLoader().isReady()}")
+        if (!AppRuntime.instance.getPackageManager().hasPackages()) {
+            FinAppTrace.d(TAG, "injectPageHtml $path ${AppRuntime.instance.getPackageManager().hasPackages()}")
             return
         }
 
@@ -264,7 +264,7 @@ internal class PageView : PullRefreshLayout, PageBridge.Callback {
     }
 
     private fun loadPageData() {
-        if (AppRuntime.instance.getPackageLoader().isReady()) {
+        if (AppRuntime.instance.getPackageManager().hasPackages()) {
             val sourceDir = getSourceDir()
             // The trailing separator makes relative references in view.html resolve inside the
             // source directory.
@@ -285,16 +285,16 @@ internal class PageView : PullRefreshLayout, PageBridge.Callback {
     }
 
     private fun onViewReady() {
-        if (!AppRuntime.instance.getPackageLoader().isReady()) {
+        if (!AppRuntime.instance.getPackageManager().hasPackages()) {
             return
         }
 
         FinAppTrace.d(TAG, "onViewReady $path")
         AsyncTasks.executeWithWeakContext(this) {
             var showToast = false
-            AppRuntime.instance.getPackageLoader().requestPackages(UrlUtils.ensureHtmlSuffix(path), object :
+            AppRuntime.instance.getPackageManager().getPackages(UrlUtils.ensureHtmlSuffix(path), object :
                 FinCallback<List<Package>> {
-                override fun onSuccess(packages: List<Package>) {
+                override fun onSuccess(packages: List<Package>?) {
                     activity.runOnUiThread {
                         toastView.hide()
                         pageEventHandler.setPackages(packages)
@@ -344,6 +344,11 @@ internal class PageView : PullRefreshLayout, PageBridge.Callback {
         // event is placed inside single quotes.
         htmlWebLayout.getWebView()
             .loadJavaScript(String.format("javascript:FinChatJSBridge.subscribeHandler('%s',%s)", event, params))
+    }
+
+    /** Sends a native event with its JSON params to the page's scripts. */
+    fun sendCustomEvent(event: String, params: String) {
+        subscribePageHandler(event, params)
     }
 
     fun subscribePageHandler(event: String?, params: String?) {
@@ -534,7 +539,7 @@ internal class PageView : PullRefreshLayout, PageBridge.Callback {
             val path = obj.getString("path")
             // Cache entries are keyed as "render-cache:" plus the page path, the same key that
             // handleSaveInitialRenderingCache writes.
-            val value = LocalStorage.instance.getStorage().getString("render-cache:$path", "")
+            val value = LocalStorage.getInstance().getString("render-cache:$path", "")
             subscribePageHandler("onInitialRenderingCacheReady", value)
             invokeCallback(callbackId, JSONObject().put("errMsg", "getInitialRenderingCache:ok").toString())
         } catch (e: JSONException) {
@@ -557,7 +562,7 @@ internal class PageView : PullRefreshLayout, PageBridge.Callback {
             val obj = JSONObject(objStr)
             val path = obj.getString("path")
             val data = obj.getString("data")
-            LocalStorage.instance.getStorage().putString("render-cache:$path", data)
+            LocalStorage.getInstance().putString("render-cache:$path", data)
             invokeCallback(callbackId, JSONObject().put("errMsg", "saveInitialRenderingCache:ok").toString())
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -701,7 +706,7 @@ internal class PageView : PullRefreshLayout, PageBridge.Callback {
 
         // When the package loader is ready, content comes from loadPageData and injectPageHtml
         // instead, so this only hides the HTML layer and returns.
-        if (AppRuntime.instance.getPackageLoader().isReady()) {
+        if (AppRuntime.instance.getPackageManager().hasPackages()) {
             htmlWebLayout.setVisibility(8)
             return
         }

@@ -483,6 +483,26 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
     }
 
     /**
+     * The same hand-over for an old-style DataPackage (used by RefreshRequestService): it carries
+     * no tag and is never a fragment request.
+     */
+    public void onReceive(int requestID, com.talrevel.stock.data.request.DataPackage dataPackage, boolean refreshState) {
+        try {
+            Message message = new Message();
+            Bundle bundle = new Bundle();
+            bundle.putInt("requestID", requestID);
+            bundle.putString("resultData", String.valueOf(dataPackage.getData()));
+            bundle.putBoolean("refresh", refreshState);
+            bundle.putBoolean("isFragmentRequest", false);
+            message.setData(bundle);
+            message.what = DATA_UPDATE;
+            mHandler.sendMessage(message);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * 所有界面接口异常，提示错误的统一回调
      */
     protected void onRequestErrorCallBack(int requestId, Exception e) {

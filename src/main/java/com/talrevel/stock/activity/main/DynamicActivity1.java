@@ -1,6 +1,8 @@
 package com.talrevel.stock.activity.main;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
@@ -33,5 +35,31 @@ public class DynamicActivity1 extends SystemBasicSubActivity {
 
     @Override
     protected void refreshData() {
+    }
+
+    /**
+     * Called when a refresh request has finished: the hosted feed ends its pull states.
+     */
+    public void setRefresh() {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_DYNAMIC);
+        if (fragment instanceof DynamicFragment) {
+            ((DynamicFragment) fragment).setList();
+        }
+    }
+
+    /**
+     * A list of the given message type is being refreshed, so the group's new-message dot goes.
+     */
+    public void hideNewMsgImg(int type) {
+        if (getParent() instanceof MainActivityGroup) {
+            ((MainActivityGroup) getParent()).hideNewMsgImg();
+        }
+    }
+
+    /**
+     * The unread state of a tab changed: the group re-reads it through its "unreadstate" receiver.
+     */
+    public void changeNewMsgState(int tab) {
+        sendBroadcast(new Intent("unreadstate"));
     }
 }

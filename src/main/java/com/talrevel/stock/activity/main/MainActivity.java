@@ -1514,7 +1514,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
         BaseRequest<PrivacyBean> data = gson.fromJson(result, bars);
         Log.e("data", result + "");
         Log.e("data", data + "");
-        PrivacyDialog privacyDialog = PrivacyDialog.newInstance();
+        PrivacyDialog privacyDialog = PrivacyDialog.create();
         privacyDialog.setPrivacyBean(data.getData());
         privacyDialog.showAgreeAndDisagreeDialog(getSupportFragmentManager(), () -> onNiuCheOkClickUnit(), () -> onNiuCheCancelClickUnit());
     }

@@ -15,4 +15,12 @@ public abstract interface ChartActionListener {
     public abstract void onPause2();
     public abstract void onResume2();
     public abstract void onClose();
+
+    /** The chart's own start action; a listener with something to do for it overrides this. */
+    default void onChartStart() {
+    }
+
+    /** The market quote panel was closed; a listener showing its switch button overrides this. */
+    default void onMarketQuoteClose() {
+    }
 }

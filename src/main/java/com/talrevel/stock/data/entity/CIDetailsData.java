@@ -4,11 +4,11 @@ import java.util.List;
 
 public class CIDetailsData {
 
-    private String combrief;
+    private CIDetailsData.CombriefBean combrief;
     private CIDetailsData.Mainsector mainsector;
     private CIDetailsData.Senior senior;
 
-    public String getCombrief() {
+    public CIDetailsData.CombriefBean getCombrief() {
         return combrief;
     }
 
@@ -68,9 +68,9 @@ public class CIDetailsData {
 
     public static class Mainsector {
 
-        private List<String> list;
+        private List<CIDetailsData.MainsectorBean.ListBeanX> list;
 
-        public List<String> getList() {
+        public List<CIDetailsData.MainsectorBean.ListBeanX> getList() {
             return list;
         }
     }

@@ -4,8 +4,8 @@ import java.util.List;
 
 public class QuoteHomeData {
 
-    private List<QuoteHomeData.Riselimitstock> riselimitstocks;
-    private String distributedatas;
+    private List<com.talrevel.stock.data.entity.kotlinData.LimitUpStockPick.LimitUpStockPickItem> riselimitstocks;
+    private UpDownDetailData.DataBean distributedatas;
     private List<QuoteHomeData.Index> mindexes;
     private QuoteHomeData.Dingpan dingpan;
     private com.talrevel.stock.data.entity.kotlinData.StockEventPickDetail.StockEventPickDetailItem hottheme;
@@ -23,7 +23,7 @@ public class QuoteHomeData {
         return dingpan;
     }
 
-    public String getDistributedatas() {
+    public UpDownDetailData.DataBean getDistributedatas() {
         return distributedatas;
     }
 
@@ -51,7 +51,7 @@ public class QuoteHomeData {
         return mindexes;
     }
 
-    public List<QuoteHomeData.Riselimitstock> getRiselimitstocks() {
+    public List<com.talrevel.stock.data.entity.kotlinData.LimitUpStockPick.LimitUpStockPickItem> getRiselimitstocks() {
         return riselimitstocks;
     }
 

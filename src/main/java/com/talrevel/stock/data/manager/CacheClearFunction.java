@@ -13,7 +13,7 @@ public final class CacheClearFunction implements Function0 {
 
     @Override
     public final Object invoke() {
-        RequestManager2.access$11300(this.target);
+        if (this.target != null) this.target.onDone();
         return null;
     }
 }

@@ -731,7 +731,7 @@ public class MarketTypeUtil {
         if(isKeChuangPlate){
           fragments.add(QuotesDetailsFinanceFragment.newInstance(innerCode, stockMarket, stockCode));
         }else{
-          fragments.add(QuoteFinanceDetailsFragment.Companion.newInstance(innerCode, stockMarket, stockCode));
+          fragments.add(QuoteFinanceDetailsFragment.Factory.createInstance(innerCode, stockMarket, stockCode));
         }
 
         // 公司档案

@@ -951,7 +951,7 @@ public class RequestManager2 {
 
 	public static void openQuantDkHome(){
 		// A locked share state opens nothing.
-		if(ShareStateHolder.INSTANCE.isLocked()){
+		if(ShareStateHolder.Companion.getShareFlag()){
 			return;
 		}
 		ActivityRequestContext requestContext = new ActivityRequestContext();
@@ -1001,14 +1001,15 @@ public class RequestManager2 {
 			BaseRequest pageRequest = (BaseRequest) new Gson().fromJson(s,
 					new TypeToken<BaseRequest<PrivacyBean>>() {
 					}.getType());
-			PrivacyDialog dialog = PrivacyDialog.newInstance();
-			dialog.setData((PrivacyBean) pageRequest.getData());
+			PrivacyDialog dialog = PrivacyDialog.create();
+			dialog.setPrivacyBean((PrivacyBean) pageRequest.getData());
 			// The callback runs when the dialog closes. The lambda must return a value, hence the
 			// null.
-			dialog.showDialog(activity.getSupportFragmentManager(), () -> {
+			kotlin.jvm.functions.Function0<kotlin.Unit> onClose = () -> {
 				if (doneCallback != null) doneCallback.onDone();
 				return null;
-			});
+			};
+			dialog.showAgreeAndDisagreeDialog(activity.getSupportFragmentManager(), onClose, onClose);
 		}, throwable -> {
 			if(doneCallback != null) doneCallback.onDone();
 		});

@@ -413,7 +413,7 @@ public class TjzAccountPrefs {
      * Writes under a caller-supplied key, so it can overwrite any key this class defines.
      * getValue() reads the same store.
      */
-    public static void saveValue(String value, String spKey) {
+    public static void saveValue(String spKey, String value) {
         SharedPreferencesUtil.putString(MyApplication.getInstance(), spKey, value);
     }
 

@@ -88,7 +88,7 @@ public class UserTrendNewAdapter extends MultipleItemRvAdapter<DisplayItem, Base
                 // This class is passed as the source so onAudioPlayEvent does not treat the event
                 // as another player starting and clear the row just chosen.
                 EventBus.getDefault().post(new AudioPlayEvent(3, UserTrendNewAdapter.class));
-                provider.playAudio(item.getAudioUrl(), item.getAudioTitle());
+                provider.playAudio(item.getUrl(), item.getTitle());
                 ShareActions.sendVideoRequest(item.getId(), 1);
                 // Both the old and the new row are redrawn; -1 means nothing was playing before.
                 if(lastPlayingPosition != -1) {

@@ -371,7 +371,7 @@ public class ATradePagerFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBrokerListEvent(TradeSheetHost event)
+    public void onBrokerListEvent(BrokerPlaceholderEvent event)
     {
         showBrokerListFragment();
     }

@@ -334,7 +334,12 @@ public class CreateTradeOderTJZActivity extends SystemBasicSubActivity implement
 						}else{
 							if (bean != null && -2 == bean.getCode()) {
 								// 登录失效，重新登录后再次下单
-								LoginDialogs.showTradeLogin(CreateTradeOderTJZActivity.this, () -> retryOrder());
+								LoginDialogs.showPasswordDialog(CreateTradeOderTJZActivity.this, new com.talrevel.stock.hkus.interfaces.TradePwdCallback() {
+									@Override
+									public void onSuccess() {
+										retryOrder();
+									}
+								});
 							}else{
 								// Any other code shows the server message. A null parse result
 								// shows a generic failure text.

@@ -42,6 +42,12 @@ public interface NGWService {
     @GET("/api/HKIPO/IPOList")
     Observable<String> getIPOList(@Query("brokerType") int brokerType, @Query("listType") int listType);
 
+    /**
+     * 新股详情：认购时间、各券商认购信息及该用户的认购记录
+     */
+    @GET("/api/HKIPO/IPODetail")
+    Observable<String> getIPODetail(@Query("userToken") String userToken, @Query("symbol") String symbol, @Query("brokerType") int brokerType);
+
     @GET("/api/HKIPO/IPOEndTime")
     Observable<String> requestIPOEndTime(@Query("symbol") String symbol);
 

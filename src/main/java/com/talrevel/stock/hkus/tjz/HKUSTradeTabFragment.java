@@ -230,18 +230,18 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
         brokerSelectFragment = BrokerSelectFragment.newInstance();
         brokerSelectFragment.setActionCallback(new BrokerSelectFragment.BrokerActionCallback() {
             @Override
-            public void onShowAccounts() {
+            public void onBackClick() {
                 selectTab(TAB_PAGE_ALL);
             }
 
             @Override
-            public void onEnterAccountTypeOne() {
+            public void onOpenAccountClick() {
                 UserSessionManager.setBrokerType(1, true);
                 selectTab(TAB_PAGE_OPEN);
             }
 
             @Override
-            public void onEnterAccountTypeZero() {
+            public void onDepositClick() {
                 UserSessionManager.setBrokerType(0, true);
                 selectTab(TAB_PAGE_CASH);
             }
@@ -283,11 +283,11 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
             }
         });
         allAccountFragment = AllAccountPageTjzFragment.newInstance();
-        allAccountFragment.setPageListener(new AllPageListener() {
+        allAccountFragment.setPageCallback(new AllPageListener() {
             @Override
             public void onPageShow() {
                 showTab(TAB_PAGE_MARGIN);
-                brokerSelectFragment.setButtonText("未入金");
+                brokerSelectFragment.setTjzGoButtonText("未入金");
             }
 
             @Override
@@ -304,7 +304,7 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
             @Override
             public void onPageDestroy() {
                 showTab(TAB_PAGE_MARGIN);
-                brokerSelectFragment.setButtonText("立即开户");
+                brokerSelectFragment.setTjzGoButtonText("立即开户");
             }
         });
 
@@ -501,7 +501,7 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
 
         TjzAccountPrefs.setTjzLogin(false);
         showLoading();
-        RequestManager2.requestOpenAccountData(new OpenAccountCallback() {
+        RequestManager2.loadOpenStatus(new OpenAccountCallback() {
             @Override
             public void onStart() {
                 HKUSTradeTabFragment.this.hideLoading();
@@ -588,7 +588,7 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onTabChange(FragmentState state) {
         if (brokerLoginFragment != null) {
-            brokerLoginFragment.onAccountOverTime(allAccountFragment != null && allAccountFragment.overTime);
+            brokerLoginFragment.onAccountOverTime(allAccountFragment != null && allAccountFragment.loginExpired);
         }
         allowResume = false;
 
@@ -604,12 +604,12 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
      */
     private void refreshHkTrade() {
         if (!CommonUtils.isListEmpty(tabFragments) && tabFragments.get(TAB_PAGE_CASH) instanceof HKTradeFragment) {
-            ((HKTradeFragment) tabFragments.get(TAB_PAGE_CASH)).refreshData();
+            ((HKTradeFragment) tabFragments.get(TAB_PAGE_CASH)).requestData();
         }
     }
 
     private void resetAccountInfo() {
-        RequestManager2.requestAccountInfo(null);
+        RequestManager2.fetchTjzAccountInfo(null);
     }
 
 

@@ -6583,6 +6583,36 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 
 
     /**
+     * Whether the K-line bar width chosen by zooming is kept (true), or reset to the default
+     * width R.dimen.kl_width (false).
+     */
+    public void setZoomCacheEnabled(boolean enabled) {
+        // Keeping the zoom needs nothing; turning it off puts the bars back to the default width
+        // and re-centres the window on the selected bar the way zoomKLine does.
+        if (enabled) {
+            return;
+        }
+        int defaultWidth = getResources().getDimensionPixelOffset(R.dimen.kl_width);
+        if (kl_width == defaultWidth || defaultWidth <= 0) {
+            return;
+        }
+        kl_width = defaultWidth;
+        zoomHintType = 0;
+        if (entityData != null && chartRect2 != null && displayMode == MODE_K_CHART) {
+            kl_width_visible = chartRect2.width() / kl_width;
+            startIndex = indexPosi - kl_width_visible / 2 + 1;
+            if (startIndex > entityData.size() - kl_width_visible) {
+                startIndex = entityData.size() - kl_width_visible;
+            }
+            if (startIndex < 0) {
+                startIndex = 0;
+            }
+            computeBounds();
+        }
+        invalidate();
+    }
+
+    /**
      * The return value is -1 when the bars would get narrower than the minimum, or when every bar
      * would already fit in the chart. It is 1 when they would get wider than the maximum.
      * Otherwise it is 0, which is also returned outside K-line mode or with no data.

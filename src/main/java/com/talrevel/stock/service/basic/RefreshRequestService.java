@@ -8,7 +8,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.basic.SystemBasicListActivity;
 import com.talrevel.stock.activity.basic.SystemBasicScrollActivity;
-import com.talrevel.stock.activity.main.DynamicActivity;
+import com.talrevel.stock.activity.main.DynamicActivity1;
 import com.talrevel.stock.activity.main.GeniusActivity;
 import com.talrevel.stock.activity.main.QuoteActivity1;
 import com.talrevel.stock.data.manager.CommonDataManager;
@@ -115,8 +115,8 @@ public class RefreshRequestService {
                         } else if (activity instanceof GeniusActivity) {
                             ((GeniusActivity) activity).refreshComplete();
 
-                        } else if (activity instanceof DynamicActivity) {
-                            ((DynamicActivity) activity).setRefresh();
+                        } else if (activity instanceof DynamicActivity1) {
+                            ((DynamicActivity1) activity).setRefresh();
                         } else if (activity instanceof QuoteDetailsActivity) {
                             ((SystemBasicScrollActivity) activity).refreshComplete();
                             ((SystemBasicScrollActivity) activity).endRefresh();

@@ -25,7 +25,7 @@ import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.data.entity.F10Data;
 import com.talrevel.stock.data.entity.FundTableData;
 import com.talrevel.stock.data.entity.KeyValueData;
-import com.talrevel.stock.data.manager.PageNavigator;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.StockChartHelper;
 import com.talrevel.stock.data.resolver.impl.StockJsonParser;
 import com.talrevel.stock.tool.CommonUtils;
@@ -303,7 +303,7 @@ public class F10View extends LinearLayout {
                         // Only the sections at positions 0 and 2 open a detail page. Taps on the
                         // other sections do nothing.
                         if (index == 0 || index == 2) {
-                            PageNavigator.openF10Detail(index, innerCode);
+                            RequestManager2.openFinanceDetail(index, innerCode);
                         }
                     }
                 });

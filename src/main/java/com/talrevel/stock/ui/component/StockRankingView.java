@@ -88,7 +88,7 @@ public class StockRankingView extends LinearLayout {
                 return;
             }
             String innercode = stock.getInnerCode();
-            String marketId = MarketTypeUtil.getMarketId(stock.getStockMarket());
+            int marketId = MarketTypeUtil.getMarketId(stock.getStockMarket());
             RequestManager2.openFundOrStock(marketId, innercode, stock.getStockCode(), 
                     stock.getStockName(),stock.getStockMarket());
 

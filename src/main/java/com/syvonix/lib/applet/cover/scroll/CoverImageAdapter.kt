@@ -41,7 +41,7 @@ internal class CoverImageAdapter(context: Context, private val parentCover: Cove
     override fun bindParams(params: CoverParams) {
         // The url comes from coverView.coverParams, not from the params argument; with no url
         // nothing is loaded.
-        var url: String? = coverView.coverParams.url ?: return
+        var url: String = coverView.coverParams.url ?: return
         // Network urls and absolute paths are used as given; anything else is resolved as a local
         // file of the app.
         if (!URLUtil.isNetworkUrl(url) && !PathUtils.isAbsolutePath(url)) {
@@ -63,7 +63,7 @@ internal class CoverImageAdapter(context: Context, private val parentCover: Cove
                     // the GIF.
                     imageView.setImageBitmap(null)
                     imageView.setBytes(bytes)
-                    imageView.b()
+                    imageView.startAnimation()
                     // The parent is sized to the GIF's own dimensions.
                     parentCover.updateSize(imageView.gifWidth, imageView.gifHeight)
                 }
@@ -73,7 +73,7 @@ internal class CoverImageAdapter(context: Context, private val parentCover: Cove
                 val bitmap = BitmapUtils.decodeFile(file, null)
                 AsyncTasks.executeWithWeakContext(context) {
                     setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                    imageView.a()
+                    imageView.stopAnimation()
                     imageView.setImageBitmap(bitmap)
                     parentCover.updateSize(NumberUtils.defaultToZero(bitmap?.width).toInt(),
                         NumberUtils.defaultToZero(bitmap?.height).toInt())
@@ -88,7 +88,7 @@ internal class CoverImageAdapter(context: Context, private val parentCover: Cove
                 // space.
                 setSize(0, 0)
                 imageView.setImageBitmap(null)
-                imageView.a()
+                imageView.stopAnimation()
                 parentCover.updateSize(0, 0)
             }
         }

@@ -11,11 +11,11 @@ import android.widget.ScrollView
 import com.syvonix.lib.applet.page.components.coverview.model.CoverParams
 import kotlin.math.abs
 
-class CoverScrollView @JvmOverloads constructor(
+internal class CoverScrollView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : ScrollView(context, attrs, defStyleAttr), CoverView<LabelCoverAdapter> {
+) : ScrollView(context, attrs, defStyleAttr), CoverView2<LabelCoverAdapter> {
 
     override val contentView: FrameLayout by lazy {
         FrameLayout(context)
@@ -27,10 +27,10 @@ class CoverScrollView @JvmOverloads constructor(
      * Set only by the secondary constructor; touch handling reads it, so a view built through the
      * primary constructor fails on its first touch event.
      */
-    override lateinit var callback: TouchCallback
-    override var parentCover: CoverView<out CoverAdapter>? = null
+    lateinit var callback: TouchCallback
+    override var parentCover: CoverView2<out CoverAdapter>? = null
 
-    override fun addChildCover(child: CoverView<out CoverAdapter>) {
+    override fun setParentCover2(child: CoverView2<out CoverAdapter>) {
         (child as? View)?.also {
             contentView.addView(it, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
@@ -44,13 +44,13 @@ class CoverScrollView @JvmOverloads constructor(
     ) : this(context) {
         this.callback = callback
         // Only a parent that is itself a cover is recorded; otherwise parentCover stays null.
-        if (parentCover is CoverView<*>) {
+        if (parentCover is CoverView2<*>) {
             this.parentCover = parentCover
         }
         // A ScrollView hosts only one direct child, so child covers go into contentView (see
-        // addChildCover) rather than into this view.
+        // setParentCover2) rather than into this view.
         addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        coverAdapter.attach(parentCover, coverParams)
+        coverAdapter.install(parentCover, coverParams)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
@@ -107,8 +107,8 @@ class CoverScrollView @JvmOverloads constructor(
         coverAdapter.bindParams(params)
     }
 
-    interface TouchCallback : CoverView.TouchListener {
-        fun onDispatchTouch(parent: CoverView<out CoverAdapter>, event: MotionEvent)
-        fun onTouchMove(parent: CoverView<out CoverAdapter>, event: MotionEvent)
+    interface TouchCallback : CoverView2.TouchListener {
+        fun onDispatchTouch(parent: CoverView2<out CoverAdapter>, event: MotionEvent)
+        fun onTouchMove(parent: CoverView2<out CoverAdapter>, event: MotionEvent)
     }
 }

@@ -10,6 +10,8 @@ import com.syvonix.lib.applet.page.components.coverview.model.CoverParams
 interface CoverView2<T : CoverAdapter> {
     val contentView: FrameLayout
 
+    val coverAdapter: T
+
     var coverParams: CoverParams
 
     fun updateParams(coverParams: CoverParams)

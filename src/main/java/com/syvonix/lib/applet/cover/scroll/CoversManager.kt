@@ -23,7 +23,7 @@ import org.json.JSONObject
  * Handles insert, update, remove and animate calls for covers. Every call answers callbackId
  * exactly once, with an ok or fail string for its api name.
  */
-class CoversManager(
+internal class CoversManager(
     private val bridge: PageView,
     private val normalContainer: CoverContainerLayout,
     private val fixedContainer: CoverContainerLayout,
@@ -50,7 +50,7 @@ class CoversManager(
     override fun insertScroll(params: String?, callbackId: String?) {
         insertCover(params, callbackId, "insertScrollView") { parent, viewParams ->
             CoverScrollView(context, parent, viewParams, object : CoverScrollView.TouchCallback {
-                override fun onTap(coverView: CoverView2<out CoverAdapter>, event: MotionEvent) =
+                override fun onTouch(coverView: CoverView2<out CoverAdapter>, event: MotionEvent) =
                     notifyTap(coverView, event)
 
                 override fun onDispatchTouch(coverView: CoverView2<out CoverAdapter>, event: MotionEvent) {
@@ -331,10 +331,10 @@ class CoversManager(
 
 
     fun respondOk(callbackId: String?, apiName: String) =
-        bridge.callback(callbackId, apiOkString(apiName))
+        bridge.invokeCallback(callbackId, apiOkString(apiName))
 
     fun respondFail(callbackId: String?, apiName: String) =
-        bridge.callback(callbackId, apiFailString(apiName))
+        bridge.invokeCallback(callbackId, apiFailString(apiName))
 
 
     /**

@@ -29,12 +29,11 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
     private var camera: Camera? = null
     private var cameraId = -1
     private var cameraIds: ICamera2.CameraPoint? = null
-    override var orientationDegrees: Int = 0
-        private set
-    override val fixedSurfaceSize = ICamera2.CameraSize(0, 0)
+    private var orientationDegrees: Int = 0
+    private val fixedSurfaceSize = ICamera2.CameraSize(0, 0)
     val surfaceSize = ICamera2.CameraSize(0, 0)
     internal var surfaceTask: Runnable? = null
-    private val callbacks = LinkedList<ICamera2.PreviewFrameCallback>()
+    internal val callbacks = LinkedList<ICamera2.PreviewFrameCallback>()
     private val previewFrameCallback = PreviewFrameCallback(this)
     private val errorCallback = CameraErrorCallbacks.errorCallback
     private var capturing = false
@@ -43,6 +42,10 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
         // Goes through super because this class's own override throws.
         super.setSurfaceTextureListener(CameraTextureListener(this))
     }
+
+    override fun getOrientationDegrees(): Int = orientationDegrees
+
+    override fun getFixedSurfaceSize(): ICamera2.CameraSize = fixedSurfaceSize
 
     private val activityOrientation: Int
         get() {
@@ -69,7 +72,7 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
     }
 
     override fun close() {
-        if (!isOpen) return
+        if (!isOpen()) return
 
         // Callbacks are detached before release so none fire on a released camera.
         camera?.let {
@@ -82,29 +85,29 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
         camera = null
     }
 
-    override val isOpen: Boolean
-        get() = camera != null
+    override fun isOpen(): Boolean = camera != null
 
     /**
      * Every read returns this same mutated instance, so a held reference changes on later reads;
      * it reads 0x0 while closed.
      */
-    override val previewSize: ICamera2.CameraSize = ICamera2.CameraSize(0, 0)
-        get() {
-            if (!isOpen) {
-                field.setSize(0, 0)
+    private val previewSize: ICamera2.CameraSize = ICamera2.CameraSize(0, 0)
+
+    override fun getPreviewSize(): ICamera2.CameraSize {
+            if (!isOpen()) {
+                previewSize.setSize(0, 0)
             } else {
                 val size = camera!!.parameters.previewSize
-                field.setSize(size.width, size.height)
+                previewSize.setSize(size.width, size.height)
             }
 
-            return field
+            return previewSize
         }
 
-    override var flashMode: String
-        get() = camera?.parameters?.flashMode ?: ""
-        set(mode) {
-            if (!isOpen) return
+    fun getFlashMode(): String = camera?.parameters?.flashMode ?: ""
+
+    override fun setFlashMode(mode: String) {
+            if (!isOpen()) return
             camera?.modifyParameters { params ->
                 if (params.flashMode == mode) {
                     return@modifyParameters
@@ -144,7 +147,7 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
     }
 
     fun getMaxZoom(): Int {
-        if (!isOpen) return 0
+        if (!isOpen()) return 0
 
         return camera?.parameters?.maxZoom ?: 0
     }
@@ -163,7 +166,7 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
         camera?.setOneShotPreviewCallback(object : Camera.PreviewCallback {
             override fun onPreviewFrame(data: ByteArray?, camera: Camera?) {
                 if (data != null) {
-                    callback.onPreviewFrame(data, previewSize)
+                    callback.onPreviewFrame(data, getPreviewSize())
                 }
             }
         })
@@ -275,7 +278,7 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
     }
 
     override fun setPreviewFrameFilter(filter: ICamera2.PreviewFrameFilter) {
-        if (!isOpen) return
+        if (!isOpen()) return
         // Prevents overlapping takePicture calls. If the filter rejects, the preview stays stopped
         // and capturing stays true, so later calls return here.
         if (capturing) return
@@ -301,7 +304,7 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
     }
 
     override fun setAutoFocusCallback(callback: ICamera2.BooleanCallback?) {
-        if (!isOpen) return
+        if (!isOpen()) return
         val currentMode = (
                 autoFocusModes.firstOrNull { it.first == camera!!.parameters.focusMode }
                         ?: return
@@ -315,9 +318,9 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
 
     private class SizeEntry internal constructor(
             internal val index: Int,
-            width: Int,
-            height: Int
-    ) : ICamera2.CameraSize(width, height)
+            val width: Int,
+            val height: Int
+    )
 
     private class SizeComparator internal constructor(
             private val preferResolution: Int
@@ -351,7 +354,7 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
             return
         }
 
-        if (isOpen) {
+        if (isOpen()) {
             // Already open on the same id, this does nothing. A different id closes the camera and
             // reopens it.
             if (this.cameraId != cameraId) {

@@ -20,6 +20,7 @@ public class MessageRecyclerView extends RecyclerView {
     private RecycleAwareAdapter recycleAdapter;
     private GestureDetector gestureDetector;
     private UserScrollListener scrollCallback;
+    private ScrollTopListener scrollTopListener;
     private View emptyView;
     /**
      * Updated only on scroll-state changes, so these can be stale after data changes or
@@ -145,6 +146,11 @@ public class MessageRecyclerView extends RecyclerView {
         this.scrollCallback = scrollCallback;
     }
 
+    /** The listener hears when a scroll comes to rest at the top of the list. */
+    public void setListViewEventListener(ScrollTopListener scrollTopListener) {
+        this.scrollTopListener = scrollTopListener;
+    }
+
     OnScrollListener scrollTracker = new OnScrollListener() {
 
         @Override
@@ -157,6 +163,10 @@ public class MessageRecyclerView extends RecyclerView {
                 LinearLayoutManager manager = (LinearLayoutManager) lm;
                 lastVisiblePosition = manager.findLastVisibleItemPosition();
                 firstVisiblePosition = manager.findFirstVisibleItemPosition();
+            }
+            // A scroll that stops where the list cannot scroll further up asks for older rows.
+            if (newState == SCROLL_STATE_IDLE && scrollTopListener != null && !recyclerView.canScrollVertically(-1)) {
+                scrollTopListener.onLoadMore();
             }
         }
 
@@ -193,5 +203,11 @@ public class MessageRecyclerView extends RecyclerView {
 
         void onUserScroll();
 
+    }
+
+    public interface ScrollTopListener {
+
+        /** The list was scrolled to its top: load the rows before the first one. */
+        void onLoadMore();
     }
 }

@@ -237,5 +237,9 @@ public class RcyMsgWrapAdapter extends TRcyAdapter<MessageWrap> {
         boolean onMessageAction(View itemView, View v, IMMessage item);
 
         void onWrapClick(MessageWrap messageWrap);
+
+        /** A row has just shown the wrap. */
+        default void onMessageBound(MessageWrap messageWrap) {
+        }
     }
 }

@@ -39,6 +39,14 @@ public final class RecyclerScrollHelper {
         scrollToPosition(recyclerView, recyclerView.getAdapter().getItemCount() - 1, 0);
     }
 
+    /** Scrolls smoothly until the last item shows. */
+    public static void smoothScrollToBottom(RecyclerView recyclerView) {
+        if (recyclerView == null || recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() <= 0) {
+            return;
+        }
+        recyclerView.smoothScrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
+    }
+
     /** Shows the first item. */
     public static void scrollToTop(RecyclerView recyclerView) {
         scrollToPosition(recyclerView, 0, 0);

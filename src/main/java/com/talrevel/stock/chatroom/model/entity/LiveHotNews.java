@@ -1,11 +1,12 @@
 package com.talrevel.stock.chatroom.model.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class LiveHotNews implements Serializable {
-    private String newsList;
+    private List<Entity> newsList;
 
-    public String getNewsList() {
+    public List<Entity> getNewsList() {
         return newsList;
     }
 

@@ -591,7 +591,7 @@ public class CustomWebFragment extends TFragment {
                 LogUtil.e("shouldOverrideUrlLoading", url);
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     if (url.startsWith("niu://niumark.markdown")) {
-                        TopicLinkHandler.openLink(url, baseActivity);
+                        TopicLinkHandler.openUrl(url, baseActivity);
                     } else {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

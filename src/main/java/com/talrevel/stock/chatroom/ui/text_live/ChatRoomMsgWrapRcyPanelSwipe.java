@@ -31,11 +31,11 @@ import com.talrevel.stock.chatroom.common.rcyAdapter.TRcyViewHolder;
 import com.talrevel.stock.chatroom.common.recycler.MessageRecyclerView;
 import com.talrevel.stock.chatroom.common.recycler.RcyMsgWrapAdapter;
 import com.talrevel.stock.chatroom.common.recycler.RcyViewHolderFactory;
-import com.talrevel.stock.chatroom.common.recycler.RecyclerScrollUtils;
+import com.talrevel.stock.chatroom.common.recycler.RecyclerScrollHelper;
 import com.talrevel.stock.chatroom.model.entity.MessageWrap;
-import com.talrevel.stock.chatroom.session.module.ChatRoomContext;
-import com.talrevel.stock.chatroom.session.module.holder.ChatItemViewHolder;
-import com.talrevel.stock.chatroom.viewholder.recycler.RcyViewHolderRegistry;
+import com.talrevel.stock.chatroom.session.module.ChatRoomContainer;
+import com.talrevel.stock.chatroom.viewholder.recycler.ChatMsgRcyWrapViewHolderBase320;
+import com.talrevel.stock.chatroom.viewholder.recycler.MsgViewHolderFactory;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.tool.ToastTool;
 import com.zentalia.futures.util.UIUtils;
@@ -58,7 +58,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
     private LinkedList<MessageWrap> messages;
     private Handler handler;
 
-    private ChatRoomContext session;
+    private ChatRoomContainer session;
 
     boolean isScrolling = false;
 
@@ -91,11 +91,11 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
     private boolean toolbarHidden = false;
     private boolean showBackButton;
 
-    public ChatRoomMsgWrapRcyPanelSwipe(ChatRoomContext session, View container) {
+    public ChatRoomMsgWrapRcyPanelSwipe(ChatRoomContainer session, View container) {
         this(session, container, false, false);
     }
 
-    public ChatRoomMsgWrapRcyPanelSwipe(ChatRoomContext session, View container, boolean usePull, boolean hideBottom) {
+    public ChatRoomMsgWrapRcyPanelSwipe(ChatRoomContainer session, View container, boolean usePull, boolean hideBottom) {
 
         this.session = session;
         this.rootView = container;
@@ -140,7 +140,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
         messageList.setListViewEventListener(new MessageRecyclerView.ScrollTopListener() {
             @Override
             public void onLoadMore() {
-                session.proxy.loadMore();
+                loadHistory();
             }
         });
 
@@ -169,7 +169,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
                 newMsgLayout.setVisibility(View.GONE);
                 // Jumps to the first unread row. For example, 120 rows and 5 unread scroll to
                 // position 115.
-                RecyclerScrollUtils.scrollToPositionWithOffset(messageList, adapter.getDataSize() - unreadCount, 0);
+                RecyclerScrollHelper.scrollToPosition(messageList, adapter.getCount() - unreadCount, 0);
                 unreadCount = 0;
             }
         });
@@ -197,7 +197,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
                 // entry.
                 AtMentionEntry entry = atMentions.pop();
                 updateAtLayout();
-                RecyclerScrollUtils.scrollToPositionWithOffset(messageList, entry.position, 0);
+                RecyclerScrollHelper.scrollToPosition(messageList, entry.position, 0);
             }
         });
 
@@ -301,7 +301,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
         // A synthetic ACTION_CANCEL ends the current touch sequence before jumping to the bottom.
         messageList.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
                 SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
-        RecyclerScrollUtils.scrollToBottom(messageList);
+        RecyclerScrollHelper.scrollToBottom(messageList);
         backToNewestButton.setVisibility(View.GONE);
     }
 
@@ -350,7 +350,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RecyclerScrollUtils.scrollToBottom(messageList);
+                RecyclerScrollHelper.scrollToBottom(messageList);
             }
         }, 200);
     }
@@ -359,7 +359,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RecyclerScrollUtils.smoothScrollToBottom(messageList);
+                RecyclerScrollHelper.smoothScrollToBottom(messageList);
             }
         }, 200);
     }
@@ -372,7 +372,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
 
         // Captured before the new rows are added. Once they are added the list would no longer
         // read as at-bottom.
-        boolean isAutoScroll = RecyclerScrollUtils.isAtBottom(messageList);
+        boolean isAutoScroll = RecyclerScrollHelper.isLastItemVisible(messageList);
         final List<IMMessage> messagesAll = new ArrayList<>(incomingMessages.size());
         boolean updated = false;
         for (IMMessage msg : incomingMessages) {
@@ -390,7 +390,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
             }
             // 更新消息的缓存
             MessageWrap wrap = MessageWrap.getInstanceWithParse(msg);
-            if (session.proxy.isMessageValid(wrap)) {
+            if (session.presenter.acceptMessage(wrap)) {
                 addWrappedMessage(wrap, false);
             } else {
                 return;
@@ -410,7 +410,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
         }
 
         if (isCurrentSession(incomingMessages.get(messagesAll.size() - 1)) && isAutoScroll) {
-            RecyclerScrollUtils.scrollToBottom(messageList);
+            RecyclerScrollHelper.scrollToBottom(messageList);
         } else {
             // update new message notify layout
             handler.postDelayed(new Runnable() {
@@ -429,7 +429,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
         if (incomingMessages == null || incomingMessages.isEmpty()) {
             return;
         }
-        boolean isAutoScroll = RecyclerScrollUtils.isAtBottom(messageList);
+        boolean isAutoScroll = RecyclerScrollHelper.isLastItemVisible(messageList);
         final List<IMMessage> messagesAll = new ArrayList<>(incomingMessages.size());
         boolean updated = false;
         for (IMMessage msg : incomingMessages) {
@@ -444,7 +444,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
 
             // 更新消息的缓存
             MessageWrap wrap = MessageWrap.getP2PInstanceWithParse(msg);
-            if (session.proxy.isMessageValid(wrap)) {
+            if (session.presenter.acceptMessage(wrap)) {
                 addWrappedMessage(wrap, false);
             } else {
                 return;
@@ -464,7 +464,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
         }
 
         if (isAutoScroll) {
-            RecyclerScrollUtils.scrollToBottom(messageList);
+            RecyclerScrollHelper.scrollToBottom(messageList);
         } else {
             // update new message notify layout
             handler.postDelayed(new Runnable() {
@@ -483,7 +483,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
         if (newMsgLayout == null) {
             return;
         }
-        boolean isAutoScroll = RecyclerScrollUtils.isAtBottom(messageList);
+        boolean isAutoScroll = RecyclerScrollHelper.isLastItemVisible(messageList);
         if (isAutoScroll) {
             unreadCount = 0;
             newMsgLayout.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
                 // Assumes the batch makes up the last rows of the adapter data. For example, 50
                 // rows, a batch of 3 and i = 1 give position 48. Only the first @-me message of a
                 // batch is pushed, because of the break.
-                int position = adapter.getDataSize() - incomingMessages.size();
+                int position = adapter.getCount() - incomingMessages.size();
                 position += i;
                 AtMentionEntry entry = new AtMentionEntry(position, extension.get("userName") + "@了你");
                 atMentions.push(entry);
@@ -589,7 +589,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
         addWrappedMessage(wrap, false);
         updateTimestamps();
         adapter.notifyDataSetChanged();
-        RecyclerScrollUtils.scrollToBottom(messageList);
+        RecyclerScrollHelper.scrollToBottom(messageList);
     }
 
     public synchronized void addMessages(List<IMMessage> messages, boolean front) {
@@ -681,7 +681,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
 
     @Override
     public int getViewType() {
-        return RcyViewHolderRegistry.getViewType();
+        return MsgViewHolderFactory.getViewTypeCount();
     }
 
     @Override
@@ -696,12 +696,12 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
 
     @Override
     public TRcyViewHolder createViewHolder(Class<? extends TRcyViewHolder> viewHolderClazz) {
-        return RcyViewHolderRegistry.createViewHolder(viewHolderClazz, session.activity);
+        return MsgViewHolderFactory.createViewHolder(viewHolderClazz, session.activity);
     }
 
     @Override
     public Class<? extends TRcyViewHolder> getViewHolderClass(int position) {
-        return RcyViewHolderRegistry.getViewHolderClass(messages.get(position));
+        return MsgViewHolderFactory.getViewHolderClass(messages.get(position));
     }
 
 
@@ -758,7 +758,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
 
     private void loadHistory() {
         saveScrollOffset();
-        session.proxy.fetchHistory(session.sessionId, oldestMessageId, -1);
+        session.presenter.loadHistoryMessages(session.sessionId, oldestMessageId, -1, null);
     }
 
     /**
@@ -822,7 +822,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
         } else {
             // On later loads, the row that was at the top before the prepend sits at index
             // messages.size(). Scrolling there with the saved top offset keeps the user's place.
-            RecyclerScrollUtils.scrollToPositionWithOffset(messageList, messages.size(), scrollOffset + 50);
+            RecyclerScrollHelper.scrollToPosition(messageList, messages.size(), scrollOffset + 50);
         }
         // Only the first history result clears the list and jumps to the bottom. Later pages keep
         // the current position.
@@ -887,7 +887,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
             IMMessage item = messages.get(index).getMessage();
             // Fraction of bytes transferred. For example, 512 of 2048 gives 0.25.
             float value = (float) progress.getTransferred() / progress.getTotal();
-            adapter.updateProgress(item, value);
+            adapter.setProgress(item, value);
             refreshItem(index);
         }
     }
@@ -902,15 +902,15 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
         return effective;
     }
 
-    private class MessageClickListener implements RcyMsgWrapAdapter.MessageItemEventListener {
+    private class MessageClickListener implements RcyMsgWrapAdapter.WrapEventListener {
 
         @Override
-        public boolean onItemLongClick(View view, View clickView, IMMessage message) {
+        public boolean onMessageAction(View view, View clickView, IMMessage message) {
             return true;
         }
 
         @Override
-        public void onItemClick(IMMessage message) {
+        public void onMessageClick(IMMessage message) {
             // Failed outgoing messages are resent. Outgoing file messages with neither a local
             // path nor a thumbnail go to onFileMissing. Other outgoing messages are resent.
             // Incoming messages go to onFileMissing.
@@ -949,6 +949,10 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
         private void onFileMissing(IMMessage message) {
         }
 
+        @Override
+        public void onWrapClick(MessageWrap messageWrap) {
+        }
+
     }
 
     /**
@@ -962,9 +966,9 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements SwipeRefreshLayout.OnRefres
                 if (index < 0) {
                     return;
                 }
-                Object viewHolder = RecyclerScrollUtils.getViewHolderAt(messageList, index);
-                if (viewHolder instanceof ChatItemViewHolder) {
-                    ((ChatItemViewHolder) viewHolder).refresh();
+                Object viewHolder = RecyclerScrollHelper.getViewHolder(messageList, index);
+                if (viewHolder instanceof ChatMsgRcyWrapViewHolderBase320) {
+                    ((ChatMsgRcyWrapViewHolderBase320) viewHolder).refresh();
                 }
             }
         });

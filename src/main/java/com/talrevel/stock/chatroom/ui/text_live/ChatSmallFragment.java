@@ -149,7 +149,7 @@ public class ChatSmallFragment extends TFragment {
         }
         MessageWrap messageWrap = MessageWrap.getInstanceWithParse(message);
         if (ChatRoomHolder.getMessageHandler() == null
-                || false == ChatRoomHolder.getMessageHandler().shouldDisplay(messageWrap.getCustomMessage(), userId)) {
+                || false == ChatRoomHolder.getMessageHandler().handleMessage(messageWrap.getCustomMessage())) {
             return;
         }
         // Checked before the list grows, so the list follows new messages only if the reader was
@@ -356,7 +356,7 @@ public class ChatSmallFragment extends TFragment {
     public void showInput() {
         msgLayout.setVisibility(View.VISIBLE);
         inputEditText.requestFocus();
-        showInputMode(true);
+        CommonUtils.showSoftInput(getContext(), inputEditText);
     }
 
     /**
@@ -571,7 +571,7 @@ public class ChatSmallFragment extends TFragment {
     }
 
     public void showFacePanel() {
-        showFaceTab(faceButton);
+        hideSoftInput(faceButton);
         // The panel becomes visible 50 ms after showFaceTab runs.
         getHandler().postDelayed(new Runnable() {
             @Override
@@ -594,7 +594,7 @@ public class ChatSmallFragment extends TFragment {
         }
 
         hideFaceEmoj();
-        showFaceTab(faceButton);
+        hideSoftInput(faceButton);
 
         msgLayout.setVisibility(View.GONE);
     }

@@ -27,7 +27,7 @@ import com.talrevel.stock.chatroom.model.entity.VideoEntity;
 import com.talrevel.stock.chatroom.network.CourseVideosUseCase;
 import com.talrevel.stock.chatroom.network.UseCase;
 import com.talrevel.stock.chatroom.network.UseCaseHandler;
-import com.talrevel.stock.chatroom.view.ViewFinder;
+import com.talrevel.stock.chatroom.helper.ViewFinder;
 import com.talrevel.stock.data.entity.CourseCombination;
 import com.talrevel.stock.data.entity.CourseDetailResponse;
 import com.talrevel.stock.data.entity.CourseVirtualData;

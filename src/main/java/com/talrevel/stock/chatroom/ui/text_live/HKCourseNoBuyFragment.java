@@ -316,7 +316,7 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ValueListe
     private void showPermissionButton(final PreBuyCourseDetail detail) {
         if (presenter != null) {
 
-            if (presenter.hasPermission()) {
+            if (presenter.hasAssistant()) {
                 buttonLayout.setVisibility(View.VISIBLE);
             } else {
                 buttonLayout.setVisibility(View.GONE);

@@ -946,6 +946,16 @@ public class LiveRoomPresenter implements Startable {
         return tabIndexData;
     }
 
+    /**
+     * Before a portrait comment input opens: the live chat tab, whose input the
+     * "LIVE_SHOW_INPUT" event opens, is brought to the front.
+     */
+    public void prepareCommentInput() {
+        if (view != null && view.isActive()) {
+            view.selectLiveTab();
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     private void onAuth(DataAuthFragment.AuthEvent event) {
         EventBus.getDefault().removeStickyEvent(event);

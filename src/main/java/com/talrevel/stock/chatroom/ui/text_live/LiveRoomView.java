@@ -100,4 +100,7 @@ public interface LiveRoomView extends ValueListener<LiveRoomPresenter> {
     void verifyRoomPassword(String liveId, String pwd);
 
     boolean sendChatMessage(String roomId, String msg);
+
+    /** Brings the live chat tab (the one holding the comment input) to the front. */
+    void selectLiveTab();
 }

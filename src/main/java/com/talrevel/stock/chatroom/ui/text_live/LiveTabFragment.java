@@ -567,17 +567,17 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
                 @Override
                 public void onDismiss() {
                     if (!CommonUtils.isEmptyList(settingData.getLivePopups())) {
-                        if(presenter.getPopupState() == null){
+                        if(presenter.getTabIndexData() == null){
                             return;
                         }
                         // Popup type 1 shows the banner at once. Other types wait for the
                         // popup-state observable and show it only if it emits 1. In both cases
                         // only the first live popup is used.
-                        if (presenter.getPopupState().getType() == 1) {
+                        if (presenter.getTabIndexData().getValue() == 1) {
                             FullScreenBannerDialog.showBanner(getContext(), settingData.getLivePopups().get(0));
                         } else {
                             // 结果回调 1显示弹窗
-                            presenter.getPopupState().getObservable().subscribe(new Consumer<Integer>() {
+                            presenter.getTabIndexData().getObservable().subscribe(new Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer result) throws Exception {
                                     if (result == 1) {

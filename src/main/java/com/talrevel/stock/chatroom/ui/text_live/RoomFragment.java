@@ -799,6 +799,13 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
     }
 
     @Override
+    public void selectLiveTab() {
+        if (chatTabsFragment != null) {
+            chatTabsFragment.selectLiveTab();
+        }
+    }
+
+    @Override
     public void refreshTabs() {
         if (chatTabsFragment != null) {
             chatTabsFragment.refreshLivePreview();

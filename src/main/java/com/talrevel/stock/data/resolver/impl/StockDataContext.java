@@ -272,6 +272,10 @@ public class StockDataContext implements Serializable {
         return iswarn;
     }
 
+    public void setIswarn(boolean iswarn) {
+        this.iswarn = iswarn;
+    }
+
     public int getIszb() {
         return iszb;
     }

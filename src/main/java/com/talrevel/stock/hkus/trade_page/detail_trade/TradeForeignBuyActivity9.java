@@ -259,7 +259,7 @@ public class TradeForeignBuyActivity9 extends SystemBasicSubActivity implements 
 
             @Override
             public boolean canSwitchToYl() {
-                return StopLossCalculator.checkYingluAccount(TradeForeignBuyActivity9.this);
+                return StopLossCalculator.checkBrokerAccount(TradeForeignBuyActivity9.this, false);
             }
 
             @Override
@@ -458,7 +458,7 @@ public class TradeForeignBuyActivity9 extends SystemBasicSubActivity implements 
             }
         } else if (1 == currenttab) {
             if (virtualFragment != null) {
-                virtualFragment.onPageIndexChanged(currenttab);
+                virtualFragment.onPageSelected(currenttab);
             }
         }
     }

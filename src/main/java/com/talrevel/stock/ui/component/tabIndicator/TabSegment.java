@@ -122,6 +122,16 @@ public class TabSegment extends HorizontalScrollView {
         container.invalidate();
     }
 
+    /** Same as {@link #setTabColors}: the bar's background and its bottom line colour. */
+    public void setBarColors(int backgroundColor, int bottomLineColor) {
+        setTabColors(backgroundColor, bottomLineColor);
+    }
+
+    /** Redraws every tab with the current colours, typeface and padding. */
+    public void applyStyle() {
+        refreshStyle();
+    }
+
     // ---------------------------------------------------------------- tabs
 
     public TabSegment addTab(TabItem item) {
@@ -169,6 +179,15 @@ public class TabSegment extends HorizontalScrollView {
         } else {
             refreshStyle();
         }
+    }
+
+    /**
+     * Clears the selection without telling the listeners, so the next selectTab (even of the
+     * same index) is reported as a new selection.
+     */
+    public void resetSelection() {
+        selectedIndex = -1;
+        refreshStyle();
     }
 
     public int getSelectedIndex() {
@@ -219,7 +238,13 @@ public class TabSegment extends HorizontalScrollView {
         }
     }
 
-    private void scrollToTab(int index) {
+    /** Number of tab selection listeners added so far. */
+    public int getmSelectedListeners() {
+        return selectedListeners.size();
+    }
+
+    /** Scrolls the bar (MODE_SCROLLABLE only) so the tab at index is centred. */
+    public void scrollToTab(int index) {
         if (mode != MODE_SCROLLABLE) {
             return;
         }
@@ -377,6 +402,10 @@ public class TabSegment extends HorizontalScrollView {
     public static class OnTabSelectedListener2 extends SimpleTabSelectedListener {
     }
 
+    /** Listener with empty callbacks; override the ones needed. */
+    public static class Listener extends SimpleTabSelectedListener {
+    }
+
     public interface TypefaceProvider {
         boolean isBold();
 
@@ -422,6 +451,13 @@ public class TabSegment extends HorizontalScrollView {
 
         public void setGravity(int gravity) {
             this.gravity = gravity;
+        }
+    }
+
+    /** A text tab. */
+    public static class Tab extends TabItem {
+        public Tab(CharSequence text) {
+            super(text);
         }
     }
 

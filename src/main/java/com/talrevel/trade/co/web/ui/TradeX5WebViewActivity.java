@@ -120,7 +120,7 @@ public class TradeX5WebViewActivity extends AppCompatActivity {
     }
 
     public static void startActivity(Context context, String url, int brokerId) {
-        TradeUtil.initX5Core();
+        TradeUtil.initWebCore();
         Intent intent = new Intent(context, TradeX5WebViewActivity.class);
         intent.putExtra("broker_id", brokerId);
         intent.putExtra(EXTRA_URL, url);

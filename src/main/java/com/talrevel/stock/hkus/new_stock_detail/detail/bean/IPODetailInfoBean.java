@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.List;
 
 public class IPODetailInfoBean implements Serializable {
-    private String data;
+    private DataBean data;
     private int code;
     private String message;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 

@@ -3,10 +3,10 @@ package com.talrevel.stock.hkus.new_stock_detail.detail.bean;
 import java.io.Serializable;
 
 public class OptionalWarnBean implements Serializable {
-    private String data;
+    private DataBean data;
     private String message;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 

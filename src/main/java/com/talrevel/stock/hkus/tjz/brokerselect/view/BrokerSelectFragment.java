@@ -542,6 +542,24 @@ public class BrokerSelectFragment extends BaseLazyLoadFragment implements OpenAc
     }
 
     /**
+     * Stores the user's open-account data; refreshView shows it.
+     */
+    public void setOpenAccountInfo(OpenAccountData data) {
+        this.openAccountData = data;
+    }
+
+    /**
+     * Shows the stored open-account data. Before the views are bound (the page not yet shown)
+     * nothing is drawn; onFirstVisible reads the data then.
+     */
+    public void refreshView() {
+        if (openAccountData == null || tvGo1 == null || pagerAdapter == null || tjzPagerAdapter == null) {
+            return;
+        }
+        showOpenAccountData(openAccountData);
+    }
+
+    /**
      * Show default broker names and logos.
      */
     public void showDefaultBrokers() {

@@ -87,7 +87,7 @@ public class FindGeniusTabAdapter extends MultipleItemRvAdapter<FindDataNewRespo
             EventBus.getDefault().post(new AudioPlayEvent(3, FindGeniusTabAdapter.class));
             String url = data.getUrl();
             String title = data.getTitle();
-            provider.playAudio(url, title);
+            provider.openAudioWindow(url, title);
             ShareActions.sendAudioRequest(data.getId(), 1);
 
             // Both the old and the new row are redrawn so their highlight matches
@@ -98,7 +98,7 @@ public class FindGeniusTabAdapter extends MultipleItemRvAdapter<FindDataNewRespo
             notifyItemChanged(selectedPosition);
         } else {
             //去申请权限
-            provider.requestPermission();
+            provider.showFloatWindowTip();
         }
 
 
@@ -164,7 +164,7 @@ public class FindGeniusTabAdapter extends MultipleItemRvAdapter<FindDataNewRespo
         BaseItemProvider itemProvider = mProviderDelegate.getItemProviders().get(itemViewType);
 
         if (itemProvider instanceof VideoListProvider) {
-            ((VideoListProvider) itemProvider).videoAdapter.pausePlayback();
+            ((VideoListProvider) itemProvider).videoAdapter.pauseAll();
         }
     }
 
@@ -173,7 +173,7 @@ public class FindGeniusTabAdapter extends MultipleItemRvAdapter<FindDataNewRespo
         BaseItemProvider itemProvider = mProviderDelegate.getItemProviders().get(itemViewType);
 
         if (itemProvider instanceof VideoListProvider) {
-            ((VideoListProvider) itemProvider).videoAdapter.resumePlayback();
+            ((VideoListProvider) itemProvider).videoAdapter.attachPlayerToView();
         }
     }
 

@@ -28,7 +28,7 @@ public final class AllAccountPageCallback implements OpenAccountCallback {
 
     @Override
     public final void onFinish() {
-        AllAccountPageTjzFragment.handleOpenAccountFinish(fragment);
+        AllAccountPageTjzFragment.refreshAccountHeader(fragment);
     }
 
     @Override

@@ -940,6 +940,16 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
     }
 
     /**
+     * Called on logout: stops the pending account request and drops the held figures, so the
+     * next login loads its own account instead of keeping the previous one's.
+     */
+    public void resetData() {
+        cancelRequests();
+        accountData = null;
+        loginExpired = false;
+    }
+
+    /**
      * Disposing makes accountRequest report disposed, so the next requestAccountInfo builds a
      * fresh observer. Only the account request is ever added to disposables, so the menu request
      * and the header config load are not stopped here.

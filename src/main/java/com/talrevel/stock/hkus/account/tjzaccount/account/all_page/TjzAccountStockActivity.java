@@ -71,14 +71,14 @@ public class TjzAccountStockActivity extends SystemBasicActivity {
                 RiskManageTJZBean bean = CommonResolver.fromJson4(pojo, RiskManageTJZBean.class);
                 if(bean != null && bean.getCode() == 0 && bean.getData() != null){
                     if(marketType == FROM_MARKET_TYPE_HK){
-                        StockDisplayUtils.setRiskRateImage(bean.getData().getRate(),riskImg,null);
+                        StockDisplayUtils.showAccountSecurityLevel(bean.getData().getRate(),riskImg,null);
                     }else if(FROM_MARKET_TYPE_US == marketType){
                         if(StockUtils.hasUSAccount()){
-                            StockDisplayUtils.setUSRiskRateImage(bean.getData().getRate(),riskImg,null);
+                            StockDisplayUtils.showRiskLevel(bean.getData().getRate(),riskImg,null);
                         }
                     }else if(FROM_MARKET_TYPE_HS == marketType){
                         if(StockUtils.hasHSAccount()){
-                            StockDisplayUtils.setRiskRateImage(bean.getData().getRate(),riskImg,null);
+                            StockDisplayUtils.showAccountSecurityLevel(bean.getData().getRate(),riskImg,null);
                         }
                     }
                 }

@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 public class DailyStatementTJZBean implements Serializable {
-    private String yearArray;
+    private List<Integer> yearArray;
     private List<DailyStatementTJZBean.DataBean> data;
 
-    public String getYearArray() {
+    public List<Integer> getYearArray() {
         return yearArray;
     }
 
@@ -19,7 +19,7 @@ public class DailyStatementTJZBean implements Serializable {
         private List<DailyStatementTJZBean.DataBean.DayPdfModelsBean> dayPdfModels;
         private String id;
         private String pdfName;
-        private String pdfType;
+        private int pdfType;
 
         public List<DailyStatementTJZBean.DataBean.DayPdfModelsBean> getDayPdfModels() {
             return dayPdfModels;
@@ -33,7 +33,7 @@ public class DailyStatementTJZBean implements Serializable {
             return pdfName;
         }
 
-        public String getPdfType() {
+        public int getPdfType() {
             return pdfType;
         }
 

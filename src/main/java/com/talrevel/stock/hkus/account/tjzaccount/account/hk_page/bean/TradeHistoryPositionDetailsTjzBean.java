@@ -1,6 +1,9 @@
 package com.talrevel.stock.hkus.account.tjzaccount.account.hk_page.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
+import java.util.List;
 
 public class TradeHistoryPositionDetailsTjzBean implements Serializable {
     private Data data;
@@ -11,20 +14,21 @@ public class TradeHistoryPositionDetailsTjzBean implements Serializable {
 
     public static class Data implements Serializable {
         private TradeHistoryPositionDetailsTjzBean.DataBean.TransactionInfoBean transactionInfo;
-        private String details;
+        private List<DataBean.DetailsBean> details;
 
         public TradeHistoryPositionDetailsTjzBean.DataBean.TransactionInfoBean getTransactionInfo() {
             return transactionInfo;
         }
 
-        public String getDetails() {
+        public List<DataBean.DetailsBean> getDetails() {
             return details;
         }
     }
 
     public static class DataBean implements Serializable {
 
-        public static class DetailsBean implements Serializable {
+        /** One trade of the position; a TYPE_ITEM (1002) row of the details list. */
+        public static class DetailsBean implements Serializable, MultiItemEntity {
             private String orderNo;
             private int isAnPan;
             private int type;
@@ -37,6 +41,16 @@ public class TradeHistoryPositionDetailsTjzBean implements Serializable {
             private String cost;
             private String commissionFee;
             private String totalFee;
+            private List<FeeListBean> feeList;
+
+            @Override
+            public int getItemType() {
+                return 1002;
+            }
+
+            public List<FeeListBean> getFeeList() {
+                return feeList;
+            }
 
             public String getOrderNo() {
                 return orderNo;
@@ -100,7 +114,8 @@ public class TradeHistoryPositionDetailsTjzBean implements Serializable {
             }
         }
 
-        public static class TransactionInfoBean implements Serializable {
+        /** The position summary; the TYPE_TOP (1000) row of the details list. */
+        public static class TransactionInfoBean implements Serializable, MultiItemEntity {
             private String detailMarket;
             private String innerCode;
             private String symbol;
@@ -115,6 +130,11 @@ public class TradeHistoryPositionDetailsTjzBean implements Serializable {
             private String buyPrice;
             private String openTime;
             private String closeTime;
+
+            @Override
+            public int getItemType() {
+                return 1000;
+            }
 
             public String getDetailMarket() {
                 return detailMarket;
