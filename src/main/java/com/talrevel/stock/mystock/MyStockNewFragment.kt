@@ -860,7 +860,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
                     if (tag != null && tag != pageType.toString()) {
                         return
                     }
-                    val stockData: MyStock = CommonResolver.fromJson4(resultStr, MyStock::class.java)
+                    val stockData: MyStock = CommonResolver.fromJson4(resultStr, MyStock::class.java) ?: return
                     handleMyStockData(stockData)
                     LogUtil.debug("嘿嘿", "wwww")
                 }

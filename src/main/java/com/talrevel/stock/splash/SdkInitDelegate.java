@@ -53,6 +53,7 @@ import com.talrevel.stock.ui.component.CustomDialog;
 import com.talrevel.stock.util.CrashHandler;
 import com.talrevel.vassonicwrapper.EventReporter;
 import com.teldavan.library.router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -215,6 +216,7 @@ public final class SdkInitDelegate {
     private void initBaseComponents() {
         ChannelManager.initChannel(context);
         initTreasureRouter();
+        ARouter.init(app);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         ToastTool.initToast(context);
     }

@@ -1694,6 +1694,8 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
         try {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rvTopMenu.getLayoutParams();
             lp.topMargin = titleLayout.getBottom();
+            // A changed margin takes effect only with a new layout pass.
+            rvTopMenu.setLayoutParams(lp);
             titleLayout.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         } catch (Exception e) {
             e.printStackTrace();
