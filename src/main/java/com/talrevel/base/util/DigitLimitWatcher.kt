@@ -17,9 +17,9 @@ open class DigitLimitWatcher constructor(var editText: EditText, var digits: Int
             if (s.toString().length - 1 - s.toString().indexOf(".") > digits) {
                 val colorStr = s.toString().subSequence(0, s.toString().indexOf(".") + digits + 1)
                 // setText re-enters this watcher; the trimmed text no longer exceeds the limit, so
-                // the change stops there.
+                // the change stops there (or cuts further, so the cursor goes to the text's end).
                 editText.setText(colorStr)
-                editText.setSelection(colorStr.length)
+                editText.setSelection(editText.text.length)
             }
         }
         //如果首字符为小数点，开头补0

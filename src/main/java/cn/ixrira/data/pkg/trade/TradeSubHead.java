@@ -11,11 +11,11 @@ import java.io.IOException;
 
 /**
  * The trade packet's sub head, which follows {@link TradeCommHead}: function id, session,
- * compression, encryption and checksums of the body. Big-endian, 48 bytes (a multiple of the
- * 3DES block, since the sub head is sent encrypted).
+ * compression, encryption and checksums of the body. Big-endian, 49 bytes of fields padded to 56
+ * (a multiple of the 3DES block, since the sub head is sent encrypted).
  */
 public class TradeSubHead extends DataHeadImpl {
-	private static final short HEAD_LENGTH = 48;
+	private static final short HEAD_LENGTH = 56;
 
 	public byte mVersion = TradeHead.HTTradeHeaderVersion;
 	public short mFuncId;
@@ -104,7 +104,7 @@ public class TradeSubHead extends DataHeadImpl {
 			dos.writeInt(mCrcData);
 			dos.writeInt(mCrc);
 			// reserved, pads the head to HEAD_LENGTH
-			dos.write(new byte[HEAD_LENGTH - 44]);
+			dos.write(new byte[HEAD_LENGTH - 49]);
 		} catch (IOException e) {
 			Tracer.printStackTrace(e);
 		}

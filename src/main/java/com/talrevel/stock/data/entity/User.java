@@ -71,8 +71,24 @@ public class User {
         this.userId = userId;
     }
 
+    /** Reads back the fields in toString()'s order; the name comes last, so commas in it survive. */
     public void setUserInfo(String[] userInfo) {
         this.userInfo = userInfo;
+        String[] f = new String[8];
+        for (int i = 0; i < userInfo.length; i++) {
+            f[Math.min(i, 7)] = i <= 7 ? userInfo[i] : f[7] + "," + userInfo[i];
+        }
+        userId = f[0]; userToken = f[1]; deviceToken = f[2]; deviceUserId = f[3];
+        userType = f[4]; userPhone = f[5]; userLogoUrl = f[6]; userName = f[7];
+    }
+
+    /** The saved form that setUserInfo(split(",")) reads back; a null field is saved as "". */
+    @Override
+    public String toString() {
+        String[] f = {userId, userToken, deviceToken, deviceUserId, userType, userPhone, userLogoUrl, userName};
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < f.length; i++) b.append(i > 0 ? "," : "").append(f[i] == null ? "" : f[i]);
+        return b.toString();
     }
 
     public void setUserLogoUrl(String userLogoUrl) {
