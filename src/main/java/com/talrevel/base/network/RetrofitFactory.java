@@ -1,5 +1,6 @@
 package com.talrevel.base.network;
 
+import com.talrevel.stock.network.ServerHost;
 import com.talrevel.base.network.cache.CacheInterceptor;
 import com.talrevel.base.network.call.DefaultCallAdapterFactory;
 import com.talrevel.base.network.converter.GsonConverterFactory2;
@@ -72,7 +73,7 @@ public class RetrofitFactory {
                 .addCallAdapterFactory(callAdapterFactory)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(isDecodeService ? GsonConverterFactory2.createDefault() : GsonConverterFactory.create())
-                .baseUrl(url_host)
+                .baseUrl(ServerHost.resolve(url_host))
                 .build();
     }
 

@@ -1,5 +1,6 @@
 package com.talrevel.trade.websocket
 
+import com.talrevel.stock.network.ServerHost
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -219,7 +220,7 @@ class TradeCommonWebSocketManager {
         webSocketConnectMap[socketKey] = 2
         webSocketUrlsMap[socketKey] = url
         webSocketTimeListenersMap[socketKey] = subscribeCallback
-        val request = Request.Builder().url(url).build()
+        val request = Request.Builder().url(ServerHost.resolve(url)).build()
         val websocket = okHttpClient.newWebSocket(request, object : TradeWebSocketListener() {
             var brokerKey: String? = key
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {

@@ -1,5 +1,6 @@
 package com.teldavan.library.network;
 
+import com.talrevel.stock.network.ServerHost;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -57,7 +58,7 @@ public class AutoApiClient {
             .Builder()
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .baseUrl(baseUrl);
+            .baseUrl(ServerHost.resolve(baseUrl));
 
     /**
      * OkHttp's ClientBuilder
@@ -272,7 +273,7 @@ public class AutoApiClient {
                 .addCallAdapterFactory(factory)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(isDecode ? DecodeConverterFactory.create() : GsonConverterFactory.create())
-                .baseUrl(baseUrl)
+                .baseUrl(ServerHost.resolve(baseUrl))
                 .build();
     }
 

@@ -1,5 +1,6 @@
 package com.teldavan.library.network;
 
+import com.talrevel.stock.network.ServerHost;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -356,7 +357,7 @@ public class RetrofitClient {
                     .addCallAdapterFactory(resultCallAdapterFactory)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(isDecode ? DecodeConverterFactory.create() : GsonConverterFactory.create())
-                    .baseUrl(baseUrl)
+                    .baseUrl(ServerHost.resolve(baseUrl))
                     .build();
         } catch (Exception e) {
             // Failures are only printed. retrofit then keeps its previous value, or stays null if

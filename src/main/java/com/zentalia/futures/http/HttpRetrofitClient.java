@@ -1,5 +1,6 @@
 package com.zentalia.futures.http;
 
+import com.talrevel.stock.network.ServerHost;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -197,7 +198,7 @@ public class HttpRetrofitClient {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(isDecode ? DecodeConverterFactory.create() : GsonConverterFactory.create())
-                .baseUrl(baseUrl)
+                .baseUrl(ServerHost.resolve(baseUrl))
                 .build();
     }
 

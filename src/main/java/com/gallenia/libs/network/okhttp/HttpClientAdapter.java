@@ -1,5 +1,6 @@
 package com.gallenia.libs.network.okhttp;
 
+import com.talrevel.stock.network.ServerHost;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -204,7 +205,7 @@ public class HttpClientAdapter extends AbstractClientAdapter {
                 }
                 url = urlBuilder.build();
             }
-            return builder.url(url).get().build();
+            return builder.url(ServerHost.resolve(url.toString())).get().build();
         }
         RequestBody requestBody;
         if (body != null) {
@@ -231,7 +232,7 @@ public class HttpClientAdapter extends AbstractClientAdapter {
             }
             requestBody = form.build();
         }
-        return builder.url(model.getSourceUrl()).post(requestBody).build();
+        return builder.url(ServerHost.resolve(model.getSourceUrl())).post(requestBody).build();
     }
 
     /** Runs request; onBody gets the successful answer's bytes on the network thread. */
@@ -278,7 +279,7 @@ public class HttpClientAdapter extends AbstractClientAdapter {
     @Override
     public void requestBinaryData(final BinaryModel aModel, final HttpDataResponseHandler aHandler, NetworkClient client) {
         final DataPackageImpl pkg = aModel.getDataPackage();
-        Request.Builder builder = new Request.Builder().tag(aModel.getTag()).url(aModel.getUrl());
+        Request.Builder builder = new Request.Builder().tag(aModel.getTag()).url(ServerHost.resolve(aModel.getUrl()));
         addHeaders(builder, aModel);
         Request request = builder.post(RequestBody.create(MediaType.parse("application/octet-stream"),
                 pkg.getByteArray())).build();
@@ -452,7 +453,7 @@ public class HttpClientAdapter extends AbstractClientAdapter {
                         RequestBody.create(MediaType.parse(type), file));
             }
         }
-        Request.Builder builder = new Request.Builder().tag(aModel.getTag()).url(aModel.getSourceUrl());
+        Request.Builder builder = new Request.Builder().tag(aModel.getTag()).url(ServerHost.resolve(aModel.getSourceUrl()));
         addHeaders(builder, aModel);
         enqueue(builder.post(multipart.build()).build(), aHandler, new BodyReader() {
             @Override
