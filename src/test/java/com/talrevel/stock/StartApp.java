@@ -139,6 +139,14 @@ public class StartApp {
                 view = (View) view.getParent();
             }
             view.performClick();
+        } else if (step.startsWith("start:")) {
+            // As `am start -n` while the app runs: start:<activity>[,key=value,...] from the current screen.
+            String[] nameExtras = step.substring(6).split(",", 2);
+            String name = nameExtras[0].startsWith(".") ? PKG + nameExtras[0] : nameExtras[0];
+            Intent intent = new Intent().setComponent(new ComponentName(PKG, name));
+            putExtras(intent, nameExtras.length > 1 ? nameExtras[1] : "");
+            launch(intent);
+            return;
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             ((TextView) byId(activity, idText[0])).setText(idText.length > 1 ? idText[1] : "");
