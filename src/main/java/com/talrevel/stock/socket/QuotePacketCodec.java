@@ -215,7 +215,7 @@ public class QuotePacketCodec
                     quoteStockData.setUpdownRate(vals[11]);
                     quoteStockData.setOpenStatus(vals[vals.length - 1]);
                     // Trade details are ";"-separated entries of "dayvolume,time,price,vol,bs".
-                    // Entries without exactly five fields are skipped.
+                    // Entries without exactly five fields, and repeats of the previous dayvolume, are skipped.
                     if (!CommonUtils.isEmpty(vals[12]))
                     {
                         //成交明细
@@ -234,7 +234,7 @@ public class QuotePacketCodec
                                 tradePositionData.setPrice(detailArr[2]);
                                 tradePositionData.setVol(detailArr[3]);
                                 tradePositionData.setBs(detailArr[4]);
-                                if (dayVolume != tradePositionData.getDayvolume())
+                                if (!dayVolume.equals(tradePositionData.getDayvolume()))
                                 {
                                     detailsList.add(tradePositionData);
                                 }

@@ -33,7 +33,7 @@ public class QuotePacketCodecTest {
     public void hkDepthQuotePairsEachBidWithItsAskAndReadsTradesPowerAndStatus() {
         QuoteStockData q = QuotePacketCodec.parsePacket(packet("104", "00700", "HK", "10:00:00", "350.2",
                 "12000", "348", "352", "347", "349", "1.2", "0.34",
-                "100,09:30,350.0,100,B;200,09:31,350.2,100,S;broken,row",
+                "100,09:30,350.0,100,B;100,09:30,350.0,100,B;200,09:31,350.2,100,S;broken,row",
                 "bid1,350.0,100;bid2,349.8,200;ask1,350.2,300;ask2,350.4,400",
                 "60,40", "1"));
         assertEquals(104, q.getCode());
