@@ -8,6 +8,8 @@ final class AppletStoreStandIn implements StandInServer.Route {
 
     @Override
     public String answer(StandInServer.Request request) {
+        // Nothing reaches the store from the broker screen: the licence check (local, no key) refuses
+        // every applet start before any store request is made.
         return null;
     }
 }

@@ -8,6 +8,12 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
 
     @Override
     public String answer(StandInServer.Request request) {
+        // The HK/US trade tab's header and lists (TradeTabNeedOpenFragment): nothing to show, so
+        // every list is empty and every count is 0.
+        if ("api2.quote-service.example".equals(request.host) && "/api/StockTendency/TabShow".equals(request.path)) {
+            return "{\"data\":{\"bannerList\":[],\"tendencyList\":[],\"etfTendencyList\":[],\"brokerIconList\":[],"
+                    + "\"customerList\":[],\"subscribingTotal\":\"0\",\"waitListTotal\":\"0\",\"anPanTotal\":\"0\"}}";
+        }
         return null;
     }
 }

@@ -51,7 +51,7 @@ public final class StandInServer {
         }
     }
 
-    static final List<Route> ROUTES = Arrays.asList(new TradeServerStandIn(), new HkusTradeServerStandIn(), new IxriraTradeStandIn(), new AppletStoreStandIn());
+    static final List<Route> ROUTES = Arrays.asList(new TradeServerStandIn(), new UserServerStandIn(), new HkusTradeServerStandIn(), new IxriraTradeStandIn(), new AppletStoreStandIn());
 
     private StandInServer() {
     }

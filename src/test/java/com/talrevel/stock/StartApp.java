@@ -3,7 +3,11 @@ package com.talrevel.stock;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.Description;
 import org.junit.runner.notification.Failure;
 import org.junit.runner.notification.RunNotifier;
@@ -76,12 +83,16 @@ public class StartApp {
     }
     private final File outDir = new File(System.getProperty("start.out", "target/screens"));
     private int shot;
+    private int toasts;
     private int followLeft = Integer.parseInt(System.getProperty("start.follow", "5"));
     private ActivityController<? extends Activity> controller;
+    /** The activities under the current one, as a phone keeps them: stopped, shown again when the top one finishes. */
+    private final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
         outDir.mkdirs();
+        startProvidersAndNetwork();
         String name = System.getProperty("start.activity", "");
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (name.isEmpty()) {
@@ -105,6 +116,26 @@ public class StartApp {
         }
     }
 
+    /**
+     * What a phone has before any screen: the manifest's content providers created (Robolectric
+     * creates the Application but no provider), and, when the server setting points at this
+     * machine, a connected Wi-Fi network.
+     */
+    private static void startProvidersAndNetwork() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(PKG, PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            if (info.name.startsWith("com.talrevel.")) {
+                Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class), info.authority);
+            }
+        }
+        if (System.getProperty("stock.server", System.getenv("STOCK_SERVER")) != null) {
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        }
+    }
+
     private void launch(Intent intent) {
         String name = intent.getComponent().getClassName();
         Class<? extends Activity> cls;
@@ -115,6 +146,11 @@ public class StartApp {
             return;
         }
         System.out.println("== start " + name);
+        if (controller != null && !controller.get().isFinishing()) {
+            below.push(controller.pause().stop());
+        } else if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         controller = Robolectric.buildActivity(cls, intent).setup();
         settle(Duration.ofSeconds(1));
     }
@@ -131,7 +167,10 @@ public class StartApp {
             View view = byId(activity, step.substring(4));
             view.performClick();
         } else if (step.startsWith("click:")) {
-            View view = byText(activity.getWindow().getDecorView(), step.substring(6));
+            View view = dialogRoot() == null ? null : byText(dialogRoot(), step.substring(6));
+            if (view == null) {
+                view = byText(activity.getWindow().getDecorView(), step.substring(6));
+            }
             if (view == null) {
                 fail("no visible text " + step.substring(6));
             }
@@ -149,7 +188,15 @@ public class StartApp {
             return;
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
-            ((TextView) byId(activity, idText[0])).setText(idText.length > 1 ? idText[1] : "");
+            // A field without an id is found by its hint, as a person finds it.
+            View root = dialogRoot() != null ? dialogRoot() : activity.getWindow().getDecorView();
+            TextView field = activity.getResources().getIdentifier(idText[0], "id", PKG) == 0
+                    ? byHint(root, idText[0]) : (TextView) byId(activity, idText[0]);
+            if (field == null) {
+                fail("no field with id or hint " + idText[0]);
+            }
+            field.requestFocus();
+            field.setText(idText.length > 1 ? idText[1] : "");
         } else {
             fail("unknown step " + step);
         }
@@ -158,7 +205,16 @@ public class StartApp {
 
     /** Runs the main looper for the given time, follows a started activity, then shows the screen. */
     private void settle(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
+        // The clock and real time go on together, so that answers on background threads arrive.
+        for (long left = time.toMillis(); left > 0; left -= 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+            try {
+                Thread.sleep(Math.min(100, left));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         Activity activity = controller.get();
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null && next.getComponent() != null && followLeft-- > 0) {
@@ -168,6 +224,12 @@ public class StartApp {
             return;
         }
         show(activity);
+        if (activity.isFinishing() && !below.isEmpty()) {
+            controller.pause().stop().destroy();
+            controller = below.pop().restart().resume();
+            System.out.println("== back to " + controller.get().getClass().getName());
+            settle(Duration.ofMillis(500));
+        }
     }
 
     private void show(Activity activity) {
@@ -176,6 +238,15 @@ public class StartApp {
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
         System.out.println("texts: " + texts);
+        if (dialogRoot() != null) {
+            List<String> dialogTexts = new ArrayList<>();
+            collectTexts(dialogRoot(), dialogTexts);
+            System.out.println("dialog: " + dialogTexts);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
         int w = decor.getWidth() > 0 ? decor.getWidth() : 720;
         int h = decor.getHeight() > 0 ? decor.getHeight() : 1280;
         if (decor.getWidth() == 0) {
@@ -213,6 +284,24 @@ public class StartApp {
         }
     }
 
+    private static TextView byHint(View view, String hint) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getHint() != null && hint.contentEquals(((TextView) view).getHint())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = byHint(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View byText(View view, String text) {
         if (!view.isShown()) {
             return null;
@@ -232,9 +321,23 @@ public class StartApp {
         return null;
     }
 
-    private static View byId(Activity activity, String idName) {
+    /** The window of the dialog showing over the screen, where a person's taps land first; null when none. */
+    private View dialogRoot() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        android.content.Context owner = dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return owner == controller.get() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    private View byId(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", PKG);
-        View view = id == 0 ? null : activity.findViewById(id);
+        View dialog = dialogRoot();
+        View view = id == 0 ? null : dialog != null && dialog.findViewById(id) != null ? dialog.findViewById(id) : activity.findViewById(id);
         if (view == null) {
             fail("no view with id " + idName + " on " + activity.getClass().getName());
         }

@@ -1,5 +1,7 @@
 package cn.ixrira.page.trade;
 
+import com.talrevel.stock.network.ServerHost;
+
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -45,7 +47,7 @@ class ap extends Thread {
 		Socket socket = new Socket();
 		try {
 			long start = System.currentTimeMillis();
-			socket.connect(new InetSocketAddress(host, port), TIMEOUT);
+			socket.connect(new InetSocketAddress(ServerHost.host(host), port), TIMEOUT);
 			time = System.currentTimeMillis() - start;
 		} catch (Exception e) {
 			time = -1;

@@ -62,6 +62,7 @@ public class RetrofitFactory {
             clientBuild.addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
         }
 
+        clientBuild.addInterceptor(ServerHost.REWRITE);
         OkHttpClient client = clientBuild.build();
         CallAdapter.Factory callAdapterFactory = new DefaultCallAdapterFactory();
 
@@ -73,7 +74,7 @@ public class RetrofitFactory {
                 .addCallAdapterFactory(callAdapterFactory)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(isDecodeService ? GsonConverterFactory2.createDefault() : GsonConverterFactory.create())
-                .baseUrl(ServerHost.resolve(url_host))
+                .baseUrl(url_host)
                 .build();
     }
 

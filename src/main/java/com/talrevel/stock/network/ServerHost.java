@@ -42,6 +42,17 @@ public final class ServerHost {
         return host;
     }
 
+    /**
+     * For OkHttp clients whose Retrofit base URL stays as written: sends each request to
+     * {@link #resolve}, so that endpoint paths starting with "/" keep their original host.
+     * Added as the client's last application interceptor.
+     */
+    public static final okhttp3.Interceptor REWRITE = chain -> {
+        okhttp3.Request request = chain.request();
+        String target = resolve(request.url().toString());
+        return chain.proceed(target.equals(request.url().toString()) ? request : request.newBuilder().url(target).build());
+    };
+
     /** The URL to connect to for {@code url}. */
     public static String resolve(String url) {
         String base = base();

@@ -17,6 +17,9 @@ import android.text.TextUtils;
 
 import cn.ixrira.data.pkg.trade.TradeManager;
 
+import com.syvonix.lib.applet.client.FinAppClient;
+import com.syvonix.lib.applet.client.FinAppConfig;
+import com.syvonix.lib.applet.client.FinStoreConfig;
 import com.tordevik.trade.data.manager.BrokerManager;
 import com.melrelix.hbsecuritycomponent.provider.HBSecurityComponent;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
@@ -72,6 +75,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -217,6 +221,15 @@ public final class SdkInitDelegate {
         ChannelManager.initChannel(context);
         initTreasureRouter();
         ARouter.init(app);
+        // The two @Route providers that ServiceLocator looks up: this build generates no route
+        // table from the annotations, so they are registered here with the paths and groups of
+        // their @Route.
+        ARouter.getInstance().addRouteGroup(routes -> routes.put("/modelhkus1/HKUSUiService",
+                com.alibaba.android.arouter.facade.model.RouteMeta.build(com.alibaba.android.arouter.facade.enums.RouteType.PROVIDER,
+                        com.talrevel.stock.hkus.Service.HKUSUiProvider.class, "/modelhkus1/HKUSUiService", "modelhkus1", null, -1, Integer.MIN_VALUE)));
+        ARouter.getInstance().addRouteGroup(routes -> routes.put("/modelhkus2/HKUSLogicService",
+                com.alibaba.android.arouter.facade.model.RouteMeta.build(com.alibaba.android.arouter.facade.enums.RouteType.PROVIDER,
+                        com.talrevel.stock.hkus.Service.HKUSLogicProvider.class, "/modelhkus2/HKUSLogicService", "modelhkus2", null, -1, Integer.MIN_VALUE)));
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         ToastTool.initToast(context);
     }
@@ -244,6 +257,8 @@ public final class SdkInitDelegate {
         initDatabase();
         initRefreshLayout();
         initSkin();
+        // Applet host: one store and no SDK key, so the licence check refuses every applet start.
+        FinAppClient.init(app, new FinAppConfig("", "", "", "", Collections.singletonList(new FinStoreConfig("", "", "https://applet.stockapp.example", "", "/api/v1/", "", "", false)), null, false, null, null, false, null));
         // This runs after database, refresh-layout and skin setup.
         MyApplication.getInstance().initByPrivacyPermission(context, this);
         SimTradeManager.log(false);

@@ -93,10 +93,16 @@ public class TradeDatabase {
         return database;
     }
 
-    /** Every stored object of the class; an empty list when none was stored. */
+    /**
+     * Every stored object of the class; an empty list when its table holds none, and null when the
+     * table was never made (nothing of the class stored yet), so a caller can tell "never stored"
+     * from "stored empty".
+     */
     public <T> List<T> findAll(Class<T> entityType) throws DbException {
         String table = tableName(entityType);
-        createTableIfNeeded(entityType);
+        if (!tableExists(table)) {
+            return null;
+        }
         List<T> result = new ArrayList<>();
         try (Cursor cursor = database.query(table, null, null, null, null, null, null)) {
             List<Field> fields = columns(entityType);
@@ -149,6 +155,14 @@ public class TradeDatabase {
     public void dropTable(Class<?> entityType) throws DbException {
         try {
             database.execSQL("DROP TABLE IF EXISTS \"" + tableName(entityType) + "\"");
+        } catch (SQLException e) {
+            throw new DbException(e);
+        }
+    }
+
+    private boolean tableExists(String table) throws DbException {
+        try (Cursor cursor = database.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table})) {
+            return cursor.moveToFirst();
         } catch (SQLException e) {
             throw new DbException(e);
         }

@@ -265,6 +265,7 @@ public class ApiClient {
         builder.addNetworkInterceptor(logging);
         builder.addInterceptor(new DefaultInterceptor());
 
+        builder.addInterceptor(ServerHost.REWRITE);
         OkHttpClient client = builder.build();
 
         ResultCallAdapterFactory factory = new ResultCallAdapterFactory();
@@ -275,7 +276,7 @@ public class ApiClient {
                 .addCallAdapterFactory(factory)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(isDecode ? DecodeConverterFactory.create() : GsonConverterFactory.create())
-                .baseUrl(ServerHost.resolve(baseUrl))
+                .baseUrl(baseUrl)
                 .build();
     }
 

@@ -263,6 +263,7 @@ public class AutoApiClient {
         builder.addNetworkInterceptor(logging);
         builder.addInterceptor(new DefaultInterceptor());
 
+        builder.addInterceptor(ServerHost.REWRITE);
         OkHttpClient client = builder.build();
 
         ResultCallAdapterFactory factory = new ResultCallAdapterFactory();
@@ -273,7 +274,7 @@ public class AutoApiClient {
                 .addCallAdapterFactory(factory)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(isDecode ? DecodeConverterFactory.create() : GsonConverterFactory.create())
-                .baseUrl(ServerHost.resolve(baseUrl))
+                .baseUrl(baseUrl)
                 .build();
     }
 

@@ -345,6 +345,7 @@ public class RetrofitClient {
                 httpClient.addNetworkInterceptor(logging);
             }
 
+            httpClient.addInterceptor(ServerHost.REWRITE);
             final OkHttpClient client = httpClient.build();
 
             ResultCallAdapterFactory resultCallAdapterFactory = new ResultCallAdapterFactory();
@@ -357,7 +358,7 @@ public class RetrofitClient {
                     .addCallAdapterFactory(resultCallAdapterFactory)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(isDecode ? DecodeConverterFactory.create() : GsonConverterFactory.create())
-                    .baseUrl(ServerHost.resolve(baseUrl))
+                    .baseUrl(baseUrl)
                     .build();
         } catch (Exception e) {
             // Failures are only printed. retrofit then keeps its previous value, or stays null if

@@ -190,6 +190,7 @@ public class HttpRetrofitClient {
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(8, 15, TimeUnit.SECONDS))
+                .addInterceptor(ServerHost.REWRITE)
                 .build();
         // Retrofit takes the first converter that accepts a type. Scalars goes first because Gson
         // accepts every type and would otherwise take String bodies.
@@ -198,7 +199,7 @@ public class HttpRetrofitClient {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(isDecode ? DecodeConverterFactory.create() : GsonConverterFactory.create())
-                .baseUrl(ServerHost.resolve(baseUrl))
+                .baseUrl(baseUrl)
                 .build();
     }
 

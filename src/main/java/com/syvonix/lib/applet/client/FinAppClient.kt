@@ -10,8 +10,8 @@ import com.syvonix.lib.applet.sdk.api.IAppletHandler
 import com.syvonix.lib.applet.sdk.api.IAppletLifecycleCallback
 
 /**
- * Entry point of the applet host in the main process. finAppManager stays null until a host sets
- * it up, and every applet call then does nothing.
+ * Entry point of the applet host in the main process. finAppManager stays null until the host calls
+ * init, and every applet call then does nothing.
  */
 object FinAppClient {
 
@@ -30,6 +30,16 @@ object FinAppClient {
     var appletSessionCallback: IAppletApiManager.AppletSessionCallback? = null
 
     val appletApiManager: IAppletApiManager by lazy { AppletApiManagerImpl() }
+
+    /**
+     * Sets up the applet host: the application (read by the file stores, so it is set first) and
+     * the manager that starts applets from the stores of finAppConfig.
+     */
+    @JvmStatic
+    fun init(application: Application, finAppConfig: FinAppConfig) {
+        this.application = application
+        finAppManager = FinAppManager(application, finAppConfig)
+    }
 
     /**
      * True only when the licence service holds a valid licence for the configured SDK key.

@@ -151,14 +151,14 @@ class FinAppManager(
             this.sequence = appletSequence
         }
         // The failure is surfaced through an applet launch with appStatus = true and
-        // shouldPullUpAPP = false. The StartFailRunnable follows 300 ms later on the main handler.
+        // shouldPullUpAPP = false. The AppletStartFailRunnable follows 300 ms later on the main handler.
         AppletIpc.startApplet(
             context,
             appInfo,
             shouldPullUpAPP = false,
             appStatus = true
         )
-        ThreadUtils.mainHandler().postDelayed(StartFailRunnable(appId, message), 300)
+        ThreadUtils.mainHandler().postDelayed(AppletStartFailRunnable(appId, message), 300)
         recordAppletStartFailEvent(
             appletId,
             NumberUtils.orDefault(appletSequence, -1).toInt(),

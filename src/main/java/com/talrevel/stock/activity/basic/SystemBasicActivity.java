@@ -38,6 +38,7 @@ import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.data.manager.StockTopicNumManager;
 import com.talrevel.stock.data.manager.UiModeType;
 import com.talrevel.stock.data.manager.UserSessionManager;
+import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.request.BaseRequest2;
 import com.talrevel.stock.network.RxHttpRequest;
@@ -278,6 +279,7 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
         // activity may have taken it meanwhile.
         this.refreshRequestManager = RequestRefreshManager.getInstance();
         refreshRequestManager.setActivity(this);
+        RequestManager.setActivity(this);
         RequestManager2.setCurrentActivity(this);
         getInitBundle();
         // Paired with finishActivity in onDestroy.
@@ -359,6 +361,7 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
     protected void onResume() {
         AudioService.Companion.onActivityResume(this, true);
         refreshRequestManager.setActivity(this);
+        RequestManager.setActivity(this);
         RequestManager2.setCurrentActivity(this);
         DialogHelper.setActivity(this);
         // intentAction keys this activity's requests in the refresh manager; it must be set before

@@ -48,16 +48,16 @@ class TradeApiClient : ApiClient(SimTradeManager.logEnabled) {
 
     override fun onInit() {
         //设置OkHttpClient
-        client = createClientBuilder().build()
+        client = createClientBuilder().addInterceptor(ServerHost.REWRITE).build()
         //设置Retrofit
         val builder =
             createRetrofitBuilder().addConverterFactory(GsonConverterFactory2.create(gson))
                 .client(client!!)
         // The builder is shared: each baseUrl call replaces the previous URL, so all three
         // Retrofit instances use the same client and converters.
-        swwApi = builder.baseUrl(ServerHost.resolve(SWW_HOST)).build().create(SwwApi::class.java)
-        niuApi = builder.baseUrl(ServerHost.resolve(NIU_API_HOST)).build().create(NiuApi::class.java)
-        shqApi = builder.baseUrl(ServerHost.resolve(SHQ_HOST)).build().create(ShqApi::class.java)
+        swwApi = builder.baseUrl(SWW_HOST).build().create(SwwApi::class.java)
+        niuApi = builder.baseUrl(NIU_API_HOST).build().create(NiuApi::class.java)
+        shqApi = builder.baseUrl(SHQ_HOST).build().create(ShqApi::class.java)
     }
 
     /**

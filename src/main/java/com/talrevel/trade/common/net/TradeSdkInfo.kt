@@ -6,7 +6,6 @@ import com.talrevel.base.provider.ContextProvider
 import com.talrevel.base.util.CollectionUtils
 import com.talrevel.base.util.DeviceInfo
 import com.talrevel.base.util.StringUtils2
-import com.talrevel.stock.network.ServerHost
 import com.talrevel.trade.util.ChannelUtil
 import com.talrevel.trade.util.TradeUtil
 import okhttp3.Interceptor
@@ -178,7 +177,7 @@ internal object TradeSdkInfo {
             url: String,
             networkInterceptor: Interceptor? = null
     ): Retrofit {
-        return RetrofitFactory.create(ServerHost.resolve(url), networkInterceptor, null)
+        return RetrofitFactory.create(url, networkInterceptor, null)
     }
 
 }

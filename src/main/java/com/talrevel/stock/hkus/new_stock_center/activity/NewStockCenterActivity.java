@@ -620,6 +620,11 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
         Intent intent = new Intent(context, NewStockCenterActivity.class);
         intent.putExtra("tabIndex", tabIndex);
         intent.putExtra("assignBrokertype", assignBrokertype);
+        // The HK/US UI service starts this page from the application context, which needs a new
+        // task to start an activity.
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
