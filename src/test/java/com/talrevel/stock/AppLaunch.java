@@ -15,7 +15,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** The start as a phone makes it, for the tests: the manifest's ContextProvider, then the launcher Splash. */
 public final class AppLaunch {
 
+    private static com.sun.net.httpserver.HttpServer standIn;
+
     private AppLaunch() {
+    }
+
+    /**
+     * The stand-in server, one for the whole run as a phone has one server: the SDKs keep the
+     * address they were first given, so it must stay the same from one test class to the next.
+     */
+    public static synchronized com.sun.net.httpserver.HttpServer standIn() throws java.io.IOException {
+        if (standIn == null) {
+            standIn = standin.StandInServer.start(0);
+        }
+        return standIn;
     }
 
     /** The intent Splash starts MainActivity with, once its ad request (real time) has answered or timed out. */

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.Duration;
 import java.util.function.Supplier;
 
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,16 +51,13 @@ public class LoginThenTradeTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(0);
+        server = AppLaunch.standIn();
         System.setProperty("stock.server", "http://localhost:" + server.getAddress().getPort());
     }
 
     @AfterClass
     public static void stopServer() {
         System.clearProperty("stock.server");
-        if (server != null) {
-            server.stop(0);
-        }
     }
 
     @Before

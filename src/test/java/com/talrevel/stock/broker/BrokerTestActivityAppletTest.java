@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,16 +37,13 @@ public class BrokerTestActivityAppletTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        server = StandInServer.start(0);
+        server = AppLaunch.standIn();
         System.setProperty(ServerHost.PROPERTY, "http://localhost:" + server.getAddress().getPort());
     }
 
     @AfterClass
     public static void stopStandIn() {
         System.clearProperty(ServerHost.PROPERTY);
-        if (server != null) {
-            server.stop(0);
-        }
     }
 
     @Test

@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import standin.StandInServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,16 +35,13 @@ public class TradeHomePageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(0);
+        server = AppLaunch.standIn();
         System.setProperty("stock.server", "http://localhost:" + server.getAddress().getPort());
     }
 
     @AfterClass
     public static void stopServer() {
         System.clearProperty("stock.server");
-        if (server != null) {
-            server.stop(0);
-        }
     }
 
     @Test

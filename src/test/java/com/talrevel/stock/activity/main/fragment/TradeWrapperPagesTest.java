@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,16 +38,13 @@ public class TradeWrapperPagesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(0);
+        server = AppLaunch.standIn();
         System.setProperty(ServerHost.PROPERTY, "http://localhost:" + server.getAddress().getPort());
     }
 
     @AfterClass
     public static void stopServer() {
         System.clearProperty(ServerHost.PROPERTY);
-        if (server != null) {
-            server.stop(0);
-        }
     }
 
     @Test
