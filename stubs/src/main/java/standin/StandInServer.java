@@ -51,7 +51,12 @@ public final class StandInServer {
         }
     }
 
-    static final List<Route> ROUTES = Arrays.asList(new TradeServerStandIn(), new UserServerStandIn(), new HkusTradeServerStandIn(), new IxriraTradeStandIn(), new AppletStoreStandIn());
+    static final List<Route> ROUTES = Arrays.asList(
+            new TradeServerStandIn(),
+            new UserServerStandIn(),
+            new HkusTradeServerStandIn(),
+            new IxriraTradeStandIn(),
+            new AppletStoreStandIn());
 
     private StandInServer() {
     }

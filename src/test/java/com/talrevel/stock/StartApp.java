@@ -118,10 +118,14 @@ public class StartApp {
 
     /**
      * What a phone has before any screen: the manifest's content providers created (Robolectric
-     * creates the Application but no provider), and, when the server setting points at this
-     * machine, a connected Wi-Fi network.
+     * creates the Application but no provider), the stand-in server of stubs/ unless the server
+     * setting names another, and a connected Wi-Fi network.
      */
     private static void startProvidersAndNetwork() throws Exception {
+        if (System.getProperty("stock.server", System.getenv("STOCK_SERVER")) == null) {
+            // no other server named: the stand-ins of stubs/ answer, as in the tests
+            System.setProperty("stock.server", "http://localhost:" + AppLaunch.standIn().getAddress().getPort());
+        }
         android.app.Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager().getPackageInfo(PKG, PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
