@@ -8,24 +8,34 @@
  *   ... -Dstock.server=http://localhost:8091
  *
  * ServerHost then sends https://host.example/a/b to http://localhost:8091/host.example/a/b, so each
- * stand-in sees the original host as the first path segment.
+ * stand-in sees the original host as the first path segment. The quote socket (QuoteSocketStandIn) listens on the
+ * same port, as ServerHost gives the quote sockets the setting's host and port: a connection that opens with the
+ * quote frame head "HQSR" is the quote socket's, any other is handed to the HTTP stand-ins.
  */
 package standin;
 
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public final class StandInServer {
 
@@ -61,17 +71,115 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Starts the server on {@code port} of this machine (0: any free port). */
+    /**
+     * Starts the server on {@code port} of this machine (0: any free port): HTTP and the quote socket on that one port.
+     * The server returned gives that port as its address.
+     */
     public static HttpServer start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.createContext("/", StandInServer::handle);
-        server.start();
-        return server;
+        HttpServer http = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        http.createContext("/", StandInServer::handle);
+        http.setExecutor(Executors.newCachedThreadPool(daemon("stand-in http")));
+        http.start();
+        ServerSocket front = new ServerSocket();
+        front.bind(new InetSocketAddress("localhost", port));
+        Thread accept = daemon("stand-in accept").newThread(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket s = front.accept();
+                    daemon("stand-in connection").newThread(() -> serve(s, http.getAddress())).start();
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        });
+        accept.start();
+        return new SharedPortServer(http, front);
     }
 
-    public static void main(String[] args) throws IOException {
+    /** One connection on the shared port: the quote socket's when it opens with "HQSR", else piped to HTTP. */
+    private static void serve(Socket s, InetSocketAddress http) {
+        try (Socket client = s) {
+            PushbackInputStream in = new PushbackInputStream(client.getInputStream(), 4);
+            byte[] head = new byte[4];
+            int n = 0;
+            for (int r; n < 4 && (r = in.read(head, n, 4 - n)) > 0; ) {
+                n += r;
+            }
+            in.unread(head, 0, n);
+            if (n == 4 && "HQSR".equals(new String(head, StandardCharsets.US_ASCII))) {
+                QuoteSocketStandIn.serve(in, client.getOutputStream());
+                return;
+            }
+            try (Socket server = new Socket(http.getAddress(), http.getPort())) {
+                Thread up = daemon("stand-in pipe").newThread(() -> pipe(in, server));
+                up.start();
+                copy(server.getInputStream(), client.getOutputStream());
+                up.join();
+            }
+        } catch (IOException | InterruptedException e) {
+            // the connection ended
+        }
+    }
+
+    private static void pipe(InputStream in, Socket to) {
+        try {
+            copy(in, to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the connection ended
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+            out.flush();
+        }
+    }
+
+    private static ThreadFactory daemon(String name) {
+        return r -> {
+            Thread t = new Thread(r, name);
+            t.setDaemon(true);
+            return t;
+        };
+    }
+
+    /** The HTTP server seen from outside: its address is the shared port's. */
+    private static final class SharedPortServer extends HttpServer {
+        private final HttpServer http;
+        private final ServerSocket front;
+
+        SharedPortServer(HttpServer http, ServerSocket front) {
+            this.http = http;
+            this.front = front;
+        }
+
+        @Override public void bind(InetSocketAddress addr, int backlog) { throw new UnsupportedOperationException(); }
+        @Override public void start() { }
+        @Override public void setExecutor(Executor executor) { http.setExecutor(executor); }
+        @Override public Executor getExecutor() { return http.getExecutor(); }
+        @Override public HttpContext createContext(String path, HttpHandler handler) { return http.createContext(path, handler); }
+        @Override public HttpContext createContext(String path) { return http.createContext(path); }
+        @Override public void removeContext(String path) { http.removeContext(path); }
+        @Override public void removeContext(HttpContext context) { http.removeContext(context); }
+        @Override public InetSocketAddress getAddress() { return (InetSocketAddress) front.getLocalSocketAddress(); }
+
+        @Override
+        public void stop(int delay) {
+            try {
+                front.close();
+            } catch (IOException ignored) {
+            }
+            http.stop(delay);
+        }
+    }
+
+    public static void main(String[] args) throws IOException, InterruptedException {
         HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8091);
         System.out.println("stand-in server on http://localhost:" + server.getAddress().getPort());
+        Thread.currentThread().join();
     }
 
     static void handle(HttpExchange exchange) throws IOException {

@@ -42,6 +42,21 @@ public final class ServerHost {
         return host;
     }
 
+    /** The port for a socket connection on {@code port}: the base's port when a base with a port is set. */
+    public static int port(int port) {
+        String base = base();
+        if (base != null) {
+            try {
+                int basePort = java.net.URI.create(base).getPort();
+                if (basePort > 0) {
+                    return basePort;
+                }
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        return port;
+    }
+
     /**
      * For OkHttp clients whose Retrofit base URL stays as written: sends each request to
      * {@link #resolve}, so that endpoint paths starting with "/" keep their original host.

@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  * Quote socket: a TCP connection to the quote server. After connecting it sends the login packet
  * given to connect(), then reads frames of the form "HQSR" + 8-digit payload length + payload and
  * hands each payload to the listener on the main thread. Outgoing strings are sent as they are
- * (QuotePacketCodec already frames them). When ServerHost has a base set, its host is used in place
+ * (QuotePacketCodec already frames them). When ServerHost has a base set, its host and port are used in place
  * of the given one.
  */
 public class SocketClient2 implements SocketConnection {
@@ -113,7 +113,7 @@ public class SocketClient2 implements SocketConnection {
     private void runConnection() {
         Socket s = new Socket();
         try {
-            s.connect(new InetSocketAddress(ServerHost.host(host), port), CONNECT_TIMEOUT_MS);
+            s.connect(new InetSocketAddress(ServerHost.host(host), ServerHost.port(port)), CONNECT_TIMEOUT_MS);
             socket = s;
             connected = true;
             if (loginPacket != null) {

@@ -14,7 +14,7 @@ import java.nio.charset.Charset;
  * then the body (see QuotePacket). connection() connects on a background thread, sends the login
  * request given to login(), tells the listener onConnected() and then hands each received body to
  * onReceiveData() until the connection ends, when onDisconnected() is called. While paused,
- * received bodies are dropped. When ServerHost has a base set, its host is used in place of the
+ * received bodies are dropped. When ServerHost has a base set, its host and port are used in place of the
  * given address.
  */
 public class AsyncSocket implements SocketConnection {
@@ -68,7 +68,7 @@ public class AsyncSocket implements SocketConnection {
     private void runConnection() {
         Socket s = new Socket();
         try {
-            s.connect(new InetSocketAddress(targetHost(), port), CONNECT_TIMEOUT_MS);
+            s.connect(new InetSocketAddress(targetHost(), ServerHost.port(port)), CONNECT_TIMEOUT_MS);
             socket = s;
             if (closed) {
                 return;
