@@ -22,7 +22,7 @@ public final class MarketData {
         public final String code;
         /** SH, SZ, HK or US. */
         public final String market;
-        /** index or stock. */
+        /** index, stock or bond (treasury and convertible bonds, repos: see bonds.tsv). */
         public final String kind;
         public final String name;
         public final double prevClose, open, high, low, last;
@@ -34,6 +34,8 @@ public final class MarketData {
         public final List<Bar> days;
         /** The quote servers' own number for the security (the app's "innercode"). */
         public final String innerCode;
+        /** Shares in issue and freely traded shares (0 for an index). */
+        public final long totalShares, floatShares;
 
         Security(String[] f) {
             code = f[0];
@@ -58,6 +60,8 @@ public final class MarketData {
             }
             days = Collections.unmodifiableList(bars);
             innerCode = f.length > 13 ? f[13] : "";
+            totalShares = f.length > 14 ? Long.parseLong(f[14]) : 0;
+            floatShares = f.length > 15 ? Long.parseLong(f[15]) : 0;
         }
 
         public double change() {
@@ -73,20 +77,69 @@ public final class MarketData {
             return "index".equals(kind);
         }
 
-        /** The app's market number: 1/3 SH stock/index, 2/4 SZ, 5/6 HK, 7/8 US. */
+        /** The day's range against the previous close, in percent. */
+        public double amplitude() {
+            return prevClose == 0 ? 0 : (high - low) * 100 / prevClose;
+        }
+
+        /** The day's volume against the freely traded shares, in percent (0 for an index). */
+        public double turnoverRate() {
+            return floatShares == 0 ? 0 : volume * 100.0 / floatShares;
+        }
+
+        /** The day's volume against the average of the five daily bars before it. */
+        public double volumeRatio() {
+            long sum = 0;
+            int n = 0;
+            for (int i = Math.max(0, days.size() - 5); i < days.size(); i++, n++) {
+                sum += days.get(i).volume;
+            }
+            return sum == 0 ? 0 : volume * (double) n / sum;
+        }
+
+        /** The change over the day's last five minutes, in percent. */
+        public double fiveMinuteRate() {
+            int n = minutes.length;
+            return n < 2 || minutes[n - 2] == 0 ? 0 : (minutes[n - 1] - minutes[n - 2]) * 100 / minutes[n - 2];
+        }
+
+        /** Shares in issue at the last price. */
+        public double marketValue() {
+            return totalShares * last;
+        }
+
+        /** The app's market number: 1/3 SH stock/index, 2/4 SZ, 5/6 HK, 7/8 US, 12/13 SH/SZ bond. */
         public String marketId() {
+            if ("bond".equals(kind)) {
+                return "SH".equals(market) ? "12" : "13";
+            }
             int base = "SH".equals(market) ? 1 : "SZ".equals(market) ? 2 : "HK".equals(market) ? 5 : 7;
             return String.valueOf(base < 5 ? base + (isIndex() ? 2 : 0) : base + (isIndex() ? 1 : 0));
         }
 
-        /** The time of the day's price {@code i} ("HH:mm"): five-minute steps from 09:30, with the lunch break. */
+        /** The minutes of the market's trading day: 240 (A), 330 (HK), 390 (US). */
+        public int sessionMinutes() {
+            return "HK".equals(market) ? 330 : "US".equals(market) ? 390 : 240;
+        }
+
+        /** The clock time ("HH:mm") {@code minute} trading minutes after the 09:30 open, across the lunch break. */
+        public String clock(int minute) {
+            int breakAt = "HK".equals(market) ? 150 : "US".equals(market) ? Integer.MAX_VALUE : 120;
+            int t = 9 * 60 + 30 + minute + (minute > breakAt ? 13 * 60 - (9 * 60 + 30 + breakAt) : 0);
+            return String.format("%02d:%02d", t / 60, t % 60);
+        }
+
+        /** The time of the day's price {@code i} ("HH:mm"): the prices are spread evenly over the trading day. */
         public String minuteTime(int i) {
-            int minutes = 9 * 60 + 30 + 5 * i;
-            int breakStart = "HK".equals(market) ? 12 * 60 : "US".equals(market) ? Integer.MAX_VALUE : 11 * 60 + 30;
-            if (minutes > breakStart) {
-                minutes += 13 * 60 - breakStart;
-            }
-            return String.format("%02d:%02d", minutes / 60, minutes % 60);
+            return clock(Math.round((float) i * sessionMinutes() / (minutes.length - 1)));
+        }
+
+        /** The price {@code minute} trading minutes after the open, between the day's prices around it. */
+        public double priceAt(int minute) {
+            double at = (double) minute * (minutes.length - 1) / sessionMinutes();
+            int i = Math.min((int) at, minutes.length - 2);
+            double f = at - i;
+            return minutes[i] + (minutes[i + 1] - minutes[i]) * f;
         }
 
         /** The volume traded up to the day's price {@code i}, the day's volume shared evenly over its prices. */
@@ -165,14 +218,25 @@ public final class MarketData {
         return null;
     }
 
+    /** The day the prices are of: the trading day after the last daily bar (yyyyMMdd). */
+    public static String today(Security s) {
+        java.time.LocalDate d = java.time.LocalDate.parse(s.days.get(s.days.size() - 1).date,
+                java.time.format.DateTimeFormatter.BASIC_ISO_DATE).plusDays(1);
+        while (d.getDayOfWeek().getValue() > 5) {
+            d = d.plusDays(1);
+        }
+        return d.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+    }
+
     /** A price as the quote servers write it: two decimals (three below 1). */
     public static String price(double p) {
         return String.format(java.util.Locale.ROOT, Math.abs(p) < 1 && p != 0 ? "%.3f" : "%.2f", p);
     }
 
-    /** A rate in percent as the quote servers write it, e.g. "-0.84%". */
+    /** A rate in percent as the quote servers write it, signed: "+1.20%", "-0.84%", "0.00%". */
     public static String percent(double rate) {
-        return String.format(java.util.Locale.ROOT, "%.2f%%", rate);
+        String text = String.format(java.util.Locale.ROOT, "%.2f%%", rate);
+        return rate > 0 && !text.equals("0.00%") ? "+" + text : text.equals("-0.00%") ? "0.00%" : text;
     }
 
     /** The stocks (not indices) whose code is that one, in any market. */

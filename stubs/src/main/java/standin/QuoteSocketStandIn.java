@@ -114,11 +114,13 @@ final class QuoteSocketStandIn {
         double tick = tick(s);
         long lot = Math.max(1, s.volume / 1000);
         StringBuilder bids = new StringBuilder(), asks = new StringBuilder();
+        // the side that traded more in the day stands thicker in the book
+        long buy = s.volume == 0 ? 50 : outerVolume(s) * 100 / s.volume;
         for (int i = 1; i <= 5; i++) {
             bids.append("bid").append(i).append(',').append(MarketData.price(s.last - tick * i)).append(',')
-                    .append(lot * (6 - i)).append(';');
+                    .append(Math.max(1, lot * (6 - i) * buy / 50)).append(';');
             asks.append("ask").append(i).append(',').append(MarketData.price(s.last + tick * (i - 1))).append(',')
-                    .append(lot * i).append(i < 5 ? ";" : "");
+                    .append(Math.max(1, lot * i * (100 - buy) / 50)).append(i < 5 ? ";" : "");
         }
         return bids.append(asks).toString();
     }

@@ -66,7 +66,12 @@ public final class StandInServer {
             new UserServerStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
-            new AppletStoreStandIn());
+            new AppletStoreStandIn(),
+            new QuoteServerStandIn(),
+            new HkUsMarketStandIn(),
+            new WatchlistStandIn(),
+            new AlertStandIn(),
+            new StockPageStandIn());
 
     private StandInServer() {
     }
@@ -202,6 +207,10 @@ public final class StandInServer {
             if (answer != null) {
                 break;
             }
+        }
+        if (answer == null || Boolean.getBoolean("standin.log")) {
+            System.err.println("stand-in: " + (answer == null ? "no answer for " : "answered ") + request.method + " "
+                    + host + path + " " + params);
         }
         byte[] out = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -135,8 +135,11 @@ public class StartApp {
         }
         if (System.getProperty("stock.server", System.getenv("STOCK_SERVER")) != null) {
             ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            // a Wi-Fi network as a phone reports it, with its type name
+            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+            shadowOf(cm).setActiveNetworkInfo(wifi);
         }
     }
 
@@ -178,10 +181,18 @@ public class StartApp {
             if (view == null) {
                 fail("no visible text " + step.substring(6));
             }
-            while (!view.isClickable() && view.getParent() instanceof View) {
+            while (!view.isClickable() && view.getParent() instanceof View
+                    && !(view.getParent() instanceof android.widget.AdapterView)) {
                 view = (View) view.getParent();
             }
-            view.performClick();
+            if (!view.isClickable() && view.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list: the list takes the tap, as a finger on the row does
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
         } else if (step.startsWith("start:")) {
             // As `am start -n` while the app runs: start:<activity>[,key=value,...] from the current screen.
             String[] nameExtras = step.substring(6).split(",", 2);
@@ -307,7 +318,13 @@ public class StartApp {
     }
 
     private static View byText(View view, String text) {
-        if (!view.isShown()) {
+        // what a person sees on the screen first, then what is shown but scrolled away (another pager page)
+        View onScreen = byText(view, text, true);
+        return onScreen != null ? onScreen : byText(view, text, false);
+    }
+
+    private static View byText(View view, String text, boolean onScreen) {
+        if (!view.isShown() || (onScreen && !view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -316,7 +333,7 @@ public class StartApp {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byText(group.getChildAt(i), text);
+                View found = byText(group.getChildAt(i), text, onScreen);
                 if (found != null) {
                     return found;
                 }

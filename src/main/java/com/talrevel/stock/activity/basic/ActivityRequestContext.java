@@ -85,7 +85,8 @@ public class ActivityRequestContext implements Serializable {
     private String mainTitleName;
     private String matchType;
     private String mid;
-    private int minuteIndex;
+    /** The minute K-line period to open (1, 5, 15, 30, 60); -1, none, as the stock page checks. */
+    private int minuteIndex = -1;
     private String moneyValue;
     private String mtrade;
     private String multiCode;

@@ -83,6 +83,21 @@ public class TabLayoutIndicatorWidthCustom extends HorizontalScrollView {
         addView(tabStrip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** A TabItem written in the layout becomes a tab, as in the design library's TabLayout. */
+    @Override
+    public void addView(View child, ViewGroup.LayoutParams params) {
+        addView(child, -1, params);
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (child instanceof android.support.design.widget.TabItem) {
+            addTab(newTab().setText(((android.support.design.widget.TabItem) child).text));
+        } else {
+            super.addView(child, index, params);
+        }
+    }
+
     private int dp(float value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
                 getResources().getDisplayMetrics());

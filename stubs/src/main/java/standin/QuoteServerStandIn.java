@@ -1,0 +1,263 @@
+/*
+ * Stand-in for the app's market (quote) HTTP servers, which can't be had here: answers, as plainly as the screens'
+ * code reads them, the quote requests of the Quotes tab, search and the stock pages that reach it through
+ * StandInServer. Not those servers: every answer is computed from the request (codes, market, board, sort field and
+ * order, page) and the small data files of MarketData and BoardData.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.ToDoubleFunction;
+
+final class QuoteServerStandIn implements StandInServer.Route {
+
+    @Override
+    public String answer(StandInServer.Request request) {
+        String hostPath = request.host + request.path;
+        switch (hostPath) {
+            case "api.stockapp.example/search/v1/searchstock":
+                return Json.write(search(request));
+            case "hqastock.stockapp.example/api/quotedata/quoteindex":
+                return Json.write(quoteHome());
+            case "hqastock.stockapp.example/api/risefall":
+            case "shq.stockapp.example/aquote/quote/risefall.ashx":
+                return Json.write(ranking(request));
+            case "pub.stockapp.example/stockpub/stock/reverserepobonds.ashx":
+                return Json.write(repos(Json.param(request, "exchangeId")));
+            default:
+                return null;
+        }
+    }
+
+    // ---- search (request 214)
+
+    /** Request 214: the securities whose code or name holds the text q, of the markets asked (all when none). */
+    static Map<String, Object> search(StandInServer.Request request) {
+        String q = Json.param(request, "q").trim();
+        String markets = "," + Json.param(request, "market") + ",";
+        List<Object> found = new ArrayList<>();
+        for (MarketData.Security s : matches(q)) {
+            if (",,".equals(markets) || markets.contains("," + s.marketId() + ",")) {
+                found.add(Json.obj("stockcode", s.code, "stockname", s.name, "market", s.marketId(),
+                        "innercode", s.innerCode, "type", s.isIndex() ? 1 : 0, "showstockname", s.name));
+            }
+        }
+        return Json.obj("q", Json.param(request, "q"), "list", found);
+    }
+
+    /** The securities whose code or name holds {@code q} (none for an empty text), codes that start with it first. */
+    static List<MarketData.Security> matches(String q) {
+        List<MarketData.Security> first = new ArrayList<>(), then = new ArrayList<>();
+        if (q.isEmpty()) {
+            return first;
+        }
+        String key = q.toUpperCase(Locale.ROOT);
+        for (MarketData.Security s : MarketData.all()) {
+            if (s.code.toUpperCase(Locale.ROOT).startsWith(key)) {
+                first.add(s);
+            } else if (s.code.toUpperCase(Locale.ROOT).contains(key) || s.name.toUpperCase(Locale.ROOT).contains(key)) {
+                then.add(s);
+            }
+        }
+        first.addAll(then);
+        return first;
+    }
+
+    // ---- the A-share quote home (request 736)
+
+    static Map<String, Object> quoteHome() {
+        List<Object> indexes = new ArrayList<>();
+        for (MarketData.Security s : MarketData.all()) {
+            if (s.isIndex() && ("SH".equals(s.market) || "SZ".equals(s.market))) {
+                indexes.add(Json.obj("isplate", false, "market", s.marketId(), "innercode", s.innerCode,
+                        "stockcode", s.code, "indexname", s.name, "nowpx", MarketData.price(s.last),
+                        "updown", MarketData.price(s.change()), "updownrate", MarketData.percent(s.changeRate())));
+            }
+        }
+        return Json.obj("mindexes", indexes, "distributedatas", distribution(aShares()),
+                "hotindustry", Json.obj("industries", boardRows("industry")),
+                "hottopic", Json.obj("industries", boardRows("concept")),
+                "hotterritory", Json.obj("industries", boardRows("region")));
+    }
+
+    /** The A-share stocks of the data. */
+    static List<MarketData.Security> aShares() {
+        List<MarketData.Security> list = new ArrayList<>();
+        for (MarketData.Security s : MarketData.all()) {
+            if ("stock".equals(s.kind) && ("SH".equals(s.market) || "SZ".equals(s.market))) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    /** Whether the stock closed at its daily limit up (+1) or down (-1): 20% for codes 300/688, else 10%. */
+    static int limit(MarketData.Security s) {
+        double band = s.code.startsWith("300") || s.code.startsWith("688") ? 0.2 : 0.1;
+        if (s.last >= Math.round(s.prevClose * (1 + band) * 100) / 100.0) {
+            return 1;
+        }
+        return s.last <= Math.round(s.prevClose * (1 - band) * 100) / 100.0 ? -1 : 0;
+    }
+
+    /**
+     * The up/down distribution: counts by change, limit down first (the chart reverses them), and the summary.
+     */
+    static Map<String, Object> distribution(List<MarketData.Security> stocks) {
+        int[] buckets = new int[11];
+        int up = 0, down = 0, flat = 0, limitUp = 0, limitDown = 0;
+        for (MarketData.Security s : stocks) {
+            double r = s.changeRate();
+            int lim = limit(s);
+            int b = lim < 0 ? 0 : lim > 0 ? 10 : r < -7 ? 1 : r < -5 ? 2 : r < -3 ? 3 : r < 0 ? 4 : r == 0 ? 5
+                    : r <= 3 ? 6 : r <= 5 ? 7 : r <= 7 ? 8 : 9;
+            buckets[b]++;
+            up += r > 0 ? 1 : 0;
+            down += r < 0 ? 1 : 0;
+            flat += r == 0 ? 1 : 0;
+            limitUp += lim > 0 ? 1 : 0;
+            limitDown += lim < 0 ? 1 : 0;
+        }
+        List<Object> data = new ArrayList<>();
+        for (int n : buckets) {
+            data.add(n);
+        }
+        return Json.obj("subsection", Json.obj("limitup", limitUp, "upcount", up, "downcount", down, "stockdata", data),
+                "stocksummary", Json.obj("up", up, "down", down, "flat", flat, "suspended", 0,
+                        "limitup", limitUp, "limitdown", limitDown));
+    }
+
+    /** The boards of one kind as the quote home's block rows. */
+    static List<Object> boardRows(String kind) {
+        List<Object> rows = new ArrayList<>();
+        for (BoardData.Board b : BoardData.ofKind(kind, "A")) {
+            MarketData.Security top = b.leader();
+            rows.add(Json.obj("industryname", b.name, "updownrate", MarketData.percent(b.changeRate()),
+                    "topstock", top == null ? "" : top.name, "stocklastpx", top == null ? "" : MarketData.price(top.last),
+                    "stockupdownrate", top == null ? "" : MarketData.percent(top.changeRate()),
+                    "innercode", b.innerCode, "market", b.marketId(), "platename", b.name, "platecode", b.code,
+                    "platetype", b.plateType(), "plateid", b.innerCode));
+        }
+        return rows;
+    }
+
+    // ---- rankings (request 737 and its kin)
+
+    /** The field a ranking request's sort code names. */
+    static ToDoubleFunction<MarketData.Security> sortField(int sort) {
+        switch (sort) {
+            case 4:
+                return s -> s.last;
+            case 6:
+                return s -> s.amount;
+            case 14:
+                return MarketData.Security::change;
+            case 49:
+                return BondData::premiumRate;
+            case 17:
+                return MarketData.Security::amplitude;
+            case 21:
+                return MarketData.Security::volumeRatio;
+            case 25:
+                return MarketData.Security::turnoverRate;
+            case 26:
+                return MarketData.Security::fiveMinuteRate;
+            default:
+                return MarketData.Security::changeRate;
+        }
+    }
+
+    /**
+     * The securities of a block: 252 all A shares, a board's inner code its members, 7 the STAR market, 9 treasury
+     * and 10 convertible bonds.
+     */
+    static List<MarketData.Security> block(String block) {
+        BoardData.Board board = BoardData.find(block);
+        if (board != null) {
+            return new ArrayList<>(board.members);
+        }
+        if ("9".equals(block) || "10".equals(block)) {
+            return BondData.ofType("9".equals(block) ? "treasury" : "convertible");
+        }
+        List<MarketData.Security> list = new ArrayList<>();
+        for (MarketData.Security s : aShares()) {
+            if ("252".equals(block) || ("7".equals(block) && s.code.startsWith("688"))) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    /** {@code stocks} sorted by the sort code, type 1 descending and 0 ascending. */
+    static List<MarketData.Security> sorted(List<MarketData.Security> stocks, int sort, int type) {
+        Comparator<MarketData.Security> order = Comparator.comparingDouble(sortField(sort));
+        List<MarketData.Security> list = new ArrayList<>(stocks);
+        list.sort(type == 0 ? order : order.reversed());
+        return list;
+    }
+
+    /** Request 737: a block's stocks sorted by the sort code and direction, rows start to end. */
+    static Map<String, Object> ranking(StandInServer.Request request) {
+        List<MarketData.Security> all = sorted(block(Json.param(request, "block")),
+                Json.intParam(request, "sort", 15), Json.intParam(request, "type", 1));
+        int start = Math.max(0, Json.intParam(request, "start", 0));
+        int end = Math.min(all.size(), Json.intParam(request, "end", 20));
+        int size = Math.max(1, Json.intParam(request, "end", 20) - start);
+        List<Object> rows = new ArrayList<>();
+        for (int i = start; i < end; i++) {
+            rows.add(stockRow(all.get(i)));
+        }
+        return Json.obj("count", all.size(), "totalpage", (all.size() + size - 1) / size, "list", rows);
+    }
+
+    /** One stock as the ranking and list answers write it. */
+    static Map<String, Object> stockRow(MarketData.Security s) {
+        return Json.obj("innercode", s.innerCode, "stockcode", s.code, "stockname", s.name, "market", s.marketId(),
+                "nowpx", MarketData.price(s.last), "preclose", MarketData.price(s.prevClose),
+                "updown", MarketData.price(s.change()), "updownrate", MarketData.percent(s.changeRate()),
+                "openstatus", "0", "amplitude", rate(s.amplitude()), "turnoverrate", rate(s.turnoverRate()),
+                "qratio", String.format(Locale.ROOT, "%.2f", s.volumeRatio()),
+                "fiveraiserate", MarketData.percent(s.fiveMinuteRate()),
+                "raiserate", MarketData.percent(s.changeRate()),
+                "tradingvolume", String.valueOf(s.volume), "tradingamount", money(s.amount),
+                "totalstockvalue", money(s.marketValue()),
+                "totalstocknum", String.valueOf(s.totalShares), "publicfloatshareqty", String.valueOf(s.floatShares),
+                "premiumRate", BondData.isConvertible(s) ? MarketData.percent(BondData.premiumRate(s)) : "");
+    }
+
+    // ---- repos (request 945)
+
+    /** The repos of an exchange (1 Shanghai, 2 Shenzhen), with their yield and the interest on a thousand. */
+    static Map<String, Object> repos(String exchangeId) {
+        List<Object> rows = new ArrayList<>();
+        for (MarketData.Security s : BondData.ofType("repo")) {
+            if (("1".equals(exchangeId) ? "SH" : "SZ").equals(s.market)) {
+                int days = BondData.term(s);
+                double profit = 1000 * s.last / 100 * days / 365;
+                rows.add(Json.obj("securityId", s.code, "securityName", s.name, "bondId", s.code, "exchangeId", exchangeId,
+                        "validityTerm", String.valueOf(days), "interestDay", String.valueOf(days),
+                        "annualYieldR", MarketData.price(s.last), "annualYieldRText", rate(s.last),
+                        "profitThousand", String.format(Locale.ROOT, "%.2f", profit),
+                        "profitThousandText", String.format(Locale.ROOT, "%.2f", profit),
+                        "innerCode", s.innerCode, "market", s.marketId()));
+            }
+        }
+        return Json.obj("data", rows);
+    }
+
+    /** An unsigned rate in percent, "0.36%". */
+    static String rate(double r) {
+        return String.format(Locale.ROOT, "%.2f%%", r);
+    }
+
+    /** An amount as the lists show it: "76.10亿", "6348.63万", "950". */
+    static String money(double v) {
+        double a = Math.abs(v);
+        return a >= 1e8 ? String.format(Locale.ROOT, "%.2f亿", v / 1e8)
+                : a >= 1e4 ? String.format(Locale.ROOT, "%.2f万", v / 1e4) : String.format(Locale.ROOT, "%.0f", v);
+    }
+}
