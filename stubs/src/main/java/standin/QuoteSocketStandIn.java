@@ -31,7 +31,12 @@ final class QuoteSocketStandIn {
     static void serve(InputStream in, OutputStream out) throws IOException {
         Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
         for (String json; (json = readFrame(reader)) != null; ) {
-            for (String packet : answer(json)) {
+            List<String> packets = answer(json);
+            if (Boolean.getBoolean("standin.log")) {
+                System.err.println("stand-in: quote socket " + json.replaceAll("\"(niuguToken|deviceID)\":\"[^\"]*\",?", "")
+                        + " -> " + packets.size() + " packet(s)");
+            }
+            for (String packet : packets) {
                 byte[] frame = (HEAD + String.format("%08d", packet.length()) + packet).getBytes(StandardCharsets.UTF_8);
                 out.write(frame);
             }
