@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * start.activity: the activity to start, fully qualified or ".Name" under com.talrevel.stock
  * (default: the manifest's launcher activity). start.extras: key=value pairs separated by ','
  * (a value int:5, long:5, bool:true is typed; anything else is a string). start.steps: steps
- * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms.
+ * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms, start:activity[|uri][,extras].
+ * start.data: a URI the first activity is started with (action VIEW), as a link opens it.
  * start.follow: how many activities that the app starts are followed (default 5).
  * For each screen it prints the activity's class, the visible texts and the path of a PNG.
  */
@@ -106,6 +107,11 @@ public class StartApp {
             name = PKG + name;
         }
         intent.setComponent(new ComponentName(PKG, name));
+        String data = System.getProperty("start.data", "");
+        if (!data.isEmpty()) {
+            // a link (deep link) opened as the phone opens it
+            intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(data));
+        }
         putExtras(intent, System.getProperty("start.extras", ""));
         launch(intent);
         for (String step : System.getProperty("start.steps", "").split(";")) {
@@ -185,8 +191,13 @@ public class StartApp {
         } else if (step.startsWith("start:")) {
             // As `am start -n` while the app runs: start:<activity>[,key=value,...] from the current screen.
             String[] nameExtras = step.substring(6).split(",", 2);
-            String name = nameExtras[0].startsWith(".") ? PKG + nameExtras[0] : nameExtras[0];
+            String[] nameData = nameExtras[0].split("\\|", 2);
+            String name = nameData[0].startsWith(".") ? PKG + nameData[0] : nameData[0];
             Intent intent = new Intent().setComponent(new ComponentName(PKG, name));
+            if (nameData.length > 1) {
+                // start:<activity>|<uri>: a link opened as the phone opens it
+                intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(nameData[1]));
+            }
             putExtras(intent, nameExtras.length > 1 ? nameExtras[1] : "");
             launch(intent);
             return;
