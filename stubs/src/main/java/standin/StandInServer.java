@@ -54,6 +54,7 @@ public final class StandInServer {
     static final List<Route> ROUTES = Arrays.asList(
             new TradeServerStandIn(),
             new UserServerStandIn(),
+            new UserSettingsStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
             new AppletStoreStandIn());

@@ -93,9 +93,12 @@ public class MineNewFragment extends BaseFragment {
 
     @Override
     public void requestData() {
-        ActivityRequestContext requestContext = new ActivityRequestContext();
-        requestContext.setRequestID(REQUEST_PROFILE);
-        addRequestToRequestCache(requestContext);
+        // Request 291 names its user by token, which RequestManager2 adds.
+        RequestManager2.requestPersonCenterData(result -> {
+            if (isAdded()) {
+                updateViewData(REQUEST_PROFILE, result);
+            }
+        });
     }
 
     /**

@@ -1,0 +1,85 @@
+package com.talrevel.stock;
+
+import android.view.View;
+
+import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.activity.main.fragment.MineNewFragment;
+import com.talrevel.stock.data.manager.UserSessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.talrevel.stock.MineSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 1: the Mine tab's login (privacy agreement, login page, phone and SMS code) signs a user in, the Mine tab then
+ * shows the user's name and counts, and Settings' sign-out signs the user out again; an empty phone is refused by the
+ * login page itself. Registration from the Mine tab ends signed in under the new name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MineLoginTest {
+
+    @Before
+    public void phone() throws Exception {
+        phoneOnStandIn();
+    }
+
+    @Test
+    public void phoneLoginShowsNameAndCountsThenSignOut() throws Exception {
+        MainActivity main = mineTab();
+        MineNewFragment mine = mine(main);
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.userNoLoginLayout).getVisibility());
+
+        loginByPhone(main, "13800000000");
+        main.findViewById(R.id.menu1Layout).performClick();
+        main.findViewById(R.id.menu5Layout).performClick();
+        mine.onResume();
+        View page = mine.getView();
+        assertNotNull("the Mine tab shows no name", waitFor(() -> text(page, R.id.userName).isEmpty() ? null : true));
+        assertEquals("老张说股", text(page, R.id.userName));
+        assertEquals("36", text(page, R.id.attentionText));
+        assertEquals("128", text(page, R.id.fansText));
+        assertEquals("12", text(page, R.id.collectText));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.userInfoLayout).getVisibility());
+
+        page.findViewById(R.id.settingLayout).performClick();
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        settings.findViewById(R.id.quitBtn).performClick();
+        assertNotNull("sign-out does not finish", waitFor(() -> settings.isFinishing() ? true : null));
+        assertFalse(UserSessionManager.isLogin());
+        assertEquals("退出成功", toast());
+    }
+
+    @Test
+    public void emptyPhoneIsRefusedAndRegistrationSignsIn() throws Exception {
+        MainActivity main = mineTab();
+        mine(main).getView().findViewById(R.id.regBtn).performClick();
+        RegisterActivity reg = next(main, RegisterActivity.class);
+        type(reg, R.id.phoneView, "");
+        reg.findViewById(R.id.regBtn).performClick();
+        assertEquals("请输入手机号码", toast());
+
+        type(reg, R.id.phoneView, "13600000007");
+        reg.findViewById(R.id.regBtn).performClick();
+        waitFor(() -> "13600000007".equals(text(reg.getWindow().getDecorView(), R.id.secondPhoneView)) ? true : null);
+        type(reg, R.id.authCode, "1234");
+        reg.findViewById(R.id.nextBtn).performClick();
+        waitFor(() -> reg.findViewById(R.id.receiveBtnLayout).getVisibility() == View.GONE ? true : null);
+        type(reg, R.id.nickName, "新股民");
+        type(reg, R.id.password, "abc123");
+        reg.findViewById(R.id.finishRegBtn).performClick();
+        LoginActivity login = next(reg, LoginActivity.class);
+        assertNotNull("the new account is not signed in", waitFor(() -> UserSessionManager.isLogin() ? true : null));
+        assertEquals("新股民", UserSessionManager.getUserName());
+        assertEquals("13600000007", UserSessionManager.getUserPhone());
+        assertTrue(login.isFinishing());
+    }
+}
