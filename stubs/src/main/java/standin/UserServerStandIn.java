@@ -223,7 +223,8 @@ final class UserServerStandIn implements StandInServer.Route {
 
     /** The profile fields the app's parsers read (PersonDataParser.fillUserInfo, PersonDataParseUtil.parseUserInfo). */
     static String userInfo(UserStore.User u) {
-        return obj("userID", u.id, "userName", u.name, "gender", u.gender,
+        return obj("userID", u.id, "userName", u.name, "state", u.mayRename() ? "-1" : "0",
+                "usernameupdatetip", "用户名每月只允许修改一次", "gender", u.gender,
                 "genderView", u.gender == 1 ? "女" : u.gender == 0 ? "男" : "", "userLogoUrl", u.logo,
                 "slogan", u.slogan, "mobileStatus", u.mobile.isEmpty() ? "0" : "1", "mobileView", u.maskedMobile(),
                 "mobile", u.mobile, "followerNumber", String.valueOf(u.followers),

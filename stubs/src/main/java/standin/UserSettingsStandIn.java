@@ -120,11 +120,15 @@ final class UserSettingsStandIn implements StandInServer.Route {
                 if (name.isEmpty()) {
                     return refusal("请输入修改的用户名");
                 }
+                if (!me.mayRename()) {
+                    return refusal("用户名每月只允许修改一次");
+                }
                 UserStore.User other = UserStore.byName(name);
                 if (other != null && other != me) {
                     return refusal("该用户名已被使用");
                 }
                 me.name = name;
+                me.renamedAt = System.currentTimeMillis();
                 return success("修改成功");
             }
             case "/user/setgender.ashx":

@@ -42,6 +42,8 @@ final class UserStore {
         final Map<String, String> push = new LinkedHashMap<>();
         String pushStart = "08:00";
         String pushEnd = "22:00";
+        /** When the name was last changed (ms), 0 when never: a name may change once a month. */
+        long renamedAt;
 
         User(String id, String name, String mobile, String password) {
             this.id = id;
@@ -49,6 +51,10 @@ final class UserStore {
             this.mobile = mobile;
             this.password = password;
             this.slogan = "";
+        }
+
+        boolean mayRename() {
+            return System.currentTimeMillis() - renamedAt > 30L * 24 * 3600 * 1000;
         }
 
         String maskedMobile() {

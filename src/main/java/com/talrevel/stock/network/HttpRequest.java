@@ -13,7 +13,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * 发送 NetworkClient2 拼好的请求：GET 把参数接在地址后，POST 把参数写入请求体。
- * 状态码写入 state；200 时响应文本写入 tempData。地址经 ServerHost 解析。
+ * 状态码写入 state；200 时响应文本写入 tempData。地址经 ServerHost 解析；地址中的非 ASCII 字符和空格
+ * 按 UTF-8 百分号编码后发出（与 Android 的 HttpURLConnection 一致）。
  */
 public class HttpRequest {
 
@@ -33,7 +34,7 @@ public class HttpRequest {
         if (CommonUtils.isNull(url)) {
             return;
         }
-        String target = ServerHost.resolve(url.trim());
+        String target = asciiUrl(ServerHost.resolve(url.trim()));
         LogUtil.d("HttpRequest", method + " " + target);
         HttpURLConnection conn = null;
         try {
@@ -73,5 +74,19 @@ public class HttpRequest {
                 conn.disconnect();
             }
         }
+    }
+
+    /** The URL with its characters outside printable ASCII percent-encoded as UTF-8. */
+    private static String asciiUrl(String url) {
+        StringBuilder b = new StringBuilder();
+        for (byte x : url.getBytes(StandardCharsets.UTF_8)) {
+            int c = x & 0xff;
+            if (c <= 0x20 || c >= 0x7f) {
+                b.append('%').append(String.format("%02X", c));
+            } else {
+                b.append((char) c);
+            }
+        }
+        return b.toString();
     }
 }

@@ -1,0 +1,78 @@
+package com.talrevel.stock;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+
+import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.data.manager.SharedPreferencesManager;
+import com.talrevel.stock.ui.component.SlipButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.talrevel.stock.MineSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 3: Settings shows the account's risk level; a push switch turned off on the push settings page is still off
+ * when the page opens again; the night-mode box switches the skin and back; About and Contact us show the site's texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MineSettingsTest {
+
+    @Before
+    public void phone() throws Exception {
+        phoneOnStandIn();
+    }
+
+    @Test
+    public void pushSwitchKeptNightModeAboutAndContact() throws Exception {
+        MainActivity main = mineTab();
+        loginByPhone(main, "13800000021");
+        mine(main).getView().findViewById(R.id.settingLayout).performClick();
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        assertNotNull(waitFor(() -> "低".equals(text(settings.getWindow().getDecorView(), R.id.riskText)) ? true : null));
+
+        settings.findViewById(R.id.alertSet).performClick();
+        PushSettingsUniteActivity push = next(settings, PushSettingsUniteActivity.class);
+        SlipButton first = waitFor(() -> push.findViewById(R.id.tradePushSignBtn));
+        assertTrue("策略提醒 starts on", first.isChecked());
+        tap(first);
+        assertEquals("设置成功", waitToast("设置成功"));
+        push.finish();
+        settings.findViewById(R.id.alertSet).performClick();
+        PushSettingsUniteActivity again = next(settings, PushSettingsUniteActivity.class);
+        SlipButton kept = waitFor(() -> again.findViewById(R.id.tradePushSignBtn));
+        assertEquals("策略提醒", text(again.getWindow().getDecorView(), R.id.pushText));
+        assertFalse("the switch turned off is not kept", kept.isChecked());
+
+        CheckBox night = settings.findViewById(R.id.cbNightMode);
+        night.performClick();
+        assertEquals(1, SharedPreferencesManager.getSkinState(settings));
+        night.performClick();
+        assertEquals(0, SharedPreferencesManager.getSkinState(settings));
+
+        settings.findViewById(R.id.about).performClick();
+        AboutActivity about = next(settings, AboutActivity.class);
+        assertNotNull(waitFor(() -> text(about.getWindow().getDecorView(), R.id.tv_phone).equals("400-000-0000") ? true : null));
+        settings.findViewById(R.id.contact).performClick();
+        ContactUsActivity contact = next(settings, ContactUsActivity.class);
+        assertNotNull(waitFor(() -> contact.findViewById(R.id.tv_contact_name)));
+        assertEquals("客服热线", text(contact.getWindow().getDecorView(), R.id.tv_contact_name));
+    }
+
+    /** A finger's tap: down and up on the switch. */
+    private static void tap(SlipButton button) {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+}
