@@ -55,6 +55,7 @@ public final class StandInServer {
             new TradeServerStandIn(),
             new UserServerStandIn(),
             new UserSettingsStandIn(),
+            new ServiceServerStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
             new AppletStoreStandIn());

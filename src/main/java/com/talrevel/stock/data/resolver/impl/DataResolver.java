@@ -5,6 +5,7 @@ import com.talrevel.stock.chatroom.model.LivePackage;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.loader.api.StockListProvider;
 import com.talrevel.stock.request.AccountRequest;
+import com.talrevel.stock.request.TokenRequest;
 import com.talrevel.stock.request.ActionRequest;
 import com.talrevel.stock.request.AlertRequest;
 import com.talrevel.stock.request.BaseRequest2;
@@ -312,7 +313,7 @@ public class DataResolver implements StockListProvider {
                 case 99:
                     return new CseRequest(requestParam.getRequestID(),requestParam.getUserId(),requestParam.getCurPage());
                 case 80:
-                    return new AccountRequest(requestParam.getRequestID());
+                    return new TokenRequest(requestParam.getRequestID());
                 case 82:
                     return new TradeRequest(requestParam.getRequestID(),requestParam.getType());
                 case 84:
