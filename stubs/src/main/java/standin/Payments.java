@@ -19,7 +19,7 @@ public final class Payments {
                 return true;
             }
         }
-        return false;
+        return FinancingStore.payDeposit(billNo);
     }
 
     /** The bill number of the user's (token's) latest bill for an order of the service, or null. */

@@ -56,6 +56,7 @@ public final class StandInServer {
             new UserServerStandIn(),
             new UserSettingsStandIn(),
             new ServiceServerStandIn(),
+            new FinancingServerStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
             new AppletStoreStandIn());

@@ -64,6 +64,7 @@ public class MineAccountTest {
 
         settings.findViewById(R.id.personInfo).performClick();
         UserSettingActivity profile = next(settings, UserSettingActivity.class);
+        waitFor(() -> "用户0011".equals(text(profile.getWindow().getDecorView(), R.id.userName)) ? true : null);
         profile.findViewById(R.id.updateUserName).performClick();
         UpdateUserNameActivity rename = next(profile, UpdateUserNameActivity.class);
         type(rename, R.id.et_username, "价值猎手");

@@ -1,6 +1,7 @@
 package com.talrevel.stock.data.manager;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.talrevel.stock.TradePzLoginActivity;
@@ -121,9 +122,9 @@ public class TradePzLoginManager
 
     /**
      * Receives the login dialog's results. A what of 1 means cancel; a what of 0 carries the
-     * entered password.
+     * entered password. Bound to the main looper: the class is first loaded on a request thread.
      */
-    private static Handler loginHandler = new Handler()
+    private static Handler loginHandler = new Handler(Looper.getMainLooper())
     {
         @Override
         public void handleMessage(Message msg)
