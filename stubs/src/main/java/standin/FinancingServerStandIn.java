@@ -322,8 +322,8 @@ final class FinancingServerStandIn implements StandInServer.Route {
                 "accountStatusText", a.status == 1 ? "操盘中" : "已结算", "availableCash", money(a.realMoney.add(grant)),
                 "clearDate", clearDate(a), "closeDate", a.status == 1 ? "" : clearDate(a), "closeStatus", a.status == 1 ? "0" : "1",
                 "finalMoney", money(a.realMoney), "grantMoney", money(grant), "initRealMoney", money(a.realMoney),
-                "initTradeDate", a.opened, "isreward", "0", "position_rate", "0%", "profit", "0.00",
-                "totalAsset", money(a.realMoney.add(grant)), "totalMarketValue", "0.00", "turnGray", "0");
+                "initTradeDate", a.opened, "isreward", false, "position_rate", "0%", "profit", "0.00",
+                "totalAsset", money(a.realMoney.add(grant)), "totalMarketValue", "0.00", "turnGray", a.status != 1);
     }
 
     private static String cardRow(String[] card) {

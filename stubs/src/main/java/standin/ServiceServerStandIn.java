@@ -400,7 +400,7 @@ final class ServiceServerStandIn implements StandInServer.Route {
         }
         boolean signed = ServiceStore.today().equals(ServiceStore.SIGNED.get(me.id));
         String task = obj("Label", "每日签到", "Description", "每天签到可得5牛宝", "Points", "+5", "State", signed ? "1" : "0",
-                "ButtonText", signed ? "已签到" : "签到", "Type", "1", "Icon", "");
+                "ButtonText", signed ? "已签到" : "签到", "Type", "LogonEveryDay", "Icon", "");
         return obj("TotalPoints", String.valueOf(ServiceStore.points(me.id)), "Title", "我的牛宝",
                 "Content", "牛宝可用于兑换课程和服务", "datas", objects(java.util.Collections.singletonList(
                         obj("TaskName", "每日任务", "datas", objects(java.util.Collections.singletonList(task))))));

@@ -111,6 +111,26 @@ final class MineSteps {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The first shown view under root whose text is {@code text}, or null. */
+    static View byText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = byText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -1,0 +1,95 @@
+package com.talrevel.stock;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.data.manager.UserSessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.Payments;
+
+import static com.talrevel.stock.MineSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 4: the user's services (My services) list its orders; paying an unpaid order reaches the Alipay stand-in and
+ * stays unpaid; buying a service again from its order goes through the purchase page (the agreement box is checked
+ * by the page) to the payment stand-in and ends with the page's unpaid notice; only a test's own call pays its bill.
+ * Then the rules of 牛宝: it pays only what the user has, and the gold-coin sign-in adds its coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MineServicesTest {
+
+    @Before
+    public void phone() throws Exception {
+        phoneOnStandIn();
+    }
+
+    @Test
+    public void payingAnOrderAndBuyingAgainEndUnpaid() throws Exception {
+        MainActivity main = mineTab();
+        loginByPhone(main, "13800000000");
+        MyServiceActivity services = start(MyServiceActivity.class, null).get();
+        View root = services.getWindow().getDecorView();
+        View pay = waitFor(() -> byText(root, "立即付款"));
+        assertNotNull("no unpaid order", pay);
+        pay.performClick();
+        assertEquals("Alipay is not available", waitToast("Alipay is not available"));
+
+        byText(root, "再次购买").performClick();
+        PayActivity buy = next(services, PayActivity.class);
+        View payButton = waitFor(() -> byText(buy.getWindow().getDecorView(), "99元 确认支付"));
+        assertNotNull("the purchase page shows no price", payButton);
+        payButton.performClick();
+        assertEquals("请勾选服务协议", toast());
+        buy.findViewById(R.id.agree_check_box).performClick();
+        idle();
+        payButton.performClick();
+        assertNotNull("the purchase does not end unpaid",
+                waitFor(() -> buy.getSupportFragmentManager().findFragmentByTag("payCancelDialog")));
+        assertEquals("Alipay is not available", toast());
+
+        // Only a test's own call pays the bill; the order then is in service.
+        String bill = Payments.lastBill(UserSessionManager.getUserTokenOrDevice(), "5002");
+        assertNotNull("the purchase made no bill", bill);
+        assertTrue(Payments.pay(bill));
+        assertFalse("a bill is paid once", Payments.pay(bill));
+        assertFalse("no bill of that number", Payments.pay("B000"));
+    }
+
+    @Test
+    public void coinsPayOnlyTheBalanceAndSignInAddsCoins() throws Exception {
+        MainActivity main = mineTab();
+        loginByPhone(main, "13800000000");
+
+        Intent coins = new Intent(RuntimeEnvironment.getApplication(), NiuBaoPayActivity.class)
+                .putExtra("courseId", "5001").putExtra("productId", "1");
+        NiuBaoPayActivity niuBao = Robolectric.buildActivity(NiuBaoPayActivity.class, coins).setup().get();
+        View exchange = waitFor(() -> byText(niuBao.getWindow().getDecorView(), "3000牛宝 确认兑换"));
+        assertNotNull("the 牛宝 page shows no price", exchange);
+        type(niuBao, R.id.phoneNum, "13800000000");
+        niuBao.findViewById(R.id.payWay).performClick();
+        niuBao.findViewById(R.id.agreeCheckBox).performClick();
+        niuBao.findViewById(R.id.exchangeBtn).performClick();
+        assertEquals("牛宝余额不足，还差2680牛宝", waitToast("牛宝余额不足，还差2680牛宝"));
+
+        MyGoldActivity gold = start(MyGoldActivity.class, null).get();
+        View page = gold.getWindow().getDecorView();
+        assertNotNull(waitFor(() -> byText(page, "320")));
+        byText(page, "签到").performClick();
+        assertNotNull("the sign-in adds 5", waitFor(() -> byText(page, "325")));
+        assertNotNull("signed in for the day", byText(page, "已签到"));
+    }
+}
