@@ -6,23 +6,36 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import com.huawei.hms.api.HuaweiApiClient;
+import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
+import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.data.resolver.impl.UserResolver;
 import com.talrevel.stock.thirdlogin.ThirdLoginView;
 import com.talrevel.stock.tool.NotifyListener;
 import com.talrevel.stock.tool.ToastTool;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 登录页面基类
  * <p>
- * 处理账号密码登录（请求24）的返回，并接收第三方登录按钮的回调。第三方登录服务在本应用中不可用。
+ * 处理账号密码登录（请求24）的返回，并接收第三方登录按钮的回调：微信授权经友盟取得用户信息后以请求371登录；
+ * 华为帐号经 HMS 连接；其他平台不可用。
  */
 public abstract class ThirdPartyLoginActivity extends SystemBasicSubActivity implements ThirdLoginView.ThirdPartyLogin {
 
     /** 账号密码登录 */
     protected static final int REQUEST_LOGIN = 24;
+    /** 第三方（微信）授权登录 */
+    protected static final int REQUEST_OAUTH_LOGIN = 371;
 
     /** 登录来源类型（决定登录成功后的去向） */
     protected int requestType;
@@ -71,7 +84,7 @@ public abstract class ThirdPartyLoginActivity extends SystemBasicSubActivity imp
     @Override
     protected void updateViewData(int requestID, String result) {
         super.updateViewData(requestID, result);
-        if (requestID == REQUEST_LOGIN) {
+        if (requestID == REQUEST_LOGIN || requestID == REQUEST_OAUTH_LOGIN) {
             UserData userData = UserResolver.parseUserLogin(result);
             if (userData == null) {
                 ToastTool.showToast("登录失败,请重试");
@@ -117,7 +130,36 @@ public abstract class ThirdPartyLoginActivity extends SystemBasicSubActivity imp
 
     @Override
     public void weChatLogin() {
-        thirdPartyLoginUnavailable();
+        UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+            }
+
+            @Override
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                List<KeyValueData> datas = new ArrayList<>();
+                datas.add(new KeyValueData("type", "wx"));
+                datas.add(new KeyValueData("openid", data.get("openid")));
+                datas.add(new KeyValueData("unionid", data.get("unionid")));
+                datas.add(new KeyValueData("username", data.get("name")));
+                datas.add(new KeyValueData("iconurl", data.get("iconurl")));
+                datas.add(new KeyValueData("deviceUserToken", UserSessionManager.getUserTokenOrDevice()));
+                ActivityRequestContext request = new ActivityRequestContext();
+                request.setRequestID(REQUEST_OAUTH_LOGIN);
+                request.setKeyValueDatas(datas);
+                addRequestToRequestCache(request);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+                ToastTool.showToast(t.getMessage());
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform, int action) {
+                ToastTool.showToast("授权已取消");
+            }
+        });
     }
 
     @Override
@@ -127,7 +169,10 @@ public abstract class ThirdPartyLoginActivity extends SystemBasicSubActivity imp
 
     @Override
     public void huaweiLogin() {
-        thirdPartyLoginUnavailable();
+        new HuaweiApiClient.Builder(this)
+                .addOnConnectionFailedListener(result -> ToastTool.showToast("华为帐号登录不可用"))
+                .build()
+                .connect(this);
     }
 
     private void thirdPartyLoginUnavailable() {

@@ -5,6 +5,8 @@ import android.view.View;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.activity.main.fragment.MineNewFragment;
 import com.talrevel.stock.data.manager.UserSessionManager;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 1: the Mine tab's login (privacy agreement, login page, phone and SMS code) signs a user in, the Mine tab then
  * shows the user's name and counts, and Settings' sign-out signs the user out again; an empty phone is refused by the
- * login page itself. Registration from the Mine tab ends signed in under the new name.
+ * login page itself. Registration from the Mine tab ends signed in under the new name. WeChat sign-in reaches the
+ * UMeng stand-in: refused while the phone has no WeChat account, signed in (request 371) with one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -81,5 +84,26 @@ public class MineLoginTest {
         assertEquals("新股民", UserSessionManager.getUserName());
         assertEquals("13600000007", UserSessionManager.getUserPhone());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void weChatSignInReachesItsStandIn() throws Exception {
+        MainActivity main = mineTab();
+        mine(main).getView().findViewById(R.id.loginBtn).performClick();
+        agreePrivacy(main);
+        LoginNewActivity login = next(main, LoginNewActivity.class);
+        login.findViewById(R.id.tv_bottom_left_tips).performClick();
+        login.findViewById(R.id.btn_wx).performClick();
+        assertEquals("未安装微信", toast());
+        assertFalse(UserSessionManager.isLogin());
+
+        UMShareAPI.setPlatformAccount(SHARE_MEDIA.WEIXIN, "wx-openid-1", "微信股友");
+        try {
+            login.findViewById(R.id.btn_wx).performClick();
+            assertNotNull("the WeChat sign-in is not applied", waitFor(() -> UserSessionManager.isLogin() ? true : null));
+            assertEquals("微信股友", UserSessionManager.getUserName());
+        } finally {
+            UMShareAPI.setPlatformAccount(SHARE_MEDIA.WEIXIN, "", "");
+        }
     }
 }

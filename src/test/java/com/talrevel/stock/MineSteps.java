@@ -60,14 +60,19 @@ final class MineSteps {
         return null;
     }
 
-    /** The Mine tab's login button, the privacy agreement, then the phone-code login on the login page. */
-    static void loginByPhone(MainActivity main, String mobile) throws InterruptedException {
-        mine(main).getView().findViewById(R.id.loginBtn).performClick();
+    /** The privacy agreement asked before the login page, agreed to. */
+    static void agreePrivacy(MainActivity main) throws InterruptedException {
         DialogFragment privacy = waitFor(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("privacy"));
         if (privacy != null) {
             idle();
             privacy.getView().findViewById(R.id.tvConfirm).performClick();
         }
+    }
+
+    /** The Mine tab's login button, the privacy agreement, then the phone-code login on the login page. */
+    static void loginByPhone(MainActivity main, String mobile) throws InterruptedException {
+        mine(main).getView().findViewById(R.id.loginBtn).performClick();
+        agreePrivacy(main);
         LoginNewActivity login = next(main, LoginNewActivity.class);
         type(login, R.id.edit_left_up, mobile);
         login.findViewById(R.id.tv_left_verify).performClick();
