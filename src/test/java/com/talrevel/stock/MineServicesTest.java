@@ -26,7 +26,8 @@ import static org.junit.Assert.assertTrue;
  * Job 4: the user's services (My services) list its orders; paying an unpaid order reaches the Alipay stand-in and
  * stays unpaid; buying a service again from its order goes through the purchase page (the agreement box is checked
  * by the page) to the payment stand-in and ends with the page's unpaid notice; only a test's own call pays its bill.
- * Then the rules of 牛宝: it pays only what the user has, and the gold-coin sign-in adds its coins.
+ * Then 牛宝 pays only what the user has, the Mine tab's red packets are the user's, and the gold-coin sign-in adds
+ * its coins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -84,6 +85,10 @@ public class MineServicesTest {
         niuBao.findViewById(R.id.agreeCheckBox).performClick();
         niuBao.findViewById(R.id.exchangeBtn).performClick();
         assertEquals("牛宝余额不足，还差2680牛宝", waitToast("牛宝余额不足，还差2680牛宝"));
+
+        mine(main).getView().findViewById(R.id.redPacketsLayout).performClick();
+        RedPacketsActivity packets = next(main, RedPacketsActivity.class);
+        assertNotNull("the red packets are not listed", waitFor(() -> byText(packets.getWindow().getDecorView(), "新人红包")));
 
         MyGoldActivity gold = start(MyGoldActivity.class, null).get();
         View page = gold.getWindow().getDecorView();

@@ -48,8 +48,9 @@ public class UserManager {
         return userInfo != null && tempuserId != null && userInfo.getUserId().equals(tempuserId);
     }
 
+    /** The token of the user kept here by the older login pages, or else of the session's user. */
     public static String userToken() {
-        return isExist() ? userInfo.getUserToken() : "";
+        return isExist() ? userInfo.getUserToken() : UserSessionManager.getUserToken();
     }
 
     public static String userID() {
