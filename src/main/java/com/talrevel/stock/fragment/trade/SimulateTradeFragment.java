@@ -109,7 +109,7 @@ public class SimulateTradeFragment extends BaseLazyLoadFragment {
         titleLayout = (LinearLayout) rootView.findViewById(R.id.llTitle);
         StatusBarUtil.applyTopPadding(title_layout, getContext());
 
-        for (int i = 0; i < title_layout.getChildCount(); i++) {
+        for (int i = 0; i < titleLayout.getChildCount(); i++) {
             final int finalI = i;
             TextView controlView = (TextView) titleLayout.getChildAt(i);
             controlView.setOnClickListener(v -> switchToPage(finalI, v));
