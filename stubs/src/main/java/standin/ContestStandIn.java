@@ -28,7 +28,7 @@ final class ContestStandIn implements StandInServer.Route {
     /** A contest of the data file. */
     static final class Contest {
         final String id;
-        /** A, HK or US: the paper accounts it ranks. */
+        /** A, HK or US: the market it is held on. */
         final String market;
         final String name;
         final int begin;
@@ -64,17 +64,20 @@ final class ContestStandIn implements StandInServer.Route {
             return "A".equals(market) ? "0" : "HK".equals(market) ? "1" : "2";
         }
 
+        /** The paper accounts it ranks: A-shares, or HK and US stocks. */
+        String book() {
+            return "A".equals(market) ? "A" : "HKUS";
+        }
+
         /** The joined users' accounts, best total yield first. */
         List<PaperAccounts.Account> ranking() {
+            for (String user : joined) {
+                PaperAccounts.of(user, book());
+            }
             List<PaperAccounts.Account> list = new ArrayList<>();
-            for (PaperAccounts.Account a : PaperAccounts.ranking(market)) {
+            for (PaperAccounts.Account a : PaperAccounts.ranking(book())) {
                 if (joined.contains(a.userId)) {
                     list.add(a);
-                }
-            }
-            for (String user : joined) {
-                if (PaperAccounts.find(user, market) == null) {
-                    list.add(PaperAccounts.of(user, market));
                 }
             }
             return list;
@@ -158,7 +161,7 @@ final class ContestStandIn implements StandInServer.Route {
             m.put("Time", c.dates());
             m.put("TotalUserAccount", String.valueOf(c.joined.size()));
             if (userId != null && !userId.isEmpty()) {
-                PaperAccounts.Account a = PaperAccounts.of(userId, c.market);
+                PaperAccounts.Account a = PaperAccounts.of(userId, c.book());
                 m.put("UserID", userId);
                 m.put("AccountID", String.valueOf(a.accountId));
                 m.put("AccountRanked", String.valueOf(c.ranking().indexOf(a) + 1));
@@ -184,7 +187,7 @@ final class ContestStandIn implements StandInServer.Route {
         m.put("IsJoin", joined ? "1" : "0");
         m.put("addatas", new ArrayList<>());
         if (joined) {
-            PaperAccounts.Account a = PaperAccounts.of(user, c.market);
+            PaperAccounts.Account a = PaperAccounts.of(user, c.book());
             Map<String, Object> me = new LinkedHashMap<>();
             me.put("Ranked", String.valueOf(ranking.indexOf(a) + 1));
             me.put("Yield", PaperTradeStandIn.signed(a.yieldRate()) + "%");
@@ -241,7 +244,7 @@ final class ContestStandIn implements StandInServer.Route {
             m = PaperTradeStandIn.refusal("");
             m.put("message", "报名成功");
             m.put("type", c.type());
-            m.put("AccountID", String.valueOf(PaperAccounts.of(user, c.market).accountId));
+            m.put("AccountID", String.valueOf(PaperAccounts.of(user, c.book()).accountId));
         }
         if (!"1".equals(m.get("result"))) {
             m.put("result", "0");
@@ -291,7 +294,7 @@ final class ContestStandIn implements StandInServer.Route {
         m.put("isJoin", joined ? "1" : "0");
         m.put("btnText", joined ? "已报名" : "报名");
         m.put("CSEState", c.state());
-        m.put("rank", joined ? String.valueOf(c.ranking().indexOf(PaperAccounts.of(user, c.market)) + 1) : "");
+        m.put("rank", joined ? String.valueOf(c.ranking().indexOf(PaperAccounts.of(user, c.book())) + 1) : "");
         m.put("rankText", joined ? "当前排名" : "");
         m.put("ID", c.id);
         m.put("market", c.type());
@@ -329,7 +332,7 @@ final class ContestStandIn implements StandInServer.Route {
         m.put("CSEName", c.name);
         m.put("CSEState", c.state());
         if (joined) {
-            PaperAccounts.Account a = PaperAccounts.of(user, c.market);
+            PaperAccounts.Account a = PaperAccounts.of(user, c.book());
             Map<String, Object> me = new LinkedHashMap<>();
             me.put("Rank", String.valueOf(ranking.indexOf(a) + 1));
             me.put("RankText", "我的排名");

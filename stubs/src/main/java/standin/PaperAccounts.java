@@ -1,7 +1,8 @@
 /*
  * Stand-in for the paper-trade server's book keeping, which can't be had here: the paper accounts that the
- * paper-trade stand-ins (PaperTradeStandIn, ContestStandIn) keep in memory, one per user and market (A-shares, HK,
- * US), with the orders, deals and positions the app sends. Not the real server: orders are priced from the shared
+ * paper-trade stand-ins (PaperTradeStandIn, HkusPaperTradeStandIn, ContestStandIn) keep in memory, one per user and
+ * book (A-shares in yuan; HK and US stocks in HK dollars, at the rates of the small data file standin/fx.tsv), with
+ * the orders, deals and positions the app sends. Not the real server: orders are priced from the shared
  * market data (MarketData): an order fills at once at the stock's last price when its limit price allows (a buy at
  * or above it, a sell at or below it), else it stays open until it is cancelled. Every account starts with the same
  * cash; commission is the rate the app itself allows for when it works out how much cash can buy.
@@ -100,16 +101,17 @@ final class PaperAccounts {
             this.opened = opened;
         }
 
+        /** The cost of a share in the stock's own currency. */
         double cost() {
-            return amount == 0 ? 0 : costTotal / amount;
+            return amount == 0 ? 0 : costTotal / amount / rate(security);
         }
 
         double value() {
-            return amount * security.last;
+            return amount * security.last * rate(security);
         }
     }
 
-    /** One user's paper account of one market: "A", "HK" or "US". */
+    /** One user's paper account of one book: "A" (A-shares, yuan) or "HKUS" (HK and US stocks, HK dollars). */
     static final class Account {
         final String userId;
         final String market;
@@ -132,7 +134,7 @@ final class PaperAccounts {
             double frozen = 0;
             for (Order o : orders) {
                 if (o.state == OPEN && o.type == BUY) {
-                    frozen += o.price * o.amount * (1 + FEE_RATE);
+                    frozen += o.price * o.amount * (1 + FEE_RATE) * rate(o.security);
                 }
             }
             return frozen;
@@ -266,14 +268,45 @@ final class PaperAccounts {
         return ranking(account.market).indexOf(account) + 1;
     }
 
-    /** The market whose paper account trades that security. */
+    /** The book whose paper account trades that security. */
     static String marketOf(MarketData.Security s) {
-        return "SH".equals(s.market) || "SZ".equals(s.market) ? "A" : s.market;
+        return "SH".equals(s.market) || "SZ".equals(s.market) ? "A" : "HKUS";
     }
 
-    /** The smallest number of shares an order may be made of (A-shares: 100; HK and US stocks here: 1). */
+    /** The smallest number of shares an order may be made of (A-shares and HK stocks here: 100; US stocks: 1). */
     static long lot(MarketData.Security s) {
-        return "A".equals(marketOf(s)) ? 100 : 1;
+        return "US".equals(s.market) ? 1 : 100;
+    }
+
+    /** The currency a security trades in. */
+    static String currency(MarketData.Security s) {
+        return "US".equals(s.market) ? "USD" : "HK".equals(s.market) ? "HKD" : "CNY";
+    }
+
+    private static Map<String, Double> rates;
+
+    /** HK dollars per unit of that currency (standin/fx.tsv). */
+    static synchronized double hkd(String currency) {
+        if (rates == null) {
+            rates = new LinkedHashMap<>();
+            try (java.io.BufferedReader r = new java.io.BufferedReader(new java.io.InputStreamReader(
+                    PaperAccounts.class.getResourceAsStream("fx.tsv"), java.nio.charset.StandardCharsets.UTF_8))) {
+                for (String line; (line = r.readLine()) != null; ) {
+                    if (!line.isEmpty() && !line.startsWith("#")) {
+                        String[] f = line.split("\t");
+                        rates.put(f[0], Double.parseDouble(f[1]));
+                    }
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        return rates.get(currency);
+    }
+
+    /** Units of its account's currency per unit of the security's currency (1 for A-shares). */
+    static double rate(MarketData.Security s) {
+        return "A".equals(marketOf(s)) ? 1 : hkd(currency(s));
     }
 
     /** Daily price limits of an A-share: 20% for the growth boards (300, 688), else 10%. */
@@ -295,7 +328,7 @@ final class PaperAccounts {
             return 0;
         }
         long lot = lot(s);
-        return (long) Math.floor(a.available() / (price * (1 + FEE_RATE)) / lot) * lot;
+        return (long) Math.floor(a.available() / (price * (1 + FEE_RATE) * rate(s)) / lot) * lot;
     }
 
     /**
@@ -318,7 +351,7 @@ final class PaperAccounts {
             if (amount % lot != 0) {
                 throw new Refusal("买入数量必须是" + lot + "股的整数倍");
             }
-            if (price * amount * (1 + FEE_RATE) > a.available() + 1e-6) {
+            if (price * amount * (1 + FEE_RATE) * rate(s) > a.available() + 1e-6) {
                 throw new Refusal("可用资金不足");
             }
         } else {
@@ -356,7 +389,7 @@ final class PaperAccounts {
 
     private static void fill(Account a, Order o) {
         double price = o.security.last;
-        double gross = price * o.amount;
+        double gross = price * o.amount * rate(o.security);
         double fee = gross * FEE_RATE;
         LocalDateTime now = LocalDateTime.now();
         double profit = 0;
@@ -370,7 +403,7 @@ final class PaperAccounts {
             p.costTotal += gross + fee;
             a.cash -= gross + fee;
         } else {
-            double costOfSold = p.cost() * o.amount;
+            double costOfSold = p.costTotal / p.amount * o.amount;
             profit = gross - fee - costOfSold;
             p.costTotal -= costOfSold;
             p.amount -= o.amount;

@@ -58,7 +58,8 @@ public final class StandInServer {
             new IxriraTradeStandIn(),
             new AppletStoreStandIn(),
             new PaperTradeStandIn(),
-            new ContestStandIn());
+            new ContestStandIn(),
+            new HkusPaperTradeStandIn());
 
     private StandInServer() {
     }

@@ -2,6 +2,11 @@ package com.talrevel.stock.data.entity;
 
 public class PositionStock extends TradeStock {
 
+    /** A position row is item type 1, as the trade lists read it (an EntrustStock is 0). */
+    public PositionStock() {
+        setItemType(1);
+    }
+
     private String innerCode;
     private String stockCode;
     private String stockName;

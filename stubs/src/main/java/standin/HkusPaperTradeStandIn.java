@@ -1,0 +1,288 @@
+/*
+ * Stand-in for the paper-trade server's HK/US book, which can't be had here: the HK/US paper account as the app's
+ * HK/US paper pages ask for it (NetworkClient2 requests 312 open, 243 account with positions and orders, 252/253 the
+ * buy and sell page, 255 order entry, 247 cancel, 330 the page's rate notes) and the stock search of the HK/US trade
+ * pages (214 with istrade=1). Not the real server: it answers from PaperAccounts (book HKUS, in HK dollars) and the
+ * shared market data (MarketData). The account answers are 3DES text as the app's TripleDesUtil reads them (the
+ * app's own key and its URL-safe Base64), plain JSON inside.
+ */
+package standin;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+final class HkusPaperTradeStandIn implements StandInServer.Route {
+
+    /** The app's 3DES key (TripleDesUtil2). */
+    private static final String KEY = "PLACEHOLDER_3DES_KEY_24B";
+
+    @Override
+    public String answer(StandInServer.Request request) {
+        Map<String, String> p = new LinkedHashMap<>(request.params);
+        // The account requests send their values as a flat JSON body.
+        java.util.regex.Matcher body = java.util.regex.Pattern.compile("\"(\\w+)\"\\s*:\\s*\"([^\"]*)\"").matcher(
+                request.body == null ? "" : request.body);
+        while (body.find()) {
+            p.putIfAbsent(body.group(1), body.group(2));
+        }
+        if ("api.stockapp.example".equals(request.host) && "/search/v1/searchstock".equals(request.path)
+                && "1".equals(p.get("istrade")) && "3,4".equals(p.get("market"))) {
+            return search(PaperTradeStandIn.or(p.get("q"), "").trim());
+        }
+        if (!"swww.stockapp.example".equals(request.host) || !request.path.startsWith("/hk/")) {
+            return null;
+        }
+        synchronized (PaperAccounts.class) {
+            switch (request.path) {
+                case "/hk/open.ashx": {
+                    String user = UserServerStandIn.userOf(p.get("usertoken"));
+                    Map<String, Object> m = PaperTradeStandIn.refusal(user == null ? "请先登录" : "");
+                    if (user != null) {
+                        m.put("accountID", String.valueOf(PaperAccounts.of(user, "HKUS").accountId));
+                    }
+                    return PaperTradeStandIn.json(m);
+                }
+                case "/hk/account.ashx":
+                    return sealed(account(PaperAccounts.byAccountId(p.get("fundAccount")), PaperTradeStandIn.or(p.get("currency"), "HKD")));
+                case "/hk/buy.ashx":
+                case "/hk/sell.ashx":
+                    return sealed(tradePage(PaperAccounts.byAccountId(p.get("fundAccount")), stock(p.get("symbol"))));
+                case "/hk/delegateadd.ashx":
+                    return sealed(order(PaperAccounts.byAccountId(p.get("fundAccount")), stock(p.get("symbol")), p));
+                case "/hk/delegatecancel.ashx":
+                    return sealed(cancel(PaperTradeStandIn.number(p.get("orderNo"), 0)));
+                case "/hk/rate.ashx":
+                    return rates();
+                default:
+                    return null;
+            }
+        }
+    }
+
+    /** An HK or US stock of that code. */
+    private static MarketData.Security stock(String code) {
+        for (MarketData.Security s : MarketData.byCode(PaperTradeStandIn.or(code, ""))) {
+            if (!s.isIndex() && "HKUS".equals(PaperAccounts.marketOf(s))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> error(String message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("error_no", message.isEmpty() ? 0 : -1);
+        m.put("error_info", message);
+        m.put("update", "0");
+        return m;
+    }
+
+    /** Request 243: the account in the currency asked (HKD, USD or CNY), its positions and today's orders. */
+    private static Map<String, Object> account(PaperAccounts.Account a, String currency) {
+        if (a == null || !"HKUS".equals(a.market)) {
+            return error("没有这个账户");
+        }
+        double in = 1 / PaperAccounts.hkd(currency);
+        Map<String, Object> m = error("");
+        m.put("profit", PaperTradeStandIn.signed(a.totalProfit() * in));
+        m.put("profitPercent", PaperTradeStandIn.signed(a.yieldRate()) + "%");
+        m.put("hisTradeCount", String.valueOf(a.deals.size()));
+        m.put("title", "");
+        Map<String, Object> asset = new LinkedHashMap<>();
+        asset.put("netValue", PaperAccounts.money(a.totalAssets() * in));
+        asset.put("marketValue", PaperAccounts.money(a.marketValue() * in));
+        asset.put("availableFund", PaperAccounts.money(a.available() * in));
+        asset.put("buyingPower", PaperAccounts.money(a.available() * in));
+        asset.put("excessLiquidity", PaperAccounts.money(a.available() * in));
+        asset.put("fundAccount", String.valueOf(a.accountId));
+        asset.put("currency", currency);
+        m.put("asset", asset);
+        m.put("todayProfit", PaperTradeStandIn.signed(a.totalProfit() * in));
+        List<Object> positions = new ArrayList<>();
+        for (PaperAccounts.Position pos : a.positions.values()) {
+            MarketData.Security s = pos.security;
+            Map<String, Object> row = stockFields(s);
+            row.put("lastPrice", PaperAccounts.price(s.last));
+            row.put("cost", PaperAccounts.price(pos.cost()));
+            row.put("marketValue", PaperAccounts.money(pos.amount * s.last));
+            row.put("profit", PaperTradeStandIn.signed((pos.value() - pos.costTotal) / PaperAccounts.rate(s)));
+            row.put("profitPercent", PaperTradeStandIn.signed(pos.costTotal == 0 ? 0 : (pos.value() - pos.costTotal) * 100 / pos.costTotal) + "%");
+            row.put("quantity", String.valueOf(pos.amount));
+            row.put("available", String.valueOf(a.sellable(s)));
+            row.put("tradeAccount", String.valueOf(a.accountId));
+            row.put("transID", String.valueOf(pos.listId));
+            row.put("updownFlag", s.change() >= 0 ? "1" : "-1");
+            positions.add(row);
+        }
+        m.put("position", positions);
+        List<Object> orders = new ArrayList<>();
+        for (int i = a.orders.size() - 1; i >= 0; i--) {
+            PaperAccounts.Order o = a.orders.get(i);
+            if (!PaperAccounts.today(o.time)) {
+                continue;
+            }
+            Map<String, Object> row = stockFields(o.security);
+            row.put("price", PaperAccounts.price(o.price));
+            row.put("quantity", String.valueOf(o.amount));
+            row.put("orderTime", PaperAccounts.time(o.time));
+            row.put("statusName", o.state == PaperAccounts.OPEN ? "未成交" : o.state == PaperAccounts.FILLED ? "已成交" : "已撤单");
+            row.put("bsName", o.type == PaperAccounts.BUY ? "买入" : "卖出");
+            row.put("orderNo", String.valueOf(o.id));
+            row.put("tradeDate", PaperAccounts.date(o.time));
+            row.put("tradeAccount", String.valueOf(a.accountId));
+            row.put("filled", String.valueOf(o.dealAmount));
+            row.put("execPrice", o.dealAmount == 0 ? "" : PaperAccounts.price(o.dealPrice));
+            row.put("lastPrice", PaperAccounts.price(o.security.last));
+            row.put("orderStatus", String.valueOf(o.state));
+            row.put("note", "");
+            row.put("bsType", o.type == PaperAccounts.BUY ? "B" : "S");
+            orders.add(row);
+        }
+        m.put("order", orders);
+        return m;
+    }
+
+    private static Map<String, Object> stockFields(MarketData.Security s) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("stockName", s.name);
+        m.put("symbol", s.code);
+        m.put("innerCode", PaperAccounts.innerCode(s));
+        m.put("detailedMarket", String.valueOf(PaperAccounts.marketId(s)));
+        m.put("market", String.valueOf(PaperAccounts.marketId(s)));
+        return m;
+    }
+
+    /** Requests 252/253: the buy or sell page of a stock (ForeignBuyPageSimulateData): price, levels, what can be traded. */
+    private static Map<String, Object> tradePage(PaperAccounts.Account a, MarketData.Security s) {
+        if (a == null || s == null) {
+            return error(a == null ? "没有这个账户" : "没有这只股票");
+        }
+        Map<String, Object> m = error("");
+        m.put("stockName", s.name);
+        m.put("lastPrice", PaperAccounts.price(s.last));
+        m.put("updownPirce", PaperTradeStandIn.signed(s.change()));
+        m.put("updownRate", PaperTradeStandIn.signed(s.changeRate()) + "%");
+        m.put("suspend", "0");
+        m.put("maxQuantity", String.valueOf(PaperAccounts.maxBuy(a, s, s.last)));
+        m.put("maxQuantityWithLoan", String.valueOf(PaperAccounts.maxBuy(a, s, s.last)));
+        m.put("buyqty", String.valueOf(a.sellable(s)));
+        m.put("maxOddQuantity", "0");
+        m.put("lots", String.valueOf(PaperAccounts.lot(s)));
+        m.put("priceStep", "US".equals(s.market) ? "0.01" : "0.02");
+        m.put("market", String.valueOf(PaperAccounts.marketId(s)));
+        m.put("currency", PaperAccounts.currency(s));
+        m.put("cash", PaperAccounts.money(a.available() / PaperAccounts.rate(s)));
+        m.put("buyingPower", PaperAccounts.money(a.available() / PaperAccounts.rate(s)));
+        m.put("financingAmount", "0");
+        m.put("isSHGT", 0);
+        m.put("isshort", "0");
+        List<Object> buy = new ArrayList<>();
+        List<Object> sell = new ArrayList<>();
+        Map<String, Object> levels = PaperTradeStandIn.levels(s);
+        for (int i = 1; i <= 5; i++) {
+            Map<String, Object> ask = new LinkedHashMap<>();
+            ask.put("title", "卖" + i);
+            ask.put("askp", levels.get("ask" + i + "p"));
+            ask.put("askv", levels.get("ask" + i + "v"));
+            sell.add(ask);
+            Map<String, Object> bid = new LinkedHashMap<>();
+            bid.put("title", "买" + i);
+            bid.put("askp", levels.get("bid" + i + "p"));
+            bid.put("askv", levels.get("bid" + i + "v"));
+            buy.add(bid);
+        }
+        m.put("buyList", buy);
+        m.put("sellList", sell);
+        return m;
+    }
+
+    /** Request 255: an order (quantity, price, bsType B or S, else 1 buy 2 sell). */
+    private static Map<String, Object> order(PaperAccounts.Account a, MarketData.Security s, Map<String, String> p) {
+        if (a == null) {
+            return error("没有这个账户");
+        }
+        String bs = PaperTradeStandIn.or(p.get("bsType"), "");
+        int type = "S".equalsIgnoreCase(bs) || "2".equals(bs) ? PaperAccounts.SELL : PaperAccounts.BUY;
+        try {
+            PaperAccounts.Order o = PaperAccounts.place(a, s, type, PaperTradeStandIn.decimal(p.get("price")),
+                    PaperTradeStandIn.number(p.get("quantity"), 0));
+            return withInfo(PaperTradeStandIn.orderMessage(o));
+        } catch (PaperAccounts.Refusal r) {
+            return error(r.getMessage());
+        }
+    }
+
+    private static Map<String, Object> withInfo(String info) {
+        Map<String, Object> m = error("");
+        m.put("error_info", info);
+        return m;
+    }
+
+    /** Request 247: cancels an open order, found by its number. */
+    private static Map<String, Object> cancel(int orderNo) {
+        for (PaperAccounts.Account a : PaperAccounts.ranking("HKUS")) {
+            if (a.order(orderNo) != null) {
+                try {
+                    PaperAccounts.cancel(a, orderNo);
+                    return withInfo("撤单成功");
+                } catch (PaperAccounts.Refusal r) {
+                    return error(r.getMessage());
+                }
+            }
+        }
+        return error("没有这笔委托");
+    }
+
+    /** Request 330: the page's notes on the exchange rates of the data file. */
+    private static String rates() {
+        List<Object> list = new ArrayList<>();
+        for (String c : new String[]{"USD", "CNY"}) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("text", "1 " + c + " = " + PaperAccounts.hkd(c) + " HKD");
+            list.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("title", "汇率");
+        m.put("list", list);
+        return PaperTradeStandIn.json(m);
+    }
+
+    /** Request 214 of the HK/US trade pages: the HK and US stocks whose code starts with, or name holds, the text. */
+    private static String search(String q) {
+        List<Object> list = new ArrayList<>();
+        for (MarketData.Security s : MarketData.all()) {
+            if (!q.isEmpty() && !s.isIndex() && "HKUS".equals(PaperAccounts.marketOf(s))
+                    && (s.code.toUpperCase().startsWith(q.toUpperCase()) || s.name.contains(q))) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("stockcode", s.code);
+                m.put("stockname", s.name);
+                m.put("market", String.valueOf(PaperAccounts.marketId(s)));
+                m.put("innercode", PaperAccounts.innerCode(s));
+                list.add(m);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("q", q);
+        m.put("list", list);
+        return PaperTradeStandIn.json(m);
+    }
+
+    /** The answer as the app's TripleDesUtil.decryptMode reads it: 3DES, Base64 made URL-safe. */
+    private static String sealed(Map<String, Object> answer) {
+        try {
+            Cipher cipher = Cipher.getInstance("DESede");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "DESede"));
+            byte[] bytes = cipher.doFinal(PaperTradeStandIn.json(answer).getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(bytes).replace("+", "-").replace("/", "_").replace("=", "*");
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
