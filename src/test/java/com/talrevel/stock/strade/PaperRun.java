@@ -39,12 +39,13 @@ final class PaperRun {
     private PaperRun() {
     }
 
-    static void startLoggedIn(String user) throws Exception {
+    /** Returns the intent Splash starts the home screen with. */
+    static Intent startLoggedIn(String user) throws Exception {
         System.setProperty("stock.server", "http://localhost:" + AppLaunch.standIn().getAddress().getPort());
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        AppLaunch.mainIntentFromSplash();
+        Intent home = AppLaunch.mainIntentFromSplash();
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginNewActivity.class)).setup().get();
         byText(login.findViewById(R.id.rg_login_type), "帐号登录").performClick();
@@ -53,6 +54,25 @@ final class PaperRun {
         login.findViewById(R.id.tv_bottom_right_tips).performClick();
         login.findViewById(R.id.btnRightSubmit).performClick();
         assertNotNull("login not applied", waitFor(() -> UserSessionManager.isLogin() ? Boolean.TRUE : null));
+        return home;
+    }
+
+    /** Taps a shown text as a person does: on the nearest clickable view that holds it. */
+    static void tap(View root, String text) throws InterruptedException {
+        View view = waitFor(() -> byText(root, text));
+        assertNotNull("no " + text + " shown", view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The activity a screen starts next, started as the phone starts it. */
+    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) throws InterruptedException {
+        Intent intent = waitFor(() -> shadowOf(from).getNextStartedActivity());
+        assertNotNull(from.getClass().getSimpleName() + " starts nothing", intent);
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The buy (true) or sell page of the paper-trade desk. */
