@@ -1,7 +1,8 @@
 /*
  * Stand-in for the paper-trade server of the app's paper-trading pages (strade.api.TradeApiClient: the account, the
  * buy/sell page's stock snapshot and order entry, cancel, orders, deals, positions, the rankings, and the two
- * services these pages ask besides: the stock search and the quote of the chosen stock). Not the real server: it
+ * services these pages ask besides: the stock search and the quote of the chosen stock), and the A-share paper
+ * account page that a contest opens (TradeVirtualActivity, NetworkClient2 request 53). Not the real server: it
  * answers from PaperAccounts (the accounts, orders and positions the app sent, kept in memory) and from the shared
  * market data (MarketData). The user is the one whose login the user stand-in answered with the request's token; a
  * request with another token is refused.
@@ -27,6 +28,8 @@ final class PaperTradeStandIn implements StandInServer.Route {
                 return "/search/v1/searchstock".equals(request.path) ? search(request) : null;
             case "shq.stocktrade.example":
                 return request.path.startsWith("/aquote/quotedata/") ? quote(request) : null;
+            case "swww.stockapp.example":
+                return "/tr/2016/account.ashx".equals(request.path) ? accountPage(request) : null;
             default:
                 return null;
         }
@@ -77,6 +80,81 @@ final class PaperTradeStandIn implements StandInServer.Route {
                 default:
                     return null;
             }
+        }
+    }
+
+    /** Request 53: the user's A-share paper account with its positions and open orders (TradeVirtualResponse). */
+    private static String accountPage(StandInServer.Request request) {
+        String userId = UserServerStandIn.userOf(request.params.get("usertoken"));
+        if (userId == null) {
+            return json(refusal("请先登录"));
+        }
+        synchronized (PaperAccounts.class) {
+            PaperAccounts.Account a = PaperAccounts.of(userId, "A");
+            PaperAccounts.Deal last = a.lastDeal();
+            Map<String, Object> account = new LinkedHashMap<>();
+            account.put("userId", userId);
+            account.put("userName", userId);
+            account.put("accountId", String.valueOf(a.accountId));
+            account.put("titleName", "我的投资组合");
+            account.put("totalAssets", PaperAccounts.money(a.totalAssets()));
+            account.put("avaliableAsset", PaperAccounts.money(a.available()));
+            account.put("totalMarketAssets", PaperAccounts.money(a.marketValue()));
+            account.put("todayProfit", signed(a.totalProfit()));
+            account.put("yieldView", signed(a.yieldRate()) + "%");
+            account.put("monthYield", signed(a.yieldRate()));
+            account.put("winRatio", PaperAccounts.money(a.winRate()));
+            account.put("ranked", String.valueOf(PaperAccounts.rank(a)));
+            account.put("equityStr", PaperAccounts.money(a.totalAssets() == 0 ? 0 : a.marketValue() * 100 / a.totalAssets()) + "%");
+            account.put("monthTradeNumber", String.valueOf(a.deals.size()));
+            account.put("avgHoldingDay", "0");
+            account.put("firstTradeTime", a.deals.isEmpty() ? "" : PaperAccounts.date(a.deals.get(0).time));
+            account.put("lastTradeTime", last == null ? "" : PaperAccounts.date(last.time));
+            List<Object> stocks = new ArrayList<>();
+            for (PaperAccounts.Position pos : a.positions.values()) {
+                MarketData.Security s = pos.security;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("innerCode", PaperAccounts.innerCode(s));
+                m.put("stockCode", s.code);
+                m.put("stockName", s.name);
+                m.put("listId", String.valueOf(pos.listId));
+                m.put("newPrice", PaperAccounts.price(s.last));
+                m.put("perStockCost", PaperAccounts.price(pos.cost()));
+                m.put("marketTotalPrice", PaperAccounts.money(pos.value()));
+                m.put("actionAmount", String.valueOf(pos.amount));
+                m.put("todaySellAmount", String.valueOf(a.sellable(s)));
+                m.put("floatIncome", signed(pos.value() - pos.costTotal));
+                m.put("floatYield", signed(pos.costTotal == 0 ? 0 : (pos.value() - pos.costTotal) * 100 / pos.costTotal));
+                m.put("marketType", String.valueOf(PaperAccounts.marketId(s)));
+                stocks.add(m);
+            }
+            List<Object> delegates = new ArrayList<>();
+            for (PaperAccounts.Order o : a.orders) {
+                if (o.state == PaperAccounts.OPEN) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("stockName", o.security.name);
+                    m.put("stockCode", o.security.code);
+                    m.put("InnerCode", PaperAccounts.innerCode(o.security));
+                    m.put("DelegateID", String.valueOf(o.id));
+                    m.put("DelegateAmount", String.valueOf(o.amount));
+                    m.put("DelegateUnitPrice", PaperAccounts.price(o.price));
+                    m.put("DelegateType", String.valueOf(o.type));
+                    m.put("DelegateState", String.valueOf(o.state));
+                    m.put("DelegateTime", PaperAccounts.date(o.time) + " " + PaperAccounts.time(o.time));
+                    m.put("State", String.valueOf(o.state));
+                    m.put("StateName", "未成交");
+                    m.put("dealAmount", "0");
+                    m.put("newPrice", PaperAccounts.price(o.security.last));
+                    delegates.add(m);
+                }
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("accountData", java.util.Collections.singletonList(account));
+            m.put("stockList", stocks);
+            m.put("delegateList", delegates);
+            m.put("historyList", new ArrayList<>());
+            m.put("historyListSize", "0");
+            return json(m);
         }
     }
 
