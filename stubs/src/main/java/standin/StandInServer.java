@@ -59,7 +59,10 @@ public final class StandInServer {
             new FinancingServerStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
-            new AppletStoreStandIn());
+            new AppletStoreStandIn(),
+            new PaperTradeStandIn(),
+            new ContestStandIn(),
+            new HkusPaperTradeStandIn());
 
     private StandInServer() {
     }

@@ -19,6 +19,12 @@ import static standin.JsonAnswer.raw;
 
 final class UserServerStandIn implements StandInServer.Route {
 
+    /** Whose request a token is: the id of the user signed in with it, or null. */
+    static String userOf(String token) {
+        UserStore.User user = UserStore.byToken(token);
+        return user == null ? null : user.id;
+    }
+
     @Override
     public String answer(StandInServer.Request request) {
         if (!request.host.startsWith("user.")) {
