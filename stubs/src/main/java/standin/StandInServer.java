@@ -56,7 +56,8 @@ public final class StandInServer {
             new UserServerStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
-            new AppletStoreStandIn());
+            new AppletStoreStandIn(),
+            new FuturesStandIn());
 
     private StandInServer() {
     }
@@ -95,6 +96,7 @@ public final class StandInServer {
                 break;
             }
         }
+        if (System.getenv("STANDIN_LOG") != null) System.err.println("STANDIN " + request.method + " " + host + path + " " + params + " -> " + (answer == null ? "404" : answer.length() > 300 ? answer.substring(0, 300) : answer)); // TEMP
         byte[] out = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
