@@ -240,7 +240,7 @@ final class FuturesStandIn implements StandInServer.Route {
     private static Map<String, Object> card(Contract c) {
         int d = c.decimals();
         return obj("prefixSign", c.change() > 0 ? "+" : c.change() < 0 ? "-" : "",
-                "contractID", String.valueOf(c.id), "contractName", c.name, "symbol", c.symbol,
+                "contractID", c.symbol, "contractName", c.name, "symbol", c.symbol,
                 "nowV", fixed(c.last, d), "upDown", signed(c.change(), d), "upDownRate", signed(c.rate(), 2) + "%",
                 "futureType", c.index ? "1" : "0", "dayAddPos", signed(c.dayAddPos, 0), "volume", String.valueOf(c.volume),
                 "exShort", c.exShort.substring(0, 1), "exShortColors", "#FF8A00", "contractFlag", "主",
@@ -276,7 +276,7 @@ final class FuturesStandIn implements StandInServer.Route {
                 return result(minutes(c));
             }
             if (path.endsWith("/kline.ashx")) {
-                return result(kLine(c, JsonText.intParam(request, "count", 60)));
+                return result(kLine(c, JsonText.intParam(request, "type", 6), JsonText.intParam(request, "count", 60)));
             }
             if (path.endsWith("/transactiondetail.ashx")) {
                 return result(trades(c, JsonText.intParam(request, "count", 20)));
@@ -412,30 +412,74 @@ final class FuturesStandIn implements StandInServer.Route {
         return info;
     }
 
-    /** MarketInfoBean with daily bars (timeData): the market data's daily bars scaled to the contract's price. */
-    private static Map<String, Object> kLine(Contract c, int count) {
+    /** The minutes of each K-line period of the chart types 1-5 (DrawType: 1, 5, 15, 30 and 60 minutes). */
+    private static final int[] PERIODS = {1, 5, 15, 30, 60};
+
+    /**
+     * MarketInfoBean with K-line bars (timeData) of the chart type asked: 1-5 bars of minutes from the day's prices,
+     * 7 weeks and 8-9 one bar of the whole series, otherwise days: the market data's daily bars scaled to the
+     * contract's price, then today's bar.
+     */
+    private static Map<String, Object> kLine(Contract c, int type, int count) {
         Map<String, Object> info = info(c);
-        List<MarketData.Bar> days = MarketData.all().get(0).days;
-        double scale = c.preSettle / days.get(days.size() - 1).close;
         int d = c.decimals();
-        List<Object> timeData = new ArrayList<>();
-        int from = Math.max(0, days.size() - Math.max(1, count));
-        double prev = days.get(from).open * scale;
-        for (int i = from; i < days.size(); i++) {
-            MarketData.Bar b = days.get(i);
-            double close = b.close * scale;
-            timeData.add(obj("openP", fixed(b.open * scale, d), "highP", fixed(b.high * scale, d),
-                    "lowP", fixed(b.low * scale, d), "nowV", fixed(close, d), "upDown", signed(close - prev, d),
-                    "upDownRate", signed((close - prev) * 100 / prev, 2) + "%", "curVolume", String.valueOf(b.volume),
-                    "curValue", String.valueOf((long) (close * b.volume)), "openInterest", String.valueOf(c.openInterest),
-                    "timeStamp", b.date + "0000"));
-            prev = close;
+        List<double[]> bars = new ArrayList<>();
+        List<String> stamps = new ArrayList<>();
+        String today = tradingDay().format(DateTimeFormatter.BASIC_ISO_DATE);
+        if (type >= 1 && type <= PERIODS.length) {
+            List<String> session = sessionMinutes(c);
+            int period = PERIODS[type - 1];
+            long perMinute = Math.max(1, c.volume / session.size());
+            for (int i = 0; i < session.size(); i += period) {
+                double[] bar = null;
+                for (int k = i; k < Math.min(session.size(), i + period); k++) {
+                    double t = (double) k / (session.size() - 1);
+                    double p = k == session.size() - 1 ? c.last : pathPrice(c.open, c.high, c.low, c.last, t);
+                    bar = bar == null ? new double[]{p, p, p, p, perMinute} : new double[]{bar[0], Math.max(bar[1], p),
+                            Math.min(bar[2], p), p, bar[4] + perMinute};
+                }
+                bars.add(bar);
+                stamps.add(today + session.get(Math.min(session.size(), i + period) - 1));
+            }
+        } else {
+            List<MarketData.Bar> days = MarketData.all().get(0).days;
+            double scale = c.preSettle / days.get(days.size() - 1).close;
+            for (MarketData.Bar b : days) {
+                bars.add(new double[]{b.open * scale, b.high * scale, b.low * scale, b.close * scale, b.volume});
+                stamps.add(b.date + "0000");
+            }
+            bars.add(new double[]{c.open, c.high, c.low, c.last, c.volume});
+            stamps.add(today + "0000");
+            int group = type == 7 ? 5 : type == 8 || type == 9 ? bars.size() : 1;
+            if (group > 1) {
+                List<double[]> grouped = new ArrayList<>();
+                List<String> groupedStamps = new ArrayList<>();
+                for (int end = bars.size(); end > 0; end -= group) {
+                    int from = Math.max(0, end - group);
+                    double[] g = bars.get(from).clone();
+                    for (int k = from + 1; k < end; k++) {
+                        double[] b = bars.get(k);
+                        g = new double[]{g[0], Math.max(g[1], b[1]), Math.min(g[2], b[2]), b[3], g[4] + b[4]};
+                    }
+                    grouped.add(0, g);
+                    groupedStamps.add(0, stamps.get(end - 1));
+                }
+                bars = grouped;
+                stamps = groupedStamps;
+            }
         }
-        timeData.add(obj("openP", fixed(c.open, d), "highP", fixed(c.high, d), "lowP", fixed(c.low, d),
-                "nowV", fixed(c.last, d), "upDown", signed(c.change(), d), "upDownRate", signed(c.rate(), 2) + "%",
-                "curVolume", String.valueOf(c.volume), "curValue", String.valueOf((long) (c.last * c.volume)),
-                "openInterest", String.valueOf(c.openInterest),
-                "timeStamp", tradingDay().format(DateTimeFormatter.BASIC_ISO_DATE) + "0000"));
+        int from = Math.max(0, bars.size() - Math.max(1, count));
+        List<Object> timeData = new ArrayList<>();
+        double prev = from > 0 ? bars.get(from - 1)[3] : c.preSettle;
+        for (int i = from; i < bars.size(); i++) {
+            double[] b = bars.get(i);
+            timeData.add(obj("openP", fixed(b[0], d), "highP", fixed(b[1], d), "lowP", fixed(b[2], d),
+                    "nowV", fixed(b[3], d), "upDown", signed(b[3] - prev, d),
+                    "upDownRate", signed((b[3] - prev) * 100 / prev, 2) + "%", "curVolume", String.valueOf((long) b[4]),
+                    "curValue", String.valueOf((long) (b[3] * b[4])), "openInterest", String.valueOf(c.openInterest),
+                    "timeStamp", stamps.get(i)));
+            prev = b[3];
+        }
         info.put("timeData", timeData);
         return info;
     }

@@ -34,6 +34,12 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
+        if (presenter == null) {
+            createPresenter(savedInstanceState);
+        }
+    }
+
+    private void createPresenter(Bundle savedInstanceState) {
         ReflectPresenterFactory<P> factory = ReflectPresenterFactory.createForView(getClass());
         if (factory != null) {
             presenter = factory.create();
@@ -55,7 +61,14 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment {
         requestData();
     }
 
+    /**
+     * The presenter, created on first use: a ViewPager's adapter sets a fragment's visibility hint, which the
+     * futures lists answer through their presenter, before the fragment is created.
+     */
     public P getPresenter() {
+        if (presenter == null) {
+            createPresenter(null);
+        }
         return presenter;
     }
 
