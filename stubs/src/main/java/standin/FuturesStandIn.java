@@ -327,7 +327,9 @@ final class FuturesStandIn implements StandInServer.Route {
             if (c == null || c.receipts.isEmpty()) {
                 return failed(1008, "暂无该品种的仓单数据");
             }
-            return path.endsWith("/warehousedetail.ashx") ? result(warehouses(c)) : result(receipts(c));
+            return path.endsWith("/warehousedetail.ashx")
+                    ? result(warehouses(c, JsonText.param(request, "tradingDay", c.receipts.get(c.receipts.size() - 1)[0])))
+                    : result(receipts(c));
         }
         return null;
     }
@@ -596,7 +598,8 @@ final class FuturesStandIn implements StandInServer.Route {
     private static Map<String, Object> receipts(Contract c) {
         List<Object> share = new ArrayList<>();
         for (String[] r : c.receipts) {
-            share.add(obj("nowV", r[1], "timeStamp", r[0]));
+            // newest first, as the chart reads them
+            share.add(0, obj("nowV", r[1], "timeStamp", r[0]));
         }
         long last = Long.parseLong(c.receipts.get(c.receipts.size() - 1)[1]);
         long before = c.receipts.size() > 1 ? Long.parseLong(c.receipts.get(c.receipts.size() - 2)[1]) : last;
@@ -609,10 +612,30 @@ final class FuturesStandIn implements StandInServer.Route {
                 "dailyStockShare", share);
     }
 
-    private static List<Object> warehouses(Contract c) {
+    /**
+     * The warehouses' receipts on a day of the receipts (the data file's last day, scaled to the day's total on the
+     * days before); a day without receipts (a holiday, a day to come) has none.
+     */
+    private static List<Object> warehouses(Contract c, String day) {
         List<Object> list = new ArrayList<>();
+        int at = -1;
+        for (int i = 0; i < c.receipts.size(); i++) {
+            if (c.receipts.get(i)[0].equals(day)) {
+                at = i;
+            }
+        }
+        if (at < 0) {
+            return list;
+        }
+        double last = Long.parseLong(c.receipts.get(c.receipts.size() - 1)[1]);
+        double scale = Long.parseLong(c.receipts.get(at)[1]) / last;
+        double before = at > 0 ? Long.parseLong(c.receipts.get(at - 1)[1]) / last : scale;
         for (String[] w : c.warehouses) {
-            list.add(obj("warehouse", w[0], "volume", w[1], "upDown", signed(Long.parseLong(w[2]), 0)));
+            long volume = Long.parseLong(w[1]);
+            long lastChange = Long.parseLong(w[2]);
+            long change = at == c.receipts.size() - 1 ? lastChange : Math.round(volume * (scale - before));
+            list.add(obj("warehouse", w[0], "volume", String.valueOf(Math.round(volume * scale)),
+                    "upDown", signed(change, 0)));
         }
         return list;
     }
