@@ -57,7 +57,8 @@ public final class StandInServer {
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
             new AppletStoreStandIn(),
-            new FuturesStandIn());
+            new FuturesStandIn(),
+            new NewStockStandIn());
 
     private StandInServer() {
     }
