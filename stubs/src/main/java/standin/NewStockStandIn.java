@@ -182,7 +182,8 @@ final class NewStockStandIn implements StandInServer.Route {
             list.add(obj("stockname", ipo.name, "tradingcode", ipo.stockCode, "innercode", ipo.innerCode,
                     "market", ipo.board, "htmarket", ipo.htMarket(), "stockmarket", ipo.detailMarket(),
                     "listingprice", ipo.price, "listingdate", date(ipo.listingDate),
-                    "profitpershare", fixed((last - issue) * 100 / issue, 2) + "%",
+                    // each winning lot's gain: Shanghai lots of 1000 shares, Shenzhen lots of 500
+                    "profitpershare", fixed((last - issue) * ("1".equals(ipo.htMarket()) ? 1000 : 500), 0),
                     "consecutivedays", String.valueOf(ipo.limitDays), "isopenlimit", ipo.limitDays > 0 ? 0 : 1));
         }
         return JsonText.write(obj("status", "1", "list", list));

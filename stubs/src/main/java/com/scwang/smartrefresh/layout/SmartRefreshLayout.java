@@ -96,6 +96,25 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
+    /** A content view that a helper wraps (taken out, put back inside a frame) stays the content as its frame. */
+    @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        if (child == mContent) {
+            mContent = null;
+        }
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (mContent == null && !(child instanceof RefreshHeader) && !(child instanceof RefreshFooter)
+                && (mRefreshHeader == null || child != mRefreshHeader.getView())
+                && (mRefreshFooter == null || child != mRefreshFooter.getView())) {
+            mContent = child;
+        }
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
