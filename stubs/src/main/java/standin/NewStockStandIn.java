@@ -91,7 +91,8 @@ final class NewStockStandIn implements StandInServer.Route {
             }
         }
         if (request.host.startsWith("hqapi.") && request.path.equalsIgnoreCase("/us/api/IPOList")) {
-            return usList(today);
+            return usList(today, JsonText.intParam(request, "type", 0), JsonText.intParam(request, "sortType", 2),
+                    JsonText.param(request, "sortName", "date"));
         }
         return null;
     }
@@ -189,14 +190,17 @@ final class NewStockStandIn implements StandInServer.Route {
         return JsonText.write(obj("status", "1", "list", list));
     }
 
-    /** The US IPOs: priced ones with their gain since the issue, the coming ones with their date. */
-    private static String usList(String today) {
+    /**
+     * The US IPOs: type 0 those to come (with their date), type 1 those listed (with their gain since the issue),
+     * sorted by the column asked (sortName) rising (sortType 0) or falling (1), else the latest first.
+     */
+    private static String usList(String today, int type, int sortType, String sortName) {
         List<Object> list = new ArrayList<>();
         for (Ipo ipo : ipos()) {
-            if (!ipo.us) {
+            boolean listed = ipo.listingDate.compareTo(today) <= 0 && !ipo.lastPrice.isEmpty();
+            if (!ipo.us || listed != (type == 1)) {
                 continue;
             }
-            boolean listed = ipo.listingDate.compareTo(today) <= 0 && !ipo.lastPrice.isEmpty();
             double issue = Double.parseDouble(ipo.price);
             double last = listed ? Double.parseDouble(ipo.lastPrice) : issue;
             list.add(obj("name", ipo.name, "symbol", ipo.stockCode, "price", ipo.price,
@@ -209,7 +213,23 @@ final class NewStockStandIn implements StandInServer.Route {
                     "isDelay", 1));
         }
         list.sort((a, b) -> String.valueOf(((Map<?, ?>) b).get("date")).compareTo(String.valueOf(((Map<?, ?>) a).get("date"))));
+        if (sortType == 0 || sortType == 1) {
+            list.sort((a, b) -> {
+                int c = Double.compare(number(((Map<?, ?>) a).get(sortName)), number(((Map<?, ?>) b).get(sortName)));
+                return sortType == 0 ? c : -c;
+            });
+        }
         return JsonText.write(obj("stockInfo", list));
+    }
+
+    /** The number a column shows ("+12.30%", "2026-12-11", "35.20"); 0 for none. */
+    private static double number(Object value) {
+        String s = String.valueOf(value).replaceAll("[^0-9.\\-]", "");
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** yyyyMMdd as the calendar shows a date (yyyy-MM-dd). */
