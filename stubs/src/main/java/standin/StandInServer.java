@@ -58,7 +58,8 @@ public final class StandInServer {
             new IxriraTradeStandIn(),
             new AppletStoreStandIn(),
             new FuturesStandIn(),
-            new NewStockStandIn());
+            new NewStockStandIn(),
+            new FunctionPageStandIn());
 
     private StandInServer() {
     }
