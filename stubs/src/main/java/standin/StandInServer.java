@@ -59,7 +59,8 @@ public final class StandInServer {
             new AppletStoreStandIn(),
             new FuturesStandIn(),
             new NewStockStandIn(),
-            new FunctionPageStandIn());
+            new FunctionPageStandIn(),
+            new QuantDataStandIn());
 
     private StandInServer() {
     }

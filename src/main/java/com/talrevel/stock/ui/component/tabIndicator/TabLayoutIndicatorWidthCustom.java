@@ -83,6 +83,51 @@ public class TabLayoutIndicatorWidthCustom extends HorizontalScrollView {
         addView(tabStrip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** Tabs written in a layout as XTabItem children become tabs, as TabItem children do in a TabLayout. */
+    @Override
+    public void addView(View child) {
+        if (!addTabItem(child)) {
+            super.addView(child);
+        }
+    }
+
+    @Override
+    public void addView(View child, int index) {
+        if (!addTabItem(child)) {
+            super.addView(child, index);
+        }
+    }
+
+    @Override
+    public void addView(View child, android.view.ViewGroup.LayoutParams params) {
+        if (!addTabItem(child)) {
+            super.addView(child, params);
+        }
+    }
+
+    @Override
+    public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
+        if (!addTabItem(child)) {
+            super.addView(child, index, params);
+        }
+    }
+
+    private boolean addTabItem(View child) {
+        if (!(child instanceof XTabItem)) {
+            return false;
+        }
+        XTabItem item = (XTabItem) child;
+        Tab tab = newTab();
+        if (item.resourceId != 0) {
+            tab.setCustomView(android.view.LayoutInflater.from(getContext()).inflate(item.resourceId, tab.view, false));
+        }
+        if (item.text != null) {
+            tab.setText(item.text);
+        }
+        addTab(tab);
+        return true;
+    }
+
     private int dp(float value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
                 getResources().getDisplayMetrics());
