@@ -47,6 +47,23 @@ final class QuantDataStandIn implements StandInServer.Route {
             case "/taoquant/lugutong/getplaterankbydate":
                 return JsonText.write(obj("data", obj("time", lastDate(), "list",
                         sortRows(plates(), JsonText.intParam(request, "column", 0), JsonText.intParam(request, "sort", 1)))));
+            case "/taoquant/margin/get":
+                return margin(user, "4442");
+            case "/taoquant/margin/getplaterank":
+                return JsonText.write(obj("success", true, "data", sortRows(marginPlates(JsonText.intParam(request, "days", 1)),
+                        JsonText.intParam(request, "sortColum", 0), JsonText.intParam(request, "sort", 1))));
+            case "/taoquant/margin/getstockrank":
+                return JsonText.write(obj("success", true, "data", sortRows(marginStocks(),
+                        JsonText.intParam(request, "sortColum", 0), JsonText.intParam(request, "sort", 1))));
+            case "/taoquant/capitalflows/index":
+                return fundFlow(user, "4445");
+            case "/taoquant/capitalflows/gettodayshares":
+            case "/taoquant/capitalflows/gethistoryshares":
+                return JsonText.write(obj("data", fundLines(path.endsWith("gethistoryshares"))));
+            case "/taoquant/capitalflows/getdaily":
+                return JsonText.write(obj("data", dailyFlows()));
+            case "/taoquant/newlhb/getintimestocks":
+                return dragonTigerNow(request.params.get("jsonStringBody"));
             default:
                 return null;
         }
@@ -61,9 +78,13 @@ final class QuantDataStandIn implements StandInServer.Route {
             boolean show = !course.isEmpty() && !AGREED.contains(user + "/" + course);
             return JsonText.write(obj("success", show, "response", obj(
                     "content", "量化数据产品仅提供历史数据统计与分析，不构成投资建议。投资有风险，入市需谨慎。",
-                    "agreetext", "我已阅读并同意《量化产品风险揭示书》", "buttontext", "同意并继续", "courseid", course,
-                    "agreedata", arr(obj("length", 10, "start", 6, "name", "《量化产品风险揭示书》",
-                            "url", "https://apicore.stockapp.example/agreement/quant?courseId=" + course)))));
+                    // the agreement text and the spans of its two documents
+                    "agreetext", "我已阅读并同意《量化产品风险揭示书》和《数据服务协议》", "buttontext", "同意并继续",
+                    "courseid", course, "agreedata", arr(
+                            obj("length", 11, "start", 7, "name", "《量化产品风险揭示书》",
+                                    "url", "https://apicore.stockapp.example/agreement/risk?courseId=" + course),
+                            obj("length", 8, "start", 19, "name", "《数据服务协议》",
+                                    "url", "https://apicore.stockapp.example/agreement/service?courseId=" + course)))));
         }
         if (path.equals("/publicinfo/v01/course/quantagree")) {
             if (course.isEmpty()) {
@@ -218,6 +239,224 @@ final class QuantDataStandIn implements StandInServer.Route {
                 "expirytime", paid ? QuantPaid.expiry(user, product) : "",
                 "productmisc", obj("servicephone", "400-000-0000", "supervisephone", "400-000-0001",
                         "dangertip", "数据仅供参考，不构成投资建议。"))));
+    }
+
+    // ---- margin financing (融资融券)
+
+    /** A stock's financing balance: a multiple of its day amount fixed by its code. */
+    static double financing(MarketData.Security s) {
+        return s.amount * (1.2 + 0.4 * spread(s.code, 5));
+    }
+
+    private static String margin(String user, String product) {
+        boolean paid = QuantPaid.isPaid(user, product);
+        double financing = 0;
+        double lending = 0;
+        for (MarketData.Security s : aStocks()) {
+            financing += financing(s);
+            lending += financing(s) * 0.006;
+        }
+        // the market's balances: the stocks' sum grown to the market's size
+        financing *= 2000;
+        lending *= 2000;
+        MarketData.Security index = shIndex();
+        List<Object> series = new ArrayList<>();
+        List<MarketData.Bar> bars = index.days;
+        for (int i = 0; i < bars.size(); i++) {
+            double f = 1 + (bars.get(i).close - index.prevClose) / index.prevClose * 0.8;
+            series.add(obj("financingbalance", fixed(financing * f / 1e8, 2), "marginbalance", fixed(lending * f / 1e8, 2),
+                    "shindex", fixed(bars.get(i).close, 2), "time", bars.get(i).date));
+        }
+        List<Map<String, Object>> stocks = marginStocks();
+        return JsonText.write(obj("success", true, "data", obj("subscribed", paid,
+                "url", "https://apicore.stockapp.example/product/buy?productId=" + product, "productid", product,
+                "expirytime", paid ? QuantPaid.expiry(user, product) : "", "marginfinancing", series,
+                "statistics", obj("financingbalance", money(financing), "financingbuy", money(financing * 0.05),
+                        "marginbalance", money(lending), "marginselling", money(lending * 0.08),
+                        "proportion", fixed((financing + lending) / 8e13 * 100, 2) + "%", "time", lastDate()),
+                "stocktop10", stocks, "platetop10", marginPlates(1),
+                "productmisc", obj("servicephone", "400-000-0000", "supervisephone", "400-000-0001",
+                        "dangertip", "数据仅供参考，不构成投资建议。"))));
+    }
+
+    /** The stocks' financing change of the day, the largest net buy first. */
+    private static List<Map<String, Object>> marginStocks() {
+        List<Map<String, Object>> stocks = new ArrayList<>();
+        for (MarketData.Security s : aStocks()) {
+            Map<String, Object> row = stockRow(s);
+            double change = financing(s) * 0.01 * spread(s.code, 6);
+            row.put("netpurchaseratio", fixed(change * 100 / financing(s), 2));
+            row.put("netpurchaseratiostr", signed(change * 100 / financing(s), 2) + "%");
+            row.put("netpurchasesstr", money(change));
+            row.put("netpurchases", fixed(change, 0));
+            row.put("netsellratio", fixed(Math.abs(spread(s.code, 7)), 2));
+            stocks.add(row);
+        }
+        stocks.sort(Comparator.comparingDouble((Map<String, Object> r) -> -Double.parseDouble((String) r.get("netpurchases"))));
+        return stocks;
+    }
+
+    /** The sectors' financing change over the days asked. */
+    private static List<Map<String, Object>> marginPlates(int days) {
+        List<Map<String, Object>> list = plates();
+        for (Map<String, Object> plate : list) {
+            double change = 0;
+            double balance = 0;
+            for (Object o : (List<?>) plate.get("stocks")) {
+                String code = String.valueOf(((Map<?, ?>) o).get("stockcode"));
+                for (MarketData.Security s : MarketData.byCode(code)) {
+                    if (!s.isIndex()) {
+                        change += financing(s) * 0.01 * spread(s.code, 6) * Math.max(1, days);
+                        balance += financing(s);
+                    }
+                }
+            }
+            plate.put("netpurchases", fixed(change, 0));
+            plate.put("netpurchasesstr", money(change));
+            plate.put("netpurchaseratio", fixed(balance == 0 ? 0 : change * 100 / balance, 2));
+            plate.put("netpurchaseratiostr", signed(balance == 0 ? 0 : change * 100 / balance, 2) + "%");
+        }
+        return list;
+    }
+
+    // ---- fund flow (资金流向)
+
+    /** A stock's main net inflow of the day: a share of its amount following its change. */
+    static double mainInflow(MarketData.Security s) {
+        return s.amount * (0.03 * spread(s.code, 8) + 0.01 * s.changeRate());
+    }
+
+    private static String fundFlow(String user, String product) {
+        boolean paid = QuantPaid.isPaid(user, product);
+        List<Map<String, Object>> stocks = new ArrayList<>();
+        for (MarketData.Security s : aStocks()) {
+            Map<String, Object> row = stockRow(s);
+            double in = mainInflow(s);
+            row.put("netinflow", money(in));
+            row.put("mainnetinflow", money(in));
+            row.put("mainnetinflowrate", signed(in * 100 / s.amount, 2) + "%");
+            row.put("netpurchaseratio", fixed(in * 100 / s.amount, 2));
+            stocks.add(row);
+        }
+        stocks.sort(Comparator.comparingDouble((Map<String, Object> r) -> -Double.parseDouble((String) r.get("netpurchaseratio"))));
+        List<Map<String, Object>> plates = plates();
+        for (Map<String, Object> plate : plates) {
+            double in = 0;
+            for (Object o : (List<?>) plate.get("stocks")) {
+                for (MarketData.Security s : MarketData.byCode(String.valueOf(((Map<?, ?>) o).get("stockcode")))) {
+                    if (!s.isIndex()) {
+                        in += mainInflow(s);
+                    }
+                }
+            }
+            plate.put("netinflow", money(in));
+        }
+        return JsonText.write(obj("data", obj("todaylines", fundLines(false), "dailystatistics", dailyFlows(),
+                "stocks", stocks, "plates", plates, "subscribed", paid,
+                "url", "https://apicore.stockapp.example/product/buy?productId=" + product,
+                "expirytime", paid ? QuantPaid.expiry(user, product) : "", "productid", product,
+                "productmisc", obj("servicephone", "400-000-0000", "supervisephone", "400-000-0001",
+                        "dangertip", "数据仅供参考，不构成投资建议。"))));
+    }
+
+    /** The market's main net inflow: today's minutes along the index, or the last days. */
+    private static Map<String, Object> fundLines(boolean history) {
+        MarketData.Security index = shIndex();
+        double total = 0;
+        for (MarketData.Security s : aStocks()) {
+            total += mainInflow(s);
+        }
+        total *= 300;
+        List<Object> lines = new ArrayList<>();
+        if (history) {
+            double sum = 0;
+            for (MarketData.Bar b : index.days) {
+                sum += (b.close - b.open) * 4e7;
+                lines.add(obj("netinflow", fixed(sum / 1e8, 2), "shindex", fixed(b.close, 2), "time", b.date));
+            }
+        } else {
+            for (int i = 0; i < index.minutes.length; i++) {
+                int minutes = 570 + i * 5 + (i * 5 >= 120 ? 90 : 0);
+                double v = total * (i + 1.0) / index.minutes.length + (index.minutes[i] - index.open) * 2e6;
+                lines.add(obj("netinflow", fixed(v / 1e8, 2), "shindex", fixed(index.minutes[i], 2),
+                        "time", String.format("%02d:%02d", minutes / 60, minutes % 60)));
+            }
+        }
+        return obj("lines", lines, "netinflow", money(total), "shprice", fixed(index.last, 2),
+                "day3netinflow", money(total * 2.2), "day5netinflow", money(total * 3.4),
+                "day20netinflow", money(total * 8.9), "day60netinflow", money(total * 17.6),
+                "precloseprice", fixed(index.prevClose, 2));
+    }
+
+    /** The day's main, super-large, large, middle and small orders' net inflows. */
+    private static Map<String, Object> dailyFlows() {
+        double total = 0;
+        for (MarketData.Security s : aStocks()) {
+            total += mainInflow(s);
+        }
+        total *= 300;
+        return obj("date", lastDate(), "mainnetinflow", money(total), "superlarge", money(total * 0.62),
+                "large", money(total * 0.38), "middle", money(-total * 0.41), "small", money(-total * 0.59));
+    }
+
+    // ---- the dragon-tiger board (龙虎榜): the day's listed stocks
+
+    /** The seats' net buy of a listed stock: a share of its amount following its change. */
+    static double seatsNet(MarketData.Security s) {
+        return s.amount * (0.05 * spread(s.code, 9) + 0.008 * s.changeRate());
+    }
+
+    /**
+     * The stocks on today's board, sorted as the body asks (sortname 1 change, 2 seats' net buy, 3 main net inflow
+     * rate, 4 industry; sorttype 1 rising, 2 falling).
+     */
+    private static String dragonTigerNow(String body) {
+        int sortName = jsonInt(body, "sortname", 2);
+        int sortType = jsonInt(body, "sorttype", 2);
+        List<Map<String, Object>> stocks = new ArrayList<>();
+        int sh = 0;
+        for (MarketData.Security s : aStocks()) {
+            Map<String, Object> row = stockRow(s);
+            double net = seatsNet(s);
+            row.put("netbuy", money(net));
+            row.put("netpurchases", fixed(net, 0));
+            row.put("mainnetinflowrate", signed(mainInflow(s) * 100 / s.amount, 2) + "%");
+            row.put("industry", industry(s.code));
+            row.put("rate", fixed(s.changeRate(), 2));
+            stocks.add(row);
+            sh += "SH".equals(s.market) ? 1 : 0;
+        }
+        String key = sortName == 1 ? "rate" : sortName == 2 ? "netpurchases" : "mainnetinflowrate";
+        if (sortName == 4) {
+            stocks.sort(Comparator.comparing((Map<String, Object> r) -> String.valueOf(r.get("industry"))));
+        } else {
+            stocks.sort(Comparator.comparingDouble(r -> Double.parseDouble(String.valueOf(r.get(key)).replace("%", ""))));
+        }
+        if (sortType == 2) {
+            java.util.Collections.reverse(stocks);
+        }
+        return JsonText.write(obj("code", 0, "data", obj("date", lastDate(), "redtext", " " + stocks.size() + "只",
+                "smalltext", "沪" + sh + "只，深" + (stocks.size() - sh) + "只", "tips", "个股上榜（盘中数据，以收盘为准）",
+                "stocks", stocks)));
+    }
+
+    /** The sector of a stock in standin/quant.tsv, or 其他. */
+    static String industry(String code) {
+        for (String[] f : JsonText.rows("quant.tsv")) {
+            if ("plate".equals(f[0]) && java.util.Arrays.asList(f[3].split(",")).contains(code)) {
+                return f[2];
+            }
+        }
+        return "其他";
+    }
+
+    /** An int value of a flat JSON text ({"sortname":2}), or the default. */
+    static int jsonInt(String json, String key, int otherwise) {
+        if (json == null) {
+            return otherwise;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\"\\s*:\\s*\"?(-?\\d+)").matcher(json);
+        return m.find() ? Integer.parseInt(m.group(1)) : otherwise;
     }
 
     /**
