@@ -60,7 +60,8 @@ public final class StandInServer {
             new FuturesStandIn(),
             new NewStockStandIn(),
             new FunctionPageStandIn(),
-            new QuantDataStandIn());
+            new QuantDataStandIn(),
+            new MarketMoodStandIn());
 
     private StandInServer() {
     }
