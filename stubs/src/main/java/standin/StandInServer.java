@@ -61,7 +61,8 @@ public final class StandInServer {
             new NewStockStandIn(),
             new FunctionPageStandIn(),
             new QuantDataStandIn(),
-            new MarketMoodStandIn());
+            new MarketMoodStandIn(),
+            new QuantServiceStandIn());
 
     private StandInServer() {
     }
