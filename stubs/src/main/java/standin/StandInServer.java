@@ -62,7 +62,8 @@ public final class StandInServer {
             new FunctionPageStandIn(),
             new QuantDataStandIn(),
             new MarketMoodStandIn(),
-            new QuantServiceStandIn());
+            new QuantServiceStandIn(),
+            new StrategyStandIn());
 
     private StandInServer() {
     }
