@@ -21,14 +21,23 @@ final class QuantServiceStandIn implements StandInServer.Route {
     /** A five-minute step of this size (percent) is a move worth recording. */
     static final double MOVE = 0.4;
 
+    /** The product ids (courses) of the paid services. */
+    static final String LINKED_COURSE = "5431";
+    static final String REVERSE_COURSE = "6401";
+
     @Override
     public String answer(StandInServer.Request request) {
         String path = request.path.toLowerCase();
+        String user = JsonText.param(request, "usertoken", JsonText.param(request, "userToken", ""));
+        if (request.host.startsWith("lh.") && path.equals("/coupling/stockpool/last")) {
+            return linkedStocks(user);
+        }
         if (!request.host.startsWith("api.")) {
             return null;
         }
-        String user = JsonText.param(request, "usertoken", JsonText.param(request, "userToken", ""));
         switch (path) {
+            case "/subscribe/signalscoreget.ashx":
+                return reversal(user, JsonText.intParam(request, "pageIndex", 1), JsonText.intParam(request, "pageSize", 10));
             case "/stockmove/list":
                 return stockMoves();
             case "/stockmove/subscription/add":
@@ -56,6 +65,121 @@ final class QuantServiceStandIn implements StandInServer.Route {
 
     /** The users that subscribed to the move alerts. */
     private static final java.util.Set<String> MOVE_SUBSCRIBERS = new java.util.HashSet<>();
+
+    // ---- linked stocks (联动金股): pairs of stocks whose daily returns move together
+
+    /** The correlation of two securities' daily returns over the market data's days. */
+    static double correlation(MarketData.Security a, MarketData.Security b) {
+        double[] ca = StrategyStandIn.closes(a);
+        double[] cb = StrategyStandIn.closes(b);
+        int n = Math.min(ca.length, cb.length) - 1;
+        double[] ra = new double[n];
+        double[] rb = new double[n];
+        double ma = 0;
+        double mb = 0;
+        for (int i = 0; i < n; i++) {
+            ra[i] = ca[i + 1] / ca[i] - 1;
+            rb[i] = cb[i + 1] / cb[i] - 1;
+            ma += ra[i] / n;
+            mb += rb[i] / n;
+        }
+        double cov = 0;
+        double va = 0;
+        double vb = 0;
+        for (int i = 0; i < n; i++) {
+            cov += (ra[i] - ma) * (rb[i] - mb);
+            va += (ra[i] - ma) * (ra[i] - ma);
+            vb += (rb[i] - mb) * (rb[i] - mb);
+        }
+        return va == 0 || vb == 0 ? 0 : cov / Math.sqrt(va * vb);
+    }
+
+    /**
+     * The linked stocks of the day: for each pair of A stocks that moved together (correlation of their daily
+     * returns at least 0.1), the one that lagged its partner today by a point or nearly: a buy signal when the partner
+     * rose more, a sell signal when it fell more; a stock once a list, with its closest partner. The service's paid state is the user's (QuantPaid); unpaid users may try it.
+     */
+    private static String linkedStocks(String user) {
+        List<Object> buy = new ArrayList<>();
+        List<Object> sell = new ArrayList<>();
+        List<MarketData.Security> stocks = QuantDataStandIn.aStocks();
+        for (int i = 0; i < stocks.size(); i++) {
+            for (int j = 0; j < stocks.size(); j++) {
+                MarketData.Security a = stocks.get(i);
+                MarketData.Security b = stocks.get(j);
+                double corr = correlation(a, b);
+                if (i == j || corr < 0.1) {
+                    continue;
+                }
+                double gap = b.changeRate() - a.changeRate();
+                List<Object> into = gap > 0 ? buy : sell;
+                boolean listed = false;
+                for (Object o : into) {
+                    listed |= a.code.equals(((Map<?, ?>) o).get("stockcode"));
+                }
+                if (Math.abs(gap) < 0.8 || listed) {
+                    continue;
+                }
+                into.add(obj("stockname", a.name, "stockcode", a.code, "innercode", a.code,
+                        "market", QuantDataStandIn.marketCode(a), "industryname", QuantDataStandIn.industry(a.code),
+                        "price", signed(a.changeRate(), 2) + "%", "relationindex", String.valueOf(Math.round(corr * 100)),
+                        "relationinnercode", b.code, "chg", signed(b.changeRate(), 2) + "%", "date", QuantDataStandIn.lastDate(),
+                        "direction", gap > 0 ? "1" : "-1", "count", "1", "hisListDate", "", "hisListSize", "0",
+                        "closingdatechg", signed(a.changeRate(), 2) + "%"));
+            }
+        }
+        boolean paid = QuantPaid.isPaid(user, LINKED_COURSE);
+        return JsonText.write(obj("result", 1, "message", "", "customerserviceid", "", "customerservicename", "客服",
+                "tel", "400-000-0000", "shareurl", "", "helpurl", "", "buylist", buy, "selllist", sell,
+                "updatedatetime", QuantDataStandIn.lastDate() + " 15:00",
+                "userviewmodel", obj("mobile", "", "status", paid ? 2 : 1),
+                "dialog", obj("title", "免费试用", "text", "联动金股可免费试用3天，试用期内可查看全部联动信号。",
+                        "bottomtext", "了解服务", "bottomurl", "https://api.stockapp.example/course/intro?courseId=" + LINKED_COURSE),
+                "purchaseinfo", obj("courseid", LINKED_COURSE, "status", paid ? 2 : 1, "trialstatus", paid ? 0 : 1,
+                        "endtime", paid ? QuantPaid.expiry(user, LINKED_COURSE) : ""),
+                "description", "联动金股：找出走势联动的股票，跟随龙头的涨跌提示跟涨或补跌的机会。",
+                "declaration", StrategyStandIn.RISK));
+    }
+
+    // ---- reversal signals (反转信号): a stock below its ten-day average that turned up today
+
+    private static String reversal(String user, int page, int size) {
+        List<Object> list = new ArrayList<>();
+        for (MarketData.Security s : MarketData.all()) {
+            if (s.isIndex()) {
+                continue;
+            }
+            double[] c = StrategyStandIn.closes(s);
+            int t = c.length - 1;
+            // the last day the rule held, and the change since
+            int at = -1;
+            for (int k = t; k >= 10 && at < 0; k--) {
+                if (StrategyStandIn.holds("rebound", c, StrategyStandIn.volumes(s), k)) {
+                    at = k;
+                }
+            }
+            if (at < 0) {
+                continue;
+            }
+            String date = at < s.days.size() ? s.days.get(at).date : FuturesStandIn.tradingDay()
+                    .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            list.add(obj("InnerCode", s.code, "IsStock", "1", "Market", StrategyStandIn.marketCode(s),
+                    "NowPx", fixed(s.last, 2), "Ratio", signed((c[t] - c[at]) * 100 / c[at], 2) + "%",
+                    "SignalTime", date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6),
+                    "StockCode", s.code, "StockName", s.name, "Type", "1", "TypeName", "底部反转"));
+        }
+        list.sort((a, b) -> Double.compare(Double.parseDouble(String.valueOf(((Map<?, ?>) b).get("Ratio")).replace("%", "")),
+                Double.parseDouble(String.valueOf(((Map<?, ?>) a).get("Ratio")).replace("%", ""))));
+        List<Object> pageList = new ArrayList<>();
+        for (int i = (Math.max(1, page) - 1) * size; i < Math.min(list.size(), Math.max(1, page) * size); i++) {
+            pageList.add(list.get(i));
+        }
+        boolean paid = QuantPaid.isPaid(user, REVERSE_COURSE);
+        return JsonText.write(obj("IsSubscribe", paid ? "1" : "0", "Slogon", "捕捉底部反转，把握反弹先机",
+                "TipsUrl", "", "Title", "反转信号", "TopName", "近期信号表现", "Type", "1",
+                "UpdateTime", QuantDataStandIn.lastDate() + " 15:00", "RankList", pageList,
+                "RankTop", list.subList(0, Math.min(3, list.size()))));
+    }
 
     /** The minute (hh:mm) of the day's i-th five-minute price. */
     static String minuteOf(int i) {

@@ -211,6 +211,18 @@ final class StrategyStandIn implements StandInServer.Route {
         if (request.host.startsWith("strategy.quantdata.") && path.startsWith("/intelligentstock/subscribe/")) {
             return subscribe(user, JsonText.param(request, "strategyId", ""), path.endsWith("/sub"));
         }
+        if (request.host.startsWith("strategy.quantdata.") && path.equals("/astock/strategylist.ashx")) {
+            // strategyType 2: the HK and US strategies (the quant page of the HK/US market), else the A-share ones
+            boolean foreign = JsonText.intParam(request, "strategyType", 1) == 2;
+            List<Object> list = new ArrayList<>();
+            for (Strategy st : strategies(null)) {
+                if ("A".equals(st.market) != foreign) {
+                    list.add(obj("strategyName", st.name, "winRate", fixed(winRate(st), 2) + "%",
+                            "strategyId", Integer.parseInt(st.id), "analyzeType", st.tags.get(0), "outline", st.desc));
+                }
+            }
+            return JsonText.write(obj("data", list));
+        }
         if (request.host.startsWith("api.quote-service.")) {
             switch (path) {
                 case "/strategy/strategystock.ashx": {
