@@ -286,7 +286,7 @@ final class FuturesStandIn implements StandInServer.Route {
         if (path.endsWith("/getnewslist.ashx") || path.endsWith("/getvarietyinfo.ashx")) {
             Contract c = byId(JsonText.param(request, "contractId", ""));
             if (c == null) {
-                return JsonText.write(obj("result", 0, "message", "合约不存在", "count", "0"));
+                return JsonText.write(obj("result", 0, "message", "合约不存在", "count", "0", "news_list", arr(), "dic", arr()));
             }
             if (path.endsWith("/getvarietyinfo.ashx")) {
                 return JsonText.write(obj("result", 1, "message", "", "dic", arr(
