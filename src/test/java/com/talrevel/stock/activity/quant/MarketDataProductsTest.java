@@ -1,0 +1,89 @@
+package com.talrevel.stock.activity.quant;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
+import com.talrevel.stock.QuantScreens;
+import com.talrevel.stock.R;
+import com.talrevel.stock.activity.quant.quantproduct.DragonTigerBoardActivity;
+import com.talrevel.stock.activity.quant.quantproduct.FundFlowActivity;
+import com.talrevel.stock.morefunc.MoreFuncActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.talrevel.stock.QuantScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The all-functions page opens the market data products: the dragon-tiger board lists the day's stocks by the
+ * seats' net buy; fund flow asks the risk agreement first, keeps asking until the box is ticked, and not again once
+ * agreed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MarketDataProductsTest {
+
+    @Before
+    public void phone() throws Exception {
+        QuantScreens.phone();
+    }
+
+    private static Intent openFromFunctions(String entry) throws Exception {
+        MoreFuncActivity functions = start(MoreFuncActivity.class, new Intent()).get();
+        View menu = functions.getWindow().getDecorView();
+        assertNotNull(waitFor(() -> byText(menu, entry)));
+        click(menu, entry);
+        return shadowOf(functions).getNextStartedActivity();
+    }
+
+    @Test
+    public void dragonTigerBoardListsTheDaysStocks() throws Exception {
+        main();
+        Intent toBoard = openFromFunctions("龙虎榜");
+        assertEquals(DragonTigerBoardActivity.class.getName(), toBoard.getComponent().getClassName());
+        View board = start(DragonTigerBoardActivity.class, toBoard).get().getWindow().getDecorView();
+        List<String> rows = waitFor(() -> texts(board).contains("宁德时代") ? texts(board) : null);
+        assertNotNull("no board", rows);
+        // sorted by the seats' net buy, the largest first: 601318 before 600519
+        assertTrue(rows.indexOf("中国平安") < rows.indexOf("贵州茅台"));
+    }
+
+    @Test
+    public void fundFlowAsksTheAgreementUntilTicked() throws Exception {
+        main();
+        Intent toFlow = openFromFunctions("资金流向");
+        FundFlowActivity flow = start(FundFlowActivity.class, toFlow).get();
+        DialogFragment agreement = waitFor(() -> (DialogFragment) flow.getSupportFragmentManager().findFragmentByTag("agreementdialog"));
+        assertNotNull("no agreement asked", agreement);
+        View dialog = agreement.getDialog().getWindow().getDecorView();
+        assertNotNull(waitFor(() -> byText(dialog, "我已阅读并同意《量化产品风险揭示书》和《数据服务协议》")));
+
+        // not ticked: the agreement stays and says why
+        dialog.findViewById(R.id.commitBtn).performClick();
+        idle();
+        assertEquals("请阅读并勾选协议", ShadowToast.getTextOfLatestToast());
+        assertTrue(agreement.getDialog().isShowing());
+
+        dialog.findViewById(R.id.allCheck).performClick();
+        dialog.findViewById(R.id.commitBtn).performClick();
+        assertNotNull("the agreement stays", waitFor(() -> agreement.getDialog() == null || !agreement.getDialog().isShowing() ? Boolean.TRUE : null));
+
+        // agreed once: the product opens without asking again
+        FundFlowActivity again = start(FundFlowActivity.class, toFlow).get();
+        View page = again.getWindow().getDecorView();
+        assertNotNull(waitFor(() -> byText(page, "主力净流入榜")));
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("agreementdialog"));
+    }
+}
