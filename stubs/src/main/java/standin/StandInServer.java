@@ -102,7 +102,6 @@ public final class StandInServer {
                 break;
             }
         }
-        if (System.getenv("STANDIN_LOG") != null) System.err.println("STANDIN " + request.method + " " + host + path + " " + params + " -> " + (answer == null ? "404" : answer.length() > 300 ? answer.substring(0, 300) : answer)); // TEMP
         byte[] out = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
