@@ -63,7 +63,8 @@ public final class StandInServer {
             new QuantDataStandIn(),
             new MarketMoodStandIn(),
             new QuantServiceStandIn(),
-            new StrategyStandIn());
+            new StrategyStandIn(),
+            new GoldVipStandIn());
 
     private StandInServer() {
     }
