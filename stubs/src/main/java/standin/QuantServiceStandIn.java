@@ -1,6 +1,6 @@
 /*
- * Stand-in for the quant services' server (api: the AI stock-move record, the DK long/short and linked-stock
- * services, the reversal signals), which can't be had here. Not that server: the answers are computed from the
+ * Stand-in for the quant services' servers (api: the AI stock-move record and its alerts, the reversal signals;
+ * lh: the linked stocks, the DK long/short entrance and today's pool), which can't be had here. Not that server: the answers are computed from the
  * request and the market data (standin/market.tsv): moves are the five-minute steps of a stock's day beyond a
  * threshold, long/short signals follow a stock's close against its moving averages. The services' paid parts answer
  * unpaid (trial or buy) unless a test's own call set the user paid (QuantPaid).
@@ -31,6 +31,12 @@ final class QuantServiceStandIn implements StandInServer.Route {
         String user = JsonText.param(request, "usertoken", JsonText.param(request, "userToken", ""));
         if (request.host.startsWith("lh.") && path.equals("/coupling/stockpool/last")) {
             return linkedStocks(user);
+        }
+        if (request.host.startsWith("lh.") && path.equals("/entrance/menu")) {
+            return dkEntrance(user);
+        }
+        if (request.host.startsWith("lh.") && path.equals("/longshort/rank/todaypool")) {
+            return dkTodayPool(user);
         }
         if (!request.host.startsWith("api.")) {
             return null;
@@ -139,6 +145,62 @@ final class QuantServiceStandIn implements StandInServer.Route {
                         "endtime", paid ? QuantPaid.expiry(user, LINKED_COURSE) : ""),
                 "description", "联动金股：找出走势联动的股票，跟随龙头的涨跌提示跟涨或补跌的机会。",
                 "declaration", StrategyStandIn.RISK));
+    }
+
+    // ---- DK long/short (DK双牛): a stock is long (D) while its moving averages rise in order, short (K) below them
+
+    static final String DK_COURSE = "7941";
+
+    /** D when the close is above the five-day average above the ten-day one, K when below both, else none. */
+    static String dkSignal(MarketData.Security s) {
+        double[] c = StrategyStandIn.closes(s);
+        int t = c.length - 1;
+        if (StrategyStandIn.holds("ma", c, StrategyStandIn.volumes(s), t)) {
+            return "D";
+        }
+        double ma10 = 0;
+        for (int i = t - 9; i <= t; i++) {
+            ma10 += c[i] / 10;
+        }
+        return c[t] < ma10 ? "K" : "";
+    }
+
+    /** The DK entrance (the quote pages' DK menu): the stock pool page of the user's state. */
+    private static String dkEntrance(String user) {
+        boolean paid = QuantPaid.isPaid(user, DK_COURSE);
+        Map<String, Object> label = obj("menuname", "DK双牛", "labelname", "多空", "introduceurl",
+                "https://lh.stockapp.example/longshort/intro", "icontype", 0,
+                "stockpoolurl", "https://lh.stockapp.example/longshort/pool?paid=" + (paid ? 1 : 0),
+                "url", "", "prompt", paid ? "" : "开通后查看全部多空信号", "buttontext", paid ? "" : "立即开通",
+                "courseid", Integer.parseInt(DK_COURSE), "menutype", 1, "status", paid ? 2 : 1);
+        return JsonText.write(obj("menu", JsonText.arr(label), "hide", JsonText.arr(), "label", label,
+                "layertitle", "", "layercontent", "", "layerbtn", "", "shippingspaceurl", "", "isdktest", 0,
+                "hasdkdnindex", 0, "isbuyssjc", 0, "isbuysxql", 0, "isbuyyysy", 0));
+    }
+
+    /** Today's DK pool: the A stocks with a long or short signal; the data authorisation's lite id. */
+    private static String dkTodayPool(String user) {
+        List<Object> pool = new ArrayList<>();
+        int d = 0;
+        int k = 0;
+        for (MarketData.Security s : QuantDataStandIn.aStocks()) {
+            String signal = dkSignal(s);
+            if (signal.isEmpty()) {
+                continue;
+            }
+            d += "D".equals(signal) ? 1 : 0;
+            k += "K".equals(signal) ? 1 : 0;
+            pool.add(obj("stockname", s.name, "stockcode", s.code, "innercode", s.code, "market",
+                    QuantDataStandIn.marketCode(s), "type", signal, "tagname", "D".equals(signal) ? "多" : "空",
+                    "industryname", QuantDataStandIn.industry(s.code), "selectedprice", fixed(s.prevClose, 2),
+                    "updownrate", signed(s.changeRate(), 2) + "%", "signdate", QuantDataStandIn.lastDate()));
+        }
+        boolean paid = QuantPaid.isPaid(user, DK_COURSE);
+        return JsonText.write(obj("todaypool", obj("title", "今日多空", "dnum", String.valueOf(d), "knum", String.valueOf(k),
+                "pooldata", pool), "topdknum", String.valueOf(d + k), "liteid", DK_COURSE, "courseId", DK_COURSE,
+                "purchaseinfo", obj("courseid", DK_COURSE, "status", paid ? 2 : 1, "trialstatus", paid ? 0 : 1,
+                        "endtime", paid ? QuantPaid.expiry(user, DK_COURSE) : ""),
+                "updatedatetime", QuantDataStandIn.lastDate() + " 15:00"));
     }
 
     // ---- reversal signals (反转信号): a stock below its ten-day average that turned up today
