@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's menu servers, which can't be had here: the groups of entries of the "all functions" page
  * (NetworkClient2 request 978), each entry a linkify (a screen of the app by its type) that the app's
- * LinkifyClickHandler opens; the service centre's menus (583), each a MenuActionDispatcher type; whether the user
- * holds the service centre's course (629: paid only by a test's call, QuantPaid). Not those servers: the menus are
- * the small data file standin/funpage.tsv.
+ * LinkifyClickHandler opens; the service centre's menus (583), each a MenuActionDispatcher type (whether the user
+ * holds the centre's course, 629, is ServiceServerStandIn's). Not those servers: the menus are the small data file
+ * standin/funpage.tsv.
  */
 package standin;
 
@@ -20,12 +20,6 @@ final class FunctionPageStandIn implements StandInServer.Route {
     public String answer(StandInServer.Request request) {
         if (request.host.startsWith("user.") && request.path.equalsIgnoreCase("/api/getServicList.ashx")) {
             return services();
-        }
-        if (request.host.startsWith("api.") && request.path.equalsIgnoreCase("/course/authority/judge")) {
-            String user = JsonText.param(request, "usertoken", "");
-            String course = JsonText.param(request, "courseId", "");
-            return JsonText.write(obj("usercoursestatus", obj("courseid", course,
-                    "status", QuantPaid.isPaid(user, course) ? 2 : 1)));
         }
         if (!request.host.startsWith("tr.") || !request.path.equalsIgnoreCase("/page/v02/funpage")) {
             return null;
