@@ -62,7 +62,15 @@ public final class StandInServer {
             new AppletStoreStandIn(),
             new PaperTradeStandIn(),
             new ContestStandIn(),
-            new HkusPaperTradeStandIn());
+            new HkusPaperTradeStandIn(),
+            new FuturesStandIn(),
+            new NewStockStandIn(),
+            new FunctionPageStandIn(),
+            new QuantDataStandIn(),
+            new MarketMoodStandIn(),
+            new QuantServiceStandIn(),
+            new StrategyStandIn(),
+            new GoldVipStandIn());
 
     private StandInServer() {
     }
