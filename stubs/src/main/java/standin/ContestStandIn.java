@@ -221,7 +221,7 @@ final class ContestStandIn implements StandInServer.Route {
             row.put("Ranked", String.valueOf(i + 1));
             row.put("UserID", a.userId);
             row.put("UserLogo", "");
-            row.put("UserName", a.userId);
+            row.put("UserName", UserServerStandIn.nameOf(a.userId));
             row.put("Yield", PaperTradeStandIn.signed(a.yieldRate()) + "%");
             rows.add(row);
         }
@@ -315,7 +315,7 @@ final class ContestStandIn implements StandInServer.Route {
             PaperAccounts.Account a = ranking.get(i);
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("Title", "");
-            row.put("UserName", a.userId);
+            row.put("UserName", UserServerStandIn.nameOf(a.userId));
             row.put("UserID", a.userId);
             row.put("YieldInfo", PaperTradeStandIn.signed(a.yieldRate()) + "%");
             row.put("IsWatck", "0");

@@ -279,7 +279,7 @@ final class PaperTradeStandIn implements StandInServer.Route {
             m.put("maxRetreatRate", "0.00");
             m.put("profilePhotoUrl", "");
             m.put("userID", a.userId);
-            m.put("userName", a.userId);
+            m.put("userName", UserServerStandIn.nameOf(a.userId));
             m.put("winRate", PaperAccounts.money(a.winRate()));
             m.put("yieldRate", PaperAccounts.money(a.yieldRate()));
             list.add(m);

@@ -25,6 +25,12 @@ final class UserServerStandIn implements StandInServer.Route {
         return user == null ? null : user.id;
     }
 
+    /** The name a user shows under, or the id itself when no such user is known. */
+    static String nameOf(String userId) {
+        UserStore.User user = userId == null ? null : UserStore.byId(userId);
+        return user == null || user.name == null || user.name.isEmpty() ? userId : user.name;
+    }
+
     @Override
     public String answer(StandInServer.Request request) {
         if (!request.host.startsWith("user.")) {
