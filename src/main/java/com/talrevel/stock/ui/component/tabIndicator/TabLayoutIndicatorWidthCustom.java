@@ -83,19 +83,49 @@ public class TabLayoutIndicatorWidthCustom extends HorizontalScrollView {
         addView(tabStrip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** A TabItem written in the layout becomes a tab, as in the design library's TabLayout. */
+    /** Tabs written in a layout as XTabItem children become tabs, as TabItem children do in a TabLayout. */
     @Override
-    public void addView(View child, ViewGroup.LayoutParams params) {
-        addView(child, -1, params);
+    public void addView(View child) {
+        if (!addTabItem(child)) {
+            super.addView(child);
+        }
     }
 
     @Override
-    public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        if (child instanceof android.support.design.widget.TabItem) {
-            addTab(newTab().setText(((android.support.design.widget.TabItem) child).text));
-        } else {
+    public void addView(View child, int index) {
+        if (!addTabItem(child)) {
+            super.addView(child, index);
+        }
+    }
+
+    @Override
+    public void addView(View child, android.view.ViewGroup.LayoutParams params) {
+        if (!addTabItem(child)) {
+            super.addView(child, params);
+        }
+    }
+
+    @Override
+    public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
+        if (!addTabItem(child)) {
             super.addView(child, index, params);
         }
+    }
+
+    private boolean addTabItem(View child) {
+        if (!(child instanceof XTabItem)) {
+            return false;
+        }
+        XTabItem item = (XTabItem) child;
+        Tab tab = newTab();
+        if (item.resourceId != 0) {
+            tab.setCustomView(android.view.LayoutInflater.from(getContext()).inflate(item.resourceId, tab.view, false));
+        }
+        if (item.text != null) {
+            tab.setText(item.text);
+        }
+        addTab(tab);
+        return true;
     }
 
     private int dp(float value) {
