@@ -35,13 +35,18 @@ final class QuoteServerStandIn implements StandInServer.Route {
 
     // ---- search (request 214)
 
-    /** Request 214: the securities whose code or name holds the text q, of the markets asked (all when none). */
+    /**
+     * Request 214: the securities whose code or name holds the text q, of the markets asked (all when none). The
+     * filter numbers markets as the trade pages ask them: 1 Shanghai, 2 Shenzhen ("1,2": A-share trade), 3 Hong Kong,
+     * 4 US ("3,4": HK/US trade).
+     */
     static Map<String, Object> search(StandInServer.Request request) {
         String q = Json.param(request, "q").trim();
         String markets = "," + Json.param(request, "market") + ",";
         List<Object> found = new ArrayList<>();
         for (MarketData.Security s : matches(q)) {
-            if (",,".equals(markets) || markets.contains("," + s.marketId() + ",")) {
+            int filter = "SH".equals(s.market) ? 1 : "SZ".equals(s.market) ? 2 : "HK".equals(s.market) ? 3 : 4;
+            if (",,".equals(markets) || markets.contains("," + filter + ",")) {
                 found.add(Json.obj("stockcode", s.code, "stockname", s.name, "market", s.marketId(),
                         "innercode", s.innerCode, "type", s.isIndex() ? 1 : 0, "showstockname", s.name));
             }

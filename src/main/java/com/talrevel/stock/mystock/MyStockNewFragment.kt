@@ -2062,7 +2062,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
      * 获取头部标题集合
      */
     private fun loadTitles() {
-        var titles = SharedPreferencesManager.getStringPreferenceOrEmpty(baseActivity, "MYSTOCK_TITLES")
+        var titles = SharedPreferencesManager.getStringPreference(baseActivity, "MYSTOCK_TITLES")
         if (titles == null) {
             // These are the default columns when the server list has never been stored.
             titles = "最新,涨幅,涨跌"

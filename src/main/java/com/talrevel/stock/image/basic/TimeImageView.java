@@ -4687,7 +4687,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 
     private boolean fullScreen;
 
-    private SparseArray<Boolean> targetVisibleMap;
+    private SparseArray<Boolean> targetVisibleMap = new SparseArray<>();
 
     private int chartAreaHeightFix;
 

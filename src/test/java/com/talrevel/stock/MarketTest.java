@@ -1,0 +1,149 @@
+package com.talrevel.stock;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.data.manager.MyStockManager;
+import com.talrevel.stock.detail.StockDetailActivity;
+import com.talrevel.stock.fragment.HSFragment;
+import com.talrevel.stock.fragment.UserAlertListFragment;
+import com.talrevel.stock.mystock.MyStockNewFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static com.talrevel.stock.QuantScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The market jobs on the stand-in market server, as a user reaches them: the Quotes tab, the search, a stock's page,
+ * the watchlist and price alerts; an A-share and a Hong Kong stock, and a code the server does not know.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MarketTest {
+
+    @Before
+    public void phone() throws Exception {
+        QuantScreens.phone();
+    }
+
+    /** The activity {@code from} (or the app for it) started, checked to be {@code type}, created and shown. */
+    private static <A extends Activity> A next(Activity from, Class<A> type) throws InterruptedException {
+        Intent intent = waitFor(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        });
+        assertNotNull(from.getClass().getSimpleName() + " starts nothing", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        A a = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    /** The search page from the app's start, the text typed, the row of that text waited for (null: none came). */
+    private static LocalSearchActivity search(String text, String row) throws Exception {
+        main();
+        LocalSearchActivity search = start(LocalSearchActivity.class, new Intent()).get();
+        ((TextView) search.findViewById(R.id.searchTextView)).setText(text);
+        View root = search.getWindow().getDecorView();
+        waitFor(() -> byText(root, row));
+        return search;
+    }
+
+    /** A stock's page opened from its search row, once its price has come. */
+    private static StockDetailActivity stockPage(String code, String row, String price) throws Exception {
+        LocalSearchActivity search = search(code, row);
+        View view = byText(search.getWindow().getDecorView(), row);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        list.performItemClick(view, list.getPositionForView(view), 0);
+        StockDetailActivity page = next(search, StockDetailActivity.class);
+        assertNotNull("no price on " + code + "'s page", waitFor(() -> byText(page.getWindow().getDecorView(), price)));
+        return page;
+    }
+
+    @Test
+    public void quotesTabShowsTheIndicesAndTheBoardsByTheirChange() throws Exception {
+        MainActivity main = main();
+        main.findViewById(R.id.menu3Layout).performClick();
+        HSFragment hs = waitFor(() -> fragment(main, HSFragment.class));
+        assertNotNull("no A-share quote page", hs);
+        assertNotNull("no index", waitFor(() -> byText(hs.getView(), "3222.89")));
+        assertNotNull("no boards", waitFor(() -> byText(hs.getView(), "保险")));
+        List<String> texts = texts(hs.getView());
+        assertTrue("boards not by change: " + texts, texts.indexOf("保险") < texts.indexOf("银行")
+                && texts.indexOf("银行") < texts.indexOf("白酒"));
+    }
+
+    @Test
+    public void searchFindsAnAShareAndAHongKongStockByCodeAndNothingForAnUnknownCode() throws Exception {
+        View root = search("600519", "贵州茅台  ( 600519 )").getWindow().getDecorView();
+        assertNotNull("A-share not found", byText(root, "贵州茅台  ( 600519 )"));
+        LocalSearchActivity hk = search("00700", "腾讯控股  ( 00700 )");
+        assertNotNull("HK stock not found", byText(hk.getWindow().getDecorView(), "腾讯控股  ( 00700 )"));
+        ((TextView) hk.findViewById(R.id.searchTextView)).setText("999999");
+        assertNotNull("no empty state", waitFor(() -> byText(hk.getWindow().getDecorView(), "无匹配内容")));
+    }
+
+    @Test
+    public void stockPagesShowTheirQuoteFromTheServer() throws Exception {
+        View a = stockPage("600519", "贵州茅台  ( 600519 )", "1687.59").getWindow().getDecorView();
+        assertNotNull("no high", byText(a, "1690.32"));
+        View hk = stockPage("00700", "腾讯控股  ( 00700 )", "371.17").getWindow().getDecorView();
+        assertNotNull("no previous close", byText(hk, "368.40"));
+    }
+
+    @Test
+    public void aStockAddedFromItsPageIsListedInTheWatchlistWithItsPrice() throws Exception {
+        StockDetailActivity page = stockPage("00700", "腾讯控股  ( 00700 )", "371.17");
+        page.findViewById(R.id.myStockBtn).performClick();
+        assertNotNull("not added", waitFor(() -> MyStockManager.containsStock("10010", MyStockManager.TYPE_MY_STOCK) ? true : null));
+        MainActivity main = main();
+        main.findViewById(R.id.menu2Layout).performClick();
+        MyStockNewFragment list = waitFor(() -> fragment(main, MyStockNewFragment.class));
+        assertNotNull("no watchlist", list);
+        assertNotNull("the stock is not listed", waitFor(() -> byText(list.getView(), "腾讯控股")));
+        assertNotNull("no price: " + texts(list.getView()), waitFor(() -> byText(list.getView(), "364.58")));
+    }
+
+    @Test
+    public void anAlertSetOnAStockIsListedAndDeleted() throws Exception {
+        MineSteps.loginByPhone(MineSteps.mineTab(), "13800000000");
+        StockDetailActivity page = stockPage("600519", "贵州茅台  ( 600519 )", "1687.59");
+        page.findViewById(R.id.alertStockBtn).performClick();
+        AlertStockActivity alert = next(page, AlertStockActivity.class);
+        assertNotNull("no alert loaded", waitFor(() -> byText(alert.findViewById(R.id.newPriceView), "1672.38")));
+        MineSteps.type(alert, R.id.editText1, "1800");
+        Thread.sleep(500); // the save that focusing the field sends goes first, as a person types slower
+        idle();
+        alert.findViewById(R.id.submitBtn).performClick();
+        assertEquals("设置成功", MineSteps.waitToast("设置成功"));
+
+        UserAlertListActivity alerts = start(UserAlertListActivity.class, new Intent()).get();
+        UserAlertListFragment shares = waitFor(() -> fragment(alerts, UserAlertListFragment.class));
+        View row = waitFor(() -> byText(shares.getView(), "贵州茅台"));
+        assertNotNull("the alert is not listed", row);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.deleteText).performClick();
+        assertNotNull("the alert is not deleted", waitFor(() -> byText(shares.getView(), "贵州茅台") == null ? true : null));
+    }
+}
