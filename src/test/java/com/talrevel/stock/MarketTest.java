@@ -131,8 +131,10 @@ public class MarketTest {
         AlertStockActivity alert = next(page, AlertStockActivity.class);
         assertNotNull("no alert loaded", waitFor(() -> byText(alert.findViewById(R.id.newPriceView), "1672.38")));
         MineSteps.type(alert, R.id.editText1, "1800");
-        Thread.sleep(500); // the save that focusing the field sends goes first, as a person types slower
-        idle();
+        for (int i = 0; i < 5; i++) { // the save that focusing the field sends goes first, as a person types slower
+            Thread.sleep(300);
+            idle();
+        }
         alert.findViewById(R.id.submitBtn).performClick();
         assertEquals("设置成功", MineSteps.waitToast("设置成功"));
 
