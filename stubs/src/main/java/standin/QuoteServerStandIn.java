@@ -26,6 +26,8 @@ final class QuoteServerStandIn implements StandInServer.Route {
             case "hqastock.stockapp.example/api/risefall":
             case "shq.stockapp.example/aquote/quote/risefall.ashx":
                 return Json.write(ranking(request));
+            case "shq.stockapp.example/aquote/plate/platerisefall.ashx":
+                return Json.write(boardRanking(request));
             case "pub.stockapp.example/stockpub/stock/reverserepobonds.ashx":
                 return Json.write(repos(Json.param(request, "exchangeId")));
             default:
@@ -148,6 +150,29 @@ final class QuoteServerStandIn implements StandInServer.Route {
                     "platetype", b.plateType(), "plateid", b.innerCode));
         }
         return rows;
+    }
+
+    /**
+     * Request 823 (a board list's "more" page): the A-share boards of the kind ptype names (1 industry, 4 concept,
+     * 3 region; none for another), by change, strongest first for type 1 and weakest first for type 0, from start to
+     * end.
+     */
+    static Map<String, Object> boardRanking(StandInServer.Request request) {
+        int ptype = Json.intParam(request, "ptype", 1);
+        String kind = ptype == 1 ? "industry" : ptype == 4 ? "concept" : ptype == 3 ? "region" : "";
+        List<Object> rows = kind.isEmpty() ? new ArrayList<>() : boardRows(kind);
+        for (Object row : rows) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> m = (Map<String, Object>) row;
+            m.put("pid", m.get("plateid"));
+            m.put("pname", m.get("platename"));
+        }
+        if (Json.intParam(request, "type", 1) == 0) {
+            java.util.Collections.reverse(rows);
+        }
+        int start = Math.max(0, Math.min(rows.size(), Json.intParam(request, "start", 0)));
+        int end = Math.max(start, Math.min(rows.size(), Json.intParam(request, "end", rows.size())));
+        return Json.obj("count", rows.size(), "list", new ArrayList<>(rows.subList(start, end)));
     }
 
     // ---- rankings (request 737 and its kin)
