@@ -12,6 +12,7 @@ import com.talrevel.stock.detail.StockDetailActivity;
 import com.talrevel.stock.fragment.HSFragment;
 import com.talrevel.stock.fragment.UserAlertListFragment;
 import com.talrevel.stock.mystock.MyStockNewFragment;
+import com.talrevel.stock.quotes.QuoteBlockRankingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +91,14 @@ public class MarketTest {
         List<String> texts = texts(hs.getView());
         assertTrue("boards not by change: " + texts, texts.indexOf("保险") < texts.indexOf("银行")
                 && texts.indexOf("银行") < texts.indexOf("白酒"));
+
+        hs.getView().findViewById(R.id.blockMoreLayout).performClick();
+        QuoteBlockRankingActivity more = next(main, QuoteBlockRankingActivity.class);
+        View list = more.findViewById(R.id.rankingRecyclerView);
+        assertNotNull("no board ranking", waitFor(() -> texts(list).indexOf("保险") == 0 ? true : null));
+        more.findViewById(R.id.tv_second_title).performClick();
+        assertNotNull("the ranking does not turn to weakest first: " + texts(list),
+                waitFor(() -> texts(list).indexOf("白酒") == 0 ? true : null));
     }
 
     @Test
