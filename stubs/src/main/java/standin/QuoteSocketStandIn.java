@@ -91,7 +91,7 @@ final class QuoteSocketStandIn {
                 return join(page, s.innerCode, s.code, s.market, now, open, high, low, prev, volume,
                         String.format(java.util.Locale.ROOT, "%.0f", s.amount), String.valueOf(s.volume - outer),
                         String.valueOf(outer), change, rate,
-                        MarketData.percent(s.prevClose == 0 ? 0 : (s.high - s.low) * 100 / s.prevClose), "0", "", "");
+                        MarketData.percent(s.prevClose == 0 ? 0 : (s.high - s.low) * 100 / s.prevClose), "0", "0", rate);
             }
             default:
                 return null;
