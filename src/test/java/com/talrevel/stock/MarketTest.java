@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -130,6 +131,15 @@ public class MarketTest {
         assertNotNull("no watchlist", list);
         assertNotNull("the stock is not listed", waitFor(() -> byText(list.getView(), "腾讯控股")));
         assertNotNull("no price: " + texts(list.getView()), waitFor(() -> byText(list.getView(), "364.58")));
+
+        main.findViewById(R.id.edit_stock).performClick();
+        MyStockEditActivity edit = next(main, MyStockEditActivity.class);
+        assertNotNull("not in the editor", waitFor(() -> byText(edit.findViewById(R.id.stockListView), "腾讯控股")));
+        edit.findViewById(R.id.stockBox).performClick();
+        edit.findViewById(R.id.delBtn).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        assertNotNull("not removed", waitFor(() -> byText(edit.findViewById(R.id.stockListView), "腾讯控股") == null ? true : null));
+        assertTrue(!MyStockManager.containsStock("10010", MyStockManager.TYPE_MY_STOCK));
     }
 
     @Test
@@ -146,6 +156,8 @@ public class MarketTest {
         }
         alert.findViewById(R.id.submitBtn).performClick();
         assertEquals("设置成功", MineSteps.waitToast("设置成功"));
+        Thread.sleep(1000); // both saves answered before the list is asked
+        idle();
 
         UserAlertListActivity alerts = start(UserAlertListActivity.class, new Intent()).get();
         UserAlertListFragment shares = waitFor(() -> fragment(alerts, UserAlertListFragment.class));
