@@ -162,7 +162,7 @@ public class MarketTest {
         UserAlertListActivity alerts = start(UserAlertListActivity.class, new Intent()).get();
         UserAlertListFragment shares = waitFor(() -> fragment(alerts, UserAlertListFragment.class));
         View row = waitFor(() -> byText(shares.getView(), "贵州茅台"));
-        assertNotNull("the alert is not listed", row);
+        assertNotNull("the alert is not listed: " + texts(shares.getView()), row);
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
