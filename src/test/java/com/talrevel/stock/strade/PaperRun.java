@@ -46,6 +46,8 @@ final class PaperRun {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent home = AppLaunch.mainIntentFromSplash();
+        // Splash's fetch of the device user replaces the whole user when it answers: a login made before it is lost.
+        waitFor(() -> UserSessionManager.getDeviceToken().isEmpty() ? null : Boolean.TRUE);
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginNewActivity.class)).setup().get();
         byText(login.findViewById(R.id.rg_login_type), "帐号登录").performClick();
