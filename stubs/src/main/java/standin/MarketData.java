@@ -164,14 +164,28 @@ public final class MarketData {
         }
     }
 
-    private static List<Security> all;
+    private static List<Security> all, withBonds;
 
     private MarketData() {
     }
 
-    /** Every security of the data file, in its order. */
+    /** The indices and stocks of the data file, in its order (the bond rows left out). */
     public static synchronized List<Security> all() {
         if (all == null) {
+            List<Security> list = new ArrayList<>();
+            for (Security s : withBonds()) {
+                if (!"bond".equals(s.kind)) {
+                    list.add(s);
+                }
+            }
+            all = Collections.unmodifiableList(list);
+        }
+        return all;
+    }
+
+    /** Every security of the data file, bonds too, in its order. */
+    public static synchronized List<Security> withBonds() {
+        if (withBonds == null) {
             List<Security> list = new ArrayList<>();
             try (InputStream in = MarketData.class.getResourceAsStream("market.tsv");
                  BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
@@ -183,14 +197,14 @@ public final class MarketData {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            all = Collections.unmodifiableList(list);
+            withBonds = Collections.unmodifiableList(list);
         }
-        return all;
+        return withBonds;
     }
 
     /** The security of that market with that code (000001 is both an SH index and an SZ stock), or null. */
     public static Security find(String market, String code) {
-        for (Security s : all()) {
+        for (Security s : withBonds()) {
             if (s.market.equalsIgnoreCase(market) && s.code.equalsIgnoreCase(code)) {
                 return s;
             }
@@ -200,7 +214,7 @@ public final class MarketData {
 
     /** The security of that app market number ({@link Security#marketId}) or market letters with that code, or null. */
     public static Security findById(String marketId, String code) {
-        for (Security s : all()) {
+        for (Security s : withBonds()) {
             if ((s.marketId().equals(marketId) || s.market.equalsIgnoreCase(marketId)) && s.code.equalsIgnoreCase(code)) {
                 return s;
             }
@@ -210,7 +224,7 @@ public final class MarketData {
 
     /** The security with that inner code, or null. */
     public static Security byInnerCode(String innerCode) {
-        for (Security s : all()) {
+        for (Security s : withBonds()) {
             if (s.innerCode.equals(innerCode)) {
                 return s;
             }
@@ -242,7 +256,7 @@ public final class MarketData {
     /** The stocks (not indices) whose code is that one, in any market. */
     public static List<Security> byCode(String code) {
         List<Security> found = new ArrayList<>();
-        for (Security s : all()) {
+        for (Security s : withBonds()) {
             if (s.code.equalsIgnoreCase(code)) {
                 found.add(s);
             }

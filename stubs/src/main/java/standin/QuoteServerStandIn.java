@@ -63,7 +63,7 @@ final class QuoteServerStandIn implements StandInServer.Route {
             return first;
         }
         String key = q.toUpperCase(Locale.ROOT);
-        for (MarketData.Security s : MarketData.all()) {
+        for (MarketData.Security s : MarketData.withBonds()) {
             if (s.code.toUpperCase(Locale.ROOT).startsWith(key)) {
                 first.add(s);
             } else if (s.code.toUpperCase(Locale.ROOT).contains(key) || s.name.toUpperCase(Locale.ROOT).contains(key)) {
