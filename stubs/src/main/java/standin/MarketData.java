@@ -32,6 +32,8 @@ public final class MarketData {
         public final double[] minutes;
         /** Daily bars, oldest first. */
         public final List<Bar> days;
+        /** The quote servers' own number for the security (the app's "innercode"). */
+        public final String innerCode;
 
         Security(String[] f) {
             code = f[0];
@@ -55,6 +57,7 @@ public final class MarketData {
                 bars.add(new Bar(b.split(",")));
             }
             days = Collections.unmodifiableList(bars);
+            innerCode = f.length > 13 ? f[13] : "";
         }
 
         public double change() {
@@ -68,6 +71,27 @@ public final class MarketData {
 
         public boolean isIndex() {
             return "index".equals(kind);
+        }
+
+        /** The app's market number: 1/3 SH stock/index, 2/4 SZ, 5/6 HK, 7/8 US. */
+        public String marketId() {
+            int base = "SH".equals(market) ? 1 : "SZ".equals(market) ? 2 : "HK".equals(market) ? 5 : 7;
+            return String.valueOf(base < 5 ? base + (isIndex() ? 2 : 0) : base + (isIndex() ? 1 : 0));
+        }
+
+        /** The time of the day's price {@code i} ("HH:mm"): five-minute steps from 09:30, with the lunch break. */
+        public String minuteTime(int i) {
+            int minutes = 9 * 60 + 30 + 5 * i;
+            int breakStart = "HK".equals(market) ? 12 * 60 : "US".equals(market) ? Integer.MAX_VALUE : 11 * 60 + 30;
+            if (minutes > breakStart) {
+                minutes += 13 * 60 - breakStart;
+            }
+            return String.format("%02d:%02d", minutes / 60, minutes % 60);
+        }
+
+        /** The volume traded up to the day's price {@code i}, the day's volume shared evenly over its prices. */
+        public long volumeUpTo(int i) {
+            return volume * (i + 1) / minutes.length;
         }
     }
 
@@ -119,6 +143,36 @@ public final class MarketData {
             }
         }
         return null;
+    }
+
+    /** The security of that app market number ({@link Security#marketId}) or market letters with that code, or null. */
+    public static Security findById(String marketId, String code) {
+        for (Security s : all()) {
+            if ((s.marketId().equals(marketId) || s.market.equalsIgnoreCase(marketId)) && s.code.equalsIgnoreCase(code)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The security with that inner code, or null. */
+    public static Security byInnerCode(String innerCode) {
+        for (Security s : all()) {
+            if (s.innerCode.equals(innerCode)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** A price as the quote servers write it: two decimals (three below 1). */
+    public static String price(double p) {
+        return String.format(java.util.Locale.ROOT, Math.abs(p) < 1 && p != 0 ? "%.3f" : "%.2f", p);
+    }
+
+    /** A rate in percent as the quote servers write it, e.g. "-0.84%". */
+    public static String percent(double rate) {
+        return String.format(java.util.Locale.ROOT, "%.2f%%", rate);
     }
 
     /** The stocks (not indices) whose code is that one, in any market. */

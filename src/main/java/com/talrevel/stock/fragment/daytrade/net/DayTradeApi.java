@@ -37,14 +37,14 @@ public class DayTradeApi {
     private static final Map<Class<?>, String> BASE_URLS = new HashMap<>();
 
     static {
-        BASE_URLS.put(TJZTradeService.class, "https://trade.tjz.example/");
-        BASE_URLS.put(APIService.class, "https://ipo.api.example/");
-        BASE_URLS.put(TaoJinService.class, "https://account.tjz.example/");
-        BASE_URLS.put(PromoteService.class, "https://promote.api.example/");
-        BASE_URLS.put(NGWService.class, "https://ngw.api.example/");
-        BASE_URLS.put(StockSZService.class, "https://stocksz.stockapp.example/");
-        BASE_URLS.put(TJZCoreApiService.class, "https://core.tjz.example/");
-        BASE_URLS.put(OpenTJZService.class, "https://open.tjz.example/");
+        BASE_URLS.put(TJZTradeService.class, TJZTradeService.BASE_URL);
+        BASE_URLS.put(APIService.class, APIService.BASE_URL);
+        BASE_URLS.put(TaoJinService.class, TaoJinService.BASE_URL);
+        BASE_URLS.put(PromoteService.class, PromoteService.BASE_URL);
+        BASE_URLS.put(NGWService.class, NGWService.hqApiBaseUrl);
+        BASE_URLS.put(StockSZService.class, StockSZService.BASE_URL);
+        BASE_URLS.put(TJZCoreApiService.class, TJZCoreApiService.coreApiBaseUrl);
+        BASE_URLS.put(OpenTJZService.class, OpenTJZService.openAccountBaseUrl);
         BASE_URLS.put(DefaultHttpService.class, "https://user.api.example/");
     }
 
