@@ -59,6 +59,7 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
         String orderNo, symbol, name, market, side, type, status, time, innerCode;
         double price, execPrice;
         long qty, filled;
+        int transId;
     }
 
     static final class Position {
@@ -125,6 +126,49 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
                 return menu();
             case "/Trade/TradeIndex":
                 return tradeIndex(body);
+            case "/trade/getfunclist4tjz.ashx":
+            case "/trade/getfunclist4tjz_a.ashx":
+            case "/trade/getfunclist4tjz_us.ashx":
+            case "/Common/ToolBar_V1":
+            case "/Common/GetMore_V2":
+                return accountFunctions();
+            case "/Trade/Asset":
+            case "/USTrade/Asset":
+                return asset(body);
+            case "/Trade/PositionList":
+            case "/USTrade/PositionList":
+                return positions(request, body);
+            case "/Trade/OrderList":
+            case "/USTrade/OrderList":
+                return orders(request, body);
+            case "/USTrade/Position":
+                return positionAndOrders(request, body);
+            case "/Trade/TradePage":
+            case "/USTrade/TradePage":
+                return tradePage(body);
+            case "/Trade/PlaceOrder":
+            case "/USTrade/PlaceOrder":
+                return placeOrder(body);
+            case "/Trade/CancelOrder":
+            case "/USTrade/CancelOrder":
+                return cancelOrder(body);
+            case "/Trade/HisOrderList":
+            case "/USTrade/HisOrderList":
+                return historyOrders(request, body);
+            case "/Trade/ExecutionDetail":
+            case "/USTrade/ExecutionDetail":
+                return executionDetail(request, body);
+            case "/Trade/PositionDetailV2":
+            case "/USTrade/PositionDetailV2":
+                return positionDetail(request, body);
+            case "/Trade/HisPositionList":
+            case "/USTrade/HisPositionList":
+                return historyPositions(request, body);
+            case "/Trade/HisPositionDetail":
+            case "/USTrade/HisPositionDetail":
+                return historyPositionDetail(request, body);
+            case "/api/TradeUnit":
+                return tradeUnit(request, body);
             default:
                 return null;
         }
@@ -325,6 +369,463 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
                     "profit", signed((last - p.cost) * p.qty), "isShort", 0, "profitRate", percent(last - p.cost, p.cost)));
         }
         return list;
+    }
+
+    /** The function list of a market's account page and of its "more" page. */
+    private String accountFunctions() {
+        List<Object> home = new ArrayList<>();
+        for (String[] row : rows("menu")) {
+            home.add(HkusJson.map("type", Integer.parseInt(row[1]), "name", row[2], "url", "", "iconUrl", ""));
+        }
+        Map<String, Object> answer = HkusJson.map("homeList", home);
+        for (String section : new String[]{"trade", "fund", "fee", "security"}) {
+            List<Object> items = new ArrayList<>();
+            for (String[] row : rows("more")) {
+                if (row[1].equals(section)) {
+                    items.add(HkusJson.map("type", Integer.parseInt(row[2]), "name", row[3], "url", "", "iconUrl", "", "md", ""));
+                }
+            }
+            answer.put(section + "List", items);
+        }
+        return HkusJson.write(answer);
+    }
+
+    /** One account's cash and stock figures in its own currency. */
+    private String asset(Map<String, Object> body) {
+        Account a = accounts.get(str(body, "fundAccountId"));
+        if (session(str(body, "tradeToken")) == null) {
+            return result(-2, "登录时长失效,请重新登录");
+        }
+        if (a == null) {
+            return result(-1, "资金账号不存在");
+        }
+        double mv = marketValue(a);
+        double cost = costOf(a);
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", HkusJson.map(
+                "elv", money(a.cash + mv), "cash", money(a.cash), "af", money(a.cash - frozenCash(a)),
+                "canWithDraw", money(a.cash - frozenCash(a)), "marginAmt", "0.00", "currency", a.currency,
+                "marketValue", money(mv), "stockProfit", signed(mv - cost), "stockProfitPercent", percent(mv - cost, cost),
+                "hisTransCount", a.closed.size(), "descUrl", "")));
+    }
+
+    private String positions(StandInServer.Request request, Map<String, Object> body) {
+        Account a = accounts.get(value(request, body, "fundAccountId"));
+        if (a == null) {
+            return result(-1, "资金账号不存在");
+        }
+        String symbol = value(request, body, "symbol");
+        List<Object> list = new ArrayList<>();
+        for (Position p : a.positions.values()) {
+            if (symbol.isEmpty() || p.symbol.equalsIgnoreCase(symbol)) {
+                double last = last(p.market, p.symbol);
+                list.add(HkusJson.map("market", p.market, "innerCode", p.innerCode, "symbol", p.symbol, "stockName", p.name,
+                        "detailMarket", detailMarket(p.market), "isShort", 0, "canShort", 0, "cost", MarketData.price(p.cost),
+                        "quantity", String.valueOf(p.qty), "available", String.valueOf(available(a, p)),
+                        "nowPrice", MarketData.price(last), "marketValue", money(last * p.qty),
+                        "profit", signed((last - p.cost) * p.qty), "profitPercent", percent(last - p.cost, p.cost)));
+            }
+        }
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", list));
+    }
+
+    /** Today's orders of an account (of one symbol when it is given), newest first. */
+    private String orders(StandInServer.Request request, Map<String, Object> body) {
+        Account a = accounts.get(value(request, body, "fundAccountId"));
+        if (a == null) {
+            return result(-1, "资金账号不存在");
+        }
+        String symbol = value(request, body, "symbol");
+        String today = today();
+        List<Object> list = new ArrayList<>();
+        for (int i = a.orders.size() - 1; i >= 0; i--) {
+            Order o = a.orders.get(i);
+            if (o.time.startsWith(today) && (symbol.isEmpty() || o.symbol.equalsIgnoreCase(symbol))) {
+                list.add(order(o));
+            }
+        }
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", list));
+    }
+
+    /** A stock's position and orders in one account, with the texts of its buy and sell buttons. */
+    private String positionAndOrders(StandInServer.Request request, Map<String, Object> body) {
+        Account a = accounts.get(value(request, body, "fundAccountId"));
+        if (a == null) {
+            return result(-1, "资金账号不存在");
+        }
+        String symbol = value(request, body, "symbol");
+        List<Object> open = new ArrayList<>();
+        List<Object> done = new ArrayList<>();
+        for (Order o : a.orders) {
+            if (o.symbol.equalsIgnoreCase(symbol)) {
+                ("2".equals(o.status) ? open : done).add(order(o));
+            }
+        }
+        List<Object> held = new ArrayList<>();
+        Position p = a.positions.get(symbol.toUpperCase(Locale.ROOT));
+        if (p != null) {
+            double last = last(p.market, p.symbol);
+            held.add(HkusJson.map("market", p.market, "innerCode", p.innerCode, "symbol", p.symbol, "stockName", p.name,
+                    "detailMarket", detailMarket(p.market), "isShort", 0, "canShort", 0, "cost", MarketData.price(p.cost),
+                    "quantity", p.qty, "available", available(a, p), "nowPrice", MarketData.price(last),
+                    "profitLoss", signed((last - p.cost) * p.qty), "profitLossRate", percent(last - p.cost, p.cost)));
+        }
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", HkusJson.map("btnBuy", "买入", "btnSell", "卖出",
+                "order", open, "finishOrder", done, "position", held)));
+    }
+
+    /** What the trade page shows for a stock at a price: the quantities one can buy and sell, the cash and order types. */
+    private String tradePage(Map<String, Object> body) {
+        if (session(str(body, "tradeToken")) == null) {
+            return result(-2, "登录时长失效,请重新登录");
+        }
+        Account a = accounts.get(str(body, "fundAccountId"));
+        String market = str(body, "market");
+        String symbol = str(body, "symbol");
+        MarketData.Security s = security(market, symbol);
+        if (a == null || s == null) {
+            return result(-1, a == null ? "资金账号不存在" : "没有这只股票");
+        }
+        double price = number(str(body, "price"), s.last);
+        long lot = lot(s);
+        long canBuy = price <= 0 ? 0 : (long) ((a.cash - frozenCash(a)) / price) / lot * lot;
+        Position p = a.positions.get(s.code.toUpperCase(Locale.ROOT));
+        long canSell = p == null ? 0 : available(a, p);
+        List<Object> types = new ArrayList<>();
+        for (String[] row : rows("ordertype")) {
+            if (row[1].equals(s.market) || row[1].equals("SH") && !"HK".equals(s.market) && !"US".equals(s.market)) {
+                types.add(HkusJson.map("key", row[2], "value", row[3], "checked", false));
+            }
+        }
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", HkusJson.map(
+                "cashMaxBuyQuantity", String.valueOf(canBuy), "maxBuyQuantity", String.valueOf(canBuy),
+                "maxSellQuantity", String.valueOf(canSell), "isShortB", "0", "isShortS", "0", "shortBuyMsg", "",
+                "shortBuyWarning", "", "prePostWarning", "", "mktOrdWarning", "", "shortWarning", "", "loanWarning", "",
+                "af", money(a.cash - frozenCash(a)), "cash", money(a.cash), "buyingPower", money(a.cash - frozenCash(a)),
+                "isLockTrade", 0, "qty", String.valueOf(canSell), "orderTypeList", types, "feeRateTitle", "",
+                "feeRateValue", "", "isAnPan", 0)));
+    }
+
+    /** A new order: checked against the board lot, the cash and the shares at hand; filled at once when it crosses the last price. */
+    private String placeOrder(Map<String, Object> body) {
+        Client c = session(str(body, "tradeToken"));
+        if (c == null) {
+            return result(-2, "登录时长失效,请重新登录");
+        }
+        Account a = accounts.get(str(body, "fundAccountId"));
+        if (a == null || !(a.id.equals(c.hk) || a.id.equals(c.us) || a.id.equals(c.sh))) {
+            return placed("-1", "资金账号不存在");
+        }
+        MarketData.Security s = security(str(body, "market"), str(body, "symbol"));
+        if (s == null || !s.market.equals(a.market) && !("SH".equals(a.market) && "SZ".equals(s.market))) {
+            return placed("-1", "该账户不能交易此股票");
+        }
+        long qty = (long) number(str(body, "qty"), 0);
+        if (qty <= 0 || qty != number(str(body, "qty"), 0)) {
+            return placed("-1", "请输入正确的委托数量");
+        }
+        long lot = lot(s);
+        if (qty % lot != 0) {
+            return placed("-1", "委托数量须为每手股数(" + lot + ")的整数倍");
+        }
+        String type = str(body, "orderType");
+        boolean market = "A".equals(type) || "1".equals(type);
+        double price = market ? s.last : number(str(body, "price"), 0);
+        if (price <= 0) {
+            return placed("-1", "请输入正确的委托价格");
+        }
+        boolean buy = "B".equalsIgnoreCase(str(body, "bsType")) || "1".equals(str(body, "bsType"));
+        String key = s.code.toUpperCase(Locale.ROOT);
+        if (buy && price * qty > a.cash - frozenCash(a) + 1e-6) {
+            return placed("-1", "可用资金不足");
+        }
+        if (!buy && (a.positions.get(key) == null || available(a, a.positions.get(key)) < qty)) {
+            return placed("-1", "可卖数量不足");
+        }
+        Order o = new Order();
+        o.orderNo = String.format(Locale.ROOT, "%08d", nextOrder++);
+        o.symbol = s.code;
+        o.name = s.name;
+        o.market = s.market;
+        o.innerCode = s.innerCode;
+        o.side = buy ? "B" : "S";
+        o.type = type;
+        o.price = price;
+        o.qty = qty;
+        o.time = now();
+        o.status = "2";
+        a.orders.add(o);
+        if (market || buy && price >= s.last || !buy && price <= s.last) {
+            fill(a, o, s.last);
+        }
+        return placed("0", "2".equals(o.status) ? "委托已提交，等待成交" : "委托已成交");
+    }
+
+    private void fill(Account a, Order o, double at) {
+        String key = o.symbol.toUpperCase(Locale.ROOT);
+        Position p = a.positions.get(key);
+        if ("B".equals(o.side)) {
+            if (p == null) {
+                p = new Position();
+                p.symbol = o.symbol;
+                p.name = o.name;
+                p.market = o.market;
+                p.innerCode = o.innerCode;
+                p.openTime = o.time;
+                p.transId = nextTrans++;
+                a.positions.put(key, p);
+            }
+            p.cost = (p.cost * p.qty + at * o.qty) / (p.qty + o.qty);
+            p.qty += o.qty;
+            p.bought += o.qty;
+            p.buyAmount += at * o.qty;
+            a.cash -= at * o.qty;
+        } else {
+            p.qty -= o.qty;
+            p.sold += o.qty;
+            p.sellAmount += at * o.qty;
+            a.cash += at * o.qty;
+            if (p.qty == 0) {
+                p.closeTime = now();
+                a.positions.remove(key);
+                a.closed.add(p);
+            }
+        }
+        o.status = "5";
+        o.filled = o.qty;
+        o.execPrice = at;
+        o.transId = p.transId;
+    }
+
+    private String cancelOrder(Map<String, Object> body) {
+        Account a = accounts.get(str(body, "fundAccountId"));
+        String orderNo = str(body, "orderNo");
+        Order o = a == null ? null : findOrder(a, orderNo);
+        if (o == null) {
+            return HkusJson.write(HkusJson.map("code", -1, "message", "委托不存在", "data", HkusJson.map("status", "-1", "information", "委托不存在")));
+        }
+        if (!"2".equals(o.status)) {
+            return HkusJson.write(HkusJson.map("code", -1, "message", "该委托已" + statusName(o.status) + "，不能撤单",
+                    "data", HkusJson.map("status", "-1", "information", "该委托已" + statusName(o.status) + "，不能撤单")));
+        }
+        o.status = "4";
+        return HkusJson.write(HkusJson.map("code", 0, "message", "撤单成功", "data", HkusJson.map("status", "0", "information", "撤单成功")));
+    }
+
+    /** The orders of an account between two dates, filtered as asked (direction 1/2, order type, status). */
+    private String historyOrders(StandInServer.Request request, Map<String, Object> body) {
+        Account a = accounts.get(value(request, body, "fundAccountId"));
+        if (a == null) {
+            return result(-1, "资金账号不存在");
+        }
+        String from = value(request, body, "fromDate");
+        String to = value(request, body, "toDate");
+        String bs = value(request, body, "bsFlag");
+        String type = value(request, body, "orderType");
+        String status = value(request, body, "orderStatus");
+        boolean onlyFilled = "1".equals(value(request, body, "onlyFilled"));
+        List<Object> list = new ArrayList<>();
+        for (int i = a.orders.size() - 1; i >= 0; i--) {
+            Order o = a.orders.get(i);
+            String day = o.time.substring(0, 10);
+            if (!from.isEmpty() && day.compareTo(from) < 0 || !to.isEmpty() && day.compareTo(to) > 0
+                    || !bs.isEmpty() && !bs.equals("B".equals(o.side) ? "1" : "2")
+                    || !type.isEmpty() && !type.equals(o.type) || !status.isEmpty() && !status.equals(o.status)
+                    || onlyFilled && !"5".equals(o.status)) {
+                continue;
+            }
+            Map<String, Object> m = order(o);
+            m.put("orderDateTime", o.time);
+            list.add(m);
+        }
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", list));
+    }
+
+    private String executionDetail(StandInServer.Request request, Map<String, Object> body) {
+        Account a = accounts.get(value(request, body, "fundAccountId"));
+        Order o = a == null ? null : findOrder(a, value(request, body, "orderNo"));
+        if (o == null) {
+            return result(-1, "委托不存在");
+        }
+        Map<String, Object> order = order(o);
+        order.put("charges", new ArrayList<>());
+        order.put("totalFee", "0.00");
+        order.put("note", "");
+        List<Object> executions = new ArrayList<>();
+        if (o.filled > 0) {
+            executions.add(HkusJson.map("execTime", o.time, "quantity", String.valueOf(o.filled), "price", MarketData.price(o.execPrice)));
+        }
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", HkusJson.map("order", order, "execution", executions)));
+    }
+
+    /** A held stock with the trades that built it. */
+    private String positionDetail(StandInServer.Request request, Map<String, Object> body) {
+        Account a = accounts.get(value(request, body, "fundAccountId"));
+        String symbol = value(request, body, "symbol").toUpperCase(Locale.ROOT);
+        Position p = a == null ? null : a.positions.get(symbol);
+        if (p == null) {
+            return result(-1, "没有该股票的持仓");
+        }
+        double last = last(p.market, p.symbol);
+        double total = value(a);
+        Map<String, Object> data = HkusJson.map("stockName", p.name, "symbol", p.symbol, "detailMarket", detailMarket(p.market),
+                "innerCode", p.innerCode, "positionRate", percent(last * p.qty, total).replace("+", ""),
+                "profit", signed((last - p.cost) * p.qty), "profitPercent", percent(last - p.cost, p.cost),
+                "cost", MarketData.price(p.cost), "nowPrice", MarketData.price(last), "quantity", String.valueOf(p.qty),
+                "available", String.valueOf(available(a, p)), "details", trades(a, p, "orderTime"));
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", data));
+    }
+
+    private String historyPositions(StandInServer.Request request, Map<String, Object> body) {
+        Account a = accounts.get(value(request, body, "fundAccountId"));
+        if (a == null) {
+            return result(-1, "资金账号不存在");
+        }
+        List<Object> list = new ArrayList<>();
+        for (int i = a.closed.size() - 1; i >= 0; i--) {
+            list.add(closedPosition(a.closed.get(i)));
+        }
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", list));
+    }
+
+    private String historyPositionDetail(StandInServer.Request request, Map<String, Object> body) {
+        String transId = value(request, body, "transId");
+        for (Account a : accounts.values()) {
+            for (Position p : a.closed) {
+                if (String.valueOf(p.transId).equals(transId)) {
+                    return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", HkusJson.map(
+                            "transactionInfo", closedPosition(p), "details", trades(a, p, "recordTime"))));
+                }
+            }
+        }
+        return result(-1, "没有该历史持仓");
+    }
+
+    /** The trade unit of a security: its board lot, last price and price step. */
+    private String tradeUnit(StandInServer.Request request, Map<String, Object> body) {
+        MarketData.Security s = security(value(request, body, "market"), value(request, body, "symbol"));
+        if (s == null) {
+            return result(-1, "没有这只股票");
+        }
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", HkusJson.map("stockCode", s.code,
+                "stockName", s.name, "detailMarket", s.marketId(), "lastPrice", MarketData.price(s.last), "lotSize", lot(s),
+                "priceStep", "US".equals(s.market) ? "0.01" : s.last < 100 ? "0.05" : "0.20", "speard", "",
+                "upDown", signed(s.change()), "upDownRate", MarketData.percent(s.changeRate()), "marginTip", "", "riskTip", "")));
+    }
+
+    private Map<String, Object> closedPosition(Position p) {
+        double buy = p.bought == 0 ? 0 : p.buyAmount / p.bought;
+        double sell = p.sold == 0 ? 0 : p.sellAmount / p.sold;
+        return HkusJson.map("market", p.market, "isShort", 0, "stockName", p.name, "symbol", p.symbol,
+                "profit", signed(p.sellAmount - p.buyAmount), "profitRate", percent(p.sellAmount - p.buyAmount, p.buyAmount),
+                "holdTime", p.openTime.substring(0, 10) + "~" + p.closeTime.substring(0, 10), "sellPrice", MarketData.price(sell),
+                "buyPrice", MarketData.price(buy), "openTime", p.openTime, "closeTime", p.closeTime, "transId", p.transId,
+                "detailMarket", detailMarket(p.market), "innerCode", p.innerCode, "beforetradingstatus", "");
+    }
+
+    /** The filled orders that built (and closed) a position, newest first. */
+    private List<Object> trades(Account a, Position p, String timeKey) {
+        List<Object> list = new ArrayList<>();
+        long held = 0;
+        List<Map<String, Object>> ordered = new ArrayList<>();
+        for (Order o : a.orders) {
+            if ("5".equals(o.status) && o.transId == p.transId) {
+                long before = held;
+                held += "B".equals(o.side) ? o.qty : -o.qty;
+                ordered.add(HkusJson.map("orderNo", o.orderNo, "isAnPan", 0, "type", "B".equals(o.side) ? 1 : 2,
+                        "fromQty", String.valueOf(before), "toQty", String.valueOf(held), "bsType", o.side,
+                        "bsName", "B".equals(o.side) ? "买入" : "卖出", "typeName", "B".equals(o.side) ? "买入" : "卖出",
+                        "exePrice", MarketData.price(o.execPrice), "cost", MarketData.price(p.cost), "costFee", "0.00",
+                        "commissionFee", "0.00", "totalFee", "0.00", timeKey, o.time, "charges", new ArrayList<>(),
+                        "feeList", new ArrayList<>()));
+            }
+        }
+        for (int i = ordered.size() - 1; i >= 0; i--) {
+            list.add(ordered.get(i));
+        }
+        return list;
+    }
+
+    private Map<String, Object> order(Order o) {
+        double last = last(o.market, o.symbol);
+        MarketData.Security s = security(o.market, o.symbol);
+        return HkusJson.map("market", o.market, "innerCode", o.innerCode, "symbol", o.symbol, "stockName", o.name,
+                "detailMarket", detailMarket(o.market), "orderNo", o.orderNo, "isAnPan", 0, "isShort", 0,
+                "bsType", o.side, "bsName", "B".equals(o.side) ? "买入" : "卖出", "orderStatus", o.status,
+                "statusName", statusName(o.status), "isCanceling", "2".equals(o.status) ? "1" : "0",
+                "orderType", o.type, "orderBizType", 0, "quantity", String.valueOf(o.qty), "price", MarketData.price(o.price),
+                "filled", String.valueOf(o.filled), "execPrice", o.filled > 0 ? MarketData.price(o.execPrice) : "--",
+                "nowPrice", MarketData.price(last), "preClose", s == null ? "" : MarketData.price(s.prevClose),
+                "orderTime", o.time, "commissionFee", "0.00", "note", "");
+    }
+
+    private static String statusName(String status) {
+        switch (status) {
+            case "2": return "待成交";
+            case "5": return "全部成交";
+            case "4": return "已撤单";
+            default: return "已拒绝";
+        }
+    }
+
+    private static String placed(String status, String information) {
+        return HkusJson.write(HkusJson.map("code", 0, "message", information, "data",
+                HkusJson.map("status", status, "information", information)));
+    }
+
+    private static Order findOrder(Account a, String orderNo) {
+        for (Order o : a.orders) {
+            if (o.orderNo.equals(orderNo)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The cash held for waiting buy orders. */
+    private static double frozenCash(Account a) {
+        double v = 0;
+        for (Order o : a.orders) {
+            if ("2".equals(o.status) && "B".equals(o.side)) {
+                v += o.price * o.qty;
+            }
+        }
+        return v;
+    }
+
+    /** The shares of a position not held for waiting sell orders. */
+    private static long available(Account a, Position p) {
+        long v = p.qty;
+        for (Order o : a.orders) {
+            if ("2".equals(o.status) && "S".equals(o.side) && o.symbol.equalsIgnoreCase(p.symbol)) {
+                v -= o.qty;
+            }
+        }
+        return v;
+    }
+
+    static long lot(MarketData.Security s) {
+        return Long.parseLong(lotOf(s));
+    }
+
+    private static String lotOf(MarketData.Security s) {
+        for (String[] row : rows("lot")) {
+            if (row[1].equals(s.market) && row[2].equalsIgnoreCase(s.code)) {
+                return row[3];
+            }
+        }
+        return "US".equals(s.market) ? "1" : "100";
+    }
+
+    static double number(String text, double fallback) {
+        try {
+            return text.isEmpty() ? fallback : Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
     }
 
     // ------------------------------------------------------------------ state
