@@ -311,7 +311,10 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
     private String menu() {
         List<Object> list = new ArrayList<>();
         for (String[] row : rows("menu")) {
-            list.add(HkusJson.map("type", Integer.parseInt(row[1]), "name", row[2], "url", "", "iconUrl", "", "hasHot", 0,
+            if (!"home".equals(row[1])) {
+                continue;
+            }
+            list.add(HkusJson.map("type", Integer.parseInt(row[2]), "name", row[3], "url", "", "iconUrl", "", "hasHot", 0,
                     "lastUpdateTime", ""));
         }
         return HkusJson.write(HkusJson.map("homeList", list));
@@ -375,7 +378,9 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
     private String accountFunctions() {
         List<Object> home = new ArrayList<>();
         for (String[] row : rows("menu")) {
-            home.add(HkusJson.map("type", Integer.parseInt(row[1]), "name", row[2], "url", "", "iconUrl", ""));
+            if ("market".equals(row[1])) {
+                home.add(HkusJson.map("type", Integer.parseInt(row[2]), "name", row[3], "url", "", "iconUrl", ""));
+            }
         }
         Map<String, Object> answer = HkusJson.map("homeList", home);
         for (String section : new String[]{"trade", "fund", "fee", "security"}) {

@@ -44,7 +44,7 @@ public abstract class TripleDesUtil2 {
     public static String decrypt(String input) {
         String output = "";
         try {
-            byte[] cipherText = decryptBytes(base64EncodeString(input));
+            byte[] cipherText = decryptBytes(Base64.decode(input.replace("-", "+").replace("_", "/").replace("*", "="), BASE64_FLAGS));
             output = new String(cipherText, "UTF-8");
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -58,7 +58,7 @@ public abstract class TripleDesUtil2 {
      */
     public static byte[] decryptBytes(byte[] input) {
         try {
-            final byte[] keyFinal = base64EncodeString(KEY);
+            final byte[] keyFinal = KEY.getBytes("utf-8");
 
             SecretKeySpec secretKey = new SecretKeySpec(keyFinal, ALGORITHM);//the Secret Key set with the algorithm
             Cipher cipher = Cipher.getInstance(ALGORITHM);//the cipher obj with the algorithm
