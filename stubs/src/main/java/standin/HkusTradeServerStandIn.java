@@ -270,15 +270,16 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
         for (Map.Entry<String, String[]> e : account.devices.entrySet()) {
             list.add(HkusJson.map("deviceId", e.getKey(), "deviceName", e.getValue()[0], "lastLoginTime", e.getValue()[1]));
         }
-        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", HkusJson.map("list", list)));
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", HkusJson.map("list", list,
+                "tip", "删除常用设备后，该设备再次登录需验证手机号")));
     }
 
     private String deleteDevice(Map<String, Object> body) {
         Account account = accounts.get(str(body, "fundAccountId"));
         if (account == null || account.devices.remove(str(body, "deviceId")) == null) {
-            return result(-1, "设备不存在");
+            return HkusJson.write(HkusJson.map("code", -1, "message", "设备不存在", "isOk", false));
         }
-        return result(0, "删除成功");
+        return HkusJson.write(HkusJson.map("code", 0, "message", "删除成功", "isOk", true));
     }
 
     /** Sets (first sign-in) or changes the trade password: the old one must match. */
