@@ -169,6 +169,9 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
                 return historyPositionDetail(request, body);
             case "/api/TradeUnit":
                 return tradeUnit(request, body);
+            case "/Client/RiskRate":
+            case "/Client/USRiskRate":
+                return riskRate(request, body, "/Client/USRiskRate".equals(request.path));
             default:
                 return null;
         }
@@ -356,7 +359,8 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
         double cost = costOf(a);
         double mv = marketValue(a);
         Map<String, Object> m = HkusJson.map("stockElv", money(mv), "stockProfit", signed(mv - cost),
-                "stockProfitPercent", percent(mv - cost, cost), "riskRate", "0", "positionList", positionList(a));
+                "stockProfitPercent", percent(mv - cost, cost), "riskRate", money(risk(a, withOpen && "US".equals(a.market))),
+                "positionList", positionList(a));
         if (withOpen) {
             m.put("isOpen", 1);
         }
@@ -704,6 +708,28 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
             }
         }
         return result(-1, "没有该历史持仓");
+    }
+
+    /**
+     * The risk rate of a cash account (no financing is ever lent here): for HK and A shares the share of the assets
+     * not financed, in percent (100); for US the equity over the 25% maintenance margin of the stocks held, as a
+     * ratio (9.99 when nothing is held).
+     */
+    private String riskRate(StandInServer.Request request, Map<String, Object> body, boolean us) {
+        Account a = accounts.get(value(request, body, "fundAccountId"));
+        if (a == null) {
+            return result(-1, "资金账号不存在");
+        }
+        double rate = risk(a, us);
+        String tip = us ? (rate * 100 > 175 ? "安全账户" : "关注账户") : "安全账户";
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", HkusJson.map("rate", money(rate),
+                "ratePercent", money(us ? rate * 100 : rate) + "%", "riskTip", tip, "loanAmt", "0.00", "currency", a.currency,
+                "riskImg", "", "riskImg_Black", "")));
+    }
+
+    static double risk(Account a, boolean us) {
+        double mv = marketValue(a);
+        return us ? (mv == 0 ? 9.99 : Math.min(9.99, value(a) / (0.25 * mv))) : 100;
     }
 
     /** The trade unit of a security: its board lot, last price and price step. */
