@@ -169,6 +169,10 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
                 return historyPositionDetail(request, body);
             case "/api/TradeUnit":
                 return tradeUnit(request, body);
+            case "/gettjzpdflist.ashx":
+                return statements(request, body);
+            case "/openfile.ashx":
+                return statementFile(value(request, body, "id"));
             case "/Client/RiskRate":
             case "/Client/USRiskRate":
                 return riskRate(request, body, "/Client/USRiskRate".equals(request.path));
@@ -725,6 +729,92 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
         return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", HkusJson.map("rate", money(rate),
                 "ratePercent", money(us ? rate * 100 : rate) + "%", "riskTip", tip, "loanAmt", "0.00", "currency", a.currency,
                 "riskImg", "", "riskImg_Black", "")));
+    }
+
+    /**
+     * The statements of an account for a year: a daily statement for each day it had orders, a monthly one for each
+     * such month; ids are "account/yyyy-MM-dd" and "account/yyyy-MM".
+     */
+    private String statements(StandInServer.Request request, Map<String, Object> body) {
+        Account a = accounts.get(value(request, body, "fundAccountId"));
+        if (a == null) {
+            return result(-1, "资金账号不存在");
+        }
+        String year = value(request, body, "year");
+        java.util.TreeSet<String> years = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+        years.add(today().substring(0, 4));
+        Map<String, java.util.TreeSet<String>> months = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+        for (Order o : a.orders) {
+            years.add(o.time.substring(0, 4));
+            if (o.time.startsWith(year)) {
+                months.computeIfAbsent(o.time.substring(0, 7), k -> new java.util.TreeSet<>(java.util.Collections.reverseOrder()))
+                        .add(o.time.substring(0, 10));
+            }
+        }
+        List<Object> data = new ArrayList<>();
+        for (Map.Entry<String, java.util.TreeSet<String>> m : months.entrySet()) {
+            List<Object> days = new ArrayList<>();
+            for (String day : m.getValue()) {
+                days.add(HkusJson.map("id", a.id + "/" + day, "pdfName", Integer.parseInt(day.substring(5, 7)) + "月"
+                        + Integer.parseInt(day.substring(8, 10))));
+            }
+            data.add(HkusJson.map("id", a.id + "/" + m.getKey(), "pdfName", Integer.parseInt(m.getKey().substring(5, 7)) + "月",
+                    "pdfType", 1, "dayPdfModels", days));
+        }
+        List<Object> yearList = new ArrayList<>();
+        for (String y : years) {
+            yearList.add(Integer.parseInt(y));
+        }
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "yearArray", yearList, "data", data));
+    }
+
+    /** A statement (of an id from {@link #statements}) as a one-page PDF listing the orders of that day or month. */
+    private String statementFile(String id) {
+        int slash = id.indexOf('/');
+        Account a = slash < 0 ? null : accounts.get(id.substring(0, slash));
+        if (a == null) {
+            return null;
+        }
+        String period = id.substring(slash + 1);
+        List<String> lines = new ArrayList<>();
+        lines.add("Statement " + period + "  account " + a.id + "  (" + a.currency + ")");
+        lines.add("time                 side  code    qty      price      filled  status");
+        for (Order o : a.orders) {
+            if (o.time.startsWith(period)) {
+                lines.add(String.format(Locale.ROOT, "%s  %s     %-7s %-8d %-10s %-7d %s", o.time, o.side, o.symbol, o.qty,
+                        MarketData.price(o.price), o.filled, o.status));
+            }
+        }
+        lines.add(String.format(Locale.ROOT, "cash %s   market value %s", money(a.cash), money(marketValue(a))));
+        return pdf(lines);
+    }
+
+    /** A one-page PDF of text lines (ASCII, Courier). */
+    static String pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 10 Tf 40 800 Td 14 TL\n");
+        for (String line : lines) {
+            text.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*\n");
+        }
+        text.append("ET\n");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "endstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Courier >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(out.length());
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            out.append(String.format(Locale.ROOT, "%010d 00000 n \n", offset));
+        }
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString();
     }
 
     static double risk(Account a, boolean us) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.talrevel.stock.R;
 import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.data.manager.UserSessionManager;
+import com.talrevel.stock.network.ServerHost;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.util.LogUtil;
 import com.yanzhenjie.permission.Action;
@@ -205,7 +206,7 @@ public class PdfPreviewActivity extends WebActivity {
         long fileSize = 0;
         long totalBytesRead = 0;
         try {
-            URL url = new URL(path);
+            URL url = new URL(ServerHost.resolve(path));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("User-Agent", "PacificHttpClient");
             // Connect timeout is 10 s and read timeout is 20 s.

@@ -24,6 +24,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.fragment.daytrade.net.DayTradeApi;
+import com.talrevel.stock.hkus.account.statement.activity.PdfPreviewActivity;
 import com.talrevel.stock.hkus.account.tjzaccount.daily_statement.adapter.DailyStatementTJZAdapter;
 import com.talrevel.stock.hkus.account.tjzaccount.daily_statement.adapter.YearStatementTJZAdapter;
 import com.talrevel.stock.hkus.account.tjzaccount.daily_statement.bean.DailyStatementTJZBean;
@@ -214,6 +215,7 @@ public class DailyStatementTJZFragment extends BaseLazyLoadFragment {
                         } else if (MARKET_TYPE == 1) {
                             fullAccountId = StockUtils.getUsFullAccountId();
                         }
+                        PdfPreviewActivity.createActivity(baseActivity, id, currentTime);
                     }
                 });
 
@@ -243,6 +245,7 @@ public class DailyStatementTJZFragment extends BaseLazyLoadFragment {
                         } else if (MARKET_TYPE == 1) {
                             fullAccountId = StockUtils.getUsFullAccountId();
                         }
+                        PdfPreviewActivity.createActivity(baseActivity, id1, currentTime1);
                     }
                 });
 

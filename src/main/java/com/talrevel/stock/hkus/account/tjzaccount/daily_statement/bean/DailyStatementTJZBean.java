@@ -1,5 +1,8 @@
 package com.talrevel.stock.hkus.account.tjzaccount.daily_statement.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.talrevel.stock.hkus.account.tjzaccount.daily_statement.adapter.DailyStatementTJZAdapter;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -37,9 +40,14 @@ public class DailyStatementTJZBean implements Serializable {
             return pdfType;
         }
 
-        public static class DayPdfModelsBean implements Serializable {
+        public static class DayPdfModelsBean implements Serializable, MultiItemEntity {
             private String pdfName;
             private String id;
+
+            @Override
+            public int getItemType() {
+                return DailyStatementTJZAdapter.DAY_TYPE;
+            }
 
             public String getPdfName() {
                 return pdfName;
