@@ -81,7 +81,16 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
         }
     }
 
+    /** An IPO subscription of a HK account. */
+    static final class Subscription {
+        String symbol, time;
+        long lots, qty;
+        double amount;
+    }
+
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** The IPO subscriptions of each HK account, by stock code. */
+    private final Map<String, Map<String, Subscription>> subscriptions = new LinkedHashMap<>();
     private final Map<String, Client> clientsByUser = new LinkedHashMap<>();
     /** Trade token of a sign-in to the client it signed in. */
     private final Map<String, Client> sessions = new LinkedHashMap<>();
@@ -169,6 +178,22 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
                 return historyPositionDetail(request, body);
             case "/api/TradeUnit":
                 return tradeUnit(request, body);
+            case "/ipoapi/api/hk/HKIPOList":
+                return ipoList(request, body);
+            case "/ipoapi/api/hk/HKSubmitted":
+                return submitted(request, body);
+            case "/api/IPO/ListedWithDelayQuota":
+                return listedIpos(request, body);
+            case "/ipoapi/api/hk/HKIPORecord":
+                return ipoRecords(request, body);
+            case "/api/HKIPO/Extensions":
+                return HkusJson.write(HkusJson.map("code", 0, "data", HkusJson.map("banner", new ArrayList<>(), "publishList", listedPublishList())));
+            case "/api/HKIPO/ValidNotice":
+                return HkusJson.write(HkusJson.map("code", 0, "data", null));
+            case "/IPO/IPOAdd":
+                return ipoAdd(body);
+            case "/IPO/IPOCancel":
+                return ipoCancel(body);
             case "/gettjzpdflist.ashx":
                 return statements(request, body);
             case "/openfile.ashx":
@@ -815,6 +840,178 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
         }
         out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return out.toString();
+    }
+
+    // ------------------------------------------------------------------ IPOs
+
+    /** A row of hkus.tsv's IPOs: code, name, price, lot, start, end, list, industry, sponsor, firstClose, last. */
+    private static String date(int daysFromToday) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(System.currentTimeMillis() + daysFromToday * 86400000L));
+    }
+
+    private static int day(String[] ipo, int column) {
+        return Integer.parseInt(ipo[column]);
+    }
+
+    /** The one-lot entry fee: the lot at the offer price plus 1% brokerage and levies. */
+    private static double admission(String[] ipo) {
+        return Double.parseDouble(ipo[3]) * Long.parseLong(ipo[4]) * 1.01;
+    }
+
+    private static String[] ipo(String code) {
+        for (String[] row : rows("ipo")) {
+            if (row[1].equalsIgnoreCase(code)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The HK IPOs subscribing (listType 1), waiting to list (2) or both (0), with the user's subscriptions. */
+    private String ipoList(StandInServer.Request request, Map<String, Object> body) {
+        String token = value(request, body, "userToken");
+        Map<String, Subscription> mine = token.isEmpty() ? new LinkedHashMap<>()
+                : subscriptions.getOrDefault(client(token).hk, new LinkedHashMap<>());
+        String listType = value(request, body, "listType");
+        String broker = data("broker", "2", 0, "");
+        List<Object> subscribing = new ArrayList<>();
+        List<Object> unlisted = new ArrayList<>();
+        for (String[] ipo : rows("ipo")) {
+            Subscription sub = mine.get(ipo[1]);
+            Map<String, Object> record = sub == null ? null : HkusJson.map("buyQuantity", String.valueOf(sub.qty),
+                    "buyLots", String.valueOf(sub.lots), "financingScale", "0", "financingText", "现金认购", "amount", money(sub.amount),
+                    "ipoQuantity", "", "ipoStatus", 0);
+            if (day(ipo, 5) <= 0 && day(ipo, 6) >= 0) {
+                subscribing.add(HkusJson.map("detailMarket", "5", "innerCode", "", "stockCode", ipo[1], "stockName", ipo[2],
+                        "market", "5", "admission", money(admission(ipo)), "lots", ipo[4], "ipoPrice", ipo[3],
+                        "endTimeTips", date(day(ipo, 6)) + " 截止认购",
+                        "brokerInfoList", java.util.Collections.singletonList(HkusJson.map("brokerType", 2, "brokerName", broker,
+                                "isSubscribed", sub == null ? 0 : 1, "subscribeRecord", record, "isMianYong", 0, "isEnd", 0,
+                                "subscribeUrl", "https://h5.broker.example/ipo/subscribe?symbol=" + ipo[1], "financingText", "现金认购",
+                                "endTime", date(day(ipo, 6)), "maxLeverage", 0))));
+            } else if (day(ipo, 6) < 0 && day(ipo, 7) > 0) {
+                unlisted.add(HkusJson.map("detailMarket", "5", "innerCode", "", "stockCode", ipo[1], "stockName", ipo[2],
+                        "market", "5", "beforeTradingStatus", "0", "isAnPanDate", 0, "isDelay", 0, "anPanDate", date(day(ipo, 7) - 1),
+                        "listingDate", date(day(ipo, 7)), "subMultiplier", "--", "oneHandRate", "--",
+                        "brokerInfoList", java.util.Collections.singletonList(HkusJson.map("brokerType", 2, "brokerName", broker,
+                                "isSubscribed", sub == null ? 0 : 1, "subscribeRecord", record))));
+            }
+        }
+        Map<String, Object> data = HkusJson.map("subscribingStocksCount", subscribing.size(), "unlistStocksCount", unlisted.size(),
+                "subscribingList", "2".equals(listType) ? new ArrayList<>() : subscribing,
+                "unlistedList", "1".equals(listType) ? new ArrayList<>() : unlisted);
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", data));
+    }
+
+    private String submitted(StandInServer.Request request, Map<String, Object> body) {
+        List<Object> list = new ArrayList<>();
+        for (String[] row : rows("submitted")) {
+            list.add(HkusJson.map("company", row[1], "industryName", row[2], "postingDate", date(-Integer.parseInt(row[3])),
+                    "sponsors", java.util.Collections.singletonList(HkusJson.map("name", row[4], "sponsorUrl", "")),
+                    "summary", row[5], "isHot", 0, "canView", "0", "documentsUrl", "", "industryUrl", "", "show", false));
+        }
+        return HkusJson.write(HkusJson.map("code", 0, "data", list));
+    }
+
+    /** The IPOs listed by today, with their first-day and total change against the offer price. */
+    private String listedIpos(StandInServer.Request request, Map<String, Object> body) {
+        List<Object> list = new ArrayList<>();
+        for (String[] ipo : rows("ipo")) {
+            if (day(ipo, 7) <= 0) {
+                double price = Double.parseDouble(ipo[3]);
+                double first = Double.parseDouble(ipo[10]);
+                double last = Double.parseDouble(ipo[11]);
+                list.add(HkusJson.map("stockCode", ipo[1], "stockName", ipo[2], "market", "5", "detailMarket", "5", "innerCode", 0,
+                        "listingDate", date(day(ipo, 7)), "listingPrice", ipo[3], "lastPrice", MarketData.price(last),
+                        "firstUpDownRate", percent(first - price, price), "totalUpDownRate", percent(last - price, price),
+                        "upDownRate", percent(last - first, first), "anPanUpDownRate", "--", "consecutiveDays", 0,
+                        "cornerstoneInvestor", 0, "greenShoeOption", 0, "industry", ipo[8], "isDelay", 0,
+                        "isListingDay", day(ipo, 7) == 0 ? 1 : 0, "marketValue", "--", "oneHandRate", "--", "sponsor", ipo[9],
+                        "subMultiplier", "--", "subscriptionRate", "--"));
+            }
+        }
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", list));
+    }
+
+    private List<Object> listedPublishList() {
+        List<Object> list = new ArrayList<>();
+        for (String[] ipo : rows("ipo")) {
+            if (day(ipo, 7) <= 0) {
+                list.add(HkusJson.map("detailMarket", "5", "stockName", ipo[2], "symbol", ipo[1]));
+            }
+        }
+        return list;
+    }
+
+    /** The user's IPO subscriptions (type 0: all, 1: waiting for the result; 2 and 3, won and not won, are none yet). */
+    private String ipoRecords(StandInServer.Request request, Map<String, Object> body) {
+        String token = value(request, body, "userToken");
+        String type = value(request, body, "type");
+        List<Object> list = new ArrayList<>();
+        if (!token.isEmpty() && ("0".equals(type) || "1".equals(type) || type.isEmpty())) {
+            for (Subscription sub : subscriptions.getOrDefault(client(token).hk, new LinkedHashMap<>()).values()) {
+                String[] ipo = ipo(sub.symbol);
+                list.add(HkusJson.map("symbol", sub.symbol, "stockName", ipo[2], "market", "5", "detailMarket", 5, "innerCode", 0,
+                        "buyQuantity", String.valueOf(sub.qty), "ipoMoney", money(sub.amount), "ipoPrice", ipo[3],
+                        "ipoType", "现金认购", "financingScale", "0", "capital", money(sub.amount), "interest", "0.00",
+                        "endTime", date(day(ipo, 6)), "publishDate", date(day(ipo, 7) - 1), "ipoDate", sub.time,
+                        "ipoTime", sub.time, "ipoResult", "", "ipoStatus", 0, "isEnd", day(ipo, 6) < 0 ? 1 : 0,
+                        "isInternationalPlacing", 0, "beforeTradingStatus", "0", "subscribeUrl", ""));
+            }
+        }
+        return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", HkusJson.map("recordList", list)));
+    }
+
+    /** A cash subscription of whole lots of a subscribing IPO; its amount is held from the HK account's cash. */
+    private String ipoAdd(Map<String, Object> body) {
+        Client c = session(str(body, "tradeToken"));
+        if (c == null) {
+            return HkusJson.write(HkusJson.map("res", -2, "message", "登录时长失效,请重新登录"));
+        }
+        String[] ipo = ipo(str(body, "symbol"));
+        long lots = (long) number(str(body, "lots"), 0);
+        if (ipo == null || day(ipo, 5) > 0 || day(ipo, 6) < 0) {
+            return HkusJson.write(HkusJson.map("res", -1, "message", "该新股不在认购期内"));
+        }
+        if (lots <= 0) {
+            return HkusJson.write(HkusJson.map("res", -1, "message", "请输入认购手数"));
+        }
+        Account hk = account(c.hk);
+        Map<String, Subscription> mine = subscriptions.computeIfAbsent(c.hk, k -> new LinkedHashMap<>());
+        if (mine.containsKey(ipo[1])) {
+            return HkusJson.write(HkusJson.map("res", -1, "message", "已认购该新股，请先撤销"));
+        }
+        double amount = admission(ipo) * lots;
+        if (amount > hk.cash - frozenCash(hk) + 1e-6) {
+            return HkusJson.write(HkusJson.map("res", -1, "message", "可用资金不足"));
+        }
+        Subscription sub = new Subscription();
+        sub.symbol = ipo[1];
+        sub.lots = lots;
+        sub.qty = lots * Long.parseLong(ipo[4]);
+        sub.amount = amount;
+        sub.time = now();
+        mine.put(ipo[1], sub);
+        hk.cash -= amount;
+        return HkusJson.write(HkusJson.map("res", 0, "message", "认购已提交"));
+    }
+
+    private String ipoCancel(Map<String, Object> body) {
+        Client c = session(str(body, "tradeToken"));
+        if (c == null) {
+            return HkusJson.write(HkusJson.map("res", -2, "message", "登录时长失效,请重新登录"));
+        }
+        String[] ipo = ipo(str(body, "symbol"));
+        Subscription sub = subscriptions.getOrDefault(c.hk, new LinkedHashMap<>()).get(str(body, "symbol"));
+        if (sub == null) {
+            return HkusJson.write(HkusJson.map("res", -1, "message", "没有该新股的认购"));
+        }
+        if (day(ipo, 6) < 0) {
+            return HkusJson.write(HkusJson.map("res", -1, "message", "认购已截止，不能撤销"));
+        }
+        subscriptions.get(c.hk).remove(sub.symbol);
+        account(c.hk).cash += sub.amount;
+        return HkusJson.write(HkusJson.map("res", 0, "message", "撤销成功"));
     }
 
     static double risk(Account a, boolean us) {

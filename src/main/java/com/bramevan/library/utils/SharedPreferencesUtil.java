@@ -3,7 +3,7 @@ package com.bramevan.library.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Values kept in the app's shared preferences file. A missing string reads as null. */
+/** Values kept in the app's shared preferences file. A missing string reads as "" (its callers compare it with equals). */
 public class SharedPreferencesUtil {
     private static final String FILE_NAME = "share_data";
 
@@ -12,7 +12,7 @@ public class SharedPreferencesUtil {
     }
 
     public static String getString(Context context, String key) {
-        return prefs(context).getString(key, null);
+        return prefs(context).getString(key, "");
     }
 
     public static void putString(Context context, String key, String value) {

@@ -2801,7 +2801,7 @@ public class RequestManager2 {
 	 * 取消IPO
 	 */
 	public static void requestIpoCancel(String market, String symbol, RiskCheckView callback) {
-		DayTradeApi.getUsTradeApi().requestIPOCancel(RequestBodies.createMarketSymbolBody(StockUtils.getTradeToken(), StockUtils.getFundAccountId(), market, symbol))
+		DayTradeApi.getUsTradeApi().requestIPOCancel(RequestBodies.createMarketSymbolBody(StockUtils.getFundAccountId(), StockUtils.getTradeToken(), market, symbol))
 				.compose(RxTransformers.applyIoMainSchedulers())
 				.subscribe(new ApiObserver<String>() {
 					@Override

@@ -51,7 +51,7 @@ public class SubscriptionData implements Serializable {
             private String stockName;
             private String market;
             private String admission;
-            private String lots;
+            private int lots;
             private String ipoPrice;
             private List<BrokerInfoListBean> brokerInfoList;
             private String endTimeTips;
@@ -80,7 +80,7 @@ public class SubscriptionData implements Serializable {
                 return admission;
             }
 
-            public String getLots() {
+            public int getLots() {
                 return lots;
             }
 
