@@ -55,6 +55,7 @@ public final class StandInServer {
             new TradeServerStandIn(),
             new UserServerStandIn(),
             new HkusTradeServerStandIn(),
+            new HkusQuoteStandIn(),
             new IxriraTradeStandIn(),
             new AppletStoreStandIn());
 
