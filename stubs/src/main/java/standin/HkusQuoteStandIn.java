@@ -35,6 +35,8 @@ final class HkusQuoteStandIn implements StandInServer.Route {
                 return HkusJson.write(hkEtfs(param(request, body, "type"), param(request, body, "sorttype")));
             case "hqapi.quote.example/us/api/ETF":
                 return HkusJson.write(usEtfs(param(request, body, "dir")));
+            case "hqapi.stockapp.example/us/api/ETF/Sub":
+                return HkusJson.write(usEtfList(param(request, body, "dir")));
             case "shq.market-data.example/usquote/quotedata/exrankinglist.ashx":
                 return HkusJson.write(extendedHours(param(request, body, "sorttype")));
             case "hqapi.stockapp.example/api/WarrantBullBear/HKWarrant":
@@ -143,6 +145,18 @@ final class HkusQuoteStandIn implements StandInServer.Route {
         return HkusJson.map("typelists", java.util.Collections.singletonList(HkusJson.map("type", 7, "list", ranked(all, !"1".equals(dir)))),
                 "hotlists", java.util.Collections.singletonList(HkusJson.map("briefinfo", "美股交易所基金，按今日涨跌幅排列",
                         "lists", java.util.Arrays.asList(HkusJson.map("lists", ranked(up, true)), HkusJson.map("lists", ranked(down, false))))));
+    }
+
+    /** The US ETF ranking page (request 417): the US ETFs by change (dir 0 rising first), no filter menu. */
+    private static Map<String, Object> usEtfList(String dir) {
+        List<Object> list = new ArrayList<>();
+        for (Object o : ranked(etfs("US", null), !"1".equals(dir))) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> stock = (Map<String, Object>) o;
+            list.add(HkusJson.map("innercode", stock.get("innercode"), "stockcode", stock.get("stockcode"), "market", stock.get("market"),
+                    "stockname", stock.get("stockname"), "nowv", stock.get("nowv"), "updownrate", stock.get("updatedownrate"), "isDelay", 0));
+        }
+        return HkusJson.map("title", "1".equals(dir) ? "美股ETF跌幅榜" : "美股ETF涨幅榜", "lists", list, "optionlist", new ArrayList<>());
     }
 
     /**
