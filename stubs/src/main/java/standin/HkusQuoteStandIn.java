@@ -35,6 +35,8 @@ final class HkusQuoteStandIn implements StandInServer.Route {
                 return HkusJson.write(hkEtfs(param(request, body, "type"), param(request, body, "sorttype")));
             case "hqapi.quote.example/us/api/ETF":
                 return HkusJson.write(usEtfs(param(request, body, "dir")));
+            case "hqapi.stockapp.example/api/hkderivatives":
+                return HkusJson.write(derivativesOf(param(request, body, "symbol")));
             case "hqapi.stockapp.example/us/api/ETF/Sub":
                 return HkusJson.write(usEtfList(param(request, body, "dir")));
             case "shq.market-data.example/usquote/quotedata/exrankinglist.ashx":
@@ -202,6 +204,28 @@ final class HkusQuoteStandIn implements StandInServer.Route {
         }
         return HkusJson.map("isDelay", 0, "lists", java.util.Collections.singletonList(HkusJson.map("title", title,
                 "desclist", desc, "studylist", new ArrayList<>(), "flowlist", new ArrayList<>(), "lists", rows)));
+    }
+
+    /** The derivatives of one underlying stock or index (request 153), rising first. */
+    private static Map<String, Object> derivativesOf(String symbol) {
+        List<MarketData.Security> list = new ArrayList<>();
+        for (String[] row : HkusTradeServerStandIn.rows("derivative")) {
+            MarketData.Security s = MarketData.find("HK", row[2]);
+            if (row[3].equalsIgnoreCase(symbol) && s != null) {
+                list.add(s);
+            }
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Object o : ranked(list, true)) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> stock = (Map<String, Object>) o;
+            MarketData.Security s = MarketData.find("HK", (String) stock.get("stockcode"));
+            rows.add(HkusJson.map("innercode", stock.get("innercode"), "stockcode", stock.get("stockcode"), "market", stock.get("market"),
+                    "stockname", stock.get("stockname"), "nowprice", stock.get("nowv"), "updown", String.format(Locale.ROOT, "%+.3f", s.change()),
+                    "updownrate", stock.get("updatedownrate"), "updownrateshow", stock.get("updatedownrate"), "cantrade", "1",
+                    "suspend", "0", "delay", "0"));
+        }
+        return HkusJson.map("list", rows, "update", HkusTradeServerStandIn.now());
     }
 
     // ------------------------------------------------------------------ building blocks
