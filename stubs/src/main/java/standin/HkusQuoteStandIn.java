@@ -37,6 +37,10 @@ final class HkusQuoteStandIn implements StandInServer.Route {
                 return HkusJson.write(usEtfs(param(request, body, "dir")));
             case "hqapi.stockapp.example/api/hkderivatives":
                 return HkusJson.write(derivativesOf(param(request, body, "symbol")));
+            case "shqhk.stockapp.example/hkquote/quotedata/quotepage1121.ashx":
+                return HkusJson.write(movers("HK"));
+            case "hqapi.stockapp.example/us/api/AbnormalStocks":
+                return HkusJson.write(movers("US"));
             case "hqapi.stockapp.example/us/api/ETF/Sub":
                 return HkusJson.write(usEtfList(param(request, body, "dir")));
             case "shq.market-data.example/usquote/quotedata/exrankinglist.ashx":
@@ -204,6 +208,31 @@ final class HkusQuoteStandIn implements StandInServer.Route {
         }
         return HkusJson.map("isDelay", 0, "lists", java.util.Collections.singletonList(HkusJson.map("title", title,
                 "desclist", desc, "studylist", new ArrayList<>(), "flowlist", new ArrayList<>(), "lists", rows)));
+    }
+
+    /** The day's movers of a market (requests 408 HK, 1002 US): top gainers, top losers, and by turnover. */
+    private static Map<String, Object> movers(String market) {
+        List<MarketData.Security> stocks = stocks(market);
+        List<Object> sections = new ArrayList<>();
+        for (int dir = 0; dir < 2; dir++) {
+            List<Object> list = new ArrayList<>();
+            for (Object o : ranked(stocks, dir == 0)) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> stock = (Map<String, Object>) o;
+                list.add(HkusJson.map("innercode", stock.get("innercode"), "stockcode", stock.get("stockcode"), "market", stock.get("market"),
+                        "stockname", stock.get("stockname"), "nowv", stock.get("nowv"), "selectvalue", stock.get("updatedownrate"), "isDelay", 0));
+            }
+            sections.add(HkusJson.map("title", dir == 0 ? "涨幅榜" : "跌幅榜", "subtype", 1, "dir", dir, "list", list));
+        }
+        List<MarketData.Security> byAmount = new ArrayList<>(stocks);
+        byAmount.sort(Comparator.comparingDouble((MarketData.Security s) -> s.amount).reversed());
+        List<Object> list = new ArrayList<>();
+        for (MarketData.Security s : byAmount) {
+            list.add(HkusJson.map("innercode", s.innerCode, "stockcode", s.code, "market", s.marketId(), "stockname", s.name,
+                    "nowv", MarketData.price(s.last), "selectvalue", String.format(Locale.ROOT, "%.2f亿", s.amount / 1e8), "isDelay", 0));
+        }
+        sections.add(HkusJson.map("title", "成交额榜", "subtype", 2, "dir", 0, "list", list));
+        return HkusJson.map("changelist", sections);
     }
 
     /** The derivatives of one underlying stock or index (request 153), rising first. */
