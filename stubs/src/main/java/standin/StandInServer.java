@@ -54,10 +54,24 @@ public final class StandInServer {
     static final List<Route> ROUTES = Arrays.asList(
             new TradeServerStandIn(),
             new UserServerStandIn(),
+            new UserSettingsStandIn(),
+            new ServiceServerStandIn(),
+            new FinancingServerStandIn(),
             new HkusTradeServerStandIn(),
             new HkusQuoteStandIn(),
             new IxriraTradeStandIn(),
-            new AppletStoreStandIn());
+            new AppletStoreStandIn(),
+            new PaperTradeStandIn(),
+            new ContestStandIn(),
+            new HkusPaperTradeStandIn(),
+            new FuturesStandIn(),
+            new NewStockStandIn(),
+            new FunctionPageStandIn(),
+            new QuantDataStandIn(),
+            new MarketMoodStandIn(),
+            new QuantServiceStandIn(),
+            new StrategyStandIn(),
+            new GoldVipStandIn());
 
     private StandInServer() {
     }
