@@ -211,7 +211,10 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
     /** The open-account status (request openinfo001 with broker type -1): the user's TJZ accounts, opened. */
     private String openInfo(StandInServer.Request request) {
         String token = value(request, HkusJson.object(null), "usertoken");
-        if (!"-1".equals(request.params.get("brokertype")) || token.isEmpty()) {
+        if (!"-1".equals(request.params.get("brokertype"))) {
+            return null;
+        }
+        if (token.isEmpty()) {
             return HkusJson.write(HkusJson.map("res", 0, "data", null));
         }
         Client c = client(token);
@@ -222,6 +225,7 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
                 "taojinFullFundAccountId4US", c.us,
                 "taojinKhAuditStatus4A", 9, "taojinFundAccountId4A", c.sh, "taojinFundAccountType4A", "2001",
                 "taojinFullFundAccountId4A", c.sh,
+                "khAuditStatus", 5, "fundAccountID", c.hk, "depositStatus", 1,
                 "isSetTradePwd", account(c.hk).mustSetPassword ? 0 : 1);
         return HkusJson.write(HkusJson.map("res", 1, "data", data));
     }
@@ -758,7 +762,7 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
 
     /**
      * The statements of an account for a year: a daily statement for each day it had orders, a monthly one for each
-     * such month; ids are "account/yyyy-MM-dd" and "account/yyyy-MM".
+     * such month; ids are "account_yyyy-MM-dd" and "account_yyyy-MM" (the app names the downloaded file after the id).
      */
     private String statements(StandInServer.Request request, Map<String, Object> body) {
         Account a = accounts.get(value(request, body, "fundAccountId"));
@@ -780,10 +784,10 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
         for (Map.Entry<String, java.util.TreeSet<String>> m : months.entrySet()) {
             List<Object> days = new ArrayList<>();
             for (String day : m.getValue()) {
-                days.add(HkusJson.map("id", a.id + "/" + day, "pdfName", Integer.parseInt(day.substring(5, 7)) + "月"
+                days.add(HkusJson.map("id", a.id + "_" + day, "pdfName", Integer.parseInt(day.substring(5, 7)) + "月"
                         + Integer.parseInt(day.substring(8, 10))));
             }
-            data.add(HkusJson.map("id", a.id + "/" + m.getKey(), "pdfName", Integer.parseInt(m.getKey().substring(5, 7)) + "月",
+            data.add(HkusJson.map("id", a.id + "_" + m.getKey(), "pdfName", Integer.parseInt(m.getKey().substring(5, 7)) + "月",
                     "pdfType", 1, "dayPdfModels", days));
         }
         List<Object> yearList = new ArrayList<>();
@@ -795,7 +799,7 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
 
     /** A statement (of an id from {@link #statements}) as a one-page PDF listing the orders of that day or month. */
     private String statementFile(String id) {
-        int slash = id.indexOf('/');
+        int slash = id.indexOf('_');
         Account a = slash < 0 ? null : accounts.get(id.substring(0, slash));
         if (a == null) {
             return null;

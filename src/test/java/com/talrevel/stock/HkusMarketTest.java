@@ -1,0 +1,54 @@
+package com.talrevel.stock;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.hz.hkus.quotes.activity.HKUSHotConceptActivity;
+import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.activity.main.fragment.MarketStockFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.talrevel.stock.HkusSteps.*;
+import static com.talrevel.stock.MineSteps.*;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 1: the Quotes tab's HK page shows the HK concepts; a concept opens its page with its stocks ranked by change,
+ * and the page's movers (HK/US transactions) list the day's gainers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HkusMarketTest {
+
+    @Before
+    public void phone() throws Exception {
+        phoneOnStandIn();
+    }
+
+    @Test
+    public void hkConceptAndMovers() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppLaunch.mainIntentFromSplash()).setup().get();
+        main.findViewById(R.id.menu3Layout).performClick();
+        idle();
+        MarketStockFragment quotes = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MarketStockFragment) {
+                quotes = (MarketStockFragment) f;
+            }
+        }
+        ((ViewPager) quotes.getView().findViewById(R.id.marketStockViewPager)).setCurrentItem(1);
+        idle();
+        click(main, "互联网平台");
+        HKUSHotConceptActivity concept = next(main, HKUSHotConceptActivity.class);
+        assertTrue(waitFor(() -> texts(concept).matches(".*阿里巴巴-SW\\|.*腾讯控股\\|.*美团-W\\|.*") ? true : null));
+
+        HKUSTransactionActivity movers = Robolectric.buildActivity(HKUSTransactionActivity.class).setup().get();
+        assertTrue(waitFor(() -> texts(movers).contains("涨幅榜|") && texts(movers).contains("09988|") ? true : null));
+    }
+}

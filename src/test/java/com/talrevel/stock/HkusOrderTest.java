@@ -1,0 +1,90 @@
+package com.talrevel.stock;
+
+
+import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.hkus.account.statement.activity.PdfPreviewActivity;
+import com.talrevel.stock.hkus.account.tjzaccount.account.all_page.TjzAccountStockActivity;
+import com.talrevel.stock.hkus.account.tjzaccount.account.all_page.TradeEntrustRecordListTjzActivity;
+import com.talrevel.stock.hkus.account.tjzaccount.daily_statement.DailyStatementTJZActivity;
+import com.talrevel.stock.hkus.activity.CreateTradeOderTJZActivity;
+import com.talrevel.stock.hkus.activity.TradeStockSearchTJZActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static com.talrevel.stock.HkusSteps.*;
+import static com.talrevel.stock.MineSteps.*;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 3: from the broker account page, an order form reached through the stock search: a quantity that is not a board
+ * lot refused, a filled buy and a waiting one; both among the entrusts, the waiting one cancelled on the HK account
+ * page where the position shows; the day's statement opened as a PDF from the statements page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HkusOrderTest {
+
+    @Before
+    public void phone() throws Exception {
+        phoneOnStandIn();
+    }
+
+    private static void order(MainActivity main, String code, String price, String... quantities) throws InterruptedException {
+        click(main, "交易");
+        TradeStockSearchTJZActivity search = next(main, TradeStockSearchTJZActivity.class);
+        search.findViewById(R.id.emptytextLlayout).performClick();
+        CreateTradeOderTJZActivity form = next(search, CreateTradeOderTJZActivity.class);
+        type(form, R.id.stockCodeEdit, code);
+        type(form, R.id.priceEdit, price);
+        for (String quantity : quantities) {
+            type(form, R.id.numEdit, quantity);
+            form.findViewById(R.id.buy_sell_button).performClick();
+            idle();
+        }
+    }
+
+    @Test
+    public void orderCancelPositionAndStatement() throws Exception {
+        MainActivity main = firstSignIn("13800000031", "Trade1234");
+        assertTrue(accountPage(main));
+        order(main, "00700", "370", "150");
+        assertToast("委托数量须为每手股数(100)的整数倍");
+        order(main, "00700", "370", "200");
+        assertToast("下单成功");
+        order(main, "09988", "70", "300");
+
+        click(main, "委托记录");
+        TradeEntrustRecordListTjzActivity records = next(main, TradeEntrustRecordListTjzActivity.class);
+        assertTrue(waitFor(() -> texts(records).contains("阿里巴巴-SW|") && texts(records).contains("全部成交") ? true : null));
+
+        main.findViewById(R.id.securities_account_img).performClick();
+        TjzAccountStockActivity hk = next(main, TjzAccountStockActivity.class);
+        assertTrue("no position", waitFor(() -> texts(hk).contains("腾讯控股|") ? true : null));
+        click(hk, "当前委托");
+        click(hk, "撤单");
+        assertToast("撤单成功");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE");
+        click(hk, "日结单");
+        DailyStatementTJZActivity statements = next(hk, DailyStatementTJZActivity.class);
+        waitFor(() -> statements.findViewById(R.id.tv_state_day));
+        statements.findViewById(R.id.tv_state_day).performClick();
+        PdfPreviewActivity pdf = next(statements, PdfPreviewActivity.class);
+        pdf.findViewById(R.id.titleRightBtn).performClick();
+        File file = waitFor(() -> {
+            File[] found = new File(android.os.Environment.getExternalStorageDirectory(), "com.hyhk.stock/pdf").listFiles();
+            return found != null && found.length > 0 && found[0].length() > 0 ? found[0] : null;
+        });
+        assertTrue("no statement", file != null && new String(Files.readAllBytes(file.toPath())).startsWith("%PDF"));
+    }
+}
