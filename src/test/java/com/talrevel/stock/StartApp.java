@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * start.activity: the activity to start, fully qualified or ".Name" under com.talrevel.stock
  * (default: the manifest's launcher activity). start.extras: key=value pairs separated by ','
  * (a value int:5, long:5, bool:true is typed; anything else is a string). start.steps: steps
- * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms, start:activity[|uri][,extras].
+ * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms, start:activity[|uri][,extras],
+ * grant:PERMISSION[,PERMISSION] (as a person allowing the app a permission; android.permission. may be left out).
  * start.data: a URI the first activity is started with (action VIEW), as a link opens it.
  * start.follow: how many activities that the app starts are followed (default 5).
  * For each screen it prints the activity's class, the visible texts and the path of a PNG.
@@ -201,6 +202,10 @@ public class StartApp {
             putExtras(intent, nameExtras.length > 1 ? nameExtras[1] : "");
             launch(intent);
             return;
+        } else if (step.startsWith("grant:")) {
+            for (String name : step.substring(6).split(",")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name.contains(".") ? name : "android.permission." + name);
+            }
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             // A field without an id is found by its hint, as a person finds it.

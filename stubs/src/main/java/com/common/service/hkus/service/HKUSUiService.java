@@ -105,6 +105,7 @@ public interface HKUSUiService extends IProvider {
     }
 
     default void openWarrant() {
+        openHKStockDerivatives();
     }
 
     default void openMarketQuotation() {
