@@ -271,28 +271,34 @@ final class UserSettingsStandIn implements StandInServer.Route {
         }
     }
 
-    /** The broker page's phone check (request 265): action smsmessagecheck sends a code, smsmessageverify checks it. */
+    /**
+     * The broker page's phone check (request 265). The app sends one value, data, its fields joined with "&":
+     * "smsmessagecheck&1&mobile&brokerId" asks for a code and gets a check id; "smsmessageverify&checkId&code&mobile"
+     * checks the code against the phone that check id was given for.
+     */
     private static String phoneCheck(Map<String, String> v) {
-        String action = first(v, "action");
-        String mobile = first(v, "mobile", "m", "phone");
-        if ("smsmessagecheck".equals(action)) {
-            if (!UserStore.isMobile(mobile)) {
-                return obj("action", action, "result", "0", "message", "手机号码格式错误");
+        String[] f = first(v, "data").split("&", -1);
+        String action = f[0];
+        if ("smsmessagecheck".equals(action) && f.length >= 3) {
+            String mobile = f[2].trim();
+            if (mobile.isEmpty()) {
+                return obj("action", action, "result", "0", "message", "请输入手机号");
             }
             UserStore.codeSent(mobile, "broker");
-            String id = String.valueOf(PHONE_CHECKS.size() + 1);
+            String id;
             synchronized (PHONE_CHECKS) {
+                id = String.valueOf(PHONE_CHECKS.size() + 1);
                 PHONE_CHECKS.put(id, mobile);
             }
             return obj("action", action, "result", "1", "message", "验证码已发送", "id", id);
         }
-        if ("smsmessageverify".equals(action)) {
-            String code = first(v, "code", "vcode", "verifycode");
+        if ("smsmessageverify".equals(action) && f.length >= 4) {
+            String code = f[2].trim();
             String sent;
             synchronized (PHONE_CHECKS) {
-                sent = PHONE_CHECKS.get(first(v, "id", "checkid"));
+                sent = PHONE_CHECKS.get(f[1]);
             }
-            if (code.isEmpty() || sent == null || !sent.equals(mobile)) {
+            if (code.isEmpty() || sent == null || !sent.equals(f[3].trim())) {
                 return obj("action", action, "result", "0", "message", code.isEmpty() ? "请输入验证码" : "请先获取验证码");
             }
             return obj("action", action, "result", "1", "message", "验证成功");
