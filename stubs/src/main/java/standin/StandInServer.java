@@ -70,6 +70,7 @@ public final class StandInServer {
             new QuantDataStandIn(),
             new MarketMoodStandIn(),
             new QuantServiceStandIn(),
+            new StrategyRankStandIn(),
             new StrategyStandIn(),
             new GoldVipStandIn());
 
