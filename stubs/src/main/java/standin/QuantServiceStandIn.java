@@ -1,6 +1,6 @@
 /*
  * Stand-in for the quant services' servers (api: the AI stock-move record and its alerts, the reversal signals;
- * lh: the linked stocks, the DK long/short entrance and today's pool), which can't be had here. Not that server: the answers are computed from the
+ * lh: the linked stocks and a linked pair's detail, the DK long/short entrance, today's pool and a stock's DK detail), which can't be had here. Not that server: the answers are computed from the
  * request and the market data (standin/market.tsv): moves are the five-minute steps of a stock's day beyond a
  * threshold, long/short signals follow a stock's close against its moving averages. The services' paid parts answer
  * unpaid (trial or buy) unless a test's own call set the user paid (QuantPaid).
@@ -31,6 +31,12 @@ final class QuantServiceStandIn implements StandInServer.Route {
         String user = JsonText.param(request, "usertoken", JsonText.param(request, "userToken", ""));
         if (request.host.startsWith("lh.") && path.equals("/coupling/stockpool/last")) {
             return linkedStocks(user);
+        }
+        if (request.host.startsWith("lh.") && path.equals("/coupling/stock/detail")) {
+            return linkedDetail(user, JsonText.param(request, "code", ""));
+        }
+        if (request.host.startsWith("lh.") && path.equals("/longshort/stock/kdjdetail")) {
+            return dkDetail(user, JsonText.param(request, "code", ""));
         }
         if (request.host.startsWith("lh.") && path.equals("/entrance/menu")) {
             return dkEntrance(user);
@@ -147,6 +153,72 @@ final class QuantServiceStandIn implements StandInServer.Route {
                 "declaration", StrategyStandIn.RISK));
     }
 
+    /**
+     * A linked pair's detail (request 541, the linked-stock detail page): the stock the page was opened for (code)
+     * and the stock it moves with, as the linked-stock list pairs them; their last price and change, the gap between
+     * the two, their daily changes side by side; the paid parts follow the user's state (QuantPaid).
+     */
+    private static String linkedDetail(String user, String code) {
+        List<MarketData.Security> stocks = QuantDataStandIn.aStocks();
+        MarketData.Security a = null;
+        MarketData.Security b = null;
+        double corr = 0;
+        for (MarketData.Security s : stocks) {
+            if (s.code.equals(code)) {
+                a = s;
+            }
+        }
+        for (int j = 0; a != null && b == null && j < stocks.size(); j++) {
+            MarketData.Security other = stocks.get(j);
+            double c = correlation(a, other);
+            if (other != a && c >= 0.1 && Math.abs(other.changeRate() - a.changeRate()) >= 0.8) {
+                b = other;
+                corr = c;
+            }
+        }
+        if (b == null) {
+            return JsonText.write(obj("result", 0, "message", "该股票暂无联动信号"));
+        }
+        boolean paid = QuantPaid.isPaid(user, LINKED_COURSE);
+        double gap = b.changeRate() - a.changeRate();
+        int index = (int) Math.round(corr * 100);
+        String text = String.format("%s(%s)与%s(%s)走势联动，联动指数%d；%s今日%s%%，%s%s%%，%s。", a.name, a.code, b.name,
+                b.code, index, b.name, signed(b.changeRate(), 2), a.name, signed(a.changeRate(), 2),
+                gap > 0 ? "有跟涨机会" : "有补跌风险");
+        double[] ca = StrategyStandIn.closes(a);
+        double[] cb = StrategyStandIn.closes(b);
+        List<MarketData.Bar> days = a.days;
+        List<Object> changes = new ArrayList<>();
+        for (int t = 1; t < ca.length && t < cb.length; t++) {
+            changes.add(obj("date", t < days.size() ? dashed(days.get(t).date) : QuantDataStandIn.lastDate(), "couplinginnercode", a.code, "relationinnercode", b.code,
+                    "couplingchg", signed((ca[t] - ca[t - 1]) * 100 / ca[t - 1], 2) + "%",
+                    "relationchg", signed((cb[t] - cb[t - 1]) * 100 / cb[t - 1], 2) + "%"));
+        }
+        return JsonText.write(obj("result", 1, "message", "", "tel", "400-000-0000", "telext", "",
+                "updatedatetime", QuantDataStandIn.lastDate() + " 15:00",
+                "coupling", obj("relationindex", index, "couplingstockname", a.name, "couplingstockcode", a.code,
+                        "couplinginnercode", a.code, "couplingmarket", QuantDataStandIn.marketCode(a),
+                        "couplingprice", fixed(a.last, 2), "couplingchg", signed(a.changeRate(), 2) + "%",
+                        "relationstockname", b.name, "relationstockcode", b.code, "relationinnercode", b.code,
+                        "relationmarket", QuantDataStandIn.marketCode(b), "relationprice", fixed(b.last, 2),
+                        "relationchg", signed(b.changeRate(), 2) + "%", "industryname", QuantDataStandIn.industry(a.code),
+                        "industryid", ""),
+                "signal", obj("couplingangle", (int) Math.round(Math.toDegrees(Math.atan(a.changeRate()))),
+                        "relationangle", (int) Math.round(Math.toDegrees(Math.atan(b.changeRate()))),
+                        "relationindex", index, "signalinnercode", a.code, "signalstep", gap > 0 ? 1 : 2,
+                        "signalpointlist", JsonText.arr(JsonText.arr(QuantDataStandIn.lastDate(), fixed(a.last, 2))),
+                        "text", text, "evaluaterank", "", "evaluatetext", ""),
+                "chglist", changes, "couplinghistory", JsonText.arr(), "relationhistory", JsonText.arr(),
+                "userviewmodel", obj("mobile", "", "userid", "", "username", ""),
+                "purchaseinfo", obj("courseid", LINKED_COURSE, "status", paid ? 2 : 1, "trialstatus", paid ? 0 : 1,
+                        "endtime", paid ? QuantPaid.expiry(user, LINKED_COURSE) : "")));
+    }
+
+    /** A data file's date (yyyyMMdd) as the pages show it (yyyy-MM-dd). */
+    private static String dashed(String date) {
+        return date.length() == 8 ? date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6) : date;
+    }
+
     // ---- DK long/short (DK双牛): a stock is long (D) while its moving averages rise in order, short (K) below them
 
     static final String DK_COURSE = "7941";
@@ -198,6 +270,56 @@ final class QuantServiceStandIn implements StandInServer.Route {
         boolean paid = QuantPaid.isPaid(user, DK_COURSE);
         return JsonText.write(obj("todaypool", obj("title", "今日多空", "dnum", String.valueOf(d), "knum", String.valueOf(k),
                 "pooldata", pool), "topdknum", String.valueOf(d + k), "liteid", DK_COURSE, "courseId", DK_COURSE,
+                "purchaseinfo", obj("courseid", DK_COURSE, "status", paid ? 2 : 1, "trialstatus", paid ? 0 : 1,
+                        "endtime", paid ? QuantPaid.expiry(user, DK_COURSE) : ""),
+                "updatedatetime", QuantDataStandIn.lastDate() + " 15:00"));
+    }
+
+    /**
+     * A stock's DK long/short detail (request 718, the DK detail page): its D and K days over the market data's days
+     * (the rule of dkSignal applied to each day), the change over those days, today's pool size; the paid parts
+     * follow the user's state (QuantPaid).
+     */
+    private static String dkDetail(String user, String code) {
+        MarketData.Security s = null;
+        for (MarketData.Security a : QuantDataStandIn.aStocks()) {
+            if (a.code.equals(code)) {
+                s = a;
+            }
+        }
+        if (s == null) {
+            return JsonText.write(obj("result", 0, "message", "该股票暂无多空信号"));
+        }
+        double[] c = StrategyStandIn.closes(s);
+        double[] v = StrategyStandIn.volumes(s);
+        int d = 0;
+        int k = 0;
+        int days = 0;
+        for (int t = 10; t < c.length; t++) {
+            double ma10 = 0;
+            for (int i = t - 9; i <= t; i++) {
+                ma10 += c[i] / 10;
+            }
+            days++;
+            if (StrategyStandIn.holds("ma", c, v, t)) {
+                d++;
+            } else if (c[t] < ma10) {
+                k++;
+            }
+        }
+        int pool = 0;
+        for (MarketData.Security a : QuantDataStandIn.aStocks()) {
+            pool += dkSignal(a).isEmpty() ? 0 : 1;
+        }
+        boolean paid = QuantPaid.isPaid(user, DK_COURSE);
+        double change = (c[c.length - 1] - c[c.length - 1 - days]) * 100 / c[c.length - 1 - days];
+        return JsonText.write(obj("result", 1, "message", "", "innercode", s.code, "topdknum", String.valueOf(pool),
+                "analysis", obj("stockname", s.name, "stockcode", s.code, "profit", signed(change, 2) + "%",
+                        "daynum", String.valueOf(days), "dnum", String.valueOf(d), "knum", String.valueOf(k),
+                        "textformat", "近{daynum}个交易日，{stockname}出现多头信号{dnum}次、空头信号{knum}次"),
+                "userstocks", JsonText.arr(), "userinfo", obj("mobile", ""), "tel", "400-000-0000",
+                "customerserviceid", "", "customerservicename", "客服", "sharetitle", "DK双牛", "sharesummary", "",
+                "shareurl", "", "declaration", StrategyStandIn.RISK, "courseId", DK_COURSE,
                 "purchaseinfo", obj("courseid", DK_COURSE, "status", paid ? 2 : 1, "trialstatus", paid ? 0 : 1,
                         "endtime", paid ? QuantPaid.expiry(user, DK_COURSE) : ""),
                 "updatedatetime", QuantDataStandIn.lastDate() + " 15:00"));

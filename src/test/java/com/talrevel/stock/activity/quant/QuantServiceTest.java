@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The linked-stocks service lists the day's buy and sell signals to everyone; a user who has not paid is sent to
- * buy it (after the privacy agreement and the login) when opening a signal, a paid user opens the signal's detail.
+ * buy it (after the privacy agreement and the login) when opening a signal, a paid user opens the signal's detail:
+ * the signal's stock, the stock it moves with and the signal.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -83,5 +84,9 @@ public class QuantServiceTest {
         click(page, "平安银行");
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(QuantServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // the pair's detail (request 541): the signal's stock and the one it moves with, and the signal's text
+        View pair = start(QuantServiceDetailActivity.class, detail).get().getWindow().getDecorView();
+        assertNotNull("no pair detail", waitFor(() -> byText(pair, "000001")));
+        assertTrue(texts(pair).stream().anyMatch(t -> t.startsWith("平安银行(000001)与") && t.contains("走势联动")));
     }
 }
