@@ -32,6 +32,11 @@ public final class StandInServer {
     /** One stand-in: answers a request it knows (a JSON text), or null to let the next one try. */
     public interface Route {
         String answer(Request request);
+
+        /** A binary answer (a frame of the app's own format) to a request it knows, or null. */
+        default byte[] binary(Request request) {
+            return null;
+        }
     }
 
     /** A request as the stand-ins see it: the original host, the path below it, and the values. */
@@ -41,13 +46,16 @@ public final class StandInServer {
         public final String path;
         public final Map<String, String> params;
         public final String body;
+        /** The body as sent. */
+        public final byte[] bytes;
 
-        Request(String method, String host, String path, Map<String, String> params, String body) {
+        Request(String method, String host, String path, Map<String, String> params, byte[] bytes) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.params = params;
-            this.body = body;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
+            this.bytes = bytes;
         }
     }
 
@@ -60,6 +68,7 @@ public final class StandInServer {
             new ChatStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
+            new SmsRegisterStandIn(),
             new AppletStoreStandIn(),
             new PaperTradeStandIn(),
             new ContestStandIn(),
@@ -91,7 +100,8 @@ public final class StandInServer {
     }
 
     static void handle(HttpExchange exchange) throws IOException {
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] bytes = readAll(exchange.getRequestBody());
+        String body = new String(bytes, StandardCharsets.UTF_8);
         String full = exchange.getRequestURI().getRawPath();
         String rest = full.startsWith("/") ? full.substring(1) : full;
         int slash = rest.indexOf('/');
@@ -103,9 +113,18 @@ public final class StandInServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body, params);
         }
-        Request request = new Request(exchange.getRequestMethod(), host, path, params, body);
+        Request request = new Request(exchange.getRequestMethod(), host, path, params, bytes);
         String answer = null;
         for (Route route : ROUTES) {
+            byte[] binary = route.binary(request);
+            if (binary != null) {
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, binary.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(binary);
+                }
+                return;
+            }
             answer = route.answer(request);
             if (answer != null) {
                 break;

@@ -15,6 +15,9 @@ import com.gallenia.libs.network.okhttp.site.SiteInfo;
 import com.gallenia.libs.network.pkg.DataHeadImpl;
 import com.gallenia.libs.network.pkg.DataPackageImpl;
 
+import com.talrevel.stock.network.ServerHost;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,13 +61,29 @@ public class SmsNetManager extends AbstractNetManager {
 		builder.setConnectTimeout(S_TIMOUT_CONNECT);
 		builder.setWriteTimeout(S_TIMOUT_WRITE);
 
-		List<SiteInfo> list = ServerManager.getInstance().getSiteInfos("sms");
+		List<SiteInfo> list = smsSites();
 		builder.appendSites(list);
 		return builder.build();
 	}
 
+	/** The SMS sites: the server setting's when it is set, else the site list's "sms" sites. */
+	private static List<SiteInfo> smsSites() {
+		List<SiteInfo> sites = new ArrayList<>();
+		String base = ServerHost.base();
+		if (base != null) {
+			String address = base.contains("://") ? base.substring(base.indexOf("://") + 3) : base;
+			sites.add(new SiteInfo("server", address + "/sms", "", "type_default"));
+			return sites;
+		}
+		// Requests ask for the default site type, so the SMS sites are taken under it.
+		for (SiteInfo site : ServerManager.getInstance().getSiteInfos("sms")) {
+			sites.add(new SiteInfo(site.getName(), site.getAddress(), site.getLine(), "type_default"));
+		}
+		return sites;
+	}
+
 	public void updateSites() {
-		List<SiteInfo> list = ServerManager.getInstance().getSiteInfos("sms");
+		List<SiteInfo> list = smsSites();
 		if (!list.isEmpty()) {
 			getSiteHelper().setSwitchMode(SiteHelper.SwitchMode.RANDOM);
 			getSiteHelper().updateSites(list);

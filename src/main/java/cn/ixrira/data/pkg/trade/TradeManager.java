@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.ixrira.data.AbstractUserInfo;
+import cn.ixrira.data.ConfigInfo;
 import cn.ixrira.data.ServerManager;
 import cn.ixrira.data.UserInfo;
 import cn.ixrira.data.UserInfoForCT;
@@ -159,6 +160,11 @@ public class TradeManager extends AbstractNetManager {
     public static synchronized TradeManager getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new TradeManager();
+            // The SDK's device and app details (ConfigInfo), which its SMS packets send, are read
+            // through the context given here.
+            if (context != null) {
+                ConfigInfo.getInstance().load(context);
+            }
         }
         return mInstance;
     }
