@@ -49,7 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
  * start.activity: the activity to start, fully qualified or ".Name" under com.talrevel.stock
  * (default: the manifest's launcher activity). start.extras: key=value pairs separated by ','
  * (a value int:5, long:5, bool:true is typed; anything else is a string). start.steps: steps
- * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms, start:activity[|uri][,extras].
+ * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms, start:activity[|uri][,extras],
+ * allow (the permissions that the screen asks for are allowed, as a person taps Allow).
+ * A service that the app starts is started, as on a phone.
  * start.data: a URI the first activity is started with (action VIEW), as a link opens it.
  * start.follow: how many activities that the app starts are followed (default 5).
  * For each screen it prints the activity's class, the visible texts and the path of a PNG.
@@ -89,6 +91,8 @@ public class StartApp {
     private ActivityController<? extends Activity> controller;
     /** The activities under the current one, as a phone keeps them: stopped, shown again when the top one finishes. */
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
+    /** The services started so far, by class: a second start reaches the running one. */
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -170,6 +174,15 @@ public class StartApp {
         Activity activity = controller.get();
         if (step.equals("back")) {
             activity.onBackPressed();
+        } else if (step.equals("allow")) {
+            // the system's permission prompt over the screen, answered Allow
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked == null) {
+                fail("no permission asked on " + activity.getClass().getName());
+            }
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         } else if (step.startsWith("wait:")) {
             settle(Duration.ofMillis(Long.parseLong(step.substring(5))));
             return;
@@ -230,6 +243,7 @@ public class StartApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        startServices();
         Activity activity = controller.get();
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null && next.getComponent() != null && followLeft-- > 0) {
@@ -244,6 +258,27 @@ public class StartApp {
             controller = below.pop().restart().resume();
             System.out.println("== back to " + controller.get().getClass().getName());
             settle(Duration.ofMillis(500));
+        }
+    }
+
+    /** The services that the app started since the last look, started as the phone starts them. */
+    private void startServices() {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = started.getComponent() == null ? null : started.getComponent().getClassName();
+            if (name == null || !name.startsWith("com.talrevel.") && !name.startsWith("cn.com.selmelin.")) {
+                continue;
+            }
+            System.out.println("== it starts service " + name);
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> service = services.get(name);
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), started).create();
+                    services.put(name, service);
+                }
+                service.withIntent(started).startCommand(0, services.size());
+            } catch (ClassNotFoundException e) {
+                fail("not built yet: " + name + " (see build/not-built.txt)");
+            }
         }
     }
 

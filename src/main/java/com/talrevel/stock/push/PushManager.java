@@ -1022,7 +1022,7 @@ public class PushManager {
 			} else {
 				processClickMessage(notifycationID, userName, userId);
 			}
-		} else if (strpushType.equals(PushTypeEnum.PUSH_QUANT_PRODUCT.getValue())) {
+		} else if (PushTypeEnum.PUSH_QUANT_PRODUCT.getValue().equals(strpushType)) {
 			goQuantProduct(productId);
 		} else if (isTradeModulePageType(strpushType)) { // 交易功能跳转
 			goTradeModulePage(strpushType);
