@@ -57,6 +57,7 @@ public final class StandInServer {
             new UserSettingsStandIn(),
             new ServiceServerStandIn(),
             new FinancingServerStandIn(),
+            new UpdateServerStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
             new AppletStoreStandIn());

@@ -35,6 +35,7 @@ import com.talrevel.stock.data.manager.AdLinkHandler;
 import com.talrevel.stock.data.manager.ChannelManager;
 import com.talrevel.stock.data.manager.MarketTypeUtil;
 import com.talrevel.stock.data.manager.AppEnvironment;
+import com.talrevel.stock.data.manager.CommonDataManager;
 import com.talrevel.stock.data.manager.PushNotifier;
 import com.talrevel.stock.data.manager.LivingUserCache;
 import com.talrevel.stock.data.resolver.impl.CommonResolver;
@@ -249,6 +250,7 @@ public class Splash extends SystemBasicSubActivity {
         splashImage = (ImageView) findViewById(R.id.webSlashImg);
         rootView = findViewById(R.id.rootView);
         AppEnvironment.initDeviceInfo(this);
+        CommonDataManager.init(this);
         UserSessionManager.initUser(this);
         restoreAccountStatus();
         PushNotifier.loadPushSettings(this);

@@ -129,7 +129,7 @@ public class StartApp {
     /**
      * What a phone has before any screen: the manifest's content providers created (Robolectric
      * creates the Application but no provider), the stand-in server of stubs/ unless the server
-     * setting names another, and a connected Wi-Fi network.
+     * setting names another, mounted shared storage and a connected Wi-Fi network.
      */
     private static void startProvidersAndNetwork() throws Exception {
         if (System.getProperty("stock.server", System.getenv("STOCK_SERVER")) == null) {
@@ -143,6 +143,8 @@ public class StartApp {
                 Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class), info.authority);
             }
         }
+        // the phone's shared storage, mounted as on a phone
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         if (System.getProperty("stock.server", System.getenv("STOCK_SERVER")) != null) {
             ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -1,5 +1,6 @@
 package com.talrevel.stock.service.basic;
 
+import com.talrevel.stock.network.ServerHost;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -110,7 +111,7 @@ public class NewUpdateService extends Service {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            URL url = new URL(fileUrl);
+            URL url = new URL(ServerHost.resolve(fileUrl));
             httpConnection = (HttpURLConnection) url.openConnection();
             httpConnection.setRequestProperty("User-Agent",
                     "PacificHttpClient");

@@ -1,5 +1,6 @@
 package com.talrevel.stock.service.basic;
 
+import com.talrevel.stock.network.ServerHost;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -72,7 +73,7 @@ public class UpdateService extends Service {
         FileOutputStream out = null;
 
         try {
-            URL url = new URL(downloadUrl);
+            URL url = new URL(ServerHost.resolve(downloadUrl));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("User-Agent", "PacificHttpClient");
             connection.setConnectTimeout(10000);

@@ -1,5 +1,6 @@
 package com.talrevel.stock.service.basic;
 
+import com.talrevel.stock.network.ServerHost;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,7 +73,7 @@ public class UpdateSoftService extends Service {
         FileOutputStream out = null;
         boolean done = false;
         try {
-            connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
+            connection = (HttpURLConnection) new URL(ServerHost.resolve(downloadUrl)).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(20000);
             int fileSize = connection.getContentLength();
