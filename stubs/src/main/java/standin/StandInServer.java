@@ -58,6 +58,7 @@ public final class StandInServer {
             new ServiceServerStandIn(),
             new FinancingServerStandIn(),
             new UpdateServerStandIn(),
+            new WebPageStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
             new AppletStoreStandIn());

@@ -50,7 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
  * (default: the manifest's launcher activity). start.extras: key=value pairs separated by ','
  * (a value int:5, long:5, bool:true is typed; anything else is a string). start.steps: steps
  * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms, start:activity[|uri][,extras],
- * allow (the permissions that the screen asks for are allowed, as a person taps Allow).
+ * allow (the permissions that the screen asks for are allowed, as a person taps Allow),
+ * js:name.method(args) (the page's script calls the bridge object the app gave the web view under that name:
+ * Robolectric's web view runs no script). For a web view it prints the page it loads (fetched from the
+ * server, as the web view would) and the bridge calls that the page's script makes.
  * A service that the app starts is started, as on a phone.
  * start.data: a URI the first activity is started with (action VIEW), as a link opens it.
  * start.follow: how many activities that the app starts are followed (default 5).
@@ -185,6 +188,8 @@ public class StartApp {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
             int[] granted = new int[asked.requestedPermissions.length];
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        } else if (step.startsWith("js:")) {
+            System.out.println("js: " + step.substring(3) + " -> " + callBridge(activity, step.substring(3)));
         } else if (step.startsWith("wait:")) {
             settle(Duration.ofMillis(Long.parseLong(step.substring(5))));
             return;
@@ -290,6 +295,7 @@ public class StartApp {
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
         System.out.println("texts: " + texts);
+        showPages(decor);
         if (dialogRoot() != null) {
             List<String> dialogTexts = new ArrayList<>();
             collectTexts(dialogRoot(), dialogTexts);
@@ -316,6 +322,122 @@ public class StartApp {
             throw new RuntimeException(e);
         }
         System.out.println("png: " + file.getAbsolutePath());
+    }
+
+    /** The page each shown web view has loaded: its address, its texts and the bridge calls of its script. */
+    private final java.util.Set<String> pagesShown = new java.util.HashSet<>();
+
+    private void showPages(View view) {
+        if (view instanceof android.webkit.WebView) {
+            String url = shadowOf((android.webkit.WebView) view).getLastLoadedUrl();
+            if (url != null && pagesShown.add(url)) {
+                System.out.println("web: " + url);
+                String html = fetch(com.talrevel.stock.network.ServerHost.resolve(url));
+                if (html != null) {
+                    System.out.println("page: " + pageTexts(html));
+                    java.util.regex.Matcher call = java.util.regex.Pattern.compile("\\b(\\w+)\\.(\\w+)\\(([^()]*)\\)").matcher(script(html));
+                    List<String> calls = new ArrayList<>();
+                    while (call.find()) {
+                        if (shadowOf((android.webkit.WebView) view).getJavascriptInterface(call.group(1)) != null) {
+                            calls.add(call.group());
+                        }
+                    }
+                    System.out.println("page calls: " + calls);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                showPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static String fetch(String url) {
+        if (!url.startsWith("http")) {
+            return null;
+        }
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            if (c.getResponseCode() != 200) {
+                System.out.println("page: HTTP " + c.getResponseCode());
+                return null;
+            }
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            System.out.println("page: " + e);
+            return null;
+        }
+    }
+
+    private static String script(String html) {
+        StringBuilder b = new StringBuilder();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?is)<script[^>]*>(.*?)</script>").matcher(html);
+        while (m.find()) {
+            b.append(m.group(1)).append('\n');
+        }
+        // handlers in the markup (onclick="...") are script too
+        m = java.util.regex.Pattern.compile("(?i)\\son\\w+=\"([^\"]*)\"").matcher(html);
+        while (m.find()) {
+            b.append(m.group(1)).append('\n');
+        }
+        return b.toString();
+    }
+
+    private static List<String> pageTexts(String html) {
+        List<String> texts = new ArrayList<>();
+        for (String t : html.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", " ").split("<[^>]*>")) {
+            if (!t.trim().isEmpty()) {
+                texts.add(t.trim().replaceAll("\\s+", " "));
+            }
+        }
+        return texts;
+    }
+
+    /** Calls name.method(args) on the bridge object of the screen's web view, as the page's script would. */
+    private static Object callBridge(Activity activity, String call) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(call.trim());
+        if (!m.matches()) {
+            fail("not a bridge call: " + call);
+        }
+        android.webkit.WebView web = webView(activity.getWindow().getDecorView());
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(m.group(1));
+        if (bridge == null) {
+            fail("no bridge " + m.group(1) + " on " + activity.getClass().getName());
+        }
+        List<Object> args = new ArrayList<>();
+        for (String a : m.group(3).trim().isEmpty() ? new String[0] : m.group(3).split(",")) {
+            a = a.trim();
+            args.add(a.startsWith("'") || a.startsWith("\"") ? a.substring(1, a.length() - 1) : (Object) Integer.valueOf(a));
+        }
+        for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(m.group(2)) && method.getParameterCount() == args.size()
+                    && method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+                try {
+                    return method.invoke(bridge, args.toArray());
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
+                }
+            }
+        }
+        fail("the bridge " + m.group(1) + " has no method " + m.group(2) + " with " + args.size() + " arguments");
+        return null;
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collectTexts(View view, List<String> texts) {
