@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's web page host (h5.*), which can't be had here: serves the pages of standin/pages.tsv as
- * standin/page.html (a small page whose script calls the app's bridge: getUserToken, login, toOpenAccount, openApp)
+ * standin/page.html (a small page whose script calls the app's bridge: getUserToken, login, toOpenAccount, openApp, closePage)
  * with the page's title and text and the values that the address carries. Not the real pages.
  */
 package standin;

@@ -330,7 +330,7 @@ public class StartApp {
     private void showPages(View view) {
         if (view instanceof android.webkit.WebView) {
             String url = shadowOf((android.webkit.WebView) view).getLastLoadedUrl();
-            if (url != null && pagesShown.add(url)) {
+            if (url != null && !url.isEmpty() && pagesShown.add(url)) {
                 System.out.println("web: " + url);
                 String html = fetch(com.talrevel.stock.network.ServerHost.resolve(url));
                 if (html != null) {
