@@ -59,6 +59,7 @@ public final class StandInServer {
             new FinancingServerStandIn(),
             new UpdateServerStandIn(),
             new WebPageStandIn(),
+            new AccountOpenStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
             new AppletStoreStandIn());

@@ -1,7 +1,10 @@
 /*
- * Stand-in for the app's web page host (h5.*), which can't be had here: serves the pages of standin/pages.tsv as
- * standin/page.html (a small page whose script calls the app's bridge: getUserToken, login, toOpenAccount, openApp, closePage)
- * with the page's title and text and the values that the address carries. Not the real pages.
+ * Stand-in for the app's web page host (h5.*) and the broker's account-opening pages (openaccount.*), which can't be
+ * had here: serves the pages of standin/pages.tsv, each as its page file with the page's title and text and the
+ * values that the address carries: standin/page.html (its script calls the app's bridge: getUserToken, login,
+ * toOpenAccount, openApp, closePage), standin/kh.html (the account-opening page: its script calls the account-opening
+ * module's camera bridge: the ID-card and bank-card cameras, the video witness with the address's client id, the
+ * signature). Not the real pages.
  */
 package standin;
 
@@ -15,24 +18,26 @@ final class WebPageStandIn implements StandInServer.Route {
 
     @Override
     public String answer(StandInServer.Request request) {
-        if (!request.host.startsWith("h5.") || !"GET".equals(request.method)) {
+        if (!"GET".equals(request.method)) {
             return null;
         }
         for (String[] page : UserStore.rows("standin/pages.tsv")) {
-            if (page[0].equals(request.path)) {
+            if (request.host.startsWith(page[0] + ".") && page[1].equals(request.path)) {
                 StringBuilder query = new StringBuilder();
                 for (Map.Entry<String, String> e : request.params.entrySet()) {
                     query.append(query.length() == 0 ? "" : " ").append(e.getKey()).append('=').append(e.getValue());
                 }
-                return template().replace("{{title}}", html(page[1])).replace("{{text}}", html(page[2]))
-                        .replace("{{query}}", html(query.toString()));
+                String client = request.params.get("clientid");
+                return template(page[2]).replace("{{title}}", html(page[3])).replace("{{text}}", html(page[4]))
+                        .replace("{{query}}", html(query.toString()))
+                        .replace("{{clientid}}", client == null || client.isEmpty() ? "guest" : html(client));
             }
         }
         return null;
     }
 
-    private static String template() {
-        try (InputStream in = WebPageStandIn.class.getClassLoader().getResourceAsStream("standin/page.html")) {
+    private static String template(String file) {
+        try (InputStream in = WebPageStandIn.class.getClassLoader().getResourceAsStream("standin/" + file)) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);

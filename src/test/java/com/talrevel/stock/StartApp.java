@@ -51,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (a value int:5, long:5, bool:true is typed; anything else is a string). start.steps: steps
  * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms, start:activity[|uri][,extras],
  * allow (the permissions that the screen asks for are allowed, as a person taps Allow),
+ * swipe:x1,y1,x2,y2 (a finger drawn across the screen, in pixels),
  * js:name.method(args) (the page's script calls the bridge object the app gave the web view under that name:
  * Robolectric's web view runs no script). For a web view it prints the page it loads (fetched from the
  * server, as the web view would) and the bridge calls that the page's script makes.
@@ -132,7 +133,7 @@ public class StartApp {
     /**
      * What a phone has before any screen: the manifest's content providers created (Robolectric
      * creates the Application but no provider), the stand-in server of stubs/ unless the server
-     * setting names another, mounted shared storage and a connected Wi-Fi network.
+     * setting names another, a back and a front camera, mounted shared storage and a connected Wi-Fi network.
      */
     private static void startProvidersAndNetwork() throws Exception {
         if (System.getProperty("stock.server", System.getenv("STOCK_SERVER")) == null) {
@@ -145,6 +146,13 @@ public class StartApp {
             if (info.name.startsWith("com.talrevel.")) {
                 Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class), info.authority);
             }
+        }
+        // a back and a front camera, as a phone has them
+        for (int facing : new int[] {android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK, android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            android.hardware.Camera.CameraInfo camera = new android.hardware.Camera.CameraInfo();
+            camera.facing = facing;
+            camera.orientation = facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK ? 90 : 270;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(facing, camera);
         }
         // the phone's shared storage, mounted as on a phone
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -188,6 +196,16 @@ public class StartApp {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
             int[] granted = new int[asked.requestedPermissions.length];
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        } else if (step.startsWith("swipe:")) {
+            String[] xy = step.substring(6).split(",");
+            float x1 = Float.parseFloat(xy[0]), y1 = Float.parseFloat(xy[1]), x2 = Float.parseFloat(xy[2]), y2 = Float.parseFloat(xy[3]);
+            long down = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) {
+                int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + i * 20L, action, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0);
+                activity.dispatchTouchEvent(event);
+                event.recycle();
+            }
         } else if (step.startsWith("js:")) {
             System.out.println("js: " + step.substring(3) + " -> " + callBridge(activity, step.substring(3)));
         } else if (step.startsWith("wait:")) {
@@ -262,7 +280,15 @@ public class StartApp {
         show(activity);
         if (activity.isFinishing() && !below.isEmpty()) {
             controller.pause().stop().destroy();
-            controller = below.pop().restart().resume();
+            controller = below.pop().restart();
+            try {
+                // its result, to the one that started it for a result
+                shadowOf(controller.get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                System.out.println("== result " + shadowOf(activity).getResultCode() + " to " + controller.get().getClass().getName());
+            } catch (RuntimeException notStartedForResult) {
+                // started plainly: no result goes back
+            }
+            controller.resume();
             System.out.println("== back to " + controller.get().getClass().getName());
             settle(Duration.ofMillis(500));
         }
@@ -331,7 +357,7 @@ public class StartApp {
         if (view instanceof android.webkit.WebView) {
             String url = shadowOf((android.webkit.WebView) view).getLastLoadedUrl();
             if (url != null && !url.isEmpty() && pagesShown.add(url)) {
-                System.out.println("web: " + url);
+                System.out.println("web: " + (url.length() > 120 ? url.substring(0, 120) + "..." : url));
                 String html = fetch(com.talrevel.stock.network.ServerHost.resolve(url));
                 if (html != null) {
                     System.out.println("page: " + pageTexts(html));
@@ -406,10 +432,11 @@ public class StartApp {
         if (bridge == null) {
             fail("no bridge " + m.group(1) + " on " + activity.getClass().getName());
         }
+        // the arguments: quoted strings (commas inside them kept) and numbers
         List<Object> args = new ArrayList<>();
-        for (String a : m.group(3).trim().isEmpty() ? new String[0] : m.group(3).split(",")) {
-            a = a.trim();
-            args.add(a.startsWith("'") || a.startsWith("\"") ? a.substring(1, a.length() - 1) : (Object) Integer.valueOf(a));
+        java.util.regex.Matcher arg = java.util.regex.Pattern.compile("\\s*(?:'([^']*)'|\"([^\"]*)\"|(-?\\d+))\\s*(?:,|$)").matcher(m.group(3));
+        while (arg.find() && arg.end() > arg.start()) {
+            args.add(arg.group(1) != null ? arg.group(1) : arg.group(2) != null ? arg.group(2) : (Object) Integer.valueOf(arg.group(3)));
         }
         for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
             if (method.getName().equals(m.group(2)) && method.getParameterCount() == args.size()

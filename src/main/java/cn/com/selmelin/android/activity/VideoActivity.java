@@ -46,6 +46,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
+import com.talrevel.stock.network.ServerHost;
 
 import java.io.File;
 
@@ -484,7 +485,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 
     private void uploadScreenshot() {
         System.out.println("======上传截图======");
-        PostRequest<String> request = OkGo.<String>post(JsInterface.UPLOADIMAGEURL)
+        PostRequest<String> request = OkGo.<String>post(ServerHost.resolve(JsInterface.UPLOADIMAGEURL))
                 .tag(this)
                 .params("clientid", JsInterface.CLIENDID)
                 .params("actionid", JsInterface.ACTIONID)
@@ -616,7 +617,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 
     private void checkVideo() {
         System.out.println("======视频检测======");
-        PostRequest<String> request = OkGo.<String>post(checkUrl)
+        PostRequest<String> request = OkGo.<String>post(ServerHost.resolve(checkUrl))
                 .tag(this)
                 .params("clientid", JsInterface.CLIENDID)
                 .params("actionid", JsInterface.ACTIONID)

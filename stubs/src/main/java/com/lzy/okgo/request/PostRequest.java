@@ -43,6 +43,10 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
                 Object value = entry.getValue();
                 if (value instanceof File) {
                     File file = (File) value;
+                    if (!file.canRead()) {
+                        // as OkGo: a file that can't be read fails the request, nothing is sent
+                        throw new IllegalStateException(new java.io.FileNotFoundException(file.getPath()));
+                    }
                     builder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(OCTET_STREAM, file));
                 } else {
                     builder.addFormDataPart(entry.getKey(), String.valueOf(value));
