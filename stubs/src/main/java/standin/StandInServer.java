@@ -62,7 +62,18 @@ public final class StandInServer {
             new AccountOpenStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
-            new AppletStoreStandIn());
+            new AppletStoreStandIn(),
+            new PaperTradeStandIn(),
+            new ContestStandIn(),
+            new HkusPaperTradeStandIn(),
+            new FuturesStandIn(),
+            new NewStockStandIn(),
+            new FunctionPageStandIn(),
+            new QuantDataStandIn(),
+            new MarketMoodStandIn(),
+            new QuantServiceStandIn(),
+            new StrategyStandIn(),
+            new GoldVipStandIn());
 
     private StandInServer() {
     }
