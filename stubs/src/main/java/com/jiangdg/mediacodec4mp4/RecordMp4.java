@@ -1,14 +1,18 @@
 // Stand-in for com.jiangdg.mediacodec4mp4.RecordMp4 (MediaCodec4MP4), written from its callers. The camera
-// and MediaCodec encoder are not rebuilt: this opens no camera, records nothing and writes no file; a
-// picture capture is reported to its listener as failed.
+// preview and a picture are taken with the phone's camera (android.hardware.Camera), the picture written as the
+// camera gives it; the MediaCodec encoder is not rebuilt: recording writes no video file.
 package com.jiangdg.mediacodec4mp4;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
 import com.jiangdg.mediacodec4mp4.bean.EncoderParams;
 import com.jiangdg.mediacodec4mp4.model.AACEncodeConsumer;
 import com.jiangdg.mediacodec4mp4.model.SaveYuvImageTask;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class RecordMp4 {
 
@@ -49,11 +53,21 @@ public class RecordMp4 {
         return cameraManager;
     }
 
-    /** Not available: no preview is started. */
+    /** The preview of the chosen camera on the holder's surface. */
     public void startCamera(SurfaceHolder holder) {
+        Camera camera = cameraManager.open();
+        if (camera != null) {
+            try {
+                camera.setPreviewDisplay(holder);
+            } catch (IOException e) {
+                return;
+            }
+            camera.startPreview();
+        }
     }
 
     public void stopCamera() {
+        cameraManager.release();
     }
 
     /** Not available: nothing is recorded. */
@@ -63,10 +77,26 @@ public class RecordMp4 {
     public void stopRecord() {
     }
 
-    /** Not available: the listener is told the picture was not saved. */
-    public void capturePicture(String picPath, SaveYuvImageTask.OnSaveYuvResultListener listener) {
-        if (listener != null) {
-            listener.onSaveResult(false, picPath);
+    /** A picture of the chosen camera saved to picPath; the listener is told whether it was saved. */
+    public void capturePicture(final String picPath, final SaveYuvImageTask.OnSaveYuvResultListener listener) {
+        Camera camera = cameraManager.open();
+        if (camera == null) {
+            if (listener != null) {
+                listener.onSaveResult(false, picPath);
+            }
+            return;
         }
+        camera.takePicture(null, null, (data, c) -> {
+            boolean saved;
+            try (FileOutputStream out = new FileOutputStream(picPath)) {
+                out.write(data);
+                saved = true;
+            } catch (IOException e) {
+                saved = false;
+            }
+            if (listener != null) {
+                listener.onSaveResult(saved, picPath);
+            }
+        });
     }
 }

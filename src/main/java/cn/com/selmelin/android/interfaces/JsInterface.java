@@ -759,11 +759,7 @@ public class JsInterface {
         if (yxlx == 1 || yxlx == 2) {
             if (!FileUtil.fileExists(AppConfig.imageDir)) {
                 File appDir = new File(AppConfig.imageDir);
-                try {
-                    appDir.createNewFile();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                appDir.mkdirs();
             }
             Intent intent = new Intent(context, PreviewActivity.class);
             intent.putExtra("EXTRA_KEY_APP_KEY", AppConfig.sdkAppKey);
@@ -777,11 +773,7 @@ public class JsInterface {
         } else {
             if (!FileUtil.fileExists(AppConfig.imageDir)) {
                 File appDir = new File(AppConfig.imageDir);
-                try {
-                    appDir.createNewFile();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                appDir.mkdirs();
             }
             Intent intent = new Intent(context, BankCardPreviewActivity.class);
             intent.putExtra("EXTRA_KEY_APP_KEY", AppConfig.sdkAppKey);
