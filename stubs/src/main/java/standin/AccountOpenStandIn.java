@@ -1,13 +1,16 @@
 /*
- * Stand-in for the broker's account-opening server (openaccount.*) as the account-opening module's video witness
- * reaches it, which can't be had here: keeps the screenshots uploaded during a client's witness recording (the
+ * Stand-in for the broker's account-opening server (openaccount.*), which can't be had here: lists the brokers of
+ * standin/brokers.tsv for "open an account" (BrokerOpenActivity, the broker-select page, request 256); and, as the account-opening module's
+ * video witness reaches it, keeps the screenshots uploaded during a client's witness recording (the
  * multipart form of clientid, actionid and file) and answers the video check of that client and action: passed when
  * screenshots of the recording have arrived, failed (with the note the module shows) when none has. Not the real
  * server.
  */
 package standin;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static standin.JsonAnswer.first;
@@ -24,6 +27,16 @@ final class AccountOpenStandIn implements StandInServer.Route {
             return null;
         }
         Map<String, String> v = JsonAnswer.values(request);
+        String action = first(v, "action");
+        if ("/OpenAccountApi.ashx".equals(request.path) && action.startsWith("GetOpenAccountNewList")) {
+            List<String> brokers = new ArrayList<>();
+            for (String[] b : UserStore.rows("standin/brokers.tsv")) {
+                brokers.add(obj("securityId", b[0], "securityName", b[1], "securityImg", b[2], "securityTag1", b[3],
+                        "securityTag2", b[4], "securityTag3", b[5], "khurl", b[6], "iskhh5", "1"));
+            }
+            return obj("result", "1", "action", action, "servicetel", "400-000-0000",
+                    "datas", JsonAnswer.objects(brokers));
+        }
         String client = first(v, "clientid") + "/" + first(v, "actionid");
         switch (request.path) {
             case "/kh/uploadImage": {

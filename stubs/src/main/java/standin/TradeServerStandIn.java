@@ -8,13 +8,7 @@ final class TradeServerStandIn implements StandInServer.Route {
 
     @Override
     public String answer(StandInServer.Request request) {
-        if (request.host.startsWith("openaccount.") && "/OpenAccountApi.ashx".equals(request.path)) {
-            String action = request.params.get("action");
-            if ("GetOpenAccountNewListNew".equals(action)) {
-                // The broker list asked for by the broker-select page: answered empty.
-                return "{\"action\":\"" + action + "\",\"datas\":[]}";
-            }
-        }
+        // The broker list (OpenAccountApi.ashx) is AccountOpenStandIn's.
         if (request.host.startsWith("openaccount.") && "/UserRealLogApi.ashx".equals(request.path)
                 && "getsecuritydetail".equals(request.params.get("action"))) {
             // The app user's chosen broker (request 269, BrokerTradeHelper.refreshBrokerInfo after login): none

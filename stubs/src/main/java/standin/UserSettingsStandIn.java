@@ -4,8 +4,9 @@
  * openaccount.*, the avatar upload under upload.*), which can't be had here. It answers from UserStore as the app's
  * code reads the answers: the register and bind-phone SMS codes and their check, the password set by phone, the user
  * name, gender and slogan, the avatar sent for review, the push switches (UserStore.PushItem, standin/push.tsv) and
- * push hours, the account page's settings, the black list, and the trade-password state (no trade password is set
- * here). Not the real servers.
+ * push hours, the account page's settings, the black list, the trade-password state (no trade password is set
+ * here) and the opening of a user's simulated account (request 82, shown as the settings' openState). Not the real
+ * servers.
  */
 package standin;
 
@@ -23,6 +24,9 @@ final class UserSettingsStandIn implements StandInServer.Route {
     /** The broker phone checks (request 265): check id -> mobile. */
     private static final Map<String, String> PHONE_CHECKS = new java.util.HashMap<>();
 
+    /** The users whose simulated account is open (request 82), by user id. */
+    private static final java.util.Set<String> OPENED = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
     @Override
     public String answer(StandInServer.Request request) {
         String host = request.host;
@@ -37,8 +41,16 @@ final class UserSettingsStandIn implements StandInServer.Route {
             if (u == null) {
                 return refusal("用户不存在");
             }
-            return obj("result", "1", "warningType", "0", "openState", "0", "mobile", u.mobile,
+            return obj("result", "1", "warningType", "0", "openState", OPENED.contains(u.id) ? "1" : "0", "mobile", u.mobile,
                     "logoutUrl", UserStore.site("logoutUrl"));
+        }
+        if (host.startsWith("swww.") && "/tr/useropen.ashx".equals(request.path)) {
+            // Open the user's simulated account (request 82, the risk-preference page): the signed-in user only.
+            if (me == null) {
+                return refusal("请先登录");
+            }
+            OPENED.add(me.id);
+            return obj("result", "1", "message", "开通成功", "usertoken", first(v, "usertoken", "userToken"), "username", me.name);
         }
         if (host.startsWith("swww.") && "/user/updatemobile.ashx".equals(request.path)) {
             // Bind a phone (request 101): the phone and a code asked for it.

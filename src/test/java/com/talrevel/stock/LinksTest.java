@@ -122,7 +122,29 @@ public class LinksTest {
         Object bridge = shadowOf(view).getJavascriptInterface("android");
         assertEquals("", bridge.getClass().getMethod("getUserToken").invoke(bridge));
         bridge.getClass().getMethod("toOpenAccount").invoke(bridge);
-        assertEquals(BrokerOpenActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        BrokerOpenActivity brokers = next(web, BrokerOpenActivity.class);
+        assertNotNull("no broker listed", waitFor(() -> byText(brokers.getWindow().getDecorView(), "示例证券")));
+    }
+
+    @Test
+    public void riskPreferenceIsSetForASignedInUserOnly() throws Exception {
+        riskPage(mineTab(), false);
+        MainActivity main = mineTab();
+        loginByPhone(main, "13800000000");
+        riskPage(main, true);
+    }
+
+    /** Settings' risk preference set to high from the Mine tab: set, or refused. */
+    private static void riskPage(MainActivity main, boolean set) throws Exception {
+        mine(main).getView().findViewById(R.id.settingLayout).performClick();
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        settings.findViewById(R.id.riskSet).performClick();
+        AccountOpenActivity risk = next(settings, AccountOpenActivity.class);
+        risk.findViewById(R.id.highrisk).performClick();
+        risk.findViewById(R.id.finishBtn).performClick();
+        String expected = set ? "设置成功" : "设置失败";
+        assertNotNull(expected, waitFor(() -> expected.equals(toast()) ? true : null));
+        assertEquals(set, risk.isFinishing());
     }
 
     private static WebView webView(View root) {
