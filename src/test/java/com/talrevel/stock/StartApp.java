@@ -51,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (a value int:5, long:5, bool:true is typed; anything else is a string). start.steps: steps
  * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms, start:activity[|uri][,extras],
  * allow (the permissions that the screen asks for are allowed, as a person taps Allow),
+ * grant:PERMISSION[,PERMISSION] (as a person allowing the app a permission; android.permission. may be left out).
  * swipe:x1,y1,x2,y2 (a finger drawn across the screen, in pixels),
  * js:name.method(args) (the page's script calls the bridge object the app gave the web view under that name:
  * Robolectric's web view runs no script). For a web view it prints the page it loads (fetched from the
@@ -239,6 +240,10 @@ public class StartApp {
             putExtras(intent, nameExtras.length > 1 ? nameExtras[1] : "");
             launch(intent);
             return;
+        } else if (step.startsWith("grant:")) {
+            for (String name : step.substring(6).split(",")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name.contains(".") ? name : "android.permission." + name);
+            }
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             // A field without an id is found by its hint, as a person finds it.
