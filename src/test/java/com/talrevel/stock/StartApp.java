@@ -50,7 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
  * (default: the manifest's launcher activity). start.extras: key=value pairs separated by ','
  * (a value int:5, long:5, bool:true is typed; anything else is a string). start.steps: steps
  * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms, start:activity[|uri][,extras],
+ * allow (the permissions that the screen asks for are allowed, as a person taps Allow),
  * grant:PERMISSION[,PERMISSION] (as a person allowing the app a permission; android.permission. may be left out).
+ * swipe:x1,y1,x2,y2 (a finger drawn across the screen, in pixels),
+ * js:name.method(args) (the page's script calls the bridge object the app gave the web view under that name:
+ * Robolectric's web view runs no script). For a web view it prints the page it loads (fetched from the
+ * server, as the web view would) and the bridge calls that the page's script makes.
+ * A service that the app starts is started, as on a phone.
  * start.data: a URI the first activity is started with (action VIEW), as a link opens it.
  * start.follow: how many activities that the app starts are followed (default 5).
  * For each screen it prints the activity's class, the visible texts and the path of a PNG.
@@ -90,6 +96,8 @@ public class StartApp {
     private ActivityController<? extends Activity> controller;
     /** The activities under the current one, as a phone keeps them: stopped, shown again when the top one finishes. */
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
+    /** The services started so far, by class: a second start reaches the running one. */
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -126,7 +134,7 @@ public class StartApp {
     /**
      * What a phone has before any screen: the manifest's content providers created (Robolectric
      * creates the Application but no provider), the stand-in server of stubs/ unless the server
-     * setting names another, and a connected Wi-Fi network.
+     * setting names another, a back and a front camera, mounted shared storage and a connected Wi-Fi network.
      */
     private static void startProvidersAndNetwork() throws Exception {
         if (System.getProperty("stock.server", System.getenv("STOCK_SERVER")) == null) {
@@ -140,6 +148,15 @@ public class StartApp {
                 Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class), info.authority);
             }
         }
+        // a back and a front camera, as a phone has them
+        for (int facing : new int[] {android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK, android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            android.hardware.Camera.CameraInfo camera = new android.hardware.Camera.CameraInfo();
+            camera.facing = facing;
+            camera.orientation = facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK ? 90 : 270;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(facing, camera);
+        }
+        // the phone's shared storage, mounted as on a phone
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         if (System.getProperty("stock.server", System.getenv("STOCK_SERVER")) != null) {
             ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
             // a Wi-Fi network as a phone reports it, with its type name
@@ -174,6 +191,27 @@ public class StartApp {
         Activity activity = controller.get();
         if (step.equals("back")) {
             activity.onBackPressed();
+        } else if (step.equals("allow")) {
+            // the system's permission prompt over the screen, answered Allow
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked == null) {
+                fail("no permission asked on " + activity.getClass().getName());
+            }
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        } else if (step.startsWith("swipe:")) {
+            String[] xy = step.substring(6).split(",");
+            float x1 = Float.parseFloat(xy[0]), y1 = Float.parseFloat(xy[1]), x2 = Float.parseFloat(xy[2]), y2 = Float.parseFloat(xy[3]);
+            long down = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) {
+                int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + i * 20L, action, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0);
+                activity.dispatchTouchEvent(event);
+                event.recycle();
+            }
+        } else if (step.startsWith("js:")) {
+            System.out.println("js: " + step.substring(3) + " -> " + callBridge(activity, step.substring(3)));
         } else if (step.startsWith("wait:")) {
             settle(Duration.ofMillis(Long.parseLong(step.substring(5))));
             return;
@@ -246,6 +284,7 @@ public class StartApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        startServices();
         Activity activity = controller.get();
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null && next.getComponent() != null && followLeft-- > 0) {
@@ -257,9 +296,38 @@ public class StartApp {
         show(activity);
         if (activity.isFinishing() && !below.isEmpty()) {
             controller.pause().stop().destroy();
-            controller = below.pop().restart().resume();
+            controller = below.pop().restart();
+            try {
+                // its result, to the one that started it for a result
+                shadowOf(controller.get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                System.out.println("== result " + shadowOf(activity).getResultCode() + " to " + controller.get().getClass().getName());
+            } catch (RuntimeException notStartedForResult) {
+                // started plainly: no result goes back
+            }
+            controller.resume();
             System.out.println("== back to " + controller.get().getClass().getName());
             settle(Duration.ofMillis(500));
+        }
+    }
+
+    /** The services that the app started since the last look, started as the phone starts them. */
+    private void startServices() {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = started.getComponent() == null ? null : started.getComponent().getClassName();
+            if (name == null || !name.startsWith("com.talrevel.") && !name.startsWith("cn.com.selmelin.")) {
+                continue;
+            }
+            System.out.println("== it starts service " + name);
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> service = services.get(name);
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), started).create();
+                    services.put(name, service);
+                }
+                service.withIntent(started).startCommand(0, services.size());
+            } catch (ClassNotFoundException e) {
+                fail("not built yet: " + name + " (see build/not-built.txt)");
+            }
         }
     }
 
@@ -269,6 +337,7 @@ public class StartApp {
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
         System.out.println("texts: " + texts);
+        showPages(decor);
         if (dialogRoot() != null) {
             List<String> dialogTexts = new ArrayList<>();
             collectTexts(dialogRoot(), dialogTexts);
@@ -295,6 +364,123 @@ public class StartApp {
             throw new RuntimeException(e);
         }
         System.out.println("png: " + file.getAbsolutePath());
+    }
+
+    /** The page each shown web view has loaded: its address, its texts and the bridge calls of its script. */
+    private final java.util.Set<String> pagesShown = new java.util.HashSet<>();
+
+    private void showPages(View view) {
+        if (view instanceof android.webkit.WebView) {
+            String url = shadowOf((android.webkit.WebView) view).getLastLoadedUrl();
+            if (url != null && !url.isEmpty() && pagesShown.add(url)) {
+                System.out.println("web: " + (url.length() > 120 ? url.substring(0, 120) + "..." : url));
+                String html = fetch(com.talrevel.stock.network.ServerHost.resolve(url));
+                if (html != null) {
+                    System.out.println("page: " + pageTexts(html));
+                    java.util.regex.Matcher call = java.util.regex.Pattern.compile("\\b(\\w+)\\.(\\w+)\\(([^()]*)\\)").matcher(script(html));
+                    List<String> calls = new ArrayList<>();
+                    while (call.find()) {
+                        if (shadowOf((android.webkit.WebView) view).getJavascriptInterface(call.group(1)) != null) {
+                            calls.add(call.group());
+                        }
+                    }
+                    System.out.println("page calls: " + calls);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                showPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static String fetch(String url) {
+        if (!url.startsWith("http")) {
+            return null;
+        }
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            if (c.getResponseCode() != 200) {
+                System.out.println("page: HTTP " + c.getResponseCode());
+                return null;
+            }
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            System.out.println("page: " + e);
+            return null;
+        }
+    }
+
+    private static String script(String html) {
+        StringBuilder b = new StringBuilder();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?is)<script[^>]*>(.*?)</script>").matcher(html);
+        while (m.find()) {
+            b.append(m.group(1)).append('\n');
+        }
+        // handlers in the markup (onclick="...") are script too
+        m = java.util.regex.Pattern.compile("(?i)\\son\\w+=\"([^\"]*)\"").matcher(html);
+        while (m.find()) {
+            b.append(m.group(1)).append('\n');
+        }
+        return b.toString();
+    }
+
+    private static List<String> pageTexts(String html) {
+        List<String> texts = new ArrayList<>();
+        for (String t : html.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", " ").split("<[^>]*>")) {
+            if (!t.trim().isEmpty()) {
+                texts.add(t.trim().replaceAll("\\s+", " "));
+            }
+        }
+        return texts;
+    }
+
+    /** Calls name.method(args) on the bridge object of the screen's web view, as the page's script would. */
+    private static Object callBridge(Activity activity, String call) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(call.trim());
+        if (!m.matches()) {
+            fail("not a bridge call: " + call);
+        }
+        android.webkit.WebView web = webView(activity.getWindow().getDecorView());
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(m.group(1));
+        if (bridge == null) {
+            fail("no bridge " + m.group(1) + " on " + activity.getClass().getName());
+        }
+        // the arguments: quoted strings (commas inside them kept) and numbers
+        List<Object> args = new ArrayList<>();
+        java.util.regex.Matcher arg = java.util.regex.Pattern.compile("\\s*(?:'([^']*)'|\"([^\"]*)\"|(-?\\d+))\\s*(?:,|$)").matcher(m.group(3));
+        while (arg.find() && arg.end() > arg.start()) {
+            args.add(arg.group(1) != null ? arg.group(1) : arg.group(2) != null ? arg.group(2) : (Object) Integer.valueOf(arg.group(3)));
+        }
+        for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(m.group(2)) && method.getParameterCount() == args.size()
+                    && method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+                try {
+                    return method.invoke(bridge, args.toArray());
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
+                }
+            }
+        }
+        fail("the bridge " + m.group(1) + " has no method " + m.group(2) + " with " + args.size() + " arguments");
+        return null;
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collectTexts(View view, List<String> texts) {
