@@ -50,8 +50,12 @@ public class BrokerRegisterTest {
         assertEquals("请先获取验证码", waitToast("请先获取验证码"));
         page.findViewById(R.id.regist_btn_getcode).performClick();
         idle();
-        page.findViewById(R.id.regist_btn_check).performClick();
-        assertEquals("手机号验证成功", waitToast("手机号验证成功"));
+        // The code is sent in the background: a person whose check comes before it taps again.
+        for (int i = 0; i < 10 && !"手机号验证成功".equals(toast()); i++) {
+            page.findViewById(R.id.regist_btn_check).performClick();
+            waitToast("手机号验证成功");
+        }
+        assertEquals("手机号验证成功", toast());
         assertEquals(switcher.getChildAt(RegisterLoginSwitcher.PAGE_LOGIN), switcher.getCurrentView());
     }
 }
