@@ -56,7 +56,9 @@ public final class StandInServer {
             new UserServerStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
-            new AppletStoreStandIn());
+            new AppletStoreStandIn(),
+            new FeedStandIn(),
+            new CommunityStandIn());
 
     private StandInServer() {
     }

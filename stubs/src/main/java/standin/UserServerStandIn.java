@@ -7,11 +7,21 @@
  */
 package standin;
 
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class UserServerStandIn implements StandInServer.Route {
+
+    /** The name each token was given at login, for the stand-ins that answer per user. */
+    private static final Map<String, String> NAMES = new ConcurrentHashMap<>();
+
+    /** The name a token was given at login, or null (no token, or a device's token). */
+    static String nameOf(String token) {
+        return token == null ? null : NAMES.get(token);
+    }
 
     @Override
     public String answer(StandInServer.Request request) {
@@ -56,6 +66,7 @@ final class UserServerStandIn implements StandInServer.Route {
     /** The login answer UserResolver.parseUserLogin reads: the name/phone it was given and a new token. */
     private static String login(String name, String mobile) {
         String token = UUID.randomUUID().toString();
+        NAMES.put(token, name);
         return "{\"result\":\"1\",\"message\":\"\",\"userInfo\":{\"userToken\":\"" + esc(token) + "\",\"userId\":\""
                 + esc(name) + "\",\"userName\":\"" + esc(name) + "\",\"mobile\":\"" + esc(mobile) + "\"}}";
     }

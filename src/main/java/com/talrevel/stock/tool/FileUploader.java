@@ -111,7 +111,7 @@ public class FileUploader {
         URL url = null;
         HttpURLConnection conn = null;
         try {
-            url = new URL(reqUrl);
+            url = new URL(com.talrevel.stock.network.ServerHost.resolve(reqUrl));
             conn = (HttpURLConnection) url.openConnection();
             // TIME_OUT is 30 000 ms for both connect and read. The read limit applies to each
             // blocking read, not to the whole exchange, so a slow but steady reply is not cut off.
@@ -240,7 +240,7 @@ public class FileUploader {
         URL url = null;
         HttpURLConnection conn = null;
         try {
-            url = new URL(reqUrl);
+            url = new URL(com.talrevel.stock.network.ServerHost.resolve(reqUrl));
             conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(TIME_OUT); //读取超时
             conn.setConnectTimeout(TIME_OUT); //连接时间
@@ -364,7 +364,7 @@ public class FileUploader {
         URL url = null;
         HttpURLConnection conn = null;
         try {
-            url = new URL(reqUrl);
+            url = new URL(com.talrevel.stock.network.ServerHost.resolve(reqUrl));
             conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(TIME_OUT); // 读取超时
             conn.setConnectTimeout(TIME_OUT); // 连接时间
@@ -626,7 +626,7 @@ public class FileUploader {
         URL url = null;
         HttpURLConnection conn = null;
         try {
-            url = new URL(reqUrl);
+            url = new URL(com.talrevel.stock.network.ServerHost.resolve(reqUrl));
             conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(TIME_OUT); // 读取超时
             conn.setConnectTimeout(TIME_OUT); // 连接时间
@@ -897,7 +897,7 @@ public class FileUploader {
         URL url = null;
         HttpURLConnection conn = null;
         try {
-            url = new URL(reqUrl);
+            url = new URL(com.talrevel.stock.network.ServerHost.resolve(reqUrl));
             conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(TIME_OUT); //读取超时
             conn.setConnectTimeout(TIME_OUT); //连接时间
@@ -1032,7 +1032,7 @@ public class FileUploader {
         URL url = null;
         HttpURLConnection conn = null;
         try {
-            url = new URL(reqUrl);
+            url = new URL(com.talrevel.stock.network.ServerHost.resolve(reqUrl));
             conn = (HttpURLConnection) url.openConnection();
 
             conn.setReadTimeout(TIME_OUT); // 读取超时

@@ -1,0 +1,287 @@
+/*
+ * Stand-in for the app's community servers (the sbbs, bbsapi, forum-api, dynamic, swww and user hosts as the topic,
+ * post and people screens reach them), which can't be had here: answers, as plainly as the app's code needs, a topic
+ * with its replies, a stock's topics, posting a topic or a reply, likes, the expert ranking, a person's page, follow
+ * and unfollow and the follow lists, from the items of ContentStore and what the app sent. Not the real servers:
+ * posting needs a signed-in user and a text; nothing else is checked.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static standin.ContentStore.Item;
+import static standin.ContentStore.items;
+import static standin.ContentStore.json;
+import static standin.ContentStore.obj;
+import static standin.ContentStore.param;
+
+final class CommunityStandIn implements StandInServer.Route {
+
+    @Override
+    public String answer(StandInServer.Request request) {
+        if (request.path.equals("/api/bbspost_app.ashx")) {
+            return post(request, param(request, "mid"), param(request, "title"), param(request, "content"), param(request, "pid"));
+        }
+        String at = request.host.substring(0, request.host.indexOf('.') + 1) + request.path;
+        switch (at.toLowerCase()) {
+            case "sbbs./api/bbsgetdetailsort.ashx":
+            case "sbbs./api/bbsgetdetailsortfloor.ashx":
+                return topicPage(request);
+            case "sbbs./api/bbsgetparentmixex.ashx":
+                return stockTopics(request);
+            case "swww./msg/bbsadd.ashx":
+                // Request 37 (a form, as CommunityRequest writes it): a reply to mid, or a new topic.
+                return post(request, param(request, "mid"), param(request, "title"), param(request, "content"), param(request, "innerCode"));
+            case "bbsapi./api/bbslikeupdate.ashx":
+                return like(request);
+            case "bbsapi./api/bbsfavupdate.ashx":
+            case "bbsapi./api/bbsreport.ashx":
+            case "dynamic./api/bbslog.ashx":
+                // Favourite, report and the read record: taken, nothing kept.
+                return json(obj("result", "1", "message", "操作成功"));
+            case "sbbs./api/bbslikelist.ashx":
+                return json(obj("result", "1", "data", new ArrayList<>()));
+            case "swww./tr/201411/getranke.ashx":
+                return ranking(request);
+            case "user./v01/api/getuserother.ashx":
+                return person(request);
+            case "dynamic./api/friendrelation.ashx":
+                return relation(request);
+            case "dynamic./api/friendop.ashx":
+                return follow(request);
+            case "dynamic./api/friendtalist.ashx":
+                return friends(request);
+            default:
+                return null;
+        }
+    }
+
+    /** The replies kept for a topic, oldest first. */
+    static List<Item> replies(String topicId) {
+        List<Item> list = items("reply", "topic", topicId);
+        List<Item> oldestFirst = new ArrayList<>();
+        for (Item r : list) {
+            oldestFirst.add(0, r);
+        }
+        return oldestFirst;
+    }
+
+    /** A user id as the app reads it: a number (the data file's ids, or an app user's phone number). */
+    static long userNumber(String user) {
+        long n = ContentStore.number(user, -1);
+        return n >= 0 ? n : Math.abs((long) user.hashCode());
+    }
+
+    /**
+     * A topic or a reply in the shape both readers take: TopicJsonParser.parseTopic (content, __type) and the
+     * Gson classes of the newer topic page (text, type, numeric ids).
+     */
+    static Map<String, Object> topic(Item t) {
+        boolean reply = t.kind.equals("reply");
+        String main = reply ? t.get("topic") : t.idText();
+        String user = t.get("user");
+        List<Object> format = new ArrayList<>();
+        format.add(obj("__type", "Text", "type", "Text", "content", t.get("content"), "text", t.get("content")));
+        Map<String, Object> m = obj("id", t.id, "mainID", Long.parseLong(main), "parentID", 0, "forumID", 1,
+                "parentType", 0, "levelSign", 0, "sign", 0,
+                "userID", userNumber(user), "userName", ContentStore.userName(user), "userLogoUrl", "",
+                "title", t.get("title"), "content", t.get("content"), "contentFormat", format,
+                "addTime", t.get("time"), "addTimeFormat", t.get("time"),
+                "replyNum", reply ? 0 : replies(main).size(), "likeNum", ContentStore.number(t.get("likes"), 0),
+                "like", 0, "isShowComment", 1, "showType", 0, "showTitle", "", "userType", 0, "week", "",
+                "h5url", "https://sbbs.stockapp.example/h5/topic");
+        if (!t.get("stock").isEmpty()) {
+            m.put("innerCode", t.get("stock"));
+        }
+        return m;
+    }
+
+    /**
+     * A topic page (requests 39 and 120): the topic first on page 1, then its replies, {@code size} a page,
+     * oldest first ({@code type} 1: newest first). An unknown topic answers an empty page.
+     */
+    private static String topicPage(StandInServer.Request request) {
+        String mid = param(request, "mid");
+        Item main = ContentStore.find("topic", mid);
+        int size = (int) Math.max(1, ContentStore.number(param(request, "size"), 20));
+        int index = (int) Math.max(1, ContentStore.number(param(request, "index"), 1));
+        if (main == null) {
+            return json(obj("data", new ArrayList<>(), "dataIndex", index, "dataPageSize", size, "dataTotalPage", 0,
+                    "dataTotalNum", 0));
+        }
+        List<Item> replies = replies(mid);
+        if ("1".equals(param(request, "type")) || "1".equals(param(request, "sortby"))) {
+            List<Item> newestFirst = new ArrayList<>();
+            for (Item r : replies) {
+                newestFirst.add(0, r);
+            }
+            replies = newestFirst;
+        }
+        List<Object> data = new ArrayList<>();
+        if (index == 1) {
+            data.add(topic(main));
+        }
+        for (Item r : ContentStore.page(replies, index, size)) {
+            data.add(topic(r));
+        }
+        int pages = Math.max(1, (replies.size() + size - 1) / size);
+        return json(obj("data", data, "dataIndex", index, "dataPageSize", size, "dataTotalPage", pages,
+                "dataTotalNum", replies.size(), "mainID", main.id, "mainUserID", userNumber(main.get("user")),
+                "title", main.get("title"), "content", main.get("content"), "replyNum", replies.size(),
+                "favSign", 0, "favorited", 0, "allowShare", 1, "shareUrl", "", "noReplay", 0, "transferSwitch", 0));
+    }
+
+    /** A stock's topics (request 121): the topics whose stock is the inner code sent, newest first, paged. */
+    private static String stockTopics(StandInServer.Request request) {
+        String code = param(request, "pid");
+        int size = (int) Math.max(1, ContentStore.number(param(request, "size"), 20));
+        int index = (int) Math.max(1, ContentStore.number(param(request, "index"), 1));
+        List<Item> topics = new ArrayList<>();
+        for (Item t : items("topic")) {
+            if (!code.isEmpty() && t.get("stock").equals(code)) {
+                topics.add(t);
+            }
+        }
+        List<Object> data = new ArrayList<>();
+        for (Item t : ContentStore.page(topics, index, size)) {
+            data.add(topic(t));
+        }
+        return json(obj("data", data, "dataIndex", index, "dataTotalPage", Math.max(1, (topics.size() + size - 1) / size),
+                "dataTotalNum", topics.size(), "allowShare", 1));
+    }
+
+    /**
+     * A post (the multipart upload FileUploader.publishShare sends, or request 37): a reply when mid names a topic,
+     * else a new topic (on the stock inner code given, if any). Needs a signed-in user and a text.
+     */
+    private static String post(StandInServer.Request request, String mid, String title, String content, String stock) {
+        String user = ContentStore.viewer(request);
+        if (user == null) {
+            return json(obj("result", "-1", "message", "请先登录"));
+        }
+        if (content.trim().isEmpty()) {
+            return json(obj("result", "0", "message", "内容不能为空"));
+        }
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("user", user);
+        fields.put("content", content);
+        fields.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        if (!mid.isEmpty() && !"0".equals(mid)) {
+            if (ContentStore.find("topic", mid) == null) {
+                return json(obj("result", "0", "message", "帖子不存在"));
+            }
+            fields.put("topic", mid);
+            ContentStore.add("reply", fields);
+        } else {
+            fields.put("title", title.trim().isEmpty() ? content.substring(0, Math.min(12, content.length())) : title);
+            fields.put("stock", stock);
+            ContentStore.add("topic", fields);
+        }
+        return json(obj("result", "1", "message", "发表成功", "shareerror", ""));
+    }
+
+    /** A like (request 89): op 0 likes, 1 takes the like back; the count is kept on the topic or reply. */
+    private static String like(StandInServer.Request request) {
+        String id = param(request, "id");
+        Item item = ContentStore.find("reply", id);
+        if (item == null) {
+            item = ContentStore.find("topic", id.isEmpty() ? param(request, "mid") : id);
+        }
+        if (item == null) {
+            return json(obj("result", "0", "message", "帖子不存在"));
+        }
+        long likes = ContentStore.number(item.get("likes"), 0) + ("1".equals(param(request, "op")) ? -1 : 1);
+        item.fields.put("likes", String.valueOf(Math.max(0, likes)));
+        return json(obj("result", "1", "message", "", "likeNum", Math.max(0, likes)));
+    }
+
+    /**
+     * The expert ranking (requests 49 and 69, read by GeniusRankingDataParseUtil.parseGenius): the data file's users
+     * by yield, 20 ranked after {@code sign} (0: from the top).
+     */
+    private static String ranking(StandInServer.Request request) {
+        List<Item> users = items("user");
+        users.sort((a, b) -> Double.compare(Double.parseDouble(b.get("yield")), Double.parseDouble(a.get("yield"))));
+        long after = ContentStore.number(param(request, "sign"), 0);
+        String viewer = ContentStore.viewer(request);
+        List<Object> data = new ArrayList<>();
+        for (int i = 0; i < users.size(); i++) {
+            Item u = users.get(i);
+            if (i + 1 > after && data.size() < 20) {
+                data.add(obj("UserID", u.idText(), "UserName", u.get("name"), "AccountID", "A" + u.id,
+                        "Ranked", String.valueOf(i + 1), "RealRanked", String.valueOf(i + 1),
+                        "Yield", u.get("yield") + "%", "YieldTitle", "总收益", "MonthYield", u.get("yield") + "%",
+                        "MonthYieldTitle", "月收益", "WinRatio", "60%", "WinRatioTitle", "胜率", "LogoPhotoUrl", "",
+                        "IsFollowed", viewer != null && ContentStore.follows(viewer, u.idText()) ? "1" : "0"));
+            }
+        }
+        return json(obj("data", data));
+    }
+
+    /** A person's page (request 50, PersonalData): the data file's user, or an app user by its id. */
+    private static String person(StandInServer.Request request) {
+        String id = param(request, "userid");
+        Item u = ContentStore.find("user", id);
+        String name = ContentStore.userName(id);
+        if (u == null && items("topic", "user", id).isEmpty() && !id.equals(ContentStore.viewer(request))) {
+            return json(obj("result", "0", "code", -1, "message", "用户不存在"));
+        }
+        String viewer = ContentStore.viewer(request);
+        int relation = viewer != null && ContentStore.follows(viewer, id) ? 1 : 0;
+        return json(obj("result", "1", "code", 0, "message", "",
+                "dataResult", obj(
+                        "userInfo", obj("userId", id, "userName", name, "slogan", u == null ? "" : u.get("sign"),
+                                "resume", u == null ? "" : u.get("tag"),
+                                "interestedNumber", ContentStore.followed(id).size(),
+                                "followerNumber", (u == null ? 0 : ContentStore.number(u.get("fans"), 0))
+                                        + ContentStore.followers(id).size(),
+                                "viewNumber", 0, "viewText", "", "userStockNumber", 0, "favoriteNumber", 0,
+                                "userLogoUrl", "", "userLogoUrlLarge", "", "gender", 0, "isAuthentication", 0,
+                                "isWatch", relation, "userIcons", new ArrayList<>(), "userRole", 0, "practisCert", ""),
+                        "shareInfo", obj("title", name, "content", u == null ? "" : u.get("sign"), "url", ""),
+                        "friendRelation", obj("result", 1, "code", "0", "message", "", "relation", relation))));
+    }
+
+    /** The viewer's relation to a user (request 68, FriendData): "1" when followed, "0" when not. */
+    private static String relation(StandInServer.Request request) {
+        String viewer = ContentStore.viewer(request);
+        String other = param(request, "relationID");
+        boolean on = viewer != null && ContentStore.follows(viewer, other);
+        return json(obj("relation", on ? "1" : "0", "userId", other, "userName", ContentStore.userName(other),
+                "bbsSign", "0", "tradeSign", "0", "tradePushSign", "0"));
+    }
+
+    /** Follow (op add) or unfollow (op del) a user (request 46); needs a signed-in user. */
+    private static String follow(StandInServer.Request request) {
+        String viewer = ContentStore.viewer(request);
+        String other = param(request, "relationID");
+        String op = param(request, "op");
+        if (viewer == null) {
+            return json(obj("result", "-1", "message", "请先登录"));
+        }
+        if (other.isEmpty() || other.equals(viewer)) {
+            return json(obj("result", "-1", "message", "不能关注自己"));
+        }
+        boolean on = "add".equals(op);
+        ContentStore.follow(viewer, other, on);
+        return json(obj("result", "1", "message", on ? "关注成功" : "已取消关注"));
+    }
+
+    /** A user's follow list (request 61): type 2 whom they follow, 3 who follows them; 20 a page. */
+    private static String friends(StandInServer.Request request) {
+        String user = param(request, "relationID");
+        List<String> ids = "3".equals(param(request, "type")) ? ContentStore.followers(user) : ContentStore.followed(user);
+        int index = (int) Math.max(1, ContentStore.number(param(request, "index"), 1));
+        int size = (int) Math.max(1, ContentStore.number(param(request, "size"), 20));
+        List<Object> data = new ArrayList<>();
+        for (String id : ContentStore.page(ids, index, size)) {
+            Item u = ContentStore.find("user", id);
+            data.add(obj("userId", id, "userName", ContentStore.userName(id), "relation", "1", "logoPhotoUrl", "",
+                    "userSlogan", u == null ? "" : u.get("sign")));
+        }
+        return json(obj("result", "1", "data", data, "dataTotalNum", ids.size()));
+    }
+}
