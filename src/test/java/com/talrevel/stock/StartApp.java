@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (default: the manifest's launcher activity). start.extras: key=value pairs separated by ','
  * (a value int:5, long:5, bool:true is typed; anything else is a string). start.steps: steps
  * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms,
- * call:.pkg.Class.method(arg,...) (the app's own static opener, as an in-app link calls it).
+ * call:.pkg.Class.method(arg,...) (the app's own static opener, as an in-app link calls it),
+ * swipe:idName=down|up (a finger drags the view on screen with that id down, to refresh, or up, to load more).
  * start.follow: how many activities that the app starts are followed (default 5).
  * For each screen it prints the activity's class, the visible texts and the path of a PNG.
  */
@@ -205,6 +206,10 @@ public class StartApp {
             // As an in-app link or menu item does: call:.data.manager.Navigator.openX(arg,...) runs the
             // app's own static opener from the current screen (arguments: text, or numbers for int/long/boolean).
             call(step.substring(5));
+        } else if (step.startsWith("swipe:")) {
+            String[] idWay = step.substring(6).split("=", 2);
+            swipe(onScreen(activity.getWindow().getDecorView(), activity.getResources().getIdentifier(idWay[0], "id", PKG)),
+                    idWay.length > 1 && idWay[1].equals("up"));
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             // A field without an id is found by its hint, as a person finds it.
@@ -361,6 +366,38 @@ public class StartApp {
             fail("no view with id " + idName + " on " + activity.getClass().getName());
         }
         return view;
+    }
+
+    /** The view with that id that is on screen (a pager's other pages hold views with the same ids). */
+    private static View onScreen(View root, int id) {
+        if (root.getId() == id && root.isShown() && root.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = onScreen(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's drag over the view, from its middle, a third of the screen down (or up), then released. */
+    private static void swipe(View view, boolean up) {
+        if (view == null) {
+            fail("no view on screen with that id");
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        float dy = (up ? -1 : 1) * view.getResources().getDisplayMetrics().heightPixels / 3f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     private static void call(String spec) {
