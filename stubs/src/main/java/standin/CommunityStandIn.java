@@ -84,7 +84,8 @@ final class CommunityStandIn implements StandInServer.Route {
         String main = reply ? t.get("topic") : t.idText();
         String user = t.get("user");
         List<Object> format = new ArrayList<>();
-        format.add(obj("__type", "Text", "type", "Text", "content", t.get("content"), "text", t.get("content")));
+        format.add(obj("__type", "Text", "type", "Text", "content", t.get("content"), "text", t.get("content"),
+                "linkify", new ArrayList<>()));
         Map<String, Object> m = obj("id", t.id, "mainID", Long.parseLong(main), "parentID", 0, "forumID", 1,
                 "parentType", 0, "levelSign", 0, "sign", 0,
                 "userID", userNumber(user), "userName", ContentStore.userName(user), "userLogoUrl", "",
@@ -231,6 +232,13 @@ final class CommunityStandIn implements StandInServer.Route {
         }
         String viewer = ContentStore.viewer(request);
         int relation = viewer != null && ContentStore.follows(viewer, id) ? 1 : 0;
+        List<Object> lives = new ArrayList<>();
+        for (Item room : items("room", "user", id)) {
+            lives.add(obj("liveid", room.idText(), "livename", room.get("intro"), "livetitle", room.get("title"),
+                    "userid", id, "username", name, "liveswitch", "1", "livetype", room.get("type"),
+                    "displayone", "1".equals(room.get("status")) ? "直播中" : "已结束",
+                    "livestatus", "1".equals(room.get("status")) ? "1" : "4"));
+        }
         return json(obj("result", "1", "code", 0, "message", "",
                 "dataResult", obj(
                         "userInfo", obj("userId", id, "userName", name, "slogan", u == null ? "" : u.get("sign"),
@@ -242,6 +250,11 @@ final class CommunityStandIn implements StandInServer.Route {
                                 "userLogoUrl", "", "userLogoUrlLarge", "", "gender", 0, "isAuthentication", 0,
                                 "isWatch", relation, "userIcons", new ArrayList<>(), "userRole", 0, "practisCert", ""),
                         "shareInfo", obj("title", name, "content", u == null ? "" : u.get("sign"), "url", ""),
+                        "famousteacher", obj("userId", id, "summary", u == null ? "" : u.get("sign"), "labels", new ArrayList<>(),
+                                "live", obj("liveId", "", "text", "", "isLiving", false), "isBuyCourse", false,
+                                "tabs", new ArrayList<>()),
+                        "simulateCombin", obj("title", "", "data", new ArrayList<>()),
+                        "liveDatas", obj("result", !lives.isEmpty(), "message", "", "data", lives),
                         "friendRelation", obj("result", 1, "code", "0", "message", "", "relation", relation))));
     }
 

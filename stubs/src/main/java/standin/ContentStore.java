@@ -227,7 +227,7 @@ final class ContentStore {
 
     /** The signed-in user's id (the name given at the login stand-in), from the token sent; null when none. */
     static String viewer(StandInServer.Request request) {
-        return UserServerStandIn.nameOf(param(request, "usertoken", "token", "userToken"));
+        return UserServerStandIn.userOf(param(request, "usertoken", "token", "userToken"));
     }
 
     // ---- writing JSON ----

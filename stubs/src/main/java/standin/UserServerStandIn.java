@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's user/login server, which can't be had here: answers, as plainly as the app's code needs, the
  * login requests that reach it through StandInServer (the privacy agreement asked before the login page, the
- * password and phone-code logins, the SMS code). Not the real server: it keeps no users and checks no password; a
- * login is answered with the name or phone it was given and a new token, an empty name, phone, password or code is
- * refused.
+ * password and phone-code logins, the SMS code). Not the real server: it checks no password; a login is answered
+ * with the name or phone it was given and a new token, an empty name, phone, password or code is refused. It keeps
+ * only the tokens it gave out, so that the other stand-ins can tell whose request a token is.
  */
 package standin;
 
@@ -15,12 +15,12 @@ import java.util.regex.Pattern;
 
 final class UserServerStandIn implements StandInServer.Route {
 
-    /** The name each token was given at login, for the stand-ins that answer per user. */
-    private static final Map<String, String> NAMES = new ConcurrentHashMap<>();
+    /** The user id (the name or phone of the login) of each token given out. */
+    private static final Map<String, String> USERS = new ConcurrentHashMap<>();
 
-    /** The name a token was given at login, or null (no token, or a device's token). */
-    static String nameOf(String token) {
-        return token == null ? null : NAMES.get(token);
+    /** The user whose login was answered with that token, or null. */
+    static String userOf(String token) {
+        return token == null ? null : USERS.get(token);
     }
 
     @Override
@@ -66,7 +66,7 @@ final class UserServerStandIn implements StandInServer.Route {
     /** The login answer UserResolver.parseUserLogin reads: the name/phone it was given and a new token. */
     private static String login(String name, String mobile) {
         String token = UUID.randomUUID().toString();
-        NAMES.put(token, name);
+        USERS.put(token, name);
         return "{\"result\":\"1\",\"message\":\"\",\"userInfo\":{\"userToken\":\"" + esc(token) + "\",\"userId\":\""
                 + esc(name) + "\",\"userName\":\"" + esc(name) + "\",\"mobile\":\"" + esc(mobile) + "\"}}";
     }
