@@ -54,6 +54,12 @@ final class CommunityStandIn implements StandInServer.Route {
                 return follow(request);
             case "dynamic./api/friendtalist.ashx":
                 return friends(request);
+            case "dynamic./api/friendblockop.ashx":
+                return block(request, param(request, "relationID"), "1".equals(param(request, "op")));
+            case "dynamic./api/bbsblackuserremove.ashx":
+                return block(request, param(request, "blackId"), false);
+            case "dynamic./api/bbsblackuserlist.ashx":
+                return blackList(request);
             default:
                 return null;
         }
@@ -216,7 +222,7 @@ final class CommunityStandIn implements StandInServer.Route {
                         "Ranked", String.valueOf(i + 1), "RealRanked", String.valueOf(i + 1),
                         "Yield", u.get("yield") + "%", "YieldTitle", "总收益", "MonthYield", u.get("yield") + "%",
                         "MonthYieldTitle", "月收益", "WinRatio", "60%", "WinRatioTitle", "胜率", "LogoPhotoUrl", "",
-                        "IsFollowed", viewer != null && ContentStore.follows(viewer, u.idText()) ? "1" : "0"));
+                        "IsFollowed", viewer != null && ContentStore.related("follow", viewer, u.idText()) ? "1" : "0"));
             }
         }
         return json(obj("data", data));
@@ -231,7 +237,7 @@ final class CommunityStandIn implements StandInServer.Route {
             return json(obj("result", "0", "code", -1, "message", "用户不存在"));
         }
         String viewer = ContentStore.viewer(request);
-        int relation = viewer != null && ContentStore.follows(viewer, id) ? 1 : 0;
+        int relation = viewer != null && ContentStore.related("follow", viewer, id) ? 1 : 0;
         List<Object> lives = new ArrayList<>();
         for (Item room : items("room", "user", id)) {
             lives.add(obj("liveid", room.idText(), "livename", room.get("intro"), "livetitle", room.get("title"),
@@ -243,9 +249,9 @@ final class CommunityStandIn implements StandInServer.Route {
                 "dataResult", obj(
                         "userInfo", obj("userId", id, "userName", name, "slogan", u == null ? "" : u.get("sign"),
                                 "resume", u == null ? "" : u.get("tag"),
-                                "interestedNumber", ContentStore.followed(id).size(),
+                                "interestedNumber", ContentStore.relatedTo("follow", id).size(),
                                 "followerNumber", (u == null ? 0 : ContentStore.number(u.get("fans"), 0))
-                                        + ContentStore.followers(id).size(),
+                                        + ContentStore.relatedFrom("follow", id).size(),
                                 "viewNumber", 0, "viewText", "", "userStockNumber", 0, "favoriteNumber", 0,
                                 "userLogoUrl", "", "userLogoUrlLarge", "", "gender", 0, "isAuthentication", 0,
                                 "isWatch", relation, "userIcons", new ArrayList<>(), "userRole", 0, "practisCert", ""),
@@ -258,12 +264,13 @@ final class CommunityStandIn implements StandInServer.Route {
                         "friendRelation", obj("result", 1, "code", "0", "message", "", "relation", relation))));
     }
 
-    /** The viewer's relation to a user (request 68, FriendData): "1" when followed, "0" when not. */
+    /** The viewer's relation to a user (request 68, FriendData): "4" when blocked, "1" when followed, else "0". */
     private static String relation(StandInServer.Request request) {
         String viewer = ContentStore.viewer(request);
         String other = param(request, "relationID");
-        boolean on = viewer != null && ContentStore.follows(viewer, other);
-        return json(obj("relation", on ? "1" : "0", "userId", other, "userName", ContentStore.userName(other),
+        String relation = viewer == null ? "0" : ContentStore.related("block", viewer, other) ? "4"
+                : ContentStore.related("follow", viewer, other) ? "1" : "0";
+        return json(obj("relation", relation, "userId", other, "userName", ContentStore.userName(other),
                 "bbsSign", "0", "tradeSign", "0", "tradePushSign", "0"));
     }
 
@@ -279,14 +286,17 @@ final class CommunityStandIn implements StandInServer.Route {
             return json(obj("result", "-1", "message", "不能关注自己"));
         }
         boolean on = "add".equals(op);
-        ContentStore.follow(viewer, other, on);
+        if (on && ContentStore.related("block", viewer, other)) {
+            return json(obj("result", "-1", "message", "已屏蔽该用户，请先解除屏蔽"));
+        }
+        ContentStore.relate("follow", viewer, other, on);
         return json(obj("result", "1", "message", on ? "关注成功" : "已取消关注"));
     }
 
     /** A user's follow list (request 61): type 2 whom they follow, 3 who follows them; 20 a page. */
     private static String friends(StandInServer.Request request) {
         String user = param(request, "relationID");
-        List<String> ids = "3".equals(param(request, "type")) ? ContentStore.followers(user) : ContentStore.followed(user);
+        List<String> ids = "3".equals(param(request, "type")) ? ContentStore.relatedFrom("follow", user) : ContentStore.relatedTo("follow", user);
         int index = (int) Math.max(1, ContentStore.number(param(request, "index"), 1));
         int size = (int) Math.max(1, ContentStore.number(param(request, "size"), 20));
         List<Object> data = new ArrayList<>();
@@ -296,5 +306,35 @@ final class CommunityStandIn implements StandInServer.Route {
                     "userSlogan", u == null ? "" : u.get("sign")));
         }
         return json(obj("result", "1", "data", data, "dataTotalNum", ids.size()));
+    }
+
+    /** Block (on) or unblock a user (requests 209 and 608); blocking also ends the viewer's follow of that user. */
+    private static String block(StandInServer.Request request, String other, boolean on) {
+        String viewer = ContentStore.viewer(request);
+        if (viewer == null) {
+            return json(obj("result", "-1", "code", -1, "message", "请先登录"));
+        }
+        if (other.isEmpty() || other.equals(viewer)) {
+            return json(obj("result", "-1", "code", -1, "message", "不能屏蔽自己"));
+        }
+        ContentStore.relate("block", viewer, other, on);
+        if (on) {
+            ContentStore.relate("follow", viewer, other, false);
+        }
+        return json(obj("result", "1", "code", 0, "message", on ? "已加入黑名单" : "已解除屏蔽"));
+    }
+
+    /** The viewer's blocked users (request 607, BlackUserData), {@code size} a page. */
+    private static String blackList(StandInServer.Request request) {
+        String viewer = ContentStore.viewer(request);
+        List<String> ids = viewer == null ? new ArrayList<>() : ContentStore.relatedTo("block", viewer);
+        int index = (int) Math.max(1, ContentStore.number(param(request, "index"), 1));
+        int size = (int) Math.max(1, ContentStore.number(param(request, "size"), 20));
+        List<Object> list = new ArrayList<>();
+        for (String id : ContentStore.page(ids, index, size)) {
+            list.add(obj("userId", id, "userName", ContentStore.userName(id), "logoPhotoUrl", "", "category", "1",
+                    "blackType", param(request, "type"), "type", param(request, "type")));
+        }
+        return json(obj("result", "1", "blackUserList", list));
     }
 }

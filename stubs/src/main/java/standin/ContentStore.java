@@ -47,8 +47,8 @@ final class ContentStore {
     }
 
     private static final List<Item> ITEMS = new ArrayList<>();
-    /** Who follows whom: the follower's user id, then the ids followed, in the order followed. */
-    private static final Map<String, Set<String>> FOLLOWS = new LinkedHashMap<>();
+    /** Relations between users (follow, block): "kind TAB user id", then the ids related to, in the order made. */
+    private static final Map<String, Set<String>> RELATIONS = new LinkedHashMap<>();
     private static long nextId;
 
     private ContentStore() {
@@ -126,32 +126,33 @@ final class ContentStore {
         return ITEMS.remove(item);
     }
 
-    static synchronized boolean follows(String follower, String followed) {
-        Set<String> set = FOLLOWS.get(follower);
-        return set != null && set.contains(followed);
+    /** Whether a's relation of that kind (follow, block) to b is on. */
+    static synchronized boolean related(String kind, String a, String b) {
+        Set<String> set = RELATIONS.get(kind + "\t" + a);
+        return set != null && set.contains(b);
     }
 
-    static synchronized void follow(String follower, String followed, boolean on) {
-        Set<String> set = FOLLOWS.computeIfAbsent(follower, k -> new LinkedHashSet<>());
+    static synchronized void relate(String kind, String a, String b, boolean on) {
+        Set<String> set = RELATIONS.computeIfAbsent(kind + "\t" + a, k -> new LinkedHashSet<>());
         if (on) {
-            set.add(followed);
+            set.add(b);
         } else {
-            set.remove(followed);
+            set.remove(b);
         }
     }
 
-    /** The ids the follower follows, in the order followed. */
-    static synchronized List<String> followed(String follower) {
-        Set<String> set = FOLLOWS.get(follower);
+    /** The ids a has that relation to, in the order made. */
+    static synchronized List<String> relatedTo(String kind, String a) {
+        Set<String> set = RELATIONS.get(kind + "\t" + a);
         return set == null ? new ArrayList<>() : new ArrayList<>(set);
     }
 
-    /** The ids that follow that user. */
-    static synchronized List<String> followers(String followed) {
+    /** The ids that have that relation to b. */
+    static synchronized List<String> relatedFrom(String kind, String b) {
         List<String> list = new ArrayList<>();
-        for (Map.Entry<String, Set<String>> e : FOLLOWS.entrySet()) {
-            if (e.getValue().contains(followed)) {
-                list.add(e.getKey());
+        for (Map.Entry<String, Set<String>> e : RELATIONS.entrySet()) {
+            if (e.getKey().startsWith(kind + "\t") && e.getValue().contains(b)) {
+                list.add(e.getKey().substring(kind.length() + 1));
             }
         }
         return list;

@@ -154,7 +154,7 @@ final class FeedStandIn implements StandInServer.Route {
         String viewer = ContentStore.viewer(request);
         List<Item> posts = new ArrayList<>();
         if (viewer != null) {
-            List<String> followed = ContentStore.followed(viewer);
+            List<String> followed = ContentStore.relatedTo("follow", viewer);
             for (Item t : items("topic")) {
                 if (followed.contains(t.get("user"))) {
                     posts.add(t);

@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (a value int:5, long:5, bool:true is typed; anything else is a string). start.steps: steps
  * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms,
  * call:.pkg.Class.method(arg,...) (the app's own static opener, as an in-app link calls it),
- * swipe:idName=down|up (a finger drags the view on screen with that id down, to refresh, or up, to load more).
+ * swipe:idName=down|up (a finger drags the view on screen with that id down, to refresh, or up, to load more),
+ * touch:idName (a finger's tap as touch events, for views that act on touches, e.g. switches).
  * start.follow: how many activities that the app starts are followed (default 5).
  * For each screen it prints the activity's class, the visible texts and the path of a PNG.
  */
@@ -206,6 +207,11 @@ public class StartApp {
             // As an in-app link or menu item does: call:.data.manager.Navigator.openX(arg,...) runs the
             // app's own static opener from the current screen (arguments: text, or numbers for int/long/boolean).
             call(step.substring(5));
+        } else if (step.startsWith("touch:")) {
+            View view = byId(activity, step.substring(6));
+            long t = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         } else if (step.startsWith("swipe:")) {
             String[] idWay = step.substring(6).split("=", 2);
             swipe(onScreen(activity.getWindow().getDecorView(), activity.getResources().getIdentifier(idWay[0], "id", PKG)),
