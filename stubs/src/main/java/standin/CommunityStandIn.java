@@ -43,7 +43,7 @@ final class CommunityStandIn implements StandInServer.Route {
                 // Favourite, report and the read record: taken, nothing kept.
                 return json(obj("result", "1", "message", "操作成功"));
             case "sbbs./api/bbslikelist.ashx":
-                return json(obj("result", "1", "data", new ArrayList<>()));
+                return likeList(request);
             case "swww./tr/201411/getranke.ashx":
                 return ranking(request);
             case "user./v01/api/getuserother.ashx":
@@ -190,7 +190,10 @@ final class CommunityStandIn implements StandInServer.Route {
         return json(obj("result", "1", "message", "发表成功", "shareerror", ""));
     }
 
-    /** A like (request 89): op 0 likes, 1 takes the like back; the count is kept on the topic or reply. */
+    /**
+     * A like (request 89): op 0 likes, 1 takes the like back; the count is kept on the topic or reply, and who liked
+     * it (a signed-in user likes once).
+     */
     private static String like(StandInServer.Request request) {
         String id = param(request, "id");
         Item item = ContentStore.find("reply", id);
@@ -200,9 +203,27 @@ final class CommunityStandIn implements StandInServer.Route {
         if (item == null) {
             return json(obj("result", "0", "message", "帖子不存在"));
         }
-        long likes = ContentStore.number(item.get("likes"), 0) + ("1".equals(param(request, "op")) ? -1 : 1);
-        item.fields.put("likes", String.valueOf(Math.max(0, likes)));
-        return json(obj("result", "1", "message", "", "likeNum", Math.max(0, likes)));
+        boolean on = !"1".equals(param(request, "op"));
+        String viewer = ContentStore.viewer(request);
+        if (viewer != null && ContentStore.related("like", viewer, item.idText()) == on) {
+            return json(obj("result", "0", "message", on ? "已经赞过了" : "还没有赞过"));
+        }
+        if (viewer != null) {
+            ContentStore.relate("like", viewer, item.idText(), on);
+        }
+        long likes = Math.max(0, ContentStore.number(item.get("likes"), 0) + (on ? 1 : -1));
+        item.fields.put("likes", String.valueOf(likes));
+        return json(obj("result", "1", "message", "", "likeNum", likes));
+    }
+
+    /** Who liked a topic (request 350, UserResponse), 20 a page. */
+    private static String likeList(StandInServer.Request request) {
+        int index = (int) Math.max(1, ContentStore.number(param(request, "index"), 1));
+        List<Object> users = new ArrayList<>();
+        for (String user : ContentStore.page(ContentStore.relatedFrom("like", param(request, "id")), index, 20)) {
+            users.add(obj("userID", user, "userName", ContentStore.userName(user), "userLogoUrl", ""));
+        }
+        return json(obj("data", obj("dataIndex", index, "dataPageSize", 20, "dataList", users)));
     }
 
     /**
