@@ -96,6 +96,7 @@ final class CommunityStandIn implements StandInServer.Route {
                 "parentType", 0, "levelSign", 0, "sign", 0,
                 "userID", userNumber(user), "userName", ContentStore.userName(user), "userLogoUrl", "",
                 "title", t.get("title"), "content", t.get("content"), "contentFormat", format,
+                "sourceContent", "", "sourceContentFormat", new ArrayList<>(),
                 "addTime", t.get("time"), "addTimeFormat", t.get("time"),
                 "replyNum", reply ? 0 : replies(main).size(), "likeNum", ContentStore.number(t.get("likes"), 0),
                 "like", 0, "isShowComment", 1, "showType", 0, "showTitle", "", "userType", 0, "week", "",

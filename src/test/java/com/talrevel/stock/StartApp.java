@@ -226,6 +226,8 @@ public class StartApp {
                 fail("no field with id or hint " + idText[0]);
             }
             field.requestFocus();
+            // Robolectric's activity keeps its own current focus, which a phone takes from the focused field.
+            shadowOf(activity).setCurrentFocus(field);
             field.setText(idText.length > 1 ? idText[1] : "");
         } else {
             fail("unknown step " + step);
