@@ -58,7 +58,8 @@ public final class StandInServer {
             new IxriraTradeStandIn(),
             new AppletStoreStandIn(),
             new FeedStandIn(),
-            new CommunityStandIn());
+            new CommunityStandIn(),
+            new NewsStandIn());
 
     private StandInServer() {
     }
