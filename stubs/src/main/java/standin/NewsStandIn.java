@@ -128,7 +128,7 @@ final class NewsStandIn implements StandInServer.Route {
                 List<Object> sub = new ArrayList<>();
                 sub.add(obj("subtitle", e.get("title"), "contentformat", format));
                 list.add(obj("id", e.id, "timestr", e.get("date"), "time", key, "title", e.get("title"),
-                        "calendartype", ContentStore.number(e.get("importance"), 1), "sublist", sub));
+                        "calendartype", ContentStore.number(e.get("type"), 4), "sublist", sub));
                 last = key;
             }
         }
