@@ -59,7 +59,8 @@ public final class StandInServer {
             new AppletStoreStandIn(),
             new FeedStandIn(),
             new CommunityStandIn(),
-            new NewsStandIn());
+            new NewsStandIn(),
+            new LiveStandIn());
 
     private StandInServer() {
     }
