@@ -108,13 +108,22 @@ final class LiveStandIn implements StandInServer.Route {
         return tabs;
     }
 
+    /** A "yyyy-MM-dd HH:mm" time as milliseconds. */
+    static long millis(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
     /** A room message as the app reads it (ChatRoomCustomMessage). */
     static Map<String, Object> message(Item m) {
         String user = m.get("user");
         List<Object> format = new ArrayList<>();
         format.add(obj("type", "Text", "text", m.get("content")));
         return obj("id", m.idText(), "msgId", m.idText(), "Content", m.get("content"), "contentFormat", format,
-                "sendTime", m.get("time"), "userId", user, "userName", ContentStore.userName(user), "userLogoUrl", "",
+                "sendTime", String.valueOf(millis(m.get("time")) / 1000), "userId", user, "userName", ContentStore.userName(user), "userLogoUrl", "",
                 "msgType", 0, "type", "text", "auditSign", 1);
     }
 
