@@ -38,6 +38,10 @@ final class LiveStandIn implements StandInServer.Route {
                 return history(request);
             case "/chat/chatroom/sendmsg":
                 return send(request);
+            case "/video/app/playvideo":
+                return replay(request);
+            case "/video/app/closevideo":
+                return json(obj("code", 0, "message", ""));
             case "/chat/chatroom/checkpassword":
                 return json(obj("code", 0, "message", "", "result", "1"));
             case "/video/live/livelist":
@@ -115,6 +119,21 @@ final class LiveStandIn implements StandInServer.Route {
         } catch (java.text.ParseException e) {
             return 0;
         }
+    }
+
+    /** A replay (request 387, VideoEntity): the replay room of the video id sent. */
+    private static String replay(StandInServer.Request request) {
+        Item room = room(param(request, "videoid", "videoId"));
+        if (room == null || !"video".equals(room.get("type"))) {
+            return json(obj("code", -1, "message", "视频不存在"));
+        }
+        String user = room.get("user");
+        return json(obj("code", 0, "message", "", "data", obj("videoid", room.idText(), "liveId", room.idText(),
+                "title", room.get("title"), "videoDesc", room.get("intro"), "slogan", room.get("intro"),
+                "userId", user, "userName", ContentStore.userName(user), "userLogoUrl", "",
+                "starttime", room.get("time"), "startTime", room.get("time"), "replayurl", room.get("url"),
+                "replayUrl", room.get("url"), "m3u8url", room.get("url"), "isLive", "0", "liveType", "2",
+                "playCount", "0", "likeNum", "0", "passwordStatus", 0, "isfee", "0", "isFee", "0", "isBuy", "0")));
     }
 
     /** A room message as the app reads it (ChatRoomCustomMessage). */
