@@ -60,7 +60,8 @@ public final class StandInServer {
             new FeedStandIn(),
             new CommunityStandIn(),
             new NewsStandIn(),
-            new LiveStandIn());
+            new LiveStandIn(),
+            new CourseStandIn());
 
     private StandInServer() {
     }

@@ -48,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>mvn -q -pl app -am test -Dtest=StartApp -Dstart.activity=... -Dstart.extras=... -Dstart.steps=...</pre>
  * start.activity: the activity to start, fully qualified or ".Name" under com.talrevel.stock
  * (default: the manifest's launcher activity). start.extras: key=value pairs separated by ','
- * (a value int:5, long:5, bool:true is typed; anything else is a string). start.steps: steps
+ * (a value int:5, long:5, bool:true is typed; ctx:id=801&type=1 is the request context the app's openers
+ * pass as "initRequest"; anything else is a string). start.steps: steps
  * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms,
  * call:.pkg.Class.method(arg,...) (the app's own static opener, as an in-app link calls it),
  * swipe:idName=down|up (a finger drags the view on screen with that id down, to refresh, or up, to load more),
@@ -451,9 +452,40 @@ public class StartApp {
                 intent.putExtra(key, Long.parseLong(value.substring(5)));
             } else if (value.startsWith("bool:")) {
                 intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
+            } else if (value.startsWith("ctx:")) {
+                intent.putExtra(key, requestContext(value.substring(4)));
             } else {
                 intent.putExtra(key, value);
             }
         }
+    }
+
+    /**
+     * The request context that the app's own openers hand to a screen (its "initRequest"), from field=value pairs
+     * separated by '&', each set through the context's setter (text, int or boolean).
+     */
+    private static java.io.Serializable requestContext(String fields) {
+        com.talrevel.stock.activity.basic.ActivityRequestContext context = new com.talrevel.stock.activity.basic.ActivityRequestContext();
+        for (String pair : fields.split("&")) {
+            String[] kv = pair.split("=", 2);
+            String setter = "set" + Character.toUpperCase(kv[0].charAt(0)) + kv[0].substring(1);
+            boolean set = false;
+            for (java.lang.reflect.Method m : context.getClass().getMethods()) {
+                if (!set && m.getName().equals(setter) && m.getParameterCount() == 1) {
+                    Class<?> type = m.getParameterTypes()[0];
+                    try {
+                        m.invoke(context, type == int.class ? (Object) Integer.parseInt(kv[1]) : type == boolean.class
+                                ? (Object) Boolean.parseBoolean(kv[1]) : kv[1]);
+                        set = true;
+                    } catch (ReflectiveOperationException | IllegalArgumentException e) {
+                        // another overload may take the value
+                    }
+                }
+            }
+            if (!set) {
+                fail("no setter " + setter + " for " + kv[1]);
+            }
+        }
+        return context;
     }
 }

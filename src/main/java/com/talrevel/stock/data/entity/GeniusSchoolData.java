@@ -78,7 +78,7 @@ public class GeniusSchoolData {
 
     public static class Data {
 
-        private List<String> video;
+        private List<GeniusSchoolData.DataBean.VideoBean> video;
         private String banner;
         private List<GeniusSchoolData.DataBean.MustLearnBean> mustLearn;
         private List<GeniusSchoolData.DataBean.CompulsoryBean> compulsory;
@@ -95,7 +95,7 @@ public class GeniusSchoolData {
             return mustLearn;
         }
 
-        public List<String> getVideo() {
+        public List<GeniusSchoolData.DataBean.VideoBean> getVideo() {
             return video;
         }
     }

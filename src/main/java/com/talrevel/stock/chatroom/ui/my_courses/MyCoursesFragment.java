@@ -191,8 +191,10 @@ public class MyCoursesFragment extends SystemBasicListFragment {
             listView.addHeaderView(watchLiveHeader);
         }
         listView.addHeaderView(view);
-        listView.setAdapter(recommendAdapter);
+        // The empty row is counted before the list takes the adapter, so the list's item count
+        // matches the adapter's at its first layout.
         recommendAdapter.setShowEmpty(true);
+        listView.setAdapter(recommendAdapter);
 
     }
 
