@@ -61,7 +61,8 @@ public final class StandInServer {
             new CommunityStandIn(),
             new NewsStandIn(),
             new LiveStandIn(),
-            new CourseStandIn());
+            new CourseStandIn(),
+            new MessageStandIn());
 
     private StandInServer() {
     }
