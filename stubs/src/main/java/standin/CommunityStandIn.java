@@ -242,8 +242,8 @@ final class CommunityStandIn implements StandInServer.Route {
             if (i + 1 > after && data.size() < 20) {
                 data.add(obj("UserID", u.idText(), "UserName", u.get("name"), "AccountID", "A" + u.id,
                         "Ranked", String.valueOf(i + 1), "RealRanked", String.valueOf(i + 1),
-                        "Yield", u.get("yield") + "%", "YieldTitle", "总收益", "MonthYield", u.get("yield") + "%",
-                        "MonthYieldTitle", "月收益", "WinRatio", "60%", "WinRatioTitle", "胜率", "LogoPhotoUrl", "",
+                        "Yield", u.get("yield"), "YieldTitle", "总收益", "MonthYield", u.get("yield"),
+                        "MonthYieldTitle", "月收益", "WinRatio", "60", "WinRatioTitle", "胜率", "LogoPhotoUrl", "",
                         "IsFollowed", viewer != null && ContentStore.related("follow", viewer, u.idText()) ? "1" : "0"));
             }
         }
