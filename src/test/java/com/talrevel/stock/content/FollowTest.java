@@ -1,0 +1,83 @@
+package com.talrevel.stock.content;
+
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.talrevel.stock.R;
+import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.activity.main.fragment.find.GeniusFragment;
+import com.talrevel.stock.activity.main.fragment.find.attention.FindAttentionFragment;
+import com.talrevel.stock.data.manager.RequestManager2;
+import com.talrevel.stock.data.manager.UserSessionManager;
+import com.talrevel.stock.find.PersonPageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.talrevel.stock.content.ContentScreens.click;
+import static com.talrevel.stock.content.ContentScreens.main;
+import static com.talrevel.stock.content.ContentScreens.started;
+import static com.talrevel.stock.content.ContentScreens.texts;
+import static com.talrevel.stock.content.ContentScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Following a person from their page puts their posts on the Home tab's 关注 page; unfollowing takes them off, and
+ * the page's button follows the server's relation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FollowTest {
+
+    @Before
+    public void phone() throws Exception {
+        ContentScreens.phone();
+    }
+
+    @After
+    public void logout() {
+        UserSessionManager.clearUser(RuntimeEnvironment.getApplication());
+        System.clearProperty("stock.server");
+    }
+
+    @Test
+    public void followingFillsTheFollowedPageAndUnfollowingEmptiesIt() throws Exception {
+        MainActivity main = main();
+        ContentScreens.login(main, "13800000002");
+        RequestManager2.openPersonPageOrLive(50, "101", "价值老张", true);
+        PersonPageActivity person = started(main, PersonPageActivity.class);
+        TextView follow = person.findViewById(R.id.followBtn);
+        assertEquals("+ 关注", waitFor(() -> "+ 关注".contentEquals(follow.getText()) ? "+ 关注" : null));
+        follow.performClick();
+        assertEquals("已关注", waitFor(() -> "已关注".contentEquals(follow.getText()) ? "已关注" : null));
+
+        click(main, "关注");
+        FindAttentionFragment followed = waitFor(() -> attentionPage(main));
+        assertNotNull(followed);
+        assertEquals(Boolean.TRUE, waitFor(() -> texts(followed.getView()).contains("按今年的利润算，市盈率回到了近五年的中位数附近，分红率也在提高。")));
+
+        follow.performClick();
+        assertEquals("+ 关注", waitFor(() -> "+ 关注".contentEquals(follow.getText()) ? "+ 关注" : null));
+        followed.refreshData();
+        assertEquals(Boolean.TRUE, waitFor(() -> texts(followed.getView()).contains("暂无关注")));
+    }
+
+    private static FindAttentionFragment attentionPage(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof GeniusFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof FindAttentionFragment && page.getView() != null) {
+                        return (FindAttentionFragment) page;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}

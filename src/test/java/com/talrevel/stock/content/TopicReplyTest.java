@@ -1,0 +1,63 @@
+package com.talrevel.stock.content;
+
+import android.widget.EditText;
+
+import com.talrevel.stock.R;
+import com.talrevel.stock.TopicActivity;
+import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.data.manager.RequestManager;
+import com.talrevel.stock.data.manager.UserSessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.talrevel.stock.content.ContentScreens.main;
+import static com.talrevel.stock.content.ContentScreens.shows;
+import static com.talrevel.stock.content.ContentScreens.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A topic shows its replies; an empty reply is refused by the page itself; a reply sent is kept and listed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TopicReplyTest {
+
+    @Before
+    public void phone() throws Exception {
+        ContentScreens.phone();
+    }
+
+    @After
+    public void logout() {
+        UserSessionManager.clearUser(RuntimeEnvironment.getApplication());
+        System.clearProperty("stock.server");
+    }
+
+    @Test
+    public void aReplySentIsListedAndAnEmptyOneRefused() throws Exception {
+        MainActivity main = main();
+        ContentScreens.login(main, "13800000001");
+        RequestManager.requestTopic("611", true, 0);
+        TopicActivity topic = started(main, TopicActivity.class);
+        assertTrue("no reply of the topic", shows(topic, "分红率提高是关键，同意。"));
+
+        topic.findViewById(R.id.btn_send).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        EditText reply = topic.findViewById(R.id.et_reply);
+        reply.requestFocus();
+        shadowOf(topic).setCurrentFocus(reply);
+        reply.setText("估值合理，继续持有");
+        topic.findViewById(R.id.btn_send).performClick();
+        assertEquals(Boolean.TRUE, ContentScreens.waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", reply.getText().toString());
+        assertTrue("the reply is not listed", shows(topic, "估值合理，继续持有"));
+    }
+}
