@@ -158,10 +158,14 @@ final class ContentStore {
         return list;
     }
 
-    /** The user's name: a user of the data file by id, or an app user, whose id is the name it logged in with. */
+    /** The user's name: a user of the data file, or an app user of the user server's store, by id. */
     static String userName(String userId) {
         Item user = find("user", userId);
-        return user == null ? userId : user.get("name");
+        if (user != null) {
+            return user.get("name");
+        }
+        UserStore.User appUser = UserStore.byId(userId);
+        return appUser == null ? userId : appUser.name;
     }
 
     /**
@@ -226,9 +230,10 @@ final class ContentStore {
         return "";
     }
 
-    /** The signed-in user's id (the name given at the login stand-in), from the token sent; null when none. */
+    /** The signed-in user's id (of the user server's store), from the token sent; null when none. */
     static String viewer(StandInServer.Request request) {
-        return UserServerStandIn.userOf(param(request, "usertoken", "token", "userToken"));
+        UserStore.User user = UserStore.byToken(param(request, "usertoken", "token", "userToken"));
+        return user == null ? null : user.id;
     }
 
     // ---- writing JSON ----

@@ -54,6 +54,9 @@ public final class StandInServer {
     static final List<Route> ROUTES = Arrays.asList(
             new TradeServerStandIn(),
             new UserServerStandIn(),
+            new UserSettingsStandIn(),
+            new ServiceServerStandIn(),
+            new FinancingServerStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
             new AppletStoreStandIn(),
