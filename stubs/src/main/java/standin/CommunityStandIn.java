@@ -56,10 +56,6 @@ final class CommunityStandIn implements StandInServer.Route {
                 return friends(request);
             case "dynamic./api/friendblockop.ashx":
                 return block(request, param(request, "relationID"), "1".equals(param(request, "op")));
-            case "dynamic./api/bbsblackuserremove.ashx":
-                return block(request, param(request, "blackId"), false);
-            case "dynamic./api/bbsblackuserlist.ashx":
-                return blackList(request);
             default:
                 return null;
         }
@@ -290,10 +286,21 @@ final class CommunityStandIn implements StandInServer.Route {
     private static String relation(StandInServer.Request request) {
         String viewer = ContentStore.viewer(request);
         String other = param(request, "relationID");
-        String relation = viewer == null ? "0" : ContentStore.related("block", viewer, other) ? "4"
+        String relation = viewer == null ? "0" : blocked(viewer, other) ? "4"
                 : ContentStore.related("follow", viewer, other) ? "1" : "0";
         return json(obj("relation", relation, "userId", other, "userName", ContentStore.userName(other),
                 "bbsSign", "0", "tradeSign", "0", "tradePushSign", "0"));
+    }
+
+    /** Whether the user has the other on their black list. */
+    private static boolean blocked(String user, String other) {
+        UserStore.User me = UserStore.byId(user);
+        if (me == null) {
+            return false;
+        }
+        synchronized (me.blocked) {
+            return me.blocked.contains(other);
+        }
     }
 
     /** Follow (op add) or unfollow (op del) a user (request 46); needs a signed-in user. */
@@ -308,7 +315,7 @@ final class CommunityStandIn implements StandInServer.Route {
             return json(obj("result", "-1", "message", "不能关注自己"));
         }
         boolean on = "add".equals(op);
-        if (on && ContentStore.related("block", viewer, other)) {
+        if (on && blocked(viewer, other)) {
             return json(obj("result", "-1", "message", "已屏蔽该用户，请先解除屏蔽"));
         }
         ContentStore.relate("follow", viewer, other, on);
@@ -330,33 +337,28 @@ final class CommunityStandIn implements StandInServer.Route {
         return json(obj("result", "1", "data", data, "dataTotalNum", ids.size()));
     }
 
-    /** Block (on) or unblock a user (requests 209 and 608); blocking also ends the viewer's follow of that user. */
+    /**
+     * Block (on) or unblock a user (request 209), in the user's black list that the user server's stand-in keeps and
+     * lists (requests 607, 608); blocking also ends the viewer's follow of that user.
+     */
     private static String block(StandInServer.Request request, String other, boolean on) {
-        String viewer = ContentStore.viewer(request);
+        UserStore.User me = UserStore.byToken(param(request, "usertoken", "userToken"));
+        String viewer = me == null ? null : me.id;
         if (viewer == null) {
             return json(obj("result", "-1", "code", -1, "message", "请先登录"));
         }
         if (other.isEmpty() || other.equals(viewer)) {
             return json(obj("result", "-1", "code", -1, "message", "不能屏蔽自己"));
         }
-        ContentStore.relate("block", viewer, other, on);
+        synchronized (me.blocked) {
+            me.blocked.remove(other);
+            if (on) {
+                me.blocked.add(other);
+            }
+        }
         if (on) {
             ContentStore.relate("follow", viewer, other, false);
         }
         return json(obj("result", "1", "code", 0, "message", on ? "已加入黑名单" : "已解除屏蔽"));
-    }
-
-    /** The viewer's blocked users (request 607, BlackUserData), {@code size} a page. */
-    private static String blackList(StandInServer.Request request) {
-        String viewer = ContentStore.viewer(request);
-        List<String> ids = viewer == null ? new ArrayList<>() : ContentStore.relatedTo("block", viewer);
-        int index = (int) Math.max(1, ContentStore.number(param(request, "index"), 1));
-        int size = (int) Math.max(1, ContentStore.number(param(request, "size"), 20));
-        List<Object> list = new ArrayList<>();
-        for (String id : ContentStore.page(ids, index, size)) {
-            list.add(obj("userId", id, "userName", ContentStore.userName(id), "logoPhotoUrl", "", "category", "1",
-                    "blackType", param(request, "type"), "type", param(request, "type")));
-        }
-        return json(obj("result", "1", "blackUserList", list));
     }
 }

@@ -1,9 +1,8 @@
 /*
- * Stand-in for the app's course servers (the api host's course service and the live host's course lists), which
- * can't be had here: answers, as plainly as the app's code needs, a course's details, ordering a course (the order
- * goes to the payment stand-ins, and its result is always unpaid), the user's courses and the rooms to watch, the
- * expert school and a master's courses, from the courses and rooms of ContentStore. Not the real servers: no course
- * is ever paid here.
+ * Stand-in for the app's course lists (the live host's course and room lists), which can't be had here: answers, as
+ * plainly as the app's code needs, the user's courses and the rooms to watch, the expert school and a master's
+ * courses, from the courses and rooms of ContentStore. A course's details, its order and payment are the service
+ * stand-in's (ServiceServerStandIn, the api host's course service). Not the real servers: no course is ever paid.
  */
 package standin;
 
@@ -23,8 +22,6 @@ final class CourseStandIn implements StandInServer.Route {
     public String answer(StandInServer.Request request) {
         String at = request.host.substring(0, request.host.indexOf('.') + 1) + request.path.toLowerCase();
         switch (at) {
-            case "api./subscribe/course.ashx":
-                return courseService(request);
             case "live./video/videolist/publiccourse":
                 return userCourses(request);
             case "live./video/foreign/expertschool":
@@ -34,61 +31,6 @@ final class CourseStandIn implements StandInServer.Route {
             default:
                 return null;
         }
-    }
-
-    /** The course service (requests 367, 368, 370, 381 ...), by its action. */
-    private static String courseService(StandInServer.Request request) {
-        String action = param(request, "action");
-        Item course = ContentStore.find("course", param(request, "courseid"));
-        switch (action) {
-            case "getcourse":
-                return course == null ? json(obj("code", "-1", "message", "课程不存在")) : detail(course);
-            case "addtraining": {
-                // An order: needs a signed-in user and a course; the payment itself is the payment stand-ins' and
-                // never completes here.
-                if (ContentStore.viewer(request) == null) {
-                    return json(obj("code", "-1", "message", "请先登录"));
-                }
-                if (course == null) {
-                    return json(obj("code", "-1", "message", "课程不存在"));
-                }
-                String bill = "C" + course.id + "-" + System.currentTimeMillis();
-                return json(obj("code", "0", "message", "", "billno", bill, "payType", param(request, "paytype"),
-                        "orderInfo", "course=" + course.id + "&bill=" + bill + "&amount=" + course.get("price")));
-            }
-            default:
-                if (!param(request, "billno", "payNo").isEmpty() || action.toLowerCase().contains("pay")) {
-                    // The payment result: never paid.
-                    return json(obj("paystatus", "0", "title", "支付未完成", "content", "订单尚未支付", "telphone", ""));
-                }
-                return null;
-        }
-    }
-
-    /** A course's details (CourseDetailResponse): its master, price and lessons; never bought here. */
-    private static String detail(Item c) {
-        String user = c.get("user");
-        List<Object> plan = new ArrayList<>();
-        for (int i = 1; i <= ContentStore.number(c.get("lessons"), 1); i++) {
-            plan.add(obj("title", "第" + i + "讲"));
-        }
-        List<Object> prices = new ArrayList<>();
-        prices.add(obj("date", "一年", "qcost", c.get("price"), "unit", "元", "qid", "1", "selcycle", "1",
-                "tag", "", "shorttag", "", "discount", "", "idiscount", "", "discountstate", "0", "selectType", "1"));
-        List<Object> pays = new ArrayList<>();
-        pays.add(obj("type", "4", "paytext", "支付宝", "payimg", "", "yetext", "", "btntxt", "立即支付"));
-        List<Object> intro = new ArrayList<>();
-        intro.add(obj("title", "课程介绍", "content", c.get("intro")));
-        Item u = ContentStore.find("user", user);
-        return json(obj("courseid", c.idText(), "coursename", c.get("title"), "inshort", c.get("intro"),
-                "userid", user, "username", ContentStore.userName(user), "userlogo", "",
-                "userintro", u == null ? "" : u.get("sign"), "followcount", u == null ? "0" : u.get("fans"),
-                "price", c.get("price"), "actualpay", c.get("price"), "hasbuy", "0", "btnstatus", "1",
-                "btntext", "立即订阅", "logourl", "", "hxstrategy", "", "vplaycount", "0", "validtime", "",
-                "coursepriceData", prices, "choosepay", pays, "courseplanData", plan, "courseintroData", intro,
-                "descImgData", new ArrayList<>(), "videoList", new ArrayList<>(), "liveData", new ArrayList<>(),
-                "virturalData", new ArrayList<>(), "courseagreementData", new ArrayList<>(),
-                "riskData", new ArrayList<>(), "payParams", new ArrayList<>(), "agreementtext", "", "showrisk", "0"));
     }
 
     /** A course or room as the course lists show it (UserCourse.Item). */

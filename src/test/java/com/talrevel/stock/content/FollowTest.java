@@ -50,7 +50,7 @@ public class FollowTest {
     public void followingFillsTheFollowedPageAndUnfollowingEmptiesIt() throws Exception {
         MainActivity main = main();
         ContentScreens.login(main, "13800000002");
-        RequestManager2.openPersonPageOrLive(50, "101", "价值老张", true);
+        RequestManager2.openPersonPageOrLive(50, "10101", "价值老张", true);
         PersonPageActivity person = started(main, PersonPageActivity.class);
         TextView follow = person.findViewById(R.id.followBtn);
         assertEquals("+ 关注", waitFor(() -> "+ 关注".contentEquals(follow.getText()) ? "+ 关注" : null));

@@ -48,17 +48,17 @@ public class LiveRoomTest {
         RoomActivity room = started(main, RoomActivity.class);
         assertTrue("no room post", shows(room, "早盘消费股偏强，关注白酒龙头。"));
 
-        LiveManager.moveToVideoPlay(main, "903", "903", "103");
+        LiveManager.moveToVideoPlay(main, "903", "903", "10103");
         TapedActivity replay = started(main, TapedActivity.class);
         assertTrue("no replay", shows(replay, "港美股夜谈"));
 
         ActivityRequestContext course = new ActivityRequestContext();
-        course.setId("801");
+        course.setId("5001");
         Bundle extras = new Bundle();
         extras.putSerializable("initRequest", course);
         CourseDetailActivity detail = ContentScreens.open(CourseDetailActivity.class,
                 new Intent(main, CourseDetailActivity.class).putExtras(extras));
-        assertTrue("no course", shows(detail, "价值投资入门十讲"));
-        assertTrue("the course is not offered for purchase", shows(detail, "立即订阅"));
+        assertTrue("no course", shows(detail, "龙头战法训练营"));
+        assertTrue("the course is not offered for purchase", shows(detail, "立即购买"));
     }
 }
