@@ -42,6 +42,11 @@ final class LiveStandIn implements StandInServer.Route {
                 return replay(request);
             case "/video/app/closevideo":
                 return json(obj("code", 0, "message", ""));
+            case "/chat/course/checkidentityandprotocolconfirm":
+                // The room's identity and agreement check (request 802): a public room asks for neither.
+                return json(obj("result", "0", "code", 0, "message", ""));
+            case "/chat/chatroom/sendgreeting":
+                return json(obj("code", 0, "message", ""));
             case "/chat/chatroom/checkpassword":
                 return json(obj("code", 0, "message", "", "result", "1"));
             case "/video/live/livelist":
