@@ -19,6 +19,18 @@ import static standin.JsonAnswer.raw;
 
 final class UserServerStandIn implements StandInServer.Route {
 
+    /** Whose request a token is: the id of the user signed in with it, or null. */
+    static String userOf(String token) {
+        UserStore.User user = UserStore.byToken(token);
+        return user == null ? null : user.id;
+    }
+
+    /** The name a user shows under, or the id itself when no such user is known. */
+    static String nameOf(String userId) {
+        UserStore.User user = userId == null ? null : UserStore.byId(userId);
+        return user == null || user.name == null || user.name.isEmpty() ? userId : user.name;
+    }
+
     @Override
     public String answer(StandInServer.Request request) {
         if (!request.host.startsWith("user.")) {
