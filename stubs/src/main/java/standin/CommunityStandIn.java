@@ -25,6 +25,9 @@ final class CommunityStandIn implements StandInServer.Route {
         if (request.path.equals("/api/bbspost_app.ashx")) {
             return post(request, param(request, "mid"), param(request, "title"), param(request, "content"), param(request, "pid"));
         }
+        if (request.path.equalsIgnoreCase("/api/bbsgetforumlist.ashx")) {
+            return forums();
+        }
         String at = request.host.substring(0, request.host.indexOf('.') + 1) + request.path;
         switch (at.toLowerCase()) {
             case "sbbs./api/bbsgetdetailsort.ashx":
@@ -59,6 +62,22 @@ final class CommunityStandIn implements StandInServer.Route {
             default:
                 return null;
         }
+    }
+
+    /** The forums a new post is filed under (request 116), each with its count of topics and of their replies. */
+    private static String forums() {
+        List<Object> list = new ArrayList<>();
+        for (Item f : items("forum")) {
+            List<Item> topics = items("topic", "forum", f.idText());
+            int replies = 0;
+            for (Item t : topics) {
+                replies += replies(t.idText()).size();
+            }
+            list.add(0, obj("id", f.idText(), "forumName", f.get("name"), "forumLogo", "", "hide", "0",
+                    "introduction", f.get("intro"), "mainCount", String.valueOf(topics.size()),
+                    "replyCount", String.valueOf(replies), "forumStatus", 0));
+        }
+        return json(obj("result", "1", "data", list));
     }
 
     /** The replies kept for a topic, oldest first. */
@@ -173,7 +192,8 @@ final class CommunityStandIn implements StandInServer.Route {
         fields.put("user", user);
         fields.put("content", content);
         fields.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
-        if (!mid.isEmpty() && !"0".equals(mid)) {
+        // A new post sends no topic: mid empty, "0", or "null" (the upload writes an unset mid as that text).
+        if (!mid.isEmpty() && !"0".equals(mid) && !"null".equals(mid)) {
             if (ContentStore.find("topic", mid) == null) {
                 return json(obj("result", "0", "message", "帖子不存在"));
             }
@@ -182,6 +202,7 @@ final class CommunityStandIn implements StandInServer.Route {
         } else {
             fields.put("title", title.trim().isEmpty() ? content.substring(0, Math.min(12, content.length())) : title);
             fields.put("stock", stock);
+            fields.put("forum", param(request, "fid"));
             ContentStore.add("topic", fields);
         }
         return json(obj("result", "1", "message", "发表成功", "shareerror", ""));
