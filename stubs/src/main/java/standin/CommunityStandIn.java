@@ -49,6 +49,8 @@ final class CommunityStandIn implements StandInServer.Route {
                 return likeList(request);
             case "swww./tr/201411/getranke.ashx":
                 return ranking(request);
+            case "swww./tr/cse/celue_rank.ashx":
+                return rankTab(request);
             case "user./v01/api/getuserother.ashx":
                 return person(request);
             case "dynamic./api/friendrelation.ashx":
@@ -265,6 +267,40 @@ final class CommunityStandIn implements StandInServer.Route {
             }
         }
         return json(obj("data", data));
+    }
+
+    /**
+     * A tab of the 牛人榜 page (requests 618-620, StrategyRank): type 1 ranks the data file's users by their month's
+     * yield, 2 by their week's, 3 by popularity (fans, and the app users following them); IsWatch is the viewer's
+     * follow.
+     */
+    private static String rankTab(StandInServer.Request request) {
+        String type = param(request, "type");
+        String field = "1".equals(type) ? "month" : "2".equals(type) ? "week" : "3".equals(type) ? "fans" : null;
+        if (field == null) {
+            return json(obj("result", 0, "message", "参数错误", "Data", new ArrayList<>()));
+        }
+        List<Item> users = items("user");
+        users.sort((a, b) -> Double.compare(rankValue(b, field), rankValue(a, field)));
+        String viewer = ContentStore.viewer(request);
+        List<Object> data = new ArrayList<>();
+        for (Item u : users) {
+            int fans = (int) rankValue(u, "fans");
+            data.add(obj("UserID", u.idText(), "UserName", u.get("name"), "Slogan", u.get("sign"), "LogoPhotoUrl", "",
+                    "AccountID", "A" + u.id, "Yield", field.equals("fans") ? u.get("yield") : u.get(field),
+                    "MonthYield", u.get("month"), "WinRatio", "60", "FansCount", String.valueOf(fans),
+                    "IsWatch", viewer != null && ContentStore.related("follow", viewer, u.idText()) ? "1" : "0",
+                    "IsTip", "0"));
+        }
+        String title = "1".equals(type) ? "月收益" : "2".equals(type) ? "周收益" : "总收益";
+        return json(obj("result", 1, "message", "", "IsBuy", "0", "YieldTitle", title, "Data", data));
+    }
+
+    private static double rankValue(Item user, String field) {
+        if (field.equals("fans")) {
+            return ContentStore.number(user.get("fans"), 0) + ContentStore.relatedFrom("follow", user.idText()).size();
+        }
+        return Double.parseDouble(user.get(field));
     }
 
     /** A person's page (request 50, PersonalData): the data file's user, or an app user by its id. */

@@ -47,7 +47,7 @@ public class XGifButton extends GifTextView {
 
     /** Sets the GIF resource as background without starting it; returns this for chaining. */
     public XGifButton setGifBackground(int resId) {
-        setBackgroundResource(resId);
+        gifBackground(resId);
         GifDrawable gif = getGifDrawable();
         if (gif != null) {
             gif.stop();
@@ -75,11 +75,23 @@ public class XGifButton extends GifTextView {
 
     /** Shows the GIF resource as background and plays it from the start. */
     public void setGifResource(int resId) {
-        setBackgroundResource(resId);
+        gifBackground(resId);
         GifDrawable gif = getGifDrawable();
         if (gif != null) {
             gif.reset();
             gif.start();
+        }
+    }
+
+    /**
+     * The GIF resource as background; where the GIF library's native decoder can't be loaded (a plain JVM), the
+     * resource as a still drawable.
+     */
+    private void gifBackground(int resId) {
+        try {
+            setBackgroundResource(resId);
+        } catch (LinkageError noNativeDecoder) {
+            setBackground(getResources().getDrawable(resId, getContext().getTheme()));
         }
     }
 }
