@@ -198,7 +198,9 @@ final class ServiceServerStandIn implements StandInServer.Route {
                 return obj("result", 1, "courseid", p.id, "coursename", p.name, "coursepriceData", objects(prices),
                         "choosepay", objects(ways), "actualpay", String.valueOf(p.cycles.get(0).price),
                         "btntext", "立即购买", "chooseCycleText", "选择服务周期", "clmobile", me == null ? "" : me.mobile,
-                        "hasbuy", me != null && ServiceStore.inService(me.id, p.id) ? "1" : "0", "showrisk", "0",
+                        "hasbuy", me != null && ServiceStore.inService(me.id, p.id) ? "1" : "0",
+                        // the course page's button: 1 buy, 2 buy again (renew)
+                        "btnstatus", me != null && ServiceStore.inService(me.id, p.id) ? "2" : "1", "showrisk", "0",
                         "verifyIdCode", 0, "hasvalidcash", "0");
             }
             case "addtraining": {

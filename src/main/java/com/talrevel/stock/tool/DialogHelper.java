@@ -603,7 +603,6 @@ public class DialogHelper {
             currentDialog = dialog;
             dialog.setCancelable(true);
 
-            dialog.setContentView(v);
             TextView title_tv = (TextView) v.findViewById(R.id.title_tv);
             final MultiGridView date_grid = (MultiGridView) v.findViewById(R.id.date_grid);
             final LinearLayout discountLayout = (LinearLayout) v.findViewById(R.id.discountLayout);
@@ -862,6 +861,8 @@ public class DialogHelper {
             dialogWindow.setGravity(Gravity.BOTTOM);
 
             dialog.show();
+            // an AlertDialog puts its own content in place when first shown: the view is set after
+            dialog.setContentView(v);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -885,7 +886,6 @@ public class DialogHelper {
             // This replaces whatever currentDialog held without closing it.
             currentDialog = new AlertDialog.Builder(context,R.style.bottom_dialog).create();
             currentDialog.setCancelable(true);
-            currentDialog.setContentView(v);
             LinearLayout alipay_layout = (LinearLayout) v.findViewById(R.id.alipay_layout);
             ImageView alipay_icon = (ImageView) v.findViewById(R.id.alipay_icon);
             TextView alipay_name = (TextView) v.findViewById(R.id.alipay_name);
@@ -1023,6 +1023,8 @@ public class DialogHelper {
             dialogWindow.setAttributes(lp);
 
             currentDialog.show();
+            // an AlertDialog puts its own content in place when first shown: the view is set after
+            currentDialog.setContentView(v);
 
         } catch (Exception e) {
             e.printStackTrace();
