@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.talrevel.stock.CourseDetailActivity;
+import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.chatroom.model.LiveManager;
@@ -18,13 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.talrevel.stock.content.ContentScreens.main;
 import static com.talrevel.stock.content.ContentScreens.shows;
 import static com.talrevel.stock.content.ContentScreens.started;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A text live room shows its master's posts, a replay opens its video page, and a course shows it is not bought. */
+/** A text live room shows its master's posts, a replay opens its video page; a course bought stays unbought while unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LiveRoomTest {
@@ -41,7 +45,7 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void aRoomAReplayAndACourseOpen() throws Exception {
+    public void aRoomAndAReplayOpen() throws Exception {
         MainActivity main = main();
         ContentScreens.login(main, "13800000004");
         LiveManager.moveToTextLive(main, "901");
@@ -51,7 +55,13 @@ public class LiveRoomTest {
         LiveManager.moveToVideoPlay(main, "903", "903", "10103");
         TapedActivity replay = started(main, TapedActivity.class);
         assertTrue("no replay", shows(replay, "港美股夜谈"));
+    }
 
+    /** Buying a course: its pay cycles, then its pay ways, then the order goes to the payment, which leaves it unpaid. */
+    @Test
+    public void aCourseBoughtReachesThePaymentAndStaysUnbought() throws Exception {
+        MainActivity main = main();
+        ContentScreens.login(main, "13800000006");
         ActivityRequestContext course = new ActivityRequestContext();
         course.setId("5001");
         Bundle extras = new Bundle();
@@ -60,5 +70,19 @@ public class LiveRoomTest {
                 new Intent(main, CourseDetailActivity.class).putExtras(extras));
         assertTrue("no course", shows(detail, "龙头战法训练营"));
         assertTrue("the course is not offered for purchase", shows(detail, "立即购买"));
+
+        detail.findViewById(R.id.op_layout).performClick();
+        assertTrue("no pay cycles", dialogShows("3个月"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.op_layout).performClick();
+        assertTrue("no pay ways", dialogShows("支付宝支付"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.op_layout).performClick();
+        assertEquals(Boolean.TRUE, ContentScreens.waitFor(() -> "Alipay is not available".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("the course counts as bought", shows(ContentScreens.open(CourseDetailActivity.class,
+                new Intent(main, CourseDetailActivity.class).putExtras(extras)), "立即购买"));
+    }
+
+    private static boolean dialogShows(String text) throws InterruptedException {
+        return Boolean.TRUE.equals(ContentScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ContentScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text)));
     }
 }
