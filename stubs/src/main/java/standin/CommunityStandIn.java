@@ -112,7 +112,7 @@ final class CommunityStandIn implements StandInServer.Route {
         Map<String, Object> m = obj("id", t.id, "mainID", Long.parseLong(main), "parentID", 0, "forumID", 1,
                 "parentType", 0, "levelSign", 0, "sign", 0,
                 "userID", userNumber(user), "userName", ContentStore.userName(user), "userLogoUrl", "",
-                "title", t.get("title"), "content", t.get("content"), "contentFormat", format,
+                "title", t.get("title"), "content", t.get("content"), "contentFormat", format, "imageFormat", new ArrayList<>(),
                 "sourceContent", "", "sourceContentFormat", new ArrayList<>(),
                 "addTime", t.get("time"), "addTimeFormat", t.get("time"),
                 "replyNum", reply ? 0 : replies(main).size(), "likeNum", ContentStore.number(t.get("likes"), 0),
