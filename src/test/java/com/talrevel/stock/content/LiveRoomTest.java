@@ -2,15 +2,18 @@ package com.talrevel.stock.content;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ListView;
 
 import com.talrevel.stock.CourseDetailActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.chatroom.model.LiveManager;
+import com.talrevel.stock.chatroom.ui.my_courses.MyCourseActivity;
 import com.talrevel.stock.chatroom.ui.text_live.RoomActivity;
 import com.talrevel.stock.chatroom.ui.video.TapedActivity;
 import com.talrevel.stock.data.manager.UserSessionManager;
+import com.talrevel.stock.ui.component.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +31,10 @@ import static com.talrevel.stock.content.ContentScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A text live room shows its master's posts, a replay opens its video page; a course bought stays unbought while unpaid. */
+/**
+ * The room list lists the rooms, a text live room shows its master's posts, a replay opens its video page; a course
+ * bought stays unbought while unpaid.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LiveRoomTest {
@@ -45,9 +51,16 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void aRoomAndAReplayOpen() throws Exception {
+    public void theRoomListARoomAndAReplayOpen() throws Exception {
         MainActivity main = main();
         ContentScreens.login(main, "13800000004");
+        LiveManager.moveToRmdLive(main);
+        MyCourseActivity rooms = started(main, MyCourseActivity.class);
+        ListView list = ((PullToRefreshListView) rooms.findViewById(R.id.pullRefreshListView)).getRefreshableView();
+        assertEquals(Boolean.TRUE, ContentScreens.waitFor(() -> list.getCount() > list.getHeaderViewsCount()));
+        list.setSelection(list.getCount() - 1);
+        assertTrue("no room listed", shows(rooms, "老张的价值直播间"));
+
         LiveManager.moveToTextLive(main, "901");
         RoomActivity room = started(main, RoomActivity.class);
         assertTrue("no room post", shows(room, "早盘消费股偏强，关注白酒龙头。"));
