@@ -57,9 +57,11 @@ public class LiveRoomTest {
         LiveManager.moveToRmdLive(main);
         MyCourseActivity rooms = started(main, MyCourseActivity.class);
         ListView list = ((PullToRefreshListView) rooms.findViewById(R.id.pullRefreshListView)).getRefreshableView();
-        assertEquals(Boolean.TRUE, ContentScreens.waitFor(() -> list.getCount() > list.getHeaderViewsCount()));
-        list.setSelection(list.getCount() - 1);
-        assertTrue("no room listed", shows(rooms, "老张的价值直播间"));
+        // scrolled to its end (again as rows arrive), the list shows the rooms
+        assertEquals("no room listed", Boolean.TRUE, ContentScreens.waitFor(() -> {
+            list.setSelection(list.getCount() - 1);
+            return ContentScreens.texts(rooms.getWindow().getDecorView()).contains("老张的价值直播间");
+        }));
 
         LiveManager.moveToTextLive(main, "901");
         RoomActivity room = started(main, RoomActivity.class);
