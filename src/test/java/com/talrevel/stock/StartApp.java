@@ -53,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms, start:activity[|uri][,extras],
  * call:.pkg.Class.method(arg,...) (the app's own static opener, as an in-app link calls it),
  * swipe:idName=down|up (a finger drags the view on screen with that id down, to refresh, or up, to load more),
- * touch:idName (a finger's tap as touch events, for views that act on touches, e.g. switches).
+ * touch:idName (a finger's tap as touch events, for views that act on touches, e.g. switches),
+ * grant:PERMISSION[,PERMISSION] (as a person allowing the app a permission; android.permission. may be left out).
  * start.data: a URI the first activity is started with (action VIEW), as a link opens it.
  * start.follow: how many activities that the app starts are followed (default 5).
  * For each screen it prints the activity's class, the visible texts and the path of a PNG.
@@ -228,6 +229,10 @@ public class StartApp {
             String[] idWay = step.substring(6).split("=", 2);
             swipe(onScreen(activity.getWindow().getDecorView(), activity.getResources().getIdentifier(idWay[0], "id", PKG)),
                     idWay.length > 1 && idWay[1].equals("up"));
+        } else if (step.startsWith("grant:")) {
+            for (String name : step.substring(6).split(",")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name.contains(".") ? name : "android.permission." + name);
+            }
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             // A field without an id is found by its hint, as a person finds it.
