@@ -100,7 +100,13 @@ public final class StandInServer {
             new HkUsMarketStandIn(),
             new WatchlistStandIn(),
             new AlertStandIn(),
-            new StockPageStandIn());
+            new StockPageStandIn(),
+            new FeedStandIn(),
+            new CommunityStandIn(),
+            new NewsStandIn(),
+            new LiveStandIn(),
+            new CourseStandIn(),
+            new MessageStandIn());
 
     private StandInServer() {
     }

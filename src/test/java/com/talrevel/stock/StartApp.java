@@ -48,11 +48,15 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>mvn -q -pl app -am test -Dtest=StartApp -Dstart.activity=... -Dstart.extras=... -Dstart.steps=...</pre>
  * start.activity: the activity to start, fully qualified or ".Name" under com.talrevel.stock
  * (default: the manifest's launcher activity). start.extras: key=value pairs separated by ','
- * (a value int:5, long:5, bool:true is typed; anything else is a string). start.steps: steps
+ * (a value int:5, long:5, bool:true is typed; ctx:id=801&type=1 is the request context the app's openers
+ * pass as "initRequest"; anything else is a string). start.steps: steps
  * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms, start:activity[|uri][,extras],
  * allow (the permissions that the screen asks for are allowed, as a person taps Allow),
+ * call:.pkg.Class.method(arg,...) (the app's own static opener, as an in-app link calls it),
+ * swipe:idName=down|up (a finger drags the view on screen with that id down, to refresh, or up, to load more),
+ * touch:idName (a finger's tap as touch events, for views that act on touches, e.g. switches),
  * grant:PERMISSION[,PERMISSION] (as a person allowing the app a permission; android.permission. may be left out).
- * swipe:x1,y1,x2,y2 (a finger drawn across the screen, in pixels),
+ * swipe:x1,y1,x2,y2 (a finger drawn across the screen, in pixels; swipe:idName=... above drags a view),
  * js:name.method(args) (the page's script calls the bridge object the app gave the web view under that name:
  * Robolectric's web view runs no script). For a web view it prints the page it loads (fetched from the
  * server, as the web view would) and the bridge calls that the page's script makes.
@@ -200,7 +204,7 @@ public class StartApp {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
             int[] granted = new int[asked.requestedPermissions.length];
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        } else if (step.startsWith("swipe:")) {
+        } else if (step.startsWith("swipe:") && step.substring(6).matches("[-0-9.,]+")) {
             String[] xy = step.substring(6).split(",");
             float x1 = Float.parseFloat(xy[0]), y1 = Float.parseFloat(xy[1]), x2 = Float.parseFloat(xy[2]), y2 = Float.parseFloat(xy[3]);
             long down = android.os.SystemClock.uptimeMillis();
@@ -226,16 +230,18 @@ public class StartApp {
             if (view == null) {
                 fail("no visible text " + step.substring(6));
             }
-            while (!view.isClickable() && view.getParent() instanceof View
-                    && !(view.getParent() instanceof android.widget.AdapterView)) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof android.widget.AdapterView) {
+                    // a list row: the list reports the tap on its item, as a finger on the row does
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    view = null;
+                    break;
+                }
                 view = (View) view.getParent();
             }
-            if (!view.isClickable() && view.getParent() instanceof android.widget.AdapterView) {
-                // a row of a list: the list takes the tap, as a finger on the row does
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-            } else {
+            if (view != null) {
                 view.performClick();
             }
         } else if (step.startsWith("start:")) {
@@ -251,6 +257,19 @@ public class StartApp {
             putExtras(intent, nameExtras.length > 1 ? nameExtras[1] : "");
             launch(intent);
             return;
+        } else if (step.startsWith("call:")) {
+            // As an in-app link or menu item does: call:.data.manager.Navigator.openX(arg,...) runs the
+            // app's own static opener from the current screen (arguments: text, or numbers for int/long/boolean).
+            call(step.substring(5));
+        } else if (step.startsWith("touch:")) {
+            View view = byId(activity, step.substring(6));
+            long t = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        } else if (step.startsWith("swipe:")) {
+            String[] idWay = step.substring(6).split("=", 2);
+            swipe(onScreen(activity.getWindow().getDecorView(), activity.getResources().getIdentifier(idWay[0], "id", PKG)),
+                    idWay.length > 1 && idWay[1].equals("up"));
         } else if (step.startsWith("grant:")) {
             for (String name : step.substring(6).split(",")) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name.contains(".") ? name : "android.permission." + name);
@@ -265,6 +284,8 @@ public class StartApp {
                 fail("no field with id or hint " + idText[0]);
             }
             field.requestFocus();
+            // Robolectric's activity keeps its own current focus, which a phone takes from the focused field.
+            shadowOf(activity).setCurrentFocus(field);
             field.setText(idText.length > 1 ? idText[1] : "");
         } else {
             fail("unknown step " + step);
@@ -567,6 +588,67 @@ public class StartApp {
         return view;
     }
 
+    /** The view with that id that is on screen (a pager's other pages hold views with the same ids). */
+    private static View onScreen(View root, int id) {
+        if (root.getId() == id && root.isShown() && root.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = onScreen(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's drag over the view, from its middle, a third of the screen down (or up), then released. */
+    private static void swipe(View view, boolean up) {
+        if (view == null) {
+            fail("no view on screen with that id");
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        float dy = (up ? -1 : 1) * view.getResources().getDisplayMetrics().heightPixels / 3f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    private static void call(String spec) {
+        int open = spec.indexOf('(');
+        String target = open < 0 ? spec : spec.substring(0, open);
+        String[] args = open < 0 ? new String[0] : spec.substring(open + 1, spec.lastIndexOf(')')).split(",", -1);
+        if (open >= 0 && args.length == 1 && args[0].isEmpty()) {
+            args = new String[0];
+        }
+        int dot = target.lastIndexOf('.');
+        String cls = target.startsWith(".") ? PKG + target.substring(0, dot) : target.substring(0, dot);
+        try {
+            for (java.lang.reflect.Method m : Class.forName(cls).getMethods()) {
+                if (m.getName().equals(target.substring(dot + 1)) && m.getParameterCount() == args.length
+                        && java.lang.reflect.Modifier.isStatic(m.getModifiers())) {
+                    Object[] values = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        Class<?> type = m.getParameterTypes()[i];
+                        values[i] = type == int.class ? (Object) Integer.parseInt(args[i]) : type == long.class
+                                ? (Object) Long.parseLong(args[i]) : type == boolean.class ? (Object) Boolean.parseBoolean(args[i]) : args[i];
+                    }
+                    m.invoke(null, values);
+                    return;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        fail("no static method " + spec);
+    }
+
     private static void putExtras(Intent intent, String extras) {
         for (String pair : extras.split(",")) {
             String[] kv = pair.split("=", 2);
@@ -581,9 +663,40 @@ public class StartApp {
                 intent.putExtra(key, Long.parseLong(value.substring(5)));
             } else if (value.startsWith("bool:")) {
                 intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
+            } else if (value.startsWith("ctx:")) {
+                intent.putExtra(key, requestContext(value.substring(4)));
             } else {
                 intent.putExtra(key, value);
             }
         }
+    }
+
+    /**
+     * The request context that the app's own openers hand to a screen (its "initRequest"), from field=value pairs
+     * separated by '&', each set through the context's setter (text, int or boolean).
+     */
+    private static java.io.Serializable requestContext(String fields) {
+        com.talrevel.stock.activity.basic.ActivityRequestContext context = new com.talrevel.stock.activity.basic.ActivityRequestContext();
+        for (String pair : fields.split("&")) {
+            String[] kv = pair.split("=", 2);
+            String setter = "set" + Character.toUpperCase(kv[0].charAt(0)) + kv[0].substring(1);
+            boolean set = false;
+            for (java.lang.reflect.Method m : context.getClass().getMethods()) {
+                if (!set && m.getName().equals(setter) && m.getParameterCount() == 1) {
+                    Class<?> type = m.getParameterTypes()[0];
+                    try {
+                        m.invoke(context, type == int.class ? (Object) Integer.parseInt(kv[1]) : type == boolean.class
+                                ? (Object) Boolean.parseBoolean(kv[1]) : kv[1]);
+                        set = true;
+                    } catch (ReflectiveOperationException | IllegalArgumentException e) {
+                        // another overload may take the value
+                    }
+                }
+            }
+            if (!set) {
+                fail("no setter " + setter + " for " + kv[1]);
+            }
+        }
+        return context;
     }
 }

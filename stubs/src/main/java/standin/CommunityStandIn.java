@@ -1,0 +1,421 @@
+/*
+ * Stand-in for the app's community servers (the sbbs, bbsapi, forum-api, dynamic, swww and user hosts as the topic,
+ * post and people screens reach them), which can't be had here: answers, as plainly as the app's code needs, a topic
+ * with its replies, a stock's topics, posting a topic or a reply, likes, the expert ranking, a person's page, follow
+ * and unfollow and the follow lists, from the items of ContentStore and what the app sent. Not the real servers:
+ * posting needs a signed-in user and a text; nothing else is checked.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static standin.ContentStore.Item;
+import static standin.ContentStore.items;
+import static standin.ContentStore.json;
+import static standin.ContentStore.obj;
+import static standin.ContentStore.param;
+
+final class CommunityStandIn implements StandInServer.Route {
+
+    @Override
+    public String answer(StandInServer.Request request) {
+        if (request.path.equals("/api/bbspost_app.ashx")) {
+            return post(request, param(request, "mid"), param(request, "title"), param(request, "content"), param(request, "pid"));
+        }
+        if (request.path.equalsIgnoreCase("/api/bbsgetforumlist.ashx")) {
+            return forums();
+        }
+        String at = request.host.substring(0, request.host.indexOf('.') + 1) + request.path;
+        switch (at.toLowerCase()) {
+            case "sbbs./api/bbsgetdetailsort.ashx":
+            case "sbbs./api/bbsgetdetailsortfloor.ashx":
+                return topicPage(request);
+            case "sbbs./api/bbsgetparentmixex.ashx":
+                return stockTopics(request);
+            case "swww./msg/bbsadd.ashx":
+                // Request 37 (a form, as CommunityRequest writes it): a reply to mid, or a new topic.
+                return post(request, param(request, "mid"), param(request, "title"), param(request, "content"), param(request, "innerCode"));
+            case "bbsapi./api/bbslikeupdate.ashx":
+                return like(request);
+            case "bbsapi./api/bbsfavupdate.ashx":
+            case "bbsapi./api/bbsreport.ashx":
+            case "dynamic./api/bbslog.ashx":
+                // Favourite, report and the read record: taken, nothing kept.
+                return json(obj("result", "1", "message", "操作成功"));
+            case "sbbs./api/bbslikelist.ashx":
+                return likeList(request);
+            case "swww./tr/201411/getranke.ashx":
+                return ranking(request);
+            case "swww./tr/cse/celue_rank.ashx":
+                return rankTab(request);
+            case "user./v01/api/getuserother.ashx":
+                return person(request);
+            case "dynamic./api/friendrelation.ashx":
+                return relation(request);
+            case "dynamic./api/friendop.ashx":
+                return follow(request);
+            case "dynamic./api/friendtalist.ashx":
+                return friends(request);
+            case "dynamic./api/friendblockop.ashx":
+                return block(request, param(request, "relationID"), "1".equals(param(request, "op")));
+            default:
+                return null;
+        }
+    }
+
+    /** The forums a new post is filed under (request 116), each with its count of topics and of their replies. */
+    private static String forums() {
+        List<Object> list = new ArrayList<>();
+        for (Item f : items("forum")) {
+            List<Item> topics = items("topic", "forum", f.idText());
+            int replies = 0;
+            for (Item t : topics) {
+                replies += replies(t.idText()).size();
+            }
+            list.add(0, obj("id", f.idText(), "forumName", f.get("name"), "forumLogo", "", "hide", "0",
+                    "introduction", f.get("intro"), "mainCount", String.valueOf(topics.size()),
+                    "replyCount", String.valueOf(replies), "forumStatus", 0));
+        }
+        return json(obj("result", "1", "data", list));
+    }
+
+    /** The replies kept for a topic, oldest first. */
+    static List<Item> replies(String topicId) {
+        List<Item> list = items("reply", "topic", topicId);
+        List<Item> oldestFirst = new ArrayList<>();
+        for (Item r : list) {
+            oldestFirst.add(0, r);
+        }
+        return oldestFirst;
+    }
+
+    /** A user id as the app reads it: a number (the data file's ids, or an app user's phone number). */
+    static long userNumber(String user) {
+        long n = ContentStore.number(user, -1);
+        return n >= 0 ? n : Math.abs((long) user.hashCode());
+    }
+
+    /**
+     * A topic or a reply in the shape both readers take: TopicJsonParser.parseTopic (content, __type) and the
+     * Gson classes of the newer topic page (text, type, numeric ids).
+     */
+    static Map<String, Object> topic(Item t) {
+        boolean reply = t.kind.equals("reply");
+        String main = reply ? t.get("topic") : t.idText();
+        String user = t.get("user");
+        List<Object> format = new ArrayList<>();
+        format.add(obj("__type", "Text", "type", "Text", "content", t.get("content"), "text", t.get("content"),
+                "linkify", new ArrayList<>()));
+        Map<String, Object> m = obj("id", t.id, "mainID", Long.parseLong(main), "parentID", 0, "forumID", 1,
+                "parentType", 0, "levelSign", 0, "sign", 0,
+                "userID", userNumber(user), "userName", ContentStore.userName(user), "userLogoUrl", "",
+                "title", t.get("title"), "content", t.get("content"), "contentFormat", format, "imageFormat", new ArrayList<>(),
+                "sourceContent", "", "sourceContentFormat", new ArrayList<>(),
+                "addTime", t.get("time"), "addTimeFormat", t.get("time"),
+                "replyNum", reply ? 0 : replies(main).size(), "likeNum", ContentStore.number(t.get("likes"), 0),
+                "like", 0, "isShowComment", 1, "showType", 0, "showTitle", "", "userType", 0, "week", "",
+                "h5url", "https://sbbs.stockapp.example/h5/topic");
+        if (!t.get("stock").isEmpty()) {
+            m.put("innerCode", t.get("stock"));
+        }
+        return m;
+    }
+
+    /**
+     * A topic page (requests 39 and 120): the topic first on page 1, then its replies, {@code size} a page,
+     * oldest first ({@code type} 1: newest first). An unknown topic answers an empty page.
+     */
+    private static String topicPage(StandInServer.Request request) {
+        String mid = param(request, "mid");
+        Item main = ContentStore.find("topic", mid);
+        int size = (int) Math.max(1, ContentStore.number(param(request, "size"), 20));
+        int index = (int) Math.max(1, ContentStore.number(param(request, "index"), 1));
+        if (main == null) {
+            return json(obj("data", new ArrayList<>(), "dataIndex", index, "dataPageSize", size, "dataTotalPage", 0,
+                    "dataTotalNum", 0));
+        }
+        List<Item> replies = replies(mid);
+        if ("1".equals(param(request, "type")) || "1".equals(param(request, "sortby"))) {
+            List<Item> newestFirst = new ArrayList<>();
+            for (Item r : replies) {
+                newestFirst.add(0, r);
+            }
+            replies = newestFirst;
+        }
+        List<Object> data = new ArrayList<>();
+        if (index == 1) {
+            data.add(topic(main));
+        }
+        for (Item r : ContentStore.page(replies, index, size)) {
+            data.add(topic(r));
+        }
+        int pages = Math.max(1, (replies.size() + size - 1) / size);
+        return json(obj("data", data, "dataIndex", index, "dataPageSize", size, "dataTotalPage", pages,
+                "dataTotalNum", replies.size(), "mainID", main.id, "mainUserID", userNumber(main.get("user")),
+                "title", main.get("title"), "content", main.get("content"), "replyNum", replies.size(),
+                "favSign", 0, "favorited", 0, "allowShare", 1, "shareUrl", "", "noReplay", 0, "transferSwitch", 0));
+    }
+
+    /** A stock's topics (request 121): the topics whose stock is the inner code sent, newest first, paged. */
+    private static String stockTopics(StandInServer.Request request) {
+        String code = param(request, "pid");
+        int size = (int) Math.max(1, ContentStore.number(param(request, "size"), 20));
+        int index = (int) Math.max(1, ContentStore.number(param(request, "index"), 1));
+        List<Item> topics = new ArrayList<>();
+        for (Item t : items("topic")) {
+            if (!code.isEmpty() && t.get("stock").equals(code)) {
+                topics.add(t);
+            }
+        }
+        List<Object> data = new ArrayList<>();
+        for (Item t : ContentStore.page(topics, index, size)) {
+            data.add(topic(t));
+        }
+        return json(obj("data", data, "dataIndex", index, "dataTotalPage", Math.max(1, (topics.size() + size - 1) / size),
+                "dataTotalNum", topics.size(), "allowShare", 1));
+    }
+
+    /**
+     * A post (the multipart upload FileUploader.publishShare sends, or request 37): a reply when mid names a topic,
+     * else a new topic (on the stock inner code given, if any). Needs a signed-in user and a text.
+     */
+    private static String post(StandInServer.Request request, String mid, String title, String content, String stock) {
+        String user = ContentStore.viewer(request);
+        if (user == null) {
+            return json(obj("result", "-1", "message", "请先登录"));
+        }
+        if (content.trim().isEmpty()) {
+            return json(obj("result", "0", "message", "内容不能为空"));
+        }
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("user", user);
+        fields.put("content", content);
+        fields.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        // A new post sends no topic: mid empty, "0", or "null" (the upload writes an unset mid as that text).
+        if (!mid.isEmpty() && !"0".equals(mid) && !"null".equals(mid)) {
+            if (ContentStore.find("topic", mid) == null) {
+                return json(obj("result", "0", "message", "帖子不存在"));
+            }
+            fields.put("topic", mid);
+            ContentStore.add("reply", fields);
+        } else {
+            fields.put("title", title.trim().isEmpty() ? content.substring(0, Math.min(12, content.length())) : title);
+            fields.put("stock", stock);
+            fields.put("forum", param(request, "fid"));
+            ContentStore.add("topic", fields);
+        }
+        return json(obj("result", "1", "message", "发表成功", "shareerror", ""));
+    }
+
+    /**
+     * A like (request 89): op 0 likes, 1 takes the like back; the count is kept on the topic or reply, and who liked
+     * it (a signed-in user likes once).
+     */
+    private static String like(StandInServer.Request request) {
+        String id = param(request, "id");
+        Item item = ContentStore.find("reply", id);
+        if (item == null) {
+            item = ContentStore.find("topic", id.isEmpty() ? param(request, "mid") : id);
+        }
+        if (item == null) {
+            return json(obj("result", "0", "message", "帖子不存在"));
+        }
+        boolean on = !"1".equals(param(request, "op"));
+        String viewer = ContentStore.viewer(request);
+        if (viewer != null && ContentStore.related("like", viewer, item.idText()) == on) {
+            return json(obj("result", "0", "message", on ? "已经赞过了" : "还没有赞过"));
+        }
+        if (viewer != null) {
+            ContentStore.relate("like", viewer, item.idText(), on);
+        }
+        long likes = Math.max(0, ContentStore.number(item.get("likes"), 0) + (on ? 1 : -1));
+        item.fields.put("likes", String.valueOf(likes));
+        return json(obj("result", "1", "message", "", "likeNum", likes));
+    }
+
+    /** Who liked a topic (request 350, UserResponse), 20 a page. */
+    private static String likeList(StandInServer.Request request) {
+        int index = (int) Math.max(1, ContentStore.number(param(request, "index"), 1));
+        List<Object> users = new ArrayList<>();
+        for (String user : ContentStore.page(ContentStore.relatedFrom("like", param(request, "id")), index, 20)) {
+            users.add(obj("userID", user, "userName", ContentStore.userName(user), "userLogoUrl", ""));
+        }
+        return json(obj("data", obj("dataIndex", index, "dataPageSize", 20, "dataList", users)));
+    }
+
+    /**
+     * The expert ranking (requests 49 and 69, read by GeniusRankingDataParseUtil.parseGenius): the data file's users
+     * by yield, 20 ranked after {@code sign} (0: from the top).
+     */
+    private static String ranking(StandInServer.Request request) {
+        List<Item> users = items("user");
+        users.sort((a, b) -> Double.compare(Double.parseDouble(b.get("yield")), Double.parseDouble(a.get("yield"))));
+        long after = ContentStore.number(param(request, "sign"), 0);
+        String viewer = ContentStore.viewer(request);
+        List<Object> data = new ArrayList<>();
+        for (int i = 0; i < users.size(); i++) {
+            Item u = users.get(i);
+            if (i + 1 > after && data.size() < 20) {
+                data.add(obj("UserID", u.idText(), "UserName", u.get("name"), "AccountID", "A" + u.id,
+                        "Ranked", String.valueOf(i + 1), "RealRanked", String.valueOf(i + 1),
+                        "Yield", u.get("yield"), "YieldTitle", "总收益", "MonthYield", u.get("yield"),
+                        "MonthYieldTitle", "月收益", "WinRatio", "60", "WinRatioTitle", "胜率", "LogoPhotoUrl", "",
+                        "IsFollowed", viewer != null && ContentStore.related("follow", viewer, u.idText()) ? "1" : "0"));
+            }
+        }
+        return json(obj("data", data));
+    }
+
+    /**
+     * A tab of the 牛人榜 page (requests 618-620, StrategyRank): type 1 ranks the data file's users by their month's
+     * yield, 2 by their week's, 3 by popularity (fans, and the app users following them); IsWatch is the viewer's
+     * follow.
+     */
+    private static String rankTab(StandInServer.Request request) {
+        String type = param(request, "type");
+        String field = "1".equals(type) ? "month" : "2".equals(type) ? "week" : "3".equals(type) ? "fans" : null;
+        if (field == null) {
+            return json(obj("result", 0, "message", "参数错误", "Data", new ArrayList<>()));
+        }
+        List<Item> users = items("user");
+        users.sort((a, b) -> Double.compare(rankValue(b, field), rankValue(a, field)));
+        String viewer = ContentStore.viewer(request);
+        List<Object> data = new ArrayList<>();
+        for (Item u : users) {
+            int fans = (int) rankValue(u, "fans");
+            data.add(obj("UserID", u.idText(), "UserName", u.get("name"), "Slogan", u.get("sign"), "LogoPhotoUrl", "",
+                    "AccountID", "A" + u.id, "Yield", field.equals("fans") ? u.get("yield") : u.get(field),
+                    "MonthYield", u.get("month"), "WinRatio", "60", "FansCount", String.valueOf(fans),
+                    "IsWatch", viewer != null && ContentStore.related("follow", viewer, u.idText()) ? "1" : "0",
+                    "IsTip", "0"));
+        }
+        String title = "1".equals(type) ? "月收益" : "2".equals(type) ? "周收益" : "总收益";
+        return json(obj("result", 1, "message", "", "IsBuy", "0", "YieldTitle", title, "Data", data));
+    }
+
+    private static double rankValue(Item user, String field) {
+        if (field.equals("fans")) {
+            return ContentStore.number(user.get("fans"), 0) + ContentStore.relatedFrom("follow", user.idText()).size();
+        }
+        return Double.parseDouble(user.get(field));
+    }
+
+    /** A person's page (request 50, PersonalData): the data file's user, or an app user by its id. */
+    private static String person(StandInServer.Request request) {
+        String id = param(request, "userid");
+        Item u = ContentStore.find("user", id);
+        String name = ContentStore.userName(id);
+        if (u == null && items("topic", "user", id).isEmpty() && !id.equals(ContentStore.viewer(request))) {
+            return json(obj("result", "0", "code", -1, "message", "用户不存在"));
+        }
+        String viewer = ContentStore.viewer(request);
+        int relation = viewer != null && ContentStore.related("follow", viewer, id) ? 1 : 0;
+        List<Object> lives = new ArrayList<>();
+        for (Item room : items("room", "user", id)) {
+            lives.add(obj("liveid", room.idText(), "livename", room.get("intro"), "livetitle", room.get("title"),
+                    "userid", id, "username", name, "liveswitch", "1", "livetype", room.get("type"),
+                    "displayone", "1".equals(room.get("status")) ? "直播中" : "已结束",
+                    "livestatus", "1".equals(room.get("status")) ? "1" : "4"));
+        }
+        return json(obj("result", "1", "code", 0, "message", "",
+                "dataResult", obj(
+                        "userInfo", obj("userId", id, "userName", name, "slogan", u == null ? "" : u.get("sign"),
+                                "resume", u == null ? "" : u.get("tag"),
+                                "interestedNumber", ContentStore.relatedTo("follow", id).size(),
+                                "followerNumber", (u == null ? 0 : ContentStore.number(u.get("fans"), 0))
+                                        + ContentStore.relatedFrom("follow", id).size(),
+                                "viewNumber", 0, "viewText", "", "userStockNumber", 0, "favoriteNumber", 0,
+                                "userLogoUrl", "", "userLogoUrlLarge", "", "gender", 0, "isAuthentication", 0,
+                                "isWatch", relation, "userIcons", new ArrayList<>(), "userRole", 0, "practisCert", ""),
+                        "shareInfo", obj("title", name, "content", u == null ? "" : u.get("sign"), "url", ""),
+                        "famousteacher", obj("userId", id, "summary", u == null ? "" : u.get("sign"), "labels", new ArrayList<>(),
+                                "live", obj("liveId", "", "text", "", "isLiving", false), "isBuyCourse", false,
+                                "tabs", new ArrayList<>()),
+                        "simulateCombin", obj("title", "", "data", new ArrayList<>()),
+                        "liveDatas", obj("result", !lives.isEmpty(), "message", "", "data", lives),
+                        "friendRelation", obj("result", 1, "code", "0", "message", "", "relation", relation))));
+    }
+
+    /** The viewer's relation to a user (request 68, FriendData): "4" when blocked, "1" when followed, else "0". */
+    private static String relation(StandInServer.Request request) {
+        String viewer = ContentStore.viewer(request);
+        String other = param(request, "relationID");
+        String relation = viewer == null ? "0" : blocked(viewer, other) ? "4"
+                : ContentStore.related("follow", viewer, other) ? "1" : "0";
+        return json(obj("relation", relation, "userId", other, "userName", ContentStore.userName(other),
+                "bbsSign", "0", "tradeSign", "0", "tradePushSign", "0"));
+    }
+
+    /** Whether the user has the other on their black list. */
+    private static boolean blocked(String user, String other) {
+        UserStore.User me = UserStore.byId(user);
+        if (me == null) {
+            return false;
+        }
+        synchronized (me.blocked) {
+            return me.blocked.contains(other);
+        }
+    }
+
+    /** Follow (op add) or unfollow (op del) a user (request 46); needs a signed-in user. */
+    private static String follow(StandInServer.Request request) {
+        String viewer = ContentStore.viewer(request);
+        String other = param(request, "relationID");
+        String op = param(request, "op");
+        if (viewer == null) {
+            return json(obj("result", "-1", "message", "请先登录"));
+        }
+        if (other.isEmpty() || other.equals(viewer)) {
+            return json(obj("result", "-1", "message", "不能关注自己"));
+        }
+        boolean on = "add".equals(op);
+        if (on && blocked(viewer, other)) {
+            return json(obj("result", "-1", "message", "已屏蔽该用户，请先解除屏蔽"));
+        }
+        ContentStore.relate("follow", viewer, other, on);
+        return json(obj("result", "1", "message", on ? "关注成功" : "已取消关注"));
+    }
+
+    /** A user's follow list (request 61): type 2 whom they follow, 3 who follows them; 20 a page. */
+    private static String friends(StandInServer.Request request) {
+        String user = param(request, "relationID");
+        List<String> ids = "3".equals(param(request, "type")) ? ContentStore.relatedFrom("follow", user) : ContentStore.relatedTo("follow", user);
+        int index = (int) Math.max(1, ContentStore.number(param(request, "index"), 1));
+        int size = (int) Math.max(1, ContentStore.number(param(request, "size"), 20));
+        List<Object> data = new ArrayList<>();
+        for (String id : ContentStore.page(ids, index, size)) {
+            Item u = ContentStore.find("user", id);
+            data.add(obj("userId", id, "userName", ContentStore.userName(id), "relation", "1", "logoPhotoUrl", "",
+                    "userSlogan", u == null ? "" : u.get("sign")));
+        }
+        return json(obj("result", "1", "data", data, "dataTotalNum", ids.size()));
+    }
+
+    /**
+     * Block (on) or unblock a user (request 209), in the user's black list that the user server's stand-in keeps and
+     * lists (requests 607, 608); blocking also ends the viewer's follow of that user.
+     */
+    private static String block(StandInServer.Request request, String other, boolean on) {
+        UserStore.User me = UserStore.byToken(param(request, "usertoken", "userToken"));
+        String viewer = me == null ? null : me.id;
+        if (viewer == null) {
+            return json(obj("result", "-1", "code", -1, "message", "请先登录"));
+        }
+        if (other.isEmpty() || other.equals(viewer)) {
+            return json(obj("result", "-1", "code", -1, "message", "不能屏蔽自己"));
+        }
+        synchronized (me.blocked) {
+            me.blocked.remove(other);
+            if (on) {
+                me.blocked.add(other);
+            }
+        }
+        if (on) {
+            ContentStore.relate("follow", viewer, other, false);
+        }
+        return json(obj("result", "1", "code", 0, "message", on ? "已加入黑名单" : "已解除屏蔽"));
+    }
+}
