@@ -41,6 +41,8 @@ public final class StandInServer {
         public final String path;
         public final Map<String, String> params;
         public final String body;
+        /** The request headers, by lower-case name (first value). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         Request(String method, String host, String path, Map<String, String> params, String body) {
             this.method = method;
@@ -53,6 +55,8 @@ public final class StandInServer {
 
     static final List<Route> ROUTES = Arrays.asList(
             new TradeServerStandIn(),
+            new BrokerTradeStandIn(),
+            new BrokerQuoteStandIn(),
             new UserServerStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
@@ -88,12 +92,18 @@ public final class StandInServer {
             parseForm(body, params);
         }
         Request request = new Request(exchange.getRequestMethod(), host, path, params, body);
+        exchange.getRequestHeaders().forEach((name, values) -> request.headers.put(name.toLowerCase(), values.get(0)));
         String answer = null;
         for (Route route : ROUTES) {
             answer = route.answer(request);
             if (answer != null) {
                 break;
             }
+        }
+        if (Boolean.getBoolean("standin.trace")) {
+            // -Dstandin.trace=true: each request and whether a stand-in answered it, for the one who runs it.
+            System.out.println("standin: " + request.method + " " + host + path + " -> " + (answer == null ? 404 : 200)
+                    + (body.isEmpty() ? "" : " " + body));
         }
         byte[] out = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

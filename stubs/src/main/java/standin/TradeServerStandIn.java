@@ -11,8 +11,15 @@ final class TradeServerStandIn implements StandInServer.Route {
         if (request.host.startsWith("openaccount.") && "/OpenAccountApi.ashx".equals(request.path)) {
             String action = request.params.get("action");
             if ("GetOpenAccountNewListNew".equals(action)) {
-                // The broker list asked for by the broker-select page: answered empty.
-                return "{\"action\":\"" + action + "\",\"datas\":[]}";
+                // The broker list asked for by the broker-select page (request 256, BrokerResolver.parseBrokerOpenData):
+                // the brokers of brokers.tsv.
+                StringBuilder datas = new StringBuilder();
+                for (Brokers.Broker b : Brokers.all()) {
+                    datas.append(datas.length() == 0 ? "" : ",").append("{\"securityId\":\"").append(b.id)
+                            .append("\",\"securityName\":\"").append(b.name).append("\",\"isuseH5\":\"").append(b.isuseH5)
+                            .append("\",\"tradeUrl\":\"").append(b.tradeUrl).append("\",\"isOpenAccount\":\"1\"}");
+                }
+                return "{\"action\":\"" + action + "\",\"result\":\"1\",\"datas\":[" + datas + "]}";
             }
         }
         if (request.host.startsWith("openaccount.") && "/UserRealLogApi.ashx".equals(request.path)

@@ -31,6 +31,40 @@ public final class AppLaunch {
         return standIn;
     }
 
+    /**
+     * Answers a runtime permission request as a phone does: a permission that the manifest declares is allowed (the
+     * user taps "allow"), any other is refused at once. Returns whether the intent was such a request.
+     */
+    public static boolean answerPermissionRequest(android.app.Activity activity, Intent request) {
+        if (request == null || !android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
+            return false;
+        }
+        String[] names = request.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        java.util.List<String> declared = new java.util.ArrayList<>();
+        try {
+            String[] requested = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (requested != null) {
+                declared.addAll(java.util.Arrays.asList(requested));
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < names.length; i++) {
+            if (declared.contains(names[i])) {
+                shadowOf(activity.getApplication()).grantPermissions(names[i]);
+                results[i] = android.content.pm.PackageManager.PERMISSION_GRANTED;
+            } else {
+                results[i] = android.content.pm.PackageManager.PERMISSION_DENIED;
+            }
+        }
+        Intent answer = new Intent().putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, answer);
+        return true;
+    }
+
     /** The intent Splash starts MainActivity with, once its ad request (real time) has answered or timed out. */
     public static Intent mainIntentFromSplash() throws InterruptedException {
         Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");

@@ -275,12 +275,14 @@ abstract class BaseActivity() : RxAppCompatActivity() {
         return builder
     }
 
+    // The screens call these three by the manager's names in another order: showEmptyLayout while a request
+    // runs, showErrorLayout once its data is in, showLoadingLayout when it brought nothing.
     protected fun showErrorLayout() {
-        statusLayoutManager?.showErrorLayout()
+        statusLayoutManager?.showContentLayout()
     }
 
     protected fun showLoadingLayout() {
-        statusLayoutManager?.showLoadingLayout()
+        statusLayoutManager?.showEmptyLayout()
     }
 
     private var registerEventBus = false
@@ -347,10 +349,10 @@ abstract class BaseActivity() : RxAppCompatActivity() {
         if (!errorText.isNullOrEmpty()) {
             manager.setErrorText(errorText)
         }
-        manager.showContentLayout()
+        manager.showErrorLayout()
     }
 
     protected fun showEmptyLayout() {
-        statusLayoutManager?.showEmptyLayout()
+        statusLayoutManager?.showLoadingLayout()
     }
 }

@@ -65,6 +65,10 @@ public class FairySearchView extends LinearLayout {
         searchEditText = new EditText(context);
         searchEditText.setSingleLine(true);
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        // The layout's android:hint is the search field's hint.
+        if (attrs != null) {
+            searchEditText.setHint(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint"));
+        }
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

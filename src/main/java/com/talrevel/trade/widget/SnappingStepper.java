@@ -45,6 +45,10 @@ public class SnappingStepper extends LinearLayout {
         tvStepperContent.setSingleLine(true);
         tvStepperContent.setBackground(null);
         tvStepperContent.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        // The layout's android:hint is the field's hint.
+        if (attrs != null) {
+            tvStepperContent.setHint(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint"));
+        }
         rightButton = new ImageView(context);
         disableText = new TextView(context);
         disableText.setGravity(Gravity.CENTER);

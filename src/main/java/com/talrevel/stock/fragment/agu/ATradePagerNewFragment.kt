@@ -4,13 +4,17 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 
+import com.talrevel.stock.FindPwdNewActivity
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.ActivityRequestContext
 import com.talrevel.stock.activity.basic.SystemBasicActivity
 import com.talrevel.stock.data.manager.BrokerTradeHelper
+import com.talrevel.stock.data.manager.UserSessionManager
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.fragment.trade.ABrokerListFragment
 
+import com.tordevik.trade.event.BrokerEvent
+import com.tordevik.trade.event.BrokerLogoutEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -23,6 +27,8 @@ import org.greenrobot.eventbus.ThreadMode
 class ATradePagerNewFragment : BaseLazyLoadFragment() {
 
     private var brokerListFragment: ABrokerListFragment? = null
+
+    private var commBrokerFragment: CommBrokerFragment? = null
 
     override fun getLayoutId(): Int = R.layout.trade_pager_fragment
 
@@ -62,6 +68,20 @@ class ATradePagerNewFragment : BaseLazyLoadFragment() {
         val args = arguments
         val stockCode = args?.getString("stockCode")
         if (TextUtils.isEmpty(stockCode)) {
+            // As the Trade tab's broker pager (ATradePagerFragment.onBrokerSelectEvent): the default broker's
+            // account page (its login first) opens here in place of the list, for a user who signed in with a phone;
+            // the other brokers open their own pages.
+            if ("10" == data.brokerID) {
+                if (TextUtils.isEmpty(UserSessionManager.loginSource)) {
+                    val context = ActivityRequestContext()
+                    context.setBoo(true)
+                    context.setType(2)
+                    activity.moveNextActivity(FindPwdNewActivity::class.java, context)
+                } else {
+                    showCommBroker()
+                }
+                return
+            }
             BrokerTradeHelper.openBrokerForOrder(data, false, activity)
             return
         }
@@ -73,6 +93,30 @@ class ATradePagerNewFragment : BaseLazyLoadFragment() {
         request.setInnerCode(args?.getString("innerCode"))
         request.setBuySellType(args?.getInt("type", 0) ?: 0)
         BrokerTradeHelper.openBrokerTradeFor(data, request, true, activity)
+    }
+
+    private fun showCommBroker() {
+        val transaction = childFragmentManager.beginTransaction()
+        brokerListFragment?.let { transaction.hide(it) }
+        val fragment = commBrokerFragment ?: CommBrokerFragment.newInstance("10").also {
+            commBrokerFragment = it
+            transaction.add(R.id.fragmentContent, it, "broker_10")
+        }
+        transaction.show(fragment).commitNowAllowingStateLoss()
+    }
+
+    /** The broker page's back and switch buttons (CommBrokerFragment outside MainActivity): the list again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBrokerDialogEvent(event: BrokerEvent) {
+        EventBus.getDefault().post(BrokerLogoutEvent(event.brokerId))
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBrokerLogout(event: BrokerLogoutEvent) {
+        val transaction = childFragmentManager.beginTransaction()
+        commBrokerFragment?.let { transaction.hide(it) }
+        brokerListFragment?.let { transaction.show(it) }
+        transaction.commitNowAllowingStateLoss()
     }
 
     companion object {

@@ -22,12 +22,11 @@ class TradeNormalMenuAdapter : BaseQuickAdapter<NormalNavigationBtn, BaseViewHol
         cell.gravity = Gravity.CENTER_HORIZONTAL
         cell.setPadding(0, (10 * density).toInt(), 0, (10 * density).toInt())
         cell.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        // Cells are read back by position (icon, then title): Glide keeps its request in the image view's tag.
         val icon = ImageView(parent.context)
-        icon.tag = ICON
         val size = (28 * density).toInt()
         cell.addView(icon, LinearLayout.LayoutParams(size, size))
         val title = TextView(parent.context)
-        title.tag = TITLE
         title.textSize = 12f
         title.gravity = Gravity.CENTER
         cell.addView(title, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -36,12 +35,8 @@ class TradeNormalMenuAdapter : BaseQuickAdapter<NormalNavigationBtn, BaseViewHol
     }
 
     override fun convert(helper: BaseViewHolder, item: NormalNavigationBtn) {
-        helper.itemView.findViewWithTag<TextView>(TITLE).text = item.title
-        TradeUtil.loadImage(mContext, helper.itemView.findViewWithTag(ICON), item.imgUrl)
-    }
-
-    private companion object {
-        const val ICON = "menu_icon"
-        const val TITLE = "menu_title"
+        val cell = helper.itemView as ViewGroup
+        (cell.getChildAt(1) as TextView).text = item.title
+        TradeUtil.loadImage(mContext, cell.getChildAt(0) as ImageView, item.imgUrl)
     }
 }

@@ -56,6 +56,9 @@ class TradeNormalAccountWrapperFragment : BaseLazyLoadFragment() {
         addFragment(aClass, R.id.frame_layout, bundle)
     }
 
+    // The account and phone-check events below reach it only when it is registered.
+    override fun isUseEventBus(): Boolean = true
+
     override fun initView(rootView: View?) {
         checkLoginState()
     }
