@@ -28,6 +28,15 @@ final class TradeServerStandIn implements StandInServer.Route {
             // chosen here, so no securityId.
             return "{\"action\":\"getsecuritydetail\"}";
         }
+        if (request.host.startsWith("tr.") && "/page/v02/tradepage".equals(request.path)) {
+            // The Trade tab's home page (request 931, TradeNewHomeBean): its icons, from trade-home.tsv.
+            StringBuilder menus = new StringBuilder();
+            for (String[] row : Brokers.rows("trade-home.tsv")) {
+                menus.append(menus.length() == 0 ? "" : ",").append("{\"text\":\"").append(row[1])
+                        .append("\",\"icon\":\"\",\"linkify\":{\"type\":").append(row[0]).append("}}");
+            }
+            return "{\"menus\":[" + menus + "]}";
+        }
         if (request.host.startsWith("trade.") && "/user/reallog.ashx".equals(request.path)) {
             // A page-visit record (BrokerTradeHelper.sendLoginRecord); the app reads nothing back.
             return "{}";

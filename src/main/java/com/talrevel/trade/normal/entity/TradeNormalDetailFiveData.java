@@ -32,8 +32,7 @@ public class TradeNormalDetailFiveData extends DetailFiveData {
     private String bid4v;
     private String bid5p;
     private String bid5v;
-    private String litotalvolumetrade;
-    private String time;
+    // The day's volume and the quote time (litotalvolumetrade, time) are DetailFiveData's: one field of each name.
 
     /**
      * Builds one TradePositionData per level and hands the ten rows to setFiveList. Values are
@@ -198,14 +197,6 @@ public class TradeNormalDetailFiveData extends DetailFiveData {
         return fiveDatas;
     }
 
-    public String getLitotalvolumetrade() {
-        return litotalvolumetrade;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
     public void setAsk1p(String ask1p) {
         this.ask1p = ask1p;
     }
@@ -286,13 +277,6 @@ public class TradeNormalDetailFiveData extends DetailFiveData {
         this.bid5v = bid5v;
     }
 
-    public void setLitotalvolumetrade(String litotalvolumetrade) {
-        this.litotalvolumetrade = litotalvolumetrade;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
 
 
 }

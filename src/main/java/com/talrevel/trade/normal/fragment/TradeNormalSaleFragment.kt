@@ -650,6 +650,11 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             chartListView?.findViewById<View>(R.id.pullListView) as SmallPullToRefreshListView
         mNormalListView?.setBackgroundResource(R.color.base_transparent)
         normalListView = mNormalListView?.refreshableView
+        // The other pieces read these lists as listView, pullListView, detailRecyclerView and AFiveSpeedList.
+        listView = normalListView
+        pullListView = mNormalListView
+        detailRecyclerView = mListView
+        AFiveSpeedList = mListView
         normalListView?.let {
             it.setSelector(R.color.base_transparent)
             // A zero cache color hint and a transparent selector keep the white background visible
@@ -747,7 +752,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
     private fun refreshPanel() {
         // With no item, only the two steppers are disabled. The name text, chart and quotes keep
         // their previous state.
-        if (!hasItem) {
+        if (!hasStockCode) {
             mStepperMarketValue.setEnabled(false)
             mStepperQulitityNum.setEnabled(false)
 
@@ -762,7 +767,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         mStepperMarketValue.setEnabled(true)
         mStepperQulitityNum.setEnabled(true)
         clean_stock_btn.visibility = View.VISIBLE
-        mEtStockCode.text = "$itemName($itemCode)"
+        mEtStockCode.text = "$stockName($stockCode)"
         mEtStockCode.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         chartListView?.visibility = View.VISIBLE
         mStepperMarketValue.setShowUnit(true)
@@ -782,7 +787,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
     private fun refreshPrice() {
         // Runs only while a refresh is pending and only after both the five-level quotes and the
         // stock detail have arrived; otherwise the stepper keeps its current price.
-        if (fiveDetailData == null || stockDetailData == null || !isRefreshing) {
+        if (detailFiveData == null || stockDetail == null || !isRefreshing) {
             return
         }
         // Buying uses ask 1 and selling uses bid 1. A non-empty level that parses to zero falls
@@ -790,19 +795,19 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         var price: String?
         if (tradeType == 0) {
             //买
-            if (!fiveDetailData!!.ask1p.isNullOrEmpty() && TradeUtil.parseDoubleOrZero(fiveDetailData!!.ask1p) == 0.0) {
-                price = stockDetailData!!.nowv
+            if (!detailFiveData!!.ask1p.isNullOrEmpty() && TradeUtil.parseDoubleOrZero(detailFiveData!!.ask1p) == 0.0) {
+                price = stockDetail!!.nowv
             } else {
                 // A leading sign is stripped from the quote before it reaches the stepper, e.g.
                 // "+12.34" becomes "12.34".
-                price = fiveDetailData!!.ask1p?.removePrefix("+")?.removePrefix("-")
+                price = detailFiveData!!.ask1p?.removePrefix("+")?.removePrefix("-")
             }
         } else {
             //卖
-            if (!fiveDetailData!!.bid1p.isNullOrEmpty() && TradeUtil.parseDoubleOrZero(fiveDetailData!!.bid1p) == 0.0) {
-                price = stockDetailData!!.nowv
+            if (!detailFiveData!!.bid1p.isNullOrEmpty() && TradeUtil.parseDoubleOrZero(detailFiveData!!.bid1p) == 0.0) {
+                price = stockDetail!!.nowv
             } else {
-                price = fiveDetailData!!.bid1p?.removePrefix("+")?.removePrefix("-")
+                price = detailFiveData!!.bid1p?.removePrefix("+")?.removePrefix("-")
             }
         }
         // The value and the displayed text are both set so they show the same string.
@@ -986,7 +991,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
 
     private fun loadFiveData() {
         val param = mapOf(
-            "code" to quoteStockCode,
+            "code" to stockCode2,
             "step" to "5",
             "type" to "0",
             "start" to buySellInfo.detailsStartIndex.toString(),
@@ -1111,6 +1116,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                 // any view is touched.
                 if(context == null)return@subscribeSimple
                 this@TradeNormalSaleFragment.stockDetail = it
+                isStockLoaded = true
                 // The field was just assigned, so this exits when the combined detail came back
                 // null.
                 stockDetail?:return@subscribeSimple
@@ -1585,6 +1591,9 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             typeface = Typeface.DEFAULT
         }
         saleType = position
+        // The rest of the page reads the side as tradeType and side.
+        tradeType = position
+        side = position
         arraySaleBtns[saleType].apply {
             isActivated = true
             typeface = Typeface.DEFAULT_BOLD
@@ -1993,6 +2002,8 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         clean_stock_btn = view.findViewById(R.id.clean_stock_btn) //清除股票代码键
         up_price_value = view.findViewById(R.id.up_price_value)
         upDownView = view.findViewById(R.id.up_down_view)
+        // The pieces of this page read some views under a second name: both names hold the same view.
+        up_down_view = upDownView
         down_price_value = view.findViewById(R.id.down_price_value)
         clean_stock_btn.setOnClickListener(this)
         up_price_value.setOnClickListener(this)
@@ -2000,20 +2011,28 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         limitSellValue = view.findViewById(R.id.limitSellValue)
         limitSellValue.setOnClickListener(this)
         confirmButton = view.findViewById(R.id.limitBuyValue)
+        limitBuyValue = view.findViewById(R.id.limitBuyValue)
         stepperProLimitValue = view.findViewById(R.id.stepperProLimitValue)
         change_trade_type_layout = view.findViewById(R.id.change_trade_type_layout)
         assetIntroLabelTv = view.findViewById(R.id.tvAssetIntroLable)
+        tvAssetIntroLable = view.findViewById(R.id.tvAssetIntroLable)
         coordinatorLayout = view.findViewById(R.id.coordinatorLayout)
 
         sumLabel = view.findViewById(R.id.tvTradeLimitIntro)
+        tvTradeLimitIntro = view.findViewById(R.id.tvTradeLimitIntro)
         bankTransferBtn = view.findViewById(R.id.bankTransferBtn) //资金划转按钮
         bankTransferBtn.setOnClickListener(this)
 
         appBarLayout = view.findViewById(R.id.appBarLayout)
         appBarLayout.setBackgroundColor(Color.WHITE)
         assetIntroTv = view.findViewById(R.id.tvAssetIntro)
+        tvAssetIntro = assetIntroTv
         bottomLayout = view.findViewById(R.id.topContentLayout)
         chartContainer = view.findViewById(R.id.imageLayout)
+        // The chart and the five-level lists live in that layout, which the pieces of this page also read as
+        // chartListView and flChart.
+        chartListView = chartContainer
+        flChart = chartContainer
         mTabBuyBtn = view.findViewById(R.id.tabBuyBtn) //买入标签
         // The buy tab starts active. arraySaleBtns keeps the order buy, then sell.
         mTabBuyBtn.isActivated = true
@@ -2037,6 +2056,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         mAllPositionBtn.setOnClickListener(this)
 
         stockNameLabel = view.findViewById(R.id.tvTradeIntro)
+        mTvTradeIntro = view.findViewById(R.id.tvTradeIntro)
         mTradeBtn = view.findViewById(R.id.tradeBtn)
         mTradeBtn.setOnClickListener(this)
         mTradeTopTitleBackBtn = view.findViewById(R.id.tradeTopTitleBackBtn)
