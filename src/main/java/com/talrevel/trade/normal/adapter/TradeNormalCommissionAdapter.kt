@@ -37,6 +37,6 @@ class TradeNormalCommissionAdapter :
                 .setText(R.id.stockProfitTxt, item.commonssionStatus)
                 .setTextColor(R.id.stockProfitTxt, ContextCompat.getColor(mContext, if (item.status == 4) R.color.Base_NC4 else R.color.Base_NC1))
                 .addOnClickListener(R.id.stockHandleBtn)
-                .setGone(R.id.stockHandleBtn, item.canCancel && listType != TradeNormalListFragmentEnum.TRADE_CANCLE_ORDER)
+                .setGone(R.id.stockHandleBtn, item.canCancel)
     }
 }
