@@ -13,7 +13,6 @@ package standin;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -58,8 +57,7 @@ final class BrokerTradeStandIn implements StandInServer.Route {
             case "/v1/Trade/asset":
                 return ok(assets(account));
             case "/v1/TradePage/NavigationPage":
-                return ok(Collections.singletonList(TradeJson.obj("navigationType", 0, "sort", 0, "title", "",
-                        "navigationBtns", menu())));
+                return ok(menu());
             case "/v1/TradePage/main/noticeText":
                 return ok(new ArrayList<>());
             case "/v1/Trade/order/type":
@@ -115,30 +113,27 @@ final class BrokerTradeStandIn implements StandInServer.Route {
         }
     }
 
-    /** One-key clear: a market sell of each position named (or of every position), all that can be sold. */
+    /** One-key clear (NormalBatchPositionInfo orders): a market sell of the quantity given for each stock. */
     @SuppressWarnings("unchecked")
     private static String clearance(BrokerAccounts.Account account, Map<String, Object> body) {
-        List<String> codes = new ArrayList<>();
-        Object list = body.get("securityIds") != null ? body.get("securityIds") : body.get("positions");
-        if (list instanceof List) {
-            for (Object item : (List<Object>) list) {
-                codes.add(item instanceof Map ? text(((Map<String, Object>) item).get("securityId")) : text(item));
-            }
-        }
         List<Object> succeeded = new ArrayList<>();
         List<Object> failed = new ArrayList<>();
-        for (BrokerAccounts.Position p : new ArrayList<>(account.positions.values())) {
-            if (!codes.isEmpty() && !codes.contains(p.security.code)) {
-                continue;
-            }
+        Object orders = body.get("orders");
+        for (Object item : orders instanceof List ? (List<Object>) orders : new ArrayList<>()) {
+            Map<String, Object> order = item instanceof Map ? (Map<String, Object>) item : new java.util.HashMap<>();
+            MarketData.Security s = BrokerAccounts.stock(null, text(order.get("securityId")));
+            Map<String, Object> result = TradeJson.obj("marketId", s == null ? "" : BrokerAccounts.marketId(s),
+                    "exchangeId", "0", "securityId", text(order.get("securityId")), "msg", "委托已提交");
             try {
-                BrokerAccounts.Order order = BrokerAccounts.place(account, p.security, BrokerAccounts.SELL, 1, null, p.available());
-                succeeded.add(entity(account, order, null));
+                BrokerAccounts.place(account, s, BrokerAccounts.SELL, 1, null, number(text(order.get("quantity")), 0));
+                succeeded.add(result);
             } catch (BrokerAccounts.Refusal refusal) {
-                failed.add(TradeJson.obj("securityId", p.security.code, "symbol", p.security.name, "note", refusal.getMessage()));
+                result.put("msg", refusal.getMessage());
+                failed.add(result);
             }
         }
-        return ok(TradeJson.obj("succeedOrders", succeeded, "failedOrders", failed));
+        return ok(TradeJson.obj("succeedOrders", succeeded, "failedOrders", failed), "message",
+                "清仓委托已提交" + succeeded.size() + "笔" + (failed.isEmpty() ? "" : "，未成功" + failed.size() + "笔"));
     }
 
     private static List<Object> positions(BrokerAccounts.Account account, String securityId, int count) {
@@ -318,14 +313,22 @@ final class BrokerTradeStandIn implements StandInServer.Route {
         return list;
     }
 
+    /** The button groups of broker-menu.tsv (NormalNavigationsInfo), group 0 the account page's menu. */
     private static List<Object> menu() {
-        List<Object> list = new ArrayList<>();
-        int sort = 0;
+        Map<String, Map<String, Object>> groups = new java.util.LinkedHashMap<>();
         for (String[] row : Brokers.rows("broker-menu.tsv")) {
-            list.add(TradeJson.obj("imgUrl", "", "navigationBtnType", Integer.parseInt(row[0]), "sort", sort++,
-                    "subTitile", "", "subTitileValues", new ArrayList<>(), "title", row[1], "h5Url", null));
+            Map<String, Object> group = groups.computeIfAbsent(row[0], k -> TradeJson.obj("navigationType", Integer.parseInt(k),
+                    "sort", groups.size(), "title", "", "navigationBtns", new ArrayList<>()));
+            if (row[1].isEmpty()) {
+                group.put("title", row[2]);
+                continue;
+            }
+            @SuppressWarnings("unchecked")
+            List<Object> buttons = (List<Object>) group.get("navigationBtns");
+            buttons.add(TradeJson.obj("imgUrl", "", "navigationBtnType", Integer.parseInt(row[1]), "sort", buttons.size(),
+                    "subTitile", "", "subTitileValues", new ArrayList<>(), "title", row[2], "h5Url", null));
         }
-        return list;
+        return new ArrayList<>(groups.values());
     }
 
     static String ok(Object data, Object... extra) {
