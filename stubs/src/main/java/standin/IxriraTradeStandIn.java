@@ -90,15 +90,21 @@ final class IxriraTradeStandIn implements StandInServer.Route {
     private static String login(Map<String, String> in) {
         String account = in.getOrDefault("account", "");
         String password = in.getOrDefault("trade_pwd", "");
-        String token = BrokerAccounts.signIn(BROKER, account, password);
+        String token = signIn(account, password);
         if (token == null) {
             return answer(0, "", account.trim().isEmpty() ? "请输入资金账号" : "请输入交易密码", null);
         }
-        synchronized (IxriraTradeStandIn.class) {
-            session = BrokerAccounts.byAuthorization(token);
-        }
         return answer(0, "", null, rows(new String[]{"token", "fund_account", "client_name"},
                 one(token, account, account)));
+    }
+
+    /** Signs in to the SDK's broker and makes the account the session; the token, or null when refused. */
+    static synchronized String signIn(String account, String password) {
+        String token = BrokerAccounts.signIn(BROKER, account, password);
+        if (token != null) {
+            session = BrokerAccounts.byAuthorization(token);
+        }
+        return token;
     }
 
     private static String assets(BrokerAccounts.Account a) {

@@ -34,6 +34,11 @@ public final class StandInServer {
         String answer(Request request);
     }
 
+    /** A stand-in whose answers are binary packets (a framed trade packet); null to let the others try. */
+    public interface BinaryRoute {
+        byte[] answerBytes(Request request);
+    }
+
     /** A request as the stand-ins see it: the original host, the path below it, and the values. */
     public static final class Request {
         public final String method;
@@ -61,6 +66,9 @@ public final class StandInServer {
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
             new AppletStoreStandIn());
+
+    static final List<BinaryRoute> BINARY_ROUTES = Arrays.asList(
+            new IxriraPacketStandIn());
 
     private StandInServer() {
     }
@@ -93,6 +101,17 @@ public final class StandInServer {
         }
         Request request = new Request(exchange.getRequestMethod(), host, path, params, body);
         exchange.getRequestHeaders().forEach((name, values) -> request.headers.put(name.toLowerCase(), values.get(0)));
+        for (BinaryRoute route : BINARY_ROUTES) {
+            byte[] packet = route.answerBytes(request);
+            if (packet != null) {
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, packet.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(packet);
+                }
+                return;
+            }
+        }
         String answer = null;
         for (Route route : ROUTES) {
             answer = route.answer(request);
