@@ -33,8 +33,14 @@ final class IxriraTradeStandIn implements StandInServer.Route {
 
     private static BrokerAccounts.Account session;
 
+    /** The channel tokens the SDK's auth centre gave out. */
+    private static final java.util.Set<String> CHANNEL_TOKENS = new java.util.HashSet<>();
+
     @Override
     public String answer(StandInServer.Request request) {
+        if (request.host.startsWith("authcenter.")) {
+            return authCenter(request);
+        }
         if (!"POST".equals(request.method) || !"trade".equals(request.host)) {
             return null;
         }
@@ -96,6 +102,38 @@ final class IxriraTradeStandIn implements StandInServer.Route {
         }
         return answer(0, "", null, rows(new String[]{"token", "fund_account", "client_name"},
                 one(token, account, account)));
+    }
+
+    /**
+     * The SDK's auth centre (the channel check before its host page): signIn.json (request 840) gives a channel token
+     * for the user the request names (its "param", the app user's details as the app encrypts them), refused when it
+     * names none; verifyToken.json accepts a token it gave.
+     */
+    private static String authCenter(StandInServer.Request request) {
+        if ("/auth-center/sdk/signIn.json".equals(request.path)) {
+            String user = request.params.getOrDefault("param", "");
+            if (user.trim().isEmpty()) {
+                return TradeJson.write(TradeJson.obj("code", 1, "message", "请先登录"));
+            }
+            String token = java.util.UUID.randomUUID().toString().replace("-", "");
+            synchronized (CHANNEL_TOKENS) {
+                CHANNEL_TOKENS.add(token);
+            }
+            String expire = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
+                    .format(new java.util.Date(System.currentTimeMillis() + 24L * 3600 * 1000));
+            return TradeJson.write(TradeJson.obj("code", 0, "message", "", "content",
+                    TradeJson.obj("token", token, "appExpireTime", expire)));
+        }
+        if ("/auth-center/sdk/verifyToken.json".equals(request.path)) {
+            Map<String, Object> body = TradeJson.parseObject(request.body);
+            String token = BrokerTradeStandIn.text(body.containsKey("token") ? body.get("token") : request.params.get("token"));
+            boolean known;
+            synchronized (CHANNEL_TOKENS) {
+                known = CHANNEL_TOKENS.contains(token);
+            }
+            return TradeJson.write(TradeJson.obj("code", known ? "0" : "1", "message", known ? "" : "渠道认证失败"));
+        }
+        return null;
     }
 
     /** Signs in to the SDK's broker and makes the account the session; the token, or null when refused. */
