@@ -60,6 +60,7 @@ public final class StandInServer {
 
     static final List<Route> ROUTES = Arrays.asList(
             new TradeServerStandIn(),
+            new BrokerServicesStandIn(),
             new BrokerTradeStandIn(),
             new BrokerQuoteStandIn(),
             new UserServerStandIn(),

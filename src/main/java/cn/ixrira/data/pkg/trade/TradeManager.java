@@ -170,6 +170,10 @@ public class TradeManager extends AbstractNetManager {
     public void initClient(boolean useSocket) {
         mUseSocket = useSocket;
         mHasInit = true;
+        // The trade sites follow the server setting as it is at each start of the module.
+        if (getNetworkClient() != null) {
+            getSiteHelper().updateSites(tradeSites());
+        }
     }
 
     public boolean hasInit() {
