@@ -61,6 +61,7 @@ public final class StandInServer {
     static final List<Route> ROUTES = Arrays.asList(
             new TradeServerStandIn(),
             new BrokerServicesStandIn(),
+            new BrokerRobotStandIn(),
             new BrokerTradeStandIn(),
             new BrokerQuoteStandIn(),
             new UserServerStandIn(),

@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * start.activity: the activity to start, fully qualified or ".Name" under com.talrevel.stock
  * (default: the manifest's launcher activity). start.extras: key=value pairs separated by ','
  * (a value int:5, long:5, bool:true is typed; anything else is a string). start.steps: steps
- * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms.
+ * separated by ';': type:idName=text, tap:idName (idName#n: the n-th shown one), click:visible text, back, wait:ms.
  * start.follow: how many activities that the app starts are followed (default 5).
  * For each screen it prints the activity's class, the visible texts and the path of a PNG.
  */
@@ -88,6 +88,7 @@ public class StartApp {
     private ActivityController<? extends Activity> controller;
     /** The activities under the current one, as a phone keeps them: stopped, shown again when the top one finishes. */
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
+    private final java.util.Map<Activity, Intent> launchedWith = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -156,6 +157,7 @@ public class StartApp {
             controller.pause().stop().destroy();
         }
         controller = Robolectric.buildActivity(cls, intent).setup();
+        launchedWith.put(controller.get(), intent);
         settle(Duration.ofSeconds(1));
     }
 
@@ -169,7 +171,12 @@ public class StartApp {
             return;
         } else if (step.startsWith("tap:")) {
             View view = byId(activity, step.substring(4));
-            view.performClick();
+            // As on a phone, a disabled button takes no tap.
+            if (view.isEnabled()) {
+                view.performClick();
+            } else {
+                System.out.println("== not enabled: " + step.substring(4));
+            }
         } else if (step.startsWith("click:")) {
             View view = dialogRoot() == null ? null : byText(dialogRoot(), step.substring(6));
             if (view == null) {
@@ -195,7 +202,7 @@ public class StartApp {
             // A field without an id is found by its hint, as a person finds it.
             View root = dialogRoot() != null ? dialogRoot() : activity.getWindow().getDecorView();
             TextView field = activity.getResources().getIdentifier(idText[0], "id", PKG) == 0
-                    ? byHint(root, idText[0]) : (TextView) byId(activity, idText[0]);
+                    ? byHint(root, idText[0]) : editable(byId(activity, idText[0]));
             if (field == null) {
                 fail("no field with id or hint " + idText[0]);
             }
@@ -221,6 +228,11 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = controller.get();
         Intent next = shadowOf(activity).getNextStartedActivity();
+        if (AppLaunch.answerPermissionRequest(activity, next)) {
+            System.out.println("== permission asked: " + java.util.Arrays.toString(next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+            settle(Duration.ofMillis(500));
+            return;
+        }
         if (next != null && next.getComponent() != null && followLeft-- > 0) {
             show(activity);
             System.out.println("== it starts " + next.getComponent().getClassName());
@@ -230,7 +242,15 @@ public class StartApp {
         show(activity);
         if (activity.isFinishing() && !below.isEmpty()) {
             controller.pause().stop().destroy();
-            controller = below.pop().restart().resume();
+            ActivityController<? extends Activity> back = below.pop();
+            // As a phone does, the screen below gets the result of one it started for a result.
+            Intent started = launchedWith.remove(activity);
+            try {
+                shadowOf(back.get()).receiveResult(started, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started with startActivity: no result to give
+            }
+            controller = back.restart().resume();
             System.out.println("== back to " + controller.get().getClass().getName());
             settle(Duration.ofMillis(500));
         }
@@ -288,6 +308,22 @@ public class StartApp {
         }
     }
 
+    /** The field itself, or the first field inside a compound view (a stepper holding its number field). */
+    private static TextView editable(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = editable(((ViewGroup) view).getChildAt(i));
+                if (found instanceof android.widget.EditText) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static TextView byHint(View view, String hint) {
         if (!view.isShown()) {
             return null;
@@ -339,6 +375,18 @@ public class StartApp {
     }
 
     private View byId(Activity activity, String idName) {
+        if (idName.contains("#")) {
+            // idName#n: the n-th shown view with that id (rows of a list), counted from 1.
+            String[] nameIndex = idName.split("#", 2);
+            int id = activity.getResources().getIdentifier(nameIndex[0], "id", PKG);
+            List<View> found = new ArrayList<>();
+            collectById(dialogRoot() != null ? dialogRoot() : activity.getWindow().getDecorView(), id, found);
+            int n = Integer.parseInt(nameIndex[1]);
+            if (id == 0 || found.size() < n) {
+                fail("no view " + idName + " on " + activity.getClass().getName());
+            }
+            return found.get(n - 1);
+        }
         int id = activity.getResources().getIdentifier(idName, "id", PKG);
         View dialog = dialogRoot();
         View view = id == 0 ? null : dialog != null && dialog.findViewById(id) != null ? dialog.findViewById(id) : activity.findViewById(id);
@@ -346,6 +394,20 @@ public class StartApp {
             fail("no view with id " + idName + " on " + activity.getClass().getName());
         }
         return view;
+    }
+
+    private static void collectById(View view, int id, List<View> into) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectById(((ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
     }
 
     private static void putExtras(Intent intent, String extras) {
