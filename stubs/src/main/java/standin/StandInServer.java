@@ -65,9 +65,23 @@ public final class StandInServer {
             new BrokerTradeStandIn(),
             new BrokerQuoteStandIn(),
             new UserServerStandIn(),
+            new UserSettingsStandIn(),
+            new ServiceServerStandIn(),
+            new FinancingServerStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
-            new AppletStoreStandIn());
+            new AppletStoreStandIn(),
+            new PaperTradeStandIn(),
+            new ContestStandIn(),
+            new HkusPaperTradeStandIn(),
+            new FuturesStandIn(),
+            new NewStockStandIn(),
+            new FunctionPageStandIn(),
+            new QuantDataStandIn(),
+            new MarketMoodStandIn(),
+            new QuantServiceStandIn(),
+            new StrategyStandIn(),
+            new GoldVipStandIn());
 
     static final List<BinaryRoute> BINARY_ROUTES = Arrays.asList(
             new IxriraPacketStandIn());
