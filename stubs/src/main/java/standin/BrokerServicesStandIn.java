@@ -6,18 +6,17 @@
  * Condition orders: the types are the app's own (ConditionSheetType: id and title); an order added is kept as sent
  * (watching, status 1) and listed, read back, changed and cancelled (UpdateSmartOrderStatus); nothing triggers one,
  * as no price moves here. New stocks: the subscriptions open today are those of the IPO calendar data file
- * (standin/newstock.tsv, shared with the IPO calendar stand-in; none when it is absent); a subscription is kept and
- * listed in the records, at most one a stock, its quantity within the stock's online limit.
+ * (standin/newstock.tsv, shared with the IPO calendar stand-in, on its trading day; none when it is absent); a subscription is kept and
+ * listed in the records, at most one a stock, its quantity within the stock's online limit; every account may
+ * subscribe on both markets (marketOpenStatus 0, as the new-stock page reads it).
  */
 package standin;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class BrokerServicesStandIn implements StandInServer.Route {
@@ -159,7 +158,7 @@ final class BrokerServicesStandIn implements StandInServer.Route {
     @SuppressWarnings("unchecked")
     static List<Object> openIpos(BrokerAccounts.Account account) {
         Map<String, Object> records = (Map<String, Object>) account.store.computeIfAbsent("ipoRecords", k -> new LinkedHashMap<String, Object>());
-        String today = new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date());
+        String today = FuturesStandIn.tradingDay().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         List<Object> list = new ArrayList<>();
         for (String[] row : calendar()) {
             if (row.length < 13 || !"A".equals(row[0]) || !today.equals(row[12])) {
@@ -174,7 +173,7 @@ final class BrokerServicesStandIn implements StandInServer.Route {
                     "purchasedQuantity", record == null ? 0 : ((Map<String, Object>) record).get("purchasedQuantity"),
                     "marketType", sh ? 1 : 2, "marketTypeMark", row[4], "isCheck", 0, "purchaseNum", limit, "side", 73,
                     "priceType", 4, "quantity", limit, "timeCondition", 0, "quantityCondition", 0, "msg", "",
-                    "marketOpenStatus", 1, "suggest", 0, "suggestText", ""));
+                    "marketOpenStatus", 0, "suggest", 0, "suggestText", ""));
         }
         return list;
     }
@@ -204,7 +203,7 @@ final class BrokerServicesStandIn implements StandInServer.Route {
                 failed.add(result);
                 continue;
             }
-            String day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date());
+            String day = FuturesStandIn.tradingDay().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
             Map<String, Object> record = TradeJson.obj("exchangeId", 0, "securityId", code, "marketId", ipo.get("marketId"),
                     "securityType", 0, "price", ipo.get("price"), "currency", 0, "symbol", ipo.get("symbol"),
                     "underlyingSecurityId", ipo.get("underlyingSecurityId"), "underlyingSymbol", ipo.get("symbol"),

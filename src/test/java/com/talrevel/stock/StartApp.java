@@ -213,7 +213,7 @@ public class StartApp {
             String[] idText = step.substring(5).split("=", 2);
             // A field without an id is found by its hint, as a person finds it.
             View root = dialogRoot() != null ? dialogRoot() : activity.getWindow().getDecorView();
-            TextView field = activity.getResources().getIdentifier(idText[0], "id", PKG) == 0
+            TextView field = activity.getResources().getIdentifier(idText[0].split("#")[0], "id", PKG) == 0
                     ? byHint(root, idText[0]) : editable(byId(activity, idText[0]));
             if (field == null) {
                 fail("no field with id or hint " + idText[0]);
