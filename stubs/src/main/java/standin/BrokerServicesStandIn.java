@@ -5,7 +5,7 @@
  *
  * Condition orders: the types are the app's own (ConditionSheetType: id and title); an order added is kept as sent
  * (watching, status 1) and listed, read back, changed and cancelled (UpdateSmartOrderStatus); nothing triggers one,
- * as no price moves here. New stocks: the subscriptions open today are those of the IPO calendar data file
+ * as no price moves here; its valid days are the weekdays of a year from the trading day. New stocks: the subscriptions open today are those of the IPO calendar data file
  * (standin/newstock.tsv, shared with the IPO calendar stand-in, on its trading day; none when it is absent); a subscription is kept and
  * listed in the records, at most one a stock, its quantity within the stock's online limit; every account may
  * subscribe on both markets (marketOpenStatus 0, as the new-stock page reads it).
@@ -89,6 +89,8 @@ final class BrokerServicesStandIn implements StandInServer.Route {
                         .computeIfAbsent("ipoRecords", k -> new LinkedHashMap<String, Object>())).values()));
             case "/v1/Trade/order/batch":
                 return subscribe(account, body);
+            case "/smartorder/v1/SmartOrder/GetOneYearWorkingDays":
+                return BrokerTradeStandIn.ok(workingDays());
             case "/smartorder/v1/IPO/GetIPOBannerImg":
                 return BrokerTradeStandIn.ok(TradeJson.obj("bannerUrl", "", "nodeUrl", "", "isOpen", 0));
             default:
@@ -102,6 +104,19 @@ final class BrokerServicesStandIn implements StandInServer.Route {
             return order == null ? BrokerTradeStandIn.refuse(-1, "条件单不存在") : BrokerTradeStandIn.ok(order);
         }
         return null;
+    }
+
+    /** The working days of a year from the trading day on (weekdays), as the valid-date choice reads them. */
+    private static List<Object> workingDays() {
+        List<Object> days = new ArrayList<>();
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月dd日");
+        java.time.LocalDate day = FuturesStandIn.tradingDay();
+        for (java.time.LocalDate end = day.plusYears(1); day.isBefore(end); day = day.plusDays(1)) {
+            if (day.getDayOfWeek() != java.time.DayOfWeek.SATURDAY && day.getDayOfWeek() != java.time.DayOfWeek.SUNDAY) {
+                days.add(day.format(format));
+            }
+        }
+        return days;
     }
 
     /** A condition order added or changed, kept as the app's TradeConditionOrder. */
@@ -134,7 +149,12 @@ final class BrokerServicesStandIn implements StandInServer.Route {
                     "totalTradeAmt", "0", "totalTradeQty", "0", "cancelType", 0, "cancelWaitSeconds", 0);
             conditions.put(id, order);
         }
-        for (Map.Entry<String, Object> e : body.entrySet()) {
+        // The order's fields as sent: those of the body and of its smartOrderInfo (quantity, prices, valid date ...).
+        Map<String, Object> sent = new LinkedHashMap<>(body);
+        if (body.get("smartOrderInfo") instanceof Map) {
+            sent.putAll((Map<String, Object>) body.get("smartOrderInfo"));
+        }
+        for (Map.Entry<String, Object> e : sent.entrySet()) {
             if (!(e.getValue() instanceof Map) && !(e.getValue() instanceof List) && !"smartOrderId".equals(e.getKey())) {
                 order.put(e.getKey(), e.getValue() instanceof BigDecimal ? BrokerTradeStandIn.text(e.getValue()) : e.getValue());
             }

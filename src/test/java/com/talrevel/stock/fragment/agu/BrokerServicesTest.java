@@ -1,0 +1,65 @@
+package com.talrevel.stock.fragment.agu;
+
+import com.talrevel.stock.Phone;
+import com.talrevel.stock.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The broker account page's services beside plain orders, signed in to the default broker from the broker choice:
+ * new-stock subscription (the day's IPOs, the lot rule of the Shanghai market) and condition orders (a limit-price
+ * order kept and listed once the agreement is ticked).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BrokerServicesTest {
+
+    private final BrokerTradeTest session = new BrokerTradeTest();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        BrokerTradeTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BrokerTradeTest.stopServer();
+    }
+
+    @Before
+    public void phoneOnline() throws Exception {
+        session.phoneOnline();
+    }
+
+    @Test
+    public void subscribeToTheDaysNewStocks() {
+        Phone phone = BrokerTradeTest.signedIn("500600700").click("打新申购");
+        assertTrue(phone.shows("星辰半导体"));
+        phone.type("newPurchaseStockNumEdit", "1500").tap("purchaseBtn");
+        assertTrue(phone.shows("星辰半导体 最小申购单位必须为1000的整数倍，请返回修改"));
+        phone.click("确定").type("newPurchaseStockNumEdit", "2000").tap("purchaseBtn");
+        assertTrue(phone.shows("申购完成"));
+        assertTrue(phone.shows("2000股"));
+        assertTrue(phone.texts().contains("7000股"));
+    }
+
+    @Test
+    public void aLimitPriceConditionOrderNeedsTheAgreement() {
+        Phone phone = BrokerTradeTest.signedIn("600700800").click("条件单监控").click("新建一个").click("限价条件单");
+        phone.type("etStockCode", "600519").click("600519   贵州茅台").type("etTriggerPrice", "1650.00")
+                .tap("radioCommissionNum1").type("etCommissionNum", "100").tap("radioDateTab1");
+        assertFalse(phone.screen().findViewById(R.id.tradeBtn).isEnabled());
+        phone.tap("agreementCheckBox").tap("tradeBtn");
+        assertTrue("the order is not listed", phone.shows("贵州茅台(600519)"));
+        assertTrue(phone.texts().contains("100股"));
+    }
+}
