@@ -17,7 +17,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The broker account page's services beside plain orders, signed in to the default broker from the broker choice:
  * new-stock subscription (the day's IPOs, the lot rule of the Shanghai market) and condition orders (a limit-price
- * order kept and listed once the agreement is ticked).
+ * order kept and listed once the agreement is ticked) and the T0 robot (its sign-in, then a strategy authorized with
+ * a stock held).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -61,5 +62,17 @@ public class BrokerServicesTest {
         phone.tap("agreementCheckBox").tap("tradeBtn");
         assertTrue("the order is not listed", phone.shows("贵州茅台(600519)"));
         assertTrue(phone.texts().contains("100股"));
+    }
+
+    @Test
+    public void authorizeTheT0RobotWithAStockHeld() {
+        Phone phone = BrokerTradeTest.signedIn("700800900");
+        assertTrue(BrokerTradeTest.order(phone, "买入", "000001", "平安银行", null, "500").shows("委托已提交"));
+        phone.click("返回").click("全部功能").click("T+0交易").type("tradeAccountEditView", "700800900");
+        assertFalse("robot login offered without a password", phone.screen().findViewById(R.id.loginBtn).isEnabled());
+        phone.type("tradePasswordEditView", "1111").tap("loginBtn");
+        assertTrue("the held stock is not offered", phone.shows("平安银行"));
+        phone.tap("okBtn").type("passwordEditView", "1111").tap("submitBtn").settle(1000);
+        assertTrue(phone.screen() instanceof com.talrevel.trade.t0.activity.StrategyDetailsActivity);
     }
 }
