@@ -10,7 +10,7 @@
  * stand-in's last price), the funds its cash (at least 10000 yuan); the trade password is a plain stand-in (any
  * non-empty one); the authorization sent (strategy, funds, stocks) is kept in the account's store. The strategy's
  * details are that authorization: its funds, and its stocks at the market stand-in's last price; nothing has been
- * traded by the robot here, so its earnings are nil.
+ * traded by the robot here, so its earnings are nil; it runs (robotRunState 0) from its authorization on.
  */
 package standin;
 
@@ -129,7 +129,7 @@ final class BrokerRobotStandIn implements StandInServer.Route {
         return robot(TradeJson.obj("status", 1, "noticeText", "", "strategyId", kept.get("strategyId"), "strategyName", "T+0",
                 "updateTime", BrokerAccounts.time(new java.util.Date()), "isPage", false, "text", "", "explainUrl", "", "issueUrl", "",
                 "servicePhone", "", "totalMarketCapital", total.toPlainString(),
-                "earnings", TradeJson.obj("robotRunState", 1, "accumulatedIncomeRate", "0.00%", "accumulatedIncome", "0.00",
+                "earnings", TradeJson.obj("robotRunState", 0, "accumulatedIncomeRate", "0.00%", "accumulatedIncome", "0.00",
                         "tradeEarning", "0.00", "tradeEarningRate", "0.00%"),
                 "authorizedCapital", TradeJson.obj("fundLimit", BrokerTradeStandIn.number(funds, 0), "fundLimitText", funds,
                         "algAuthorizationAmount", funds, "algAuthorizationAmountText", funds),

@@ -74,5 +74,6 @@ public class BrokerServicesTest {
         assertTrue("the held stock is not offered", phone.shows("平安银行"));
         phone.tap("okBtn").type("passwordEditView", "1111").tap("submitBtn").settle(1000);
         assertTrue(phone.screen() instanceof com.talrevel.trade.t0.activity.StrategyDetailsActivity);
+        assertTrue("the strategy does not run", phone.shows("运行中"));
     }
 }
