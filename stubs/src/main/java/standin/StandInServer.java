@@ -69,6 +69,7 @@ public final class StandInServer {
             new ServiceServerStandIn(),
             new FinancingServerStandIn(),
             new HkusTradeServerStandIn(),
+            new HkusQuoteStandIn(),
             new IxriraTradeStandIn(),
             new AppletStoreStandIn(),
             new PaperTradeStandIn(),
