@@ -5,10 +5,11 @@
  *
  * Condition orders: the types are the app's own (ConditionSheetType: id and title); an order added is kept as sent
  * (watching, status 1) and listed, read back, changed and cancelled (UpdateSmartOrderStatus); nothing triggers one,
- * as no price moves here; its valid days are the weekdays of a year from the trading day. New stocks: the subscriptions open today are those of the IPO calendar data file
- * (standin/newstock.tsv, shared with the IPO calendar stand-in, on its trading day; none when it is absent); a subscription is kept and
- * listed in the records, at most one a stock, its quantity within the stock's online limit; every account may
- * subscribe on both markets (marketOpenStatus 0, as the new-stock page reads it).
+ * as no price moves here; its valid days are the weekdays of a year from the trading day. New stocks: the
+ * subscriptions open today are those of the IPO calendar data file (standin/newstock.tsv, shared with the IPO
+ * calendar stand-in, on its trading day; none when it is absent); a subscription is kept and listed in the records,
+ * at most one a stock, its quantity within the stock's online limit; every account may subscribe on both markets
+ * (marketOpenStatus 0, as the new-stock page reads it).
  */
 package standin;
 
