@@ -23,19 +23,25 @@ final class AccountOpenStandIn implements StandInServer.Route {
 
     @Override
     public String answer(StandInServer.Request request) {
-        if (!request.host.startsWith("openaccount.") || !"POST".equals(request.method)) {
+        if (!request.host.startsWith("openaccount.")) {
             return null;
         }
         Map<String, String> v = JsonAnswer.values(request);
         String action = first(v, "action");
         if ("/OpenAccountApi.ashx".equals(request.path) && action.startsWith("GetOpenAccountNewList")) {
+            // The brokers of brokers.tsv, with what both the account-opening list and the broker choice
+            // (request 256, BrokerResolver.parseBrokerOpenData) read.
             List<String> brokers = new ArrayList<>();
-            for (String[] b : UserStore.rows("standin/brokers.tsv")) {
-                brokers.add(obj("securityId", b[0], "securityName", b[1], "securityImg", b[2], "securityTag1", b[3],
-                        "securityTag2", b[4], "securityTag3", b[5], "khurl", b[6], "iskhh5", "1"));
+            for (String[] b : Brokers.rows("brokers.tsv")) {
+                brokers.add(obj("securityId", b[0], "securityName", b[1], "securityImg", b[6], "securityTag1", b[7],
+                        "securityTag2", b[8], "securityTag3", b[9], "khurl", b[10], "iskhh5", "1",
+                        "isuseH5", b[2], "tradeUrl", b[4], "isOpenAccount", "1"));
             }
             return obj("result", "1", "action", action, "servicetel", "400-000-0000",
                     "datas", JsonAnswer.objects(brokers));
+        }
+        if (!"POST".equals(request.method)) {
+            return null;
         }
         String client = first(v, "clientid") + "/" + first(v, "actionid");
         switch (request.path) {

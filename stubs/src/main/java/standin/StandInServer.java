@@ -49,6 +49,11 @@ public final class StandInServer {
         }
     }
 
+    /** A stand-in whose answers are binary packets (a framed trade packet); null to let the others try. */
+    public interface BinaryRoute {
+        byte[] answerBytes(Request request);
+    }
+
     /** A request as the stand-ins see it: the original host, the path below it, and the values. */
     public static final class Request {
         public final String method;
@@ -58,6 +63,8 @@ public final class StandInServer {
         public final String body;
         /** The body as sent. */
         public final byte[] bytes;
+        /** The request headers, by lower-case name (first value). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         Request(String method, String host, String path, Map<String, String> params, byte[] bytes) {
             this.method = method;
@@ -71,6 +78,10 @@ public final class StandInServer {
 
     static final List<Route> ROUTES = Arrays.asList(
             new TradeServerStandIn(),
+            new BrokerServicesStandIn(),
+            new BrokerRobotStandIn(),
+            new BrokerTradeStandIn(),
+            new BrokerQuoteStandIn(),
             new UserServerStandIn(),
             new UserSettingsStandIn(),
             new ServiceServerStandIn(),
@@ -107,6 +118,9 @@ public final class StandInServer {
             new LiveStandIn(),
             new CourseStandIn(),
             new MessageStandIn());
+
+    static final List<BinaryRoute> BINARY_ROUTES = Arrays.asList(
+            new IxriraPacketStandIn());
 
     private StandInServer() {
     }
@@ -237,6 +251,18 @@ public final class StandInServer {
             parseForm(body, params);
         }
         Request request = new Request(exchange.getRequestMethod(), host, path, params, bytes);
+        exchange.getRequestHeaders().forEach((name, values) -> request.headers.put(name.toLowerCase(), values.get(0)));
+        for (BinaryRoute route : BINARY_ROUTES) {
+            byte[] packet = route.answerBytes(request);
+            if (packet != null) {
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, packet.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(packet);
+                }
+                return;
+            }
+        }
         String answer = null;
         for (Route route : ROUTES) {
             byte[] binary = route.binary(request);

@@ -123,7 +123,7 @@ public class LinksTest {
         assertEquals("", bridge.getClass().getMethod("getUserToken").invoke(bridge));
         bridge.getClass().getMethod("toOpenAccount").invoke(bridge);
         BrokerOpenActivity brokers = next(web, BrokerOpenActivity.class);
-        assertNotNull("no broker listed", waitFor(() -> byText(brokers.getWindow().getDecorView(), "示例证券")));
+        assertNotNull("no broker listed", waitFor(() -> byText(brokers.getWindow().getDecorView(), "海通证券")));
     }
 
     @Test

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (default: the manifest's launcher activity). start.extras: key=value pairs separated by ','
  * (a value int:5, long:5, bool:true is typed; ctx:id=801&type=1 is the request context the app's openers
  * pass as "initRequest"; anything else is a string). start.steps: steps
- * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms, start:activity[|uri][,extras],
+ * separated by ';': type:idName=text, tap:idName (idName#n: the n-th shown one), click:visible text, back, wait:ms, start:activity[|uri][,extras],
  * allow (the permissions that the screen asks for are allowed, as a person taps Allow),
  * call:.pkg.Class.method(arg,...) (the app's own static opener, as an in-app link calls it),
  * swipe:idName=down|up (a finger drags the view on screen with that id down, to refresh, or up, to load more),
@@ -102,6 +102,7 @@ public class StartApp {
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
     /** The services started so far, by class: a second start reaches the running one. */
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private final java.util.Map<Activity, Intent> launchedWith = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -187,6 +188,7 @@ public class StartApp {
             controller.pause().stop().destroy();
         }
         controller = Robolectric.buildActivity(cls, intent).setup();
+        launchedWith.put(controller.get(), intent);
         settle(Duration.ofSeconds(1));
     }
 
@@ -221,7 +223,12 @@ public class StartApp {
             return;
         } else if (step.startsWith("tap:")) {
             View view = byId(activity, step.substring(4));
-            view.performClick();
+            // As on a phone, a disabled button takes no tap.
+            if (view.isEnabled()) {
+                view.performClick();
+            } else {
+                System.out.println("== not enabled: " + step.substring(4));
+            }
         } else if (step.startsWith("click:")) {
             View view = dialogRoot() == null ? null : byText(dialogRoot(), step.substring(6));
             if (view == null) {
@@ -278,8 +285,8 @@ public class StartApp {
             String[] idText = step.substring(5).split("=", 2);
             // A field without an id is found by its hint, as a person finds it.
             View root = dialogRoot() != null ? dialogRoot() : activity.getWindow().getDecorView();
-            TextView field = activity.getResources().getIdentifier(idText[0], "id", PKG) == 0
-                    ? byHint(root, idText[0]) : (TextView) byId(activity, idText[0]);
+            TextView field = activity.getResources().getIdentifier(idText[0].split("#")[0], "id", PKG) == 0
+                    ? byHint(root, idText[0]) : editable(byId(activity, idText[0]));
             if (field == null) {
                 fail("no field with id or hint " + idText[0]);
             }
@@ -308,6 +315,11 @@ public class StartApp {
         startServices();
         Activity activity = controller.get();
         Intent next = shadowOf(activity).getNextStartedActivity();
+        if (AppLaunch.answerPermissionRequest(activity, next)) {
+            System.out.println("== permission asked: " + java.util.Arrays.toString(next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+            settle(Duration.ofMillis(500));
+            return;
+        }
         if (next != null && next.getComponent() != null && followLeft-- > 0) {
             show(activity);
             System.out.println("== it starts " + next.getComponent().getClassName());
@@ -522,6 +534,22 @@ public class StartApp {
         }
     }
 
+    /** The field itself, or the first field inside a compound view (a stepper holding its number field). */
+    private static TextView editable(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = editable(((ViewGroup) view).getChildAt(i));
+                if (found instanceof android.widget.EditText) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static TextView byHint(View view, String hint) {
         if (!view.isShown()) {
             return null;
@@ -579,6 +607,18 @@ public class StartApp {
     }
 
     private View byId(Activity activity, String idName) {
+        if (idName.contains("#")) {
+            // idName#n: the n-th shown view with that id (rows of a list), counted from 1.
+            String[] nameIndex = idName.split("#", 2);
+            int id = activity.getResources().getIdentifier(nameIndex[0], "id", PKG);
+            List<View> found = new ArrayList<>();
+            collectById(dialogRoot() != null ? dialogRoot() : activity.getWindow().getDecorView(), id, found);
+            int n = Integer.parseInt(nameIndex[1]);
+            if (id == 0 || found.size() < n) {
+                fail("no view " + idName + " on " + activity.getClass().getName());
+            }
+            return found.get(n - 1);
+        }
         int id = activity.getResources().getIdentifier(idName, "id", PKG);
         View dialog = dialogRoot();
         View view = id == 0 ? null : dialog != null && dialog.findViewById(id) != null ? dialog.findViewById(id) : activity.findViewById(id);
@@ -647,6 +687,20 @@ public class StartApp {
             throw new RuntimeException(e);
         }
         fail("no static method " + spec);
+    }
+
+    private static void collectById(View view, int id, List<View> into) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectById(((ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
     }
 
     private static void putExtras(Intent intent, String extras) {
