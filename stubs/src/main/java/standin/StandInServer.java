@@ -56,7 +56,8 @@ public final class StandInServer {
             new UserServerStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
-            new AppletStoreStandIn());
+            new AppletStoreStandIn(),
+            new FundQuoteStandIn());
 
     private StandInServer() {
     }
@@ -94,6 +95,9 @@ public final class StandInServer {
             if (answer != null) {
                 break;
             }
+        }
+        if (answer == null) {
+            System.err.println("stand-in: no answer for " + request.method + " " + host + path + " " + params);
         }
         byte[] out = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * start.activity: the activity to start, fully qualified or ".Name" under com.talrevel.stock
  * (default: the manifest's launcher activity). start.extras: key=value pairs separated by ','
  * (a value int:5, long:5, bool:true is typed; anything else is a string). start.steps: steps
- * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms.
+ * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms,
+ * call:.pkg.Class.method(arg,...) (the app's own static opener, as an in-app link calls it).
  * start.follow: how many activities that the app starts are followed (default 5).
  * For each screen it prints the activity's class, the visible texts and the path of a PNG.
  */
@@ -179,9 +180,19 @@ public class StartApp {
                 fail("no visible text " + step.substring(6));
             }
             while (!view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof android.widget.AdapterView) {
+                    // a list row: the list reports the tap on its item, as a finger on the row does
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    view = null;
+                    break;
+                }
                 view = (View) view.getParent();
             }
-            view.performClick();
+            if (view != null) {
+                view.performClick();
+            }
         } else if (step.startsWith("start:")) {
             // As `am start -n` while the app runs: start:<activity>[,key=value,...] from the current screen.
             String[] nameExtras = step.substring(6).split(",", 2);
@@ -190,6 +201,10 @@ public class StartApp {
             putExtras(intent, nameExtras.length > 1 ? nameExtras[1] : "");
             launch(intent);
             return;
+        } else if (step.startsWith("call:")) {
+            // As an in-app link or menu item does: call:.data.manager.Navigator.openX(arg,...) runs the
+            // app's own static opener from the current screen (arguments: text, or numbers for int/long/boolean).
+            call(step.substring(5));
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             // A field without an id is found by its hint, as a person finds it.
@@ -346,6 +361,35 @@ public class StartApp {
             fail("no view with id " + idName + " on " + activity.getClass().getName());
         }
         return view;
+    }
+
+    private static void call(String spec) {
+        int open = spec.indexOf('(');
+        String target = open < 0 ? spec : spec.substring(0, open);
+        String[] args = open < 0 ? new String[0] : spec.substring(open + 1, spec.lastIndexOf(')')).split(",", -1);
+        if (open >= 0 && args.length == 1 && args[0].isEmpty()) {
+            args = new String[0];
+        }
+        int dot = target.lastIndexOf('.');
+        String cls = target.startsWith(".") ? PKG + target.substring(0, dot) : target.substring(0, dot);
+        try {
+            for (java.lang.reflect.Method m : Class.forName(cls).getMethods()) {
+                if (m.getName().equals(target.substring(dot + 1)) && m.getParameterCount() == args.length
+                        && java.lang.reflect.Modifier.isStatic(m.getModifiers())) {
+                    Object[] values = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        Class<?> type = m.getParameterTypes()[i];
+                        values[i] = type == int.class ? (Object) Integer.parseInt(args[i]) : type == long.class
+                                ? (Object) Long.parseLong(args[i]) : type == boolean.class ? (Object) Boolean.parseBoolean(args[i]) : args[i];
+                    }
+                    m.invoke(null, values);
+                    return;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        fail("no static method " + spec);
     }
 
     private static void putExtras(Intent intent, String extras) {
