@@ -51,7 +51,7 @@ final class FundQuoteStandIn implements StandInServer.Route {
             return ranking(request);
         }
         if (p.endsWith("/nopfmanager.ashx")) {
-            return fund == null ? null : managers(fund);
+            return fund == null ? null : managers(fund, request.params.get("usertoken"));
         }
         if (p.endsWith("/nopfaddpoint.ashx")) {
             return fund == null ? null : like(request);
@@ -140,11 +140,11 @@ final class FundQuoteStandIn implements StandInServer.Route {
         }
         String who = r.params.get("usertoken") == null ? "" : r.params.get("usertoken");
         boolean added = likes.computeIfAbsent(mid, k -> new java.util.HashSet<>()).add(who);
-        return obj("result", added ? 1 : 0, "message", added ? "点赞成功" : "已经点过赞了").toString();
+        return obj("result", added ? 1 : 0, "message", added ? "看好成功" : "已经看好了").toString();
     }
 
     /** The managers of a fund (request 254): each with the funds they manage and the return since taking them over. */
-    private String managers(FundData.Fund f) {
+    private synchronized String managers(FundData.Fund f, String token) {
         FundData.Manager m = f.manager();
         FundJson.Arr managed = arr();
         for (FundData.Fund x : m.funds()) {
@@ -152,8 +152,9 @@ final class FundQuoteStandIn implements StandInServer.Route {
                     "returnValue", FundData.pct(x.periodRate(6)), "fundcode", x.code, "innercode", x.innerCode, "market", x.market));
         }
         FundJson.Obj info = obj("managername", m.name, "effectivedate", FundData.dashed(m.since), "basicinfo", m.profile,
-                "point", String.valueOf(likeCount(m.id)), "desc", "从业" + m.years + "年", "fundcode", f.code,
-                "buttontext", "点赞", "returndesc", "任职回报", "managerid", m.id, "returnvalue", FundData.pct(f.periodRate(6)));
+                "point", String.valueOf(likeCount(m.id)), "desc", "人看好", "fundcode", f.code,
+                "buttontext", likes.getOrDefault(m.id, java.util.Collections.emptySet()).contains(token == null ? "" : token)
+                        ? "已看好" : "看好", "returndesc", "任职回报", "managerid", m.id, "returnvalue", FundData.pct(f.periodRate(6)));
         return obj("result", 1, "values", arr(obj("managerinfo", arr(info), "managerhisinfo", managed))).toString();
     }
 

@@ -57,7 +57,8 @@ public final class StandInServer {
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
             new AppletStoreStandIn(),
-            new FundQuoteStandIn());
+            new FundQuoteStandIn(),
+            new FundTradeStandIn());
 
     private StandInServer() {
     }

@@ -245,7 +245,16 @@ public class StartApp {
         show(activity);
         if (activity.isFinishing() && !below.isEmpty()) {
             controller.pause().stop().destroy();
-            controller = below.pop().restart().resume();
+            // as a phone does: the screen below gets the finished one's result before it resumes
+            Activity finished = activity;
+            controller = below.pop().restart();
+            try {
+                shadowOf(controller.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // it was not started for a result
+            }
+            controller.resume();
             System.out.println("== back to " + controller.get().getClass().getName());
             settle(Duration.ofMillis(500));
         }
