@@ -21,7 +21,7 @@ final class FundQuoteStandIn implements StandInServer.Route {
     @Override
     public String answer(StandInServer.Request request) {
         if (request.host.startsWith("api.") && "/search/v1/searchstock".equals(request.path)
-                && "8".equals(request.params.get("market"))) {
+                && java.util.Arrays.asList(request.params.getOrDefault("market", "").split(",")).contains("8")) {
             return search(request.params.get("q"));
         }
         if (request.host.startsWith("swww.") && "/fund/themetype.ashx".equals(request.path)) {

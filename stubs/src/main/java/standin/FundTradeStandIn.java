@@ -58,6 +58,33 @@ final class FundTradeStandIn implements StandInServer.Route {
         }
     }
 
+    /** An auto-invest plan: a fixed amount of a fund on a day of each month, until it is ended. */
+    static final class Plan {
+        final String id, fundCode, created;
+        double amount;
+        int day, count;
+        boolean ended;
+
+        Plan(String id, String fundCode, double amount, int day) {
+            this.id = id;
+            this.fundCode = fundCode;
+            this.amount = amount;
+            this.day = day;
+            this.created = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+        }
+
+        /** The next deduction date: this month's day if still to come, else next month's. */
+        String next() {
+            java.time.LocalDate today = java.time.LocalDate.now();
+            java.time.LocalDate d = today.withDayOfMonth(Math.min(day, today.lengthOfMonth()));
+            if (!d.isAfter(today)) {
+                java.time.LocalDate n = today.plusMonths(1);
+                d = n.withDayOfMonth(Math.min(day, n.lengthOfMonth()));
+            }
+            return d.toString();
+        }
+    }
+
     /** One user's fund account, as the app has built it with its requests. */
     static final class Account {
         String realName = "", idNo = "", tradePwd = "", risk = "";
@@ -67,8 +94,7 @@ final class FundTradeStandIn implements StandInServer.Route {
         /** Shares held, by fund code (the data file's starting positions, less what was redeemed or converted). */
         final Map<String, Double> shares = new LinkedHashMap<>();
         final List<Order> orders = new ArrayList<>();
-        double cash;
-
+        final List<Plan> plans = new ArrayList<>();
         Account() {
             for (String[] row : FundData.rows("holding")) {
                 shares.put(row[1], Double.parseDouble(row[2]));
@@ -95,10 +121,13 @@ final class FundTradeStandIn implements StandInServer.Route {
         List<String> items = new ArrayList<>(Arrays.asList(data.split("&", -1)));
         String action = items.remove(0);
         String token = first(request.params.get("userToken"), request.params.get("usertoken"));
+        System.err.println("FUNDDBG " + request.path + " " + data);
         synchronized (this) {
             Account a = accounts.computeIfAbsent(token, k -> new Account());
             FundJson.Obj o = act(a, action, items);
-            return o == null ? null : o.put("action", action).toString();
+            String out = o == null ? null : o.put("action", action).toString();
+            System.err.println("FUNDDBG> " + out);
+            return out;
         }
     }
 
@@ -106,7 +135,7 @@ final class FundTradeStandIn implements StandInServer.Route {
         switch (action) {
             // opening the account (request 294)
             case "initstep":
-                return ok("").put("initStep", a.step).put("phoneStep", 1).put("isCheckId", a.step >= 2 ? "1" : "0")
+                return ok("").put("initStep", a.step).put("phoneStep", 0).put("isCheckId", a.step >= 2 ? "1" : "0")
                         .put("isPosition", a.shares.isEmpty() ? 0 : 1).put("testurl", "");
             case "isexistsuser":
                 return obj("result", 0, "message", "");
@@ -117,7 +146,7 @@ final class FundTradeStandIn implements StandInServer.Route {
                 return bank == null ? fail("暂不支持该银行卡") : ok(bank[2]).put("banklogo", "");
             }
             case "validbanklist":
-                return ok("").put("bankInfoList", banks());
+                return ok("").put("data", banks());
             case "getprovince":
                 return ok("").put("cityList", cities());
             case "authentication":
@@ -131,8 +160,511 @@ final class FundTradeStandIn implements StandInServer.Route {
                 return setRisk(a, item(items, 0));
             case "getriskquestion":
                 return riskQuestions();
+            // buying, redeeming, converting (requests 295, 298, 306, 307)
+            case "getbuyfundinfo":
+                return operateInfo(a, FundData.find(item(items, 0)), true);
+            case "getsellfundinfonew":
+                return operateInfo(a, FundData.find(item(items, 0)), false);
+            case "buyfundnew":
+                return buy(a, item(items, 0), FundData.find(item(items, 1)), item(items, 2));
+            case "sellfundnew":
+                return sell(a, item(items, 0), FundData.find(item(items, 1)), item(items, 2));
+            case "gettrafundinfo":
+                return transformInfo(a, FundData.find(item(items, 0)), FundData.find(item(items, 1)));
+            case "trans":
+                return transform(a, FundData.find(item(items, 0)), FundData.find(item(items, 1)), item(items, 2), item(items, 3));
+            case "getdealstep":
+                return dealStep(a, item(items, 0));
+            case "revoke":
+                return revoke(a, item(items, 0), item(items, 1));
+            case "getthreeassets":
+            case "getassets":
+            case "getnewassets":
+                return assets(a);
+            case "getposandhisfund":
+            case "gethisfund":
+                return positions(a);
+            case "gethotfundinfo":
+                return positions(a).put("hotfund", hotFunds());
+            case "getdealremark":
+                return records(a);
+            // auto-invest plans (request 345)
+            case "getinvestmentinfo":
+                return planInfo(a, FundData.find(item(items, 0)), null);
+            case "updateinvestmentinfo":
+                return planInfo(a, null, plan(a, item(items, 0)));
+            case "setinvestment":
+                return setPlan(a, FundData.find(item(items, 0)), item(items, 1), item(items, 2), null, item(items, 4));
+            case "updateinvestment":
+                return setPlan(a, FundData.find(item(items, 0)), item(items, 1), item(items, 2), plan(a, item(items, 3)),
+                        item(items, 4));
+            case "getinvestmentlist":
+                return planList(a);
+            case "getinvestmentdetail":
+            case "investmentdetail":
+                return planDetail(plan(a, item(items, 0)));
+            case "stopinvestment":
+                return stopPlan(a, plan(a, item(items, 0)), item(items, 1));
+            case "deleteinvestment": {
+                Plan p = plan(a, item(items, 0));
+                if (p == null || !p.ended) {
+                    return fail(p == null ? "没有这个定投计划" : "请先终止定投计划");
+                }
+                a.plans.remove(p);
+                return ok("已删除");
+            }
+            // the cash account (request 295)
+            case "getfunddata":
+                return cashData(a);
+            case "withdraw":
+                return withdraw(a, item(items, 0), item(items, 2));
+            case "getxjbdealing":
+                return cashRecords(a);
+            case "getxjbdealstep":
+                return dealStep(a, item(items, 0));
+            case "getnewuserbank":
+            case "getuserbanklist":
+            case "getchoiceuserbanknew":
+            case "changeuserbanklist":
+                return ok("").put("data", cards(a)).put("choice", cards(a));
             default:
                 return null;
+        }
+    }
+
+    /** What the buy or redeem page shows for a fund: fees, limits, the user's card and whether its risk suits them. */
+    private static FundJson.Obj operateInfo(Account a, FundData.Fund f, boolean buy) {
+        if (f == null) {
+            return fail("没有这只基金");
+        }
+        if (a.step < 4) {
+            return fail("请先完成基金开户");
+        }
+        FundJson.Obj o = ok("").put("fundcode", f.code).put("fundname", f.name).put("innerCode", f.innerCode)
+                .put("market", f.market).put("fundrisk", f.riskName()).put("isdeal", "1").put("ischoice", "1")
+                .put("isrisktest", a.risk.isEmpty() ? "1" : "0").put("testurl", "")
+                .put("custriskstatus", a.risk.isEmpty() || Integer.parseInt(a.risk) >= f.risk ? "1" : "0")
+                .put("bankData", cards(a)).put("charge", FundData.f2(f.buyRate)).put("newCharge", FundData.f2(f.buyRate / 10))
+                .put("discount", f.buyRate == 0 ? "1" : "0");
+        if (buy) {
+            return o.put("perMiniNum", money(f.minBuy)).put("perMaxNum", "1000000").put("available", "")
+                    .put("tradeTips", "最低买入" + money(f.minBuy) + "元");
+        }
+        double held = a.shares.getOrDefault(f.code, 0.0);
+        return o.put("perMiniNum", "1.00").put("perMaxNum", money(held)).put("available", money(held))
+                .put("fundvol", money(held)).put("tradeTips", "最多可赎回" + money(held) + "份");
+    }
+
+    private String orderId() {
+        return String.format(Locale.ROOT, "F%08d", nextOrder++);
+    }
+
+    /** A buy (items money, code, trade password, pay type): an order that waits for its payment, which is not made. */
+    private FundJson.Obj buy(Account a, String amount, FundData.Fund f, String pwd) {
+        FundJson.Obj refused = checkTrade(a, f, pwd);
+        if (refused != null) {
+            return refused;
+        }
+        double money = parse(amount);
+        if (money < f.minBuy) {
+            return fail("最低买入金额" + money(f.minBuy) + "元");
+        }
+        Order o = new Order(orderId(), "买入", f.code, null, money, "待付款");
+        a.orders.add(0, o);
+        return ok("订单已提交，等待付款").put("transId", o.id).put("appsheetserialno", o.id);
+    }
+
+    /** A redemption (items shares, code, trade password, to where): the shares leave the position at once. */
+    private FundJson.Obj sell(Account a, String amount, FundData.Fund f, String pwd) {
+        FundJson.Obj refused = checkTrade(a, f, pwd);
+        if (refused != null) {
+            return refused;
+        }
+        double shares = parse(amount);
+        double held = a.shares.getOrDefault(f.code, 0.0);
+        if (shares <= 0 || shares > held) {
+            return fail("可赎回份额不足，最多" + money(held) + "份");
+        }
+        a.shares.put(f.code, held - shares);
+        Order o = new Order(orderId(), "卖出", f.code, null, shares, "待确认");
+        a.orders.add(0, o);
+        return ok("赎回申请已提交").put("transId", o.id);
+    }
+
+    private static FundJson.Obj checkTrade(Account a, FundData.Fund f, String pwd) {
+        if (f == null) {
+            return fail("没有这只基金");
+        }
+        if (a.step < 4) {
+            return fail("请先完成基金开户");
+        }
+        if (!a.tradePwd.equals(pwd)) {
+            return fail("交易密码错误！");
+        }
+        return null;
+    }
+
+    /** The funds a holding may be converted into: the others of the same company. */
+    private static FundJson.Obj transformInfo(Account a, FundData.Fund out, FundData.Fund in) {
+        if (out == null) {
+            return fail("没有这只基金");
+        }
+        FundJson.Arr targets = arr();
+        for (FundData.Fund f : out.company().funds()) {
+            if (!f.code.equals(out.code)) {
+                targets.add(obj("fundName", f.name, "fundCode", f.code, "convertFee", "0.50%"));
+            }
+        }
+        double held = a.shares.getOrDefault(out.code, 0.0);
+        return ok("").put("fundcode", out.code).put("fundname", out.name).put("available", money(held))
+                .put("fundvol", money(held)).put("custriskstatus", "1").put("issuper", "0")
+                .put("tradeTips", "最多可转出" + money(held) + "份").put("estimateAmount", money(held * out.netValue()))
+                .put("perMiniNum", "1.00").put("fundTransformTargetList", targets)
+                .put("tarfundname", in == null ? "" : in.name).put("tarfundcode", in == null ? "" : in.code);
+    }
+
+    /** A conversion (items out code, in code, shares, trade password) between funds of one company. */
+    private FundJson.Obj transform(Account a, FundData.Fund out, FundData.Fund in, String amount, String pwd) {
+        FundJson.Obj refused = checkTrade(a, out, pwd);
+        if (refused != null) {
+            return refused;
+        }
+        if (in == null || !in.companyId.equals(out.companyId) || in.code.equals(out.code)) {
+            return fail("只能转换为同一基金公司的其他基金");
+        }
+        double shares = parse(amount);
+        double held = a.shares.getOrDefault(out.code, 0.0);
+        if (shares <= 0 || shares > held) {
+            return fail("可转换份额不足，最多" + money(held) + "份");
+        }
+        a.shares.put(out.code, held - shares);
+        Order o = new Order(orderId(), "转换", out.code, in.code, shares, "待确认");
+        a.orders.add(0, o);
+        return ok("转换申请已提交").put("transId", o.id);
+    }
+
+    private static Order find(Account a, String id) {
+        for (Order o : a.orders) {
+            if (o.id.equals(id.trim())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** An order's steps (item order id): submitted, then paid or confirmed, then done. */
+    private static FundJson.Obj dealStep(Account a, String id) {
+        Order o = find(a, id);
+        if (o == null) {
+            return fail("没有这笔交易");
+        }
+        FundData.Fund f = FundData.find(o.fundCode);
+        FundData.Fund to = o.toFundCode == null ? null : FundData.find(o.toFundCode);
+        boolean unpaid = "待付款".equals(o.status);
+        String unit = "买入".equals(o.type) ? "元" : "份";
+        return ok("").put("type", o.type).put("step", "已撤单".equals(o.status) ? "3" : "1").put("fundname", f.name)
+                .put("fundcode", f.code).put("innerCode", f.innerCode).put("market", f.market)
+                .put("targetfundname", to == null ? "" : to.name).put("applicationvol", money(o.amount) + unit)
+                .put("stepone", "提交申请").put("steponetime", o.time)
+                .put("steptwo", unpaid ? "等待付款" : "已撤单".equals(o.status) ? "已撤单" : "等待确认").put("steptwotime", o.status)
+                .put("stepthree", "确认完成").put("stepthreetime", "").put("isshowthree", "1")
+                .put("tableList", arr(obj("key", "订单号", "value", o.id), obj("key", "状态", "value", o.status),
+                        obj("key", "付款状态", "value", unpaid ? "未付款" : "—")));
+    }
+
+    /** Cancels an order not yet done (items id, trade password); a redemption or conversion gets its shares back. */
+    private static FundJson.Obj revoke(Account a, String id, String pwd) {
+        Order o = find(a, id);
+        if (o == null) {
+            return fail("没有这笔交易");
+        }
+        if (!a.tradePwd.equals(pwd)) {
+            return fail("交易密码错误！");
+        }
+        if ("已撤单".equals(o.status)) {
+            return fail("该交易已撤单");
+        }
+        if (!"买入".equals(o.type)) {
+            a.shares.merge(o.fundCode, o.amount, Double::sum);
+        }
+        o.status = "已撤单";
+        return ok("撤单成功");
+    }
+
+    /** One held fund as the asset and position lists show it, valued at the latest net value. */
+    private static FundJson.Obj holding(FundData.Fund f, double shares) {
+        FundData.Day last = f.last();
+        double value = f.isMoney() ? shares : shares * last.value;
+        double prev = f.days.get(f.days.size() - 2).value;
+        double yest = f.isMoney() ? shares * last.value / 10000 : shares * (last.value - prev);
+        return obj("listType", 1, "fundcode", f.code, "fundname", f.name, "innercode", f.innerCode, "market", f.market,
+                "listid", f.code, "assets", money(value), "posvalue", money(value), "last_fundvol", money(shares),
+                "yestincome", money(yest), "addincome", money(yest), "nav", FundData.f4(f.netValue()),
+                "Info", "持有" + money(shares) + "份", "iscantrans", "1", "isrevoke", "0", "date", FundData.dashed(last.date));
+    }
+
+    private static FundJson.Obj assets(Account a) {
+        if (a.step < 4) {
+            return ok("").put("result", -1).put("message", "您还没有开通基金账户");
+        }
+        FundJson.Arr datas = arr();
+        double total = 0, yest = 0;
+        for (Map.Entry<String, Double> e : a.shares.entrySet()) {
+            FundData.Fund f = FundData.find(e.getKey());
+            if (e.getValue() > 0 && f != cashFund()) {
+                FundJson.Obj h = holding(f, e.getValue());
+                datas.add(h);
+                total += f.isMoney() ? e.getValue() : e.getValue() * f.netValue();
+                yest += f.isMoney() ? 0 : e.getValue() * (f.netValue() - f.days.get(f.days.size() - 2).value);
+            }
+        }
+        total += a.shares.getOrDefault(cashFund().code, 0.0);
+        double onPassage = 0;
+        for (Order o : a.orders) {
+            if ("卖出".equals(o.type) && "待确认".equals(o.status)) {
+                onPassage += o.amount * FundData.find(o.fundCode).netValue();
+            }
+        }
+        return ok("").put("assets", money(total)).put("yestincome", money(yest)).put("addincome", money(yest))
+                .put("onpassageassets", money(onPassage)).put("updatetime", FundData.dashed(FundData.funds().get(0).last().date))
+                .put("positiondatas", datas).put("xjbdatas", arr(cashRow(a))).put("testurl", "").put("istip", "0");
+    }
+
+    /** The money fund that the cash account (现金宝) holds (the data file's "cash" row). */
+    static FundData.Fund cashFund() {
+        return FundData.find(FundData.rows("cash").get(0)[1]);
+    }
+
+    /** The cash account's page (getfunddata): its balance, yields and the money fund's last days. */
+    private static FundJson.Obj cashData(Account a) {
+        if (a.step < 4) {
+            return ok("").put("result", -1).put("message", "您还没有开通基金账户");
+        }
+        FundData.Fund f = cashFund();
+        double balance = a.shares.getOrDefault(f.code, 0.0);
+        double daily = balance * f.last().value / 10000;
+        double onPassage = 0;
+        for (Order o : a.orders) {
+            if (o.fundCode.equals(f.code) && "买入".equals(o.type) && "待付款".equals(o.status)) {
+                onPassage += o.amount;
+            }
+        }
+        FundJson.Arr chart = arr();
+        for (FundData.Day d : f.days) {
+            chart.add(obj("date", FundData.dashed(d.date), "value", FundData.f2(d.second)));
+        }
+        return ok("").put("fundcode", f.code).put("fundname", f.name).put("innercode", f.innerCode).put("market", f.market)
+                .put("sevenprofit", FundData.f2(f.last().second) + "%").put("profitperwan", FundData.f4(f.last().value))
+                .put("totalfundmarketvalue_mode1", money(balance)).put("yestincome", money(daily))
+                .put("addincome", money(daily)).put("onpassage", money(onPassage)).put("day", FundData.dashed(f.last().date))
+                .put("isinvestment", "0").put("timeData", chart).put("xjblink", "").put("tipimg", "").put("advisetips", "");
+    }
+
+    /** Takes money out of the cash account to the card (items money, card id, password): at once, as a redemption. */
+    private FundJson.Obj withdraw(Account a, String amount, String pwd) {
+        FundData.Fund f = cashFund();
+        FundJson.Obj refused = checkTrade(a, f, pwd);
+        if (refused != null) {
+            return refused;
+        }
+        double money = parse(amount);
+        double balance = a.shares.getOrDefault(f.code, 0.0);
+        if (money <= 0 || money > balance) {
+            return fail("可取出金额不足，最多" + money(balance) + "元");
+        }
+        a.shares.put(f.code, balance - money);
+        Order o = new Order(orderId(), "提现", f.code, null, money, "待确认");
+        a.orders.add(0, o);
+        return ok("取出申请已提交").put("transId", o.id).put("appsheetserialno", o.id);
+    }
+
+    /** The cash account's records (getxjbdealing): its deposits (buys of the money fund) and withdrawals. */
+    private static FundJson.Obj cashRecords(Account a) {
+        FundJson.Arr list = arr();
+        for (Order o : a.orders) {
+            if (o.fundCode.equals(cashFund().code)) {
+                list.add(record(o).put("appsheetserialdate", o.time));
+            }
+        }
+        return ok("").put("recordList", list).put("cashList", list);
+    }
+
+    /** The cash account (现金宝) as the asset page's first row. */
+    static FundJson.Obj cashRow(Account a) {
+        return obj("listType", 0, "name", "现金宝", "assets", money(a.shares.getOrDefault(cashFund().code, 0.0)), "yestincome", "0.00", "addincome", "0.00",
+                "Info", "随存随取，收益每日到账", "incomename", "七日年化", "income", FundData.f2(FundData.find("160606").last().second) + "%");
+    }
+
+    private static FundJson.Obj positions(Account a) {
+        FundJson.Arr pos = arr();
+        FundJson.Arr delegates = arr();
+        double total = 0;
+        for (Map.Entry<String, Double> e : a.shares.entrySet()) {
+            if (e.getValue() > 0 && !e.getKey().equals(cashFund().code)) {
+                FundData.Fund f = FundData.find(e.getKey());
+                pos.add(holding(f, e.getValue()));
+                total += f.isMoney() ? e.getValue() : e.getValue() * f.netValue();
+            }
+        }
+        for (Order o : a.orders) {
+            if (!"已撤单".equals(o.status)) {
+                delegates.add(record(o));
+            }
+        }
+        return ok("").put("assets", money(total)).put("positioncount", String.valueOf(pos.size()))
+                .put("dealcount", String.valueOf(delegates.size())).put("dealcounttxt", delegates.size() + "笔交易进行中")
+                .put("positionfund", pos).put("delegateFund", delegates).put("historyfund", arr());
+    }
+
+    private static FundJson.Arr hotFunds() {
+        FundJson.Arr list = arr();
+        for (FundData.Fund f : FundData.funds()) {
+            if (!f.isMoney()) {
+                list.add(obj("fundcode", f.code, "fundname", f.name, "innercode", f.innerCode, "market", f.market,
+                        "rate", FundData.pct(f.periodRate(5)), "desc", "近一年", "typename", f.typeName));
+            }
+        }
+        return list;
+    }
+
+    private static FundJson.Obj record(Order o) {
+        FundData.Fund f = FundData.find(o.fundCode);
+        FundData.Fund to = o.toFundCode == null ? null : FundData.find(o.toFundCode);
+        return obj("listType", 1, "appsheetserialno", o.id, "delegateID", o.id, "fundcode", f.code, "fundname", f.name,
+                "innercode", f.innerCode, "market", f.market, "type", o.type, "status", o.status, "statusname", o.status,
+                "money", money(o.amount), "amount", money(o.amount), "dealtime", o.time, "time", o.time,
+                "tarfundname", to == null ? "" : to.name, "tarfundcode", to == null ? "" : to.code,
+                "isrevoke", "已撤单".equals(o.status) ? "0" : "1");
+    }
+
+    /** The trade records, newest first. */
+    private static FundJson.Obj records(Account a) {
+        FundJson.Arr list = arr();
+        for (Order o : a.orders) {
+            list.add(record(o));
+        }
+        return ok("").put("type", arr("全部", "买入", "卖出", "转换")).put("recordList", list).put("cashList", arr());
+    }
+
+    private static FundJson.Arr cards(Account a) {
+        FundJson.Arr list = arr();
+        for (Card c : a.cards) {
+            String[] bank = bankOfCard(c.cardNo);
+            list.add(obj("bankcode", c.bankCode, "bankname", c.bankName, "bankfullname", c.bankName, "cardno", c.tail(),
+                    "bankCard", c.tail(), "transaccountid", c.account, "id", c.account, "banklogo", "",
+                    "onelimit", bank[4], "daylimit", bank[5], "isSelect", "1", "manstatus", "1"));
+        }
+        return list;
+    }
+
+    private static Plan plan(Account a, String id) {
+        for (Plan p : a.plans) {
+            if (p.id.equals(id.trim())) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** What the plan page shows for a fund (or a plan being changed): limits, the card, whether its risk suits. */
+    private static FundJson.Obj planInfo(Account a, FundData.Fund f, Plan p) {
+        if (p != null) {
+            f = FundData.find(p.fundCode);
+        }
+        if (f == null) {
+            return fail("没有这只基金");
+        }
+        if (a.step < 4) {
+            return fail("请先完成基金开户");
+        }
+        FundJson.Arr days = arr();
+        for (int d = 1; d <= 28; d++) {
+            days.add(obj("key", "每月" + d + "日", "value", String.valueOf(d)));
+        }
+        FundJson.Arr bank = cards(a);
+        Card c = a.cards.get(0);
+        String[] b = bankOfCard(c.cardNo);
+        return ok("").put("isdeal", "1").put("isrisktest", a.risk.isEmpty() ? "1" : "0").put("testurl", "")
+                .put("custriskstatus", a.risk.isEmpty() || Integer.parseInt(a.risk) >= f.risk ? "1" : "0")
+                .put("perminnum", money(f.minBuy)).put("permax", "1000000").put("choice", "1").put("list", days)
+                .put("amount", p == null ? "" : money(p.amount)).put("bankData", bank).put("bankname", c.bankName)
+                .put("cardno", c.tail()).put("transaccountid", c.account).put("onelimit", b[4]).put("daylimit", b[5])
+                .put("investment", "").put("investmentbank", "").put("investmenthelp", "");
+    }
+
+    /** A new plan, or a changed one (items code, amount, day, [plan], password). */
+    private FundJson.Obj setPlan(Account a, FundData.Fund f, String amount, String day, Plan p, String pwd) {
+        FundJson.Obj refused = checkTrade(a, f, pwd);
+        if (refused != null) {
+            return refused;
+        }
+        double money = parse(amount);
+        int d = (int) parse(day);
+        if (money < f.minBuy) {
+            return fail("定投金额不能低于" + money(f.minBuy) + "元");
+        }
+        if (d < 1 || d > 28) {
+            return fail("请选择扣款日");
+        }
+        if (p == null) {
+            p = new Plan(String.format(Locale.ROOT, "P%06d", nextOrder++), f.code, money, d);
+            a.plans.add(0, p);
+        } else if (p.ended) {
+            return fail("定投计划已终止");
+        } else {
+            p.amount = money;
+            p.day = d;
+        }
+        return ok(p.count == 0 ? "定投计划已设置，首次扣款日" + p.next() : "定投计划已修改").put("buyplanno", p.id)
+                .put("fundcode", f.code).put("fundname", f.name).put("innercode", f.innerCode).put("market", f.market)
+                .put("day", String.valueOf(d));
+    }
+
+    private static FundJson.Obj planList(Account a) {
+        FundJson.Arr list = arr();
+        for (Plan p : a.plans) {
+            FundData.Fund f = FundData.find(p.fundCode);
+            list.add(obj("buyplanno", p.id, "fundcode", f.code, "fundname", f.name, "innercode", f.innerCode,
+                    "market", f.market, "amount", money(p.amount), "day", "每月" + p.day + "日",
+                    "nextday", p.ended ? "--" : p.next(), "sumamount", money(p.amount * p.count),
+                    "statusname", p.ended ? "已终止" : "进行中", "status", p.ended ? "0" : "1",
+                    "tags", arr(f.typeName)));
+        }
+        return ok("").put("list", list);
+    }
+
+    private static FundJson.Obj planDetail(Plan p) {
+        if (p == null) {
+            return fail("没有这个定投计划");
+        }
+        FundData.Fund f = FundData.find(p.fundCode);
+        return ok("").put("buyplanno", p.id).put("status", p.ended ? "0" : "1").put("amount", money(p.amount))
+                .put("addtime", p.created).put("day", "每月" + p.day + "日").put("nextday", p.ended ? "--" : p.next())
+                .put("sumamount", money(p.amount * p.count)).put("count", String.valueOf(p.count))
+                .put("tableList", arr(obj("key", "定投基金", "value", f.name), obj("key", "每期金额", "value", money(p.amount) + "元"),
+                        obj("key", "扣款日", "value", "每月" + p.day + "日"), obj("key", "状态", "value", p.ended ? "已终止" : "进行中")));
+    }
+
+    /** Ends a plan (items plan, trade password). */
+    private static FundJson.Obj stopPlan(Account a, Plan p, String pwd) {
+        if (p == null) {
+            return fail("没有这个定投计划");
+        }
+        if (!a.tradePwd.equals(pwd)) {
+            return fail("交易密码错误！");
+        }
+        if (p.ended) {
+            return fail("定投计划已终止");
+        }
+        p.ended = true;
+        return ok("定投计划已终止");
+    }
+
+    private static double parse(String v) {
+        try {
+            return Double.parseDouble(v.trim());
+        } catch (RuntimeException e) {
+            return 0;
         }
     }
 
@@ -242,7 +774,7 @@ final class FundTradeStandIn implements StandInServer.Route {
     private static FundJson.Arr cities() {
         FundJson.Arr list = arr();
         for (String[] p : FundData.rows("province")) {
-            list.add(obj("province", p[1], "cities", arr((Object[]) p[2].split(","))));
+            list.add(obj("name", p[1], "cities", arr((Object[]) p[2].split(","))));
         }
         return list;
     }

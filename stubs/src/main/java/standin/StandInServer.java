@@ -58,7 +58,8 @@ public final class StandInServer {
             new IxriraTradeStandIn(),
             new AppletStoreStandIn(),
             new FundQuoteStandIn(),
-            new FundTradeStandIn());
+            new FundTradeStandIn(),
+            new FundVirtualStandIn());
 
     private StandInServer() {
     }

@@ -209,12 +209,17 @@ public class StartApp {
             String[] idText = step.substring(5).split("=", 2);
             // A field without an id is found by its hint, as a person finds it.
             View root = dialogRoot() != null ? dialogRoot() : activity.getWindow().getDecorView();
+            // a custom input (e.g. a six-digit password box) takes the text in the field inside it
             TextView field = activity.getResources().getIdentifier(idText[0], "id", PKG) == 0
-                    ? byHint(root, idText[0]) : (TextView) byId(activity, idText[0]);
+                    ? byHint(root, idText[0]) : firstField(byId(activity, idText[0]));
             if (field == null) {
                 fail("no field with id or hint " + idText[0]);
             }
             field.requestFocus();
+            if (field.getRootView() == activity.getWindow().getDecorView()) {
+                // the focused field is the screen's current focus, as on a phone (Robolectric keeps its own)
+                shadowOf(activity).setCurrentFocus(field);
+            }
             field.setText(idText.length > 1 ? idText[1] : "");
         } else {
             fail("unknown step " + step);
@@ -310,6 +315,21 @@ public class StartApp {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    private static TextView firstField(View view) {
+        if (view instanceof TextView || !(view instanceof ViewGroup)) {
+            return (TextView) view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            TextView found = child instanceof android.widget.EditText ? (TextView) child
+                    : child instanceof ViewGroup ? firstField(child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static TextView byHint(View view, String hint) {

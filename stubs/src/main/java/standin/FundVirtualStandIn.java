@@ -1,0 +1,283 @@
+/*
+ * Stand-in for the fund part of the app's main server (host swww., paths /fund/...), which can't be had here: the
+ * virtual fund portfolios (opening the virtual account, creating a portfolio, buying and selling funds in it with
+ * virtual money at the latest net value, its positions, records and value computed from the net values of
+ * FundData), and the fund fees shown before a trade. What the app sent is kept in memory per user token. Not the
+ * real server.
+ */
+package standin;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static standin.FundJson.arr;
+import static standin.FundJson.obj;
+import static standin.FundTradeStandIn.fail;
+import static standin.FundTradeStandIn.money;
+import static standin.FundTradeStandIn.ok;
+
+final class FundVirtualStandIn implements StandInServer.Route {
+
+    /** A deal in a portfolio: bought or sold shares of a fund at a net value. */
+    static final class Deal {
+        final int id;
+        final String type, fundCode, time;
+        final double shares, price, amount;
+
+        Deal(int id, String type, String fundCode, double shares, double price, double amount) {
+            this.id = id;
+            this.type = type;
+            this.fundCode = fundCode;
+            this.shares = shares;
+            this.price = price;
+            this.amount = amount;
+            this.time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        }
+    }
+
+    /** A virtual portfolio: its virtual cash, the shares it holds and its deals. */
+    static final class Portfolio {
+        final String fid, accountId;
+        String title, advice;
+        final double start;
+        double cash;
+        final Map<String, Double> shares = new LinkedHashMap<>();
+        final Map<String, Double> cost = new LinkedHashMap<>();
+        final List<Deal> deals = new ArrayList<>();
+
+        Portfolio(String fid, String accountId, String title, String advice, double start) {
+            this.fid = fid;
+            this.accountId = accountId;
+            this.title = title;
+            this.advice = advice;
+            this.start = start;
+            this.cash = start;
+        }
+
+        /** Its value on day {@code i} of the net values (the last day when past the end). */
+        double valueOn(int i) {
+            double v = cash;
+            for (Map.Entry<String, Double> e : shares.entrySet()) {
+                FundData.Fund f = FundData.find(e.getKey());
+                FundData.Day d = f.days.get(Math.min(i, f.days.size() - 1));
+                v += f.isMoney() ? e.getValue() : e.getValue() * d.value;
+            }
+            return v;
+        }
+
+        double value() {
+            return valueOn(Integer.MAX_VALUE);
+        }
+    }
+
+    private final Map<String, String> accounts = new HashMap<>();
+    private final Map<String, Portfolio> portfolios = new LinkedHashMap<>();
+    private int nextId = 1;
+
+    @Override
+    public synchronized String answer(StandInServer.Request r) {
+        if (!r.host.startsWith("swww.") || !r.path.startsWith("/fund/")) {
+            return null;
+        }
+        String token = r.params.getOrDefault("usertoken", "");
+        Portfolio p = portfolios.get(r.params.getOrDefault("fid", ""));
+        FundData.Fund f = FundData.find(r.params.containsKey("fundcode") ? r.params.get("fundcode") : r.params.get("code"));
+        switch (r.path) {
+            case "/fund/open.ashx":
+                return ok("开通成功").put("fundAccountId", account(token)).put("accountID", account(token)).toString();
+            case "/fund/fundgroup.ashx":
+                return list(token).toString();
+            case "/fund/creategroup.ashx":
+                return create(token, r.params.getOrDefault("title", ""), r.params.getOrDefault("advice", "")).toString();
+            case "/fund/gettitleadvice.ashx":
+                return p == null ? fail("没有这个组合").toString() : ok("").put("Title", p.title).put("Advice", p.advice)
+                        .put("FID", p.fid).put("AccountID", p.accountId).toString();
+            case "/fund/settitleadvice.ashx":
+                if (p == null) {
+                    return fail("没有这个组合").toString();
+                }
+                p.title = r.params.getOrDefault("title", p.title);
+                p.advice = r.params.getOrDefault("advice", p.advice);
+                return ok("组合信息修改成功").toString();
+            case "/fund/api/account.ashx":
+                return p == null ? fail("没有这个组合").toString() : account(p).toString();
+            case "/fund/stocklist.ashx":
+                return ok("").put("clearStockList", arr()).toString();
+            case "/fund/available.ashx":
+                return p == null || f == null ? fail("没有这只基金").toString() : available(p, f, true).toString();
+            case "/fund/amount.ashx":
+                return p == null || f == null ? fail("没有这只基金").toString() : available(p, f, false).toString();
+            case "/fund/rate.ashx":
+                return f == null ? fail("没有这只基金").toString() : fees(f, r.params.get("type")).toString();
+            case "/fund/delegateadd.ashx":
+                return p == null || f == null ? fail("没有这只基金").toString() : trade(p, f, r.params.get("type"),
+                        r.params.getOrDefault("money", "")).toString();
+            case "/fund/delegatelist.ashx":
+                return ok("").put("delegateList", arr()).toString();
+            case "/fund/historylist.ashx":
+                return p == null ? fail("没有这个组合").toString() : ok("").put("historyList", history(p, null)).toString();
+            case "/fund/api/analyze001.ashx":
+                return p == null ? fail("没有这个组合").toString() : analysis(p).toString();
+            case "/fund/api/drawingdata.ashx":
+                return p == null ? fail("没有这个组合").toString() : chart(p).toString();
+            default:
+                return null;
+        }
+    }
+
+    /** The user's virtual fund account (opened on first use). */
+    private String account(String token) {
+        return accounts.computeIfAbsent(token, k -> String.valueOf(90000 + accounts.size() + 1));
+    }
+
+    private FundJson.Obj list(String token) {
+        FundJson.Arr list = arr();
+        for (Portfolio p : portfolios.values()) {
+            if (p.accountId.equals(account(token))) {
+                list.add(obj("title", p.title, "fID", p.fid, "dicInfo", arr(obj("key", "总资产", "value", money(p.value())),
+                        obj("key", "总收益率", "value", FundData.pct((p.value() - p.start) * 100 / p.start)))));
+            }
+        }
+        return ok("").put("accountData", list);
+    }
+
+    /** A new portfolio (request 333: title, advice) with the virtual money of the data file. */
+    private FundJson.Obj create(String token, String title, String advice) {
+        if (title.trim().isEmpty()) {
+            return fail("请输入组合名称");
+        }
+        double start = Double.parseDouble(FundData.rows("virtual").get(0)[1]);
+        Portfolio p = new Portfolio(String.valueOf(nextId++), account(token), title.trim(), advice, start);
+        portfolios.put(p.fid, p);
+        return ok("创建成功").put("FID", p.fid).put("AccountID", p.accountId).put("Title", p.title).put("Advice", advice)
+                .put("UserID", "");
+    }
+
+    /** What may be bought (the cash) or sold (the shares held) of a fund, and its minimum. */
+    private static FundJson.Obj available(Portfolio p, FundData.Fund f, boolean buy) {
+        double held = p.shares.getOrDefault(f.code, 0.0);
+        return ok("").put("innerCode", f.innerCode).put("market", f.market).put("fundName", f.name)
+                .put("available", money(buy ? p.cash : held)).put("amount", money(held))
+                .put("leastMoney", money(buy ? f.minBuy : 1)).put("tradeTips", buy ? "最低买入" + money(f.minBuy) + "元"
+                        : "最多卖出" + money(held) + "份").put("isPurchase", "1").put("isSubscribe", "0")
+                .put("isRedemption", "1").put("feeMarket", FundData.f2(f.buyRate)).put("feeFavor", FundData.f2(f.buyRate / 10));
+    }
+
+    /** The fees of a fund (request 304: type 11 buy, 12 sell). */
+    static FundJson.Obj fees(FundData.Fund f, String type) {
+        boolean sell = "12".equals(type);
+        return ok("").put("title", sell ? "赎回费率" : "申购费率").put("feeList", sell
+                ? arr(obj("key", "持有7天以内", "value", "1.50%"), obj("key", "持有7天及以上", "value", f.isMoney() ? "0.00%" : "0.50%"))
+                : arr(obj("key", "申购费率", "value", FundData.f2(f.buyRate) + "%"),
+                obj("key", "优惠费率", "value", FundData.f2(f.buyRate / 10) + "%")));
+    }
+
+    /** A trade at the latest net value (type 11 buy with money, 12 sell of shares), less the discounted fee. */
+    private FundJson.Obj trade(Portfolio p, FundData.Fund f, String type, String amount) {
+        double v;
+        try {
+            v = Double.parseDouble(amount.trim());
+        } catch (RuntimeException e) {
+            return fail("请输入金额");
+        }
+        double nav = f.isMoney() ? 1 : f.netValue();
+        double fee = f.buyRate / 10 / 100;
+        if ("12".equals(type)) {
+            double held = p.shares.getOrDefault(f.code, 0.0);
+            if (v <= 0 || v > held) {
+                return fail("最多卖出" + money(held) + "份");
+            }
+            p.shares.put(f.code, held - v);
+            p.cash += v * nav;
+            p.deals.add(0, new Deal(nextId++, "卖出", f.code, v, nav, v * nav));
+        } else {
+            if (v < f.minBuy) {
+                return fail("最低买入金额" + money(f.minBuy) + "元");
+            }
+            if (v > p.cash) {
+                return fail("可用资金不足");
+            }
+            double shares = v * (1 - fee) / nav;
+            p.cash -= v;
+            p.shares.merge(f.code, shares, Double::sum);
+            p.cost.merge(f.code, v, Double::sum);
+            p.deals.add(0, new Deal(nextId++, "买入", f.code, shares, nav, v));
+        }
+        return ok("委托成功").put("delegateID", p.deals.get(0).id);
+    }
+
+    /** The portfolio's account page (request 201): its value from the latest net values, and its positions. */
+    private static FundJson.Obj account(Portfolio p) {
+        FundJson.Arr positions = arr();
+        double market = 0, yest = 0;
+        for (Map.Entry<String, Double> e : p.shares.entrySet()) {
+            if (e.getValue() <= 0) {
+                continue;
+            }
+            FundData.Fund f = FundData.find(e.getKey());
+            double value = f.isMoney() ? e.getValue() : e.getValue() * f.netValue();
+            double cost = p.cost.getOrDefault(f.code, value);
+            market += value;
+            yest += f.isMoney() ? 0 : e.getValue() * (f.netValue() - f.days.get(f.days.size() - 2).value);
+            positions.add(obj("stockName", f.name, "stockCode", f.code, "market", f.market, "innerCode", f.innerCode,
+                    "listID", f.code, "marketTotalPrice", money(value), "floatIncome", money(value - cost),
+                    "floatYield", FundData.pct((value - cost) * 100 / cost), "dataType", "1", "isBtnShow", "1",
+                    "actionAmount", money(e.getValue())));
+        }
+        double total = p.cash + market;
+        return ok("").put("title", p.title).put("totalAssets", money(total)).put("totalMarketAssets", money(market))
+                .put("avaliableAsset", money(p.cash)).put("totalProfit", money(total - p.start))
+                .put("incomePercent", FundData.pct((total - p.start) * 100 / p.start)).put("incomeSum", money(yest))
+                .put("totalWayValue", "0.00").put("stockListItem", positions).put("delegateData", arr())
+                .put("clearStockList", arr()).put("clearStockListCount", "0");
+    }
+
+    private static FundJson.Arr history(Portfolio p, String fundCode) {
+        FundJson.Arr list = arr();
+        for (Deal d : p.deals) {
+            if (fundCode == null || fundCode.equals(d.fundCode)) {
+                FundData.Fund f = FundData.find(d.fundCode);
+                list.add(obj("historyID", String.valueOf(d.id), "delegateID", String.valueOf(d.id), "stockName", f.name,
+                        "stockCode", f.code, "innerCode", f.innerCode, "market", f.market, "type", d.type, "typeText", d.type,
+                        "transactionAmount", money(d.shares), "transactionUnitPrice", FundData.f4(d.price),
+                        "transactionTotalPrice", money(d.amount), "historyTime", d.time, "stateName", "已成交"));
+            }
+        }
+        return list;
+    }
+
+    /** Its yields computed from the net values: today's gain, three months (the days there are), total. */
+    private static FundJson.Obj analysis(Portfolio p) {
+        int last = FundData.funds().get(0).days.size() - 1;
+        double now = p.valueOn(last), prev = p.valueOn(last - 1), first = p.valueOn(0);
+        FundJson.Arr ratios = arr();
+        double total = p.value();
+        ratios.add(obj("typeName", "现金", "ratio", money(p.cash * 100 / total), "formatRatio", money(p.cash * 100 / total) + "%"));
+        for (Map.Entry<String, Double> e : p.shares.entrySet()) {
+            FundData.Fund f = FundData.find(e.getKey());
+            double v = f.isMoney() ? e.getValue() : e.getValue() * f.netValue();
+            ratios.add(obj("typeName", f.name, "ratio", money(v * 100 / total), "formatRatio", money(v * 100 / total) + "%"));
+        }
+        return ok("").put("equity", money(now)).put("lastAssets", money(now)).put("yesterdayGains", money(now - prev))
+                .put("monthThreeYield", FundData.pct((now - first) * 100 / first))
+                .put("totalYield", FundData.pct((now - p.start) * 100 / p.start)).put("rankRatio", "--")
+                .put("assetsRatios", ratios);
+    }
+
+    /** Its value over the days of net values (request 225/337), as the chart reads it (1/10000). */
+    private static FundJson.Obj chart(Portfolio p) {
+        FundJson.Arr points = arr();
+        List<FundData.Day> days = FundData.funds().get(0).days;
+        for (int i = days.size() - 1; i >= 0; i--) {
+            double v = p.valueOn(i);
+            points.add(obj("date", days.get(i).date, "value", Math.round(v * 10000 / p.start),
+                    "value1", Math.round(v * 10000 / p.start), "updownrate", FundData.pct((v - p.start) * 100 / p.start)));
+        }
+        return ok("").put("timedata", points);
+    }
+}
