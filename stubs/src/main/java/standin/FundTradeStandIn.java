@@ -579,14 +579,15 @@ final class FundTradeStandIn implements StandInServer.Route {
         }
         FundJson.Arr days = arr();
         for (int d = 1; d <= 28; d++) {
-            days.add(obj("key", "每月" + d + "日", "value", String.valueOf(d)));
+            days.add(obj("key", "每月" + d + "日", "value", new Plan("", "", 0, d).next(), "day", String.valueOf(d)));
         }
         FundJson.Arr bank = cards(a);
         Card c = a.cards.get(0);
         String[] b = bankOfCard(c.cardNo);
         return ok("").put("isdeal", "1").put("isrisktest", a.risk.isEmpty() ? "1" : "0").put("testurl", "")
                 .put("custriskstatus", a.risk.isEmpty() || Integer.parseInt(a.risk) >= f.risk ? "1" : "0")
-                .put("perminnum", money(f.minBuy)).put("permax", "1000000").put("choice", "1").put("list", days)
+                .put("perminnum", money(f.minBuy)).put("permax", "1000000").put("choice", String.valueOf(p == null ? 0 : p.day - 1))
+                .put("list", days)
                 .put("amount", p == null ? "" : money(p.amount)).put("bankData", bank).put("bankname", c.bankName)
                 .put("cardno", c.tail()).put("transaccountid", c.account).put("onelimit", b[4]).put("daylimit", b[5])
                 .put("investment", "").put("investmentbank", "").put("investmenthelp", "");

@@ -59,7 +59,8 @@ public final class StandInServer {
             new AppletStoreStandIn(),
             new FundQuoteStandIn(),
             new FundTradeStandIn(),
-            new FundVirtualStandIn());
+            new FundVirtualStandIn(),
+            new BondBullBaoStandIn());
 
     private StandInServer() {
     }
