@@ -115,7 +115,7 @@ final class BondBullBaoStandIn implements StandInServer.Route {
             boolean done = p.done.contains(t[3]);
             groups.computeIfAbsent(t[1], k -> arr()).add(obj("groupid", t[1], "assignmentid", t[3], "templatename", t[4],
                     "templatedescription", t[5], "score", t[6], "button", done ? "已完成" : t[7],
-                    "userrecordstatus", done ? "3" : "2"));
+                    "userrecordstatus", done ? "3" : t[8], "url", ""));
         }
         FundJson.Arr list = arr();
         for (Map.Entry<String, FundJson.Arr> g : groups.entrySet()) {
@@ -124,12 +124,15 @@ final class BondBullBaoStandIn implements StandInServer.Route {
         return list;
     }
 
-    /** Does a task once (assignId), adding its points; a task done before is refused. */
+    /** Claims a task's points once (assignId); a task claimed before, or not yet done, is refused. */
     private static FundJson.Obj doTask(Points p, String id) {
         for (String[] t : FundData.rows("task")) {
             if (t[3].equals(id)) {
                 if (p.done.contains(id)) {
-                    return obj("code", 400, "message", "该任务已完成");
+                    return obj("code", 400, "message", "该任务已领取");
+                }
+                if (!"2".equals(t[8])) {
+                    return obj("code", 400, "message", "任务尚未完成");
                 }
                 p.done.add(id);
                 p.total += Integer.parseInt(t[6]);

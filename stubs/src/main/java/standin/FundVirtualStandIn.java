@@ -257,11 +257,14 @@ final class FundVirtualStandIn implements StandInServer.Route {
         double now = p.valueOn(last), prev = p.valueOn(last - 1), first = p.valueOn(0);
         FundJson.Arr ratios = arr();
         double total = p.value();
-        ratios.add(obj("typeName", "现金", "ratio", money(p.cash * 100 / total), "formatRatio", money(p.cash * 100 / total) + "%"));
+        String[] colors = {"#5B8FF9", "#F6BD16", "#E86452", "#5AD8A6", "#6DC8EC", "#945FB9"};
+        ratios.add(obj("typeName", "现金", "ratio", money(p.cash * 100 / total), "formatRatio", money(p.cash * 100 / total) + "%",
+                "colorValue", colors[0]));
         for (Map.Entry<String, Double> e : p.shares.entrySet()) {
             FundData.Fund f = FundData.find(e.getKey());
             double v = f.isMoney() ? e.getValue() : e.getValue() * f.netValue();
-            ratios.add(obj("typeName", f.name, "ratio", money(v * 100 / total), "formatRatio", money(v * 100 / total) + "%"));
+            ratios.add(obj("typeName", f.name, "ratio", money(v * 100 / total), "formatRatio", money(v * 100 / total) + "%",
+                    "colorValue", colors[ratios.size() % colors.length]));
         }
         return ok("").put("equity", money(now)).put("lastAssets", money(now)).put("yesterdayGains", money(now - prev))
                 .put("monthThreeYield", FundData.pct((now - first) * 100 / first))
