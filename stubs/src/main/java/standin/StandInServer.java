@@ -60,7 +60,8 @@ public final class StandInServer {
             new FundQuoteStandIn(),
             new FundTradeStandIn(),
             new FundVirtualStandIn(),
-            new BondBullBaoStandIn());
+            new BondBullBaoStandIn(),
+            new WealthStandIn());
 
     private StandInServer() {
     }
