@@ -121,13 +121,10 @@ final class FundTradeStandIn implements StandInServer.Route {
         List<String> items = new ArrayList<>(Arrays.asList(data.split("&", -1)));
         String action = items.remove(0);
         String token = first(request.params.get("userToken"), request.params.get("usertoken"));
-        System.err.println("FUNDDBG " + request.path + " " + data);
         synchronized (this) {
             Account a = accounts.computeIfAbsent(token, k -> new Account());
             FundJson.Obj o = act(a, action, items);
-            String out = o == null ? null : o.put("action", action).toString();
-            System.err.println("FUNDDBG> " + out);
-            return out;
+            return o == null ? null : o.put("action", action).toString();
         }
     }
 

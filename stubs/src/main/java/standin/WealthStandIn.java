@@ -89,11 +89,12 @@ final class WealthStandIn implements StandInServer.Route {
             case "getpaystatus":
                 return status(a);
             case "idcheck":
-                if (item(items, 0).trim().isEmpty() || !item(items, 1).matches("\\d{17}[\\dXx]")) {
-                    return fail(item(items, 0).trim().isEmpty() ? "请输入真实姓名" : "身份证号码格式不正确", "1");
+                // items: the ID number, then the name
+                if (item(items, 1).trim().isEmpty() || !item(items, 0).matches("\\d{17}[\\dXx]")) {
+                    return fail(item(items, 1).trim().isEmpty() ? "请输入真实姓名" : "身份证号码格式不正确", "1");
                 }
-                a.realName = item(items, 0).trim();
-                a.idNo = item(items, 1);
+                a.realName = item(items, 1).trim();
+                a.idNo = item(items, 0);
                 return ok("实名认证成功");
             case "getallbank":
                 return ok("").put("datas", banks());

@@ -142,8 +142,9 @@ public class FinacialProductData {
         return isFull;
     }
 
+    /** The list row a product takes: 1 for a fixed-term ("Term") product, which the parser marks, else 0 (demand). */
     public int getLayoutType() {
-        return layoutType;
+        return "Term".equals(productType) ? 1 : layoutType;
     }
 
     public String getLeftDayTips() {

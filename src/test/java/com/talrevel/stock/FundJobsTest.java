@@ -1,0 +1,137 @@
+package com.talrevel.stock;
+
+import android.content.Intent;
+
+import com.talrevel.stock.data.manager.FundPageNavigator;
+import com.talrevel.stock.data.manager.QuantNavigator;
+import com.talrevel.stock.data.manager.RequestManager;
+import com.talrevel.stock.data.manager.RequestManager2;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The fund, wealth-product, bond and BullBao jobs, each from the opener the app uses, against the stand-in server:
+ * the fund page, the real fund account (opening it, the checks before a buy, a buy left unpaid, redeeming only what
+ * is held), auto-invest plans, a virtual portfolio valued from the net values, a wealth purchase left unpaid, the
+ * bond tab and BullBao points.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FundJobsTest {
+
+    @AfterClass
+    public static void noServer() {
+        System.clearProperty("stock.server");
+    }
+
+    private static void assertShown(FundPhone phone, String... texts) {
+        List<String> shown = phone.texts();
+        for (String text : texts) {
+            assertTrue(text + " not shown on " + phone.top().getClass().getSimpleName() + ": " + shown, shown.contains(text));
+        }
+    }
+
+    @Test
+    public void fundPageShowsNetValueCompanyAndHistory() throws Exception {
+        FundPhone phone = new FundPhone().run(() -> RequestManager2.openFundOrStock(170, "800002", "160202", "锦程稳进混合", "19"));
+        assertEquals(FundDetailsActivity.class, phone.top().getClass());
+        assertShown(phone, "锦程稳进混合", "2.4614", "明德基金管理有限公司", "混合型");
+        phone.click("历史净值");
+        assertShown(phone, "2026-12-11", "2.4728", "2.9928");
+    }
+
+    @Test
+    public void realFundBuyIsCheckedThenLeftUnpaid() throws Exception {
+        FundPhone phone = new FundPhone().login("13800000000").openFundAccount("135790");
+        phone.run(() -> FundPageNavigator.openTabOperateWithData("800002", "160202", "锦程稳进混合", "19", 1, 1001));
+        phone.type("edit_money", "5");
+        assertShown(phone, "最低买入金额10.00元");
+        phone.type("edit_money", "1000").tap("fund_submit");
+        assertShown(phone, "您还未进行过风险测试，请先进行风险测试确定自己的风险类型。");
+
+        // the risk grade, then the buy goes to the password and ends as an order waiting for its payment
+        phone.run(() -> phone.top().startActivity(new Intent(phone.top(), FundRiskGuideActivity.class).putExtra("from", "test")));
+        phone.click("平衡型（适合风险等级不高于3级的基金）");
+        phone.run(() -> FundPageNavigator.openTabOperateWithData("800002", "160202", "锦程稳进混合", "19", 1, 1001));
+        phone.type("edit_money", "1000").tap("fund_submit").type("securityPwd", "135790").settle(1500);
+        assertEquals(FundRecordDetailActivity.class, phone.top().getClass());
+        assertShown(phone, "锦程稳进混合", "1000.00元", "待付款");
+    }
+
+    @Test
+    public void redeemIsLimitedToTheHolding() throws Exception {
+        FundPhone phone = new FundPhone().login("13800000001").openFundAccount("246810");
+        phone.run(() -> phone.top().startActivity(new Intent(phone.top(), FundRiskGuideActivity.class).putExtra("from", "test")));
+        phone.click("稳健型（适合风险等级不高于2级的基金）");
+        phone.run(() -> FundPageNavigator.openTabOperateWithData("800003", "160303", "安泰纯债债券A", "19", 2, 1001));
+        phone.type("edit_money", "6000");
+        assertShown(phone, "最多卖出5000.00份");
+        phone.type("edit_money", "1500").tap("fund_submit").type("securityPwd", "246810").settle(1500);
+        assertShown(phone, "1500.00份", "待确认", "卖出");
+    }
+
+    @Test
+    public void planIsCreatedOnTheCashFundThenEnded() throws Exception {
+        FundPhone phone = new FundPhone().login("13800000002").openFundAccount("135790");
+        phone.run(() -> phone.top().startActivity(new Intent(phone.top(), FundRiskGuideActivity.class).putExtra("from", "test")));
+        phone.click("平衡型（适合风险等级不高于3级的基金）");
+        phone.run(() -> FundPageNavigator.openCashHomeByUser("13800000002")).tap("schedule");
+        phone.type("edit_money", "0.5");
+        assertShown(phone, "最低买入金额1.00元");
+        phone.type("edit_money", "500").tap("fund_submit").type("securityPwd", "135790").settle(1500);
+        phone.run(FundPageNavigator::openScheduleHome);
+        assertShown(phone, "日日盈货币A", "进行中", "500.00");
+        phone.click("日日盈货币A").tap("rightBtn").type("securityPwd", "135790").settle(1500);
+        assertShown(phone, "已终止");
+    }
+
+    @Test
+    public void virtualPortfolioIsValuedFromTheNetValues() throws Exception {
+        FundPhone phone = new FundPhone().login("13800000003");
+        phone.run(() -> FundPageNavigator.openVirtualForUser("90001", "13800000003", "1")).tap("fund_titleShareBtn");
+        phone.type("et_groupName", "稳健组合").type("et_groupTips", "债券为主").tap("fund_titleShareBtn");
+        assertEquals(FundVirtualHomeActivity.class, phone.top().getClass());
+        assertShown(phone, "稳健组合", "1000000.00");
+        phone.tap("go_buy_in").type("searchTextView", "160303").click("安泰纯债债券A  ( 160303 )");
+        phone.type("edit_money", "200000").tap("fund_submit").settle(1500);
+        // 200000 at the last net value, less the discounted fee (0.06%): the portfolio is worth 999880.00
+        phone.run(() -> FundPageNavigator.openVirtualHomeWithType("90001", "13800000003", FundPageNavigator.virtualFid, 1));
+        assertShown(phone, "999880.00", "安泰纯债债券A");
+    }
+
+    @Test
+    public void wealthPurchaseIsCheckedThenLeftUnpaid() throws Exception {
+        FundPhone phone = new FundPhone().login("13800000004").run(RequestManager::toFinancialHome);
+        assertShown(phone, "稳盈90天", "季季享180天", "抢光了");
+        // the first product's buy opens the wealth account's steps: real name, bank card, trade password
+        phone.tap("buy_button_container").type("realName", "李四").type("idNum", "11010119850101002X").tap("submitIdBtn");
+        phone.tap("selectBankCardLayout").click("招商银行").type("cardNo", "6225880011223344").tap("agreeCheckBox");
+        phone.tap("ensureCardInfoBtn").type("mobile", "13900000000").tap("getCodeBtn").type("verifyCode", "654321");
+        phone.tap("submitCardInfoBtn").type("securityPwd", "112233").settle(500).type("securityPwd", "112233");
+        assertEquals(FinancialHomeActivity.class, phone.top().getClass());
+        phone.tap("buy_button_container").tap("agreeCheckBox").type("investNum", "500").tap("payBtn");
+        assertShown(phone, "购买金额不能低于1000元");
+        phone.type("investNum", "2000").tap("payBtn").type("code", "888888").tap("sureBtn");
+        assertEquals(FinancialPurchaseResultActivity.class, phone.top().getClass());
+        assertShown(phone, "2000.00元", "未付款");
+    }
+
+    @Test
+    public void bondTabListsBondsAndBullBaoPointsAreClaimedOnce() throws Exception {
+        FundPhone phone = new FundPhone().tap("menu3Layout").click("债券");
+        assertShown(phone, "26国债07", "蓝海转债", "18.52%");
+        phone.login("13800000005").run(QuantNavigator::openBullBaoHome);
+        assertShown(phone, "阅读今日早报", "领取");
+        phone.click("领取");
+        assertShown(phone, "10", "已完成");
+    }
+}
