@@ -184,7 +184,7 @@ final class FundTradeStandIn implements StandInServer.Route {
             case "gethotfundinfo":
                 return positions(a).put("hotfund", hotFunds());
             case "getdealremark":
-                return records(a);
+                return records(a, item(items, 0));
             // auto-invest plans (request 345)
             case "getinvestmentinfo":
                 return planInfo(a, FundData.find(item(items, 0)), null);
@@ -534,13 +534,19 @@ final class FundTradeStandIn implements StandInServer.Route {
                 "isrevoke", "已撤单".equals(o.status) ? "0" : "1");
     }
 
-    /** The trade records, newest first. */
-    private static FundJson.Obj records(Account a) {
+    /**
+     * The trade records, newest first, of a tab (item 0: 1 all, 2 those in progress, 3 those cancelled); the tab is
+     * echoed in "type", where the records page checks it.
+     */
+    private static FundJson.Obj records(Account a, String tab) {
         FundJson.Arr list = arr();
         for (Order o : a.orders) {
-            list.add(record(o));
+            boolean cancelled = "已撤单".equals(o.status);
+            if ("1".equals(tab) || "2".equals(tab) && !cancelled || "3".equals(tab) && cancelled) {
+                list.add(record(o).put("dealv", money(o.amount) + ("买入".equals(o.type) ? "元" : "份")));
+            }
         }
-        return ok("").put("type", arr("全部", "买入", "卖出", "转换")).put("recordList", list).put("cashList", arr());
+        return ok("").put("type", arr(tab, tab, tab)).put("recordList", list).put("cashList", arr());
     }
 
     private static FundJson.Arr cards(Account a) {

@@ -121,8 +121,22 @@ final class FundVirtualStandIn implements StandInServer.Route {
                 return ok("").put("delegateList", arr()).toString();
             case "/fund/historylist.ashx":
                 return p == null ? fail("没有这个组合").toString() : ok("").put("historyList", history(p, null)).toString();
+            case "/fund/historyitem.ashx":
+            case "/fund/delegateitem.ashx":
+                return p == null ? fail("没有这个组合").toString() : deal(p, r.params.getOrDefault("id", "")).toString();
             case "/fund/api/analyze001.ashx":
                 return p == null ? fail("没有这个组合").toString() : analysis(p).toString();
+            case "/fund/api/other001.ashx":
+            case "/fund/api/other003.ashx": {
+                // a portfolio's public page: by its account (222, aid) or by itself (332, fid)
+                Portfolio shown = p;
+                for (Portfolio q : portfolios.values()) {
+                    if (shown == null && q.accountId.equals(r.params.get("aid"))) {
+                        shown = q;
+                    }
+                }
+                return shown == null ? fail("没有这个组合").toString() : profile(shown).toString();
+            }
             case "/fund/api/drawingdata.ashx":
                 return p == null ? fail("没有这个组合").toString() : chart(p).toString();
             default:
@@ -270,6 +284,53 @@ final class FundVirtualStandIn implements StandInServer.Route {
                 .put("monthThreeYield", FundData.pct((now - first) * 100 / first))
                 .put("totalYield", FundData.pct((now - p.start) * 100 / p.start)).put("rankRatio", "--")
                 .put("assetsRatios", ratios);
+    }
+
+    /** One deal of a portfolio (requests 219 and 229, id): filled at once at the net value, so all steps are done. */
+    private static FundJson.Obj deal(Portfolio p, String id) {
+        for (Deal d : p.deals) {
+            if (String.valueOf(d.id).equals(id.trim())) {
+                FundData.Fund f = FundData.find(d.fundCode);
+                return ok("").put("step", 3).put("stockName", f.name).put("stockCode", f.code).put("innerCode", f.innerCode)
+                        .put("market", f.market).put("typeText", d.type).put("typeTextShow", d.type)
+                        .put("totalPrice", money(d.amount)).put("delegateTotalPrice", money(d.amount))
+                        .put("step001Text", "委托提交").put("step001Time", d.time).put("step002Text", "按净值" + FundData.f4(d.price) + "成交")
+                        .put("step002Time", d.time).put("step003Text", "份额确认").put("step003Time", d.time)
+                        .put("tableList", arr(obj("key", "成交份额", "value", money(d.shares)),
+                                obj("key", "成交净值", "value", FundData.f4(d.price)), obj("key", "成交金额", "value", money(d.amount))));
+            }
+        }
+        return fail("没有这笔委托");
+    }
+
+    /** A portfolio's public page: its value and yields from the net values, its largest fall, its funds' weights. */
+    private static FundJson.Obj profile(Portfolio p) {
+        List<FundData.Day> days = FundData.funds().get(0).days;
+        double peak = 0, drawdown = 0;
+        for (int i = 0; i < days.size(); i++) {
+            double v = p.valueOn(i);
+            peak = Math.max(peak, v);
+            drawdown = Math.max(drawdown, (peak - v) * 100 / peak);
+        }
+        double total = p.value();
+        FundJson.Arr stocks = arr();
+        FundJson.Arr items = arr();
+        for (Map.Entry<String, Double> e : p.shares.entrySet()) {
+            FundData.Fund f = FundData.find(e.getKey());
+            double v = f.isMoney() ? e.getValue() : e.getValue() * f.netValue();
+            stocks.add(obj("stockname", f.name, "stockcode", f.code, "innercode", f.innerCode, "market", f.market,
+                    "position", FundData.f2(v * 100 / total) + "%"));
+            items.add(obj("stockName", f.name, "stockCode", f.code, "innerCode", f.innerCode, "market", f.market,
+                    "marketTotalPrice", money(v), "positions", FundData.f2(v * 100 / total) + "%"));
+        }
+        FundJson.Obj a = analysis(p);
+        return a.put("title", p.title).put("advice", p.advice).put("introduction", p.advice).put("userName", "")
+                .put("annualYield", FundData.pct((total - p.start) * 100 / p.start)).put("maxDrawdown", FundData.f2(drawdown) + "%")
+                .put("beatMarket", "--").put("goodness", "").put("riskTips", "基金有风险，投资需谨慎").put("isBuy", "0")
+                .put("totalAssets", money(total)).put("dicInfo", arr(obj("key", "总资产", "value", money(total)),
+                        obj("key", "总收益率", "value", FundData.pct((total - p.start) * 100 / p.start))))
+                .put("stockData", stocks).put("stockListItem", items).put("warehouseItem", arr())
+                .put("bottomData", obj("name", "基金模拟组合", "text", "模拟交易，不涉及真实资金", "url", ""));
     }
 
     /** Its value over the days of net values (request 225/337), as the chart reads it (1/10000). */
