@@ -54,6 +54,9 @@ public final class StandInServer {
     static final List<Route> ROUTES = Arrays.asList(
             new TradeServerStandIn(),
             new UserServerStandIn(),
+            new UserSettingsStandIn(),
+            new ServiceServerStandIn(),
+            new FinancingServerStandIn(),
             new HkusTradeServerStandIn(),
             new IxriraTradeStandIn(),
             new AppletStoreStandIn(),
@@ -61,7 +64,18 @@ public final class StandInServer {
             new FundTradeStandIn(),
             new FundVirtualStandIn(),
             new BondBullBaoStandIn(),
-            new WealthStandIn());
+            new WealthStandIn(),
+            new PaperTradeStandIn(),
+            new ContestStandIn(),
+            new HkusPaperTradeStandIn(),
+            new FuturesStandIn(),
+            new NewStockStandIn(),
+            new FunctionPageStandIn(),
+            new QuantDataStandIn(),
+            new MarketMoodStandIn(),
+            new QuantServiceStandIn(),
+            new StrategyStandIn(),
+            new GoldVipStandIn());
 
     private StandInServer() {
     }
