@@ -296,6 +296,8 @@ final class FundVirtualStandIn implements StandInServer.Route {
                         .put("totalPrice", money(d.amount)).put("delegateTotalPrice", money(d.amount))
                         .put("step001Text", "委托提交").put("step001Time", d.time).put("step002Text", "按净值" + FundData.f4(d.price) + "成交")
                         .put("step002Time", d.time).put("step003Text", "份额确认").put("step003Time", d.time)
+                        .put("stepList", arr(obj("key", "委托提交", "value", d.time), obj("key", "按净值" + FundData.f4(d.price) + "成交",
+                                "value", d.time), obj("key", "份额确认", "value", d.time)))
                         .put("tableList", arr(obj("key", "成交份额", "value", money(d.shares)),
                                 obj("key", "成交净值", "value", FundData.f4(d.price)), obj("key", "成交金额", "value", money(d.amount))));
             }

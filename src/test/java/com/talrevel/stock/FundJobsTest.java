@@ -6,6 +6,7 @@ import com.talrevel.stock.data.manager.FundPageNavigator;
 import com.talrevel.stock.data.manager.QuantNavigator;
 import com.talrevel.stock.data.manager.RequestManager;
 import com.talrevel.stock.data.manager.RequestManager2;
+import com.talrevel.stock.data.manager.UserSessionManager;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -84,7 +85,7 @@ public class FundJobsTest {
         FundPhone phone = new FundPhone().login("13800000002").openFundAccount("135790");
         phone.run(() -> phone.top().startActivity(new Intent(phone.top(), FundRiskGuideActivity.class).putExtra("from", "test")));
         phone.click("平衡型（适合风险等级不高于3级的基金）");
-        phone.run(() -> FundPageNavigator.openCashHomeByUser("13800000002")).tap("schedule");
+        phone.run(() -> FundPageNavigator.openCashHomeByUser(UserSessionManager.getUserId())).tap("schedule");
         phone.type("edit_money", "0.5");
         assertShown(phone, "最低买入金额1.00元");
         phone.type("edit_money", "500").tap("fund_submit").type("securityPwd", "135790").settle(1500);
@@ -97,14 +98,15 @@ public class FundJobsTest {
     @Test
     public void virtualPortfolioIsValuedFromTheNetValues() throws Exception {
         FundPhone phone = new FundPhone().login("13800000003");
-        phone.run(() -> FundPageNavigator.openVirtualForUser("90001", "13800000003", "1")).tap("fund_titleShareBtn");
+        String me = UserSessionManager.getUserId();
+        phone.run(() -> FundPageNavigator.openVirtualForUser("90001", me, "1")).tap("fund_titleShareBtn");
         phone.type("et_groupName", "稳健组合").type("et_groupTips", "债券为主").tap("fund_titleShareBtn");
         assertEquals(FundVirtualHomeActivity.class, phone.top().getClass());
         assertShown(phone, "稳健组合", "1000000.00");
         phone.tap("go_buy_in").type("searchTextView", "160303").click("安泰纯债债券A  ( 160303 )");
         phone.type("edit_money", "200000").tap("fund_submit").settle(1500);
         // 200000 at the last net value, less the discounted fee (0.06%): the portfolio is worth 999880.00
-        phone.run(() -> FundPageNavigator.openVirtualHomeWithType("90001", "13800000003", FundPageNavigator.virtualFid, 1));
+        phone.run(() -> FundPageNavigator.openVirtualHomeWithType("90001", me, FundPageNavigator.virtualFid, 1));
         assertShown(phone, "999880.00", "安泰纯债债券A");
     }
 
