@@ -314,7 +314,7 @@ final class FundTradeStandIn implements StandInServer.Route {
         }
         double held = a.shares.getOrDefault(out.code, 0.0);
         return ok("").put("fundcode", out.code).put("fundname", out.name).put("available", money(held))
-                .put("fundvol", money(held)).put("custriskstatus", "1").put("issuper", "0")
+                .put("fundvol", money(held)).put("custriskstatus", "1").put("issuper", "1")
                 .put("tradeTips", "最多可转出" + money(held) + "份").put("estimateAmount", money(held * out.netValue()))
                 .put("perMiniNum", "1.00").put("fundTransformTargetList", targets)
                 .put("tarfundname", in == null ? "" : in.name).put("tarfundcode", in == null ? "" : in.code);
