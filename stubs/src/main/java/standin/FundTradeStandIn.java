@@ -95,6 +95,8 @@ final class FundTradeStandIn implements StandInServer.Route {
         final Map<String, Double> shares = new LinkedHashMap<>();
         final List<Order> orders = new ArrayList<>();
         final List<Plan> plans = new ArrayList<>();
+        /** Combined-portfolio buys, by order id: the portfolio's fid and title. */
+        final Map<String, String[]> groupOrders = new LinkedHashMap<>();
         Account() {
             for (String[] row : FundData.rows("holding")) {
                 shares.put(row[1], Double.parseDouble(row[2]));
@@ -185,6 +187,13 @@ final class FundTradeStandIn implements StandInServer.Route {
                 return positions(a).put("hotfund", hotFunds());
             case "getdealremark":
                 return records(a, item(items, 0));
+            // combined portfolios bought with real money (request 342)
+            case "getbuygroupinfonew":
+                return groupInfo(a, FundVirtualStandIn.portfolio(item(items, 0)));
+            case "buygroup":
+                return buyGroup(a, FundVirtualStandIn.portfolio(item(items, 0)), item(items, 1), item(items, 3));
+            case "getgroupstep":
+                return groupStep(a, item(items, 0));
             // auto-invest plans (request 345)
             case "getinvestmentinfo":
                 return planInfo(a, FundData.find(item(items, 0)), null);
@@ -338,6 +347,73 @@ final class FundTradeStandIn implements StandInServer.Route {
         Order o = new Order(orderId(), "转换", out.code, in.code, shares, "待确认");
         a.orders.add(0, o);
         return ok("转换申请已提交").put("transId", o.id);
+    }
+
+    /** What the combined portfolio's buy page shows: its least amount, the user's card, whether its risk suits them. */
+    private static FundJson.Obj groupInfo(Account a, FundVirtualStandIn.Portfolio p) {
+        if (p == null || p.weights().isEmpty()) {
+            return fail("没有这个组合");
+        }
+        if (a.step < 4) {
+            return fail("请先完成基金开户");
+        }
+        int risk = 0;
+        for (String code : p.weights().keySet()) {
+            risk = Math.max(risk, FundData.find(code).risk);
+        }
+        return ok("").put("groupname", p.title).put("perminnum", money(FundVirtualStandIn.minimum(p))).put("permax", "1000000")
+                .put("bankData", cards(a)).put("isrisktest", a.risk.isEmpty() ? "1" : "0").put("testurl", "")
+                .put("custriskstatus", a.risk.isEmpty() || Integer.parseInt(a.risk) >= risk ? "1" : "0")
+                .put("risktip", "该组合的风险等级高于您的风险承受能力，是否继续购买").put("isdelegate", "0").put("agreementurl", "");
+    }
+
+    /**
+     * A combined portfolio's buy (items fid, money, pay type, trade password): one order for each of its funds, split by
+     * their weights, each waiting for its payment, which is not made.
+     */
+    private FundJson.Obj buyGroup(Account a, FundVirtualStandIn.Portfolio p, String amount, String pwd) {
+        if (p == null || p.weights().isEmpty()) {
+            return fail("没有这个组合");
+        }
+        FundJson.Obj refused = checkTrade(a, FundData.find(p.weights().keySet().iterator().next()), pwd);
+        if (refused != null) {
+            return refused;
+        }
+        double money = parse(amount);
+        if (money < FundVirtualStandIn.minimum(p)) {
+            return fail("最低买入金额" + money(FundVirtualStandIn.minimum(p)) + "元");
+        }
+        String id = orderId();
+        for (Map.Entry<String, Double> w : p.weights().entrySet()) {
+            Order o = new Order(orderId(), "买入", w.getKey(), null, Math.round(money * w.getValue() * 100) / 100.0, "待付款");
+            a.orders.add(0, o);
+            a.groupOrders.put(o.id, new String[]{id, p.title});
+        }
+        return ok("订单已提交，等待付款").put("appsheetserialno", id).put("transId", id);
+    }
+
+    /** A combined-portfolio buy's steps (item its order id): submitted, waiting for the payment; its funds' parts. */
+    private static FundJson.Obj groupStep(Account a, String id) {
+        FundJson.Arr parts = arr();
+        double total = 0;
+        String title = null, time = "";
+        for (Order o : a.orders) {
+            String[] g = a.groupOrders.get(o.id);
+            if (g != null && g[0].equals(id.trim())) {
+                title = g[1];
+                time = o.time;
+                total += o.amount;
+                parts.add(obj("key", FundData.find(o.fundCode).name, "value", money(o.amount) + "元 " + o.status));
+            }
+        }
+        if (title == null) {
+            return fail("没有这笔交易");
+        }
+        return ok("").put("type", "买入").put("step", "1")
+                .put("dealing", arr(obj("groupname", title, "dealv", money(total) + "元", "typename", "买入")))
+                .put("stepList", arr(obj("key", "提交申请", "value", time), obj("key", "等待付款", "value", "待付款"),
+                        obj("key", "确认完成", "value", "")))
+                .put("tableList", parts).put("chargeList", parts);
     }
 
     private static Order find(Account a, String id) {

@@ -73,10 +73,25 @@ final class FundVirtualStandIn implements StandInServer.Route {
         double value() {
             return valueOn(Integer.MAX_VALUE);
         }
+
+        /** Each fund's share of what the portfolio holds in funds, by fund code (empty while it holds none). */
+        Map<String, Double> weights() {
+            Map<String, Double> w = new LinkedHashMap<>();
+            double funds = value() - cash;
+            for (Map.Entry<String, Double> e : shares.entrySet()) {
+                FundData.Fund f = FundData.find(e.getKey());
+                double v = f.isMoney() ? e.getValue() : e.getValue() * f.netValue();
+                if (v > 0) {
+                    w.put(f.code, v / funds);
+                }
+            }
+            return w;
+        }
     }
 
     private final Map<String, String> accounts = new HashMap<>();
-    private final Map<String, Portfolio> portfolios = new LinkedHashMap<>();
+    /** The portfolios, by fid; the fund sales stand-in reads them for the combined portfolios bought with real money. */
+    private static final Map<String, Portfolio> portfolios = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
     private int nextId = 1;
 
     @Override
@@ -92,6 +107,8 @@ final class FundVirtualStandIn implements StandInServer.Route {
                 return ok("开通成功").put("fundAccountId", account(token)).put("accountID", account(token)).toString();
             case "/fund/fundgroup.ashx":
                 return list(token).toString();
+            case "/fund/grouplist001.ashx":
+                return combinations(r.params.getOrDefault("type", "")).toString();
             case "/fund/creategroup.ashx":
                 return create(token, r.params.getOrDefault("title", ""), r.params.getOrDefault("advice", "")).toString();
             case "/fund/gettitleadvice.ashx":
@@ -158,6 +175,36 @@ final class FundVirtualStandIn implements StandInServer.Route {
             }
         }
         return ok("").put("accountData", list);
+    }
+
+    /** A portfolio by its fid, or null. */
+    static Portfolio portfolio(String fid) {
+        return fid == null ? null : portfolios.get(fid.trim());
+    }
+
+    /**
+     * The combined portfolios on offer (request 374, type echoed as the list's selType): the portfolios that hold
+     * funds, their yield from the net values and the least amount that buys each fund's part.
+     */
+    private FundJson.Obj combinations(String type) {
+        FundJson.Arr list = arr();
+        for (Portfolio p : portfolios.values()) {
+            if (!p.weights().isEmpty()) {
+                list.add(obj("fID", p.fid, "name", p.title, "title", p.title, "tactics", p.advice, "advice", p.advice,
+                        "yield", FundData.pct((p.value() - p.start) * 100 / p.start), "yieldText", "成立以来收益",
+                        "startMoney", money(minimum(p)) + "元起购", "tags", arr()));
+            }
+        }
+        return ok("").put("selType", type).put("combinationData", list).put("tipText", "").put("question", "");
+    }
+
+    /** The least amount of a combined portfolio: each fund's part must reach that fund's minimum. */
+    static double minimum(Portfolio p) {
+        double least = 0;
+        for (Map.Entry<String, Double> w : p.weights().entrySet()) {
+            least = Math.max(least, Math.ceil(FundData.find(w.getKey()).minBuy / w.getValue()));
+        }
+        return least;
     }
 
     /** A new portfolio (request 333: title, advice) with the virtual money of the data file. */
@@ -328,7 +375,8 @@ final class FundVirtualStandIn implements StandInServer.Route {
         FundJson.Obj a = analysis(p);
         return a.put("title", p.title).put("advice", p.advice).put("introduction", p.advice).put("userName", "")
                 .put("annualYield", FundData.pct((total - p.start) * 100 / p.start)).put("maxDrawdown", FundData.f2(drawdown) + "%")
-                .put("beatMarket", "--").put("goodness", "").put("riskTips", "基金有风险，投资需谨慎").put("isBuy", "0")
+                .put("beatMarket", "--").put("goodness", "").put("riskTips", "基金有风险，投资需谨慎")
+                .put("isBuy", p.weights().isEmpty() ? "0" : "1").put("fundCode", p.fid)
                 .put("totalAssets", money(total)).put("dicInfo", arr(obj("key", "总资产", "value", money(total)),
                         obj("key", "总收益率", "value", FundData.pct((total - p.start) * 100 / p.start))))
                 .put("stockData", stocks).put("stockListItem", items).put("warehouseItem", arr())
