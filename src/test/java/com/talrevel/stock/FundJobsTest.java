@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The fund, wealth-product, bond and BullBao jobs, each from the opener the app uses, against the stand-in server:
  * the fund page, the real fund account (opening it, the checks before a buy, a buy left unpaid, redeeming only what
- * is held), auto-invest plans, a virtual portfolio valued from the net values, a wealth purchase left unpaid, the
- * bond tab and BullBao points.
+ * is held), auto-invest plans, a virtual portfolio valued from the net values and bought as a combined portfolio, a
+ * wealth purchase left unpaid, the bond tab and BullBao points.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -96,8 +96,10 @@ public class FundJobsTest {
     }
 
     @Test
-    public void virtualPortfolioIsValuedFromTheNetValues() throws Exception {
-        FundPhone phone = new FundPhone().login("13800000003");
+    public void virtualPortfolioIsValuedFromTheNetValuesThenBoughtAsACombinedPortfolio() throws Exception {
+        FundPhone phone = new FundPhone().login("13800000003").openFundAccount("135790");
+        phone.run(() -> phone.top().startActivity(new Intent(phone.top(), FundRiskGuideActivity.class).putExtra("from", "test")));
+        phone.click("稳健型（适合风险等级不高于2级的基金）");
         String me = UserSessionManager.getUserId();
         phone.run(() -> FundPageNavigator.openVirtualForUser("90001", me, "1")).tap("fund_titleShareBtn");
         phone.type("et_groupName", "稳健组合").type("et_groupTips", "债券为主").tap("fund_titleShareBtn");
@@ -108,6 +110,13 @@ public class FundJobsTest {
         // 200000 at the last net value, less the discounted fee (0.06%): the portfolio is worth 999880.00
         phone.run(() -> FundPageNavigator.openVirtualHomeWithType("90001", me, FundPageNavigator.virtualFid, 1));
         assertShown(phone, "999880.00", "安泰纯债债券A");
+
+        // on offer as a combined portfolio: the least amount buys each fund's part; a buy is left unpaid
+        phone.run(FundPageNavigator::openUniteList).click("稳健组合").tap("btn_bottom_right").type("edit_money", "50");
+        assertShown(phone, "最低买入金额100.00元");
+        phone.type("edit_money", "1000").tap("fund_submit").type("securityPwd", "135790").settle(1500);
+        assertEquals(FundUniteDetailActivity.class, phone.top().getClass());
+        assertShown(phone, "稳健组合", "1000.00元 待付款", "等待付款");
     }
 
     @Test
