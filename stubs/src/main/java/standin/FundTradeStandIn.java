@@ -232,7 +232,8 @@ final class FundTradeStandIn implements StandInServer.Route {
             case "getuserbanklist":
             case "getchoiceuserbanknew":
             case "changeuserbanklist":
-                return ok("").put("data", cards(a)).put("choice", cards(a));
+                return ok("").put("data", cards(a)).put("choice", cards(a)).put("isrisktest", a.risk.isEmpty() ? "1" : "0")
+                        .put("testurl", "").put("predict", earningDay());
             default:
                 return null;
         }
@@ -414,6 +415,18 @@ final class FundTradeStandIn implements StandInServer.Route {
                 .put("stepList", arr(obj("key", "提交申请", "value", time), obj("key", "等待付款", "value", "待付款"),
                         obj("key", "确认完成", "value", "")))
                 .put("tableList", parts).put("chargeList", parts);
+    }
+
+    /** When money paid into the cash fund today first shows earnings: its confirmation day's next working day. */
+    private static String earningDay() {
+        java.time.LocalDate d = java.time.LocalDate.now();
+        for (int workdays = 0; workdays < 2; ) {
+            d = d.plusDays(1);
+            if (d.getDayOfWeek().getValue() < 6) {
+                workdays++;
+            }
+        }
+        return d.format(DateTimeFormatter.ofPattern("MM-dd"));
     }
 
     private static Order find(Account a, String id) {
