@@ -96,6 +96,20 @@ public class FundJobsTest {
     }
 
     @Test
+    public void cashAccountWithdrawsOnlyItsBalanceAndAChargeIsLeftUnpaid() throws Exception {
+        FundPhone phone = new FundPhone().login("13800000006").openFundAccount("135790");
+        phone.run(() -> phone.top().startActivity(new Intent(phone.top(), FundRiskGuideActivity.class).putExtra("from", "test")));
+        phone.click("稳健型（适合风险等级不高于2级的基金）");
+        phone.run(() -> FundPageNavigator.openCashHomeByUser(UserSessionManager.getUserId())).tap("withdraw");
+        phone.type("et_money", "99999");
+        assertShown(phone, "当前可转出3000.00元");
+        phone.type("et_money", "500").tap("submitWithdrawBtn").type("securityPwd", "135790").settle(1500).back();
+        assertShown(phone, "2500.00");
+        phone.tap("charge").type("et_money", "500").tap("submitChargeBtn").type("securityPwd", "135790").settle(1500);
+        assertShown(phone, "日日盈货币A", "500.00元", "待付款");
+    }
+
+    @Test
     public void virtualPortfolioIsValuedFromTheNetValuesThenBoughtAsACombinedPortfolio() throws Exception {
         FundPhone phone = new FundPhone().login("13800000003").openFundAccount("135790");
         phone.run(() -> phone.top().startActivity(new Intent(phone.top(), FundRiskGuideActivity.class).putExtra("from", "test")));

@@ -99,6 +99,12 @@ final class FundPhone {
         return settle(800);
     }
 
+    /** Goes back from the screen, as the back key does. */
+    FundPhone back() throws Exception {
+        top().onBackPressed();
+        return settle(800);
+    }
+
     /** Types into a field (or the field inside a custom input), which takes the focus. */
     FundPhone type(String id, String text) throws Exception {
         View view = byId(id);
