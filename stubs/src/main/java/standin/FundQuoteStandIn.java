@@ -27,6 +27,9 @@ final class FundQuoteStandIn implements StandInServer.Route {
         if (request.host.startsWith("swww.") && "/fund/themetype.ashx".equals(request.path)) {
             return themes();
         }
+        if (request.host.startsWith("swww.") && "/fund/fundfind001.ashx".equals(request.path)) {
+            return home();
+        }
         if (request.host.startsWith("swww.") && "/fund/getthemeinfo.ashx".equals(request.path)) {
             return topic(request.params.get("tID"));
         }
@@ -66,6 +69,39 @@ final class FundQuoteStandIn implements StandInServer.Route {
             list.add(obj("themeID", t[1], "title", t[2], "name", t[2], "iconUrl", ""));
         }
         return obj("result", 1, "themeData", list, "bannerUrl", arr()).toString();
+    }
+
+    /**
+     * The fund home page (request 375): the fund types with the first type's ranking by day, the cash fund's card,
+     * the companies (each opening its page by one of its funds), the themes and the sales qualification.
+     */
+    private static String home() {
+        FundJson.Arr types = arr();
+        for (FundData.Fund f : FundData.funds()) {
+            if (!f.isMoney() && !types.toString().contains("\"" + f.typeName + "\"")) {
+                types.add(obj("type", f.typeId, "typename", f.typeName, "name", f.typeName));
+            }
+        }
+        FundJson.Arr rows = arr();
+        for (FundData.Fund f : FundData.ofType("1")) {
+            rows.add(obj("fundcode", f.code, "fundname", f.name, "innercode", f.innerCode, "market", f.market,
+                    "value", FundData.f4(f.netValue()), "date", FundData.dashed(f.last().date), "riserate", FundData.pct(f.periodRate(0))));
+        }
+        FundJson.Arr companies = arr();
+        for (FundData.Company c : FundData.companies().values()) {
+            companies.add(obj("managername", c.name, "managerid", c.id, "fundcode", c.funds().get(0).innerCode, "url", ""));
+        }
+        FundJson.Arr themes = arr();
+        for (String[] t : FundData.rows("theme")) {
+            themes.add(obj("id", Integer.parseInt(t[1].replaceAll("\\D", "")), "name", t[2], "typename", t[3]));
+        }
+        FundData.Fund cash = FundData.ofType("8").get(0);
+        return obj("result", 1, "fund", obj("timedata", rows, "ctypes", companies, "typelist", types),
+                "xjb", obj("title", "现金宝", "info", cash.name, "yield", FundData.f2(cash.last().second) + "%", "btnText", "转入",
+                        "btnSave", "定投", "dic", arr("七日年化", "随存随取")),
+                "customData", obj("title", "智能组合", "btnText", "查看", "tags", arr(), "tipUrl", ""),
+                "bottom", obj("tips", "基金有风险，投资需谨慎", "name", "基金销售", "text", "基金销售资质", "url", "", "tel", "400-5550100"),
+                "themeList", themes, "isLogin", "0").toString();
     }
 
     /** A theme's funds (request 334, tID), each with its one-year return; an unknown theme has none. */
