@@ -73,17 +73,19 @@ final class WealthStandIn implements StandInServer.Route {
         switch (action) {
             // products (195)
             case "getalllist":
-                return ok("").put("datas", products(null)).put("userstatusdatas", status(a).put("action", "getpaystatus"))
+                return ok("").put("datas", products(null, false)).put("structdatas", products(null, true))
+                        .put("userstatusdatas", status(a).put("action", "getpaystatus"))
                         .put("totalFund", total(a)).put("pTotalCount", String.valueOf(FundData.rows("wealth").size()))
                         .put("Insurance", "资金由银行存管").put("safeurl", "").put("addatas", arr());
             case "getregularnew":
             case "getregular":
             case "getstruct":
-                return ok("").put("datas", products(null)).put("showString", "定期理财");
+                return ok("").put("datas", products(null, "getstruct".equals(action))).put("showString", "定期理财");
             case "getsinglenew":
             case "getsingle":
             case "getsinglestruct":
-                return ok("").put("datas", products(item(items, 0))).put("productintro", arr()).put("productdetail", arr())
+                return ok("").put("datas", products(item(items, 0), "getsinglestruct".equals(action)))
+                        .put("productintro", arr()).put("productdetail", arr())
                         .put("fundsecurity", arr());
             // the wealth account (196)
             case "getpaystatus":
@@ -159,23 +161,37 @@ final class WealthStandIn implements StandInServer.Route {
         return null;
     }
 
-    /** The products (or one product) as the lists read them; on sale from yesterday to a month from now. */
-    private static FundJson.Arr products(String only) {
+    /**
+     * The fixed-term or the floating products (or one product) as the lists read them; on sale from yesterday to a
+     * month from now. A floating product (a row with a highest rate) pays between its base and its highest rate
+     * (type 102), from the end of its sale to the end of its term.
+     */
+    private static FundJson.Arr products(String only, boolean floating) {
         FundJson.Arr list = arr();
         long start = LocalDate.now().minusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         long end = LocalDate.now().plusDays(30).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         for (String[] w : FundData.rows("wealth")) {
-            if (only != null && !w[1].equals(only.trim())) {
+            if (only != null && !w[1].equals(only.trim()) || floating != (w.length > 9 && !w[9].isEmpty())) {
                 continue;
             }
             boolean full = Double.parseDouble(w[7]) >= Double.parseDouble(w[6]);
-            list.add(obj("productID", w[1], "productName", w[2], "profit", w[3], "baseprofit", w[3], "maxprofit", w[3],
+            FundJson.Obj o = obj("productID", w[1], "productName", w[2], "profit", w[3], "baseprofit", w[3], "maxprofit", floating ? w[9] : w[3],
                     "timeLimit", w[4], "showTimeLimit", w[4] + "天", "timeunit", "天", "purchasePrize", w[5],
                     "InvestAmount", w[5], "moneyunit", "元", "totalAmount", w[6] + "万", "balance", money(
                             (Double.parseDouble(w[6]) - Double.parseDouble(w[7])) * 10000), "IsFull", full ? "1" : "0",
-                    "newbuyflag", "1", "status", full ? "2" : "1", "Risk", w[8], "type", "Term",
+                    "newbuyflag", "1", "status", full ? "2" : "1", "Risk", w[8], "type", floating ? "102" : "Term",
                     "startdate", String.valueOf(start), "enddate", String.valueOf(end), "tips1", w[5] + "元起投",
-                    "tips2", w[8], "startTimeTips", LocalDate.now().minusDays(1).toString()));
+                    "tips2", w[8], "startTimeTips", LocalDate.now().minusDays(1).toString());
+            if (floating) {
+                LocalDate from = LocalDate.now().plusDays(30);
+                o.put("limitday", w[4] + "天")
+                        .put("features", "浮动收益|到期还本|" + w[4] + "天").put("floatingrate", w[3] + "%~" + w[9] + "%")
+                        .put("collectStartDay", LocalDate.now().minusDays(1).toString()).put("collectEndDay", from.toString())
+                        .put("profitStartDay", from.toString()).put("profitEndDay", from.plusDays(Long.parseLong(w[4])).toString())
+                        .put("payDate", from.plusDays(Long.parseLong(w[4]) + 1).toString()).put("showbidtime", "")
+                        .put("profitcaclink", "").put("ProfitSure", "到期还本");
+            }
+            list.add(o);
         }
         return list;
     }
