@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (default: the manifest's launcher activity). start.extras: key=value pairs separated by ','
  * (a value int:5, long:5, bool:true is typed; anything else is a string). start.steps: steps
  * separated by ';': type:idName=text, tap:idName, click:visible text, back, wait:ms, start:activity[|uri][,extras],
- * call:.pkg.Class.method(arg,...) (the app's own static opener, as an in-app link calls it).
+ * call:.pkg.Class.method(arg,...) (the app's own static opener, as an in-app link calls it),
+ * grant:PERMISSION[,PERMISSION] (as a person allowing the app a permission; android.permission. may be left out).
  * start.data: a URI the first activity is started with (action VIEW), as a link opens it.
  * start.follow: how many activities that the app starts are followed (default 5).
  * For each screen it prints the activity's class, the visible texts and the path of a PNG.
@@ -216,6 +217,10 @@ public class StartApp {
             // As an in-app link or menu item does: call:.data.manager.Navigator.openX(arg,...) runs the
             // app's own static opener from the current screen (arguments: text, or numbers for int/long/boolean).
             call(step.substring(5));
+        } else if (step.startsWith("grant:")) {
+            for (String name : step.substring(6).split(",")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name.contains(".") ? name : "android.permission." + name);
+            }
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             // A field without an id is found by its hint, as a person finds it.
