@@ -21,7 +21,8 @@ final class FundQuoteStandIn implements StandInServer.Route {
     @Override
     public String answer(StandInServer.Request request) {
         if (request.host.startsWith("api.") && "/search/v1/searchstock".equals(request.path)
-                && java.util.Arrays.asList(request.params.getOrDefault("market", "").split(",")).contains("8")) {
+                && "8".equals(request.params.get("market"))) {
+            // the fund search asks market 8 alone; the stock search names 8 among its markets and is the quote server's
             return search(request.params.get("q"));
         }
         if (request.host.startsWith("swww.") && "/fund/themetype.ashx".equals(request.path)) {

@@ -150,7 +150,7 @@ public class MarketTest {
         AlertStockActivity alert = next(page, AlertStockActivity.class);
         assertNotNull("no alert loaded", waitFor(() -> byText(alert.findViewById(R.id.newPriceView), "1672.38")));
         MineSteps.type(alert, R.id.editText1, "1800");
-        for (int i = 0; i < 5; i++) { // the save that focusing the field sends goes first, as a person types slower
+        for (int i = 0; i < 10; i++) { // the save that focusing the field sends goes first, as a person types slower
             Thread.sleep(300);
             idle();
         }

@@ -46,6 +46,8 @@ final class MineSteps {
     /** The app from its launcher, on the Mine tab. */
     static MainActivity mineTab() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppLaunch.mainIntentFromSplash()).setup().get();
+        // The first start asks the privacy agreement once its update check has answered: agreed to, as a person does.
+        agreePrivacy(main);
         main.findViewById(R.id.menu5Layout).performClick();
         idle();
         return main;
@@ -62,6 +64,9 @@ final class MineSteps {
 
     /** The privacy agreement asked before the login page, agreed to. */
     static void agreePrivacy(MainActivity main) throws InterruptedException {
+        if (UserSessionManager.hasPrivacyAgreement(main)) {
+            return;
+        }
         DialogFragment privacy = waitFor(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("privacy"));
         if (privacy != null) {
             idle();
