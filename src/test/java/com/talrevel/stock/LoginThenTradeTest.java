@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Trade tab's HK page sends a logged-out user through the privacy agreement to the login page; after a
+ * The first start asks the privacy agreement; the Trade tab's HK page then sends a logged-out user to the login page; after a
  * password login there the app's session is logged in and the same HK page entry opens broker selection.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,18 +72,20 @@ public class LoginThenTradeTest {
         Intent next = AppLaunch.mainIntentFromSplash();
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
         MainActivity main = mainController.get();
+        // The first start asks the privacy agreement once its update check has answered.
+        DialogFragment privacy = waitFor(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("privacy"));
+        assertNotNull("no privacy agreement shown", privacy);
+        idle();
+        privacy.getView().findViewById(R.id.tvConfirm).performClick();
+        idle();
 
         main.findViewById(R.id.menu4Layout).performClick();
         TradeNewHomeFragment home = waitFor(() -> findHome(main));
         assertNotNull("the HK page shows no TradeNewHomeFragment", home);
         assertFalse(UserSessionManager.isLogin());
 
-        // Logged out: the HK page's entry asks for the privacy agreement, then opens the login page.
+        // Logged out, the agreement given: the HK page's entry opens the login page.
         home.getView().findViewById(R.id.ivTitle).performClick();
-        DialogFragment privacy = waitFor(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("privacy"));
-        assertNotNull("no privacy agreement shown", privacy);
-        idle();
-        privacy.getView().findViewById(R.id.tvConfirm).performClick();
         Intent toLogin = waitFor(() -> shadowOf(main).getNextStartedActivity());
         assertNotNull("the login page is not opened", toLogin);
         assertEquals(LoginNewActivity.class.getName(), toLogin.getComponent().getClassName());
