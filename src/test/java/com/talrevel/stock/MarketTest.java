@@ -156,6 +156,10 @@ public class MarketTest {
         }
         alert.findViewById(R.id.submitBtn).performClick();
         assertEquals("设置成功", MineSteps.waitToast("设置成功"));
+        Thread.sleep(1000);
+        // Submitted again once the focus save has surely answered, so that the last save holds the price.
+        alert.findViewById(R.id.submitBtn).performClick();
+        assertEquals("设置成功", MineSteps.waitToast("设置成功"));
         Thread.sleep(1000); // both saves answered before the list is asked
         idle();
 
