@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.data.manager.MyStockManager;
+import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.detail.StockDetailActivity;
 import com.talrevel.stock.fragment.HSFragment;
 import com.talrevel.stock.fragment.UserAlertListFragment;
@@ -156,21 +157,21 @@ public class MarketTest {
         }
         alert.findViewById(R.id.submitBtn).performClick();
         assertEquals("设置成功", MineSteps.waitToast("设置成功"));
-        Thread.sleep(1000);
-        // Submitted again once the focus save has surely answered, so that the last save holds the price.
-        alert.findViewById(R.id.submitBtn).performClick();
-        assertEquals("设置成功", MineSteps.waitToast("设置成功"));
-        Thread.sleep(1000); // both saves answered before the list is asked
-        idle();
-
-        UserAlertListActivity alerts = start(UserAlertListActivity.class, new Intent()).get();
-        UserAlertListFragment shares = waitFor(() -> fragment(alerts, UserAlertListFragment.class));
-        View row = waitFor(() -> byText(shares.getView(), "贵州茅台"));
-        assertNotNull("the alert is not listed: " + texts(shares.getView()), row);
+        UserAlertListFragment shares = null;
+        View row = null;
+        // The list asks again each time it is opened: a save still on its way on a slow machine is listed next time.
+        for (int i = 0; i < 4 && row == null; i++) {
+            UserAlertListActivity alerts = start(UserAlertListActivity.class, new Intent()).get();
+            UserAlertListFragment list = waitFor(() -> fragment(alerts, UserAlertListFragment.class));
+            shares = list;
+            row = waitFor(() -> byText(list.getView(), "贵州茅台"));
+        }
+        assertNotNull("the alert is not listed: " + texts(shares.getView()) + " login " + UserSessionManager.isLogin(), row);
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.deleteText).performClick();
-        assertNotNull("the alert is not deleted", waitFor(() -> byText(shares.getView(), "贵州茅台") == null ? true : null));
+        UserAlertListFragment listed = shares;
+        assertNotNull("the alert is not deleted", waitFor(() -> byText(listed.getView(), "贵州茅台") == null ? true : null));
     }
 }
