@@ -46,9 +46,14 @@ final class NewsStandIn implements StandInServer.Route {
         }
     }
 
-    /** Whether an item is about the stock the app named (by its code, with or without a market prefix). */
+    /** Whether an item is about the stock the app named (by its code, with or without a market prefix, or its inner code). */
     static boolean about(Item item, String code) {
         String stock = item.get("stock");
+        MarketData.Security byInner = MarketData.byInnerCode(code);
+        if (byInner != null) {
+            // the stock page sends the security's inner code
+            code = byInner.code;
+        }
         return !stock.isEmpty() && !code.isEmpty() && (code.equals(stock) || code.toUpperCase().endsWith(stock.toUpperCase()));
     }
 
