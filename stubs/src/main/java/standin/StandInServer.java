@@ -122,6 +122,7 @@ public final class StandInServer {
             new NewsStandIn(),
             new LiveStandIn(),
             new CourseStandIn(),
+            new BannerStandIn(),
             new MessageStandIn());
 
     static final List<BinaryRoute> BINARY_ROUTES = Arrays.asList(
