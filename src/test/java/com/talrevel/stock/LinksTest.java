@@ -13,6 +13,7 @@ import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.find.PersonPageActivity;
 import com.talrevel.stock.topic.NewTopicActivity;
 
+import cn.com.selmelin.android.activity.BankCardPreviewActivity;
 import cn.com.selmelin.android.activity.JzFailActivity;
 import cn.com.selmelin.android.activity.PreviewActivity;
 import cn.com.selmelin.android.activity.VideoActivity;
@@ -200,6 +201,11 @@ public class LinksTest {
         // the scan engine's licence is refused: the camera page closes, cancelled
         assertNotNull(waitFor(() -> idCard.isFinishing() ? true : null));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(idCard).getResultCode());
+        // the bank card's engine refuses its key too: the page says so
+        camera.getClass().getMethod("openAutoCamera", String.class).invoke(camera, "{\"yxlx\":3}");
+        next(page, BankCardPreviewActivity.class);
+        assertNotNull("no refusal shown", waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()));
+        assertTrue(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("app key not accepted"));
 
         VideoActivity video = witness(page, "c-pass", 0);
         assertNotNull("the witness does not pass", waitFor(() -> video.isFinishing() ? true : null));
