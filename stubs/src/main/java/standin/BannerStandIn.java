@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's banner service (the dynamic host's banner list, request 366), which can't be had here:
  * answers the banners of the category the app names (the courses page asks category 15), from the banners of
- * ContentStore, each with the link type that AdLinkHandler opens. Not the real server.
+ * ContentStore, each with the link type that AdLinkHandler opens; a tapped banner's report (the sclick host) is kept.
+ * Not the real server.
  */
 package standin;
 
@@ -16,8 +17,19 @@ import static standin.ContentStore.param;
 
 final class BannerStandIn implements StandInServer.Route {
 
+    /** The banners tapped (ids, as the app reported them), in order. */
+    static final List<String> CLICKS = new ArrayList<>();
+
     @Override
     public String answer(StandInServer.Request request) {
+        if (request.host.startsWith("sclick.") && request.path.equalsIgnoreCase("/bannerclick.ashx")) {
+            // the app's report of a tapped banner (AdLinkHandler.reportBannerClick): kept
+            String id = param(request, "bannerid");
+            synchronized (CLICKS) {
+                CLICKS.add(id);
+            }
+            return json(obj("result", "1", "message", "", "bannerid", id));
+        }
         if (!request.host.startsWith("dynamic.") || !request.path.equalsIgnoreCase("/Api/Banner.ashx")) {
             return null;
         }
