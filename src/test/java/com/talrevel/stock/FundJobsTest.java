@@ -51,6 +51,14 @@ public class FundJobsTest {
     }
 
     @Test
+    public void fundHomeDrawsItsWholeHeaderAboveTheRanking() throws Exception {
+        FundPhone phone = new FundPhone().run(FundPageNavigator::openShopWindow);
+        // the ranking's rows are laid out only where the list reaches below the header
+        assertTrue(MineSteps.waitFor(() -> phone.texts().contains("蓝海成长股票A") ? true : null) != null);
+        assertShown(phone, "日日盈货币A", "智能组合", "近三月收益");
+    }
+
+    @Test
     public void realFundBuyIsCheckedThenLeftUnpaid() throws Exception {
         FundPhone phone = new FundPhone().login("13800000000").openFundAccount("135790");
         phone.run(() -> FundPageNavigator.openTabOperateWithData("800002", "160202", "锦程稳进混合", "19", 1, 1001));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
@@ -135,12 +136,31 @@ public class TipsPopupHelper implements TipsHelper {
             return false;
         }
         ViewGroup parent = (ViewGroup) target.getParent();
+        if (parent instanceof RelativeLayout && target.getId() != View.NO_ID) {
+            // the tips are laid over the target inside its RelativeLayout, which keeps the
+            // target's own place and size (a height the page sets on it after this stays its own)
+            frame = new FrameLayout(context);
+            RelativeLayout.LayoutParams over = new RelativeLayout.LayoutParams(0, 0);
+            over.addRule(RelativeLayout.ALIGN_TOP, target.getId());
+            over.addRule(RelativeLayout.ALIGN_BOTTOM, target.getId());
+            over.addRule(RelativeLayout.ALIGN_LEFT, target.getId());
+            over.addRule(RelativeLayout.ALIGN_RIGHT, target.getId());
+            addTips(frame);
+            parent.addView(frame, parent.indexOfChild(target) + 1, over);
+            return true;
+        }
         int index = parent.indexOfChild(target);
         ViewGroup.LayoutParams params = target.getLayoutParams();
         parent.removeViewAt(index);
         frame = new FrameLayout(context);
         frame.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        addTips(frame);
+        parent.addView(frame, index, params);
+        return true;
+    }
+
+    private void addTips(FrameLayout frame) {
         loadingView = new ProgressBar(context);
         loadingView.setVisibility(View.GONE);
         frame.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -151,7 +171,5 @@ public class TipsPopupHelper implements TipsHelper {
         textView.setVisibility(View.GONE);
         frame.addView(textView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        parent.addView(frame, index, params);
-        return true;
     }
 }
