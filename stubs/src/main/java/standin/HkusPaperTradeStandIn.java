@@ -2,7 +2,8 @@
  * Stand-in for the paper-trade server's HK/US book, which can't be had here: the HK/US paper account as the app's
  * HK/US paper pages ask for it (NetworkClient2 requests 312 open, 243 account with positions and orders, 252/253 the
  * buy and sell page, 255 order entry, 247 cancel, 330 the page's rate notes) and the stock search of the HK/US trade
- * pages (214 with istrade=1). Not the real server: it answers from PaperAccounts (book HKUS, in HK dollars) and the
+ * pages (214 with istrade=1), and the portfolio page of a paper account (262, ForeignPortfolioActivity: its figures,
+ * positions, cleared stocks and trades). Not the real server: it answers from PaperAccounts (book HKUS, in HK dollars) and the
  * shared market data (MarketData). The account answers are 3DES text as the app's TripleDesUtil reads them (the
  * app's own key and its URL-safe Base64), plain JSON inside.
  */
@@ -60,6 +61,8 @@ final class HkusPaperTradeStandIn implements StandInServer.Route {
                     return sealed(cancel(PaperTradeStandIn.number(p.get("orderNo"), 0)));
                 case "/hk/rate.ashx":
                     return rates();
+                case "/hk/other.ashx":
+                    return PaperTradeStandIn.json(portfolio(PaperAccounts.byAccountId(p.get("aid"))));
                 default:
                     return null;
             }
@@ -272,6 +275,116 @@ final class HkusPaperTradeStandIn implements StandInServer.Route {
         m.put("q", q);
         m.put("list", list);
         return PaperTradeStandIn.json(m);
+    }
+
+    /**
+     * Request 262 (ForeignOtherPositionResponse, plain JSON): the account's figures, the positions held, the stocks
+     * sold out (from the deals) and the trades, newest first.
+     */
+    private static Map<String, Object> portfolio(PaperAccounts.Account a) {
+        if (a == null || !"HKUS".equals(a.market)) {
+            return error("没有这个账户");
+        }
+        Map<String, Object> m = error("");
+        double assets = a.totalAssets();
+        m.put("totalYield", percent(a.yieldRate()));
+        m.put("winRatio", PaperAccounts.money(a.winRate()) + "%");
+        boolean openedToday = PaperAccounts.today(a.opened);
+        m.put("yesterdayYield", openedToday ? "0.00%" : percent(a.yieldRate()));
+        m.put("totalRatio", PaperAccounts.money(a.marketValue() * 100 / assets) + "%");
+        m.put("floatRatingStar", Math.max(0, Math.min(5, Math.round((2.5 + a.yieldRate() / 4) * 2) / 2.0)));
+        List<PaperAccounts.Account> ranking = PaperAccounts.ranking("HKUS");
+        m.put("rankRatio", PaperAccounts.money((ranking.size() - PaperAccounts.rank(a)) * 100.0 / ranking.size()) + "%");
+        long days = Math.max(1, java.time.Duration.between(a.opened, java.time.LocalDateTime.now()).toDays());
+        m.put("monthAvgYield", percent(a.yieldRate() * 30 / Math.max(30, days)));
+        m.put("monthAvgDeal", PaperAccounts.money(a.deals.size() * 30.0 / Math.max(30, days)) + "次");
+        double worst = 0;
+        long held = 0;
+        List<Object> stocks = new ArrayList<>();
+        List<Object> ratios = new ArrayList<>();
+        for (PaperAccounts.Position pos : a.positions.values()) {
+            MarketData.Security s = pos.security;
+            double yield = pos.costTotal == 0 ? 0 : (pos.value() - pos.costTotal) * 100 / pos.costTotal;
+            worst = Math.min(worst, yield);
+            held += java.time.Duration.between(pos.opened, java.time.LocalDateTime.now()).toDays();
+            Map<String, Object> row = stockFields(s);
+            row.put("stockCode", s.code);
+            row.put("listID", String.valueOf(pos.listId));
+            row.put("profit", PaperTradeStandIn.signed(pos.value() - pos.costTotal));
+            row.put("profitPercent", percent(yield));
+            row.put("percent", PaperAccounts.money(pos.value() * 100 / assets) + "%");
+            row.put("nowUnitPrice", PaperAccounts.price(s.last));
+            row.put("avgBuyPrice", PaperAccounts.price(pos.cost()));
+            row.put("firstTradingTime", PaperAccounts.date(pos.opened));
+            row.put("timeName", "建仓日期");
+            stocks.add(row);
+            Map<String, Object> ratio = new LinkedHashMap<>();
+            ratio.put("ratio", PaperAccounts.money(pos.value() * 100 / assets));
+            ratio.put("typeName", s.name);
+            ratios.add(ratio);
+        }
+        m.put("maxLoss", PaperAccounts.money(worst) + "%");
+        m.put("avgHoldDay", (a.positions.isEmpty() ? 0 : held / a.positions.size()) + "天");
+        m.put("stockListItem", stocks);
+        m.put("assetsRatios", ratios);
+        m.put("clearStockList", cleared(a));
+        List<Object> trades = new ArrayList<>();
+        for (int i = a.deals.size() - 1; i >= 0; i--) {
+            PaperAccounts.Deal d = a.deals.get(i);
+            Map<String, Object> row = stockFields(d.order.security);
+            row.put("stockCode", d.order.security.code);
+            row.put("unitPrice", PaperAccounts.price(d.price));
+            row.put("ratio", PaperAccounts.money(d.price * d.amount * PaperAccounts.rate(d.order.security) * 100 / assets) + "%");
+            row.put("type", String.valueOf(d.order.type));
+            row.put("typeText", d.order.type == PaperAccounts.BUY ? "买入" : "卖出");
+            row.put("timeText", PaperAccounts.date(d.time) + " " + PaperAccounts.time(d.time));
+            row.put("date", PaperAccounts.date(d.time));
+            trades.add(row);
+        }
+        m.put("warehouseItem", trades);
+        m.put("logDay", a.deals.isEmpty() ? "" : PaperAccounts.date(a.lastDeal().time));
+        return m;
+    }
+
+    /** A signed percentage, rounded to hundredths first so that a loss below 0.005 reads 0.00. */
+    private static String percent(double v) {
+        return PaperTradeStandIn.signed(PaperAccounts.round2(v)) + "%";
+    }
+
+    /** The stocks that were bought and are no longer held, from their deals. */
+    private static List<Object> cleared(PaperAccounts.Account a) {
+        Map<MarketData.Security, List<PaperAccounts.Deal>> bySecurity = new LinkedHashMap<>();
+        for (PaperAccounts.Deal d : a.deals) {
+            if (!a.positions.containsKey(d.order.security)) {
+                bySecurity.computeIfAbsent(d.order.security, k -> new ArrayList<>()).add(d);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<MarketData.Security, List<PaperAccounts.Deal>> e : bySecurity.entrySet()) {
+            double bought = 0, boughtAmount = 0, sold = 0, soldAmount = 0, profit = 0;
+            for (PaperAccounts.Deal d : e.getValue()) {
+                if (d.order.type == PaperAccounts.BUY) {
+                    bought += d.price * d.amount;
+                    boughtAmount += d.amount;
+                } else {
+                    sold += d.price * d.amount;
+                    soldAmount += d.amount;
+                    profit += d.profit;
+                }
+            }
+            java.time.LocalDateTime first = e.getValue().get(0).time;
+            java.time.LocalDateTime last = e.getValue().get(e.getValue().size() - 1).time;
+            Map<String, Object> row = stockFields(e.getKey());
+            row.put("stockCode", e.getKey().code);
+            row.put("floatYield", percent(bought == 0 ? 0 : profit * 100 / (bought * PaperAccounts.rate(e.getKey()))));
+            row.put("avgBuyPrice", PaperAccounts.price(boughtAmount == 0 ? 0 : bought / boughtAmount));
+            row.put("avgSellPrice", PaperAccounts.price(soldAmount == 0 ? 0 : sold / soldAmount));
+            row.put("firstTradingTime", PaperAccounts.date(first));
+            row.put("lastTradingTime", PaperAccounts.date(last));
+            row.put("posDay", java.time.Duration.between(first, last).toDays() + "天");
+            list.add(row);
+        }
+        return list;
     }
 
     /** The answer as the app's TripleDesUtil.decryptMode reads it: 3DES, Base64 made URL-safe. */

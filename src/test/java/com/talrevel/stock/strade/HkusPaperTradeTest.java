@@ -4,8 +4,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talrevel.stock.ForeignPortfolioActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.TradeForeignSimulateStockSearchActivity;
+import com.talrevel.stock.data.manager.ForeignTradeManager;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.fragment.trade.SimulateTradeActivity;
 import com.talrevel.stock.hkus.trade_page.detail_trade.TradeForeignBuyActivity;
 
@@ -23,7 +26,8 @@ import static org.junit.Assert.assertNotNull;
 
 /**
  * HK/US paper trading: the HK/US page shows the new paper account; its buy entry finds an HK stock, whose buy page
- * refuses an odd lot with its message, then buys whole lots, which the page then shows as a position.
+ * refuses an odd lot with its message, then buys whole lots, which the page then shows as a position, and the
+ * account's portfolio page shows with its trade.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -60,8 +64,16 @@ public class HkusPaperTradeTest {
         PaperRun.waitFor(() -> ShadowDialog.getLatestDialog()).findViewById(R.id.submitBtn).performClick();
         assertNotNull("the order is not placed", PaperRun.waitFor(() -> buy.isFinishing() ? Boolean.TRUE : null));
 
-        View again = hkPage().getWindow().getDecorView();
+        SimulateTradeActivity hk2 = hkPage();
+        View again = hk2.getWindow().getDecorView();
         assertNotNull("no position", PaperRun.waitFor(() -> PaperRun.byText(again, "当前持仓(1)")));
         assertNotNull(PaperRun.byText(again, "港股"));
+
+        // the account's portfolio page, as a profile or a link opens it: the position held and the trade
+        RequestManager2.openForeignPortfolio(ForeignTradeManager.virtualAccountId);
+        View portfolio = PaperRun.next(hk2, ForeignPortfolioActivity.class).getWindow().getDecorView();
+        assertNotNull("no portfolio", PaperRun.waitFor(() -> PaperRun.byText(portfolio, "当前交易（1）")));
+        assertNotNull(PaperRun.byText(portfolio, "（仓位7.29%）"));
+        assertNotNull(PaperRun.byText(portfolio, "买入"));
     }
 }
