@@ -2,8 +2,9 @@
  * Stand-in for the paper-trade server's HK/US book, which can't be had here: the HK/US paper account as the app's
  * HK/US paper pages ask for it (NetworkClient2 requests 312 open, 243 account with positions and orders, 252/253 the
  * buy and sell page, 255 order entry, 247 cancel, 330 the page's rate notes) and the stock search of the HK/US trade
- * pages (214 with istrade=1), and the portfolio page of a paper account (262, ForeignPortfolioActivity: its figures,
- * positions, cleared stocks and trades). Not the real server: it answers from PaperAccounts (book HKUS, in HK dollars) and the
+ * pages (214 with istrade=1), and the portfolio pages of a paper account (261, ForeignDataAnalysisActivity: its figures;
+ * 262, ForeignPortfolioActivity: its figures,
+ * positions, cleared stocks and trades; 263, ForeignAdjustPositionActivity: its trades a page at a time). Not the real server: it answers from PaperAccounts (book HKUS, in HK dollars) and the
  * shared market data (MarketData). The account answers are 3DES text as the app's TripleDesUtil reads them (the
  * app's own key and its URL-safe Base64), plain JSON inside.
  */
@@ -61,8 +62,11 @@ final class HkusPaperTradeStandIn implements StandInServer.Route {
                     return sealed(cancel(PaperTradeStandIn.number(p.get("orderNo"), 0)));
                 case "/hk/rate.ashx":
                     return rates();
+                case "/hk/analyze.ashx":
                 case "/hk/other.ashx":
                     return PaperTradeStandIn.json(portfolio(PaperAccounts.byAccountId(p.get("aid"))));
+                case "/hk/adjustinfo.ashx":
+                    return PaperTradeStandIn.json(adjustments(PaperAccounts.byAccountId(p.get("aid")), p));
                 default:
                     return null;
             }
@@ -278,7 +282,7 @@ final class HkusPaperTradeStandIn implements StandInServer.Route {
     }
 
     /**
-     * Request 262 (ForeignOtherPositionResponse, plain JSON): the account's figures, the positions held, the stocks
+     * Requests 261 (ForeignDataAnalysisResponse, which reads the figures alone) and 262 (ForeignOtherPositionResponse, plain JSON): the account's figures, the positions held, the stocks
      * sold out (from the deals) and the trades, newest first.
      */
     private static Map<String, Object> portfolio(PaperAccounts.Account a) {
@@ -328,11 +332,19 @@ final class HkusPaperTradeStandIn implements StandInServer.Route {
         m.put("stockListItem", stocks);
         m.put("assetsRatios", ratios);
         m.put("clearStockList", cleared(a));
+        m.put("warehouseItem", trades(a, assets));
+        m.put("logDay", a.deals.isEmpty() ? "" : PaperAccounts.date(a.lastDeal().time));
+        return m;
+    }
+
+    /** The account's trades, newest first, each with its share of the account's assets. */
+    private static List<Object> trades(PaperAccounts.Account a, double assets) {
         List<Object> trades = new ArrayList<>();
         for (int i = a.deals.size() - 1; i >= 0; i--) {
             PaperAccounts.Deal d = a.deals.get(i);
             Map<String, Object> row = stockFields(d.order.security);
             row.put("stockCode", d.order.security.code);
+            row.put("market", PaperAccounts.marketId(d.order.security) == 5 ? "港股" : "美股");
             row.put("unitPrice", PaperAccounts.price(d.price));
             row.put("ratio", PaperAccounts.money(d.price * d.amount * PaperAccounts.rate(d.order.security) * 100 / assets) + "%");
             row.put("type", String.valueOf(d.order.type));
@@ -341,8 +353,17 @@ final class HkusPaperTradeStandIn implements StandInServer.Route {
             row.put("date", PaperAccounts.date(d.time));
             trades.add(row);
         }
-        m.put("warehouseItem", trades);
-        m.put("logDay", a.deals.isEmpty() ? "" : PaperAccounts.date(a.lastDeal().time));
+        return trades;
+    }
+
+    /** Request 263 (ForeignAdjustPositionResponse): a page of the trades, 20 a page unless asked otherwise. */
+    private static Map<String, Object> adjustments(PaperAccounts.Account a, Map<String, String> p) {
+        if (a == null || !"HKUS".equals(a.market)) {
+            return error("没有这个账户");
+        }
+        Map<String, Object> m = error("");
+        m.put("data", PaperTradeStandIn.page(trades(a, a.totalAssets()), PaperTradeStandIn.number(PaperTradeStandIn.or(p.get("page"), "1"), 1),
+                PaperTradeStandIn.number(PaperTradeStandIn.or(p.get("pagesize"), "20"), 20)));
         return m;
     }
 

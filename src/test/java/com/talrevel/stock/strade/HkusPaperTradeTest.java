@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talrevel.stock.ForeignAdjustPositionActivity;
 import com.talrevel.stock.ForeignPortfolioActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.TradeForeignSimulateStockSearchActivity;
@@ -71,9 +72,15 @@ public class HkusPaperTradeTest {
 
         // the account's portfolio page, as a profile or a link opens it: the position held and the trade
         RequestManager2.openForeignPortfolio(ForeignTradeManager.virtualAccountId);
-        View portfolio = PaperRun.next(hk2, ForeignPortfolioActivity.class).getWindow().getDecorView();
+        ForeignPortfolioActivity fp = PaperRun.next(hk2, ForeignPortfolioActivity.class);
+        View portfolio = fp.getWindow().getDecorView();
         assertNotNull("no portfolio", PaperRun.waitFor(() -> PaperRun.byText(portfolio, "当前交易（1）")));
         assertNotNull(PaperRun.byText(portfolio, "（仓位7.29%）"));
         assertNotNull(PaperRun.byText(portfolio, "买入"));
+        // its trades, a page at a time
+        portfolio.findViewById(R.id.numTextLayout).performClick();
+        View trades = PaperRun.next(fp, ForeignAdjustPositionActivity.class).getWindow().getDecorView();
+        assertNotNull("no trades", PaperRun.waitFor(() -> PaperRun.byText(trades, "364.58")));
+        assertNotNull(PaperRun.byText(trades, "港股"));
     }
 }
