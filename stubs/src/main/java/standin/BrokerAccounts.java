@@ -191,6 +191,11 @@ final class BrokerAccounts {
         return token;
     }
 
+    /** The account of a broker and account id, opened with its opening cash when it is new. */
+    static synchronized Account account(String broker, String accountId) {
+        return ACCOUNTS.computeIfAbsent(broker + "/" + accountId, k -> new Account(broker, accountId));
+    }
+
     /** The account of an "Authorization: Bearer token" header, or null. */
     static synchronized Account byAuthorization(String header) {
         if (header == null) {

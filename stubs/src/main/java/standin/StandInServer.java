@@ -80,6 +80,7 @@ public final class StandInServer {
             new TradeServerStandIn(),
             new BrokerServicesStandIn(),
             new BrokerRobotStandIn(),
+            new BrokerCreditStandIn(),
             new BrokerTradeStandIn(),
             new BrokerQuoteStandIn(),
             new UserServerStandIn(),

@@ -1,9 +1,7 @@
 package com.talrevel.trade.util
 
 /**
- * Implemented by the parent fragment or activity of a login page, which is told when the login
- * succeeds.
+ * The listener a login page tells when the login succeeds: the parent fragment or activity of the page, which
+ * implements LoginSuccessListener.
  */
-interface TradeHxLoginNotifyListener {
-    fun onLoginSuccess()
-}
+typealias TradeHxLoginNotifyListener = LoginSuccessListener

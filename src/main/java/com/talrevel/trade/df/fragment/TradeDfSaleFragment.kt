@@ -1530,8 +1530,8 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                 startRefreshTimer()
             }
         }
-        // The price scale is updated even when the stock is not editable.
-        updatePriceScale()
+        // The panel is applied even when the stock is not editable, so that its steppers turn off.
+        applyEditableState()
         if (editable) {
             appBarLayout.setExpanded(true,true)
         }
