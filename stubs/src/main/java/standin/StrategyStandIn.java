@@ -1,6 +1,6 @@
 /*
  * Stand-in for the stock-picking strategies' servers, which can't be had here: the A-share smart picking page and
- * its indicator picks (api: selstock, NetworkClient2 requests 744, 746, 771), their subscription (strategy.quantdata:
+ * its indicator picks and the feature themes (api: selstock, NetworkClient2 requests 744, 746, 771, 774), their subscription (strategy.quantdata:
  * IntelligentStock/Subscribe, 748/749), and the HK/US strategies of the quote service (api.quote-service: the
  * strategy lists, a strategy's detail, subscribing and the user's strategies). Not those servers: the strategies are
  * the rows of standin/quant.tsv, each a rule over a security's daily closes and volumes (a ten-day breakout, the
@@ -204,6 +204,8 @@ final class StrategyStandIn implements StandInServer.Route {
                 case "/selstock/mychoicestrategies.ashx":
                     return JsonText.write(obj("success", true, "errormsg", "", "data", pickItems(user, true),
                             "risktext", RISK));
+                case "/selstock/v1/featurethemedetail.ashx":
+                    return JsonText.write(obj("data", themeItems(user), "risktext", RISK));
                 default:
                     return null;
             }
@@ -314,6 +316,23 @@ final class StrategyStandIn implements StandInServer.Route {
                     "winrate", fixed(winRate(st), 1) + "%", "issubscribe", subscribed(user, st.id) ? 1 : 0,
                     "status", stocks.isEmpty() ? 0 : 1, "stocks", stocks, "strategecopy", st.memo,
                     "islock", 0, "unlocktype", 0, "unlockgourl", "", "hasrecord", 1));
+        }
+        return list;
+    }
+
+    /** 774 (QuantTacticsListResponse): the A-share strategies as the feature themes list shows them. */
+    private static List<Object> themeItems(String user) {
+        List<Object> list = new ArrayList<>();
+        for (Strategy st : strategies("A")) {
+            List<Object> stocks = new ArrayList<>();
+            for (MarketData.Security s : picks(st)) {
+                stocks.add(obj("stockName", s.name, "highestupdownrate",
+                        signed((s.high - s.prevClose) * 100 / s.prevClose, 2) + "%"));
+            }
+            list.add(obj("id", st.id, "strategyId", st.id, "name", st.name, "shortdesc", st.desc, "tags", st.tags,
+                    "winRate", fixed(winRate(st), 1) + "%", "isSubscribe", subscribed(user, st.id) ? 1 : 0,
+                    "status", "0", "stockPool", stocks, "strategecopy", st.memo, "islock", 0, "unlocktype", 0,
+                    "unlockgourl", ""));
         }
         return list;
     }
