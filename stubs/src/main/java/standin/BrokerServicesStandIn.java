@@ -9,7 +9,8 @@
  * subscriptions open today are those of the IPO calendar data file (standin/newstock.tsv, shared with the IPO
  * calendar stand-in, on its trading day; none when it is absent); a subscription is kept and listed in the records,
  * at most one a stock, its quantity within the stock's online limit; every account may subscribe on both markets
- * (marketOpenStatus 0, as the new-stock page reads it).
+ * (marketOpenStatus 0, as the new-stock page reads it). The win-lot records list the account's subscriptions with their
+ * number and lot days (of the calendar); numbers and lots wait for those days, none of which comes within a run.
  */
 package standin;
 
@@ -90,6 +91,9 @@ final class BrokerServicesStandIn implements StandInServer.Route {
                         .computeIfAbsent("ipoRecords", k -> new LinkedHashMap<String, Object>())).values()));
             case "/v1/Trade/order/batch":
                 return subscribe(account, body);
+            case "/smartorder/v1/IPO/GetUserIPOMatchRecords":
+                return BrokerTradeStandIn.ok(matchRecords(account, JsonText.intParam(request, "startRowId", 0),
+                        Math.max(1, JsonText.intParam(request, "rowCount", 20))));
             case "/smartorder/v1/SmartOrder/GetOneYearWorkingDays":
                 return BrokerTradeStandIn.ok(workingDays());
             case "/smartorder/v1/IPO/GetIPOBannerImg":
@@ -201,7 +205,7 @@ final class BrokerServicesStandIn implements StandInServer.Route {
 
     /** Subscriptions (the batch of orders the new-stock page sends): each open IPO once, within its limit. */
     @SuppressWarnings("unchecked")
-    private static String subscribe(BrokerAccounts.Account account, Map<String, Object> body) {
+    static String subscribe(BrokerAccounts.Account account, Map<String, Object> body) {
         Map<String, Object> records = (Map<String, Object>) account.store.computeIfAbsent("ipoRecords", k -> new LinkedHashMap<String, Object>());
         List<Object> succeeded = new ArrayList<>();
         List<Object> failed = new ArrayList<>();
@@ -238,6 +242,39 @@ final class BrokerServicesStandIn implements StandInServer.Route {
         }
         return TradeJson.write(TradeJson.obj("code", 0, "message", "申购已提交" + succeeded.size() + "只",
                 "succeedOrders", succeeded, "failedOrders", failed));
+    }
+
+    /**
+     * The account's win-lot records (AutoMakeNewRecordEntity), one a subscription after startRowId: numbers are given
+     * the trading day after the subscription and the lots drawn on the calendar's lot day; until then both wait.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Object> matchRecords(BrokerAccounts.Account account, int after, int count) {
+        Map<String, Object> records = (Map<String, Object>) account.store.computeIfAbsent("ipoRecords", k -> new LinkedHashMap<String, Object>());
+        List<Object> list = new ArrayList<>();
+        int rowId = 0;
+        for (Object o : records.values()) {
+            Map<String, Object> r = (Map<String, Object>) o;
+            if (++rowId <= after || list.size() == count) {
+                continue;
+            }
+            String lotDay = "";
+            for (String[] row : calendar()) {
+                if (row.length > 13 && row[2].equals(r.get("securityId"))) {
+                    lotDay = row[13];
+                }
+            }
+            java.time.LocalDate day = java.time.LocalDate.parse((String) r.get("purchasedDay"), java.time.format.DateTimeFormatter.BASIC_ISO_DATE).plusDays(1);
+            while (day.getDayOfWeek().getValue() > 5) {
+                day = day.plusDays(1);
+            }
+            list.add(TradeJson.obj("rowId", String.valueOf(rowId), "securityId", r.get("securityId"),
+                    "securityName", r.get("symbol"), "applyDay", r.get("purchasedDay"), "applyPrice", String.valueOf(r.get("price")),
+                    "applyText", r.get("purchasedQuantity") + "股", "getNumberDay", day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE),
+                    "beginNumberIDText", "待配号", "numberVolume", String.valueOf(r.get("volume")), "matchNumber_day", lotDay,
+                    "hasMatchNumber", 0, "hasMatchNumberText", "待公布", "marketType", r.get("marketId")));
+        }
+        return list;
     }
 
     private static List<String[]> calendar() {

@@ -13,8 +13,9 @@
  * the session of the functions that follow, as on the SDK's one trade connection. The trade functions keep what they
  * are sent: 3201 the assets, 3203 the positions, 3007 an order (checked and filled as BrokerAccounts does), 3015 the
  * quantity an order can have, 3207 the orders (withdraw_flag 1: those that can still be cancelled), 3013 a cancel,
- * 3205 the deals. The new-stock functions (3231, 3029, 3213, 3223) answer the account's cash and no new stock: the
- * market data names none.
+ * 3205 the deals. The new-stock functions: 3231 the account's cash (market 0 Shanghai, 1 Shenzhen, as its callers read it), 3015 of a new stock its online limit, 3029 a
+ * subscription to an IPO of the calendar open today (checked and kept as BrokerServicesStandIn does), 3213 and 3223
+ * none.
  */
 package standin;
 
@@ -80,11 +81,10 @@ final class IxriraTradeStandIn implements StandInServer.Route {
             case 3205:
                 return deals(account);
             case 3029:
-                // A new-stock subscription: the market data names no new stock in its subscription days.
-                return answer(0, "", "该证券不在申购期", null);
+                return subscribe(account, in);
             case 3231:
                 return answer(0, "", null, rows(new String[]{"market_code", "enable_balance"},
-                        Arrays.<Object[]>asList(new Object[]{"1", account.cash}, new Object[]{"2", account.cash})));
+                        Arrays.<Object[]>asList(new Object[]{"0", account.cash}, new Object[]{"1", account.cash})));
             case 3213:
             case 3223:
                 return answer(0, "", null, rows(new String[]{"sec_code"}, new ArrayList<>()));
@@ -181,6 +181,11 @@ final class IxriraTradeStandIn implements StandInServer.Route {
     /** The quantity an order can have: the shares on hand to sell, the whole lots the cash buys. */
     private static String enable(BrokerAccounts.Account a, Map<String, String> in) {
         MarketData.Security s = BrokerAccounts.stock(in.get("market_code"), in.get("sec_code"));
+        Map<String, Object> ipo = openIpo(a, in.get("sec_code"));
+        if (s == null && ipo != null) {
+            return answer(0, "", null, rows(new String[]{"entrust_type", "enable_amt", "enable_balance"},
+                    one(in.getOrDefault("entrust_type", "1"), ipo.get("onlineLimit"), scale(a.cash))));
+        }
         if (s == null) {
             return answer(0, "", "证券代码不存在", null);
         }
@@ -197,6 +202,32 @@ final class IxriraTradeStandIn implements StandInServer.Route {
         }
         return answer(0, "", null, rows(new String[]{"entrust_type", "enable_amt", "enable_balance"},
                 one(in.getOrDefault("entrust_type", "1"), amount, scale(a.cash))));
+    }
+
+    /** The IPO of the calendar open for subscription today with that subscription code, or null. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> openIpo(BrokerAccounts.Account a, String code) {
+        for (Object o : BrokerServicesStandIn.openIpos(a)) {
+            if (((Map<String, Object>) o).get("securityId").equals(code)) {
+                return (Map<String, Object>) o;
+            }
+        }
+        return null;
+    }
+
+    /** 3029, a new-stock subscription: checked and kept as the broker's new-stock page's subscriptions are. */
+    @SuppressWarnings("unchecked")
+    private static String subscribe(BrokerAccounts.Account a, Map<String, String> in) {
+        List<Object> orders = new ArrayList<>();
+        orders.add(TradeJson.obj("securityId", in.getOrDefault("sec_code", ""), "quantity", in.getOrDefault("entrust_amt", "")));
+        Map<String, Object> result = TradeJson.parseObject(BrokerServicesStandIn.subscribe(a, TradeJson.obj("orders", orders)));
+        List<Object> failed = (List<Object>) result.get("failedOrders");
+        if (!failed.isEmpty()) {
+            return answer(0, "", BrokerTradeStandIn.text(((Map<String, Object>) failed.get(0)).get("msg")), null);
+        }
+        Map<String, Object> done = rows(new String[]{"entrust_no", "sec_code"}, one(in.get("sec_code") + "-" + a.id, in.get("sec_code")));
+        done.put("result_msg", "申购已提交");
+        return answer(0, "", null, done);
     }
 
     private static String orders(BrokerAccounts.Account a, boolean cancellable) {

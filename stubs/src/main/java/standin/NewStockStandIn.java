@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IPO calendar server, which can't be had here: the new-stock calendar of the new-stock centre
  * (NetworkClient2 requests 149: the day's subscriptions, listings and lot results, the stocks waiting to list and
- * those to come), an IPO's details (151), the sub-new stocks (702) and the US IPO list (581). Not that server: the
+ * those to come; 147: the day's subscription tips), an IPO's details (151), the sub-new stocks (702) and the US IPO list (581). Not that server: the
  * answers are computed from the small data file standin/newstock.tsv (one row an IPO, with its dates) and the
  * trading day of the market data, as the app's parsers read them.
  */
@@ -86,6 +86,8 @@ final class NewStockStandIn implements StandInServer.Route {
                     return detail(request);
                 case "/msg/stock/subnewstockcalendar.ashx":
                     return subNew(today, request);
+                case "/msg/stock/purchaseonestock.ashx":
+                    return purchaseTips(today);
                 default:
                     return null;
             }
@@ -95,6 +97,18 @@ final class NewStockStandIn implements StandInServer.Route {
                     JsonText.param(request, "sortName", "date"));
         }
         return null;
+    }
+
+    /** The day's subscription tips (request 147, MyStockDataParseUtil.getNewStockTips): how many A shares open today. */
+    private static String purchaseTips(String today) {
+        List<String> names = new ArrayList<>();
+        for (Ipo ipo : ipos()) {
+            if (!ipo.us && today.equals(ipo.purchaseDate)) {
+                names.add(ipo.name);
+            }
+        }
+        return JsonText.write(obj("stocknum", names.size(), "stocknumtext", "今日可申购新股" + names.size() + "只",
+                "warmtips", names.isEmpty() ? "今日无新股申购" : "今日申购：" + String.join("、", names)));
     }
 
     /** The calendar's five groups (data0..data4 and their titles), from the dates of each IPO against today. */

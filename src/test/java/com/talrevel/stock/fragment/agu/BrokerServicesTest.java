@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
  * The broker account page's services beside plain orders, signed in to the default broker from the broker choice:
  * new-stock subscription (the day's IPOs, the lot rule of the Shanghai market) and condition orders (a limit-price
  * order kept and listed once the agreement is ticked) and the T0 robot (its sign-in, then a strategy authorized with
- * a stock held).
+ * a stock held); the win-lot records list the account's subscriptions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,6 +51,17 @@ public class BrokerServicesTest {
         assertTrue(phone.shows("申购完成"));
         assertTrue(phone.shows("2000股"));
         assertTrue(phone.texts().contains("7000股"));
+    }
+
+    @Test
+    public void winLotRecordsListTheSubscriptions() {
+        Phone phone = BrokerTradeTest.signedIn("800900100").click("打新申购");
+        phone.type("newPurchaseStockNumEdit", "2000").tap("purchaseBtn");
+        assertTrue(phone.shows("申购完成"));
+        phone.click("返回").tap("make_new_status_icon").tap("raido3");
+        assertTrue("the subscription is not listed", phone.shows("（787652）"));
+        assertTrue(phone.texts().contains("中签(20261217)"));
+        assertTrue(phone.texts().contains("待公布"));
     }
 
     @Test
