@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IPO calendar server, which can't be had here: the new-stock calendar of the new-stock centre
  * (NetworkClient2 requests 149: the day's subscriptions, listings and lot results, the stocks waiting to list and
- * those to come; 147: the day's subscription tips), an IPO's details (151), the sub-new stocks (702) and the US IPO list (581). Not that server: the
+ * those to come; 147: the day's subscription tips, also the trade pages' tips and list of the day's subscriptions), an IPO's details (151), the sub-new stocks (702) and the US IPO list (581). Not that server: the
  * answers are computed from the small data file standin/newstock.tsv (one row an IPO, with its dates) and the
  * trading day of the market data, as the app's parsers read them.
  */
@@ -88,6 +88,8 @@ final class NewStockStandIn implements StandInServer.Route {
                     return subNew(today, request);
                 case "/msg/stock/purchaseonestock.ashx":
                     return purchaseTips(today);
+                case "/msg/stock/purchasestocks.ashx":
+                    return purchaseList(today);
                 default:
                     return null;
             }
@@ -109,6 +111,22 @@ final class NewStockStandIn implements StandInServer.Route {
         }
         return JsonText.write(obj("stocknum", names.size(), "stocknumtext", "今日可申购新股" + names.size() + "只",
                 "warmtips", names.isEmpty() ? "今日无新股申购" : "今日申购：" + String.join("、", names)));
+    }
+
+    /**
+     * The day's subscriptions (the trade pages' request 2, RealNewStockActivity.parseNewStock): htmarket is the trade
+     * market of the stock's security account (1 Shanghai, 2 Shenzhen).
+     */
+    private static String purchaseList(String today) {
+        List<Object> list = new ArrayList<>();
+        for (Ipo ipo : ipos()) {
+            if (!ipo.us && today.equals(ipo.purchaseDate)) {
+                list.add(obj("purchasecode", ipo.purchaseCode, "secuabbr", ipo.name, "htmarket", ipo.detailMarket(),
+                        "issuingpx", ipo.price, "issuingpe", ipo.pe, "lotpubdate", ipo.lotPubDate, "innercode",
+                        ipo.innerCode, "detailmarket", ipo.detailMarket(), "tradingcode", ipo.stockCode));
+            }
+        }
+        return JsonText.write(obj("data", list));
     }
 
     /** The calendar's five groups (data0..data4 and their titles), from the dates of each IPO against today. */

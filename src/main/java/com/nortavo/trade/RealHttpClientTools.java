@@ -19,6 +19,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.CoreConnectionPNames;
+import com.talrevel.stock.network.ServerHost;
 
 /**
  * 
@@ -80,7 +81,7 @@ public class RealHttpClientTools {
 						CoreConnectionPNames.CONNECTION_TIMEOUT, CONNECTION_TIMEOUT);
 				httpClient.getParams().setParameter(
 						CoreConnectionPNames.SO_TIMEOUT, CONNECTION_TIMEOUT);
-				httpGet = new HttpGet(url);
+				httpGet = new HttpGet(ServerHost.resolve(url));
 				httpGet.setHeader("Accept","*/*");
 				httpGet.setHeader("Content-Type","application/x-www-form-urlencoded");
 				httpResponse = httpClient.execute(httpGet);
@@ -157,7 +158,7 @@ public class RealHttpClientTools {
 				// request data goes in the form body.
 				url = url+"?s="+RealCommonDataManager.CHANNEL+"&version="+RealCommonDataManager.VERSIONNAME+"&packtype=1";
 				
-				HttpPost httppost = new HttpPost(url);
+				HttpPost httppost = new HttpPost(ServerHost.resolve(url));
 				httppost.setHeader("Accept","*/*");
 				httppost.setHeader("Content-Type","application/x-www-form-urlencoded");
 				
