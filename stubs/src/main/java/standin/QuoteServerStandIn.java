@@ -28,6 +28,10 @@ final class QuoteServerStandIn implements StandInServer.Route {
                 return Json.write(ranking(request));
             case "shq.stockapp.example/aquote/plate/platerisefall.ashx":
                 return Json.write(boardRanking(request));
+            case "shq.stockapp.example/aquote/quotedata/conceptstockrisefall.ashx":
+                return Json.write(boardStocks(request));
+            case "api.stockapp.example/market/api/v1/detail":
+                return Json.write(Json.obj("code", 0, "message", "", "data", distributionDetail(aShares())));
             case "pub.stockapp.example/stockpub/stock/reverserepobonds.ashx":
                 return Json.write(repos(Json.param(request, "exchangeId")));
             default:
@@ -136,6 +140,45 @@ final class QuoteServerStandIn implements StandInServer.Route {
         return Json.obj("subsection", Json.obj("limitup", limitUp, "upcount", up, "downcount", down, "stockdata", data),
                 "stocksummary", Json.obj("up", up, "down", down, "flat", flat, "suspended", 0,
                         "limitup", limitUp, "limitdown", limitDown));
+    }
+
+    /**
+     * Request 646 (the up/down distribution page): the distribution and summary, the counts above +5% and below -5%,
+     * and through the day, at each of the day's prices, the stocks at their limit up and down, and those at the limit
+     * up that traded below it before (not limit up from the open).
+     */
+    static Map<String, Object> distributionDetail(List<MarketData.Security> stocks) {
+        Map<String, Object> data = distribution(stocks);
+        int up5 = 0, down5 = 0, limitUp = 0;
+        for (MarketData.Security s : stocks) {
+            up5 += s.changeRate() > 5 ? 1 : 0;
+            down5 += s.changeRate() < -5 ? 1 : 0;
+            limitUp += limit(s) > 0 ? 1 : 0;
+        }
+        List<Object> trace = new ArrayList<>();
+        int points = stocks.isEmpty() ? 0 : stocks.get(0).minutes.length;
+        for (int i = 0; i < points; i++) {
+            int up = 0, down = 0, notOne = 0;
+            for (MarketData.Security s : stocks) {
+                double band = s.code.startsWith("300") || s.code.startsWith("688") ? 0.2 : 0.1;
+                double upPrice = Math.round(s.prevClose * (1 + band) * 100) / 100.0;
+                double low = s.minutes[0];
+                for (int j = 0; j <= i; j++) {
+                    low = Math.min(low, s.minutes[j]);
+                }
+                boolean atUp = s.minutes[i] >= upPrice;
+                up += atUp ? 1 : 0;
+                down += s.minutes[i] <= Math.round(s.prevClose * (1 - band) * 100) / 100.0 ? 1 : 0;
+                notOne += atUp && low < upPrice ? 1 : 0;
+            }
+            trace.add(Json.obj("time", stocks.get(0).minuteTime(i), "limitup", up, "limitdown", down,
+                    "notonelimitupcount", notOne));
+        }
+        data.put("updatetime", stocks.isEmpty() ? "" : MarketData.today(stocks.get(0)).replaceAll("(....)(..)(..)", "$1-$2-$3") + " 15:00");
+        data.put("name", "沪深");
+        data.put("updownstock", Json.obj("up5", up5, "down5", down5, "limitup", limitUp));
+        data.put("tracedata", trace);
+        return data;
     }
 
     /** The boards of one kind as the quote home's block rows. */
@@ -257,6 +300,30 @@ final class QuoteServerStandIn implements StandInServer.Route {
                 "totalstockvalue", money(s.marketValue()),
                 "totalstocknum", String.valueOf(s.totalShares), "publicfloatshareqty", String.valueOf(s.floatShares),
                 "premiumRate", BondData.isConvertible(s) ? MarketData.percent(BondData.premiumRate(s)) : "");
+    }
+
+    /**
+     * Request 135 (a concept board's page): the members of the board the code names, sorted by the sort code and
+     * direction, with the board's change, its counts of members up, flat and down, and its id; no rows for a code
+     * that names no board.
+     */
+    static Map<String, Object> boardStocks(StandInServer.Request request) {
+        BoardData.Board board = BoardData.find(Json.param(request, "code"));
+        List<Object> rows = new ArrayList<>();
+        if (board == null) {
+            return Json.obj("list", rows);
+        }
+        int up = 0, flat = 0, down = 0;
+        for (MarketData.Security s : sorted(board.members, Json.intParam(request, "sort", 15),
+                Json.intParam(request, "type", 1))) {
+            rows.add(stockRow(s));
+            up += s.changeRate() > 0 ? 1 : 0;
+            flat += s.changeRate() == 0 ? 1 : 0;
+            down += s.changeRate() < 0 ? 1 : 0;
+        }
+        return Json.obj("list", rows, "updownrate", MarketData.percent(board.changeRate()), "upcount", String.valueOf(up),
+                "midcount", String.valueOf(flat), "downcount", String.valueOf(down), "plateid", board.innerCode,
+                "sharetitle", board.name);
     }
 
     // ---- repos (request 945)
