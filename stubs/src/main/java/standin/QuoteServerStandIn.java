@@ -30,6 +30,8 @@ final class QuoteServerStandIn implements StandInServer.Route {
                 return Json.write(boardRanking(request));
             case "shq.stockapp.example/aquote/quotedata/conceptstockrisefall.ashx":
                 return Json.write(boardStocks(request));
+            case "hqastock.stockapp.example/api/quotedata/stockranklist":
+                return Json.write(popularity(Json.intParam(request, "type", 1), Json.intParam(request, "size", 20)));
             case "api.stockapp.example/market/api/v1/detail":
                 return Json.write(Json.obj("code", 0, "message", "", "data", distributionDetail(aShares())));
             case "pub.stockapp.example/stockpub/stock/reverserepobonds.ashx":
@@ -324,6 +326,41 @@ final class QuoteServerStandIn implements StandInServer.Route {
         return Json.obj("list", rows, "updownrate", MarketData.percent(board.changeRate()), "upcount", String.valueOf(up),
                 "midcount", String.valueOf(flat), "downcount", String.valueOf(down), "plateid", board.innerCode,
                 "sharetitle", board.name);
+    }
+
+    /**
+     * Request 1005 (the popularity list): the A shares by how many watchlists hold them (what the app added), then by
+     * the amount traded, today (type 1) or over the last three days (type 2); at most size rows, ranked from 1.
+     */
+    static Map<String, Object> popularity(int type, int size) {
+        Map<String, Integer> watched = new java.util.HashMap<>();
+        synchronized (WatchlistStandIn.LISTS) {
+            for (List<WatchlistStandIn.Entry> list : WatchlistStandIn.LISTS.values()) {
+                for (WatchlistStandIn.Entry e : list) {
+                    watched.merge(e.innerCode, 1, Integer::sum);
+                }
+            }
+        }
+        ToDoubleFunction<MarketData.Security> traded = s -> {
+            double sum = type == 2 ? 0 : s.amount;
+            for (int i = Math.max(0, s.days.size() - 3); type == 2 && i < s.days.size(); i++) {
+                sum += s.days.get(i).close * s.days.get(i).volume;
+            }
+            return sum;
+        };
+        List<MarketData.Security> stocks = aShares();
+        stocks.sort(Comparator.<MarketData.Security>comparingInt(s -> watched.getOrDefault(s.innerCode, 0))
+                .thenComparingDouble(traded).reversed());
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < stocks.size() && i < size; i++) {
+            MarketData.Security s = stocks.get(i);
+            rows.add(Json.obj("rank", i + 1, "innercode", s.innerCode, "stockcode", s.code, "stockname", s.name,
+                    "market", s.marketId(), "price", MarketData.price(s.last),
+                    "updownrate", MarketData.percent(s.changeRate()),
+                    "text", watched.getOrDefault(s.innerCode, 0) + "人自选", "tag", "", "icon", "", "rankicon", ""));
+        }
+        return Json.obj("data", Json.obj("stockranks", rows, "sharetitle", "人气榜", "sharedescription", "",
+                "h5url", "", "risk", ""));
     }
 
     // ---- repos (request 945)
