@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.activity.main.PopularityStockRankActivity;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.detail.StockDetailActivity;
@@ -101,6 +102,56 @@ public class MarketTest {
         more.findViewById(R.id.tv_second_title).performClick();
         assertNotNull("the ranking does not turn to weakest first: " + texts(list),
                 waitFor(() -> texts(list).indexOf("白酒") == 0 ? true : null));
+    }
+
+    /** The A-share quote page of the Quotes tab, once its indices have come. */
+    private static HSFragment quotes(MainActivity main) throws Exception {
+        main.findViewById(R.id.menu3Layout).performClick();
+        HSFragment hs = waitFor(() -> fragment(main, HSFragment.class));
+        assertNotNull("no index", waitFor(() -> byText(hs.getView(), "3222.89")));
+        return hs;
+    }
+
+    @Test
+    public void theUpDownDistributionPageCountsTheStocksUpAndDown() throws Exception {
+        MainActivity main = main();
+        quotes(main).getView().findViewById(R.id.updownMoreLayout).performClick();
+        UpDownDistributionActivity page = next(main, UpDownDistributionActivity.class);
+        View chart = page.findViewById(R.id.upDownChartView);
+        assertNotNull("no counts", waitFor(() -> byText(chart, "3家")));
+        assertNotNull("no count down: " + texts(chart), byText(chart, "2家"));
+    }
+
+    @Test
+    public void aConceptBoardListsItsStocksAndTurnsTheirOrder() throws Exception {
+        MainActivity main = main();
+        HSFragment hs = quotes(main);
+        click(hs.getView(), "概念板块");
+        View board = waitFor(() -> byText(hs.getView(), "金融科技"));
+        assertNotNull("no concept boards", board);
+        click(hs.getView(), "金融科技");
+        ConceptStockListActivity page = next(main, ConceptStockListActivity.class);
+        View root = page.getWindow().getDecorView();
+        assertNotNull("no stocks", waitFor(() -> byText(root, "平安银行")));
+        assertTrue("not strongest first: " + texts(root), texts(root).indexOf("中国平安") < texts(root).indexOf("平安银行"));
+        click(root, "涨跌幅");
+        assertNotNull("the order does not turn: " + texts(root),
+                waitFor(() -> texts(root).indexOf("平安银行") < texts(root).indexOf("中国平安") ? true : null));
+    }
+
+    @Test
+    public void thePopularityListRanksTodayAndOverThreeDays() throws Exception {
+        MainActivity main = main();
+        HSFragment hs = quotes(main);
+        click(hs.getView(), "人气榜");
+        hs.getView().findViewById(R.id.updownMoreLayout).performClick();
+        PopularityStockRankActivity page = next(main, PopularityStockRankActivity.class);
+        View root = page.getWindow().getDecorView();
+        assertNotNull("no list", waitFor(() -> byText(root, "平安银行")));
+        assertTrue("today not by amount: " + texts(root), texts(root).indexOf("五粮液") < texts(root).indexOf("宁德时代"));
+        page.findViewById(R.id.day_3_checkbox).performClick();
+        assertNotNull("three days not by amount: " + texts(root),
+                waitFor(() -> texts(root).indexOf("宁德时代") < texts(root).indexOf("五粮液") ? true : null));
     }
 
     @Test
