@@ -173,19 +173,36 @@ public class MarketTest {
     }
 
     @Test
-    public void aStockAddedFromItsPageIsListedInTheWatchlistWithItsPrice() throws Exception {
+    public void stocksAddedFromTheirPagesAreListedWithTheirPricesReorderedAndRemoved() throws Exception {
         StockDetailActivity page = stockPage("00700", "腾讯控股  ( 00700 )", "371.17");
         page.findViewById(R.id.myStockBtn).performClick();
         assertNotNull("not added", waitFor(() -> MyStockManager.containsStock("10010", MyStockManager.TYPE_MY_STOCK) ? true : null));
+        stockPage("600519", "贵州茅台  ( 600519 )", "1687.59").findViewById(R.id.myStockBtn).performClick();
         MainActivity main = main();
         main.findViewById(R.id.menu2Layout).performClick();
         MyStockNewFragment list = waitFor(() -> fragment(main, MyStockNewFragment.class));
         assertNotNull("no watchlist", list);
         assertNotNull("the stock is not listed", waitFor(() -> byText(list.getView(), "腾讯控股")));
         assertNotNull("no price: " + texts(list.getView()), waitFor(() -> byText(list.getView(), "364.58")));
+        assertNotNull("not newest first: " + texts(list.getView()), waitFor(() ->
+                texts(list.getView()).indexOf("贵州茅台") < texts(list.getView()).indexOf("腾讯控股") ? true : null));
 
         main.findViewById(R.id.edit_stock).performClick();
-        MyStockEditActivity edit = next(main, MyStockEditActivity.class);
+        MyStockEditActivity order = next(main, MyStockEditActivity.class);
+        View row = waitFor(() -> byText(order.findViewById(R.id.stockListView), "腾讯控股"));
+        while (row.getParent() != order.findViewById(R.id.stockListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.topBtn).performClick();
+        order.findViewById(R.id.talkBtn).performClick();
+        MainActivity again = main(); // the list is asked again when the watchlist is opened again
+        again.findViewById(R.id.menu2Layout).performClick();
+        View relisted = waitFor(() -> fragment(again, MyStockNewFragment.class)).getView();
+        assertNotNull("not moved to the top: " + texts(relisted), waitFor(() -> texts(relisted).contains("贵州茅台") && texts(relisted).contains("腾讯控股")
+                && texts(relisted).indexOf("腾讯控股") < texts(relisted).indexOf("贵州茅台") ? true : null));
+
+        again.findViewById(R.id.edit_stock).performClick();
+        MyStockEditActivity edit = next(again, MyStockEditActivity.class);
         assertNotNull("not in the editor", waitFor(() -> byText(edit.findViewById(R.id.stockListView), "腾讯控股")));
         edit.findViewById(R.id.stockBox).performClick();
         edit.findViewById(R.id.delBtn).performClick();
