@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's market (quote) HTTP servers, which can't be had here: answers, as plainly as the screens'
- * code reads them, the quote requests of the Quotes tab, search and the stock pages that reach it through
- * StandInServer. Not those servers: every answer is computed from the request (codes, market, board, sort field and
+ * code reads them, the quote requests of the Quotes tab, search, the stock pages and the market-move monitor that reach
+ * it through StandInServer. Not those servers: every answer is computed from the request (codes, market, board, sort field and
  * order, page) and the small data files of MarketData and BoardData.
  */
 package standin;
@@ -32,6 +32,10 @@ final class QuoteServerStandIn implements StandInServer.Route {
                 return Json.write(boardStocks(request));
             case "hqastock.stockapp.example/api/quotedata/stockranklist":
                 return Json.write(popularity(Json.intParam(request, "type", 1), Json.intParam(request, "size", 20)));
+            case "apicore.stockapp.example/rttrace/v01/tracestock/uptracestocks":
+            case "apicore.stockapp.example/rttrace/v01/tracestock/downtracestocks":
+                return Json.write(moves(request.path.endsWith("uptracestocks"), Json.intParam(request, "pageindex", 1),
+                        Json.intParam(request, "pagesize", 20)));
             case "api.stockapp.example/market/api/v1/detail":
                 return Json.write(Json.obj("code", 0, "message", "", "data", distributionDetail(aShares())));
             case "pub.stockapp.example/stockpub/stock/reverserepobonds.ashx":
@@ -361,6 +365,38 @@ final class QuoteServerStandIn implements StandInServer.Route {
         }
         return Json.obj("data", Json.obj("stockranks", rows, "sharetitle", "人气榜", "sharedescription", "",
                 "h5url", "", "risk", ""));
+    }
+
+    /**
+     * Requests 809 and 810 (the market-move monitor): the A shares whose price made a new high (or low) of the day
+     * after the first half hour, the latest move first, with the time of that move; one page of them.
+     */
+    static Map<String, Object> moves(boolean high, int page, int size) {
+        List<Object[]> found = new ArrayList<>();
+        for (MarketData.Security s : aShares()) {
+            int at = -1;
+            double extreme = s.minutes[0];
+            for (int i = 1; i < s.minutes.length; i++) {
+                if (high ? s.minutes[i] > extreme : s.minutes[i] < extreme) {
+                    extreme = s.minutes[i];
+                    at = i;
+                }
+            }
+            if (at >= 6) {
+                found.add(new Object[] {s, at});
+            }
+        }
+        found.sort((a, b) -> Integer.compare((Integer) b[1], (Integer) a[1]));
+        List<Object> rows = new ArrayList<>();
+        for (int i = Math.max(0, (page - 1) * size); i < found.size() && i < page * size; i++) {
+            MarketData.Security s = (MarketData.Security) found.get(i)[0];
+            int at = (Integer) found.get(i)[1];
+            double rate = (s.minutes[at] - s.prevClose) / s.prevClose * 100;
+            rows.add(Json.obj("innercode", s.innerCode, "stockcode", s.code, "stockname", s.name,
+                    "market", s.marketId(), "nowprice", MarketData.price(s.minutes[at]), "updownrate", MarketData.percent(rate),
+                    "suggest", "", "tracedesc", high ? "创日内新高" : "创日内新低", "tracetime", s.minuteTime(at)));
+        }
+        return Json.obj("data", Json.obj("hasdkright", false, "stocks", rows));
     }
 
     // ---- repos (request 945)

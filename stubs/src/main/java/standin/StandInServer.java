@@ -116,6 +116,7 @@ public final class StandInServer {
             new HkUsMarketStandIn(),
             new WatchlistStandIn(),
             new AlertStandIn(),
+            new BillboardStandIn(),
             new StockPageStandIn(),
             new FeedStandIn(),
             new CommunityStandIn(),

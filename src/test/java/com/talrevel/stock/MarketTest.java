@@ -15,6 +15,7 @@ import com.talrevel.stock.fragment.HSFragment;
 import com.talrevel.stock.fragment.UserAlertListFragment;
 import com.talrevel.stock.mystock.MyStockNewFragment;
 import com.talrevel.stock.quotes.QuoteBlockRankingActivity;
+import com.talrevel.stock.stockwatching.StockMoveDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +153,20 @@ public class MarketTest {
         page.findViewById(R.id.day_3_checkbox).performClick();
         assertNotNull("three days not by amount: " + texts(root),
                 waitFor(() -> texts(root).indexOf("宁德时代") < texts(root).indexOf("五粮液") ? true : null));
+    }
+
+    @Test
+    public void theMarketMoveMonitorListsTheDaysNewHighsAndLowsLatestFirst() throws Exception {
+        main();
+        com.talrevel.stock.activity.basic.ActivityRequestContext moves = new com.talrevel.stock.activity.basic.ActivityRequestContext();
+        moves.setType(0); // as the monitor's row for new highs opens it
+        StockMoveDetailsActivity page = MineSteps.start(StockMoveDetailsActivity.class, moves).get();
+        View root = page.getWindow().getDecorView();
+        assertNotNull("no new highs", waitFor(() -> byText(root, "宁德时代")));
+        assertTrue("not latest first: " + texts(root), texts(root).indexOf("中国平安") < texts(root).indexOf("宁德时代"));
+        click(root, "创新低");
+        assertNotNull("no new lows: " + texts(root), waitFor(() -> byText(root, "创日内新低")));
+        assertTrue("lows not latest first: " + texts(root), texts(root).lastIndexOf("五粮液") < texts(root).lastIndexOf("贵州茅台"));
     }
 
     @Test

@@ -126,17 +126,17 @@ class StockMoveDetailsActivity : SystemBasicSubActivity(),OnRefreshListener {
         stockMoveTabLayout.addOnTabSelectedListener(object : TabSegment.OnTabSelectedListener {
             override fun onTabSelected(position: Int) {
                 currentTab = position
-                // Each tab loads lazily, on its first visit or while its list is still empty. A
-                // tab that already has data is not reloaded here.
+                // Each tab loads lazily, its first page, on its first visit or while its list is
+                // still empty. A tab that already has data is not reloaded here.
                 when(position) {
                     0 -> {
                         // purpose: 首次切换请求
                         if (highStocks.isEmpty())
-                            loadHighStocks()
+                            run { pageIndex = 1; loadHighStocks() }
                     }
                     1 -> {
                         if (lowStocks.isEmpty())
-                            loadLowStocks()
+                            run { pageIndex = 1; loadLowStocks() }
                     }
                 }
             }
