@@ -123,6 +123,7 @@ public final class StandInServer {
             new NewsStandIn(),
             new LiveStandIn(),
             new CourseStandIn(),
+            new BannerStandIn(),
             new MessageStandIn());
 
     static final List<BinaryRoute> BINARY_ROUTES = Arrays.asList(
