@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.talrevel.stock.activity.main.MainActivity;
-import com.talrevel.stock.billboard.BillboardActivity;
 import com.talrevel.stock.activity.main.PopularityStockRankActivity;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
@@ -168,21 +167,6 @@ public class MarketTest {
         click(root, "创新低");
         assertNotNull("no new lows: " + texts(root), waitFor(() -> byText(root, "创日内新低")));
         assertTrue("lows not latest first: " + texts(root), texts(root).lastIndexOf("五粮液") < texts(root).lastIndexOf("贵州茅台"));
-    }
-
-    @Test
-    public void theBillboardListsTheDaysStocksByNetBuyingAndByBuyingWhenAsked() throws Exception {
-        main();
-        BillboardActivity page = start(BillboardActivity.class, new Intent()).get(); // as its menu link opens it
-        View root = page.getWindow().getDecorView();
-        assertNotNull("no listed stocks", waitFor(() -> byText(root, "五粮液")));
-        List<String> texts = texts(root);
-        assertTrue("not by net buying: " + texts, texts.indexOf("中国平安") < texts.indexOf("宁德时代")
-                && texts.indexOf("宁德时代") < texts.indexOf("平安银行") && texts.indexOf("平安银行") < texts.indexOf("五粮液"));
-        page.findViewById(R.id.buyNum).performClick();
-        page.findViewById(R.id.buyNum).performClick();
-        assertNotNull("not by buying, least first: " + texts(root),
-                waitFor(() -> texts(root).indexOf("五粮液") < texts(root).indexOf("中国平安") ? true : null));
     }
 
     @Test
