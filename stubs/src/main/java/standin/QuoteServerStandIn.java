@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's market (quote) HTTP servers, which can't be had here: answers, as plainly as the screens'
- * code reads them, the quote requests of the Quotes tab, search and the stock pages that reach it through
- * StandInServer. Not those servers: every answer is computed from the request (codes, market, board, sort field and
+ * code reads them, the quote requests of the Quotes tab, search, the stock pages and the market-move monitor that reach
+ * it through StandInServer. Not those servers: every answer is computed from the request (codes, market, board, sort field and
  * order, page) and the small data files of MarketData and BoardData.
  */
 package standin;
@@ -28,6 +28,16 @@ final class QuoteServerStandIn implements StandInServer.Route {
                 return Json.write(ranking(request));
             case "shq.stockapp.example/aquote/plate/platerisefall.ashx":
                 return Json.write(boardRanking(request));
+            case "shq.stockapp.example/aquote/quotedata/conceptstockrisefall.ashx":
+                return Json.write(boardStocks(request));
+            case "hqastock.stockapp.example/api/quotedata/stockranklist":
+                return Json.write(popularity(Json.intParam(request, "type", 1), Json.intParam(request, "size", 20)));
+            case "apicore.stockapp.example/rttrace/v01/tracestock/uptracestocks":
+            case "apicore.stockapp.example/rttrace/v01/tracestock/downtracestocks":
+                return Json.write(moves(request.path.endsWith("uptracestocks"), Json.intParam(request, "pageindex", 1),
+                        Json.intParam(request, "pagesize", 20)));
+            case "api.stockapp.example/market/api/v1/detail":
+                return Json.write(Json.obj("code", 0, "message", "", "data", distributionDetail(aShares())));
             case "pub.stockapp.example/stockpub/stock/reverserepobonds.ashx":
                 return Json.write(repos(Json.param(request, "exchangeId")));
             default:
@@ -136,6 +146,45 @@ final class QuoteServerStandIn implements StandInServer.Route {
         return Json.obj("subsection", Json.obj("limitup", limitUp, "upcount", up, "downcount", down, "stockdata", data),
                 "stocksummary", Json.obj("up", up, "down", down, "flat", flat, "suspended", 0,
                         "limitup", limitUp, "limitdown", limitDown));
+    }
+
+    /**
+     * Request 646 (the up/down distribution page): the distribution and summary, the counts above +5% and below -5%,
+     * and through the day, at each of the day's prices, the stocks at their limit up and down, and those at the limit
+     * up that traded below it before (not limit up from the open).
+     */
+    static Map<String, Object> distributionDetail(List<MarketData.Security> stocks) {
+        Map<String, Object> data = distribution(stocks);
+        int up5 = 0, down5 = 0, limitUp = 0;
+        for (MarketData.Security s : stocks) {
+            up5 += s.changeRate() > 5 ? 1 : 0;
+            down5 += s.changeRate() < -5 ? 1 : 0;
+            limitUp += limit(s) > 0 ? 1 : 0;
+        }
+        List<Object> trace = new ArrayList<>();
+        int points = stocks.isEmpty() ? 0 : stocks.get(0).minutes.length;
+        for (int i = 0; i < points; i++) {
+            int up = 0, down = 0, notOne = 0;
+            for (MarketData.Security s : stocks) {
+                double band = s.code.startsWith("300") || s.code.startsWith("688") ? 0.2 : 0.1;
+                double upPrice = Math.round(s.prevClose * (1 + band) * 100) / 100.0;
+                double low = s.minutes[0];
+                for (int j = 0; j <= i; j++) {
+                    low = Math.min(low, s.minutes[j]);
+                }
+                boolean atUp = s.minutes[i] >= upPrice;
+                up += atUp ? 1 : 0;
+                down += s.minutes[i] <= Math.round(s.prevClose * (1 - band) * 100) / 100.0 ? 1 : 0;
+                notOne += atUp && low < upPrice ? 1 : 0;
+            }
+            trace.add(Json.obj("time", stocks.get(0).minuteTime(i), "limitup", up, "limitdown", down,
+                    "notonelimitupcount", notOne));
+        }
+        data.put("updatetime", stocks.isEmpty() ? "" : MarketData.today(stocks.get(0)).replaceAll("(....)(..)(..)", "$1-$2-$3") + " 15:00");
+        data.put("name", "沪深");
+        data.put("updownstock", Json.obj("up5", up5, "down5", down5, "limitup", limitUp));
+        data.put("tracedata", trace);
+        return data;
     }
 
     /** The boards of one kind as the quote home's block rows. */
@@ -257,6 +306,97 @@ final class QuoteServerStandIn implements StandInServer.Route {
                 "totalstockvalue", money(s.marketValue()),
                 "totalstocknum", String.valueOf(s.totalShares), "publicfloatshareqty", String.valueOf(s.floatShares),
                 "premiumRate", BondData.isConvertible(s) ? MarketData.percent(BondData.premiumRate(s)) : "");
+    }
+
+    /**
+     * Request 135 (a concept board's page): the members of the board the code names, sorted by the sort code and
+     * direction, with the board's change, its counts of members up, flat and down, and its id; no rows for a code
+     * that names no board.
+     */
+    static Map<String, Object> boardStocks(StandInServer.Request request) {
+        BoardData.Board board = BoardData.find(Json.param(request, "code"));
+        List<Object> rows = new ArrayList<>();
+        if (board == null) {
+            return Json.obj("list", rows);
+        }
+        int up = 0, flat = 0, down = 0;
+        for (MarketData.Security s : sorted(board.members, Json.intParam(request, "sort", 15),
+                Json.intParam(request, "type", 1))) {
+            rows.add(stockRow(s));
+            up += s.changeRate() > 0 ? 1 : 0;
+            flat += s.changeRate() == 0 ? 1 : 0;
+            down += s.changeRate() < 0 ? 1 : 0;
+        }
+        return Json.obj("list", rows, "updownrate", MarketData.percent(board.changeRate()), "upcount", String.valueOf(up),
+                "midcount", String.valueOf(flat), "downcount", String.valueOf(down), "plateid", board.innerCode,
+                "sharetitle", board.name);
+    }
+
+    /**
+     * Request 1005 (the popularity list): the A shares by how many watchlists hold them (what the app added), then by
+     * the amount traded, today (type 1) or over the last three days (type 2); at most size rows, ranked from 1.
+     */
+    static Map<String, Object> popularity(int type, int size) {
+        Map<String, Integer> watched = new java.util.HashMap<>();
+        synchronized (WatchlistStandIn.LISTS) {
+            for (List<WatchlistStandIn.Entry> list : WatchlistStandIn.LISTS.values()) {
+                for (WatchlistStandIn.Entry e : list) {
+                    watched.merge(e.innerCode, 1, Integer::sum);
+                }
+            }
+        }
+        ToDoubleFunction<MarketData.Security> traded = s -> {
+            double sum = type == 2 ? 0 : s.amount;
+            for (int i = Math.max(0, s.days.size() - 3); type == 2 && i < s.days.size(); i++) {
+                sum += s.days.get(i).close * s.days.get(i).volume;
+            }
+            return sum;
+        };
+        List<MarketData.Security> stocks = aShares();
+        stocks.sort(Comparator.<MarketData.Security>comparingInt(s -> watched.getOrDefault(s.innerCode, 0))
+                .thenComparingDouble(traded).reversed());
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < stocks.size() && i < size; i++) {
+            MarketData.Security s = stocks.get(i);
+            rows.add(Json.obj("rank", i + 1, "innercode", s.innerCode, "stockcode", s.code, "stockname", s.name,
+                    "market", s.marketId(), "price", MarketData.price(s.last),
+                    "updownrate", MarketData.percent(s.changeRate()),
+                    "text", watched.getOrDefault(s.innerCode, 0) + "人自选", "tag", "", "icon", "", "rankicon", ""));
+        }
+        return Json.obj("data", Json.obj("stockranks", rows, "sharetitle", "人气榜", "sharedescription", "",
+                "h5url", "", "risk", ""));
+    }
+
+    /**
+     * Requests 809 and 810 (the market-move monitor): the A shares whose price made a new high (or low) of the day
+     * after the first half hour, the latest move first, with the time of that move; one page of them.
+     */
+    static Map<String, Object> moves(boolean high, int page, int size) {
+        List<Object[]> found = new ArrayList<>();
+        for (MarketData.Security s : aShares()) {
+            int at = -1;
+            double extreme = s.minutes[0];
+            for (int i = 1; i < s.minutes.length; i++) {
+                if (high ? s.minutes[i] > extreme : s.minutes[i] < extreme) {
+                    extreme = s.minutes[i];
+                    at = i;
+                }
+            }
+            if (at >= 6) {
+                found.add(new Object[] {s, at});
+            }
+        }
+        found.sort((a, b) -> Integer.compare((Integer) b[1], (Integer) a[1]));
+        List<Object> rows = new ArrayList<>();
+        for (int i = Math.max(0, (page - 1) * size); i < found.size() && i < page * size; i++) {
+            MarketData.Security s = (MarketData.Security) found.get(i)[0];
+            int at = (Integer) found.get(i)[1];
+            double rate = (s.minutes[at] - s.prevClose) / s.prevClose * 100;
+            rows.add(Json.obj("innercode", s.innerCode, "stockcode", s.code, "stockname", s.name,
+                    "market", s.marketId(), "nowprice", MarketData.price(s.minutes[at]), "updownrate", MarketData.percent(rate),
+                    "suggest", "", "tracedesc", high ? "创日内新高" : "创日内新低", "tracetime", s.minuteTime(at)));
+        }
+        return Json.obj("data", Json.obj("hasdkright", false, "stocks", rows));
     }
 
     // ---- repos (request 945)

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.activity.main.PopularityStockRankActivity;
 import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.detail.StockDetailActivity;
@@ -14,6 +15,7 @@ import com.talrevel.stock.fragment.HSFragment;
 import com.talrevel.stock.fragment.UserAlertListFragment;
 import com.talrevel.stock.mystock.MyStockNewFragment;
 import com.talrevel.stock.quotes.QuoteBlockRankingActivity;
+import com.talrevel.stock.stockwatching.StockMoveDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +105,70 @@ public class MarketTest {
                 waitFor(() -> texts(list).indexOf("白酒") == 0 ? true : null));
     }
 
+    /** The A-share quote page of the Quotes tab, once its indices have come. */
+    private static HSFragment quotes(MainActivity main) throws Exception {
+        main.findViewById(R.id.menu3Layout).performClick();
+        HSFragment hs = waitFor(() -> fragment(main, HSFragment.class));
+        assertNotNull("no index", waitFor(() -> byText(hs.getView(), "3222.89")));
+        return hs;
+    }
+
+    @Test
+    public void theUpDownDistributionPageCountsTheStocksUpAndDown() throws Exception {
+        MainActivity main = main();
+        quotes(main).getView().findViewById(R.id.updownMoreLayout).performClick();
+        UpDownDistributionActivity page = next(main, UpDownDistributionActivity.class);
+        View chart = page.findViewById(R.id.upDownChartView);
+        assertNotNull("no counts", waitFor(() -> byText(chart, "3家")));
+        assertNotNull("no count down: " + texts(chart), byText(chart, "2家"));
+    }
+
+    @Test
+    public void aConceptBoardListsItsStocksAndTurnsTheirOrder() throws Exception {
+        MainActivity main = main();
+        HSFragment hs = quotes(main);
+        click(hs.getView(), "概念板块");
+        View board = waitFor(() -> byText(hs.getView(), "金融科技"));
+        assertNotNull("no concept boards", board);
+        click(hs.getView(), "金融科技");
+        ConceptStockListActivity page = next(main, ConceptStockListActivity.class);
+        View root = page.getWindow().getDecorView();
+        assertNotNull("no stocks", waitFor(() -> byText(root, "平安银行")));
+        assertTrue("not strongest first: " + texts(root), texts(root).indexOf("中国平安") < texts(root).indexOf("平安银行"));
+        click(root, "涨跌幅");
+        assertNotNull("the order does not turn: " + texts(root),
+                waitFor(() -> texts(root).indexOf("平安银行") < texts(root).indexOf("中国平安") ? true : null));
+    }
+
+    @Test
+    public void thePopularityListRanksTodayAndOverThreeDays() throws Exception {
+        MainActivity main = main();
+        HSFragment hs = quotes(main);
+        click(hs.getView(), "人气榜");
+        hs.getView().findViewById(R.id.updownMoreLayout).performClick();
+        PopularityStockRankActivity page = next(main, PopularityStockRankActivity.class);
+        View root = page.getWindow().getDecorView();
+        assertNotNull("no list", waitFor(() -> byText(root, "平安银行")));
+        assertTrue("today not by amount: " + texts(root), texts(root).indexOf("五粮液") < texts(root).indexOf("宁德时代"));
+        page.findViewById(R.id.day_3_checkbox).performClick();
+        assertNotNull("three days not by amount: " + texts(root),
+                waitFor(() -> texts(root).indexOf("宁德时代") < texts(root).indexOf("五粮液") ? true : null));
+    }
+
+    @Test
+    public void theMarketMoveMonitorListsTheDaysNewHighsAndLowsLatestFirst() throws Exception {
+        main();
+        com.talrevel.stock.activity.basic.ActivityRequestContext moves = new com.talrevel.stock.activity.basic.ActivityRequestContext();
+        moves.setType(0); // as the monitor's row for new highs opens it
+        StockMoveDetailsActivity page = MineSteps.start(StockMoveDetailsActivity.class, moves).get();
+        View root = page.getWindow().getDecorView();
+        assertNotNull("no new highs", waitFor(() -> byText(root, "宁德时代")));
+        assertTrue("not latest first: " + texts(root), texts(root).indexOf("中国平安") < texts(root).indexOf("宁德时代"));
+        click(root, "创新低");
+        assertNotNull("no new lows: " + texts(root), waitFor(() -> byText(root, "创日内新低")));
+        assertTrue("lows not latest first: " + texts(root), texts(root).lastIndexOf("五粮液") < texts(root).lastIndexOf("贵州茅台"));
+    }
+
     @Test
     public void searchFindsAnAShareAndAHongKongStockByCodeAndNothingForAnUnknownCode() throws Exception {
         View root = search("600519", "贵州茅台  ( 600519 )").getWindow().getDecorView();
@@ -122,19 +188,36 @@ public class MarketTest {
     }
 
     @Test
-    public void aStockAddedFromItsPageIsListedInTheWatchlistWithItsPrice() throws Exception {
+    public void stocksAddedFromTheirPagesAreListedWithTheirPricesReorderedAndRemoved() throws Exception {
         StockDetailActivity page = stockPage("00700", "腾讯控股  ( 00700 )", "371.17");
         page.findViewById(R.id.myStockBtn).performClick();
         assertNotNull("not added", waitFor(() -> MyStockManager.containsStock("10010", MyStockManager.TYPE_MY_STOCK) ? true : null));
+        stockPage("600519", "贵州茅台  ( 600519 )", "1687.59").findViewById(R.id.myStockBtn).performClick();
         MainActivity main = main();
         main.findViewById(R.id.menu2Layout).performClick();
         MyStockNewFragment list = waitFor(() -> fragment(main, MyStockNewFragment.class));
         assertNotNull("no watchlist", list);
         assertNotNull("the stock is not listed", waitFor(() -> byText(list.getView(), "腾讯控股")));
         assertNotNull("no price: " + texts(list.getView()), waitFor(() -> byText(list.getView(), "364.58")));
+        assertNotNull("not newest first: " + texts(list.getView()), waitFor(() ->
+                texts(list.getView()).indexOf("贵州茅台") < texts(list.getView()).indexOf("腾讯控股") ? true : null));
 
         main.findViewById(R.id.edit_stock).performClick();
-        MyStockEditActivity edit = next(main, MyStockEditActivity.class);
+        MyStockEditActivity order = next(main, MyStockEditActivity.class);
+        View row = waitFor(() -> byText(order.findViewById(R.id.stockListView), "腾讯控股"));
+        while (row.getParent() != order.findViewById(R.id.stockListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.topBtn).performClick();
+        order.findViewById(R.id.talkBtn).performClick();
+        MainActivity again = main(); // the list is asked again when the watchlist is opened again
+        again.findViewById(R.id.menu2Layout).performClick();
+        View relisted = waitFor(() -> fragment(again, MyStockNewFragment.class)).getView();
+        assertNotNull("not moved to the top: " + texts(relisted), waitFor(() -> texts(relisted).contains("贵州茅台") && texts(relisted).contains("腾讯控股")
+                && texts(relisted).indexOf("腾讯控股") < texts(relisted).indexOf("贵州茅台") ? true : null));
+
+        again.findViewById(R.id.edit_stock).performClick();
+        MyStockEditActivity edit = next(again, MyStockEditActivity.class);
         assertNotNull("not in the editor", waitFor(() -> byText(edit.findViewById(R.id.stockListView), "腾讯控股")));
         edit.findViewById(R.id.stockBox).performClick();
         edit.findViewById(R.id.delBtn).performClick();
