@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's price-alert (预警) server, which can't be had here: the alert of one stock (request 19) and
  * its setting (request 20), the list of a user's alerts by market (request 722) and their removal (request 723).
- * Not that server: it keeps each user's (token's) alerts in memory and prices them from MarketData.
+ * Not that server: it keeps each user's alerts in memory and prices them from MarketData.
  */
 package standin;
 
@@ -18,7 +18,7 @@ final class AlertStandIn implements StandInServer.Route {
     static final String[] FIELDS = {"maxprice", "minprice", "maxrate", "minrate", "report", "annouce", "quantiwarn",
             "posprice", "uspushall"};
 
-    /** Each user's alerts, by token, then by inner code in the order set. */
+    /** Each user's alerts, by user (or token when signed out), then by inner code in the order set. */
     static final Map<String, Map<String, Map<String, String>>> ALERTS = new HashMap<>();
 
     @Override
@@ -26,7 +26,9 @@ final class AlertStandIn implements StandInServer.Route {
         if (!"trade.stockapp.example".equals(request.host)) {
             return null;
         }
-        String token = Json.param(request, "usertoken");
+        // Alerts belong to the signed-in user (whichever of the user's tokens asks), else to the device's token.
+        String user = UserServerStandIn.userOf(Json.param(request, "usertoken"));
+        String token = user != null ? "user:" + user : Json.param(request, "usertoken");
         switch (request.path) {
             case "/user/getuserwarning.ashx":
                 return Json.write(get(token, Json.param(request, "code")));

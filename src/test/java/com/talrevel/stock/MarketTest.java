@@ -234,6 +234,10 @@ public class MarketTest {
         AlertStockActivity alert = next(page, AlertStockActivity.class);
         assertNotNull("no alert loaded", waitFor(() -> byText(alert.findViewById(R.id.newPriceView), "1672.38")));
         MineSteps.type(alert, R.id.editText1, "1800");
+        com.talrevel.stock.ui.component.SlipButton upSwitch = alert.findViewById(R.id.upSplitbutton);
+        if (!upSwitch.isChecked()) { // the field had the focus already, so focusing it did not turn it on: a person does
+            upSwitch.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        }
         for (int i = 0; i < 10; i++) { // the save that focusing the field sends goes first, as a person types slower
             Thread.sleep(300);
             idle();
