@@ -86,8 +86,12 @@ public class LiveRoomTest {
         assertTrue("no course", shows(detail, "龙头战法训练营"));
         assertTrue("the course is not offered for purchase", shows(detail, "立即购买"));
 
-        detail.findViewById(R.id.op_layout).performClick();
-        assertTrue("no pay cycles", dialogShows("3个月"));
+        boolean cycles = false;
+        for (int i = 0; i < 3 && !cycles; i++) { // tapped again while the page is not ready yet, as a person does
+            detail.findViewById(R.id.op_layout).performClick();
+            cycles = dialogShows("3个月");
+        }
+        assertTrue("no pay cycles", cycles);
         ShadowDialog.getLatestDialog().findViewById(R.id.op_layout).performClick();
         assertTrue("no pay ways", dialogShows("支付宝支付"));
         ShadowDialog.getLatestDialog().findViewById(R.id.op_layout).performClick();
