@@ -2,8 +2,10 @@
  * Stand-in for the app's community servers (the sbbs, bbsapi, forum-api, dynamic, swww and user hosts as the topic,
  * post and people screens reach them), which can't be had here: answers, as plainly as the app's code needs, a topic
  * with its replies, a stock's topics, posting a topic or a reply, likes, the expert ranking, a person's page, follow
- * and unfollow and the follow lists, from the items of ContentStore and what the app sent. Not the real servers:
- * posting needs a signed-in user and a text; nothing else is checked.
+ * and unfollow and the follow lists, investment notes on a paper buy (the note form, writing one, the user's notes, the
+ * notes of those the user follows), from the items of ContentStore, the paper orders of PaperAccounts and what the app
+ * sent. Not the real servers: posting needs a signed-in user and a text, a note the user's own buy that has none yet;
+ * nothing else is checked.
  */
 package standin;
 
@@ -59,6 +61,15 @@ final class CommunityStandIn implements StandInServer.Route {
                 return follow(request);
             case "dynamic./api/friendtalist.ashx":
                 return friends(request);
+            case "swww./tr/plan/ditem.ashx":
+                return noteForm(param(request, "id"));
+            case "swww./tr/plan/add.ashx":
+                return addNote(request);
+            case "swww./tr/plan/myplanlist.ashx":
+                // Request 321 (the user's own, by token) and 324 (another user's, by uid).
+                return notes(request, param(request, "uid").isEmpty() ? ContentStore.viewer(request) : param(request, "uid"), false);
+            case "swww./tr/plan/otherplanlist.ashx":
+                return notes(request, ContentStore.viewer(request), true);
             case "dynamic./api/friendblockop.ashx":
                 return block(request, param(request, "relationID"), "1".equals(param(request, "op")));
             default:
@@ -417,5 +428,113 @@ final class CommunityStandIn implements StandInServer.Route {
             ContentStore.relate("follow", viewer, other, false);
         }
         return json(obj("result", "1", "code", 0, "message", on ? "已加入黑名单" : "已解除屏蔽"));
+    }
+
+    // ---- investment notes (NoteCreateActivity, NoteListActivity)
+
+    /** The limits a note's cycle, target yield and stop loss keep (days, percent), and the least target/stop-loss ratio. */
+    private static final int NOTE_MIN_DAYS = 2, NOTE_MAX_DAYS = 30;
+    private static final double NOTE_MIN_YIELD = 5, NOTE_MAX_YIELD = 200, NOTE_STOP_LOSS = 10, NOTE_MIN_STOP = 1,
+            NOTE_MAX_STOP = 50, NOTE_RATE = 2;
+    /** The page the notes' create button opens the first time (a page of the web page stand-in). */
+    private static final String NOTE_INTRO = "https://h5.stockapp.example/appinline/invest-note/index.html";
+
+    /** The paper buy of that order number, or null. */
+    private static PaperAccounts.Order noteOrder(String id) {
+        int orderId = (int) ContentStore.number(id, 0);
+        PaperAccounts.Account a = PaperAccounts.byOrder(orderId);
+        PaperAccounts.Order o = a == null ? null : a.order(orderId);
+        return o == null || o.type != PaperAccounts.BUY ? null : o;
+    }
+
+    /** The note form of a paper buy (request 315, the order's number as id): its stock and the limits (NoteData). */
+    private static String noteForm(String id) {
+        PaperAccounts.Order o = noteOrder(id);
+        if (o == null) {
+            return json(obj("code", "1", "message", "委托不存在"));
+        }
+        MarketData.Security s = o.security;
+        return json(obj("code", "0", "message", "", "stockName", s.name, "stockCode", s.code,
+                "nowPrice", PaperAccounts.price(s.last), "updownRate", PaperTradeStandIn.signed(s.changeRate()) + "%",
+                "minDays", String.valueOf(NOTE_MIN_DAYS), "maxDays", String.valueOf(NOTE_MAX_DAYS),
+                "minExpectYield", decimal(NOTE_MIN_YIELD), "maxExpectYield", decimal(NOTE_MAX_YIELD),
+                "stopLossYield", decimal(NOTE_STOP_LOSS), "minStopLossYield", decimal(NOTE_MIN_STOP),
+                "maxStopLossYield", decimal(NOTE_MAX_STOP), "rate", NOTE_RATE,
+                "rateText", "目标收益率须不低于止损率的" + decimal(NOTE_RATE) + "倍"));
+    }
+
+    private static String decimal(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
+    }
+
+    /** A note (request 317: id, days, expectYield, stopLossYield, description) on the user's own paper buy, once. */
+    private static String addNote(StandInServer.Request request) {
+        String user = ContentStore.viewer(request);
+        if (user == null) {
+            return json(obj("code", "-1", "message", "请先登录"));
+        }
+        String id = param(request, "id");
+        PaperAccounts.Order o = noteOrder(id);
+        PaperAccounts.Account a = o == null ? null : PaperAccounts.byOrder(o.id);
+        if (a == null || !a.userId.equals(user)) {
+            return json(obj("code", "1", "message", "委托不存在"));
+        }
+        if (!items("note", "order", id).isEmpty()) {
+            return json(obj("code", "1", "message", "该委托已创建笔记"));
+        }
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("user", user);
+        fields.put("order", id);
+        for (String key : new String[]{"days", "expectYield", "stopLossYield", "description"}) {
+            fields.put(key, param(request, key));
+        }
+        ContentStore.add("note", fields);
+        return json(obj("code", "0", "message", "笔记创建成功"));
+    }
+
+    /**
+     * A page of notes (NoteList; page, size): a user's own, or (following) those of the users the user follows,
+     * newest first, each with its buy's state.
+     */
+    private static String notes(StandInServer.Request request, String user, boolean following) {
+        List<Item> all = new ArrayList<>();
+        if (user != null) {
+            for (Item n : items("note")) {
+                if (following ? ContentStore.related("follow", user, n.get("user")) : n.get("user").equals(user)) {
+                    all.add(n);
+                }
+            }
+        }
+        int page = (int) Math.max(1, ContentStore.number(param(request, "page"), 1));
+        int size = (int) Math.max(1, ContentStore.number(param(request, "size"), 20));
+        List<Object> list = new ArrayList<>();
+        int open = 0;
+        for (Item n : all) {
+            PaperAccounts.Order o = noteOrder(n.get("order"));
+            if (o != null && o.state == PaperAccounts.FILLED) {
+                open++;
+            }
+        }
+        for (Item n : ContentStore.page(all, page, size)) {
+            PaperAccounts.Order o = noteOrder(n.get("order"));
+            if (o == null) {
+                continue;
+            }
+            int state = o.state == PaperAccounts.FILLED ? 0 : o.state == PaperAccounts.OPEN ? -1 : -2;
+            list.add(obj("delegateID", n.get("order"), "planName", o.security.name + "（" + o.security.code + "）",
+                    "planState", state == 0 ? "进行中" : state == -1 ? "未成交" : "已撤单", "isShow", "0",
+                    "courseTypeName", "", "stateCode", state, "userName", ContentStore.userName(n.get("user")),
+                    "userLogoUrl", "", "tradeListInfo", java.util.Arrays.asList(
+                            obj("key", "目标收益率", "value", n.get("expectYield") + "%"),
+                            obj("key", "止损率", "value", n.get("stopLossYield") + "%"),
+                            obj("key", "周期", "value", n.get("days") + "天"),
+                            obj("key", "买入价", "value", PaperAccounts.price(o.price)))));
+        }
+        PaperAccounts.Account account = user == null ? null : PaperAccounts.find(user, "A");
+        return json(obj("accountID", account == null ? "" : String.valueOf(account.accountId), "url", NOTE_INTRO,
+                "userInfo", obj("imgUrl", "", "userName", user == null ? "" : ContentStore.userName(user)),
+                "planStaData", java.util.Arrays.asList(obj("key", "笔记", "value", String.valueOf(all.size())),
+                        obj("key", "进行中", "value", String.valueOf(open))),
+                "planListData", list));
     }
 }

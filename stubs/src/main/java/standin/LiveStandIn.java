@@ -96,11 +96,16 @@ final class LiveStandIn implements StandInServer.Route {
                 "livePulic", pub)));
     }
 
+    /** A video room that has ended is a replay; a live one is listed with the live rooms. */
+    static boolean isReplay(Item room) {
+        return "video".equals(room.get("type")) && !"1".equals(room.get("status"));
+    }
+
     /** The replay rooms of a room master. */
     static List<Item> replays(String user) {
         List<Item> list = new ArrayList<>();
         for (Item room : items("room", "user", user)) {
-            if ("video".equals(room.get("type"))) {
+            if (isReplay(room)) {
                 list.add(room);
             }
         }
@@ -189,12 +194,12 @@ final class LiveStandIn implements StandInServer.Route {
         return json(obj("code", 0, "message", "发送成功", "im_msg", json(message(m))));
     }
 
-    /** Rooms of a kind (text rooms: request 391; replays: 409, 382, 396), 20 a page. */
+    /** Rooms of a kind (live rooms: request 391; replays: 409, 382, 396), 20 a page. */
     private static String roomList(StandInServer.Request request, String kind) {
         int page = (int) Math.max(1, ContentStore.number(param(request, "currentpage"), 1));
         List<Item> rooms = new ArrayList<>();
         for (Item room : items("room")) {
-            if (kind.equals("video") == "video".equals(room.get("type"))) {
+            if (kind.equals("video") == isReplay(room)) {
                 rooms.add(room);
             }
         }

@@ -242,6 +242,16 @@ final class PaperAccounts {
         return null;
     }
 
+    /** The account that holds the order of that number, or null. */
+    static synchronized Account byOrder(int orderId) {
+        for (Account a : ACCOUNTS) {
+            if (a.order(orderId) != null) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     static synchronized Account byAccountId(String accountId) {
         for (Account a : ACCOUNTS) {
             if (String.valueOf(a.accountId).equals(accountId)) {

@@ -29,7 +29,7 @@ final class PaperTradeStandIn implements StandInServer.Route {
             case "shq.stocktrade.example":
                 return request.path.startsWith("/aquote/quotedata/") ? quote(request) : null;
             case "swww.stockapp.example":
-                return "/tr/2016/account.ashx".equals(request.path) ? accountPage(request) : null;
+                return "/tr/2016/account.ashx".equals(request.path) ? accountPage(request) : olderPage(request);
             default:
                 return null;
         }
@@ -80,6 +80,54 @@ final class PaperTradeStandIn implements StandInServer.Route {
                 default:
                     return null;
             }
+        }
+    }
+
+    /**
+     * The older A-share paper buy/sell page (TradeActivity, NetworkClient2 requests 41 and 42, by their own names): the
+     * same snapshot, with the account's title and whether a note can go with a buy (isPlan), and the same order entry,
+     * whose answer gives the order's number (delegateID) that a note is written on.
+     */
+    private static String olderPage(StandInServer.Request request) {
+        boolean snapshot = "/tr/201411/getstock.ashx".equals(request.path);
+        if (!snapshot && !"/tr/delegateadd.ashx".equals(request.path)) {
+            return null;
+        }
+        String userId = UserServerStandIn.userOf(request.params.get("usertoken"));
+        if (userId == null) {
+            return flat(refusal("请先登录"));
+        }
+        synchronized (PaperAccounts.class) {
+            PaperAccounts.Account a = PaperAccounts.of(userId, "A");
+            if (!snapshot) {
+                return olderOrder(a, request.params);
+            }
+            Map<String, Object> m = snapshotOf(a, PaperAccounts.stock(or(request.params.get("stockCode"), "")));
+            if (m == null) {
+                return flat(refusal("没有这只股票"));
+            }
+            m.put("contestID", or(request.params.get("contest"), ""));
+            m.put("contestName", "我的投资组合");
+            m.put("isPlan", "1");
+            return flat(m);
+        }
+    }
+
+    /** Request 42: innerCode, price, amount, type (1 buy, 2 sell); the answer's delegateID is the order's number. */
+    private static String olderOrder(PaperAccounts.Account a, Map<String, String> p) {
+        MarketData.Security s = PaperAccounts.byInnerCode(or(p.get("innerCode"), ""));
+        int type = number(p.get("type"), 0);
+        if (type != PaperAccounts.BUY && type != PaperAccounts.SELL) {
+            return flat(refusal("委托类型不正确"));
+        }
+        try {
+            PaperAccounts.Order o = PaperAccounts.place(a, s, type, decimal(p.get("price")), number(p.get("amount"), 0));
+            Map<String, Object> m = refusal("");
+            m.put("message", orderMessage(o));
+            m.put("delegateID", String.valueOf(o.id));
+            return flat(m);
+        } catch (PaperAccounts.Refusal r) {
+            return flat(refusal(r.getMessage()));
         }
     }
 
@@ -384,8 +432,13 @@ final class PaperTradeStandIn implements StandInServer.Route {
 
     /** The buy/sell page's snapshot of a stock (SimulateBSEntity): limits, five price levels, what can be traded. */
     private static String snapshot(PaperAccounts.Account a, MarketData.Security s) {
+        Map<String, Object> m = snapshotOf(a, s);
+        return flat(m == null ? refusal("没有这只股票") : m);
+    }
+
+    private static Map<String, Object> snapshotOf(PaperAccounts.Account a, MarketData.Security s) {
         if (s == null || !"A".equals(PaperAccounts.marketOf(s))) {
-            return flat(refusal("没有这只股票"));
+            return null;
         }
         Map<String, Object> m = refusal("");
         m.put("result", "1");
@@ -403,7 +456,7 @@ final class PaperTradeStandIn implements StandInServer.Route {
         m.put("stockCode", s.code);
         m.put("stockName", s.name);
         m.put("positions", levels(s));
-        return flat(m);
+        return m;
     }
 
     /** Five asks a cent apart above the last price and five bids from it down, with volumes from the day's. */

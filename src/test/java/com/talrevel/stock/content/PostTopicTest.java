@@ -1,9 +1,15 @@
 package com.talrevel.stock.content;
 
+import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.talrevel.stock.NoteCreateActivity;
+import com.talrevel.stock.NoteListActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.StockTalkActivity;
+import com.talrevel.stock.TradeActivity;
+import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.data.manager.UserSessionManager;
 
@@ -23,8 +29,12 @@ import static com.talrevel.stock.content.ContentScreens.started;
 import static com.talrevel.stock.content.ContentScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A post written from the Home tab is refused without a title, filed under a forum when sent, and listed in the feed. */
+/**
+ * A post written from the Home tab is refused without a title, filed under a forum when sent, and listed in the feed;
+ * an investment note written on a paper buy is refused without its cycle and listed among the user's notes.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PostTopicTest {
@@ -58,5 +68,39 @@ public class PostTopicTest {
         assertEquals(Boolean.TRUE, waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast())));
 
         assertTrue("the post is not listed", shows(main(), "银行股的股息率"));
+    }
+
+    @Test
+    public void aNoteOnAPaperBuyIsRefusedEmptyAndListed() throws Exception {
+        MainActivity main = main();
+        ContentScreens.login(main, "13800000007");
+        NoteListActivity notes = ContentScreens.open(NoteListActivity.class, new Intent(main, NoteListActivity.class));
+        // the first tap (once the list has its page) shows the notes' page, a later one the paper buy page
+        Intent intro = waitFor(() -> {
+            notes.findViewById(R.id.create_btn).performClick();
+            return shadowOf(notes).getNextStartedActivity();
+        });
+        assertEquals(WebActivity.class.getName(), intro.getComponent().getClassName());
+        notes.findViewById(R.id.create_btn).performClick();
+        TradeActivity trade = started(notes, TradeActivity.class);
+        ((EditText) trade.findViewById(R.id.stockCodeEdit)).setText("600519");
+        assertTrue("no stock", shows(trade, "贵州茅台"));
+        ((EditText) trade.findViewById(R.id.stockNumEdit)).setText("100");
+        ((CheckBox) trade.findViewById(R.id.note_checkBox)).setChecked(true);
+        trade.findViewById(R.id.buySellText).performClick();
+        trade.findViewById(R.id.submitBtn).performClick();
+
+        NoteCreateActivity note = started(trade, NoteCreateActivity.class);
+        assertTrue("no note form", shows(note, "贵州茅台（600519）"));
+        note.findViewById(R.id.publish_btn).performClick();
+        assertEquals("请填写笔记周期", ShadowToast.getTextOfLatestToast());
+        ((EditText) note.findViewById(R.id.cycle)).setText("20");
+        ((EditText) note.findViewById(R.id.target_num)).setText("30");
+        ((EditText) note.findViewById(R.id.loss_num)).setText("10");
+        note.findViewById(R.id.publish_btn).performClick();
+        assertEquals(Boolean.TRUE, waitFor(() -> "笔记创建成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        assertTrue("the note is not listed", shows(ContentScreens.open(NoteListActivity.class,
+                new Intent(main, NoteListActivity.class)), "贵州茅台（600519）"));
     }
 }

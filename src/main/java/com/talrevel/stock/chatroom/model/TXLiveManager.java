@@ -1,6 +1,9 @@
 package com.talrevel.stock.chatroom.model;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -9,8 +12,9 @@ import java.util.Map;
 
 /**
  * Live stream playback for one owner (a fragment or window class), one manager per owner.
- * The live player SDK is not available here, so a started stream stays silent: the state is kept
- * and no play event is reported to the listener.
+ * The live player SDK is not available here, so a started stream shows no picture: the state is
+ * kept, and once asked to play a url the player reports that playing began (event 2004, posted to
+ * the main thread as the player's events are).
  */
 public class TXLiveManager {
 
@@ -52,6 +56,13 @@ public class TXLiveManager {
         playType = type;
         playing = url != null && !url.isEmpty();
         paused = false;
+        if (playing) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (playing && playListener != null && url.equals(playUrl)) {
+                    playListener.onPlayEvent(2004, new Bundle());
+                }
+            });
+        }
     }
 
     /** True from startPlayer with a url until stopPlay. */
