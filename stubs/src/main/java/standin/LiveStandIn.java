@@ -84,7 +84,7 @@ final class LiveStandIn implements StandInServer.Route {
         boolean live = "1".equals(room.get("status"));
         Map<String, Object> pub = obj("liveId", room.idText(), "chatRoomId", room.idText(), "userId", user,
                 "streamId", "", "onlineCount", "0", "liveChannel", "", "liveRoomType", "0",
-                "liveType", "video".equals(room.get("type")) ? "2" : "1", "liveStatus", live ? "1" : "0",
+                "liveType", "video".equals(room.get("type")) ? "2" : "1", "liveStutus", live ? "1" : "0",
                 "passwordStatus", 0, "isShowAnotherRoom", 0, "isVipRoom", false);
         return json(obj("code", 0, "message", "", "data", obj("userId", user, "userName", ContentStore.userName(user),
                 "userLogoUrl", "", "headUrl", "", "slogan", room.get("intro"), "liveText", room.get("title"),

@@ -12,6 +12,8 @@ import com.talrevel.stock.chatroom.model.LiveManager;
 import com.talrevel.stock.chatroom.ui.my_courses.MyCourseActivity;
 import com.talrevel.stock.chatroom.ui.text_live.RoomActivity;
 import com.talrevel.stock.chatroom.ui.video.TapedActivity;
+import com.talrevel.stock.chatroom.window.LiveWindowManager;
+import com.talrevel.stock.chatroom.window.LiveWindowService;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.ui.component.PullToRefreshListView;
 
@@ -19,10 +21,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.talrevel.stock.content.ContentScreens.main;
@@ -30,10 +34,11 @@ import static com.talrevel.stock.content.ContentScreens.shows;
 import static com.talrevel.stock.content.ContentScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The room list lists the rooms, a text live room shows its master's posts, a replay opens its video page; a course
- * bought stays unbought while unpaid.
+ * bought stays unbought while unpaid; a video room left while it plays goes on in the floating window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -70,6 +75,23 @@ public class LiveRoomTest {
         LiveManager.moveToVideoPlay(main, "903", "903", "10103");
         TapedActivity replay = started(main, TapedActivity.class);
         assertTrue("no replay", shows(replay, "港美股夜谈"));
+    }
+
+    @Test
+    public void aPlayingVideoRoomLeftGoesOnInTheFloatingWindow() throws Exception {
+        MainActivity main = main();
+        ContentScreens.login(main, "13800000008");
+        LiveManager.moveToTextLive(main, "904");
+        RoomActivity room = started(main, RoomActivity.class);
+        assertTrue("no room", shows(room, "盘中视频讲解量化选股"));
+        ShadowSettings.setCanDrawOverlays(true); // the user allows floating windows
+        Intent service = ContentScreens.waitFor(() -> {
+            room.onBackPressed();
+            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        });
+        assertEquals(LiveWindowService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(LiveWindowService.class, service).create().startCommand(0, 1);
+        assertTrue("no floating window", LiveWindowManager.isVideoWindowShowing());
     }
 
     /** Buying a course: its pay cycles, then its pay ways, then the order goes to the payment, which leaves it unpaid. */
