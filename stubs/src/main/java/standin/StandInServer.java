@@ -118,6 +118,7 @@ public final class StandInServer {
             new WatchlistStandIn(),
             new AlertStandIn(),
             new BillboardStandIn(),
+            new AhStandIn(),
             new StockPageStandIn(),
             new FeedStandIn(),
             new CommunityStandIn(),

@@ -102,6 +102,7 @@ public interface HKUSUiService extends IProvider {
     }
 
     default void openStockConnect() {
+        openAHStockList();
     }
 
     default void openWarrant() {
