@@ -89,6 +89,23 @@ final class AhStandIn implements StandInServer.Route {
                 "premiumpx", String.format(Locale.ROOT, "%.2f%%", p.premium()));
     }
 
+    /**
+     * The other listing of a stock listed in both markets, as the stock page's header reads it ("hkinfo" beside an A
+     * share, "ainfo" beside an H share), with the A share's premium; null for any other stock.
+     */
+    static Map<String, Object> counterpart(MarketData.Security s) {
+        for (Pair p : pairs()) {
+            if (p.a == s || p.h == s) {
+                MarketData.Security o = p.a == s ? p.h : p.a;
+                return Json.obj("type", p.a == s ? "H股" : "A股", "nowv", MarketData.price(o.last), "innercode", o.innerCode,
+                        "stockcode", o.code, "stockname", o.name, "market", o.marketId(),
+                        "updownrate", MarketData.percent(o.changeRate()), "time", o.clock(o.sessionMinutes()),
+                        "premium", String.format(Locale.ROOT, "%.2f%%", p.premium()));
+            }
+        }
+        return null;
+    }
+
     /** Request 168: sort 0 premium, 1 H share, 2 A share; type 1 largest first, 0 smallest first. */
     private static List<Object> ranking(StandInServer.Request request) {
         List<Object> list = new ArrayList<>();

@@ -40,9 +40,22 @@ final class QuoteServerStandIn implements StandInServer.Route {
                 return Json.write(Json.obj("code", 0, "message", "", "data", distributionDetail(aShares())));
             case "pub.stockapp.example/stockpub/stock/reverserepobonds.ashx":
                 return Json.write(repos(Json.param(request, "exchangeId")));
+            case "api.stockapp.example/subscribe/dkbao.ashx":
+                return Json.write(adviceStatus(Json.param(request, "usertoken"), Json.param(request, "courseid")));
             default:
                 return null;
         }
+    }
+
+    /**
+     * Request 815 (action dingstatus): whether the user may read the market-move monitor's advice, the course
+     * (courseid) being its product: status 2 when paid (only a test can set it, see QuantPaid), else 1 with the
+     * message the locked rows show.
+     */
+    static Map<String, Object> adviceStatus(String userToken, String courseId) {
+        boolean paid = QuantPaid.isPaid(userToken, courseId);
+        return Json.obj("title", "大咖指导", "content", paid ? "" : "开通大咖指导后，可查看每只异动个股的操作建议。",
+                "status", paid ? "2" : "1", "url", "https://lh.stockapp.example/course/" + courseId);
     }
 
     // ---- search (request 214)

@@ -119,6 +119,7 @@ public final class StandInServer {
             new AlertStandIn(),
             new BillboardStandIn(),
             new AhStandIn(),
+            new F10StandIn(),
             new StockPageStandIn(),
             new FeedStandIn(),
             new CommunityStandIn(),

@@ -81,6 +81,10 @@ final class StockPageStandIn implements StandInServer.Route {
             h.put("uplimit", MarketData.price(Math.round(s.prevClose * (1 + band) * 100) / 100.0));
             h.put("lowlimit", MarketData.price(Math.round(s.prevClose * (1 - band) * 100) / 100.0));
         }
+        Map<String, Object> other = AhStandIn.counterpart(s);
+        if (other != null) {
+            h.put(other.get("type").equals("H股") ? "hkinfo" : "ainfo", other);
+        }
         return h;
     }
 

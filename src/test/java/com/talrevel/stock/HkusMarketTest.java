@@ -51,4 +51,26 @@ public class HkusMarketTest {
         HKUSTransactionActivity movers = Robolectric.buildActivity(HKUSTransactionActivity.class).setup().get();
         assertTrue(waitFor(() -> texts(movers).contains("涨幅榜|") && texts(movers).contains("09988|") ? true : null));
     }
+
+    /** The HK page's 沪深港通 shortcut, its AH tab: the A+H pairs by the A share's premium, the order turned by a tap. */
+    @Test
+    public void ahStocksByPremium() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppLaunch.mainIntentFromSplash()).setup().get();
+        main.findViewById(R.id.menu3Layout).performClick();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MarketStockFragment) {
+                ((ViewPager) f.getView().findViewById(R.id.marketStockViewPager)).setCurrentItem(1);
+            }
+        }
+        idle();
+        click(main, "沪深港通");
+        HSHKAHStockActivity connect = next(main, HSHKAHStockActivity.class);
+        ((ViewPager) connect.findViewById(R.id.pager)).setCurrentItem(3);
+        idle();
+        assertTrue(waitFor(() -> texts(connect).matches(".*中国平安\\|.*宁德时代\\|.*") ? true : null));
+        assertTrue(texts(connect), texts(connect).contains("20.16%|") && texts(connect).contains("-8.37%|"));
+        connect.findViewById(R.id.premium_tv).performClick();
+        assertTrue(waitFor(() -> texts(connect).matches(".*宁德时代\\|.*中国平安\\|.*") ? true : null));
+    }
 }
