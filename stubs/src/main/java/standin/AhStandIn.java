@@ -76,16 +76,18 @@ final class AhStandIn implements StandInServer.Route {
 
     /** The pairs by the field asked (0 premium, 1 the H share's change, 2 the A share's), largest first when asked. */
     private static List<Pair> sorted(int field, boolean largestFirst) {
-        Comparator<Pair> by = Comparator.comparingDouble(p -> field == 1 ? p.h.changeRate() : field == 2 ? p.a.changeRate() : p.premium());
+        Comparator<Pair> by = Comparator.comparingDouble(p ->
+                field == 1 ? p.h.changeRate() : field == 2 ? p.a.changeRate() : p.premium());
         List<Pair> list = new ArrayList<>(pairs());
         list.sort(largestFirst ? by.reversed() : by);
         return list;
     }
 
     private static Map<String, Object> row(Pair p) {
-        return Json.obj("innercode", p.a.innerCode, "stockcode", p.a.code, "stockname", p.a.name, "market", p.a.marketId(),
-                "anowv", MarketData.price(p.a.last), "hnowv", MarketData.price(p.h.last),
-                "aupdownrate", MarketData.percent(p.a.changeRate()), "hupdownrate", MarketData.percent(p.h.changeRate()),
+        return Json.obj("innercode", p.a.innerCode, "stockcode", p.a.code, "stockname", p.a.name,
+                "market", p.a.marketId(), "anowv", MarketData.price(p.a.last), "hnowv", MarketData.price(p.h.last),
+                "aupdownrate", MarketData.percent(p.a.changeRate()),
+                "hupdownrate", MarketData.percent(p.h.changeRate()),
                 "premiumpx", String.format(Locale.ROOT, "%.2f%%", p.premium()));
     }
 
@@ -97,8 +99,8 @@ final class AhStandIn implements StandInServer.Route {
         for (Pair p : pairs()) {
             if (p.a == s || p.h == s) {
                 MarketData.Security o = p.a == s ? p.h : p.a;
-                return Json.obj("type", p.a == s ? "H股" : "A股", "nowv", MarketData.price(o.last), "innercode", o.innerCode,
-                        "stockcode", o.code, "stockname", o.name, "market", o.marketId(),
+                return Json.obj("type", p.a == s ? "H股" : "A股", "nowv", MarketData.price(o.last),
+                        "innercode", o.innerCode, "stockcode", o.code, "stockname", o.name, "market", o.marketId(),
                         "updownrate", MarketData.percent(o.changeRate()), "time", o.clock(o.sessionMinutes()),
                         "premium", String.format(Locale.ROOT, "%.2f%%", p.premium()));
             }
@@ -126,7 +128,8 @@ final class AhStandIn implements StandInServer.Route {
         if (rows.isEmpty()) {
             return Json.obj("isDelay", 0, "lists", Json.arr());
         }
-        return Json.obj("isDelay", 0, "lists", Json.arr(Json.obj("title", "AH股", "lists", rows, "desclist",
-                Json.arr(Json.obj("key", "溢价", "value", String.format(Locale.ROOT, "A股价格 / (H股价格 × %.4f) − 1", rate))))));
+        String premium = String.format(Locale.ROOT, "A股价格 / (H股价格 × %.4f) − 1", rate);
+        return Json.obj("isDelay", 0, "lists", Json.arr(Json.obj("title", "AH股", "lists", rows,
+                "desclist", Json.arr(Json.obj("key", "溢价", "value", premium)))));
     }
 }

@@ -12,9 +12,12 @@ import com.talrevel.stock.data.manager.MyStockManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.detail.StockDetailActivity;
 import com.talrevel.stock.fragment.HSFragment;
+import com.talrevel.stock.fragment.ProfileHomeFragment;
 import com.talrevel.stock.fragment.UserAlertListFragment;
 import com.talrevel.stock.mystock.MyStockNewFragment;
 import com.talrevel.stock.quotes.QuoteBlockRankingActivity;
+import com.talrevel.stock.quotes.QuotesDetailsInfoFragment;
+import com.talrevel.stock.stockwatching.DingStatus;
 import com.talrevel.stock.stockwatching.StockMoveDetailsActivity;
 
 import org.junit.Before;
@@ -167,6 +170,12 @@ public class MarketTest {
         click(root, "创新低");
         assertNotNull("no new lows: " + texts(root), waitFor(() -> byText(root, "创日内新低")));
         assertTrue("lows not latest first: " + texts(root), texts(root).lastIndexOf("五粮液") < texts(root).lastIndexOf("贵州茅台"));
+        // the advice is paid for: unpaid, a row's covered advice tells what it is
+        assertNotNull("no advice status", waitFor(() -> DingStatus.Companion.getUrl().isEmpty() ? null : true));
+        page.findViewById(R.id.adviceCover).performClick();
+        idle();
+        assertNotNull("no advice message", waitFor(() -> byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "开通大咖指导后，可查看每只异动个股的操作建议。")));
     }
 
     @Test
@@ -185,6 +194,32 @@ public class MarketTest {
         assertNotNull("no high", byText(a, "1690.32"));
         View hk = stockPage("00700", "腾讯控股  ( 00700 )", "371.17").getWindow().getDecorView();
         assertNotNull("no previous close", byText(hk, "368.40"));
+    }
+
+    /** The texts of a stock page's lower tab, laid out as the page scrolled to it (the plain layout puts it below the screen). */
+    private static String tabTexts(View tab) {
+        tab.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        tab.layout(0, 0, 720, tab.getMeasuredHeight());
+        return String.join("|", texts(tab));
+    }
+
+    @Test
+    public void companyProfilesOfAnAShareAndAHongKongStockComeFromTheirCodes() throws Exception {
+        StockDetailActivity page = stockPage("600519", "贵州茅台  ( 600519 )", "1687.59");
+        click(page.getWindow().getDecorView(), "a titles 5");
+        ProfileHomeFragment archive = waitFor(() -> fragment(page, ProfileHomeFragment.class));
+        assertNotNull("no archive tab", archive);
+        assertNotNull("no company facts", waitFor(() -> tabTexts(archive.getView()).contains("贵州茅台酒股份有限公司") ? true : null));
+        assertTrue("no key figures: " + tabTexts(archive.getView()), tabTexts(archive.getView()).contains("21008.40亿"));
+        ((View) byText(archive.getView(), "公司概况").getParent()).findViewById(R.id.tvMoreType).performClick();
+        ProfileCompanyActivity company = next(page, ProfileCompanyActivity.class);
+        assertNotNull("no company page", waitFor(() -> byText(company.getWindow().getDecorView(), "白酒")));
+
+        StockDetailActivity hk = stockPage("00700", "腾讯控股  ( 00700 )", "371.17");
+        click(hk.getWindow().getDecorView(), "hk titles 6");
+        QuotesDetailsInfoFragment brief = waitFor(() -> fragment(hk, QuotesDetailsInfoFragment.class));
+        assertNotNull("no HK profile tab", brief);
+        assertNotNull("no HK company brief", waitFor(() -> tabTexts(brief.getView()).contains("腾讯控股有限公司") ? true : null));
     }
 
     @Test
