@@ -269,15 +269,18 @@ public class MarketTest {
         AlertStockActivity alert = next(page, AlertStockActivity.class);
         assertNotNull("no alert loaded", waitFor(() -> byText(alert.findViewById(R.id.newPriceView), "1672.38")));
         TextView upPrice = alert.findViewById(R.id.editText1);
-        upPrice.setText("1800"); // set before the focus, so that the page's own focus save holds the price as the submit does
-        upPrice.requestFocus();
         com.talrevel.stock.ui.component.SlipButton upSwitch = alert.findViewById(R.id.upSplitbutton);
-        if (!upSwitch.isChecked()) { // the field had the focus already, so focusing it did not turn it on: a person does
-            upSwitch.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
-        }
-        for (int i = 0; i < 10; i++) { // the save that focusing the field sends goes first
-            Thread.sleep(300);
-            idle();
+        // The alert's own load (request 19) can come after the page shows and reset the form: a person fills it in again.
+        for (int n = 0; n < 4 && !(upSwitch.isChecked() && "1800".contentEquals(upPrice.getText())); n++) {
+            upPrice.setText("1800"); // set before the focus, so that the page's own focus save holds the price as the submit does
+            upPrice.requestFocus();
+            if (!upSwitch.isChecked()) { // the field had the focus already, so focusing it did not turn it on: a person does
+                upSwitch.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            }
+            for (int i = 0; i < 10; i++) { // the save that focusing the field sends goes first
+                Thread.sleep(300);
+                idle();
+            }
         }
         alert.findViewById(R.id.submitBtn).performClick();
         assertEquals("设置成功", MineSteps.waitToast("设置成功"));
