@@ -118,6 +118,8 @@ public final class StandInServer {
             new WatchlistStandIn(),
             new AlertStandIn(),
             new BillboardStandIn(),
+            new AhStandIn(),
+            new F10StandIn(),
             new StockPageStandIn(),
             new FeedStandIn(),
             new CommunityStandIn(),
