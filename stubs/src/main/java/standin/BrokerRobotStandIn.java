@@ -11,6 +11,13 @@
  * non-empty one); the authorization sent (strategy, funds, stocks) is kept in the account's store. The strategy's
  * details are that authorization: its funds, and its stocks at the market stand-in's last price; nothing has been
  * traded by the robot here, so its earnings are nil; it runs (robotRunState 0) from its authorization on.
+ * Past the authorization: the funds assigned (SettingAvailableCapital, within the account's cash and at least 10000
+ * yuan) replace the authorization's; the trade plan is one row per authorized stock, with the shares authorized
+ * (SettingAuthorizationNumber, at most the stock's available shares) and its state (SettingSingleStrategyState: 3
+ * pause, 4 resume, 1 delete; SettingStrategyState the same for the whole strategy, whose delete drops the
+ * authorization); a plan's records are the account's orders in its stocks, newest first, 20 a page after the last row
+ * id sent. The open status (IsHoliday) refuses on Saturdays and Sundays. The instructions page is the app's own
+ * intraday explanation page (DayTradeConstants.intradayExplainUrl).
  */
 package standin;
 
@@ -21,6 +28,7 @@ import java.util.Map;
 final class BrokerRobotStandIn implements StandInServer.Route {
 
     @Override
+    @SuppressWarnings("unchecked")
     public String answer(StandInServer.Request request) {
         if (request.host.startsWith("brokerapi.")) {
             if ("/broker/Account/GetStatus".equals(request.path) || "/broker/BorkerInfo/GetStatus".equals(request.path)) {
@@ -56,7 +64,11 @@ final class BrokerRobotStandIn implements StandInServer.Route {
             default:
                 break;
         }
-        if (!request.path.startsWith("/robot/Stock/") && !"/robot/RobotStrategy/Get".equals(request.path)) {
+        if ("/robot/RobotStrategy/IsHoliday".equals(request.path)) {
+            int day = java.time.LocalDate.now().getDayOfWeek().getValue();
+            return day >= 6 ? robotRefuse("非交易日，请在交易日操作") : robot(TradeJson.obj("result", 0));
+        }
+        if (!request.path.startsWith("/robot/Stock/") && !request.path.startsWith("/robot/RobotStrategy/")) {
             return null;
         }
         Map<String, Object> body = request.body == null || !request.body.trim().startsWith("{") ? null : TradeJson.parseObject(request.body);
@@ -94,11 +106,144 @@ final class BrokerRobotStandIn implements StandInServer.Route {
             case "/robot/RobotStrategy/Get":
                 return details(account);
             default:
+                break;
+        }
+        Map<String, String> p = request.params;
+        Map<String, Object> kept = (Map<String, Object>) account.store.get("robotAuthorization");
+        if (kept == null) {
+            return robotRefuse(-201, "请先授权策略");
+        }
+        List<Map<String, Object>> plan = plan(kept);
+        Map<String, Object> stock = null;
+        for (Map<String, Object> s : plan) {
+            if (BrokerTradeStandIn.text(s.get("stockCode")).equals(p.getOrDefault("Id", p.get("StockCode")))) {
+                stock = s;
+            }
+        }
+        switch (request.path) {
+            case "/robot/RobotStrategy/status":
+                return robot(TradeJson.obj("status", BrokerTradeStandIn.number(BrokerTradeStandIn.text(kept.get("robotRunState")), 0) == 1 ? 1 : 0));
+            case "/robot/Stock/SettingAvailableCapital": {
+                int funds = BrokerTradeStandIn.number(p.get("AvailableCapital"), -1);
+                if (funds < MIN_FUNDS) {
+                    return robotRefuse("授权资金不能小于" + MIN_FUNDS + "元");
+                }
+                if (funds > account.cash.longValue()) {
+                    return robotRefuse("授权资金不能大于可用资金");
+                }
+                kept.put("availableCapital", funds);
+                return robot(TradeJson.obj("result", 0));
+            }
+            case "/robot/RobotStrategy/GetRobotTradePlan": {
+                List<Object> rows = new ArrayList<>();
+                for (Map<String, Object> s : BrokerTradeStandIn.number(p.get("page"), 1) > 1 ? new ArrayList<Map<String, Object>>() : plan) {
+                    rows.add(planRow(account, s));
+                }
+                return robot(rows);
+            }
+            case "/robot/RobotStrategy/SettingAuthorizationNumber": {
+                if (stock == null) {
+                    return robotRefuse("未找到该授权股票");
+                }
+                BrokerAccounts.Position held = account.positions.get(BrokerTradeStandIn.text(stock.get("stockCode")));
+                int shares = BrokerTradeStandIn.number(p.get("AuthorizationNumber"), 0);
+                if (shares <= 0 || held == null || shares > held.quantity) {
+                    return robotRefuse("授权数量不能大于持仓数量");
+                }
+                stock.put("numberOfShares", shares);
+                return robot(TradeJson.obj("result", 0));
+            }
+            case "/robot/RobotStrategy/SettingSingleStrategyState":
+            case "/robot/RobotStrategy/SettingStrategyState": {
+                int state = BrokerTradeStandIn.number(p.get("State"), -1);
+                boolean single = request.path.endsWith("SingleStrategyState");
+                if (single && stock == null || state != 1 && state != 3 && state != 4) {
+                    return robotRefuse("操作失败");
+                }
+                if (state == 1) {
+                    if (single) {
+                        plan.remove(stock);
+                    } else {
+                        account.store.remove("robotAuthorization");
+                    }
+                } else {
+                    (single ? stock : kept).put("robotRunState", state == 3 ? 3 : 0);
+                }
+                return robot(TradeJson.obj("result", 0, "state", state == 4 ? 0 : state,
+                        "stateText", state == 1 ? "删除成功" : state == 3 ? "已暂停" : "已恢复"));
+            }
+            case "/robot/RobotStrategy/GetRobotTradeByStrategyId":
+                return robot(records(account, plan, null, p.getOrDefault("LastRowId", "")));
+            case "/robot/RobotStrategy/GetRobotTradeHis":
+                if (stock == null) {
+                    return robotRefuse("未找到该授权股票");
+                }
+                return robot(TradeJson.obj("tradePlan", planRow(account, stock),
+                        "tradeHis", records(account, plan, BrokerTradeStandIn.text(stock.get("stockCode")), p.getOrDefault("LastRowId", ""))));
+            default:
                 return null;
         }
     }
 
+    /** The authorized stocks kept (each a map of stockCode, exchangeId, numberOfShares and its robotRunState). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> plan(Map<String, Object> kept) {
+        Object stocks = kept.get("stockInfo");
+        if (!(stocks instanceof List)) {
+            stocks = new ArrayList<>();
+            kept.put("stockInfo", stocks);
+        }
+        return (List<Map<String, Object>>) stocks;
+    }
+
+    /** One trade plan row: the stock authorized, its shares, its state; nothing traded, so no earnings. */
+    private static Map<String, Object> planRow(BrokerAccounts.Account account, Map<String, Object> stock) {
+        String code = BrokerTradeStandIn.text(stock.get("stockCode"));
+        MarketData.Security s = BrokerAccounts.stock(BrokerTradeStandIn.text(stock.get("exchangeId")), code);
+        BrokerAccounts.Position held = account.positions.get(code);
+        int shares = BrokerTradeStandIn.number(BrokerTradeStandIn.text(stock.get("numberOfShares")), 0);
+        return TradeJson.obj("id", code, "minAvailable", 100, "maxAvailable", held == null ? 0 : held.quantity,
+                "stockName", s == null ? code : s.name, "stockCode", code, "exchangeId", BrokerTradeStandIn.text(stock.get("exchangeId")),
+                "accumulatedIncomeRate", "0.00%", "tradeEarning", "0.00", "countEarningsRate", "0.00%",
+                "robotRunState", BrokerTradeStandIn.number(BrokerTradeStandIn.text(stock.get("robotRunState")), 0),
+                "authorizationCopies", shares, "stockNum", shares, "signalStrengthLevel", 0,
+                "openInterest", held == null ? 0 : held.quantity);
+    }
+
+    /** The account's orders in the plan's stocks (or in one of them), newest first, 20 after the row id given. */
+    private static List<Object> records(BrokerAccounts.Account account, List<Map<String, Object>> plan, String code, String lastRowId) {
+        java.util.Set<String> codes = new java.util.HashSet<>();
+        for (Map<String, Object> s : plan) {
+            codes.add(BrokerTradeStandIn.text(s.get("stockCode")));
+        }
+        List<Object> list = new ArrayList<>();
+        boolean after = lastRowId == null || lastRowId.isEmpty();
+        for (int i = account.orders.size() - 1; i >= 0 && list.size() < 20; i--) {
+            BrokerAccounts.Order o = account.orders.get(i);
+            if (!after) {
+                after = o.id.equals(lastRowId);
+                continue;
+            }
+            if (!"0".equals(o.kind) || !codes.contains(o.security.code) || code != null && !code.equals(o.security.code)) {
+                continue;
+            }
+            java.math.BigDecimal price = o.filled > 0 ? o.filledPrice : o.price;
+            String money = price.multiply(java.math.BigDecimal.valueOf(o.quantity)).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+            int state = o.status == BrokerAccounts.FILLED ? 0 : o.status == BrokerAccounts.CANCELLED ? 5 : o.filled > 0 ? 3 : o.open() ? 2 : 1;
+            String time = BrokerAccounts.time(o.time);
+            list.add(TradeJson.obj("rowId", o.id, "stockName", o.security.name, "securityId", o.security.code,
+                    "transactionType", o.side == BrokerAccounts.BUY ? 0 : 1, "count", o.quantity,
+                    "referencePrice", price.toPlainString(), "referencePriceText", price.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString(),
+                    "referMoney", money, "referMoneyText", money, "strategyState", state, "tradeTime", time.substring(11),
+                    "tradeDay", time.substring(0, 10), "strategyStateInfo", state == 1 ? "委托未成功" : "", "filled", String.valueOf(o.filled)));
+        }
+        return list;
+    }
+
     private static final int MIN_FUNDS = 10000;
+
+    /** The app's own intraday (T+0) explanation page. */
+    private static final String EXPLAIN_URL = "https://h5.tradeapp.example/multipage/intraday-explain/index.html";
 
     /** The strategy's details from the authorization kept (error -201 sends the app to authorize first). */
     @SuppressWarnings("unchecked")
@@ -123,13 +268,13 @@ final class BrokerRobotStandIn implements StandInServer.Route {
             plan.add(TradeJson.obj("id", code, "stockName", s.name, "stockCode", s.code, "marketCapitalization", value.toPlainString(),
                     "marketCapitalizationText", value.toPlainString(), "positionsRadio", "0", "positionsRadioText", "0.00%",
                     "accumulatedIncome", "0.00", "accumulativeTotal", "0", "signalStrengthLevel", 0, "gainAndLossRate", "0.00%",
-                    "tradeGainAndLoss", "0.00", "robotStrategyState", 1, "authorizationNumber", String.valueOf(shares)));
+                    "tradeGainAndLoss", "0.00", "robotStrategyState", BrokerTradeStandIn.number(BrokerTradeStandIn.text(stock.get("robotRunState")), 0), "authorizationNumber", String.valueOf(shares)));
         }
         String funds = BrokerTradeStandIn.text(kept.get("availableCapital"));
         return robot(TradeJson.obj("status", 1, "noticeText", "", "strategyId", kept.get("strategyId"), "strategyName", "T+0",
-                "updateTime", BrokerAccounts.time(new java.util.Date()), "isPage", false, "text", "", "explainUrl", "", "issueUrl", "",
+                "updateTime", BrokerAccounts.time(new java.util.Date()), "isPage", false, "text", "", "explainUrl", EXPLAIN_URL, "issueUrl", "",
                 "servicePhone", "", "totalMarketCapital", total.toPlainString(),
-                "earnings", TradeJson.obj("robotRunState", 0, "accumulatedIncomeRate", "0.00%", "accumulatedIncome", "0.00",
+                "earnings", TradeJson.obj("robotRunState", BrokerTradeStandIn.number(BrokerTradeStandIn.text(kept.get("robotRunState")), 0), "accumulatedIncomeRate", "0.00%", "accumulatedIncome", "0.00",
                         "tradeEarning", "0.00", "tradeEarningRate", "0.00%"),
                 "authorizedCapital", TradeJson.obj("fundLimit", BrokerTradeStandIn.number(funds, 0), "fundLimitText", funds,
                         "algAuthorizationAmount", funds, "algAuthorizationAmountText", funds),
