@@ -70,7 +70,7 @@ public class BrokerMarginTest {
     }
 
     /** Whether the last toast (the app's toasts are views) says that. */
-    private static boolean toastSays(String text) {
+    static boolean toastSays(String text) {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         return toast != null && toast.getView() != null && says(toast.getView(), text);
     }

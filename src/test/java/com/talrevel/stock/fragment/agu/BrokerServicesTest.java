@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
  * The broker account page's services beside plain orders, signed in to the default broker from the broker choice:
  * new-stock subscription (the day's IPOs, the lot rule of the Shanghai market) and condition orders (a limit-price
  * order kept and listed once the agreement is ticked) and the T0 robot (its sign-in, then a strategy authorized with
- * a stock held); the win-lot records list the account's subscriptions.
+ * a stock held, funds assigned within the cash, its plan and a stock's records); the win-lot records list the account's subscriptions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -86,5 +86,14 @@ public class BrokerServicesTest {
         phone.tap("okBtn").type("passwordEditView", "1111").tap("submitBtn").settle(1000);
         assertTrue(phone.screen() instanceof com.talrevel.trade.t0.activity.StrategyDetailsActivity);
         assertTrue("the strategy does not run", phone.shows("运行中"));
+        phone.tap("ivMoneyNext").type("money", "500000");
+        assertTrue("funds beyond the available accepted", BrokerMarginTest.toastSays("授权资金大于最高授权金额"));
+        phone.type("money", "50000").tap("commitBtn").type("passwordEditView", "1111").tap("submitBtn");
+        assertTrue("the funds assigned are not kept", phone.shows("50000元"));
+        phone.tap("moreOperateImg").tap("updateAuthStockNum");
+        assertTrue("the plan does not hold the stock", phone.shows("/000001"));
+        phone.tap("moreOperateImg").tap("tradeRecord");
+        assertTrue("the stock's orders are not its records", phone.shows("已成"));
+        assertTrue(phone.texts().contains("5675.00"));
     }
 }
