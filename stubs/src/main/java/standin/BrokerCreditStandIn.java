@@ -7,7 +7,8 @@
  * password is checked). The credit account is a BrokerAccounts account of its own ("<broker>/credit"), beside the
  * normal account of the same id: collateral buys and sells trade as in the normal account; a financed buy or a short
  * sell opens a debt within the credit line of broker-credit.tsv; a sale to repay and a buy to return pay debts back;
- * collateral moves between the two accounts. Answers are the app's ResWrapper, as BrokerTradeStandIn's.
+ * collateral moves between the two accounts; money moves between the credit account and its bank card as in the
+ * normal account's bank-securities transfer. Answers are the app's ResWrapper, as BrokerTradeStandIn's.
  */
 package standin;
 
@@ -115,6 +116,17 @@ final class BrokerCreditStandIn implements StandInServer.Route {
                 return transferCollateral(account, normal, body);
             case "/v1/CreditTrade/CreditTransferRecord":
                 return BrokerTradeStandIn.ok(transfers(account));
+            case "/v1/creditTrade/fund/balance":
+                return BrokerTradeStandIn.ok(BrokerTradeStandIn.bankInfo(account));
+            case "/v1/creditTrade/bank/balance":
+                return BrokerTradeStandIn.ok(null, "balance", account.bank, "isQueryableTime", true);
+            case "/v1/creditTrade/transferfund": {
+                String refusal = BrokerAccounts.transfer(account, BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("direction")), 0),
+                        BrokerTradeStandIn.decimal(body.get("amount")));
+                return refusal == null ? BrokerTradeStandIn.ok("转账已提交", "message", "转账已提交") : BrokerTradeStandIn.refuse(-1, refusal);
+            }
+            case "/v1/creditTrade/transfer/detail":
+                return BrokerTradeStandIn.ok(BrokerTradeStandIn.transfers(account));
             default:
                 return null;
         }

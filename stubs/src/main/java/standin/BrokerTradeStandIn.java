@@ -284,7 +284,7 @@ final class BrokerTradeStandIn implements StandInServer.Route {
         return whole.signum() == 0 ? "0.00" : part.multiply(BigDecimal.valueOf(100)).divide(whole, 2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    private static Map<String, Object> bankInfo(BrokerAccounts.Account account) {
+    static Map<String, Object> bankInfo(BrokerAccounts.Account account) {
         return TradeJson.obj("currency", 0, "fundAccountId", account.id, "bankIdStr", "1", "bankName", "存管银行",
                 "bankAccountId", "6222" + String.format("%012d", Math.abs((long) account.id.hashCode()) % 1000000000000L),
                 "available", account.bank, "availableText", account.bank.toPlainString(),
@@ -292,7 +292,7 @@ final class BrokerTradeStandIn implements StandInServer.Route {
                 "departmentId", "", "bankToBrokerShowPwd", false, "qryBalanceShowPwd", false);
     }
 
-    private static List<Object> transfers(BrokerAccounts.Account account) {
+    static List<Object> transfers(BrokerAccounts.Account account) {
         List<Object> list = new ArrayList<>();
         for (int i = account.transfers.size() - 1; i >= 0; i--) {
             BrokerAccounts.Transfer t = account.transfers.get(i);
