@@ -8,7 +8,8 @@
  * normal account of the same id: collateral buys and sells trade as in the normal account; a financed buy or a short
  * sell opens a debt within the credit line of broker-credit.tsv; a sale to repay and a buy to return pay debts back;
  * collateral moves between the two accounts; money moves between the credit account and its bank card as in the
- * normal account's bank-securities transfer. Answers are the app's ResWrapper, as BrokerTradeStandIn's.
+ * normal account's bank-securities transfer, and a direct repayment (transferfund with side 3) pays the money debts
+ * oldest first from the cash (its debt id is not read). Answers are the app's ResWrapper, as BrokerTradeStandIn's.
  */
 package standin;
 
@@ -121,8 +122,9 @@ final class BrokerCreditStandIn implements StandInServer.Route {
             case "/v1/creditTrade/bank/balance":
                 return BrokerTradeStandIn.ok(null, "balance", account.bank, "isQueryableTime", true);
             case "/v1/creditTrade/transferfund": {
-                String refusal = BrokerAccounts.transfer(account, BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("direction")), 0),
-                        BrokerTradeStandIn.decimal(body.get("amount")));
+                int direction = BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("direction")), 0);
+                BigDecimal amount = BrokerTradeStandIn.decimal(body.get("amount"));
+                String refusal = direction == FINANCE_BUY ? repayMoney(account, amount) : BrokerAccounts.transfer(account, direction, amount);
                 return refusal == null ? BrokerTradeStandIn.ok("转账已提交", "message", "转账已提交") : BrokerTradeStandIn.refuse(-1, refusal);
             }
             case "/v1/creditTrade/transfer/detail":
@@ -290,6 +292,25 @@ final class BrokerCreditStandIn implements StandInServer.Route {
         return money;
     }
 
+    /** A direct repayment (side 3): the amount, from the account's cash, pays the money debts oldest first. */
+    private static synchronized String repayMoney(BrokerAccounts.Account account, BigDecimal amount) {
+        if (amount == null || amount.signum() <= 0) {
+            return "还款金额必须大于0";
+        }
+        if (amount.compareTo(account.cash) > 0) {
+            return "可用资金不足";
+        }
+        boolean owes = false;
+        for (Debt d : debts(account)) {
+            owes |= d.type == 0;
+        }
+        if (!owes) {
+            return "暂无融资负债";
+        }
+        account.cash = account.cash.subtract(amount.subtract(repay(account, amount)));
+        return null;
+    }
+
     private static String cancel(BrokerAccounts.Account account, String orderId) {
         BrokerAccounts.Order order = account.order(orderId);
         if (order != null && order.open() && order.side != BrokerAccounts.BUY && order.side != BrokerAccounts.SELL) {
@@ -387,11 +408,11 @@ final class BrokerCreditStandIn implements StandInServer.Route {
         }
     }
 
-    /** The debts of a type ("0" financing, "1" lent shares; all when not given), as TradeDfTradeEntity rows. */
+    /** The debts of a type ("0" financing, "1" lent shares; all when not given or "-1"), as TradeDfTradeEntity rows. */
     private static List<Object> debts(BrokerAccounts.Account account, String type) {
         List<Object> list = new ArrayList<>();
         for (Debt d : debts(account)) {
-            if (type != null && !type.isEmpty() && !type.equals(String.valueOf(d.type))) {
+            if (type != null && !type.isEmpty() && !"-1".equals(type) && !type.equals(String.valueOf(d.type))) {
                 continue;
             }
             BigDecimal last = BrokerAccounts.last(d.security);

@@ -427,7 +427,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                     .getPositonData(mapOf("count" to 1, "exchangeId" to 0,
                             "marketId" to stockMarket!!, "securityId" to stockCode!!, "positionAccountType" to "1"))
                     .map {
-                        it.data?.firstOrNull()?.available
+                        it.data?.firstOrNull()?.available ?: ""
                     }
         }
     }

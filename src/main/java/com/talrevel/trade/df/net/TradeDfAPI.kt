@@ -30,6 +30,7 @@ import retrofit2.http.QueryMap
  * Retrofit endpoints for credit trading. Paths are relative to the client's base URL, and every
  * response comes wrapped in ResWrapper.
  */
+@JvmSuppressWildcards
 interface TradeDfAPI {
 
     /**

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Margin trading with the default broker, from its credit home page (as TradeManager.startDfTradePage opens it): the
  * sign-in to the credit account, a financed buy that the account's credit line allows, one it does not, and the debt
- * the home page then shows.
+ * the home page then shows; a collateral buy, a direct repayment and a bank-securities transfer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -58,6 +58,22 @@ public class BrokerMarginTest {
         assertTrue(financedBuy(phone, "000001", "平安银行", "1000").shows("委托已提交"));
         phone.click("返回");
         assertTrue("the debt is not shown", phone.shows("11350.00"));
+    }
+
+    @Test
+    public void collateralBuyThenRepayAndTransfer() {
+        Phone phone = new Phone().start(NormalTradeActivity.class, new Intent().putExtra("broker_id", 10).putExtra("BUNDLE_TRADE_TYPE", 1));
+        phone.tap("unLoginBtn").type("etTradeAccount", "830930130").type("etTradePassword", "1111").tap("tradeLoginBtn");
+        assertTrue(phone.shows("示例经纪甲(83*****130)"));
+        phone.tap("assetsBuyBtn");
+        assertTrue("a collateral buy of a stock not held is not priced", financedBuy(phone, "000001", "平安银行", "300").shows("委托已提交"));
+        phone.click("返回").tap("assetsLookBtn");
+        assertTrue(financedBuy(phone, "000001", "平安银行", "1000").shows("委托已提交"));
+        phone.click("返回").tap("zhijieHuanKuanBtn").type("editTextNum", "5000").tap("tradeBtn");
+        assertTrue("the direct repayment is not taken", phone.shows("直接还款成功"));
+        phone.click("确定").screen().onBackPressed();
+        phone.settle(1000).tap("my_bank_transfer_btn").type("transferMoneyNumEditView", "20000").tap("transferBtn");
+        assertTrue("the transfer is not taken", phone.shows("转账成功"));
     }
 
     private static Phone financedBuy(Phone phone, String code, String name, String quantity) {
