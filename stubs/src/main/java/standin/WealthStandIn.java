@@ -177,7 +177,7 @@ final class WealthStandIn implements StandInServer.Route {
             boolean full = Double.parseDouble(w[7]) >= Double.parseDouble(w[6]);
             FundJson.Obj o = obj("productID", w[1], "productName", w[2], "profit", w[3], "baseprofit", w[3], "maxprofit", floating ? w[9] : w[3],
                     "timeLimit", w[4], "showTimeLimit", w[4] + "天", "timeunit", "天", "purchasePrize", w[5],
-                    "InvestAmount", w[5], "moneyunit", "元", "totalAmount", w[6] + "万", "balance", money(
+                    "InvestAmount", w[5], "moneyunit", "元", "totalAmount", money(Double.parseDouble(w[6]) * 10000), "balance", money(
                             (Double.parseDouble(w[6]) - Double.parseDouble(w[7])) * 10000), "IsFull", full ? "1" : "0",
                     "newbuyflag", "1", "status", full ? "2" : "1", "Risk", w[8], "type", floating ? "102" : "Term",
                     "startdate", String.valueOf(start), "enddate", String.valueOf(end), "tips1", w[5] + "元起投",

@@ -146,16 +146,25 @@ public class FundJobsTest {
         FundPhone phone = new FundPhone().login("13800000004").run(RequestManager::toFinancialHome);
         assertShown(phone, "稳盈90天", "季季享180天", "抢光了");
         // the first product's buy opens the wealth account's steps: real name, bank card, trade password
-        phone.tap("buy_button_container").type("realName", "李四").type("idNum", "11010119850101002X").tap("submitIdBtn");
-        phone.tap("selectBankCardLayout").click("招商银行").type("cardNo", "6225880011223344").tap("agreeCheckBox");
-        phone.tap("ensureCardInfoBtn").type("mobile", "13900000000").tap("getCodeBtn").type("verifyCode", "654321");
-        phone.tap("submitCardInfoBtn").type("securityPwd", "112233").settle(500).type("securityPwd", "112233");
+        phone.tap("buy_button_container").openWealthAccount();
         assertEquals(FinancialHomeActivity.class, phone.top().getClass());
         phone.tap("buy_button_container").tap("agreeCheckBox").type("investNum", "500").tap("payBtn");
         assertShown(phone, "购买金额不能低于1000元");
         phone.type("investNum", "2000").tap("payBtn").type("code", "888888").tap("sureBtn");
         assertEquals(FinancialPurchaseResultActivity.class, phone.top().getClass());
         assertShown(phone, "2000.00元", "未付款");
+    }
+
+    @Test
+    public void floatingProductShowsTheShareLeftAndItsSubscriptionIsLeftUnpaid() throws Exception {
+        FundPhone phone = new FundPhone().login("13800000007").run(() -> RequestManager.toFinancialDetails("2", "W04"));
+        // 1500000 of 6000000 raised: 75% is left to invest
+        assertTrue(MineSteps.waitFor(() -> phone.texts().contains("75%") ? true : null) != null);
+        assertShown(phone, "剩余金额：4500000.00", "浮动收益");
+        phone.tap("subscribe_submit").openWealthAccount().tap("subscribe_submit").tap("agreeCheckBox");
+        phone.type("investNum", "8000").tap("payBtn").type("code", "888888").tap("sureBtn");
+        assertEquals(FinancialPurchaseResultActivity.class, phone.top().getClass());
+        assertShown(phone, "8000.00元", "未付款");
     }
 
     @Test

@@ -183,6 +183,14 @@ final class FundPhone {
         return tap("tv_bottom_right_tips").tap("btnRightSubmit").settle(1500);
     }
 
+    /** Opens the wealth account on its steps page: real name, bank card with its SMS code, trade password. */
+    FundPhone openWealthAccount() throws Exception {
+        type("realName", "李四").type("idNum", "11010119850101002X").tap("submitIdBtn");
+        tap("selectBankCardLayout").click("招商银行").type("cardNo", "6225880011223344").tap("agreeCheckBox");
+        tap("ensureCardInfoBtn").type("mobile", "13900000000").tap("getCodeBtn").type("verifyCode", "654321");
+        return tap("submitCardInfoBtn").type("securityPwd", "112233").settle(500).type("securityPwd", "112233");
+    }
+
     /** Opens the real fund account: real name, bank card and its city, SMS code, trade password. */
     FundPhone openFundAccount(String tradePwd) throws Exception {
         run(() -> com.talrevel.stock.data.manager.FundPageNavigator.openBindSteps(0));

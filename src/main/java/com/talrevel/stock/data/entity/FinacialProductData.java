@@ -20,7 +20,6 @@ public class FinacialProductData {
     private String timeunit;
     private String toptitle;
     private String showTimeLimit;
-    private String remainScale;
     private String productId;
     private String profitcaclink;
     private String showbidtime;
@@ -219,8 +218,13 @@ public class FinacialProductData {
         return purchasePrice;
     }
 
+    /** The share of the amount raised still open to investors, in whole percent: balance over totalAmount. */
     public String getRemainScale() {
-        return remainScale;
+        try {
+            return String.valueOf(Math.round(Double.parseDouble(balance) * 100 / Double.parseDouble(totalAmount)));
+        } catch (RuntimeException e) {
+            return "0";
+        }
     }
 
     public String getShowProfitString() {
