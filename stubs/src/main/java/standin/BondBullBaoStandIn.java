@@ -164,8 +164,9 @@ final class BondBullBaoStandIn implements StandInServer.Route {
     }
 
     private static FundJson.Obj couponItem(String[] c, boolean used) {
-        return obj("UserCashID", c[1], "CouponID", c[1], "CouponName", c[2], "Cost", c[3], "UnitName", "元",
-                "ValidityTime", LocalDate.now().plusDays(Integer.parseInt(c[4])).toString(), "Days", c[4],
+        // a trial coupon (type 1): the page shows its days as the cost with its unit, and the product it tries
+        return obj("UserCashID", c[1], "CouponID", c[1], "CouponName", c[2], "CourseName", c[3], "Cost", c[4], "UnitName", "天",
+                "ValidityTime", LocalDate.now().plusDays(Integer.parseInt(c[5])).toString(), "Days", c[4],
                 "State", used ? "1" : "0", "StateName", used ? "已使用" : "未使用", "Status", used ? 1 : 0, "Type", 1);
     }
 
@@ -179,8 +180,9 @@ final class BondBullBaoStandIn implements StandInServer.Route {
                     }
                     p.used.add(id);
                 }
-                return obj("code", 200, "message", use ? "使用成功" : "", "description", c[2] + "，面值" + c[3] + "元",
-                        "validityTime", LocalDate.now().plusDays(Integer.parseInt(c[4])).toString(), "isValid", "1");
+                // the coupon page reads code 0 as a coupon used
+                return obj("code", use ? 0 : 200, "message", use ? "使用成功" : "", "description", c[2] + "，体验" + c[4] + "天",
+                        "courseName", c[3], "validityTime", LocalDate.now().plusDays(Integer.parseInt(c[5])).toString(), "isValid", "1");
             }
         }
         return obj("code", 404, "message", "没有这张优惠券");

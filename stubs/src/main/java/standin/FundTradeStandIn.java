@@ -227,7 +227,7 @@ final class FundTradeStandIn implements StandInServer.Route {
             case "getxjbdealing":
                 return cashRecords(a);
             case "getxjbdealstep":
-                return dealStep(a, item(items, 0));
+                return cashStep(a, item(items, 0));
             case "getnewuserbank":
             case "getuserbanklist":
             case "getchoiceuserbanknew":
@@ -458,6 +458,15 @@ final class FundTradeStandIn implements StandInServer.Route {
                         obj("key", "付款状态", "value", unpaid ? "未付款" : "—")));
     }
 
+    /** A cash-account record's steps (item its order id), as the cash detail page reads them: its kind and the steps. */
+    private static FundJson.Obj cashStep(Account a, String id) {
+        FundJson.Obj o = dealStep(a, id);
+        Order order = find(a, id);
+        return order == null ? o : o.put("dealing", arr(obj("typename", "买入".equals(order.type) ? "充值" : order.type,
+                "dealv", money(order.amount) + "元", "dealT", order.time))).put("stepList", arr(obj("key", "提交申请", "value", order.time),
+                obj("key", "待付款".equals(order.status) ? "等待付款" : "等待确认", "value", order.status), obj("key", "确认完成", "value", "")));
+    }
+
     /** Cancels an order not yet done (items id, trade password); a redemption or conversion gets its shares back. */
     private static FundJson.Obj revoke(Account a, String id, String pwd) {
         Order o = find(a, id);
@@ -569,7 +578,9 @@ final class FundTradeStandIn implements StandInServer.Route {
         FundJson.Arr list = arr();
         for (Order o : a.orders) {
             if (o.fundCode.equals(cashFund().code)) {
-                list.add(record(o).put("appsheetserialdate", o.time));
+                // the records page shows the kind (typename: a buy of the cash fund is a charge), the time (dealT) and the amount (dealv)
+                list.add(record(o).put("appsheetserialdate", o.time).put("typename", "买入".equals(o.type) ? "充值" : o.type).put("dealT", o.time)
+                        .put("dealv", money(o.amount) + "元"));
             }
         }
         return ok("").put("recordList", list).put("cashList", list);

@@ -142,6 +142,11 @@ final class WealthStandIn implements StandInServer.Route {
             case "getmyfund":
                 return ok("").put("totalFund", total(a)).put("totalProfit", "0.00").put("yesterdayProfit", "0.00")
                         .put("balance", "0.00").put("Insurance", "资金由银行存管").put("tel", "400-000-0000").put("qq", "");
+            case "getdrawinfo":
+                // the balance: purchases stay unpaid, so nothing has come back to it and nothing waits to be withdrawn
+                return ok("").put("totalAmount", money(balance(a))).put("drawAmount", money(balance(a)))
+                        .put("drawsource", "余额来源").put("sourcecontent", "到期的本金和收益转入余额")
+                        .put("drawrelation", "提现到账").put("relationcontent", "提现至" + (a.bankName.isEmpty() ? "绑定的银行卡" : a.bankName));
             case "getyelist":
             case "gettradelist":
                 return records(a);
@@ -219,6 +224,17 @@ final class WealthStandIn implements StandInServer.Route {
             }
         }
         return money(t);
+    }
+
+    /** What matured purchases paid back: only a paid purchase matures, and this stand-in leaves every one unpaid. */
+    private static double balance(Account a) {
+        double b = 0;
+        for (Purchase p : a.purchases) {
+            if ("已到期".equals(p.state)) {
+                b += p.amount;
+            }
+        }
+        return b;
     }
 
     private static FundJson.Obj buyInfo(Account a, String[] w) {
