@@ -369,7 +369,8 @@ final class FundVirtualStandIn implements StandInServer.Route {
             double v = f.isMoney() ? e.getValue() : e.getValue() * f.netValue();
             stocks.add(obj("stockname", f.name, "stockcode", f.code, "innercode", f.innerCode, "market", f.market,
                     "position", FundData.f2(v * 100 / total) + "%"));
-            items.add(obj("stockName", f.name, "stockCode", f.code, "innerCode", f.innerCode, "market", f.market,
+            // each holding is its own group of the asset ratios (fundType as their typeName)
+            items.add(obj("stockName", f.name, "stockCode", f.code, "innerCode", f.innerCode, "market", f.market, "fundType", f.name,
                     "marketTotalPrice", money(v), "positions", FundData.f2(v * 100 / total) + "%"));
         }
         FundJson.Obj a = analysis(p);

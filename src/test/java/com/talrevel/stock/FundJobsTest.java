@@ -42,12 +42,19 @@ public class FundJobsTest {
     }
 
     @Test
-    public void fundPageShowsNetValueCompanyAndHistory() throws Exception {
+    public void fundPageShowsNetValueHistoryManagerCompanyAndFiles() throws Exception {
         FundPhone phone = new FundPhone().run(() -> RequestManager2.openFundOrStock(170, "800002", "160202", "锦程稳进混合", "19"));
         assertEquals(FundDetailsActivity.class, phone.top().getClass());
         assertShown(phone, "锦程稳进混合", "2.4614", "明德基金管理有限公司", "混合型");
         phone.click("历史净值");
         assertShown(phone, "2026-12-11", "2.4728", "2.9928");
+        // its manager with the funds managed, its company with its funds, its files
+        phone.tap("fundManagerLayout");
+        assertShown(phone, "林清和", "全球科技精选QDII", "任职回报");
+        phone.back().tap("fundCompanyLayout");
+        assertShown(phone, "明德基金管理有限公司", "沪深300指数增强");
+        phone.back().tap("fundProfileLayout");
+        assertShown(phone, "基金规模", "48.20亿元", "申购费率");
     }
 
     @Test
@@ -115,6 +122,12 @@ public class FundJobsTest {
         assertShown(phone, "2500.00");
         phone.tap("charge").type("et_money", "500").tap("submitChargeBtn").type("securityPwd", "135790").settle(1500);
         assertShown(phone, "日日盈货币A", "500.00元", "待付款");
+        // the account's records: the charge and the withdrawal, each opening its steps
+        phone.run(FundPageNavigator::openCashRecord);
+        assertShown(phone, "充值", "提现", "500.00元");
+        phone.click("提现");
+        assertEquals(FundCashDetailActivity.class, phone.top().getClass());
+        assertShown(phone, "提交申请", "待确认");
     }
 
     @Test
@@ -132,6 +145,12 @@ public class FundJobsTest {
         // 200000 at the last net value, less the discounted fee (0.06%): the portfolio is worth 999880.00
         phone.run(() -> FundPageNavigator.openVirtualHomeWithType("90001", me, FundPageNavigator.virtualFid, 1));
         assertShown(phone, "999880.00", "安泰纯债债券A");
+        phone.tap("go_data_analyze");
+        assertShown(phone, "数据分析", "999880.00");
+        // its public page, as others open it
+        phone.run(() -> FundPageNavigator.openAuthPortfolio(FundPageNavigator.virtualFid));
+        assertEquals(FundAuthPortfolioNewActivity.class, phone.top().getClass());
+        assertShown(phone, "稳健组合(1)", "安泰纯债债券A", "债券为主");
 
         // on offer as a combined portfolio: the least amount buys each fund's part; a buy is left unpaid
         phone.run(FundPageNavigator::openUniteList).click("稳健组合").tap("btn_bottom_right").type("edit_money", "50");
@@ -168,12 +187,19 @@ public class FundJobsTest {
     }
 
     @Test
-    public void bondTabListsBondsAndBullBaoPointsAreClaimedOnce() throws Exception {
+    public void bondTabListsBondsBullBaoPointsAreClaimedOnceAndACouponIsUsedOnce() throws Exception {
         FundPhone phone = new FundPhone().tap("menu3Layout").click("债券");
         assertShown(phone, "26国债07", "蓝海转债", "18.52%");
         phone.login("13800000005").run(QuantNavigator::openBullBaoHome);
         assertShown(phone, "阅读今日早报", "领取");
         phone.click("领取");
         assertShown(phone, "10", "已完成");
+        phone.run(() -> QuantNavigator.openBullBaoRecord(1));
+        assertShown(phone, "阅读今日早报", "+10");
+        // a trial coupon is used once
+        phone.run(QuantNavigator::openBullBaoCoupon).click("未使用");
+        assertShown(phone, "体验产品：龙头战法训练营\n体验天数：7天");
+        phone.tap("submitBtn");
+        assertShown(phone, "已使用", "波段操作精讲体验券");
     }
 }
