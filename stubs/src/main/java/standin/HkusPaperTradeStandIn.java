@@ -4,7 +4,8 @@
  * buy and sell page, 255 order entry, 247 cancel, 330 the page's rate notes) and the stock search of the HK/US trade
  * pages (214 with istrade=1), and the portfolio pages of a paper account (261, ForeignDataAnalysisActivity: its figures;
  * 262, ForeignPortfolioActivity: its figures,
- * positions, cleared stocks and trades; 263, ForeignAdjustPositionActivity: its trades a page at a time). Not the real server: it answers from PaperAccounts (book HKUS, in HK dollars) and the
+ * positions, cleared stocks and trades; 263, ForeignAdjustPositionActivity: its trades a page at a time; 264, the same page's
+ * chart: the account's yield over the days of the market data). Not the real server: it answers from PaperAccounts (book HKUS, in HK dollars) and the
  * shared market data (MarketData). The account answers are 3DES text as the app's TripleDesUtil reads them (the
  * app's own key and its URL-safe Base64), plain JSON inside.
  */
@@ -28,11 +29,11 @@ final class HkusPaperTradeStandIn implements StandInServer.Route {
     @Override
     public String answer(StandInServer.Request request) {
         Map<String, String> p = new LinkedHashMap<>(request.params);
-        // The account requests send their values as a flat JSON body.
-        java.util.regex.Matcher body = java.util.regex.Pattern.compile("\"(\\w+)\"\\s*:\\s*\"([^\"]*)\"").matcher(
+        // The account requests send their values as a flat JSON body, texts and whole numbers.
+        java.util.regex.Matcher body = java.util.regex.Pattern.compile("\"(\\w+)\"\\s*:\\s*(?:\"([^\"]*)\"|(-?\\d+))").matcher(
                 request.body == null ? "" : request.body);
         while (body.find()) {
-            p.putIfAbsent(body.group(1), body.group(2));
+            p.putIfAbsent(body.group(1), body.group(2) != null ? body.group(2) : body.group(3));
         }
         if ("api.stockapp.example".equals(request.host) && "/search/v1/searchstock".equals(request.path)
                 && "1".equals(p.get("istrade")) && "3,4".equals(p.get("market"))) {
@@ -67,6 +68,8 @@ final class HkusPaperTradeStandIn implements StandInServer.Route {
                     return PaperTradeStandIn.json(portfolio(PaperAccounts.byAccountId(p.get("aid"))));
                 case "/hk/adjustinfo.ashx":
                     return PaperTradeStandIn.json(adjustments(PaperAccounts.byAccountId(p.get("aid")), p));
+                case "/hk/drawingdata.ashx":
+                    return PaperTradeStandIn.json(chart(PaperAccounts.byAccountId(p.get("aid")), PaperTradeStandIn.number(p.get("type"), 4)));
                 default:
                     return null;
             }
@@ -365,6 +368,98 @@ final class HkusPaperTradeStandIn implements StandInServer.Route {
         m.put("data", PaperTradeStandIn.page(trades(a, a.totalAssets()), PaperTradeStandIn.number(PaperTradeStandIn.or(p.get("page"), "1"), 1),
                 PaperTradeStandIn.number(PaperTradeStandIn.or(p.get("pagesize"), "20"), 20)));
         return m;
+    }
+
+    /**
+     * Request 264 (the portfolio page's chart, read by StockImageParser as chart type 50): the account's yield on each day
+     * of the HK/US market data (its daily bars and the day of its prices), newest first, in hundredths of a percent raised
+     * by minABS so that none is negative. Type 1 covers a month, 2 three months, 3 a year, else since the account opened
+     * (its opening first, at the start cash). Each day's value is the cash and the shares of the deals up to that day
+     * at that day's close; a deal or opening after the data's last day counts on it.
+     */
+    private static Map<String, Object> chart(PaperAccounts.Account a, int type) {
+        if (a == null || !"HKUS".equals(a.market)) {
+            return error("没有这个账户");
+        }
+        java.util.TreeSet<String> days = new java.util.TreeSet<>();
+        for (MarketData.Security s : MarketData.all()) {
+            if (!s.isIndex() && "HKUS".equals(PaperAccounts.marketOf(s))) {
+                for (MarketData.Bar b : s.days) {
+                    days.add(b.date);
+                }
+                days.add(MarketData.today(s));
+            }
+        }
+        String last = days.last();
+        String opened = min(PaperAccounts.date(a.opened), last);
+        java.time.LocalDate end = java.time.LocalDate.parse(last, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        String from = type == 1 ? PaperAccounts.date(end.minusMonths(1).atStartOfDay())
+                : type == 2 ? PaperAccounts.date(end.minusMonths(3).atStartOfDay())
+                : type == 3 ? PaperAccounts.date(end.minusYears(1).atStartOfDay()) : opened;
+        List<String> dates = new ArrayList<>(days.tailSet(from, true));
+        List<Long> values = new ArrayList<>();
+        if (type < 1 || type > 3) {
+            dates.add(0, opened);
+            values.add(0L);
+        }
+        for (int i = values.size(); i < dates.size(); i++) {
+            values.add(Math.round((valueOn(a, dates.get(i), last) - PaperAccounts.START_CASH) * 10000 / PaperAccounts.START_CASH));
+        }
+        long minAbs = 0;
+        for (long v : values) {
+            minAbs = Math.max(minAbs, -v);
+        }
+        List<Object> points = new ArrayList<>();
+        for (int i = dates.size() - 1; i >= 0; i--) {
+            Map<String, Object> point = new LinkedHashMap<>();
+            point.put("date", dates.get(i));
+            point.put("value", String.valueOf(values.get(i) + minAbs));
+            points.add(point);
+        }
+        Map<String, Object> m = error("");
+        if (!a.deals.isEmpty()) {
+            m.put("firstTradeTime", PaperAccounts.date(a.deals.get(0).time));
+        }
+        m.put("minABS", String.valueOf(minAbs));
+        m.put("timedata", points);
+        return m;
+    }
+
+    /** The account's value in HK dollars at the close of that day: its cash and shares after the deals up to then. */
+    private static double valueOn(PaperAccounts.Account a, String day, String last) {
+        double cash = PaperAccounts.START_CASH;
+        Map<MarketData.Security, Long> shares = new LinkedHashMap<>();
+        for (PaperAccounts.Deal d : a.deals) {
+            if (min(PaperAccounts.date(d.time), last).compareTo(day) <= 0) {
+                double gross = d.price * d.amount * PaperAccounts.rate(d.order.security);
+                boolean buy = d.order.type == PaperAccounts.BUY;
+                cash += buy ? -gross - d.fee : gross - d.fee;
+                shares.merge(d.order.security, buy ? d.amount : -d.amount, Long::sum);
+            }
+        }
+        double value = cash;
+        for (Map.Entry<MarketData.Security, Long> e : shares.entrySet()) {
+            value += e.getValue() * closeOn(e.getKey(), day) * PaperAccounts.rate(e.getKey());
+        }
+        return value;
+    }
+
+    /** A stock's close on that day: its last price from the day of its prices on, else its last bar up to that day. */
+    private static double closeOn(MarketData.Security s, String day) {
+        if (day.compareTo(MarketData.today(s)) >= 0) {
+            return s.last;
+        }
+        double close = s.days.get(0).close;
+        for (MarketData.Bar b : s.days) {
+            if (b.date.compareTo(day) <= 0) {
+                close = b.close;
+            }
+        }
+        return close;
+    }
+
+    private static String min(String a, String b) {
+        return a.compareTo(b) <= 0 ? a : b;
     }
 
     /** A signed percentage, rounded to hundredths first so that a loss below 0.005 reads 0.00. */

@@ -38,9 +38,9 @@ final class HkusQuoteStandIn implements StandInServer.Route {
             case "hqapi.stockapp.example/api/hkderivatives":
                 return HkusJson.write(derivativesOf(param(request, body, "symbol")));
             case "shqhk.stockapp.example/hkquote/quotedata/quotepage1121.ashx":
-                return HkusJson.write(movers("HK"));
+                return HkusJson.write(movers("HK", param(request, body, "page"), param(request, body, "pagesize")));
             case "hqapi.stockapp.example/us/api/AbnormalStocks":
-                return HkusJson.write(movers("US"));
+                return HkusJson.write(movers("US", param(request, body, "page"), param(request, body, "pagesize")));
             case "hqapi.stockapp.example/us/api/ETF/Sub":
                 return HkusJson.write(usEtfList(param(request, body, "dir")));
             case "shq.market-data.example/usquote/quotedata/exrankinglist.ashx":
@@ -210,8 +210,8 @@ final class HkusQuoteStandIn implements StandInServer.Route {
                 "desclist", desc, "studylist", new ArrayList<>(), "flowlist", new ArrayList<>(), "lists", rows)));
     }
 
-    /** The day's movers of a market (requests 408 HK, 1002 US): top gainers, top losers, and by turnover. */
-    private static Map<String, Object> movers(String market) {
+    /** The day's movers of a market (requests 408 HK, 1002 US): top gainers, top losers, and by turnover, a page (from 0) of each. */
+    private static Map<String, Object> movers(String market, String page, String pagesize) {
         List<MarketData.Security> stocks = stocks(market);
         List<Object> sections = new ArrayList<>();
         for (int dir = 0; dir < 2; dir++) {
@@ -222,7 +222,7 @@ final class HkusQuoteStandIn implements StandInServer.Route {
                 list.add(HkusJson.map("innercode", stock.get("innercode"), "stockcode", stock.get("stockcode"), "market", stock.get("market"),
                         "stockname", stock.get("stockname"), "nowv", stock.get("nowv"), "selectvalue", stock.get("updatedownrate"), "isDelay", 0));
             }
-            sections.add(HkusJson.map("title", dir == 0 ? "涨幅榜" : "跌幅榜", "subtype", 1, "dir", dir, "list", list));
+            sections.add(HkusJson.map("title", dir == 0 ? "涨幅榜" : "跌幅榜", "subtype", 1, "dir", dir, "list", page(list, page, pagesize)));
         }
         List<MarketData.Security> byAmount = new ArrayList<>(stocks);
         byAmount.sort(Comparator.comparingDouble((MarketData.Security s) -> s.amount).reversed());
@@ -231,8 +231,15 @@ final class HkusQuoteStandIn implements StandInServer.Route {
             list.add(HkusJson.map("innercode", s.innerCode, "stockcode", s.code, "market", s.marketId(), "stockname", s.name,
                     "nowv", MarketData.price(s.last), "selectvalue", String.format(Locale.ROOT, "%.2f亿", s.amount / 1e8), "isDelay", 0));
         }
-        sections.add(HkusJson.map("title", "成交额榜", "subtype", 2, "dir", 0, "list", list));
+        sections.add(HkusJson.map("title", "成交额榜", "subtype", 2, "dir", 0, "list", page(list, page, pagesize)));
         return HkusJson.map("changelist", sections);
+    }
+
+    /** That page (from 0) of a list, all of it when no page size is sent. */
+    private static List<Object> page(List<Object> list, String page, String pagesize) {
+        int size = pagesize != null && pagesize.matches("\\d+") ? Integer.parseInt(pagesize) : 0;
+        int from = page != null && page.matches("\\d+") ? Integer.parseInt(page) * size : 0;
+        return size == 0 ? list : list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
     }
 
     /** The derivatives of one underlying stock or index (request 153), rising first. */

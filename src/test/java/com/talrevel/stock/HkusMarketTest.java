@@ -1,5 +1,6 @@
 package com.talrevel.stock;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -12,15 +13,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.talrevel.stock.HkusSteps.*;
 import static com.talrevel.stock.MineSteps.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 1: the Quotes tab's HK page shows the HK concepts; a concept opens its page with its stocks ranked by change,
- * and the page's movers (HK/US transactions) list the day's gainers.
+ * and the US page's movers shortcut opens the movers (HK/US transactions), which list the day's gainers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -48,7 +52,15 @@ public class HkusMarketTest {
         HKUSHotConceptActivity concept = next(main, HKUSHotConceptActivity.class);
         assertTrue(waitFor(() -> texts(concept).matches(".*阿里巴巴-SW\\|.*腾讯控股\\|.*美团-W\\|.*") ? true : null));
 
-        HKUSTransactionActivity movers = Robolectric.buildActivity(HKUSTransactionActivity.class).setup().get();
-        assertTrue(waitFor(() -> texts(movers).contains("涨幅榜|") && texts(movers).contains("09988|") ? true : null));
+        // the US page's movers shortcut opens the US movers, a page of each list
+        ((ViewPager) quotes.getView().findViewById(R.id.marketStockViewPager)).setCurrentItem(2);
+        idle();
+        assertTrue(waitFor(() -> texts(main).contains("异动榜|") ? true : null));
+        click(main, "异动榜");
+        // the HK/US pages' UI service starts its pages from the application
+        Intent opened = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(HKUSTransactionActivity.class.getName(), opened.getComponent().getClassName());
+        HKUSTransactionActivity movers = Robolectric.buildActivity(HKUSTransactionActivity.class, opened).setup().get();
+        assertTrue(waitFor(() -> texts(movers).contains("涨幅榜|") && texts(movers).contains("AAPL|") ? true : null));
     }
 }

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 /**
  * HK/US paper trading: the HK/US page shows the new paper account; its buy entry finds an HK stock, whose buy page
  * refuses an odd lot with its message, then buys whole lots, which the page then shows as a position, and the
- * account's portfolio page shows with its trade.
+ * account's portfolio page shows with its trade and its chart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -75,8 +75,11 @@ public class HkusPaperTradeTest {
         ForeignPortfolioActivity fp = PaperRun.next(hk2, ForeignPortfolioActivity.class);
         View portfolio = fp.getWindow().getDecorView();
         assertNotNull("no portfolio", PaperRun.waitFor(() -> PaperRun.byText(portfolio, "当前交易（1）")));
-        assertNotNull(PaperRun.byText(portfolio, "（仓位7.29%）"));
+        assertNotNull(PaperRun.byText(portfolio, "7.29%"));
         assertNotNull(PaperRun.byText(portfolio, "买入"));
+        // its chart (request 264): the yield since it opened, from the day of its first trade
+        String today = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT).format(new java.util.Date());
+        assertNotNull("no chart", PaperRun.waitFor(() -> PaperRun.shows(portfolio, R.id.tv_create_time, today)));
         // its trades, a page at a time
         portfolio.findViewById(R.id.numTextLayout).performClick();
         View trades = PaperRun.next(fp, ForeignAdjustPositionActivity.class).getWindow().getDecorView();

@@ -118,8 +118,8 @@ public abstract class SystemBasicSimpleImageRecyclerActivity extends SystemBasic
             int right = AppEnvironment.screenWidth;
             int left = (int) Math.ceil(AppEnvironment.displayMetrics.density * 15f);
             imageRect = new Rect(left, 0, right, height);
-            imageLayout.getLayoutParams().height = imageRect.height();
-            imageLayout.getLayoutParams().width = imageRect.width();
+            imageFrame.getLayoutParams().height = imageRect.height();
+            imageFrame.getLayoutParams().width = imageRect.width();
 
             quoteLayout.getLayoutParams().height = imageRect.height();
             quoteLayout.getLayoutParams().width = AppEnvironment.displayMetrics.widthPixels;

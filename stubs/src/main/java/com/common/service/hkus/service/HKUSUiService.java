@@ -112,5 +112,6 @@ public interface HKUSUiService extends IProvider {
     }
 
     default void openAbnormalList(int type, int sortType, int HKOrUS) {
+        openHKUSTransaction(type, sortType, HKOrUS);
     }
 }
