@@ -1,8 +1,8 @@
 /*
  * Stand-in for the HK/US quote servers of the HK and US market pages, which can't be had here: the HK and US market
  * pages (indices, rise/fall distribution, concepts and industries, board rankings), a concept's stocks, the hot ETF
- * lists, the US pre/after-hours ranking and the HK warrants and bull/bear contracts. It answers, as plainly as the
- * app's code needs, the requests that reach it through StandInServer. Not the real servers: every price is
+ * lists, the movers and one movers list in full, the US pre/after-hours ranking and the HK warrants and bull/bear
+ * contracts. It answers, as plainly as the app's code needs, the requests that reach it through StandInServer. Not the real servers: every price is
  * MarketData's (standin/market.tsv); which stocks make up a concept, an ETF list, the derivatives and the page's
  * shortcuts comes from standin/hkus.tsv. There are no pre- or after-hours trades here, so that ranking shows each
  * stock's last price against its close.
@@ -41,6 +41,9 @@ final class HkusQuoteStandIn implements StandInServer.Route {
                 return HkusJson.write(movers("HK", param(request, body, "page"), param(request, body, "pagesize")));
             case "hqapi.stockapp.example/us/api/AbnormalStocks":
                 return HkusJson.write(movers("US", param(request, body, "page"), param(request, body, "pagesize")));
+            case "hqapi.stockapp.example/us/api/AbnormalStocks/sub":
+                return HkusJson.write(moverList("US", param(request, body, "subtype"), param(request, body, "dir"),
+                        param(request, body, "page"), param(request, body, "pagesize")));
             case "hqapi.stockapp.example/us/api/ETF/Sub":
                 return HkusJson.write(usEtfList(param(request, body, "dir")));
             case "shq.market-data.example/usquote/quotedata/exrankinglist.ashx":
@@ -212,27 +215,46 @@ final class HkusQuoteStandIn implements StandInServer.Route {
 
     /** The day's movers of a market (requests 408 HK, 1002 US): top gainers, top losers, and by turnover, a page (from 0) of each. */
     private static Map<String, Object> movers(String market, String page, String pagesize) {
-        List<MarketData.Security> stocks = stocks(market);
         List<Object> sections = new ArrayList<>();
         for (int dir = 0; dir < 2; dir++) {
-            List<Object> list = new ArrayList<>();
+            sections.add(HkusJson.map("title", dir == 0 ? "涨幅榜" : "跌幅榜", "subtype", 1, "dir", dir,
+                    "list", page(moverRows(market, 1, dir), page, pagesize)));
+        }
+        sections.add(HkusJson.map("title", "成交额榜", "subtype", 2, "dir", 0, "list", page(moverRows(market, 2, 0), page, pagesize)));
+        return HkusJson.map("changelist", sections);
+    }
+
+    /** One movers list in full (request 467, its page's "more"): subtype 1 by change (dir 0 rising, 1 falling), 2 by turnover. */
+    private static Map<String, Object> moverList(String market, String subtype, String dir, String page, String pagesize) {
+        int sub = "2".equals(subtype) ? 2 : 1;
+        int down = "1".equals(dir) ? 1 : 0;
+        return HkusJson.map("type", 8, "subtype", sub, "dir", down, "title", sub == 2 ? "成交额榜" : down == 0 ? "涨幅榜" : "跌幅榜",
+                "subtitle", sub == 2 ? "成交额" : "涨跌幅", "changelist", page(moverRows(market, sub, down), page, pagesize));
+    }
+
+    /** A market's stocks by change (subtype 1; dir 0 rising first, 1 falling first) or by turnover (2; dir 1 smallest first). */
+    private static List<Object> moverRows(String market, int subtype, int dir) {
+        List<MarketData.Security> stocks = stocks(market);
+        List<Object> list = new ArrayList<>();
+        if (subtype == 1) {
             for (Object o : ranked(stocks, dir == 0)) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> stock = (Map<String, Object>) o;
                 list.add(HkusJson.map("innercode", stock.get("innercode"), "stockcode", stock.get("stockcode"), "market", stock.get("market"),
                         "stockname", stock.get("stockname"), "nowv", stock.get("nowv"), "selectvalue", stock.get("updatedownrate"), "isDelay", 0));
             }
-            sections.add(HkusJson.map("title", dir == 0 ? "涨幅榜" : "跌幅榜", "subtype", 1, "dir", dir, "list", page(list, page, pagesize)));
+            return list;
         }
         List<MarketData.Security> byAmount = new ArrayList<>(stocks);
-        byAmount.sort(Comparator.comparingDouble((MarketData.Security s) -> s.amount).reversed());
-        List<Object> list = new ArrayList<>();
+        byAmount.sort(Comparator.comparingDouble((MarketData.Security s) -> s.amount));
+        if (dir == 0) {
+            java.util.Collections.reverse(byAmount);
+        }
         for (MarketData.Security s : byAmount) {
             list.add(HkusJson.map("innercode", s.innerCode, "stockcode", s.code, "market", s.marketId(), "stockname", s.name,
                     "nowv", MarketData.price(s.last), "selectvalue", String.format(Locale.ROOT, "%.2f亿", s.amount / 1e8), "isDelay", 0));
         }
-        sections.add(HkusJson.map("title", "成交额榜", "subtype", 2, "dir", 0, "list", page(list, page, pagesize)));
-        return HkusJson.map("changelist", sections);
+        return list;
     }
 
     /** That page (from 0) of a list, all of it when no page size is sent. */
