@@ -2,7 +2,8 @@
  * Stand-in for the quote servers' stock-page requests, which can't be had here: a security's quote with its day of
  * one-minute prices (the time-share requests: stockshare, StockShare, MarkShare, markshare.ashx), its K-lines (kline,
  * KLine, MarkKLine, markkline.ashx: daily bars, weeks and months of them, and bars of the day's minutes) and its five
- * price levels with the day's trades (detailfivedish.ashx, getdishbystep.ashx). Not those servers: computed from the
+ * price levels with the day's trades (detailfivedish.ashx, getdishbystep.ashx), also for the HK/US quote page
+ * (QuoteDetailStockActivity, the *.quotes.example hosts). Not those servers: computed from the
  * request (the inner code, the period type, the count) and MarketData. Prices in the chart points are whole numbers,
  * the price times 100 (times 1000 for Hong Kong), as the app's chart parser reads them.
  */
@@ -18,7 +19,7 @@ final class StockPageStandIn implements StandInServer.Route {
     @Override
     public String answer(StandInServer.Request request) {
         String path = request.path.toLowerCase(Locale.ROOT);
-        boolean quoteHost = request.host.startsWith("hq") || request.host.startsWith("shq");
+        boolean quoteHost = request.host.startsWith("hq") || request.host.startsWith("shq") || request.host.endsWith(".quotes.example");
         if (!quoteHost) {
             return null;
         }

@@ -7,6 +7,8 @@ import android.support.v4.view.ViewPager;
 import com.hz.hkus.quotes.activity.HKUSHotConceptActivity;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.activity.main.fragment.MarketStockFragment;
+import com.talrevel.stock.data.manager.RequestManager2;
+import com.teldavan.library.ui.stock.QuoteDetailStockActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 1: the Quotes tab's HK page shows the HK concepts; a concept opens its page with its stocks ranked by change,
- * and the US page's movers shortcut opens the movers (HK/US transactions), which list the day's gainers.
+ * the US page's movers shortcut opens the movers (HK/US transactions), which list the day's gainers; an HK stock's
+ * quote page shows its price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -62,5 +65,10 @@ public class HkusMarketTest {
         assertEquals(HKUSTransactionActivity.class.getName(), opened.getComponent().getClassName());
         HKUSTransactionActivity movers = Robolectric.buildActivity(HKUSTransactionActivity.class, opened).setup().get();
         assertTrue(waitFor(() -> texts(movers).contains("涨幅榜|") && texts(movers).contains("AAPL|") ? true : null));
+
+        // an HK stock's quote page, as a banner or a web page's stock link opens it: its price and change
+        RequestManager2.openQuoteDetail("10010", "00700", "腾讯控股", 0, "5");
+        QuoteDetailStockActivity quote = next(movers, QuoteDetailStockActivity.class);
+        assertTrue(waitFor(() -> texts(quote).contains("腾讯控股(00700)|") && texts(quote).contains("|-3.82|") ? true : null));
     }
 }
