@@ -45,7 +45,7 @@ final class HkusQuoteStandIn implements StandInServer.Route {
                 return HkusJson.write(moverList("US", param(request, body, "subtype"), param(request, body, "dir"),
                         param(request, body, "page"), param(request, body, "pagesize")));
             case "hqapi.stockapp.example/us/api/ETF/Sub":
-                return HkusJson.write(usEtfList(param(request, body, "dir")));
+                return HkusJson.write(usEtfList(param(request, body, "subtype"), param(request, body, "dir")));
             case "shq.market-data.example/usquote/quotedata/exrankinglist.ashx":
                 return HkusJson.write(extendedHours(param(request, body, "sorttype")));
             case "hqapi.stockapp.example/api/WarrantBullBear/HKWarrant":
@@ -156,10 +156,10 @@ final class HkusQuoteStandIn implements StandInServer.Route {
                         "lists", java.util.Arrays.asList(HkusJson.map("lists", ranked(up, true)), HkusJson.map("lists", ranked(down, false))))));
     }
 
-    /** The US ETF ranking page (request 417): the US ETFs by change (dir 0 rising first), no filter menu. */
-    private static Map<String, Object> usEtfList(String dir) {
+    /** The US ETF ranking page (request 417): the US ETFs of that list type (all when none is sent) by change (dir 0 rising first), no filter menu. */
+    private static Map<String, Object> usEtfList(String subtype, String dir) {
         List<Object> list = new ArrayList<>();
-        for (Object o : ranked(etfs("US", null), !"1".equals(dir))) {
+        for (Object o : ranked(etfs("US", subtype.isEmpty() ? null : subtype), !"1".equals(dir))) {
             @SuppressWarnings("unchecked")
             Map<String, Object> stock = (Map<String, Object>) o;
             list.add(HkusJson.map("innercode", stock.get("innercode"), "stockcode", stock.get("stockcode"), "market", stock.get("market"),

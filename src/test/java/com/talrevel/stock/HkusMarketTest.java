@@ -26,8 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 1: the Quotes tab's HK page shows the HK concepts; a concept opens its page with its stocks ranked by change,
- * the US page's movers shortcut opens the movers (HK/US transactions), which list the day's gainers; an HK stock's
- * quote page shows its price.
+ * the US page's movers shortcut opens the movers (HK/US transactions), which list the day's gainers, and its ETF the
+ * US ETFs; an HK stock's quote page shows its price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -66,9 +66,16 @@ public class HkusMarketTest {
         HKUSTransactionActivity movers = Robolectric.buildActivity(HKUSTransactionActivity.class, opened).setup().get();
         assertTrue(waitFor(() -> texts(movers).contains("涨幅榜|") && texts(movers).contains("AAPL|") ? true : null));
 
+        // a US ETF of the page opens the US ETFs by change
+        click(main, "纳指100ETF");
+        Intent etf = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(USHotETFDetailActivity.class.getName(), etf.getComponent().getClassName());
+        USHotETFDetailActivity etfs = Robolectric.buildActivity(USHotETFDetailActivity.class, etf).setup().get();
+        assertTrue(waitFor(() -> texts(etfs).contains("美股ETF涨幅榜|") && texts(etfs).contains("标普500ETF|") ? true : null));
+
         // an HK stock's quote page, as a banner or a web page's stock link opens it: its price and change
         RequestManager2.openQuoteDetail("10010", "00700", "腾讯控股", 0, "5");
-        QuoteDetailStockActivity quote = next(movers, QuoteDetailStockActivity.class);
+        QuoteDetailStockActivity quote = next(etfs, QuoteDetailStockActivity.class);
         assertTrue(waitFor(() -> texts(quote).contains("腾讯控股(00700)|") && texts(quote).contains("|-3.82|") ? true : null));
     }
 }

@@ -93,6 +93,7 @@ public interface HKUSUiService extends IProvider {
     }
 
     default void openTypeList(int type) {
+        openUSHotETFDetail(type);
     }
 
     default void openQuotationMore() {
