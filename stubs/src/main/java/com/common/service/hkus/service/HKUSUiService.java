@@ -93,6 +93,7 @@ public interface HKUSUiService extends IProvider {
     }
 
     default void openTypeList(int type) {
+        openUSHotETFDetail(type);
     }
 
     default void openQuotationMore() {
@@ -113,5 +114,6 @@ public interface HKUSUiService extends IProvider {
     }
 
     default void openAbnormalList(int type, int sortType, int HKOrUS) {
+        openHKUSTransaction(type, sortType, HKOrUS);
     }
 }
