@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's company-profile (F10) servers, which can't be had here: the A-share stock page's company
- * archive (request 586) and its company page (589), and the HK and US stock pages' company brief (requests 513 and
- * 514). Not those servers: every answer is computed from the stock the request's code names (its innercode) with the
- * small data file standin/company.tsv (a few facts a company) and the prices and shares of MarketData; a code the data
- * does not know gets no profile.
+ * archive (request 586), its company page (589), key indicators (587), share capital and shareholders (590) and
+ * dividends (594), and the HK and US stock pages' company brief (requests 513 and 514). Not those servers: every answer
+ * is computed from the stock the request's code names (its innercode) with the small data files standin/company.tsv (a
+ * few facts a company) and standin/finance.tsv (quarterly revenue and profit, holders, dividends of a few A-shares) and
+ * the prices and shares of MarketData; a code the data does not know gets no profile.
  */
 package standin;
 
@@ -13,6 +14,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +24,7 @@ import java.util.Map;
 final class F10StandIn implements StandInServer.Route {
 
     private static Map<String, String[]> companies;
+    private static Map<String, String[]> finances;
 
     @Override
     public String answer(StandInServer.Request request) {
@@ -31,6 +34,13 @@ final class F10StandIn implements StandInServer.Route {
                 return Json.write(archive(Json.param(request, "code")));
             case "swww.stockapp.example/stock/astock/ComDetailNew.ashx":
                 return Json.write(details(Json.param(request, "code")));
+            case "swww.stockapp.example/stock/astock/F10KPI.ashx":
+                return Json.write(indicators(Json.param(request, "code"), Json.intParam(request, "kpitype", 1),
+                        Json.intParam(request, "rtype", 3)));
+            case "swww.stockapp.example/stock/astock/HolderDetailNew.ashx":
+                return Json.write(holders(Json.param(request, "code")));
+            case "swww.stockapp.example/stock/astock/bonusMore.ashx":
+                return Json.write(dividendList(Json.param(request, "code")));
             case "shqhk.stockapp.example/hkquote/basicdata/statics1207.ashx":
             case "shqus.stockapp.example/usquote/basicdata/statics1207.ashx":
                 return brief(Json.param(request, "code"));
@@ -41,21 +51,33 @@ final class F10StandIn implements StandInServer.Route {
 
     static synchronized Map<String, String[]> companies() {
         if (companies == null) {
-            Map<String, String[]> map = new HashMap<>();
-            try (InputStream in = F10StandIn.class.getResourceAsStream("company.tsv");
-                 BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-                for (String line; (line = r.readLine()) != null; ) {
-                    if (!line.isEmpty() && !line.startsWith("#")) {
-                        String[] f = line.split("\t");
-                        map.put(f[1] + ":" + f[0], f);
-                    }
-                }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            companies = map;
+            companies = table("company.tsv");
         }
         return companies;
+    }
+
+    private static synchronized Map<String, String[]> finances() {
+        if (finances == null) {
+            finances = table("finance.tsv");
+        }
+        return finances;
+    }
+
+    /** The rows of a data file by market and code (its first two columns). */
+    private static Map<String, String[]> table(String file) {
+        Map<String, String[]> map = new HashMap<>();
+        try (InputStream in = F10StandIn.class.getResourceAsStream(file);
+             BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+            for (String line; (line = r.readLine()) != null; ) {
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    String[] f = line.split("\t");
+                    map.put(f[1] + ":" + f[0], f);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return map;
     }
 
     /** The stock of that innercode and its company row, or null when either is unknown. */
@@ -84,7 +106,9 @@ final class F10StandIn implements StandInServer.Route {
         }
         List<Object> list = new ArrayList<>();
         MarketData.Security s = MarketData.byInnerCode(innerCode);
-        list.add(Json.obj("type", "1", "name", "关键指标", "more", "0", "smallname", "", "list", Json.arr(
+        String[] f = finance(innerCode);
+        list.add(Json.obj("type", "1", "name", "关键指标", "more", f == null ? "0" : "1", "smallname", f == null ? "" : "更多",
+                "list", Json.arr(
                 Json.obj("name", "总市值", "val", yi(s.marketValue())), Json.obj("name", "市盈率", "val", pe(s, c)),
                 Json.obj("name", "每股收益", "val", c[10]), Json.obj("name", "流通股本", "val", yi(s.floatShares)))));
         list.add(Json.obj("type", "3", "list", Json.arr(Json.obj("content", "主营业务：" + c[9]))));
@@ -93,6 +117,9 @@ final class F10StandIn implements StandInServer.Route {
                 Json.obj("name", "上市日期", "val", c[4]), Json.obj("name", "董事长", "val", c[5]),
                 Json.obj("name", "员工人数", "val", c[6]), Json.obj("name", "所属地区", "val", c[7]),
                 Json.obj("name", "所属行业", "val", c[8]))));
+        if (f != null) {
+            list.addAll(financeSections(s, f));
+        }
         String[][] measures = {{"81", "总市值"}, {"82", "流通市值"}, {"83", "市盈率"}, {"84", "每股收益"}};
         for (String[] m : measures) {
             list.add(Json.obj("type", m[0], "name", m[1] + "行业排名", "industryname", c[8], "date", MarketData.today(s),
@@ -171,5 +198,171 @@ final class F10StandIn implements StandInServer.Route {
                 Json.obj("key", "主营业务", "val", c[9]), Json.obj("key", "市盈率", "val", pe(s, c)));
         return Json.write(Json.obj("innercode", Integer.parseInt(s.innerCode),
                 "combrief", Json.obj("tradingcode", s.code, "stockname", s.name, "list", facts)));
+    }
+
+    /** The finance.tsv row of the stock of that innercode, or null. */
+    private static String[] finance(String innerCode) {
+        MarketData.Security s = MarketData.byInnerCode(innerCode);
+        return s == null ? null : finances().get(s.market + ":" + s.code);
+    }
+
+    private static double[] numbers(String field) {
+        String[] parts = field.split(";");
+        double[] v = new double[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            v[i] = Double.parseDouble(parts[i]);
+        }
+        return v;
+    }
+
+    /** The quarter end {@code back} quarters before the row's latest one. */
+    private static String quarterEnd(String[] f, int back) {
+        LocalDate d = LocalDate.parse(f[2]).withDayOfMonth(1).minusMonths(3L * back);
+        return d.withDayOfMonth(d.lengthOfMonth()).toString();
+    }
+
+    /** The top holders: name and shares. */
+    private static List<String[]> topHolders(String[] f) {
+        List<String[]> holders = new ArrayList<>();
+        for (String h : f[6].split(";")) {
+            holders.add(h.split(":"));
+        }
+        return holders;
+    }
+
+    private static String pct(double part, double whole) {
+        return String.format(Locale.ROOT, "%.2f%%", part * 100 / whole);
+    }
+
+    /** Dividend rows: the year, the plan (cash a 10 shares) and the ex-date, newest first, under a header row. */
+    private static List<Object> dividendRows(String[] f, int max) {
+        List<Object> rows = new ArrayList<>();
+        rows.add(Json.arr("年度", "方案", "除权除息日"));
+        String[] years = f[7].split(";");
+        for (int i = 0; i < years.length && i < max; i++) {
+            String[] y = years[i].split(":");
+            rows.add(Json.arr(y[0], "10派" + y[1] + "元", y[2]));
+        }
+        return rows;
+    }
+
+    /** The archive's shareholder (6), share-structure pie (5) and dividend (7) sections. */
+    private static List<Object> financeSections(MarketData.Security s, String[] f) {
+        double[] counts = numbers(f[5]);
+        int n = counts.length;
+        double top = 0;
+        List<Object> holderSlices = new ArrayList<>();
+        for (String[] h : topHolders(f)) {
+            top += Double.parseDouble(h[1]);
+            holderSlices.add(Json.arr(h[0], pct(Double.parseDouble(h[1]), s.totalShares)));
+        }
+        holderSlices.add(Json.arr("其他", pct(s.totalShares - top, s.totalShares)));
+        List<Object> sections = new ArrayList<>();
+        sections.add(Json.obj("type", "6", "name", "股本股东", "more", "1", "Date", quarterEnd(f, 0), "list", Json.arr(
+                Json.obj("name", "股东户数", "val", String.format(Locale.ROOT, "%.0f户", counts[n - 1])),
+                Json.obj("name", "较上期", "val", MarketData.percent((counts[n - 1] / counts[n - 2] - 1) * 100)),
+                Json.obj("name", "户均持股", "val", String.format(Locale.ROOT, "%.0f股", s.totalShares / counts[n - 1])),
+                Json.obj("name", "前" + topHolders(f).size() + "大股东持股", "val", pct(top, s.totalShares)))));
+        sections.add(Json.obj("type", "5", "name", "股本结构", "infolist", Json.arr(
+                Json.obj("title", "流通股", "categories", Json.arr(Json.obj("chartlist", Json.arr(
+                        Json.arr("流通股", pct(s.floatShares, s.totalShares)),
+                        Json.arr("限售股", pct(s.totalShares - s.floatShares, s.totalShares)))))),
+                Json.obj("title", "大股东", "categories", Json.arr(Json.obj("chartlist", holderSlices))))));
+        sections.add(Json.obj("type", "7", "name", "分红送配", "more", "1", "list", dividendRows(f, 3)));
+        return sections;
+    }
+
+    /**
+     * Request 587: one indicator (kpitype 1 earnings a share, 2 revenue, 3 net profit) by single quarter (rtype 3) or
+     * year to date (4), newest first with its change on a year before, and the same values oldest first for the chart.
+     */
+    private static Map<String, Object> indicators(String innerCode, int kpiType, int reportType) {
+        String[] f = finance(innerCode);
+        if (f == null) {
+            return Json.obj("status", "fail", "message", "没有该股票的资料");
+        }
+        MarketData.Security s = MarketData.byInnerCode(innerCode);
+        double[] q = numbers(f[kpiType == 2 ? 3 : 4]);
+        int n = q.length;
+        int latestQuarter = LocalDate.parse(f[2]).getMonthValue() / 3;
+        double[] v = new double[n];
+        for (int i = 0; i < n; i++) {
+            int quarter = ((latestQuarter - 1 - (n - 1 - i)) % 4 + 4) % 4 + 1;
+            double sum = 0;
+            // year to date: this quarter and the year's earlier ones (the data starts at a first quarter)
+            for (int j = reportType == 4 ? i - quarter + 1 : i; j <= i; j++) {
+                sum += q[j];
+            }
+            v[i] = kpiType == 1 ? sum * 1e8 / s.totalShares : sum;
+        }
+        List<Object> points = new ArrayList<>();
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            String value = String.format(Locale.ROOT, "%.2f", v[i]);
+            String date = quarterEnd(f, n - 1 - i);
+            points.add(Json.obj("date", date, "value", value));
+            rows.add(0, Json.obj("date", date, "value", value,
+                    "rise", i < 4 ? "--" : MarketData.percent((v[i] / v[i - 4] - 1) * 100)));
+        }
+        String unit = kpiType == 1 ? "元" : "亿元";
+        String name = kpiType == 1 ? "每股收益" : kpiType == 2 ? "营业收入" : "净利润";
+        return Json.obj("status", "success",
+                "chartlist", Json.arr(Json.obj("currency", "单位：" + unit, "list", points)),
+                "tablelist", Json.arr(Json.obj("titlelist", Json.arr(
+                        Json.obj("date", "报告期", "value", name + "(" + unit + ")", "rise", "同比")), "list", rows)));
+    }
+
+    /**
+     * Request 590: the share capital (1), the holder counts with their change and chart (2), the top holders of all
+     * shares (3) and of the floating shares (4).
+     */
+    private static Map<String, Object> holders(String innerCode) {
+        String[] f = finance(innerCode);
+        if (f == null) {
+            return Json.obj("status", "fail", "message", "没有该股票的资料");
+        }
+        MarketData.Security s = MarketData.byInnerCode(innerCode);
+        double[] counts = numbers(f[5]);
+        int n = counts.length;
+        List<Object> table = new ArrayList<>();
+        List<Object> chart = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            String date = quarterEnd(f, n - 1 - i);
+            table.add(0, Json.arr(date, String.format(Locale.ROOT, "%.0f", counts[i]),
+                    i == 0 ? "--" : MarketData.percent((counts[i] / counts[i - 1] - 1) * 100)));
+            chart.add(Json.arr(date, String.format(Locale.ROOT, "%.2f", counts[i] / 1e4)));
+        }
+        List<Object> all = new ArrayList<>();
+        List<Object> floating = new ArrayList<>();
+        for (String[] h : topHolders(f)) {
+            double shares = Double.parseDouble(h[1]);
+            all.add(Json.obj("row", Json.arr(h[0], String.format(Locale.ROOT, "%.2f", shares / 1e4),
+                    pct(shares, s.totalShares), "不变")));
+            floating.add(Json.obj("row", Json.arr(h[0], String.format(Locale.ROOT, "%.2f", shares / 1e4),
+                    pct(Math.min(shares, s.floatShares), s.floatShares), "不变")));
+        }
+        String yi = "%.2f";
+        return Json.obj("status", "success", "list", Json.arr(
+                Json.obj("type", "1", "name", "股本结构", "list", Json.arr(
+                        Json.obj("row", Json.arr("截止日期", "总股本(亿股)", "流通股(亿股)", "限售股(亿股)")),
+                        Json.obj("row", Json.arr(quarterEnd(f, 0), String.format(Locale.ROOT, yi, s.totalShares / 1e8),
+                                String.format(Locale.ROOT, yi, s.floatShares / 1e8),
+                                String.format(Locale.ROOT, yi, (s.totalShares - s.floatShares) / 1e8))))),
+                Json.obj("type", "2", "name", "股东户数", "tabletitle", Json.arr("截止日期", "股东户数", "较上期"),
+                        "tablelist", table, "chartlist", chart, "chartunit", "单位：万户"),
+                Json.obj("type", "3", "name", "十大股东", "titles", Json.arr("股东名称", "持股(万股)", "占总股本", "变动"),
+                        "list", Json.arr(Json.obj("tab", quarterEnd(f, 0), "list", all))),
+                Json.obj("type", "4", "name", "十大流通股东", "titles", Json.arr("股东名称", "持股(万股)", "占流通股", "变动"),
+                        "list", Json.arr(Json.obj("tab", quarterEnd(f, 0), "list", floating)))));
+    }
+
+    /** Request 594: all the dividends of the stock, newest first; an unknown code, a failure. */
+    private static Map<String, Object> dividendList(String innerCode) {
+        String[] f = finance(innerCode);
+        if (f == null) {
+            return Json.obj("status", "fail", "message", "没有该股票的资料");
+        }
+        return Json.obj("status", "success", "list", Json.arr(
+                Json.obj("type", "7", "name", "分红送配", "list", dividendRows(f, Integer.MAX_VALUE))));
     }
 }

@@ -214,6 +214,18 @@ public class MarketTest {
         ((View) byText(archive.getView(), "公司概况").getParent()).findViewById(R.id.tvMoreType).performClick();
         ProfileCompanyActivity company = next(page, ProfileCompanyActivity.class);
         assertNotNull("no company page", waitFor(() -> byText(company.getWindow().getDecorView(), "白酒")));
+        assertTrue("no holders: " + tabTexts(archive.getView()), tabTexts(archive.getView()).contains("股东户数|188257户"));
+        ((View) byText(archive.getView(), "分红送配").getParent()).findViewById(R.id.tvMoreType).performClick();
+        ProfileDividendListActivity dividends = next(page, ProfileDividendListActivity.class);
+        assertNotNull("no dividends", waitFor(() -> byText(dividends.getWindow().getDecorView(), "10派276.24元")));
+        ((View) byText(archive.getView(), "股本股东").getParent()).findViewById(R.id.tvMoreType).performClick();
+        ProfileShareholderActivity holders = next(page, ProfileShareholderActivity.class);
+        assertNotNull("no top holder", waitFor(() -> byText(holders.getWindow().getDecorView(), "54.00%")));
+        ((View) byText(archive.getView(), "关键指标").getParent()).findViewById(R.id.tvMoreType).performClick();
+        ProfileKeyIndicatorActivity indicators = next(page, ProfileKeyIndicatorActivity.class);
+        assertNotNull("no earnings a share", waitFor(() -> byText(indicators.getWindow().getDecorView(), "16.39")));
+        click(indicators.getWindow().getDecorView(), "营业收入"); // the quarter's revenue and its change on a year before
+        assertNotNull("no revenue", waitFor(() -> byText(indicators.getWindow().getDecorView(), "+8.64%")));
 
         StockDetailActivity hk = stockPage("00700", "腾讯控股  ( 00700 )", "371.17");
         click(hk.getWindow().getDecorView(), "hk titles 6");
