@@ -341,13 +341,12 @@ final class F10StandIn implements StandInServer.Route {
             floating.add(Json.obj("row", Json.arr(h[0], String.format(Locale.ROOT, "%.2f", shares / 1e4),
                     pct(Math.min(shares, s.floatShares), s.floatShares), "不变")));
         }
-        String yi = "%.2f";
         return Json.obj("status", "success", "list", Json.arr(
                 Json.obj("type", "1", "name", "股本结构", "list", Json.arr(
                         Json.obj("row", Json.arr("截止日期", "总股本(亿股)", "流通股(亿股)", "限售股(亿股)")),
-                        Json.obj("row", Json.arr(quarterEnd(f, 0), String.format(Locale.ROOT, yi, s.totalShares / 1e8),
-                                String.format(Locale.ROOT, yi, s.floatShares / 1e8),
-                                String.format(Locale.ROOT, yi, (s.totalShares - s.floatShares) / 1e8))))),
+                        Json.obj("row", Json.arr(quarterEnd(f, 0), String.format(Locale.ROOT, "%.2f", s.totalShares / 1e8),
+                                String.format(Locale.ROOT, "%.2f", s.floatShares / 1e8),
+                                String.format(Locale.ROOT, "%.2f", (s.totalShares - s.floatShares) / 1e8))))),
                 Json.obj("type", "2", "name", "股东户数", "tabletitle", Json.arr("截止日期", "股东户数", "较上期"),
                         "tablelist", table, "chartlist", chart, "chartunit", "单位：万户"),
                 Json.obj("type", "3", "name", "十大股东", "titles", Json.arr("股东名称", "持股(万股)", "占总股本", "变动"),
