@@ -3,7 +3,7 @@
  * post and people screens reach them), which can't be had here: answers, as plainly as the app's code needs, a topic
  * with its replies, a stock's topics, posting a topic or a reply, likes, the expert ranking, a person's page, follow
  * and unfollow and the follow lists, investment notes on a paper buy (the note form, writing one, the user's notes, the
- * notes of those the user follows), from the items of ContentStore, the paper orders of PaperAccounts and what the app
+ * notes of those the user follows, a note's detail), from the items of ContentStore, the paper orders of PaperAccounts and what the app
  * sent. Not the real servers: posting needs a signed-in user and a text, a note the user's own buy that has none yet;
  * nothing else is checked.
  */
@@ -70,6 +70,8 @@ final class CommunityStandIn implements StandInServer.Route {
                 return notes(request, param(request, "uid").isEmpty() ? ContentStore.viewer(request) : param(request, "uid"), false);
             case "swww./tr/plan/otherplanlist.ashx":
                 return notes(request, ContentStore.viewer(request), true);
+            case "swww./tr/plan/planinfo.ashx":
+                return noteDetail(param(request, "delegateID"));
             case "dynamic./api/friendblockop.ashx":
                 return block(request, param(request, "relationID"), "1".equals(param(request, "op")));
             default:
@@ -520,9 +522,9 @@ final class CommunityStandIn implements StandInServer.Route {
             if (o == null) {
                 continue;
             }
-            int state = o.state == PaperAccounts.FILLED ? 0 : o.state == PaperAccounts.OPEN ? -1 : -2;
+            int state = noteState(o);
             list.add(obj("delegateID", n.get("order"), "planName", o.security.name + "（" + o.security.code + "）",
-                    "planState", state == 0 ? "进行中" : state == -1 ? "未成交" : "已撤单", "isShow", "0",
+                    "planState", noteStateName(state), "isShow", "0",
                     "courseTypeName", "", "stateCode", state, "userName", ContentStore.userName(n.get("user")),
                     "userLogoUrl", "", "tradeListInfo", java.util.Arrays.asList(
                             obj("key", "目标收益率", "value", n.get("expectYield") + "%"),
@@ -536,5 +538,74 @@ final class CommunityStandIn implements StandInServer.Route {
                 "planStaData", java.util.Arrays.asList(obj("key", "笔记", "value", String.valueOf(all.size())),
                         obj("key", "进行中", "value", String.valueOf(open))),
                 "planListData", list));
+    }
+
+    /** A note's state from its buy: 0 filled (going on), -1 not filled yet, -2 cancelled. */
+    private static int noteState(PaperAccounts.Order o) {
+        return o.state == PaperAccounts.FILLED ? 0 : o.state == PaperAccounts.OPEN ? -1 : -2;
+    }
+
+    private static String noteStateName(int state) {
+        return state == 0 ? "进行中" : state == -1 ? "未成交" : "已撤单";
+    }
+
+    /** A note's yield in percent: the stock's last price against the buy's deal price (0 until it is filled). */
+    private static double noteYield(PaperAccounts.Order o) {
+        return o.state == PaperAccounts.FILLED && o.dealPrice > 0 ? (o.security.last - o.dealPrice) * 100 / o.dealPrice : 0;
+    }
+
+    /**
+     * A note's detail (request 325, NoteDetailResponse; delegateID the buy's order number): its stock and yield from
+     * the market data, its state and buy from the paper order, its cycle, target, stop loss and reason, and its
+     * author's notes. No note on that order: an empty answer (the page keeps what it shows).
+     */
+    private static String noteDetail(String id) {
+        List<Item> found = items("note", "order", id);
+        PaperAccounts.Order o = found.isEmpty() ? null : noteOrder(id);
+        if (o == null) {
+            return "";
+        }
+        Item n = found.get(0);
+        MarketData.Security s = o.security;
+        int state = noteState(o);
+        String user = n.get("user");
+        boolean filled = state == 0;
+        java.time.format.DateTimeFormatter minute = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+        int count = 0, open = 0;
+        double yields = 0;
+        for (Item mine : items("note", "user", user)) {
+            PaperAccounts.Order b = noteOrder(mine.get("order"));
+            if (b != null) {
+                count++;
+                open += noteState(b) == 0 ? 1 : 0;
+                yields += noteYield(b);
+            }
+        }
+        return json(obj("userID", user, "userName", ContentStore.userName(user), "userLogoUrl", "", "geniusDesc", "",
+                "userIcons", new ArrayList<>(), "delegateID", id, "newDelegateID", "0",
+                "delegateInfo", "委托编号：" + id, "planName", s.name + "（" + s.code + "）", "planState", state,
+                "state", state, "stateName", noteStateName(state),
+                "stateInfo", filled ? o.time.format(minute) + " 以" + PaperAccounts.price(o.dealPrice) + "元买入成交"
+                        : state == -1 ? "委托价" + PaperAccounts.price(o.price) + "元，尚未成交" : "委托已撤单",
+                "innerCode", s.innerCode, "stockCode", s.code, "stockName", s.name,
+                "stockMarket", String.valueOf(PaperAccounts.marketId(s)), "introduceUrl", NOTE_INTRO,
+                "yieldInfo", "笔记收益率", "yield", PaperTradeStandIn.signed(noteYield(o)) + "%", "processPercent", "",
+                "show", true, "description", n.get("description"), "courseID", "", "courseName", "", "courseType", "",
+                "currentData", java.util.Arrays.asList(obj("key", "现价", "value", PaperAccounts.price(s.last)),
+                        obj("key", "涨跌幅", "value", PaperTradeStandIn.signed(s.changeRate()) + "%")),
+                "noteData", java.util.Arrays.asList(obj("key", "周期", "value", n.get("days") + "天"),
+                        obj("key", "目标收益率", "value", n.get("expectYield") + "%"),
+                        obj("key", "止损率", "value", n.get("stopLossYield") + "%")),
+                "geniusNoteData", java.util.Arrays.asList(obj("key", "笔记", "value", String.valueOf(count)),
+                        obj("key", "平均收益率", "value", PaperTradeStandIn.signed(count == 0 ? 0 : yields / count) + "%"),
+                        obj("key", "进行中", "value", String.valueOf(open))),
+                "historyData", obj("Date", o.time.toLocalDate().toString(), "Type", 1, "ListID", id,
+                        "historyData", java.util.Arrays.asList(obj("type", "1", "addTime", o.time.format(minute),
+                                "show", true, "dicInfo", java.util.Arrays.asList(
+                                        obj("key", filled ? "成交价" : "委托价",
+                                                "value", PaperAccounts.price(filled ? o.dealPrice : o.price)),
+                                        obj("key", filled ? "成交数量" : "委托数量",
+                                                "value", (filled ? o.dealAmount : o.amount) + "股"))))),
+                "imgUrl", "", "btnText", ""));
     }
 }

@@ -3,8 +3,10 @@ package com.talrevel.stock.content;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talrevel.stock.NoteCreateActivity;
+import com.talrevel.stock.NoteDetailActivity;
 import com.talrevel.stock.NoteListActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.StockTalkActivity;
@@ -97,10 +99,15 @@ public class PostTopicTest {
         ((EditText) note.findViewById(R.id.cycle)).setText("20");
         ((EditText) note.findViewById(R.id.target_num)).setText("30");
         ((EditText) note.findViewById(R.id.loss_num)).setText("10");
+        ((EditText) note.findViewById(R.id.trade_desc)).setText("年报前建仓");
         note.findViewById(R.id.publish_btn).performClick();
         assertEquals(Boolean.TRUE, waitFor(() -> "笔记创建成功".equals(ShadowToast.getTextOfLatestToast())));
 
-        assertTrue("the note is not listed", shows(ContentScreens.open(NoteListActivity.class,
-                new Intent(main, NoteListActivity.class)), "贵州茅台（600519）"));
+        NoteListActivity listed = ContentScreens.open(NoteListActivity.class, new Intent(main, NoteListActivity.class));
+        assertTrue("the note is not listed", shows(listed, "贵州茅台（600519）"));
+        click(listed, "贵州茅台（600519）");
+        NoteDetailActivity detail = started(listed, NoteDetailActivity.class);
+        assertTrue("no detail", shows(detail, "年报前建仓"));
+        assertEquals("20天", ((TextView) detail.findViewById(R.id.second_value1)).getText().toString());
     }
 }
