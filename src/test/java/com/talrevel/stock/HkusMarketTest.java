@@ -41,6 +41,7 @@ public class HkusMarketTest {
     @Test
     public void hkConceptAndMovers() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppLaunch.mainIntentFromSplash()).setup().get();
+        uiServiceOnThisApp();
         main.findViewById(R.id.menu3Layout).performClick();
         idle();
         MarketStockFragment quotes = null;
@@ -83,6 +84,7 @@ public class HkusMarketTest {
     @Test
     public void ahStocksByPremium() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppLaunch.mainIntentFromSplash()).setup().get();
+        uiServiceOnThisApp();
         main.findViewById(R.id.menu3Layout).performClick();
         idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

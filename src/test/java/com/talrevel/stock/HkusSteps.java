@@ -3,8 +3,11 @@ package com.talrevel.stock;
 import android.app.Activity;
 import android.view.View;
 
+import com.hz.hkus.locator.ServiceLocator;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.hkus.account.tjzaccount.trade_pwd.set_pwd.view.SetPwdActivity;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static com.talrevel.stock.MineSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 final class HkusSteps {
 
     private HkusSteps() {
+    }
+
+    /** The HK/US pages' UI service, kept by the app in a static field, starts its pages from this test's application. */
+    static void uiServiceOnThisApp() {
+        ServiceLocator.getInstance().getUiService().init(RuntimeEnvironment.getApplication());
     }
 
     /** A person taps the view showing {@code text} (the tap lands on its clickable parent). */
