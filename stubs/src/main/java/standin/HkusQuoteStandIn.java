@@ -5,7 +5,8 @@
  * contracts. It answers, as plainly as the app's code needs, the requests that reach it through StandInServer. Not the real servers: every price is
  * MarketData's (standin/market.tsv); which stocks make up a concept, an ETF list, the derivatives and the page's
  * shortcuts comes from standin/hkus.tsv. There are no pre- or after-hours trades here, so that ranking shows each
- * stock's last price against its close.
+ * stock's last price against its close. The trading activity page lists the trades of the HK/US paper accounts
+ * (PaperAccounts), made before through the app.
  */
 package standin;
 
@@ -52,9 +53,62 @@ final class HkusQuoteStandIn implements StandInServer.Route {
                 return HkusJson.write(derivatives("warrant", "窝轮", param(request, body, "dir")));
             case "hqapi.stockapp.example/api/WarrantBullBear/HKBullBear":
                 return HkusJson.write(derivatives("bull", "牛熊证", param(request, body, "dir")));
+            case "api.quote-service.example/hq/getinteractionlist.ashx":
+                return HkusJson.write(interactions());
             default:
                 return null;
         }
+    }
+
+    /**
+     * The trading activity (交易动态): the HK/US paper accounts' trades, newest first, each with its gain since (a buy:
+     * the stock's last price against the deal's; a sell: its profit against the cost); on top the trade that gained
+     * most, with its stock's daily closes, newest first.
+     */
+    private static Map<String, Object> interactions() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        Map<String, Object> top = null;
+        double best = 0;
+        synchronized (PaperAccounts.class) {
+            List<Object[]> deals = new ArrayList<>();
+            for (PaperAccounts.Account a : PaperAccounts.ranking("HKUS")) {
+                for (PaperAccounts.Deal d : a.deals) {
+                    deals.add(new Object[]{a, d});
+                }
+            }
+            deals.sort(Comparator.comparing((Object[] o) -> ((PaperAccounts.Deal) o[1]).time).reversed());
+            for (Object[] o : deals) {
+                PaperAccounts.Account a = (PaperAccounts.Account) o[0];
+                PaperAccounts.Deal d = (PaperAccounts.Deal) o[1];
+                MarketData.Security s = d.order.security;
+                boolean buy = d.order.type == PaperAccounts.BUY;
+                double gain = buy ? (s.last - d.price) * d.amount : d.profit / PaperAccounts.rate(s);
+                double cost = buy ? d.price * d.amount : d.price * d.amount - gain;
+                double rate = cost == 0 ? 0 : gain / cost * 100;
+                long days = java.time.Duration.between(d.time, java.time.LocalDateTime.now()).toDays();
+                Map<String, Object> row = HkusJson.map("bsType", buy ? "B" : "S", "normalBsType", buy ? "B" : "S", "isDlp", 0,
+                        "isShort", 0, "detailedMarket", s.marketId(), "innerCode", s.innerCode, "stockCode", s.code,
+                        "stockName", s.name, "qty", d.amount, "userId", a.userId,
+                        "updateTime", d.time.format(java.time.format.DateTimeFormatter.ofPattern("MM-dd HH:mm")),
+                        "upDownRate", MarketData.percent(rate), "upDown", String.format(Locale.ROOT, "%+.2f", gain),
+                        "moneyType", PaperAccounts.currency(s), "holdTime", days + "天",
+                        "bsContent", (buy ? "买入 " : "卖出 ") + d.amount + "股 @" + MarketData.price(d.price));
+                list.add(row);
+                if (top == null || rate > best) {
+                    best = rate;
+                    top = new java.util.LinkedHashMap<>(row);
+                }
+            }
+        }
+        List<Object> kline = new ArrayList<>();
+        if (top != null) {
+            MarketData.Security s = MarketData.findById((String) top.get("detailedMarket"), (String) top.get("stockCode"));
+            for (int i = s.days.size() - 1; i >= 0; i--) {
+                kline.add(HkusJson.map("date", s.days.get(i).date, "price", MarketData.price(s.days.get(i).close)));
+            }
+        }
+        return HkusJson.map("interactiontitle", "交易动态", "interactionTop", top, "kline", kline, "interactionList", list,
+                "isOpen", 1, "openUrl", "", "hasLevel", 0);
     }
 
     /** The HK market page: the HK indices, the rise/fall count, concepts (13) and industries (4), main board rankings (6 up, 7 down). */
