@@ -8,6 +8,7 @@ import com.hz.hkus.quotes.activity.HKUSHotConceptActivity;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.activity.main.fragment.MarketStockFragment;
 import com.talrevel.stock.data.manager.RequestManager2;
+import com.talrevel.stock.hkus.activity.HotspotDerivativesActivity;
 import com.teldavan.library.ui.stock.QuoteDetailStockActivity;
 
 import org.junit.Before;
@@ -99,5 +100,14 @@ public class HkusMarketTest {
         assertTrue(texts(connect), texts(connect).contains("20.16%|") && texts(connect).contains("-8.37%|"));
         connect.findViewById(R.id.premium_tv).performClick();
         assertTrue(waitFor(() -> texts(connect).matches(".*宁德时代\\|.*中国平安\\|.*") ? true : null));
+    }
+
+    /** A stock's derivatives page, as the stock page's user tab header opens it: that stock's warrants only. */
+    @Test
+    public void derivativesOfAStock() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppLaunch.mainIntentFromSplash()).setup().get();
+        HotspotDerivativesActivity.startActivity(main, "00700", "10010", "5", "腾讯控股");
+        HotspotDerivativesActivity derivatives = next(main, HotspotDerivativesActivity.class);
+        assertTrue(waitFor(() -> texts(derivatives).contains("腾讯摩通购|") && !texts(derivatives).contains("阿里瑞银购|") ? true : null));
     }
 }
