@@ -90,7 +90,7 @@ final class ForeignBrokerRecordStandIn implements StandInServer.Route {
             if (String.valueOf(o.orderNo).equals(orderNo)) {
                 Map<String, Object> m = order(o);
                 m.putAll(error(0, ""));
-                m.put("note", "6".equals(o.status) ? "委托失败" : "");
+                m.put("note", "6".equals(statusCode(o)) ? "委托失败" : "");
                 List<Object> executions = new ArrayList<>();
                 if (o.filled > 0) {
                     executions.add(HkusJson.map("brokerAccount", a.id, "bsType", o.bsType, "execNo", o.orderNo + "-1",
@@ -160,7 +160,7 @@ final class ForeignBrokerRecordStandIn implements StandInServer.Route {
         return HkusJson.map("orderNo", String.valueOf(o.orderNo), "bsType", o.bsType, "bsName", "B".equals(o.bsType) ? "买入" : "卖出",
                 "filled", String.valueOf(o.filled), "orderTime", when(o), "tradeDate", digits(o.date),
                 "orderType", PaperTradeStandIn.or(o.orderType, "0"), "price", MarketData.price(o.price),
-                "quantity", String.valueOf(o.quantity), "orderStatus", PaperTradeStandIn.or(o.status, ""), "statusName", statusName(o),
+                "quantity", String.valueOf(o.quantity), "orderStatus", statusCode(o), "statusName", statusName(o),
                 "symbol", o.symbol, "market", o.market, "execPrice", o.filled > 0 ? MarketData.price(o.execPrice) : "",
                 "innerCode", PaperTradeStandIn.or(o.innerCode, s == null ? "" : s.innerCode), "stockName", o.name,
                 "detailedMarket", s == null ? ("US".equals(o.market) ? "7" : "5") : s.marketId(),
@@ -182,16 +182,29 @@ final class ForeignBrokerRecordStandIn implements StandInServer.Route {
                 "detailedMarket", s == null ? ("US".equals(c.market) ? "7" : "5") : s.marketId());
     }
 
-    /** The status shown for an order: by its status code (2 waiting, 3 partly filled, 4 cancelled, 5 filled, 6 failed). */
+    /**
+     * The status code the record pages read of an order: 3 partly and 5 wholly filled (shown with the fill), 4
+     * cancelled, 6 failed, 2 waiting. The store keeps the status as the order stand-in names it (已成交, 未成交, ...).
+     */
+    private static String statusCode(ForeignBrokerStore.Order o) {
+        String status = PaperTradeStandIn.or(o.status, "");
+        if (o.filled > 0 || status.matches("\\d+")) {
+            return o.filled <= 0 ? status : o.filled < o.quantity ? "3" : "5";
+        }
+        return status.contains("撤") ? "4" : status.contains("废") || status.contains("失败") ? "6" : "2";
+    }
+
     private static String statusName(ForeignBrokerStore.Order o) {
-        String status = PaperTradeStandIn.or(o.status, o.filled == 0 ? "2" : o.filled < o.quantity ? "3" : "5");
-        switch (status) {
-            case "2": return "待成交";
+        String status = PaperTradeStandIn.or(o.status, "");
+        if (!status.isEmpty() && !status.matches("\\d+")) {
+            return status;
+        }
+        switch (statusCode(o)) {
             case "3": return "部分成交";
             case "4": return "已撤单";
-            case "5": return "全部成交";
-            case "6": return "委托失败";
-            default: return status.matches("\\d*") ? "已报" : status;
+            case "5": return "已成交";
+            case "6": return "废单";
+            default: return "未成交";
         }
     }
 

@@ -84,9 +84,9 @@ public class ForeignRealRecordTest {
     @Test
     public void ordersAndAnExecution() throws Exception {
         signedIn("13800000071");
-        long tencent = ForeignBrokerFill.order(account, "00700", "B", 200, 364.58, 200, "5", day(0), "10:31:05");
-        ForeignBrokerFill.order(account, "09988", "B", 300, 70, 0, "2", day(0), "10:32:10");
-        ForeignBrokerFill.order(account, "AAPL", "B", 10, 180, 10, "5", day(60), "22:35:00");
+        long tencent = ForeignBrokerFill.order(account, "00700", "B", 200, 364.58, 200, "已成交", day(0), "10:31:05");
+        ForeignBrokerFill.order(account, "09988", "B", 300, 70, 0, "未成交", day(0), "10:32:10");
+        ForeignBrokerFill.order(account, "AAPL", "B", 10, 180, 10, "已成交", day(60), "22:35:00");
         TradeForeignRecordActivity records = fromAccountPage(R.id.tradeRecord, TradeForeignRecordActivity.class);
         assertTrue(waitFor(() -> rows(records).contains("腾讯控股|") ? true : null));
         assertTrue(rows(records).contains("苹果|"));
@@ -98,13 +98,13 @@ public class ForeignRealRecordTest {
         filter.findViewById(R.id.tv_checked).performClick();
         filter.findViewById(R.id.sure).performClick();
         assertTrue(waitFor(() -> rows(records).contains("阿里巴巴-SW|") ? true : null));
-        assertTrue(rows(records).contains("待成交|"));
+        assertTrue(rows(records).contains("未成交|"));
         assertFalse("an order of two months ago", rows(records).contains("苹果|"));
 
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         list.performItemClick(null, 1, 0);
         TradeForeignRecordDetailsActivity detail = next(records, TradeForeignRecordDetailsActivity.class);
-        assertTrue(waitFor(() -> rows(detail).contains("全部成交|") ? true : null));
+        assertTrue(waitFor(() -> rows(detail).contains("已成交|") ? true : null));
         assertTrue(rows(detail).contains("(00700)|") && rows(detail).contains("364.58|"));
         assertEquals(String.valueOf(tencent), ((com.talrevel.stock.activity.basic.ActivityRequestContext)
                 detail.getIntent().getSerializableExtra("initRequest")).getId());
@@ -113,8 +113,8 @@ public class ForeignRealRecordTest {
     @Test
     public void closedPositionsAndTheirTrades() throws Exception {
         signedIn("13800000072");
-        long buy = ForeignBrokerFill.order(account, "AAPL", "B", 10, 180, 10, "5", day(60), "22:35:00");
-        long sell = ForeignBrokerFill.order(account, "AAPL", "S", 10, 189, 10, "5", day(5), "23:01:00");
+        long buy = ForeignBrokerFill.order(account, "AAPL", "B", 10, 180, 10, "已成交", day(60), "22:35:00");
+        long sell = ForeignBrokerFill.order(account, "AAPL", "S", 10, 189, 10, "已成交", day(5), "23:01:00");
         ForeignBrokerFill.closed(account, buy, sell);
         TradeForeignHistoryPositionActivity history = fromAccountPage(R.id.historyDetailsBtn, TradeForeignHistoryPositionActivity.class);
         assertTrue(waitFor(() -> rows(history).contains("苹果|") ? true : null));
@@ -131,7 +131,7 @@ public class ForeignRealRecordTest {
     public void recordsComeAPageAtATimeAndALapsedTokenAsksThePassword() throws Exception {
         signedIn("13800000073");
         for (int i = 0; i < 25; i++) {
-            ForeignBrokerFill.order(account, "00700", "B", 100, 360 + i, 100, "5", day(i), "10:00:00");
+            ForeignBrokerFill.order(account, "00700", "B", 100, 360 + i, 100, "已成交", day(i), "10:00:00");
         }
         TradeForeignRecordActivity records = fromAccountPage(R.id.tradeRecord, TradeForeignRecordActivity.class);
         PullToRefreshListView pull = records.findViewById(R.id.pull_refresh_list);
