@@ -42,7 +42,7 @@ final class ForeignBrokerRecordStandIn implements StandInServer.Route {
                 && !path.equals("/order/queryhistradetrans.ashx") && !path.equals("/order/queryhistradetransdetail.ashx")) {
             return null;
         }
-        // The body is the flat JSON object of TradeForeignPackage (a "&version=" may follow it).
+        // The body is the flat JSON object of TradeRequest2 (TradeForeignPackage on Network's path; a "&version=" may follow).
         String body = request.body == null ? "" : request.body;
         Map<String, Object> p = HkusJson.object(body.contains("}") ? body.substring(0, body.lastIndexOf('}') + 1) : body);
         ForeignBrokerStore.Account a = ForeignBrokerStore.byToken(text(p, "tradeToken"));
