@@ -36,6 +36,9 @@ final class ForeignBrokerStore {
             cash.put("HKD", START_HKD);
             cash.put("USD", START_USD);
         }
+
+        /** Condition orders, oldest first. */
+        final List<Condition> conditions = new ArrayList<>();
     }
 
     /** An order: bsType B or S; status as the app's lists show it (see the order stand-in). */
@@ -121,5 +124,23 @@ final class ForeignBrokerStore {
             }
         }
         return null;
+    }
+
+    /**
+     * A condition order: buy or sell (bsType B or S) {@code quantity} shares when the last price reaches
+     * {@code price} (trigger "1": at or above it; "2": at or below it). Status 0 waiting, 1 triggered, 2 triggered but
+     * failed (see note), 3 cancelled.
+     */
+    static final class Condition {
+        long conditionId;
+        String symbol, name, market, innerCode, bsType, trigger, status = "0", date, changeDate, note;
+        double price;
+        long quantity;
+    }
+
+    private static long nextCondition = 1;
+
+    static synchronized long nextConditionId() {
+        return nextCondition++;
     }
 }
