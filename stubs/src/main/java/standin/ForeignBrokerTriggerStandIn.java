@@ -2,12 +2,13 @@
  * Stand-in for the foreign-securities broker's trade proxy (nztradeproxy), which can't be had here, as the HK/US
  * trade page of the real account asks it (HKTradeFragment in HKTradeActivity and the HK/US trade tab, its positions,
  * orders and condition-order pages): request 533 (client/homepage.ashx, the account in the chosen currency with its
- * positions and today's orders), 536 (conditions/getconditionorderlist.ashx, the triggered condition orders of
- * TradeForeignTriggerOrderActivity, by date and outcome, 20 a page) and 530 (conditions/conditionordercancle.ashx,
- * cancel a condition order). Not the broker: it answers from ForeignBrokerStore (the app user's account) and prices
- * from MarketData. A waiting condition order triggers when the last price reaches its price; a sell without the
- * shares fails with a note. The account answer is 3DES text as the app's TripleDesUtil reads it; the condition list
- * is plain JSON, as the page reads it with Gson.
+ * positions and today's orders), 527 (conditions/conditionorderadd.ashx, a condition order from the buy page),
+ * 536 (conditions/getconditionorderlist.ashx, the triggered condition orders of TradeForeignTriggerOrderActivity, by
+ * date and outcome, 20 a page) and 530 (conditions/conditionordercancle.ashx, cancel a condition order). Not the
+ * broker: it answers from ForeignBrokerStore (the app user's account) and prices from MarketData. A waiting
+ * condition order triggers when the last price reaches its price; a sell without the shares fails with a note. The
+ * answers are 3DES text as the app's TripleDesUtil reads them, but the condition list: plain JSON, as its page reads
+ * it with Gson.
  */
 package standin;
 
@@ -37,8 +38,8 @@ final class ForeignBrokerTriggerStandIn implements StandInServer.Route {
             return null;
         }
         String path = request.path.substring(PREFIX.length());
-        if (!path.equals("/client/homepage.ashx") && !path.startsWith("/conditions/getconditionorderlist")
-                && !path.startsWith("/conditions/conditionordercancle")) {
+        if (!path.equals("/client/homepage.ashx") && !path.equals("/conditions/getconditionorderlist.ashx")
+                && !path.equals("/conditions/conditionordercancle.ashx") && !path.equals("/conditions/conditionorderadd.ashx")) {
             return null;
         }
         Map<String, Object> p = HkusJson.object(request.body);
@@ -54,7 +55,9 @@ final class ForeignBrokerTriggerStandIn implements StandInServer.Route {
                 case "/client/homepage.ashx":
                     return sealed(refusal != null ? refusal(refusal) : home(account, text(p, "currency")));
                 case "/conditions/conditionordercancle.ashx":
-                    return HkusJson.write(refusal != null ? refusal(refusal) : cancel(account, text(p, "conditionId")));
+                    return sealed(refusal != null ? refusal(refusal) : cancel(account, text(p, "conditionId")));
+                case "/conditions/conditionorderadd.ashx":
+                    return sealed(refusal != null ? refusal(refusal) : add(account, p));
                 default:
                     return HkusJson.write(refusal != null ? refusal(refusal) : triggered(account, p));
             }
@@ -137,6 +140,36 @@ final class ForeignBrokerTriggerStandIn implements StandInServer.Route {
         Map<String, Object> m = refusal("");
         m.put("Count", rows.size());
         m.put("ordlist", rows.subList(Math.min(rows.size(), (page - 1) * PAGE_SIZE), Math.min(rows.size(), page * PAGE_SIZE)));
+        return m;
+    }
+
+    /** A new condition order: the stock, side, trigger price and quantity the buy page sends (exeType 1: at or above). */
+    private static Map<String, Object> add(ForeignBrokerStore.Account a, Map<String, Object> p) {
+        String market = text(p, "market");
+        MarketData.Security s = ForeignBrokerStore.stock(text(p, "symbol"), "HK".equalsIgnoreCase(market)
+                || "US".equalsIgnoreCase(market) ? market : null);
+        double price = number(p, "stopEarnPrice");
+        long quantity = (long) number(p, "stopEarnQty");
+        if (s == null) {
+            return refusal("股票代码不存在");
+        }
+        if (price <= 0 || quantity <= 0) {
+            return refusal("请输入正确的触发价格和数量");
+        }
+        ForeignBrokerStore.Condition c = new ForeignBrokerStore.Condition();
+        c.conditionId = ForeignBrokerStore.nextConditionId();
+        c.symbol = s.code;
+        c.name = s.name;
+        c.market = s.market;
+        c.innerCode = s.innerCode;
+        c.bsType = "S".equals(text(p, "bsType")) ? "S" : "B";
+        c.trigger = "1".equals(text(p, "exeType")) ? "1" : "2";
+        c.price = price;
+        c.quantity = quantity;
+        c.date = now();
+        a.conditions.add(c);
+        Map<String, Object> m = refusal("");
+        m.put("conditionId", String.valueOf(c.conditionId));
         return m;
     }
 
