@@ -25,6 +25,22 @@ public final class ForeignBrokerSeed {
         ForeignBrokerStore.of(UserServerStandIn.userOf(userToken)).positions.put(s.market + ":" + s.code, p);
     }
 
+    /** An order of today waiting at that price. */
+    public static void order(String userToken, String code, String bsType, long quantity, double price) {
+        MarketData.Security s = ForeignBrokerStore.stock(code, null);
+        ForeignBrokerStore.Order o = new ForeignBrokerStore.Order();
+        o.orderNo = ForeignBrokerStore.nextOrderNo();
+        o.symbol = s.code;
+        o.name = s.name;
+        o.market = s.market;
+        o.innerCode = s.innerCode;
+        o.bsType = bsType;
+        o.quantity = quantity;
+        o.price = price;
+        o.date = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        ForeignBrokerStore.of(UserServerStandIn.userOf(userToken)).orders.add(o);
+    }
+
     /** A waiting condition order: buy or sell (B, S) when the price is at or above (1) or at or below (2) that one. */
     public static void condition(String userToken, String code, String bsType, String trigger, double price, long quantity) {
         MarketData.Security s = ForeignBrokerStore.stock(code, null);

@@ -2,6 +2,7 @@ package com.talrevel.stock;
 
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.fragment.trade.HKTradeActivity;
+import android.app.Dialog;
 import android.widget.ListView;
 
 import com.talrevel.stock.ui.component.PullToRefreshListView;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.ForeignBrokerSeed;
 
@@ -43,12 +45,13 @@ public class ForeignTriggerTest {
     public void accountPageShowsPositionsValuedAtTheMarket() throws Exception {
         String token = signedIn("13800000051");
         ForeignBrokerSeed.position(token, "00700", 200, 350);
+        ForeignBrokerSeed.order(token, "AAPL", "B", 10, 180);
         HKTradeActivity page = start(HKTradeActivity.class, null).get();
         String account = ForeignBrokerSeed.account(token);
         assertTrue(waitFor(() -> texts(page).contains("示例券商 (" + account + ")") ? true : null));
         String shown = texts(page);
         // 500000 HKD + 50000 USD at 7.80, and 200 shares at the last price 364.58 (cost 350: +2916.00, +4.17%).
-        assertTrue(shown, shown.contains("当前持仓(1)") && shown.contains("962916.00") && shown.contains("2916.00  (4.17%)"));
+        assertTrue(shown, shown.contains("当前持仓(1)") && shown.contains("当前委托(1)") && shown.contains("962916.00") && shown.contains("2916.00  (4.17%)"));
     }
 
     @Test
@@ -67,5 +70,14 @@ public class ForeignTriggerTest {
         rows.setSelection(1);
         idle();
         assertTrue(texts(list), texts(list).contains("腾讯控股") && texts(list).contains("触发成功"));
+
+        // 筛选: only the ones that succeeded.
+        list.findViewById(R.id.talkBtn).performClick();
+        idle();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.tv_checked_success).performClick();
+        filter.findViewById(R.id.sure).performClick();
+        assertTrue(waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 1 ? true : null));
+        assertTrue(texts(list), texts(list).contains("触发成功") && !texts(list).contains("苹果"));
     }
 }
