@@ -56,4 +56,49 @@ public final class ForeignBrokerSeed {
         c.quantity = quantity;
         ForeignBrokerStore.of(UserServerStandIn.userOf(userToken)).conditions.add(c);
     }
+
+    /** A sign-in to the account with the trade password (request 232's result): its trade token. */
+    public static String tradeToken(String userToken) {
+        return ForeignBrokerStore.signIn(ForeignBrokerStore.of(UserServerStandIn.userOf(userToken)));
+    }
+
+    /** An order of that day (yyyyMMdd) and time, filled at its price or not at all, in that status; its number. */
+    public static long order(String userToken, String code, String bsType, long quantity, double price, long filled,
+            String status, String date, String time) {
+        order(userToken, code, bsType, quantity, price);
+        java.util.List<ForeignBrokerStore.Order> orders = ForeignBrokerStore.of(UserServerStandIn.userOf(userToken)).orders;
+        ForeignBrokerStore.Order o = orders.get(orders.size() - 1);
+        o.filled = filled;
+        o.execPrice = filled > 0 ? price : 0;
+        o.status = status;
+        o.date = date;
+        o.time = time;
+        return o.orderNo;
+    }
+
+    /** The position that those filled orders (its buys, then the sales that emptied it) made, closed. */
+    public static void closed(String userToken, long... orderNos) {
+        ForeignBrokerStore.Account a = ForeignBrokerStore.of(UserServerStandIn.userOf(userToken));
+        ForeignBrokerStore.Position p = new ForeignBrokerStore.Position();
+        p.transID = ForeignBrokerStore.nextTransID();
+        for (long no : orderNos) {
+            for (ForeignBrokerStore.Order o : a.orders) {
+                if (o.orderNo == no) {
+                    o.transID = p.transID;
+                    p.symbol = o.symbol;
+                    p.name = o.name;
+                    p.market = o.market;
+                    p.innerCode = o.innerCode;
+                    p.openDate = p.openDate == null ? o.date : p.openDate;
+                    p.cleanDate = o.date;
+                    p.bought += "B".equals(o.bsType) ? o.filled : 0;
+                    p.buyAmount += "B".equals(o.bsType) ? o.filled * o.execPrice : 0;
+                    p.sold += "S".equals(o.bsType) ? o.filled : 0;
+                    p.sellAmount += "S".equals(o.bsType) ? o.filled * o.execPrice : 0;
+                    p.trades.add(o);
+                }
+            }
+        }
+        a.closed.add(p);
+    }
 }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import standin.ForeignBrokerFill;
+import standin.ForeignBrokerSeed;
 
 import static com.talrevel.stock.HkusSteps.texts;
 import static com.talrevel.stock.MineSteps.*;
@@ -39,16 +39,15 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ForeignRealRecordTest {
 
-    private String account;
+    private String token;
 
-    /** Signed in to the app and, with the trade password, to the broker account: what the app's login keeps. */
+    /** Signed in to the app and, with the trade password, to the broker account: what the app's sign-ins keep. */
     private void signedIn(String mobile) throws Exception {
         phoneOnStandIn();
         loginByPhone(mineTab(), mobile);
-        String[] signIn = ForeignBrokerFill.signIn(UserManager.userToken());
-        account = signIn[0];
-        ForeignTradeManager.fundAccountId = signIn[0];
-        ForeignTradeManager.saveTradeToken(signIn[1], RuntimeEnvironment.getApplication());
+        token = UserManager.userToken();
+        ForeignTradeManager.fundAccountId = ForeignBrokerSeed.account(token);
+        ForeignTradeManager.saveTradeToken(ForeignBrokerSeed.tradeToken(token), RuntimeEnvironment.getApplication());
     }
 
     private static String day(int daysAgo) {
@@ -84,9 +83,9 @@ public class ForeignRealRecordTest {
     @Test
     public void ordersAndAnExecution() throws Exception {
         signedIn("13800000071");
-        long tencent = ForeignBrokerFill.order(account, "00700", "B", 200, 364.58, 200, "已成交", day(0), "10:31:05");
-        ForeignBrokerFill.order(account, "09988", "B", 300, 70, 0, "未成交", day(0), "10:32:10");
-        ForeignBrokerFill.order(account, "AAPL", "B", 10, 180, 10, "已成交", day(60), "22:35:00");
+        long tencent = ForeignBrokerSeed.order(token, "00700", "B", 200, 364.58, 200, "已成交", day(0), "10:31:05");
+        ForeignBrokerSeed.order(token, "09988", "B", 300, 70, 0, "未成交", day(0), "10:32:10");
+        ForeignBrokerSeed.order(token, "AAPL", "B", 10, 180, 10, "已成交", day(60), "22:35:00");
         TradeForeignRecordActivity records = fromAccountPage(R.id.tradeRecord, TradeForeignRecordActivity.class);
         assertTrue(waitFor(() -> rows(records).contains("腾讯控股|") ? true : null));
         assertTrue(rows(records).contains("苹果|"));
@@ -113,9 +112,9 @@ public class ForeignRealRecordTest {
     @Test
     public void closedPositionsAndTheirTrades() throws Exception {
         signedIn("13800000072");
-        long buy = ForeignBrokerFill.order(account, "AAPL", "B", 10, 180, 10, "已成交", day(60), "22:35:00");
-        long sell = ForeignBrokerFill.order(account, "AAPL", "S", 10, 189, 10, "已成交", day(5), "23:01:00");
-        ForeignBrokerFill.closed(account, buy, sell);
+        long buy = ForeignBrokerSeed.order(token, "AAPL", "B", 10, 180, 10, "已成交", day(60), "22:35:00");
+        long sell = ForeignBrokerSeed.order(token, "AAPL", "S", 10, 189, 10, "已成交", day(5), "23:01:00");
+        ForeignBrokerSeed.closed(token, buy, sell);
         TradeForeignHistoryPositionActivity history = fromAccountPage(R.id.historyDetailsBtn, TradeForeignHistoryPositionActivity.class);
         assertTrue(waitFor(() -> rows(history).contains("苹果|") ? true : null));
         assertTrue(rows(history).contains("90.00|") && rows(history).contains("5.00%|") && rows(history).contains("55天|"));
@@ -131,7 +130,7 @@ public class ForeignRealRecordTest {
     public void recordsComeAPageAtATimeAndALapsedTokenAsksThePassword() throws Exception {
         signedIn("13800000073");
         for (int i = 0; i < 25; i++) {
-            ForeignBrokerFill.order(account, "00700", "B", 100, 360 + i, 100, "已成交", day(i), "10:00:00");
+            ForeignBrokerSeed.order(token, "00700", "B", 100, 360 + i, 100, "已成交", day(i), "10:00:00");
         }
         TradeForeignRecordActivity records = fromAccountPage(R.id.tradeRecord, TradeForeignRecordActivity.class);
         PullToRefreshListView pull = records.findViewById(R.id.pull_refresh_list);
