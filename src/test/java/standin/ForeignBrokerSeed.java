@@ -56,4 +56,9 @@ public final class ForeignBrokerSeed {
         c.quantity = quantity;
         ForeignBrokerStore.of(UserServerStandIn.userOf(userToken)).conditions.add(c);
     }
+
+    /** The trade password the user has set at the broker. */
+    public static void tradePassword(String userToken, String password) {
+        ForeignBrokerStore.of(UserServerStandIn.userOf(userToken)).tradePassword = password;
+    }
 }

@@ -104,6 +104,7 @@ public final class StandInServer {
             new PaperTradeStandIn(),
             new ContestStandIn(),
             new HkusPaperTradeStandIn(),
+            new ForeignBrokerDTStandIn(),
             new ForeignBrokerTriggerStandIn(),
             new FuturesStandIn(),
             new NewStockStandIn(),

@@ -11,6 +11,8 @@ import android.view.View;
 import com.bramevan.library.factory.PresenterStorage;
 import com.bramevan.library.factory.ReflectPresenterFactory;
 import com.bramevan.library.presenter.Presenter;
+import com.teldavan.library.dialog.DialogHelper;
+import com.teldavan.library.dialog.ToastUtils2;
 import com.teldavan.library.router.RouterManager;
 import com.teldavan.library.widgets.LoadingDialog;
 
@@ -46,6 +48,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ToastUtils2.createToast(this);
         if (savedInstanceState != null) {
             presenter = PresenterStorage.INSTANCE.getPresenter(savedInstanceState.getString(PRESENTER_ID_KEY));
         }
@@ -136,6 +139,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
     @Override
     protected void onResume() {
         super.onResume();
+        DialogHelper.setActivity(this);
         if (presenter != null) {
             presenter.takeView(this);
         }

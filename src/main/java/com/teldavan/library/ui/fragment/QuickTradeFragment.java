@@ -506,7 +506,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
     protected void requestData() {
         RequestContext context = new RequestContext(22);
         context.setSymbol(this.request.getStockCode());
-        context.setMarket(this.request.getMarket());
+        context.setMarket(this.market);
         context.setFundAccount(TradeForeignSession.tradeAccount);
         context.setNiuguToken(UserHelper.getUserToken());
         context.setTradeToken(TradeForeignSession.tradeToken);
