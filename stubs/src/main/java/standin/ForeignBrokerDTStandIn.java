@@ -28,7 +28,7 @@ final class ForeignBrokerDTStandIn implements StandInServer.Route {
     private static final int[] LOT_STEPS = {1, 2, 5, 10};
     private static final String[] STOP_LOSS_RATES = {"3%", "5%", "8%"};
 
-    /** Trade tokens of the intraday sign-ins: when each expires (epoch ms); 0 for one order. */
+    /** Trade tokens of the intraday sign-ins: when each expires (epoch ms); 0 for one order (1 once it is used). */
     private static final Map<String, Long> EXPIRES = new LinkedHashMap<>();
 
     @Override
@@ -135,16 +135,18 @@ final class ForeignBrokerDTStandIn implements StandInServer.Route {
         return m;
     }
 
-    /** A market order: it needs a live trade token, whole lots, the cash (buy) or shares (sell); it fills at once. */
+    /**
+     * A market order: it needs a live trade token of the account (a sign-in of another of its pages counts), whole
+     * lots, the cash (buy) or shares (sell); it fills at once at the last price.
+     */
     private static Map<String, Object> order(ForeignBrokerStore.Account a, Map<String, Object> p) {
         String token = text(p, "tradeToken");
         Long expires = EXPIRES.get(token);
-        if (ForeignBrokerStore.byToken(token) != a || expires == null
-                || expires != 0 && expires < System.currentTimeMillis()) {
+        if (ForeignBrokerStore.byToken(token) != a || expires != null && expires != 0 && expires < System.currentTimeMillis()) {
             return result(1, "请输入交易密码");
         }
-        if (expires == 0) {
-            EXPIRES.remove(token);
+        if (expires != null && expires == 0) {
+            EXPIRES.put(token, 1L);
         }
         MarketData.Security s = ForeignBrokerStore.stock(text(p, "symbol"), market(text(p, "market")));
         if (s == null) {
