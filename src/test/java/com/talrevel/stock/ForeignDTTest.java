@@ -41,6 +41,7 @@ public class ForeignDTTest {
         MainActivity main = mineTab();
         loginByPhone(main, mobile);
         ForeignBrokerSeed.tradePassword(StockUtils.getUserToken(), "Trade1234");
+        ForeignBrokerSeed.position(StockUtils.getUserToken(), "00700", 100, 350);
         RequestManager2.openQuoteDetail("10010", "00700", "腾讯控股", 0, "5");
         QuoteDetailStockActivity quote = next(main, QuoteDetailStockActivity.class);
         quote.findViewById(side).performClick();
@@ -84,13 +85,20 @@ public class ForeignDTTest {
     public void sellBeyondTheSharesHeldIsRefused() throws Exception {
         TradeForeignBuyDTActivity dt = dtPage("13800000062", R.id.btn_sell);
         assertTrue(texts(dt).contains("|沽出|"));
+        // 100 shares held: 200 are refused; with take-profit on, its ratio is asked first; then 100 are sold.
+        HkusSteps.click(dt, "200");
         order(dt, "Trade1234");
         assertToast("可卖数量不足");
-        assertTrue(!dt.isFinishing());
-        // With take-profit on, its ratio is asked before the order.
         dt.findViewById(R.id.yes_rdibtn).performClick();
         dt.findViewById(R.id.btn).performClick();
         assertToast("请输入止盈比例");
+        dt.findViewById(R.id.no_rdibtn).performClick();
+        HkusSteps.click(dt, "100");
+        dt.findViewById(R.id.btn).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+        assertToast("沽出委托已成交");
+        assertTrue(dt.isFinishing());
     }
 
     private static void click(Dialog d, String text) {
