@@ -101,4 +101,9 @@ public final class ForeignBrokerSeed {
         }
         a.closed.add(p);
     }
+
+    /** The trade password the user has set at the broker. */
+    public static void tradePassword(String userToken, String password) {
+        ForeignBrokerStore.of(UserServerStandIn.userOf(userToken)).tradePassword = password;
+    }
 }
