@@ -7,28 +7,20 @@
  * that built and emptied it, TradeForeignHistoryPositionDetailsActivity). Not the broker: it answers from the
  * orders and closed positions that ForeignBrokerStore keeps of the account whose trade token the request carries (a
  * missing or unknown token, or one of another app user: error 1, which makes the app ask for the trade password
- * again). The answers are 3DES text as the app's TripleDesUtil reads them (the app's own key and its URL-safe
- * Base64), plain JSON inside.
+ * again). The answers are sealed as the app's TripleDesUtil reads them (HkusPaperTradeStandIn.sealed).
  */
 package standin;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
 final class ForeignBrokerRecordStandIn implements StandInServer.Route {
 
-    /** The app's 3DES key (TripleDesUtil2). */
-    private static final String KEY = "PLACEHOLDER_3DES_KEY_24B";
     private static final String PREFIX = "/nztradeproxy";
 
     @Override
@@ -47,18 +39,18 @@ final class ForeignBrokerRecordStandIn implements StandInServer.Route {
         Map<String, Object> p = HkusJson.object(body.contains("}") ? body.substring(0, body.lastIndexOf('}') + 1) : body);
         ForeignBrokerStore.Account a = ForeignBrokerStore.byToken(text(p, "tradeToken"));
         if (a == null || !a.user.equals(UserServerStandIn.userOf(text(p, "niuguToken")))) {
-            return sealed(error(1, "交易密码已失效，请重新输入"));
+            return HkusPaperTradeStandIn.sealed(error(1, "交易密码已失效，请重新输入"));
         }
         synchronized (ForeignBrokerStore.class) {
             switch (path) {
                 case "/order/querytraderecord.ashx":
-                    return sealed(records(a, p));
+                    return HkusPaperTradeStandIn.sealed(records(a, p));
                 case "/order/queryexecdetail.ashx":
-                    return sealed(execDetail(a, text(p, "orderNo")));
+                    return HkusPaperTradeStandIn.sealed(execDetail(a, text(p, "orderNo")));
                 case "/order/queryhistradetrans.ashx":
-                    return sealed(closedPositions(a, p));
+                    return HkusPaperTradeStandIn.sealed(closedPositions(a, p));
                 default:
-                    return sealed(closedDetail(a, text(p, "transID")));
+                    return HkusPaperTradeStandIn.sealed(closedDetail(a, text(p, "transID")));
             }
         }
     }
@@ -248,17 +240,5 @@ final class ForeignBrokerRecordStandIn implements StandInServer.Route {
 
     private static double round(double v) {
         return Math.round(v * 1000) / 1000.0;
-    }
-
-    /** The answer as the app's TripleDesUtil.decryptMode reads it: 3DES, Base64 made URL-safe. */
-    private static String sealed(Map<String, Object> answer) {
-        try {
-            Cipher cipher = Cipher.getInstance("DESede");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "DESede"));
-            byte[] bytes = cipher.doFinal(HkusJson.write(answer).getBytes(StandardCharsets.UTF_8));
-            return Base64.getEncoder().encodeToString(bytes).replace("+", "-").replace("/", "_").replace("=", "*");
-        } catch (java.security.GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
