@@ -46,6 +46,9 @@ final class ForeignBrokerStore {
         long quantity, filled;
         /** The position the order traded in (its transID), 0 before it trades. */
         long transID;
+        /** Why an order failed (status 废单); a failed order stays listed until the user has seen it (request 240). */
+        String note;
+        boolean seen;
     }
 
     /** A position in one stock, open or closed, with the trades that built and emptied it. */

@@ -104,6 +104,7 @@ public final class StandInServer {
             new PaperTradeStandIn(),
             new ContestStandIn(),
             new HkusPaperTradeStandIn(),
+            new ForeignBrokerOrderStandIn(),
             new FuturesStandIn(),
             new NewStockStandIn(),
             new FunctionPageStandIn(),

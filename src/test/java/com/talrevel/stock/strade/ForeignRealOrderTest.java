@@ -1,0 +1,103 @@
+package com.talrevel.stock.strade;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talrevel.stock.R;
+import com.talrevel.stock.TradeForeignBuyActivity;
+import com.talrevel.stock.TradeForeignPositionActivity;
+import com.talrevel.stock.TradeForeignStockSearchActivity;
+import com.talrevel.stock.data.manager.ForeignTradeManager;
+import com.talrevel.stock.data.manager.TradeForeignManager;
+import com.talrevel.stock.data.manager.UserManager;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ForeignBrokerSignIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * The HK/US real account (trade type 0): from its position page's buy button, the stock search, then the buy page of
+ * the broker: an odd lot refused with the app's message, a buy at the last price filled.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ForeignRealOrderTest {
+
+    @AfterClass
+    public static void done() {
+        System.clearProperty("stock.server");
+    }
+
+    /** Signed in to the app, then to its broker account as the trade password's sign-in leaves it. */
+    private static TradeForeignPositionActivity realAccount(String user) throws Exception {
+        PaperRun.startLoggedIn(user);
+        String[] account = ForeignBrokerSignIn.signIn(UserManager.userToken());
+        TradeForeignManager.accountID = ForeignTradeManager.fundAccountId = account[0];
+        ForeignTradeManager.saveTradeToken(account[1], RuntimeEnvironment.getApplication());
+        TradeForeignManager.tradeType = 0;
+        return Robolectric.buildActivity(TradeForeignPositionActivity.class).setup().get();
+    }
+
+    /** The buy (0) or sell (1) page of the real account, as the account page's position rows open it. */
+    private static TradeForeignBuyActivity tradePage(TradeForeignPositionActivity account, int type, String code, String name) throws Exception {
+        TradeForeignManager.goForeignBuyPage(account, type, name, code, "", "5");
+        TradeForeignBuyActivity page = PaperRun.next(account, TradeForeignBuyActivity.class);
+        assertNotNull("no trade page", PaperRun.waitFor(() -> PaperRun.shows(page.getWindow().getDecorView(), R.id.newPrice, "364.58")));
+        return page;
+    }
+
+    /** The page's field of that id (its price levels' rows hold views of the same ids). */
+    private static EditText field(View root, int id) {
+        if (root instanceof EditText && root.getId() == id) {
+            return (EditText) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String order(TradeForeignBuyActivity page, String price, String quantity) throws Exception {
+        PaperRun.type(field(page.getWindow().getDecorView(), R.id.priceEdit), price);
+        PaperRun.type(field(page.getWindow().getDecorView(), R.id.numEdit), quantity);
+        int toasts = ShadowToast.shownToastCount();
+        page.findViewById(R.id.operateCustomButton).performClick();
+        if (ShadowToast.shownToastCount() == toasts) {
+            PaperRun.waitFor(() -> ShadowDialog.getLatestDialog()).findViewById(R.id.submitBtn).performClick();
+            PaperRun.waitFor(() -> ShadowToast.shownToastCount() > toasts ? Boolean.TRUE : null);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void buyAndSellOnTheRealAccount() throws Exception {
+        TradeForeignPositionActivity account = realAccount("wp-order");
+        TradeForeignBuyActivity buy = tradePage(account, 0, "00700", "腾讯控股");
+        View page = buy.getWindow().getDecorView();
+        assertEquals("364.58", field(page, R.id.priceEdit).getText().toString());
+        assertEquals("最大可买1300股", field(page, R.id.numEdit).getHint().toString());
+        assertEquals("委托数量必须是100的整数倍", order(buy, "364.58", "150"));
+        assertEquals("委托成功，委托编号：1，已成交200股，成交价364.58", order(buy, "364.58", "200"));
+
+        TradeForeignBuyActivity sell = tradePage(account, 1, "00700", "腾讯控股");
+        assertEquals("最大可卖200股", field(sell.getWindow().getDecorView(), R.id.numEdit).getHint().toString());
+        assertEquals("可卖股数不足", order(sell, "364.58", "300"));
+        assertEquals("委托成功，委托编号：3，未成交，等待成交", order(sell, "380", "100"));
+    }
+}
