@@ -3,12 +3,10 @@ package com.talrevel.stock.strade;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.TradeForeignBuyActivity;
 import com.talrevel.stock.TradeForeignPositionActivity;
-import com.talrevel.stock.TradeForeignStockSearchActivity;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.TradeForeignManager;
 import com.talrevel.stock.data.manager.UserManager;
@@ -29,8 +27,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * The HK/US real account (trade type 0): from its position page's buy button, the stock search, then the buy page of
- * the broker: an odd lot refused with the app's message, a buy at the last price filled.
+ * The HK/US real account (trade type 0) at the foreign broker: from its account page, the buy page of an HK stock (its
+ * price, what the cash buys) refuses an odd lot with the app's message and a buy beyond the cash, fills a buy at the last
+ * price; the sell page then allows the shares held, refuses more and keeps a sell above the price waiting; a US stock
+ * is bought at the market in US dollars.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,7 +43,10 @@ public class ForeignRealOrderTest {
 
     /** Signed in to the app, then to its broker account as the trade password's sign-in leaves it. */
     private static TradeForeignPositionActivity realAccount(String user) throws Exception {
+        ForeignTradeManager.fundAccountId = null;
         PaperRun.startLoggedIn(user);
+        // the sign-in's account status names the user's other broker account first
+        PaperRun.waitFor(() -> android.text.TextUtils.isEmpty(ForeignTradeManager.fundAccountId) ? null : Boolean.TRUE);
         String[] account = ForeignBrokerSignIn.signIn(UserManager.userToken());
         TradeForeignManager.accountID = ForeignTradeManager.fundAccountId = account[0];
         ForeignTradeManager.saveTradeToken(account[1], RuntimeEnvironment.getApplication());
@@ -52,10 +55,10 @@ public class ForeignRealOrderTest {
     }
 
     /** The buy (0) or sell (1) page of the real account, as the account page's position rows open it. */
-    private static TradeForeignBuyActivity tradePage(TradeForeignPositionActivity account, int type, String code, String name) throws Exception {
-        TradeForeignManager.goForeignBuyPage(account, type, name, code, "", "5");
+    private static TradeForeignBuyActivity tradePage(TradeForeignPositionActivity account, int type, String code, String market, String last) throws Exception {
+        TradeForeignManager.goForeignBuyPage(account, type, "", code, "", market);
         TradeForeignBuyActivity page = PaperRun.next(account, TradeForeignBuyActivity.class);
-        assertNotNull("no trade page", PaperRun.waitFor(() -> PaperRun.shows(page.getWindow().getDecorView(), R.id.newPrice, "364.58")));
+        assertNotNull("no trade page", PaperRun.waitFor(() -> PaperRun.shows(page.getWindow().getDecorView(), R.id.newPrice, last)));
         return page;
     }
 
@@ -73,11 +76,14 @@ public class ForeignRealOrderTest {
         return null;
     }
 
+    /** An order at that price (null: at the market) as the page sends it once confirmed; the message shown. */
     private static String order(TradeForeignBuyActivity page, String price, String quantity) throws Exception {
-        PaperRun.type(field(page.getWindow().getDecorView(), R.id.priceEdit), price);
+        if (price != null) {
+            PaperRun.type(field(page.getWindow().getDecorView(), R.id.priceEdit), price);
+        }
         PaperRun.type(field(page.getWindow().getDecorView(), R.id.numEdit), quantity);
         int toasts = ShadowToast.shownToastCount();
-        page.findViewById(R.id.operateCustomButton).performClick();
+        page.findViewById(price == null ? R.id.operateMarketButton : R.id.operateCustomButton).performClick();
         if (ShadowToast.shownToastCount() == toasts) {
             PaperRun.waitFor(() -> ShadowDialog.getLatestDialog()).findViewById(R.id.submitBtn).performClick();
             PaperRun.waitFor(() -> ShadowToast.shownToastCount() > toasts ? Boolean.TRUE : null);
@@ -88,16 +94,22 @@ public class ForeignRealOrderTest {
     @Test
     public void buyAndSellOnTheRealAccount() throws Exception {
         TradeForeignPositionActivity account = realAccount("wp-order");
-        TradeForeignBuyActivity buy = tradePage(account, 0, "00700", "腾讯控股");
+        TradeForeignBuyActivity buy = tradePage(account, 0, "00700", "5", "364.58");
         View page = buy.getWindow().getDecorView();
         assertEquals("364.58", field(page, R.id.priceEdit).getText().toString());
         assertEquals("最大可买1300股", field(page, R.id.numEdit).getHint().toString());
         assertEquals("委托数量必须是100的整数倍", order(buy, "364.58", "150"));
-        assertEquals("委托成功，委托编号：1，已成交200股，成交价364.58", order(buy, "364.58", "200"));
+        assertEquals("可用资金不足", order(buy, "364.58", "1400"));
+        assertEquals("委托成功，委托编号：2，已成交200股，成交价364.58", order(buy, "364.58", "200"));
 
-        TradeForeignBuyActivity sell = tradePage(account, 1, "00700", "腾讯控股");
+        TradeForeignBuyActivity sell = tradePage(account, 1, "00700", "5", "364.58");
         assertEquals("最大可卖200股", field(sell.getWindow().getDecorView(), R.id.numEdit).getHint().toString());
         assertEquals("可卖股数不足", order(sell, "364.58", "300"));
-        assertEquals("委托成功，委托编号：3，未成交，等待成交", order(sell, "380", "100"));
+        assertEquals("委托成功，委托编号：4，未成交，等待成交", order(sell, "380", "100"));
+
+        // a US stock in US dollars, at the market
+        TradeForeignBuyActivity us = tradePage(account, 0, "AAPL", "7", "189.00");
+        assertEquals("最大可买264股", field(us.getWindow().getDecorView(), R.id.numEdit).getHint().toString());
+        assertEquals("委托成功，委托编号：5，已成交10股，成交价189.00", order(us, null, "10"));
     }
 }
