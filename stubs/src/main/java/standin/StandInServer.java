@@ -105,6 +105,7 @@ public final class StandInServer {
             new ContestStandIn(),
             new HkusPaperTradeStandIn(),
             new ForeignBrokerOrderStandIn(),
+            new ForeignBrokerTriggerStandIn(),
             new FuturesStandIn(),
             new NewStockStandIn(),
             new FunctionPageStandIn(),
