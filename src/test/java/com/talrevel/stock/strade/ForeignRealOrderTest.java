@@ -3,6 +3,8 @@ package com.talrevel.stock.strade;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.TradeForeignBuyActivity;
@@ -10,6 +12,7 @@ import com.talrevel.stock.TradeForeignPositionActivity;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.TradeForeignManager;
 import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.ui.component.PullToRefreshListView;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -29,8 +32,8 @@ import static org.junit.Assert.assertNotNull;
 /**
  * The HK/US real account (trade type 0) at the foreign broker: from its account page, the buy page of an HK stock (its
  * price, what the cash buys) refuses an odd lot with the app's message and a buy beyond the cash, fills a buy at the last
- * price; the sell page then allows the shares held, refuses more and keeps a sell above the price waiting; a US stock
- * is bought at the market in US dollars.
+ * price; the sell page then allows the shares held, refuses more and keeps a sell above the price waiting, which the
+ * account page's order list cancels; a US stock is bought at the market in US dollars.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -76,6 +79,19 @@ public class ForeignRealOrderTest {
         return null;
     }
 
+    /** Whether a row, drawn or not, shows that text. */
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** An order at that price (null: at the market) as the page sends it once confirmed; the message shown. */
     private static String order(TradeForeignBuyActivity page, String price, String quantity) throws Exception {
         if (price != null) {
@@ -106,6 +122,19 @@ public class ForeignRealOrderTest {
         assertEquals("最大可卖200股", field(sell.getWindow().getDecorView(), R.id.numEdit).getHint().toString());
         assertEquals("可卖股数不足", order(sell, "364.58", "300"));
         assertEquals("委托成功，委托编号：4，未成交，等待成交", order(sell, "380", "100"));
+
+        // the waiting sell among the account page's orders, cancelled there
+        TradeForeignPositionActivity again = Robolectric.buildActivity(TradeForeignPositionActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) again.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertNotNull("no orders listed", PaperRun.waitFor(() -> PaperRun.byText(list, "当前委托(4)")));
+        int waiting = -1;
+        for (int i = 0; i < list.getAdapter().getCount() && waiting < 0; i++) {
+            waiting = holds(list.getAdapter().getView(i, null, list), "未成交") ? i : -1;
+        }
+        list.performItemClick(null, waiting, 0);
+        list.getAdapter().getView(waiting, null, list).findViewById(R.id.itemCancelBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+        assertNotNull("not cancelled", PaperRun.waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()) ? Boolean.TRUE : null));
 
         // a US stock in US dollars, at the market
         TradeForeignBuyActivity us = tradePage(account, 0, "AAPL", "7", "189.00");
