@@ -9,9 +9,11 @@ import android.widget.TextView;
 import com.talrevel.stock.R;
 import com.talrevel.stock.TradeForeignBuyActivity;
 import com.talrevel.stock.TradeForeignPositionActivity;
+import com.talrevel.stock.TradeForeignStockSearchActivity;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.TradeForeignManager;
 import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.ui.component.PullToRefreshListView;
 
 import org.junit.AfterClass;
@@ -140,5 +142,24 @@ public class ForeignRealOrderTest {
         TradeForeignBuyActivity us = tradePage(account, 0, "AAPL", "7", "189.00");
         assertEquals("最大可买264股", field(us.getWindow().getDecorView(), R.id.numEdit).getHint().toString());
         assertEquals("委托成功，委托编号：5，已成交10股，成交价189.00", order(us, null, "10"));
+    }
+
+    /** The account page's buy button: the stock search, then the newer trade page of the stock found, from the broker. */
+    @Test
+    public void searchOpensTheTradePage() throws Exception {
+        TradeForeignPositionActivity account = realAccount("wp-order-search");
+        // the foreign broker chosen as the user's broker (the other broker's account the sign-in named is not used)
+        UserSessionManager.setBrokerType(0, true);
+        account.findViewById(R.id.buyBtn).performClick();
+        TradeForeignStockSearchActivity search = PaperRun.next(account, TradeForeignStockSearchActivity.class);
+        PaperRun.type(search.findViewById(R.id.stockEdit), "AAPL");
+        View found = PaperRun.waitFor(() -> PaperRun.byText(search.getWindow().getDecorView(), "苹果"));
+        ((View) found.getParent()).findViewById(R.id.stockLayout).performClick();
+        com.talrevel.stock.hkus.trade_page.detail_trade.TradeForeignBuyActivity buy =
+                PaperRun.next(search, com.talrevel.stock.hkus.trade_page.detail_trade.TradeForeignBuyActivity.class);
+        View page = buy.getWindow().getDecorView();
+        assertNotNull("no trade page", PaperRun.waitFor(() -> PaperRun.byText(page, "苹果 AAPL.US")));
+        assertNotNull(PaperRun.byText(page, "美元订单："));
+        assertEquals("189.00", field(page, R.id.priceEdit).getText().toString());
     }
 }
