@@ -106,7 +106,8 @@ public class ForeignRealOrderTest {
             PaperRun.waitFor(() -> ShadowDialog.getLatestDialog()).findViewById(R.id.submitBtn).performClick();
             PaperRun.waitFor(() -> ShadowToast.shownToastCount() > toasts ? Boolean.TRUE : null);
         }
-        return ShadowToast.getTextOfLatestToast();
+        // order numbers run over the whole broker, whatever tests ran before
+        return ShadowToast.getTextOfLatestToast().replaceFirst("委托编号：\\d+，", "");
     }
 
     @Test
@@ -118,12 +119,12 @@ public class ForeignRealOrderTest {
         assertEquals("最大可买1300股", field(page, R.id.numEdit).getHint().toString());
         assertEquals("委托数量必须是100的整数倍", order(buy, "364.58", "150"));
         assertEquals("可用资金不足", order(buy, "364.58", "1400"));
-        assertEquals("委托成功，委托编号：2，已成交200股，成交价364.58", order(buy, "364.58", "200"));
+        assertEquals("委托成功，已成交200股，成交价364.58", order(buy, "364.58", "200"));
 
         TradeForeignBuyActivity sell = tradePage(account, 1, "00700", "5", "364.58");
         assertEquals("最大可卖200股", field(sell.getWindow().getDecorView(), R.id.numEdit).getHint().toString());
         assertEquals("可卖股数不足", order(sell, "364.58", "300"));
-        assertEquals("委托成功，委托编号：4，未成交，等待成交", order(sell, "380", "100"));
+        assertEquals("委托成功，未成交，等待成交", order(sell, "380", "100"));
 
         // the waiting sell among the account page's orders, cancelled there
         TradeForeignPositionActivity again = Robolectric.buildActivity(TradeForeignPositionActivity.class).setup().get();
@@ -141,7 +142,7 @@ public class ForeignRealOrderTest {
         // a US stock in US dollars, at the market
         TradeForeignBuyActivity us = tradePage(account, 0, "AAPL", "7", "189.00");
         assertEquals("最大可买264股", field(us.getWindow().getDecorView(), R.id.numEdit).getHint().toString());
-        assertEquals("委托成功，委托编号：5，已成交10股，成交价189.00", order(us, null, "10"));
+        assertEquals("委托成功，已成交10股，成交价189.00", order(us, null, "10"));
     }
 
     /** The account page's buy button: the stock search, then the newer trade page of the stock found, from the broker. */
