@@ -105,6 +105,7 @@ public final class StandInServer {
             new ContestStandIn(),
             new HkusPaperTradeStandIn(),
             new ForeignBrokerRecordStandIn(),
+            new ForeignBrokerOrderStandIn(),
             new ForeignBrokerDTStandIn(),
             new ForeignBrokerTriggerStandIn(),
             new FuturesStandIn(),
