@@ -57,11 +57,6 @@ public final class ForeignBrokerSeed {
         ForeignBrokerStore.of(UserServerStandIn.userOf(userToken)).conditions.add(c);
     }
 
-    /** A sign-in to the account with the trade password (request 232's result): its trade token. */
-    public static String tradeToken(String userToken) {
-        return ForeignBrokerStore.signIn(ForeignBrokerStore.of(UserServerStandIn.userOf(userToken)));
-    }
-
     /** An order of that day (yyyyMMdd) and time, filled at its price or not at all, in that status; its number. */
     public static long order(String userToken, String code, String bsType, long quantity, double price, long filled,
             String status, String date, String time) {

@@ -82,7 +82,7 @@ final class ForeignBrokerRecordStandIn implements StandInServer.Route {
             if (String.valueOf(o.orderNo).equals(orderNo)) {
                 Map<String, Object> m = order(o);
                 m.putAll(error(0, ""));
-                m.put("note", "6".equals(statusCode(o)) ? "委托失败" : "");
+                m.put("note", PaperTradeStandIn.or(o.note, ""));
                 List<Object> executions = new ArrayList<>();
                 if (o.filled > 0) {
                     executions.add(HkusJson.map("brokerAccount", a.id, "bsType", o.bsType, "execNo", o.orderNo + "-1",

@@ -22,6 +22,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import standin.ForeignBrokerSeed;
+import standin.ForeignBrokerSignIn;
 
 import static com.talrevel.stock.HkusSteps.texts;
 import static com.talrevel.stock.MineSteps.*;
@@ -46,8 +47,9 @@ public class ForeignRealRecordTest {
         phoneOnStandIn();
         loginByPhone(mineTab(), mobile);
         token = UserManager.userToken();
-        ForeignTradeManager.fundAccountId = ForeignBrokerSeed.account(token);
-        ForeignTradeManager.saveTradeToken(ForeignBrokerSeed.tradeToken(token), RuntimeEnvironment.getApplication());
+        String[] account = ForeignBrokerSignIn.signIn(token);
+        ForeignTradeManager.fundAccountId = account[0];
+        ForeignTradeManager.saveTradeToken(account[1], RuntimeEnvironment.getApplication());
     }
 
     private static String day(int daysAgo) {
