@@ -52,6 +52,8 @@ public class ForeignTriggerTest {
         String shown = texts(page);
         // 500000 HKD + 50000 USD at 7.80, and 200 shares at the last price 364.58 (cost 350: +2916.00, +4.17%).
         assertTrue(shown, shown.contains("当前持仓(1)") && shown.contains("当前委托(1)") && shown.contains("962916.00") && shown.contains("2916.00  (4.17%)"));
+        // The positions page is laid out under the header: its row has a height.
+        assertTrue(page.findViewById(R.id.position_item).getHeight() > 0);
     }
 
     @Test
@@ -65,7 +67,7 @@ public class ForeignTriggerTest {
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         assertTrue(waitFor(() -> texts(list).contains("触发失败") ? true : null));
         // Newest first: the sell without the shares failed; the one not reached (400.00) is not listed.
-        assertTrue(texts(list).contains("苹果") && texts(list).contains("可卖数量不足"));
+        assertTrue(texts(list).contains("苹果") && texts(list).contains("可卖数量不足") && !texts(list).contains("暂无触发记录~"));
         assertEquals(2, rows.getCount() - rows.getFooterViewsCount());
         rows.setSelection(1);
         idle();
