@@ -122,4 +122,7 @@ final class ForeignBrokerStore {
         }
         return null;
     }
+
+    /** When each trade token stops being accepted (milliseconds since the epoch), by token. */
+    static final Map<String, Long> EXPIRES = new LinkedHashMap<>();
 }

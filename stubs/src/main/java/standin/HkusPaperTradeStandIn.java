@@ -504,7 +504,7 @@ final class HkusPaperTradeStandIn implements StandInServer.Route {
     }
 
     /** The answer as the app's TripleDesUtil.decryptMode reads it: 3DES, Base64 made URL-safe. */
-    private static String sealed(Map<String, Object> answer) {
+    static String sealed(Map<String, Object> answer) {
         try {
             Cipher cipher = Cipher.getInstance("DESede");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "DESede"));

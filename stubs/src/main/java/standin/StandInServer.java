@@ -104,6 +104,7 @@ public final class StandInServer {
             new PaperTradeStandIn(),
             new ContestStandIn(),
             new HkusPaperTradeStandIn(),
+            new ForeignBrokerAccountStandIn(),
             new FuturesStandIn(),
             new NewStockStandIn(),
             new FunctionPageStandIn(),

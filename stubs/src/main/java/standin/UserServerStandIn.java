@@ -248,8 +248,10 @@ final class UserServerStandIn implements StandInServer.Route {
     /** The login answer UserResolver.parseUserLogin reads: the user and a new token. */
     private static String login(UserStore.User u, String first) {
         String token = UserStore.signIn(u);
+        // The older login page (LoginActivity, UserDataParseUtil.getUserResultData) reads usertoken and user.
         return obj("result", "1", "message", "登录成功", "first", first, "userInfo", raw(obj("userToken", token,
-                "userId", u.id, "userName", u.name, "mobile", u.mobile, "userType", "0", "userLogoUrl", u.logo)));
+                "userId", u.id, "userName", u.name, "mobile", u.mobile, "userType", "0", "userLogoUrl", u.logo)),
+                "usertoken", token, "user", raw(obj("ID", u.id, "UserName", u.name, "Type", "0")));
     }
 
     static String refusal(String message) {

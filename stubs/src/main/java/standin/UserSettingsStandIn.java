@@ -4,9 +4,9 @@
  * openaccount.*, the avatar upload under upload.*), which can't be had here. It answers from UserStore as the app's
  * code reads the answers: the register and bind-phone SMS codes and their check, the password set by phone, the user
  * name, gender and slogan, the avatar sent for review, the push switches (UserStore.PushItem, standin/push.tsv) and
- * push hours, the account page's settings, the black list, the trade-password state (no trade password is set
- * here) and the opening of a user's simulated account (request 82, shown as the settings' openState). Not the real
- * servers.
+ * push hours, the account page's settings, the black list, the trade-password state (the foreign broker account's,
+ * ForeignBrokerAccountStandIn) and the opening of a user's simulated account (request 82, shown as the settings'
+ * openState). Not the real servers.
  */
 package standin;
 
@@ -63,8 +63,9 @@ final class UserSettingsStandIn implements StandInServer.Route {
             return phoneCheck(v);
         }
         if (host.startsWith("api.") && "/idservice/tradeset.ashx".equals(request.path)) {
-            // Whether a trade password is set (request 251): none is set here.
-            return obj("action", first(v, "action").isEmpty() ? "isexsitpwd" : first(v, "action"), "result", 0,
+            // The trade password (request 251) is the foreign broker account's; other actions: none is set here.
+            String broker = ForeignBrokerAccountStandIn.tradePassword(me == null ? null : me.id, v);
+            return broker != null ? broker : obj("action", first(v, "action").isEmpty() ? "isexsitpwd" : first(v, "action"), "result", 0,
                     "message", "未设置交易密码");
         }
         if (host.startsWith("upload.") && "/photo/uploadlogo2audit.ashx".equals(request.path)) {

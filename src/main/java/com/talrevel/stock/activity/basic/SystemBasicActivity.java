@@ -47,6 +47,7 @@ import com.talrevel.stock.service.basic.RequestRefreshManager;
 import com.talrevel.stock.tool.AppActivityStack;
 import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.tool.DialogHelper;
+import com.talrevel.stock.tool.DialogTool;
 import com.talrevel.stock.ui.component.loading.LoadingDialog;
 import com.talrevel.stock.util.StatusBarUtil;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
@@ -364,6 +365,7 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
         RequestManager.setActivity(this);
         RequestManager2.setCurrentActivity(this);
         DialogHelper.setActivity(this);
+        DialogTool.setActivity(this);
         // intentAction keys this activity's requests in the refresh manager; it must be set before
         // startRefresh, which uses it.
         intentAction = this.getClass().getSimpleName();

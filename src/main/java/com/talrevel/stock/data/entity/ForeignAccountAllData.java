@@ -1,5 +1,6 @@
 package com.talrevel.stock.data.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ForeignAccountAllData extends TradeForeignBasicData {
@@ -12,27 +13,27 @@ public class ForeignAccountAllData extends TradeForeignBasicData {
     private String marketValue;
     private String availableValue;
     private String todayProfit;
-    private List<AccessData> accessList;
-    private List<EntrustStock> entrustList;
+    private List<AccessData> accessList = new ArrayList<>();
+    private List<EntrustStock> entrustList = new ArrayList<>();
     private String historyCount;
-    private List<PositionStock> positionList;
+    private List<PositionStock> positionList = new ArrayList<>();
     private String fundAccount;
     private String accountStateType;
     private String value11;
     private String value21;
     private String value31;
-    private List<AssetBottomData> assetList;
+    private List<AssetBottomData> assetList = new ArrayList<>();
     private String accountStateName;
     private String excessLiquidity;
     private String safeLeveUrl;
-    private List<TradeStock> conditionList;
+    private List<TradeStock> conditionList = new ArrayList<>();
     private int executedOrdCount;
-    private List<DTSStockData> dlplist;
+    private List<DTSStockData> dlplist = new ArrayList<>();
     private String closeTitle;
     private String userTipUrl;
     private String accountStateUrl;
-    private List<ForeignAccountAllData.AdItem> ad;
-    private List<GivePositionListBean> givePositionList;
+    private List<ForeignAccountAllData.AdItem> ad = new ArrayList<>();
+    private List<GivePositionListBean> givePositionList = new ArrayList<>();
     private String closemsg;
     private String groupTitle;
     private String buyingPower;
