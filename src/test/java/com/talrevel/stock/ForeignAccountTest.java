@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.data.entity.TopicStockData;
 import com.talrevel.stock.data.manager.LinkClickManager;
@@ -61,7 +62,7 @@ public class ForeignAccountTest {
         // The status as the app's next start asks it.
         RequestManager.requestOpenAccountStatus();
         waitFor(() -> "1".equals(MyApplication.getInstance().userOpenAccountStatus.getIsSetTradePW()) ? true : null);
-        ForeignBrokerSteps.holding(UserSessionManager.getUserToken(), "00700", 200, 350);
+        long transID = ForeignBrokerSteps.holding(UserSessionManager.getUserToken(), "00700", 200, 350);
 
         openLink331(main);
         Intent intent = waitFor(() -> shadowOf(main).getNextStartedActivity());
@@ -81,6 +82,14 @@ public class ForeignAccountTest {
         View shown = a.getWindow().getDecorView();
         assertEquals("72916.00", waitFor(() -> "72916.00".equals(text(shown, R.id.realTotalMarket)) ? "72916.00" : null));
         assertEquals("962916.00", text(shown, R.id.realTotalValue));
+
+        // The position's details button: its trades and figures (request 239).
+        ActivityRequestContext details = new ActivityRequestContext();
+        details.setId(String.valueOf(transID));
+        details.setType(0);
+        View detail = start(TradeForeignHistoryPositionDetailsActivity.class, details).get().getWindow().getDecorView();
+        assertEquals("腾讯控股", waitFor(() -> "腾讯控股".equals(text(detail, R.id.stockName)) ? "腾讯控股" : null));
+        assertEquals("2916.00", text(detail, R.id.profit));
     }
 
     /** A native link of type 331 (the HK/US real positions), as a post's link opens it. */
