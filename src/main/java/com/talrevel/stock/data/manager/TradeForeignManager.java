@@ -217,6 +217,8 @@ public class TradeForeignManager {
             // again, so it retries with that token.
             if (errorNo == 0) {
                 tradeToken = tokenData.getTradeToken();
+                // The trade requests (TradeRequest2) send ForeignTradeManager's token.
+                ForeignTradeManager.tradeToken = tradeToken;
                 String FOREIGN_TRADE_TOKEN = "foreign_trade_token";
                 SharedPreferencesManager.putStringPreference(activity,
                         FOREIGN_TRADE_TOKEN, tradeToken);
