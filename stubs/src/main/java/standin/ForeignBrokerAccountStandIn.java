@@ -5,10 +5,10 @@
  * HK/US trade tab's account id (request 401, trade_1124.ashx), the trade password (request 251, api.../idservice/
  * tradeset.ashx, through UserSettingsStandIn: set, check, change), and on the broker's trade proxy (/nztradeproxy on
  * trade.brokerapp.example, where NetworkClient2 sends them, and trade.fxbroker.example, Network's FOREIGN_URL) the
- * trade sign-in (232, /user/login.ashx: the trade password gives a trade token for the minutes asked), the account
- * page (224 and 533, /client/homepage.ashx: cash, market value, positions valued at the market data's prices,
- * today's orders) and a position's detail (239, /client/queryposdetail.ashx). Not the broker: it answers from
- * ForeignBrokerStore and MarketData; the proxy's answers are 3DES text as the app's TripleDesUtil reads them.
+ * trade sign-in (232, /user/login.ashx: the trade password gives a trade token for the minutes asked) and a
+ * position's detail (239, /client/queryposdetail.ashx; the account page, 224 and 533, is ForeignBrokerTriggerStandIn's).
+ * Not the broker: it answers from ForeignBrokerStore and MarketData; the proxy's answers are 3DES text as the app's
+ * TripleDesUtil reads them.
  */
 package standin;
 
@@ -39,8 +39,6 @@ final class ForeignBrokerAccountStandIn implements StandInServer.Route {
         switch (request.path.substring("/nztradeproxy".length())) {
             case "/user/login.ashx":
                 return HkusPaperTradeStandIn.sealed(login(user, v));
-            case "/client/homepage.ashx":
-                return HkusPaperTradeStandIn.sealed(home(signedIn(user, v), PaperTradeStandIn.or(JsonAnswer.first(v, "currency"), "HKD")));
             case "/client/queryposdetail.ashx":
                 return HkusPaperTradeStandIn.sealed(positionDetail(signedIn(user, v), JsonAnswer.first(v, "transID")));
             default:
@@ -166,89 +164,6 @@ final class ForeignBrokerAccountStandIn implements StandInServer.Route {
         return a;
     }
 
-    /** Requests 224/533: the account in the currency asked (HKD, USD or CNY), its positions and today's orders. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> home(Object signedIn, String currency) {
-        if (!(signedIn instanceof ForeignBrokerStore.Account)) {
-            return (Map<String, Object>) signedIn;
-        }
-        ForeignBrokerStore.Account a = (ForeignBrokerStore.Account) signedIn;
-        double in = 1 / PaperAccounts.hkd(currency);
-        synchronized (ForeignBrokerStore.class) {
-            double cash = 0, value = 0, cost = 0;
-            for (Map.Entry<String, Double> c : a.cash.entrySet()) {
-                cash += c.getValue() * PaperAccounts.hkd(c.getKey());
-            }
-            List<Object> positions = new ArrayList<>();
-            for (ForeignBrokerStore.Position p : a.positions.values()) {
-                MarketData.Security s = ForeignBrokerStore.stock(p.symbol, p.market);
-                double last = s == null ? p.cost : s.last, rate = PaperAccounts.hkd(currencyOf(p.market));
-                value += p.quantity * last * rate;
-                cost += p.quantity * p.cost * rate;
-                Map<String, Object> row = stockFields(p.symbol, p.name, p.market, p.innerCode, s);
-                row.put("lastPrice", PaperAccounts.price(last));
-                row.put("cost", PaperAccounts.price(p.cost));
-                row.put("marketValue", PaperAccounts.money(p.quantity * last));
-                row.put("profit", PaperTradeStandIn.signed(p.quantity * (last - p.cost)));
-                row.put("profitPercent", percent(last - p.cost, p.cost));
-                row.put("quantity", String.valueOf(p.quantity));
-                row.put("available", String.valueOf(p.quantity - selling(a, p)));
-                row.put("tradeAccount", a.id);
-                row.put("transID", String.valueOf(p.transID));
-                row.put("updownFlag", s == null || s.change() >= 0 ? "1" : "-1");
-                positions.add(row);
-            }
-            Map<String, Object> m = error(0, "");
-            m.put("update", "0");
-            m.put("title", "港美股实盘");
-            m.put("profit", PaperTradeStandIn.signed((value - cost) * in));
-            m.put("profitPercent", percent(value - cost, cost));
-            m.put("hisTradeCount", String.valueOf(a.closed.size()));
-            Map<String, Object> asset = new LinkedHashMap<>();
-            asset.put("netValue", PaperAccounts.money((cash + value) * in));
-            asset.put("marketValue", PaperAccounts.money(value * in));
-            asset.put("availableFund", PaperAccounts.money(cash * in));
-            asset.put("buyingPower", PaperAccounts.money(cash * in));
-            asset.put("excessLiquidity", PaperAccounts.money(cash * in));
-            asset.put("fundAccount", a.id);
-            asset.put("currency", currency);
-            m.put("asset", asset);
-            m.put("position", positions);
-            m.put("order", todaysOrders(a));
-            return m;
-        }
-    }
-
-    /** The orders of the account's latest trading day, newest first. */
-    private static List<Object> todaysOrders(ForeignBrokerStore.Account a) {
-        List<Object> orders = new ArrayList<>();
-        String day = a.orders.isEmpty() ? null : a.orders.get(a.orders.size() - 1).date;
-        for (int i = a.orders.size() - 1; i >= 0; i--) {
-            ForeignBrokerStore.Order o = a.orders.get(i);
-            if (day == null || !day.equals(o.date)) {
-                continue;
-            }
-            MarketData.Security s = ForeignBrokerStore.stock(o.symbol, o.market);
-            Map<String, Object> row = stockFields(o.symbol, o.name, o.market, o.innerCode, s);
-            row.put("price", PaperAccounts.price(o.price));
-            row.put("quantity", String.valueOf(o.quantity));
-            row.put("orderTime", PaperTradeStandIn.or(o.time, ""));
-            row.put("statusName", PaperTradeStandIn.or(o.status, ""));
-            row.put("bsName", "B".equals(o.bsType) ? "买入" : "卖出");
-            row.put("orderNo", String.valueOf(o.orderNo));
-            row.put("tradeDate", PaperTradeStandIn.or(o.date, ""));
-            row.put("tradeAccount", a.id);
-            row.put("filled", String.valueOf(o.filled));
-            row.put("execPrice", o.filled == 0 ? "" : PaperAccounts.price(o.execPrice));
-            row.put("lastPrice", s == null ? "" : PaperAccounts.price(s.last));
-            row.put("orderStatus", PaperTradeStandIn.or(o.status, ""));
-            row.put("note", "");
-            row.put("bsType", o.bsType);
-            orders.add(row);
-        }
-        return orders;
-    }
-
     /** Request 239: one open position (by transID) of the signed-in account, with the trades that built it. */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> positionDetail(Object signedIn, String transID) {
@@ -350,10 +265,6 @@ final class ForeignBrokerAccountStandIn implements StandInServer.Route {
         m.put("detailedMarket", s != null ? String.valueOf(PaperAccounts.marketId(s)) : "HK".equals(market) ? "5" : "7");
         m.put("market", market);
         return m;
-    }
-
-    private static String currencyOf(String market) {
-        return "US".equals(market) ? "USD" : "HKD";
     }
 
     private static String percent(double gain, double base) {

@@ -3,15 +3,17 @@ package com.talrevel.stock;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.data.entity.TopicStockData;
+import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.LinkClickManager;
 import com.talrevel.stock.data.manager.RequestManager;
-import com.talrevel.stock.data.manager.TradeForeignManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
+import com.talrevel.stock.ui.component.PullToRefreshListView;
 import com.talrevel.stock.ui.component.SecurityPasswordEditText;
 
 import org.junit.Before;
@@ -19,10 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.ForeignBrokerSeed;
 import standin.ForeignBrokerSteps;
 
 import static com.talrevel.stock.MineSteps.*;
@@ -42,6 +44,8 @@ public class ForeignAccountTest {
     @Before
     public void phone() throws Exception {
         phoneOnStandIn();
+        // No trade token yet, as at a fresh start (the field is static).
+        ForeignTradeManager.tradeToken = "";
     }
 
     @Test
@@ -63,10 +67,20 @@ public class ForeignAccountTest {
         RequestManager.requestOpenAccountStatus();
         waitFor(() -> "1".equals(MyApplication.getInstance().userOpenAccountStatus.getIsSetTradePW()) ? true : null);
         long transID = ForeignBrokerSteps.holding(UserSessionManager.getUserToken(), "00700", 200, 350);
-
+        ForeignBrokerSeed.order(UserSessionManager.getUserToken(), "AAPL", "B", 10, 180);
         openLink331(main);
         Intent intent = waitFor(() -> shadowOf(main).getNextStartedActivity());
-        ActivityController<TradeForeignPositionActivity> page = Robolectric.buildActivity(TradeForeignPositionActivity.class, intent).setup();
+        TradeForeignPositionActivity a = Robolectric.buildActivity(TradeForeignPositionActivity.class, intent).setup().get();
+        // 200 shares at the data's last price 364.58, plus the cash: 500000 HKD and 50000 USD at 7.8, in HK dollars.
+        View shown = a.getWindow().getDecorView();
+        assertEquals("72916.00", waitFor(() -> "72916.00".equals(text(shown, R.id.realTotalMarket)) ? "72916.00" : null));
+        assertEquals("962916.00", text(shown, R.id.realTotalValue));
+
+        // The waiting order's cancel, confirmed, asks the trade sign-in; a wrong password is refused, then it goes on.
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        row.findViewById(R.id.itemCancelBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
         signIn("654321");
         assertEquals("交易密码错误，请重新输入", waitFor(() -> dialogText("交易密码错误，请重新输入")));
         View retry = byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重试");
@@ -75,13 +89,8 @@ public class ForeignAccountTest {
         }
         retry.performClick();
         signIn("123456");
-        waitFor(() -> TradeForeignManager.tradeToken.isEmpty() ? null : true);
-        page.pause().resume();
-        TradeForeignPositionActivity a = page.get();
-        // 200 shares at the data's last price 364.58, plus the cash: 500000 HKD and 50000 USD at 7.8, in HK dollars.
-        View shown = a.getWindow().getDecorView();
-        assertEquals("72916.00", waitFor(() -> "72916.00".equals(text(shown, R.id.realTotalMarket)) ? "72916.00" : null));
-        assertEquals("962916.00", text(shown, R.id.realTotalValue));
+        // Signed in, the cancel is sent again with the trade token.
+        assertNotNull("no trade token", waitFor(() -> ForeignTradeManager.tradeToken.isEmpty() ? null : true));
 
         // The position's details button: its trades and figures (request 239).
         ActivityRequestContext details = new ActivityRequestContext();
