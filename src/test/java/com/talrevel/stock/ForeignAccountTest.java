@@ -12,10 +12,12 @@ import com.talrevel.stock.data.entity.TopicStockData;
 import com.talrevel.stock.data.manager.ForeignTradeManager;
 import com.talrevel.stock.data.manager.LinkClickManager;
 import com.talrevel.stock.data.manager.RequestManager;
+import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.ui.component.PullToRefreshListView;
 import com.talrevel.stock.ui.component.SecurityPasswordEditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,12 @@ public class ForeignAccountTest {
         phoneOnStandIn();
         // No trade token yet, as at a fresh start (the field is static).
         ForeignTradeManager.tradeToken = "";
+    }
+
+    /** The older login page's user is kept in a static field: signed out for the tests that follow. */
+    @After
+    public void signOut() {
+        UserManager.userInfo = null;
     }
 
     @Test
