@@ -62,7 +62,7 @@ public class ForeignAccountTest {
         // Signed out, the link opens the login page, whose sign-in asks the open status; the next tap acts on it.
         openLink331(main);
         LoginActivity login = next(main, LoginActivity.class);
-        type(login, R.id.loginName, "13800000031");
+        type(login, R.id.loginName, "13800000531");
         type(login, R.id.password, "pass1234");
         login.findViewById(R.id.loginBtn).performClick();
         assertEquals("0", waitFor(() -> MyApplication.getInstance().userOpenAccountStatus).getIsSetTradePW());
