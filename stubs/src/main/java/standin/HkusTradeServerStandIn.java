@@ -208,7 +208,10 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
 
     // ------------------------------------------------------------------ accounts and sign-in
 
-    /** The open-account status (request openinfo001 with broker type -1): the user's TJZ accounts, opened. */
+    /**
+     * The open-account status (request openinfo001 with broker type -1): the user's TJZ accounts, opened, and (audit
+     * status 5) the user's account at the foreign broker (ForeignBrokerStore), which the real-mode trade requests name.
+     */
     private String openInfo(StandInServer.Request request) {
         String token = value(request, HkusJson.object(null), "usertoken");
         if (!"-1".equals(request.params.get("brokertype"))) {
@@ -225,9 +228,14 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
                 "taojinFullFundAccountId4US", c.us,
                 "taojinKhAuditStatus4A", 9, "taojinFundAccountId4A", c.sh, "taojinFundAccountType4A", "2001",
                 "taojinFullFundAccountId4A", c.sh,
-                "khAuditStatus", 5, "fundAccountID", c.hk, "depositStatus", 1,
+                "khAuditStatus", 5, "fundAccountID", foreignAccount(token, c), "depositStatus", 1,
                 "isSetTradePwd", account(c.hk).mustSetPassword ? 0 : 1);
         return HkusJson.write(HkusJson.map("res", 1, "data", data));
+    }
+
+    private static String foreignAccount(String userToken, Client c) {
+        String user = UserServerStandIn.userOf(userToken);
+        return user == null ? c.hk : ForeignBrokerStore.of(user).id;
     }
 
     private String accountInfo(String userToken) {
