@@ -129,6 +129,9 @@ final class ForeignBrokerStore {
         return null;
     }
 
+    /** When each trade token stops being accepted (milliseconds since the epoch), by token. */
+    static final Map<String, Long> EXPIRES = new LinkedHashMap<>();
+
     /**
      * A condition order: buy or sell (bsType B or S) {@code quantity} shares when the last price reaches
      * {@code price} (trigger "1": at or above it; "2": at or below it). Status 0 waiting, 1 triggered, 2 triggered but

@@ -22,7 +22,7 @@ public class ForeignAccountAllData extends TradeForeignBasicData {
     private String value11;
     private String value21;
     private String value31;
-    private List<AssetBottomData> assetList;
+    private List<AssetBottomData> assetList = new ArrayList<>();
     private String accountStateName;
     private String excessLiquidity;
     private String safeLeveUrl;
@@ -32,8 +32,8 @@ public class ForeignAccountAllData extends TradeForeignBasicData {
     private String closeTitle;
     private String userTipUrl;
     private String accountStateUrl;
-    private List<ForeignAccountAllData.AdItem> ad;
-    private List<GivePositionListBean> givePositionList;
+    private List<ForeignAccountAllData.AdItem> ad = new ArrayList<>();
+    private List<GivePositionListBean> givePositionList = new ArrayList<>();
     private String closemsg;
     private String groupTitle;
     private String buyingPower;
