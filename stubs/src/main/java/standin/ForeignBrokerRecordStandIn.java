@@ -6,8 +6,8 @@
  * at a time, TradeForeignHistoryPositionActivity; 238 queryhistradetransdetail: one closed position and the trades
  * that built and emptied it, TradeForeignHistoryPositionDetailsActivity). Not the broker: it answers from the
  * orders and closed positions that ForeignBrokerStore keeps of the account whose trade token the request carries (a
- * missing or unknown token, or one of another app user: error 1, which makes the app ask for the trade password
- * again). The answers are sealed as the app's TripleDesUtil reads them (HkusPaperTradeStandIn.sealed).
+ * missing, unknown or lapsed token (ForeignBrokerStore.EXPIRES), or one of another app user: error 1, which makes the
+ * app ask for the trade password again). The answers are sealed as the app's TripleDesUtil reads them (HkusPaperTradeStandIn.sealed).
  */
 package standin;
 
@@ -37,8 +37,14 @@ final class ForeignBrokerRecordStandIn implements StandInServer.Route {
         // The body is the flat JSON object of TradeRequest2 (TradeForeignPackage on Network's path; a "&version=" may follow).
         String body = request.body == null ? "" : request.body;
         Map<String, Object> p = HkusJson.object(body.contains("}") ? body.substring(0, body.lastIndexOf('}') + 1) : body);
-        ForeignBrokerStore.Account a = ForeignBrokerStore.byToken(text(p, "tradeToken"));
-        if (a == null || !a.user.equals(UserServerStandIn.userOf(text(p, "niuguToken")))) {
+        String token = text(p, "tradeToken");
+        ForeignBrokerStore.Account a = ForeignBrokerStore.byToken(token);
+        Long until;
+        synchronized (ForeignBrokerStore.class) {
+            until = ForeignBrokerStore.EXPIRES.get(token);
+        }
+        if (a == null || !a.user.equals(UserServerStandIn.userOf(text(p, "niuguToken")))
+                || until != null && until < System.currentTimeMillis()) {
             return HkusPaperTradeStandIn.sealed(error(1, "交易密码已失效，请重新输入"));
         }
         synchronized (ForeignBrokerStore.class) {
