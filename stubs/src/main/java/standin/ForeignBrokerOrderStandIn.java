@@ -6,7 +6,7 @@
  * allows); 233, an order (board lot, cash and shares checked; a buy at or above the last price, a sell at or below
  * it, or a market order, fills at once at the last price, else it waits; a refused order stays listed as failed until
  * seen); 231, cancelling a waiting order; 240, a failed order marked seen. Not the broker: it answers from
- * ForeignBrokerStore (the account of the trade token the app's sign-in was given) and the shared market data
+ * ForeignBrokerStore (the account of the trade token the app's sign-in was given; the pages: the app user's) and the shared market data
  * (MarketData), 3DES text as the app's TripleDesUtil reads it.
  */
 package standin;
@@ -36,8 +36,13 @@ final class ForeignBrokerOrderStandIn implements StandInServer.Route {
         }
         Map<String, Object> b = HkusJson.object(request.body);
         synchronized (ForeignBrokerStore.class) {
-            ForeignBrokerStore.Account a = ForeignBrokerStore.byToken(HkusTradeServerStandIn.str(b, "tradeToken"));
-            if (a == null || !a.user.equals(UserServerStandIn.userOf(HkusTradeServerStandIn.str(b, "niuguToken")))) {
+            String user = UserServerStandIn.userOf(HkusTradeServerStandIn.str(b, "niuguToken"));
+            ForeignBrokerStore.Account a = ForeignBrokerStore.live(HkusTradeServerStandIn.str(b, "tradeToken"), user);
+            if (a == null && user != null && path.endsWith("page.ashx")) {
+                // the buy and sell pages show before the trade sign-in (the app asks the password only for an order)
+                a = ForeignBrokerStore.of(user);
+            }
+            if (a == null) {
                 // error 1: the app asks the trade password again
                 return HkusPaperTradeStandIn.sealed(result(1, "交易登录已失效，请重新登录"));
             }

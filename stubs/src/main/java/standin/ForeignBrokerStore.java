@@ -132,6 +132,13 @@ final class ForeignBrokerStore {
     /** When each trade token stops being accepted (milliseconds since the epoch), by token. */
     static final Map<String, Long> EXPIRES = new LinkedHashMap<>();
 
+    /** The account a trade token of that app user's sign-in was given for, while it has not lapsed; else null. */
+    static synchronized Account live(String token, String user) {
+        Account a = byToken(token);
+        Long until = a == null ? null : EXPIRES.get(token);
+        return a == null || !a.user.equals(user) || until != null && until < System.currentTimeMillis() ? null : a;
+    }
+
     /**
      * A condition order: buy or sell (bsType B or S) {@code quantity} shares when the last price reaches
      * {@code price} (trigger "1": at or above it; "2": at or below it). Status 0 waiting, 1 triggered, 2 triggered but
