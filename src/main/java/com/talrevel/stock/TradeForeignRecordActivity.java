@@ -245,7 +245,7 @@ public class TradeForeignRecordActivity extends SystemBasicListActivity {
      */
     private List<ForeignTradeHistoryData> markDateHeaders(List<ForeignTradeHistoryData> tempList) {
         String lastDate = "";
-        if (tempList == null || tempList.size() < 1) {
+        if (tempList.size() < 1) {
             return tempList;
         }
         if (!CommonUtils.isNullOrEmpty(tempList.get(0).getOrderDate())) {
