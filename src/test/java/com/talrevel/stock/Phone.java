@@ -50,7 +50,13 @@ public final class Phone {
     public Phone tap(String idName, int n) {
         List<View> found = new ArrayList<>();
         int id = screen().getResources().getIdentifier(idName, "id", screen().getPackageName());
-        collect(root(), v -> v.getId() == id, found);
+        for (int i = 0; i < 25 && found.size() < n; i++) {
+            if (i > 0) {
+                settle(200);
+            }
+            found.clear();
+            collect(root(), v -> v.getId() == id, found);
+        }
         assertNotNull("no view " + idName + "#" + n, found.size() >= n ? found.get(n - 1) : null);
         View view = found.get(n - 1);
         if (view.isEnabled()) {
