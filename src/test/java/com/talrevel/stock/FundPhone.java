@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -95,7 +96,10 @@ final class FundPhone {
     }
 
     FundPhone tap(String id) throws Exception {
-        byId(id).performClick();
+        View view = byId(id);
+        // as a finger: only a view shown with a width and a height
+        assertTrue("not shown, no finger can tap it: " + id, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
         return settle(800);
     }
 

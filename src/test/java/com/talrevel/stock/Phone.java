@@ -55,9 +55,10 @@ public final class Phone {
                 settle(200);
             }
             found.clear();
-            collect(root(), v -> v.getId() == id, found);
+            // as a finger: only a view with a width and a height on screen
+            collect(root(), v -> v.getId() == id && v.getWidth() > 0 && v.getHeight() > 0, found);
         }
-        assertNotNull("no view " + idName + "#" + n, found.size() >= n ? found.get(n - 1) : null);
+        assertNotNull("no view shown with a size to tap: " + idName + "#" + n, found.size() >= n ? found.get(n - 1) : null);
         View view = found.get(n - 1);
         if (view.isEnabled()) {
             view.performClick();

@@ -222,7 +222,7 @@ public class StartApp {
             settle(Duration.ofMillis(Long.parseLong(step.substring(5))));
             return;
         } else if (step.startsWith("tap:")) {
-            View view = byId(activity, step.substring(4));
+            View view = reachable(activity, step.substring(4));
             // As on a phone, a disabled button takes no tap.
             if (view.isEnabled()) {
                 view.performClick();
@@ -626,6 +626,28 @@ public class StartApp {
         View view = id == 0 ? null : dialog != null && dialog.findViewById(id) != null ? dialog.findViewById(id) : activity.findViewById(id);
         if (view == null) {
             fail("no view with id " + idName + " on " + activity.getClass().getName());
+        }
+        return view;
+    }
+
+    /**
+     * The view with that id that a finger can reach: shown, with a width and a height (a pager's other pages
+     * hold views with the same ids). Fails, naming the id, when there is none.
+     */
+    private View reachable(Activity activity, String idName) {
+        View view = byId(activity, idName);
+        if (!idName.contains("#") && !(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0)) {
+            List<View> found = new ArrayList<>();
+            collectById(dialogRoot() != null ? dialogRoot() : activity.getWindow().getDecorView(), view.getId(), found);
+            for (View shown : found) {
+                if (shown.getWidth() > 0 && shown.getHeight() > 0) {
+                    return shown;
+                }
+            }
+        }
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            fail("not shown, no finger can tap it: " + idName + " (" + view.getWidth() + "x" + view.getHeight()
+                    + (view.isShown() ? "" : ", hidden") + ") on " + activity.getClass().getName());
         }
         return view;
     }
