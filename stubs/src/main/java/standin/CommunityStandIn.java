@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's community servers (the sbbs, bbsapi, forum-api, dynamic, swww and user hosts as the topic,
  * post and people screens reach them), which can't be had here: answers, as plainly as the app's code needs, a topic
- * with its replies, a stock's topics, posting a topic or a reply, likes, the expert ranking, a person's page, follow
+ * with its replies and its web page (the h5url each topic hands out), a stock's topics, posting a topic or a reply, likes, the expert ranking, a person's page, follow
  * and unfollow and the follow lists, investment notes on a paper buy (the note form, writing one, the user's notes, the
  * notes of those the user follows, a note's detail), from the items of ContentStore, the paper orders of PaperAccounts and what the app
  * sent. Not the real servers: posting needs a signed-in user and a text, a note the user's own buy that has none yet;
@@ -37,6 +37,8 @@ final class CommunityStandIn implements StandInServer.Route {
                 return topicPage(request);
             case "sbbs./api/bbsgetparentmixex.ashx":
                 return stockTopics(request);
+            case "sbbs./h5/topic":
+                return topicWebPage(param(request, "bbsid"));
             case "swww./msg/bbsadd.ashx":
                 // Request 37 (a form, as CommunityRequest writes it): a reply to mid, or a new topic.
                 return post(request, param(request, "mid"), param(request, "title"), param(request, "content"), param(request, "innerCode"));
@@ -135,6 +137,24 @@ final class CommunityStandIn implements StandInServer.Route {
             m.put("innerCode", t.get("stock"));
         }
         return m;
+    }
+
+    /**
+     * The web page of a topic (its h5url, with bbsid the topic's id, as the post page loads it): its title, author and
+     * time, its text (of the data file, or as the user posted it), then its replies; null for an unknown topic.
+     */
+    private static String topicWebPage(String mid) {
+        Item main = ContentStore.find("topic", mid);
+        if (main == null) {
+            return null;
+        }
+        List<String> lines = new ArrayList<>();
+        lines.add(ContentStore.userName(main.get("user")) + " " + main.get("time"));
+        lines.add(main.get("content"));
+        for (Item r : replies(mid)) {
+            lines.add(ContentStore.userName(r.get("user")) + "：" + r.get("content"));
+        }
+        return ContentStore.page(main.get("title").isEmpty() ? ContentStore.userName(main.get("user")) : main.get("title"), lines);
     }
 
     /**
@@ -272,11 +292,13 @@ final class CommunityStandIn implements StandInServer.Route {
         for (int i = 0; i < users.size(); i++) {
             Item u = users.get(i);
             if (i + 1 > after && data.size() < 20) {
-                data.add(obj("UserID", u.idText(), "UserName", u.get("name"), "AccountID", "A" + u.id,
+                Map<String, Object> row = obj("UserID", u.idText(), "UserName", u.get("name"), "AccountID", "A" + u.id,
                         "Ranked", String.valueOf(i + 1), "RealRanked", String.valueOf(i + 1),
                         "Yield", u.get("yield"), "YieldTitle", "总收益", "MonthYield", u.get("yield"),
-                        "MonthYieldTitle", "月收益", "WinRatio", "60", "WinRatioTitle", "胜率", "LogoPhotoUrl", "",
-                        "IsFollowed", viewer != null && ContentStore.related("follow", viewer, u.idText()) ? "1" : "0"));
+                        "MonthYieldTitle", "月收益", "WinRatioTitle", "胜率", "LogoPhotoUrl", "",
+                        "IsFollowed", viewer != null && ContentStore.related("follow", viewer, u.idText()) ? "1" : "0");
+                row.putAll(paperFigures(u.idText()));
+                data.add(row);
             }
         }
         return json(obj("data", data));
@@ -299,14 +321,49 @@ final class CommunityStandIn implements StandInServer.Route {
         List<Object> data = new ArrayList<>();
         for (Item u : users) {
             int fans = (int) rankValue(u, "fans");
-            data.add(obj("UserID", u.idText(), "UserName", u.get("name"), "Slogan", u.get("sign"), "LogoPhotoUrl", "",
+            Map<String, Object> row = obj("UserID", u.idText(), "UserName", u.get("name"), "Slogan", u.get("sign"), "LogoPhotoUrl", "",
                     "AccountID", "A" + u.id, "Yield", field.equals("fans") ? u.get("yield") : u.get(field),
-                    "MonthYield", u.get("month"), "WinRatio", "60", "FansCount", String.valueOf(fans),
+                    "MonthYield", u.get("month"), "FansCount", String.valueOf(fans),
                     "IsWatch", viewer != null && ContentStore.related("follow", viewer, u.idText()) ? "1" : "0",
-                    "IsTip", "0"));
+                    "IsTip", "0");
+            row.putAll(paperFigures(u.idText()));
+            data.add(row);
         }
         String title = "1".equals(type) ? "月收益" : "2".equals(type) ? "周收益" : "总收益";
         return json(obj("result", 1, "message", "", "IsBuy", "0", "YieldTitle", title, "Data", data));
+    }
+
+    /**
+     * A ranked user's figures from the user's A-share paper account (PaperAccounts), zero while the user has none: the
+     * win rate (the share of sells that made a profit), the average days the stocks held have been held, the stocks
+     * held, the deals a month since the account opened, the share of the assets in stocks.
+     */
+    static Map<String, Object> paperFigures(String userId) {
+        PaperAccounts.Account a = PaperAccounts.find(userId, "A");
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        long days = 0;
+        int held = 0;
+        long months = 1;
+        int deals = 0;
+        double win = 0;
+        double position = 0;
+        if (a != null) {
+            synchronized (PaperAccounts.class) {
+                for (PaperAccounts.Position p : a.positions.values()) {
+                    if (p.amount > 0) {
+                        held++;
+                        days += java.time.Duration.between(p.opened, now).toDays();
+                    }
+                }
+                deals = a.deals.size();
+                months = Math.max(1, (java.time.Duration.between(a.opened, now).toDays() + 29) / 30);
+                win = a.winRate();
+                position = a.marketValue() * 100 / a.totalAssets();
+            }
+        }
+        return obj("WinRatio", PaperAccounts.money(win), "AvgHoldingDay", String.valueOf(held == 0 ? 0 : days / held),
+                "StockNumber", String.valueOf(held), "MonthTradeNumber", String.valueOf(deals / months),
+                "Position", PaperAccounts.money(position));
     }
 
     private static double rankValue(Item user, String field) {

@@ -236,6 +236,24 @@ final class ContentStore {
         return user == null ? null : user.id;
     }
 
+    // ---- writing a web page ----
+
+    /** The plain web page that an item's address serves (an article's body, an announcement, a post): a title, lines. */
+    static String page(String title, List<String> lines) {
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html>\n<html>\n<head><meta charset=\"utf-8\"><title>")
+                .append(html(title)).append("</title></head>\n<body>\n<h1>").append(html(title)).append("</h1>\n");
+        for (String line : lines) {
+            if (!line.isEmpty()) {
+                sb.append("<p>").append(html(line)).append("</p>\n");
+            }
+        }
+        return sb.append("</body>\n</html>\n").toString();
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     // ---- writing JSON ----
 
     /** An object from key, value pairs, in order. */

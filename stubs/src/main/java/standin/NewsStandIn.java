@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's news servers (the swww, shq, apicore and tr hosts as the news screens reach them), which
  * can't be had here: answers, as plainly as the app's code needs, a stock's news and announcements, the A-share
- * announcement list, a stock's event reminders, the financial calendar and the news digest page, from the articles,
- * announcements, flash news and calendar events of ContentStore. Not the real servers.
+ * announcement list, a stock's event reminders, the financial calendar and the news digest page, and the web page
+ * each article and announcement opens (articleUrl), from the articles, announcements, flash news and calendar events of
+ * ContentStore. Not the real servers.
  */
 package standin;
 
@@ -41,6 +42,9 @@ final class NewsStandIn implements StandInServer.Route {
                 return digest();
             case "apicore./article/infobox/getnews":
                 return digestNews(request);
+            case "swww./news/article.html":
+            case "swww./news/notice.html":
+                return articlePage(request.path.contains("notice") ? "notice" : "article", param(request, "id"));
             default:
                 return null;
         }
@@ -60,6 +64,22 @@ final class NewsStandIn implements StandInServer.Route {
     /** The page an article opens (its web body). */
     static String articleUrl(Item article) {
         return "https://swww.stockapp.example/news/" + (article.kind.equals("notice") ? "notice" : "article") + ".html?id=" + article.id;
+    }
+
+    /** The web body of an article or an announcement (articleUrl): its title, source and time, its text; null when none. */
+    private static String articlePage(String kind, String id) {
+        Item item = ContentStore.find(kind, id);
+        if (item == null) {
+            return null;
+        }
+        List<String> lines = new ArrayList<>();
+        lines.add((item.get("source") + " " + item.get("time")).trim());
+        MarketData.Security stock = item.get("stock").isEmpty() ? null : PaperAccounts.stock(item.get("stock"));
+        if (stock != null) {
+            lines.add(stock.name + "（" + stock.code + "）" + (item.get("type").isEmpty() ? "" : " " + item.get("type")));
+        }
+        lines.add(item.get("summary"));
+        return ContentStore.page(item.get("title"), lines);
     }
 
     /**

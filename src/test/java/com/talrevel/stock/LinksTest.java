@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import static com.talrevel.stock.MineSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,10 +93,19 @@ public class LinksTest {
     @Test
     public void pushClickOpensItsPostAndShortcutItsTab() throws Exception {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), com.talrevel.stock.push.OpenClickActivity.class)
-                .putExtra("pushType", "10").putExtra("pushId", "5001").putExtra("menuIndex", 0);
+                .putExtra("pushType", "10").putExtra("pushId", "611").putExtra("menuIndex", 0);
         MainActivity main = main(push);
         NewTopicActivity post = next(main, NewTopicActivity.class);
-        assertEquals("5001", request(post).getMid());
+        assertEquals("611", request(post).getMid());
+        // the post's body: the page its h5url serves, with the post's own text
+        String url = waitFor(() -> webView(post.getWindow().getDecorView()) == null ? null
+                : shadowOf(webView(post.getWindow().getDecorView())).getLastLoadedUrl());
+        assertNotNull("the post page loads no body", url);
+        java.net.HttpURLConnection body = (java.net.HttpURLConnection) new java.net.URL(
+                com.talrevel.stock.network.ServerHost.resolve(url)).openConnection();
+        assertEquals(url, 200, body.getResponseCode());
+        assertTrue(new String(body.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)
+                .contains("按今年的利润算，市盈率回到了近五年的中位数附近，分红率也在提高。"));
 
         Intent shortcut = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), Splash.class).putExtra("menuIndex", 3);
         assertEquals(3, main(shortcut).getCurrentIndex());
@@ -161,11 +171,11 @@ public class LinksTest {
         return null;
     }
 
-    /** The broker's account-opening page in the module's web view, camera and storage allowed, as a phone asks. */
+    /**
+     * The broker's account-opening page in the module's web view: camera, storage and microphone asked as the page
+     * opens and answered as a phone does (allowed when the manifest declares them), then the page loads.
+     */
     private static X5WebViewActivity accountPage(String client) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.RECORD_AUDIO);
         for (int facing = 0; facing < 2; facing++) {
             android.hardware.Camera.CameraInfo camera = new android.hardware.Camera.CameraInfo();
             camera.facing = facing;
@@ -175,7 +185,10 @@ public class LinksTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X5WebViewActivity.class)
                 .putExtra("url", "https://openaccount.broker.example/kh/index.html?clientid=" + client);
         X5WebViewActivity page = Robolectric.buildActivity(X5WebViewActivity.class, intent).setup().get();
+        assertTrue("no permissions asked", AppLaunch.answerPermissionRequest(page, shadowOf(page).getNextStartedActivity()));
         idle();
+        assertFalse("the permissions are refused: " + toast(), page.isFinishing());
+        assertTrue(shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl().contains("clientid=" + client));
         return page;
     }
 

@@ -86,6 +86,18 @@ final class ContentScreens {
         }
     }
 
+    /** The page a web view loaded, fetched as the web view fetches it (through the server setting); null when none. */
+    static String page(String url) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                com.talrevel.stock.network.ServerHost.resolve(url)).openConnection();
+        if (c.getResponseCode() != 200) {
+            return null;
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** Lets background requests answer and their results reach the UI thread, until found (or ~10 s). */
     static <T> T waitFor(Supplier<T> what) throws InterruptedException {
         T found = what.get();

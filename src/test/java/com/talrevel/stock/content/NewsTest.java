@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A stock's news list opens an article: its web body is loaded and the page gets the "stock" bridge; a stock with
+ * A stock's news list opens an article: its web body (the article's text) is loaded and the page gets the "stock" bridge; a stock with
  * no news shows an empty list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +56,9 @@ public class NewsTest {
         assertNotNull(web);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("id=402"));
         assertNotNull("no stock bridge", shadowOf(web).getJavascriptInterface("stock"));
+        String body = ContentScreens.page(shadowOf(web).getLastLoadedUrl());
+        assertNotNull("the article's body is served by nothing", body);
+        assertTrue(body, body.contains("白酒板块早盘震荡走高，多只个股跟涨。"));
     }
 
     @Test
