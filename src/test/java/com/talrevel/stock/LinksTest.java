@@ -75,7 +75,7 @@ public class LinksTest {
 
     @Test
     public void deepLinkOpensItsScreen() throws Exception {
-        MainActivity main = main(link("talrevel.scheme://2/10001"));
+        MainActivity main = main(link("talrevel.scheme://2/10101"));
         PersonPageActivity person = next(main, PersonPageActivity.class);
         assertNotNull(person);
     }
