@@ -108,6 +108,7 @@ final class ForeignBrokerTriggerStandIn implements StandInServer.Route {
         m.put("update", "0");
         m.put("profit", money(profit));
         m.put("profitPercent", percent(cost == 0 ? 0 : profit * 100 / cost));
+        m.put("hisTradeCount", String.valueOf(a.closed.size()));
         m.put("asset", HkusJson.map("netValue", money(cash + value), "marketValue", money(value),
                 "availableFund", money(cash), "buyingPower", money(cash), "fundAccount", a.id, "currency", cur));
         m.put("position", positions);
