@@ -65,9 +65,41 @@ public final class AppLaunch {
         return true;
     }
 
+    /**
+     * What a phone's activity thread has and Robolectric's lacks: its system context, which the thread reads when it
+     * launches an activity itself, as LocalActivityManager has it do for an ActivityGroup's embedded tabs
+     * (MainActivityGroup's). Robolectric creates the thread without one.
+     */
+    public static void hostActivityGroups() {
+        Object thread = android.app.ActivityThread.currentActivityThread();
+        if (org.robolectric.util.ReflectionHelpers.getField(thread, "mSystemContext") != null) {
+            return;
+        }
+        // a context of its own, whose package manager answers the thread's one question Robolectric's does not:
+        // the SDK sandbox's package name (a phone without a sandbox has none)
+        android.content.Context system = org.robolectric.RuntimeEnvironment.getApplication().getBaseContext()
+                .createConfigurationContext(new android.content.res.Configuration());
+        Object manager = system.getPackageManager();
+        Object inner = org.robolectric.util.ReflectionHelpers.getField(manager, "mPM");
+        Class<?> type = inner.getClass().getInterfaces()[0];
+        Object answering = java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getName().equals("getSdkSandboxPackageName")) {
+                return null;
+            }
+            try {
+                return method.invoke(inner, args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                throw e.getCause();
+            }
+        });
+        org.robolectric.util.ReflectionHelpers.setField(manager, "mPM", answering);
+        org.robolectric.util.ReflectionHelpers.setField(thread, "mSystemContext", system);
+    }
+
     /** The intent Splash starts MainActivity with, once its ad request (real time) has answered or timed out. */
     public static Intent mainIntentFromSplash() throws InterruptedException {
         Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
+        hostActivityGroups();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Splash splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
         Intent next = null;

@@ -2,7 +2,10 @@ package com.talrevel.stock;
 
 import android.view.View;
 
+import com.talrevel.stock.activity.main.GeniusActivity;
 import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.activity.main.MainActivityGroup;
+import com.talrevel.stock.activity.main.UserActivity;
 import com.talrevel.stock.activity.main.fragment.MineNewFragment;
 import com.talrevel.stock.data.manager.UserSessionManager;
 import com.umeng.socialize.UMShareAPI;
@@ -23,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 1: the Mine tab's login (privacy agreement, login page, phone and SMS code) signs a user in, the Mine tab then
  * shows the user's name and counts, and Settings' sign-out signs the user out again; an empty phone is refused by the
- * login page itself. Registration from the Mine tab ends signed in under the new name. WeChat sign-in reaches the
+ * login page itself. Registration from the Mine tab ends signed in under the new name, on the app's shell
+ * (MainActivityGroup) with its tabs. WeChat sign-in reaches the
  * UMeng stand-in: refused while the phone has no WeChat account, signed in (request 371) with one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,12 @@ public class MineLoginTest {
         assertEquals("新股民", UserSessionManager.getUserName());
         assertEquals("13600000007", UserSessionManager.getUserPhone());
         assertTrue(login.isFinishing());
+        // the app's shell opens with its tabs, each an activity embedded by the group's LocalActivityManager
+        MainActivityGroup group = next(login, MainActivityGroup.class);
+        assertEquals(GeniusActivity.class, group.getLocalActivityManager().getCurrentActivity().getClass());
+        group.findViewById(R.id.menuUserBtn).performClick();
+        idle();
+        assertEquals(UserActivity.class, group.getLocalActivityManager().getCurrentActivity().getClass());
     }
 
     @Test

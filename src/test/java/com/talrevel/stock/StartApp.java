@@ -147,6 +147,7 @@ public class StartApp {
             System.setProperty("stock.server", "http://localhost:" + AppLaunch.standIn().getAddress().getPort());
         }
         android.app.Application app = RuntimeEnvironment.getApplication();
+        AppLaunch.hostActivityGroups();
         ProviderInfo[] providers = app.getPackageManager().getPackageInfo(PKG, PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
             if (info.name.startsWith("com.talrevel.")) {
@@ -182,12 +183,15 @@ public class StartApp {
             return;
         }
         System.out.println("== start " + name);
-        if (controller != null && !controller.get().isFinishing()) {
-            below.push(controller.pause().stop());
-        } else if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        // As on a phone: the screen below is paused, the new one comes up, and only then is the one below stopped,
+        // so the app is never in the background between two of its screens.
+        ActivityController<? extends Activity> previous = controller == null ? null : controller.pause();
         controller = Robolectric.buildActivity(cls, intent).setup();
+        if (previous != null && !previous.get().isFinishing()) {
+            below.push(previous.stop());
+        } else if (previous != null) {
+            previous.stop().destroy();
+        }
         launchedWith.put(controller.get(), intent);
         settle(Duration.ofSeconds(1));
     }
@@ -330,7 +334,8 @@ public class StartApp {
         }
         show(activity);
         if (activity.isFinishing() && !below.isEmpty()) {
-            controller.pause().stop().destroy();
+            // the finished screen is paused, the one below comes back, then the finished one is stopped and destroyed
+            ActivityController<? extends Activity> finished = controller.pause();
             controller = below.pop().restart();
             try {
                 // its result, to the one that started it for a result
@@ -340,6 +345,7 @@ public class StartApp {
                 // started plainly: no result goes back
             }
             controller.resume();
+            finished.stop().destroy();
             System.out.println("== back to " + controller.get().getClass().getName());
             settle(Duration.ofMillis(500));
         }
