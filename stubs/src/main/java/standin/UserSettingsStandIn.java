@@ -5,8 +5,8 @@
  * code reads the answers: the register and bind-phone SMS codes and their check, the password set by phone, the user
  * name, gender and slogan, the avatar sent for review, the push switches (UserStore.PushItem, standin/push.tsv) and
  * push hours, the account page's settings, the black list, the trade-password state (the foreign broker account's,
- * ForeignBrokerAccountStandIn) and the opening of a user's simulated account (request 82, shown as the settings'
- * openState). Not the real servers.
+ * ForeignBrokerAccountStandIn) and the opening of a user's simulated account with its risk type (request 82, shown as
+ * the settings' openState and warningType). Not the real servers.
  */
 package standin;
 
@@ -24,8 +24,8 @@ final class UserSettingsStandIn implements StandInServer.Route {
     /** The broker phone checks (request 265): check id -> mobile. */
     private static final Map<String, String> PHONE_CHECKS = new java.util.HashMap<>();
 
-    /** The users whose simulated account is open (request 82), by user id. */
-    private static final java.util.Set<String> OPENED = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+    /** The users whose simulated account is open (request 82), by user id, with the risk type each chose (wtype). */
+    private static final Map<String, String> OPENED = new java.util.concurrent.ConcurrentHashMap<>();
 
     @Override
     public String answer(StandInServer.Request request) {
@@ -41,7 +41,7 @@ final class UserSettingsStandIn implements StandInServer.Route {
             if (u == null) {
                 return refusal("用户不存在");
             }
-            return obj("result", "1", "warningType", "0", "openState", OPENED.contains(u.id) ? "1" : "0", "mobile", u.mobile,
+            return obj("result", "1", "warningType", OPENED.getOrDefault(u.id, "0"), "openState", OPENED.containsKey(u.id) ? "1" : "0", "mobile", u.mobile,
                     "logoutUrl", UserStore.site("logoutUrl"));
         }
         if (host.startsWith("swww.") && "/tr/useropen.ashx".equals(request.path)) {
@@ -49,7 +49,8 @@ final class UserSettingsStandIn implements StandInServer.Route {
             if (me == null) {
                 return refusal("请先登录");
             }
-            OPENED.add(me.id);
+            // the risk type chosen: 0 low, 1 high
+            OPENED.put(me.id, "1".equals(first(v, "wtype")) ? "1" : "0");
             return obj("result", "1", "message", "开通成功", "usertoken", first(v, "usertoken", "userToken"), "username", me.name);
         }
         if (host.startsWith("swww.") && "/user/updatemobile.ashx".equals(request.path)) {

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 
+import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.ui.component.SlipButton;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3: Settings shows the account's risk level; a push switch turned off on the push settings page is still off
+ * Job 3: Settings shows the account's risk level, and the risk preference chosen on its page is kept; a push switch turned off on the push settings page is still off
  * when the page opens again; the night-mode box switches the skin and back; About and Contact us show the site's texts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,32 @@ public class MineSettingsTest {
         ContactUsActivity contact = next(settings, ContactUsActivity.class);
         assertNotNull(waitFor(() -> contact.findViewById(R.id.tv_contact_name)));
         assertEquals("客服热线", text(contact.getWindow().getDecorView(), R.id.tv_contact_name));
+    }
+
+    @Test
+    public void riskPreferenceIsKept() throws Exception {
+        MainActivity main = mineTab();
+        loginByPhone(main, "13800000022");
+        // the simulated account opened as the paper-trading page opens it (type 1), low risk
+        ActivityRequestContext open = new ActivityRequestContext(-1);
+        open.setType(1);
+        open.setContent("模拟账户开立");
+        AccountOpenActivity account = start(AccountOpenActivity.class, open).get();
+        account.findViewById(R.id.finishBtn).performClick();
+        assertEquals("账户开立成功", waitToast("账户开立成功"));
+        mine(main).getView().findViewById(R.id.settingLayout).performClick();
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        assertNotNull(waitFor(() -> settings.findViewById(R.id.riskSet).isShown() ? true : null));
+        assertEquals("低", text(settings.getWindow().getDecorView(), R.id.riskText));
+
+        settings.findViewById(R.id.riskSet).performClick();
+        AccountOpenActivity risk = next(settings, AccountOpenActivity.class);
+        risk.findViewById(R.id.highrisk).performClick();
+        risk.findViewById(R.id.finishBtn).performClick();
+        assertEquals("设置成功", waitToast("设置成功"));
+        settings.onResume();
+        assertNotNull("the high risk chosen is not kept",
+                waitFor(() -> "高".equals(text(settings.getWindow().getDecorView(), R.id.riskText)) ? true : null));
     }
 
     /** A finger's tap: down and up on the switch. */

@@ -315,7 +315,7 @@ public class DataResolver implements StockListProvider {
                 case 80:
                     return new TokenRequest(requestParam.getRequestID());
                 case 82:
-                    return new TradeRequest(requestParam.getRequestID(),requestParam.getType());
+                    return new AccountRequest(requestParam.getRequestID(),requestParam.getType());
                 case 84:
                     return new CseRequest(requestParam.getRequestID(),requestParam.getId());
                 case 85:
