@@ -155,6 +155,17 @@ final class FinancingStore {
         return ticket;
     }
 
+    /** The ticket of the user's latest deposit, or null. */
+    static synchronized String lastDeposit(String userId) {
+        String ticket = null;
+        for (Map.Entry<String, String[]> d : DEPOSITS.entrySet()) {
+            if (d.getValue()[0].equals(userId) && (ticket == null || d.getKey().compareTo(ticket) > 0)) {
+                ticket = d.getKey();
+            }
+        }
+        return ticket;
+    }
+
     /** The deposit of the ticket: userId, amount, "paid" once its payment is made; null when none. */
     static synchronized String[] depositOf(String ticket) {
         return DEPOSITS.get(ticket);

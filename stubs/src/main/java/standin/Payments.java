@@ -22,6 +22,12 @@ public final class Payments {
         return FinancingStore.payDeposit(billNo);
     }
 
+    /** The ticket of the user's (token's) latest financing deposit (a bill for Payments.pay), or null. */
+    public static String lastDeposit(String userToken) {
+        UserStore.User u = UserStore.byToken(userToken);
+        return u == null ? null : FinancingStore.lastDeposit(u.id);
+    }
+
     /** The bill number of the user's (token's) latest bill for an order of the service, or null. */
     public static String lastBill(String userToken, String productId) {
         UserStore.User u = UserStore.byToken(userToken);

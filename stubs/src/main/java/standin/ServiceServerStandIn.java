@@ -5,7 +5,7 @@
  * of paying; the payment SDK stand-ins then answer unpaid), a bill's state, paying with 牛宝 (only what the user has),
  * the user's orders by tab with their cancel, delete and pay again, the agreements of an order, whether a service is
  * in force, the subscribed teachers, refunds and after-sale requests, the gold coins and the daily sign-in, the red
- * packets, and the assets in wealth products (none are held here). Not the real servers.
+ * packets, and the user's assets (the opened red packets; no wealth product is held here). Not the real servers.
  */
 package standin;
 
@@ -70,12 +70,23 @@ final class ServiceServerStandIn implements StandInServer.Route {
             return UserServerStandIn.success("签到成功，获得5牛宝");
         }
         if (host.startsWith("trade.") && "/licai/api/purchase.ashx".equals(path) && "getmyfund".equals(first(v, "data"))) {
-            // My assets in wealth products (request 197): the user holds none here.
+            // My assets (request 197), from the user's store: the red packets opened are the balance (no wealth
+            // product is held here), and the tip counts the 牛宝 and the services in force.
             if (me == null) {
                 return obj("action", "getmyfund", "result", 0, "message", "请先登录");
             }
-            return obj("action", "getmyfund", "result", 1, "message", "", "totalFund", 0, "totalProfit", 0,
-                    "yesterdayProfit", 0, "balance", "0", "isholdhis", "0", "Insurance", "", "curdatas", raw("[]"));
+            double cash = 0;
+            for (String[] p : ServiceStore.PACKETS.getOrDefault(me.id, new ArrayList<>())) {
+                cash += "1".equals(p[3]) ? Double.parseDouble(p[1]) : 0;
+            }
+            int serving = 0;
+            for (ServiceStore.Order o : ServiceStore.orders(me.id)) {
+                serving += o.status == 2 ? 1 : 0;
+            }
+            String money = String.format("%.2f", cash);
+            return obj("action", "getmyfund", "result", 1, "message", "", "totalFund", money, "totalProfit", 0,
+                    "yesterdayProfit", 0, "balance", money, "isholdhis", "0", "Insurance", "已领红包" + money + "元，"
+                    + ServiceStore.points(me.id) + "牛宝，" + serving + "项服务中", "curdatas", raw("[]"));
         }
         if (host.startsWith("swww.") && "/tr/red/mygetlist001.ashx".equals(path)) {
             return redPackets(v, me);
@@ -352,8 +363,8 @@ final class ServiceServerStandIn implements StandInServer.Route {
                 UserStore.User teacher = UserStore.byId(p.teacherId);
                 return obj("servicetype", o.afterSale.isEmpty() ? "0" : "1", "newstatustip", o.afterSale.isEmpty() ? "" : "客服处理中",
                         "statustime", o.afterSaleTime, "servicetel", p.tel, "applycontent", o.afterSale, "listno", o.id,
-                        "coursename", p.name, "addtime", o.afterSaleTime, "cost", p.cycle(String.valueOf(o.months)).price + "元",
-                        "paytime", o.paid, "endtime", o.ends, "teachername", teacher == null ? "" : teacher.name,
+                        "coursename", p.name, "addtime", o.afterSaleTime, "cost", String.valueOf(p.cycle(String.valueOf(o.months)).price),
+                        "starttext", "购买时间", "paytime", o.paid, "endtext", o.status == 3 ? "到期时间" : "服务到期", "endtime", o.ends, "teachername", teacher == null ? "" : teacher.name,
                         "systemtime", ServiceStore.now());
             }
             case "applyservice":

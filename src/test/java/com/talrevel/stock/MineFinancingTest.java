@@ -3,6 +3,7 @@ package com.talrevel.stock;
 import android.view.View;
 
 import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.data.manager.UserSessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,14 +11,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.Payments;
+
 import static com.talrevel.stock.MineSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 5: the financing account list asks a user without a trade password to set one, then shows the balance; the
- * apply page refuses an amount that is not a multiple of its unit and opens a 5x account within its terms, paid from
- * the balance; a deposit to the balance goes through the bank's SMS code and ends unpaid, as the payment stand-ins do.
+ * apply page refuses an amount that is not a multiple of its unit; with no balance (none is seeded) the 5x account is
+ * refused; a deposit goes through the bank's SMS code and ends unpaid, as the payment stand-ins do; once a test's own
+ * call pays it, the balance pays the account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,7 +48,8 @@ public class MineFinancingTest {
         }
         list.onResume();
         View page = list.getWindow().getDecorView();
-        assertNotNull("the balance is not shown", waitFor(() -> byText(page, "60000.00")));
+        // no balance is seeded
+        assertNotNull("the balance is not shown", waitFor(() -> byText(page, "0.00")));
 
         list.findViewById(R.id.applyForPz).performClick();
         TradePzApplyActivity apply = next(list, TradePzApplyActivity.class);
@@ -56,21 +62,25 @@ public class MineFinancingTest {
         TradePzPayActivity pay = next(apply, TradePzPayActivity.class);
         assertEquals("10800.0", text(pay.getWindow().getDecorView(), R.id.totalPay));
         pay.findViewById(R.id.payBtn).performClick();
-        assertEquals("支付成功", waitToast("支付成功"));
-        list.onResume();
-        assertNotNull("the balance does not pay the account", waitFor(() -> byText(page, "49200.00")));
+        assertEquals("余额不足", waitToast("余额不足"));
 
         list.findViewById(R.id.balanceLayout).performClick();
         TradePzBalanceActivity balance = next(list, TradePzBalanceActivity.class);
-        assertNotNull(waitFor(() -> byText(balance.getWindow().getDecorView(), "49200.00")));
         balance.findViewById(R.id.rechargeLayout).performClick();
         TradePzDespositAndWithdrawActivity deposit = next(balance, TradePzDespositAndWithdrawActivity.class);
         assertNotNull(waitFor(() -> byText(deposit.getWindow().getDecorView(), "尾号4567")));
-        type(deposit, R.id.rechargeNum, "500");
+        type(deposit, R.id.rechargeNum, "20000");
         deposit.findViewById(R.id.nextBtn).performClick();
         TradePzVerifyMobileActivity sms = next(deposit, TradePzVerifyMobileActivity.class);
         type(sms, R.id.verificationCode, "123456");
         sms.findViewById(R.id.submitBtn).performClick();
         assertEquals("银行卡付款未完成，充值未到账", waitToast("银行卡付款未完成，充值未到账"));
+
+        // only a test's own call pays the deposit; the balance then pays the account
+        assertTrue(Payments.pay(Payments.lastDeposit(UserSessionManager.getUserTokenOrDevice())));
+        pay.findViewById(R.id.payBtn).performClick();
+        assertEquals("支付成功", waitToast("支付成功"));
+        list.onResume();
+        assertNotNull("the balance does not pay the account", waitFor(() -> byText(page, "9200.00")));
     }
 }

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
  * Job 4: the user's services (My services) list its orders; paying an unpaid order reaches the Alipay stand-in and
  * stays unpaid; buying a service again from its order goes through the purchase page (the agreement box is checked
  * by the page) to the payment stand-in and ends with the page's unpaid notice; only a test's own call pays its bill.
- * Then 牛宝 pays only what the user has, the Mine tab's red packets are the user's, and the gold-coin sign-in adds
- * its coins.
+ * Then 牛宝 pays only what the user has (none is seeded), the Mine tab's red packets are the user's, and the gold-coin
+ * sign-in adds its coins. My assets show the user's own figures (red packets opened, 牛宝, services in force).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -84,7 +84,8 @@ public class MineServicesTest {
         niuBao.findViewById(R.id.payWay).performClick();
         niuBao.findViewById(R.id.agreeCheckBox).performClick();
         niuBao.findViewById(R.id.exchangeBtn).performClick();
-        assertEquals("牛宝余额不足，还差2680牛宝", waitToast("牛宝余额不足，还差2680牛宝"));
+        // no 牛宝 is seeded: the user has only what the sign-in earns
+        assertEquals("牛宝余额不足，还差3000牛宝", waitToast("牛宝余额不足，还差3000牛宝"));
 
         mine(main).getView().findViewById(R.id.redPacketsLayout).performClick();
         RedPacketsActivity packets = next(main, RedPacketsActivity.class);
@@ -92,9 +93,20 @@ public class MineServicesTest {
 
         MyGoldActivity gold = start(MyGoldActivity.class, null).get();
         View page = gold.getWindow().getDecorView();
-        assertNotNull(waitFor(() -> byText(page, "320")));
+        assertNotNull(waitFor(() -> byText(page, "0")));
         byText(page, "签到").performClick();
-        assertNotNull("the sign-in adds 5", waitFor(() -> byText(page, "325")));
+        assertNotNull("the sign-in adds 5", waitFor(() -> byText(page, "5")));
         assertNotNull("signed in for the day", byText(page, "已签到"));
+    }
+
+    @Test
+    public void assetsShowTheUsersOwnFigures() throws Exception {
+        MainActivity main = mineTab();
+        loginByPhone(main, "13800000000");
+        MyAssetsActivity assets = start(MyAssetsActivity.class, null).get();
+        View page = assets.getWindow().getDecorView();
+        // the red packet opened (8.88) is the balance; one service in force
+        assertNotNull("the assets show no figures", waitFor(() -> byText(page, "已领红包8.88元，0牛宝，1项服务中")));
+        assertEquals("8.88", text(page, R.id.tv_balance));
     }
 }
