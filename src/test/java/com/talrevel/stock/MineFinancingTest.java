@@ -59,13 +59,12 @@ public class MineFinancingTest {
         assertEquals("投资金额需为1000的整数倍", toast());
         type(apply, R.id.investMentSum, "10000");
         apply.findViewById(R.id.applyBtn).performClick();
-        TradePzPayActivity pay = next(apply, TradePzPayActivity.class);
-        assertEquals("10800.0", text(pay.getWindow().getDecorView(), R.id.totalPay));
-        pay.findViewById(R.id.payBtn).performClick();
-        assertEquals("余额不足", waitToast("余额不足"));
+        assertNotNull("the empty balance is not refused", byText(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足,还差10800.0元"));
 
         list.findViewById(R.id.balanceLayout).performClick();
         TradePzBalanceActivity balance = next(list, TradePzBalanceActivity.class);
+        assertNotNull(waitFor(() -> byText(balance.getWindow().getDecorView(), "0.00")));
         balance.findViewById(R.id.rechargeLayout).performClick();
         TradePzDespositAndWithdrawActivity deposit = next(balance, TradePzDespositAndWithdrawActivity.class);
         assertNotNull(waitFor(() -> byText(deposit.getWindow().getDecorView(), "尾号4567")));
@@ -78,6 +77,13 @@ public class MineFinancingTest {
 
         // only a test's own call pays the deposit; the balance then pays the account
         assertTrue(Payments.pay(Payments.lastDeposit(UserSessionManager.getUserTokenOrDevice())));
+        list.findViewById(R.id.applyForPz).performClick();
+        TradePzApplyActivity again = next(list, TradePzApplyActivity.class);
+        assertNotNull(waitFor(() -> byText(again.getWindow().getDecorView(), "1个月")));
+        type(again, R.id.investMentSum, "10000");
+        again.findViewById(R.id.applyBtn).performClick();
+        TradePzPayActivity pay = next(again, TradePzPayActivity.class);
+        assertEquals("10800.0", text(pay.getWindow().getDecorView(), R.id.totalPay));
         pay.findViewById(R.id.payBtn).performClick();
         assertEquals("支付成功", waitToast("支付成功"));
         list.onResume();

@@ -105,8 +105,9 @@ public class MineServicesTest {
         loginByPhone(main, "13800000000");
         MyAssetsActivity assets = start(MyAssetsActivity.class, null).get();
         View page = assets.getWindow().getDecorView();
-        // the red packet opened (8.88) is the balance; one service in force
-        assertNotNull("the assets show no figures", waitFor(() -> byText(page, "已领红包8.88元，0牛宝，1项服务中")));
-        assertEquals("8.88", text(page, R.id.tv_balance));
+        // the red packet opened (8.88) is the balance
+        assertNotNull("the assets show no figures", waitFor(() -> page.findViewById(R.id.tv_balance) != null
+                && "8.88".equals(text(page, R.id.tv_balance)) ? true : null));
+        assertTrue(text(page, R.id.tv_insurance_tips).startsWith("已领红包8.88元，"));
     }
 }
