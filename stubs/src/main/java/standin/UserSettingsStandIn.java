@@ -6,7 +6,8 @@
  * name, gender and slogan, the avatar sent for review, the push switches (UserStore.PushItem, standin/push.tsv) and
  * push hours, the account page's settings, the black list, the trade-password state (the foreign broker account's,
  * ForeignBrokerAccountStandIn) and the opening of a user's simulated account with its risk type (request 82, shown as
- * the settings' openState and warningType). Not the real servers.
+ * the settings' openState and warningType), and the trade tab's account rows (292/293, from the paper and foreign
+ * broker accounts). Not the real servers.
  */
 package standin;
 
@@ -16,10 +17,46 @@ import java.util.Map;
 
 import static standin.JsonAnswer.first;
 import static standin.JsonAnswer.obj;
+import static standin.JsonAnswer.objects;
 import static standin.UserServerStandIn.refusal;
 import static standin.UserServerStandIn.success;
 
 final class UserSettingsStandIn implements StandInServer.Route {
+
+    /**
+     * The trade tab's rows (request 292/293): the real A-share and HK/US accounts (targets 20, 30), then the paper
+     * A-share and HK/US accounts (50, 60) with their assets and yield; a guest's rows carry no account.
+     */
+    private static String tradeAccounts(UserStore.User me) {
+        List<String> real = new ArrayList<>();
+        List<String> paper = new ArrayList<>();
+        String setPassword = "0";
+        real.add(obj("title", "A股实盘", "note", "券商账户交易", "target", "20"));
+        if (me == null) {
+            real.add(obj("title", "港美股实盘", "note", "登录后开户", "target", "30", "accountID", "0"));
+            paper.add(obj("title", "A股模拟", "note", "登录后开通", "target", "50", "accountID", "0"));
+            paper.add(obj("title", "港美股模拟", "note", "登录后开通", "target", "60", "accountID", "0", "status", "0"));
+        } else {
+            ForeignBrokerStore.Account broker = ForeignBrokerStore.of(me.id);
+            setPassword = broker.tradePassword == null ? "0" : "1";
+            real.add(obj("title", "港美股实盘", "note", broker.id, "target", "30", "accountID", broker.id));
+            PaperAccounts.Account a = PaperAccounts.of(me.id, "A");
+            paper.add(paperRow("A股模拟", "50", a));
+            PaperAccounts.Account hk = PaperAccounts.find(me.id, "HKUS");
+            paper.add(hk == null ? obj("title", "港美股模拟", "note", "未开通", "target", "60", "accountID", "0", "status", "0")
+                    : paperRow("港美股模拟", "60", hk));
+        }
+        return obj("accountID", me == null ? "" : me.id, "isSetTradePW", setPassword,
+                "data001", objects(real), "data002", objects(paper), "data003", objects(new ArrayList<>()));
+    }
+
+    private static String paperRow(String title, String target, PaperAccounts.Account a) {
+        synchronized (PaperAccounts.class) {
+            return obj("title", title, "note", String.valueOf(a.accountId), "target", target, "accountID", String.valueOf(a.accountId),
+                    "status", "1", "d001", "总资产 " + PaperAccounts.money(a.totalAssets()), "d002", PaperTradeStandIn.signed(a.yieldRate()) + "%",
+                    "d003", "持仓盈亏", "d004", PaperTradeStandIn.signed(a.positionProfit()));
+        }
+    }
 
     /** The broker phone checks (request 265): check id -> mobile. */
     private static final Map<String, String> PHONE_CHECKS = new java.util.HashMap<>();
@@ -43,6 +80,10 @@ final class UserSettingsStandIn implements StandInServer.Route {
             }
             return obj("result", "1", "warningType", OPENED.getOrDefault(u.id, "0"), "openState", OPENED.containsKey(u.id) ? "1" : "0", "mobile", u.mobile,
                     "logoutUrl", UserStore.site("logoutUrl"));
+        }
+        if (host.startsWith("swww.") && "/tr/2016/trade_0817.ashx".equals(request.path)) {
+            // The trade tab of the app's shell (292 signed in, 293 a guest): the user's accounts as rows.
+            return tradeAccounts(me);
         }
         if (host.startsWith("swww.") && "/tr/useropen.ashx".equals(request.path)) {
             // Open the user's simulated account (request 82, the risk-preference page): the signed-in user only.

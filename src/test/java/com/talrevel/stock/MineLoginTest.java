@@ -94,6 +94,14 @@ public class MineLoginTest {
         group.findViewById(R.id.menuUserBtn).performClick();
         idle();
         assertEquals(UserActivity.class, group.getLocalActivityManager().getCurrentActivity().getClass());
+        // the trade tab lists the new user's accounts, the paper A-share account with its start cash
+        group.findViewById(R.id.menuBbsBtn).performClick();
+        idle();
+        android.app.Activity trade = group.getLocalActivityManager().getCurrentActivity();
+        assertEquals(com.talrevel.stock.activity.main.TradeTotalActivity.class, trade.getClass());
+        View title = waitFor(() -> byText(trade.getWindow().getDecorView(), "A股模拟"));
+        assertNotNull("the trade tab lists no paper account", title);
+        assertEquals("总资产 1000000.00", text((View) title.getParent().getParent(), R.id.data1));
     }
 
     @Test

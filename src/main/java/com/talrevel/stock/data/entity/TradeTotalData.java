@@ -1,14 +1,15 @@
 package com.talrevel.stock.data.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TradeTotalData {
 
     private String isAuthFundUser;
     private List<ADLinkData> adList;
-    private List<TradeItemData> data1List;
-    private List<TradeItemData> data2List;
-    private List<TradeItemData> data3List;
+    private List<TradeItemData> data1List = new ArrayList<>();
+    private List<TradeItemData> data2List = new ArrayList<>();
+    private List<TradeItemData> data3List = new ArrayList<>();
     private String isSetTradePW;
     private String accountID;
     private String isViewFund;
