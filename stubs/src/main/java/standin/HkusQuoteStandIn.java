@@ -1,6 +1,6 @@
 /*
  * Stand-in for the HK/US quote servers of the HK and US market pages, which can't be had here: the HK and US market
- * pages (indices, rise/fall distribution, concepts and industries, board rankings), a concept's stocks, the hot ETF
+ * pages (indices, rise/fall distribution, concepts and industries, board rankings), a concept's or an industry's stocks, the hot ETF
  * lists, the movers and one movers list in full, the US pre/after-hours ranking and the HK warrants and bull/bear
  * contracts. It answers, as plainly as the app's code needs, the requests that reach it through StandInServer. Not the real servers: every price is
  * MarketData's (standin/market.tsv); which stocks make up a concept, an ETF list, the derivatives and the page's
@@ -32,6 +32,17 @@ final class HkusQuoteStandIn implements StandInServer.Route {
             case "hqapi.quote.example/api/BoardSecondaryPage/GetHotConceptStocks":
             case "hqhk.quote.example/hkquote/quotedata/quotepageconcept.ashx":
                 return HkusJson.write(concept("HK", param(request, body, "plateid"), param(request, body, "dir")));
+            case "hqapi.stockapp.example/api/BoardSecondaryPage/GetHotIndustryStocks":
+                // request 855 (type 4): a HK industry's stocks, as StockRankingNewActivity pages them
+                return HkusJson.write(paged(concept("HK", param(request, body, "plateid"), param(request, body, "dir")),
+                        param(request, body, "page"), param(request, body, "pagesize")));
+            case "hqapi.stockapp.example/us/api/QuotePage":
+                // request 1001 with type 5: a US industry's stocks; its other types are not answered here
+                if (!"5".equals(param(request, body, "type"))) {
+                    return null;
+                }
+                return HkusJson.write(paged(concept("US", param(request, body, "plateid"), param(request, body, "dir")),
+                        param(request, body, "page"), param(request, body, "pagesize")));
             case "hqapi.quote.example/api/ETFList":
                 return HkusJson.write(hkEtfs(param(request, body, "type"), param(request, body, "sorttype")));
             case "hqapi.quote.example/us/api/ETF":
@@ -142,6 +153,20 @@ final class HkusQuoteStandIn implements StandInServer.Route {
     }
 
     /** A concept or industry with its stocks, ranked by change: rising first, falling first when dir is 1. */
+    /** A plate's page of stocks: page (from 0) of pageSize rows of each list (all of them without a page size). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> paged(Map<String, Object> plates, String page, String pageSize) {
+        int p = page.isEmpty() ? 0 : Integer.parseInt(page);
+        int size = pageSize.isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(pageSize);
+        for (Object o : (List<Object>) plates.get("hotlists")) {
+            Map<String, Object> plate = (Map<String, Object>) o;
+            List<Object> rows = (List<Object>) plate.get("lists");
+            long from = Math.min((long) p * size, rows.size());
+            plate.put("lists", new ArrayList<>(rows.subList((int) from, (int) Math.min(from + size, rows.size()))));
+        }
+        return plates;
+    }
+
     private static Map<String, Object> concept(String market, String plateId, String dir) {
         List<Object> hot = new ArrayList<>();
         for (String[] plate : HkusTradeServerStandIn.rows("plate")) {

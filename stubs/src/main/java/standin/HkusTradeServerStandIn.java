@@ -1,7 +1,8 @@
 /*
  * Stand-in for the HK and US stock broker's ("TJZ") servers, which can't be had here: the open-account status of
  * the app user, the fund-account sign-in with its device check and trade password, the account pages, orders,
- * positions, cash, history, daily statements and IPO subscriptions; and the HK/US trade tab's header. It answers,
+ * positions, cash, history, daily statements and IPO subscriptions; the HK/US trade tab's header and the new-stock
+ * centre's banner and notice (from the IPO rows of standin/hkus.tsv by today's date). It answers,
  * as plainly as the app's code needs, the requests that reach it through StandInServer. Not the real server: it
  * keeps in memory what it was sent (accounts, devices, passwords, orders, positions, cash) and prices everything
  * from MarketData; the cash a new account opens with, the exchange rates, board lots and the account page's menu
@@ -102,10 +103,7 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
         Map<String, Object> body = HkusJson.object(request.body);
         switch (request.path) {
             case "/api/StockTendency/TabShow":
-                // The HK/US trade tab's header and lists (TradeTabNeedOpenFragment): nothing to show, so every list
-                // is empty and every count is 0.
-                return "{\"data\":{\"bannerList\":[],\"tendencyList\":[],\"etfTendencyList\":[],\"brokerIconList\":[],"
-                        + "\"customerList\":[],\"subscribingTotal\":\"0\",\"waitListTotal\":\"0\",\"anPanTotal\":\"0\"}}";
+                return tabShow(value(request, body, "usertoken"));
             case "/tr/2016/openinfo001.ashx":
                 return openInfo(request);
             case "/api/account/info":
@@ -187,9 +185,9 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
             case "/ipoapi/api/hk/HKIPORecord":
                 return ipoRecords(request, body);
             case "/api/HKIPO/Extensions":
-                return HkusJson.write(HkusJson.map("code", 0, "data", HkusJson.map("banner", new ArrayList<>(), "publishList", listedPublishList())));
+                return HkusJson.write(HkusJson.map("code", 0, "data", HkusJson.map("banner", ipoBanners(), "publishList", publishedList())));
             case "/api/HKIPO/ValidNotice":
-                return HkusJson.write(HkusJson.map("code", 0, "data", null));
+                return validNotice();
             case "/IPO/IPOAdd":
                 return ipoAdd(body);
             case "/IPO/IPOCancel":
@@ -945,10 +943,110 @@ final class HkusTradeServerStandIn implements StandInServer.Route {
         return HkusJson.write(HkusJson.map("code", 0, "message", "", "data", list));
     }
 
-    private List<Object> listedPublishList() {
+    /**
+     * The HK/US trade tab's header and lists (TradeTabNeedOpenFragment; the request names no user): the IPOs
+     * subscribing, waiting to list and in grey-market trading (listing tomorrow) by today's date, the listed IPOs'
+     * average first-day gain and the share of them that closed above the offer price, the US star stocks and the
+     * ETFs of standin/hkus.tsv with their daily closes; a signed-in user's tip counts the IPOs their HK account
+     * subscribed.
+     */
+    private String tabShow(String userToken) {
+        int subscribing = 0;
+        int waiting = 0;
+        int anPan = 0;
+        int listed = 0;
+        int won = 0;
+        double firstDay = 0;
+        List<String> names = new ArrayList<>();
+        for (String[] ipo : rows("ipo")) {
+            if (day(ipo, 5) <= 0 && day(ipo, 6) >= 0) {
+                subscribing++;
+                names.add(ipo[2]);
+            } else if (day(ipo, 6) < 0 && day(ipo, 7) > 0) {
+                waiting++;
+                anPan += day(ipo, 7) == 1 ? 1 : 0;
+            } else if (day(ipo, 7) <= 0) {
+                double price = Double.parseDouble(ipo[3]);
+                double first = Double.parseDouble(ipo[10]);
+                listed++;
+                won += first > price ? 1 : 0;
+                firstDay += (first - price) / price;
+            }
+        }
+        List<Object> stars = new ArrayList<>();
+        for (String[] group : rows("group")) {
+            if ("star".equals(group[2])) {
+                for (String code : group[3].split(",")) {
+                    stars.add(tendency(MarketData.find(group[1], code)));
+                }
+            }
+        }
+        List<Object> etfs = new ArrayList<>();
+        for (String[] etf : rows("etf")) {
+            etfs.add(tendency(MarketData.find(etf[1], etf[2])));
+        }
+        stars.remove(null);
+        etfs.remove(null);
+        int mine = userToken.isEmpty() || !clientsByUser.containsKey(userToken) ? 0
+                : subscriptions.getOrDefault(client(userToken).hk, new LinkedHashMap<>()).size();
+        Map<String, Object> data = HkusJson.map("bannerList", new ArrayList<>(), "tendencyList", stars, "etfTendencyList", etfs,
+                "brokerIconList", new ArrayList<>(), "customerList", new ArrayList<>(),
+                "subscribingTotal", String.valueOf(subscribing), "waitListTotal", String.valueOf(waiting),
+                "anPanTotal", String.valueOf(anPan), "subscribeTips", mine > 0 ? "已认购" + mine + "只"
+                        : subscribing == 0 ? "" : subscribing + "只招股中",
+                "newStockTips", String.join("、", names),
+                "annualYield", listed == 0 ? "--" : percent(firstDay, listed),
+                "avgOneHandWinRate", listed == 0 ? "--" : percent(won, listed).replace("+", ""), "newStockToolsUrl", "");
+        return HkusJson.write(HkusJson.map("code", 0, "data", data));
+    }
+
+    /** A stock of the trade tab's lists: its change and its daily closes. */
+    private static Map<String, Object> tendency(MarketData.Security s) {
+        if (s == null) {
+            return null;
+        }
+        List<Object> lines = new ArrayList<>();
+        for (MarketData.Bar b : s.days) {
+            lines.add(HkusJson.map("close", b.close));
+        }
+        lines.add(HkusJson.map("close", s.last));
+        return HkusJson.map("detailmarket", s.marketId(), "innerCode", s.innerCode, "stockCode", s.code, "stockName", s.name,
+                "changeRange", MarketData.percent(s.changeRate()), "changeValue", MarketData.price(s.change()), "lines", lines);
+    }
+
+    /** The new-stock centre's banner: one for each IPO subscribing today, with its offer and its last day. */
+    private static List<Object> ipoBanners() {
         List<Object> list = new ArrayList<>();
         for (String[] ipo : rows("ipo")) {
-            if (day(ipo, 7) <= 0) {
+            if (day(ipo, 5) <= 0 && day(ipo, 6) >= 0) {
+                list.add(HkusJson.map("bannerID", ipo[1], "title", ipo[2] + "(" + ipo[1] + ") 招股中，每手" + ipo[4] + "股，发售价"
+                        + ipo[3] + "港元，" + date(day(ipo, 6)) + "截止", "displayContent", "", "type", "0", "url", ""));
+            }
+        }
+        return list;
+    }
+
+    /** The new-stock centre's notice: the IPOs subscribing today (their end and listing days), or none. */
+    private static String validNotice() {
+        List<String> names = new ArrayList<>();
+        StringBuilder content = new StringBuilder();
+        for (String[] ipo : rows("ipo")) {
+            if (day(ipo, 5) <= 0 && day(ipo, 6) >= 0) {
+                names.add(ipo[2]);
+                content.append(content.length() == 0 ? "" : "\n").append(ipo[2]).append("(").append(ipo[1]).append(")：发售价")
+                        .append(ipo[3]).append("港元，每手").append(ipo[4]).append("股，").append(date(day(ipo, 6)))
+                        .append("截止认购，").append(date(day(ipo, 7))).append("上市。");
+            }
+        }
+        return HkusJson.write(HkusJson.map("code", 0, "data", names.isEmpty() ? null
+                : HkusJson.map("summary", String.join("、", names) + " 正在招股", "noticeContent", content.toString())));
+    }
+
+    /** The IPOs whose allotment results are out (the day before listing) and that list today or later. */
+    private static List<Object> publishedList() {
+        List<Object> list = new ArrayList<>();
+        for (String[] ipo : rows("ipo")) {
+            if (day(ipo, 7) - 1 <= 0 && day(ipo, 7) >= 0) {
                 list.add(HkusJson.map("detailMarket", "5", "stockName", ipo[2], "symbol", ipo[1]));
             }
         }

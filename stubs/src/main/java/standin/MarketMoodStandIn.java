@@ -1,7 +1,7 @@
 /*
  * Stand-in for the emotion index server (strategy.quantdata: the market's mood score, its history and the day's
  * line against the CSI 300, NetworkClient2 requests 551, 552, 730) and for the HK/US day-trade market page of the
- * trade server (trade.tjz: DayTrade/MarketInfo and MarketStock), which can't be had here. Not those servers: the
+ * trade server (trade.tradeapp, TJZTradeService.BASE_URL: DayTrade/MarketInfo and MarketStock), which can't be had here. Not those servers: the
  * answers are computed from the market data (standin/market.tsv) and the sectors of standin/quant.tsv: the score
  * follows the A shares' changes and the index's path; the day-trade rankings are the HK or US stocks sorted as asked.
  * The emotion page's paid part answers unsubscribed unless a test's own call set the user paid (QuantPaid).
@@ -39,7 +39,7 @@ final class MarketMoodStandIn implements StandInServer.Route {
                     return null;
             }
         }
-        if (request.host.startsWith("trade.tjz.")) {
+        if (request.host.startsWith("trade.tradeapp.")) {
             if (path.equals("/daytrade/marketinfo")) {
                 return marketInfo();
             }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the quant data products' server (stq: north-bound money, fund flow, margin financing, the dragon-tiger
+ * Stand-in for the quant data products' server (stq: north-bound and south-bound money, fund flow, margin financing, the dragon-tiger
  * board) and the quant compliance agreement (apicore), which can't be had here. Not that server: the answers are
  * computed from the request and the A shares and indices of the market data (standin/market.tsv) and the sectors of
  * standin/quant.tsv: flows, purchases and balances are fixed shares of each stock's day amount, so that they stay the
@@ -47,6 +47,13 @@ final class QuantDataStandIn implements StandInServer.Route {
             case "/taoquant/lugutong/getplaterankbydate":
                 return JsonText.write(obj("data", obj("time", lastDate(), "list",
                         sortRows(plates(), JsonText.intParam(request, "column", 0), JsonText.intParam(request, "sort", 1)))));
+            case "/taoquant/lugutong/getsouth":
+                return south(user, "4441");
+            case "/taoquant/lugutong/getsouthkline":
+                return JsonText.write(obj("data", southKline(JsonText.intParam(request, "days", 1))));
+            case "/taoquant/lugutong/gettradingtop10stock":
+                return JsonText.write(obj("data", southTop10(JsonText.param(request, "date", ""),
+                        JsonText.intParam(request, "viewTypes", 3))));
             case "/taoquant/margin/get":
                 return margin(user, "4442");
             case "/taoquant/margin/getplaterank":
@@ -495,5 +502,94 @@ final class QuantDataStandIn implements StandInServer.Route {
         return obj("list", list, "list60", list60, "day5", money(total * 3.1), "day20", money(total * 9.4),
                 "day60", money(total * 21.7), "sh", money(total * 0.55), "sz", money(total * 0.45),
                 "klinetext", "北向资金今日净" + (total >= 0 ? "买入" : "卖出") + money(Math.abs(total)), "total", money(total));
+    }
+
+    // ---- south-bound money (南向资金: the stock connect's buying of HK stocks)
+
+    /** The HK securities that the connect trades: the market data's HK stocks and funds (codes below 10000, no warrants). */
+    private static List<MarketData.Security> southStocks() {
+        List<MarketData.Security> list = new ArrayList<>();
+        for (MarketData.Security s : MarketData.all()) {
+            if ("HK".equals(s.market) && !s.isIndex() && s.code.startsWith("0")) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    /** The day's net south-bound purchase of a HK stock: a share of its amount fixed by its code and its change. */
+    static double southNet(MarketData.Security s) {
+        return s.amount * (0.03 * spread(s.code, 11) + 0.005 * s.changeRate());
+    }
+
+    /** The south-bound page (request 935): its day line, the day of its top ten, the subscription, as the north page. */
+    private static String south(String user, String product) {
+        boolean paid = QuantPaid.isPaid(user, product);
+        return JsonText.write(obj("data", obj("kline", southKline(1), "tradingtop10", obj("date", lastDate(), "detail", arr()),
+                "subscribed", paid, "url", "https://apicore.stockapp.example/product/buy?productId=" + product,
+                "productid", product, "expirytime", paid ? QuantPaid.expiry(user, product) : "",
+                "productmisc", obj("servicephone", "400-000-0000", "supervisephone", "400-000-0001",
+                        "dangertip", "数据仅供参考，不构成投资建议。"))));
+    }
+
+    /**
+     * Request 933: the ten most traded HK stocks of the connect on the day asked (viewTypes 3 the Shanghai connect's
+     * part, 4 Shenzhen's: 55% and 45% of each stock's amount), the largest turnover first; no rows for a day the data
+     * does not hold.
+     */
+    private static Map<String, Object> southTop10(String date, int viewType) {
+        double part = viewType == 4 ? 0.45 : 0.55;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        if (date.isEmpty() || date.equals(lastDate())) {
+            for (MarketData.Security s : southStocks()) {
+                Map<String, Object> row = stockRow(s);
+                double turnover = s.amount * 0.12 * part;
+                double net = southNet(s) * part;
+                row.put("market", "6");
+                row.put("summary", fixed(turnover, 0));
+                row.put("summarytext", money(turnover));
+                row.put("netcash", fixed(net, 0));
+                row.put("netcashtext", money(net));
+                row.put("flow", fixed(s.changeRate(), 2));
+                rows.add(row);
+            }
+        }
+        rows.sort(Comparator.comparingDouble((Map<String, Object> r) -> -Double.parseDouble((String) r.get("summary"))));
+        return obj("date", date.isEmpty() ? lastDate() : date, "detail", arr(rows.subList(0, Math.min(10, rows.size()))));
+    }
+
+    /** Request 934: the south-bound net buying through the day (Shanghai and Shenzhen connects) or over the last days. */
+    private static Map<String, Object> southKline(int days) {
+        MarketData.Security index = MarketData.find("HK", "HSI");
+        MarketData.Security sh = shIndex();
+        double total = 0;
+        for (MarketData.Security s : southStocks()) {
+            total += southNet(s);
+        }
+        total *= 300;
+        List<Object> list = new ArrayList<>();
+        List<Object> list60 = new ArrayList<>();
+        if (days <= 1) {
+            double[] m = index.minutes;
+            for (int i = 0; i < m.length; i++) {
+                double v = total * (i + 1.0) / m.length + (m[i] - index.open) * 1e6;
+                int minutes = 570 + i * 5 + (i * 5 >= 120 ? 90 : 0);
+                list.add(obj("time", String.format("%02d:%02d", minutes / 60, minutes % 60),
+                        "hugutong", fixed(v * 0.55 / 1e8, 2), "shengutong", fixed(v * 0.45 / 1e8, 2), "total", fixed(v / 1e8, 2)));
+            }
+        } else {
+            double sum = 0;
+            List<MarketData.Bar> bars = index.days;
+            for (int i = Math.max(0, bars.size() - days); i < bars.size(); i++) {
+                MarketData.Bar b = bars.get(i);
+                sum += (b.close - b.open) * 2e7;
+                double shClose = i < sh.days.size() ? sh.days.get(i).close : sh.last;
+                list60.add(obj("sum", Math.round(sum / 1e6) / 100.0, "shindex", shClose, "hsindex", b.close,
+                        "time", b.date.substring(4, 6) + "-" + b.date.substring(6)));
+            }
+        }
+        return obj("list", list, "list60", list60, "day5", money(total * 2.8), "day20", money(total * 8.9),
+                "day60", money(total * 20.3), "sh", money(total * 0.55), "sz", money(total * 0.45),
+                "klinetext", "南向资金今日净" + (total >= 0 ? "买入" : "卖出") + money(Math.abs(total)), "total", money(total));
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the quant services' servers (api: the AI stock-move record and its alerts, the reversal signals;
- * lh: the linked stocks and a linked pair's detail, the DK long/short entrance, today's pool and a stock's DK detail), which can't be had here. Not that server: the answers are computed from the
+ * lh: the linked stocks and a linked pair's detail, the DK long/short entrance, today's pool, the pool's web page and a stock's DK detail), which can't be had here. Not that server: the answers are computed from the
  * request and the market data (standin/market.tsv): moves are the five-minute steps of a stock's day beyond a
  * threshold, long/short signals follow a stock's close against its moving averages. The services' paid parts answer
  * unpaid (trial or buy) unless a test's own call set the user paid (QuantPaid).
@@ -40,6 +40,9 @@ final class QuantServiceStandIn implements StandInServer.Route {
         }
         if (request.host.startsWith("lh.") && path.equals("/entrance/menu")) {
             return dkEntrance(user);
+        }
+        if (request.host.startsWith("lh.") && path.equals("/longshort/pool")) {
+            return dkPoolPage("1".equals(request.params.get("paid")));
         }
         if (request.host.startsWith("lh.") && path.equals("/longshort/rank/todaypool")) {
             return dkTodayPool(user);
@@ -248,6 +251,32 @@ final class QuantServiceStandIn implements StandInServer.Route {
         return JsonText.write(obj("menu", JsonText.arr(label), "hide", JsonText.arr(), "label", label,
                 "layertitle", "", "layercontent", "", "layerbtn", "", "shippingspaceurl", "", "isdktest", 0,
                 "hasdkdnindex", 0, "isbuyssjc", 0, "isbuysxql", 0, "isbuyyysy", 0));
+    }
+
+    /**
+     * The DK stock pool page (the entrance's stockpoolurl, shown in the DK page's web view): today's A stocks with a
+     * long or short signal and their change; the signals themselves only on the paid page (paid=1, which the entrance
+     * hands out to paid users alone).
+     */
+    private static String dkPoolPage(boolean paid) {
+        StringBuilder rows = new StringBuilder();
+        int d = 0;
+        int k = 0;
+        for (MarketData.Security s : QuantDataStandIn.aStocks()) {
+            String signal = dkSignal(s);
+            if (signal.isEmpty()) {
+                continue;
+            }
+            d += "D".equals(signal) ? 1 : 0;
+            k += "K".equals(signal) ? 1 : 0;
+            rows.append("<tr><td>").append(s.name).append("</td><td>").append(s.code).append("</td><td>")
+                    .append(QuantDataStandIn.industry(s.code)).append("</td><td>").append(signed(s.changeRate(), 2))
+                    .append("%</td><td>").append(paid ? ("D".equals(signal) ? "多" : "空") : "开通后查看").append("</td></tr>\n");
+        }
+        return "<!DOCTYPE html>\n<html>\n<head><meta charset=\"utf-8\"><title>DK双牛</title></head>\n<body>\n<h1>今日多空</h1>\n"
+                + "<p>" + QuantDataStandIn.lastDate() + " 多" + d + "只 空" + k + "只</p>\n<table>\n"
+                + "<tr><th>股票</th><th>代码</th><th>行业</th><th>涨跌幅</th><th>信号</th></tr>\n" + rows + "</table>\n"
+                + (paid ? "" : "<p>开通后查看全部多空信号</p>\n") + "</body>\n</html>\n";
     }
 
     /** Today's DK pool: the A stocks with a long or short signal; the data authorisation's lite id. */

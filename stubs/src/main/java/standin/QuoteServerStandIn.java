@@ -41,9 +41,30 @@ final class QuoteServerStandIn implements StandInServer.Route {
             case "pub.stockapp.example/stockpub/stock/reverserepobonds.ashx":
                 return Json.write(repos(Json.param(request, "exchangeId")));
             case "api.stockapp.example/subscribe/dkbao.ashx":
+                if (Json.param(request, "action").endsWith("tip")) {
+                    return Json.write(dkTip(Json.param(request, "userToken"), Json.param(request, "courseid"),
+                            "closetip".equals(Json.param(request, "action"))));
+                }
                 return Json.write(adviceStatus(Json.param(request, "usertoken"), Json.param(request, "courseid")));
             default:
                 return null;
+        }
+    }
+
+    /** The (user, course) pairs whose DK promotion tip was closed. */
+    private static final java.util.Set<String> DK_TIPS_CLOSED = new java.util.HashSet<>();
+
+    /**
+     * Requests 731 (action gettip) and 732 (closetip) of the stock page's DK promotion: whether the user closed the
+     * course's tip before (closetip "1": the page shows it no more); closing it records that.
+     */
+    static Map<String, Object> dkTip(String userToken, String courseId, boolean close) {
+        synchronized (DK_TIPS_CLOSED) {
+            if (close) {
+                DK_TIPS_CLOSED.add(userToken + "/" + courseId);
+            }
+            boolean closed = DK_TIPS_CLOSED.contains(userToken + "/" + courseId);
+            return Json.obj("closetip", closed ? "1" : "0", "message", close ? "已关闭，可在全部功能的DK双牛中查看" : "");
         }
     }
 

@@ -2,7 +2,8 @@
  * Stand-in for the stock-picking strategies' servers, which can't be had here: the A-share smart picking page and
  * its indicator picks and the feature themes (api: selstock, NetworkClient2 requests 744, 746, 771, 774), their subscription (strategy.quantdata:
  * IntelligentStock/Subscribe, 748/749), and the HK/US strategies of the quote service (api.quote-service: the
- * strategy lists, a strategy's detail, subscribing and the user's strategies). Not those servers: the strategies are
+ * strategy lists, a strategy's detail, subscribing and the user's strategies; a HK/US strategy's page, HKUSAPI/HKUS
+ * GetStrategyMainInfo and GetReturnRateHistory, on the hosts that requests 563/564 and EmotionService name). Not those servers: the strategies are
  * the rows of standin/quant.tsv, each a rule over a security's daily closes and volumes (a ten-day breakout, the
  * moving averages in order, a rebound under the ten-day average, a volume surge, a five-day gain), applied to the
  * market data (standin/market.tsv): a strategy picks the securities its rule holds for today, its win rate is the
@@ -225,6 +226,21 @@ final class StrategyStandIn implements StandInServer.Route {
             }
             return JsonText.write(obj("data", list));
         }
+        if (path.startsWith("/hkusapi/hkus/get")) {
+            // a HK/US strategy's page (HKUSStrategyActivity: requests 563/564, EmotionService)
+            Strategy st = byId(JsonText.param(request, "strategyId", ""));
+            if (st == null || "A".equals(st.market)) {
+                return JsonText.write(obj("code", 1, "info", "策略不存在", "data", null));
+            }
+            if (path.equals("/hkusapi/hkus/getstrategymaininfo.ashx")) {
+                return JsonText.write(obj("code", 0, "info", "", "data", mainInfo(st,
+                        subscribed(JsonText.param(request, "niuguId", ""), st.id))));
+            }
+            if (path.equals("/hkusapi/hkus/getreturnratehistory.ashx")) {
+                return JsonText.write(obj("code", 0, "info", "", "data", obj("lines",
+                        returnLines(st, JsonText.intParam(request, "period", 0)))));
+            }
+        }
         if (request.host.startsWith("api.quote-service.")) {
             switch (path) {
                 case "/strategy/strategystock.ashx": {
@@ -404,5 +420,82 @@ final class StrategyStandIn implements StandInServer.Route {
                 "excessRateText", "超额收益", "excessReturnRate", signed((total - 1) * 100, 2) + "%", "market", market,
                 "maxDrawdown", fixed(drawdown * 100, 2) + "%", "position", stocks.isEmpty() ? "0%" : "100%",
                 "sharpRatio", "--", "totalReturnRate", signed((total - 1) * 100, 2) + "%");
+    }
+
+    /** A day's compounded return (percent) of the strategy over the days from..to of its daily returns. */
+    private static double compound(double[] r, int from, int to) {
+        double total = 1;
+        for (int t = Math.max(11, from); t < to; t++) {
+            total *= 1 + r[t] / 100;
+        }
+        return (total - 1) * 100;
+    }
+
+    /**
+     * 563: a HK/US strategy's page: its title and rule, its return today, over the last 20 days and since the data
+     * starts, its picks of today (current positions, bought at yesterday's close) and its past picks (each held one
+     * day, with that day's gain), newest first.
+     */
+    private static Map<String, Object> mainInfo(Strategy st, boolean subscribed) {
+        double[] r = dailyReturns(st);
+        int n = r.length;
+        List<MarketData.Security> all = universe(st.market);
+        List<Object> current = new ArrayList<>();
+        List<Object> history = new ArrayList<>();
+        for (MarketData.Security s : all) {
+            double[] c = closes(s);
+            double[] v = volumes(s);
+            for (int t = c.length - 1; t >= 10; t--) {
+                if (!holds(st.rule, c, v, t)) {
+                    continue;
+                }
+                String date = t < s.days.size() ? s.days.get(t).date : FuturesStandIn.tradingDay()
+                        .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+                date = date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6);
+                boolean today = t == c.length - 1;
+                double income = today ? (s.last - c[t - 1]) * 100 / c[t - 1] : (c[t + 1] - c[t]) * 100 / c[t];
+                Map<String, Object> row = obj("name", s.name, "symbol", s.code, "price", fixed(c[t], 2),
+                        "posType", today ? "持有" : "卖出", "vol", "100", "income", fixed(income, 2),
+                        "tradeDate", date, "market", marketCode(s), "innercode", s.code);
+                (today ? current : history).add(row);
+            }
+        }
+        history.sort((a, b) -> String.valueOf(((Map<?, ?>) b).get("tradeDate")).compareTo(String.valueOf(((Map<?, ?>) a).get("tradeDate"))));
+        double day = n == 0 ? 0 : r[n - 1];
+        double month = compound(r, n - 20, n);
+        double year = compound(r, 0, n);
+        String from = all.isEmpty() ? "" : all.get(0).days.get(11).date;
+        return obj("isSubscribed", subscribed,
+                "titleInfo", obj("title", st.name, "subTitle", ("HK".equals(st.market) ? "港股" : "美股") + " · " + String.join(" ", st.tags),
+                        "summary", st.desc, "effectDate", from.isEmpty() ? "" : from.substring(0, 4) + "-" + from.substring(4, 6) + "-" + from.substring(6),
+                        "description", st.memo, "createrInfo", "量化模型（规则：" + st.desc + "）"),
+                "summaryReturnRate", obj("dayPercent", signed(day, 2) + "%", "monthPercent", signed(month, 2) + "%",
+                        "yearPercent", signed(year, 2) + "%", "dayUpDown", fixed(day, 2), "monthUpDown", fixed(month, 2),
+                        "yearUpDown", fixed(year, 2)),
+                "pushInfo", obj("tip", subscribed ? "盘中实时推送调仓" : "订阅后推送调仓", "allowTradeTimePush", false),
+                "currPosList", current, "historyPosList", history);
+    }
+
+    /** 564: the strategy's compounded return day by day against its market's index over the period's days. */
+    private static List<Object> returnLines(Strategy st, int period) {
+        double[] r = dailyReturns(st);
+        MarketData.Security index = MarketData.find(st.market, "HK".equals(st.market) ? "HSI" : "IXIC");
+        List<Object> lines = new ArrayList<>();
+        int from = period <= 0 ? 11 : Math.max(11, r.length - period * 20);
+        double total = 1;
+        for (int t = from; t < r.length; t++) {
+            total *= 1 + r[t] / 100;
+            double base = 0;
+            String date = FuturesStandIn.tradingDay().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            double[] c = index == null ? new double[0] : closes(index);
+            if (t < c.length) {
+                base = (c[t] - c[from - 1]) * 100 / c[from - 1];
+                date = t < index.days.size() ? index.days.get(t).date : date;
+            }
+            lines.add(obj("date", date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6) + " 00:00:00",
+                    "strategyPercent", Double.parseDouble(fixed((total - 1) * 100, 2)), "baseEtfPercent",
+                    Double.parseDouble(fixed(base, 2))));
+        }
+        return lines;
     }
 }

@@ -124,6 +124,11 @@ public class MarketTest {
         View chart = page.findViewById(R.id.upDownChartView);
         assertNotNull("no counts", waitFor(() -> byText(chart, "3家")));
         assertNotNull("no count down: " + texts(chart), byText(chart, "2家"));
+        // the limit-up trace: each of its pages takes only the answer of its own list (no stock of the data is at its
+        // limit, so the first list is empty)
+        page.findViewById(R.id.upADownsDis).performClick();
+        UpsADownsTraceDetailActivity trace = next(page, UpsADownsTraceDetailActivity.class);
+        assertNotNull("no answer on the trace", waitFor(() -> byText(trace.getWindow().getDecorView(), "暂无数据")));
     }
 
     @Test
@@ -192,8 +197,20 @@ public class MarketTest {
     public void stockPagesShowTheirQuoteFromTheServer() throws Exception {
         View a = stockPage("600519", "贵州茅台  ( 600519 )", "1687.59").getWindow().getDecorView();
         assertNotNull("no high", byText(a, "1690.32"));
+        assertNotNull("the price and the five levels are not drawn on the screen",
+                waitFor(() -> onScreen(byText(a, "1687.59")) && onScreen(byText(a, "卖5")) ? true : null));
+        // the DK promotion over the page shows its image layout alone
+        android.app.Dialog dk = waitFor(ShadowDialog::getLatestDialog);
+        assertNotNull("no DK promotion", dk);
+        assertTrue(texts(dk.getWindow().getDecorView()).toString(), !texts(dk.getWindow().getDecorView()).contains("tv title"));
         View hk = stockPage("00700", "腾讯控股  ( 00700 )", "371.17").getWindow().getDecorView();
         assertNotNull("no previous close", byText(hk, "368.40"));
+    }
+
+    /** Whether the view is drawn within the phone's screen. */
+    private static boolean onScreen(View view) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        return view != null && view.getGlobalVisibleRect(r) && r.bottom <= 1280 && r.height() > 0;
     }
 
     /** The texts of a stock page's lower tab, laid out as the page scrolled to it (the plain layout puts it below the screen). */

@@ -90,6 +90,7 @@ public class UpsADownsTraceDetailFragment extends BaseLazyLoadFragment implement
 
         bundle.putInt(LIST_TYPE_KEY, listType);
         fragment.setArguments(bundle);
+        fragment.listType = listType;
         return fragment;
     }
 
