@@ -57,7 +57,7 @@ public class TradeWrapperPagesTest {
         main.findViewById(R.id.rd_hkus_tab).performClick();
 
         TextView count = null;
-        for (int i = 0; i < 100 && (count == null || !"0".contentEquals(count.getText())); i++) {
+        for (int i = 0; i < 100 && (count == null || !"2".contentEquals(count.getText())); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             count = main.findViewById(R.id.subscribingTotalNumTv);
@@ -75,9 +75,9 @@ public class TradeWrapperPagesTest {
         assertNotNull("the second page holds no HKUSTradeTabFragment", hkus);
         TradeTabNeedOpenFragment page = find(hkus.getChildFragmentManager().getFragments().toArray(new Fragment[0]), TradeTabNeedOpenFragment.class);
         assertTrue("the HK/US trade page shows no view", page.getView() != null && page.getView().isShown());
-        // The count is set only once the page has bound its server's answer.
+        // The count is set only once the page has bound its server's answer: the two IPOs of hkus.tsv subscribing today.
         assertNotNull(count);
-        assertEquals("0", count.getText().toString());
+        assertEquals("2", count.getText().toString());
     }
 
     private static <T> T find(Fragment[] fragments, Class<T> type) {
