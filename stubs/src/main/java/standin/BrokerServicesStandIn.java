@@ -4,13 +4,17 @@
  * (BrokerAccounts.Account.store), what the trade pages send. Not the real server.
  *
  * Condition orders: the types are the app's own (ConditionSheetType: id and title); an order added is kept as sent
- * (watching, status 1) and listed, read back, changed and cancelled (UpdateSmartOrderStatus); nothing triggers one,
+ * (watching, status 1), its trigger fields under speicalData and its valid date as its text, and listed, read back,
+ * changed and cancelled (UpdateSmartOrderStatus); nothing triggers one,
  * as no price moves here; its valid days are the weekdays of a year from the trading day. New stocks: the
  * subscriptions open today are those of the IPO calendar data file (standin/newstock.tsv, shared with the IPO
  * calendar stand-in, on its trading day; none when it is absent); a subscription is kept and listed in the records,
  * at most one a stock, its quantity within the stock's online limit; every account may subscribe on both markets
  * (marketOpenStatus 0, as the new-stock page reads it). The win-lot records list the account's subscriptions with their
- * number and lot days (of the calendar); numbers and lots wait for those days, none of which comes within a run.
+ * number and lot days (of the calendar); numbers and lots wait for those days, none of which comes within a run; the
+ * subscription records list the same. The quota is counted from the stocks held (ipoQuota); the auto-subscription
+ * settings (the whole switch, each board's, each new stock's) are kept as sent and read back with the calendar's new
+ * stocks of each board.
  */
 package standin;
 
@@ -27,6 +31,11 @@ final class BrokerServicesStandIn implements StandInServer.Route {
     private static final Object[][] CONDITION_TYPES = {
             {3, "定时条件单"}, {5, "限价条件单"}, {6, "止盈止损条件单"}, {4, "定期定投条件单"}, {7, "动态止盈止损条件单"},
             {8, "涨跌幅条件单"}, {9, "涨停条件单"}, {10, "跌停条件单"}};
+
+    /** The trigger fields of a condition order (the app's SpeicalData), kept under speicalData as the app reads them. */
+    private static final String[] SPECIAL_FIELDS = {"triggerTime", "triggerPrice", "startDay", "stopDay", "orderTime",
+            "stopFlag", "stopProfitPrice", "stopChangeType", "stopChangeValue", "initStopLosePrice", "percentChange",
+            "monitorDirection", "lowerLimitPriceType", "upperLimitPriceType", "stopLosePrice"};
 
     @Override
     @SuppressWarnings("unchecked")
@@ -94,6 +103,40 @@ final class BrokerServicesStandIn implements StandInServer.Route {
             case "/smartorder/v1/IPO/GetUserIPOMatchRecords":
                 return BrokerTradeStandIn.ok(matchRecords(account, JsonText.intParam(request, "startRowId", 0),
                         Math.max(1, JsonText.intParam(request, "rowCount", 20))));
+            case "/smartorder/v1/IPO/GetUserIPORecords":
+                return BrokerTradeStandIn.ok(matchRecords(account, BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("lastId")), 0),
+                        Math.max(1, BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("pageSize")), 20))));
+            case "/smartorder/v1/IPO/GetUserIPOQuota": {
+                long[] quota = ipoQuota(account);
+                return BrokerTradeStandIn.ok(TradeJson.obj("maxQuantitySha", String.valueOf(quota[0]), "maxQuantitySza", String.valueOf(quota[1])));
+            }
+            case "/smartorder/v1/IPO/GetIPOConfig":
+                return BrokerTradeStandIn.ok(TradeJson.obj("note", QUOTA_NOTE));
+            case "/smartorder/v1/IPO/GetUserIPOSecuritySetting":
+                return BrokerTradeStandIn.ok(autoSettings(account));
+            case "/smartorder/v1/IPO/SetUserIPOAuthority": {
+                // authorityFlag 0 turns on, 1 off; authorityType the whole switch (ALL_BOARDS) or a board's type.
+                boolean on = BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("authorityFlag")), -1) == 0;
+                int type = BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("authorityType")), -1);
+                if (type != ALL_BOARDS && boardTitle(type) == null) {
+                    return BrokerTradeStandIn.refuse(-1, "板块不存在");
+                }
+                autoFlags(account).put("board" + type, on ? 1 : 0);
+                return BrokerTradeStandIn.ok(null, "message", (on ? "已开启" : "已关闭") + (type == ALL_BOARDS ? "自动打新" : boardTitle(type) + "自动打新"));
+            }
+            case "/smartorder/v1/IPO/SetUserIPOSecuritySetting": {
+                String code = BrokerTradeStandIn.text(body.get("securityId"));
+                boolean known = false;
+                for (String[] row : calendar()) {
+                    known |= row.length > 12 && "A".equals(row[0]) && row[2].equals(code);
+                }
+                if (!known) {
+                    return BrokerTradeStandIn.refuse(-1, "该新股不在申购期");
+                }
+                boolean on = BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("isAutoApply")), 0) == 1;
+                autoFlags(account).put("stock" + code, on ? 1 : 0);
+                return BrokerTradeStandIn.ok(null, "message", on ? "已设为自动申购" : "已取消自动申购");
+            }
             case "/smartorder/v1/SmartOrder/GetOneYearWorkingDays":
                 return BrokerTradeStandIn.ok(workingDays());
             case "/smartorder/v1/IPO/GetIPOBannerImg":
@@ -164,6 +207,15 @@ final class BrokerServicesStandIn implements StandInServer.Route {
                 order.put(e.getKey(), e.getValue() instanceof BigDecimal ? BrokerTradeStandIn.text(e.getValue()) : e.getValue());
             }
         }
+        // The trigger fields as the app reads them back (TradeConditionOrder.speicalData), and the valid date's text.
+        Map<String, Object> special = new LinkedHashMap<>();
+        for (String name : SPECIAL_FIELDS) {
+            if (order.containsKey(name)) {
+                special.put(name, order.get(name));
+            }
+        }
+        order.put("speicalData", special);
+        order.put("expireTimeText", BrokerTradeStandIn.text(order.get("expireTime")));
         return BrokerTradeStandIn.ok(String.valueOf(order.get("smartOrderId")), "message", "条件单已提交");
     }
 
@@ -259,9 +311,11 @@ final class BrokerServicesStandIn implements StandInServer.Route {
                 continue;
             }
             String lotDay = "";
+            int board = 0;
             for (String[] row : calendar()) {
                 if (row.length > 13 && row[2].equals(r.get("securityId"))) {
                     lotDay = row[13];
+                    board = boardType(row[4]);
                 }
             }
             java.time.LocalDate day = java.time.LocalDate.parse((String) r.get("purchasedDay"), java.time.format.DateTimeFormatter.BASIC_ISO_DATE).plusDays(1);
@@ -272,9 +326,79 @@ final class BrokerServicesStandIn implements StandInServer.Route {
                     "securityName", r.get("symbol"), "applyDay", r.get("purchasedDay"), "applyPrice", String.valueOf(r.get("price")),
                     "applyText", r.get("purchasedQuantity") + "股", "getNumberDay", day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE),
                     "beginNumberIDText", "待配号", "numberVolume", String.valueOf(r.get("volume")), "matchNumber_day", lotDay,
-                    "hasMatchNumber", 0, "hasMatchNumberText", "待公布", "marketType", r.get("marketId")));
+                    "hasMatchNumber", 0, "hasMatchNumberText", "待公布", "marketType", board));
         }
         return list;
+    }
+
+    /** The whole auto-subscription switch's type (the boards are the app's shifted market types 2 沪 ... 5 科). */
+    private static final int ALL_BOARDS = 1;
+
+    /** How the quota is counted (the config's note). */
+    private static final String QUOTA_NOTE = "申购额度按持仓市值计算：沪市每1万元市值可申购1000股，深市每5000元市值可申购500股。";
+
+    /**
+     * The new-stock quota of an account in shares, Shanghai then Shenzhen, from the stocks it holds at the last price:
+     * 1000 shares for each full 10000 yuan held in Shanghai, 500 for each full 5000 yuan in Shenzhen.
+     */
+    static long[] ipoQuota(BrokerAccounts.Account account) {
+        BigDecimal sh = BigDecimal.ZERO;
+        BigDecimal sz = BigDecimal.ZERO;
+        for (BrokerAccounts.Position p : account.positions.values()) {
+            BigDecimal value = BrokerAccounts.last(p.security).multiply(BigDecimal.valueOf(p.quantity));
+            if ("SH".equals(p.security.market)) {
+                sh = sh.add(value);
+            } else {
+                sz = sz.add(value);
+            }
+        }
+        return new long[]{sh.divideToIntegralValue(BigDecimal.valueOf(10000)).longValue() * 1000,
+                sz.divideToIntegralValue(BigDecimal.valueOf(5000)).longValue() * 500};
+    }
+
+    /** The app's shifted market type of a calendar row's board (2 沪, 3 深, 4 创, 5 科). */
+    private static int boardType(String board) {
+        return "沪".equals(board) ? 2 : "深".equals(board) ? 3 : "创".equals(board) ? 4 : "科".equals(board) ? 5 : 0;
+    }
+
+    private static String boardTitle(int type) {
+        return type == 2 ? "沪市主板" : type == 3 ? "深市主板" : type == 4 ? "创业板" : type == 5 ? "科创板" : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> autoFlags(BrokerAccounts.Account account) {
+        return (Map<String, Object>) account.store.computeIfAbsent("ipoAuto", k -> new LinkedHashMap<String, Object>());
+    }
+
+    /**
+     * The auto-subscription settings (AutoMakeNewSettingAllEntity): the whole switch, and a row for each board with its
+     * switch and the calendar's new stocks of that board from today on, each with its own switch (its board's until
+     * set). Nothing is subscribed by them within a run: a subscription day would have to pass.
+     */
+    private static Map<String, Object> autoSettings(BrokerAccounts.Account account) {
+        Map<String, Object> flags = autoFlags(account);
+        java.time.LocalDate today = FuturesStandIn.tradingDay();
+        String day = today.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        List<Object> boards = new ArrayList<>();
+        for (int type = 2; type <= 5; type++) {
+            Object boardFlag = flags.getOrDefault("board" + type, 0);
+            List<Object> stocks = new ArrayList<>();
+            for (String[] row : calendar()) {
+                if (row.length < 13 || !"A".equals(row[0]) || boardType(row[4]) != type || row[12].compareTo(day) < 0) {
+                    continue;
+                }
+                String date = row[12].substring(4, 6) + "-" + row[12].substring(6);
+                stocks.add(TradeJson.obj("securityId", row[2], "securityName", row[3], "exchangeId", "0", "ipoPrice", row[6],
+                        "limitVolume", row[8], "limitVolumeText", row[8] + "股", "marketType", type,
+                        "ipoStatusText", day.equals(row[12]) ? "今日申购" : date + "申购",
+                        "userAuthorityFlag", flags.getOrDefault("stock" + row[2], boardFlag)));
+            }
+            boards.add(TradeJson.obj("ipoType", type, "title", boardTitle(type), "autoApply", boardFlag, "borderOpenStatus", 1,
+                    "tradeDateText", today.toString(), "tipsMsg", "关闭后，" + boardTitle(type) + "的新股将不再自动申购",
+                    "ipoSubTitle", "近期申购", "userIPOSecuritySettings", stocks));
+        }
+        return TradeJson.obj("title", "", "ipoType", ALL_BOARDS, "isAutoApply", flags.getOrDefault("board" + ALL_BOARDS, 0),
+                "tipsMsg", "", "userIPOSecuritySettings", boards);
     }
 
     private static List<String[]> calendar() {

@@ -13,7 +13,8 @@
  * the session of the functions that follow, as on the SDK's one trade connection. The trade functions keep what they
  * are sent: 3201 the assets, 3203 the positions, 3007 an order (checked and filled as BrokerAccounts does), 3015 the
  * quantity an order can have, 3207 the orders (withdraw_flag 1: those that can still be cancelled), 3013 a cancel,
- * 3205 the deals. The new-stock functions: 3231 the account's cash (market 0 Shanghai, 1 Shenzhen, as its callers read it), 3015 of a new stock its online limit, 3029 a
+ * 3205 the deals. The new-stock functions: 3231 the account's new-stock quota in shares (market 0 Shanghai, 1 Shenzhen, as its
+ * callers read it; BrokerServicesStandIn.ipoQuota), 3015 of a new stock its online limit, 3029 a
  * subscription to an IPO of the calendar open today (checked and kept as BrokerServicesStandIn does), 3213 and 3223
  * none.
  */
@@ -83,8 +84,9 @@ final class IxriraTradeStandIn implements StandInServer.Route {
             case 3029:
                 return subscribe(account, in);
             case 3231:
+                long[] quota = BrokerServicesStandIn.ipoQuota(account);
                 return answer(0, "", null, rows(new String[]{"market_code", "enable_balance"},
-                        Arrays.<Object[]>asList(new Object[]{"0", account.cash}, new Object[]{"1", account.cash})));
+                        Arrays.<Object[]>asList(new Object[]{"0", quota[0]}, new Object[]{"1", quota[1]})));
             case 3213:
             case 3223:
                 return answer(0, "", null, rows(new String[]{"sec_code"}, new ArrayList<>()));
