@@ -145,7 +145,7 @@ final class BrokerRobotStandIn implements StandInServer.Route {
                 if (stock == null) {
                     return robotRefuse("未找到该授权股票");
                 }
-                BrokerAccounts.Position held = account.positions.get(BrokerTradeStandIn.text(stock.get("stockCode")));
+                BrokerAccounts.Position held = held(account, stock);
                 int shares = BrokerTradeStandIn.number(p.get("AuthorizationNumber"), 0);
                 if (shares <= 0 || held == null || shares > held.quantity) {
                     return robotRefuse("授权数量不能大于持仓数量");
@@ -196,11 +196,17 @@ final class BrokerRobotStandIn implements StandInServer.Route {
         return (List<Map<String, Object>>) stocks;
     }
 
+    /** The position of an authorized stock (positions are kept by market and code). */
+    private static BrokerAccounts.Position held(BrokerAccounts.Account account, Map<String, Object> stock) {
+        MarketData.Security s = BrokerAccounts.stock(BrokerTradeStandIn.text(stock.get("exchangeId")), BrokerTradeStandIn.text(stock.get("stockCode")));
+        return s == null ? null : account.positions.get(s.market + s.code);
+    }
+
     /** One trade plan row: the stock authorized, its shares, its state; nothing traded, so no earnings. */
     private static Map<String, Object> planRow(BrokerAccounts.Account account, Map<String, Object> stock) {
         String code = BrokerTradeStandIn.text(stock.get("stockCode"));
         MarketData.Security s = BrokerAccounts.stock(BrokerTradeStandIn.text(stock.get("exchangeId")), code);
-        BrokerAccounts.Position held = account.positions.get(code);
+        BrokerAccounts.Position held = s == null ? null : account.positions.get(s.market + s.code);
         int shares = BrokerTradeStandIn.number(BrokerTradeStandIn.text(stock.get("numberOfShares")), 0);
         return TradeJson.obj("id", code, "minAvailable", 100, "maxAvailable", held == null ? 0 : held.quantity,
                 "stockName", s == null ? code : s.name, "stockCode", code, "exchangeId", BrokerTradeStandIn.text(stock.get("exchangeId")),
