@@ -408,6 +408,9 @@ final class BrokerCreditStandIn implements StandInServer.Route {
         }
     }
 
+    /** A debt's term: due this many days after it opens. */
+    private static final long TERM_DAYS = 180;
+
     /** The debts of a type ("0" financing, "1" lent shares; all when not given or "-1"), as TradeDfTradeEntity rows. */
     private static List<Object> debts(BrokerAccounts.Account account, String type) {
         List<Object> list = new ArrayList<>();
@@ -421,6 +424,7 @@ final class BrokerCreditStandIn implements StandInServer.Route {
                     "marketId", BrokerAccounts.marketId(d.security), "debtId", d.id, "debtType", d.type, "rowId", d.id,
                     "side", d.type == 0 ? FINANCE_BUY : SHORT_SELL, "sideDesc", d.type == 0 ? "融资" : "融券",
                     "openTime", BrokerAccounts.time(d.time), "insertDate", BrokerAccounts.day(d.time),
+                    "expireTime", BrokerAccounts.time(new Date(d.time.getTime() + TERM_DAYS * 86400000L)),
                     "amountText", money(d.amount), "outstandingAmount", owed, "outstandingAmountText", owed,
                     "OutstandingTotalText", owed, "outstandingVolume", String.valueOf(d.quantity),
                     "volume", String.valueOf(d.quantity), "outstandingTrading_feeText", "0.00",

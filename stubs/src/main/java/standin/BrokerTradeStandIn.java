@@ -284,11 +284,12 @@ final class BrokerTradeStandIn implements StandInServer.Route {
         return whole.signum() == 0 ? "0.00" : part.multiply(BigDecimal.valueOf(100)).divide(whole, 2, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** The bank card (TradeBankAccountEntity): available and balance are the card's, withdrawable the broker cash. */
     static Map<String, Object> bankInfo(BrokerAccounts.Account account) {
         return TradeJson.obj("currency", 0, "fundAccountId", account.id, "bankIdStr", "1", "bankName", "存管银行",
                 "bankAccountId", "6222" + String.format("%012d", Math.abs((long) account.id.hashCode()) % 1000000000000L),
                 "available", account.bank, "availableText", account.bank.toPlainString(),
-                "withdrawable", account.cash, "withdrawableText", account.cash.toPlainString(), "balance", account.cash,
+                "withdrawable", account.cash, "withdrawableText", account.cash.toPlainString(), "balance", account.bank,
                 "departmentId", "", "bankToBrokerShowPwd", false, "qryBalanceShowPwd", false);
     }
 
