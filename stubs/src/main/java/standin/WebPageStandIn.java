@@ -1,10 +1,12 @@
 /*
- * Stand-in for the app's web page host (h5.*) and the broker's account-opening pages (openaccount.*), which can't be
+ * Stand-in for the app's web page host (h5.*), the broker's account-opening pages (openaccount.*) and the web trade
+ * page of the broker that trades through its page (trade.*), which can't be
  * had here: serves the pages of standin/pages.tsv, each as its page file with the page's title and text and the
  * values that the address carries: standin/page.html (its script calls the app's bridge: getUserToken, login,
  * toOpenAccount, openApp, closePage), standin/kh.html (the account-opening page: its script calls the account-opening
  * module's camera bridge: the ID-card and bank-card cameras, the video witness with the address's client id, the
- * signature). Not the real pages.
+ * signature), standin/broker.html (a broker's web trade page: its script calls the broker page's bridge, setWebTitle and
+ * closePage). Not the real pages.
  */
 package standin;
 
