@@ -329,6 +329,10 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
             hintBtn = it.findViewById(R.id.hint_btn)
             hintContent = it.findViewById(R.id.hint_content)
             smartRefreshLayout = it.findViewById(R.id.smartRefreshLayout)
+            totalMarketStatusText = it.findViewById(R.id.total_market_status_text)
+            authCb = it.findViewById(R.id.auth_cb)
+            shanghaiAmountValue = it.findViewById(R.id.shanghaiAmountValue)
+            shenzhenAmountValue = it.findViewById(R.id.shenzhenAmountValue)
             smartRefreshLayout.setOnRefreshListener(this)
             recyclerView.layoutManager = LinearLayoutManager(context)
             recyclerView.adapter = mAdapter
