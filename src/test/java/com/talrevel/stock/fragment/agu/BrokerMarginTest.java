@@ -20,7 +20,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Margin trading with the default broker, from its credit home page (as TradeManager.startDfTradePage opens it): the
  * sign-in to the credit account, a financed buy that the account's credit line allows, one it does not, and the debt
- * the home page then shows; a collateral buy, a direct repayment and a bank-securities transfer.
+ * the home page then shows; a collateral buy, a direct repayment and a bank-securities transfer (asked to confirm
+ * above the bank balance) that its records list; two short sells, each a debt in the list of lent shares.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -72,8 +73,26 @@ public class BrokerMarginTest {
         phone.click("返回").tap("zhijieHuanKuanBtn").type("editTextNum", "5000").tap("tradeBtn");
         assertTrue("the direct repayment is not taken", phone.shows("直接还款成功"));
         phone.click("确定").screen().onBackPressed();
-        phone.settle(1000).tap("my_bank_transfer_btn").type("transferMoneyNumEditView", "20000").tap("transferBtn");
+        phone.settle(1000).tap("my_bank_transfer_btn").type("transferMoneyNumEditView", "60000").tap("transferBtn");
+        assertTrue("no confirmation above the bank balance", phone.shows("您输入的转账金额大于实际可转金额，确定继续转账吗？"));
+        assertTrue(phone.click("确定").shows("银行余额不足"));
+        phone.click("确定").type("transferMoneyNumEditView", "20000").tap("transferBtn");
         assertTrue("the transfer is not taken", phone.shows("转账成功"));
+        phone.click("确定").click("转账记录");
+        assertTrue("the transfer is not in the records", phone.shows("转入"));
+        assertTrue(phone.texts().contains("20000"));
+    }
+
+    @Test
+    public void eachShortSellIsADebt() {
+        Phone phone = new Phone().start(NormalTradeActivity.class, new Intent().putExtra("broker_id", 10).putExtra("BUNDLE_TRADE_TYPE", 1));
+        phone.tap("unLoginBtn").type("etTradeAccount", "850950150").type("etTradePassword", "1111").tap("tradeLoginBtn");
+        assertTrue(phone.shows("示例经纪甲(85*****150)"));
+        assertTrue(financedBuy(phone.tap("assetsNewStockBuyBtn"), "600519", "贵州茅台", "100").shows("委托已提交"));
+        assertTrue(financedBuy(phone.click("返回").tap("assetsNewStockBuyBtn"), "601318", "中国平安", "300").shows("委托已提交"));
+        phone.click("返回").tap("my_fuzhai_btn").click("融券负债");
+        assertTrue(phone.shows("贵州茅台"));
+        assertTrue("the second short sell is not listed", phone.shows("中国平安"));
     }
 
     private static Phone financedBuy(Phone phone, String code, String name, String quantity) {

@@ -18,7 +18,8 @@ import static org.junit.Assert.assertTrue;
  * The broker account page's services beside plain orders, signed in to the default broker from the broker choice:
  * new-stock subscription (the day's IPOs, the lot rule of the Shanghai market) and condition orders (a limit-price
  * order kept and listed once the agreement is ticked) and the T0 robot (its sign-in, then a strategy authorized with
- * a stock held, funds assigned within the cash, its plan and a stock's records); the win-lot records list the account's subscriptions.
+ * a stock held, funds assigned within the cash, its plan with the shares held and a changed authorized number, and a
+ * stock's records); the win-lot records list the account's subscriptions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -73,6 +74,9 @@ public class BrokerServicesTest {
         phone.tap("agreementCheckBox").tap("tradeBtn");
         assertTrue("the order is not listed", phone.shows("贵州茅台(600519)"));
         assertTrue(phone.texts().contains("100股"));
+        assertTrue("the trigger is not listed", phone.texts().contains("股价等于1650.00元"));
+        phone.tap("alter_btn");
+        assertTrue("the edit page does not keep the trigger", phone.shows("1650.00"));
     }
 
     @Test
@@ -92,6 +96,10 @@ public class BrokerServicesTest {
         assertTrue("the funds assigned are not kept", phone.shows("50000元"));
         phone.tap("moreOperateImg").tap("updateAuthStockNum");
         assertTrue("the plan does not hold the stock", phone.shows("/000001"));
+        phone.tap("moreOperateImg").tap("updateAuthStockNum");
+        assertTrue("the stock held is not available", phone.shows("可用持仓500"));
+        phone.type("stockNum", "300").tap("tv_dialog_btn").type("passwordEditView", "1111").tap("submitBtn");
+        assertTrue("the authorized number is not kept", phone.shows("300"));
         phone.tap("moreOperateImg").tap("tradeRecord");
         assertTrue("the stock's orders are not its records", phone.shows("已成"));
         assertTrue(phone.texts().contains("5675.00"));
