@@ -47,7 +47,7 @@ public class BrokerMarginTest {
 
     @Test
     public void financedBuyWithinTheCreditLine() {
-        Phone phone = new Phone().start(NormalTradeActivity.class, new Intent().putExtra("broker_id", 10).putExtra("BUNDLE_TRADE_TYPE", 1));
+        Phone phone = new Phone().start(NormalTradeActivity.class, new Intent().putExtra("broker_id", 10).putExtra("BUNDLE_TRADE_TYPE", 1)).settle(2000);
         phone.tap("unLoginBtn").type("etTradeAccount", "810910110");
         assertFalse("login offered without a password", phone.screen().findViewById(R.id.tradeLoginBtn).isEnabled());
         phone.type("etTradePassword", "1111").tap("tradeLoginBtn");
@@ -63,7 +63,7 @@ public class BrokerMarginTest {
 
     @Test
     public void collateralBuyThenRepayAndTransfer() {
-        Phone phone = new Phone().start(NormalTradeActivity.class, new Intent().putExtra("broker_id", 10).putExtra("BUNDLE_TRADE_TYPE", 1));
+        Phone phone = new Phone().start(NormalTradeActivity.class, new Intent().putExtra("broker_id", 10).putExtra("BUNDLE_TRADE_TYPE", 1)).settle(2000);
         phone.tap("unLoginBtn").type("etTradeAccount", "830930130").type("etTradePassword", "1111").tap("tradeLoginBtn");
         assertTrue(phone.shows("示例经纪甲(83*****130)"));
         phone.tap("assetsBuyBtn");
@@ -85,7 +85,7 @@ public class BrokerMarginTest {
 
     @Test
     public void eachShortSellIsADebt() {
-        Phone phone = new Phone().start(NormalTradeActivity.class, new Intent().putExtra("broker_id", 10).putExtra("BUNDLE_TRADE_TYPE", 1));
+        Phone phone = new Phone().start(NormalTradeActivity.class, new Intent().putExtra("broker_id", 10).putExtra("BUNDLE_TRADE_TYPE", 1)).settle(2000);
         phone.tap("unLoginBtn").type("etTradeAccount", "850950150").type("etTradePassword", "1111").tap("tradeLoginBtn");
         assertTrue(phone.shows("示例经纪甲(85*****150)"));
         assertTrue(financedBuy(phone.tap("assetsNewStockBuyBtn"), "600519", "贵州茅台", "100").shows("委托已提交"));
