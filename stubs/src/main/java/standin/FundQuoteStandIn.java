@@ -15,8 +15,21 @@ import static standin.FundJson.obj;
 
 final class FundQuoteStandIn implements StandInServer.Route {
 
-    /** The ranking periods, as the ranking pages name them (sorttype 0..6). */
+    /** The ranking periods, as the ranking pages name them (FundData.periodRate's 0..6). */
     static final String[] PERIODS = {"日涨幅", "近一周", "近一月", "近三月", "近六月", "近一年", "成立以来"};
+
+    /** The app's sorttype codes of those periods (FundRankListFragment.selectSortType): 1 day ... 11 since start. */
+    static final int[] SORT_CODES = {1, 7, 2, 5, 6, 3, 11};
+
+    /** The period (FundData.periodRate's index) of a sorttype code; an unknown code ranks by the day's change. */
+    static int periodOf(int sortCode) {
+        for (int i = 0; i < SORT_CODES.length; i++) {
+            if (SORT_CODES[i] == sortCode) {
+                return i;
+            }
+        }
+        return 0;
+    }
 
     @Override
     public String answer(StandInServer.Request request) {
@@ -41,24 +54,29 @@ final class FundQuoteStandIn implements StandInServer.Route {
             return null;
         }
         String p = request.path;
-        FundData.Fund fund = FundData.find(request.params.get("code"));
-        if (p.endsWith("/nopfquotedata.ashx")) {
-            return fund == null ? null : quote(fund, intParam(request, "ntype", 0));
-        }
-        if (p.endsWith("/nopfphinfo.ashx")) {
-            return fund == null ? null : intParam(request, "mtype", 0) == 0 ? performance(fund) : history(fund);
-        }
-        if (p.endsWith("/nopfbasicinfo.ashx")) {
-            return fund == null ? null : basicInfo(fund, request);
-        }
         if (p.endsWith("/nopfhomepage.ashx")) {
             return ranking(request);
         }
+        FundData.Fund fund = FundData.find(request.params.get("code"));
+        if (fund == null && p.matches(".*/nopf(quotedata|phinfo|basicinfo|manager)\\.ashx")) {
+            // a code the store lacks: an answer with nothing in it, so the page shows its own empty state
+            return obj("result", 1, "fundcode", request.params.getOrDefault("code", ""), "timedata", arr(), "values", arr(),
+                    "titles", arr()).toString();
+        }
+        if (p.endsWith("/nopfquotedata.ashx")) {
+            return quote(fund, intParam(request, "ntype", 0));
+        }
+        if (p.endsWith("/nopfphinfo.ashx")) {
+            return intParam(request, "mtype", 0) == 0 ? performance(fund) : history(fund);
+        }
+        if (p.endsWith("/nopfbasicinfo.ashx")) {
+            return basicInfo(fund, request);
+        }
         if (p.endsWith("/nopfmanager.ashx")) {
-            return fund == null ? null : managers(fund, request.params.get("usertoken"));
+            return managers(fund, request.params.get("usertoken"));
         }
         if (p.endsWith("/nopfaddpoint.ashx")) {
-            return fund == null ? null : like(request);
+            return fund == null ? obj("result", 0, "message", "没有这只基金").toString() : like(request);
         }
         return null;
     }
@@ -73,7 +91,8 @@ final class FundQuoteStandIn implements StandInServer.Route {
     }
 
     /**
-     * The fund home page (request 375): the fund types with the first type's ranking by day, the cash fund's card,
+     * The fund home page (request 375): the fund types with the first type's ranking over three months (the period
+     * the page first labels its rows with, sorttype 5), the cash fund's card,
      * the companies (each opening its page by one of its funds), the themes and the sales qualification.
      */
     private static String home() {
@@ -83,11 +102,7 @@ final class FundQuoteStandIn implements StandInServer.Route {
                 types.add(obj("type", f.typeId, "typename", f.typeName, "name", f.typeName));
             }
         }
-        FundJson.Arr rows = arr();
-        for (FundData.Fund f : FundData.ofType("1")) {
-            rows.add(obj("fundcode", f.code, "fundname", f.name, "innercode", f.innerCode, "market", f.market,
-                    "value", FundData.f4(f.netValue()), "date", FundData.dashed(f.last().date), "riserate", FundData.pct(f.periodRate(0))));
-        }
+        FundJson.Arr rows = rankRows("1", periodOf(5), false);
         FundJson.Arr companies = arr();
         for (FundData.Company c : FundData.companies().values()) {
             companies.add(obj("managername", c.name, "managerid", c.id, "fundcode", c.funds().get(0).innerCode, "url", ""));
@@ -376,13 +391,20 @@ final class FundQuoteStandIn implements StandInServer.Route {
 
     /**
      * The fund rankings (requests 184, 186, 241, 336 on the fund home page): the funds of the type asked for,
-     * sorted by the return of the period asked for (sorttype), highest first unless risefall is 1.
+     * sorted by the return of the period whose code is asked for (sorttype: 1 day, 7 week, 2 month, 5 three months,
+     * 6 six months, 3 year, 11 since start), highest first unless risefall is 1.
      */
     private static String ranking(StandInServer.Request request) {
         String type = request.params.get("type");
-        int period = intParam(request, "sorttype", 0);
-        boolean ascending = intParam(request, "risefall", 0) == 1;
-        List<FundData.Fund> list = new ArrayList<>(FundData.ofType("0".equals(type) ? null : type));
+        int code = intParam(request, "sorttype", 1);
+        FundJson.Arr rows = rankRows("0".equals(type) ? null : type, periodOf(code), intParam(request, "risefall", 0) == 1);
+        // the sorttype code asked for comes back: the ranking page drops an answer for another one
+        return obj("result", 1, "sorttype", String.valueOf(code), "timedata", rows).toString();
+    }
+
+    /** The funds of a type (all for null) sorted by the return of a period, highest first unless ascending. */
+    private static FundJson.Arr rankRows(String type, int period, boolean ascending) {
+        List<FundData.Fund> list = new ArrayList<>(FundData.ofType(type));
         list.sort(Comparator.comparingDouble((FundData.Fund x) -> ascending ? x.periodRate(period) : -x.periodRate(period)));
         FundJson.Arr rows = arr();
         for (FundData.Fund f : list) {
@@ -390,7 +412,7 @@ final class FundQuoteStandIn implements StandInServer.Route {
                     "value", FundData.f4(f.netValue()), "date", FundData.dashed(f.last().date),
                     "riserate", f.isMoney() && period == 0 ? FundData.f2(f.last().second) + "%" : FundData.pct(f.periodRate(period))));
         }
-        return obj("result", 1, "sorttype", String.valueOf(period), "timedata", rows).toString();
+        return rows;
     }
 
     static int intParam(StandInServer.Request request, String key, int otherwise) {
