@@ -250,7 +250,7 @@ final class FundTradeStandIn implements StandInServer.Route {
         FundJson.Obj o = ok("").put("fundcode", f.code).put("fundname", f.name).put("innerCode", f.innerCode)
                 .put("market", f.market).put("fundrisk", f.riskName()).put("isdeal", "1").put("ischoice", "1")
                 .put("isrisktest", a.risk.isEmpty() ? "1" : "0").put("testurl", "")
-                .put("custriskstatus", a.risk.isEmpty() || Integer.parseInt(a.risk) >= f.risk ? "1" : "0")
+                .put("custriskstatus", suits(a, f)).put("risktip", riskTip(a, f))
                 .put("bankData", cards(a)).put("charge", FundData.f2(f.buyRate)).put("newCharge", FundData.f2(f.buyRate / 10))
                 .put("discount", f.buyRate == 0 ? "1" : "0");
         if (buy) {
@@ -260,6 +260,21 @@ final class FundTradeStandIn implements StandInServer.Route {
         double held = a.shares.getOrDefault(f.code, 0.0);
         return o.put("perMiniNum", "1.00").put("perMaxNum", money(held)).put("available", money(held))
                 .put("fundvol", money(held)).put("tradeTips", "最多可赎回" + money(held) + "份");
+    }
+
+    /** "1" when the fund's risk is within the user's grade (or no grade yet: the pages ask for the test first), else "0". */
+    private static String suits(Account a, FundData.Fund f) {
+        return a.risk.isEmpty() || Integer.parseInt(a.risk) >= f.risk ? "1" : "0";
+    }
+
+    /** The tip the pages show before buying a fund above the user's grade: the fund's risk and the grade taken. */
+    private static String riskTip(Account a, FundData.Fund f) {
+        for (String[] g : GRADES) {
+            if (g[0].equals(a.risk)) {
+                return "该基金风险等级（" + f.riskName() + "）与你的风险测评等级（" + g[1] + "）不匹配，是否继续购买";
+            }
+        }
+        return "";
     }
 
     private String orderId() {
@@ -323,8 +338,10 @@ final class FundTradeStandIn implements StandInServer.Route {
             }
         }
         double held = a.shares.getOrDefault(out.code, 0.0);
+        // the fund converted into is the one bought: its risk against the user's grade
         return ok("").put("fundcode", out.code).put("fundname", out.name).put("available", money(held))
-                .put("fundvol", money(held)).put("custriskstatus", "1").put("issuper", "1")
+                .put("fundvol", money(held)).put("custriskstatus", in == null ? "1" : suits(a, in))
+                .put("risktip", in == null ? "" : riskTip(a, in)).put("issuper", "1")
                 .put("tradeTips", "最多可转出" + money(held) + "份").put("estimateAmount", money(held * out.netValue()))
                 .put("perMiniNum", "1.00").put("fundTransformTargetList", targets)
                 .put("tarfundname", in == null ? "" : in.name).put("tarfundcode", in == null ? "" : in.code);
@@ -514,10 +531,12 @@ final class FundTradeStandIn implements StandInServer.Route {
             }
         }
         total += a.shares.getOrDefault(cashFund().code, 0.0);
+        // 买入待确认 (onpassageassets): the money of paid buys waiting for their confirmation; an unpaid buy is not
+        // on its way, and a redemption's value is not a buy
         double onPassage = 0;
         for (Order o : a.orders) {
-            if ("卖出".equals(o.type) && "待确认".equals(o.status)) {
-                onPassage += o.amount * FundData.find(o.fundCode).netValue();
+            if ("买入".equals(o.type) && "待确认".equals(o.status)) {
+                onPassage += o.amount;
             }
         }
         return ok("").put("assets", money(total)).put("yestincome", money(yest)).put("addincome", money(yest))
@@ -538,9 +557,10 @@ final class FundTradeStandIn implements StandInServer.Route {
         FundData.Fund f = cashFund();
         double balance = a.shares.getOrDefault(f.code, 0.0);
         double daily = balance * f.last().value / 10000;
+        // 买入待确认: paid charges waiting for their confirmation (an unpaid charge is not on its way)
         double onPassage = 0;
         for (Order o : a.orders) {
-            if (o.fundCode.equals(f.code) && "买入".equals(o.type) && "待付款".equals(o.status)) {
+            if (o.fundCode.equals(f.code) && "买入".equals(o.type) && "待确认".equals(o.status)) {
                 onPassage += o.amount;
             }
         }
@@ -688,7 +708,7 @@ final class FundTradeStandIn implements StandInServer.Route {
         Card c = a.cards.get(0);
         String[] b = bankOfCard(c.cardNo);
         return ok("").put("isdeal", "1").put("isrisktest", a.risk.isEmpty() ? "1" : "0").put("testurl", "")
-                .put("custriskstatus", a.risk.isEmpty() || Integer.parseInt(a.risk) >= f.risk ? "1" : "0")
+                .put("custriskstatus", suits(a, f)).put("risktip", riskTip(a, f))
                 .put("perminnum", money(f.minBuy)).put("permax", "1000000").put("choice", String.valueOf(p == null ? 0 : p.day - 1))
                 .put("list", days)
                 .put("amount", p == null ? "" : money(p.amount)).put("bankData", bank).put("bankname", c.bankName)
