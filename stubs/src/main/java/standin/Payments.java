@@ -1,5 +1,6 @@
 /*
- * The payments of the stand-ins (ServiceServerStandIn's bills, FinancingServerStandIn's deposits): the payment SDK
+ * The payments of the stand-ins (ServiceServerStandIn's bills, FinancingServerStandIn's deposits, WealthStandIn's
+ * purchases): the payment SDK
  * stand-ins (Alipay, WeChat Pay, Huawei Pay) answer unpaid, and no request can pay a bill. Only a test's own call
  * (pay) sets one paid, as if its payment had been made.
  */
@@ -19,7 +20,7 @@ public final class Payments {
                 return true;
             }
         }
-        return FinancingStore.payDeposit(billNo);
+        return FinancingStore.payDeposit(billNo) || WealthStandIn.pay(billNo);
     }
 
     /** The bill number of the user's (token's) latest bill for an order of the service, or null. */

@@ -5,7 +5,7 @@
  * of paying; the payment SDK stand-ins then answer unpaid), a bill's state, paying with 牛宝 (only what the user has),
  * the user's orders by tab with their cancel, delete and pay again, the agreements of an order, whether a service is
  * in force, the subscribed teachers, refunds and after-sale requests, the gold coins and the daily sign-in, the red
- * packets, and the assets in wealth products (none are held here). Not the real servers.
+ * packets (the assets in wealth products are WealthStandIn's). Not the real servers.
  */
 package standin;
 
@@ -68,14 +68,6 @@ final class ServiceServerStandIn implements StandInServer.Route {
                 ServiceStore.addPoints(me.id, 5);
             }
             return UserServerStandIn.success("签到成功，获得5牛宝");
-        }
-        if (host.startsWith("trade.") && "/licai/api/purchase.ashx".equals(path) && "getmyfund".equals(first(v, "data"))) {
-            // My assets in wealth products (request 197): the user holds none here.
-            if (me == null) {
-                return obj("action", "getmyfund", "result", 0, "message", "请先登录");
-            }
-            return obj("action", "getmyfund", "result", 1, "message", "", "totalFund", 0, "totalProfit", 0,
-                    "yesterdayProfit", 0, "balance", "0", "isholdhis", "0", "Insurance", "", "curdatas", raw("[]"));
         }
         if (host.startsWith("swww.") && "/tr/red/mygetlist001.ashx".equals(path)) {
             return redPackets(v, me);

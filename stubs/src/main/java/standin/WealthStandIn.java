@@ -4,7 +4,10 @@
  * requests 196 and 197). Answers, from FundData's wealth rows and what the app sent before (kept in memory per user
  * token), the data=action&items the wealth screens send: the fixed-term products, the wealth account (real name,
  * bank card, trade password), the buy information, and purchases, which wait for the bank's payment and stay unpaid
- * (this stand-in never makes it). Not the real servers.
+ * (this stand-in never makes it; only a test's own call, Payments.pay, does). The assets, earnings and balance are
+ * computed from the paid purchases: interest at the product's rate from the day after the payment (a floating
+ * product: from the end of its sale, at its base rate) for its term, then principal and interest go to the balance.
+ * Not the real servers.
  */
 package standin;
 
@@ -26,11 +29,11 @@ import static standin.FundTradeStandIn.money;
 
 final class WealthStandIn implements StandInServer.Route {
 
-    /** A purchase of a product: it waits for the bank's payment. */
+    /** A purchase of a product: it waits for the bank's payment (paidOn stays null until a test pays it). */
     static final class Purchase {
         final String id, productId, time;
         final double amount;
-        String state = "待支付";
+        LocalDate paidOn;
 
         Purchase(String id, String productId, double amount) {
             this.id = id;
@@ -38,7 +41,49 @@ final class WealthStandIn implements StandInServer.Route {
             this.amount = amount;
             this.time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
         }
+
+        String[] product() {
+            return wealth(productId);
+        }
+
+        /** The first day that earns interest: the day after the payment, or the end of a floating product's sale. */
+        LocalDate valueDate() {
+            return isFloating(product()) ? paidOn.plusDays(SALE_DAYS) : paidOn.plusDays(1);
+        }
+
+        /** The day principal and interest reach the balance: the value date plus the term. */
+        LocalDate maturity() {
+            return valueDate().plusDays(Long.parseLong(product()[4]));
+        }
+
+        double dailyInterest() {
+            return amount * Double.parseDouble(product()[3]) / 100 / 365;
+        }
+
+        /** The days that have earned interest by the end of yesterday (none before the payment). */
+        long daysEarned() {
+            if (paidOn == null) {
+                return 0;
+            }
+            long days = java.time.temporal.ChronoUnit.DAYS.between(valueDate(), LocalDate.now());
+            return Math.max(0, Math.min(days, Long.parseLong(product()[4])));
+        }
+
+        boolean earnedOn(LocalDate day) {
+            return paidOn != null && !day.isBefore(valueDate()) && day.isBefore(maturity()) && day.isBefore(LocalDate.now());
+        }
+
+        boolean matured() {
+            return paidOn != null && !LocalDate.now().isBefore(maturity());
+        }
+
+        String state() {
+            return paidOn == null ? "待支付" : matured() ? "已到期" : LocalDate.now().isBefore(valueDate()) ? "待计息" : "开始计息";
+        }
     }
+
+    /** How many days a product is on sale, from yesterday. */
+    static final int SALE_DAYS = 30;
 
     /** One user's wealth account. */
     static final class Account {
@@ -47,8 +92,24 @@ final class WealthStandIn implements StandInServer.Route {
         final List<Purchase> purchases = new ArrayList<>();
     }
 
-    private final Map<String, Account> accounts = new HashMap<>();
-    private int next = 1;
+    /** The wealth accounts by user token, kept for the server's life (a test's payment reaches them: pay). */
+    private static final Map<String, Account> ACCOUNTS = new HashMap<>();
+    private static int next = 1;
+
+    /** For a test (Payments.pay): the purchase with that order number is paid today; false when no such unpaid one. */
+    static boolean pay(String orderId) {
+        synchronized (WealthStandIn.class) {
+            for (Account a : ACCOUNTS.values()) {
+                for (Purchase p : a.purchases) {
+                    if (p.id.equals(orderId) && p.paidOn == null) {
+                        p.paidOn = LocalDate.now();
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+    }
 
     @Override
     public String answer(StandInServer.Request r) {
@@ -60,22 +121,23 @@ final class WealthStandIn implements StandInServer.Route {
         }
         List<String> items = new ArrayList<>(Arrays.asList(data.split("&", -1)));
         String action = items.remove(0);
-        synchronized (this) {
-            Account a = accounts.computeIfAbsent(r.params.getOrDefault("userToken", ""), k -> new Account());
-            FundJson.Obj o = act(a, action, items);
+        synchronized (WealthStandIn.class) {
+            Account a = ACCOUNTS.computeIfAbsent(r.params.getOrDefault("userToken", ""), k -> new Account());
+            FundJson.Obj o = act(a, action, items, r.params.getOrDefault("userToken", ""));
             // the purchase's confirmation answers as the bank purchase's confirmation, as the pay page reads it
             return o == null ? null : "purchaseconfirm".equals(action) && o.toString().contains("\"result\":1") ? o.toString()
                     : o.put("action", action).toString();
         }
     }
 
-    private FundJson.Obj act(Account a, String action, List<String> items) {
+    private FundJson.Obj act(Account a, String action, List<String> items, String token) {
         switch (action) {
             // products (195)
             case "getalllist":
                 return ok("").put("datas", products(null, false)).put("structdatas", products(null, true))
                         .put("userstatusdatas", status(a).put("action", "getpaystatus"))
-                        .put("totalFund", total(a)).put("pTotalCount", String.valueOf(FundData.rows("wealth").size()))
+                        .put("totalFund", total(a)).put("totalProfit", money(profit(a))).put("yesterdayProfit", money(yesterday(a)))
+                        .put("pTotalCount", String.valueOf(FundData.rows("wealth").size()))
                         .put("Insurance", "资金由银行存管").put("safeurl", "").put("addatas", arr());
             case "getregularnew":
             case "getregular":
@@ -84,9 +146,11 @@ final class WealthStandIn implements StandInServer.Route {
             case "getsinglenew":
             case "getsingle":
             case "getsinglestruct":
+                // the product page also reads the bank's demand rate (its calculator), the safety note and the flags
                 return ok("").put("datas", products(item(items, 0), "getsinglestruct".equals(action)))
                         .put("productintro", arr()).put("productdetail", arr())
-                        .put("fundsecurity", arr());
+                        .put("fundsecurity", arr()).put("bankprofit", FundData.rows("bankrate").get(0)[1])
+                        .put("Insurance", "资金由银行存管").put("newbuyflag", "1").put("shareflag", "0");
             // the wealth account (196)
             case "getpaystatus":
                 return status(a);
@@ -139,22 +203,36 @@ final class WealthStandIn implements StandInServer.Route {
             case "purchaseconfirm":
                 return confirm(a, item(items, 1), item(items, 2), item(items, 0));
             case "getfundall":
+                return ok("").put("totalFund", total(a)).put("totalProfit", money(profit(a))).put("yesterdayProfit", money(yesterday(a)))
+                        .put("balance", money(balance(a))).put("Insurance", "资金由银行存管").put("tel", "400-000-0000").put("qq", "");
             case "getmyfund":
-                return ok("").put("totalFund", total(a)).put("totalProfit", "0.00").put("yesterdayProfit", "0.00")
-                        .put("balance", "0.00").put("Insurance", "资金由银行存管").put("tel", "400-000-0000").put("qq", "");
+                // my assets in wealth products (request 197; the Mine tab's page too): a signed-in user's
+                if (UserStore.byToken(token) == null) {
+                    return fail("请先登录", "2");
+                }
+                return ok("").put("totalFund", total(a)).put("totalProfit", money(profit(a))).put("yesterdayProfit", money(yesterday(a)))
+                        .put("balance", money(balance(a))).put("Insurance", "资金由银行存管").put("regdatas", held(a))
+                        .put("recdatas", onSale()).put("isholdhis", matured(a) ? "1" : "0");
             case "getdrawinfo":
-                // the balance: purchases stay unpaid, so nothing has come back to it and nothing waits to be withdrawn
+                // the balance: what matured paid purchases brought back (nothing until a test pays one)
                 return ok("").put("totalAmount", money(balance(a))).put("drawAmount", money(balance(a)))
                         .put("drawsource", "余额来源").put("sourcecontent", "到期的本金和收益转入余额")
                         .put("drawrelation", "提现到账").put("relationcontent", "提现至" + (a.bankName.isEmpty() ? "绑定的银行卡" : a.bankName));
             case "getyelist":
+                return page(ok("").put("avableBalance", money(balance(a))), flow(a), items);
             case "gettradelist":
-                return records(a);
+                return page(ok(""), trades(a), items);
             case "getprofitlist":
-                return ok("").put("totalprofit", "0.00").put("datas", arr());
+                return page(ok("").put("totalprofit", signed(profit(a))), earnings(a), items);
+            case "getpayuserlist":
+                return page(ok(""), investors(item(items, 0)), items.subList(Math.min(1, items.size()), items.size()));
             default:
                 return null;
         }
+    }
+
+    static boolean isFloating(String[] w) {
+        return w.length > 9 && !w[9].isEmpty();
     }
 
     private static String[] wealth(String id) {
@@ -174,9 +252,9 @@ final class WealthStandIn implements StandInServer.Route {
     private static FundJson.Arr products(String only, boolean floating) {
         FundJson.Arr list = arr();
         long start = LocalDate.now().minusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        long end = LocalDate.now().plusDays(30).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long end = LocalDate.now().plusDays(SALE_DAYS).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         for (String[] w : FundData.rows("wealth")) {
-            if (only != null && !w[1].equals(only.trim()) || floating != (w.length > 9 && !w[9].isEmpty())) {
+            if (only != null && !w[1].equals(only.trim()) || floating != isFloating(w)) {
                 continue;
             }
             boolean full = Double.parseDouble(w[7]) >= Double.parseDouble(w[6]);
@@ -187,14 +265,17 @@ final class WealthStandIn implements StandInServer.Route {
                     "newbuyflag", "1", "status", full ? "2" : "1", "Risk", w[8], "type", floating ? "102" : "Term",
                     "startdate", String.valueOf(start), "enddate", String.valueOf(end), "tips1", w[5] + "元起投",
                     "tips2", w[8], "startTimeTips", LocalDate.now().minusDays(1).toString());
+            // interest from the day after a payment made today (a floating product: from the end of its sale)
+            LocalDate from = floating ? LocalDate.now().plusDays(SALE_DAYS) : LocalDate.now().plusDays(1);
+            o.put("limitday", w[4] + "天").put("collectStartDay", LocalDate.now().minusDays(1).toString())
+                    .put("collectEndDay", LocalDate.now().plusDays(SALE_DAYS).toString())
+                    .put("profitStartDay", from.toString()).put("profitEndDay", from.plusDays(Long.parseLong(w[4])).toString())
+                    .put("payDate", from.plusDays(Long.parseLong(w[4]) + 1).toString())
+                    .put("showbidtime", LocalDate.now().minusDays(1) + " 00:00开售").put("investMan", String.valueOf(investors(w[1]).size()))
+                    .put("centertitle", "到期后本金和收益自动转入余额").put("centertitleurl", "").put("showsafeurl", "").put("showtab", "0")
+                    .put("profitcaclink", "").put("ProfitSure", "到期还本");
             if (floating) {
-                LocalDate from = LocalDate.now().plusDays(30);
-                o.put("limitday", w[4] + "天")
-                        .put("features", "浮动收益|到期还本|" + w[4] + "天").put("floatingrate", w[3] + "%~" + w[9] + "%")
-                        .put("collectStartDay", LocalDate.now().minusDays(1).toString()).put("collectEndDay", from.toString())
-                        .put("profitStartDay", from.toString()).put("profitEndDay", from.plusDays(Long.parseLong(w[4])).toString())
-                        .put("payDate", from.plusDays(Long.parseLong(w[4]) + 1).toString()).put("showbidtime", "")
-                        .put("profitcaclink", "").put("ProfitSure", "到期还本");
+                o.put("features", "浮动收益|到期还本|" + w[4] + "天").put("floatingrate", w[3] + "%~" + w[9] + "%");
             }
             list.add(o);
         }
@@ -216,25 +297,172 @@ final class WealthStandIn implements StandInServer.Route {
         return list;
     }
 
+    /** The account's assets: paid purchases not yet matured with their interest so far, and the balance. */
     private static String total(Account a) {
-        double t = 0;
+        double t = balance(a);
         for (Purchase p : a.purchases) {
-            if (!"待支付".equals(p.state)) {
-                t += p.amount;
+            if (p.paidOn != null && !p.matured()) {
+                t += p.amount + p.daysEarned() * p.dailyInterest();
             }
         }
         return money(t);
     }
 
-    /** What matured purchases paid back: only a paid purchase matures, and this stand-in leaves every one unpaid. */
+    /** What matured purchases brought back to the balance: principal and interest (only a paid purchase matures). */
     private static double balance(Account a) {
         double b = 0;
         for (Purchase p : a.purchases) {
-            if ("已到期".equals(p.state)) {
-                b += p.amount;
+            if (p.matured()) {
+                b += p.amount + p.daysEarned() * p.dailyInterest();
             }
         }
         return b;
+    }
+
+    private static boolean matured(Account a) {
+        for (Purchase p : a.purchases) {
+            if (p.matured()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The interest earned so far by the paid purchases. */
+    private static double profit(Account a) {
+        double t = 0;
+        for (Purchase p : a.purchases) {
+            t += p.daysEarned() * p.dailyInterest();
+        }
+        return t;
+    }
+
+    private static double yesterday(Account a) {
+        double t = 0;
+        for (Purchase p : a.purchases) {
+            t += p.earnedOn(LocalDate.now().minusDays(1)) ? p.dailyInterest() : 0;
+        }
+        return t;
+    }
+
+    private static String signed(double v) {
+        return v > 0 ? "+" + money(v) : money(v);
+    }
+
+    /** The paid purchases not yet matured, as 我的资产 lists them (投入本金, 累计收益, term and state). */
+    private static FundJson.Arr held(Account a) {
+        FundJson.Arr list = arr();
+        for (Purchase p : a.purchases) {
+            if (p.paidOn != null && !p.matured()) {
+                String[] w = p.product();
+                list.add(obj("productID", w[1], "productName", w[2], "profit", w[3], "timeLimit", w[4] + "天", "status", p.state(),
+                        "amount", money(p.amount), "dayprofit", signed(p.daysEarned() * p.dailyInterest())));
+            }
+        }
+        return list;
+    }
+
+    /** The fixed-term products still to be bought, as 我的资产 offers them to a user who holds none. */
+    private static FundJson.Arr onSale() {
+        FundJson.Arr list = arr();
+        for (String[] w : FundData.rows("wealth")) {
+            if (!isFloating(w) && Double.parseDouble(w[7]) < Double.parseDouble(w[6])) {
+                list.add(obj("productID", w[1], "productName", w[2], "profit", w[3], "timeLimit", w[4] + "天", "status", w[5] + "元起投"));
+            }
+        }
+        return list;
+    }
+
+    /** The balance's movements (余额明细), newest first: each matured purchase's principal and interest coming in. */
+    private static List<FundJson.Obj> flow(Account a) {
+        List<Purchase> done = new ArrayList<>();
+        for (Purchase p : a.purchases) {
+            if (p.matured()) {
+                done.add(p);
+            }
+        }
+        done.sort(java.util.Comparator.comparing(Purchase::maturity));
+        List<FundJson.Obj> rows = new ArrayList<>();
+        double running = 0;
+        for (Purchase p : done) {
+            double back = p.amount + p.daysEarned() * p.dailyInterest();
+            running += back;
+            rows.add(0, obj("amount", "+" + money(back), "payType", "2", "payTypeString", p.product()[2] + "到期回款",
+                    "totalAmount", money(running), "tradeTime", p.maturity().toString(), "state", "已到账"));
+        }
+        return rows;
+    }
+
+    /** The trade records (交易记录), newest first: the purchases, paid or waiting for their payment. */
+    private static List<FundJson.Obj> trades(Account a) {
+        List<FundJson.Obj> rows = new ArrayList<>();
+        String day = null;
+        for (Purchase p : a.purchases) {
+            String date = p.time.substring(0, 10);
+            rows.add(obj("dateTitle", date.equals(day) ? "" : date, "productname", p.product()[2],
+                    "payType", p.paidOn == null ? "购买（待支付）" : "购买", "amount", "-" + money(p.amount), "addTime", p.time.substring(11)));
+            day = date;
+        }
+        return rows;
+    }
+
+    /** The earnings (收益记录), newest day first: each paid purchase's interest of each day, the day's sum on its first row. */
+    private static List<FundJson.Obj> earnings(Account a) {
+        List<FundJson.Obj> rows = new ArrayList<>();
+        LocalDate first = LocalDate.now();
+        for (Purchase p : a.purchases) {
+            if (p.paidOn != null && p.valueDate().isBefore(first)) {
+                first = p.valueDate();
+            }
+        }
+        for (LocalDate d = LocalDate.now().minusDays(1); !d.isBefore(first); d = d.minusDays(1)) {
+            double sum = 0;
+            List<Purchase> earning = new ArrayList<>();
+            for (Purchase p : a.purchases) {
+                if (p.earnedOn(d)) {
+                    earning.add(p);
+                    sum += p.dailyInterest();
+                }
+            }
+            for (int i = 0; i < earning.size(); i++) {
+                rows.add(obj("date", d.toString(), "dateTitle", i == 0 ? d.toString() : "", "daySumEarning", signed(sum),
+                        "productname", earning.get(i).product()[2], "dayprofit", signed(earning.get(i).dailyInterest())));
+            }
+        }
+        return rows;
+    }
+
+    /** A product's investors (出借人列表), newest first: the paid purchases of it, the phone masked. */
+    private static List<FundJson.Obj> investors(String productId) {
+        List<FundJson.Obj> rows = new ArrayList<>();
+        for (Account a : ACCOUNTS.values()) {
+            for (Purchase p : a.purchases) {
+                if (p.paidOn != null && p.productId.equals(productId.trim())) {
+                    String m = a.mobile.length() == 11 ? a.mobile.substring(0, 3) + "****" + a.mobile.substring(7) : a.mobile;
+                    rows.add(obj("phoneNumber", m, "addTime", p.time, "amount", money(p.amount)));
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** One page (items page size, page number) of the rows, as "datas". */
+    private static FundJson.Obj page(FundJson.Obj o, List<FundJson.Obj> rows, List<String> items) {
+        int size = Math.max(1, (int) number(item(items, 0), 20));
+        int from = (Math.max(1, (int) number(item(items, 1), 1)) - 1) * size;
+        FundJson.Arr list = arr();
+        for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+            list.add(rows.get(i));
+        }
+        return o.put("datas", list);
+    }
+
+    private static double number(String v, double otherwise) {
+        try {
+            return Double.parseDouble(v.trim());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
     }
 
     private static FundJson.Obj buyInfo(Account a, String[] w) {
@@ -287,16 +515,6 @@ final class WealthStandIn implements StandInServer.Route {
             }
         }
         return fail("没有这笔订单", "2");
-    }
-
-    private static FundJson.Obj records(Account a) {
-        FundJson.Arr list = arr();
-        for (Purchase p : a.purchases) {
-            String[] w = wealth(p.productId);
-            list.add(obj("amount", money(p.amount), "payType", "1", "payTypeString", "购买" + w[2], "totalAmount", money(p.amount),
-                    "tradeTime", p.time, "state", p.state));
-        }
-        return ok("").put("avableBalance", "0.00").put("datas", list);
     }
 
     private static FundJson.Obj ok(String message) {
