@@ -61,8 +61,24 @@ public class FundJobsTest {
     public void fundHomeDrawsItsWholeHeaderAboveTheRanking() throws Exception {
         FundPhone phone = new FundPhone().run(FundPageNavigator::openShopWindow);
         // the ranking's rows are laid out only where the list reaches below the header
-        assertTrue(MineSteps.waitFor(() -> phone.texts().contains("蓝海成长股票A") ? true : null) != null);
-        assertShown(phone, "日日盈货币A", "智能组合", "近三月收益");
+        assertTrue(MineSteps.waitFor(() -> phone.texts().contains("明德价值精选股票") ? true : null) != null);
+        // its first rows rank the stock funds over three months, as labelled
+        assertShown(phone, "日日盈货币A", "智能组合", "+8.15%", "近三月收益");
+    }
+
+    @Test
+    public void rankingListOpensOnTheDaysChange() throws Exception {
+        // 日涨幅 (the app's sorttype 1): the stock funds by their last day's change, not another period's
+        FundPhone phone = new FundPhone().run(() -> FundPageNavigator.openRankList(1));
+        assertShown(phone, "明德价值精选股票", "-0.44%", "蓝海成长股票A", "-1.12%");
+    }
+
+    @Test
+    public void fixedTermProductPageShowsItsRateTermAndValueDate() throws Exception {
+        FundPhone phone = new FundPhone().run(RequestManager::toFinancialHome).click("季季享180天");
+        assertEquals(FinancialProductBuyActivity.class, phone.top().getClass());
+        // interest from the day after a payment made today
+        assertShown(phone, "4.55", "期限180", java.time.LocalDate.now().plusDays(1) + "起息", "0人投资>");
     }
 
     @Test
