@@ -105,9 +105,8 @@ public class MineServicesTest {
         loginByPhone(main, "13800000000");
         MyAssetsActivity assets = start(MyAssetsActivity.class, null).get();
         View page = assets.getWindow().getDecorView();
-        // the red packet opened (8.88) is the balance
-        assertNotNull("the assets show no figures", waitFor(() -> page.findViewById(R.id.tv_balance) != null
-                && "8.88".equals(text(page, R.id.tv_balance)) ? true : null));
-        assertTrue(text(page, R.id.tv_insurance_tips).startsWith("已领红包8.88元，"));
+        // the user's wealth account: no paid purchase, so a 0.00 balance, and the products on sale to buy
+        assertNotNull("the assets list no product on sale", waitFor(() -> byText(page, "季季享180天")));
+        assertEquals("0.00", text(page, R.id.tv_balance));
     }
 }
