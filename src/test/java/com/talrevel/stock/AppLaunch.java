@@ -96,10 +96,19 @@ public final class AppLaunch {
         org.robolectric.util.ReflectionHelpers.setField(thread, "mSystemContext", system);
     }
 
+    /**
+     * A phone worked by a finger is in touch mode (Robolectric starts in key mode): a list or button that takes focus
+     * only from keys does not take it when its window shows, so a scroll view does not jump down to it.
+     */
+    public static void touchMode() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
     /** The intent Splash starts MainActivity with, once its ad request (real time) has answered or timed out. */
     public static Intent mainIntentFromSplash() throws InterruptedException {
         Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
         hostActivityGroups();
+        touchMode();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Splash splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
         Intent next = null;

@@ -148,6 +148,7 @@ public class StartApp {
         }
         android.app.Application app = RuntimeEnvironment.getApplication();
         AppLaunch.hostActivityGroups();
+        AppLaunch.touchMode();
         ProviderInfo[] providers = app.getPackageManager().getPackageInfo(PKG, PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
             if (info.name.startsWith("com.talrevel.")) {
