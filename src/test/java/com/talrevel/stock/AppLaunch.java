@@ -108,7 +108,6 @@ public final class AppLaunch {
     public static Intent mainIntentFromSplash() throws InterruptedException {
         Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
         hostActivityGroups();
-        touchMode();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Splash splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
         Intent next = null;

@@ -195,6 +195,7 @@ public class MarketTest {
 
     @Test
     public void stockPagesShowTheirQuoteFromTheServer() throws Exception {
+        AppLaunch.touchMode(); // the screen as a finger that opened the page sees it
         View a = stockPage("600519", "贵州茅台  ( 600519 )", "1687.59").getWindow().getDecorView();
         assertNotNull("no high", byText(a, "1690.32"));
         assertNotNull("the price and the five levels are not drawn on the screen",

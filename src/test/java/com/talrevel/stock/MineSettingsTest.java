@@ -84,7 +84,7 @@ public class MineSettingsTest {
         mine(main).getView().findViewById(R.id.settingLayout).performClick();
         SettingsActivity settings = next(main, SettingsActivity.class);
         assertNotNull(waitFor(() -> settings.findViewById(R.id.riskSet).isShown() ? true : null));
-        assertEquals("低", text(settings.getWindow().getDecorView(), R.id.riskText));
+        assertEquals("低", waitFor(() -> "低".equals(text(settings.getWindow().getDecorView(), R.id.riskText)) ? "低" : null));
 
         settings.findViewById(R.id.riskSet).performClick();
         AccountOpenActivity risk = next(settings, AccountOpenActivity.class);
