@@ -50,4 +50,16 @@ public class HkusIpoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         assertTrue(waitFor(() -> !texts(records).contains("星河科技|") ? true : null));
     }
+
+    /** The IPO centre's 待上市 tab lists the IPO waiting to list, with its grey-market and listing dates. */
+    @Test
+    public void waitingToListTab() throws Exception {
+        MainActivity main = firstSignIn("13800000042", "Trade1234");
+        assertTrue(accountPage(main));
+        click(main, "新股中心");
+        NewStockCenterActivity center = next(main, NewStockCenterActivity.class);
+        click(center, "待上市(1)");
+        assertTrue(waitFor(() -> texts(center).contains("华南医疗|港股|02503|暗盘日期|") ? true : null));
+        assertTrue(texts(center).contains("上市日期|"));
+    }
 }

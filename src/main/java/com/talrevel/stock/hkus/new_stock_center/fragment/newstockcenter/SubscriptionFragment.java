@@ -238,7 +238,7 @@ public class SubscriptionFragment extends BaseLazyLoadFragment implements
                 case R.id.detailTxt:
                     RequestManager2.openStockOrTrade(
                             MarketTypeUtil.getMarketId(String.format("%s", itemBean.getDetailMarket())),
-                            String.format("%d", itemBean.getInnerCode()),
+                            String.format("%s", itemBean.getInnerCode()),
                             itemBean.getStockCode(),
                             itemBean.getStockName(),
                             String.format("%s", itemBean.getDetailMarket()),
@@ -270,7 +270,7 @@ public class SubscriptionFragment extends BaseLazyLoadFragment implements
             SubscriptionData.DataBean.SubscribingListBean itemBean = (SubscriptionData.DataBean.SubscribingListBean) item;
             RequestManager2.openStockOrTrade(
                     MarketTypeUtil.getMarketId(String.format("%s", itemBean.getDetailMarket())),
-                    String.format("%d", itemBean.getInnerCode()),
+                    String.format("%s", itemBean.getInnerCode()),
                     itemBean.getStockCode(),
                     itemBean.getStockName(),
                     String.format("%s", itemBean.getDetailMarket()),

@@ -161,7 +161,7 @@ public class WaitListedFragment extends BaseLazyLoadFragment implements BaseQuic
                     // market id and the market string come from getDetailMarket.
                     RequestManager2.openStockOrTrade(
                             MarketTypeUtil.getMarketId(String.format("%s", unlistedBean.getDetailMarket())),
-                            String.format("%d", unlistedBean.getInnerCode()),
+                            String.format("%s", unlistedBean.getInnerCode()),
                             unlistedBean.getStockCode(),
                             unlistedBean.getStockName(),
                             String.format("%s", unlistedBean.getDetailMarket()),
