@@ -3,7 +3,8 @@
  * line against the CSI 300, NetworkClient2 requests 551, 552, 730) and for the HK/US day-trade market page of the
  * trade server (trade.tradeapp, TJZTradeService.BASE_URL: DayTrade/MarketInfo and MarketStock), which can't be had here. Not those servers: the
  * answers are computed from the market data (standin/market.tsv) and the sectors of standin/quant.tsv: the score
- * follows the A shares' changes and the index's path; the day-trade rankings are the HK or US stocks sorted as asked.
+ * follows the A shares' changes and the index's path; the day-trade rankings are the HK or US stocks (only the ETFs of
+ * hkus.tsv when asked) at the multiple asked, sorted as asked.
  * The emotion page's paid part answers unsubscribed unless a test's own call set the user paid (QuantPaid).
  */
 package standin;
@@ -45,7 +46,8 @@ final class MarketMoodStandIn implements StandInServer.Route {
             }
             if (path.equals("/daytrade/marketstock")) {
                 return marketStock(JsonText.intParam(request, "marketType", 5), JsonText.intParam(request, "start", 0),
-                        JsonText.intParam(request, "sortField", 2), JsonText.intParam(request, "sortOrder", 0));
+                        JsonText.intParam(request, "sortField", 2), JsonText.intParam(request, "sortOrder", 0),
+                        JsonText.intParam(request, "tabMultiple", 50), JsonText.intParam(request, "etfOnly", 0) == 1);
             }
         }
         return null;
@@ -168,9 +170,9 @@ final class MarketMoodStandIn implements StandInServer.Route {
 
     // ---- the HK/US day-trade market page
 
-    /** The HK (marketType 6) or US (else) stocks of the market data. */
+    /** The HK (marketType 5, as the app sends it) or US (else) stocks of the market data. */
     private static List<MarketData.Security> stocks(int marketType) {
-        String market = marketType == 6 ? "HK" : "US";
+        String market = marketType == 5 ? "HK" : "US";
         List<MarketData.Security> list = new ArrayList<>();
         for (MarketData.Security s : MarketData.all()) {
             if (!s.isIndex() && market.equals(s.market)) {
@@ -180,36 +182,41 @@ final class MarketMoodStandIn implements StandInServer.Route {
         return list;
     }
 
+    /** The page's recommended and hot stocks of both markets; its ranking starts on HK (5), as the app's own tab does. */
     private static String marketInfo() {
         List<Object> recommend = new ArrayList<>();
         List<Object> hot = new ArrayList<>();
-        for (int type : new int[]{5, 6}) {
+        for (int type : new int[]{5, 7}) {
             for (MarketData.Security s : stocks(type)) {
-                String market = type == 6 ? "6" : "8";
+                String market = s.marketId();
                 recommend.add(obj("stockName", s.name, "stockCode", s.code, "detailedMarket", market, "innerCode", s.code,
                         "price", fixed(s.last, 2), "panQianUpDown", signed(s.changeRate(), 2) + "%",
                         "upDown", signed(s.changeRate(), 2) + "%", "recommendDesc", s.change() >= 0 ? "趋势向上" : "超跌反弹",
                         "isSelf", 0, "shangyiri", fixed(s.prevClose, 2)));
-                hot.add(obj("canBuy", 1, "canShort", type == 6 ? 0 : 1, "content", "", "detailedMarket", market,
+                hot.add(obj("canBuy", 1, "canShort", type == 5 ? 0 : 1, "content", "", "detailedMarket", market,
                         "innerCode", s.code, "lastPrice", fixed(s.last, 2), "stockCode", s.code, "stockName", s.name,
                         "upDownRate", signed(s.changeRate(), 2) + "%", "market", market, "needAnimal", false));
             }
         }
         return JsonText.write(obj("interactionlist", arr(), "recomendList", recommend, "sids", arr(), "DLPhotlist", hot,
                 "update", 0, "articlelist", arr(), "bannerlist", arr(), "showUserZoneUI", false,
-                "interactiontitle", "实时动态", "recomend", 1, "DLPhotlisttitle", "热门标的"));
+                "interactiontitle", "实时动态", "recomend", 1, "DLPhotlisttitle", "热门标的", "rankinglistmarket", 5));
     }
 
     /**
-     * The day-trade ranking of one market from row start: sortField 1 the change, 2 the day's best yield (the
-     * range over the previous close, times the leverage), sortOrder 0 falling, 1 rising.
+     * The day-trade ranking of one market (marketType 5 HK, 7 US) from row start, at the multiple asked (the leverage,
+     * 50 or 25), only its ETFs when asked: sortField 1 the change, 2 the day's best yield (the range over the previous
+     * close, times the leverage), sortOrder 0 falling, 1 rising.
      */
-    private static String marketStock(int marketType, int start, int sortField, int sortOrder) {
+    private static String marketStock(int marketType, int start, int sortField, int sortOrder, int multiple, boolean etfOnly) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (MarketData.Security s : stocks(marketType)) {
-            double yield = (s.high - s.low) * 100 / s.prevClose * (marketType == 6 ? 5 : 4);
-            rows.add(obj("detailedMarket", marketType == 6 ? "6" : "8", "innerCode", s.code, "stockCode", s.code,
-                    "stockName", s.name, "maxyield", fixed(yield, 2) + "%", "minSureMoney", fixed(s.last * 100 / (marketType == 6 ? 5 : 4), 2),
+            if (etfOnly && HkusTradeServerStandIn.rows("etf").stream().noneMatch(r -> r[1].equals(s.market) && r[2].equals(s.code))) {
+                continue;
+            }
+            double yield = (s.high - s.low) * 100 / s.prevClose * multiple;
+            rows.add(obj("detailedMarket", s.marketId(), "innerCode", s.code, "stockCode", s.code,
+                    "stockName", s.name, "maxyield", fixed(yield, 2) + "%", "minSureMoney", fixed(s.last * 100 / multiple, 2),
                     "updownRate", signed(s.changeRate(), 2) + "%", "delay", 1));
         }
         String key = sortField == 1 ? "updownRate" : "maxyield";

@@ -42,7 +42,7 @@ final class QuantServiceStandIn implements StandInServer.Route {
             return dkEntrance(user);
         }
         if (request.host.startsWith("lh.") && path.equals("/longshort/pool")) {
-            return dkPoolPage("1".equals(request.params.get("paid")));
+            return dkPoolPage(QuantPaid.isPaid(user, DK_COURSE));
         }
         if (request.host.startsWith("lh.") && path.equals("/longshort/rank/todaypool")) {
             return dkTodayPool(user);
@@ -245,7 +245,7 @@ final class QuantServiceStandIn implements StandInServer.Route {
         boolean paid = QuantPaid.isPaid(user, DK_COURSE);
         Map<String, Object> label = obj("menuname", "DK双牛", "labelname", "多空", "introduceurl",
                 "https://lh.stockapp.example/longshort/intro", "icontype", 0,
-                "stockpoolurl", "https://lh.stockapp.example/longshort/pool?paid=" + (paid ? 1 : 0),
+                "stockpoolurl", "https://lh.stockapp.example/longshort/pool",
                 "url", "", "prompt", paid ? "" : "开通后查看全部多空信号", "buttontext", paid ? "" : "立即开通",
                 "courseid", Integer.parseInt(DK_COURSE), "menutype", 1, "status", paid ? 2 : 1);
         return JsonText.write(obj("menu", JsonText.arr(label), "hide", JsonText.arr(), "label", label,
@@ -255,8 +255,8 @@ final class QuantServiceStandIn implements StandInServer.Route {
 
     /**
      * The DK stock pool page (the entrance's stockpoolurl, shown in the DK page's web view): today's A stocks with a
-     * long or short signal and their change; the signals themselves only on the paid page (paid=1, which the entrance
-     * hands out to paid users alone).
+     * long or short signal and their change; the signals themselves only for a paid user (QuantPaid; the web view adds
+     * the signed-in user's usertoken to the address).
      */
     private static String dkPoolPage(boolean paid) {
         StringBuilder rows = new StringBuilder();

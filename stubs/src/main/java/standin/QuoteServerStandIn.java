@@ -38,6 +38,9 @@ final class QuoteServerStandIn implements StandInServer.Route {
                         Json.intParam(request, "pagesize", 20)));
             case "api.stockapp.example/market/api/v1/detail":
                 return Json.write(Json.obj("code", 0, "message", "", "data", distributionDetail(aShares())));
+            case "api.stockapp.example/market/api/list/1":
+                return Json.write(Json.obj("code", 0, "message", "", "data",
+                        traceList(aShares(), Json.intParam(request, "type", 0), Json.intParam(request, "order", 1))));
             case "pub.stockapp.example/stockpub/stock/reverserepobonds.ashx":
                 return Json.write(repos(Json.param(request, "exchangeId")));
             case "api.stockapp.example/subscribe/dkbao.ashx":
@@ -219,6 +222,44 @@ final class QuoteServerStandIn implements StandInServer.Route {
         data.put("updownstock", Json.obj("up5", up5, "down5", down5, "limitup", limitUp));
         data.put("tracedata", trace);
         return data;
+    }
+
+    /**
+     * Request 647 (the up/down distribution's limit-up trace): the stocks of one list, type 0 those at their limit up
+     * that traded below it before (not limit up from the open), 1 those up more than 5%, 2 those down more than 5%,
+     * with the time each first joined the list; order 0 by change rising, else falling.
+     */
+    static Map<String, Object> traceList(List<MarketData.Security> stocks, int type, int order) {
+        List<MarketData.Security> found = new ArrayList<>();
+        List<Object> list = new ArrayList<>();
+        for (MarketData.Security s : stocks) {
+            double band = s.code.startsWith("300") || s.code.startsWith("688") ? 0.2 : 0.1;
+            double upPrice = Math.round(s.prevClose * (1 + band) * 100) / 100.0;
+            if (type == 0 ? limit(s) > 0 && s.low < upPrice : type == 1 ? s.changeRate() > 5 : s.changeRate() < -5) {
+                found.add(s);
+            }
+        }
+        found.sort(Comparator.comparingDouble(MarketData.Security::changeRate));
+        if (order != 0) {
+            java.util.Collections.reverse(found);
+        }
+        String day = stocks.isEmpty() ? "" : MarketData.today(stocks.get(0)).replaceAll("(....)(..)(..)", "$1-$2-$3");
+        for (MarketData.Security s : found) {
+            double band = s.code.startsWith("300") || s.code.startsWith("688") ? 0.2 : 0.1;
+            double upPrice = Math.round(s.prevClose * (1 + band) * 100) / 100.0;
+            int i = 0;
+            while (i < s.minutes.length - 1 && !(type == 0 ? s.minutes[i] >= upPrice
+                    : type == 1 ? s.minutes[i] > s.prevClose * 1.05 : s.minutes[i] < s.prevClose * 0.95)) {
+                i++;
+            }
+            list.add(Json.obj("id", list.size() + 1, "updatetime", day + " 15:00", "innercode", s.innerCode,
+                    "stockname", s.name, "market", s.marketId(), "precloseprice", s.prevClose,
+                    "price", MarketData.price(s.last), "rate", Math.round(s.changeRate() * 100) / 100.0,
+                    "addtime", day + " " + s.minuteTime(i), "ratedisplay", MarketData.percent(s.changeRate()),
+                    "stockcode", s.code));
+        }
+        return Json.obj("size", list.size(), "order", order, "index", 1, "updatetime", stocks.isEmpty() ? "" : day + " 15:00",
+                "totaldata", list.size(), "totalpages", 1, "list", list);
     }
 
     /** The boards of one kind as the quote home's block rows. */

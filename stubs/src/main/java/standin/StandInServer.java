@@ -112,6 +112,7 @@ public final class StandInServer {
             new FuturesStandIn(),
             new NewStockStandIn(),
             new FunctionPageStandIn(),
+            new BidChipStandIn(),
             new QuantDataStandIn(),
             new MarketMoodStandIn(),
             new QuantServiceStandIn(),

@@ -124,11 +124,13 @@ public class MarketTest {
         View chart = page.findViewById(R.id.upDownChartView);
         assertNotNull("no counts", waitFor(() -> byText(chart, "3家")));
         assertNotNull("no count down: " + texts(chart), byText(chart, "2家"));
-        // the limit-up trace: each of its pages takes only the answer of its own list (no stock of the data is at its
-        // limit, so the first list is empty)
+        // the limit-up trace (request 647): each page takes the answer of its own list, its title the data's time (no A
+        // stock of the data is at its limit or beyond ±5%, so the lists are empty)
         page.findViewById(R.id.upADownsDis).performClick();
         UpsADownsTraceDetailActivity trace = next(page, UpsADownsTraceDetailActivity.class);
-        assertNotNull("no answer on the trace", waitFor(() -> byText(trace.getWindow().getDecorView(), "暂无数据")));
+        TextView time = trace.findViewById(R.id.timeTitle);
+        assertNotNull("no answer on the trace", waitFor(() -> time.getText().toString().matches("数据更新：\\d{4}-\\d\\d-\\d\\d 15:00") ? true : null));
+        assertNotNull(byText(trace.getWindow().getDecorView(), "暂无数据"));
     }
 
     @Test

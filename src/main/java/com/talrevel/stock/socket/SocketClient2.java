@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Quote socket: a TCP connection to the quote server. After connecting it sends the login packet
  * given to connect(), then reads frames of the form "HQSR" + 8-digit payload length + payload and
- * hands each payload to the listener on the main thread. Outgoing strings are sent as they are
+ * hands each payload to the listener on the main thread, unless disconnect() came first. Outgoing strings are sent as they are
  * (QuotePacketCodec already frames them). When ServerHost has a base set, its host and port are used in place
  * of the given one.
  */
@@ -176,7 +176,7 @@ public class SocketClient2 implements SocketConnection {
                 @Override
                 public void run() {
                     SocketListener l = listener;
-                    if (l != null) {
+                    if (l != null && !paused) {
                         l.onReceiveData(payload);
                     }
                 }

@@ -8,6 +8,7 @@ import com.talrevel.stock.QuantScreens;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.quant.quantproduct.DragonTigerBoardActivity;
 import com.talrevel.stock.activity.quant.quantproduct.FundFlowActivity;
+import com.talrevel.stock.fragment.daytrade.MarketDayTradeActivity;
 import com.talrevel.stock.morefunc.MoreFuncActivity;
 
 import org.junit.Before;
@@ -85,5 +86,45 @@ public class MarketDataProductsTest {
         View page = again.getWindow().getDecorView();
         assertNotNull(waitFor(() -> byText(page, "主力净流入榜")));
         assertNull(again.getSupportFragmentManager().findFragmentByTag("agreementdialog"));
+    }
+
+    /** Day trade by the market codes the app sends (5 HK, 7 US) and its tabs' filters (HK ETFs only, US 25倍). */
+    @Test
+    public void dayTradeListsTheMarketAndFilterAsked() throws Exception {
+        main();
+        MarketDayTradeActivity page = start(MarketDayTradeActivity.class, new Intent()).get();
+        View root = page.getWindow().getDecorView();
+        assertNotNull("no HK stocks", waitFor(() -> byText(root, "腾讯控股")));
+        assertNull("US stocks on the HK tab", byText(root, "苹果"));
+        root.findViewById(R.id.tab_25_btn).performClick();
+        assertNotNull("not the HK ETFs alone", waitFor(() -> byText(root, "腾讯控股") == null ? byText(root, "盈富基金") : null));
+        root.findViewById(R.id.tab_50_btn).performClick();
+        root.findViewById(R.id.tab_us).performClick();
+        assertNotNull("no US stocks", waitFor(() -> byText(root, "151.65%")));
+        root.findViewById(R.id.tab_25_btn).performClick();
+        assertNotNull("not at 25倍", waitFor(() -> byText(root, "75.82%")));
+    }
+
+    /** 开盘抢筹, 收盘单 and 打板先锋 show the day's stocks from the market data; their names and the 打板先锋 subscription only for a paid user. */
+    @Test
+    public void auctionAndCloseProductsShowTheDaysStocks() throws Exception {
+        main();
+        Intent toOpen = openFromFunctions("开盘抢筹");
+        View open = start(com.talrevel.stock.activity.quant.quantproduct.OpenCatchStockActivity.class, toOpen).get().getWindow().getDecorView();
+        assertNotNull("no opening auction", waitFor(() -> byText(open, "竞价高开2家，低开3家")));
+        assertNotNull("no stocks bid up", byText(open, "+0.89%"));
+        Intent toClose = openFromFunctions("收盘单");
+        View close = start(com.talrevel.stock.activity.quant.quantproduct.CloseOrderFundingActivity.class, toClose).get().getWindow().getDecorView();
+        assertNotNull("no stocks bought into the close", waitFor(() -> byText(close, "974.91万")));
+        assertNotNull(byText(close, "订阅查看"));
+        com.talrevel.stock.data.entity.UserData user = new com.talrevel.stock.data.entity.UserData();
+        user.setUserId("1004");
+        user.setUserToken("token-1004");
+        com.talrevel.stock.data.manager.UserSessionManager.updateUser(user, null);
+        standin.QuantPaid.setPaid("token-1004", "4457", "2027-01-15");
+        Intent toDbxf = openFromFunctions("打板先锋");
+        View dbxf = start(com.talrevel.stock.activity.quant.quantproduct.DabanxianfengActivity.class, toDbxf).get().getWindow().getDecorView();
+        assertNotNull("not paid", waitFor(() -> byText(dbxf, "有效期至2027-01-15")));
+        assertNotNull(byText(dbxf, "涨停数 0"));
     }
 }

@@ -89,4 +89,52 @@ public class QuantServiceTest {
         assertNotNull("no pair detail", waitFor(() -> byText(pair, "000001")));
         assertTrue(texts(pair).stream().anyMatch(t -> t.startsWith("平安银行(000001)与") && t.contains("走势联动")));
     }
+
+    /** The DK pool page (the DK page's web view) shows the signals only once a test's own call has paid the user. */
+    @Test
+    public void dkPoolShowsSignalsOnlyToAPaidUser() throws Exception {
+        main();
+        com.talrevel.stock.data.entity.UserData user = new com.talrevel.stock.data.entity.UserData();
+        user.setUserId("1002");
+        user.setUserToken("token-1002");
+        user.setUserName("dk");
+        UserSessionManager.updateUser(user, null);
+        String unpaid = fetch(dkPoolUrl());
+        assertTrue(unpaid, unpaid.contains("开通后查看") && !unpaid.contains("<td>多</td>"));
+        // an address that claims a payment changes nothing
+        assertTrue(fetch(dkPoolUrl() + "&paid=1").contains("开通后查看"));
+        QuantPaid.setPaid("token-1002", "7941", "2027-01-15");
+        String paid = fetch(dkPoolUrl());
+        assertTrue(paid, paid.contains("<td>多</td>") && !paid.contains("开通后查看"));
+    }
+
+    private static String dkPoolUrl() throws Exception {
+        com.talrevel.stock.morefunc.MoreFuncActivity functions = start(com.talrevel.stock.morefunc.MoreFuncActivity.class, new Intent()).get();
+        View menu = functions.getWindow().getDecorView();
+        assertNotNull(waitFor(() -> byText(menu, "DK双牛")));
+        click(menu, "DK双牛");
+        Intent next = shadowOf(functions).getNextStartedActivity();
+        View page = start(com.talrevel.stock.activity.quant.QuantDkHomePlusActivity.class, next).get().getWindow().getDecorView();
+        return waitFor(() -> webView(page) == null ? null : shadowOf(webView(page)).getLastLoadedUrl());
+    }
+
+    private static String fetch(String url) throws Exception {
+        java.net.URLConnection c = new java.net.URL(com.talrevel.stock.network.ServerHost.resolve(url)).openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }
