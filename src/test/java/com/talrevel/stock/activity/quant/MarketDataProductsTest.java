@@ -112,7 +112,7 @@ public class MarketDataProductsTest {
         Intent toOpen = openFromFunctions("开盘抢筹");
         View open = start(com.talrevel.stock.activity.quant.quantproduct.OpenCatchStockActivity.class, toOpen).get().getWindow().getDecorView();
         assertNotNull("no opening auction", waitFor(() -> byText(open, "竞价高开2家，低开3家")));
-        assertNotNull("no stocks bid up", byText(open, "+0.89%"));
+        assertNotNull("no stocks bid up", waitFor(() -> byText(open, "+0.89%")));
         Intent toClose = openFromFunctions("收盘单");
         View close = start(com.talrevel.stock.activity.quant.quantproduct.CloseOrderFundingActivity.class, toClose).get().getWindow().getDecorView();
         assertNotNull("no stocks bought into the close", waitFor(() -> byText(close, "974.91万")));
@@ -126,5 +126,7 @@ public class MarketDataProductsTest {
         View dbxf = start(com.talrevel.stock.activity.quant.quantproduct.DabanxianfengActivity.class, toDbxf).get().getWindow().getDecorView();
         assertNotNull("not paid", waitFor(() -> byText(dbxf, "有效期至2027-01-15")));
         assertNotNull(byText(dbxf, "涨停数 0"));
+        standin.QuantPaid.clear();
+        com.talrevel.stock.data.manager.UserSessionManager.clearUser(org.robolectric.RuntimeEnvironment.getApplication());
     }
 }
