@@ -78,7 +78,8 @@ final class NewStockStandIn implements StandInServer.Route {
     @Override
     public String answer(StandInServer.Request request) {
         String today = FuturesStandIn.tradingDay().format(DateTimeFormatter.BASIC_ISO_DATE);
-        if (request.host.startsWith("swww.")) {
+        // The trade SDK asks the same server as info.example (TradeCommonAPI.getNewStockCalendarDetail).
+        if (request.host.startsWith("swww.") || request.host.equals("info.example")) {
             switch (request.path.toLowerCase()) {
                 case "/msg/stock/newstockcalendar.ashx":
                     return calendar(today);

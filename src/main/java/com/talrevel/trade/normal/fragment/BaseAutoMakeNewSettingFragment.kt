@@ -105,6 +105,9 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
                 })
 
                 addFooterView(View.inflate(context, R.layout.trade_setting_auto_make_new_item_middle_limit, null))
+                addFooterView(TextView(context).also { noteView = it })
+                authCb.setOnClickListener(SwitchClickListener(authCb))
+                setChildOnItemClickListener(RecordItemClickListener())
             }
         }
 
@@ -210,7 +213,8 @@ abstract class BaseAutoMakeNewSettingFragment<adapter : BaseAutoMakeNewSettingAd
      */
     protected val mAdapter: adapter by lazy {
         // The subclass passes this fragment to the adapter as its AutoMakeCallback.
-        createAdapter(items)
+        @Suppress("UNCHECKED_CAST")
+        with(AdapterBuilder()) { buildAdapter() } as adapter
     }
 
 

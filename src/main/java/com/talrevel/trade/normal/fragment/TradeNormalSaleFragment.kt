@@ -1133,7 +1133,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                 mTvStockIntro.text =  SpanBuilder.create("最新：")
                     .append(
                         TradeUtil.formatValue(stockDetail?.nowv,"0")+"  "+
-                                TradeUtil.formatValue(stockDetail?.updown,"0")+"("+ TradeUtil.getTrendColor(stockDetail?.updownrate)+')'
+                                TradeUtil.formatValue(stockDetail?.updown,"0")+"("+ TradeUtil.appendPercent(stockDetail?.updownrate)+')'
                     )
                     .setColor(StockColorUtils.getPriceColor(stockDetail?.updown))
                     .append("  涨停：").append(stockDetail?.getStockLimitInfoNotSet(stockDetail?.highStockLimitInfo)!!)
