@@ -3,7 +3,8 @@
  * the robot part of a broker's trade server, robot/RobotLogin), which can't be had here: answers the robot's entry
  * and sign-in from the request and the account's books. Not the real service.
  *
- * The robot is offered (isOpen) to every app user; its sign-in is a plain stand-in (a non-empty account and password
+ * The robot is offered (isOpen) to every app user, and its entry's customer-service report (stq's
+ * t0/api/Customer/RobotDataCustomerService) is kept for its user; its sign-in is a plain stand-in (a non-empty account and password
  * open the broker account, no password is checked) that gives a strategy token; the session then reports the
  * account's step: 1 (authorize a strategy) until an authorization is kept for it, 2 (the strategy's details) after.
  * Authorizing a strategy: the stocks offered are the account's positions (their available shares, at the market
@@ -27,9 +28,21 @@ import java.util.Map;
 
 final class BrokerRobotStandIn implements StandInServer.Route {
 
+    /** The robot entry's customer-service reports (RobotDataCustomerService), by app user. */
+    private static final Map<String, Map<String, Object>> REPORTS = new java.util.LinkedHashMap<>();
+
     @Override
     @SuppressWarnings("unchecked")
     public String answer(StandInServer.Request request) {
+        if (request.host.startsWith("stq.") && "/t0/api/Customer/RobotDataCustomerService".equals(request.path)) {
+            // The robot entry's report of its user (encryptMobile, source, userID): kept, one a user, and taken.
+            Map<String, Object> report = request.body == null || !request.body.trim().startsWith("{") ? new java.util.LinkedHashMap<>()
+                    : TradeJson.parseObject(request.body);
+            synchronized (REPORTS) {
+                REPORTS.put(BrokerTradeStandIn.text(report.get("userID")), report);
+            }
+            return BrokerTradeStandIn.ok(BrokerTradeStandIn.text(report.get("userID")));
+        }
         if (request.host.startsWith("brokerapi.")) {
             if ("/broker/Account/GetStatus".equals(request.path) || "/broker/BorkerInfo/GetStatus".equals(request.path)) {
                 return BrokerTradeStandIn.ok(TradeJson.obj("type", 0, "remark", "", "isOpen", true, "adUrl", ""));

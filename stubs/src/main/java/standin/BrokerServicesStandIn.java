@@ -3,7 +3,8 @@
  * new-stock subscription), which can't be had here: answers, from the request and the account's books
  * (BrokerAccounts.Account.store), what the trade pages send. Not the real server.
  *
- * Condition orders: the types are the app's own (ConditionSheetType: id and title); an order added is kept as sent
+ * Condition orders: the types are the app's own (ConditionSheetType: id and title); an order added is checked as a
+ * normal order (a buy in lots of 100, its prices within the day's limits) and kept as sent
  * (watching, status 1), its trigger fields under speicalData and its valid date as its text, and listed, read back,
  * changed and cancelled (UpdateSmartOrderStatus); nothing triggers one,
  * as no price moves here; its valid days are the weekdays of a year from the trading day. New stocks: the
@@ -12,7 +13,8 @@
  * at most one a stock, its quantity within the stock's online limit; every account may subscribe on both markets
  * (marketOpenStatus 0, as the new-stock page reads it). The win-lot records list the account's subscriptions with their
  * number and lot days (of the calendar); numbers and lots wait for those days, none of which comes within a run; the
- * subscription records list the same. The quota is counted from the stocks held (ipoQuota); the auto-subscription
+ * subscription records list the same; the bond records (IPOConBond) list the account's bond subscriptions alike
+ * (conBondRecords; none is made here, as no bond is open for subscription). The quota is counted from the stocks held (ipoQuota); the auto-subscription
  * settings (the whole switch, each board's, each new stock's) are kept as sent and read back with the calendar's new
  * stocks of each board.
  */
@@ -101,11 +103,16 @@ final class BrokerServicesStandIn implements StandInServer.Route {
             case "/v1/Trade/order/batch":
                 return subscribe(account, body);
             case "/smartorder/v1/IPO/GetUserIPOMatchRecords":
-                return BrokerTradeStandIn.ok(matchRecords(account, JsonText.intParam(request, "startRowId", 0),
+                return BrokerTradeStandIn.ok(matchRecords(account, "ipoRecords", JsonText.intParam(request, "startRowId", 0),
                         Math.max(1, JsonText.intParam(request, "rowCount", 20))));
             case "/smartorder/v1/IPO/GetUserIPORecords":
-                return BrokerTradeStandIn.ok(matchRecords(account, BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("lastId")), 0),
+                return BrokerTradeStandIn.ok(matchRecords(account, "ipoRecords", BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("lastId")), 0),
                         Math.max(1, BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("pageSize")), 20))));
+            case "/smartorder/v1/IPOConBond/GetUserIPOConBondRecords":
+            case "/smartorder/v1/IPOConBond/GetUserIPOConBondMatchRecords":
+                // The account's bond subscriptions (kept as its stock ones, under conBondRecords).
+                return BrokerTradeStandIn.ok(matchRecords(account, "conBondRecords", JsonText.intParam(request, "startRowId", 0),
+                        Math.max(1, JsonText.intParam(request, "rowCount", 20))));
             case "/smartorder/v1/IPO/GetUserIPOQuota": {
                 long[] quota = ipoQuota(account);
                 return BrokerTradeStandIn.ok(TradeJson.obj("maxQuantitySha", String.valueOf(quota[0]), "maxQuantitySza", String.valueOf(quota[1])));
@@ -172,10 +179,20 @@ final class BrokerServicesStandIn implements StandInServer.Route {
     private static String keepCondition(BrokerAccounts.Account account, Map<String, Map<String, Object>> conditions,
                                         String path, Map<String, Object> body) {
         Map<String, Object> order;
+        // The order's fields as sent: those of the body and of its smartOrderInfo (quantity, prices, valid date ...).
+        Map<String, Object> sent = new LinkedHashMap<>(body);
+        if (body.get("smartOrderInfo") instanceof Map) {
+            sent.putAll((Map<String, Object>) body.get("smartOrderInfo"));
+        }
         if (path.contains("/Update")) {
             order = conditions.get(BrokerTradeStandIn.text(body.get("smartOrderId")));
             if (order == null) {
                 return BrokerTradeStandIn.refuse(-1, "条件单不存在");
+            }
+            String refusal = conditionRefusal(BrokerAccounts.stock(BrokerTradeStandIn.text(order.get("market")),
+                    BrokerTradeStandIn.text(order.get("securityId"))), order.get("side"), sent);
+            if (refusal != null) {
+                return BrokerTradeStandIn.refuse(-1, refusal);
             }
         } else {
             Map<String, Object> info = body.get("smartOrderInfo") instanceof Map ? (Map<String, Object>) body.get("smartOrderInfo")
@@ -183,6 +200,10 @@ final class BrokerServicesStandIn implements StandInServer.Route {
             MarketData.Security s = BrokerAccounts.stock(BrokerTradeStandIn.text(info.get("marketId")), BrokerTradeStandIn.text(info.get("securityId")));
             if (s == null) {
                 return BrokerTradeStandIn.refuse(-1, "证券代码不存在");
+            }
+            String refusal = conditionRefusal(s, info.get("side"), sent);
+            if (refusal != null) {
+                return BrokerTradeStandIn.refuse(-1, refusal);
             }
             String id = account.nextId();
             String now = BrokerAccounts.time(new Date());
@@ -196,11 +217,6 @@ final class BrokerServicesStandIn implements StandInServer.Route {
                     "userId", account.id, "tradeAmt", "0", "tradeQty", "0", "totalQuantity", "0", "totalAmount", "0",
                     "totalTradeAmt", "0", "totalTradeQty", "0", "cancelType", 0, "cancelWaitSeconds", 0);
             conditions.put(id, order);
-        }
-        // The order's fields as sent: those of the body and of its smartOrderInfo (quantity, prices, valid date ...).
-        Map<String, Object> sent = new LinkedHashMap<>(body);
-        if (body.get("smartOrderInfo") instanceof Map) {
-            sent.putAll((Map<String, Object>) body.get("smartOrderInfo"));
         }
         for (Map.Entry<String, Object> e : sent.entrySet()) {
             if (!(e.getValue() instanceof Map) && !(e.getValue() instanceof List) && !"smartOrderId".equals(e.getKey())) {
@@ -219,6 +235,34 @@ final class BrokerServicesStandIn implements StandInServer.Route {
         return BrokerTradeStandIn.ok(String.valueOf(order.get("smartOrderId")), "message", "条件单已提交");
     }
 
+    /**
+     * A condition order is checked as a normal order (BrokerAccounts.place): a share count (quantityType 0) above 0, a
+     * buy's in lots of 100, and each of its prices (trigger, stop ...) within the day's limits.
+     */
+    private static String conditionRefusal(MarketData.Security s, Object side, Map<String, Object> sent) {
+        if (s == null) {
+            return "证券代码不存在";
+        }
+        if (BrokerTradeStandIn.number(BrokerTradeStandIn.text(sent.get("quantityType")), 0) == 0 && sent.containsKey("quantity")) {
+            long quantity = BrokerTradeStandIn.number(BrokerTradeStandIn.text(sent.get("quantity")), 0);
+            if (quantity <= 0) {
+                return "委托数量必须大于0";
+            }
+            if (quantity % 100 != 0 && BrokerTradeStandIn.number(BrokerTradeStandIn.text(side), BrokerAccounts.BUY) == BrokerAccounts.BUY) {
+                return "买入数量必须为100股的整数倍";
+            }
+        }
+        BigDecimal up = BrokerAccounts.limit(s, true);
+        BigDecimal down = BrokerAccounts.limit(s, false);
+        for (String name : new String[]{"triggerPrice", "stopProfitPrice", "stopLosePrice", "initStopLosePrice"}) {
+            BigDecimal price = BrokerTradeStandIn.decimal(sent.get(name));
+            if (price != null && price.signum() > 0 && (price.compareTo(up) > 0 || price.compareTo(down) < 0)) {
+                return "价格超出涨跌停限制(" + down + "-" + up + ")";
+            }
+        }
+        return null;
+    }
+
     /** The condition-order type of an add path (ConditionSheetType's add URLs). */
     private static int conditionType(String path) {
         String[][] names = {{"LimitTime", "3"}, {"LimitPrice", "5"}, {"DynamicStop", "7"}, {"Stop", "6"}, {"Period", "4"},
@@ -234,7 +278,8 @@ final class BrokerServicesStandIn implements StandInServer.Route {
     /** The IPOs of the calendar file whose subscription day is today, as the app's IpoStockData. */
     @SuppressWarnings("unchecked")
     static List<Object> openIpos(BrokerAccounts.Account account) {
-        Map<String, Object> records = (Map<String, Object>) account.store.computeIfAbsent("ipoRecords", k -> new LinkedHashMap<String, Object>());
+        Map<String, Object> records = account == null ? new LinkedHashMap<>()
+                : (Map<String, Object>) account.store.computeIfAbsent("ipoRecords", k -> new LinkedHashMap<String, Object>());
         String today = FuturesStandIn.tradingDay().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         List<Object> list = new ArrayList<>();
         for (String[] row : calendar()) {
@@ -253,6 +298,15 @@ final class BrokerServicesStandIn implements StandInServer.Route {
                     "marketOpenStatus", 0, "suggest", 0, "suggestText", ""));
         }
         return list;
+    }
+
+    /**
+     * The new-stock guide's answers (requests 946 and 964, IpoStockIntroWrapperData): today's subscriptions of the
+     * calendar, none subscribed (no account is signed in there), or the new bonds (none open here), and today's date.
+     */
+    static Map<String, Object> ipoGuide(boolean bonds) {
+        return TradeJson.obj(bonds ? "newConvertibleBondInfos" : "ipoInfos", bonds ? new ArrayList<>() : openIpos(null),
+                "todayDisplay", FuturesStandIn.tradingDay().format(java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月dd日")));
     }
 
     /** Subscriptions (the batch of orders the new-stock page sends): each open IPO once, within its limit. */
@@ -301,8 +355,8 @@ final class BrokerServicesStandIn implements StandInServer.Route {
      * the trading day after the subscription and the lots drawn on the calendar's lot day; until then both wait.
      */
     @SuppressWarnings("unchecked")
-    private static List<Object> matchRecords(BrokerAccounts.Account account, int after, int count) {
-        Map<String, Object> records = (Map<String, Object>) account.store.computeIfAbsent("ipoRecords", k -> new LinkedHashMap<String, Object>());
+    private static List<Object> matchRecords(BrokerAccounts.Account account, String kept, int after, int count) {
+        Map<String, Object> records = (Map<String, Object>) account.store.computeIfAbsent(kept, k -> new LinkedHashMap<String, Object>());
         List<Object> list = new ArrayList<>();
         int rowId = 0;
         for (Object o : records.values()) {

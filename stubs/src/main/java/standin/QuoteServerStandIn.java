@@ -38,6 +38,9 @@ final class QuoteServerStandIn implements StandInServer.Route {
                         Json.intParam(request, "pagesize", 20)));
             case "api.stockapp.example/market/api/v1/detail":
                 return Json.write(Json.obj("code", 0, "message", "", "data", distributionDetail(aShares())));
+            case "pub.stockapp.example/stockpub/stock/ipo.ashx":
+            case "pub.stockapp.example/stockpub/stock/newconvertiblebond.ashx":
+                return TradeJson.write(BrokerServicesStandIn.ipoGuide(request.path.endsWith("newconvertiblebond.ashx")));
             case "pub.stockapp.example/stockpub/stock/reverserepobonds.ashx":
                 return Json.write(repos(Json.param(request, "exchangeId")));
             case "api.stockapp.example/subscribe/dkbao.ashx":

@@ -2079,6 +2079,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             chartLayout?.visibility = View.GONE
             mEtStockCode.setOnClickListener(this)
             DialogManager.showLoading(context!!)
+            loadAssetsAndLiabRate()
 
             // The position buttons are set up before loadStock, so they exist when stock data
             // arrives.

@@ -54,6 +54,7 @@ public class BrokerMarginTest {
         assertTrue(phone.shows("示例经纪甲(81*****110)"));
         phone.tap("assetsLookBtn");
         assertTrue(phone.shows("可用保证金："));
+        assertTrue("the credit line left is not shown", phone.shows("200000.00"));
         financedBuy(phone, "600519", "贵州茅台", "200").settle(1000);
         assertTrue("refused beyond the credit line", toastSays("可用保证金不足"));
         assertTrue(financedBuy(phone, "000001", "平安银行", "1000").shows("委托已提交"));
