@@ -17,7 +17,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The broker account page's services beside plain orders, signed in to the default broker from the broker choice:
  * new-stock subscription (the day's IPOs, the lot rule of the Shanghai market) and condition orders (a limit-price
- * order kept and listed once the agreement is ticked) and the T0 robot (its sign-in, then a strategy authorized with
+ * order checked as a normal order and kept and listed once the agreement is ticked), the auto-subscription page's
+ * whole switch, and the T0 robot (its sign-in, then a strategy authorized with
  * a stock held, funds assigned within the cash, its plan with the shares held and a changed authorized number, and a
  * stock's records); the win-lot records list the account's subscriptions.
  */
@@ -52,6 +53,19 @@ public class BrokerServicesTest {
         assertTrue(phone.shows("申购完成"));
         assertTrue(phone.shows("2000股"));
         assertTrue(phone.texts().contains("7000股"));
+        assertFalse("a subscribed row still shows a quantity field", phone.texts().contains("2000"));
+    }
+
+    @Test
+    public void theWholeAutoSubscriptionSwitchTurnsOnAndOff() {
+        Phone phone = BrokerTradeTest.signedIn("400500600").click("打新申购").tap("make_new_status_icon");
+        assertTrue("the config's note is not shown", phone.shows("申购额度按持仓市值计算：沪市每1万元市值可申购1000股，深市每5000元市值可申购500股。"));
+        assertTrue(phone.tap("auth_cb").shows("您已开启自动申购新股"));
+        assertTrue("a board's switch stays off", phone.click("确认").tap("auth_cb", 2).shows("已开启沪市主板自动打新"));
+        assertTrue(phone.click("确认").tap("auth_cb").shows("关闭后将不再自动申购，确定关闭吗？"));
+        assertTrue(phone.click("确定").shows("尚未开启自动申购新股"));
+        phone.tap("market_view").click("海川新材");
+        assertTrue("the new stock's detail is not shown", phone.shows("603358"));
     }
 
     @Test
@@ -69,9 +83,10 @@ public class BrokerServicesTest {
     public void aLimitPriceConditionOrderNeedsTheAgreement() {
         Phone phone = BrokerTradeTest.signedIn("600700800").click("条件单监控").click("新建一个").click("限价条件单");
         phone.type("etStockCode", "600519").click("600519   贵州茅台").type("etTriggerPrice", "1650.00")
-                .tap("radioCommissionNum1").type("etCommissionNum", "100").tap("radioDateTab1");
+                .tap("radioCommissionNum1").type("etCommissionNum", "150").tap("radioDateTab1");
         assertFalse(phone.screen().findViewById(R.id.tradeBtn).isEnabled());
-        phone.tap("agreementCheckBox").tap("tradeBtn");
+        assertTrue("an odd lot is kept", phone.tap("agreementCheckBox").tap("tradeBtn").shows("买入数量必须为100股的整数倍"));
+        phone.click("确定").type("etCommissionNum", "100").tap("tradeBtn");
         assertTrue("the order is not listed", phone.shows("贵州茅台(600519)"));
         assertTrue(phone.texts().contains("100股"));
         assertTrue("the trigger is not listed", phone.texts().contains("股价等于1650.00元"));
