@@ -109,6 +109,7 @@ public class BrokerTradeTest {
         assertTrue(order(phone, "卖出", "000001", "平安银行", null, "100").shows("委托已提交"));
         phone.click("返回");
         assertTrue(order(phone, "买入", "601318", "中国平安", "45.00", "100").shows("委托已提交"));
+        assertTrue("the quote line has no rate", phone.texts().contains("最新：46.41  0.81(1.78%)  涨停：50.16  跌停：41.04"));
         phone.click("返回").click("撤单");
         assertTrue("the open order is not listed", phone.shows("中国平安"));
         phone.tap("stockHandleBtn");
