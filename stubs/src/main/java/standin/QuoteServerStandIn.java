@@ -41,6 +41,9 @@ final class QuoteServerStandIn implements StandInServer.Route {
             case "api.stockapp.example/market/api/list/1":
                 return Json.write(Json.obj("code", 0, "message", "", "data",
                         traceList(aShares(), Json.intParam(request, "type", 0), Json.intParam(request, "order", 1))));
+            case "pub.stockapp.example/stockpub/stock/ipo.ashx":
+            case "pub.stockapp.example/stockpub/stock/newconvertiblebond.ashx":
+                return TradeJson.write(BrokerServicesStandIn.ipoGuide(request.path.endsWith("newconvertiblebond.ashx")));
             case "pub.stockapp.example/stockpub/stock/reverserepobonds.ashx":
                 return Json.write(repos(Json.param(request, "exchangeId")));
             case "api.stockapp.example/subscribe/dkbao.ashx":
