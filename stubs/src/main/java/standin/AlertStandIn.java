@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's price-alert (预警) server, which can't be had here: the alert of one stock (request 19) and
- * its setting (request 20), the list of a user's alerts by market (request 722) and their removal (request 723).
+ * its setting (request 20), the list of a user's alerts (request 76) and by market (request 722), and their removal
+ * (request 723).
  * Not that server: it keeps each user's alerts in memory and prices them from MarketData.
  */
 package standin;
@@ -36,6 +37,8 @@ final class AlertStandIn implements StandInServer.Route {
                 return Json.write(set(token, request));
             case "/user/getalluserwarningsbytype.ashx":
                 return Json.write(list(token, Json.param(request, "type")));
+            case "/user/getalluserwarnings.ashx":
+                return Json.write(list(token, null));
             case "/user/deluserwarningmore.ashx":
                 return Json.write(delete(token, Json.param(request, "codelist")));
             default:
@@ -97,14 +100,14 @@ final class AlertStandIn implements StandInServer.Route {
         return Json.obj("status", "success", "info", "");
     }
 
-    /** Request 722: the user's alerts of a market (1 Shanghai/Shenzhen, 2 Hong Kong, 3 US), as set. */
+    /** Request 722: the user's alerts of a market (1 Shanghai/Shenzhen, 2 Hong Kong, 3 US), as set; request 76 (type null): all. */
     static Map<String, Object> list(String token, String type) {
         List<Object> rows = new ArrayList<>();
         synchronized (ALERTS) {
             for (String innerCode : alerts(token).keySet()) {
                 MarketData.Security s = MarketData.byInnerCode(innerCode);
                 String kind = s == null ? "" : "HK".equals(s.market) ? "2" : "US".equals(s.market) ? "3" : "1";
-                if (kind.equals(type)) {
+                if (s != null && (type == null || kind.equals(type))) {
                     rows.add(Json.obj("name", s.name, "stockcode", s.code, "nowprice", MarketData.price(s.last),
                             "updownrate", MarketData.percent(s.changeRate()), "updown", MarketData.price(s.change()),
                             "code", s.innerCode, "market", s.marketId()));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's private-message server (host smsg.*), which can't be had here: answers, as plainly as the
  * app's code needs, the conversation history (request 273, /api/mcnoticedetail.ashx: the customer-service and chat
- * pages) and the sending of a message (request 60, /api/addchatmessage.ashx), from the conversations of the small
+ * pages; request 59, /api/lettergetdetail.ashx: the feedback page) and the sending of a message (request 60,
+ * /api/addchatmessage.ashx), from the conversations of the small
  * data file standin/chat.tsv and the messages the app sent since (kept in memory). Not the real server.
  */
 package standin;
@@ -47,6 +48,10 @@ final class ChatStandIn implements StandInServer.Route {
         String relation = first(v, "relationID", "relationid");
         if ("/api/mcnoticedetail.ashx".equals(request.path)) {
             return history(me, relation, number(first(v, "index"), 0), number(first(v, "size"), 20));
+        }
+        if ("/api/lettergetdetail.ashx".equals(request.path)) {
+            // The letters with one relation (request 59: the feedback page), the newest pageSize of them.
+            return history(me, relation, 0, number(first(v, "pageSize"), 50));
         }
         if ("/api/addchatmessage.ashx".equals(request.path) && !first(v, "content").isEmpty()) {
             if (me == null) {

@@ -45,9 +45,16 @@ final class CommunityStandIn implements StandInServer.Route {
             case "bbsapi./api/bbslikeupdate.ashx":
                 return like(request);
             case "bbsapi./api/bbsfavupdate.ashx":
+                return favourite(request, !"0".equals(param(request, "op")));
+            case "swww./msg/api/bbsfavdelete.ashx":
+                return favourite(request, false);
+            case "sbbs./api/bbsgetmyfav.ashx":
+                return favourites(request);
+            case "sbbs./api/bbsgetparentmixcount.ashx":
+                return stockTopicCount(request);
             case "bbsapi./api/bbsreport.ashx":
             case "dynamic./api/bbslog.ashx":
-                // Favourite, report and the read record: taken, nothing kept.
+                // Report and the read record: taken, nothing kept.
                 return json(obj("result", "1", "message", "操作成功"));
             case "sbbs./api/bbslikelist.ashx":
                 return likeList(request);
@@ -186,10 +193,59 @@ final class CommunityStandIn implements StandInServer.Route {
             data.add(topic(r));
         }
         int pages = Math.max(1, (replies.size() + size - 1) / size);
+        String viewer = ContentStore.viewer(request);
+        int fav = viewer != null && ContentStore.related("fav", viewer, main.idText()) ? 1 : 0;
         return json(obj("data", data, "dataIndex", index, "dataPageSize", size, "dataTotalPage", pages,
                 "dataTotalNum", replies.size(), "mainID", main.id, "mainUserID", userNumber(main.get("user")),
                 "title", main.get("title"), "content", main.get("content"), "replyNum", replies.size(),
-                "favSign", 0, "favorited", 0, "allowShare", 1, "shareUrl", "", "noReplay", 0, "transferSwitch", 0));
+                "favSign", fav, "favorited", fav, "allowShare", 1, "shareUrl", "", "noReplay", 0, "transferSwitch", 0));
+    }
+
+    /** Adds (request 52, op 1) or removes (op 0; request 137) the signed-in user's favourite topic. */
+    private static String favourite(StandInServer.Request request, boolean on) {
+        String viewer = ContentStore.viewer(request);
+        if (viewer == null) {
+            return json(obj("result", "-1", "message", "请先登录"));
+        }
+        Item topic = ContentStore.find("topic", param(request, "id"));
+        if (topic == null) {
+            return json(obj("result", "0", "message", "帖子不存在"));
+        }
+        ContentStore.relate("fav", viewer, topic.idText(), on);
+        return json(obj("result", "1", "message", on ? "收藏成功" : "取消收藏成功"));
+    }
+
+    /** The user's favourite topics (request 74), the latest first, {@code size} a page. */
+    private static String favourites(StandInServer.Request request) {
+        String viewer = ContentStore.viewer(request);
+        int size = (int) Math.max(1, ContentStore.number(param(request, "size"), 20));
+        int index = (int) Math.max(1, ContentStore.number(param(request, "index"), 1));
+        List<Item> topics = new ArrayList<>();
+        for (String id : viewer == null ? new ArrayList<String>() : ContentStore.relatedTo("fav", viewer)) {
+            Item t = ContentStore.find("topic", id);
+            if (t != null) {
+                topics.add(0, t);
+            }
+        }
+        List<Object> data = new ArrayList<>();
+        for (Item t : ContentStore.page(topics, index, size)) {
+            data.add(topic(t));
+        }
+        return json(obj("data", data, "dataIndex", index, "dataTotalNum", topics.size()));
+    }
+
+    /** How many topics a stock has (request 140): those on the stock whose code or inner code is sent as pid. */
+    private static String stockTopicCount(StandInServer.Request request) {
+        String pid = param(request, "pid");
+        MarketData.Security s = MarketData.byInnerCode(pid);
+        int count = 0;
+        for (Item t : items("topic")) {
+            if (!pid.isEmpty() && (t.get("stock").equals(pid) || s != null && t.get("stock").equals(s.code))) {
+                count++;
+            }
+        }
+        return json(obj("parentType", param(request, "pt"), "parentID", pid, "dataTotalNum", count,
+                "dataTotalNumView", String.valueOf(count)));
     }
 
     /** A stock's topics (request 121): the topics whose stock is the inner code sent, newest first, paged. */

@@ -44,6 +44,9 @@ final class FundQuoteStandIn implements StandInServer.Route {
         if (request.host.startsWith("swww.") && "/fund/fundfind001.ashx".equals(request.path)) {
             return home();
         }
+        if (request.host.startsWith("swww.") && "/fund/fundfind.ashx".equals(request.path)) {
+            return find();
+        }
         if (request.host.startsWith("swww.") && "/fund/getthemeinfo.ashx".equals(request.path)) {
             return topic(request.params.get("tID"));
         }
@@ -79,6 +82,29 @@ final class FundQuoteStandIn implements StandInServer.Route {
             return fund == null ? obj("result", 0, "message", "没有这只基金").toString() : like(request);
         }
         return null;
+    }
+
+    /**
+     * The older fund home (request 335, FundAdResponse): the fund types with the first type's ranking over three
+     * months, the companies, the cash fund's card and the sales qualification, as home() gives them.
+     */
+    private static String find() {
+        FundJson.Arr types = arr();
+        for (FundData.Fund f : FundData.funds()) {
+            if (!f.isMoney() && !types.toString().contains("\"" + f.typeName + "\"")) {
+                types.add(obj("type", f.typeId, "typename", f.typeName));
+            }
+        }
+        FundJson.Arr companies = arr();
+        for (FundData.Company c : FundData.companies().values()) {
+            companies.add(obj("managername", c.name, "managerid", c.id, "fundcode", c.funds().get(0).innerCode, "url", ""));
+        }
+        FundData.Fund cash = FundData.ofType("8").get(0);
+        return obj("result", 1, "fund", obj("rankingList", rankRows("1", periodOf(5), false), "companyList", companies,
+                        "typelist", types),
+                "xjb", obj("title", "现金宝", "info", cash.name, "yield", FundData.f2(cash.last().second) + "%", "btnText", "转入",
+                        "dic", arr("七日年化", "随存随取")),
+                "bottomData", obj("name", "基金销售", "text", "基金销售资质", "url", "", "tel", "400-5550100")).toString();
     }
 
     /** The themes (request 351). */

@@ -2,7 +2,8 @@
  * Stand-in for the paper-trade server of the app's paper-trading pages (strade.api.TradeApiClient: the account, the
  * buy/sell page's stock snapshot and order entry, cancel, orders, deals, positions, the rankings, and the two
  * services these pages ask besides: the stock search and the quote of the chosen stock), and the A-share paper
- * account page that a contest opens (TradeVirtualActivity, NetworkClient2 request 53). Not the real server: it
+ * account page that a contest opens (TradeVirtualActivity and the older TradeVirtualActivity1, NetworkClient2 request
+ * 53), and the latest paper deals that the old main screen's first tab lists (request 57). Not the real server: it
  * answers from PaperAccounts (the accounts, orders and positions the app sent, kept in memory) and from the shared
  * market data (MarketData). The user is the one whose login the user stand-in answered with the request's token; a
  * request with another token is refused.
@@ -30,6 +31,8 @@ final class PaperTradeStandIn implements StandInServer.Route {
                 return request.path.startsWith("/aquote/quotedata/") ? quote(request) : null;
             case "swww.stockapp.example":
                 return "/tr/2016/account.ashx".equals(request.path) ? accountPage(request) : olderPage(request);
+            case "str.stockapp.example":
+                return "/tr/201411/rankedhistor.ashx".equals(request.path) ? deals(request) : null;
             default:
                 return null;
         }
@@ -196,14 +199,130 @@ final class PaperTradeStandIn implements StandInServer.Route {
                     delegates.add(m);
                 }
             }
+            // The older account page (TradeVirtualActivity1, AccountDataParseUtil.parseAccount) reads the same account
+            // under its own names: the totals at the top, the account's capitalised fields, stockListData, delegateData.
+            double equity = a.totalAssets() == 0 ? 0 : a.marketValue() * 100 / a.totalAssets();
+            Object[] older = {"AccountID", String.valueOf(a.accountId), "AddTime", PaperAccounts.date(a.opened),
+                    "AvgHoldingDay", "0", "BackgroundUrl", "", "BeginDate", PaperAccounts.date(a.opened), "ContestID", "0",
+                    "ContestName", "", "EndDate", "", "FirstTradeTime", account.get("firstTradeTime"), "Gender", "0",
+                    "InitialNetAssets", PaperAccounts.money(PaperAccounts.START_CASH), "LastAssets", PaperAccounts.money(a.totalAssets()),
+                    "LastVistTime", "", "LogoPhotoID", "", "LogoPhotoUrl", "", "Mobile", "", "Profit", signed(a.totalProfit()),
+                    "Ranked", account.get("ranked"), "Slogan", "", "State", "0", "StockNumber", String.valueOf(a.positions.size()),
+                    "TradeNumber", String.valueOf(a.deals.size()), "Type", "0", "UserID", userId,
+                    "UserName", UserServerStandIn.nameOf(userId), "WinRatio", account.get("winRatio"),
+                    "AvaliableAsset", account.get("avaliableAsset"), "MonthYield", account.get("monthYield"),
+                    "MonthTradeNumber", account.get("monthTradeNumber"), "LastTradeTime", account.get("lastTradeTime"),
+                    "Yield", account.get("yieldView"), "TodayProfit", account.get("todayProfit"),
+                    "equity", PaperAccounts.money(equity), "title", account.get("titleName")};
+            for (int i = 0; i < older.length; i += 2) {
+                account.put((String) older[i], older[i + 1]);
+            }
+            List<Object> olderStocks = new ArrayList<>();
+            for (PaperAccounts.Position pos : a.positions.values()) {
+                MarketData.Security s = pos.security;
+                Map<String, Object> p = new LinkedHashMap<>();
+                p.put("AccountID", String.valueOf(a.accountId));
+                p.put("ActionAmount", String.valueOf(pos.amount));
+                p.put("ContestID", "0");
+                p.put("FirstTradingTime", PaperAccounts.date(pos.opened));
+                p.put("FloatIncome", signed(pos.value() - pos.costTotal));
+                p.put("FloatYield", signed(pos.costTotal == 0 ? 0 : (pos.value() - pos.costTotal) * 100 / pos.costTotal));
+                p.put("InnerCode", PaperAccounts.innerCode(s));
+                p.put("LastTradingTime", last == null ? "" : PaperAccounts.date(last.time));
+                p.put("ListID", String.valueOf(pos.listId));
+                p.put("MarketTotalPrice", PaperAccounts.money(pos.value()));
+                p.put("StockCode", s.code);
+                p.put("StockName", s.name);
+                p.put("Market", String.valueOf(PaperAccounts.marketId(s)));
+                p.put("TotalPrice", PaperAccounts.money(pos.costTotal));
+                p.put("TodaySellAmount", String.valueOf(a.sellable(s)));
+                p.put("UnitPrice", PaperAccounts.price(pos.cost()));
+                p.put("UserID", userId);
+                p.put("NowUnitPrice", PaperAccounts.price(s.last));
+                olderStocks.add(p);
+            }
+            List<Object> olderDelegates = new ArrayList<>();
+            for (PaperAccounts.Order o : a.orders) {
+                if (o.state == PaperAccounts.OPEN) {
+                    Map<String, Object> d = new LinkedHashMap<>();
+                    d.put("AccountID", String.valueOf(a.accountId));
+                    d.put("DelegateAmount", String.valueOf(o.amount));
+                    d.put("DelegateID", String.valueOf(o.id));
+                    d.put("DelegateState", String.valueOf(o.state));
+                    d.put("DelegateTotalPrice", PaperAccounts.money(o.price * o.amount));
+                    d.put("DelegateType", String.valueOf(o.type));
+                    d.put("DelegateUnitPrice", PaperAccounts.price(o.price));
+                    d.put("DelegateTime", PaperAccounts.date(o.time) + " " + PaperAccounts.time(o.time));
+                    d.put("StockCode", o.security.code);
+                    d.put("StockName", o.security.name);
+                    d.put("InnerCode", PaperAccounts.innerCode(o.security));
+                    d.put("Market", String.valueOf(PaperAccounts.marketId(o.security)));
+                    olderDelegates.add(d);
+                }
+            }
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("accountData", java.util.Collections.singletonList(account));
             m.put("stockList", stocks);
             m.put("delegateList", delegates);
             m.put("historyList", new ArrayList<>());
             m.put("historyListSize", "0");
+            m.put("totalMarketAssets", account.get("totalMarketAssets"));
+            m.put("totalAssets", account.get("totalAssets"));
+            m.put("position", PaperAccounts.money(equity));
+            m.put("clearStockListTotal", "0");
+            m.put("clearStockListData", new ArrayList<>());
+            m.put("stockListData", olderStocks);
+            m.put("delegateData", olderDelegates);
             return json(m);
         }
+    }
+
+    /**
+     * The old main screen's first tab (GeniusActivity, request 57): the latest deals of the A-share paper accounts,
+     * best account first, at most topn, each with its trader's yield and win rate.
+     */
+    private static String deals(StandInServer.Request request) {
+        int topn = (int) Math.max(1, ContentStore.number(request.params.get("topn"), 20));
+        List<Object> rows = new ArrayList<>();
+        synchronized (PaperAccounts.class) {
+            List<Object[]> all = new ArrayList<>();
+            for (PaperAccounts.Account a : PaperAccounts.ranking("A")) {
+                for (PaperAccounts.Deal d : a.deals) {
+                    all.add(new Object[]{a, d});
+                }
+            }
+            all.sort((x, y) -> ((PaperAccounts.Deal) y[1]).time.compareTo(((PaperAccounts.Deal) x[1]).time));
+            for (Object[] x : all.subList(0, Math.min(topn, all.size()))) {
+                PaperAccounts.Account a = (PaperAccounts.Account) x[0];
+                PaperAccounts.Deal d = (PaperAccounts.Deal) x[1];
+                MarketData.Security s = d.order.security;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("UserID", a.userId);
+                m.put("UserName", UserServerStandIn.nameOf(a.userId));
+                m.put("LogoPhotoUrl", "");
+                m.put("AccountID", String.valueOf(a.accountId));
+                m.put("HistoryID", String.valueOf(d.id));
+                m.put("InnerCode", PaperAccounts.innerCode(s));
+                m.put("StockCode", s.code);
+                m.put("StockName", s.name);
+                m.put("Market", String.valueOf(PaperAccounts.marketId(s)));
+                m.put("AddTime", PaperAccounts.date(d.time) + " " + PaperAccounts.time(d.time));
+                m.put("TransactionUnitPrice", PaperAccounts.price(d.price));
+                m.put("TransactionAmount", String.valueOf(d.amount));
+                m.put("MonthYieldTitle", "总收益");
+                m.put("MonthYield", signed(a.yieldRate()) + "%");
+                m.put("WinRatioTitle", "胜率");
+                m.put("WinRatio", PaperAccounts.money(a.winRate()) + "%");
+                m.put("Message0", d.order.type == PaperAccounts.BUY ? "买入" : "卖出");
+                m.put("Message1", d.amount + "股 " + s.name + " " + PaperAccounts.price(d.price));
+                rows.add(m);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("datas", rows);
+        m.put("menudata", new ArrayList<>());
+        m.put("bannerData", new ArrayList<>());
+        return json(m);
     }
 
     /** The account overview (SimulateAccountEntity). */

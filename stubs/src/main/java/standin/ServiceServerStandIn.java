@@ -345,7 +345,7 @@ final class ServiceServerStandIn implements StandInServer.Route {
                 return obj("servicetype", o.afterSale.isEmpty() ? "0" : "1", "newstatustip", o.afterSale.isEmpty() ? "" : "客服处理中",
                         "statustime", o.afterSaleTime, "servicetel", p.tel, "applycontent", o.afterSale, "listno", o.id,
                         "coursename", p.name, "addtime", o.afterSaleTime, "cost", p.cycle(String.valueOf(o.months)).price + "元",
-                        "paytime", o.paid, "endtime", o.ends, "teachername", teacher == null ? "" : teacher.name,
+                        "starttext", "购买时间", "paytime", o.paid, "endtext", "服务到期", "endtime", o.ends, "teachername", teacher == null ? "" : teacher.name,
                         "systemtime", ServiceStore.now());
             }
             case "applyservice":

@@ -4,7 +4,7 @@
  * and those registered or signed in since): the privacy agreement asked before the login page, the password,
  * phone-code and third-party logins (an account is accepted when it is not empty; no password is checked), the SMS
  * code and its check, registration, the password reset and change, the phone change, the user's profile and the
- * Mine tab's counts, sign-out, and the site's fixed texts (about, contact) of
+ * Mine tab's counts, sign-out, and the site's fixed texts (about, contact, the personalised-ad setting page) of
  * standin/site.tsv. Not the real server.
  */
 package standin;
@@ -33,6 +33,15 @@ final class UserServerStandIn implements StandInServer.Route {
 
     @Override
     public String answer(StandInServer.Request request) {
+        if (request.host.startsWith("tr.") && "/page/v02/personaladsetting".equals(request.path)) {
+            // The personalised-ad setting page (request 995, GexingInfo), from standin/site.tsv.
+            List<String> items = new ArrayList<>();
+            for (String[] g : UserStore.gexing()) {
+                items.add(obj("title", g[0], "description", g[1], "keywords", g[2].isEmpty() ? raw("[]")
+                        : JsonAnswer.objects(java.util.Collections.singletonList(obj("keyword", g[2], "url", g[3])))));
+            }
+            return obj("code", 1, "data", JsonAnswer.objects(items));
+        }
         if (!request.host.startsWith("user.")) {
             return null;
         }

@@ -81,6 +81,7 @@ final class UserStore {
     private static final List<PushItem> PUSH_ITEMS = new ArrayList<>();
     private static final Map<String, String> SITE = new LinkedHashMap<>();
     private static final List<String[]> CONTACTS = new ArrayList<>();
+    private static final List<String[]> GEXING = new ArrayList<>();
     private static int nextId = 20001;
 
     static {
@@ -104,6 +105,8 @@ final class UserStore {
         for (String[] f : rows("standin/site.tsv")) {
             if ("contact".equals(f[0])) {
                 CONTACTS.add(f[1].split("\\|"));
+            } else if ("gexing".equals(f[0])) {
+                GEXING.add(f[1].split("\\|", -1));
             } else {
                 SITE.put(f[0], f[1]);
             }
@@ -201,6 +204,11 @@ final class UserStore {
 
     static List<String[]> contacts() {
         return CONTACTS;
+    }
+
+    /** The personalised-ad setting page's items: title, description, keyword, the keyword's page. */
+    static List<String[]> gexing() {
+        return GEXING;
     }
 
     static boolean isMobile(String s) {

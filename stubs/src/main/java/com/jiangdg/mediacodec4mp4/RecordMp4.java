@@ -11,6 +11,7 @@ import com.jiangdg.mediacodec4mp4.bean.EncoderParams;
 import com.jiangdg.mediacodec4mp4.model.AACEncodeConsumer;
 import com.jiangdg.mediacodec4mp4.model.SaveYuvImageTask;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -77,7 +78,7 @@ public class RecordMp4 {
     public void stopRecord() {
     }
 
-    /** A picture of the chosen camera saved to picPath; the listener is told whether it was saved. */
+    /** A picture of the chosen camera saved to picPath (its folder made); the listener is told whether it was saved. */
     public void capturePicture(final String picPath, final SaveYuvImageTask.OnSaveYuvResultListener listener) {
         Camera camera = cameraManager.open();
         if (camera == null) {
@@ -88,6 +89,7 @@ public class RecordMp4 {
         }
         camera.takePicture(null, null, (data, c) -> {
             boolean saved;
+            new File(picPath).getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(picPath)) {
                 out.write(data);
                 saved = true;
