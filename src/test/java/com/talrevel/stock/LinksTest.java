@@ -226,6 +226,14 @@ public class LinksTest {
     }
 
     @Test
+    public void witnessStartedBeforeTheIdCardPasses() throws Exception {
+        // its screenshot's folder is made by the capture itself, not by the ID-card camera
+        VideoActivity video = witness(accountPage("c-first"), "c-first", 0);
+        assertNotNull("the witness does not pass", waitFor(() -> video.isFinishing() ? true : null));
+        assertEquals(1200, shadowOf(video).getResultCode());
+    }
+
+    @Test
     public void witnessWithAnAnswerNotHeardFails() throws Exception {
         VideoActivity video = witness(accountPage("c-fail"), "c-fail", 1);
         Intent fail = waitFor(() -> shadowOf(video).getNextStartedActivity());

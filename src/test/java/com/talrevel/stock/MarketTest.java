@@ -324,6 +324,9 @@ public class MarketTest {
             row = waitFor(() -> byText(list.getView(), "贵州茅台"));
         }
         assertNotNull("the alert is not listed: " + texts(shares.getView()) + " login " + UserSessionManager.isLogin(), row);
+        // the Mine tab's my alerts (request 76) lists it too
+        MyAlertActivity mine = start(MyAlertActivity.class, new Intent()).get();
+        assertNotNull("my alerts list nothing", waitFor(() -> byText(mine.getWindow().getDecorView(), "贵州茅台(600519)")));
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) row.getParent();
         }

@@ -27,7 +27,8 @@ import static org.junit.Assert.assertTrue;
  * Job 1: the Mine tab's login (privacy agreement, login page, phone and SMS code) signs a user in, the Mine tab then
  * shows the user's name and counts, and Settings' sign-out signs the user out again; an empty phone is refused by the
  * login page itself. Registration from the Mine tab ends signed in under the new name, on the app's shell
- * (MainActivityGroup) with its tabs. WeChat sign-in reaches the
+ * (MainActivityGroup) with its tabs: the trade tab's paper account opens its page, 行情 shows the fund home. WeChat
+ * sign-in reaches the
  * UMeng stand-in: refused while the phone has no WeChat account, signed in (request 371) with one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,20 @@ public class MineLoginTest {
         View title = waitFor(() -> byText(trade.getWindow().getDecorView(), "A股模拟"));
         assertNotNull("the trade tab lists no paper account", title);
         assertEquals("总资产 1000000.00", text((View) title.getParent().getParent(), R.id.data1));
+        // A股模拟 opens the paper account's page, which reads request 53 in its older shape
+        View row = title;
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) row.getParent();
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        com.talrevel.stock.TradeVirtualActivity1 account = next(group, com.talrevel.stock.TradeVirtualActivity1.class);
+        assertNotNull("the paper account shows no total", waitFor(() -> byText(account.getWindow().getDecorView(), "1000000.00")));
+        // 行情: the fund home (request 335) with the cash fund's card
+        group.findViewById(R.id.menuQuoteBtn).performClick();
+        idle();
+        android.app.Activity quotes = group.getLocalActivityManager().getCurrentActivity();
+        assertNotNull("the fund home shows no cash fund", waitFor(() -> byText(quotes.getWindow().getDecorView(), "现金宝")));
     }
 
     @Test

@@ -27,7 +27,8 @@ import static org.junit.Assert.assertTrue;
  * stays unpaid; buying a service again from its order goes through the purchase page (the agreement box is checked
  * by the page) to the payment stand-in and ends with the page's unpaid notice; only a test's own call pays its bill.
  * Then 牛宝 pays only what the user has (none is seeded), the Mine tab's red packets are the user's, and the gold-coin
- * sign-in adds its coins. My assets show the user's own figures (red packets opened, 牛宝, services in force).
+ * sign-in adds its coins. My assets show the user's own figures (red packets opened, 牛宝, services in force). The
+ * after-sale page shows an order's purchase and expiry times under their labels.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -97,6 +98,18 @@ public class MineServicesTest {
         byText(page, "签到").performClick();
         assertNotNull("the sign-in adds 5", waitFor(() -> byText(page, "5")));
         assertNotNull("signed in for the day", byText(page, "已签到"));
+    }
+
+    @Test
+    public void afterSaleShowsTheOrdersDatesUnderTheirLabels() throws Exception {
+        loginByPhone(mineTab(), "13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.talrevel.stock.mine.activity.ApplyForAfterSaleActivity.class)
+                .putExtra("bundle_order_id", "S202611010001");
+        View page = Robolectric.buildActivity(com.talrevel.stock.mine.activity.ApplyForAfterSaleActivity.class, intent).setup().get()
+                .getWindow().getDecorView();
+        assertNotNull("no purchase time", waitFor(() -> "2026-11-01 10:05".equals(text(page, R.id.order_create_time)) ? true : null));
+        assertEquals("购买时间：", text(page, R.id.order_create_time_lable));
+        assertEquals("服务到期：", text(page, R.id.order_maturity_time_lable));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talrevel.stock;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
@@ -24,6 +25,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 3: Settings shows the account's risk level, and the risk preference chosen on its page is kept; a push switch turned off on the push settings page is still off
  * when the page opens again; the night-mode box switches the skin and back; About and Contact us show the site's texts.
+ * Feedback sent is listed when its page opens again; the personalised-ad page shows its items; a topic collected is
+ * in the Mine tab's my collection.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -68,6 +71,51 @@ public class MineSettingsTest {
         ContactUsActivity contact = next(settings, ContactUsActivity.class);
         assertNotNull(waitFor(() -> contact.findViewById(R.id.tv_contact_name)));
         assertEquals("客服热线", text(contact.getWindow().getDecorView(), R.id.tv_contact_name));
+    }
+
+    @Test
+    public void feedbackSentIsListedWhenThePageOpensAgain() throws Exception {
+        MainActivity main = mineTab();
+        loginByPhone(main, "13800000022");
+        mine(main).getView().findViewById(R.id.settingLayout).performClick();
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        settings.findViewById(R.id.feedbackBtn).performClick();
+        TalkRecordActivity feedback = next(settings, TalkRecordActivity.class);
+        type(feedback, R.id.editText_input, "行情页能否加上夜间模式？");
+        feedback.findViewById(R.id.sendBtn).performClick();
+        Thread.sleep(1000);
+        idle();
+        feedback.finish();
+        settings.findViewById(R.id.feedbackBtn).performClick();
+        TalkRecordActivity again = next(settings, TalkRecordActivity.class);
+        assertNotNull("the feedback sent is not listed", waitFor(() -> byText(again.getWindow().getDecorView(), "行情页能否加上夜间模式？")));
+    }
+
+    @Test
+    public void personalisedAdPageShowsItsItems() throws Exception {
+        MainActivity main = mineTab();
+        loginByPhone(main, "13800000023");
+        mine(main).getView().findViewById(R.id.settingLayout).performClick();
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        settings.findViewById(R.id.gexing).performClick();
+        GexingActivity gexing = next(settings, GexingActivity.class);
+        assertNotNull("no items", waitFor(() -> "什么是个性化广告".equals(text(gexing.getWindow().getDecorView(), R.id.titleText1)) ? true : null));
+        assertEquals("如何设置", text(gexing.getWindow().getDecorView(), R.id.titleText3));
+    }
+
+    @Test
+    public void aTopicCollectedIsInMyCollection() throws Exception {
+        MainActivity main = mineTab();
+        loginByPhone(main, "13800000024");
+        com.talrevel.stock.data.manager.RequestManager.requestTopic("611", true, 0);
+        TopicActivity topic = next(main, TopicActivity.class);
+        View collect = waitFor(() -> topic.findViewById(R.id.ll_collect));
+        collect.performClick();
+        assertEquals("收藏成功", waitToast("收藏成功"));
+        topic.finish(); // back on the Mine tab
+        mine(main).getView().findViewById(R.id.myCollectLayout).performClick();
+        CollectActivity mine = next(main, CollectActivity.class);
+        assertNotNull("the topic is not in my collection", waitFor(() -> byText(mine.getWindow().getDecorView(), "白酒龙头的估值还贵吗")));
     }
 
     @Test
