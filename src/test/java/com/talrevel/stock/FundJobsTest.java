@@ -46,6 +46,7 @@ public class FundJobsTest {
         FundPhone phone = new FundPhone().run(() -> RequestManager2.openFundOrStock(170, "800002", "160202", "锦程稳进混合", "19"));
         assertEquals(FundDetailsActivity.class, phone.top().getClass());
         assertShown(phone, "锦程稳进混合", "2.4614", "明德基金管理有限公司", "混合型");
+        assertShown(phone, "0条"); // its discussion count (request 140): no topic on it yet
         phone.click("历史净值");
         assertShown(phone, "2026-12-11", "2.4728", "2.9928");
         // its manager with the funds managed, its company with its funds, its files
