@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's community servers (the sbbs, bbsapi, forum-api, dynamic, swww and user hosts as the topic,
  * post and people screens reach them), which can't be had here: answers, as plainly as the app's code needs, a topic
- * with its replies and its web page (the h5url each topic hands out), a stock's topics, posting a topic or a reply, likes, the expert ranking, a person's page, follow
+ * with its replies and its web page (the h5url each topic hands out), a stock's topics and their count, posting a topic or a
+ * reply, likes, favourites and the user's favourite topics, the expert ranking, a person's page, follow
  * and unfollow and the follow lists, investment notes on a paper buy (the note form, writing one, the user's notes, the
  * notes of those the user follows, a note's detail), from the items of ContentStore, the paper orders of PaperAccounts and what the app
  * sent. Not the real servers: posting needs a signed-in user and a text, a note the user's own buy that has none yet;
