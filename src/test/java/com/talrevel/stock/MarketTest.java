@@ -208,6 +208,16 @@ public class MarketTest {
         assertNotNull("no previous close", byText(hk, "368.40"));
     }
 
+    @Test
+    public void seeMoreOnAStockPageListsItsFiguresUnderTheirSections() throws Exception {
+        StockDetailActivity page = stockPage("600519", "贵州茅台  ( 600519 )", "1687.59");
+        click(page.getWindow().getDecorView(), "see more text");
+        View more = next(page, com.talrevel.stock.detail.StockDetailInfoActivity.class).getWindow().getDecorView();
+        assertNotNull("no figures", waitFor(() -> byText(more, "今开")));
+        assertNotNull("no section", byText(more, "行情盘口"));
+        assertTrue(texts(more).toString(), texts(more).contains("1687.59"));
+    }
+
     /** Whether the view is drawn within the phone's screen. */
     private static boolean onScreen(View view) {
         android.graphics.Rect r = new android.graphics.Rect();

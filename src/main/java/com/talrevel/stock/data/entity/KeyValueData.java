@@ -44,6 +44,10 @@ public class KeyValueData implements MultiItemEntity {
         return itemType;
     }
 
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
     public String getKey() {
         return key;
     }

@@ -216,6 +216,7 @@ public class StockHelper {
     public static KeyValueData buildKeyValue(IEntityData mImageEntity, String key) {
         KeyValueData data = new KeyValueData();
         data.setKey(key);
+        data.setItemType(1);
         String value = "";
         // value1 stays null for every key except 最新.
         String value1 = null;
