@@ -78,7 +78,10 @@ public class FundJobsTest {
         FundPhone phone = new FundPhone().run(RequestManager::toFinancialHome).click("季季享180天");
         assertEquals(FinancialProductBuyActivity.class, phone.top().getClass());
         // interest from the day after a payment made today
-        assertShown(phone, "4.55", "期限180", java.time.LocalDate.now().plusDays(1) + "起息", "0人投资>");
+        assertShown(phone, "4.55", "期限180", java.time.LocalDate.now().plusDays(1) + "起息", "0人投资>", "购买");
+        // its calculator takes the product's term as the days
+        phone.tap("iv_calculator").type("et_money", "10000");
+        assertShown(phone, "180", "10000");
     }
 
     @Test
