@@ -14,7 +14,8 @@
  * number and lot days (of the calendar); numbers and lots wait for those days, none of which comes within a run; the
  * subscription records list the same. The quota is counted from the stocks held (ipoQuota); the auto-subscription
  * settings (the whole switch, each board's, each new stock's) are kept as sent and read back with the calendar's new
- * stocks of each board.
+ * stocks of each board. Reverse repos: the repos of the market data (bonds.tsv) with their yield and the interest on
+ * ten thousand, and the account's cash to lend (none is lent here, so its income is 0).
  */
 package standin;
 
@@ -139,6 +140,14 @@ final class BrokerServicesStandIn implements StandInServer.Route {
             }
             case "/smartorder/v1/SmartOrder/GetOneYearWorkingDays":
                 return BrokerTradeStandIn.ok(workingDays());
+            case "/smartorder/v1/ReverseRepo/GetReverseRepoBonds":
+                return BrokerTradeStandIn.ok(repoBonds(BrokerTradeStandIn.text(body.get("exchangeId"))));
+            case "/smartorder/v1/ReverseRepo/GetReverseRepoUserProfit": {
+                // The account's cash is what it can lend; no reverse repo is kept here, so it has earned nothing yet.
+                Map<String, Object> assets = BrokerTradeStandIn.assets(account);
+                assets.put("profitText", "0.00");
+                return BrokerTradeStandIn.ok(assets);
+            }
             case "/smartorder/v1/IPO/GetIPOBannerImg":
                 return BrokerTradeStandIn.ok(TradeJson.obj("bannerUrl", "", "nodeUrl", "", "isOpen", 0));
             default:
@@ -152,6 +161,39 @@ final class BrokerServicesStandIn implements StandInServer.Route {
             return order == null ? BrokerTradeStandIn.refuse(-1, "条件单不存在") : BrokerTradeStandIn.ok(order);
         }
         return null;
+    }
+
+    /**
+     * The repos of an exchange (1 Shanghai, 2 Shenzhen) from the market data, as the reverse-repo list reads them: the
+     * lent cash comes back usable on the first weekday at or after the term's end and can be taken out the weekday after;
+     * the interest on ten thousand runs at the repo's rate over the days until it is usable.
+     */
+    private static List<Object> repoBonds(String exchangeId) {
+        List<Object> rows = new ArrayList<>();
+        java.time.LocalDate today = FuturesStandIn.tradingDay();
+        for (MarketData.Security s : BondData.ofType("repo")) {
+            if (!("1".equals(exchangeId) ? "SH" : "SZ").equals(s.market)) {
+                continue;
+            }
+            int term = BondData.term(s);
+            java.time.LocalDate use = weekday(today.plusDays(term));
+            java.time.LocalDate take = weekday(use.plusDays(1));
+            long days = java.time.temporal.ChronoUnit.DAYS.between(today, use);
+            String profit = String.format(java.util.Locale.ROOT, "%.2f", 10000 * s.last / 100 * days / 365);
+            rows.add(TradeJson.obj("securityId", s.code, "securityName", s.name, "bondId", s.code, "exchangeId", exchangeId,
+                    "validityTerm", String.valueOf(term), "interestDay", String.valueOf(days),
+                    "annualYieldR", MarketData.price(s.last), "annualYieldRText", MarketData.price(s.last) + "%",
+                    "profitTenThousand", profit, "profitTenThousandText", profit,
+                    "useMoneyDate", use.toString(), "takeMoneyDate", take.toString()));
+        }
+        return rows;
+    }
+
+    private static java.time.LocalDate weekday(java.time.LocalDate day) {
+        while (day.getDayOfWeek() == java.time.DayOfWeek.SATURDAY || day.getDayOfWeek() == java.time.DayOfWeek.SUNDAY) {
+            day = day.plusDays(1);
+        }
+        return day;
     }
 
     /** The working days of a year from the trading day on (weekdays), as the valid-date choice reads them. */

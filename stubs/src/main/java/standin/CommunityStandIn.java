@@ -63,6 +63,8 @@ final class CommunityStandIn implements StandInServer.Route {
                 return follow(request);
             case "dynamic./api/friendtalist.ashx":
                 return friends(request);
+            case "dynamic./api/friendmylist.ashx":
+                return myFriends(request);
             case "swww./tr/plan/ditem.ashx":
                 return noteForm(param(request, "id"));
             case "swww./tr/plan/add.ashx":
@@ -114,8 +116,8 @@ final class CommunityStandIn implements StandInServer.Route {
     }
 
     /**
-     * A topic or a reply in the shape both readers take: TopicJsonParser.parseTopic (content, __type) and the
-     * Gson classes of the newer topic page (text, type, numeric ids).
+     * A topic or a reply in the shape both readers take: TopicJsonParser.parseTopic (content, __type, who liked it)
+     * and the Gson classes of the newer topic page (text, type, numeric ids).
      */
     static Map<String, Object> topic(Item t) {
         boolean reply = t.kind.equals("reply");
@@ -136,6 +138,11 @@ final class CommunityStandIn implements StandInServer.Route {
         if (!t.get("stock").isEmpty()) {
             m.put("innerCode", t.get("stock"));
         }
+        List<Object> likeList = new ArrayList<>();
+        for (String liker : ContentStore.relatedFrom("like", t.idText())) {
+            likeList.add(obj("userID", liker, "userName", ContentStore.userName(liker), "userLogoUrl", ""));
+        }
+        m.put("likeList", likeList);
         return m;
     }
 
@@ -459,6 +466,24 @@ final class CommunityStandIn implements StandInServer.Route {
         for (String id : ContentStore.page(ids, index, size)) {
             Item u = ContentStore.find("user", id);
             data.add(obj("userId", id, "userName", ContentStore.userName(id), "relation", "1", "logoPhotoUrl", "",
+                    "userSlogan", u == null ? "" : u.get("sign")));
+        }
+        return json(obj("result", "1", "data", data, "dataTotalNum", ids.size()));
+    }
+
+    /** The signed-in user's own follow list (request 180, UserResolver.parseFollowerList): type 2 whom they follow, 3 their fans. */
+    private static String myFriends(StandInServer.Request request) {
+        String viewer = ContentStore.viewer(request);
+        if (viewer == null) {
+            return json(obj("result", "-1", "message", "请先登录", "data", new ArrayList<>()));
+        }
+        List<String> ids = "3".equals(param(request, "type")) ? ContentStore.relatedFrom("follow", viewer) : ContentStore.relatedTo("follow", viewer);
+        int index = (int) Math.max(1, ContentStore.number(param(request, "index"), 1));
+        int size = (int) Math.max(1, ContentStore.number(param(request, "size"), 30));
+        List<Object> data = new ArrayList<>();
+        for (String id : ContentStore.page(ids, index, size)) {
+            Item u = ContentStore.find("user", id);
+            data.add(obj("userID", id, "userName", ContentStore.userName(id), "userLogoUrl", "",
                     "userSlogan", u == null ? "" : u.get("sign")));
         }
         return json(obj("result", "1", "data", data, "dataTotalNum", ids.size()));

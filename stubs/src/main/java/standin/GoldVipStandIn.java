@@ -54,7 +54,8 @@ final class GoldVipStandIn implements StandInServer.Route {
             return JsonText.write(obj("success", true, "code", 0, "message", on ? "关注成功" : "已取消关注", "data", on));
         }
         if (path.endsWith("member/getmember")) {
-            return JsonText.write(obj("success", true, "code", 0, "message", "", "data", QuantPaid.isPaid(user, course(column))));
+            return JsonText.write(obj("success", true, "code", 0, "message", "", "data", obj("isAuth", QuantPaid.isPaid(user, course(column)),
+                    "h5url", "https://courseapi.stockapp.example/intro/" + column)));
         }
         if (path.endsWith("article")) {
             return articles(user, column, JsonText.intParam(request, "Page", 1), JsonText.intParam(request, "Rows", 20),
