@@ -222,6 +222,24 @@ public class MarketTest {
     }
 
     @Test
+    public void theLongShortTabOfAnUnpaidUserOffersItsSignals() throws Exception {
+        StockDetailActivity page = stockPage("600519", "贵州茅台  ( 600519 )", "1687.59");
+        click(page.getWindow().getDecorView(), "多空");
+        assertNotNull("no DK offer", waitFor(() -> byText(page.getWindow().getDecorView(), "开通后查看全部多空信号")));
+    }
+
+    @Test
+    public void theFinanceTabOfAHongKongStockOpensInChartMode() throws Exception {
+        StockDetailActivity hk = stockPage("00700", "腾讯控股  ( 00700 )", "371.17");
+        click(hk.getWindow().getDecorView(), "hk titles 5");
+        com.talrevel.stock.quotes.QuotesDetailsFinanceFragment finance =
+                waitFor(() -> fragment(hk, com.talrevel.stock.quotes.QuotesDetailsFinanceFragment.class));
+        assertNotNull("no finance tab", finance);
+        assertEquals(R.id.radio_chart, ((android.widget.RadioGroup) finance.getView().findViewById(R.id.radio_group)).getCheckedRadioButtonId());
+        assertTrue(tabTexts(finance.getView()), tabTexts(finance.getView()).contains("报表"));
+    }
+
+    @Test
     public void companyProfilesOfAnAShareAndAHongKongStockComeFromTheirCodes() throws Exception {
         StockDetailActivity page = stockPage("600519", "贵州茅台  ( 600519 )", "1687.59");
         click(page.getWindow().getDecorView(), "a titles 5");

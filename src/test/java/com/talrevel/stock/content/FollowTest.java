@@ -26,6 +26,7 @@ import static com.talrevel.stock.content.ContentScreens.texts;
 import static com.talrevel.stock.content.ContentScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Following a person from their page puts their posts on the Home tab's 关注 page; unfollowing takes them off, and
@@ -66,6 +67,24 @@ public class FollowTest {
         assertEquals("+ 关注", waitFor(() -> "+ 关注".contentEquals(follow.getText()) ? "+ 关注" : null));
         followed.refreshData();
         assertEquals(Boolean.TRUE, waitFor(() -> texts(followed.getView()).contains("暂无关注")));
+    }
+
+    @Test
+    public void theMineTabListsWhomTheUserFollows() throws Exception {
+        MainActivity main = main();
+        ContentScreens.login(main, "13800000003");
+        RequestManager2.openPersonPageOrLive(50, "10102", "趋势小王", true);
+        PersonPageActivity person = started(main, PersonPageActivity.class);
+        TextView follow = person.findViewById(R.id.followBtn);
+        assertEquals("+ 关注", waitFor(() -> "+ 关注".contentEquals(follow.getText()) ? "+ 关注" : null));
+        follow.performClick();
+        assertEquals("已关注", waitFor(() -> "已关注".contentEquals(follow.getText()) ? "已关注" : null));
+
+        main.findViewById(R.id.menu5Layout).performClick();
+        ContentScreens.idle();
+        main.findViewById(R.id.attentionLayout).performClick();
+        com.talrevel.stock.FriendActivity followed = started(main, com.talrevel.stock.FriendActivity.class);
+        assertTrue("the followed user is not listed", ContentScreens.shows(followed, "趋势小王"));
     }
 
     private static FindAttentionFragment attentionPage(MainActivity main) {

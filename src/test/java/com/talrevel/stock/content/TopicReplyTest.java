@@ -60,4 +60,21 @@ public class TopicReplyTest {
         assertEquals("", reply.getText().toString());
         assertTrue("the reply is not listed", shows(topic, "估值合理，继续持有"));
     }
+
+    @Test
+    public void aLikeOnATopicIsCountedAndTakenBack() throws Exception {
+        MainActivity main = main();
+        ContentScreens.login(main, "13800000004");
+        RequestManager.requestTopic("611", true, 0);
+        TopicActivity topic = started(main, TopicActivity.class);
+        assertTrue("no topic", shows(topic, "白酒龙头的估值还贵吗"));
+        android.widget.TextView likes = topic.findViewById(R.id.tv_good_num);
+        String before = likes.getText().toString();
+        topic.findViewById(R.id.ll_good).performClick();
+        assertTrue("the like is not counted", Boolean.TRUE.equals(ContentScreens.waitFor(() -> !before.equals(
+                ((android.widget.TextView) topic.findViewById(R.id.tv_good_num)).getText().toString()))));
+        topic.findViewById(R.id.ll_good).performClick();
+        assertTrue("the like is not taken back", Boolean.TRUE.equals(ContentScreens.waitFor(() -> before.equals(
+                ((android.widget.TextView) topic.findViewById(R.id.tv_good_num)).getText().toString()))));
+    }
 }

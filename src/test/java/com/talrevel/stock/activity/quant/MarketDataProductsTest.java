@@ -86,4 +86,12 @@ public class MarketDataProductsTest {
         assertNotNull(waitFor(() -> byText(page, "主力净流入榜")));
         assertNull(again.getSupportFragmentManager().findFragmentByTag("agreementdialog"));
     }
+
+    @Test
+    public void theNextDaySellPointsListTheColumnsArticles() throws Exception {
+        main();
+        Intent toColumn = openFromFunctions("次日卖点");
+        View column = start(com.talrevel.stock.goldvip.GoldVipTomorrowActivity.class, toColumn).get().getWindow().getDecorView();
+        assertNotNull("no articles", waitFor(() -> byText(column, "次日卖点：贵州茅台走弱-0.93%")));
+    }
 }

@@ -66,6 +66,16 @@ public class BrokerServicesTest {
     }
 
     @Test
+    public void theReverseRepoListShowsEachExchangesReposAndTheCashToLend() {
+        Phone phone = BrokerTradeTest.signedIn("900100200").click("国债逆回购");
+        assertTrue("no Shenzhen repo", phone.shows("1天期/R-001"));
+        assertTrue("no cash to lend", phone.texts().contains("¥100000.00"));
+        phone.tap("raido2");
+        assertTrue("no Shanghai repo", phone.shows("7天期/GC007"));
+        assertTrue(phone.texts().contains("1.95%"));
+    }
+
+    @Test
     public void aLimitPriceConditionOrderNeedsTheAgreement() {
         Phone phone = BrokerTradeTest.signedIn("600700800").click("条件单监控").click("新建一个").click("限价条件单");
         phone.type("etStockCode", "600519").click("600519   贵州茅台").type("etTriggerPrice", "1650.00")
