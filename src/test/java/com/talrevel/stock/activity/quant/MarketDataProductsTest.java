@@ -129,4 +129,12 @@ public class MarketDataProductsTest {
         standin.QuantPaid.clear();
         com.talrevel.stock.data.manager.UserSessionManager.clearUser(org.robolectric.RuntimeEnvironment.getApplication());
     }
+
+    @Test
+    public void theNextDaySellPointsListTheColumnsArticles() throws Exception {
+        main();
+        Intent toColumn = openFromFunctions("次日卖点");
+        View column = start(com.talrevel.stock.goldvip.GoldVipTomorrowActivity.class, toColumn).get().getWindow().getDecorView();
+        assertNotNull("no articles", waitFor(() -> byText(column, "次日卖点：贵州茅台走弱-0.93%")));
+    }
 }
