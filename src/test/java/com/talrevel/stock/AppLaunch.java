@@ -104,6 +104,127 @@ public final class AppLaunch {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
+    /**
+     * Why a finger cannot reach the view, or null when it can: the view is hidden, has no size, has no visible part
+     * on the screen (laid out below or beside it), or lies in a window that a dialog shown over it covers.
+     */
+    public static String unreachable(android.view.View view) {
+        if (!view.isShown()) {
+            return "hidden";
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        String bounds = view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1];
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return "no size (" + bounds + ")";
+        }
+        if (!view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return "off the screen (" + bounds + ")";
+        }
+        // the dialogs shown over the view's window: those of its screen shown after it (Robolectric lists them in order)
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        android.view.View root = view.getRootView();
+        int from = -1;
+        android.app.Activity owner = null;
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).isShowing() && shown.get(i).getWindow().getDecorView() == root) {
+                from = i;
+                owner = ownerOf(shown.get(i));
+            }
+        }
+        for (int i = from + 1; i < shown.size(); i++) {
+            android.app.Dialog over = shown.get(i);
+            android.app.Activity by = over.isShowing() ? ownerOf(over) : null;
+            if (by != null && (from >= 0 ? by == owner : by.getWindow().getDecorView().getRootView() == root) && over.getWindow().getDecorView() != root) {
+                java.util.List<String> texts = texts(over.getWindow().getDecorView());
+                return "under a shown dialog " + texts.subList(0, Math.min(4, texts.size()));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The view with that id that a finger reaches, looked for in these windows in turn (a dialog's first): the first
+     * one, else another that is shown, has a size and is on the screen (a pager's other pages hold the same ids).
+     * Fails, naming the id and why, when there is none.
+     */
+    public static android.view.View reachable(String name, int id, android.view.View... roots) {
+        java.util.List<android.view.View> found = new java.util.ArrayList<>();
+        for (android.view.View root : roots) {
+            if (root != null) {
+                withId(root, id, found);
+            }
+        }
+        for (android.view.View view : found) {
+            if (unreachable(view) == null) {
+                return view;
+            }
+        }
+        throw new AssertionError(found.isEmpty() ? "no view " + name : "refused " + name + ": " + unreachable(found.get(0)));
+    }
+
+    /**
+     * A finger drags the page that holds the view (its nearest parent that scrolls that way) up, or down for a view
+     * above the screen, a third of the screen at a time, until the view shows on the screen (at most ten drags).
+     */
+    public static void dragInto(android.view.View view) {
+        for (int i = 0; i < 10 && view.isShown() && !view.getGlobalVisibleRect(new android.graphics.Rect()); i++) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            int way = at[1] < 0 ? -1 : 1;
+            android.view.View page = view;
+            while (page.getParent() instanceof android.view.View && !page.canScrollVertically(way)) {
+                page = (android.view.View) page.getParent();
+            }
+            android.graphics.Rect shown = new android.graphics.Rect();
+            if (!page.canScrollVertically(way) || !page.getLocalVisibleRect(shown)) {
+                return;
+            }
+            float x = shown.exactCenterX();
+            float from = shown.top + shown.height() * (way > 0 ? 0.8f : 0.2f);
+            float dy = -way * Math.min(shown.height() * 0.6f, page.getResources().getDisplayMetrics().heightPixels / 3f);
+            long t = android.os.SystemClock.uptimeMillis();
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int k = 1; k <= 10; k++) {
+                page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k * 16, android.view.MotionEvent.ACTION_MOVE, x, from + dy * k / 10, 0));
+            }
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, from + dy, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+
+    private static void withId(android.view.View view, int id, java.util.List<android.view.View> into) {
+        if (view.getId() == id && id != 0 && !into.contains(view)) {
+            into.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                withId(((android.view.ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
+    }
+
+    private static android.app.Activity ownerOf(android.app.Dialog dialog) {
+        android.content.Context c = dialog.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof android.app.Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof android.app.Activity ? (android.app.Activity) c : null;
+    }
+
+    private static java.util.List<String> texts(android.view.View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view.isShown() && view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((android.widget.TextView) view).getText().toString().trim());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
     /** The intent Splash starts MainActivity with, once its ad request (real time) has answered or timed out. */
     public static Intent mainIntentFromSplash() throws InterruptedException {
         Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");

@@ -204,7 +204,7 @@ public class FundJobsTest {
 
     @Test
     public void bondTabListsBondsBullBaoPointsAreClaimedOnceAndACouponIsUsedOnce() throws Exception {
-        FundPhone phone = new FundPhone().tap("menu3Layout").click("债券");
+        FundPhone phone = new FundPhone().click("仅浏览").tap("menu3Layout").click("债券");
         assertShown(phone, "26国债07", "蓝海转债", "18.52%");
         phone.login("13800000005").run(QuantNavigator::openBullBaoHome);
         assertShown(phone, "阅读今日早报", "领取");

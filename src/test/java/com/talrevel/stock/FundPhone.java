@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -96,11 +95,16 @@ final class FundPhone {
     }
 
     FundPhone tap(String id) throws Exception {
-        View view = byId(id);
-        // as a finger: only a view shown with a width and a height
-        assertTrue("not shown, no finger can tap it: " + id, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        view.performClick();
+        byId(id);
+        // as a finger: one that a finger reaches (AppLaunch.reachable), else it refuses, naming why
+        AppLaunch.reachable(id, top().getResources().getIdentifier(id, "id", top().getPackageName()), root(), top().getWindow().getDecorView()).performClick();
         return settle(800);
+    }
+
+    /** A finger drags the page until the view with that id shows on the screen. */
+    FundPhone scrollTo(String id) throws Exception {
+        AppLaunch.dragInto(byId(id));
+        return settle(300);
     }
 
     /** Goes back from the screen, as the back key does. */
@@ -111,7 +115,8 @@ final class FundPhone {
 
     /** Types into a field (or the field inside a custom input), which takes the focus. */
     FundPhone type(String id, String text) throws Exception {
-        View view = byId(id);
+        byId(id);
+        View view = AppLaunch.reachable(id, top().getResources().getIdentifier(id, "id", top().getPackageName()), root(), top().getWindow().getDecorView());
         while (!(view instanceof TextView)) {
             view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
         }

@@ -46,20 +46,30 @@ public final class Phone {
         return controller.get();
     }
 
-    /** Taps the n-th shown view (from 1) with that id. */
+    /**
+     * Taps the n-th shown view (from 1) with that id, in a dialog over the screen first (tap(id): the first that a
+     * finger reaches); as a finger, it refuses a view that no finger reaches (AppLaunch.unreachable), naming why.
+     */
     public Phone tap(String idName, int n) {
-        List<View> found = new ArrayList<>();
         int id = screen().getResources().getIdentifier(idName, "id", screen().getPackageName());
-        for (int i = 0; i < 25 && found.size() < n; i++) {
+        View view = null;
+        for (int i = 0; i < 25 && (view == null || AppLaunch.unreachable(view) != null); i++) {
             if (i > 0) {
                 settle(200);
             }
-            found.clear();
-            // as a finger: only a view with a width and a height on screen
-            collect(root(), v -> v.getId() == id && v.getWidth() > 0 && v.getHeight() > 0, found);
+            List<View> found = shown(v -> v.getId() == id && v.getWidth() > 0 && v.getHeight() > 0, n);
+            view = found.size() < n ? null : found.get(n - 1);
+            for (int k = 0; n == 1 && k < found.size(); k++) {
+                if (AppLaunch.unreachable(found.get(k)) == null) {
+                    view = found.get(k);
+                    break;
+                }
+            }
         }
-        assertNotNull("no view shown with a size to tap: " + idName + "#" + n, found.size() >= n ? found.get(n - 1) : null);
-        View view = found.get(n - 1);
+        assertNotNull("no view shown with a size to tap: " + idName + "#" + n, view);
+        if (AppLaunch.unreachable(view) != null) {
+            throw new AssertionError("refused " + idName + "#" + n + ": " + AppLaunch.unreachable(view));
+        }
         if (view.isEnabled()) {
             view.performClick();
         }
@@ -68,6 +78,15 @@ public final class Phone {
 
     public Phone tap(String idName) {
         return tap(idName, 1);
+    }
+
+    /** A finger drags the page until the first shown view with that id (with a size) shows on the screen. */
+    public Phone scrollTo(String idName) {
+        int id = screen().getResources().getIdentifier(idName, "id", screen().getPackageName());
+        List<View> found = shown(v -> v.getId() == id && v.getWidth() > 0 && v.getHeight() > 0, 1);
+        assertNotNull("no view shown with a size: " + idName, found.isEmpty() ? null : found.get(0));
+        AppLaunch.dragInto(found.get(0));
+        return settle(300);
     }
 
     /** Clicks the first shown text (in a dialog over the screen first). */
@@ -88,8 +107,8 @@ public final class Phone {
         List<View> found = new ArrayList<>();
         int id = screen().getResources().getIdentifier(idOrHint, "id", screen().getPackageName());
         for (int i = 0; i < 25 && found.isEmpty(); i++) {
-            collect(root(), v -> id != 0 ? v.getId() == id
-                    : v instanceof TextView && ((TextView) v).getHint() != null && idOrHint.contentEquals(((TextView) v).getHint()), found);
+            found = shown(v -> id != 0 ? v.getId() == id
+                    : v instanceof TextView && ((TextView) v).getHint() != null && idOrHint.contentEquals(((TextView) v).getHint()), 1);
             if (found.isEmpty()) {
                 settle(200);
             }
@@ -98,6 +117,9 @@ public final class Phone {
         List<View> fields = new ArrayList<>();
         collect(found.get(0), v -> v instanceof EditText, fields);
         TextView field = fields.isEmpty() ? (TextView) found.get(0) : (TextView) fields.get(0);
+        if (AppLaunch.unreachable(field) != null) {
+            throw new AssertionError("refused " + idOrHint + ": " + AppLaunch.unreachable(field));
+        }
         field.requestFocus();
         field.setText(text);
         return settle(300);
@@ -182,6 +204,17 @@ public final class Phone {
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen().getWindow().getDecorView();
+    }
+
+    /** The shown views that match, in a dialog over the screen, else (fewer than n there) on the screen under it. */
+    private List<View> shown(Match match, int n) {
+        List<View> found = new ArrayList<>();
+        collect(root(), match, found);
+        if (found.size() < n) {
+            found.clear();
+            collect(screen().getWindow().getDecorView(), match, found);
+        }
+        return found;
     }
 
     private interface Match {

@@ -50,11 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
  * (default: the manifest's launcher activity). start.extras: key=value pairs separated by ','
  * (a value int:5, long:5, bool:true is typed; ctx:id=801&type=1 is the request context the app's openers
  * pass as "initRequest"; anything else is a string). start.steps: steps
- * separated by ';': type:idName=text, tap:idName (idName#n: the n-th shown one), click:visible text, back, wait:ms, start:activity[|uri][,extras],
+ * separated by ';': type:idName=text, tap:idName (idName#n: the n-th shown one; as a finger, tap and type refuse a view
+ * that is hidden, has no size, is off the screen or lies under a shown dialog), click:visible text, back, wait:ms, start:activity[|uri][,extras],
  * allow (the permissions that the screen asks for are allowed, as a person taps Allow),
  * call:.pkg.Class.method(arg,...) (the app's own static opener, as an in-app link calls it),
  * swipe:idName=down|up (a finger drags the view on screen with that id down, to refresh, or up, to load more),
  * touch:idName (a finger's tap as touch events, for views that act on touches, e.g. switches),
+ * scroll:idName (a finger drags the page up, or down, until the view with that id shows on the screen),
  * grant:PERMISSION[,PERMISSION] (as a person allowing the app a permission; android.permission. may be left out).
  * swipe:x1,y1,x2,y2 (a finger drawn across the screen, in pixels; swipe:idName=... above drags a view),
  * js:name.method(args) (the page's script calls the bridge object the app gave the web view under that name:
@@ -273,6 +275,17 @@ public class StartApp {
             // As an in-app link or menu item does: call:.data.manager.Navigator.openX(arg,...) runs the
             // app's own static opener from the current screen (arguments: text, or numbers for int/long/boolean).
             call(step.substring(5));
+        } else if (step.startsWith("scroll:")) {
+            // a finger drags the page until the view with that id shows on the screen, as a person looks for it
+            String idName = step.substring(7);
+            View view = byId(activity, idName);
+            if (!idName.contains("#") && AppLaunch.unreachable(view) != null) {
+                List<View> found = new ArrayList<>();
+                collectById(dialogRoot() != null ? dialogRoot() : activity.getWindow().getDecorView(), view.getId(), found);
+                found.removeIf(v -> v.getWidth() == 0 || v.getHeight() == 0);
+                view = found.isEmpty() ? view : found.get(0);
+            }
+            AppLaunch.dragInto(view);
         } else if (step.startsWith("touch:")) {
             View view = byId(activity, step.substring(6));
             long t = android.os.SystemClock.uptimeMillis();
@@ -291,9 +304,12 @@ public class StartApp {
             // A field without an id is found by its hint, as a person finds it.
             View root = dialogRoot() != null ? dialogRoot() : activity.getWindow().getDecorView();
             TextView field = activity.getResources().getIdentifier(idText[0].split("#")[0], "id", PKG) == 0
-                    ? byHint(root, idText[0]) : editable(byId(activity, idText[0]));
+                    ? byHint(root, idText[0]) : editable(reachable(activity, idText[0]));
             if (field == null) {
                 fail("no field with id or hint " + idText[0]);
+            }
+            if (AppLaunch.unreachable(field) != null) {
+                fail("refused " + idText[0] + ": " + AppLaunch.unreachable(field));
             }
             field.requestFocus();
             if (field.getRootView() == activity.getWindow().getDecorView()) {
@@ -604,15 +620,18 @@ public class StartApp {
 
     /** The window of the dialog showing over the screen, where a person's taps land first; null when none. */
     private View dialogRoot() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = shown.get(i);
+            android.content.Context owner = dialog.getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && owner == controller.get()) {
+                return dialog.getWindow().getDecorView();
+            }
         }
-        android.content.Context owner = dialog.getContext();
-        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
-            owner = ((android.content.ContextWrapper) owner).getBaseContext();
-        }
-        return owner == controller.get() ? dialog.getWindow().getDecorView() : null;
+        return null;
     }
 
     private View byId(Activity activity, String idName) {
@@ -621,8 +640,14 @@ public class StartApp {
             String[] nameIndex = idName.split("#", 2);
             int id = activity.getResources().getIdentifier(nameIndex[0], "id", PKG);
             List<View> found = new ArrayList<>();
-            collectById(dialogRoot() != null ? dialogRoot() : activity.getWindow().getDecorView(), id, found);
             int n = Integer.parseInt(nameIndex[1]);
+            if (dialogRoot() != null) {
+                collectById(dialogRoot(), id, found);
+            }
+            if (found.size() < n) {
+                found.clear();
+                collectById(activity.getWindow().getDecorView(), id, found);
+            }
             if (id == 0 || found.size() < n) {
                 fail("no view " + idName + " on " + activity.getClass().getName());
             }
@@ -638,23 +663,18 @@ public class StartApp {
     }
 
     /**
-     * The view with that id that a finger can reach: shown, with a width and a height (a pager's other pages
-     * hold views with the same ids). Fails, naming the id, when there is none.
+     * The view with that id that a finger can reach (AppLaunch.reachable): idName#n is the n-th shown one, in a dialog
+     * over the screen first. Fails, naming the id and why, when a finger cannot reach it.
      */
     private View reachable(Activity activity, String idName) {
-        View view = byId(activity, idName);
-        if (!idName.contains("#") && !(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0)) {
-            List<View> found = new ArrayList<>();
-            collectById(dialogRoot() != null ? dialogRoot() : activity.getWindow().getDecorView(), view.getId(), found);
-            for (View shown : found) {
-                if (shown.getWidth() > 0 && shown.getHeight() > 0) {
-                    return shown;
-                }
-            }
+        if (!idName.contains("#")) {
+            byId(activity, idName);
+            return AppLaunch.reachable(idName, activity.getResources().getIdentifier(idName, "id", PKG), dialogRoot(), activity.getWindow().getDecorView());
         }
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-            fail("not shown, no finger can tap it: " + idName + " (" + view.getWidth() + "x" + view.getHeight()
-                    + (view.isShown() ? "" : ", hidden") + ") on " + activity.getClass().getName());
+        View view = byId(activity, idName);
+        String why = AppLaunch.unreachable(view);
+        if (why != null) {
+            fail("refused " + idName + ": " + why);
         }
         return view;
     }

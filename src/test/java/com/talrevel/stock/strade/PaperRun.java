@@ -66,6 +66,8 @@ final class PaperRun {
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
+        // as a finger: refused when no finger reaches it, naming why
+        org.junit.Assert.assertNull(text + " refused", com.talrevel.stock.AppLaunch.unreachable(view));
         view.performClick();
     }
 

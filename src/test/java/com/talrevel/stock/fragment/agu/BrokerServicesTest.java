@@ -69,9 +69,10 @@ public class BrokerServicesTest {
     public void aLimitPriceConditionOrderNeedsTheAgreement() {
         Phone phone = BrokerTradeTest.signedIn("600700800").click("条件单监控").click("新建一个").click("限价条件单");
         phone.type("etStockCode", "600519").click("600519   贵州茅台").type("etTriggerPrice", "1650.00")
-                .tap("radioCommissionNum1").type("etCommissionNum", "100").tap("radioDateTab1");
+                .scrollTo("radioCommissionNum1").tap("radioCommissionNum1").type("etCommissionNum", "100")
+                .scrollTo("radioDateTab1").tap("radioDateTab1");
         assertFalse(phone.screen().findViewById(R.id.tradeBtn).isEnabled());
-        phone.tap("agreementCheckBox").tap("tradeBtn");
+        phone.scrollTo("agreementCheckBox").tap("agreementCheckBox").scrollTo("tradeBtn").tap("tradeBtn");
         assertTrue("the order is not listed", phone.shows("贵州茅台(600519)"));
         assertTrue(phone.texts().contains("100股"));
         assertTrue("the trigger is not listed", phone.texts().contains("股价等于1650.00元"));

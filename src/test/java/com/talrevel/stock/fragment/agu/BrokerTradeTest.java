@@ -79,7 +79,7 @@ public class BrokerTradeTest {
         if (price != null) {
             phone.type("stepperMarketValue", price);
         }
-        return phone.type("stepperQulitityNum", quantity).tap("tradeBtn").click("确定");
+        return phone.scrollTo("stepperQulitityNum").type("stepperQulitityNum", quantity).scrollTo("tradeBtn").tap("tradeBtn").click("确定");
     }
 
     @Test
@@ -121,9 +121,9 @@ public class BrokerTradeTest {
         Phone phone = signedIn("400500600");
         assertTrue(order(phone, "买入", "600519", "贵州茅台", null, "100").shows("可用资金不足"));
         phone.click("确定");
-        assertTrue(phone.type("stepperQulitityNum", "50").tap("tradeBtn").click("确定").shows("买入数量必须为100股的整数倍"));
+        assertTrue(phone.scrollTo("stepperQulitityNum").type("stepperQulitityNum", "50").scrollTo("tradeBtn").tap("tradeBtn").click("确定").shows("买入数量必须为100股的整数倍"));
         phone.click("确定");
-        assertTrue(phone.type("stepperMarketValue", "2000.00").type("stepperQulitityNum", "10").tap("tradeBtn").click("确定")
+        assertTrue(phone.type("stepperMarketValue", "2000.00").scrollTo("stepperQulitityNum").type("stepperQulitityNum", "10").scrollTo("tradeBtn").tap("tradeBtn").click("确定")
                 .shows("委托价格超出涨跌停限制(1519.20-1856.80)"));
     }
 }
