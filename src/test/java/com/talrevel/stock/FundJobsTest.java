@@ -116,7 +116,7 @@ public class FundJobsTest {
         FundPhone phone = new FundPhone().login("13800000002").openFundAccount("135790");
         phone.run(() -> phone.top().startActivity(new Intent(phone.top(), FundRiskGuideActivity.class).putExtra("from", "test")));
         phone.click("平衡型（适合风险等级不高于3级的基金）");
-        phone.run(() -> FundPageNavigator.openCashHomeByUser(UserSessionManager.getUserId())).tap("cancelBtn").scrollTo("schedule").tap("schedule");
+        phone.run(() -> FundPageNavigator.openCashHomeByUser(UserSessionManager.getUserId())).tap("iv_cancel").scrollTo("schedule").tap("schedule");
         phone.type("edit_money", "0.5");
         assertShown(phone, "最低买入金额1.00元");
         phone.type("edit_money", "500").tap("fund_submit").type("securityPwd", "135790").settle(1500);
@@ -131,7 +131,7 @@ public class FundJobsTest {
         FundPhone phone = new FundPhone().login("13800000006").openFundAccount("135790");
         phone.run(() -> phone.top().startActivity(new Intent(phone.top(), FundRiskGuideActivity.class).putExtra("from", "test")));
         phone.click("稳健型（适合风险等级不高于2级的基金）");
-        phone.run(() -> FundPageNavigator.openCashHomeByUser(UserSessionManager.getUserId())).tap("cancelBtn").scrollTo("withdraw").tap("withdraw");
+        phone.run(() -> FundPageNavigator.openCashHomeByUser(UserSessionManager.getUserId())).tap("iv_cancel").scrollTo("withdraw").tap("withdraw");
         phone.type("et_money", "99999");
         assertShown(phone, "当前可转出3000.00元");
         phone.type("et_money", "500").tap("submitWithdrawBtn").type("securityPwd", "135790").settle(1500).back();
