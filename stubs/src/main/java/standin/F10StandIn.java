@@ -41,6 +41,8 @@ final class F10StandIn implements StandInServer.Route {
                 return Json.write(holders(Json.param(request, "code")));
             case "swww.stockapp.example/stock/astock/bonusMore.ashx":
                 return Json.write(dividendList(Json.param(request, "code")));
+            case "stockdata.stockapp.example/api/v1/finacetab/finacereport":
+                return Json.write(report(Json.param(request, "tradingCode")));
             case "shqhk.stockapp.example/hkquote/basicdata/statics1207.ashx":
             case "shqus.stockapp.example/usquote/basicdata/statics1207.ashx":
                 return brief(Json.param(request, "code"));
@@ -198,6 +200,58 @@ final class F10StandIn implements StandInServer.Route {
                 Json.obj("key", "主营业务", "val", c[9]), Json.obj("key", "市盈率", "val", pe(s, c)));
         return Json.write(Json.obj("innercode", Integer.parseInt(s.innerCode),
                 "combrief", Json.obj("tradingcode", s.code, "stockname", s.name, "list", facts)));
+    }
+
+    /**
+     * Request 923 (tradingCode, reporttype): the stock page's finance tab, the income statement's rows (ColumnInfo:
+     * revenue, net profit) and, newest first, each report that finance.tsv's quarters make (ValueInfo: Types 1 一季报,
+     * 2 中报, 3 三季报, 4 年报; Value the year to date, Value2 the quarter alone, Rate on the same report a year before,
+     * Rate4 on the quarter before); a code without a finance row has none.
+     */
+    private static Map<String, Object> report(String code) {
+        String[] f = null;
+        for (String[] row : finances().values()) {
+            f = row[0].equals(code) ? row : f;
+        }
+        List<Object> columns = Json.arr(), values = Json.arr();
+        if (f == null) {
+            return Json.obj("ColumnInfo", columns, "ValueInfo", values);
+        }
+        double[][] rows = {numbers(f[3]), numbers(f[4])};
+        String[] names = {"营业收入", "净利润"};
+        for (int r = 0; r < rows.length; r++) {
+            columns.add(Json.obj("Name", names[r], "FiledName", r == 0 ? "revenue" : "netprofit", "FirstName", "",
+                    "IfShowFirstName", false, "IsTitle", 0, "Level", 1, "ChartType", 0, "H5Url", ""));
+        }
+        int n = rows[0].length;
+        for (int i = n - 1; i >= 0; i--) {
+            String end = quarterEnd(f, n - 1 - i);
+            int quarter = Integer.parseInt(end.substring(5, 7)) / 3;
+            if (i - quarter + 1 < 0) {
+                continue;
+            }
+            List<Object> datas = Json.arr();
+            for (double[] q : rows) {
+                double toDate = sum(q, i - quarter + 1, i);
+                datas.add(Json.obj("Value", yi(toDate * 1e8), "Value2", yi(q[i] * 1e8),
+                        "Rate", i - 4 - quarter + 1 < 0 ? "--" : rate(toDate, sum(q, i - 4 - quarter + 1, i - 4)),
+                        "Rate2", "--", "Rate3", "--", "Rate4", i < 1 ? "--" : rate(q[i], q[i - 1]), "IsTitle", 0));
+            }
+            values.add(Json.obj("EndDate", end, "Types", quarter, "Datas", datas));
+        }
+        return Json.obj("ColumnInfo", columns, "ValueInfo", values);
+    }
+
+    private static double sum(double[] v, int from, int to) {
+        double s = 0;
+        for (int i = from; i <= to; i++) {
+            s += v[i];
+        }
+        return s;
+    }
+
+    private static String rate(double now, double before) {
+        return String.format(Locale.ROOT, "%+.2f%%", (now - before) * 100 / before);
     }
 
     /** The finance.tsv row of the stock of that innercode, or null. */

@@ -18,8 +18,11 @@ final class FundQuoteStandIn implements StandInServer.Route {
     /** The ranking periods, as the ranking pages name them (FundData.periodRate's 0..6). */
     static final String[] PERIODS = {"日涨幅", "近一周", "近一月", "近三月", "近六月", "近一年", "成立以来"};
 
-    /** The app's sorttype codes of those periods (FundRankListFragment.selectSortType): 1 day ... 11 since start. */
-    static final int[] SORT_CODES = {1, 7, 2, 5, 6, 3, 11};
+    /**
+     * The app's sorttype codes by FundData.periodRate's index (FundRankListFragment.selectSortType: 1 day ... 11 since
+     * start; FundRankingActivity's 今年以来 tab: 4 this year).
+     */
+    static final int[] SORT_CODES = {1, 7, 2, 5, 6, 3, 11, 4};
 
     /** The period (FundData.periodRate's index) of a sorttype code; an unknown code ranks by the day's change. */
     static int periodOf(int sortCode) {
@@ -392,7 +395,7 @@ final class FundQuoteStandIn implements StandInServer.Route {
     /**
      * The fund rankings (requests 184, 186, 241, 336 on the fund home page): the funds of the type asked for,
      * sorted by the return of the period whose code is asked for (sorttype: 1 day, 7 week, 2 month, 5 three months,
-     * 6 six months, 3 year, 11 since start), highest first unless risefall is 1.
+     * 6 six months, 3 year, 11 since start, 4 this year), highest first unless risefall is 1.
      */
     private static String ranking(StandInServer.Request request) {
         String type = request.params.get("type");

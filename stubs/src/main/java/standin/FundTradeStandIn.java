@@ -2,7 +2,7 @@
  * Stand-in for the fund sales server (host trade.fundapp.), which can't be had here: answers, from FundData and what
  * the app sent before (kept in memory per user token), the actions the real-fund screens send as data=action&items:
  * opening an account (real name, bank card, trade password), the risk grade, buying (an order that stays unpaid:
- * paying is the bank's withholding, which this stand-in never makes), redeeming and converting the positions the
+ * paying is the bank's withholding, which no request makes; only a test's own call, Payments.pay, does), redeeming and converting the positions the
  * account holds, records, assets, the cash account and auto-invest plans. Not the real server.
  */
 package standin;
@@ -108,8 +108,23 @@ final class FundTradeStandIn implements StandInServer.Route {
     static final String[][] GRADES = {{"1", "保守型", "1"}, {"2", "稳健型", "2"}, {"3", "平衡型", "3"}, {"4", "成长型", "4"},
             {"5", "积极型", "5"}};
 
-    private final Map<String, Account> accounts = new HashMap<>();
-    private int nextOrder = 1;
+    /** The accounts by user token, kept for the server's life (a test's payment reaches them: pay). */
+    private static final Map<String, Account> accounts = new HashMap<>();
+    private static int nextOrder = 1;
+
+    /** For a test (Payments.pay): the buy or charge with that order number is paid, waiting for its confirmation. */
+    static boolean pay(String orderId) {
+        synchronized (FundTradeStandIn.class) {
+            for (Account a : accounts.values()) {
+                Order o = find(a, orderId);
+                if (o != null && "待付款".equals(o.status)) {
+                    o.status = "待确认";
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
 
     @Override
     public String answer(StandInServer.Request request) {
@@ -123,7 +138,7 @@ final class FundTradeStandIn implements StandInServer.Route {
         List<String> items = new ArrayList<>(Arrays.asList(data.split("&", -1)));
         String action = items.remove(0);
         String token = first(request.params.get("userToken"), request.params.get("usertoken"));
-        synchronized (this) {
+        synchronized (FundTradeStandIn.class) {
             Account a = accounts.computeIfAbsent(token, k -> new Account());
             FundJson.Obj o = act(a, action, items);
             return o == null ? null : o.put("action", action).toString();
@@ -137,7 +152,9 @@ final class FundTradeStandIn implements StandInServer.Route {
                 return ok("").put("initStep", a.step).put("phoneStep", 0).put("isCheckId", a.step >= 2 ? "1" : "0")
                         .put("isPosition", a.shares.isEmpty() ? 0 : 1).put("testurl", "");
             case "isexistsuser":
-                return obj("result", 0, "message", "");
+                // item: the real name typed; 1 when an opened account holds it
+                return obj("result", accounts.values().stream().anyMatch(x -> x.step >= 2 && x.realName.equals(item(items, 0).trim()))
+                        ? 1 : 0, "message", "");
             case "idcheck":
                 return idCheck(a, item(items, 0), item(items, 1));
             case "getbankbycard": {
@@ -269,9 +286,14 @@ final class FundTradeStandIn implements StandInServer.Route {
 
     /** The tip the pages show before buying a fund above the user's grade: the fund's risk and the grade taken. */
     private static String riskTip(Account a, FundData.Fund f) {
+        return riskTip(a, "该基金", f.riskName());
+    }
+
+    /** The tip before buying what (a fund, a combined portfolio) of a risk above the user's grade. */
+    private static String riskTip(Account a, String what, String riskName) {
         for (String[] g : GRADES) {
             if (g[0].equals(a.risk)) {
-                return "该基金风险等级（" + f.riskName() + "）与你的风险测评等级（" + g[1] + "）不匹配，是否继续购买";
+                return what + "风险等级（" + riskName + "）与你的风险测评等级（" + g[1] + "）不匹配，是否继续购买";
             }
         }
         return "";
@@ -375,14 +397,15 @@ final class FundTradeStandIn implements StandInServer.Route {
         if (a.step < 4) {
             return fail("请先完成基金开户");
         }
-        int risk = 0;
+        FundData.Fund riskiest = null;
         for (String code : p.weights().keySet()) {
-            risk = Math.max(risk, FundData.find(code).risk);
+            riskiest = riskiest == null || FundData.find(code).risk > riskiest.risk ? FundData.find(code) : riskiest;
         }
+        int risk = riskiest.risk;
         return ok("").put("groupname", p.title).put("perminnum", money(FundVirtualStandIn.minimum(p))).put("permax", "1000000")
                 .put("bankData", cards(a)).put("isrisktest", a.risk.isEmpty() ? "1" : "0").put("testurl", "")
                 .put("custriskstatus", a.risk.isEmpty() || Integer.parseInt(a.risk) >= risk ? "1" : "0")
-                .put("risktip", "该组合的风险等级高于您的风险承受能力，是否继续购买").put("isdelegate", "0").put("agreementurl", "");
+                .put("risktip", riskTip(a, "该组合", riskiest.riskName())).put("isdelegate", "0").put("agreementurl", "");
     }
 
     /**

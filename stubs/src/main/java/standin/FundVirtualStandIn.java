@@ -305,7 +305,7 @@ final class FundVirtualStandIn implements StandInServer.Route {
                 FundData.Fund f = FundData.find(d.fundCode);
                 list.add(obj("historyID", String.valueOf(d.id), "delegateID", String.valueOf(d.id), "stockName", f.name,
                         "stockCode", f.code, "innerCode", f.innerCode, "market", f.market, "type", d.type, "typeText", d.type,
-                        "transactionAmount", money(d.shares), "transactionUnitPrice", FundData.f4(d.price),
+                        "typeTextShow", d.type, "transactionAmount", money(d.shares), "transactionUnitPrice", FundData.f4(d.price),
                         "transactionTotalPrice", money(d.amount), "historyTime", d.time, "stateName", "已成交"));
             }
         }

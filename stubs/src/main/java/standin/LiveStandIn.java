@@ -47,6 +47,11 @@ final class LiveStandIn implements StandInServer.Route {
                 return json(obj("result", "0", "code", 0, "message", ""));
             case "/chat/chatroom/sendgreeting":
                 return json(obj("code", 0, "message", ""));
+            case "/chat/chatlive/liveleveluphint":
+                // The level-up hints of a room (request 966: userToken, liveId), each a dialog (ImageUrl, Pos): a level
+                // comes from gifts, which nothing here sends, so a known room has none
+                return room(param(request, "liveId")) == null ? json(obj("code", -1, "message", "直播间不存在"))
+                        : json(obj("code", 0, "message", "", "data", new ArrayList<>()));
             case "/chat/chatroom/checkpassword":
                 return json(obj("code", 0, "message", "", "result", "1"));
             case "/video/live/livelist":

@@ -1,6 +1,6 @@
 /*
  * The payments of the stand-ins (ServiceServerStandIn's bills, FinancingServerStandIn's deposits, WealthStandIn's
- * purchases): the payment SDK
+ * purchases, FundTradeStandIn's fund buys and cash-account charges): the payment SDK
  * stand-ins (Alipay, WeChat Pay, Huawei Pay) answer unpaid, and no request can pay a bill. Only a test's own call
  * (pay) sets one paid, as if its payment had been made.
  */
@@ -20,7 +20,7 @@ public final class Payments {
                 return true;
             }
         }
-        return FinancingStore.payDeposit(billNo) || WealthStandIn.pay(billNo);
+        return FinancingStore.payDeposit(billNo) || WealthStandIn.pay(billNo) || FundTradeStandIn.pay(billNo);
     }
 
     /** The ticket of the user's (token's) latest financing deposit (a bill for Payments.pay), or null. */

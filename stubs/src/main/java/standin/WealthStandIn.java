@@ -260,8 +260,8 @@ final class WealthStandIn implements StandInServer.Route {
             boolean full = Double.parseDouble(w[7]) >= Double.parseDouble(w[6]);
             FundJson.Obj o = obj("productID", w[1], "productName", w[2], "profit", w[3], "baseprofit", w[3], "maxprofit", floating ? w[9] : w[3],
                     "timeLimit", w[4], "showTimeLimit", w[4] + "天", "timeunit", "天", "purchasePrize", w[5],
-                    "InvestAmount", w[5], "moneyunit", "元", "totalAmount", money(Double.parseDouble(w[6]) * 10000), "balance", money(
-                            (Double.parseDouble(w[6]) - Double.parseDouble(w[7])) * 10000), "IsFull", full ? "1" : "0",
+                    "InvestAmount", w[5], "moneyunit", "元", "totalAmount", money(Double.parseDouble(w[6]) * 10000), "balance", money(left(w)),
+                    "IsFull", full ? "1" : "0",
                     "newbuyflag", "1", "status", full ? "2" : "1", "Risk", w[8], "type", floating ? "102" : "Term",
                     "startdate", String.valueOf(start), "enddate", String.valueOf(end), "tips1", w[5] + "元起投",
                     "tips2", w[8], "startTimeTips", LocalDate.now().minusDays(1).toString());
@@ -280,6 +280,17 @@ final class WealthStandIn implements StandInServer.Route {
             list.add(o);
         }
         return list;
+    }
+
+    /** What is left to invest in a product: its amount less what was raised before (the data file's) and the paid purchases. */
+    private static double left(String[] w) {
+        double left = (Double.parseDouble(w[6]) - Double.parseDouble(w[7])) * 10000;
+        for (Account a : ACCOUNTS.values()) {
+            for (Purchase p : a.purchases) {
+                left -= p.paidOn != null && p.productId.equals(w[1]) ? p.amount : 0;
+            }
+        }
+        return left;
     }
 
     private static FundJson.Obj status(Account a) {
@@ -471,8 +482,8 @@ final class WealthStandIn implements StandInServer.Route {
         }
         String tail = a.cardNo.length() > 4 ? a.cardNo.substring(a.cardNo.length() - 4) : "";
         return ok("").put("productId", w[1]).put("productname", w[2]).put("profit", w[3] + "%").put("timelimit", w[4] + "天")
-                .put("purchaseprize", w[5]).put("amount", money((Double.parseDouble(w[6]) - Double.parseDouble(w[7])) * 10000))
-                .put("region", w[5] + "元起投").put("balance", "0.00").put("mybalance", "0.00").put("paytype", "1")
+                .put("purchaseprize", w[5]).put("amount", money(left(w)))
+                .put("region", w[5] + "元起投").put("balance", money(balance(a))).put("mybalance", money(balance(a))).put("paytype", "1")
                 .put("bankname", a.bankName).put("bankcard", tail).put("banklogo", "").put("agreementlink", "")
                 .put("datas", arr(obj("bankname", a.bankName, "bankcard", tail, "banklogo", "", "paytype", "1")));
     }
