@@ -126,6 +126,19 @@ final class FundTradeStandIn implements StandInServer.Route {
         }
     }
 
+    /** The newest order of the account of that token waiting for its payment, or null. */
+    static String lastUnpaid(String token) {
+        synchronized (FundTradeStandIn.class) {
+            Account a = accounts.get(token);
+            for (Order o : a == null ? new ArrayList<Order>() : a.orders) {
+                if ("待付款".equals(o.status)) {
+                    return o.id;
+                }
+            }
+            return null;
+        }
+    }
+
     @Override
     public String answer(StandInServer.Request request) {
         if (!request.host.startsWith("trade.fundapp.")) {

@@ -29,6 +29,11 @@ public final class Payments {
         return u == null ? null : FinancingStore.lastDeposit(u.id);
     }
 
+    /** The order number of the user's (token's) latest fund buy or charge waiting for its payment, or null. */
+    public static String lastFundOrder(String userToken) {
+        return FundTradeStandIn.lastUnpaid(userToken);
+    }
+
     /** The bill number of the user's (token's) latest bill for an order of the service, or null. */
     public static String lastBill(String userToken, String productId) {
         UserStore.User u = UserStore.byToken(userToken);

@@ -67,6 +67,14 @@ public class FundJobsTest {
     }
 
     @Test
+    public void fundPagesRankingOrdersThisYearsReturnOnItsLastTab() throws Exception {
+        FundPhone phone = new FundPhone().run(() -> RequestManager2.openFundOrStock(170, "800002", "160202", "锦程稳进混合", "19"));
+        phone.click("more fund layout").click("今年以来");
+        assertEquals(FundRankingActivity.class, phone.top().getClass());
+        assertShown(phone, "+10.88%", "+4.88%");
+    }
+
+    @Test
     public void rankingListOpensOnTheDaysChange() throws Exception {
         // 日涨幅 (the app's sorttype 1): the stock funds by their last day's change, not another period's
         FundPhone phone = new FundPhone().run(() -> FundPageNavigator.openRankList(1));
@@ -97,6 +105,11 @@ public class FundJobsTest {
         phone.type("edit_money", "1000").tap("fund_submit").type("securityPwd", "135790").settle(1500);
         assertEquals(FundRecordDetailActivity.class, phone.top().getClass());
         assertShown(phone, "锦程稳进混合", "1000.00元", "待付款");
+
+        // paid by the test (as the bank's withholding would): the assets show it as 买入待确认
+        assertTrue(standin.Payments.pay(standin.Payments.lastFundOrder(UserSessionManager.getUserTokenOrDevice())));
+        phone.run(() -> FundPageNavigator.openAssetHome(UserSessionManager.getUserId()));
+        assertShown(phone, "买入待确认：1000.00");
     }
 
     @Test
@@ -188,6 +201,12 @@ public class FundJobsTest {
         phone.type("investNum", "2000").tap("payBtn").type("code", "888888").tap("sureBtn");
         assertEquals(FinancialPurchaseResultActivity.class, phone.top().getClass());
         assertShown(phone, "2000.00元", "未付款");
+
+        // paid by the test (its order number as the page shows it): the amount left to invest drops by it
+        String order = phone.texts().stream().filter(t -> t.matches("订单L\\d+ 待支付")).findFirst().orElse("none ");
+        assertTrue(standin.Payments.pay(order.substring(2, order.indexOf(' '))));
+        phone.run(RequestManager::toFinancialHome).click("稳盈90天");
+        assertShown(phone, "剩余金额1878000.00元");
     }
 
     @Test

@@ -253,6 +253,19 @@ public class MarketTest {
     }
 
     @Test
+    public void anASharesFinanceTabShowsItsReportsFromItsQuarters() throws Exception {
+        StockDetailActivity page = stockPage("600519", "贵州茅台  ( 600519 )", "1687.59");
+        click(page.getWindow().getDecorView(), "a titles 4");
+        com.talrevel.stock.quotes.QuoteFinanceDetailsFragment finance =
+                waitFor(() -> fragment(page, com.talrevel.stock.quotes.QuoteFinanceDetailsFragment.class));
+        assertNotNull("no finance tab", finance);
+        // the year to date of the latest report, revenue then net profit, and the last annual report
+        assertNotNull("no reports: " + tabTexts(finance.getView()),
+                waitFor(() -> tabTexts(finance.getView()).contains("2026三季报|1371.50亿|660.62亿") ? true : null));
+        assertTrue(tabTexts(finance.getView()), tabTexts(finance.getView()).contains("2025年报|1772.68亿|855.46亿"));
+    }
+
+    @Test
     public void stocksAddedFromTheirPagesAreListedWithTheirPricesReorderedAndRemoved() throws Exception {
         StockDetailActivity page = stockPage("00700", "腾讯控股  ( 00700 )", "371.17");
         page.findViewById(R.id.myStockBtn).performClick();
