@@ -312,6 +312,18 @@ final class FundVirtualStandIn implements StandInServer.Route {
         return list;
     }
 
+    /** Its deals, newest first, as the public page's 最近调仓 rows read them. */
+    private static FundJson.Arr recent(Portfolio p) {
+        FundJson.Arr list = arr();
+        for (Deal d : p.deals) {
+            FundData.Fund f = FundData.find(d.fundCode);
+            list.add(obj("delegateID", String.valueOf(d.id), "historyID", String.valueOf(d.id), "delegateTime", d.time,
+                    "stockName", f.name, "stockCode", f.code, "typeText", d.type, "typeTextShow", d.type,
+                    "delegateTotalPrice", money(d.amount), "delegateAmount", money(d.shares), "stateName", "已成交", "isCancel", "0"));
+        }
+        return list;
+    }
+
     /** Its yields computed from the net values: today's gain, three months (the days there are), total. */
     private static FundJson.Obj analysis(Portfolio p) {
         int last = FundData.funds().get(0).days.size() - 1;
@@ -380,7 +392,7 @@ final class FundVirtualStandIn implements StandInServer.Route {
                 .put("isBuy", p.weights().isEmpty() ? "0" : "1").put("fundCode", p.fid)
                 .put("totalAssets", money(total)).put("dicInfo", arr(obj("key", "总资产", "value", money(total)),
                         obj("key", "总收益率", "value", FundData.pct((total - p.start) * 100 / p.start))))
-                .put("stockData", stocks).put("stockListItem", items).put("warehouseItem", arr())
+                .put("stockData", stocks).put("stockListItem", items).put("warehouseItem", recent(p))
                 .put("bottomData", obj("name", "基金模拟组合", "text", "模拟交易，不涉及真实资金", "url", ""));
     }
 

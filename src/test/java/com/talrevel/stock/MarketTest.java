@@ -221,6 +221,15 @@ public class MarketTest {
         return String.join("|", texts(tab));
     }
 
+    /** The texts of a lower tab laid out whole, its lists with all their rows (as the page scrolled down them). */
+    private static String allTexts(View tab) {
+        for (int pass = 0; pass < 2; pass++) {
+            tab.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            tab.layout(0, 0, 720, tab.getMeasuredHeight());
+        }
+        return String.join("|", texts(tab));
+    }
+
     @Test
     public void companyProfilesOfAnAShareAndAHongKongStockComeFromTheirCodes() throws Exception {
         StockDetailActivity page = stockPage("600519", "贵州茅台  ( 600519 )", "1687.59");
@@ -259,10 +268,11 @@ public class MarketTest {
         com.talrevel.stock.quotes.QuoteFinanceDetailsFragment finance =
                 waitFor(() -> fragment(page, com.talrevel.stock.quotes.QuoteFinanceDetailsFragment.class));
         assertNotNull("no finance tab", finance);
-        // the year to date of the latest report, revenue then net profit, and the last annual report
-        assertNotNull("no reports: " + tabTexts(finance.getView()),
-                waitFor(() -> tabTexts(finance.getView()).contains("2026三季报|1371.50亿|660.62亿") ? true : null));
-        assertTrue(tabTexts(finance.getView()), tabTexts(finance.getView()).contains("2025年报|1772.68亿|855.46亿"));
+        // the rows, then the year to date of the latest report (revenue, net profit) and of the last annual report
+        View tab = finance.getView();
+        assertNotNull("no reports: " + allTexts(tab), waitFor(() -> allTexts(tab).contains("营业收入|净利润") ? true : null));
+        assertTrue(allTexts(tab), allTexts(tab).contains("2026三季报|1371.50亿|660.62亿"));
+        assertTrue(allTexts(tab), allTexts(tab).contains("2025年报|1772.68亿|855.46亿"));
     }
 
     @Test
