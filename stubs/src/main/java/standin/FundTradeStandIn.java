@@ -2,8 +2,9 @@
  * Stand-in for the fund sales server (host trade.fundapp.), which can't be had here: answers, from FundData and what
  * the app sent before (kept in memory per user token), the actions the real-fund screens send as data=action&items:
  * opening an account (real name, bank card, trade password), the risk grade, buying (an order that stays unpaid:
- * paying is the bank's withholding, which no request makes; only a test's own call, Payments.pay, does), redeeming and converting the positions the
- * account holds, records, assets, the cash account and auto-invest plans. Not the real server.
+ * paying is the bank's withholding, which no request makes; only a test's own call, Payments.pay, does), redeeming
+ * and converting the positions the account holds, records, assets, the cash account and auto-invest plans. Not the
+ * real server.
  */
 package standin;
 
@@ -316,7 +317,7 @@ final class FundTradeStandIn implements StandInServer.Route {
         return String.format(Locale.ROOT, "F%08d", nextOrder++);
     }
 
-    /** A buy (items money, code, trade password, pay type): an order that waits for its payment, which is not made. */
+    /** A buy (items money, code, trade password, pay type): an order that waits for its payment (only a test's pays). */
     private FundJson.Obj buy(Account a, String amount, FundData.Fund f, String pwd) {
         FundJson.Obj refused = checkTrade(a, f, pwd);
         if (refused != null) {
@@ -423,7 +424,7 @@ final class FundTradeStandIn implements StandInServer.Route {
 
     /**
      * A combined portfolio's buy (items fid, money, pay type, trade password): one order for each of its funds, split by
-     * their weights, each waiting for its payment, which is not made.
+     * their weights, each waiting for its payment (only a test's own call pays one).
      */
     private FundJson.Obj buyGroup(Account a, FundVirtualStandIn.Portfolio p, String amount, String pwd) {
         if (p == null || p.weights().isEmpty()) {
