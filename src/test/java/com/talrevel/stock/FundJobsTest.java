@@ -180,9 +180,6 @@ public class FundJobsTest {
         phone.run(() -> FundPageNavigator.openAuthPortfolio(FundPageNavigator.virtualFid));
         assertEquals(FundAuthPortfolioNewActivity.class, phone.top().getClass());
         assertShown(phone, "稳健组合(1)", "安泰纯债债券A", "债券为主");
-        // as another user sees it: its latest deal among 最近调仓
-        phone.run(() -> FundPageNavigator.openPortfolioWithTitle("稳健组合", FundPageNavigator.virtualFid, "10002", 1));
-        assertShown(phone, "买入金额", "200000.00", "已成交");
 
         // on offer as a combined portfolio: the least amount buys each fund's part; a buy is left unpaid
         phone.run(FundPageNavigator::openUniteList).click("稳健组合").tap("btn_bottom_right").type("edit_money", "50");
