@@ -51,6 +51,10 @@ public class HkusPaperTradeTest {
         SimulateTradeActivity page = hkPage();
         View hk = page.getWindow().getDecorView();
         assertNotNull("no HK/US account", PaperRun.waitFor(() -> PaperRun.shows(hk, R.id.realTotalValue, "1000000.00")));
+        // the pages are there now: the pager is turned to the HK/US page at once (a smooth turn needs frames drawn)
+        ViewPager pager = page.findViewById(R.id.simulate_viewpager);
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(1, false);
         PaperRun.tap(hk, "买入");
         TradeForeignSimulateStockSearchActivity search = PaperRun.next(page, TradeForeignSimulateStockSearchActivity.class);
         PaperRun.type(search.findViewById(R.id.et_search_stock), "00700");

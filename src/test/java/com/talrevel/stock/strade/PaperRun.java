@@ -61,11 +61,10 @@ final class PaperRun {
 
     /** Taps a shown text as a person does: on the nearest clickable view that holds it. */
     static void tap(View root, String text) throws InterruptedException {
-        View view = waitFor(() -> byText(root, text));
+        View found = waitFor(() -> byText(root, text, true));
+        View view = found != null ? found : byText(root, text);
         assertNotNull("no " + text + " shown", view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
+        view = clickable(view);
         // as a finger: refused when no finger reaches it, naming why
         org.junit.Assert.assertNull(text + " refused", com.talrevel.stock.AppLaunch.unreachable(view));
         view.performClick();
@@ -157,15 +156,28 @@ final class PaperRun {
 
     /** The first shown view under root whose text is that one, or null. */
     static View byText(View root, String text) {
+        return byText(root, text, false);
+    }
+
+    private static View clickable(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The first shown view with that text; with reachable, the first whose tappable view a finger reaches. */
+    private static View byText(View root, String text, boolean reachable) {
         if (!root.isShown()) {
             return null;
         }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())
+                && (!reachable || com.talrevel.stock.AppLaunch.unreachable(clickable(root)) == null)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                View found = byText(((ViewGroup) root).getChildAt(i), text, reachable);
                 if (found != null) {
                     return found;
                 }

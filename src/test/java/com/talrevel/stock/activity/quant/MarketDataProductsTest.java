@@ -94,10 +94,10 @@ public class MarketDataProductsTest {
         main();
         MarketDayTradeActivity page = start(MarketDayTradeActivity.class, new Intent()).get();
         View root = page.getWindow().getDecorView();
-        assertNotNull("no HK stocks", waitFor(() -> byText(root, "腾讯控股")));
-        assertNull("US stocks on the HK tab", byText(root, "苹果"));
+        assertNotNull("no HK stocks", waitFor(() -> byText(root, "201.14%")));
+        assertNull("US stocks on the HK tab", byText(root, "151.65%"));
         root.findViewById(R.id.tab_25_btn).performClick();
-        assertNotNull("not the HK ETFs alone", waitFor(() -> byText(root, "腾讯控股") == null ? byText(root, "盈富基金") : null));
+        assertNotNull("not the HK ETFs alone", waitFor(() -> byText(root, "201.14%") == null ? byText(root, "盈富基金") : null));
         root.findViewById(R.id.tab_50_btn).performClick();
         root.findViewById(R.id.tab_us).performClick();
         assertNotNull("no US stocks", waitFor(() -> byText(root, "151.65%")));
