@@ -87,6 +87,8 @@ public class BrokerServicesTest {
         phone.tap("raido2");
         assertTrue("no Shanghai repo", phone.shows("7天期/GC007"));
         assertTrue(phone.texts().contains("1.95%"));
+        phone.screen().finish(); // as back: the repo page leaves the broker home for the next sign-in
+        phone.settle(500);
     }
 
     @Test
