@@ -190,8 +190,8 @@ final class QuoteServerStandIn implements StandInServer.Route {
 
     /**
      * Request 646 (the up/down distribution page): the distribution and summary, the counts above +5% and below -5%,
-     * and through the day, at each of the day's prices, the stocks at their limit up and down, and those at the limit
-     * up that traded below it before (not limit up from the open).
+     * and through the day, minute by minute (the app's chart has a point a minute), the stocks at their limit up and
+     * down, and those at the limit up that traded below it before (not limit up from the open).
      */
     static Map<String, Object> distributionDetail(List<MarketData.Security> stocks) {
         Map<String, Object> data = distribution(stocks);
@@ -202,22 +202,22 @@ final class QuoteServerStandIn implements StandInServer.Route {
             limitUp += limit(s) > 0 ? 1 : 0;
         }
         List<Object> trace = new ArrayList<>();
-        int points = stocks.isEmpty() ? 0 : stocks.get(0).minutes.length;
+        int points = stocks.isEmpty() ? 0 : stocks.get(0).sessionMinutes() + 1;
         for (int i = 0; i < points; i++) {
             int up = 0, down = 0, notOne = 0;
             for (MarketData.Security s : stocks) {
                 double band = s.code.startsWith("300") || s.code.startsWith("688") ? 0.2 : 0.1;
                 double upPrice = Math.round(s.prevClose * (1 + band) * 100) / 100.0;
-                double low = s.minutes[0];
+                double low = s.priceAt(0);
                 for (int j = 0; j <= i; j++) {
-                    low = Math.min(low, s.minutes[j]);
+                    low = Math.min(low, s.priceAt(j));
                 }
-                boolean atUp = s.minutes[i] >= upPrice;
+                boolean atUp = s.priceAt(i) >= upPrice;
                 up += atUp ? 1 : 0;
-                down += s.minutes[i] <= Math.round(s.prevClose * (1 - band) * 100) / 100.0 ? 1 : 0;
+                down += s.priceAt(i) <= Math.round(s.prevClose * (1 - band) * 100) / 100.0 ? 1 : 0;
                 notOne += atUp && low < upPrice ? 1 : 0;
             }
-            trace.add(Json.obj("time", stocks.get(0).minuteTime(i), "limitup", up, "limitdown", down,
+            trace.add(Json.obj("time", stocks.get(0).clock(i), "limitup", up, "limitdown", down,
                     "notonelimitupcount", notOne));
         }
         data.put("updatetime", stocks.isEmpty() ? "" : MarketData.today(stocks.get(0)).replaceAll("(....)(..)(..)", "$1-$2-$3") + " 15:00");

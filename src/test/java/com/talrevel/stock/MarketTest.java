@@ -122,15 +122,18 @@ public class MarketTest {
         quotes(main).getView().findViewById(R.id.updownMoreLayout).performClick();
         UpDownDistributionActivity page = next(main, UpDownDistributionActivity.class);
         View chart = page.findViewById(R.id.upDownChartView);
-        assertNotNull("no counts", waitFor(() -> byText(chart, "3家")));
-        assertNotNull("no count down: " + texts(chart), byText(chart, "2家"));
-        // the limit-up trace (request 647): each page takes the answer of its own list, its title the data's time (no A
-        // stock of the data is at its limit or beyond ±5%, so the lists are empty)
+        assertNotNull("no counts", waitFor(() -> byText(chart, "4家")));
+        assertNotNull("no count up: " + texts(chart), byText(chart, "3家"));
+        // the limit-up trace (request 647): each page lists its own answer (立讯精密 reached its limit up at 13:10,
+        // 恒瑞医药 fell 6%), its title the data's time
         page.findViewById(R.id.upADownsDis).performClick();
         UpsADownsTraceDetailActivity trace = next(page, UpsADownsTraceDetailActivity.class);
+        View root = trace.getWindow().getDecorView();
         TextView time = trace.findViewById(R.id.timeTitle);
-        assertNotNull("no answer on the trace", waitFor(() -> time.getText().toString().matches("数据更新：\\d{4}-\\d\\d-\\d\\d 15:00") ? true : null));
-        assertNotNull(byText(trace.getWindow().getDecorView(), "暂无数据"));
+        assertNotNull("no row on 非一字涨停", waitFor(() -> byText(root, "立讯精密")));
+        assertEquals("数据更新：2026-12-15 15:00", time.getText().toString());
+        click(root, "跌幅超5%");
+        assertNotNull("no row on 跌幅超5%: " + texts(root), waitFor(() -> byText(root, "-6.00%")));
     }
 
     @Test

@@ -111,7 +111,7 @@ public class MarketDataProductsTest {
         main();
         Intent toOpen = openFromFunctions("开盘抢筹");
         View open = start(com.talrevel.stock.activity.quant.quantproduct.OpenCatchStockActivity.class, toOpen).get().getWindow().getDecorView();
-        assertNotNull("no opening auction", waitFor(() -> byText(open, "竞价高开2家，低开3家")));
+        assertNotNull("no opening auction", waitFor(() -> byText(open, "竞价高开3家，低开4家")));
         assertNotNull("no stocks bid up", waitFor(() -> byText(open, "+0.89%")));
         Intent toClose = openFromFunctions("收盘单");
         View close = start(com.talrevel.stock.activity.quant.quantproduct.CloseOrderFundingActivity.class, toClose).get().getWindow().getDecorView();
@@ -125,7 +125,7 @@ public class MarketDataProductsTest {
         Intent toDbxf = openFromFunctions("打板先锋");
         View dbxf = start(com.talrevel.stock.activity.quant.quantproduct.DabanxianfengActivity.class, toDbxf).get().getWindow().getDecorView();
         assertNotNull("not paid", waitFor(() -> byText(dbxf, "有效期至2027-01-15")));
-        assertNotNull(byText(dbxf, "涨停数 0"));
+        assertNotNull(byText(dbxf, "涨停数 1"));
         standin.QuantPaid.clear();
         com.talrevel.stock.data.manager.UserSessionManager.clearUser(org.robolectric.RuntimeEnvironment.getApplication());
     }
@@ -135,6 +135,6 @@ public class MarketDataProductsTest {
         main();
         Intent toColumn = openFromFunctions("次日卖点");
         View column = start(com.talrevel.stock.goldvip.GoldVipTomorrowActivity.class, toColumn).get().getWindow().getDecorView();
-        assertNotNull("no articles", waitFor(() -> byText(column, "次日卖点：贵州茅台走弱-0.93%")));
+        assertNotNull("no articles", waitFor(() -> byText(column, "次日卖点：五粮液走弱-3.11%")));
     }
 }
