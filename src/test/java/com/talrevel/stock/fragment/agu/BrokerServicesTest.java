@@ -1,7 +1,9 @@
 package com.talrevel.stock.fragment.agu;
 
+import com.talrevel.stock.AppLaunch;
 import com.talrevel.stock.Phone;
 import com.talrevel.stock.R;
+import com.talrevel.stock.activity.main.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -20,7 +22,8 @@ import static org.junit.Assert.assertTrue;
  * order checked as a normal order and kept and listed once the agreement is ticked), the auto-subscription page's
  * whole switch, and the T0 robot (its sign-in, then a strategy authorized with
  * a stock held, funds assigned within the cash, its plan with the shares held and a changed authorized number, and a
- * stock's records); the win-lot records list the account's subscriptions.
+ * stock's records); the win-lot records list the account's subscriptions; signed in to the app alone, the Trade tab's
+ * new-stock guide lists the day's subscriptions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -54,6 +57,13 @@ public class BrokerServicesTest {
         assertTrue(phone.shows("2000股"));
         assertTrue(phone.texts().contains("7000股"));
         assertFalse("a subscribed row still shows a quantity field", phone.texts().contains("2000"));
+    }
+
+    @Test
+    public void theNewStockGuideListsTheDaysSubscriptions() throws Exception {
+        Phone phone = new Phone().start(MainActivity.class, AppLaunch.mainIntentFromSplash()).click("仅浏览").tap("menu4Layout").click("新股申购指引");
+        assertTrue("the day's new stocks are not listed", phone.shows("星辰半导体（688652）"));
+        assertTrue(phone.texts().contains("新股(2只)"));
     }
 
     @Test
