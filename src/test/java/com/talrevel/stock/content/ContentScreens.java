@@ -135,7 +135,7 @@ final class ContentScreens {
         idle();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

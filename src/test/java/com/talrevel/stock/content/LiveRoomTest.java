@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.talrevel.stock.AppLaunch;
 import com.talrevel.stock.CourseDetailActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
@@ -33,11 +34,14 @@ import static com.talrevel.stock.content.ContentScreens.main;
 import static com.talrevel.stock.content.ContentScreens.shows;
 import static com.talrevel.stock.content.ContentScreens.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The room list lists the rooms, a text live room shows its master's posts, a replay opens its video page; a course
+ * The room list lists the rooms, a text live room shows its master's posts (on the screen, from the Home page's
+ * 文字直播 entry), a replay opens its video page; a course
  * bought stays unbought while unpaid; a video room left while it plays goes on in the floating window.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,18 @@ public class LiveRoomTest {
         LiveManager.moveToVideoPlay(main, "903", "903", "10103");
         TapedActivity replay = started(main, TapedActivity.class);
         assertTrue("no replay", shows(replay, "港美股夜谈"));
+    }
+
+    /** The Home page's 文字直播 entry opens its room, which shows its master's posts on the screen, not a gone room. */
+    @Test
+    public void theTextLiveEntryShowsTheRoomsPosts() throws Exception {
+        MainActivity main = main();
+        ContentScreens.login(main, "13800000005");
+        ContentScreens.click(main, "文字直播");
+        RoomActivity room = started(main, RoomActivity.class);
+        assertTrue("no room post", shows(room, "早盘消费股偏强，关注白酒龙头。"));
+        assertNull("the post is not on the screen", AppLaunch.unreachable(ContentScreens.find(room.getWindow().getDecorView(), "早盘消费股偏强，关注白酒龙头。")));
+        assertFalse(ContentScreens.texts(room.getWindow().getDecorView()).contains("已无此直播间"));
     }
 
     @Test

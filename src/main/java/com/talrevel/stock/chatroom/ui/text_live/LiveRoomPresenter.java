@@ -278,6 +278,7 @@ public class LiveRoomPresenter implements Startable {
                                         return;
                                     }
                                     renderBasicData();
+                                    view.showChatInput();
                                     updateLiveLoginState(true);
                                 } else if (result.getCode() == -1) {
                                     if (view != null && view.isActive()) {
@@ -475,8 +476,8 @@ public class LiveRoomPresenter implements Startable {
         registerObservers(true);
         if (liveRoom == null) {
             if (view != null && view.isActive()) {
-                // The keyboard is shown only before the first room load.
-                view.showKeyboard();
+                // The loading state is shown only before the first room load.
+                view.showFollowState();
             }
         }
 
