@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's company-profile (F10) servers, which can't be had here: the A-share stock page's company
  * archive (request 586), its company page (589), key indicators (587), share capital and shareholders (590) and
- * dividends (594), and the HK and US stock pages' company brief (requests 513 and 514). Not those servers: every answer
+ * dividends (594), the HK and US stock pages' company brief (requests 513 and 514) and the HK stock page's finance tab
+ * (499). Not those servers: every answer
  * is computed from the stock the request's code names (its innercode) with the small data files standin/company.tsv (a
- * few facts a company) and standin/finance.tsv (quarterly revenue and profit, holders, dividends of a few A-shares) and
+ * few facts a company) and standin/finance.tsv (quarterly revenue and profit, holders, dividends of a few stocks) and
  * the prices and shares of MarketData; a code the data does not know gets no profile.
  */
 package standin;
@@ -46,6 +47,10 @@ final class F10StandIn implements StandInServer.Route {
             case "shqhk.stockapp.example/hkquote/basicdata/statics1207.ashx":
             case "shqus.stockapp.example/usquote/basicdata/statics1207.ashx":
                 return brief(Json.param(request, "code"));
+            case "shqhk.stockapp.example/hkquote/basicdata/f10homeNew.ashx":
+                // The tab's request (more 0); the statement page's (more 1) is not answered here.
+                return Json.intParam(request, "more", 0) != 0 ? null
+                        : Json.write(hkFinance(Json.param(request, "code"), Json.intParam(request, "type", 0)));
             default:
                 return null;
         }
@@ -240,6 +245,36 @@ final class F10StandIn implements StandInServer.Route {
             values.add(Json.obj("EndDate", end, "Types", quarter, "Datas", datas));
         }
         return Json.obj("ColumnInfo", columns, "ValueInfo", values);
+    }
+
+    /**
+     * Request 499 (code, type 0 chart or 1 report): an HK stock's finance tab, its income statement (profitList, type 1)
+     * from finance.tsv's quarters: as a chart each quarter oldest first (value the revenue, value1 the net profit, in
+     * yi yuan), as a report the newest quarter's revenue and net profit; a code without a finance row has no statement
+     * (the tab shows its empty text).
+     */
+    private static Map<String, Object> hkFinance(String innerCode, int type) {
+        MarketData.Security s = MarketData.byInnerCode(innerCode);
+        String[] f = finance(innerCode);
+        Map<String, Object> answer = Json.obj("stockname", s == null ? "" : s.name, "subtype", 0, "forcastList", Json.arr());
+        if (f == null) {
+            return answer;
+        }
+        double[] revenue = numbers(f[3]), profit = numbers(f[4]);
+        int n = revenue.length;
+        List<Object> list = Json.arr();
+        for (int i = type == 0 ? 0 : n; i < n; i++) {
+            String end = quarterEnd(f, n - 1 - i);
+            list.add(Json.obj("date", end.substring(0, 4) + "Q" + Integer.parseInt(end.substring(5, 7)) / 3,
+                    "value", Math.round(revenue[i]), "value1", profit[i]));
+        }
+        if (type != 0) {
+            list.add(Json.obj("name", "营业收入", "val", yi(revenue[n - 1] * 1e8)));
+            list.add(Json.obj("name", "净利润", "val", yi(profit[n - 1] * 1e8)));
+        }
+        answer.put("profitList", Json.obj("tablename", "利润表", "title", "营业收入与净利润", "currency", "单位：亿元",
+                "reportdate", quarterEnd(f, 0), "type", 1, "list", list));
+        return answer;
     }
 
     private static double sum(double[] v, int from, int to) {

@@ -250,14 +250,17 @@ public class MarketTest {
     }
 
     @Test
-    public void theFinanceTabOfAHongKongStockOpensInChartMode() throws Exception {
+    public void theFinanceTabOfAHongKongStockShowsItsIncomeStatement() throws Exception {
         StockDetailActivity hk = stockPage("00700", "腾讯控股  ( 00700 )", "371.17");
         click(hk.getWindow().getDecorView(), "hk titles 5");
         com.talrevel.stock.quotes.QuotesDetailsFinanceFragment finance =
                 waitFor(() -> fragment(hk, com.talrevel.stock.quotes.QuotesDetailsFinanceFragment.class));
         assertNotNull("no finance tab", finance);
-        assertEquals(R.id.radio_chart, ((android.widget.RadioGroup) finance.getView().findViewById(R.id.radio_group)).getCheckedRadioButtonId());
-        assertTrue(tabTexts(finance.getView()), tabTexts(finance.getView()).contains("报表"));
+        View tab = finance.getView();
+        assertEquals(R.id.radio_chart, ((android.widget.RadioGroup) tab.findViewById(R.id.radio_group)).getCheckedRadioButtonId());
+        assertNotNull("no statement: " + allTexts(tab), waitFor(() -> allTexts(tab).contains("利润表|单位：亿元") ? true : null));
+        click(tab, "报表");
+        assertNotNull("no report: " + allTexts(tab), waitFor(() -> allTexts(tab).contains("营业收入|2098.50亿|净利润|601.23亿") ? true : null));
     }
 
     @Test
