@@ -143,7 +143,7 @@ final class BrokerAccounts {
 
         /** Cash, shares at the last price and cash held for open orders. */
         BigDecimal total() {
-            return cash.add(frozenCash).add(marketValue());
+            return cash.add(frozenCash).add(marketValue()).add(BrokerServicesStandIn.lentOut(this));
         }
 
         BigDecimal marketValue() {
@@ -234,10 +234,11 @@ final class BrokerAccounts {
 
     /**
      * The number the quote servers give a security (the app's "innercode"): its place in the market data file,
-     * from 10001.
+     * from 10001 (a bond, left out of those places, keeps the data file's own).
      */
     static String innerCode(MarketData.Security s) {
-        return String.valueOf(10001 + MarketData.all().indexOf(s));
+        int i = MarketData.all().indexOf(s);
+        return i < 0 ? s.innerCode : String.valueOf(10001 + i);
     }
 
     static MarketData.Security byInnerCode(String innerCode) {

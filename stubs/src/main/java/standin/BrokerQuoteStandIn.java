@@ -2,7 +2,7 @@
  * Stand-in for the quote and stock-information servers that the trade module asks on its trade pages
  * (com.talrevel.trade.common.net.TradeCommonAPI: a stock by its code, stock search, a stock's quote, its five
  * price levels and its day's price limits), which can't be had here: answered from MarketData for the A-share
- * stocks of the market data file. Not the real servers.
+ * stocks of the market data file and its repos (the reverse-repo lending page). Not the real servers.
  *
  * Guesses: the five price levels are one tick (0.01) apart from the last price, each with a share of the day's
  * volume; the day's price limits are the exchanges' 10% (20% for the growth boards) from the previous close.
@@ -24,6 +24,7 @@ final class BrokerQuoteStandIn implements StandInServer.Route {
             case "stockinfo.example/stockpub/stock/astockinfo.ashx": {
                 // TradeNormalStockInfo: the stock of a code (symbol), or an error.
                 MarketData.Security s = BrokerAccounts.stock(null, p.get("symbol"));
+                s = s == null ? repo(p.get("symbol")) : s;
                 if (s == null) {
                     return TradeJson.write(TradeJson.obj("symbol", "", "errcode", 1, "errmsg", "未找到此股票信息"));
                 }
@@ -45,11 +46,11 @@ final class BrokerQuoteStandIn implements StandInServer.Route {
             }
             case "quote.example/aquote/quotedata/stockshare.ashx":
             case "market.example/api/quotedata/stockshare": {
-                MarketData.Security s = BrokerAccounts.byInnerCode(p.getOrDefault("code", ""));
+                MarketData.Security s = security(p.getOrDefault("code", ""));
                 return s == null ? TradeJson.write(TradeJson.obj()) : TradeJson.write(detail(s));
             }
             case "quote.example/aquote/quotedata/detailfivedish.ashx": {
-                MarketData.Security s = BrokerAccounts.byInnerCode(p.getOrDefault("code", ""));
+                MarketData.Security s = security(p.getOrDefault("code", ""));
                 return s == null ? TradeJson.write(TradeJson.obj()) : TradeJson.write(fiveLevels(s));
             }
             case "quote.example/aquote/quotedata/batchstockprice.ashx": {
@@ -68,6 +69,22 @@ final class BrokerQuoteStandIn implements StandInServer.Route {
             default:
                 return null;
         }
+    }
+
+    /** A repo (bonds.tsv) by its code or innercode, as the reverse-repo lending page asks for it, or null. */
+    private static MarketData.Security repo(String code) {
+        for (MarketData.Security r : BondData.ofType("repo")) {
+            if (r.code.equals(code) || r.innerCode.equals(code)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The stock of a trade-module innercode, else the repo of that innercode. */
+    private static MarketData.Security security(String innerCode) {
+        MarketData.Security s = BrokerAccounts.byInnerCode(innerCode);
+        return s == null ? repo(innerCode) : s;
     }
 
     /** The app's TradeNormalStockDetail (and the chart header ChartJsonParser reads from the same text). */

@@ -17,7 +17,10 @@
  * (conBondRecords; none is made here, as no bond is open for subscription). The quota is counted from the stocks held (ipoQuota); the auto-subscription
  * settings (the whole switch, each board's, each new stock's) are kept as sent and read back with the calendar's new
  * stocks of each board. Reverse repos: the repos of the market data (bonds.tsv) with their yield and the interest on
- * ten thousand, and the account's cash to lend (none is lent here, so its income is 0).
+ * ten thousand, and the account's cash to lend; a lend (in whole thousands of yuan, within the cash) takes the cash
+ * and is kept (repoLends) and listed in the own records (due ones, those whose cash came back usable, under status 2;
+ * none comes due within a run, so the income earned stays 0) and among the orders, each filled when sent (none can be
+ * cancelled); the auto tab lists the account's auto settings (repoAutoSettings; none is made here) and no execution.
  */
 package standin;
 
@@ -148,13 +151,47 @@ final class BrokerServicesStandIn implements StandInServer.Route {
             case "/smartorder/v1/SmartOrder/GetOneYearWorkingDays":
                 return BrokerTradeStandIn.ok(workingDays());
             case "/smartorder/v1/ReverseRepo/GetReverseRepoBonds":
-                return BrokerTradeStandIn.ok(repoBonds(BrokerTradeStandIn.text(body.get("exchangeId"))));
+                return BrokerTradeStandIn.ok(repoBonds(BrokerTradeStandIn.text(body.get("exchangeId")),
+                        BrokerTradeStandIn.text(body.get("securityId"))));
             case "/smartorder/v1/ReverseRepo/GetReverseRepoUserProfit": {
-                // The account's cash is what it can lend; no reverse repo is kept here, so it has earned nothing yet.
+                // The account's cash is what it can lend; the lent cash still out, and the income of the lends come due.
                 Map<String, Object> assets = BrokerTradeStandIn.assets(account);
-                assets.put("profitText", "0.00");
+                BigDecimal earned = BigDecimal.ZERO;
+                for (Map<String, Object> lend : repoLends(account).values()) {
+                    earned = due(lend) ? earned.add(new BigDecimal(BrokerTradeStandIn.text(lend.get("profitText")))) : earned;
+                }
+                assets.put("profitText", earned.setScale(2).toPlainString());
+                assets.put("useAmountText", lentOut(account).setScale(2).toPlainString());
                 return BrokerTradeStandIn.ok(assets);
             }
+            case "/smartorder/v1/ReverseRepo/AddReverseRepo":
+                return lend(account, body);
+            case "/smartorder/v1/ReverseRepo/GetReverseRepoRecords":
+            case "/smartorder/v1/ReverseRepo/GetReverseRepoOrders": {
+                // Newest first, a page after startRowId; records by status (1 lent out, 2 come due), orders all.
+                int status = path.endsWith("Records") ? BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("status")), 1) : 0;
+                int start = BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("startRowId")), 0);
+                int count = Math.max(1, BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("rowCount")), 20));
+                List<Object> page = new ArrayList<>();
+                List<Map<String, Object>> lends = new ArrayList<>(repoLends(account).values());
+                for (int i = lends.size() - 1; i >= 0 && page.size() < count; i--) {
+                    Map<String, Object> lend = lends.get(i);
+                    if ((start == 0 || Integer.parseInt((String) lend.get("rowId")) < start)
+                            && (status == 0 || status == (due(lend) ? 2 : 1))) {
+                        page.add(lend);
+                    }
+                }
+                return BrokerTradeStandIn.ok(page);
+            }
+            case "/smartorder/v1/ReverseRepo/CancelReverseRepoOrder":
+                return BrokerTradeStandIn.refuse(-1, repoLends(account).containsKey(BrokerTradeStandIn.text(body.get("repurOrderId")))
+                        ? "委托已成交，不能撤单" : "委托不存在");
+            case "/smartorder/v1/ReverseRepo/GetReverseRepoAutoSetting":
+                return BrokerTradeStandIn.ok(TradeJson.obj("warningText", "", "reverseRepoAutoSettings",
+                        new ArrayList<>(((Map<String, Object>) account.store.computeIfAbsent("repoAutoSettings",
+                                k -> new LinkedHashMap<String, Object>())).values())));
+            case "/smartorder/v1/ReverseRepo/GetReverseRepoExcuteRecord":
+                return BrokerTradeStandIn.ok(TradeJson.obj("warningText", "", "excuteRecords", new ArrayList<>()));
             case "/smartorder/v1/IPO/GetIPOBannerImg":
                 return BrokerTradeStandIn.ok(TradeJson.obj("bannerUrl", "", "nodeUrl", "", "isOpen", 0));
             default:
@@ -175,13 +212,14 @@ final class BrokerServicesStandIn implements StandInServer.Route {
      * lent cash comes back usable on the first weekday at or after the term's end and can be taken out the weekday after;
      * the interest on ten thousand runs at the repo's rate over the days until it is usable.
      */
-    private static List<Object> repoBonds(String exchangeId) {
+    private static List<Object> repoBonds(String exchangeId, String securityId) {
         List<Object> rows = new ArrayList<>();
         java.time.LocalDate today = FuturesStandIn.tradingDay();
         for (MarketData.Security s : BondData.ofType("repo")) {
-            if (!("1".equals(exchangeId) ? "SH" : "SZ").equals(s.market)) {
+            if (securityId.isEmpty() ? !("1".equals(exchangeId) ? "SH" : "SZ").equals(s.market) : !securityId.equals(s.code)) {
                 continue;
             }
+            exchangeId = "SH".equals(s.market) ? "1" : "2";
             int term = BondData.term(s);
             java.time.LocalDate use = weekday(today.plusDays(term));
             java.time.LocalDate take = weekday(use.plusDays(1));
@@ -191,9 +229,66 @@ final class BrokerServicesStandIn implements StandInServer.Route {
                     "validityTerm", String.valueOf(term), "interestDay", String.valueOf(days),
                     "annualYieldR", MarketData.price(s.last), "annualYieldRText", MarketData.price(s.last) + "%",
                     "profitTenThousand", profit, "profitTenThousandText", profit,
-                    "useMoneyDate", use.toString(), "takeMoneyDate", take.toString()));
+                    "useMoneyDate", use.toString(), "takeMoneyDate", take.toString(), "lendDate", today.toString()));
         }
         return rows;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Map<String, Object>> repoLends(BrokerAccounts.Account account) {
+        return (Map<String, Map<String, Object>>) account.store.computeIfAbsent("repoLends", k -> new LinkedHashMap<String, Map<String, Object>>());
+    }
+
+    /** The cash an account has lent that has not come back yet (part of its total assets). */
+    static BigDecimal lentOut(BrokerAccounts.Account account) {
+        BigDecimal out = BigDecimal.ZERO;
+        for (Map<String, Object> lend : repoLends(account).values()) {
+            out = due(lend) ? out : out.add(new BigDecimal(BrokerTradeStandIn.text(lend.get("tradeAmtText"))));
+        }
+        return out;
+    }
+
+    /** Whether a lend's cash has come back usable (its use date reached). */
+    private static boolean due(Map<String, Object> lend) {
+        return !java.time.LocalDate.parse((String) lend.get("expireDate")).isAfter(FuturesStandIn.tradingDay());
+    }
+
+    /**
+     * A lend (bondId the repo's code, price its yield, quantity the yuan lent): in whole thousands, within the cash; it
+     * takes the cash and is kept as the records read it, its income at the yield over the repo's interest days.
+     */
+    private static String lend(BrokerAccounts.Account account, Map<String, Object> body) {
+        List<Object> bond = repoBonds("", BrokerTradeStandIn.text(body.get("bondId")));
+        if (bond.isEmpty() || BrokerTradeStandIn.text(body.get("bondId")).isEmpty()) {
+            return BrokerTradeStandIn.refuse(-1, "逆回购品种不存在");
+        }
+        Map<String, Object> lend = new LinkedHashMap<>((Map<String, Object>) bond.get(0));
+        BigDecimal amount = new BigDecimal(BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("quantity")), 0));
+        BigDecimal price;
+        try {
+            price = new BigDecimal(BrokerTradeStandIn.text(body.get("price"))).setScale(3, java.math.RoundingMode.HALF_UP);
+        } catch (NumberFormatException e) {
+            return BrokerTradeStandIn.refuse(-1, "委托价格有误");
+        }
+        if (amount.signum() <= 0 || amount.remainder(BigDecimal.valueOf(1000)).signum() != 0) {
+            return BrokerTradeStandIn.refuse(-1, "借出金额须为1000元的整数倍");
+        }
+        synchronized (account) {
+            if (amount.compareTo(account.cash) > 0) {
+                return BrokerTradeStandIn.refuse(-1, "可用资金不足");
+            }
+            account.cash = account.cash.subtract(amount);
+            String id = account.nextId();
+            BigDecimal income = price.multiply(amount).multiply(new BigDecimal((String) lend.get("interestDay")))
+                    .divide(BigDecimal.valueOf(36500), 2, java.math.RoundingMode.HALF_UP);
+            lend.putAll(TradeJson.obj("rowId", id, "repurOrderId", id, "tradeDate", lend.get("lendDate"),
+                    "expireDate", lend.get("useMoneyDate"), "price", price.toPlainString(),
+                    "priceText", price.setScale(Math.max(2, price.stripTrailingZeros().scale())).toPlainString() + "%",
+                    "tradeAmtText", amount.setScale(2).toPlainString(), "quantityText", amount.toPlainString(),
+                    "profitText", income.toPlainString(), "orderTime", lend.get("lendDate"), "status", 1, "orderStatus", 5));
+            repoLends(account).put(id, lend);
+        }
+        return BrokerTradeStandIn.ok("", "message", "借出成功");
     }
 
     private static java.time.LocalDate weekday(java.time.LocalDate day) {

@@ -92,6 +92,24 @@ public class BrokerServicesTest {
     }
 
     @Test
+    public void aLendTakesTheCashAndIsListedInTheOwnRecords() {
+        Phone phone = BrokerTradeTest.signedIn("900100300").click("国债逆回购").click("1天期/R-001");
+        assertTrue("no cash to lend", phone.shows("我的可用资金：100000元，请交易1000元的整数倍"));
+        assertTrue("no price from the five levels", phone.shows("1.79"));
+        phone.settle(1000).scrollTo("snaping_steper_amount").type("snaping_steper_amount", "200000");
+        assertTrue("more than the cash is lent", phone.texts().contains("大于可用资金"));
+        phone.type("snaping_steper_amount", "10000").scrollTo("sure_sb").tap("sure_sb");
+        assertTrue("the cash is not taken", phone.shows("我的可用资金：90000元，请交易1000元的整数倍"));
+        phone.screen().finish();
+        phone.settle(1000).click("我的逆回购");
+        assertTrue("the lend is not listed", phone.shows("10000.00元"));
+        assertTrue(phone.texts().contains("1.79%"));
+        assertTrue(phone.texts().contains("¥10000.00"));
+        phone.screen().finish(); // as back: the repo page leaves the broker home for the next sign-in
+        phone.settle(500);
+    }
+
+    @Test
     public void aLimitPriceConditionOrderNeedsTheAgreement() {
         Phone phone = BrokerTradeTest.signedIn("600700800").click("条件单监控").click("新建一个").click("限价条件单");
         phone.type("etStockCode", "600519").click("600519   贵州茅台").type("etTriggerPrice", "1650.00")
