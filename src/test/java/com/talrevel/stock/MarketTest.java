@@ -278,6 +278,11 @@ public class MarketTest {
         ((View) byText(archive.getView(), "股本股东").getParent()).findViewById(R.id.tvMoreType).performClick();
         ProfileShareholderActivity holders = next(page, ProfileShareholderActivity.class);
         assertNotNull("no top holder", waitFor(() -> byText(holders.getWindow().getDecorView(), "54.00%")));
+        View floating = byText(holders.getWindow().getDecorView(), "占流通股"); // the floating shares' top holders, scrolled to
+        assertNotNull("no floating holders", floating);
+        floating.requestRectangleOnScreen(new android.graphics.Rect(0, 0, floating.getWidth(), floating.getHeight()), true);
+        idle();
+        assertTrue("floating holders off the screen", onScreen(floating));
         ((View) byText(archive.getView(), "关键指标").getParent()).findViewById(R.id.tvMoreType).performClick();
         ProfileKeyIndicatorActivity indicators = next(page, ProfileKeyIndicatorActivity.class);
         assertNotNull("no earnings a share", waitFor(() -> byText(indicators.getWindow().getDecorView(), "16.39")));
