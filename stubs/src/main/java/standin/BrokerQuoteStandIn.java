@@ -1,8 +1,8 @@
 /*
  * Stand-in for the quote and stock-information servers that the trade module asks on its trade pages
  * (com.talrevel.trade.common.net.TradeCommonAPI: a stock by its code, stock search, a stock's quote, its five
- * price levels and its day's price limits), which can't be had here: answered from MarketData for the A-share
- * stocks of the market data file. Not the real servers.
+ * price levels and its day's price limits; the trade SDK's order page, request 8), which can't be had here:
+ * answered from MarketData for the A-share stocks of the market data file. Not the real servers.
  *
  * Guesses: the five price levels are one tick (0.01) apart from the last price, each with a share of the day's
  * volume; the day's price limits are the exchanges' 10% (20% for the growth boards) from the previous close.
@@ -64,6 +64,19 @@ final class BrokerQuoteStandIn implements StandInServer.Route {
                     }
                 }
                 return TradeJson.write(TradeJson.obj("list", list));
+            }
+            case "shq.broker.example/aquote/tradedata/htrealtradingdish.ashx": {
+                // The trade SDK's order page (request 8, RealTradeData): a stock by its code, its limits, the
+                // market code its orders carry and the five price levels.
+                MarketData.Security s = BrokerAccounts.stock(null, p.get("code"));
+                if (s == null) {
+                    return TradeJson.write(TradeJson.obj());
+                }
+                return TradeJson.write(TradeJson.obj("innercode", BrokerAccounts.innerCode(s), "stockCode", s.code,
+                        "stockName", s.name, "nowv", BrokerAccounts.last(s).toPlainString(),
+                        "rasingLimit", BrokerAccounts.limit(s, true).toPlainString(),
+                        "limitDown", BrokerAccounts.limit(s, false).toPlainString(),
+                        "realtrademarket", BrokerAccounts.marketId(s), "positions", fiveLevels(s)));
             }
             default:
                 return null;
