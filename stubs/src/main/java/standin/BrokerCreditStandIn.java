@@ -66,6 +66,10 @@ final class BrokerCreditStandIn implements StandInServer.Route {
             BrokerAccounts.signOut(request.headers.get("authorization"));
             return BrokerTradeStandIn.ok(null);
         }
+        if (path.equals("/v1/creditTradePage/banner/info")) {
+            // the home page asks for its banners signed out too
+            return BrokerTradeStandIn.ok(TradeJson.obj("bannerList", new ArrayList<>()));
+        }
         BrokerAccounts.Account account = BrokerAccounts.byAuthorization(request.headers.get("authorization"));
         if (account == null || !account.broker.endsWith("/credit")) {
             return BrokerTradeStandIn.refuse(401, "登录已过期，请重新登录");
@@ -75,8 +79,6 @@ final class BrokerCreditStandIn implements StandInServer.Route {
         switch (path) {
             case "/v1/creditAccount/CheckToken":
                 return BrokerTradeStandIn.ok(null);
-            case "/v1/creditTradePage/banner/info":
-                return BrokerTradeStandIn.ok(TradeJson.obj("bannerList", new ArrayList<>()));
             case "/v1/creditTrade/CheckAdequacy":
                 return BrokerTradeStandIn.ok(new ArrayList<>());
             case "/v1/CreditTrade/CreditInfo":
