@@ -248,6 +248,7 @@ public class MarketTest {
     @Test
     public void theLongShortTabOfAnUnpaidUserOffersItsSignals() throws Exception {
         StockDetailActivity page = stockPage("600519", "贵州茅台  ( 600519 )", "1687.59");
+        assertNotNull("no DK tab", waitFor(() -> byText(page.getWindow().getDecorView(), "多空"))); // named by the entrance answer
         click(page.getWindow().getDecorView(), "多空");
         assertNotNull("no DK offer", waitFor(() -> byText(page.getWindow().getDecorView(), "开通后查看全部多空信号")));
     }
