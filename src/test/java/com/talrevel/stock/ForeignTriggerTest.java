@@ -20,6 +20,7 @@ import standin.ForeignBrokerSeed;
 import static com.talrevel.stock.HkusSteps.texts;
 import static com.talrevel.stock.MineSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -65,7 +66,7 @@ public class ForeignTriggerTest {
         ForeignBrokerSeed.condition(token, "00700", "S", "1", 400, 100);
         TradeForeignTriggerOrderActivity list = start(TradeForeignTriggerOrderActivity.class, null).get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        assertTrue(waitFor(() -> texts(list).contains("触发失败") ? true : null));
+        assertNotNull("no failed trigger: " + texts(list), waitFor(() -> texts(list).contains("触发失败") ? true : null));
         // Newest first: the sell without the shares failed; the one not reached (400.00) is not listed.
         assertTrue(texts(list).contains("苹果") && texts(list).contains("可卖数量不足") && !texts(list).contains("暂无触发记录~"));
         assertEquals(2, rows.getCount() - rows.getFooterViewsCount());

@@ -34,8 +34,11 @@ public class FundJobsTest {
         System.clearProperty("stock.server");
     }
 
-    private static void assertShown(FundPhone phone, String... texts) {
+    private static void assertShown(FundPhone phone, String... texts) throws Exception {
         List<String> shown = phone.texts();
+        for (int i = 0; i < 50 && !shown.containsAll(java.util.Arrays.asList(texts)); i++) {
+            shown = phone.settle(200).texts(); // as a person waits for the page's answer
+        }
         for (String text : texts) {
             assertTrue(text + " not shown on " + phone.top().getClass().getSimpleName() + ": " + shown, shown.contains(text));
         }

@@ -130,8 +130,14 @@ final class FundPhone {
 
     /** Taps the shown text (a list row reports the tap on its item). */
     FundPhone click(String text) throws Exception {
-        View view = find(root(), text);
-        view = view != null ? view : find(top().getWindow().getDecorView(), text);
+        View view = null;
+        for (int i = 0; i < 25 && view == null; i++) {
+            view = find(root(), text);
+            view = view != null ? view : find(top().getWindow().getDecorView(), text);
+            if (view == null) {
+                settle(200);
+            }
+        }
         assertNotNull("no text " + text + " on " + top().getClass().getSimpleName(), view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {

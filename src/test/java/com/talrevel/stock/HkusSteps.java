@@ -54,6 +54,7 @@ final class HkusSteps {
     static MainActivity firstSignIn(String mobile, String password) throws InterruptedException {
         MainActivity main = hkusTab(mobile);
         click(main, "进入账户主页");
+        assertNotNull("no sign-in form: " + texts(main), waitFor(() -> main.findViewById(R.id.et_broker_login_pwd)));
         type(main, R.id.et_broker_login_pwd, "abc12345");
         main.findViewById(R.id.tv_broker_login_commit).performClick();
         waitFor(() -> byText(main.getWindow().getDecorView(), "新设备校验"));

@@ -89,10 +89,15 @@ public final class Phone {
         return settle(300);
     }
 
-    /** Clicks the first shown text (in a dialog over the screen first). */
+    /** Clicks the first shown text (in a dialog over the screen first), once it shows (an answer may bring it). */
     public Phone click(String text) {
         List<View> found = new ArrayList<>();
-        collect(root(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()), found);
+        for (int i = 0; i < 25 && found.isEmpty(); i++) {
+            if (i > 0) {
+                settle(200);
+            }
+            collect(root(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()), found);
+        }
         assertNotNull("no visible text " + text, found.isEmpty() ? null : found.get(0));
         View view = found.get(0);
         while (!view.isClickable() && view.getParent() instanceof View) {

@@ -116,7 +116,7 @@ public class MarketDataProductsTest {
         Intent toClose = openFromFunctions("收盘单");
         View close = start(com.talrevel.stock.activity.quant.quantproduct.CloseOrderFundingActivity.class, toClose).get().getWindow().getDecorView();
         assertNotNull("no stocks bought into the close", waitFor(() -> byText(close, "974.91万")));
-        assertNotNull(byText(close, "订阅查看"));
+        assertNotNull(waitFor(() -> byText(close, "订阅查看")));
         com.talrevel.stock.data.entity.UserData user = new com.talrevel.stock.data.entity.UserData();
         user.setUserId("1004");
         user.setUserToken("token-1004");
@@ -125,7 +125,7 @@ public class MarketDataProductsTest {
         Intent toDbxf = openFromFunctions("打板先锋");
         View dbxf = start(com.talrevel.stock.activity.quant.quantproduct.DabanxianfengActivity.class, toDbxf).get().getWindow().getDecorView();
         assertNotNull("not paid", waitFor(() -> byText(dbxf, "有效期至2027-01-15")));
-        assertNotNull(byText(dbxf, "涨停数 1"));
+        assertNotNull(waitFor(() -> byText(dbxf, "涨停数 1")));
         standin.QuantPaid.clear();
         com.talrevel.stock.data.manager.UserSessionManager.clearUser(org.robolectric.RuntimeEnvironment.getApplication());
     }

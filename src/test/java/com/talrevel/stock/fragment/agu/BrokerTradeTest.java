@@ -97,7 +97,7 @@ public class BrokerTradeTest {
         assertFalse("login offered without a password", phone.screen().findViewById(R.id.tradeLoginBtn).isEnabled());
         phone.type("etTradePassword", "1111").tap("tradeLoginBtn");
         assertTrue(phone.shows("示例经纪甲(20*****400)"));
-        assertTrue(phone.texts().contains("100000.00"));
+        assertTrue(phone.shows("100000.00"));
     }
 
     @Test
