@@ -9,6 +9,8 @@ import com.talrevel.stock.hkus.account.tjzaccount.trade_pwd.set_pwd.view.SetPwdA
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.talrevel.stock.data.manager.UserSessionManager;
+
 import static com.talrevel.stock.MineSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,6 +55,8 @@ final class HkusSteps {
      */
     static MainActivity firstSignIn(String mobile, String password) throws InterruptedException {
         MainActivity main = hkusTab(mobile);
+        // the entry acts once the open status has given the account's broker type
+        waitFor(() -> UserSessionManager.getBrokerType() == 0 || UserSessionManager.getBrokerType() == 1 ? true : null);
         click(main, "进入账户主页");
         assertNotNull("no sign-in form: " + texts(main), waitFor(() -> main.findViewById(R.id.et_broker_login_pwd)));
         type(main, R.id.et_broker_login_pwd, "abc12345");
