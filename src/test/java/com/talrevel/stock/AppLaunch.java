@@ -164,6 +164,37 @@ public final class AppLaunch {
     }
 
     /**
+     * The shown text that a finger reaches, looked for in these windows in turn (a dialog's first): on the screen, not
+     * under a shown dialog. Fails, naming the text and why, when there is none.
+     */
+    public static android.view.View reachableText(String text, android.view.View... roots) {
+        java.util.List<android.view.View> found = new java.util.ArrayList<>();
+        for (android.view.View root : roots) {
+            if (root != null) {
+                withText(root, text, found);
+            }
+        }
+        for (android.view.View view : found) {
+            if (unreachable(view) == null) {
+                return view;
+            }
+        }
+        throw new AssertionError(found.isEmpty() ? "no visible text " + text : "refused " + text + ": " + unreachable(found.get(0)));
+    }
+
+    private static void withText(android.view.View view, String text, java.util.List<android.view.View> into) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText()) && !into.contains(view)) {
+            into.add(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            withText(((android.view.ViewGroup) view).getChildAt(i), text, into);
+        }
+    }
+
+    /**
      * A finger drags the page that holds the view (its nearest parent that scrolls that way) up, or down for a view
      * above the screen, a third of the screen at a time, until the view shows on the screen (at most ten drags).
      */

@@ -120,6 +120,9 @@ final class FundPhone {
         while (!(view instanceof TextView)) {
             view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
         }
+        if (!view.isEnabled()) {
+            throw new AssertionError("refused " + id + ": not enabled");
+        }
         view.requestFocus();
         if (view.getRootView() == top().getWindow().getDecorView()) {
             shadowOf(top()).setCurrentFocus(view);
@@ -128,17 +131,19 @@ final class FundPhone {
         return settle(500);
     }
 
-    /** Taps the shown text (a list row reports the tap on its item). */
+    /** Taps the shown text that a finger reaches, else refuses naming why (a list row reports the tap on its item). */
     FundPhone click(String text) throws Exception {
         View view = null;
         for (int i = 0; i < 25 && view == null; i++) {
-            view = find(root(), text);
-            view = view != null ? view : find(top().getWindow().getDecorView(), text);
-            if (view == null) {
+            try {
+                view = AppLaunch.reachableText(text, root(), top().getWindow().getDecorView());
+            } catch (AssertionError notYet) {
+                if (i == 24) {
+                    throw new AssertionError(notYet.getMessage() + " on " + top().getClass().getSimpleName());
+                }
                 settle(200);
             }
         }
-        assertNotNull("no text " + text + " on " + top().getClass().getSimpleName(), view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -150,22 +155,6 @@ final class FundPhone {
         }
         view.performClick();
         return settle(1500);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The texts shown on the screen and any dialog over it. */

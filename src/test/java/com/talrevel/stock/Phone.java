@@ -89,17 +89,22 @@ public final class Phone {
         return settle(300);
     }
 
-    /** Clicks the first shown text (in a dialog over the screen first), once it shows (an answer may bring it). */
+    /**
+     * Clicks the first shown text that a finger reaches (in a dialog over the screen first), once it shows (an answer
+     * may bring it); refuses, naming why, a text off the screen or under a shown dialog.
+     */
     public Phone click(String text) {
-        List<View> found = new ArrayList<>();
-        for (int i = 0; i < 25 && found.isEmpty(); i++) {
+        View view = null;
+        for (int i = 0; i < 25 && view == null; i++) {
             if (i > 0) {
                 settle(200);
             }
-            collect(root(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()), found);
+            try {
+                view = AppLaunch.reachableText(text, root(), screen().getWindow().getDecorView());
+            } catch (AssertionError notYet) {
+                view = i < 24 ? null : AppLaunch.reachableText(text, root(), screen().getWindow().getDecorView());
+            }
         }
-        assertNotNull("no visible text " + text, found.isEmpty() ? null : found.get(0));
-        View view = found.get(0);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -124,6 +129,9 @@ public final class Phone {
         TextView field = fields.isEmpty() ? (TextView) found.get(0) : (TextView) fields.get(0);
         if (AppLaunch.unreachable(field) != null) {
             throw new AssertionError("refused " + idOrHint + ": " + AppLaunch.unreachable(field));
+        }
+        if (!field.isEnabled()) {
+            throw new AssertionError("refused " + idOrHint + ": not enabled");
         }
         field.requestFocus();
         field.setText(text);

@@ -237,13 +237,8 @@ public class StartApp {
                 System.out.println("== not enabled: " + step.substring(4));
             }
         } else if (step.startsWith("click:")) {
-            View view = dialogRoot() == null ? null : byText(dialogRoot(), step.substring(6));
-            if (view == null) {
-                view = byText(activity.getWindow().getDecorView(), step.substring(6));
-            }
-            if (view == null) {
-                fail("no visible text " + step.substring(6));
-            }
+            // as a finger: a text on the screen, not under a shown dialog, else it refuses, naming why
+            View view = AppLaunch.reachableText(step.substring(6), dialogRoot(), activity.getWindow().getDecorView());
             while (!view.isClickable() && view.getParent() instanceof View) {
                 if (view.getParent() instanceof android.widget.AdapterView) {
                     // a list row: the list reports the tap on its item, as a finger on the row does
@@ -310,6 +305,9 @@ public class StartApp {
             }
             if (AppLaunch.unreachable(field) != null) {
                 fail("refused " + idText[0] + ": " + AppLaunch.unreachable(field));
+            }
+            if (!field.isEnabled()) {
+                fail("refused " + idText[0] + ": not enabled");
             }
             field.requestFocus();
             if (field.getRootView() == activity.getWindow().getDecorView()) {
@@ -403,7 +401,14 @@ public class StartApp {
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text == null && ShadowToast.getLatestToast().getView() != null) {
+                // a toast that shows a view of its own: the texts in it
+                List<String> viewTexts = new ArrayList<>();
+                viewTexts(ShadowToast.getLatestToast().getView(), viewTexts);
+                text = String.join(" ", viewTexts);
+            }
+            System.out.println("toast: " + text);
         }
         int w = decor.getWidth() > 0 ? decor.getWidth() : 720;
         int h = decor.getHeight() > 0 ? decor.getHeight() : 1280;
@@ -559,6 +564,19 @@ public class StartApp {
         }
     }
 
+    /** The texts of a view that is not on the screen (a toast's): those not hidden. */
+    private static void viewTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            viewTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
     /** The field itself, or the first field inside a compound view (a stepper holding its number field). */
     private static TextView editable(View view) {
         if (view instanceof TextView) {
@@ -585,31 +603,6 @@ public class StartApp {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 TextView found = byHint(((ViewGroup) view).getChildAt(i), hint);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View byText(View view, String text) {
-        // what a person sees on the screen first, then what is shown but scrolled away (another pager page)
-        View onScreen = byText(view, text, true);
-        return onScreen != null ? onScreen : byText(view, text, false);
-    }
-
-    private static View byText(View view, String text, boolean onScreen) {
-        if (!view.isShown() || (onScreen && !view.getGlobalVisibleRect(new android.graphics.Rect()))) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byText(group.getChildAt(i), text, onScreen);
                 if (found != null) {
                     return found;
                 }
@@ -721,18 +714,39 @@ public class StartApp {
         int dot = target.lastIndexOf('.');
         String cls = target.startsWith(".") ? PKG + target.substring(0, dot) : target.substring(0, dot);
         try {
+            // the method whose parameter types the arguments fit: a whole number for an int or long, true/false for a
+            // boolean, else text; among those that fit, the one that takes the most of them as numbers or booleans
+            java.lang.reflect.Method best = null;
+            int bestTyped = -1;
             for (java.lang.reflect.Method m : Class.forName(cls).getMethods()) {
                 if (m.getName().equals(target.substring(dot + 1)) && m.getParameterCount() == args.length
                         && java.lang.reflect.Modifier.isStatic(m.getModifiers())) {
-                    Object[] values = new Object[args.length];
-                    for (int i = 0; i < args.length; i++) {
+                    int typed = 0;
+                    for (int i = 0; i < args.length && typed >= 0; i++) {
                         Class<?> type = m.getParameterTypes()[i];
-                        values[i] = type == int.class ? (Object) Integer.parseInt(args[i]) : type == long.class
-                                ? (Object) Long.parseLong(args[i]) : type == boolean.class ? (Object) Boolean.parseBoolean(args[i]) : args[i];
+                        boolean number = args[i].matches("-?\\d+");
+                        boolean bool = args[i].equals("true") || args[i].equals("false");
+                        if (type == int.class || type == long.class ? number : type == boolean.class ? bool : type.isAssignableFrom(String.class)) {
+                            typed += type == String.class || type == CharSequence.class || type == Object.class ? 0 : 1;
+                        } else {
+                            typed = -1;
+                        }
                     }
-                    m.invoke(null, values);
-                    return;
+                    if (typed > bestTyped) {
+                        best = m;
+                        bestTyped = typed;
+                    }
                 }
+            }
+            if (best != null) {
+                Object[] values = new Object[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> type = best.getParameterTypes()[i];
+                    values[i] = type == int.class ? (Object) Integer.parseInt(args[i]) : type == long.class
+                            ? (Object) Long.parseLong(args[i]) : type == boolean.class ? (Object) Boolean.parseBoolean(args[i]) : args[i];
+                }
+                best.invoke(null, values);
+                return;
             }
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start of a paper-trade test as a user makes it: a phone on Wi-Fi, the app started from Splash, the password login. */
@@ -128,6 +129,7 @@ final class PaperRun {
 
     /** Touches a field, then types into it. */
     static void type(View field, String text) {
+        assertTrue("refused a field that is not enabled", field.isEnabled());
         field.requestFocus();
         ((EditText) field).setText(text);
     }
