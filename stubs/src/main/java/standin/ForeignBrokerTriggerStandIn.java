@@ -1,8 +1,8 @@
 /*
  * Stand-in for the foreign-securities broker's trade proxy (nztradeproxy), which can't be had here, as the HK/US
  * trade page of the real account asks it (HKTradeFragment in HKTradeActivity and the HK/US trade tab, its positions,
- * orders and condition-order pages): request 533 (client/homepage.ashx, the account in the chosen currency with its
- * positions and today's orders), 527 (conditions/conditionorderadd.ashx, a condition order from the buy page),
+ * orders and condition-order pages, and TradeForeignPositionActivity, 224): request 533 (client/homepage.ashx, the
+ * account, with its title, in the chosen currency with its positions and today's orders), 527 (conditions/conditionorderadd.ashx, a condition order from the buy page),
  * 536 (conditions/getconditionorderlist.ashx, the triggered condition orders of TradeForeignTriggerOrderActivity, by
  * date and outcome, 20 a page) and 530 (conditions/conditionordercancle.ashx, cancel a condition order). Not the
  * broker: it answers from ForeignBrokerStore (the app user's account) and prices from MarketData. A waiting
@@ -109,6 +109,7 @@ final class ForeignBrokerTriggerStandIn implements StandInServer.Route {
         m.put("profit", money(profit));
         m.put("profitPercent", percent(cost == 0 ? 0 : profit * 100 / cost));
         m.put("hisTradeCount", String.valueOf(a.closed.size()));
+        m.put("title", "港美股实盘账户");
         m.put("asset", HkusJson.map("netValue", money(cash + value), "marketValue", money(value),
                 "availableFund", money(cash), "buyingPower", money(cash), "fundAccount", a.id, "currency", cur));
         m.put("position", positions);

@@ -83,6 +83,8 @@ public class ForeignAccountTest {
         View shown = a.getWindow().getDecorView();
         assertEquals("72916.00", waitFor(() -> "72916.00".equals(text(shown, R.id.realTotalMarket)) ? "72916.00" : null));
         assertEquals("962916.00", text(shown, R.id.realTotalValue));
+        // The title bar: the account answer's title.
+        assertEquals("港美股实盘账户", text(shown, R.id.pTitleName));
 
         // The waiting order's cancel, confirmed, asks the trade sign-in; a wrong password is refused, then it goes on.
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
