@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 3: from the broker account page, an order form reached through the stock search: a quantity that is not a board
  * lot refused, a filled buy and a waiting one; both among the entrusts, the waiting one cancelled on the HK account
- * page where the position shows; the day's statement opened as a PDF from the statements page.
+ * page where the position shows; the day's statement opened in the viewer page from the statements page, and as a PDF
+ * handed to a viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -80,11 +81,17 @@ public class HkusOrderTest {
         waitFor(() -> statements.findViewById(R.id.tv_state_day));
         statements.findViewById(R.id.tv_state_day).performClick();
         PdfPreviewActivity pdf = next(statements, PdfPreviewActivity.class);
+        // The preview's viewer page loads the statement's file by its id.
+        String page = shadowOf((android.webkit.WebView) pdf.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue("viewer page: " + page, page != null && page.contains("file=https://pdf.broker.example/openfile.ashx?id="));
         pdf.findViewById(R.id.titleRightBtn).performClick();
         File file = waitFor(() -> {
             File[] found = new File(android.os.Environment.getExternalStorageDirectory(), "com.hyhk.stock/pdf").listFiles();
             return found != null && found.length > 0 && found[0].length() > 0 ? found[0] : null;
         });
         assertTrue("no statement", file != null && new String(Files.readAllBytes(file.toPath())).startsWith("%PDF"));
+        // 外部打开 hands the downloaded file to a PDF viewer.
+        android.content.Intent view = waitFor(() -> shadowOf(pdf).getNextStartedActivity());
+        assertTrue("not handed on", view != null && "application/pdf".equals(view.getType()));
     }
 }

@@ -341,6 +341,10 @@ public class StartApp {
             settle(Duration.ofMillis(500));
             return;
         }
+        if (next != null && next.getComponent() == null) {
+            // an intent for another app (a viewer, say): named, not followed
+            System.out.println("== it asks another app: " + next.getAction() + " " + next.getType() + " " + next.getData());
+        }
         if (next != null && next.getComponent() != null && followLeft-- > 0) {
             show(activity);
             System.out.println("== it starts " + next.getComponent().getClassName());
@@ -462,7 +466,12 @@ public class StartApp {
             return null;
         }
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            // as a web view sends it: characters outside ASCII percent-encoded (UTF-8)
+            StringBuilder ascii = new StringBuilder();
+            for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+                ascii.append(b < 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+            }
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ascii.toString()).openConnection();
             if (c.getResponseCode() != 200) {
                 System.out.println("page: HTTP " + c.getResponseCode());
                 return null;

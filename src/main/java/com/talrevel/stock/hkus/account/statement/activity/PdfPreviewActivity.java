@@ -57,7 +57,7 @@ public class PdfPreviewActivity extends WebActivity {
     private String pdfViewerUrlFormat = "https://h5.stockapp.example/course-public/2020Y_dev/pdf-toujiao/index.html?file=%s&title=%s";
 
     /**
-     * Without a download URL, initData builds one from pdfId.
+     * Without a download URL, setUrl builds one from pdfId.
      */
     public static void createActivity(Context context, String pdfId, String pdfTitle) {
         createActivity(context, pdfId, pdfTitle, null);
@@ -108,17 +108,6 @@ public class PdfPreviewActivity extends WebActivity {
     }
 
     private void initData() {
-
-        // When no URL was passed in, one is built from pdfId plus the value of
-        // getUserTokenOrDevice.
-        if (TextUtils.isEmpty(downloadUrl)) {
-            final StringBuilder url = new StringBuilder();
-            url.append("https://pdf.broker.example/openfile.ashx?id=");
-            url.append(pdfId);
-            url.append("&userToken=");
-            url.append(UserSessionManager.getUserTokenOrDevice());
-            downloadUrl = url.toString();
-        }
 
         TextView btnOther = findViewById(R.id.titleRightBtn);
         btnOther.setText("外部打开");
@@ -323,15 +312,21 @@ public class PdfPreviewActivity extends WebActivity {
 
     @Override
     protected void setUrl() {
-        // Extras are read here rather than in onCreate. When no download URL was passed, no page
-        // is loaded.
+        // Extras are read here rather than in onCreate.
         if (getIntent() != null) {
             pdfId = getIntent().getStringExtra(EXTRA_PDF_ID);
             pdfTitle = getIntent().getStringExtra(EXTRA_PDF_TITLE);
             downloadUrl = getIntent().getStringExtra(EXTRA_PDF_DOWNLOAD_URL);
         }
+        // When no URL was passed in, one is built from pdfId plus the value of
+        // getUserTokenOrDevice.
         if (TextUtils.isEmpty(downloadUrl)) {
-            return;
+            final StringBuilder url = new StringBuilder();
+            url.append("https://pdf.broker.example/openfile.ashx?id=");
+            url.append(pdfId);
+            url.append("&userToken=");
+            url.append(UserSessionManager.getUserTokenOrDevice());
+            downloadUrl = url.toString();
         }
         updateUrl(String.format(pdfViewerUrlFormat, downloadUrl, TextUtils.isEmpty(pdfTitle) ? "" : pdfTitle), 0);
     }
