@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
  * whole switch, and the T0 robot (its sign-in, then a strategy authorized with
  * a stock held, funds assigned within the cash, its plan with the shares held and a changed authorized number, and a
  * stock's records); the win-lot records list the account's subscriptions; signed in to the app alone, the Trade tab's
- * new-stock guide lists the day's subscriptions.
+ * new-stock guide lists the day's subscriptions and its calendar the IPOs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -64,6 +64,13 @@ public class BrokerServicesTest {
         Phone phone = new Phone().start(MainActivity.class, AppLaunch.mainIntentFromSplash()).click("仅浏览").tap("menu4Layout").click("新股申购指引");
         assertTrue("the day's new stocks are not listed", phone.shows("星辰半导体（688652）"));
         assertTrue(phone.texts().contains("新股(2只)"));
+    }
+
+    @Test
+    public void theNewStockGuidesCalendarListsTheIpos() throws Exception {
+        Phone phone = new Phone().start(MainActivity.class, AppLaunch.mainIntentFromSplash()).click("仅浏览").tap("menu4Layout").click("新股申购指引");
+        assertTrue("the calendar is not listed", phone.click("新股日历").shows("今日申购(2)"));
+        assertTrue(phone.texts().contains("787652"));
     }
 
     @Test
