@@ -13,10 +13,12 @@
  * at most one a stock, its quantity within the stock's online limit; every account may subscribe on both markets
  * (marketOpenStatus 0, as the new-stock page reads it). The win-lot records list the account's subscriptions with their
  * number and lot days (of the calendar); numbers and lots wait for those days, none of which comes within a run; the
- * subscription records list the same; the bond records (IPOConBond) list the account's bond subscriptions alike
- * (conBondRecords; none is made here, as no bond is open for subscription). The quota is counted from the stocks held (ipoQuota); the auto-subscription
- * settings (the whole switch, each board's, each new stock's) are kept as sent and read back with the calendar's new
- * stocks of each board. Reverse repos: the repos of the market data (bonds.tsv) with their yield and the interest on
+ * subscription records list the same. Convertible bonds: those open today are the rows of standin/newbond.tsv on
+ * the trading day, subscribed through the same batch of orders and kept apart (conBondRecords), which the bond
+ * records (IPOConBond) list alike. The quota is counted from the stocks held (ipoQuota); the auto-subscription
+ * settings (the whole switch, each board's, each new stock's; for bonds the whole switch, each market's, each
+ * bond's) are kept per account as sent and read back with the calendar's new stocks of each board, or the new bonds
+ * of each market from today on. Reverse repos: the repos of the market data (bonds.tsv) with their yield and the interest on
  * ten thousand, and the account's cash to lend; a lend (in whole thousands of yuan, within the cash) takes the cash
  * and is kept (repoLends) and listed in the own records (due ones, those whose cash came back usable, under status 2;
  * none comes due within a run, so the income earned stays 0) and among the orders, each filled when sent (none can be
@@ -50,7 +52,8 @@ final class BrokerServicesStandIn implements StandInServer.Route {
             return null;
         }
         String path = request.path;
-        if (!path.startsWith("/smartorder/") && !path.startsWith("/v1/TradePage/ipo") && !path.startsWith("/v1/Trade/order/batch")
+        if (!path.startsWith("/smartorder/") && !path.startsWith("/v1/TradePage/ipo") && !path.startsWith("/v1/TradePage/IpoConBond")
+                && !path.startsWith("/v1/Trade/order/batch")
                 && !path.startsWith("/v1/Trade/ipo")) {
             return null;
         }
@@ -101,6 +104,8 @@ final class BrokerServicesStandIn implements StandInServer.Route {
             }
             case "/v1/TradePage/ipo":
                 return BrokerTradeStandIn.ok(openIpos(account));
+            case "/v1/TradePage/IpoConBond":
+                return BrokerTradeStandIn.ok(openBonds(account));
             case "/v1/Trade/ipo/purchased":
                 return BrokerTradeStandIn.ok(new ArrayList<>(((Map<String, Object>) account.store
                         .computeIfAbsent("ipoRecords", k -> new LinkedHashMap<String, Object>())).values()));
@@ -146,6 +151,34 @@ final class BrokerServicesStandIn implements StandInServer.Route {
                 }
                 boolean on = BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("isAutoApply")), 0) == 1;
                 autoFlags(account).put("stock" + code, on ? 1 : 0);
+                return BrokerTradeStandIn.ok(null, "message", on ? "已设为自动申购" : "已取消自动申购");
+            }
+            case "/smartorder/v1/IPOConBond/GetIPOConBondsText":
+                return BrokerTradeStandIn.ok(TradeJson.obj("note", BOND_NOTE, "titleText", "新债申购无需预缴资金，中签后按中签数量缴款。"));
+            case "/smartorder/v1/IPOConBond/GetUserIPOConBonds":
+                return BrokerTradeStandIn.ok(bondSettings(account));
+            case "/smartorder/v1/IPOConBond/SetUserIPOConBondMarketAuthority": {
+                // authorityFlag 1 turns on, 0 off; conbondAuthorityType the whole switch (-1) or a market's (2 沪, 3 深).
+                boolean on = BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("authorityFlag")), -1) == 1;
+                int type = BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("conbondAuthorityType")), 0);
+                if (type != -1 && type != 2 && type != 3) {
+                    return BrokerTradeStandIn.refuse(-1, "市场不存在");
+                }
+                records(account, "conBondAuto").put("board" + type, on ? 1 : 0);
+                return BrokerTradeStandIn.ok(null, "message", (on ? "已开启" : "已关闭") + (type == -1 ? "可转债" : bondMarketTitle(type)) + "自动打新");
+            }
+            case "/smartorder/v1/IPOConBond/SetUserIPOConBondAuthority": {
+                String id = BrokerTradeStandIn.text(body.get("conbondId"));
+                String today = FuturesStandIn.tradingDay().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+                boolean known = false;
+                for (String[] row : bonds()) {
+                    known |= row[2].equals(id) && row[8].compareTo(today) >= 0;
+                }
+                if (!known) {
+                    return BrokerTradeStandIn.refuse(-1, "该新债不在申购期");
+                }
+                boolean on = BrokerTradeStandIn.number(BrokerTradeStandIn.text(body.get("authorityFlag")), 0) == 1;
+                records(account, "conBondAuto").put("bond" + id, on ? 1 : 0);
                 return BrokerTradeStandIn.ok(null, "message", on ? "已设为自动申购" : "已取消自动申购");
             }
             case "/smartorder/v1/SmartOrder/GetOneYearWorkingDays":
@@ -413,43 +446,65 @@ final class BrokerServicesStandIn implements StandInServer.Route {
     }
 
     /** The IPOs of the calendar file whose subscription day is today, as the app's IpoStockData. */
-    @SuppressWarnings("unchecked")
     static List<Object> openIpos(BrokerAccounts.Account account) {
-        Map<String, Object> records = account == null ? new LinkedHashMap<>()
-                : (Map<String, Object>) account.store.computeIfAbsent("ipoRecords", k -> new LinkedHashMap<String, Object>());
         String today = FuturesStandIn.tradingDay().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         List<Object> list = new ArrayList<>();
         for (String[] row : calendar()) {
-            if (row.length < 13 || !"A".equals(row[0]) || !today.equals(row[12])) {
-                continue;
+            if (row.length > 12 && "A".equals(row[0]) && today.equals(row[12])) {
+                list.add(open(account, "ipoRecords", row[2], row[1], row[3], row[4], row[1].startsWith("6"), row[6], row[8]));
             }
-            int limit = BrokerTradeStandIn.number(row[8], 0);
-            boolean sh = row[1].startsWith("6");
-            Object record = records.get(row[2]);
-            list.add(TradeJson.obj("exchangeId", 0, "securityId", row[2], "marketId", sh ? 1 : 2, "securityType", 0,
-                    "onlineLimit", limit, "price", new BigDecimal(row[6]), "currency", 0, "symbol", row[3],
-                    "underlyingSecurityId", row[1], "underlyingSymbol", row[3], "minVolume", 500, "volumeUnit", 500,
-                    "purchasedQuantity", record == null ? 0 : ((Map<String, Object>) record).get("purchasedQuantity"),
-                    "marketType", sh ? 1 : 2, "marketTypeMark", row[4], "isCheck", 0, "purchaseNum", limit, "side", 73,
-                    "priceType", 4, "quantity", limit, "timeCondition", 0, "quantityCondition", 0, "msg", "",
-                    "marketOpenStatus", 0, "suggest", 0, "suggestText", ""));
         }
         return list;
     }
 
+    /** The new convertible bonds (newbond.tsv) whose subscription day is today, as the app's IpoStockData, at par. */
+    static List<Object> openBonds(BrokerAccounts.Account account) {
+        String today = FuturesStandIn.tradingDay().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        List<Object> list = new ArrayList<>();
+        for (String[] row : bonds()) {
+            if (today.equals(row[8])) {
+                boolean sh = "SH".equals(row[0]);
+                list.add(open(account, "conBondRecords", row[2], row[1], row[3], sh ? "沪" : "深", sh, "100.00", row[7]));
+            }
+        }
+        return list;
+    }
+
+    /** One subscription open today (IpoStockData): its code, limit and price, and what the account subscribed. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> open(BrokerAccounts.Account account, String kept, String code, String underlying,
+                                            String name, String mark, boolean sh, String price, String limitText) {
+        Object record = account == null ? null : records(account, kept).get(code);
+        int limit = BrokerTradeStandIn.number(limitText, 0);
+        return TradeJson.obj("exchangeId", 0, "securityId", code, "marketId", sh ? 1 : 2, "securityType", 0,
+                "onlineLimit", limit, "price", new BigDecimal(price), "currency", 0, "symbol", name,
+                "underlyingSecurityId", underlying, "underlyingSymbol", name, "minVolume", 500, "volumeUnit", 500,
+                "purchasedQuantity", record == null ? 0 : ((Map<String, Object>) record).get("purchasedQuantity"),
+                "marketType", sh ? 1 : 2, "marketTypeMark", mark, "isCheck", 0, "purchaseNum", limit, "side", 73,
+                "priceType", 4, "quantity", limit, "timeCondition", 0, "quantityCondition", 0, "msg", "",
+                "marketOpenStatus", 0, "suggest", 0, "suggestText", "");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> records(BrokerAccounts.Account account, String kept) {
+        return (Map<String, Object>) account.store.computeIfAbsent(kept, k -> new LinkedHashMap<String, Object>());
+    }
+
     /**
      * The new-stock guide's answers (requests 946 and 964, IpoStockIntroWrapperData): today's subscriptions of the
-     * calendar, none subscribed (no account is signed in there), or the new bonds (none open here), and today's date.
+     * calendar or the day's new bonds, none subscribed (no account is signed in there), and today's date.
      */
     static Map<String, Object> ipoGuide(boolean bonds) {
-        return TradeJson.obj(bonds ? "newConvertibleBondInfos" : "ipoInfos", bonds ? new ArrayList<>() : openIpos(null),
+        return TradeJson.obj(bonds ? "newConvertibleBondInfos" : "ipoInfos", bonds ? openBonds(null) : openIpos(null),
                 "todayDisplay", FuturesStandIn.tradingDay().format(java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月dd日")));
     }
 
-    /** Subscriptions (the batch of orders the new-stock page sends): each open IPO once, within its limit. */
+    /**
+     * Subscriptions (the batch of orders the new-stock page sends, of stocks or of bonds): each open IPO or bond once,
+     * within its limit, kept with the account's stock or bond subscriptions.
+     */
     @SuppressWarnings("unchecked")
     static String subscribe(BrokerAccounts.Account account, Map<String, Object> body) {
-        Map<String, Object> records = (Map<String, Object>) account.store.computeIfAbsent("ipoRecords", k -> new LinkedHashMap<String, Object>());
         List<Object> succeeded = new ArrayList<>();
         List<Object> failed = new ArrayList<>();
         Object orders = body.get("orders");
@@ -458,9 +513,16 @@ final class BrokerServicesStandIn implements StandInServer.Route {
             String code = BrokerTradeStandIn.text(order.get("securityId"));
             int quantity = BrokerTradeStandIn.number(BrokerTradeStandIn.text(order.get("quantity")), 0);
             Map<String, Object> ipo = null;
+            Map<String, Object> records = records(account, "ipoRecords");
             for (Object o : openIpos(account)) {
                 if (code.equals(((Map<String, Object>) o).get("securityId"))) {
                     ipo = (Map<String, Object>) o;
+                }
+            }
+            for (Object o : openBonds(account)) {
+                if (code.equals(((Map<String, Object>) o).get("securityId"))) {
+                    ipo = (Map<String, Object>) o;
+                    records = records(account, "conBondRecords");
                 }
             }
             Map<String, Object> result = new LinkedHashMap<>(ipo == null ? TradeJson.obj("securityId", code) : ipo);
@@ -493,7 +555,7 @@ final class BrokerServicesStandIn implements StandInServer.Route {
      */
     @SuppressWarnings("unchecked")
     private static List<Object> matchRecords(BrokerAccounts.Account account, String kept, int after, int count) {
-        Map<String, Object> records = (Map<String, Object>) account.store.computeIfAbsent(kept, k -> new LinkedHashMap<String, Object>());
+        Map<String, Object> records = records(account, kept);
         List<Object> list = new ArrayList<>();
         int rowId = 0;
         for (Object o : records.values()) {
@@ -509,12 +571,19 @@ final class BrokerServicesStandIn implements StandInServer.Route {
                     board = boardType(row[4]);
                 }
             }
+            for (String[] row : bonds()) {
+                if (row[2].equals(r.get("securityId"))) {
+                    lotDay = row[9];
+                    board = "SH".equals(row[0]) ? 2 : 3;
+                }
+            }
             java.time.LocalDate day = java.time.LocalDate.parse((String) r.get("purchasedDay"), java.time.format.DateTimeFormatter.BASIC_ISO_DATE).plusDays(1);
             while (day.getDayOfWeek().getValue() > 5) {
                 day = day.plusDays(1);
             }
             list.add(TradeJson.obj("rowId", String.valueOf(rowId), "securityId", r.get("securityId"),
                     "securityName", r.get("symbol"), "applyDay", r.get("purchasedDay"), "applyPrice", String.valueOf(r.get("price")),
+                    "applyPriceText", String.valueOf(r.get("price")),
                     "applyText", r.get("purchasedQuantity") + "股", "getNumberDay", day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE),
                     "beginNumberIDText", "待配号", "numberVolume", String.valueOf(r.get("volume")), "matchNumber_day", lotDay,
                     "hasMatchNumber", 0, "hasMatchNumberText", "待公布", "marketType", board));
@@ -590,6 +659,54 @@ final class BrokerServicesStandIn implements StandInServer.Route {
         }
         return TradeJson.obj("title", "", "ipoType", ALL_BOARDS, "isAutoApply", flags.getOrDefault("board" + ALL_BOARDS, 0),
                 "tipsMsg", "", "userIPOSecuritySettings", boards);
+    }
+
+    /** How bonds are subscribed automatically (the bond tab's note and hint). */
+    private static final String BOND_NOTE = "开启后，新债申购日按申购上限自动申购；中签后请在缴款日备足资金。";
+
+    private static String bondMarketTitle(int type) {
+        return type == 2 ? "沪市可转债" : "深市可转债";
+    }
+
+    /**
+     * The bond auto-subscription settings (AutoMakeNewReverseSettingWrapperEntity): the whole switch, and a row for each
+     * market with its switch and the new bonds from today on, each with its stock, its conversion price, the value of
+     * a bond at the stock's last price (its expected price, advised when at par or above) and its own switch (its
+     * market's until set). Every account may trade bonds (borderOpenStatus 1).
+     */
+    private static Map<String, Object> bondSettings(BrokerAccounts.Account account) {
+        Map<String, Object> flags = records(account, "conBondAuto");
+        java.time.LocalDate today = FuturesStandIn.tradingDay();
+        String day = today.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        List<Object> markets = new ArrayList<>();
+        for (int type = 2; type <= 3; type++) {
+            Object marketFlag = flags.getOrDefault("board" + type, 0);
+            List<Object> list = new ArrayList<>();
+            for (String[] row : bonds()) {
+                MarketData.Security stock = BrokerAccounts.stock(row[0], row[4]);
+                if (("SH".equals(row[0]) ? 2 : 3) != type || row[8].compareTo(day) < 0 || stock == null) {
+                    continue;
+                }
+                BigDecimal value = BrokerAccounts.last(stock).multiply(BigDecimal.valueOf(100))
+                        .divide(new BigDecimal(row[5]), 2, java.math.RoundingMode.HALF_UP);
+                list.add(TradeJson.obj("securityId", row[2], "conbondId", row[2], "securityName", row[3], "levelName", row[6],
+                        "publicTime", row[9].substring(0, 4) + "-" + row[9].substring(4, 6) + "-" + row[9].substring(6),
+                        "convertPriceText", row[5], "expectPriceText", value.toPlainString(), "suggest", value.compareTo(BigDecimal.valueOf(100)) >= 0 ? 1 : 0,
+                        "relateSecurityName", stock.name, "relateSecurityPrice", BrokerAccounts.last(stock).toPlainString(), "marketType", type,
+                        "ipoStatusText", day.equals(row[8]) ? "今日申购" : row[8].substring(4, 6) + "-" + row[8].substring(6) + "申购",
+                        "userAuthorityFlag", flags.getOrDefault("bond" + row[2], marketFlag)));
+            }
+            markets.add(TradeJson.obj("ipoType", type, "title", bondMarketTitle(type), "autoApply", marketFlag, "borderOpenStatus", 1,
+                    "tradeDateText", today.toString(), "tipsMsg", "关闭后，" + bondMarketTitle(type) + "将不再自动申购",
+                    "ipoSubTitle", "近期申购", "userIPOSecuritySettings", list));
+        }
+        return TradeJson.obj("authIpoConbond", flags.getOrDefault("board-1", 0), "borderOpenStatus", 1, "titleUrl", "",
+                "tipsMsg", "", "userIPOConBonds", markets);
+    }
+
+    /** The new bonds of standin/newbond.tsv (none when it is absent). */
+    private static List<String[]> bonds() {
+        return Brokers.class.getResource("newbond.tsv") == null ? new ArrayList<>() : Brokers.rows("newbond.tsv");
     }
 
     private static List<String[]> calendar() {

@@ -124,6 +124,8 @@ public final class Phone {
             }
         }
         assertNotNull("no field " + idOrHint, found.isEmpty() ? null : found.get(0));
+        // the first that a finger reaches (a pager's other pages hold fields with the same id), as tap(id) takes
+        found.sort((a, b) -> Boolean.compare(AppLaunch.unreachable(a) != null, AppLaunch.unreachable(b) != null));
         List<View> fields = new ArrayList<>();
         collect(found.get(0), v -> v instanceof EditText, fields);
         TextView field = fields.isEmpty() ? (TextView) found.get(0) : (TextView) fields.get(0);

@@ -1,5 +1,7 @@
 package com.talrevel.stock.fragment.agu;
 
+import android.support.v4.view.ViewPager;
+
 import com.talrevel.stock.AppLaunch;
 import com.talrevel.stock.Phone;
 import com.talrevel.stock.R;
@@ -22,8 +24,9 @@ import static org.junit.Assert.assertTrue;
  * order checked as a normal order and kept and listed once the agreement is ticked), the auto-subscription page's
  * whole switch, and the T0 robot (its sign-in, then a strategy authorized with
  * a stock held, funds assigned within the cash, its plan with the shares held and a changed authorized number, and a
- * stock's records); the win-lot records list the account's subscriptions; signed in to the app alone, the Trade tab's
- * new-stock guide lists the day's subscriptions and its calendar the IPOs.
+ * stock's records); the win-lot records list the account's subscriptions; the day's new bonds subscribed (the lot rule
+ * first) and listed in the bond records, and the bond auto-subscription switch kept for its account alone; signed in
+ * to the app alone, the Trade tab's new-stock guide lists the day's subscriptions and its calendar the IPOs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -71,6 +74,42 @@ public class BrokerServicesTest {
         Phone phone = new Phone().start(MainActivity.class, AppLaunch.mainIntentFromSplash()).click("仅浏览").tap("menu4Layout").click("新股申购指引");
         assertTrue("the calendar is not listed", phone.click("新股日历").shows("今日申购(2)"));
         assertTrue(phone.texts().contains("787652"));
+    }
+
+    @Test
+    public void subscribeToTheDaysNewBondsAndListThem() {
+        Phone phone = bondTab("300100200");
+        assertTrue(phone.shows("茅台转债"));
+        phone.type("newPurchaseStockNumEdit", "1500").tap("purchaseBtn");
+        assertTrue(phone.shows("茅台转债 最小申购单位必须为1000的整数倍，请返回修改"));
+        phone.click("确定").type("newPurchaseStockNumEdit", "2000").tap("purchaseBtn");
+        assertTrue(phone.shows("申购完成"));
+        phone.click("返回").tap("make_new_status_icon").tap("raido2");
+        assertTrue("the bond subscription is not listed", phone.shows("（754688）"));
+        assertTrue(phone.texts().contains("2000股"));
+    }
+
+    @Test
+    public void theBondAutoSubscriptionIsKeptForTheAccount() {
+        Phone phone = bondTab("300100300").tap("make_new_status_icon");
+        assertTrue(phone.tap("auth_cb").shows("已开启可转债自动打新"));
+        phone.click("确认").tap("market_view");
+        assertTrue("the market's new bonds are not listed", phone.texts().contains("茅台转债"));
+        phone = bondTab("300100300").tap("make_new_status_icon");
+        assertTrue("the switch is not kept", phone.shows("您已开启自动申购可转债"));
+        phone = bondTab("300100400").tap("make_new_status_icon");
+        assertTrue("another account shares the switch", phone.shows("尚未开启自动申购可转债"));
+    }
+
+    /**
+     * Signed out of the broker, then in with that account: the new-stock page swiped to its bond tab (the tests draw no
+     * frames, which a tab's smooth scroll needs to end).
+     */
+    private static Phone bondTab(String account) {
+        com.talrevel.trade.co.logic.TradeBrokerManager.getInstance().getBrokerSession(10).setTradeNormalUserToken("");
+        Phone phone = BrokerTradeTest.signedIn(account).click("打新申购");
+        ((ViewPager) phone.screen().findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        return phone.settle(500);
     }
 
     @Test
