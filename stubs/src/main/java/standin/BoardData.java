@@ -66,6 +66,53 @@ final class BoardData {
             return "industry".equals(kind) ? "26" : "concept".equals(kind) ? "27" : "28";
         }
 
+        /**
+         * The board's quote as a security of its own: its members' prices against their previous closes, averaged and
+         * times 1000 (so its change is the members' average change), their volumes and amounts summed.
+         */
+        MarketData.Security quote() {
+            int n = Integer.MAX_VALUE, d = Integer.MAX_VALUE;
+            long volume = 0;
+            double amount = 0;
+            for (MarketData.Security s : members) {
+                n = Math.min(n, s.minutes.length);
+                d = Math.min(d, s.days.size());
+                volume += s.volume;
+                amount += s.amount;
+            }
+            StringBuilder minutes = new StringBuilder();
+            for (int i = 0; i < n; i++) {
+                final int at = i;
+                minutes.append(i == 0 ? "" : ",").append(level(s -> s.minutes[at]));
+            }
+            StringBuilder days = new StringBuilder();
+            for (int i = d; i > 0; i--) {
+                final int back = i;
+                MarketData.Bar first = members.get(0).days.get(members.get(0).days.size() - back);
+                long barVolume = 0;
+                for (MarketData.Security s : members) {
+                    barVolume += s.days.get(s.days.size() - back).volume;
+                }
+                days.append(i == d ? "" : ";").append(first.date).append(',')
+                        .append(level(s -> s.days.get(s.days.size() - back).open)).append(',')
+                        .append(level(s -> s.days.get(s.days.size() - back).high)).append(',')
+                        .append(level(s -> s.days.get(s.days.size() - back).low)).append(',')
+                        .append(level(s -> s.days.get(s.days.size() - back).close)).append(',').append(barVolume);
+            }
+            return new MarketData.Security(new String[]{code, members.get(0).market, "index", name, "1000",
+                    level(s -> s.open), level(s -> s.high), level(s -> s.low), level(s -> s.last), String.valueOf(volume),
+                    String.valueOf(amount), minutes.toString(), days.toString(), innerCode, "0", "0"});
+        }
+
+        /** A price of each member against its previous close, averaged, times 1000. */
+        private String level(java.util.function.ToDoubleFunction<MarketData.Security> price) {
+            double sum = 0;
+            for (MarketData.Security s : members) {
+                sum += price.applyAsDouble(s) / s.prevClose;
+            }
+            return String.format(java.util.Locale.ROOT, "%.2f", sum * 1000 / members.size());
+        }
+
         /** The app's plate type: 1 industry, 2 concept, 3 region. */
         String plateType() {
             return "industry".equals(kind) ? "1" : "concept".equals(kind) ? "2" : "3";

@@ -2,9 +2,9 @@
  * Stand-in for the gold member columns' course server (courseapi: GoldMember and GoldArticle of the HK/US radar and
  * the dragon-tiger review, NuggetMember and NuggetArticle of the next-day sell points, TuyereMember and
  * TuyereArticle of the strong themes), which can't be had here. Not that server: a column's articles are written
- * from the market data (standin/market.tsv) of its market, one a stock, the day's biggest movers first; every other
- * article is for members only. A column's member is the user who paid for its course, which only a test's own call
- * can set (QuantPaid); others see the subscribe bar. Following a column is kept in memory by user.
+ * from the market data (standin/market.tsv) of its market, one a stock, the day's biggest movers first, each served
+ * as a page at its h5Url; every other article is for members only. A column's member is the user who paid for its
+ * course, which only a test's own call can set (QuantPaid); others see the subscribe bar. Following a column is kept in memory by user.
  */
 package standin;
 
@@ -30,6 +30,9 @@ final class GoldVipStandIn implements StandInServer.Route {
         String path = request.path.toLowerCase();
         String user = JsonText.param(request, "UserToken", JsonText.param(request, "usertoken", ""));
         String column;
+        if (path.startsWith("/article/")) {
+            return article(user, request.path.substring("/article/".length()));
+        }
         if (path.startsWith("/v1/gold")) {
             column = JsonText.param(request, "Category", "3");
         } else if (path.startsWith("/v1/nugget")) {
@@ -113,6 +116,21 @@ final class GoldVipStandIn implements StandInServer.Route {
                     "isMemberOnly", memberOnly, "isLock", memberOnly && !member && i != 1, "tags", JsonText.arr(s.name)));
         }
         return items;
+    }
+
+    /** An article's page (its h5Url, column-code): its text, or for a locked one the members-only notice. */
+    private static String article(String user, String id) {
+        int dash = id.indexOf('-');
+        for (Map<String, Object> item : dash < 0 ? new ArrayList<Map<String, Object>>() : items(user, id.substring(0, dash))) {
+            if (item.get("id").equals(id)) {
+                Object text = Boolean.TRUE.equals(item.get("isLock"))
+                        ? "本文为会员专享，订阅" + item.get("categoryName") + "后可读全文。" : item.get("content");
+                return "<!DOCTYPE html>\n<html>\n<head><meta charset=\"utf-8\"><title>" + item.get("title")
+                        + "</title></head>\n<body>\n<h1>" + item.get("title") + "</h1>\n<p>" + item.get("createTime")
+                        + "</p>\n<p>" + text + "</p>\n</body>\n</html>\n";
+            }
+        }
+        return null;
     }
 
     /** The column's page: its setting, the member (a paid user) or none, its top articles. */

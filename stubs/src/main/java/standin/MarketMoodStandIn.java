@@ -205,8 +205,8 @@ final class MarketMoodStandIn implements StandInServer.Route {
 
     /**
      * The day-trade ranking of one market (marketType 5 HK, 7 US) from row start, at the multiple asked (the leverage,
-     * 50 or 25), only its ETFs when asked: sortField 1 the change, 2 the day's best yield (the range over the previous
-     * close, times the leverage), sortOrder 0 falling, 1 rising.
+     * 50 or 25), only its ETFs when asked: sortField 2 the change, 3 the day's best yield (the range over the previous
+     * close, times the leverage), 4 the margin, sortOrder 0 falling, 1 rising.
      */
     private static String marketStock(int marketType, int start, int sortField, int sortOrder, int multiple, boolean etfOnly) {
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -219,7 +219,7 @@ final class MarketMoodStandIn implements StandInServer.Route {
                     "stockName", s.name, "maxyield", fixed(yield, 2) + "%", "minSureMoney", fixed(s.last * 100 / multiple, 2),
                     "updownRate", signed(s.changeRate(), 2) + "%", "delay", 1));
         }
-        String key = sortField == 1 ? "updownRate" : "maxyield";
+        String key = sortField == 3 ? "maxyield" : sortField == 4 ? "minSureMoney" : "updownRate";
         rows.sort(Comparator.comparingDouble(r -> Double.parseDouble(String.valueOf(r.get(key)).replace("%", ""))));
         if (sortOrder == 0) {
             java.util.Collections.reverse(rows);

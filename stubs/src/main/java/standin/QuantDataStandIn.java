@@ -5,7 +5,7 @@
  * standin/quant.tsv: flows, purchases and balances are fixed shares of each stock's day amount, so that they stay the
  * same from one request to the next and follow the prices. A user agrees to a product's risk agreement once
  * (kept in memory); the products' paid parts answer unsubscribed unless a test's own call set the user paid
- * (QuantPaid).
+ * (QuantPaid). A product's own page (apicore /product/buy) is its row of standin/quant.tsv.
  */
 package standin;
 
@@ -92,6 +92,17 @@ final class QuantDataStandIn implements StandInServer.Route {
                                     "url", "https://apicore.stockapp.example/agreement/risk?courseId=" + course),
                             obj("length", 8, "start", 19, "name", "《数据服务协议》",
                                     "url", "https://apicore.stockapp.example/agreement/service?courseId=" + course)))));
+        }
+        if (path.equals("/product/buy")) {
+            // a product's page (the address of its 立即订阅): its own words from standin/quant.tsv; nothing is paid here
+            for (String[] f : JsonText.rows("quant.tsv")) {
+                if ("product".equals(f[0]) && f[1].equals(JsonText.param(request, "productId", ""))) {
+                    return "<!DOCTYPE html>\n<html>\n<head><meta charset=\"utf-8\"><title>" + f[2]
+                            + "</title></head>\n<body>\n<h1>" + f[2] + "</h1>\n<p>" + f[3]
+                            + "</p>\n<p>订阅后可查看全部数据。客服电话：400-000-0000</p>\n</body>\n</html>\n";
+                }
+            }
+            return null;
         }
         if (path.equals("/publicinfo/v01/course/quantagree")) {
             if (course.isEmpty()) {

@@ -3,9 +3,10 @@
  * trade.* /user/, the red packets under swww.*), which can't be had here. It answers from ServiceStore as the app's
  * code reads the answers: a service's page and periods, a purchase (an unpaid order and its bill for the chosen way
  * of paying; the payment SDK stand-ins then answer unpaid), a bill's state, paying with 牛宝 (only what the user has),
- * the user's orders by tab with their cancel, delete and pay again, the agreements of an order, whether a service is
- * in force, the subscribed teachers, refunds and after-sale requests, the gold coins and the daily sign-in, the red
- * packets (the assets in wealth products are WealthStandIn's). Not the real servers.
+ * the user's orders by tab with their cancel, delete and pay again, a service's own page (an order's address), the
+ * agreements of an order, whether a service is in force, the subscribed teachers, refunds and after-sale requests, the
+ * gold coins and the daily sign-in, the red packets (the assets in wealth products are WealthStandIn's). Not the real
+ * servers.
  */
 package standin;
 
@@ -48,6 +49,8 @@ final class ServiceServerStandIn implements StandInServer.Route {
                 }
                 case "/subscribe/subscribe.ashx":
                     return subscriptions(me);
+                case "/course/intro":
+                    return coursePage(ServiceStore.PRODUCTS.get(first(v, "courseId")));
                 default:
                     return null;
             }
@@ -114,7 +117,22 @@ final class ServiceServerStandIn implements StandInServer.Route {
                 "timer", o.status == 1 ? minutes : 0, "paytime", o.paid, "endtime", o.ends, "closetime", o.closed,
                 "refundtext", o.status == 2 ? "申请退款" : "", "applystring", o.status == 2 || o.status == 3 ? "申请售后" : "",
                 "tel", p.tel, "type", p.type, "userid", p.teacherId, "username", teacher == null ? "" : teacher.name,
-                "relationid", p.teacherId);
+                "relationid", p.teacherId, "value", "https://api.stockapp.example/course/intro?courseId=" + p.id);
+    }
+
+    /** A service's own page (an order's value, which its entry opens while the service is not in force): its periods. */
+    private static String coursePage(ServiceStore.Product p) {
+        if (p == null) {
+            return null;
+        }
+        UserStore.User teacher = UserStore.byId(p.teacherId);
+        StringBuilder cycles = new StringBuilder();
+        for (ServiceStore.Cycle c : p.cycles) {
+            cycles.append("<li>").append(c.label).append(" ").append(c.price).append("元</li>\n");
+        }
+        return "<!DOCTYPE html>\n<html>\n<head><meta charset=\"utf-8\"><title>" + p.name + "</title></head>\n<body>\n<h1>"
+                + p.name + "</h1>\n<p>" + (teacher == null ? "" : "讲师：" + teacher.name) + "</p>\n<ul>\n" + cycles
+                + "</ul>\n<p>购买后可进入课程。客服电话：" + p.tel + "</p>\n</body>\n</html>\n";
     }
 
     /** Cancel an unpaid order (request 614) or delete an expired or closed one (request 613). */

@@ -3,9 +3,9 @@
  * one-minute prices (the time-share requests: stockshare, StockShare, MarkShare, markshare.ashx), its K-lines (kline,
  * KLine, MarkKLine, markkline.ashx: daily bars, weeks and months of them, and bars of the day's minutes) and its five
  * price levels with the day's trades (detailfivedish.ashx, getdishbystep.ashx), also for the HK/US quote page
- * (QuoteDetailStockActivity, the *.quotes.example hosts). Not those servers: computed from the
- * request (the inner code, the period type, the count) and MarketData. Prices in the chart points are whole numbers,
- * the price times 100 (times 1000 for Hong Kong), as the app's chart parser reads them.
+ * (QuoteDetailStockActivity, the *.quotes.example hosts) and a board's page (BoardData's quote of it). Not those
+ * servers: computed from the request (the inner code, the period type, the count) and MarketData. Prices in the chart
+ * points are whole numbers, the price times 100 (times 1000 for Hong Kong), as the app's chart parser reads them.
  */
 package standin;
 
@@ -28,6 +28,10 @@ final class StockPageStandIn implements StandInServer.Route {
             return Json.write(scrollBar(path.startsWith("/us/") ? "US" : path.startsWith("/api/") ? "HK" : "A"));
         }
         MarketData.Security s = MarketData.byInnerCode(Json.param(request, "code"));
+        BoardData.Board board = s == null ? BoardData.find(Json.param(request, "code")) : null;
+        if (board != null && !board.members.isEmpty()) {
+            s = board.quote();
+        }
         if (path.endsWith("/detailfivedish.ashx") || path.endsWith("/getdishbystep.ashx")) {
             return s == null ? Json.write(Json.obj("hqvisible", 0)) : Json.write(five(s, Json.intParam(request, "end", 19) + 1));
         }
@@ -36,7 +40,20 @@ final class StockPageStandIn implements StandInServer.Route {
                     Json.intParam(request, "count", 200)));
         }
         if (path.endsWith("share") || path.endsWith("share.ashx")) {
-            return s == null ? Json.write(Json.obj("timedata", Json.arr())) : Json.write(share(s));
+            if (s == null) {
+                return Json.write(Json.obj("timedata", Json.arr()));
+            }
+            Map<String, Object> answer = share(s);
+            if (board != null) {
+                // a board's page (market 26-28) reads its name and code from these
+                answer.put("market", board.marketId());
+                answer.put("platename", board.name);
+                answer.put("platecode", board.code);
+                answer.put("upcount", String.valueOf(board.members.stream().filter(m -> m.change() > 0).count()));
+                answer.put("downcount", String.valueOf(board.members.stream().filter(m -> m.change() < 0).count()));
+                answer.put("midcount", String.valueOf(board.members.stream().filter(m -> m.change() == 0).count()));
+            }
+            return Json.write(answer);
         }
         return null;
     }

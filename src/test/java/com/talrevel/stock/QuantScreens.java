@@ -119,6 +119,33 @@ public final class QuantScreens {
         view.performClick();
     }
 
+    /** The page that the web view under the view has loaded (or about ten seconds), fetched as the web view fetches it. */
+    public static String webPage(View root) throws Exception {
+        String url = waitFor(() -> webView(root) == null ? null : shadowOf(webView(root)).getLastLoadedUrl());
+        return url == null ? null : fetch(url);
+    }
+
+    /** A page through the server setting, as the web view fetches it. */
+    public static String fetch(String url) throws Exception {
+        java.net.URLConnection c = new java.net.URL(com.talrevel.stock.network.ServerHost.resolve(url)).openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    public static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The first fragment of that class under the activity, at any depth. */
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
         return find(activity.getSupportFragmentManager().getFragments(), cls);

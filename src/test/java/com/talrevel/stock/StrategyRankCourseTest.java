@@ -66,7 +66,9 @@ public class StrategyRankCourseTest {
         Thread.sleep(1000);
         idle();
         ((View) course.getParent()).findViewById(R.id.productLayout).performClick();
-        next(unpaid, WebActivity.class);
+        // unpaid: the entry opens the course's own page, its periods
+        String coursePage = QuantScreens.webPage(next(unpaid, WebActivity.class).getWindow().getDecorView());
+        assertTrue(coursePage, coursePage.contains("策略排行会员") && coursePage.contains("1个月 198元"));
 
         assertTrue(Payments.pay(Payments.lastBill(UserSessionManager.getUserTokenOrDevice(), "4373")));
         MyServiceActivity again = start(MyServiceActivity.class, null).get();

@@ -105,14 +105,41 @@ public class MarketDataProductsTest {
         assertNotNull("not at 25倍", waitFor(() -> byText(root, "75.82%")));
     }
 
+    /** The ranking's column headers sort it: 涨跌幅 (falling at first), the best yield and 保证金, falling then rising. */
+    @Test
+    public void dayTradeSortFollowsTheColumnHeader() throws Exception {
+        main();
+        View root = start(MarketDayTradeActivity.class, new Intent()).get().getWindow().getDecorView();
+        View list = root.findViewById(R.id.recycler_view_stock);
+        int[] headers = {0, R.id.stock_today_right_layout, R.id.stock_max_income_rate_lable_layout,
+                R.id.stock_max_income_rate_lable_layout, R.id.stock_today_date_layout, R.id.stock_today_date_layout};
+        // the first row's code: 中国平安 +2.39%, 美团-W -1.66%, 腾讯控股 201.14%, 腾讯摩通购 86.96%, 腾讯控股 729.16, 阿里瑞银购 0.43
+        String[] first = {"02318", "03690", "00700", "18888", "00700", "19999"};
+        for (int i = 0; i < headers.length; i++) {
+            if (headers[i] != 0) {
+                root.findViewById(headers[i]).performClick();
+            }
+            String code = first[i];
+            assertNotNull("not sorted by tap " + i + ": " + texts(list),
+                    waitFor(() -> !texts(list).isEmpty() && texts(list).get(0).equals(code) ? true : null));
+        }
+    }
+
     /** 开盘抢筹, 收盘单 and 打板先锋 show the day's stocks from the market data; their names and the 打板先锋 subscription only for a paid user. */
     @Test
     public void auctionAndCloseProductsShowTheDaysStocks() throws Exception {
         main();
         Intent toOpen = openFromFunctions("开盘抢筹");
-        View open = start(com.talrevel.stock.activity.quant.quantproduct.OpenCatchStockActivity.class, toOpen).get().getWindow().getDecorView();
+        android.app.Activity openPage = start(com.talrevel.stock.activity.quant.quantproduct.OpenCatchStockActivity.class, toOpen).get();
+        View open = openPage.getWindow().getDecorView();
         assertNotNull("no opening auction", waitFor(() -> byText(open, "竞价高开3家，低开4家")));
         assertNotNull("no stocks bid up", waitFor(() -> byText(open, "+0.89%")));
+        // 立即订阅 opens the product's own page, which pays nothing
+        click(open, "立即订阅");
+        String product = webPage(start(com.talrevel.stock.WebActivity.class, shadowOf(openPage).getNextStartedActivity()).get()
+                .getWindow().getDecorView());
+        assertTrue(product, product.contains("<h1>开盘抢筹</h1>") && product.contains("集合竞价中被资金抢筹的个股与板块"));
+        assertNotNull(byText(open, "立即订阅"));
         Intent toClose = openFromFunctions("收盘单");
         View close = start(com.talrevel.stock.activity.quant.quantproduct.CloseOrderFundingActivity.class, toClose).get().getWindow().getDecorView();
         assertNotNull("no stocks bought into the close", waitFor(() -> byText(close, "974.91万")));
@@ -134,7 +161,28 @@ public class MarketDataProductsTest {
     public void theNextDaySellPointsListTheColumnsArticles() throws Exception {
         main();
         Intent toColumn = openFromFunctions("次日卖点");
-        View column = start(com.talrevel.stock.goldvip.GoldVipTomorrowActivity.class, toColumn).get().getWindow().getDecorView();
+        android.app.Activity columnPage = start(com.talrevel.stock.goldvip.GoldVipTomorrowActivity.class, toColumn).get();
+        View column = columnPage.getWindow().getDecorView();
         assertNotNull("no articles", waitFor(() -> byText(column, "次日卖点：五粮液走弱-3.11%")));
+        // the top article's 立即查阅 opens its page with its text
+        click(column, "立即查阅");
+        String article = webPage(start(com.talrevel.stock.WebActivity.class,
+                shadowOf(columnPage).getNextStartedActivity()).get().getWindow().getDecorView());
+        assertTrue(article, article.contains("立讯精密今日收33.00，上涨+10.00%"));
+    }
+
+    /** 收盘单's boards open their quote page: the board's name and code, and its figures from its members. */
+    @Test
+    public void closeOrderBoardOpensItsQuotePage() throws Exception {
+        main();
+        android.app.Activity closePage = start(com.talrevel.stock.activity.quant.quantproduct.CloseOrderFundingActivity.class,
+                openFromFunctions("收盘单")).get();
+        View close = closePage.getWindow().getDecorView();
+        assertNotNull("no boards", waitFor(() -> byText(close, "电池")));
+        click(close, "电池");
+        View board = start(com.talrevel.stock.detail.StockDetailActivity.class, shadowOf(closePage).getNextStartedActivity()).get()
+                .getWindow().getDecorView();
+        assertNotNull("no board name: " + texts(board), waitFor(() -> byText(board, "(880104)")));
+        assertNotNull("no board figures: " + texts(board), waitFor(() -> byText(board, "996.47")));
     }
 }

@@ -117,24 +117,4 @@ public class QuantServiceTest {
         View page = start(com.talrevel.stock.activity.quant.QuantDkHomePlusActivity.class, next).get().getWindow().getDecorView();
         return waitFor(() -> webView(page) == null ? null : shadowOf(webView(page)).getLastLoadedUrl());
     }
-
-    private static String fetch(String url) throws Exception {
-        java.net.URLConnection c = new java.net.URL(com.talrevel.stock.network.ServerHost.resolve(url)).openConnection();
-        try (java.io.InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
-    }
-
-    private static android.webkit.WebView webView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }
