@@ -1,5 +1,6 @@
 /*
- * Stand-in for the quant services' servers (api: the AI stock-move record and its alerts, the reversal signals;
+ * Stand-in for the quant services' servers (api: the AI stock-move record and its alerts, the reversal signals, the
+ * stock page's DK daily bars;
  * lh: the linked stocks and a linked pair's detail, the DK long/short entrance, today's pool, the pool's web page and a stock's DK detail), which can't be had here. Not that server: the answers are computed from the
  * request and the market data (standin/market.tsv): moves are the five-minute steps of a stock's day beyond a
  * threshold, long/short signals follow a stock's close against its moving averages. The services' paid parts answer
@@ -53,6 +54,12 @@ final class QuantServiceStandIn implements StandInServer.Route {
         switch (path) {
             case "/subscribe/signalscoreget.ashx":
                 return reversal(user, JsonText.intParam(request, "pageIndex", 1), JsonText.intParam(request, "pageSize", 10));
+            case "/dk/kline": {
+                // the stock page's 多空 tab (request 806): the stock's daily bars; no signal for an unpaid user
+                MarketData.Security s = MarketData.byInnerCode(JsonText.param(request, "code", ""));
+                return Json.write(s == null ? Json.obj("timedata", Json.arr())
+                        : StockPageStandIn.kline(s, JsonText.intParam(request, "type", 5), JsonText.intParam(request, "count", 200)));
+            }
             case "/stockmove/list":
                 return stockMoves();
             case "/stockmove/subscription/add":
@@ -246,7 +253,8 @@ final class QuantServiceStandIn implements StandInServer.Route {
         Map<String, Object> label = obj("menuname", "DK双牛", "labelname", "多空", "introduceurl",
                 "https://lh.stockapp.example/longshort/intro", "icontype", 0,
                 "stockpoolurl", "https://lh.stockapp.example/longshort/pool",
-                "url", "", "prompt", paid ? "" : "开通后查看全部多空信号", "buttontext", paid ? "" : "立即开通",
+                "url", "", "skip", obj("type", "1", "url", "https://lh.stockapp.example/longshort/intro", "title", "DK双牛"),
+                "prompt", paid ? "" : "开通后查看全部多空信号", "buttontext", paid ? "" : "立即开通",
                 "courseid", Integer.parseInt(DK_COURSE), "menutype", 1, "status", paid ? 2 : 1);
         return JsonText.write(obj("menu", JsonText.arr(label), "hide", JsonText.arr(), "label", label,
                 "layertitle", "", "layercontent", "", "layerbtn", "", "shippingspaceurl", "", "isdktest", 0,

@@ -163,7 +163,7 @@ public class MarketTest {
         View root = page.getWindow().getDecorView();
         assertNotNull("no list", waitFor(() -> byText(root, "平安银行")));
         assertTrue("today not by amount: " + texts(root), texts(root).indexOf("五粮液") < texts(root).indexOf("宁德时代"));
-        page.findViewById(R.id.day_3_checkbox).performClick();
+        click(root, "近3日");
         assertNotNull("three days not by amount: " + texts(root),
                 waitFor(() -> texts(root).indexOf("宁德时代") < texts(root).indexOf("五粮液") ? true : null));
     }
@@ -251,6 +251,33 @@ public class MarketTest {
         assertNotNull("no DK tab", waitFor(() -> byText(page.getWindow().getDecorView(), "多空"))); // named by the entrance answer
         click(page.getWindow().getDecorView(), "多空");
         assertNotNull("no DK offer", waitFor(() -> byText(page.getWindow().getDecorView(), "开通后查看全部多空信号")));
+        // the chart's daily bars (request 806), the last one today's close
+        java.lang.reflect.Field chart = com.talrevel.stock.detail.StockDetailFragment.class.getDeclaredField("detailEntityData");
+        chart.setAccessible(true);
+        Object fragment = fragment(page, com.talrevel.stock.detail.StockDetailFragment.class);
+        assertNotNull("no DK chart", waitFor(() -> {
+            try {
+                com.talrevel.stock.data.entity.StockImageEntity bars = (com.talrevel.stock.data.entity.StockImageEntity) chart.get(fragment);
+                return bars != null && bars.size() > 1 && bars.elementAt(bars.size() - 1).getClose() == 167238
+                        && bars.elementAt(bars.size() - 1).getTimestamp().endsWith("0000") ? true : null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        page.findViewById(R.id.dknotBuyLayout).performClick(); // 立即开通
+        assertTrue(webPage(next(page, WebActivity.class).getWindow().getDecorView()).contains("DK双牛介绍"));
+    }
+
+    @Test
+    public void theWatchlistButtonOfAnAddedStockOffersItsRemoval() throws Exception {
+        StockDetailActivity page = stockPage("00700", "腾讯控股  ( 00700 )", "371.17");
+        page.findViewById(R.id.myStockBtn).performClick();
+        assertNotNull("not added", waitFor(() -> MyStockManager.containsStock("10010", MyStockManager.TYPE_MY_STOCK) ? true : null));
+        page.findViewById(R.id.myStockBtn).performClick(); // 已自选
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除自选");
+        assertNotNull("no confirmation", waitFor(() -> byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除自选")));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertNotNull("not removed", waitFor(() -> MyStockManager.containsStock("10010", MyStockManager.TYPE_MY_STOCK) ? null : true));
     }
 
     @Test
