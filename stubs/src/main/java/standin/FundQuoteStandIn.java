@@ -60,6 +60,9 @@ final class FundQuoteStandIn implements StandInServer.Route {
             return null;
         }
         String p = request.path;
+        if (p.endsWith("/OPF/opfuserfundstock.ashx")) {
+            return FundTradeStandIn.heldFunds(Json.param(request, "usertoken"));
+        }
         if (p.endsWith("/nopfhomepage.ashx")) {
             return ranking(request);
         }

@@ -127,6 +127,26 @@ final class FundTradeStandIn implements StandInServer.Route {
         }
     }
 
+    /**
+     * Request 212 (the fund quote server's opfuserfundstock.ashx): the funds the opened account of that token holds
+     * (the cash account aside), each with its latest net value and day's change, as the fund search's list reads them.
+     */
+    static String heldFunds(String token) {
+        FundJson.Arr list = arr();
+        synchronized (FundTradeStandIn.class) {
+            Account a = accounts.get(token);
+            for (Map.Entry<String, Double> e : a == null || a.step < 4 ? new HashMap<String, Double>().entrySet()
+                    : a.shares.entrySet()) {
+                FundData.Fund f = FundData.find(e.getKey());
+                if (e.getValue() > 0 && f != null && f != cashFund()) {
+                    list.add(obj("innercode", f.innerCode, "stockcode", f.code, "market", f.market, "stockname", f.name,
+                            "nowprice", FundData.f4(f.netValue()), "updownrate", FundData.pct(f.changeOver(1))));
+                }
+            }
+        }
+        return obj("list", list).toString();
+    }
+
     /** The newest order of the account of that token waiting for its payment, or null. */
     static String lastUnpaid(String token) {
         synchronized (FundTradeStandIn.class) {

@@ -176,7 +176,9 @@ public class FundJobsTest {
         phone.type("et_groupName", "稳健组合").type("et_groupTips", "债券为主").tap("fund_titleShareBtn");
         assertEquals(FundVirtualHomeActivity.class, phone.top().getClass());
         assertShown(phone, "稳健组合", "1000000.00");
-        phone.tap("go_buy_in").type("searchTextView", "160303").click("安泰纯债债券A  ( 160303 )");
+        phone.tap("go_buy_in");
+        assertShown(phone, "锦程稳进混合", "2.4614"); // the fund search's 自选 list: the funds the account holds
+        phone.type("searchTextView", "160303").click("安泰纯债债券A  ( 160303 )");
         phone.type("edit_money", "200000").tap("fund_submit").settle(1500);
         // 200000 at the last net value, less the discounted fee (0.06%): the portfolio is worth 999880.00
         phone.run(() -> FundPageNavigator.openVirtualHomeWithType("90001", me, FundPageNavigator.virtualFid, 1));
