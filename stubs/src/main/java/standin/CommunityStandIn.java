@@ -125,9 +125,9 @@ final class CommunityStandIn implements StandInServer.Route {
 
     /**
      * A topic or a reply in the shape both readers take: TopicJsonParser.parseTopic (content, __type, who liked it)
-     * and the Gson classes of the newer topic page (text, type, numeric ids).
+     * and the Gson classes of the newer topic page (text, type, numeric ids); like is 1 where the viewer liked it.
      */
-    static Map<String, Object> topic(Item t) {
+    static Map<String, Object> topic(Item t, String viewer) {
         boolean reply = t.kind.equals("reply");
         String main = reply ? t.get("topic") : t.idText();
         String user = t.get("user");
@@ -141,7 +141,7 @@ final class CommunityStandIn implements StandInServer.Route {
                 "sourceContent", "", "sourceContentFormat", new ArrayList<>(),
                 "addTime", t.get("time"), "addTimeFormat", t.get("time"),
                 "replyNum", reply ? 0 : replies(main).size(), "likeNum", ContentStore.number(t.get("likes"), 0),
-                "like", 0, "isShowComment", 1, "showType", 0, "showTitle", "", "userType", 0, "week", "",
+                "like", viewer != null && ContentStore.related("like", viewer, t.idText()) ? 1 : 0, "isShowComment", 1, "showType", 0, "showTitle", "", "userType", 0, "week", "",
                 "h5url", "https://sbbs.stockapp.example/h5/topic");
         if (!t.get("stock").isEmpty()) {
             m.put("innerCode", t.get("stock"));
@@ -193,15 +193,15 @@ final class CommunityStandIn implements StandInServer.Route {
             }
             replies = newestFirst;
         }
+        String viewer = ContentStore.viewer(request);
         List<Object> data = new ArrayList<>();
         if (index == 1) {
-            data.add(topic(main));
+            data.add(topic(main, viewer));
         }
         for (Item r : ContentStore.page(replies, index, size)) {
-            data.add(topic(r));
+            data.add(topic(r, viewer));
         }
         int pages = Math.max(1, (replies.size() + size - 1) / size);
-        String viewer = ContentStore.viewer(request);
         int fav = viewer != null && ContentStore.related("fav", viewer, main.idText()) ? 1 : 0;
         return json(obj("data", data, "dataIndex", index, "dataPageSize", size, "dataTotalPage", pages,
                 "dataTotalNum", replies.size(), "mainID", main.id, "mainUserID", userNumber(main.get("user")),
@@ -237,7 +237,7 @@ final class CommunityStandIn implements StandInServer.Route {
         }
         List<Object> data = new ArrayList<>();
         for (Item t : ContentStore.page(topics, index, size)) {
-            data.add(topic(t));
+            data.add(topic(t, viewer));
         }
         return json(obj("data", data, "dataIndex", index, "dataTotalNum", topics.size()));
     }
@@ -269,7 +269,7 @@ final class CommunityStandIn implements StandInServer.Route {
         }
         List<Object> data = new ArrayList<>();
         for (Item t : ContentStore.page(topics, index, size)) {
-            data.add(topic(t));
+            data.add(topic(t, ContentStore.viewer(request)));
         }
         return json(obj("data", data, "dataIndex", index, "dataTotalPage", Math.max(1, (topics.size() + size - 1) / size),
                 "dataTotalNum", topics.size(), "allowShare", 1));
@@ -308,7 +308,7 @@ final class CommunityStandIn implements StandInServer.Route {
     }
 
     /**
-     * A like (request 89): op 0 likes, 1 takes the like back; the count is kept on the topic or reply, and who liked
+     * A like (request 89): op 1 likes, 0 takes the like back; the count is kept on the topic or reply, and who liked
      * it (a signed-in user likes once).
      */
     private static String like(StandInServer.Request request) {
@@ -320,7 +320,7 @@ final class CommunityStandIn implements StandInServer.Route {
         if (item == null) {
             return json(obj("result", "0", "message", "帖子不存在"));
         }
-        boolean on = !"1".equals(param(request, "op"));
+        boolean on = "1".equals(param(request, "op"));
         String viewer = ContentStore.viewer(request);
         if (viewer != null && ContentStore.related("like", viewer, item.idText()) == on) {
             return json(obj("result", "0", "message", on ? "已经赞过了" : "还没有赞过"));

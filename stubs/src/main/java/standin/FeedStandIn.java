@@ -165,7 +165,7 @@ final class FeedStandIn implements StandInServer.Route {
         List<Item> page = ContentStore.below(posts, boundary, (int) ContentStore.number(param(request, "size"), 20));
         List<Object> data = new ArrayList<>();
         for (Item t : page) {
-            Map<String, Object> topic = CommunityStandIn.topic(t);
+            Map<String, Object> topic = CommunityStandIn.topic(t, viewer);
             topic.put("dynamicType", "100");
             topic.put("type", "1");
             data.add(topic);

@@ -73,8 +73,14 @@ public class TopicReplyTest {
         topic.findViewById(R.id.ll_good).performClick();
         assertTrue("the like is not counted", Boolean.TRUE.equals(ContentScreens.waitFor(() -> !before.equals(
                 ((android.widget.TextView) topic.findViewById(R.id.tv_good_num)).getText().toString()))));
-        topic.findViewById(R.id.ll_good).performClick();
+        ContentScreens.settle();
+        RequestManager.requestTopic("611", true, 0); // reopened, the topic answer keeps the like
+        TopicActivity again = started(main, TopicActivity.class);
+        String liked = String.valueOf(Integer.parseInt(before) + 1);
+        assertTrue("the like is not kept", Boolean.TRUE.equals(ContentScreens.waitFor(() -> again.findViewById(R.id.tv_good_num) != null
+                && liked.equals(((android.widget.TextView) again.findViewById(R.id.tv_good_num)).getText().toString()))));
+        again.findViewById(R.id.ll_good).performClick();
         assertTrue("the like is not taken back", Boolean.TRUE.equals(ContentScreens.waitFor(() -> before.equals(
-                ((android.widget.TextView) topic.findViewById(R.id.tv_good_num)).getText().toString()))));
+                ((android.widget.TextView) again.findViewById(R.id.tv_good_num)).getText().toString()))));
     }
 }
