@@ -47,6 +47,19 @@ public class FollowTest {
         System.clearProperty("stock.server");
     }
 
+    /** The expert ranking's rows name their figures, as the 牛人榜 list does. */
+    @Test
+    public void theRankingRowsLabelTheirFigures() throws Exception {
+        MainActivity main = main();
+        com.talrevel.stock.data.manager.RequestManager.requestGeniusRanking(49, 1, "0", "总收益榜", true);
+        com.talrevel.stock.GeniusRankingActivity ranking = started(main, com.talrevel.stock.GeniusRankingActivity.class);
+        assertTrue("no ranking row", ContentScreens.shows(ranking, "价值老张"));
+        java.util.List<String> row = texts(ranking.getWindow().getDecorView());
+        for (String label : new String[] {"胜率", "持仓股票", "平均持股周期(天)", "月均交易次数"}) {
+            assertTrue("no label " + label, row.contains(label));
+        }
+    }
+
     @Test
     public void followingFillsTheFollowedPageAndUnfollowingEmptiesIt() throws Exception {
         MainActivity main = main();
