@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's live-room server (the live host as the room screens reach it), which can't be had here:
  * answers, as plainly as the app's code needs, a room's kind and details, the messages of a text live room (the
- * room's own posts and what the app sent), sending a message, and the room and replay lists, from the rooms and room
+ * room's own posts and what the app sent), sending a message, a room's password check (against the room's own
+ * password in the data file), and the room and replay lists, from the rooms and room
  * messages of ContentStore. NetEase IM is not stood in for here; only what the app asks of its own server. Not the
  * real server.
  */
@@ -53,7 +54,7 @@ final class LiveStandIn implements StandInServer.Route {
                 return room(param(request, "liveId")) == null ? json(obj("code", -1, "message", "直播间不存在"))
                         : json(obj("code", 0, "message", "", "data", new ArrayList<>()));
             case "/chat/chatroom/checkpassword":
-                return json(obj("code", 0, "message", "", "result", "1"));
+                return checkPassword(request);
             case "/video/live/livelist":
                 return roomList(request, "text");
             case "/video/videolist/playback":
@@ -68,6 +69,17 @@ final class LiveStandIn implements StandInServer.Route {
     /** The room of a live id, or null. */
     static Item room(String liveId) {
         return ContentStore.find("room", liveId);
+    }
+
+    /** A room's password check (requests 628/637): code 0 when the password sent is the room's own (or it has none). */
+    private static String checkPassword(StandInServer.Request request) {
+        Item room = room(param(request, "liveId", "liveid"));
+        if (room == null) {
+            return json(obj("code", -1, "message", "直播间不存在"));
+        }
+        String password = room.get("password");
+        return password.isEmpty() || password.equals(param(request, "password")) ? json(obj("code", 0, "message", ""))
+                : json(obj("code", -1, "message", "密码错误"));
     }
 
     /** A room's kind (request 631; the app reads liveInfo as data): 1 for the rooms of this server. */
@@ -90,7 +102,7 @@ final class LiveStandIn implements StandInServer.Route {
         Map<String, Object> pub = obj("liveId", room.idText(), "chatRoomId", room.idText(), "userId", user,
                 "streamId", "", "onlineCount", "0", "liveChannel", "", "liveRoomType", "0",
                 "liveType", "video".equals(room.get("type")) ? "2" : "1", "liveStutus", live ? "1" : "0",
-                "passwordStatus", 0, "isShowAnotherRoom", 0, "isVipRoom", false);
+                "passwordStatus", room.get("password").isEmpty() ? 0 : 1, "isShowAnotherRoom", 0, "isVipRoom", false);
         return json(obj("code", 0, "message", "", "data", obj("userId", user, "userName", ContentStore.userName(user),
                 "userLogoUrl", "", "headUrl", "", "slogan", room.get("intro"), "liveText", room.get("title"),
                 "playCount", "0", "m3u8", room.get("url"), "flvUrl", "", "chatToken", "", "feeType", "0",
@@ -148,7 +160,7 @@ final class LiveStandIn implements StandInServer.Route {
                 "userId", user, "userName", ContentStore.userName(user), "userLogoUrl", "",
                 "starttime", room.get("time"), "startTime", room.get("time"), "replayurl", room.get("url"),
                 "replayUrl", room.get("url"), "m3u8url", room.get("url"), "isLive", "0", "liveType", "2",
-                "playCount", "0", "likeNum", "0", "passwordStatus", 0, "isfee", "0", "isFee", "0", "isBuy", "0")));
+                "playCount", "0", "likeNum", "0", "passwordStatus", room.get("password").isEmpty() ? 0 : 1, "isfee", "0", "isFee", "0", "isBuy", "0")));
     }
 
     /** A room message as the app reads it (ChatRoomCustomMessage). */

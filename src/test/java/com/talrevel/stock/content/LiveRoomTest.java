@@ -110,6 +110,33 @@ public class LiveRoomTest {
         assertTrue("no floating window", LiveWindowManager.isVideoWindowShowing());
     }
 
+    /** A room with a password refuses a wrong one and opens with its own. */
+    @Test
+    public void aRoomsPasswordIsChecked() throws Exception {
+        MainActivity main = main();
+        ContentScreens.login(main, "13800000009");
+        LiveManager.moveToTextLive(main, "905");
+        org.robolectric.android.controller.ActivityController<RoomActivity> controller = Robolectric.buildActivity(
+                RoomActivity.class, ContentScreens.waitFor(() -> shadowOf(main).getNextStartedActivity())).setup();
+        RoomActivity room = controller.get();
+        android.view.View lock = ContentScreens.waitFor(() -> { // the live player's, not the replay box's
+            android.view.View live = room.findViewById(R.id.videoContent);
+            android.view.View v = live == null ? null : live.findViewById(R.id.encryption_layout);
+            return v != null && v.isShown() ? v : null;
+        });
+        assertTrue("no password asked", lock != null);
+        android.view.View live = room.findViewById(R.id.videoContent);
+        android.widget.EditText password = live.findViewById(R.id.pwdEdit);
+        password.setText("1234");
+        live.findViewById(R.id.pwdBtn).performClick();
+        assertEquals("密码错误", ContentScreens.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()) ? "密码错误" : null));
+        assertTrue("a wrong password entered", lock.isShown());
+        password.setText("8888");
+        live.findViewById(R.id.pwdBtn).performClick();
+        assertEquals("the room's password is refused", Boolean.TRUE, ContentScreens.waitFor(() -> lock.isShown() ? null : true));
+        controller.pause().stop().destroy(); // left, its player stops
+    }
+
     /** Buying a course: its pay cycles, then its pay ways, then the order goes to the payment, which leaves it unpaid. */
     @Test
     public void aCourseBoughtReachesThePaymentAndStaysUnbought() throws Exception {
