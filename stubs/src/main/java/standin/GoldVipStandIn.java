@@ -3,7 +3,7 @@
  * the dragon-tiger review, NuggetMember and NuggetArticle of the next-day sell points, TuyereMember and
  * TuyereArticle of the strong themes), which can't be had here. Not that server: a column's articles are written
  * from the market data (standin/market.tsv) of its market, one a stock, the day's biggest movers first, each served
- * as a page at its h5Url; every other article is for members only. A column's member is the user who paid for its
+ * as a page at its h5Url (a column's intro page, courseapi /intro/<column>, is its name and state); every other article is for members only. A column's member is the user who paid for its
  * course, which only a test's own call can set (QuantPaid); others see the subscribe bar. Following a column is kept in memory by user.
  */
 package standin;
@@ -32,6 +32,13 @@ final class GoldVipStandIn implements StandInServer.Route {
         String column;
         if (path.startsWith("/article/")) {
             return article(user, request.path.substring("/article/".length()));
+        }
+        if (path.startsWith("/intro/")) {
+            // a column's intro page (introAddress, h5url)
+            column = request.path.substring("/intro/".length());
+            return ContentStore.page(name(column), java.util.Arrays.asList(name(column) + "：每日收盘后更新。",
+                    QuantPaid.isPaid(user, course(column)) ? "您已是会员，服务至 " + QuantPaid.expiry(user, course(column))
+                            : "订阅" + name(column) + "后可读全部文章。客服电话：400-000-0000"));
         }
         if (path.startsWith("/v1/gold")) {
             column = JsonText.param(request, "Category", "3");

@@ -5,7 +5,8 @@
  * standin/quant.tsv: flows, purchases and balances are fixed shares of each stock's day amount, so that they stay the
  * same from one request to the next and follow the prices. A user agrees to a product's risk agreement once
  * (kept in memory); the products' paid parts answer unsubscribed unless a test's own call set the user paid
- * (QuantPaid). A product's own page (apicore /product/buy) is its row of standin/quant.tsv.
+ * (QuantPaid). A product's own page (apicore /product/buy) and its agreement's two documents (apicore /agreement/risk
+ * and /agreement/service) are its row of standin/quant.tsv.
  */
 package standin;
 
@@ -92,6 +93,16 @@ final class QuantDataStandIn implements StandInServer.Route {
                                     "url", "https://apicore.stockapp.example/agreement/risk?courseId=" + course),
                             obj("length", 8, "start", 19, "name", "《数据服务协议》",
                                     "url", "https://apicore.stockapp.example/agreement/service?courseId=" + course)))));
+        }
+        if (path.equals("/agreement/risk") || path.equals("/agreement/service")) {
+            // the two documents of the agreement above, for the product asked (the app's opener appends "?usertoken=")
+            for (String[] f : JsonText.rows("quant.tsv")) {
+                if ("product".equals(f[0]) && f[1].equals(course.split("\\?")[0])) {
+                    return ContentStore.page(path.endsWith("risk") ? "量化产品风险揭示书" : "数据服务协议", java.util.Arrays.asList(
+                            f[2] + "：" + f[3], "量化数据产品仅提供历史数据统计与分析，不构成投资建议。投资有风险，入市需谨慎。"));
+                }
+            }
+            return null;
         }
         if (path.equals("/product/buy")) {
             // a product's page (the address of its 立即订阅): its own words from standin/quant.tsv; nothing is paid here

@@ -3,7 +3,8 @@
  * lh: the linked stocks and a linked pair's detail, the DK long/short entrance, today's pool, the pool's web page and a stock's DK detail), which can't be had here. Not that server: the answers are computed from the
  * request and the market data (standin/market.tsv): moves are the five-minute steps of a stock's day beyond a
  * threshold, long/short signals follow a stock's close against its moving averages. The services' paid parts answer
- * unpaid (trial or buy) unless a test's own call set the user paid (QuantPaid).
+ * unpaid (trial or buy) unless a test's own call set the user paid (QuantPaid). A course's own page (lh /course/<id>,
+ * and api /course/intro for a course that ServiceStore does not sell) is its course row of standin/quant.tsv.
  */
 package standin;
 
@@ -46,6 +47,9 @@ final class QuantServiceStandIn implements StandInServer.Route {
         }
         if (request.host.startsWith("lh.") && path.equals("/longshort/rank/todaypool")) {
             return dkTodayPool(user);
+        }
+        if (request.host.startsWith("lh.") && path.startsWith("/course/")) {
+            return coursePage(request.path.substring("/course/".length()), user);
         }
         if (!request.host.startsWith("api.")) {
             return null;
@@ -154,6 +158,17 @@ final class QuantServiceStandIn implements StandInServer.Route {
                         "endtime", paid ? QuantPaid.expiry(user, LINKED_COURSE) : ""),
                 "description", "联动金股：找出走势联动的股票，跟随龙头的涨跌提示跟涨或补跌的机会。",
                 "declaration", StrategyStandIn.RISK));
+    }
+
+    /** A course's own page (lh…/course/<id>, api…/course/intro): its course row of standin/quant.tsv and the user's state. */
+    static String coursePage(String id, String user) {
+        for (String[] f : JsonText.rows("quant.tsv")) {
+            if ("course".equals(f[0]) && f[1].equals(id)) {
+                return ContentStore.page(f[2], java.util.Arrays.asList(f[3], QuantPaid.isPaid(user, id)
+                        ? "已开通，服务至 " + QuantPaid.expiry(user, id) : "未开通。客服电话：400-000-0000"));
+            }
+        }
+        return null;
     }
 
     /**

@@ -50,7 +50,12 @@ final class ServiceServerStandIn implements StandInServer.Route {
                 case "/subscribe/subscribe.ashx":
                     return subscriptions(me);
                 case "/course/intro":
-                    return coursePage(ServiceStore.PRODUCTS.get(first(v, "courseId")));
+                    if (ServiceStore.PRODUCTS.containsKey(first(v, "courseId"))) {
+                        return coursePage(ServiceStore.PRODUCTS.get(first(v, "courseId")));
+                    }
+                    // a quant service's course, opened by the app's web opener, which appends "?usertoken=<token>"
+                    String[] course = (first(v, "courseId") + "?usertoken=" + first(v, "usertoken")).split("\\?usertoken=");
+                    return QuantServiceStandIn.coursePage(course[0], course.length > 1 ? course[1] : "");
                 default:
                     return null;
             }
