@@ -171,6 +171,19 @@ public class MarketDataProductsTest {
         assertTrue(article, article.contains("立讯精密今日收33.00，上涨+10.00%"));
     }
 
+    /** A column's 服务介绍 opens its intro page: its name and what a subscription gives. */
+    @Test
+    public void aColumnsIntroLinkOpensItsPage() throws Exception {
+        main();
+        android.app.Activity radar = start(com.talrevel.stock.goldvip.GoldVipActivity.class, openFromFunctions("港美股雷达")).get();
+        View page = radar.getWindow().getDecorView();
+        assertNotNull("no column", waitFor(() -> byText(page, "港美股雷达：每日收盘后更新。")));
+        click(page, "服务介绍");
+        String intro = webPage(start(com.talrevel.stock.WebActivity.class,
+                shadowOf(radar).getNextStartedActivity()).get().getWindow().getDecorView());
+        assertTrue(intro, intro.contains("订阅港美股雷达后可读全部文章"));
+    }
+
     /** 收盘单's boards open their quote page: the board's name and code, and its figures from its members. */
     @Test
     public void closeOrderBoardOpensItsQuotePage() throws Exception {
