@@ -245,7 +245,7 @@ final class BrokerServicesStandIn implements StandInServer.Route {
      * lent cash comes back usable on the first weekday at or after the term's end and can be taken out the weekday after;
      * the interest on ten thousand runs at the repo's rate over the days until it is usable.
      */
-    private static List<Object> repoBonds(String exchangeId, String securityId) {
+    static List<Object> repoBonds(String exchangeId, String securityId) {
         List<Object> rows = new ArrayList<>();
         java.time.LocalDate today = FuturesStandIn.tradingDay();
         for (MarketData.Security s : BondData.ofType("repo")) {

@@ -479,14 +479,19 @@ final class QuoteServerStandIn implements StandInServer.Route {
 
     // ---- repos (request 945)
 
-    /** The repos of an exchange (1 Shanghai, 2 Shenzhen), with their yield and the interest on a thousand. */
+    /** The repos of an exchange (1 Shanghai, 2 Shenzhen), with their yield, the interest on a thousand and, as the broker
+     * lists them, on ten thousand and the days the cash comes back. */
     static Map<String, Object> repos(String exchangeId) {
         List<Object> rows = new ArrayList<>();
         for (MarketData.Security s : BondData.ofType("repo")) {
             if (("1".equals(exchangeId) ? "SH" : "SZ").equals(s.market)) {
                 int days = BondData.term(s);
                 double profit = 1000 * s.last / 100 * days / 365;
-                rows.add(Json.obj("securityId", s.code, "securityName", s.name, "bondId", s.code, "exchangeId", exchangeId,
+                @SuppressWarnings("unchecked")
+                Map<String, Object> lend = (Map<String, Object>) BrokerServicesStandIn.repoBonds(exchangeId, s.code).get(0);
+                rows.add(Json.obj("profitTenThousand", lend.get("profitTenThousand"), "profitTenThousandText", lend.get("profitTenThousandText"),
+                        "useMoneyDate", lend.get("useMoneyDate"), "takeMoneyDate", lend.get("takeMoneyDate"),
+                        "securityId", s.code, "securityName", s.name, "bondId", s.code, "exchangeId", exchangeId,
                         "validityTerm", String.valueOf(days), "interestDay", String.valueOf(days),
                         "annualYieldR", MarketData.price(s.last), "annualYieldRText", rate(s.last),
                         "profitThousand", String.format(Locale.ROOT, "%.2f", profit),

@@ -77,6 +77,15 @@ public class BrokerServicesTest {
     }
 
     @Test
+    public void theTradeTabsRepoPageListsEachExchangesRepos() throws Exception {
+        Phone phone = new Phone().start(MainActivity.class, AppLaunch.mainIntentFromSplash()).click("仅浏览").tap("menu4Layout").click("打新");
+        assertTrue(phone.screen() instanceof com.talrevel.stock.trade.ReverseListIntroActivity);
+        assertTrue("no Shenzhen repo", phone.shows("1天期/R-001"));
+        assertTrue("no Shanghai repo", phone.tap("raido2").shows("7天期/GC007"));
+        assertTrue("no interest on ten thousand", phone.texts().contains("3.73"));
+    }
+
+    @Test
     public void subscribeToTheDaysNewBondsAndListThem() {
         Phone phone = bondTab("300100200");
         assertTrue(phone.shows("茅台转债"));
