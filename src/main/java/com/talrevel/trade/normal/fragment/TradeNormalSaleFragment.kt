@@ -1671,7 +1671,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
 
     private fun showFiveSpeedView() {
         AFiveSpeedList?.visibility = View.VISIBLE
-        chartListView?.visibility = View.GONE
+        depthDetailView?.visibility = View.GONE
         // Data is filled only while the adapter is empty, so showing the view again does not
         // reload it.
         if (detail5 != null && AFiveSpeedList?.adapter!!.itemCount == 0) {
@@ -1682,7 +1682,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
 
     private fun showDetailsListView() {
         AFiveSpeedList?.visibility = View.GONE
-        chartListView?.visibility = View.VISIBLE
+        depthDetailView?.visibility = View.VISIBLE
     }
 
     private var isInitData = false

@@ -118,6 +118,16 @@ public class BrokerTradeTest {
     }
 
     @Test
+    public void theBuyPageSwitchesBetweenTheTenLevelsAndTheDeals() {
+        Phone phone = signedIn("300400700").click("买入").tap("etStockCode").type("股票代码/名称", "000001").click("平安银行 (000001)");
+        assertTrue("not all ten levels", phone.shows("买5"));
+        assertTrue(phone.texts().containsAll(Arrays.asList("卖5", "卖1", "买1", "11.35")));
+        phone.tap("radio_details").settle(500);
+        assertFalse("the levels stay under 明细", phone.texts().contains("买5"));
+        assertTrue(phone.tap("radio_five").shows("买5"));
+    }
+
+    @Test
     public void theBrokersRulesComeBackOnTheTradePage() {
         Phone phone = signedIn("400500600");
         assertTrue(order(phone, "买入", "600519", "贵州茅台", null, "100").shows("可用资金不足"));
