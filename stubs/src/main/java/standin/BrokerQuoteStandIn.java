@@ -69,10 +69,12 @@ final class BrokerQuoteStandIn implements StandInServer.Route {
             }
             case "shq.broker.example/aquote/tradedata/htrealtradingdish.ashx": {
                 // The trade SDK's order page (request 8, RealTradeData): a stock by its code, its limits, the
-                // market code its orders carry and the five price levels.
+                // market code its orders carry and the five price levels. No such stock (the page opens on none, code
+                // "null"): the fields the page reads, empty.
                 MarketData.Security s = BrokerAccounts.stock(null, p.get("code"));
                 if (s == null) {
-                    return TradeJson.write(TradeJson.obj());
+                    return TradeJson.write(TradeJson.obj("innercode", "", "stockCode", "", "stockName", "", "nowv", "",
+                            "rasingLimit", "", "limitDown", ""));
                 }
                 return TradeJson.write(TradeJson.obj("innercode", BrokerAccounts.innerCode(s), "stockCode", s.code,
                         "stockName", s.name, "nowv", BrokerAccounts.last(s).toPlainString(),

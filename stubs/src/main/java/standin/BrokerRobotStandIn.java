@@ -301,7 +301,7 @@ final class BrokerRobotStandIn implements StandInServer.Route {
                 "perDayWinRateText", "--", "perMonthWinRateText", "--", "weeklyWinRateText", "--"));
     }
 
-    /** The account's positions with shares available, as the robot's stocks to authorize. */
+    /** The account's positions with shares available, as the robot's stocks to authorize, each with its match score. */
     private static List<Object> stocks(BrokerAccounts.Account account) {
         List<Object> list = new ArrayList<>();
         for (BrokerAccounts.Position p : account.positions.values()) {
@@ -312,9 +312,18 @@ final class BrokerRobotStandIn implements StandInServer.Route {
             list.add(TradeJson.obj("stockName", p.security.name, "stockCode", p.security.code, "exchangeId",
                     BrokerAccounts.marketId(p.security), "side", BrokerAccounts.SELL, "numberOfShares", p.available(),
                     "lastPrice", last, "lastPriceText", String.format("%.2f", last), "price", last,
-                    "priceText", String.format("%.2f", last), "minTrust", 0, "minTrustText", ""));
+                    "priceText", String.format("%.2f", last), "minTrust", 0, "minTrustText", "", "match", match(p.security)));
         }
         return list;
+    }
+
+    /**
+     * How well a stock suits intraday T+0 trading, 0 to 100: its day's range against the previous close, a range of 5% or
+     * more scoring full.
+     */
+    static String match(MarketData.Security s) {
+        double range = s.prevClose > 0 ? (s.high - s.low) / s.prevClose * 100 : 0;
+        return String.valueOf(Math.round(Math.min(100, range * 20)));
     }
 
     /** A robot answer (error_no, error_info, data). */

@@ -188,6 +188,11 @@ final class IxriraTradeStandIn implements StandInServer.Route {
             return answer(0, "", null, rows(new String[]{"entrust_type", "enable_amt", "enable_balance"},
                     one(in.getOrDefault("entrust_type", "1"), ipo.get("onlineLimit"), scale(a.cash))));
         }
+        if (s == null && in.getOrDefault("sec_code", "").isEmpty()) {
+            // No stock chosen yet (the order page opens on none): nothing can be ordered.
+            return answer(0, "", null, rows(new String[]{"entrust_type", "enable_amt", "enable_balance"},
+                    one(in.getOrDefault("entrust_type", "1"), 0, scale(a.cash))));
+        }
         if (s == null) {
             return answer(0, "", "证券代码不存在", null);
         }

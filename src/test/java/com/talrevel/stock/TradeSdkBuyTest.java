@@ -45,7 +45,9 @@ public class TradeSdkBuyTest {
         phone.tap("realloginBtn").type("loginName", "13800000000").type("password", "pass1234").tap("loginBtn");
         phone.tap("realloginBtn").type("资金账号", "100200300").type("通讯密码", "1111").type("交易密码", "2222").click("确定");
         assertTrue("no position page", phone.shows("资金账号(100200300)"));
-        phone.tap("buyBtn").type("stockCodeEdit", "000001");
+        phone.tap("buyBtn");
+        assertTrue("the page opened on no stock has no quantity", phone.shows("100000.00") && phone.texts().contains("0"));
+        phone.type("stockCodeEdit", "000001");
         assertTrue("no quote of the stock", phone.shows("平安银行"));
         phone.type("stockNumEdit", "100").tap("buySellText").tap("submitBtn");
         for (int i = 0; i < 50 && !(phone.screen() instanceof TradePositionActivity && phone.texts().contains("持仓")); i++) {

@@ -198,6 +198,7 @@ public class BrokerServicesTest {
         assertFalse("robot login offered without a password", phone.screen().findViewById(R.id.loginBtn).isEnabled());
         phone.type("tradePasswordEditView", "1111").tap("loginBtn");
         assertTrue("the held stock is not offered", phone.shows("平安银行"));
+        assertTrue("no match score from the day's range", phone.texts().contains("匹配分  27分"));
         phone.tap("okBtn").type("passwordEditView", "1111").tap("submitBtn").settle(1000);
         assertTrue(phone.screen() instanceof com.talrevel.trade.t0.activity.StrategyDetailsActivity);
         assertTrue("the strategy does not run", phone.shows("运行中"));
