@@ -36,6 +36,8 @@ public class TabSegment extends HorizontalScrollView {
     private int mode = MODE_FIXED;
     private int itemSpaceInScrollMode;
     private int selectedIndex = -1;
+    /** Whether the listeners are being told of a selection. */
+    private boolean telling;
     private int normalColor = Color.GRAY;
     private int selectedColor = Color.BLACK;
     private float textSizeSp = 15;
@@ -199,8 +201,16 @@ public class TabSegment extends HorizontalScrollView {
             return;
         }
         if (index == selectedIndex) {
-            for (OnTabSelectedListener l : new ArrayList<>(selectedListeners)) {
-                l.onTabReselected(index);
+            // a mirrored bar selecting this tab back while its own selection is told is no reselection
+            if (!telling) {
+                telling = true;
+                try {
+                    for (OnTabSelectedListener l : new ArrayList<>(selectedListeners)) {
+                        l.onTabReselected(index);
+                    }
+                } finally {
+                    telling = false;
+                }
             }
             return;
         }
@@ -211,11 +221,16 @@ public class TabSegment extends HorizontalScrollView {
         if (viewPager != null && viewPager.getCurrentItem() != index) {
             viewPager.setCurrentItem(index, needAnimate);
         }
-        for (OnTabSelectedListener l : new ArrayList<>(selectedListeners)) {
-            if (old >= 0) {
-                l.onTabUnselected(old);
+        telling = true;
+        try {
+            for (OnTabSelectedListener l : new ArrayList<>(selectedListeners)) {
+                if (old >= 0) {
+                    l.onTabUnselected(old);
+                }
+                l.onTabSelected(index);
             }
-            l.onTabSelected(index);
+        } finally {
+            telling = false;
         }
     }
 
