@@ -136,8 +136,9 @@ public class TabSegment extends HorizontalScrollView {
 
     // ---------------------------------------------------------------- tabs
 
+    /** Adds a tab and shows it (the stock page's sticky copy adds its tabs and selects one, with no notifyDataChanged). */
     public TabSegment addTab(TabItem item) {
-        container.getTabAdapter().addItem(item);
+        container.getTabAdapter().addItem(item).refresh();
         return this;
     }
 
