@@ -205,6 +205,8 @@ public class MarketTest {
         assertNotNull("no high", byText(a, "1690.32"));
         assertNotNull("the price and the five levels are not drawn on the screen",
                 waitFor(() -> onScreen(byText(a, "1687.59")) && onScreen(byText(a, "卖5")) ? true : null));
+        assertNotNull("the chart has no size in its frame", waitFor(() ->
+                a.findViewById(com.talrevel.stock.R.id.timeImageView).getHeight() > 0 ? true : null));
         // the DK promotion over the page shows its image layout alone
         android.app.Dialog dk = waitFor(ShadowDialog::getLatestDialog);
         assertNotNull("no DK promotion", dk);

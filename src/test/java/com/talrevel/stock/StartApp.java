@@ -422,6 +422,9 @@ public class StartApp {
             decor.layout(0, 0, w, h);
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // the window's content drawn once on its own first: a decor-level draw of a screen left out its scroll view's
+        // content (the stock page below its header) until its views had been drawn so
+        ((android.view.ViewGroup) decor).getChildAt(0).draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
         bitmap.eraseColor(Color.WHITE);
         decor.draw(new Canvas(bitmap));
         File file = new File(outDir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
