@@ -247,9 +247,31 @@ public class MarketTest {
         return String.join("|", texts(tab));
     }
 
+    /** The pixels of the chart drawn in its candles' rise and fall colours, above and below its main area's bottom. */
+    private static int[] candlePixels(View chart) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        chart.draw(new android.graphics.Canvas(b));
+        int[] count = new int[2];
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (b.getPixel(x, y) == 0xFFF23030 || b.getPixel(x, y) == 0xFF00A93B) {
+                    count[y < b.getHeight() / 2 ? 0 : 1]++;
+                }
+            }
+        }
+        return count;
+    }
+
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theLongShortTabOfAnUnpaidUserOffersItsSignals() throws Exception {
         StockDetailActivity page = stockPage("600519", "贵州茅台  ( 600519 )", "1687.59");
+        View image = page.findViewById(R.id.timeImageView);
+        click(page.getWindow().getDecorView(), "日K"); // candles above, volume bars below
+        assertNotNull("no daily candles and volume", waitFor(() -> {
+            int[] drawn = candlePixels(image);
+            return drawn[0] > 1000 && drawn[1] > 1000 ? true : null;
+        }));
         assertNotNull("no DK tab", waitFor(() -> byText(page.getWindow().getDecorView(), "多空"))); // named by the entrance answer
         click(page.getWindow().getDecorView(), "多空");
         assertNotNull("no DK offer", waitFor(() -> byText(page.getWindow().getDecorView(), "开通后查看全部多空信号")));
@@ -266,6 +288,8 @@ public class MarketTest {
                 throw new AssertionError(e);
             }
         }));
+        // candles, and below them the band of the stock's own signal bars (drawn once the longer history has come)
+        assertNotNull("no DK chart drawn", waitFor(() -> candlePixels(image)[1] > 1000 ? true : null));
         page.findViewById(R.id.dknotBuyLayout).performClick(); // 立即开通
         assertTrue(webPage(next(page, WebActivity.class).getWindow().getDecorView()).contains("DK双牛介绍"));
     }

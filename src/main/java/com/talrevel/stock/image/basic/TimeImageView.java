@@ -1844,7 +1844,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             }
             // The DK line uses the value's magnitude for y and its sign for colour. Null values
             // keep the previous point, so the line bridges them.
-            if (ChartTypeManager.headerIndex == 14 && chartType2 == 2) {
+            if (ChartTypeManager.headerIndex == 14 && chartType == 2) {
                 Float value1 = entityData.elementAt(i).getDKLineValue();
                 if (value1 != null) {
                     float value = getMaxPrice() == getMinPrice() ? topY + chartHeight / 2
@@ -1949,7 +1949,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             hasExtra = false;
             // Until QRFJ is calculated, its band is covered in white (-1 is 0xFFFFFFFF) with a
             // centred notice and skipped. The text size is restored because paint is shared.
-            if (footerType == 16 && !qrfjCalculated) {
+            if (footerType == 16 && !isDataOverflow) {
                 float saved1 = paint.getTextSize();
                 paint.setTextSize(26.0F);
                 paint.setStyle(Paint.Style.FILL);
@@ -2265,7 +2265,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                             canvas.drawPath(redFillPath, paint);
                         }
                         // 买卖信号三角
-                        if (warnLines != null && showSignArrows && chartType2 == 2) {
+                        if (warnLines != null && showSignArrows && chartType == 2) {
                             // A "2" signal draws a red upward triangle only at a warning value of
                             // 10 or below. A "1" signal draws a green downward triangle only
                             // between 90 and 100. Both span the two zone lines and are 14px wide.
@@ -2431,7 +2431,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     // computed once for the visible window.
                     dkdnPoints = drawDkdnChart(dkdnValues, entityData.elementAt(i2), dkdnPoints, canvas,
                             indexToX(i2), subTop, subBottom);
-                } else if (footerType == 16 && qrfjCalculated) {// QRFJ
+                } else if (footerType == 16 && isDataOverflow) {// QRFJ
                     if (nearEnd && (footerPermission == null || footerPermission.getQrfjup() == 1)) {
                         break;
                     }
@@ -2850,7 +2850,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             }
 
             long avgPrice = entityData.elementAt(i).getAverage();
-            if (showAverage && avgPrice > 0) {
+            if (isShowAverageLine && avgPrice > 0) {
                 // outside the HK market the average is kept at ten times the price scale
                 long avgOffset;
                 if (isHkMarket) {
@@ -4040,7 +4040,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 			fixedMinPrice = firstData.getLow();
 			endTime = firstData.getHigh();
 			lastUpdateTime = firstData.getLow();
-			downTime = firstData.getVol();
+			fixedMaxVolume = firstData.getVol();
 			var fArray21 = (float[])null;
 			float[] fArray5 = null, fArray10 = null, fArray30 = null, fArray = null;
 			int n5,n10,n30;
@@ -4133,7 +4133,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 							}
 						}
 					}
-					downTime = Math.max(downTime, data.getVol());
+					fixedMaxVolume = Math.max(fixedMaxVolume, data.getVol());
 				}
 			}
 			// This runs only after the scan succeeds. Any exception skips it and is just printed,
@@ -4511,7 +4511,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 			}
 
 			var avg = entityData.elementAt(i).getAverage();
-			if (showAverage && avg > 0L) {
+			if (isShowAverageLine && avg > 0L) {
                 long aveV;
                 if (!isHkMarket) {
                     // Outside HK, avg is compared with ten times the minimum price and divided by
@@ -5421,10 +5421,10 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             int[] k = new int[this.data.size()];
             int[] d = new int[this.data.size()];
             int[] j2 = new int[this.data.size()];
-            // kdjParams[1] and [2] are the K and D periods. They must parse as integers, and a
+            // labelsZ[1] and [2] are the K and D periods. They must parse as integers, and a
             // zero period divides by zero.
-            int kPeriod = Integer.valueOf(kdjParams[1]);
-            int dPeriod = Integer.valueOf(kdjParams[2]);
+            int kPeriod = Integer.valueOf(labelsZ[1]);
+            int dPeriod = Integer.valueOf(labelsZ[2]);
             for (int i2 = 0; i2 < this.data.size(); i2++) {
                 long range = highest[i2] - lowest[i2];
                 // A flat window, with high equal to low, divides by 1 instead of 0.
@@ -5629,7 +5629,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 	public void setLayoutRects(Rect leftRect, Rect rightRect, Rect centerRect, Rect bottomRect) {
 		headerRect2 = rightRect;
 		axisLabelRect = leftRect;
-		chartRect2 = centerRect;
+		chartRect = chartRect2 = centerRect;
 		this.bottomRect = bottomRect;
 		// The text size must be set before the font heights below are measured from this paint.
 		paint.setTextSize(textSize);
@@ -5929,7 +5929,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		}
 		if (imageData_ == null)
 			return;
-		entityData = imageData_;
+		entityData = data = imageData_;
 
 		// In mode 1 every cache is dropped, and only the currently selected targets are rebuilt.
 		// Unselected ones stay null until setIndicatorTarget builds them.
@@ -6874,7 +6874,8 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         ratio = Math.max(0.0F, Math.min(1.0F, ratio));
         float barTop = bottom - (bottom - top) * ratio;
         int half = barWidth / 2;
-        paint.setColor(getKlineColor(element));
+        int colour = getKlineColor(element);
+        paint.setColor(colour != 0 ? colour : element.getClose() >= element.getOpen() ? -905168 : -16733893);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(x - half + 1, barTop, x + half - 1, bottom, paint);
     }
