@@ -309,7 +309,7 @@ public class MarketTest {
     @Test
     public void theFinanceTabOfAHongKongStockShowsItsIncomeStatement() throws Exception {
         StockDetailActivity hk = stockPage("00700", "腾讯控股  ( 00700 )", "371.17");
-        click(hk.getWindow().getDecorView(), "hk titles 5");
+        click(hk.getWindow().getDecorView(), "财务");
         com.talrevel.stock.quotes.QuotesDetailsFinanceFragment finance =
                 waitFor(() -> fragment(hk, com.talrevel.stock.quotes.QuotesDetailsFinanceFragment.class));
         assertNotNull("no finance tab", finance);
@@ -323,7 +323,7 @@ public class MarketTest {
     @Test
     public void companyProfilesOfAnAShareAndAHongKongStockComeFromTheirCodes() throws Exception {
         StockDetailActivity page = stockPage("600519", "贵州茅台  ( 600519 )", "1687.59");
-        click(page.getWindow().getDecorView(), "a titles 5");
+        click(page.getWindow().getDecorView(), "简况");
         ProfileHomeFragment archive = waitFor(() -> fragment(page, ProfileHomeFragment.class));
         assertNotNull("no archive tab", archive);
         assertNotNull("no company facts", waitFor(() -> tabTexts(archive.getView()).contains("贵州茅台酒股份有限公司") ? true : null));
@@ -350,7 +350,7 @@ public class MarketTest {
         assertNotNull("no revenue", waitFor(() -> byText(indicators.getWindow().getDecorView(), "+8.64%")));
 
         StockDetailActivity hk = stockPage("00700", "腾讯控股  ( 00700 )", "371.17");
-        click(hk.getWindow().getDecorView(), "hk titles 6");
+        click(hk.getWindow().getDecorView(), "资料");
         QuotesDetailsInfoFragment brief = waitFor(() -> fragment(hk, QuotesDetailsInfoFragment.class));
         assertNotNull("no HK profile tab", brief);
         assertNotNull("no HK company brief", waitFor(() -> tabTexts(brief.getView()).contains("腾讯控股有限公司") ? true : null));
@@ -359,7 +359,7 @@ public class MarketTest {
     @Test
     public void anASharesFinanceTabShowsItsReportsFromItsQuarters() throws Exception {
         StockDetailActivity page = stockPage("600519", "贵州茅台  ( 600519 )", "1687.59");
-        click(page.getWindow().getDecorView(), "a titles 4");
+        click(page.getWindow().getDecorView(), "财务");
         com.talrevel.stock.quotes.QuoteFinanceDetailsFragment finance =
                 waitFor(() -> fragment(page, com.talrevel.stock.quotes.QuoteFinanceDetailsFragment.class));
         assertNotNull("no finance tab", finance);

@@ -53,7 +53,7 @@ public class StockNoticesTest {
         StockDetailActivity page = started(search, StockDetailActivity.class);
         assertNotNull("no price", waitFor(() -> texts(page.getWindow().getDecorView()).contains("371.17") ? true : null));
 
-        click(page, "hk titles 3");
+        click(page, "公告");
         NewsHomeFragment notices = waitFor(() -> fragment(page, NewsHomeFragment.class));
         assertNotNull("no announcements tab", notices);
         // the plain page layout puts the tabs' content below the screen: the list is laid out as the page scrolled to it

@@ -5132,7 +5132,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // With touch disabled the event is not dispatched at all and is reported as unhandled.
-        if (!touchEnabled) {
+        if (!isTouchEnabled) {
             return false;
         }
         // Actions 1 and 2 are ACTION_UP and ACTION_MOVE.
