@@ -56,11 +56,12 @@ final class LiveStandIn implements StandInServer.Route {
             case "/chat/chatroom/checkpassword":
                 return checkPassword(request);
             case "/video/live/livelist":
-                return roomList(request, "text");
+                return roomList(request, "text", "");
             case "/video/videolist/playback":
+                return roomList(request, "video", param(request, "userid"));
             case "/video/videolist/recommendrecord":
             case "/video/app/livepagepublicvideo":
-                return roomList(request, "video");
+                return roomList(request, "video", "");
             default:
                 return null;
         }
@@ -211,12 +212,12 @@ final class LiveStandIn implements StandInServer.Route {
         return json(obj("code", 0, "message", "发送成功", "im_msg", json(message(m))));
     }
 
-    /** Rooms of a kind (live rooms: request 391; replays: 409, 382, 396), 20 a page. */
-    private static String roomList(StandInServer.Request request, String kind) {
+    /** Rooms of a kind (live rooms: request 391; replays: 409, 382, 396, a room master's: 636), 20 a page. */
+    private static String roomList(StandInServer.Request request, String kind, String master) {
         int page = (int) Math.max(1, ContentStore.number(param(request, "currentpage"), 1));
         List<Item> rooms = new ArrayList<>();
         for (Item room : items("room")) {
-            if (kind.equals("video") == isReplay(room)) {
+            if (kind.equals("video") == isReplay(room) && (master.isEmpty() || master.equals(room.get("user")))) {
                 rooms.add(room);
             }
         }
@@ -226,7 +227,8 @@ final class LiveStandIn implements StandInServer.Route {
             data.add(obj("liveId", room.idText(), "liveid", room.idText(), "videoId", room.idText(),
                     "userId", user, "userName", ContentStore.userName(user), "title", room.get("title"),
                     "liveTitle", room.get("title"), "intro", room.get("intro"), "liveStatus", room.get("status"),
-                    "url", room.get("url"), "addTime", room.get("time"), "img", "", "playCount", "0"));
+                    "url", room.get("url"), "addTime", room.get("time"), "img", "", "playCount", "0",
+                    "videoid", room.idText(), "liveName", room.get("title"), "starttime", room.get("time"), "replayUrl", room.get("url")));
         }
         return json(obj("code", 0, "message", "", "data", data));
     }

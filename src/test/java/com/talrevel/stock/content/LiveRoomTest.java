@@ -55,6 +55,7 @@ public class LiveRoomTest {
 
     @After
     public void logout() {
+        LiveWindowManager.closeAllWindows(RuntimeEnvironment.getApplication()); // a floating window is this test's alone
         UserSessionManager.clearUser(RuntimeEnvironment.getApplication());
         System.clearProperty("stock.server");
     }
@@ -108,6 +109,19 @@ public class LiveRoomTest {
         assertEquals(LiveWindowService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(LiveWindowService.class, service).create().startCommand(0, 1);
         assertTrue("no floating window", LiveWindowManager.isVideoWindowShowing());
+    }
+
+    /** A room whose master has replays opens; its 回放 tab lists them. */
+    @Test
+    public void aRoomsReplayTabListsItsMastersReplays() throws Exception {
+        MainActivity main = main();
+        ContentScreens.login(main, "13800000010");
+        LiveManager.moveToTextLive(main, "903");
+        RoomActivity room = started(main, RoomActivity.class);
+        assertTrue("no room", shows(room, "周末视频回放"));
+        ContentScreens.click(room, "回放");
+        assertTrue("no replay listed", shows(room, "2026-02-28 20:00"));
+        assertTrue(ContentScreens.texts(room.getWindow().getDecorView()).contains("港美股夜谈"));
     }
 
     /** A room with a password refuses a wrong one and opens with its own. */

@@ -21,8 +21,8 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * Base fragment of the chat room screens.
  * <p>
- * It inflates {@link #getLayoutId()} (when not 0), then calls {@link #initView(View)} and
- * {@link #requestData()}. It also tracks when the fragment is really shown to the user (resumed,
+ * It inflates {@link #getLayoutId()} (when not 0), then calls {@link #initView(View)}; each page calls
+ * {@link #requestData()} itself once its views are set up (a tab in its loadTabContent). It also tracks when the fragment is really shown to the user (resumed,
  * not hidden and, inside a pager, the visible page): the first time {@link #onFirstVisible()}
  * runs, then every time {@link #onFragmentResume(boolean)}; when it stops being shown
  * {@link #onFragmentPause()} runs.
@@ -95,7 +95,6 @@ public abstract class TFragment extends Fragment implements SystemBasicActivity.
         if (view != null) {
             initView(view);
         }
-        requestData();
     }
 
     @Override
