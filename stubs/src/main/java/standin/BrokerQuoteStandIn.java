@@ -1,7 +1,7 @@
 /*
  * Stand-in for the quote and stock-information servers that the trade module asks on its trade pages
  * (com.talrevel.trade.common.net.TradeCommonAPI: a stock by its code, stock search, a stock's quote, its five
- * price levels and its day's price limits; the trade SDK's order page, request 8), which can't be had here:
+ * price levels with the day's last trades and its day's price limits; the trade SDK's order page, request 8), which can't be had here:
  * answered from MarketData for the A-share stocks of the market data file and its repos (the reverse-repo lending
  * page). Not the real servers.
  *
@@ -52,7 +52,13 @@ final class BrokerQuoteStandIn implements StandInServer.Route {
             }
             case "quote.example/aquote/quotedata/detailfivedish.ashx": {
                 MarketData.Security s = security(p.getOrDefault("code", ""));
-                return s == null ? TradeJson.write(TradeJson.obj()) : TradeJson.write(fiveLevels(s));
+                if (s == null) {
+                    return TradeJson.write(TradeJson.obj());
+                }
+                // the day's last trades (明细), up to the end index the page asks for
+                Map<String, Object> five = fiveLevels(s);
+                five.put("transaction", StockPageStandIn.five(s, Integer.parseInt(p.getOrDefault("end", "19")) + 1).get("transaction"));
+                return TradeJson.write(five);
             }
             case "quote.example/aquote/quotedata/batchstockprice.ashx": {
                 // TradeNormalStockLimitInfo: each stock's limit-up and limit-down prices.

@@ -124,6 +124,7 @@ public class BrokerTradeTest {
         assertTrue(phone.texts().containsAll(Arrays.asList("卖5", "卖1", "买1", "11.35")));
         phone.tap("radio_details").settle(500);
         assertFalse("the levels stay under 明细", phone.texts().contains("买5"));
+        assertTrue("no deals under 明细", phone.shows("14:55")); // the day's last trades, newest first
         assertTrue(phone.tap("radio_five").shows("买5"));
     }
 
