@@ -43,7 +43,7 @@ final class StockPageStandIn implements StandInServer.Route {
             if (s == null) {
                 return Json.write(Json.obj("timedata", Json.arr()));
             }
-            Map<String, Object> answer = share(s);
+            Map<String, Object> answer = share(s, Json.intParam(request, "type", 0) == 1);
             if (board != null) {
                 // a board's page (market 26-28) reads its name and code from these
                 answer.put("market", board.marketId());
@@ -106,20 +106,60 @@ final class StockPageStandIn implements StandInServer.Route {
         return h;
     }
 
-    /** The time-share answer: the header and one point a minute, newest first, as the chart parser reads them. */
-    static Map<String, Object> share(MarketData.Security s) {
+    /**
+     * The time-share answer: the header and one point a minute, newest first, as the chart parser reads them. The
+     * five-day chart (type 1) gets the four trading days before today too, a point for each minute after the open
+     * (the chart lays out sessionMinutes points a day), and the close before them (preclose5) for its percent axis; a
+     * past day's minutes go from its open past its low and high (its high and low on a falling day) to its close.
+     */
+    static Map<String, Object> share(MarketData.Security s, boolean fiveDays) {
         Map<String, Object> answer = header(s);
-        String day = MarketData.today(s);
-        int n = s.sessionMinutes() + 1;
+        int n = s.sessionMinutes();
         List<Object> points = new ArrayList<>();
-        for (int m = n - 1; m >= 0; m--) {
-            long vol = s.volume / n;
-            double price = m == n - 1 ? s.last : s.priceAt(m);
-            points.add(Json.obj("times", day + s.clock(m).replace(":", ""), "curp", String.valueOf(scaled(s, price)),
-                    "curvol", String.valueOf(vol), "curvalue", String.format(Locale.ROOT, "%.0f", vol * price)));
+        double[] today = new double[n + 1];
+        for (int m = 0; m <= n; m++) {
+            today[m] = m == n ? s.last : s.priceAt(m);
+        }
+        addDay(s, MarketData.today(s), fiveDays ? java.util.Arrays.copyOfRange(today, 1, n + 1) : today, s.volume,
+                fiveDays ? 1 : 0, points);
+        if (fiveDays) {
+            int last = s.days.size() - 1;
+            for (int d = last; d >= Math.max(0, last - 3); d--) {
+                MarketData.Bar b = s.days.get(d);
+                boolean up = b.close >= b.open;
+                double[] anchors = {b.open, up ? b.low : b.high, up ? b.high : b.low, b.close};
+                double[] prices = new double[n];
+                for (int m = 1; m <= n; m++) {
+                    double at = 3.0 * m / n;
+                    int i = Math.min((int) at, 2);
+                    prices[m - 1] = anchors[i] + (anchors[i + 1] - anchors[i]) * (at - i);
+                }
+                addDay(s, b.date, prices, b.volume, 1, points);
+            }
+            answer.put("preclose5", MarketData.price(last >= 4 ? s.days.get(last - 4).close : s.days.get(0).open));
         }
         answer.put("timedata", points);
         return answer;
+    }
+
+    /**
+     * A day's minutes ({@code first} trading minutes after the open on), newest first, its volume shared out more at
+     * the open and the close and where the price moves most.
+     */
+    private static void addDay(MarketData.Security s, String day, double[] prices, long volume, int first, List<Object> points) {
+        double[] weight = new double[prices.length];
+        double sum = 0;
+        for (int i = 0; i < prices.length; i++) {
+            double fromMiddle = 2.0 * i / Math.max(1, prices.length - 1) - 1;
+            double move = i == 0 ? 0 : Math.abs(prices[i] - prices[i - 1]) / Math.max(0.0001, prices[i]) * 1000;
+            weight[i] = (1 + 3 * fromMiddle * fromMiddle) * (1 + move);
+            sum += weight[i];
+        }
+        for (int i = prices.length - 1; i >= 0; i--) {
+            long vol = Math.round(volume * weight[i] / sum);
+            points.add(Json.obj("times", day + s.clock(first + i).replace(":", ""), "curp", String.valueOf(scaled(s, prices[i])),
+                    "curvol", String.valueOf(vol), "curvalue", String.format(Locale.ROOT, "%.0f", vol * prices[i])));
+        }
     }
 
     /**

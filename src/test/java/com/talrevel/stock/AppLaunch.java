@@ -196,14 +196,20 @@ public final class AppLaunch {
 
     /**
      * A finger drags the page that holds the view (its nearest parent that scrolls that way) up, or down for a view
-     * above the screen, a third of the screen at a time, until the view shows on the screen (at most ten drags).
+     * above the part of the page that shows (above the screen, or under a header that stays over the page), a third of
+     * the screen at a time, until the view shows on the screen (at most ten drags).
      */
     public static void dragInto(android.view.View view) {
         for (int i = 0; i < 10 && view.isShown() && !view.getGlobalVisibleRect(new android.graphics.Rect()); i++) {
             int[] at = new int[2];
             view.getLocationOnScreen(at);
-            int way = at[1] < 0 ? -1 : 1;
             android.view.View page = view;
+            while (page.getParent() instanceof android.view.View && !page.canScrollVertically(1) && !page.canScrollVertically(-1)) {
+                page = (android.view.View) page.getParent();
+            }
+            android.graphics.Rect area = new android.graphics.Rect();
+            int way = at[1] < 0 || page.getGlobalVisibleRect(area) && at[1] + view.getHeight() <= area.top ? -1 : 1;
+            page = view;
             while (page.getParent() instanceof android.view.View && !page.canScrollVertically(way)) {
                 page = (android.view.View) page.getParent();
             }
@@ -219,6 +225,8 @@ public final class AppLaunch {
             for (int k = 1; k <= 10; k++) {
                 page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k * 16, android.view.MotionEvent.ACTION_MOVE, x, from + dy * k / 10, 0));
             }
+            // the finger stops before it lifts, so that the page does not fling on
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 390, android.view.MotionEvent.ACTION_MOVE, x, from + dy, 0));
             page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, from + dy, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }

@@ -290,8 +290,41 @@ public class MarketTest {
         }));
         // candles, and below them the band of the stock's own signal bars (drawn once the longer history has come)
         assertNotNull("no DK chart drawn", waitFor(() -> candlePixels(image)[1] > 1000 ? true : null));
-        page.findViewById(R.id.dknotBuyLayout).performClick(); // 立即开通
+        // 立即开通, as a finger reaches it: the page dragged until it shows
+        View offer = page.findViewById(R.id.dknotBuyLayout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivCloseImg).performClick(); // the page's guide, shown over it
+        AppLaunch.dragInto(offer);
+        org.junit.Assert.assertNull(AppLaunch.unreachable(offer));
+        offer.performClick();
         assertTrue(webPage(next(page, WebActivity.class).getWindow().getDecorView()).contains("DK双牛介绍"));
+    }
+
+    @Test
+    public void theFiveDayChartHoldsFiveDaysMeasuredFromTheCloseBeforeThem() throws Exception {
+        StockDetailActivity page = stockPage("600519", "贵州茅台  ( 600519 )", "1687.59");
+        click(page.getWindow().getDecorView(), "五日");
+        java.lang.reflect.Field chart = com.talrevel.stock.image.basic.TimeImageView.class.getDeclaredField("entityData");
+        chart.setAccessible(true);
+        View image = page.findViewById(R.id.timeImageView);
+        com.talrevel.stock.data.entity.IEntityData days = waitFor(() -> {
+            try {
+                com.talrevel.stock.data.entity.IEntityData d = (com.talrevel.stock.data.entity.IEntityData) chart.get(image);
+                return d != null && d.size() > 241 ? d : null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertNotNull("no five days", days);
+        assertEquals(5 * days.oneDaySize(), days.size());
+        java.util.Set<String> dates = new java.util.TreeSet<>();
+        for (int i = 0; i < days.size(); i++) {
+            dates.add(days.elementAt(i).getTimestamp().substring(0, 8));
+        }
+        java.util.List<standin.MarketData.Bar> bars = standin.MarketData.find("SH", "600519").days;
+        assertEquals("[20261209, 20261210, 20261211, 20261214, 20261215]", dates.toString());
+        // the percent axis is measured from the close of the day before the five
+        assertEquals(Math.round(bars.get(bars.size() - 5).close * 100), days.lastClosePrice());
+        assertEquals("1672.38", String.format(java.util.Locale.ROOT, "%.2f", days.elementAt(days.size() - 1).getClose() / 100.0));
     }
 
     @Test

@@ -5353,7 +5353,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             bollCache = null;
         }
         if (data != null) {
-            data = null;
+            entityData = data = null;
         }
         offsetX = 0;
         dragOffset = -1;
