@@ -441,8 +441,9 @@ final class CommunityStandIn implements StandInServer.Route {
     private static String person(StandInServer.Request request) {
         String id = param(request, "userid");
         Item u = ContentStore.find("user", id);
+        UserStore.User appUser = UserStore.byId(id);
         String name = ContentStore.userName(id);
-        if (u == null && items("topic", "user", id).isEmpty() && !id.equals(ContentStore.viewer(request))) {
+        if (u == null && appUser == null && items("topic", "user", id).isEmpty() && !id.equals(ContentStore.viewer(request))) {
             return json(obj("result", "0", "code", -1, "message", "用户不存在"));
         }
         String viewer = ContentStore.viewer(request);
@@ -456,10 +457,12 @@ final class CommunityStandIn implements StandInServer.Route {
         }
         return json(obj("result", "1", "code", 0, "message", "",
                 "dataResult", obj(
-                        "userInfo", obj("userId", id, "userName", name, "slogan", u == null ? "" : u.get("sign"),
+                        "userInfo", obj("userId", id, "userName", name,
+                                "slogan", u != null ? u.get("sign") : appUser != null ? appUser.slogan : "",
                                 "resume", u == null ? "" : u.get("tag"),
-                                "interestedNumber", ContentStore.relatedTo("follow", id).size(),
-                                "followerNumber", (u == null ? 0 : ContentStore.number(u.get("fans"), 0))
+                                "interestedNumber", (u == null && appUser != null ? appUser.interested : 0)
+                                        + ContentStore.relatedTo("follow", id).size(),
+                                "followerNumber", (u != null ? ContentStore.number(u.get("fans"), 0) : appUser != null ? appUser.followers : 0)
                                         + ContentStore.relatedFrom("follow", id).size(),
                                 "viewNumber", 0, "viewText", "", "userStockNumber", 0, "favoriteNumber", 0,
                                 "userLogoUrl", "", "userLogoUrlLarge", "", "gender", 0, "isAuthentication", 0,

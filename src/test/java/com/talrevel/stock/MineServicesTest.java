@@ -72,6 +72,23 @@ public class MineServicesTest {
     }
 
     @Test
+    public void aServicesTeacherOpensHisPage() throws Exception {
+        MainActivity main = mineTab();
+        loginByPhone(main, "13800000000");
+        MyServiceActivity services = start(MyServiceActivity.class, null).get();
+        View product = waitFor(() -> byText(services.getWindow().getDecorView(), "波段操作精讲"));
+        assertNotNull("no 波段操作精讲 order", product);
+        while (product.findViewById(R.id.productLayout) == null) {
+            product = (View) product.getParent(); // the order's row
+        }
+        product.findViewById(R.id.productLayout).performClick();
+        // its teacher, 10003, a user of the user server's data
+        com.talrevel.stock.find.PersonPageActivity person = next(services, com.talrevel.stock.find.PersonPageActivity.class);
+        assertNotNull("the teacher's page shows no name", waitFor(() -> byText(person.getWindow().getDecorView(), "短线快手")));
+        assertNotNull("nor his fans", byText(person.findViewById(R.id.fansNum), "9"));
+    }
+
+    @Test
     public void coinsPayOnlyTheBalanceAndSignInAddsCoins() throws Exception {
         MainActivity main = mineTab();
         loginByPhone(main, "13800000000");

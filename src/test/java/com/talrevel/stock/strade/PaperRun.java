@@ -134,10 +134,13 @@ final class PaperRun {
         ((EditText) field).setText(text);
     }
 
-    /** Lets background requests answer and their results reach the UI thread, until found (or ~10 s). */
+    /**
+     * Lets background requests answer and their results reach the UI thread, until found, or until 30 s of real time
+     * have passed: the pages poll every 3 s of real time (RepeatDelayUtil), and a busy machine answers slower.
+     */
     static <T> T waitFor(Supplier<T> what) throws InterruptedException {
         T found = what.get();
-        for (int i = 0; i < 100 && found == null; i++) {
+        for (long end = System.nanoTime() + 30_000_000_000L; found == null && System.nanoTime() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             found = what.get();
