@@ -197,12 +197,17 @@ public final class AppLaunch {
     /**
      * A finger drags the page that holds the view (its nearest parent that scrolls that way) up, or down for a view
      * above the part of the page that shows (above the screen, or under a header that stays over the page), a third of
-     * the screen at a time, until the view shows on the screen (at most ten drags).
+     * the screen at a time, until the view shows on the screen or a drag no longer moves it (the page's end).
      */
     public static void dragInto(android.view.View view) {
-        for (int i = 0; i < 10 && view.isShown() && !view.getGlobalVisibleRect(new android.graphics.Rect()); i++) {
+        int before = Integer.MIN_VALUE;
+        for (int i = 0; i < 200 && view.isShown() && !view.getGlobalVisibleRect(new android.graphics.Rect()); i++) {
             int[] at = new int[2];
             view.getLocationOnScreen(at);
+            if (at[1] == before) {
+                return;
+            }
+            before = at[1];
             android.view.View page = view;
             while (page.getParent() instanceof android.view.View && !page.canScrollVertically(1) && !page.canScrollVertically(-1)) {
                 page = (android.view.View) page.getParent();

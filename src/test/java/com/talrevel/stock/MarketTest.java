@@ -119,7 +119,12 @@ public class MarketTest {
     @Test
     public void theUpDownDistributionPageCountsTheStocksUpAndDown() throws Exception {
         MainActivity main = main();
-        quotes(main).getView().findViewById(R.id.updownMoreLayout).performClick();
+        // as a finger reaches it: the privacy dialog closed, the Quotes tab dragged down to its end
+        View more = quotes(main).getView().findViewById(R.id.updownMoreLayout);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "仅浏览");
+        AppLaunch.dragInto(more);
+        org.junit.Assert.assertNull(AppLaunch.unreachable(more));
+        more.performClick();
         UpDownDistributionActivity page = next(main, UpDownDistributionActivity.class);
         View chart = page.findViewById(R.id.upDownChartView);
         assertNotNull("no counts", waitFor(() -> byText(chart, "4家")));
