@@ -146,6 +146,11 @@ public final class StandInServer {
      * The server returned gives that port as its address.
      */
     public static HttpServer start(int port) throws IOException {
+        // The JDK's HTTP server closes a connection left idle for 30 s; clients that don't retry on a closed connection
+        // (the paper-trade pages' client) then fail their next request. A day, read when the first server is made.
+        if (System.getProperty("sun.net.httpserver.idleInterval") == null) {
+            System.setProperty("sun.net.httpserver.idleInterval", "86400");
+        }
         HttpServer http = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         http.createContext("/", StandInServer::handle);
         http.setExecutor(Executors.newCachedThreadPool(daemon("stand-in http")));
@@ -184,6 +189,9 @@ public final class StandInServer {
                 Thread up = daemon("stand-in pipe").newThread(() -> pipe(in, server));
                 up.start();
                 copy(server.getInputStream(), client.getOutputStream());
+                // The HTTP server ended the connection (it closes one left idle for half a minute): end the client's
+                // too, or the client reuses it and waits for an answer that never comes.
+                client.close();
                 up.join();
             }
         } catch (IOException | InterruptedException e) {
