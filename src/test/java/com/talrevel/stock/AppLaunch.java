@@ -197,17 +197,14 @@ public final class AppLaunch {
     /**
      * A finger drags the page that holds the view (its nearest parent that scrolls that way) up, or down for a view
      * above the part of the page that shows (above the screen, or under a header that stays over the page), a third of
-     * the screen at a time, until the view shows on the screen or a drag no longer moves it (the page's end).
+     * the screen at a time, until the view shows on the screen or a drag moves neither it nor the list under the finger
+     * (the page's end).
      */
     public static void dragInto(android.view.View view) {
-        int before = Integer.MIN_VALUE;
+        String before = null;
         for (int i = 0; i < 200 && view.isShown() && !view.getGlobalVisibleRect(new android.graphics.Rect()); i++) {
             int[] at = new int[2];
             view.getLocationOnScreen(at);
-            if (at[1] == before) {
-                return;
-            }
-            before = at[1];
             android.view.View page = view;
             while (page.getParent() instanceof android.view.View && !page.canScrollVertically(1) && !page.canScrollVertically(-1)) {
                 page = (android.view.View) page.getParent();
@@ -225,6 +222,16 @@ public final class AppLaunch {
             float x = shown.exactCenterX();
             float from = shown.top + shown.height() * (way > 0 ? 0.8f : 0.2f);
             float dy = -way * Math.min(shown.height() * 0.6f, page.getResources().getDisplayMetrics().heightPixels / 3f);
+            int[] origin = new int[2];
+            page.getLocationOnScreen(origin);
+            android.view.View list = listAt(page, origin[0] + (int) x, origin[1] + (int) from, way);
+            android.view.View row = list instanceof android.view.ViewGroup && ((android.view.ViewGroup) list).getChildCount() > 0
+                    ? ((android.view.ViewGroup) list).getChildAt(0) : null;
+            String now = at[1] + (list == null ? "" : " " + list.getScrollY() + (row == null ? "" : " " + System.identityHashCode(row) + " " + row.getTop()));
+            if (now.equals(before)) {
+                return;
+            }
+            before = now;
             long t = android.os.SystemClock.uptimeMillis();
             page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
             for (int k = 1; k <= 10; k++) {
@@ -235,6 +242,20 @@ public final class AppLaunch {
             page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, from + dy, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }
+    }
+
+    /** The innermost view under a finger at (x, y) on the screen, inside the page, that can still scroll that way, or null. */
+    private static android.view.View listAt(android.view.View page, int x, int y, int way) {
+        android.view.View found = null;
+        for (int i = 0; page instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) page).getChildCount(); i++) {
+            android.view.View child = ((android.view.ViewGroup) page).getChildAt(i);
+            android.graphics.Rect area = new android.graphics.Rect();
+            if (child.isShown() && child.getGlobalVisibleRect(area) && area.contains(x, y)) {
+                android.view.View inner = listAt(child, x, y, way);
+                found = inner != null ? inner : child.canScrollVertically(way) ? child : found;
+            }
+        }
+        return found;
     }
 
     private static void withId(android.view.View view, int id, java.util.List<android.view.View> into) {

@@ -134,7 +134,11 @@ public class MarketDataProductsTest {
         View open = openPage.getWindow().getDecorView();
         assertNotNull("no opening auction", waitFor(() -> byText(open, "竞价高开3家，低开4家")));
         assertNotNull("no stocks bid up", waitFor(() -> byText(open, "+0.89%")));
-        // 立即订阅 opens the product's own page, which pays nothing
+        // 立即订阅, below the boards' list, reached as a finger drags the page (the list under the finger moves first),
+        // opens the product's own page, which pays nothing
+        View subscribe = byText(open, "立即订阅");
+        com.talrevel.stock.AppLaunch.dragInto(subscribe);
+        assertTrue("立即订阅 not reached", subscribe.getGlobalVisibleRect(new android.graphics.Rect()));
         click(open, "立即订阅");
         String product = webPage(start(com.talrevel.stock.WebActivity.class, shadowOf(openPage).getNextStartedActivity()).get()
                 .getWindow().getDecorView());
