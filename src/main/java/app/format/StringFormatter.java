@@ -391,7 +391,7 @@ public class StringFormatter {
     }
 
     private static boolean isXmlChar(char c) {
-        return c == 0x0000 || c == 0x0009 || c == 0x000A || c == 0x000D ||
+        return c == 0x0009 || c == 0x000A || c == 0x000D ||
                 (c >= 0x0020 && c <= 0xD7FF) ||
                 (c >= 0xE000 && c <= 0xFFFD) ||
                 (c >= 0x10000 && c <= 0x10FFFF);
