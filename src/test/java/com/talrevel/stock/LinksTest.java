@@ -218,7 +218,7 @@ public class LinksTest {
         camera.getClass().getMethod("openAutoCamera", String.class).invoke(camera, "{\"yxlx\":3}");
         next(page, BankCardPreviewActivity.class);
         assertNotNull("no refusal shown", waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()));
-        assertTrue(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("app key not accepted"));
+        assertTrue(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("\nMSG:app key not accepted"));
 
         VideoActivity video = witness(page, "c-pass", 0);
         assertNotNull("the witness does not pass", waitFor(() -> video.isFinishing() ? true : null));

@@ -54,6 +54,7 @@ import com.pelrofen.ccrengine.CommonUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -209,7 +210,7 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
             protected void onInitResult(Integer param) {
                 if (param != 0) {
                     new AlertDialog.Builder(BankCardPreviewActivity.this)
-                            .setMessage("Error " + param + "/nMSG:" + CommonUtil.commentMsg(param))
+                            .setMessage("Error " + param + "\nMSG:" + CommonUtil.commentMsg(param))
                             .setNegativeButton(android.R.string.ok,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
@@ -225,13 +226,19 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (engine != null) {
-            engine.release();
-        }
         if (frameProcessor != null) {
-            // Stops the worker with the sentinel frame. The pending autofocus message is removed
+            // Stops the worker with the sentinel frame and waits for it to end before the engine
+            // is released. The pending autofocus message is removed
             // so the loop does not keep running after destroy.
             frameProcessor.requestStop();
+            try {
+                frameProcessor.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        if (engine != null) {
+            engine.release();
         }
         if (toneGenerator != null) {
             toneGenerator.release();
@@ -434,7 +441,11 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
             if (camera != null) {
                 Camera.Parameters parameters = camera.getParameters();
                 // NV21 is set explicitly because the engine calls and YuvImage all read the frame
-                // bytes as NV21. previewSize comes from onMeasure.
+                // bytes as NV21. previewSize comes from onMeasure, or is the camera's current
+                // size when none was chosen.
+                if (previewSize == null) {
+                    previewSize = parameters.getPreviewSize();
+                }
                 parameters.setPreviewSize(previewSize.width, previewSize.height);
                 parameters.setPreviewFormat(ImageFormat.NV21);
                 requestLayout();
@@ -629,8 +640,8 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
 
         public void requestStop() {
             // A 1-byte array is the stop sentinel. Real NV21 frames are width*height*3/2 bytes and
-            // can never be that short.
-            offerFrame(new byte[]{0}, -1, -1);
+            // can never be that short. The sizes are kept, as a frame may still be in work.
+            offerFrame(new byte[]{0}, previewWidth, previewHeight);
         }
 
         public FrameProcessor() {
@@ -639,8 +650,8 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
         @SuppressWarnings("unused")
         @Override
         public void run() {
-            try {
-                while (true) {
+            while (true) {
+                try {
                     byte[] data = frameBuffer.take();
                     // Returning here ends the thread, and after that no further frames are
                     // requested.
@@ -706,11 +717,15 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
                     }
                     // The preview callback is one-shot, so the next frame is asked for only after
                     // this one is done. This keeps exactly one frame in flight. Paths that return
-                    // or throw stop the frame flow.
+                    // stop the frame flow.
+                    requestNextPreviewFrame();
+                } catch (InterruptedException ie) {
+                    ie.printStackTrace();
+                    return;
+                } catch (Exception ie) {
+                    ie.printStackTrace();
                     requestNextPreviewFrame();
                 }
-            } catch (Exception ie) {
-                ie.printStackTrace();
             }
         }
 
@@ -754,9 +769,9 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
             if (frameBuffer.size() == 1) {
                 frameBuffer.clear();
             }
-            frameBuffer.add(data);
             this.previewWidth = previewWidth;
             this.previewHeight = previewHeight;
+            frameBuffer.add(data);
         }
 
         /**
@@ -768,8 +783,13 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
                 try {
                     YuvImage image = new YuvImage(data, ImageFormat.NV21,
                             previewWidth, previewHeight, null);
-                    image.compressToJpeg(new Rect(0, 0, previewWidth, previewHeight), 80,
-                            new FileOutputStream(originalImagePath));
+                    FileOutputStream originalOut = new FileOutputStream(originalImagePath);
+                    try {
+                        image.compressToJpeg(new Rect(0, 0, previewWidth, previewHeight), 80,
+                                originalOut);
+                    } finally {
+                        originalOut.close();
+                    }
                 } catch (Exception ie) {
                     ie.printStackTrace();
                 }
@@ -778,7 +798,12 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
                 try {
                     Bitmap bmp = engine.ProcessImage(data, previewWidth, previewHeight, detectionResult, result.getRotateAngle());
                     if (bmp != null) {
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(trimmedImagePath));
+                        FileOutputStream trimmedOut = new FileOutputStream(trimmedImagePath);
+                        try {
+                            bmp.compress(Bitmap.CompressFormat.JPEG, 80, trimmedOut);
+                        } finally {
+                            trimmedOut.close();
+                        }
                         bmp.recycle();
                     }
                 } catch (Exception ie) {
@@ -889,6 +914,15 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
 
     boolean viewsAdded = false;
 
+    private Bitmap decodeAsset(String name, BitmapFactory.Options opt) throws IOException {
+        InputStream in = getAssets().open(name);
+        try {
+            return BitmapFactory.decodeStream(in, null, opt);
+        } finally {
+            in.close();
+        }
+    }
+
     /**
      * Views are built only on the first call. Later calls only replace the hint text.
      */
@@ -931,7 +965,7 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inSampleSize = 1;
-                    Bitmap bm = BitmapFactory.decodeStream(getAssets().open("cui_close.png"), null, opt);
+                    Bitmap bm = decodeAsset("cui_close.png", opt);
                     // If an asset fails to decode, the method returns before anything is added,
                     // and viewsAdded stays false.
                     if (bm == null) {
@@ -957,9 +991,8 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
                     Bitmap bmFlashOff = null;
                     BitmapFactory.Options opt2 = new BitmapFactory.Options();
                     opt2.inSampleSize = 1;
-                    bmFlashOn = BitmapFactory.decodeStream(getAssets().open("cui_flash.png"),
-                            null, opt2);
-                    bmFlashOff = BitmapFactory.decodeStream(getAssets().open("cui_flash_close.png"), null, opt2);
+                    bmFlashOn = decodeAsset("cui_flash.png", opt2);
+                    bmFlashOff = decodeAsset("cui_flash_close.png", opt2);
                     if (bmFlashOn == null) {
                         return;
                     }
