@@ -19,6 +19,7 @@ import cn.com.selmelin.android.core.ActivityRegistry;
  */
 public class DialogActivity extends AppCompatActivity {
 	protected ActivityRegistry tracker = ActivityRegistry.getInstance();
+	private CloseReceiver closeReceiver;
 
 	/**
 	 * The View parameter matches the signature required for android:onClick handlers.
@@ -38,8 +39,9 @@ public class DialogActivity extends AppCompatActivity {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.abel.action.broadcast");
-		// A new receiver is registered on each onCreate. It is unregistered only inside onReceive.
-		registerReceiver(new CloseReceiver(), filter);
+		// A new receiver is registered on each onCreate. It is unregistered in onReceive or onDestroy.
+		closeReceiver = new CloseReceiver();
+		registerReceiver(closeReceiver, filter);
 	}
 
 	private class CloseReceiver extends BroadcastReceiver {
@@ -48,6 +50,7 @@ public class DialogActivity extends AppCompatActivity {
 			if (intent.getAction().equals("cn.abel.action.broadcast")) {
 				// Unregistering first stops this instance from handling later broadcasts.
 				unregisterReceiver(this);
+				closeReceiver = null;
 				finish();
 			}
 		}
@@ -57,5 +60,9 @@ public class DialogActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		tracker.removeActivity(this);
+		if (closeReceiver != null) {
+			unregisterReceiver(closeReceiver);
+			closeReceiver = null;
+		}
 	}
 }
