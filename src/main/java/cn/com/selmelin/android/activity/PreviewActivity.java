@@ -176,7 +176,8 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 		if (Build.VERSION.SDK_INT > 11
 				&& Build.VERSION.SDK_INT < 19) { // lower api管理显示状态栏/菜单栏
 			View v = this.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+					| View.SYSTEM_UI_FLAG_FULLSCREEN);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -652,7 +653,7 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 			// A one-byte array is the stop marker, since run() exits on any frame of length 1;
 			// real frames are always longer. Offering it also wakes a take() that is blocking.
 			byte[] exitPacket = { 0 };
-			this.offerFrame(exitPacket, -1, -1);
+			this.offerFrame(exitPacket, this.frameWidth, this.frameHeight);
 		}
 
 		@SuppressWarnings("deprecation")
@@ -770,9 +771,9 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 			if (this.frameQueue.size() == 1) {
 				this.frameQueue.clear();
 			}
-			this.frameQueue.add(frame);
 			this.frameWidth = w;
 			this.frameHeight = h;
+			this.frameQueue.add(frame);
 		}
 
 		/** Finish with result */
@@ -803,9 +804,9 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 	Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
 		@Override
 		public void onAutoFocus(boolean success, Camera camera) {
-			// Autofocus runs as a loop through message 100, and every attempt schedules another
-			// one 2 s later. A failed attempt also retries at once. focusReady mirrors the latest
-			// outcome and gates recognition.
+			// Autofocus runs as a loop through message 100, and every successful attempt schedules
+			// another one 2 s later. A failed attempt retries at once instead. focusReady mirrors
+			// the latest outcome and gates recognition.
 			if (success) {
 				if (camera != null)
 					focusReady = true;
@@ -813,6 +814,7 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 				if (camera != null) {
 					focusReady = false;
 					handler.sendEmptyMessage(100);
+					return;
 				}
 			}
 			handler.sendEmptyMessageDelayed(100, 2000);
@@ -839,10 +841,16 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 		// requestStop wakes the detection thread so it exits; removing message 100 stops the
 		// autofocus loop.
 		super.onDestroy();
+		if (this.detectThread != null) {
+			this.detectThread.requestStop();
+			try {
+				this.detectThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		if (this.scanSdk != null)
 			this.scanSdk.release();
-		if (this.detectThread != null)
-			this.detectThread.requestStop();
 		this.handler.removeMessages(100);
 		if (this.beepGenerator != null)
 			this.beepGenerator.release();
@@ -966,8 +974,24 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 	
 	/** Request Preview callback */
 	private void requestPreviewCallback() {
-		if (this.camera != null) {
-			this.camera.setOneShotPreviewCallback(this);
+		Camera current = this.camera;
+		if (current != null) {
+			try {
+				current.setOneShotPreviewCallback(this);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private static void closeQuietly(InputStream stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1112,6 +1136,7 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 				}
 				
 				Bitmap	icon = BitmapFactory.decodeStream(is, null, opts);
+				closeQuietly(is);
 				if (null == icon){
 					return;	
 				}
@@ -1142,16 +1167,19 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 				Bitmap bmpLightOn = null, bmpLightOff = null;
 				BitmapFactory.Options opts1 = new BitmapFactory.Options();
 				opts1.inSampleSize = 1;
-				InputStream isOn, isOff;
+				InputStream isOn = null, isOff = null;
 				try{
 					 isOn = getAssets().open("cui_flash.png");
 					 isOff= getAssets().open("cui_flash_close.png");
 				}catch (IOException e){
+					closeQuietly(isOn);
 					return;
 				}
 				
 				bmpLightOn 	= BitmapFactory.decodeStream(isOn, null, opts1);
 				bmpLightOff = BitmapFactory.decodeStream(isOff, null, opts1);
+				closeQuietly(isOn);
+				closeQuietly(isOff);
 
 				if (null == bmpLightOn){
 					return;	
