@@ -148,7 +148,7 @@ public class X5WebViewActivity extends Activity {
 
                             }
 
-                            while(cursor.moveToNext()){
+                            while(cursor != null && cursor.moveToNext()){
                                 name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
                                 phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -172,7 +172,9 @@ public class X5WebViewActivity extends Activity {
                                 }
                             });
 
-                            cursor.close();
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
 
                     }
