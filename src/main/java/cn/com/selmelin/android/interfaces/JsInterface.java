@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -204,7 +205,7 @@ public class JsInterface {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("itype", "showVideo");
                     jsonObject.put("data", object);
-                    String runJavascript = "javascript:nativeToH5('" + jsonObject.toString() + "')";
+                    String runJavascript = "javascript:nativeToH5('" + jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'") + "')";
                     FileUtil.runJavascript(x5WebView, runJavascript);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -222,8 +223,12 @@ public class JsInterface {
         byte[] pdfAsBytes = Base64.decode(base64PDF, 0);
         FileOutputStream os;
         os = new FileOutputStream(file, false);
-        os.write(pdfAsBytes);
-        os.flush();
+        try {
+            os.write(pdfAsBytes);
+            os.flush();
+        } finally {
+            os.close();
+        }
         if (file.exists()) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
@@ -613,6 +618,10 @@ public class JsInterface {
                     public void run() {
                         try {
                             loadingDialog.dismiss();
+                            if (response.body() == null) {
+                                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             JSONObject jsonObject = new JSONObject(response.body().toString());
                             Toast.makeText(context, jsonObject.optString("note"), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
@@ -822,7 +831,10 @@ public class JsInterface {
     @JavascriptInterface
     public void readAddBook() {
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+            Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         //调用手机联系人
@@ -883,7 +895,11 @@ public class JsInterface {
             public void run() {
                 System.out.println(barColor);
                 AppConfig.barColor = barColor;
-                StatusBarUtils.setStatusBarColor(((Activity) context), Color.parseColor(barColor));
+                try {
+                    StatusBarUtils.setStatusBarColor(((Activity) context), Color.parseColor(barColor));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
