@@ -380,7 +380,10 @@ public class ConfigInfo {
                     .getApplicationInfo(mContext.getPackageName(),
                             PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
-                channelId = String.valueOf(appInfo.metaData.get(metaKey));
+                Object value = appInfo.metaData.get(metaKey);
+                if (value != null) {
+                    channelId = String.valueOf(value);
+                }
             }
 
         } catch (Exception ex) {
