@@ -48,6 +48,12 @@ public class SecAccountInfo implements TradeInterface, IObject2String {
         return super.equals(obj);
     }
 
+    @Override /*Object */
+    public int hashCode() {
+        int result = mAccount == null ? 0 : mAccount.hashCode();
+        return 31 * result + (mAccountType == null ? 0 : mAccountType.hashCode());
+    }
+
     /**
      * getString throws on a missing key. Fields before the first missing key take new values and
      * the rest keep their previous ones, and the error is only logged.
