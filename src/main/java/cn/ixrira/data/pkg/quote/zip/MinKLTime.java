@@ -44,17 +44,17 @@ class MinKLTime
 	
 	public void setDay(int x)
 	{
-		m_nDate = (x << 11) | (m_nDate);
+		m_nDate = (x << 11) | (m_nDate & (~0xF800));
 	}
 	
 	public void setMonth(int x)
 	{
-		m_nDate = (x << 16) | (m_nDate);
+		m_nDate = (x << 16) | (m_nDate & (~0xF0000));
 	}
 	
 	public void setYear(int x)
 	{
-		m_nDate = (x << 20) | (m_nDate);
+		m_nDate = (x << 20) | (m_nDate & (~0xFFF00000));
 	}
 
 	MinKLTime() {
