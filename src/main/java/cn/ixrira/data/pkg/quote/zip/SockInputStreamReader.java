@@ -4,6 +4,7 @@ import com.gallenia.libs.log.Tracer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -75,6 +76,8 @@ public class SockInputStreamReader {
 		int ch2 = in.read();
 		int ch3 = in.read();
 		int ch4 = in.read();
+		if ((ch1 | ch2 | ch3 | ch4) < 0)
+			throw new EOFException();
 		return ((ch4 << 24) + (ch3 << 16) + (ch2 << 8) + (ch1 << 0));
 	}
 	
@@ -89,6 +92,8 @@ public class SockInputStreamReader {
 
 		int ch1 = in.read();
 		int ch2 = in.read();
+		if ((ch1 | ch2) < 0)
+			throw new EOFException();
 
 		return ((ch2 << 8) + (ch1 << 0));
 	}
