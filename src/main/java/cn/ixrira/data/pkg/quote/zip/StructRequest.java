@@ -240,8 +240,8 @@ public class StructRequest {
 		for (int i = 0; i < v.length; i++)
 			try
 			{
-				this.writeLength(v[i].length());
 				byte[] b = v[i].getBytes("UTF-8");
+				this.writeLength(b.length);
 				out.write(b);
 			}
 			catch(Exception e)
