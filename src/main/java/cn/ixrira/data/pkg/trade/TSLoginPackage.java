@@ -93,6 +93,7 @@ public class TSLoginPackage extends TradePackageImpl {
 
 		} catch (Exception e) {
 			Tracer.printStackTrace(e);
+			return false;
 		}
 		mCode = 0;
 		return true;
@@ -226,9 +227,11 @@ public class TSLoginPackage extends TradePackageImpl {
 
 	private byte[] string2Bytes(String content, int len) {
 		byte[] temp = new byte[len];
+		if (content == null)
+			return temp;
 		try {
 			byte[] src = content.getBytes("GBK");
-			System.arraycopy(src, 0, temp, 0, src.length);
+			System.arraycopy(src, 0, temp, 0, Math.min(src.length, len));
 		} catch (UnsupportedEncodingException e) {
 			Tracer.printStackTrace(e);
 		}
