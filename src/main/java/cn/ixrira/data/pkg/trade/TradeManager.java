@@ -635,6 +635,13 @@ public class TradeManager extends AbstractNetManager {
                     return;
                 }
                 if (mProgressDlg == null || mProgressContext != context) {
+                    if (mProgressDlg != null && mProgressDlg.isShowing()) {
+                        try {
+                            mProgressDlg.dismiss();
+                        } catch (Exception e) {
+                            Tracer.printStackTrace(e);
+                        }
+                    }
                     mProgressDlg = new ProgressDialog(context);
                     mProgressContext = context;
                 }
