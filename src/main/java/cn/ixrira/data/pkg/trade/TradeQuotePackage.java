@@ -337,7 +337,6 @@ public class TradeQuotePackage extends TradePackageImpl {
             mLstStockInfos.clear();
             for (int i = 0; i < m_ItemCnt; ++i) {
                 StockInfo stockInfo = new StockInfo();
-                mLstStockInfos.add(stockInfo);
 
                 // curPos restarts at 0 for every record and must count every byte read below. If
                 // it is off, the skip at the end lands in the middle of the next record.
@@ -588,8 +587,9 @@ public class TradeQuotePackage extends TradePackageImpl {
                 for (int j = 0; j < stockInfo.m_nDecLen; j++) {
                     pattern.append("0");
                 }
-                stockInfo.mPriceFormat = new DecimalFormat("0." + pattern.toString());
+                stockInfo.mPriceFormat = new DecimalFormat(pattern.length() > 0 ? "0." + pattern.toString() : "0");
                 stockInfo.mPriceFormat.setGroupingUsed(false);
+                mLstStockInfos.add(stockInfo);
             }
 
             // The first record becomes current. An empty reply leaves mCurrStockInfo unchanged, so
