@@ -92,7 +92,7 @@ public class WebViewDialog2 extends CustomDialog {
     }
 
     private void showFullReadHintDialog() {
-        NoticeDialog dialog = new NoticeDialog(mWvFragment);
+        NoticeDialog dialog = mWvFragment != null ? new NoticeDialog(mWvFragment) : new NoticeDialog(getActivity());
         dialog.setShowTitle(true);
         dialog.setTitle("温馨提示");
         dialog.setMessage("请下滑完全阅读文档内容");
@@ -214,7 +214,7 @@ public class WebViewDialog2 extends CustomDialog {
 
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_INSET);
         mWebView.requestFocus();
