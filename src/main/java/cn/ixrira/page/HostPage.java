@@ -277,6 +277,10 @@ public class HostPage extends Fragment implements TradeInterface,
     private void initFlutter() {
         // Each call creates a new engine and runs the default Dart entrypoint. The channel below
         // is bound to this engine's executor.
+        if (mFlutterEngine != null) {
+            mFlutterView.detachFromFlutterEngine();
+            mFlutterEngine.destroy();
+        }
         mFlutterEngine = new FlutterEngine(getContext(), null);
         mFlutterEngine.getDartExecutor()
                 .executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
@@ -1693,6 +1697,13 @@ public class HostPage extends Fragment implements TradeInterface,
         if (null != mIxriraMethodChannel) {
             mIxriraMethodChannel.invokeMethod("onDestroy",
                     null);
+        }
+        if (mFlutterView != null) {
+            mFlutterView.detachFromFlutterEngine();
+        }
+        if (mFlutterEngine != null) {
+            mFlutterEngine.destroy();
+            mFlutterEngine = null;
         }
     }
 
