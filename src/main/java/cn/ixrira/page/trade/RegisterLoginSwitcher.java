@@ -529,9 +529,10 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 	public String getApnType(Context context){
 		String type = "nomatch"; 
 		   
+		Cursor cursor = null;
 		try{
 			ContentResolver resolver = context.getContentResolver();
-			Cursor cursor = resolver.query(PREFERRED_APN_URI, null, null, null, null);
+			cursor = resolver.query(PREFERRED_APN_URI, null, null, null, null);
 			   
 			cursor.moveToFirst();
 			String apn = cursor.getString(cursor.getColumnIndex("apn"));   
@@ -545,6 +546,9 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 		        
 		}
 			
+		if(cursor != null) {
+			cursor.close();
+		}
 		return type;
 	}
  
@@ -681,6 +685,7 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 					});
 				}
 				
+				mProgressDlg.setMessage(msg);
 				if(!mProgressDlg.isShowing()) {
 					mProgressDlg.show();
 				}
