@@ -17,7 +17,7 @@ public class MessageReader {
         else {
             String[] messages = messageStr.split("=", 2);
             JSONObject message = null;
-            if (!messages[0].equalsIgnoreCase("param")) {
+            if (messages.length < 2 || !messages[0].equalsIgnoreCase("param")) {
                 Tracer.V("ZYL", "read an invalid message:" + messageStr);
                 return null;
             }
