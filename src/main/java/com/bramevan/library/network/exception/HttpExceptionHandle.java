@@ -78,9 +78,19 @@ public class HttpExceptionHandle {
             // Any other RuntimeException has its message read as a JSON ErrorResponse. Its code
             // and message are copied into the result.
             Gson gson = new Gson();
-            ErrorResponse errorResponse = gson.fromJson(throwable.getMessage(),ErrorResponse.class);
-            responeThrowable = new ResponeThrowable(throwable, errorResponse.getCode());
-            responeThrowable.message = errorResponse.getMessage();
+            ErrorResponse errorResponse = null;
+            try {
+                errorResponse = gson.fromJson(throwable.getMessage(),ErrorResponse.class);
+            } catch (JsonParseException e) {
+                errorResponse = null;
+            }
+            if (errorResponse != null) {
+                responeThrowable = new ResponeThrowable(throwable, errorResponse.getCode());
+                responeThrowable.message = errorResponse.getMessage();
+            } else {
+                responeThrowable = new ResponeThrowable(throwable, ErrorCode.UNKNOWN);
+                responeThrowable.message = BaseApplication.getContext().getString(R.string.network_error_unknown);
+            }
         } else {
             // Everything not matched above, including checked exceptions, becomes UNKNOWN.
             responeThrowable = new ResponeThrowable(throwable, ErrorCode.UNKNOWN);
