@@ -75,7 +75,7 @@ public class EventBus {
      * A subscriber that is already registered is skipped. Only the class's own declared methods
      * are scanned, so inherited handlers are ignored.
      */
-    public void register(Object subscriber){
+    public synchronized void register(Object subscriber){
         if(typedSubscribers.containsKey(subscriber)){
             return;
         }
@@ -134,7 +134,9 @@ public class EventBus {
      */
     public <T> Observable<T> observeType(final Class<T> eventType) {
         synchronized (stickyEvents) {
-            Observable<T> observable = eventSubject.ofType(eventType);
+            Observable<T> observable = eventSubject.ofType(BusEvent.class)
+                    .map(busEvent -> busEvent.getObject())
+                    .ofType(eventType);
             final Object event = stickyEvents.get(eventType);
             if (event != null) {
                 return observable.mergeWith(Observable.create(new ObservableOnSubscribe<T>() {
@@ -148,7 +150,7 @@ public class EventBus {
             }
         }
     }
-    public void subscribe2(final SubscriberMethod subscriberMethod){
+    public synchronized void subscribe2(final SubscriberMethod subscriberMethod){
 
         // Sticky methods ignore code when choosing the stream, but dispatch below still goes by
         // code.
@@ -167,9 +169,13 @@ public class EventBus {
         // Disposables are kept per subscriber class, not per instance.
         addSubscription(subscriberMethod.subscriber.getClass(),disposable);
     }
-    public void unregister(Object subscriber){
+    public synchronized void unregister(Object subscriber){
         List<Class> eventTypes = typedSubscribers.get(subscriber);
         if(eventTypes != null){
+            Map<Class,List<Integer>> ownedCodes = new HashMap<>();
+            for (Class eventType :eventTypes){
+                ownedCodes.put(eventType,codesOwnedBy(subscriber.getClass(),eventType));
+            }
             for (Class eventType :eventTypes){
                 // Running this once per event type is harmless, since disposed entries are removed
                 // from the list.
@@ -177,6 +183,38 @@ public class EventBus {
                 removeSubscriberMethods(subscriber,eventType);
             }
             typedSubscribers.remove(subscriber);
+            // Remaining methods whose shared subscription was disposed get a new one.
+            for (Class eventType :eventTypes){
+                resubscribeCodes(eventType,ownedCodes.get(eventType));
+            }
+        }
+    }
+
+    private List<Integer> codesOwnedBy(Class subscriberClass, Class eventType) {
+        List<Integer> codes = new ArrayList<>();
+        List<Integer> seen = new ArrayList<>();
+        List<SubscriberMethod> subscriberMethods = subscriberMethodsByEvent.get(eventType);
+        if (subscriberMethods != null) {
+            for (SubscriberMethod method : subscriberMethods) {
+                if (!seen.contains(method.code)) {
+                    seen.add(method.code);
+                    if (method.subscriber.getClass() == subscriberClass) {
+                        codes.add(method.code);
+                    }
+                }
+            }
+        }
+        return codes;
+    }
+
+    private void resubscribeCodes(Class eventType, List<Integer> codes) {
+        List<SubscriberMethod> subscriberMethods = subscriberMethodsByEvent.get(eventType);
+        if (subscriberMethods != null && codes != null) {
+            for (SubscriberMethod method : new ArrayList<SubscriberMethod>(subscriberMethods)) {
+                if (codes.remove(Integer.valueOf(method.code))) {
+                    subscribe2(method);
+                }
+            }
         }
     }
 
@@ -218,7 +256,11 @@ public class EventBus {
      */
     private void invokeMatchingCodeSubscribers(int code,Object object){
         Class aClass = object.getClass();
-        List<SubscriberMethod> subscribers = subscriberMethodsByEvent.get(aClass);
+        List<SubscriberMethod> subscribers;
+        synchronized (this) {
+            List<SubscriberMethod> current = subscriberMethodsByEvent.get(aClass);
+            subscribers = current != null ? new ArrayList<SubscriberMethod>(current) : null;
+        }
         if(subscribers != null && subscribers.size() > 0){
             for (SubscriberMethod subscriberMethod : subscribers){
                 SubscribeEvent subscribeEvent = subscriberMethod.method.getAnnotation(SubscribeEvent.class);
