@@ -11,6 +11,7 @@ import com.gallenia.libs.page.PageContext;
 import com.gallenia.libs.page.PageIntent;
 import com.gallenia.libs.page.PageUri;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class FuncFactory {
     private DBFinder mDBFinder = null;
 
     private FuncFactory(){
-        mMapFuncs = new HashMap<String, FuncModel>();
+        mMapFuncs = Collections.synchronizedMap(new HashMap<String, FuncModel>());
     }
 
     public static FuncFactory getInstance(){
