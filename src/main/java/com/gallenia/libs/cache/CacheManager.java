@@ -348,8 +348,9 @@ public class CacheManager {
 	 * @return
 	 */
 	public boolean isTimeExpired(String key, long tick) {
-		// The key is used as given, without formatKey. Unknown keys count as expired. Entries hold
-		// version and timestamp only, read at startup or on load or save.
+		// The key is passed through formatKey, as on save and load. Unknown keys count as expired.
+		// Entries hold version and timestamp only, read at startup or on load or save.
+		key = formatKey(key);
 		if (mMapTempCaches.containsKey(key)) {
 			Cache c = mMapTempCaches.get(key);
 			if (c != null) {
@@ -367,6 +368,7 @@ public class CacheManager {
 	 * @return
 	 */
 	public boolean isVersionExpired(String key, int version) {
+		key = formatKey(key);
 		if (mMapTempCaches.containsKey(key)) {
 			Cache c = mMapTempCaches.get(key);
 			if (c != null) {
