@@ -516,7 +516,11 @@ public class ChartLayer implements PageStyleI {
         mBorderColor = style.getAttrByColor(context, "borderColor", mBorderColor);
         mSupportAnimation = style.getAttrByBool("supportAnimation", mSupportAnimation);
         mCheckMode = style.getAttr("checkMode", mCheckMode);
-        mShowCheck = !"none".equals(style.getAttr("checkStyle", null));
+        String checkStyle = style.getAttr("checkStyle", null);
+        if (checkStyle != null) {
+            mCheckStyle = checkStyle;
+            mShowCheck = !"none".equals(checkStyle);
+        }
         mHLineNum = style.getAttrByInt("hLineNum", mHLineNum);
         mVLineNum = style.getAttrByInt("vLineNum", mVLineNum);
         mGridLineColor = style.getAttrByColor(context, "gridLineColor", mGridLineColor);
