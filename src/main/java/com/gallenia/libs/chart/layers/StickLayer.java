@@ -734,10 +734,10 @@ public class StickLayer<T extends StickLayer.StickAtom> extends ChartLayer imple
                 float left2 = left + strokeWidth;
                 float right2 = right - strokeWidth;
                 if (left2 >= right2) {
-                    canvas.drawLine(left2, closeY + (openY - closeY) + strokeWidth, left2, openY
+                    canvas.drawLine(left2, closeY + strokeWidth, left2, openY
                             - strokeWidth, getPaint());
                 } else {
-                    canvas.drawRect(new RectF(left2, closeY + (openY - closeY) + strokeWidth,
+                    canvas.drawRect(new RectF(left2, closeY + strokeWidth,
                             right2, openY - strokeWidth), getPaint());
                 }
 
@@ -1286,14 +1286,14 @@ public class StickLayer<T extends StickLayer.StickAtom> extends ChartLayer imple
 
         // Text bands reserve one line plus 6 dp of spacing. Only bottom text lifts the baseline,
         // through mTextOffsetY in value2Y and y2Value.
-        if (mTextMode == "top" || mTextMode == "bottom" || mTextMode == "both") {
+        if ("top".equals(mTextMode) || "bottom".equals(mTextMode) || "both".equals(mTextMode)) {
             getPaint().setTextSize(mTextSize);
             FontMetrics fontMetrics = getPaint().getFontMetrics();
             // Line height rounded up plus 2 px of padding.
             mTextHeight = (float) (Math.ceil(fontMetrics.descent - fontMetrics.ascent) + 2);
             mTextSpace = MetricsUtils.dip2px(getContext(), 6);
 
-            if (mTextMode == "both" || mTextMode == "bottom") {
+            if ("both".equals(mTextMode) || "bottom".equals(mTextMode)) {
                 mTextOffsetY = mTextHeight + mTextSpace;
             }
         }
@@ -1381,9 +1381,9 @@ public class StickLayer<T extends StickLayer.StickAtom> extends ChartLayer imple
         if (gap == 0) {
             mPosPerValue = 0;
         } else {
-            if (mTextMode == "top" || mTextMode == "bottom") {
+            if ("top".equals(mTextMode) || "bottom".equals(mTextMode)) {
                 mPosPerValue = (getAvailHeight() - mTextHeight - mTextSpace) / gap;
-            } else if (mTextMode == "both") {
+            } else if ("both".equals(mTextMode)) {
                 mPosPerValue = (getAvailHeight() - mTextHeight * 2 - mTextSpace * 2) / gap;
             } else {
                 mPosPerValue = getAvailHeight() / gap;
@@ -1651,11 +1651,11 @@ public class StickLayer<T extends StickLayer.StickAtom> extends ChartLayer imple
      */
     @Override
     public int x2Pos(float x) {
-        // Inverse of pos2X, truncated toward zero, so the index changes at column centres, not
-        // between columns. With a 14 px pitch, a 5 px half column and no offsets, x=47 gives 3,
-        // and x=60 also gives 3 because (60-5)/14 is 3.93. The result is window-relative; callers
+        // Inverse of pos2X, rounded to the nearest column, so the index changes between columns,
+        // not at column centres. With a 14 px pitch, a 5 px half column and no offsets, x=47 gives
+        // 3, and x=60 gives 4 because (60-5)/14 is 3.93. The result is window-relative; callers
         // add mStartPos and clamp it.
-        return (int) ((x - mLeft - getColumnWidth() / 2.0f - mPaddingLeft - mOffsetX) / getRealSpace());
+        return Math.round((x - mLeft - getColumnWidth() / 2.0f - mPaddingLeft - mOffsetX) / getRealSpace());
     }
 
     /**
