@@ -369,15 +369,14 @@ public class TextLayer extends ChartLayer {
 			}
 		}
 
-		// Widths below are measured at whatever size the paint holds after the height pass. That
-		// is the largest size when horizontal and the last atom's size when vertical. In the
-		// fixed-height cases it is a size left from an earlier pass.
+		// Widths below are measured with each atom at its own text size.
 		mTextWidth = 0;
 		// 垂直显示
 		if (isVertical()) {
 			float txtWidth = 0;
 			for (int i = 0; i < mLstTexts.size(); i++) {
 				TextAtom atom = mLstTexts.get(i);
+				getPaint().setTextSize(atom.getTextSize()>0?atom.getTextSize():mTextSize);
 				float textWidth = getPaint().measureText(atom.getText());
 				if (txtWidth < textWidth) {
 					txtWidth = textWidth;
@@ -388,6 +387,7 @@ public class TextLayer extends ChartLayer {
 			// 水平显示
 			for (int i = 0; i < mLstTexts.size(); i++) {
 				TextAtom atom = mLstTexts.get(i);
+				getPaint().setTextSize(atom.getTextSize()>0?atom.getTextSize():mTextSize);
 				mTextWidth += getPaint().measureText(atom.getText())+mItemPaddingLeft+mItemPaddingRight;
 			}
 		}
@@ -407,8 +407,8 @@ public class TextLayer extends ChartLayer {
 
 	@Override
 	public void rePrepareWhenDrawing(RectF canvasRect) {
-		// LEFT drawing never reads mTextWidth, so it is refreshed only for CENTER and RIGHT. The
-		// paint size is whatever the last draw left.
+		// LEFT drawing never reads mTextWidth, so it is refreshed only for CENTER and RIGHT. Each
+		// atom is measured at its own text size.
 		if (mAlign != Paint.Align.LEFT) {
 			mTextWidth = 0;
 			// 垂直显示
@@ -416,6 +416,7 @@ public class TextLayer extends ChartLayer {
 				float txtWidth = 0;
 				for (int i = 0; i < mLstTexts.size(); i++) {
 					TextAtom atom = mLstTexts.get(i);
+					getPaint().setTextSize(atom.getTextSize()>0?atom.getTextSize():mTextSize);
 					float textWidth = getPaint().measureText(atom.getText());
 					if (txtWidth < textWidth) {
 						txtWidth = textWidth;
@@ -426,6 +427,7 @@ public class TextLayer extends ChartLayer {
 				// 水平显示
 				for (int i = 0; i < mLstTexts.size(); i++) {
 					TextAtom atom = mLstTexts.get(i);
+					getPaint().setTextSize(atom.getTextSize()>0?atom.getTextSize():mTextSize);
 					mTextWidth += getPaint().measureText(atom.getText())+mItemPaddingLeft+mItemPaddingRight;
 				}
 			}
