@@ -81,7 +81,7 @@ public class ToolLayer extends ChartLayer {
 			getPaint().setTextAlign(Paint.Align.CENTER);
 			float top = mTop + mPaddingTop + border;
 			float right = curX + mPerWidth - border;
-			float bottom = mBottom + mPaddingBottom - border;
+			float bottom = mBottom - mPaddingBottom - border;
 			// The atom's area is rewritten every frame, inset by the border width, and then filled
 			// as the item background.
 			atom.mAreaRect.left = curX + border;
@@ -130,9 +130,7 @@ public class ToolLayer extends ChartLayer {
 			for (int i = 0; i < mLstTexts.size(); i++) {
 				TextLayer.TextAtom atom = mLstTexts.get(i);
 				if (atom.contains(x, y)) {
-					if (mItemClickListener != null) {
-						mCurrAtom = atom;
-					}
+					mCurrAtom = atom;
 					break;
 				}
 			}
@@ -212,10 +210,10 @@ public class ToolLayer extends ChartLayer {
 		// Divider settings change only when the attribute exists; the other attributes fall back
 		// to their current values.
 		if (desc.hasAttr("dividerColor")) {
-			setDividerColor(desc.getAttrByResource(getContext(), "dividerColor"));
+			setDividerColor(desc.getAttrByColor(getContext(), "dividerColor", mDividerColor));
 		}
 		if (desc.hasAttr("dividerWidth")) {
-			setDividerWidth(desc.getAttrByResource(getContext(), "dividerWidth"));
+			setDividerWidth((int) desc.getAttrBySize(getContext(), "dividerWidth", mDividerWidth));
 		}
     }
 
