@@ -97,7 +97,7 @@ public class XAxisLayer extends ChartLayer {
         		// Slot count is the larger of mMaxCount and the number of values, so a partly
         		// filled axis keeps the spacing of a full one and stops after the last value.
         		int count = mMaxCount < valueCount ? valueCount : mMaxCount;
-                if (count == 1) {
+                if (count == 1 && valueCount == 1) {
                     curX = mLeft + mPaddingLeft + mSpace;
                     String valueText = mLstAxises.get(0);
                     canvas.drawText(valueText, curX, curY,getPaint());
@@ -122,7 +122,7 @@ public class XAxisLayer extends ChartLayer {
                 }
         	} else {
         		int count = mMaxCount < valueCount ? valueCount : mMaxCount;
-                if (count == 1) {
+                if (count == 1 && valueCount == 1) {
                     curX = mLeft + mPaddingLeft + mSpace;
                     String valueText = mLstAxises.get(0);
                     canvas.drawText(valueText, curX, curY,getPaint());
