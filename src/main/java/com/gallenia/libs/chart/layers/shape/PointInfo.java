@@ -27,7 +27,7 @@ public class PointInfo {
     }
 
     public void fromJson(JSONObject json) throws JSONException {
-        mTag = json.getString(KEY_POINT_TAG);
+        mTag = json.has(KEY_POINT_TAG) ? json.getString(KEY_POINT_TAG) : null;
         mOffsetX = Double.valueOf(json.getDouble(KEY_POINT_OFFSETX)).floatValue();
         mValueY = Double.valueOf(json.getDouble(KEY_POINT_VALUEY)).floatValue();
     }
