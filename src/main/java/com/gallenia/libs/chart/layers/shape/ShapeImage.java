@@ -22,14 +22,14 @@ public class ShapeImage extends ShapeImpl {
 	}
 	
 	/**
-	 * The bounds are shifted left by half the bitmap width. Returns x when accepted and 0
+	 * maxRight is reduced by the full bitmap width so the whole image stays left of it. Returns x when accepted and 0
 	 * otherwise. Reads mBmpImage directly, so setBitmap must have been called.
 	 */
 	@Override
 	protected float checkXConstrained(float x, float minLeft, float maxRight) {
 		return checkPointXConstrained(mPointAnchor, x,
-				minLeft - mBmpImage.getWidth() / 2,
-				maxRight - mBmpImage.getWidth() / 2) ? x : 0;
+				minLeft,
+				maxRight - mBmpImage.getWidth()) ? x : 0;
 	}
 	
 	/**
