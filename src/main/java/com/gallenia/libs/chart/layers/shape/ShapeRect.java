@@ -129,7 +129,15 @@ public class ShapeRect extends ShapeImpl {
         if (w <= 0 || h <= 0) {
             return;
         }
+        float anchorX = mPointAnchor.x;
+        float anchorY = mPointAnchor.y;
+        float stopX = mPointStop.x;
+        float stopY = mPointStop.y;
         super.onHandleDragging(dx, dy);
+        if (mPointStop.x - mPointAnchor.x <= 0 || mPointStop.y - mPointAnchor.y <= 0) {
+            mPointAnchor.set(anchorX, anchorY);
+            mPointStop.set(stopX, stopY);
+        }
     }
 
     @Override
