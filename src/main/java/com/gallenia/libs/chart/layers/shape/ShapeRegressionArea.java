@@ -39,7 +39,7 @@ public class ShapeRegressionArea extends ShapeRegressionLine {
 
         if (count <= 0) return;
 
-        float maxOffset = Float.MIN_VALUE;
+        float maxOffset = -Float.MAX_VALUE;
         float minOffset = Float.MAX_VALUE;
         int maxOffsetPos = -1;
         int minOffsetPos = -1;
