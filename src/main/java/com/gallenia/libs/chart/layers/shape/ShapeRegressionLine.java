@@ -191,10 +191,13 @@ public class ShapeRegressionLine extends ShapeImpl {
             sumXX += i * i;
         }
 
+        if (actSize == 0) return;
+
         // Least-squares slope and intercept over x = 0..actSize-1. For example, values 2, 4, 6
         // give sums X 3, Y 12, XY 16, XX 5. That makes slope (48-36)/(15-9) = 2 and intercept
         // (12-6)/3 = 2.
-        mSlope = (sumXY * actSize - sumX * sumY) / (sumXX * actSize - sumX * sumX);
+        float denom = sumXX * actSize - sumX * sumX;
+        mSlope = denom != 0 ? (sumXY * actSize - sumX * sumY) / denom : 0;
         mIntercept = (sumY - mSlope * sumX) / actSize;
 
         mRectRegLine.left = this.mTargetLayer.pos2X(startPos);
