@@ -160,11 +160,11 @@ public class ShapeText extends ShapeImpl {
     protected float checkXConstrained(float moveX, float selectHoleLeft, float selectHoleRight) {
         float distanceX = moveX;
 
-        // The limits are the hole edges less half the text width and the matching padding. When
-        // the check fails, only the horizontal move is zeroed; vertical is handled separately.
+        // The left limit is the hole left; the right limit is reduced by text width and both
+        // paddings. When the check fails, only the horizontal move is zeroed; vertical is handled separately.
         if (!checkPointXConstrained(mPointAnchor, moveX,
-                selectHoleLeft - mTextWidth / 2 - mPaddingLeft,
-                selectHoleRight - mTextWidth / 2 - mPaddingRight)) {
+                selectHoleLeft,
+                selectHoleRight - mTextWidth - mPaddingLeft - mPaddingRight)) {
             distanceX = 0;
         }
 
@@ -175,10 +175,10 @@ public class ShapeText extends ShapeImpl {
     protected float checkYConstrained(float moveY, float selectHoleTop, float selectHoleBottom) {
         float distanceY = moveY;
 
-        // The top limit is the hole top; the bottom limit is reduced by text height and bottom
-        // padding.
+        // The top limit is the hole top; the bottom limit is reduced by text height and both
+        // paddings.
         if (!checkPointYConstrained(mPointAnchor, moveY, selectHoleTop,
-                selectHoleBottom - mTextHeight - mPaddingBottom)) {
+                selectHoleBottom - mTextHeight - mPaddingTop - mPaddingBottom)) {
             distanceY = 0;
         }
 
