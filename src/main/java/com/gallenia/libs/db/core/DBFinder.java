@@ -406,12 +406,12 @@ public class DBFinder {
 	 */
 	@Deprecated
 	public DBFinder where(String column, String value) {
-		// Every call writes its own " where " keyword.
-		String tempStr = " where " + column + " = '" + escape(value) + "'";
+		// Only the first condition writes the " where " keyword.
+		String tempStr = " " + column + " = '" + escape(value) + "'";
 		if (mWhereStr.length() > 0) {
 			mWhereStr.append(" and").append(tempStr);
 		} else {
-			mWhereStr.append(tempStr);
+			mWhereStr.append(" where").append(tempStr);
 		}
 		return this;
 	}
@@ -540,12 +540,12 @@ public class DBFinder {
 	 */
 	@Deprecated
 	public DBFinder whereLike(String column, String value) {
-		// Every call writes its own " where " keyword.
-		String tempStr = " where " + column + " like '%" + escape(value) + "%'";
+		// Only the first condition writes the " where " keyword.
+		String tempStr = " " + column + " like '%" + escape(value) + "%'";
 		if (mWhereStr.length() > 0) {
 			mWhereStr.append(" and").append(tempStr);
 		} else {
-			mWhereStr.append(tempStr);
+			mWhereStr.append(" where").append(tempStr);
 		}
 		return this;
 	}

@@ -83,6 +83,9 @@ public class DBFinderTest {
 
         finder.clearConditions();
         assertEquals(0, finder.whereLikeAnd("title", "x' OR '1'='1").count(Note.class));
+
+        finder.clearConditions();
+        assertEquals(1, finder.where("done", true).where("rank", "2").count(Note.class));
     }
 
     @Test
