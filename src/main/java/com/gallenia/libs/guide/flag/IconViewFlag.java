@@ -94,8 +94,8 @@ public class IconViewFlag extends AbstractViewFlag {
 	 *            画笔
 	 */
 	public void doDraw(Canvas canvas, Rect bounds, Paint paint) {
-		// The bitmap is decoded once and cached. Later changes to the resource or size do not
-		// clear it.
+		// The bitmap is decoded once and cached. Later changes to the resource or size clear
+		// it.
 		if (mIconBitmap == null) {
 			mIconBitmap = resizeIconBitmap();
 		}
@@ -176,6 +176,7 @@ public class IconViewFlag extends AbstractViewFlag {
 	 */
 	public void setIconHeight(float height) {
 		mIconHeight = height;
+		mIconBitmap = null;
 	}
 
 	/**
@@ -186,6 +187,7 @@ public class IconViewFlag extends AbstractViewFlag {
 	 */
 	public void setIconResource(int resource) {
 		mIconResource = resource;
+		mIconBitmap = null;
 	}
 
 	/**
@@ -196,6 +198,7 @@ public class IconViewFlag extends AbstractViewFlag {
 	 */
 	public void setIconWidth(float width) {
 		mIconWidth = width;
+		mIconBitmap = null;
 	}
 
 	/**
