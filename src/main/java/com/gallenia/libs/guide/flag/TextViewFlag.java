@@ -152,6 +152,7 @@ public class TextViewFlag extends AbstractViewFlag {
 		float baseline = top + ((fontHeight - fontMetrics.bottom) + fontMetrics.top) / 2 - fontMetrics.top;
 		// The baseline above centers the metric top..bottom span inside fontHeight. For example,
 		// fontHeight 16, top -13 and bottom 4 give top + 12.5.
+		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(mTextColor);
 		canvas.drawText(mText, left, baseline, paint);
 	}
