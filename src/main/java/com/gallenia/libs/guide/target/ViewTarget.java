@@ -21,6 +21,9 @@ public class ViewTarget implements ITarget {
 
     @Override
     public Point getPoint() {
+        if (mView == null) {
+            return new Point();
+        }
         int[] location = new int[2];
         mView.getLocationInWindow(location);
 
