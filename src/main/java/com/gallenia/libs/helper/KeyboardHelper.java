@@ -254,7 +254,7 @@ public class KeyboardHelper {
     }
 
     private boolean isLowLetter(String keycode) {
-        return "abcdefghijklmnopqrstuvwxyz".indexOf(keycode.toLowerCase()) > -1;
+        return keycode.length() == 1 && "abcdefghijklmnopqrstuvwxyz".indexOf(keycode.toLowerCase()) > -1;
     }
 
     /**
