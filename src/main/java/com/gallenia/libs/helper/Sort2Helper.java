@@ -85,6 +85,9 @@ public class Sort2Helper {
      */
     public void clearSortItems(){
         resetSortItems();
+        for (View view : mLstSortItems.keySet()) {
+            view.setOnClickListener(null);
+        }
         mLstSortItems.clear();
         mMapSortImgs.clear();
         mMapSortTxts.clear();
