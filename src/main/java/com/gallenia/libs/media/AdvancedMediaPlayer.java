@@ -131,8 +131,8 @@ public class AdvancedMediaPlayer {
      * 关闭播放器
      */
     public void close() {
-        // stop() acts only while playing or paused. The status becomes CLOSE in every case, after
-        // which play() returns false.
+        // stop() acts only while playing, paused or preparing. The status becomes CLOSE in every
+        // case, after which play() returns false.
         stop();
         mPlayStatus = STATUS_CLOSE;
         changeStatus();
@@ -330,8 +330,11 @@ public class AdvancedMediaPlayer {
      * @return true 成功/false 失败
      */
     public boolean stop() {
-        if (mPlayStatus == STATUS_PLAYING || mPlayStatus == STATUS_PAUSE) {
-            mMediaPlayer.stop();
+        if (mPlayStatus == STATUS_PLAYING || mPlayStatus == STATUS_PAUSE
+                || mPlayStatus == STATUS_PREPARING) {
+            if (mPlayStatus != STATUS_PREPARING) {
+                mMediaPlayer.stop();
+            }
             // reset() after stop() puts the player back in the idle state that setDataSource in
             // the next play() needs.
             mMediaPlayer.reset();
