@@ -216,7 +216,7 @@ public class NetworkMonitor {
      */
     public void unregistMonitor(Context context){
         try {
-            // Clients are destroyed but stay in the map. All steps share one try, so an exception
+            // Clients are destroyed and removed from the map. All steps share one try, so an exception
             // from any client skips clearing the listeners and unregistering the receiver.
             for(Map.Entry<String,NetworkClient> entry : mMapClients.entrySet()){
                 NetworkClient client = entry.getValue();
@@ -224,6 +224,7 @@ public class NetworkMonitor {
                     client.destory();
                 }
             }
+            mMapClients.clear();
             mLstNetworkStatusChangedListeners.clear();
             if (mConnectionChangeReceiver != null) {
                 context.unregisterReceiver(mConnectionChangeReceiver);
@@ -272,9 +273,8 @@ public class NetworkMonitor {
                     mLstNetworkStatusChangedListeners.get(i).onNetworkStatusChanged(mIsNetworkAvailable, NETWOTK_TYPE_UNKNOWN);
                 }
             }else{
-                // Only mobile and Wi-Fi are handled. Any other active type keeps the flag at its
-                // previous value and calls no listener, but the clients below are still notified
-                // with that value.
+                // Mobile and Wi-Fi are reported with their own type. Any other active type sets the
+                // flag and is reported to the listeners as NETWOTK_TYPE_UNKNOWN.
                 switch (networkInfo.getType()){
                     case ConnectivityManager.TYPE_MOBILE:
                         mIsNetworkAvailable = true;
@@ -286,6 +286,12 @@ public class NetworkMonitor {
                         mIsNetworkAvailable = true;
                         for (int i=0; i<mLstNetworkStatusChangedListeners.size(); i++){
                             mLstNetworkStatusChangedListeners.get(i).onNetworkStatusChanged(mIsNetworkAvailable, NETWOTK_TYPE_WIFI);
+                        }
+                        break;
+                    default:
+                        mIsNetworkAvailable = true;
+                        for (int i=0; i<mLstNetworkStatusChangedListeners.size(); i++){
+                            mLstNetworkStatusChangedListeners.get(i).onNetworkStatusChanged(mIsNetworkAvailable, NETWOTK_TYPE_UNKNOWN);
                         }
                         break;
                 }
