@@ -78,6 +78,7 @@ public abstract class AbstractCallback<T> implements Callback
         else
         {
             // 返回非成功代码不认为请求成功
+            response.body().close();
             onFailure(response.message(), S_FAILURE_RESPONSE_ERROR);
             onFinish();
         }
