@@ -15,6 +15,13 @@ public abstract class ICallbackBitmap extends AbstractCallback<Bitmap>
 	{
 		// BitmapFactory returns null when the bytes cannot be decoded as an image, and that null
 		// is passed to onSuccess.
-		return BitmapFactory.decodeStream(response.body().byteStream());
+		try
+		{
+			return BitmapFactory.decodeStream(response.body().byteStream());
+		}
+		finally
+		{
+			response.body().close();
+		}
 	}
 }
