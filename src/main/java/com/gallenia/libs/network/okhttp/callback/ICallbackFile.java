@@ -34,25 +34,37 @@ public abstract class ICallbackFile extends AbstractCallback<File>
     {
         File file = new File(mFilePath);
         InputStream fis = response.body().byteStream();
-        // contentLength is -1 when the server sends no length, so onProgress can receive a
-        // totalSize of -1.
-        long totalSize = response.body().contentLength();
-
-        // An existing file at this path is overwritten from its start.
-        FileOutputStream fos = new FileOutputStream(file);
-        byte[] buffer = new byte[BUFFER_SIZE];
-        int count = -1;
-        long loadingBytes = 0;
-        while ((count = fis.read(buffer, 0, BUFFER_SIZE)) != -1)
+        try
         {
-            fos.write(buffer, 0, count);
-            loadingBytes += count;
-            // Called once per chunk read, for example about 100 times for a 100 KB body with
-            // 1024-byte chunks.
-            onProgress(loadingBytes, totalSize);
-        }
+            // contentLength is -1 when the server sends no length, so onProgress can receive a
+            // totalSize of -1.
+            long totalSize = response.body().contentLength();
 
-        fos.close();
+            // An existing file at this path is overwritten from its start.
+            FileOutputStream fos = new FileOutputStream(file);
+            try
+            {
+                byte[] buffer = new byte[BUFFER_SIZE];
+                int count = -1;
+                long loadingBytes = 0;
+                while ((count = fis.read(buffer, 0, BUFFER_SIZE)) != -1)
+                {
+                    fos.write(buffer, 0, count);
+                    loadingBytes += count;
+                    // Called once per chunk read, for example about 100 times for a 100 KB body with
+                    // 1024-byte chunks.
+                    onProgress(loadingBytes, totalSize);
+                }
+            }
+            finally
+            {
+                fos.close();
+            }
+        }
+        finally
+        {
+            fis.close();
+        }
         return file;
     }
 
