@@ -30,6 +30,15 @@ public abstract class GroupRequest extends AbstractRequest
     /** 最后一条失败错误讯息 */
     private String mLastErrorMsg = "";
 
+    /** 最后一条失败所用站点 */
+    private SiteInfo mLastErrorSite = null;
+
+    /** 最后一条失败的数据包 */
+    private DataPackageImpl mLastErrorPkg = null;
+
+    /** 本轮是否有成功的数据包 */
+    private boolean mRoundHasSuccess = false;
+
     public GroupRequest(NetworkClient networkClient)
     {
         super(networkClient);
@@ -55,9 +64,8 @@ public abstract class GroupRequest extends AbstractRequest
             // threshold is 0.
             if ((rate > 0) && (rate >= retryIfFailureRateLargerThan()))
             {
-                // The code and message are those of the most recent failure, while the site and
-                // package belong to the reply that completed the round.
-                if (onFinalFailure(handler, dataPack, errorCode, site))
+                // The code, message, site and package are those of the most recent failure.
+                if (onFinalFailure(handler, mLastErrorPkg, errorCode, mLastErrorSite))
                 {
                     // 只有所有的包都回复后，才能调用。
                     handler.onFinalFailure(errorCode, errorMsg);
@@ -70,6 +78,10 @@ public abstract class GroupRequest extends AbstractRequest
                     requestBinaryData(false, handler);
                 }
                 return;
+            }
+            if (mRoundHasSuccess)
+            {
+                onCertainSuccess();
             }
             handler.onFinish();
         }
@@ -107,6 +119,7 @@ public abstract class GroupRequest extends AbstractRequest
         // The counters must be cleared before any reply can arrive for this round.
         mPkgCount = 0;
         mFailurePkgCount = 0;
+        mRoundHasSuccess = false;
         for (int i = 0; i < arrPkgs.length; i++)
         {
             final DataPackageImpl pkg = arrPkgs[i];
@@ -130,6 +143,8 @@ public abstract class GroupRequest extends AbstractRequest
                     mLastErrorMsg = errorMsg;
                     // Decode failures are recorded with code -1.
                     mLastErrorCode = -1;
+                    mLastErrorSite = siteInfo;
+                    mLastErrorPkg = pkg;
 
                     dealWithResult(mLastErrorCode, mLastErrorMsg, siteInfo, handler, pkg);
                 }
@@ -147,6 +162,8 @@ public abstract class GroupRequest extends AbstractRequest
                     }
                     mLastErrorMsg = errorMsg;
                     mLastErrorCode = errorCode;
+                    mLastErrorSite = siteInfo;
+                    mLastErrorPkg = pkg;
 
                     mFailurePkgCount++;
                     
@@ -181,9 +198,9 @@ public abstract class GroupRequest extends AbstractRequest
                         networkHelper.requestSuccess();
                         networkHelper.requestFinish();
                     }
-                    // One successful package clears the retry counters even when other packages in
-                    // the round failed.
-                    onCertainSuccess();
+                    // A successful package is noted; the retry counters are cleared only when the
+                    // round completes without a final failure.
+                    mRoundHasSuccess = true;
                     
                     dealWithResult(mLastErrorCode, mLastErrorMsg, siteInfo, handler, resp);
                 }
