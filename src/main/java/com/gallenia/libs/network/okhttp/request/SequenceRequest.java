@@ -31,9 +31,12 @@ public abstract class SequenceRequest extends AbstractRequest
         DataPackageImpl pkg = createPackage(null); // 第一个请求
         if (pkg == null)
         {
-            // A missing first package ends with error 7000. onStart is called here whatever
-            // isFirst is.
-            handler.onStart();
+            // A missing first package ends with error 7000. onStart is called here only when
+            // isFirst is set.
+            if (isFirst)
+            {
+                handler.onStart();
+            }
             handler.onFinalFailure(7000, "请求出错，请检查您的参数后重试");
             handler.onFinish();
             return;
