@@ -16,6 +16,10 @@ public abstract class TimingStrategy extends CombineStrategy {
      * queues a timer task. It is cleared when that round finishes.
      */
     private boolean mIsRestarted = false;
+    /**
+     * True from the start of a round until it finishes or is cancelled.
+     */
+    private boolean mIsRunning = false;
     protected HttpStrategyResponseHandler mStrategyHandler = null;
     /**
      * new Handler() binds to the Looper of the constructing thread, so this object must be built
@@ -54,6 +58,7 @@ public abstract class TimingStrategy extends CombineStrategy {
     }
 
     private void repeatStrategy() {
+        mIsRunning = true;
         startStrategy(mStrategyHandler);
     }
 
@@ -80,7 +85,7 @@ public abstract class TimingStrategy extends CombineStrategy {
      * 重新启动定时器
      */
     public void restartTimer() {
-        mIsRestarted = true;
+        mIsRestarted = mIsRunning;
 
         doStartTimer();
     }
@@ -152,6 +157,7 @@ public abstract class TimingStrategy extends CombineStrategy {
             @Override
             public void onStrategyCanceled() {
                 mTimingStrategyHandler.onStrategyCanceled();
+                mIsRunning = false;
             }
 
             @Override
@@ -177,6 +183,7 @@ public abstract class TimingStrategy extends CombineStrategy {
                 // Cleared after the outer handler is told, so a restart affects exactly one
                 // round's finish.
                 mIsRestarted = false;
+                mIsRunning = false;
             }
 
             @Override
