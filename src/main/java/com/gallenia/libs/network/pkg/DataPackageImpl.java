@@ -86,6 +86,7 @@ public abstract class DataPackageImpl {
             arrHeadByte = headStream.toByteArray();
         } catch (Exception e) {
             Tracer.printStackTrace(e);
+            throw new RuntimeException(e);
         }
 
         //2. 合并byte数组
