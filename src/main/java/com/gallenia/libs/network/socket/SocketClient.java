@@ -31,6 +31,7 @@ public class SocketClient {
     private static class PendingPackage {
         final DataPackageImpl pkg;
         final HttpDataResponseHandler handler;
+        volatile boolean cancelled;
 
         PendingPackage(DataPackageImpl pkg, HttpDataResponseHandler handler) {
             this.pkg = pkg;
@@ -53,6 +54,7 @@ public class SocketClient {
     private volatile boolean mIsConnecting = false;
     private volatile boolean mIsRunning = false;
     private volatile long mLastSendTime = 0;
+    private int mConnectGeneration = 0;
 
     /** Packages queued while connecting, sent once connected. */
     private final LinkedList<PendingPackage> mToSend = new LinkedList<PendingPackage>();
@@ -107,14 +109,22 @@ public class SocketClient {
      * the status listeners hear the outcome.
      */
     public void connect(final String ip, final int port, final OnSocketStatusChangedListener listener) {
+        final int generation;
+        List<PendingPackage> dropped;
         synchronized (mLock) {
             if (mIsConnecting) {
                 return;
             }
             closeSocket();
+            dropped = new ArrayList<PendingPackage>(mWaiting);
+            mWaiting.clear();
+            generation = ++mConnectGeneration;
             mIsConnecting = true;
             mIp = ip;
             mPort = port;
+        }
+        for (PendingPackage p : dropped) {
+            fail(p, 1002, "与服务器的连接已断开");
         }
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -135,6 +145,13 @@ public class SocketClient {
                 }
                 List<PendingPackage> toSend;
                 synchronized (mLock) {
+                    if (generation != mConnectGeneration) {
+                        try {
+                            socket.close();
+                        } catch (IOException ignore) {
+                        }
+                        return;
+                    }
                     mIsConnecting = false;
                     if (connected) {
                         mSocket = socket;
@@ -198,11 +215,11 @@ public class SocketClient {
             public void run() {
                 try {
                     byte[] bytes = p.pkg.getByteArray();
-                    synchronized (mLock) {
-                        mWaiting.add(p);
-                    }
                     OutputStream out = socket.getOutputStream();
                     synchronized (socket) {
+                        synchronized (mLock) {
+                            mWaiting.add(p);
+                        }
                         out.write(bytes);
                         out.flush();
                     }
@@ -222,7 +239,7 @@ public class SocketClient {
     }
 
     private void fail(PendingPackage p, int code, String msg) {
-        if (p.handler != null) {
+        if (p.handler != null && !p.cancelled) {
             p.handler.onRequestFailure(code, msg);
             p.handler.onRequestFinish();
         }
@@ -291,6 +308,9 @@ public class SocketClient {
             offset += frameLength;
             synchronized (mLock) {
                 mWaiting.remove(p);
+            }
+            if (p.cancelled) {
+                continue;
             }
             if (p.handler != null) {
                 p.handler.onTrafficIn(frameLength);
@@ -369,11 +389,19 @@ public class SocketClient {
         }
     }
 
-    /** Drops the waiting and queued packages whose model tag equals tag; their answers are ignored. */
+    /** Drops the queued packages and marks the waiting ones whose model tag equals tag; their answers are ignored. */
     public void cancel(Object tag) {
         synchronized (mLock) {
             removeByTag(mToSend, tag);
-            removeByTag(mWaiting, tag);
+            markCancelledByTag(mWaiting, tag);
+        }
+    }
+
+    private static void markCancelledByTag(List<PendingPackage> list, Object tag) {
+        for (PendingPackage p : list) {
+            if (tag == null ? p.handler == null : tag.equals(p.handler) || tag.equals(p.pkg)) {
+                p.cancelled = true;
+            }
         }
     }
 
@@ -389,7 +417,9 @@ public class SocketClient {
     public void cancelAll() {
         synchronized (mLock) {
             mToSend.clear();
-            mWaiting.clear();
+            for (PendingPackage p : mWaiting) {
+                p.cancelled = true;
+            }
         }
     }
 
@@ -409,6 +439,8 @@ public class SocketClient {
         synchronized (mLock) {
             mToSend.clear();
             mWaiting.clear();
+            mConnectGeneration++;
+            mIsConnecting = false;
             closeSocket();
         }
     }
