@@ -166,16 +166,22 @@ public class Rsa {
 
         try {
             // A missing resource gives a null stream. Parsing then throws, the exception is
-            // swallowed, and the method returns null.
+            // logged, and the method returns null.
             inputStream = this.getClass().getResourceAsStream("/assets/" + pubkeyLoc);
 
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
 
             certificate = (X509Certificate) cf.generateCertificate(inputStream);
-
-            inputStream.close();
         } catch (Exception e) {
-
+            Tracer.printStackTrace(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    Tracer.printStackTrace(e);
+                }
+            }
         }
 
         return certificate;
