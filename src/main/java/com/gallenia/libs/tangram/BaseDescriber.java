@@ -244,10 +244,10 @@ public class BaseDescriber {
             if (strVal == null) {
                 return fVarDefaultValue;
             }
-            // Unit suffixes are tested before "@", so a value ending in a unit is never treated as
-            // a resource.
-            if (strVal.endsWith("dp") || strVal.endsWith("dip") || strVal.endsWith("sp")
-                    || strVal.endsWith("px")) {
+            // A value containing "@" is always treated as a resource, even when its name ends in
+            // a unit suffix.
+            if (!strVal.contains("@") && (strVal.endsWith("dp") || strVal.endsWith("dip") || strVal.endsWith("sp")
+                    || strVal.endsWith("px"))) {
                 return getSize(context, strVal, fVarDefaultValue);
             } else if (strVal.contains("@")) {
                 int nResInt = getAttrByResource(context, strAttr);
