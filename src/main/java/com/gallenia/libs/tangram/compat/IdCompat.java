@@ -34,7 +34,7 @@ public class IdCompat {
         viewName = viewName.replaceAll("\\+", "");
         if (mMapIds.containsKey(viewName))
             return mMapIds.get(viewName);
-        String idName = att.getName();
+        String idName = viewName;
         id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
         if (id == 0) {
     		id = IdUtils.generateViewId();
