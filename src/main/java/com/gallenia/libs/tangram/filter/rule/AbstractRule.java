@@ -75,7 +75,7 @@ public abstract class AbstractRule implements AttrInterface,AttrValueInterface {
             if("equals".equals(operator)){
                 // Compares the objects themselves, so types must agree. A Long from now(...) never
                 // equals an Integer or a String.
-                isPos = c_rawValue.equals(value);
+                isPos = c_rawValue == null ? value == null : c_rawValue.equals(value);
             }else
 
             if("contains".equals(operator)){
