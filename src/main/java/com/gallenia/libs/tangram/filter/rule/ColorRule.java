@@ -25,7 +25,7 @@ public class ColorRule extends AbstractRule {
             String resName = parts[1];
             String resType = parts[0].substring(1).replaceAll("\\+","");
 
-            return context.getResources().getIdentifier(resName,resType,context.getPackageName());
+            return context.getResources().getColor(context.getResources().getIdentifier(resName,resType,context.getPackageName()));
         }
 
         return Color.parseColor(strValue);
