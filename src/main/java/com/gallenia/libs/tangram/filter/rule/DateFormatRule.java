@@ -8,6 +8,7 @@ import com.gallenia.libs.log.Tracer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 public class DateFormatRule extends AbstractRule {
@@ -31,7 +32,8 @@ public class DateFormatRule extends AbstractRule {
 
                 // The value is normally the epoch millis Long produced by formatRawValue, which
                 // SimpleDateFormat accepts as a Number.
-                tv.setText(mDateFormat.format(value));
+                tv.setText(value instanceof Number || value instanceof Date
+                        ? mDateFormat.format(value) : String.valueOf(value));
             }
         }
     }
