@@ -154,8 +154,8 @@ public class FormView extends LinearLayout implements PageStyleI,AttrInterface,A
         }
 
         if(describer.hasAttr("itemBackgroundColor")){
-            int res = describer.getAttrByResource(getContext(),"itemBackgroundColor");
-            setItemBackgroundColor(res);
+            int color = describer.getAttrByColor(getContext(),"itemBackgroundColor",mItemBackgroundColor);
+            setItemBackgroundColor(color);
         }
 
         // Both item background values may be set; notifyItemSetChanged uses the resource first.
