@@ -65,7 +65,7 @@ public class DataConfigParser extends IConfigParser implements TagInterface,Attr
 						// Only single-line, non-blank text becomes a value; text containing a
 						// newline is dropped whole.
 						if(!xmlPullParser.isWhitespace() && !value.contains("\n")){
-							if(valueTag.equals("item") && dict != null)
+							if("item".equals(valueTag) && dict != null)
 								dict.setValue(value);
 						}
 					}
@@ -81,8 +81,10 @@ public class DataConfigParser extends IConfigParser implements TagInterface,Attr
 				nEventType = xmlPullParser.next();
 			}
 		} catch (XmlPullParserException e) {
+			mMapDatas.remove(resId);
 			Tracer.printStackTrace(e);
 		} catch (IOException e) {
+			mMapDatas.remove(resId);
 			Tracer.printStackTrace(e);
 		}
 	}
