@@ -5,6 +5,7 @@ import android.content.res.XmlResourceParser;
 
 import com.gallenia.libs.log.Tracer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 
@@ -41,13 +42,25 @@ public abstract class IConfigParser {
 	
 	public void parseFromRaw(Context context,int rawResourceId){
 		InputStream inputStream = context.getResources().openRawResource(rawResourceId);
-		// The cache key is the raw id in decimal, the same form parseFromXml uses.
-		parse(String.valueOf(rawResourceId),inputStream);
+		try {
+			// The cache key is the raw id in decimal, the same form parseFromXml uses.
+			parse(String.valueOf(rawResourceId),inputStream);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				Tracer.printStackTrace(e);
+			}
+		}
 	}
 	
 	public void parseFromXml(Context context,int resId){
 		XmlResourceParser xmlPullParser = context.getResources().getXml(resId);
-		excuteParse(String.valueOf(resId), xmlPullParser);
+		try {
+			excuteParse(String.valueOf(resId), xmlPullParser);
+		} finally {
+			xmlPullParser.close();
+		}
 	}
 	
 	public void parse(String resId,InputStream inputStream,String encoding) {
