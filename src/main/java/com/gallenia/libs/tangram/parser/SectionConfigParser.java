@@ -209,8 +209,10 @@ public class SectionConfigParser extends IConfigParser implements TagInterface,A
 				nEventType = xmlPullParser.next();
 			}
 		} catch (XmlPullParserException e) {
+			this.mMapSectionDescribers.remove(resId);
 			Tracer.printStackTrace(e);
 		} catch (IOException e) {
+			this.mMapSectionDescribers.remove(resId);
 			Tracer.printStackTrace(e);
 		}		
 	}
