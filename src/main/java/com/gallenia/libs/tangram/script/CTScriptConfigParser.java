@@ -202,6 +202,7 @@ public class CTScriptConfigParser extends IConfigParser implements TagInterface,
 						if ("GridItem".equals(parser.getName()))
 						{
 							ViewDescriber ctSliderViewDescriber = new ViewDescriber();
+							ctScriptDescriber.addIfResult(ctSliderViewDescriber);
 							ctSliderViewDescriber.setTagName(parser.getName());
 							
 							String itemSource = parser.getAttributeValue(null, "source");
@@ -236,10 +237,12 @@ public class CTScriptConfigParser extends IConfigParser implements TagInterface,
 		}
 		catch (XmlPullParserException e)
 		{
+			mMapScriptDescribers.remove(name);
 			Tracer.printStackTrace(e);
 		}
 		catch (IOException e)
 		{
+			mMapScriptDescribers.remove(name);
 			Tracer.printStackTrace(e);
 		}
 		
