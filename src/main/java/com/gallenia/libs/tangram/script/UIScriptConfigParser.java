@@ -119,8 +119,10 @@ public class UIScriptConfigParser extends IConfigParser implements TagInterface 
 				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
+			mMapScriptDescribers.remove(name);
 			Tracer.printStackTrace(e);
 		} catch (IOException e) {
+			mMapScriptDescribers.remove(name);
 			Tracer.printStackTrace(e);
 		}
 	}
