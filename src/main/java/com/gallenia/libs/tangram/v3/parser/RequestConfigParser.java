@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -267,7 +268,12 @@ public class RequestConfigParser extends IConfigParser implements TagInterface, 
 			BufferedReader bufferedReader = null;
 			// The path is resolved through RequestItem's class loader, relative to this package
 			// unless it starts with '/'.
-			InputStream isr = this.getClass().getResourceAsStream(mFakeDataSource);
+			InputStream isr = mFakeDataSource == null ? null
+					: this.getClass().getResourceAsStream(mFakeDataSource);
+			if (isr == null)
+			{
+				return stringBuffer.toString();
+			}
 			try
 			{
 				bufferedReader = new BufferedReader(new InputStreamReader(isr));
@@ -282,6 +288,17 @@ public class RequestConfigParser extends IConfigParser implements TagInterface, 
 			{
 				// A read error is only logged, and whatever was read up to that point is returned.
 				Tracer.printStackTrace(e);
+			}
+			finally
+			{
+				try
+				{
+					isr.close();
+				}
+				catch (IOException e)
+				{
+					Tracer.printStackTrace(e);
+				}
 			}
 
 			return stringBuffer.toString();
@@ -853,7 +870,7 @@ public class RequestConfigParser extends IConfigParser implements TagInterface, 
 									String value = entry.getValue();
 									// With the attribute host="x", the text "{host}/list" becomes
 									// "x/list". The key is used inside a regular expression.
-									content = content.replaceAll("\\{" + key + "\\}", value);
+									content = content.replaceAll("\\{" + key + "\\}", Matcher.quoteReplacement(value));
 								}
 
 								if (currentTagName.equals("type"))
@@ -947,11 +964,12 @@ public class RequestConfigParser extends IConfigParser implements TagInterface, 
 		}
 		catch (XmlPullParserException e)
 		{
-			// Parse errors are only logged. Items read before the error stay in the map under ext.
+			mMapDatas.remove(ext);
 			Tracer.printStackTrace(e);
 		}
 		catch (IOException e)
 		{
+			mMapDatas.remove(ext);
 			Tracer.printStackTrace(e);
 		}
 	}
