@@ -57,25 +57,33 @@ public abstract class Cmd implements AttrInterface, AttrValueInterface, TagInter
 				if ("onStart".equals(eventName)) {
 					for (int j = 0; j < lstCmdDesc.size(); j++) {
 						Cmd _cmd = Cmd.create(context, lstCmdDesc.get(j));
-						requestCmd.addCmdOnStart(_cmd);
+						if (_cmd != null) {
+							requestCmd.addCmdOnStart(_cmd);
+						}
 					}
 				}
 				else if ("onSuccess".equals(eventName)) {
 					for (int j = 0; j < lstCmdDesc.size(); j++) {
 						Cmd _cmd = Cmd.create(context, lstCmdDesc.get(j));
-						requestCmd.addCmdOnSuccess(_cmd);
+						if (_cmd != null) {
+							requestCmd.addCmdOnSuccess(_cmd);
+						}
 					}
 				}
 				else if ("onFailure".equals(eventName)) {
 					for (int j = 0; j < lstCmdDesc.size(); j++) {
 						Cmd _cmd = Cmd.create(context, lstCmdDesc.get(j));
-						requestCmd.addCmdOnFailure(_cmd);
+						if (_cmd != null) {
+							requestCmd.addCmdOnFailure(_cmd);
+						}
 					}
 				}
 				else if ("onFinish".equals(eventName)) {
 					for (int j = 0; j < lstCmdDesc.size(); j++) {
 						Cmd _cmd = Cmd.create(context, lstCmdDesc.get(j));
-						requestCmd.addCmdOnFinish(_cmd);
+						if (_cmd != null) {
+							requestCmd.addCmdOnFinish(_cmd);
+						}
 					}
 				}
 			}
@@ -99,7 +107,9 @@ public abstract class Cmd implements AttrInterface, AttrValueInterface, TagInter
 				if ("onStart".equals(eventName)) {
 					for (int j = 0; j < lstCmdDesc.size(); j++) {
 						Cmd _cmd = Cmd.create(context, lstCmdDesc.get(j));
-						loadCmd.addCmdOnStart(_cmd);
+						if (_cmd != null) {
+							loadCmd.addCmdOnStart(_cmd);
+						}
 					}
 				}
 				else if ("onSuccess".equals(eventName)) {
@@ -111,7 +121,9 @@ public abstract class Cmd implements AttrInterface, AttrValueInterface, TagInter
 				else if ("onFinish".equals(eventName)) {
 					for (int j = 0; j < lstCmdDesc.size(); j++) {
 						Cmd _cmd = Cmd.create(context, lstCmdDesc.get(j));
-						loadCmd.addCmdOnFinish(_cmd);
+						if (_cmd != null) {
+							loadCmd.addCmdOnFinish(_cmd);
+						}
 					}
 				}
 			}
@@ -135,7 +147,9 @@ public abstract class Cmd implements AttrInterface, AttrValueInterface, TagInter
 				if ("onStart".equals(eventName)) {
 					for (int j = 0; j < lstCmdDesc.size(); j++) {
 						Cmd _cmd = Cmd.create(context, lstCmdDesc.get(j));
-						queryCmd.addCmdOnStart(_cmd);
+						if (_cmd != null) {
+							queryCmd.addCmdOnStart(_cmd);
+						}
 					}
 				}
 				else if ("onSuccess".equals(eventName)) {
@@ -147,7 +161,9 @@ public abstract class Cmd implements AttrInterface, AttrValueInterface, TagInter
 				else if ("onFinish".equals(eventName)) {
 					for (int j = 0; j < lstCmdDesc.size(); j++) {
 						Cmd _cmd = Cmd.create(context, lstCmdDesc.get(j));
-						queryCmd.addCmdOnFinish(_cmd);
+						if (_cmd != null) {
+							queryCmd.addCmdOnFinish(_cmd);
+						}
 					}
 				}
 			}
@@ -195,32 +211,42 @@ public abstract class Cmd implements AttrInterface, AttrValueInterface, TagInter
 				if ("onStart".equals(eventName)) {
 					for (int j = 0; j < lstCmdDesc.size(); j++) {
 						Cmd _cmd = Cmd.create(context, lstCmdDesc.get(j));
-						callCmd.addCmdOnStart(_cmd);
+						if (_cmd != null) {
+							callCmd.addCmdOnStart(_cmd);
+						}
 					}
 				}
 				else if ("onSuccess".equals(eventName)) {
 					for (int j = 0; j < lstCmdDesc.size(); j++) {
 						Cmd _cmd = Cmd.create(context, lstCmdDesc.get(j));
-						callCmd.addCmdOnSuccess(_cmd);
+						if (_cmd != null) {
+							callCmd.addCmdOnSuccess(_cmd);
+						}
 					}
 				}
 				else if ("onFailure".equals(eventName)) {
 					for (int j = 0; j < lstCmdDesc.size(); j++) {
 						Cmd _cmd = Cmd.create(context, lstCmdDesc.get(j));
-						callCmd.addCmdOnFailure(_cmd);
+						if (_cmd != null) {
+							callCmd.addCmdOnFailure(_cmd);
+						}
 					}
 				}
 				else if ("onFinish".equals(eventName)) {
 					for (int j = 0; j < lstCmdDesc.size(); j++) {
 						UICmdDescriber cmdDescriber = lstCmdDesc.get(j);
 						Cmd _cmd = Cmd.create(context, cmdDescriber);
-						callCmd.addCmdOnFinish(_cmd);
+						if (_cmd != null) {
+							callCmd.addCmdOnFinish(_cmd);
+						}
 					}
 				}
 			}
 			cmd = callCmd;
 		}
-		cmd.mId = id2;
+		if (cmd != null) {
+			cmd.mId = id2;
+		}
 		return cmd;
 	}
 
