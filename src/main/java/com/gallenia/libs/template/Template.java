@@ -43,10 +43,9 @@ public class Template {
 			}
 			// [pagesize]=10
 			if (mLstMatches.contains(name)) {
-				// Only names found by parseMatches are replaced. The name is used as a regex
-				// pattern and the value as a replacement string, so regex metacharacters in the
-				// name, and '$' or '\' in the value, take their regex meaning.
-				targetString = targetString.replaceAll("\\[" + name + "\\]", value);
+				// Only names found by parseMatches are replaced. The bracketed name is matched
+				// literally and the value is inserted as plain text.
+				targetString = targetString.replace("[" + name + "]", value);
 			}
 		}
 		// 若还有参数未被替换，抛异常。
