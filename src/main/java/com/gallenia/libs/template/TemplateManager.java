@@ -59,7 +59,16 @@ public class TemplateManager {
 		InputStream inputStream = context.getResources().openRawResource(
 				source);
 		// Raw resources are always decoded as UTF-8.
-		String string = inputStream2String(inputStream, "UTF-8");
+		String string;
+		try {
+			string = inputStream2String(inputStream, "UTF-8");
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				Tracer.printStackTrace(e);
+			}
+		}
 		return createFromString(key, string);
 	}
 
