@@ -88,7 +88,7 @@ public class TemplateConfigParser extends IConfigParser implements TagInterface,
                         if(parser.isWhitespace() == false && text.contains("\n") == false) {
                             // tagName is not cleared on end tags, so text found after the first
                             // item goes to the most recently opened item.
-                            if(tagName.equals("item") == true) {
+                            if("item".equals(tagName) == true) {
                                 if(configItem != null) {
                                     configItem.setValue(text);
                                 }
@@ -102,8 +102,10 @@ public class TemplateConfigParser extends IConfigParser implements TagInterface,
                 eventType = parser.next();
             }
         } catch(XmlPullParserException e) {
+            mMapDatas.remove(configPath);
             Tracer.printStackTrace(e);
         } catch(IOException e) {
+            mMapDatas.remove(configPath);
             Tracer.printStackTrace(e);
         }
     }
