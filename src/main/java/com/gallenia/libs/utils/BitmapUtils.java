@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtils {
@@ -63,7 +64,14 @@ public class BitmapUtils {
         options.inInputShareable = true;
 
         InputStream isr = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(isr, null, options);
+        try {
+            return BitmapFactory.decodeStream(isr, null, options);
+        } finally {
+            try {
+                isr.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
