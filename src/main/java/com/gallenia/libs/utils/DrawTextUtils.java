@@ -64,7 +64,7 @@ public class DrawTextUtils {
                 continue;
             }
 
-            if(currentWidth > rectF.width()) {
+            if(currentWidth > rectF.width() && i > newLineStart) {
                 ++currentLineNumber;
 
                 newLine = text.substring(newLineStart,i);
@@ -90,10 +90,10 @@ public class DrawTextUtils {
         }
 
         // Spare height is split evenly above and below. For example, height 100 with 2 lines of 28
-        // gives 22. drawText takes a baseline, so glyphs rise above yStart.
+        // gives 22. drawText takes a baseline, so the first baseline sits one ascent below the block top.
         ceillfloat = (rectF.height() - accurateFontHeight * currentLineNumber) / 2;
 
-        float yStart = rectF.top + (float)ceillfloat;
+        float yStart = rectF.top + (float)ceillfloat - fontMetrics.top;
 
         for(int i = 0;i < currentLineNumber;i ++) {
             canvas.drawText(lines.get(i),rectF.left,yStart + i * accurateFontHeight,paint);
