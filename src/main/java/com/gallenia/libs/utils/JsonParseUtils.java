@@ -255,7 +255,7 @@ public class JsonParseUtils {
                     } else {
                         defaultValue = new JSONObject(jsonString).getBoolean(String.valueOf(dataKey));
                     }
-                } else {
+                } else if(obj != null) {
                     if(DATATYPE_OBJ.equals(dataType) == true) {
                         obj = obj.getJSONObject(String.valueOf(dataKey));
                     } else if(DATATYPE_BOOLEAN.equals(dataType) == true) {
@@ -295,7 +295,7 @@ public class JsonParseUtils {
                     } else {
                         defaultValue = new JSONObject(jsonString).getDouble(String.valueOf(dataKey));
                     }
-                } else {
+                } else if(obj != null) {
                     if(DATATYPE_OBJ.equals(dataType) == true) {
                         obj = obj.getJSONObject(String.valueOf(dataKey));
                     } else if(DATATYPE_DOUBLE.equals(dataType) == true) {
@@ -335,7 +335,7 @@ public class JsonParseUtils {
                     } else {
                         defaultValue = new JSONObject(jsonString).getInt(String.valueOf(dataKey));
                     }
-                } else {
+                } else if(obj != null) {
                     if(DATATYPE_OBJ.equals(dataType) == true) {
                         obj = obj.getJSONObject(String.valueOf(dataKey));
                     } else if(DATATYPE_INT.equals(dataType) == true) {
@@ -374,7 +374,7 @@ public class JsonParseUtils {
                     } else {
                         defaultValue = new JSONObject(jsonString).getLong(String.valueOf(dataKey));
                     }
-                } else {
+                } else if(obj != null) {
                     if(DATATYPE_OBJ.equals(dataType) == true) {
                         obj = obj.getJSONObject(String.valueOf(dataKey));
                     } else if(DATATYPE_LONG.equals(dataType) == true) {
@@ -418,7 +418,7 @@ public class JsonParseUtils {
                     } else {
                         retString = new JSONObject(jsonString).getString(String.valueOf(dataKey));
                     }
-                } else {
+                } else if(obj != null) {
                     if(DATATYPE_OBJ.equals(dataType) == true) {
                         obj = obj.getJSONObject(String.valueOf(dataKey));
                     } else if(DATATYPE_STRING.equals(dataType) == true) {
@@ -499,7 +499,7 @@ public class JsonParseUtils {
             try {
                 if(count == 0) {
                     obj = getFirstObj(jsonString,dataKey);
-                } else {
+                } else if(obj != null) {
                     if(DATATYPE_OBJ.equals(dataType) == true) {
                         obj = obj.getJSONObject(String.valueOf(dataKey));
                     }
