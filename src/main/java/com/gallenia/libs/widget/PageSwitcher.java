@@ -84,11 +84,12 @@ public class PageSwitcher extends AbstractPageSwitcher implements OnPageViewList
 
 			@Override
 			public void onPageSelected(int arg0) {
-				// Dereferences mParentPage, so selection relies on registToPage having run. The
-				// parent intent is handled before mCurrPageIndex moves, and listeners then get the
-				// new index.
-				PageIntent intent = mParentPage.getPageIntent();
-				mParentPage.getPageManager().popPageLastTopOf(intent);
+				// The parent intent, when registToPage supplied a parent, is handled before
+				// mCurrPageIndex moves, and listeners then get the new index.
+				if (mParentPage != null) {
+					PageIntent intent = mParentPage.getPageIntent();
+					mParentPage.getPageManager().popPageLastTopOf(intent);
+				}
 				mCurrPageIndex = arg0;
 				if (mPageSwitchListener != null) {
 					mPageSwitchListener.onPageSelected(mCurrPageIndex);
@@ -188,7 +189,11 @@ public class PageSwitcher extends AbstractPageSwitcher implements OnPageViewList
 	}
 
 	public void notifyPageSetChanged() {
-		registToPage(mParentPage);
+		if (mParentPage != null) {
+			registToPage(mParentPage);
+		} else if (mFragmentManager != null) {
+			postCreate();
+		}
 	}
 
 	/**
