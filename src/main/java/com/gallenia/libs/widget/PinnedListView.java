@@ -1,6 +1,7 @@
 package com.gallenia.libs.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -24,6 +25,17 @@ public class PinnedListView extends ListView implements AbsListView.OnScrollList
     private View mPinnedView;
     private int mPinnedPosition = -1;
     private int mTranslateY;
+    private final DataSetObserver mPinnedObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            mPinnedPosition = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            mPinnedPosition = -1;
+        }
+    };
 
     public PinnedListView(Context context) {
         super(context);
@@ -47,9 +59,21 @@ public class PinnedListView extends ListView implements AbsListView.OnScrollList
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (getAdapter() != null) {
+            getAdapter().unregisterDataSetObserver(mPinnedObserver);
+        }
         mPinnedView = null;
         mPinnedPosition = -1;
         super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerDataSetObserver(mPinnedObserver);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mPinnedPosition = -1;
     }
 
     private boolean isPinned(ListAdapter adapter, int position) {
