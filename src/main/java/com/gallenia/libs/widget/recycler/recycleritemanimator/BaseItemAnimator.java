@@ -347,6 +347,7 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
         }
         if (mPendingAdditions.remove(item)) {
             addAnimationCancel(item);
+            addAnimationEnd(item);
             dispatchAddFinished(item);
         }
         dispatchFinishedWhenDone();
