@@ -146,7 +146,7 @@ public class NSChildLayout extends LinearLayout implements NestedScrollingChild{
 		int height = getMeasuredHeight();
 		int mVisibleHeight = rect.bottom - rect.top;
 		int mScrollHeight =  height - mVisibleHeight;
-		fling(velocityY, mScrollHeight - getScrollY());
+		fling(velocityY, mScrollHeight);
 	}
 
 	public boolean hasNestedScrollingParent() {
@@ -263,6 +263,7 @@ public class NSChildLayout extends LinearLayout implements NestedScrollingChild{
     	MotionEvent copyEvent = MotionEvent.obtain(event);
     	copyEvent.setLocation(event.getRawX(), event.getRawY());
     	mVelocityTracker.addMovement(copyEvent);
+    	copyEvent.recycle();
 		
     	Tracer.V("ZYL", "Child onTouchEvent:"+event.getAction());
 		Rect rect = new Rect();
