@@ -257,7 +257,7 @@ public class TradeTabNeedOpenFragment extends BaseLazyLoadFragment implements On
                 // 开户
                     OpenAccountCallback callback = TradeTabNeedOpenFragment.this.callback;
                     if (callback!=null){
-                        callback.onChangeBroker();
+                        callback.onOpenAccount();
                     }
             }else if(v.getId() == R.id.guideOpeningAccountImg){
                 // 开户指引
@@ -542,15 +542,15 @@ public class TradeTabNeedOpenFragment extends BaseLazyLoadFragment implements On
         accountInfoLayout.setVisibility(View.GONE);
         changeBrokerText.setVisibility(View.GONE);
 
-        // With neither a login nor a trade token, the whole header stays hidden.
+        // With neither a login nor a trade token, the header background, open-account button and banner are shown.
         if (!isLoggedIn() && !hasTradeAccount()){
             // 未登录行情账户且未登录交易账户
-            topBgImage.setVisibility(View.GONE);
-            topOpenImage.setVisibility(View.GONE);
-            bannerView.setVisibility(View.GONE);
+            topBgImage.setVisibility(View.VISIBLE);
+            topOpenImage.setVisibility(View.VISIBLE);
+            bannerView.setVisibility(View.VISIBLE);
         }else if(isLoggedIn() && hasTradeAccount()){
             // 已登录行情账户且已登录交易账户
-            topBgOpenSuccessImage.setVisibility(View.GONE);
+            topBgOpenSuccessImage.setVisibility(View.VISIBLE);
             accountInfoLayout.setVisibility(View.VISIBLE);
             changeBrokerText.setVisibility(View.VISIBLE);
             bindAccountInfo();

@@ -78,6 +78,8 @@ public class TradeWrapperPagesTest {
         // The count is set only once the page has bound its server's answer: the two IPOs of hkus.tsv subscribing today.
         assertNotNull(count);
         assertEquals("2", count.getText().toString());
+        // Signed out, the header offers to open an account.
+        assertTrue("no open-account image", page.getView().findViewById(R.id.topOpenImg).isShown());
     }
 
     private static <T> T find(Fragment[] fragments, Class<T> type) {
