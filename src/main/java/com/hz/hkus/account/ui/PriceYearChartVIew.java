@@ -53,8 +53,8 @@ public class PriceYearChartVIew extends View {
     //底部结束点间距
     private int bottomMargin = ScreenUtils.dp2px(8);
 
-    private long maxPrice;
-    private long minPrice;
+    private double maxPrice;
+    private double minPrice;
     private int textHeight;
     private List<TradeTabNeedOpenKLineBean> dataList = new ArrayList<>();
     private Paint textPaint = new Paint();
@@ -183,19 +183,18 @@ public class PriceYearChartVIew extends View {
             int px = dayToX(i);
 
             paint.setAntiAlias(true);// 抗锯齿
-            // Closes are cut to whole units before scaling, e.g. 12.9 becomes 12.
-            long totalPrice = (long) this.dataList.get(i).getClose();
+            double totalPrice = this.dataList.get(i).getClose();
 
             // Gives 0 for the lowest close and 1 for the highest. Example: min 10, max 20, close
             // 15 gives 0.5; with chartBottom 95, py = 95 - 47 = 48. The highest close lands at y
             // 0.
-            float f = (totalPrice - this.minPrice) * 1f / ( this.maxPrice - this.minPrice) ;
+            float f = this.maxPrice > this.minPrice ? (float) ((totalPrice - this.minPrice) / (this.maxPrice - this.minPrice)) : 0f;
             int py = (int) (chartBottom - (int) (long) (chartBottom * f));
 
             /*****
              * 将所有点画到屏幕上
              */
-            if (old_py > 0) {
+            if (old_py >= 0) {
                 paint.setStrokeWidth(2);
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(Color.parseColor("#FE424A"));
@@ -259,11 +258,11 @@ public class PriceYearChartVIew extends View {
         minPrice = 0;
 
         for (int i = 0; i < dataList.size(); i++) {
-            long totalPrice = (long) dataList.get(i).getClose();
-            if (maxPrice == 0) {
+            double totalPrice = dataList.get(i).getClose();
+            if (i == 0) {
                 maxPrice = totalPrice;
             }
-            if (minPrice == 0) {
+            if (i == 0) {
                 minPrice = totalPrice;
             }
             if (this.dataList.get(i).getClose() > this.maxPrice) {
