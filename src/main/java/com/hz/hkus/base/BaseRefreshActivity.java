@@ -62,7 +62,7 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
                         finishLoading();
                         bindHeader(m);
                         // The start page replaces the list; any later page is appended.
-                        if (currentPage == getStartPage()) {
+                        if (page == getStartPage()) {
                             listAdapter.setNewData(m.getList());
                         } else {
                             listAdapter.addData(m.getList());
