@@ -85,7 +85,7 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
         showLoadingView();
     }
 
-    protected void loadPage(int page) {
+    protected void loadPage(final int page) {
         getRequest(page).compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(new ApiObserver<M>() {
                     @Override
@@ -101,10 +101,19 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
                             }
                         }
                         finishLoading();
+                        // A failed later page is requested again on the next load-more.
+                        if (page != getStartPage() && page == currentPage) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
                     public void onSuccess(M m) {
+                        // A result for a page other than the one now current is out of date.
+                        if (page != currentPage) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         showContentView();
                         finishLoading();
                         bindHeaderData(m);
