@@ -48,9 +48,9 @@ public class RxTransformers {
         };
     }
 
-    /** 同上，predicateTake 未使用 */
+    /** 同上，predicateTake 匹配时停止 */
     public static <T> ObservableTransformer<T, T> retryWithDelayAndPredicate(final long seconds, final Predicate<T> predicateTake) {
-        // Uses the same repeat schedule as retryWithDelay, and only disposal or an error ends it.
+        // Uses the same repeat schedule as retryWithDelay; disposal, an error or a predicateTake match ends it.
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> objectObservable) {
@@ -60,7 +60,8 @@ public class RxTransformers {
                             public ObservableSource<?> apply(Observable<Object> objectObservable) throws Exception {
                                 return objectObservable.delay(seconds, TimeUnit.SECONDS);
                             }
-                        });
+                        })
+                        .takeUntil(predicateTake);
             }
         };
     }
