@@ -698,7 +698,7 @@ public class MarketOfHKFragment extends BaseMarketFragment<MarketHKEntity> imple
                         && TextUtils.isEmpty(dayTrade.getUpdownRate())) {
                     dayTradeLayout.setVisibility(View.GONE);
                 } else {
-                    dayTradeLayout.setVisibility(View.GONE);
+                    dayTradeLayout.setVisibility(View.VISIBLE);
                     showDayTrade(dayTrade);
                 }
 
