@@ -394,7 +394,7 @@ public class MarketOfUSFragment extends BaseMarketFragment<MarketUSEntity> imple
     protected void onDataReceived(MarketUSEntity entity) {
         this.marketEntity = entity;
         if (!TextUtils.isEmpty(entity.getNotice())) {
-            activityButton.setVisibility(View.GONE);
+            activityButton.setVisibility(View.VISIBLE);
             activityTitle.setText(entity.getNotice());
             if (!TextUtils.isEmpty(entity.getNoticeGoText())) {
                 moreActivityText.setText(entity.getNoticeGoText());
@@ -684,7 +684,7 @@ public class MarketOfUSFragment extends BaseMarketFragment<MarketUSEntity> imple
                     if (TextUtils.isEmpty(listBean.getUserId()) && TextUtils.isEmpty(listBean.getStockName()) && TextUtils.isEmpty(listBean.getUpdownRate())) {
                         dayTradeLayout.setVisibility(View.GONE);
                     } else {
-                        dayTradeLayout.setVisibility(View.GONE);
+                        dayTradeLayout.setVisibility(View.VISIBLE);
                         showDayTradeNotice(listBean);
                     }
                 } else {
