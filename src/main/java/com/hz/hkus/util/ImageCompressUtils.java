@@ -74,7 +74,7 @@ public class ImageCompressUtils {
             // Set before writing, so an exception after this point still returns this path.
             compressPath = newPath;
             if (baos.toByteArray().length < limitSize * 1024) {
-                baos.writeTo(new FileOutputStream(newPath));
+                writeToFile(baos, newPath);
                 return newPath;
             }
             // 循环判断如果压缩后图片是否大于限制大小,大于继续压缩
@@ -92,7 +92,7 @@ public class ImageCompressUtils {
                 // still above the limit.
                 quality -= 10;
             }
-            baos.writeTo(new FileOutputStream(newPath));
+            writeToFile(baos, newPath);
             return newPath;
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,8 +112,21 @@ public class ImageCompressUtils {
     private static long avaiableSize(File file) throws Exception {
         if (file.exists()) {
             FileInputStream fis = new FileInputStream(file);
-            return fis.available();
+            try {
+                return fis.available();
+            } finally {
+                fis.close();
+            }
         }
         return 0;
+    }
+
+    private static void writeToFile(ByteArrayOutputStream baos, String path) throws IOException {
+        FileOutputStream fos = new FileOutputStream(path);
+        try {
+            baos.writeTo(fos);
+        } finally {
+            fos.close();
+        }
     }
 }
