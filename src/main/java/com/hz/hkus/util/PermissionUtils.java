@@ -50,10 +50,26 @@ public class PermissionUtils {
         showDeniedDialogFor(context, "");
     }
 
+    private void reportDenied() {
+        PermissionCallback cb = callback;
+        callback = null;
+        if (null != cb) {
+            cb.onDenied();
+        }
+    }
+
+    private void reportGranted() {
+        PermissionCallback cb = callback;
+        callback = null;
+        if (null != cb) {
+            cb.onGranted();
+        }
+    }
+
     private void showDeniedDialogFor(final Activity activity, String title) {
         final String packageName = activity.getPackageName();
         // The dialog is built once, with the first activity and title. It is reused with that
-        // message until dismissDialog clears it.
+        // message until dismissDialog or a cancel clears it.
         if (deniedDialog == null) {
             deniedDialog = new AlertDialog.Builder(activity).setMessage(String.format("已禁用%s相关权限，请手动授予",
                     StringUtils2.isEmpty(title) ? "" : title))
@@ -61,8 +77,9 @@ public class PermissionUtils {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The settings button does not call the callback. Only the cancel
-                            // button reports onDenied.
+                            // button, back or an outside tap reports onDenied.
                             dismissDialog();
+                            callback = null;
                             Uri uri = Uri.parse("package:" + packageName);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
                             activity.startActivity(intent);
@@ -70,8 +87,14 @@ public class PermissionUtils {
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialoginterface, int i) {
                             dismissDialog();
-                            if (null != callback) {
-                                callback.onDenied();
+                            reportDenied();
+                        }
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            if (deniedDialog == dialog) {
+                                deniedDialog = null;
+                                reportDenied();
                             }
                         }
                     }).create();
@@ -94,6 +117,7 @@ public class PermissionUtils {
         this.callback = permissionsResult;
         // Below API 23, permissions are granted at install time, so success is reported at once.
         if (Build.VERSION.SDK_INT < 23) {
+            this.callback = null;
             permissionsResult.onGranted();
             return;
         }
@@ -109,6 +133,7 @@ public class PermissionUtils {
             ActivityCompat.requestPermissions(context, permissions, REQUEST_CODE);
         } else {
             // Nothing is missing, so onGranted runs synchronously inside this call.
+            this.callback = null;
             permissionsResult.onGranted();
         }
     }
@@ -116,6 +141,10 @@ public class PermissionUtils {
     public void onRequestPermissionsResult(Activity context, int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         if (REQUEST_CODE == requestCode) {
+            if (grantResults.length == 0) {
+                reportDenied();
+                return;
+            }
             // Set when any single result is denied.
             boolean isHasPermission = false;
             for (int i = 0; i < grantResults.length; i++) {
@@ -150,14 +179,10 @@ public class PermissionUtils {
                         showDeniedDialog(context);
                     }
                 } else {
-                    if (null != callback) {
-                        callback.onDenied();
-                    }
+                    reportDenied();
                 }
             } else {
-                if (null != callback) {
-                    callback.onGranted();
-                }
+                reportGranted();
             }
         }
     }
