@@ -46,6 +46,7 @@ public class Camera2VideoFragment extends Fragment implements SurfaceHolder.Call
     private Camera camera;
     private MediaRecorder mediaRecorder;
     private boolean recording;
+    private boolean capturing;
     private File videoFile;
     private File imageFile;
 
@@ -169,7 +170,7 @@ public class Camera2VideoFragment extends Fragment implements SurfaceHolder.Call
     }
 
     private void startRecording() {
-        if (camera == null || recording) {
+        if (camera == null || recording || capturing) {
             return;
         }
         File dir = requireContext().getFilesDir();
@@ -178,7 +179,9 @@ public class Camera2VideoFragment extends Fragment implements SurfaceHolder.Call
             imageFile = new File(dir, "record_" + now + ".jpg");
             final File target = imageFile;
             // The photo is taken first; recording starts once the preview is running again.
+            capturing = true;
             camera.takePicture(null, null, (data, cam) -> {
+                capturing = false;
                 writeImage(target, data);
                 cam.startPreview();
                 startVideo(new File(dir, "record_" + now + ".mp4"));
@@ -262,6 +265,7 @@ public class Camera2VideoFragment extends Fragment implements SurfaceHolder.Call
             camera.release();
             camera = null;
         }
+        capturing = false;
     }
 
     @Override
