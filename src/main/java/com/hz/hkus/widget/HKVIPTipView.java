@@ -69,7 +69,7 @@ public class HKVIPTipView extends ConstraintLayout implements SkinCompatSupporta
         if (1 == isLv2){
             setVisibility(GONE);
         }else {
-            setVisibility(GONE);
+            setVisibility(VISIBLE);
         }
     }
 
@@ -121,6 +121,9 @@ public class HKVIPTipView extends ConstraintLayout implements SkinCompatSupporta
     }
 
     private void requestTipStatus(){
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         RemoteServices.
                 getEmotionService().getHKVIPTipStatus(imgType)
                 .compose(RxTransformers.applyIoMainSchedulers())
