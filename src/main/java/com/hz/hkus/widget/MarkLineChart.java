@@ -232,7 +232,7 @@ public class MarkLineChart extends View {
         @Override
         public void run() {
             // Stops the reveal once every point is shown, so no further invalidate is scheduled.
-            if (animatedCount == dataCount)
+            if (animatedCount >= dataCount)
                 return;
             animatedCount++;
             invalidate();
@@ -344,6 +344,7 @@ public class MarkLineChart extends View {
             dataCount = 0;
             return this;
         }
+        noData = false;
         dataList = points;
         dataCount = dataList.size();
         if (dataCount == 0) return this;
@@ -358,7 +359,7 @@ public class MarkLineChart extends View {
 
         // Pixels per value unit over the full y span. The layout points from configure must
         // already be set, because this uses the configured size and not the measured view size.
-        yScale = (origin.y - yAxisEnd.y) / (maxValue - minValue); //y轴方向正对的像素/最大最小数字的差值
+        yScale = maxValue == minValue ? 0 : (origin.y - yAxisEnd.y) / (maxValue - minValue); //y轴方向正对的像素/最大最小数字的差值
         for (int i = 0; i < showYCount; i++) {
             // Evenly spaced grid values that include both ends. For example, min 10, max 80 and
             // three lines give 10, 45 and 80.
@@ -450,7 +451,7 @@ public class MarkLineChart extends View {
 
         final float xAxisPerStep = (xAxisEnd.x - origin.x) / (showXCount - 1);
         //画x坐标的文字
-        for (int i = 0; i < showXCount; i++) {
+        for (int i = 0; i < showXCount && i < xLabels.size(); i++) {
             String xLabel = xLabels.get(i);
             // The first label starts at the axis, the last ends at the axis end, and any middle
             // label is centred, so no text runs past either end.
@@ -463,7 +464,7 @@ public class MarkLineChart extends View {
             }
         }
 
-        xStep = (xAxisEnd.x - origin.x) / (dataCount - 1);
+        xStep = dataCount > 1 ? (xAxisEnd.x - origin.x) / (dataCount - 1) : 0;
         if (animated) {
             final long aniStep = (long) (animDuration / dataCount);
             for (int i = 0; i < animatedCount; i++) {
