@@ -113,6 +113,9 @@ public class UsVIPTipView extends ConstraintLayout implements SkinCompatSupporta
     }
 
     private void requestVipTip() {
+        if (requestDisposable != null && !requestDisposable.isDisposed()) {
+            requestDisposable.dispose();
+        }
         RemoteServices.getEmotionService().getUsVIPTipStatus(imgType)
                 .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(requestDisposable = new ApiObserver<HKVIPTipVIewData>() {
@@ -187,8 +190,8 @@ public class UsVIPTipView extends ConstraintLayout implements SkinCompatSupporta
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        // A request is made on every focus change as well as at construction. Each call replaces
-        // requestDisposable, so on detach only the latest request is disposed. A tip hidden with
+        // A request is made on every focus change as well as at construction. Each call disposes
+        // the previous request before replacing requestDisposable. A tip hidden with
         // the close button can be shown again by a later response.
         requestVipTip();
     }
