@@ -95,14 +95,17 @@ public class SeparateShapesView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {
             float x = event.getX();
+            boolean handled;
             if (x < cut1()) {
-                listener.onLeftClick();
+                handled = listener.onLeftClick();
             } else if (x > cut2()) {
-                listener.onRightClick();
+                handled = listener.onRightClick();
             } else {
-                listener.onMiddleClick();
+                handled = listener.onMiddleClick();
             }
-            performClick();
+            if (!handled) {
+                performClick();
+            }
         }
         return true;
     }
