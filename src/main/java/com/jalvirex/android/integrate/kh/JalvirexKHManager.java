@@ -194,6 +194,7 @@ public class JalvirexKHManager
 			}
 			catch(Exception e)
 			{
+				e.printStackTrace();
 			}
 		}
 		return rtn;
@@ -245,6 +246,7 @@ public class JalvirexKHManager
 	{
 		boolean rtn = false;
 		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try
 		{
 			inputStream = context.getAssets().open(fileName);
@@ -253,7 +255,7 @@ public class JalvirexKHManager
 			{
 				file.createNewFile();
 			}
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			fileOutputStream = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int byteCount = 0;
 			while((byteCount = inputStream.read(buffer)) > 0)
@@ -267,6 +269,29 @@ public class JalvirexKHManager
 		catch(IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if(fileOutputStream != null)
+				{
+					fileOutputStream.close();
+				}
+			}
+			catch(IOException e)
+			{
+			}
+			try
+			{
+				if(inputStream != null)
+				{
+					inputStream.close();
+				}
+			}
+			catch(IOException e)
+			{
+			}
 		}
 		return rtn;
 	}
