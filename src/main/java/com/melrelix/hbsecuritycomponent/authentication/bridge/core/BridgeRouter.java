@@ -42,6 +42,7 @@ public class BridgeRouter {
                 return JsonUtils.toJson(result);
             }
         } catch (Exception e) {
+            result = new ResultBean();
             result.setErrMsg("程序异常！");
             return JsonUtils.toJson(result);
         }
@@ -96,6 +97,9 @@ public class BridgeRouter {
                 String value = JsonUtils.toJson(wrapResult(t));
                 loadCallback(callbackName, null, value);
             } else {
+                if (ObjectUtils.isEmpty(errMsg)) {
+                    errMsg = "获取数据失败！";
+                }
                 if (context != null) {
                     // Only error results are appended to the log file.
                     FileUtils.writeLog(context, "H5:  " + errMsg);
