@@ -258,6 +258,10 @@ public class HandShake {
 			if (!ObjectUtils.isEmpty(deviceId)) {
 				// Keys are reloaded on every call before the first step uses them.
 				loadPublicKeys(context);
+				if (publicKeys == null || publicKeys.isEmpty()) {
+					sendErrorMessage(context, back, ErrorCodes.forContext(context).handShakeErrorCode(), "", ErrorCodes.forContext(context).handShakeErrorMessage());
+					return;
+				}
 				// This only sends the first request, and the outcome arrives later through back.
 				// Exceptions from encrypting here propagate to the caller instead of reaching
 				// back.
