@@ -29,8 +29,8 @@ public class FileUtils {
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
 			byte[] buffer = new byte[512];
 			int count = 0;
-			// Copies in 512-byte chunks until end of stream. The input stream is closed only after
-			// a full read, and an IOException returns null rather than "".
+			// Copies in 512-byte chunks until end of stream. The input stream is closed after the
+			// read, and an IOException returns null rather than "".
 			while ((count = is.read(buffer)) != -1) {
 				bo.write(buffer, 0, count);
 			}
@@ -39,6 +39,10 @@ public class FileUtils {
 
 			return bo.toString();
 		} catch (IOException e) {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
 			return null;
 		}
 	}
@@ -49,8 +53,11 @@ public class FileUtils {
 			if (data == null)
 				data = "";
 			FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-			outputStream.write(data.getBytes());
-			outputStream.close();
+			try {
+				outputStream.write(data.getBytes());
+			} finally {
+				outputStream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -68,8 +75,11 @@ public class FileUtils {
 
 			// MODE_APPEND keeps earlier entries in the same private log file.
 			FileOutputStream outputStream = context.openFileOutput("hbauthenticationlog.txt", Context.MODE_APPEND);
-			outputStream.write(strMsg.getBytes());
-			outputStream.close();
+			try {
+				outputStream.write(strMsg.getBytes());
+			} finally {
+				outputStream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
