@@ -3,7 +3,6 @@ package com.melrelix.hbsecuritycomponent.authentication.xutils.common;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.melrelix.hbsecuritycomponent.authentication.xutils.beans.PairKey;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -109,8 +108,7 @@ public class JsonUtils {
 
     public static <T> List<T> fromJsonList(String json, Class<T> cls) {
         Gson gson = new Gson();
-        List<T> kvPairs = gson.fromJson(json, new TypeToken<List<PairKey>>() {
-        }.getType());
+        List<T> kvPairs = gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
         return kvPairs;
     }
 }
