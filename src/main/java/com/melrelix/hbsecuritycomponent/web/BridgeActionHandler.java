@@ -59,7 +59,7 @@ public class BridgeActionHandler {
 
                             @Override
                             public void onFailure(Object error) {
-                                callback.onFailure(error.toString());
+                                callback.onFailure(error != null ? error.toString() : null);
                             }
 
                             @Override
