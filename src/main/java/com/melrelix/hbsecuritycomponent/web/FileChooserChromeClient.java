@@ -22,7 +22,7 @@ import java.io.IOException;
 
 public class FileChooserChromeClient extends WebChromeClient {
 
-    private static Activity activity;
+    private Activity activity;
 
     public  ValueCallback<Uri> uploadMessage;
     public ValueCallback<Uri[]> uploadMessageAboveL;
@@ -111,7 +111,7 @@ public class FileChooserChromeClient extends WebChromeClient {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 29) {
+                if (android.os.Build.VERSION.SDK_INT >= 24) {
                     mImageUri = insertImageUri(activity);
                 } else {
                     mImageUri = createTempImageFile();
