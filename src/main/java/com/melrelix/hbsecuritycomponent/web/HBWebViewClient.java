@@ -1,12 +1,9 @@
 package com.melrelix.hbsecuritycomponent.web;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.content.ContextCompat;
 
 import com.melrelix.hbsecuritycomponent.authentication.xutils.common.LogUtils2;
 import com.melrelix.hbsecuritycomponent.authentication.xutils.common.ObjectUtils;
@@ -73,12 +70,9 @@ public class HBWebViewClient extends WebViewClient {
         try {
 
             if (ObjectUtils.isNotEmpty(loadingUrl) && url.startsWith("tel:")) {
-                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(loadingUrl));
-                    context.startActivity(intent);
-                    return true;
-                }
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(loadingUrl));
+                context.startActivity(intent);
+                return true;
             }
         } catch (Exception e) {
             LogUtils2.logError(logTag, ObjectUtils.getStackTraceString(e));
