@@ -206,10 +206,10 @@ public class WaterLineView extends View {
 			//draw dash line
 			if(j == 2){
 				paint.setColor(highlightColor);
-				drawColoredDashLine(plotRect.left, plotRect.top + j * labelRect.top/rowCount, plotRect.right, plotRect.top + j * labelRect.top/rowCount, highlightColor, canvas);
+				drawColoredDashLine(plotRect.left, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, plotRect.right, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, highlightColor, canvas);
 			}else{
 				paint.setColor(borderColor);
-				drawDashLine(plotRect.left, plotRect.top + j * labelRect.top/rowCount, plotRect.right, plotRect.top + j * labelRect.top/rowCount, canvas);
+				drawDashLine(plotRect.left, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, plotRect.right, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, canvas);
 			}
 		}
 		//draw vertical lines
@@ -307,10 +307,10 @@ public class WaterLineView extends View {
 			//draw dash line
 			if(i == 2){
 				paint.setColor(borderColor);
-				drawColoredDashLine(plotRect.left, plotRect.top + i*labelRect.top/rowCount, plotRect.right, plotRect.top + i*labelRect.top/rowCount, borderColor, canvas);
+				drawColoredDashLine(plotRect.left, plotRect.top + i*(labelRect.top - plotRect.top)/rowCount, plotRect.right, plotRect.top + i*(labelRect.top - plotRect.top)/rowCount, borderColor, canvas);
 			}else{
 				paint.setColor(borderColor);
-				drawDashLine(plotRect.left, plotRect.top + i*labelRect.top/rowCount, plotRect.right, plotRect.top + i*labelRect.top/rowCount, canvas);
+				drawDashLine(plotRect.left, plotRect.top + i*(labelRect.top - plotRect.top)/rowCount, plotRect.right, plotRect.top + i*(labelRect.top - plotRect.top)/rowCount, canvas);
 			}
 		}
 		
@@ -353,11 +353,11 @@ public class WaterLineView extends View {
 		for (int j = 1; j < rowCount; j++) {
 			if(j == 2){
 				paint.setColor(highlightColor);
-				drawColoredDashLine(plotRect.left, plotRect.top + j * labelRect.top/rowCount, plotRect.right, plotRect.top + j * labelRect.top/rowCount, highlightColor, canvas);
+				drawColoredDashLine(plotRect.left, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, plotRect.right, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, highlightColor, canvas);
 			}else{
 				//dashed line
 				paint.setColor(borderColor);
-				drawDashLine(plotRect.left, plotRect.top + j * labelRect.top/rowCount, plotRect.right, plotRect.top + j * labelRect.top/rowCount, canvas);
+				drawDashLine(plotRect.left, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, plotRect.right, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, canvas);
 			}
 		}
 		
@@ -399,11 +399,11 @@ public class WaterLineView extends View {
 			//draw dash line
 			if(j == 2){
 				paint.setColor(highlightColor);
-				drawColoredDashLine(plotRect.left, plotRect.top + j * labelRect.top/rowCount, plotRect.right, plotRect.top + j * labelRect.top/rowCount, highlightColor, canvas);
+				drawColoredDashLine(plotRect.left, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, plotRect.right, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, highlightColor, canvas);
 			}else{
 				//dashed line
 				paint.setColor(borderColor);
-				drawDashLine(plotRect.left, plotRect.top + j * labelRect.top/rowCount, plotRect.right, plotRect.top + j * labelRect.top/rowCount, canvas);
+				drawDashLine(plotRect.left, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, plotRect.right, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, canvas);
 			}
 		}
 		//draw vertical lines
@@ -635,11 +635,11 @@ public class WaterLineView extends View {
 			//draw dash line
 			if(j == 2){
 				paint.setColor(highlightColor);
-				drawColoredDashLine(plotRect.left, plotRect.top + j * labelRect.top/rowCount, plotRect.right, plotRect.top + j * labelRect.top/rowCount, highlightColor, canvas);
+				drawColoredDashLine(plotRect.left, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, plotRect.right, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, highlightColor, canvas);
 			}else{
 				//dashed line
 				paint.setColor(borderColor);
-				drawDashLine(plotRect.left, plotRect.top + j * labelRect.top/rowCount, plotRect.right, plotRect.top + j * labelRect.top/rowCount, canvas);
+				drawDashLine(plotRect.left, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, plotRect.right, plotRect.top + j * (labelRect.top - plotRect.top)/rowCount, canvas);
 			}
 		}
 		//draw vertical lines
