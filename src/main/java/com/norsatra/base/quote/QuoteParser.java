@@ -17,10 +17,9 @@ public class QuoteParser {
     private static int cachedFuQuanType = -1;
 
     /**
-     * Returns null only for null JSON. Keys read later overwrite earlier ones for the same field:
+     * Returns null for null JSON. Keys read later overwrite earlier ones for the same field:
      * "date" beats "times", "nowv" beats "value" beats "curp" for close, and "risingrate" beats
-     * "updownrate". A failing field stops parsing, but the point is still returned with the fields
-     * read so far.
+     * "updownrate". A failing field stops parsing and null is returned, so the point is skipped.
      */
     private static QuotePoint parseElement(int requestID, JSONObject eleJson) {
         QuotePoint element = new QuotePoint();
@@ -91,6 +90,7 @@ public class QuoteParser {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return element;
     }
