@@ -198,6 +198,7 @@ public class QuoteSeries implements QuoteData {
             if (elements.get(i).getTimestamp()
                     .equals(elements.get(i - 1).getTimestamp())) {
                 elements.remove(i);
+                i--;
             }
         }
     }
