@@ -146,6 +146,7 @@ public class TimeImageView extends View {
             paint = new Paint();
         // The context must be an Activity; any other context throws ClassCastException.
         activity = (Activity) context;
+        gestureDetector = new GestureDetector(context, new GestureListener());
         lineWidth = getResources().getDimensionPixelOffset(R.dimen.image_line_width);
         maxCandleWidth = getResources().getDimensionPixelOffset(R.dimen.kl_MAX_width);
         minCandleWidth = getResources().getDimensionPixelOffset(R.dimen.kl_MIN_width);
@@ -364,9 +365,9 @@ public class TimeImageView extends View {
             } else {
                 dx = 0;
                 for (int j = i - dmiN + 1; j <= i; j++) {
-                    if (mdi[i] + pdi[i] != 0) {
-                        dx += Math.abs(mdi[i] - pdi[i]) * 100
-                                / (mdi[i] + pdi[i]);
+                    if (j >= 0 && mdi[j] + pdi[j] != 0) {
+                        dx += Math.abs(mdi[j] - pdi[j]) * 100
+                                / (mdi[j] + pdi[j]);
                     }
                 }
                 adx[i] = (int) Math.round(dx / dmiN * 100);
@@ -654,7 +655,7 @@ public class TimeImageView extends View {
         }
 
         int max = -1;
-        int[] wr = wrData.get("WR");
+        int[] wr = wrData.get("wr");
         max = wr[first];
         for (int i = first + 1; i <= last; i++) {
             if (wr[i] > max) {
@@ -897,7 +898,7 @@ public class TimeImageView extends View {
             } else {
                 sum = 0;
                 for (int j = i - n + 1; j <= i; j++) {
-                    sum += roc[i];
+                    sum += roc[j];
                 }
                 ma = sum / n;
             }
@@ -932,11 +933,11 @@ public class TimeImageView extends View {
             double cp = quoteData.elementAt(i).getClose();
 
             if (i >= wrN - 1) {
-                for (int j = i; j > i - wrN + 1; j--) {
+                for (int j = i; j > i - wrN; j--) {
                     if (quoteData.elementAt(j).getHigh() > high) {
                         high = quoteData.elementAt(j).getHigh();
                     }
-                    if (quoteData.elementAt(j).getHigh() < low) {
+                    if (quoteData.elementAt(j).getLow() < low) {
                         low = quoteData.elementAt(j).getLow();
                     }
                 }
