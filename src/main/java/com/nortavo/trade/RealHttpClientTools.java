@@ -69,7 +69,7 @@ public class RealHttpClientTools {
 				url = url+"?s="+RealCommonDataManager.CHANNEL+"&version="+RealCommonDataManager.VERSIONNAME+"&packtype=1";
 			
 			HttpGet httpGet;
-			HttpClient httpClient;
+			HttpClient httpClient = null;
 			HttpResponse httpResponse;
 			int statusCode;
 			HttpEntity httpEntity;
@@ -123,6 +123,8 @@ public class RealHttpClientTools {
 				}
 				
 				tempDataCache = null;
+				if (httpClient != null)
+					httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
@@ -146,8 +148,9 @@ public class RealHttpClientTools {
 
 		if (!RealCommonUtils.isNull(url)) {
 
+			HttpClient httpClient = null;
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				// POST waits 30000 ms for connect and read, twice the GET limit.
 				httpClient.getParams().setParameter(
 						CoreConnectionPNames.CONNECTION_TIMEOUT, 30000);
@@ -220,6 +223,8 @@ public class RealHttpClientTools {
 				}
 				
 				tempDataCache = null;
+				if (httpClient != null)
+					httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
