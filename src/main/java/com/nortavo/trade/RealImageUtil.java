@@ -460,6 +460,9 @@ public class RealImageUtil {
 				// and adds the full length of every earlier span. With spans
 				// {930,1130},{1300,1500}, 1305 gives 0*60 + 5 + 120 = 125.
 				index = ((time / 100) - (timespan[0] / 100)) * 60 + minuteOffset + lastSpanTime;
+				if (time < timespan[0]) {
+					index += 24*60;
+				}
 				break;
 			}
 			lastSpanTime += getTimeSpanLenght(timespan);
@@ -477,9 +480,12 @@ public class RealImageUtil {
 	 */
 	private static boolean inTimeSpan(int time, int[] timespan) {
 		// Both ends are inclusive, so with the spans above, 1130 and 1300 both map to 120, and
-		// 1500 maps to 240, which equals calcTimeLineNums. A span whose end is not after its start
-		// never matches, even though getTimeSpanLenght counts it as crossing midnight.
+		// 1500 maps to 240, which equals calcTimeLineNums. A span whose end is before its start
+		// crosses midnight, as in getTimeSpanLenght, and matches on either side of midnight.
 		if (timespan[1] > timespan[0] && time >= timespan[0] && time <= timespan[1]) {
+			return true;
+		}
+		if (timespan[1] < timespan[0] && (time >= timespan[0] || time <= timespan[1])) {
 			return true;
 		}
 		return false;
