@@ -710,6 +710,7 @@ public class RealListViewTools {
 						profit.setBackgroundColor(RealImageUtil.getColor(psData.getFloatIncome()));
 					} else {
 						spacelineView.setBackgroundColor(activity.getResColor(getResId(activity, "color_main_bg", "color")));
+						newPrice.setTextColor(RealImageUtil.getColor(psData.getNewPrice()));
 						newPrice.setText(RealImageUtil.getValue(psData.getNewPrice()));
 					}
 					
