@@ -136,9 +136,11 @@ public class RealRefreshRequestService {
             refreshTimerTask.cancel();
             refreshTimerTask = null;
         }
-        if (refreshCache != null) {
-            refreshCache.clear();
-            refreshCache = null;
+        synchronized (mLock) {
+            if (refreshCache != null) {
+                refreshCache.clear();
+                refreshCache = null;
+            }
         }
         isTimerRun = false;
     }
@@ -304,9 +306,9 @@ public class RealRefreshRequestService {
                 activity.closeDialog(0);
                 return;
             } catch (Exception e) {
-                // Other exceptions close the dialog but still fall through to onReceive with
-                // whatever the package holds.
+                // Other exceptions close the dialog and do not reach onReceive.
                 activity.closeDialog(0);
+                return;
             }
             // Called on this worker thread, not the UI thread.
             activity.onReceive(dataPackage.getRequestID(), dataPackage);//传递封装数据给对应的Activity
@@ -327,7 +329,7 @@ public class RealRefreshRequestService {
             // threads, not the requests themselves.
             if (isTimerRun && refreshCache != null && !refreshCache.isEmpty()) {
                 synchronized (mLock) {
-                    ArrayList<RealDataPackage> refreshPack = refreshCache.get(intentAction);
+                    ArrayList<RealDataPackage> refreshPack = refreshCache != null ? refreshCache.get(intentAction) : null;
                     if (refreshPack != null) {
                         for (int ii = 0; ii < refreshPack.size(); ii++) {
                             new AsyncThread(intentAction, refreshPack.get(ii), true).start();//启动异步线程请求
