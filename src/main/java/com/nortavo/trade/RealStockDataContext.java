@@ -29,6 +29,14 @@ public class RealStockDataContext {
 		return result;
 	}
 
+	@Override
+	public int hashCode() {
+		int h = 17;
+		h = 31 * h + (getStockCode() == null ? 0 : getStockCode().hashCode());
+		h = 31 * h + (getStockName() == null ? 0 : getStockName().hashCode());
+		return h;
+	}
+
 	private String stockCode; // 股票代码
 	private String stockMarket; // 股票交易所
 	private String newPrice; // 现价
