@@ -15,6 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 /**
  * Base for sub-screens: subclasses supply the layout and the refresh action, and this class wires
  * the shared title bar by looking up ids by resource name.
@@ -111,13 +113,23 @@ public abstract class RealSystemBasicSubActivity extends RealSystemBasicActivity
 	//设置背景图片
 	private Bitmap readBitMap(Context context, int resId) { 
 		Bitmap bitmap = null; 
+		InputStream is = null;
 		try{
 			BitmapFactory.Options opt = new BitmapFactory.Options(); 
 			opt.inPurgeable = true; 
 			opt.inInputShareable = true; 
-			bitmap=BitmapFactory.decodeStream(context.getResources().openRawResource(resId),null,opt); 
+			is = context.getResources().openRawResource(resId);
+			bitmap=BitmapFactory.decodeStream(is,null,opt); 
 		}catch(Exception ex){
 			ex.printStackTrace();
+		}finally{
+			if(is != null){
+				try{
+					is.close();
+				}catch(Exception ex){
+					ex.printStackTrace();
+				}
+			}
 		}
 		return bitmap; 
 	} 
