@@ -14,7 +14,7 @@ public class RealToastTool {
 	public static void initToast(Activity context){
 		try{
 		if(toast == null){
-			toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
 		}
 		}catch(Exception ex){
 			ex.printStackTrace();
