@@ -87,6 +87,13 @@ public class TradeRealCancelActivity extends RealSystemBasicListActivity impleme
 		isShowDialogBoo  = false;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mProgressDlg != null && mProgressDlg.isShowing())
+			mProgressDlg.dismiss();
+		super.onDestroy();
+	}
+	
 	private EntrustAdapter entrustAdapter;
 	  private class EntrustAdapter extends BaseAdapter{
 		  private LayoutInflater inflater;
