@@ -21,6 +21,7 @@ import cn.ixrira.data.pkg.trade.IPackageProxy;
 import cn.ixrira.data.pkg.trade.TradeDataHelper;
 import cn.ixrira.data.pkg.trade.TradeInterface;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -103,7 +104,8 @@ public class TradeRealDateHistoryActivity extends RealSystemBasicListActivity
 			// Calendar months run 0 to 11, so 1 is added for display.
 			int month = calendar.get(Calendar.MONTH) + 1;
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
-			// The default start is one month before today with the same day of month. March 15
+			// The default start is one month before today with the same day of month, or the last
+			// day of that month when it is shorter. March 15
 			// gives February 15, and January 15 gives December 15 of the previous year.
 			if (month - 1 <= 0) {
 				month = 12;
@@ -111,6 +113,10 @@ public class TradeRealDateHistoryActivity extends RealSystemBasicListActivity
 			} else {
 				month = month - 1;
 			}
+			Calendar startCal = Calendar.getInstance();
+			startCal.clear();
+			startCal.set(year, month - 1, 1);
+			day = Math.min(day, startCal.getActualMaximum(Calendar.DAY_OF_MONTH));
 			startDateView.setText(getDay(year, month, day));
 			// 开始时间日期
 			startDate = startDateView.getText().toString();
@@ -239,6 +245,7 @@ public class TradeRealDateHistoryActivity extends RealSystemBasicListActivity
 			// btnListener clears the flag before every opening.
 			if (!isShowDate) {
 				realIndex = 0;
+				isShowDialogBoo = false;
 				requestRealData();
 				isShowDate = true;
 			}
@@ -291,9 +298,17 @@ public class TradeRealDateHistoryActivity extends RealSystemBasicListActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mProgressDlg != null && mProgressDlg.isShowing())
+			mProgressDlg.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void pullDownRefresh() {
 		// Pull refreshes set this flag so the progress dialog is skipped while the pull indicator
 		// is showing.
+		dismissProgress();
 		isShowDialogBoo = true;
 		// A pull-down restarts from the first row, while a pull-up keeps realIndex and loads the
 		// next page.
@@ -304,6 +319,7 @@ public class TradeRealDateHistoryActivity extends RealSystemBasicListActivity
 
 	@Override
 	protected void pullUpRefresh() {
+		dismissProgress();
 		isShowDialogBoo = true;
 		requestRealData();
 
@@ -511,10 +527,11 @@ public class TradeRealDateHistoryActivity extends RealSystemBasicListActivity
 								float other_charge_amt = helper.get(
 										i, "other_fee", 0.0f);// 其它费用
 
-								float total_fee_amt = commission
-										+ hs_charge_amt + stream_charge_amt
-										+ other_charge_amt;
-								historyData.setFee(total_fee_amt + "");
+								BigDecimal total_fee_amt = new BigDecimal(Float.toString(commission))
+										.add(new BigDecimal(Float.toString(hs_charge_amt)))
+										.add(new BigDecimal(Float.toString(stream_charge_amt)))
+										.add(new BigDecimal(Float.toString(other_charge_amt)));
+								historyData.setFee(total_fee_amt.toPlainString());
 								historyList.add(historyData);
 							}
 
