@@ -207,8 +207,8 @@ public class TradeRealOrderActivity extends RealSystemBasicSubActivity implement
 	@Override
 	protected void updateViewData(int requestID, String resultStr) {
 		super.updateViewData(requestID, resultStr);
-		// Only the quote for request 8 (real mode) is handled here.
-		if (requestID == 8) {
+		// Only the quote for request 8 (real mode) or 7 (other modes) is handled here.
+		if (requestID == 8 || requestID == 7) {
 			RealTradeData tradeData = parseTrade(resultStr);
 			if (tradeData != null) {
 				stockNameView.setText(tradeData.getStockName());
@@ -218,6 +218,8 @@ public class TradeRealOrderActivity extends RealSystemBasicSubActivity implement
 				// realMarket and the price field must be set before requestRealData, because its
 				// onSend reads both.
 				realMarket = tradeData.getRealMarket();
+				innerCode = tradeData.getInnerCode();
+				upLimitVol = tradeData.getUpLimitVol();
 				// itemListener only reacts to views whose id is 6, the same number passed here.
 				RealListViewTools.setData(this, tradeInfoLayout,
 						getResId("tradeinfoitem", "layout"),
