@@ -33,7 +33,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.nio.charset.Charset
-import java.nio.charset.IllegalCharsetNameException
 import java.util.UUID
 import java.util.concurrent.Executors
 
@@ -65,7 +64,7 @@ class FileModuleHandler(
             tempFilePath = tempFilePath.substring(5)
         }
         val file = File(tempFilePath)
-        if (TextUtils.isEmpty(tempFilePath) && !file.exists() && !file.isFile) {
+        if (TextUtils.isEmpty(tempFilePath) || !file.exists() || !file.isFile) {
             callback.onFail(apiMsg("tempFilePath file not exist"))
             return
         }
@@ -137,8 +136,10 @@ class FileModuleHandler(
             fileTemp = File(filePath.replace("store", "temp"))
             if (!fileTemp.exists()) {
                 callback.onFail()
+                return
             }
         }
+        callback.onSuccess(null)
     }
 
     private fun resolveLocalPath(filePath: String): String {
@@ -173,7 +174,7 @@ class FileModuleHandler(
                     if (digestAlgorithm == "md5") {
                         result.put("digest", FileHashUtils.md5(file))
                     } else {
-                        result.put("sha1", FileHashUtils.sha1(filePath))
+                        result.put("digest", FileHashUtils.sha1(filePath))
                     }
                     callback.onSuccess(result)
                     return
@@ -479,16 +480,15 @@ class FileModuleHandler(
         }
 
         val content = try {
-            val inputStream = FileInputStream(file)
-
-            // 把数据读取出来存到byte数组中
-            val bytesRead = ByteArray(length.toInt())
-            if (position > 0) {
-                inputStream.skip(position.toLong())
+            FileInputStream(file).use { inputStream ->
+                // 把数据读取出来存到byte数组中
+                val bytesRead = ByteArray(length.toInt())
+                if (position > 0) {
+                    inputStream.skip(position.toLong())
+                }
+                inputStream.read(bytesRead)
+                bytesRead
             }
-            inputStream.read(bytesRead)
-            inputStream.close()
-            bytesRead
         } catch (t: Throwable) {
             t.printStackTrace()
             return FileResult(t.javaClass.name + "(${t.localizedMessage})", false)
@@ -505,8 +505,8 @@ class FileModuleHandler(
                 String(content, Charsets.UTF_8)
             }
             else -> {
-                val charset = parseCharset(encoding) ?: throw IllegalCharsetNameException(
-                    "Unknown charset for encoding($encoding)"
+                val charset = parseCharset(encoding) ?: return FileResult(
+                    "invalid coding $encoding", false
                 )
                 String(content, charset)
             }
@@ -526,7 +526,7 @@ class FileModuleHandler(
                     apiListener.appConfig.getFinFileAbsolutePath(context, url)
                 }
                 else -> {
-                    url
+                    url.substring(5)
                 }
             }
             val value = FileHashUtils.readText(File(url))
@@ -680,16 +680,17 @@ class FileModuleHandler(
                     obj.put("type", type)
                     obj.put("time", savedFile.lastModified())
                     array.put(obj)
-                    json.put("tempFiles", array)
-                    FinAppTrace.d(TAG, "handleChooseMessageFileResult : $array")
-                    AsyncTasks.executeWithWeakContext(context) {
-                        callback.onSuccess(json)
-                    }
                 } else {
                     AsyncTasks.executeWithWeakContext(context) {
                         callback.onFail()
                     }
+                    return
                 }
+            }
+            json.put("tempFiles", array)
+            FinAppTrace.d(TAG, "handleChooseMessageFileResult : $array")
+            AsyncTasks.executeWithWeakContext(context) {
+                callback.onSuccess(json)
             }
         } catch (t: Exception) {
             FinAppTrace.e(TAG, "handleChooseMessageFileResult : ${t.localizedMessage}")
