@@ -52,7 +52,7 @@ class AppletManageModuleHandler(context: Context) : BaseApi(context) {
      * Cancels every call still pending when the API is torn down.
      */
     override fun onDestroy() {
-        for (request in requests) {
+        for (request in requests.toTypedArray()) {
             request.cancel()
         }
         requests.clear()
