@@ -51,10 +51,11 @@ internal class AppletNavigateModuleHandler(
         }
         val extraData = JsonObject()
         extraData.add("appId", JsonPrimitive(appId))
-        // extraData may be any JSON value. It is re-parsed from its string form into a Gson tree
-        // and nested under "extraData", next to "appId".
+        // extraData may be any JSON value. A string is kept as a string; other values are
+        // re-parsed from their string form into a Gson tree. It is nested under "extraData",
+        // next to "appId".
         param.opt("extraData")?.let {
-            extraData.add("extraData", gSon.fromJson(it.toString(), JsonElement::class.java))
+            extraData.add("extraData", if (it is String) JsonPrimitive(it) else gSon.fromJson(it.toString(), JsonElement::class.java))
         }
         val envVersion = param.optString("envVersion")
         if (envVersion.isNotEmpty()) {
@@ -83,10 +84,6 @@ internal class AppletNavigateModuleHandler(
 
     fun navigateBackMiniProgram(param: JSONObject, callback: ICallback) {
         FinAppTrace.d("AppletNavigateModuleHandler", String.format("invoke event:%s, param:%s", EVENT_NAVIGATE_BACK_MINI_PROGRAM, param))
-        if (param.isEmpty()) {
-            callback.onFail()
-            return
-        }
         val fromAppId = AppRuntime.getAppInfo().fromAppId
         // Going back needs the applet that opened this one, so it fails when there is no
         // fromAppId.
