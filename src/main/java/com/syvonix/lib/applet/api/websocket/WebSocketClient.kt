@@ -3,7 +3,6 @@ package com.syvonix.lib.applet.api.websocket
 import com.syvonix.lib.applet.client.FinAppTrace
 import okhttp3.Headers
 import okhttp3.OkHttpClient
-import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -44,18 +43,9 @@ internal class WebSocketClient(
     }
 
     fun connect(url: String, header: JSONObject?, protocols: List<String>?, timeout: Long?) {
-        // Null protocols leaves client null so the shared client is reused. Names that
-        // Protocol.get rejects are dropped, so the list may end up shorter or empty.
-        var client = protocols?.let {
-            val list = it.mapNotNull { subProtocol ->
-                try {
-                    Protocol.get(subProtocol)
-                } catch (e: Exception) {
-                    null
-                }
-            }
-            clientHolder.okHttpClient.newBuilder().protocols(list)
-        }
+        // Client stays null so the shared client is reused unless a timeout needs a copy.
+        // Subprotocols are sent in the Sec-WebSocket-Protocol request header.
+        var client: OkHttpClient.Builder? = null
 
         // A positive timeout (milliseconds) is applied on a builder derived from the shared client
         if (timeout != null && timeout > 0) {
@@ -63,7 +53,7 @@ internal class WebSocketClient(
                 .connectTimeout(timeout, TimeUnit.MILLISECONDS)
         }
 
-        // Without protocols or a positive timeout, no copy is built and the shared client is used
+        // Without a positive timeout, no copy is built and the shared client is used
         // as is.
         val webSocketClient = client?.build() ?: clientHolder.okHttpClient
 
@@ -71,6 +61,10 @@ internal class WebSocketClient(
 
         header?.let {
             request.headers(Headers.of(JSONObjectUtils.toMap(it)))
+        }
+
+        protocols?.takeIf { it.isNotEmpty() }?.let {
+            request.header("Sec-WebSocket-Protocol", it.joinToString(", "))
         }
 
         webSocket = webSocketClient.newWebSocket(request.build(), object : WebSocketListener() {
