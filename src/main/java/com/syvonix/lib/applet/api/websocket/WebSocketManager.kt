@@ -54,7 +54,9 @@ internal class WebSocketManager(private val activity: FinAppHomeActivity) :
             }
             ?: WebSocketClient(socketId, this)
         client.connect(url, header, protocols, timeout)
-        webSocketClients.add(client)
+        if (webSocketClients.none { it === client }) {
+            webSocketClients.add(client)
+        }
     }
 
     /**
