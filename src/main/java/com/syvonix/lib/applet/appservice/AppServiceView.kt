@@ -304,7 +304,7 @@ class AppServiceView(
 
     fun loadServiceHtml() {
         val host = mAppConfig.getMiniAppSourcePath(context)
-        val path = FileHashUtils.readText(File(host, "service.html"))
+        val path = "file://" + File(host, "service.html").absolutePath
         mServiceWebView.loadUrl(path)
         // Injected as soon as loading starts. The client callbacks repeat it once the page is
         // live.
@@ -322,7 +322,7 @@ class AppServiceView(
         // The service page is rewritten on every call, so the file always matches the template in
         // writeServiceHtml.
         writeServiceHtml(serviceHtmlFilePath)
-        val url = FileHashUtils.readText(file)
+        val url = "file://$serviceHtmlFilePath"
         mServiceWebView.loadUrl(url)
     }
 
