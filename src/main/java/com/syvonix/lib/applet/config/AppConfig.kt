@@ -56,19 +56,28 @@ class AppConfig(private val appInfo: FinAppInfo, val userId: String?, val isDebu
         if (!path.startsWith(FIN_FILE)) return path
         val name = path.removePrefix(FIN_FILE)
         return when {
-            name.startsWith(USER_DATA) -> File(getMiniAppUserDataPath(context), name.removePrefix(USER_DATA)).absolutePath
-            name.startsWith("store_") -> File(getMiniAppStorePath(context), name).absolutePath
-            else -> File(getMiniAppTempPath(context), name).absolutePath
+            name.startsWith(USER_DATA) -> fileInside(getMiniAppUserDataPath(context), name.removePrefix(USER_DATA))
+            name.startsWith("store_") -> fileInside(getMiniAppStorePath(context), name)
+            else -> fileInside(getMiniAppTempPath(context), name)
         }
     }
 
     fun getUserDataFileAbsolutePath(context: Context, path: String): String =
-        File(getMiniAppUserDataPath(context), path.removePrefix(FIN_FILE).removePrefix(USER_DATA)).absolutePath
+        fileInside(getMiniAppUserDataPath(context), path.removePrefix(FIN_FILE).removePrefix(USER_DATA))
+
+    /** The absolute path of [name] under [dir]; a path resolving outside [dir] is rejected. */
+    private fun fileInside(dir: String, name: String): String {
+        val base = File(dir).canonicalPath
+        val target = File(dir, name)
+        val resolved = target.canonicalPath
+        require(resolved == base || resolved.startsWith(base + File.separator)) { "Path outside applet directory: $name" }
+        return target.absolutePath
+    }
 
     /** A "finfile://" path or a path inside the applet's source. */
     fun getLocalFileAbsolutePath(context: Context, path: String): String {
         if (path.startsWith(FIN_FILE)) return getFinFileAbsolutePath(context, path)
-        return File(getMiniAppSourcePath(context), path.removePrefix("/")).absolutePath
+        return fileInside(getMiniAppSourcePath(context), path.removePrefix("/"))
     }
 
     fun getLocalFile(context: Context, path: String): File = File(getLocalFileAbsolutePath(context, path))
