@@ -72,7 +72,8 @@ internal class CoverScrollView @JvmOverloads constructor(
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
                 tapInProgress = true
-                downEvent = event
+                downEvent?.recycle()
+                downEvent = MotionEvent.obtain(event!!)
             }
             MotionEvent.ACTION_MOVE -> {
                 callback.onTouchMove(this, event!!)
