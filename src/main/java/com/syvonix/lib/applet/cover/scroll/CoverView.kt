@@ -61,7 +61,7 @@ internal class CoverView @JvmOverloads constructor(
                 tracking = true
                 // The listener later receives this down event, so a tap reports where the pointer
                 // went down.
-                touchDownEvent = event
+                touchDownEvent = MotionEvent.obtain(event)
             }
             MotionEvent.ACTION_MOVE -> {
                 // A move with no recorded down cancels the tap.
