@@ -31,7 +31,9 @@ internal class LabelCoverAdapter(context: Context, coverView: CoverView2<LabelCo
         coverView.coverParams.label?.let {
             textView.text = it.content ?: ""
             // lineHeight is in dp; a missing value becomes 0.
-            textView.lineHeight = NumberUtils.defaultToZero(it.lineHeight?.let { NumberUtils.dpToPx(it, context) }).toInt()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                textView.lineHeight = NumberUtils.defaultToZero(it.lineHeight?.let { NumberUtils.dpToPx(it, context) }).toInt()
+            }
             textView.textSize = NumberUtils.defaultToZero(it.fontSize).toFloat()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && textView.textSize > 0f) {
                 // letterSpacing is in ems while textSize reads back in px. Example: 2 with 14sp at
