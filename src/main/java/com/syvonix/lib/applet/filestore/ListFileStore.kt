@@ -50,8 +50,8 @@ abstract class ListFileStore<T> constructor(
         }
         return file.readLines()
             .filter { it.isNotBlank() }
-            .map { decrypt(it) }
-            .map { deserializeItem(it) }
+            .mapNotNull { runCatching { decrypt(it) }.getOrNull() }
+            .map { runCatching { deserializeItem(it) }.getOrNull() }
             .filterNotNull()
     }
 
