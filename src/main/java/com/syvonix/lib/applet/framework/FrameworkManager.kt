@@ -95,7 +95,7 @@ internal class FrameworkManager(
                                 appType,
                                 object : FinCallback<Map<String, String>> {
                                     // The result map holds "frameworkPath", but unzipping locates
-                                    // the archive on its own by name prefix.
+                                    // the archive on its own by name.
                                     override fun onSuccess(result: Map<String, String>?) {
                                         FinAppTrace.d(TAG, "downloadFramework onSuccess")
                                         unzipFramework(
@@ -451,10 +451,13 @@ internal class FrameworkManager(
                 val version = frameworkInfo.version
                 if (version.isNotBlank()) {
                     val frameworkFileName = "framework-$version"
-                    // The archive is found again by name prefix rather than taken from the
-                    // downloaded path. If nothing matches, or the version is blank, the first
-                    // directory entry is used. File.listFiles gives no ordering guarantee.
-                    zipFile = listFiles.firstOrNull { it.name.startsWith(frameworkFileName) }
+                    // The archive named for this version and sequence is preferred, then any
+                    // archive with the version prefix. If nothing matches, or the version is
+                    // blank, the first directory entry is used. File.listFiles gives no ordering
+                    // guarantee.
+                    val exactName = "$frameworkFileName-${max(frameworkInfo.sequence, 0)}.zip"
+                    zipFile = listFiles.firstOrNull { it.name == exactName }
+                        ?: listFiles.firstOrNull { it.name.startsWith(frameworkFileName) }
                 } else {
                     zipFile = listFiles[0]
                 }
