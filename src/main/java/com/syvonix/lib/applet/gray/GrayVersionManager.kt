@@ -22,7 +22,7 @@ internal object GrayVersionManager {
         FinAppClient.application!!.also { application ->
             NetworkUtils.getNetworkType(application)?.also {
                 extraParams["netType"] = it
-            }
+            } ?: extraParams.remove("netType")
         }
     }
 
