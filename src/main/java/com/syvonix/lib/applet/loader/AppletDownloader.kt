@@ -107,6 +107,7 @@ class AppletDownloader(
                 val filename = directoryName.joinPath(appId.toZipName())
                 try {
                     data = response.body()!!.byteStream()
+                    if (response.code() != 200) throw IOException("Unexpected status: ${response.code()}")
                     file = File(filename)
                     out = FileOutputStream(file)
                     val buffer = ByteArray(4096)
@@ -252,6 +253,7 @@ class AppletDownloader(
                 val filepath = directoryName.joinPath(filename)
                 try {
                     data = response.body()!!.byteStream()
+                    if (response.code() != 200) throw IOException("Unexpected status: ${response.code()}")
                     file = File(filepath)
                     // The filename comes from the package data and may hold "../" parts. Rejecting
                     // it here turns into file = null below, which reports -4 on a 200 response.
