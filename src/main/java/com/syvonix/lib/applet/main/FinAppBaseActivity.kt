@@ -89,6 +89,7 @@ open class FinAppBaseActivity : BaseActivity() {
 
     private lateinit var appAidlServer: ApiContext
     private var isServiceConnected = false
+    private var isServiceBound = false
     /**
      * Calls made before the service connects. They are replayed in insertion order on connect,
      * then cleared.
@@ -171,11 +172,13 @@ open class FinAppBaseActivity : BaseActivity() {
      */
     private fun bindService() {
         Log.d(TAG, "bindService")
-        bindService(
+        if (bindService(
             Intent().setPackage(packageName)
                 .setAction("$packageName.action.APP_AIDL_SERVER"),
             serviceConnection, Context.BIND_AUTO_CREATE
-        )
+        )) {
+            isServiceBound = true
+        }
     }
 
     private fun fixOrientation(): Boolean {
@@ -471,7 +474,7 @@ open class FinAppBaseActivity : BaseActivity() {
         // still registered.
         onAppDestroy()
         super.onDestroy()
-        if (appAidlServer.asBinder().isBinderAlive) {
+        if (::appAidlServer.isInitialized && appAidlServer.asBinder().isBinderAlive) {
             try {
                 appAidlServer.unregisterListener(callback)
             } catch (e: RemoteException) {
@@ -479,9 +482,10 @@ open class FinAppBaseActivity : BaseActivity() {
             }
         }
 
-        // Unbinding is skipped when the connection has not been made.
-        if (isServiceConnected) {
+        // Unbinding is skipped when no binding has been made.
+        if (isServiceBound) {
             unbindService(serviceConnection)
+            isServiceBound = false
         }
 
         unregisterReceiver(receiver)
