@@ -273,7 +273,7 @@ internal class CameraWrapper(
         if (!isCameraReady()) return
         if (isRecording()) return
         cameraHandler.post {
-            val dir = config.thumbFile
+            val dir = config.videoFile
 
             // The file name is the current time in milliseconds, so two starts in the same
             // millisecond share one name.
@@ -506,10 +506,10 @@ internal class CameraWrapper(
                             scaleBitmap.recycle()
 
                             val destFile = File(config.videoFile, "${System.currentTimeMillis()}.jpg")
-                            val fos = FileOutputStream(destFile)
-                            cropBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
-                            fos.flush()
-                            fos.close()
+                            FileOutputStream(destFile).use { fos ->
+                                cropBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
+                                fos.flush()
+                            }
                             val path = destFile.absolutePath
                             c.onSuccess(path)
                             cropBitmap.recycle()
