@@ -82,6 +82,7 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
             it.release()
         }
         callbacks.clear()
+        capturing = false
         camera = null
     }
 
@@ -201,7 +202,7 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
                             // match; lastOrNull takes the last in choices order.
                             it.width.toFloat() / referSize.width == it.height.toFloat() / referSize.height
                         }
-                        .filter { Math.min(it.width, it.height) >= Math.max(preferResolution, scaledHeight) }
+                        .filter { Math.min(it.width, it.height) >= preferResolution && Math.max(it.width, it.height) >= scaledHeight }
                         .lastOrNull()
             }
         } else {
@@ -280,7 +281,7 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
     override fun setPreviewFrameFilter(filter: ICamera2.PreviewFrameFilter) {
         if (!isOpen()) return
         // Prevents overlapping takePicture calls. If the filter rejects, the preview stays stopped
-        // and capturing stays true, so later calls return here.
+        // and capturing stays true, so later calls return here until close().
         if (capturing) return
 
         capturing = true
@@ -420,6 +421,9 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
         // The texture and error callback are attached before startPreview.
         camera?.setPreviewTexture(surfaceTexture)
         camera?.setErrorCallback(errorCallback)
+        if (callbacks.isNotEmpty()) {
+            camera?.setPreviewCallback(previewFrameCallback)
+        }
         camera?.startPreview()
 
         // Recorded only after the preview starts; the isOpen check compares requests against it.
