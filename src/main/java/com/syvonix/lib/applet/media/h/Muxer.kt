@@ -70,10 +70,11 @@ internal class Muxer(private val context: Context) {
         this.path = path
         this.width = width
         this.height = height
+        var record: AudioRecord? = null
         try {
             mediaMuxer = MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
             val video = VideoEncoder(this, width, height)
-            val record = createAudioRecord()
+            record = createAudioRecord()
             val audio = if (record != null) AudioEncoder(this) else null
             synchronized(lock) {
                 expectedTracks = if (audio != null) 2 else 1
@@ -100,6 +101,7 @@ internal class Muxer(private val context: Context) {
         } catch (e: Exception) {
             FinAppTrace.e(TAG, "start recording failed: ${e.message}")
             recording = false
+            record?.release()
             releaseAll()
         }
     }
