@@ -11,12 +11,15 @@ class PageWebViewFactory(val context: Context) {
 
     private var spare: PageWebView? = null
 
+    private var released = false
+
     /** A new page WebView; call on the main thread. */
     fun obtain(): PageWebView {
         val webView = spare ?: PageWebView(context)
         spare = null
+        released = false
         Looper.myQueue().addIdleHandler {
-            if (spare == null) {
+            if (!released && spare == null) {
                 spare = PageWebView(context)
             }
             false
@@ -28,5 +31,6 @@ class PageWebViewFactory(val context: Context) {
     fun release() {
         spare?.destroy()
         spare = null
+        released = true
     }
 }
