@@ -70,6 +70,7 @@ internal class PageView : PullRefreshLayout, PageBridge.Callback {
     private var syncScrollRunnable: Runnable? = null
 
     private var lastOpenType: String? = null
+    private var errorReloadDone = false
 
     private var htmlInjected: Boolean = false
 
@@ -119,16 +120,14 @@ internal class PageView : PullRefreshLayout, PageBridge.Callback {
 
         // Retries up to 6 times, every 500 ms, until the web content is taller than the view
         var count = 0
-        if (syncScrollRunnable == null) {
-            // The runnable is created only on the first call and then reused, so it keeps the
-            // `count` it captured then, not the `count` declared on later calls.
-            syncScrollRunnable = object : Runnable {
-                override fun run() {
-                    count++
-                    syncScroll()
-                    if (count < 6) {
-                        postDelayed(syncScrollRunnable!!, 500L)
-                    }
+        // A new runnable is created on every call, so each chain counts from the `count`
+        // declared on that call.
+        syncScrollRunnable = object : Runnable {
+            override fun run() {
+                count++
+                syncScroll()
+                if (count < 6) {
+                    postDelayed(syncScrollRunnable!!, 500L)
                 }
             }
         }
@@ -433,8 +432,9 @@ internal class PageView : PullRefreshLayout, PageBridge.Callback {
                             "onConsoleMessage $lineNumber, $message, $messageLevel, $sourceId"
                         )
                         // reloadContent does nothing until loadContent has stored an open type.
-                        if (!pageWebView.isPageLoaded()) {
+                        if (!pageWebView.isPageLoaded() && !errorReloadDone) {
                             reloadContent()
+                            errorReloadDone = true
                         }
                     }
                     super.onConsoleMessage(consoleMessage)
@@ -701,6 +701,7 @@ internal class PageView : PullRefreshLayout, PageBridge.Callback {
 
     fun loadContent(openType: String) {
         lastOpenType = openType
+        errorReloadDone = false
 
         status = PageStatus.NORMAL
 
