@@ -37,6 +37,7 @@ internal open class InputView(
 
     private var editText: EditText? = null
     private var inputId: String? = null
+    private var shownParams: JSONObject? = null
 
     /** The selection of the shown field, or null when none is shown. */
     fun getSelectionRange(): Pair<Int, Int>? {
@@ -47,6 +48,7 @@ internal open class InputView(
 
     fun showKeyboard(params: String?, callbackId: String?) {
         val json = parseParams(params)
+        shownParams = json
         removeField(false)
         inputId = json.optString("inputId", json.optString("id"))
         val field = EditText(context).apply {
@@ -85,6 +87,10 @@ internal open class InputView(
             return
         }
         val json = parseParams(params)
+        shownParams?.let { prev ->
+            for (key in arrayOf("type", "password", "maxLength")) if (!json.has(key) && prev.has(key)) json.put(key, prev.opt(key))
+        }
+        shownParams = json
         applyParams(field, json)
         json.optJSONObject("style")?.let { field.layoutParams = layoutParamsOf(context, it) }
         pageView.invokeCallback(callbackId, apiOk("${eventPrefix}updateInput").toString())
@@ -122,7 +128,9 @@ internal open class InputView(
             else -> InputType.TYPE_CLASS_TEXT
         }
         if (multiLine) inputType = inputType or InputType.TYPE_TEXT_FLAG_MULTI_LINE
-        if (json.optBoolean("password")) inputType = inputType or InputType.TYPE_TEXT_VARIATION_PASSWORD
+        if (json.optBoolean("password")) inputType = inputType or
+            if ((inputType and InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER) InputType.TYPE_NUMBER_VARIATION_PASSWORD
+            else InputType.TYPE_TEXT_VARIATION_PASSWORD
         field.inputType = inputType
         json.optJSONObject("style")?.let { style ->
             if (style.has("fontSize")) {
