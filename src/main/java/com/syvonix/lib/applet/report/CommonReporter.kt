@@ -75,10 +75,13 @@ class CommonReporter(
             // reportCommonInfo sends the same record again.
             if (response.code() == 200) {
                 FinAppTrace.d(TAG, "report succeed")
-                lastCommonReportData = gSon.toJson(commonReportRecord)
+                synchronized(this) {
+                    if (call === currentCall) lastCommonReportData = gSon.toJson(commonReportRecord)
+                }
             } else {
                 Log.e(TAG, response.toString())
             }
+            response.close()
         }
     }
 
@@ -177,8 +180,10 @@ class CommonReporter(
                 )
             ).build()
             .let {
-                currentCall = httpClient.newCall(it)
-                currentCall?.enqueue(reportCallback.attach(it, record))
+                synchronized(reportCallback) {
+                    currentCall = httpClient.newCall(it)
+                    currentCall?.enqueue(reportCallback.attach(it, record))
+                }
             }
     }
 
