@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.content.SharedPreferences.Editor
 import android.database.sqlite.SQLiteStatement
 import com.syvonix.lib.applet.client.FinAppTrace
+import java.util.Collections
 
 /**
  * 实现用sqlite来代替SharedPreference
@@ -18,10 +19,16 @@ class LocalStorage private constructor() : SharedPreferences, SharedPreferences.
     private val tag = LocalStorage::class.java.name
     private val statements: ThreadLocal<SQLiteStatement?> = StatementHolder()
 
+    @Volatile
+    private var writeFailed = false
+
     companion object {
 
         @Volatile
         private var instance: LocalStorage? = null
+
+        private val compiled: MutableList<SQLiteStatement> =
+            Collections.synchronizedList(mutableListOf<SQLiteStatement>())
 
         //region public methods
         @JvmStatic
@@ -66,11 +73,13 @@ class LocalStorage private constructor() : SharedPreferences, SharedPreferences.
     }
 
     /**
-     * put has already written everything, so there is nothing to flush, and commit always returns
-     * true.
+     * put has already written everything, so there is nothing to flush; commit returns false if a
+     * write failed since the last commit.
      */
     override fun commit(): Boolean {
-        return true
+        val ok = !writeFailed
+        writeFailed = false
+        return ok
     }
 
     override fun apply() {
@@ -264,6 +273,7 @@ class LocalStorage private constructor() : SharedPreferences, SharedPreferences.
         try {
             statement.execute()
         } catch (e: Throwable) {
+            writeFailed = true
             e.printStackTrace()
         }
         return false
@@ -271,7 +281,11 @@ class LocalStorage private constructor() : SharedPreferences, SharedPreferences.
     //endregion
 
     fun release() {
-        // This removes only the calling thread's statement; statements held by other threads stay.
+        // This closes the statements compiled on every thread and removes the calling thread's one.
+        synchronized(compiled) {
+            compiled.forEach { it.close() }
+            compiled.clear()
+        }
         statements.remove()
         instance = null
     }
@@ -286,7 +300,7 @@ class LocalStorage private constructor() : SharedPreferences, SharedPreferences.
             val db = DatabaseManager.getDatabase() ?: return null
             return try {
                 db.compileStatement(
-                    "insert or replace into t_key_value(_hash,_key,_value) values(?,?,?);")
+                    "insert or replace into t_key_value(_hash,_key,_value) values(?,?,?);").also { compiled.add(it) }
             } finally {
                 // The statement stays usable after this reference is released. Every getDatabase()
                 // call in this class is paired with releaseReference() in a finally block.
