@@ -644,6 +644,7 @@ public class StockChartController {
     public void setupWithImage(int timeType, MarketInfo info, Context context) {
         // Without this reset, setupChart would reuse the cached rect.
         chartRect = null;
+        currentImage = info;
         setupChart(timeType, context);
         timeImageView.setDrawIndexLine(false);
         timeImageView.updateImage(info,false);
