@@ -71,11 +71,10 @@ class NoticeMsgWithPhoneDialog(
         }
         // This branch runs after the plain-text branch above and replaces that text with the
         // styled version.
-        if(!TextUtils.isEmpty(tel)){
+        if(!TextUtils.isEmpty(tel) && content != null && (content!!.contains("{0}") || content!!.contains(tel!!))){
             // the "{0}" placeholder in the content is replaced by the phone number, which becomes clickable
             content =  content!!.replace("{0}",tel!!)
-            // tel is compiled as a regular expression inside highlightText, not matched as literal
-            // text.
+            // tel is matched as literal text inside highlightText.
             val spannableString =
                 highlightText(content!!, tel!!, R.color.Base_NC13)
             val clickableSpan =
@@ -109,7 +108,7 @@ class NoticeMsgWithPhoneDialog(
         }
         spannableString = SpannableString(srcStr)
         var flags = false
-        val pattern = Pattern.compile(regularExpression)
+        val pattern = Pattern.compile(regularExpression, Pattern.LITERAL)
         val matcher = pattern.matcher(srcStr)
         // Setting flags on the first pass makes the loop stop after a single match.
         while (matcher.find() && regularExpression != "" && !flags) {
