@@ -24,7 +24,7 @@ fun Int.dp2px() = toFloat().dp2px()
  */
 fun Float.px2dp(): Int {
   val metrics = ContextProvider.requireAppContext().resources.displayMetrics
-  var dp = this/metrics.scaledDensity+0.5f
+  var dp = this/metrics.density+0.5f
   return dp.toInt()
 }
 
