@@ -30,7 +30,7 @@ public class RetrofitLoggingInterceptor implements Interceptor {
         try {
             response = chain.proceed(request);
         } catch (Exception e) {
-            Log.e("<-- HTTP FAILED: ", e.getMessage());
+            Log.e("<-- HTTP FAILED: ", String.valueOf(e.getMessage()));
             throw e;
         }
         Log.e("response", response.body() + " ---");
