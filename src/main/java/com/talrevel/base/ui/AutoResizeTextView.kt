@@ -214,7 +214,7 @@ class AutoResizeTextView @JvmOverloads constructor(context: Context, attrs: Attr
             // Measures the displayed form, for example upper-cased under all caps, so the fit
             // matches what is drawn.
             val text: String = transformationMethod?.getTransformation(textViewWrapper.text,
-                    textViewWrapper).toString()
+                    textViewWrapper)?.toString()
                     ?: textViewWrapper.text.toString()
             val singleline = textViewWrapper.maxLines == 1
 
