@@ -34,6 +34,7 @@ class CountDownButton @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onDetachedFromWindow() {
         timer?.cancel()
+        timer?.onFinish()
         timer = null
         super.onDetachedFromWindow()
     }
