@@ -164,7 +164,7 @@ class CommonListView<T>@JvmOverloads constructor(
                 view.setClick {
                     // The item is looked up from the data held when the click happens. Every
                     // setNewData rebuilds the views, so the index keeps matching the same list.
-                    onItemClickListener!!.onItemClick(data!![index], view)
+                    onItemClickListener?.onItemClick(data!![index], view)
                 }
             }
         }
