@@ -144,9 +144,9 @@ object DecimalUtils {
      */
     fun isEqual(str1: String, str2: String): Boolean {
         return try {
-            // BigDecimal equality includes scale, so "2.0" and "2.00" compare as not equal, unlike
-            // compareTo.
-            BigDecimal(str1) == BigDecimal(str2)
+            // compareTo ignores scale, so "2.0" and "2.00" compare as equal, unlike BigDecimal
+            // equality.
+            BigDecimal(str1).compareTo(BigDecimal(str2)) == 0
         } catch (e: Throwable) {
             e.printStackTrace()
             false

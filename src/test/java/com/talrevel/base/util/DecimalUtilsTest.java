@@ -37,6 +37,7 @@ public class DecimalUtilsTest {
         assertFalse(D.isGreater("100", "100.00"));
         assertTrue(D.isGreaterOrEqual("100", "100.00"));
         assertFalse(D.isGreater("abc", "1"));
+        assertTrue(D.isEqual("0.0", "0"));
     }
 
     @Test
