@@ -28,7 +28,7 @@ class PercentWatcher constructor(private var editText: EditText, private var onV
         }
         //如果首字符为小数点，开头补0
         if (plainStr.trim().substring(0) == ".") {
-            str = "0$s"
+            str = "0$plainStr"
         }
         //如果以0为首字符且长度大于1，首字符后接小数点，否则舍弃多余文本,
         if (plainStr.startsWith("0") && plainStr.trim().length > 1) {
