@@ -87,7 +87,8 @@ public class MaterialProgressDrawable extends Drawable implements Animatable {
         float phase = progress - turn;
         // The arc grows to 270 degrees in the first half of a turn and shrinks in the second.
         float sweep = 20f + 250f * (phase < 0.5f ? phase * 2 : (1 - phase) * 2);
-        float start = 360f * progress * 1.5f + (phase < 0.5f ? 0 : 250f * (phase - 0.5f) * 2);
+        float start = 360f * progress * 1.5f + 250f * turn
+                + (phase < 0.5f ? 0 : 250f * (phase - 0.5f) * 2);
         paint.setColor(colors[turn % colors.length]);
         paint.setAlpha(alpha);
         canvas.drawArc(arcBounds, start, sweep, false, paint);
