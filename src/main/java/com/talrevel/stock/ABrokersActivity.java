@@ -239,6 +239,7 @@ public class ABrokersActivity extends SystemBasicListActivity {
             private ImageView khImage;
             private View divider1;
             private View divider2;
+            private CharSequence openButtonDefaultText;
 
             public void bindViews(View convertView) {
                 // 券商图片
@@ -256,6 +257,7 @@ public class ABrokersActivity extends SystemBasicListActivity {
                 divider2 = convertView.findViewById(R.id.divider2);
 
                 openButton = (TextView) convertView.findViewById(R.id.openBtn); // 开户
+                openButtonDefaultText = openButton.getText();
                 khLayout = convertView.findViewById(R.id.linearLayout2);
 
                 loginButton = (TextView) convertView.findViewById(R.id.loginBtn);
@@ -296,17 +298,19 @@ public class ABrokersActivity extends SystemBasicListActivity {
                 // status.
                 if ("4".equals(brokerData.getBrokerID())) {
                     updateExtraButtonText(openButton);
+                } else {
+                    openButton.setText(openButtonDefaultText);
                 }
 
                 khLayout.setOnClickListener(view -> onKhLayoutClick(brokerData, view));
 
-                List<BrokerData.KhLinkBean> khList = brokerData.getKhList();
+                List<BrokerData.KhLinkBean> khList = brokerData.getKhList() == null ? null : new ArrayList<BrokerData.KhLinkBean>(brokerData.getKhList());
                 if (khList != null) {
                     // 取出并移除第一个linkType==5的元素
                     BrokerData.KhLinkBean linkTypeFive = null;
-                    // Takes the first entry with linkType 5 out of the broker's own list. Its
-                    // linkUrl supplies the image, and the entry no longer appears in khList
-                    // afterwards.
+                    // Takes the first entry with linkType 5 out of a copy of the broker's list. Its
+                    // linkUrl supplies the image, and the broker's own list keeps the entry for
+                    // later binds.
                     for (int i = 0; i < khList.size(); i++) {
                         BrokerData.KhLinkBean element = khList.get(i);
                         if (element.linkType == 5) {
@@ -451,7 +455,7 @@ public class ABrokersActivity extends SystemBasicListActivity {
                         OpenAccountData openAccountData = MyApplication.getInstance().userOpenAccountInfo;
                         // Status 5 with the trade password set posts TabHolder(0) and closes this
                         // screen. Any other state goes to ForeignTradeManager.moveToTrade.
-                        if (openAccountData.getKhAuditStatus() == 5 && 1 == openAccountData.getIsSetTradePwd()) {
+                        if (openAccountData != null && openAccountData.getKhAuditStatus() == 5 && 1 == openAccountData.getIsSetTradePwd()) {
                             EventBus.getDefault().post(new TabHolder(0));
                             finish();
                         } else {
