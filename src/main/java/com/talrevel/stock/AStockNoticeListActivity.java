@@ -128,6 +128,9 @@ public class AStockNoticeListActivity extends SystemBasicSubActivity implements 
             handleNoticeList(curPage, data);
         }, e -> {
             // 处理错误
+            if (curPage > 1 && currentPage == curPage) {
+                currentPage--;
+            }
             handleRequestError(e);
 
         });
