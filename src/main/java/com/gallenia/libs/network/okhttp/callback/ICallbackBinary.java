@@ -24,9 +24,16 @@ public abstract class ICallbackBinary extends AbstractCallback<byte[]>
 
         // Copies the body in 1024-byte chunks until read returns -1. An empty body yields a
         // zero-length array, not null.
-        while ((count = fis.read(buffer, 0, BUFFER_SIZE)) != -1)
+        try
         {
-            bos.write(buffer, 0, count);
+            while ((count = fis.read(buffer, 0, BUFFER_SIZE)) != -1)
+            {
+                bos.write(buffer, 0, count);
+            }
+        }
+        finally
+        {
+            fis.close();
         }
 
         byte[] bytes = bos.toByteArray();
