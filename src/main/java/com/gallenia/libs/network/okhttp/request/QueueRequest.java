@@ -148,7 +148,6 @@ public abstract class QueueRequest extends AbstractRequest
             {
                 handler.onRequestSuccess(resp);
                 handler.onRequestFinish();
-                onCertainSuccess();
                 INetworkHelper networkHelper = networkHelper();
                 if (networkHelper != null)
                 {
@@ -161,6 +160,7 @@ public abstract class QueueRequest extends AbstractRequest
                 }
                 else
                 {
+                    onCertainSuccess();
                     handler.onFinish();
                 }
             }
