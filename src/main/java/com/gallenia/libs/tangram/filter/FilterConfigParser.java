@@ -220,8 +220,10 @@ public class FilterConfigParser extends IConfigParser implements TagInterface,
 				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
+			mMapRuleDescribers.remove(key);
 			Tracer.printStackTrace(e);
 		} catch (IOException e) {
+			mMapRuleDescribers.remove(key);
 			Tracer.printStackTrace(e);
 		}
 	}
