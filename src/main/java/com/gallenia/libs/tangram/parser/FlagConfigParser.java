@@ -118,8 +118,10 @@ public class FlagConfigParser extends IConfigParser implements TagInterface,Attr
 				nEventType = xmlPullParser.next();
 			}
 		} catch (XmlPullParserException e) {
+			mMapDatas.remove(resId);
 			Tracer.printStackTrace(e);
 		} catch (IOException e) {
+			mMapDatas.remove(resId);
 			Tracer.printStackTrace(e);
 		}
 	}
