@@ -63,7 +63,7 @@ public class MarkLineChart extends View {
         public void run() {
             // onDraw posts this ticker again on every frame. Returning without invalidate once all
             // points are shown is what ends that cycle.
-            if (animProgress == dataCount) {
+            if (animProgress >= dataCount) {
                 return;
             }
             animProgress++;
@@ -115,6 +115,7 @@ public class MarkLineChart extends View {
             return this;
         }
 
+        noData=false;
         this.dataList=dataList;
 
         this.dataCount=dataList.size();
@@ -130,7 +131,7 @@ public class MarkLineChart extends View {
         maxValue=findMax(dataList);
 
         // y轴每单位数值对应的像素
-        yScale=(originPoint.y-yEndPoint.y)/(maxValue-minValue);
+        yScale=maxValue==minValue ? 0 : (originPoint.y-yEndPoint.y)/(maxValue-minValue);
 
         // 初始化Y轴数据
         for (int i=0; i<yLabelCount; i++) {
@@ -357,7 +358,7 @@ public class MarkLineChart extends View {
         }
         // 绘画X轴
         float xStep = (xEndPoint.x - originPoint.x) / (xLabelCount - 1);
-        for (int i = 0; i < xLabelCount; i++) {
+        for (int i = 0; i < xLabelCount && i < xLabels.size(); i++) {
             String xLabel = xLabels.get(i);
             // The first label is left-aligned at the origin, the last is right-aligned at the x
             // axis end, and the others are centred on their tick.
@@ -372,7 +373,7 @@ public class MarkLineChart extends View {
 
 
         // 计算相邻数据点之间的x步长
-        this.xStep = (xEndPoint.x - originPoint.x) / (dataCount-1);
+        this.xStep = dataCount > 1 ? (xEndPoint.x - originPoint.x) / (dataCount-1) : 0;
 
         // 动画时每次多绘制一个点，直到全部数据绘制完成
         if (animated){
