@@ -575,7 +575,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements OnRe
                     @Override
                     public boolean test(MarketDayTradeStockEntity stockEntity) throws Exception {
                         // This predicate ignores the stock response and looks only at the update
-                        // flag of the last bound day-trade entity, so it is true until one has
+                        // flag of the last bound day-trade entity, so it is false until one has
                         // been bound.
                         return isNotUpdating(stockEntity);
                     }
@@ -993,8 +993,8 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements OnRe
     }
 
     private boolean isNotUpdating(MarketDayTradeStockEntity stockEntity) throws Exception {
-        // Decided from lastEntity, not from stockEntity; a null lastEntity counts as not updating.
-        return lastEntity == null || lastEntity.getUpdate() == 0;
+        // Decided from lastEntity, not from stockEntity; a null lastEntity counts as updating.
+        return lastEntity != null && lastEntity.getUpdate() == 0;
     }
 
     private void handleInteraction(MarketInteractionlist interactionlist) {
