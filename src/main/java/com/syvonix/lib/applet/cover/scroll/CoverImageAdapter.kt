@@ -43,9 +43,9 @@ internal class CoverImageAdapter(context: Context, private val parentCover: Cove
         // nothing is loaded.
         var url: String = coverView.coverParams.url ?: return
         // Network urls and absolute paths are used as given; anything else is resolved as a local
-        // file of the app.
+        // file of the app; one that leads out of the applet's folder loads nothing.
         if (!URLUtil.isNetworkUrl(url) && !PathUtils.isAbsolutePath(url)) {
-            url = appConfig.getLocalFileAbsolutePath(context, url)
+            url = runCatching { appConfig.getLocalFileAbsolutePath(context, url) }.getOrNull() ?: return
         }
         ImageLoader.get(context).load(url, ImageLoadCallback(url))
     }
