@@ -86,8 +86,9 @@ public class NewbieGuideActivity extends SystemBasicSubActivity {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inPurgeable = true;
             opt.inInputShareable = true;
-            InputStream is = context.getResources().openRawResource(resId);
-            return BitmapFactory.decodeStream(is, null, opt);
+            try (InputStream is = context.getResources().openRawResource(resId)) {
+                return BitmapFactory.decodeStream(is, null, opt);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
