@@ -435,8 +435,9 @@ public abstract class SystemBasicSubActivity extends SystemBasicActivity {
             opt.inPurgeable = true;// 当系统内存不足时是否允许回收这个图片
             opt.inInputShareable = true;// 是否在内存中共享一份副本
             // 获取资源图片
-            InputStream is = context.getResources().openRawResource(resId);
-            return BitmapFactory.decodeStream(is, null, opt);
+            try (InputStream is = context.getResources().openRawResource(resId)) {
+                return BitmapFactory.decodeStream(is, null, opt);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
