@@ -33,7 +33,7 @@ public class ToastUtils2 {
             // Only the first activity passed in creates the toast; later calls keep the existing
             // one.
             if(toast == null){
-                toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
+                toast = Toast.makeText(activity.getApplicationContext(), "", Toast.LENGTH_SHORT);
             }
 
 
