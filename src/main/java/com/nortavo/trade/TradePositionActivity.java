@@ -295,6 +295,13 @@ public class TradePositionActivity extends RealSystemBasicScrollActivity impleme
 		isShowDialogBoo = true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mProgressDlg != null && mProgressDlg.isShowing())
+			mProgressDlg.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * 下拉刷新
 	 * */
