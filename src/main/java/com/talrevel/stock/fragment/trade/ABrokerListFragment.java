@@ -279,7 +279,7 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
                 OpenAccountData openAccountData = MyApplication.getInstance().userOpenAccountInfo;
                 // Audit status 5 with a trade password set switches to tab 1. Every other state
                 // goes to the trade flow.
-                if (openAccountData.getKhAuditStatus() == 5 && 1 == openAccountData.getIsSetTradePwd()) {
+                if (openAccountData != null && openAccountData.getKhAuditStatus() == 5 && 1 == openAccountData.getIsSetTradePwd()) {
                     EventBus.getDefault().post(new TabHolder(1));
                 } else {
                     ForeignTradeManager.moveToTrade(RequestManager2.activity, false);
@@ -580,11 +580,12 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
                 onItemClick(item, view);
             });
             ImageView ivKhImg = helper.getView(R.id.ivKhImg);
-            List<BrokerData.KhLinkBean> khLinkDatas = item.getKhList();
+            List<BrokerData.KhLinkBean> khLinkDatas = item.getKhList() == null ? null : new ArrayList<BrokerData.KhLinkBean>(item.getKhList());
             if (khLinkDatas != null) {
                 BrokerData.KhLinkBean popKh = null;
-                // Removes the first linkType 5 entry from the list returned by getKhList(). The
-                // break right after remove keeps the index loop from walking shifted elements.
+                // Removes the first linkType 5 entry from a copy of getKhList(), so the item keeps it
+                // for later binds. The break right after remove keeps the index loop from walking
+                // shifted elements.
                 for (int i = 0; i < khLinkDatas.size(); i++) {
                     BrokerData.KhLinkBean curr = khLinkDatas.get(i);
                     if (curr.linkType == 5) {
