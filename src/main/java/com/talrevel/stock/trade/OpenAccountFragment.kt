@@ -118,7 +118,7 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
 
                 val ivKhImg = helper.getView<ImageView>(R.id.ivKhImg)
 
-                val khList = broker.khList
+                val khList = broker.khList?.toMutableList()
                 var khLinkBean: BrokerData.KhLinkBean? = null
 
                 if (khList != null) {
@@ -127,9 +127,9 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
                         val linkType = khList[i].linkType
                         if (linkType == 5) {
                             khLinkBean = khList[i]
-                            // Only the first link of type 5 is taken, and it is removed from the
-                            // broker's own list. Breaking right after removeAt keeps the index
-                            // loop from running over the shortened list.
+                            // Only the first link of type 5 is taken, and it is removed from a
+                            // copy, so the broker keeps it for later binds. Breaking right after
+                            // removeAt keeps the index loop from running over the shortened list.
                             khList.removeAt(i)
                             break
                         }
@@ -249,7 +249,7 @@ class OpenAccountFragment : BaseLazyLoadFragment() {
                 when {
                     // Audit status 5 with a password set posts TabHolder(1). Every other state
                     // goes to ForeignTradeManager.moveToTrade.
-                    userOpenAccountInfo.khAuditStatus == 5
+                    userOpenAccountInfo != null && userOpenAccountInfo.khAuditStatus == 5
                             && (1 == userOpenAccountInfo.isSetTradePwd) -> {
                         EventBus.getDefault().post(TabHolder(1))
                     }
