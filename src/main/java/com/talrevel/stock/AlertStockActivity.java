@@ -511,8 +511,11 @@ public class AlertStockActivity extends ThirdPartyLoginActivity implements
         // initView then rebinds the whole screen with all switches off before the alerts are
         // fetched again.
         getInitBundle(intent);
+        lastAlertValues = null;
         initData();
         initView();
+        for (EditText editText : new EditText[]{upPriceInput, downPriceInput, upRateInput, downRateInput, buyPriceInput})
+            editText.setText("");
         requestAlertData();
     }
 
