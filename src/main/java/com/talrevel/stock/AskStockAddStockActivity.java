@@ -134,8 +134,8 @@ public class AskStockAddStockActivity extends SystemBasicSubActivity {
                 return;
             }
             // Drops responses for anything but the current input, so a slow reply to an earlier
-            // keyword cannot overwrite newer results. The comparison uses the raw, untrimmed text.
-            if (!searchEditText.getText().toString().equals(searchResponse.getSearchKey())) {
+            // keyword cannot overwrite newer results. The comparison uses the trimmed text, as sent.
+            if (!searchEditText.getText().toString().trim().equals(searchResponse.getSearchKey())) {
                 return;
             }
             // SearchStockAdapter binds from this field, not from its own data list, so both must
