@@ -281,6 +281,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity
         // not scroll.
         return Observable.fromArray(chatAdapter.getDataList().toArray(new AskStockReplyBaseData[0]))
                 .filter(reply -> reply.isLoadingMsg() && TextUtils.equals(reply.getQuestionId(), firstReply.getQuestionId()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::indexOfReply)
                 .filter(index -> index > 0)
                 .doOnNext(index -> {
@@ -298,10 +299,11 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity
             List<AskStockReplyBaseData> replies = robotMsgResp.getReplyDatas().subList(2, robotMsgResp.getReplyDatas().size());
             /* 插入到loading回复之后 */
             chatAdapter.getDataList().addAll(index + 1, replies);
+            chatAdapter.notifyItemRangeInserted(index + 1, replies.size());
         }
 
-        // index is a position in chatAdapter's list. Only the replaced slot is refreshed here; the
-        // inserted replies are picked up by the delayed scroll's relayout.
+        // index is a position in chatAdapter's list. The replaced slot is refreshed here; the
+        // inserted replies are announced right after they are added.
         chatAdapter.notifyItemChanged(index);
         // The 50 ms delay lets the change be laid out before scrolling to the new last item.
         recyclerView.postDelayed(this::scrollToBottom, 50);
@@ -668,7 +670,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity
                         // Set last, so onScrolled only starts fading after the header is bound. A
                         // null response or missing quick-search info leaves it null.
                         listResponse = response;
-                    });
+                    }, err -> err.printStackTrace());
         }
     }
 
