@@ -71,8 +71,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.Executors;
 
 /**
@@ -102,6 +100,7 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
 
     String questionId = "", assignId = "";
     boolean hasMore=true;
+    boolean pageLoading = false;
 
     /**
      * These view types must match the cases in getItemViewType, onBindViewHolder and
@@ -298,7 +297,7 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                     if (geniusUser != null && !CommonUtils.isEmpty(geniusUser.getUserId())) {
                         // The watch state chooses the operation: "1" unfollows and anything else
                         // follows. Both go through request 46, answered in updateViewData.
-                        if ("1".equals(watchUser.getIsWatch()))
+                        if (watchUser != null && "1".equals(watchUser.getIsWatch()))
                             RequestManager2.requestOperate(46, "del", geniusUser.getUserId());
                         else
                             RequestManager2.requestOperate(46, "add", geniusUser.getUserId());
@@ -405,15 +404,18 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
 
     private void sendReply() {
         if (inputEdit.getText().toString().trim().length() > 0) {
-            // The message is built and sent off the UI thread, on a new cached pool for each send.
-            // Only the UI changes are posted back with runOnUiThread.
+            // The input and the recorded links are read, and the lists emptied, on the UI thread.
+            // The message is then built and sent off the UI thread, on a new cached pool for each
+            // send. Only the UI changes are posted back with runOnUiThread.
+            final String content = inputEdit.getText().toString();
+            final String courseInfo = new Gson().toJson(courseSendList);
+            final String liveInfo = new Gson().toJson(liveSendList);
+            liveSendList.clear();
+            courseSendList.clear();
             Executors.newCachedThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     final AskStockReplyData askStockReplyData = new AskStockReplyData();
-                    // This read happens on the worker thread, so it gets whatever the input holds
-                    // when the task runs.
-                    String content = inputEdit.getText().toString();
 
                     // The local echo gets a device-local "MM-dd HH:mm" timestamp, which has the
                     // same shape as the server's addTime strings.
@@ -438,12 +440,10 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                         requestList.add(new KeyValueData("content", URLEncoder.encode(content, "utf-8")));
                         requestList.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
                         // The live and course entries recorded for the current text go out with
-                        // this message as JSON. The lists are then emptied, so links never carry
-                        // over into the next message.
-                        requestList.add(new KeyValueData("courseInfo", new Gson().toJson(courseSendList)));
-                        requestList.add(new KeyValueData("liveInfo", new Gson().toJson(liveSendList)));
-                        liveSendList.clear();
-                        courseSendList.clear();
+                        // this message as JSON. The lists were emptied before the task started, so
+                        // links never carry over into the next message.
+                        requestList.add(new KeyValueData("courseInfo", courseInfo));
+                        requestList.add(new KeyValueData("liveInfo", liveInfo));
 
                         // The local echo is added before the server answers and stays in the list
                         // even if the request fails. Clearing the input here also runs the text
@@ -535,8 +535,8 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
     public void onScrolled(int distanceX, int distanceY) {
         // With the reversed layout, being unable to scroll toward -1 means the oldest loaded
         // message is in view. Each such scroll event moves to the next page and requests it while
-        // hasMore is still true.
-        if(hasMore&&!recyclerView.canScrollVertically(-1)){
+        // hasMore is still true and no page request is pending.
+        if(hasMore&&!pageLoading&&!recyclerView.canScrollVertically(-1)){
             pageIndex++;
             refreshData();
         }
@@ -560,6 +560,7 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
         ActivityRequestContext activityRequestContext = new ActivityRequestContext();
         activityRequestContext.setRequestID(438);
         activityRequestContext.setKeyValueDatas(requestList);
+        pageLoading = true;
         addRequestToRequestCache(activityRequestContext);
     }
 
@@ -629,9 +630,17 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
 
 
     @Override
+    protected void onRequestErrorCallBack(int requestId, Exception e) {
+        super.onRequestErrorCallBack(requestId, e);
+        if (requestId == 438)
+            pageLoading = false;
+    }
+
+    @Override
     protected void updateViewData(int requestID, String result) {
         super.updateViewData(requestID, result);
         if (requestID == 438) {
+            pageLoading = false;
             try {
                 chatResponse = CommonResolver.fromJson4(result, AskStockGeniusChatListResponse.class);
 
@@ -786,9 +795,9 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
         if (requestCode == requestCodeAddStock && resultCode == RESULT_OK) {
             String stockText = data.getStringExtra("stockText");
             inputEdit.getText().insert(inputEdit.getSelectionStart(), stockText);
-            // The keyboard is hidden 500 ms later from a Timer thread. The search screen's return
+            // The keyboard is hidden 500 ms later on the UI thread. The search screen's return
             // may otherwise reopen it.
-            new Timer().schedule(new TimerTask() {
+            inputEdit.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     CommonUtils.hideKeyboard(AskStockChatGeniusActivity.this, inputEdit);
