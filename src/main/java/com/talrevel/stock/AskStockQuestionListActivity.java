@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -104,7 +105,7 @@ public class AskStockQuestionListActivity extends SystemBasicSubActivity {
 
     /**
      * Both fragments are used without a null check, so responses 440 and 441 must arrive only
-     * after getItem has created them.
+     * after the adapter has created or restored them.
      */
     @Override
     protected void updateViewData(int requestID, String result) {
@@ -130,6 +131,17 @@ public class AskStockQuestionListActivity extends SystemBasicSubActivity {
         @Override
         public Fragment getItem(int position) {
             return setTabSelection(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                publicFragment = (AskStockQuestionFragment) fragment;
+            } else if (position == 1) {
+                privateFragment = (AskStockQuestionFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
