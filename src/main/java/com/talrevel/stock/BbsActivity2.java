@@ -245,6 +245,8 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                 holder.content.setText(buildContentSpan(contentList.get(0), 0, holder.content.getTextSize()));
                 holder.content.setHighlightColor(-3748132);
                 holder.content.setOnTouchListener(spanTouchListener); // 监听超级链接
+            } else {
+                holder.content.setText("");
             }
 
             // 跳转监听
@@ -294,6 +296,10 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                 holder.sourceUserName.setVisibility(View.GONE);
                 holder.sourceTitle.setVisibility(View.GONE);
                 holder.sourceTopic.setVisibility(View.GONE);
+            } else {
+                holder.sourceUserName.setVisibility(View.VISIBLE);
+                holder.sourceTitle.setVisibility(View.VISIBLE);
+                holder.sourceTopic.setVisibility(View.VISIBLE);
             }
 
             if (holder.imageGrid != null) {
@@ -449,6 +455,9 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                         data = topicList.get(position - getAdCount());
                     }
 
+                }
+                if (data == null) {
+                    return;
                 }
                 ActivityRequestContext requestContext = new ActivityRequestContext();
                 requestContext.setRequestID(120);
