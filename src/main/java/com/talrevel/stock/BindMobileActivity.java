@@ -192,6 +192,8 @@ public class BindMobileActivity extends SystemBasicSubActivity {
 
     @Override
     protected void onDestroy() {
+        cancelTimer();
+        btnHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -248,7 +250,7 @@ public class BindMobileActivity extends SystemBasicSubActivity {
                     }else{
                         showWordBtn.setImageResource(R.drawable.pwd_show);
                         isShowPassword=true;
-                        newpw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        newpw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     }
                     break;
                 case R.id.finishBtn:
@@ -298,7 +300,9 @@ public class BindMobileActivity extends SystemBasicSubActivity {
         public void afterTextChanged(Editable s) {
             String put = s.toString();
             if (CommonUtils.isSpace(put)) {
-                s.delete(put.length() - 1, put.length());
+                int spaceIndex = 0;
+                while (!Character.isWhitespace(put.charAt(spaceIndex))) spaceIndex++;
+                s.delete(spaceIndex, spaceIndex + 1);
                 ToastTool.showToast("不可输入空格");
             }
         }
@@ -330,6 +334,11 @@ public class BindMobileActivity extends SystemBasicSubActivity {
                 if (!UserManager.isSucceed(result)) {
                     ToastTool.showToast(userData.getMessage());
                 } else {
+                    if (!isSetMobileBoo) {
+                        firstLayout.setVisibility(View.GONE);
+                        secondLayout.setVisibility(View.VISIBLE);
+                        return;
+                    }
                     Intent intentMy = new Intent();
                     intentMy.putExtra("mobile", phoneStr);
                     setResult(2, intentMy);
