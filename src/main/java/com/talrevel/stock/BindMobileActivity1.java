@@ -97,7 +97,9 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
         public void afterTextChanged(Editable edt) {
             phoneStr = edt.toString();
             if (CommonUtils.isSpace(phoneStr)) {
-                edt.delete(phoneStr.length() - 1, phoneStr.length());
+                int spaceIndex = 0;
+                while (!Character.isWhitespace(phoneStr.charAt(spaceIndex))) spaceIndex++;
+                edt.delete(spaceIndex, spaceIndex + 1);
                 ToastTool.showToast("不可输入空格");
             } else {
                 if (phoneStr.length()>=11){
@@ -138,7 +140,9 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 
             authCodeStr = edt.toString();
             if (CommonUtils.isSpace(authCodeStr)) {
-                edt.delete(authCodeStr.length() - 1, authCodeStr.length());
+                int spaceIndex = 0;
+                while (!Character.isWhitespace(authCodeStr.charAt(spaceIndex))) spaceIndex++;
+                edt.delete(spaceIndex, spaceIndex + 1);
                 ToastTool.showToast("不可输入空格");
             }
             if ("".equals(phoneStr.trim()) || "".equals(authCodeStr.trim())) {
@@ -166,7 +170,9 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
         public void afterTextChanged(Editable edt) {
             newpwStr = edt.toString();
             if (CommonUtils.isSpace(newpwStr)) {
-                edt.delete(newpwStr.length() - 1, newpwStr.length());
+                int spaceIndex = 0;
+                while (!Character.isWhitespace(newpwStr.charAt(spaceIndex))) spaceIndex++;
+                edt.delete(spaceIndex, spaceIndex + 1);
                 ToastTool.showToast("不可输入空格");
             } else {
                 if (!CommonUtils.isNull(newpwStr)) {
@@ -201,7 +207,9 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
         public void afterTextChanged(Editable edt) {
             repeatpwStr = edt.toString();
             if (CommonUtils.isSpace(repeatpwStr)) {
-                edt.delete(repeatpwStr.length() - 1, repeatpwStr.length());
+                int spaceIndex = 0;
+                while (!Character.isWhitespace(repeatpwStr.charAt(spaceIndex))) spaceIndex++;
+                edt.delete(spaceIndex, spaceIndex + 1);
                 ToastTool.showToast("不可输入空格");
             } else {
                 if (!CommonUtils.isNull(repeatpwStr)) {
@@ -316,6 +324,7 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 
     @Override
     protected void onDestroy() {
+        cancelTimer();
         super.onDestroy();
     }
 
@@ -535,8 +544,8 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
                 } else {
                     showWordBtn.setImageResource(R.drawable.pwd_show);
                     isShowPassword = true;
-                    newpw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    repeatpw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newpw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    repeatpw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.finishBtn: //完成
