@@ -158,7 +158,9 @@ public class BlackListManagerActivity extends SystemBasicRecyclerActivity {
             emptyView.setVisibility(View.GONE);
             if(blackUserResponse!=null){
                 if(pageIndex == 1){
-                    blackUsers.clear();
+                    if (blackUsers != null) {
+                        blackUsers.clear();
+                    }
                     // The field now refers to the response's own list, which may be null.
                     // getItemCount and onBindViewHolder guard against that.
                     blackUsers = blackUserResponse.getBlackUserList();
