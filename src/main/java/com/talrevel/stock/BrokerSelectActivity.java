@@ -119,7 +119,7 @@ public class BrokerSelectActivity extends SystemBasicListActivity {
                 // action, isShgt and the bottom texts are static fields on BrokerResolver, so they
                 // are read only after parseBrokerList has run on this result.
                 if("chooseopenaccountnew".equals(BrokerResolver.action)){
-                    if(!CommonUtils.isEmpty(BrokerResolver.isShgt)){
+                    if(initRequest != null && !CommonUtils.isEmpty(BrokerResolver.isShgt)){
                         initRequest.setHGTOrSGT(true);
                     }
                     setList(list);
