@@ -397,6 +397,7 @@ public class ConceptStockListActivity extends SystemBasicListActivity {
 				if (position == 0) {
 					stockHolder.stockItemLayout.setBackgroundColor(getResColor(R.color.color_sub_title_bg));
 					stockHolder.stockItemLayout.getLayoutParams().height = getDpi(R.dimen.sub_tool_title_height);
+					stockHolder.stockItemLayout.setOnClickListener(null);
 
 					stockHolder.stockCodeView.setVisibility(View.GONE);
 					// setTextSize(float) is in sp, the same unit as the explicit COMPLEX_UNIT_SP
