@@ -78,7 +78,7 @@ public class ContactActivity extends SystemBasicListActivity {
         // Each return to the page reloads the current tab; contacts are requested only once access
         // has been allowed.
         if (type == 0 && hasRights())
-            requestContact();
+            refreshData();
         else if (type == 1)
             requestGenius();
     }
@@ -182,6 +182,8 @@ public class ContactActivity extends SystemBasicListActivity {
         // A refresh restarts from page 1, so the reply replaces the list instead of being appended
         // to it.
         curPage = 1;
+        contactEnd = false;
+        pullListView.setScrollLoadEnabled(true);
         requestContact();
 
     }
@@ -263,11 +265,12 @@ public class ContactActivity extends SystemBasicListActivity {
 
         } else {
             closeDialog(0);
-            // A null or empty list switches to the no-contacts panel; otherwise the list is only
-            // refreshed while it is on screen.
+            // A null or empty list switches to the no-contacts panel; otherwise the list panel is
+            // shown and the list is refreshed while it is on screen.
             if (contactList == null || contactList.size() <= 0) {
                 showLayout(3);
             } else {
+                showLayout(1);
                 if (listView.getVisibility() == View.VISIBLE) {
                     contactAdapter.notifyDataSetChanged();
                 }
@@ -290,6 +293,7 @@ public class ContactActivity extends SystemBasicListActivity {
             setList();
             // An unparseable or empty reply shows the "no contacts" layout, even on later pages.
             if (contacts == null) {
+                closeDialog(0);
                 showLayout(3);
                 return;
             }
