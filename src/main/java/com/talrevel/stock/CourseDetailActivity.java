@@ -535,7 +535,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity {
                     CourseCombination virtualData = courseDetail.getVirturalData().get(0).getTradeData();
                     investNameTv.setText(virtualData.getName());
                     CommonUtils.loadImageWithPlaceholder(virtualData.getYieldUrl(), investRateImg, R.drawable.yeildimg);
-                    if (virtualData.getDatas() != null && virtualData.getDatas().get(0) != null) {
+                    if (virtualData.getDatas() != null && virtualData.getDatas().size() > 0 && virtualData.getDatas().get(0) != null) {
                         // Only the first value is shown, coloured by StockDisplayUtils from that
                         // same value.
                         investStockTv.setTextColor(StockDisplayUtils.colorForChangeVariant(virtualData.getDatas().get(0).getValue()));
