@@ -836,7 +836,7 @@ public class CourseDetailActivity1 extends SystemBasicScrollActivity
                 // Slots line up with timeViews (three rows plus serverTimeLayout2), timeTexts
                 // (four) and labelViews (three), so the fourth slot gets a time text but no label.
                 // Slots not marked shown are hidden.
-                for (int i = 0; i < stItemList.size(); i++)
+                for (int i = 0; i < stItemList.size() && i < timeViews.length; i++)
                 {
                     PreBuyCourseDetail.ServiceTimeEntity.StItemEntity itemEntity = stItemList.get(i);
                     if (!itemEntity.isShow())
@@ -1080,6 +1080,10 @@ public class CourseDetailActivity1 extends SystemBasicScrollActivity
         {
             // 支付结果
             PayResultData resultData = CommonResolver.fromJson4(result, PayResultData.class);
+            if (resultData == null)
+            {
+                return;
+            }
             // paystatus "1": confirming calls goBack. "0": closing reloads, and the phone number
             // is offered as a dialable link. "2": closing reloads, and "继续支付" starts payment
             // again. Other values show nothing.
