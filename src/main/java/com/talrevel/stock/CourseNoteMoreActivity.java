@@ -47,7 +47,7 @@ public class CourseNoteMoreActivity extends SystemBasicListActivity {
 				return;
 			}
 			if (position >= 0) {
-				NoteList.PlanListDataBean jsonObject = planResponse.getPlanlistitem().get(position);
+				NoteList.PlanListDataBean jsonObject = planList.get(position);
 				if (jsonObject == null) {
 					return;
 				}
