@@ -80,12 +80,12 @@ public class DraftListActivity extends SystemBasicListActivity implements View.O
         // With no stored list the screen keeps its initial empty list and the empty view stays as
         // laid out.
         if (items == null) return;
-        // Sorts newest first. For timestamps 100 and 200, compare gives -(100 - 200) = 100, so the
+        // Sorts newest first. For timestamps 100 and 200, compare gives a positive value, so the
         // entry at 200 comes first.
         Collections.sort(items, new Comparator<DraftLocalData>() {
             @Override
             public int compare(DraftLocalData lhs, DraftLocalData rhs) {
-                return (int) -(lhs.getTimeStamp() - rhs.getTimeStamp());
+                return Long.compare(rhs.getTimeStamp(), lhs.getTimeStamp());
             }
         });
         // On an empty result the previous list is kept and the empty view is shown over it.
@@ -229,6 +229,8 @@ public class DraftListActivity extends SystemBasicListActivity implements View.O
             holder.contentView.setBackgroundResource(R.drawable.draft_bubble);
             if (!CommonUtils.isEmpty(draftList.get(position).getContent())) {
                 holder.contentView.setText(EmojiUtils.createExpressionString(DraftListActivity.this, draftList.get(position).getContent(), holder.contentView.getTextSize()));
+            } else {
+                holder.contentView.setText("");
             }
 
             // edit time
