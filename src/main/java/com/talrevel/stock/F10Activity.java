@@ -350,7 +350,7 @@ public class F10Activity extends SystemBasicSubActivity {
 					liabilitiesView.setText(financeData.getLiabilities());
 					holdersequityView.setText(financeData.getHoldersequity());
 						
-					date2View.setText(financeData.getDate1());
+					date2View.setText(financeData.getDate2());
 					operatingView.setText(financeData.getOperating());
 					investView.setText(financeData.getInvest());
 					financingView.setText(financeData.getFinancing());
