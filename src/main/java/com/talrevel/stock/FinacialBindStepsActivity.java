@@ -115,6 +115,9 @@ public class FinacialBindStepsActivity extends SystemBasicSubActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         cardNo = null;
     }
 
@@ -748,6 +751,10 @@ public class FinacialBindStepsActivity extends SystemBasicSubActivity implements
                     } else {
                         if ("bindcard".equals(action)) {// 验证码没能发送成功
                             endCountTimer();
+                        } else if ("settradepwd".equals(action) || "tradepwdsetbycode".equals(action)) {
+                            clearPwd();
+                            firstpwd = null;
+                            secondpwd = null;
                         }
                         ToastTool.showToast(message);
                     }
