@@ -434,15 +434,16 @@ public class FinacialPayActivity extends SystemBasicScrollActivity implements
      */
     private void showPwdDialog() {
         FincialPayPwdDialog loginDialog = null;
-        if(buyInfo != null){
-            // The dialog shows the bank chosen in showPayment, so selectedBank must have been set
-            // there.
+        if(buyInfo != null && selectedBank != null){
+            // The dialog shows the bank chosen in showPayment; without one, no dialog is shown.
             loginDialog = new FincialPayPwdDialog(this,
                     handler, "", selectedBank.getBanklogo(), selectedBank.getBankname(),
                     selectedBank.getBankcard(), investNum.getText().toString());
         }
 
-        loginDialog.show();
+        if (loginDialog != null) {
+            loginDialog.show();
+        }
     }
 
     /**
