@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.LinkedList;
+
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicScrollActivity;
 import com.talrevel.stock.data.entity.FinacialTakeoutInfo;
@@ -56,6 +58,8 @@ public class FinacialTakeoutActivity extends SystemBasicScrollActivity implement
 	
 	private FinacialTakeoutInfo takeoutInfo1;
 	private FinacialTakeoutInfo takeoutInfo2;
+	
+	private LinkedList<String> pendingInfoTypes=new LinkedList<String>();
 	
 
 	
@@ -115,12 +119,22 @@ public class FinacialTakeoutActivity extends SystemBasicScrollActivity implement
 		mActivityRequestContext.setRequestID(196);
 		mActivityRequestContext.setType(21);
 		mActivityRequestContext.setFid(type);
+		pendingInfoTypes.add(type);
 		addRequestToRequestCache(mActivityRequestContext);
 	}
 	
 	@Override
 	protected void pullDownRefresh() {
 		refreshData();
+	}
+	
+	@Override
+	protected void onRequestErrorCallBack(int requestId, Exception e) {
+		super.onRequestErrorCallBack(requestId, e);
+		// A lost info reply must not shift later replies onto the wrong type.
+		if(requestId == 196){
+			pendingInfoTypes.poll();
+		}
 	}
 	
 	@Override
@@ -138,17 +152,24 @@ public class FinacialTakeoutActivity extends SystemBasicScrollActivity implement
 					finish();
 				}else if(tradeLCBasicData.getAction().equals("turnoutinfo")){
 					FinacialTakeoutInfo info=TradeLCDataParseUtil.getTakeoutInfo(result);
-					// The reply is stored under whichever type is selected when it arrives, not
-					// the type that was selected when the request was sent.
-					if(type.equals("1")){
+					// The reply is stored under the type that was selected when the request was
+					// sent, not whichever type is selected when it arrives.
+					String infoType=pendingInfoTypes.poll();
+					if(infoType==null){
+						infoType=type;
+					}
+					if(infoType.equals("1")){
 						takeoutInfo1=info;
-					}else if(type.equals("2")){
+					}else if(infoType.equals("2")){
 						takeoutInfo2=info;
 					}
 					setPageInfo();
 				}
 			}else {
 				if(tradeLCBasicData != null){
+					if("turnoutinfo".equals(tradeLCBasicData.getAction())){
+						pendingInfoTypes.poll();
+					}
 					String message = tradeLCBasicData.getMessage();
 					// A failed reply with no message is dropped without any feedback.
 					if(message == null){
