@@ -126,6 +126,7 @@ public class FinanceAStockDetailsActivity  extends SystemBasicSubActivity {
             button.setGravity(Gravity.CENTER);
 
             button.setBackgroundResource(R.drawable.shape_base_rounded);
+            button.getBackground().mutate();
             if (position ==i){
                 titleNameView.setText(titles.get(position));
                 // The cast holds only while shape_base_rounded is a shape drawable.
@@ -145,7 +146,7 @@ public class FinanceAStockDetailsActivity  extends SystemBasicSubActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                     if (checked){
-                        titleNameView.setText(titles.get(position));
+                        titleNameView.setText(titles.get(compoundButton.getId()));
                         GradientDrawable drawable = (GradientDrawable) compoundButton.getBackground();
                         drawable.setColor(getResColor(R.color.hot_red));
                     }else {
@@ -241,10 +242,12 @@ public class FinanceAStockDetailsActivity  extends SystemBasicSubActivity {
         }
         // The request arrives under the "initRequest" extra; initData and refreshData then rebuild
         // the tabs and ask again.
-        initRequest = (ActivityRequestContext) bundle.getSerializable("initRequest");
-        if (initRequest != null) {
-            addRequestToRequestCache(initRequest);
+        ActivityRequestContext request = (ActivityRequestContext) bundle.getSerializable("initRequest");
+        if (request == null) {
+            return;
         }
+        initRequest = request;
+        addRequestToRequestCache(initRequest);
         initData();
         refreshData();
     }
