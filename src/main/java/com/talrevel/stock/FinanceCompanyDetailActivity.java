@@ -239,6 +239,9 @@ public class FinanceCompanyDetailActivity extends SystemBasicScrollActivity impl
 
         pieTitleView.setText(response.getPieData().getName());
         List<FundTableData> pieData = response.getPieData().getList();
+        if (pieData == null){
+            return;
+        }
         pieLayout.setVisibility(View.VISIBLE);
 
         int [] colors = new int[]{Color.parseColor("#3f92d6"),Color.parseColor("#f9c854"),Color.parseColor("#ab9ce5"),Color.parseColor("#e9b5dd")};
