@@ -142,6 +142,9 @@ public class FinanceShareholderDetailActivity extends SystemBasicScrollActivity 
                     // Clears the previous tab's rows, so switching tabs replaces the table instead
                     // of appending to it.
                     bottomContainer.removeAllViews();
+                    bottomContainer.setVisibility(View.VISIBLE);
+                    bottomTitle.setVisibility(View.VISIBLE);
+                    bottomLine.setVisibility(View.VISIBLE);
                     // row -1 is the header built from the item titles
                     for (int i = -1; i < bottomItem.getList().get(index).getList().size(); i++) {
                         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.item_finance_shareholder_middle, null);
@@ -276,6 +279,9 @@ public class FinanceShareholderDetailActivity extends SystemBasicScrollActivity 
                     middleLine.setVisibility(View.GONE);
                 } else {
                     middleContainer.removeAllViews();
+                    middleContainer.setVisibility(View.VISIBLE);
+                    middleTitle.setVisibility(View.VISIBLE);
+                    middleLine.setVisibility(View.VISIBLE);
                     // row -1 is the header built from the item titles
                     for (int i = -1; i < middleItem.getList().get(index).getList().size(); i++) {
                         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.item_finance_shareholder_middle, null);
@@ -425,6 +431,12 @@ public class FinanceShareholderDetailActivity extends SystemBasicScrollActivity 
         middleItem = response.getTypeData(0);
         bottomItem = response.getTypeData(1);
         showTopList();
+        if (middleItem != null && middleItem.getList() != null && middleTimeIndex >= middleItem.getList().size()) {
+            middleTimeIndex = 0;
+        }
+        if (bottomItem != null && bottomItem.getList() != null && bottomTimeIndex >= bottomItem.getList().size()) {
+            bottomTimeIndex = 0;
+        }
         buildMiddleTypeTabs();
         showMiddleTable(middleTimeIndex);
         buildBottomTypeTabs();
