@@ -43,9 +43,8 @@ public class FinancialBalanceFlowActivity extends SystemBasicListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Requests whatever page currently holds, not page 1, so returning to the screen after
-		// paging asks for that later page again.
-		requestData();
+		// Reloads from page 1 so returning to the screen replaces the rows.
+		refreshData();
 	}
 
 	private void initView() {
@@ -145,6 +144,8 @@ public class FinancialBalanceFlowActivity extends SystemBasicListActivity {
 					}
 				}
 
+			} else if (page > 1) {
+				page--;
 			}
 
 		}
@@ -209,8 +210,7 @@ public class FinancialBalanceFlowActivity extends SystemBasicListActivity {
 				}
 				holder.operateType.setText(bean.getPayTypeString());
 				String state = bean.getState();
-				// Only states "1" and "0" set a background. Any other state shows the image with
-				// whatever background the reused row last had.
+				// Only states "1" and "0" set a background. Any other state hides the image.
 				holder.operateStateImg.setVisibility(View.VISIBLE);
 				if (state.equals("1")) {
 					holder.operateStateImg
@@ -218,6 +218,8 @@ public class FinancialBalanceFlowActivity extends SystemBasicListActivity {
 				} else if (state.equals("0")) {
 					holder.operateStateImg
 							.setBackgroundResource(R.drawable.balance_failure);
+				} else {
+					holder.operateStateImg.setVisibility(View.INVISIBLE);
 				}
 				// Both branches set the divider because rows are recycled. Only the last row hides
 				// it.
