@@ -44,8 +44,8 @@ public class FinancialBalanceWithdrawListActivity extends
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Requests the current page, not page 1, so a resume after paging repeats that page.
-		requestData();
+		// Reloads from page 1, so a resume after paging replaces the list.
+		refreshData();
 	}
 
 	private void initView() {
@@ -115,6 +115,7 @@ public class FinancialBalanceWithdrawListActivity extends
 							// Page 1 replaces the list with the parsed one. Later pages are
 							// appended to it.
 							withdrawList = dataList;
+							noDataLayout.setVisibility(View.GONE);
 							setStart();
 						} else {
 							withdrawList.addAll(dataList);
@@ -141,6 +142,8 @@ public class FinancialBalanceWithdrawListActivity extends
 					}
 				}
 
+			} else if (page > 1) {
+				page--;
 			}
 
 		}
