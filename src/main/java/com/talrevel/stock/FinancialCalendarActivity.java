@@ -32,9 +32,11 @@ public class FinancialCalendarActivity extends SystemBasicSubActivity {
         } else {
             titleMoreImg.setImageResource(R.drawable.titlebar_black_calendar);
         }
-        FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
-        tran.add(R.id.contentLayout, FinancialCalendarFragment.Companion.createInstance(), "1");
-        tran.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
+            tran.add(R.id.contentLayout, FinancialCalendarFragment.Companion.createInstance(), "1");
+            tran.commit();
+        }
     }
 
 
