@@ -440,7 +440,9 @@ public class FinancialChargeActivity extends  SystemBasicScrollActivity implemen
 			pwdDialog = new FincialPayPwdDialog(this, handler,  "", turnInfo.getBanklogo(), turnInfo.getBankname(),
 					turnInfo.getBankcard(), investMoney.getText().toString());
 		}
-		pwdDialog.show();
+		if (pwdDialog != null) {
+			pwdDialog.show();
+		}
 	}
 
 
