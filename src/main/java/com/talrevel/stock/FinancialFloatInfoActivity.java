@@ -105,6 +105,9 @@ public class FinancialFloatInfoActivity extends SystemBasicSubActivity {
             @Override
             public void onClick(View v) {
 
+                if (data == null) {
+                    return;
+                }
                 ActivityRequestContext activityRequestContext=new ActivityRequestContext();
                 activityRequestContext.setType(1);
                 activityRequestContext.setId(data.getProductId());
@@ -119,6 +122,9 @@ public class FinancialFloatInfoActivity extends SystemBasicSubActivity {
             @Override
             public void onClick(View v) {
 
+                if (data == null) {
+                    return;
+                }
                 ActivityRequestContext activityRequestContext=new ActivityRequestContext();
                 activityRequestContext.setType(1);
                 activityRequestContext.setId(data.getProductId());
@@ -131,6 +137,9 @@ public class FinancialFloatInfoActivity extends SystemBasicSubActivity {
         contract_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 ActivityRequestContext activityRequestContext=new ActivityRequestContext();
                 activityRequestContext.setType(2);
                 activityRequestContext.setId(data.getProductId());
@@ -188,9 +197,9 @@ public class FinancialFloatInfoActivity extends SystemBasicSubActivity {
             strcontractTitle=data.getAgreementType();
 
 
-            // Any profit text that begins with "0", such as "0.00", is treated as not yet known.
-            // It shows the placeholder text at 18sp instead of the number.
-            if (!basicData.getUserProfit().startsWith("0")){
+            // Profit text that begins with "0" and has no nonzero digit, such as "0.00", is treated
+            // as not yet known. It shows the placeholder text at 18sp instead of the number.
+            if (!basicData.getUserProfit().matches("0[^1-9]*")){
                 tv_expected_profit.setText(basicData.getUserProfit());
             }else{
                 tv_expected_profit.setTextSize(18);
