@@ -40,6 +40,7 @@ import com.talrevel.stock.ui.component.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class FinancialFloatSubscribeActivity extends SystemBasicScrollActivity implements View.OnClickListener {
 
@@ -242,6 +243,7 @@ public class FinancialFloatSubscribeActivity extends SystemBasicScrollActivity i
         subscribe_new.setOnClickListener(this);
         subscribe_submit.setOnClickListener(this);
         subscribe_later.setOnClickListener(this);
+        subscribe_null.setOnClickListener(this);
         dialogLayout.setOnClickListener(this);
         dialog_cancel.setOnClickListener(this);
         dialog_known.setOnClickListener(this);
@@ -573,19 +575,20 @@ public class FinancialFloatSubscribeActivity extends SystemBasicScrollActivity i
                     // Yield formula: the annual rate is a percentage spread over 365 days, so rate
                     // / 36500 × amount × days. For example, a rate of "6" with 10000 invested for
                     // 30 days gives 6 / 36500 × 10000 × 30 = 49.315…, which is shown as "49.32".
-                    String formatProfit1 = String.format("%.2f", (Double.parseDouble(data.getBaseprofit()) / 36500) * Long.parseLong(et_money.getText().toString()) * Long.parseLong(et_day.getText().toString()));
-                    String formatProfit2 = String.format("%.2f", (Double.parseDouble(data.getMaxprofit()) / 36500) * Long.parseLong(et_money.getText().toString()) * Long.parseLong(et_day.getText().toString()));
+                    String formatProfit1 = String.format(Locale.US, "%.2f", (Double.parseDouble(data.getBaseprofit()) / 36500) * Long.parseLong(et_money.getText().toString()) * Long.parseLong(et_day.getText().toString()));
+                    String formatProfit2 = String.format(Locale.US, "%.2f", (Double.parseDouble(data.getMaxprofit()) / 36500) * Long.parseLong(et_money.getText().toString()) * Long.parseLong(et_day.getText().toString()));
                     tv_dialog_profit.setVisibility(View.VISIBLE);
                     tv_dialog_profit.setText(formatProfit1 + strSeparator + formatProfit2);
-                    String bankProfit = String.format("%.2f", Double.parseDouble(bank_interest_rate) / 36500 * Long.parseLong(et_money.getText().toString()) * Long.parseLong(et_day.getText().toString()));
+                    String bankProfit = String.format(Locale.US, "%.2f", Double.parseDouble(bank_interest_rate) / 36500 * Long.parseLong(et_money.getText().toString()) * Long.parseLong(et_day.getText().toString()));
 
                     tv_dialog_tips.setVisibility(View.VISIBLE);
                     // Each multiple divides the rounded two-decimal profit strings, not the
                     // unrounded values, so the multiple is computed from exactly the figures on
                     // screen.
+                    double bankValue = Double.parseDouble(bankProfit);
                     tv_dialog_tips.setText("银行活期利息是" + bankProfit + "，是银行利息的"
-                            + String.format("%.2f", Double.parseDouble(formatProfit1) / Double.parseDouble(bankProfit)) + strSeparator
-                            + String.format("%.2f", Double.parseDouble(formatProfit2) / Double.parseDouble(bankProfit)) + "倍");
+                            + (bankValue == 0 ? "--" : String.format("%.2f", Double.parseDouble(formatProfit1) / bankValue)) + strSeparator
+                            + (bankValue == 0 ? "--" : String.format("%.2f", Double.parseDouble(formatProfit2) / bankValue)) + "倍");
                     str_money = et_money.getText().toString();
                 } else {
                     // 超过8位时恢复上一次的合法金额
@@ -607,6 +610,9 @@ public class FinancialFloatSubscribeActivity extends SystemBasicScrollActivity i
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         switch (v.getId()) {
             case R.id.iv_calculator:
+                if (data == null) {
+                    break;
+                }
                 // 通过自身的会计周期天数来标记
                 if (!"100".equals(data.getType())) {
                     // Types other than "100" fix the day count to the product term with "天"
@@ -695,7 +701,7 @@ public class FinancialFloatSubscribeActivity extends SystemBasicScrollActivity i
                 listType = 3;
                 // The calculator page is loaded only until any page has finished loading. After
                 // that, switching tabs reuses the page already in the WebView.
-                if (!loadFinished)
+                if (!loadFinished && data != null)
                     webView.loadUrl(data.getProfitcaclink());
                 changeTabColor(listType);
                 break;
