@@ -129,6 +129,9 @@ public class FinancialForgetPassActivity extends SystemBasicSubActivity {
                 if (basicData.getAction().equals("pwdsetgetcode")) {
                     ToastTool.showToast("已发送");
                 }else if (basicData.getAction().equals("vocecheck")){
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     finish();
                     ActivityRequestContext requestContext=new ActivityRequestContext();
                     requestContext.setIndex(5);
