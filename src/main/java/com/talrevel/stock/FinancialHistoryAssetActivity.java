@@ -43,9 +43,8 @@ public class FinancialHistoryAssetActivity extends SystemBasicListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Re-requests the current page number rather than resetting to page 1, so coming back
-        // after loading more pages fetches that same later page again.
-        requestData();
+        // Resets to page 1 and reloads, so coming back replaces the list rather than appending.
+        refreshData();
     }
 
     private void initView(){
@@ -82,7 +81,7 @@ public class FinancialHistoryAssetActivity extends SystemBasicListActivity {
     @Override
     protected void pullUpRefresh() {
         // The page number advances before the request is sent. If the reply's action is not
-        // "gethistory", the update step steps it back by one.
+        // "gethistory", or the result is not handled, the update step steps it back by one.
         page++;
         requestData();
 
@@ -137,6 +136,7 @@ public class FinancialHistoryAssetActivity extends SystemBasicListActivity {
                             // Page 1 replaces the list with the parsed list itself. Later pages
                             // append to that same object.
                             historyList = basicData.getProductList();
+                            noDataLayout.setVisibility(View.GONE);
                             setStart();
                         } else {
                             historyList.addAll(basicData.getProductList());
@@ -151,6 +151,10 @@ public class FinancialHistoryAssetActivity extends SystemBasicListActivity {
                     if(page>1) {
                         page--;
                     }
+                }
+            }else{
+                if(page>1) {
+                    page--;
                 }
             }
         }
