@@ -530,12 +530,13 @@ public class FinancialHomeActivity extends SystemBasicListActivity
 	}
 
 	/**
-	 * pageType at reply time, not at request time, decides which page the data lands on.
+	 * pageType at reply time decides which page the data lands on; a reply whose action does not
+	 * belong to that page is not rendered.
 	 */
 	private void setViewInfo(TradeLCBasicData localCKRemdData) {
 
 		changeTabColor(pageType);
-		if (pageType == 0) {
+		if (pageType == 0 && "getalllist".equals(localCKRemdData.getAction())) {
 			this.isLeftClick = true;
 			this.mScrollView.setVisibility(View.GONE);
 			this.pullListView.setVisibility(View.VISIBLE);
@@ -547,14 +548,17 @@ public class FinancialHomeActivity extends SystemBasicListActivity
 			this.carouselDatas = localCKRemdData.getCarouselList();
 			this.tv_footer_insurance_tips.setText(localCKRemdData.getInsurance());
 			// The adapter reads the dataList field on every call, so replacing the reference is
-			// enough. refreshCount is raised and rows redrawn only for a non-empty list.
+			// enough. refreshCount is raised only for a non-empty list; rows are always redrawn.
 			dataList = localCKRemdData.getProductList();
-			if (dataList != null && dataList.size() > 0) {
+			if (dataList == null) {
+				dataList = new ArrayList<FinacialProductData>();
+			}
+			if (dataList.size() > 0) {
 				refreshCount++;
 				setList();
-				adapter.notifyDataSetChanged();
 			}
-		} else if (pageType == 1) {
+			adapter.notifyDataSetChanged();
+		} else if (pageType == 1 && "getfundall".equals(localCKRemdData.getAction())) {
 			this.isRightClick = true;
 			this.mScrollView.setVisibility(View.VISIBLE);
 			this.pullListView.setVisibility(View.GONE);
@@ -1142,6 +1146,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity
 				
 				termHolder.tv_title.setText(dataList.get(position).getProductName());
 				termHolder.tv_title_sub.setText(dataList.get(position).getToptitle());
+				termHolder.buy_button_container.getBackground().mutate();
 				// Precedence: sold out ("1") wins over the new-user flag ("0"), which wins over
 				// the date window. Showlabel "1" picks the filled button with up and down labels;
 				// any other value picks the transparent one with a line.
