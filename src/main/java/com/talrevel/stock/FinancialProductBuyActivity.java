@@ -24,6 +24,8 @@ import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.resolver.impl.TradeLCDataParseUtil;
 import com.talrevel.stock.tool.CommonUtils;
 
+import java.util.Locale;
+
 /**
  * 理财购买
  */
@@ -150,6 +152,7 @@ public class FinancialProductBuyActivity extends SystemBasicScrollActivity imple
 		subscribe_new.setOnClickListener(this);
 		subscribe_submit.setOnClickListener(this);
 		subscribe_later.setOnClickListener(this);
+		subscribe_null.setOnClickListener(this);
 		
 		dialogLayout.setOnClickListener(this);
 		dialog_cancel.setOnClickListener(this);
@@ -215,18 +218,18 @@ public class FinancialProductBuyActivity extends SystemBasicScrollActivity imple
 					// Daily profit treats the rate as an annual percent over 365 days, hence 36500
 					// (365 × 100). For example, rate 6, amount 10000 and 30 days give 6/36500 ×
 					// 10000 × 30 = 49.315, shown as "49.32".
-					String profit1 = String.format("%.2f", (data.getFinalProfit()/36500.0)*Long.parseLong(et_money.getText().toString())*Long.parseLong(et_day.getText().toString()));
+					String profit1 = String.format(Locale.US, "%.2f", (data.getFinalProfit()/36500.0)*Long.parseLong(et_money.getText().toString())*Long.parseLong(et_day.getText().toString()));
 					tv_dialog_profit.setVisibility(View.VISIBLE);
 					tv_dialog_profit.setText(profit1);
 					tv_dialog_tips.setVisibility(View.VISIBLE);
 					
 					// bank_interest_rate is only set once a product response has been applied in
 					// setViewInfo.
-					String bankProfit = String.format("%.2f", (Double.parseDouble(bank_interest_rate)/36500)*Long.parseLong(et_money.getText().toString())*Long.parseLong(et_day.getText().toString()));
+					String bankProfit = String.format(Locale.US, "%.2f", (Double.parseDouble(bank_interest_rate)/36500)*Long.parseLong(et_money.getText().toString())*Long.parseLong(et_day.getText().toString()));
 					// The ratio is computed from the two rounded strings, not the raw doubles.
 					// When the bank profit rounds to 0.00 the division gives Infinity or NaN, and
 					// any result that isNum rejects is shown as "--".
-					String bankProfitTimes = String.format("%.2f", (Double.parseDouble(profit1) / Double.parseDouble(bankProfit)));
+					String bankProfitTimes = String.format(Locale.US, "%.2f", (Double.parseDouble(profit1) / Double.parseDouble(bankProfit)));
 					if(!CommonUtils.isNum(bankProfitTimes)){
 						bankProfitTimes = "--";
 					}
@@ -423,6 +426,9 @@ public class FinancialProductBuyActivity extends SystemBasicScrollActivity imple
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		switch (v.getId()) {
 		case R.id.iv_calculator://计算器
+			if (data == null) {
+				break;
+			}
 			if (!"100".equals(data.getType())) {
 				// For products whose type is not "100", the day count is fixed to the product term
 				// with "天" removed. Nothing here re-enables the field afterwards. For type "100"
