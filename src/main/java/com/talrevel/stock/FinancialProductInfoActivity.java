@@ -106,6 +106,9 @@ public class FinancialProductInfoActivity extends SystemBasicSubActivity {
             public void onClick(View v) {
                 // Product intro opens the buy screen with the product id, and the product name as
                 // its title.
+                if (data == null) {
+                    return;
+                }
                 ActivityRequestContext mActivityRequestContext = new ActivityRequestContext();
                 mActivityRequestContext.setId(data.getProductId());
                 mActivityRequestContext.setTitle(data.getProductName());
@@ -118,6 +121,9 @@ public class FinancialProductInfoActivity extends SystemBasicSubActivity {
             public void onClick(View v) {
                 // The service agreement and the contract share FinancialProtocolActivity. They are
                 // told apart by type: 1 here, 2 for the contract.
+                if (data == null) {
+                    return;
+                }
                 ActivityRequestContext mActivityRequestContext = new ActivityRequestContext();
                 mActivityRequestContext.setType(1);
                 mActivityRequestContext.setId(data.getProductId());
@@ -131,6 +137,9 @@ public class FinancialProductInfoActivity extends SystemBasicSubActivity {
             @Override
             public void onClick(View v) {
                 ActivityRequestContext mActivityRequestContext = new ActivityRequestContext();
+                if (data == null) {
+                    return;
+                }
                 mActivityRequestContext.setType(2);
                 mActivityRequestContext.setId(data.getProductId());
                 mActivityRequestContext.setPayType(data.getPayType());
