@@ -154,7 +154,7 @@ public class FinancialProductListActivity extends SystemBasicListActivity implem
      */
     private void setViewInfo(TradeLCBasicData basicData) {
         this.basicData = basicData;
-        dataList.clear();
+        if (dataList != null) dataList.clear();
         if (pageType == 0) {
             dataList = basicData.getProductStartList();
             // The expand button in the footer, which appends the end list, is offered only on the
@@ -201,7 +201,7 @@ public class FinancialProductListActivity extends SystemBasicListActivity implem
                 dataList.addAll(basicData.getProductEndList());
                 adapter.notifyDataSetChanged();
                 footer_shortage_container.setVisibility(View.GONE);
-                footer_tips_container.setVisibility(View.GONE);
+                footer_tips_container.setVisibility(View.VISIBLE);
                 tv_footer_tips.setText("只展示最近" + basicData.getProductEndList().size() + "个近期已抢光产品");
                 break;
             default:
@@ -285,7 +285,7 @@ public class FinancialProductListActivity extends SystemBasicListActivity implem
                 holder.tv_separator.setVisibility(View.GONE);
                 if (!CommonUtils.isNull(dataList.get(position).getProfitTips())) {
                     holder.tv_annual_rate_plus.setVisibility(View.VISIBLE);
-                    GradientDrawable tipsGradientDrawable = (GradientDrawable)holder.tv_annual_rate_plus.getBackground();
+                    GradientDrawable tipsGradientDrawable = (GradientDrawable)holder.tv_annual_rate_plus.getBackground().mutate();
                     tipsGradientDrawable.setColor(getResColor(R.color.color_finacial_main));
                     holder.tv_annual_rate_plus.setTextColor(getResColor(R.color.color_white));
                     holder.tv_annual_rate_plus.setText(dataList.get(position).getProfitTips());
@@ -321,7 +321,7 @@ public class FinancialProductListActivity extends SystemBasicListActivity implem
                 holder.tv_separator.setTextColor(getResColor(R.color.color_gray_text));
                 holder.tv_annual_rate_right.setTextColor(getResColor(R.color.color_gray_text));
                 holder.tv_annual_rate_right_tag.setTextColor(getResColor(R.color.color_gray_text));
-                GradientDrawable tipdGradientDrawable = (GradientDrawable) holder.tv_annual_rate_plus.getBackground();
+                GradientDrawable tipdGradientDrawable = (GradientDrawable) holder.tv_annual_rate_plus.getBackground().mutate();
                 tipdGradientDrawable.setColor(getResColor(R.color.color_financial_e6x));
                 holder.tv_annual_rate_plus.setTextColor(getResColor(R.color.color_financial_txt_aex));
                 holder.tv_day.setTextColor(getResColor(R.color.color_gray_text));
@@ -340,7 +340,7 @@ public class FinancialProductListActivity extends SystemBasicListActivity implem
                     holder.tv_separator.setTextColor(getResColor(R.color.color_finacial_main));
                     holder.tv_annual_rate_right.setTextColor(getResColor(R.color.color_finacial_main));
                     holder.tv_annual_rate_right_tag.setTextColor(getResColor(R.color.color_finacial_main));
-                    GradientDrawable tipdGradientDrawable = (GradientDrawable) holder.tv_annual_rate_plus.getBackground();
+                    GradientDrawable tipdGradientDrawable = (GradientDrawable) holder.tv_annual_rate_plus.getBackground().mutate();
                     tipdGradientDrawable.setColor(getResColor(R.color.color_finacial_main));
                     holder.tv_annual_rate_plus.setTextColor(getResColor(R.color.color_white));
                     holder.tv_day.setTextColor(getResColor(R.color.color_first_text));
@@ -354,7 +354,7 @@ public class FinancialProductListActivity extends SystemBasicListActivity implem
                     // countdown, while now=2000 falls through to the checks below.
                     if ((System.currentTimeMillis() >= startDate) && (System.currentTimeMillis() < endDate)) {
                         holder.title_ratio_container.setVisibility(View.VISIBLE);
-                        holder.timer_container.setVisibility(View.GONE);
+                        holder.timer_container.setVisibility(View.VISIBLE);
                         holder.tv_timer_title.setText("距结束");
                         int timerUnit = 1;
                         holder.tv_timer.setText(DateTimeTool.getFormatMillis(timerUnit, dataList.get(position).getTimeTick()));
@@ -372,7 +372,7 @@ public class FinancialProductListActivity extends SystemBasicListActivity implem
             }
             if ("1".equals(dataList.get(position).getShowlabel())) {
 
-                holder.tv_title_tips.setVisibility(View.GONE);
+                holder.tv_title_tips.setVisibility(View.VISIBLE);
             } else {
                 holder.tv_title_tips.setVisibility(View.GONE);
             }
