@@ -285,6 +285,11 @@ public class FinancialProductProfileActivity extends SystemBasicListActivity imp
                     // The holder has nine image slots, so only the first nine parts are shown and
                     // any beyond are ignored. For example "a|b|c" splits into 3 parts and fills
                     // iv_image1 to iv_image3.
+                    for (ImageView iv : new ImageView[]{holder.iv_image1, holder.iv_image2, holder.iv_image3,
+                            holder.iv_image4, holder.iv_image5, holder.iv_image6,
+                            holder.iv_image7, holder.iv_image8, holder.iv_image9}) {
+                        iv.setVisibility(View.GONE);
+                    }
                     if (arrUrl.length >= 9) {
                         displayImage(holder.iv_image1, arrUrl, 0);
                         displayImage(holder.iv_image2, arrUrl, 1);
