@@ -35,6 +35,7 @@ import com.talrevel.stock.ui.component.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Detail page for one financial product. It loads the product by the ID in initRequest, switches
@@ -226,6 +227,7 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 		subscribe_new.setOnClickListener(this);
 		subscribe_submit.setOnClickListener(this);
 		subscribe_later.setOnClickListener(this);
+		subscribe_null.setOnClickListener(this);
 		dialogLayout.setOnClickListener(this);
 		dialog_cancel.setOnClickListener(this);
 		dialog_known.setOnClickListener(this);
@@ -429,6 +431,9 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		switch (v.getId()) {
 		case R.id.iv_calculator:// 计算器
+			if (data == null) {
+				break;
+			}
 			// Except for type "100", the day count is fixed to the product's limitday with "天"
 			// stripped. The field is then disabled for the rest of this screen, since nothing here
 			// enables it again.
@@ -598,18 +603,18 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 				// Expected interest is the annual rate over 36500 (365 days × 100 percent) times
 				// amount times days. For example, rate 4.0, amount 10000 and 30 days give 4.0 /
 				// 36500 × 10000 × 30 = 32.876, shown as 32.88.
-				String profit1 = String.format("%.2f",data.getFinalProfit() / 36500 * Long.parseLong(et_money.getText().toString()) * Long.parseLong(et_day.getText().toString()));
+				String profit1 = String.format(Locale.US, "%.2f",data.getFinalProfit() / 36500 * Long.parseLong(et_money.getText().toString()) * Long.parseLong(et_day.getText().toString()));
 				tv_dialog_profit.setVisibility(View.VISIBLE);
 				tv_dialog_profit.setText(profit1);
 				tv_dialog_tips.setVisibility(View.VISIBLE);
 				// The bank figure uses the same formula with bank_interest_rate. For example, 0.35
 				// with 10000 and 30 days gives 2.8767, shown as 2.88. A non-numeric rate throws
 				// NumberFormatException here, inside the watcher.
-				String bankProfit = String.format("%.2f",Double.parseDouble(bank_interest_rate) / 36500 * Long.parseLong(et_money.getText().toString()) * Long.parseLong(et_day.getText().toString()));
+				String bankProfit = String.format(Locale.US, "%.2f",Double.parseDouble(bank_interest_rate) / 36500 * Long.parseLong(et_money.getText().toString()) * Long.parseLong(et_day.getText().toString()));
 				// The ratio is taken from the already rounded strings: 32.88 / 2.88 = 11.4166,
 				// shown as 11.42. A bank figure of 0.00 makes the ratio Infinity or NaN before the
 				// check below.
-				String bankProfitTimes = String.format("%.2f", Double.parseDouble(profit1) / Double.parseDouble(bankProfit));
+				String bankProfitTimes = String.format(Locale.US, "%.2f", Double.parseDouble(profit1) / Double.parseDouble(bankProfit));
 				if(!CommonUtils.isNum(bankProfitTimes)) {
 					bankProfitTimes = "--";
 				}
@@ -632,6 +637,7 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 	}
 
 	private void displayImage(ImageView imageView, final String[] imageUrls, final int position){
+		imageView.setVisibility(View.VISIBLE);
 		String currentUrl = (String) imageView.getTag();
 		// List rows recycle their ImageViews. When the tag holds another URL, the placeholder is
 		// set first, so an image from a different row does not show while the new one loads.
@@ -755,6 +761,11 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 					String[] arrUrl = dataList.get(position).getContent().split("\\|");
 					// Lengths 1–3 use one row of containers, 4–6 use two and 7–9 use three.
 					// Anything beyond nine URLs is not shown.
+					for (ImageView iv : new ImageView[]{firstHolder.iv_image1, firstHolder.iv_image2, firstHolder.iv_image3,
+							firstHolder.iv_image4, firstHolder.iv_image5, firstHolder.iv_image6,
+							firstHolder.iv_image7, firstHolder.iv_image8, firstHolder.iv_image9}) {
+						iv.setVisibility(View.GONE);
+					}
 					if(arrUrl.length >= 9) {
 						firstHolder.image_container1.setVisibility(View.VISIBLE);
 						firstHolder.image_container2.setVisibility(View.VISIBLE);
