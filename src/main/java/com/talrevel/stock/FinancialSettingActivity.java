@@ -235,6 +235,9 @@ public class FinancialSettingActivity extends SystemBasicScrollActivity implemen
 					}
 				}
 			}
+			if (((MyApplication) getApplication()).LC_IDENTIFY_STEP == -1) {
+				setIdLayout.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 
