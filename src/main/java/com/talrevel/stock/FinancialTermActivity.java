@@ -403,6 +403,7 @@ public class FinancialTermActivity extends SystemBasicListActivity implements On
                     firstHolder.tv_title_tips.setVisibility(View.GONE);
 
                 // 按状态设置文字底框颜色
+                firstHolder.tv_title_tips.getBackground().mutate();
                 if ("3".equals(dataList.get(position).getState())) {
                     ((GradientDrawable) firstHolder.tv_title_tips.getBackground())
                             .setColor(getResColor(R.color.color_finacial_main));
