@@ -26,6 +26,10 @@ public class FinancialTransactionRecordActivity extends SystemBasicListActivity 
      */
     private int curPage=1;//页码
     /**
+     * The page reached before the last full reload, restored if that reload is rejected.
+     */
+    private int pageBeforeReload=1;
+    /**
      * Only a changed value triggers a reload in onClick. The tab highlight follows this value only
      * once a response has been accepted.
      */
@@ -100,6 +104,7 @@ public class FinancialTransactionRecordActivity extends SystemBasicListActivity 
      */
     @Override
     protected void refreshData() {
+        pageBeforeReload=curPage;
         curPage=1;
         requestData();
     }
@@ -176,6 +181,8 @@ public class FinancialTransactionRecordActivity extends SystemBasicListActivity 
             }else {
                 if(curPage>1){
                     curPage--;
+                }else{
+                    curPage=pageBeforeReload;
                 }
             }
         }
