@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.fragment.FinancingFragment;
@@ -142,6 +143,31 @@ public class FinancingActivity extends SystemBasicSubActivity {
         @Override
         public Fragment getItem(int position) {
             return setTabSelection(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FinancingFragment) {
+                FinancingFragment fragment = (FinancingFragment) item;
+                switch (position) {
+                    case 0:
+                        hkFragment = fragment;
+                        break;
+                    case 1:
+                        usFragment = fragment;
+                        break;
+                    case 2:
+                        shFragment = fragment;
+                        break;
+                    case 3:
+                        szFragment = fragment;
+                        break;
+                    default:
+                        break;
+                }
+            }
+            return item;
         }
 
         @Override
