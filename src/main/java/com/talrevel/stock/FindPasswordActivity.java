@@ -196,6 +196,8 @@ public class FindPasswordActivity extends SystemBasicSubActivity {
 
     @Override
     protected void onDestroy() {
+        cancelTimer();
+        btnHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -285,7 +287,9 @@ public class FindPasswordActivity extends SystemBasicSubActivity {
             String disableStr = editable.toString();
 
             if (CommonUtils.isSpace(disableStr)) {
-                editable.delete(disableStr.length() - 1, disableStr.length());
+                int spaceIndex = 0;
+                while (!Character.isWhitespace(disableStr.charAt(spaceIndex))) spaceIndex++;
+                editable.delete(spaceIndex, spaceIndex + 1);
                 ToastTool.showToast("不可输入空格");
             }
 
@@ -355,7 +359,7 @@ public class FindPasswordActivity extends SystemBasicSubActivity {
                 } else {
                     showWordBtn.setImageResource(R.drawable.pwd_show);
                     isShowPassword = true;
-                    newpw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newpw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             } else if (id == R.id.finishBtn) {
                 String newPwStr = newpw.getText().toString();
