@@ -261,7 +261,9 @@ public class FindPwdNewActivity extends SystemBasicSubActivity implements View.O
             if (CommonUtils.containsSpace(str)) {
                 // Editing s inside afterTextChanged calls this watcher again with the shortened
                 // text. The code below therefore runs on that call as well as this one.
-                s.delete(str.length() - 1, str.length());
+                int spaceIndex = 0;
+                while (!Character.isWhitespace(str.charAt(spaceIndex))) spaceIndex++;
+                s.delete(spaceIndex, spaceIndex + 1);
                 ToastTool.showToast("不可输入空格");
             }
 
