@@ -38,7 +38,7 @@ public class FirstBuyStockActivity extends SystemBasicSubActivity implements Vie
     /**
      * Picks the account-opening flow in openTradeUser. "0" uses the SJKH or TradeModule path and
      * any other value uses JalvirexKHManager. It keeps "0" until a parsed response replaces it
-     * with getType().
+     * with a non-null getType().
      */
     private String openType="0";
     @Override
@@ -122,7 +122,9 @@ public class FirstBuyStockActivity extends SystemBasicSubActivity implements Vie
             realTradeTip4.setText(firstBuy.getRealtext004());
             realTradeTip5.setText(firstBuy.getRealtext005());
             virtualTradeTip1.setText(firstBuy.getVirtualext001());
-            openType= firstBuy.getType();
+            if(firstBuy.getType()!= null){
+                openType= firstBuy.getType();
+            }
             // An icon URL is set only when it is non-null and non-empty, so otherwise the layout's
             // default image stays.
             if(firstBuy.getReallogo()!= null&& !firstBuy.getReallogo().equals("")){
