@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -128,6 +129,7 @@ public class FirstLoginActivity extends ThirdPartyLoginActivity {
 
         HttpGet httpget = new HttpGet(url);
         HttpClient httpclient = new DefaultHttpClient();
+        resultString = null;
         try {
             HttpResponse response = httpclient.execute(httpget);
 
@@ -136,7 +138,10 @@ public class FirstLoginActivity extends ThirdPartyLoginActivity {
             }
 
         } catch (Exception e) {
-
+            resultString = null;
+            Log.w("FirstLoginActivity", "GetDate request failed", e);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
     }
