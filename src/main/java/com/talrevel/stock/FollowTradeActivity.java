@@ -153,6 +153,7 @@ public class FollowTradeActivity extends SystemBasicListActivity {
 			} else {
 				holder.mairuBtn.setVisibility(View.GONE);
 			}
+			holder.buySell.setText("");
 			if (followType.equals("1") || followType.equals("5")) {
 				// buySell is only given text when the keyword is found in headMessage.
 				if (!CommonUtils.isNull(headMessage)) {
