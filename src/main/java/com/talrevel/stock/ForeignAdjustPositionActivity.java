@@ -119,6 +119,7 @@ public class ForeignAdjustPositionActivity extends SystemBasicListActivity imple
 		records.clear();
 		pageRecords.clear();
 		recordsByDate.clear();
+		adapter.notifyDataSetChanged();
 		refreshData();
 	}
 
