@@ -192,6 +192,7 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((ViewGroup.LayoutParams.MATCH_PARENT), (int) (160.0F * density + density * 30.0F * h));
             chartContainer.setLayoutParams(layoutParams);
 
+            chartContainer.removeAllViews();
             ForeignAnalysisArcChart foreignAnalysisArcChart = new ForeignAnalysisArcChart(ForeignDataAnalysisActivity.this, assetsRatios,true);
             chartContainer.addView(foreignAnalysisArcChart);
 
