@@ -321,6 +321,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
             // and each extra entry adds 30dp. With 6 ratios on a density-2 screen that is 2 * 30 *
             // 2 + 2 * 160 = 440 px. The -1 width is MATCH_PARENT.
             chartContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (((AppEnvironment.displayMetrics.density * 30.0f) * i) + (AppEnvironment.displayMetrics.density * 160.0f))));
+            chartContainer.removeAllViews();
             chartContainer.addView(new ForeignAnalysisArcChart((Context) this, this.chartData, true));
         }
         // The chart is shown only when ratios exist and the current-holdings tab (listType 1) is
@@ -848,6 +849,8 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
             if (!CommonUtils.isEmpty(holdingDataList.get(i).getProfit())) {
                 holdingViewHolder.ratioLeftText.setText(StockDisplayUtils.stripPlusSign(holdingDataList.get(i).getProfit()));
                 holdingViewHolder.ratioLeftText.setTextColor(StockDisplayUtils.colorForPercent(holdingDataList.get(i).getProfit()));
+            } else {
+                holdingViewHolder.ratioLeftText.setText("");
             }
             // Rows are recycled between the two tabs, so each branch sets every label and
             // visibility it relies on. Skipping one would leave values from the other tab's
@@ -979,6 +982,8 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
             if (!CommonUtils.isEmpty(holdingDataList.get(position).getProfit())) {
                 viewHolder.ratioLeftText.setText(StockDisplayUtils.stripPlusSign(holdingDataList.get(position).getProfit()));
                 viewHolder.ratioLeftText.setTextColor(StockDisplayUtils.colorForPercent(holdingDataList.get(position).getProfit()));
+            } else {
+                viewHolder.ratioLeftText.setText("");
             }
             // Rows are recycled between the two tabs, so each branch sets every label and
             // visibility it relies on. Skipping one would leave values from the other tab's
