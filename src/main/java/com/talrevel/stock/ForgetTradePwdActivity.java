@@ -139,7 +139,8 @@ public class ForgetTradePwdActivity extends SystemBasicSubActivity {
             @Override
             public void onClick(View v) {
                 // The button is hidden and made unclickable for the 60-second countdown, so
-                // another send cannot start until the countdown's finish callback restores it.
+                // another send cannot start until the countdown's finish callback, or a failed
+                // send, restores it.
                 requestCode();
                 verifyCodeEdit.requestFocus();
                 getCodeButton.setClickable(false);
@@ -240,6 +241,9 @@ public class ForgetTradePwdActivity extends SystemBasicSubActivity {
                     if (CommonData.getMessage() != null) {
                         if (CommonData.getAction().equals("sendsmsmessage")) {
                             cancelCountTimer();
+                            getCodeButton.setClickable(true);
+                            getCodeButton.setVisibility(View.VISIBLE);
+                            countdownView.setVisibility(View.GONE);
                         }
                         ToastTool.showToast(CommonData.getMessage());
                     }
