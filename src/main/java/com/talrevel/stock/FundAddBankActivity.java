@@ -270,7 +270,11 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
 
         bankNoEdit.setText(bindStepData.getBankNo());
         phoneNoEdit.setText(bindStepData.getPhone());
-        cardLocationText.setText(bindStepData.getProvince()+" "+bindStepData.getCity());
+        if(!CommonUtils.isEmpty(bindStepData.getProvince()) && !CommonUtils.isEmpty(bindStepData.getCity())){
+            cardLocationText.setText(bindStepData.getProvince()+" "+bindStepData.getCity());
+        }else{
+            cardLocationText.setText("");
+        }
         bankNoEdit.requestFocus();
     }
 
@@ -283,6 +287,9 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
         // Same key that saveBindStep writes on every pause.
         String bindDataStr = SharedPreferencesManager.getStringPreferenceOrEmpty(this, "fund_bind_step_data");
         bindStepData = GsonResponseParser.parseFundBindStepData(bindDataStr);
+        if(bindStepData == null){
+            bindStepData = new FundBindStepData();
+        }
 
         rightImage.setImageResource(R.drawable.icon_fund_question_big);
         rightImage.setVisibility(View.GONE);
@@ -371,6 +378,9 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
      * Counts down 60 seconds, ticking once per second. A new timer is created on every call.
      */
     private void startCountTimer(){
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(1 * 60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -561,7 +571,7 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
                 }
 
                 bindStepData.setIdNubmer(str);
-            }else if(bankNoEdit.hasFocus()){
+            }else if(bankNoEdit.hasFocus() && s == bankNoEdit.getText()){
                 if(!CommonUtils.isEmpty(str)){
                     clearBankNoView.setVisibility(View.VISIBLE);
                 }else{
@@ -611,6 +621,14 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
     protected void onPause() {
         super.onPause();
         saveBindStep();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
