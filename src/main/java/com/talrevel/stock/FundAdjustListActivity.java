@@ -394,6 +394,9 @@ public class FundAdjustListActivity extends SystemBasicListActivity implements V
             // If the response cannot be parsed, the list, the paging and the visible views stay as
             // they were.
             if (fundAdjustListResponse == null) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 return;
             }
             this.response = fundAdjustListResponse;
