@@ -182,6 +182,8 @@ public class FundAdjustPositionActivity extends SystemBasicListActivity implemen
                     }
                 } else if ("分红".equals(dataList.get(position).getTypeText())) {
                     holder.titleTips.setBackgroundColor(getResColor(R.color.color_fund_f23030));
+                    holder.leftTitle1.setText("");
+                    holder.titleRight.setText("");
                 } else {
                     holder.titleTips.setBackgroundColor(getResColor(R.color.color_fund_f23030));
                     holder.leftTitle1.setText(dataList.get(position).getTypeTextShow() + "金额");
@@ -344,7 +346,7 @@ public class FundAdjustPositionActivity extends SystemBasicListActivity implemen
             rightTabLine.setBackgroundColor(getResColor(R.color.transparent));
             rightTabText.setTextColor(getResColor(R.color.color_second_text));
             noFoundText.setText("暂无调仓记录");
-            dataList = adjustResponse.getDataList();
+            dataList = adjustResponse != null ? adjustResponse.getDataList() : new ArrayList<FundCompoundData>();
             // An empty list gets one placeholder row carrying the empty-state text, so the list
             // does not render blank.
             if(dataList.size() == 0) {
@@ -357,7 +359,7 @@ public class FundAdjustPositionActivity extends SystemBasicListActivity implemen
             rightTabLine.setBackgroundColor(getResColor(R.color.color_fund_quote_txt));
             rightTabText.setTextColor(getResColor(R.color.color_fund_quote_txt));
             noFoundText.setText("暂无历史记录");
-            dataList = adjustResponse.getDataList();
+            dataList = adjustResponse != null ? adjustResponse.getDataList() : new ArrayList<FundCompoundData>();
             if(dataList.size() == 0) {
                 dataList.add(new FundCompoundData("暂无历史记录"));
             }
@@ -467,9 +469,12 @@ public class FundAdjustPositionActivity extends SystemBasicListActivity implemen
 
         // 调仓记录
         if (requestID == 223) {
-            // A null parse is ignored, so the list and pageNo stay as they were.
+            // A null parse leaves the list as it was and undoes the page increment.
             FundAdjustPositionResponse response = GsonResponseParser.parseFundAdjustPositionResponse(jsonSource);
             if (response == null) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 return;
             } else {
                 // Stored even when the list is empty, because switchTab reads its rows from this
@@ -509,17 +514,20 @@ public class FundAdjustPositionActivity extends SystemBasicListActivity implemen
         } else if (requestID == 208) {
             FundClearListResponse response = GsonResponseParser.parseFundClearListResponse(jsonSource);
             if (response == null) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 return;
             } else {
-                // Page 1 replaces the rows. Later pages call setEnd and then append with the first
-                // subtitle blanked, as for 223.
+                // Page 1 replaces the rows. Later pages append with the first subtitle blanked,
+                // as for 223.
                 if (response.getClearStockList() != null && response.getClearStockList().size() > 0) {
                     if (pageNo == 1) {
                         pullRefreshList.setVisibility(View.VISIBLE);
                         dataList = response.getClearStockList();
                         setStart();
                     } else {
-                        setEnd();
+                        setList();
                         response.getClearStockList().get(0).setSubTitle("");
                         dataList.addAll(response.getClearStockList());
                     }
