@@ -170,7 +170,7 @@ public class FundAssetHomeActivity extends SystemBasicListActivity implements On
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		super.getInitBundle(intent);
-		initData();
+		userId=initRequest.getUserId();
 	}
 	
 	
@@ -230,10 +230,12 @@ public class FundAssetHomeActivity extends SystemBasicListActivity implements On
 					pullListView.setVisibility(View.GONE);
 					no_found_container.setVisibility(View.VISIBLE);
 				}
-				// Runs for every parsed response, but a null parse result skips both this and the
-				// list refresh.
+				// Runs for every parsed response. A null parse result only ends the refresh, in the
+				// else below.
 				setEnd();
 				adapter.notifyDataSetChanged();
+			}else{
+				setEnd();
 			}
 		}
 	}
@@ -266,6 +268,7 @@ public class FundAssetHomeActivity extends SystemBasicListActivity implements On
 			setEnd();
 		}else{
 			footer.setVisibility(View.VISIBLE);
+			no_found_container.setVisibility(View.GONE);
 			pullListView.setVisibility(View.VISIBLE);
 		}
 		adapter.notifyDataSetChanged();
