@@ -242,16 +242,20 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
         // These branches decide whether the list and the footer prompt show. Step 4 with a single
         // non-zero holding hides the prompt. Any other single item shows it. Two or more items
         // hide it.
-        if (fundList.size() == 0) {
+        if (fundList == null || fundList.size() == 0) {
             pullRefreshList.setVisibility(View.GONE);
         } else if (4 == ((MyApplication) getApplication()).FUND_IDENTIFY_STEP && fundList.size() == 1 && !"0.00".equals(fundList.get(0).getAssets()) && !"0.0".equals(fundList.get(0).getAssets()) && !"0".equals(fundList.get(0).getAssets())) {
             pullRefreshList.setVisibility(View.VISIBLE);
             footerContainer.setVisibility(View.GONE);
         } else if (4 != ((MyApplication) getApplication()).FUND_IDENTIFY_STEP && fundList.size() == 1 && !"0.00".equals(fundList.get(0).getAssets()) && !"0.0".equals(fundList.get(0).getAssets()) && !"0".equals(fundList.get(0).getAssets())) {
             pullRefreshList.setVisibility(View.VISIBLE);
+            tvFooterTitle.setVisibility(View.VISIBLE);
+            btnFooterMore.setVisibility(View.VISIBLE);
             footerContainer.setVisibility(View.VISIBLE);
         } else if (fundList.size() == 1) {
             pullRefreshList.setVisibility(View.VISIBLE);
+            tvFooterTitle.setVisibility(View.VISIBLE);
+            btnFooterMore.setVisibility(View.VISIBLE);
             footerContainer.setVisibility(View.VISIBLE);
         } else {
             pullRefreshList.setVisibility(View.VISIBLE);
@@ -325,8 +329,9 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
         // Replies for any other action are ignored here.
         if ("getthreeassets".equals(FundActionCodes.parseAction(resultStr))) {
             FundAssetNewHomeResponse assetHomeResponse = CommonResolver.fromJson4(resultStr, FundAssetNewHomeResponse.class);
-            // A reply that cannot be parsed returns before setEnd and the adapter refresh.
+            // A reply that cannot be parsed ends the refresh and returns before the adapter refresh.
             if (assetHomeResponse == null) {
+                setEnd();
                 return;
             } else if (assetHomeResponse.getResult() == -1) {
                 tvNoFound.setText(assetHomeResponse.getMessage());
@@ -339,6 +344,7 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
                     pullRefreshList.setVisibility(View.GONE);
                     noFoundContainer.setVisibility(View.VISIBLE);
                 } else {
+                    noFoundContainer.setVisibility(View.GONE);
                     bindAssetData(assetHomeResponse);
                 }
             } else {
@@ -395,6 +401,7 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
                 holder.tvLeftTitle1 = (TextView) convertView.findViewById(R.id.tv_left_title1);
                 holder.tvLeftTitle2 = (TextView) convertView.findViewById(R.id.tv_left_title2);
                 holder.tvLeftTitle3 = (TextView) convertView.findViewById(R.id.tv_left_title3);
+                holder.tvLeftTitle3.setTag(holder.tvLeftTitle3.getText());
                 holder.tvLeft1 = (TextView) convertView.findViewById(R.id.tv_left1);
                 holder.tvLeft2 = (TextView) convertView.findViewById(R.id.tv_left2);
                 holder.tvLeft3 = (TextView) convertView.findViewById(R.id.tv_left3);
@@ -416,6 +423,8 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
                 holder.dataContainer.setVisibility(View.VISIBLE);
                 holder.tipsContainer.setVisibility(View.GONE);
             }
+            holder.contentContainer.setVisibility(View.VISIBLE);
+            holder.tvLeftTitle3.setText((CharSequence) holder.tvLeftTitle3.getTag());
             holder.tvTitle.setText(fundList.get(position).getName());
             holder.tvLeft1.setText(fundList.get(position).getAssets());
             holder.tvLeft2.setTextColor(StockDisplayUtils.colorForPercent(fundList.get(position).getYestincome()));
