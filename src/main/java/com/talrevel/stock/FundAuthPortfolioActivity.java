@@ -296,7 +296,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
 				setViewInfo(response);
 			}
 
-		} else if (requestID == 225) {
+		} else if (requestID == 337) {
 
 			setEnd();
 
@@ -370,6 +370,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
 			FundArcChart arcChartView1 = new FundArcChart(
 					FundAuthPortfolioActivity.this, ratioList,
 					response2.getLastAssets(),false);
+			chart_container.removeAllViews();
 			chart_container.addView(arcChartView1);
 		}
 
