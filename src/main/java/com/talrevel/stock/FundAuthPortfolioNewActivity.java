@@ -133,6 +133,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
                     try {
                         captureAndSaveImage();
                     } catch (Exception ioError) {
+                        FundAuthPortfolioNewActivity.this.closeDialog(0);
                         ioError.printStackTrace();
                     }
                     break;
@@ -167,6 +168,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
                     break;
 
                 case -1:
+                    FundAuthPortfolioNewActivity.this.closeDialog(0);
                     ToastTool.showToast("上传图片失败");
                     break;
             }
@@ -182,12 +184,12 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
         // density 3 this is 75px.
         int topOffset = AppEnvironment.dpToPx(25, this);
         // The crop height adds up the visible sections plus 30dp and 40dp of fixed spacing, and is
-        // capped at the capture's own height. For example, at density 3 a 1500px section total
-        // plus 90px and 120px gives 1710px.
+        // capped at the capture's height below that offset. For example, at density 3 a 1500px
+        // section total plus 90px and 120px gives 1710px.
         int targetHeight = titleContainer.getHeight() + timeTitleContainer.getHeight()+  imageLayout.getHeight() + AppEnvironment.dpToPx(30, this) + AppEnvironment.dpToPx(40, this) +
                 valueContainer.getHeight() +imageBottomContainer.getHeight();
-        if (targetHeight > bitmap.getHeight()) {
-            targetHeight = bitmap.getHeight();
+        if (targetHeight > bitmap.getHeight() - topOffset) {
+            targetHeight = bitmap.getHeight() - topOffset;
 
         }
         Bitmap map = Bitmap.createBitmap(bitmap, 0, topOffset, AppEnvironment.screenWidth, targetHeight);
@@ -207,6 +209,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
             // UI thread.
             messageHandler.sendMessageDelayed(message, 300);
         } catch (Exception e) {
+            closeDialog(0);
             e.printStackTrace();
         } finally {
             if (out != null) {
@@ -704,7 +707,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
         fundTipsText.setVisibility(View.VISIBLE);
         fundTipsText.setText(response.getRiskTips());
         if (!CommonUtils.isEmpty(response.getIntroduction())) {
-            titleTipsText.setVisibility(View.GONE);
+            titleTipsText.setVisibility(View.VISIBLE);
             //title简介
             titleTipsText.setText(StockDisplayUtils.colorizeFirstMatch(response.getTitle() + "\n" + response.getIntroduction(), response.getIntroduction(), R.color.color_fund_white_txt, 15));
         } else {
@@ -824,7 +827,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
             positionResponse = response;
             bindPositionData(response);
 
-        } else if (requestID == 225) {
+        } else if (requestID == 337) {
             setEnd();
             refreshComplete();
             FundDrawDataResponse response = GsonResponseParser.parseFundDrawDataResponse(result);
