@@ -272,6 +272,9 @@ public class FundBankInfoListActivity extends SystemBasicListActivity implements
 
                 @Override
                 public void onClick(View v) {
+                    if (type != 1) {
+                        return;
+                    }
                     selectedBank = bankList.get(position);
 
                     Intent intent = new Intent();
