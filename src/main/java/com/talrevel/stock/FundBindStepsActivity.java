@@ -114,6 +114,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
 	private String alertMessage;
 	private boolean agreeChecked;
 	private CountDownTimer countDownTimer;
+	private boolean firstResume = true;
 	
 	/**
 	 * One watcher is shared by all seven inputs. afterTextChanged picks the field by focus, so a
@@ -153,7 +154,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
                 else {
                     clearIdNumberButton.setVisibility(View.GONE);
                 }
-            } else  if(bankNoEdit.hasFocus()){
+            } else  if(bankNoEdit.hasFocus() && s == bankNoEdit.getText()){
                 if(!CommonUtils.isEmpty(sourceText)){
                     clearBankNoButton.setVisibility(View.VISIBLE);
                 }
@@ -270,7 +271,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Before a card-number edit, the buffer is reset and the spaces already present are
             // counted. afterTextChanged compares this count with the spaces after regrouping.
-            if (bankNoEdit.hasFocus()) {
+            if (bankNoEdit.hasFocus() && s == bankNoEdit.getText()) {
                 // 记录原始长度用于计算偏移量
                 lastLength = s.length();
                 // 清空缓冲区
@@ -290,7 +291,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (bankNoEdit.hasFocus()) {
+            if (bankNoEdit.hasFocus() && s == bankNoEdit.getText()) {
                 // 复制输入框的实时内容
                 currentLength = s.length();
                 reformatBuffer.append(s.toString());
@@ -622,7 +623,10 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
 	@Override
     protected void onResume() {
         super.onResume();
-        restoreFormData();
+        if (!firstResume) {
+            restoreFormData();
+        }
+        firstResume = false;
 		showBindPhoneDialog();
     }
 
@@ -639,6 +643,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
 	 */
 	private void showBindPhoneDialog() {
 		if (((MyApplication) getApplication()).FUND_BIND_PHONE == 1) {
+			if (confirmDialog != null) confirmDialog.dismiss();
 			confirmDialog = new FundConfirmDialog(FundBindStepsActivity.this, new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
@@ -762,6 +767,10 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
                 }
                 break;
             case R.id.thirdSubmitBtn:
+                if(authFlag!=1&&!thirdPwd1Edit.getText().toString().equals(thirdPwd2Edit.getText().toString())){
+                    ToastTool.showToast("两次输入的密码不一致");
+                    break;
+                }
                 submitOpenAccount();
                 break;
             case R.id.getCodeBtn:
@@ -1091,6 +1100,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
 	 * box.
 	 */
 	private void startCountTimer(){
+		if (countDownTimer != null) countDownTimer.cancel();
 		countDownTimer = new CountDownTimer(60 * 1000, 1000)
 		{
 			@Override
@@ -1140,7 +1150,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
 			if (response.getResult() == 1) {
 				ToastTool.showToast("身份认证成功");
 				((MyApplication)getApplication()).FUND_IDENTIFY_STEP = 2;
-				((MyApplication)getApplication()).openAccountResponse.setIsCheckId("1");
+				if (((MyApplication)getApplication()).openAccountResponse != null) ((MyApplication)getApplication()).openAccountResponse.setIsCheckId("1");
 				showStepTwo();
 			} else {
 				CustomDialog	dia = new CustomDialog(FundBindStepsActivity.this, 0, null, false, "", response.getMessage());
