@@ -405,9 +405,9 @@ public class FundCashDetailActivity extends SystemBasicScrollActivity implements
             firstUpLine.setBackgroundColor(getResColor(R.color.color_fund_quote_txt));
             firstDownLine.setBackgroundColor(getResColor(R.color.color_fund_quote_txt));
             secondUpLine.setBackgroundColor(getResColor(R.color.color_fund_quote_txt));
-            // At step 2, the line below the second step uses color_second_text, while every line
+            // At step 2, the line below the second step uses color_gray_text, while every line
             // before it is in the active color.
-            lineSecondDown.setBackgroundColor(getResColor(R.color.color_second_text));
+            lineSecondDown.setBackgroundColor(getResColor(R.color.color_gray_text));
 
             firstUpText.setTextColor(getResColor(R.color.color_fund_quote_txt));
             firstDownText.setTextColor(getResColor(R.color.color_fund_quote_txt));
