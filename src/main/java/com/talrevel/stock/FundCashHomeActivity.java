@@ -226,7 +226,15 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
         }
 
         //图表数据
-        if (chartData != null) {
+        if (chartData != null) {//排序
+            // Sorting compares the full date strings as text before the year is removed, so the
+            // order matches date order only when the fields are zero padded.
+            Collections.sort(chartData, new Comparator<FundChartData>() {
+                @Override
+                public int compare(FundChartData emp1, FundChartData emp2) {
+                    return emp1.getDate().compareTo(emp2.getDate());//升序排列
+                }
+            });
             for (FundChartData timeData : chartData) {
                 if (!CommonUtils.isNullOrEmpty(timeData.getDate()) && !CommonUtils.isNullOrEmpty(timeData.getValue())) {
                     // Date cleanup turns a pattern like "yyyy/MM/dd HH:mm:ss" into "MM-dd": the
@@ -237,22 +245,14 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
                             .replaceAll("\\d{4}/", "").replace("/", "-"));
                 }
             }
-        }
-        if (chartData != null) {//排序
-            // Sorting compares the cleaned "MM-dd" strings as text, so the order matches month-day
-            // order only when the fields are zero padded. The year is already gone at this point.
-            Collections.sort(chartData, new Comparator<FundChartData>() {
-                @Override
-                public int compare(FundChartData emp1, FundChartData emp2) {
-                    return emp1.getDate().compareTo(emp2.getDate());//升序排列
-                }
-            });
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, (int) (185 * AppEnvironment.displayMetrics.density));
             chartContainer.setLayoutParams(layoutParams);
             FundLineNewChart chart = new FundLineNewChart(this);
-            // Each call to bindResponse creates a new chart and adds it to chartContainer.
+            // Each call to bindResponse creates a new chart that replaces the previous one in
+            // chartContainer.
             chart.setData(chartData, true);
+            chartContainer.removeAllViews();
             chartContainer.addView(chart);
         }
     }
@@ -298,9 +298,11 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
                         noFoundContainer.setVisibility(View.VISIBLE);
                         refreshScrollView.setVisibility(View.GONE);
                     } else if (responseData.getResult() == 1) {
+                        noFoundContainer.setVisibility(View.GONE);
                         refreshScrollView.setVisibility(View.VISIBLE);
                         bindResponse(responseData);
                     } else {
+                        noFoundContainer.setVisibility(View.GONE);
                         refreshScrollView.setVisibility(View.VISIBLE);
                         bindResponse(responseData);
                     }
