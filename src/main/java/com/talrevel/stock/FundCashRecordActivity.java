@@ -303,9 +303,13 @@ public class FundCashRecordActivity extends SystemBasicListActivity implements
 		if ("getxjbdealing".equals(action)) {
 			FundRealRecordResponse record = GsonResponseParser.parseFundRealRecordResponse(result);
 			
-			// An unparsable response hides the list even when earlier pages are loaded, and it
-			// leaves pageIndex unchanged.
+			// An unparsable first page hides the list. An unparsable later page keeps the loaded
+			// rows and steps pageIndex back by one.
 			if (null == record) {
+				if (pageIndex > 1) {
+					pageIndex -= 1;
+					return;
+				}
 				pullRefreshList.setVisibility(View.GONE);
 				noFoundContainer.setVisibility(View.VISIBLE);
 				return;
