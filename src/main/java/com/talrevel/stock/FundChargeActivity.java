@@ -367,6 +367,7 @@ public class FundChargeActivity extends SystemBasicScrollActivity implements Vie
                 } else if ("buyfundnew".equals(action)) {
                     FundTransactionResponse tradeInfoResponse = GsonResponseParser.parseFundTransactionResponse(resultStr);
                     if (tradeInfoResponse == null) {
+                        progressDialog.dismiss();
                         return;
                     }
                     // Result 1 means the purchase went through. The record detail for the returned
