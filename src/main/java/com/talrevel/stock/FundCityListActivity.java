@@ -91,7 +91,7 @@ public class FundCityListActivity extends SystemBasicListActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fund_titleBackBtn:
-                finish();
+                goBack();
                 break;
             case R.id.fund_titleShareBtn:
                 finish();
