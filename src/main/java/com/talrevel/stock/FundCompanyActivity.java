@@ -251,7 +251,7 @@ public class FundCompanyActivity extends SystemBasicListActivity {
 					
 				// Collapsed means more than two funds with fewer shown. The "more" row is made
 				// visible only on the last shown row.
-				if ((fullList.size() > 2) && (displayList.size() <fullList.size())){
+				if ((fullList != null && fullList.size() > 2) && (displayList.size() <fullList.size())){
 					//折叠中
 					if (position == displayList.size()-1){
 						holder.moreLayout.setVisibility(View.VISIBLE);
@@ -265,6 +265,8 @@ public class FundCompanyActivity extends SystemBasicListActivity {
 								adapter.notifyDataSetChanged();
 								}
 							});
+						} else {
+							holder.moreLayout.setVisibility(View.GONE);
 						}
 					}
 				else {
