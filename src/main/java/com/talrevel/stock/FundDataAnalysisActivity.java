@@ -154,7 +154,7 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
 
             }
             break;
-            case 225: {
+            case 337: {
                 setEnd();
                 refreshComplete();
                 FundDrawDataResponse response = GsonResponseParser.parseFundDrawDataResponse(result);
@@ -225,6 +225,7 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
                             * AppEnvironment.displayMetrics.density)));
             FundArcChart chart = new FundArcChart(this, assetsRatios,
                     analysisResponse.getLastAssets(), true);
+            chartContainer.removeAllViews();
             chartContainer.addView(chart);
         }
     }
