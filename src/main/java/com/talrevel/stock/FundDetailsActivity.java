@@ -844,10 +844,12 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
                     try {
                         captureAndShare();
                     } catch (Exception localException1) {
+                        closeDialog(0);
                         localException1.printStackTrace();
                     }
                     break;
                 case -1:
+                    closeDialog(0);
                     ToastTool.showToast("上传图片失败");
                     break;
                 case 0:
@@ -896,6 +898,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
             messageHandler.sendMessageDelayed(message, 300);
 
         } catch (Exception e) {
+            closeDialog(0);
             e.printStackTrace();
         } finally {
             if (fileOutputStream != null) {
