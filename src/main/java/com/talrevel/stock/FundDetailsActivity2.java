@@ -763,8 +763,8 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 		// The saved image covers the quote block, the period bar and the chart, plus fixed extras
 		// of 20 dp and 44 dp, starting 25 dp below the top of the screenshot. At density 2 that is
 		// 50 px skipped and 40 + 88 px added to the three measured heights. Any exception here,
-		// including one from createBitmap, is only printed, so no 10002 message is sent and the
-		// share flow stops with the dialog still open.
+		// including one from createBitmap, is printed and closes the dialog, so no 10002 message
+		// is sent and the share flow stops.
 		try {
 			Bitmap bitmap = ImageUtil2.captureScreen(this); // 截图
 			int h0 = CommonDataManager.getDensityValue(25, this);
@@ -774,9 +774,9 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 			int h4 = CommonDataManager.getDensityValue(20, this);
 			int h5 = CommonDataManager.getDensityValue(44, this);
 			int h = h1 + h2 + h3 + h4 + h5;
-			// The height is capped at the screenshot's own height.
-			if (h > bitmap.getHeight()) {
-				h = bitmap.getHeight();
+			// The height is capped at what the screenshot has below the skipped top.
+			if (h > bitmap.getHeight() - h0) {
+				h = bitmap.getHeight() - h0;
 			}
 			bitmap = Bitmap.createBitmap(bitmap, 0, h0,
 					CommonDataManager.screenWight, h);
@@ -797,6 +797,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 				handler.sendMessageDelayed(msg, 300); // 消息传递
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeDialog(0);
 			} finally {
 				if (os != null) {
 					try {
@@ -809,6 +810,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeDialog(0);
 		}
 
 	}
@@ -850,6 +852,7 @@ public class FundDetailsActivity2 extends SystemBasicImageActivity {
 				shareStock();
 				break;
 			case -1:
+				closeDialog(0);
 				ToastTool.showToast("上传图片失败");
 				break;
 			case 10001:
