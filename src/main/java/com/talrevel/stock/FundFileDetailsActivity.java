@@ -57,8 +57,8 @@ public class FundFileDetailsActivity extends SystemBasicSubActivity {
 
 	private FixSpeedScroller pageScroller;
 	/**
-	 * Static, so it is shared across instances. Marks other than "19" and "20" keep whatever
-	 * titles an earlier instance set. getCount follows this array's length.
+	 * Static, so it is shared across instances. Each instance sets the titles for its mark in
+	 * onCreate. getCount follows this array's length.
 	 */
 	private static String[] tabTitles = { "概况&费率", "资产配置","分红配送","公告" };
 
@@ -137,11 +137,11 @@ public class FundFileDetailsActivity extends SystemBasicSubActivity {
 		innerCode = initRequest.getInnerCode();
 		this.stockMark = initRequest.getStockMark();
 		
-		// Mark "20" gives three tabs with no dividend page, and "19" gives four.
+		// Mark "20" gives three tabs with no dividend page, and any other mark gives four.
 		if("20".equals(stockMark)){
 			marketType = 1;
 			tabTitles = new String[]{"概况&费率", "资产配置" ,"公告" };
-		}else if("19".equals(stockMark)){
+		}else{
 			marketType = 0;
 			tabTitles = new String[]{"概况&费率", "资产配置" ,"分红配送","公告" };
 		}
