@@ -216,9 +216,7 @@ public class FundHotListRankingActivity extends SystemBasicListActivity implemen
 		// outright and may be null, which the adapter and itemClick both allow for.
 		if (requestID == 241) {
 			this.fundList = RankingDataParseUtil.parseFundRanking(requestID, resultStr);
-			if (fundList != null && fundList.size() > 0) {
-				fundAdapter.notifyDataSetChanged();
-			}
+			fundAdapter.notifyDataSetChanged();
 			setList();
 		}
 
