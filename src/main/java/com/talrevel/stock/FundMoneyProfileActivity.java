@@ -217,6 +217,17 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity
 			withdrawButton.setClickable(true);
 		}
 		
+		if (chartData != null) {
+			// Points are sorted by the full date text, year included, in ascending string order
+			// before the dates are trimmed.
+			Collections.sort(chartData, new Comparator<FundChartData>() {
+				@Override
+				public int compare(FundChartData p1, FundChartData p2) {
+					return p1.getDate().compareTo(p2.getDate());
+				}
+			});
+		}
+
 		// Dates are cut down to month and day. For example, "yyyy/MM/dd HH:mm:ss" drops the time,
 		// then the year, and "MM/dd" becomes "MM-dd". Entries with an empty date or value keep
 		// their text unchanged.
@@ -229,14 +240,6 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity
 		}
 
 		if (chartData != null) {
-			// Points are sorted by the trimmed date text in ascending string order before they
-			// reach the chart.
-			Collections.sort(chartData, new Comparator<FundChartData>() {
-				@Override
-				public int compare(FundChartData p1, FundChartData p2) {
-					return p1.getDate().compareTo(p2.getDate());
-				}
-			});
 			// The chart height is 185 scaled by screen density. At density 2.0 that is 370 px.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
@@ -244,6 +247,7 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity
 			chartContainer.setLayoutParams(params);
 			FundLineChart chart = new FundLineChart(this);
 			chart.setViewData(chartData);
+			chartContainer.removeAllViews();
 			chartContainer.addView(chart);
 		}
 
@@ -264,6 +268,12 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity
 
 		chartData = response.getTimeData();
 		if (chartData != null) {
+			Collections.sort(chartData, new Comparator<FundChartData>() {
+				@Override
+				public int compare(FundChartData p1, FundChartData p2) {
+					return p1.getDate().compareTo(p2.getDate());
+				}
+			});
 			for (FundChartData data : chartData) {
 				if (!CommonUtils.isEmpty(data.getDate())
 						&& !CommonUtils.isEmpty(data.getValue()))
@@ -273,18 +283,13 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity
 			}
 		}
 		if (chartData != null) {
-			Collections.sort(chartData, new Comparator<FundChartData>() {
-				@Override
-				public int compare(FundChartData p1, FundChartData p2) {
-					return p1.getDate().compareTo(p2.getDate());
-				}
-			});
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					(int) (AppEnvironment.displayMetrics.density * 185));
 			chartContainer.setLayoutParams(params);
 			FundLineChart chart = new FundLineChart(this);
 			chart.setViewData(chartData);
+			chartContainer.removeAllViews();
 			chartContainer.addView(chart);
 		}
 	}
@@ -423,6 +428,7 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity
 				if (response == null) {
 					return;
 				}
+				noFoundContainer.setVisibility(View.GONE);
 				// A result of -1 hides the scroll view and shows the not-found panel with the
 				// server message. Every other result shows the scroll view and binds the data.
 				if (response.getResult() == -1) {// result=="-1"的时候有提示，需要处理
