@@ -52,10 +52,9 @@ public class FundPopDialogActivity extends SystemBasicSubActivity implements
 				updateSubmitButton(submitButton);
 			}
 		} else if (vID == R.id.btnSubmit) {
-			// The result code 12 is set but the screen stays open; the agreement request is sent
-			// again.
+			// The result code 12 is set and the screen closes.
 			setResult(RESULT_CODE_AGREED);
-			requestAgreement();
+			finish();
 		} else if (vID == R.id.btnClose) {
 			goBack();
 		}
