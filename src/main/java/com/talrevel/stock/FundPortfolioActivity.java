@@ -276,8 +276,9 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
 
                 // Color.parseColor throws IllegalArgumentException when the string is not a
                 // recognised color format, so the matched chart entry's color value must be
-                // parsable.
-                itemHolder.positionTitleNumTips.setBackgroundColor(Color.parseColor(findChartData(positionList.get(position).getFundType(), chartData).getColorValue()));
+                // parsable. The default entry has no color, which leaves the tip transparent.
+                String colorValue = findChartData(positionList.get(position).getFundType(), chartData).getColorValue();
+                itemHolder.positionTitleNumTips.setBackgroundColor(colorValue == null ? Color.TRANSPARENT : Color.parseColor(colorValue));
                 itemHolder.positionTitleNum.setText(positionList.get(position).getFundType());
                 itemHolder.positionTitleNumTags.setText(findChartData(positionList.get(position).getFundType(), chartData).getFormatRatio());
             }
@@ -307,12 +308,15 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
 
     /**
      * Returns the first entry whose type name equals fundType. When nothing matches, it returns a
-     * new default FundChartData, never null. Both fundType and tempFundChart must be non-null,
-     * because of the equals call and the loop.
+     * new default FundChartData, never null. A null fundType or tempFundChart also yields the
+     * default.
      */
     private FundChartData findChartData(String fundType,List<FundChartData> tempFundChart){
 
         FundChartData fundChartData = new FundChartData();
+        if (fundType == null || tempFundChart == null) {
+            return fundChartData;
+        }
         for(FundChartData tmeChartData : tempFundChart){
             if(fundType.equals(tmeChartData.getTypeName())){
                 fundChartData = tmeChartData;
@@ -438,9 +442,11 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
                 itemHolder.titleTipsView.setBackgroundColor(getResColor(R.color.fund_operate_yellow));
 
             } else if("分红".equals(tradeRecords.get(position).getTypeText())){
-                // For 分红 only the tag color is set. The left title and right amount keep whatever
-                // text the reused row already had.
+                // For 分红 the left title and right amount are blanked, so a reused row shows none
+                // of its earlier text.
                 itemHolder.titleTipsView.setBackgroundColor(getResColor(R.color.color_fund_f23030));
+                itemHolder.leftTitle1.setText("");
+                itemHolder.titleRight.setText("");
             } else {
                 itemHolder.leftTitle1.setText(tradeRecords.get(position).getTypeTextShow() + "金额");
                 itemHolder.titleRight.setText(tradeRecords.get(position).getDelegateTotalPrice());
@@ -620,6 +626,7 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
 
 
             FundArcChart mFundPageChartView = new FundArcChart(this,chartData,data.getLastAssets(),true);
+            chartContainer.removeAllViews();
             chartContainer.addView(mFundPageChartView);
 
         }
