@@ -134,7 +134,7 @@ public class FundPrivateEquityActivity extends SystemBasicSubActivity implements
             addRequestToRequestCache(context);
         } else if (homeFragment != null && currentPage == 1) {
             ActivityRequestContext context = new ActivityRequestContext();
-            context.setRequestID(184);
+            context.setRequestID(186);
             addRequestToRequestCache(context);
         }
     }
@@ -149,7 +149,7 @@ public class FundPrivateEquityActivity extends SystemBasicSubActivity implements
 
         super.updateViewData(requestID, resultStr);
         try {
-            // Only ids 1 and 375 are forwarded to a fragment; other ids stop at the base class.
+            // Only ids 1 and 186 are forwarded to a fragment; other ids stop at the base class.
             // Exceptions are caught and printed so that a failed fragment update does not
             // propagate.
             if (requestID == 1) {
@@ -157,7 +157,7 @@ public class FundPrivateEquityActivity extends SystemBasicSubActivity implements
                     listFragment = new FundPrivateEquityListFragment();
                 }
                 listFragment.updateViewData(requestID, resultStr);
-            } else if (requestID == 375) {
+            } else if (requestID == 186) {
                 if (homeFragment == null) {
                     homeFragment = new FundPrivateEquityHomeFragment();
                 }
