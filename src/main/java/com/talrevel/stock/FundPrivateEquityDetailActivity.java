@@ -350,7 +350,7 @@ public class FundPrivateEquityDetailActivity extends SystemBasicScrollActivity i
 			firstUpLine.setBackgroundColor(getResColor(R.color.color_fund_quote_txt));
 			firstDownLine.setBackgroundColor(getResColor(R.color.color_fund_quote_txt));
 			secondUpLine.setBackgroundColor(getResColor(R.color.color_fund_quote_txt));
-			secondDownLine.setBackgroundColor(getResColor(R.color.color_second_text));
+			secondDownLine.setBackgroundColor(getResColor(R.color.color_gray_text));
 
 			firstUpText.setTextColor(getResColor(R.color.color_fund_quote_txt));
 			firstDownText.setTextColor(getResColor(R.color.color_fund_quote_txt));
