@@ -232,8 +232,8 @@ public class FundQuestionListActivity extends SystemBasicListActivity implements
 
 			FundAdjustListResponse.FundAdjustData listData = questionList.get(position);
 
-			holder.titleText.setText(listData.getAnswer());
-            holder.contentText.setText(listData.getQuestion());
+			holder.titleText.setText(listData.getQuestion());
+            holder.contentText.setText(listData.getAnswer());
 
 			// Rows are recycled, so visibility is reset on every bind.
 			holder.dataContainer.setVisibility(View.VISIBLE);
