@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -210,7 +211,9 @@ public class FundRankListActivity extends SystemBasicSubActivity implements View
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            period = msg.what;
+            if (msg.what != -2) {
+                period = msg.what;
+            }
             // Cases 0 to 6 follow the order of periodTitles, so the same index picks the matching
             // header text.
             switch (msg.what) {
@@ -281,6 +284,28 @@ public class FundRankListActivity extends SystemBasicSubActivity implements View
         public Fragment getItem(int position) {
 
             Fragment fragment = setTabSelection(position);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    firstFragment = (FundRankListFragment) fragment;
+                    break;
+                case 1:
+                    secondFragment = (FundRankListFragment) fragment;
+                    break;
+                case 2:
+                    thirdFragment = (FundRankListFragment) fragment;
+                    break;
+                case 3:
+                    fourthFragment = (FundRankListFragment) fragment;
+                    break;
+                default:
+                    break;
+            }
             return fragment;
         }
 
