@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -211,6 +212,21 @@ public class FundRankingActivity extends SystemBasicSubActivity {
         public Fragment getItem(int position) {
 
             Fragment fragment = setTabSelection(position);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            FundRankingFragment fragment = (FundRankingFragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                firstFragment = fragment;
+            } else if (position == 1) {
+                secondFragment = fragment;
+            } else if (position == 2) {
+                thirdFragment = fragment;
+            } else if (position == 3) {
+                fourthFragment = fragment;
+            }
             return fragment;
         }
 
