@@ -556,7 +556,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             holder.right2Text.setText(obj.getFloatprofit());
             be = null;
         } else {
-            be = fofsList.get(position);
+            be = fofsList.get(index);
 
             holder.noFoundText.setVisibility(View.GONE);
             holder.dataContainer.setVisibility(View.GONE);
@@ -578,6 +578,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
 
             if(!CommonUtils.isEmpty(be.getIntroduction())){
                 holder.introductionText.setText(be.getIntroduction());
+                holder.introductionText.setVisibility(View.VISIBLE);
             }else{
                 holder.introductionText.setVisibility(View.GONE);
             }
@@ -595,12 +596,19 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
                 holder.upDownRateTagText.setTextColor(ImageUtil.getChangeColor(updownrate));
                 holder.upDownRateTipText.setTextColor(ImageUtil.getChangeColor(updownrate));
                 holder.upDownRateTipText.setText(be.getInfo().get(1).getKey());
+                holder.upDownRateTagText.setVisibility(View.VISIBLE);
+            }else{
+                holder.fundValueTipText.setText("");
+                holder.fundValueText.setText("");
+                holder.upDownRateText.setText("");
+                holder.upDownRateTipText.setText("");
+                holder.upDownRateTagText.setVisibility(View.INVISIBLE);
             }
 
+            // The row view is recycled, so tag views left by an earlier fund are removed
+            // before this fund's tags are added.
+            holder.tagsLayout.removeAllViews();
             if(be.getTags() != null && !be.getTags().isEmpty()){
-                // The row view is recycled, so tag views left by an earlier fund are removed
-                // before this fund's tags are added.
-                holder.tagsLayout.removeAllViews();
                 for (int i = 0; i < be.getTags().size(); i++) {
                     TextView textView = new TextView(this);
                     LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1268,7 +1276,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
                     clearStockList = response.getClearStockList();
                     setStart();
                 } else {
-                    setEnd();
+                    setStart();
                     response.getClearStockList().get(0).setSubTitle("");
                     clearStockList.addAll(response.getClearStockList());
                 }
