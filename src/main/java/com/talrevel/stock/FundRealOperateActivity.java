@@ -30,6 +30,8 @@ import com.talrevel.stock.ui.component.CustomDialog;
 import com.talrevel.stock.ui.component.FundConfirmDialog;
 import com.talrevel.stock.ui.component.FundOrderConfirmDialog;
 
+import java.util.Locale;
+
 /**
  * 基金实盘操作页
  *
@@ -293,7 +295,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
             // The available amount is split by the chosen fraction and rounded to two places. For
             // example, 1000 with discount 3 gives "333.33", and 1000 with discount 4 gives
             // "250.00".
-            amountInput = String.format("%.2f", Double.parseDouble(availableAmount) / discount);
+            amountInput = String.format(Locale.US, "%.2f", Double.parseDouble(availableAmount) / discount);
             moneyEdit.setText(amountInput);
         }
     }
@@ -352,7 +354,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
                 // A non-empty transaccountid means a bank card was chosen for payment. Both the
                 // single limit and the available amount become the card's limit, and bankMode "1"
                 // is sent with the buy. Otherwise both values return to the loaded
-                // operateResponse, so that response must already be present.
+                // operateResponse, or are cleared while that response has not loaded yet.
                 if (!CommonUtils.isEmpty(fundBankInfoData.getTransaccountid())) {
                     bottomTitleView.setText(fundBankInfoData.getBankname() + "（" + fundBankInfoData.getCardno() + "）");
                     bottomTipsView.setText(StockDisplayUtils.colorizeSubstring("最多支付" + fundBankInfoData.getOnelimit(), fundBankInfoData.getOnelimit(), R.color.color_fund_f23030));
@@ -365,8 +367,8 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
                 } else {
                     bottomTitleView.setText(fundBankInfoData.getBankname());
                     bottomTipsView.setText(fundBankInfoData.getOnelimit());
-                    maxSingleAmount = operateResponse.getPerMaxNum();
-                    availableAmount = operateResponse.getLinghuobao();
+                    maxSingleAmount = operateResponse == null ? null : operateResponse.getPerMaxNum();
+                    availableAmount = operateResponse == null ? null : operateResponse.getLinghuobao();
                     tabContainer.setVisibility(View.VISIBLE);
                     feeContainer.setVisibility(View.VISIBLE);
                     feeContainer.setBackgroundColor(getResColor(R.color.color_white));
@@ -498,6 +500,8 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
                 break;
             case R.id.tv_fee_title:
                 // feeResponse is assigned only when a reply with request ID 304 arrives.
+                if (feeResponse == null)
+                    break;
                 DialogHelper.showFundTableDialog(feeResponse.getFeeList(), feeResponse.getTitle(), R.color.fund_operate_blue);
                 break;
             case R.id.tv_bottom_more:
