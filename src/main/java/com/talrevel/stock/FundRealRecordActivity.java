@@ -509,6 +509,8 @@ public class FundRealRecordActivity extends SystemBasicListActivity implements V
                     holder.operateText.setTextColor(getResColor(R.color.color_second_text));
                 }else if("待成交".equals(records.get(i).getStatusname())){
                     holder.operateText.setTextColor(getResColor(R.color.color_fund_quote_txt));
+                }else{
+                    holder.operateText.setTextColor(getResColor(R.color.color_first_text));
                 }
             }
             if (tabType == 1) {
