@@ -32,6 +32,8 @@ import com.talrevel.stock.ui.component.FundConfirmDialog;
 import com.talrevel.stock.ui.component.FundOrderConfirmDialog;
 import com.talrevel.stock.ui.component.TimedLinkMovementMethod;
 
+import java.util.Locale;
+
 /**
  * Screen for converting fund shares into another fund. It loads conversion info for stockCode and
  * parentId, takes a share amount, optionally shows a risk prompt, asks for the trade password,
@@ -229,7 +231,7 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
      */
     private void applyDiscount(int disCount) {
         if (!CommonUtils.isEmpty(availableVolume)) {
-            moneyText = String.format("%.2f", Double.parseDouble(availableVolume) / disCount);
+            moneyText = String.format(Locale.US, "%.2f", Double.parseDouble(availableVolume) / disCount);
             moneyEdit.setText(moneyText);
         }
     }
@@ -309,6 +311,7 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
         if (requestCode == 1 && resultCode == RESULT_OK) {
             compoundData = (FundRealCompoundData) data.getSerializableExtra("result");
             parentId = compoundData.getFundcode();
+            fundInName = compoundData.getFundname();
             fundInView.setText(compoundData.getFundname());
             updateSubmitState();
         }
