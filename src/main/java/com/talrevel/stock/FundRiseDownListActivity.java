@@ -125,8 +125,8 @@ public class FundRiseDownListActivity extends SystemBasicRecyclerActivity {
     }
 
     private void updateArrowIcon() {
-        // the sort arrow is only shown for page types other than 0 and 1
-        if (pageType != 0 && pageType != 1) {
+        // the sort arrow is shown for page types 0 and 1
+        if (pageType == 0 || pageType == 1) {
             Drawable drawable;
             if (sortDirection == 0) {
                 drawable = getResources().getDrawable(R.drawable.market_arrow_down_blue);
