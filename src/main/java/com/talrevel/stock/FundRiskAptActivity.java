@@ -199,28 +199,38 @@ public class FundRiskAptActivity extends SystemBasicListActivity implements
 			break;
 		case R.id.fund_titleShareBtn: //重测
 			// Starts over at the first question and refetches; the page is redrawn once the reply
-			// arrives.
+			// arrives. The next button, hidden on the last question, is shown again.
 			questionIndex = 0;
+			nextView.setVisibility(View.VISIBLE);
 			requestData();
 			break;
 		case R.id.tv_next:
-			// Only moves the index and toggles the previous button; the question text changes only
-			// through refreshPage.
-			questionIndex += 1;
-			if (questionIndex == questionCount) {
-				previousView.setVisibility(View.GONE);
-			} else {
-				previousView.setVisibility(View.VISIBLE);
+			// Moves the index, toggles the buttons and redraws the question through refreshPage.
+			if (questionIndex >= questionCount - 1) {
+				break;
 			}
-			break;
-
-		case R.id.tv_previous:
-			questionIndex -= 1;
-			if (questionIndex == 0) {
+			questionIndex += 1;
+			if (questionIndex == questionCount - 1) {
 				nextView.setVisibility(View.GONE);
 			} else {
 				nextView.setVisibility(View.VISIBLE);
 			}
+			previousView.setVisibility(View.VISIBLE);
+			refreshPage();
+			break;
+
+		case R.id.tv_previous:
+			if (questionIndex <= 0) {
+				break;
+			}
+			questionIndex -= 1;
+			if (questionIndex == 0) {
+				previousView.setVisibility(View.GONE);
+			} else {
+				previousView.setVisibility(View.VISIBLE);
+			}
+			nextView.setVisibility(View.VISIBLE);
+			refreshPage();
 			break;
 		case R.id.bottom_container:
 			requestContext = new ActivityRequestContext();
