@@ -183,7 +183,7 @@ public class FundRiskTestActivity extends SystemBasicSubActivity implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fund_titleBackBtn:
-
+                finish();
                 break;
             case R.id.fund_titleShareBtn:
                 if (requestType == 0) {
