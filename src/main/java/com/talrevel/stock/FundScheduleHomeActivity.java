@@ -275,9 +275,9 @@ public class FundScheduleHomeActivity extends SystemBasicListActivity implements
             } else {
                 holder.dataContainer.setVisibility(View.GONE);
                 holder.guideContainer.setVisibility(View.VISIBLE);
+                // Cleared first because a recycled row may still hold tags from another item.
+                holder.tagsContainer.removeAllViews();
                 if (item.getTags() != null && !item.getTags().isEmpty()) {
-                    // Cleared first because a recycled row may still hold tags from another item.
-                    holder.tagsContainer.removeAllViews();
                     for (int i = 0; i < item.getTags().size(); i++) {
                         TextView tv = new TextView(FundScheduleHomeActivity.this);
                         LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(
@@ -301,7 +301,7 @@ public class FundScheduleHomeActivity extends SystemBasicListActivity implements
                 public void onClick(View v) {
                     // Only mode 1 opens the detail page, using type 1, which shows the remove and
                     // modify buttons.
-                    if (mode == 1) {
+                    if (mode == 1 && !"已终止".equals(item.getStatusname())) {
                         FundPageNavigator.openScheduleDetail(item, 1);
                     }
                 }
@@ -387,12 +387,11 @@ public class FundScheduleHomeActivity extends SystemBasicListActivity implements
         } else if("deleteinvestment".equals(action)){
             FundBaseResponse response = GsonResponseParser.parseFundDelegateCancelResponse(value);
             if (response == null) {
+                requestData();
                 return;
             }
-            // Only result 1 triggers a reload. The server message is shown either way.
-            if (response.getResult() == 1) {
-                requestData();
-            }
+            // Every reply triggers a reload, so the shown list matches the server. The server message is shown either way.
+            requestData();
             ToastTool.showToast(response.getMessage());
         }
 
