@@ -116,6 +116,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
                 }
             } else {
                 showErrTips(null);
+                setSubmitEnabled(submitView, false);
             }
             if (!CommonUtils.isEmpty(moneyInput.getText().toString()) &&
                     moneyInput.getText().toString().matches("\\d+\\.\\d\\d+")) {
@@ -292,6 +293,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
         boolean valid = false;
         amount = moneyInput.getText().toString();
         if (operateType == 3 || operateType == 4) {
+            if (fundScheduleInfo == null) return valid;
             if ("1".equals(bankMode) && Double.parseDouble(amount) > Double.parseDouble(singleLimit)) {
                 showErrTips("银行卡单笔限额为" + singleLimit);
                 return valid;
@@ -348,7 +350,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
         }
         // bankMode becomes "1" only when the first bank entry exists and has a transaction account
         // id. Otherwise it is "0".
-        if(response.getBankData()==null||response.getBankData().get(0)==null||CommonUtils.isEmpty(response.getBankData().get(0).getTransaccountid())){
+        if(response.getBankData()==null||response.getBankData().isEmpty()||response.getBankData().get(0)==null||CommonUtils.isEmpty(response.getBankData().get(0).getTransaccountid())){
             bankMode = "0";
         }else{
             bankMode = "1";
@@ -360,25 +362,28 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
             // An empty permax falls back to "9999999" as the upper bound for the amount check.
             maxAmount = CommonUtils.isEmpty(response.getPermax()) ? "9999999" : response.getPermax();
             minAmount = response.getPerminnum();
-            singleLimit = response.getBankData().get(0).getOnelimit();
-            dailyLimit = response.getBankData().get(0).getDaylimit();
-            if ("1".equals(bankMode)) {
-                bankNameView.setText(response.getBankData().get(0).getBankname()
-                        + "（" + response.getBankData().get(0).getCardno() + "）");
-                bankTailView.setText("单笔限额 " +
-                        StockDisplayUtils.formatYuan(response.getBankData().get(0).getOnelimit()) +
-                        ", 单日限额 " +
-                        StockDisplayUtils.formatYuan(response.getBankData().get(0).getDaylimit()));
-            } else {
-                bankNameView.setText(response.getBankData().get(0).getBankname());
-                bankTailView.setText("可用金额 " + response.getBankData().get(0).getOnelimit() + "元");
-                // In mode "0" the bank's onelimit is shown as the available amount and also
-                // replaces maxAmount, so the "最高买入金额" check uses it.
-                maxAmount = response.getBankData().get(0).getOnelimit();
+            if (response.getBankData() != null && !response.getBankData().isEmpty()
+                    && response.getBankData().get(0) != null) {
+                singleLimit = response.getBankData().get(0).getOnelimit();
+                dailyLimit = response.getBankData().get(0).getDaylimit();
+                if ("1".equals(bankMode)) {
+                    bankNameView.setText(response.getBankData().get(0).getBankname()
+                            + "（" + response.getBankData().get(0).getCardno() + "）");
+                    bankTailView.setText("单笔限额 " +
+                            StockDisplayUtils.formatYuan(response.getBankData().get(0).getOnelimit()) +
+                            ", 单日限额 " +
+                            StockDisplayUtils.formatYuan(response.getBankData().get(0).getDaylimit()));
+                } else {
+                    bankNameView.setText(response.getBankData().get(0).getBankname());
+                    bankTailView.setText("可用金额 " + response.getBankData().get(0).getOnelimit() + "元");
+                    // In mode "0" the bank's onelimit is shown as the available amount and also
+                    // replaces maxAmount, so the "最高买入金额" check uses it.
+                    maxAmount = response.getBankData().get(0).getOnelimit();
+                }
+                bankLimitView.setVisibility(View.GONE);
+                CommonUtils.loadImage(response.getBankData().get(0).getBanklogo(),
+                        bankLogoView, R.drawable.bbs_img_default_rect);
             }
-            bankLimitView.setVisibility(View.GONE);
-            CommonUtils.loadImage(response.getBankData().get(0).getBanklogo(),
-                    bankLogoView, R.drawable.bbs_img_default_rect);
 
             if( ! CommonUtils.isEmpty(response.getChoice())){
                 // choice is parsed as an index into fundTableList. It must be numeric and within
@@ -563,6 +568,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
                 finish();
                 break;
             case R.id.fund_titleShareBtn:
+                if (fundScheduleInfo == null) break;
                 FundPageNavigator.openWebPage("", fundScheduleInfo.getInvestmenthelp());
                 break;
             case R.id.tv_time_all:
@@ -578,7 +584,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
             case R.id.tv_buy_tips:
             case R.id.buy_tips_container:
                 // Unchecking the agreement always disables submit. Re-checking enables it only if
-                // the amount field is non-empty.
+                // the amount field is non-empty, holds a number and shows no error.
                 if (tipsChecked) {
                     buyTipsIcon.setImageResource(R.drawable.icon_fund_selectno);
                     tipsChecked = false;
@@ -587,7 +593,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
                     buyTipsIcon.setImageResource(R.drawable.icon_fund_selected);
                     tipsChecked = true;
                     if(!CommonUtils.isEmpty(moneyInput.getText().toString())){
-                        setSubmitEnabled(submitView, true);
+                        refreshSubmitState();
                     }
                 }
                 break;
@@ -750,8 +756,10 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
         if ("setinvestment".equals(FundActionCodes.parseAction(returnString))
                 || "updateinvestment".equals(FundActionCodes.parseAction(returnString))) {
             FundTransactionResponse response = GsonResponseParser.parseFundTransactionResponse(returnString);
-            if (response == null)
+            if (response == null) {
+                progressDialog.dismiss();
                 return;
+            }
             // A result of 1 means success. Type 3 then opens the finish page and type 4 the plan
             // detail page, with the amount and the returned plan number copied onto fundData
             // first.
