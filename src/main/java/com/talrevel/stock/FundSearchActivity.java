@@ -67,9 +67,10 @@ public class FundSearchActivity extends SystemKeyboardActivity {
     private List<SearchResponse.SearchData> searchResults = new ArrayList<>();
     /**
      * This is static, so one repeat-delete loop is stopped by any instance clearing it, and a new
-     * touch on any instance re-arms it.
+     * touch on any instance re-arms it. Only the thread of the latest press keeps looping.
      */
-    private static boolean keepRepeating = true;
+    private static volatile boolean keepRepeating = true;
+    private static volatile Thread repeatThread;
     private String currentFundCode;
     private ImageView addImage;
     private View addButton;// 自选按钮
@@ -580,6 +581,8 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                 holder.marketView.setText("基金");
                 holder.marketView.setBackgroundColor(getResColor(R.color.color_fund));
             } catch (Exception e) {
+                e.printStackTrace();
+                holder.stockView.setText("");
             }
             return view;
         }
@@ -656,10 +659,10 @@ public class FundSearchActivity extends SystemKeyboardActivity {
             if (result == null) {
                 return;
             }
-            // Only the response whose search key still equals the text in the box is shown. Every
+            // Only the response whose search key still equals the trimmed text in the box is shown. Every
             // keystroke queues its own request, so a slower reply to an earlier query arrives here
             // and is dropped instead of overwriting newer results.
-            if (!searchEditText.getText().toString().equals(result.getSearchKey())) {
+            if (!searchEditText.getText().toString().trim().equals(result.getSearchKey())) {
                 return;
             }
             // The list is swapped here, and the view is refreshed through what=0 on
@@ -688,7 +691,8 @@ public class FundSearchActivity extends SystemKeyboardActivity {
             }
             // This removes the single character just before the cursor.
             int index = searchEditText.getSelectionStart();
-            searchEditText.getText().delete(index - 1, index);
+            if (index > 0)
+                searchEditText.getText().delete(index - 1, index);
         } else if (v_id == R.string.COMMAND_DELETEALL) {
             searchEditText.getText().clear();
         } else if (v_id != R.string.COMMAND_SEARCH) {
@@ -709,10 +713,11 @@ public class FundSearchActivity extends SystemKeyboardActivity {
             if (action == MotionEvent.ACTION_DOWN) {
                 // While the delete key is held, this thread posts what=3 every 300 ms. Each
                 // message removes one character before the cursor on the UI thread. The loop runs
-                // until keepRepeating turns false, on ACTION_UP or in onStop.
-                new Thread(new Runnable() {
+                // until keepRepeating turns false, on ACTION_UP, on ACTION_CANCEL or in onStop, or
+                // until a newer press starts its own loop.
+                repeatThread = new Thread(new Runnable() {
                     public void run() {
-                        while (keepRepeating) {
+                        while (keepRepeating && repeatThread == Thread.currentThread()) {
                             Message message = new Message();
                             message.what = 3;
                             messageHandler.sendMessage(message);
@@ -723,8 +728,9 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                             }
                         }
                     }
-                }).start();
-            } else if (action == MotionEvent.ACTION_UP) {
+                });
+                repeatThread.start();
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 keepRepeating = false;
             }
         }
