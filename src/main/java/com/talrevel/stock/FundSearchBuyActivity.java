@@ -132,7 +132,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 				.toString())) {
 			FundPageNavigator.requestEmptyListC();
 		} else {
-			requestSearch(searchEditText.getText().toString());
+			requestSearch(searchEditText.getText().toString().trim());
 		}
 		loadHistory();
 	}
@@ -286,6 +286,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 	private void loadHistory() {
 		historyList = DraftManager.getDrafts(historyKey);
 		if (CommonUtils.isListEmpty(historyList)) {
+			recentListLayout.removeAllViews();
 			historyTitleContainer.setVisibility(View.GONE);
 			clearHistoryContainer.setVisibility(View.GONE);
 		} else {
@@ -315,7 +316,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 		} else if (requestID == 373) {
 			FundHotSearchResponse fundHotSearchResponse = CommonResolver.parse(result,
 					FundHotSearchResponse.class);
-			List<FundRealCompoundData> fundRealCompoundDatas = fundHotSearchResponse.getHotstocks();
+			List<FundRealCompoundData> fundRealCompoundDatas = fundHotSearchResponse == null ? null : fundHotSearchResponse.getHotstocks();
 			// Without a hot list in the reply, the previous hot list stays as shown.
 			if (fundRealCompoundDatas == null) {
 				return;
@@ -329,9 +330,9 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 				return;
 			}
 			// Responses can arrive out of order while the user types. Only a response whose search
-			// key equals the current box text is applied, so results for an earlier keystroke
+			// key equals the current trimmed box text is applied, so results for an earlier keystroke
 			// never overwrite newer ones.
-			if (!searchEditText.getText().toString()
+			if (!searchEditText.getText().toString().trim()
 					.equals(fundSearchResponse.getSearchKey()))
 				return;
 
@@ -416,7 +417,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 										.setBackgroundResource(R.drawable.addsuccess);
 								v.setEnabled(false);
 							} else {
-								if (MyStockManager.getStockCount(0) > 200) {
+								if (MyStockManager.getStockCount(0) >= 200) {
 									ToastTool.showToast("最多只能添加200只自选基金");
 									return;
 								}
@@ -500,7 +501,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 										.setBackgroundResource(R.drawable.addsuccess);
 								v.setEnabled(false);
 							} else {
-								if (MyStockManager.getStockCount(0) > 200) {
+								if (MyStockManager.getStockCount(0) >= 200) {
 									ToastTool.showToast("最多只能添加200只自选基金");
 									return;
 								}
@@ -740,9 +741,9 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 							v.setEnabled(false);
 						} else {
 							// Only a guest is checked against the count. The add is refused only
-							// when the count is already above 200, and the check runs before the
+							// when the count has already reached 200, and the check runs before the
 							// local add.
-							if (MyStockManager.getStockCount(0) > 200) {
+							if (MyStockManager.getStockCount(0) >= 200) {
 								ToastTool.showToast("最多只能添加200只自选基金");
 								return;
 							}
@@ -766,10 +767,13 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 					holder.marketView.setVisibility(View.VISIBLE);
 					holder.marketView.setText("组合");
 					holder.marketView.setBackgroundColor(getResColor(R.color.color_hgt));
+				} else {
+					holder.marketView.setVisibility(View.GONE);
 				}
 
 			}catch (Exception e){
 				e.printStackTrace();
+				holder.nameView.setText("");
 			}
 
 
