@@ -160,11 +160,18 @@ public class FundSelectListActivity extends SystemBasicListActivity implements V
 				holder.updownRateTagView.setTextColor(ImageUtil.getChangeColor(upDownRate));
 				holder.updownRateTipView.setTextColor(ImageUtil.getChangeColor(upDownRate));
 				holder.updownRateTipView.setText(item.getInfo().get(1).getKey());
+				holder.updownRateTagView.setVisibility(View.VISIBLE);
+			}else {
+				holder.fundValueTipView.setText("");
+				holder.fundValueView.setText("");
+				holder.updownRateView.setText("");
+				holder.updownRateTipView.setText("");
+				holder.updownRateTagView.setVisibility(View.INVISIBLE);
 			}
 			
+			holder.tagsLayout.removeAllViews();
 			if (item.getTags() != null && !item.getTags().isEmpty()) {
 				//添加标签
-				holder.tagsLayout.removeAllViews();
 				for (int i = 0; i < item.getTags().size(); i++) {
 					TextView tagTextView = new TextView(FundSelectListActivity.this);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
