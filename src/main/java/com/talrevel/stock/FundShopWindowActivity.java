@@ -76,11 +76,16 @@ public class FundShopWindowActivity extends SystemBasicSubActivity{
 		Bundle bundle = getIntent().getExtras();
 		// Marks the fragment's arguments as coming from this activity.
 		bundle.putInt("FundShopWindowActivity", 1);
-		homeFragment = new FundShowHomeFragment();
-		homeFragment.setArguments(bundle);
-		homeFragment.setActive(0);
-		// commitAllowingStateLoss does not throw if the state has already been saved.
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, homeFragment).addToBackStack(null).commitAllowingStateLoss();
+		if (savedInstanceState != null) {
+			homeFragment = (FundShowHomeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		}
+		if (homeFragment == null) {
+			homeFragment = new FundShowHomeFragment();
+			homeFragment.setArguments(bundle);
+			homeFragment.setActive(0);
+			// commitAllowingStateLoss does not throw if the state has already been saved.
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, homeFragment).commitAllowingStateLoss();
+		}
 		titleSearchBtn.setOnClickListener(new View.OnClickListener(){
 
 			@Override
