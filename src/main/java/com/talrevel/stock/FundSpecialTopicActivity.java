@@ -301,12 +301,12 @@ public class FundSpecialTopicActivity extends SystemBasicListActivity implements
             }
             final FundTopicData topic = themeList.get(position);
             // Names of 12 or more characters get the smaller font.
-            if (topic.getpName().length() >= 12) {
+            if (topic.getpName() != null && topic.getpName().length() >= 12) {
                 holder.nameView.setTextSize(15);
             } else {
                 holder.nameView.setTextSize(17);
             }
-            if (topic.getpName().contains("（")) {
+            if (topic.getpName() != null && topic.getpName().contains("（")) {
                 boolean show = topic.getpName().contains("）");
             }
             holder.nameView.setText(StockDisplayUtils.colorizeFirstMatch(topic.getpNameCode(), "（" + topic.getFundcode() + "）", R.color.color_gray_text, 12));
@@ -320,6 +320,9 @@ public class FundSpecialTopicActivity extends SystemBasicListActivity implements
 
                 holder.titleLabel2.setText(topic.getYieldInfo().get(1).getKey());
                 holder.valueView2.setText(StockDisplayUtils.applySizeSpanToSubstring(topic.getYieldInfo().get(1).getValue() + "元", "元", 12));
+            } else {
+                holder.titleLabel2.setText("");
+                holder.valueView2.setText("");
             }
             holder.buyButton.setOnClickListener(new View.OnClickListener() {
 
@@ -364,6 +367,7 @@ public class FundSpecialTopicActivity extends SystemBasicListActivity implements
         super.onCreate(savedInstanceState);
         initView();
         initData();
+        initScreenMetrics();
     }
 
     @Override
@@ -431,8 +435,10 @@ public class FundSpecialTopicActivity extends SystemBasicListActivity implements
                 headerRoot.setLayoutParams(params);
 
                 break;
-            // Release clears the pull state and animates both sizes back to rest.
+            // Release, or a cancel when the pull-to-refresh parent takes the drag, clears the pull
+            // state and animates both sizes back to rest.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isPulling = false;
 
                 replyImage();
@@ -514,6 +520,7 @@ public class FundSpecialTopicActivity extends SystemBasicListActivity implements
                 return;
             headerDescContainer.setVisibility(View.VISIBLE);
             if (responseData.getThemeList() != null && responseData.getThemeList().size() > 0) {
+                noFoundContainer.setVisibility(View.GONE);
                 bindHeader(responseData);
                 setEnd();
             } else {
