@@ -45,6 +45,7 @@ import com.talrevel.stock.ui.component.FundProgressDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Fund buy and sell screen. curPage 1001 is the real account, 1000 is the virtual one, and 1002
@@ -459,7 +460,7 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                     return;
                 }
                 double maxAmount = Double.parseDouble(maxAvailable);
-                money = String.format("%.2f", maxAmount / ratio);
+                money = String.format(Locale.US, "%.2f", maxAmount / ratio);
                 // setText fires the watcher, and the cursor is moved to the end afterwards.
                 moneyEdit.setText(money);
                 moneyEdit.setSelection(money.length());
@@ -468,7 +469,7 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                 if (CommonUtils.isEmpty(availableAmount)) {
                     return;
                 }
-                money = String.format("%.2f", Double.parseDouble(availableAmount) / ratio);
+                money = String.format(Locale.US, "%.2f", Double.parseDouble(availableAmount) / ratio);
                 moneyEdit.setText(money);
                 moneyEdit.setSelection(money.length());
                 break;
@@ -508,8 +509,10 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                 bottomTipsView.setText("您选择的基金是：" + initRequest.getStockName() + "\n风险等级为：" + response.getFundrisk() + "\n符合您的风险承受等级");
             }
         }
+        boolean hasBankData = response.getBankData() != null && !response.getBankData().isEmpty()
+                && response.getBankData().get(0) != null;
         //银行卡业务判断
-        if (response.getBankData() != null && response.getBankData().get(0) != null) {
+        if (hasBankData) {
             FundBankInfoData cardInfo = response.getBankData().get(0);
             if (cardInfo != null && !CommonUtils.isEmpty(cardInfo.getTransaccountid())) {
                 bankLinked = "1";
@@ -532,11 +535,13 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                 maxAvailable = !CommonUtils.isEmpty(response.getAvailable()) ? response.getAvailable() : "9999999";
                 perMaxNum = response.getPerMaxNum();
                 perMinNum = response.getPerMiniNum();
-                bankOneLimit = response.getBankData().get(0).getOnelimit();
-                bankDayLimit = response.getBankData().get(0).getDaylimit();
-                bankNameView.setText(response.getBankData().get(0).getBankname() + "（" + response.getBankData().get(0).getCardno() + "）");
-                bankTailView.setText("单笔限额 " + StockDisplayUtils.formatYuan(response.getBankData().get(0).getOnelimit()) + ", 单日限额 " + StockDisplayUtils.formatYuan(response.getBankData().get(0).getDaylimit()));
-                CommonUtils.loadImage(response.getBankData().get(0).getBanklogo(), bankImg, R.drawable.bbs_img_default_rect);
+                if (hasBankData) {
+                    bankOneLimit = response.getBankData().get(0).getOnelimit();
+                    bankDayLimit = response.getBankData().get(0).getDaylimit();
+                    bankNameView.setText(response.getBankData().get(0).getBankname() + "（" + response.getBankData().get(0).getCardno() + "）");
+                    bankTailView.setText("单笔限额 " + StockDisplayUtils.formatYuan(response.getBankData().get(0).getOnelimit()) + ", 单日限额 " + StockDisplayUtils.formatYuan(response.getBankData().get(0).getDaylimit()));
+                    CommonUtils.loadImage(response.getBankData().get(0).getBanklogo(), bankImg, R.drawable.bbs_img_default_rect);
+                }
                 moneyEdit.setHint(tradeTips);
                 if ("1".equals(response.getDiscount())) {
                     String charge = response.getCharge() + "%";
@@ -563,23 +568,25 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                 maxAvailable = !CommonUtils.isEmpty(response.getAvailable()) ? response.getAvailable() : "9999999";
                 perMaxNum = response.getPerMaxNum();
                 perMinNum = response.getPerMiniNum();
-                bankOneLimit = response.getBankData().get(0).getOnelimit();
-                bankDayLimit = response.getBankData().get(0).getDaylimit();
-                if (!CommonUtils.isEmpty(response.getBankData().get(0).getTransaccountid())) {
-                    bankNameView.setText(response.getBankData().get(0).getBankname() + "（" + response.getBankData().get(0).getCardno() + "）");
-                    bankTailView.setText("转回至银行卡");
-                } else {
-                    bankNameView.setText(response.getBankData().get(0).getBankname());
-                    bankTailView.setText("转回至现金宝账户");
+                if (hasBankData) {
+                    bankOneLimit = response.getBankData().get(0).getOnelimit();
+                    bankDayLimit = response.getBankData().get(0).getDaylimit();
+                    if (!CommonUtils.isEmpty(response.getBankData().get(0).getTransaccountid())) {
+                        bankNameView.setText(response.getBankData().get(0).getBankname() + "（" + response.getBankData().get(0).getCardno() + "）");
+                        bankTailView.setText("转回至银行卡");
+                    } else {
+                        bankNameView.setText(response.getBankData().get(0).getBankname());
+                        bankTailView.setText("转回至现金宝账户");
+                    }
+                    CommonUtils.loadImage(response.getBankData().get(0).getBanklogo(), bankImg, R.drawable.bbs_img_default_rect);
                 }
-                CommonUtils.loadImage(response.getBankData().get(0).getBanklogo(), bankImg, R.drawable.bbs_img_default_rect);
                 moneyEdit.setHint("最多可卖" + maxAvailable + "份");
                 break;
             default:
                 break;
         }
         pageTitle = "基金实盘交易";
-        bottomTipsView.setVisibility(View.GONE);
+        bottomTipsView.setVisibility(tradeType == 1 ? View.VISIBLE : View.GONE);
     }
 
     // 购买模拟数据布局
@@ -754,6 +761,9 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                 break;
             // 查看手续费
             case R.id.feeDetail:
+                if (feeResponse == null) {
+                    return;
+                }
                 DialogHelper.showFundTableDialog(feeResponse.getFeeList(), feeResponse.getTitle(), R.color.fund_operate_blue);
                 break;
             // 提交
@@ -1092,7 +1102,6 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                 default:
                     break;
             }
-            sellBlocked = false;
             submitDisabled = false;
         } else {
             btn.setBackgroundResource(R.drawable.shape_button_gray_n);
@@ -1167,6 +1176,7 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
         if ("buyfundnew".equals(FundActionCodes.parseAction(reponse))) {
             FundOperateResponse response = GsonResponseParser.parseFundOperateResponse(reponse);
             if (response == null) {
+                progressDialog.dismiss();
                 return;
             }
             if (response.getResult() == 1) {
