@@ -294,6 +294,9 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements Vi
                 }
             }
         } else if ("getdealremark".equals(FundActionCodes.parseAction(resultStr))) {
+            if (recordType != 0) {
+                return;
+            }
             List<FundRealCompoundData> models = new ArrayList<>();
             FundRealRecordResponse baseResponse = GsonResponseParser.parseFundRealRecordResponse(resultStr);
             if (baseResponse == null) {
@@ -341,6 +344,9 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements Vi
                 adapter.notifyDataSetChanged();
             }
         } else if ("getgroupremark".equals(FundActionCodes.parseAction(resultStr))) {
+            if (recordType != 1) {
+                return;
+            }
             List<FundRealCompoundData> models = new ArrayList<>();
             FundRealRecordResponse baseResponse = GsonResponseParser.parseFundRealRecordResponse(resultStr);
             if (baseResponse == null) {
@@ -369,6 +375,9 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements Vi
             }
             adapter.notifyDataSetChanged();
         } else if ("getxjbdealing".equals(FundActionCodes.parseAction(resultStr))) {
+            if (recordType != 2) {
+                return;
+            }
             FundRealRecordResponse baseResponse = GsonResponseParser.parseFundRealRecordResponse(resultStr);
             if (baseResponse == null) {
                 pullRefreshList.setVisibility(View.GONE);
@@ -664,6 +673,8 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements Vi
                         holder.operateText.setTextColor(getResColor(R.color.color_second_text));
                     } else if ("待成交".equals(records.get(position).getStatusname())) {
                         holder.operateText.setTextColor(getResColor(R.color.color_fund_quote_txt));
+                    } else {
+                        holder.operateText.setTextColor(getResColor(R.color.color_first_text));
                     }
                 }
                 if (listType == 1) {
