@@ -121,15 +121,19 @@ public class FundThemeGridActivity extends SystemBasicScrollActivity implements 
     }
 
     /**
-     * Replaces both lists with the response's. The grid is notified only when at least one theme
-     * is present; the carousel is rebuilt either way.
+     * Replaces both lists with the response's, using an empty list for a missing one. The grid is
+     * notified and the carousel is rebuilt on every response.
      */
     private void bindData(FundThemeGridResponse responseData) {
         themeList = responseData.getThemeData();
-        bannerList = responseData.getBannerUrl();
-        if (themeList != null && themeList.size() >= 1) {
-            themeAdapter.notifyDataSetChanged();
+        if (themeList == null) {
+            themeList = new ArrayList<FundTopicData>();
         }
+        bannerList = responseData.getBannerUrl();
+        if (bannerList == null) {
+            bannerList = new ArrayList<>();
+        }
+        themeAdapter.notifyDataSetChanged();
         showCarousel();
     }
 
