@@ -96,17 +96,21 @@ public class FundTopicListActivity extends SystemBasicListActivity implements On
 			final FundTopicData topic = themeList.get(position);
 			if (!CommonUtils.isEmpty(topic.getpName())) {
 				holder.fundNameView.setText(topic.getpName());
+			} else {
+				holder.fundNameView.setText("");
 			}
 
 			// Both branches set the size because rows are recycled. Names over 10 characters use
 			// 13sp and the rest use 15sp.
-			if (topic.getpName().length() > 10)
+			if (topic.getpName() != null && topic.getpName().length() > 10)
 				holder.fundNameView.setTextSize(13);
 			else
 				holder.fundNameView.setTextSize(15);
 
 			if (!CommonUtils.isEmpty(topic.getFundcode())) {
 				holder.manageCompanyView.setText(topic.getFundcode());
+			} else {
+				holder.manageCompanyView.setText("");
 			}
 
 			if (topic.getYieldInfo() != null && topic.getYieldInfo().size() > 0) {
@@ -125,6 +129,9 @@ public class FundTopicListActivity extends SystemBasicListActivity implements On
 				// The sign is kept so it can decide the colour; only "%" is stripped.
 				holder.upDownRateView.setTextColor(StockDisplayUtils.colorForPercent(yieldInfoData.replace("%", "")));
 				holder.upDownTipView.setText(yieldInfoKey);
+			} else {
+				holder.upDownRateView.setText("");
+				holder.upDownTipView.setText("");
 			}
 
 			// Listeners are set again on every bind so a recycled row opens the fund now bound to
