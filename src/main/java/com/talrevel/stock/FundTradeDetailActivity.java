@@ -391,6 +391,9 @@ public class FundTradeDetailActivity extends SystemBasicScrollActivity implement
                 }
                 break;
             case R.id.title_container:
+                if (detailResponse == null) {
+                    break;
+                }
                 //fundOperateIndex
                 if (!CommonUtils.isEmpty(initRequest.getFundOperateIndex())) {
                     if ("virtual".equals(initRequest.getFundOperateIndex())) {
