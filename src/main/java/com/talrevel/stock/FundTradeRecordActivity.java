@@ -181,6 +181,7 @@ public class FundTradeRecordActivity extends SystemBasicListActivity implements 
                     } else {
                         viewHolder.operateButton.setVisibility(View.GONE);
                         viewHolder.operateText.setVisibility(View.VISIBLE);
+                        viewHolder.operateText.setTextColor(getResColor(R.color.color_second_text));
                     }
                 }
 
