@@ -81,7 +81,8 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
      * This is static, so one flag is shared by every instance of this screen. onStop clears it so
      * a held delete key stops repeating when the screen leaves view.
      */
-    private static boolean keepPolling = true;
+    private static volatile boolean keepPolling = true;
+    private static volatile Thread pollThread;
     private int tradeType;
     /**
      * The tab order is trade = 0, myStock = 1, recent = 2. The selectTabWithLine arguments in this
@@ -200,9 +201,9 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
             SearchResponse response = GsonResponseParser.parseSearchResponse(resultStr);
             if (null == response) return;
             // Search responses can arrive out of order. Only a response whose search key equals
-            // the current box text is shown, so a slower reply for an earlier key never overwrites
-            // newer results.
-            if (!searchEditText.getText().toString().equals(response.getSearchKey()))
+            // the current box text, trimmed as the request was, is shown, so a slower reply for an
+            // earlier key never overwrites newer results.
+            if (!searchEditText.getText().toString().trim().equals(response.getSearchKey()))
                 return;
             searchResults = response.getSearchList();
             Message msg = new Message();
@@ -265,16 +266,16 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
     @Override
     protected void handleKeyTouch(View view, MotionEvent event) {
         if (view.getId() == R.string.COMMAND_DELETE) {
-            // This is set for every touch event on the delete key. ACTION_UP clears it again
-            // below, so only ACTION_DOWN leaves it true.
+            // This is set for every touch event on the delete key. ACTION_UP and ACTION_CANCEL
+            // clear it again below.
             keepPolling = true;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // keep deleting while the delete key is held down
-                    new Thread(new Runnable() {
+                    pollThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            while (keepPolling) {
+                            while (keepPolling && pollThread == Thread.currentThread()) {
                                 Message message = new Message();
                                 message.what = 3;
                                 messageHandler.sendMessage(message);
@@ -286,9 +287,11 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
                                 }
                             }
                         }
-                    }).start();
+                    });
+                    pollThread.start();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     keepPolling = false;
                     break;
             }
@@ -336,8 +339,8 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            // Any exception while binding is swallowed. A recycled row then keeps the content it
-            // was last bound with.
+            // Any exception while binding is logged and the row's name text is cleared, so a
+            // recycled row does not keep the content it was last bound with.
             try {
                 SearchData item = searchResults.get(postion);
                 viewHolder.nameView.setVisibility(View.VISIBLE);
@@ -357,11 +360,11 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
                 BackgroundColorSpan redSpan = new BackgroundColorSpan(color.getDefaultColor());
                 ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.WHITE);
 
-                // The search text is compiled as a regular expression and run over the row text.
+                // The search text is matched literally against the row text.
                 // Each match gets a red background and white text. For name "ABC" and code
                 // "000001", the row text is "ABC  ( 000001 )" and typing "0001" highlights the
                 // code part.
-                Pattern p = Pattern.compile(searchtext);
+                Pattern p = Pattern.compile(Pattern.quote(searchtext));
                 Matcher m = p.matcher(sequence);
                 while (m.find()) {
                     // An empty pattern matches a zero-width span at position 0, so the loop leaves
@@ -394,6 +397,8 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
                 viewHolder.marketView.setText("基金");
                 viewHolder.marketView.setBackgroundColor(getResColor(R.color.color_fund));
             } catch (Exception e) {
+                e.printStackTrace();
+                viewHolder.nameView.setText("");
             }
             return convertView;
         }
