@@ -322,12 +322,13 @@ public class FundUniteHomeActivity extends SystemBasicListActivity implements On
 		yestIncomeText.setText(responseData.getYestincome());
 		addIncomeText.setText(responseData.getAddincome());
 
-		// In smart-group mode this returns before notifying the adapter. The list redraws when the
-		// genius-list response arrives.
+		// In smart-group mode this notifies the adapter and returns early. The genius rows fill in
+		// when the genius-list response arrives.
 		if (accountMode != 1) //智能组合，不显示底部按钮
 		{
 			moreButton.setVisibility(View.GONE);
 			footerView.setVisibility(View.GONE);
+			adapter.notifyDataSetChanged();
 			return;
 		}
 
