@@ -145,7 +145,7 @@ public class FundUniteListNewActivity extends SystemBasicListActivity implements
         pullRefreshList.setPullRefreshEnabled(true);
         listView.setAdapter(adapter);
 
-        // Header and footer content stay hidden until showFundInfo receives a non-empty list.
+        // Header and footer content stay hidden until showFundInfo receives a list.
         headerContent.setVisibility(View.GONE);
         footerContent.setVisibility(View.GONE);
 
@@ -234,14 +234,15 @@ public class FundUniteListNewActivity extends SystemBasicListActivity implements
             }
             List<FundSelectItem> data = responseData.getCombinationData();
             combinationList = data;
-            // An empty list also falls back to the empty state, and showFundInfo is skipped.
+            // An empty list also shows the empty state, but keeps the list and its header visible.
             if (combinationList != null && combinationList.size() > 0){
                 pullRefreshList.setVisibility(View.VISIBLE);
                 noFoundContainer.setVisibility(View.GONE);
                 showFundInfo(responseData);
             }else {
-                pullRefreshList.setVisibility(View.GONE);
+                pullRefreshList.setVisibility(View.VISIBLE);
                 noFoundContainer.setVisibility(View.VISIBLE);
+                showFundInfo(responseData);
             }
 
 
