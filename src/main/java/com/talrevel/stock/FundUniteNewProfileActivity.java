@@ -179,6 +179,7 @@ public class FundUniteNewProfileActivity extends SystemBasicListActivity impleme
             chartContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (AppEnvironment.displayMetrics.density * 185.0F)));
             FundLineProfitChart chart = new FundLineProfitChart(this);
             chart.setData(chartData, false);
+            chartContainer.removeAllViews();
             chartContainer.addView(chart);
         }
     }
@@ -471,10 +472,10 @@ public class FundUniteNewProfileActivity extends SystemBasicListActivity impleme
         if (index == 0) {
             holder.numTextLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.tableLine.setVisibility(View.GONE);
+            holder.numTextLayout.setVisibility(View.GONE);
         }
-        // This visibility check runs after the one above, so it decides the divider: it is hidden
-        // only under the last position row and shown under every other one.
+        // This visibility check decides the divider: it is hidden only under the last position row
+        // and shown under every other one.
         if (index == positionList.size() - 1) {
             holder.tableLine.setVisibility(View.GONE);
         } else {
