@@ -45,6 +45,7 @@ import com.talrevel.stock.util.LogUtil;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 投-买卖基金组合
@@ -488,7 +489,9 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
 					}
 					showErrTips(null);
 					InputMethodManager tmpNmInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					tmpNmInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					if (getCurrentFocus() != null) {
+						tmpNmInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					}
 					// The risk test check comes before any buy or sell dialog.
 					if (this.needRiskTest) {
 						showRiskTestDialog();
@@ -529,7 +532,7 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
 					} else {
 						this.iv_buy_tips.setImageResource(R.drawable.icon_fund_selected);
 						this.flag = true;
-						if (!CommonUtils.isEmpty(this.moneyInput.getText().toString())) {
+						if (!CommonUtils.isEmpty(this.moneyInput.getText().toString()) && this.moneyInput.getText().toString().matches("\\d+\\.?\\d*")) {
 							setButtonState(this.submitButton, true);
 						}
 					}
@@ -601,18 +604,20 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
 				// the balance replaces it below.
 				this.maxAmount = (!CommonUtils.isEmpty(response.getPermax()) ? response.getPermax() : "9999999");
 				this.minAmount = response.getPerminnum();
-				this.singleLimit = ((FundBankInfoData) response.getBankData().get(0)).getOnelimit();
-				this.dailyLimit = ((FundBankInfoData) response.getBankData().get(0)).getDaylimit();
+				if (response.getBankData() != null) {
+					this.singleLimit = ((FundBankInfoData) response.getBankData().get(0)).getOnelimit();
+					this.dailyLimit = ((FundBankInfoData) response.getBankData().get(0)).getDaylimit();
 
-				if ("1".equals(this.bankType)) {
-					this.bankName.setText(((FundBankInfoData) response.getBankData().get(0)).getBankname() + "（" + ((FundBankInfoData) response.getBankData().get(0)).getCardno() + "）");
-					this.bankTailNo.setText("单笔限额 " + StockDisplayUtils.formatYuan(((FundBankInfoData) response.getBankData().get(0)).getOnelimit()) + ", " + "单日限额 " + StockDisplayUtils.formatYuan(((FundBankInfoData) response.getBankData().get(0)).getDaylimit()));
-				} else {
-					this.bankName.setText(((FundBankInfoData) response.getBankData().get(0)).getBankname());
-					this.bankTailNo.setText("可用金额 " + ((FundBankInfoData) response.getBankData().get(0)).getOnelimit() + "元");
-					this.maxAmount = ((FundBankInfoData) response.getBankData().get(0)).getOnelimit();
+					if ("1".equals(this.bankType)) {
+						this.bankName.setText(((FundBankInfoData) response.getBankData().get(0)).getBankname() + "（" + ((FundBankInfoData) response.getBankData().get(0)).getCardno() + "）");
+						this.bankTailNo.setText("单笔限额 " + StockDisplayUtils.formatYuan(((FundBankInfoData) response.getBankData().get(0)).getOnelimit()) + ", " + "单日限额 " + StockDisplayUtils.formatYuan(((FundBankInfoData) response.getBankData().get(0)).getDaylimit()));
+					} else {
+						this.bankName.setText(((FundBankInfoData) response.getBankData().get(0)).getBankname());
+						this.bankTailNo.setText("可用金额 " + ((FundBankInfoData) response.getBankData().get(0)).getOnelimit() + "元");
+						this.maxAmount = ((FundBankInfoData) response.getBankData().get(0)).getOnelimit();
+					}
+					CommonUtils.loadImage(((FundBankInfoData) response.getBankData().get(0)).getBanklogo(), this.bankImg, R.drawable.bbs_img_default_rect);
 				}
-				CommonUtils.loadImage(((FundBankInfoData) response.getBankData().get(0)).getBanklogo(), this.bankImg, R.drawable.bbs_img_default_rect);
 
 				// The string starts with six spaces, so the title 《组合自动跟投合约》 spans indexes 22 to
 				// 31 and the span end of 32 is exclusive. Changing the sentence means recomputing
@@ -645,21 +650,25 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
 				this.maxAmount = (!CommonUtils.isEmpty(response.getPermax()) ? response.getPermax() : "9999999");
 				this.minAmount = response.getPerminnum();
 
-				this.singleLimit = ((FundBankInfoData) response.getBankData().get(0)).getOnelimit();
-				this.dailyLimit = ((FundBankInfoData) response.getBankData().get(0)).getDaylimit();
+				if (response.getBankData() != null) {
+					this.singleLimit = ((FundBankInfoData) response.getBankData().get(0)).getOnelimit();
+					this.dailyLimit = ((FundBankInfoData) response.getBankData().get(0)).getDaylimit();
 
-				if (!CommonUtils.isEmpty(((FundBankInfoData) response.getBankData().get(0)).getTransaccountid())) {
-					this.bankName.setText(((FundBankInfoData) response.getBankData().get(0)).getBankname() + "（" + ((FundBankInfoData) response.getBankData().get(0)).getCardno() + "）");
-					this.bankTailNo.setText("转回至银行卡");
-				} else {
-					this.bankName.setText(((FundBankInfoData) response.getBankData().get(0)).getBankname());
-					this.bankTailNo.setText("转回至现金宝账户");
+					if (!CommonUtils.isEmpty(((FundBankInfoData) response.getBankData().get(0)).getTransaccountid())) {
+						this.bankName.setText(((FundBankInfoData) response.getBankData().get(0)).getBankname() + "（" + ((FundBankInfoData) response.getBankData().get(0)).getCardno() + "）");
+						this.bankTailNo.setText("转回至银行卡");
+					} else {
+						this.bankName.setText(((FundBankInfoData) response.getBankData().get(0)).getBankname());
+						this.bankTailNo.setText("转回至现金宝账户");
+					}
 				}
 				this.sellTimeView.setText("预计到账：" + response.getAccountdate());
 				this.sellTipVew.setText(response.getAccounttips());
 				this.bottomTips.setText(response.getTips());
 
-				CommonUtils.loadImage(((FundBankInfoData) response.getBankData().get(0)).getBanklogo(), this.bankImg, R.drawable.bbs_img_default_rect);
+				if (response.getBankData() != null) {
+					CommonUtils.loadImage(((FundBankInfoData) response.getBankData().get(0)).getBanklogo(), this.bankImg, R.drawable.bbs_img_default_rect);
+				}
 
 				this.hintText = ("最多可卖" + this.maxAmount + "份");
 
@@ -729,9 +738,8 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
 		this.moneyInput.setText(percent);
 		this.moneyInput.setEnabled(false);
 		double percentValue = Double.parseDouble(percent.replace("%", "")) / 100;
-		// String.format uses the default locale, so the decimal separator follows the device
-		// settings.
-		this.amount = (String.format("%.2f", new Object[]{Double.valueOf(Double.parseDouble(this.maxAmount) * percentValue)}));
+		// String.format is given a fixed locale, so the decimal separator is always a point.
+		this.amount = (String.format(Locale.US, "%.2f", new Object[]{Double.valueOf(Double.parseDouble(this.maxAmount) * percentValue)}));
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -810,6 +818,7 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
 		if ("buygroup".equals(FundActionCodes.parseAction(resultStr))) {
 			FundTransactionResponse response = GsonResponseParser.parseFundTransactionResponse(resultStr);
 			if (response == null) {
+				progressDialog.dismiss();
 				return;
 			}
 			if (response.getResult() == 1) {
