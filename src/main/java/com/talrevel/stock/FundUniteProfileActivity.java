@@ -370,6 +370,7 @@ public class FundUniteProfileActivity extends SystemBasicListActivity implements
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					(int) (185 * AppEnvironment.displayMetrics.density));
 			chartContainer.setLayoutParams(lp);
+			chartContainer.removeAllViews();
 			FundLineProfitChart chart = new FundLineProfitChart(this);
 			chart.setData(timeData, true);
 			chartContainer.addView(chart);
