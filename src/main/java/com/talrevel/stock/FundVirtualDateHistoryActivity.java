@@ -178,13 +178,17 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH) + 1;
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
-                // The default range starts on the same day one month back. January (1) wraps to
-                // December (12) of the previous year.
+                // The default range starts on the same day one month back, or on that month's last
+                // day if it is shorter. January (1) wraps to December (12) of the previous year.
                 month = month - 1;
                 if (month <= 0) {
                     month = 12;
                     year = year - 1;
                 }
+                Calendar prevMonth = Calendar.getInstance();
+                prevMonth.clear();
+                prevMonth.set(year, month - 1, 1);
+                day = Math.min(day, prevMonth.getActualMaximum(Calendar.DAY_OF_MONTH));
                 startDateView.setText(getDay(year, month, day));
 
                 // Request dates are the shown text without dashes, i.e. yyyyMMdd.
@@ -696,6 +700,7 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
                 holder.statusView = (TextView) convertView.findViewById(R.id.title_status);
                 holder.fundCodeValueView = (TextView) convertView.findViewById(R.id.tv_fund_code);
                 holder.moneyTitleView = (TextView) convertView.findViewById(R.id.tv_fund_money_title);
+                holder.moneyTitleView.setTag(holder.moneyTitleView.getText());
                 holder.moneyView = (TextView) convertView.findViewById(R.id.tv_fund_money);
                 holder.equityView = (TextView) convertView.findViewById(R.id.tv_fund_equity);
                 holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
@@ -711,6 +716,10 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
 
             holder.fundNameView.setText(historyData.getStockName());
             holder.fundCodeView.setText("(" + historyData.getStockCode() + ")");
+            holder.moneyTitleView.setText((CharSequence) holder.moneyTitleView.getTag());
+            holder.rightRowTwo.setVisibility(View.VISIBLE);
+            holder.rightRowThree.setVisibility(View.VISIBLE);
+            holder.leftRowTwo.setVisibility(View.VISIBLE);
             if("认购".equals(historyData.getTypeText())){
                 holder.operateView.setBackgroundColor(getResColor(R.color.fund_operate_red));
                 holder.operateView.setText("认购");
