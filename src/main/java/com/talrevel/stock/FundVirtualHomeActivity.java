@@ -33,6 +33,7 @@ import com.talrevel.stock.data.resolver.impl.GsonResponseParser;
 import com.talrevel.stock.image.basic.StockDisplayUtils;
 import com.talrevel.stock.image.basic.ImageUtil;
 import com.talrevel.stock.tool.CommonUtils;
+import com.talrevel.stock.tool.DialogTool;
 import com.talrevel.stock.ui.component.FloatTipPopup;
 import com.talrevel.stock.ui.component.SelectPopupWindow;
 
@@ -134,6 +135,16 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 						stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), stock.getStockMarket(), "virtual");
 				break;
 			}
+			case R.id.cancelBtn:
+				// The cancel request goes out only once the user confirms it.
+				delegateStock = (EntrustStock) v.getTag();
+				DialogTool.showDialog("是否撤单?", true, new DialogTool.DialogAction() {
+					@Override
+					public void onDialogClick() {
+						FundVirtualHomeActivity.this.onDialogClick();
+					}
+				});
+				break;
 			case R.id.transformBtn:
 				PositionStock stockTransform = (PositionStock) v.getTag();
 				ActivityRequestContext transformRequest = new ActivityRequestContext();
@@ -512,10 +523,11 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 		holder.right1Text.setText(item.getFloatYield());
 		holder.right1Text.setTextColor(ImageUtil.getChangeColor(item.getFloatYield()));
 		holder.right2Text.setText(item.getFloatIncome());
-		// The sell button hides for another user's item; nothing in this method sets it visible
-		// again.
+		// The sell button hides for another user's item and shows for the current user's own.
 		if (!UserSessionManager.isCurrentUser(item.getUserID())) {
 			holder.sellButton.setVisibility(View.GONE);
+		} else {
+			holder.sellButton.setVisibility(View.VISIBLE);
 		}
 		holder.sellButton.setTag(item);
 		holder.sellButton.setOnClickListener(new View.OnClickListener() {
@@ -796,6 +808,7 @@ public class FundVirtualHomeActivity extends SystemBasicListActivity implements 
 		selectSuperText.setOnClickListener(this);
 		tipsLayout.setOnClickListener(this);
 		bottomContainer.setOnClickListener(this);
+		fundGuideButton.setOnClickListener(this);
 	}
 
 	/**
