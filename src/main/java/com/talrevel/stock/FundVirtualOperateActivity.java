@@ -32,6 +32,7 @@ import com.talrevel.stock.tool.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 基金模拟操作页面（买入、卖出、申购、分拆、合并）
@@ -631,7 +632,7 @@ public class FundVirtualOperateActivity extends SystemBasicSubActivity implement
             // Fills the field with the available amount divided by discount, to two decimals. For
             // example, "1000" with discount 3 gives "333.33". Setting the text runs moneyWatcher,
             // which updates the submit button.
-            money = String.format("%.2f", Double.parseDouble(availableAmount) / discount);
+            money = String.format(Locale.US, "%.2f", Double.parseDouble(availableAmount) / discount);
             moneyEdit.setText(money);
         }
     }
