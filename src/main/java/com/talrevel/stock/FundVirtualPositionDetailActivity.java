@@ -161,6 +161,7 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 		tradeTypeValue = initRequest.getType();
 		stockCode = initRequest.getStockCode();
 		stockName = initRequest.getStockName();
+		stockNameText.setText(stockName);
 		innerCode = initRequest.getInnerCode();
 		tradeType = initRequest.getUserId();
 		stockMarket = initRequest.getStockMark();
