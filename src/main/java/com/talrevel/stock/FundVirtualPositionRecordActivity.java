@@ -153,6 +153,7 @@ public class FundVirtualPositionRecordActivity extends SystemBasicSubActivity im
         flag = initRequest.getType();
         stockCode = initRequest.getStockCode();
         stockName = initRequest.getStockName();
+        stockNameView.setText(stockName);
         innerCode = initRequest.getInnerCode();
         userId = initRequest.getUserId();
         stockMarket = initRequest.getStockMark();
