@@ -28,6 +28,7 @@ import com.talrevel.stock.ui.component.FundOrderConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for a simulated fund conversion. Conversion info is loaded first (request 267), then a
@@ -188,7 +189,7 @@ public class FundVirtualTransformActivity extends SystemBasicSubActivity impleme
     private void applyDiscount(int discount) {
         if (!CommonUtils.isEmpty(availableAmount)) {
             double tempNum = Double.parseDouble(availableAmount);
-            inputAmount = String.format("%.2f", tempNum / discount);
+            inputAmount = String.format(Locale.US, "%.2f", tempNum / discount);
             amountEdit.setText(inputAmount);
         }
     }
@@ -282,12 +283,18 @@ public class FundVirtualTransformActivity extends SystemBasicSubActivity impleme
                 applyDiscount(1);
                 break;
             case R.id.tv_type_tips:
+                if (typeResponse == null) {
+                    return;
+                }
                 DialogHelper.showSimpleMessageColored(typeResponse.getTips(), null, R.color.fund_operate_blue);
                 break;
             case R.id.fund_titleBackBtn:
                 finish();
                 break;
             case R.id.fund_titleShareBtn:
+                if (typeResponse == null) {
+                    return;
+                }
                 // Flag 2 titles the fee hint as a super conversion. Every other value uses the
                 // normal title.
                 if (issuperFlag == 2) {
