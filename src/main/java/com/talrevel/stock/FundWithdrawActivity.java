@@ -150,9 +150,12 @@ public class FundWithdrawActivity extends SystemBasicScrollActivity implements V
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// msg.obj carries the entered trade password. The tag of choiceSelect1 picks
-			// choiceList index 0 or 1, so choiceList must hold two entries by now.
+			// choiceList index 0 or 1; nothing is sent when that entry is missing.
 			case 2:
 				tradePassword = (String) msg.obj;
+				if (choiceList == null || choiceList.size() < ((Boolean) choiceSelect1.getTag() ? 1 : 2)) {
+					break;
+				}
 				showDialog(0);
 				if ((Boolean) choiceSelect1.getTag()) {
 					FundPageNavigator.requestWithdraw(moneyEdit.getText().toString(), choiceList.get(0).getId(), tradePassword, cardType);
