@@ -97,8 +97,7 @@ public class GeniusHKRankingActivity extends SystemBasicListActivity {
 		protected ViewHolder getItemView(int position, View itemView, ViewGroup parent) {
 			final HKUSGeniusRank.RankItem objItem = (HKUSGeniusRank.RankItem) getItem(position);
 			HKUSGeniusRank.RankItem.DicInfoItem dicInfoItem = null;
-			// Only the first dicInfo entry is shown. A null or empty list leaves the rate views
-			// untouched.
+			// Only the first dicInfo entry is shown. A null or empty list clears the rate views.
 			if (objItem.getDicInfo()!=null && !objItem.getDicInfo().isEmpty()){
 				dicInfoItem = objItem.getDicInfo().get(0);
 			}
@@ -135,6 +134,9 @@ public class GeniusHKRankingActivity extends SystemBasicListActivity {
 				rateText.setText(dicInfoItem.getKey());
 				rateValue.setText(StockDisplayUtils.stripPlusSign(dicInfoItem.getValue()));
 				rateValue.setTextColor(StockDisplayUtils.colorForChangeVariant(dicInfoItem.getValue()));
+			} else {
+				rateText.setText("");
+				rateValue.setText("");
 			}
 			ImageView rateImg = (ImageView) holder.findView(R.id.rateImg);
 			Glide.with(GeniusHKRankingActivity.this).load(objItem.getYieldUrl()).into(rateImg);
