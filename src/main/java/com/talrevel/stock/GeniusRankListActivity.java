@@ -42,10 +42,10 @@ public class GeniusRankListActivity extends SystemBasicSubActivity {
     private void initData() {
         titleNameView.setText("牛人榜");
         iv_hot_rank.setVisibility(View.VISIBLE);
+        initialIndex = 0;
         if (initRequest.getIndex() > 0 && initRequest.getIndex() <= 3) {
             initialIndex = initRequest.getIndex();
         }
-        initialIndex = 0;
         fragments[0] = GeniusRankFragment.newInstance(1);
         fragments[1] = GeniusRankFragment.newInstance(2);
         // Index 2 is the only page that is not a GeniusRankFragment, so the instanceof checks in
@@ -56,6 +56,7 @@ public class GeniusRankListActivity extends SystemBasicSubActivity {
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);
         mTabLayout.setViewPagerSmoothScroll(false);
+        mViewPager.setCurrentItem(initialIndex, false);
         mTabLayout.addOnTabSelectedListener(new RankTabListener());
         // A limit of 4 keeps every page attached. Tabs are switched without smooth scrolling, and
         // their fragments are not torn down.
@@ -119,6 +120,7 @@ public class GeniusRankListActivity extends SystemBasicSubActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
             return fragment;
         }
 
