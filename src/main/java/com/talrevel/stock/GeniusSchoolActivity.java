@@ -424,7 +424,8 @@ public class GeniusSchoolActivity extends SystemBasicRecyclerActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests the current pageIndex; it is not reset to 1 here.
+        // Reloads from page 1 so pages already shown are not appended again.
+        pageIndex = 1;
         refreshData();
     }
 
