@@ -136,8 +136,8 @@ public class HKHotETFActivity extends SystemBasicRecyclerActivity {
         setList();
         if (requestID == 408) {
             HKHotETFData data = CommonResolver.fromJson4(resultStr, HKHotETFData.class);
-            this.hotEtfData = data;
-            if (hotEtfData != null && hotEtfData.getHotlists() != null && hotEtfData.getHotlists().size() > 0) {
+            if (data != null && data.getHotlists() != null && data.getHotlists().size() > 0) {
+                this.hotEtfData = data;
                 buildSections();
             }
         }
