@@ -468,6 +468,7 @@ public class HKUSStrategyActivity extends SystemBasicRecyclerActivity implements
                     captureAndShare();
                     break;
                 case -1:
+                    closeDialog(0);
                     ToastTool.showToast("上传图片失败");
                     break;
             }
@@ -654,7 +655,10 @@ public class HKUSStrategyActivity extends SystemBasicRecyclerActivity implements
      * after the file is closed.
      */
     private void captureAndShare() {
-        if (strategyData == null) return;
+        if (strategyData == null) {
+            closeDialog(0);
+            return;
+        }
         Bitmap b = captureScreen(this);
         FileOutputStream fos = null;
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/strategy_share.png";
@@ -669,6 +673,8 @@ public class HKUSStrategyActivity extends SystemBasicRecyclerActivity implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            closeDialog(0);
+            ToastTool.showToast("分享失败");
         } finally {
             try {
                 if (fos != null) {
@@ -843,6 +849,7 @@ public class HKUSStrategyActivity extends SystemBasicRecyclerActivity implements
         // also finish before loadData, whose callbacks write into those views.
         setupRecyclerView();
         initView();
+        initData();
         loadData();
     }
 
