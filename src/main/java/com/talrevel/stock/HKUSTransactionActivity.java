@@ -150,8 +150,8 @@ public class HKUSTransactionActivity extends SystemBasicRecyclerActivity {
         if (requestID == 408
                 || requestID == 1002) {
             HKUSTransactionData data = CommonResolver.fromJson4(resultStr, HKUSTransactionData.class);
-            this.transactionData = data;
-            if (transactionData != null && transactionData.getChangelist() != null && transactionData.getChangelist().size() > 0) {
+            if (data != null && data.getChangelist() != null && data.getChangelist().size() > 0) {
+                this.transactionData = data;
                 buildSections();
             }
         }
