@@ -67,6 +67,7 @@ public class HotIndustryActivity extends SystemBasicRecyclerActivity {
             @Override
             public void onClick(View v) {
                 toggleSortDirection();
+                page = 0;
                 refreshData();
             }
         });
