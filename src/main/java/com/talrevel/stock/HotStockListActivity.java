@@ -109,6 +109,7 @@ public class HotStockListActivity extends SystemBasicSubActivity {
         pagerSlide.setupViewPager();
 
         tabStrip.setOnPageChangeListener(new TabPageChangeListener());
+        viewPager.setCurrentItem(startPosition);
 
     }
 
@@ -121,7 +122,7 @@ public class HotStockListActivity extends SystemBasicSubActivity {
 
         @Override
         public void onPageSelected(int postion) {
-            // Updated only on page selection, so it stays 0 until the user switches tabs.
+            // Updated only on page selection, so it stays 0 until another tab is selected.
             currentPosition = postion;
         }
 
