@@ -369,17 +369,14 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
                 toggleSubscribe(!detailResponse.isIssub(), strategyId);
                 break;
             case R.id.timeSortLayout:
-                if (timeSortLayout.isClickable()) {
-                    return;
-                }
                 if (!timeSortLayout.isClickable()) {
                     return;
                 }
                 timeSortLayout.setClickable(false);
                 priceSortLayout.setClickable(false);
                 // This is the same list object as stockItems, so sorting here reorders stockItems
-                // in place; row click handlers and K-line results index into it by position and
-                // follow the new order.
+                // in place; row click handlers index into it by position and follow the new order,
+                // and K-line results look up the row of the stock they were requested for.
                 List<QuantTacticsItem> dataList = stockItems;
                 if (timeSortState == 0) {
                     timeSortState = -1;//升序
@@ -457,22 +454,10 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
                     Collections.sort(priceDataList, new Comparator<QuantTacticsItem>() {
                         @Override
                         public int compare(QuantTacticsItem temp1, QuantTacticsItem temp2) {
-                            // If the first item's profit is empty or not numeric after removing
-                            // "%", the pair is treated as equal.
-                            if (CommonUtils.isEmpty(temp1.getProfit())) {
-                                return 0;
-                            }
-                            if (NumberUtils.isNumeric(temp1.getProfit().replace("%", ""))) {
-                                // Compares profits in hundredths of a percent, truncated to int:
-                                // "+2.35%" against "1.10%" gives 235 − 110 = 125; with state 1 the
-                                // result is −125, so the larger profit sorts first. Differences
-                                // under 0.01 truncate to 0 and count as equal.
-                                int flag = priceSortState * (((int) (Double.parseDouble(temp1.getProfit().replace("%", "").replace("+", "")) * 100 - Double.parseDouble(temp2.getProfit().replace("%", "").replace("+", "")) * 100)));
-
-                                return -flag;
-                            }
-
-                            return 0;
+                            // Profits that are empty or not numeric after removing "%" and "+"
+                            // count as 0, so both items are read the same way. With state 1 the
+                            // larger profit sorts first.
+                            return -priceSortState * Double.compare(parseProfit(temp1.getProfit()), parseProfit(temp2.getProfit()));
                         }
                     });
                 } else {
@@ -480,17 +465,8 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
                     Collections.sort(priceDataList, new Comparator<QuantTacticsItem>() {
                         @Override
                         public int compare(QuantTacticsItem temp1, QuantTacticsItem temp2) {
-                            if (CommonUtils.isEmpty(temp1.getUpDownRate())) {
-                                return 0;
-                            }
-                            if (NumberUtils.isNumeric(temp1.getUpDownRate().replace("%", ""))) {
-                                // Same scheme as the profit sort but on the up/down rate, and only
-                                // "%" is stripped here, not "+".
-                                int flag = priceSortState * (((int) (Double.parseDouble(temp1.getUpDownRate().replace("%", "")) * 100 - Double.parseDouble(temp2.getUpDownRate().replace("%", "")) * 100)));
-
-                                return -flag;
-                            }
-                            return 0;
+                            // Same scheme as the profit sort but on the up/down rate.
+                            return -priceSortState * Double.compare(parseProfit(temp1.getUpDownRate()), parseProfit(temp2.getUpDownRate()));
                         }
                     });
                 }
@@ -573,6 +549,7 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
             themeBgImage.setImageResource(R.drawable.tactics_tongdao_banner);
         }
 
+        strategyTitle = responseData.getStrategytitle();
         titleNameView.setText(responseData.getStrategytitle());
         descText.setText(responseData.getStrategysubtitle());
         subscribeLayout.setVisibility(View.VISIBLE);
@@ -680,7 +657,8 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
             list.add(new KeyValueData("start", date));
         }
 
-        mDisposables.add(RxHttpRequest.request(requestId, list, QuantTacticsKLineResponse.class, (QuantTacticsKLineResponse responseData) -> onKLineResult(position, responseData)));
+        final QuantTacticsItem target = stockItems.get(position);
+        mDisposables.add(RxHttpRequest.request(requestId, list, QuantTacticsKLineResponse.class, (QuantTacticsKLineResponse responseData) -> onKLineResult(stockItems == null ? -1 : stockItems.indexOf(target), responseData)));
     }
 
     /**
@@ -703,12 +681,12 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
             return;
         }
 
-        if (stockItems == null) {
+        if (stockItems == null || position < 0 || position >= stockItems.size()) {
             return;
         }
 
-        // The reply is stored at the position captured when the request was made, and that row is
-        // marked to show its chart.
+        // The reply is stored at the current position of the stock it was requested for, and that
+        // row is marked to show its chart.
         stockItems.get(position).setShowChart(true);
         stockItems.get(position).setKlineResponse(responseData);
         selectAdapter.setDataList(stockItems);
@@ -1017,6 +995,14 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
      */
     private boolean isSupportedStrategy(String id) {
         return ("19".equals(id) || "20".equals(id) || "21".equals(id) || "22".equals(id));
+    }
+
+    private double parseProfit(String profit) {
+        if (CommonUtils.isEmpty(profit)) {
+            return 0;
+        }
+        String value = profit.replace("%", "").replace("+", "");
+        return NumberUtils.isNumeric(value) ? Double.parseDouble(value) : 0;
     }
 
     /**
