@@ -270,7 +270,8 @@ public class LikemeListActivity extends SystemBasicRecyclerActivity implements V
                 // Holders are recycled, so both icons reset before this row's flags are applied.
                 holder.blackPersonIcon.setVisibility(View.GONE);
                 holder.blackReplyIcon.setVisibility(View.GONE);
-                for (int i = 0; i < itemData.getUserInfo().getBlackUserType().size(); i++) {
+                for (int i = 0; itemData.getUserInfo() != null && itemData.getUserInfo().getBlackUserType() != null
+                        && i < itemData.getUserInfo().getBlackUserType().size(); i++) {
                     int v = itemData.getUserInfo().getBlackUserType().get(i);
                     if (v == 1) {
                         holder.blackPersonIcon.setVisibility(View.VISIBLE);
@@ -569,7 +570,9 @@ public class LikemeListActivity extends SystemBasicRecyclerActivity implements V
             }
 
             if (pageIndex == 1) {
-                likeList.clear();
+                if (likeList != null) {
+                    likeList.clear();
+                }
                 // Page 1 swaps in the server's list object, which may be null or empty.
                 // getItemCount treats either as zero rows. Later pages append to that object.
                 likeList = likeMeData.getBbsLikeList();
