@@ -212,7 +212,7 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
 
             try {
                 int id = view.getId();
-                if (id == R.id.searchTextView) {
+                if (id == R.id.searchTextView || id == R.id.stockEdit) {
                 } else if (id == R.id.myStockBtn) {
                     // With channel type 1, onCreate removes the trade tab and its ids, so the tab
                     // indices shift: my stocks is index 0 and recent is 1, instead of 1 and 2.
@@ -398,16 +398,16 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
         @Override
         public void afterTextChanged(Editable str) {
             final String keyword = str.toString().trim();
+            // searchtext is set here on the UI thread, before the worker thread starts.
+            searchtext = keyword;
             // Both edit boxes share this watcher, and each change starts a new thread, so several
             // search requests can be in flight at once. See the key check on reply 214.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The condition assigns searchtext before comparing, so searchtext is updated
-                    // on every change. The keyword is trimmed, so whitespace-only input counts as
+                    // The keyword is trimmed, so whitespace-only input counts as
                     // empty and sends message 1 to bring back the history instead of searching.
-                    if ("".equals(searchtext = keyword)) {
-                        searchtext = keyword;
+                    if ("".equals(keyword)) {
                         Message m = new Message();
                         m.what = 1;
                         uiHandler.sendMessage(m);
@@ -1149,20 +1149,20 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
             }
             String previousText;
             if (isTradeMode) {
-                previousText = stockEditText.getText().toString();
+                previousText = stockEditText.getText().toString().trim();
             } else {
-                previousText = searchTextView.getText().toString();
+                previousText = searchTextView.getText().toString().trim();
             }
             String searchKey = r.getSearchKey();
             // A search starts on every text change, so replies can arrive after the text has moved
-            // on. A reply is applied only when its key equals the box's current text; otherwise it
-            // is dropped.
+            // on. A reply is applied only when its key equals the box's current trimmed text;
+            // otherwise it is dropped.
             if (!previousText.equals(searchKey)) {
                 return;
             }
             // The field now points to the list from the reply. The adapter reads the field on
             // every call, so it picks up the new list.
-            searchList = r.getSearchList();
+            searchList = r.getSearchList() == null ? new ArrayList<>() : r.getSearchList();
             historySearchLayout.setVisibility(View.GONE);
             hotStockHeader.setVisibility(View.GONE);
             tradeLayout.setVisibility(View.GONE);
@@ -1212,10 +1212,13 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
                 return;
             }
 
-            String previousText = searchTextView.getText().toString();
+            String previousText = searchTextView.getText().toString().trim();
             String searchKey = r.getSearchKey();
+            if (!previousText.equals(searchKey)) {
+                return;
+            }
 
-            searchList = r.getSearchList();
+            searchList = r.getSearchList() == null ? new ArrayList<>() : r.getSearchList();
             historySearchLayout.setVisibility(View.GONE);
             hotStockHeader.setVisibility(View.GONE);
             tradeLayout.setVisibility(View.GONE);
