@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -247,8 +248,8 @@ public class LoginActivity extends ThirdPartyLoginActivity {
 	}
 
 	/**
-	 * Blocks the calling thread until the whole body is read. On any exception, resultString keeps
-	 * its previous value.
+	 * Blocks the calling thread until the whole body is read. On any exception, resultString is
+	 * null and the failure is logged.
 	 */
 	public void GetDate(final String url)
 			throws UnsupportedEncodingException {
@@ -256,6 +257,7 @@ public class LoginActivity extends ThirdPartyLoginActivity {
 		HttpGet httpRequest = new HttpGet(url);
 		String strResult;
 		HttpClient httpClient = new DefaultHttpClient();
+		resultString = null;
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			if (httpResponse != null) {
@@ -263,6 +265,9 @@ public class LoginActivity extends ThirdPartyLoginActivity {
 				resultString = strResult;
 			}
 		} catch (Exception e) {
+			Log.w("LoginActivity", "GetDate request failed", e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
