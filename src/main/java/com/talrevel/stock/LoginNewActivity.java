@@ -187,10 +187,10 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
             this.overridePendingTransition(R.anim.bottom_in_fast, R.anim.nochange_inout_fast);
         }
         fillFromBindStep();
-        // finish() does not stop this method, so the steps below still run after a logged-in user
-        // triggers it.
+        // finish() does not stop this method, so it returns right away for a logged-in user.
         if (UserSessionManager.isLogin()) {
             finish();
+            return;
         }
         // This runs on every resume, not just the first. While initRequest is set and the type is
         // 100 to 105, each return to this screen sends the phone and code login again.
@@ -265,10 +265,11 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
             // leftPhone, leftCode, rightAccount or rightPassword, gets the new text.
             String ss = s.toString();
             if (CommonUtils.containsSpace(ss)) {
-                // Only the last character is removed. Changing the Editable here calls
-                // afterTextChanged again with the shorter text.
-                s.delete(ss.length() - 1, ss.length());
+                // Every space is removed. Changing the Editable here calls afterTextChanged
+                // again with the cleaned text, which updates the cached field.
+                s.replace(0, s.length(), ss.replaceAll("\\s", ""));
                 ToastTool.showToast("不可输入空格");
+                return;
             }
             if (leftPhoneEdit.hasFocus()) {
                 leftPhone = ss;
@@ -1245,9 +1246,9 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
             View view = LayoutInflater.from(this).inflate(R.layout.layout_quick_login, null);
             RecyclerView recyclerView = view.findViewById(R.id.quick_login_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            // Each time the popup opens, another watcher is added. Any change to the account text
-            // closes the popup.
-            rightAccountEdit.addTextChangedListener(new TextWatcher() {
+            // While the popup is open, a watcher closes it on any change to the account text. The
+            // watcher is removed once the popup is dismissed.
+            TextWatcher dismissWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     if (popupWindow.isShowing()) popupWindow.dismiss();
@@ -1262,7 +1263,9 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            rightAccountEdit.addTextChangedListener(dismissWatcher);
+            popupWindow.setOnDismissListener(() -> rightAccountEdit.post(() -> rightAccountEdit.removeTextChangedListener(dismissWatcher)));
             recyclerView.setAdapter(new RecyclerView.Adapter<BaseViewHolder>() {
                 @Override
                 public int getItemCount() {
