@@ -221,6 +221,9 @@ public class MainTopicActivity extends SystemBasicListActivity {
             // been loaded.
             if (list == null || list.size() == 0) {
                 setEnd();
+                if (this.topicList == null || this.topicList.size() == 0) {
+                    noTopicLayout.setVisibility(View.VISIBLE);
+                }
                 if (this.requestType == 0 && (this.topicList == null || this.topicList.size() == 0)) {
                     ToastTool.showToast("暂无帖子");
                 }
