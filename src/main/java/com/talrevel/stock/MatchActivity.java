@@ -301,16 +301,19 @@ public class MatchActivity extends SystemBasicScrollActivity {
                         innerCode = stock.getInnerCode();
                         stockCode = stock.getStockCode();
                         stockName = stock.getStockName();
+                        stockMarket = stock.getStockMarket();
                     } else if (obj instanceof EntrustStock) {
                         EntrustStock stock = (EntrustStock) obj;
                         innerCode = stock.getInnerCode();
                         stockCode = stock.getStockCode();
                         stockName = stock.getStockName();
+                        stockMarket = stock.getStockMarket();
                     } else if (obj instanceof ClearStock) {
                         ClearStock stock = (ClearStock) obj;
                         innerCode = stock.getInnerCode();
                         stockCode = stock.getStockCode();
                         stockName = stock.getStockName();
+                        stockMarket = stock.getStockMarket();
                     }
                     RequestManager.moveToStock(StockManager.getRequestCommand(stockMarket), innerCode, stockCode, stockName, stockMarket);
                     break;
