@@ -71,9 +71,9 @@ public class MatchRankingActivity extends SystemBasicListActivity implements Run
     private List<AdData> adList;
     private List<View> pageViews = new ArrayList<>();
     private LayoutInflater inflater ; 
-	public boolean isRun = false;
+	public volatile boolean isRun = false;
 	private Thread autoScrollThread;//自动轮播
-	private int currentPage = 0;
+	private volatile int currentPage = 0;
 	private boolean hasMultipleAds = false;
 	private FixSpeedScroller scroller;
 	
@@ -173,10 +173,11 @@ public class MatchRankingActivity extends SystemBasicListActivity implements Run
 				setEnd();
 				return;
 			}
-			adList = data.getAdList();
+			List<AdData> ads = data.getAdList();
 			// Ads are rebuilt only for a first-page response, so loading more rows does not reset
 			// the carousel.
-			if (adList != null && adList.size() > 0 && lastRanked.equals("0")) {
+			if (ads != null && ads.size() > 0 && lastRanked.equals("0")) {
+				adList = ads;
 				setupAds();
 			}
 	    	titleStockNameView.setText(data.getName());
@@ -524,6 +525,7 @@ public class MatchRankingActivity extends SystemBasicListActivity implements Run
 	public void onPause() {
 		super.onPause();
 		isRun = false;
+		autoScrollHandler.removeMessages(0);
 	}
 	@Override
 	public void onResume() {
