@@ -254,8 +254,8 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
     public void onScrolled(int distanceX, int distanceY) {
         int firstPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         // The fade is driven only while adapter position 1 is the first visible item and child 0
-        // has scrolled to or above the list top. Every other scroll state leaves the title as it
-        // is.
+        // has scrolled to or above the list top. Once the first visible item is past position 1
+        // the title turns opaque; other scroll states leave it as it is.
         if (firstPos == 1 && recyclerView.getChildAt(0).getTop() <= 0) {
             int top = Math.abs(recyclerView.getChildAt(0).getTop());
             //渐变
@@ -278,7 +278,9 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ||
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && titleLayout.getBackground().mutate().getAlpha() != 255) {
-
+                if (firstPos > 1) {
+                    applyTitleStyle(1, 0);
+                }
             }
 
         }
