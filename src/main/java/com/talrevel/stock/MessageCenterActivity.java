@@ -76,7 +76,7 @@ public class MessageCenterActivity extends SystemBasicListActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("new_message".equals(intent.getAction())) {
-                requestData();
+                refresh();
             }
         }
     }
@@ -197,6 +197,7 @@ public class MessageCenterActivity extends SystemBasicListActivity {
         super.onResume();
         if (messageList != null && messageList.size() > 0) {
             needRefresh = true;
+            curPage = 1;
         } else {
             curPage = 1;
         }
@@ -320,6 +321,8 @@ public class MessageCenterActivity extends SystemBasicListActivity {
             holder.titleView.setText(msg.getRelationName());
             if (!CommonUtils.isBlank(msg.getMsgContent()))
                 holder.contentView.setText(EmojiUtils.createExpressionString(MessageCenterActivity.this, msg.getMsgContent(), holder.contentView.getTextSize()));
+            else
+                holder.contentView.setText("");
             if (!CommonUtils.isBlank(msg.getGetTime())) {
                 holder.timeView.setVisibility(View.VISIBLE);
                 holder.timeView.setText(msg.getGetTime());
@@ -347,7 +350,7 @@ public class MessageCenterActivity extends SystemBasicListActivity {
                 messageList.remove(deletePosition);
                 adapter.notifyDataSetChanged();
                 needRefresh = true;
-                requestData();
+                refresh();
             }
         } else if (requestID == 271) {//消息列表
             List<MessageData> tempList = MessageParser.parseMessageList(result);
@@ -377,6 +380,7 @@ public class MessageCenterActivity extends SystemBasicListActivity {
                 refresh();
             }
         } else {
+            firstLoad = false;
             if (messageList == null || messageList.size() == 0) {
                 List<MessageCenterActivityCache> messageCenterActivityCacheList = DaoUtil.getMessageCenterActivityInstance().getMessageCache(271, this.getLocalClassName());
                 if (messageCenterActivityCacheList != null) {
