@@ -310,7 +310,7 @@ public class MsgNoticeActivity extends SystemBasicListActivity implements View.O
                                     RequestManager2.openNewsContent("",
                                             message.getTitle(), 0,
                                             linkfy.getUrl(),
-                                            initRequest.getTitle(), "");
+                                            initRequest != null ? initRequest.getTitle() : "", "");
                                 }
                             }
                         }
