@@ -32,12 +32,12 @@ public class MyAlertActivity extends SystemBasicListActivity implements DialogTo
     private ImageView titleRightImg;
     private AlertAdpater alertAdapter;
     private int position = -1;
+    private String pendingDelCode;
     AdapterView.OnItemLongClickListener onItemLongClickListener = new AdapterView.OnItemLongClickListener() {
 
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            // Remembered so the dialog confirmation and the later request-77 response act on the
-            // same row.
+            // Remembered so the dialog confirmation acts on the pressed row.
             MyAlertActivity.this.position = position;
             AlertData data = alertList.get(position);
             DialogTool.showDialog("是否取消" + data.getStockName() + "提醒?", true, "");
@@ -235,7 +235,13 @@ public class MyAlertActivity extends SystemBasicListActivity implements DialogTo
                 // Only state 0 removes the row locally; any other state keeps it and shows a
                 // toast.
                 if (state == 0) {
-                    this.delAlert(position);
+                    for (int i = 0; pendingDelCode != null && i < alertList.size(); i++) {
+                        if (pendingDelCode.equals(String.valueOf(alertList.get(i).getInnerCode()))) {
+                            this.delAlert(i);
+                            break;
+                        }
+                    }
+                    pendingDelCode = null;
                 } else {
                     ToastTool.showToast("删除失败");
                 }
@@ -253,6 +259,7 @@ public class MyAlertActivity extends SystemBasicListActivity implements DialogTo
         // checked against the current size.
         if (position < alertList.size()) {
             AlertData data = alertList.get(position);
+            pendingDelCode = String.valueOf(data.getInnerCode());
             // The row is removed only when the response to this request arrives, not here.
             RequestManager.requestAlert(77, data.getInnerCode(), false);
         }
