@@ -184,9 +184,9 @@ public class MyAssetsActivity extends SystemBasicListActivity implements
 		if (null != showapi_res_body.getDemandList()
 				&& 0 < showapi_res_body.getDemandList().size()) {
 			dataList.addAll(showapi_res_body.getDemandList());
+			null_data_container.setVisibility(View.GONE);
 		}
-		// The empty-state block is hidden only here, when deposit products exist; when there are
-		// only demand products it keeps its current visibility.
+		// The empty-state block is hidden whenever demand or deposit products exist.
 		if (null != showapi_res_body.getDepositList()
 				&& 0 < showapi_res_body.getDepositList().size()) {
 			dataList.addAll(showapi_res_body.getDepositList());
