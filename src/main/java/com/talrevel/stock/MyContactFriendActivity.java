@@ -108,37 +108,6 @@ public class MyContactFriendActivity extends SystemBasicListActivity {
 		friendList = new ArrayList<>();
 		friendAdapter = new FriendContactAdapter(this);
 		listView.setAdapter(friendAdapter);
-		FriendMineData f1 = new FriendMineData();
-		f1.setUserId("25087");
-		f1.setUserName("示例用户");
-		f1.setRemarkName("我的备注名字");
-		f1.setRelationPhotoUrl("http://img.example/SavePhoto/avatar_a.jpg/100");
-		f1.setSubTitle("W");
-
-		FriendMineData f2 = new FriendMineData();
-		f2.setUserId("25087");
-		f2.setUserName("示例用户");
-		f2.setRemarkName("我的备注名字1");
-		f2.setRelationPhotoUrl("http://img.example/SavePhoto/avatar_a.jpg/100");
-		f2.setState("1");
-
-		FriendMineData f3 = new FriendMineData();
-		f3.setUserId("25087");
-		f3.setUserName("示例用户");
-		f3.setRemarkName("我的备注名字2");
-		f3.setRelationPhotoUrl("http://img.example/SavePhoto/avatar_b.jpg");
-		f3.setState("2");
-
-		FriendMineData f4 = new FriendMineData();
-		f4.setUserId("25087");
-		f4.setUserName("示例用户");
-		f4.setRemarkName("我的备注名字3");
-		f4.setRelationPhotoUrl("http://img.example/SavePhoto/avatar_b.jpg");
-		f4.setState("3");
-		friendList.add(f1);
-		friendList.add(f2);
-		friendList.add(f3);
-		friendList.add(f4);
 
 		listView.setVisibility(View.VISIBLE);
 		friendAdapter.notifyDataSetChanged();
@@ -182,8 +151,11 @@ public class MyContactFriendActivity extends SystemBasicListActivity {
 		if (requestID == 289){
 			FriendContactResponse mResponse = FriendResponseResolver.parseFriendContact(result);
 			// An unparsable response only finishes the refresh and leaves the current list and
-			// views untouched.
+			// views untouched; a later page is stepped back so the next pull-up asks for it again.
 			if(mResponse == null){
+				if (page > 1) {
+					page--;
+				}
 				setList();
 				return;
 			}
@@ -269,7 +241,7 @@ public class MyContactFriendActivity extends SystemBasicListActivity {
 				if("1".equals(v.getTag())){
 					descEdit.setText("我是" + UserSessionManager.getUserName());
 					descEdit.setSelection(descEdit.getText().length());
-					popupWindow.showAtLocation(new View(MyContactFriendActivity.this), Gravity.CENTER, 0, 0);
+					popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 				}else if("3".equals(v.getTag())){
 				}
 				break;
