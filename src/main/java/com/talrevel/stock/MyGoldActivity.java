@@ -259,8 +259,8 @@ public class MyGoldActivity extends SystemBasicSubActivity
             if (bean != null)
             {
                 // pageTitle is assigned only by a code-80 response. This fills the lucky button's
-                // label the first time rows are drawn after that response. It changes only the
-                // text, not the visibility.
+                // label if it is still empty when rows are drawn after that response. It changes
+                // only the text, not the visibility.
                 if (pageTitle != null && !"".equals(pageTitle))
                 {
                     if (luckyBtn.getText().toString().equals(""))
@@ -526,6 +526,11 @@ public class MyGoldActivity extends SystemBasicSubActivity
 
                 pageTitle = GoldParseUtil.pagetitle;
                 pageUrl = GoldParseUtil.pageurl;
+                if (pageTitle != null && !"".equals(pageTitle))
+                {
+                    luckyBtn.setText(pageTitle);
+                    luckyBtn.setVisibility(View.VISIBLE);
+                }
 
                 inviteTitle = GoldParseUtil.invitetitle;
                 inviteUrl = GoldParseUtil.inviteurl;
