@@ -124,38 +124,6 @@ public class MyNewFriendActivity extends SystemBasicScrollActivity {
 		shareUrl = defaultUrl;
 		shareIndex = -1;
 		shareUserId = UserSessionManager.isLogin() ? UserSessionManager.getUserId() : "";
-
-		FriendMineData data = new FriendMineData();
-		data.setUserId("25087");
-		data.setUserName("demo_user_b");
-		data.setRemarkName("我的备注名字");
-		data.setRelationPhotoUrl("http://i0.images.example/SavePhoto/2014/0429/3/P_B4A528955B84F584974E92D025A75D1F.jpg/100");
-		data.setSubTitle("W");
-		FriendMineData data2 = new FriendMineData();
-		data2.setUserId("25087");
-		data2.setUserName("demo_user_b");
-		data2.setRemarkName("我的备注名字1");
-		data2.setRelationPhotoUrl("http://i0.images.example/SavePhoto/2014/0429/3/P_B4A528955B84F584974E92D025A75D1F.jpg/100");
-		data2.setState("1");
-		FriendMineData data3 = new FriendMineData();
-		data3.setUserId("25087");
-		data3.setUserName("demo_user_b");
-		data3.setRemarkName("我的备注名字2");
-		data3.setRelationPhotoUrl("http://i0.images.example/SavePhoto/2016/0202/19246/P_A14FE13CFA262645E39EED1E7D335F71.jpg");
-		data3.setState("2");
-
-		FriendMineData data4 = new FriendMineData();
-		data4.setUserId("25087");
-		data4.setUserName("demo_user_b");
-		data4.setRemarkName("我的备注名字3");
-		data4.setRelationPhotoUrl("http://i0.images.example/SavePhoto/2016/0202/19246/P_A14FE13CFA262645E39EED1E7D335F71.jpg");
-		data4.setState("3");
-
-		// The seeded entries cover every state branch in getView: none, "1", "2" and "3".
-		friendList.add(data);
-		friendList.add(data2);
-		friendList.add(data3);
-		friendList.add(data4);
 	}
 
 
@@ -191,7 +159,7 @@ public class MyNewFriendActivity extends SystemBasicScrollActivity {
 					if ("1".equals(v.getTag())) {
 						descEdit.setText("我是" + UserSessionManager.getUserName());
 						descEdit.setSelection(descEdit.getText().length());
-						popupWindow.showAtLocation(new View(MyNewFriendActivity.this), Gravity.CENTER, 0, 0);
+						popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 					} else if ("3".equals(v.getTag())) {
 
 					}
@@ -406,6 +374,7 @@ public class MyNewFriendActivity extends SystemBasicScrollActivity {
 				holder.stateView.setBackgroundResource(R.color.color_white);
 				holder.stateView.setText("已添加");
 				holder.stateView.setTextColor(getResColor(R.color.color_gray_text));
+				holder.stateView.setTag("2");
 				// 5 dp of side padding, for example 15 px at density 3.0.
 				holder.stateView.setPadding((int) (5 * AppEnvironment.displayMetrics.density), 0, (int) (5 * AppEnvironment.displayMetrics.density), 0);
 			} else if ("3".equals(data.getState())) {
