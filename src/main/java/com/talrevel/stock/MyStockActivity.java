@@ -143,7 +143,11 @@ public class MyStockActivity extends SystemBasicListActivity {
                     showEmptyView(true);
                 }
 
-            }catch (Exception e){ e.printStackTrace();}
+            }catch (Exception e){
+                e.printStackTrace();
+                if (requestID == 32)
+                    stopRefresh("0");
+            }
 
         }
     }
@@ -222,6 +226,7 @@ public class MyStockActivity extends SystemBasicListActivity {
                 holder.itemLayout.getLayoutParams().height = getDpi(R.dimen.sub_tool_title_height);
                 holder.codeView.setVisibility(View.GONE);
                 holder.typeView.setVisibility(View.INVISIBLE);
+                holder.delayView.setVisibility(View.GONE);
                 holder.nameView.setTextSize(14);
                 holder.nameView.setTypeface(null, Typeface.NORMAL);
                 holder.nameView.setText(sortTitles[0]);
