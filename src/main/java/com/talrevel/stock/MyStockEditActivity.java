@@ -881,16 +881,12 @@ public class MyStockEditActivity extends SystemBasicShareActivity implements Dia
         if (pendingAction == 1) {
             int requestId = 31;
             MyStockManager.sendMyStockRequest(MyStockEditActivity.this, requestId, MyStockManager.joinInnerCodes(selectedStocks), "", 0, "");
-            MyStockManager.removeStocks(selectedStocks);
             // 清空自选股
         } else if (pendingAction == 2) {
             int requestId = 95;
             MyStockManager.sendMyStockRequest(MyStockEditActivity.this, requestId, "", "", 0, "");
-            MyStockManager.clearStockList(0);
         }
 
-        stockList.removeAll(selectedStocks);
-        selectedStocks.clear();
         stockAdapter.notifyDataSetChanged();
     }
 
@@ -924,15 +920,14 @@ public class MyStockEditActivity extends SystemBasicShareActivity implements Dia
                         goBack();
                         finish();
                     } else {
-                        goBack();
                         finish();
                     }
 
                 } else {
                     if (requestId == 95) {
-                        ToastTool.showToast("删除自选失败");
-                    } else if (requestId == 31) {
                         ToastTool.showToast("清空自选失败");
+                    } else if (requestId == 31) {
+                        ToastTool.showToast("删除自选失败");
                     } else {
                         ToastTool.showToast("提交自选失败");
                     }
