@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.fragment.MyMatchHistoryFragment;
@@ -45,6 +46,18 @@ public class MyStockMatchActivity1 extends SystemBasicSubActivity {
         @Override
         public Fragment getItem(int position) {
             return setTabSelection(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Fragments restored by the FragmentManager skip getItem, so keep the fields in step here.
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                ongoingFragment = (MyMatchOngoingFragment) item;
+            } else if (position == 1) {
+                historyFragment = (MyMatchHistoryFragment) item;
+            }
+            return item;
         }
 
         @Override
