@@ -221,6 +221,7 @@ public class MyTopicActivity extends SystemBasicListActivity {
                     holder.replyNumView.setText(topicData.getMainReplyNum());
                     holder.chatImage.setVisibility(View.VISIBLE);
                 }else{
+                    holder.replyNumView.setText("");
                     holder.chatImage.setVisibility(View.GONE);
                 }
             }
