@@ -213,6 +213,7 @@ public class NewbieGuideActivity extends SystemBasicSubActivity {
             recycleBitmap(guideBitmap2);
             recycleBitmap(guideBitmap3);
             recycleBitmap(guideBitmap4);
+            recycleBitmap(guideBitmap5);
             System.gc();
         } catch (Exception e) {
             e.printStackTrace();
@@ -248,7 +249,7 @@ public class NewbieGuideActivity extends SystemBasicSubActivity {
             }
             return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
