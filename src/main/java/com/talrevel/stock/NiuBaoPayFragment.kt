@@ -80,9 +80,8 @@ class NiuBaoPayFragment : Fragment() {
     private val disposables = CompositeDisposable()
     private val productAdapter = object : BaseQuickAdapter<CoursecoinpricedataItem, BaseViewHolder>(R.layout.niu_bao_product_item) {
         override fun convert(helper: BaseViewHolder, item: CoursecoinpricedataItem) {
-            // Items whose isFirst is null are skipped entirely, so no text, background or price
-            // color is set on their views.
-            if (item.isFirst != null) {
+            // Every item is bound. An item whose isFirst is null is treated as not recommended.
+            run {
                 when (item.isFirst) {
                     "1" -> helper.getView<TextView>(R.id.courseDate).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.payment_recommend, 0)
                     else -> helper.getView<TextView>(R.id.courseDate).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -143,8 +142,11 @@ class NiuBaoPayFragment : Fragment() {
                 view!!.findViewById<TextView>(R.id.agreeText).text = ""
                 return
             }
-            // With text present but no agreement items, agreeText keeps whatever it showed before.
-            if (agreeList == null || agreeList.isEmpty()) return
+            // With text present but no agreement items, agreeText shows the text without links.
+            if (agreeList == null || agreeList.isEmpty()) {
+                view!!.findViewById<TextView>(R.id.agreeText).text = agreeStr
+                return
+            }
             val ssb = SpannableString(agreeStr)
             for (agreementItem in agreeList) {
                 // start and length arrive as strings. A non-numeric value, or a range past the end
@@ -526,7 +528,10 @@ class NiuBaoPayFragment : Fragment() {
             }
         }).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             this.bindCourseInfo(it!!)
-        }, ToastLoadErrorConsumer, Action { view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh() })
+        }, Consumer { e ->
+            ToastLoadErrorConsumer.accept(e)
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        }, Action { view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh() })
         disposables.add(disposable)
     }
 
