@@ -82,7 +82,7 @@ public class NoteCreateActivity extends SystemBasicScrollActivity {
     /**
      * Copies the server's limits into fields that the watchers and publish check read. If any
      * value fails to parse, the catch puts back fixed limits for days, target yield and default
-     * stop loss. The hint is then "5~200".
+     * stop loss, and lets the stop loss range from 0 to that default. The hint is then "5~200".
      */
     private void bindNoteData() {
         if (noteData == null) return;
@@ -101,6 +101,8 @@ public class NoteCreateActivity extends SystemBasicScrollActivity {
             minExpectYield = 5D;
             maxExpectYield = 200D;
             defaultStopLossYield = 10D;
+            minStopLossYield = 0D;
+            maxStopLossYield = defaultStopLossYield;
             targetYieldInput.setHint("5~200");
         }
 
@@ -149,6 +151,7 @@ public class NoteCreateActivity extends SystemBasicScrollActivity {
             public void afterTextChanged(Editable s) {
                 try {
                     if (PasswordEncryptor.isEmpty(s.toString())) return;
+                    if (noteData == null) return;
                     if (Integer.parseInt(s.toString()) > maxDays) {
                         ToastTool.showToast("最大周期为" + maxDays + "天");
                         cycleInput.setText(maxDays + "");
@@ -253,7 +256,7 @@ public class NoteCreateActivity extends SystemBasicScrollActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning false leaves the touch to the EditText's own handling.
-                v.getParent().requestDisallowInterceptTouchEvent(false);
+                v.getParent().requestDisallowInterceptTouchEvent(true);
                 return false;
             }
         });
@@ -321,9 +324,10 @@ public class NoteCreateActivity extends SystemBasicScrollActivity {
         // 315 is the note-data load. 317 is the reply to submitNote.
         if (requestID == 315) {
             refreshComplete();
-            noteData = NoteJsonParser.parseNoteData(resultStr);
+            NoteData parsedData = NoteJsonParser.parseNoteData(resultStr);
             // If parsing fails, the limits and hints keep their earlier values.
-            if (noteData == null) return;
+            if (parsedData == null) return;
+            noteData = parsedData;
             bindNoteData();
         } else if (requestID == 317) {
             NoteData resultData = NoteJsonParser.parseNoteData(resultStr);
