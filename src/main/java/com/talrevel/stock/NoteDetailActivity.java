@@ -108,6 +108,7 @@ public class NoteDetailActivity extends SystemBasicScrollActivity {
     ImageView noteTipQm;
     private ImageView icon2Img;
     TextView titleProfitRate;
+    private float titleProfitRateSize;
     ImageView noteStateIcon;
     LinearLayout stockInfoLayout;
     RelativeLayout stockNameLayout;
@@ -290,6 +291,7 @@ public class NoteDetailActivity extends SystemBasicScrollActivity {
         //第一部分(红利部，收益率，走势图)
         titleProfit = (TextView) findViewById(R.id.title_profit);
         titleProfitRate = (TextView) findViewById(R.id.title_profit_rate);
+        titleProfitRateSize = titleProfitRate.getTextSize();
 
         noteStateIcon = (ImageView) findViewById(R.id.note_state_icon);
 
@@ -459,10 +461,11 @@ public class NoteDetailActivity extends SystemBasicScrollActivity {
             this.refreshComplete();
             // A failed parse leaves the previous detail's views untouched. A fresh parse always
             // fetches the author relation (68) for the follow button.
-            noteDetail = NoteJsonParser.parseNoteDetail(result);
-            if (noteDetail == null) {
+            NoteDetailResponse parsedDetail = NoteJsonParser.parseNoteDetail(result);
+            if (parsedDetail == null) {
                 return;
             }
+            noteDetail = parsedDetail;
             setNoteData();
             if (!CommonUtils.isNullOrEmpty(noteDetail.getUserID())) {
                 RequestManager2.requestOperate(68, "", noteDetail.getUserID());
@@ -544,6 +547,8 @@ public class NoteDetailActivity extends SystemBasicScrollActivity {
         // shorter values keep the layout's size.
         if (profitRate.length() > 6) {
             titleProfitRate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36);
+        } else {
+            titleProfitRate.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleProfitRateSize);
         }
         // Size 18 is applied to the "%" part of the text.
         titleProfitRate.setText(StockDisplayUtils.applySizeSpanToSubstring(profitRate, "%", 18));
@@ -558,6 +563,7 @@ public class NoteDetailActivity extends SystemBasicScrollActivity {
 
         // State drives the tag image and state text colour: 2, 1, 0, -1 and -2 each have their own
         // style; any other value hides the tag images.
+        secondTagIv.setVisibility(View.VISIBLE);
         switch (noteDetail.getState()) {
             case 2:
                 stateTv.setTextColor(getResColor(R.color.color_fund_f23030));
@@ -704,7 +710,7 @@ public class NoteDetailActivity extends SystemBasicScrollActivity {
             List<NoteDetailResponse.KeyValueData> keyValueDatas = noteDetail.getCurrentData();
 
             if (keyValueDatas != null) {
-                for (int i = 0; i < firstKeys.length; i++) {
+                for (int i = 0; i < firstKeys.length && i < keyValueDatas.size(); i++) {
                     firstKeys[i].setText(keyValueDatas.get(i).getKey());
                     // The second current value has its plus sign stripped and takes its colour
                     // from the change sign.
