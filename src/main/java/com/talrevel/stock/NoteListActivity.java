@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
@@ -111,6 +112,17 @@ public class NoteListActivity extends SystemBasicSubActivity implements
         @Override
         public Fragment getItem(int position) {
             return setTabSelection(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                followFragment = (NoteListFragment) item;
+            } else if (position == 1) {
+                publishFragment = (NoteListFragment) item;
+            }
+            return item;
         }
 
         @Override
