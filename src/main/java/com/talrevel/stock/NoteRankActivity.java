@@ -451,6 +451,11 @@ public class NoteRankActivity extends SystemBasicListActivity {
                     break;
             }
             // 底部数据展示
+            // Rows are reused, so all three pairs are emptied before they are filled.
+            for (int j = 0; j < holder.key.length; j++) {
+                holder.key[j].setText("");
+                holder.value[j].setText("");
+            }
             try {
                 // This fills up to three pairs from getNoteDetail. A null or shorter list throws,
                 // and the catch ends the loop silently.
