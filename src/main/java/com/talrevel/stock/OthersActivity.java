@@ -547,7 +547,7 @@ public class OthersActivity extends SystemBasicListActivity {
 				if ("1".equals(relationState) || "2".equals(relationState)) {
 					ToastTool.showToast("您已关注");
 				} else {
-					RequestManager.requestFriendOperate(68, "", userId);
+					RequestManager.requestFriendOperate(46, "add", userId);
 				}
 			}else if (id == R.id.live_add_button) {
 				if (UserManager.isToLogin(OthersActivity.this))
