@@ -171,6 +171,7 @@ public class PayActivity extends SystemBasicScrollActivity implements
     View dataLayout;
     PasswordInputEdt codeEdit;
     private HuaweiApiClient huaweiApiClient;
+    private volatile PayReq pendingHuaweiPayReq;
     private boolean idCardEdited = false;
 
     View realNameLayout;
@@ -396,6 +397,12 @@ public class PayActivity extends SystemBasicScrollActivity implements
         refreshPayButton();
     }
 
+    private synchronized PayReq takePendingHuaweiPayReq() {
+        PayReq req = pendingHuaweiPayReq;
+        pendingHuaweiPayReq = null;
+        return req;
+    }
+
     private void resolveHuaweiError(int errorCode) {
         HuaweiApiAvailability availability = HuaweiApiAvailability.getInstance();
         availability.resolveError(this, errorCode, REQUEST_HMS_RESOLVE_ERROR);
@@ -501,7 +508,13 @@ public class PayActivity extends SystemBasicScrollActivity implements
             req.merchantName = payHWData.getMerchantName();
             req.serviceCatalog = payHWData.getServiceCatalog();
 
-            HuaweiPay.HuaweiPayApi.pay(huaweiApiClient, req).setResultCallback(result -> onHuaweiPayResult(result));
+            pendingHuaweiPayReq = req;
+            if (huaweiApiClient.isConnected()) {
+                PayReq pendingReq = takePendingHuaweiPayReq();
+                if (pendingReq != null) {
+                    HuaweiPay.HuaweiPayApi.pay(huaweiApiClient, pendingReq).setResultCallback(result -> onHuaweiPayResult(result));
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -540,12 +553,12 @@ public class PayActivity extends SystemBasicScrollActivity implements
 
     private void fillUserInfo(String realName, String idCode) {
         if (!idCardEdited) {
-            realNameEdit.setText("" + realName);
+            realNameEdit.setText(realName == null ? "" : realName);
             if (!TextUtils.isEmpty(idCode) && idCode.length() >= 18) {
                 idCardEdit.setText(idCode.substring(0, 6) + "****" +
                         idCode.substring(idCode.length() - 3, idCode.length()));
             } else {
-                idCardEdit.setText("" + idCode);
+                idCardEdit.setText(idCode == null ? "" : idCode);
             }
             idCardEdited = TextUtils.isEmpty(idCode);
         }
@@ -1005,7 +1018,10 @@ public class PayActivity extends SystemBasicScrollActivity implements
 
     @Override
     public void onConnected() {
-
+        PayReq pendingReq = takePendingHuaweiPayReq();
+        if (pendingReq != null && huaweiApiClient != null) {
+            HuaweiPay.HuaweiPayApi.pay(huaweiApiClient, pendingReq).setResultCallback(result -> onHuaweiPayResult(result));
+        }
     }
 
     @Override
@@ -1042,6 +1058,9 @@ public class PayActivity extends SystemBasicScrollActivity implements
 
         if (payResultReceiver != null) {
             unregisterReceiver(payResultReceiver);
+        }
+        if (huaweiApiClient != null) {
+            huaweiApiClient.disconnect();
         }
     }
 
@@ -1103,8 +1122,8 @@ public class PayActivity extends SystemBasicScrollActivity implements
         }
         refreshPayButton();
 
+        CoursePayManager.inputPhone = s.toString();
         if (s.toString().length() == 11) {
-            CoursePayManager.inputPhone = s.toString();
             if (CommonUtils.isValidPhone(s.toString())) {
                 ExecutorService executorService = Executors.newCachedThreadPool();
 
@@ -1284,7 +1303,7 @@ public class PayActivity extends SystemBasicScrollActivity implements
                         ToastTool.showToast("请升级最新版本或联系管理员。");
                         return;
                     }
-                    String id = courseDetail.getCoursepriceData().get(dateSelectPosition).getCourseid();
+                    String id = dateData.getCourseid();
                     String courseid = CommonUtils.isEmpty(id) ? courseDetail.getCourseid() : id;
                     List<KeyValueData> keyValues = new ArrayList<KeyValueData>();
                     keyValues.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
@@ -1319,6 +1338,7 @@ public class PayActivity extends SystemBasicScrollActivity implements
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastTool.showToast("支付失败");
                     }
                 }
             }).start();
@@ -1409,6 +1429,7 @@ public class PayActivity extends SystemBasicScrollActivity implements
                 @Override
                 public void onClick(View v) {
                     final CoursePayDateData dateData = (CoursePayDateData) v.getTag();
+                    if (dateData == null) return;
                     CoursePayManager.requestCouponList(PayActivity.this, courseDetail.getCourseid(), dateData.getIdiscount());
 
                 }
