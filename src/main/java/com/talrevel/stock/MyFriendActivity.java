@@ -154,27 +154,13 @@ public class MyFriendActivity extends SystemBasicScrollActivity {
 
 	/**
 	 * Must run after initView because it uses listView. The adapter has to exist before
-	 * updateViews, which calls notifyDataSetChanged. Two locally built entries are rendered before
-	 * any response arrives.
+	 * updateViews, which calls notifyDataSetChanged. The empty list is rendered until a response
+	 * arrives.
 	 */
 	public void initData() {
 		adapter = new FriendAdapter();
 		listView.setAdapter(adapter);
 
-		FriendMineData data1 = new FriendMineData();
-		data1.setUserId("5588257");
-		data1.setUserName("demo_user_a");
-		data1.setRemarkName("我的备注名字1");
-		data1.setRelationPhotoUrl("http://i0.images.example/SavePhoto/2014/0429/3/P_B4A528955B84F584974E92D025A75D1F.jpg/100");
-		data1.setSubTitle("W");
-		FriendMineData data2 = new FriendMineData();
-		data2.setUserId("25087");
-		data2.setUserName("demo_user_b");
-		data2.setRemarkName("我的备注名字2");
-		data2.setRelationPhotoUrl("http://i0.images.example/SavePhoto/2016/0202/19246/P_A14FE13CFA262645E39EED1E7D335F71.jpg");
-
-		friendList.add(data1);
-		friendList.add(data2);
 		mineResponse = new FriendMineResponse();
 		mineResponse.setMyFriendList(friendList);
 		updateViews();
