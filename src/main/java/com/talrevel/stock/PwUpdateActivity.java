@@ -48,9 +48,8 @@ public class PwUpdateActivity extends SystemBasicSubActivity {
             updateSubmitState();
             String temp = s.toString();
             if (CommonUtils.containsSpace(temp)) {
-                // Removes the last character, which covers a space just typed at the end, and
-                // warns the user.
-                s.delete(temp.length() - 1, temp.length());
+                // Removes every space, wherever it was typed or pasted, and warns the user.
+                s.replace(0, s.length(), temp.replaceAll("\\s", ""));
                 ToastTool.showToast("不可输入空格");
             }
         }
