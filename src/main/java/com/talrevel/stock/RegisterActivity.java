@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -173,6 +174,8 @@ public class RegisterActivity extends ThirdPartyLoginActivity{
 	}
 	@Override
 	protected void onDestroy() {
+		cancelTimer();
+		btnHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -318,7 +321,9 @@ public class RegisterActivity extends ThirdPartyLoginActivity{
 		public void afterTextChanged(Editable editable) {
 			String input = editable.toString();
 			if (CommonUtils.isSpace(input)) {
-				editable.delete(input.length()-1, input.length());
+				int spaceIndex = 0;
+				while (!Character.isWhitespace(input.charAt(spaceIndex))) spaceIndex++;
+				editable.delete(spaceIndex, spaceIndex + 1);
 				ToastTool.showToast("不可输入空格");
 			}
 		}
@@ -340,7 +345,9 @@ public class RegisterActivity extends ThirdPartyLoginActivity{
 		public void afterTextChanged(Editable editable) {
 			String input = editable.toString();
 			if (CommonUtils.isSpace(input)) {
-				editable.delete(input.length()-1, input.length());
+				int spaceIndex = 0;
+				while (!Character.isWhitespace(input.charAt(spaceIndex))) spaceIndex++;
+				editable.delete(spaceIndex, spaceIndex + 1);
 				ToastTool.showToast("不可输入空格");
 			}
 		}
@@ -501,13 +508,16 @@ public class RegisterActivity extends ThirdPartyLoginActivity{
 		HttpClient httpClient = new DefaultHttpClient();
 		// 创建httpresponse的对象用于存储服务器返回的信息
 		HttpResponse response;
+		resultString = null;
 		try {
 			response = httpClient.execute(get);
 			if (response != null) {
 				resultString = EntityUtils.toString(response.getEntity());
 			}
 		} catch (Exception e) {
-	
+			Log.w("RegisterActivity", "GetDate request failed", e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	//对返回的信息进行解析,登陆
