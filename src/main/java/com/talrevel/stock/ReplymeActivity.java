@@ -477,7 +477,8 @@ public class ReplymeActivity extends SystemBasicRecyclerActivity implements View
                 // this item are applied.
                 holder.blackPersonIcon.setVisibility(View.GONE);
                 holder.blackReplyIcon.setVisibility(View.GONE);
-                for (int i = 0; i < item.getUserInfo().getBlackUserType().size(); i++) {
+                for (int i = 0; item.getUserInfo() != null && item.getUserInfo().getBlackUserType() != null
+                        && i < item.getUserInfo().getBlackUserType().size(); i++) {
                     int type1 = item.getUserInfo().getBlackUserType().get(i);
                     if (1 == type1) {
                         holder.blackPersonIcon.setVisibility(View.VISIBLE);
@@ -891,7 +892,9 @@ public class ReplymeActivity extends SystemBasicRecyclerActivity implements View
                     // The first page replaces the list with the response's own list; later pages
                     // are appended.
                     if (pageIndex == 1) {
-                        replyList.clear();
+                        if (replyList != null) {
+                            replyList.clear();
+                        }
                         replyList = replymeData.getBbsReplyList();
                         // An empty page ends loading more.
                         if (CommonUtils.isEmptyList(replymeData.getBbsReplyList())) {
