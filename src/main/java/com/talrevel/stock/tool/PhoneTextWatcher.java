@@ -40,10 +40,10 @@ final class PhoneTextWatcher implements TextWatcher {
         } else {
             this.iv_delete.setVisibility(View.GONE);
         }
-        // Only exactly 11 characters are stored in inputPhone. The request is sent only if the
-        // number also passes isPhoneNumber.
+        // Every edit is stored in inputPhone. The request is sent only for exactly 11 characters
+        // that also pass isPhoneNumber.
+        CoursePayManager.inputPhone = s.toString();
         if (s.toString().length() == 11) {
-            CoursePayManager.inputPhone = s.toString();
             if (CommonUtils.isPhoneNumber(s.toString())) {
                 // A new pool is created for every qualifying edit.
                 Executors.newCachedThreadPool().execute(new PhoneSubmitTask(this));
