@@ -51,10 +51,11 @@ class TradeNormalLoginDialog(context: Context,private val brokerInfo: BrokerTrad
     private val textWatcher = object : TextWatcher {
         override fun afterTextChanged(editable: Editable) {
             val text = editable.toString()
-            // Only the last character is removed, so a space typed at the end is dropped. The
-            // delete fires this watcher again, so removal repeats while the check still holds.
+            // The first whitespace character is removed. The delete fires this watcher again, so
+            // removal repeats while the check still holds.
             if (CollectionUtils.containsSpace(text)) {
-                editable.delete(text.length - 1, text.length)
+                val spaceIndex = text.indexOfFirst { Character.isWhitespace(it) }
+                editable.delete(spaceIndex, spaceIndex + 1)
                 ToastUtils2.showClearToast("不可输入空格")
             }
             // The one watcher serves all three fields, so any edit re-checks the button.
