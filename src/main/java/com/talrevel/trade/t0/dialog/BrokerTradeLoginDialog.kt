@@ -237,10 +237,10 @@ class BrokerTradeLoginDialog(
         override fun afterTextChanged(editable: Editable) {
             val editString = editable.toString()
             if (CollectionUtils.containsSpace(editString)) {
-                // Removes only the final character, so the space is assumed to be the one just
-                // typed. The delete re-enters this watcher, which then checks the shortened text
-                // again.
-                editable.delete(editString.length - 1, editString.length)
+                // Removes the first whitespace character. The delete re-enters this watcher, which
+                // then checks the shortened text again.
+                val spaceIndex = editString.indexOfFirst { Character.isWhitespace(it) }
+                editable.delete(spaceIndex, spaceIndex + 1)
                 ToastUtils2.showClearToast("不可输入空格")
             }
             updateLoginButtonState()
