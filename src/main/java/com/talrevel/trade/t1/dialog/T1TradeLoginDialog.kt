@@ -209,7 +209,8 @@ class T1TradeLoginDialog(
             if (CollectionUtils.containsSpace(str)) {
                 // Editing the Editable here re-enters afterTextChanged. The nested call checks the
                 // text again and updates the button.
-                text.delete(str.length - 1, str.length)
+                val spaceIndex = str.indexOfFirst { Character.isWhitespace(it) }
+                text.delete(spaceIndex, spaceIndex + 1)
                 ToastUtils2.showClearToast("不可输入空格")
             }
             updateLoginButtonState()
