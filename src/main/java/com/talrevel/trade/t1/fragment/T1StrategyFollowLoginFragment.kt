@@ -105,10 +105,10 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
             val str: String = s.toString()
             val containsSpace: Boolean = CollectionUtils.containsSpace(str)
             if (containsSpace) {//包含空格终止
-                // Only the last character is removed, assuming the space was just typed at the
-                // end. Editing the Editable re-enters afterTextChanged, so characters keep being
-                // dropped from the end until no space remains.
-                s.delete(str.length - 1, str.length)
+                // The first whitespace character is removed. Editing the Editable re-enters
+                // afterTextChanged, so this repeats until no space remains.
+                val spaceIndex = str.indexOfFirst { Character.isWhitespace(it) }
+                s.delete(spaceIndex, spaceIndex + 1)
                 ToastUtils2.showClearToast("不可输入空格")
             }
 
