@@ -1740,7 +1740,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 						liabilitiesView.setText(financeData.getLiabilities());
 						holdersequityView.setText(financeData.getHoldersequity());
 						
-						date2View.setText(financeData.getDate1());
+						date2View.setText(financeData.getDate2());
 						operatingView.setText(financeData.getOperating());
 						investView.setText(financeData.getInvest());
 						financingView.setText(financeData.getFinancing());
@@ -2372,6 +2372,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 			msg.what = 10002;
 			handler.sendMessageDelayed(msg, 300);
 		} catch (Exception e) {
+			closeDialog(0);
 			e.printStackTrace();
 		} finally {
 			if (fos != null) {
@@ -2571,6 +2572,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 						break;
 					}
 					case -1:
+						closeDialog(0);
 						ToastTool.showToast("上传图片失败");
 					break;
 					// msg.obj must be a String, and an empty one means nothing is shared. If
@@ -2601,6 +2603,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 						try {
 							cutImage();
 						} catch (Exception e) {
+							closeDialog(0);
 							e.printStackTrace();
 						}
 						break;
