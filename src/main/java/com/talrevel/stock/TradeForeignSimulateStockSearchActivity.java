@@ -298,7 +298,7 @@ public class TradeForeignSimulateStockSearchActivity extends SystemBasicSubActiv
             // Replies can arrive out of order. A reply whose search key no longer matches the box
             // text belongs to an earlier keyword, so it is dropped and cannot overwrite results
             // for newer text.
-            if (!searchEdit.getText().toString().equals(model.getSearchKey())) {
+            if (!searchEdit.getText().toString().trim().equals(model.getSearchKey())) {
                 return;
             }
 
