@@ -285,9 +285,9 @@ public class TradeForeignStockSearchActivity extends SystemBasicSubActivity impl
                     return;
                 }
                 // Drops a response whose key differs from the current box text, so a slow reply to
-                // an earlier keystroke cannot overwrite newer results. The box text here is
-                // untrimmed, while the key sent was trimmed.
-                if (!searchEdit.getText().toString().equals(searchResponse.getSearchKey())) {
+                // an earlier keystroke cannot overwrite newer results. The box text is trimmed
+                // here, as the key sent was.
+                if (!searchEdit.getText().toString().trim().equals(searchResponse.getSearchKey())) {
                     return;
                 }
                 searchResults = searchResponse.getSearchList();
