@@ -377,7 +377,7 @@ public class TradeStockSearchTJZActivity extends SystemBasicSubActivity implemen
 			String searchKey = searchResponse.getSearchKey();
 			// Drops stale replies. A result is applied only if its search key equals the text now
 			// in the box, so a slow earlier query cannot overwrite the list for newer input.
-			if (!searchEdit.getText().toString().equals(searchKey)) return;
+			if (!searchEdit.getText().toString().trim().equals(searchKey)) return;
 			searchcontent = searchResponse.getSearchList();
 			Message msg = new Message();
 			msg.what = 0;
