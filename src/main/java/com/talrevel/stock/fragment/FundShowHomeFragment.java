@@ -654,6 +654,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
             radioButton.setLayoutParams(params);
             radioButton.setGravity(Gravity.CENTER);
             radioButton.setBackgroundResource(R.drawable.shape_base_rounded);
+            radioButton.getBackground().mutate();
 
             if (currentTab == i) {
                 GradientDrawable bgDrawable = (GradientDrawable) radioButton.getBackground();
