@@ -425,15 +425,18 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
 
         // The flag follows the first bank entry and is "1" only when that entry has a trade
         // account id.
-        if(fundFollowResponse.getBankData() !=null && fundFollowResponse.getBankData().get(0) !=null && !CommonUtils.isEmpty(fundFollowResponse.getBankData().get(0).getTransaccountid())){
+        boolean hasBankData = fundFollowResponse.getBankData() !=null && !fundFollowResponse.getBankData().isEmpty() && fundFollowResponse.getBankData().get(0) !=null;
+        if(hasBankData && !CommonUtils.isEmpty(fundFollowResponse.getBankData().get(0).getTransaccountid())){
             transAccountFlag = "1";
         }else {
             transAccountFlag = "0";
         }
 
-        bankNameView.setText(fundFollowResponse.getBankData().get(0).getBankname() + "（" + fundFollowResponse.getBankData().get(0).getCardno() + "）");
-        bankTailView.setText("单笔限额 " + StockDisplayUtils.formatYuan(fundFollowResponse.getBankData().get(0).getOnelimit()) + ", 单日限额 " + StockDisplayUtils.formatYuan(fundFollowResponse.getBankData().get(0).getDaylimit()));
-        CommonUtils.loadImage(fundFollowResponse.getBankData().get(0).getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
+        if (hasBankData) {
+            bankNameView.setText(fundFollowResponse.getBankData().get(0).getBankname() + "（" + fundFollowResponse.getBankData().get(0).getCardno() + "）");
+            bankTailView.setText("单笔限额 " + StockDisplayUtils.formatYuan(fundFollowResponse.getBankData().get(0).getOnelimit()) + ", 单日限额 " + StockDisplayUtils.formatYuan(fundFollowResponse.getBankData().get(0).getDaylimit()));
+            CommonUtils.loadImage(fundFollowResponse.getBankData().get(0).getBanklogo(), bankLogoView, R.drawable.bbs_img_default_rect);
+        }
 
         positionList = fundFollowResponse.getList();
         // Falls back to "2" when the server sends no minimum, which gives the hint "默认最低购买2元".
