@@ -520,7 +520,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
 
                     String stockMarket = stockContext[4];
                     if (!UserManager.isExist()) {
-                        if (MyStockManager.getStockCount(0) > 200) {
+                        if (MyStockManager.getStockCount(0) >= 200) {
                             ToastTool.showToast("最多只能添加200只自选股");
                         } else {
                             MyStockManager.recordStockCode(innerCode, 0);
