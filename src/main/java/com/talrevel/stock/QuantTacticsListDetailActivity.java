@@ -589,6 +589,16 @@ public class QuantTacticsListDetailActivity extends SystemBasicRecyclerActivity
         }
     }
 
+    // Rates that are empty or not numeric after removing "%" and "+" count as 0, so both items
+    // of a pair are read the same way.
+    private double parseRate(String rate){
+        if (CommonUtils.isStringEmpty(rate)) {
+            return 0;
+        }
+        String value = rate.replace("%", "").replace("+", "");
+        return NumberUtil.isNumber(value) ? Double.parseDouble(value) : 0;
+    }
+
     private void changeSubscription(boolean isSubscribe, String strategyId, String niuguId){
         // When openTypedPage returns true, no request is sent.
         if (UserSessionManager.toLoginPage(this, 1)) {
@@ -648,10 +658,7 @@ public class QuantTacticsListDetailActivity extends SystemBasicRecyclerActivity
                     Collections.sort(list, new Comparator<QuantTacticsItem>() {
                         @Override
                         public int compare(QuantTacticsItem lhs, QuantTacticsItem rhs) {
-                            if (!CommonUtils.isStringEmpty(lhs.getHighestUpRate())
-                                    && NumberUtil.isNumber(lhs.getHighestUpRate().replace("%", "")))
-                                return -priceSortState * ((int) (Double.parseDouble(lhs.getHighestUpRate().replace("%", "").replace("+", "")) * 100 - Double.parseDouble(rhs.getHighestUpRate().replace("%", "").replace("+", "")) * 100));
-                            return 0;
+                            return -priceSortState * Double.compare(parseRate(lhs.getHighestUpRate()), parseRate(rhs.getHighestUpRate()));
                         }
                     });
 
@@ -661,10 +668,7 @@ public class QuantTacticsListDetailActivity extends SystemBasicRecyclerActivity
                     Collections.sort(list, new Comparator<QuantTacticsItem>() {
                         @Override
                         public int compare(QuantTacticsItem lhs, QuantTacticsItem rhs) {
-                            if (!CommonUtils.isStringEmpty(lhs.getUpDownRate())
-                                    && NumberUtil.isNumber(lhs.getUpDownRate().replace("%", "")))
-                                return -priceSortState * ((int) (Double.parseDouble(lhs.getUpDownRate().replace("%", "")) * 100 - Double.parseDouble(rhs.getUpDownRate().replace("%", "")) * 100));
-                            return 0;
+                            return -priceSortState * Double.compare(parseRate(lhs.getUpDownRate()), parseRate(rhs.getUpDownRate()));
                         }
                     });
                 }
