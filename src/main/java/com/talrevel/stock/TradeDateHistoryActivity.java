@@ -474,11 +474,16 @@ public class TradeDateHistoryActivity extends SystemBasicListActivity
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 month--;
                 // January counts back to December of the previous year, for example month 1
-                // becomes 0 and then 12 with year - 1. The day is kept as is.
+                // becomes 0 and then 12 with year - 1. The day is kept unless that month is
+                // shorter, then its last day is used.
                 if (month <= 0) {
                     month = 12;
                     year--;
                 }
+                Calendar startCal = Calendar.getInstance();
+                startCal.clear();
+                startCal.set(year, month - 1, 1);
+                day = Math.min(day, startCal.getActualMaximum(Calendar.DAY_OF_MONTH));
                 startDateView.setText(getDay(year, month, day));
                 requestStartDate = startDateView.getText().toString();
                 requestEndDate = endDateView.getText().toString();
