@@ -156,10 +156,13 @@ public class USHotETFActivity extends SystemBasicRecyclerActivity {
         // unparsable.
         super.refreshComplete();
         if (requestID == 410) {
-            etfData = CommonResolver.fromJson4(resultStr, USHotETFData.class);
-            if (etfData == null) {
+            USHotETFData data = CommonResolver.fromJson4(resultStr, USHotETFData.class);
+            // A null reply or one without hot lists keeps the previous data, which the shown
+            // sections' click handlers still read.
+            if (data == null || data.getHotlists() == null || data.getHotlists().isEmpty()) {
                 return;
             }
+            etfData = data;
             if (etfData.getTypelists() != null) {
                 updateTypeLists();
             }
