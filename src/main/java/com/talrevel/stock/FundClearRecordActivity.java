@@ -140,7 +140,12 @@ public class FundClearRecordActivity extends SystemBasicListActivity implements 
     protected void updateViewData(int requestCode, String responseString) {
         if (requestCode == 208) {
             FundClearListResponse response = GsonResponseParser.parseFundClearListResponse(responseString);
-            if (response == null) return;
+            if (response == null) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                return;
+            }
             if (response.getClearStockList() != null && response.getClearStockList().size() > 0) {
                 // On page 1 the response's own list object becomes stockList, and later pages are
                 // appended into that same list.
