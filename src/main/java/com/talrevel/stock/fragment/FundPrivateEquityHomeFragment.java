@@ -198,12 +198,10 @@ public class FundPrivateEquityHomeFragment extends BaseLazyFragment {
 
     public void updateViewData(int requestID, String result) {
         if (requestID == 186) {
-            // The adapter is only notified when the new list has entries. The header, list state
-            // and toast still update on an empty result.
+            // The adapter is notified even when the new list is empty or null. The header, list
+            // state and toast update either way.
             rankingList = StockJsonParser3.parseFundRankings(requestID,result);
-            if (rankingList != null && rankingList.size() > 0) {
-                adapter.notifyDataSetChanged();
-            }
+            adapter.notifyDataSetChanged();
             showHeader();
             setList();
             baseActivity.showSuccessToast(true, requestID);
