@@ -71,9 +71,7 @@ public class FundRankingFragment extends BaseLazyFragment {
 				return;
 			}
 
-			if (rankings != null && rankings.size() > 0) {
-				adapter.notifyDataSetChanged();
-			}
+			adapter.notifyDataSetChanged();
 			// Runs even when the list is empty.
 			setList();
 			activity.showSuccessToast(true, requestID);
