@@ -199,6 +199,9 @@ public class MarketTest {
         assertNotNull("A-share not found", byText(root, "贵州茅台  ( 600519 )"));
         LocalSearchActivity hk = search("00700", "腾讯控股  ( 00700 )");
         assertNotNull("HK stock not found", byText(hk.getWindow().getDecorView(), "腾讯控股  ( 00700 )"));
+        ((TextView) hk.findViewById(R.id.searchTextView)).setText("600519 ");
+        assertNotNull("a code with a trailing space finds nothing",
+                waitFor(() -> byText(hk.getWindow().getDecorView(), "贵州茅台  ( 600519 )")));
         ((TextView) hk.findViewById(R.id.searchTextView)).setText("999999");
         assertNotNull("no empty state", waitFor(() -> byText(hk.getWindow().getDecorView(), "无匹配内容")));
     }
