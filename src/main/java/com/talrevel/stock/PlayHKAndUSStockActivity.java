@@ -379,7 +379,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity implem
                 String.valueOf(MyApplication.getInstance().userOpenAccountInfo.getVirtualAccountID()) : null;
         ForeignTradeManager.accountMode = 1;
 
-        if("0".equals(ForeignTradeManager.virtualAccountId)){
+        if(ForeignTradeManager.virtualAccountId == null){
             moveNextActivity(VirtualGuideActivity.class, null);
         } else {
             moveNextActivity(HKTradeActivity.class, null);
@@ -1142,11 +1142,13 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity implem
                 return;
             } else {
                 playInfo = entity;
-                if (playInfo.getStockTrade() != null) {
+                if (playInfo.getStockTrade() != null && playInfo.getStockTrade().size() > 0) {
                     // Entry 0 feeds the mock-trading card and entry 1 the live-trading card.
                     PlayHKAndUSStockInfo.StockTradeBean mockTrade = playInfo.getStockTrade().get(0);
                     mockTradingText.setText(mockTrade.getTitle());
                     mockDesc.setText(mockTrade.getDesc());
+                }
+                if (playInfo.getStockTrade() != null && playInfo.getStockTrade().size() > 1) {
                     PlayHKAndUSStockInfo.StockTradeBean liveTrade = playInfo.getStockTrade().get(1);
                     liveTradingText.setText(liveTrade.getTitle());
                     liveTradingDesc.setText(liveTrade.getDesc());
