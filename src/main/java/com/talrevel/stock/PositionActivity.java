@@ -231,6 +231,8 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                 for (keyPosition = 0; keyPosition < size; keyPosition++) {
                     TextView keyView = (TextView) headerView.findViewById(planKeyIds[keyPosition]);
                     TextView vauleView = (TextView) headerView.findViewById(planValueIds[keyPosition]);
+                    keyView.setVisibility(View.VISIBLE);
+                    vauleView.setVisibility(View.VISIBLE);
                     keyView.setText(params.get(keyPosition).getKey());
                     vauleView.setText(params.get(keyPosition).getValue());
                 }
@@ -256,6 +258,9 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
 
         } else if (requestID == 521) {
             TradeCommentsResponse response = CommonResolver.fromJson4(resultStr, TradeCommentsResponse.class);
+            if (response == null) {
+                return;
+            }
             minBoundaryId = response.getMinBoundaryId();
             List<TradeCommentData> tradeCommentDatas = response.getData();
 
@@ -485,7 +490,7 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                 }
                 ActivityRequestContext activityRequestContext = ActivityRequestContextFactory.createWithStock(-1, "", stockCode, stockName, stockMarket);
                 // Trades started from the viewer's own position are marked with user trade type 1.
-                if (UserSessionManager.isCurrentUser(positionUserInfo.getUserID())) {
+                if (positionUserInfo != null && UserSessionManager.isCurrentUser(positionUserInfo.getUserID())) {
                     activityRequestContext.setUserTradeType(1);
                 }
                 // Buy is type 0 here and sell is type 1 below; the same numbers are passed to
@@ -506,7 +511,7 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
                     return;
                 }
                 ActivityRequestContext activityRequestContext2 = ActivityRequestContextFactory.createWithStock(-1, "", stockCode, stockName, stockMarket);
-                if (UserSessionManager.isCurrentUser(positionUserInfo.getUserID())) {
+                if (positionUserInfo != null && UserSessionManager.isCurrentUser(positionUserInfo.getUserID())) {
                     activityRequestContext2.setUserTradeType(1);
                 }
                 activityRequestContext2.setBuySellType(1);
@@ -657,14 +662,14 @@ public class PositionActivity extends SystemBasicRecyclerActivity {
             int selectionStart = inputEditText.getSelectionStart();
             String body = inputEditText.getText().toString();
             if (selectionStart > 0) {
-                // substring runs from the character before the cursor to the end of the text, so
-                // it equals "]" only when the cursor is at the very end and the text ends with
-                // "]". In that case the whole bracketed token from the last "[" is removed. For
-                // example, "hi[ok]" with the cursor at 6 gives lastIndexOf 2 and delete(2, 6),
-                // leaving "hi". Otherwise a single character is deleted.
-                String tempStr = body.substring(selectionStart - 1);
-                if ("]".equals(tempStr)) {
-                    int start = body.lastIndexOf("[");
+                // substring is the character before the cursor, so it equals "]" when the cursor
+                // sits right after a "]". In that case the whole bracketed token from the last "["
+                // before it is removed. For example, "hi[ok]" with the cursor at 6 gives
+                // lastIndexOf 2 and delete(2, 6), leaving "hi". Otherwise a single character is
+                // deleted.
+                String tempStr = body.substring(selectionStart - 1, selectionStart);
+                if ("]".equals(tempStr) && body.lastIndexOf("[", selectionStart - 1) >= 0) {
+                    int start = body.lastIndexOf("[", selectionStart - 1);
                     int end = selectionStart;
                     inputEditText.getText().delete(start, end);
                     return;
