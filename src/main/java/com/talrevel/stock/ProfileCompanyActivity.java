@@ -312,12 +312,14 @@ public class ProfileCompanyActivity extends SystemBasicScrollActivity {
         // Type "1" feeds the two-column table and type "2" the four-column one. A missing type
         // hides its whole section.
         if (itemDataOne != null) {
+            firstContainer.setVisibility(View.VISIBLE);
             columnTitleOneView.setText(itemDataOne.getName());
             fillTwoColumnItems(itemDataOne.getList(), listContainerOne);
         } else {
             firstContainer.setVisibility(View.GONE);
         }
         if (itemDataTwo != null) {
+            thirdContainer.setVisibility(View.VISIBLE);
             columnTitleThreeView.setText(itemDataTwo.getName());
             fillFourColumnItems(itemDataTwo.getList(), listContainerThree);
         } else {
@@ -391,7 +393,12 @@ public class ProfileCompanyActivity extends SystemBasicScrollActivity {
             } else {
                 endStr = "0";
             }
-            float scanle = Float.parseFloat(endStr);
+            float scanle;
+            try {
+                scanle = Float.parseFloat(endStr);
+            } catch (NumberFormatException e) {
+                scanle = 0f;
+            }
             // The negated test also catches NaN. Any slice at or below 0.5, such as 0 or 0.2, is
             // drawn at 0.5 so it stays visible, while the legend still shows the raw text.
             if (!(scanle > 0.5f)) {
