@@ -284,12 +284,12 @@ public class ProfileConceptActivity extends SystemBasicRecyclerActivity {
                 viewHolder.contentView.setMaxLines(4);
             }
 
-            viewHolder.titleView.setText(itemData.getContent());
+            viewHolder.titleView.setText(sectionTitle);
             viewHolder.contentView.setText(itemData.getContent());
             viewHolder.contentView.setEllipsizeListener(new EllipsizeTextView.EllipsizeListener() {
                 @Override
                 public void onEllipsized(boolean ellipsized) {
-                    viewHolder.arrowView.setVisibility(View.VISIBLE);
+                    viewHolder.arrowView.setVisibility(ellipsized || itemData.isShowAll() ? View.VISIBLE : View.GONE);
                 }
             });
 
