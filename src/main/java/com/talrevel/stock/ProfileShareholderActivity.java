@@ -56,6 +56,7 @@ public class ProfileShareholderActivity extends SystemBasicScrollActivity {
     String innerCode;
     ImageView scrollRightArrow;
     ProfileUniteResponse shareholderResponse;
+    private ProfileTrendLineChart lineChart;
 
     /**
      * Both are replaced wholesale by bindResponse.
@@ -82,13 +83,13 @@ public class ProfileShareholderActivity extends SystemBasicScrollActivity {
         // this runs after state is saved, at the cost of that transaction not being kept in the
         // saved state.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container1, fragment1).addToBackStack(null)
+                .replace(R.id.fragment_container1, fragment1)
                 .commitAllowingStateLoss();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container2, fragment2).addToBackStack(null)
+                .replace(R.id.fragment_container2, fragment2)
                 .commitAllowingStateLoss();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container3, fragment3).addToBackStack(null)
+                .replace(R.id.fragment_container3, fragment3)
                 .commitAllowingStateLoss();
     }
 
@@ -273,6 +274,10 @@ public class ProfileShareholderActivity extends SystemBasicScrollActivity {
             ProfileTrendLineChart trendLineChart = new ProfileTrendLineChart(this, 1);
             trendLineChart.setData(chartList, false);
             tipsText.setText(item2.getChartunit());
+            if (lineChart != null) {
+                lineChartLayout.removeView(lineChart);
+            }
+            lineChart = trendLineChart;
             lineChartLayout.addView(trendLineChart);
         }
 
