@@ -419,6 +419,8 @@ public class PushSettingsUniteActivity extends SystemBasicRecyclerActivity {
             pushTimeView.setText(this.response.getPushStartTime() + " - " + this.response.getPushEndTime());
             settingList = this.response.getList();
             if (CommonUtils.isListEmpty(settingList)) {
+                settingList = new ArrayList<>();
+                settingsAdapter.setDataList(settingList);
                 return;
             }
             // Header flags are set before the list reaches the adapter, which reads them while
