@@ -74,7 +74,7 @@ public class QuantHistoryFlagActivity extends SystemBasicListActivity implements
             if (visibleIndex >= sortedList.get(sortedList.size() - 1)) {
                 return sortedList.get(sortedList.size() - 1);
             }
-            if (visibleIndex >= sortedList.get(i)  && visibleIndex <= sortedList.get(i + 1)) {
+            if (visibleIndex >= sortedList.get(i)  && visibleIndex < sortedList.get(i + 1)) {
                 return sortedList.get(i);
             }
         }
@@ -344,8 +344,10 @@ public class QuantHistoryFlagActivity extends SystemBasicListActivity implements
 
                 QuantRecordShowResponse response  = CommonResolver.fromJson4(result, QuantRecordShowResponse.class);
                 if (response == null) {
-                    pullRefreshList.setVisibility(View.GONE);
-                    noFoundContainer.setVisibility(View.VISIBLE);
+                    if (pageIndex == 1) {
+                        pullRefreshList.setVisibility(View.GONE);
+                        noFoundContainer.setVisibility(View.VISIBLE);
+                    }
                     return;
                 }
                 // Stored before the list check, so the cursor follows the latest response even
