@@ -164,6 +164,11 @@ public class QuantRecordShowActivity extends SystemBasicListActivity implements 
                 QuantRecordShowResponse  response = CommonResolver.fromJson4(result, QuantRecordShowResponse.class);
 
                 if (response == null) {
+                    if (pageIndex > 1) {
+                        // 回退页码
+                        pageIndex = pageIndex - 1;
+                        return;
+                    }
                     pullRefreshList.setVisibility(View.GONE);
                     noFoundContainer.setVisibility(View.VISIBLE);
                     return;
