@@ -279,9 +279,13 @@ public class QuantReverseScrollHomeActivity extends SystemBasicScrollActivity {
         if (currentFragment != null)
             transaction.hide(currentFragment);
         Fragment targetFragment = fragments.get(currentIndex);
+        if (targetFragment == null) {
+            targetFragment = setTabSelection(currentIndex);
+            fragments.set(currentIndex, targetFragment);
+        }
         // An already added fragment is shown again rather than re-added.
         if (!fragments.isEmpty()) {
-            if (targetFragment == null || targetFragment.isAdded()) {
+            if (targetFragment.isAdded()) {
                 transaction.show(targetFragment);
             } else {
                 transaction
@@ -459,8 +463,8 @@ public class QuantReverseScrollHomeActivity extends SystemBasicScrollActivity {
 
 
     /**
-     * Creates each tab fragment lazily and then reuses it. The pager adapter and the fragments
-     * list get the same instances. Index 0, 1 or 2 becomes the argument "0", "1" or "2"; any other
+     * Creates each tab fragment lazily and then reuses it. The fragments list gets these
+     * instances; the pager adapter creates its own. Index 0, 1 or 2 becomes the argument "0", "1" or "2"; any other
      * index returns null.
      */
     private Fragment setTabSelection(int index) {
@@ -608,8 +612,8 @@ public class QuantReverseScrollHomeActivity extends SystemBasicScrollActivity {
     }
 
     /**
-     * getItem hands out the same cached fragments as setTabSelection, and getCount is 3 (the
-     * number of tab titles).
+     * getItem creates its own tab fragment for each index, separate from the ones setTabSelection
+     * caches, and getCount is 3 (the number of tab titles).
      */
     public class MyPagerAdapter extends FragmentPagerAdapter {
 
@@ -619,7 +623,7 @@ public class QuantReverseScrollHomeActivity extends SystemBasicScrollActivity {
 
         @Override
         public Fragment getItem(int index) {
-            return setTabSelection(index);
+            return QuantReverseTabFragment.newInstance(String.valueOf(index));
         }
 
         @Override
