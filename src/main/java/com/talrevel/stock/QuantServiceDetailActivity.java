@@ -223,6 +223,7 @@ public class QuantServiceDetailActivity extends SystemBasicScrollActivity implem
                                                                           QuantTrendLineChart.setChartData(
                                                                                   timeDataList1, timeDataList2,
                                                                                   couplingAngle, relationAngle, true, signalPoint);
+                                                                          chartContainer.removeAllViews();
                                                                           chartContainer
                                                                                   .addView(QuantTrendLineChart);
                                                                       }
@@ -399,7 +400,7 @@ public class QuantServiceDetailActivity extends SystemBasicScrollActivity implem
             // Rows are rebuilt on every call, so switching tabs replaces the list rather than
             // appending to it.
             historyContainer.removeAllViews();
-            for (int i = 0; i < datas.size(); i++) {
+            for (int i = 0; datas != null && i < datas.size(); i++) {
                 final HistoryData historyData = datas.get(i);
                 View view = inflater.inflate(R.layout.item_quant_detail_history, null);
                 TextView nameText1 = (TextView) view.findViewById(R.id.tv_item_stockname1);
@@ -463,6 +464,7 @@ public class QuantServiceDetailActivity extends SystemBasicScrollActivity implem
         List<StockRate> list = serviceData.getChglist();
         if (CommonUtils.isListEmpty(list)) {
             updownContainer.setVisibility(View.GONE);
+            return;
         } else {
             updownContainer.setVisibility(View.VISIBLE);
         }
@@ -868,9 +870,9 @@ public class QuantServiceDetailActivity extends SystemBasicScrollActivity implem
         if(CommonUtils.isListEmpty(list))
             list = rateList;
         for (int i = 0; i < list.size(); i++) {
-            // Counts the full pages already shown by integer division of the rows shown so far.
-            // With pages of 15, 15 rows shown gives 1 and 30 rows shown gives 2.
-            final int index = (int) Math.floor(rateList.size() / pageSize);
+            // Counts the pages already shown, a partial last page included. With pages of 15,
+            // 15 rows shown gives 1 and 20 or 30 rows shown gives 2.
+            final int index = (int) Math.ceil(rateList.size() / (double) pageSize);
             StockRate data = list.get(i);
             View view = inflater.inflate(R.layout.item_quant_detail_updownrate, null);
             View titleContainer = view.findViewById(R.id.title_container);
