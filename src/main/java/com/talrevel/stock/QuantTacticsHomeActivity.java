@@ -199,11 +199,10 @@ public class QuantTacticsHomeActivity extends SystemBasicRecyclerActivity {
             setEnd();
             refreshComplete();
             QuantTacticsDetailResponse tacticsResponse = CommonResolver.fromJson4(resultStr, QuantTacticsDetailResponse.class);
-            if (tacticsResponse == null) {
+            if (tacticsResponse == null || tacticsResponse.getCode() != 0) {
                 return;
             }
-            // Only a non-null parse is checked here. The response code is not looked at before the
-            // success toast.
+            // A non-null parse with a zero response code is required before the success toast.
             onQuantSubscribe(true);
 
         } else if (requestID == 558) {
@@ -812,6 +811,8 @@ public class QuantTacticsHomeActivity extends SystemBasicRecyclerActivity {
                     }
 
                     showTagsView(QuantTacticsHomeActivity.this, item.getTags(), holder.tagsContainer, maxLen);
+                } else {
+                    holder.tagsContainer.removeAllViews();
                 }
                 holder.winRateView.setText(StockDisplayUtils.applySizeSpanToSubstring(item.getWinRate(), "%", 14));
 
