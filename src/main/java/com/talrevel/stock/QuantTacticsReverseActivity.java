@@ -200,7 +200,7 @@ public class QuantTacticsReverseActivity extends SystemBasicRecyclerActivity {
             QuantTacticsDetailResponse response = CommonResolver.fromJson4(resultStr, QuantTacticsDetailResponse.class);
             // A response that fails to parse leaves the current rows and empty view as they are;
             // the refresh indicators have already been stopped above.
-            if (response == null) {
+            if (response == null || response.getData() == null) {
                 return;
             }
             QuantTacticsItem data = response.getData();
@@ -330,10 +330,9 @@ public class QuantTacticsReverseActivity extends SystemBasicRecyclerActivity {
      * 单个子 item
      */
     private void bindDayStocks(final List<QuantTacticsItem> selectList, LinearLayout listContainer) {
-        // A null or empty list returns before removeAllViews, so the container keeps whatever
-        // children it already had.
+        // The container is cleared first, so a null or empty list leaves it with no children.
+        listContainer.removeAllViews();
         if (!CommonUtils.isEmptyList(selectList)) {
-            listContainer.removeAllViews();
             for (int j = 0; j < selectList.size(); j++) {
                 View view;
                 TextView tv_tab0,tv_tab1,tv_tab2,tv_tab3,tv_tab4,tv_tab5;
@@ -368,9 +367,9 @@ public class QuantTacticsReverseActivity extends SystemBasicRecyclerActivity {
     }
 
     private void bindListStocks(final List<QuantTacticsItem> selectList, LinearLayout listContainer) {
-        // Same rule as bindDayStocks: a null or empty list leaves the existing children in place.
+        // Same rule as bindDayStocks: a null or empty list leaves the container with no children.
+        listContainer.removeAllViews();
         if (!CommonUtils.isEmptyList(selectList)) {
-            listContainer.removeAllViews();
             for (int j = 0; j < selectList.size(); j++) {
                 View view;
                 TextView tv_tab0,tv_tab1,tv_tab2,tv_tab3,tv_tab4,tv_tab5;
