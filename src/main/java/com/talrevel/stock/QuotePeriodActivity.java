@@ -94,9 +94,8 @@ public class QuotePeriodActivity extends SystemBasicListActivity {
         section.setPadding(padding, padding, padding, 0);
         section.setText("据港交所要求，港股免费实时行情需点击刷新获取最新报价");
         section.setTextColor(getResColor(R.color.color_second_text));
-        // setTextSize takes sp, but it is given pixels for 4dp; at density 3 that is 12px, which
-        // becomes 12sp.
-        section.setTextSize(AppEnvironment.dpToPx(4, this));
+        // setTextSize takes sp, so the note is shown at 12sp on every density.
+        section.setTextSize(12);
         section.setGravity(Gravity.CENTER_HORIZONTAL);
         section.setBackgroundColor(getResColor(R.color.color_main_bg));
         // The note is hidden for this channel but still added as a footer.
