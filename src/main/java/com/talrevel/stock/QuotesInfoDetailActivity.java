@@ -505,14 +505,21 @@ public class QuotesInfoDetailActivity extends SystemBasicRecyclerActivity
                     emptyView.setVisibility(View.GONE);
                 }
                 // The first inner list is the header row and the rest are data rows. A list
-                // holding only a header leaves the header and the rows as they were.
+                // holding only a header, or nothing, clears the rows and shows the empty view.
                 List<List<String>> totalResponseList = data.getList().getList();
                 if (!CommonUtils.isListEmpty(totalResponseList) && totalResponseList.size() > 1)
                 {
                     List<String> titleList = totalResponseList.get(0);
                     fillColumnTexts(titleList);
+                    titleRowLayout.setVisibility(View.VISIBLE);
 
                     detailAdapter.setRows(totalResponseList.subList(1, totalResponseList.size()));
+                }
+                else
+                {
+                    detailAdapter.setRows(new ArrayList<List<String>>());
+                    emptyView.setVisibility(View.VISIBLE);
+                    titleRowLayout.setVisibility(View.GONE);
                 }
             }
             catch (Exception e)
