@@ -122,7 +122,10 @@ public class RealIdentityVerify extends SystemBasicSubActivity implements View.O
      */
     private void clearField(View v)
     {
-        // Tapping a mask view clears its entry. Submit is then disabled even for an unknown view.
+        // Tapping a mask view clears its entry, except in read-only type 1. Submit is then disabled
+        // even for an unknown view.
+        if (verifyType == 1)
+            return;
         switch (v.getId())
         {
             case R.id.tv_realName:
