@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -136,6 +137,18 @@ public class RedPacketsActivity1 extends SystemBasicSubActivity {
       // getItem goes through setTabSelection, so currentTab records the last page the adapter
       // instantiated. That can be an off-screen neighbour rather than the selected page.
       return setTabSelection(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      // Restored fragments bypass getItem, so keep the fields pointing at what the pager shows.
+      Object item = super.instantiateItem(container, position);
+      if (position == 0) {
+        redPacketsFragment = (RedPacketsFragment) item;
+      } else if (position == 1) {
+        eventFragment = (RedPacketsEventFragment) item;
+      }
+      return item;
     }
 
     @Override
