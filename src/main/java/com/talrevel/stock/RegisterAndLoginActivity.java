@@ -89,12 +89,11 @@ public class RegisterAndLoginActivity extends SystemBasicSubActivity {
 
 				@Override
 				public void onTimeout() {
-					AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
+					AlertDialog.Builder builder = new AlertDialog.Builder(RegisterAndLoginActivity.this);
 					builder.setTitle("系统提示");
 					builder.setMessage("交易已超时，请重新登录！");
 					builder.setPositiveButton("确定", null);
 					final AlertDialog dlg = builder.create();
-					dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);// 使用ApplicationContext弹框，需设为系统级窗口
 					dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
@@ -105,6 +104,12 @@ public class RegisterAndLoginActivity extends SystemBasicSubActivity {
 				}
 
 			});
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		TradeTools.tradeManager.setOnlineListener(null);
 	}
 	
 	@Override
