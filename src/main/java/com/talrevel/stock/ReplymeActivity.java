@@ -263,15 +263,15 @@ public class ReplymeActivity extends SystemBasicRecyclerActivity implements View
             int i = replyEdit.getSelectionStart();//获取光标所在位置
             String text = replyEdit.getText().toString();
             if (i > 0) {
-                // The substring is everything from the character before the cursor to the end, so
-                // it equals "]" only when the cursor is at the end and the text ends with "]".
-                String subText = text.substring(i - 1);
+                // The substring is the character before the cursor, so it equals "]" when the
+                // cursor sits right after a "]".
+                String subText = text.substring(i - 1, i);
                 // 以]结尾时整段删除最后一个表情
                 if ("]".equals(subText)) {
-                    // The whole emoticon is removed from the last "[" up to the cursor; e.g. in
-                    // "ab[smile]" with the cursor at 9, characters 2 to 9 are deleted.
-                    int tempI = text.lastIndexOf("[");// 获取最后一个表情的位置
-                    replyEdit.getText().delete(tempI, i); // 删除最后的一个表情
+                    // The whole emoticon is removed from the last "[" before the cursor up to it;
+                    // e.g. in "ab[smile]" with the cursor at 9, characters 2 to 9 are deleted.
+                    int tempI = text.lastIndexOf("[", i - 1);// 获取最后一个表情的位置
+                    replyEdit.getText().delete(tempI >= 0 ? tempI : i - 1, i); // 删除最后的一个表情
 
                 } else {
                     // Anywhere else a single character before the cursor is removed; at position 0
@@ -895,7 +895,7 @@ public class ReplymeActivity extends SystemBasicRecyclerActivity implements View
                         if (replyList != null) {
                             replyList.clear();
                         }
-                        replyList = replymeData.getBbsReplyList();
+                        replyList = replymeData.getBbsReplyList() != null ? replymeData.getBbsReplyList() : new ArrayList<LikemeData.LikeData>();
                         // An empty page ends loading more.
                         if (CommonUtils.isEmptyList(replymeData.getBbsReplyList())) {
                             setEnd();
@@ -929,6 +929,9 @@ public class ReplymeActivity extends SystemBasicRecyclerActivity implements View
                 break;
             case 608:
                 BaseDataResponse dataResponse = CommonResolver.fromJson4(responseStr, BaseDataResponse.class);
+                if (null == dataResponse) {
+                    break;
+                }
                 ToastTool.showToast(dataResponse.getMessage());
                 if (dataResponse.getCode() != -1) {
                     // Rows are matched to the selected one by user id.
@@ -987,8 +990,8 @@ public class ReplymeActivity extends SystemBasicRecyclerActivity implements View
             @Override
             public void run() {
                 TwoItemPopup popup = new TwoItemPopup(ReplymeActivity.this, anchorView, blackHandler, ReplymeActivity.this);
-                String texts1 = "不再显示此人点赞";
-                String texts2 = item.getBbsInfo().getType() == 1 ? "不再显示此帖子的赞" : "不再显示此评论的赞";
+                String texts1 = "不再显示此人回复";
+                String texts2 = item.getBbsInfo().getType() == 1 ? "不再显示此帖子的回复" : "不再显示此评论的回复";
                 String[] texts = getBlackTexts(item, texts1, texts2);
                 texts1 = texts[0];
                 texts2 = texts[1];
