@@ -26,6 +26,7 @@ import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -271,7 +272,7 @@ public class ServiceCenterActivity extends SystemBasicShareActivity {
                     messageAdapter.notifyDataSetChanged();
                     msgListView.setSelection(msgListView.getBottom());
                } else if (fromId.equals(UserSessionManager.getUserId())) { // 来自我的推送
-					return;
+					continue;
 				}
             }
         } catch (Exception e) {
@@ -376,18 +377,18 @@ public class ServiceCenterActivity extends SystemBasicShareActivity {
 	FacePanel2.OnFaceOperateListener faceListener = new FacePanel2.OnFaceOperateListener() {
 		@Override
 		public void onDelete() {
-			// Backspace from the emoji panel. The text from cursor-1 to the end is compared with
-			// "]", so a bracketed token is removed whole only when the cursor sits at the end. For
+			// Backspace from the emoji panel. The character before the cursor is compared with
+			// "]", so a bracketed token just before the cursor is removed whole. For
 			// example, "ab[x]" with the cursor at 5 deletes indexes 2 to 5 and leaves "ab". In
 			// every other case only the character before the cursor is removed. At cursor 0
 			// nothing happens.
 			int cursor = inputEdit.getSelectionStart();// 回删
 			final String str = inputEdit.getText().toString();
 			if (cursor > 0) {
-				final String lastString = str.substring(cursor - 1);
+				final String lastString = str.substring(cursor - 1, cursor);
 				if ("]".equals(lastString)) {
-					int lastCursor = str.lastIndexOf("[");
-					inputEdit.getText().delete(lastCursor, cursor);
+					int lastCursor = str.lastIndexOf("[", cursor - 1);
+					inputEdit.getText().delete(lastCursor >= 0 ? lastCursor : cursor - 1, cursor);
 				} else {
 					inputEdit.getText().delete(cursor - 1, cursor);
 				}
@@ -1102,6 +1103,7 @@ public class ServiceCenterActivity extends SystemBasicShareActivity {
 					}
 				});
             }
+            executor.shutdown();
         }
     }
 
@@ -1272,10 +1274,12 @@ public class ServiceCenterActivity extends SystemBasicShareActivity {
         if (mlist == null || mlist.size() <= 0) {
             mText.setText(CommonUtils.toDisplayText(messageData.getMsgContent()));
         } else {
+            SpannableStringBuilder builder = new SpannableStringBuilder();
             for (int i = 0; i < mlist.size(); i++) {
                 TopicContentData topicContentData = mlist.get(i);
                 SpannableString spannableString = buildTopicSpans(topicContentData, 0, mText.getTextSize());
-                mText.setText(spannableString);
+                builder.append(spannableString);
+                mText.setText(builder);
                 mText.setMovementMethod(TimedLinkMovementMethod.getInstance());
                 mText.setHighlightColor(0xffc6cedc);//设置点击时的高亮颜色
             }
