@@ -107,8 +107,9 @@ public class ServiceMenuActivity extends SystemBasicShareActivity {
                 super.onDraw(c, parent, state);
                 int childCount = parent.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    if (parent.getAdapter().getItemViewType(i) == MenuViewItem.TYPE_SINGLE || parent.getAdapter().getItemViewType(i) == MenuViewItem.TYPE_PAIR) {
-                        View view = parent.getChildAt(i);
+                    View view = parent.getChildAt(i);
+                    int pos = parent.getChildLayoutPosition(view);
+                    if (parent.getAdapter().getItemViewType(pos) == MenuViewItem.TYPE_SINGLE || parent.getAdapter().getItemViewType(pos) == MenuViewItem.TYPE_PAIR) {
                         // The divider spans from the left edge to the child's right and sits in
                         // the 1px offset reserved below it.
                         dividerDrawable.setBounds(0, view.getBottom(), view.getRight(), view.getBottom() + 1);
@@ -203,6 +204,9 @@ public class ServiceMenuActivity extends SystemBasicShareActivity {
             mRecyclerView.refreshComplete();
             CommResponse<List<ServiceList>> response = (CommResponse<List<ServiceList>>) JsonHelper.getInstance().fromJson(result, new TypeToken<CommResponse<List<ServiceList>>>() {
             }.getType());
+            if (response == null || response.getData() == null) {
+                return;
+            }
             List<MenuViewItem> viewItemList = buildViewItems(response.getData());
             // Replaces the whole list and redraws all rows; there are no per-item change
             // notifications.
@@ -379,6 +383,7 @@ public class ServiceMenuActivity extends SystemBasicShareActivity {
             }
 
             private void onItemClick(Menu entity, View view) {
+                reportMenu(entity);
                 openMenu(entity);
             }
 
@@ -389,7 +394,6 @@ public class ServiceMenuActivity extends SystemBasicShareActivity {
                 descView.setText(entity.getDesc());
                 CommonUtils.loadImage(entity.getIconUrl(), iconView, 0);
                 itemView.setOnClickListener(view -> onItemClick(entity, view));
-                reportMenu(entity);
             }
         }
 
@@ -419,10 +423,12 @@ public class ServiceMenuActivity extends SystemBasicShareActivity {
             }
 
             private void onLeftClick(Menu leftMenu, View view) {
+                reportMenu(leftMenu);
                 openMenu(leftMenu);
             }
 
             private void onRightClick(Menu rightMenu, View view) {
+                reportMenu(rightMenu);
                 openMenu(rightMenu);
             }
 
@@ -441,8 +447,6 @@ public class ServiceMenuActivity extends SystemBasicShareActivity {
                 CommonUtils.loadImage(rightMenu.getIconUrl(), rightIcon, 0);
                 leftContainer.setOnClickListener(view -> onLeftClick(leftMenu, view));
                 rightContainer.setOnClickListener(view -> onRightClick(rightMenu, view));
-                reportMenu(leftMenu);
-                reportMenu(rightMenu);
             }
         }
 
