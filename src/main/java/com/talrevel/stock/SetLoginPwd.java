@@ -183,7 +183,7 @@ public class SetLoginPwd extends SystemBasicSubActivity implements View.OnClickL
      * updateViewData.
      */
     private void requestData() {
-        if (CommonUtils.isNullOrEmpty(initRequest.getUserPhone())) {
+        if (initRequest == null || CommonUtils.isNullOrEmpty(initRequest.getUserPhone())) {
             RequestManager2.requestUpdateSlogan(67, -1, "");
         }
 
@@ -295,6 +295,9 @@ public class SetLoginPwd extends SystemBasicSubActivity implements View.OnClickL
             // Swaps the button for a 60-second countdown view. The countdown view's finish
             // callback swaps them back.
             case R.id.btn_getCode:
+                if (CommonUtils.isNullOrEmpty(etPhone.getText().toString())) {
+                    break;
+                }
                 getCodeButton.setVisibility(View.INVISIBLE);
                 getCodeButton.setClickable(false);
                 countdownView.setVisibility(View.VISIBLE);
@@ -417,7 +420,7 @@ public class SetLoginPwd extends SystemBasicSubActivity implements View.OnClickL
         } else {
             showPwdButton.setImageResource(R.drawable.setpassword_display);
             pwdVisible = true;
-            etNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            etNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         String content = etNewPwd.getText().toString();
 
@@ -474,6 +477,7 @@ public class SetLoginPwd extends SystemBasicSubActivity implements View.OnClickL
                 // After a successful send, the button stays disabled until the countdown handler's
                 // end message enables it.
                 getCodeButton.setEnabled(false);
+                startCountdown();
                 ToastTool.showToast("验证码已下发");
             }
         } else if (requestID == 451) {
@@ -502,5 +506,11 @@ public class SetLoginPwd extends SystemBasicSubActivity implements View.OnClickL
 
     @Override
     protected void refreshData() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
     }
 }
