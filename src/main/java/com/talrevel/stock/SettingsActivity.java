@@ -187,8 +187,8 @@ public class SettingsActivity extends SystemBasicSubActivity {
             } else if (id == R.id.quitBtn) {
                 RequestManager2.requestUpdateSlogan(62, -1, "");
             } else if (id == R.id.userLayout) {
-                // userId is set only when the user is logged in at onCreate, so this tap does
-                // nothing for a logged-out user.
+                // userId is set only when the user is logged in at onCreate or onResume, so this
+                // tap does nothing for a user who has not logged in.
                 if (CommonUtils.isEmpty(userId)) {
                     return;
                 }
@@ -361,6 +361,11 @@ public class SettingsActivity extends SystemBasicSubActivity {
             quitLayout.setVisibility(View.GONE);
             feedbackLayout.setVisibility(View.VISIBLE);
         } else {
+            userId = UserSessionManager.getUserId();
+            userName = UserSessionManager.getUserName();
+            personInfoLayout.setVisibility(View.VISIBLE);
+            pwUpdateLayout.setVisibility(View.VISIBLE);
+            quitLayout.setVisibility(View.VISIBLE);
 
             try {
                 ActivityRequestContext activityRequestContext = new ActivityRequestContext();
