@@ -1,6 +1,7 @@
 package com.talrevel.stock;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,6 +148,7 @@ public class StockGeniusActivity extends SystemBasicListActivity {
 				holder.winRate = (TextView) convertView.findViewById(R.id.winrate);
 				holder.actionText = (TextView) convertView.findViewById(R.id.actionText);			
 				holder.timeText = (TextView) convertView.findViewById(R.id.timeText);		
+				holder.actionDefaultColors = holder.actionText.getTextColors();
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -160,12 +162,14 @@ public class StockGeniusActivity extends SystemBasicListActivity {
 			holder.winRate.setTextColor(ImageUtil.getValueColor(geniusData.getWinRatio()));
 			holder.winRate.setText(ImageUtil.getValue(geniusData.getWinRatio()));
 			String actionType = geniusData.getType();
-			// Type "1" is drawn red and "2" green. Any other type leaves the text colour as it
-			// already is.
+			// Type "1" is drawn red and "2" green. Any other type gets the layout's default
+			// text colour.
 			if ("1".equals(actionType)) {
 				holder.actionText.setTextColor(0xffef3c3c);
 			} else if ("2".equals(actionType)) {
 				holder.actionText.setTextColor(0xff1bc07d);
+			} else {
+				holder.actionText.setTextColor(holder.actionDefaultColors);
 			} 
 			holder.actionText.setText(geniusData.getTypeText());
 			holder.timeText.setText(geniusData.getAddTime());
@@ -180,6 +184,7 @@ public class StockGeniusActivity extends SystemBasicListActivity {
 		TextView monthRate;
 		TextView winRate;
 		TextView actionText;
+		ColorStateList actionDefaultColors;
 		TextView timeText;
 
 	}
