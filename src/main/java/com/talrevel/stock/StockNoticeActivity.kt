@@ -46,7 +46,7 @@ class StockNoticeActivity : SystemBasicSubActivity() {
 
     private  fun appendNotices(noticeList: ArrayList<StockNoticeSection>){
 
-        this.noticeList.addAll(buildSections(noticeList,curPage))
+        stockNoticeAdapter.addData(buildSections(noticeList,curPage))
         stockNoticeAdapter.loadMoreComplete()
 
     }
@@ -222,6 +222,12 @@ class StockNoticeActivity : SystemBasicSubActivity() {
 
     override fun onRequestErrorCallBack(requestID: Int, errorResult: Exception?) {
         super.onRequestErrorCallBack(requestID, errorResult)
+        if (curPage > 1) {
+            curPage--
+            stockNoticeAdapter.loadMoreFail()
+        } else {
+            refreshLayout.finishRefresh(false)
+        }
         // The error tip is shown only when the list is empty; otherwise the loaded rows stay
         // visible.
         if (stockNoticeAdapter.itemCount < 1){
