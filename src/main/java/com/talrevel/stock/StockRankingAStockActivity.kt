@@ -61,6 +61,7 @@ class StockRankingAStockActivity : SystemBasicSubActivity(), BaseQuickAdapter.Re
     private var lastScrollOffset = 0
     private var pendingIndex = 0
     private var isScrolling = false;
+    private var requestGeneration = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -187,6 +188,7 @@ class StockRankingAStockActivity : SystemBasicSubActivity(), BaseQuickAdapter.Re
                     // and refreshData both read. The list is emptied before the new first page is
                     // appended.
                     startIndex = 0
+                    requestGeneration++
                     sortDirection = nextSortDirection(position, sortDirection)
                     updateTitle()
                     stockDataInfoList.clear()
@@ -335,9 +337,9 @@ class StockRankingAStockActivity : SystemBasicSubActivity(), BaseQuickAdapter.Re
                 LoggingScrollSyncManager.restorePosition()
 
                 val lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition()
-                // findLastVisibleItemPosition is zero-based, and the value is capped at
-                // totalCount. For example, the text reads "45/4000".
-                pagerIndexTv.text = "${Math.min(lastVisibleItem, totalCount)}/${totalCount}"
+                // findLastVisibleItemPosition is zero-based, so one is added, and the value is
+                // capped at totalCount. For example, the text reads "46/4000".
+                pagerIndexTv.text = "${Math.min(lastVisibleItem + 1, totalCount)}/${totalCount}"
             }
         })
     }
@@ -345,12 +347,16 @@ class StockRankingAStockActivity : SystemBasicSubActivity(), BaseQuickAdapter.Re
     private fun loadPageAt(firstVisibleItemPosition: Int) {
         // SORT_NAME turns the column index into the backend code, so sortIndex must stay within
         // 0..7.
-        loadRankingPage(firstVisibleItemPosition, SORT_NAME[sortIndex], sortDirection)
+        loadRankingPage(firstVisibleItemPosition, SORT_NAME[sortIndex], requestSortType())
+    }
+
+    private fun requestSortType(): Int {
+        return if (sortDirection == SORT_TYPE_DEF) SORT_TYPE_UP else sortDirection
     }
 
     override fun onLoadMoreRequested() {
         isLoadingMore = true
-        appendRankingPage(SORT_NAME[sortIndex], sortDirection, stockDataInfoList.size)
+        appendRankingPage(SORT_NAME[sortIndex], requestSortType(), stockDataInfoList.size)
     }
 
     override fun refreshData() {
@@ -358,6 +364,7 @@ class StockRankingAStockActivity : SystemBasicSubActivity(), BaseQuickAdapter.Re
         // sortIndex is moved there to match.
         if (sortDirection == SORT_TYPE_DEF) {
             sortIndex = 1
+            updateTitle()
             appendRankingPage(SORT_NAME[1], SORT_TYPE_UP)
         } else {
             appendRankingPage(SORT_NAME[sortIndex], sortDirection)
@@ -385,12 +392,13 @@ class StockRankingAStockActivity : SystemBasicSubActivity(), BaseQuickAdapter.Re
         // is 119.
         val end = Math.min(pageStart + 30, stockDataInfoList.size - 1)
         postData.add(KeyValueData("end", end))
+        val generation = requestGeneration
         val disposable = RxHttpRequest.requestTyped<StockRiseFail>(737, postData,
                 StockRiseFail::class.java, object : RxHttpRequest.ResultCallback<StockRiseFail> {
             override fun onResult(result: StockRiseFail) {
-                // The page is dropped while a horizontal sync is running or an append is pending,
-                // so an overwrite never lands in the middle of an append.
-                if (!LoggingScrollSyncManager.scrolling && !isLoadingMore) {
+                // The page is dropped while a horizontal sync is running, an append is pending or
+                // the sort has changed, so an overwrite never lands in the middle of an append.
+                if (generation == requestGeneration && !LoggingScrollSyncManager.scrolling && !isLoadingMore) {
                     var i = 0
                     result.list.forEach {
                         // Overwrites rows in place from pageStart. The page must lie within the
@@ -414,8 +422,10 @@ class StockRankingAStockActivity : SystemBasicSubActivity(), BaseQuickAdapter.Re
         postData.add(KeyValueData("type", currentUpDownIndex))
         postData.add(KeyValueData("start", start))
         postData.add(KeyValueData("end", start + 30))
+        val generation = requestGeneration
         val disposable = RxHttpRequest.requestStringWithError(737, postData, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(str: String) {
+                if (generation != requestGeneration) return
                 val stockRankingAStockInfo = CommonResolver.fromJson4<StockRiseFail>(str, StockRiseFail::class.java)
                 // count is the server's total, and it drives the pager text and the end check on
                 // error.
@@ -435,9 +445,11 @@ class StockRankingAStockActivity : SystemBasicSubActivity(), BaseQuickAdapter.Re
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable) {
                 // Load-more is ended only when the rows already reach the server total. Otherwise
-                // its state is left as it is.
+                // it is marked as failed.
                 if (mainAdapter.data.size - 1 >= totalCount) {
                     mainAdapter.loadMoreEnd()
+                } else {
+                    mainAdapter.loadMoreFail()
                 }
                 isLoadingMore = false
             }
