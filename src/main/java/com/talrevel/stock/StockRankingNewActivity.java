@@ -472,6 +472,9 @@ public class StockRankingNewActivity extends SystemBasicRecyclerActivity {
                 case 4:
                     requestSubtype4();
                     break;
+                case 5:
+                    requestPlateRanking();
+                    break;
                 case 6:
                 case 7:
                 case 8:
@@ -479,6 +482,7 @@ public class StockRankingNewActivity extends SystemBasicRecyclerActivity {
                 case 10:
                 case 11:
                     requestByType();
+                    break;
                 // Type 12 sends the raw type together with subType.
                 case 12:
                     requestTypeWithSubtype();
