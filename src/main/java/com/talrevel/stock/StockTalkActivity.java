@@ -404,6 +404,10 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements
                     //如果是课程贴，附加输入宣传语和课程检查
                     if (isInCharge == 1) {
                         // courseFragment exists only after request 465 returns result 1.
+                        if (courseFragment == null) {
+                            ToastTool.showToast("至少选择一个课程");
+                            return;
+                        }
                         courseId = courseFragment.courseId;
                         slogan = courseFragment.content;
                         if (CommonUtils.isEmpty(slogan)) {
@@ -492,8 +496,8 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // These shared values are set by other screens. onStop clears them so they are not
-        // appended a second time on the next resume.
+        // These shared values are set by other screens. They are cleared once appended so they
+        // are not appended a second time on the next resume.
         getFocusedEditText().append(MarketTypeUtil.selectedStockMarket);
 
         // 返回本界面之后，如果选择了@用户，追加到内容并加入艾特列表
@@ -503,6 +507,9 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements
             talkContentInput.append("@" + UserSessionManager.lastLoginName);
             addCurrentUser();
         }
+        MarketTypeUtil.selectedStockMarket = "";
+        UserSessionManager.lastLoginName = "";
+        UserSessionManager.lastLoginMobile = "";
     }
 
     @Override
@@ -641,6 +648,9 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements
             // Hidden blocks are collected first and removed after the loop. Removing them inside
             // the for-each would throw ConcurrentModificationException.
             blockList.removeAll(removeList);
+            if (selectedBlockIndex >= 0 && selectedBlockIndex < blockList.size()) {
+                forumId = blockList.get(selectedBlockIndex).getId();
+            }
             // The adapter is set again on each response so the list redraws with the filtered
             // data.
             blockListView.setAdapter(blockAdapter);
@@ -652,7 +662,7 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements
                         courseFragment = new SelectCourseFragment(this,response);
                         // commitAllowingStateLoss lets the fragment be added even when the
                         // response arrives after the state has been saved.
-                        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, courseFragment).addToBackStack(null).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, courseFragment).commitAllowingStateLoss();
                 }
             }
         }
