@@ -232,6 +232,9 @@ public class SubscribeActivity extends SystemBasicScrollActivity {
             // has no time limit, and "-1" is the add-subscription entry. Any other value only gets
             // the defaults above.
             if (geniusData.getIsshow().equals("0")) {
+                CommonUtils.loadImage(geniusData.getSubuserlogo(), viewHolder.headImage, R.drawable.user_male);
+                viewHolder.nameView.setText(geniusData.getSubusername());
+                viewHolder.descView.setText(geniusData.getSubuserinfo());
                 // after layout, cover the item with a blurred snapshot of itself
                 viewHolder.itemLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
