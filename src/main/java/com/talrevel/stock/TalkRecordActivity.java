@@ -27,6 +27,7 @@ import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -323,8 +324,8 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
     };
 
     private void onIMMessages(List<IMMessage> messageList) {
-        try {
-            for (int i = 0; i < messageList.size(); i++) {
+        for (int i = 0; i < messageList.size(); i++) {
+            try {
                 IMMessage imMessage = messageList.get(i);
 
                 String extra = imMessage.getContent();
@@ -338,11 +339,11 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
                     adapter.notifyDataSetChanged();
                     msgListView.setSelection(msgListView.getBottom());
                 } else if (sender.equals(UserSessionManager.getUserId())) {
-                    return;
+                    continue;
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -537,9 +538,9 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
             int selection = inputEditText.getSelectionStart();
             String text = inputEditText.getText().toString();
             if (selection > 0) {
-                String text2 = text.substring(selection - 1);
-                if ("]".equals(text2)) {
-                    int start = text.lastIndexOf("[");
+                String text2 = text.substring(selection - 1, selection);
+                int start = text.lastIndexOf("[", selection - 1);
+                if ("]".equals(text2) && start >= 0) {
                     inputEditText.getText().delete(start,
                             selection);
                     return;
@@ -687,12 +688,14 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
         }
         List<TopicContentData> topicContentDatas = msgData.getContentList();
         if (topicContentDatas != null && topicContentDatas.size() > 0) {
+            SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
             for (int i = 0; i < topicContentDatas.size(); i++) {
                 SpannableString spannableString = buildTopicSpannable(topicContentDatas.get(i), 0, textView.getTextSize());
-                textView.setText(spannableString);
+                contentBuilder.append(spannableString);
                 textView.setMovementMethod(TimedLinkMovementMethod.getInstance());
                 textView.setHighlightColor(0xFFC6CEDC);
             }
+            textView.setText(contentBuilder);
         } else {
             textView.setText(CommonUtils.formatContent(msgData.getMsgContent()));
         }
@@ -1277,6 +1280,7 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
                     }
                 });
             }
+            executorService.shutdown();
         }
     }
 
@@ -1325,7 +1329,7 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == requestPermission) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openImagePicker();
             }
         } else {
@@ -1503,10 +1507,11 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
         } else if (requestID == 60) {
             handleSendResult(responseText);
         } else if (requestID == 275) {// 删除
-            if (pendingDeleteIndex >= 0 && messages.size() >= pendingDeleteIndex) {
+            if (pendingDeleteIndex >= 0 && messages.size() > pendingDeleteIndex) {
                 messages.remove(pendingDeleteIndex);
                 adapter.notifyDataSetChanged();
             }
+            pendingDeleteIndex = -1;
         }
     }
 
