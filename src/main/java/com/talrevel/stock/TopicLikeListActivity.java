@@ -80,12 +80,16 @@ public class TopicLikeListActivity extends SystemBasicListActivity {
     }
 
     /**
-     * Compares the incremented page with the page count from the last parsed response, so a
-     * response must have arrived first. On the last page the counter still advances, but only
-     * setEnd runs.
+     * Compares the incremented page with the page count from the last parsed response; with no
+     * parsed response the current page is requested again. On the last page the counter still
+     * advances, but only setEnd runs.
      */
     @Override
     protected void pullUpRefresh() {
+        if (userData == null) {
+            refreshData();
+            return;
+        }
         pageIndex++;
         if (pageIndex > userData.getData().getDataPageSize()) {
             setEnd();
@@ -195,6 +199,8 @@ public class TopicLikeListActivity extends SystemBasicListActivity {
                 CommonUtils.displayImage(userInfo.getUserLogoUrl(), holder.avatarView, R.drawable.user_male, true);
                 if (!CommonUtils.isEmpty(userInfo.getUserName())) {
                     holder.nameView.setText(userInfo.getUserName());
+                } else {
+                    holder.nameView.setText("");
                 }
             }
 
