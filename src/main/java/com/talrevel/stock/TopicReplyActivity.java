@@ -269,6 +269,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
                     TopicReplyActivity.this.focusView = faceLayout;
                     TopicReplyActivity.this.showFaceEmoj();
                     if (EmotionPanelController.create(TopicReplyActivity.this, faceLayout).isShowing()) {
+                        TopicReplyActivity.this.faceShown = false;
                         TopicReplyActivity.this.emojBtn.setImageResource(R.drawable.topic_emoj);
                         KeyboardUtil.showKeyboard(getCurrentFocus());
                         faceLayout.postDelayed(EmotionPanelController.create(TopicReplyActivity.this, faceLayout).hideRunnable, 500L);
@@ -276,6 +277,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
                     }
                     addMoreBtn.setImageResource(R.drawable.topic_add_more);
                     TopicReplyActivity.this.emojBtn.setImageResource(R.drawable.topic_keyboard);
+                    TopicReplyActivity.this.faceShown = true;
                     EmotionPanelController.create(TopicReplyActivity.this, faceLayout).show();
                     return;
                 }
@@ -364,11 +366,11 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
             final int selectionStart = et_reply.getSelectionStart();
             final String string = et_reply.getText().toString();
             if (selectionStart > 0) {
-                // The substring runs to the end of the text, so this matches only when the cursor
-                // is at the very end and the last character is "]". Example: "ab[x]" with the
-                // cursor at 5 deletes from index 2 to 5, leaving "ab".
-                if ("]".equals(string.substring(selectionStart - 1))) {
-                    et_reply.getText().delete(string.lastIndexOf("["), selectionStart);
+                // This matches when the character before the cursor is "]". Example: "ab[x]" with
+                // the cursor at 5 deletes from index 2 to 5, leaving "ab".
+                final int openIndex = string.lastIndexOf("[", selectionStart - 1);
+                if ("]".equals(string.substring(selectionStart - 1, selectionStart)) && openIndex >= 0) {
+                    et_reply.getText().delete(openIndex, selectionStart);
                     return;
                 }
                 et_reply.getText().delete(selectionStart - 1, selectionStart);
@@ -419,6 +421,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
                     picNumView.setVisibility(View.GONE);
                     addPicNumView.setVisibility(View.GONE);
                     TopicReplyActivity.this.clearImage();
+                    geniusList.clear();
                     // A refresh is requested only while fewer than 10 items are loaded.
                     if (topicList.size() < 10) {
                         TopicReplyActivity.this.refreshData();
@@ -508,6 +511,8 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
         if (this.draftData != null) {
             this.draftData.setImageUri(null);
         }
+        this.imagePath = "";
+        this.cameraImagePath = null;
         this.showPicView.setImageDrawable(null);
         this.delPicBtn.setVisibility(8);
         this.showPicView.setVisibility(8);
@@ -554,6 +559,9 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
             this.et_reply.setOnClickListener(this.clickListener);
         }
         if (!CommonUtils.isEmptyString(this.et_reply.getText().toString()) || (this.draftData != null && !CommonUtils.isEmptyString(this.draftData.getImageUri()))) {
+            if (this.draftData == null) {
+                this.draftData = new DraftLocalData();
+            }
             this.draftData.setContent(this.et_reply.getText().toString());
             this.draftData.setTopicId(this.draftFileFlag);
             DraftManager.saveDraftByTopic(this.draftFileFlag, this.draftData);
@@ -879,7 +887,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
     @Override
     protected void goBack() {
         super.goBack();
-        if (this.faceShown) {
+        if (this.faceShown && this.faceLayout.getVisibility() == 0) {
             this.faceShown = false;
             this.faceLayout.setVisibility(8);
         } else {
@@ -945,6 +953,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
                 // -1 is Activity.RESULT_OK. A cancelled capture or an unknown path leaves the
                 // draft unchanged.
                 if (resultCode != -1 || this.cameraImagePath == null || "".equals(this.cameraImagePath)) {
+                    this.cameraImagePath = null;
                     return;
                 }
                 this.draftData.setImageUri(this.cameraImagePath);
@@ -982,6 +991,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
                             if (this.imageCursor.moveToFirst()) {
                                 this.imagePath = this.imageCursor.getString(columnIndex);
                             }
+                            this.imageCursor.close();
                         }
                     } else {
                         this.imagePath = data.toString().split("://")[1];
@@ -1081,9 +1091,10 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
         this.translatedStatusBar();
         this.setStatusBarPaddingAndHeight(mainTitleLayout);
         WindowResizeWorkaround.assistActivity(this);
+        this.pageIndex = 1;
         this.refreshData();
         // Appends the stock or user chosen on another screen. Example: text "hi" plus chosen "X"
-        // gives "hi X". onStop clears these static values so each is appended only once.
+        // gives "hi X". These static values are cleared once appended so each is appended only once.
         if (!CommonUtils.isEmptyString(MarketTypeUtil.selectedStockMarket)) {
             if (!CommonUtils.isEmptyString(this.et_reply.getText().toString())) {
                 this.et_reply.append(" " + MarketTypeUtil.selectedStockMarket);
@@ -1098,6 +1109,9 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
             // reply.
             this.addAtGenius();
         }
+        MarketTypeUtil.selectedStockMarket = "";
+        UserSessionManager.lastLoginName = "";
+        UserSessionManager.lastLoginMobile = "";
     }
 
     @Override
@@ -1128,7 +1142,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
     }
 
     /**
-     * The page index grows with each pull-up and is reset to 1 only by pull-down.
+     * The page index grows with each pull-up and is reset to 1 by pull-down and on resume.
      */
     @Override
     protected void pullUpRefresh() {
@@ -1244,9 +1258,12 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
                     if (!CommonUtils.isEmptyString(TopicReplyActivity.this.imagePath)) {
                         // The image is decoded with its width limited, turned upright, and sent as
                         // bytes.
-                        TopicReplyActivity.this.largeBitmap = BitmapUtils2.loadBitmapLimitWidth(TopicReplyActivity.this.imagePath);
-                        TopicReplyActivity.this.largeBitmap = ImageUtil2.rotateBitmap(TopicReplyActivity.this.largeBitmap, ImageUtil2.readPictureDegree(TopicReplyActivity.this.imagePath));
-                        bytes = BitmapUtils2.bitmapToBytes(TopicReplyActivity.this.largeBitmap);
+                        Bitmap uploadBitmap = BitmapUtils2.loadBitmapLimitWidth(TopicReplyActivity.this.imagePath);
+                        uploadBitmap = ImageUtil2.rotateBitmap(uploadBitmap, ImageUtil2.readPictureDegree(TopicReplyActivity.this.imagePath));
+                        bytes = BitmapUtils2.bitmapToBytes(uploadBitmap);
+                        if (uploadBitmap != null && !uploadBitmap.isRecycled()) {
+                            uploadBitmap.recycle();
+                        }
                     }
                     FileUploader.publishShare(bytes, TopicReplyActivity.this.postUrl, UserSessionManager.getUserTokenOrDevice(), "", 0,
                             TopicReplyActivity.this.topicMainId, TopicReplyActivity.this.replyId, "回复", TopicReplyActivity.this.sentContent, "", "",
