@@ -1021,6 +1021,7 @@ public class TradeActivity extends SystemBasicSubActivity implements DialogHelpe
         // A relaunch re-reads the launch request and reruns the whole setup, including broker and
         // routing checks.
         getInitBundle(intent);
+        loadInitRequest();
         initData();
     }
 
@@ -1112,6 +1113,7 @@ public class TradeActivity extends SystemBasicSubActivity implements DialogHelpe
             // least one course.
             if (tradeData.getCourseData() != null) {
                 courseBoxes.clear();
+                selectedCourseIds.clear();
                 courseLayout.removeAllViews();
                 if (tradeData.getCourseData().size() == 0 || buySellType != 0) {
                     courseContainer.setVisibility(View.GONE);
