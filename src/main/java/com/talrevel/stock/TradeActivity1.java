@@ -572,6 +572,7 @@ public class TradeActivity1 extends SystemBasicSubActivity implements DialogTool
 																	}
 																}
 															} catch (Exception e) {
+																ToastTool.showToast("提交委托失败");
 																return;
 															}
 														}
@@ -850,6 +851,7 @@ public class TradeActivity1 extends SystemBasicSubActivity implements DialogTool
 			rc.setRequestID(133);
 			rc.setType(3);
 			rc.setId(accountId);
+			pzRequestContext = rc;
 		} else {
 			rc.setRequestID(41);
 		}
