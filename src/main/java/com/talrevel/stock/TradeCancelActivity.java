@@ -112,8 +112,10 @@ public class TradeCancelActivity extends SystemBasicListActivity {
             // Only the entries under key 0 of the parsed map are shown.
             Map<Integer, List<EntrustStock>> dataMap = TradeDataResolver2.parseEntrustStocksByContest(result, UserSessionManager.getUserId());
 
-            // A null or empty map ends the list and leaves the current rows in place.
+            // A null or empty map clears the current rows and ends the list.
             if (dataMap == null || dataMap.size() <= 0) {
+                stockList = new ArrayList<>();
+                entrustAdapter.notifyDataSetChanged();
                 setEnd();
                 return;
             }
