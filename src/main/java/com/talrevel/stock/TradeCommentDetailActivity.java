@@ -40,9 +40,11 @@ public class TradeCommentDetailActivity extends SystemBasicRecyclerActivity {
     TextView emptyText;
     /**
      * Selects the active tab: 0 means replies (request 524) and 1 means like users (request 599).
-     * It is static and is reset to 0 in initData.
+     * It is static and is reset to 0 in initData. Each screen keeps its own copy in savedItem and
+     * puts it back on resume.
      */
     public static int currentItem;
+    private int savedItem;
     TradeCommentDetailResponse response;
     View headerView;
     View emptyDataLayout;
@@ -118,6 +120,18 @@ public class TradeCommentDetailActivity extends SystemBasicRecyclerActivity {
     private void initData() {
         commentId = initRequest.getId();
         currentItem = 0;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        savedItem = currentItem;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        currentItem = savedItem;
     }
 
     private void initView() {
@@ -310,7 +324,7 @@ public class TradeCommentDetailActivity extends SystemBasicRecyclerActivity {
                 if (response != null&&response.getData()!=null&&response.getData().getReplyList()!=null) {
                     // A first page with zero replies shows the empty view but still replaces the
                     // list.
-                    if (response.getData().getReplyList().size()==0) {
+                    if (currentItem == 0 && response.getData().getReplyList().size()==0) {
                         emptyDataLayout.setVisibility(View.VISIBLE);
                     }
                     commentAdapter.setDataList(response.getData().getReplyList());
@@ -372,8 +386,10 @@ public class TradeCommentDetailActivity extends SystemBasicRecyclerActivity {
             commentAdapter.notifyDataSetChanged();
         }
 
-        // Any 523 response reloads likes from the current likeBoundary, not from page 1.
+        // Any 523 response reloads likes from page 1.
         if (tag == 523) {
+            likePage = 1;
+            likeBoundary = "0";
             requestLikeList();
         }
     }
