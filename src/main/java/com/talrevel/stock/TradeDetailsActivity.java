@@ -145,7 +145,7 @@ public class TradeDetailsActivity extends SystemBasicSubActivity implements Dial
         tradeCancelBtn.setOnClickListener(btnListener);
         tradePositionBtn.setOnClickListener(btnListener);
         tradeSearchBtn.setOnClickListener(btnListener);
-        SelectedManager.setSelected(TradeDetailsActivity.this, 1, textIds,
+        SelectedManager.setSelected(TradeDetailsActivity.this, tradeType, textIds,
                 R.color.color_main);
         // The manager must be set before setTabSelection, which opens a transaction on it.
         fragmentManager = getSupportFragmentManager();
@@ -432,12 +432,12 @@ public class TradeDetailsActivity extends SystemBasicSubActivity implements Dial
      * 隐藏掉input键盘
      */
     public void hideInputManager(Context context) {
-        // toggleSoftInput flips the keyboard state, so the keyboard is hidden only if it is
-        // showing. Any exception is ignored.
+        // hideSoftInputFromWindow only hides, so a keyboard that is already hidden stays
+        // hidden. Any exception is ignored.
         try {
             ((InputMethodManager) context
                     .getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .toggleSoftInput(0,
+                    .hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
         }
