@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -129,7 +130,7 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
     protected void onResume() {
         super.onResume();
         OpenAccountData data = MyApplication.getInstance().userOpenAccountStatus;
-        if (data != null && data.getWaipanAccountID().equals("0")) {
+        if (data != null && "0".equals(data.getWaipanAccountID())) {
             RequestManager.requestOpenAccountStatus();
         }
 
@@ -536,8 +537,15 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
     private void caculateOrderMoney(String price, String num) {
 
         if (!CommonUtils.isNull(price) && !CommonUtils.isNull(num)) {
-            double priceDouble = Double.parseDouble(price);
-            double numDouble = Double.parseDouble(num);
+            double priceDouble;
+            double numDouble;
+            try {
+                priceDouble = Double.parseDouble(price);
+                numDouble = Double.parseDouble(num);
+            } catch (NumberFormatException e) {
+                orderMoney.setText("--");
+                return;
+            }
 
             String multNum = "" + CommonUtils.multiply(priceDouble, numDouble);
 
@@ -626,9 +634,9 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
 
                         // 允许融资时的最大可买数量
                         if (isLoan == 1) {
-                            if (!CommonUtils.isNull(buyData.getMaxQuantityWithLoan())) {
-                                quantitynum = Integer.parseInt(buyData.getMaxQuantityWithLoan().replace("股", ""));
-                                minNum = Integer.parseInt(buyData.getLots());
+                            if (!CommonUtils.isNull(refreshbuyData.getMaxQuantityWithLoan())) {
+                                quantitynum = Integer.parseInt(refreshbuyData.getMaxQuantityWithLoan().replace("股", ""));
+                                minNum = Integer.parseInt(refreshbuyData.getLots());
                                 quantitynum = quantitynum - quantitynum % minNum;
 
                                 numEdit.setHint("最大可买" + quantitynum + "股");
@@ -878,6 +886,10 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
                     view = LayoutInflater.from(this).inflate(R.layout.item_foreign_five_details, null);
                 } else {
                     view = linearlayout.getChildAt(i);
+                    if (view == null) {
+                        view = LayoutInflater.from(this).inflate(R.layout.item_foreign_five_details, null);
+                        linearlayout.addView(view);
+                    }
                 }
 
                 TextView titleView = (TextView) view.findViewById(R.id.titleView);
@@ -1148,7 +1160,7 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
                     typeStr = "买入";
                 } else if (type == 1) {
                     typeStr = "卖出";
-                    double stockNum = Double.parseDouble(buyData.getMaxQuantity());
+                    double stockNum = Double.parseDouble(buyData.getMaxQuantity().replace("股", ""));
                 }
 
                 String priceStr = priceEdit.getText().toString();
@@ -1253,7 +1265,7 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
                 int num = Integer.parseInt(numStr);
                 int minNum = Integer.parseInt(buyData.getLots());
 
-                int allNum = Integer.parseInt(buyData.getMaxQuantity());
+                int allNum = Integer.parseInt(buyData.getMaxQuantity().replace("股", ""));
 
                 if ("HK".equals(stockMarket) || "US".equals(stockMarket)) {
                     if (num % minNum != 0) {
@@ -1526,11 +1538,13 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
         }
 
         // HTML的按钮onclick事件需要JavaScript的login()方法
+        @JavascriptInterface
         public void login() {
             UserManager.isToLogin(TradeForeignBuyActivity.this, 1);
         }
 
         // 网页需要设置UserToken
+        @JavascriptInterface
         public String getUserToken() {
             String token = "";
             if (UserManager.isExist()) {
@@ -1541,25 +1555,30 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
         }
 
         // 加载开户页面
+        @JavascriptInterface
         public String loadKaihuInTrade() {
             return "1";
         }
 
+        @JavascriptInterface
         public void startKaihuInTrade(String url) {
             TradeForeignManager.toOpenAccountInTrade(TradeForeignBuyActivity.this, url);
         }
 
         // 拨打电话
+        @JavascriptInterface
         public void telPhone(String phone) {
 
             CommonUtils.callPhone(TradeForeignBuyActivity.this, phone);
         }
 
+        @JavascriptInterface
         public void bindMobile() {
             moveNextActivity(BindMobileActivity.class, true);
         }
 
         // 初始化刷新
+        @JavascriptInterface
         public void initRefresh(int refreshState) {
             TradeForeignBuyActivity.this.refreshState = refreshState;
         }
