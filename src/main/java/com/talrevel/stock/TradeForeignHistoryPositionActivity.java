@@ -267,6 +267,13 @@ public class TradeForeignHistoryPositionActivity extends SystemBasicListActivity
 				viewHolder.tip3.setText(ForeignTradeManager.accountMode==0 ? "收益": "盈亏");
 				String profit = ForeignTradeManager.accountMode==0 ?historyPositionDetailsData.getProfit():historyPositionDetailsData.getProfitPercent();
 				String profitPercent= ForeignTradeManager.accountMode==0 ? historyPositionDetailsData.getProfitPercent():historyPositionDetailsData.getProfit();
+				viewHolder.profit.setText("");
+				viewHolder.value1.setText("");
+				viewHolder.value2.setText("");
+				viewHolder.value3.setText("");
+				viewHolder.value4.setText("");
+				viewHolder.value5.setText("");
+				viewHolder.value6.setText("");
 
 				if (!CommonUtils.isEmpty(profit)) {
 					// The leading "+" is dropped for display only; the colour below is still taken
