@@ -103,6 +103,7 @@ public class TradeForeignHistoryPositionDetailsActivity extends SystemBasicListA
                         records = new ArrayList<>();
                     }
                     records.addAll(detailsData.getDetailsList());
+                    adapter.notifyDataSetChanged();
                 } else {
                     setStart();
                     records = detailsData.getDetailsList();
@@ -604,6 +605,7 @@ public class TradeForeignHistoryPositionDetailsActivity extends SystemBasicListA
                 // the two fields.
                 if (!CommonUtils.isEmpty(data.getValueExe())) {
                     viewHolder.finalPrice.setText(data.getValueExe());
+                    viewHolder.finalPriceNum.setText("");
                 } else {
                     viewHolder.finalPrice.setText(data.getPrice());
                     viewHolder.finalPriceNum.setText(data.getQuantity());
