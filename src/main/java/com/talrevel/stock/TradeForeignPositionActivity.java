@@ -360,6 +360,8 @@ public class TradeForeignPositionActivity extends SystemBasicListActivity
 				if(!CommonUtils.isNull(accountData.getUserTip())){
 					depoistLayout.setVisibility(View.VISIBLE);
 					depoistText.setText(accountData.getUserTip());
+				}else{
+					depoistLayout.setVisibility(View.GONE);
 				}
 				
 				// Lists are replaced before notifyDataSetChanged, so getCount and getView see the
@@ -414,6 +416,8 @@ public class TradeForeignPositionActivity extends SystemBasicListActivity
 				if(!CommonUtils.isNull(accountData2.getUserTip())){
 					depoistLayout.setVisibility(View.VISIBLE);
 					depoistText.setText(accountData2.getUserTip());
+				}else{
+					depoistLayout.setVisibility(View.GONE);
 				}
 
 				setEntrustList(accountData2.getEntrustList());
