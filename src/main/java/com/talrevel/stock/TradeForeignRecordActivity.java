@@ -245,7 +245,7 @@ public class TradeForeignRecordActivity extends SystemBasicListActivity {
      */
     private List<ForeignTradeHistoryData> markDateHeaders(List<ForeignTradeHistoryData> tempList) {
         String lastDate = "";
-        if (tempList.size() < 1) {
+        if (tempList == null || tempList.size() < 1) {
             return tempList;
         }
         if (!CommonUtils.isNullOrEmpty(tempList.get(0).getOrderDate())) {
@@ -361,7 +361,9 @@ public class TradeForeignRecordActivity extends SystemBasicListActivity {
                     setEnd();
                 }
                 if (pageIndex > 1) {
-                    historyList.addAll(tempList);
+                    if (tempList != null) {
+                        historyList.addAll(tempList);
+                    }
                 } else {
                     // The empty view is shown only when the first page itself is empty. Line 293
                     // hides it at the start of every response.
