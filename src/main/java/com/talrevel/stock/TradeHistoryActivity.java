@@ -118,7 +118,7 @@ public class TradeHistoryActivity extends SystemBasicListActivity {
 		        holder.startTime=(TextView)convertView.findViewById(R.id.data3);
 		        holder.profitRatio=(TextView)convertView.findViewById(R.id.data11);
 		        holder.totalSellAmount=(TextView)convertView.findViewById(R.id.data22);
-		        holder.endTime=(TextView)convertView.findViewById(R.id.data11);
+		        holder.endTime=(TextView)convertView.findViewById(R.id.data33);
 		        convertView.setTag(holder);
 		    } else {
 		    	holder = (TradeHistoryItemHolder)convertView.getTag();
