@@ -199,6 +199,7 @@ public class TradePwdSetResetActivity extends SystemBasicSubActivity implements 
         if (requestID == 251) {
             CommonData resultData = CommonResolver.parseActionResult(result);
             if (resultData == null) {
+                resetPwdInput();
                 return;
             }
             String action = resultData.getAction();
@@ -223,8 +224,10 @@ public class TradePwdSetResetActivity extends SystemBasicSubActivity implements 
                     finish();
                 }
 
-            } else if (resultData.getMessage() != null) {
-                ToastTool.showToast(resultData.getMessage());
+            } else {
+                if (resultData.getMessage() != null) {
+                    ToastTool.showToast(resultData.getMessage());
+                }
                 if ("checktradelogin".equals(action)) {
                     clearPwd();
                     // Clearing firstPwd makes the next entry count as the old password again.
@@ -235,8 +238,22 @@ public class TradePwdSetResetActivity extends SystemBasicSubActivity implements 
                     firstPwd = null;
                     secondPwd = null;
                     thirdPwd = null;
+                } else {
+                    resetPwdInput();
                 }
             }
+        }
+    }
+
+    private void resetPwdInput() {
+        clearPwd();
+        firstPwd = null;
+        secondPwd = null;
+        thirdPwd = null;
+        if (mode == 2) {
+            passwordTipView.setText("输入旧密码");
+        } else if (mode == 3) {
+            passwordTipView.setText("输入新密码");
         }
     }
 
