@@ -466,6 +466,7 @@ public class TradePzAccountActivity extends SystemBasicScrollActivity {
                             R.layout.sellstockitem_, list, 13, columnCount,
                             itemClickListener);
                 } else {
+                    numTextLayout.setVisibility(View.GONE);
                     if (positionListLayout.getRootView() != null) {
                         positionListLayout.removeAllViews();
                     }
