@@ -66,7 +66,8 @@ public class TradePzAccountHistoryListActivity extends SystemBasicListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Requests the page held in pageNo, which after scrolling is not necessarily page 1.
+		// Starts over at page 1 so the list is replaced rather than appended to.
+		pageNo = 1;
 		refreshData();
 	}
 
