@@ -125,16 +125,22 @@ public class TradePzAddMoneyActivity extends SystemBasicSubActivity implements
     }
 
     /**
-     * Adds the typed amount to the current total to preview the total after the top-up. Both
-     * strings must be numeric text or parseDouble throws. Example: "1000.5" + "200" gives 1200.5,
-     * shown as "1200.50".
+     * Adds the typed amount to the current total to preview the total after the top-up. The
+     * account total must be numeric text or parseDouble throws; a non-numeric typed amount shows
+     * "--". Example: "1000.5" + "200" gives 1200.5, shown as "1200.50".
      */
     private void updateAfterTotal(String totalAsset) {
         if (accountInfo == null) {
             return;
         }
         double d1 = Double.parseDouble(accountInfo.getTotalAsset());
-        double d2 = Double.parseDouble(totalAsset);
+        double d2;
+        try {
+            d2 = Double.parseDouble(totalAsset);
+        } catch (NumberFormatException e) {
+            afterAddMoneyView.setText("--");
+            return;
+        }
         // add() goes through BigDecimal built from each double's string, so 0.1 + 0.2 gives 0.3
         // rather than 0.30000000000000004.
         double total = add(d1, d2);
@@ -340,7 +346,11 @@ public class TradePzAddMoneyActivity extends SystemBasicSubActivity implements
         }
 
         // Stored in the field because payHandler later reads it to build the payment request.
-        amount = Double.parseDouble(moneyStr);
+        try {
+            amount = Double.parseDouble(moneyStr);
+        } catch (NumberFormatException e) {
+            return;
+        }
         double total = Double.parseDouble(accountInfo.getTotalAsset());
         int multip = Integer.parseInt(accountInfo.getMultiple());
         // With a multiple of 100, 2500 passes and 2550 is rejected. A multiple of 0 makes the
