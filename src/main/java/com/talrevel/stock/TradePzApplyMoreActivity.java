@@ -160,10 +160,15 @@ public class TradePzApplyMoreActivity extends SystemBasicSubActivity implements
         if (openAccountData == null) {
             return;
         }
-        // setData always fills the spinner with month options and shows the first month end date.
+        // setData fills the spinner with the options of the current mode and shows its first end date.
         grantMoney = Double.parseDouble(openAccountData.getGrantMoney());
-        setSpinnerOptions(openAccountData.getGrantMonths(), "个月");
-        newDeadlineView.setText(openAccountData.getGrantMonthEnds()[0]);
+        if (mode == 0) {
+            setSpinnerOptions(openAccountData.getGrantDays(), "个交易日");
+            newDeadlineView.setText(openAccountData.getGrantDayEnds()[0]);
+        } else {
+            setSpinnerOptions(openAccountData.getGrantMonths(), "个月");
+            newDeadlineView.setText(openAccountData.getGrantMonthEnds()[0]);
+        }
     }
 
     private void setEvent() {
