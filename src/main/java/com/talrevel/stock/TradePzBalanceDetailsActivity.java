@@ -55,6 +55,10 @@ public class TradePzBalanceDetailsActivity extends SystemBasicListActivity {
 			if (data.getTradeDetailsList() == null
 					|| data.getTradeDetailsList().size() == 0) {
 				setEnd();
+				if (firstPage) {
+					records = new ArrayList<TradePzDetailsData>();
+					adapter.notifyDataSetChanged();
+				}
 				return;
 			}
 			// setStart re-enables loading more, which refreshData switched off, so paging starts
