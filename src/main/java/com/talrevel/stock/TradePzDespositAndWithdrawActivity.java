@@ -237,7 +237,13 @@ public class TradePzDespositAndWithdrawActivity extends SystemBasicSubActivity {
 					initRequest.setUserPhone(bankData.getMobileNo());
 					String value = rechargeInput.getText().toString();
 					if (value != null && !"".equals(value)) {
-						double money = Double.parseDouble(value);
+						double money;
+						try {
+							money = Double.parseDouble(value);
+						} catch (NumberFormatException e) {
+							ToastTool.showToast("请输入正确的金额");
+							return;
+						}
 						// Both limits are inclusive: amounts equal to depositMin or depositMax
 						// pass.
 						if (money < depositMin) {
@@ -249,12 +255,20 @@ public class TradePzDespositAndWithdrawActivity extends SystemBasicSubActivity {
 						}
 						TradePzDespositAndWithdrawActivity.this.showDialog(0);
 						initRequest.setMoneyValue(value);// 充值金额
+					} else {
+						return;
 					}
 				} else if (tradeType == 1) {
 					initRequest.setType(21);
 					String value = withdrawInput.getText().toString();
 					if (value != null && !"".equals(value)) {
-						double money = Double.parseDouble(value);
+						double money;
+						try {
+							money = Double.parseDouble(value);
+						} catch (NumberFormatException e) {
+							ToastTool.showToast("请输入正确的金额");
+							return;
+						}
 						if (money <= 0) {
 							ToastTool.showToast("提现金额需大于0");
 							return;
@@ -267,6 +281,8 @@ public class TradePzDespositAndWithdrawActivity extends SystemBasicSubActivity {
 						}
 						TradePzDespositAndWithdrawActivity.this.showDialog(0);
 						initRequest.setMoneyValue(value);// 取现金额
+					} else {
+						return;
 					}
 				}
 				initRequest.setCardID(bankCardId);
