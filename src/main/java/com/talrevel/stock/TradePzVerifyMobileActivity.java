@@ -28,6 +28,7 @@ public class TradePzVerifyMobileActivity extends SystemBasicSubActivity
 	private EditText verificationCodeView;
 
 	private int tradeType = -1;// 交易类型
+	private CountDownTimer timer;
 
 
 	private void setButtonActive(Button btn, boolean isActive) {
@@ -191,10 +192,18 @@ public class TradePzVerifyMobileActivity extends SystemBasicSubActivity
 		setEvent();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void startCountTimer() {
 		// Runs 60000 ms with a tick every 1000 ms. The label uses integer division, so 59500 ms
 		// remaining shows 59 seconds.
-		CountDownTimer timer = new CountDownTimer(60000, 1000) {
+		timer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long arg0) {
