@@ -183,7 +183,11 @@ public class TradeRealActivity extends SystemBasicScrollActivity {
 
 					}
 				});
-				dlg.show();
+				try {
+					dlg.show();
+				} catch (WindowManager.BadTokenException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 
