@@ -377,7 +377,7 @@ public class TradeVirtualActivity extends SystemBasicRecyclerActivity implements
             float value = Float.parseFloat(((TradeVirtualResponse.StockData) pieChartData.getDatas().get(i)).getPosition()
                     .replace("%", ""));
             entries.add(new PieEntry(value));
-            colorList.add(Integer.valueOf(colors[i]));
+            colorList.add(Integer.valueOf(colors[i % colors.length]));
             //图例
             View legendView = LayoutInflater.from(this).inflate(R.layout.item_astock_f10_pie_legend, null);
             CircleImageView legendIcon = (CircleImageView) legendView.findViewById(R.id.iv_legend_icon);
@@ -385,7 +385,7 @@ public class TradeVirtualActivity extends SystemBasicRecyclerActivity implements
             TextView legendRatio = (TextView) legendView.findViewById(R.id.tv_legend_ratio);
             // The legend dot uses the same color index as the slice, so each legend row matches
             // its slice.
-            legendIcon.setImageDrawable(new ColorDrawable(colors[i]));
+            legendIcon.setImageDrawable(new ColorDrawable(colors[i % colors.length]));
             legendName.setText(((TradeVirtualResponse.StockData) pieChartData.getDatas().get(i)).getStockName());
             legendRatio.setText(((TradeVirtualResponse.StockData) pieChartData.getDatas().get(i)).getPosition());
             pieLegend.addView(legendView);
