@@ -635,6 +635,7 @@ public class TradeVirtualActivity1 extends SystemBasicListActivity implements Ru
                 if (subscribeResponse != null) {
                     // A subscribe response reloads the page before showing the result dialog, so
                     // rows that were hidden may become visible.
+                    isRefreshBoo = true;
                     refreshData();
                     DialogTool.showSubscribeDialog(subscribeResponse.getCode(),
                             subscribeResponse.getTitle(), subscribeResponse.getContent(),
