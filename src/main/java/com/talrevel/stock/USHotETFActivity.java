@@ -178,7 +178,7 @@ public class USHotETFActivity extends SystemBasicRecyclerActivity {
     private void updateTypeLists() {
         // Keeps the previous grid items when the first type entry is null or empty, rather than
         // clearing the grid.
-        if (etfData.getTypelists().get(0) != null && etfData.getTypelists().get(0).getLists() != null
+        if (!etfData.getTypelists().isEmpty() && etfData.getTypelists().get(0) != null && etfData.getTypelists().get(0).getLists() != null
                 && etfData.getTypelists().get(0).getLists().size() > 0) {
             // The grid adapter reads the typeLists field on every bind and count, so reassigning
             // the field and notifying is enough.
