@@ -74,6 +74,8 @@ public class UpdateUserNameActivity extends SystemBasicSubActivity {
 			if (requestType == 1 && !CommonUtils.isNullOrEmpty(username)) {
 				usernameInput.setText(username);
 				usernameInput.setSelection(username.length());
+			}
+			if (requestType == 1) {
 				// 三方登录跳转用户名修改界面，需请求接口登录。
 				keyValueDatas = initRequest.getKeyValueDatas();
 			}
@@ -172,8 +174,8 @@ public class UpdateUserNameActivity extends SystemBasicSubActivity {
 		UserData authData = UserResolver.parseUserAuth(result);
 		if (loginData == null) {
 			ToastTool.showToast("登录失败,请重试");
-		} else if ("-1".equals(authData.getUserNameState())) {
-
+		} else if (authData != null && "-1".equals(authData.getUserNameState())) {
+			ToastTool.showToast(loginData.getMessage());
 		} else {
 
 			// Name state "1" shows the server message and keeps this screen open.
