@@ -433,12 +433,16 @@ public class UserProfileActivity extends SystemBasicRecyclerActivity implements 
                     return;
                 }
             }
+            if (firstItem > 1) {
+                updateTitleAlpha(1, 0);
+            }
         }
     }
 
     @Override
     protected void pullDownRefresh() {
         // This re-sends the request the page was opened with. setStart runs first.
+        boundaryId = "0";
         setStart();
         addRequestToRequestCache(this.initRequest);
     }
