@@ -45,6 +45,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -256,11 +257,10 @@ public class UserSettingActivity extends SystemBasicSubActivity implements Handl
      * Returns null when the URI cannot be opened or BitmapFactory cannot decode the stream.
      */
     private Bitmap decodeBitmapFromUri(Uri uri) {
-        try {
-            ContentResolver contentResolver = getContentResolver();
-            InputStream imageStream = contentResolver.openInputStream(uri);
+        ContentResolver contentResolver = getContentResolver();
+        try (InputStream imageStream = contentResolver.openInputStream(uri)) {
             return BitmapFactory.decodeStream(imageStream);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
@@ -695,6 +695,9 @@ public class UserSettingActivity extends SystemBasicSubActivity implements Handl
                 }
             }
             else if(id == R.id.bigPictureBtn) {
+                if(personData==null) {
+                    return;
+                }
                 photoChooseLayout.setVisibility(View.GONE);
                 String urls[] = new String[1];
                 // Concatenating with "" turns a null URL into the text "null".
