@@ -326,8 +326,8 @@ public class WarrantsListActivity extends SystemBasicListActivity {
 
         @Override
         public int getCount() {
-            // dataList can be null after an empty first page, because updateViewData then assigns
-            // the parser's result as is.
+            // updateViewData keeps dataList non-null, substituting an empty list when the parser
+            // returns null for the first page.
             if (dataList != null) {
                 return dataList.size();
             } else {
@@ -386,7 +386,8 @@ public class WarrantsListActivity extends SystemBasicListActivity {
     /**
      * Only request 153 is handled. A non-empty page 1 replaces dataList, while later pages append.
      * An empty or null later page rolls curPage back so the next pull-up asks for the same page.
-     * An empty page 1 replaces the list with that result. setEnd runs in both empty cases.
+     * An empty page 1 replaces the list with that result, or with an empty list if it is null.
+     * setEnd runs in both empty cases.
      */
     @Override
     protected void updateViewData(int requestID, String resultStr) {
@@ -409,7 +410,7 @@ public class WarrantsListActivity extends SystemBasicListActivity {
             if (curPage > 1) {
                 curPage--;
             } else {
-                dataList = localDataList;
+                dataList = localDataList != null ? localDataList : new ArrayList<StockDataContext>();
             }
             setEnd();
         }
