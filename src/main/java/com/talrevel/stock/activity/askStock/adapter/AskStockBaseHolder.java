@@ -147,6 +147,7 @@ public abstract class AskStockBaseHolder extends BaseHolder<AskStockReplyData> {
             }
         } else {
             addStockLayout.setVisibility(View.GONE);
+            myStockTv.setVisibility(View.GONE);
             replyLayoutLeft.setVisibility(View.VISIBLE);
             replyLayoutLeft.setTag(replyada);
             replyLayoutLeft.setOnClickListener(listener);
