@@ -81,7 +81,7 @@ public class AskStockChatHolder extends BaseHolder<AskStockReplyData> {
         // Recycled holders keep the previous reply's visibility, so these are reset before each
         // bind.
         messageLayoutLeft.setVisibility(View.VISIBLE);
-        stockBlockList.setVisibility(View.VISIBLE);
+        stockBlockList.setVisibility(replayBaseData.getRobotReplyBlock() != null ? View.VISIBLE : View.GONE);
         addStockLayout.setVisibility(View.GONE);
         if (replayBaseData.getRobotReplyBlock() != null) {
             if (replayBaseData.getRobotReplyBlock().size() > 0) {
