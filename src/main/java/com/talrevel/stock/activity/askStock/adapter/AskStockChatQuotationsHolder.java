@@ -104,8 +104,8 @@ public class AskStockChatQuotationsHolder extends AskStockBaseHolder {
                     CommonUtils.copyToClipboard(sb.toString(),v.getContext());
                     ToastTool.showToast("已复制");
 
-                    // Returning false reports the long press as not consumed.
-                    return false;
+                    // Returning true reports the long press as consumed.
+                    return true;
                 }
             };
             // This must run before the chart check below, which reads the chart data back from the
@@ -125,14 +125,14 @@ public class AskStockChatQuotationsHolder extends AskStockBaseHolder {
             if (robotReplayBlockData.getChartData() == null) {
                 chartView.setVisibility(View.GONE);
             } else {
-                chartView.setVisibility(View.GONE);
+                chartView.setVisibility(View.VISIBLE);
                 StockChartHelper.styleIntradayAxisChart(chartView);
                 StockChartHelper.renderTimeShareChart(chartView, robotReplayBlockData.getChartData());
             }
 
             if (robotReplayBlockData.getDatas() != null) {
-                // The layout manager and adapter are created once per holder. Later binds only
-                // replace the data.
+                // The layout manager and adapter are created once per holder. Later binds replace
+                // the data and the copy listener.
                 if (detailRecyclerView.getAdapter() == null) {
                     gridLayoutManager = new DataGridLayoutManage(itemView.getContext(), 2, stockInfoLayout2);
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -148,6 +148,7 @@ public class AskStockChatQuotationsHolder extends AskStockBaseHolder {
                     detailRecyclerView.setAdapter(stockDetailAdapter);
                     stockDetailAdapter.setDataList(prioritizeData(robotReplayBlockData.getDatas()));
                 } else {
+                    ((QuotationAdapter) detailRecyclerView.getAdapter()).longClickListener = longClickListener;
                     ((QuotationAdapter) detailRecyclerView.getAdapter()).setDataList(prioritizeData(robotReplayBlockData.getDatas()));
                 }
             }
