@@ -63,7 +63,8 @@ public class AskStockDKNotHavePermissionHolder extends AskStockBaseHolder {
         AskStockReplyBaseData.DkSignalReplyEntity realSignalEntity = data.getDkRealSignalReply();
 
         // When getHasDkPri() is 1 the real signal is preferred, otherwise the plain signal. Each
-        // falls back to the other, and if both are null the text from the previous bind stays.
+        // falls back to the other, and if both are null the text is cleared.
+        dkContent.setText("");
         if (data.getHasDkPri() == 1) {//有完整的权限
             if (realSignalEntity != null) {
                 dkContent.setText(realSignalEntity.getReplycontent());//显示真实的信号
