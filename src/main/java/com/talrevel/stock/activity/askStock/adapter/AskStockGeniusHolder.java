@@ -1,6 +1,7 @@
 package com.talrevel.stock.activity.askStock.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,8 +65,7 @@ public class AskStockGeniusHolder extends BaseHolder<AskStockReplyData> {
             // The tags carry the row data and the block for whoever handles clicks on these views.
             userImage.setTag(data);
             usernameText.setText(data.getSendName());
-            // Only the first block is used. With no block, the card keeps whatever the view showed
-            // before.
+            // Only the first block is used. With no block, the card is cleared.
             if (data.getRobotReplyBlock() != null && data.getRobotReplyBlock().size() > 0) {
                 AskStockReplyData.RobotReplayBlockData robotReplayBlockData = (AskStockReplyData.RobotReplayBlockData) data.getRobotReplyBlock().get(0);
                 titleText.setText(robotReplayBlockData.getTitle());
@@ -73,10 +73,21 @@ public class AskStockGeniusHolder extends BaseHolder<AskStockReplyData> {
                 linkText.setText(robotReplayBlockData.getJumpText());
                 CommonUtils.loadImage(robotReplayBlockData.getUrl(), geniusPic, 0);
                 messageLayout.setTag(robotReplayBlockData);
+            } else {
+                clearCard();
             }
         } catch (Exception ex) {
-
+            Log.e("AskStockGeniusHolder", "bindData failed", ex);
+            clearCard();
         }
 
+    }
+
+    private void clearCard() {
+        for (TextView view : new TextView[]{titleText, descText, linkText}) {
+            if (view != null) view.setText("");
+        }
+        if (geniusPic != null) geniusPic.setImageDrawable(null);
+        if (messageLayout != null) messageLayout.setTag(null);
     }
 }
