@@ -54,11 +54,13 @@ public class AskStockNxlTextMsgHolder extends BaseHolder<AskStockReplyBaseData> 
             messageText.setText("");
         }
         // Reply type "10" makes the whole row tappable, calling RequestManager2.checkDkEntrance().
-        // Other types add no listener here.
+        // Other types clear any listener left from a previous binding.
         if (TextUtils.equals("10", data.getReplyType())) {
             itemView.setOnClickListener(view -> {
                 RequestManager2.checkDkEntrance();
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
     }
 }
