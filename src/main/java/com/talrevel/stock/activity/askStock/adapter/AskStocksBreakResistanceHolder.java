@@ -80,7 +80,7 @@ public class AskStocksBreakResistanceHolder extends BaseHolder<AskStockReplyBrea
     public void bindData(AskStockReplyBreakResistanceData askStockReplyBreakResistanceData) {
         // Only the first strategy entry drives the card. A null entry ends binding after the
         // toast, so none of the views below are updated for this item.
-        strategy = askStockReplyBreakResistanceData.getData().get(0);
+        strategy = askStockReplyBreakResistanceData.getData().isEmpty() ? null : askStockReplyBreakResistanceData.getData().get(0);
         if (strategy == null) {
             ToastTool.showToast("数据错误!");
             return;
