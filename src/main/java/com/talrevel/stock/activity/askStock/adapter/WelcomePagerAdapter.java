@@ -48,7 +48,7 @@ public class WelcomePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(final ViewGroup container, int position) {
         View guidePage = LayoutInflater.from(context).inflate(R.layout.ask_stock_chat_guide_item, container, false);
-        container.addView(guidePage, position);
+        container.addView(guidePage);
 
         TextView title = (TextView) guidePage.findViewById(R.id.title);
         if (position == 0) {
