@@ -89,8 +89,8 @@ public abstract class SystemBasicRecyclerActivity extends SystemBasicShareActivi
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull-down starts a fresh load, so a pending load-more must not make setList
-                // reset the footer.
+                // A pull-down starts a fresh load; setList still resets a footer left Loading by
+                // a pending load-more.
                 loadingMore = false;
                 pullDownRefresh();
             }
@@ -150,7 +150,7 @@ public abstract class SystemBasicRecyclerActivity extends SystemBasicShareActivi
      * load-more; then the header's refresh state is cleared.
      */
     public void setList() {
-        if(loadingMore) {
+        if(loadingMore || RecyclerViewStateUtils.getFooterViewState(recyclerView) == LoadingFooter.State.Loading) {
             RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
             loadingMore = false;
         }
