@@ -58,7 +58,8 @@ public abstract class SystemBasicShareActivity extends SystemBasicSubActivity {
             try {
                 // Registered again before every share, so the callback reports this message's
                 // button id.
-                ShareHelper.setListener(() -> notifyShareListener(msg));
+                final Message shareMsg = Message.obtain(msg);
+                ShareHelper.setListener(() -> notifyShareListener(shareMsg));
                 SHARE_MEDIA share_meida = null;
                 if (msg.what == R.id.smsBtn) {
                     share_meida = SHARE_MEDIA.SMS;
