@@ -356,7 +356,7 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
 
                     contentBitmap = BitmapUtils2
                             .loadBitmapForWidth(imagePath, AppEnvironment.screenWidth);
-                    Bitmap rotatedBitmap = ImageUtil2.rotateBitmap(contentBitmap, ImageUtil2.readPictureDegree(tempPhotoPath));
+                    Bitmap rotatedBitmap = ImageUtil2.rotateBitmap(contentBitmap, ImageUtil2.readPictureDegree(imagePath));
                     largeImage.setImageBitmap(rotatedBitmap);
                 }
                 hideInputManager(SystemBasicTalkActivity.this);
@@ -624,9 +624,14 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
                             && !imageBitmap.isRecycled()) {
                         imageBitmap.recycle();
                     }
-                    // A draft without an image returns here, after the old bitmap is recycled and
-                    // before the image views are touched.
+                    // A draft without an image clears the image views and returns here, after the
+                    // old bitmap is recycled.
                     if(draftData.getImageUri() == null || "".equals(draftData.getImageUri())) {
+                        imagePath = "";
+                        imageButtonLayout.setTag(0);
+                        contentImage.setImageDrawable(null);
+                        contentImage.setVisibility(View.GONE);
+                        contentImageDelete.setVisibility(View.GONE);
                         return;
                     }
                     imagePath = draftData.getImageUri();
@@ -641,9 +646,8 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
                 break;
             case 1:
                 try {
-                    // This is cleared first, so a cancelled or failed pick leaves no stale gallery
-                    // path behind.
-                    imagePath = "";
+                    // This is cleared only once a URI is picked, so a cancelled pick keeps the
+                    // path of the image still shown.
                     if (data == null) {
                         return;
                     }
@@ -654,6 +658,7 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
                                 .show();
                         return;
                     }
+                    imagePath = "";
 
                     String[] proj = {MediaStore.Images.Media.DATA};
                     // Resolves the picked content URI to a file path through the media DATA
@@ -679,6 +684,7 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
                                 if (imageCursor.moveToFirst()) {
                                     imagePath = imageCursor.getString(columnIndex);
                                 }
+                                imageCursor.close();
                             }
                         }
                     } else {
@@ -698,21 +704,23 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
                     imageButtonLayout.setTag(2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG)
+                            .show();
                 }
                 break;
             case 0:
-                // Clearing imagePath makes an enlarge tap read tempPhotoPath instead. The old
-                // bitmap is recycled even when the capture was cancelled.
-                imagePath = "";
-                if (imageBitmap != null
-                        && !imageBitmap.isRecycled()) {
-                    imageBitmap.recycle();
-                }
+                // Clearing imagePath makes an enlarge tap read tempPhotoPath instead. A cancelled
+                // capture keeps the image still shown and its path.
                 if (resultCode != RESULT_OK) {
                     return;
                 }
                 if (tempPhotoPath == null || "".equals(tempPhotoPath)) {
                     return;
+                }
+                imagePath = "";
+                if (imageBitmap != null
+                        && !imageBitmap.isRecycled()) {
+                    imageBitmap.recycle();
                 }
                 draftData.setImageUri(tempPhotoPath);
                 imageBitmap = BitmapUtils2.loadBitmap(tempPhotoPath, 100);
@@ -876,15 +884,15 @@ public abstract class SystemBasicTalkActivity extends com.talrevel.stock.activit
             String text = talkContentInput.getText().toString();
             if (start > 0) {
                 int index = start - 1;
-                // This takes everything from index to the end, so it equals "]" only when the
-                // cursor is at the end and the last character is ']'. In that case the whole
-                // bracket code is removed as one unit. For "ab[x]" with the cursor at 5,
+                // This takes the character before the cursor, so it equals "]" when that
+                // character is ']'. In that case the bracket code back to the nearest '[' before
+                // it is removed as one unit. For "ab[x]" with the cursor at 5,
                 // characters 2..5 are deleted, leaving "ab".
-                String preStr = text.substring(index);
+                String preStr = text.substring(index, start);
                 
                 if("]".equals(preStr)){
                     //判断是否存在[
-                    int lastIndex = text.lastIndexOf("[");
+                    int lastIndex = text.lastIndexOf("[", index);
                     if (lastIndex >= 0) {
                         talkContentInput.getText().delete(lastIndex,start);
                         return;
