@@ -311,7 +311,12 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
             }
             if (urlInput.contains("usertoken=") || urlInput.contains("userToken=")) { //如果包含usertoken简单替换
                 String newUrl = urlInput.replaceAll("(?<=usertoken=|userToken=)[^\\?\\&#]*", token);
-                return newUrl + "&" + paramStr;
+                if (urlInput.contains(paramStr)) {
+                    return newUrl;
+                }
+                int hash = newUrl.indexOf("#");
+                int pos = (-1 == hash || newUrl.substring(hash).contains("/")) ? newUrl.length() : hash;
+                return new StringBuffer(newUrl).insert(pos, "&" + paramStr).toString();
             }
             if (urlInput.contains("?")) {
                 sb.insert(length, "&usertoken=" + token + "&" + paramStr); //加上参数
@@ -1403,11 +1408,11 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
             SubscribeResponse subscribeResponse = SubscribeResolver.parseSubscribe(fidStr);
             if (subscribeResponse != null) {
                 DialogHelper.showNoticeByType(subscribeResponse.getCode(), subscribeResponse.getTitle(), subscribeResponse.getContent(), subscribeResponse.getUrl());
+                Message msg = new Message();
+                msg.what = 7;
+                msg.obj = subscribeResponse.getResult();
+                handler.sendMessage(msg);
             }
-            Message msg = new Message();
-            msg.what = 7;
-            msg.obj = subscribeResponse.getResult();
-            handler.sendMessage(msg);
         }
     }
 
@@ -1578,7 +1583,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     //隐藏底部虚拟按键
     @JavascriptInterface
     public void hideNavigationBar() {
-        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        runOnUiThread(() -> getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION));
     }
 
     //跳转到模拟炒股股票详情页
@@ -1938,6 +1943,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
             webView.onPause();
         }
         if (isForeignKaihu) {
+            isForeignKaihu = false;
             ForeignTradeManager.moveToTrade(this, false);
         }
     }
@@ -2065,8 +2071,10 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
                 if (!(url.startsWith("http:") || url.startsWith("https:"))) {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        if (!url.startsWith("weixin://wap/pay?")) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            startActivity(intent);
+                        }
                     } catch (Exception e) {
                         // 防止crash (如果手机上没有安装处理某个scheme开头的url的APP, 会导致crash)
                     }
@@ -2243,6 +2251,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     @JavascriptInterface
     public void startInviteFriend(String title, String content, String url) {
         appUrl = url;
+        this.shareUrl = url;
         this.shareTitle = title;
         this.shareContent = content;
         runOnUiThread(new Runnable() {
