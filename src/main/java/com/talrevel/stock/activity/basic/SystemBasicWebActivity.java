@@ -409,9 +409,11 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
                 }
                 try {
                     // Otherwise allow the OS to handle it
+                	if (!url.startsWith("weixin://wap/pay?")) {
                 	Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
                 	startActivity(intent);
+                	}
 				} catch (Exception e) {
 					
 				}
@@ -919,8 +921,13 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 
     @JavascriptInterface
     public void hideNavigationBar(){
-        getWindow().getDecorView().setSystemUiVisibility(
-                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                getWindow().getDecorView().setSystemUiVisibility(
+                        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            }
+        });
     }
 	
 	/**
@@ -1757,6 +1764,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
 		webView.onPause();
 		}
 		if(kaihuStarted){
+			kaihuStarted = false;
 			ForeignTradeManager.moveToTrade(this, false);
 		}
 	}
