@@ -60,14 +60,15 @@ public class WebViewChromeClient extends WebChromeClient {
 	@Override
 	public void onHideCustomView() {
 		super.onHideCustomView();
+		View closedView = customView;
 		if (customView != null) {
 			customView.setVisibility(View.GONE);
 			customViewCallback.onCustomViewHidden();
 			customView = null;
 		}
-		// customView is cleared above, so the listener always receives null.
+		// The listener receives the view that was just closed, or null if none was shown.
 		if (customViewListener != null) {
-			customViewListener.onCustomViewClosed(customView);
+			customViewListener.onCustomViewClosed(closedView);
 		}
 	}
 
