@@ -269,9 +269,9 @@ public class BullBaoCouponActivity extends SystemBasicShareActivity {
         params.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
         params.add(new KeyValueData("userCashID", userCashID));
         // On success the result handler reloads both lists and opens the payout page.
-        RxHttpRequest.requestTyped(755, params, BullBaoResponse.class, response -> {
+        mDisposables.add(RxHttpRequest.requestTyped(755, params, BullBaoResponse.class, response -> {
             handleUseResult(response);
-        });
+        }));
     }
 
     /**
@@ -327,7 +327,7 @@ public class BullBaoCouponActivity extends SystemBasicShareActivity {
                 listAdapter.disableLoadMoreIfNotFullPage();
             } else {
                 if(!CommonUtils.isListEmpty(data.getCouponlist())) {
-                    couponList.addAll(data.getCouponlist());
+                    listAdapter.addData(data.getCouponlist());
                     listAdapter.loadMoreComplete();
                     // A short page, for example 7 items with pageSize 10, means there are no more
                     // pages.
