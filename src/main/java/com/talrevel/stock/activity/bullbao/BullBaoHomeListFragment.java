@@ -360,7 +360,12 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements OnR
         List list = new ArrayList<>();
         list.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
         list.add(new KeyValueData("type", listType));
-        mDisposables.add(RxHttpRequest.requestString(787, list, this::handleGiftResponse));
+        final int requestType = listType;
+        mDisposables.add(RxHttpRequest.requestString(787, list, str -> {
+            if (requestType == listType) {
+                handleGiftResponse(str);
+            }
+        }));
     }
 
     /**
@@ -372,7 +377,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements OnR
         list.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
         list.add(new KeyValueData("groupId", itemData.getGroupid()));
         list.add(new KeyValueData("assignId", itemData.getAssignmentid()));
-        RxHttpRequest.requestTyped(788, list, BullBaoResponse.class, response -> handleTaskResponse(itemData, response));
+        mDisposables.add(RxHttpRequest.requestTyped(788, list, BullBaoResponse.class, response -> handleTaskResponse(itemData, response)));
     }
 
     /**
@@ -430,6 +435,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements OnR
             // size 20, the card name below it.
             final BullBaoItemData itemData = items.get(position);
             final CardViewHolder viewHolder = (CardViewHolder) holder;
+            viewHolder.cardValue.setVisibility(View.VISIBLE);
             if ("4".equals(itemData.getCardtype())) {
                 viewHolder.cardValue.setTextColor(StockDisplayUtils.resolveColor(R.color.C9));
                 viewHolder.cardValue.setText(StockDisplayUtils.applySizeSpanToSubstring(itemData.getWorth() + "\n" + itemData.getCardname(), itemData.getWorth(), 20));
