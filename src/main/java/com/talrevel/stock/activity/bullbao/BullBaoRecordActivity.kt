@@ -18,10 +18,11 @@ class BullBaoRecordActivity : SystemBasicShareActivity() {
         super.onCreate(savedInstanceState)
         // commitAllowingStateLoss lets the add go through even after state is saved, but then it
         // may not be restored.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.contentFragment, BullBaoRecordFragment.newInstance(initRequest.type))
-                .addToBackStack(null)
-                .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.contentFragment, BullBaoRecordFragment.newInstance(initRequest.type))
+                    .commitAllowingStateLoss()
+        }
     }
 
     /**
