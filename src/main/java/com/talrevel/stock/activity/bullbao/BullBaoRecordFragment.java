@@ -109,6 +109,9 @@ public class BullBaoRecordFragment extends BaseLazyLoadFragment {
         mDisposables.add(RxHttpRequest.requestStringWithError(REQUEST_RECORD_LIST, params,
                 str -> handleRecords(page, str),
                 throwable -> {
+                    if (page > 1 && pageIndex == page) {
+                        pageIndex = page - 1;
+                    }
                     if (refreshLayout != null) {
                         refreshLayout.finishRefresh(false);
                     }
