@@ -158,6 +158,8 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
 
     private var shareInfo: CNShareInfo? = null
 
+    private var mainVideoInfo: CNVideoInfo? = null
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -620,14 +622,15 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
      * Null hides the whole top video area.
      */
     private fun bindMainVideo(videoInfo: CNVideoInfo?) {
+        mainVideoInfo = videoInfo
         if (videoInfo == null) {
             topVideoInfoView.visibility = View.GONE
             return
         }
         topVideoInfoView.visibility = View.VISIBLE
 
-        // The player is set up only once. Its listener re-binds the videoInfo passed on that first
-        // call when playback ends, and hides the loading view once playback starts.
+        // The player is set up only once. Its listener re-binds the most recently bound videoInfo
+        // when playback ends, and hides the loading view once playback starts.
         if (!TXLiveManager.getInstance(CaiNengPageActivity::class.java).isInited) {
             TXLiveManager.getInstance(CaiNengPageActivity::class.java)
                 .initPlayer(this@CaiNengPageActivity, textureView)
@@ -636,7 +639,7 @@ class CaiNengPageActivity : SystemBasicShareActivity(), OnRefreshListener {
             TXLiveManager.getInstance(CaiNengPageActivity::class.java).setPlayListener(object :
                 ITXLivePlayImplCallback() {
                 override fun onPlayEnd() {
-                    bindMainVideo(videoInfo)
+                    bindMainVideo(mainVideoInfo)
                 }
 
                 override fun onPlayStart() {
