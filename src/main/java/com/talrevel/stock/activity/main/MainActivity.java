@@ -655,10 +655,9 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
             cs.constrainHeight(textView.getId(),DensityUtils.dpToPx(10));
             cs.constrainWidth(textView.getId(),DensityUtils.dpToPx(10));
         }else {
-            // This reuses the view's current measured size. Before the first layout that size is
-            // 0.
-            cs.constrainDefaultHeight(textView.getId(),textView.getHeight());
-            cs.constrainDefaultWidth(textView.getId(),textView.getWidth());
+            // The text badge wraps its content.
+            cs.constrainHeight(textView.getId(),ConstraintSet.WRAP_CONTENT);
+            cs.constrainWidth(textView.getId(),ConstraintSet.WRAP_CONTENT);
         }
         cs.applyTo(li);
     }
@@ -1310,9 +1309,8 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (MyApplication.getInstance().isInitedUMeng()) {
-            UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        }
+        // super also passes the result to the share SDK once UMeng is initialized.
+        super.onActivityResult(requestCode, resultCode, data);
         EventBus.getDefault().post(new ActivityResultHolder(requestCode, resultCode, data));
         // Any result for request code 1101 clears the flag, whatever the result code.
         boolean isAgree = requestCode == 1101;
@@ -1364,10 +1362,10 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
             CommonUtils.openNotificationSettings(MainActivity.this);
             notificationDialog.dismiss();
         } else if (view.getId() == R.id.dismiss) {
-            // With no earlier value, the current uptime in ms is stored as a string. Otherwise the
+            // With no earlier value, the current wall-clock time in ms is stored as a string. Otherwise the
             // literal marker "after 3 days" is stored. requestNotificationDialog treats that
             // marker as always inside the window.
-            SharedPreferencesManager.putStringPreference(this, "NOTIFICATION_DIALOG", TextUtils.isEmpty(currentTime)?(SystemClock.uptimeMillis()+""):"after 3 days");
+            SharedPreferencesManager.putStringPreference(this, "NOTIFICATION_DIALOG", TextUtils.isEmpty(currentTime)?(System.currentTimeMillis()+""):"after 3 days");
         }
     }
 
@@ -1429,8 +1427,8 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
                 // Long.valueOf throws NumberFormatException.
                 long previousTime = Long.valueOf(currentTime);
                 // The window is 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms, compared against
-                // SystemClock.uptimeMillis. The stored value was also written from uptimeMillis.
-                isInTitle = SystemClock.uptimeMillis() - previousTime <= 3 * 24 * 60 * 60 * 1000; //设置三天
+                // System.currentTimeMillis. The stored value was also written from currentTimeMillis.
+                isInTitle = System.currentTimeMillis() - previousTime <= 3 * 24 * 60 * 60 * 1000; //设置三天
             }
         }
         boolean notificationEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
@@ -1584,6 +1582,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
 
                     @Override
                     public boolean onRightBtnClick(CustomDialogWithBuilderMode dialog, View rightBtn) {
+                        privacyRequested = false;
                         requestPrivacyPolicy();
                         return false;
                     }
@@ -1650,8 +1649,8 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
                 if (currentIndex == 2) {
                     refreshCurrentFragment();
                 }
-                menuTag4.setTag(4);
-                hideOneMenuTag(menuTag4);
+                menuTag3.setTag(3);
+                hideOneMenuTag(menuTag3);
                 setMenuIndex(2);
                 StatisticsManager.reportType(137);
             } else if (id == R.id.menu4Layout) {
@@ -1666,8 +1665,8 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
                 if (currentIndex == 4) {
                     refreshCurrentFragment();
                 }
-                menuTag4.setTag(4);
-                hideOneMenuTag(menuTag4);
+                menuTag5.setTag(5);
+                hideOneMenuTag(menuTag5);
                 setMenuIndex(4);
             }
         }
