@@ -170,7 +170,12 @@ class PopularityStockRankActivity: SystemBasicShareActivity() {
                         }
                     }
                 },
-                StackTraceErrorHandler));
+                object : RxHttpRequest.ErrorCallback {
+                    override fun onError(throwable: Throwable) {
+                        refreshLayout.finishRefresh(false)
+                        StackTraceErrorHandler.onError(throwable)
+                    }
+                }));
     }
 
     /**
