@@ -223,7 +223,7 @@ public class QuoteActivity1 extends SystemBasicSubActivity implements NotifyList
             case 0:
                 if (mystockFragment == null) {
                     mystockFragment = new MyStockFragment();
-                    if ((refreshRequestManager.getActivity() instanceof QuoteActivity)) {
+                    if ((refreshRequestManager.getActivity() instanceof QuoteActivity1)) {
                         if (UserManager.isExist()) {
                             RequestManager.requestMyStock2(UserManager.userID(), 0, false);
                         } else {
