@@ -223,6 +223,7 @@ public class User1Activity extends SystemBasicScrollActivity {
             userNameView.setText(UserManager.userInfo.getUserName());
             userId = UserManager.userInfo.getUserId();
             loginLayout.setVisibility(View.VISIBLE);
+            contactsLayout.setVisibility(View.VISIBLE);
             userInfoLayout.setVisibility(View.VISIBLE);
             virtualInfoLayout.setVisibility(View.VISIBLE);
             virtualNoLayout.setVisibility(View.GONE);
