@@ -226,7 +226,7 @@ public class FindSearchActivity extends SystemBasicSubActivity {
             // The response is applied only if its query still matches the input, compared
             // case-insensitively. A reply to an older, superseded query is dropped so it cannot
             // overwrite newer results.
-            if (searchView.getText().toString().equalsIgnoreCase(q)) {
+            if (searchView.getText().toString().trim().equalsIgnoreCase(q)) {
                 if (findResp.getUsers() != null) {
                     // User results are used only while hasUserQuery is false. Otherwise the user
                     // section is emptied.
