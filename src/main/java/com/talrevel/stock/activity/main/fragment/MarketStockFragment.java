@@ -177,7 +177,9 @@ public class MarketStockFragment extends BaseLazyLoadFragment {
         // at other screens are ignored.
         if (this.getClass().getSimpleName().contains(event.getName())) {
             selectedTab = event.getIndex();
-            marketTabLayout.selectTab(event.getIndex());
+            if (marketTabLayout != null) {
+                marketTabLayout.selectTab(event.getIndex());
+            }
         }
     }
 
