@@ -367,10 +367,10 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
     private void showPopBanner(ADLinkData adLinkData) {
         CustomDialogFragment.Builder builder = new CustomDialogFragment.Builder(baseActivity);
 
-        popBannerDialog = CustomDialogFragment.Factory.newInstance(adLinkData, builder);
-        if (popBannerDismissed || popBannerDialog.isVisible()) {
+        if (popBannerDismissed || (popBannerDialog != null && popBannerDialog.isVisible())) {
             return;
         }
+        popBannerDialog = CustomDialogFragment.Factory.newInstance(adLinkData, builder);
 
         builder.closeImageRes(R.drawable.popover_image_deleting)
                 .outsideCloseImageRes(R.drawable.popover_image_deleting)
@@ -435,9 +435,10 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
                 if (tipLayout == null) {
                     ViewStub stub = (ViewStub) baseActivity.findViewById(R.id.stubMyStockTip);
                     tipLayout = (RelativeLayout) stub.inflate();
-                    tipLayout.findViewById(R.id.tv_hk_us_close).setOnClickListener(view -> onCloseTipClick(notification, view));
-                    AutoScrollCrosswiseTextView tvHkUsNote = (AutoScrollCrosswiseTextView) tipLayout.findViewById(R.id.tv_hk_us_note);
-                    tvHkUsNote.setScrollMode(1);
+                    ((AutoScrollCrosswiseTextView) tipLayout.findViewById(R.id.tv_hk_us_note)).setScrollMode(1);
+                }
+                tipLayout.findViewById(R.id.tv_hk_us_close).setOnClickListener(view -> onCloseTipClick(notification, view));
+                AutoScrollCrosswiseTextView tvHkUsNote = (AutoScrollCrosswiseTextView) tipLayout.findViewById(R.id.tv_hk_us_note);
 
                     try {
                         String preText = tvHkUsNote.getText().toString();
@@ -471,7 +472,6 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }
 
                 tipLayout.setVisibility(View.VISIBLE);
                 SharedPreferencesManager.putIntPreference(baseActivity, "show_hk_us_my_stock_tips", 1);
