@@ -348,6 +348,9 @@ public class TradeTabFragment extends BaseLazyLoadFragment {
     private void clickSwitchAccount() {
         // Clicks switch_account inside page 1's view. It does nothing if that page has no view yet
         // or no such button.
+        if (fragments.size() <= 1) {
+            return;
+        }
         View foreignTrade = fragments.get(1).getView();
         if (foreignTrade != null) {
             View switchAccount = foreignTrade.findViewById(R.id.switch_account);
@@ -376,6 +379,9 @@ public class TradeTabFragment extends BaseLazyLoadFragment {
     public void selectIndex(Integer index) {
         if (index != null) {
             this.initialTab = index;
+            if (this.rgTabLayout == null) {
+                return;
+            }
             RadioButton rd_hk_tab = (RadioButton) this.rgTabLayout.getChildAt(index);
             rd_hk_tab.setChecked(true);
         }
