@@ -64,7 +64,7 @@ class FindStrategyAdapter(layoutId: Int, data: List<FindTopData.StrategyBean>) :
             helper.setBackgroundColor(R.id.tvTitleBottom, Color.parseColor("#FFDEAF"))
             // Signs are stripped from the text, so the rise or fall shows only through the updown
             // colour.
-            item.nowv?.apply { helper.setText(R.id.tvData, replace("-", "").replace("+", "")) }
+            helper.setText(R.id.tvData, item.nowv?.replace("-", "")?.replace("+", "") ?: "")
             helper.setTextColor(R.id.tvData, pickChangeColor(item.updown))
             helper.setText(R.id.tvStrategyRate, "${item.updown}     ${item.updownrate}")
             helper.setTextColor(R.id.tvStrategyRate, pickChangeColor(item.updown))
