@@ -313,6 +313,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
      */
     private int scrollOffset = 0;
     private List<FindTopData.StrategyBean> strategyList = new ArrayList<>();
+    private FindTopData.StrategyBean strategyShindex;
     private FindTopData findTopData;
     private List<FindTopData.NewPreviewBean> newPreviewList = new ArrayList<>();
     private boolean layoutUpdated = false;
@@ -1238,6 +1239,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
             activityBannerLayout.setVisibility(View.GONE);
             return;
         }
+        activityBannerLayout.setVisibility(View.VISIBLE);
         bannerText.setText(activityBanner.title);
         jumpText.setText(activityBanner.subtitle);
         seeDetailsTv.setText(activityBanner.btntext);
@@ -1305,6 +1307,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
             return;
         }
         strategyList.clear();
+        strategyShindex = strategy.getShindex();
         if (strategy.getShindex() != null) {
             strategyList.add(strategy.getShindex());
         }
@@ -1588,8 +1591,8 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
     /**
      * The dialog object is created before the checks. If pops were dismissed, a dialog is already
      * visible, or the ad has no image, EmptyTypeTen is posted and nothing is shown. Only this
-     * method sets popDialogShowing, and nothing in this class resets it, so later calls return
-     * early.
+     * method sets popDialogShowing. It is cleared when the dialog closes or is not shown, so only
+     * calls made while a dialog is open return early.
      */
     private void showPopDialog(ADLinkData ad) {
         if (popDialogShowing) {
@@ -1601,6 +1604,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
 
         if (popDismissed || popDialog.isVisible() || CommonUtils.isEmptyString(ad.getDisplayContent())) {
             EventBus.getDefault().post(new EmptyTypeTen());
+            popDialogShowing = false;
             return;
         }
 
@@ -1619,6 +1623,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
                     // it closes.
                     @Override
                     public void onDismiss(@org.jetbrains.annotations.NotNull CustomDialogFragment dialog) {
+                        popDialogShowing = false;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1877,18 +1882,18 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
     }
 
     /**
-     * Only packets with a non-empty price are applied. They always go to strategyList entry 0,
-     * which is the shindex item when the server sent one.
+     * Only packets with a non-empty price are applied. They go to the shindex item, and are
+     * dropped when the server sent none.
      */
     @Override
     public void onReceiveData(String data) {
         Logger.log("socket", data);
         QuoteStockData quoteData = QuotePacketCodec.parsePacket(data);
         if (quoteData != null && !TextUtils.isEmpty(quoteData.getNewPrice())) {
-            if (rvStrategy == null || rvStrategy.getAdapter() == null) {
+            if (rvStrategy == null || rvStrategy.getAdapter() == null || strategyShindex == null) {
                 return;
             }
-            final FindTopData.StrategyBean strategyBean = strategyList.get(0);
+            final FindTopData.StrategyBean strategyBean = strategyShindex;
             strategyBean.setNowv(quoteData.getNewPrice());
             strategyBean.setUpdown(quoteData.getUpdown());
             strategyBean.setUpdownrate(quoteData.getUpdownRate());
