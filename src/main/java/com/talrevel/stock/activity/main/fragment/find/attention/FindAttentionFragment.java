@@ -219,6 +219,9 @@ public class FindAttentionFragment extends BaseLazyLoadFragment implements Refre
             if (boundaryId.equals(response.getMaxBoundaryId())) {
                 adapter.loadMoreEnd();
             }
+        } else {
+            finishRefresh(false);
+            finishLoadMore(false);
         }
         // Updated after every response, even one that failed to parse.
         userToken = UserSessionManager.getUserTokenOrDevice();
