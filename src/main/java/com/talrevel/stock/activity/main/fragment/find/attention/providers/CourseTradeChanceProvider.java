@@ -64,7 +64,7 @@ public class CourseTradeChanceProvider extends BaseItemProvider<TopicData, BaseV
             DrawableSpan span = new DrawableSpan(activity, R.drawable.find_touziliyou);
             spannableString.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             helper.setGone(R.id.note_layout, true);
-            helper.setText(R.id.note_info, data.getCommentNumText());
+            helper.setText(R.id.note_info, spannableString);
         }
     }
 
