@@ -60,6 +60,11 @@ public class LiveDynamicProvider extends BaseItemProvider<TopicData, BaseViewHol
         helper.addOnClickListener(R.id.bt_dynamic_gotextlive);
         final List<FindDynamicResponse.LiveTextData> list = dynamicData.getChatCoverLog();
         final ListView textAds = helper.getView(R.id.lv_records);
+        Object oldLoop = textAds.getTag(R.id.lv_records);
+        if (oldLoop instanceof Handler) {
+            ((Handler) oldLoop).removeCallbacksAndMessages(null);
+            textAds.setTag(R.id.lv_records, null);
+        }
         if (!CommonUtils.isListEmpty(list)) {
             DynamicNewAdapter.LiveTextAdapter adapter = new DynamicNewAdapter.LiveTextAdapter(activity, list, dynamicData);
             textAds.setAdapter(adapter);
@@ -70,9 +75,9 @@ public class LiveDynamicProvider extends BaseItemProvider<TopicData, BaseViewHol
             msg.arg1 = 0;
             msg.arg2 = list.size();
             msg.obj = textAds;
-            // Each call with a non-empty record list starts a separate loop on this ListView. The
+            // Each call with a non-empty record list replaces any earlier loop on this ListView. The
             // loop reposts itself every 2000 ms with the index it just selected.
-            new Handler() {
+            Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -93,7 +98,9 @@ public class LiveDynamicProvider extends BaseItemProvider<TopicData, BaseViewHol
                     msg_.obj = textAds;
                     sendMessageDelayed(msg_, 2000);
                 }
-            }.sendMessageDelayed(msg, 2000);
+            };
+            textAds.setTag(R.id.lv_records, handler);
+            handler.sendMessageDelayed(msg, 2000);
         } else {
             // With no records, both the list and the cover are hidden. The text-live frame stays
             // shown.
@@ -193,7 +200,8 @@ public class LiveDynamicProvider extends BaseItemProvider<TopicData, BaseViewHol
             helper.setGone(R.id.video_layout, false);
             helper.setGone(R.id.unpay_layout, true);
             helper.setGone(R.id.fl_textlive_layout, false);
-            helper.setText(R.id.vip_desc1_tv, dynamicData.getVipTip().getItem1());
+            if (vipTip != null)
+                helper.setText(R.id.vip_desc1_tv, dynamicData.getVipTip().getItem1());
             // Index and length mark a red bold span over [index, index + length). For example,
             // index "3" and length "2" style characters 3 and 4. Any parse, range or null failure
             // falls back to the plain second line.
@@ -207,7 +215,8 @@ public class LiveDynamicProvider extends BaseItemProvider<TopicData, BaseViewHol
                 sp.setSpan(new StyleSpan(Typeface.BOLD), satrt_number, satrt_number + num, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 helper.setText(R.id.vip_desc2_tv, sp);
             } catch (Exception e) {
-                helper.setText(R.id.vip_desc2_tv, dynamicData.getVipTip().getItem2());
+                if (vipTip != null)
+                    helper.setText(R.id.vip_desc2_tv, dynamicData.getVipTip().getItem2());
             }
         }
     }
