@@ -39,17 +39,25 @@ public class OrderTradeChanceProvider extends BaseItemProvider<TopicData, BaseVi
             DrawableSpan span = new DrawableSpan(activity, R.drawable.find_touziliyou);
             spannableString.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             helper.setGone(R.id.note_layout, true);
-            helper.setText(R.id.note_info, data.getCommentNumText());
+            helper.setText(R.id.note_info, spannableString);
         }
     }
 
     /**
      * Positions are shifted by two against the course layout: 0 and 1 go into the time suffix, 2
-     * buy label, 3 stock name/code, 4..9 three key/value pairs. Slots are not cleared here, so a
-     * shorter list keeps text from a recycled view.
+     * buy label, 3 stock name/code, 4..9 three key/value pairs. Slots are cleared first, so a
+     * shorter list leaves the missing slots empty.
      */
     private void bindKeyValues(BaseViewHolder helper, FindDynamicData data) {
         List<String> keyVaules = data.getKeyValues();
+        helper.setText(R.id.buy_stock_tv, "");
+        helper.setText(R.id.stock_name_code, "");
+        helper.setText(R.id.key1_tv, "");
+        helper.setText(R.id.value1_tv, "");
+        helper.setText(R.id.key2_tv, "");
+        helper.setText(R.id.value2_tv, "");
+        helper.setText(R.id.key3_tv, "");
+        helper.setText(R.id.value3_tv, "");
         if (keyVaules != null) {
             for (int i = 0; i < keyVaules.size(); i++) {
                 String key = keyVaules.get(i);
