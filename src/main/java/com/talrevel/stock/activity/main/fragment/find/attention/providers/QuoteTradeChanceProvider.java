@@ -45,7 +45,7 @@ public class QuoteTradeChanceProvider extends BaseItemProvider<TopicData, BaseVi
             DrawableSpan span = new DrawableSpan(activity, R.drawable.find_touziliyou);
             spannableString.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             helper.setGone(R.id.note_layout, true);
-            helper.setText(R.id.note_info, data.getCommentNumText());
+            helper.setText(R.id.note_info, spannableString);
         }
     }
 
@@ -71,7 +71,7 @@ public class QuoteTradeChanceProvider extends BaseItemProvider<TopicData, BaseVi
                         helper.addOnClickListener(R.id.stock_name_code);
                     }
                 } else if (i == 3) {
-                    helper.setText(R.id.value1_tv, data.getKeyValues().get(2));
+                    helper.setText(R.id.value1_tv, data.getKeyValues().get(3));
                 } else if (i == 4) {
                     // Under type "13", entry 4 is a bold key. Otherwise it overwrites value1_tv,
                     // which position 3 wrote just before.
@@ -94,11 +94,15 @@ public class QuoteTradeChanceProvider extends BaseItemProvider<TopicData, BaseVi
                         value4TV.setText(keyVaules.get(5));
                         String value5 = keyVaules.get(5);
                         // Over 17 chars shrinks the whole fourth row to 12sp. For example, 18
-                        // chars gives 12sp, while at 17 the size left from an earlier bind stays.
+                        // chars gives 12sp, while 17 or fewer gives 14sp.
                         if (!CommonUtils.isEmpty(value5) && value5.length() > 17) {
                             value4TV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                             key4TV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                             value5TV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                        } else {
+                            value4TV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                            key4TV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                            value5TV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                         }
                     } else {
                         // Other types reset the row to 14sp, undoing a 12sp shrink from a recycled
