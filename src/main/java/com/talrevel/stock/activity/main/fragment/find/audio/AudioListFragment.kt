@@ -214,6 +214,9 @@ class AudioListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
                 object : RxHttpRequest.ErrorCallback {
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        adapter.loadMoreFail()
+                        refreshLayout?.finishLoadMore()
+                        refreshLayout?.finishRefresh()
                         // On failure the list keeps what it had; the empty view shows only when
                         // nothing was loaded yet.
                         updateEmptyState()
@@ -234,6 +237,7 @@ class AudioListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
         boundaryId = 1L
         playingPosition = -1
         audioList.clear()
+        adapter.notifyDataSetChanged()
         loadAudioList()
     }
 
@@ -259,6 +263,11 @@ class AudioListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
                     // with no header rows.
                     linearLayoutManager.scrollToPositionWithOffset(i, 0)
                     if (OverlayPermissionUtil.checkPermission(activity)) {
+                        if (playingPosition != -1 && playingPosition != i) {
+                            audioList[playingPosition].status = 0
+                        }
+                        playingPosition = i
+                        EventBus.getDefault().post(AudioPlayEvent(3, AudioListFragment::class.java))
                         // Playback starts 200 ms later, after the scroll has been posted.
                         Handler().postDelayed(PlayAudioRunnable(bean, this), 200L)
                         ShareActions.sendVideoRequest(bean.id, 1)
