@@ -97,6 +97,8 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements OnRefresh
         DynamicDepthData depthData = CommonResolver.fromJson4(result, DynamicDepthData.class);
         // An unparsable response or one without items leaves the list and lastTid unchanged.
         if (depthData == null || depthData.getData() == null || depthData.getData().getItems() == null) {
+            finishRefresh(false);
+            finishLoadMore(false);
             return;
         }
         List<DynamicDepthData.Items> m4DataList = depthData.getData().getItems();
