@@ -309,6 +309,7 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment implements Base
             if (adapter.getData().isEmpty()) {
                 adapter.setEmptyView(emptyView);
             }
+            handleError(null);
         }
     }
 
@@ -538,7 +539,7 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment implements Base
         // A selectedPosition of -1 means no audio row is selected. Status 3 from another source
         // resets the row to 0 and clears the selection; status 3 from this adapter leaves it
         // alone. Any other status is copied onto the selected row.
-        if (adapter.selectedPosition != -1) {
+        if (adapter != null && adapter.selectedPosition != -1) {
             if (event.getStatusValue() == 3) {
                 if (event.getClassObject() != FindGeniusTabAdapter.class) {
                     adapter.setAudioStatus(adapter.selectedPosition, 0);
@@ -562,7 +563,7 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment implements Base
 
     @Subscribe
     public void onSubscribeAudio(String ev) {
-        if ("AUDIO PLAY".equals(ev)) {
+        if ("AUDIO PLAY".equals(ev) && adapter != null) {
             adapter.pausePlayback();
         }
     }
