@@ -180,6 +180,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements Bas
             if (adapter.getData().isEmpty()) {
                 adapter.setEmptyView(emptyView);
             }
+            handleError(null);
             return;
         }
 
@@ -198,7 +199,6 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements Bas
         List<DynamicHotData.HotData> dataList = dynamicHotInfo.getDynamicHotList();
 
         if (pageCount > 1) {
-            items.clear();
             addItems(dataList);
             // The server sends boundary "0" back on the last page.
             if ("0".equals(lastBoundaryId)) {
@@ -207,6 +207,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements Bas
                 adapter.loadMoreComplete();
             }
         } else {
+            items.clear();
             addItems(dataList);
 
             if (refreshLayout != null) {
@@ -217,6 +218,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment implements Bas
             DaoUtil.getGeniusActivityInstance(getContext()).clearFindDynamicCache(); //清空所有缓存数据
         }
 
+        adapter.notifyDataSetChanged();
         checkVisibilityAfterLayout();
 
         //保存到数据库中
