@@ -181,7 +181,7 @@ public class FindGeniusTabAdapter extends MultipleItemRvAdapter<FindDataNewRespo
     public void setAudioStatus(int position, int status) {
         // Only the first audio in the row's list takes the status; rows without audio data are
         // left alone.
-        if (position > 0 && position < getData().size()) {
+        if (position >= 0 && position < getData().size()) {
             FindDataNewResponse.FindDataType dataType = getData().get(position);
             if (dataType.getData() instanceof FindAudioOutListBean) {
                 FindAudioOutListBean outListBean = (FindAudioOutListBean) dataType.getData();
