@@ -150,7 +150,7 @@ public class GeniusChildClickListener implements BaseQuickAdapter.OnItemChildCli
 
     /**
      * Requests replacement hot stocks for the given tags and replaces the item at position with a
-     * type-5 entry. The caller passes a position that already includes header views. If the
+     * type-5 entry. The caller passes a data-list position without header views. If the
      * request fails, the item keeps its current content.
      */
     public void loadHotStocks(String tags, final BaseQuickAdapter adapter, int position) {
@@ -291,15 +291,15 @@ public class GeniusChildClickListener implements BaseQuickAdapter.OnItemChildCli
         if (findDataType == null) {
             return;
         }
-        // pos also counts header views: with one header, item 2 becomes 3. Both the stock refresh
-        // and the view-type lookup use this value.
+        // pos also counts header views: with one header, item 2 becomes 3. The view-type lookup
+        // uses this value; the stock refresh uses the data-list position.
         int pos = position + adapter.getHeaderLayoutCount();
         switch (view.getId()) {
             case R.id.changeStockBtn:
                 // The button's tag must hold the stock tags string; any other type throws on the
                 // cast.
                 String tags = (String) view.getTag();
-                loadHotStocks(tags, adapter, pos);
+                loadHotStocks(tags, adapter, position);
                 StatisticsManager.reportTypeWithData(19, "", "");
                 break;
             case R.id.goDetailsBtn:
