@@ -38,6 +38,7 @@ public class AdLinkProvider extends BaseItemProvider<FindDataNewResponse.FindDat
             helper.setVisible(R.id.userImg, false);
             helper.setVisible(R.id.banner, true);
             CommonUtils.loadImage(data.getDisplayContentAndroid(), (ImageView) helper.getView(R.id.banner), R.drawable.banner_default);
+            helper.itemView.setTag(data);
         } else {
             helper.setVisible(R.id.topicTypeGroup, true);
             helper.setVisible(R.id.userImg, true);
@@ -71,7 +72,7 @@ public class AdLinkProvider extends BaseItemProvider<FindDataNewResponse.FindDat
             TextView topicTag = helper.getView(R.id.topicTag);
             if (data.getColor() != null ) {
                 // This cast requires the tag background to be a GradientDrawable shape.
-                GradientDrawable gd = (GradientDrawable) topicTag.getBackground();
+                GradientDrawable gd = (GradientDrawable) topicTag.getBackground().mutate();
                 gd.setStroke(1, Color.parseColor(data.getColor()));
                 topicTag.setTextColor(Color.parseColor(data.getColor()));
             }
@@ -88,7 +89,7 @@ public class AdLinkProvider extends BaseItemProvider<FindDataNewResponse.FindDat
                 helper.setGone(R.id.readNum, false);
             }
 
-            // The data is stored as the item tag only in card mode, not in poster mode.
+            // The data is stored as the item tag in card mode, as it is in poster mode.
             helper.itemView.setTag(data);
         }
     }
