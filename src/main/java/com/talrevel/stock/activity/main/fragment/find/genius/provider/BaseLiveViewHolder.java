@@ -316,6 +316,7 @@ public class BaseLiveViewHolder extends BaseViewHolder {
             videoLayout.setVisibility(View.GONE);
         } else {
             videoLayout.setVisibility(View.VISIBLE);
+            videoImg.setVisibility(View.VISIBLE);
             CommonUtils.displayImage(videoCoverPath, videoImg, R.drawable.video_image_default);
             playButton.setVisibility(View.VISIBLE);
             replayButton.setVisibility(View.GONE);
