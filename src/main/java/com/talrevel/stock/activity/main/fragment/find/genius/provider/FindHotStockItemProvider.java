@@ -44,10 +44,14 @@ public class FindHotStockItemProvider extends BaseItemProvider<FindDataNewRespon
         // The cast is unchecked. A list holding another element type fails only when an element is
         // read.
         List<HotStockData.Stock> recyclerData = (List<HotStockData.Stock>) item.getData();
-        // On an empty or null list the row's RecyclerView and button tag keep whatever a recycled
-        // holder last bound.
-        if (CommonUtils.isListEmpty(recyclerData))
+        // On an empty or null list the row's RecyclerView and button tag are cleared so a recycled
+        // holder does not show what it last bound.
+        if (CommonUtils.isListEmpty(recyclerData)) {
+            RecyclerView emptyRecyclerView = helper.getView(R.id.hotstockRecyclerView);
+            emptyRecyclerView.setAdapter(null);
+            helper.setTag(R.id.changeStockBtn, "");
             return;
+        }
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         RecyclerView recyclerView = helper.getView(R.id.hotstockRecyclerView);
