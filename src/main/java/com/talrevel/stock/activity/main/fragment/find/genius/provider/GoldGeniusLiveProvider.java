@@ -49,7 +49,7 @@ public class GoldGeniusLiveProvider extends BaseItemProvider<DynamicHotData.HotD
         // 如果视频地址不为空，则不展示图文信息
         if (TextUtils.isEmpty(liveInfo.getVideoUrl())) {
             imageLayout.setVisibility(View.VISIBLE);
-            if (liveInfo.getBackGroundUrl().length > 0) {
+            if (liveInfo.getBackGroundUrl() != null && liveInfo.getBackGroundUrl().length > 0) {
                 String[] images = liveInfo.getBackGroundUrl();
                 imageLayout.setVisibility(View.VISIBLE);
                 // Holders are recycled, so old images are removed first. Otherwise each bind would
