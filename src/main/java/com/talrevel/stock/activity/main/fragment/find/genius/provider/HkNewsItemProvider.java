@@ -59,7 +59,7 @@ public class HkNewsItemProvider extends BaseItemProvider<DynamicHotData.HotData,
         // 如果视频地址不为空，则不展示图文信息
         if (TextUtils.isEmpty(liveInfo.getVideoUrl())) {
             imageLayout.setVisibility(View.VISIBLE);
-            if (liveInfo.getBackGroundUrl().length > 0) {
+            if (liveInfo.getBackGroundUrl() != null && liveInfo.getBackGroundUrl().length > 0) {
                 String[] images = liveInfo.getBackGroundUrl();
                 imageLayout.setVisibility(View.VISIBLE);
                 // Clears views left by a recycled holder before the new images are added.
