@@ -42,6 +42,10 @@ public class HotBlockProvider extends BaseItemProvider<FindDataNewResponse.FindD
         helper.setText(R.id.blockDesc, item.getSelectionreason());
 
         List<StockEventPickDetail.StockEventPickDetailItem.Stock> stocks = item.getStocks();
+        helper.setText(R.id.blockStock1, "");
+        helper.setText(R.id.blockStock1UpdownRate1, "");
+        helper.setText(R.id.blockStock2, "");
+        helper.setText(R.id.blockStock1UpdownRate2, "");
         if (!CommonUtils.isEmptyList(stocks)) {
             //第一支股票
             helper.setText(R.id.blockStock1, stocks.get(0).getStockname());
