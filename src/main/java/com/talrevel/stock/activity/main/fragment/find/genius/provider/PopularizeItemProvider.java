@@ -38,12 +38,13 @@ public class PopularizeItemProvider extends BaseItemProvider<DynamicHotData.HotD
             helper.setText(R.id.timeTv, liveInfo.getAddTime());
 
             ImageView imageView = helper.getView(R.id.img);
-            // Only the first background image is shown. Without one, the view keeps whatever a
-            // recycled holder last loaded.
+            // Only the first background image is shown. Without one, the view is cleared.
             if ((liveInfo.getBackGroundUrl() != null && liveInfo.getBackGroundUrl().length > 0)) {
                 // Loading through the application context ties the request to the app, not to the
                 // hosting screen's lifecycle.
                 Glide.with(MyApplication.getInstance()).load(liveInfo.getBackGroundUrl()[0]).into(imageView);
+            } else {
+                imageView.setImageDrawable(null);
             }
         }
     }
