@@ -99,8 +99,11 @@ public class TopicProvider extends BaseItemProvider<FindDataNewResponse.FindData
         //加个 置顶标签
         helper.setGone(R.id.tvTop, data.getSort() == 1);
 
-        // From here on, liveInfo and getUserInfo() are dereferenced without a null check.
+        // From here on, liveInfo is non-null; getUserInfo() is checked before each use.
         FindDataNewResponse.LiveInfo liveInfo = data.getLiveInfo();
+        if (liveInfo == null) {
+            return;
+        }
         // 标题
         TextView contentTV = helper.getView(R.id.topicTitle);
 
@@ -135,11 +138,12 @@ public class TopicProvider extends BaseItemProvider<FindDataNewResponse.FindData
                     helper.setText(R.id.topicContent, liveInfo.getContent());
                 } else {
                     helper.setGone(R.id.topicContent, false);
-                    // When there is no content and no background image, topicImg's visibility is
-                    // not set in this bind.
+                    // When there is no content and no background image, topicImg is hidden.
                     if (!(liveInfo.getBackGroundUrl() == null || liveInfo.getBackGroundUrl().length <= 0)) {
                         helper.setVisible(R.id.topicImg, true);
                         CommonUtils.loadImage(liveInfo.getBackGroundUrl()[0], (ImageView) helper.getView(R.id.topicImg), R.drawable.default_logo_small);
+                    } else {
+                        helper.setGone(R.id.topicImg, false);
                     }
                 }
         }
@@ -147,17 +151,17 @@ public class TopicProvider extends BaseItemProvider<FindDataNewResponse.FindData
         CommonUtils.setTitleWithIcon((TextView) helper.getView(R.id.topicTitle), liveInfo.getTitle(), liveInfo.getMinIcon());
 
         //头像
-        if (!f.isIsshowprofile()) {
+        if (!f.isIsshowprofile() || data.getUserInfo() == null) {
             helper.setGone(R.id.userImg, false);
         } else {
             helper.setGone(R.id.userImg, true);
             CommonUtils.loadImage(data.getUserInfo().getUserLogoUrl(), (ImageView) helper.getView(R.id.userImg), R.drawable.user_male);
         }
         //机构名
-        helper.setText(R.id.topicType, data.getUserInfo().getUserName());
+        helper.setText(R.id.topicType, data.getUserInfo() != null ? data.getUserInfo().getUserName() : "");
 
         //标签
-        if (data.getUserInfo().getIsShowLabel() == 1) {
+        if (data.getUserInfo() != null && data.getUserInfo().getIsShowLabel() == 1) {
             helper.setGone(R.id.topicTag, true);
             helper.setText(R.id.topicTag, data.getHotText());
             TextView topicTag = helper.getView(R.id.topicTag);
