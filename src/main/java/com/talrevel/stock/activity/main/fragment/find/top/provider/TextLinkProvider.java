@@ -32,8 +32,8 @@ public class TextLinkProvider extends BaseItemProvider<FindMultipleWrapperEntity
     public void convert(BaseViewHolder holder, FindMultipleWrapperEntity data, int position) {
         ADLinkData adLinkData = (ADLinkData) data.getContent();
         // The tag view is hidden whenever the title has no text.
-        holder.setGone(R.id.tag_tv, !CommonUtils.hasText(adLinkData.getTitle()));
-        if (!CommonUtils.hasText(adLinkData.getTitle())) {
+        holder.setGone(R.id.tag_tv, CommonUtils.hasText(adLinkData.getTitle()));
+        if (CommonUtils.hasText(adLinkData.getTitle())) {
             holder.setText(R.id.tag_tv, adLinkData.getTitle());
         }
         holder.setText(R.id.content_tv, adLinkData.getDisplayContent());
