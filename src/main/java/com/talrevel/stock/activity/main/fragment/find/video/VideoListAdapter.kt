@@ -126,7 +126,7 @@ class VideoListAdapter(dataList: MutableList<FindVideoListBean>)
     private fun toggleLike(holder: BaseViewHolder, bean: FindVideoListBean) {
         val tasks = arrayListOf<KeyValueData>()
         tasks.add(KeyValueData("id", bean.id.toString()))
-        tasks.add(KeyValueData("cancel", (!bean.islike).toString()))
+        tasks.add(KeyValueData("cancel", bean.islike.toString()))
         tasks.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
         RxHttpRequest.requestTyped(860, tasks, FindVideoLikeBean::class.java, object : RxHttpRequest.ResultCallback<FindVideoLikeBean> {
             override fun onResult(time: FindVideoLikeBean) {
@@ -147,6 +147,7 @@ class VideoListAdapter(dataList: MutableList<FindVideoListBean>)
 
                 bean.islike = !bean.islike
                 val tvLikeNum = holder.getView<TextView>(R.id.tvLikeNum)
+                if (tvLikeNum.tag !== bean) return
                 tvLikeNum.text = bean.likenum
                 if (bean.islike) {
                     tvLikeNum.setCompoundDrawables(supportedDrawable, null, null, null)
@@ -199,6 +200,9 @@ class VideoListAdapter(dataList: MutableList<FindVideoListBean>)
             // After saving the progress, the player is stopped, released and dropped from players.
             // The next bind at this position shows the cover again, and startPlayback seeks back
             // to the saved position.
+            if ((0 until players.size()).none { players.valueAt(it) !== exoPlayer && players.valueAt(it).playWhenReady }) {
+                AudioFocusUtil.abandonFocus(audioFocusListener)
+            }
             exoPlayer.stop()
             exoPlayer.release()
             players.remove(holder.adapterPosition)
@@ -248,6 +252,7 @@ class VideoListAdapter(dataList: MutableList<FindVideoListBean>)
     fun releaseAll() {
         // Every player is stopped and released before the map is cleared. After this call every
         // row shows its cover until it is played again.
+        AudioFocusUtil.abandonFocus(audioFocusListener)
         for (i in 0 until players.size()) {
             players.get(players.keyAt(i)).stop()
             players.get(players.keyAt(i)).release()
@@ -269,6 +274,7 @@ class VideoListAdapter(dataList: MutableList<FindVideoListBean>)
         }
 
         val tvLikeNum = holder.getView<TextView>(R.id.tvLikeNum)
+        tvLikeNum.tag = bean
 
         tvLikeNum.text = bean.likenum
         if (bean.islike) {
