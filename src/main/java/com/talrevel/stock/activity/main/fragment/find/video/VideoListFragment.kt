@@ -32,6 +32,9 @@ class VideoListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
 
     private val items = arrayListOf<FindVideoListBean>()
 
+    // Raised whenever the list restarts from the first page; responses to older requests are ignored.
+    private var loadGeneration = 0
+
 
     companion object VideoListFactory {
         fun newInstance(): VideoListFragment {
@@ -52,9 +55,11 @@ class VideoListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
         val entities = ArrayList<KeyValueData>()
         entities.add(KeyValueData("boundaryId", boundaryId.toString()))
         entities.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
+        val generation = loadGeneration
 
         mDisposables.add(RxHttpRequest.requestTypedWithError(858, entities, FindVideoBean::class.java, object : RxHttpRequest.ResultCallback<FindVideoBean>{
             override fun onResult(result: FindVideoBean) {
+                if (generation != loadGeneration) return
                 val previousSize = items.size
                 items.addAll(result.data)
                 // A page of fewer than 10 items counts as the last one. For example, 7 items ends
@@ -97,6 +102,10 @@ class VideoListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
         }, object : RxHttpRequest.ErrorCallback{
             override fun onError(e: Throwable) {
                 e.printStackTrace()
+                if (generation != loadGeneration) return
+                adapter.loadMoreFail()
+                refreshLayout?.finishLoadMore()
+                refreshLayout?.finishRefresh()
                 // On error the loaded items stay as they were, and the empty view appears only if
                 // nothing was ever loaded.
                 updateEmptyState()
@@ -155,8 +164,10 @@ class VideoListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
         // The first resume is skipped because onFirstVisible already loads. Later resumes reload
         // from the first page.
         if(!firstResume){
+            loadGeneration++
             boundaryId = 0L
             items.clear()
+            adapter.notifyDataSetChanged()
             adapter.releaseAll()
             loadVideos()
         }
@@ -170,8 +181,10 @@ class VideoListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
         // Kept so that a successful load can call back into this layout.
         this.refreshLayout = refreshLayout
         // The cursor must be reset before loadVideos, because the request reads it.
+        loadGeneration++
         boundaryId = 0L
         items.clear()
+        adapter.notifyDataSetChanged()
         adapter.releaseAll()
         loadVideos()
     }
