@@ -219,8 +219,8 @@ class ChartForBarAndLineView : View {
         var currentHeight = x
         var yMid = (line1Max + line1Min) / 2
 
-        // When max equals min (every value the same, e.g. all zero), this divisor is zero.
-        var heightScale = (baselineY - currentHeight) / (line1Max - line1Min)
+        // When max equals min (every value the same, e.g. all zero), the scale is zero.
+        var heightScale = if (line1Max == line1Min) 0.0 else (baselineY - currentHeight) / (line1Max - line1Min)
 
         var index: Int = 0
 
@@ -403,7 +403,7 @@ class ChartForBarAndLineView : View {
 
         var yMid = (line2Max + line2Min) / 2
 
-        var heightScale = (baselineY - currentHeight) / (line2Max - line2Min)
+        var heightScale = if (line2Max == line2Min) 0.0 else (baselineY - currentHeight) / (line2Max - line2Min)
 
         var preY = 0F
         var index: Int = 0
@@ -456,7 +456,7 @@ class ChartForBarAndLineView : View {
         var index: Int = 0
         line3Max = max
         line3Min = min
-        var heightScale = (baselineY - currentHeight) / (line3Max - line3Min)
+        var heightScale = if (line3Max == line3Min) 0.0 else (baselineY - currentHeight) / (line3Max - line3Min)
 
         LogUtil.log("maxvalue", line3Max.toString() + "aaa" + line3Min.toString())
 
@@ -487,15 +487,16 @@ class ChartForBarAndLineView : View {
     }
 
     private fun drawRightAxisLabels(canvas: Canvas?) {
-        if (!drawRightAxis || CommonUtils.isEmpty(line2Data)) return
+        if (CommonUtils.isEmpty(line2Data)) return
         var minMax = this.getMinMaxRange(line2Data!!)
         var max = minMax!![0]
         var min = minMax[1]
-        // Only this method sets line2Max and line2Min. drawLine2 scales with them, so when
-        // drawRightAxis is false or line2Data is empty, the values from the last successful call
+        // Only this method sets line2Max and line2Min, also when drawRightAxis is false. drawLine2
+        // scales with them, so when line2Data is empty, the values from the last successful call
         // (0.0 at start) stay in place.
         line2Max = max
         line2Min = min
+        if (!drawRightAxis) return
 
         var range1 = CommonUtils.sub(max, min)
         var secondValue = CommonUtils.sub(max, CommonUtils.div(range1, 4.0, 2))
@@ -563,21 +564,22 @@ class ChartForBarAndLineView : View {
                 i++
             }
         } else {
-            // This branch needs at least two labels and uses only the first, second and last.
+            // This branch uses only the first, second and last labels; a single label is drawn alone.
             var axisThree = xArray[0] //第一个坐标
-            var axisTwo = xArray[1] //第二个坐标
+            var axisTwo = xArray.getOrElse(1) { "" } //第二个坐标
             var xArrayText = xArray[xArray.size - 1] //第三个坐标，最后一个坐标
 
             // 三个坐标都按第一个坐标的尺寸排布
             var ferferArrayThree = measureTextSize(axisThree, spToPx(9), labelPaint)
             var topThree = ferferArrayThree[1]
             canvas?.drawText(axisThree, leftX, height - topThree + 5.dpToPx(), labelPaint)
+            if (xArray.size < 2) return
 
             var leftThreText = rightX - ferferArrayThree[0]
             canvas?.drawText(xArrayText, leftThreText, height - topThree + 5.dpToPx(), labelPaint)
 
-            // The middle label is centred on width / 2 using the first label's width.
-            var leftTwo = ((width / 2).toFloat() - ferferArrayThree[0] / 2)
+            // The middle label is centred on the plot centre using the first label's width.
+            var leftTwo = (leftX + (width / 2).toFloat() - ferferArrayThree[0] / 2)
             canvas?.drawText(axisTwo, leftTwo, height - topThree + 5.dpToPx(), labelPaint)
         }
     }
@@ -604,7 +606,7 @@ class ChartForBarAndLineView : View {
 
             // abs keeps the sign. -12345 is shown in units of 万 with the minus kept; values from
             // 100000000 up use 亿. DecimalFormat "0.00" always prints two decimals.
-            if (Math.abs(value) >= 10000 && Math.abs(value) < 99999999) {
+            if (Math.abs(value) >= 10000 && Math.abs(value) < 100000000) {
                 var deal_f: Double = CommonUtils.div(value, 10000.0, 2)
                 deal_Str = d.format(deal_f).toString() + "万"
             } else if (Math.abs(value) >= 100000000) {
@@ -655,7 +657,7 @@ class ChartForBarAndLineView : View {
         drawBars(canvas)
         drawRightAxisLabels(canvas)
         drawLine2(canvas)
-        drawValueAxis(canvas)
+        drawLine3(canvas)
     }
 
     /**
