@@ -12,6 +12,7 @@ import com.talrevel.stock.data.manager.AppEnvironment
 import com.talrevel.stock.tool.CommonUtils
 import com.talrevel.stock.tool.DensityUtils
 import com.talrevel.stock.util.LogUtil
+import java.math.BigDecimal
 
 /**
  * Bar chart with five Y-axis labels, four X-axis labels and one bar per value. Its size comes from
@@ -191,7 +192,7 @@ class ChartForBarView : View {
 
         val bottomY2 = bottomY
         // Example: with bottomY 300, offset 30 and maxValue 90, each unit is 3 px.
-        val yScaleFactor = (bottomY2!! - verticalOffset) / maxValue
+        val yScaleFactor = if (maxValue == 0) 0f else (bottomY2!! - verticalOffset) / maxValue
 
         for ((index, yValue) in lineDataValues!!.withIndex()) {
             val xPosition = index * barWidth + paddingLeft!!
@@ -230,7 +231,7 @@ class ChartForBarView : View {
         val yAxisLabels = arrayOfNulls<String>(numberOfYAxisLabels)
 
         // Calculate Y-axis label values based on the maximum value in the data
-        val yAxisInterval = maxValue / 4
+        val yAxisInterval = maxValue / 4.0
         val yAxisLabel_1 = 0
         val yAxisLabel_2 = yAxisInterval
         val yAxisLabel_3 = yAxisInterval * 2
@@ -239,9 +240,9 @@ class ChartForBarView : View {
 
         // Convert Y-axis labels to strings
         yAxisLabels[0] = yAxisLabel_1.toString()
-        yAxisLabels[1] = yAxisLabel_2.toString()
-        yAxisLabels[2] = yAxisLabel_3.toString()
-        yAxisLabels[3] = yAxisLabel_4.toString()
+        yAxisLabels[1] = formatYLabel(yAxisLabel_2)
+        yAxisLabels[2] = formatYLabel(yAxisLabel_3)
+        yAxisLabels[3] = formatYLabel(yAxisLabel_4)
         yAxisLabels[4] = yAxisLabel_5.toString()
 
         LogUtil.log(
@@ -369,6 +370,9 @@ class ChartForBarView : View {
 
         return max
     }
+
+    private fun formatYLabel(value: Double): String =
+        BigDecimal.valueOf(value).stripTrailingZeros().toPlainString()
 
     /**
      * Truncates toward zero, so fractional pixels are dropped.
