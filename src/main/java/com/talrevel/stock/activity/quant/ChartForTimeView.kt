@@ -257,7 +257,7 @@ class ChartForTimeView : View {
                 // From 10000 upward the value is shown in 万, and from 100000000 upward in 亿. For
                 // example, 250000 becomes "25.00万" and 300000000 becomes "3.00亿". Below 10000 the
                 // value is only formatted to two decimals.
-                if (Math.abs(deal) >= 10000 && Math.abs(deal) < 99999999) {
+                if (Math.abs(deal) >= 10000 && Math.abs(deal) < 100000000) {
                     "${format.format(CommonUtils.div(deal, 10000.0, 2))}万"
                 } else if (Math.abs(deal) >= 100000000) {
                     "${format.format(CommonUtils.div(deal, 100000000.0, 2))}亿"
@@ -296,20 +296,20 @@ class ChartForTimeView : View {
     }
 
     /**
-     * Returns [max, min] across every line whose data is non-null, or [0.0, 0.0] when none is set.
-     * A non-null list must not be empty, because only null is checked before getMinMax.
+     * Returns [max, min] across every line whose data is non-empty, or [0.0, 0.0] when none is.
+     * Null or empty lists are skipped before getMinMax.
      */
     private fun getThreeLinesMaxYValue(): DoubleArray {
         var line1: DoubleArray? = null
         var line2: DoubleArray? = null
         var line3: DoubleArray? = null
-        if (line1Data != null) {
+        if (!CommonUtils.isEmpty(line1Data)) {
             line1 = getMinMax(line1Data!!)
         }
-        if (line2Data != null) {
+        if (!CommonUtils.isEmpty(line2Data)) {
             line2 = getMinMax(line2Data!!)
         }
-        if (line3Data != null) {
+        if (!CommonUtils.isEmpty(line3Data)) {
             line3 = getMinMax(line3Data!!)
         }
         val lins = ArrayList<Double>()
@@ -405,7 +405,7 @@ class ChartForTimeView : View {
             //区间平均值
             val mid = (line1Max + line1Min) / 2
             //计算数据区域与实际高度单位的比例
-            val heightRatio = (bottomY - offset) / (line1Max - line1Min)
+            val heightRatio = if (line1Max == line1Min) 0.0 else (bottomY - offset) / (line1Max - line1Min)
             if (line1Color != -1) {
                 leftYPaint.color = line1Color
             }
@@ -469,7 +469,7 @@ class ChartForTimeView : View {
             //区间平均值
             val mid = (line2Max + line2Min) / 2
             //计算数据区域与实际高度单位的比例
-            val heightRatio = (bottomY - offset) / (line2Max - line2Min)
+            val heightRatio = if (line2Max == line2Min) 0.0 else (bottomY - offset) / (line2Max - line2Min)
             if (line2Color != -1) {
                 rightYPaint.color = line2Color
             }
@@ -514,7 +514,7 @@ class ChartForTimeView : View {
                 line3Min = getThreeLinesMaxYValue()[1]
             }
             //计算数据区域与实际高度单位的比例
-            val heightRatio = ((bottomY - offset) / (line3Max - line3Min))
+            val heightRatio = if (line3Max == line3Min) 0.0 else ((bottomY - offset) / (line3Max - line3Min))
             LogUtil.debug("maxvalue",line3Max.toString() +"aaa"+line3Min.toString())
             // A count of 0 means "fit all points". The size found here stays in line3Count, so
             // later draws keep this count even if the data size changes, unless setLine3Count is
@@ -569,6 +569,7 @@ class ChartForTimeView : View {
                 val right3 = valueFormatter(thirdValue).invoke()
                 val right4 = valueFormatter(fourthValue).invoke()
                 val right5 = valueFormatter(minValue).invoke()
+                rightYPaint.color = rightYColor
                 val rightFs0 = measureText("123", spToPx(9), rightYPaint)
                 val rightFs1 = measureText(right1, spToPx(9), rightYPaint)
                 val rightFs2 = measureText(right2, spToPx(9), rightYPaint)
@@ -632,7 +633,7 @@ class ChartForTimeView : View {
                 val fs = measureText(label1, spToPx(9), xLabelPaint)
                 val startY = chartHeight - fs[1] + DensityUtils.dpToPx(5)
                 canvas?.drawText(label1, leftX, startY, xLabelPaint)
-                canvas?.drawText(label2, rightX - fs[0], startY, xLabelPaint)
+                canvas?.drawText(label2, rightX - measureText(label2, spToPx(9), xLabelPaint)[0], startY, xLabelPaint)
             }
         }
     }
