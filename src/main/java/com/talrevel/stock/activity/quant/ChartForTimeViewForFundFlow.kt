@@ -251,10 +251,8 @@ class ChartForTimeViewForFundFlow : View {
     }
 
     /**
-     * Order matters here. drawLine1Labels and drawLine2Labels store line1Max/line1Min and
-     * line2Max/line2Min, which drawLine1 and drawLine2 then read. drawLine2 therefore uses
-     * whatever range drawLine2Labels last stored, and that method only stores one while needRight
-     * is true. drawLine3 computes its own range.
+     * Order matters here. drawLine1Labels stores line1Max/line1Min, which drawLine1 then reads.
+     * drawLine2 and drawLine3 compute their own range.
      */
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
@@ -456,7 +454,7 @@ class ChartForTimeViewForFundFlow : View {
             val baselineValue = (maxValue + minValue) / 2
             // Pixels per value unit. Example: top 20, baseline 220, range -100..100 gives 1px per
             // unit. A value of 50 then maps to 20 + 100 - 50 = 70.
-            val avg = (baselineY - mTopPadding).toDouble() / (maxValue - minValue).toDouble()
+            val avg = if (maxValue == minValue) 0.0 else (baselineY - mTopPadding).toDouble() / (maxValue - minValue).toDouble()
 
 
 
@@ -524,11 +522,14 @@ class ChartForTimeViewForFundFlow : View {
                 xUnitWidth = CommonUtils.div((chartWidth/5 *4).toDouble(), line2Count.toDouble(), 4).toFloat()
             }
 
+            val pv = computeLine2Range(line2Data!!)!!
+            line2Max = pv[0]
+            line2Min = pv[1]
             val maxValue = line2Max
             val minValue = line2Min
 
             val baselineValue = (maxValue + minValue) / 2
-            val avg = (baselineY - mTopPadding).toDouble() / (maxValue - minValue).toDouble()
+            val avg = if (maxValue == minValue) 0.0 else (baselineY - mTopPadding).toDouble() / (maxValue - minValue).toDouble()
 
             var stopPriceY = mTopPadding
 
@@ -555,7 +556,7 @@ class ChartForTimeViewForFundFlow : View {
                             mTopPadding + (baselineY - mTopPadding) / 2 - Math.abs(price - baselineValue) * avg
                 }
                 if (i == 0) {
-                    canvas!!.drawPoint(stopX, quoteLastPriceY.toFloat(), line2Paint!!)
+                    canvas!!.drawPoint(startX, quoteLastPriceY.toFloat(), line2Paint!!)
                 } else {
                     canvas!!.drawLine(stopX, stopPriceY, startX, quoteLastPriceY.toFloat(), line2Paint!!)
                 }
@@ -579,7 +580,7 @@ class ChartForTimeViewForFundFlow : View {
             line3Max = max
             line3Min = min
 
-            val avg = (baselineY - mTopPadding).toDouble() / (line3Max - line3Min).toDouble()
+            val avg = if (line3Max == line3Min) 0.0 else (baselineY - mTopPadding).toDouble() / (line3Max - line3Min).toDouble()
             LogUtil.d("maxvalue", line3Max.toString() + "aaa" + line3Min.toString())
 
             // Zero means "use the data size". The size is written back, so later draws keep it
@@ -697,10 +698,11 @@ class ChartForTimeViewForFundFlow : View {
                     val xLabelText1 = xCoordinateList[0]
                     val xLabelText2 = xCoordinateList[xCoordinateList.size - 1]
                     val textSize = measureTextSize(xLabelText1, spToPx(9), xLabelPaint!!)
+                    val textSize2 = measureTextSize(xLabelText2, spToPx(9), xLabelPaint!!)
                     canvas?.drawText(xLabelText1, leftX, chartHeight - textSize[1] + 5.dpToPx(), xLabelPaint!!)
                     canvas?.drawText(
                             xLabelText2,
-                            rightX - textSize[0],
+                            rightX - textSize2[0],
                             chartHeight - textSize[1] + 5.dpToPx(),
                             xLabelPaint!!
                     )
@@ -815,7 +817,7 @@ class ChartForTimeViewForFundFlow : View {
             // The threshold checks use the absolute value, so the sign is kept in the output.
             // Example: 250000 becomes "25.00万", -250000 becomes "-25.00万", and 12.5 becomes
             // "12.50".
-            return if (Math.abs(value) >= 10000 && Math.abs(value) < 99999999) {
+            return if (Math.abs(value) >= 10000 && Math.abs(value) < 100000000) {
                 df.format(CommonUtils.div(value, 10000.0, 2)).toString() + "万"
             } else if (Math.abs(value) >= 100000000) {
                 df.format(CommonUtils.div(value, 100000000.0, 2)).toString() + "亿"
