@@ -270,7 +270,7 @@ class ChartForTimeViewForNorthFlow : View {
         val centerY = (max + min) / 2  // 坐标原点
 
         val heightMax =
-                (plotBottom - top) / (max - min) // 最大值和最小值之间的距离 / (max-min)=比例尺
+                if (max > min) (plotBottom - top) / (max - min) else 0.0 // 最大值和最小值之间的距离 / (max-min)=比例尺
         val startY = top + (plotBottom - top) / 2 // 开始的Y轴
         var lastY = top // 上一个点的Y轴
         var i = 0
@@ -353,7 +353,7 @@ class ChartForTimeViewForNorthFlow : View {
         val centerY = (max + min) / 2  // 坐标原点
 
         val heightMax =
-                (plotBottom - top) / (max - min) // 最大值和最小值之间的距离 / (max-min)=比例尺
+                if (max > min) (plotBottom - top) / (max - min) else 0.0 // 最大值和最小值之间的距离 / (max-min)=比例尺
         val startY = top + (plotBottom - top) / 2 // 开始的Y轴
         var lastY = top // 上一个点的Y轴
         var i = 0
@@ -418,21 +418,21 @@ class ChartForTimeViewForNorthFlow : View {
         val min = line3MinValue //  线3最小值
 
         val heightMax =
-                (plotBottom - top) / (max - min) // 最大值和最小值之间的距离 / (max-min)=比例尺
+                if (max > min) (plotBottom - top) / (max - min) else 0.0 // 最大值和最小值之间的距离 / (max-min)=比例尺
         LogUtil.debug(
                 "maxvalue",
                 "$line3MaxValue" + "aaa" + "$line3MinValue"
         )
         // 未设置line3Count时, 使用数据的个数计算X偏移量
+        var count3 = line3Count
         if (line3Count == 0) {
-            // The data size is saved back into line3Count, so later draws keep this count until
-            // setLine3Count is called again.
-            line3Count = line3Data!!.size
+            // The data size is used for this draw only; line3Count itself stays 0.
+            count3 = line3Data!!.size
         }
         val xOffset3 =
                 CommonUtils.div(
                         chartWidth.toDouble(),
-                        line3Count.toDouble(),
+                        count3.toDouble(),
                         4
                 ).toFloat() // 计算出两个点的X偏移量
         val centerY = (line3MaxValue + line3MinValue) / 2  // 坐标原点
@@ -640,11 +640,12 @@ class ChartForTimeViewForNorthFlow : View {
                     bottomY - firstStrSize!![1] + 5.dpToPx(),
                     axisTextPaint!!
             )
-            // 最后一个坐标沿用第一个坐标的文字尺寸
+            // 最后一个坐标使用自身的文字尺寸
+            val secondStrSize = measureTextSize(secondStr, spToPx(9), axisTextPaint!!)
             canvas?.drawText(
                     secondStr,
-                    plotRight - firstStrSize!![0],
-                    bottomY - firstStrSize[1] + 5.dpToPx(),
+                    plotRight - secondStrSize!![0],
+                    bottomY - secondStrSize[1] + 5.dpToPx(),
                     axisTextPaint!!
             )
         }
@@ -737,7 +738,7 @@ class ChartForTimeViewForNorthFlow : View {
         df.applyPattern("0.00")
         val string1: String
         var string2: String
-        if (this.absoluteValue >= 10000 && this.absoluteValue < 99999999) {
+        if (this.absoluteValue >= 10000 && this.absoluteValue < 100000000) {
             // From 10000 upward the value is shown in units of 万. For example, 123456 shows as
             // "12.35万". From 100000000 upward it is shown in units of 亿.
             string1 = df.format(
