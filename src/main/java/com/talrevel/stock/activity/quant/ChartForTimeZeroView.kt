@@ -410,7 +410,7 @@ class ChartForTimeZeroView : View {
             (bottomY - xCoordinate[1] - densityDpToPx(6)) / 2 + YCoordinateAddX
 
         var YProportion =
-            (bottomY - YCoordinateAddX) / (line3Max - line3Min)
+            if (line3Max == line3Min) 0.0 else (bottomY - YCoordinateAddX) / (line3Max - line3Min)
 
         LogUtil.debug("maxvalue", this.line3Max.toString() + "aaa" + this.line3Min)
 
@@ -568,7 +568,7 @@ class ChartForTimeZeroView : View {
             )).toFloat()
         }
 
-        val YProportion = (bottomY - YCoordinateAddX) / (line2Max - line2Min)
+        val YProportion = if (line2Max == line2Min) 0.0 else (bottomY - YCoordinateAddX) / (line2Max - line2Min)
 
         val stockMid = (line2Max + line2Min) / 2
 
@@ -691,8 +691,8 @@ class ChartForTimeZeroView : View {
         // YProportion is pixels per data unit, chosen so that the span from min to max fills the
         // band from the top grid line (YCoordinateAddX) down to bottomY. For example, bottomY 500,
         // YCoordinateAddX 20, max 10 and min 0 give 48 px per unit. With max equal to min the
-        // divisor is 0.0, and Double division yields Infinity.
-        val YProportion = (bottomY - YCoordinateAddX) / (line1Max - line1Min)
+        // scale is 0.0, so every point sits on the band's centre line.
+        val YProportion = if (line1Max == line1Min) 0.0 else (bottomY - YCoordinateAddX) / (line1Max - line1Min)
 
         val stockMid = (line1Max + line1Min) / 2
 
@@ -1031,7 +1031,7 @@ class ChartForTimeZeroView : View {
 
         val Max_ = formatValueLabel(Max)()
         val firstIndex_ = formatValueLabel(firstIndex)()
-        val lastIndex_ = lastIndex.toString()
+        val lastIndex_ = formatValueLabel(lastIndex)()
         val three_ = formatValueLabel(three)()
         val Min_ = formatValueLabel(Min)()
 
@@ -1223,7 +1223,7 @@ class ChartForTimeZeroView : View {
             }
         } else {
             // Default mode draws only the first and last label. endTxt is right-aligned using
-            // startTxt's width, so it ends at rightX only when both strings measure the same. With
+            // its own width, so it ends at rightX. With
             // one label, the same text is drawn at both ends.
             val startTxt = xCoordinateList!![0]
             val endTxt = xCoordinateList!![xCoordinateList!!.size - 1]
@@ -1248,7 +1248,7 @@ class ChartForTimeZeroView : View {
             if (canvas != null) {
                 canvas.drawText(
                     endTxt,
-                    rightX - startTxtXCoordinate[0],
+                    rightX - measureTextSize(endTxt, spToPx(9), axisLabelPaint)[0],
                     chartHeight - startTxtXCoordinate[1] + densityDpToPx(5),
                     axisLabelPaint
                 )
@@ -1271,7 +1271,7 @@ class ChartForTimeZeroView : View {
 // 1w~1亿 单位用万
 // >=1亿 单位用亿
 // 其余直接显示 不需要单位
-            if (Math.abs(value) >= 10000.0 && Math.abs(value) < 99999999) {
+            if (Math.abs(value) >= 10000.0 && Math.abs(value) < 100000000) {
                 str =
                     df.format(CommonUtils.div(value, 10000.0, 2)).toString() + "万"
             } else if (Math.abs(value) >= 100000000.0) {
