@@ -158,9 +158,9 @@ open class ChartView : View {
                 applyPattern("0.00")
             }
             when {
-                // 25000 formats as "2.50万" and 250000000 as "2.50亿". Magnitudes from 99,999,999 up
-                // to just under 100,000,000 match neither branch and print unscaled.
-                abs(amount) >= 10000 && abs(amount) < 99999999 -> 
+                // 25000 formats as "2.50万" and 250000000 as "2.50亿". Magnitudes below 10000
+                // print unscaled.
+                abs(amount) >= 10000 && abs(amount) < 100000000 -> 
                     "${df.format(CommonUtils.divide(amount, 10000.0, 2))}万"
 
                 abs(amount) >= 100000000 -> 
@@ -188,7 +188,7 @@ open class ChartView : View {
                 line3Max = maxValue
                 line3Min = minValue
                 // 计算从底部到顶部的缩放比例
-                val scaleFactor = (axisBaselineY - topY).toDouble() / (maxValue - minValue)
+                val scaleFactor = if (maxValue == minValue) 0.0 else (axisBaselineY - topY).toDouble() / (maxValue - minValue)
                 LogUtil.print("maxvalue", line3Max.toString() +"aaa"+ line3Min.toString())
 
                 val interval = CommonUtils.divide(plotWidth.toDouble(), line3Data!!.size.toDouble(), 4).toFloat()
@@ -274,7 +274,7 @@ open class ChartView : View {
     }
 
    private fun drawLine1(canvas: Canvas?) {
-        if (!CommonUtils.isEmpty(line1Data)) {
+        if (!CommonUtils.isEmpty(line1Data) && findMinMax(line1Data!!) != null) {
             val textSize = spToPx(9)
             val textSizeStr = measureTextSize("123", textSize, line1Paint)
             val topY = textSizeStr[1] + dpToPxUtil(6).toFloat()
@@ -286,7 +286,7 @@ open class ChartView : View {
             
             // 计算坐标映射比例
             val midValue = (maxValue + minValue) / 2.0
-            val scaleFactor = (axisBaselineY - topY).toDouble() / (maxValue - minValue)
+            val scaleFactor = if (maxValue == minValue) 0.0 else (axisBaselineY - topY).toDouble() / (maxValue - minValue)
             
             var ready = topY
             var index = 0
@@ -327,12 +327,16 @@ open class ChartView : View {
                 interval = CommonUtils.divide((plotWidth / 5).toDouble() * 4, line2Data!!.size.toDouble(),4).toFloat()
             }
             
+            findMinMax(line2Data!!)?.let {
+                line2Max = it[0]
+                line2Min = it[1]
+            }
             val maxValue = line2Max
             val minValue = line2Min
             
             // 计算坐标映射比例
             val midValue = (maxValue + minValue) / 2.0
-            val scaleFactor = (axisBaselineY - topY).toDouble() / (maxValue - minValue)
+            val scaleFactor = if (maxValue == minValue) 0.0 else (axisBaselineY - topY).toDouble() / (maxValue - minValue)
             
             var ready = topY
             var index = 0
@@ -372,7 +376,7 @@ open class ChartView : View {
     private fun drawLine1Labels(canvas: Canvas?) {
         when {
             !CommonUtils.isEmpty(line1Data) -> {
-                val (max, min) = findMinMax(line1Data!!)!!
+                val (max, min) = findMinMax(line1Data!!) ?: return
                 // Quarter values step down from max by (max - min) / 4, divided to 2 decimals.
                 // Example: max 100 and min 20 give 80, 60 and 40.
                 val oneQuarter = CommonUtils.sub(max, CommonUtils.divide(CommonUtils.sub(max, min), 4.0, 2))
@@ -400,10 +404,10 @@ open class ChartView : View {
     }
 
     private fun drawLine2Labels(canvas: Canvas?) {
-        // drawLine2 runs even when needRight is false. It then scales by whatever
-        // line2Max/line2Min were last set here, which is 0.0 before the first time.
+        // drawLine2 runs even when needRight is false. It sets line2Max/line2Min from
+        // its own data before scaling.
         if (needRight && !CommonUtils.isEmpty(line2Data)) {
-            val (max, min) = findMinMax(line2Data!!)!!
+            val (max, min) = findMinMax(line2Data!!) ?: return
             val oneQuarter = CommonUtils.sub(max, CommonUtils.divide(CommonUtils.sub(max, min), 4.0, 2))
             val twoQuarter = CommonUtils.sub(max, CommonUtils.multiply(CommonUtils.divide(CommonUtils.sub(max, min), 4.0, 2), 2.0))
             val threeQuarter = CommonUtils.sub(max, CommonUtils.multiply(CommonUtils.divide(CommonUtils.sub(max, min), 4.0, 2), 3.0))
@@ -478,7 +482,7 @@ open class ChartView : View {
                 val textSize = spToPx(9)
                 val textSizeStr = measureTextSize(xCoordinateFirst, textSize, xLabelPaint)
                 canvas?.drawText(xCoordinateFirst, leftX, chartHeight - textSizeStr[1] + dpToPxUtil(5).toFloat(), xLabelPaint)
-                canvas?.drawText(xCoordinateMax, rightX - textSizeStr[0], chartHeight - textSizeStr[1] + dpToPxUtil(5).toFloat(), xLabelPaint)
+                canvas?.drawText(xCoordinateMax, rightX - measureTextSize(xCoordinateMax, textSize, xLabelPaint)[0], chartHeight - textSizeStr[1] + dpToPxUtil(5).toFloat(), xLabelPaint)
             }
         }
     }
@@ -510,9 +514,9 @@ open class ChartView : View {
         
         // 然后绘制各个标签和线条
         drawLine1Labels(canvas)
-        // drawLine1Labels and drawLine2Labels must run before drawLine1 and drawLine2. They are
-        // the only places that set line1Max/line1Min and line2Max/line2Min, which the line methods
-        // scale by.
+        // drawLine1Labels and drawLine2Labels must run before drawLine1 and drawLine2. They set
+        // line1Max/line1Min and line2Max/line2Min, which the line methods scale by; drawLine2 also
+        // sets line2Max/line2Min itself.
         drawLine2Labels(canvas)
         drawXCoordinates(canvas)
         drawLine1(canvas)
