@@ -50,6 +50,7 @@ class NorthHistoryListActivity : SystemBasicSubActivity(){
                 // appended.
                 pageNum=1
                 stockList.clear()
+                rvContent.adapter?.notifyDataSetChanged()
                 refreshData()
             }
         })
@@ -126,6 +127,7 @@ class NorthHistoryListActivity : SystemBasicSubActivity(){
                     // shown are kept.
                     refresh.finishRefresh()
                     refresh.finishLoadMore()
+                    if (pageNum > 1) pageNum--
                     e.printStackTrace()
                 }
             ))
