@@ -113,13 +113,16 @@ class QuantDabanXianfengBestItemView : ConstraintLayout {
             )
         }
 
-        // Every rebind replaces both lists, but expanded keeps its value.
+        // Every rebind replaces both lists and starts collapsed.
         allList = item.platestocklist
+        expanded = false
         if (allList.size > 3) {
             // For example, 5 stocks show indices 0–2 until expanded.
             subList = allList.subList(0, 3)
             findViewById<TextView>(R.id.tv_more)!!.visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_more)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_more)!!.text = "查看更多"
+            findViewById<ImageView>(R.id.iv_more)!!.rotation = 90f
             adapter?.setNewData(subList)
 
         } else {
