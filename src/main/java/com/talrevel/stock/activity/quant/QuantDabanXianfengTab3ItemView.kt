@@ -113,6 +113,7 @@ class QuantDabanXianfengTab3ItemView : ConstraintLayout {
             }
         }
         applyItems(type, list, itemBgColor)
+        expand = false
         if (levelAdapter == null) {
             val layoutManager = GridLayoutManager(context, 3)
             findViewById<RecyclerView>(R.id.rvContent).layoutManager =
