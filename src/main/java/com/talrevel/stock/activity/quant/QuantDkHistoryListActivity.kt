@@ -39,7 +39,7 @@ class QuantDkHistoryListActivity : SystemBasicSubActivity() {
     private fun initView() {
         // Page and list are reset before the request, so the first page replaces the old rows
         // instead of being appended to them.
-        refresh.setOnRefreshListener { page = 1; items.clear(); refreshData() }
+        refresh.setOnRefreshListener { page = 1; items.clear(); rvContent.adapter?.notifyDataSetChanged(); refreshData() }
         // Each load-more asks for the next page, and its rows are appended after the ones already
         // shown.
         refresh.setOnLoadMoreListener { page++; refreshData() }
@@ -74,6 +74,7 @@ class QuantDkHistoryListActivity : SystemBasicSubActivity() {
             refresh.finishRefresh()
             refresh.finishLoadMore()
         }, RxHttpRequest.ErrorCallback { e ->
+            if (page > 1) page--
             refresh.finishRefresh()
             refresh.finishLoadMore()
             e.printStackTrace()
