@@ -13,8 +13,10 @@ class QuantDkPlusHistoryActivity : SystemBasicShareActivity() {
         super.onCreate(savedInstanceState)
         // Adds the history fragment to the shared container. commitAllowingStateLoss lets the
         // commit run even after state was saved; the transaction can then be lost on restore.
-        supportFragmentManager.beginTransaction().add(R.id.contentFragment, QuantDkPlusHistoryFragment.newInstance())
-                .addToBackStack(null).commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.contentFragment, QuantDkPlusHistoryFragment.newInstance())
+                    .addToBackStack(null).commitAllowingStateLoss()
+        }
     }
 
     override fun refreshData() {
