@@ -437,15 +437,15 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(),
 
             if (!CommonUtils.isEmptyString(lhs.profit)) {
                 // Profit text such as "+3.25%" is stripped to 3.25 and scaled by 100 to 325 before
-                // subtracting. Against "1.5%" (150) that gives 175, negated to -175, so the higher
-                // profit sorts first. The difference is truncated to Int, so gaps under 0.01
-                // points (325.4 vs 325) compare as 0. Only lhs.profit is checked before parsing.
-                if (NumberUtils.isNumber(lhs.profit.replace("%", ""))) {
-                    return (100 * lhs.profit.replace("%", "").replace("+", "").toDouble() -
-                            100 * rhs.profit.replace("%", "").replace("+", "").toDouble()).toInt() * -1
+                // comparing. Against "1.5%" (150) that gives 1, negated to -1, so the higher
+                // profit sorts first. Both profits are checked before parsing.
+                if (NumberUtils.isNumber(lhs.profit.replace("%", "")) &&
+                    !CommonUtils.isEmptyString(rhs.profit) && NumberUtils.isNumber(rhs.profit.replace("%", ""))) {
+                    return (100 * lhs.profit.replace("%", "").replace("+", "").toDouble()).compareTo(
+                            100 * rhs.profit.replace("%", "").replace("+", "").toDouble()) * -1
                 }
             }
-            // Reached when lhs.profit is empty or fails the d_2.f check; the pair is then treated
+            // Reached when either profit is empty or fails the d_2.f check; the pair is then treated
             // as equal.
             return 0
         }
@@ -455,11 +455,12 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(),
         override fun compare(lhs: QuantDKPlusItemData, rhs: QuantDKPlusItemData): Int {
             if (!CommonUtils.isEmptyString(lhs.profit)) {
 
-                if (NumberUtils.isNumber(lhs.profit.replace("%", ""))) {
+                if (NumberUtils.isNumber(lhs.profit.replace("%", "")) &&
+                    !CommonUtils.isEmptyString(rhs.profit) && NumberUtils.isNumber(rhs.profit.replace("%", ""))) {
                     // Same scaling as ProfitDescComparator but without negation, so the lower
-                    // profit sorts first; 325 vs 150 gives 175.
-                    return (100 * lhs.profit.replace("%", "").replace("+", "").toDouble() -
-                            100 * rhs.profit.replace("%", "").replace("+", "").toDouble()).toInt() * 1
+                    // profit sorts first; 325 vs 150 gives 1.
+                    return (100 * lhs.profit.replace("%", "").replace("+", "").toDouble()).compareTo(
+                            100 * rhs.profit.replace("%", "").replace("+", "").toDouble()) * 1
                 }
             }
             return 0
