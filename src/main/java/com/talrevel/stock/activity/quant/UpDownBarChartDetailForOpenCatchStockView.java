@@ -18,6 +18,7 @@ import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -89,6 +90,9 @@ public class UpDownBarChartDetailForOpenCatchStockView extends View implements S
             UP_COLOR, UP_COLOR, UP_COLOR,
             UP_COLOR, UP_COLOR };
 
+    /** 当前视图的柱子颜色 */
+    private final int[] barColors = BAR_COLORS.clone();
+
     public UpDownBarChartDetailForOpenCatchStockView(Context context) {
         this(context, null);
     }
@@ -101,12 +105,13 @@ public class UpDownBarChartDetailForOpenCatchStockView extends View implements S
         super(context, attrs, defStyleAttr);
         // attribute indices within R.styleable.UpDownBarChartDetailView
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UpDownBarChartDetailView);
-        textSize = (int) ta.getDimension(2, 10);
+        textSize = Math.round(ta.getDimension(2, spToPx(context, 10)) / context.getResources().getDisplayMetrics().scaledDensity);
         textColor = ta.getColor(1, textColor);
-        // These statics are shared, so one view's attributes change the defaults for every view
-        // created afterwards.
-        DOWN_COLOR = ta.getColor(5, DOWN_COLOR);
-        UP_COLOR = ta.getColor(3, UP_COLOR);
+        // The colors apply to this view only.
+        int downColor = ta.getColor(5, DOWN_COLOR);
+        int upColor = ta.getColor(3, UP_COLOR);
+        Arrays.fill(barColors, 0, 5, downColor);
+        Arrays.fill(barColors, 6, barColors.length, upColor);
         showYAxis = ta.getBoolean(4, showYAxis);
         applySkinEnabled = ta.getBoolean(0, false);
         ta.recycle();
@@ -142,10 +147,10 @@ public class UpDownBarChartDetailForOpenCatchStockView extends View implements S
         stepHeight = (chartRect.bottom - chartRect.top) / Y_AXIS_LABELS.length;  //每个刻度间隔像素。
         int yUsablePixels = stepHeight * (Y_AXIS_LABELS.length - 1);             //底部高度减去一个刻度间隔为柱状图Y轴可用像素
         if (values != null && values.size() > 0) {
-            // The largest value reaches the usable height. If every value is 0, this divides by
-            // zero and gives Infinity, so 0 * scaleY is NaN.
+            // The largest value reaches the usable height. If every value is 0, 1 is used as the
+            // divisor.
             int maxValue = Collections.max(values);
-            scaleY = yUsablePixels / Float.valueOf(maxValue);
+            scaleY = yUsablePixels / Float.valueOf(Math.max(maxValue, 1));
         } else {
             // With no values, 3000 is treated as the full-height value.
             scaleY = yUsablePixels / Float.valueOf(3000);
@@ -170,15 +175,15 @@ public class UpDownBarChartDetailForOpenCatchStockView extends View implements S
     }
 
     private void drawBar(Canvas canvas, int value, int i) {
-        // i indexes BAR_COLORS, so at most 11 values can be drawn.
-        barPaint.setColor(BAR_COLORS[i]);
+        // i indexes barColors, so at most 11 values can be drawn.
+        barPaint.setColor(barColors[i]);
         barRect.bottom = chartRect.bottom;
         barRect.top = barRect.bottom - value * scaleY;
         // Bar i starts at left + i * (barWidth + barGap).
         barRect.left = chartRect.left + barWidth * i + barGap * i;
         barRect.right = barRect.left + barWidth;
         canvas.drawRect(barRect, barPaint);
-        textPaint.setColor(BAR_COLORS[i]);
+        textPaint.setColor(barColors[i]);
         textPaint.setTextAlign(Paint.Align.CENTER);
         // The value is centered over the bar, 2dp above its top.
         canvas.drawText(String.valueOf(value), barRect.left + (barRect.right - barRect.left) / 2, barRect.top - dpToPx(getContext(), 2), textPaint);
