@@ -279,6 +279,12 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 		 // replaces the stock fields. initView then rebuilds titles, visibility and requests for
 		 // the new stock.
 		 clearDrawState();
+		 fpDate = null;
+		 holderMap = new HashMap<>();
+		 geniusList.clear();
+		 newsList.clear();
+		 noticeList.clear();
+		 warrantsBriefList = null;
 		 super.getInitBundle(intent);
 		 initView();
 	}
@@ -1462,6 +1468,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 									Animation mAnimation = AnimationUtils.loadAnimation(this, R.anim.stock_alpha);  
 									newPriceView.startAnimation(mAnimation);
 								}
+								prePrice = mImageEntity.newPrice();
 							}
 							newPriceView.setText(ImageUtil.getValue(mImageEntity.newPrice()));
 							//涨跌隐藏显示，渲染颜色
@@ -1535,6 +1542,8 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 								updownRateView.setTextColor(0xff383838);
 								updownRateView.setText(mImageEntity.suspend());
 								updownView.setVisibility(View.GONE);
+							}else{
+								updownView.setVisibility(View.VISIBLE);
 							}
 							// These assignments must stay paired with the labels initView sets for
 							// command 6. Market 8 shows volume in the first cell and hides the
@@ -1856,14 +1865,17 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 				warrantsListViewLayout.removeAllViews();
 				warrantsListLayout.setVisibility(View.VISIBLE);
 				warrantsSelectLayout.setVisibility(View.VISIBLE);
-				// With no warrants, a no_data view replaces the list, and both the column titles
-				// and the filter row are hidden.
+				// With no warrants, a no_data view replaces the list and the column titles are
+				// hidden. The filter row is hidden too unless a filter is set.
 				if(warrantsList==null||warrantsList.size()==0){
 					noResultView = inflater.inflate(R.layout.no_data, null);
 					warrantsListViewLayout.addView(noResultView);
 					warrantsTitleLayout.setVisibility(View.GONE);
-					warrantsSelectLayout.setVisibility(View.GONE);
+					if(warrantsDertype == 0 && warrantsDate == 0){
+						warrantsSelectLayout.setVisibility(View.GONE);
+					}
 				}else {
+					warrantsTitleLayout.setVisibility(View.VISIBLE);
 					if (warrantsList != null && warrantsList.size() > 0) {
 						ListViewTools.setData(this, warrantsListViewLayout, R.layout.item_warrants,
 								warrantsList, 38, itemListener);
@@ -2374,6 +2386,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity{
 		} catch (Exception e) {
 			closeDialog(0);
 			e.printStackTrace();
+			ToastTool.showToast("保存图片失败");
 		} finally {
 			if (fos != null) {
 				try {
