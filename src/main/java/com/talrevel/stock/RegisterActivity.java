@@ -469,7 +469,7 @@ public class RegisterActivity extends ThirdPartyLoginActivity{
 	//这里是60秒
 	private int timeIndex = 60;
 	
-	private void cancelTimer() {
+	private synchronized void cancelTimer() {
 		if (refreshTimer != null)
 			refreshTimer.cancel();
 		if (refreshTimerTask != null)
@@ -479,7 +479,7 @@ public class RegisterActivity extends ThirdPartyLoginActivity{
 		timeIndex = 60;
 	}
 
-	private void startTimer() {
+	private synchronized void startTimer() {
 		if (refreshTimer == null)
 			refreshTimer = new Timer();
 		refreshTimerTask = new RefreshTimerTask();
@@ -561,19 +561,24 @@ public class RegisterActivity extends ThirdPartyLoginActivity{
 
 	private class RefreshTimerTask extends TimerTask {
 		public void run() {
-			if (timeIndex == 0) {
-				Message msg = new Message();
-				msg.what = 1;
-				btnHandler.sendMessage(msg);
-				cancelTimer();
-			} else {
-				Message msg = new Message();
-				msg.what = 0;
-				Bundle b = new Bundle();
-				b.putString("index", "" + timeIndex);
-				msg.setData(b);
-				btnHandler.sendMessage(msg);
-				timeIndex--;
+			synchronized (RegisterActivity.this) {
+				if (refreshTimerTask != this) {
+					return;
+				}
+				if (timeIndex == 0) {
+					Message msg = new Message();
+					msg.what = 1;
+					btnHandler.sendMessage(msg);
+					cancelTimer();
+				} else {
+					Message msg = new Message();
+					msg.what = 0;
+					Bundle b = new Bundle();
+					b.putString("index", "" + timeIndex);
+					msg.setData(b);
+					btnHandler.sendMessage(msg);
+					timeIndex--;
+				}
 			}
 
 		}
