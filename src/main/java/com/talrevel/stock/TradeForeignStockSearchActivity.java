@@ -487,14 +487,17 @@ public class TradeForeignStockSearchActivity extends SystemBasicSubActivity impl
             case R.id.myStockBtn:
                 TabSelectionHelper.selectTabWithColor(0, R.color.color_fund_f23030);
                 requestMyStocks();
-                // The tab's list stays shown until its request returns and replaces currentList.
+                // The tab's stored list shows at once; its request replaces currentList when it
+                // returns.
                 currentList = myStockList;
+                myStockAdapter.notifyDataSetChanged();
                 privateListView.setSelection(0);
                 break;
             case R.id.recentBtn:
                 TabSelectionHelper.selectTabWithColor(1, R.color.color_fund_f23030);
                 requestRecentStocks();
                 currentList = recentStockList;
+                myStockAdapter.notifyDataSetChanged();
                 privateListView.setSelection(0);
                 break;
         }
@@ -547,8 +550,8 @@ public class TradeForeignStockSearchActivity extends SystemBasicSubActivity impl
                 holder.stockCodeView.setText(item.getStockcode());
                 holder.stockNameView.setText(item.getStockname());
                 // Names longer than 20 characters drop to 10sp so they fit the row. A null name
-                // throws and is caught below, leaving the recycled row's old content.
-                if (item.getStockname().length() > 20) {
+                // uses the normal 15sp size.
+                if (item.getStockname() != null && item.getStockname().length() > 20) {
                     holder.stockNameView.setTextSize(10);
                 } else {
                     holder.stockNameView.setTextSize(15);
