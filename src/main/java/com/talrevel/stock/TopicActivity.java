@@ -245,18 +245,18 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
 
         @Override
         public void onDelete() {
-            // Deletes one emoji token or one character before the cursor. substring runs from the
-            // character before the cursor to the end of the text, so it equals "]" only when the
-            // cursor sits at the very end right after a "]". Only then is everything from the last
-            // "[" to the cursor removed. Example: "hi[ab]" with the cursor at 6 gives substring(5)
-            // = "]" and lastIndexOf("[") = 2, so delete(2, 6) leaves "hi". With the cursor
-            // anywhere else, one character is removed. A cursor at 0 removes nothing.
+            // Deletes one emoji token or one character before the cursor. substring is the
+            // character before the cursor, so it equals "]" when the cursor sits right after a
+            // "]". Then everything from the last "[" before it to the cursor is removed. Example:
+            // "hi[ab]" with the cursor at 6 gives substring(5, 6) = "]" and lastIndexOf("[", 5) = 2,
+            // so delete(2, 6) leaves "hi". Otherwise one character is removed. A cursor at 0
+            // removes nothing.
             int selectionStart = replyEdit.getSelectionStart();// 获取光标的位置
             String content = replyEdit.getText().toString();
             if (selectionStart > 0) {
-                String substring = content.substring(selectionStart - 1);
-                if ("]".equals(substring)) {
-                    int lastIndexOf = content.lastIndexOf("[");
+                String substring = content.substring(selectionStart - 1, selectionStart);
+                int lastIndexOf = content.lastIndexOf("[", selectionStart - 1);
+                if ("]".equals(substring) && lastIndexOf >= 0) {
                     replyEdit.getText().delete(lastIndexOf, selectionStart);
                 } else {
                     replyEdit.getText().delete(selectionStart - 1, selectionStart);
