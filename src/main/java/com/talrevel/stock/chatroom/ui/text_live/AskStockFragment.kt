@@ -468,14 +468,14 @@ class AskStockFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter>,
             val content: String = requireView().findViewById<EditText>(R.id.msgContent).text.toString()
             if (start > 0) { //输入框有内容
                 val index = start - 1
-                // substring takes everything from index to the end, so it equals "]" only when the
-                // cursor sits right after a final "]".
-                val lastStr1 = content.substring(index)
-                if ("]" == lastStr1 && content.lastIndexOf("[") >= 0) {
-                    // Uses the last "[" in the whole text. For "ab[smile]" with the cursor at 9 it
+                // substring takes the character before the cursor, so it equals "]" when the
+                // cursor sits right after a "]".
+                val lastStr1 = content.substring(index, start)
+                if ("]" == lastStr1 && content.lastIndexOf("[", index) >= 0) {
+                    // Uses the last "[" before the cursor. For "ab[smile]" with the cursor at 9 it
                     // deletes 2..9 and leaves "ab". In every other case exactly one character
                     // before the cursor is removed.
-                    val lastIndex = content.lastIndexOf("[")
+                    val lastIndex = content.lastIndexOf("[", index)
                     //删除[]中间的所有字符
                     requireView().findViewById<EditText>(R.id.msgContent).text.delete(lastIndex, start)
                 } else {
