@@ -531,15 +531,14 @@ public class ChatSmallFragment extends TFragment {
             int selection = inputEditText.getSelectionStart();
             String text = inputEditText.getText().toString();
             if (selection > 0) {
-                // This is the substring from selection - 1 to the end, so it equals "]" only when
-                // the cursor sits at the end after a ']'. Example: in "ab[smile]" with the cursor
-                // at 9, the start is 2 and delete(2, 9) leaves "ab".
-                String text2 = text.substring(selection - 1);
+                // This is the character before the cursor, so it equals "]" when the cursor sits
+                // after a ']'. Example: in "ab[smile]" with the cursor at 9, the start is 2 and
+                // delete(2, 9) leaves "ab".
+                String text2 = text.substring(selection - 1, selection);
                 // an emoji token "[...]" is deleted as a whole
                 if ("]".equals(text2)) {
-                    // Because the cursor is at the end here, the last '[' in the whole text opens
-                    // the final token.
-                    int start = text.lastIndexOf("[");
+                    // The last '[' before the cursor opens the token.
+                    int start = text.lastIndexOf("[", selection - 1);
                     int end = selection;
                     if (start >= 0) {
                         inputEditText.getText().delete(start, end);
