@@ -1757,13 +1757,13 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
             String text = inputEdit.getText().toString();
             // At position 0 there is nothing before the cursor, so nothing is deleted.
             if (end > 0) {
-                // substring(end - 1) runs to the end of the text, so this matches only when the
-                // cursor sits right after a final "]". In that case the whole bracketed emoji code
-                // is deleted back to the last "[" as one unit. Otherwise a single character is
-                // removed.
-                String t = text.substring(end - 1);
-                if ("]".equals(t)) {
-                    int start = text.lastIndexOf("[");
+                // substring(end - 1, end) is the character before the cursor, so this matches
+                // when the cursor sits right after a "]". In that case the whole bracketed emoji
+                // code is deleted back to the last "[" before it as one unit. Otherwise a single
+                // character is removed.
+                String t = text.substring(end - 1, end);
+                int start = text.lastIndexOf("[", end - 1);
+                if ("]".equals(t) && start >= 0) {
                     inputEdit.getText().delete(start, end);
                     return;
                 }
