@@ -412,14 +412,14 @@ class SoftKeyboard @JvmOverloads constructor(context: Context, attrs: AttributeS
                 val selectionStart = findViewById<EditText>(R.id.etInput).selectionStart
                 val str = findViewById<EditText>(R.id.etInput).text.toString()
 
-                // substring(selectionStart - 1) is the whole tail of the text, so it equals "]"
-                // only when the cursor is at the very end. Only then is a whole tag removed, back
-                // to the last "[" in the text. Example: "hi[smile]" with the cursor at 9 becomes
-                // "hi". Anywhere else one character is deleted.
+                // substring(selectionStart - 1, selectionStart) is the character before the
+                // cursor, so it equals "]" when the cursor sits after a "]". Then a whole tag is
+                // removed, back to the last "[" before it. Example: "hi[smile]" with the cursor at
+                // 9 becomes "hi". Anywhere else one character is deleted.
                 if (selectionStart > 0) {
-                    val subStr = str.substring(selectionStart - 1)
+                    val subStr = str.substring(selectionStart - 1, selectionStart)
                     if ("]" == subStr) {
-                        val i = str.lastIndexOf("[")
+                        val i = str.lastIndexOf("[", selectionStart - 1)
                         if (i >= 0) {
                             findViewById<EditText>(R.id.etInput).text.delete(i, selectionStart)
                             return
