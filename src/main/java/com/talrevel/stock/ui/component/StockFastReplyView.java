@@ -213,16 +213,17 @@ public class StockFastReplyView extends RelativeLayout {
 
         @Override
         public void onDeleteClick() {
-            // substring(start - 1) runs to the end of the text, so the bracket check matches only
-            // when the cursor follows a final "]". Then everything from the last "[" is removed.
+            // substring(start - 1, start) is the character before the cursor, so the bracket check
+            // matches when the cursor follows a "]". Then everything from the last "[" before it is
+            // removed.
             // For example, "ab[smile]" with the cursor at 9 deletes 2..9 and leaves "ab".
             // Otherwise one character is removed. At position 0, nothing is deleted.
             int start = replyEditText.getSelectionStart();
             String content = replyEditText.getText().toString();
             if (start > 0) {
-                String tempstart = content.substring(start - 1);
-                if ("]".equals(tempstart)) {
-                    int end = content.lastIndexOf("[");
+                String tempstart = content.substring(start - 1, start);
+                int end = content.lastIndexOf("[", start - 1);
+                if ("]".equals(tempstart) && end >= 0) {
                     replyEditText.getText().delete(end, start);
                     return;
                 }
