@@ -18,9 +18,11 @@ class BullBaoHomeActivity : SystemBasicShareActivity() {
         super.onCreate(savedInstanceState)
         // The fragment gets 1 when curPage is nonzero (e.g. 3 gives 1), and 0 when curPage is 0 or
         // initRequest is null.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.contentFragment, BullBaoHomeListFragment.newInstance(if ((initRequest?.curPage ?: 0) != 0) 1 else 0))
-                .addToBackStack(null)
-                .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.contentFragment, BullBaoHomeListFragment.newInstance(if ((initRequest?.curPage ?: 0) != 0) 1 else 0))
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss()
+        }
     }
 }
