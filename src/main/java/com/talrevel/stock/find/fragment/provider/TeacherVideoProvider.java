@@ -137,6 +137,7 @@ public class TeacherVideoProvider extends BaseItemProvider<TeacherTrendBean.Data
      * fresh players.
      */
     public void releaseAll() {
+        AudioFocusUtil.instance.abandonFocus(audioFocusListener);
         for (int i = 0; i < players.size(); i++) {
             players.get(players.keyAt(i)).stop();
             players.get(players.keyAt(i)).release();
