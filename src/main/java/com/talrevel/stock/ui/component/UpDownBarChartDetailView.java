@@ -111,7 +111,7 @@ public class UpDownBarChartDetailView extends View implements SkinCompatSupporta
         textColor = defaultTextColor;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UpDownBarChartDetailView);
         // 按属性在 styleable 中的索引读取
-        textSize = (int) ta.getDimension(2, 10);
+        textSize = Math.round(ta.getDimension(2, spToPx(context, 10)) / context.getResources().getDisplayMetrics().scaledDensity);
         textColor = ta.getColor(1, textColor);
         upColor = ta.getColor(5, upColor);
         downColor = ta.getColor(3, downColor);
@@ -148,7 +148,7 @@ public class UpDownBarChartDetailView extends View implements SkinCompatSupporta
         yAxisStep = chartH / axisValueLabels.length;
         int unitMargin = yAxisStep * (axisValueLabels.length - 1);
         if (values != null && values.size() > 0) {
-            pixelsPerUnit = unitMargin / Float.valueOf(Collections.max(values));
+            pixelsPerUnit = unitMargin / Float.valueOf(Math.max(Collections.max(values), 1));
         } else {
             pixelsPerUnit = unitMargin / 3000.0f;
         }
