@@ -97,7 +97,7 @@ public class UpDownBarChartView extends View implements SkinCompatSupportable {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UpDownBarChartView);
         // 按属性在 styleable 中的索引读取
-        labelTextSize = (int) ta.getDimension(1, 9);
+        labelTextSize = Math.round(ta.getDimension(1, spToPx(context, 9)) / context.getResources().getDisplayMetrics().scaledDensity);
         labelColor = ta.getColor(0, defaultLabelColor);
         upColor = ta.getColor(3, upColor);
         downColor = ta.getColor(2, downColor);
