@@ -645,6 +645,11 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
             holder.goTextLiveBtn.setTag(dynamicData);
             holder.goTextLiveBtn.setOnClickListener(itemClickListener);
             List<FindDynamicResponse.LiveTextData> coverLog = dynamicData.getChatCoverLog();
+            Object oldLoop = holder.recordsList.getTag(R.id.lv_records);
+            if (oldLoop instanceof Handler) {
+                ((Handler) oldLoop).removeCallbacksAndMessages(null);
+                holder.recordsList.setTag(R.id.lv_records, null);
+            }
 
             if (!CommonUtils.isEmptyList(coverLog)) {
                 LiveTextAdapter adapter = new LiveTextAdapter(activity, coverLog, dynamicData);
@@ -657,9 +662,9 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                 message.arg1 = 0;  // 当前位置
                 message.arg2 = coverLog.size();// 总数
                 message.obj = holder.recordsList; // listview
-                // A new Handler is created on every bind of a 101 row with chat records. It
-                // reposts itself every 2000 ms on the main thread, so each such bind starts its
-                // own scroll loop.
+                // A new Handler is created on every bind of a 101 row with chat records and
+                // replaces any earlier loop on this ListView. It reposts itself every 2000 ms on
+                // the main thread.
                 Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
@@ -685,6 +690,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                         sendMessageDelayed(message, 2000);
                     }
                 };
+                holder.recordsList.setTag(R.id.lv_records, handler);
                 handler.sendMessageDelayed(message, 2000);
 
             } else { // 无直播记录
@@ -720,9 +726,10 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
             holder.videoLayout.setVisibility(View.GONE);
             holder.unpayLayout.setVisibility(View.VISIBLE);
             holder.textLiveLayout.setVisibility(View.GONE);
-            // getVipTip() must be non-null here as well. The span rules below match those of
-            // bindVideoHolder.
-            holder.vipDesc1Tv.setText(dynamicData.getVipTip().getItem1());
+            // Without a vip tip the two lines are left as they are. The span rules below match
+            // those of bindVideoHolder.
+            if (dynamicData.getVipTip() != null)
+                holder.vipDesc1Tv.setText(dynamicData.getVipTip().getItem1());
 
             try {
                 int index = Integer.parseInt(dynamicData.getVipTip().getIndex());
@@ -742,7 +749,8 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                 holder.vipDesc2Tv.setText(ss);
 
             } catch (Exception e) {
-                holder.vipDesc2Tv.setText(dynamicData.getVipTip().getItem2());
+                if (dynamicData.getVipTip() != null)
+                    holder.vipDesc2Tv.setText(dynamicData.getVipTip().getItem2());
 
             }
         }
@@ -952,14 +960,18 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                         holder.value4Tv.setText((CharSequence) findDynamicData.getKeyValues().get(5));
 
                         // Values longer than 17 characters shrink key4, value4 and value5 to 12sp.
-                        // The non-"13" branch resets them to 14sp because recycled views keep
-                        // their last size.
+                        // Shorter values and the non-"13" branch reset them to 14sp because
+                        // recycled views keep their last size.
                         String key5ValueStr = (String) findDynamicData.getKeyValues().get(5);
                         // 如果超过17个字 size 12
                         if (!CommonUtils.isEmptyString(key5ValueStr) && key5ValueStr.length() > 17) {
                             holder.value4Tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                             holder.key4Tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                             holder.value5Tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                        } else {
+                            holder.value4Tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                            holder.key4Tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                            holder.value5Tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                         }
                     } else {
                         holder.key4Tv.setVisibility(View.VISIBLE);
