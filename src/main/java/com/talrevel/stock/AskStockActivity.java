@@ -102,6 +102,7 @@ public class AskStockActivity extends SystemBasicTalkActivity {
         // This appends rather than replaces. When lastLoginName is empty, the input is left
         // unchanged.
         talkTitleInput.append(UserSessionManager.lastLoginName);
+        UserSessionManager.lastLoginName = "";
     }
 
     @Override
