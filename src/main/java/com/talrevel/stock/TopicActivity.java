@@ -894,6 +894,9 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                 replyEdit.append(" @" + UserSessionManager.lastLoginName);
                 addMentionUser();
             }
+            MarketTypeUtil.selectedStockMarket = "";
+            UserSessionManager.lastLoginName = "";
+            UserSessionManager.lastLoginMobile = "";
         }
     }
 
@@ -1145,6 +1148,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                     picNumIcon.setVisibility(View.GONE);
                     addPicNumIcon.setVisibility(View.GONE);
                     clearPicture();
+                    mentionUsers.clear();
                     closeInputPanel(true);
                     sending = false;
                     // The list is reloaded only while it holds fewer than 10 rows.
