@@ -210,17 +210,17 @@ class AskStockActivity : SystemBasicSubActivity(), MessageFragment.MessageInputL
             override fun onEmotionSelected(emotionInfo: EmotionInfo?) {
             }
 
-            // If the text from one character before the cursor to the end is exactly "]",
-            // everything from the last "[" up to the cursor is removed as one token, e.g.
+            // If the character before the cursor is "]", everything from the last "[" before
+            // it up to the cursor is removed as one token, e.g.
             // "hi[smile]" becomes "hi". Otherwise only one character is removed. Nothing happens
             // at position 0.
             override fun onDelete() {
                 val index = msgContent.selectionStart
                 val message = msgContent.text.toString()
                 if (index > 0) {
-                    val text = message.substring(index - 1)
-                    if ("]" == text) {
-                        val post = message.lastIndexOf("[")
+                    val text = message.substring(index - 1, index)
+                    val post = message.lastIndexOf("[", index - 1)
+                    if ("]" == text && post >= 0) {
                         msgContent.text.delete(post, index)
                         return
                     }
