@@ -1182,7 +1182,7 @@ public class QuantTacticsListDetailActivity extends SystemBasicRecyclerActivity
                 setEnd();
                 refreshComplete();
                 QuantTacticsDetailResponse subscribeOnResponse = CommonResolver.fromJson4(jsonString, QuantTacticsDetailResponse.class);
-                if ( subscribeOnResponse == null ) {
+                if ( subscribeOnResponse == null || subscribeOnResponse.getCode() != 0 ) {
                     return;
                 }
                 // The button is updated at once, and the detail reload in onQuantSubscribe then
