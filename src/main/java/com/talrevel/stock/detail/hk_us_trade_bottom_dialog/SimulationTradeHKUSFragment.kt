@@ -89,8 +89,8 @@ class SimulationTradeHKUSFragment : TradeBottomBaseFragment() {
         }
         ForeignTradeManager.virtualAccountId = virtualAccountID
         ForeignTradeManager.accountMode = 1
-        // Only the exact string "0" opens the guide page; a null id goes to the trade page.
-        if ("0" == ForeignTradeManager.virtualAccountId) {
+        // A null id (no account yet) opens the guide page.
+        if (ForeignTradeManager.virtualAccountId == null) {
             baseActivity.moveNextActivity(VirtualGuideActivity::class.java, null)
         } else {
             baseActivity.moveNextActivity(HKTradeActivity::class.java, null)
