@@ -1045,6 +1045,7 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                 // This is the default 15 dp bottom padding. The news branch sets it to 0, so it is
                 // reset here on every bind.
                 itemHolder.dataBlockList.setPadding(0, 0, 0, AppEnvironment.dpToPx(15, AskStockChatGeniusActivity.this));
+                itemHolder.dataBlockList.setAdapter(null);
 
                 // Every branch sets the visibility of all data parts, because these holders are
                 // reused across the five data types.
