@@ -49,6 +49,14 @@ public class FinancialForgetPassActivity extends SystemBasicSubActivity {
         setEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView(){
         idCard=(EditText)findViewById(R.id.idCard);
         mobileTip=(TextView)findViewById(R.id.mobileTip);
