@@ -198,6 +198,14 @@ public class ForgetTradePwdActivity extends SystemBasicSubActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void refreshData() {
 
     }
