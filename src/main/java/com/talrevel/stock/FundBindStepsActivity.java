@@ -607,6 +607,14 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Saving on pause and restoring on resume keep input across leaving the screen.
 	 */
