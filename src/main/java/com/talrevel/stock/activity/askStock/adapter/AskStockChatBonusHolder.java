@@ -24,9 +24,9 @@ public class AskStockChatBonusHolder extends AskStockBaseHolder {
     }
 
     private void bindDataBlock(AskStockReplyData newData) {
-        // The bottom padding is set on every bind. A null block list leaves the list's adapter as
-        // it was.
+        // The bottom padding is set on every bind. A null block list leaves the list empty.
         dataBlockList.setPadding(0, 0, 0, AppEnvironment.dpToPx(15.0F, itemView.getContext()));
+        dataBlockList.setAdapter(null);
 
         if (newData.getRobotReplyBlock() != null) {
             // A new adapter and layout manager are built on every bind.
