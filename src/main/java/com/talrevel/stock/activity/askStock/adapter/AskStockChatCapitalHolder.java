@@ -27,6 +27,7 @@ public class AskStockChatCapitalHolder extends AskStockBaseHolder {
         // The 15dp bottom padding is set on every bind. The news holder uses the same layout but
         // sets this padding to zero.
         dataBlockList.setPadding(0, 0, 0, AppEnvironment.dpToPx(15f, itemView.getContext()));
+        dataBlockList.setAdapter(null);
         if (replyBaseData.getRobotReplyBlock() != null) {
             // A new adapter and layout manager are attached on each bind, so no adapter state
             // carries over from the previous reply.
