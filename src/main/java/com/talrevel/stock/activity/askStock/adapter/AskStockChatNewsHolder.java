@@ -26,6 +26,7 @@ public class AskStockChatNewsHolder extends AskStockBaseHolder {
         // Zero bottom padding, where the capital holder sets 15dp on the same list.
         dataBlockList.setPadding(0,0,0,0);
         bindStockInfo(replyBaseData);
+        dataBlockList.setAdapter(null);
         if (replyBaseData.getRobotReplyBlock() != null) {
             // A fresh adapter and layout manager are attached on each bind.
             RecyclerListBaseAdapter adapterView = new AskStockDataNewsAdapter(itemView.getContext());
