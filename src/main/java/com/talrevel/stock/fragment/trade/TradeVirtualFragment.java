@@ -178,8 +178,7 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
         // Legend rows are added again on every call, so old rows must be removed first or they
         // would pile up.
         pieLegend.removeAllViews();
-        // Five colours, indexed by slice position. The pie data list must therefore hold at most
-        // five entries.
+        // Five colours, indexed by slice position and repeated from the sixth entry on.
         int[] colors = {Color.parseColor("#3f92d6"), Color.parseColor("#f9c854"), Color.parseColor("#ab9ce5"),
                 Color.parseColor("#e9b5dd"), Color.parseColor("#8ad291")};
         ArrayList<PieEntry> yVals = new ArrayList<PieEntry>();
@@ -192,13 +191,13 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
             yVals.add(new PieEntry(item));
             // The slice colour and its legend icon use the same index, so legend rows and slices
             // match one-to-one.
-            colorList.add(colors[i]);
+            colorList.add(colors[i % colors.length]);
 
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_astock_f10_pie_legend, null);
             CircleImageView iconImageView = view.findViewById(R.id.iv_legend_icon);
             TextView nameTextView = view.findViewById(R.id.tv_legend_name);
             TextView positionTecView = view.findViewById(R.id.tv_legend_ratio);
-            iconImageView.setImageDrawable(new ColorDrawable(colors[i]));
+            iconImageView.setImageDrawable(new ColorDrawable(colors[i % colors.length]));
             nameTextView.setText(((TradeVirtualResponse.StockData) pieChartData.getDatas().get(i)).getStockName());
             positionTecView.setText(((TradeVirtualResponse.StockData) pieChartData.getDatas().get(i)).getPosition());
             pieLegend.addView(view);
