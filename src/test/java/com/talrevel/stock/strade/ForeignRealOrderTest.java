@@ -119,6 +119,9 @@ public class ForeignRealOrderTest {
         assertEquals("最大可买1300股", field(page, R.id.numEdit).getHint().toString());
         assertEquals("委托数量必须是100的整数倍", order(buy, "364.58", "150"));
         assertEquals("可用资金不足", order(buy, "364.58", "1400"));
+        // a price typed from its decimal point leaves the amount open
+        PaperRun.type(field(page, R.id.priceEdit), ".");
+        assertEquals("--", ((TextView) buy.findViewById(R.id.orderMoney)).getText().toString());
         assertEquals("委托成功，已成交200股，成交价364.58", order(buy, "364.58", "200"));
 
         TradeForeignBuyActivity sell = tradePage(account, 1, "00700", "5", "364.58");
