@@ -1,8 +1,11 @@
 package com.talrevel.stock.content;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talrevel.stock.NoteCreateActivity;
@@ -14,6 +17,7 @@ import com.talrevel.stock.TradeActivity;
 import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.data.manager.UserSessionManager;
+import com.talrevel.stock.face.FaceItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.talrevel.stock.content.ContentScreens.click;
 import static com.talrevel.stock.content.ContentScreens.main;
@@ -70,6 +77,46 @@ public class PostTopicTest {
         assertEquals(Boolean.TRUE, waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast())));
 
         assertTrue("the post is not listed", shows(main(), "银行股的股息率"));
+    }
+
+    @Test
+    public void theEmojiDeleteKeyRemovesTheWholeEmojiBeforeACursorInMidText() throws Exception {
+        MainActivity main = main();
+        ContentScreens.login(main, "13800000005");
+        main.findViewById(R.id.news_btn_post).performClick();
+        StockTalkActivity talk = started(main, StockTalkActivity.class);
+        EditText content = talk.findViewById(R.id.talkContent);
+        content.requestFocus();
+        content.setText("看好[微笑]吧");
+        content.setSelection(6);
+        talk.findViewById(R.id.emojiBtn).performClick();
+        ContentScreens.idle();
+
+        GridView faces = null;
+        int deleteKey = -1;
+        for (GridView grid : grids(talk.getWindow().getDecorView())) {
+            for (int i = 0; faces == null && i < grid.getAdapter().getCount(); i++) {
+                if (((FaceItem) grid.getAdapter().getItem(i)).getResId() == R.drawable.face_delete_select) {
+                    faces = grid;
+                    deleteKey = i;
+                }
+            }
+        }
+        assertTrue("the emoji panel shows no delete key", faces != null);
+        faces.performItemClick(faces, deleteKey, deleteKey);
+        assertEquals("看好吧", content.getText().toString());
+    }
+
+    private static List<GridView> grids(View view) {
+        List<GridView> found = new ArrayList<>();
+        if (view instanceof GridView) {
+            found.add((GridView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(grids(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
     }
 
     @Test
