@@ -20,6 +20,7 @@ import com.talrevel.stock.quotes.QuotesDetailsInfoFragment;
 import com.talrevel.stock.stockwatching.DingStatus;
 import com.talrevel.stock.stockwatching.StockMoveDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class MarketTest {
     @Before
     public void phone() throws Exception {
         QuantScreens.phone();
+    }
+
+    @After
+    public void leave() {
+        QuantScreens.closePages();
     }
 
     /** The activity {@code from} (or the app for it) started, checked to be {@code type}, created and shown. */

@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import com.talrevel.stock.activity.main.MainActivity;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,6 +54,30 @@ public final class QuantScreens {
     /** An activity started with that intent (after the app's start), as the app starts it. */
     public static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup();
+    }
+
+    /**
+     * Leaves the pages a test opened, as closing the app does: each is paused, stopped and destroyed and its window
+     * taken away, so that their refresh timers and late answers do not run into the next test's start.
+     */
+    public static void closePages() {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        ActivityLifecycleMonitor monitor = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Stage stage : new Stage[]{Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.RESTARTED, Stage.STOPPED, Stage.CREATED}) {
+            for (Activity page : monitor.getActivitiesInStage(stage)) {
+                if (stage == Stage.RESUMED) {
+                    instrumentation.callActivityOnPause(page);
+                }
+                if (stage != Stage.STOPPED && stage != Stage.CREATED) {
+                    instrumentation.callActivityOnStop(page);
+                }
+                instrumentation.callActivityOnDestroy(page);
+                View window = page.getWindow().peekDecorView();
+                if (window != null && window.getParent() != null) {
+                    page.getWindowManager().removeViewImmediate(window);
+                }
+            }
+        }
     }
 
     public static void idle() {
