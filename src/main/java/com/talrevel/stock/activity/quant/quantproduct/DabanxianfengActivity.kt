@@ -988,18 +988,21 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
         // The order matters here. Icons are reset first, then the new order is computed, then its
         // arrow is drawn, and only then is the list reloaded with the new ordername and ordertype.
         findViewById<View>(R.id.listTitle2).setOnClickListener { v ->
+            if (!requestEnabled) return@setOnClickListener
             resetSortIcons()
             updateSortOrder(COLUMN_INDEX_ONE)
             updateSortArrows(COLUMN_INDEX_ONE)
             loadHardenIntensity()
         }
         findViewById<View>(R.id.listTitle3).setOnClickListener { v ->
+            if (!requestEnabled) return@setOnClickListener
             resetSortIcons()
             updateSortOrder(COLUMN_INDEX_TWO)
             updateSortArrows(COLUMN_INDEX_TWO)
             loadHardenIntensity()
         }
         findViewById<View>(R.id.listTitle4).setOnClickListener { v ->
+            if (!requestEnabled) return@setOnClickListener
             resetSortIcons()
             updateSortOrder(COLUMN_INDEX_THREE)
             updateSortArrows(COLUMN_INDEX_THREE)
@@ -1126,6 +1129,9 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
      */
     override fun refreshData() {
         typeIndex = 0
+        hardenType = typeIndex + 1
+        findViewById<TextView>(R.id.title3Text).text = "强度"
+        findViewById<TextView>(R.id.title4Text).text = "连板数"
         loadAuthority()
 
         // Reset sorting
@@ -1168,10 +1174,12 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
                         // The four labels come from the first point, the points at one third and
                         // two thirds, and the last point. With 240 points, that is indexes 0, 80,
                         // 160 and 239.
-                        xCoordinateList.add(result.data.dailylimitstatistics[0].time)
-                        xCoordinateList.add(result.data.dailylimitstatistics[result.data.dailylimitstatistics.size/3].time)
-                        xCoordinateList.add(result.data.dailylimitstatistics[result.data.dailylimitstatistics.size*2/3].time)
-                        xCoordinateList.add(result.data.dailylimitstatistics[result.data.dailylimitstatistics.size-1].time)
+                        if (result.data.dailylimitstatistics.isNotEmpty()) {
+                            xCoordinateList.add(result.data.dailylimitstatistics[0].time)
+                            xCoordinateList.add(result.data.dailylimitstatistics[result.data.dailylimitstatistics.size/3].time)
+                            xCoordinateList.add(result.data.dailylimitstatistics[result.data.dailylimitstatistics.size*2/3].time)
+                            xCoordinateList.add(result.data.dailylimitstatistics[result.data.dailylimitstatistics.size-1].time)
+                        }
 
                         findViewById<ChartForBarView>(R.id.chart_tendency)?.setLineData(lineData)
                         findViewById<ChartForBarView>(R.id.chart_tendency)?.setXCoordinateList(xCoordinateList)
@@ -1205,6 +1213,8 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
                     if (result.success) {
 
                         findViewById<LinearLayout>(R.id.bottom_tab_2)?.removeAllViews()
+                        expandCount = 0
+                        findViewById<ImageView>(R.id.iv_to_top).visibility = View.GONE
 
                         var index = 0
                         // The container is cleared first, so repeated loads do not stack items.
@@ -1310,15 +1320,15 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
         listBody.add(KeyValueData("usertoken", UserManager.userToken()))
         listBody.add(KeyValueData("QueryDate", tradeDate.toString()))
 
-        RxHttpRequest.requestTyped(
+        RxHttpRequest.requestTypedWithError(
             987,
             listBody,
             AuthorityResult::class.java,
             object : RxHttpRequest.ResultCallback<AuthorityResult> {
 
                 override fun onResult(result: AuthorityResult) {
+                    refreshLayout?.finishRefresh()
                     if (result.success) {
-                        refreshLayout?.finishRefresh()
 
 
                         // The subscribed flag drives the locks in both adapters. The type grid is
@@ -1334,6 +1344,8 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
                         // tradeDate is replaced by the server's latest trading date on every
                         // authority load. All queries below send this value.
                         tradeDate = result.data.latelytradedate
+                        tv_curr_date.setText(tradeDate)
+                        updateDateArrows(DIRECTION_CURRENT)
                         // plateTypes is rebuilt from the checkboxes before any section request is
                         // sent. On the first load nothing else has filled it yet.
                         updateSelectedPlateTypes()
@@ -1349,6 +1361,11 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
                     }
 
 
+                }
+            },
+            object : RxHttpRequest.ErrorCallback {
+                override fun onError(t: Throwable?) {
+                    refreshLayout?.finishRefresh()
                 }
             })
 
@@ -1994,6 +2011,8 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
                             }
                         }
                         resetSortIcons()
+                        orderName = ORDER_NAME_DEFAULT
+                        orderType = ORDER_TYPE_DEFAULT
                         loadHardenIntensity()
                         loadTypeCounts()
 
