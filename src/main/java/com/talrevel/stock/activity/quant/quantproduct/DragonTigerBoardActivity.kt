@@ -163,7 +163,7 @@ class DragonTigerBoardActivity : SystemBasicShareActivity(), SubscribeCallback {
                 showBottomText()
             }
         }
-        transaction.commit()
+        transaction.commitAllowingStateLoss()
 
     }
 
