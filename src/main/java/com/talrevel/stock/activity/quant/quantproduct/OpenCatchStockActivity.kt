@@ -319,6 +319,8 @@ class OpenCatchStockActivity : SystemBasicShareActivity(), AgreementDialogFragme
                 }, object : RxHttpRequest.ErrorCallback {
                     override fun onError(e: Throwable) {
                         e.stackTrace
+                        loadingView?.hideLoadingView()
+                        refreshLayout?.finishRefresh()
                     }
                 }
             )
@@ -328,6 +330,9 @@ class OpenCatchStockActivity : SystemBasicShareActivity(), AgreementDialogFragme
     }
 
     private fun bindIndexData(data: OpenTopData) {
+        firstIndexLayout?.visibility = View.GONE
+        secondIndexLayout?.visibility = View.GONE
+        thirdIndexLayout?.visibility = View.GONE
         if (CommonUtils.isEmpty(data.indexquote.stocks)) {
             firstIndexLayout?.visibility = View.GONE
             secondIndexLayout?.visibility = View.GONE
@@ -335,6 +340,7 @@ class OpenCatchStockActivity : SystemBasicShareActivity(), AgreementDialogFragme
             chartView?.visibility = View.GONE
         } else {
             firstIndexLayout?.visibility = View.VISIBLE
+            chartView?.visibility = View.VISIBLE
             // Only the first three entries are bound to the three index rows. Further entries fall
             // through to the empty `else` branch.
             data.indexquote.stocks.forEachIndexed { index, it ->
@@ -368,9 +374,6 @@ class OpenCatchStockActivity : SystemBasicShareActivity(), AgreementDialogFragme
             }
         }
 
-        firstIndexLayout?.visibility = View.GONE
-        secondIndexLayout?.visibility = View.GONE
-        thirdIndexLayout?.visibility = View.GONE
         quoteTitleInfo.text = data.quotetime
         bindIndexChart(data)
         updownChartView?.hideDistributionTitle()
