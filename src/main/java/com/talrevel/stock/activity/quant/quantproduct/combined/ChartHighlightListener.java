@@ -35,6 +35,9 @@ public class ChartHighlightListener implements OnChartGestureListener {
     @Override
     public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         // 手势开始时通知监听器高亮可见
+        if (chart != null) {
+            chart.removeCallbacks(clearHighlightTask); // 移除之前的任务
+        }
         if (highlightListener != null) {
             highlightListener.onVisibilityChanged(true);
         }
