@@ -94,10 +94,11 @@ public class CombinedChartLayout extends ConstraintLayout {
             String alpha = "33";
             if(!TextUtils.isEmpty(effectItems.get(i).getOpacity())) {
                 // Opacity is a fraction scaled by 255: "0.5" gives 127, hex "7f". A one-digit
-                // result falls back to "33": "0.05" gives 12, hex "c". Unparseable text parses as
-                // 0, hex "0", with the same fallback.
+                // result is zero-padded: "0.05" gives 12, hex "0c". Unparseable text parses as
+                // 0, giving "00".
                 float alphaInt = parseFloatSafe(effectItems.get(i).getOpacity());
                 alpha = Integer.toHexString((int) (alphaInt * 255));
+                if(alpha.length() == 1){ alpha = "0" + alpha; }
                 if(!TextUtils.isEmpty(alpha) && alpha.length() >= 2){
                     if(alpha.length() != 2){
                         alpha = alpha.substring(0,2);
