@@ -182,7 +182,7 @@ public class SeatInflowLayout extends ConstraintLayout {
      * gives "0".
      */
     public static String formatWhole(double d){
-        String dStr = String.valueOf(d);
+        String dStr = String.valueOf((long) d);
         int index = dStr.indexOf(".");
         if(index >= 0) {
             dStr = dStr.substring(0, dStr.indexOf("."));
