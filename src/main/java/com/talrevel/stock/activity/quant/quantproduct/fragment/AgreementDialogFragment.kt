@@ -264,6 +264,7 @@ class AgreementDialogFragment : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        disposables?.clear()
         super.onDestroyView()
     }
 }
