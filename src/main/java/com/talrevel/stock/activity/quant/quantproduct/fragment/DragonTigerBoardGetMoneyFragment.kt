@@ -76,6 +76,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
      */
     private var plateType: Int = 1
     private var url = ""
+    private var requestSeq = 0
 
     /**
      * Re-fetching calls setNewData on both adapters, which rebinds every row under the new masking
@@ -124,8 +125,10 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
         var mPostList = ArrayList<KeyValueData>()
         mPostList.add(KeyValueData("plateType", plateType))
         mPostList.add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
+        val seq = ++requestSeq
         mDisposables.add(RxHttpRequest.requestTypedFull(false, false, 891, mPostList, false, DragonGetMoneyBean::class.java, object : RxHttpRequest.ResultCallback<DragonGetMoneyBean> {
             override  fun onResult(bean:DragonGetMoneyBean){
+                if (seq != requestSeq) return
                 refreshLayout?.finishRefresh()
                 // Both lists are replaced wholesale on each response, so stale rows never survive
                 // a tab switch or refresh.
@@ -134,7 +137,12 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                 bindProductMisc(bean.data.productmisc)
                 bindGetMoneyData(bean.data)
             }
-        },NetworkErrorCallback))
+        },object : RxHttpRequest.ErrorCallback {
+            override fun onError(e: Throwable) {
+                refreshLayout?.finishRefresh(false)
+                NetworkErrorCallback.onError(e)
+            }
+        }))
     }
 
     override  fun getLayoutId():Int{
@@ -299,6 +307,11 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
             operateBtn.isEnabled = subscribed
             val buyTop5RecyclerView = helper.getView<RecyclerView>(R.id.buyTop5RecyclerView)
             val sellTop5RecyclerView = helper.getView<RecyclerView>(R.id.sellTop5RecyclerView)
+            if (layout.isExpanded()) {
+                layout.collapse()
+                layout.visibility = View.GONE
+                operateBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(baseActivity, R.drawable.arrow_blue_down), null)
+            }
 
             if (subscribed) {
                 helper.setText(R.id.stockName, b.stockname).setTextColor(R.id.stockName, ContextCompat.getColor(context!!, R.color.NC1))
@@ -396,7 +409,9 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                         buyTop5RecyclerView.adapter = buyTop5Adapter
                         val emptyView = layoutInflater.inflate(R.layout.ngw_list_empty, buyTop5RecyclerView, false)
                         (emptyView.findViewById<ImageView>(R.id.emptyImg) as ImageView).setImageResource(R.drawable.quant_emptyview)
-                        buyTop5RecyclerView?.addItemDecoration(ItemDecorationBuilder(baseActivity).listType(2).leftMargin(dpToPx(10)).rightMargin(dpToPx(10)).build())
+                        if (buyTop5RecyclerView.itemDecorationCount == 0) {
+                            buyTop5RecyclerView?.addItemDecoration(ItemDecorationBuilder(baseActivity).listType(2).leftMargin(dpToPx(10)).rightMargin(dpToPx(10)).build())
+                        }
                         buyTop5Adapter.emptyView = emptyView
                         buyTop5Adapter.setNewData(dataList)
                         // A tap released on the inner list is forwarded to the details layout
@@ -420,7 +435,9 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                         sellTop5RecyclerView.adapter = buyTop5Adapter
                         val emptyViewSell = layoutInflater.inflate(R.layout.ngw_list_empty, sellTop5RecyclerView, false)
                         (emptyViewSell.findViewById<ImageView>(R.id.emptyImg) as ImageView).setImageResource(R.drawable.quant_emptyview)
-                        sellTop5RecyclerView?.addItemDecoration(ItemDecorationBuilder(baseActivity).listType(2).leftMargin(dpToPx(10)).rightMargin(dpToPx(10)).build())
+                        if (sellTop5RecyclerView.itemDecorationCount == 0) {
+                            sellTop5RecyclerView?.addItemDecoration(ItemDecorationBuilder(baseActivity).listType(2).leftMargin(dpToPx(10)).rightMargin(dpToPx(10)).build())
+                        }
                         buyTop5Adapter.emptyView = emptyViewSell
                         buyTop5Adapter.setNewData(dataList)
                         sellTop5RecyclerView.setOnTouchListener { _, event ->
@@ -445,6 +462,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
             helper.setText(R.id.sellValue, item.sell)
             helper.setText(R.id.value3, item.proportion).setTextColor(R.id.value3, StockDisplayUtils.colorForNegative(item.proportion))
             val tagsLayout = helper.getView<FlexboxLayout>(R.id.tagsLayout)
+            tagsLayout.removeAllViews()
             // A null label ends binding here. An empty list hides the tag layout.
             val label = item.label ?: return
             if (label.isEmpty()) {
@@ -540,7 +558,9 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
             detailsRecyclerView.adapter = stockAdapter
             val emptyView = layoutInflater.inflate(R.layout.ngw_list_empty, detailsRecyclerView, false)
             (emptyView.findViewById<ImageView>(R.id.emptyImg) as ImageView).setImageResource(R.drawable.quant_emptyview)
-            detailsRecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).listType(2).leftMargin(dpToPx(16)).rightMargin(dpToPx(16)).build())
+            if (detailsRecyclerView.itemDecorationCount == 0) {
+                detailsRecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).listType(2).leftMargin(dpToPx(16)).rightMargin(dpToPx(16)).build())
+            }
             stockAdapter.emptyView = emptyView
             stockAdapter.setNewData(blockStocks)
             helper.getView<ImageView>(R.id.showDetailsBtn).setOnClickListener(object : View.OnClickListener {
