@@ -211,6 +211,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
                     month = (strs?.get(1)?.toInt() ?: 0) - 1
                     dayOfMonth = strs?.get(2)?.toInt() ?: 0
                 } catch (e: Exception) {
+                    calendar = calendar ?: Calendar.getInstance()
                     year = calendar!![Calendar.YEAR]
                     month = calendar!![Calendar.MONTH]
                     dayOfMonth = calendar!![Calendar.DAY_OF_MONTH]
@@ -354,6 +355,10 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
                     }
                 }
             })
+            if (expanLayout.isExpanded()) {
+                expanLayout.collapse()
+                expanLayout.setVisibility(View.GONE)
+            }
             // 点击条目展开
             helper.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
@@ -374,7 +379,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
                         val emptyImg = emptyView.findViewById<ImageView>(R.id.emptyImg)
                         emptyImg.setImageResource(R.drawable.quant_emptyview)
                         // 设置分割线
-                        detailsRecycler?.addItemDecoration(ItemDecorationBuilder(baseActivity)
+                        if (detailsRecycler.itemDecorationCount == 0) detailsRecycler?.addItemDecoration(ItemDecorationBuilder(baseActivity)
                                 .listType(2)
                                 .leftMargin(dpToPx(16))
                                 .rightMargin(dpToPx(16))
@@ -499,7 +504,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
             stockRecyclerView.layoutManager = LinearLayoutManager(baseActivity)
             stockRecyclerView.adapter = adapter
             adapter.setNewData(moneyData.stocks)
-            stockRecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity)
+            if (stockRecyclerView.itemDecorationCount == 0) stockRecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity)
                     .listType(2)
                     .build())
         }
@@ -621,7 +626,12 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
                         subscribeListener?.hasSubscribed(result.data.subscribed, result.data.expirytime, result.data.url)
                         vipFragment.onSubscriptionChanged(result.data.subscribed)
                     }
-                }, HistoryErrorHandler)
+                }, object : RxHttpRequest.ErrorCallback {
+                    override fun onError(error: Throwable) {
+                        refreshLayout?.finishRefresh(false)
+                        HistoryErrorHandler.onError(error)
+                    }
+                })
         )
     }
 
@@ -652,7 +662,12 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
                         datePicker?.text = result.data.time
                         agencyAdapter.setNewData(result.data.stocks)
                     }
-                }, AgencyErrorHandler)
+                }, object : RxHttpRequest.ErrorCallback {
+                    override fun onError(error: Throwable) {
+                        refreshLayout?.finishRefresh(false)
+                        AgencyErrorHandler.onError(error)
+                    }
+                })
         )
     }
 
@@ -684,7 +699,12 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
                         titleView?.text = result.data.historycount.count.toString() + "只个股(沪" + result.data.historycount.shcount + ",深" + result.data.historycount.szcount + ")上榜"
                         datePicker?.text = result.data.time
                     }
-                }, HotMoneyErrorHandler)
+                }, object : RxHttpRequest.ErrorCallback {
+                    override fun onError(error: Throwable) {
+                        refreshLayout?.finishRefresh(false)
+                        HotMoneyErrorHandler.onError(error)
+                    }
+                })
         )
     }
 
