@@ -192,6 +192,7 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
                 override fun onError(e: Throwable) {
                     e.stackTrace
                     tipsHelper?.hideLoading()
+                    refreshLayout?.finishRefresh()
                 }
             })
         )
@@ -273,6 +274,11 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
                 }
             })
 
+            if(detailsLayout.isExpanded()){
+                detailsLayout.collapse()
+                detailsLayout.visibility = View.GONE
+            }
+
             // Each expansion builds a fresh detail adapter from block.stocks. An empty stock list
             // shows the empty image instead of rows.
             helper.itemView.setOnClickListener {
@@ -292,11 +298,14 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
                     val emptyImg = emptyView.findViewById<ImageView>(R.id.emptyImg) as ImageView
                     emptyImg.setImageResource(R.drawable.quant_emptyview)
                     adapter.setEmptyView(emptyView)
-                    detailsRecyclerView?.addItemDecoration(ItemDecorationBuilder(baseActivity)
-                        .listType(2)
-                        .leftMargin(16.dpToPx())
-                        .rightMargin(16.dpToPx())
-                        .build())
+                    if(detailsRecyclerView.tag == null) {
+                        detailsRecyclerView?.addItemDecoration(ItemDecorationBuilder(baseActivity)
+                            .listType(2)
+                            .leftMargin(16.dpToPx())
+                            .rightMargin(16.dpToPx())
+                            .build())
+                        detailsRecyclerView.tag = true
+                    }
 
                     adapter.setNewData(list)
                 }
