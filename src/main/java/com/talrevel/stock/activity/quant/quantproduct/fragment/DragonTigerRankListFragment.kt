@@ -335,11 +335,11 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
         // the user sees.
         requestList.add(KeyValueData("date", currentDayText.text.toString()))
 
-        RxHttpRequest.requestTyped(991,
+        RxHttpRequest.requestTypedWithError(991,
             requestList,
             TradeDayResult::class.java,
             object : RxHttpRequest.ResultCallback<TradeDayResult> {
-                // Nothing changes unless the server reports success. On success the returned trade
+                // Only the loading tip is hidden unless the server reports success. On success the returned trade
                 // day replaces the shown date, all sections reload, and both arrows are recolored
                 // for the new date.
                 override fun onResult(result: TradeDayResult) {
@@ -350,10 +350,12 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
                         //刷新数据
                         refreshData()
                         updateDayArrows()
+                    } else {
+                        getTipsHelper()?.hideLoading()
                     }
 
                 }
-            })
+            }, RxHttpRequest.ErrorCallback { getTipsHelper()?.hideLoading() })
     }
 
     /**
@@ -408,6 +410,7 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
 
     override fun onDestroy() {
         super.onDestroy()
+        requestDisposable?.dispose()
         EventBus.getDefault().unregister(this)
     }
 
@@ -996,14 +999,14 @@ class DragonTigerRankListFragment : BaseLazyLoadFragment(), View.OnClickListener
                     // Request 1012 fills the split left/right table. The other two requests fill
                     // the single-column adapter.
                     if (requestId == 1012) {
-                        showStockList(rankInfo.stocks, initPosition)
+                        showStockList(rankInfo?.stocks, initPosition)
                     } else {
-                        rankStockAdapter.setNewData(rankInfo.stocks)
+                        rankStockAdapter.setNewData(rankInfo?.stocks)
                         if (requestId == 1013) {
-                            val count = if (rankInfo.stocks.isNullOrEmpty()) {
+                            val count = if (rankInfo?.stocks.isNullOrEmpty()) {
                                 0
                             } else {
-                                rankInfo.stocks.size
+                                rankInfo!!.stocks.size
                             }
                             maskStockCountText.text = String.format("今日重点关注%d只股票", count)
                             //超过一只才显示数量
