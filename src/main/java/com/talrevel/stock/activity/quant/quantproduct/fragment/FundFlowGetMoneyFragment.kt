@@ -277,6 +277,7 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(throwable: Throwable) {
                 throwable.stackTrace
+                refreshLayout?.finishRefresh(false)
             }
         }))
 
@@ -334,6 +335,10 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(throwable: Throwable) {
                 throwable.stackTrace
+                refreshLayout?.finishRefresh(false)
+                if (::listAdapter.isInitialized) {
+                    listAdapter.setNewData(null)
+                }
             }
         }))
     }
@@ -358,6 +363,10 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(throwable: Throwable) {
                 throwable.stackTrace
+                refreshLayout?.finishRefresh(false)
+                if (::blockAdapter.isInitialized) {
+                    blockAdapter.setNewData(null)
+                }
             }
         }))
     }
@@ -368,6 +377,11 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
         override fun convert(helper: BaseViewHolder, item: MarginStock) {
             val detailsLayout = helper.getView<ExpandableLayout>(R.id.detailsLayout)
             val btnView = helper.getView<TextView>(R.id.operateBtn)
+            if (detailsLayout.isExpanded()) {
+                detailsLayout.collapse()
+            }
+            btnView?.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                    ContextCompat.getDrawable(baseActivity, R.drawable.arrow_blue_down), null)
             helper.setText(R.id.stockName, item.stockname)
             helper.setText(R.id.stockcode, item.stockcode)
             helper.setText(R.id.value2, item.jumprate)
