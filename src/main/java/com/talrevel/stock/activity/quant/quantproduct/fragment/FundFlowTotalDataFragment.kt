@@ -602,6 +602,7 @@ class FundFlowTotalDataFragment : BaseQuantProductFragment() {
             }
         }, RxHttpRequest.ErrorCallback { e ->
             e.stackTrace
+            refreshLayout?.finishRefresh()
             hideLoadingView(loadingView)
             showNoDataText(noDataText)
         }))
@@ -700,11 +701,11 @@ class FundFlowTotalDataFragment : BaseQuantProductFragment() {
         refreshLayout?.setOnRefreshListener {
             stockDays = 1
             stockSortDirection = 1
-            stockSortedBy = 1
+            stockSortedBy = 0
             plateType = 1
             blockSortDirection = 1
             blockDays = 1
-            blockSortedBy = 1
+            blockSortedBy = 0
             resetSortIcons()
             dateView?.text = getDay()
             daysGroup1?.check(R.id.radio1)
@@ -1384,6 +1385,11 @@ class FundFlowTotalDataFragment : BaseQuantProductFragment() {
                 } else
                     (baseActivity as SystemBasicSubActivity).moveToStock(item.innercode, item.stockcode, item.stockname, item.market)
             }
+
+            if (detailsLayout.isExpanded()) {
+                detailsLayout.collapse()
+            }
+            operateBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(baseActivity, R.drawable.arrow_blue_down), null)
 
             // Tapping the details area only collapses it. Expanding goes through value5.
             detailsLayout.setOnClickListener {
