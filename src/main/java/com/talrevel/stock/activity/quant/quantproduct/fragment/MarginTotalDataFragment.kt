@@ -433,6 +433,8 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
 
     private var dayOfMonth: Int = 0
 
+    private var lastStatisticsTime: String? = null
+
     private var subscribeListener: SubscribeListener? = null
 
 
@@ -806,9 +808,10 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
                     if (stockMarginType == 3) {
                         requestTwoStocks()
                     } else {
-                        // This also resets the block header's arrows, even though only the stock
-                        // ranking changed.
+                        // This also resets the block header's arrows, so they are redrawn from the
+                        // block sort state afterwards.
                         hideStockSortArrows()
+                        updateSortIcons(1)
                         requestStocks()
                     }
                 }
@@ -1006,6 +1009,9 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
                     }
                 },
                 {
+                    refreshLayout.finishRefresh()
+                    hideLoadingView(loadingView)
+                    showNoDataText(noDataText)
                 }
             )
         )
@@ -1150,6 +1156,8 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
                     }
                 },
                 {
+                    refreshLayout?.finishRefresh()
+                    lastStatisticsTime?.let { time -> datePicker.text = time }
                 }
             )
         )
@@ -1295,6 +1303,7 @@ class MarginTotalDataFragment : BaseQuantProductFragment() {
             // so month index 2 becomes "03".
             val month = p2 + 1
             val data = getDay(p1, month, p3)
+            lastStatisticsTime = datePicker.text.toString()
             datePicker.text = data
             // The picked date is sent as "time". The reply's own time then replaces the picker
             // text in bindStatistics.
