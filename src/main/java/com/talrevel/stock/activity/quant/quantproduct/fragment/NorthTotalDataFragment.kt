@@ -361,6 +361,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                 object : RxHttpRequest.ErrorCallback {
                     override fun onError(e: Throwable) {
                         e.stackTrace
+                        refreshLayout?.finishRefresh()
                         hideLoadingView(loadingView)
                         showNoDataText(noDataText)
                     }
@@ -520,7 +521,12 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                     blockDays = 1
                 }
             }
-            requestBlockData()
+            val daysGroup = daysGroup2
+            if (daysGroup != null && daysGroup.checkedRadioButtonId != R.id.radio1) {
+                daysGroup.check(R.id.radio1)
+            } else {
+                requestBlockData()
+            }
         }
         //十大成交股种类
         tenStockGroup?.setOnCheckedChangeListener { _, _ ->
@@ -692,24 +698,24 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
 
 
     /**
-     * Builds a yyyy-MM-dd string. Before 18:00 local time it uses the previous day number, so
+     * Builds a yyyy-MM-dd string. Before 18:00 local time it uses the previous day, so
      * 17:59 on the 9th gives "-08" and 18:00 gives "-09". It also replaces calendar, which the
      * date picker falls back to.
      */
     private fun getDay(): String {
         calendar = Calendar.getInstance()
-        val stringBuffer: StringBuffer? = StringBuffer()
-        stringBuffer?.append(calendar!!.get(Calendar.YEAR))
-        stringBuffer?.append("-")
-        val hour = calendar!!.get(Calendar.HOUR_OF_DAY)
-        stringBuffer?.append(getValue(calendar!!.get(Calendar.MONTH) + 1))
-        stringBuffer?.append("-")
-        // Only the day number is lowered; the year and month stay as read above.
+        val day = calendar!!.clone() as Calendar
+        val hour = day.get(Calendar.HOUR_OF_DAY)
+        // The whole date moves back one day, so the month and year roll over when needed.
         if (hour < 18) {
-            stringBuffer?.append(getValue(calendar!!.get(Calendar.DAY_OF_MONTH) - 1))
-        } else {
-            stringBuffer?.append(getValue(calendar!!.get(Calendar.DAY_OF_MONTH)))
+            day.add(Calendar.DAY_OF_MONTH, -1)
         }
+        val stringBuffer: StringBuffer? = StringBuffer()
+        stringBuffer?.append(day.get(Calendar.YEAR))
+        stringBuffer?.append("-")
+        stringBuffer?.append(getValue(day.get(Calendar.MONTH) + 1))
+        stringBuffer?.append("-")
+        stringBuffer?.append(getValue(day.get(Calendar.DAY_OF_MONTH)))
         return stringBuffer.toString()
     }
 
