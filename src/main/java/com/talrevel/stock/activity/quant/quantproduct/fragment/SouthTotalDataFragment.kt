@@ -337,6 +337,7 @@ class SouthTotalDataFragment : BaseLazyLoadFragment(){
      */
     private fun getDay() : String {
         calendar = Calendar.getInstance()
+        if ((calendar?.get(Calendar.HOUR_OF_DAY) ?: 0) < 18) calendar?.add(Calendar.DATE, -1)
         val format = StringBuffer()
         format.append(calendar?.get(Calendar.YEAR))
         format.append("-")
@@ -345,7 +346,7 @@ class SouthTotalDataFragment : BaseLazyLoadFragment(){
         format.append("-")
         if (hour != null) {
             if (hour < 18) {
-                val day = (calendar?.get(Calendar.DATE)?:0) - 1
+                val day = calendar?.get(Calendar.DATE)?:0
                 format.append(getValue(day))
             } else {
                 format.append(getValue(calendar?.get(Calendar.DATE)?:0))
