@@ -182,6 +182,7 @@ class TopicFragment : BaseLazyLoadFragment() {
             override fun onError(e: Throwable) {
 
                 e.stackTrace
+                refreshLayout?.finishRefresh(false)
                 // Stops further load-more calls after any failure.
                 adapter?.loadMoreEnd(false)
             }
