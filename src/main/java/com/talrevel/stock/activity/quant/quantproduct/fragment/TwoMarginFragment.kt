@@ -162,6 +162,7 @@ class TwoMarginFragment : BaseQuantProductFragment() {
             }
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable) {
+                refreshLayout?.finishRefresh(false)
                 e.stackTrace
             }
         }))
@@ -180,6 +181,7 @@ class TwoMarginFragment : BaseQuantProductFragment() {
             }
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable) {
+                stockAdapter?.setNewData(null)
                 e.stackTrace
             }
         }))
@@ -199,6 +201,7 @@ class TwoMarginFragment : BaseQuantProductFragment() {
             }
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable) {
+                blockAdapter?.setNewData(null)
                 e.stackTrace
             }
         }))
