@@ -152,7 +152,7 @@ public class AiRecordActivity extends SystemBasicSubActivity {
             @Override
             public void onResult(DingpanSubscriptStatus data) {
                 if (data != null) {
-                    geniusSubmitBtn.setVisibility(View.GONE);
+                    geniusSubmitBtn.setVisibility(View.VISIBLE);
                     subscribeState = data.getData().getIssubscription();
                     // A value other than 1 or 0 is stored, but the label stays as it was.
                     if (subscribeState == 1) {//1表示已订阅;0表示没有订阅
