@@ -115,6 +115,7 @@ public class AiRecordFragment extends BaseLazyLoadFragment implements OnRefreshL
             refreshTimer.cancel();
             refreshTimer = null;
         }
+        firstLoad = false;
     }
 
     @Override
@@ -262,7 +263,7 @@ public class AiRecordFragment extends BaseLazyLoadFragment implements OnRefreshL
                 } else {
                     helper.setGone(com.talrevel.stock.R.id.tv_second_stock, true);
                 }
-                for (int i = 0; i < item.getStocks().size(); i++) {
+                for (int i = 0; i < item.getStocks().size() && i < 2; i++) {
                     TextView textView = helper.getView(com.talrevel.stock.R.id.tv_first_stock);
                     // Index 0 fills the first view and index 1 fills the second.
                     if (i == 1) {
@@ -309,6 +310,8 @@ public class AiRecordFragment extends BaseLazyLoadFragment implements OnRefreshL
                 }), tmpContent.indexOf(platename), tmpContent.indexOf(platename) + platename.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setMovementMethod(TimedLinkMovementMethod.getInstance());
                 textView.setText(spannableString);
+            } else {
+                textView.setText(null);
             }
         }
     }
