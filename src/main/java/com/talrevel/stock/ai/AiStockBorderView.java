@@ -51,15 +51,17 @@ public class AiStockBorderView extends View implements SkinCompatSupportable {
         super(context, attrs, defStyleAttr);
 
         // Attribute index 0 is read as the grid height, in pixels, with 179 px as the default. The
-        // TypedArray is never recycled.
+        // TypedArray is recycled once read.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AiStockView, defStyleAttr, R.style.Widget_Design_TabLayout);
         height = typedArray.getDimensionPixelSize(0, 179);
+        typedArray.recycle();
 
         initPaints(context);
     }
 
     private void drawGrid(Canvas canvas) {
         linePaint.setStyle(Paint.Style.STROKE);
+        linePaint.setPathEffect(null);
 
         // The solid outline is drawn before the dash effect is set on the same paint.
         canvas.drawRect(0,0,width,height, linePaint);
