@@ -97,6 +97,7 @@ public class AiStockView extends View {
                 defStyleAttr, R.style.Widget_Design_TabLayout);
         // Attribute index 0 of R.styleable.AiStockView; 179 px when not set.
         chartHeight = a.getDimensionPixelSize(0, 179);
+        a.recycle();
         initPaints(context);
     }
 
@@ -345,20 +346,21 @@ public class AiStockView extends View {
         flagRect.right = 0;
         flagRect.bottom = 0;
         Rect unionRect = null;
-        // The all-zero rect marks the first pass, so the body runs at least once. Each further
+        boolean firstPass = true;
+        // The firstPass flag marks the first pass, so the body runs at least once. Each further
         // pass moves the box 10 px past the existing box it overlaps, above it for updown 1 and
         // below it otherwise, until findOverlap finds nothing. The vertical position is not
         // clamped to the view.
-        while (flagRect.left == 0 && flagRect.top == 0 && flagRect.right == 0 && flagRect.bottom == 0 || (unionRect = findOverlap(flagRect)) != null) {
+        while (firstPass || (unionRect = findOverlap(flagRect)) != null) {
             if (position.getUpdown() == 1) { //1向上,2向下
-                if (flagRect.top == 0) {
+                if (firstPass) {
                     top = stopY - flagHeight;
                 } else {
                     top = unionRect.top - flagHeight - 10f;
                 }
                 bottom = top + flagHeight;
             } else {
-                if (flagRect.top == 0) {
+                if (firstPass) {
                     top = stopY;
                 } else {
                     top = unionRect.bottom + 10;
@@ -369,6 +371,7 @@ public class AiStockView extends View {
             flagRect.top = (int) top;
             flagRect.right = (int) right;
             flagRect.bottom = (int) bottom;
+            firstPass = false;
         }
         // The anchor point on the line, used later for the dot and the stem.
         flagsData.x = startX;
@@ -509,6 +512,7 @@ public class AiStockView extends View {
         }
 
         // This pass only lays out flag boxes; nothing is drawn until the loops below.
+        stopY = priceToY(Float.valueOf(timeDataList.get(0).getCurp()) / 100, lastClose, maxChangeRate / 100);
         for (int i = 0; i < timeDataList.size(); i++) {
             QuantLinkTimeData.TimeData timeDatum = timeDataList.get(i);
             float lastPrice = Float.valueOf(timeDatum.getCurp()) / 100;
