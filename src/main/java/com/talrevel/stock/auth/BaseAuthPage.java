@@ -104,11 +104,11 @@ public abstract class BaseAuthPage {
         switch (tmpScreenOrientation) {
             case Surface.ROTATION_0:
             case Surface.ROTATION_180:
-                // For rotations 0 and 180, the measured height becomes dialogWidth and the
-                // measured width becomes dialogHeight. For 360x760 dp, that gives width 760 and
-                // height 360.
-                dialogWidth = screenHeight;
-                dialogHeight = screenWidth;
+                // For rotations 0 and 180, the measured width becomes dialogWidth and the
+                // measured height becomes dialogHeight. For 360x760 dp, that gives width 360 and
+                // height 760.
+                dialogWidth = screenWidth;
+                dialogHeight = screenHeight;
                 break;
             case Surface.ROTATION_90:
             case Surface.ROTATION_270:
