@@ -117,8 +117,8 @@ class BillBoardFocusPager(context: Context, fousHeaderType: Int, listDate: Strin
                 )
                 val attendItem = data[i]
                 bindStockItem(focusItemView, attendItem)
-                // the fifth item has no divider below it
-                if (i == 4) {
+                // the last item has no divider below it
+                if (i == size - 1) {
                     focusItemView.findViewById<View>(R.id.dividerLine).visibility = GONE
                 } else {
                     focusItemView.findViewById<View>(R.id.dividerLine).visibility = View.VISIBLE
