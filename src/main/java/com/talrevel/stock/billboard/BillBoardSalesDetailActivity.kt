@@ -86,6 +86,12 @@ class BillBoardSalesDetailActivity : SystemBasicSubActivity(), OnRefreshListener
 
     private var pageIndex: Int = 1
 
+    /**
+     * A next-page request is in flight; a first-page request made meanwhile waits for it.
+     */
+    private var loadMorePending: Boolean = false
+    private var reloadPending: Boolean = false
+
     override fun updateViewData(requestID: Int, resultStr: String?) {
         super.updateViewData(requestID, resultStr)
         val response = CommonResolver.fromJson4(resultStr, SellDetailData::class.java)
@@ -94,8 +100,28 @@ class BillBoardSalesDetailActivity : SystemBasicSubActivity(), OnRefreshListener
             // 708 must match the requestID set in requestSalesDetail. Other request IDs are
             // ignored here.
             708 -> {
+                if (loadMorePending) {
+                    loadMorePending = false
+                    if (reloadPending) {
+                        reloadPending = false
+                        requestSalesDetail(this.pageIndex)
+                        return
+                    }
+                }
                 bindSellArea(data)
                 bindStockHistory(data?.stockHistory)
+            }
+        }
+    }
+
+    override fun onRequestErrorCallBack(requestID: Int, exception: Exception?) {
+        super.onRequestErrorCallBack(requestID, exception)
+        // A failed next page must also release a first-page request that waits for it.
+        if (requestID == 708 && loadMorePending) {
+            loadMorePending = false
+            if (reloadPending) {
+                reloadPending = false
+                requestSalesDetail(this.pageIndex)
             }
         }
     }
@@ -213,6 +239,10 @@ class BillBoardSalesDetailActivity : SystemBasicSubActivity(), OnRefreshListener
     }
 
     private fun requestSalesDetail(pageIndex: Int) {
+        if (pageIndex == 1 && loadMorePending) {
+            reloadPending = true
+            return
+        }
         val request = ActivityRequestContext()
         request.requestID = 708
         request.keyValueDatas = listOf(KeyValueData(REQUEST_PAGE_INDEX, pageIndex),
@@ -312,6 +342,7 @@ class BillBoardSalesDetailActivity : SystemBasicSubActivity(), OnRefreshListener
         // The field is bumped before the request so that bindStockHistory sees a page above 1 and
         // appends.
         this.pageIndex += 1
+        loadMorePending = true
         requestSalesDetail(this.pageIndex)
     }
 
