@@ -356,6 +356,7 @@ class BillBoardSalesRankActivity : SystemBasicSubActivity(), OnRefreshListener, 
                 // A new date returns the sort to default (fund count descending on the wire) and
                 // reloads from page 1.
                 sortDirection = DEFAULT_SORT_ORDER
+                setSortArrow(fundCount, 0, true)
                 refreshData()
             }
         })
