@@ -35,6 +35,7 @@ import viewbinder.bindView
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
@@ -70,6 +71,8 @@ class BillBoardSearchActivity : SystemBasicSubActivity() {
      * 关键字Stream
      */
     private lateinit var observable: Observable<String>
+
+    private var searchDisposable: Disposable? = null
 
 
     /**
@@ -157,14 +160,15 @@ class BillBoardSearchActivity : SystemBasicSubActivity() {
 
         // Typing bursts collapse into one keyword after 300 ms of quiet, and switchMap forwards
         // only the results of the newest keyword.
-        observable.debounce(300, TimeUnit.MILLISECONDS)
+        searchDisposable = observable.debounce(300, TimeUnit.MILLISECONDS)
                 .switchMap(Function<String,Observable<SearchResult>> {
                     keyword ->
                     createSearchObservable(keyword)
+                            .onErrorResumeNext(Observable.empty<SearchResult>())
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : DisposableObserver<SearchResult>(){
+                .subscribeWith(object : DisposableObserver<SearchResult>(){
                     override fun onComplete() {
 
                     }
@@ -311,6 +315,12 @@ class BillBoardSearchActivity : SystemBasicSubActivity() {
 
     }
 
+    override fun onDestroy() {
+        searchDisposable?.dispose()
+        searchView.setOnQueryTextListener(null)
+        super.onDestroy()
+    }
+
     /**
      * 加载数据
      */
@@ -422,7 +432,7 @@ class BillBoardSearchActivity : SystemBasicSubActivity() {
         // The response is read from request.data right after sendPacket returns, so this call is
         // treated as synchronous. It runs off the main thread inside the search stream.
         NetworkClient2.sendPacket(request)
-        // The cast requires a String here; anything else throws, and that ends the search stream.
+        // The cast requires a String here; anything else throws, and that search yields no result.
         val data = request.data as String
         return  CommonResolver.fromJson4(data, SearchResult::class.java)
     }
