@@ -44,8 +44,9 @@ class BillBoardSearchResultAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, 
                         ,helper.getView(R.id.tag2) as TextView)
                 val sellarea = item as SearchResult.SearchInfo.SellArea
                 helper.setText(R.id.itemName,sellarea.name)
-                // Only the first two tags are shown, one per tag view. Views that get no tag keep
-                // the state they had before.
+                // Only the first two tags are shown, one per tag view. Views that get no tag are
+                // cleared and hidden.
+                tags.forEach { it.text = ""; it.visibility = View.GONE }
                 if (sellarea.tagName.size != 0) {
                     for (i in 0 until Math.min(2,sellarea.tagName.size)) {
                         if (i == 0 || i == 1) {
