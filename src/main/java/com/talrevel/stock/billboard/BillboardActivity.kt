@@ -45,6 +45,11 @@ class BillboardActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
 
     private lateinit var recyclerAdapter: BillBoardRecommendAdapter
     private var pageIndex = 1
+    /**
+     * A next-page request is in flight; a first-page request made meanwhile waits for it.
+     */
+    private var loadMorePending = false
+    private var reloadPending = false
     private var sortOrder = DEFAULT_SORT_ORDER
     private var listDate = ""
     private val emptyItem = BillboardHome.JqkaInfo.Jqka("","--","--","--",
@@ -144,6 +149,7 @@ class BillboardActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
     }
 
     override fun onLoadMoreRequested() {
+        loadMorePending = true
         // Pre-increment: page 1 is loaded by refresh, so the first load-more asks for page 2.
         requestBillboardList(++pageIndex, sortOrder, listDate)
     }
@@ -155,7 +161,18 @@ class BillboardActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
         refreshLayout.finishRefresh(false)
         // Posted to the UI thread because the adapter footer is a view.
         runOnUiThread {
+            if (requestID == REQUEST_ID_BILLBOARD_LIST && pageIndex > 1) {
+                pageIndex--
+            }
             recyclerAdapter.loadMoreFail()
+        }
+        // A failed next page must also release a first-page request that waits for it.
+        if (requestID == REQUEST_ID_BILLBOARD_LIST && loadMorePending) {
+            loadMorePending = false
+            if (reloadPending) {
+                reloadPending = false
+                requestBillboardList(pageIndex, sortOrder, listDate)
+            }
         }
     }
 
@@ -174,6 +191,14 @@ class BillboardActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
         // other ID is ignored here.
         super.updateViewData(requestID, resultStr)
         if (requestID == REQUEST_ID_BILLBOARD_LIST) {
+            if (loadMorePending) {
+                loadMorePending = false
+                if (reloadPending) {
+                    reloadPending = false
+                    requestBillboardList(pageIndex, sortOrder, listDate)
+                    return
+                }
+            }
             val billboardHome = CommonResolver.fromJson4(resultStr, BillboardHome::class.java)
             transactionTitleText.text = billboardHome.jqkaInfo.tip
             val dataList = billboardHome.jqkaInfo.jqkaList
@@ -399,6 +424,10 @@ class BillboardActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
      * Fixed page size 20. searchData is sent as the searchDate parameter.
      */
     private fun requestBillboardList(pagerNum: Int = 1, sortOrder: Int = DEFAULT_SORT_ORDER, searchData: String) {
+        if (pagerNum == 1 && loadMorePending) {
+            reloadPending = true
+            return
+        }
         val requestContext = ActivityRequestContext()
         requestContext.requestID = REQUEST_ID_BILLBOARD_LIST
         val list = listOf(
