@@ -71,6 +71,12 @@ class BillboardSMJHActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
     private var listDate = ""
     private var tagId = -1
 
+    /**
+     * A next-page request is in flight; a first-page request made meanwhile waits for it.
+     */
+    private var loadMorePending: Boolean = false
+    private var reloadPending: Boolean = false
+
     override fun setLayout() {
         setContentView(R.layout.activity_billboard_private)
     }
@@ -206,7 +212,7 @@ class BillboardSMJHActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
         // More than four tags split into a top row and an expandable inner group. Both allow a
         // single selection.
         if (list != null && list.size > 4) {
-            topTagAdapter = FlexTagAdapter(list.subList(0, 3))
+            topTagAdapter = FlexTagAdapter(list.subList(0, 4))
             flexBoxLayoutOuter.adapter = topTagAdapter
             topTagAdapter.setSelectedList(selection)
             flexBoxLayoutOuter.setMaxSelectCount(1)
@@ -344,6 +350,10 @@ class BillboardSMJHActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
      * 请求正文
      */
     private fun requestSmjhList(listDate: String, tagId: Int = -1,pager: Int = 1) {
+        if (pager == 1 && loadMorePending) {
+            reloadPending = true
+            return
+        }
         val request = ActivityRequestContext()
         request.setRequestID(712)
         request.setKeyValueDatas(listOf(
@@ -379,6 +389,7 @@ class BillboardSMJHActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
         // The page number is advanced before the request, so the response arrives with pageNumber
         // above 1 and is appended.
         pageNumber += 1
+        loadMorePending = true
         requestSmjhList(listDate,tagId,pageNumber)
     }
 
@@ -396,6 +407,14 @@ class BillboardSMJHActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
         super.updateViewData(requestID, resultStr)
         when (requestID) {
             712 -> {
+                if (loadMorePending) {
+                    loadMorePending = false
+                    if (reloadPending) {
+                        reloadPending = false
+                        requestSmjhList(listDate,tagId,pageNumber)
+                        return
+                    }
+                }
                 //提示占位显示
                 val data = CommonResolver.fromJson4(resultStr, SMJHListData::class.java)
                 val list = data.sellAreaInfo.sellAreaList
@@ -437,6 +456,18 @@ class BillboardSMJHActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
                     setupTagFlows(list)
                 }
                 lastTagList = data
+            }
+        }
+    }
+
+    override fun onRequestErrorCallBack(requestID: Int, exception: Exception?) {
+        super.onRequestErrorCallBack(requestID, exception)
+        // A failed next page must also release a first-page request that waits for it.
+        if (requestID == 712 && loadMorePending) {
+            loadMorePending = false
+            if (reloadPending) {
+                reloadPending = false
+                requestSmjhList(listDate,tagId,pageNumber)
             }
         }
     }
