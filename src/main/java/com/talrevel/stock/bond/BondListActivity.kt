@@ -40,6 +40,8 @@ class BondListActivity : SystemBasicSubActivity() {
 
     private val pageSize = 20
 
+    private var requestSerial = 0
+
     private fun initRefresh() {
         refresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
@@ -232,12 +234,15 @@ class BondListActivity : SystemBasicSubActivity() {
         list.add(KeyValueData("start", pageIndex * pageSize))
         list.add(KeyValueData("end", (pageIndex + 1) * pageSize))
 
+        val requestPage = pageIndex
+        val serial = ++requestSerial
         mDisposables.add(RxHttpRequest.requestTyped(4, list, StockRiseFail::class.java
             , object : RxHttpRequest.ResultCallback<StockRiseFail> {
             override fun onResult(bean: StockRiseFail) {
+                if (serial != requestSerial) return
                 // Page 0 replaces the list. Later pages append, so 20 rows already present plus 20
                 // new ones are inserted at positions 20 to 39.
-                if (pageIndex == 0) {
+                if (requestPage == 0) {
                     dataList.clear()
                     dataList.addAll(bean.list)
                     rvContent.adapter?.notifyDataSetChanged()
