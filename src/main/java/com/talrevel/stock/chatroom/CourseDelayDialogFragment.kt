@@ -41,13 +41,17 @@ class CourseDelayDialogFragment : DialogFragment() {
                     try {
                         val url = URL(arguments?.getString("url"))
                         val urlConnection = url.openConnection() as HttpURLConnection
-                        urlConnection.requestMethod = "GET"
-                        urlConnection.connect()
-                        val responseCode = urlConnection.responseCode
-                        Log.d("tab", "result=============$responseCode")
-                        if (responseCode == 200) {
-                            val inputStream = urlConnection.inputStream
-                            Log.d("tab", "result=============${inputStream.readText()}")
+                        try {
+                            urlConnection.requestMethod = "GET"
+                            urlConnection.connect()
+                            val responseCode = urlConnection.responseCode
+                            Log.d("tab", "result=============$responseCode")
+                            if (responseCode == 200) {
+                                val inputStream = urlConnection.inputStream
+                                Log.d("tab", "result=============${inputStream.readText()}")
+                            }
+                        } finally {
+                            urlConnection.disconnect()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
