@@ -410,7 +410,7 @@ public class DataAuthFragment extends Fragment implements AgreementDialogFragmen
         Disposable disposable = Observable.create((@NonNull ObservableEmitter<CommResponse<DataAuthEntity>> emitter) -> fetchAuthData(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onAuthResponse);
+                .subscribe(this::onAuthResponse, throwable -> Logger.log("tab", "" + throwable));
         disposables.add(disposable);
     }
 
