@@ -121,6 +121,10 @@ public class NimLoginService extends Service {
         if (loginFuture != null) {
             loginFuture.abort();
         }
+        if (tokenTask != null) {
+            tokenTask.cancel(true);
+            tokenTask = null;
+        }
         stopForeground(true);
     }
 
@@ -147,6 +151,7 @@ public class NimLoginService extends Service {
         // Each accepted start clears tokenRequested, so the next login failure can fall back to
         // requestToken.
         tokenRequested = false;
+        retryCount = 0;
         loggingIn = true;
         // loggingIn stays true until resetState or onDestroy, and later starts are ignored in
         // between.
@@ -159,8 +164,9 @@ public class NimLoginService extends Service {
      */
     final void startLogin() {
         // Every call counts, including the 2-second network and userToken waits and the 500 ms
-        // retries after bad token data. The fourth call returns without scheduling anything. Only
-        // a successful token request in TokenRetryCallback sets the count back to 0.
+        // retries after bad token data. The fourth call returns without scheduling anything. An
+        // accepted start in onStartCommand and a successful token request in TokenRetryCallback
+        // set the count back to 0.
         retryCount++;
         if (retryCount > 3) {
             return;
