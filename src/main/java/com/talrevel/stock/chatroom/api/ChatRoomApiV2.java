@@ -52,7 +52,7 @@ public class ChatRoomApiV2 extends BaseChatRoomApi {
     @Override
     public HistoryMessage getBoardHistory(HistoryMessageUseCase.HistoryRequestValues requestValues) throws Exception {
         // Type 2 selects board history.
-        return loadHistory(872, 2, requestValues);
+        return loadHistory(873, 2, requestValues);
     }
 
     @Override
