@@ -115,12 +115,15 @@ public class TRcyAdapter<T> extends RecyclerView.Adapter<TRcyViewHolder> impleme
     @Override
     public void onBindViewHolder(TRcyViewHolder holder, int position) {
         // The position is set before binding so isFirst and isLast see this row's position. A
-        // RuntimeException thrown while binding does not reach RecyclerView.
+        // RuntimeException thrown while binding is printed and hides the row, so it does not keep
+        // the previous item's content.
         holder.setPosition(position);
+        holder.itemView.setVisibility(View.VISIBLE);
         try {
             holder.bindData(getItem(position));
         } catch (RuntimeException e) {
-            // ignore
+            e.printStackTrace();
+            holder.itemView.setVisibility(View.GONE);
         }
     }
 
@@ -153,8 +156,7 @@ public class TRcyAdapter<T> extends RecyclerView.Adapter<TRcyViewHolder> impleme
 
     /**
      * Looks up the class for a type index. If the index was never assigned, holderType stays null
-     * and goes to the delegate as is. Any exception is printed, and the result is null or a holder
-     * without an owner adapter.
+     * and goes to the delegate as is. Any exception is printed and rethrown with its cause.
      */
     public TRcyViewHolder createHolderForType(int type) {
         Class<?> holderType = null;
@@ -173,6 +175,7 @@ public class TRcyAdapter<T> extends RecyclerView.Adapter<TRcyViewHolder> impleme
             holder.setOwnerAdapter(this);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Cannot create view holder for type " + type, e);
         }
         return holder;
     }
