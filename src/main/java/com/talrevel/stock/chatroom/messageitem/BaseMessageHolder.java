@@ -47,7 +47,7 @@ public abstract class BaseMessageHolder extends BaseViewHolder2 {
     protected ChatRoomCustomMessage customMessage;
     protected View portraitLeftLayout;
     private Gson gson = new Gson();
-    private SimpleDateFormat timeFormatToday = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+    private SimpleDateFormat timeFormatToday = new SimpleDateFormat("HH:mm", Locale.getDefault());
     private SimpleDateFormat timeFormatOther = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
     protected View portraitRightLayout;
     protected View.OnLongClickListener longClickListener;
