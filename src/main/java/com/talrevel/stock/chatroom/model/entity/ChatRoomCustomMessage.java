@@ -348,9 +348,9 @@ public class ChatRoomCustomMessage implements Comparator<ChatRoomCustomMessage> 
      */
     @Override
     public int compare(ChatRoomCustomMessage o1, ChatRoomCustomMessage o2) {
-        // Equal send times return 1, not 0.
+        // Equal send times return 0.
         if (o1.getSendTime().compareTo(o2.getSendTime()) == 0) {
-            return 1;
+            return 0;
         }
         return o2.getSendTime().compareTo(o1.getSendTime());
     }
