@@ -118,7 +118,7 @@ public class DataAuthEntity implements Serializable {
      * Public fields with capitalized names match JSON keys such as "Text" and "Agree" exactly.
      * Agree and Type default to false and 0 when absent.
      */
-    public static class DialogAction {
+    public static class DialogAction implements Serializable {
         public String Text;
         public boolean Agree;
         public String Url;
