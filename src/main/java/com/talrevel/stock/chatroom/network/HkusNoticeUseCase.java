@@ -40,6 +40,9 @@ public class HkusNoticeUseCase extends UseCase<HkusNoticeUseCase.NoticeRequestPa
         } catch (Exception e) {
 
             e.printStackTrace();
+            if (getCallback() != null) {
+                getCallback().onError();
+            }
         }
     }
 
