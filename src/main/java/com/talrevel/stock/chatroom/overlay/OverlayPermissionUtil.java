@@ -25,8 +25,8 @@ public class OverlayPermissionUtil {
     private static final String TAG = "FWPermissionUtil";
 
     /**
-     * Below M, the first matching ROM helper runs. openOverlaySettings then always runs, so on M
-     * and later the settings screen is opened as well.
+     * Below M, the first matching ROM helper runs. openOverlaySettings then runs unless the
+     * all-versions ROM helper already ran, so on M and later the settings screen is opened as well.
      */
     public static void requestPermission(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -34,6 +34,7 @@ public class OverlayPermissionUtil {
                 PrimaryRomOverlayHelper.applyPermission(context);
             }else if (RomChecker.isAllVersionsRom()) {
                 AllVersionsRomOverlayHelper.applyPermission(context);
+                return;
             } else if (RomChecker.isDefaultRom()) {
                 DefaultOverlayHelper.applyPermission(context);
             } else if (RomChecker.isFallbackRom()) {
