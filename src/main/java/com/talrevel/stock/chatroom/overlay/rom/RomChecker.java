@@ -59,8 +59,9 @@ public class RomChecker {
     /** Reads a system property through getprop; null when it can't be read. */
     static String getSystemProperty(String name) {
         BufferedReader reader = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop " + name);
+            process = Runtime.getRuntime().exec("getprop " + name);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             String line = reader.readLine();
             return line == null ? null : line.trim();
@@ -72,6 +73,9 @@ public class RomChecker {
                     reader.close();
                 } catch (IOException ignored) {
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
     }
