@@ -125,7 +125,7 @@ public class CustomWebFragment extends TFragment {
      */
     @JavascriptInterface
     public void refresh() {
-        webView.reload();
+        webView.post(() -> webView.reload());
     }
 
     @JavascriptInterface
@@ -221,9 +221,7 @@ public class CustomWebFragment extends TFragment {
                 downY = (int) event.getY();
                 boolean inX = downX >= regionX && downX <= regionX + regionWidth;
                 boolean inY = downY >= regionY && downY <= regionY + regionHeight;
-                if(inX && inY){
-                    inScrollerRegion = true;
-                }
+                inScrollerRegion = inX && inY;
                 if(isInScrollerRange(downY)) {
                     webView.requestDisallowInterceptTouchEvent(true);
                 } else {
@@ -488,7 +486,7 @@ public class CustomWebFragment extends TFragment {
         webSettings.setSupportZoom(false);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(this, "android");
         webView.getSettings().setBlockNetworkImage(false);
