@@ -91,13 +91,14 @@ public class PickTeacherDialog extends Dialog {
     }
 
     private void onCancelClick(View view) {
+        pendingUserId = selectedUserId;
         resetPickState();
         dismiss();
     }
 
     private void onConfirmClick(View view) {
-        // Only reports the choice. If nothing was tapped, pendingUserId is still 0 or holds an
-        // earlier tap.
+        // Only reports the choice. If nothing was tapped, pendingUserId holds the current
+        // selection, which may be 0.
         if (listener != null) listener.onTeacherPicked(pendingUserId);
     }
 
@@ -158,6 +159,7 @@ public class PickTeacherDialog extends Dialog {
                 break;
             }
         }
+        this.pendingUserId = this.selectedUserId;
 
         // The adapter exists only after onCreate.
         if (this.adapter != null) this.adapter.notifyDataSetChanged();
