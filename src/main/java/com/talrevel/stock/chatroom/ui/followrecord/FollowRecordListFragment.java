@@ -122,7 +122,7 @@ public class FollowRecordListFragment extends BaseFragment {
 
                 ApiResponse2<FollowRecordBean> response = new Gson().fromJson(resultStr, new TypeToken<ApiResponse2<FollowRecordBean>>() {
                 }.getType());
-                recordBean= response.getData();
+                recordBean= response == null ? null : response.getData();
                 // The title is updated only when the host is FollowRecordActivity.
                 if (recordBean != null && baseActivity != null && baseActivity instanceof FollowRecordActivity) {
                     ((FollowRecordActivity) baseActivity).setQuoteName(recordBean.getStockName(), recordBean.getStockCode());
