@@ -173,6 +173,10 @@ public class MyTextCoursesFragment  extends SystemBasicListFragment{
     public void updateViewData(int requestID, String result) {
         setList();
         if (TextUtils.isEmpty(result)) {
+            // A failed pull-up load steps back so the same page is requested again next time.
+            if (requestID == 394 && pageIndex > 1) {
+                pageIndex--;
+            }
             return;
         }
 
