@@ -97,15 +97,15 @@ public class CombinHolder extends RecyclerView.ViewHolder {
         } else {
             tipText.setVisibility(View.VISIBLE);
         }
-        if (!TextUtils.isEmpty(dataEntity.getMonthYield())) {
-            monthEarningsText.setText(buildYieldSpannable(itemView.getContext(), dataEntity.getMonthYield()));
-        }
+        monthEarningsText.setText(buildYieldSpannable(itemView.getContext(), dataEntity.getMonthYield()));
         allEarningsText.setText(dataEntity.getTotalYield());
         successText.setText(dataEntity.getWinRatio());
         //历史收益不为空才显示
         if (!CommonUtils.isNullOrEmpty(dataEntity.getHistoryinfo())) {
             warehouseLayout.setVisibility(View.VISIBLE);
             tradeInfoText.setText(dataEntity.getHistoryinfo());
+        } else {
+            warehouseLayout.setVisibility(View.GONE);
         }
 
         monthEarningsText.setTextColor(StockDisplayUtils.colorForChangeVariant(dataEntity.getMonthYield()));
@@ -114,6 +114,8 @@ public class CombinHolder extends RecyclerView.ViewHolder {
         // Non-expandable items hide the fold icon and always show their data section. No toggle
         // listener is attached to them.
         if (!item.expandable) {
+            titleText.setOnClickListener(null);
+            titleText.setClickable(false);
             foldImage.setVisibility(View.GONE);
             setCollapsed(false);
         } else {
