@@ -156,6 +156,10 @@ public class PointTradingFragment extends RoomTabFragment implements
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (loadingMore) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 if (!refreshing) {
                     refreshing = true;
                 }
@@ -264,7 +268,9 @@ public class PointTradingFragment extends RoomTabFragment implements
                                 datas1.add("动态");
                             }
                             PointTradingFragment.this.boundaryId = dynamicResponse.getMinBoundaryId();
-                            datas2.addAll(dynamicResponse.getData());
+                            if (dynamicResponse.getData() != null) {
+                                datas2.addAll(dynamicResponse.getData());
+                            }
                         }
                         // Replaces all items, so refresh never duplicates rows.
                         adapter.setData(datas1, datas2);
@@ -302,7 +308,9 @@ public class PointTradingFragment extends RoomTabFragment implements
                         FindDynamicResponse dynamicResponse = response.getDynamicResponse();
                         if (dynamicResponse != null) {
                             PointTradingFragment.this.boundaryId = dynamicResponse.getMinBoundaryId();
-                            datas2.addAll(dynamicResponse.getData());
+                            if (dynamicResponse.getData() != null) {
+                                datas2.addAll(dynamicResponse.getData());
+                            }
                             // Equal min and max boundary ids mark the last page. Load-more stays
                             // off until a refresh runs finishRefresh.
                             if (dynamicResponse.getMinBoundaryId().equals(dynamicResponse.getMaxBoundaryId())) {//没有更多数据
