@@ -248,7 +248,7 @@ public class LiveUnPlayFragment extends RoomTabFragment implements ValueListener
 
         // 只处理第一条直播状态消息
         for (ChatRoomMessage message : messages) {
-            if (message.getMsgType() == MsgTypeEnum.tip && message.getRemoteExtension().containsKey("livestate")) {
+            if (message.getMsgType() == MsgTypeEnum.tip && message.getRemoteExtension() != null && message.getRemoteExtension().containsKey("livestate")) {
                 /**
                  * 直播状态，0 表示开始
                  */
@@ -286,7 +286,7 @@ public class LiveUnPlayFragment extends RoomTabFragment implements ValueListener
                 }
                 // This runs for any "livestate" value, not only "0". Outside MainActivity the host
                 // activity is finished whenever such a tip arrives.
-                if (!(baseActivity instanceof MainActivity)) {
+                if (baseActivity != null && !(baseActivity instanceof MainActivity)) {
                     baseActivity.finish();
                 }
                 return;
@@ -522,7 +522,7 @@ public class LiveUnPlayFragment extends RoomTabFragment implements ValueListener
 
 
     /**
-     * All three observers are added or removed together. Pass false with the same instances to
+     * All four observers are added or removed together. Pass false with the same instances to
      * undo a true call.
      */
     private void observeRoomEvents(boolean add) {
@@ -532,6 +532,9 @@ public class LiveUnPlayFragment extends RoomTabFragment implements ValueListener
 
         NIMClient.getService(ChatRoomServiceObserver.class)
                 .observeOnlineStatus(roomStatusObserver, add);
+
+        NIMClient.getService(ChatRoomServiceObserver.class)
+                .observeKickOutEvent(kickOutObserver, add);
 
         // register message
         registerMsgReceiver(add);
@@ -760,6 +763,9 @@ public class LiveUnPlayFragment extends RoomTabFragment implements ValueListener
 
         // 直播间事件监听
         observeRoomEvents(true);
+        if (NIMClient.getStatus() == StatusCode.LOGINED && !inRoom) {
+            enterChatRoom2();
+        }
 
         requestData();
 
