@@ -101,6 +101,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException("Failed to create view holder for view type " + viewType, e);
         }
 
         return holder;
