@@ -116,7 +116,7 @@ public abstract class PreviewViewHolder extends RecyclerView.ViewHolder {
             LabelData labelData = (LabelData) item.getData();
             nameText.setText(labelData.getTitle());
             if (labelData.isHasMore()) {
-                moreText.setVisibility(View.GONE);
+                moreText.setVisibility(View.VISIBLE);
                 moreText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
