@@ -100,8 +100,8 @@ public class BillboardFragment extends RoomTabFragment implements OnRefreshListe
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page number advances before the request. It is not reset if the request fails, so
-        // the next load-more asks for the following page.
+        // The page number advances before the request. It is stepped back if the request fails,
+        // so the next load-more asks for the same page again.
         ++pageIndex;
         requestData();
         finishLoadMore();
@@ -147,6 +147,9 @@ public class BillboardFragment extends RoomTabFragment implements OnRefreshListe
      * A failed request stops both indicators and keeps the current rows.
      */
     private void onRequestError(Throwable throwable) {
+        if (pageIndex > 1) {
+            --pageIndex;
+        }
         finishRefresh();
         finishLoadMore();
     }
