@@ -219,7 +219,8 @@ public class StrategyNewFragment extends RoomTabFragment {
                             emptyLayout.setVisibility(View.GONE);
                             mTvChooseTime.setVisibility(View.VISIBLE);
                             mMainRecycler.setVisibility(View.VISIBLE);
-                            mTvFooterTips.setVisibility(View.VISIBLE);
+                            mTvFooterTips.setVisibility(sen != null && !TextUtils.isEmpty(sen.getRiskText())
+                                    ? View.VISIBLE : View.GONE);
                         }
                     }
 
@@ -227,6 +228,10 @@ public class StrategyNewFragment extends RoomTabFragment {
                     public void onError() {
                         if (!isAdded())
                             return;
+                        mRefreshLayout.setEnableLoadMore(true);
+                        mRefreshLayout.setEnableRefresh(true);
+                        mRefreshLayout.finishLoadMore();
+                        mRefreshLayout.finishRefresh();
                         // A failed request keeps whatever is already listed. The empty layout
                         // shows only when there is nothing to keep.
                         if (adapter.getItemCount()==0){
