@@ -55,8 +55,8 @@ import java.util.List;
 public class ChatSmallFragment extends TFragment {
 
     /**
-     * When the list reaches this size, addMessage drops the head entry before each add, so it
-     * never holds more than 1000 items.
+     * When the list reaches this size, addMessage and appendMessage drop the head entry before each
+     * add, so it never holds more than 1000 items.
      */
     private static final int MAX_MESSAGES = 1000;
 
@@ -369,6 +369,9 @@ public class ChatSmallFragment extends TFragment {
         if (msg != null) {
             if (!TextUtils.equals(this.roomId, roomId)) {
                 return;
+            }
+            if (messages.size() >= MAX_MESSAGES) {
+                messages.poll();
             }
             messages.add(msg);
             adapter.notifyDataSetChanged();
