@@ -240,11 +240,12 @@ public class ChatTabsFragment extends TFragment
         list.add(new KeyValueData("source", "1"));
         list.add(new KeyValueData("activityid", activityId));
         list.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        // Request 841 joins the activity. A failed request is dropped with no message to the user.
+        // Request 841 joins the activity. A failed request shows a message to the user.
         mDisposables.add(RxHttpRequest.request(
                 841, list, LuckyBagData.class, (LuckyBagData data) -> {
             handleLuckyBagResult(data);
         }, (Throwable throwable) -> {
+            ToastTool.showToast("网络异常，请稍后重试");
         }
         )
         );
@@ -261,7 +262,7 @@ public class ChatTabsFragment extends TFragment
                 842, list, LuckyBagData.class, (LuckyBagData data) -> {
             handleLuckyBagRecord(data);
         }, (Throwable throwable) -> {
-
+            ToastTool.showToast("网络异常，请稍后重试");
         } )
         );
     }
@@ -642,8 +643,10 @@ public class ChatTabsFragment extends TFragment
         // push messages to LiveTabFragment pages rely on those instances persisting.
         viewPager.setOffscreenPageLimit(pagerAdapter.getTabCount());
         viewPager.setAdapter(pagerAdapter);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         viewPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.min_space_width));
+        mTabLayout.clearOnTabSelectedListeners();
         mTabLayout.setupWithViewPager(viewPager);
 
         // With 2 to 5 tabs they fill the width in fixed mode. With 1 tab or more than 5 they
@@ -889,7 +892,9 @@ public class ChatTabsFragment extends TFragment
                 }
         );
         shakeView(bottomAdLayout);
-        refreshBottomAd();
+        if (bottomAdClosedByUser) {
+            dismissBottomAd();
+        }
     }
 
     /**
