@@ -94,6 +94,7 @@ public class CourseDetailFragment extends RoomTabFragment {
                 // A refresh is ignored while a later page is still loading. Otherwise the refresh
                 // would reset page to 1 while the pending response still appends to the list.
                 if (isLoadingMore) {
+                    ((SwipeRefreshLayout) viewFinder.findView(R.id.refreshLayout)).setRefreshing(false);
                     return;
                 }
                 // Reset before requesting, so a list that had reached its end can page again after
@@ -116,7 +117,7 @@ public class CourseDetailFragment extends RoomTabFragment {
 
                 // Paging stops once a page comes back empty. It is also skipped while a
                 // pull-to-refresh is running, so the two requests do not interleave pages.
-                if (!hasMore) {
+                if (!hasMore || isLoadingMore) {
                     return;
                 }
 
@@ -156,7 +157,14 @@ public class CourseDetailFragment extends RoomTabFragment {
 
             @Override
             public void onError() {
-
+                if (!isAdded()) {
+                    return;
+                }
+                if (isLoadingMore) {
+                    isLoadingMore = false;
+                    CourseDetailFragment.this.page--;
+                }
+                ((SwipeRefreshLayout) viewFinder.findView(R.id.refreshLayout)).setRefreshing(false);
             }
         });
     }
@@ -317,6 +325,7 @@ public class CourseDetailFragment extends RoomTabFragment {
                 if (TextUtils.isEmpty(courseDetail.getNextshowtime())) {
                     holder.getTextView(R.id.nextTv).setVisibility(View.GONE);
                 } else {
+                    holder.getTextView(R.id.nextTv).setVisibility(View.VISIBLE);
                     holder.getTextView(R.id.nextTv).setText(courseDetail.getNextshowtime());
                 }
 
