@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.WebActivity;
@@ -476,6 +477,9 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ValueListene
         if (desireWidth <= 0) {
             return;
         }
+        if (text == null) {
+            return;
+        }
         TextPaint textPaint = new TextPaint(textView.getPaint());
         float textSize = textPaint.getTextSize();
         while (textPaint.measureText(text) > desireWidth) {
@@ -658,9 +662,8 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ValueListene
                         .setRightListener((dialog, which) -> dialog.dismiss())
                         .setMsg2Listener((dialog, which) -> callTelephone(dialog, which))
                         .create();
-            } else {
-                confirmDialog.show();
             }
+            confirmDialog.show();
         }
     }
 
@@ -728,6 +731,13 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ValueListene
                 }
                 @Override
                 public void onError(String msg) {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    refreshLayout.setRefreshing(false);
+                    if (!TextUtils.isEmpty(msg)) {
+                        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }
