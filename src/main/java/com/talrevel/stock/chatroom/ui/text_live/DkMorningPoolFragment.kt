@@ -162,7 +162,7 @@ class DkMorningPoolFragment : RoomTabFragment() {
                         requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.VISIBLE
                     } else {
                         requireView().findViewById<RelativeLayout>(R.id.rlDate).visibility =
-                            View.GONE
+                            View.VISIBLE
                         requireView().findViewById<RecyclerView>(R.id.rvContent).visibility =
                             View.VISIBLE
                         requireView().findViewById<LinearLayout>(R.id.emptyView).visibility =
@@ -180,7 +180,7 @@ class DkMorningPoolFragment : RoomTabFragment() {
                         requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.VISIBLE
                     } else {
                         requireView().findViewById<RelativeLayout>(R.id.rlDate).visibility =
-                            View.GONE
+                            View.VISIBLE
                         requireView().findViewById<RecyclerView>(R.id.rvContent).visibility =
                             View.VISIBLE
                         requireView().findViewById<LinearLayout>(R.id.emptyView).visibility =
