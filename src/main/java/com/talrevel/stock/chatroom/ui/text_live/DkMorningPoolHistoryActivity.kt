@@ -125,6 +125,7 @@ class DkMorningPoolHistoryActivity : SystemBasicSubActivity() {
                 // instead of appending to it.
                 page = 1
                 details.clear()
+                rvContent.adapter?.notifyDataSetChanged()
                 refreshData()
             }
 
@@ -147,7 +148,7 @@ class DkMorningPoolHistoryActivity : SystemBasicSubActivity() {
         val params = ArrayList<KeyValueData>()
         val userToken = UserSessionManager.getUserTokenOrDevice()
         params.add(KeyValueData("usertoken", userToken))
-        params.add(KeyValueData("courseId", "4357"))
+        params.add(KeyValueData("courseId", courseId ?: "4357"))
         params.add(KeyValueData("page", page))
 
        mDisposables.addAll(
@@ -162,6 +163,8 @@ class DkMorningPoolHistoryActivity : SystemBasicSubActivity() {
                        if (result.success) {
                            details.addAll(result.response)
                            refresh.setEnableLoadMore(result.response.isNotEmpty())
+                       } else if (page > 1) {
+                           page--
                        }
                        rvContent.adapter?.notifyDataSetChanged()
                        refresh.finishRefresh()
@@ -174,6 +177,7 @@ class DkMorningPoolHistoryActivity : SystemBasicSubActivity() {
 
                    override fun onError(e: Throwable) {
                        e.printStackTrace()
+                       if (page > 1) page--
                        refresh.finishRefresh()
                        refresh.finishLoadMore()
                    }
