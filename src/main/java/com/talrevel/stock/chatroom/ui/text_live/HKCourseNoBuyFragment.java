@@ -355,10 +355,10 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ValueListe
                     for (int i = 0; i < size; i++) {
                         PreBuyCourseDetail.ServiceTimeEntity.StItemEntity entity = timeItemList.get(i);
                         int type = entity.getType();
-                        // Types 1 to 4 fill slots 0 to 3, and -1 or anything above 4 is skipped.
+                        // Types 1 to 4 fill slots 0 to 3, and any other type is skipped.
                         // Unmatched slots keep their defaults from getEntities(), and a slot whose
                         // isShow() is false is hidden below.
-                        if (type != -1 && type <= 4) {
+                        if (type >= 1 && type <= 4) {
                             items.get(type - 1).setShow(true);
                             items.get(type - 1).setTimeType(entity.getTimeType());
                             items.get(type - 1).setTimePlan(entity.getTimePlan());
@@ -379,7 +379,9 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ValueListe
                         // Item i drives timeViews[i], timeTexts[i] and timeLabels[i]. timeLabels
                         // has only three entries, so a fourth item gets its plan text but no
                         // label.
-                        timeViews[i].setVisibility(View.VISIBLE);
+                        if (i < timeViews.length) {
+                            timeViews[i].setVisibility(View.VISIBLE);
+                        }
                         if (i < timeTexts.length) {
                             timeTexts[i].setText(entity.getTimePlan());
                         }
