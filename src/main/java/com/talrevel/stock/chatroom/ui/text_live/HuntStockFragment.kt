@@ -133,11 +133,11 @@ class HuntStockFragment : RoomTabFragment(){
                     }
                     findViewById<View>(R.id.emptyImg)?.let { emptyImg ->
                         val topMargin = 20.dpToPx()
-                        (emptyImg.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = topMargin.dpToPx()
+                        (emptyImg.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = topMargin
                     }
                     findViewById<View>(R.id.description)?.let { description ->
                         val topMargin = 10.dpToPx()
-                        (description.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = topMargin.dpToPx()
+                        (description.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = topMargin
                     }
                 }
         }
@@ -158,7 +158,7 @@ class HuntStockFragment : RoomTabFragment(){
         reload()
 
         requireView()?.findViewById<TextView>(R.id.dateText)?.setOnClickListener {
-            if(timePickerView==null){
+            if(!::timePickerView.isInitialized){
                 showTimePicker()
             }
             timePickerView.show()
