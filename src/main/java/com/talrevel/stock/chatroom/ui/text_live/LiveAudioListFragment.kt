@@ -218,6 +218,8 @@ class LiveAudioListFragment : RoomTabFragment() {
                 object : RxHttpRequest.ErrorCallback {
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        refresh.finishLoadMore()
+                        refresh.finishRefresh()
                         // The empty view is also updated on failure, so an empty list after an
                         // error shows the empty layout.
                         refreshEmptyView()
@@ -281,6 +283,15 @@ class LiveAudioListFragment : RoomTabFragment() {
                         0
                     )
                     if (OverlayPermissionUtil.checkPermission(activity)) {
+                        if (playingPosition != -1 && playingPosition != index) {
+                            audioList[playingPosition].status = 0
+                        }
+                        EventBus.getDefault().post(
+                            AudioPlayEvent(
+                                3,
+                                LiveAudioListFragment::class.java
+                            )
+                        )
                         playingPosition = index
                         // Playback starts 200 ms after the scroll is requested, while the report
                         // and redraw happen at once.
