@@ -64,6 +64,7 @@ import com.zhxh.xlibkit.rxbus.RxBus;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -358,10 +359,10 @@ public class LivePlayFragment extends TFragment implements ValueListener<LiveRoo
         if (register) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            LocalBroadcastManager.getInstance(activity).registerReceiver(networkReceiver, filter);
+            activity.registerReceiver(networkReceiver, filter);
 
         } else
-            LocalBroadcastManager.getInstance(activity).unregisterReceiver(networkReceiver);
+            activity.unregisterReceiver(networkReceiver);
     }
 
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
@@ -535,7 +536,7 @@ public class LivePlayFragment extends TFragment implements ValueListener<LiveRoo
                     switch (state) {
                         case TelephonyManager.CALL_STATE_RINGING:
                             pendingResume = true;
-                            TXLiveManager.getInstance(getClass()).onPauseLive();
+                            TXLiveManager.getInstance(LivePlayFragment.this.getClass()).onPauseLive();
                             break;
                         case TelephonyManager.CALL_STATE_OFFHOOK:
                             break;
@@ -546,7 +547,7 @@ public class LivePlayFragment extends TFragment implements ValueListener<LiveRoo
                                 getHandler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        TXLiveManager.getInstance(getClass()).onResumeLive();
+                                        TXLiveManager.getInstance(LivePlayFragment.this.getClass()).onResumeLive();
                                     }
                                 }, 2000);
                             }
@@ -611,6 +612,8 @@ public class LivePlayFragment extends TFragment implements ValueListener<LiveRoo
 
         if (!checkPlayConditions())
             return;
+
+        initChatFragment();
 
         int pullUrlType = liveRoomEntity.getPullUrlType();
         String pullUrl;
@@ -866,6 +869,10 @@ public class LivePlayFragment extends TFragment implements ValueListener<LiveRoo
         }
         TXLiveManager.getInstance(getClass()).stopPlay();
         playing = false;
+        if (tickDisposable != null) {
+            disposables.remove(tickDisposable);
+            tickDisposable = null;
+        }
         // A cancelled Timer cannot be rescheduled, so it is nulled here and a new one must be
         // created next time.
         if (null != pollTimer) {
@@ -1244,14 +1251,20 @@ public class LivePlayFragment extends TFragment implements ValueListener<LiveRoo
         reportViewing();
     }
 
+    private Disposable tickDisposable;
+
     private void startTickTimer() {
         // Viewing is reported every 3 seconds on the main thread. The subscription ends when
-        // disposables is disposed in onDetach.
-        disposables.add(Observable.interval(3,
+        // the player is stopped, a new one starts, or disposables is disposed in onDetach.
+        if (tickDisposable != null) {
+            disposables.remove(tickDisposable);
+        }
+        tickDisposable = Observable.interval(3,
                 TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> onIntervalTick(aLong)));
+                .subscribe(aLong -> onIntervalTick(aLong));
+        disposables.add(tickDisposable);
     }
 
     private void handleTaskResult(int operateType, TaskInfoData data) {
