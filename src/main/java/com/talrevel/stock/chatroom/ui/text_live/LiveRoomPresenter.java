@@ -55,6 +55,7 @@ import com.talrevel.stock.util.ObservableValue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -330,7 +331,7 @@ public class LiveRoomPresenter implements Startable {
 
                         // A toast appears only for date-bounded queries that come back with a
                         // server message.
-                        if (!TextUtils.isEmpty(requestValues.getDate()) && !TextUtils.isEmpty(historyMessage.getMessage())) {
+                        if (!TextUtils.isEmpty(requestValues.getDate()) && historyMessage != null && !TextUtils.isEmpty(historyMessage.getMessage())) {
                             ToastTool.showToast(historyMessage.getMessage());
                         }
                     }
@@ -938,6 +939,7 @@ public class LiveRoomPresenter implements Startable {
         // Requires a current room, because its liveId and the room's course id key the auth
         // fragment. The fragment is given tabIndexData as its observer, so it shares that value
         // with callers of getTabIndexData.
+        if (getCurrentRoom() == null) return;
         authFragment = DataAuthFragment.getInstanceWithLive(((FragmentActivity) view.getHostActivity()).getSupportFragmentManager(),
                 liveRoom.getCourseId(), getCurrentRoom().liveId);
         authFragment.setDataAuthDialogObserver(tabIndexData);
@@ -986,7 +988,7 @@ public class LiveRoomPresenter implements Startable {
         // public room is returned, or null when neither exists.
         if (liveRoom == null) return null;
         LiveRoomEntity2.Room room = null;
-        if (liveRoom.getLiveVip() != null && liveRoom.getFeeType().equals("2")) {
+        if (liveRoom.getLiveVip() != null && "2".equals(liveRoom.getFeeType())) {
             room = liveRoom.getLiveVip();
         } else if (liveRoom.getLivePulic() != null) {
             room = liveRoom.getLivePulic();
@@ -1097,7 +1099,7 @@ public class LiveRoomPresenter implements Startable {
     public boolean hasShare() {
         // Rooms with feeType "2" never share. Otherwise sharing needs a non-empty list whose first
         // entry is non-null.
-        if ("2".equals(liveRoom.getFeeType())) return false;
+        if (liveRoom == null || "2".equals(liveRoom.getFeeType())) return false;
         return liveRoom != null && liveRoom.getShare() != null && !liveRoom.getShare().isEmpty() && liveRoom.getShare().get(0) != null;
     }
 
@@ -1125,13 +1127,13 @@ public class LiveRoomPresenter implements Startable {
         // Status "1" marks the live as on and "0" as stopped. The target sub-room follows
         // isVipMode.
         if (isVipMode()) {
-            if (liveRoom == null) {
+            if (liveRoom == null || liveRoom.getLiveVip() == null) {
                 return;
             }
             liveRoom.getLiveVip().setLiveStatus("1");
 
         } else {
-            if (liveRoom.getLivePulic() == null) return;
+            if (liveRoom == null || liveRoom.getLivePulic() == null) return;
             liveRoom.getLivePulic().setLiveStatus("1");
         }
     }
@@ -1141,12 +1143,12 @@ public class LiveRoomPresenter implements Startable {
      */
     public void setLiveStatusOff() {
         if (isVipMode()) {
-            if (liveRoom == null) {
+            if (liveRoom == null || liveRoom.getLiveVip() == null) {
                 return;
             }
             liveRoom.getLiveVip().setLiveStatus("0");
         } else {
-            if (liveRoom.getLivePulic() == null) return;
+            if (liveRoom == null || liveRoom.getLivePulic() == null) return;
             liveRoom.getLivePulic().setLiveStatus("0");
         }
     }
@@ -1228,7 +1230,8 @@ public class LiveRoomPresenter implements Startable {
         // handler. Any exception, including one from a room not yet loaded, hands null to
         // callback.onSuccess, so callers must accept null. A result still queued when onPause
         // clears the handler is dropped and the callback never runs.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 ChatQuantizationResponse quantization = null;
@@ -1253,5 +1256,6 @@ public class LiveRoomPresenter implements Startable {
                 });
             }
         });
+        executor.shutdown();
     }
 }
