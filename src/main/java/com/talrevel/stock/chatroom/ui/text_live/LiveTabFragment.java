@@ -247,6 +247,10 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
         // Observers are unregistered before the room is exited, so the exit does not reach this
         // fragment's handlers.
         observeChatRoom(false);
+        if (customNotificationObserver != null) {
+            NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, false);
+            customNotificationObserver = null;
+        }
         resetLoaded();
         exitChatRoom2();
 
@@ -468,7 +472,7 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
 
         UseCaseHandler.getInstance().execute(new GenericRequestUseCase<LiveHotNews>() {
                                              },
-                new GenericRequestUseCase.GenericRequestValues(561, null),
+                new GenericRequestUseCase.GenericRequestValues(561, values),
                 new UseCase.UseCaseCallback<GenericRequestUseCase.GenericResponseValues<LiveHotNews>>() {
                     @Override
                     public void onSuccess(GenericRequestUseCase.GenericResponseValues<LiveHotNews> response) {
@@ -730,7 +734,7 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
         RxBus.getDefault().subscribe(this, "LIVE_REPORT", new RxBus.RxEventCallback<String>() {
             @Override
             public void onEvent(String o) {
-                if(settingData != null && settingData.getIsEnableReport()) {
+                if(settingData != null && settingData.getIsEnableReport() && settingData.getPrivateSetting() != null) {
                     LiveReportPopWindow popWindow = new LiveReportPopWindow(settingData.getPrivateSetting().getLiveId(), o, settingData.getLiveReportType(), getContext());
                     popWindow.showPopup();
                 }
@@ -946,8 +950,8 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
             }
         }
         // Teacher-only pass: the first user icon decides. Only 9 is kept in ordinary rooms; 9, 11
-        // or 12 is kept in HKUS rooms. Messages without a custom message are skipped. A message
-        // with an empty icon list ends the scan, and whatever was collected so far is returned.
+        // or 12 is kept in HKUS rooms. Messages without a custom message or with an empty icon
+        // list are skipped.
         if (filter) {
             for (ChatRoomMessage message : messages) {
                 MessageWrap wrap = MessageWrap.getInstanceWithParse(message);
@@ -955,7 +959,7 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
                     continue;
                 }
                 if (wrap.getCustomMessage().getUserIcons() == null || wrap.getCustomMessage().getUserIcons().isEmpty()) {
-                    break;
+                    continue;
                 }
                 int icon = wrap.getCustomMessage().getUserIcons().get(0);
                 if (isHKUS) {
@@ -1120,6 +1124,7 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
                 .setCloseVisible(true)
                 .setRightListener((dialog, which) -> onMaskConfirm(dialog, which))
                 .create();
+        maskDialog.show();
     }
 
     private void onMaskConfirm(DialogInterface dialog, int which) {
@@ -1151,7 +1156,7 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
 
     public void showAssistant() {
         if (isAdded() && assistantImg != null) {
-            assistantImg.setVisibility(View.GONE);
+            assistantImg.setVisibility(View.VISIBLE);
             assistantImg.setOnClickListener((v) -> onAssistantClick(v));
         }
     }
@@ -1418,6 +1423,9 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
         // Room observers are registered only after the views exist, because the enter and
         // notification handlers write to them.
         observeChatRoom(true);
+        if (NIMClient.getStatus() == StatusCode.LOGINED && !enteredRoom) {
+            enterChatRoom4();
+        }
 
         subscribeShowInput();
 
@@ -1436,7 +1444,7 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
 
         showMaskDialog();
 
-        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(new Observer<CustomNotification>() {
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver = new Observer<CustomNotification>() {
             @Override
             public void onEvent(CustomNotification customNotification) {
                 onCustomNotification(customNotification);
@@ -1446,6 +1454,8 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
         registerReport();
 
     }
+
+    private Observer<CustomNotification> customNotificationObserver;
 
     private void onCustomNotification(CustomNotification customNotification) {
         handlePushNotification(customNotification);
