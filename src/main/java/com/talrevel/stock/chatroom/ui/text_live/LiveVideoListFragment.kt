@@ -87,7 +87,7 @@ class LiveVideoListFragment : RoomTabFragment() {
                         // shorter page is taken as the last one.
                         adapter?.setEnableLoadMore(bean.data.size >= 10)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
-                            .setEnableLoadMore(bean.data.isNotEmpty())
+                            .setEnableLoadMore(bean.data.size >= 10)
 
                         // The pushed url is searched across all rows loaded so far. It is cleared
                         // once matched, so a later response does not scroll to or autoplay it
@@ -121,6 +121,8 @@ class LiveVideoListFragment : RoomTabFragment() {
                 }, object : RxHttpRequest.ErrorCallback {
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                         // A failed request keeps the rows already loaded, so the empty view
                         // reflects earlier pages.
                         updateEmptyView()
