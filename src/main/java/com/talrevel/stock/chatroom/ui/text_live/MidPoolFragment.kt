@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
@@ -112,6 +113,7 @@ class MidPoolFragment : RoomTabFragment() {
                 }
             it.adapter = adapter
             // This is the same lazily inflated view, so the footer is added once per onInit.
+            (footer.parent as? ViewGroup)?.removeView(footer)
             adapter.addFooterView(footer)
         }
 
