@@ -208,28 +208,28 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
                         if(TextUtils.equals(livestate,"0")&&message.getSessionId()!=null&&presenter!=null){
                             // A live-start notice is ignored while the app is in the background,
                             // the screen is off or the app is not alive, but only when hosted by
-                            // MainActivity or RoomActivity. The return also skips the rest of this
-                            // batch.
+                            // MainActivity or RoomActivity. The rest of this batch is still
+                            // handled.
                             if((CommonUtils.isInBackground(baseActivity)||!CommonUtils.isScreenOn(baseActivity)||!MyApplication.isAppAlive())&&(baseActivity instanceof MainActivity||baseActivity instanceof RoomActivity)){
-                                return;
+                                continue;
                             }
                             LogUtil.log("云信", "云信开播消息来了");
                             presenter.isAttached=true;
                             presenter.loadRoomInfo();
                         }
-                        // Any message with livestate ends processing of the whole batch, including
-                        // later messages.
-                        return;
+                        // Any message with livestate is not handled further; later messages of the
+                        // batch still are.
+                        continue;
                     }
                 }else if(type==1){
                     //如果是助福袋
                    if(message.getRemoteExtension().containsKey("luckyBagActivityId")&&presenter!=null){
                        String roomId=(String) message.getRemoteExtension().get("liveid");
                        String currentRoomId=presenter.getCurrentRoom().getLiveId();
-                       // Lucky-bag notices for another live room are dropped, and the return also
-                       // drops the rest of the batch.
+                       // Lucky-bag notices for another live room are dropped; the rest of the
+                       // batch is still handled.
                        if(!currentRoomId.equals(roomId)){
-                           return;
+                           continue;
                        }
                        //如果当前直播间id和房间id相等
                        int status=(int) message.getRemoteExtension().get("status");
@@ -654,6 +654,9 @@ public class RoomFragment extends TFragment implements LiveRoomView, LivePlayFra
         // roomEntity is first set here. enterChatRoom3, share, service phone and after-sale all
         // return early while it is null.
         roomEntity = mVideoEntity;
+        if (NIMClient.getStatus() == StatusCode.LOGINED && !inRoom) {
+            enterChatRoom3();
+        }
         if (chatTabsFragment != null) {
             chatTabsFragment.setPresenter(presenter);
             chatTabsFragment.setupTabs(tabList, firstSelectTab, RoomTab.getTabNameList());
