@@ -128,7 +128,7 @@ public class RoomTab implements Serializable {
     private static RoomTab ASK_STOCK = new RoomTab(28, AskStockFragment.class, 0, 0, R.layout.room_tab_ask_stock);
     /**
      * Private, so the only instances are the static tabs above and the ones made fresh in
-     * getRoomByType.
+     * getRoomByType and getPreviewNewRoom.
      */
     private RoomTab(int tabIndex, Class<? extends RoomTabFragment> clazz, int resId, int iconResId, int layoutId) {
         this.tabIndex = tabIndex;
@@ -518,7 +518,7 @@ public class RoomTab implements Serializable {
     }
 
     /**
-     * Always returns the single shared preview instance with a new bundle.
+     * Returns a new preview instance per call, so the VIP and public previews keep their own bundles.
      */
     private static RoomTab getPreviewNewRoom(LiveRoomEntity2.Room roomEntity, String userId, String userName) {
         RoomTab mTab;
@@ -527,7 +527,7 @@ public class RoomTab implements Serializable {
         bundle.putString("userId", userId);
         bundle.putString("title", userName);
         bundle.putBoolean("bool", roomEntity.isVipRoom());
-        mTab = CHAT_PREVIEW;
+        mTab = new RoomTab(19, LivePreviewFragment.class, R.string.chat_room_tab_preview, 0, R.layout.chat_live_tab_preview);
         mTab.setArgument(bundle);
         return mTab;
     }
@@ -604,10 +604,16 @@ public class RoomTab implements Serializable {
                 }
                 return previewNewRoom.setRemoteId(type);
             case 13:// 交互直播
-                // No room checks here. The public or VIP room is passed as is.
+                // The public or VIP room is passed as is; the tab is dropped when that room is absent.
+                if (mVideoEntity.getLivePulic() == null) {
+                    return null;
+                }
                 RoomTab publicLiveTab = getLiveTabRoom(mVideoEntity.getLivePulic(), "typeInteract");
                 return publicLiveTab.setRemoteId(type);
             case 14:// vip直播
+                if (mVideoEntity.getLiveVip() == null) {
+                    return null;
+                }
                 RoomTab vipLiveTab = getLiveTabRoom(mVideoEntity.getLiveVip(), "typeInteract");
                 return vipLiveTab.setRemoteId(type);
             case 15:// 视频回放
@@ -658,11 +664,11 @@ public class RoomTab implements Serializable {
             }
             case 100: {// 视频
                 LiveRoomEntity2.Room currentRoom2 = getCurrentRoom(mVideoEntity);
-                // With no current room, the previous bundle of this shared tab is kept.
+                // With no current room, the bundle carries no "liveId".
                 if (currentRoom2 != null) {
                     bundle.putString("liveId", currentRoom2.chatRoomId);
-                    CHAT_VIDEO.setArgument(bundle);
                 }
+                CHAT_VIDEO.setArgument(bundle);
 
                 return CHAT_VIDEO.setRemoteId(type);
             }
@@ -670,8 +676,8 @@ public class RoomTab implements Serializable {
                 LiveRoomEntity2.Room currentRoom1 = getCurrentRoom(mVideoEntity);
                 if (currentRoom1 != null) {
                     bundle.putString("liveId", currentRoom1.chatRoomId);
-                    CHAT_AUDIO.setArgument(bundle);
                 }
+                CHAT_AUDIO.setArgument(bundle);
 
                 return CHAT_AUDIO.setRemoteId(type);
 
