@@ -1,5 +1,6 @@
 package com.talrevel.stock.chatroom.ui.text_live;
 
+import android.util.Log;
 import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
@@ -74,8 +75,9 @@ class StockToggleTask implements Runnable {
 					ToastTool.showToast(commonData.getInfo());
 				}
 			}
-		} catch (Exception ignored) {
-
+		} catch (Exception e) {
+			Log.e("StockToggleTask", "stock toggle failed", e);
+			ToastTool.showToast("操作失败");
 		}
 	}
 }
