@@ -28,6 +28,7 @@ import com.talrevel.stock.ui.component.lrecyclerview.RecyclerListBaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -371,7 +372,9 @@ public class StocksFragment extends RoomTabFragment implements BaseView<LiveRoom
 	 * Each tap starts a new single-thread executor, so the network work runs off the main thread.
 	 */
 	private void toggleWatchlist(final String isCheck, final String innerCode, final String stockMarket, final TextView myStockText, final SystemBasicActivity activity) {
-		Executors.newSingleThreadExecutor().execute(new StockToggleTask(StocksFragment.this,innerCode,myStockText,activity,stockMarket));
+		ExecutorService executor=Executors.newSingleThreadExecutor();
+		executor.execute(new StockToggleTask(StocksFragment.this,innerCode,myStockText,activity,stockMarket));
+		executor.shutdown();
 	}
 
 }
