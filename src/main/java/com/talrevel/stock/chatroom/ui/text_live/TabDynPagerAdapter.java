@@ -80,7 +80,7 @@ public class TabDynPagerAdapter extends SlidingTabPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		if (tabNames==null){
+		if (tabNames==null||tabNames[position]==null){
 			RoomTab tab = tabs[position];
 			int resId = tab != null ? tab.resId  : 0;
 			return resId != 0 ? context.getText(resId) : "";
