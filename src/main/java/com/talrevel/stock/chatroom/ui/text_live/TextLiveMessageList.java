@@ -159,8 +159,8 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
     private void rememberScrollOffset() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) messageListView.getLayoutManager();
         int firstPosition = layoutManager.findFirstVisibleItemPosition();
-        if (firstPosition > 0 && messageListView.getChildAt(firstPosition) != null) {
-            scrollOffset = messageListView.getChildAt(firstPosition).getTop();
+        if (firstPosition > 0 && layoutManager.findViewByPosition(firstPosition) != null) {
+            scrollOffset = layoutManager.findViewByPosition(firstPosition).getTop();
         }
 
     }
@@ -640,10 +640,10 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
             historyMessageCount = count;
         } else {
             newMessageCount += count;
-            count = newMessageCount;
             if (historyMessageCount > 0) {
                 historyMessageCount += count;
             }
+            count = newMessageCount;
         }
         newMessageText.setText("" + ((count > 99) ? "99+" : count) + (history ? "条未读消息" : "条新消息"));
 
@@ -720,7 +720,10 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
                 public void onLoadSuccess(HistoryMessage historyMessage, List<MessageWrap> wraps) {
                     if (!CommonUtils.isListEmpty(wraps)) {
                         lastMessageId = wraps.get(wraps.size() - 1).getCustomMessage().getId();
+                        int sizeBefore = messageWraps.size();
                         addMessageWraps(wraps, true);
+                        shiftMentionPositions(messageWraps.size() - sizeBefore);
+                        adapter.notifyDataSetChanged();
                         scrollToQueueId(queueId);
                     } else {
                         RecyclerScrollHelper.scrollToPosition(messageListView, 0, 0);
@@ -782,7 +785,6 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
 
 
         if (messages == null || messages.isEmpty()) {
-            shiftMentionPositions(1);
             // 都没有消息了，下拉到头了，禁用掉刷新控件
             refreshLayout.setEnabled(false);
             if (adapter != null) {
@@ -836,7 +838,7 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
 
             MessageWrap messageWrap = MessageWrap.getP2PInstanceWithParse(msg);
             if (!container.presenter.acceptMessage(messageWrap)) {
-               return;
+               continue;
             }
 
             addMessageWrap(messageWrap, false);
@@ -893,7 +895,7 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
 
             MessageWrap messageWrap = MessageWrap.getInstanceWithParse(msg);
             if (!container.presenter.acceptMessage(messageWrap)) {
-                return;
+                continue;
             }
             addMessageWrap(messageWrap, false);
             addedListItems.add(msg);
@@ -907,7 +909,7 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
             updateShowDateTimes();
             adapter.notifyDataSetChanged();
         }
-        if (isCurrentSession(messages.get(addedListItems.size() - 1)) && atLastItem) {
+        if (isCurrentSession(addedListItems.get(addedListItems.size() - 1)) && atLastItem) {
             RecyclerScrollHelper.scrollToBottom(messageListView);
         } else {
             handler.postDelayed(new Runnable() {
