@@ -6,13 +6,13 @@ import com.zhxh.xlibkit.util.NumberUtils
 
 object UpdownRateDescComparator : Comparator<QuantDKPlusItemData> {
     override fun compare(lhs: QuantDKPlusItemData, rhs: QuantDKPlusItemData): Int {
-        // Empty or non-numeric rates compare as equal, so such items keep no defined order.
-        if (CommonUtils.isEmpty(rhs.updownrate)
-            || CommonUtils.isEmpty(lhs.updownrate)
+        // Empty or non-numeric rates sort after numeric ones and compare as equal among themselves.
+        val lhsInvalid = CommonUtils.isEmpty(lhs.updownrate)
             || !NumberUtils.isNumber(lhs.updownrate.replace("%", ""))
+        val rhsInvalid = CommonUtils.isEmpty(rhs.updownrate)
             || !NumberUtils.isNumber(rhs.updownrate.replace("%", ""))
-        ) {
-            return 0
+        if (lhsInvalid || rhsInvalid) {
+            return lhsInvalid.compareTo(rhsInvalid)
         }
         // Descending: "+5.23%" becomes 523 and "1.10%" becomes 110, giving -413, so lhs sorts
         // first; gaps under 0.01 are truncated to 0.
