@@ -229,6 +229,7 @@ public class VideoFragment extends RoomTabFragment {
                     // a last visible position of 18 or 19 asks for pageIndex + 1. Lists of two
                     // rows or fewer never request more.
                     if (itemCount > 2 && lastPosition >= itemCount - 2) {
+                        loadingMore = true;
                         pageIndex++;
                         requestData();
                     }
