@@ -315,6 +315,7 @@ public class TapedContentFragment extends Fragment {
             moreDivider.setVisibility(View.VISIBLE);
             labelDivider.setVisibility(View.VISIBLE);
             courseExpanded = true;
+            moreText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.all_arrow_grey_under, 0);
         } else {
             moreLayout.setVisibility(View.GONE);
             moreDivider.setVisibility(View.GONE);
@@ -373,6 +374,7 @@ public class TapedContentFragment extends Fragment {
             // Page 1 replaces the list; later pages append to it.
             if (pageIndex == 1) {
                 videoList.clear();
+                videoListAdapter.notifyDataSetChanged();
             }
             if (entities != null && !entities.isEmpty()) {
                 videoList.addAll(entities);
