@@ -181,9 +181,9 @@ public class VideoPlayFragment extends Fragment {
         if (register) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            LocalBroadcastManager.getInstance(getContext()).registerReceiver(connectivityReceiver, filter);
+            getContext().registerReceiver(connectivityReceiver, filter);
         } else {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(connectivityReceiver);
+            getContext().unregisterReceiver(connectivityReceiver);
         }
     }
 
