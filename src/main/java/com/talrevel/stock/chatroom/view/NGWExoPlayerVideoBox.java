@@ -480,7 +480,7 @@ public class NGWExoPlayerVideoBox extends FrameLayout {
         }, new RxHttpRequest.ErrorCallback() {
             @Override
             public void onError(Throwable t) {
-                Log.e("liveReplayTimeRecord", t.getMessage());
+                Log.e("liveReplayTimeRecord", String.valueOf(t.getMessage()));
 
             }
         });
