@@ -112,7 +112,7 @@ public class NGWVideoBox extends FrameLayout {
         }
         // Maps a millisecond position onto the 0..1000 seek bar scale: 30000 of 120000 ms gives
         // 250.
-        int perPosition = (int) (position * 1000 / duration);
+        int perPosition = (int) (position * 1000L / duration);
         seekBar.setProgress(perPosition);
         videoView.seekTo(position);
         if (currentTimeView != null) {
@@ -252,6 +252,8 @@ public class NGWVideoBox extends FrameLayout {
             }
             updateProgress();
             updatePlayButton();
+            setLoading(false);
+            setCanOperate(true);
             // Returning true marks the error as handled, so VideoView does not go on to call the
             // completion listener.
             return true;
@@ -278,6 +280,7 @@ public class NGWVideoBox extends FrameLayout {
             } else {
                 videoView.start();
                 AudioFocusUtil.focusManager.requestFocus(audioFocusListener);
+                updatePlayButton();
             }
         }
     };
