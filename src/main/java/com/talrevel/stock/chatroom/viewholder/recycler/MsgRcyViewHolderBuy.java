@@ -83,6 +83,7 @@ public class MsgRcyViewHolderBuy extends ChatMsgRcyWrapViewHolderBase320 {
         // Steps down 1 px at a time from 17 × density (51 px at density 3) until the text fits the
         // usable width. The result is applied in pixels.
         float fontSize = 17 * metrics.density;
+        textPaint.setTextSize(fontSize);
         while (textPaint.measureText(content) > layoutWidth) {
             fontSize--;
             textPaint.setTextSize(fontSize);
