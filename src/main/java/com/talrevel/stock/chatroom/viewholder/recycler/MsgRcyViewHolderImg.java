@@ -72,6 +72,7 @@ public class MsgRcyViewHolderImg extends ChatMsgRcyWrapViewHolderBase320 {
             // The placeholder is set before the URL check, so a recycled view never keeps the
             // previous image. With no URL, the placeholder stays and no click listener is set.
             imageView.setImageResource(R.drawable.default_logo_samll_9);
+            imageView.setOnClickListener(null);
             if (TextUtils.isEmpty(imageUrl)) {
                 return;
             }
@@ -81,7 +82,7 @@ public class MsgRcyViewHolderImg extends ChatMsgRcyWrapViewHolderBase320 {
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), ImagePagerActivity.class);
                     intent.putExtra("image_urls", new String[]{imageUrl});
-                    intent.putExtra("image_index", position);
+                    intent.putExtra("image_index", 0);
                     v.getContext().startActivity(intent);
                 }
             });
