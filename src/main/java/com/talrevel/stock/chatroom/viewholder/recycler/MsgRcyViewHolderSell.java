@@ -78,6 +78,7 @@ public class MsgRcyViewHolderSell extends ChatMsgRcyWrapViewHolderBase320 {
         DisplayMetrics dm = tv.getResources().getDisplayMetrics();
         TextPaint paint = new TextPaint(tv.getPaint());
         float size = 17 * dm.density;
+        paint.setTextSize(size);
         while (paint.measureText(text) > leftWidth) {
             // The size steps down 1 px per loop until the measured text fits the available width.
             size = size - 1;
