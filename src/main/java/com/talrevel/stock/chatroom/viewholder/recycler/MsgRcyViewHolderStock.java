@@ -162,6 +162,9 @@ public class MsgRcyViewHolderStock extends ChatMsgRcyWrapViewHolderBase320 {
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (quantification == null) {
+                    return;
+                }
                 BrokerActionManager.realAction.moveToStock(quantification.getInnercode(), quantification.getStockCode(), quantification.getStockName(), quantification.getMarket());
             }
         };
