@@ -266,6 +266,9 @@ public class FollowRecordBean implements Parcelable {
                 dest.writeString(this.reason);
                 dest.writeString(this.createTime);
                 dest.writeTypedList(this.values);
+                dest.writeByte(this.hasRead ? (byte) 1 : (byte) 0);
+                dest.writeByte(this.hasAttention ? (byte) 1 : (byte) 0);
+                dest.writeByte(this.hasFocus ? (byte) 1 : (byte) 0);
             }
 
             public Items() {
@@ -273,7 +276,7 @@ public class FollowRecordBean implements Parcelable {
 
             /**
              * Same order as writeToParcel: label, type, typeText, fileImgUrl, reason, createTime,
-             * values.
+             * values, hasRead, hasAttention, hasFocus.
              */
             protected Items(Parcel in) {
                 this.label = in.readString();
@@ -283,6 +286,9 @@ public class FollowRecordBean implements Parcelable {
                 this.reason = in.readString();
                 this.createTime = in.readString();
                 this.values = in.createTypedArrayList(ValueItem.CREATOR);
+                this.hasRead = in.readByte() != 0;
+                this.hasAttention = in.readByte() != 0;
+                this.hasFocus = in.readByte() != 0;
             }
 
             public static final Parcelable.Creator<Items> CREATOR = new Parcelable.Creator<Items>() {
