@@ -625,6 +625,7 @@ public class TeacherTrendBean implements Parcelable {
             // Written as 1 or 0. Any nonzero byte reads back as true.
             dest.writeByte(this.autoPlay ? (byte) 1 : (byte) 0);
             dest.writeLong(this.position);
+            dest.writeString(this.province);
             dest.writeInt(this.type);
             dest.writeString(this.week);
             dest.writeString(this.showTime);
@@ -665,6 +666,7 @@ public class TeacherTrendBean implements Parcelable {
             this.status = in.readInt();
             this.autoPlay = in.readByte() != 0;
             this.position = in.readLong();
+            this.province = in.readString();
             this.type = in.readInt();
             this.week = in.readString();
             this.showTime = in.readString();
