@@ -230,7 +230,7 @@ public class BullBaoItemData implements MultiItemEntity, Serializable {
         this.treeTitle = treeTitle;
     }
 
-    public static class Extension {
+    public static class Extension implements Serializable {
 
         private String userid;
 
