@@ -225,7 +225,7 @@ public class FundRealAccountResponse extends FundBaseResponse {
     }
 
     public String getTotalWayValue() {
-        return blocked;
+        return totalWayValue;
     }
 
     public List<EntrustStock> getDelegateList() {
