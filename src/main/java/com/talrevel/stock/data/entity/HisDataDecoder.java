@@ -55,12 +55,14 @@ public class HisDataDecoder {
     }
 
     /**
-     * Half-open check: the start is included and the end is excluded. A span whose end is not
-     * after its start never matches.
+     * Half-open check: the start is included and the end is excluded. A span whose end is before
+     * its start runs past midnight. A span with equal ends never matches.
      */
     private static boolean inTimeSpan(int currTime, int[] timespan) {
         if (timespan[1] > timespan[0])
             return currTime >= timespan[0] && currTime < timespan[1];
+        if (timespan[1] < timespan[0])
+            return currTime >= timespan[0] || currTime < timespan[1];
         return false;
     }
 
@@ -93,7 +95,7 @@ public class HisDataDecoder {
             if (inTimeSpan(time, timespan)) {
                 // Adds the minutes into the matching span to the lengths of all earlier spans.
                 // With {930,1130},{1300,1500} at 13:20 this gives 120 + (800 - 780) = 140.
-                offset += getMinNum(curr) - (timespan[0] / 100 * 60 + timespan[0] % 100);
+                offset += (getMinNum(curr) - (timespan[0] / 100 * 60 + timespan[0] % 100) + 1440) % 1440;
                 return offset;
             }
 
