@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class QuotesDetailsFundData implements Serializable {
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String date;
         private float val;
 
@@ -102,7 +102,7 @@ public class QuotesDetailsFundData implements Serializable {
     public String showhkcontent;
     public String showhkflag;
 
-    public static class DesclistBean {
+    public static class DesclistBean implements Serializable {
         @SerializedName("key")
         public String key;
 
@@ -116,7 +116,7 @@ public class QuotesDetailsFundData implements Serializable {
         public String val1;
     }
 
-    public static class HislistBean {
+    public static class HislistBean implements Serializable {
         @SerializedName("time")
         public String time;
 
