@@ -69,14 +69,14 @@ public class StockComparator implements Comparator<StockDataContext> {
 	private int compareTo(float f1,float f2,String openStatus1,String openStatus2) {
 		if (sort == 0) { //从小到大
 			if (openStatus1 == null && openStatus2 == null){
-				return 0;
+				return Float.valueOf(f1).compareTo(Float.valueOf(f2));
 			}
 
-			// An openStatus of "1" puts that item after the other one in both directions, before
+			// An openStatus of "1" puts that item after one without it in both directions, before
 			// the values are compared.
-			if ("1".equals(openStatus1)){
+			if ("1".equals(openStatus1) && !"1".equals(openStatus2)){
 				return 1;
-			} else if ("1".equals(openStatus2)){
+			} else if ("1".equals(openStatus2) && !"1".equals(openStatus1)){
 				return -1;
 			}
 
@@ -84,12 +84,12 @@ public class StockComparator implements Comparator<StockDataContext> {
 		} else { //从大到小
 
 			if (openStatus1 == null && openStatus2 == null){
-				return 0;
+				return Float.valueOf(f2).compareTo(Float.valueOf(f1));
 			}
 
-			if ("1".equals(openStatus2)){
+			if ("1".equals(openStatus2) && !"1".equals(openStatus1)){
 				return -1;
-			} else if ("1".equals(openStatus1)){
+			} else if ("1".equals(openStatus1) && !"1".equals(openStatus2)){
 				return 1;
 			}
 
