@@ -59,6 +59,13 @@ public class StockIndexData {
             return false;
         }
 
+        @Override
+        public int hashCode() {
+            int result = innercode == null ? 0 : innercode.hashCode();
+            result = 31 * result + (stockcode == null ? 0 : stockcode.hashCode());
+            return result;
+        }
+
         public int getDelay() {
             return delay;
         }
