@@ -40,5 +40,14 @@ public class UpDownRateData {
            return  down == dataBean.down;
 
         }
+
+        @Override
+        public int hashCode() {
+            int result = limitup;
+            result = 31 * result + limitdown;
+            result = 31 * result + up;
+            result = 31 * result + down;
+            return result;
+        }
     }
 }
