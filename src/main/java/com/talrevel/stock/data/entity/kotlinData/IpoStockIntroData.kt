@@ -42,34 +42,7 @@ data class IpoStockIntroData(
     }
 
     override fun hashCode(): Int {
-        // Folds every field in declaration order, multiplying by 31 at each step; Int overflow
-        // wraps silently, so negative results are normal.
-        var result = exchangeId.hashCode()
-        result = 31 * result + securityId.hashCode()
-        result = 31 * result + marketId.hashCode()
-        result = 31 * result + securityType.hashCode()
-        result = 31 * result + onlineLimit.hashCode()
-        // Double.hashCode works from the bit pattern, so a price of 0.0 and -0.0 give different
-        // results.
-        result = 31 * result + price.hashCode()
-        result = 31 * result + currency.hashCode()
-        result = 31 * result + symbol.hashCode()
-        result = 31 * result + underlyingSecurityId.hashCode()
-        result = 31 * result + underlyingSymbol.hashCode()
-        result = 31 * result + minVolume.hashCode()
-        result = 31 * result + volumeUnit.hashCode()
-        result = 31 * result + purchasedQuantity.hashCode()
-        result = 31 * result + marketType.hashCode()
-        result = 31 * result + marketTypeMark.hashCode()
-        result = 31 * result + isCheck.hashCode()
-        result = 31 * result + purchaseNum.hashCode()
-        result = 31 * result + side.hashCode()
-        result = 31 * result + priceType.hashCode()
-        result = 31 * result + quantity.hashCode()
-        result = 31 * result + timeCondition.hashCode()
-        result = 31 * result + quantityCondition.hashCode()
-        result = 31 * result + msg.hashCode()
-        result = 31 * result + marketOpenStatus.hashCode()
-        return result
+        // Depends on securityId alone, matching equals.
+        return securityId.hashCode()
     }
 }
