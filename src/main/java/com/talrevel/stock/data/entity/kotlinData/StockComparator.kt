@@ -254,9 +254,11 @@ class StockComparator(val sortIndex: Int, val sortValue: Int) : Comparator<Stock
                     }
                 } else {
                     // When exactly one value parses, the numeric one comes first in either
-                    // direction. Two unequal non-numeric values get -1 when descending and 1 when
-                    // ascending.
-                    return if (value1 == value2) 0 else if (sortValue == 1 || sortValue == 2) if (n2) 1 else -1 else if (n1) -1 else 1
+                    // direction. Two non-numeric values are ordered as strings in the requested
+                    // direction.
+                    return if (value1 == value2) 0 else if (!n1 && !n2) {
+                        if (sortValue == 1 || sortValue == 2) value2.compareTo(value1) else value1.compareTo(value2)
+                    } else if (n1) -1 else 1
                 }
             }
         }
