@@ -182,56 +182,10 @@ data class StockData(
         get() = market == "20" ||
                 market == "19"
 
-    // Folds every constructor field in with the usual 31 multiplier, so the field order here fixes
-    // the value. Reassigning any var field changes the hash, so an instance should not be mutated
-    // while it is a key in a hash-based set or map.
+    // Uses only stockcode and stockname, the same fields as equals. Reassigning stockcode changes
+    // the hash, so an instance should not be mutated while it is a key in a hash-based set or map.
     override fun hashCode(): Int {
-        var result = tagDisplay?.hashCode() ?: 0
-        result = 31 * result + (tagColor?.hashCode() ?: 0)
-        result = 31 * result + (tagmodels?.hashCode() ?: 0)
-        result = 31 * result + (if (iswarn) 1 else 0)
-        result = 31 * result + (innercode?.hashCode() ?: 0)
-        result = 31 * result + (fid?.hashCode() ?: 0)
-        result = 31 * result + (market?.hashCode() ?: 0)
-        result = 31 * result + rankmarket
-        result = 31 * result + (stockcode?.hashCode() ?: 0)
-        result = 31 * result + (boardname?.hashCode() ?: 0)
-        result = 31 * result + (stockname?.hashCode() ?: 0)
-        result = 31 * result + (delay?.hashCode() ?: 0)
-        result = 31 * result + (nowprice?.hashCode() ?: 0)
-        result = 31 * result + (updown?.hashCode() ?: 0)
-        result = 31 * result + (updownrate?.hashCode() ?: 0)
-        result = 31 * result + (nowpxtxt?.hashCode() ?: 0)
-        result = 31 * result + (updownratetxt?.hashCode() ?: 0)
-        result = 31 * result + (updownrateshow?.hashCode() ?: 0)
-        result = 31 * result + (suspend?.hashCode() ?: 0)
-        result = 31 * result + (totalvalue?.hashCode() ?: 0)
-        result = 31 * result + beforetradingstatus
-        result = 31 * result + (uspqphshow?.hashCode() ?: 0)
-        result = 31 * result + (uspx?.hashCode() ?: 0)
-        result = 31 * result + (usupdownrate?.hashCode() ?: 0)
-        result = 31 * result + (qratio?.hashCode() ?: 0)
-        result = 31 * result + (realtotalvalue?.hashCode() ?: 0)
-        result = 31 * result + (turnoverrate?.hashCode() ?: 0)
-        result = 31 * result + (tradingvolume?.hashCode() ?: 0)
-        result = 31 * result + (tradingamount?.hashCode() ?: 0)
-        result = 31 * result + (preclose?.hashCode() ?: 0)
-        result = 31 * result + (highp?.hashCode() ?: 0)
-        result = 31 * result + (openp?.hashCode() ?: 0)
-        result = 31 * result + (lowp?.hashCode() ?: 0)
-        result = 31 * result + (innervol?.hashCode() ?: 0)
-        result = 31 * result + (outervol?.hashCode() ?: 0)
-        result = 31 * result + (fiveraiserate?.hashCode() ?: 0)
-        result = 31 * result + (amplitude?.hashCode() ?: 0)
-        result = 31 * result + (wb?.hashCode() ?: 0)
-        result = 31 * result + (monthupdownrate?.hashCode() ?: 0)
-        result = 31 * result + (yearupdownrate?.hashCode() ?: 0)
-        result = 31 * result + (addtime?.hashCode() ?: 0)
-        result = 31 * result + (addpx?.hashCode() ?: 0)
-        result = 31 * result + (addupdownrate?.hashCode() ?: 0)
-        result = 31 * result + (otcH5Url?.hashCode() ?: 0)
-        result = 31 * result + (dpe?.hashCode() ?: 0)
-        return result
+        return 31 * (stockcode?.hashCode() ?: 0) + (stockname?.hashCode() ?: 0)
     }
 
     override fun toString(): String {
