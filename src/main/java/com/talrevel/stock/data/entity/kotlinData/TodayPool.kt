@@ -6,8 +6,8 @@ data class TodayPool(
         val rankname: String
 ) {
     fun getCodes(): String {
-        // An empty todaydesc yields an empty string even when the pool has entries.
-        if (todaydesc.isNotEmpty()) {
+        // An empty pool yields an empty string.
+        if (todaypooldata.isNotEmpty()) {
             val sb = StringBuilder()
             todaypooldata.forEachIndexed { index, parentData ->
                 sb.append(parentData.innercode)
