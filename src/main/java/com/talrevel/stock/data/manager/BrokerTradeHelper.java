@@ -62,7 +62,7 @@ public class BrokerTradeHelper {
     /**
      * Null means no broker is loaded. Replaced from the refresh threads and read on the UI side.
      */
-    public static BrokerData currentBroker;
+    public static volatile BrokerData currentBroker;
 
     public static final int TYPE_UNSET = -1;
     public static final int TYPE_DEFAULT = 0;
@@ -163,8 +163,10 @@ public class BrokerTradeHelper {
                 BrokerData brokerData = BrokerResolver.parseBroker((String) request.getData());
                 // Must run before currentBroker is reassigned, since it compares the previous
                 // broker with the new one to decide whether to post BrokerChangedEvent.
-                notifyBrokerChanged(currentBroker, brokerData);
-                currentBroker = brokerData;
+                synchronized (BrokerTradeHelper.class) {
+                    notifyBrokerChanged(currentBroker, brokerData);
+                    currentBroker = brokerData;
+                }
                 EventBus.getDefault().post(new EventMessage(100));
                 // Runs after currentBroker is replaced, so it acts on the freshly loaded broker.
                 logoutIfCurrentBroker();
@@ -190,8 +192,10 @@ public class BrokerTradeHelper {
                         ActivityRequestContextFactory.create(269));
                 NetworkClient2.sendPacket(request);
                 BrokerData brokerData = BrokerResolver.parseBroker((String) request.getData());
-                notifyBrokerChanged(currentBroker, brokerData);
-                currentBroker = brokerData;
+                synchronized (BrokerTradeHelper.class) {
+                    notifyBrokerChanged(currentBroker, brokerData);
+                    currentBroker = brokerData;
+                }
                 EventBus.getDefault().post(new EventMessage(100));
                 logoutIfCurrentBroker();
             } catch (Exception e) {
@@ -579,7 +583,7 @@ public class BrokerTradeHelper {
                 AppEnvironment.initMacAddress();
             }
             if ("2".equals(brokerData.getBrokerID())) {
-                brokerData.setTradeUrl(brokerData.getTradeUrl() + "&opStation=MAC:" + AppEnvironment.mac + ";IMEI:" + AppEnvironment.imei);
+                requestContext.setUrl(brokerData.getTradeUrl() + "&opStation=MAC:" + AppEnvironment.mac + ";IMEI:" + AppEnvironment.imei);
             }
             activity.moveNextActivity(BrokerWebActivity.class, requestContext);
         }
@@ -623,20 +627,19 @@ public class BrokerTradeHelper {
         requestContext.setTitle(brokerData.getBrokerName());
         requestContext.setBoo(isBoo);
         String stockCode = initRequest.getStockCode();
+        String opStation = "";
         if ("2".equals(brokerData.getBrokerID())) {
             if (UserSessionManager.shouldRefreshDeviceInfo(activity)) {
                 AppEnvironment.initMacAddress();
             }
-            brokerData.setTradeUrl(brokerData.getTradeUrl() + "&opStation=MAC:" + AppEnvironment.mac + ";IMEI:" + AppEnvironment.imei);
-            brokerData.setTradeBuyUrl(brokerData.getTradeBuyUrl() + stockCode + "&opStation=MAC:" + AppEnvironment.mac + ";IMEI:" + AppEnvironment.imei);
-            brokerData.setTradeSellUrl(brokerData.getTradeSellUrl() + stockCode + "&opStation=MAC:" + AppEnvironment.mac + ";IMEI:" + AppEnvironment.imei);
+            opStation = "&opStation=MAC:" + AppEnvironment.mac + ";IMEI:" + AppEnvironment.imei;
         }
         if (isBoo) {
-            requestContext.setUrl(brokerData.getTradeBuyUrl() + stockCode);
+            requestContext.setUrl(brokerData.getTradeBuyUrl() + stockCode + opStation);
             // buySellType 1 replaces the buy URL chosen on the line above with the sell URL; any
             // other value keeps the buy URL.
             if (initRequest.getBuySellType() == 1) {
-                requestContext.setUrl(brokerData.getTradeSellUrl() + stockCode);
+                requestContext.setUrl(brokerData.getTradeSellUrl() + stockCode + opStation);
             }
             requestContext.setInnerCode(initRequest.getInnerCode());
             requestContext.setStockCode(initRequest.getStockCode());
@@ -658,21 +661,21 @@ public class BrokerTradeHelper {
                             // The component URL is base/stockCode/marketCode/talrevel, e.g. base
                             // "B", stockCode "600000" and mark "2" give "B/600000/SZ/talrevel".
                             String fullUrl = finalTradeUrl + "/" + stockCode + "/"
-                                    + getMarketCode(initRequest.getStockMark()) + "/talrevel";
+                                    + getMarketCode(getMarketType(initRequest.getStockMark())) + "/talrevel";
                             HBSecurityComponent.getInstance().openHBBusinessComponent(activity, fullUrl);
                             activity.finish();
                         }
                     });
                 } else {
                     String fullUrl = tradeUrl + "/" + stockCode + "/"
-                            + getMarketCode(initRequest.getStockMark()) + "/talrevel";
+                            + getMarketCode(getMarketType(initRequest.getStockMark())) + "/talrevel";
                     HBSecurityComponent.getInstance().openHBBusinessComponent(activity, fullUrl);
                     activity.finish();
                 }
                 return;
             }
         } else {
-            requestContext.setUrl(brokerData.getTradeUrl());
+            requestContext.setUrl(brokerData.getTradeUrl() + opStation);
             if ("9".equals(brokerData.getBrokerID())) {
                 // buySellType 0 picks the buy URL and every other value picks the sell URL. This
                 // differs from the buy branch above, which tests for 1.
@@ -684,14 +687,14 @@ public class BrokerTradeHelper {
                         @Override
                         public void getFinish() {
                             String fullUrl = finalTradeUrl + "/" + stockCode + "/"
-                                    + getMarketCode(initRequest.getStockMark()) + "/talrevel";
+                                    + getMarketCode(getMarketType(initRequest.getStockMark())) + "/talrevel";
                             HBSecurityComponent.getInstance().openHBBusinessComponent(activity, fullUrl);
                             activity.finish();
                         }
                     });
                 } else {
                     String fullUrl = tradeUrl + "/" + stockCode + "/"
-                            + getMarketCode(initRequest.getStockMark()) + "/talrevel";
+                            + getMarketCode(getMarketType(initRequest.getStockMark())) + "/talrevel";
                     HBSecurityComponent.getInstance().openHBBusinessComponent(activity, fullUrl);
                     activity.finish();
                 }
