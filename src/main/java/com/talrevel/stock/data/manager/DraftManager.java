@@ -70,6 +70,7 @@ public class DraftManager {
 		while (i < allDrafts.size()) {
 			if (draftData.getTopicId().equals(allDrafts.get(i).getTopicId())) {
 				allDrafts.remove(allDrafts.get(i));
+				i--;
 			}
 			i++;
 		}
