@@ -382,6 +382,9 @@ public class ForeignTradeManager {
         } else if (stockMarket.equals("7")) {
             requestContext = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName, "US");
             requestContext.setType(type);
+        } else {
+            requestContext = ActivityRequestContextFactory.createWithStock(-1, innerCode, stockCode, stockName, stockMarket);
+            requestContext.setType(type);
         }
         
         activity.moveNextActivity(TradeForeignBuyActivity.class, requestContext);
