@@ -57,8 +57,8 @@ public class PushNotifier {
             return false;
         if (CommonUtils.isListEmpty(kData.getPushText()))
             return false;
-        // The stored config must have at least 4 pushText entries, or no dialog is shown.
-        if (kData.getPushText().size() < 4)
+        // The stored config must have at least 4 pushText entries and an entry for the index, or no dialog is shown.
+        if (kData.getPushText().size() < 4 || kData.getPushText().size() < index)
             return false;
         String text = kData.getPushText().get(index - 1).getText();
         // The interval is in seconds and is converted to milliseconds below.
