@@ -60,9 +60,9 @@ public class PushSettingsManager {
                 builder.notificationDefaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
                 JPushInterface.setSilenceTime(context, 0, 0, 0, 0);
             }else {
-                // When both are off, the value is -1, which equals Notification.DEFAULT_ALL. Quiet
-                // comes from a silence window from 00:00 to 23:59 instead.
-                builder.notificationDefaults = -1;
+                // When both are off, no defaults are set, so there is no sound or vibration. A
+                // silence window from 00:00 to 23:59 is also set.
+                builder.notificationDefaults = 0;
                 JPushInterface.setSilenceTime(context, 0, 0, 23, 59);
             }
             // The builder is registered under ID 1.
