@@ -47,7 +47,7 @@ public class RedPacketsManager {
                     // getIndex is a numeric string giving which occurrence of the text to color.
                     // For example, "2" searches twice and colors the second match.
                     for (int i = 0; i < (Integer.parseInt(style.getIndex())); i++) {
-                        if (start + 1 < style.getIndex().length()) {
+                        if (start + 1 < strGarget.length()) {
                             start += 1;
                         }
                         start = strGarget.indexOf(style.getText(), start);
