@@ -827,9 +827,9 @@ public class RequestManager2 {
 
 	private static void checkPrivacyAgreement() {
 		Log.e("LoginTime", "requestPermission:" + System.currentTimeMillis());
-		// An empty PRIVATE_AGREEMENT_ID shows the privacy dialog. When that dialog finishes, or
-		// its fetch fails, runPrivacyCheck re-enters this method, so login only proceeds once the
-		// id has been stored. The preference read uses activity before the null check below.
+		// An empty PRIVATE_AGREEMENT_ID shows the privacy dialog. Once the dialog has stored the
+		// id, runPrivacyCheck re-enters this method, so login only proceeds after that. The
+		// preference read uses activity before the null check below.
 		if (CommonUtils.isEmpty(SharedPreferencesManager.getStringPreferenceOrEmpty(activity, "PRIVATE_AGREEMENT_ID"))) {
 			//隐私政策验证
 			requestPrivacyAgreement();
@@ -909,12 +909,14 @@ public class RequestManager2 {
 
 
 	private static void requestPrivacyAgreement() {
-		// Whatever happened in the dialog, control goes back to checkPrivacyAgreement, which
-		// checks the stored id again.
+		// Control goes back to checkPrivacyAgreement only once the id has been stored; a failed
+		// fetch or a closed dialog without the id ends this attempt.
 		fetchPrivacyDialog(new OnDoneCallback() {
 			@Override
 			public void onDone() {
-				runPrivacyCheck();
+				if (!CommonUtils.isEmpty(SharedPreferencesManager.getStringPreferenceOrEmpty(activity, "PRIVATE_AGREEMENT_ID"))) {
+					runPrivacyCheck();
+				}
 			}
 		});
 	}
@@ -2915,11 +2917,11 @@ public class RequestManager2 {
 			@Override
 			public void onTokenFailed(String s) {
 				Log.e(TAG,"获取token失败：" + s);
-				// On failure the regular login page opens first, then the auth page closes.
+				// On failure the auth page closes first, then the regular login page opens.
 				// needPhoneAuth is cleared so the failure is not retried through the one-key path.
-				startPhoneAuth();
 				mPhoneNumberAuthHelper.quitLoginPage();
 				mPhoneNumberAuthHelper.setAuthListener(null);
+				startPhoneAuth();
 				needPhoneAuth = false;
 			}
 		});
@@ -3929,6 +3931,7 @@ public class RequestManager2 {
 	}
 
 	public static void release() {
+		disposables.clear();
 	}
 
 }
