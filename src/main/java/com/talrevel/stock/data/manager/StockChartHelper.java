@@ -787,7 +787,6 @@ public class StockChartHelper implements TimeRangeListener {
                 yVals.add(new Entry(i, parseFloatOrZero(list1.get(i).value)));
             }
             if (!TextUtils.isEmpty(list1.get(i).value)) {
-                yVals.add(new Entry(i, parseFloatOrZero(list1.get(i).value)));
                 if (parseFloatOrZero(item.value) > maxY) {
                     maxY = parseFloatOrZero(list1.get(i).value);
                 }
@@ -1684,7 +1683,7 @@ public class StockChartHelper implements TimeRangeListener {
         if (rateBarChart.getData() != null && rateBarChart.getData().getDataSetCount() > 0) {
             BarDataSet set1 = (BarDataSet) rateBarChart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            rateBarChart.getData().setBarWidth((float) (list.size() * 0.15));
+            rateBarChart.getData().setBarWidth((float) Math.min(list.size() * 0.15, 1));
             rateBarChart.getData().notifyDataChanged();
             rateBarChart.notifyDataSetChanged();
         } else {
@@ -1701,8 +1700,8 @@ public class StockChartHelper implements TimeRangeListener {
             dataSets.add(set1);
 
             BarData data = new BarData(dataSets);
-            // This value scales with the number of periods: 4 → 0.6, 10 → 1.5.
-            data.setBarWidth((float) (list.size() * 0.15));
+            // This value scales with the number of periods: 4 → 0.6, capped at the one-unit spacing from 7 on.
+            data.setBarWidth((float) Math.min(list.size() * 0.15, 1));
             data.setValueTextSize(9f);
             data.setValueFormatter(new IValueFormatter() {
                 private DecimalFormat mFormat = new DecimalFormat("###,###,###,##0");
@@ -1858,6 +1857,7 @@ public class StockChartHelper implements TimeRangeListener {
         }
         // There is one color per kept row, index-aligned with chipsList.
         int[] colors = new int[chipsList.size()];
+        averagePrice = (float) CommonUtils.divide(averagePrice, 100d, 2);
         for (int i = 0; i < chipsList.size(); i++) {
             String[] strings = chipsList.get(i);
             float price = Float.parseFloat(strings[0]);
@@ -1874,7 +1874,6 @@ public class StockChartHelper implements TimeRangeListener {
             } else if ((price * 100) < preclose) {
                 colors[i] = ColorTemplate.rgb(colorRed);
             }
-            averagePrice = (float) CommonUtils.divide(averagePrice, 100d, 2);
             if (averagePrice == price * 100)
                 colors[i] = ColorTemplate.rgb(colorAmber);
         }
