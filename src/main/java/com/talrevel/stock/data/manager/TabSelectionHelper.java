@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 
@@ -17,14 +19,14 @@ public class TabSelectionHelper {
 
     /**
      * Static state shared by every selectTab* call; init must run first or those calls throw
-     * NullPointerException, and the activity is held until the next init.
+     * NullPointerException. The activity is held only weakly, so it can be collected once destroyed.
      */
-    private static SystemBasicActivity activity;
+    private static WeakReference<SystemBasicActivity> activityRef;
     private static int[] tabTextIds;
     private static int[] tabLineIds;
 
     public static SystemBasicActivity getActivity() {
-        return activity;
+        return activityRef == null ? null : activityRef.get();
     }
 
     /**
@@ -32,7 +34,7 @@ public class TabSelectionHelper {
      * needs at least as many entries as tvIds.
      */
     public static void init(SystemBasicActivity act, int[] tvIds, int[] lineIds) {
-        activity = act;
+        activityRef = new WeakReference<>(act);
         tabTextIds = tvIds;
         tabLineIds = lineIds;
     }
@@ -41,6 +43,7 @@ public class TabSelectionHelper {
      * An sIndex outside 0..tabTextIds.length-1 leaves every tab in the unselected style.
      */
     public static void selectTabWithLine(int sIndex){
+        SystemBasicActivity activity = getActivity();
 
         for(int i=0;i<tabTextIds.length;i++){
             if(i == sIndex){
@@ -69,6 +72,7 @@ public class TabSelectionHelper {
      * before the call.
      */
     public static void selectTabHeight(int sIndex){
+        SystemBasicActivity activity = getActivity();
 
         for(int i=0;i<tabTextIds.length;i++){
             if(i == sIndex){
@@ -90,6 +94,7 @@ public class TabSelectionHelper {
      * sColor is a colour resource id, resolved through getResColor, not a packed ARGB value.
      */
     public static void selectTabWithColor(int sIndex,int sColor){
+        SystemBasicActivity activity = getActivity();
 
         for(int i=0;i<tabTextIds.length;i++){
             if(i == sIndex){
