@@ -396,7 +396,7 @@ public class TopicHelper {
                     // The toggle is optimistic: the local state and count change at once and the
                     // request is sent afterwards. Nothing here rolls the change back if the
                     // request fails.
-                    if (topicID.equals("1")) {
+                    if ("1".equals(topicID)) {
                         TopicData.setTopDownValue("0");
                         likeNum = likeNum - 1;
                         RequestManager2.requestTopicSort(89, mid,id, 0);
@@ -473,7 +473,7 @@ public class TopicHelper {
                     String id = TopicData.getTopId();
                     String sign = TopicData.getSign();
                     int likeNum = TopicData.getTopNum();
-                    if (topicID.equals("1")) {
+                    if ("1".equals(topicID)) {
                         TopicData.setTopDownValue("0");
                         likeNum = likeNum - 1;
                         RequestManager2.requestTopicSort(89, mid,id, 0);
@@ -557,7 +557,7 @@ public class TopicHelper {
                     String id = TopicData.getId();
                     String sign = TopicData.getSign();
                     int likeNum = TopicData.getLikeNum();
-                    if (topicID.equals("1")) {
+                    if ("1".equals(topicID)) {
                         TopicData.setLike("0");
                         likeNum = likeNum - 1;
                         RequestManager2.requestTopicSort(89, mid,id, 0);
@@ -859,7 +859,7 @@ public class TopicHelper {
                     showUserIconPrimary(tag, holder9);
                 }
             }
-        } else {
+        } else if (holder6 != null) {
             //User标识列表
             holder6.setVisibility(View.GONE);
             holder7.setVisibility(View.GONE);
@@ -961,9 +961,9 @@ public class TopicHelper {
                         }
                     }
                 }
-                // The running position adds each line's untrimmed length without its newline.
-                // Entries at or past it are shifted by that line's offset.
-                index+=list[i].length();
+                // The running position is the start of the next line in the trimmed text, counting
+                // its newline. Entries at or past it are shifted by that line's offset.
+                index += (index > 0 ? line.length() : list[i].length()) + 1;
             }
         }
         // Runs even when there are no stock entries, so the text is always normalised. \s also
