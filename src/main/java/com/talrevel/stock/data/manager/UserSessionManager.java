@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class UserSessionManager {
 
     /** 当前用户（登录用户或匿名设备用户） */
-    private static User currentUser;
+    private static volatile User currentUser;
 
     public static int loginType;
     public static String loginSource = "";
@@ -275,6 +275,7 @@ public class UserSessionManager {
         user.setUserName(userData.getUserName());
         user.setUserType(userData.getUserType());
         user.setUserLogoUrl(userData.getPhotoUrl());
+        user.setUserPhone(userData.getMobile());
         // The device token and id are carried over so getToken still has the anonymous fallback
         // once the user token is gone.
         if (currentUser != null) {
@@ -395,8 +396,13 @@ public class UserSessionManager {
                             temp_user.setUserType(obj.getString("type"));
                         }
                     }
-                    currentUser = temp_user;
-                    saveUser(context);
+                    synchronized (UserSessionManager.class) {
+                        if (isLogin()) {
+                            return;
+                        }
+                        currentUser = temp_user;
+                        saveUser(context);
+                    }
                     EventBus.getDefault().postSticky(
                             new TradeUserRefreshEvent());
 
@@ -451,12 +457,14 @@ public class UserSessionManager {
         user.setUserType(userData.getUserType());
         user.setUserLogoUrl(userData.getPhotoUrl());
         user.setUserPhone(userData.getMobile());
-        if (currentUser != null) {
-            user.setDeviceToken(currentUser.getDeviceToken());
-            user.setDeviceUserId(currentUser.getDeviceUserId());
+        synchronized (UserSessionManager.class) {
+            if (currentUser != null) {
+                user.setDeviceToken(currentUser.getDeviceToken());
+                user.setDeviceUserId(currentUser.getDeviceUserId());
+            }
+            // Set before the calls below because they read the session through the getters.
+            currentUser = user;
         }
-        // Set before the calls below because they read the session through the getters.
-        currentUser = user;
 
         saveUser(sba);
         TopicHelper.loadShareStates(userData.getShare(), sba);
