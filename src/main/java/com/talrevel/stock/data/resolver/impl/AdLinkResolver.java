@@ -120,7 +120,7 @@ public class AdLinkResolver {
                 data.setViewTimes(obj.getString("viewTimes"));
             }
             if (!obj.isNull("adLaunchID")) {
-                if (!CommonUtils.isEmpty(data.getBannerID())) {
+                if (CommonUtils.isEmpty(data.getBannerID())) {
                     data.setBannerID(obj.getString("adLaunchID"));
                 }
             }
