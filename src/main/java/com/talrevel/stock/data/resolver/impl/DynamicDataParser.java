@@ -131,13 +131,19 @@ public class DynamicDataParser {
                     timeLines.add(parseAdLink(itemObj));
                 } else if (dynamicType.equals("13")) {
                     List<DynamicGenius> geniusList=parseGeniuses(itemObj);
-                    timeLines.addAll(geniusList);
+                    if (geniusList != null) {
+                        timeLines.addAll(geniusList);
+                    }
                 } else if (dynamicType.equals("14")) {
                     List<NoteDetailResponse> noteList=parseNotes(itemObj);
-                    timeLines.addAll(noteList);
+                    if (noteList != null) {
+                        timeLines.addAll(noteList);
+                    }
                 } else if (dynamicType.equals("15")) {
                     List<DynamicFundGroup> fundGroupList=parseFundGroups(itemObj);
-                    timeLines.addAll(fundGroupList);
+                    if (fundGroupList != null) {
+                        timeLines.addAll(fundGroupList);
+                    }
                 }else if (dynamicType.equals("110")) {
                     TradeReplymeData trd=CommonResolver.fromJson4(itemObj.toString(), TradeReplymeData.class);
                     timeLines.add(trd);
