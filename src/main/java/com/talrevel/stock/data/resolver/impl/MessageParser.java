@@ -345,13 +345,13 @@ public class MessageParser {
 			if (!tempObject.isNull("assistantInfo")) {
 				AssistantInfo assistantInfo = new AssistantInfo();
 				JSONObject assistantInfoObj = tempObject.getJSONObject("assistantInfo");
-				// has() is true even when the value is JSON null, unlike the isNull() checks used
-				// elsewhere in this class.
-				if (assistantInfoObj.has("wx")) {
+				// isNull() skips both missing keys and JSON null values, as elsewhere in this
+				// class.
+				if (!assistantInfoObj.isNull("wx")) {
 					assistantInfo.setWx(assistantInfoObj.getString("wx"));
 				}
 				
-				if (assistantInfoObj.has("mobile")) {
+				if (!assistantInfoObj.isNull("mobile")) {
 					assistantInfo.setMobile(assistantInfoObj.getString("mobile"));
 				}
 				return assistantInfo;
