@@ -1057,7 +1057,7 @@ public class PersonDataParser {
                 dataResult.setIsShow(userInfo.getInt("IsShow"));
             }
             if (!userInfo.isNull("accountID")) {
-                dataResult.setIsShow(userInfo.getInt("accountID"));
+                dataResult.setAccountID(userInfo.getString("accountID"));
             }
             if (!userInfo.isNull("isAuthentication")) {
                 dataResult.setIsAuthFundUser(userInfo.getString("isAuthentication"));
