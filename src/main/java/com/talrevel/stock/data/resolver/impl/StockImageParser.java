@@ -1613,10 +1613,14 @@ public class StockImageParser {
 
         // 均价 = 累计收盘价 / 点数
         if (totalClose > 0) {
-            // The divisor is preEndIndex + 1, the element's index in the entity plus one unless a
-            // day start reset it to 0. Example: closes 1000, 1010 and 1020 at offsets 0, 1 and 2
+            // The divisor is the number of points from the current day's first point up to and
+            // including this element. Example: closes 1000, 1010 and 1020 at offsets 0, 1 and 2
             // give total 3030 and average 10 × 3030 / 3 = 10,100.
-            avg = 10L * totalClose / (preEndIndex + 1) ;
+            int dayStart = offset;
+            while (dayStart > 0 && !entity.isOneDayFirst(dayStart, entity.imageType())) {
+                dayStart--;
+            }
+            avg = 10L * totalClose / (offset - dayStart + 1) ;
         }
 
         element.setTotalClose(totalClose);
