@@ -1255,7 +1255,7 @@ public class StockJsonParser {
 
 			}
 			data = new FundPortfolioData();
-			data.setDate(stockDate);
+			data.setDate(bounddate);
 			data.setInvestcode("债券名称");
 			data.setMarkvalue("市值(人民币)");
 			data.setRate("净值占比%");
