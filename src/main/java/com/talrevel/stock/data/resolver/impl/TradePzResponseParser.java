@@ -1060,8 +1060,8 @@ public class TradePzResponseParser {
      * @return 账户列表
      */
     private static List<TradePzAccountData> parseAccountList(JSONArray array) {
-        // A null array gives an empty list, never null. Exceptions are swallowed without printing,
-        // so a bad element silently truncates the list at that point and the caller cannot tell.
+        // A null array gives an empty list, never null. Exceptions are printed and swallowed,
+        // so a bad element truncates the list at that point and the caller cannot tell.
         List<TradePzAccountData> list = new ArrayList<>();
         if (array == null) {
             return list;
@@ -1129,6 +1129,7 @@ public class TradePzResponseParser {
                 list.add(accountData);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return list;
     }
@@ -1176,8 +1177,8 @@ public class TradePzResponseParser {
      * @return 银行卡列表
      */
     private static List<TradePzBankData> parseBankCardList(JSONArray array) {
-        // A null array gives an empty list. Errors are swallowed silently, so a bad element
-        // truncates the list with no trace.
+        // A null array gives an empty list. Errors are printed and swallowed, so a bad element
+        // truncates the list.
         List<TradePzBankData> list = new ArrayList<>();
         if (array == null) {
             return list;
@@ -1222,6 +1223,7 @@ public class TradePzResponseParser {
                 list.add(bankInfo);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return list;
     }
@@ -1233,8 +1235,8 @@ public class TradePzResponseParser {
      * @return 成交，资金明细列表
      */
     private static List<TradePzDetailsData> parseTradeDetailList(JSONArray array) {
-        // A null array gives an empty list. Errors are swallowed silently, so a bad element
-        // truncates the list with no trace.
+        // A null array gives an empty list. Errors are printed and swallowed, so a bad element
+        // truncates the list.
         List<TradePzDetailsData> list = new ArrayList<>();
         if (array == null) {
             return list;
@@ -1266,6 +1268,7 @@ public class TradePzResponseParser {
                 list.add(tradePzDetailsData);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return list;
     }
