@@ -11,6 +11,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Moves each table to the schema of its DAO: the old table is renamed, the new one created, the
@@ -41,14 +42,24 @@ public final class MigrationHelper {
             if (existed) {
                 List<String> oldColumns = columns(db, temp);
                 List<String> common = new ArrayList<>();
+                List<String> filled = new ArrayList<>();
+                List<String> fills = new ArrayList<>();
                 for (String column : config.allColumns) {
                     if (oldColumns.contains(column)) {
                         common.add("\"" + column + "\"");
+                    } else {
+                        String fill = fillValue(db, table, column);
+                        if (fill != null) {
+                            filled.add("\"" + column + "\"");
+                            fills.add(fill);
+                        }
                     }
                 }
                 if (!common.isEmpty()) {
                     String list = join(common);
-                    db.execSQL("INSERT INTO \"" + table + "\" (" + list + ") SELECT " + list + " FROM \"" + temp + "\"");
+                    String extraColumns = filled.isEmpty() ? "" : "," + join(filled);
+                    String extraValues = fills.isEmpty() ? "" : "," + join(fills);
+                    db.execSQL("INSERT INTO \"" + table + "\" (" + list + extraColumns + ") SELECT " + list + extraValues + " FROM \"" + temp + "\"");
                 }
                 db.execSQL("DROP TABLE \"" + temp + "\"");
             }
@@ -80,6 +91,28 @@ public final class MigrationHelper {
         Cursor cursor = db.rawQuery("SELECT * FROM \"" + table + "\" LIMIT 0", null);
         try {
             return new ArrayList<>(Arrays.asList(cursor.getColumnNames()));
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Returns a literal for a NOT NULL column that has no default, or null when none is needed. */
+    private static String fillValue(Database db, String table, String column) {
+        Cursor cursor = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null);
+        try {
+            while (cursor.moveToNext()) {
+                if (column.equals(cursor.getString(1))) {
+                    if (cursor.getInt(3) == 0 || !cursor.isNull(4)) {
+                        return null;
+                    }
+                    String type = String.valueOf(cursor.getString(2)).toUpperCase(Locale.ROOT);
+                    if (type.contains("CHAR") || type.contains("TEXT") || type.contains("CLOB")) {
+                        return "''";
+                    }
+                    return type.contains("BLOB") ? "X''" : "0";
+                }
+            }
+            return null;
         } finally {
             cursor.close();
         }
