@@ -101,7 +101,7 @@ public class FinanceShortView extends LinearLayout implements View.OnClickListen
         // throws.
         arrowView.setRotation(expansionFraction * 180f);
         // Flag the scroll view as sliding until the expansion animation completes
-        if (expansionFraction < 1f) {
+        if (expansionFraction > 0f && expansionFraction < 1f) {
             buySellData.isScrollViewSlideing = true;
         } else {
             buySellData.isScrollViewSlideing = false;
@@ -254,7 +254,9 @@ public class FinanceShortView extends LinearLayout implements View.OnClickListen
                     } else if (mImageEntity.isshortsell() == 1 && mImageEntity.isfinancial() != 1) {
                         expandButton1.setText("全部可沽空股票");
                     }
+                    expandButton1.setTag(null);
                     expandButton2.setText("开通港美股账户");
+                    expandButton2.setTag(null);
                     arrowView.setVisibility(View.VISIBLE);
                 }
             }
