@@ -144,6 +144,7 @@ class AskStockActivity : SystemBasicSubActivity(), MessageFragment.MessageInputL
             selectedDate = TimeUtils.date2String(date, TimeUtils.DEFAULT_SDF)
             messageFragment.enableAutoScroll()
             messageFragment.setCurrentDate(selectedDate)
+            pageIndex = 1
             messageFragment.onLoadHistory(mRoomId, "", -1, null)
             timePickerView.dismiss()
         })
@@ -310,7 +311,9 @@ class AskStockActivity : SystemBasicSubActivity(), MessageFragment.MessageInputL
             noticeLayout.visibility = View.GONE
         }
         ivDate.setOnClickListener {
-            timePickerView.show()
+            if (::timePickerView.isInitialized) {
+                timePickerView.show()
+            }
         }
         iv_hint_favorite.setOnClickListener {
             hideFavoriteHint()
@@ -680,7 +683,10 @@ class AskStockActivity : SystemBasicSubActivity(), MessageFragment.MessageInputL
 
                 messageFragment.addHistory(imMessages, false, null)
             },
-            IgnoreErrorCallback
+            RxHttpRequest.ErrorCallback {
+                pageIndex--
+                ShowErrorToastForSend.onError(it)
+            }
         )
         mDisposables.add(disposable)
     }
