@@ -132,7 +132,7 @@ class AskStockFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter>,
             // Expects three dash-separated numeric parts. Too few parts or a non-numeric part
             // falls back to the fixed date below.
             val split = beginDate.split("-")
-            calendar.set(split[0].toInt(), split[1].toInt(), split[2].toInt())
+            calendar.set(split[0].toInt(), split[1].toInt() - 1, split[2].toInt())
         } catch (e: Exception) {
             calendar.set(2020, 8, 17)
         }
@@ -184,7 +184,7 @@ class AskStockFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter>,
         dataList.add(KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()))
         dataList.add(KeyValueData("liveId", liveId))
         dataList.add(KeyValueData("userId", userId))
-        RxHttpRequest.requestTypedPostWithError(true, false, 980, dataList, PickResult::class.java, object : RxHttpRequest.ResultCallback<PickResult> {
+        mDisposables.add(RxHttpRequest.requestTypedPostWithError(true, false, 980, dataList, PickResult::class.java, object : RxHttpRequest.ResultCallback<PickResult> {
             override fun onResult(result: PickResult) {
                 // The selection is confirmed only when the request succeeds. On failure the error
                 // is shown as a toast and the dialog keeps its state.
@@ -193,7 +193,7 @@ class AskStockFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter>,
                 if (emptyView.visibility == View.VISIBLE)
                     emptyView.visibility = View.GONE
             }
-        }, toastErrorCallback)
+        }, toastErrorCallback))
     }
 
 
@@ -507,7 +507,7 @@ class AskStockFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter>,
         dataList.add(KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()))
         dataList.add(KeyValueData("liveId", liveId))
         // Post-increment: the request carries the current page and the next call asks for the
-        // following one, whether or not this request succeeds.
+        // following one; a failed request steps the page back.
         dataList.add(KeyValueData("pageIndex", pageIndex++))
         dataList.add(KeyValueData("pageSize", "20"))
         mDisposables.addAll(RxHttpRequest.requestTypedWithError(967, dataList, LiveChatHistoryBean::class.java, object : RxHttpRequest.ResultCallback<LiveChatHistoryBean> {
@@ -560,7 +560,12 @@ class AskStockFragment : RoomTabFragment(), ValueListener<LiveRoomPresenter>,
                 messageFragment.addHistory(result, false, null)
 
             }
-        }, emptyErrorCallback))
+        }, object : RxHttpRequest.ErrorCallback {
+            override fun onError(throwable: Throwable) {
+                pageIndex--
+                ToastTool.showCenterToast(ApiException.handleException(throwable).message)
+            }
+        }))
     }
 
 }
