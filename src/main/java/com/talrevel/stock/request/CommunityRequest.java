@@ -261,8 +261,8 @@ public class CommunityRequest extends BaseRequest2 {
     @Override
     public String getRequestData() {
 
-        // Read once per call, before the branch. Only the usertoken value goes through getString;
-        // every other value is appended as it stands.
+        // Read once per call, before the branch. Only the usertoken value and the request 37 title
+        // and content go through getString; every other value is appended as it stands.
         String niuguToken = UserSessionManager.getUserTokenOrDevice();
 
         StringBuffer sb = new StringBuffer();
@@ -281,11 +281,11 @@ public class CommunityRequest extends BaseRequest2 {
             sb.append("&");
             sb.append("title");
             sb.append("=");
-            sb.append(title);
+            sb.append(getString(title));
             sb.append("&");
             sb.append("content");
             sb.append("=");
-            sb.append(content);
+            sb.append(getString(content));
             sb.append("&");
             sb.append("mid");
             sb.append("=");
