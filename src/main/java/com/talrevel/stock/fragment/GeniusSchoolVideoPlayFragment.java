@@ -164,9 +164,9 @@ public class GeniusSchoolVideoPlayFragment extends Fragment {
         if(isRegister){
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            LocalBroadcastManager.getInstance(getContext()).registerReceiver(networkReceiver,filter);
+            getContext().registerReceiver(networkReceiver,filter);
         }else{
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(networkReceiver);
+            getContext().unregisterReceiver(networkReceiver);
         }
     }
 
