@@ -124,6 +124,18 @@ public class LiveRoomTest {
         assertTrue(ContentScreens.texts(room.getWindow().getDecorView()).contains("港美股夜谈"));
     }
 
+    /** A master's private ask chat opens; its date icon, tapped while the chat has no calendar, leaves it open. */
+    @Test
+    public void thePrivateAskChatsDateIconWithoutACalendarLeavesItOpen() throws Exception {
+        MainActivity main = main();
+        ContentScreens.login(main, "13800000012");
+        com.talrevel.stock.chatroom.ui.AskStockActivity.intentStart(main, "", "7001", "901");
+        com.talrevel.stock.chatroom.ui.AskStockActivity chat = started(main, com.talrevel.stock.chatroom.ui.AskStockActivity.class);
+        ContentScreens.settle();
+        chat.findViewById(R.id.ivDate).performClick();
+        assertFalse(chat.isFinishing());
+    }
+
     /** A room with a password refuses a wrong one and opens with its own. */
     @Test
     public void aRoomsPasswordIsChecked() throws Exception {
