@@ -189,9 +189,9 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
         detailsListView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Any action except ACTION_UP keeps the outer scroll view from intercepting and
-                // blocks pull-to-refresh. Returning false leaves the list to scroll itself.
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                // Any action except ACTION_UP and ACTION_CANCEL keeps the outer scroll view from
+                // intercepting and blocks pull-to-refresh. Returning false leaves the list to scroll itself.
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     scrollView.requestDisallowInterceptTouchEvent(false);
                     scrollAllowed = true;
                 } else {
@@ -675,6 +675,7 @@ public class ImageDetailFiveLayout extends RelativeLayout implements SkinCompatS
         // Clearing the baselines lets the next stock's data through even if its volume is lower.
         lastFiveData = null;
         formerDetailData = null;
+        pendingDetailList.clear();
     }
 
     /**
