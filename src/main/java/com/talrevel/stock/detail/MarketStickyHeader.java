@@ -304,7 +304,7 @@ public class MarketStickyHeader extends ConstraintLayout implements SkinCompatSu
     // default size, each separated by a tab and a space.
     float textSizePx = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_SP, 27, context.getResources().getDisplayMetrics() );
     final AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan( ( int ) textSizePx );
-    priceText.setSpan( sizeSpan, 0, rawPrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE );
+    priceText.setSpan( sizeSpan, 0, priceText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE );
     priceText.append( "\t" ).append( " " ).append( StockDisplayUtils.emptyToDash(varientPercent) ).append( "\t" ).append( " " );
     priceText.append( StockDisplayUtils.emptyToDash(varientPrice) );
     return priceText;
@@ -481,6 +481,7 @@ public class MarketStickyHeader extends ConstraintLayout implements SkinCompatSu
       RecyclerView recyclerView = popupView.findViewById( R.id.marketGridView );
       recyclerView.setLayoutManager( new LinearLayoutManager( context ) );
       adapter = new PopItemAdapter( data );
+      adapter.setOnItemClickListener( ( a, view, position ) -> openItem( adapter.getItem( position ) ) );
       recyclerView.setAdapter( adapter );
     }
 
