@@ -472,7 +472,8 @@ public class StockDetailActivity extends SystemBasicShareActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // In landscape Back only requests portrait; super is not reached for this key.
-        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (KeyEvent.KEYCODE_BACK == keyCode
+                && this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return false;
         }
