@@ -3,6 +3,7 @@ package com.talrevel.stock.detail;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,6 +48,8 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
 
     public ImageView quoteCloseBtn;
 
+    private float defaultUpDownRateTextSizePx;
+
     private TopViewClickListener topViewClickListener;
 
     public StockDetailHorizontalTopView(Context context) {
@@ -86,6 +89,7 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
         newPriceText = findTypedView(R.id.hNewPrice);
         upDownText = findTypedView(R.id.hUpDown);
         upDownRateText = findTypedView(R.id.hUpDownRate);
+        defaultUpDownRateTextSizePx = upDownRateText.getTextSize();
         openPriceTitleText = findTypedView(R.id.hOpenPriceTitle);
         openPriceText = findTypedView(R.id.hOpenPrice);
         highPriceTitleText = findTypedView(R.id.hHighPriceTitle);
@@ -173,6 +177,8 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
         // shrinks. setTextSize(float) takes sp units.
         if (markUpString != null && markUpString.length() > 9) {
             upDownRateText.setTextSize(12f);
+        } else {
+            upDownRateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultUpDownRateTextSizePx);
         }
 
         openPriceText.setText(StockDisplayUtils.stripSignSafe(entityData.openPrice()));
