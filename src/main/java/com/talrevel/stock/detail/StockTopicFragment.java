@@ -25,6 +25,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -108,7 +109,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
     protected List<TopicData> hotData = new ArrayList<>();
 
     /**
-     * Last page requested for the hot order; hotMore says whether more remain.
+     * Last page loaded for the hot order; hotMore says whether more remain.
      */
     private int hotPage = 1;
 
@@ -196,6 +197,10 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
     private boolean showTopView = true;
 
     private boolean keyboardShowing = false;
+
+    private View keyboardRootView;
+
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     /**
      * Finds the ClickableSpan under the finger by hand. Touch coordinates are moved from view
@@ -717,7 +722,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                     // opened.
                     refreshCommentHint(skBoard.getDraft());
                     ToastTool.showToast("发表成功");
-                    appendLocalReply(replyTarget, replyPosition, replyType);
+                    appendLocalReply(replyTarget, replyType == 0 ? selectedPosition : replyPosition, replyType);
                 }
             });
         }
@@ -806,9 +811,21 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
     public void addKeyboardListener(final Activity activity, final KeyboardVisibilityListener listener) {
         final View rootView = activity.getWindow().getDecorView();
         // Runs on every global layout of the window.
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        keyboardRootView = rootView;
+        keyboardLayoutListener = () -> {
             checkKeyboardState(rootView, listener);
-        });
+        };
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardRootView != null && keyboardLayoutListener != null) {
+            keyboardRootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        }
+        keyboardRootView = null;
+        keyboardLayoutListener = null;
+        super.onDestroyView();
     }
 
     private void checkKeyboardState(final View rootView, final KeyboardVisibilityListener listener) {
@@ -1057,7 +1074,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
             }
 
             List<TopicReplyData> replies = item.getReplyList();
-            bindReplyList(sourceLayout, item, replies, replyPosition);
+            bindReplyList(sourceLayout, item, replies, helper.getLayoutPosition() - getHeaderLayoutCount());
 
             if (item.getStockList() != null && item.getStockList().size() > 0) {
                 stockLink.setVisibility(View.VISIBLE);
@@ -1161,7 +1178,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
     /**
      * Updates the vote at once, before the request is answered. "1" means voted, so a tap
      * withdraws the vote and lowers the count, never below zero; otherwise it votes and adds one.
-     * A null vote value throws and is caught, leaving the item as it was. The caller redraws the
+     * A null vote value counts as not voted. The caller redraws the
      * list.
      */
     protected void toggleTopVote(int topicItem) {
@@ -1172,7 +1189,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
             String mainID = topic.getMainID();
             String topId = topic.getTopId();
             currentBorse = topic.getTopNum();
-            if (topDownValue.equals("1")) {
+            if ("1".equals(topDownValue)) {
                 // 取消赞
                 currentBorse = currentBorse > 0 ? currentBorse - 1 : 0;
                 topic.setTopDownValue("0");
@@ -1195,12 +1212,12 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
 
     @Override
     public void onLoadMoreRequested() {
-        // The page counter of the shown order moves before the request and is reset only by
-        // requestData.
+        // The page counter of the shown order moves when the next page arrives and is reset only
+        // by requestData.
         if (sort == SORT_HOT)
-            requestTopicPage(++hotPage, sort);
+            requestTopicPage(hotPage + 1, sort);
         else
-            requestTopicPage(++timePage, sort);
+            requestTopicPage(timePage + 1, sort);
     }
 
     @Override
@@ -1296,6 +1313,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                 } else {
                     if (sort == SORT_HOT) {
                         hotData.addAll(topics);
+                        hotPage = pageIndex;
                         hotMore = topics.get(0).getCurPage() != topics.get(0).getTotalPage();
                         if (sort == this.sort) {
                             topicAdapter.setEnableLoadMore(hotMore);
@@ -1303,6 +1321,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                         }
                     } else {
                         timeData.addAll(topics);
+                        timePage = pageIndex;
                         timeMore = topics.get(0).getCurPage() != topics.get(0).getTotalPage();
                         if (sort == this.sort) {
                             topicAdapter.setEnableLoadMore(timeMore);
@@ -1390,6 +1409,7 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                 replyList.add(data);
             }
             topicAdapter.getData().set(replyPosition, topicItem);
+            topicAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
