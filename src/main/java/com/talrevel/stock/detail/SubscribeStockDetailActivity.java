@@ -297,8 +297,8 @@ public class SubscribeStockDetailActivity extends SystemBasicShareActivity imple
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // In landscape, any key, not only back, rotates the screen to portrait.
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        // In landscape, the back key rotates the screen to portrait.
+        if (KeyEvent.KEYCODE_BACK == keyCode && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return false;
         }
