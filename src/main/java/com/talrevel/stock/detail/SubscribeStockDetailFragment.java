@@ -1124,7 +1124,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment implement
         // Back is consumed only while the trade fragment is attached. Otherwise the activity
         // handles it.
         if (tradeFragment != null && tradeFragment.isAdded()) {
-            getChildFragmentManager().beginTransaction().remove(tradeFragment).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(tradeFragment).commit();
             return true;
         }
         return false;
