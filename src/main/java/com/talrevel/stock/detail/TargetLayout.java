@@ -417,7 +417,7 @@ public class TargetLayout extends LinearLayout {
         // Writes the shared static selection that updateMarketVisibility checks. Indicator 6 maps
         // to position 4 (volBtn) in selectButtonForIndex.
         ChartTypeManager.footerIndexes[0] = 6;
-        selectButton(INDEX_3, TREND_BTN_IDS);
+        selectButton(INDEX_4, TREND_BTN_IDS);
         timeImageView.selectIndicator(INDEX_0, 6);
     }
 }
