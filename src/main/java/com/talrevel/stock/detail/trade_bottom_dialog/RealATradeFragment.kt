@@ -74,11 +74,10 @@ class RealATradeFragment : TradeBottomBaseFragment() {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
 
-        // With no account info yet, onCreate stops here: accountState stays STATE_NO_ACCOUNT, the
-        // arguments are not read and requestData is not run. onEvent later recomputes the state.
+        // With no account info yet, accountState stays STATE_NO_ACCOUNT and onEvent later
+        // recomputes the state.
         if (MyApplication.getInstance().userOpenAccountInfo == null) {
             RequestManager2.checkOpenStatusDefault()
-            return
         } else {
             val userOpenAccountInfo = MyApplication.getInstance().userOpenAccountInfo
             // An empty or "0" fundAccountID means no account, whatever the audit status. Otherwise
@@ -110,9 +109,9 @@ class RealATradeFragment : TradeBottomBaseFragment() {
     @Subscribe
     fun onEvent(event: EmptyTypeSix) {
         val userOpenAccountInfo = MyApplication.getInstance().userOpenAccountInfo
-        // Unlike onCreate, this uses only khAuditStatus: 0 means no account, 1 means can trade,
-        // any other value means pending.
-        accountState = if (userOpenAccountInfo.khAuditStatus == 0) {
+        // Same rule as onCreate: an empty or "0" fundAccountID means no account, otherwise
+        // khAuditStatus 1 can trade and any other value is pending.
+        accountState = if (CommonUtils.isEmpty(userOpenAccountInfo.fundAccountID) || "0" == userOpenAccountInfo.fundAccountID) {
             STATE_NO_ACCOUNT
         } else if (1 == userOpenAccountInfo.khAuditStatus) {
             STATE_CAN_TRADE
