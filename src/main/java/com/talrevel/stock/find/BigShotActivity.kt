@@ -457,7 +457,7 @@ class BigShotActivity : SystemBasicRequestActivity() {
         }
 
         findViewById<RadioGroup>(R.id.indexRadioGroup).setOnCheckedChangeListener { group, checkedId ->
-            if (pageData!!.selection.pools.isEmpty()) return@setOnCheckedChangeListener
+            if (pageData!!.selection.pools.isEmpty() || checkedId < 0) return@setOnCheckedChangeListener
             // Same lookup as getChildAt(checkedId) below, since id and index are the same. For
             // example, id 2 is the third pool.
             val pool = pageData!!.selection.pools[group.checkedRadioButtonId]
@@ -498,6 +498,7 @@ class BigShotActivity : SystemBasicRequestActivity() {
             }
             updateRadioStyles(radio)
         }
+        findViewById<RadioGroup>(R.id.indexRadioGroup).clearCheck()
         findViewById<RadioGroup>(R.id.indexRadioGroup).check(0)
         // after check(0), sync the list title with the first pool
         if (findViewById<RadioGroup>(R.id.indexRadioGroup).checkedRadioButtonId == 0) {
@@ -566,11 +567,6 @@ class BigShotActivity : SystemBasicRequestActivity() {
         markView.setChartView(findViewById<LineChart>(R.id.lineChart))
         chart.setMarker(markView)
 
-        chart.setOnTouchListener(object : View.OnTouchListener {
-            override fun onTouch(v: View, event: MotionEvent): Boolean {
-                return false
-            }
-        })
         chart.setOnChartGestureListener(object : OnChartGestureListener {
             override fun onChartGestureEnd(event: MotionEvent?, gestureType: ChartTouchListener.ChartGesture?) {
                 findViewById<LineChart>(R.id.lineChart).highlightValues(null)
@@ -600,8 +596,8 @@ class BigShotActivity : SystemBasicRequestActivity() {
         // Hidden when live is null or isShow is anything but 1.
         findViewById<ShapeLinearLayout>(R.id.bottomLayout).setVisible(pageData?.live?.isShow == 1)
         findViewById<ShapeLinearLayout>(R.id.bottomLayout).setOnClickListener {
-            // liveSkipMessage must be non-null when tapped.
-            skipTo(pageData?.liveSkip, pageData?.liveSkipMessage!!)
+            // A missing liveSkipMessage is passed as an empty string.
+            skipTo(pageData?.liveSkip, pageData?.liveSkipMessage.orEmpty())
         }
     }
 
@@ -1112,6 +1108,7 @@ class BigShotActivity : SystemBasicRequestActivity() {
             }
 
             val stockTag = helper.getView<com.allen.library.SuperButton>(R.id.stockTag)
+            helper.setGone(R.id.stockTag, true)
             when (item.tag) {
                 "长线" -> {
                     stockTag.setTextColor(Color.parseColor("#1B78FF"))
