@@ -82,6 +82,8 @@ class BigShotIndexStockPoolActivity : SystemBasicSubActivity() {
     private var sortOrder = 1
     // 当前股池ID
     private var poolId = ""
+    // 当前股池按排序重新加载后的完整列表
+    private var sortedStocks: ArrayList<BigShotBean.Stock>? = null
     private var userId =""
 
     private val upImg: Drawable? by lazy {
@@ -135,6 +137,7 @@ class BigShotIndexStockPoolActivity : SystemBasicSubActivity() {
                         for (index in 0 until pools.size) {
                             // 只刷新当前选中的股池
                             if (pools[index].poolId == this@BigShotIndexStockPoolActivity.poolId) {
+                                sortedStocks = response.data
                                 if (response.data.size > 5) {
                                     val expandText = findViewById<TextView>(R.id.expandText)
                                     // The expand label doubles as the list state: "展开" means
@@ -215,7 +218,7 @@ class BigShotIndexStockPoolActivity : SystemBasicSubActivity() {
             if (stockPool.stocks.size > 5) {
                 val expandText = findViewById<TextView>(R.id.expandText)
                 if (expandText.text.toString() == "收起") {
-                    indexAdapter.setNewData(stockPool.stocks)
+                    indexAdapter.setNewData(ArrayList(stockPool.stocks.subList(0, 5)))
                 } else {
                     indexAdapter.setNewData(ArrayList(stockPool.stocks.subList(0, 5)))
                 }
@@ -237,11 +240,11 @@ class BigShotIndexStockPoolActivity : SystemBasicSubActivity() {
                     if (findViewById<TextView>(R.id.expandText).text.toString() == "展开") {
                         findViewById<ImageView>(R.id.expandArrow).setRotation(-180f)
                         findViewById<TextView>(R.id.expandText).text = "收起"
-                        indexAdapter.setNewData(stockPool.stocks)
+                        indexAdapter.setNewData(sortedStocks ?: stockPool.stocks)
                     } else {
                         findViewById<ImageView>(R.id.expandArrow).setRotation(-360f)
                         findViewById<TextView>(R.id.expandText).text = "展开"
-                        indexAdapter.setNewData(ArrayList(stockPool.stocks.subList(0, 5)))
+                        indexAdapter.setNewData(ArrayList((sortedStocks ?: stockPool.stocks).subList(0, 5)))
                     }
                 }
 
@@ -266,6 +269,7 @@ class BigShotIndexStockPoolActivity : SystemBasicSubActivity() {
 
                 // 切换股池时重置排序
                 sortOrder = 1
+                sortedStocks = null
                 findViewById<TextView>(R.id.expandText).text = "展开"
                 findViewById<ImageView>(R.id.expandArrow).setRotation(0f)
                 updateSortIcon()
@@ -334,13 +338,12 @@ class BigShotIndexStockPoolActivity : SystemBasicSubActivity() {
             findViewById<TextView>(R.id.watchingText).text = pageData?.liveEnter
 
             findViewById<ShapeConstraintLayout>(R.id.liveLayout).setOnClickListener {
-                // liveSkipMessage is asserted non-null even when liveSkip itself is present, since
-                // it is evaluated before openLiveLink runs.
-                openLiveLink(pageData?.liveSkip, pageData?.liveSkipMessage!!)
+                // A missing liveSkipMessage is passed as an empty string.
+                openLiveLink(pageData?.liveSkip, pageData?.liveSkipMessage.orEmpty())
             }
 
             findViewById<TextView>(R.id.stockPoolName).setOnClickListener {
-                openLiveLink(pageData?.liveSkip, pageData?.liveSkipMessage!!)
+                openLiveLink(pageData?.liveSkip, pageData?.liveSkipMessage.orEmpty())
             }
             // Only the first three visitors get avatars; any further entries are ignored and with
             // fewer than three the remaining avatar views are left untouched.
