@@ -554,7 +554,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
                     // 如果是牛人或者优选牛人
                     when (index) {
                         0-> showUserIndexTag(userIcon, userIndexName1)
-                        2-> showUserIndexTag(userIcon, userIndexName2)
+                        1-> showUserIndexTag(userIcon, userIndexName2)
                         else -> showUserIndexTag(userIcon, userIndexName3)
                     }
 
@@ -872,6 +872,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
                 ContextCompat.getColor(tabSegment.context, R.color.C9),
                 ContextCompat.getColor(tabSegment.context, R.color.divider))
 
+        bottomPager.clearOnPageChangeListeners()
         tabSegment.setupWithViewPager(bottomPager, true, false)
         bottomPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
@@ -1115,6 +1116,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
         when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> when (keyCode) {
                 KeyEvent.KEYCODE_BACK -> finishAfterTransition()
+                else -> return super.onKeyDown(keyCode, event)
             }
             else -> return super.onKeyDown(keyCode, event)
         }
