@@ -99,7 +99,7 @@ class TeachersActivity : SystemBasicSubActivity(), OnRefreshListener {
                         adapter.setNewData(data.data)
                     }
                 },
-                RxHttpRequest.ErrorCallback { }
+                RxHttpRequest.ErrorCallback { refreshLayout.finishRefresh(false) }
             )
         )
     }
