@@ -109,6 +109,10 @@ class PersonalReplyFragment: BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoa
                 // The tag carries the whole item so btnListener can read sourceUserID.
                 sourceUserName.tag = value
                 sourceUserName.setOnClickListener(btnListener)
+            } else {
+                sourceUserName.text = ""
+                sourceUserName.tag = null
+                sourceUserName.setOnClickListener(null)
             }
             val contentList = data.contentList
             if (contentList != null && contentList.isNotEmpty()) {
@@ -180,6 +184,8 @@ class PersonalReplyFragment: BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoa
                 sourceUserName.setVisibility(View.GONE)
                 sourceTitle.setVisibility(View.GONE)
                 sourceTopic.setVisibility(View.GONE)
+            } else {
+                sourceUserName.setVisibility(View.VISIBLE)
             }
             // Runs after the type 2/3 branch, so for these dynamic types the source block stays
             // hidden even when type set it visible. Keep this list identical to the one at the top
