@@ -165,7 +165,9 @@ public class StrategyNewFragment extends BaseLazyLoadFragment {
                             // The picker is rebuilt on each response, with the server's begin date
                             // as its earliest selectable day.
                             buildTimePicker(sen.getCalendarBean().getBeginDate());
-                            list = sen.getList();
+                            if (sen.getList() != null) {
+                                list = sen.getList();
+                            }
                             if (!ListUtils.isEmpty(list)) {
                                 updateDateFromScroll();
                             }
@@ -191,7 +193,7 @@ public class StrategyNewFragment extends BaseLazyLoadFragment {
                             emptyLayout.setVisibility(View.GONE);
                             mTvChooseTime.setVisibility(View.VISIBLE);
                             mMainRecycler.setVisibility(View.VISIBLE);
-                            mTvFooterTips.setVisibility(View.VISIBLE);
+                            mTvFooterTips.setVisibility(sen != null && !TextUtils.isEmpty(sen.getRiskText()) ? View.VISIBLE : View.GONE);
                         }
                     }
 
@@ -200,6 +202,8 @@ public class StrategyNewFragment extends BaseLazyLoadFragment {
                         if (!isAdded()) {
                             return;
                         }
+                        mRefreshLayout.setEnableLoadMore(true);
+                        mRefreshLayout.finishLoadMore();
                         // A failed request shows the empty view only when nothing is listed; rows
                         // already shown stay.
                         if (adapter.getItemCount() == 0) {
