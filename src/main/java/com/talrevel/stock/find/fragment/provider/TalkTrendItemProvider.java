@@ -89,15 +89,19 @@ public class TalkTrendItemProvider extends BaseItemProvider<TeacherTrendBean.Dat
     @Override
     public void convert(BaseViewHolder helper, TeacherTrendBean.DataBean item, int position) {
         CommonUtils.loadImage(item.getUserLogo(), (ImageView) helper.getView(R.id.userImg), R.drawable.bbs_img_default);
-        // Time and user name are written only when non-empty; otherwise the views keep their
-        // earlier text.
+        // Time and user name are written only when non-empty; otherwise the views are
+        // cleared.
         if(!CommonUtils.isEmpty(item.getAddTime()))
         {
             helper.setText(R.id.time,item.getAddTime());
+        } else {
+            helper.setText(R.id.time,"");
         }
         if(!CommonUtils.isEmpty(item.getUserName()))
         {
             helper.setText(R.id.userName,item.getUserName());
+        } else {
+            helper.setText(R.id.userName,"");
         }
         if(item.getTitleList()!=null&&item.getTitleList().size()>0){
             helper.setText(R.id.tv_card_title,item.getTitleList().get(0).getText());
@@ -106,6 +110,8 @@ public class TalkTrendItemProvider extends BaseItemProvider<TeacherTrendBean.Dat
 
         if(item.getContentList()!=null&&item.getContentList().size()>0){
             helper.setText(R.id.tv_card_content,item.getContentList().get(0).getText());
+        } else {
+            helper.setText(R.id.tv_card_content,"");
         }
         helper.setText(R.id.tv_like, "" + item.getLikeCount());
         helper.setText(R.id.tv_comment, "" + item.getCommentCount());
