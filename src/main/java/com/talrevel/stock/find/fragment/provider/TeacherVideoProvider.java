@@ -155,9 +155,13 @@ public class TeacherVideoProvider extends BaseItemProvider<TeacherTrendBean.Data
 
         if (!CommonUtils.isEmpty(data.getAddTime())) {
             helper.setText(R.id.time, data.getAddTime());// 时间
+        } else {
+            helper.setText(R.id.time, "");
         }
         if (!CommonUtils.isEmpty(data.getUserName())) {
             helper.setText(R.id.userName, data.getUserName());
+        } else {
+            helper.setText(R.id.userName, "");
         }
         helper.addOnClickListener(R.id.ivStart,com.talrevel.stock.strade.R.id.tvTitle,R.id.goodBtn,R.id.forwardBtn);
         helper.setText(com.talrevel.stock.strade.R.id.tvTitle, data.getTitle());// 视频标题
@@ -251,8 +255,15 @@ public class TeacherVideoProvider extends BaseItemProvider<TeacherTrendBean.Data
                 if (context instanceof FragmentActivity) {
                     FragmentActivity activity = (FragmentActivity) context;
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    // If the card was never started, this creates an unprepared player, and the
-                    // dialog receives it with playing set to false.
+                    // If the card was never started, playback is started first so the dialog
+                    // receives a prepared player.
+                    if (players.get(helper.getAdapterPosition()) == null) {
+                        contentView.setVisibility(View.VISIBLE);
+                        helper.setVisible(R.id.fullScreenImg, false);
+                        helper.setVisible(R.id.ivBackground, false);
+                        startView.setVisibility(View.GONE);
+                        startPlayback(helper.getAdapterPosition(), data, contentView);
+                    }
                     currentPlayer = getOrCreatePlayer(helper.getAdapterPosition());
                     pauseOtherPlayers(currentPlayer);
                     videoDialog.setPlayer2(currentPlayer);
