@@ -54,7 +54,7 @@ public class BondSameHomeFragment extends BaseFragment {
     public void updateViewContent(Bundle bundle, boolean isChange) {
         super.updateViewContent(bundle, isChange);
         if (null != bundle) {
-            innerCode = getArguments().getString("EXTRA_INNER_CODE");
+            innerCode = bundle.getString("EXTRA_INNER_CODE");
             if (isChange) {
                 requestData();//fragment切换数据请求
             }
