@@ -84,6 +84,8 @@ public class BulletinHomeFragment extends BaseLazyLoadRecyclerListFragment {
      * both loaded flags are set.
      */
     private void refreshData() {
+        hasBulletinLoaded = false;
+        hasProfileLoaded = false;
         requestBulletin();
         requestProfile();
     }
@@ -232,6 +234,7 @@ public class BulletinHomeFragment extends BaseLazyLoadRecyclerListFragment {
                     openStatus = bulletinResponse.getOpenstatus();
                     titleView.setText("大事提醒");
                     if ("1".equals(openStatus) && !CommonUtils.isListEmpty(bulletinResponse.getList())) {
+                        lRecyclerViewAdapter.addHeaderView(headerView);
                         fillTopItems(bulletinResponse.getList(), containerLayout);
                     } else {
                         // Without key items the header is dropped from the adapter, and the first
