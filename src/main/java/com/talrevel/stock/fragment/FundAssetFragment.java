@@ -207,7 +207,7 @@ public class FundAssetFragment extends BaseLazyFragment {
 						LinearLayout itemLayoutChild = new LinearLayout(subActivity);
 						// Cells are read by header index, so each item row needs at least as many
 						// entries as the header has.
-						for (int r = 0; r < positionData.getHeadList().size(); r++) {
+						for (int r = 0; r < size; r++) {
 							TextView textView = new TextView(subActivity);
 							textView.setText(positionData.getItemList().get(i).get(r));
 							textView.setPadding(2, 15, 2, 15);
