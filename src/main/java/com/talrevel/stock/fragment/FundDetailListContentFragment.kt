@@ -327,11 +327,13 @@ class FundDetailListContentFragment : BaseLazyLoadFragment() {
                         }
                         // Both refresh calls run on every response, including unsuccessful ones,
                         // and also in onError.
+                        if (!bean.success && page > 1) page -= 1
                         refresh.finishRefresh()
                         refresh.finishLoadMore()
                     }
                 }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable) {
+                if (page > 1) page -= 1
                 refresh.finishRefresh()
                 refresh.finishLoadMore()
             }
@@ -372,11 +374,13 @@ class FundDetailListContentFragment : BaseLazyLoadFragment() {
                                 refresh.setEnableLoadMore(size == 20)
                             }
                         }
+                        if (!bean.success && page > 1) page -= 1
                         refresh.finishRefresh()
                         refresh.finishLoadMore()
                     }
                 }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable) {
+                if (page > 1) page -= 1
                 refresh.finishRefresh()
                 refresh.finishLoadMore()
             }
