@@ -977,6 +977,9 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
             } else {
                 // The list is emptied and refilled in place rather than replaced, so any holder of
                 // the same list instance sees the new rows.
+                if (timeDataList == null) {
+                    timeDataList = new ArrayList<>();
+                }
                 timeDataList.clear();
             }
             if (rankingItems != null) {
@@ -1416,7 +1419,7 @@ public class FundShowHomeFragment extends BaseLazyLoadRecyclerListFragment {
             FundRankingData item = (FundRankingData) mDataList.get(position);
             // The last row is taken from timeDataList's size, not the adapter's own list. That row
             // hides its divider.
-            int itemCount = FundShowHomeFragment.this.timeDataList.size();
+            int itemCount = FundShowHomeFragment.this.timeDataList == null ? 0 : FundShowHomeFragment.this.timeDataList.size();
             if (position == (itemCount - 1)) {
                 rankingViewHolder.dividerLine.setVisibility(View.GONE);
             } else {
