@@ -163,6 +163,7 @@ public class GeniusFirstFragment extends BaseLazyLoadFragment implements OnRefre
                         StrategyRank result = GsonParser.parse(
                                 pbString, StrategyRank.class);
                         if (result == null) {
+                            refreshLayout.finishRefresh(100);
                             return;
                         }
                         // The new list replaces rankList. applyWatchChange later edits the entries
@@ -185,9 +186,9 @@ public class GeniusFirstFragment extends BaseLazyLoadFragment implements OnRefre
 
         @Override
         protected void convert(BaseViewHolder helper, final StrategyRank.DataEntity item) {
-            // The badge index is the adapter position minus one. Indexes 0–4 get badges 1–5 and
-            // every other row hides the badge.
-            final int position = helper.getAdapterPosition() - 1;
+            // The badge index is the adapter position minus the header count. Indexes 0–4 get
+            // badges 1–5 and every other row hides the badge.
+            final int position = helper.getAdapterPosition() - getHeaderLayoutCount();
             View topLayout = helper.getView(com.talrevel.stock.R.id.topLayout);
             ImageView ivRank = helper.getView(com.talrevel.stock.R.id.iv_rank);
             ImageView ivAvatar = helper.getView(com.talrevel.stock.R.id.iv_avatar);
