@@ -278,14 +278,14 @@ public class GeniusRankFragment extends BaseLazyLoadRecyclerListFragment {
             // yield title and isBuy flag from it. It is assigned before setDataList, so it is
             // never null when rows bind.
             this.rankResponse = rankResponse;
-            this.rankList = rankResponse.getData();
             // A null or empty list shows the empty tip and leaves the adapter's rows as they were.
-            if (rankList == null || rankList.size() <= 0) {
+            if (rankResponse.getData() == null || rankResponse.getData().size() <= 0) {
                 if (getTipsHelper() != null) {
                     getTipsHelper().showEmpty();
                 }
                 return;
             }
+            this.rankList = rankResponse.getData();
             if (getTipsHelper() != null) {
                 getTipsHelper().hideTips();
             }
