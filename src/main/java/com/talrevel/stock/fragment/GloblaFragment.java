@@ -49,6 +49,8 @@ public class GloblaFragment extends BaseLazyLoadRecyclerListFragment {
 
     LinearLayoutManager layoutManager = null;
 
+    private Timer resultTimer;
+
     private class GloblaAdapter extends RecyclerListBaseAdapter<StockDataContext> {
         private LayoutInflater inflater;
 
@@ -234,6 +236,10 @@ public class GloblaFragment extends BaseLazyLoadRecyclerListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (resultTimer != null) {
+            resultTimer.cancel();
+            resultTimer = null;
+        }
 
     }
 
@@ -383,12 +389,15 @@ public class GloblaFragment extends BaseLazyLoadRecyclerListFragment {
             }
             try {
 
-                // The first result is applied at once. Later ones wait 300 ms on a new Timer and
+                // The first result is applied at once. Later ones wait 300 ms on a shared Timer and
                 // are then applied on the UI thread.
                 if (CommonUtils.isListEmpty(stockList)) {
                     handleResult(requestId, resultStr);
                 } else {
-                    new Timer().schedule(new ResultDelayTask(requestId, resultStr), 300);
+                    if (resultTimer == null) {
+                        resultTimer = new Timer();
+                    }
+                    resultTimer.schedule(new ResultDelayTask(requestId, resultStr), 300);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
