@@ -127,9 +127,9 @@ public class HKFragment extends BaseLazyFragment {
                 TextView riseFall = (TextView) v.findViewById(R.id.riseFall);
                 TextView changeRate = (TextView) v.findViewById(R.id.changeRate);
 
-                // The cell background colour comes from the latest price value, while the
+                // The cell background colour comes from the change rate, while the
                 // change-rate text keeps its layout colour.
-                v.setBackgroundColor(ImageUtil.getValueColor(sdc.getNewPrice()));
+                v.setBackgroundColor(ImageUtil.getValueColor(sdc.getChangeRate()));
                 stockName.setText(sdc.getStockName());
                 stockPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
                 stockPrice.setText(ImageUtil.getValue(sdc.getNewPrice()));
@@ -192,8 +192,8 @@ public class HKFragment extends BaseLazyFragment {
 
     /**
      * Both lists are replaced by whatever the parser returns. A missing key leaves the list null,
-     * which is why every reader checks for null. Any parse or bind failure is only printed, so no
-     * success toast is shown and the old views stay.
+     * which is why every reader checks for null. A parse or bind failure is printed and ends the pull
+     * refresh; no success toast is shown and the old views stay.
      */
     public void updateViewData(int requestId, String result) {
         switch (requestId) {
@@ -209,6 +209,7 @@ public class HKFragment extends BaseLazyFragment {
                     activity.showSuccessToast(true, requestId);
                 } catch (Exception  ex) {
                     ex.printStackTrace();
+                    setList();
                 }
                 break;
         }
