@@ -198,14 +198,15 @@ public class HKStockDerivativesFragment extends BaseLazyLoadRecyclerListFragment
 
         for (int i = 0; i < listsBeans.size(); i++) {
 
+            int start = showText.length();
             if (i == listsBeans.size() - 1) {
                 showText.append(listsBeans.get(i).getKey() +  ":  "  + listsBeans.get(i).getValue() + "\n");
             } else {
                 showText.append(listsBeans.get(i).getKey() +  ":  "   + listsBeans.get(i).getValue() + "\n\n");
             }
-            // This finds the first occurrence of "key:  " in the text so far, so two entries with
-            // the same key both colour the first one.
-            index[i] = showText.indexOf(listsBeans.get(i).getKey() + ":  ");
+            // This finds "key:  " from the start of the entry just appended, so each entry colours
+            // its own key.
+            index[i] = showText.indexOf(listsBeans.get(i).getKey() + ":  ", start);
             columnSize[i] = (listsBeans.get(i).getKey() + ":").length();
         }
 
