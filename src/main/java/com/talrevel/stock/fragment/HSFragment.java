@@ -339,12 +339,13 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
 
         // Auto refresh is scheduled only when the server flag equals 1.
         if (autoRefresh == 1) {
-            if (refreshTimer == null) {
-                refreshTimer = new Timer();
+            if (refreshTimer != null) {
+                refreshTimer.cancel();
             }
+            refreshTimer = new Timer();
             // Timer tasks run on the Timer's own thread, not the main thread. The first run comes
-            // 10 s after scheduling, then one every refreshSecond seconds. Each call adds a task
-            // to the same Timer. A refreshSecond of zero or less makes Timer.schedule throw
+            // 10 s after scheduling, then one every refreshSecond seconds. Each call replaces any
+            // earlier Timer and its task. A refreshSecond of zero or less makes Timer.schedule throw
             // IllegalArgumentException.
             refreshTimer.schedule(new TimerTask() {
                 @Override
@@ -479,7 +480,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
             QuoteHomeData.Index indexBean = quoteHomeData.getMindexes().get(index);
             bindIndexView(constraintLayout, indexBean);
         } else {
-            for (int i = 0; i < quoteHomeData.getMindexes().size(); i++) {
+            for (int i = 0; i < quoteHomeData.getMindexes().size() && i < indexLayouts.size(); i++) {
                 ConstraintLayout constraintLayout = indexLayouts.get(i);
                 QuoteHomeData.Index indexBean = quoteHomeData.getMindexes().get(i);
                 bindIndexView(constraintLayout, indexBean);
@@ -1483,14 +1484,20 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
         refreshEventSkin();
     }
 
+    private RecyclerView.ItemDecoration limitUpDecoration;
+
     private void updateLimitUpDecoration() {
         // The decoration is added only while position 1 is selected.
         if (upDownTab.getSelectedTabPosition() == 1) {
-            limitUpRv.addItemDecoration(new ItemDecorationBuilder(baseActivity)
+            if (limitUpDecoration != null) {
+                limitUpRv.removeItemDecoration(limitUpDecoration);
+            }
+            limitUpDecoration = new ItemDecorationBuilder(baseActivity)
                     .leftMargin(DensityUtils.dipToPx(baseActivity, 15))
                     .rightMargin(DensityUtils.dipToPx(baseActivity, 15))
                     .applySkinDividerColor()
-                    .build());
+                    .build();
+            limitUpRv.addItemDecoration(limitUpDecoration);
         }
     }
 
