@@ -139,13 +139,13 @@ public class HSHKStockAHFragment extends BaseLazyLoadRecyclerListFragment {
 
     /**
      * Builds the "key:  value" text shown in the expandable panel and colours each "key:" part.
-     * Offsets live in fixed arrays of three, so descList may hold at most three entries. Unused
+     * Offsets live in arrays of at least three slots, one per entry. Unused
      * slots stay 0 and give empty spans.
      */
     private void bindDescription(List<HSHKStockAHData.ListsBeanX.DesclistBean> descList) {
         StringBuffer desc = new StringBuffer();
-        int[] fromIndexs = new int[3];
-        int[] lengths = new int[3];
+        int[] fromIndexs = new int[Math.max(3, descList.size())];
+        int[] lengths = new int[Math.max(3, descList.size())];
         for (int i = 0; i < descList.size(); i++) {
             if (i == descList.size() - 1) {
                 desc.append(descList.get(i).getKey() + ":  " + descList.get(i).getValue());
@@ -165,6 +165,10 @@ public class HSHKStockAHFragment extends BaseLazyLoadRecyclerListFragment {
                 fromIndexs[1], fromIndexs[1] + lengths[1], Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_standard_black)),
                 fromIndexs[2], fromIndexs[2] + lengths[2], Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        for (int i = 3; i < descList.size(); i++) {
+            style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_standard_black)),
+                    fromIndexs[i], fromIndexs[i] + lengths[i], Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
         showMoreLlayoutTv.setText(style);
     }
 
