@@ -156,6 +156,7 @@ public class HotStockListFragment extends BaseLazyLoadRecyclerListFragment imple
     public void onFragmentResume() {
         super.onFragmentResume();
 
+        pageIndex = 0;
         requestData();
     }
 
