@@ -113,12 +113,18 @@ public class MyMatchHistoryFragment extends BaseLazyLoadRecyclerListFragment {
                     joinedMatches.clear();
                     if (!matchData.joinList.isEmpty()) {
                         joinedMatches.addAll(matchData.joinList);
+                        if (sectionAdapter.getSection(JOIN_SECTION_KEY) == null) {
+                            sectionAdapter.addSectionFirst(JOIN_SECTION_KEY, new MatchSection(0, "参与赛事", joinedMatches));
+                        }
                     } else {
                         sectionAdapter.removeSection(JOIN_SECTION_KEY);
                     }
                 }
                 if (!matchData.allList.isEmpty()) {
                     allMatches.addAll(matchData.allList);
+                    if (sectionAdapter.getSection(ALL_SECTION_KEY) == null) {
+                        sectionAdapter.addSection(ALL_SECTION_KEY, new MatchSection(1, "全部赛事", allMatches));
+                    }
                 } else {
                     if (allMatches.isEmpty()) {
                         sectionAdapter.removeSection(ALL_SECTION_KEY);
