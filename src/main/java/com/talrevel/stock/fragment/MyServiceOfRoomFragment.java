@@ -392,6 +392,7 @@ public class MyServiceOfRoomFragment extends RoomTabFragment {
                         if (!MyServiceOfRoomFragment.this.isAdded())
                             return;
                         mRecyclerView.refreshComplete();
+                        mLoadingLayout.setVisibility(View.GONE);
                         setListVisible(false);
                         setEmptyVisible(false);
                         setErrorVisible(true);
@@ -441,6 +442,9 @@ public class MyServiceOfRoomFragment extends RoomTabFragment {
      * order id still counts toward completion.
      */
     private void onAgreementLoaded(final List orders, ServiceOrderAgreementEntity serviceOrderAgreementEntity) {
+        if (orders != adapter.getOrders()) {
+            return;
+        }
         if (serviceOrderAgreementEntity.getOrderId() != null) {
             for (int i = 0; i < orders.size(); i++) {
                 ServiceOrderEntity entity = (ServiceOrderEntity) orders.get(i);
@@ -460,6 +464,9 @@ public class MyServiceOfRoomFragment extends RoomTabFragment {
      * no agreements.
      */
     private void onAgreementError(final List orders, Throwable throwable) {
+        if (orders != adapter.getOrders()) {
+            return;
+        }
         if (++completedRequests == orders.size()) {
             finishLoading();
         }
@@ -716,6 +723,7 @@ public class MyServiceOfRoomFragment extends RoomTabFragment {
             mText7.setText("订单编号：" + entity.getOrdernum());
             mText2.setText(entity.getOrdershowtext());
             mImg2.setVisibility(View.GONE);
+            mText8.setVisibility(View.VISIBLE);
 
             boolean visible = !TextUtils.isEmpty(entity.getApplystring());
             afterSaleBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -728,11 +736,13 @@ public class MyServiceOfRoomFragment extends RoomTabFragment {
                 mText9.setVisibility(View.GONE);
                 mBtn1.setText("取消订单");
                 mBtn3.setText("立即付款");
+                mBtn1.setVisibility(View.VISIBLE);
+                mBtn3.setVisibility(View.VISIBLE);
                 // Remaining minutes are getTimer() minus elapsedMinutes. Example: a timer of 15
-                // after 3 ticks shows "(剩余12分钟)". When the difference is exactly 0, the whole list
-                // reloads instead.
+                // after 3 ticks shows "(剩余12分钟)". When the difference reaches 0 or less, the whole
+                // list reloads instead.
                 if (entity.getTimer() > 0) {
-                    if (entity.getTimer() - elapsedMinutes == 0) {
+                    if (entity.getTimer() - elapsedMinutes <= 0) {
                         onLazyLoad();
                     } else {
                         mText2.setText(entity.getOrdershowtext() + " (剩余" +
