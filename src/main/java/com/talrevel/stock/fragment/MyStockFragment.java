@@ -505,7 +505,7 @@ public class MyStockFragment extends BaseLazyFragment implements View.OnClickLis
                     // Applies the selected market filter to the fresh data. A null list for that
                     // market falls back to changeState.
                     if (marketIndex >= 0) {
-                        List<StockDataContext> tempTypeList = stockMap.get(stockMap.keyAt(marketIndex));
+                        List<StockDataContext> tempTypeList = marketIndex < stockMap.size() ? stockMap.get(stockMap.keyAt(marketIndex)) : null;
                         if (tempTypeList != null) {
                             tempList = tempTypeList;
                             title_nameView.setText(StockManager.getMarketName(stockMap.keyAt(marketIndex)));
@@ -521,7 +521,7 @@ public class MyStockFragment extends BaseLazyFragment implements View.OnClickLis
                         Collections.sort(tempList, comparator);
                     }
                     setStockList(tempList);
-                    MyStockManager.replaceMyStocks(tempList);
+                    MyStockManager.replaceMyStocks(initStockList);
                 }
             }
         }
