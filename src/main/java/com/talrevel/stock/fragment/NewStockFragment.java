@@ -195,7 +195,7 @@ public class NewStockFragment extends BaseLazyLoadFragment {
             // The last row hides its bottom divider. Other rows show it unless the next row starts
             // a section.
             if (position == calendarList.size() - 1) {
-                helper.setGone(R.id.divider3, true);
+                helper.setGone(R.id.divider3, false);
             } else {
                 helper.setVisible(R.id.divider3, true);
             }
@@ -234,13 +234,17 @@ public class NewStockFragment extends BaseLazyLoadFragment {
                     helper.setGone(R.id.divider3, false);
                 }
             }
-            // The price and P/E defaults are written only when non-empty. Types 3 and 4 overwrite
-            // these columns below.
+            // The price and P/E defaults are written when non-empty and cleared otherwise. Types 3
+            // and 4 overwrite these columns below.
             if (!CommonUtils.isEmptyText(item.getIssuingpe())) {
                 helper.setText(R.id.subItemText2, item.getIssuingpe());
+            } else {
+                helper.setText(R.id.subItemText2, "");
             }
             if (!CommonUtils.isEmptyText(item.getIssuingpx())) {
                 helper.setText(R.id.subItemText1, item.getIssuingpx());
+            } else {
+                helper.setText(R.id.subItemText1, "");
             }
             // Rows default to tag "0" (details page). Only type 2 switches to "1".
             helper.itemView.setTag("0");
