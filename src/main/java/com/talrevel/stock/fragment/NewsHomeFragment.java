@@ -155,10 +155,9 @@ public class NewsHomeFragment extends BaseLazyLoadRecyclerListFragment {
         if(newsType==16&&(requestID==33||requestID==141||requestID == 158||requestID == 193)){//新闻
             refreshComplete();
             newsData = NewsJsonParser.parseNewsList(resultStr);
-            // A null parse result resends the same request ID instead of showing the empty tip.
-            // Only an empty list reaches showEmpty.
+            // A null parse result shows the empty tip, the same as an empty list.
             if(newsData == null){
-                RequestManager2.openNewsListAlt(requestID,innerCode,1,"",false);
+                getTipsHelper().showEmpty();
                 return;
             }
             if (newsData == null || newsData.size() <= 0) {
