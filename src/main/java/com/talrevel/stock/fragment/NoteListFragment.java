@@ -181,7 +181,9 @@ public class NoteListFragment extends SystemBasicListFragment {
     }
 
     public void appendPlanList(List<NoteList.PlanListDataBean> subList) {
-        planList.addAll(subList);
+        if (subList != null) {
+            planList.addAll(subList);
+        }
         setList();
     }
 
