@@ -261,6 +261,7 @@ public class OtherNoteListFragment extends SystemBasicListFragment {
         } else {
             stickTopView.setVisibility(View.GONE);
         }
+        headerView.setVisibility(View.VISIBLE);
         listView.addHeaderView(headerView);
         planAdapter.notifyDataSetChanged();
     }
@@ -277,7 +278,9 @@ public class OtherNoteListFragment extends SystemBasicListFragment {
     }
 
     public void appendPlanList(List<NoteList.PlanListDataBean> subscribeList) {
-        this.planList.addAll(subscribeList);
+        if (subscribeList != null) {
+            this.planList.addAll(subscribeList);
+        }
         setList();
     }
 
