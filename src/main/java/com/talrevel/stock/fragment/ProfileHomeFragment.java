@@ -138,7 +138,7 @@ public class ProfileHomeFragment extends BaseLazyLoadRecyclerListFragment {
             final LinearLayout pieLegend = item.findViewById(R.id.pie_legend);
 
             if (baseType == null) {
-                return;
+                continue;
             }
             // Set only by the final else. Sections with an unknown type code are never added, so
             // they stay hidden until a branch handles them.
@@ -168,7 +168,7 @@ public class ProfileHomeFragment extends BaseLazyLoadRecyclerListFragment {
                 listLayoutType.removeAllViews();
                 // Each row holds two entries side by side, so j steps by two. With 5 entries, rows
                 // start at j = 0, 2 and 4, and the last row fills only the left pair.
-                for (int j = 0; j < keyItem.getList().size(); j = j + 2) {
+                for (int j = 0; keyItem.getList() != null && j < keyItem.getList().size(); j = j + 2) {
                     View childView = this.inflater.inflate(R.layout.profile_column_four_item2_skin, null);
                     TextView tv_tab0 = (TextView) childView.findViewById(R.id.tv_tab0);
                     TextView tv_tab1 = (TextView) childView.findViewById(R.id.tv_tab1);
@@ -797,11 +797,11 @@ public class ProfileHomeFragment extends BaseLazyLoadRecyclerListFragment {
     @Override
     public void updateViewContent(Bundle savedInstanceState, boolean isLazyLoad) {
         super.updateViewContent(savedInstanceState, isLazyLoad);
-        // Fields are reread from the arguments only on recreation, and a new request is sent only
-        // on the lazy-load path.
+        // Fields are reread from the passed bundle, and a new request is sent only on the lazy-load
+        // path.
         if (savedInstanceState != null) {
-            innerCode = getArguments().getString(EXTRA_INNER_CODE);
-            stockName = getArguments().getString(EXTRA_STOCK_NAME);
+            innerCode = savedInstanceState.getString(EXTRA_INNER_CODE);
+            stockName = savedInstanceState.getString(EXTRA_STOCK_NAME);
             if (isLazyLoad) {
                 refreshData();
             }
