@@ -182,8 +182,11 @@ public class ProfileShareholderFragment extends BaseLazyLoadRecyclerListFragment
             for (ProfileItemData itemData2 : itemData.getList()) {
                 tabs.add(itemData2.getTab());
             }
-            // Selecting a tab rebuilds the rows for that tab. The current selectedTab is kept and
-            // passed back in as the initial selection.
+            if (this.selectedTab >= tabs.size()) {
+                this.selectedTab = 0;
+            }
+            // Selecting a tab rebuilds the rows for that tab. The current selectedTab is kept when
+            // still in range and passed back in as the initial selection.
             this.tabTitleView.setTabTitles(tabs, this.selectedTab, new ProfileTabTitleView.TabSelectListener() {
                 @Override
                 public void onTabSelected(int tabIndex) {
