@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -246,6 +247,9 @@ public class QuantReverseTabFragment extends BaseLazyLoadRecyclerListFragment {
         // innerCode was set by the row's add icon just before request 30 was sent. On success,
         // every row with that code is marked as added.
         if (requestResult.getRequestId() == 30) {
+            if (innerCode == null || rankListAdapter == null) {
+                return;
+            }
             CommonData statusResult = CommonResolver.parseStatusResult(requestResult.getResultStr());
             if (statusResult == null) {
                 return;
@@ -295,12 +299,14 @@ public class QuantReverseTabFragment extends BaseLazyLoadRecyclerListFragment {
                 // rows came back.
                 noDataLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                if(baseResponse.getRankList().size() == pageSize){
+                if(baseResponse.getRankList() != null && baseResponse.getRankList().size() == pageSize){
                     setLoadMoreState(true);
                 }else{
                     setLoadMoreState(false);
                 }
-                rankListAdapter.addAll(baseResponse.getRankList());
+                if (baseResponse.getRankList() != null) {
+                    rankListAdapter.addAll(baseResponse.getRankList());
+                }
             }
         }
     }
@@ -341,11 +347,14 @@ public class QuantReverseTabFragment extends BaseLazyLoadRecyclerListFragment {
             rankViewHolder.stockCode.setText(item.getStockCode());
             rankViewHolder.nowPrice.setText(item.getNowPx());
             rankViewHolder.ratio.setText(item.getRatio());
-            // The price and ratio are tinted from the ratio text, and only when that text is
-            // present.
+            // The price and ratio are tinted from the ratio text when that text is present;
+            // otherwise the layout colors are restored.
             if(!CommonUtils.isEmpty(item.getRatio())){
                 rankViewHolder.nowPrice.setTextColor(StockDisplayUtils.colorForPercent(item.getRatio()));
                 rankViewHolder.ratio.setTextColor(StockDisplayUtils.colorForPercent(item.getRatio()));
+            } else {
+                rankViewHolder.nowPrice.setTextColor(rankViewHolder.priceColors);
+                rankViewHolder.ratio.setTextColor(rankViewHolder.ratioColors);
             }
             // "1" means the stock is already added. Any other value, including null, shows the add
             // icon.
@@ -391,6 +400,8 @@ public class QuantReverseTabFragment extends BaseLazyLoadRecyclerListFragment {
             TextView nowPrice;
             TextView ratio;
             ImageView selectIcon;
+            ColorStateList priceColors;
+            ColorStateList ratioColors;
             final View itemView;
             View titleLayout;
 
@@ -405,6 +416,8 @@ public class QuantReverseTabFragment extends BaseLazyLoadRecyclerListFragment {
                 this.nowPrice = (TextView) view.findViewById(R.id.tv_price);
                 this.ratio = (TextView) view.findViewById(R.id.tv_updownrate);
                 this.selectIcon = (ImageView) view.findViewById(R.id.iv_select);
+                this.priceColors = this.nowPrice.getTextColors();
+                this.ratioColors = this.ratio.getTextColors();
             }
         }
     }
