@@ -344,6 +344,9 @@ public class RedPacketsFragment extends BaseLazyLoadRecyclerListFragment impleme
             response = RedPacketsResolver.parseRedPacketsList(resultStr);
             // An unparsable reply leaves both the list and the cache as they were.
             if (response == null) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 return;
             }
 
@@ -366,8 +369,8 @@ public class RedPacketsFragment extends BaseLazyLoadRecyclerListFragment impleme
                 return;
             }
 
-            // Re-requests the current page so that row states reflect the grab.
-            refreshData();
+            // Reloads from the first page so that row states reflect the grab.
+            pullDownRefresh();
             if ("1".equals(data.getResult())) {
                 if ("0".equals(data.getIsOpen())) {
                     showTipDialog(data.getTips(),"暂不领取","立即开户",0);
