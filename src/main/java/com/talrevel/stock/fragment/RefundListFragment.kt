@@ -189,13 +189,15 @@ class RefundListFragment : BaseLazyLoadFragment() {
                 }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable) {
                 e.printStackTrace()
+                if (page > 1) {
+                    page -= 1
+                }
                 refresh.finishRefresh()
                 refresh.finishLoadMore()
             }
         }))
 
         rvContent.adapter?.notifyDataSetChanged()
-        refresh.finishRefresh()
     }
 
     override fun onDestroyView() {
