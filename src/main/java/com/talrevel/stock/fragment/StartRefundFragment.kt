@@ -117,6 +117,7 @@ class StartRefundFragment : BaseLazyLoadFragment() {
         tvSubmit.isEnabled = false
         tvSubmit.setOnClickListener {
             CommonUtils.hideSoftInput(activity!!, etReason)
+            tvSubmit.isEnabled = false
             val list = ArrayList<KeyValueData>()
             list.add(KeyValueData("action", "addhnrefundinfo"))
             list.add(KeyValueData("courseId", selectedCourseId))
@@ -134,11 +135,18 @@ class StartRefundFragment : BaseLazyLoadFragment() {
                                 //清除表单
                                 clearForm()
                                 Handler().postDelayed({
-                                    (activity!! as RefundActivity).selectIndex(1)
+                                    (activity as? RefundActivity)?.selectIndex(1)
                                 },300)
+                            } else {
+                                tvSubmit.isEnabled = !validateInput()
                             }
                         }
-                    }, ToastErrorCallback)
+                    }, object : RxHttpRequest.ErrorCallback {
+                        override fun onError(e: Throwable) {
+                            ToastErrorCallback.onError(e)
+                            tvSubmit.isEnabled = !validateInput()
+                        }
+                    })
             )
         }
     }
