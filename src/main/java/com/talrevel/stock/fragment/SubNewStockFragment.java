@@ -136,9 +136,9 @@ public class SubNewStockFragment extends BaseLazyLoadFragment implements OnRefre
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        // stockList holds only the last response's page, not every loaded row. An empty final page
-        // also counts as empty here and triggers a reload of page 1.
-        if (CommonUtils.isListEmpty(stockList)) {
+        // stockList holds only the last response's page, not every loaded row, so the adapter's
+        // rows decide whether page 1 is reloaded.
+        if (adapter.getData().isEmpty()) {
             pageIndex = 1;
             requestNewStockList(pageIndex);
         }
@@ -182,6 +182,9 @@ public class SubNewStockFragment extends BaseLazyLoadFragment implements OnRefre
                 if (adapter.getData().isEmpty()) {
                     getTipsHelper().showEmpty();
                 }
+            } else if (pageIndex > 1) {
+                pageIndex--;
+                adapter.loadMoreFail();
             }
         }
     }
