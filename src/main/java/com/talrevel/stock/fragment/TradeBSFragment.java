@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.talrevel.stock.AccountOpenActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.TradeDetailsActivity;
@@ -227,11 +229,12 @@ public class TradeBSFragment extends TradeFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The edits are disabled while confirming. Resuming re-enables them even if the overlay is
-		// still visible.
-		stockCodeEdit.setEnabled(true);
-		stockPriceEdit.setEnabled(true);
-		stockNumEdit.setEnabled(true);
+		// The edits are disabled while confirming. Resuming re-enables them only when the overlay is
+		// not visible.
+		boolean unlocked = entrustLayout.getVisibility() != View.VISIBLE;
+		stockCodeEdit.setEnabled(unlocked);
+		stockPriceEdit.setEnabled(unlocked);
+		stockNumEdit.setEnabled(unlocked);
 
 	}
 
@@ -256,14 +259,13 @@ public class TradeBSFragment extends TradeFragment {
 					try {
 						// A market order has no typed price. A buy sends the limit-up price minus
 						// 0.01, and a sell sends the limit-down price plus 0.01. For example,
-						// limit-up 11.00 gives about 10.99, sent as the float's text without
-						// rounding.
+						// limit-up 11.00 gives 10.99, computed in exact decimal arithmetic.
 						if (buySellType == 0) {
-							tempTradePrice = String.valueOf(Float
-									.valueOf(upTopView.getText().toString())-0.01f);
+							tempTradePrice = new BigDecimal(upTopView.getText().toString().trim())
+									.subtract(new BigDecimal("0.01")).toPlainString();
 						} else if (buySellType == 1) {
-							tempTradePrice = String.valueOf(Float
-									.valueOf(downTopView.getText().toString())+0.01f);
+							tempTradePrice = new BigDecimal(downTopView.getText().toString().trim())
+									.add(new BigDecimal("0.01")).toPlainString();
 						}
 						// For a market buy the amount is re-read from the quantity field, because
 						// the confirmation view may carry the appended "(当前最大可买量…)" note. It is
@@ -280,8 +282,10 @@ public class TradeBSFragment extends TradeFragment {
 						}
 					} catch (Exception ex) {
 						// Any unparsable price, quantity or upLimitVol stops here and no request
-						// 42 is queued. The overlay is already hidden and dialog 0 is already
-						// shown.
+						// 42 is queued. The overlay is already hidden; dialog 0 is closed again
+						// and a message is shown.
+						activity.closeDialog(0);
+						ToastTool.showToast("提交委托失败");
 						return;
 					}
 				}
