@@ -449,6 +449,9 @@ public class TradeCancelFragment extends SystemBasicListFragment implements Trad
 				// An empty page marks the end of the list and leaves realIndex unchanged, so a
 				// later pull-up asks for the same offset.
 				if (entrustList!= null && entrustList.size() <= 0) {
+					if (realIndex == 0) {
+						setStockList(entrustList);
+					}
 					setEnd();
 					return;
 				}
