@@ -362,6 +362,9 @@ public class TradeForeignVirtualBuyFragment extends BaseLazyLoadFragment impleme
         }
         if (curPrice < 0)
             curPrice = 0 - curPrice;
+        if (curPrice == 0) {
+            return 0;
+        }
         int lot = Integer.parseInt(buyPageData.getLots());
         // Quantity = floor(funds / price / av / lot) * lot, with av as the fraction divisor.
         // Example: af 10000, price 12.5, av 2, lot 100 gives 800 / 2 = 400, then 4 lots, so 400
@@ -1449,12 +1452,12 @@ public class TradeForeignVirtualBuyFragment extends BaseLazyLoadFragment impleme
             if (null == fiveDataData) {
                 return;
             }
-            if ("7".equals(stockMarket) && fiveDataData.getHaslevel() == 1 && !fiveDataData.getFiveList().isEmpty() && fiveDataData.getFiveList().size() > 0) {
+            if ("7".equals(toMarketCode(stockMarket)) && fiveDataData.getHaslevel() == 1 && !fiveDataData.getFiveList().isEmpty() && fiveDataData.getFiveList().size() > 0) {
                 buySellInfoView.setVisibility(View.VISIBLE);
             }
             // Depth panel rule. For market "7", haslevel must be non-zero; for every other market,
             // haslevel2 must be non-zero. In both cases the five-level list must be non-empty.
-            if ((fiveDataData.getHaslevel2() != 0 || "7".equals(stockMarket)) && (!"7".equals(stockMarket) || fiveDataData.getHaslevel() != 0)
+            if ((fiveDataData.getHaslevel2() != 0 || "7".equals(toMarketCode(stockMarket))) && (!"7".equals(toMarketCode(stockMarket)) || fiveDataData.getHaslevel() != 0)
                     && !fiveDataData.getFiveList().isEmpty()) {
                 buySellInfoView.setVisibility(View.VISIBLE);
                 buySellInfoView.setData(fiveDataData, new BuySellInfoDetailViewData(), innerCode, toMarketCode(stockMarket));
@@ -1725,7 +1728,9 @@ public class TradeForeignVirtualBuyFragment extends BaseLazyLoadFragment impleme
      */
     private void clearStockData() {
         buyPageData = null;
-        dataLayout.setVisibility(View.GONE);
+        if (dataLayout != null) {
+            dataLayout.setVisibility(View.GONE);
+        }
         stockNameView.setText("");
         newPriceView.setText("--");
         updownRateView.setText("--");
