@@ -456,6 +456,9 @@ public class TradePositionFragment extends SystemBasicScrollFragment implements 
 
             @Override
             public void onRequestFail(String msg) {
+                completePullDownRefresh();
+                completePullUp();
+                ToastTool.showToast(msg);
             }
         });
     }
