@@ -108,7 +108,7 @@ public class USFragment extends BaseLazyFragment {
                 TextView riseFallView = (TextView) v.findViewById(R.id.riseFall);
                 TextView changeRateView = (TextView) v.findViewById(R.id.changeRate);
 
-                v.setBackgroundColor(ImageUtil.getValueColor(sdc.getNewPrice()));
+                v.setBackgroundColor(ImageUtil.getValueColor(sdc.getChangeRate()));
 
                 stockNameView.setText(sdc.getStockName());
                 stockPriceView.setTextSize(22);
@@ -205,8 +205,8 @@ public class USFragment extends BaseLazyFragment {
      */
     public void updateViewData(int requestID, String resultStr) {
         if (requestID == 191) {
-            // Any exception from parsing or binding is printed and the rest of the block is
-            // skipped. If parsing fails, that includes stopRefresh.
+            // Any exception from parsing or binding is printed, the pull refresh is ended and the
+            // rest of the block is skipped.
             try {
                 Map<String, List<StockDataContext>> stockMap = RankingDataParseUtil.parseStockRankingMainUS(requestID, resultStr);
                 activity.stopRefresh(RankingDataParseUtil.quoteUpdate);
@@ -219,6 +219,7 @@ public class USFragment extends BaseLazyFragment {
                 activity.showSuccessToast(true, requestID);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                setList();
             }
 
 
