@@ -247,7 +247,7 @@ public class USIPOStockListFragment extends BaseLazyLoadFragment {
                 panelListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        requestSortedByColumn(SORT_NONE);
+                        requestSortedByColumn(lastColumnIndex);
                     }
                 }, 100);
 
