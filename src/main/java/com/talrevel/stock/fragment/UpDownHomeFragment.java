@@ -230,7 +230,10 @@ public class UpDownHomeFragment extends BaseFragment {
             // Old rows are cleared on every response 150, including responses that end in the
             // no-data view.
             infoLayout.removeAllViews();
-            if (upDataList != null && upDataList.size() > 0) {
+            List<StockDataContext> shownList = indexType == 2 ? downDataList : indexType == 3 ? ratioDataList : upDataList;
+            if (shownList != null && shownList.size() > 0) {
+                infoLayout.setVisibility(View.VISIBLE);
+                noDataView.setVisibility(View.GONE);
                 showList(indexType);
             } else {
                 infoLayout.setVisibility(View.GONE);
