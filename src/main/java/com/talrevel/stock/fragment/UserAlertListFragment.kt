@@ -43,6 +43,7 @@ class UserAlertListFragment : BaseLazyLoadFragment() {
     private var listType = 1
     private var listActivity: UserAlertListActivity? = null
     private var isEditing = false
+    private var syncingAllCheck = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,6 +105,7 @@ class UserAlertListFragment : BaseLazyLoadFragment() {
         }
         // Checking sets every row and fills selectedList with all rows. Unchecking clears both.
         allCheck.setOnCheckedChangeListener { _, isChecked ->
+            if (syncingAllCheck) return@setOnCheckedChangeListener
             allCheck.text = if (isChecked) "全不选" else "全选"
             for (i in checkList.indices) {
                 checkList[i] = isChecked
@@ -144,6 +146,7 @@ class UserAlertListFragment : BaseLazyLoadFragment() {
             refreshLayout.finishRefresh(true)
             val list = result.list
             if (list.isNullOrEmpty()) {
+                adapter.setNewData(null)
                 adapter.setEmptyView(R.layout.ngw_list_empty, recyclerView)
             } else {
                 // checkList is rebuilt with one false per item before setNewData, because
@@ -163,8 +166,8 @@ class UserAlertListFragment : BaseLazyLoadFragment() {
         // selected go in the same request.
         selectedList.add(element)
         sendDeleteRequest(selectedList)
+        selectedList.remove(element)
         adapter.remove(position)
-        adapter.notifyItemRemoved(position)
         if (adapter.data.isEmpty()) {
             adapter.setEmptyView(R.layout.ngw_list_empty, recyclerView)
         }
@@ -234,12 +237,14 @@ class UserAlertListFragment : BaseLazyLoadFragment() {
         // and with 2 of 3 it is not.
         if (selectedList.size == adapter.data.size) {
             allCheck.text = "全不选"
-            // Changing isChecked fires the allCheck listener whenever the state flips, and that
+            // Setting isChecked to true fires the allCheck listener when the state flips, and that
             // listener rewrites every checkList entry and rebuilds selectedList.
             allCheck.isChecked = true
         } else {
             allCheck.text = "全选"
+            syncingAllCheck = true
             allCheck.isChecked = false
+            syncingAllCheck = false
         }
         adapter.notifyDataSetChanged()
     }
