@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -308,6 +309,7 @@ public class WarrantHomeFragment extends BaseLazyLoadRecyclerListFragment {
             stockCode = bundle.getString("EXTRA_STOCK_CODE");
             stockName = bundle.getString("EXTRA_STOCK_NAME");
             stockMarket = bundle.getString("EXTRA_STOCK_MARKET");
+            type = ("18".equals(stockMarket) || "17".equals(stockMarket)) ? 2 : 1;
             if (isChangeStock) {
                 requestData();
             }
@@ -472,6 +474,8 @@ public class WarrantHomeFragment extends BaseLazyLoadRecyclerListFragment {
 
             if(stockDataContext.getStockName() != null && stockDataContext.getStockName().length() > 5){
                 warrantViewHolder.titleText.setTextSize(13);
+            }else{
+                warrantViewHolder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, warrantViewHolder.defaultTitleSize);
             }
 
             warrantViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -515,6 +519,7 @@ public class WarrantHomeFragment extends BaseLazyLoadRecyclerListFragment {
             TextView upDownText;
             TextView volumeText;
             ImageView delayImg;
+            float defaultTitleSize;
 
             public WarrantViewHolder(View view) {
                 super(view);
@@ -523,6 +528,7 @@ public class WarrantHomeFragment extends BaseLazyLoadRecyclerListFragment {
                 moreBtn = view.findViewById(R.id.moreBtn);
                 anchorLine = view.findViewById(R.id.anchorLine);
                 titleText = (TextView) view.findViewById(R.id.warrantsTitle);
+                defaultTitleSize = titleText.getTextSize();
                 codeText = (TextView) view.findViewById(R.id.warrantsCode);
                 priceText = (TextView) view.findViewById(R.id.warrantsPrice);
                 upDownText = (TextView) view.findViewById(R.id.warrantsUpdown);
