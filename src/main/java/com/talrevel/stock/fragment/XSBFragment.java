@@ -96,6 +96,7 @@ public class XSBFragment extends BaseLazyFragment {
                 activity.showSuccessToast(true, requestID);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                setList();
             }
         }
     }
