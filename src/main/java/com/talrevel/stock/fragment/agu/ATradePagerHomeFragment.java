@@ -172,8 +172,8 @@ public class ATradePagerHomeFragment extends BaseLazyLoadFragment {
             });
             return;
         }
-        // Every show method uses the same pattern. It creates and adds its fragment on first use.
-        // On later calls it shows that fragment and hides each other child that exists.
+        // Every show method uses the same pattern. It creates and adds its fragment on first use,
+        // or shows it on later calls, and hides each other child that exists.
         if (webFragment == null) {
             webFragment = BrokerWebFragment.newInstance(brokerId, brokerName, url);
             // commitNow applies the change at once, so the null checks on sibling fields see the
@@ -183,19 +183,19 @@ public class ATradePagerHomeFragment extends BaseLazyLoadFragment {
         } else {
             webFragment.updateBroker(brokerId, brokerName, url);
             getChildFragmentManager().beginTransaction().show(webFragment).commitNowAllowingStateLoss();
-            if (positionFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(positionFragment).commitNowAllowingStateLoss();
-            }
-            if (tradePositionFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNowAllowingStateLoss();
-            }
-            if (brokerListFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNowAllowingStateLoss();
-            }
-            hideCommBrokerFragments();
-            if (homeFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(homeFragment).commitNowAllowingStateLoss();
-            }
+        }
+        if (positionFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(positionFragment).commitNowAllowingStateLoss();
+        }
+        if (tradePositionFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNowAllowingStateLoss();
+        }
+        if (brokerListFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNowAllowingStateLoss();
+        }
+        hideCommBrokerFragments();
+        if (homeFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(homeFragment).commitNowAllowingStateLoss();
         }
     }
 
@@ -222,19 +222,19 @@ public class ATradePagerHomeFragment extends BaseLazyLoadFragment {
             getChildFragmentManager().beginTransaction().add(R.id.fragmentContent, homeFragment, "broker_3").commitNowAllowingStateLoss();
         } else {
             getChildFragmentManager().beginTransaction().show(homeFragment).commitNowAllowingStateLoss();
-            if (webFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(webFragment).commitNowAllowingStateLoss();
-            }
-            if (tradePositionFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNowAllowingStateLoss();
-            }
-            if (positionFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(positionFragment).commitNowAllowingStateLoss();
-            }
-            hideCommBrokerFragments();
-            if (brokerListFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNowAllowingStateLoss();
-            }
+        }
+        if (webFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(webFragment).commitNowAllowingStateLoss();
+        }
+        if (tradePositionFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNowAllowingStateLoss();
+        }
+        if (positionFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(positionFragment).commitNowAllowingStateLoss();
+        }
+        hideCommBrokerFragments();
+        if (brokerListFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNowAllowingStateLoss();
         }
     }
 
@@ -247,19 +247,19 @@ public class ATradePagerHomeFragment extends BaseLazyLoadFragment {
             getChildFragmentManager().beginTransaction().add(R.id.fragmentContent, positionFragment, "broker_1").commitNowAllowingStateLoss();
         } else {
             getChildFragmentManager().beginTransaction().show(positionFragment).commitNowAllowingStateLoss();
-            if (webFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(webFragment).commitNowAllowingStateLoss();
-            }
-            if (tradePositionFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNowAllowingStateLoss();
-            }
-            if (brokerListFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNowAllowingStateLoss();
-            }
-            hideCommBrokerFragments();
-            if (homeFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(homeFragment).commitNowAllowingStateLoss();
-            }
+        }
+        if (webFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(webFragment).commitNowAllowingStateLoss();
+        }
+        if (tradePositionFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNowAllowingStateLoss();
+        }
+        if (brokerListFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNowAllowingStateLoss();
+        }
+        hideCommBrokerFragments();
+        if (homeFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(homeFragment).commitNowAllowingStateLoss();
         }
     }
 
@@ -269,27 +269,28 @@ public class ATradePagerHomeFragment extends BaseLazyLoadFragment {
         // One fragment is kept per broker id and tagged "broker_" + id. A second call for the same
         // id reuses it.
         CommBrokerFragment fragment = commBrokerFragments.get(brokerId);
+        hideCommBrokerFragments();
         if (fragment == null) {
             fragment = CommBrokerFragment.newInstance(brokerId);
             commBrokerFragments.put(brokerId, fragment);
             getChildFragmentManager().beginTransaction().add(R.id.fragmentContent, fragment, "broker_" + brokerId).commitNowAllowingStateLoss();
         } else {
             getChildFragmentManager().beginTransaction().show(fragment).commitNowAllowingStateLoss();
-            if (positionFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(positionFragment).commitNowAllowingStateLoss();
-            }
-            if (webFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(webFragment).commitNowAllowingStateLoss();
-            }
-            if (tradePositionFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNowAllowingStateLoss();
-            }
-            if (brokerListFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNowAllowingStateLoss();
-            }
-            if (homeFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(homeFragment).commitNowAllowingStateLoss();
-            }
+        }
+        if (positionFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(positionFragment).commitNowAllowingStateLoss();
+        }
+        if (webFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(webFragment).commitNowAllowingStateLoss();
+        }
+        if (tradePositionFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNowAllowingStateLoss();
+        }
+        if (brokerListFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNowAllowingStateLoss();
+        }
+        if (homeFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(homeFragment).commitNowAllowingStateLoss();
         }
     }
 
@@ -302,19 +303,19 @@ public class ATradePagerHomeFragment extends BaseLazyLoadFragment {
             getChildFragmentManager().beginTransaction().add(R.id.fragmentContent, tradePositionFragment, "broker_3").commitNowAllowingStateLoss();
         } else {
             getChildFragmentManager().beginTransaction().show(tradePositionFragment).commitNowAllowingStateLoss();
-            if (positionFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(positionFragment).commitNowAllowingStateLoss();
-            }
-            if (webFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(webFragment).commitNowAllowingStateLoss();
-            }
-            if (brokerListFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNowAllowingStateLoss();
-            }
-            hideCommBrokerFragments();
-            if (homeFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(homeFragment).commitNowAllowingStateLoss();
-            }
+        }
+        if (positionFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(positionFragment).commitNowAllowingStateLoss();
+        }
+        if (webFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(webFragment).commitNowAllowingStateLoss();
+        }
+        if (brokerListFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNowAllowingStateLoss();
+        }
+        hideCommBrokerFragments();
+        if (homeFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(homeFragment).commitNowAllowingStateLoss();
         }
     }
 
@@ -338,19 +339,19 @@ public class ATradePagerHomeFragment extends BaseLazyLoadFragment {
             getChildFragmentManager().beginTransaction().add(R.id.fragmentContent, brokerListFragment, "broker_3").commitNowAllowingStateLoss();
         } else {
             getChildFragmentManager().beginTransaction().show(brokerListFragment).commitNowAllowingStateLoss();
-            if (positionFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(positionFragment).commitNowAllowingStateLoss();
-            }
-            if (webFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(webFragment).commitNowAllowingStateLoss();
-            }
-            if (tradePositionFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNowAllowingStateLoss();
-            }
-            hideCommBrokerFragments();
-            if (homeFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(homeFragment).commitNowAllowingStateLoss();
-            }
+        }
+        if (positionFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(positionFragment).commitNowAllowingStateLoss();
+        }
+        if (webFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(webFragment).commitNowAllowingStateLoss();
+        }
+        if (tradePositionFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNowAllowingStateLoss();
+        }
+        hideCommBrokerFragments();
+        if (homeFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(homeFragment).commitNowAllowingStateLoss();
         }
     }
 
@@ -370,7 +371,9 @@ public class ATradePagerHomeFragment extends BaseLazyLoadFragment {
     private boolean handleRefreshMessage(Message msg) {
         // The refresh callback's thread is not fixed here, and child fragment transactions must
         // run on the main thread, so routing is posted to the UI thread instead of run inline.
-        baseActivity.runOnUiThread(() -> refreshTradeRoute());
+        baseActivity.runOnUiThread(() -> {
+            if (isAdded()) refreshTradeRoute();
+        });
         // Always false, whatever the message holds; the message content is never read.
         return false;
     }
