@@ -54,9 +54,10 @@ class ATradePagerNewFragment : BaseLazyLoadFragment() {
         if (brokerListFragment == null) {
             val fragment = ABrokerListFragment.newInstance()
             brokerListFragment = fragment
-            childFragmentManager.beginTransaction()
+            val transaction = childFragmentManager.beginTransaction()
                 .add(R.id.fragmentContent, fragment, "broker_list")
-                .commitNowAllowingStateLoss()
+            commBrokerFragment?.let { transaction.hide(fragment) }
+            transaction.commitNowAllowingStateLoss()
         }
     }
 
