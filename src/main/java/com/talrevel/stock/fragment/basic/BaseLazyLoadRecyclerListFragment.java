@@ -77,6 +77,7 @@ public abstract class BaseLazyLoadRecyclerListFragment extends BaseLazyLoadFragm
             @Override
             public void onRefresh() {
                 isLoadingMore = false;
+                RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
                 pullDownRefresh();
             }
         });
