@@ -151,9 +151,11 @@ public class DayTradeViewBinder {
                 startFadeOutAnimation(ball_num_layout);
                 item.setPlusNum(0);
             } else {
+                changeBgLayout.setBackgroundResource(R.color.transparent);
                 ball_num_layout.setVisibility(View.INVISIBLE);
             }
         } else {
+            helper.getView(R.id.changeBgLayout).setBackgroundResource(R.color.transparent);
             ball_num_layout.setVisibility(View.INVISIBLE);
         }
 
@@ -163,6 +165,8 @@ public class DayTradeViewBinder {
             helper.setImageResource(R.id.tag_multi_num, R.drawable.icon_tag_stocks_50x_red);
         } else if ("25X".equals(leverage)) {
             helper.setImageResource(R.id.tag_multi_num, R.drawable.icon_tag_stocks_25x_red);
+        } else {
+            helper.setImageDrawable(R.id.tag_multi_num, null);
         }
 
         helper.setText(R.id.stock_name, item.getStockName());
