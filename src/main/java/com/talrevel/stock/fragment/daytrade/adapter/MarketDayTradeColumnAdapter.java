@@ -20,9 +20,11 @@ public class MarketDayTradeColumnAdapter extends BaseQuickAdapter<MarketSpcolumn
     @Override
     protected void convert(BaseViewHolder helper, MarketSpcolumnlist item) {
         ImageView iv = helper.getView(R.id.iv_column);
-        // A null URL skips loading. The placeholder shows while a URL loads.
+        // A null URL shows the placeholder image. The placeholder shows while a URL loads.
         if(item.getBgurl() != null){
             Glide.with(mContext).load(item.getBgurl()).placeholder(R.drawable.mis_default_error).into(iv);
+        } else {
+            Glide.with(mContext).load(R.drawable.mis_default_error).into(iv);
         }
         helper.setText(R.id.tv_title_column_item, item.getTitle());
     }
