@@ -364,6 +364,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements OnRe
                         return marketDayTradeEntity == null || marketDayTradeEntity.getUpdate() == 0;
                     }
                 }))
+                .compose(RxTransformers.applyIoMainSchedulers())
                 .map(new Function<MarketDayTradeEntity, MarketDayTradeEntity>() {
                     // Runs before bindEntity, so lastEntity here is still the previous response;
                     // the sid and hot-list comparisons below depend on that order.
@@ -520,7 +521,6 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements OnRe
                         }
                     }
                 })
-                .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(dataDisposable = new ApiObserver<MarketDayTradeEntity>() {
 
                     @Override
@@ -800,6 +800,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements OnRe
                     return;
                 }
                 marketType = 7;
+                etfOnly = 0;
                 tabHk.setSelected(false);
                 tabUs.setSelected(true);
                 //存在25倍tab
