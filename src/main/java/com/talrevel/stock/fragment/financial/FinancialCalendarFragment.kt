@@ -246,7 +246,7 @@ class FinancialCalendarFragment : BaseLazyLoadFragment() {
                     }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
                         // Loading is hidden before the isAdded check. The views below are touched
                         // only while the fragment is attached.
                         tipsHelper?.hideLoading()
@@ -262,7 +262,10 @@ class FinancialCalendarFragment : BaseLazyLoadFragment() {
                         calendarAdapter?.notifyDataSetChanged()
                         ll_float_date.visibility = if (calendarAdapter?.data?.isEmpty() == true) View.GONE else View.VISIBLE
                         updateFloatDate((dataListView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
-                    }
+                    }, {
+                        tipsHelper?.hideLoading()
+                        isLoadingMore = false
+                    })
 
             mDisposables.add(disposable)
         }
