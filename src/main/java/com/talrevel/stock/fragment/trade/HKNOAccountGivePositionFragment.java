@@ -46,6 +46,7 @@ import com.talrevel.stock.util.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -301,7 +302,7 @@ public class HKNOAccountGivePositionFragment extends BaseLazyLoadFragment {
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     // Every frame is formatted with exactly two decimals, whatever
                     // updateDecimalPlaces computed.
-                    String strNumber = String.format("%.2f", Double.parseDouble(valueAnimator.getAnimatedValue().toString()));
+                    String strNumber = String.format(Locale.US, "%.2f", Double.parseDouble(valueAnimator.getAnimatedValue().toString()));
                     totalMarketValueText.setText(strNumber);
                 }
             });
@@ -630,7 +631,7 @@ public class HKNOAccountGivePositionFragment extends BaseLazyLoadFragment {
             // message with no comma, or one that starts with a comma, goes entirely on the first
             // line.
             if (txt.indexOf("，") > 0) {
-                String[] str = txt.split("，");
+                String[] str = txt.split("，", -1);
                 String text = str[0];
                 String text1 = str[1];
 
@@ -674,7 +675,7 @@ public class HKNOAccountGivePositionFragment extends BaseLazyLoadFragment {
             resendButton = (TextView) baseActivity.findViewById(R.id.btn_resend);
         }
 
-        // The audit message is refreshed on every call, unlike the investigate panel's text.
+        // The audit message is refreshed on every call.
         failureMessageText.setText(data.getAuditMessage());
 
 
@@ -760,14 +761,13 @@ public class HKNOAccountGivePositionFragment extends BaseLazyLoadFragment {
         if (investigateView == null) {
             investigateView = (ConstraintLayout) baseActivity.findViewById(R.id.investigate_view);
             investigateMessageText = (TextView) baseActivity.findViewById(R.id.tv_openAccountProgress_msg);
+        }
 
-            // The content is written only when the panel is first looked up. Later calls show the
-            // panel without updating its text.
-            if (!CommonUtils.isEmpty(data.getContent())) {
+        // The content is written on every call. An empty content keeps the previous text.
+        if (!CommonUtils.isEmpty(data.getContent())) {
 
-                investigateMessageText.setText(data.getContent());
+            investigateMessageText.setText(data.getContent());
 
-            }
         }
 
 
@@ -793,9 +793,9 @@ public class HKNOAccountGivePositionFragment extends BaseLazyLoadFragment {
         if (UserSessionManager.toLoginWithType(getActivity(), 1)) {
             return false;
         }
-        // The bind-phone dialog is shown when isPhoneNotBound() returns false. Opening an account
-        // continues only when it returns true.
-        if (!UserSessionManager.needBindPhone()) {
+        // The bind-phone dialog is shown when needBindPhone() returns true. Opening an account
+        // continues only when it returns false.
+        if (UserSessionManager.needBindPhone()) {
             showBindPhoneTip();
             return false;
         }
