@@ -45,6 +45,8 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
 
     private String pendingValue;
 
+    private boolean retriedAfterFailure;
+
     private OpenAccountData openAccountData;
     private HKNoAccountData noAccountData;
     private HKUSNoAccountData usNoAccountData;
@@ -534,9 +536,10 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
         }
         if(requestID== 729)
         {
-            // A result that does not parse sends the same request again through the else branch.
+            // A result that does not parse sends the same request again once through the else branch.
             usNoAccountData = CommonResolver.fromJson4(result,HKUSNoAccountData.class);
             if (null != usNoAccountData){
+                retriedAfterFailure = false;
                 //刷新当前fragment的UI界面
 
                 if (-1 == usNoAccountData.getResult()) {
@@ -578,7 +581,8 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
                             break;
                     }
                 }
-            }else {
+            }else if (!retriedAfterFailure) {
+                retriedAfterFailure = true;
                 requestData();
             }
 
