@@ -572,6 +572,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
             requestAccountData( currencyID[selectedCurrency], ForeignTradeManager.virtualAccountId);
         } catch (JSONException e) {
             e.printStackTrace();
+            responseErrorCallBack(312, e);
         }
     }
 
