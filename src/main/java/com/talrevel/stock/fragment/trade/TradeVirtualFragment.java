@@ -462,6 +462,9 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
             fundAccountId = MyApplication.getInstance().userOpenAccountInfo.getFundAccountID();
         }
         userId = UserSessionManager.getUserId();
+        if (userLayout != null) {
+            initData();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
