@@ -99,6 +99,9 @@ public class DelegateHolder extends RcyViewHolder<EntrustStock> {
         if ("0".equals(entrustStock.getDelegateState())) {
             value5Tv.setVisibility(View.VISIBLE);
             value5Tv.setText("已报");
+        } else {
+            value5Tv.setVisibility(View.INVISIBLE);
+            value5Tv.setText("");
         }
 
         cancelBtn.setTag(entrustStock);
