@@ -18,6 +18,7 @@ import com.talrevel.stock.tool.CommonUtils;
 import com.talrevel.stock.ui.component.lrecyclerview.BaseViewHolder;
 
 import java.util.List;
+import java.util.Locale;
 
 public class NoAccountGivePositionAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
@@ -88,11 +89,12 @@ public class NoAccountGivePositionAdapter extends RecyclerView.Adapter<BaseViewH
                     }
                 });
 
+                final int scale = valueScale;
                 ValueAnimator valueAnimator = ValueAnimator.ofFloat(startFloat, endFloat);
                 valueAnimator.setDuration(1000);
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @SuppressLint("DefaultLocale") @Override public void onAnimationUpdate(ValueAnimator animation) {
-                        String str = String.format("%.2f", Double.parseDouble(animation.getAnimatedValue().toString()));
+                        String str = String.format(Locale.US, "%." + scale + "f", Double.parseDouble(animation.getAnimatedValue().toString()));
                         tvMarketValue.setText(str);
                     }
                 });
