@@ -28,7 +28,7 @@ public class RedEnvelopeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override public int getItemCount() {
-        return this.items == null ? 0 : this.items.size() >= 3 ? this.items.size() + 2 : this.items.size();
+        return this.items == null ? 0 : this.items.size();
     }
 
     public void setItems(List<RedEnvelopeData.DataBean> data) {
