@@ -250,10 +250,10 @@ class FuturesContentListFragment : BaseLazyLoadFragment() {
                 }
 
                 val tabList = arrayListOf<FuturesTabBean>()
-                if (!TextUtils.isEmpty(item.exShort) ){
+                if (!TextUtils.isEmpty(item.exShort) && item.exShortColors != null ){
                     tabList.add(FuturesTabBean(item.exShort!!  ,item.exShortColors!!))
                 }
-                if (!TextUtils.isEmpty(item.contractFlag) ){
+                if (!TextUtils.isEmpty(item.contractFlag) && item.contractFlagColors != null ){
                     tabList.add(FuturesTabBean(item.contractFlag!!  ,item.contractFlagColors!!))
                 }
 
