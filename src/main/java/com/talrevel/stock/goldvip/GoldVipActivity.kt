@@ -134,6 +134,12 @@ class GoldVipActivity : SystemBasicShareActivity() {
     private fun updateTabs(datas: List<SubCategoryInfo>?) {
         // With no sub-categories, only the two fixed tabs and pages stay bound.
         if (datas.isNullOrEmpty()) {
+            if (clTabs.childCount > 2) {
+                clTabs.removeViews(2, clTabs.childCount - 2)
+            }
+            if (fragments.size > 2) {
+                fragments.subList(2, fragments.size).clear()
+            }
             bindViewPager()
             return
         }
