@@ -169,6 +169,8 @@ class GoldVipListFragment : BaseGoldVipFramgent() {
                 val goldVipBean = Gson().fromJson<BaseGoldVipBean<GoldVipListPage>>(result, object : TypeToken<BaseGoldVipBean<GoldVipListPage>>() {}.type)
                 if (goldVipBean != null && goldVipBean.success) {
                     bindPage(goldVipBean.data)
+                } else if (page > 1) {
+                    page -= 1
                 }
                 // The refresh and load-more indicators are ended even when the response is not
                 // successful, so the spinners never stay stuck.
