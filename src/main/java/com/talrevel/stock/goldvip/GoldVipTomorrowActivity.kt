@@ -306,7 +306,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
             paidItems.clear()
         }
         data.items?.let { paidItems.addAll(it) }
-        footer?.visibility = if (data.total < paidItems.size) View.INVISIBLE else View.VISIBLE
+        footer?.visibility = if (data.total > paidItems.size) View.INVISIBLE else View.VISIBLE
         topicAdapter?.setNewData(paidItems)
 
         val refresh = findViewById<SmartRefreshLayout>(R.id.refresh)
@@ -538,6 +538,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
         topicAdapter = TopicAdapter()
         findViewById<RecyclerView>(R.id.vpContent).adapter = topicAdapter
         topicAdapter?.setEmptyView(createEmptyView(findViewById<RecyclerView>(R.id.vpContent)))
+        footer?.let { topicAdapter?.addFooterView(it) }
         topicAdapter?.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { _, view, _ ->
             when (view.id) {
                 R.id.lockLayout -> {
@@ -649,7 +650,13 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
                 val stockData = Gson().fromJson<BaseGoldVipBean<GoldVipListPage>>(
                         t,
                         object : TypeToken<BaseGoldVipBean<GoldVipListPage>>() {}.type
-                ) ?: return
+                ) ?: run {
+                    findViewById<SmartRefreshLayout>(R.id.refresh)?.finishLoadMore()
+                    return
+                }
+                if (!stockData.success) {
+                    findViewById<SmartRefreshLayout>(R.id.refresh)?.finishLoadMore()
+                }
                 if (stockData.success) {
                     if (isPreview) {
                         // A successful response must carry data; the !! throws if data is null.
@@ -667,6 +674,7 @@ class GoldVipTomorrowActivity : SystemBasicShareActivity() {
                 topicAdapter?.loadMoreEnd()
                 footer?.visibility = View.VISIBLE
                 findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.refresh)?.finishLoadMore()
                 topicAdapter?.loadMoreComplete()
             }
 
