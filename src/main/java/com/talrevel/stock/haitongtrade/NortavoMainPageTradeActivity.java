@@ -49,7 +49,7 @@ public class NortavoMainPageTradeActivity extends SystemBasicSubActivity {
             FragmentTransaction ft = fm.beginTransaction();
             htFragment = new HostPage();
             ft.add(R.id.contentLayout, htFragment, "1");
-            ft.commit();
+            ft.commitAllowingStateLoss();
             htFragment.setRunAlone(true);
             htFragment.setSpreadColorToStatusBar(true);
         } else {
