@@ -166,10 +166,12 @@ public class DailyStatementActivity extends SystemBasicShareActivity {
                         }
                     }
 
-                    // API errors are ignored: no message appears and the list stays as it was.
+                    // API errors clear the list so no rows of another year remain, and show a message.
                     @Override
                     public void onApiError(ApiException e) {
-
+                        items = new ArrayList<>();
+                        adapter.setNewData(items);
+                        ToastTool.showToast("结单加载失败");
                     }
                 });
     }
