@@ -156,12 +156,12 @@ public class PdfPreviewActivity extends WebActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        filePath = target.getPath();
+        String targetPath = target.getPath();
         // createNewFile leaves a zero-length file when none existed. Only a length above 0 counts
         // as already downloaded.
         if (target.exists() && target.length() > 0) {//文件已存在
             hideLoading();
-            openFile(filePath);
+            openFile(targetPath);
         } else {//下载
             targetFile = target;
             Thread downloadTask = new Thread(new DownloadTask());
@@ -255,8 +255,12 @@ public class PdfPreviewActivity extends WebActivity {
                 if (downloadSize > 0) {
                     message.what = MSG_DOWNLOAD_DONE;
                     handler.sendMessage(message);
+                } else {
+                    message.what = MSG_DOWNLOAD_FAILED;
+                    handler.sendMessage(message);
                 }
             } catch (Exception e) {
+                targetFile.delete();
                 message.what = MSG_DOWNLOAD_FAILED;
                 handler.sendMessage(message);
             }
@@ -272,7 +276,7 @@ public class PdfPreviewActivity extends WebActivity {
             switch (msg.what) {
                 case MSG_DOWNLOAD_DONE:
                     hideLoading();
-                    openFile(filePath);
+                    openFile(targetFile.getPath());
                     break;
                 case MSG_DOWNLOAD_FAILED:
                     ToastTool.showToast("下载失败");
@@ -328,6 +332,6 @@ public class PdfPreviewActivity extends WebActivity {
             url.append(UserSessionManager.getUserTokenOrDevice());
             downloadUrl = url.toString();
         }
-        updateUrl(String.format(pdfViewerUrlFormat, downloadUrl, TextUtils.isEmpty(pdfTitle) ? "" : pdfTitle), 0);
+        updateUrl(String.format(pdfViewerUrlFormat, Uri.encode(downloadUrl), TextUtils.isEmpty(pdfTitle) ? "" : pdfTitle), 0);
     }
 }
