@@ -913,7 +913,7 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
             usdToCny = accountData.getData().getUsdToCny();
             usdToHkd = accountData.getData().getUsdToHkd();
             bindTotalAccount(accountData.getData());
-            bindHkStockAccount(accountData.getData().getHkStockAccount());
+            if (accountData.getData().getHkStockAccount() != null) bindHkStockAccount(accountData.getData().getHkStockAccount());
             bindHkPositionList(accountData.getData());
             bindUsAccountState(accountData.getData());
             bindHsAccountState(accountData.getData());
