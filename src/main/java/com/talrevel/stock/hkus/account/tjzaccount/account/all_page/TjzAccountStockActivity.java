@@ -61,15 +61,16 @@ public class TjzAccountStockActivity extends SystemBasicActivity {
     private boolean toEntrust;
 
     /**
-     * Fetches the risk rate for the current market and sets riskImg from it. marketType is read
-     * again when the response arrives, not when the request was sent. Failed requests are ignored.
+     * Fetches the risk rate for the current market and sets riskImg from it. A response for a
+     * market that is no longer selected is ignored. Failed requests are ignored.
      */
     private void loadRiskRate(){
+        final int requestMarketType = marketType;
         ApiObserver<String> apiObserver = new ApiObserver<String>() {
             @Override
             public void onSuccess(String pojo) {
                 RiskManageTJZBean bean = CommonResolver.fromJson4(pojo, RiskManageTJZBean.class);
-                if(bean != null && bean.getCode() == 0 && bean.getData() != null){
+                if(bean != null && bean.getCode() == 0 && bean.getData() != null && requestMarketType == marketType){
                     if(marketType == FROM_MARKET_TYPE_HK){
                         StockDisplayUtils.showAccountSecurityLevel(bean.getData().getRate(),riskImg,null);
                     }else if(FROM_MARKET_TYPE_US == marketType){
