@@ -573,8 +573,9 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 					helper.setText(com.talrevel.stock.R.id.entrustPriceTv, entityItem.getPrice());
 					helper.setText(com.talrevel.stock.R.id.entrustTimeTv, entityItem.getOrderDateTime());
 					// Only the first 10 characters of orderTime are shown, the yyyy-MM-dd part. A
-					// shorter or null value throws, and the exception is swallowed below.
-					helper.setText(com.talrevel.stock.R.id.entrustDateTv, new StringBuffer(entityItem.getOrderTime()).substring(0, 10));
+					// shorter value is shown whole, and null shows as empty.
+					String orderTime = entityItem.getOrderTime() == null ? "" : entityItem.getOrderTime();
+					helper.setText(com.talrevel.stock.R.id.entrustDateTv, orderTime.length() > 10 ? orderTime.substring(0, 10) : orderTime);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -620,9 +621,8 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 	}
 
 	private void onDirectionSelected(String key, int position) {
-		// Unlike status and order type, the direction key is stored as is, so "-1" for 全部 is sent
-		// unchanged.
-		pendingDirection = key;
+		// 全部 ("-1") maps to "", so no direction filter is sent.
+		pendingDirection = allValue.equals(key) ? "" : key;
 	}
 
 	private void onEntrustItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -704,7 +704,9 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 					}
 				}
 				// A "-1" start counts as no start before the range check.
-				String finalStartDate = !allValue.equals(pendingStartDate) ? pendingStartDate : "";
+				String rangeStart = !CommonUtils.isEmptyString(selectedDateKey) ? selectedDateKey
+						: (startTimeView != null ? startTimeView.getText().toString() : "");
+				String finalStartDate = !allValue.equals(rangeStart) ? rangeStart : "";
 				if (!CommonUtils.isDateRangeOk(finalStartDate, pendingEndDate)) {
 					ToastTool.showToast("开始日期不能大于结束日期");
 					return;
