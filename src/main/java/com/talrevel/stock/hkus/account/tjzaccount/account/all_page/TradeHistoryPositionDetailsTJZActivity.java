@@ -117,6 +117,9 @@ public class TradeHistoryPositionDetailsTJZActivity extends SystemBasicSubActivi
         if (api != null) {
 
             // Each load replaces the observer kept in subscriber.
+            if (subscriber != null) {
+                subscriber.dispose();
+            }
             api.compose(RxTransformers.applyIoMainSchedulers()).subscribe(subscriber = new ApiObserver<String>() {
 
                 @Override
@@ -275,6 +278,14 @@ public class TradeHistoryPositionDetailsTJZActivity extends SystemBasicSubActivi
     @Override
     protected void setLayout() {
         setContentView(R.layout.trade_position_details_tjz_view);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscriber != null) {
+            subscriber.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -497,11 +508,11 @@ public class TradeHistoryPositionDetailsTJZActivity extends SystemBasicSubActivi
 
                     LinearLayout lLayout = helper.getView(R.id.collectingFeesTitleLLayout);
 
-                    if (!CommonUtils.isListEmpty(item1.getFeeList())) {
+                    // Old fee rows are cleared first, so rebinding a recycled holder doesn't
+                    // repeat them.
+                    lLayout.removeAllViews();
 
-                        // Old fee rows are cleared first, so rebinding a recycled holder doesn't
-                        // repeat them.
-                        lLayout.removeAllViews();
+                    if (!CommonUtils.isListEmpty(item1.getFeeList())) {
 
 
                         for (TradeHistoryPositionDetailsTjzBean.DataBean.DetailsBean.FeeListBean feeListBean : item1.getFeeList()) {
