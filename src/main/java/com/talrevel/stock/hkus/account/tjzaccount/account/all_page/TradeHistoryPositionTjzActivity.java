@@ -150,6 +150,9 @@ public class TradeHistoryPositionTjzActivity extends SystemBasicListActivity {
             observable = DayTradeApi.getInstance().getUSHisPositionList(UserSessionManager.getUserTokenOrDevice(), StockUtils.getUsFullAccountId());
         }
         if (observable != null) {
+            if (subscriber != null) {
+                subscriber.dispose();
+            }
             observable.compose(RxTransformers.applyIoMainSchedulers()).subscribe(subscriber = new ApiObserver<String>() {
                 @Override
                 public void onFailure(Throwable e) {
@@ -173,8 +176,12 @@ public class TradeHistoryPositionTjzActivity extends SystemBasicListActivity {
 
                     historyBean = CommonResolver.fromJson4(response, TradeHistoryPositionTjzBean.class);
                     // An unparseable response gives a null bean, which is handled like an empty
-                    // list. In both cases historyList and the adapter are left as they were.
+                    // list. In both cases any rows shown before are cleared.
                     if (historyBean == null || CommonUtils.isListEmpty(historyBean.getData())) {
+                        if (historyList != null) {
+                            historyList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         emptyView.setVisibility(View.VISIBLE);
                         emptyView.setText("暂无记录");
                     } else {
@@ -208,6 +215,14 @@ public class TradeHistoryPositionTjzActivity extends SystemBasicListActivity {
     public void setHistoryList() {
         setList();
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscriber != null) {
+            subscriber.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
