@@ -88,6 +88,7 @@ public class AccountTradeOperationTjzAdapter extends RecyclerView.Adapter<BaseVi
 
             //处理热门的 badge 显示
             if(1 == item.getHasHot()){
+                notificationImg.setWillNotDraw(false);
                 notificationImg.setImageResource(R.drawable.lead_stocks_real_assets_icon_c_hot);
                 notificationImg.setVisibility(View.VISIBLE);
             }
