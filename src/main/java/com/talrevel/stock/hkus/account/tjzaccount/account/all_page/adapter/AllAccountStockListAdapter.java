@@ -103,7 +103,8 @@ public class AllAccountStockListAdapter extends RecyclerView.Adapter<BaseViewHol
             holder.setTextColor(R.id.profitTv, StockDisplayUtils.colorForDoubleSign(CommonUtils.parseDouble(bean.getProfit())));
             // The percent sign is stripped before parsing so the sign picks the colour. For
             // example, "-3.2%" parses to -3.2.
-            holder.setTextColor(R.id.profitRateTv, StockDisplayUtils.colorForDoubleSign(CommonUtils.parseDouble(bean.getProfitRate().replaceAll("%", ""))));
+            if (bean.getProfitRate() != null)
+                holder.setTextColor(R.id.profitRateTv, StockDisplayUtils.colorForDoubleSign(CommonUtils.parseDouble(bean.getProfitRate().replaceAll("%", ""))));
             holder.setOnClickListener(R.id.allClayout, view -> dispatchItemClick(holder, position, bean,view));
             // The divider is hidden on the last loaded item. This compares against items.size(),
             // not getItemCount().
