@@ -343,7 +343,7 @@ public class TjzAccountStockFragment extends BaseLazyLoadFragment implements HkA
         }
 
         if (!TextUtils.isEmpty(StockUtils.currencyName(assetBean.getCurrency()))){
-            tvCurrency.setText("(" + StockUtils.currencyName(currency)+ ")");
+            tvCurrency.setText("(" + StockUtils.currencyName(assetBean.getCurrency())+ ")");
         } else {
             tvCurrency.setText("--");
         }
@@ -377,6 +377,10 @@ public class TjzAccountStockFragment extends BaseLazyLoadFragment implements HkA
         // Re-sends the last known total asset, because the position list may arrive after
         // showAsset has already run.
         finishRefresh();
+        positionList.clear();
+        if (data != null) {
+            positionList.addAll(data);
+        }
         positionPanel.updatePositions(data);
         if (positionPanel != null) {
             positionPanel.setTotalAsset(netAssetValue);
