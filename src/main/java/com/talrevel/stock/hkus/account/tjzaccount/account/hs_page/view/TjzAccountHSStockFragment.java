@@ -255,6 +255,10 @@ public class TjzAccountHSStockFragment extends BaseLazyLoadFragment implements H
     @Override
     public void showPositions(List<TjzHSPositionBean.DataBean> data) {
         finishRefresh();
+        positionList.clear();
+        if (data != null) {
+            positionList.addAll(data);
+        }
 
         positionPresenter.updatePositions(data);
         //pass total asset to position pages
@@ -566,7 +570,7 @@ public class TjzAccountHSStockFragment extends BaseLazyLoadFragment implements H
             positionPresenter.setTotalAsset(equityValue);
         }
         if (!TextUtils.isEmpty(StockUtils.currencyName(data.getCurrency()))) {
-            tvCurrency.setText("(" + StockUtils.currencyName(currency) + ")");
+            tvCurrency.setText("(" + StockUtils.currencyName(data.getCurrency()) + ")");
         } else {
             tvCurrency.setText("--");
         }
