@@ -301,7 +301,7 @@ public class TjzAccountUSStockFragment extends BaseLazyLoadFragment implements U
             presenter.setTotalAsset(netAssetValue);
         }
         if (!TextUtils.isEmpty(StockUtils.currencyName(data.getCurrency()))) {
-            tvCurrency.setText("(" + StockUtils.currencyName(currencyCode) + ")");
+            tvCurrency.setText("(" + StockUtils.currencyName(data.getCurrency()) + ")");
         } else {
             tvCurrency.setText("--");
         }
@@ -338,6 +338,10 @@ public class TjzAccountUSStockFragment extends BaseLazyLoadFragment implements U
         finishRefresh();
         // The total asset is set again after the positions so the pager has both, even when the
         // asset response came earlier.
+        this.positionList.clear();
+        if (positionList != null) {
+            this.positionList.addAll(positionList);
+        }
         presenter.setPositions(positionList);
         if (presenter != null) {
             presenter.setTotalAsset(netAssetValue);
