@@ -90,11 +90,13 @@ public class DailyStatementTJZFragment extends BaseLazyLoadFragment {
 
     /**
      * Each server entry becomes a MonthStateTJZBean whose sub-items are its daily PDFs, so the
-     * adapter can expand a month into days. A null list throws here; the caller's catch swallows
-     * it and leaves the previous rows on screen.
+     * adapter can expand a month into days. A null list yields no rows, so the year shows as
+     * empty.
      */
     private ArrayList<MultiItemEntity> buildItems(List<DailyStatementTJZBean.DataBean> dailyList) {
         ArrayList<MultiItemEntity> buildItems = new ArrayList<>();
+        if (dailyList == null)
+            return buildItems;
         for (int i = 0; i < dailyList.size(); i++) {
 
             DailyStatementTJZBean.DataBean dailyDataBean = dailyList.get(i);
