@@ -18,7 +18,7 @@ public class HkAccountModelImpl implements HkAccountModel {
 
     private HkAccountPresenter presenter;
     /**
-     * Grows by one entry per asset or positions request, and is emptied only by cancelAll.
+     * Grows by one entry per account page, asset or positions request, and is emptied only by cancelAll.
      */
     private List<DisposableObserver<String>> subscriptions = new ArrayList<>();
 
@@ -45,22 +45,23 @@ public class HkAccountModelImpl implements HkAccountModel {
 
     @Override
     public void requestAccountPage() {
-        // This observer is never added to subscriptions, so cancelAll does not dispose this
-        // request.
+        // This observer is added to subscriptions, so cancelAll can dispose this request.
+        DisposableObserver<String> pageObserver = new ApiObserver<String>() {
+            @Override
+            public void onFailure(Throwable e) {
+                presenter.onAccountPageError(e);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                presenter.onAccountPageLoaded(response);
+            }
+        };
+        subscriptions.add(pageObserver);
         DayTradeApi.getPageApi()
                 .getTjzAccountPage()
                 .compose(RxTransformers.applyIoMainSchedulers())
-                .subscribe(new ApiObserver<String>() {
-                    @Override
-                    public void onFailure(Throwable e) {
-                        presenter.onAccountPageError(e);
-                    }
-
-                    @Override
-                    public void onSuccess(String response) {
-                        presenter.onAccountPageLoaded(response);
-                    }
-                });
+                .subscribe(pageObserver);
     }
 
     @Override
