@@ -26,8 +26,8 @@ public class HsAccountRepository implements HsAccountModel {
     private HsAccountListener presenter;
 
     /**
-     * release disposes the observers kept here. loadPositions and loadAsset each add one per call,
-     * so the list grows until release runs.
+     * release disposes the observers kept here. loadAccountPage, loadPositions and loadAsset each
+     * add one per call, so the list grows until release runs.
      */
     private List<DisposableObserver<String>> subscriptions = new ArrayList<>();
 
@@ -53,9 +53,9 @@ public class HsAccountRepository implements HsAccountModel {
 
     @Override
     public void loadAccountPage() {
-        DayTradeApi.getPageService().getTjzHSAccountPage()
+        subscriptions.add(DayTradeApi.getPageService().getTjzHSAccountPage()
                 .compose(RxTransformers.applyIoMainSchedulers())
-                .subscribe(new ApiObserver<String>() {
+                .subscribeWith(new ApiObserver<String>() {
                     @Override
                     public void onFailure(Throwable e) {
                         presenter.onAccountPageError(e);
@@ -65,7 +65,7 @@ public class HsAccountRepository implements HsAccountModel {
                     public void onSuccess(String s) {
                         presenter.onAccountPageLoaded(s);
                     }
-                });
+                }));
     }
 
     @Override
