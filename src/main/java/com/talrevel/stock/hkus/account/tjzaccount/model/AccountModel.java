@@ -21,7 +21,7 @@ import okhttp3.RequestBody;
 public class AccountModel implements UsAccountModel {
     private UsAccountListener presenter;
     /**
-     * Observers of position and asset requests, kept so release() can dispose them. One entry is
+     * Observers of account page, position and asset requests, kept so release() can dispose them. One entry is
      * added per request and none are removed until release() clears the list.
      */
     private List<DisposableObserver<String>> subscriptions = new ArrayList<>();
@@ -45,9 +45,9 @@ public class AccountModel implements UsAccountModel {
 
     @Override
     public void loadAccountPage() {
-        DayTradeApi.getInstance().getTjzUSAccountPage()
+        subscriptions.add(DayTradeApi.getInstance().getTjzUSAccountPage()
                 .compose(RxTransformers.applyIoMainSchedulers())
-                .subscribe(new ApiObserver<String>() {
+                .subscribeWith(new ApiObserver<String>() {
                     @Override
                     public void onFailure(Throwable e) {
                         presenter.onAccountPageError(e);
@@ -57,7 +57,7 @@ public class AccountModel implements UsAccountModel {
                     public void onSuccess(String s) {
                         presenter.onAccountPageLoaded(s);
                     }
-                });
+                }));
     }
 
     @Override
