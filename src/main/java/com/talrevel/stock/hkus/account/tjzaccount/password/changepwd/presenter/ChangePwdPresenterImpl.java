@@ -78,7 +78,7 @@ public class ChangePwdPresenterImpl implements ChangePwdPresenter {
 
     @Override
     public void onResetPwdError(Throwable throwable) {
-        view.showResetPwdSuccess();
+        view.showErrView(1);
     }
 
     @Override
