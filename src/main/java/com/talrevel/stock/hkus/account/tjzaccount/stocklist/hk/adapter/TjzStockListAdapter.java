@@ -71,9 +71,10 @@ public class TjzStockListAdapter extends BaseQuickAdapter<TjzPositionBean.DataBe
 
         //股票市值
         if(!TextUtils.isEmpty(dataBean.getMarketValue())){
-            // Reached only for non-empty values; otherwise the recycled row keeps its previous
-            // text.
+            // Reached only for non-empty values; otherwise the text is cleared below.
             baseViewHolder.setText(R.id.tv_item_tjz_stock_list_price, dataBean.getMarketValue());
+        } else {
+            baseViewHolder.setText(R.id.tv_item_tjz_stock_list_price, "");
         }
 
         //股票盈亏
@@ -82,6 +83,8 @@ public class TjzStockListAdapter extends BaseQuickAdapter<TjzPositionBean.DataBe
             // The color follows the sign after "+" and "%" are removed; for example, "+12.5%"
             // becomes "12.5" before conversion.
             baseViewHolder.setTextColor(R.id.tv_item_tjz_stock_list_profit_loss, StockDisplayUtils.colorForDoubleSign(CommonUtils.toDouble(dataBean.getProfit().replace("+","").replace("%",""))));
+        } else {
+            baseViewHolder.setText(R.id.tv_item_tjz_stock_list_profit_loss, "");
         }
 
         //股票盈亏率
