@@ -331,6 +331,7 @@ public class TjzStockListFragment extends BaseLazyLoadFragment implements StockL
                 // shown twice.
                 positionAdapter.removeAllFooterView();
                 positionAdapter.setEmptyView(createPositionEmptyView());
+                positionAdapter.setNewData(positions);
                 if (positionAdapter.getEmptyView() != null) {
                     positionAdapter.getEmptyView().getLayoutParams().height = -2;
                 }
