@@ -343,6 +343,7 @@ public class TjzHSStockListFragment extends BaseLazyLoadFragment implements TjzH
                 if (positionAdapter.getEmptyView() != null) {
                     positionAdapter.getEmptyView().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
+                positionAdapter.setNewData(positionList);
             }
         }
     }
