@@ -51,22 +51,28 @@ public class TjzHSStockListAdapter extends BaseQuickAdapter<TjzHSPositionBean.Da
 
         baseViewHolder.setText(R.id.tv_item_tjz_stock_list_now_price, StockDisplayUtils.stripSign(item.getNowPrice()));
         baseViewHolder.setTextColor(R.id.tv_item_tjz_stock_list_now_price, StockDisplayUtils.colorForChangeText(item.getNowPrice()));
-        // Market value and profit fields are written only when non-empty. Otherwise a recycled row
-        // shows its old values.
+        // Market value and profit fields are written only when non-empty. Otherwise they are
+        // cleared so a recycled row shows no old values.
         if (!TextUtils.isEmpty(item.getMarketValue())) {
             baseViewHolder.setText(R.id.tv_item_tjz_stock_list_price, item.getMarketValue());
+        } else {
+            baseViewHolder.setText(R.id.tv_item_tjz_stock_list_price, "");
         }
         if (!TextUtils.isEmpty(item.getProfit())) {
             baseViewHolder.setText(R.id.tv_item_tjz_stock_list_profit_loss, item.getProfit());
             // "+" and "%" are stripped so the sign alone picks the colour. For example, "+3.5%"
             // parses as 3.5 and "-1.2%" as -1.2.
             baseViewHolder.setTextColor(R.id.tv_item_tjz_stock_list_profit_loss, StockDisplayUtils.colorForDoubleSign(CommonUtils.toDouble(item.getProfit().replace("+", "").replace("%", ""))));
+        } else {
+            baseViewHolder.setText(R.id.tv_item_tjz_stock_list_profit_loss, "");
         }
         if (!TextUtils.isEmpty(item.getProfitPercent())) {
             // Short positions show "--" as the rate, but the colour still follows the percent's
             // sign.
             baseViewHolder.setText(R.id.tv_item_tjz_stock_list_profit_loss_rate, (1 == item.getIsShort()) ? "--" : item.getProfitPercent());
             baseViewHolder.setTextColor(R.id.tv_item_tjz_stock_list_profit_loss_rate, StockDisplayUtils.colorForDoubleSign(CommonUtils.toDouble(item.getProfitPercent().replace("+", "").replace("%", ""))));
+        } else {
+            baseViewHolder.setText(R.id.tv_item_tjz_stock_list_profit_loss_rate, "");
         }
         TextView textView = baseViewHolder.getView(R.id.tv_item_tjz_stock_list_name);
         // Same size tiers as the entrust list: over 16 chars 14sp, 13 to 16 chars 12sp, up to 12
@@ -80,6 +86,8 @@ public class TjzHSStockListAdapter extends BaseQuickAdapter<TjzHSPositionBean.Da
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             }
             textView.setText(item.getStockName());
+        } else {
+            textView.setText("");
         }
     }
 }
