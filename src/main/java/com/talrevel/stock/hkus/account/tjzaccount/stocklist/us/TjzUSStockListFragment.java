@@ -376,6 +376,7 @@ public class TjzUSStockListFragment extends BaseLazyLoadFragment implements TjzU
                 if (positionAdapter.getEmptyView() != null) {
                     positionAdapter.getEmptyView().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
+                positionAdapter.setNewData(positionList);
             }
         }
     }
