@@ -155,12 +155,12 @@ public class TjzPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 helper.setText(R.id.clinchDealPriceValueTV,ImageUtil.getValue(detailsBean.getExePrice()));
                 helper.setText(R.id.costValueTV,detailsBean.getCostFee());
                 helper.setText(R.id.timeValueTV,detailsBean.getOrderTime());
-                // This runs after the type switch, so it overrides the switch: the cost-price and
-                // title1 views end hidden for every type.
+                // This runs after the type switch, so it overrides the switch: the cost-price
+                // views end hidden for every type, and the title1 views show only for type 1.
                 helper.setGone(R.id.costPriceTitleTV,false);
                 helper.setGone(R.id.costPriceValueTV, false);
-                helper.setGone(R.id.title1TV,false);
-                helper.setGone(R.id.title1ValueTV,false);
+                helper.setGone(R.id.title1TV,1==detailsBean.getType());
+                helper.setGone(R.id.title1ValueTV,1==detailsBean.getType());
                 helper.setText(R.id.commissionValueTV,detailsBean.getCommissionFee());
                 helper.setText(R.id.collectingFeesValueTV,detailsBean.getTotalFee());
                 LinearLayout linearLayout=(LinearLayout)helper.getView(R.id.collectingFeesTitleLLayout);
@@ -187,6 +187,7 @@ public class TjzPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiIte
                         linearLayout.addView(view);
                     }
                 }else{
+                    linearLayout.removeAllViews();
                     helper.setGone(R.id.collectingFeesTitleImg,false);
                 }
 
