@@ -182,7 +182,7 @@ public class TjzPositionDetailActivity extends SystemBasicSubActivity implements
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A refresh reuses the market and symbol read at launch.
-        presenter.requestPositionDetail(detailMarket, symbol, StockUtils.getFullFundAccountId2());
+        presenter.requestPositionDetail(CommonUtils.safeString(detailMarket), symbol, StockUtils.getFullFundAccountId2());
     }
 
     @Override
