@@ -84,7 +84,7 @@ public class TjzHSPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
                 TjzHSPositionDetailBean.DataBean.DetailsBean detailsBean = (TjzHSPositionDetailBean.DataBean.DetailsBean) item;
 
 
-                // The detail link is visible only on type 1 rows.
+                // The detail link is visible on every row type except 1.
                 helper.setGone(R.id.detailTV,1 != detailsBean.getType());
 
                 // Type 1 and type 2 rows reuse one layout and differ only in which views are
@@ -139,8 +139,8 @@ public class TjzHSPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
 
                 helper.setGone(R.id.costPriceTitleTV,false);
                 helper.setGone(R.id.costPriceValueTV,false);
-                helper.setGone(R.id.title1TV,false);
-                helper.setGone(R.id.title1ValueTV,false);
+                helper.setGone(R.id.title1TV,1 == detailsBean.getType());
+                helper.setGone(R.id.title1ValueTV,1 == detailsBean.getType());
                 helper.setText(R.id.commissionValueTV, detailsBean.getCommissionFee());//佣金
                 helper.setText(R.id.collectingFeesValueTV, detailsBean.getTotalFee());//总费用
 
@@ -200,6 +200,7 @@ public class TjzHSPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
                 } else {
                     // With a null or empty charge list, the expand arrow is hidden.
                     helper.setGone(R.id.collectingFeesTitleImg,false);
+                    collectingFeesTitleLLayout.removeAllViews();
                 }
 
                 ImageView collectingFeesTitleImg = helper.getView(R.id.collectingFeesTitleImg);
