@@ -111,7 +111,7 @@ public class TjzUSPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
                 break;
             case TYPE_ITEM:
                 TjzUSPositionDetailBean.DataBean.DetailsBean detailsBean = (TjzUSPositionDetailBean.DataBean.DetailsBean) item;
-                // The detail link is shown only for type 1 rows.
+                // The detail link is shown for every row type except 1.
                 helper.setGone(R.id.detailTV, 1 != detailsBean.getType());
                 switch (detailsBean.getType()) {
                     // BaseViewHolder.setGone(id, true) makes the view visible. Type 1 shows the
@@ -155,13 +155,13 @@ public class TjzUSPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
                 helper.setText(R.id.clinchDealPriceValueTV, StockDisplayUtils.stripSign(detailsBean.getExePrice()));
                 // 成本
                 helper.setText(R.id.costValueTV, detailsBean.getCostFee());
-                // These run after the type switch, so the costPrice and title1 rows end up hidden
-                // for every type, type 1 included.
+                // These run after the type switch, so the costPrice rows end up hidden for every
+                // type, and the title1 rows show only for type 1.
                 helper.setText(R.id.timeValueTV, detailsBean.getOrderTime());
                 helper.setGone(R.id.costPriceTitleTV, false);
                 helper.setGone(R.id.costPriceValueTV, false);
-                helper.setGone(R.id.title1TV, false);
-                helper.setGone(R.id.title1ValueTV, false);
+                helper.setGone(R.id.title1TV, 1 == detailsBean.getType());
+                helper.setGone(R.id.title1ValueTV, 1 == detailsBean.getType());
                 //佣金
                 helper.setText(R.id.commissionValueTV, detailsBean.getCommissionFee());
                 //总费用
@@ -193,6 +193,7 @@ public class TjzUSPositionDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
                     }
                 } else {
                     helper.setGone(R.id.collectingFeesTitleImg, false);
+                    content.removeAllViews();
                 }
                 final ImageView img = helper.getView(R.id.collectingFeesTitleImg);
                 final ExpandableLayout expandableLayout = helper.getView(R.id.expand_layout);
