@@ -476,17 +476,15 @@ public class ChangePwdActivity extends SystemBasicSubActivity implements ChangeP
                     ToastTool.showToast("输入内容不能为空");
                     return;
                 }
-                // The old password must also pass the length and character rules, so an old
-                // password that breaks them is rejected here and never sent.
-                if(!(isValidPasswordLength(oldPwdEdit.getText())
-                        && isValidPasswordLength(newPwdEdit.getText())
+                // Only the new password must pass the length and character rules. The old
+                // password is sent as typed, so one set under older rules can still be changed.
+                if(!(isValidPasswordLength(newPwdEdit.getText())
                         && isValidPasswordLength(confirmPwdEdit.getText()))){
                     ToastTool.showToast("密码必须在8～15个字符内");
                     return;
                 }
 
-                if(!(PasswordRuleUtil.hasUpperCaseAndDigit(oldPwdEdit.getText().toString())
-                        && PasswordRuleUtil.hasUpperCaseAndDigit(newPwdEdit.getText().toString())
+                if(!(PasswordRuleUtil.hasUpperCaseAndDigit(newPwdEdit.getText().toString())
                         && PasswordRuleUtil.hasUpperCaseAndDigit(confirmPwdEdit.getText().toString()))) {
                     ToastTool.showToast("密码必须至少含有一个大写字母和数字。");
                     return;
