@@ -60,7 +60,7 @@ public class CustomRefreshListView extends ListView implements AbsListView.OnScr
         this.loadingMoreEnabled = false;
         this.refreshingEnabled = true;
         this.initView();
-        // Threshold the header offset must pass before a drag reveals the header, so small finger
+        // Threshold the drag distance must pass before a drag reveals the header, so small finger
         // jitter does not start a pull.
         this.touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(context));
         // The helper must exist before setNestedScrollingEnabled runs, because the override below
@@ -203,9 +203,16 @@ public class CustomRefreshListView extends ListView implements AbsListView.OnScr
                             this.refreshListener.onRefresh();
                         }
                 }
-            // The release case has no break and falls into this one, which only breaks, so super
-            // still gets the event.
+            // The release case has no break and falls into this one, which only hides a header left
+            // by an unfinished pull, so super still gets the event.
             case 3:
+                if (this.state != STATE_LOADING) {
+                    this.headerView.setPadding(0, -this.headerHeight, 0, 0);
+                }
+                if (this.state == STATE_PULL) {
+                    this.state = STATE_IDLE;
+                    this.updateHeaderState();
+                }
             default:
                 break;
             case 2:
@@ -220,7 +227,7 @@ public class CustomRefreshListView extends ListView implements AbsListView.OnScr
                     int height = this.headerHeight;
                     int headerTop = -height + deltaY;
                     // Only follows the finger when the list is at its top.
-                    if (headerTop > -this.headerHeight && this.getFirstVisiblePosition() == 0 && headerTop > this.touchSlop) {
+                    if (headerTop > -this.headerHeight && this.getFirstVisiblePosition() == 0 && deltaY > this.touchSlop) {
                         // Padding moves at half the header offset. For example, headerHeight 100
                         // and a 160 px drag give headerTop 60 and padding 30.
                         this.headerView.setPadding(0, (int)((float)headerTop * 0.5F), 0, 0);
