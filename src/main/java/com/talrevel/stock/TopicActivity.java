@@ -1047,7 +1047,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                 // Toggles the like right away: the value flips between "1" and "0" and the count
                 // moves by one. The matching request 89 follows, and its response updates the like
                 // list.
-                if (topDownValue.equals("1")) {
+                if ("1".equals(topDownValue)) {
                     topicData.setTopDownValue("0");
                     num -= 1;
                     RequestManager2.requestTopicSort(89, sortId, topId, 0);
