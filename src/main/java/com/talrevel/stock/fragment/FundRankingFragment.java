@@ -64,12 +64,12 @@ public class FundRankingFragment extends BaseLazyFragment {
 		case 186:
 			List<FundRankingData> rankings = StockJsonParser3
 					.parseFundRankings(requestID, resultStr);
-			rankingList = rankings;
 			lastResponseType = StockJsonParser3.sortType;
 			// ignore responses for a different sort type
 			if (lastResponseType != sortType) {
 				return;
 			}
+			rankingList = rankings;
 
 			adapter.notifyDataSetChanged();
 			// Runs even when the list is empty.
