@@ -86,9 +86,8 @@ public class FundPortfolioHomeFragment extends BaseFragment {
     public void updateViewContent(Bundle bundle, boolean isRefreshPage) {
         super.updateViewContent(bundle, isRefreshPage);
         if (bundle != null) {
-            // Reads the code from the fragment arguments; the passed bundle only decides whether
-            // to refresh.
-            innerCode = getArguments().getString("EXTRA_INNER_CODE");
+            // Reads the code from the passed bundle, which holds the stock switched to.
+            innerCode = bundle.getString("EXTRA_INNER_CODE");
             if (isRefreshPage) {
                 this.requestData();
             }
