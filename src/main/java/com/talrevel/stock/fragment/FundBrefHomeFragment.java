@@ -93,10 +93,9 @@ public class FundBrefHomeFragment extends BaseFragment {
 	@Override
 	public void updateViewContent(Bundle bundle, boolean isRefreshPage) {
 		super.updateViewContent(bundle, isRefreshPage);
-		// The code is re-read from the fragment arguments, not from the passed bundle. The bundle
-		// only gates whether this runs.
+		// The code is read from the passed bundle, which holds the stock switched to.
 		if (bundle != null) {
-			innerCode = getArguments().getString("EXTRA_INNER_CODE");
+			innerCode = bundle.getString("EXTRA_INNER_CODE");
 			if (isRefreshPage) {
 				this.requestData();
 			}
