@@ -92,8 +92,8 @@ public class ProfileXSBHomeFragment extends BaseFragment {
     public void updateViewContent(Bundle bundles, boolean flag) {
         super.updateViewContent(bundles, flag);
         if (bundles != null) {
-            // Re-reads the code from the arguments, and requests again only when flag is set.
-            this.innerCode = getArguments().getString("EXTRA_INNER_CODE");
+            // Reads the code from the passed bundle, and requests again only when flag is set.
+            this.innerCode = bundles.getString("EXTRA_INNER_CODE");
             if (flag) {
                 requestData();
             }
