@@ -71,9 +71,13 @@ class TeacherAudioProvider : BaseItemProvider<TeacherTrendBean.DataBean, BaseVie
 
             if (!CommonUtils.isEmptyText(item.addTime)) {
                 setText(R.id.time, item.addTime)
+            } else {
+                setText(R.id.time, "")
             }
             if (!CommonUtils.isEmptyText(item.userName)) {
                 setText(R.id.userName, item.userName)
+            } else {
+                setText(R.id.userName, "")
             }
             // These two buttons go to the adapter's child-click listener, not to
             // OnItemClickListener2.
