@@ -771,12 +771,14 @@ public class MyServiceFragment extends RoomTabFragment {
                 mText8.setVisibility(View.GONE);
                 mBtn1.setText("取消订单");
                 mBtn3.setText("立即付款");
+                mBtn1.setVisibility(View.VISIBLE);
+                mBtn3.setVisibility(View.VISIBLE);
 
                 // Remaining minutes are the server timer minus elapsed ticks. For example, a timer
                 // of 15 after 3 ticks shows 12. When the difference reaches 0, the whole list
                 // reloads so the order comes back with its new status.
                 if (entity.getTimer() > 0) {
-                    if (entity.getTimer() - timerTicks == 0) {
+                    if (entity.getTimer() - timerTicks <= 0) {
                         onLazyLoad();
                     } else {
                         mText2.setText(entity.getOrdershowtext() + " (剩余" + (entity.getTimer() - timerTicks) + "分钟)");
