@@ -449,9 +449,10 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
                 return;
             }
 
-            serviceTel = resolveData.getServiceTel();
-            // An empty number keeps the previous footer text.
-            if (!CommonUtils.isEmpty(serviceTel)) {
+            String newServiceTel = resolveData.getServiceTel();
+            // An empty number keeps the previous number and footer text.
+            if (!CommonUtils.isEmpty(newServiceTel)) {
+                serviceTel = newServiceTel;
                 serviceTelView.setText(String.format("客服电话：%s", serviceTel));
             }
 
