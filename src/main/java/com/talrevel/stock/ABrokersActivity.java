@@ -164,10 +164,11 @@ public class ABrokersActivity extends SystemBasicListActivity {
                 if (brokerOpenData == null) {
                     return;
                 }
-                serviceTel = brokerOpenData.getServiceTel();
+                String newServiceTel = brokerOpenData.getServiceTel();
                 // The phone row is only ever made visible here. An empty number leaves its
-                // visibility unchanged.
-                if (!CommonUtils.isNull(serviceTel)) {
+                // visibility and the previous number unchanged.
+                if (!CommonUtils.isNull(newServiceTel)) {
+                    serviceTel = newServiceTel;
                     telLayout.setVisibility(View.VISIBLE);
                     serviceTelView.setText(String.format("客服电话：%s", serviceTel));
                 }
