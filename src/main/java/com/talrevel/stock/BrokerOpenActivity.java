@@ -263,10 +263,11 @@ public class BrokerOpenActivity extends SystemBasicListActivity {
                 BrokerOpenData openData = BrokerResolver.parseBrokerOpenData(result);
                 // If parsing fails, the banner, phone row and list keep what they showed before.
                 if(openData == null) return;
-                serviceTel = openData.getServiceTel();
+                String newServiceTel = openData.getServiceTel();
                 // The phone row is only ever made visible here; an empty number later does not
-                // hide it again.
-                if(!CommonUtils.isEmpty(serviceTel)){
+                // hide it again and keeps the previous number.
+                if(!CommonUtils.isEmpty(newServiceTel)){
+                    serviceTel = newServiceTel;
                     telLayoutView.setVisibility(View.VISIBLE);
                     telTextView.setText("客服电话："+serviceTel);
                 }
