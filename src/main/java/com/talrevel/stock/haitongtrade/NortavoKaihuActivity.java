@@ -56,7 +56,7 @@ public class NortavoKaihuActivity extends SystemBasicSubActivity {
             FragmentTransaction ft = fm.beginTransaction();
             htFragment = new HostPage();
             ft.add(R.id.contentLayout, htFragment, "1");
-            ft.commit();
+            ft.commitAllowingStateLoss();
             htFragment.setRunAlone(true);
             htFragment.setSpreadColorToStatusBar(true);
             LogUtil.d("haitongtest","222");
