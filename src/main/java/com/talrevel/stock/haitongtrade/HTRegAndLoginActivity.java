@@ -174,7 +174,7 @@ public class HTRegAndLoginActivity extends SystemBasicSubActivity implements Tok
             FragmentTransaction ft = fm.beginTransaction();
             htFragment = new HostPage();
             ft.add(R.id.contentLayout, htFragment, "1");
-            ft.commit();
+            ft.commitAllowingStateLoss();
             htFragment.setRunAlone(true);
             htFragment.setSpreadColorToStatusBar(true);
         }
