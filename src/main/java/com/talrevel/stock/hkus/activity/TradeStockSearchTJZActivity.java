@@ -202,7 +202,7 @@ public class TradeStockSearchTJZActivity extends SystemBasicSubActivity implemen
 		public void handleMessage(Message msg) {
 			try {
 				if (msg.what == 0 || msg.what == 1) {
-					if (!CommonUtils.isEmpty(searchtext) && searchcontent.size() < 1) {
+					if (!CommonUtils.isEmpty(searchtext) && (searchcontent == null || searchcontent.size() < 1)) {
 						ll_emptyview.setVisibility(View.VISIBLE);
 						tv_empty_searchTip.setText("无匹配内容");
 						ll_search_stock.setVisibility(View.GONE);
@@ -375,8 +375,8 @@ public class TradeStockSearchTJZActivity extends SystemBasicSubActivity implemen
 			SearchResponse searchResponse = GsonResponseParser.parseSearchResponse(result);
 			if (searchResponse == null) return;
 			String searchKey = searchResponse.getSearchKey();
-			// Drops stale replies. A result is applied only if its search key equals the text now
-			// in the box, so a slow earlier query cannot overwrite the list for newer input.
+			// Drops stale replies. A result is applied only if its search key equals the trimmed
+			// text now in the box, so a slow earlier query cannot overwrite the list for newer input.
 			if (!searchEdit.getText().toString().trim().equals(searchKey)) return;
 			searchcontent = searchResponse.getSearchList();
 			Message msg = new Message();
