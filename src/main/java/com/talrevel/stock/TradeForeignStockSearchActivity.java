@@ -382,7 +382,7 @@ public class TradeForeignStockSearchActivity extends SystemBasicSubActivity impl
                     // The no-match view appears only when there is search text and the result list
                     // is empty. Every other case shows the result list and hides the
                     // watchlist/recent panel.
-                    if(!CommonUtils.isEmpty(searchtext) && searchResults.size() < 1){
+                    if(!CommonUtils.isEmpty(searchtext) && (searchResults == null || searchResults.size() < 1)){
                         emptyView.setVisibility(View.VISIBLE);
                         stockListView.setVisibility(View.GONE);
                         privateLayout.setVisibility(View.GONE);
