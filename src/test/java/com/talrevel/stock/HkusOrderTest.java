@@ -66,6 +66,13 @@ public class HkusOrderTest {
         click(main, "委托记录");
         TradeEntrustRecordListTjzActivity records = next(main, TradeEntrustRecordListTjzActivity.class);
         assertTrue(waitFor(() -> texts(records).contains("阿里巴巴-SW|") && texts(records).contains("全部成交") ? true : null));
+        // 全部 as the direction filters nothing: the orders stay listed under 全部订单.
+        records.findViewById(R.id.allOrderBgView).performClick();
+        idle();
+        android.support.v7.widget.RecyclerView directions = records.findViewById(R.id.tradeDirectionRecycler);
+        directions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.valueTv).performClick();
+        records.findViewById(R.id.accomplishTv).performClick();
+        assertTrue("direction 全部", waitFor(() -> texts(records).contains("全部订单|") && texts(records).contains("阿里巴巴-SW|") ? true : null));
 
         main.findViewById(R.id.securities_account_img).performClick();
         TjzAccountStockActivity hk = next(main, TjzAccountStockActivity.class);
@@ -81,9 +88,11 @@ public class HkusOrderTest {
         waitFor(() -> statements.findViewById(R.id.tv_state_day));
         statements.findViewById(R.id.tv_state_day).performClick();
         PdfPreviewActivity pdf = next(statements, PdfPreviewActivity.class);
-        // The preview's viewer page loads the statement's file by its id.
+        // The preview's viewer page loads the statement's file by its id, with the user's token.
         String page = shadowOf((android.webkit.WebView) pdf.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue("viewer page: " + page, page != null && page.contains("file=https://pdf.broker.example/openfile.ashx?id="));
+        String viewed = page == null ? null : android.net.Uri.parse(page).getQueryParameter("file");
+        assertTrue("viewer page: " + page, viewed != null && viewed.startsWith("https://pdf.broker.example/openfile.ashx?id=")
+                && viewed.contains("&userToken="));
         pdf.findViewById(R.id.titleRightBtn).performClick();
         File file = waitFor(() -> {
             File[] found = new File(android.os.Environment.getExternalStorageDirectory(), "com.hyhk.stock/pdf").listFiles();
