@@ -89,5 +89,11 @@ public class HkusPaperTradeTest {
         View trades = PaperRun.next(fp, ForeignAdjustPositionActivity.class).getWindow().getDecorView();
         assertNotNull("no trades", PaperRun.waitFor(() -> PaperRun.byText(trades, "364.58")));
         assertNotNull(PaperRun.byText(trades, "港股"));
+
+        // a buy page whose stock code is cleared shows no stock
+        TradeForeignBuyActivity cleared = Robolectric.buildActivity(TradeForeignBuyActivity.class, buy.getIntent()).setup().get();
+        assertNotNull("no price", PaperRun.waitFor(() -> ((TextView) cleared.findViewById(R.id.priceEdit)).length() > 0 ? Boolean.TRUE : null));
+        PaperRun.type(cleared.findViewById(R.id.stockCodeEdit), "");
+        assertEquals(0, ((TextView) cleared.findViewById(R.id.priceEdit)).length());
     }
 }
