@@ -196,11 +196,12 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
                        // Falls back to the subscription tab only while no extension data has been
                        // parsed and no default tab has been chosen. tabInitialized stays false, so
                        // a later successful count response can still pick the tab.
-                       if (centerData == null && !tabInitialized) {
+                       if (centerData == null && !tabInitialized && -1 == tabIndex) {
                            subscriptionRadio.setChecked(true);
                        }
                    }
                });
+        disposables.add(subscriber);
 
     }
 
@@ -209,7 +210,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
      */
     private void requestExtensions() {
         com.talrevel.stock.fragment.daytrade.net.ApiFactory.ipoExtensionApi().getHKIPOExtensions().
-               compose(RxSchedulers.applyIoMainSchedulers()).subscribe(new ApiObserver<String>() {
+               compose(RxSchedulers.applyIoMainSchedulers()).subscribe(subscriber = new ApiObserver<String>() {
                    @Override
                    public void onResult(String resultStr) {
                        if (refreshLayout != null) {
@@ -242,6 +243,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
                        }
                    }
                });
+        disposables.add(subscriber);
 
     }
     /**
@@ -350,17 +352,16 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
                 return;
             }
             // The stub is inflated on the first notice with content. The summary text and the
-            // click handler are bound to that first notice.
+            // click handler are bound to the latest notice.
             if (tipLayout == null) {
                 ViewStub viewStub = (ViewStub) findViewById(R.id.stubNewStockCenterTip);
                 tipLayout = (ConstraintLayout) viewStub.inflate();
-                TextView tipsText = tipLayout.findViewById(R.id.tv_hk_us_note);
-                tipsText.setText(data.getSummary());
-                tipLayout.setOnClickListener(view -> onNoticeClick(data, view));
-
-                tipLayout.setVisibility(View.VISIBLE);
-
             }
+            TextView tipsText = tipLayout.findViewById(R.id.tv_hk_us_note);
+            tipsText.setText(data.getSummary());
+            tipLayout.setOnClickListener(view -> onNoticeClick(data, view));
+
+            tipLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -425,9 +426,10 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
     }
 
     /**
-     * Holds whichever of the count or notice observers was subscribed last.
+     * Holds whichever request observer was subscribed last.
      */
     private io.reactivex.observers.DisposableObserver subscriber;
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private void requestNoticeData() {
         com.talrevel.stock.fragment.daytrade.net.ApiFactory.noticeApi().getValidNotice().
                 compose(RxSchedulers.applyIoMainSchedulers()).
@@ -444,6 +446,7 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
                     public void onFailure(Throwable error) {
                     }
                 });
+        disposables.add(subscriber);
 
     }
     /**
@@ -638,5 +641,11 @@ public class NewStockCenterActivity extends SystemBasicSubActivity implements On
     protected void onPause() {
         super.onPause();
         if (carousel != null) carousel.setIsCarouseAutoPlay(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 }
