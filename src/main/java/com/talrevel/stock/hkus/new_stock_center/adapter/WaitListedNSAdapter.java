@@ -226,9 +226,9 @@ public class WaitListedNSAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         );
                         childSplitViewParams.setMargins(DensityUtils.dp2px(mContext, 16.0F), 0, 0, 0);
                         childSplitView.setLayoutParams(childSplitViewParams);
-                        // i counts every broker, subscribed or not, so this checks list position,
-                        // not how many rows were already added.
-                        if (i > 0) {
+                        // The container was cleared above, so its child count tells whether a
+                        // broker row was already added.
+                        if (brokerInfoLlayout.getChildCount() > 0) {
                             //添加分割线
                             brokerInfoLlayout.addView(childSplitView);
                         }
