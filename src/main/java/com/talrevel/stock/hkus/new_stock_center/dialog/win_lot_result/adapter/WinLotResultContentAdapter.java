@@ -57,11 +57,12 @@ public class WinLotResultContentAdapter extends BaseQuickAdapter<SubResultBean.D
     }
 
     /**
-     * Returns early when the name or code is empty and leaves the text view as it was, including
-     * its size.
+     * Returns early when the name or code is empty, after clearing the title text so a recycled
+     * row shows no earlier stock.
      */
     private void setStockTitle(TextView textTitle, String stockName, String stockCode, String detailMarket) {
         if (CommonUtils.isEmptyText(stockName) || CommonUtils.isEmptyText(stockCode)) {
+            textTitle.setText("");
             return;
         }
         // The font size in sp is chosen from the name and applied to the whole title.
