@@ -161,8 +161,8 @@ public class SubscriptionFragment extends BaseLazyLoadFragment implements
      * handlers.
      */
     final void cancelSubscription(String ipoBuyLots, String stockName, String stockMarket, String stockCode) {
-        // The counter rises on every attempt, including the first, and is reset only when
-        // RetryCallback trips its limit. From 0, the first call makes it 1. Each password retry
+        // The counter rises on every attempt, including the first, and is reset when a cancel
+        // succeeds or when RetryCallback trips its limit. From 0, the first call makes it 1. Each password retry
         // then checks the value before calling again: 1, 2 and 3 pass, and 4 is refused.
         retryCount ++;
         showLoading();  // 显示加载框
@@ -451,6 +451,7 @@ public class SubscriptionFragment extends BaseLazyLoadFragment implements
             // fallback text.
             if(result!=null) {
                 if(result.getRes()==0){
+                    fragment.retryCount = 0;
                     fragment.showSuccessDialog(result.getMessage(), this::reload);
                     return;
                 }else if(-2==result.getRes()){
