@@ -189,6 +189,9 @@ public class TenderedFragment extends BaseLazyLoadFragment implements BaseQuickA
 
     @Override
     public void requestData() {
+        if (null != subscription && !subscription.isDisposed()) {
+            subscription.dispose();
+        }
         // The state spinner position is sent inverted: position 0 (通过聆讯) sends 1 and position 1
         // (正在处理) sends 0. plateIndex is sent as the raw spinner position, and sortType is whatever
         // the last toggle left.
@@ -241,7 +244,7 @@ public class TenderedFragment extends BaseLazyLoadFragment implements BaseQuickA
                         }
                     }
                 });
-        // Each call registers a new observer, and earlier requests are not cancelled here.
+        // Each call registers a new observer, and the earlier request is cancelled above.
         mDisposables.add(subscription);
     }
 
