@@ -235,9 +235,11 @@ public class WaitListedFragment extends BaseLazyLoadFragment implements BaseQuic
                         // empty unlisted list all lead to the empty view.
                         subscriptionData = CommonResolver.fromJson4(data, SubscriptionData.class);
                         if (null == subscriptionData || null == subscriptionData.getData() || CommonUtils.isEmptyList(subscriptionData.getData().getUnlistedList())) {
-                            // items is not cleared on this path, so rows from an earlier load stay
-                            // in the adapter alongside the empty view.
+                            // items is cleared on this path, so rows from an earlier load do not
+                            // stay in the adapter alongside the empty view.
+                            items.clear();
                             toggleEmptyView(true);
+                            unlistedAdapter.notifyDataSetChanged();
                         } else {
                             toggleEmptyView(false);
                             items.clear();
