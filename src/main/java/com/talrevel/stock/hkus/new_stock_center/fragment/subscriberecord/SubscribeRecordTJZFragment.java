@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Shows the same record list as SubscribeRecordFragment but fetched with category 2. It has no
- * edit button and no reload on resume, and it cancels through a risk-check call that retries after
+ * edit button and reloads on resume only when a response arrived while hidden, and it cancels through a risk-check call that retries after
  * the trade password is entered.
  */
 public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
@@ -106,13 +106,18 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
     }
 
     /**
-     * Unlike SubscribeRecordFragment, resuming does not reload. The list refreshes only on pull,
-     * on retry, or after a successful cancel.
+     * Unlike SubscribeRecordFragment, resuming reloads only when a list response was dropped while
+     * hidden. Otherwise the list refreshes only on pull, on retry, or after a successful cancel.
      */
     @Override
     public void onFragmentResume(boolean firstResume) {
         super.onFragmentResume(firstResume);
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            requestData();
+        }
     }
+    private boolean reloadOnResume = false;
     private void initRefresh() {
         refreshLayout.setRefreshHeader(getRefreshHeader());
         refreshLayout.setOnRefreshListener(this::onRefresh);
@@ -215,10 +220,12 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
                     @Override
                     public void onSuccess(String result) {
                         // Responses that arrive while the fragment is not visible are dropped
-                        // before any teardown. The loading and refresh indicators stay up and the
-                        // list keeps its old content.
-                        if (!ismIsVisible()) return;
+                        // after the indicators are cleared, and the list reloads on resume.
                         onRequestFinished();
+                        if (!ismIsVisible()) {
+                            reloadOnResume = true;
+                            return;
+                        }
                         recordData = CommonResolver.parse(result, SubscribeRecordData.class);
                         if (recordData != null && recordData.getData() != null && !CommonUtils.isListEmpty( recordData.getData().getRecordList() )) {
                             emptyView.setVisibility(View.GONE);
@@ -263,8 +270,8 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
     int undoCount=0;
      /**
       * Each call counts one cancel attempt and shows the loading that showRiskMessage or
-      * showRiskToast hides. undoCount is reset only when the limit is hit, so it carries over
-      * between records for the life of the fragment.
+      * showRiskToast hides. undoCount is reset when the limit is hit and when a new cancel is
+      * confirmed.
       */
      final void undoSubscribe(final SubscribeRecordData.DataBean.RecordListBean ipoListBean){
          undoCount++;
@@ -385,6 +392,7 @@ public class SubscribeRecordTJZFragment extends BaseLazyLoadFragment implements
         DialogHelper.DialogActionListener lt = new DialogHelper.DialogActionListener() {
             @Override
             public void onDialogClick() {
+                undoCount = 0;
                 undoSubscribe(record);
             }
         };
