@@ -123,7 +123,7 @@ public class StockIssuedFragment extends BaseFragment implements IpoInfoView, Ba
     /**
      * Opens the local copy when the pdf is already downloaded and does nothing when the URL is
      * empty. Otherwise it asks for storage permission before showing the download dialog.
-     * pdfDownloaded is set only by the local-file check through pdfHandler.
+     * pdfDownloaded is set by the local-file check through pdfHandler and by a successful download.
      */
     private void downloadPdf() {
         if (pdfDownloaded) {
@@ -139,6 +139,7 @@ public class StockIssuedFragment extends BaseFragment implements IpoInfoView, Ba
                 DownPDFDialog downPDFDialog = new DownPDFDialog(baseActivity, pdfUrl, "");
                 downPDFDialog.setSuccessListener(() -> {
                     prospectus_download_txt.setText("查看");
+                    pdfDownloaded = true;
                 });
                 downPDFDialog.show();
             }
@@ -403,6 +404,7 @@ public class StockIssuedFragment extends BaseFragment implements IpoInfoView, Ba
                 // so removals never touch the full list.
                 fullBasicList = basicInfoBeans;
                 collapsedBasicList = new ArrayList<>(fullBasicList);
+                emptyInfoCount = 0;
                 // The first two empty-info rows stay. Each later one is removed, and i steps back
                 // so the row that shifts into its place is still checked. For example, infos
                 // A,"",B,"","",C,"" give a count of 4 and a collapsed list of A,"",B,"",C.
