@@ -123,6 +123,7 @@ public class BrokerSelectFragment extends BaseLazyLoadFragment implements OpenAc
      * Apply account data to all UI fields: capital IDs, button states, button texts.
      */
     private void applyAccountData(OpenAccountData data) {
+        taojinKhAuditStatus = data.getTaojinKhAuditStatus();
         updateCapitalId(data);
 
         int amStatus = data.getKhAuditStatus();
@@ -131,9 +132,8 @@ public class BrokerSelectFragment extends BaseLazyLoadFragment implements OpenAc
         tvGo1.setTextColor(StockUtils.getColorCompat(getButtonTextColor(amStatus)));
         setGoButtonText(data.getButtonText());
 
-        // These fields are stored only after updateCapitalId at the top has already switched on
-        // taojinKhAuditStatus, so that switch sees the value from the previous call (-2 on the
-        // first one). The version must be stored before any tjz getter below, because
+        // The status is stored before updateCapitalId at the top, which switches on
+        // taojinKhAuditStatus. The version must be stored before any tjz getter below, because
         // isTjzClickable reads it.
         taojinKhAuditStatus = data.getTaojinKhAuditStatus();
         taojinCaVersion = data.getTaojinCaVersion();
@@ -878,7 +878,9 @@ public class BrokerSelectFragment extends BaseLazyLoadFragment implements OpenAc
                     return;
                 }
                 if (openAccountData.getTaojinKhAuditStatus() == 6) {
-                    RequestManager2.openWebUrl(MyApplication.getInstance().accountH5ConfigData.getTaojinApplyCertUrl());
+                    if (MyApplication.getInstance().accountH5ConfigData != null) {
+                        RequestManager2.openWebUrl(MyApplication.getInstance().accountH5ConfigData.getTaojinApplyCertUrl());
+                    }
                     return;
                 }
                 if (openAccountData.getTaojinKhAuditStatus() == 9) {
