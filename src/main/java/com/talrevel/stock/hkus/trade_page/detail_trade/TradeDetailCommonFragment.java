@@ -323,7 +323,7 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
 
         // The preference holds user ids separated by commas, appended by onLoanConfirmed.
         String accounts = SharedPreferencesManager.getStringPreferenceSafe(getContext(), "ACCOUNT_financing");
-        if (accounts.contains(UserSessionManager.getUserId())) return false;
+        if (("," + accounts).contains("," + UserSessionManager.getUserId() + ",")) return false;
 
         return !financingConfirmed;
     }
@@ -2194,7 +2194,7 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
                     // errorNo 2 sends the user to the password set/reset screen and closes this
                     // one.
                     if (basicData != null && 2 == basicData.getErrorNo()) {
-                        new ActivityRequestContext(-1);
+                        requestContext = new ActivityRequestContext(-1);
                         requestContext.setIndex(1);
                         requestContext.setBoo(true);
                         buyActivity.moveNextActivity(TradePwdSetResetActivity.class, requestContext);
