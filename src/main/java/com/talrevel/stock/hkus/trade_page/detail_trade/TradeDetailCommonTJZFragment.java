@@ -343,11 +343,11 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
             try {
 
                 if (numEditLocked) return;
-                String submitPrice = priceEdit.getText().toString().replace("+", "").replace("-", "");
+                String submitPrice = numEdit.getText().toString().replace("+", "").replace("-", "");
                 numEditLocked = true;
                 if (!CommonUtils.isEmpty(submitPrice)) {
                     if (submitPrice.length() >= 1) {
-                        priceEdit.setSelection(priceEdit.length());
+                        numEdit.setSelection(numEdit.length());
                     }
                 }
                 numEditLocked = false;
@@ -1066,8 +1066,8 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
      * not in the stored list and no consent has been given in this round.
      */
     private boolean needFinancingConfirm() {
-        return 1 != this.bsType && financingFlag != 0 && !SharedPreferencesManager.getStringPreferenceSafe(getContext(), "ACCOUNT_financing")
-                .contains(UserSessionManager.getUserId()) && !confirmed;
+        return 1 != this.bsType && financingFlag != 0 && !("," + SharedPreferencesManager.getStringPreferenceSafe(getContext(), "ACCOUNT_financing"))
+                .contains("," + UserSessionManager.getUserId() + ",") && !confirmed;
     }
 
 
@@ -1632,6 +1632,7 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
         }
         orderTypeKey = "";
         orderTypeValueTV.setText("限价单");
+        setPriceGroupHidden(false);
         this.minusStep = "0.01";
         this.addStep = "0.01";
         this.priceDecimals = 2;
