@@ -329,11 +329,13 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements
             if (viewPager.getCurrentItem() == currentTab) {
                 return;
             }
-            // The page index is passed as the trade type: page 0 is styled and saved as real, and
-            // page 1 as simulate.
+            // The simulate page is styled and saved as simulate; any other page passes its index
+            // as the trade type.
             currentTab = viewPager.getCurrentItem();
             //设置按钮选中状态
-            updateTradeTypeStyle(currentTab);
+            updateTradeTypeStyle(currentTab < fragments.size()
+                    && fragments.get(currentTab) instanceof TradeForeignVirtualBuyFragment
+                    ? TRADE_SIMULATE : currentTab);
             //更新券商显示
             onTabChanged(currentTab);
 
@@ -372,6 +374,9 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements
                     && !StockUtils.hasAccount4A())) {
                 realTradeText.setVisibility(View.GONE);
                 viewPager.setNoScroll(true);
+            } else {
+                realTradeText.setVisibility(View.VISIBLE);
+                viewPager.setNoScroll(false);
             }
         } else if (UserSessionManager.getBrokerType() == 0) {
             // 没有开户状态或未开户时隐藏真实交易
@@ -379,6 +384,9 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements
                 if ("0".equals(MyApplication.getInstance().userOpenAccountStatusValue)) {
                     realTradeText.setVisibility(View.GONE);
                     viewPager.setNoScroll(true);
+                } else {
+                    realTradeText.setVisibility(View.VISIBLE);
+                    viewPager.setNoScroll(false);
                 }
             } else {
                 realTradeText.setVisibility(View.GONE);
