@@ -497,6 +497,7 @@ public class CommonQuickTradeFragment
     public void onDestroyView() {
         super.onDestroyView();
         stackDetailView = null;
+        financingTipView = null;
     }
 
     @Override
@@ -890,7 +891,7 @@ public class CommonQuickTradeFragment
      * For a sell it is always false. buyPageData must be non-null for a buy.
      */
     private boolean shouldConfirmFinancing() {
-        return 1 != buySellType && (buySellType != 0 || !"1".equals(buyPageData.getIsShortB())) && loanForBuy != 0 && !SharedPreferencesManager.getStringPreferenceSafe(getContext(), "ACCOUNT_financing").contains(UserSessionManager.getUserId()) && !financingConfirmed;
+        return 1 != buySellType && (buySellType != 0 || !"1".equals(buyPageData.getIsShortB())) && loanForBuy != 0 && !("," + SharedPreferencesManager.getStringPreferenceSafe(getContext(), "ACCOUNT_financing")).contains("," + UserSessionManager.getUserId() + ",") && !financingConfirmed;
     }
 
     @SuppressLint("SetTextI18n")
@@ -1025,6 +1026,8 @@ public class CommonQuickTradeFragment
                 } else if (1 == buySellType) {
                     affirmBuyButton.setBackgroundResource(R.drawable.sell_btn_gradient);
                 }
+                noteText.setVisibility(View.GONE);
+                noteText.setText("");
                 if (buySellType == 0) {
                     if (!"1".equals(buyPageData.getIsShortB())) {
                         if (!CommonUtils.isEmpty(buyPageData.getLoanwarning()) && 1 == loanForBuy) {
@@ -2286,7 +2289,7 @@ public class CommonQuickTradeFragment
                         subActivity.moveNextActivity(TradePwdSetResetActivity.class, futureActivityRequest);
                         closeFragment();
 
-                    } else {
+                    } else if (tradeForeignBasicData != null) {
                         ToastTool.showToast(tradeForeignBasicData.getErrorInfo());
                     }
                     // Any failed page-data response clears the inputs and buyPageData.
