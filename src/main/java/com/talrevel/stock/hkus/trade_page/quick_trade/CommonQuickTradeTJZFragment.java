@@ -333,10 +333,10 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
             try {
                 if (watcherLocked)
                     return;
-                String cuttedNumText = priceEdit.getText().toString().replace("+", "").replace("-", "");
+                String cuttedNumText = numEdit.getText().toString().replace("+", "").replace("-", "");
                 watcherLocked = true;
                 if (!CommonUtils.isEmpty(cuttedNumText) && cuttedNumText.length() >= 1){
-                    priceEdit.setSelection(priceEdit.length());
+                    numEdit.setSelection(numEdit.length());
                 }
                 watcherLocked = false;
                 String orderNum = numEdit.getText().toString();
@@ -898,9 +898,9 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
             financingTipView.setVisibility(View.GONE);
         }
 
-        // The confirm button reads as a financed action whenever financingFlag is 1, as in
+        // The confirm button reads as a financed action for a financed buy, as in
         // "确认融资买入".
-        affirmBuyButton.setText(String.format("确认%s%s", 1 == financingFlag ? "融资" : "", operateAction));
+        affirmBuyButton.setText(String.format("确认%s%s", 1 == financingFlag && buySellType == 0 && !isShortBuy ? "融资" : "", operateAction));
 
         if (buySellType == 0) {
             affirmBuyButton.setBackgroundResource(R.drawable.market_buy_red_hkus);
@@ -920,6 +920,8 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
             } else if (1 == financingFlag) {//融资买入
                 noteTxt.setText(loanWarning);
                 noteTxt.setVisibility(CommonUtils.isEmpty(loanWarning)?View.GONE:View.VISIBLE);
+            } else {
+                noteTxt.setVisibility(View.GONE);
             }
         } else if (PAGE_CONFIRM == buySellType) {
             affirmBuyButton.setBackgroundResource(R.drawable.sell_btn_gradient);
@@ -1798,15 +1800,15 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
     }
 
     /**
-     * True for a buy (buySellType other than 1) whose quantity exceeds the cash limit, by a user
-     * not in the stored list, not yet confirmed in this fragment. The list check is a substring
-     * match on the user id.
+     * True for a buy (buySellType other than 1) that does not close a short and whose quantity
+     * exceeds the cash limit, by a user not in the stored list, not yet confirmed in this
+     * fragment. The list check matches whole comma-separated user ids.
      */
     private boolean needsFinancingConfirm() {
         //卖出时不需要确认融资
-        return 1 != buySellType && financingFlag != 0
-                && !SharedPreferencesManager.getStringPreferenceSafe(getContext(), "ACCOUNT_tjz_financing")
-                .contains(UserSessionManager.getUserId())
+        return 1 != buySellType && financingFlag != 0 && !isShortBuy
+                && !("," + SharedPreferencesManager.getStringPreferenceSafe(getContext(), "ACCOUNT_tjz_financing"))
+                .contains("," + UserSessionManager.getUserId() + ",")
                 && !financingConfirmed;
     }
 
