@@ -484,8 +484,8 @@ public class HKUSVirtualTradeQuickFragment extends BaseFragment implements View.
                     return;
                 }
             } else if (1 == tradeDirection) {
-                if (availableNumText != null && !CommonUtils.isEmpty(availableNumText.getText().toString())
-                        && Integer.parseInt(s_numEdit) > Integer.parseInt(availableNumText.getText().toString())) {
+                if (!CommonUtils.isEmpty(maxBuyQty)
+                        && Integer.parseInt(s_numEdit) > Integer.parseInt(maxBuyQty.replace("股", ""))) {
                     ToastTool.showToast("可沽出数量不足");
                     return;
                 }
@@ -504,6 +504,10 @@ public class HKUSVirtualTradeQuickFragment extends BaseFragment implements View.
         if (1 == orderPriceType || 4 == orderPriceType) {
             PriceCalculator pc = new PriceCalculator().calculatePrices();
             String marketPrice = pc.getPrice();
+            if (CommonUtils.isEmpty(marketPrice)) {
+                ToastTool.showToast("暂无最新价格");
+                return;
+            }
             s_orderMoney = pc.getCost();
             orderPrice = marketPrice.replace("+", "").replace("-", "");
             s_priceEdit = marketPrice.replace("+", "").replace("-", "") + "(市价)";
@@ -550,10 +554,10 @@ public class HKUSVirtualTradeQuickFragment extends BaseFragment implements View.
 					noteText.setVisibility(View.VISIBLE);
 					noteText.setText(stockData.getWarning());
 					noteText.setTextColor(activity.getResColor(R.color.color_standard_red));
-				} else if ("1".equals(stockData.getIsshort())) {
-					if (!CommonUtils.isEmpty(stockData.getWarning())) {
+				} else {
+					if (!CommonUtils.isEmpty(stockData.getNote())) {
 						noteText.setVisibility(View.VISIBLE);
-						noteText.setText(stockData.getWarning());
+						noteText.setText(stockData.getNote());
 						noteText.setTextColor(activity.getResColor(R.color.color_standard_red));
 					}
 				}
@@ -702,6 +706,7 @@ public class HKUSVirtualTradeQuickFragment extends BaseFragment implements View.
         double mf = Double.parseDouble(stockData.getAf());
         if (mf < 0) return 0;
         price = Math.abs(price);
+        if (price == 0) return 0;
         int lots = Integer.parseInt(stockData.getLots());
         int shares = (int) (Math.floor(mf / price / divisor / lots) * lots);
         return shares;
@@ -737,7 +742,7 @@ public class HKUSVirtualTradeQuickFragment extends BaseFragment implements View.
             if (2 == pageMode) {
                 pageMode = pageMode - 1;
                 setPageMode(pageMode);
-            } else if (3 == pageMode || 4 == pageMode) {
+            } else if (3 == pageMode || 4 == pageMode || -4 == pageMode) {
             } else {
                 submitOrder();
                 ChannelEventReporter.reportEvent(activity, "quicktrade_detail");
@@ -2010,7 +2015,7 @@ public class HKUSVirtualTradeQuickFragment extends BaseFragment implements View.
                         rc.setBoo(true);
                         activity.moveNextActivity(TradePwdSetResetActivity.class, rc);
                         notifyParentRefresh();
-                    } else {
+                    } else if (basicData != null) {
                         ToastTool.showToast(basicData.getErrorInfo());
                     }
                     clearStockData();
