@@ -446,6 +446,7 @@ public class SelectBrokerPopWindow {
             imageDrawable = context.getResources().getDrawable(R.drawable.minutepopbackgroud);
         }
 
+        popWindow.setBackgroundDrawable(imageDrawable);
         //显示窗口
         popWindow.showAsDropDown(anchorView, (centerX - popupWidth) / 2, 0);    //设置layout在PopupWindow中显示的位置
         popWindow.update();
@@ -453,7 +454,9 @@ public class SelectBrokerPopWindow {
         if (bgAlphaView != null) {
             // The mask appears 150 ms after the popup.
             new Handler().postDelayed(() -> {
-                showBgAlphaView();
+                if (popWindow.isShowing()) {
+                    showBgAlphaView();
+                }
             }, 150);
 
         }
