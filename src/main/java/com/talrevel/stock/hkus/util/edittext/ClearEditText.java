@@ -144,7 +144,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
     public void setHideClose(boolean hide){
         this.hideClose = hide;
-        if(!hideClose)
+        if(hideClose)
             setClearIcon(false);
     }
 
