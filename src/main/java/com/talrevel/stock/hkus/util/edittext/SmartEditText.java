@@ -209,6 +209,7 @@ public class SmartEditText extends AppCompatEditText {
         int totalWidth = boxWidth * maxLength + spaceX * (maxLength - 1);
         int itemLeft = (getMeasuredWidth() - totalWidth) / 2;
         //计算每个item的位置
+        boxes.clear();
         for (int i = 0; i < maxLength; i++) {
             RectF item = new RectF();
             // Boxes are square, boxWidth on each side, and vertically centered.
@@ -233,7 +234,7 @@ public class SmartEditText extends AppCompatEditText {
 
             }
             item.bottom = h / 2 + boxWidth / 2;
-            // Boxes are appended on each size change; only the first maxLength entries are drawn.
+            // Boxes are rebuilt on each size change; maxLength entries are drawn.
             boxes.add(item);
         }
     }
