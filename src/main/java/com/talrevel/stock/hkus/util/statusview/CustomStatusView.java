@@ -274,10 +274,10 @@ public class CustomStatusView extends View {
 
             //在画圆弧之前，先来设置旋转中心，其实就是对画布的旋转坐标系更改。
             rotateAngle += 4;//每次绘制的旋转角度
-            // Pivot (radius, radius) is the centre of the oval below in padding-shifted
-            // coordinates, so the arc spins in place.
-            canvas.rotate(rotateAngle, radius, radius);//这个旋转完了是顺时针旋转，即往右边旋转。
-            RectF oval = new RectF(0f, 0f, radius * 2, radius * 2); // 圆弧外围矩形区域
+            // Pivot (radius + strokeWidth / 2, radius + strokeWidth / 2) is the centre of the oval
+            // below in padding-shifted coordinates, so the arc spins in place.
+            canvas.rotate(rotateAngle, radius + strokeWidth / 2, radius + strokeWidth / 2);//这个旋转完了是顺时针旋转，即往右边旋转。
+            RectF oval = new RectF(strokeWidth / 2, strokeWidth / 2, radius * 2 + strokeWidth / 2, radius * 2 + strokeWidth / 2); // 圆弧外围矩形区域
             canvas.drawArc(oval, arcStartAngle, arcSweep, false, paint);
             // Requesting the next frame from onDraw keeps the spinner running for as long as the
             // status is Loading. Every step is per frame, so its speed follows the display's frame
