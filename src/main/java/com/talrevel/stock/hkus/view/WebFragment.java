@@ -1,6 +1,7 @@
 package com.talrevel.stock.hkus.view;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,6 +45,7 @@ public class WebFragment extends BaseFragment {
     private String url;
     private boolean inWebViewRect;
     private String commonParams;
+    private volatile String pageHost;
 
     /**
      * viewport 坐标、宽、高
@@ -83,7 +85,9 @@ public class WebFragment extends BaseFragment {
                 userTokenStr = UserSessionManager.getUserTokenOrDevice();
             }
             if (url.contains("?usertoken=") || url.contains("?userToken=")) {
-                sb.insert(lastIndex, userTokenStr + "&" + commonParams);
+                sb.insert(lastIndex, "&" + commonParams);
+                int tokenIndex = url.contains("?usertoken=") ? url.indexOf("?usertoken=") : url.indexOf("?userToken=");
+                sb.insert(tokenIndex + "?usertoken=".length(), userTokenStr);
             } else if (url.contains("?")) {
                 sb.insert(lastIndex, "&usertoken=" + userTokenStr + "&" + commonParams);
             } else {
@@ -137,7 +141,7 @@ public class WebFragment extends BaseFragment {
         settings.setSupportZoom(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(this, "android");
         webView.getSettings().setBlockNetworkImage(false);
@@ -153,6 +157,12 @@ public class WebFragment extends BaseFragment {
         webView.loadUrl(url);
         //填充数据到Web视图
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageHost = Uri.parse(url).getHost();
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -178,7 +188,9 @@ public class WebFragment extends BaseFragment {
                 // Otherwise allow the OS to handle it
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    if (!url.startsWith("weixin://wap/pay?")) {
+                        startActivity(intent);
+                    }
                 } catch (Exception exception) {
                 }
                 if (url.indexOf("tel:") >= 0) {
@@ -288,7 +300,7 @@ public class WebFragment extends BaseFragment {
      */
     @JavascriptInterface
     public void refresh() {
-        webView.reload();
+        webView.post(() -> webView.reload());
     }
 
     /**
@@ -318,7 +330,7 @@ public class WebFragment extends BaseFragment {
     public String getUserToken() {
         String userToken = "";
         LogUtil.e(" getH5 UserToken", "" + UserSessionManager.isLogin());
-        if (UserSessionManager.isLogin()) {
+        if (UserSessionManager.isLogin() && pageHost != null && url != null && pageHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
             userToken = UserSessionManager.getUserTokenOrDevice();
         }
         return userToken;
