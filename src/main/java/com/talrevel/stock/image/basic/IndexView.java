@@ -658,6 +658,7 @@ public class IndexView extends View implements IndexChartView {
 
     private void drawTopIndicators(Canvas canvas) {
         if (imageData == null) return;
+        dkButtonRect = null;
         if (targetMap != null || ChartTypeManager.containsFooterType(6)) {
             int point = imageData.getPoint(); // 小数点位数
 
@@ -697,7 +698,7 @@ public class IndexView extends View implements IndexChartView {
                             // guideRect is not null here because drawMainTargetTag returns a
                             // rectangle under exactly this condition. The MA values start to the
                             // right of the tag.
-                            textCursorX += guideRect.right + 10;
+                            textCursorX = guideRect.right + 10;
                         } else {
                             StockDisplayUtils.drawTextIfNotEmpty("MA", textCursorX, rectTop, textPaint, canvas);
                             textCursorX = (int) (textCursorX + textPaint.measureText("MA") + 20);
