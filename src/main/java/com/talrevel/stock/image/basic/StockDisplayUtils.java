@@ -1326,7 +1326,7 @@ public class StockDisplayUtils {
             return size_m;
         }
 
-        return length_w;
+        return size_n;
     }
 
     /**
@@ -2100,7 +2100,7 @@ public class StockDisplayUtils {
 
             if (number % 100000000 == 0) {
 
-                out = (int) num / 100000000 + unit;
+                out = number / 100000000 + unit;
             } else {
 
                 num = divideScaled(num, (double) (100000000), 2);
@@ -2125,7 +2125,7 @@ public class StockDisplayUtils {
 
             unit = "万";
 
-            if (num % 10 == 0) {
+            if (number % 10000 == 0) {
 
                 out = (int) num / 10000 + unit;
             } else {
@@ -2139,9 +2139,9 @@ public class StockDisplayUtils {
 
             unit = "亿";
 
-            if (num % 10 == 0) {
+            if (number % 100000000 == 0) {
 
-                out = (int) num / 100000000 + unit;
+                out = number / 100000000 + unit;
             } else {
 
                 num = divideScaled(num, (double) (100000000), 2);
