@@ -5081,26 +5081,26 @@ public class TimeImageView extends View implements SkinCompatSupportable {
      * gesture, so offsetX, the bars already applied, restarts at 0.
      */
     public void onDragScroll(int originX, int originY, int currentX, int currentY) {
-        if (drawMode == 1 && !isIndexDrawn()) {
+        if (displayMode == 1 && !isIndexDrawn()) {
             if (dragOffset != originX) {
                 dragOffset = originX;
                 offsetX = 0;
             }
             // Only the change since the last call is applied. With barWidth 8, a 20 px drag to the
-            // right gives 2 and moves dataIndex back by 2 to earlier data. Integer division drops
+            // right gives 2 and moves startIndex back by 2 to earlier data. Integer division drops
             // partial bars.
             int nowIndex = (currentX - originX) / barWidth;
             int lastIndex = offsetX;
             if (nowIndex == lastIndex) {
                 return;
             }
-            int start = dataIndex -= nowIndex - lastIndex;
+            int start = startIndex -= nowIndex - lastIndex;
             offsetX = nowIndex;
             if (start > this.data.size() - visibleCount) {
-                dataIndex = this.data.size() - visibleCount;
+                startIndex = this.data.size() - visibleCount;
             }
-            if (dataIndex < 0 && !allowOverScroll) {
-                dataIndex = 0;
+            if (startIndex < 0 && !allowOverScroll) {
+                startIndex = 0;
             }
             computeBounds();
             IEntityData data = this.data;
@@ -5231,7 +5231,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         if (chartRect == null) {
             return data.size() - 1;
         }
-        return Math.min(xToIndex(chartRect.right), Math.min(dataIndex + visibleCount - 1, data.size() - 1));
+        return Math.min(xToIndex(chartRect.right), Math.min(startIndex + visibleCount - 1, data.size() - 1));
     }
 
 
@@ -5708,9 +5708,9 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				}
 				break;
 			case 10:
-				if (biasData == null) {
+				if (biasCache == null) {
 					biasParams = ChartTypeManager.periodMapB.get(10);
-					biasData = getBias();
+					biasCache = getBias();
 				}
 				break;
 			case 11:
@@ -5976,9 +5976,9 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				kdjCache.clear();
 				kdjCache = null;
 			}
-			if (biasData != null) {
-				biasData.clear();
-				biasData = null;
+			if (biasCache != null) {
+				biasCache.clear();
+				biasCache = null;
 			}
 
 			if (cciCache != null) {
@@ -5999,7 +5999,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 
 			if (ChartTypeManager.containsFooterType(10)) {
 				biasParams = ChartTypeManager.periodMapB.get(10);
-				biasData = getBias();
+				biasCache = getBias();
 			}
 
 			if (ChartTypeManager.containsFooterType(11)) {
@@ -6124,6 +6124,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 
 	public void setDKTartgetShow(boolean isShow) {
 		this.isLoaded = isShow;
+		this.showDkTarget = isShow;
 	}
 
 
@@ -6298,6 +6299,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         // is getLastIndex(); otherwise it is the last element of the data. Nothing is reset when
         // the data is null or empty.
         this.isDrawIndexLine = isDraw;
+        this.indexDrawn = isDraw;
         if (isDraw == false) {
             if (entityData != null && entityData.size() >= 1) {
                 if (displayMode == MODE_K_CHART) {
@@ -6599,7 +6601,9 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         kl_width = defaultWidth;
         zoomHintType = 0;
         if (entityData != null && chartRect2 != null && displayMode == MODE_K_CHART) {
+            barWidth = kl_width;
             kl_width_visible = chartRect2.width() / kl_width;
+            visibleCount = kl_width_visible;
             startIndex = indexPosi - kl_width_visible / 2 + 1;
             if (startIndex > entityData.size() - kl_width_visible) {
                 startIndex = entityData.size() - kl_width_visible;
@@ -6622,7 +6626,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             return 0;
         }
         if (displayMode == MODE_K_CHART) {
-            int width = kl_width;
+            int width = barWidth;
             int step = klStep;
             int w_min = klMinWidth;
             int w_max = klMaxWidth;
@@ -6653,7 +6657,9 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             // Worked example: width 600 with kl_width 10 gives 60 visible bars. With indexPosi at
             // 100, the window starts at 100 - 30 + 1 = 71, so the selected bar stays near the
             // middle.
+            barWidth = kl_width;
             kl_width_visible = chartRect2.width() / kl_width;
+            visibleCount = kl_width_visible;
             startIndex = indexPosi - kl_width_visible / 2 + 1;
             // The upper bound is clamped first, then zero. So a window near the end stops at the
             // last bar, and the start never goes negative.
@@ -6696,7 +6702,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         } else if (type == 8) {
             map = kdjCache;
         } else if (type == 10) {
-            map = wrCache;
+            map = biasCache;
         } else if (type == 11) {
             map = cciCache;
         } else if (type == 5) {
