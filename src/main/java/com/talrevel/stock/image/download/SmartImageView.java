@@ -80,12 +80,12 @@ public class SmartImageView extends ImageView
         if (loadingResource != null && (mUrl == null || StringUtils.isNull(url)))
             setImageResource(loadingResource);
 
-        if (!isValidUrl(url))
-            return;
         if (currentTask != null) {
             currentTask.cancel();
             currentTask = null;
         }
+        if (!isValidUrl(url))
+            return;
         this.currentTask = new SmartImageTask(getContext(), new WebImage(this.mUrl,autoRotate));//产生一个实现，并将image类保存到那边去
         this.currentTask.setOnCompleteHandler(new SmartImageTask.OnCompleteHandler() {
 
