@@ -76,11 +76,11 @@ object SkValueHolder {
         // Key 6 always exists once initSkValues passed its length check, so it seeds both bounds.
         var maxmax = skValueMap[0]!![6]!!
         var minmin = skValueMap[0]!![6]!!
-        for (i in 6 until size) {
+        for (i in 6 until size + 6) {
             var lColor = skValueMap[0]!![i]!!
-            var rColor1 = skValueMap[0]!![i]!!
-            var rColor2 = skValueMap[0]!![i]!!
-            var rColor3 = skValueMap[0]!![i]!!
+            var rColor1 = skValueMap[1]!![i]!!
+            var rColor2 = skValueMap[2]!![i]!!
+            var rColor3 = skValueMap[3]!![i]!!
             if (lColor >= maxmax) maxmax = lColor
             if (rColor1 >= maxmax) maxmax = rColor1
             if (rColor2 >= maxmax) maxmax = rColor2
