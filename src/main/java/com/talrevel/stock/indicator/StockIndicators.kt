@@ -199,7 +199,7 @@ object StockIndicators {
                     lastVolumeSign == 0 -> when (volumeSign) {
                         0 -> null
                         1 -> count
-                        else -> maClose2D2[i]
+                        else -> -maClose2D2[i]
                     }
                     volumeSign == 0 -> {
                         if (lastVolumeSign == 1) {
@@ -326,7 +326,7 @@ object StockIndicators {
 
                 // The flag is 1 only when the close sits in the lower half of both the 42- and the
                 // 21-bar range and SBDN is not above SBDN1.
-                var buySellFlag = if (temp20Number <= 50 && temp10Number <= 50 && SBDN <= SBDN1) {
+                var buySellFlag = if (temp20Number >= 50 && temp10Number >= 50 && SBDN <= SBDN1) {
                     1
                 } else {
                     0
