@@ -323,7 +323,7 @@ class LinkifyClickHandler(val activity: SystemBasicActivity , var isFindPage: Bo
                 val event:IndexEvent? = linkify.params?.let {
                     IndexEvent(MarketStockFragment::class.java.simpleName, it.index - 1)
                 }
-                EventBus.getDefault().post(event)
+                event?.let { EventBus.getDefault().post(it) }
             }
             1045 -> { //更多
                 if (activity is MainActivity) {
