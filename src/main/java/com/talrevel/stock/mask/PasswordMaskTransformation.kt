@@ -36,7 +36,7 @@ class PasswordMaskTransformation : PasswordTransformationMethod() {
             get() = source.length
 
         override fun subSequence(startIndex: Int, endIndex: Int): CharSequence {
-            return source.subSequence(startIndex, endIndex)
+            return MaskedSeq(source.subSequence(startIndex, endIndex))
         }
     }
 }
