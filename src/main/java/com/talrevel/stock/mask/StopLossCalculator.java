@@ -947,9 +947,9 @@ public class StopLossCalculator {
         } else {
             if (CommonUtils.isEmpty(MyApplication.getInstance().userOpenAccountStatusValue)) {
                 new UIDialog.Builder(context)
-                        .setMessage("您的启明账户尚未开通，请先开通远航账户。")
+                        .setMessage("您的启明账户尚未开通，请先开通启明账户。")
                         .setLineSpacing(8.0F).setCancelText("取消").setConfirmButton("去开户", () -> {
-                            RequestManager2.openTaojinOpenPage();
+                            RequestManager2.openAccountOpenUrl();
 
                     return true;
                 }).create().show();
