@@ -521,6 +521,7 @@ public class ApplyForAfterSaleActivity extends SystemBasicSubActivity implements
         // Shows the first value at once. The first tick would otherwise arrive only after the
         // timer starts.
         showCountDown(countDownDistance);
+        countDownLayout.setVisibility(View.VISIBLE);
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -572,11 +573,11 @@ public class ApplyForAfterSaleActivity extends SystemBasicSubActivity implements
                 BaseResponseEntity result = CommonResolver.fromJson4(resultStr, BaseResponseEntity.class);
                 // If the server returns no message, a fixed text for the chosen action is shown
                 // instead.
-                if (result.isOk()) {
+                if (result != null && result.isOk()) {
                     ToastTool.showToast(apply ? "提交售后申请成功" : "取消售后申请成功");
                     loadOrderDetail(); 
                 } else {
-                    if (TextUtils.isEmpty(result.getMessage())) {
+                    if (result == null || TextUtils.isEmpty(result.getMessage())) {
                         ToastTool.showToast(apply ? "提交售后申请失败" : "取消售后申请失败");
                     } else {
 
