@@ -987,18 +987,22 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
 
 
     private fun distributeToRankGroupsOf(topList: List<StockData>) {
-        // The subscription list is built only once, when empty, from the first list shown. Stocks
-        // with delay "1" are left out.
-        if (CommonUtils.isListEmpty(quoteStockList)) {
-            quoteStockList = ArrayList()
-            topList.forEach {
-                val quoteData = QuoteStockData()
-                quoteData.stockCode = it.stockcode
-                quoteData.stockMarket = it.market
-                if ("1" != it.delay) {
-                    quoteStockList?.add(quoteData)
-                }
+        // The subscription list is rebuilt from each list shown. Stocks with delay "1" are left
+        // out.
+        if (quoteClient?.isConnected == true && !CommonUtils.isListEmpty(quoteStockList)) {
+            quoteClient?.send(QuotePacketCodec.getCancelRealtimeRequests(113, quoteStockList))
+        }
+        quoteStockList = ArrayList()
+        topList.forEach {
+            val quoteData = QuoteStockData()
+            quoteData.stockCode = it.stockcode
+            quoteData.stockMarket = it.market
+            if ("1" != it.delay) {
+                quoteStockList?.add(quoteData)
             }
+        }
+        if (quoteClient?.isConnected == true) {
+            sendQuoteSubscribe()
         }
         //启动Socket
         connectQuote()
@@ -1199,6 +1203,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
             }
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(throwable: Throwable?) {
+                refreshData()
             }
         })
     }
@@ -1208,7 +1213,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
      * 置顶自选股
      */
     private fun moveStockToTop(position: Int) {
-        if (CommonUtils.isListEmpty(stockList)) {
+        if (CommonUtils.isListEmpty(stockList) || position >= stockList.size) {
             return
         }
         val stock = stockList[position]
@@ -1929,6 +1934,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
         // A null client counts as not connected. A new client is made each time, and it subscribes
         // from onConnected.
         if (quoteClient?.isConnected != true) {
+            quoteClient?.disconnect()
             quoteClient = SocketClient2()
             quoteClient?.connect(NetworkClient2.subquoteHost, 8991, QuotePacketCodec.buildLoginPacket())
             quoteClient?.setListener(this)
