@@ -82,11 +82,12 @@ class MystockReportListActivity : SystemBasicSubActivity() ,OnRefreshListener{
         mContext.keyValueDatas = keyValues
         RxHttpRequest.requestTypedWithError(773,keyValues,MystockReportListData::class.java,object : RxHttpRequest.ResultCallback<MystockReportListData> {
             override fun onResult(result: MystockReportListData) {
+                if(page>1&&page!=currentPage) return
                 refreshLayout.finishRefresh(true)
                 if(!CommonUtils.isEmpty(result.data)){
-                    // Append or replace is decided by the currentPage field at the moment the
-                    // response arrives, not by the page that was requested.
-                    if(currentPage>1){
+                    // Append or replace is decided by the page that was requested; responses for
+                    // a later page other than currentPage are stale and dropped above.
+                    if(page>1){
                         reportAdapter.loadMoreComplete()
                         reportAdapter.addData(result.data)
                     }
@@ -108,6 +109,7 @@ class MystockReportListActivity : SystemBasicSubActivity() ,OnRefreshListener{
             }
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(e: Throwable) {
+                if(page>1&&page==currentPage) currentPage--
                 refreshLayout.finishRefresh(false)
                 refreshLayout.finishLoadMore(false)
                 // Completing here lets load-more fire again on the next scroll to the bottom.
