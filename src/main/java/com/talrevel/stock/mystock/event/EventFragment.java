@@ -270,6 +270,9 @@ public class EventFragment extends TabFragment {
         List<EventItemEntity<MyStockEvent.ItemsBean>> items = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             MyStockEvent myStockEvent = data.get(i);
+            if (myStockEvent == null) {
+                continue;
+            }
 
             if (isUpdate && i == 0 && adapter != null && !adapter.getData().isEmpty()) {
                 EventItemEntity<MyStockEvent.ItemsBean> eventItemEntity = adapter.getData().get(adapter.getData().size() - 1);
