@@ -258,13 +258,13 @@ public class NetworkClient2 {
                 } else if (market != null && "14".equals(market)) {
                     buffer.append("https://shq.stockapp.example");
                     buffer.append("/squote/quotedata/kline.ashx");
-                } else if (market.equals("5") || market.equals("21")) {
+                } else if ("5".equals(market) || "21".equals(market)) {
                     buffer.append("https://hqapi.stockapp.example");
                     buffer.append("/api/KLine");
-                } else if (market.equals("18") || market.equals("17")) {
+                } else if ("18".equals(market) || "17".equals(market)) {
                     buffer.append("https://hqapi.stockapp.example");
                     buffer.append("/api/WarrantKLine");
-                } else if (market.equals("7")) {
+                } else if ("7".equals(market)) {
                     buffer.append("https://hqapi.stockapp.example");
                     buffer.append("/us/api/KLine");
                 } else if (MarketTypeUtil.isBlockMarket(market)){
@@ -326,13 +326,13 @@ public class NetworkClient2 {
                 } else if (!CommonUtils.isEmpty(market) && "14".equals(market)) {
                     buffer.append("https://shq.stockapp.example");
                     buffer.append("/squote/quotedata/kline.ashx");
-                } else if (!CommonUtils.isEmpty(market) && "5".equals(market) || market.equals("21")) {
+                } else if (!CommonUtils.isEmpty(market) && "5".equals(market) || "21".equals(market)) {
                     buffer.append("https://hqapi.stockapp.example");
                     buffer.append("/api/KLine");
-                } else if (market.equals("18") || market.equals("17")) {
+                } else if ("18".equals(market) || "17".equals(market)) {
                     buffer.append("https://hqapi.stockapp.example");
                     buffer.append("/api/WarrantKLine");
-                } else if (market.equals("7")) {
+                } else if ("7".equals(market)) {
                     buffer.append("https://hqapi.stockapp.example");
                     buffer.append("/us/api/KLine");
                 } else if (MarketTypeUtil.isBlockMarket(market)){
@@ -2644,13 +2644,13 @@ public class NetworkClient2 {
                 if (!CommonUtils.isEmpty(market) && "14".equals(market)) {
                     buffer.append("https://shq.stockapp.example");
                     buffer.append("/squote/quotedata/stockshare.ashx");
-                } else if (!CommonUtils.isEmpty(market) && "5".equals(market) || market.equals("21")) {
+                } else if (!CommonUtils.isEmpty(market) && "5".equals(market) || "21".equals(market)) {
                     buffer.append("https://hqapi.stockapp.example");
                     buffer.append("/api/StockShare");
-                } else if (market.equals("18") || market.equals("17")) {
+                } else if ("18".equals(market) || "17".equals(market)) {
                     buffer.append("https://hqapi.stockapp.example");
                     buffer.append("/api/WarrantQuote");
-                } else if (market.equals("7")) {
+                } else if ("7".equals(market)) {
                     buffer.append("https://hqapi.stockapp.example");
                     buffer.append("/us/api/StockShare");
                 } else if ("10".equals(market) || "11".equals(market)) {
