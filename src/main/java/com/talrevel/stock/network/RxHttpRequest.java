@@ -236,13 +236,15 @@ public class RxHttpRequest {
                     String snapshot = SharedPreferencesManager.getHttpResultCache(
                             RequestManager2.activity,
                             request.getRequestUrl().replaceAll("\"(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*\"", "").replaceAll("[^\\w]+", ""));
-                    // On an empty or missing cache entry nothing is emitted and the stream never
-                    // completes. Offline, neither callback runs in that case.
+                    // On an empty or missing cache entry an error is emitted instead, so offline
+                    // errorCall runs in that case.
                     if (!TextUtils.isEmpty(snapshot)) {
                         emitter.onNext(snapshot);
                         emitter.onComplete();
 
                         LogUtil.log(TAG, "rxCache\n" + request.getRequestUrl() + "?" + request.getRequestData());
+                    } else {
+                        emitter.onError(new IllegalStateException("No cached response"));
                     }
                 }
             }
@@ -304,6 +306,8 @@ public class RxHttpRequest {
                         emitter.onComplete();
 
                         LogUtil.log(TAG, "rxCache\n" + request.getRequestUrl() + "?" + request.getRequestData());
+                    } else {
+                        emitter.onError(new IllegalStateException("No cached response"));
                     }
                 }
             }
