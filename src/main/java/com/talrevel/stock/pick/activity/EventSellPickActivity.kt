@@ -175,7 +175,7 @@ class EventSellPickActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
         // only one search, for "abc". Empty text is dropped before searching. switchMap drops a
         // still-running search as soon as a newer query arrives, so older results never overwrite
         // newer ones. Results are delivered on the main thread because they update views.
-        Observable.create(object : ObservableOnSubscribe<String> {
+        mDisposables.add(Observable.create(object : ObservableOnSubscribe<String> {
             override fun subscribe(emitter: ObservableEmitter<String>) {
                 val queryListener = EmitterQueryListener(emitter)
                 searchView.setOnQueryTextListener(queryListener)
@@ -189,9 +189,12 @@ class EventSellPickActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
                         override fun subscribe(emitter: ObservableEmitter<EventPickSearchResult>) {
                             // The search request runs blocking inside this subscribe. A null
                             // result emits nothing and the inner stream just completes.
-                            val searchResult = searchEvents(query)
-                            if (searchResult != null) {
-                                emitter.onNext(searchResult)
+                            try {
+                                val searchResult = searchEvents(query)
+                                if (searchResult != null) {
+                                    emitter.onNext(searchResult)
+                                }
+                            } catch (e: Exception) {
                             }
                             emitter.onComplete()
                         }
@@ -201,7 +204,7 @@ class EventSellPickActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
             })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : DisposableObserver<EventPickSearchResult>() {
+            .subscribeWith(object : DisposableObserver<EventPickSearchResult>() {
                 override fun onError(e: Throwable) {
                 }
 
@@ -217,6 +220,7 @@ class EventSellPickActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
                         searchResultList.visibility = View.GONE
                         refreshLayout.visibility = View.VISIBLE
                         currentPlateId = "0"
+                        pageNumber = 1
                         loadEvents(currentPlateId)
                     }
                 }
@@ -226,7 +230,7 @@ class EventSellPickActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
                     searchResultAdapter.setNewData(null)
                 }
 
-            })
+            }))
 
     }
 
@@ -274,7 +278,12 @@ class EventSellPickActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
                     // the list holds nothing.
                     override fun onError(e: Throwable) {
                         refreshLayout.finishRefresh()
-                        eventListAdapter.loadMoreComplete()
+                        if (pageNumber > 1) {
+                            pageNumber--
+                            eventListAdapter.loadMoreFail()
+                        } else {
+                            eventListAdapter.loadMoreComplete()
+                        }
                         if (eventListAdapter.data.isEmpty()) {
                             eventListAdapter.emptyView = emptyView
                         }
