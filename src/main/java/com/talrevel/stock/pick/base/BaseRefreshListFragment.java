@@ -226,6 +226,9 @@ public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter,M> exte
             @Override
             public void onError(ResponeThrowable e) {
                 showErrorState();
+                if (page != getFirstPageIndex() && page == BaseRefreshListFragment.this.page) {
+                    BaseRefreshListFragment.this.page--;
+                }
             }
 
             @Override
