@@ -147,9 +147,9 @@ class MyPickedStockFragment : BaseLazyLoadFragment() {
                 StockPickTotal::class.java,
                 object : RxHttpRequest.ResultCallback<StockPickTotal> {
                     override fun onResult(result: StockPickTotal) {
-                        // Only the first entry is used. A null list hides the whole recommendation
-                        // block.
-                        result.todaySelect?.get(0)?.let { detail ->
+                        // Only the first entry is used. A null or empty list hides the whole
+                        // recommendation block.
+                        result.todaySelect?.firstOrNull()?.let { detail ->
                             recommandLayout.visibility = View.VISIBLE
                             val recommandAdapter = InnerStockViewAdapter(detail.stocks, true)
                             recommandAdapter.lock = detail.isLock
