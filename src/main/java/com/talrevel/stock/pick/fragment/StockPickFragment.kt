@@ -71,6 +71,7 @@ class StockPickFragment : BaseLazyLoadFragment(), View.OnClickListener {
     private val indexPickRv by bindView<RecyclerView>(R.id.indexPickRv) //精选指数的列表
     private lateinit var indexPickAdapter: IndexPickDetailAdapter //精选指数的适配器
     private lateinit var quantityPickAdapter: QuantityPickAdapter //量化策略的适配器
+    private val followRequests = arrayListOf<() -> Unit>()
 
     private val refreshLayout by bindView<SmartRefreshLayout>(com.hz.hkus.R.id.refreshLayout)
 
@@ -205,7 +206,7 @@ class StockPickFragment : BaseLazyLoadFragment(), View.OnClickListener {
                 KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice())
         )
         requestList.add(KeyValueData("strategyId", item.id))
-        RxHttpRequest.requestTypedWithError(748, requestList, CommonData::class.java,
+        val disposable = RxHttpRequest.requestTypedWithError(748, requestList, CommonData::class.java,
                 object : RxHttpRequest.ResultCallback<CommonData> {
                     override fun onResult(t: CommonData) {
                         if (!TextUtils.isEmpty(t.message)) {
@@ -227,6 +228,7 @@ class StockPickFragment : BaseLazyLoadFragment(), View.OnClickListener {
                     }
                 }
         )
+        followRequests.add { disposable.dispose() }
     }
 
     /**
@@ -302,6 +304,8 @@ class StockPickFragment : BaseLazyLoadFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        followRequests.forEach { it() }
+        followRequests.clear()
         super.onDestroyView()
     }
 
