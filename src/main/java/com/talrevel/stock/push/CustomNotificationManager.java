@@ -54,7 +54,7 @@ public class CustomNotificationManager {
             }
         }
 
-        return 1;
+        return activeNotifications.length;
     }
 
 
@@ -135,7 +135,7 @@ public class CustomNotificationManager {
             builder1.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
         }
         if (PushNotifier.pushShakeEnabled) {
-            builder1.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+            builder1.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS | (PushNotifier.pushSoundEnabled ? Notification.DEFAULT_SOUND : 0));
         }
 
         // All push notifications share one group, keyed by package name, so the summary posted by
