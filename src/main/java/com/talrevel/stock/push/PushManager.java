@@ -1155,7 +1155,7 @@ public class PushManager {
 	public static void toStockPool(String pushType) {
 		if (!MyApplication.isAppAlive()) {
 			Intent intent = new Intent(MyApplication.instance, Splash.class);
-			intent.putExtra("stockpool", 1);
+			intent.putExtra("stockpool", "1");
 			openApp(1, pushType, intent);
 		} else {
 			QuantNavigator.openQuantServiceHome(0);
