@@ -52,7 +52,7 @@ class MainNewsActivity : SystemBasicShareActivity() {
         titleShareBtn.setOnClickListener {
             mainNews?.let { mainNewsBean ->
                 val header = mainNewsBean.header
-                openShare(header.name, header.intro, "${header.shareUrl}&usertoken=${UserSessionManager.getUserTokenOrDevice()}&userid=${UserSessionManager.getUserId()}", header.shareImage, 0)
+                openShare(header.name, header.intro, "${header.shareUrl}&userid=${UserSessionManager.getUserId()}", header.shareImage, 0)
             }
         }
 
