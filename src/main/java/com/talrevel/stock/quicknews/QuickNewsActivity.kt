@@ -211,7 +211,7 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
         titleShareBtn.setOnClickListener {
             quickNewsBean?.header?.let {
                 openShare(
-                    it.name,  it.intro, it.shareUrl+ "&usertoken=" + UserSessionManager.getUserTokenOrDevice() + "&userid=" + UserSessionManager.getUserId(), it.shareImage, 0
+                    it.name,  it.intro, it.shareUrl + "&userid=" + UserSessionManager.getUserId(), it.shareImage, 0
                 )
             }
 
@@ -302,6 +302,9 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
         // scroll to.
         if (cardStackAdapter.data.isNullOrEmpty().not()) {
             startAutoScroll()
+        }
+        if (bannerView.visibility == View.VISIBLE && !bannerView.isTurning()) {
+            bannerView.startTurning(5000L)
         }
 
     }
@@ -839,7 +842,9 @@ class QuickNewsActivity : SystemBasicShareActivity() ,CardStackListener{
             // until this point.
             if (bottomNewsBean.items.isEmpty()){
                 newsAdapter?.loadMoreEnd()
-                newsAdapter?.addFooterView(footer)
+                if (footer?.parent == null) {
+                    newsAdapter?.addFooterView(footer)
+                }
                 footer?.visibility = View.VISIBLE
             }else{
                 newsAdapter?.addData(bottomNewsBean.items)
