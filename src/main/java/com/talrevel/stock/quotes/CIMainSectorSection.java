@@ -204,6 +204,8 @@ public class CIMainSectorSection extends Section {
                 headerHolder.chartRightTitle.setVisibility(View.GONE);
             }
             if (mainSectorsList.size() <= 1) {
+                headerHolder.pieLayout.setVisibility(View.INVISIBLE);
+                headerHolder.pieLegend.removeAllViews();
                 return;
             }
             for (int i = 0; i < mainSectorsList.size(); i++) {
