@@ -46,11 +46,11 @@ public class CompanyIntroductionDetailsActivity extends SystemBasicRecyclerActiv
         }
         if ((data.getMainsector() != null && data.getMainsector().getList() != null && data.getMainsector().getList().isEmpty()) || requestId == 514) {
             briefAdapter.setHasDriver(true);
+            briefAdapter.setHasFooter(true);
         } else {
             briefAdapter.setHasDriver(true);
             briefAdapter.setHasFooter(false);
         }
-        briefAdapter.setHasFooter(true);
     }
 
     private void initView() {
