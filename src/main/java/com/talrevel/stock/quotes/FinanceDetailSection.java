@@ -297,6 +297,8 @@ public class FinanceDetailSection extends Section {
                             viewHolder.infoLayout.setBackgroundColor(Color.parseColor("#1f222d"));
                         }
 
+                    } else {
+                        viewHolder.infoLayout.setBackgroundColor(Color.TRANSPARENT);
                     }
                     // Only the first four rows (positions 0 to 3) show a divider. Later rows hide
                     // it but keep its space.
@@ -442,7 +444,7 @@ public class FinanceDetailSection extends Section {
             if (details.size() > 1) {
                 // Drops the title row so only data rows remain. If the list holds just the title
                 // row, the method returns before the chart is styled or rendered.
-                details.remove(0);
+                details = details.subList(1, details.size());
             } else {
                 return;
             }
