@@ -5,8 +5,10 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -180,12 +182,14 @@ public class FinanceDetailSection2 extends Section {
           ((RowViewHolder) holder).row2View.setTypeface(Typeface.DEFAULT);
         }
         // With bonus set, the third column stays regular on every row. Otherwise it turns bold on
-        // data rows, but row 0 never gets its third-column typeface set here.
+        // data rows and stays regular on row 0.
         if (bonus) {
           ((RowViewHolder) holder).row3View.setTypeface(Typeface.DEFAULT);
         } else {
           if (position > 0) {
             ((RowViewHolder) holder).row3View.setTypeface(Typeface.DEFAULT_BOLD);
+          } else {
+            ((RowViewHolder) holder).row3View.setTypeface(Typeface.DEFAULT);
           }
         }
         setDividerVisibility(((RowViewHolder) holder).driverLine, position);
@@ -227,6 +231,9 @@ public class FinanceDetailSection2 extends Section {
         ((RowViewHolder) holder).row2View.setGravity(Gravity.CENTER);
 
       } else {
+        ((RowViewHolder) holder).row1View.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((RowViewHolder) holder).defaultTextSizes[0]);
+        ((RowViewHolder) holder).row2View.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((RowViewHolder) holder).defaultTextSizes[1]);
+        ((RowViewHolder) holder).row3View.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((RowViewHolder) holder).defaultTextSizes[2]);
         ((RowViewHolder) holder).row2View.setGravity(Gravity.CENTER);
         Context context = ((RowViewHolder) holder).row1View.getContext();
         int color;
@@ -256,6 +263,10 @@ public class FinanceDetailSection2 extends Section {
         ((ColumnViewHolder) holder).row3View.setTextColor(color);
         ((ColumnViewHolder) holder).row4View.setTextColor(color);
       } else {
+        ((ColumnViewHolder) holder).row1View.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((ColumnViewHolder) holder).defaultTextSizes[0]);
+        ((ColumnViewHolder) holder).row2View.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((ColumnViewHolder) holder).defaultTextSizes[1]);
+        ((ColumnViewHolder) holder).row3View.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((ColumnViewHolder) holder).defaultTextSizes[2]);
+        ((ColumnViewHolder) holder).row4View.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((ColumnViewHolder) holder).defaultTextSizes[3]);
 
         Context context = ((ColumnViewHolder) holder).row1View.getContext();
         int color;
@@ -277,8 +288,8 @@ public class FinanceDetailSection2 extends Section {
   }
 
   /**
-   * Only odd positions receive the stripe color, again picked by SKIN_MODE. Even positions are not
-   * given a background here.
+   * Only odd positions receive the stripe color, again picked by SKIN_MODE. Even positions get back
+   * the background the layout was inflated with.
    */
   private void applyStripeBackground(RecyclerView.ViewHolder holder, int position) {
     if (position % 2 == 1) {
@@ -295,7 +306,16 @@ public class FinanceDetailSection2 extends Section {
           ((ColumnViewHolder) holder).contentLayout.setBackgroundColor(Color.parseColor("#1f222d"));
         }
       }
+    } else if (holder instanceof RowViewHolder) {
+      restoreBackground(((RowViewHolder) holder).contentLayout, ((RowViewHolder) holder).defaultBackground);
+    } else if (holder instanceof ColumnViewHolder) {
+      restoreBackground(((ColumnViewHolder) holder).contentLayout,
+          ((ColumnViewHolder) holder).defaultBackground);
     }
+  }
+
+  private void restoreBackground(View layout, Drawable.ConstantState state) {
+    ViewCompat.setBackground(layout, state == null ? null : state.newDrawable());
   }
 
   /**
@@ -363,6 +383,8 @@ public class FinanceDetailSection2 extends Section {
     TextView row3View;
     private Context context;
     private View driverLine;
+    float[] defaultTextSizes;
+    Drawable.ConstantState defaultBackground;
 
     RowViewHolder(View itemView) {
       super(itemView);
@@ -372,6 +394,10 @@ public class FinanceDetailSection2 extends Section {
       row2View = (TextView) itemView.findViewById(R.id.tv_column_row2);
       row3View = (TextView) itemView.findViewById(R.id.tv_column_row3);
       driverLine = itemView.findViewById(R.id.driver);
+      defaultTextSizes = new float[]{row1View.getTextSize(), row2View.getTextSize(),
+          row3View.getTextSize()};
+      Drawable background = contentLayout.getBackground();
+      defaultBackground = background == null ? null : background.getConstantState();
 
       context = row2View.getContext();
       // Tapping a row goes to the header listener. Nothing is sent per row, and nothing happens if
@@ -394,6 +420,8 @@ public class FinanceDetailSection2 extends Section {
     TextView row4View;
     LinearLayout contentLayout;
     View driverLine;
+    float[] defaultTextSizes;
+    Drawable.ConstantState defaultBackground;
 
     ColumnViewHolder(View itemView) {
       super(itemView);
@@ -403,6 +431,10 @@ public class FinanceDetailSection2 extends Section {
       row4View = (TextView) itemView.findViewById(R.id.tv_column_row4);
       contentLayout = (LinearLayout) itemView.findViewById(R.id.ll_content);
       driverLine = itemView.findViewById(R.id.driver);
+      defaultTextSizes = new float[]{row1View.getTextSize(), row2View.getTextSize(),
+          row3View.getTextSize(), row4View.getTextSize()};
+      Drawable background = contentLayout.getBackground();
+      defaultBackground = background == null ? null : background.getConstantState();
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
