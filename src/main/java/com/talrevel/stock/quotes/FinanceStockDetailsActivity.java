@@ -459,7 +459,9 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
             // retry.
             if (report == null) {
                 emptyLayout.setVisibility(View.VISIBLE);
-                setupAllTabs();
+                if (tabLayout == null) {
+                    setupAllTabs();
+                }
                 return;
             }
             // A null tablist keeps the mapping from an earlier response.
@@ -473,7 +475,7 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
                     setupTabs(tabSubtypes);
                     isOldTabSet = true;
                 }
-            } else if (isOldTabSet == false) {
+            } else if (tabLayout == null) {
                 setupAllTabs();
             }
             stockNameView.setText(report.getStockname());
