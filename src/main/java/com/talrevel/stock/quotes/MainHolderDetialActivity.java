@@ -126,6 +126,15 @@ public class MainHolderDetialActivity extends SystemBasicRecyclerActivity {
                 }
                 OuterMainHolderDetail.MainholderBean mainholderBean = detail.mainholder;
                 if (mainholderBean != null){
+                    // A later reply replaces the sections built from an earlier one.
+                    if (mainHolderSection != null || equityChangeSection != null) {
+                        sectionAdapter = new SectionedRecyclerViewAdapter();
+                        adapter = new LRecyclerViewAdapter(sectionAdapter);
+                        enableItemClick(true);
+                        recyclerView.setAdapter(adapter);
+                        mainHolderSection = null;
+                        equityChangeSection = null;
+                    }
                     // The empty text shows when either part is missing, but a present part below
                     // hides it again. It stays only when the holder list is null and the equity
                     // table is missing.
@@ -141,8 +150,7 @@ public class MainHolderDetialActivity extends SystemBasicRecyclerActivity {
                         if (getTipsHelper() != null) {
                             getTipsHelper().hideEmpty();
                         }
-                        // Each section is created once. Later refreshes add nothing and keep the
-                        // section built from the first reply.
+                        // Each section is created once per reply, on a fresh section adapter.
                         if (mainHolderSection == null){
                             mainHolderSection = new MainHolderSection(R.layout.item_main_holder_four_column,mainHolder,sectionAdapter,initRequest.getStockMark());
                             sectionAdapter.addSection(mainHolderSection);
