@@ -91,8 +91,8 @@ public class MainHolderSection extends Section {
             MainHolderHeaderHolder headerHolder = (MainHolderHeaderHolder) holder;
             if (MarketTypeUtil.isUsStockOrIndex(stockMark)){
                 headerHolder.tabView.setVisibility(View.GONE);
-                // Requires at least one date.
-                String curTabTitle = dates.get(0);
+                // With no dates, no subtitle is shown.
+                String curTabTitle = dates.isEmpty() ? null : dates.get(0);
                 if (!TextUtils.isEmpty(curTabTitle)){
                     headerHolder.subtitleView.setVisibility(View.VISIBLE);
                     headerHolder.subtitleView.setText(String.format("(%s)",curTabTitle));
@@ -108,19 +108,19 @@ public class MainHolderSection extends Section {
                         selectedIndex = position;
                         OuterMainHolderDetail.MainholderBean.MainHolderBean holderBean = mainHolders.get(position);
                         // The old row count is captured before clearing so the adapter can be told
-                        // the difference. Going from 5 rows to 3 removes 2 items at position 3 and
+                        // the difference. Going from 5 rows to 3 removes 2 items at position 4 and
                         // then marks 3 items changed from position 1. Going from 3 to 5 inserts 2
-                        // at position 3 and marks 5 changed from position 1.
+                        // at position 4 and marks 5 changed from position 1.
                         int size = rows.size();
                         rows.clear();
                         rows.addAll(holderBean.list);
                         if (size == holderBean.list.size()) {
                             listAdapter.notifyItemRangeChanged(1, size, null);
                         } else if (size > holderBean.list.size()) {
-                            listAdapter.notifyItemRangeRemoved(holderBean.list.size(), size - holderBean.list.size());
+                            listAdapter.notifyItemRangeRemoved(holderBean.list.size() + 1, size - holderBean.list.size());
                             listAdapter.notifyItemRangeChanged(1, holderBean.list.size());
                         } else if (size < holderBean.list.size()) {
-                            listAdapter.notifyItemRangeInserted(size, holderBean.list.size() - size);
+                            listAdapter.notifyItemRangeInserted(size + 1, holderBean.list.size() - size);
                             listAdapter.notifyItemRangeChanged(1, holderBean.list.size());
                         }
                     }
