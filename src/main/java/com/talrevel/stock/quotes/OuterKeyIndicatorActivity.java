@@ -225,6 +225,7 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
             tabTitles.clear();
         }
         KeyIndicatorBean keyIndicator = outerProfileIndicator.keyindicator;
+        final List<Integer> tabSlots = new ArrayList<>();
         if (keyIndicator != null) {
             titleNameView.setText(String.format("%s-关键指标", keyIndicator.stockname));
             // Titles are added only for series that are present, so the tab count is anywhere from
@@ -232,22 +233,28 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
             if (isAShare()) {
                 if (keyIndicator.netMargin != null) {
                     tabTitles.add(keyIndicator.netMargin.title);
+                    tabSlots.add(0);
                 }
                 if (keyIndicator.perShareDiviend != null) {
                     tabTitles.add(keyIndicator.perShareDiviend.title);
+                    tabSlots.add(1);
                 }
                 if (keyIndicator.businessValue != null) {
                     tabTitles.add(keyIndicator.businessValue.title);
+                    tabSlots.add(2);
                 }
             } else if (isHkShare()) {
                 if (keyIndicator.netincaftxord != null) {
                     tabTitles.add(keyIndicator.netincaftxord.title);
+                    tabSlots.add(0);
                 }
                 if (keyIndicator.epsbasic != null) {
                     tabTitles.add(keyIndicator.epsbasic.title);
+                    tabSlots.add(1);
                 }
                 if (keyIndicator.sales != null) {
                     tabTitles.add(keyIndicator.sales.title);
+                    tabSlots.add(2);
                 }
             }
         }
@@ -272,6 +279,7 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
                     return;
                 }
                 // tabIndex must be set before bindChartForTab, which reads it to pick the series.
+                position = tabSlots.get(position);
                 tabIndex = position;
                 if (position == 0) {
                     if (isAShare() && keyIndicator.netMargin != null) {
