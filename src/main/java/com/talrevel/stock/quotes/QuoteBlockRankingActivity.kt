@@ -133,7 +133,7 @@ class QuoteBlockRankingActivity : SystemBasicSubActivity(), OnRefreshListener {
         downDrawable.setBounds(0, 0, downDrawable.minimumWidth, downDrawable.minimumHeight)
         val risedrawable = resources.getDrawable(R.drawable.rise_img)
         // 这一步必须要做,否则不会显示.
-        risedrawable.setBounds(0, 0, downDrawable.minimumWidth, downDrawable.minimumHeight)
+        risedrawable.setBounds(0, 0, risedrawable.minimumWidth, risedrawable.minimumHeight)
 
         if (sortOrder == 1){
             textView.setCompoundDrawables(null,null,risedrawable,null)
