@@ -153,12 +153,15 @@ class QuoteFinanceDetailActivity : SystemBasicSubActivity() {
             params.add(KeyValueData("reporttype", subIndex))
             // The key is captured so the response is stored under the type that was requested.
             val requestIndex = subIndex
+            val requestTop = currentTopIndex
             mDisposables.addAll(RxHttpRequest.requestTypedWithError(923, params, QuoteFinanceDetailBean::class.java, object : RxHttpRequest.ResultCallback<QuoteFinanceDetailBean> {
                 override fun onResult(result: QuoteFinanceDetailBean) {
-                    mQuoteFinanceDetailBean = result
                     finanDetailCache.put(requestIndex, result)
-                    updateTableData()
-                    loadingDialog.dismiss()
+                    if (requestTop == currentTopIndex) {
+                        mQuoteFinanceDetailBean = result
+                        updateTableData()
+                        loadingDialog.dismiss()
+                    }
                 }
             }, object : RxHttpRequest.ErrorCallback {
                 override fun onError(e: Throwable) {
