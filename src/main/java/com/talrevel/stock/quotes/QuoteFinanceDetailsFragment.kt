@@ -291,6 +291,8 @@ class QuoteFinanceDetailsFragment : BaseLazyLoadFragment() {
                         helper.itemView.setOnClickListener {
                             RequestManager2.openWebUrl(item.h5Url)
                         }
+                    } else {
+                        helper.itemView.setOnClickListener(null)
                     }
                 }
             }
@@ -461,6 +463,11 @@ class QuoteFinanceDetailsFragment : BaseLazyLoadFragment() {
                 }
             }, object : RxHttpRequest.ErrorCallback {
                 override fun onError(e: Throwable) {
+                    financeDetail = null
+                    titleList.clear()
+                    dataList.clear()
+                    rvTitle.adapter?.notifyDataSetChanged()
+                    rvData.adapter?.notifyDataSetChanged()
                     if (loadingDialog.isShowing) {
                         loadingDialog?.dismiss()
                     } else {
