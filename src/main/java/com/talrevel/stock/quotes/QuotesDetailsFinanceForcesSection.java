@@ -35,6 +35,8 @@ public class QuotesDetailsFinanceForcesSection extends Section {
     private int selectedTab = 0;
     private SectionedRecyclerViewAdapter adapter;
     private List<String> tabTitles = new ArrayList<>();
+    private List<Integer> tabGroupIndices = new ArrayList<>();
+    private int selectedTabPosition = 0;
     private int type;
     private int sectionIndex;
     private String subtitle;
@@ -64,14 +66,16 @@ public class QuotesDetailsFinanceForcesSection extends Section {
         for (int i = 0; i < forcastList.size(); i++) {
             if (forcastList.get(i).list != null) {
                 tabTitles.add(forcastList.get(i).title);
+                tabGroupIndices.add(i);
             }
         }
 
     }
 
     private void selectTab(int position) {
-        selectedTab = position;
-        updateTab(position);
+        selectedTabPosition = position;
+        selectedTab = tabGroupIndices.get(position);
+        updateTab(selectedTab);
     }
 
     /**
@@ -137,7 +141,7 @@ public class QuotesDetailsFinanceForcesSection extends Section {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ChartItemTabViewHolder) {
-            ((ChartItemTabViewHolder) holder).tabView.setTabTitles(tabTitles, 0, id -> selectTab(id));
+            ((ChartItemTabViewHolder) holder).tabView.setTabTitles(tabTitles, selectedTabPosition, id -> selectTab(id));
 
         }
     }
