@@ -158,6 +158,7 @@ public class QuotesDetailsFinanceFragment extends BaseFragment implements RadioG
         // The stock fields are always overwritten, but the sections are rebuilt only when
         // confirmStock is true.
         if (confirmStock) {
+            tvEmptyData.setVisibility(View.GONE);
             clearSections();
             requestData();
         }
