@@ -186,6 +186,7 @@ public class StockRankingHorizontalActivity extends SystemBasicSubActivity {
     }
 
     private void onRefresh() {
+        page = 0;
         refreshData();
     }
 
