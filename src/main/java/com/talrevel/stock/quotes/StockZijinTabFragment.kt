@@ -237,8 +237,8 @@ class StockZijinTabFragment : BaseLazyLoadFragment() {
     }
 
     /**
-     * Each bind creates new adapters, empty views and item decorations for the buy and sell
-     * top-five lists of that row.
+     * Each bind creates new adapters and empty views for the buy and sell top-five lists of that
+     * row; their item decorations are added only once per view.
      */
     private inner class LonghubangAdapter() : BaseQuickAdapter<LonghuBangData, BaseViewHolder>(R.layout.item_stock_longhubang) {
         override fun convert(holder: BaseViewHolder, bean: LonghuBangData) {
@@ -254,7 +254,9 @@ class StockZijinTabFragment : BaseLazyLoadFragment() {
             val emptyView = layoutInflater.inflate(R.layout.ngw_list_empty, buyTop5RecyclerView, false)
             val emptyImage = emptyView.findViewById<ImageView>(R.id.emptyImg)
             emptyImage.setImageResource(R.drawable.quant_emptyview)
-            buyTop5RecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).listType(2).leftMargin(10.dpToPx()).rightMargin(10.dpToPx()).includeLastItem(false).build())
+            if (buyTop5RecyclerView.itemDecorationCount == 0) {
+                buyTop5RecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).listType(2).leftMargin(10.dpToPx()).rightMargin(10.dpToPx()).includeLastItem(false).build())
+            }
             adapter.setEmptyView(emptyView)
             adapter.setNewData(list)
 
@@ -266,7 +268,9 @@ class StockZijinTabFragment : BaseLazyLoadFragment() {
             val sellEmptyView = layoutInflater.inflate(R.layout.ngw_list_empty, sellTop5RecyclerView, false)
             val sellEmptyImage = sellEmptyView.findViewById<ImageView>(R.id.emptyImg)
             sellEmptyImage.setImageResource(R.drawable.quant_emptyview)
-            sellTop5RecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).listType(2).leftMargin(10.dpToPx()).rightMargin(10.dpToPx()).includeLastItem(false).build())
+            if (sellTop5RecyclerView.itemDecorationCount == 0) {
+                sellTop5RecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).listType(2).leftMargin(10.dpToPx()).rightMargin(10.dpToPx()).includeLastItem(false).build())
+            }
             sellAdapter.setEmptyView(sellEmptyView)
             sellAdapter.setNewData(sellList)
         }
