@@ -85,10 +85,11 @@ class QuoteFinanceFragmentAdapter(data: MutableList<QuoteFinanceBean>) : BaseMul
 
                 try {
                     if (!data.isNullOrEmpty()) {
+                        val index = helper.adapterPosition + data1.size - arrayList.size
                         helper.setText(R.id.tvDate,data.last().name)
-                        helper.setText(R.id.tvData,if (endType == 0) QuoteFormat.formatAmount(data1[helper.adapterPosition].sum()) else QuoteFormat.formatPercent(data1[helper.adapterPosition].last()))
-                        helper.setText(R.id.tvDataRate,QuoteFormat.formatPercent(data2[helper.adapterPosition]))
-                        helper.setTextColor(R.id.tvDataRate,StockDisplayUtils.riseFallColor(data2[helper.adapterPosition]))
+                        helper.setText(R.id.tvData,if (endType == 0) QuoteFormat.formatAmount(data1[index].sum()) else QuoteFormat.formatPercent(data1[index].last()))
+                        helper.setText(R.id.tvDataRate,QuoteFormat.formatPercent(data2[index]))
+                        helper.setTextColor(R.id.tvDataRate,StockDisplayUtils.riseFallColor(data2[index]))
                     }
                 }catch (e:Exception){
                     e.printStackTrace()
