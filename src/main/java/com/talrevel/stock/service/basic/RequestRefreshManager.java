@@ -489,6 +489,7 @@ public class RequestRefreshManager {
             if (!refreshing) return;
             if (requestCache == null || requestCache.isEmpty()) return;
             synchronized (cacheLock) {
+                if (requestCache == null) return;
                 ArrayList<BaseRequest2> cacheList = requestCache.get(action);
                 if (cacheList == null || cacheList.size() <= 0) return;
                 for (int i = 0; i < cacheList.size(); i++) {
@@ -513,13 +514,15 @@ public class RequestRefreshManager {
     public void removeRequest(String action, int dataPackage) {
         // The dataPackage parameter is the request ID to match. Every matching entry is removed,
         // unlike removeRequestByCommand.
-        if (requestCache == null || requestCache.isEmpty()) return;
-        if (!requestCache.containsKey(action)) return;
-        ListIterator<BaseRequest2> iterator = requestCache.get(action).listIterator();
-        while (iterator.hasNext()) {
-            BaseRequest2 cacheRequest = iterator.next();
-            if (cacheRequest.getRequestID() == dataPackage) {
-                iterator.remove();
+        synchronized (cacheLock) {
+            if (requestCache == null || requestCache.isEmpty()) return;
+            if (!requestCache.containsKey(action)) return;
+            ListIterator<BaseRequest2> iterator = requestCache.get(action).listIterator();
+            while (iterator.hasNext()) {
+                BaseRequest2 cacheRequest = iterator.next();
+                if (cacheRequest.getRequestID() == dataPackage) {
+                    iterator.remove();
+                }
             }
         }
     }
@@ -531,15 +534,17 @@ public class RequestRefreshManager {
      * @param dataPackages
      */
     public void removeRequests(String action, int... dataPackages) {
-        if (requestCache == null || requestCache.isEmpty()) return;
-        for (int item : dataPackages) {
-            // If the action has no list, the remaining IDs are skipped.
-            if (!requestCache.containsKey(action)) return;
-            ListIterator<BaseRequest2> iterator = requestCache.get(action).listIterator();
-            while (iterator.hasNext()) {
-                BaseRequest2 cacheRequest = iterator.next();
-                if (cacheRequest.getRequestID() == item) {
-                    iterator.remove();
+        synchronized (cacheLock) {
+            if (requestCache == null || requestCache.isEmpty()) return;
+            for (int item : dataPackages) {
+                // If the action has no list, the remaining IDs are skipped.
+                if (!requestCache.containsKey(action)) return;
+                ListIterator<BaseRequest2> iterator = requestCache.get(action).listIterator();
+                while (iterator.hasNext()) {
+                    BaseRequest2 cacheRequest = iterator.next();
+                    if (cacheRequest.getRequestID() == item) {
+                        iterator.remove();
+                    }
                 }
             }
         }
@@ -559,9 +564,11 @@ public class RequestRefreshManager {
             refreshTask.cancel();
             refreshTask = null;
         }
-        if (requestCache != null) {
-            requestCache.clear();
-            requestCache = null;
+        synchronized (cacheLock) {
+            if (requestCache != null) {
+                requestCache.clear();
+                requestCache = null;
+            }
         }
         refreshing = false;
         LogUtil.print("Destroy Timer", "......................");
