@@ -196,9 +196,9 @@ public class QuotePacketCodec
                     quoteStockData.setYesterdayPrice(vals[8]);
                     quoteStockData.setUpdown(vals[9]);
                     quoteStockData.setUpdownRate(vals[10]);
-                    // The open status is taken from the last element of the array, whatever the
-                    // field count.
-                    quoteStockData.setOpenStatus(vals[vals.length - 1]);
+                    // The open status is field 11. When it is empty, split has dropped it, so an
+                    // empty status is stored.
+                    quoteStockData.setOpenStatus(vals.length > 11 ? vals[11] : "");
                     break;
                 case RESPONSE_TYPE_104:
                     quoteStockData.setCode(Integer.parseInt(vals[0]));
