@@ -112,9 +112,9 @@ public class SocketClient2 implements SocketConnection {
 
     private void runConnection() {
         Socket s = new Socket();
+        socket = s;
         try {
             s.connect(new InetSocketAddress(ServerHost.host(host), ServerHost.port(port)), CONNECT_TIMEOUT_MS);
-            socket = s;
             connected = true;
             if (loginPacket != null) {
                 write(s, loginPacket);
@@ -150,7 +150,7 @@ public class SocketClient2 implements SocketConnection {
         while (true) {
             int head = buffer.indexOf(FRAME_HEAD);
             if (head < 0) {
-                buffer.setLength(0);
+                buffer.delete(0, Math.max(0, buffer.length() - (FRAME_HEAD.length() - 1)));
                 return;
             }
             if (head > 0) {
