@@ -151,7 +151,7 @@ public class BottomChartFragment extends BaseLazyLoadFragment {
             public void onTabSelected(int index) {
                 super.onTabSelected(index);
                 // index must also be within indexinfo, which needs at least index + 1 entries.
-                if (indexinfo != null && index < 3) {
+                if (indexinfo != null && index < 3 && index < indexinfo.size()) {
                     ScrollbarZSDataInfo.IndexinfoBean bean = indexinfo.get(index);
                     initRequest = ActivityRequestContextFactory.createWithTimeType(6, bean.getInnercode(), bean.getStockcode(), bean.getIndexname(), bean.getMarket());
                     setInitRequest(initRequest);
