@@ -267,6 +267,11 @@ class DKLoginDialogFragment : DialogFragment(), View.OnClickListener {
         return root
     }
 
+    override fun onDestroyView() {
+        disposables?.clear()
+        super.onDestroyView()
+    }
+
     override fun onStart() {
         super.onStart()
         val dm = DisplayMetrics()
