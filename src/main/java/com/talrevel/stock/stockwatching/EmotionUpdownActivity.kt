@@ -247,7 +247,7 @@ class EmotionUpdownActivity : SystemBasicSubActivity(), View.OnClickListener {
             titleName.text = ""
         else {
             titleName.text = "云帆情绪指数"
-            titleName.alpha = progress.toFloat()
+            titleName.alpha = progress / 255f
         }
 
     }
