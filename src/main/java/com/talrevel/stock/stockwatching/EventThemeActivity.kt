@@ -71,11 +71,11 @@ class EventThemeActivity : SystemBasicSubActivity(), OnRefreshListener {
      */
     private fun updateTitleAlpha(alpha: Int) {
         emotionTitleLayout.setBackgroundColor(Color.argb(alpha, 0x1D, 0x1F, 0x38))
-        if (122 > alpha || 255 < alpha) {
+        if (122 > alpha || 255 < alpha || !::data.isInitialized) {
             titleName.text = ""
         } else {
             titleName.text = data.data.title
-            titleName.alpha = alpha.toFloat()
+            titleName.alpha = alpha / 255f
         }
     }
 
