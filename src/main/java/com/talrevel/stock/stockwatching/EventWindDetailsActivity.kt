@@ -149,6 +149,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), View.OnClickListener,
      */
     override fun refreshData() {
         refreshMode = 0
+        pageIndex = 1
         // The text is reset because an empty history page changes it to the end message.
         loadMore.text = "点击加载更多"
         requestData()
@@ -188,8 +189,10 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), View.OnClickListener,
                     bindEventData(this@EventWindDetailsActivity.data)
                 }
             }, object : RxHttpRequest.ErrorCallback {
-                // Failures are dropped, and the page keeps whatever it showed before.
+                // The page keeps whatever it showed before, and the refresh indicator is stopped
+                // as failed.
                 override fun onError(e: Throwable) {
+                    refreshLayout.finishRefresh(false)
                 }
             }))
     }
@@ -236,6 +239,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), View.OnClickListener,
                 }
             }, object : RxHttpRequest.ErrorCallback {
                 override fun onError(e: Throwable) {
+                    pageIndex--
                 }
             }))
     }
@@ -334,6 +338,9 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), View.OnClickListener,
             referenceGroup.visibility = View.GONE
         } else {
             referenceGroup.visibility = View.VISIBLE
+            referenceBlock1.visibility = View.GONE
+            referenceBlock2.visibility = View.GONE
+            referenceBlock3.visibility = View.GONE
             // Only the first three plates have views, so indices above 2 fall through the when and
             // are ignored. Each listener captures its own index c.
             for (c in data.topicplates.indices) {
@@ -391,6 +398,10 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), View.OnClickListener,
             time.setPadding(0, 10.dpToPx(), 0, 0)
         } else {
             time.setPadding(0, 0, 0, 0)
+            tag1.visibility = View.GONE
+            tag2.visibility = View.GONE
+            tag3.visibility = View.GONE
+            tag4.visibility = View.GONE
             // Up to four tags are shown and further ones are ignored. Color.parseColor throws
             // IllegalArgumentException for a colour string it cannot parse, which stops the rest
             // of the binding.
@@ -587,14 +598,14 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), View.OnClickListener,
                 56
             )
         )
-        // The title text shows only for alpha 122 to 255, and this branch reads data. data must
-        // already be set by the main response before the bar gets that opaque. The alpha 0 call
+        // The title text shows only for alpha 122 to 255, and this branch reads data. Until the
+        // main response has set data, the title stays empty. The alpha 0 call
         // from initAppBarScrolling never reaches this branch.
-        if (122 > alpha || 255 < alpha) {
+        if (122 > alpha || 255 < alpha || !this::data.isInitialized) {
             titleName.setText("")
         } else {
             titleName.text = data.topictitle
-            titleName.setAlpha(alpha / 1.0F)
+            titleName.setAlpha(alpha / 255F)
         }
     }
 
