@@ -72,6 +72,8 @@ class MainBuyerActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
     private val pagerIndexTv: TextView by bindView(R.id.pagerIndexTv)
     private var startIndex: Int = 0
     private var loadingMore = false
+    /* 列表被整体替换的次数 */
+    private var listVersion = 0
     private fun initView() {
         titleNameView.text = "主力增仓"
         // The tag starts as DOWN to match the default sortIndex, so the first click switches to
@@ -119,6 +121,7 @@ class MainBuyerActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
         // the list. For example, start 10 with 25 rows gives end 24.
         val end = Math.min(start + 30, stockDataInfoList.size - 1)
         params.add(KeyValueData("end", end))
+        val version = listVersion
         mDisposables.add(RxHttpRequest.requestTyped(816, params, MainBuyData::class.java, object : RxHttpRequest.ResultCallback<MainBuyData> {
             override fun onResult(model: MainBuyData) {
                 // Drop the result while synced scrolling is running or a page append is pending.
@@ -126,6 +129,8 @@ class MainBuyerActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
                 // growing.
                 if (LoggingScrollSyncManager.scrolling) return
                 if (loadingMore) return
+                // The list was replaced since this request was sent, so its rows no longer match.
+                if (version != listVersion) return
 
                 for ((index, stock) in model.data.stocks.withIndex()) {
                     // Rows are overwritten in place from start onward, so the list size never
@@ -235,7 +240,7 @@ class MainBuyerActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
                 // The pager shows "last visible row / total". It is capped at the total, so it
                 // never reads past it.
                 pagerIndexTv.setText(Math.min(
-                        lastStockRowIndex,
+                        lastStockRowIndex + 1,
                         totalRecord).toString() + "/" + totalRecord.toString())
             }
         })
@@ -285,8 +290,11 @@ class MainBuyerActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
         // Pages are requested as start to start + 30. The same span is used for the first page,
         // for a resort and for appends.
         params.add(KeyValueData("end", start + 30))
+        val version = listVersion
         mDisposables.add(RxHttpRequest.requestStringWithError(816, params, object : RxHttpRequest.ResultCallback<String> {
             override fun onResult(content: String) {
+                // A page requested for a list that has since been replaced is not appended.
+                if (start != 0 && version != listVersion) return
                 val data = CommonResolver.fromJson4(content, MainBuyData::class.java)
                 totalRecord = data.data.totalrecord
                 refreshLayout.finishRefresh()
@@ -294,6 +302,7 @@ class MainBuyerActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
                 // other start appends the next page.
                 if (start == 0) {
                     mainAdapter.replaceData(data.data.stocks)
+                    listVersion++
 
                 } else {
                     mainAdapter.addData(data.data.stocks)
@@ -315,9 +324,12 @@ class MainBuyerActivity : SystemBasicSubActivity(), OnRefreshListener, View.OnCl
         }, object : RxHttpRequest.ErrorCallback{
             override fun onError(error: Throwable) {
                 // On failure, load-more is only ended when the list already holds the full total.
-                // Otherwise it stays open for a retry.
-                if (mainAdapter.data.size - 1 >= totalRecord) {
+                // Otherwise it is marked failed and stays open for a retry.
+                refreshLayout.finishRefresh()
+                if (mainAdapter.data.size >= totalRecord) {
                     mainAdapter.loadMoreEnd()
+                } else {
+                    mainAdapter.loadMoreFail()
                 }
 
                 loadingMore = false
