@@ -505,8 +505,8 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
     /**
      * Fills the five pager slots as group3, group1, group2, group3, group1, so the first and last
      * slots copy slots 3 and 1 for the looping pager. With nine indexes, group1 is indexes 0–2,
-     * group2 is 3–5 and group3 is 6–8. Every slot is asserted non-null, so this needs exactly nine
-     * indexes.
+     * group2 is 3–5 and group3 is 6–8. Slots whose group is missing are filled with the last
+     * available group.
      */
     private fun initChartFragments() {
         var fragment0: BottomChartFragment? = null
@@ -535,6 +535,13 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
                     fragment4 = createBottomChartFragment(zsData3)
                 }
             }
+            val groups = minOf(indexes.size, 9) / 3
+            val lastGroup = if (groups == 0) indexes.takeIf { list -> list.isNotEmpty() } else indexes.subList((groups - 1) * 3, groups * 3)
+            if (fragment1 == null) fragment1 = createBottomChartFragment(lastGroup)
+            if (fragment2 == null) fragment2 = createBottomChartFragment(lastGroup)
+            if (fragment3 == null) fragment3 = createBottomChartFragment(lastGroup)
+            if (fragment0 == null) fragment0 = createBottomChartFragment(lastGroup)
+            if (fragment4 == null) fragment4 = createBottomChartFragment(lastGroup)
             chartFragments[0] = fragment0!!
             chartFragments[1] = fragment2!!
             chartFragments[2] = fragment3!!
