@@ -127,9 +127,9 @@ class UpTopStockActivity:SystemBasicSubActivity(), UpdownView.BallClickInterface
         }
 
     }
-    private class RequestErrorHandler : RxHttpRequest.ErrorCallback{
+    private inner class RequestErrorHandler : RxHttpRequest.ErrorCallback{
         override fun onError(e: Throwable) {
-
+            refreshLayout.finishRefresh(false)
         }
     }
     /**
