@@ -84,6 +84,9 @@ class ConceptEventStockAdapter (var activity: SystemBasicActivity) : BaseQuickAd
             helper.setGone(R.id.relatedConceptTips,false)
         }else{
             helper.setVisible(R.id.relatedConceptTips,true)
+            helper.setGone(R.id.relatedTag1,false)
+            helper.setGone(R.id.relatedTag2,false)
+            helper.setGone(R.id.relatedTag3,false)
             for (i in item.topicplates.indices){
                 when(i){
                     0->{
