@@ -37,6 +37,7 @@ class UpdownView : View, SkinCompatSupportable {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.AiStockView, defStyleAttr, R.style.Widget_Design_TabLayout)
         height = typedArray.getDimensionPixelSize(0, 150)
+        typedArray.recycle()
         maxWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dipToPx(context, 30f)
         ballSpacing = ((DensityUtils.getScreenWidth(context) - DensityUtils.dipToPx(context, 30f)) / 10f)
         balls = EventBallManager.balls
@@ -95,6 +96,7 @@ class UpdownView : View, SkinCompatSupportable {
         // This must run after xPos is set. The overlap test reads the previous ball's xPos, which
         // was set earlier in this same pass.
         adjustBallPosition(pos, ball)
+        xPos = ball.xPos
         val yPos = ball.yPos
 
         val colors = if (ball.isTouch) touchColors else normalColors
