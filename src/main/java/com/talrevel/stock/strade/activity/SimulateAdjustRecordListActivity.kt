@@ -75,10 +75,12 @@ class SimulateAdjustRecordListActivity : BaseToolbarActivity() {
                             adjustRecordListAdapter.setEnableLoadMore(data.size >= 10)
                         }
                     } else {
+                        if (pageNumber > 1) pageNumber -= 1
                         showToast(getString(R.string.strade_network_error))
                     }
                 } },
                 error = {
+                    if (pageNumber > 1) pageNumber -= 1
                     showToast(getString(R.string.strade_network_error))
                 },
                 complete = {
