@@ -16,7 +16,7 @@ internal class SimulateWebViewClient : WebViewClient() {
         request?.run {
             view?.loadUrl(url.toString())
         }
-        return super.shouldOverrideUrlLoading(view, request)
+        return true
     }
 
     /**
@@ -26,6 +26,6 @@ internal class SimulateWebViewClient : WebViewClient() {
         url?.run {
             view?.loadUrl(this)
         }
-        return super.shouldOverrideUrlLoading(view, url)
+        return true
     }
 }
