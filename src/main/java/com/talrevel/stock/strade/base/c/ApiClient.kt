@@ -150,14 +150,14 @@ open class ApiClient(private val debug: Boolean) {
 
             @Throws(IOException::class)
             override fun intercept(chain: Interceptor.Chain): Response {
-                queryParams = getQueryParams2()
-                formParams = getFormParams()
-                headerMap = getHeaderMap()
-                extraHeaderNames = getExtraHeaderNames()
+                val queryParams = getQueryParams2()
+                val formParams = getFormParams()
+                val headerMap = getHeaderMap()
+                val extraHeaderNames = getExtraHeaderNames()
 
                 var request = chain.request()
                 val modifiedRequestBuilder = request.newBuilder()
-                headers = request.headers().newBuilder().build()
+                var headers: Headers? = request.headers().newBuilder().build()
                 // HeaderMap
                 if (!headerMap.isNullOrEmpty()) {
                     headers = Headers.of(headerMap!!)
@@ -172,7 +172,7 @@ open class ApiClient(private val debug: Boolean) {
 
                 // QueryParams
                 if (!queryParams.isNullOrEmpty()) {
-                    requestUrl = request.url()
+                    val requestUrl: HttpUrl? = request.url()
                     if (requestUrl != null) {
                         request = applyQueryParams(requestUrl!!.newBuilder(), modifiedRequestBuilder, queryParams!!)
                     }
