@@ -23,7 +23,7 @@ object ApiExceptionMapper {
         return when (e) {
             is ApiException -> e
             is HttpException -> ApiException(ERROR.HTTP_ERROR, e)
-            is UnknownHostException -> ApiException(ERROR.HTTP_ERROR, e)
+            is UnknownHostException -> ApiException(ERROR.NETWORK_ERROR, e)
 
             is ConnectException -> ApiException(ERROR.NETWORK_ERROR, e)
             is SSLException -> ApiException(ERROR.SSL_ERROR, e)
