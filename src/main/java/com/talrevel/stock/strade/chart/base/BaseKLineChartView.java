@@ -438,7 +438,7 @@ public abstract class BaseKLineChartView extends RelativeLayout implements Gestu
         float close = ((ICandle) item).getClosePrice();
         float y = getMainY(close);
         canvas.drawLine(mainRect.left, y, mainRect.right, y, selectedLinePaint);
-        String text = formatPrice(close, false);
+        String text = formatPrice(close, true);
         float textWidth = selectedTextPaint.measureText(text);
         Paint.FontMetrics fm = selectedTextPaint.getFontMetrics();
         float textHeight = fm.descent - fm.ascent;
