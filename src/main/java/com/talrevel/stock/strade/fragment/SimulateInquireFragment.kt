@@ -155,6 +155,7 @@ class SimulateInquireFragment : BaseRequestFragment() {
                     // page keeps the loaded rows and stops paging.
                     if (pageIndex == 1) {
                         commissionListAdapter.setNewData(null)
+                        requireView().findViewById<RecyclerView>(R.id.strade_rv).adapter = commissionListAdapter
                     } else {
                         commissionListAdapter.setEnableLoadMore(false)
                     }
@@ -166,6 +167,9 @@ class SimulateInquireFragment : BaseRequestFragment() {
                 // kept.
                 if (pageIndex == 1) {
                     commissionListAdapter.setNewData(null)
+                    requireView().findViewById<RecyclerView>(R.id.strade_rv).adapter = commissionListAdapter
+                } else {
+                    pageIndex --
                 }
             },
             {
@@ -220,6 +224,7 @@ class SimulateInquireFragment : BaseRequestFragment() {
                 } else {
                     if (pageIndex == 1) {
                         dealListAdapter.setNewData(null)
+                        requireView().findViewById<RecyclerView>(R.id.strade_rv).adapter = dealListAdapter
                     } else {
                         dealListAdapter.setEnableLoadMore(false)
                     }
@@ -229,6 +234,9 @@ class SimulateInquireFragment : BaseRequestFragment() {
                 showToast(getString(R.string.strade_network_error))
                 if (pageIndex == 1) {
                     dealListAdapter.setNewData(null)
+                    requireView().findViewById<RecyclerView>(R.id.strade_rv).adapter = dealListAdapter
+                } else {
+                    pageIndex --
                 }
             },
             {
