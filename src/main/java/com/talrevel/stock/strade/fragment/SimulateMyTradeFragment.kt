@@ -253,7 +253,11 @@ class SimulateMyTradeFragment : BaseRequestFragment() {
 
             // marker
 
-            val markView = LineChartMarkView(context, xAxis.valueFormatter)
+            val markView = LineChartMarkView(context, object : IAxisValueFormatter {
+                override fun getFormattedValue(value: Float, axis: AxisBase?): String {
+                    return xAxis.valueFormatter.getFormattedValue(value, axis)
+                }
+            })
             markView.setChartView(requireView().findViewById<LineChart>(R.id.linechart))
             setMarker(markView)
 
