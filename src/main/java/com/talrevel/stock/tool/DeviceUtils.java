@@ -23,7 +23,7 @@ public class DeviceUtils {
     }
 
     /**
-     * Cached under "imei". On a miss, the TelephonyManager value, when that service is present,
+     * Cached under "imei". On a miss, the TelephonyManager value, when that service is present and readable,
      * overwrites the one from OptionPickerDialog.
      */
     private static String readImei() {
@@ -35,8 +35,12 @@ public class DeviceUtils {
             Object object = MyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
             if (object != null && object instanceof TelephonyManager) {
                 TelephonyManager telephonyManager = (TelephonyManager) object;
-                imei = telephonyManager.getDeviceId();
-                SharedPreferencesManager.putStringPreference(MyApplication.getInstance(), "imei", imei);
+                try {
+                    imei = telephonyManager.getDeviceId();
+                    SharedPreferencesManager.putStringPreference(MyApplication.getInstance(), "imei", imei);
+                } catch (SecurityException e) {
+                    // Keep the library id when the device id cannot be read.
+                }
             }
         }
         return imei;
