@@ -2138,11 +2138,13 @@ public class DialogHelper {
 
             // A 500 ms Timer waits for the dialog window before asking for the keyboard. The Timer
             // runs the task on its own background thread.
-            new Timer().schedule(new TimerTask() {
+            final Timer keyboardTimer = new Timer();
+            keyboardTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     InputMethodManager inputManager = (InputMethodManager) exchange_code.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(exchange_code, 0);
+                    keyboardTimer.cancel();
                 }
             }, 500);
 
