@@ -166,10 +166,13 @@ public class FileUploader {
                 int len = 0;
                 // Copying in 1024-byte chunks keeps the file out of memory. len is what read
                 // returned, so the last, shorter chunk is written exactly.
-                while ((len = is.read(buffer)) != -1) {
-                    outputSteam.write(buffer, 0, len);
+                try {
+                    while ((len = is.read(buffer)) != -1) {
+                        outputSteam.write(buffer, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
                 outputSteam.writeBytes(end);
 
                 StringBuilder sb1 = new StringBuilder();
@@ -222,6 +225,10 @@ public class FileUploader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return res;
     }
