@@ -18,7 +18,7 @@ public class LocalSearchFilter {
 		if (CommonUtils.isNull(findStr)) {
 			return false;
 		} else {
-			String regEx = "[a-zA-z]+";
+			String regEx = "[a-zA-Z]+";
 
 			Pattern pattern = Pattern.compile(regEx);
 			Matcher matcher = pattern.matcher(findStr);
