@@ -16,9 +16,11 @@ import org.json.JSONObject;
  */
 class PhoneSubmitTask implements Runnable {
     final PhoneTextWatcher watcher;
+    private final String number;
 
     PhoneSubmitTask(final PhoneTextWatcher watcher) {
         this.watcher = watcher;
+        this.number = watcher.clearNumView.getText().toString();
     }
 
     @Override
@@ -27,13 +29,13 @@ class PhoneSubmitTask implements Runnable {
         parms.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
         parms.add(new KeyValueData("action", "logmobile"));
         parms.add(new KeyValueData("courseid", this.watcher.response.getCourseid()));
-        parms.add(new KeyValueData("clmobile", this.watcher.clearNumView.getText().toString()));
+        parms.add(new KeyValueData("clmobile", this.number));
         KeyValueRequest request = new KeyValueRequest(445, parms);
         try {
             NetworkClient2.sendPacket(request);
             if (new JSONObject((String) request.getData()).optInt("result", -1) == 1) {
-                // Reads the field again, so it stores the text present at this moment.
-                this.watcher.response.setClmobile(this.watcher.clearNumView.getText().toString());
+                // Stores the same number that was sent.
+                this.watcher.response.setClmobile(this.number);
             }
         } catch (Exception e) {
             e.printStackTrace();
