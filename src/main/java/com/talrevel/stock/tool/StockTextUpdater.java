@@ -11,9 +11,10 @@ public class StockTextUpdater {
     public static synchronized void updateNumericText(TextView textView, String newVal) {
         if (textView != null && !textView.getText().toString().equals("--") && !textView.getText().toString().equals("∞") && !CommonUtils.isEmpty(newVal) && !"--".equals(newVal)) {
             Double price = null;
+            String oldText = textView.getText().toString();
+            textView.setText(newVal);
             try {
-                price = Double.parseDouble(textView.getText().toString());
-                textView.setText(newVal);
+                price = Double.parseDouble(oldText);
                 if (price != Double.parseDouble(newVal)) {
                     Animation animation = AnimationUtils.loadAnimation(textView.getContext(),R.anim.stock_alpha_scoket);
                     textView.startAnimation(animation);
