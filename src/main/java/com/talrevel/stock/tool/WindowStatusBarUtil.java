@@ -1,6 +1,8 @@
 package com.talrevel.stock.tool;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 图表数值标签的格式化
@@ -10,7 +12,7 @@ public class WindowStatusBarUtil {
     /** 按 DecimalFormat 格式取舍后的数值 */
     public static float formatFloat(float value, String pattern) {
         try {
-            return Float.parseFloat(new DecimalFormat(pattern).format(value));
+            return Float.parseFloat(new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US)).format(value));
         } catch (NumberFormatException e) {
             return value;
         }
