@@ -194,6 +194,9 @@ class NewTopicActivity : SystemBasicShareActivity() {
                         .build()
         )
         recommandRv.adapter = findGeniusTabAdapter
+        commentRv.layoutManager = LinearLayoutManager(this,
+                LinearLayoutManager.VERTICAL, false)
+        commentRv.adapter = commentAdapter
 
         (adBanner as ConvenientBanner<ADLinkData>)
                 .setPages(object : CBViewHolderCreator {
@@ -353,6 +356,8 @@ class NewTopicActivity : SystemBasicShareActivity() {
                     clShare.visibility = View.VISIBLE
                     if (showComment) {
                         commentDivV.visibility = View.VISIBLE
+                        commentTitleCl.visibility = View.VISIBLE
+                        commentRv.visibility = View.VISIBLE
                     } else {
                         clShowComment.visibility = View.GONE
                         commentDivV.visibility = View.GONE
@@ -420,6 +425,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
     override fun refreshData() {
         hotCommentPage = 1
         timeCommentPage = 1
+        recommandPage = 1
         if (sortby == 1) {
             hotCommentList.clear()
         } else {
@@ -512,9 +518,9 @@ class NewTopicActivity : SystemBasicShareActivity() {
                                     commentAdapter.setSettings(mNewTopicData.setting!!)
                                 }
                                 if (sortby == 1) {
-                                    hotCommentCanLoadMore = refresh.isEnableLoadMore()
+                                    hotCommentCanLoadMore = data.dataIndex != data.dataTotalPage
                                 } else {
-                                    timeCommentCanLoadMore = refresh.isEnableLoadMore()
+                                    timeCommentCanLoadMore = data.dataIndex != data.dataTotalPage
                                 }
                                 if (data.dataIndex == 1) {//刷新
                                     refresh.finishRefresh()
@@ -554,6 +560,13 @@ class NewTopicActivity : SystemBasicShareActivity() {
                                 if (loadingDialog.isShowing) {
                                     loadingDialog.dismiss()
                                 }
+                                if (sortby == 1) {
+                                    if (hotCommentPage > 1) hotCommentPage--
+                                } else {
+                                    if (timeCommentPage > 1) timeCommentPage--
+                                }
+                                refresh.finishRefresh()
+                                refresh.finishLoadMore()
                             }
                         }
                 )
@@ -928,7 +941,11 @@ class NewTopicActivity : SystemBasicShareActivity() {
         hotCommentPage = 1
         timeCommentPage = 1
         refreshHead = true
-        hotCommentList.clear()
+        if (sortby == 1) {
+            hotCommentList.clear()
+        } else {
+            timeCommentList.clear()
+        }
         getTopicCommentData()
     }
 
@@ -971,15 +988,19 @@ class NewTopicActivity : SystemBasicShareActivity() {
     private fun showNoMoreData() {
         if (sortby == 1) {
             if (hotCommentList.isEmpty() && showComment) {
+                llEmpty.visibility = View.VISIBLE
                 tvHaveNoMore.visibility = View.GONE
             } else {
                 llEmpty.visibility = View.GONE
+                tvHaveNoMore.visibility = if (showComment && !hotCommentCanLoadMore) View.VISIBLE else View.GONE
             }
         } else {
             if (timeCommentList.isEmpty() && showComment) {
+                llEmpty.visibility = View.VISIBLE
                 tvHaveNoMore.visibility = View.GONE
             } else {
                 llEmpty.visibility = View.GONE
+                tvHaveNoMore.visibility = if (showComment && !timeCommentCanLoadMore) View.VISIBLE else View.GONE
             }
         }
     }
