@@ -249,7 +249,7 @@ public class BottomChartFragment extends BaseLazyLoadFragment implements SocketL
             public void onTabSelected(int index) {
                 super.onTabSelected(index);
                 // Without an index list, selecting a tab does not change the request.
-                if (indexInfos == null || index >= 3) {
+                if (indexInfos == null || index >= 3 || index >= indexInfos.size()) {
                     return;
                 }
 
