@@ -339,10 +339,12 @@ public class AlreadyListedFragment extends BaseLazyLoadFragment implements NewSt
         if (requestID == 972) {
             data = com.talrevel.stock.data.resolver.impl.CommonResolver.fromJson4(result, AlreadyListedData.class);
             if (null != data) {
-                // An empty or unparsable result shows the empty view but leaves listData and the
-                // rows unchanged.
+                // An empty result shows the empty view and clears the rows. An unparsable result
+                // shows the empty view but leaves listData and the rows unchanged.
                 if (CommonUtils.isEmptyList(data.getData())) {
                     setEmptyVisible(true);
+                    listData.clear();
+                    adapter.notifyDataSetChanged();
                 } else {
                     setEmptyVisible(false);
                     // The adapter reads the outer listData field rather than the list passed to
