@@ -593,7 +593,9 @@ public class CustomWebFragment extends TFragment {
                     } else {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intent);
+                            if (!url.startsWith("weixin://wap/pay?")) {
+                                startActivity(intent);
+                            }
                         } catch (Exception e) {
                         }
                         if (url.indexOf("tel:") < 0) {
