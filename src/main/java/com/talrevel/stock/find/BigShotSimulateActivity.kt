@@ -24,6 +24,7 @@ import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.listener.ChartTouchListener
 import com.github.mikephil.charting.listener.OnChartGestureListener
 import com.talrevel.stock.R
@@ -424,7 +425,7 @@ class BigShotSimulateActivity : SystemBasicRequestActivity() {
             }
 
             val lineChartMarkView =
-                LineChartMarkView(context, xAxis.valueFormatter)
+                LineChartMarkView(context, IAxisValueFormatter { value, axis -> xAxis.valueFormatter.getFormattedValue(value, axis) })
 
             lineChartMarkView.chartView = this
             marker = lineChartMarkView
