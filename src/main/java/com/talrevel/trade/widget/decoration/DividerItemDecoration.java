@@ -62,6 +62,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            if (params.getViewLayoutPosition() + 1 == parent.getAdapter().getItemCount()) {
+                continue;
+            }
             // The line starts below the child's bottom margin and is mDividerHeight pixels tall.
             final int top = child.getBottom() + params.bottomMargin;
             if (mDividerDrawable != null) {
