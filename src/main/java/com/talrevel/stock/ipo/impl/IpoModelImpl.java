@@ -22,7 +22,7 @@ public class IpoModelImpl implements IpoInfoModel {
     public void fetchIpoInfo(String code) {
 
         // Every outcome goes to the presenter: a failure becomes onInfoError, a response string
-        // goes to loadIpoInfo unparsed.
+        // goes to onInfoLoaded unparsed.
         DayTradeApi.getService().getIPOInformation(code)
                 .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(new ApiObserver<String>() {
@@ -33,7 +33,7 @@ public class IpoModelImpl implements IpoInfoModel {
 
                     @Override
                     public void onSuccess(String response) {
-                        presenter.loadIpoInfo(response);
+                        presenter.onInfoLoaded(response);
                     }
                 });
     }

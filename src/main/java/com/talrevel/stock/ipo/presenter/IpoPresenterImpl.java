@@ -54,7 +54,7 @@ public class IpoPresenterImpl implements IpoInfoPresenter {
     }
 
     @Override
-    public void loadIpoInfo(String response) {
+    public void onInfoLoaded(String response) {
 
         // A null bean means the response could not be parsed, and data missing inside it means no
         // data; both end in showState instead of the sections.
@@ -96,7 +96,7 @@ public class IpoPresenterImpl implements IpoInfoPresenter {
     }
 
     @Override
-    public void onInfoLoaded(String code) {
+    public void loadIpoInfo(String code) {
         model.fetchIpoInfo(code);
     }
 
