@@ -6,7 +6,9 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.TopicActivity;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.data.manager.RequestManager;
+import com.talrevel.stock.data.manager.RequestManager2;
 import com.talrevel.stock.data.manager.UserSessionManager;
+import com.talrevel.stock.topic.NewTopicActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +61,27 @@ public class TopicReplyTest {
         assertEquals(Boolean.TRUE, ContentScreens.waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("", reply.getText().toString());
         assertTrue("the reply is not listed", shows(topic, "估值合理，继续持有"));
+    }
+
+    @Test
+    public void aPostPageListsTheRepliesUnderItsBody() throws Exception {
+        MainActivity main = main();
+        RequestManager2.openNewTopicPage(120, "611", 1, 0);
+        NewTopicActivity post = started(main, NewTopicActivity.class);
+        android.webkit.WebView body = ContentScreens.waitFor(() -> com.talrevel.stock.QuantScreens.webView(post.getWindow().getDecorView()));
+        shadowOf(body).getWebViewClient().onPageFinished(body, shadowOf(body).getLastLoadedUrl());
+        android.support.v7.widget.RecyclerView replies = post.findViewById(R.id.commentRv);
+        assertTrue("the post's replies are not listed", Boolean.TRUE.equals(ContentScreens.waitFor(() ->
+                replies.isShown() && replies.getAdapter() != null && replies.getAdapter().getItemCount() > 0)));
+        // the rows as the list binds them (the plain layout leaves the list below the screen)
+        android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> rows = replies.getAdapter();
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder row = rows.createViewHolder(replies, rows.getItemViewType(i));
+            rows.bindViewHolder(row, i);
+            shown.add(((android.widget.TextView) row.itemView.findViewById(R.id.tvComments)).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains("分红率提高是关键，同意。"));
     }
 
     @Test
