@@ -311,7 +311,10 @@ class NewTopicAdapter(data: MutableList<NewTopicDataComment>?, private val contr
                 return createBaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, null))
             }
         }
-        rvImg.addItemDecoration(EvenItemDecoration(DensityUtils.dp2px(mContext, 5), 3))
+        if (rvImg.getTag(R.id.rvImg) == null) {
+            rvImg.addItemDecoration(EvenItemDecoration(DensityUtils.dp2px(mContext, 5), 3))
+            rvImg.setTag(R.id.rvImg, true)
+        }
         rvImg.adapter = imgAdapter
     }
 
