@@ -73,6 +73,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
         refresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 commentList.clear()
+                adapter.notifyDataSetChanged()
                 pageIndex = 1
                 refreshData()
             }
@@ -101,7 +102,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
 
             override fun onReply(position: Int, item: NewTopicDataComment) {
                 if (UserSessionManager.toLoginPage(this@NewTopicCommentDetailActivity, 1)) return
-                val view = rvContent.getChildAt(position)
+                val view = rvContent.layoutManager?.findViewByPosition(position) ?: return
                 view.getLocationOnScreen(location)
                 val y1 = location[1]
                 // Bottom edge of the replied item on screen, measured before the keyboard opens.
@@ -145,6 +146,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
                 // The list is cleared and the page reset before the delayed reload, so the reload
                 // appends to an empty list.
                 commentList.clear()
+                adapter.notifyDataSetChanged()
                 pageIndex = 1
                 Handler().postDelayed({
                     refreshData()
@@ -253,6 +255,11 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
             }
         }, object : RxHttpRequest.ErrorCallback {
             override fun onError(throwable: Throwable) {
+                refresh.finishRefresh()
+                refresh.finishLoadMore()
+                if (pageIndex > 1) {
+                    pageIndex -= 1
+                }
                 if (loadingDialog.isShowing) {
                     loadingDialog.dismiss()
                 }
