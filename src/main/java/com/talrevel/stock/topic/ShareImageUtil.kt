@@ -137,16 +137,20 @@ class ShareImageUtil {
 
                     val imageFile = File(folderPath, fileName)
                     try {
-                        val fos = FileOutputStream(imageFile)
-                        // 100 is the highest JPEG quality. When the merge returned null, nothing
-                        // is compressed into the file.
-                        bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                        fos.flush()
-                        fos.close()
+                        FileOutputStream(imageFile).use { fos ->
+                            // 100 is the highest JPEG quality. When the merge returned null, nothing
+                            // is compressed into the file.
+                            bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                            fos.flush()
+                        }
                     } catch (e1: FileNotFoundException) {
                         e1.printStackTrace()
+                        emitter.onNext(false)
+                        return@create
                     } catch (e2: IOException) {
                         e2.printStackTrace()
+                        emitter.onNext(false)
+                        return@create
                     }
 
                     // Registers the path in MediaStore so galleries list the image. The scan below
