@@ -141,11 +141,11 @@ class TopicCommentFormatter {
             try {
                 // Handle stock links
                 complexContent[0].stockList.forEach { stock ->
-                    stock.index += sourceUserNameStart
+                    val stockStart = stock.index + sourceUserNameStart
                     categoryName.setSpan(
                         StockLinkSpan(onClickListener, stock),
-                        stock.index,
-                        stock.index + stock.length,
+                        stockStart,
+                        stockStart + stock.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
