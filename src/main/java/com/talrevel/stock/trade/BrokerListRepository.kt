@@ -11,10 +11,11 @@ import io.reactivex.disposables.Disposable
 object BrokerListRepository {
 
     /**
-     * Lives for the whole process. The first successful result is kept and never cleared, so later
-     * calls get it whatever isOpenAccount they pass.
+     * Lives for the whole process. The latest successful result is kept with the isOpenAccount it was
+     * loaded for; a call passing the other value requests again.
      */
     private var cachedBroker: BrokerNewData? = null
+    private var cachedIsOpenAccount = false
 
     val broker: BrokerNewData?
         get() = cachedBroker
@@ -30,7 +31,7 @@ object BrokerListRepository {
     ): Disposable? {
         // On a cache hit the callback runs synchronously and null is returned, since there is no
         // request to dispose.
-        cachedBroker?.let { data ->
+        cachedBroker?.takeIf { cachedIsOpenAccount == isOpenAccount }?.let { data ->
             callback?.invoke(data)
             return null
         }
@@ -47,6 +48,7 @@ object BrokerListRepository {
             object : RxHttpRequest.ResultCallback<BrokerNewData> {
                 override fun onResult(data: BrokerNewData) {
                     // Cached before the callback runs, so broker is already non-null inside it.
+                    cachedIsOpenAccount = isOpenAccount
                     cachedBroker = data
                     broker?.let { cachedData ->
                         callback?.invoke(cachedData)
