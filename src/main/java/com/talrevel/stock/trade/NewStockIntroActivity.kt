@@ -107,11 +107,15 @@ class NewStockIntroActivity : SystemBasicSubActivity() {
 
         @JvmStatic
         fun checkLogin(activity: SystemBasicActivity, block:(()->Unit)? = null) {
-            // Requires a logged-in user. The Refreshable passed here opens the broker selection
-            // screen for this activity.
+            // Requires a logged-in user. The Refreshable passed here runs the given block, or
+            // opens the broker selection screen for this activity when no block is given.
             UserSessionManager.runAfterLoginInActivity(activity, object : Refreshable {
                 override fun refresh() {
-                    TradeBrokerSelectActivity.intentStart(activity)
+                    if (block != null) {
+                        block()
+                    } else {
+                        TradeBrokerSelectActivity.intentStart(activity)
+                    }
                 }
             })
         }
