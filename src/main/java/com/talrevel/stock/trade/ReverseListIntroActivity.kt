@@ -100,14 +100,18 @@ class ReverseListIntroActivity : SystemBasicSubActivity() {
     }
 
     companion object {
-        // function is not used; a completed login opens the broker selection page
+        // A completed login runs function when given, else opens the broker selection page
         @JvmStatic
         fun isToLogin(activity: SystemBasicActivity, function: (() -> Unit)? = null) {
             // The Refreshable captures activity, so the broker selection page starts from the page
             // that asked for login.
             UserSessionManager.runAfterLoginInActivity(activity, object : Refreshable{
                 override fun refresh() {
-                    TradeBrokerSelectActivity.intentStart(activity)
+                    if (function != null) {
+                        function.invoke()
+                    } else {
+                        TradeBrokerSelectActivity.intentStart(activity)
+                    }
                 }
             })
         }
