@@ -117,6 +117,9 @@ public class CangweiProgressBar extends View implements SkinCompatSupportable {
 			values = 0;
 		}
 		this.percent = (int)values;
+		if (animator != null) {
+			animator.cancel();
+		}
 		animStartValue = animatedValue;
 		//args in animateTo() is angles, so we need to convert percent to degrees
 		if (lastPercent == 0) {
@@ -242,7 +245,7 @@ public class CangweiProgressBar extends View implements SkinCompatSupportable {
         canvas.rotate((float)arcAngle, centerX, pivotY);
 		canvas.drawBitmap(pointerBitmap, drawStartX, drawStartY, pointerPaint);
 		if (this.percent <= 50)
-			canvas.rotate((float)arcAngle, centerX, pivotY);
+			canvas.rotate((float)-arcAngle, centerX, pivotY);
 		else
 			canvas.rotate((float)-arcAngle, centerX, pivotY);
 		canvas.save();
