@@ -18,8 +18,7 @@ import com.talrevel.stock.data.manager.AppEnvironment;
 public class CountdownTextView extends AppCompatTextView implements Runnable {
     /**
      * Everything marked static here is shared by every CountdownTextView. The paints and radius
-     * come from the most recently built view, and the totals and progress come from the most
-     * recent start call on any instance.
+     * come from the most recently built view.
      */
     private static final int START_ANGLE = -90;
     private static Paint textPaint;
@@ -37,9 +36,9 @@ public class CountdownTextView extends AppCompatTextView implements Runnable {
     private static int progressColor = 0xFFFFFFFF;
     private static int strokeWidth = 6;
 
-    private static float totalSeconds = 60;
+    private float totalSeconds = 60;
     private Long remainingSeconds;
-    private static float progress;
+    private float progress;
     private CountdownFinishCallback callback;
 
     Context context;
