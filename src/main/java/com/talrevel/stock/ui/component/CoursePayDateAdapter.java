@@ -113,7 +113,7 @@ public class CoursePayDateAdapter extends BaseAdapter {
         // price.
         holder.priceText.setText(data.getDiscount());
         holder.dateText.setText(data.getDate());
-        holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.originalPriceText.setPaintFlags(holder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // A `selectType` of "1" marks the chosen row. It controls the tick icon, the frame and the
         // corner-label background.
