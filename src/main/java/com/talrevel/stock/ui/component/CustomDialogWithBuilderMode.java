@@ -600,7 +600,7 @@ public class CustomDialogWithBuilderMode extends Dialog implements View.OnClickL
         private int bottomBannerRes;
         private Object bottomBannerTag;
         private boolean showBottomBanner;
-        private int closeBtnRes;
+        private int closeBtnRes = -1;
         private String titleBgColor;
         private int avatarRes;
 
