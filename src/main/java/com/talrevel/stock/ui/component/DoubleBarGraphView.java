@@ -160,7 +160,7 @@ public class DoubleBarGraphView extends View {
                 && listRect.size() == count * 2) {
             float band = (getWidth() - 16 * density) / count;
             float offset = event.getX() - 8 * density;
-            int period = (int) (offset / band);
+            int period = (int) Math.floor(offset / band);
             if (period >= 0 && period < count) {
                 boolean secondBar = offset - period * band > band / 2;
                 listener.onItemClick(secondBar ? period + count : period, (int) event.getX(), (int) event.getY());
