@@ -339,6 +339,10 @@ public class DynamicAdapter extends BaseAdapter {
 				holder.sourceUserName.setText(dynamicData.getSourceUserName());
 				holder.sourceUserName.setTag(dynamicData);
 				holder.sourceUserName.setOnClickListener(btnListener);
+			} else {
+				holder.sourceUserName.setText("");
+				holder.sourceUserName.setTag(null);
+				holder.sourceUserName.setOnClickListener(null);
 			}
 			List<TopicContentData> contentList = dynamicData.getContentList();
 			if (contentList != null && contentList.size() > 0) {
@@ -429,6 +433,7 @@ public class DynamicAdapter extends BaseAdapter {
 			
 			// This has to run after the type block, because it hides source views that the block
 			// may just have made visible.
+			holder.sourceUserName.setVisibility(View.VISIBLE);
 			if (!CommonUtils.isNull(dynamicData.getSourceDeleteSign())) {
 				if(dynamicData.getSourceDeleteSign().equals("1")){
 					holder.sourceUserName.setVisibility(View.GONE);
@@ -533,8 +538,10 @@ public class DynamicAdapter extends BaseAdapter {
 				SpannableStringBuilder style = new SpannableStringBuilder(tempStr);
 				style.setSpan(new ForegroundColorSpan(fontColor), mIndex,
 						mIndex+2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-				style.setSpan(new ForegroundColorSpan(0xFF37589F), sIndex, endSindex,
-				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				if (sIndex != -1) {
+					style.setSpan(new ForegroundColorSpan(0xFF37589F), sIndex, Math.min(endSindex, tempStr.length()),
+					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				}
 				holder.buySell.setText(style);
 			}
 		}
@@ -567,8 +574,8 @@ public class DynamicAdapter extends BaseAdapter {
 						mIndex2+4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				// The converted stock's name is highlighted only for dynamic type "7". The sold
 				// stock's name position is computed but not styled here.
-				if("7".equals(stockData.getDynamicType())){
-					style.setSpan(new ForegroundColorSpan(0xFF37589F), sIndex2, endSindex2,
+				if("7".equals(stockData.getDynamicType()) && sIndex2 != -1){
+					style.setSpan(new ForegroundColorSpan(0xFF37589F), sIndex2, Math.min(endSindex2, tempStr.length()),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				}
 				holder.buySell.setText(style);
