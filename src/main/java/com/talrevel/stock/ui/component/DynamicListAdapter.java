@@ -605,6 +605,8 @@ public class DynamicListAdapter extends BaseAdapter {
                 holder.sourceUserNameText.setVisibility(View.GONE);
                 holder.sourceTitleText.setVisibility(View.GONE);
                 holder.sourceTopicText.setVisibility(View.GONE);
+            } else {
+                holder.sourceUserNameText.setVisibility(View.VISIBLE);
             }
 
             // This check must stay after the type-based block above, because it overrides the
@@ -721,9 +723,9 @@ public class DynamicListAdapter extends BaseAdapter {
             CommonUtils.displayImage(stockData.getUserLogoUrl(), holder.userImage, R.drawable.bbs_img_default);
             if (!CommonUtils.isEmpty(stockData.getAddTime()))
                 holder.timeText.setText(stockData.getAddTime());
+            holder.personStockLayout.setTag(stockData);
             if (!CommonUtils.isEmpty(stockData.getUserName())) {
                 holder.userNameText.setText(stockData.getUserName());
-                holder.personStockLayout.setTag(stockData);
                 holder.personStockLayout.setOnClickListener(itemClickListener);
             }
             // Trade text, buttons and the quick-trade click are only bound when both type fields
@@ -821,7 +823,9 @@ public class DynamicListAdapter extends BaseAdapter {
                 // index + 2 covers exactly the two characters of the key.
                 ssb.setSpan(fcsRed, index, index + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 ForegroundColorSpan fcsBlue = new ForegroundColorSpan(StockDisplayUtils.colorC13());
-                ssb.setSpan(fcsBlue, nameIndex, lastCodeIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                if (nameIndex != -1) {
+                    ssb.setSpan(fcsBlue, nameIndex, Math.min(lastCodeIndex, message.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                }
                 holder.buySellText.setText(ssb);
             }
         }
