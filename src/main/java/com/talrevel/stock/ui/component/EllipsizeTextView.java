@@ -41,8 +41,6 @@ public class EllipsizeTextView extends TextView {
         int lines = layout.getLineCount();
         boolean ellipsized = lines > 0 && (layout.getEllipsisCount(lines - 1) > 0
                 || (lines >= getMaxLines() && layout.getLineEnd(lines - 1) < getText().length()));
-        if (ellipsized) {
-            ellipsizeListener.onEllipsized(true);
-        }
+        ellipsizeListener.onEllipsized(ellipsized);
     }
 }
