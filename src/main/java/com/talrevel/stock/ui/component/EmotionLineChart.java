@@ -394,9 +394,9 @@ public class EmotionLineChart extends View implements GestureDetector.OnGestureL
         float heightStep = plotWidth / 240;
         int[] maxMinNum = getEmotionScoreRange(emotionDataList);
         int updownValue = 100;
-        // The list was checked non-empty above, so maxMinNum is never null here and the fallback
-        // of 100 does not apply.
-        if (maxMinNum != null) {
+        // The list was checked non-empty above, so maxMinNum is never null here. The fallback
+        // of 100 applies only when all scores are equal.
+        if (maxMinNum != null && maxMinNum[0] != maxMinNum[1]) {
             updownValue = maxMinNum[0] - maxMinNum[1];//情绪分数范围
         }
 
@@ -1243,7 +1243,8 @@ public class EmotionLineChart extends View implements GestureDetector.OnGestureL
             return true;
         }
 
-        if (!gestureDetector.onTouchEvent(event)) {
+        boolean handled = gestureDetector.onTouchEvent(event);
+        if (!handled) {
             // A move that the detector did not consume still updates the selection. Action 2 is
             // ACTION_MOVE.
             if (2 == event.getAction()) {
@@ -1278,7 +1279,7 @@ public class EmotionLineChart extends View implements GestureDetector.OnGestureL
                 getParent().requestDisallowInterceptTouchEvent(false);
             }
         }
-        return gestureDetector.onTouchEvent(event);
+        return handled;
     }
 
     //表盘中情绪简图的数据类型是ScoreData
