@@ -90,6 +90,7 @@ public class FeePopupHelper {
         // showing.
         if (popupWindow != null && !popupWindow.isShowing()) {
             popupWindow.showAtLocation(anchorView, Gravity.TOP, location[0], location[1] - popupHeight - 15);
+            dismissHandler.removeCallbacksAndMessages(null);
             dismissHandler.sendMessageDelayed(new Message(), 3000);
         }
     }
