@@ -33,6 +33,8 @@ public class FincialSMSDialog extends Dialog {
     private Button sureButton;
     private ImageView closeImage;
     private Button getCodeButton;
+    private CountDownTimer countDownTimer;
+    private boolean countDownStopped;
     /**
      * Message 0 forces the soft keyboard open. Message 1 toggles it, which closes it when it is
      * showing. Both are sent with a 100ms delay.
@@ -112,6 +114,24 @@ public class FincialSMSDialog extends Dialog {
         startCountDown();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (countDownStopped) {
+            countDownStopped = false;
+            countDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownStopped = true;
+        }
+    }
+
     private void setButtonActive(Button button, boolean isActive) {
         if (isActive) {
             button.setBackgroundResource(R.drawable.shape_button_finacial);
@@ -174,7 +194,10 @@ public class FincialSMSDialog extends Dialog {
     private void startCountDown() {
         // Counts down 60s in 1s ticks. The button stays unclickable until onFinish, so it can be
         // pressed at most once a minute, including right after the dialog opens.
-        new CountDownTimer(60000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getCodeButton.setText(millisUntilFinished / 1000 + "秒");
