@@ -88,11 +88,12 @@ public class FloatTipPopup {
         topText.setText(text);
         if (number == null || "".equals(number)) {
             // With no number but another value, only the tip shows, colored by that value.
-            // topValue keeps whatever visibility it had before.
+            // topValue is hidden.
             if(anotherValue == null || "".equals(anotherValue)){
                 topValue.setVisibility(View.GONE);
                 topValueTip.setVisibility(View.GONE);
             }else{
+                topValue.setVisibility(View.GONE);
                 String tip = "盈亏："  + anotherValue;
                 topValueTip.setText(StockDisplayUtils.colorizeSubstring(tip, anotherValue,
                         StockDisplayUtils.colorResForChange(anotherValue)));
