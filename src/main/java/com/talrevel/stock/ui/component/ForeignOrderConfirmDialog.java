@@ -109,13 +109,12 @@ public class ForeignOrderConfirmDialog extends Dialog {
             SpannableString title = new SpannableString("港美股实盘-" + direction + "单确认");
             SpannableString loanTitle = new SpannableString("港美股实盘-融资单确认");
             SpannableString shortTitle = new SpannableString("港美股实盘-" + direction + "单确认");
-            // Index 6 skips the "港美股实盘-" prefix, and the end index drops the trailing "单确认". The
-            // end comes from title, so with a two-character direction it is 8, which colors the
-            // two characters after the prefix in both strings.
+            // Index 6 skips the "港美股实盘-" prefix, and the end index drops the trailing "单确认", so
+            // "融资" and the direction are colored.
             loanTitle.setSpan(
                     new ForegroundColorSpan(context.getResources().getColor(R.color.color_main_red)),
                     6,
-                    title.length() - 3,
+                    loanTitle.length() - 3,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             shortTitle.setSpan(
                     new ForegroundColorSpan(context.getResources().getColor(R.color.color_main_red)),
@@ -199,6 +198,14 @@ public class ForeignOrderConfirmDialog extends Dialog {
 				lifeTypeValueText.setText(getLifeTypeName(lifeType));
 				dialogTitleText.setText("港美股实盘-条件单确认");
 			}
+	         /**盘前盘后或市价单提示警告*/
+	         if ("0".equals(orderType) && !CommonUtils.isEmpty(prepostWarning)) {
+	        	 prepostWarningText.setVisibility(View.VISIBLE);
+	        	 prepostWarningText.setText(prepostWarning);
+	         }else if ("1".equals(orderType) && !CommonUtils.isEmpty(mktOrdWarning)) {
+	        	 prepostWarningText.setVisibility(View.VISIBLE);
+	        	 prepostWarningText.setText(mktOrdWarning);
+	         }
 	         /**零股交易提示信息*/
 	         if ("3".equals(orderType)) {
 	        	 if (!CommonUtils.isEmpty(oddWarning)) {
