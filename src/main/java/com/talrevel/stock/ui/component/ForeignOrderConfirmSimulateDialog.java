@@ -187,10 +187,9 @@ public class ForeignOrderConfirmSimulateDialog extends Dialog {
             SpannableString loanOrder = new SpannableString("港美股实盘-融资单确认");
             SpannableString conditionOrder = new SpannableString("港美股实盘-" + direction + "单确认");
             // The span starts at 6, just past the six-character prefix "港美股实盘-", and ends three
-            // characters before the end of normalOrdar, leaving "单确认" uncoloured. With a
-            // two-character direction the span is 6..8, which colours the direction in the normal
-            // title and "融资" in the loan title.
-            loanOrder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_main_red)), 6, normalOrdar.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // characters before the end of its own title, leaving "单确认" uncoloured. It colours
+            // the direction in the condition title and "融资" in the loan title.
+            loanOrder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_main_red)), 6, loanOrder.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             conditionOrder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_main_red)), 6, normalOrdar.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The loan title is used only when the order is not short; a short sale below replaces
             // it anyway.
