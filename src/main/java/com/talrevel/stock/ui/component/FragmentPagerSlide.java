@@ -71,7 +71,7 @@ public class FragmentPagerSlide {
     public static class FragmentPagerSlideAdapter extends FragmentPagerAdapter {
 
         private Fragment[] fragments = null;
-        private static String[] titles = null;
+        private String[] titles = null;
 
         /**
          * Fragments are returned as given, so the array needs an entry for each title.
