@@ -139,11 +139,13 @@ public class FundLineChart extends View {
             dateInterval = 42f * density;
         }
 
-        // Seven columns are always drawn, so dataList must hold at least seven entries.
+        // Seven columns are always drawn; only columns with an entry in dataList get a date label.
         for (int i = 0; i < dateCount; i++) {
             canvas.drawLine(origin.x + dateInterval * i, origin.y, yEnd.x + dateInterval * i, yEnd.y, gridPaint);
-            String date = dataList.get(i).getDate();
-            canvas.drawText(date, origin.x + dateInterval * i - 5f * density, origin.y + 18f * density, textPaint);
+            if (i < pointCount) {
+                String date = dataList.get(i).getDate();
+                canvas.drawText(date, origin.x + dateInterval * i - 5f * density, origin.y + 18f * density, textPaint);
+            }
         }
 
         for (int i = 0; i < pointCount; i++) {
@@ -172,23 +174,31 @@ public class FundLineChart extends View {
         }
         valueByDate = new HashMap<>();
         axisValues = new ArrayList<>();
+        List<FundChartData> validData = new ArrayList<>();
         for (FundChartData info : tempData) {
-            // Skipped entries are left out of the map only. getMinValue and getMaxValue below
-            // still parse every value.
+            // Skipped entries are left out of the map and out of the values getMinValue and
+            // getMaxValue parse below.
             if (CommonUtils.isEmpty(info.getDate()) || CommonUtils.isEmpty(info.getValue()))
                 continue;
             valueByDate.put(info.getDate(), Float.valueOf(info.getValue()));
+            validData.add(info);
+        }
+        // Only entries with a date and a value are drawn, so onDraw finds each one in the map.
+        dataList = validData;
+        pointCount = validData.size();
+        if (pointCount == 0) {
+            return;
         }
         dateCount = 7;
         valueLabelCount = 5;
         // The range is padded by half the spread on each side. Values 1000–1200 give 900–1300,
         // labelled 0.9000 to 1.3000, with the data in the middle half. Equal values leave a spread
-        // of 0 and make scale infinite.
-        minValue = getMinValue(tempData) - (getMaxValue(tempData) - getMinValue(tempData)) / 2;
-        maxValue = getMaxValue(tempData) + (getMaxValue(tempData) - getMinValue(tempData)) / 2;
+        // of 0, so scale is 0 and the line lies on the x axis.
+        minValue = getMinValue(validData) - (getMaxValue(validData) - getMinValue(validData)) / 2;
+        maxValue = getMaxValue(validData) + (getMaxValue(validData) - getMinValue(validData)) / 2;
         float max = maxValue;
         float min = minValue;
-        scale = (origin.y - yEnd.y) / (max - min);
+        scale = max > min ? (origin.y - yEnd.y) / (max - min) : 0f;
         for (int i = 0; i < valueLabelCount; i++) {
             axisValues.add(min + (max - min) * i / (valueLabelCount - 1));
         }
