@@ -191,12 +191,19 @@ public class FundLineNewChart extends View {
 
         profitByDate = new HashMap<>();
         yAxisValues = new ArrayList<>();
+        List<FundChartData> validData = new ArrayList<>();
 
-        // Entries with an empty date or value are left out of the lookup.
+        // Entries with an empty date or value are left out of the lookup and of the drawn series.
         for (FundChartData elem : data) {
             if (!CommonUtils.isEmptyText(elem.getDate()) && !CommonUtils.isEmptyText((elem.getValue()))) {
                 profitByDate.put(elem.getDate(), Float.valueOf(elem.getValue()));
+                validData.add(elem);
             }
+        }
+        chartData = validData;
+        dataCount = validData.size();
+        if (dataCount == 0) {
+            return;
         }
 
         xLabelCount = 7;
@@ -204,10 +211,10 @@ public class FundLineNewChart extends View {
 
         // Pads the range by half the spread on each side, e.g. values 1000..1200 give minValue 900
         // and maxValue 1300.
-        minValue = findMin(data) - (findMax(data) - findMin(data)) / 2;
-        maxValue = findMax(data) + (findMax(data) - findMin(data)) / 2;
+        minValue = findMin(validData) - (findMax(validData) - findMin(validData)) / 2;
+        maxValue = findMax(validData) + (findMax(validData) - findMin(validData)) / 2;
 
-        yScale = (originPoint.y - yAxisTop.y) / (maxValue - minValue);
+        yScale = maxValue == minValue ? 0 : (originPoint.y - yAxisTop.y) / (maxValue - minValue);
 
 
         for (int i = 0; i < yLabelCount; i++) {
@@ -254,7 +261,8 @@ public class FundLineNewChart extends View {
             canvas.drawLine(originPoint.x + xStep * i, originPoint.y, yAxisTop.x + xStep * i,
                     yAxisTop.y, gridPaint);
 
-            // Needs at least seven entries, whatever dataCount is.
+            // Columns past the last entry get a grid line but no date.
+            if (i >= dataCount) continue;
             String day = chartData.get(i).getDate();
 
             canvas.drawText(day, originPoint.x + xStep * i - 5 * density, originPoint.y + 18 * density, axisTextPaint);
