@@ -153,8 +153,8 @@ public class FundLineProfitChart extends View {
     }
 
     public float findMax(List<FundChartData> list) {
-        // Starts from 0, so the result is never below 0.
-        float max = 0;
+        // The list must be non-empty, since get(0) seeds the maximum.
+        float max = Float.parseFloat(list.get(0).getValue());
         for (FundChartData num : list) {
 
             if (Float.parseFloat(num.getValue()) >= max) {
@@ -238,10 +238,18 @@ public class FundLineProfitChart extends View {
         profitByDate = new HashMap<>();
         yAxisValues = new ArrayList<>();
 
+        List<FundChartData> validData = new ArrayList<>();
         for (FundChartData elem : data) {
             if (!CommonUtils.isEmptyText(elem.getDate()) && !CommonUtils.isEmptyText((elem.getValue()))) {
                 profitByDate.put(elem.getDate(), Float.valueOf(elem.getValue()));
+                validData.add(elem);
             }
+        }
+        data = validData;
+        chartData = data;
+        dataCount = data.size();
+        if (dataCount == 0) {
+            return;
         }
 
         xLabelCount = dataCount;
@@ -250,7 +258,7 @@ public class FundLineProfitChart extends View {
         minValue = findMin(data) - (findMax(data) - findMin(data)) / 2;
         maxValue = findMax(data) + (findMax(data) - findMin(data)) / 2;
 
-        yScale = (originPoint.y - yAxisTop.y) / (maxValue - minValue);
+        yScale = maxValue > minValue ? (originPoint.y - yAxisTop.y) / (maxValue - minValue) : 0;
 
         for (int i = 0; i < yLabelCount; i++) {
             yAxisValues.add(minValue + (maxValue - minValue) * i / (yLabelCount - 1));
@@ -283,7 +291,7 @@ public class FundLineProfitChart extends View {
         }
 
         //画竖线(横轴文字)
-        xStep = (AppEnvironment.screenWidth * 8 / 11 - 6 * density) / (xLabelCount - 1);
+        xStep = (AppEnvironment.screenWidth * 8 / 11 - 6 * density) / Math.max(xLabelCount - 1, 1);
         // The step above spreads the points over 8/11 of the screen width minus 6dp. For example,
         // 1080 pixels wide at density 3 with 8 points gives (about 785 - 18) / 7 ≈ 110 pixels.
         for (int i = 0; i < xLabelCount; i++) {
