@@ -494,6 +494,7 @@ class GoldStockLoginDialogFragment : DialogFragment(), View.OnClickListener{
     }
 
     override fun onDestroyView() {
+        compositeDisposable?.clear()
         super.onDestroyView()
     }
 }
