@@ -178,15 +178,15 @@ public class IndexOptLineChart extends View {
             linePaint.setColor(-14501007);
         } else if (Float.parseFloat(dataList.get(i).getOpenp()) == Float.parseFloat(dataList.get(i).getNowv())
                 && Float.parseFloat(dataList.get(i).getHighp()) == Float.parseFloat(dataList.get(i).getLowp())
-                && Float.parseFloat(dataList.get(i).getNowv()) > Float.parseFloat(dataList.get(i).getPreclose())) {
+                && !TextUtils.isEmpty(dataList.get(i).getPreclose()) && Float.parseFloat(dataList.get(i).getNowv()) > Float.parseFloat(dataList.get(i).getPreclose())) {
             linePaint.setColor(-48566);
         } else if (Float.parseFloat(dataList.get(i).getOpenp()) == Float.parseFloat(dataList.get(i).getNowv())
                 && Float.parseFloat(dataList.get(i).getHighp()) == Float.parseFloat(dataList.get(i).getLowp())
-                && Float.parseFloat(dataList.get(i).getNowv()) < Float.parseFloat(dataList.get(i).getPreclose())) {
+                && !TextUtils.isEmpty(dataList.get(i).getPreclose()) && Float.parseFloat(dataList.get(i).getNowv()) < Float.parseFloat(dataList.get(i).getPreclose())) {
             linePaint.setColor(-14501007);
         } else if (Float.parseFloat(dataList.get(i).getOpenp()) == Float.parseFloat(dataList.get(i).getNowv())
                 && Float.parseFloat(dataList.get(i).getHighp()) == Float.parseFloat(dataList.get(i).getLowp())
-                && Float.parseFloat(dataList.get(i).getNowv()) == Float.parseFloat(dataList.get(i).getPreclose())) {
+                && !TextUtils.isEmpty(dataList.get(i).getPreclose()) && Float.parseFloat(dataList.get(i).getNowv()) == Float.parseFloat(dataList.get(i).getPreclose())) {
             linePaint.setColor(-6710887);
         } else {
             linePaint.setColor(-48566);
@@ -201,7 +201,7 @@ public class IndexOptLineChart extends View {
         linePaint.setStrokeWidth(4 * density);
         // 画开盘到收盘的实体
         canvas.drawLine(origin.x + xScale * i, valueToY(Float.parseFloat(dataMap.get(dataList.get(i).getLocaltime()).getOpenp())), origin.x + xScale * i,
-                valueToY(Float.parseFloat(dataMap.get(dataList.get(i).getLocaltime()).getNowv()) + 0.5f * density), linePaint);
+                valueToY(Float.parseFloat(dataMap.get(dataList.get(i).getLocaltime()).getNowv())) + 0.5f * density, linePaint);
 
         // The selected candle gets the indicator bitmap centred above its high, 2dp higher.
         // indicatorPoint is also the hit box that onTouchEvent uses.
@@ -308,7 +308,7 @@ public class IndexOptLineChart extends View {
         this.animate = animate;
         this.stockCode = stockCode;
         dataList = dateList1;
-        dataCount = dateList1.size();
+        dataCount = dateList1 == null ? 0 : dateList1.size();
         // With the limit at Integer.MAX_VALUE, the ticker never stops because of the limit.
         animLimit = Integer.MAX_VALUE;
 
