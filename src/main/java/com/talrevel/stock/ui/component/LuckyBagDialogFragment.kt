@@ -73,6 +73,11 @@ class LuckyBagDialogFragment : android.support.v4.app.DialogFragment(), View.OnC
         RxBus.getDefault().subscribe(this, "GET_GOLDSTOCK_SUCCESS_CLOSE", GoldStockCloseListener)
     }
 
+    override fun onDestroyView() {
+        RxBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
 
     private fun initView(rootView: View) {
         dialogTitle = rootView.findViewById(R.id.prizeTitle)
@@ -95,7 +100,7 @@ class LuckyBagDialogFragment : android.support.v4.app.DialogFragment(), View.OnC
 
     private fun createItemDecoration(space: Int): RecyclerView.ItemDecoration {
         return ItemDecorationBuilder(context).listType(4).middleSpace(space)
-                .bottomSpace(space.dpToPx()).build()
+                .bottomSpace(space).build()
     }
 
     private fun setPrizeContent(content: String?) {
