@@ -61,7 +61,7 @@ public class PayDateAdapter extends BaseAdapter {
         try {
             // Values 1 to 9 show the struck-through original price and the discount icon. Any
             // other number hides them. Null or non-numeric text throws and ends in the catch,
-            // which hides the original price.
+            // which hides the original price and the discount icon.
             Integer discountstate = Integer.parseInt(data.getDiscountstate());
             if(discountstate > 0 && discountstate < 10) {
                 holder.mOriginalPriceTv.setVisibility(View.VISIBLE);
@@ -70,21 +70,21 @@ public class PayDateAdapter extends BaseAdapter {
                 holder.mOriginalPriceTv.setVisibility(View.GONE);
                 holder.mCourseDesc.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             }
-            if(!CommonUtils.isEmpty(data.getShorttag())) {
-                holder.mCourseDesc1.setVisibility(View.VISIBLE);
-                holder.mCourseDesc1.setText(data.getShorttag());
-            } else {
-                holder.mCourseDesc1.setVisibility(View.GONE);
-            }
 
         } catch (Exception e) {
             holder.mOriginalPriceTv.setVisibility(View.GONE);
+            holder.mCourseDesc.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+        }
+        if(!CommonUtils.isEmpty(data.getShorttag())) {
+            holder.mCourseDesc1.setVisibility(View.VISIBLE);
+            holder.mCourseDesc1.setText(data.getShorttag());
+        } else {
+            holder.mCourseDesc1.setVisibility(View.GONE);
         }
         holder.mCourseDate.setText(data.getDate());
         holder.mPriceTv.setText("¥" + data.getIdiscount());
         holder.mOriginalPriceTv.setText("¥" + data.getIprice());
-        // setFlags replaces all of the paint's flags, so strike-through becomes the only flag set.
-        holder.mOriginalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.mOriginalPriceTv.setPaintFlags(holder.mOriginalPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Only the string "1" marks the selected row. Any other value, including null, gets the
         // normal background and C1 price colour.
         if("1".equals(data.getSelectType())) {
