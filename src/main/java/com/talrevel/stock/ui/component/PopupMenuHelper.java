@@ -265,9 +265,9 @@ public class PopupMenuHelper {
         anchorView.getLocationInWindow(location);
         popupWindow.setAnimationStyle(R.style.popWindow_animation);
         if (location[1] > 320 * AppEnvironment.displayMetrics.density) {
-            popupWindow.showAsDropDown(anchorView, location[0] - popupWidth * 3 / 2, (int) (-popupHeight - 16 * AppEnvironment.displayMetrics.density));
+            popupWindow.showAsDropDown(anchorView, -popupWidth * 3 / 2, (int) (-popupHeight - 16 * AppEnvironment.displayMetrics.density));
         } else {
-            popupWindow.showAsDropDown(anchorView, location[0] - popupWidth * 3 / 2, 0);
+            popupWindow.showAsDropDown(anchorView, -popupWidth * 3 / 2, 0);
         }
         popupWindow.update();
     }
