@@ -198,11 +198,19 @@ public class ProfileTrendLineChart extends View {
         this.dataList = new ArrayList<>();
         // values are kept scaled by 100 and divided back for the axis labels
         for (String[] temp : dataList) {
+            if (CommonUtils.isStringEmpty(temp[0])) {
+                continue;
+            }
             String[] tempS = new String[2];
             tempS[0] = temp[0];
             // "0.0523" is stored as "5.23".
             tempS[1] = String.valueOf(Float.parseFloat(temp[1]) * 100);
             this.dataList.add(tempS);
+        }
+        if (this.dataList.isEmpty()) {
+            pointCount = 0;
+            invalidate();
+            return;
         }
         pointCount = this.dataList.size();
         // Spreads the animation over about 1.2 s, e.g. 7 points gives 171 ms each. pointCount is
@@ -212,8 +220,8 @@ public class ProfileTrendLineChart extends View {
         axisValues = new ArrayList<>();
         this.dates = new ArrayList<>();
         for (String[] data : this.dataList) {
-            // Only entries with a date and a value enter dataMap and dates. dataList keeps every
-            // entry.
+            // Only entries with a date and a value enter dataMap and dates. dataList already holds
+            // only entries with a date.
             if (CommonUtils.isStringEmpty(data[0]) || CommonUtils.isStringEmpty(data[1])) {
                 continue;
             }
