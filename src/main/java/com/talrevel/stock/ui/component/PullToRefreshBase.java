@@ -241,7 +241,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
             headerLayout.onPull(headerHeight == 0 ? 0 : -newScrollY / (float) headerHeight);
             headerLayout.setState(-newScrollY > headerHeight
                     ? ILoadingLayout.State.RELEASE_TO_REFRESH : ILoadingLayout.State.PULL_TO_REFRESH);
-        } else {
+        } else if (isPullLoadEnabled()) {
             int newScrollY = Math.max(0, (int) (scrollY - delta));
             scrollTo(0, newScrollY);
             int footerHeight = footerLayout.getHeight();
