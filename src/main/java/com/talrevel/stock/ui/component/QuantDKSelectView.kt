@@ -168,6 +168,10 @@ class QuantDKSelectView : FrameLayout {
             btnTxt.height = (25.0f * AppEnvironment.density).toInt()
             btnTxt.text = dataList[i].typename
             btnTxt.textSize = 14f
+            btnTxt.setOnClickListener {
+                select(i)
+                callback.onSelected(i)
+            }
             btnTxt.setSolidAttr(Color.WHITE)
             btnTxt.setSolidColor(Color.WHITE)
             btnTxt.setBackgroundColor(Color.WHITE)
