@@ -234,6 +234,7 @@ class QuantDKSignView : FrameLayout {
         }
         signDay = response.signcount.toInt()
         signList.clear()
+        signFinish = false
         // Type 0 shows 7 slots and type 1 shows 3. signFinish is set when signDay equals that
         // count.
         when (signType) {
