@@ -196,6 +196,7 @@ public class QuantLinkSignalTrackChart extends View {
 		 */
 		paint.setPathEffect(dashPathEffect);
 		canvas.drawLine((int) (chartWidth / 2) - 1, 1, (int) (chartWidth / 2), gridBottom, paint);
+		paint.setPathEffect(null);
 	}
 
 	private void setCursorX(float x) {
@@ -544,6 +545,7 @@ public class QuantLinkSignalTrackChart extends View {
 
 		// 画价格标签
 		drawPriceLabels(canvas);
+		this.baseLineY = (this.scale + this.gridBottom) / 2;
 
 		// 画网格
 		this.drawGrid(canvas);
@@ -643,7 +645,7 @@ public class QuantLinkSignalTrackChart extends View {
 				}
 
 			} else {
-				canvas.drawCircle(cursorX, currentStockY, 5f, paint);
+				canvas.drawCircle(indexToX(currentSelectedIndex), currentStockY, 5f, paint);
 				if (pulseReady) {
 					colorIndex++;
 					pulseReady = false;
