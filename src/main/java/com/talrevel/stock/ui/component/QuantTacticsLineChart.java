@@ -9,6 +9,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -181,7 +182,7 @@ public class QuantTacticsLineChart extends View {
         // At the last point this draws a dashed guide from point i-2 to the last point and puts
         // the flag on the last point. It reads index i-2, so the list needs at least three entries
         // here.
-        if(i == reversePoints.size()-1){
+        if(i == reversePoints.size()-1 && i >= 2){
             paint.setColor(-5929752);
             int currIndex1 = reversePoints.get(i).getIndex();
             int currIndex2 = reversePoints.get(i-2).getIndex();
@@ -256,19 +257,19 @@ public class QuantTacticsLineChart extends View {
 
         } else if (Float.parseFloat(dataList.get(i).getOpenp()) == Float.parseFloat(dataList.get(i).getNowv())
                 && Float.parseFloat(dataList.get(i).getHighp()) == Float.parseFloat(dataList.get(i).getLowp())
-                && Float.parseFloat(dataList.get(i).getNowv()) > Float.parseFloat(dataList.get(i).getPreclose())) {
+                && !TextUtils.isEmpty(dataList.get(i).getPreclose()) && Float.parseFloat(dataList.get(i).getNowv()) > Float.parseFloat(dataList.get(i).getPreclose())) {
 
             paint.setColor(-48566);
 
         } else if (Float.parseFloat(dataList.get(i).getOpenp()) == Float.parseFloat(dataList.get(i).getNowv())
                 && Float.parseFloat(dataList.get(i).getHighp()) == Float.parseFloat(dataList.get(i).getLowp())
-                && Float.parseFloat(dataList.get(i).getNowv()) < Float.parseFloat(dataList.get(i).getPreclose())) {
+                && !TextUtils.isEmpty(dataList.get(i).getPreclose()) && Float.parseFloat(dataList.get(i).getNowv()) < Float.parseFloat(dataList.get(i).getPreclose())) {
 
             paint.setColor(-14501007);
 
         } else if (Float.parseFloat(dataList.get(i).getOpenp()) == Float.parseFloat(dataList.get(i).getNowv())
                 && Float.parseFloat(dataList.get(i).getHighp()) == Float.parseFloat(dataList.get(i).getLowp())
-                && Float.parseFloat(dataList.get(i).getNowv()) == Float.parseFloat(dataList.get(i).getPreclose())) {
+                && !TextUtils.isEmpty(dataList.get(i).getPreclose()) && Float.parseFloat(dataList.get(i).getNowv()) == Float.parseFloat(dataList.get(i).getPreclose())) {
 
             paint.setColor(-6710887);
 
@@ -287,7 +288,7 @@ public class QuantTacticsLineChart extends View {
         paint.setStrokeWidth(4f * density);
 
         canvas.drawLine(origin.x + xStep * i, priceToY(Float.parseFloat(dataByTime.get(dataList.get(i).getTimes()).getOpenp())),
-                origin.x + xStep * i, priceToY(Float.parseFloat(dataByTime.get(dataList.get(i).getTimes()).getNowv())+0.5f*density), paint);
+                origin.x + xStep * i, priceToY(Float.parseFloat(dataByTime.get(dataList.get(i).getTimes()).getNowv()))+0.5f*density, paint);
          // Flag 1 draws a line across the plot at the break price, then the flag. Flag 8 draws
          // every reversal point and flag 9 every channel point. The whole pointList is redrawn for
          // each candle that carries 8 or 9.
@@ -514,7 +515,7 @@ public class QuantTacticsLineChart extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (noData) {
+        if (noData || flagBitmap == null) {
             return super.onTouchEvent(event);
         }
 
