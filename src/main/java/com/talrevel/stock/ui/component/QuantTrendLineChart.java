@@ -175,6 +175,7 @@ public class QuantTrendLineChart extends View {
                     path.lineTo(originPoint.x+xStep*predictEndIndex,originPoint.y+33*density);
                     dashPaint1.setPathEffect(new DashPathEffect(new float[]{10, 5}, 0));
                     drawCanvas.drawPath(path, dashPaint1);
+                    dashPaint1.setPathEffect(null);
                 }else{
                     // A locked chart shows no separator and falls through to the broadcast stage
                     // instead.
@@ -201,12 +202,14 @@ public class QuantTrendLineChart extends View {
                 path.lineTo(xAxisRightPoint.x,toPixelY(valueMap1.get(dataList1.get(predictEndIndex).getTimes())) -(xAxisRightPoint.x - xAxisEndPoint.x)* slope1);
                 dashPaint1.setPathEffect(new DashPathEffect(new float[]{10, 5}, 0));
                 drawCanvas.drawPath(path, dashPaint1);
+                dashPaint1.setPathEffect(null);
                 //第二步
                 path.reset();
                 path.moveTo(originPoint.x + xStep * predictEndIndex, toPixelY(valueMap2.get(dataList2.get(predictEndIndex).getTimes())));
                 path.lineTo(xAxisRightPoint.x, toPixelY(valueMap2.get(dataList2.get(predictEndIndex).getTimes())) - (xAxisRightPoint.x - xAxisEndPoint.x) * slope2);
                 dashPaint2.setPathEffect(new DashPathEffect(new float[]{10, 5}, 0));
                 drawCanvas.drawPath(path, dashPaint2);
+                dashPaint2.setPathEffect(null);
                 break;
 
             case 3:
