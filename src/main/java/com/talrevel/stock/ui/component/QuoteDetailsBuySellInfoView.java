@@ -177,7 +177,7 @@ public class QuoteDetailsBuySellInfoView extends LinearLayout {
      * False for null data or an empty five list.
      */
     private boolean hasFiveData(DetailFiveData detailData) {
-        return !(detailData == null || detailData.getFiveList().isEmpty() || detailData.getFiveList().size() <= 0);
+        return !(detailData == null || detailData.getFiveList() == null || detailData.getFiveList().isEmpty() || detailData.getFiveList().size() <= 0);
     }
 
     /**
@@ -325,6 +325,7 @@ public class QuoteDetailsBuySellInfoView extends LinearLayout {
                     // step arrives.
                     tradePositions = new ArrayList<>();
                     adapter.clearItems();
+                    adapter.notifyDataSetChanged();
                 } else if (id == R.id.left_top_view) {
                     if (stepDialog == null) {
                         // The popup is built once with the options current at that time, so
