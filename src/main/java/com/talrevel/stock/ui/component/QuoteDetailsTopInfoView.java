@@ -629,6 +629,8 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
                 tempUpDownRate.setText(mImageEntity.switchsuspend());
                 tempUpDownRateValue.setVisibility(GONE);
             }
+        } else {
+            temporaryLayout.setVisibility(GONE);
         }
     }
     
@@ -1410,7 +1412,8 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
                         @Override
                         public void run() {
                             // 末行被省略时需要滚动效果，否则不需要
-                            if (noticeText.getLayout().getEllipsisCount(noticeText.getLineCount() - 1) > 0) {
+                            if (noticeText.getLayout() != null && noticeText.getLineCount() > 0
+                                    && noticeText.getLayout().getEllipsisCount(noticeText.getLineCount() - 1) > 0) {
                                 noticeText.setTxtIsNeedScroll(true);
                             } else {
                                 noticeText.setTxtIsNeedScroll(false);
