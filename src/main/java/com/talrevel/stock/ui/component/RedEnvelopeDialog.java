@@ -105,6 +105,7 @@ public class RedEnvelopeDialog extends Dialog {
                 // Spins without end until the opened layout replaces it 1 s later.
                 animation.setRepeatCount(Animation.INFINITE);
                 openImage.startAnimation(animation);
+                handler.removeCallbacks(hideRunnable);
                 handler.postDelayed(hideRunnable, 1000);
             }
         });
@@ -112,6 +113,7 @@ public class RedEnvelopeDialog extends Dialog {
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                handler.removeCallbacks(hideRunnable);
                 dismiss();
             }
         });
