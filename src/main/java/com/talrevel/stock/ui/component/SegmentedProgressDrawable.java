@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -95,7 +96,7 @@ public class SegmentedProgressDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return 1 - fillPaint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     public static class Builder {
