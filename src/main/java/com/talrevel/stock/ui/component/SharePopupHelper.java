@@ -67,7 +67,7 @@ public class SharePopupHelper {
         LinearLayout qZoneBtn = (LinearLayout) layout.findViewById(R.id.tencentBtn);
         LinearLayout downloadBtn = (LinearLayout) layout.findViewById(R.id.downloadBtn);
         if (showDownload) {
-            downloadBtn.setVisibility(View.GONE);
+            downloadBtn.setVisibility(View.VISIBLE);
         } else {
             downloadBtn.setVisibility(View.GONE);
         }
