@@ -280,9 +280,10 @@ public class StockAdapter extends RecyclerListBaseAdapter{
 
                 int count = state.getItemCount();
 
-                // The count starts at 1. Positions 0 and 1 sit on one row, so adding position 1
-                // counts that row once, and every later position is a full-width row.
-                for (int i = 1; i < count; i++) {
+                // The count starts at 1, or at 0 when there is a single entry. Positions 0 and 1 sit
+                // on one row, so adding position 1 counts that row once, and every later position is
+                // a full-width row.
+                for (int i = count == 1 ? 0 : 1; i < count; i++) {
                     // getViewForPosition binds the view through the adapter. It is handed back via
                     // recycleView once measured.
                     View view = recycler.getViewForPosition(i);
