@@ -150,10 +150,10 @@ public class StockBigNewView extends RelativeLayout implements SkinCompatSupport
     }
 
     /**
-     * Does nothing when infos is null or has 4 or fewer entries.
+     * Does nothing when infos is null or has 5 or fewer entries.
      */
     final void openAnnouncement(SystemBasicActivity activity, List<String> infos){
-        if(infos != null && infos.size() > 4) {
+        if(infos != null && infos.size() > 5) {
             RequestManager2.openNewsContentNoTime(infos.get(5), "公告", 17, infos.get(4));
         }
     }
@@ -229,9 +229,10 @@ public class StockBigNewView extends RelativeLayout implements SkinCompatSupport
     }
 
     /**
-     * startBgAnimate animates a property named "color", which maps to this setter by name.
+     * startBgAnimate animates a property named "color", which maps to this setter by name, so it
+     * must stay public.
      */
-    private void setColor(int color) {
+    public void setColor(int color) {
         this.color = color;
         if(rootView != null)rootView.setBackgroundColor(color);
         invalidate();
