@@ -348,6 +348,8 @@ public class StockDetailTopInfoView extends LinearLayout {
                 tUpDownRate.setText(mImageEntity.switchsuspend());
                 tUpdownRate.setVisibility(View.GONE);
             }
+        } else {
+            temporaryLayout.setVisibility(View.GONE);
         }
     }
 
@@ -699,7 +701,8 @@ public class StockDetailTopInfoView extends LinearLayout {
                         public void run() {
                             // Runs after the text is laid out. A positive ellipsis count on the
                             // last line means the notice is cut off and should scroll.
-                            if (noticeText.getLayout().getEllipsisCount(noticeText.getLineCount() - 1) > 0) {
+                            if (noticeText.getLayout() != null && noticeText.getLineCount() > 0
+                                    && noticeText.getLayout().getEllipsisCount(noticeText.getLineCount() - 1) > 0) {
                                 noticeText.setTxtIsNeedScroll(true);
                             } else {
                                 noticeText.setTxtIsNeedScroll(false);
