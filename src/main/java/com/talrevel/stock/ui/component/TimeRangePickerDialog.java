@@ -108,8 +108,14 @@ public class TimeRangePickerDialog extends Dialog {
     }
 
     private void onSubmitClick(View view){
-        // Both values are null if the constructor found fewer than two times and neither wheel was
-        // moved.
+        // A value neither found by the constructor nor set by moving its wheel is read from the
+        // wheel.
+        if (startTime == null) {
+            updateStartTime(startTimePicker, startTimePicker.getCurrentHour(), startTimePicker.getCurrentMinute());
+        }
+        if (endTime == null) {
+            updateEndTime(endTimePicker, endTimePicker.getCurrentHour(), endTimePicker.getCurrentMinute());
+        }
         confirmAction.onConfirm(startTime, endTime);
         dismiss();
     }
