@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.util.TypedValue;
@@ -769,7 +770,7 @@ public class TopicAdapter extends BaseAdapter {
 		w = CommonDataManager.screenWight -CommonDataManager.getDensityValue(30, activity);
 		// Height keeps the source aspect ratio at the display width. Example: a display width of
 		// 990 and a 1200 x 800 image give 990 * 800 / 1200 = 660.
-		h = w * oph / picw;
+		h = picw > 0 ? w * oph / picw : w;
 		// 原始图片宽不超过显示宽的1/3时按原尺寸显示
 		if (picw <= w / 3) {
 			w = picw;
@@ -925,15 +926,17 @@ public class TopicAdapter extends BaseAdapter {
 	private void showText(TextView text, String str, List<TopicContentData> list) {
 		text.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonDataManager.TOPIC_TEXTSIZE);// 设置文字大小
 		if (list != null && list.size() > 0) {
+			SpannableStringBuilder builder = new SpannableStringBuilder();
 			for (int i = 0; i < list.size(); i++) {
 				TopicContentData element = list.get(i);
 				if (element.getType().equals("Complex") || element.getType().equals("Text")) {
-					text.setText(getClickableSpan(element));
+					builder.append(getClickableSpan(element));
 					text.setMovementMethod(LinkMovementClickMethod.getInstance());
 					text.setHighlightColor(0xffc6cedc);
 				}
 
 			}
+			text.setText(builder);
 		} else {
 			text.setText(str);
 		}
@@ -1112,7 +1115,7 @@ public class TopicAdapter extends BaseAdapter {
 						int num = topic.getTopNum();
 						// type is read at click time, so each tap flips whatever the current state
 						// is.
-						if (type.equals("1")) {
+						if ("1".equals(type)) {
 							topic.setTopDownValue("0");
 							num = num - 1;
 							RequestManager.requestTopicAction(89, mainID, topID, sign, 0, 0);
@@ -1329,7 +1332,7 @@ public class TopicAdapter extends BaseAdapter {
 					// A single image keeps its aspect ratio at a third of the screen width minus
 					// 10. Example: screenWight 1080 gives 350; a 400 x 1000 image gives 875, which
 					// is at least 700, so it is cut to 350 * 3 / 2 = 525.
-					int poh = width * oph / picw;
+					int poh = picw > 0 ? width * oph / picw : width;
 
 					if (poh >= width * 2) {
 						poh = width * 3 / 2;
