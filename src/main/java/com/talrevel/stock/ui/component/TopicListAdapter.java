@@ -274,7 +274,10 @@ public class TopicListAdapter extends BaseAdapter {
         // In the like tab, row 0 is the main post and rows 1..n are likers, so 3 likes give 4
         // rows. This assumes topicList holds at least one entry with a like list.
         if (activity instanceof TopicActivity && TopicActivity.currentItem == 1) {
-            return topicList == null ? 0 : topicList.get(0).getLikeList().size() + 1;
+            if (topicList == null)
+                return 0;
+            List<UserData> likeList = topicList.get(0).getLikeList();
+            return likeList == null ? 1 : likeList.size() + 1;
         }
         return topicList == null ? 0 : topicList.size();
     }
@@ -841,7 +844,7 @@ public class TopicListAdapter extends BaseAdapter {
                     // A lone image is a third of the screen wide, here 350 px, with its height
                     // kept to the source aspect ratio.
                     int imgViewWidth = AppEnvironment.screenWidth / 3 - 10;
-                    int imgViewHeight = (sHeight * imgViewWidth) / sWidth;
+                    int imgViewHeight = sWidth > 0 ? (sHeight * imgViewWidth) / sWidth : imgViewWidth;
                     // Heights of twice the width or more are clamped to 1.5 times the width. A
                     // 400x1200 source gives 1050, clamped to 525.
                     if (imgViewHeight >= imgViewWidth * 2) {
@@ -920,7 +923,7 @@ public class TopicListAdapter extends BaseAdapter {
                     String topId = dynamicObj.getTopId();
                     String sign = dynamicObj.getSign();
                     int count = dynamicObj.getTopNum();
-                    if (type.equals("1")) {// 取消以前赞，赞数减1
+                    if ("1".equals(type)) {// 取消以前赞，赞数减1
                         dynamicObj.setTopDownValue("0");
                         count--;
                         RequestManager2.requestTopicSort(89, mainId, topId, 0);
@@ -1070,7 +1073,7 @@ public class TopicListAdapter extends BaseAdapter {
                     int count = dynamicObj.getTopNum();
                     // A like and an unlike step the local count by one in opposite directions, and
                     // request 89 is sent with flag 1 or 0 to match.
-                    if (type.equals("1")) {// 取消以前赞，赞数减1
+                    if ("1".equals(type)) {// 取消以前赞，赞数减1
                         dynamicObj.setTopDownValue("0");
                         count--;
                         RequestManager2.requestTopicSort(89, mainId, topId, 0);
