@@ -203,8 +203,10 @@ public class TradeCommentAdapter extends RecyclerListBaseAdapter<TradeCommentDat
 
         if (comment.getContentJson() != null && comment.getContentJson().size() > 0) {
             // Only the first content entry is rendered; if the list is empty the content view
-            // keeps its text from an earlier bind.
+            // is cleared.
             TopicHelper.bindTopicText((SystemBasicActivity) mContext, commentHolder.commentContent, comment.getContentJson().get(0));
+        } else {
+            commentHolder.commentContent.setText("");
         }
         commentHolder.timeTv.setText(comment.getAddTime());
         //评论数
