@@ -213,7 +213,7 @@ public class TradeForeignDTStopSurplusLossDialog extends Dialog {
                         }
                         // Non-numeric text throws here. The catch below swallows it, so no message
                         // is sent and the dialog stays open.
-                        if (!(Double.valueOf(Double.parseDouble(surplusEdit.getText().toString())) > 0)) {
+                        if (!(Double.valueOf(Double.parseDouble(surplusEdit.getText().toString().replace("%", ""))) > 0)) {
                             ToastTool.showToast("止盈比例需大于0");
                             return;
                         }
@@ -331,7 +331,7 @@ public class TradeForeignDTStopSurplusLossDialog extends Dialog {
         public void onBindViewHolder(BaseViewHolder holder, int position) {
             final DTSStockData.ArrayLossBean item = lossList.get(position);
             holder.setText(R.id.lossValueTxt, item.getValue());
-            // When position 0 binds and no item has selected "1", the first item is highlighted
+            // When position 0 first binds and no item has selected "1", the first item is highlighted
             // and becomes the default selection. The loss price text is not filled in that case.
             if (position == 0) {
                 boolean hasSelected = false;
@@ -341,7 +341,7 @@ public class TradeForeignDTStopSurplusLossDialog extends Dialog {
                         hasSelected = true;
                     }
                 }
-                if (!hasSelected) {
+                if (!hasSelected && selectedValue == null) {
                     holder.setBackgroundRes(R.id.lossValueTxt, R.drawable.shape_black_strike_checked);
                     holder.setTextColor(R.id.lossValueTxt, context.getResources().getColor(R.color.C9));
                     selectedTextView = (TextView) holder.getView(R.id.lossValueTxt);
@@ -349,9 +349,9 @@ public class TradeForeignDTStopSurplusLossDialog extends Dialog {
                 }
             }
 
-            // Items whose selected is "1" are highlighted on every bind. They also fill the
+            // Items whose selected is "1" are highlighted until another item is picked. They also fill the
             // stop-loss price, computed downward from the open price (upward for a short).
-            if ("1".equals(item.getSelected())) {
+            if ("1".equals(item.getSelected()) && (selectedValue == null || selectedValue.equals(item.getValue()))) {
                 holder.setBackgroundRes(R.id.lossValueTxt, R.drawable.shape_black_strike_checked);
                 holder.setTextColor(R.id.lossValueTxt, context.getResources().getColor(R.color.C9));
                 selectedTextView = (TextView) holder.getView(R.id.lossValueTxt);
@@ -359,6 +359,10 @@ public class TradeForeignDTStopSurplusLossDialog extends Dialog {
                 if (!CommonUtils.isEmpty(calculateTargetPrice(selectedValue, openPrice, false))) {
                     lossPriceValueTxt.setText(StockFormatter.dashIfEmpty(calculateTargetPrice(selectedValue, openPrice, false)));
                 }
+            } else if (item.getValue() != null && item.getValue().equals(selectedValue)) {
+                holder.setBackgroundRes(R.id.lossValueTxt, R.drawable.shape_black_strike_checked);
+                holder.setTextColor(R.id.lossValueTxt, context.getResources().getColor(R.color.C9));
+                selectedTextView = (TextView) holder.getView(R.id.lossValueTxt);
             } else {
                 holder.setBackgroundRes(R.id.lossValueTxt, R.drawable.shape_black_strike);
                 holder.setTextColor(R.id.lossValueTxt, context.getResources().getColor(R.color.C4));
