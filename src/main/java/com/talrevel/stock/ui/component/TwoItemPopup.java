@@ -69,7 +69,7 @@ public class TwoItemPopup {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         int y;
-        int x = clickView.getRight();
+        int x = location[0] + clickView.getWidth();
         x = x - top.getMeasuredWidth();
         isExist = true;
         y = ll.getMeasuredHeight();
