@@ -191,6 +191,7 @@ public class VideoPlayerViewBox extends FrameLayout {
                 seekTo(pendingSeekPosition);
                 pendingSeekPosition = 0;
             } else {
+                mp.setOnSeekCompleteListener(null);
                 startPlayback();
             }
         }
@@ -215,6 +216,7 @@ public class VideoPlayerViewBox extends FrameLayout {
     private MediaPlayer.OnSeekCompleteListener seekCompleteListener = new MediaPlayer.OnSeekCompleteListener() {
         @Override
         public void onSeekComplete(MediaPlayer mp) {
+            mp.setOnSeekCompleteListener(null);
             // After a restored seek, stay paused if the player wasn't playing when the state was
             // saved.
             if (!resumeOnPrepared)
