@@ -80,7 +80,7 @@ public class CalendarDateUtil {
     }
 
     private static String normalize(String date) {
-        String[] parts = date.split("[-/.\\s]");
+        String[] parts = date.split("\\D+");
         return String.format(Locale.US, "%04d%02d%02d", Integer.parseInt(parts[0]),
                 Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
     }
