@@ -77,6 +77,7 @@ public class CalenderViewFragment  extends DialogFragment implements View.OnClic
             calendar.setMonth(dateCalendar.get(java.util.Calendar.MONTH) + 1);
             calendar.setDay(dateCalendar.get(java.util.Calendar.DAY_OF_MONTH));
             limitDates.add(calendar);
+            return calendar;
         } catch (Exception e) {
             e.printStackTrace();
         }
