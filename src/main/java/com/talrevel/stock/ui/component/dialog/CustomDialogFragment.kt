@@ -111,6 +111,7 @@ class CustomDialogFragment : DialogFragment(), View.OnClickListener {
         applyImageUrl(builder.getImageUrl())
         applyImageRes(builder.getImageRes())
         applyCancelOutside(builder.isCancelOutside())
+        setOnConfirmListener(builder.getConfirmListener())
     }
 
     private fun initView(view: View) {
