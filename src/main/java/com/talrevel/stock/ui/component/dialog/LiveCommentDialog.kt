@@ -54,16 +54,23 @@ class LiveCommentDialog(mContext: Context) : Dialog(mContext) {
     private fun handleAction(action: DataAuthEntity.DialogAction) {
         if (action.Type == 0) {
             Thread(Runnable {
-                val url = URL(action.Url)
-                val connection = url.openConnection() as HttpURLConnection
-                connection.requestMethod = "GET"
-                connection.connect()
-                val result = connection.responseCode
-                Log.d("tab", "result=============$result")
-                if (result == HttpURLConnection.HTTP_OK) {
-                    val responseStream = connection.inputStream
-                    val responseContent = readStreamToString(responseStream)
-                    Log.d("tab", "result=============$responseContent")
+                var connection: HttpURLConnection? = null
+                try {
+                    val url = URL(action.Url)
+                    connection = url.openConnection() as HttpURLConnection
+                    connection.requestMethod = "GET"
+                    connection.connect()
+                    val result = connection.responseCode
+                    Log.d("tab", "result=============$result")
+                    if (result == HttpURLConnection.HTTP_OK) {
+                        val responseStream = connection.inputStream
+                        val responseContent = readStreamToString(responseStream)
+                        Log.d("tab", "result=============$responseContent")
+                    }
+                } catch (ex: IOException) {
+                    ex.printStackTrace()
+                } finally {
+                    connection?.disconnect()
                 }
             }).start()
         } else if (action.Type == 1) {
@@ -90,8 +97,9 @@ class LiveCommentDialog(mContext: Context) : Dialog(mContext) {
     private fun readStreamToString(stream: InputStream): String? {
         val outputStream = ByteArrayOutputStream()
         val buffer = ByteArray(1024)
-        var read = stream.read(buffer)
+        var read: Int
         try {
+            read = stream.read(buffer)
             while (read != -1) {
                 outputStream.write(buffer, 0, read)
                 read = stream.read(buffer)
