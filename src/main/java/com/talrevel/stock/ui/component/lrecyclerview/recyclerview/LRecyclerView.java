@@ -97,7 +97,9 @@ public class LRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         Adapter old = getAdapter();
-        if (old != null) {
+        if (old instanceof LRecyclerViewAdapter) {
+            ((LRecyclerViewAdapter) old).getInnerAdapter().unregisterAdapterDataObserver(emptyObserver);
+        } else if (old != null) {
             old.unregisterAdapterDataObserver(emptyObserver);
         }
         if (adapter instanceof LRecyclerViewAdapter) {
