@@ -54,12 +54,12 @@ class SimpleProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
         // At 0 the red line is skipped entirely, so no round-cap dot shows on an empty bar.
         if (currentProgress > 0) {
             paint.color = Color.parseColor("#FF424A")
-            // The end x is (width - stroke) * progress / max. For example, with a width of 330, a
-            // height of 30 and progress 50, it is 300 * 50 / 100 = 150.
+            // The end x is stroke / 2 + (width - stroke) * progress / max. For example, with a width
+            // of 330, a height of 30 and progress 50, it is 15 + 300 * 50 / 100 = 165.
             canvas.drawLine(
                 paint.strokeWidth / 2,
                 measuredHeight.toFloat() / 2,
-                (measuredWidth - paint.strokeWidth).toFloat() * currentProgress / maxProgress,
+                paint.strokeWidth / 2 + (measuredWidth - paint.strokeWidth).toFloat() * currentProgress / maxProgress,
                 measuredHeight.toFloat() / 2,
                 paint
             )
