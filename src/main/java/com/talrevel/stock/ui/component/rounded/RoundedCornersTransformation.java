@@ -56,7 +56,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
 
     @Override
     public String getId() {
-        return getClass().getName();
+        return getClass().getName() + "_" + radius + "_" + leftTop + "_" + rightTop + "_" + leftBottom + "_" + rightBottom;
     }
 
     /**
@@ -89,13 +89,13 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
                 height = (int) (source.getWidth() * scale);
             }
         } else {
-            width = source.getHeight();
+            width = Math.min(source.getWidth(), source.getHeight());
             height = width;
         }
 
         // Converts radius from output pixels to crop pixels. A 150-high crop for outHeight 100
         // multiplies it by 1.5.
-        radius *= (float) height / outHeight;
+        float radius = this.radius * (float) height / outHeight;
 
         // The pool may return null, in which case a fresh bitmap is allocated.
         Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
