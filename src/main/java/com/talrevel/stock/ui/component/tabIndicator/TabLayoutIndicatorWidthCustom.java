@@ -156,6 +156,9 @@ public class TabLayoutIndicatorWidthCustom extends HorizontalScrollView {
         tabs.add(position, tab);
         tabStrip.addView(tab.view, position, createTabLayoutParams());
         updatePositions();
+        if (selectedTab != null) {
+            scrollPosition = selectedTab.position;
+        }
         tab.view.update();
         if (setSelected) {
             tab.select();
@@ -176,6 +179,9 @@ public class TabLayoutIndicatorWidthCustom extends HorizontalScrollView {
         tabStrip.removeView(removed.view);
         removed.position = -1;
         updatePositions();
+        if (selectedTab != null && selectedTab != removed) {
+            scrollPosition = selectedTab.position;
+        }
         if (removed == selectedTab) {
             selectedTab = null;
             if (!tabs.isEmpty()) {
