@@ -219,11 +219,11 @@ public class TabSegment extends HorizontalScrollView {
         selectedIndex = index;
         refreshStyle();
         scrollToTab(index);
-        if (viewPager != null && viewPager.getCurrentItem() != index) {
-            viewPager.setCurrentItem(index, needAnimate);
-        }
         telling = true;
         try {
+            if (viewPager != null && viewPager.getCurrentItem() != index) {
+                viewPager.setCurrentItem(index, needAnimate);
+            }
             for (OnTabSelectedListener l : new ArrayList<>(selectedListeners)) {
                 if (old >= 0) {
                     l.onTabUnselected(old);
