@@ -121,7 +121,8 @@ public class DownloadUtils {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			if(cacheFile.exists() && cacheFile.length() >= DownloadUtils.getContentLength(url)){
+			int contentLength = DownloadUtils.getContentLength(url);
+			if(contentLength >= 0 && cacheFile.exists() && cacheFile.length() >= contentLength){
 				return true;
 			}
 		}catch (Exception e){
@@ -156,7 +157,8 @@ public class DownloadUtils {
 			msg.obj = "下载开始";
 			mHandler.sendMessage(msg);
 			downloading = true;
-			isDownloadSuccess = downloadFile(url,cacheFile);
+			File tmpFile = new File(pdfFile, fileName + ".tmp");
+			isDownloadSuccess = downloadFile(url,tmpFile) && tmpFile.renameTo(cacheFile);
 			if (isDownloadSuccess) {
 				if (downloading) {
 					openPdf(context,cacheFile.getPath());
@@ -226,6 +228,7 @@ public class DownloadUtils {
 					fos.write(buf, 0, size);
 				}
 			} else {
+				response.close();
 				return false;
 			}
 			return true;
@@ -253,7 +256,7 @@ public class DownloadUtils {
         String fileSizeString = "";
         float fileFloatS = 0;
         if(fileS > 1024){
-            fileFloatS = fileS / 1024;
+            fileFloatS = fileS / 1024f;
             if(fileFloatS > 1024){
                 fileFloatS = fileFloatS / 1024;
                 if(fileFloatS > 1024){
