@@ -176,7 +176,7 @@ public class ShareHelper {
             case SMS:
             case SINA:
             case TENCENT:
-                shareTitle = shareTitle + "\n" + shareContent + "\n" + targetUrl;
+                shareTitle = (StringUtils.isEmpty(shareTitle) ? "" : shareTitle + "\n") + shareContent + "\n" + targetUrl;
                 break;
             case WEIXIN_CIRCLE:
                 shareTitle = shareTitle + "-" + shareContent;
@@ -212,7 +212,7 @@ public class ShareHelper {
                 case SMS:
                 case SINA:
                 case TENCENT:
-                    shareTitle = shareTitle + "\n" + shareContent;
+                    shareTitle = StringUtils.isEmpty(shareTitle) ? shareContent : shareTitle + "\n" + shareContent;
                     break;
                 default:
                     break;
