@@ -99,7 +99,7 @@ public class FinanceChartHelper extends ThemeColors {
         barData.setBarWidth(0.5f);
         if (isBarDoubleDatas) {
             barData.setBarWidth(0.35f);
-            barData.groupBars(-0.3f, 0.1f, 0.05f);
+            barData.groupBars(-0.5f, 0.2f, 0.05f);
         }
 
         return barData;
@@ -223,6 +223,8 @@ public class FinanceChartHelper extends ThemeColors {
         }
         if (min >= 0) {
             leftAxis.setAxisMinimum(0f);
+        } else {
+            leftAxis.resetAxisMinimum();
         }
 
         com.github.mikephil.charting.data.CombinedData data = new com.github.mikephil.charting.data.CombinedData();
