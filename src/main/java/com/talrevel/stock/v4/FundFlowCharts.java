@@ -362,6 +362,8 @@ public class FundFlowCharts extends ThemeColors {
         // This runs only when none of the shown values is negative.
         if (minimumValue >= 0.0f) {
             chart.getAxisLeft().setAxisMinimum(0.0f);
+        } else {
+            chart.getAxisLeft().resetAxisMinimum();
         }
         chart.getXAxis().setValueFormatter(new DateAxisFormatter(hsStock, hkUsList, hsList));
 
