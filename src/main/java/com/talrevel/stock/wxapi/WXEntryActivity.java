@@ -65,6 +65,14 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
     @Override
     public void onResp(BaseResp resp) {
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK && !(resp instanceof SendAuth.Resp)
+                && mWxHandler != null) {
+            try {
+                mWxHandler.getWXEventHandler().onResp(resp);
+            } catch (Exception e) {
+                SLog.error(e);
+            }
+        }
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_COMM:
                 //系统错误
