@@ -191,6 +191,8 @@ abstract class BaseTradeListFragment<T> : BaseLazyLoadFragment(), OnRefreshLoadM
         if (isFirstPage()) {
             showErrorView(message)
         } else {
+            smartRefreshLayout.finishLoadMore(false)
+            page -= 1
             ToastUtils2.showClearToast(message)
         }
     }
