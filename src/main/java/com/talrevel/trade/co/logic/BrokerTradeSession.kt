@@ -159,7 +159,7 @@ class BrokerTradeSession(val broker: TradeBrokerInfo) {
             // A password saved under a different user id is never returned. After the account
             // changes, the old entry reads as absent until it is saved again.
             if (tradeDfUserId != splits[0]) return null
-            splits[1]
+            splits.subList(1, maxOf(2, splits.size - 1)).joinToString(":")
         }
     }
 
@@ -172,7 +172,7 @@ class BrokerTradeSession(val broker: TradeBrokerInfo) {
             if (splits.size < 2) return null
             // The same id check as the df path applies, against tradeNormalUserId.
             if (tradeNormalUserId != splits[0]) return null
-            splits[1]
+            splits.subList(1, maxOf(2, splits.size - 1)).joinToString(":")
         }
     }
 
