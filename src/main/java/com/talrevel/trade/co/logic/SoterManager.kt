@@ -129,6 +129,7 @@ class SoterManager(private val context: Context) {
                                 "soterdemo: auth key expired or keys not found. regen and upload"
                             )
                             enableBiometric(loginTag, biometricType)
+                            callback(false)
                         }
                         1020 -> {
                             Logger.log(tag, "soterdemo: user cancelled the authentication")
