@@ -105,9 +105,9 @@ public class TradeFingerprintManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Reached only when the parser returned null. An empty stored string skips parsing and
-        // keeps the existing map.
-        if (openedMap == null) {
+        // Reached when the parser returned null or no map has been stored yet; the map is then
+        // seeded from the older single-flag key.
+        if (openedMap == null || TextUtils.isEmpty(json)) {
             openedMap = new HashMap<>();
             //默认只有tag_1
             openedMap.put("tag_1", old_isFingerPrintOpened);
