@@ -122,6 +122,7 @@ class TradeWebBridge(val context: Context,val brokerInfo: BrokerTradeSession,pri
 
                     }
                     override fun onError(e: Throwable) {
+                        DialogManager.dismissLoading()
                         ToastUtils2.showPlainToast("跳转错误")
                     }
                     override fun onComplete() {
