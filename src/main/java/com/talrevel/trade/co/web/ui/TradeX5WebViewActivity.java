@@ -209,8 +209,9 @@ public class TradeX5WebViewActivity extends AppCompatActivity {
                                         }
                                     }
                                     if (filename == null) {
-                                        if (url.lastIndexOf("/") > 0 && url.lastIndexOf("/") + 1 < url.length()) {
-                                            filename = url.substring(url.lastIndexOf("/") + 1);
+                                        String path = Uri.parse(url).getPath();
+                                        if (path != null && path.lastIndexOf("/") >= 0 && path.lastIndexOf("/") + 1 < path.length()) {
+                                            filename = path.substring(path.lastIndexOf("/") + 1);
                                             if (TextUtils.isEmpty(filename) || !(filename.lastIndexOf(".") > 0 && filename.lastIndexOf(".") + 1 < filename.length())) {
                                                 filename = null;
                                             }
