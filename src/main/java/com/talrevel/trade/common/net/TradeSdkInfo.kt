@@ -97,7 +97,7 @@ internal object TradeSdkInfo {
         get() {
             val appUserId = TradeUtil.getTradeService()?.getAppUserId()
             // An empty or missing app user id is reported as "0".
-            return if (appUserId.isNullOrEmpty()) "0" else TradeUtil.getTradeService()?.getAppUserId()!!
+            return if (appUserId.isNullOrEmpty()) "0" else appUserId
         }
 
     @get:JvmName("encryptFlagValue")
@@ -124,14 +124,14 @@ internal object TradeSdkInfo {
                     tokenPair?.let {
                         if (token == it.first) return it.second
                     }
-                    // This is the only assignment, so once any token needs encoding the flag stays
-                    // CODE_SECONDARY.
+                    // The flag follows the token last hashed: CODE_SECONDARY when it needs encoding.
                     encryptFlag = CODE_SECONDARY
                     val hash = StringUtils2.encrypt(token).orEmpty()
                     tokenPair = token to hash
                     return hash
                 } else {
                     // Tokens that need no encoding are cached as themselves.
+                    encryptFlag = CODE_NONE
                     tokenPair = token to token
                 }
             }
