@@ -179,7 +179,9 @@ class TradeTokenErrorHandler private constructor() {
                                 run {
                                     // Flag 1 selects the fingerprint wording; any other value
                                     // selects the face wording.
-                                    ToastUtils2.showSuccessToast(if (TradeFingerprintManager.getInstance().getOpenedFlag(getTag()) == 1) "指纹登录成功" else "面容登录成功")
+                                    if (isSuccess) {
+                                        ToastUtils2.showSuccessToast(if (TradeFingerprintManager.getInstance().getOpenedFlag(getTag()) == 1) "指纹登录成功" else "面容登录成功")
+                                    }
                                     resultCallback(isSuccess)
                                 }
                             }
@@ -294,7 +296,9 @@ class TradeTokenErrorHandler private constructor() {
                                 true
                             ) { isSuccess, _ ->
                                 run {
-                                    ToastUtils2.showSuccessToast(if (TradeFingerprintManager.getInstance().getOpenedFlag(getTag()) == 1) "指纹登录成功" else "面容登录成功")
+                                    if (isSuccess) {
+                                        ToastUtils2.showSuccessToast(if (TradeFingerprintManager.getInstance().getOpenedFlag(getTag()) == 1) "指纹登录成功" else "面容登录成功")
+                                    }
                                     resultCallback(isSuccess)
                                 }
                             }
