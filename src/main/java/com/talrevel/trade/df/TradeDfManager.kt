@@ -246,11 +246,11 @@ object TradeDfManager {
                     .show()
             NavigationBtnType.BusinessOpenKCB.type -> {
                 val broker = TradeBrokerManager.getInstance().getBrokerSession(brokerId).broker
-                TradeUtil.openWebPageForced(context, broker.gemUrl, "开通科创板", true)
+                TradeUtil.openWebPageForced(context, broker.starUrl, "开通科创板", true)
             }
             NavigationBtnType.BusinessOpenCYB.type -> {
                 val broker = TradeBrokerManager.getInstance().getBrokerSession(brokerId).broker
-                TradeUtil.openWebPageForced(context, broker.starUrl, "开通创业板", true)
+                TradeUtil.openWebPageForced(context, broker.gemUrl, "开通创业板", true)
             }
             // Only a NormalNavigationBtn carries the URL and title. Any other extra, or null,
             // opens nothing.
@@ -388,11 +388,12 @@ object TradeDfManager {
                     }
 
                     override fun onError(e: Throwable) {
+                        DialogManager.dismissLoading()
                         ToastUtils2.showPlainToast("跳转错误")
                     }
 
                     // Shows the loading dialog when subscribing, before the lookup emits. It is
-                    // dismissed in onComplete.
+                    // dismissed in onComplete or onError.
                     override fun onStart() {
                         DialogManager.showLoading(context)
                     }
