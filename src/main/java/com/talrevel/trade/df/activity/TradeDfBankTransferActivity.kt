@@ -37,6 +37,14 @@ class TradeDfBankTransferActivity : BaseActivity() {
 
     private var tradeBankData: ResWrapper<TradeBankAccountEntity>? = null
 
+    private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            // Hide the soft keyboard on each page change so it does not stay open over a tab
+            // without an input field.
+            this@TradeDfBankTransferActivity.hideIputKeyboard(this@TradeDfBankTransferActivity)
+        }
+    }
+
     override fun getLayoutId(): Int = R.layout.trade_activity_trade_bank_transfer
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -114,13 +122,8 @@ class TradeDfBankTransferActivity : BaseActivity() {
         // With four pages, a limit of 4 keeps every fragment attached, so typed input survives tab
         // switches.
         viewPager?.offscreenPageLimit = 4
-        viewPager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(position: Int) {
-                // Hide the soft keyboard on each page change so it does not stay open over a tab
-                // without an input field.
-                this@TradeDfBankTransferActivity.hideIputKeyboard(this@TradeDfBankTransferActivity)
-            }
-        })
+        viewPager?.removeOnPageChangeListener(pageChangeListener)
+        viewPager?.addOnPageChangeListener(pageChangeListener)
         // Must follow setting the adapter, because the tabs take their titles from it.
         tabSegment?.setupWithViewPager(viewPager)
     }
