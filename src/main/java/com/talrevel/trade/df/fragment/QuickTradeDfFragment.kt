@@ -298,7 +298,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
         // Buy sides take the first ask and sell sides the first bid. A zero quote falls back to
         // nowv.
         val priceText = if (isBuySide()) {
-            if (!fiveLevelData!!.ask1p.isNullOrEmpty() && TradeUtil.parseDoubleOrZero(fiveLevelData!!.ask1p) == 0.0) {
+            if (fiveLevelData!!.ask1p.isNullOrEmpty() || TradeUtil.parseDoubleOrZero(fiveLevelData!!.ask1p) == 0.0) {
                 // This returns without clearing needFillPrice, so the stock-detail callback can
                 // still fill the price later.
                 if (stockDetail == null) return
@@ -308,7 +308,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                 fiveLevelData!!.ask1p?.removePrefix("+")?.removePrefix("-")
             }
         } else {
-            if (!fiveLevelData!!.bid1p.isNullOrEmpty() && TradeUtil.parseDoubleOrZero(fiveLevelData!!.bid1p) == 0.0) {
+            if (fiveLevelData!!.bid1p.isNullOrEmpty() || TradeUtil.parseDoubleOrZero(fiveLevelData!!.bid1p) == 0.0) {
                 if (stockDetail == null) return
                 stockDetail!!.nowv
             } else {
@@ -510,7 +510,7 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                     "securityId" to stockCode.orEmpty(),
                     "positionAccountType" to "1"
                 )
-            ).map { it.data?.firstOrNull()?.available }
+            ).map { it.data?.firstOrNull()?.available ?: "" }
         } else {
             BrokerManager.getInstance().getDfApi(this.getBrokerId())
                 .getCreditPositionQuota(
@@ -699,6 +699,8 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
         // The sale type list depends on getTradeSide(), so it is refetched for the new side. That
         // reload resets the selected entry to index 0.
         requestSaleTypeList()
+        requestAssetsInfo()
+        requestStockDetail()
     }
 
     // Matches the price step and input digits to the decimals of the latest price
