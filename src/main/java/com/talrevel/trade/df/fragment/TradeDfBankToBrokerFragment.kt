@@ -108,7 +108,12 @@ class TradeDfBankToBrokerFragment : BaseLazyLoadFragment() {
             return
         }
 
-        val amount = amountEdit?.text.toString().toDouble()
+        val amount = amountEdit?.text.toString().toDoubleOrNull()
+        if (amount == null) {
+            shakeView(amountEdit!!)
+            ToastUtils2.showInfoToast("请输入转账金额")
+            return
+        }
         if (bankInfo?.data != null) {
             val data = bankInfo?.data
             // An amount above the known balance is not rejected. The user must confirm, and only
