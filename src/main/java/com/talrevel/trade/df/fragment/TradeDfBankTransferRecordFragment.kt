@@ -182,6 +182,9 @@ class TradeDfBankTransferRecordFragment : BaseLazyLoadFragment() {
                     // A null or empty page stops load-more for both the first page and later
                     // pages.
                     if (data==null|| data.isEmpty()) {
+                        if (TextUtils.isEmpty(lastRowId)) {
+                            adapter?.setNewData(null)
+                        }
                         adapter?.loadMoreEnd(true)
                     }else{
                         // First page replaces the list. Fewer than 30 rows (the page size sent
@@ -264,18 +267,19 @@ class TradeDfBankTransferRecordFragment : BaseLazyLoadFragment() {
 
 
     /**
-     * Uses the zero-based Calendar.MONTH without +1, so the default start month number is one
-     * below the end date's. The display text is "yyyy-MM-dd" and the code sent to the server is
-     * "yyyyMMdd".
+     * The default start date is one calendar month before the end date. The display text is
+     * "yyyy-MM-dd" and the code sent to the server is "yyyyMMdd".
      */
     private fun buildStartDateText(): String {
+        val start = calendar!!.clone() as Calendar
+        start.add(Calendar.MONTH, -1)
         val currentStartDate = StringBuffer()
-            .append(calendar!!.get(Calendar.YEAR)).append("-")
-            .append(getValue(calendar!!.get(Calendar.MONTH))).append("-")
-            .append(getValue(calendar!!.get(Calendar.DAY_OF_MONTH)))
-        startDateCode = StringBuilder().append(calendar!!.get(Calendar.YEAR).toString())
-            .append(getValue(calendar!!.get(Calendar.MONTH)))
-            .append(getValue(calendar!!.get(Calendar.DAY_OF_MONTH))).toString()
+            .append(start.get(Calendar.YEAR)).append("-")
+            .append(getValue(start.get(Calendar.MONTH) + 1)).append("-")
+            .append(getValue(start.get(Calendar.DAY_OF_MONTH)))
+        startDateCode = StringBuilder().append(start.get(Calendar.YEAR).toString())
+            .append(getValue(start.get(Calendar.MONTH) + 1))
+            .append(getValue(start.get(Calendar.DAY_OF_MONTH))).toString()
         return currentStartDate.toString()
     }
 
