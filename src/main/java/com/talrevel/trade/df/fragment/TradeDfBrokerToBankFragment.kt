@@ -131,7 +131,12 @@ class TradeDfBrokerToBankFragment : BaseLazyLoadFragment() {
                 ToastUtils2.showInfoToast("请输入资金密码")
             }
             else -> {
-                val value = amountEdit?.text.toString().toDouble()
+                val value = amountEdit?.text.toString().toDoubleOrNull()
+                if (value == null) {
+                    shakeView(amountEdit!!)
+                    ToastUtils2.showInfoToast("请输入转账金额")
+                    return
+                }
                 if (bankInfo != null && bankInfo?.data != null) {
                     // Amounts above the withdrawable figure are not blocked; the transfer only
                     // goes ahead if the user presses the dialog's OK button. If bankInfo or its
@@ -216,14 +221,15 @@ class TradeDfBrokerToBankFragment : BaseLazyLoadFragment() {
     }
 
     /**
-     * Only the notice and available-amount texts are refreshed here; bankInfo keeps the value read
-     * from arguments, and validateInput compares against that.
+     * The notice and available-amount texts are refreshed here, and bankInfo takes the fetched value
+     * that validateInput compares against.
      */
     override fun requestData() {
         TradeBrokerManager.getInstance().getDfApi(this@TradeDfBrokerToBankFragment.getBrokerId()).getBankInfo()
             .compose<ResWrapper<TradeBankAccountEntity>>(RxSchedulers.ioMain(this@TradeDfBrokerToBankFragment))
             .subscribeResult(
                 onSuccess = {
+                    bankInfo = it
                     tipsView?.text = it.noticeText
                     availableNumView?.text = it.data?.withdrawableText.toString()
                 },
