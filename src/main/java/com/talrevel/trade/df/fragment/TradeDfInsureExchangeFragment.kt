@@ -155,6 +155,10 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
             return
         }
 
+        if (validItems.any { it.userInputNum?.toLongOrNull() == null }) {
+            ToastUtils2.showClearToast("请输入转换数量")
+            return
+        }
         val api = BrokerManager.getInstance().getDfApi(getBrokerId())
         val list = validItems.map {
             TradeDfTransferEntity(
