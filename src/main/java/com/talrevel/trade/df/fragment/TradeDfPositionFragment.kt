@@ -163,6 +163,7 @@ class TradeDfPositionFragment : BaseFragment(),OnRefreshListener {
     }
 
     override fun setArguments(args: Bundle?) {
+        super.setArguments(args)
         // A missing bundle or key gives false.
         mIsChooseType = args?.getBoolean(BUNDLE_IS_CHOOSE_TYPE) ?: false
     }
@@ -184,7 +185,7 @@ class TradeDfPositionFragment : BaseFragment(),OnRefreshListener {
             // value is non-empty here. A leading "+" or a positive parsed value is red, and
             // isAddPlus prefixes "+", e.g. "12.50" becomes "+12.50".
             if (value!!.startsWith("+") || TradeUtil.parsePercent(value) > 0) {
-                if (isAddPlus) {
+                if (isAddPlus && !value.startsWith("+")) {
                     text = "+" + value
                 }
                 color = 0xFFFF424A.toInt()
