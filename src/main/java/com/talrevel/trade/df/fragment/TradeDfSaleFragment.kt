@@ -472,10 +472,10 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             if (currentSaleType != null && !currentSaleType.isLimitSaleType()) {
                 // stockDetail cannot be null here, because the early return above covers the
                 // non-limit case without a detail.
-                valueByPosition = calcRoundedPrice(zeroValue, stockDetail?.calcuMarketPrice!!, getAvailableVolume(), position)
+                valueByPosition = calcRoundedPrice(availableAmount, stockDetail?.calcuMarketPrice!!, getAvailableVolume(), position)
             } else {
                 val multiply = BigDecimal(mStepperMarketValue.value)
-                valueByPosition = calcRoundedPrice(zeroValue, multiply, getAvailableVolume(), position)
+                valueByPosition = calcRoundedPrice(availableAmount, multiply, getAvailableVolume(), position)
             }
         } else {
             // When saleType is not 0, the value is taken from the position available in the stock
@@ -2261,10 +2261,10 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                         helper.setTextColor(R.id.item_content, ContextCompat.getColor(context, if (isSelected) R.color.Base_NC12 else R.color.Base_NC3))
                     }
 
-                    // Only the index is stored. Nothing else is reloaded when a sale type is
-                    // chosen.
+                    // The chosen index is stored and the price mode, button and amounts are
+                    // refreshed.
                     override fun onItemSelected(position: Int, value: TradeDfSaleTypeEntity) {
-                        selectedSaleIndex = position
+                        updatePriceMode(position)
                     }
                 })
             }
@@ -2286,11 +2286,11 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                 startActivity(Intent(context, TradeDfBankTransferActivity::class.java).putBrokerId(getBrokerId()))
             }
             R.id.stockPaywayView -> {
-                // The ratio dialog only opens while inputs are editable; otherwise the click does
-                // nothing.
+                // The repayment dialog only opens while inputs are editable; otherwise the click
+                // does nothing.
                 if (editable) {
                     CollectionUtils.hideKeyboard(context,mStepperQulitityNum.tvStepperContent)
-                    stepperDialog.show()
+                    paymentwayDialog.show()
                 }
             }
             // Coupon trades pick a stock from the positions already loaded. Other trade types open
