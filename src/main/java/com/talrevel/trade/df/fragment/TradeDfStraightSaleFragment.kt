@@ -93,6 +93,7 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
             stockPaywayName.text = item.key
             payMode = item.value!!
             setViewsVisible(payMode == 1, stockTargetView)
+            updateTradeButtonState()
         }
     }
 
@@ -282,8 +283,8 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
                     // The amount is parsed as BigDecimal and compared with compareTo, so scale is
                     // ignored (100.00 equals 100). The transfer-in button appears only when the
                     // amount exceeds available funds.
-                    val price = BigDecimal(editTextNum.text.toString())
-                    bankTransferBtn.visibility = if(price>availableFund) View.VISIBLE else View.GONE
+                    val price = editTextNum.text.toString().toBigDecimalOrNull()
+                    bankTransferBtn.visibility = if(price != null && price>availableFund) View.VISIBLE else View.GONE
                 }
             }
         }
@@ -324,8 +325,8 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
         }
         when (view?.id) {
             R.id.tradeRightBtn -> {
-                // The loading dialog is closed by DefaultAction when the bank info request
-                // completes.
+                // The loading dialog is closed by DefaultAction when the bank info or liability
+                // request completes.
                 DialogManager.showLoading(context!!)
                 requestData()
             }
@@ -453,7 +454,7 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
             onSuccess = {res->
                 tradeEntities = res.data?.filter{ it.status==0}
                 showEntityAt(0)
-            }, showToast = false, tag = "tag_3"
+            }, onFinish = DefaultAction, showToast = false, tag = "tag_3"
         )
     }
 
@@ -563,7 +564,7 @@ class TradeDfStraightSaleFragment : BaseLazyLoadFragment(), View.OnClickListener
     override fun onSecurityIdSelected(securityId: String?) {}
 
     /**
-     * Completion action for the bank info request that closes the shared loading dialog.
+     * Completion action for the bank info and liability requests that closes the shared loading dialog.
      */
     private object DefaultAction : (() -> Unit) {
         override fun invoke() {
