@@ -313,14 +313,13 @@ public class StockFastReplyView extends RelativeLayout {
     }
 
     /**
-     * toggleSoftInput flips the keyboard state, so it is called only when isActive() is false.
+     * showSoftInput asks for the keyboard on the reply field without flipping its state.
      */
     public void showSoftKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager)
                 context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && !imm.isActive()) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+        if (imm != null) {
+            imm.showSoftInput(replyEditText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
