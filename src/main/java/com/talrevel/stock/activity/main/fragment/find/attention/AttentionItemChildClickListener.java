@@ -156,9 +156,9 @@ public class AttentionItemChildClickListener implements BaseQuickAdapter.OnItemC
             String topicId = item.getTopId();
             int likeCount = item.getTopNum();
 
-            // getTopDownValue must not be null. Local state changes before the request is sent;
-            // for example, liked with 5 likes becomes "0" with 4.
-            if (isUp.equals("1")) {
+            // A null getTopDownValue counts as not liked. Local state changes before the request
+            // is sent; for example, liked with 5 likes becomes "0" with 4.
+            if ("1".equals(isUp)) {
                 //当前已经点赞了，就取消赞
                 item.setTopDownValue("0");
                 likeCount--;
