@@ -664,7 +664,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                 message.obj = holder.recordsList; // listview
                 // A new Handler is created on every bind of a 101 row with chat records and
                 // replaces any earlier loop on this ListView. It reposts itself every 2000 ms on
-                // the main thread.
+                // the main thread until the activity finishes.
                 Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
@@ -679,6 +679,9 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                             position = 0;
                         }
                         ListView listView = (ListView) msg.obj;
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
                         scrollListTo(position, listView);
                         // A fresh Message is built for each step because the Looper recycles the
                         // delivered one after handleMessage returns.
@@ -990,6 +993,8 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                         if (!CommonUtils.isEmptyString(key6ValueStr)) {
                             holder.value5Tv.setVisibility(View.VISIBLE);
                             holder.value5Tv.setText(key6ValueStr);
+                        } else {
+                            holder.value5Tv.setVisibility(View.GONE);
                         }
 
                     } else {
@@ -1337,6 +1342,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
         TopicHelper.bindTopicReplyButton(activity, holder.replyBtn, TopicHelper.SOURCE_TOPIC_DETAIL);
 
         // 转发贴删除
+        holder.sourceUserName.setVisibility(View.VISIBLE);
         if (!CommonUtils.isEmptyString(topicData.getSourceDeleteSign())) {
             if (topicData.getSourceDeleteSign().equals("1")) {
                 holder.sourceUserName.setVisibility(View.GONE);
