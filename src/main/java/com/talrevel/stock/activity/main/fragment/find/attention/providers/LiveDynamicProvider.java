@@ -76,7 +76,8 @@ public class LiveDynamicProvider extends BaseItemProvider<TopicData, BaseViewHol
             msg.arg2 = list.size();
             msg.obj = textAds;
             // Each call with a non-empty record list replaces any earlier loop on this ListView. The
-            // loop reposts itself every 2000 ms with the index it just selected.
+            // loop reposts itself every 2000 ms with the index it just selected, until the host
+            // activity finishes.
             Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -90,6 +91,9 @@ public class LiveDynamicProvider extends BaseItemProvider<TopicData, BaseViewHol
                     if (nextIndex >= totalCount - 1)
                         nextIndex = 0;
                     ListView textAds = (ListView) msg.obj;
+                    if (activity.isFinishing() || activity.isDestroyed()) {
+                        return;
+                    }
                     textAds.setSelection(nextIndex);
                     Message msg_ = new Message();
                     msg_.what = 0;
