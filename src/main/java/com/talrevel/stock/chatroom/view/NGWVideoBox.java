@@ -263,8 +263,8 @@ public class NGWVideoBox extends FrameLayout {
     private MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
-            // Set on each prepare so that seeks, including user drags, report back to
-            // seekCompleteListener.
+            // Set on each prepare for the restoring seek only; it is removed again once that seek
+            // completes, or at once when there is none, so user drags do not report back.
             mp.setOnSeekCompleteListener(seekCompleteListener);
             updateProgress();
             setLoading(false);
@@ -278,6 +278,7 @@ public class NGWVideoBox extends FrameLayout {
                 seekToPosition(savedPosition);
                 savedPosition = 0;
             } else {
+                mp.setOnSeekCompleteListener(null);
                 videoView.start();
                 AudioFocusUtil.focusManager.requestFocus(audioFocusListener);
                 updatePlayButton();
@@ -288,8 +289,9 @@ public class NGWVideoBox extends FrameLayout {
     private MediaPlayer.OnSeekCompleteListener seekCompleteListener = new MediaPlayer.OnSeekCompleteListener() {
         @Override
         public void onSeekComplete(MediaPlayer mp) {
-            // This runs after every completed seek, so while the flag is true a drag on a paused
-            // video also starts playback.
+            // This runs once, after the restoring seek; later seeks such as user drags do not
+            // start playback.
+            mp.setOnSeekCompleteListener(null);
             if (resumeAfterSeek) {
                 videoView.start();
                 AudioFocusUtil.focusManager.requestFocus(audioFocusListener);
