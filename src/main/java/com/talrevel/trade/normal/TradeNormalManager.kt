@@ -570,12 +570,12 @@ object TradeNormalManager {
             NavigationBtnType.BusinessOpenKCB.type -> {
                 // 开通科创板
                 val brokerInfo = TradeBrokerManager.getInstance().getBrokerSession(brokerId).broker
-                TradeUtil.openWebPageForced(context, brokerInfo.gemUrl, "开通科创板", true)
+                TradeUtil.openWebPageForced(context, brokerInfo.starUrl, "开通科创板", true)
             }
             NavigationBtnType.BusinessOpenCYB.type -> {
                 // 开通创业板
                 val brokerInfo = TradeBrokerManager.getInstance().getBrokerSession(brokerId).broker
-                TradeUtil.openWebPageForced(context, brokerInfo.starUrl, "开通创业板", true)
+                TradeUtil.openWebPageForced(context, brokerInfo.gemUrl, "开通创业板", true)
             }
             NavigationBtnType.BusinessOpenCredit.type -> {
                 // 融资融券预约开户
