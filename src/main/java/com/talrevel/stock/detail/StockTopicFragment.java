@@ -427,8 +427,8 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                     // 525.
                     int imageWidth = AppEnvironment.screenWidth / 3 - 10;
                     // 控制高度按比例增减
-                    int imageHeight = imageBitmapHeight * imageWidth
-                            / imageBitmapWidth;
+                    int imageHeight = imageBitmapWidth > 0 ? imageBitmapHeight * imageWidth
+                            / imageBitmapWidth : imageWidth;
                     // 防止图片太高
                     if (imageHeight >= imageWidth * 2) {
                         imageHeight = imageWidth * 3 / 2;
