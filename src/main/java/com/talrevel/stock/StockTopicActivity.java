@@ -723,7 +723,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 					int bw = images.get(i).getBitmapHeight();
 
 					int width = (AppEnvironment.screenWidth) / 3 - 10;
-					int height = bw * width / bh;
+					int height = bh > 0 ? bw * width / bh : width;
 					if (height >= width * 2) {
 						height = width * 3 / 2;
 					}
