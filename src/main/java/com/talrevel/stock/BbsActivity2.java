@@ -1120,10 +1120,10 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                     int bitmapWidth = images.get(position).getBitmapWidth();
                     int bitmapHeight = images.get(position).getBitmapHeight();
                     int viewW = AppEnvironment.screenWidth / 3 - 10;
-                    // The height keeps the image's aspect ratio and divides by bitmapWidth, so
-                    // that width must be non-zero. For example, on a 1080 px screen viewW is 350;
+                    // The height keeps the image's aspect ratio; a zero bitmapWidth gives a square
+                    // cell. For example, on a 1080 px screen viewW is 350;
                     // a 400x1200 image gives viewH 1050.
-                    int viewH = bitmapHeight * viewW / bitmapWidth;
+                    int viewH = bitmapWidth > 0 ? bitmapHeight * viewW / bitmapWidth : viewW;
                     // An image twice as tall as wide or more is capped at 1.5 times the width. In
                     // the 1080 px example, 1050 >= 700, so viewH becomes 525.
                     if( viewH >= 2 * viewW){
