@@ -1084,7 +1084,7 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
             mText2.setText(orderData.getCost());
             mText3.setText("课程期限：" + orderData.getTerm());
             mText4.setText(orderData.getPrice());
-            mText4.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mText4.setPaintFlags(mText4.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (orderData.getOrderstatus() == 1) {
                 mText5.setText("创建时间：" + orderData.getCreatetime());
                 mText6.setVisibility(View.GONE);
