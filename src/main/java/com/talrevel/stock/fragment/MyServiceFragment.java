@@ -754,7 +754,7 @@ public class MyServiceFragment extends RoomTabFragment {
             mText5.setText("课程期限：" + entity.getTerm());
             mText6.setText(entity.getPrice());
             // The strike-through marks mText6's price as the original price next to mText4's cost.
-            mText6.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mText6.setPaintFlags(mText6.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mText9.setText("订单编号：" + entity.getOrdernum());
             mText2.setText(entity.getOrdershowtext());
             mText2.setTextColor(getResources().getColor(R.color.C1));
