@@ -1031,7 +1031,7 @@ public class ServiceCenterActivity extends SystemBasicShareActivity {
 			mText3.setText("课程期限："+orderData.getTerm());
 			mText4.setText(orderData.getPrice());
 			// Draws a line through the price in mText4.
-			mText4.getPaint().setFlags( Paint.STRIKE_THRU_TEXT_FLAG);
+			mText4.setPaintFlags(mText4.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			// Order status 1 and 5 show the creation time, while 2, 3 and 6 show the purchase
 			// time. Statuses 2 and 3 add an expiry line and 5 adds a closing line. Any other
