@@ -122,11 +122,16 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
             else -> {
                 // amount is known to be non-empty here, but the number is parsed again from the
                 // field text.
-                val value = amountEdit?.text.toString().toDouble()
+                val value = amountEdit?.text.toString().toDoubleOrNull()
+                if (value == null) {
+                    shakeView(amountEdit!!)
+                    ToastUtils2.showInfoToast("请输入转账金额")
+                    return
+                }
                 // 没有银行账户信息时不发起转账
                 if(bankInfo!=null && bankInfo!!.data!=null){
-                    // This compares against the withdrawable value in bankInfo from the arguments;
-                    // requestData only updates the displayed text and never replaces bankInfo.
+                    // This compares against the withdrawable value in bankInfo, which requestData
+                    // replaces with each fetched value.
                     if(bankInfo!!.data!!.withdrawable < value){
                         // An amount above the withdrawable value is still allowed, but only after
                         // the user confirms.
@@ -225,6 +230,7 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
         TradeBrokerManager.getInstance().getNormalApi(getBrokerId()).getBankInfo()
             .compose(ioMain(this))
             .subscribeResult({
+                bankInfo = it
                 tipsView?.text = it.noticeText
                 availableView?.text = it.data?.withdrawableText.toString()
             }, {
