@@ -157,7 +157,12 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
             }
         }
         //验证金额
-        val transferNum = amountEdit?.text.toString().toDouble()
+        val transferNum = amountEdit?.text.toString().toDoubleOrNull()
+        if (transferNum == null) {
+            shake(amountEdit!!)
+            ToastUtils2.showInfoToast("请输入转账金额")
+            return
+        }
         // transfer() dereferences bankInfo.data with !!, so a missing account must stop here,
         // silently, before any request is sent.
         if (bankInfo?.data == null) {
