@@ -85,6 +85,21 @@ public class TopicReplyTest {
     }
 
     @Test
+    public void aReplyRowBoundAgainKeepsItsStockLinkOnTheStockName() throws Exception {
+        MainActivity main = main();
+        com.talrevel.stock.data.entity.kotlinData.NewTopicDataComment reply = new com.google.gson.Gson().fromJson(
+                "{\"userName\":\"Ann\",\"contentFormat\":[{\"type\":\"Complex\",\"text\":\"贵州茅台 分红率提高\","
+                        + "\"stockList\":[{\"type\":1,\"index\":0,\"length\":4}]}]}",
+                com.talrevel.stock.data.entity.kotlinData.NewTopicDataComment.class);
+        for (int bind = 0; bind < 2; bind++) { // a like tap or a scroll binds the same row again
+            android.text.SpannableString text = com.talrevel.stock.topic.TopicCommentFormatter.Companion.formatComment(main, reply, true, false, 14f);
+            android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+            assertEquals(1, links.length);
+            assertEquals("贵州茅台", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        }
+    }
+
+    @Test
     public void aLikeOnATopicIsCountedAndTakenBack() throws Exception {
         MainActivity main = main();
         ContentScreens.login(main, "13800000004");
