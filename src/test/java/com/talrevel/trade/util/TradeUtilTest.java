@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
-/** TradeUtil rules the trade screens show: decimals of a price per market, a masked broker account, the integer part of a quantity. */
+/** TradeUtil rules the trade screens show: decimals of a price per market, a masked broker account, the integer part of a quantity; a saved trade password reads back whole. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TradeUtilTest {
@@ -42,5 +42,15 @@ public class TradeUtilTest {
         assertEquals("", u.integerPart(".5"));
         assertEquals("12", u.integerPart("12"));
         assertEquals("", u.integerPart(null));
+    }
+
+    @Test
+    public void aSavedTradePasswordWithAColonReadsBackWhole() {
+        com.talrevel.base.provider.ContextProvider.Companion.setAppContext(org.robolectric.RuntimeEnvironment.getApplication());
+        com.talrevel.trade.co.logic.BrokerTradeSession session =
+                new com.talrevel.trade.co.logic.BrokerTradeSession(new com.talrevel.trade.co.entity.TradeBrokerInfo());
+        session.setTradeDfUserId("880001");
+        session.encryptDfPassword("ab:cd12");
+        assertEquals("ab:cd12", session.extractDfPassword());
     }
 }
