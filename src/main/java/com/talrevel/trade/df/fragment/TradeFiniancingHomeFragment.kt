@@ -367,9 +367,9 @@ open class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickLis
     protected open fun updateAssets(assetsInfo: TradeDfAssetsInfo) {
         this.assetsInfo = assetsInfo
         val assetsDetailView = loginStateModule.getAssetsDetailView()
-        // Non-negative profit activates the detail view. Missing profit text counts as 0.0, so it
-        // is activated too.
-        assetsDetailView.isActivated = (assetsInfo.currentProfitText?.toDouble() ?: 0.0) >= 0
+        // Non-negative profit activates the detail view. Missing or non-numeric profit text counts
+        // as 0.0, so it is activated too.
+        assetsDetailView.isActivated = (assetsInfo.currentProfitText?.replace(",", "")?.toDoubleOrNull() ?: 0.0) >= 0
         // 总资产(币种)
         lableAssetsBtn.text =
             String.format("总资产(%s）", assetsInfo.getCurrencyLable())
