@@ -347,12 +347,12 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
             v: ResWrapper<List<TradeDfTradeEntity>?>
         ): ResWrapper<Triple<TradeDfAssetsInfo?, NormalNavigationsInfo?, List<TradeDfTradeEntity>?>> {
             val res = ResWrapper<Triple<TradeDfAssetsInfo?, NormalNavigationsInfo?, List<TradeDfTradeEntity>?>>()
-            // The combined code is 0 whenever the assets call returned 0, whatever the navigation
-            // code is. Otherwise the navigation code is used. The position list's code is never
-            // consulted, and the message always comes from the assets response.
+            // The combined code is the assets code when it is nonzero, otherwise the position
+            // list's code. The navigation code is never consulted, and the message comes from the
+            // same response as the code.
             res.code =
-                if (t.code == 0) t.code else u.code
-            res.message = t.message
+                if (t.code != 0) t.code else v.code
+            res.message = if (t.code != 0) t.message else v.message
             // Picks the first navigation page whose navigationType is 0. The slot is null when the
             // list is null, empty or has no such page, and the menu then keeps its previous items.
             res.data = Triple(t.data, u.data?.firstOrNull { it.navigationType == 0 }, v.data)
