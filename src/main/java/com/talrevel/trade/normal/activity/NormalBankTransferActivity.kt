@@ -49,7 +49,9 @@ class NormalBankTransferActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        requestData()
+        if (tradeBankData == null) {
+            requestData()
+        }
     }
 
     override fun onStatusBarColor() {
