@@ -205,12 +205,12 @@ class TradeNormalTSystemInfoDialog(
                 .compose(ioMain(life))
                 .subscribeResult(
                     onSuccess = {
-                        XPopup.Builder(context).isDestroyOnDismiss(true)
-                            .asCustom(it.data?.let {
-                                // The dialog is built only when data is non-null. No loginFilter
-                                // is passed, so OK always navigates.
-                                TradeNormalTSystemInfoDialog(context, brokerId, it)
-                            }).show()
+                        it.data?.let {
+                            // The dialog is built only when data is non-null. No loginFilter
+                            // is passed, so OK always navigates.
+                            XPopup.Builder(context).isDestroyOnDismiss(true)
+                                .asCustom(TradeNormalTSystemInfoDialog(context, brokerId, it)).show()
+                        }
                     },
                     context = context,
                     showDialog = true
