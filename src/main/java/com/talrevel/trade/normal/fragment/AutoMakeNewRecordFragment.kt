@@ -151,6 +151,9 @@ class AutoMakeNewRecordFragment: BaseLazyLoadFragment() , OnRefreshLoadMoreListe
                     if ("0" == lastId) {
                         mAdapter.setNewData(null)
                         showErrorView(it?.message)
+                        smartRefreshLayout.finishRefresh()
+                    } else {
+                        smartRefreshLayout.finishLoadMore()
                     }
                 },
                 fragment = this,
