@@ -281,6 +281,9 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
                 val response = it.data
                 // An empty or null page means there is nothing more to load.
                 if (response == null || response.isEmpty()) {
+                    if (TextUtils.isEmpty(lastRowId)) {
+                        adapter?.setNewData(null)
+                    }
                     //数据不足关闭上拉加载更多
                     adapter?.loadMoreEnd(true)
                 } else {
