@@ -712,12 +712,13 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
     override fun requestData() {
         // Only the history tab is paged, at 20 rows per page. Tabs 0 and 1 fetch one unpaged list
         // filtered by status, so index 0 asks for status 1 and index 1 asks for status 2.
+        val requestPage = pageNo
         val apiOb = if (index == 2) {
             TradeBrokerManager.getInstance().getNormalApi(getBrokerId()).getHistorySmartOrderList(
                 mapOf(
                     "smartOrderStatus" to "",
                     "exchangeId" to -1,
-                    "page" to pageNo,
+                    "page" to requestPage,
                     "pageSize" to 20
                 )
             )
@@ -732,7 +733,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
         }.compose(ioMain(this))
         apiOb.subscribeResult(
             onSuccess = {
-                if (index != 2 || pageNo == 1) {
+                if (index != 2 || requestPage == 1) {
                     if (it.data.isNullOrEmpty()) {
                         promptCreateFirstCondition()
                         showEmptyView("暂无数据")
@@ -745,7 +746,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
                 if (index == 2) {
                     // History pages after the first are appended. An empty later page adds
                     // nothing.
-                    if (pageNo != 1) {
+                    if (requestPage != 1) {
                         if (!it.data.isNullOrEmpty()) {
                             mAdapter.addData(it.data!!)
                         }
@@ -759,6 +760,12 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
             onFailure = {
                 showErrorView(it?.message)
                 smartRefreshLayout.finishRefresh()
+                if (index == 2 && requestPage != 1) {
+                    if (pageNo == requestPage) {
+                        pageNo = requestPage - 1
+                    }
+                    smartRefreshLayout.finishLoadMore()
+                }
             },
             fragment = this,
             showDialog = false,
