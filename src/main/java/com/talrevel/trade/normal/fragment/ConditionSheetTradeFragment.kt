@@ -68,9 +68,9 @@ class ConditionSheetTradeFragment : BaseLazyLoadFragment(), TitleBarStyle, Condi
         override fun invoke(p1: TradeNormalStockInfo) {
             fragment.stockInfoListener?.stockMarket = p1.market
             fragment.stockInfoListener?.stockInnerCode = p1.innercode
-            // The detail is fetched with stockInfo's own market and code, not those in p1; polling
+            // The detail is fetched with the market and code resolved in p1; polling
             // starts from 0 only after the detail arrives.
-            fragment.queryStockDetail(stockInfo.absStockMarket, stockInfo.absStockInnerCode) { detail ->
+            fragment.queryStockDetail(p1.market, p1.innercode) { detail ->
                 (fragment.mFactory.providers[ConditionMonitorChooseStockProvider::class.java.simpleName] as? ConditionMonitorChooseStockProvider)?.setStockDetail(detail)
                 fragment.startPolling(0L)
             }
