@@ -158,7 +158,7 @@ class NewStockCalendarPlanFragment : BaseLazyLoadFragment() {
                     // The badge background must be a GradientDrawable or these casts throw.
                     // activity!! requires the fragment to be attached while binding.
                     tvMarketImg.setTextColor(ContextCompat.getColor(activity!!, colorId))
-            (tvMarketImg.background as GradientDrawable).setStroke(1, ContextCompat.getColor(activity!!, colorId))
+            (tvMarketImg.background.mutate() as GradientDrawable).setStroke(1, ContextCompat.getColor(activity!!, colorId))
             (tvMarketImg.background as GradientDrawable).setColor(ContextCompat.getColor(activity!!, R.color.Base_transparent))
             (tvMarketImg.background as GradientDrawable).cornerRadius = 1f
             tvMarketImg.text = item.market
@@ -211,6 +211,8 @@ class NewStockCalendarPlanFragment : BaseLazyLoadFragment() {
                     helper.setGone(R.id.divider3,false)
                 }
             }
+            helper.setText(R.id.tv_value2, "")
+            helper.setText(R.id.tv_value3, "")
             if(isStockType){
                 if (!TextUtils.isEmpty(item.issuingpe)) {
                     helper.setText(R.id.tv_value3, item.issuingpe)
