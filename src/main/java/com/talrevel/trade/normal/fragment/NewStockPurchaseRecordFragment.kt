@@ -177,6 +177,7 @@ class NewStockPurchaseRecordFragment : BaseLazyLoadFragment() {
             recordAdapter?.loadMoreComplete()
             // An empty first page shows the empty view and stops load-more with its footer hidden.
             if ((it.data.isNullOrEmpty()) && pageIndex == 1) {
+                recordAdapter?.setNewData(null)
                 recordAdapter?.setEmptyView(recyclerView?.let { it1 -> createEmptyView(it1) })
                 recordAdapter?.loadMoreEnd(true)
             } else {
