@@ -103,8 +103,8 @@ class NormalOneKeyCleanFragment : BaseFragment(), OnRefreshListener, TradeItemLi
                 var checkTotal = 0
                 data.forEach {
                     if (activated) {
-                        // This counts every row, checked or not.
-                        checkTotal += 1
+                        // This counts only the rows that will be checked.
+                        if (parseNumber(it.available) > 0) checkTotal += 1
 
                         // Selecting all checks only rows with a positive available count. Blank or
                         // non-numeric counts parse as zero, so those rows stay unchecked.
@@ -117,14 +117,12 @@ class NormalOneKeyCleanFragment : BaseFragment(), OnRefreshListener, TradeItemLi
 
 
 
-                // Deselecting always disables the button. Selecting enables it for any non-empty
-                // list and otherwise leaves it as it was.
+                // Deselecting always disables the button. Selecting enables it only when at least
+                // one row got checked.
                 if (!activated) {
                     ok_btn.isEnabled = false
                 } else {
-                    if (checkTotal > 0) {
-                        ok_btn.isEnabled = true
-                    }
+                    ok_btn.isEnabled = checkTotal > 0
                 }
 
                 mAdapter.notifyDataSetChanged()
