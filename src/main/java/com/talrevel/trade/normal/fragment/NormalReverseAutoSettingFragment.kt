@@ -118,7 +118,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
                 childAt.isActivated = true
                 childAt.setOnClickListener { childTmp ->
                     childTmp.isActivated = !childTmp.isActivated
-                    updateTradeButton(true)
+                    recalcCommissionNow()
                 }
             }
 
@@ -308,7 +308,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
             errorText.visibility = View.GONE
             updateTradeButton(false)
         } else {
-            requestedAmount = BigDecimal(etCommissionNum.tvStepperContent.text.toString())
+            requestedAmount = etCommissionNum.tvStepperContent.text.toString().toBigDecimalOrNull() ?: BigDecimal(0)
             // compareTo returning 1 means the amount is strictly greater than the available funds.
             if (requestedAmount.compareTo(availableAssets) == 1) {
                 errorText.text = "当前金额超过了您的账户可用资金，请银行转账"
@@ -572,7 +572,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
                     "0.25" -> commissionRadioGroup.check(R.id.btn_1)
                     "0.5" -> commissionRadioGroup.check(R.id.btn_2)
                     "0.75" -> commissionRadioGroup.check(R.id.btn_3)
-                    "0.1" -> commissionRadioGroup.check(R.id.btn_4)
+                    "1" -> commissionRadioGroup.check(R.id.btn_4)
                 }
             }
         }
