@@ -269,9 +269,7 @@ class ReverseRepurchaseIntroTradeFragment : BaseLazyLoadFragment(), TitleBarStyl
     override fun onFragmentResume(firstResume: Boolean) {
         super.onFragmentResume(firstResume)
         // 页面恢复时重新启动定时刷新
-        if (!firstResume) {
-            startRefreshTimer()
-        }
+        startRefreshTimer()
     }
 
 
@@ -561,7 +559,7 @@ class ReverseRepurchaseIntroTradeFragment : BaseLazyLoadFragment(), TitleBarStyl
             createStockDetailObservable()
         }
 
-        observable.compose(ioMain(this)).subscribeSimple(
+        observable.compose(ioMain(this)).doOnError { smartRefreshLayout.finishRefresh() }.subscribeSimple(
             onSuccess = { detail ->
                 // 更新数据
                 stockDetail = detail
