@@ -202,6 +202,7 @@ class ReverseRepurchaseListFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreL
         if (tradeType != 0) { return }
         stopPolling()
         pollDisposable = Observable.interval(initialDelay, 5, TimeUnit.SECONDS)
+                .compose(ioMain(this))
                 .subscribe {
                     onRefresh(null)
                 }
