@@ -88,8 +88,8 @@ class ReverseRepurchasePagerFragment : BaseFragment(), TitleBarStyle {
     override fun restoreArguments(arguments: Bundle?) {
         arguments?.let { args ->
             val pageIndex = args.getInt("bundle_index", 0)
-            // Only 0 or 1 is accepted; any other value leaves page 0 selected.
-            if (pageIndex in 0..1) {
+            // Only 0, 1 or 2 is accepted; any other value leaves page 0 selected.
+            if (pageIndex in 0..2) {
                 this.pageIndex = pageIndex
             }
         }
