@@ -125,7 +125,8 @@ class SubNewStockFragment :BaseLazyLoadFragment(),OnRefreshListener{
                 showContentView()
                 refreshLayout?.finishRefresh()
                 if(t.list.isNullOrEmpty()){
-                    stockAdapter?.setEmptyView(recyclerView?.let { createEmptyView(it) })
+                    if(page>1) stockAdapter?.loadMoreEnd()
+                    else stockAdapter?.setEmptyView(recyclerView?.let { createEmptyView(it) })
                 }else{
                     // Later pages are appended both to stockList and to the adapter, so the two
                     // stay in the same order.
@@ -145,7 +146,12 @@ class SubNewStockFragment :BaseLazyLoadFragment(),OnRefreshListener{
 
             override fun onError(e: Throwable) {
                 refreshLayout?.finishRefresh()
-                showErrorView()
+                if(page>1){
+                    this@SubNewStockFragment.page=page-1
+                    stockAdapter?.loadMoreFail()
+                }else{
+                    showErrorView()
+                }
             }
 
             override fun onComplete() {
