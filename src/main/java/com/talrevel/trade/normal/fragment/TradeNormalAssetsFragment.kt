@@ -623,6 +623,7 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
             }, {
                 // The same call runs on success and on failure, so the refresh layout is updated
                 // either way.
+                showContentView()
                 refreshLayout.finishRefresh()
             }, fragment = this@TradeNormalAssetsFragment, showDialog = false, showToast = false)
         requestDisposable = disposable
