@@ -133,7 +133,11 @@ class TradeNormalChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
                 smartRefreshLayout.finishLoadMoreWithNoMoreData()
             }
         }, onFailure = {
-            showErrorView(it?.message)
+            if (startId.isEmpty()) {
+                showErrorView(it?.message)
+            } else {
+                smartRefreshLayout.finishLoadMore(false)
+            }
         }, onFinish = {
             if (smartRefreshLayout.isRefreshing) {
                 // The first load starts from showLoadingView, not a pull, so the refresh header is
