@@ -776,6 +776,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
         // The isChartLoaded check stops the chart from being built again on every panel refresh.
         if (!isChartLoaded) {
             initChart()
+            isChartLoaded = true
         }
     }
 
@@ -981,7 +982,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                     refreshAvailableInfo()
                 }
                 assetIntroTv.text = availableCash.setScale(
-                    decimalCount,
+                    scale,
                     BigDecimal.ROUND_DOWN
                 ).toString()
             }, onFailure = ErrorDismissAction, onFinish = DismissAction, fragment = this,
@@ -1103,7 +1104,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                             ),
                         BiFunction<TradeNormalStockDetail, ResWrapper<String>, TradeNormalStockDetail> { t1, t2 ->
                             t2.quantity?.let {
-                                copyPrice = BigDecimal(it)
+                                latestPrice = BigDecimal(it)
                             }
                             t1
                         }
@@ -1922,6 +1923,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             enableRegistration = true
             isPriceMode = true
             isRefreshing = true
+            initialized = true
             buyPriceCallback?.setDigitLimit(getDecimalDigits())
             proLimitWatcher?.setDigitLimit(getDecimalDigits())
             mStepperQulitityNum.tvStepperContent.setText("")
@@ -2330,9 +2332,9 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                             }
 
                             override fun getInitialPosition(): Int {
-                                // The current stockType is passed as the initial position so the
+                                // The current selected position is passed as the initial position so the
                                 // popup opens on the type already in use.
-                                return stockType
+                                return saleTypeSelectedPosition
                             }
 
                             override fun convert(
