@@ -131,7 +131,7 @@ class ConditionStopLossProvider(context: Context) : BaseConditionProvider(contex
         }
         // This also guards the costPrice!! in formatProfitPercent. Without a cost price, no
         // percentage can be shown.
-        if (TextUtils.isEmpty(stepper.tvStepperContent.text) || null == costPrice) {
+        if (TextUtils.isEmpty(stepper.tvStepperContent.text) || null == costPrice || costPrice?.signum() == 0) {
             warningView.visibility = View.GONE
             return
         }
