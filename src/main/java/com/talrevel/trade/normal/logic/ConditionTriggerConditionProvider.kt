@@ -36,13 +36,13 @@ class ConditionTriggerConditionProvider(context: Context) : BaseConditionProvide
 
     /**
      * Only stop-loss mode shows this error, and only when the entered price is above basePrice.
-     * Empty text hides it. Non-empty text must parse as a number. With no stock price set,
+     * Empty text, or text that does not parse as a number, hides it. With no stock price set,
      * basePrice is zero, so any positive entry shows the error.
      */
     private fun updatePositionError(s: String?) {
         if (!stopProfit) {
             errorTriggerPositionAmount.visibility =
-                if (s.isNullOrEmpty() || basePrice >= BigDecimal(s)) View.GONE else View.VISIBLE
+                if (s.isNullOrEmpty() || s?.toBigDecimalOrNull().let { it == null || basePrice >= it }) View.GONE else View.VISIBLE
         }
     }
 
@@ -182,7 +182,7 @@ class ConditionTriggerConditionProvider(context: Context) : BaseConditionProvide
                 var amount = "0"
                 if (triggerConditionGroup.checkedRadioButtonId == R.id.raido1) {
                     rate = etTriggerRate.tvStepperContent.textEx
-                    if (!stockPrice.isNullOrEmpty()) {
+                    if (!stockPrice.isNullOrEmpty() && rate.toBigDecimalOrNull() != null) {
                         // The 1 passed to setScale is BigDecimal.ROUND_DOWN. With price 10.00 and
                         // rate 5: 10.00*5/100 = 0.500, shown as amount "0.500".
                         amount = BigDecimal(stockPrice).multiply(BigDecimal(rate))
@@ -191,7 +191,7 @@ class ConditionTriggerConditionProvider(context: Context) : BaseConditionProvide
                     }
                 } else {
                     amount = etTriggerAmount.tvStepperContent.textEx
-                    if (!stockPrice.isNullOrEmpty()) {
+                    if (!stockPrice.isNullOrEmpty() && amount.toBigDecimalOrNull() != null) {
                         // Amount 0.5 at price 10: 0.5/10 = 0.050 at three places, times 100 =
                         // 5.000, truncated to two places = "5.00". Because the quotient keeps only
                         // three places, the rate keeps at most one meaningful decimal.
@@ -216,8 +216,9 @@ class ConditionTriggerConditionProvider(context: Context) : BaseConditionProvide
      * 清除基准价格
      */
     fun clearStockPrice() {
-        // basePrice keeps its last value here, so the position check still compares against it.
+        // basePrice is reset to zero here, the same as when no stock price is set.
         stockPrice = null
+        basePrice = TradeUtil.getZeroBigDecimal()
         applyStopMode(stopProfit)
     }
 
