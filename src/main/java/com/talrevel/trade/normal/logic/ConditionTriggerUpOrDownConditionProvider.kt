@@ -136,9 +136,9 @@ class ConditionTriggerUpOrDownConditionProvider(context: Context) : BaseConditio
                 selectedIndex = it.upperLimitPriceType - getPriceTypeBase()
             }
             val options=buildOptions()
-            // An index past the option list resets the selection and clears the text, so isValid
+            // An index outside the option list resets the selection and clears the text, so isValid
             // fails until the user picks again.
-            val text=if (options.size <= selectedIndex){
+            val text=if (selectedIndex < 0 || options.size <= selectedIndex){
                 selectedIndex=-1
                 ""
             }else{
