@@ -34,6 +34,7 @@ class TextSizeFitter {
             cachedPaint = TextPaint(orgiTextView.paint)
         }
         var textSize = orgiTextView.textSize
+        cachedPaint!!.textSize = textSize
         // Shrink in 0.5px steps until the text fits the content width or the minimum is passed
         while (cachedPaint!!.measureText(text) > contentWidth && textSize >= minTextSize) {
             textSize -= 0.5f
