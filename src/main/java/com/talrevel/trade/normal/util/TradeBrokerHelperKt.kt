@@ -120,6 +120,7 @@ fun BaseFragment.actionStockDetail(symbol: String?, onLoaded: (TradeNormalStockI
                 }
 
                 override fun onError(e: Throwable) {
+                    DialogManager.dismissLoading()
                     ToastUtils2.showClearToast("跳转错误")
                 }
             })
