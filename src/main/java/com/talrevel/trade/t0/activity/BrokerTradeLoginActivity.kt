@@ -264,9 +264,9 @@ class BrokerTradeLoginActivity : BaseActivity() {
             targetLoginType = if (accountTypeDataLazy.count() > targetLoginType!!) targetLoginType else 0
             onAccountTypeSelected(targetLoginType!!, accountTypeDataLazy[targetLoginType!!])
         } else {
-            selectedAccountTypeIndex = if (brokerInfoLazy.currentTLoginTradeType == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value)
+            selectedAccountTypeIndex = if (accountTypeDataLazy.size < 2 || brokerInfoLazy.currentTLoginTradeType == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value)
                 0 else 1
-            onAccountTypeSelected(0, accountTypeDataLazy[0])
+            onAccountTypeSelected(selectedAccountTypeIndex, accountTypeDataLazy[selectedAccountTypeIndex])
         }
         updateSaveAccountIcon()
     }
