@@ -783,7 +783,7 @@ class StrategyDetailsActivity : BaseActivity() {
                         TradeRecordActivity.start(
                             this@StrategyDetailsActivity,
                             this@StrategyDetailsActivity.getBrokerId(),
-                            strategyDetails?.strategyId ?: "4"
+                            strategyDetails?.strategyId ?: strategyId
                         )
                     }
 
