@@ -187,6 +187,8 @@ class StrategyHistoryStarActivity : BaseActivity() {
                     tvEmpty.visibility = View.GONE
                 }
             }, onFailure = {
+                // A failed page is requested again by the next load-more.
+                if (currentPage > 1) currentPage--
                 refresh.finishRefresh()
                 refresh.finishLoadMore()
                 if (signalLevels.isEmpty()) {
