@@ -415,6 +415,7 @@ class TradePlanManageActivity : BaseActivity(), UpdateStockNumDialogFragment.Upd
                     refreshLayout.finishRefresh()
                     listAdapter?.loadMoreComplete()
                 }, onFailure = {
+                    if (pageIndex > 1) pageIndex--
                     listAdapter?.loadMoreComplete()
                     refreshLayout.finishRefresh()
                     showErrorText(it?.message)
