@@ -300,6 +300,7 @@ class CustomDialogFragment : DialogFragment(), View.OnClickListener {
      */
     override fun dismiss() {
         super.dismiss()
+        if (!::mBuilder.isInitialized) return
         val builder = this.mBuilder
         if (builder.dismissListener != null) {
             builder.dismissListener!!.onDismiss(this)
@@ -308,6 +309,7 @@ class CustomDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss()
+        if (!::mBuilder.isInitialized) return
         val builder = this.mBuilder
         if (builder.dismissListener != null) {
             builder.dismissListener!!.onDismiss(this)
@@ -316,6 +318,7 @@ class CustomDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onCancel(dialog: DialogInterface?) {
         super.onCancel(dialog)
+        if (!::mBuilder.isInitialized) return
         val builder = this.mBuilder
         if (builder.dismissListener != null) {
             builder.dismissListener!!.onDismiss(this)
