@@ -190,7 +190,7 @@ class RobotCertificationDialog(
             }
         }
         bottom_hint_text.text = mCertificationInfo.remark
-        // the confirm text is shown once either step is done
+        // the confirm text is shown once every step is done
         var isAllReady: Boolean
         if (mCertificationInfo.isCert) {
             tagRealName.text = "已认证"
@@ -206,8 +206,9 @@ class RobotCertificationDialog(
         if (mCertificationInfo.isRisk) {
             riskCB.isActivated = true
             applyTagStyle(tagRisk, true)
-            isAllReady = true
+            isAllReady = isAllReady && mCertificationInfo.isSign
         } else {
+            isAllReady = false
             riskCB.isActivated = false
             applyTagStyle(tagRisk, false)
         }
