@@ -102,9 +102,9 @@ class UpdateStockNumDialogFragment : DialogFragment() {
                 if(TextUtils.isEmpty(s.toString())){
                     return 
                 }
-                // Text that does not parse as an Int throws here. Empty text returns early above,
+                // Text that does not parse as a Long returns here. Empty text returns early above,
                 // so stockNum keeps its previous value.
-                var num = s.toString().toInt().toLong()
+                var num = s.toString().toLongOrNull() ?: return
                 if(num>stock.maxAvailable.toLong()){
                     warnTipsView?.visibility = View.VISIBLE
                     warnTipsView?.text = "超过当前持仓数"
@@ -116,7 +116,7 @@ class UpdateStockNumDialogFragment : DialogFragment() {
                 }
                 // stockNum is written on every non-empty edit, even when the value is outside the
                 // allowed range and a warning is shown.
-                stock.stockNum = s.toString().toInt() 
+                stock.stockNum = s.toString().toIntOrNull() ?: return
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -148,17 +148,17 @@ class UpdateStockNumDialogFragment : DialogFragment() {
         
         confirmButton?.setOnClickListener { 
             val number = stockNumInput?.text.toString()
-            // Order matters: the empty check must come before any toInt call, and the
+            // Order matters: the empty check must come before any toLong call, and the
             // multiple-of-100 check runs last. For example, 250 with a min of 100 and a max of 500
             // passes the range checks and is then rejected.
             when{
                 TextUtils.isEmpty(number) -> {
                     ToastUtils2.showClearToast("请输入股票授权股数")
                 }
-                number.toInt() < 100 -> ToastUtils2.showClearToast("授权股数不足")
-                number.toInt() > stock.maxAvailable.toLong() -> ToastUtils2.showClearToast("超过最高授权数量")
-                number.toInt() < stock.minAvailable.toLong() -> ToastUtils2.showClearToast("低于最低授权数量")
-                number.toInt() % 100 !=0 -> ToastUtils2.showClearToast("授权股数需为100整数倍")
+                number.toLong() < 100 -> ToastUtils2.showClearToast("授权股数不足")
+                number.toLong() > stock.maxAvailable.toLong() -> ToastUtils2.showClearToast("超过最高授权数量")
+                number.toLong() < stock.minAvailable.toLong() -> ToastUtils2.showClearToast("低于最低授权数量")
+                number.toLong() % 100 !=0L -> ToastUtils2.showClearToast("授权股数需为100整数倍")
                 else ->{
                     // The update request is sent only after the password dialog calls
                     // passwordRight.
