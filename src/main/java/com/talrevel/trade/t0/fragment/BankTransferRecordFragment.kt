@@ -161,10 +161,11 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
     }
 
     /**
-     * This reloads the current page on every resume, using whatever dates the fields hold.
+     * This reloads from the first page on every resume, using whatever dates the fields hold.
      */
     override fun onFragmentResume(first: Boolean) {
         super.onFragmentResume(first)
+        page = 1
         requestData()
     }
 
@@ -208,6 +209,7 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
                         dialog.show(childFragmentManager, "")
                         // This marks the load-more as failed, so the same page can be requested
                         // again.
+                        if (page > 1) page--
                         adapter?.loadMoreFail()
                     }
                 },fragment = this,showToast = true)
