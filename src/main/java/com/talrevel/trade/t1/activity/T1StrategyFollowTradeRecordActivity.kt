@@ -162,10 +162,12 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                     } else {
                         // A non-zero errorCode surfaces the server message as a toast.
                         ToastUtils2.showClearToast(it.errorMsg)
+                        if (pageIndex > 1) pageIndex--
                         showContentLayout()
                     }
                 },
                 onFailure = {
+                    if (pageIndex > 1) pageIndex--
                     refresh_layout.finishRefresh()
                     refresh_layout.finishLoadMore()
                     showContentLayout()
