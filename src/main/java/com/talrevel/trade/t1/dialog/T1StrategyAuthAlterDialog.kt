@@ -182,10 +182,10 @@ class T1StrategyAuthAlterDialog(context: Context) : CenterPopupView(context) {
                         12
                     ), "100", 10
                 )
-                val max = DecimalUtils.multiply2(maxStopLossRate, "100")
+                val max = DecimalUtils.multiply2(maxStopLossRate, authFunds)
                 // The value passed to the error message is derived from maxStopLossRate and
                 // authFunds, so it changes with the entered funds.
-                val ce = DecimalUtils.divide2(max, authFunds)
+                val ce = DecimalUtils.divide2(max, "100")
 
                 if (DecimalUtils.isGreater(stopLossRatio, maxStopLossRate)) {
                     val msg =
