@@ -258,7 +258,7 @@ class T1StrategyFollowAuthFragment : BaseFragment() {
                     "stopLossRatio" to DecimalUtils.divide2(
                         stopLossRatio,
                         "100",
-                        2
+                        4
                     ).toDouble(),
                     "trustFund" to authFunds.toDouble(),
                     "strategyId" to strategyId,
