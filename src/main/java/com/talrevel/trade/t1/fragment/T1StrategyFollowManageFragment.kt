@@ -119,10 +119,10 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
                     // these are the defaults "0", "0", "0" and "95", and followStrategy may be
                     // null.
                     setData(followStrategy)
-                    canAuthFunds = canAuthFunds
-                    maxAuthFunds = maxAuthFunds
-                    minAuthFunds = minAuthFunds
-                    maxStopLossRate = maxStopLossRate
+                    canAuthFunds = this@T1StrategyFollowManageFragment.canAuthFunds
+                    maxAuthFunds = this@T1StrategyFollowManageFragment.maxAuthFunds
+                    minAuthFunds = this@T1StrategyFollowManageFragment.minAuthFunds
+                    maxStopLossRate = this@T1StrategyFollowManageFragment.maxStopLossRate
                     switchUnit = { status ->
                         switchFollowStatus(status, this@apply)
                     }
@@ -415,7 +415,7 @@ class T1StrategyFollowManageFragment:BaseLazyLoadFragment() {
         BrokerManager.getInstance().getT1Api(brokerId).modifyFollowModeAndFund(mapOf(
                 "strategyId" to strategyId,
                 "trustFund" to newFund.toDouble(),
-                "stopLossRatio" to DecimalUtils.divide2(newStopLossRate,"100").toDouble(),
+                "stopLossRatio" to DecimalUtils.divide2(newStopLossRate,"100",4).toDouble(),
                 "followMode" to followModes[authTradeMethod],
                 "followParam" to  when(authTradeMethod){
                     1->{
