@@ -446,7 +446,7 @@ object TradeUtil {
         imageEngine?.loadImage(
                 context, null,
                 imageView,
-                Uri.parse(url)
+                Uri.parse(url ?: "")
         )
     }
 
