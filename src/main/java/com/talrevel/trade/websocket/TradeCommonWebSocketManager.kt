@@ -228,14 +228,14 @@ class TradeCommonWebSocketManager {
                 // Marking the key closed lets the next openSocket through the open/connecting
                 // check.
                 brokerKey?.let {
-                    webSocketConnectMap[it] = 3
+                    webSocketHandler.post { webSocketConnectMap[it] = 3 }
                 }
             }
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                 super.onClosing(webSocket, code, reason)
                 brokerKey?.let {
-                    webSocketConnectMap[it] = 3
+                    webSocketHandler.post { webSocketConnectMap[it] = 3 }
                 }
             }
 
@@ -247,19 +247,21 @@ class TradeCommonWebSocketManager {
                 if (instance == null || brokerKey.isNullOrEmpty()) {
                     return
                 }
-                brokerKey?.let {
-                    val errorCount = (webSocketErrorSizeMap[it] ?: 0) + 1
-                    webSocketErrorSizeMap[it] = errorCount
-                    webSocketConnectMap[it] = 3
-                    // After 10 failures in a row retries stop and the count is dropped, so a later
-                    // openSocket starts again from zero. Below that, a reconnect is tried every 5
-                    // s.
-                    if (errorCount >= MAX_ERROR_COUNT) {
-                        webSocketErrorSizeMap.remove(it)
-                    } else {
-                        val message: Message = webSocketHandler.obtainMessage(1001)
-                        message.obj = brokerKey
-                        webSocketHandler.sendMessageDelayed(message, RECONNECT_DELAY_MS.toLong())
+                webSocketHandler.post {
+                    brokerKey?.let {
+                        val errorCount = (webSocketErrorSizeMap[it] ?: 0) + 1
+                        webSocketErrorSizeMap[it] = errorCount
+                        webSocketConnectMap[it] = 3
+                        // After 10 failures in a row retries stop and the count is dropped, so a later
+                        // openSocket starts again from zero. Below that, a reconnect is tried every 5
+                        // s.
+                        if (errorCount >= MAX_ERROR_COUNT) {
+                            webSocketErrorSizeMap.remove(it)
+                        } else {
+                            val message: Message = webSocketHandler.obtainMessage(1001)
+                            message.obj = brokerKey
+                            webSocketHandler.sendMessageDelayed(message, RECONNECT_DELAY_MS.toLong())
+                        }
                     }
                 }
             }
@@ -270,8 +272,10 @@ class TradeCommonWebSocketManager {
                 // against it. The error count resets once a connection opens.
                 val subKey = subscribeCallback.subscribe(webSocket)
                 brokerKey = subKey
-                webSocketConnectMap[subKey] = 1
-                webSocketErrorSizeMap[subKey] = 0
+                webSocketHandler.post {
+                    webSocketConnectMap[subKey] = 1
+                    webSocketErrorSizeMap[subKey] = 0
+                }
                 // The first heartbeat goes 5 s after open, and handler message 1 then repeats it.
                 webSocketHandler.postDelayed({
                     val message = webSocketHandler.obtainMessage(1)
