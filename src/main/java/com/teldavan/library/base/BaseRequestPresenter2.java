@@ -38,6 +38,7 @@ public class BaseRequestPresenter2<View> extends Presenter<View> {
         final boolean firstOnly;
         T latest;
         boolean hasLatest;
+        boolean queued;
 
         Request(Factory<Observable<T>> factory, BiConsumer<View, T> onNext,
                 BiConsumer<View, ResponeThrowable> onError, boolean firstOnly) {
@@ -55,6 +56,7 @@ public class BaseRequestPresenter2<View> extends Presenter<View> {
             return source.subscribe(item -> {
                 latest = item;
                 hasLatest = true;
+                queued = getView() == null;
                 deliver(() -> onNext.accept(getView(), item));
             }, error -> {
                 final ResponeThrowable failure = error instanceof ResponeThrowable
@@ -179,10 +181,12 @@ public class BaseRequestPresenter2<View> extends Presenter<View> {
         super.takeView(view);
         List<Runnable> waiting = new ArrayList<>(pending);
         pending.clear();
-        if (waiting.isEmpty()) {
-            for (int i = 0; i < requests.size(); i++) {
-                requests.valueAt(i).redeliver();
+        for (int i = 0; i < requests.size(); i++) {
+            Request<?> request = requests.valueAt(i);
+            if (!request.queued) {
+                request.redeliver();
             }
+            request.queued = false;
         }
         for (Runnable runnable : waiting) {
             runnable.run();
