@@ -31,9 +31,15 @@ public class TextUpdater {
             return;
         }
         // Every method here is static synchronized, so they all share the TextUpdater class lock.
-        // The old text must parse as a number, or parseDouble throws before the new text is set.
+        // If the old text does not parse as a number, the new text is set without animating.
         // It is read before setText so the comparison sees what was shown.
-        Double value = Double.parseDouble(tv.getText().toString());
+        Double value;
+        try {
+            value = Double.parseDouble(tv.getText().toString());
+        } catch (NumberFormatException e) {
+            tv.setText(refreshValue);
+            return;
+        }
         tv.setText(refreshValue);
         // The Double is unboxed, so this compares numbers. "1.50" to "1.5" sets the text without
         // animating, while "1.5" to "1.6" animates. If refreshValue does not parse, the text is
