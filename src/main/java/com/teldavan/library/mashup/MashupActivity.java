@@ -166,6 +166,7 @@ public class MashupActivity extends BaseToolbarActivity<MashupBannerLoader>
                 // reference. A null or empty result leaves the current banners showing.
                 banners.clear();
                 banners.addAll(bannerList);
+                bannerView.setCanLoop(banners.size() > 1);
                 bannerView.notifyDataSetChanged();
             }
         }
