@@ -1,6 +1,7 @@
 package com.teldavan.library.network;
 
 import com.talrevel.stock.network.ServerHost;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -67,7 +68,7 @@ public class AutoApiClient {
 
     private Interceptor urlInterceptor;
 
-    private Cache cache = null;
+    private static Cache cache = null;
     private File cacheDir;
 
     public static AutoApiClient getInstance() {
@@ -245,8 +246,10 @@ public class AutoApiClient {
             cacheDir = new File(FileUtils.getCacheDir(BaseApplication.getContext()), "OkHttpCache");
         }
 
-        if (cache == null) {
-            cache = new Cache(cacheDir, 10 * 1024 * 1024);
+        synchronized (AutoApiClient.class) {
+            if (cache == null) {
+                cache = new Cache(cacheDir, 10 * 1024 * 1024);
+            }
         }
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
@@ -259,8 +262,11 @@ public class AutoApiClient {
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(8, 15L, TimeUnit.SECONDS));
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-        builder.addNetworkInterceptor(logging);
+        if (BaseApplication.getContext() != null
+                && (BaseApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addNetworkInterceptor(logging);
+        }
         builder.addInterceptor(new DefaultInterceptor());
 
         builder.addInterceptor(ServerHost.REWRITE);
