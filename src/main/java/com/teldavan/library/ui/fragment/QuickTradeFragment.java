@@ -712,7 +712,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
         } else if (R.id.affirm_buy_button == view.getId()) {
             // When a tap is not allowed, a toast is shown and nothing is submitted.
             if (DialogHelper.isClickAllowed()) {
-                this.submitOrder();
+                this.checkPriceLimit();
             } else {
                 ToastUtils2.show("点击太频繁，稍后再试");
             }
@@ -745,7 +745,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
                 QuickTradeFragment.this.orderPrice.setText(QuickTradeFragment.this.computedPrice);
                 // Margin is the order amount divided by the leverage, for example 1234.00 / 5 =
                 // 246.80. The leverage must be an integer string, or parseInt throws here.
-                double margin = StringUtils2.divide(Double.parseDouble(QuickTradeFragment.this.computedPrice), Integer.parseInt(QuickTradeFragment.this.buyPageData.getLeverage()), QuickTradeFragment.this.decimalDigits);
+                double margin = StringUtils2.divide(Double.parseDouble(QuickTradeFragment.this.computedPrice), Integer.parseInt(QuickTradeFragment.this.buyPageData.getLeverage()), QuickTradeFragment.this.countDecimals(QuickTradeFragment.this.computedPrice));
                 QuickTradeFragment.this.computedMargin = "" + QuickTradeFragment.this.decimalFormat.format(margin);
                 QuickTradeFragment.this.marginText.setText(QuickTradeFragment.this.computedMargin);
             }
