@@ -336,7 +336,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
                 else if ("6".equals(stockMark))
                 {
                     volTitle.setText("振　幅");
-                    volView.setText(StockFormatter.dashIfEmpty(mImageEntity.getTotalTurnover()));
+                    volView.setText(StockFormatter.dashIfEmpty(mImageEntity.amplitude()));
                     hsTitle.setText("成交额");
                     hsValue.setText(StockFormatter.dashIfEmpty(mImageEntity.getTotalTurnover()));
                     sellTitle.setText("52周最高");
