@@ -682,7 +682,7 @@ public class StockFormatter {
         Matcher isCh = pattern.matcher(name);
         // The first branch requires at least one Latin letter and no CJK character. Everything
         // else, including names made only of digits, uses the 6-character limit.
-        if (name.matches(".*[a-zA-z].*") && !isCh.find()) {// 纯英文
+        if (name.matches(".*[a-zA-Z].*") && !isCh.find()) {// 纯英文
             // 根据长度设置字体大小
             if (name.length() <= 12) {
                 return 17;
@@ -712,7 +712,7 @@ public class StockFormatter {
         // 判断是否包含中文或英文
         Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");
         Matcher isCh = pattern.matcher(name);
-        if (name.matches(".*[a-zA-z].*") && !isCh.find()) {// 纯英文
+        if (name.matches(".*[a-zA-Z].*") && !isCh.find()) {// 纯英文
             // 根据长度设置字体大小
             if (name.length() <= 12) {
                 return textSize;
@@ -743,7 +743,7 @@ public class StockFormatter {
         // 判断是否包含中文或英文
         Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");
         Matcher isCh = pattern.matcher(name);
-        if (name.matches(".*[a-zA-z].*") && !isCh.find()) {// 纯英文
+        if (name.matches(".*[a-zA-Z].*") && !isCh.find()) {// 纯英文
             // 根据长度设置字体大小
             if (name.length() <= textLength * 2) {
                 return textSize2;
