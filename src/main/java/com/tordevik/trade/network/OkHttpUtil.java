@@ -48,6 +48,7 @@ public  class OkHttpUtil {
             ResponseBody responseBody = response.body();
             return responseBody.bytes();
         } else {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
 
@@ -68,6 +69,7 @@ public  class OkHttpUtil {
             ResponseBody responseBody = response.body();
             return responseBody.bytes();
         } else {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
     }
