@@ -28,10 +28,10 @@ public abstract class BaseListFragment<P extends BaseRequestPresenter> extends B
     protected BaseQuickAdapter mAdapter;
     protected PageHelper mPageHelper;
     /**
-     * This starts as true, so restartRequestOnResume() does nothing until onHiddenChanged(false)
+     * This starts as false, so restartRequestOnResume() works until onHiddenChanged(true)
      * has been received.
      */
-    private boolean isHidden = true;
+    private boolean isHidden = false;
 
     @Override protected int getLayoutId() {
         return isNeedRefreshLayout() ? R.layout.fragment_base_refresh_list
