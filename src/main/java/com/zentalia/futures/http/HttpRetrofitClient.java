@@ -38,7 +38,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * getInstance() returns one shared client on the default base URL using Gson. Every other
- * getInstance overload builds a new client, OkHttpClient and Cache on each call.
+ * getInstance overload builds a new client and OkHttpClient on each call, sharing one Cache and pool.
  */
 public class HttpRetrofitClient {
 
@@ -53,6 +53,8 @@ public class HttpRetrofitClient {
     private static HashMap<String, String> baseUrlMap = new HashMap<>();
     private Retrofit retrofit;
     private Cache cache = null;
+    private static Cache sharedCache;
+    private static final ConnectionPool SHARED_POOL = new ConnectionPool(8, 15, TimeUnit.SECONDS);
 
     public static void getAllBaseUrlFromSP(HashMap<String, String> allBaseUrlForQiHuoTao) {
         baseUrlMap = allBaseUrlForQiHuoTao;
@@ -163,14 +165,19 @@ public class HttpRetrofitClient {
         }
         //设置缓存路径
         if (httpCacheDirectory == null) {
-            // These instance fields are always null at this point, so every construction makes its
-            // own File and Cache on the same OkHttpCache directory.
+            // These instance fields are always null at this point; every construction uses one
+            // Cache shared across instances on the OkHttpCache directory.
             httpCacheDirectory = new File(FileUtils.getCacheDir(BaseApplication.getContext()), "OkHttpCache");
         }
 
         if (cache == null) {
             // 10 * 1024 * 1024 = 10485760 bytes, a 10 MiB limit.
-            cache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
+            synchronized (HttpRetrofitClient.class) {
+                if (sharedCache == null) {
+                    sharedCache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
+                }
+                cache = sharedCache;
+            }
         }
         final HttpIntercept httpIntercept = new HttpIntercept();
 
@@ -189,7 +196,7 @@ public class HttpRetrofitClient {
                 .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .connectionPool(new ConnectionPool(8, 15, TimeUnit.SECONDS))
+                .connectionPool(SHARED_POOL)
                 .addInterceptor(ServerHost.REWRITE)
                 .build();
         // Retrofit takes the first converter that accepts a type. Scalars goes first because Gson
