@@ -171,6 +171,7 @@ public class MarketNewsFragment extends BaseLazyFragment<MarketNewsPresenter> im
             marketNewsAdapter.setEmptyView(emptyView);
         } else {
             ToastUtils.showShort(msg);
+            marketNewsAdapter.loadMoreFail("点击加载更多");
         }
     }
 
