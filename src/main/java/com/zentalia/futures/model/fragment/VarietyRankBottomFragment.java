@@ -125,8 +125,11 @@ public class VarietyRankBottomFragment extends BaseListFragment<VarietyRankBotto
         }
         for (int i = 1; i < data.size(); i++) {
             VarietyRankBean item = (VarietyRankBean) data.get(i);
-            // Later rows need numeric volume strings, because Double.valueOf throws on empty or
-            // non-numeric text.
+            // Later rows with an empty volume get no ratios. Other later rows need numeric volume
+            // strings, because Double.valueOf throws on non-numeric text.
+            if (TextUtils.isEmpty(item.getbVolume()) || TextUtils.isEmpty(item.getsVolume())) {
+                continue;
+            }
             item.setLeftRatio(Double.valueOf(item.getbVolume()) / total);
             item.setRightRatio(Double.valueOf(item.getsVolume()) / total);
         }
