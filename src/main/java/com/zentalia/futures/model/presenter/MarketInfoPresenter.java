@@ -19,6 +19,7 @@ import io.reactivex.Observable;
 import io.reactivex.functions.BiConsumer;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 个股页面业务层逻辑
@@ -38,6 +39,10 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
      * 图片绘制数据
      */
     private IEntityData mImageEntity;
+    /**
+     * Set when the minute request is started again after an error, so that start is delayed.
+     */
+    private boolean minuteRestartAfterError;
 
     /**
      * Registers three restartable requests under IDs 410, 32 and 33. Each factory reads
@@ -79,7 +84,9 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
         restartableLatestCache(32, new Factory<Observable<MarketInfoBean>>() {
             @Override
             public Observable<MarketInfoBean> apply() {
-                return HttpRetrofitClient.getInstance("https://quotes.api.example/")
+                final boolean afterError = minuteRestartAfterError;
+                minuteRestartAfterError = false;
+                Observable<MarketInfoBean> request = HttpRetrofitClient.getInstance("https://quotes.api.example/")
                         .createMarketHttpApi()
                         // 获取实时行情
                         .getChartMinute(requestContext.getContractID() == null
@@ -87,6 +94,7 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
                                 requestContext.getVersion())
                         .compose(HttpRetrofitClient.toPollRequest(5L))
                         .compose(HttpRetrofitClient.<MarketInfoBean>toTransformer());
+                return afterError ? request.delaySubscription(5L, TimeUnit.SECONDS) : request;
             }
         }, new BiConsumer<MarketInfoActivity, MarketInfoBean>() {
             @Override
@@ -110,8 +118,9 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
             public void accept(MarketInfoActivity marketInfoActivity, ResponeThrowable responseThrowable) throws Exception {
                 marketInfoActivity.requestComplete();
                 marketInfoActivity.getTipsHelper().showError(responseThrowable.message);
-                // After an error the minute request is started again, so polling resumes, and
-                // every repeated failure shows the error again.
+                // After an error the minute request is started again after the poll interval, so
+                // polling resumes, and every repeated failure shows the error again.
+                minuteRestartAfterError = true;
                 start(32);
             }
         });
