@@ -195,6 +195,7 @@ public class StockImageEntity implements IEntityData{
         for(int i = 1; i < imageEntity.size(); i++) {
             if(imageEntity.get(i).getTimestamp().equals(imageEntity.get(i -1).getTimestamp())) {
                 imageEntity.remove(i);
+                i--;
             }
         }
     }
