@@ -127,9 +127,8 @@ public class IndexView extends SkinCompatView implements QuoteIndex {
         Path xyPath = clearPath();
         // futuBigBoo is true when the spot value is the larger one. The larger value always goes
         // in the upper box, so the box order follows the values and not fixed rows.
-        // Integer.valueOf throws on text that is not an int, so both values must fit in int here
-        // even though they are parsed as long below.
-        boolean futuBigBoo = Integer.valueOf(this.currentData.getFutureNowV()) < Integer.valueOf(this.currentData.getSpotNowV());
+        // Both values are parsed as long here and below, so text that is not a long throws.
+        boolean futuBigBoo = Long.parseLong(this.currentData.getFutureNowV()) < Long.parseLong(this.currentData.getSpotNowV());
 
         int boxHeightFrame = 2;
 
@@ -965,8 +964,8 @@ public class IndexView extends SkinCompatView implements QuoteIndex {
         // 1 判断是买方大于卖方还是相反
         Path xyPath = clearPath();
         // This is true when the sell volume is larger. The larger value goes in the upper box, and
-        // both values must parse as int.
-        boolean futuBigBoo = Integer.valueOf(this.currentData.getBuyVol()) < Integer.valueOf(this.currentData.getSellVol());
+        // both values must parse as long.
+        boolean futuBigBoo = Long.parseLong(this.currentData.getBuyVol()) < Long.parseLong(this.currentData.getSellVol());
 
         int boxHeightFrame = 2;
 
