@@ -180,8 +180,8 @@ public class InfoView extends View implements SkinCompatSupportable {
 
 
 	/**
-	 * onDraw reads infoData and elementData without a null check, so this must run before the
-	 * first draw. drawType 1 fills the open/high/low/settlement set; any other value fills the
+	 * onDraw needs infoData and elementData, so it draws nothing until this has run.
+	 * drawType 1 fills the open/high/low/settlement set; any other value fills the
 	 * average-price set.
 	 */
 	public void setQuoteInfoData(IElementData elementData, int drawType,IEntityData imageData){
@@ -218,6 +218,9 @@ public class InfoView extends View implements SkinCompatSupportable {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (infoData == null || elementData == null) {
+			return;
+		}
 
 		int paddingLeft = getPaddingLeft();
 		int paddingTop = getPaddingTop();
