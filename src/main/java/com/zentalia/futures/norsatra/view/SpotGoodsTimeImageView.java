@@ -281,6 +281,7 @@ public class SpotGoodsTimeImageView extends View implements SkinCompatSupportabl
             backPaint.setTextSize(12);
         }
         backPaint.setColor(backColor);
+        backPaint.setPathEffect(null);
 
         int topLine = imageRect.top - chartPadding;
         int bottom = imageRect.bottom + chartPadding;
@@ -699,9 +700,9 @@ public class SpotGoodsTimeImageView extends View implements SkinCompatSupportabl
     }
 
     /**
-     * The list is scaled by size+1 over the width. For example, 10 points and 400 px put x =
-     * left+200 at 200*11/400 = 5. Near the right edge the result can reach size, which moveIndex
-     * clamps to size-1. Draw types not listed return -1, which callers ignore.
+     * The width is mapped onto size-1 steps, as in index2PosX, rounding to the nearest point. For
+     * example, 10 points and 400 px put x = left+200 at (200*9+200)/400 = 5. Draw types not listed
+     * return -1, which callers ignore.
      */
     private int posX2Index(int x) {
         switch (drawType) {
@@ -711,7 +712,7 @@ public class SpotGoodsTimeImageView extends View implements SkinCompatSupportabl
             case 21:
             case 22:
             case 23:
-                return (x - imageRect.left) * (imageData.size() + 1) / imageRect.width();
+                return ((x - imageRect.left) * Math.max(imageData.size() - 1, 1) + imageRect.width() / 2) / imageRect.width();
             default:
                 return -1;
         }
