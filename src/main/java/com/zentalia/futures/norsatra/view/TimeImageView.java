@@ -2984,8 +2984,9 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             dataLSt[i] = typicalL;
             dataCSt[i] = typicalC;
             //TR的值
-            double maxValue1 = Math.max(typicalH - typicalL, Math.abs(typicalH - typicalC));
-            double maxValue2 = Math.max(maxValue1, Math.abs(typicalL - typicalC));
+            double prevC = i > 0 ? imageData.elementAt(i - 1).getClose() : typicalC;
+            double maxValue1 = Math.max(typicalH - typicalL, Math.abs(typicalH - prevC));
+            double maxValue2 = Math.max(maxValue1, Math.abs(typicalL - prevC));
 
             dataTrST[i] = maxValue2;
 
@@ -3067,12 +3068,12 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 
             } else {
                 dxSTSum = 0;
-                for (int j = i - r + 1; j <= i; j++) {
-                    if ((pdiST[i] + mdiST[i]) != 0) {
-                        dxST[i] = (100 * Math.abs(pdiST[i] - mdiST[i])) / (pdiST[i] + mdiST[i]);
-                        dxSTSum += dxST[i];
+                for (int j = Math.max(0, i - r + 1); j <= i; j++) {
+                    if ((pdiST[j] + mdiST[j]) != 0) {
+                        dxST[j] = (100 * Math.abs(pdiST[j] - mdiST[j])) / (pdiST[j] + mdiST[j]);
+                        dxSTSum += dxST[j];
                     } else {
-                        dxST[i] = 0;
+                        dxST[j] = 0;
                     }
                 }
                 if (i == day - 1) {
