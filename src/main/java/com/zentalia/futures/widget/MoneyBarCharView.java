@@ -180,7 +180,7 @@ public class MoneyBarCharView extends View implements SkinCompatSupportable {
                     baseLine, barCharPaint);
 
             //绘制柱状图的数值
-            float textWidth = barCharPaint.measureText(String.valueOf(Math.abs(value)));
+            float textWidth = barCharPaint.measureText(data);
             // The value label sits mDp5 above the top of the bar.
             canvas.drawText(data, rectLeft + barWidth / 2f - textWidth / 2f, barHeight - mDp5, barCharPaint);
 
