@@ -184,7 +184,7 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
                 return@setOnClickListener
             }
             // Setting the text fires the amount watcher, which fills amount.
-            amountEdit?.setText(bankInfo?.data?.withdrawableText.toString())
+            amountEdit?.setText(bankInfo?.data?.withdrawableText ?: "")
         }
     }
 
