@@ -353,6 +353,9 @@ public class QuoteDetailStockActivity
      */
     private void startQuoteSocket() {
         if (this.quoteSocket == null || !this.quoteSocket.isConnected()) {
+            if (this.quoteSocket != null) {
+                this.quoteSocket.disconnect();
+            }
             this.quoteSocket = new AsyncSocketProxy();
             quoteSocket.connect(this, stockMark, stockCode, 104);
         }
