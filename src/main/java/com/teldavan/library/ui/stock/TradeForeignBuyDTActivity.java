@@ -309,6 +309,9 @@ public class TradeForeignBuyDTActivity
     if (quoteSubscription == null || !quoteSubscription.isConnected()) {
       if (!(StringUtils2.isEmpty(market) || StringUtils2.isEmpty(stockCode))) {
         // 港美实时推送行情
+        if (null != quoteSubscription) {
+          quoteSubscription.disconnect();
+        }
         quoteSubscription = new AsyncSocketProxy();
         quoteSubscription.connect(
             this,
