@@ -1209,7 +1209,7 @@ public class StockDisplayUtils {
         Pattern cnExpression = Pattern.compile("[\u4e00-\u9fa5]");
         Matcher cnMatcher = cnExpression.matcher(content);
 
-        boolean enFlag = content.matches(".*[a-zA-z].*");
+        boolean enFlag = content.matches(".*[a-zA-Z].*");
 
         boolean cnFlag;
         cnFlag = cnMatcher.find();
@@ -1244,7 +1244,7 @@ public class StockDisplayUtils {
         Pattern cnExpression = Pattern.compile("[\u4e00-\u9fa5]");
         Matcher cnMatcher = cnExpression.matcher(content);
 
-        boolean enFlag = content.matches(".*[a-zA-z].*");
+        boolean enFlag = content.matches(".*[a-zA-Z].*");
 
         boolean cnFlag;
         cnFlag = cnMatcher.find();
@@ -1307,7 +1307,7 @@ public class StockDisplayUtils {
         Pattern cnExpression = Pattern.compile("[\u4e00-\u9fa5]");
         Matcher cnMatcher = cnExpression.matcher(str);
 
-        boolean enFlag = str.matches(".*[a-zA-z].*");
+        boolean enFlag = str.matches(".*[a-zA-Z].*");
 
         boolean cnFlag;
         cnFlag = cnMatcher.find();
@@ -1339,7 +1339,7 @@ public class StockDisplayUtils {
         Pattern cnExpression = Pattern.compile("[\u4e00-\u9fa5]");
         Matcher cnMatcher = cnExpression.matcher(content);
 
-        boolean enFlag = content.matches(".*[a-zA-z].*");
+        boolean enFlag = content.matches(".*[a-zA-Z].*");
 
         boolean cnFlag;
         cnFlag = cnMatcher.find();
@@ -1367,7 +1367,7 @@ public class StockDisplayUtils {
         Pattern cnExpression = Pattern.compile("[\u4e00-\u9fa5]");
         Matcher cnStr = cnExpression.matcher(name);
 
-        if (name.matches(".*[a-zA-z].*") && !cnStr.find()) {
+        if (name.matches(".*[a-zA-Z].*") && !cnStr.find()) {
 
             return name.length();
 
