@@ -210,6 +210,8 @@ public class BrokerServicesTest {
         assertTrue("the plan does not hold the stock", phone.shows("/000001"));
         phone.tap("moreOperateImg").tap("updateAuthStockNum");
         assertTrue("the stock held is not available", phone.shows("可用持仓500"));
+        phone.type("stockNum", "10000000000").tap("tv_dialog_btn");
+        assertTrue("a number past the shares held is not refused", BrokerMarginTest.toastSays("超过最高授权数量"));
         phone.type("stockNum", "300").tap("tv_dialog_btn").type("passwordEditView", "1111").tap("submitBtn");
         assertTrue("the authorized number is not kept", phone.shows("300"));
         phone.tap("moreOperateImg").tap("tradeRecord");
