@@ -21,7 +21,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The broker account page's services beside plain orders, signed in to the default broker from the broker choice:
  * new-stock subscription (the day's IPOs, the lot rule of the Shanghai market) and condition orders (a limit-price
- * order checked as a normal order and kept and listed once the agreement is ticked), the auto-subscription page's
+ * order checked as a normal order and kept and listed once the agreement is ticked, a dynamic stop-loss priced from a
+ * half-typed rate), the auto-subscription page's
  * whole switch, and the T0 robot (its sign-in, then a strategy authorized with
  * a stock held, funds assigned within the cash, its plan with the shares held and a changed authorized number, and a
  * stock's records); the win-lot records list the account's subscriptions; the day's new bonds subscribed (the lot rule
@@ -188,6 +189,19 @@ public class BrokerServicesTest {
         assertTrue("the trigger is not listed", phone.texts().contains("股价等于1650.00元"));
         phone.tap("alter_btn");
         assertTrue("the edit page does not keep the trigger", phone.shows("1650.00"));
+    }
+
+    @Test
+    public void aDynamicStopLossOnAStockHeldTakesAHalfTypedRate() {
+        Phone phone = BrokerTradeTest.signedIn("600700900");
+        assertTrue(BrokerTradeTest.order(phone, "买入", "000001", "平安银行", null, "500").shows("委托已提交"));
+        phone.click("返回").click("条件单监控").click("新建一个").click("动态止盈止损条件单");
+        phone.type("etStockCode", "000001").click("000001   平安银行").settle(1000).tap("radioAutoPL2");
+        assertTrue("not in stop-loss mode", phone.shows("价格涨幅"));
+        phone.type("etTriggerRate", ".").type("etTriggerRate", "5");
+        assertTrue("the rise is not priced", phone.shows("设置完成后，价格每上涨5%/0.567元，止损价同样增加0.567元"));
+        // the list's once-a-day prompt is kept in the app's static preferences: left for aLimitPriceConditionOrderNeedsTheAgreement
+        com.talrevel.base.util.PreferenceUtilsKtKt.getGlobalSp().edit().remove("trade_cs_empty_date").commit();
     }
 
     @Test
