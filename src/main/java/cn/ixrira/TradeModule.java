@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.Window;
 
 import cn.ixrira.data.ConfigInfo;
-import cn.ixrira.data.k;
+import cn.ixrira.data.TradeUserState;
 import cn.ixrira.data.pkg.trade.TradeInterface;
 import cn.ixrira.data.pkg.trade.TradeManager;
-import cn.ixrira.page.trade.aq;
-import cn.ixrira.page.trade.cb;
-import cn.ixrira.page.trade.cu;
-import cn.ixrira.page.trade.n;
+import cn.ixrira.page.trade.SavedAccountLoginPage;
+import cn.ixrira.page.trade.AccountLoginPage;
+import cn.ixrira.page.trade.BankTransferPage;
+import cn.ixrira.page.trade.ChangePasswordPage;
 
 import com.gallenia.libs.page.PageIntent;
 import com.gallenia.libs.app.module.Module;
@@ -99,7 +99,7 @@ public class TradeModule extends Module implements TradeInterface{
 		TradeManager.getInstance(getApplicationContext()).initClient(mConnectType==CONNECTTYPE_SOCKET);
 		
 		if(PAGETYPE_REGIST.equals(mPageType)) { // 注册
-			PageIntent pageInfo = new PageIntent(null, cb.class);
+			PageIntent pageInfo = new PageIntent(null, AccountLoginPage.class);
 			pageInfo.setFlags(1);
 			pageInfo.setSupportAnimation(false);
 			
@@ -110,13 +110,13 @@ public class TradeModule extends Module implements TradeInterface{
 			
 			startPage(getResourceId("id", "ixrira_trade"), pageInfo);
 		} else {
-			k userData = k.a();
+			TradeUserState userData = TradeUserState.getInstance();
 			
 			// 如果用户数据已存在，走下面流程
-			if(userData.e()) {				
-				if(userData.c()) { // 已经登录交易，直接进入交易首页
+			if(userData.hasLoginAccount()) {				
+				if(userData.isLogined()) { // 已经登录交易，直接进入交易首页
 					if (PAGETYPE_TRANSFER.equals(mPageType)) { // 转账
-						PageIntent pageInfo = new PageIntent(null, cu.class);
+						PageIntent pageInfo = new PageIntent(null, BankTransferPage.class);
 						pageInfo.setFlags(1);
 						pageInfo.setSupportAnimation(false);
 						
@@ -126,7 +126,7 @@ public class TradeModule extends Module implements TradeInterface{
 						
 						startPage(getResourceId("id", "ixrira_trade"), pageInfo);
 					} else if (PAGETYPE_CHANGEPWD.equals(mPageType)) { // 修改密码
-						PageIntent pageInfo = new PageIntent(null, n.class);
+						PageIntent pageInfo = new PageIntent(null, ChangePasswordPage.class);
 						pageInfo.setFlags(1);
 						pageInfo.setSupportAnimation(false);
 						
@@ -141,7 +141,7 @@ public class TradeModule extends Module implements TradeInterface{
 						finish();
 					}
 				} else { // 数据保存在本地，先登录交易
-					PageIntent pageInfo = new PageIntent(null, aq.class);
+					PageIntent pageInfo = new PageIntent(null, SavedAccountLoginPage.class);
 					Bundle bundle = new Bundle();
 					bundle.putInt(EXTRA_KEY_LOGINTYPE, mLoginType);
 					
@@ -159,7 +159,7 @@ public class TradeModule extends Module implements TradeInterface{
 				}
 			} else { // 未登录，走用户名密码登陆流程
 				
-				PageIntent pageInfo = new PageIntent(null, cb.class);
+				PageIntent pageInfo = new PageIntent(null, AccountLoginPage.class);
 				Bundle bundle = new Bundle();
 				bundle.putInt(TradeModule.EXTRA_KEY_LOGINTYPE, mLoginType);
 				
@@ -209,7 +209,7 @@ public class TradeModule extends Module implements TradeInterface{
    				
        			if(bundle.containsKey(EXTRA_KEY_USERID)) {
        				String userId = bundle.getString(EXTRA_KEY_USERID);
- 				    k.a().b(userId);
+ 				    TradeUserState.getInstance().setUserId(userId);
        			}
       			if(bundle.containsKey("key_pagetype")) {
      				String pageType = bundle.getString("key_pagetype");

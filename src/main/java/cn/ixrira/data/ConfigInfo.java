@@ -179,8 +179,7 @@ public class ConfigInfo {
      * @return String 例如: SGH-I537, GT-P1000
      */
     public String getModel() {
-        String result = Build.MODEL;
-        return result;
+        return Build.MODEL;
     }
 
     /**
@@ -189,8 +188,7 @@ public class ConfigInfo {
      * @return String
      */
     public String getDeviceName() {
-        String result = Build.MANUFACTURER + " " + getModel();
-        return result;
+        return Build.MANUFACTURER + " " + getModel();
     }
 
     /**
@@ -199,8 +197,7 @@ public class ConfigInfo {
      * @return String 例如: Samsung,GALAXY NOTE
      */
     public String getBand() {
-        String result = Build.BRAND;
-        return result;
+        return Build.BRAND;
     }
 
     /**
@@ -218,8 +215,7 @@ public class ConfigInfo {
      * @return int Android API 级别 例如: 10
      */
     public int getSDK() {
-        int result = Build.VERSION.SDK_INT;
-        return result;
+        return Build.VERSION.SDK_INT;
     }
 
     /**

@@ -19,8 +19,7 @@ public class SecurityUtil {
             e.printStackTrace();
             return null;
         }
-        String result = HexByteConvertUtil.bytesToHexString(encoded);
-        return result;
+        return HexByteConvertUtil.bytesToHexString(encoded);
     }
 
     /**

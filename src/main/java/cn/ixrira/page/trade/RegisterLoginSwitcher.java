@@ -24,7 +24,7 @@ import cn.ixrira.data.ConfigInfo;
 import cn.ixrira.data.LoginAccountInfo;
 import cn.ixrira.data.ServerManager;
 import cn.ixrira.data.UserInfo;
-import cn.ixrira.data.k;
+import cn.ixrira.data.TradeUserState;
 import cn.ixrira.data.pkg.sms.CheckCodePackage;
 import cn.ixrira.data.pkg.sms.GetCodePackage;
 import cn.ixrira.data.pkg.sms.SmsHead;
@@ -181,9 +181,9 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 		initRegisterPage();
 		initLoginPage();
 		
-		k userData = k.a();
-		if(userData.e()) { // 是否已注册
-			if(userData.c()) { // 已经登录交易，直接回调登录成功
+		TradeUserState userData = TradeUserState.getInstance();
+		if(userData.hasLoginAccount()) { // 是否已注册
+			if(userData.isLogined()) { // 已经登录交易，直接回调登录成功
 				if(mOnLoginResultListener != null) {
 					mOnLoginResultListener.onLoginSuccess();
 				}
@@ -288,7 +288,7 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 		mHandler.postDelayed(mSmsTask, 1000);
 	}
 	
-	Handler mHandler = new ah(this);
+	Handler mHandler = new NetTestHandler(this);
 	
 	SimpleAdapter mSiteTestAdapter;
 	
@@ -312,7 +312,7 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 			dataMap.put(ITEM_TIME_VAL, String.valueOf(Integer.MAX_VALUE)); //初始为最大值
 		
 			String address = (String)dataMap.get(ITEM_ADDRESS);
-			new ap(this, address).start();			
+			new SiteSpeedTestThread(this, address).start();			
 		}
 		mSiteTestAdapter.notifyDataSetChanged();
 	}
@@ -326,9 +326,9 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 	 */
 	final void connect2Server(){
 		try {			
-			if(!k.a().c()) {
+			if(!TradeUserState.getInstance().isLogined()) {
 				int netClass = mLoginType == 2 ? 9 : 1;
-				mTradeManager.connect(new af(this), (byte)netClass);
+				mTradeManager.connect(new LoginOnConnectListener(this), (byte)netClass);
 			}
 		}catch(Exception ex) {
 			ex.printStackTrace();
@@ -346,7 +346,7 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 	final void requestUserLogin(String account, String commPassword, String tradePassword, String branch, String clientCode) {
 		showProgress();
 		UserLoginPackage request;
-		if(!k.a().c()){ // 是否已经登录
+		if(!TradeUserState.getInstance().isLogined()){ // 是否已经登录
 			request = new UserLoginPackage(new TradeHead((short)3001));  //  登录
 		} else {
 			request = new UserLoginPackage(new TradeHead((short)3061));   // 换用户登陆
@@ -363,7 +363,7 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 		request.setBranchNo(branch);
 		request.setTradePwd(tradePassword);
 		request.setClientCode(clientCode);
-		mTradeManager.sendPackage(request, new ao(this));
+		mTradeManager.sendPackage(request, new TradeLoginHandler(this));
 	}
 	
 	final void requestGetCode(String phoneNum) {
@@ -371,7 +371,7 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 		request.setPhoneNumber(phoneNum);
 		String url = "http://" + getHttpClient().getSiteAddress();
 		
-		getHttpClient().requestData(request, new ag(this, phoneNum));
+		getHttpClient().requestData(request, new SmsCodeRequestHandler(this, phoneNum));
 	}
 	
 	/**
@@ -385,7 +385,7 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 		request.setPhoneNumber(phoneNum);
 		String url = "http://" + getHttpClient().getSiteAddress();
 		
-		getHttpClient().requestData(request, new an(this, phoneNum, checkcode));
+		getHttpClient().requestData(request, new SmsCodeCheckHandler(this, phoneNum, checkcode));
 	}
 	
 	/**
@@ -640,7 +640,7 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 		
 		ListView lstView = (ListView)dlgView.findViewById(getResourceId("id", "dlg_listview"));
 
-		lstView.setOnItemClickListener(new ak(this, dlg));
+		lstView.setOnItemClickListener(new SitePickListener(this, dlg));
 		
 		mSiteTestAdapter = new SimpleAdapter(getContext(), mLstSiteData, getResourceId("layout", "layout_tradelogin_dlglistitem"), new String[]{ "name", "time"}, 
 				new int[]{ getResourceId("id","item_tv_name"), getResourceId("id","item_tv_time")});

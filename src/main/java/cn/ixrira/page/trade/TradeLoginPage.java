@@ -51,9 +51,9 @@ abstract class TradeLoginPage extends TradeFormPage {
 
         Class<? extends TradePageImpl> next = null;
         if (TradeModule.PAGETYPE_TRANSFER.equals(mFuncId)) {
-            next = cu.class;
+            next = BankTransferPage.class;
         } else if (TradeModule.PAGETYPE_CHANGEPWD.equals(mFuncId)) {
-            next = n.class;
+            next = ChangePasswordPage.class;
         }
         if (next != null) {
             PageIntent pageInfo = new PageIntent(this, next);

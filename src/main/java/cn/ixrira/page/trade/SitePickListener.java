@@ -9,11 +9,11 @@ import com.gallenia.libs.network.okhttp.site.SiteInfo;
 import java.util.Map;
 
 /** A site picked in the site test dialog: the trade channel uses it, the dialog closes and login goes on. */
-class ak implements AdapterView.OnItemClickListener {
+class SitePickListener implements AdapterView.OnItemClickListener {
 	private final RegisterLoginSwitcher mOwner;
 	private final AlertDialog mDlg;
 
-	ak(RegisterLoginSwitcher owner, AlertDialog dlg) {
+	SitePickListener(RegisterLoginSwitcher owner, AlertDialog dlg) {
 		mOwner = owner;
 		mDlg = dlg;
 	}

@@ -10,12 +10,12 @@ import com.gallenia.libs.network.pkg.DataPackageImpl;
  * Answer of the SMS code check (register page): a checked phone number is kept as the client's
  * mobile and the login page is shown.
  */
-class an extends HttpDataResponseHandler {
+class SmsCodeCheckHandler extends HttpDataResponseHandler {
 	private final RegisterLoginSwitcher mOwner;
 	private final String mPhoneNum;
 	private final String mCheckCode;
 
-	an(RegisterLoginSwitcher owner, String phoneNum, String checkCode) {
+	SmsCodeCheckHandler(RegisterLoginSwitcher owner, String phoneNum, String checkCode) {
 		mOwner = owner;
 		mPhoneNum = phoneNum;
 		mCheckCode = checkCode;

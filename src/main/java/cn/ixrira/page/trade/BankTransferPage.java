@@ -6,7 +6,7 @@ import cn.ixrira.data.pkg.trade.TradeDataHelper;
 /**
  * 银证转账（功能 20006）：转账金额与资金密码。
  */
-public class cu extends TradeFormPage {
+public class BankTransferPage extends TradeFormPage {
 
     @Override
     protected short getFuncId() {

@@ -5,7 +5,7 @@ import cn.ixrira.data.pkg.trade.TradeDataHelper;
 /**
  * 账号登录：资金账号、通讯密码与交易密码登录交易。
  */
-public class cb extends TradeLoginPage {
+public class AccountLoginPage extends TradeLoginPage {
 
     @Override
     protected String getTitle() {

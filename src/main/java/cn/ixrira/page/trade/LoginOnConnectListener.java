@@ -4,10 +4,10 @@ import cn.ixrira.data.ConfigInfo;
 import cn.ixrira.data.pkg.trade.TradeManager;
 
 /** Trade server reached: sends the login with what the login page holds. */
-class af implements TradeManager.OnConnectListener {
+class LoginOnConnectListener implements TradeManager.OnConnectListener {
 	private final RegisterLoginSwitcher mOwner;
 
-	af(RegisterLoginSwitcher owner) {
+	LoginOnConnectListener(RegisterLoginSwitcher owner) {
 		mOwner = owner;
 	}
 

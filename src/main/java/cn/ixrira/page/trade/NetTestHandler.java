@@ -10,10 +10,10 @@ import java.util.Map;
  * RegisterLoginSwitcher's handler: on MSG_NETTEST shows the measured connect times of the site
  * test (mMapTimes) in the site list of the test dialog.
  */
-class ah extends Handler {
+class NetTestHandler extends Handler {
 	private final RegisterLoginSwitcher mOwner;
 
-	ah(RegisterLoginSwitcher owner) {
+	NetTestHandler(RegisterLoginSwitcher owner) {
 		super(Looper.getMainLooper());
 		mOwner = owner;
 	}

@@ -7,10 +7,10 @@ import com.gallenia.libs.network.pkg.DataHeadImpl;
 import com.gallenia.libs.network.pkg.DataPackageImpl;
 
 /** Answer of the trade login sent by RegisterLoginSwitcher.requestUserLogin. */
-class ao extends HttpDataResponseHandler {
+class TradeLoginHandler extends HttpDataResponseHandler {
 	private final RegisterLoginSwitcher mOwner;
 
-	ao(RegisterLoginSwitcher owner) {
+	TradeLoginHandler(RegisterLoginSwitcher owner) {
 		mOwner = owner;
 	}
 

@@ -6,7 +6,7 @@ import cn.ixrira.data.pkg.trade.TradeDataHelper;
 /**
  * 修改密码（功能 20009）：原密码、新密码与确认新密码。
  */
-public class n extends TradeFormPage {
+public class ChangePasswordPage extends TradeFormPage {
 
     @Override
     protected short getFuncId() {

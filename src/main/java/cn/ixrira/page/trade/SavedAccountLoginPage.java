@@ -7,7 +7,7 @@ import cn.ixrira.data.pkg.trade.TradeDataHelper;
 /**
  * 本地已保存账号的交易登录：账号取最近一次登录的账号，只需输入交易密码。
  */
-public class aq extends TradeLoginPage {
+public class SavedAccountLoginPage extends TradeLoginPage {
 
     private String mAccount = "";
 

@@ -9,13 +9,13 @@ import java.net.Socket;
  * Site speed test of one address ("host:port", an optional scheme is ignored): the time a TCP
  * connect takes goes to mMapTimes (-1 when it fails), then MSG_NETTEST is sent.
  */
-class ap extends Thread {
+class SiteSpeedTestThread extends Thread {
 	private static final int TIMEOUT = 5000;
 
 	private final RegisterLoginSwitcher mOwner;
 	private final String mAddress;
 
-	ap(RegisterLoginSwitcher owner, String address) {
+	SiteSpeedTestThread(RegisterLoginSwitcher owner, String address) {
 		mOwner = owner;
 		mAddress = address == null ? "" : address;
 	}

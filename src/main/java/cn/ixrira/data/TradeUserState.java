@@ -7,32 +7,32 @@ import java.util.List;
  * device keeps a trade account of theirs and whether that account is logged in. State lives in
  * UserInfo and the normal-trade user, so both views always agree.
  */
-public class k {
+public class TradeUserState {
 
-    private static k sInstance;
+    private static TradeUserState sInstance;
 
-    private k() {
+    private TradeUserState() {
     }
 
-    public static synchronized k a() {
+    public static synchronized TradeUserState getInstance() {
         if (sInstance == null) {
-            sInstance = new k();
+            sInstance = new TradeUserState();
         }
         return sInstance;
     }
 
     /** Sets the host app's user id. */
-    public void b(String userId) {
+    public void setUserId(String userId) {
         UserInfo.getInstance().setUserId(userId);
     }
 
     /** Whether the normal trade account is logged in. */
-    public boolean c() {
+    public boolean isLogined() {
         return UserInfo.getInstance().isLogined();
     }
 
     /** Whether a trade login account is kept on this device. */
-    public boolean e() {
+    public boolean hasLoginAccount() {
         List<LoginAccountInfo> accounts = UserInfo.getInstance().getUser(1).getLoginAccounts();
         return accounts != null && !accounts.isEmpty();
     }

@@ -6,11 +6,11 @@ import com.gallenia.libs.network.HttpDataResponseHandler;
 import com.gallenia.libs.network.pkg.DataPackageImpl;
 
 /** Answer of the SMS code request (register page): starts the resend countdown or shows why not. */
-class ag extends HttpDataResponseHandler {
+class SmsCodeRequestHandler extends HttpDataResponseHandler {
 	private final RegisterLoginSwitcher mOwner;
 	private final String mPhoneNum;
 
-	ag(RegisterLoginSwitcher owner, String phoneNum) {
+	SmsCodeRequestHandler(RegisterLoginSwitcher owner, String phoneNum) {
 		mOwner = owner;
 		mPhoneNum = phoneNum;
 	}
