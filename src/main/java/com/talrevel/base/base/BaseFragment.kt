@@ -46,46 +46,46 @@ abstract class BaseFragment : RxFragment() {
         isNeedToAddBackStack: Boolean = false,
         args: Bundle? = null
     ): Fragment? {
-        var f: Fragment? = null
+        var fragment: Fragment? = null
         val fragmentManager = childFragmentManager
         val tagName = aClass.name
         // The tag is the class name, so the child manager holds at most one tagged instance per
         // class and repeated calls reuse it.
-        f = fragmentManager.findFragmentByTag(tagName)
+        fragment = fragmentManager.findFragmentByTag(tagName)
         // Recorded before any new instance is created, so args below are applied only to a
         // fragment built in this call; a reused fragment keeps the arguments it already has.
-        val existed = f != null
+        val existed = fragment != null
         val transaction = fragmentManager.beginTransaction()
-        if (f == null) {
+        if (fragment == null) {
             try {
-                f = aClass.newInstance()
-                if (f is BaseLazyLoadFragment) {
-                    f.setInflateLazy(inflateLazy)
+                fragment = aClass.newInstance()
+                if (fragment is BaseLazyLoadFragment) {
+                    fragment.setInflateLazy(inflateLazy)
                 }
                 // Four entries are needed: enter, exit, pop enter and pop exit. With fewer, the
                 // default transitions are used.
                 if (animResArray != null && animResArray.size >= 4) {
                     transaction.setCustomAnimations(animResArray[0], animResArray[1], animResArray[2], animResArray[3])
                 }
-                transaction.add(containerId, f, tagName)
+                transaction.add(containerId, fragment, tagName)
                 if (isNeedToAddBackStack) {
                     transaction.addToBackStack(tagName)
                 }
             } catch (e: Exception) {
-                // If newInstance fails, for example when there is no public no-arg constructor, f
-                // stays null, nothing is committed and null is returned.
+                // If newInstance fails, for example when there is no public no-arg constructor,
+                // fragment stays null, nothing is committed and null is returned.
                 e.printStackTrace()
             }
         } else {
-            if (f.isAdded) {
-                if (f.isHidden) {
-                    transaction.show(f)
+            if (fragment.isAdded) {
+                if (fragment.isHidden) {
+                    transaction.show(fragment)
                 }
             } else {
-                transaction.add(containerId, f, tagName)
+                transaction.add(containerId, fragment, tagName)
             }
         }
-        f?.let {
+        fragment?.let {
             if (args != null && !existed) {
                 it.arguments = args
             }
@@ -94,7 +94,7 @@ abstract class BaseFragment : RxFragment() {
             // cost of the change possibly being dropped on restore.
             transaction.commitAllowingStateLoss()
         }
-        return f
+        return fragment
     }
 
     /**

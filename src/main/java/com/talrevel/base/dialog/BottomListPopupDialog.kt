@@ -21,7 +21,8 @@ class BottomListPopupDialog<T>(context: Context, var creater: PopupItemProvider<
     :BottomPopupView(context) {
 
     /**
-     * This is an index into creater.getItems(). It is 0 until N() reads getInitialPosition().
+     * This is an index into creater.getItems(). It is 0 until onCreate() reads
+     * getInitialPosition().
      */
     private var selectedIndex = 0
 
@@ -73,21 +74,21 @@ class BottomListPopupDialog<T>(context: Context, var creater: PopupItemProvider<
         // row as selected.
         selectedIndex = creater.getInitialPosition()
         val view= findViewById<VerticalRecyclerView>(R.id.recyclerView)
-        val o= object: BaseQuickAdapter<T, BaseViewHolder>(creater.getLayoutId(), creater.getItems()){
+        val listAdapter= object: BaseQuickAdapter<T, BaseViewHolder>(creater.getLayoutId(), creater.getItems()){
             override fun convert(helper: BaseViewHolder, item: T) {
                 // The selected flag is computed at bind time from selectedIndex, which is why a
                 // click must rebind all rows.
                 this@BottomListPopupDialog.creater.convert(view.context,helper, item,selectedIndex == helper.adapterPosition)
             }
         }
-        o.setOnItemClickListener { adapter, view, position ->
+        listAdapter.setOnItemClickListener { adapter, view, position ->
             selectedIndex = position
             creater.onItemSelected(position,creater.getItems()[position])
-            o.notifyDataSetChanged()
+            listAdapter.notifyDataSetChanged()
             // If setDismissWith was never called, dismiss() runs. Otherwise the Runnable goes to dismissWith.
             dismissAction?.let { dismissWith(it) }?: dismiss()
         }
-        view.adapter = o
+        view.adapter = listAdapter
 
         findViewById<View>(R.id.cancleBtn).setOnClickListener { dismissAction?.let { dismissWith(it) }?: dismiss()   }
     }

@@ -39,8 +39,8 @@ class ConfirmMsgDialog(context: Context, private var title: String?,private var 
 
     override fun onCreate() {
         super.onCreate()
-        // A() is called first; then clickCallback gets the clicked button view, and resultCallback
-        // gets the outcome. Either callback may be null.
+        // dismiss() is called first; then clickCallback gets the clicked button view, and
+        // resultCallback gets the outcome. Either callback may be null.
         findViewById<SuperButton>(R.id.base_ok_btn).setClick {
             dismiss()
             clickCallback?.invoke(findViewById(R.id.base_ok_btn))

@@ -58,7 +58,7 @@ class ContentConfirmMsgDialog(
         super.onCreate()
         var okBtn = findViewById<SuperButton>(R.id.base_ok_btn)
         // The ok button passes true to action and the cancel button passes false. With a null
-        // action, a click only runs A().
+        // action, a click only runs dismiss().
         okBtn.setClick {
             dismiss()
             action?.invoke(true)

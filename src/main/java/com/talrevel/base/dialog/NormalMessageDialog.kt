@@ -16,8 +16,8 @@ class NormalMessageDialog(
 ) : CenterPopupView(context) {
 
     /**
-     * Read only when N() runs, so set it before then. Null or empty keeps the layout's own button
-     * text.
+     * Read only when onCreate() runs, so set it before then. Null or empty keeps the layout's own
+     * button text.
      */
     var btnText: String? = null
     override fun getImplLayoutId(): Int {

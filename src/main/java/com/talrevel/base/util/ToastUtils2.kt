@@ -248,11 +248,11 @@ object ToastUtils2 {
             val topActivity=ActivityStack.currentActivity
             topActivity?.let {activity->
                 val window=activity.window
-                val f= window.decorView.findFocus()
-                if(f is EditText){
+                val focusedView= window.decorView.findFocus()
+                if(focusedView is EditText){
                     // 129 为文本密码输入类型
-                    if (f.inputType == 129) {
-                        CollectionUtils.hideKeyboard(activity , f)
+                    if (focusedView.inputType == 129) {
+                        CollectionUtils.hideKeyboard(activity , focusedView)
                     }
                 }
             }

@@ -206,37 +206,37 @@ class CommonListView<T>@JvmOverloads constructor(
     }
 
     fun configure(param: Builder<T>.() -> Unit): CommonListView<T> {
-        val b = Builder<T>().apply(param)
+        val builder = Builder<T>().apply(param)
 
         // Each call replaces all three handlers, and any one not given in the builder becomes
         // null. The adapter needs both a layout id and a bind listener.
-        adapter = if (b._layoutId != -1 && b.bindListener != null) {
+        adapter = if (builder._layoutId != -1 && builder.bindListener != null) {
             object : ViewAdapter<T> {
                 override val layoutId: Int
-                    get() = b._layoutId
+                    get() = builder._layoutId
 
                 override fun bindView(item: T, holder: BaseViewHolder2) {
-                    b.bindListener?.invoke(item, holder)
+                    builder.bindListener?.invoke(item, holder)
                 }
             }
         } else {
             null
         }
 
-        viewFactory = if (b.viewCreator != null) {
+        viewFactory = if (builder.viewCreator != null) {
             object : ViewFactory<T> {
                 override fun createView(item: T, position: Int, context: Context): View {
-                    return b.viewCreator?.invoke(item, position, context)!!
+                    return builder.viewCreator?.invoke(item, position, context)!!
                 }
             }
         } else {
             null
         }
 
-        onItemClickListener = if (b.clickListener != null) {
+        onItemClickListener = if (builder.clickListener != null) {
             object : ItemClickListener<T> {
                 override fun onItemClick(item: T, view: View) {
-                    b.clickListener?.invoke(item, view)
+                    builder.clickListener?.invoke(item, view)
                 }
             }
         } else {
