@@ -127,12 +127,11 @@ object ChartStyles {
             setGridColor(Color.parseColor("#D6E3FF")) // 网格线颜色
             setLabelCount(3, true) // 设置X轴显示3个标签
             setTextColor(Color.parseColor("#999999")) // 文字颜色
-            // Requires the chart data to be a LineData2, or the cast throws. Value 2.7 reads entry
-            // 2 of data set 0. The label is null when that entry's a() is not a String.
+            // Requires the chart data to be a LineData, or the cast throws. Value 2.7 reads entry
+            // 2 of data set 0. The label is null when that entry's data is not a String.
             setValueFormatter(object : IAxisValueFormatter {
                 override fun getFormattedValue(value: Float, axis: AxisBase?): String? {
-                    val valueStr = ((barChart.data as LineData).getDataSetByIndex(0) as? LineDataSet)?.getEntryForIndex(value.toInt())?.data as? String
-                    return valueStr
+                    return ((barChart.data as LineData).getDataSetByIndex(0) as? LineDataSet)?.getEntryForIndex(value.toInt())?.data as? String
                 }
             })
         }

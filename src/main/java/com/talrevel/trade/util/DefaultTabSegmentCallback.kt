@@ -3,7 +3,7 @@ package com.talrevel.trade.util
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 
 /**
- * Fixed answers: b() is always true, a() always false.
+ * Fixed answers: isSelectedBold() is always true, isBold() always false.
  */
 class DefaultTabSegmentCallback : TabSegment.TypefaceProvider {
     override fun isSelectedBold(): Boolean {

@@ -20,8 +20,7 @@ fun Double?.formatTwoDecimals(): String {
         return "0"
     }
     val bigDecimal = BigDecimal(this.toString())
-    val res=bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString()
-    return res
+    return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString()
 }
 
 // Int? 转 Double

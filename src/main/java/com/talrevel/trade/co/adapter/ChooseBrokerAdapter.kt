@@ -23,8 +23,8 @@ import com.talrevel.trade.util.TradeUtil
  */
 class ChooseBrokerAdapter : BaseQuickAdapter<TradeBrokerData, BaseViewHolder>(R.layout.item_trade_abroker_list) {
     private fun handleBrokerClick(brokerData: TradeBrokerData?) {
-        brokerData?.let { _it ->
-            val brokerID = _it.brokerID
+        brokerData?.let { broker ->
+            val brokerID = broker.brokerID
             // Only broker ID "10" opens an account page. Any other ID, or null data, does nothing.
             if (10.toString() == brokerID) {
                 TradeBrokerManager.getInstance().openAccountPage(10, mContext)
@@ -32,7 +32,7 @@ class ChooseBrokerAdapter : BaseQuickAdapter<TradeBrokerData, BaseViewHolder>(R.
         }
     }
 
-    override fun convert(helper: BaseViewHolder, c: TradeBrokerData?) {
+    override fun convert(helper: BaseViewHolder, item: TradeBrokerData?) {
         // Only the first row gets a 16dp top margin. The else branch resets it to 0 because a
         // recycled first-row view would otherwise keep the gap.
         if (helper.adapterPosition == 0) {
@@ -44,30 +44,30 @@ class ChooseBrokerAdapter : BaseQuickAdapter<TradeBrokerData, BaseViewHolder>(R.
                 (this as ViewGroup.MarginLayoutParams).topMargin = 0
             }
         }
-        c?.let { _c ->
-            TradeUtil.loadImageWithPlaceholder(mContext, R.drawable.trade_huaxin_logo, helper.getView<View>(R.id.brokerAvatar) as ImageView, _c.brokerImg)
-            helper.setText(R.id.brokerName, _c.brokerName)
-            helper.setText(R.id.brokerSlogan, _c.tradeTag)
+        item?.let { broker ->
+            TradeUtil.loadImageWithPlaceholder(mContext, R.drawable.trade_huaxin_logo, helper.getView<View>(R.id.brokerAvatar) as ImageView, broker.brokerImg)
+            helper.setText(R.id.brokerName, broker.brokerName)
+            helper.setText(R.id.brokerSlogan, broker.tradeTag)
             helper.setText(R.id.openBtn, "登录")
 
             val flexboxLayout = helper.getView<FlexboxLayout>(R.id.flexFunctionLayout)
-            if (CollectionUtils.isEmpty(_c.textList)) {
+            if (CollectionUtils.isEmpty(broker.textList)) {
                 flexboxLayout.visibility = View.GONE
             } else {
                 flexboxLayout.visibility = View.VISIBLE
                 // The holder is recycled, so the previous item's tags are cleared first. Without
                 // this, tags would pile up across rebinds.
                 flexboxLayout.removeAllViews()
-                (0 until _c.textList.size).forEach { b ->
-                    val d = _c.textList.get(b)
-                    val view: View = LayoutInflater.from(mContext).inflate(R.layout.trade_view_broker_tag_text, null) as View
+                (0 until broker.textList.size).forEach { index ->
+                    val tagInfo = broker.textList.get(index)
+                    val view: View = LayoutInflater.from(mContext).inflate(R.layout.trade_view_broker_tag_text, null)
                     val tagText = view.findViewById<TextView>(R.id.tagText)
                     // The first tag always reads "快速开户" whatever its linkText, and its click goes
                     // to handleBrokerClick instead of its link.
-                    if (b == 0) {
+                    if (index == 0) {
                         tagText.text = "快速开户"
                     } else {
-                        tagText.text = d.linkText
+                        tagText.text = tagInfo.linkText
                     }
                     flexboxLayout.addView(view)
                     tagText.setOnClickListener {
@@ -75,17 +75,17 @@ class ChooseBrokerAdapter : BaseQuickAdapter<TradeBrokerData, BaseViewHolder>(R.
                         if (TradeUtil.isRepeatedClick(it)) {
                             return@setOnClickListener
                         }
-                        if (b == 0) {
-                            handleBrokerClick(_c)
+                        if (index == 0) {
+                            handleBrokerClick(broker)
                         } else {
                             // Link types 1 and 3 open the login page only for broker "10". Type 2
                             // opens linkUrl. Any other type does nothing.
-                            if (d.linkType == 1 || d.linkType == 3) {
-                                if (10.toString() == _c.brokerID) {
+                            if (tagInfo.linkType == 1 || tagInfo.linkType == 3) {
+                                if (10.toString() == broker.brokerID) {
                                     openLoginPage()
                                 }
-                            } else if (d.linkType == 2) {
-                                openBrokerUrl(_c.brokerID, _c.brokerName, d.linkUrl)
+                            } else if (tagInfo.linkType == 2) {
+                                openBrokerUrl(broker.brokerID, broker.brokerName, tagInfo.linkUrl)
                             }
                         }
                     }
@@ -93,7 +93,7 @@ class ChooseBrokerAdapter : BaseQuickAdapter<TradeBrokerData, BaseViewHolder>(R.
                 }
             }
             // This must run after the default "登录" text is set so that broker "4" overrides it.
-            if ("4" == _c.brokerID) {
+            if ("4" == broker.brokerID) {
                 helper.setText(R.id.openBtn, "立即开户")
             }
             // The button's click goes to the adapter's child-click listener.

@@ -13,7 +13,7 @@ import com.talrevel.trade.t0.entity.RobotEntity
 import io.reactivex.Observable
 
 /**
- * Shows the content text centred; the sure button runs sureUnit and then calls A().
+ * Shows the content text centred; the sure button runs sureUnit and then calls dismiss().
  */
 class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
 
@@ -118,7 +118,7 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
     }
 
     /**
-     * N() copies this into the title once, so set it before N() runs.
+     * onCreate() copies this into the title once, so set it before onCreate() runs.
      */
     var content = ""
     var sureUnit: () -> Unit = {}
@@ -132,7 +132,7 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
         val sureSb = findViewById<View>(R.id.sure_sb)
         titleAc.text = content
 
-        // sureUnit runs before A(), so the action runs first.
+        // sureUnit runs before dismiss(), so the action runs first.
         sureSb.setOnClickListener {
             sureUnit.invoke()
             dismiss()

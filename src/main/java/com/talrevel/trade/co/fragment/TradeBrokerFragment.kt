@@ -47,7 +47,7 @@ class TradeBrokerFragment : BaseFragment() {
                 val selectedRadioButton = titleRadioGroup.getChildAt(selectedTab) as RadioButton
                 selectedRadioButton.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
-            selectedTab = currentTab as Int
+            selectedTab = currentTab
             val currentRadioButton = titleRadioGroup.getChildAt(selectedTab) as RadioButton
             currentRadioButton.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             contentLayout.currentItem = selectedTab

@@ -76,8 +76,7 @@ public class TradeFingerprintManager {
     public boolean isOpened(String tag, int type) {
         if (TYPE_FINGERPRINT == type) {
             Boolean bool = openedMap.get(tag);
-            boolean fingerPrintOpened = bool != null && bool.booleanValue();
-            return fingerPrintOpened;
+            return bool != null && bool.booleanValue();
         }
         return false;
     }

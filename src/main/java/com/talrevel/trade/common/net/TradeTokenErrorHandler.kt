@@ -401,9 +401,9 @@ class TradeTokenErrorHandler private constructor() {
         brokerInfo: BrokerTradeSession,
         resultCallback: (Boolean) -> Unit
     ) {
-        // While a previous DF dialog is still referenced and M() holds, a request from the same
-        // context is dropped so only one dialog is shown. For a different context the old dialog
-        // gets A() and is replaced.
+        // While a previous DF dialog is still referenced and isShow() holds, a request from the
+        // same context is dropped so only one dialog is shown. For a different context the old
+        // dialog gets dismiss() and is replaced.
         if (dfConfirmDialog?.get() != null) {
             if (dfConfirmDialog!!.get()!!.isShow()) {
                 if (t.resolveContext() == dfConfirmDialog?.get()?.context) {

@@ -37,15 +37,15 @@ class DfAllFunctionFragment : BaseFragment() {
             // Positive sizes are scaled as dp, and non-positive layout constants pass through
             // unchanged. Height is read from params not yet set, so it is 0 until the second
             // assignment replaces it.
-            val f1 = matchParent()
+            val layoutWidth = matchParent()
             layoutParams = ViewGroup.MarginLayoutParams(
-                    if (f1 > 0) dp(f1) else f1,
+                    if (layoutWidth > 0) dp(layoutWidth) else layoutWidth,
                     layoutParams?.height ?: 0
             )
-            val f2 = matchParent()
+            val layoutHeight = matchParent()
             layoutParams = ViewGroup.MarginLayoutParams(
                     layoutParams?.width ?: 0,
-                    if (f2 > 0) dp(f2) else f2
+                    if (layoutHeight > 0) dp(layoutHeight) else layoutHeight
             )
             setBackgroundColor(Color.parseColor("#F6F6F6"))
         }

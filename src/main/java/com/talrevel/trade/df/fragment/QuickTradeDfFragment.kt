@@ -527,15 +527,15 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
     }
 
     // Rounds the quantity down to a whole multiple of the lot size
-    private fun roundDownToLot(result: BigDecimal, d3: BigDecimal): BigDecimal {
+    private fun roundDownToLot(result: BigDecimal, lot: BigDecimal): BigDecimal {
         // Rounds down to a whole lot. For example, 1234.5 with a lot of 100 gives 1234.5 - 34.5 =
         // 1200, and setScale(0) then drops the fraction. If the lot is zero the remainder throws,
         // and the callers below catch that.
-        return (result - result % d3).setScale(0, BigDecimal.ROUND_DOWN)
+        return (result - result % lot).setScale(0, BigDecimal.ROUND_DOWN)
     }
 
     // Splits the quantity by the chosen position share (1/4, 1/3, 1/2 or all)
-    private fun calcRoundedQuantity(value: BigDecimal, d3: BigDecimal, position: Int?): BigDecimal {
+    private fun calcRoundedQuantity(value: BigDecimal, lot: BigDecimal, position: Int?): BigDecimal {
         return try {
             var result = value
             when (position) {
@@ -543,23 +543,23 @@ class QuickTradeDfFragment : BaseFragment(), View.OnClickListener, OnQuickTradeC
                 1 -> result = result.divide(thirdBigDecimal, 3, BigDecimal.ROUND_HALF_DOWN)
                 2 -> result = result.divide(twoBigDecimal, 3, BigDecimal.ROUND_HALF_DOWN)
             }
-            roundDownToLot(result, d3)
+            roundDownToLot(result, lot)
         } catch (e: Exception) {
             TradeUtil.getZeroBigDecimal()
         }
     }
 
     /**
-     * Quantity affordable with funds d1 at price d2, cut to the chosen share and rounded down to
-     * lot d3. For example, 10000 / 12.34 = 810.373; position 2 halves it to 405.187, and a lot of
+     * Quantity affordable with funds at price, cut to the chosen share and rounded down to
+     * lot. For example, 10000 / 12.34 = 810.373; position 2 halves it to 405.187, and a lot of
      * 100 gives 400. A zero price throws ArithmeticException, which is caught and returns zero.
      */
-    private fun calcAmountByPrice(d1: BigDecimal, d2: BigDecimal, d3: BigDecimal, position: Int?): BigDecimal {
+    private fun calcAmountByPrice(funds: BigDecimal, price: BigDecimal, lot: BigDecimal, position: Int?): BigDecimal {
         return try {
-            val value = d1.divide(d2, 3, BigDecimal.ROUND_HALF_DOWN)
+            val value = funds.divide(price, 3, BigDecimal.ROUND_HALF_DOWN)
             // calcRoundedQuantity already rounds to the lot, so the second rounding changes
             // nothing.
-            roundDownToLot(calcRoundedQuantity(value, d3, position), d3)
+            roundDownToLot(calcRoundedQuantity(value, lot, position), lot)
         } catch (e: Exception) {
             TradeUtil.getZeroBigDecimal()
         }

@@ -57,38 +57,38 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
     override fun createAdapter(): BaseQuickAdapter<TradeDfTradeEntity, BaseViewHolder> {
         val baseQuickAdapter = object :
             BaseQuickAdapter<TradeDfTradeEntity, BaseViewHolder>(R.layout.item_trade_df_insure_exchange) {
-            override fun convert(helper: BaseViewHolder, c: TradeDfTradeEntity?) {
-                helper.setText(R.id.stock_name, c?.symbol)
-                helper.setText(R.id.stock_code, c?.securityId)
-                helper.setText(R.id.amount_value, c?.available)
-                val b = helper.getView<SnappingStepper>(R.id.snaping_steper)
+            override fun convert(helper: BaseViewHolder, item: TradeDfTradeEntity?) {
+                helper.setText(R.id.stock_name, item?.symbol)
+                helper.setText(R.id.stock_code, item?.securityId)
+                helper.setText(R.id.amount_value, item?.available)
+                val stepper = helper.getView<SnappingStepper>(R.id.snaping_steper)
                 // A null available gives a maximum of 0.
-                val maxAvailable = c?.available?.toDouble() ?: 0.0
-                b.setMaxValue(maxAvailable)
+                val maxAvailable = item?.available?.toDouble() ?: 0.0
+                stepper.setMaxValue(maxAvailable)
                 // 移除旧的文本监听器
-                val oldTextWatcher = b.tvStepperContent.tag as? TextWatcherAdapter
+                val oldTextWatcher = stepper.tvStepperContent.tag as? TextWatcherAdapter
                 if (oldTextWatcher != null) {
-                    b.tvStepperContent.removeTextChangedListener(oldTextWatcher)
+                    stepper.tvStepperContent.removeTextChangedListener(oldTextWatcher)
                 }
                 // With no stored input the row shows "0", which isInputValid treats as not
                 // entered.
-                val textSet = c?.userInputNum ?: "0"
-                b.tvStepperContent.setText(textSet)
-                b.setValueString(textSet)
+                val textSet = item?.userInputNum ?: "0"
+                stepper.tvStepperContent.setText(textSet)
+                stepper.setValueString(textSet)
                 
                 // 创建新的文本监听器
                 val textWatcher = object : TextWatcherAdapter() {
                     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                        b.setValueString(s.toString())
+                        stepper.setValueString(s.toString())
                         // Input is stored on the entity so it survives scrolling and rebinding.
-                        c?.userInputNum = s.toString()
+                        item?.userInputNum = s.toString()
                         updateActionButton()
                     }
                 }
                 // The watcher is kept in the tag so the next bind of this view can find and remove
                 // it.
-                b.tvStepperContent.tag = textWatcher
-                b.tvStepperContent.addTextChangedListener(textWatcher)
+                stepper.tvStepperContent.tag = textWatcher
+                stepper.tvStepperContent.addTextChangedListener(textWatcher)
             }
         }
         context?.let { ctx ->
@@ -169,10 +169,10 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
             )
         }
         val params: Map<String, List<TradeDfTransferEntity>> = mapOf("list" to list)
-        val z1 = api.creditTransfer(params)
+        val transferRequest = api.creditTransfer(params)
             .compose(ioMain(this))
 
-        z1.subscribeResult({
+        transferRequest.subscribeResult({
             ToastUtils2.showSuccessToast("划转成功")
             // 划转成功后刷新数据
             requestData()
@@ -204,10 +204,10 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
     }
 
     override fun requestData() {
-        val z1 = BrokerManager.getInstance().getDfApi(getBrokerId())
+        val positionRequest = BrokerManager.getInstance().getDfApi(getBrokerId())
             .getPositionList(mutableMapOf("count" to "-1", "positionAccountType" to mPosition.toString(), "onlyAvailable" to "1"))
             .compose(ioMain(this))
-        z1.subscribeResult({
+        positionRequest.subscribeResult({
             onDataLoaded(it.data)
         }, { err -> onError(err?.message) }, fragment = this, showDialog = false, showToast = false, tag = "tag_3")
     }

@@ -718,10 +718,10 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                 .compose(ioMain(this))
         observable.subscribeResult({
             // Margin trading reads availableMargin. Other trade types read availableFund.
-            val v = (if (tradeType.isEqual(TradeTypeEnum.DF_TRADE)) it.data?.availableMargin else it.data?.availableFund)
+            val availableText = (if (tradeType.isEqual(TradeTypeEnum.DF_TRADE)) it.data?.availableMargin else it.data?.availableFund)
             // An empty value keeps the previous availableAmount instead of resetting it to zero.
-            if (!TextUtils.isEmpty(v)) {
-                availableAmount = BigDecimal(v!!)
+            if (!TextUtils.isEmpty(availableText)) {
+                availableAmount = BigDecimal(availableText!!)
             }
             // Rounds down for display, e.g. 1234.5678 at scale 2 shows 1234.56, never more than is
             // available.
@@ -1067,13 +1067,13 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         if (listView2!!.headerViewsCount == 0) {
             val inflater = LayoutInflater.from(context)
             headerView = inflater.inflate(R.layout.base_header_five_detail, null)
-            val tv1 = headerView?.findViewById<View>(R.id.tradeName) as TextView
-            val tv2 = headerView?.findViewById<View>(R.id.tradePrice) as TextView
-            val tv3 = headerView?.findViewById<View>(R.id.tradeVol) as TextView
+            val nameText = headerView?.findViewById<View>(R.id.tradeName) as TextView
+            val priceText = headerView?.findViewById<View>(R.id.tradePrice) as TextView
+            val volumeText = headerView?.findViewById<View>(R.id.tradeVol) as TextView
             // The Kotlin textSize setter takes sp units, so headerTextSize is treated as sp.
-            tv1.textSize = headerTextSize.toFloat()
-            tv2.textSize = headerTextSize.toFloat()
-            tv3.textSize = headerTextSize.toFloat()
+            nameText.textSize = headerTextSize.toFloat()
+            priceText.textSize = headerTextSize.toFloat()
+            volumeText.textSize = headerTextSize.toFloat()
             listView2!!.addHeaderView(headerView)
         }
     }
@@ -1241,15 +1241,15 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
 
 
     /**
-     * Divides d1 by d2 to 3 places (half-down), then by the amount picked by position, then cuts
-     * to a whole multiple of d3. Example: d1=1000, d2=3, d3=100, position null gives 333.333, then
-     * 300. Any exception, such as a zero divisor, yields zero.
+     * Divides funds by price to 3 places (half-down), then by the amount picked by position, then
+     * cuts to a whole multiple of lot. Example: funds=1000, price=3, lot=100, position null gives
+     * 333.333, then 300. Any exception, such as a zero divisor, yields zero.
      */
-    private fun calcRoundedPrice(d1: BigDecimal, d2: BigDecimal, d3: BigDecimal, position: Int?): BigDecimal {
+    private fun calcRoundedPrice(funds: BigDecimal, price: BigDecimal, lot: BigDecimal, position: Int?): BigDecimal {
         return try {
-            var decimal1 = d1.divide(d2, 3, BigDecimal.ROUND_HALF_DOWN)
-            decimal1 = calcValueByPosition(decimal1, d3, position)
-            roundDown(decimal1, d3)
+            var quantity = funds.divide(price, 3, BigDecimal.ROUND_HALF_DOWN)
+            quantity = calcValueByPosition(quantity, lot, position)
+            roundDown(quantity, lot)
         } catch (e: Exception) {
             TradeUtil.getZeroBigDecimal()
         }
@@ -1257,10 +1257,10 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
     }
 
 
-    // 去掉不足 d3 整数倍的部分，并截去小数
-    private fun roundDown(result: BigDecimal, d3: BigDecimal): BigDecimal {
-        val decimal2= result.remainder(d3)
-        val value = result.subtract(decimal2)
+    // 去掉不足 lot 整数倍的部分，并截去小数
+    private fun roundDown(result: BigDecimal, lot: BigDecimal): BigDecimal {
+        val remainder= result.remainder(lot)
+        val value = result.subtract(remainder)
         return value.setScale(0, BigDecimal.ROUND_DOWN)
     }
 
@@ -1318,10 +1318,10 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
 
 
     /**
-     * Position 0, 1 or 2 picks the total, fee or net amount as the divisor. Null or any other
-     * position leaves the value undivided before the d3 cut.
+     * Position 0, 1 or 2 takes a quarter, a third or a half of the value. Null or any other
+     * position leaves the value undivided before the lot cut.
      */
-    private fun calcValueByPosition(valueIn: BigDecimal, d3: BigDecimal, position: Int?): BigDecimal {
+    private fun calcValueByPosition(valueIn: BigDecimal, lot: BigDecimal, position: Int?): BigDecimal {
         var value = valueIn
         return try {
             if (position != null && position == 0) {
@@ -1331,7 +1331,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             } else if (position != null && position == 2) {
                 value = value.divide(two, 3, BigDecimal.ROUND_HALF_DOWN)
             }
-            roundDown(value, d3)
+            roundDown(value, lot)
         } catch (e: Exception) {
             TradeUtil.getZeroBigDecimal()
         }

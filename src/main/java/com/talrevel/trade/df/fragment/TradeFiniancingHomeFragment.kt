@@ -668,7 +668,7 @@ open class TradeFiniancingHomeFragment : BaseLazyLoadFragment(), View.OnClickLis
     override fun onFragmentResume(firstResume: Boolean) {
         super.onFragmentResume(firstResume)
         // The first resume is skipped because initView already calls requestData. Later resumes
-        // refresh the data and re-check compliance only when the stored dialog passes the M()
+        // refresh the data and re-check compliance only when the stored dialog passes the isShow()
         // test.
         if (!firstResume) {
             requestData()

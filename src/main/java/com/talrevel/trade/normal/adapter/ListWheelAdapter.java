@@ -23,8 +23,7 @@ public class ListWheelAdapter<T> implements WheelAdapter {
     @Override
     public Object getItem(int index) {
         if (index >= 0 && index < items.size()) {
-            Object item = items.get(index);
-            return item;
+            return items.get(index);
         }
         return "";
     }

@@ -60,8 +60,8 @@ class ConditionSheetAggrementDialog(context: Context, private val tipsInfo: Orde
                 }
             )
         submitButton.setOnClickListener {
-            // The request's result is discarded by the empty handler, and A() runs without waiting
-            // for it.
+            // The request's result is discarded by the empty handler, and dismiss() runs without
+            // waiting for it.
             BrokerManager.getInstance().getNormalApi(brokerId).setUserSmartAgreementStatus()
                 .compose(RxSchedulers.ioMain(context))
                 .subscribeResult({})

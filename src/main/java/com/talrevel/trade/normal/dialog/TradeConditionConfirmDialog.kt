@@ -65,8 +65,8 @@ class TradeConditionConfirmDialog : CenterPopupView {
         // button.
         if (cancleText.isNullOrEmpty().not()) {
             cancleBtn.text = cancleText
-            // Cancel reaches A() whatever cancleAction returns. The close view below stops when it
-            // returns false.
+            // Cancel reaches dismiss() whatever cancleAction returns. The close view below stops
+            // when it returns false.
             cancleBtn.setClick {
                 cancleAction?.invoke()
                 dismiss()
@@ -77,8 +77,8 @@ class TradeConditionConfirmDialog : CenterPopupView {
         if (okText.isNullOrEmpty().not()) {
             okBtn.text = okText
             okBtn.setClick {
-                // Only an explicit false from action keeps A() from running. A null action or true
-                // proceeds.
+                // Only an explicit false from action keeps dismiss() from running. A null action or
+                // true proceeds.
                 if (action?.invoke() == false) {
                     return@setClick
                 }

@@ -25,7 +25,7 @@ class TradeConditionNormalMessageDialog(
         super.onCreate()
         val okButton = findViewById<SuperButton>(R.id.base_ok_btn)
         okButton.setClick {
-            // A() runs before action. action receives the OK button as its view.
+            // dismiss() runs before action. action receives the OK button as its view.
             dismiss()
             action?.invoke(okButton)
         }

@@ -62,7 +62,7 @@ class TradeNormalTSystemInfoDialog(
 
         findViewById<View>(R.id.cancle_btn).setOnClickListener { dismiss() }
         findViewById<View>(R.id.ok_btn).setOnClickListener {
-            // The login check runs before any navigation. Returning here also skips A().
+            // The login check runs before any navigation. Returning here also skips dismiss().
             loginFilter?.let {
                 if (!it()) {
                     return@setOnClickListener

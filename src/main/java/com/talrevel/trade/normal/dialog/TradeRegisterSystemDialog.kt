@@ -18,7 +18,7 @@ import com.talrevel.trade.util.TradeUtil
 import com.talrevel.trade.util.UnderlineClickableSpan
 
 /**
- * Set the properties before the popup's N() runs. setupViews reads them only once.
+ * Set the properties before the popup's onCreate() runs. setupViews reads them only once.
  */
 class TradeRegisterSystemDialog(context: Context) :
     CenterPopupView(context) {

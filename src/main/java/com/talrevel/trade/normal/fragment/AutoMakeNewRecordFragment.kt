@@ -42,7 +42,7 @@ class AutoMakeNewRecordFragment: BaseLazyLoadFragment() , OnRefreshLoadMoreListe
      * mRecyclerView.
      */
     private val adapterLazy = lazy {
-        val b = RecordMultiAdapter().apply {
+        val recordAdapter = RecordMultiAdapter().apply {
             addItemProvider(
                     when (recordType) {
                         0, 1 -> AutoMakeNewRecordAdapter()
@@ -50,9 +50,9 @@ class AutoMakeNewRecordFragment: BaseLazyLoadFragment() , OnRefreshLoadMoreListe
                     }
             )
         }
-        b.setOnItemClickListener {
+        recordAdapter.setOnItemClickListener {
             _: BaseQuickAdapter<*, *>, _: View, position: Int ->
-            b.getItem(position)?.let {
+            recordAdapter.getItem(position)?.let {
                 // Only stock records open the calendar detail screen, and tapping a bond row does
                 // nothing.
                 if (recordType == 0 || recordType == 1) {
@@ -69,8 +69,8 @@ class AutoMakeNewRecordFragment: BaseLazyLoadFragment() , OnRefreshLoadMoreListe
             }
         }
         mRecyclerView.layoutManager = LinearLayoutManager(context)
-        mRecyclerView.adapter = b
-        b.setEnableLoadMore(true)
+        mRecyclerView.adapter = recordAdapter
+        recordAdapter.setEnableLoadMore(true)
         val view = layoutInflater.inflate(R.layout.view_trade_hx_position_empty, mRecyclerView, false)
         view.setBackgroundColor(ContextCompat.getColor(view.context, R.color.base_transparent))
         view.findViewById<TextView>(R.id.position_txt).apply {
@@ -84,8 +84,8 @@ class AutoMakeNewRecordFragment: BaseLazyLoadFragment() , OnRefreshLoadMoreListe
             )
         }
         view.findViewById<View>(R.id.position_get_click).apply { visibility = View.INVISIBLE }
-        b.setEmptyView(view)
-        b
+        recordAdapter.setEmptyView(view)
+        recordAdapter
     }
 
     private val mAdapter: BaseProviderMultiAdapter<AutoMakeNewRecordEntity> by adapterLazy

@@ -105,8 +105,8 @@ class NewStockCalendarPlanFragment : BaseLazyLoadFragment() {
     override fun requestData() {
         super.requestData()
         // The endpoint is chosen by isStockType: stocks or bonds.
-        val f = if (isStockType) TradeBrokerManager.getInstance().getCommonApi().getNewStockCalendarPlan() else TradeBrokerManager.getInstance().getCommonApi().getNewBondCalendarPlan()
-        f.compose(ioMain(this))
+        val planRequest = if (isStockType) TradeBrokerManager.getInstance().getCommonApi().getNewStockCalendarPlan() else TradeBrokerManager.getInstance().getCommonApi().getNewBondCalendarPlan()
+        planRequest.compose(ioMain(this))
                 .subscribeSimple({
                     showContentView()
                     refreshLayout?.finishRefresh()

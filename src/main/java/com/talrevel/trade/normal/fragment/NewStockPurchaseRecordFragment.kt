@@ -65,7 +65,7 @@ class NewStockPurchaseRecordFragment : BaseLazyLoadFragment() {
         api.subscribeResult({
             // With no banner URL the header image keeps whatever it already shows.
             if (!it.data?.bannerUrl.isNullOrEmpty()) {
-                makeNewStatusIcon?.let { it1 -> TradeUtil.loadImage(context!!, it1, it.data?.bannerUrl) }
+                makeNewStatusIcon?.let { iconView -> TradeUtil.loadImage(context!!, iconView, it.data?.bannerUrl) }
             }
         }, showToast = false)
     }
@@ -178,7 +178,7 @@ class NewStockPurchaseRecordFragment : BaseLazyLoadFragment() {
             // An empty first page shows the empty view and stops load-more with its footer hidden.
             if ((it.data.isNullOrEmpty()) && pageIndex == 1) {
                 recordAdapter?.setNewData(null)
-                recordAdapter?.setEmptyView(recyclerView?.let { it1 -> createEmptyView(it1) })
+                recordAdapter?.setEmptyView(recyclerView?.let { listView -> createEmptyView(listView) })
                 recordAdapter?.loadMoreEnd(true)
             } else {
                 if (pageIndex == 1) {
@@ -186,7 +186,7 @@ class NewStockPurchaseRecordFragment : BaseLazyLoadFragment() {
                     // Turns load-more off when the first page does not fill the screen.
                     recordAdapter?.disableLoadMoreIfNotFullPage(recyclerView)
                 } else {
-                    it.data?.let { it1 -> recordAdapter?.addData(it1) }
+                    it.data?.let { pageRecords -> recordAdapter?.addData(pageRecords) }
                     recordAdapter?.disableLoadMoreIfNotFullPage(recyclerView)
                 }
                 // An empty later page means there is nothing more to load.

@@ -349,42 +349,42 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
     }
 
     /**
-     * Cuts result down to a whole multiple of d3 and drops the fraction. For example, 202.593 with
-     * d3 = 100 gives 200. A d3 of zero makes remainder throw; both callers catch that and return
+     * Cuts result down to a whole multiple of lot and drops the fraction. For example, 202.593 with
+     * lot = 100 gives 200. A lot of zero makes remainder throw; both callers catch that and return
      * zero.
      */
-    private fun roundDownToMultiple(result: BigDecimal, d3: BigDecimal): BigDecimal {
-        var qu = result.remainder(d3)
+    private fun roundDownToMultiple(result: BigDecimal, lot: BigDecimal): BigDecimal {
+        var qu = result.remainder(lot)
         qu = result.subtract(qu)
         return qu.setScale(0, BigDecimal.ROUND_DOWN)
     }
 
     /**
-     * Portion of d1 for the position buttons: 0 is a quarter, 1 a third, 2 a half, and 3 or null
-     * the whole. The result is then cut to a multiple of d3. For example, 1000 held, position 1,
-     * d3 = 100 gives 333.333, then 300.
+     * Portion of quantity for the position buttons: 0 is a quarter, 1 a third, 2 a half, and 3 or
+     * null the whole. The result is then cut to a multiple of lot. For example, 1000 held,
+     * position 1, lot = 100 gives 333.333, then 300.
      */
-    private fun calculateQuantityByPosition(d1: BigDecimal, d3: BigDecimal, position: Int?): BigDecimal {
+    private fun calculateQuantityByPosition(quantity: BigDecimal, lot: BigDecimal, position: Int?): BigDecimal {
         return try {
             roundDownToMultiple(when (position) {
-                0 -> d1.divide(fourBigDecimal, 3, BigDecimal.ROUND_HALF_DOWN)
-                1 -> d1.divide(thirdBigDecimal, 3, BigDecimal.ROUND_HALF_DOWN)
-                2 -> d1.divide(twoBigDecimal, 3, BigDecimal.ROUND_HALF_DOWN)
-                else -> d1
-            }, d3)
+                0 -> quantity.divide(fourBigDecimal, 3, BigDecimal.ROUND_HALF_DOWN)
+                1 -> quantity.divide(thirdBigDecimal, 3, BigDecimal.ROUND_HALF_DOWN)
+                2 -> quantity.divide(twoBigDecimal, 3, BigDecimal.ROUND_HALF_DOWN)
+                else -> quantity
+            }, lot)
         } catch (e: Exception) {
             TradeUtil.zeroBigDecimal
         }
     }
 
     /**
-     * Shares buyable from funds d1 at price d2, cut to the chosen portion and then to a multiple
-     * of the lot d3. For example, 10000 / 12.34 = 810.373; a quarter (position 0) is 202.593,
-     * which rounds down to 200 with d3 = 100. A zero price throws on divide and yields zero.
+     * Shares buyable from funds at price, cut to the chosen portion and then to a multiple
+     * of the lot. For example, 10000 / 12.34 = 810.373; a quarter (position 0) is 202.593,
+     * which rounds down to 200 with lot = 100. A zero price throws on divide and yields zero.
      */
-    private fun calculateQuantity(d1: BigDecimal, d2: BigDecimal, d3: BigDecimal, position: Int?): BigDecimal {
+    private fun calculateQuantity(funds: BigDecimal, price: BigDecimal, lot: BigDecimal, position: Int?): BigDecimal {
         return try {
-            roundDownToMultiple(calculateQuantityByPosition(d1.divide(d2, 3, BigDecimal.ROUND_HALF_DOWN), d3, position), d3)
+            roundDownToMultiple(calculateQuantityByPosition(funds.divide(price, 3, BigDecimal.ROUND_HALF_DOWN), lot, position), lot)
         } catch (e: Exception) {
             TradeUtil.zeroBigDecimal
         }
@@ -477,13 +477,13 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
      * quantity.
      */
     private fun updateTradeButtonEnabled() {
-        var b = true
+        var enabled = true
         if (mStepperMarketValue.tvStepperContent.isEnabled) {
-            b = !mStepperMarketValue.tvStepperContent.isEmpty() && !mStepperQulitityNum.tvStepperContent.isEmpty()
+            enabled = !mStepperMarketValue.tvStepperContent.isEmpty() && !mStepperQulitityNum.tvStepperContent.isEmpty()
         } else {
-            b = !mStepperQulitityNum.tvStepperContent.isEmpty()
+            enabled = !mStepperQulitityNum.tvStepperContent.isEmpty()
         }
-        mTradeBtn.isEnabled = b
+        mTradeBtn.isEnabled = enabled
     }
 
     /**

@@ -387,8 +387,8 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
         // The first resume is skipped because onFirstVisible already issues the initial load.
         if (!firstResume) {
             requestData()
-            // On a later resume, compliance is rechecked only when the held dialog's M() is true.
-            // Passing false updates that dialog instead of stacking a new one.
+            // On a later resume, compliance is rechecked only when the held dialog's isShow() is
+            // true. Passing false updates that dialog instead of stacking a new one.
             if (conditionDialog?.isShow() == true) {
                 checkAdequacy3(false)
             }
@@ -440,7 +440,8 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
 
     /**
      * When isForShowDialog is true, a fresh dialog is opened. When false, only the dialog already
-     * held in conditionDialog is updated. An empty result with false goes to that dialog's A().
+     * held in conditionDialog is updated. An empty result with false goes to that dialog's
+     * dismiss().
      */
     private fun checkAdequacy3(isForShowDialog: Boolean) {
         BrokerManager.getInstance().getNormalApi(getBrokerId())
@@ -545,8 +546,8 @@ class TradeNormalAssetsFragment : BaseLazyLoadFragment(), OnRefreshListener, Vie
             }
         }
         // When isForShowDialog is true, a new dialog is created and replaces conditionDialog. When
-        // false, only an existing dialog for which M() is true gets its content swapped in place;
-        // otherwise nothing is displayed.
+        // false, only an existing dialog for which isShow() is true gets its content swapped in
+        // place; otherwise nothing is displayed.
         if (isForShowDialog) {
             val builder = XPopup.Builder(context).isDestroyOnDismiss(true).dismissOnTouchOutside(false).dismissOnBackPressed(false)
             val dialog = TradeConditionConfirmDialog(requireContext()).apply {

@@ -1218,12 +1218,12 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
 
 
     /**
-     * Cuts result down to a whole multiple of d3, then drops the decimals. For example, 1234.567
-     * with d3 = 100 has remainder 34.567, giving 1200. A zero d3 makes remainder throw
+     * Cuts result down to a whole multiple of lot, then drops the decimals. For example, 1234.567
+     * with lot = 100 has remainder 34.567, giving 1200. A zero lot makes remainder throw
      * ArithmeticException, so callers wrap this in try/catch.
      */
-    private fun roundDown(result: BigDecimal, d3: BigDecimal): BigDecimal {
-        return result.subtract(result.remainder(d3)).setScale(0, RoundingMode.DOWN)
+    private fun roundDown(result: BigDecimal, lot: BigDecimal): BigDecimal {
+        return result.subtract(result.remainder(lot)).setScale(0, RoundingMode.DOWN)
     }
 
 
@@ -1335,9 +1335,9 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
      * throwing. For example, cash 10000 at price 12.34 is 810.373, which becomes 800 with a lot of
      * 100.
      */
-    private fun computeRoundedAmount(d1: BigDecimal, d2: BigDecimal, d3: BigDecimal, position: Int?): BigDecimal {
+    private fun computeRoundedAmount(funds: BigDecimal, price: BigDecimal, lot: BigDecimal, position: Int?): BigDecimal {
         try {
-            return roundDown(computeAmount(d1.divide(d2, 3, BigDecimal.ROUND_HALF_DOWN), d3, position), d3)
+            return roundDown(computeAmount(funds.divide(price, 3, BigDecimal.ROUND_HALF_DOWN), lot, position), lot)
         } catch (e: Exception) {
             return TradeUtil.zeroBigDecimal
         }
@@ -1345,10 +1345,10 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
 
 
     /**
-     * Only positions 0, 1 and 2 divide again by market, cost or limit price. Any other value, such
-     * as the 3 passed from refreshAvailableInfo or null, only rounds to a multiple of d3.
+     * Only positions 0, 1 and 2 take a quarter, a third or a half of the value. Any other value, such
+     * as the 3 passed from refreshAvailableInfo or null, only rounds to a multiple of lot.
      */
-    private fun computeAmount(value: BigDecimal, d3: BigDecimal, position: Int?): BigDecimal {
+    private fun computeAmount(value: BigDecimal, lot: BigDecimal, position: Int?): BigDecimal {
         var result = value
         try {
             when (position) {
@@ -1356,7 +1356,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                 1 -> result = value.divide(thirdBigDecimal, 3, BigDecimal.ROUND_HALF_DOWN)
                 2 -> result = value.divide(twoBigDecimal, 3, BigDecimal.ROUND_HALF_DOWN)
             }
-            return roundDown(result, d3)
+            return roundDown(result, lot)
         } catch (e: Exception) {
             return TradeUtil.zeroBigDecimal
         }
@@ -1395,12 +1395,12 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
             val headerView = inflater.inflate(R.layout.base_header_five_detail, null)
             // Kept so the empty-state path can remove this header later.
             tradeBar = headerView
-            val tvOne = headerView?.findViewById<View>(R.id.tradeName) as TextView
-            val tvTwo = headerView?.findViewById<View>(R.id.tradePrice) as TextView
-            val tvThree = headerView?.findViewById<View>(R.id.tradeVol) as TextView
-            tvOne.setTextSize(detailsPageState.toFloat())
-            tvTwo.setTextSize(detailsPageState.toFloat())
-            tvThree.setTextSize(detailsPageState.toFloat())
+            val nameText = headerView?.findViewById<View>(R.id.tradeName) as TextView
+            val priceText = headerView?.findViewById<View>(R.id.tradePrice) as TextView
+            val volumeText = headerView?.findViewById<View>(R.id.tradeVol) as TextView
+            nameText.setTextSize(detailsPageState.toFloat())
+            priceText.setTextSize(detailsPageState.toFloat())
+            volumeText.setTextSize(detailsPageState.toFloat())
             listView!!.addHeaderView(tradeBar)
         }
     }
@@ -2412,7 +2412,7 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
                     // True when the entered price is above the up value or below the down value.
                     // Empty or "--" counts as no bound. For example, with an up value of "10.50"
                     // and a price of 10.60, this returns true.
-                    private fun h():Boolean{
+                    private fun isPriceBeyondLimits():Boolean{
                         val upPriceVal = getPriceByDirection(true)
                         var isOver = upPriceVal.isNotEmpty() && upPriceVal != "--" && upPriceVal.toDouble() < mStepperMarketValue.value
                         if(!isOver) {
@@ -2499,9 +2499,9 @@ class TradeNormalSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, St
 
                     override fun getOkText(): String? {
                         // The continuous-auction warning needs all three conditions: registration
-                        // is enabled, the order is a limit order, and h() finds the price beyond
-                        // the trend bounds.
-                        if(stockDetail != null && stockDetail?.isEnableRegistration == true && saleType.isLimitSaleType() && h()){
+                        // is enabled, the order is a limit order, and isPriceBeyondLimits() finds
+                        // the price beyond the trend bounds.
+                        if(stockDetail != null && stockDetail?.isEnableRegistration == true && saleType.isLimitSaleType() && isPriceBeyondLimits()){
                             return "提示：连续竞价期间，超过买入限价或低于卖出限价的委托无效，是否确认委托？"
                         }
                         return null

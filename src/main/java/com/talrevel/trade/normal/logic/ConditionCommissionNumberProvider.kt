@@ -110,8 +110,8 @@ class ConditionCommissionNumberProvider(context: Context) : BaseConditionProvide
      * gives 1200. buyUnit is never zero here, because updateStockInfo rejects 0.
      */
     private fun roundDownToUnit(result: BigDecimal, buyUnit: BigDecimal): BigDecimal {
-        val i = result.remainder(buyUnit)
-        val subtract = result.subtract(i)
+        val remainder = result.remainder(buyUnit)
+        val subtract = result.subtract(remainder)
         return subtract.setScale(0, BigDecimal.ROUND_DOWN)
     }
 

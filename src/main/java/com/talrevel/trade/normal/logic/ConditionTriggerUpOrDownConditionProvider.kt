@@ -35,8 +35,7 @@ class ConditionTriggerUpOrDownConditionProvider(context: Context) : BaseConditio
     private fun getPriceTypeBase(): Int {
         // Price type codes are base plus the option index. For example, a Down sheet with index 2
         // sends 203, and any other sheet with index 0 sends 301.
-        val base = if (sheetType == ConditionSheetType.Down) 201 else 301
-        return base
+        return if (sheetType == ConditionSheetType.Down) 201 else 301
     }
 
     override fun getLayoutId(): Int = R.layout.item_trade_cs_create_trigger_condition_up_or_down

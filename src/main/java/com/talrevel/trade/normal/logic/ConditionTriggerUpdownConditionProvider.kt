@@ -54,8 +54,7 @@ class ConditionTriggerUpdownConditionProvider(context: Context) : BaseConditionP
     override fun isValid(): Boolean {
         val todayReferenceRate = etTriggerYodayRate.tvStepperContent.textEx
         // Any non-empty text passes. The range is not checked here.
-        val asd = if (todayReferenceRate.isNullOrEmpty()) false else true
-        return asd
+        return if (todayReferenceRate.isNullOrEmpty()) false else true
     }
 
     override fun getLayoutId(): Int {

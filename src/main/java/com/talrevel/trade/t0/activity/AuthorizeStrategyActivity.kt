@@ -621,16 +621,16 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
      * under 21.
      */
     private fun getAuthorizeProxy(type: Int, stockHeaderPosition: Int = 0): AuthorizeProxy {
-        val i = if (type == 2) {
+        val cacheKey = if (type == 2) {
             type * 10 + stockHeaderPosition
         } else {
             type
         }
-        val proxy = proxyCache.get(i)
+        val proxy = proxyCache.get(cacheKey)
         if (proxy != null) {
             return proxy
         }
-        val result = when (i) {
+        val result = when (cacheKey) {
             1 -> {
                 AuthorizeProxy(
                     type,
@@ -652,7 +652,7 @@ class AuthorizeStrategyActivity : BaseActivity(), OnRefreshListener,
                 )
             }
         }
-        proxyCache.put(i, result)
+        proxyCache.put(cacheKey, result)
         return result
     }
 }

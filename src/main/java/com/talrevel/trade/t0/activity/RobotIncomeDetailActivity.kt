@@ -495,11 +495,11 @@ class RobotIncomeDetailActivity: BaseActivity(), OnRefreshListener {
             "StrategyToken" to BrokerManager.getInstance().getBrokerSession(getBrokerId()).getRobotLoginState(),
             "StrategyId" to TradeRobotManager.getDefaultBrokerType()
         )
-        val e= BrokerManager.getInstance()
+        val incomeRequest= BrokerManager.getInstance()
             .getBrokerRobotApi(getBrokerId())
             .getIncomeDetailInfo(map)
             .compose(ioMainAct(this))
-        e.subscribeWithLoginCheck({
+        incomeRequest.subscribeWithLoginCheck({
 
             if (it.error_no == 0) {
                 it.data?.let { info ->

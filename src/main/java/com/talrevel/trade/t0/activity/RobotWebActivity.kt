@@ -29,12 +29,12 @@ class RobotWebActivity : BaseWebActivity() {
 
         fun start(context: Context?, brokerId: Int, url: String?, title: String?) {
             context?.let {
-                val v = Intent(it, RobotWebActivity::class.java).apply {
+                val intent = Intent(it, RobotWebActivity::class.java).apply {
                     putExtra("broker_id", brokerId)
                     putExtra("param_url", url)
                     putExtra("param_title", title)
                 }
-                it.startActivity(v)
+                it.startActivity(intent)
             }
         }
     }
@@ -56,8 +56,7 @@ class RobotWebActivity : BaseWebActivity() {
     }
 
     override fun getUrl(): String {
-        val params = UrlHelper.appendSdkParams(url)
-        return params
+        return UrlHelper.appendSdkParams(url)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

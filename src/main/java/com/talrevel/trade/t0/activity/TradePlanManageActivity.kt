@@ -258,51 +258,51 @@ class TradePlanManageActivity : BaseActivity(), UpdateStockNumDialogFragment.Upd
             helper.setText(R.id.num, item.authorizationCopies.toString())
 
             val moreOperateView = helper.getView<ImageView>(R.id.moreOperateImg)
-            val view4 = helper.getView<TextView>(R.id.status)
-            val view5 = helper.getView<TextView>(R.id.workStatusImg)
+            val statusView = helper.getView<TextView>(R.id.status)
+            val workStatusView = helper.getView<TextView>(R.id.workStatusImg)
             // States shown: 0 running, 2 pausing with effect on the next trading day, 3 paused, 1
             // deleting, 4 resuming. Only 4 makes the next-trading-day label visible.
             when (item.robotRunState) {
                 0 -> {
                     moreOperateView.visibility = View.VISIBLE
-                    view4?.text = "运行中"
-                    view4?.setTextColor(ContextCompat.getColor(this@TradePlanManageActivity, R.color.t0_NC9))
-                    view4?.setBackgroundResource(R.drawable.trade_shape_arc_button_458cf5)
-                    view5?.visibility = View.INVISIBLE
-                    view5?.text = "已生效"
+                    statusView?.text = "运行中"
+                    statusView?.setTextColor(ContextCompat.getColor(this@TradePlanManageActivity, R.color.t0_NC9))
+                    statusView?.setBackgroundResource(R.drawable.trade_shape_arc_button_458cf5)
+                    workStatusView?.visibility = View.INVISIBLE
+                    workStatusView?.text = "已生效"
                 }
                 2 -> {
                     moreOperateView.visibility = View.VISIBLE
-                    view4?.text = "暂停中"
-                    view4?.setTextColor(ContextCompat.getColor(this@TradePlanManageActivity, R.color.t0_NC12))
-                    view4?.setBackgroundResource(R.drawable.trade_shape_arc_button_ffb000)
-                    view5?.visibility = View.INVISIBLE
-                    view5?.text = "下一交易日生效"
+                    statusView?.text = "暂停中"
+                    statusView?.setTextColor(ContextCompat.getColor(this@TradePlanManageActivity, R.color.t0_NC12))
+                    statusView?.setBackgroundResource(R.drawable.trade_shape_arc_button_ffb000)
+                    workStatusView?.visibility = View.INVISIBLE
+                    workStatusView?.text = "下一交易日生效"
                 }
                 3 -> {
                     moreOperateView.visibility = View.VISIBLE
-                    view4?.text = "暂停"
-                    view4?.setTextColor(ContextCompat.getColor(this@TradePlanManageActivity, R.color.t0_NC12))
-                    view4?.setBackgroundResource(R.drawable.trade_shape_arc_button_ffb000)
-                    view5?.visibility = View.INVISIBLE
-                    view5?.text = "已生效"
+                    statusView?.text = "暂停"
+                    statusView?.setTextColor(ContextCompat.getColor(this@TradePlanManageActivity, R.color.t0_NC12))
+                    statusView?.setBackgroundResource(R.drawable.trade_shape_arc_button_ffb000)
+                    workStatusView?.visibility = View.INVISIBLE
+                    workStatusView?.text = "已生效"
                 }
                 1 -> {
-                    view4?.text = "删除中"
-                    view4?.setTextColor(ContextCompat.getColor(this@TradePlanManageActivity, R.color.t0_NC3))
-                    view4?.setBackgroundResource(R.drawable.trade_shape_arc_button_9999a3)
-                    view5?.visibility = View.INVISIBLE
+                    statusView?.text = "删除中"
+                    statusView?.setTextColor(ContextCompat.getColor(this@TradePlanManageActivity, R.color.t0_NC3))
+                    statusView?.setBackgroundResource(R.drawable.trade_shape_arc_button_9999a3)
+                    workStatusView?.visibility = View.INVISIBLE
 
 
-                    view5?.text = "下一交易日生效"
+                    workStatusView?.text = "下一交易日生效"
                 }
                 4 -> {
-                    view4?.text = "恢复中"
-                    view4?.setTextColor(ContextCompat.getColor(this@TradePlanManageActivity, R.color.t0_NC3))
-                    view4?.setBackgroundResource(R.drawable.trade_shape_arc_button_9999a3)
-                    view5?.visibility = View.VISIBLE
+                    statusView?.text = "恢复中"
+                    statusView?.setTextColor(ContextCompat.getColor(this@TradePlanManageActivity, R.color.t0_NC3))
+                    statusView?.setBackgroundResource(R.drawable.trade_shape_arc_button_9999a3)
+                    workStatusView?.visibility = View.VISIBLE
 
-                    view5?.text = "下一交易日生效"
+                    workStatusView?.text = "下一交易日生效"
                 }
             }
 

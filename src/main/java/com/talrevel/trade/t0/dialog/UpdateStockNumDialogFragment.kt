@@ -221,10 +221,10 @@ class UpdateStockNumDialogFragment : DialogFragment() {
         activity?.windowManager?.defaultDisplay?.getMetrics(dm)
 
         // 获取对话框当前的参数值
-        val d = dialog?.window?.attributes
-        if (d != null) {
+        val windowParams = dialog?.window?.attributes
+        if (windowParams != null) {
             // 宽度设置为屏幕的0.8，高度保持当前值
-            dialog?.window?.setLayout((dm.widthPixels * 0.8).toInt(), d.height)
+            dialog?.window?.setLayout((dm.widthPixels * 0.8).toInt(), windowParams.height)
         }
     }
 

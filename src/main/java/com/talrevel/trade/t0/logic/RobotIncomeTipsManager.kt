@@ -167,9 +167,9 @@ class RobotIncomeTipsManager {
    * Detaches the adapter but keeps its map entry, so a later observe call reuses it.
    */
   fun removeDayPaperStatusObserver(observer: Observer<Boolean>) {
-    val h = observerMap.get(observer.hashCode())
-    h?.let {
-      incomeLiveData.removeObserver(h)
+    val adaptObserver = observerMap.get(observer.hashCode())
+    adaptObserver?.let {
+      incomeLiveData.removeObserver(adaptObserver)
     }
   }
 }

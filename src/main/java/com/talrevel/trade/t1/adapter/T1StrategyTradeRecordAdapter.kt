@@ -23,59 +23,59 @@ class T1StrategyTradeRecordAdapter: BaseQuickAdapter<OrderListItem, BaseViewHold
 
         // The layout must declare direction_actv as a TradeRoundTextView, or this cast fails at
         // bind time.
-        val b: TradeRoundTextView = helper.getView(R.id.direction_actv)
+        val directionView: TradeRoundTextView = helper.getView(R.id.direction_actv)
 
         // side codes shown as buy, then as sell
         when (item.side) {
             // A side code outside both lists leaves the direction view untouched, so a recycled
             // row keeps the previous item's label and colours.
             3, 6, 66 -> {
-                b.setText(R.string.trade_buy_1)
-                b.setTextColor(ContextCompat.getColor(b.context, R.color.trade_c_f93a9a))
-                b.delegate.backgroundColor = ContextCompat.getColor(b.context, R.color.trade_c_fee7e7)
+                directionView.setText(R.string.trade_buy_1)
+                directionView.setTextColor(ContextCompat.getColor(directionView.context, R.color.trade_c_f93a9a))
+                directionView.delegate.backgroundColor = ContextCompat.getColor(directionView.context, R.color.trade_c_fee7e7)
             }
             4, 5, 83 -> {
-                b.setText(R.string.trade_sell_1)
-                b.setTextColor(ContextCompat.getColor(b.context, R.color.trade_c_1caa3d))
-                b.delegate.backgroundColor = ContextCompat.getColor(b.context, R.color.trade_c_e8f6eb)
+                directionView.setText(R.string.trade_sell_1)
+                directionView.setTextColor(ContextCompat.getColor(directionView.context, R.color.trade_c_1caa3d))
+                directionView.delegate.backgroundColor = ContextCompat.getColor(directionView.context, R.color.trade_c_e8f6eb)
             }
         }
 
-        val s: AppCompatTextView = helper.getView(R.id.status_actv)
+        val statusView: AppCompatTextView = helper.getView(R.id.status_actv)
 
         // order status codes
         when (item.orderStatus) {
             -1, 0 -> {
-                s.setText(R.string.trade_already_call)
-                s.setTextColor(ContextCompat.getColor(s.context, R.color.trade_colorAccent))
+                statusView.setText(R.string.trade_already_call)
+                statusView.setTextColor(ContextCompat.getColor(statusView.context, R.color.trade_colorAccent))
             }
             1 -> {
-                s.setText(R.string.trade_already_call)
-                s.setTextColor(ContextCompat.getColor(s.context, R.color.trade_colorAccent))
+                statusView.setText(R.string.trade_already_call)
+                statusView.setTextColor(ContextCompat.getColor(statusView.context, R.color.trade_colorAccent))
             }
             2 -> {
-                s.setText(R.string.trade_already_call)
-                s.setTextColor(ContextCompat.getColor(s.context, R.color.trade_colorAccent))
+                statusView.setText(R.string.trade_already_call)
+                statusView.setTextColor(ContextCompat.getColor(statusView.context, R.color.trade_colorAccent))
             }
             5 -> {
-                s.setText(R.string.trade_already_done)
-                s.setTextColor(ContextCompat.getColor(s.context, R.color.trade_colorAccent))
+                statusView.setText(R.string.trade_already_done)
+                statusView.setTextColor(ContextCompat.getColor(statusView.context, R.color.trade_colorAccent))
             }
             7 -> {
-                s.setText(R.string.trade_to_cancel)
-                s.setTextColor(ContextCompat.getColor(s.context, R.color.trade_colorAccent))
+                statusView.setText(R.string.trade_to_cancel)
+                statusView.setTextColor(ContextCompat.getColor(statusView.context, R.color.trade_colorAccent))
             }
             6 -> {
-                s.setText(R.string.trade_failed)
-                s.setTextColor(ContextCompat.getColor(s.context, R.color.trade_c_f93a9a))
+                statusView.setText(R.string.trade_failed)
+                statusView.setTextColor(ContextCompat.getColor(statusView.context, R.color.trade_c_f93a9a))
             }
             3 -> {
-                s.setText(R.string.trade_part_done)
-                s.setTextColor(ContextCompat.getColor(s.context, R.color.trade_colorAccent))
+                statusView.setText(R.string.trade_part_done)
+                statusView.setTextColor(ContextCompat.getColor(statusView.context, R.color.trade_colorAccent))
             }
             4 -> {
-                s.setText(R.string.trade_already_cancel)
-                s.setTextColor(ContextCompat.getColor(s.context, R.color.trade_colorAccent))
+                statusView.setText(R.string.trade_already_cancel)
+                statusView.setTextColor(ContextCompat.getColor(statusView.context, R.color.trade_colorAccent))
             }
             else -> {
 

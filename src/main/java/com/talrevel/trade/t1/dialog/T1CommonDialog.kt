@@ -25,7 +25,7 @@ class T1CommonDialog(context: Context): CenterPopupView(context) {
         findViewById<SuperButton>(R.id.cancel_sb).text = cancelText
         findViewById<SuperButton>(R.id.sure_sb).text = sureText
 
-        // Each button runs its callback before calling A().
+        // Each button runs its callback before calling dismiss().
         findViewById<SuperButton>(R.id.cancel_sb).setOnClickListener {
             cancelUnit.invoke()
             dismiss()

@@ -10,7 +10,7 @@ class T1StartegyAuthMethodTipsDialog(context: Context): CenterPopupView(context)
     override fun onCreate() {
         super.onCreate()
 
-        // The only button calls A() directly; there is no callback to hook.
+        // The only button calls dismiss() directly; there is no callback to hook.
         findViewById<SuperButton>(R.id.sure_sb).setOnClickListener {
             dismiss()
         }

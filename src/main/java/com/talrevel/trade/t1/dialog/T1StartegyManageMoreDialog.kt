@@ -22,8 +22,8 @@ class T1StartegyManageMoreDialog(context: Context): AttachPopupView(context) {
         defaultOffsetX = XPopupUtils.dp2px(context, 4f) * -1
         defaultOffsetY = XPopupUtils.dp2px(context, 12f)
 
-        // Each entry runs its callback and then A(). Callbacks are read at click time, so they may
-        // be assigned after N().
+        // Each entry runs its callback and then dismiss(). Callbacks are read at click time, so
+        // they may be assigned after onCreate().
         findViewById<AppCompatTextView>(R.id.trade_record_actv).setOnClickListener {
             tradeRecordUnit.invoke()
             dismiss()

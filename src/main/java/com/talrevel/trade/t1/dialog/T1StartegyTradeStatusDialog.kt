@@ -26,8 +26,8 @@ class T1StartegyTradeStatusDialog(context: Context) : AttachPopupView(context) {
         defaultOffsetY = XPopupUtils.dp2px(context, 12f)
 
         val statusTv: TradeRoundTextView = findViewById(R.id.status_actv)
-        // The text is copied from status only when N() runs, so status must be set before then.
-        // Assigning it later does not change the shown text.
+        // The text is copied from status only when onCreate() runs, so status must be set before
+        // then. Assigning it later does not change the shown text.
         statusTv.text = status
     }
 }

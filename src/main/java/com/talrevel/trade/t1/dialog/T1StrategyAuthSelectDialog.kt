@@ -24,8 +24,8 @@ class T1StrategyAuthSelectDialog(context: Context) : BottomPopupView(context) {
         cancelTv.setOnClickListener { dismiss() }
 
         val adapter = T1SelectAdapter().apply {
-            // The dialog's selectedPosition is read only while N() builds the adapter, so it must
-            // be set before that to pre-mark an item.
+            // The dialog's selectedPosition is read only while onCreate() builds the adapter, so it
+            // must be set before that to pre-mark an item.
             selectedPosition = this@T1StrategyAuthSelectDialog.selectedPosition
             setNewData(valueList)
         }
@@ -38,7 +38,7 @@ class T1StrategyAuthSelectDialog(context: Context) : BottomPopupView(context) {
             adapter.selectedPosition = this.selectedPosition
             adapter.notifyDataSetChanged()
 
-            // The callback runs before A(), so it still sees the dialog and its state. The
+            // The callback runs before dismiss(), so it still sees the dialog and its state. The
             // position indexes valueList.
             onSelected(position, it)
 

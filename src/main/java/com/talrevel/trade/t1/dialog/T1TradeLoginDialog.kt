@@ -85,7 +85,7 @@ class T1TradeLoginDialog(
             key
         ) { _ ->
             dismiss()
-            // This runs only from the login callback, after A() has been called.
+            // This runs only from the login callback, after dismiss() has been called.
             activity.queryStrategyFollowInfo(true)
         }
     }

@@ -70,8 +70,7 @@ object BundleExtrasReader {
             // Same order as above: unparcel before reading mMap.
             unparcel?.invoke(this)
 
-            val map = mMap?.get(this)?.let { it as? Map<String, Any?> }
-            return map
+            return mMap?.get(this)?.let { it as? Map<String, Any?> }
         } catch(e: Exception) {
             e.printStackTrace()
         }

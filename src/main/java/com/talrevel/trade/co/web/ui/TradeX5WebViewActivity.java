@@ -201,9 +201,8 @@ public class TradeX5WebViewActivity extends AppCompatActivity {
                                     request.allowScanningByMediaScanner();
                                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                     String filename = null;
-                                    String str2 = contentDisposition;
-                                    if (str2 != null) {
-                                        filename = parseFileName(str2);
+                                    if (contentDisposition != null) {
+                                        filename = parseFileName(contentDisposition);
                                         if (filename != null) {
                                             filename = filename.substring(filename.lastIndexOf('/') + 1);
                                         }

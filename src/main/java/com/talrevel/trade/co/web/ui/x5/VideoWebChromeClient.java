@@ -99,10 +99,10 @@ public class VideoWebChromeClient extends WebChromeClient {
         } else {
             Activity activity = (Activity) context;
             AgentActionParams params = new AgentActionParams();
-            params.setAction(5);
+            params.setAction(AgentActionParams.ACTION_VIDEO);
             params.setChooserListener(new AgentActionFragment.ActionResultCallback() {
                 @Override
-                public void onActionResult(int i, int i1, Intent intent) {
+                public void onActionResult(int requestCode, int resultCode, Intent data) {
                     requestMediaPermissions(permissionRequest, permissionArray);
                 }
             });
