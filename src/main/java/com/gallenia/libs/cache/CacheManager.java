@@ -81,8 +81,7 @@ public class CacheManager {
 		}
 		// Strips ':', '/', '?', '&', '=' and '-' so the key can serve as a file name. Distinct
 		// keys can collide: "a-b" and "ab" both become "ab".
-		String tmp = src.replaceAll("[:/?&=-]", "");
-		return tmp;
+		return src.replaceAll("[:/?&=-]", "");
 	}
 
 	private void initCacheManager() {
@@ -163,10 +162,10 @@ public class CacheManager {
 		if (vbuff != null) {
 			// Expects the "version:timeStamp" text written by saveCache.
 			String[] version = new String(vbuff).split(":");
-			String v = version[0];
-			String t = version[1];
-			cache.setVersion(Integer.parseInt(v));
-			cache.setTimeStamp(Long.parseLong(t));
+			String versionText = version[0];
+			String timeStampText = version[1];
+			cache.setVersion(Integer.parseInt(versionText));
+			cache.setTimeStamp(Long.parseLong(timeStampText));
 		}
 	}
 

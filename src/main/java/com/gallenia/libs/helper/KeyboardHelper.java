@@ -288,11 +288,11 @@ public class KeyboardHelper {
             // negative.
             int svHieght = (locSV[1] + scrollHeight) - locIV[1];
 
-            int p1 = locSV[1];
-            int p2 = locSV[1] + scrollHeight;
-            int p3 = locUI[1];
-            int p4 = locUI[1] + tHeight;
-            int p5 = locIV[1];
+            int scrollTop = locSV[1];
+            int scrollBottom = locSV[1] + scrollHeight;
+            int inputTop = locUI[1];
+            int inputBottom = locUI[1] + tHeight;
+            int keyboardTop = locIV[1];
 
             if (svHieght <= 0) {
                 svHieght = 0;
@@ -311,11 +311,11 @@ public class KeyboardHelper {
             int svHieght = (locSV[1] + scrollHeight) - locIV[1];
 
             // For DEBUG
-            int p1 = locSV[1];
-            int p2 = locSV[1] + scrollHeight;
-            int p3 = locUI[1];
-            int p4 = locUI[1] + tHeight;
-            int p5 = locIV[1];
+            int scrollTop = locSV[1];
+            int scrollBottom = locSV[1] + scrollHeight;
+            int inputTop = locUI[1];
+            int inputBottom = locUI[1] + tHeight;
+            int keyboardTop = locIV[1];
 
             if (svHieght <= 0) {
                 svHieght = 0;

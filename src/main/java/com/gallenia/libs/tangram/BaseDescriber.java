@@ -226,8 +226,7 @@ public class BaseDescriber {
         }
         // A null default is safe here, because the attribute is known to exist.
         AttrType type = getAttrType(context, strAttr, null);
-        int nResID = type.getResourceId();
-        return nResID;
+        return type.getResourceId();
     }
 
     /**

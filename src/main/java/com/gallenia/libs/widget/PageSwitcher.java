@@ -63,34 +63,34 @@ public class PageSwitcher extends AbstractPageSwitcher implements OnPageViewList
 		// mPageSwitchListener and mLstPageSwitchListeners rather than by replacing this one.
 		super.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				if (mPageSwitchListener != null) {
-					mPageSwitchListener.onPageScrollStateChanged(arg0);
+					mPageSwitchListener.onPageScrollStateChanged(state);
 				}
 				for (int i = 0; i < mLstPageSwitchListeners.size(); i++) {
-					mLstPageSwitchListeners.get(i).onPageScrollStateChanged(arg0);
+					mLstPageSwitchListeners.get(i).onPageScrollStateChanged(state);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				if (mPageSwitchListener != null) {
-					mPageSwitchListener.onPageScrolled(arg0, arg1, arg2);
+					mPageSwitchListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 				}
 				for (int i = 0; i < mLstPageSwitchListeners.size(); i++) {
-					mLstPageSwitchListeners.get(i).onPageScrolled(arg0, arg1, arg2);
+					mLstPageSwitchListeners.get(i).onPageScrolled(position, positionOffset, positionOffsetPixels);
 				}
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The parent intent, when registToPage supplied a parent, is handled before
 				// mCurrPageIndex moves, and listeners then get the new index.
 				if (mParentPage != null) {
 					PageIntent intent = mParentPage.getPageIntent();
 					mParentPage.getPageManager().popPageLastTopOf(intent);
 				}
-				mCurrPageIndex = arg0;
+				mCurrPageIndex = position;
 				if (mPageSwitchListener != null) {
 					mPageSwitchListener.onPageSelected(mCurrPageIndex);
 				}
@@ -324,14 +324,14 @@ public class PageSwitcher extends AbstractPageSwitcher implements OnPageViewList
     }
 
 	@Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent ev) {
 		// When switching is off, touches are neither consumed nor intercepted. Exceptions from
 		// ViewPager are logged and treated as unhandled.
 		if (!isSwitchable()) {
 			return false;
 		}
 	    try {
-	    	return super.onTouchEvent(arg0);
+	    	return super.onTouchEvent(ev);
 	    } catch(Exception ex) {
 	    	Tracer.printStackTrace(ex);
 	    }
@@ -363,12 +363,12 @@ public class PageSwitcher extends AbstractPageSwitcher implements OnPageViewList
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (!isSwitchable()) {
 			return false;
 		}
 	    try {
-	    	return super.onInterceptTouchEvent(arg0);
+	    	return super.onInterceptTouchEvent(ev);
 	    } catch(Exception ex) {
 	    	Tracer.printStackTrace(ex);
 	    }

@@ -36,11 +36,11 @@ public class CommonFixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            Object obj = getSuperField(this, "mScroller");
+            Object scroller = getSuperField(this, "mScroller");
 
-            if (obj != null && obj instanceof OverScroller) {
+            if (scroller != null && scroller instanceof OverScroller) {
                 //打断Scroller
-                ((OverScroller) obj).abortAnimation();
+                ((OverScroller) scroller).abortAnimation();
             }
         }
 

@@ -10,8 +10,8 @@ public class ElementTimeComparator implements Comparator<QuotePoint> {
 
     @Override
     public int compare(QuotePoint obj1, QuotePoint obj2) {
-        String time1 = ((QuotePoint) obj1).getTimestamp();
-        String time2 = ((QuotePoint) obj2).getTimestamp();
+        String time1 = obj1.getTimestamp();
+        String time2 = obj2.getTimestamp();
 
         return time1.compareTo(time2);
     }

@@ -875,15 +875,15 @@ public class TimeImageView extends View {
         for (int i = 0; i < size; i++) {
             double cp = quoteData.elementAt(i).getClose();
             if (i < rocN) {
-                double d0 = quoteData.elementAt(0).getClose();
-                double d1 = (cp - d0) * 100;
-                double d2 = quoteData.elementAt(0).getClose();
-                roc[i] = (int) Math.round(d1 / d2 * 100);
+                double baseClose = quoteData.elementAt(0).getClose();
+                double scaledChange = (cp - baseClose) * 100;
+                double baseDivisor = quoteData.elementAt(0).getClose();
+                roc[i] = (int) Math.round(scaledChange / baseDivisor * 100);
             } else {
-                double d0 = quoteData.elementAt(i - rocN).getClose();
-                double d1 = (cp - d0) * 100;
-                double d2 = quoteData.elementAt(i - rocN).getClose();
-                roc[i] = (int) Math.round(d1 / d2 * 100);
+                double baseClose = quoteData.elementAt(i - rocN).getClose();
+                double scaledChange = (cp - baseClose) * 100;
+                double baseDivisor = quoteData.elementAt(i - rocN).getClose();
+                roc[i] = (int) Math.round(scaledChange / baseDivisor * 100);
             }
         }
 
@@ -3314,8 +3314,7 @@ public class TimeImageView extends View {
     public int getIndexAt(int x, int y) {
         if (quoteData != null) {
             if (contentRect.contains(x, y)) {
-                int i = this.xToIndex(x);
-                return i;
+                return this.xToIndex(x);
             }
         }
         return -1;

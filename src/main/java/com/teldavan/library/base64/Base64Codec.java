@@ -16,46 +16,46 @@ public class Base64Codec {
         // Decoded output is never longer than the input in chars, so this buffer always suffices.
         // It is trimmed to length at the end.
         byte[] buffer = new byte[message.length];
-        int i = 0;
+        int quadCount = 0;
         // number of decoded bytes written to buffer
         int length = 0;
         for (int j = 0;; j++) {
             if (j >= message.length)
                 break;
-            int k = message[j];
-            if ((k != 10) && (k != 13) && (k != 32) && (k != 9)) {
-                int m;
-                if ((k >= 65) && (k <= 90)) {
-                    m = i + 1;
-                    quad[i] = (byte) (k - 65);
-                    i = m;
+            int ch = message[j];
+            if ((ch != 10) && (ch != 13) && (ch != 32) && (ch != 9)) {
+                int next;
+                if ((ch >= 65) && (ch <= 90)) {
+                    next = quadCount + 1;
+                    quad[quadCount] = (byte) (ch - 65);
+                    quadCount = next;
                 } else {
-                    if ((k >= 97) && (k <= 122)) {
-                        m = i + 1;
-                        quad[i] = (byte) (k - 97 + 26);
-                        i = m;
+                    if ((ch >= 97) && (ch <= 122)) {
+                        next = quadCount + 1;
+                        quad[quadCount] = (byte) (ch - 97 + 26);
+                        quadCount = next;
                     } else {
-                        if ((k >= 48) && (k <= 57)) {
-                            m = i + 1;
-                            quad[i] = (byte) (k - 48 + 52);
-                            i = m;
+                        if ((ch >= 48) && (ch <= 57)) {
+                            next = quadCount + 1;
+                            quad[quadCount] = (byte) (ch - 48 + 52);
+                            quadCount = next;
                         } else {
-                            if (k == 43) {
-                                m = i + 1;
-                                quad[i] = 62;
-                                i = m;
+                            if (ch == 43) {
+                                next = quadCount + 1;
+                                quad[quadCount] = 62;
+                                quadCount = next;
                             } else {
-                                if (k == 47) {
-                                    m = i + 1;
-                                    quad[i] = 63;
-                                    i = m;
+                                if (ch == 47) {
+                                    next = quadCount + 1;
+                                    quad[quadCount] = 63;
+                                    quadCount = next;
                                 } else {
-                                    if (k == 61) {
-                                        m = i + 1;
+                                    if (ch == 61) {
+                                        next = quadCount + 1;
                                         // '=' is stored as 64, outside the 0..63 digit range, so a
                                         // completed group can be checked for padding.
-                                        quad[i] = 64;
-                                        i = m;
+                                        quad[quadCount] = 64;
+                                        quadCount = next;
                                     } else {
                                         throw new IOException("Illegal char in base64 code.");
                                     }
@@ -67,7 +67,7 @@ public class Base64Codec {
 
                 // Only complete groups of four are decoded. A trailing group of one to three chars
                 // is dropped without error.
-                if (i != 4)
+                if (quadCount != 4)
                     continue;
                 if (quad[0] == 64)
                     break;
@@ -88,22 +88,22 @@ public class Base64Codec {
                 if (quad[3] == 64) {
                     int bits = (quad[0] & 0x3F) << 12 | (quad[1] & 0x3F) << 6
                             | quad[2] & 0x3F;
-                    int i2 = length + 1;
+                    int second = length + 1;
                     buffer[length] = (byte) (bits >> 10);
-                    length = i2 + 1;
-                    buffer[i2] = (byte) (bits >> 2);
+                    length = second + 1;
+                    buffer[second] = (byte) (bits >> 2);
                     break;
                 } else {
                     int bits = (quad[0] & 0x3F) << 18 | (quad[1] & 0x3F) << 12
                             | (quad[2] & 0x3F) << 6 | quad[3] & 0x3F;
-                    int n = length + 1;
+                    int second = length + 1;
                     buffer[length] = (byte) (bits >> 16);
-                    int n2 = n + 1;
-                    buffer[n] = (byte) (bits >> 8);
-                    buffer[n2] = (byte) bits;
-                    length = n2 + 1;
+                    int third = second + 1;
+                    buffer[second] = (byte) (bits >> 8);
+                    buffer[third] = (byte) bits;
+                    length = third + 1;
                     // Only a full group resets the counter and lets decoding continue.
-                    i = 0;
+                    quadCount = 0;
                 }
             }
         }
@@ -114,38 +114,38 @@ public class Base64Codec {
 
     public static char[] encode(byte[] content) {
         CharArrayWriter writer = new CharArrayWriter(content.length * 4 / 3);
-        int j = 0;
-        int i = 0;
+        int bits = 0;
+        int byteCount = 0;
         for (int k = 0; k < content.length; k++) {
-            if (i == 0) {
-                j = (content[k] & 0xFF) << 16;
+            if (byteCount == 0) {
+                bits = (content[k] & 0xFF) << 16;
             } else {
-                if (i == 1) {
-                    j |= (content[k] & 0xFF) << 8;
+                if (byteCount == 1) {
+                    bits |= (content[k] & 0xFF) << 8;
                 } else
-                    j |= content[k] & 0xFF;
+                    bits |= content[k] & 0xFF;
             }
-            if (++i == 3) {
-                // j holds at most 24 bits, so the top digit needs no mask.
-                writer.write(ALPHABET[(j >> 18)]);
-                writer.write(ALPHABET[(j >> 12 & 0x3F)]);
-                writer.write(ALPHABET[(j >> 6 & 0x3F)]);
-                writer.write(ALPHABET[(j & 0x3F)]);
-                i = 0;
+            if (++byteCount == 3) {
+                // bits holds at most 24 bits, so the top digit needs no mask.
+                writer.write(ALPHABET[(bits >> 18)]);
+                writer.write(ALPHABET[(bits >> 12 & 0x3F)]);
+                writer.write(ALPHABET[(bits >> 6 & 0x3F)]);
+                writer.write(ALPHABET[(bits & 0x3F)]);
+                byteCount = 0;
             }
         }
         // 61 is '='. One leftover byte gives two digits plus "==", so byte 0x4D encodes as "TQ==".
         // Two leftover bytes give three digits plus "=".
-        if (i == 1) {
-            writer.write(ALPHABET[(j >> 18)]);
-            writer.write(ALPHABET[(j >> 12 & 0x3F)]);
+        if (byteCount == 1) {
+            writer.write(ALPHABET[(bits >> 18)]);
+            writer.write(ALPHABET[(bits >> 12 & 0x3F)]);
             writer.write(61);
             writer.write(61);
         }
-        if (i == 2) {
-            writer.write(ALPHABET[(j >> 18)]);
-            writer.write(ALPHABET[(j >> 12 & 0x3F)]);
-            writer.write(ALPHABET[(j >> 6 & 0x3F)]);
+        if (byteCount == 2) {
+            writer.write(ALPHABET[(bits >> 18)]);
+            writer.write(ALPHABET[(bits >> 12 & 0x3F)]);
+            writer.write(ALPHABET[(bits >> 6 & 0x3F)]);
             writer.write(61);
         }
         return writer.toCharArray();

@@ -594,23 +594,23 @@ public class DialogHelper {
 						ToastUtils2.show("请输入交易密码");
 						return;
 					}
-					RequestContext context1 = new RequestContext(23);
-					context1.setFundAccount(TradeForeignSession.lastOrderId);
-					context1.setTradepwd(pwd);
+					RequestContext requestContext = new RequestContext(23);
+					requestContext.setFundAccount(TradeForeignSession.lastOrderId);
+					requestContext.setTradepwd(pwd);
 					// Seconds since the epoch, as a string. For example, 1234567890123 ms becomes
 					// "1234567890".
-					context1.setTick("" + System.currentTimeMillis() / 1000);
+					requestContext.setTick("" + System.currentTimeMillis() / 1000);
 					// The tag holds the index written by updateTimeSelection, which only sets it
 					// for 0, 1 or 2. It is read when submit is tapped, so the last time option
 					// picked is the one sent.
-					context1.setExpireMinutes(TradeForeignSession.toTimeMinutes((Integer) dialogTitle.getTag()));
-					context1.setNiuguToken(UserHelper.getUserToken());
-					context1.setTradeToken(TradeForeignSession.tradeToken);
+					requestContext.setExpireMinutes(TradeForeignSession.toTimeMinutes((Integer) dialogTitle.getTag()));
+					requestContext.setNiuguToken(UserHelper.getUserToken());
+					requestContext.setTradeToken(TradeForeignSession.tradeToken);
 					// Post-increment: the request carries the current flow number and the next
 					// request gets one more. For example, if tradeStatus is 5, this sends "5" and
 					// leaves 6 behind.
-					context1.setFlowno("" + TradeForeignSession.tradeStatus++);
-					((QuickTradePresenter) context.getPresenter()).request(context1);
+					requestContext.setFlowno("" + TradeForeignSession.tradeStatus++);
+					((QuickTradePresenter) context.getPresenter()).request(requestContext);
 					dialog.dismiss();
 					View view = activity.getWindow().peekDecorView();
 					if (view != null) {
@@ -728,15 +728,15 @@ public class DialogHelper {
 						ToastUtils2.show("请输入交易密码");
 						return;
 					}
-					RequestContext context1 = new RequestContext(23);
-					context1.setFundAccount(TradeForeignSession.lastOrderId);
-					context1.setTradepwd(pwd);
-					context1.setTick("" + System.currentTimeMillis() / 1000);
-					context1.setExpireMinutes(TradeForeignSession.toTimeMinutes((Integer) dialogTitle.getTag()));
-					context1.setNiuguToken(UserHelper.getUserToken());
-					context1.setTradeToken(TradeForeignSession.tradeToken);
-					context1.setFlowno("" + TradeForeignSession.tradeStatus++);
-					((ForeignBuyPresenter) context.getPresenter()).request(context1);
+					RequestContext requestContext = new RequestContext(23);
+					requestContext.setFundAccount(TradeForeignSession.lastOrderId);
+					requestContext.setTradepwd(pwd);
+					requestContext.setTick("" + System.currentTimeMillis() / 1000);
+					requestContext.setExpireMinutes(TradeForeignSession.toTimeMinutes((Integer) dialogTitle.getTag()));
+					requestContext.setNiuguToken(UserHelper.getUserToken());
+					requestContext.setTradeToken(TradeForeignSession.tradeToken);
+					requestContext.setFlowno("" + TradeForeignSession.tradeStatus++);
+					((ForeignBuyPresenter) context.getPresenter()).request(requestContext);
 					dialog.dismiss();
 					View view = currentActivity.getWindow().peekDecorView();
 					if (view != null) {

@@ -188,8 +188,8 @@ public class PriceYearChartVIew extends View {
             // Gives 0 for the lowest close and 1 for the highest. Example: min 10, max 20, close
             // 15 gives 0.5; with chartBottom 95, py = 95 - 47 = 48. The highest close lands at y
             // 0.
-            float f = this.maxPrice > this.minPrice ? (float) ((totalPrice - this.minPrice) / (this.maxPrice - this.minPrice)) : 0f;
-            int py = (int) (chartBottom - (int) (long) (chartBottom * f));
+            float closeRatio = this.maxPrice > this.minPrice ? (float) ((totalPrice - this.minPrice) / (this.maxPrice - this.minPrice)) : 0f;
+            int py = (int) (chartBottom - (int) (long) (chartBottom * closeRatio));
 
             /*****
              * 将所有点画到屏幕上

@@ -85,18 +85,18 @@ public class SelectBrokerPopup extends PopupWindow {
         // Type 2 (tjzUrl) is added before type 1 (ylUrl), so type 2 takes the first grid cell.
         List<BrokerIMListInfo> list = new ArrayList<>();
 
-        BrokerIMListInfo info = new BrokerIMListInfo();
-        info.setBrokerType(1);
+        BrokerIMListInfo ylInfo = new BrokerIMListInfo();
+        ylInfo.setBrokerType(1);
         // The URLs are captured here, at construction. showPopup checks only the fields, so both
         // URLs must already be set when the popup is created.
-        info.setImUrl(ylUrl);
+        ylInfo.setImUrl(ylUrl);
 
-        BrokerIMListInfo info2 = new BrokerIMListInfo();
-        info2.setBrokerType(2);
-        info2.setImUrl(tjzUrl);
+        BrokerIMListInfo tjzInfo = new BrokerIMListInfo();
+        tjzInfo.setBrokerType(2);
+        tjzInfo.setImUrl(tjzUrl);
 
-        list.add(info2);
-        list.add(info);
+        list.add(tjzInfo);
+        list.add(ylInfo);
         if (!StringUtils2.isEmpty(list)) {
             brokerAdapter.setNewData(list);
         }

@@ -304,8 +304,7 @@ public abstract class BaseMarketFragment<T> extends BaseLazyLoadFragment
 
     private int getDashLineColor() {
         int dashLineColorRes = iMarketType == 0 ? R.color.market_chart_dash_line_color : R.color.market_chart_dash_line_color_night;
-        int dashLineColor = ContextCompat.getColor(getContext(), dashLineColorRes);
-        return dashLineColor;
+        return ContextCompat.getColor(getContext(), dashLineColorRes);
     }
 
     public void onRequestFailed(int errorRequestID) {

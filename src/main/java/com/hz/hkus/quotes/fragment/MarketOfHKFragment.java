@@ -375,31 +375,31 @@ public class MarketOfHKFragment extends BaseMarketFragment<MarketHKEntity> imple
             conceptAdapter1 = new ConceptStockAdapter();
             conceptAdapter1.setOnItemClickListener((adapter, view, position) ->
                     onConceptItemClick1(adapter, view, position));
-            View view = createNestedRecyclerView(conceptAdapter1, createGridLayoutManager(4));
-            view.setPadding(padding, padding, padding, padding);
-            pageViews.add(view);
+            View conceptPage1 = createNestedRecyclerView(conceptAdapter1, createGridLayoutManager(4));
+            conceptPage1.setPadding(padding, padding, padding, padding);
+            pageViews.add(conceptPage1);
             conceptAdapter2 = new ConceptStockAdapter();
-            conceptAdapter2.setOnItemClickListener((adapter, view1, position) ->
-                    onConceptItemClick2(adapter, view1, position));
-            View view1 = createNestedRecyclerView(conceptAdapter2, createGridLayoutManager(4));
-            view1.setPadding(padding, padding, padding, padding);
-            pageViews.add(view1);
+            conceptAdapter2.setOnItemClickListener((adapter, view, position) ->
+                    onConceptItemClick2(adapter, view, position));
+            View conceptPage2 = createNestedRecyclerView(conceptAdapter2, createGridLayoutManager(4));
+            conceptPage2.setPadding(padding, padding, padding, padding);
+            pageViews.add(conceptPage2);
         } else {
             marketAdapter1 = new MarketStockAdapter();
             marketAdapter1.setOnItemClickListener((adapter, view, position) ->
                     onMarketItemClick1(adapter, view, position));
-            View view = createNestedRecyclerView(marketAdapter1, createLinearLayoutManager());
-            pageViews.add(view);
+            View marketPage1 = createNestedRecyclerView(marketAdapter1, createLinearLayoutManager());
+            pageViews.add(marketPage1);
             marketAdapter1.setEmptyView(R.layout.tips_loading);
             // The header's 0/1 index comes back as the index in onSortBy, so it must match
             // marketAdapter1/marketAdapter2.
             marketAdapter1.addHeaderView(new SortHeaderViewHolder(getContext(), this,0).createView());
 
             marketAdapter2 = new MarketStockAdapter();
-            marketAdapter2.setOnItemClickListener((adapter, view1, position) ->
-                    onMarketItemClick2(adapter, view1, position));
-            View view1 = createNestedRecyclerView(marketAdapter2, createLinearLayoutManager());
-            pageViews.add(view1);
+            marketAdapter2.setOnItemClickListener((adapter, view, position) ->
+                    onMarketItemClick2(adapter, view, position));
+            View marketPage2 = createNestedRecyclerView(marketAdapter2, createLinearLayoutManager());
+            pageViews.add(marketPage2);
             marketAdapter2.addHeaderView(new SortHeaderViewHolder(getContext(), this,1).createView());
             marketAdapter2.setEmptyView(R.layout.tips_loading);
         }

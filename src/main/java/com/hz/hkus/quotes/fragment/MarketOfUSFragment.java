@@ -281,8 +281,7 @@ public class MarketOfUSFragment extends BaseMarketFragment<MarketUSEntity> imple
     }
 
     public static MarketOfUSFragment newInstance() {
-        MarketOfUSFragment fragment = new MarketOfUSFragment();
-        return fragment;
+        return new MarketOfUSFragment();
     }
 
     @Override
@@ -308,8 +307,7 @@ public class MarketOfUSFragment extends BaseMarketFragment<MarketUSEntity> imple
 
     }
     public Observable<DayTradeEntity> fetchDayTrade() {
-        Observable<DayTradeEntity> observable = ApiClient.getHkusService().getUSDayTrade();
-        return observable;
+        return ApiClient.getHkusService().getUSDayTrade();
     }
     public int getColorValue(int rColor) {
         return getContext().getResources().getColor(rColor);

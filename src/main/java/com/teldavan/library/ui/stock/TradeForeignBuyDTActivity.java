@@ -701,7 +701,7 @@ public class TradeForeignBuyDTActivity
   private TextWatcher priceWatcher =
       new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 

@@ -222,22 +222,22 @@ public class VarietyRankFragment extends BaseRefreshFragment<VarietyRankPresente
             public Boolean call() throws Exception {
                 options1Items.addAll(varietyBeans);
 
-                for (VarietyBean list : varietyBeans) {
-                    ArrayList<VarietyBean.PositionVarietyBean> list1 = new ArrayList<>();
-                    ArrayList<ArrayList<VarietyBean.PositionSymbolBean>> list2 = new ArrayList<>();
+                for (VarietyBean variety : varietyBeans) {
+                    ArrayList<VarietyBean.PositionVarietyBean> varietyPositions = new ArrayList<>();
+                    ArrayList<ArrayList<VarietyBean.PositionSymbolBean>> varietySymbols = new ArrayList<>();
 
-                    List<VarietyBean.PositionVarietyBean> positions = list.getPositionVarietyList();
+                    List<VarietyBean.PositionVarietyBean> positions = variety.getPositionVarietyList();
                     for (VarietyBean.PositionVarietyBean p : positions) {
-                        list1.add(p);
-                        ArrayList<VarietyBean.PositionSymbolBean> list3 = new ArrayList<>();
+                        varietyPositions.add(p);
+                        ArrayList<VarietyBean.PositionSymbolBean> positionSymbols = new ArrayList<>();
                         if (!ListUtils.isEmpty(p.getPositionSymbolList())) {
-                            list3.addAll(p.getPositionSymbolList());
+                            positionSymbols.addAll(p.getPositionSymbolList());
                         }
-                        list2.add(list3);
+                        varietySymbols.add(positionSymbols);
                     }
 
-                    options2Items.add(list1);
-                    options3Items.add(list2);
+                    options2Items.add(varietyPositions);
+                    options3Items.add(varietySymbols);
                     jsonParseSuccess = true;
                 }
                 return true;

@@ -122,8 +122,7 @@ public class ImageUtil {
     {
         // The paint is shared, so the text size is set again on every call.
         paint.setTextSize(textSize);
-        int wid = (int) paint.measureText(str);
-        return wid;
+        return (int) paint.measureText(str);
     }
 
     /**

@@ -129,7 +129,7 @@ public class NorsaTraManager {
         Rect bottomQuoteRect = new Rect(bodyLayoutRect);
         Rect timeDataRect = new Rect(bodyLayoutRect);
 
-        if (drawType == 0 || drawType == 22 || drawType == 18 || drawType == 19) {
+        if (drawType == DrawType.RT_DEFAULT || drawType == DrawType.US_RT || drawType == DrawType.HK_RT || drawType == DrawType.STOCKFUTURES_RT) {
             timeLayoutRect.right = padding;
             waterLayoutRect.left = bodyLayoutRect.right - timeLayoutRect.right;
 
@@ -154,7 +154,7 @@ public class NorsaTraManager {
             waterLineView.setDrawRect(timeLayoutRect, waterLayoutRect, bottomQuoteRect, timeDataRect);
             timeImageView.setDrawRect(timeLayoutRect, waterLayoutRect, bottomQuoteRect, timeDataRect, drawType);
             indexView.setImageRect(bottomQuoteRect, drawType);
-        } else if (drawType == 31) {
+        } else if (drawType == DrawType.VARIETY_RANK_TOP) {
             timeLayoutRect.right = padding;
             waterLayoutRect.left = bodyLayoutRect.right - timeLayoutRect.right;
 
@@ -250,8 +250,8 @@ public class NorsaTraManager {
 
             calcViewRect(drawType);
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -271,8 +271,8 @@ public class NorsaTraManager {
 
             setFontSize(context.getResources().getDimensionPixelOffset(com.norsatra.base.R.dimen.textsize_quote_image_info));
             calcViewRect(drawType);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -556,7 +556,7 @@ public class NorsaTraManager {
         } else {
             // Type 31 also refreshes the water line on incremental updates, and it forces a full
             // setImageData on the time view.
-            if (drawType == 31){
+            if (drawType == DrawType.VARIETY_RANK_TOP){
                 waterLineView.setImageData(imageEntity);
                 waterLineView.invalidate();
                 isSame = false;

@@ -9,7 +9,6 @@ import java.util.Comparator;
 public class KlDateComparator implements Comparator<StockImageElement> {
     @Override
     public int compare(StockImageElement obj1, StockImageElement obj2) {
-        int compareTo = obj1.getTimestamp().compareTo(obj2.getTimestamp());
-        return compareTo;
+        return obj1.getTimestamp().compareTo(obj2.getTimestamp());
     }
 }

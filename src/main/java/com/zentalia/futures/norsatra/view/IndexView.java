@@ -208,7 +208,7 @@ public class IndexView extends SkinCompatView implements QuoteIndex {
         // Type 51 shows two character pairs of the timestamp split by a colon; other IA types show
         // two earlier pairs split by a dash. The timestamp needs at least 12 characters for type
         // 51 and 8 otherwise, or substring throws.
-        if (drawType == 51) {
+        if (drawType == DrawType.IA_ONE_DAY) {
             formatTime = this.currentData.getTimeStamp().substring(8, 10) + ":" + this.currentData.getTimeStamp().substring(10, 12);
         } else {
             formatTime = this.currentData.getTimeStamp().substring(4, 6) + "-" + this.currentData.getTimeStamp().substring(6, 8);
@@ -925,24 +925,24 @@ public class IndexView extends SkinCompatView implements QuoteIndex {
     private void drawInfo(Canvas canvas) {
         // This picks the info layer by drawType. Types not listed here draw only the crosshair.
         switch (drawType) {
-            case 1:
+            case DrawType.KL_DEFAULT:
                 drawKLineInfo(canvas);
                 break;
-            case 0:
-            case 18:
-            case 19:
-            case 22:
-            case 23:
+            case DrawType.RT_DEFAULT:
+            case DrawType.HK_RT:
+            case DrawType.STOCKFUTURES_RT:
+            case DrawType.US_RT:
+            case DrawType.RT_5Day:
                 drawRTInfo(canvas);
                 break;
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
+            case DrawType.IA_ONE_DAY:
+            case DrawType.IA_ONE_MONTH:
+            case DrawType.IA_THREE_MONTH:
+            case DrawType.IA_SIX_MONTH:
+            case DrawType.IA_ONE_YEAR:
                 drawIAInfo(canvas);
                 break;
-            case 31:
+            case DrawType.VARIETY_RANK_TOP:
                 drawTopInfo(canvas);
                 break;
             default:

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.norsatra.base.R;
+import com.zentalia.futures.norsatra.common.DrawType;
 import com.zentalia.futures.norsatra.common.ImageUtil;
 import com.zentalia.futures.norsatra.data.IElementData;
 import com.zentalia.futures.norsatra.data.IEntityData;
@@ -190,7 +191,7 @@ public class InfoView extends View implements SkinCompatSupportable {
 			infoData = new InfoData();
 		}
 		this.elementData = elementData;
-		if (drawType == 1){
+		if (drawType == DrawType.KL_DEFAULT){
 			infoData.setOpen(ImageUtil.longToPrice(elementData.getOpen(),imageData.getPoint()));
 			infoData.setHigh(ImageUtil.longToPrice(elementData.getHigh(),imageData.getPoint()));
 			infoData.setLow(ImageUtil.longToPrice(elementData.getLow(),imageData.getPoint()));
@@ -237,7 +238,7 @@ public class InfoView extends View implements SkinCompatSupportable {
 		float y2 = paddingTop + contentHeight - (mTextHeight );
 
 		mTextPaint.setColor(0xFF848EA0);
-		if (drawType == 1) {
+		if (drawType == DrawType.KL_DEFAULT) {
 			oneWidth = dip2px(context, 50);
 			drawRowText("开", infoData.getOpen(), elementData.getOpenStr(), y1, canvas, -1);
 			drawRowText("高", infoData.getHigh(), elementData.getHighStr(), y1, canvas, 1);

@@ -174,11 +174,11 @@ public class SpotGoodsIndexView extends SkinCompatView implements SpotGoodsQuote
 			String priceStr = ImageUtil.longToPrice(Long.parseLong(nowBean.getNowV()),point);
 			int valueWeight = ImageUtil.getStringWeight(priceStr, dp2px(context, 10));
 			// The box is at least 24 dp wide, plus 2 px.
-			int blackLeft  = Math.max(blackWidth,valueWeight) + 2;
+			int boxWidth  = Math.max(blackWidth,valueWeight) + 2;
 			blackRect.left = imageRect.left;
 			blackRect.top = y - blackHeight/2;
 			blackRect.bottom = y + blackHeight/2;
-			blackRect.right = imageRect.left + blackLeft;
+			blackRect.right = imageRect.left + boxWidth;
 			canvas.drawRect(blackRect, numPaint);
 			// The baseline centres the text height in the box, shifted up 4 px. Example: top 100,
 			// bottom 136, text 28 gives 128.
@@ -189,23 +189,23 @@ public class SpotGoodsIndexView extends SkinCompatView implements SpotGoodsQuote
 			// Needs at least 8 characters. Characters 4–7 become two pairs joined by a dash:
 			// "abcd1234" gives "12-34".
 			String substring = nowBean.getTimeStamp().substring(4, 8);
-			String str = substring.substring(0,2) + "-" + substring.substring(2,4);
-			int lineY = ImageUtil.getStringWeight(str, dp2px(context, 10));
+			String dateStr = substring.substring(0,2) + "-" + substring.substring(2,4);
+			int dateWidth = ImageUtil.getStringWeight(dateStr, dp2px(context, 10));
 
-			blackLeft  = Math.max(blackWidth, lineY) + 2;
+			boxWidth  = Math.max(blackWidth, dateWidth) + 2;
 			// Centred on x, then clamped inside the rect's left and right edges.
-			blackRect.left = x - blackLeft/2  ;
-			blackRect.right = blackRect.left + blackLeft;
+			blackRect.left = x - boxWidth/2  ;
+			blackRect.right = blackRect.left + boxWidth;
 
 			if (blackRect.left < imageRect.left){
 				blackRect.left = imageRect.left ;
-				blackRect.right = imageRect.left + blackLeft;
+				blackRect.right = imageRect.left + boxWidth;
 			} else if(blackRect.right > imageRect.right){
-				blackRect.left = imageRect.right - blackLeft;
+				blackRect.left = imageRect.right - boxWidth;
 				blackRect.right = imageRect.right;
 			}
 			canvas.drawRect(blackRect, numPaint);
-			canvas.drawText(str, blackRect.left, (blackRect.top + blackRect.bottom + whiteTextHeight)/2.0f - 4, mWhitePaint);
+			canvas.drawText(dateStr, blackRect.left, (blackRect.top + blackRect.bottom + whiteTextHeight)/2.0f - 4, mWhitePaint);
 		}
 
 		canvas.drawLine(x, top, x, bottom, mTextPaint);

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.norsatra.base.R;
+import com.zentalia.futures.norsatra.common.DrawType;
 import com.zentalia.futures.norsatra.common.ImageUtil;
 import com.zentalia.futures.norsatra.data.ISpotGoodsBeanData;
 import com.zentalia.futures.norsatra.viewinteface.SpotGoodsQuoteIndex;
@@ -174,10 +175,10 @@ public class SpotGoodsTimeImageView extends View implements SkinCompatSupportabl
         paint.reset();
         //主线条的绘制
         switch (drawType) {
-            case 0:
-            case 22:
-            case 18:
-            case 19:
+            case DrawType.RT_DEFAULT:
+            case DrawType.US_RT:
+            case DrawType.HK_RT:
+            case DrawType.STOCKFUTURES_RT:
                 drawBackGround(canvas);
                 drawContent(canvas);
                 drawLeftText(canvas);
@@ -706,12 +707,12 @@ public class SpotGoodsTimeImageView extends View implements SkinCompatSupportabl
      */
     private int posX2Index(int x) {
         switch (drawType) {
-            case 0:
-            case 18:
-            case 19:
-            case 21:
-            case 22:
-            case 23:
+            case DrawType.RT_DEFAULT:
+            case DrawType.HK_RT:
+            case DrawType.STOCKFUTURES_RT:
+            case DrawType.NOTRADE_FUND_RT:
+            case DrawType.US_RT:
+            case DrawType.RT_5Day:
                 return ((x - imageRect.left) * Math.max(imageData.size() - 1, 1) + imageRect.width() / 2) / imageRect.width();
             default:
                 return -1;
@@ -748,25 +749,25 @@ public class SpotGoodsTimeImageView extends View implements SkinCompatSupportabl
     }
     
     @Override
-	public boolean onTouchEvent(MotionEvent e1) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// Lifting the finger hides the index line before the gesture detector sees the event.
-		if (MotionEvent.ACTION_UP == e1.getAction()) {
+		if (MotionEvent.ACTION_UP == event.getAction()) {
 			cancelIndexLine();
 		}
 
-		if (mGestureDetector != null && mGestureDetector.onTouchEvent(e1)) {
+		if (mGestureDetector != null && mGestureDetector.onTouchEvent(event)) {
 			return true;
 		}
-		if ((e1.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE) {
-			final int pointerCount = e1.getPointerCount();
+		if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE) {
+			final int pointerCount = event.getPointerCount();
 			if (pointerCount > 1) {
 				return true;
 			}
 			// Plain moves only steer the index after a long press has shown the line. Multi-finger
 			// moves are consumed without effect.
-			if (isDrawIndexLine() && touchAreaCheck((int) e1.getX(), (int) e1.getY()) >= 0) {
+			if (isDrawIndexLine() && touchAreaCheck((int) event.getX(), (int) event.getY()) >= 0) {
 				isMoveBoo = true;
-				onScrollEvent(-1, -1, (int) e1.getX(), (int) e1.getY());//touch main view
+				onScrollEvent(-1, -1, (int) event.getX(), (int) event.getY());//touch main view
 			}
 		}
 		// Returning true keeps this view receiving the rest of the gesture.

@@ -767,31 +767,31 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         // calls do not carry into this draw.
         paint.reset();
         switch (drawType) {
-            case 0:
-            case 18:
-            case 19:
-            case 22:
+            case DrawType.RT_DEFAULT:
+            case DrawType.HK_RT:
+            case DrawType.STOCKFUTURES_RT:
+            case DrawType.US_RT:
                 drawRT(canvas);
                 drawRTLeft(canvas);
                 drawRTRight(canvas);
                 break;
-            case 1:
+            case DrawType.KL_DEFAULT:
                 drawKLine(canvas);
                 break;
-            case 23:
+            case DrawType.RT_5Day:
                 drawRTLeft(canvas);
                 drawRTRight(canvas);
                 break;
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
+            case DrawType.IA_ONE_DAY:
+            case DrawType.IA_ONE_MONTH:
+            case DrawType.IA_THREE_MONTH:
+            case DrawType.IA_SIX_MONTH:
+            case DrawType.IA_ONE_YEAR:
                 drawIAContent(canvas);
                 drawIALeft(canvas);
                 drawIARight(canvas);
                 break;
-            case 31://品种排名
+            case DrawType.VARIETY_RANK_TOP://品种排名
                 drawVarietyRankContent(canvas);
                 drawTopLeftText(canvas);
                 drawTopRightText(canvas, new String[]{"多", "空"});
@@ -814,12 +814,12 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         if (!isDrawIndexLine) {
             quoteIndex.drawIndex(-1, -1);
             switch (drawType) {
-                case 31://品种排名
-                case 51:
-                case 52:
-                case 53:
-                case 54:
-                case 55:
+                case DrawType.VARIETY_RANK_TOP://品种排名
+                case DrawType.IA_ONE_DAY:
+                case DrawType.IA_ONE_MONTH:
+                case DrawType.IA_THREE_MONTH:
+                case DrawType.IA_SIX_MONTH:
+                case DrawType.IA_ONE_YEAR:
                     quoteIndex.drawIndexForIA(-1, null);
                     quoteIndex.setCurDataAndDrawIA(null, drawType, imageData.getPoint());
                     break;
@@ -837,16 +837,16 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             int posX = index2PosX(getIndexPosi());
 
             switch (drawType) {
-                case 51:
-                case 52:
-                case 53:
-                case 54:
-                case 55:
+                case DrawType.IA_ONE_DAY:
+                case DrawType.IA_ONE_MONTH:
+                case DrawType.IA_THREE_MONTH:
+                case DrawType.IA_SIX_MONTH:
+                case DrawType.IA_ONE_YEAR:
                     float[] yArr = index2PosYForIA(getIndexPosi(), volInfoHeight);
                     quoteIndex.drawIndexForIA(posX, yArr);
                     quoteIndex.setCurDataAndDrawIA(imageData.elementAt(indexPosi), drawType, imageData.getPoint());
                     break;
-                case 31://品种排名
+                case DrawType.VARIETY_RANK_TOP://品种排名
                     float[] yArrTag = index2PosYForVARank(getIndexPosi(), volInfoHeight);
                     quoteIndex.drawIndexForIA(posX, yArrTag);
                     quoteIndex.setCurDataAndDrawIA(imageData.elementAt(indexPosi), drawType, imageData.getPoint());
@@ -867,17 +867,17 @@ public class TimeImageView extends View implements SkinCompatSupportable {
     private void drawInfo(Canvas canvas) {
         paint.reset();
         switch (drawType) {
-            case 0:
-            case 18:
-            case 19:
-            case 22:
-            case 23:
+            case DrawType.RT_DEFAULT:
+            case DrawType.HK_RT:
+            case DrawType.STOCKFUTURES_RT:
+            case DrawType.US_RT:
+            case DrawType.RT_5Day:
                 drawRTInfo(canvas);
                 break;
-            case 1:
+            case DrawType.KL_DEFAULT:
                 drawKLineInfo(canvas);
                 break;
-            case 21:
+            case DrawType.NOTRADE_FUND_RT:
                 drawFundInfo(canvas);
                 break;
             default:
@@ -1910,13 +1910,13 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         //绘制最高价和最低价
         long highPrice = getMaxPrice();//最高价
         paint.setColor(-8089952);
-        String text = ImageUtil.longToPrice(highPrice, imageData.getPoint());
+        String highPriceText = ImageUtil.longToPrice(highPrice, imageData.getPoint());
         // The highest price is labelled near the top of the candle area and the lowest at its
         // bottom edge.
-        ImageUtil.drawText(text, getLeftValueX(leftRect, text), imageRect.top + dateHeight - 6, paint, canvas);
+        ImageUtil.drawText(highPriceText, getLeftValueX(leftRect, highPriceText), imageRect.top + dateHeight - 6, paint, canvas);
         paint.setColor(-8089952);
-        String text2 = ImageUtil.longToPrice(minPriceTmp, imageData.getPoint());
-        ImageUtil.drawText(text2, getLeftValueX(leftRect, text2), imageRect.top + topTargetHeightTmp, paint, canvas);
+        String lowPriceText = ImageUtil.longToPrice(minPriceTmp, imageData.getPoint());
+        ImageUtil.drawText(lowPriceText, getLeftValueX(leftRect, lowPriceText), imageRect.top + topTargetHeightTmp, paint, canvas);
         //底部量
         paint.setColor(markTextColor);//设置颜色
         String vol = "";
@@ -3270,8 +3270,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 	 */
 	private int getLeftOutValueX(Rect imageRect, String value) {
 		// Right-aligns the text 4 pixels inside the right edge of the rect.
-		int x = imageRect.right - 4 - (int) paint.measureText(value);
-		return x;
+		return imageRect.right - 4 - (int) paint.measureText(value);
 	}
 
 
@@ -3284,8 +3283,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 	 */
 	private int getLeftValueX(Rect imageRect, String value) {
 		// Places the text 5 pixels past the right edge; value does not affect the result.
-		int x = imageRect.right + 5;
-		return x;
+		return imageRect.right + 5;
 	}
 
 
@@ -3564,8 +3562,8 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		// drawType 1 uses the stored kMaxPrice and kMinPrice. 31 scans buy and sell volumes, and
 		// 51 to 55 scan future and spot values, all over the whole data set, not just the visible
 		// bars. Those strings must parse as longs, and imageData must be non-empty.
-		if (drawType != 1) {
-			if (drawType == 31) {
+		if (drawType != DrawType.KL_DEFAULT) {
+			if (drawType == DrawType.VARIETY_RANK_TOP) {
 				long max = Long.parseLong(imageData.elementAt(0).getBuyVol());
 				for (int i = 0; i < imageData.size(); i++) {
 					long sellVol = Long.parseLong(imageData.elementAt(i)
@@ -3575,11 +3573,11 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 					max = Math.max(max, Math.max(sellVol, buyVol));
 				}
 				return max;
-			} else if (drawType == 51
-					|| drawType == 52
-					|| drawType == 53
-					|| drawType == 54
-					|| drawType == 55) {
+			} else if (drawType == DrawType.IA_ONE_DAY
+					|| drawType == DrawType.IA_ONE_MONTH
+					|| drawType == DrawType.IA_THREE_MONTH
+					|| drawType == DrawType.IA_SIX_MONTH
+					|| drawType == DrawType.IA_ONE_YEAR) {
 				long max = Long.parseLong(imageData.elementAt(0)
 						.getFutureNowV());
 				for (int i = 0; i < imageData.size(); i++) {
@@ -3839,8 +3837,8 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 	 * @return
 	 */
 	private long getMinPrice() {
-		if (drawType != 1) {
-			if (drawType == 31) {
+		if (drawType != DrawType.KL_DEFAULT) {
+			if (drawType == DrawType.VARIETY_RANK_TOP) {
 				long min = Long.parseLong(imageData.elementAt(0).getBuyVol());
 				for (int i = 0; i < imageData.size(); i++) {
 					long sellVol = Long.parseLong(imageData.elementAt(i)
@@ -3850,11 +3848,11 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 					min = Math.min(min, Math.min(sellVol, buyVol));
 				}
 				return min;
-			} else if (drawType == 51
-					|| drawType == 52
-					|| drawType == 53
-					|| drawType == 54
-					|| drawType == 55) {
+			} else if (drawType == DrawType.IA_ONE_DAY
+					|| drawType == DrawType.IA_ONE_MONTH
+					|| drawType == DrawType.IA_THREE_MONTH
+					|| drawType == DrawType.IA_SIX_MONTH
+					|| drawType == DrawType.IA_ONE_YEAR) {
 				long min = Long.parseLong(imageData.elementAt(0)
 						.getFutureNowV());
 				for (int i = 0; i < imageData.size(); i++) {
@@ -4003,17 +4001,17 @@ public class TimeImageView extends View implements SkinCompatSupportable {
     private int index2PosX(int index) {
         int width;
         switch (drawType) {
-            case 1:
+            case DrawType.KL_DEFAULT:
                 // This is the centre of a bar inside the visible window. With left 10, offset 5,
                 // width 8 and index 7, it gives 10 + 2*8 + 4 = 30.
                 return imageRect.left + (index - kLineIndexOffset) * kLineWidth + kLineWidth / 2;
 
-            case 31:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
+            case DrawType.VARIETY_RANK_TOP:
+            case DrawType.IA_ONE_DAY:
+            case DrawType.IA_ONE_MONTH:
+            case DrawType.IA_THREE_MONTH:
+            case DrawType.IA_SIX_MONTH:
+            case DrawType.IA_ONE_YEAR:
                 int scount = Integer.parseInt(imageData.getScount());
                 // An scount below 2 is treated as 2, so the divisor width - 1 is at least 1. Index
                 // scount - 1 lands on the right edge. With 241 points over 480 px, index 240 maps
@@ -4189,9 +4187,9 @@ public class TimeImageView extends View implements SkinCompatSupportable {
      */
     private boolean isIAChart() {
         // This returns true for every drawType except 31 and 51 to 55.
-        return (drawType != 51 && drawType != 52
-                && drawType != 53 && drawType != 54 && drawType != 55
-                && drawType != 31);
+        return (drawType != DrawType.IA_ONE_DAY && drawType != DrawType.IA_ONE_MONTH
+                && drawType != DrawType.IA_THREE_MONTH && drawType != DrawType.IA_SIX_MONTH && drawType != DrawType.IA_ONE_YEAR
+                && drawType != DrawType.VARIETY_RANK_TOP);
     }
 
 
@@ -4312,26 +4310,26 @@ public class TimeImageView extends View implements SkinCompatSupportable {
     private int posX2Index(int x) {
         int width;
         switch (drawType) {
-            case 1:
+            case DrawType.KL_DEFAULT:
                 // This is the inverse of index2PosX for drawType 1. Integer division truncates
                 // toward the bar on the left.
                 return kLineIndexOffset + (x - imageRect.left - kLineWidth / 2) / kLineWidth;
 
-            case 0:
-            case 18:
-            case 19:
-            case 21:
-            case 22:
-            case 23:
+            case DrawType.RT_DEFAULT:
+            case DrawType.HK_RT:
+            case DrawType.STOCKFUTURES_RT:
+            case DrawType.NOTRADE_FUND_RT:
+            case DrawType.US_RT:
+            case DrawType.RT_5Day:
                 width = imageData.capability();
                 return ((x - imageRect.left) * width) / imageRect.width();
 
-            case 31:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
+            case DrawType.VARIETY_RANK_TOP:
+            case DrawType.IA_ONE_DAY:
+            case DrawType.IA_ONE_MONTH:
+            case DrawType.IA_THREE_MONTH:
+            case DrawType.IA_SIX_MONTH:
+            case DrawType.IA_ONE_YEAR:
                 double index = ((x - imageRect.left) * 1.0 * (Integer
                         .valueOf(imageData.getScount()) - 1))
                         / imageRect.width();
@@ -4391,7 +4389,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 
 
     private long getVoltotalMaxPrice() {
-        if (drawType == 1) {
+        if (drawType == DrawType.KL_DEFAULT) {
             // The K-line chart scales volume to kQuanMax rather than the maximum over the whole
             // data set.
             return kQuanMax;
@@ -4658,7 +4656,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         if (imageData == null) {
             return;
         }
-        if (drawType == 1) {
+        if (drawType == DrawType.KL_DEFAULT) {
             int kWidth = kLineWidth;
             // The new width must stay within kLineMinWidth..kLineMaxWidth. klStep records 1 at the
             // minimum, 2 at the maximum and 0 in between.
@@ -5046,7 +5044,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             setDrawIndexLine(true);
             return;
         }
-        if (drawType == 1) {
+        if (drawType == DrawType.KL_DEFAULT) {
             int kLn = kLineNum;
             // The visible bars are kLineIndexOffset .. kLineIndexOffset + kLn - 1. Going past
             // either edge pages the window by half a screen. Example: kLn 40, offset 0, index 40
@@ -5153,7 +5151,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         if (imageData == null) {
             return;
         }
-        if (drawType != 1) {
+        if (drawType != DrawType.KL_DEFAULT) {
             return;
         }
 
@@ -5196,7 +5194,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 
 
     public void onScroll(int oldX, int oldY, int x, int y) {
-        if (drawType == 1 && !isDrawIndexLine()) {
+        if (drawType == DrawType.KL_DEFAULT && !isDrawIndexLine()) {
             // A different start x means a new drag, so the applied count restarts.
             if (lastScrollStartX != oldX) {
                 lastScrollStartX = oldX;
@@ -5237,8 +5235,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 
 
     private int touchAreaCheck(int x, int y) {
-        int result = getTouchArea(x, y);
-        return result;
+        return getTouchArea(x, y);
     }
 
 
@@ -5248,7 +5245,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
      * @return 0, 主图区域， 1, 底部区域， -1, 区域外
      */
     public int getTouchArea(int x, int y) {
-        if (drawType == 1) {
+        if (drawType == DrawType.KL_DEFAULT) {
             if (imageRect.contains(x, y)) {
                 // 25 px is taken off the height first. The upper 6/8 is the main area and the
                 // lower 2/8 is the volume area. Example: height 425 gives a 300 px main area and a
@@ -5402,7 +5399,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         imageDataSize = iImageData.size();
         // drawType must be set before the data arrives, because it picks the K-line or time-share
         // path. Null data is ignored and the previous data stays.
-        if (drawType == 1) {
+        if (drawType == DrawType.KL_DEFAULT) {
             // 清空情况
             if (null != averageMap) {
                 averageMap.clear();
@@ -5804,7 +5801,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             }
             onScrollEvent((int) e1.getX(), (int) e1.getY(), (int) e2.getX(), (int) e2.getY());
             try {
-                if (drawType == 1 && null != imageData && imageData.size() > 0) {
+                if (drawType == DrawType.KL_DEFAULT && null != imageData && imageData.size() > 0) {
                     // Scrolled to the first candle: this only flags a pull. Loading happens on
                     // release in setPullKLine(false), unless all data is already loaded.
                     if (getFirstIndex() <= 0) {

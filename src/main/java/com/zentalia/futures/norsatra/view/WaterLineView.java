@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.zentalia.futures.norsatra.common.DrawType;
 import com.zentalia.futures.norsatra.common.ImageUtil;
 import com.zentalia.futures.norsatra.data.IEntityData;
 
@@ -103,11 +104,11 @@ public class WaterLineView extends View implements SkinCompatSupportable {
         paint.setColor(mbgColor);
         // Types 51 to 55 widen the background by 10dp on each side. Working on a copy keeps
         // centerRect itself unchanged.
-        if (drawType == 51
-                || drawType == 52
-                || drawType == 53
-                || drawType == 54
-                || drawType == 55) {
+        if (drawType == DrawType.IA_ONE_DAY
+                || drawType == DrawType.IA_ONE_MONTH
+                || drawType == DrawType.IA_THREE_MONTH
+                || drawType == DrawType.IA_SIX_MONTH
+                || drawType == DrawType.IA_ONE_YEAR) {
             Rect centerRect1 = new Rect(centerRect);
             centerRect1.left -= ImageUtil.dip2px(getContext(), 10);
             centerRect1.right += ImageUtil.dip2px(getContext(), 10);
@@ -120,43 +121,43 @@ public class WaterLineView extends View implements SkinCompatSupportable {
 
         switch (drawType) {
 
-            case 19:
+            case DrawType.STOCKFUTURES_RT:
                 drawStockFuturesRTWaterLine(canvas);
                 break;
 
-            case 1:
+            case DrawType.KL_DEFAULT:
                 drawKLWaterLine(canvas);
                 break;
 
-            case 18:
+            case DrawType.HK_RT:
                 drawHKRTWaterLine(canvas);
                 break;
 
-            case 0:
+            case DrawType.RT_DEFAULT:
                 drawFuturesRTWaterLine(canvas);
                 break;
 
-            case 23://实时 五日
+            case DrawType.RT_5Day://实时 五日
                 drawRT5DayWaterLine(canvas);
                 break;
 
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
+            case DrawType.IA_ONE_DAY:
+            case DrawType.IA_ONE_MONTH:
+            case DrawType.IA_THREE_MONTH:
+            case DrawType.IA_SIX_MONTH:
+            case DrawType.IA_ONE_YEAR:
                 drawIAWaterLine(canvas);
                 break;
 
-            case 31:
+            case DrawType.VARIETY_RANK_TOP:
                 drawTimeDataOnBottom(canvas);
                 break;
 
-            case 22:
+            case DrawType.US_RT:
                 drawUSRTWaterLine(canvas);
                 break;
 
-            case 21:   //公募基金分时图
+            case DrawType.NOTRADE_FUND_RT:   //公募基金分时图
                 drawFundWaterLine(canvas);
                 break;
 
@@ -200,7 +201,7 @@ public class WaterLineView extends View implements SkinCompatSupportable {
             }
 
         }
-        if (drawType == 21) {
+        if (drawType == DrawType.NOTRADE_FUND_RT) {
             paint.setAntiAlias(true);
             paint.setStyle(Style.FILL);
             paint.setColor(tradeTimeColor);
@@ -210,14 +211,14 @@ public class WaterLineView extends View implements SkinCompatSupportable {
             // Uses the bottomRect passed to setDrawRect, not one from initRect, so it must be set
             // for type 21.
             int y = bottomRect.bottom - 5;
-            String str1 = fundTimes[0];
-            String str2 = fundTimes[fundTimes.length - 1];
+            String firstTime = fundTimes[0];
+            String lastTime = fundTimes[fundTimes.length - 1];
             // fundTimes needs at least three entries. Entry 2 is centered, and the first and last
             // are pinned to the edges.
-            String str3 = fundTimes[2];
-            ImageUtil.drawText(str3, centerRect.left + centerRect.width() / 2 - paint.measureText(str3) / 2, y, paint, canvas);
-            ImageUtil.drawText(str1, centerRect.left, y, paint, canvas);
-            ImageUtil.drawText(str2, centerRect.right - paint.measureText(str2), y, paint, canvas);
+            String middleTime = fundTimes[2];
+            ImageUtil.drawText(middleTime, centerRect.left + centerRect.width() / 2 - paint.measureText(middleTime) / 2, y, paint, canvas);
+            ImageUtil.drawText(firstTime, centerRect.left, y, paint, canvas);
+            ImageUtil.drawText(lastTime, centerRect.right - paint.measureText(lastTime), y, paint, canvas);
         }
     }
 
@@ -300,10 +301,10 @@ public class WaterLineView extends View implements SkinCompatSupportable {
         paint.setAntiAlias(true);
         paint.setTextSize(textSize);
         // An empty array throws here.
-        String str1 = timeTextArr[0];
-        String str2 = timeTextArr[timeTextArr.length - 1];
-        ImageUtil.drawText(str1, centerRect.left, y, paint, canvas);
-        ImageUtil.drawText(str2, centerRect.right - paint.measureText(str2), y, paint, canvas);
+        String firstTime = timeTextArr[0];
+        String lastTime = timeTextArr[timeTextArr.length - 1];
+        ImageUtil.drawText(firstTime, centerRect.left, y, paint, canvas);
+        ImageUtil.drawText(lastTime, centerRect.right - paint.measureText(lastTime), y, paint, canvas);
     }
 
     private void drawHKRTWaterLine(Canvas canvas) {
@@ -386,10 +387,10 @@ public class WaterLineView extends View implements SkinCompatSupportable {
         paint.setColor(tradeTimeColor);
         paint.setAntiAlias(true);
         paint.setTextSize(textSize);
-        String str1 = timeTextArr[0];
-        String str2 = timeTextArr[timeTextArr.length - 1];
-        ImageUtil.drawText(str1, centerRect.left, y, paint, canvas);
-        ImageUtil.drawText(str2, centerRect.right - paint.measureText(str2), y, paint, canvas);
+        String firstTime = timeTextArr[0];
+        String lastTime = timeTextArr[timeTextArr.length - 1];
+        ImageUtil.drawText(firstTime, centerRect.left, y, paint, canvas);
+        ImageUtil.drawText(lastTime, centerRect.right - paint.measureText(lastTime), y, paint, canvas);
     }
 
     private void drawUSRTWaterLine(Canvas canvas) {
@@ -449,10 +450,10 @@ public class WaterLineView extends View implements SkinCompatSupportable {
         paint.setColor(tradeTimeColor);
         paint.setAntiAlias(true);
         paint.setTextSize(textSize);
-        String str1 = timeTextArr[0];
-        String str2 = timeTextArr[timeTextArr.length - 1];
-        ImageUtil.drawText(str1, centerRect.left, y, paint, canvas);
-        ImageUtil.drawText(str2, centerRect.right - paint.measureText(str2), y, paint, canvas);
+        String firstTime = timeTextArr[0];
+        String lastTime = timeTextArr[timeTextArr.length - 1];
+        ImageUtil.drawText(firstTime, centerRect.left, y, paint, canvas);
+        ImageUtil.drawText(lastTime, centerRect.right - paint.measureText(lastTime), y, paint, canvas);
         // Needs at least two entries.
         String m = timeTextArr[1];
         ImageUtil.drawText(m, beforeRect.right - paint.measureText(m) / 2.0f, y, paint, canvas);
@@ -532,10 +533,10 @@ public class WaterLineView extends View implements SkinCompatSupportable {
         paint.setColor(tradeTimeColor);
         paint.setAntiAlias(true);
         paint.setTextSize(textSize);
-        String str1 = tradeTimes_STOCKFURTURES[0];
-        String str2 = tradeTimes_STOCKFURTURES[tradeTimes_STOCKFURTURES.length - 1];
-        ImageUtil.drawText(str1, centerRect.left, y, paint, canvas);
-        ImageUtil.drawText(str2, centerRect.right - paint.measureText(str2), y, paint, canvas);
+        String firstTime = tradeTimes_STOCKFURTURES[0];
+        String lastTime = tradeTimes_STOCKFURTURES[tradeTimes_STOCKFURTURES.length - 1];
+        ImageUtil.drawText(firstTime, centerRect.left, y, paint, canvas);
+        ImageUtil.drawText(lastTime, centerRect.right - paint.measureText(lastTime), y, paint, canvas);
     }
 
     private void drawKLWaterLine(Canvas canvas) {
@@ -623,7 +624,7 @@ public class WaterLineView extends View implements SkinCompatSupportable {
         /* 画侧线 */
         String[] timeStrs = tradeTimes;
 
-        if (drawType == 18) {
+        if (drawType == DrawType.HK_RT) {
             timeStrs = tradeTimes_HK;
         }
         if (timeStrs == null) {
@@ -659,10 +660,10 @@ public class WaterLineView extends View implements SkinCompatSupportable {
         paint.setColor(tradeTimeColor);
         paint.setAntiAlias(true);
         paint.setTextSize(textSize);
-        String str1 = timeStrs[0];
-        String str2 = timeStrs[timeStrs.length - 1];
-        ImageUtil.drawText(str1, centerRect.left, y, paint, canvas);
-        ImageUtil.drawText(str2, centerRect.right - paint.measureText(str2), y, paint, canvas);
+        String firstTime = timeStrs[0];
+        String lastTime = timeStrs[timeStrs.length - 1];
+        ImageUtil.drawText(firstTime, centerRect.left, y, paint, canvas);
+        ImageUtil.drawText(lastTime, centerRect.right - paint.measureText(lastTime), y, paint, canvas);
     }
 
     /**
@@ -727,7 +728,7 @@ public class WaterLineView extends View implements SkinCompatSupportable {
 
         // Type 51 places its lines and texts by the data's own indexes. The other types spread
         // five lines evenly.
-        if (drawType == 51) {
+        if (drawType == DrawType.IA_ONE_DAY) {
             if (tradeTimesText == null) {
                 return;
             }
@@ -977,15 +978,15 @@ public class WaterLineView extends View implements SkinCompatSupportable {
         bottomRect.left = centerRect.left;
         bottomRect.right = centerRect.right;
         switch (drawType) {
-            case 31:
+            case DrawType.VARIETY_RANK_TOP:
                 bottomRect.top = centerRect.top + centerHeight;
                 bottomRect.bottom = centerRect.bottom;
                 break;
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
+            case DrawType.IA_ONE_DAY:
+            case DrawType.IA_ONE_MONTH:
+            case DrawType.IA_THREE_MONTH:
+            case DrawType.IA_SIX_MONTH:
+            case DrawType.IA_ONE_YEAR:
                 //K 图
                 bottomRect.top = centerRect.top + centerHeight * 26 / 45 + 2;
                 bottomRect.bottom = centerRect.bottom - centerHeight * 19 / 45 - 2;

@@ -12,7 +12,6 @@ public abstract class ICallbackString extends AbstractCallback<String>
     {
         // string() decodes with the Content-Type charset, falling back to UTF-8, and closes the
         // body.
-        String strResult = response.body().string();
-        return strResult;
+        return response.body().string();
     }
 }

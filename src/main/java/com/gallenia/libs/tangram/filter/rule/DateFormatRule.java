@@ -45,8 +45,7 @@ public class DateFormatRule extends AbstractRule {
         mDateFormat.applyPattern(mSrcFormat);
 
         try {
-            long l = mDateFormat.parse(String.valueOf(raw)).getTime();
-            return l;
+            return mDateFormat.parse(String.valueOf(raw)).getTime();
         }catch (ParseException pe){
             Tracer.printStackTrace(pe);
         }

@@ -334,14 +334,14 @@ internal class CameraPreviewView(context: Context) : TextureView(context), ICame
             // scores 1280 and 1080x1920 scores 693120. The +1 keeps exact matches ordered by long
             // edge.
             val m1 = shortEdge1 - preferResolution + 1
-            val r1 = m1 * longEdge1
+            val score1 = m1 * longEdge1
 
             val shortEdge2 = Math.min(o2.width, o2.height)
             val longEdge2 = Math.max(o2.width, o2.height)
             val m2 = shortEdge2 - preferResolution + 1
-            val r2 = m2 * longEdge2
+            val score2 = m2 * longEdge2
 
-            return compareValues(r1, r2)
+            return compareValues(score1, score2)
         }
     }
 

@@ -140,20 +140,19 @@ public class QuotePacket {
                     String[] hisdata = arrayData[12].split(";");
                     String buff = "";
                     ArrayList<TradePositionData> hisList = new ArrayList<>();
-                    for (String str : hisdata) {
-                        String[] his = str.split(",");
+                    for (String entry : hisdata) {
+                        String[] his = entry.split(",");
                         if (his.length == 5) {
-                            TradePositionData data1 = new TradePositionData();
-                            data1.setDayvolume(his[0]);
-                            data1.setTime(his[1]);
-                            data1.setPrice(his[2]);
-                            data1.setVol(his[3]);
-                            data1.setBs(his[4]);
-                            TradePositionData temp = data1;
-                            if (!TextUtils.equals(buff, temp.getDayvolume())) {
-                                hisList.add(temp);
+                            TradePositionData trade = new TradePositionData();
+                            trade.setDayvolume(his[0]);
+                            trade.setTime(his[1]);
+                            trade.setPrice(his[2]);
+                            trade.setVol(his[3]);
+                            trade.setBs(his[4]);
+                            if (!TextUtils.equals(buff, trade.getDayvolume())) {
+                                hisList.add(trade);
                             }
-                            buff = temp.getDayvolume();
+                            buff = trade.getDayvolume();
                         }
                     }
                     if (hisList.size() > 0) {
