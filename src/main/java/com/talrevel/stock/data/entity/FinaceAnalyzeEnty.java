@@ -46,8 +46,7 @@ public class FinaceAnalyzeEnty {
             String fromat="yyyy/MM/dd";
             SimpleDateFormat time = new SimpleDateFormat(fromat, Locale.CHINA);
             SimpleDateFormat withfromat = new SimpleDateFormat("MM/dd", Locale.CHINA);
-            String date = withfromat.format(time.parse(RecordDate));
-            return date;
+            return withfromat.format(time.parse(RecordDate));
         }catch (ParseException e){
             e.printStackTrace();
         }

@@ -393,8 +393,7 @@ public class StrategyRank extends FundBaseResponse {
             // Throws NullPointerException when yield is null and NumberFormatException when it is
             // not plain numeric text. For example, "12.5" gives 12.5f but "12.5%" fails. Rows must
             // be filtered before they are charted.
-            float value = Float.parseFloat(yield);
-            return value;
+            return Float.parseFloat(yield);
         }
 
         @Override

@@ -208,8 +208,7 @@ public class ADLinkManager {
         if (idStr == null) {
             return new String[] {};
         }
-        String[] arr = idStr.split(",");
-        return arr;
+        return idStr.split(",");
     }
 
     public static boolean hasShow(Context context, String bannerID) {

@@ -224,8 +224,7 @@ public class ATradeManager {
     public static String getMobileNO(SystemBasicActivity activity, String brokerID) {
         SharedPreferences sp = activity.getSharedPreferences("save_astock_opentrade", activity.MODE_PRIVATE);
         // Returns null when nothing was saved for this broker.
-        String mobile = sp.getString(brokerID, null);
-        return mobile;
+        return sp.getString(brokerID, null);
     }
 
     /**
@@ -386,8 +385,7 @@ public class ATradeManager {
     private static int readTradeType(Context context) {
         SharedPreferences sp = context.getSharedPreferences("trade_type_save_", Context.MODE_PRIVATE);
         // -1 means no trade type has been saved yet.
-        int tradeType = sp.getInt("init", -1);
-        return tradeType;
+        return sp.getInt("init", -1);
     }
 
     /**

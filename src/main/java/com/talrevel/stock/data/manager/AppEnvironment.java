@@ -215,8 +215,8 @@ public class AppEnvironment {
                 extraParams.add(new Pair<>("X-H5Time", h5Time));
                 // The check is computed over channel number, time and key concatenated in exactly
                 // that order.
-                String s = PasswordEncryptor.encrypt(channelNo + h5Time + locKey);
-                extraParams.add(new Pair<>("X-H5Check", s));
+                String h5Check = PasswordEncryptor.encrypt(channelNo + h5Time + locKey);
+                extraParams.add(new Pair<>("X-H5Check", h5Check));
                 Map<String, String> finMap = new HashMap<>();
                 // MAC and IMEI are read only while missing, and the result is written back to the
                 // shared static fields.

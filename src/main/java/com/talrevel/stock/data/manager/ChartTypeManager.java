@@ -513,13 +513,13 @@ public class ChartTypeManager {
                         // Types 12 and 13 are replaced by position: slot 0 becomes 6, slot 1
                         // becomes 16, any later slot becomes 19. An unparseable entry keeps the
                         // slot's current value.
-                        if (type == 12 || type == 13) {
+                        if (type == TYPE_12 || type == TYPE_13) {
                             if (i == 0) {
-                                type = 6;
+                                type = TYPE_6;
                             } else if (i == 1) {
-                                type = 16;
+                                type = TYPE_16;
                             } else {
-                                type = 19;
+                                type = TYPE_19;
                             }
                         }
                         footerIndexes[i] = type;

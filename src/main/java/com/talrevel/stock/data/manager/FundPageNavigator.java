@@ -553,8 +553,7 @@ public class FundPageNavigator {
                 .append("&")
                 .append("packtype").append("=").append(AppEnvironment.appType).toString();
 
-        String parmaucurl = url + "?" + args.substring(1);
-        return parmaucurl;
+        return url + "?" + args.substring(1);
     }
 
     /*************************************************************************

@@ -126,12 +126,11 @@ public class LinkClickManager {
             }else if (nativeType == LinkClickTypeEnum.FUND_ASSET_432.getValue()) {//资产中心
                 FundManager.goFundAssetHome(UserManager.userID());
             }else if (nativeType == LinkClickTypeEnum.RED_PACKET_501.getValue()) {//红包处理
-                // Params are read by position: red packet ID, then type. The 1 passed below equals
-                // RedPacketsManager.PACKET_FROM_MSG.
+                // Params are read by position: red packet ID, then type.
                 if (topicStockData.getNativeParams() != null && topicStockData.getNativeParams().size() > 0) {
                     String rid = valueData.get(0).getValue();
                     String type = valueData.get(1).getValue();
-                    RequestManager.requestRedPackets(rid, 1, type);
+                    RequestManager.requestRedPackets(rid, RedPacketsManager.PACKET_FROM_MSG, type);
                 }
             }
         }

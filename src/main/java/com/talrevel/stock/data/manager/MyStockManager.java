@@ -232,8 +232,7 @@ public class MyStockManager extends CollectRecordBase {
 
     /** 指定类型列表中的股票数量 */
     public static int getStockCount(int type) {
-        int len = getStockList(type).size();
-        return len;
+        return getStockList(type).size();
     }
 
     /**

@@ -125,13 +125,13 @@ public class QuantNavigator {
      * 5000.
      */
     public static long getDelayMillis(Activity activity) {
-        int s;
+        int periodSeconds;
         if (AppEnvironment.isWifiConnected(activity)) {
-            s = MarketTypeUtil.wifiPeriod > 0 ? MarketTypeUtil.wifiPeriod : 5;
+            periodSeconds = MarketTypeUtil.wifiPeriod > 0 ? MarketTypeUtil.wifiPeriod : 5;
         } else {
-            s = MarketTypeUtil.mobilePeriod > 0 ? MarketTypeUtil.mobilePeriod : 5;
+            periodSeconds = MarketTypeUtil.mobilePeriod > 0 ? MarketTypeUtil.mobilePeriod : 5;
         }
-        return s * 1000;
+        return periodSeconds * 1000;
     }
 
     public static final String GET_GOLDSTOCK_STOCKCODE = "GET_GOLDSTOCK_STOCKCODE";

@@ -76,10 +76,10 @@ public class RedPacketsManager {
         if (currentTime > lastGetTime) {
             RequestManager.requestRedPackets("", PACKET_FROM_FIND, "0");
             Calendar cali = Calendar.getInstance();
-            int h = cali.get(Calendar.HOUR_OF_DAY);
+            int hour = cali.get(Calendar.HOUR_OF_DAY);
             // A fetch at 14:30 blocks the next one until 20:00 today. A fetch at 21:00 blocks it
             // until 20:00 tomorrow.
-            if (h >= 20) {//超过20点，记录明天20点的时间
+            if (hour >= 20) {//超过20点，记录明天20点的时间
                 cali.add(Calendar.DAY_OF_MONTH, 1);
             }
             cali.set(Calendar.HOUR_OF_DAY, 20);

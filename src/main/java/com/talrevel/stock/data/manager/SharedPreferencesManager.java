@@ -289,8 +289,7 @@ public class SharedPreferencesManager {
         // putBooleanPreference writes.
         SharedPreferences preferences = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         //取得相应的值，如果没有该值，说明还未写入，用默认值
-        boolean mBoolean = preferences.getBoolean("boolean", defaultValue);
-        return mBoolean;
+        return preferences.getBoolean("boolean", defaultValue);
     }
 
     //读取数据-------------int

@@ -722,7 +722,7 @@ public class StockChartHelper implements TimeRangeListener {
     }
 
     // A股详情--财务折线图---样式设置
-    public static void renderKeyIndicatorChart(final Context context, LineChart mChart, final List<OuterProfileIndicator.KeyIndicatorBean.KeyIndicatorListBean.ListBean> list1, View empty_include) {
+    public static void renderKeyIndicatorChart(final Context context, LineChart mChart, final List<OuterProfileIndicator.KeyIndicatorBean.KeyIndicatorListBean.ListBean> indicatorItems, View empty_include) {
         mChart.setTouchEnabled(false);// 设置是否可以触摸
         mChart.setDragEnabled(false); // 是否可以拖拽
         mChart.setScaleEnabled(false); // 是否可以缩放
@@ -779,19 +779,19 @@ public class StockChartHelper implements TimeRangeListener {
         ArrayList<Entry> yVals = new ArrayList<Entry>();
         float maxY = 0;
         float minY = 0;
-        for (int i = 0; i < list1.size(); i++) {
-            OuterProfileIndicator.KeyIndicatorBean.KeyIndicatorListBean.ListBean item = list1.get(i);
+        for (int i = 0; i < indicatorItems.size(); i++) {
+            OuterProfileIndicator.KeyIndicatorBean.KeyIndicatorListBean.ListBean item = indicatorItems.get(i);
             // Items with an empty value get no point. They still label their x slot, because the
-            // labels index list1 directly.
-            if (!TextUtils.isEmpty(list1.get(i).value)) {
-                yVals.add(new Entry(i, parseFloatOrZero(list1.get(i).value)));
+            // labels index indicatorItems directly.
+            if (!TextUtils.isEmpty(indicatorItems.get(i).value)) {
+                yVals.add(new Entry(i, parseFloatOrZero(indicatorItems.get(i).value)));
             }
-            if (!TextUtils.isEmpty(list1.get(i).value)) {
+            if (!TextUtils.isEmpty(indicatorItems.get(i).value)) {
                 if (parseFloatOrZero(item.value) > maxY) {
-                    maxY = parseFloatOrZero(list1.get(i).value);
+                    maxY = parseFloatOrZero(indicatorItems.get(i).value);
                 }
                 if (parseFloatOrZero(item.value) < minY) {
-                    minY = parseFloatOrZero(list1.get(i).value);
+                    minY = parseFloatOrZero(indicatorItems.get(i).value);
                 }
             }
         }
@@ -799,18 +799,18 @@ public class StockChartHelper implements TimeRangeListener {
             // With one item, value 0 is labeled directly, before the range check. A label is the
             // first four characters of date, a space, then the rest. A date shorter than four
             // characters throws.
-            if (list1.size() == 1 && (int) value == 0) {
-                String substring = list1.get(0).date.substring(0, 4);
-                String date = list1.get(0).date;
+            if (indicatorItems.size() == 1 && (int) value == 0) {
+                String substring = indicatorItems.get(0).date.substring(0, 4);
+                String date = indicatorItems.get(0).date;
                 return substring + " " + date.substring(4, date.length());
             }
 
             // Outside 0..size-1 the label is empty.
-            if (value < 0 || value >= list1.size())
+            if (value < 0 || value >= indicatorItems.size())
                 return "";
-            String substring = list1.get((int) value).date.substring(0, 4);
+            String substring = indicatorItems.get((int) value).date.substring(0, 4);
 
-            String date = list1.get((int) value).date;
+            String date = indicatorItems.get((int) value).date;
 
             return substring + " " + date.substring(4, date.length());
         });
@@ -833,7 +833,7 @@ public class StockChartHelper implements TimeRangeListener {
         LineData dataSets = new LineData();
         dataSets.addDataSet(set1);
         // 设置数据
-        if (list1.size() == 1) {
+        if (indicatorItems.size() == 1) {
             // With a single point, the x range -1..1 centers it.
             mXAxis.setAxisMinimum(-1.0f);
             mXAxis.setAxisMaximum(1.0f);
@@ -865,9 +865,9 @@ public class StockChartHelper implements TimeRangeListener {
             mChart.setDrawBorders(true);
             leftaxis.setLabelCount(6, true);
             // With several points, x runs 0..size-1 with no padding.
-            mXAxis.setLabelCount((list1.size()), true);
+            mXAxis.setLabelCount((indicatorItems.size()), true);
             mXAxis.setAxisMinimum(0f);
-            mXAxis.setAxisMaximum((list1.size() - 1));
+            mXAxis.setAxisMaximum((indicatorItems.size() - 1));
         }
         mChart.setData(dataSets);
         mChart.notifyDataSetChanged();
@@ -1764,8 +1764,7 @@ public class StockChartHelper implements TimeRangeListener {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     DecimalFormat formatter = new DecimalFormat("#0.00");
-                    String vals = formatter.format(value);
-                    return vals;
+                    return formatter.format(value);
                 }
             });
             data.setValueTextSize(10f);

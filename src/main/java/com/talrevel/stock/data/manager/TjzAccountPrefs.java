@@ -551,10 +551,10 @@ public class TjzAccountPrefs {
      * Null when no usable exchange rate is cached.
      */
     public static ExchangeRateBean getExchangeRate() {
-        String s = SharedPreferencesUtil.getString(MyApplication.getInstance(), EXCHANGE_RATE);
+        String rateJson = SharedPreferencesUtil.getString(MyApplication.getInstance(), EXCHANGE_RATE);
         ExchangeRateBean model = null;
         try {
-            model = CommonResolver.fromJson4(s, ExchangeRateBean.class);
+            model = CommonResolver.fromJson4(rateJson, ExchangeRateBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -131,8 +131,7 @@ public class TradeForeignManager {
      * 读取最后交易类型
      */
     public static int readTradeType(Context context) {
-        int hisType = SharedPreferencesManager.getIntPreference(context, "trade_foreign_last_trade_type");
-        return hisType;
+        return SharedPreferencesManager.getIntPreference(context, "trade_foreign_last_trade_type");
     }
 
     /**

@@ -60,8 +60,8 @@ public class TradeGuidePrefs {
         } else {
             return false;
         }
-        // A flag counts as unseen only while it holds STATE_INIT (0). The setters below write 1,
-        // which matches STATE_DONE.
+        // A flag counts as unseen only while it holds STATE_INIT (0). The setters below write
+        // STATE_DONE (1).
         return SharedPreferencesManager.getIntPreference(context, prefKey) == TradeGuidePrefs.STATE_INIT;
     }
 
@@ -112,11 +112,11 @@ public class TradeGuidePrefs {
         } else {
             return;
         }
-        SharedPreferencesManager.putIntPreference(context, prefKey, 1);
+        SharedPreferencesManager.putIntPreference(context, prefKey, STATE_DONE);
     }
 
     public static void setNoteGuideSeen(Context context){
-        SharedPreferencesManager.putIntPreference(context, "note_guide_flag", 1);
+        SharedPreferencesManager.putIntPreference(context, "note_guide_flag", STATE_DONE);
     }
 
     public static void setLastSimulateType(Context context,int type){

@@ -14,32 +14,31 @@ class StockComparator(val sortIndex: Int, val sortValue: Int) : Comparator<Stock
      * either direction.
      */
     private fun compareRate(value1: String, value2: String, sortValue: Int): Int {
-        var s1 = value1
-        if (s1.contains("--")||value2.contains("--")){
-            if (s1.contains("--") && value2.contains("--")) {
+        if (value1.contains("--")||value2.contains("--")){
+            if (value1.contains("--") && value2.contains("--")) {
                 return 0
-            } else if (s1.contains("--") && !value2.contains("--")) {
+            } else if (value1.contains("--") && !value2.contains("--")) {
                 return 1
-            } else if (!s1.contains("--") && value2.contains("--")) {
+            } else if (!value1.contains("--") && value2.contains("--")) {
                 return -1
             }else{
                 return if(sortValue==1||sortValue==2) {
 
-                  (value2.deal()).toFloat().compareTo((s1.deal()).toFloat())
+                  (value2.deal()).toFloat().compareTo((value1.deal()).toFloat())
                 }else{
 
-                 (s1.deal()).toFloat().compareTo((value2.deal()).toFloat())
+                 (value1.deal()).toFloat().compareTo((value2.deal()).toFloat())
                 }
             }
 
         }else{
             // Both "+": compare deal() values as floats in the requested direction.
-            if(s1.startsWith("+")){
+            if(value1.startsWith("+")){
                 return if(value2.startsWith("+")){
                     if(sortValue==1||sortValue==2){
-                        (value2.deal()).toFloat().compareTo((s1.deal()).toFloat())
+                        (value2.deal()).toFloat().compareTo((value1.deal()).toFloat())
                     }else{
-                        (s1.deal()).toFloat().compareTo((value2.deal()).toFloat())
+                        (value1.deal()).toFloat().compareTo((value2.deal()).toFloat())
                     }
                 }else if(value2.startsWith("-")){
                     if(sortValue==1||sortValue==2){
@@ -54,14 +53,14 @@ class StockComparator(val sortIndex: Int, val sortValue: Int) : Comparator<Stock
                         1
                     }
                 }
-            }else if(s1.startsWith("-")){
+            }else if(value1.startsWith("-")){
                 // Both "-": operands are swapped relative to the "+" case, so deal() values are
                 // ordered the opposite way.
                 return if(value2.startsWith("-")){
                     if(sortValue==1||sortValue==2){
-                        (s1.deal()).toFloat().compareTo((value2.deal()).toFloat())
+                        (value1.deal()).toFloat().compareTo((value2.deal()).toFloat())
                     }else{
-                        (value2.deal()).toFloat().compareTo((s1.deal()).toFloat())
+                        (value2.deal()).toFloat().compareTo((value1.deal()).toFloat())
                     }
 
                 }else if(value2.startsWith("+")){
@@ -94,10 +93,10 @@ class StockComparator(val sortIndex: Int, val sortValue: Int) : Comparator<Stock
                 }else{
                     return if(sortValue==1||sortValue==2){
 
-                        (value2.deal()).toFloat().compareTo((s1.deal()).toFloat())
+                        (value2.deal()).toFloat().compareTo((value1.deal()).toFloat())
                     }else{
 
-                        (s1.deal()).toFloat().compareTo((value2.deal()).toFloat())
+                        (value1.deal()).toFloat().compareTo((value2.deal()).toFloat())
                     }
                 }
             }

@@ -209,8 +209,8 @@ public class AdLinkResolver {
         try {
             JSONObject object = new JSONObject(resultStr);
             return parseAdLinkArray(object.getJSONArray("data"));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -226,8 +226,8 @@ public class AdLinkResolver {
         try {
             JSONObject object = new JSONObject(resultStr);
             return parseBbsBlockArray(object.getJSONArray(key));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -242,8 +242,8 @@ public class AdLinkResolver {
         try {
             JSONObject object = new JSONObject(resultStr);
             return parseAdLinkArray(object.getJSONArray("bannerData"));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -258,8 +258,8 @@ public class AdLinkResolver {
         try {
             JSONObject object = new JSONObject(resultStr);
             return parseAdLinkArray(object.getJSONArray("topData"));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -84,8 +84,8 @@ public class DynamicDataParser {
                     topicList.add(genius);
                 }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return topicList;
     }

@@ -31,8 +31,7 @@ public class FindResponseResolver {
     public static FindDataResponse parseFindData(String resultStr) {
         if(CommonUtils.isEmpty(resultStr)) return null;
         try {
-            FindDataResponse response = gson.fromJson(resultStr, FindDataResponse.class);
-            return response;
+            return gson.fromJson(resultStr, FindDataResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,8 +251,7 @@ public class FindResponseResolver {
     public static HotSearchResponse parseHotSearch(String resultStr) {
         if(CommonUtils.isEmpty(resultStr)) return null;
         try {
-            HotSearchResponse response = gson.fromJson(resultStr, HotSearchResponse.class);
-            return response;
+            return gson.fromJson(resultStr, HotSearchResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

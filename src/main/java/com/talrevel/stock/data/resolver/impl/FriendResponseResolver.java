@@ -16,8 +16,7 @@ public class FriendResponseResolver {
     public static FriendContactResponse parseFriendContact(String resultStr){
         if(CommonUtils.isEmpty(resultStr)) return null;
         try {
-            FriendContactResponse response = gson.fromJson(resultStr, FriendContactResponse.class);
-            return response;
+            return gson.fromJson(resultStr, FriendContactResponse.class);
         }catch (JsonSyntaxException e){
             e.printStackTrace();
         }
@@ -30,8 +29,7 @@ public class FriendResponseResolver {
     public static FriendMineResponse parseFriendMine(String resultStr){
         if(CommonUtils.isEmpty(resultStr)) return null;
         try {
-            FriendMineResponse response = gson.fromJson(resultStr, FriendMineResponse.class);
-            return response;
+            return gson.fromJson(resultStr, FriendMineResponse.class);
         }catch (JsonSyntaxException e){
             e.printStackTrace();
         }

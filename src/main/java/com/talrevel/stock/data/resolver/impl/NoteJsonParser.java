@@ -21,8 +21,7 @@ public class NoteJsonParser {
             return null;
         try {
             Gson gson = new Gson();
-            NoteDetailResponse noteDetailResponse = gson.fromJson(resultStr, NoteDetailResponse.class);
-            return noteDetailResponse;
+            return gson.fromJson(resultStr, NoteDetailResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -34,8 +33,7 @@ public class NoteJsonParser {
             return null;
         try {
             Gson gson = new Gson();
-            NoteList noteList = gson.fromJson(resultStr, NoteList.class);
-            return  noteList;
+            return gson.fromJson(resultStr, NoteList.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,8 +45,7 @@ public class NoteJsonParser {
             return null;
         try {
             Gson gson = new Gson();
-            NoteRankResponse noteRankResponse = gson.fromJson(resultStr,NoteRankResponse.class);
-            return noteRankResponse;
+            return gson.fromJson(resultStr,NoteRankResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,8 +57,7 @@ public class NoteJsonParser {
             return null;
         try {
             Gson gson = new Gson();
-            NoteData noteData = gson.fromJson(resultStr,NoteData.class);
-            return noteData;
+            return gson.fromJson(resultStr,NoteData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -169,43 +169,43 @@ public class StockDataResolver {
 			data.setFiveList(list);
 
 			// The list is empty, not null, when "transaction" is absent or null.
-			List<TradePositionData> list2 = new ArrayList<>();
+			List<TradePositionData> detailsList = new ArrayList<>();
 
 			if (!object.isNull("transaction")) {
 				JSONArray array = object.getJSONArray("transaction");
 
 				for(int i =0;i < array.length(); i++) {
-					TradePositionData data2 = new TradePositionData();
-					JSONObject object2 = array.getJSONObject(i);
+					TradePositionData detail = new TradePositionData();
+					JSONObject detailObject = array.getJSONObject(i);
 
-					if (!object2.isNull("time")) {
-						data2.setTime(object2.getString("time"));
-					}
-
-					if (!object2.isNull("price")) {
-						data2.setPrice(object2.getString("price"));
-					}
-					if (!object2.isNull("vol")) {
-						data2.setVol(object2.getString("vol"));
-					}
-					if (!object2.isNull("bs")) {
-						data2.setBs(object2.getString("bs"));
+					if (!detailObject.isNull("time")) {
+						detail.setTime(detailObject.getString("time"));
 					}
 
-					if (!object2.isNull("time2")) {
-						data2.setTime2(object2.getString("time2"));
+					if (!detailObject.isNull("price")) {
+						detail.setPrice(detailObject.getString("price"));
+					}
+					if (!detailObject.isNull("vol")) {
+						detail.setVol(detailObject.getString("vol"));
+					}
+					if (!detailObject.isNull("bs")) {
+						detail.setBs(detailObject.getString("bs"));
 					}
 
-					if (!object2.isNull("dayvol")) {
-						data2.setDayvolume(object2.getString("dayvol"));
+					if (!detailObject.isNull("time2")) {
+						detail.setTime2(detailObject.getString("time2"));
 					}
 
-					list2.add(data2);
+					if (!detailObject.isNull("dayvol")) {
+						detail.setDayvolume(detailObject.getString("dayvol"));
+					}
+
+					detailsList.add(detail);
 				}
 
 			}
 
-			data.setDetailsList(list2);
+			data.setDetailsList(detailsList);
 			return data;
 
 		} catch (Exception e) {
@@ -331,12 +331,12 @@ public class StockDataResolver {
 
 			for(int i=0;i<array.length();i++) {
 				MatchData matchData = new MatchData();
-				JSONObject object2 = array.getJSONObject(i);
-				matchData.setAssets(object2.getString("assets"));
-				matchData.setBeginDate(object2.getString("beginDate"));
-				matchData.setEndDate(object2.getString("endDate"));
-				matchData.setContestID(object2.getString("contestID"));
-				matchData.setMatchName(object2.getString("name"));
+				JSONObject matchObject = array.getJSONObject(i);
+				matchData.setAssets(matchObject.getString("assets"));
+				matchData.setBeginDate(matchObject.getString("beginDate"));
+				matchData.setEndDate(matchObject.getString("endDate"));
+				matchData.setContestID(matchObject.getString("contestID"));
+				matchData.setMatchName(matchObject.getString("name"));
 				list.add(matchData);
 			}
 
@@ -420,62 +420,62 @@ public class StockDataResolver {
 			// Unlike parseDetailFiveJson, all twenty price and volume keys are required once
 			// "positions" is present. One missing key returns null for the whole TradeData.
 			if (!object.isNull("positions")) {
-				List<TradePositionData> list2 = new ArrayList<>();
-				JSONObject object2 = object.getJSONObject("positions");
+				List<TradePositionData> positionList = new ArrayList<>();
+				JSONObject positionsObject = object.getJSONObject("positions");
 
 				TradePositionData a5 = new TradePositionData();
-				a5.setPrice(object2.getString("ask1p"));
-				a5.setVol(object2.getString("ask1v"));
+				a5.setPrice(positionsObject.getString("ask1p"));
+				a5.setVol(positionsObject.getString("ask1v"));
 
 				TradePositionData a4 = new TradePositionData();
-				a4.setPrice(object2.getString("ask2p"));
-				a4.setVol(object2.getString("ask2v"));
+				a4.setPrice(positionsObject.getString("ask2p"));
+				a4.setVol(positionsObject.getString("ask2v"));
 
 				TradePositionData a3 = new TradePositionData();
-				a3.setPrice(object2.getString("ask3p"));
-				a3.setVol(object2.getString("ask3v"));
+				a3.setPrice(positionsObject.getString("ask3p"));
+				a3.setVol(positionsObject.getString("ask3v"));
 
 				TradePositionData a2 = new TradePositionData();
-				a2.setPrice(object2.getString("ask4p"));
-				a2.setVol(object2.getString("ask4v"));
+				a2.setPrice(positionsObject.getString("ask4p"));
+				a2.setVol(positionsObject.getString("ask4v"));
 
 				TradePositionData a1 = new TradePositionData();
-				a1.setPrice(object2.getString("ask5p"));
-				a1.setVol(object2.getString("ask5v"));
+				a1.setPrice(positionsObject.getString("ask5p"));
+				a1.setVol(positionsObject.getString("ask5v"));
 
 				TradePositionData b1 = new TradePositionData();
-				b1.setPrice(object2.getString("bid1p"));
-				b1.setVol(object2.getString("bid1v"));
+				b1.setPrice(positionsObject.getString("bid1p"));
+				b1.setVol(positionsObject.getString("bid1v"));
 
 				TradePositionData b2 = new TradePositionData();
-				b2.setPrice(object2.getString("bid2p"));
-				b2.setVol(object2.getString("bid2v"));
+				b2.setPrice(positionsObject.getString("bid2p"));
+				b2.setVol(positionsObject.getString("bid2v"));
 
 				TradePositionData b3 = new TradePositionData();
-				b3.setPrice(object2.getString("bid3p"));
-				b3.setVol(object2.getString("bid3v"));
+				b3.setPrice(positionsObject.getString("bid3p"));
+				b3.setVol(positionsObject.getString("bid3v"));
 
 				TradePositionData b4 = new TradePositionData();
-				b4.setPrice(object2.getString("bid4p"));
-				b4.setVol(object2.getString("bid4v"));
+				b4.setPrice(positionsObject.getString("bid4p"));
+				b4.setVol(positionsObject.getString("bid4v"));
 
 				TradePositionData b5 = new TradePositionData();
-				b5.setPrice(object2.getString("bid5p"));
-				b5.setVol(object2.getString("bid5v"));
+				b5.setPrice(positionsObject.getString("bid5p"));
+				b5.setVol(positionsObject.getString("bid5v"));
 
 				// Same ten-row order as parseDetailFiveJson: ask5 down to ask1, then bid1 to bid5.
-				list2.add(a1);
-				list2.add(a2);
-				list2.add(a3);
-				list2.add(a4);
-				list2.add(a5);
-				list2.add(b1);
-				list2.add(b2);
-				list2.add(b3);
-				list2.add(b4);
-				list2.add(b5);
+				positionList.add(a1);
+				positionList.add(a2);
+				positionList.add(a3);
+				positionList.add(a4);
+				positionList.add(a5);
+				positionList.add(b1);
+				positionList.add(b2);
+				positionList.add(b3);
+				positionList.add(b4);
+				positionList.add(b5);
 
-				data.setPositionList(list2);
+				data.setPositionList(positionList);
 
 			}
 

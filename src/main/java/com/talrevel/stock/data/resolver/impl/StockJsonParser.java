@@ -1060,19 +1060,19 @@ public class StockJsonParser {
 	 * 解析基金持仓
 	 * 
 	 * @param resultStr
-	 * @param s
+	 * @param arrayKey
 	 * @return
 	 */
-	public static List<FundPositionData> parseFundPositionList(String resultStr, String s) {
-		// s names the array key in the response, so one parser serves several position tables.
+	public static List<FundPositionData> parseFundPositionList(String resultStr, String arrayKey) {
+		// arrayKey is the response's array key, so one parser serves several position tables.
 		if (CommonUtils.isNullOrEmpty(resultStr)) {
 			return null;
 		}
 		List<FundPositionData> taskList = new ArrayList<FundPositionData>();
 		try {
 			JSONObject jsonResult = new JSONObject(resultStr);
-			if (!jsonResult.isNull(s)) {
-				JSONArray arrayList = jsonResult.getJSONArray(s);
+			if (!jsonResult.isNull(arrayKey)) {
+				JSONArray arrayList = jsonResult.getJSONArray(arrayKey);
 
 				for (int i = 0; i < arrayList.length(); i++) {
 					FundPositionData entity = new FundPositionData();
@@ -2091,15 +2091,15 @@ public class StockJsonParser {
 	}
 
 	/**
-	 * s names the array key. The result is an empty list, never null, when that key is absent.
+	 * arrayKey is the array's key. The result is an empty list, never null, when that key is absent.
 	 */
 	private static List<com.talrevel.stock.data.entity.FinanceInstitutionalRating> parseInstitutionalRatings(JSONObject json,
-			String s) throws JSONException {
+			String arrayKey) throws JSONException {
 		List<com.talrevel.stock.data.entity.FinanceInstitutionalRating> list = new ArrayList<com.talrevel.stock.data.entity.FinanceInstitutionalRating>();
 
-		if (!json.isNull(s)) {
+		if (!json.isNull(arrayKey)) {
 
-			JSONArray arrayJson = json.getJSONArray(s);
+			JSONArray arrayJson = json.getJSONArray(arrayKey);
 			for (int i = 0; i < arrayJson.length(); i++) {
 				com.talrevel.stock.data.entity.FinanceInstitutionalRating object = new com.talrevel.stock.data.entity.FinanceInstitutionalRating();
 				JSONObject jsonObject = arrayJson.getJSONObject(i);
@@ -2112,21 +2112,21 @@ public class StockJsonParser {
 
 				// "list" is read without a guard, so every rating entry must have it.
 				JSONArray array = jsonObject.getJSONArray("list");
-				List<com.talrevel.stock.data.entity.FinanceInstitutionalRating.ListBean> list2 = new ArrayList<com.talrevel.stock.data.entity.FinanceInstitutionalRating.ListBean>();
+				List<com.talrevel.stock.data.entity.FinanceInstitutionalRating.ListBean> beanList = new ArrayList<com.talrevel.stock.data.entity.FinanceInstitutionalRating.ListBean>();
 				for (int j = 0; j < array.length(); j++) {
 					com.talrevel.stock.data.entity.FinanceInstitutionalRating.ListBean bean = new com.talrevel.stock.data.entity.FinanceInstitutionalRating.ListBean();
-					JSONObject json1 = array.getJSONObject(j);
-					if (!json1.isNull("rate")) {
-						bean.setRate(json1.getString("rate"));
+					JSONObject beanJson = array.getJSONObject(j);
+					if (!beanJson.isNull("rate")) {
+						bean.setRate(beanJson.getString("rate"));
 					}
 
-					if (!json1.isNull("targetValue")) {
-						bean.setTargetValue(json1.getInt("targetValue"));
+					if (!beanJson.isNull("targetValue")) {
+						bean.setTargetValue(beanJson.getInt("targetValue"));
 					}
-					list2.add(bean);
+					beanList.add(bean);
 				}
 
-				object.setList(list2);
+				object.setList(beanList);
 				list.add(object);
 			}
 		}
@@ -2168,20 +2168,20 @@ public class StockJsonParser {
 	 * Each element must itself be an array, or this throws. The result is an empty list, never
 	 * null, when the key is absent.
 	 */
-	private static List<List<String>> parseNestedStringLists(JSONObject json, String s) throws JSONException {
+	private static List<List<String>> parseNestedStringLists(JSONObject json, String arrayKey) throws JSONException {
 		List<List<String>> list = new ArrayList<List<String>>();
 
-		if (!json.isNull(s)) {
+		if (!json.isNull(arrayKey)) {
 
-			JSONArray array = json.getJSONArray(s);
+			JSONArray array = json.getJSONArray(arrayKey);
 			for (int i = 0; i < array.length(); i++) {
-				List<String> list2 = new ArrayList<String>();
-				JSONArray array2 = array.getJSONArray(i);
+				List<String> innerList = new ArrayList<String>();
+				JSONArray innerArray = array.getJSONArray(i);
 
-				for (int j = 0; j < array2.length(); j++) {
-					list2.add(array2.getString(j));
+				for (int j = 0; j < innerArray.length(); j++) {
+					innerList.add(innerArray.getString(j));
 				}
-				list.add(list2);
+				list.add(innerList);
 			}
 		}
 

@@ -174,8 +174,7 @@ public class StockJsonParser2 {
         }
         try {
             Gson gson = new Gson();
-            HKTIPS hktips = gson.fromJson(resultStr, HKTIPS.class);
-            return hktips;
+            return gson.fromJson(resultStr, HKTIPS.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
