@@ -85,8 +85,7 @@ public class AFiveAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 	@Override
 	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View convertView = inflater.inflate(R.layout.a_detailfiveitem, parent, false);
-		BaseViewHolder holder = new BaseViewHolder(convertView);
-		return holder;
+		return new BaseViewHolder(convertView);
 	}
 
 	@Override

@@ -507,12 +507,12 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                         mRecyclerView.smoothScrollToPosition(0);
                         break;
                     case R.id.stockLink: {
-                        StockDataContext intent2 = (StockDataContext) v.getTag();
-                        if (intent2 != null) {
-                            String innerCode = intent2.getInnerCode();
-                            String stockCode = intent2.getStockCode();
-                            String stockName = intent2.getStockName();
-                            String stockMarket = intent2.getStockMarket();
+                        StockDataContext linkedStock = (StockDataContext) v.getTag();
+                        if (linkedStock != null) {
+                            String innerCode = linkedStock.getInnerCode();
+                            String stockCode = linkedStock.getStockCode();
+                            String stockName = linkedStock.getStockName();
+                            String stockMarket = linkedStock.getStockMarket();
                             int marketId = MarketTypeUtil.getMarketId(stockMarket);
                             RequestManager2.openFundOrStock(marketId, innerCode, stockCode, stockName, stockMarket);
                         }

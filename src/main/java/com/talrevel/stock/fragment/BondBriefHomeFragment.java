@@ -49,8 +49,8 @@ public class BondBriefHomeFragment extends BaseFragment {
      * 1 px high and full width.
      */
     private void showInfoRows() {
-        View view = new View(RequestManager2.activity);
-        infoLayout.addView(view);
+        View topDivider = new View(RequestManager2.activity);
+        infoLayout.addView(topDivider);
         for (int i = 0; i < keyValueList.size(); i++) {
             View itemView = inflater.inflate(R.layout.item_bond_brief_skin, null);
             TextView typeKey = itemView.findViewById(R.id.typeKey);
@@ -60,17 +60,17 @@ public class BondBriefHomeFragment extends BaseFragment {
             typeValue.setText(data.getValue());
             infoLayout.addView(itemView);
         }
-        View view1 = new View(RequestManager2.activity);
-        infoLayout.addView(view1);
-        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        view1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        View bottomDivider = new View(RequestManager2.activity);
+        infoLayout.addView(bottomDivider);
+        topDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         // Skin mode 1 uses the night divider colour; any other mode uses the normal one.
         if (MyApplication.SKIN_MODE == 1) {
-            view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.line_divider_line_color_skin_night));
-            view1.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.line_divider_line_color_skin_night));
+            topDivider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.line_divider_line_color_skin_night));
+            bottomDivider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.line_divider_line_color_skin_night));
         } else {
-            view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_space_line));
-            view1.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_space_line));
+            topDivider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_space_line));
+            bottomDivider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_space_line));
         }
 
     }

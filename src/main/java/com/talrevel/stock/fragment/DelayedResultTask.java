@@ -7,21 +7,21 @@ import java.util.TimerTask;
  * fragment has no activity.
  */
 class DelayedResultTask extends TimerTask {
-    final KcbFragment this$0;
-    final String val$resultStr;
-    final int val$requestID;
+    final KcbFragment fragment;
+    final String resultStr;
+    final int requestID;
 
-    DelayedResultTask(final KcbFragment kcbFragment, final int val$requestID, final String val$resultStr) {
-        this.this$0 = kcbFragment;
+    DelayedResultTask(final KcbFragment kcbFragment, final int requestID, final String resultStr) {
+        this.fragment = kcbFragment;
 
-        this.val$requestID = val$requestID;
-        this.val$resultStr = val$resultStr;
+        this.requestID = requestID;
+        this.resultStr = resultStr;
     }
 
     @Override
     public void run() {
-        if (this.this$0.getBaseActivity() != null) {
-            this.this$0.getBaseActivity().runOnUiThread(new UiResultRunnable(this));
+        if (this.fragment.getBaseActivity() != null) {
+            this.fragment.getBaseActivity().runOnUiThread(new UiResultRunnable(this));
         }
     }
 }

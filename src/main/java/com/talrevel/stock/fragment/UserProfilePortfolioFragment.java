@@ -214,13 +214,13 @@ public class UserProfilePortfolioFragment extends BaseLazyLoadRecyclerListFragme
             if (!accountList.isEmpty()) {
 
                 viewHolder.investLayout.setVisibility(View.VISIBLE);
-                ListViewBinder.bindViews(baseActivity, viewHolder.investLayout, R.layout.item_user_profile_invest, accountList, 62, view1 -> {
-                    switch (view1.getId()) {
+                ListViewBinder.bindViews(baseActivity, viewHolder.investLayout, R.layout.item_user_profile_invest, accountList, 62, clickedView -> {
+                    switch (clickedView.getId()) {
                         case 62:
                         case R.id.ll_warehouse:
                             // The handler expects the clicked view's tag to hold its
                             // TradeAccountData.
-                            TradeAccountData tag = (TradeAccountData) view1.getTag();
+                            TradeAccountData tag = (TradeAccountData) clickedView.getTag();
                             // Literal-first equals tolerates a null target. Any target other than
                             // 40, 50 or 60 does nothing.
                             String target = tag.getTarget();

@@ -30,8 +30,7 @@ public class MoreFuncHoriAdapter extends BaseRecyclerViewNormalAdapter<MoreFuncB
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        ViewHolder mViewHolder = new ViewHolder(inflater.inflate(R.layout.item_hori_more_func, viewGroup, false));
-        return mViewHolder;
+        return new ViewHolder(inflater.inflate(R.layout.item_hori_more_func, viewGroup, false));
     }
 
     @Override

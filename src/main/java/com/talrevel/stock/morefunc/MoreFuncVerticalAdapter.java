@@ -32,8 +32,7 @@ public class MoreFuncVerticalAdapter extends BaseRecyclerViewNormalAdapter<MoreF
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.item_vertical_more_func, viewGroup, false));
-        return holder;
+        return new ViewHolder(inflater.inflate(R.layout.item_vertical_more_func, viewGroup, false));
     }
 
     @Override

@@ -32,7 +32,7 @@ abstract class SystemBasicRequestActivity : SystemBasicShareActivity() {
         // Anything thrown while building or subscribing goes through the same exception mapping
         // and error callback as stream errors. complete() is not called on that path.
         try {
-            val d = (if(isRetry) request.retryWhen(RetryWithDelay(retryTime, retryDelay)) else request)
+            val disposable = (if(isRetry) request.retryWhen(RetryWithDelay(retryTime, retryDelay)) else request)
                     //子线程执行
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe {
@@ -52,7 +52,7 @@ abstract class SystemBasicRequestActivity : SystemBasicShareActivity() {
 
             // Kept in mDisposables so this subscription is disposed together with the activity's
             // others.
-            mDisposables.add(d)
+            mDisposables.add(disposable)
         } catch (e: Throwable) {
             e.printStackTrace()
             error(ApiExceptionMapper.toApiException(e))

@@ -1616,8 +1616,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
         try {
             boolean flag = DownloadUtils.isDownloadComplete(filepath, "pdf");
             if (flag) {
-                String s = "{\"didDownload\":\"1\"}";
-                return s;
+                return "{\"didDownload\":\"1\"}";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1743,8 +1742,8 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
         try {
             int stockListSize = StockListManager.stockList.size();
             for (int i = 0; i < stockListSize; i++) {
-                String temp = StockListManager.stockList.get(i);
-                String[] infos = temp.substring(2).split(",");
+                String stockEntry = StockListManager.stockList.get(i);
+                String[] infos = stockEntry.substring(2).split(",");
                 String tempName = infos[3];
                 String tempCode = infos[1];
                 if (stockName.equals(tempName) && stockCode.equals(tempCode)) {

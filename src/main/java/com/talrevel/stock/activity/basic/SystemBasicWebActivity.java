@@ -719,11 +719,11 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
                 }
                 titleNameView.setText(""+name);
             } else if(msg.what==3) {
-                String str=(String)msg.obj;
-                if(str==null||"".equals(str)) {
+                String toastText=(String)msg.obj;
+                if(toastText==null||"".equals(toastText)) {
                     return;
                 }
-                ToastTool.showToast(str);
+                ToastTool.showToast(toastText);
             }else if(msg.what==4) {
                 String pdfName= (String) msg.obj;
                 if(pdfName==null||"".equals(pdfName))

@@ -1049,11 +1049,11 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
         public void onPageSelected(int position) {
             if (imageViews != null) {
                 adIndex = position;
-                for (int i1 = 0; i1 < imageViews.length; i1++) {
+                for (int i = 0; i < imageViews.length; i++) {
                     imageViews[position]
                             .setImageResource(R.drawable.dot_focused);
-                    if (position != i1) {
-                        imageViews[i1].setImageResource(R.drawable.dot);
+                    if (position != i) {
+                        imageViews[i].setImageResource(R.drawable.dot);
                     }
                 }
 

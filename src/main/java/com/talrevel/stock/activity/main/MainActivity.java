@@ -558,13 +558,13 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
         for (int i = 0; i < data.size(); i++) {
             Tag tag=data.get(i);
             int index = tag.getIndex();
-            String str = tag.getText();
+            String tagText = tag.getText();
             menuVipFlags[index] = tag.getIsvip();
             int dot = tag.getDot();
             switch (index) {
                 case 0:
                     // A badge is hidden only when it has no text and dot is not 1.
-                    if (CommonUtils.isEmptyString(str) && dot != 1) {
+                    if (CommonUtils.isEmptyString(tagText) && dot != 1) {
                         hideOneMenuTag(menuTag1);
                     } else {
                         ConstraintLayout li =  findViewById(R.id.menu1Layout);
@@ -572,7 +572,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
                     }
                     break;
                 case 1:
-                    if (CommonUtils.isEmptyString(str) && dot != 1) {
+                    if (CommonUtils.isEmptyString(tagText) && dot != 1) {
                         hideOneMenuTag(menuTag2);
                     } else {
                         ConstraintLayout li =  findViewById(R.id.menu2Layout);
@@ -581,7 +581,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
                     break;
                 case 2:
                     // The quotes tab also hides its badge when the tag is marked vip.
-                    if (tag.getIsvip() || (CommonUtils.isEmptyString(str) && dot != 1)) {
+                    if (tag.getIsvip() || (CommonUtils.isEmptyString(tagText) && dot != 1)) {
                         hideOneMenuTag(menuTag3);
                     } else {
                         ConstraintLayout li =  findViewById(R.id.menu3Layout);
@@ -589,7 +589,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
                     }
                     break;
                 case 3:
-                    if (CommonUtils.isEmptyString(str) && dot != 1) {
+                    if (CommonUtils.isEmptyString(tagText) && dot != 1) {
                         hideOneMenuTag(menuTag4);
                     } else {
                         ConstraintLayout li =  findViewById(R.id.menu4Layout);
@@ -597,7 +597,7 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
                     }
                     break;
                 case 4:
-                    if (CommonUtils.isEmptyString(str) && dot != 1) {
+                    if (CommonUtils.isEmptyString(tagText) && dot != 1) {
                         hideOneMenuTag(menuTag5);
                     } else {
                         ConstraintLayout li =  findViewById(R.id.menu5Layout);

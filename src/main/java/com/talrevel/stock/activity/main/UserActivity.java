@@ -297,8 +297,8 @@ public class UserActivity extends SystemBasicScrollActivity {
                     startActivity(intent);
                 } catch(ActivityNotFoundException e) {
                     ToastTool.showToast("请去应用市场给个好评噢");
-                }catch(Exception e2) {
-                    e2.printStackTrace();
+                }catch(Exception e) {
+                    e.printStackTrace();
                 }
             } else if (widgetId == R.id.myNoteLayout) {
                 // The event is logged before the login check, so it also counts taps by users who

@@ -119,9 +119,9 @@ class ChartForBarAndLineView : View {
         // Only the height of this sample date is used, to reserve room for the x labels below the
         // baseline.
         var value = "2020-00-00"//图表底部的日期格式
-        var ferferArray = measureTextSize(value, spToPx(9), labelPaint)
+        var textMetrics = measureTextSize(value, spToPx(9), labelPaint)
         // The bottom grid line sits above the date labels by half a text height plus 7dp.
-        baselineY = height.toFloat() - ferferArray[1] - 7.dpToPx()
+        baselineY = height.toFloat() - textMetrics[1] - 7.dpToPx()
         leftX = 16.dpToPx().toFloat()
         rightX = (AppEnvironment.screenWidth - 16.dpToPx()).toFloat()
         startOffsetX = 16.dpToPx().toFloat()
@@ -156,8 +156,8 @@ class ChartForBarAndLineView : View {
         barPaint?.textSize = spToPx(9).toFloat()
 
         var value = "2020-00-00"
-        var ferferArray = measureTextSize(value, spToPx(9), labelPaint)
-        baselineY = height.toFloat() - ferferArray[1] - 7.dpToPx()
+        var textMetrics = measureTextSize(value, spToPx(9), labelPaint)
+        baselineY = height.toFloat() - textMetrics[1] - 7.dpToPx()
         leftX = 16.dpToPx().toFloat()
         rightX = (AppEnvironment.screenWidth - 16.dpToPx()).toFloat()
         startOffsetX = 16.dpToPx().toFloat()
@@ -195,8 +195,8 @@ class ChartForBarAndLineView : View {
         barPaint?.textSize = spToPx(9).toFloat()
 
         var value = "2020-00-00"
-        var ferferArray = measureTextSize(value, spToPx(9), labelPaint)
-        baselineY = height.toFloat() - ferferArray[1] - 7.dpToPx()
+        var textMetrics = measureTextSize(value, spToPx(9), labelPaint)
+        baselineY = height.toFloat() - textMetrics[1] - 7.dpToPx()
         leftX = 16.dpToPx().toFloat()
         rightX = (AppEnvironment.screenWidth - 16.dpToPx()).toFloat()
         startOffsetX = 16.dpToPx().toFloat()
@@ -266,25 +266,25 @@ class ChartForBarAndLineView : View {
     }
 
     private fun drawGrid(canvas: Canvas?) {
-        val ferferArray = measureTextSize("123", spToPx(9), gridPaint)
+        val textMetrics = measureTextSize("123", spToPx(9), gridPaint)
 
         //边框线
         //下
         canvas?.drawLine(leftX, baselineY, leftX + width, baselineY, gridPaint)
         //上
-        canvas?.drawLine(leftX, (ferferArray[1] + 6.dpToPx()), leftX + width, (ferferArray[1] + 6.dpToPx()), gridPaint)
+        canvas?.drawLine(leftX, (textMetrics[1] + 6.dpToPx()), leftX + width, (textMetrics[1] + 6.dpToPx()), gridPaint)
 
         //横线（纵座标刻度）
-        var lineSpace = (baselineY - ferferArray[1] - 6.dpToPx()) / 4
+        var lineSpace = (baselineY - textMetrics[1] - 6.dpToPx()) / 4
 
         // These are the three inner lines at 1/4, 2/4 and 3/4. Only they move with gridOffset; the
         // borders do not.
         for (i in 0..2) {
             canvas?.drawLine(
                 leftX,
-                ferferArray[1] + lineSpace * (i + 1) + 6.dpToPx() + gridOffset,
+                textMetrics[1] + lineSpace * (i + 1) + 6.dpToPx() + gridOffset,
                 leftX + width,
-                ferferArray[1] + lineSpace * (i + 1) + 6.dpToPx() + gridOffset,
+                textMetrics[1] + lineSpace * (i + 1) + 6.dpToPx() + gridOffset,
                 gridPaint
             )
         }
@@ -330,16 +330,16 @@ class ChartForBarAndLineView : View {
         var cV = createValueFormatter(fourthValue)()
         var minV = createValueFormatter(min)()
 
-        val ferferArray = measureTextSize("123", spToPx(9), defaultPaint)
+        val textMetrics = measureTextSize("123", spToPx(9), defaultPaint)
         // Same quarter spacing as the grid lines, so each label sits just above its line.
-        var lineSpace = (baselineY - ferferArray[1] - 6.dpToPx()) / 4
+        var lineSpace = (baselineY - textMetrics[1] - 6.dpToPx()) / 4
 
-        canvas?.drawText(minV, leftX, baselineY - ferferArray[1], defaultPaint)
+        canvas?.drawText(minV, leftX, baselineY - textMetrics[1], defaultPaint)
         canvas?.drawText(cV, leftX, baselineY - lineSpace - 5.dpToPx(), defaultPaint)
         canvas?.drawText(bV, leftX, baselineY - (lineSpace * 2) - 5.dpToPx(), defaultPaint)
         canvas?.drawText(aV, leftX, baselineY - (lineSpace * 3) - 5.dpToPx(), defaultPaint)
 
-        canvas?.drawText(maxV, leftX, ferferArray[1] + 2.dpToPx(), defaultPaint)
+        canvas?.drawText(maxV, leftX, textMetrics[1] + 2.dpToPx(), defaultPaint)
     }
 
 
@@ -541,25 +541,25 @@ class ChartForBarAndLineView : View {
             var mLeft: Float = 0f
             var mTop: Float = 0f
             while (i < xArray.size) {
-                var str = xArray[i]
-                var ferferArray = measureTextSize(str, spToPx(9), labelPaint)
+                var label = xArray[i]
+                var textMetrics = measureTextSize(label, spToPx(9), labelPaint)
                 if (i == 0) {
                     mLeft = leftX
-                    mTop = ferferArray[1]
+                    mTop = textMetrics[1]
                     // The baseline of the date text is half a text height above the view bottom
                     // plus 5dp.
                     mTop = height - mTop + 5.dpToPx()
-                    canvas?.drawText(str, mLeft, mTop, labelPaint)
+                    canvas?.drawText(label, mLeft, mTop, labelPaint)
                 } else if (i == (xArray.size - 1)) {
-                    mLeft = rightX - ferferArray[0]
-                    mTop = ferferArray[1]
+                    mLeft = rightX - textMetrics[0]
+                    mTop = textMetrics[1]
                     mTop = height - mTop + 5.dpToPx()
-                    canvas?.drawText(str, mLeft, mTop, labelPaint)
+                    canvas?.drawText(label, mLeft, mTop, labelPaint)
                 } else {
-                    mLeft = (i * (temp) + leftX) - (ferferArray[0] / 2)
-                    mTop = ferferArray[1]
+                    mLeft = (i * (temp) + leftX) - (textMetrics[0] / 2)
+                    mTop = textMetrics[1]
                     mTop = height - mTop + 5.dpToPx()
-                    canvas?.drawText(str, mLeft, mTop, labelPaint)
+                    canvas?.drawText(label, mLeft, mTop, labelPaint)
                 }
                 i++
             }
@@ -570,16 +570,16 @@ class ChartForBarAndLineView : View {
             var xArrayText = xArray[xArray.size - 1] //第三个坐标，最后一个坐标
 
             // 三个坐标都按第一个坐标的尺寸排布
-            var ferferArrayThree = measureTextSize(axisThree, spToPx(9), labelPaint)
-            var topThree = ferferArrayThree[1]
+            var firstLabelMetrics = measureTextSize(axisThree, spToPx(9), labelPaint)
+            var topThree = firstLabelMetrics[1]
             canvas?.drawText(axisThree, leftX, height - topThree + 5.dpToPx(), labelPaint)
             if (xArray.size < 2) return
 
-            var leftThreText = rightX - ferferArrayThree[0]
+            var leftThreText = rightX - firstLabelMetrics[0]
             canvas?.drawText(xArrayText, leftThreText, height - topThree + 5.dpToPx(), labelPaint)
 
             // The middle label is centred on the plot centre using the first label's width.
-            var leftTwo = (leftX + (width / 2).toFloat() - ferferArrayThree[0] / 2)
+            var leftTwo = (leftX + (width / 2).toFloat() - firstLabelMetrics[0] / 2)
             canvas?.drawText(axisTwo, leftTwo, height - topThree + 5.dpToPx(), labelPaint)
         }
     }

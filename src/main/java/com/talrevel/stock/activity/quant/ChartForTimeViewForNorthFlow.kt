@@ -202,11 +202,11 @@ class ChartForTimeViewForNorthFlow : View {
                         3.0
                 )
         ) // 线1 1/2/3/4\5  4号位的值
-        val str1 = max1.amountFormatter().invoke()
-        val str2 = interval1.amountFormatter().invoke()
-        val str3 = interval2.amountFormatter().invoke()
-        val str4 = interval3.amountFormatter().invoke()
-        val str5 = min1.amountFormatter().invoke()
+        val maxLabel = max1.amountFormatter().invoke()
+        val interval1Label = interval1.amountFormatter().invoke()
+        val interval2Label = interval2.amountFormatter().invoke()
+        val interval3Label = interval3.amountFormatter().invoke()
+        val minLabel = min1.amountFormatter().invoke()
 
         val textHeight = measureTextSize("123", spToPx(9), line1Paint!!)!!
         val divideHeight =
@@ -214,25 +214,25 @@ class ChartForTimeViewForNorthFlow : View {
         // The y passed to drawText is the text baseline. The bottom label is raised by half a line
         // height so that it stays above the bottom grid line.
         canvas?.drawText(
-                str5,
+                minLabel,
                 plotLeft,
                 plotBottom - textHeight[1],
                 line1Paint!!
         )
         canvas?.drawText(
-                str4,
+                interval3Label,
                 plotLeft,
                 plotBottom - divideHeight - 5.dpToPx(),
                 line1Paint!!
         ) // 4
         canvas?.drawText(
-                str3,
+                interval2Label,
                 plotLeft,
                 plotBottom - 2 * divideHeight - 5.dpToPx(),
                 line1Paint!!
         ) // 3
         canvas?.drawText(
-                str2,
+                interval1Label,
                 plotLeft,
                 plotBottom - 3 * divideHeight - 5.dpToPx(),
                 line1Paint!!
@@ -240,7 +240,7 @@ class ChartForTimeViewForNorthFlow : View {
         // The top label's baseline is placed just under the top grid line, which sits at half a
         // text height plus 6 dp.
         canvas?.drawText(
-                str1,
+                maxLabel,
                 plotLeft,
                 textHeight[1] + 2.dpToPx(),
                 line1Paint!!
@@ -513,49 +513,49 @@ class ChartForTimeViewForNorthFlow : View {
 
         line2MaxValue = max1
         line2MinValue = min1
-        val str1 = max1.amountFormatter().invoke()
-        val str2 = interval1.amountFormatter().invoke()
-        val str3 = interval2.amountFormatter().invoke()
-        val str4 = interval3.amountFormatter().invoke()
-        val str5 = min1.amountFormatter().invoke()
+        val maxLabel = max1.amountFormatter().invoke()
+        val interval1Label = interval1.amountFormatter().invoke()
+        val interval2Label = interval2.amountFormatter().invoke()
+        val interval3Label = interval3.amountFormatter().invoke()
+        val minLabel = min1.amountFormatter().invoke()
 
         val textHeight = measureTextSize("123", spToPx(9), line2Paint!!)
         // Each right-side label is measured on its own so that its right edge lines up with
         // plotRight.
-        val textHeight2 = measureTextSize(str1, spToPx(9), line2Paint!!)!!
-        val textHeight3 = measureTextSize(str2, spToPx(9), line2Paint!!)!!
-        val textHeight4 = measureTextSize(str3, spToPx(9), line2Paint!!)!!
-        val textHeight5 = measureTextSize(str4, spToPx(9), line2Paint!!)!!
-        val textHeight6 = measureTextSize(str5, spToPx(9), line2Paint!!)!!
+        val textHeight2 = measureTextSize(maxLabel, spToPx(9), line2Paint!!)!!
+        val textHeight3 = measureTextSize(interval1Label, spToPx(9), line2Paint!!)!!
+        val textHeight4 = measureTextSize(interval2Label, spToPx(9), line2Paint!!)!!
+        val textHeight5 = measureTextSize(interval3Label, spToPx(9), line2Paint!!)!!
+        val textHeight6 = measureTextSize(minLabel, spToPx(9), line2Paint!!)!!
 
         val divideHeight =
                 ((plotBottom - textHeight!![1] - 6.dpToPx()) / 4) // 顶线,和底线的距离/4
         canvas?.drawText(
-                str5,
+                minLabel,
                 plotRight - textHeight6[0],
                 plotBottom - textHeight[1],
                 line2Paint!!
         )
         canvas?.drawText(
-                str4,
+                interval3Label,
                 plotRight - textHeight5[0],
                 plotBottom - divideHeight - 2.dpToPx(),
                 line2Paint!!
         ) // 4
         canvas?.drawText(
-                str3,
+                interval2Label,
                 plotRight - textHeight4[0],
                 plotBottom - 2 * divideHeight - 2.dpToPx(),
                 line2Paint!!
         ) // 3
         canvas?.drawText(
-                str2,
+                interval1Label,
                 plotRight - textHeight3[0],
                 plotBottom - 3 * divideHeight - 2.dpToPx(),
                 line2Paint!!
         ) // 2
         canvas?.drawText(
-                str1,
+                maxLabel,
                 plotRight - textHeight2[0],
                 textHeight[1] + 2.dpToPx(),
                 line2Paint!!

@@ -183,8 +183,8 @@ public class BrokerWebFragment extends Fragment {
             String market = "";
             int i = 0;
             for (; i < size; i++) {
-                String str = StockListManager.stockList.get(i);
-                String[] data = str.substring(2).split(",");
+                String stockEntry = StockListManager.stockList.get(i);
+                String[] data = stockEntry.substring(2).split(",");
                 inner_code = data[0];
                 stockcode = data[1];
                 stockName = data[3];

@@ -388,8 +388,7 @@ class FinancialCalendarFragment : BaseLazyLoadFragment() {
                 joinStringBuilder.append(",")
             }
         }
-        val result = joinStringBuilder.toString()
-        return result
+        return joinStringBuilder.toString()
     }
 
     private fun joinTagIds(allCheckedTags: ArrayList<FinancialTagView.Tag>): String{

@@ -167,11 +167,11 @@ public class TradeVirtualFragment extends BaseLazyLoadRecyclerListFragment
         if (pieChartData == null) {
             return;
         }
-        StringBuffer sb1 = new StringBuffer();
+        StringBuffer sb = new StringBuffer();
         // The description is text + position + a space + the current position count + numText.
-        sb1.append(pieChartData.getText()).append(pieChartData.getPosition()).append(" ").append(getPositionCount())
+        sb.append(pieChartData.getText()).append(pieChartData.getPosition()).append(" ").append(getPositionCount())
                 .append(pieChartData.getNumText());
-        positionDescTv.setText(sb1.toString());
+        positionDescTv.setText(sb.toString());
 
         StockChartHelper.stylePieChartDefaults(pieChart);
         pieChart.setExtraOffsets(0, 0, 0, 0);

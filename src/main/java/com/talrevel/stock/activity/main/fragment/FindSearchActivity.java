@@ -124,15 +124,15 @@ public class FindSearchActivity extends SystemBasicSubActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
-                int t = searchAdapter.getItemViewType(position);
-                if (t == ITEM_TYPE_FRIEND) {
+                int viewType = searchAdapter.getItemViewType(position);
+                if (viewType == ITEM_TYPE_FRIEND) {
                     // Stock rows come first and user rows follow, so subtracting the stock count
                     // maps the list position to an index in geniusList. For example, with 3
                     // stocks, position 4 becomes user index 1.
-                    int i = position - stockResults.size();
-                    FindGeniusData data = geniusList.get(i);
+                    int geniusIndex = position - stockResults.size();
+                    FindGeniusData data = geniusList.get(geniusIndex);
                     RequestManager2.openPersonPageOrLive(50, data.getUserID(), data.getUserName(), true);
-                } else if (t == ITEM_TYPE_STOCK) {
+                } else if (viewType == ITEM_TYPE_STOCK) {
                     SearchResponse.SearchData data = stockResults.get(position);
                     String marketCode = data.getStockcode();
                     LogUtil.d("hSearchList  " + Arrays.toString(searchHistory.toArray()));

@@ -231,19 +231,19 @@ public class MarketStockFragment extends BaseLazyLoadFragment {
             }
 
             @Override
-            public void onTabReselected(int i) {
+            public void onTabReselected(int index) {
                 // Reselecting reapplies the selected style, in case it was lost.
-                updateTabTextStyle(i, true);
+                updateTabTextStyle(index, true);
             }
 
             @Override
-            public void onTabUnselected(int i) {
-                updateTabTextStyle(i, false);
+            public void onTabUnselected(int index) {
+                updateTabTextStyle(index, false);
             }
 
             @Override
-            public void onTabSelected(int i) {
-                updateTabTextStyle(i, true);
+            public void onTabSelected(int index) {
+                updateTabTextStyle(index, true);
             }
 
         });
@@ -320,26 +320,26 @@ public class MarketStockFragment extends BaseLazyLoadFragment {
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // A non-zero offset means a drag is in progress.
-            if (fragments.length > 1 && v != 0) {
+            if (fragments.length > 1 && positionOffset != 0) {
                 Log.i("test", "onPageScrolled");
-                updatePageSelection(i, false);
+                updatePageSelection(position, false);
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
-            Log.i("test", "onPageScrollStateChanged" + i);
+        public void onPageScrollStateChanged(int state) {
+            Log.i("test", "onPageScrollStateChanged" + state);
             // State 0 is ViewPager.SCROLL_STATE_IDLE: the page has settled.
-            if (fragments.length > 1 && i == 0) {
+            if (fragments.length > 1 && state == 0) {
                 int currentItem = marketStockViewPager.getCurrentItem();
                 updatePageSelection(currentItem, true);
             }
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
         }
     }

@@ -490,15 +490,15 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
     /**
      * 更新排序参数
      */
-    private fun updateSortOrder(tmp: Int) {
+    private fun updateSortOrder(column: Int) {
         // A click on a different column first clears the sort. Each click then cycles orderType
         // through RISE, FALL, DEFAULT and back to RISE. After three clicks on one column,
         // orderType is 0 while orderName still holds that column's code.
-        if (sortColumn != tmp) {
+        if (sortColumn != column) {
             orderName = ORDER_NAME_DEFAULT
             orderType = ORDER_TYPE_DEFAULT
         }
-        sortColumn = tmp
+        sortColumn = column
         orderType = when (orderType) {
             ORDER_TYPE_RISE -> { ORDER_TYPE_FALL }
             ORDER_TYPE_FALL -> { ORDER_TYPE_DEFAULT }
@@ -615,14 +615,14 @@ class DabanxianfengActivity : SystemBasicShareActivity(), AgreementDialogFragmen
      * The label shows the expiry when subscribed. Taps open the purchase page only when not
      * subscribed, and otherwise do nothing.
      */
-    private fun bindAuthority(b: AuthorityData){
-        val str = if (b.subscribed) "有效期至" + b.expirytime else "立即订阅"
-        bottomText?.setText(str)
+    private fun bindAuthority(authority: AuthorityData){
+        val text = if (authority.subscribed) "有效期至" + authority.expirytime else "立即订阅"
+        bottomText?.setText(text)
         bottomText?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (!b.subscribed) {
+                if (!authority.subscribed) {
                     val context = ActivityRequestContext()
-                    context.url = b.url
+                    context.url = authority.url
                     moveNextActivity(WebActivity::class.java, context)
                 }
             }

@@ -1165,8 +1165,8 @@ public class GeniusFragment extends BaseLazyLoadFragment implements Validator, S
         try {
             BaseRequest2 request = new KeyValueRequest(-1, null);
             new HttpRequest().sendGet(findLiveData.getUrl() + "&usertoken=" + UserSessionManager.getUserTokenOrDevice(), request);
-            String s = (String) request.getData();
-            if (s.contains("成功")) {
+            String responseText = (String) request.getData();
+            if (responseText.contains("成功")) {
                 getActivity().runOnUiThread(() -> onSubscribeSuccess());
             } else {
                 getActivity().runOnUiThread(() -> ToastTool.showNewToast("预约失败"));

@@ -76,7 +76,7 @@ public class CombinedChartLayout extends ConstraintLayout {
     }
 
     /**
-     * One bar per item, all at the value read from the left axis through v(), so only the color
+     * One bar per item, all at the left axis's getAxisMaximum() value, so only the color
      * varies. The color is "#" plus two alpha hex digits plus the item color, so getChartcolor
      * must be six hex digits, with or without "#", or Color.parseColor throws.
      */
@@ -136,8 +136,8 @@ public class CombinedChartLayout extends ConstraintLayout {
      * 创建线的数据
      */
     private LineData createLineData(final List<LhbEffectItem> effectItems){
-        // This also sets the x-axis formatter and both axes through b0/d0. It must run before
-        // createBarData, which reads the left axis through v().
+        // This also sets the x-axis formatter and both axes' setAxisMaximum/setAxisMinimum. It must
+        // run before createBarData, which reads the left axis through getAxisMaximum().
         LineData d = new LineData();
 
         ArrayList<Entry> entries = new ArrayList<Entry>();
@@ -188,8 +188,8 @@ public class CombinedChartLayout extends ConstraintLayout {
         leftAxis.setAxisMinimum(minY - expandPart);
 
         AxisBase rightAxis = chart.getAxisRight();
-        // The right axis, which the bars depend on, gets 0 through d0 and the same upper value as
-        // the left axis through b0.
+        // The right axis, which the bars depend on, gets 0 through setAxisMinimum and the same
+        // upper value as the left axis through setAxisMaximum.
         rightAxis.setAxisMinimum(0f);
         rightAxis.setAxisMaximum(maxY + expandPart);
 
@@ -368,8 +368,7 @@ public class CombinedChartLayout extends ConstraintLayout {
      */
     private float parseFloatSafe(String value){
         try {
-            float f = Float.parseFloat(value);
-            return f;
+            return Float.parseFloat(value);
         }catch (Exception e){
             return 0;
         }

@@ -170,8 +170,7 @@ public class SeatInflowLayout extends ConstraintLayout {
 
     private float parseFloatSafe(String value){
         try {
-            float f = Float.parseFloat(value);
-            return f;
+            return Float.parseFloat(value);
         }catch (Exception e){
             return 0;
         }

@@ -37,9 +37,9 @@ public class GeniusItemClickListener implements BaseQuickAdapter.OnItemClickList
 
         switch (view.getId()) {
             case R.id.topicLayout:
-                Object obj = view.getTag();
-                if (obj instanceof ADLinkData) {
-                    ADLinkData data = (ADLinkData) obj;
+                Object tag = view.getTag();
+                if (tag instanceof ADLinkData) {
+                    ADLinkData data = (ADLinkData) tag;
                     AdLinkHandler.handleAdClick(data, activity);
 
                     // Ads of type "4" set currentType to 1 and report by main id; all other ads
@@ -51,7 +51,7 @@ public class GeniusItemClickListener implements BaseQuickAdapter.OnItemClickList
                         StatisticsManager.reportTypeWithData(48, data.getBannerID(), "");
                     }
                 } else {
-                    FindDataNewResponse.HotData data = (FindDataNewResponse.HotData) obj;
+                    FindDataNewResponse.HotData data = (FindDataNewResponse.HotData) tag;
                     if (data.getLiveInfo() != null) {
                         StatisticsManager.currentType = 0;
                         // The label variant is used only when isShowLabel is 1, and user info must

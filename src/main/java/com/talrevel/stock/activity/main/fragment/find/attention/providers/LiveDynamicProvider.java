@@ -121,15 +121,15 @@ public class LiveDynamicProvider extends BaseItemProvider<TopicData, BaseViewHol
         // shows the description that convert hid. Entries past index 2 are ignored.
         if (dynamicData.getKeyValues() != null) {
             for (int i = 0; i < dynamicData.getKeyValues().size(); i++) {
-                String str = dynamicData.getKeyValues().get(i);
+                String text = dynamicData.getKeyValues().get(i);
                 //显示文字
                 if (i == 0) {
-                    helper.setText(R.id.content_tv, str);
+                    helper.setText(R.id.content_tv, text);
                 } else if (i == 1) {
-                    helper.setText(R.id.tv_video_title, str);
+                    helper.setText(R.id.tv_video_title, text);
                 } else if (i == 2) {
                     helper.setGone(R.id.tv_desc, true);
-                    helper.setText(R.id.tv_desc, str);
+                    helper.setText(R.id.tv_desc, text);
                 }
             }
         }
