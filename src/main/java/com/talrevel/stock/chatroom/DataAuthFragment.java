@@ -246,10 +246,9 @@ public class DataAuthFragment extends Fragment implements AgreementDialogFragmen
         KeyValueRequest request = new KeyValueRequest(802, listData);
         NetworkClient2.sendPacket(request);
         String json = (String) request.getData();
-        Type stringType = new TypeToken<CommResponse<DataAuthEntity>>() {
+        Type responseType = new TypeToken<CommResponse<DataAuthEntity>>() {
         }.getType();
-        CommResponse<DataAuthEntity> result = (CommResponse<DataAuthEntity>) JsonHelper.getInstance().fromJson(json, stringType);
-        return result;
+        return (CommResponse<DataAuthEntity>) JsonHelper.getInstance().fromJson(json, responseType);
     }
 
     private void showEvaluationDialog(CommResponse<DataAuthEntity> response){

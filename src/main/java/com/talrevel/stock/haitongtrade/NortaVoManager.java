@@ -158,10 +158,10 @@ public class NortaVoManager {
             e.printStackTrace();
         }
         param = param.replaceAll("\r\n", "").replaceAll("\n", "").replaceAll("\r", "").trim();
-        List<KeyValueData> list2 = new ArrayList<>();
-        list2.add(new KeyValueData("param", param));
+        List<KeyValueData> requestParams = new ArrayList<>();
+        requestParams.add(new KeyValueData("param", param));
         baseActivity.mDisposables.add(
-                RxHttpRequest.requestTypedFull(true, false, 840, list2, false, NortavoData.class, data -> {
+                RxHttpRequest.requestTypedFull(true, false, 840, requestParams, false, NortavoData.class, data -> {
                     if(data != null) {
                         if(data.getCode() == 0) {
                             nortavoData = data;

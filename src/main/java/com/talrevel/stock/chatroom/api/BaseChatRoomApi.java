@@ -46,8 +46,7 @@ public abstract class BaseChatRoomApi implements ChatRoomApi {
         KeyValueRequest request = new KeyValueRequest(requestId, paramList);
         NetworkClient2.sendPacket(request);
         String json = (String) request.getData();
-        CommResponse entity = JsonHelper.getInstance().fromJson(json, CommResponse.class);
-        return entity;
+        return JsonHelper.getInstance().fromJson(json, CommResponse.class);
 
     }
 
@@ -77,8 +76,7 @@ public abstract class BaseChatRoomApi implements ChatRoomApi {
         KeyValueRequest request = new KeyValueRequest(requestId, paramList);
         NetworkClient2.sendPacket(request);
         String json = (String) request.getData();
-        HistoryMessage entity = JsonHelper.getInstance().fromJson(json, HistoryMessage.class);
-        return entity;
+        return JsonHelper.getInstance().fromJson(json, HistoryMessage.class);
     }
 
     @Override

@@ -158,8 +158,7 @@ public class LivePackage extends BaseRequest2 {
                 order.put("usertoken", UserSessionManager.getUserTokenOrDevice());
                 order.put("roomId", roomId);
                 order.put("content", msgContent);
-                String params = order.toString();
-                return params;
+                return order.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }

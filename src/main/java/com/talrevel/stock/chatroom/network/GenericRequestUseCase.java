@@ -44,8 +44,7 @@ public class GenericRequestUseCase<T> extends UseCase<GenericRequestUseCase.Gene
         // index 0 is GenericRequestValues. On a deeper subclass the cast throws, which ends in
         // onError.
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        T result = JsonHelper.getInstance().fromJson(rawJson, type);
-        return result;
+        return JsonHelper.getInstance().fromJson(rawJson, type);
     }
 
     protected String fetchRawJson(GenericRequestValues requestValues) throws Exception {
@@ -62,8 +61,7 @@ public class GenericRequestUseCase<T> extends UseCase<GenericRequestUseCase.Gene
         }
         KeyValueRequest request = new KeyValueRequest(requestValues.getRequestId(), vars,false);
         NetworkClient2.sendPacket(request);
-        String json = (String) request.getData();
-        return json;
+        return (String) request.getData();
     }
 
 

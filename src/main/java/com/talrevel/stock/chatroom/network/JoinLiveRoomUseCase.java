@@ -35,11 +35,11 @@ public class JoinLiveRoomUseCase extends UseCase<JoinLiveRoomUseCase.RequestValu
             // The cast throws if the reply is not a String. Like any other failure in this block,
             // that ends in onError.
             String result = (String) kvRequest.getData();
-            CommResponse response1 = JsonHelper.getInstance().fromJson(result, CommResponse.class);
+            CommResponse response = JsonHelper.getInstance().fromJson(result, CommResponse.class);
             // Success only means a reply was parsed. Its contents are not checked here, so the
             // callback has to inspect the CommResponse itself.
             if (getCallback() != null) {
-                getCallback().onSuccess(new ResponseValues(response1));
+                getCallback().onSuccess(new ResponseValues(response));
                 return;
             }
         } catch (Exception e) {

@@ -52,17 +52,17 @@ public class RoomAfterSaleActivity extends SystemBasicSubActivity {
             bundle.putString("type", "4");
             bundle.putString("courseId", courseId);
             model.setArgument(bundle);
-            RoomTabFragment f = (RoomTabFragment) clazz.newInstance();
-            ((RoomTabFragment) f).setArguments(model.getBundle());
+            RoomTabFragment roomFragment = (RoomTabFragment) clazz.newInstance();
+            roomFragment.setArguments(model.getBundle());
 
-            ((TabFragment) f).setTabFragmentListener(new TabFragment.TabFragmentListener() {
+            ((TabFragment) roomFragment).setTabFragmentListener(new TabFragment.TabFragmentListener() {
                 @Override
                 public boolean check(TabFragment fragment) {
                     return true;
                 }
             });
-            ((RoomTabFragment) f).setRoomTab(model);
-            getSupportFragmentManager().beginTransaction().add(R.id.content, f).commitAllowingStateLoss();
+            roomFragment.setRoomTab(model);
+            getSupportFragmentManager().beginTransaction().add(R.id.content, roomFragment).commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }

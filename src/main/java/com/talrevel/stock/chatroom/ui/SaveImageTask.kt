@@ -25,12 +25,12 @@ class SaveImageTask(
             var bitmap = BitmapUtils2.loadBitmapLimitWidth(path)
             val degree = ImageUtil2.readPictureDegree(path)
             bitmap = ImageUtil2.rotateBitmap(bitmap, degree)
-            val s = MediaStore.Images.Media.insertImage(
+            val insertedUri = MediaStore.Images.Media.insertImage(
                 activity.contentResolver,
                 bitmap,
                 "" + Math.random(), ""
             )
-            val imagePath = BitmapUtils2.getImagePath(activity, Uri.parse(s))
+            val imagePath = BitmapUtils2.getImagePath(activity, Uri.parse(insertedUri))
             ImageUtil2.compressImageFileToSize(activity, imagePath, (512).toLong())
             val message = Message()
             message.obj = imagePath

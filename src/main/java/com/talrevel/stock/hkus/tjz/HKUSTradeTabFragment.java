@@ -351,15 +351,15 @@ public class HKUSTradeTabFragment extends BaseLazyLoadFragment implements Valida
         // The tag is the simple class name, as used on add. A fragment the manager already holds,
         // such as one restored with the activity, is therefore shown again rather than added
         // twice.
-        Fragment fragment1 = fragmentManager.findFragmentByTag(fragment.getClass().getSimpleName());
+        Fragment existingFragment = fragmentManager.findFragmentByTag(fragment.getClass().getSimpleName());
 
         try {
-            if (fragment1 != null) {
-                transaction.show(fragment1);
+            if (existingFragment != null) {
+                transaction.show(existingFragment);
                 if (currentFragment != null) {
                     transaction.hide(currentFragment);
                 }
-                currentFragment = fragment1;
+                currentFragment = existingFragment;
             } else {
                 if (!fragment.isAdded()) {
                     transaction.add(R.id.tradeContent, fragment, fragment.getClass().getSimpleName());

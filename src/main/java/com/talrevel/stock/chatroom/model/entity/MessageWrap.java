@@ -86,8 +86,7 @@ public class MessageWrap {
         // The empty text message only gives the wrap a non-null IMMessage; the displayed content
         // comes from customMessage.
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomTextMessage("", null);
-        MessageWrap wrap = new MessageWrap(chatRoomMessage, customMessage);
-        return wrap;
+        return new MessageWrap(chatRoomMessage, customMessage);
     }
 
 

@@ -369,9 +369,9 @@ public class MyCoursesFragment extends SystemBasicListFragment {
                 if (liveList != null) {
                     liveCourses.addAll(liveList);
                 }
-                List<UserCourse.Item> list = userCourse.getWatchLive();
-                if (list != null) {
-                    watchLiveCourses.addAll(list);
+                List<UserCourse.Item> watchLive = userCourse.getWatchLive();
+                if (watchLive != null) {
+                    watchLiveCourses.addAll(watchLive);
                 }
                 List<VideoEntity> recommendRecord = userCourse.getRecommendRecord();
                 if (recommendRecord != null) {
@@ -380,11 +380,11 @@ public class MyCoursesFragment extends SystemBasicListFragment {
                 refreshAdapters();
                 break;
             case 366:
-                List<ADLinkData> list2 = LiveParseUtil.parseBanner(resultStr);
+                List<ADLinkData> banners = LiveParseUtil.parseBanner(resultStr);
                 // An empty or unparsable banner response keeps the previous ads.
-                if (list2 != null && !list2.isEmpty()) {
+                if (banners != null && !banners.isEmpty()) {
                     bannerAds.clear();
-                    bannerAds.addAll(list2);
+                    bannerAds.addAll(banners);
                     refreshBanner();
                 }
                 break;

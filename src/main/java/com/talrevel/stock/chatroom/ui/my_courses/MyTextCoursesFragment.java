@@ -200,16 +200,16 @@ public class MyTextCoursesFragment  extends SystemBasicListFragment{
                 {
                     courseGraphics.clear();
                     publicGraphics.clear();
-                    List<TextRmdLiveData.DataEntity> tempList = textCourse.getCoursegraphic();
-                    courseGraphics.addAll(tempList);
+                    List<TextRmdLiveData.DataEntity> courseRows = textCourse.getCoursegraphic();
+                    courseGraphics.addAll(courseRows);
                 }
 
-                List<TextRmdLiveData.DataEntity> tempList2 = textCourse.getPublicgraphic();
-                publicGraphics.addAll(tempList2);
+                List<TextRmdLiveData.DataEntity> publicRows = textCourse.getPublicgraphic();
+                publicGraphics.addAll(publicRows);
 
                 // An empty public page ends paging. For example, page 3 returning [] stops further
                 // pull-up loads.
-                if(tempList2.isEmpty())
+                if(publicRows.isEmpty())
                 {
                     setEnd();
                 }

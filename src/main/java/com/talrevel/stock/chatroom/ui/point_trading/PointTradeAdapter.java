@@ -45,13 +45,13 @@ public class PointTradeAdapter extends DynamicNewAdapter {
      * Example: 2 combinations, a video and the title give headerCount 4. Adapter position 6 is
      * then superclass item 2.
      */
-    public void setData(List<Object> datas1, List<TopicData> datas2) {
+    public void setData(List<Object> headerItems, List<TopicData> dynamics) {
         items.clear();
-        items.addAll(datas1);
-        items.addAll(datas2);
-        if (datas1 != null)
-            headerCount = datas1.size();
-        super.setData(datas2);
+        items.addAll(headerItems);
+        items.addAll(dynamics);
+        if (headerItems != null)
+            headerCount = headerItems.size();
+        super.setData(dynamics);
     }
 
     @Override

@@ -240,7 +240,7 @@ public class PointTradingFragment extends RoomTabFragment implements
                             return;
                         }
 
-                        List<Object> datas1 = new ArrayList<>();
+                        List<Object> headerItems = new ArrayList<>();
                         DataResultEntity dataResult = pointTrading.getDataResult();
 
                         if (dataResult.getSimulateCombin() != null && dataResult.getSimulateCombin().getData() != null) {
@@ -249,31 +249,31 @@ public class PointTradingFragment extends RoomTabFragment implements
                             for (DataEntity data : dataResult.getSimulateCombin().getData()) {
                                 // The first combination is not expandable and is always shown
                                 // expanded. The rest start collapsed.
-                                datas1.add(new CombinHolder.CombinItem(index != 0, userId, data));
+                                headerItems.add(new CombinHolder.CombinItem(index != 0, userId, data));
                                 index++;
                             }
                         }
                         if (dataResult.getVideoInfo() != null && dataResult.getVideoInfo().getVideoList() != null && !dataResult.getVideoInfo().getVideoList().isEmpty()) {
                             //视频
-                            datas1.add(dataResult.getVideoInfo());
+                            headerItems.add(dataResult.getVideoInfo());
                         }
 
-                        List<TopicData> datas2 = new ArrayList<>();
+                        List<TopicData> dynamics = new ArrayList<>();
                         //动态
                         FindDynamicResponse dynamicResponse = response.getDynamicResponse();
                         if (dynamicResponse != null) {
                             // The title row is added only when there are dynamics, but boundaryId
                             // is taken from the response either way.
                             if (dynamicResponse.getData() != null && !dynamicResponse.getData().isEmpty()) {
-                                datas1.add("动态");
+                                headerItems.add("动态");
                             }
                             PointTradingFragment.this.boundaryId = dynamicResponse.getMinBoundaryId();
                             if (dynamicResponse.getData() != null) {
-                                datas2.addAll(dynamicResponse.getData());
+                                dynamics.addAll(dynamicResponse.getData());
                             }
                         }
                         // Replaces all items, so refresh never duplicates rows.
-                        adapter.setData(datas1, datas2);
+                        adapter.setData(headerItems, dynamics);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -303,13 +303,13 @@ public class PointTradingFragment extends RoomTabFragment implements
 
                         RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 5, LoadingFooter.State.Normal, null);
 
-                        List<TopicData> datas2 = new ArrayList<>();
+                        List<TopicData> dynamics = new ArrayList<>();
                         //动态
                         FindDynamicResponse dynamicResponse = response.getDynamicResponse();
                         if (dynamicResponse != null) {
                             PointTradingFragment.this.boundaryId = dynamicResponse.getMinBoundaryId();
                             if (dynamicResponse.getData() != null) {
-                                datas2.addAll(dynamicResponse.getData());
+                                dynamics.addAll(dynamicResponse.getData());
                             }
                             // Equal min and max boundary ids mark the last page. Load-more stays
                             // off until a refresh runs finishRefresh.
@@ -319,7 +319,7 @@ public class PointTradingFragment extends RoomTabFragment implements
                                 recyclerView.setLoadMoreEnabled(false);
                             }
                         }
-                        adapter.appendData2(datas2);
+                        adapter.appendData2(dynamics);
                         adapter.notifyDataSetChanged();
                     }
 

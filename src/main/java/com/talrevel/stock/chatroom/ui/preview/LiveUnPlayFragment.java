@@ -377,7 +377,7 @@ public class LiveUnPlayFragment extends RoomTabFragment implements ValueListener
 
                 }
 
-                PreviewItem items1 = PreviewItem.create(PreviewItem.TYPE_UNFOLDER, expandLive, new View.OnClickListener() {
+                PreviewItem unfoldItem = PreviewItem.create(PreviewItem.TYPE_UNFOLDER, expandLive, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         expandLive=!expandLive;
@@ -386,9 +386,9 @@ public class LiveUnPlayFragment extends RoomTabFragment implements ValueListener
                         renderPreview(preview);
                     }
                 });
-                items1.setOffsetBottom(12f);
-                items1.setHasEndDivider(true);
-                items.add(items1);
+                unfoldItem.setOffsetBottom(12f);
+                unfoldItem.setHasEndDivider(true);
+                items.add(unfoldItem);
             } else {
                 for (int i = 0; i < preview.getLiveList().size(); i++) {
 
@@ -401,15 +401,15 @@ public class LiveUnPlayFragment extends RoomTabFragment implements ValueListener
 
                         MessageWrap item = MessageWrap.getInstance(message, attachment);
 
-                        PreviewItem items1 = PreviewItem.create(PreviewItem.TYPE_MESSAGE, item, null);
+                        PreviewItem messageItem = PreviewItem.create(PreviewItem.TYPE_MESSAGE, item, null);
                         // Only the last entry gets the end divider and 25dp of bottom space. If
                         // that entry has no attachment id it is skipped, and the section ends
                         // without a divider.
                         if (i == preview.getLiveList().size() - 1) {
-                            items1.setHasEndDivider(true);
-                            items1.setOffsetBottom(25f);
+                            messageItem.setHasEndDivider(true);
+                            messageItem.setOffsetBottom(25f);
                         }
-                        items.add(items1);
+                        items.add(messageItem);
 
                     }
                 }

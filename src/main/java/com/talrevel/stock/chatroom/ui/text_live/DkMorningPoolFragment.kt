@@ -125,7 +125,7 @@ class DkMorningPoolFragment : RoomTabFragment() {
             add(KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()))
             add(KeyValueData("courseId", courseId))
         }
-        val d = RxHttpRequest.requestTypedWithError(
+        val disposable = RxHttpRequest.requestTypedWithError(
             868,
             valueList,
             DkMorningPool::class.java,
@@ -190,7 +190,7 @@ class DkMorningPoolFragment : RoomTabFragment() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                 }
             })
-        mDisposables.add(d)
+        mDisposables.add(disposable)
     }
 
     override fun onDestroyView() {

@@ -1771,9 +1771,9 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
                 // when the cursor sits right after a "]". In that case the whole bracketed emoji
                 // code is deleted back to the last "[" before it as one unit. Otherwise a single
                 // character is removed.
-                String t = text.substring(end - 1, end);
+                String charBeforeCursor = text.substring(end - 1, end);
                 int start = text.lastIndexOf("[", end - 1);
-                if ("]".equals(t) && start >= 0) {
+                if ("]".equals(charBeforeCursor) && start >= 0) {
                     inputEdit.getText().delete(start, end);
                     return;
                 }

@@ -462,9 +462,9 @@ public class RoomTab implements Serializable {
             if (TextUtils.isEmpty(mVideoEntity.getBeforurl())) {
                 list.add(CHAT_HK_PRE_VIP);
             } else {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("url", mVideoEntity.getBeforurl());
-                CHAT_WEB_HK_VIP.setArgument(bundle2);
+                Bundle vipWebArgs = new Bundle();
+                vipWebArgs.putString("url", mVideoEntity.getBeforurl());
+                CHAT_WEB_HK_VIP.setArgument(vipWebArgs);
                 list.add(CHAT_WEB_HK_VIP);
             }
         }
@@ -485,9 +485,9 @@ public class RoomTab implements Serializable {
         CHAT_ROOM_NOTICE.setArgument(bundle);
         list.add(CHAT_ROOM_NOTICE);
         if (mVideoEntity.getUserVideos() > 0) {
-            Bundle bundle3 = new Bundle();
-            bundle3.putString("userId", mVideoEntity.getUserId());
-            VIDEO.setArgument(bundle3);
+            Bundle videoArgs = new Bundle();
+            videoArgs.putString("userId", mVideoEntity.getUserId());
+            VIDEO.setArgument(videoArgs);
             list.add(VIDEO);
         }
 

@@ -46,8 +46,7 @@ public class RoomTotalFragment extends BaseLazyLoadFragment implements RoomTypeV
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.chat_room_type_fragment, container, false);
-    return view;
+    return inflater.inflate(R.layout.chat_room_type_fragment, container, false);
   }
 
   @Override

@@ -90,7 +90,6 @@ public class NewStockOperationAdapter extends RecyclerView.Adapter<BaseViewHolde
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_stock_center_operation_item, parent, false);
-        BaseViewHolder baseViewHolder = new BaseViewHolder(view);
-        return baseViewHolder;
+        return new BaseViewHolder(view);
     }
 }

@@ -174,18 +174,18 @@ public class SubscripitionNSAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                             //融资
                             if (1 == infoListBean.getBrokerType()) {
                                 //修改
-                                tvItemBrokerSubscribeStateModify.setOnClickListener(view1 -> {
+                                tvItemBrokerSubscribeStateModify.setOnClickListener(v -> {
                                     RequestManager2.openWebUrl(infoListBean.getSubscribeUrl());
                                 });
                                 //撤单
-                                tvItemBrokerSubscribeStateRevoke.setOnClickListener((view12) -> {
+                                tvItemBrokerSubscribeStateRevoke.setOnClickListener((v) -> {
                                     // Type 1 revokes report the financing scale. Type 2 uses the
                                     // plain callback, and other types get no revoke listener.
-                                    notifySubscribeWithFinancing(subscribeRecordBean, bean, view12);
+                                    notifySubscribeWithFinancing(subscribeRecordBean, bean, v);
                                 });
                             } else if (2 == infoListBean.getBrokerType()) {
-                                tvItemBrokerSubscribeStateRevoke.setOnClickListener((view12) -> {
-                                    notifySubscribe(subscribeRecordBean, bean, view12);
+                                tvItemBrokerSubscribeStateRevoke.setOnClickListener((v) -> {
+                                    notifySubscribe(subscribeRecordBean, bean, v);
                                 });
                             }
                         } else {
@@ -241,7 +241,7 @@ public class SubscripitionNSAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                                 }
                                 // The click acts only for broker types 1 and 2; for other types
                                 // the button shows "立即认购" but does nothing.
-                                tvItemBrokerUnsubscribeStateCanBuy.setOnClickListener((view1) -> {
+                                tvItemBrokerUnsubscribeStateCanBuy.setOnClickListener((v) -> {
                                     if (infoListBean.getBrokerType() == 1) {
                                         //融资
                                         RequestManager2.openAccountByStatusValue(infoListBean.getSubscribeUrl());

@@ -646,12 +646,12 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
 
     private TextWatcher checkSurplusNumWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -793,26 +793,26 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
         try {
             // A Boolean TRUE tag on the field makes this return at once. The tag is set back to
             // FALSE only on a full pass.
-            boolean f = et.getTag() != null ? (Boolean) et.getTag() : false;
-            if (f) {
+            boolean ignoreChange = et.getTag() != null ? (Boolean) et.getTag() : false;
+            if (ignoreChange) {
                 return;
             }
-            String p = et.getText().toString();
+            String inputText = et.getText().toString();
             // Signs are dropped before the text is used to look up steps.
-            p = p.replace("+", "").replace("-", "");
+            inputText = inputText.replace("+", "").replace("-", "");
             priceEdit.hasFocus();
             if (checkSurplusPriceEdit != null && checkSurplusPriceEdit.hasFocus()) {
-                String str = getPriceStep(p, stockMarket, false);
+                String str = getPriceStep(inputText, stockMarket, false);
                 countDecimalPlaces(str);
             }
 
             if (stopLossPriceEdit != null && stopLossPriceEdit.hasFocus()) {
-                String str = getPriceStep(p, stockMarket, false);
+                String str = getPriceStep(inputText, stockMarket, false);
                 countDecimalPlaces(str);
             }
 
             // Keeps the cursor at the end after programmatic text changes.
-            if (!CommonUtils.isEmpty(p) && p.length() >= 1) {
+            if (!CommonUtils.isEmpty(inputText) && inputText.length() >= 1) {
                 et.setSelection(et.length());
             }
             et.setTag(Boolean.FALSE);
@@ -855,21 +855,21 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
             // The steps follow the focused field, because the step is derived from the price being
             // typed.
             if (priceEdit.hasFocus()) {
-                priceMinusStep = getPriceStep(p, stockMarket, false);
-                pricePlusStep = getPriceStep(p, stockMarket, true);
+                priceMinusStep = getPriceStep(inputText, stockMarket, false);
+                pricePlusStep = getPriceStep(inputText, stockMarket, true);
                 minusPerTxt.setText(priceMinusStep);
                 addPerTxt.setText(pricePlusStep);
             }
 
             if (checkSurplusPriceEdit != null && checkSurplusPriceEdit.hasFocus()) {
-                checkSurplusMinusStep = getPriceStep(p, stockMarket, false);
-                checkSurplusPlusStep = getPriceStep(p, stockMarket, true);
+                checkSurplusMinusStep = getPriceStep(inputText, stockMarket, false);
+                checkSurplusPlusStep = getPriceStep(inputText, stockMarket, true);
                 minusPerCheckSurplusTxt.setText(checkSurplusMinusStep);
                 addPerCheckSurplusTxt.setText(checkSurplusPlusStep);
             }
             if (stopLossPriceEdit != null && stopLossPriceEdit.hasFocus()) {
-                stopLossMinusStep = getPriceStep(p, stockMarket, false);
-                stopLossPlusStep = getPriceStep(p, stockMarket, true);
+                stopLossMinusStep = getPriceStep(inputText, stockMarket, false);
+                stopLossPlusStep = getPriceStep(inputText, stockMarket, true);
                 minusPerStopLossTxt.setText(stopLossMinusStep);
                 addPerStopLossTxt.setText(stopLossPlusStep);
             }
@@ -1628,11 +1628,11 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
                 showBuyMode();
                 break;
             case R.id.stockNameTxt:
-                Intent intent2 = new Intent();
-                intent2.putExtra("stockcode", stockCode);
-                intent2.putExtra("tradeType", tradeType);
-                intent2.setClass(hostActivity, TradeForeignStockSearchActivity.class);
-                startActivityForResult(intent2, 1);
+                Intent searchIntent = new Intent();
+                searchIntent.putExtra("stockcode", stockCode);
+                searchIntent.putExtra("tradeType", tradeType);
+                searchIntent.setClass(hostActivity, TradeForeignStockSearchActivity.class);
+                startActivityForResult(searchIntent, 1);
                 break;
             case R.id.minusStopLossPriceBtn:
                 minusStopLossPriceStepper.stopped = true;
@@ -1667,12 +1667,12 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
                 stopLossAddNumStepper.repeatAdjustQty();
                 break;
             case R.id.change_stock_img:
-                Intent intent3 = new Intent();
-                intent3.putExtra("stockcode", stockCode);
-                intent3.putExtra("tradeType", tradeType);
-                intent3.putExtra("isNeedSetResult", true);
-                intent3.setClass(hostActivity, TradeForeignStockSearchActivity.class);
-                startActivityForResult(intent3, 1);
+                Intent switchStockIntent = new Intent();
+                switchStockIntent.putExtra("stockcode", stockCode);
+                switchStockIntent.putExtra("tradeType", tradeType);
+                switchStockIntent.putExtra("isNeedSetResult", true);
+                switchStockIntent.setClass(hostActivity, TradeForeignStockSearchActivity.class);
+                startActivityForResult(switchStockIntent, 1);
                 ChannelEventReporter.reportEvent(baseActivity, "tradepage_switchstocks");
                 break;
             case R.id.questionImg:
@@ -2949,12 +2949,12 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
         String num = numEdit.getText().toString();
         if (!CommonUtils.isEmpty(priceStr)) {
             try {
-                double d = Double.parseDouble(priceStr);
+                double priceValue = Double.parseDouble(priceStr);
                 if (CommonUtils.isEmpty(num)) {
                     num = "0";
                 }
                 double numD = Double.parseDouble(num);
-                String tempValue = CommonUtils.formatDecimal("" + CommonUtils.multiply(d, numD), priceDecimals);
+                String tempValue = CommonUtils.formatDecimal("" + CommonUtils.multiply(priceValue, numD), priceDecimals);
                 orderMoneyTxt.setText(tempValue);
                 if (1 == bsType && "1".equals(shortFlag)) {
                     if ((int) numD > 0) {

@@ -1159,7 +1159,7 @@ public class CommonQuickTradeFragment
         riskButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 确认之后再提交
                 submitTrade();
                 ChannelEventReporter.reportEvent(subActivity, "quicktrade_riskidentification");

@@ -1493,15 +1493,15 @@ public class CommonQuickTradeTJZFragment extends BaseLazyLoadFragment implements
             repeatHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    String s = numField.getText().toString();
+                    String numText = numField.getText().toString();
                     // An empty field counts as 0.
-                    if (CommonUtils.isEmpty(s)) {
+                    if (CommonUtils.isEmpty(numText)) {
                         if (!isAddStep) {
                             repeating = true;
                         }
-                        s = "0";
+                        numText = "0";
                     }
-                    int number = Integer.parseInt(s);
+                    int number = Integer.parseInt(numText);
                     // A lotSize of 0, as before the quote has loaded, leaves the quantity
                     // unchanged.
                     if (lotSize != 0) {

@@ -279,8 +279,7 @@ public class TradeHKUSFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.trade_hk_us_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.trade_hk_us_fragment, container, false);
     }
 
     @Override

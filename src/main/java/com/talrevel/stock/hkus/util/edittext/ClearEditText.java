@@ -91,8 +91,8 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     }
 
     @Override
-    public void beforeTextChanged(final CharSequence charSequence, final int i, final int i2,
-                                  final int i3) {
+    public void beforeTextChanged(final CharSequence charSequence, final int start, final int count,
+                                  final int after) {
 
     }
 
@@ -101,9 +101,9 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
      * arrives here twice. Unlike onFocusChange, it shows the icon even without focus.
      */
     @Override
-    public void onTextChanged(final CharSequence charSequence, final int i, final int i2,
-                              final int i3) {
-        super.onTextChanged(charSequence, i, i2, i3);
+    public void onTextChanged(final CharSequence charSequence, final int start, final int before,
+                              final int count) {
+        super.onTextChanged(charSequence, start, before, count);
         if (!hideClose)
             setClearIcon(charSequence.length() > 0);
         else{

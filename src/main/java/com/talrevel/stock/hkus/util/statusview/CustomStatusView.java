@@ -166,20 +166,19 @@ public class CustomStatusView extends View {
 
     /**
      * Plays the ring, then the first cross stroke, then the second, 500 ms each, so the cross is
-     * complete 1.5 s after the call. The local animators shadow the fields, which is why the field
-     * is reached through CustomStatusView.this.
+     * complete 1.5 s after the call.
      */
     private void startFailureAnimation() {
-        ValueAnimator progressAnimator = ValueAnimator.ofFloat(0, 1);
-        progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator crossAnimator1 = ValueAnimator.ofFloat(0, 1);
+        crossAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 crossProgress1 = (Float) animation.getAnimatedValue();
                 invalidate();
             }
         });
-        ValueAnimator progressAnimator2 = ValueAnimator.ofFloat(0, 1);
-        progressAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator crossAnimator2 = ValueAnimator.ofFloat(0, 1);
+        crossAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 crossProgress2 = (Float) animation.getAnimatedValue();
@@ -187,7 +186,7 @@ public class CustomStatusView extends View {
             }
         });
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(progressAnimator).after(CustomStatusView.this.progressAnimator).before(progressAnimator2);
+        animatorSet.play(crossAnimator1).after(progressAnimator).before(crossAnimator2);
         animatorSet.setDuration(500);
         animatorSet.start();
     }
@@ -197,8 +196,8 @@ public class CustomStatusView extends View {
      * check finishes, about 1 s after the call.
      */
     private void startSuccessAnimation(AnimatorListenerAdapter animatorListenerAdapter) {
-        ValueAnimator progressAnimator = ValueAnimator.ofFloat(0, 1);
-        progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator checkAnimator = ValueAnimator.ofFloat(0, 1);
+        checkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 checkProgress = (float) valueAnimator.getAnimatedValue();
@@ -206,7 +205,7 @@ public class CustomStatusView extends View {
             }
         });
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(progressAnimator).after(CustomStatusView.this.progressAnimator);
+        animatorSet.play(checkAnimator).after(progressAnimator);
         animatorSet.setDuration(500);
         if (animatorListenerAdapter != null) {
             animatorSet.addListener(animatorListenerAdapter);

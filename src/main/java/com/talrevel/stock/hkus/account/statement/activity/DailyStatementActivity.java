@@ -215,13 +215,13 @@ public class DailyStatementActivity extends SystemBasicShareActivity {
                 MonthStateBean monthStateBean = (MonthStateBean) data.get(position);
                 String idMonth = monthStateBean.getId();
                 String pdfNameMonth = monthStateBean.getPdfName();
-                final String title2 = selectedYear + "年" + pdfNameMonth;
+                final String titleMonth = selectedYear + "年" + pdfNameMonth;
 
                 // 请求相关权限
                 PermissionUtils.getInstance().requestPermissions(this, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        PdfPreviewActivity.createActivity(DailyStatementActivity.this, idMonth, title2);
+                        PdfPreviewActivity.createActivity(DailyStatementActivity.this, idMonth, titleMonth);
                     }
 
                     @Override

@@ -141,16 +141,16 @@ public class PdfPreviewActivity extends WebActivity {
         // there is reused without downloading again.
         this.showLoadingDialog();
         String filePathSDCard = Environment.getExternalStorageDirectory().toString() + "/com.hyhk.stock/";
-        File temp = new File(filePathSDCard);
-        if (!temp.exists()) {
-            temp.mkdirs();
+        File appDir = new File(filePathSDCard);
+        if (!appDir.exists()) {
+            appDir.mkdirs();
         }
-        File temp2 = new File(filePathSDCard, "pdf");
-        if (!temp2.exists()) {
-            temp2.mkdirs();
+        File pdfDir = new File(filePathSDCard, "pdf");
+        if (!pdfDir.exists()) {
+            pdfDir.mkdirs();
         }
         String fileName = this.pdfId + ".pdf";
-        File target = new File(temp2, fileName);
+        File target = new File(pdfDir, fileName);
         try {
             target.createNewFile();
         } catch (IOException e) {

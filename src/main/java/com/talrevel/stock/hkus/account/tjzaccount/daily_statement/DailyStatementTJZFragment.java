@@ -192,12 +192,12 @@ public class DailyStatementTJZFragment extends BaseLazyLoadFragment {
         List<MultiItemEntity> data = adapter.getData();
         switch (views.getId()) {
             case R.id.tv_state_day:
-                DailyStatementTJZBean.DataBean.DayPdfModelsBean itemX = ((DailyStatementTJZBean.DataBean.DayPdfModelsBean) data.get(position));
-                String id = itemX.getId();
-                String pdfName = itemX.getPdfName();
+                DailyStatementTJZBean.DataBean.DayPdfModelsBean dayItem = ((DailyStatementTJZBean.DataBean.DayPdfModelsBean) data.get(position));
+                String id = dayItem.getId();
+                String pdfName = dayItem.getPdfName();
                 // Produces selectedYear + "年" + pdfName + "日结单"; the month label below drops the
                 // suffix.
-                String currentTime = selectedYear + "年"
+                String title = selectedYear + "年"
                         + pdfName
                         + "日结单";
 
@@ -217,18 +217,18 @@ public class DailyStatementTJZFragment extends BaseLazyLoadFragment {
                         } else if (MARKET_TYPE == 1) {
                             fullAccountId = StockUtils.getUsFullAccountId();
                         }
-                        PdfPreviewActivity.createActivity(baseActivity, id, currentTime);
+                        PdfPreviewActivity.createActivity(baseActivity, id, title);
                     }
                 });
 
                 break;
 
             case R.id.tv_state_month:
-                MonthStateTJZBean itemX1 = ((MonthStateTJZBean) data.get(position));
-                String id1 = itemX1.getId();//没啥用
-                String pdfName1 = itemX1.getPdfName();
-                String currentTime1 = selectedYear + "年"
-                        + pdfName1;
+                MonthStateTJZBean monthItem = ((MonthStateTJZBean) data.get(position));
+                String idMonth = monthItem.getId();//没啥用
+                String pdfNameMonth = monthItem.getPdfName();
+                String titleMonth = selectedYear + "年"
+                        + pdfNameMonth;
 
 
                 PermissionUtils.getInstance().requestPermissions(baseActivity, new PermissionUtils.PermissionCallback() {
@@ -247,7 +247,7 @@ public class DailyStatementTJZFragment extends BaseLazyLoadFragment {
                         } else if (MARKET_TYPE == 1) {
                             fullAccountId = StockUtils.getUsFullAccountId();
                         }
-                        PdfPreviewActivity.createActivity(baseActivity, id1, currentTime1);
+                        PdfPreviewActivity.createActivity(baseActivity, idMonth, titleMonth);
                     }
                 });
 

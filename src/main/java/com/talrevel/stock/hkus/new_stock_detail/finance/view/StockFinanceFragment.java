@@ -362,8 +362,8 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
                         ((PieDataSet) pieFinance.getData().getDataSet()).setColors(pieColors);
                         pieFinance.invalidate();
                         rotatePieTo(curIndex);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
             }
@@ -560,8 +560,8 @@ public class StockFinanceFragment extends BaseFragment implements IpoFinanceView
                     try {
                         showDynamicTip(position);
                         highlightLinePoint(e, position);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
 

@@ -390,7 +390,7 @@ public class TradeHistoryPositionDetailsTJZActivity extends SystemBasicSubActivi
                 case TYPE_TITLE:
                     break;
                 case TYPE_ITEM:
-                    final TradeHistoryPositionDetailsTjzBean.DataBean.DetailsBean item1 = (TradeHistoryPositionDetailsTjzBean.DataBean.DetailsBean) item;
+                    final TradeHistoryPositionDetailsTjzBean.DataBean.DetailsBean detailsBean = (TradeHistoryPositionDetailsTjzBean.DataBean.DetailsBean) item;
 
                     // View holders are recycled, so every optional row is first reset to gone
                     // (setGone with false hides, true shows). Each type case below then shows only
@@ -416,9 +416,9 @@ public class TradeHistoryPositionDetailsTJZActivity extends SystemBasicSubActivi
                     helper.setGone(R.id.collectingFeesValueTV, false);
 
                     // The link to the order detail page is shown for every type except 1.
-                    helper.setGone(R.id.detailPageTV, 1 != item1.getType());
+                    helper.setGone(R.id.detailPageTV, 1 != detailsBean.getType());
 
-                    switch (item1.getType()) {
+                    switch (detailsBean.getType()) {
                         case 1:
 
                             helper.setBackgroundRes(R.id.typeNameTV, R.drawable.shape_corner_1_solid_red);
@@ -435,12 +435,12 @@ public class TradeHistoryPositionDetailsTJZActivity extends SystemBasicSubActivi
                             // Type 1 uses the generic title row as the quantity, filled from
                             // toQty.
                             helper.setText(R.id.title1TV, "数量");
-                            helper.setText(R.id.title1ValueTV, String.valueOf(item1.getToQty()));
+                            helper.setText(R.id.title1ValueTV, String.valueOf(detailsBean.getToQty()));
                             break;
                         case 2:
                             // For type 2 the tag background is blue when bsType is "S" and red
                             // otherwise.
-                            helper.setBackgroundRes(R.id.typeNameTV, "S".equals(item1.getBsType()) ? R.drawable.shape_corner_1_solid_blue : R.drawable.shape_corner_1_solid_red);
+                            helper.setBackgroundRes(R.id.typeNameTV, "S".equals(detailsBean.getBsType()) ? R.drawable.shape_corner_1_solid_blue : R.drawable.shape_corner_1_solid_red);
 
                             helper.setGone(R.id.positionChangeTitleTv, true);
                             helper.setGone(R.id.positionChangeValueTv, true);
@@ -486,22 +486,22 @@ public class TradeHistoryPositionDetailsTJZActivity extends SystemBasicSubActivi
                             break;
                     }
 
-                    helper.setText(R.id.typeNameTV, item1.getTypeName());
-                    helper.setText(R.id.timeValueTV, item1.getRecordTime());
+                    helper.setText(R.id.typeNameTV, detailsBean.getTypeName());
+                    helper.setText(R.id.timeValueTV, detailsBean.getRecordTime());
 
                     try {
 
                         // Built as fromQty, an arrow image attached to the placeholder text, then
                         // toQty, with the arrow drawable chosen by day or night mode. For example,
                         // fromQty 100 and toQty 300 give "100 ⟶ 300".
-                        helper.setText(R.id.positionChangeValueTv, SpanTextBuilder.of(item1.getFromQty() + " ").append("图片占位符").imageResource(MyApplication.isDayMode()?R.drawable.change_arrow:R.drawable.black_change_arrow).append(" " + item1.getToQty()).build());
+                        helper.setText(R.id.positionChangeValueTv, SpanTextBuilder.of(detailsBean.getFromQty() + " ").append("图片占位符").imageResource(MyApplication.isDayMode()?R.drawable.change_arrow:R.drawable.black_change_arrow).append(" " + detailsBean.getToQty()).build());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    helper.setText(R.id.clinchDealPriceValueTV, StockDisplayUtils.stripSign(item1.getExePrice()));
-                    helper.setText(R.id.costValueTV, item1.getCost());
-                    helper.setText(R.id.commissionValueTV, item1.getCommissionFee());
-                    helper.setText(R.id.collectingFeesValueTV, item1.getTotalFee());
+                    helper.setText(R.id.clinchDealPriceValueTV, StockDisplayUtils.stripSign(detailsBean.getExePrice()));
+                    helper.setText(R.id.costValueTV, detailsBean.getCost());
+                    helper.setText(R.id.commissionValueTV, detailsBean.getCommissionFee());
+                    helper.setText(R.id.collectingFeesValueTV, detailsBean.getTotalFee());
 
                     helper.addOnClickListener(R.id.detailPageTV);
 
@@ -512,10 +512,10 @@ public class TradeHistoryPositionDetailsTJZActivity extends SystemBasicSubActivi
                     // repeat them.
                     lLayout.removeAllViews();
 
-                    if (!CommonUtils.isListEmpty(item1.getFeeList())) {
+                    if (!CommonUtils.isListEmpty(detailsBean.getFeeList())) {
 
 
-                        for (TradeHistoryPositionDetailsTjzBean.DataBean.DetailsBean.FeeListBean feeListBean : item1.getFeeList()) {
+                        for (TradeHistoryPositionDetailsTjzBean.DataBean.DetailsBean.FeeListBean feeListBean : detailsBean.getFeeList()) {
 
                             // With a null parent, the layout_* attributes of the row layout's root
                             // are not applied.
@@ -537,18 +537,18 @@ public class TradeHistoryPositionDetailsTJZActivity extends SystemBasicSubActivi
                         }
                     }
 
-                    final ImageView view1 = helper.getView(R.id.collectingFeesTitleImg);
+                    final ImageView feesTitleImg = helper.getView(R.id.collectingFeesTitleImg);
                     final ExpandableLayout mLayout = helper.getView(R.id.expand_layout);
 
                     // Listeners are set again on every bind so they capture this holder's layout
                     // and icon. The title text and the icon both toggle the same section.
-                    helper.setOnClickListener(R.id.collectingFeesTitleTV, view2 -> {
-                        onFeesTitleClick(mLayout, view1, view2);
+                    helper.setOnClickListener(R.id.collectingFeesTitleTV, v -> {
+                        onFeesTitleClick(mLayout, feesTitleImg, v);
 
                     });
 
-                    view1.setOnClickListener(view3 -> {
-                        onFeesIconClick(mLayout, view1, view3);
+                    feesTitleImg.setOnClickListener(v -> {
+                        onFeesIconClick(mLayout, feesTitleImg, v);
 
                     });
                     break;

@@ -76,8 +76,8 @@ public class TjzDeviceAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 helper.addOnClickListener(R.id.deviceDeleteTV);
                 break;
             case TYPE_FOOTER:
-                MultiHeaderEntity multiHeaderEntity2 = (MultiHeaderEntity) item;
-                helper.setText(R.id.tipTV, multiHeaderEntity2.getTitle());
+                MultiHeaderEntity footerEntity = (MultiHeaderEntity) item;
+                helper.setText(R.id.tipTV, footerEntity.getTitle());
                 break;
             default:
                 break;
