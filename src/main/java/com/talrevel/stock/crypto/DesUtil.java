@@ -69,8 +69,7 @@ public class DesUtil {
 
         // 正式执行加密操作
         byte[] encrypt = cipher.doFinal(bytes);
-        String string = Base64.encodeToString(encrypt, Base64.DEFAULT);
-        return string;
+        return Base64.encodeToString(encrypt, Base64.DEFAULT);
     }
 
     public static byte[] padToBlockSize(String source) throws UnsupportedEncodingException {

@@ -235,36 +235,36 @@ public class IndicatorMath {
     }
 
     // 右移平均线，日k线时iDay=1 为t-1
-    public static float[] shiftRight(float[] f1, int iDay) {
+    public static float[] shiftRight(float[] values, int iDay) {
 
-        int len = f1.length;
-        float[] f2 = new float[len];
+        int len = values.length;
+        float[] shifted = new float[len];
         // Example, iDay 1: a,b,c gives 0,a,b.
-        for (int i = 0; i < f1.length; i++) {
+        for (int i = 0; i < values.length; i++) {
             if (i < iDay) {
-                f2[i] = 0.0f;
+                shifted[i] = 0.0f;
             } else {
-                f2[i] = f1[i - iDay];
+                shifted[i] = values[i - iDay];
             }
         }
 
-        return f2;
+        return shifted;
     }
 
-    public static float[] shiftWithFirstFill(float[] f1, int iDay) {
+    public static float[] shiftWithFirstFill(float[] values, int iDay) {
         // 右移的平均线,不足iDay的位置用第一个值填充
-        int len = f1.length;
-        float[] f2 = new float[len];
-        // Example, iDay 2: a,b,c gives a,a,a. An empty array never reads f1[0].
-        for (int i = 0; i < f1.length; i++) {
+        int len = values.length;
+        float[] shifted = new float[len];
+        // Example, iDay 2: a,b,c gives a,a,a. An empty array never reads values[0].
+        for (int i = 0; i < values.length; i++) {
             if (i < iDay) {
-                f2[i] = f1[0];
+                shifted[i] = values[0];
             } else {
-                f2[i] = f1[i - iDay];
+                shifted[i] = values[i - iDay];
             }
         }
 
-        return f2;
+        return shifted;
     }
 
     public static float[] weightedSmooth(final float[] datas, final int N,

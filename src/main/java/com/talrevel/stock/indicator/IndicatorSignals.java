@@ -181,12 +181,12 @@ public class IndicatorSignals {
      */
     private static float average(float[] datas, int item, int position) {
         int i = position + 1 - item;
-        float f1 = 0.0F;
+        float sum = 0.0F;
         while (i <= position) {
-            f1 += datas[i];
+            sum += datas[i];
             i++;
         }
-        return f1 / item;
+        return sum / item;
     }
 
     private static void printValues(float high, float low, float value, float value1, float value2) {

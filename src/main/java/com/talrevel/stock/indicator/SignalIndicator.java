@@ -107,7 +107,7 @@ public class SignalIndicator {
         float[] AV6 = new float[size];// 保存55日区间比值的平滑数据
 
         // 临时用的变量
-        float h1, l1, f1, f2;
+        float av3Prev, av5Prev, av5Now, av3Now;
 
         double[] result1 = SignalIndicator.runTalibIndicator(imageData, 21);
 
@@ -158,19 +158,19 @@ public class SignalIndicator {
                 // and the old 20/21.
                 AV3[i] = AV1[i] * 0.33333334f + AV3[i - 1] * 0.6666666f;
                 AV5[i] = AV2[i] * 0.04761905f + AV5[i - 1] * 0.95238096f;
-                f1 = AV5[i];
-                f2 = AV3[i];
-                h1 = AV3[i - 1];
-                l1 = AV5[i - 1];
+                av5Now = AV5[i];
+                av3Now = AV3[i];
+                av3Prev = AV3[i - 1];
+                av5Prev = AV5[i - 1];
 
                 // Code 3 means AV3 moved from below AV5 to above it.
-                if (f2 > f1 && h1 < l1) {
+                if (av3Now > av5Now && av3Prev < av5Prev) {
                     resultSignalMap.put(i, 3);
                 }
 
                 // Code 2 means AV5 moved from below AV3 to above it. The conditions for codes 2, 3
                 // and 4 exclude each other, so no put overwrites another.
-                if (l1 < h1 && f1 > f2) {
+                if (av5Prev < av3Prev && av5Now > av3Now) {
                     resultSignalMap.put(i, 2);
                 }
 
@@ -188,7 +188,7 @@ public class SignalIndicator {
 
                 // Code 4 needs AV3 above AV5 without a fresh cross, AV6 crossing above AV4, AV4
                 // under the 60-bar ratio, and at least 10 bars since xuhao.
-                if (f2 > f1 && !(f2 > f1 && h1 < l1) && AV6[i] > AV4[i] && AV6[i - 1] < AV4[i - 1]
+                if (av3Now > av5Now && !(av3Now > av5Now && av3Prev < av5Prev) && AV6[i] > AV4[i] && AV6[i - 1] < AV4[i - 1]
                     && AV4[i] < SignalIndicator.rangeRatio60(imageData, i, closeArray)) {
 
                     if ((i - xuhao) >= 10) {

@@ -59,8 +59,7 @@ public class TrigUtil {
  private static double toRadians(double deg) {
   double pi2 = 2 * Math.PI;
   // 180 degrees gives π and 90 gives π/2.
-  double r = (pi2 * deg) / 360;
-  return r;
+  return (pi2 * deg) / 360;
  }
  
  /**
@@ -68,8 +67,7 @@ public class TrigUtil {
   */
  public static double toDegrees(double rad) {
   double pi2 = 2 * Math.PI;
-  double r = (360 * rad) / pi2;
-  return r;
+  return (360 * rad) / pi2;
  }
 
  /**

@@ -251,8 +251,7 @@ public class PushManager {
 			String market = array[0];
 			String code = array[1];
 			String name = array[3];
-			String stockName = name;
-			return stockName;
+			return name;
 		}
 		return "";
 	}

@@ -108,8 +108,7 @@ public class ActionRequest extends BaseRequest2 {
             String result = sb.toString();
 
             // 去掉开头多余的 "&"
-            String finalStr = result.substring(1);
-            return finalStr;
+            return result.substring(1);
         }
     }
 

@@ -455,8 +455,7 @@ public class TradeRequest extends BaseRequest2 {
             System.out.println(curDate);
             // The pattern is an eight-digit date, a space, and a 24-hour time. It uses the
             // device's default time zone.
-            String tDateString = new SimpleDateFormat("yyyyMMdd HH:mm:ss").format(curDate);
-            return tDateString;
+            return new SimpleDateFormat("yyyyMMdd HH:mm:ss").format(curDate);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -104,8 +104,7 @@ public class RsaUtil {
         byte[] utf8Arr = cipher.doFinal(base64Decoder.decodeBuffer(buffer));
 
         // The plain bytes become text in the platform default charset.
-        String utf8Str = new String(utf8Arr);
-        return utf8Str;
+        return new String(utf8Arr);
     }
 
     /**

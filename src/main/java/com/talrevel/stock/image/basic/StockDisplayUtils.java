@@ -138,13 +138,11 @@ public class StockDisplayUtils {
     public static int largeCount = 20;
 
     public static String formatPercent(long percent, boolean isAddSymbol) {
-        String result = formatCommonPercent2(percent, isAddSymbol);
-        return result;
+        return formatCommonPercent2(percent, isAddSymbol);
     }
 
     public static String formatPercentNoSign(long percent) {
-        String result = formatCommonPercent2(percent, false);
-        return result;
+        return formatCommonPercent2(percent, false);
     }
 
     /**
@@ -2161,8 +2159,7 @@ public class StockDisplayUtils {
     private static double divideScaled(double divisee, double divider, int scale) {
         BigDecimal b1 = new BigDecimal(Double.toString(divisee));
         BigDecimal b2 = new BigDecimal(Double.toString(divider));
-        double result = b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return result;
+        return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**

@@ -967,55 +967,55 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 			bm = bm - vol;
 			sm = sm - vol;
 		}
-		String str1 = StockDisplayUtils
+		String maxLabel = StockDisplayUtils
 				.formatFloatDecimals(ma, entityData.getPoint());
-		String str2 = StockDisplayUtils
+		String minLabel = StockDisplayUtils
 				.formatFloatDecimals(mi, entityData.getPoint());
-		String str3 = StockDisplayUtils.formatFloatDecimals(middle,
+		String middleLabel = StockDisplayUtils.formatFloatDecimals(middle,
 				entityData.getPoint());
-		String str4 = StockDisplayUtils
+		String lowerQuarterLabel = StockDisplayUtils
 				.formatFloatDecimals(sm, entityData.getPoint());
-		String str5 = StockDisplayUtils
+		String upperQuarterLabel = StockDisplayUtils
 				.formatFloatDecimals(bm, entityData.getPoint());
 
 		if ("20".equals(entityData.stockMarkt()) && fundType == 1) {
-			str1 = str1 + "%";
-			str2 = str2 + "%";
-			str3 = str3 + "%";
-			str4 = str4 + "%";
-			str5 = str5 + "%";
+			maxLabel = maxLabel + "%";
+			minLabel = minLabel + "%";
+			middleLabel = middleLabel + "%";
+			lowerQuarterLabel = lowerQuarterLabel + "%";
+			upperQuarterLabel = upperQuarterLabel + "%";
 		} else if (displayMode == 50) {
-			str1 = str1 + "%";
-			str2 = str2 + "%";
-			str3 = str3 + "%";
-			str4 = str4 + "%";
-			str5 = str5 + "%";
+			maxLabel = maxLabel + "%";
+			minLabel = minLabel + "%";
+			middleLabel = middleLabel + "%";
+			lowerQuarterLabel = lowerQuarterLabel + "%";
+			upperQuarterLabel = upperQuarterLabel + "%";
 		}
 
 		int x, y;
 
-		x = rightTextX(axisLabelRect, str1);
+		x = rightTextX(axisLabelRect, maxLabel);
 		y = chartRect2.top + fontHeight - 4;
 
-		StockDisplayUtils.drawTextIfNotEmpty(str1, x, y, paint, canvas);
+		StockDisplayUtils.drawTextIfNotEmpty(maxLabel, x, y, paint, canvas);
 
 		paint.setColor(colorAverage);
 
-		x = rightTextX(axisLabelRect, str2);
+		x = rightTextX(axisLabelRect, minLabel);
 		y = chartRect2.top + fh;
-		StockDisplayUtils.drawTextIfNotEmpty(str2, x, y, paint, canvas);
+		StockDisplayUtils.drawTextIfNotEmpty(minLabel, x, y, paint, canvas);
 
-		x = rightTextX(axisLabelRect, str5);
+		x = rightTextX(axisLabelRect, upperQuarterLabel);
 		y = chartRect2.top + fh * 1 / 4 + fontHeight / 3;
-		StockDisplayUtils.drawTextIfNotEmpty(str5, x, y, paint, canvas);
+		StockDisplayUtils.drawTextIfNotEmpty(upperQuarterLabel, x, y, paint, canvas);
 
-		x = rightTextX(axisLabelRect, str3);
+		x = rightTextX(axisLabelRect, middleLabel);
 		y = chartRect2.top + fh * 2 / 4 + fontHeight / 3;
-		StockDisplayUtils.drawTextIfNotEmpty(str3, x, y, paint, canvas);
+		StockDisplayUtils.drawTextIfNotEmpty(middleLabel, x, y, paint, canvas);
 
-		x = rightTextX(axisLabelRect, str4);
+		x = rightTextX(axisLabelRect, lowerQuarterLabel);
 		y = chartRect2.top + fh * 3 / 4 + fontHeight / 3;
-		StockDisplayUtils.drawTextIfNotEmpty(str4, x, y, paint, canvas);
+		StockDisplayUtils.drawTextIfNotEmpty(lowerQuarterLabel, x, y, paint, canvas);
 	}
 
 
@@ -1039,19 +1039,19 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		float x;
 		int y;
 
-		String str1 = StockDisplayUtils.formatPercentNoSign((long) _up_pp);
+		String percentLabel = StockDisplayUtils.formatPercentNoSign((long) _up_pp);
 		paint.setColor(0xfff23030);
-		x = chartRect2.right - paint.measureText(str1);
+		x = chartRect2.right - paint.measureText(percentLabel);
 		y = chartRect2.top + fontHeight - 4;
-		StockDisplayUtils.drawTextIfNotEmpty(str1, x, y, paint, canvas);
+		StockDisplayUtils.drawTextIfNotEmpty(percentLabel, x, y, paint, canvas);
 
 		paint.setColor(0xff00a93b);
 		// The bottom label mirrors the top one with a minus sign, so the axis is symmetric around
 		// yesterday's close.
-		str1 = "-" + str1;
-		x = chartRect2.right - paint.measureText(str1);
+		percentLabel = "-" + percentLabel;
+		x = chartRect2.right - paint.measureText(percentLabel);
 		y = chartRect2.top + fh - 2;
-		StockDisplayUtils.drawTextIfNotEmpty(str1, x, y, paint, canvas);
+		StockDisplayUtils.drawTextIfNotEmpty(percentLabel, x, y, paint, canvas);
 
 	}
 
@@ -1994,53 +1994,53 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             int prevDifX = -1;
             float prevPointX = -1.0F;
             float prevPointY = -1.0F;
-            for (int i2 = startIdx; i2 <= lastIndex; i2++) {
+            for (int i = startIdx; i <= lastIndex; i++) {
                 // nearEnd covers the last ten bars of the whole data set, not just the view.
                 // Several bands stop drawing there when their permission getter returns 1, and
                 // QRFJ, ZJDN and DBJJ also stop when footerPermission is null.
-                boolean nearEnd = i2 >= entityData.size() - 10;
-                int cix2 = indexToX(i2);
+                boolean nearEnd = i >= entityData.size() - 10;
+                int cix = indexToX(i);
                 float cy = topY + chartHeight;
                 float chartHeightF = chartHeight;
                 float priceRange = maxSubMin;
-                float highY = cy - (entityData.elementAt(i2).getHigh() - getMinPrice()) * chartHeightF / priceRange;
-                float lowY = cy - (entityData.elementAt(i2).getLow() - getMinPrice()) * chartHeightF / priceRange;
+                float highY = cy - (entityData.elementAt(i).getHigh() - getMinPrice()) * chartHeightF / priceRange;
+                float lowY = cy - (entityData.elementAt(i).getLow() - getMinPrice()) * chartHeightF / priceRange;
                 paint.setStrokeWidth(lineWidth);
-                float val = entityData.elementAt(i2).getOpen() - entityData.elementAt(i2).getClose();
+                float val = entityData.elementAt(i).getOpen() - entityData.elementAt(i).getClose();
                 if (footerType == 9) {// RSI
                     float y1;
-                    if (rsi6Data != null && rsi6Data[i2] >= 0) {
+                    if (rsi6Data != null && rsi6Data[i] >= 0) {
                         // RSI values from 0 to 10000 span the band. For example, 5000 lands at
                         // mid-height. A negative value counts as missing.
-                        y1 = subBottom - rsi6Data[i2] / 100.0F * boundHeight / 100.0F;
+                        y1 = subBottom - rsi6Data[i] / 100.0F * boundHeight / 100.0F;
                     } else {
                         y1 = -1.0F;
                     }
                     if (prevRsi6Y > 0.0F) {
                         paint.setColor(colorK);
-                        canvas.drawLine(cix2, y1, prevRsiX, prevRsi6Y, paint);
+                        canvas.drawLine(cix, y1, prevRsiX, prevRsi6Y, paint);
                     }
                     float y2;
-                    if (rsi12Data != null && rsi12Data[i2] >= 0) {
-                        y2 = subBottom - rsi12Data[i2] / 100.0F * boundHeight / 100.0F;
+                    if (rsi12Data != null && rsi12Data[i] >= 0) {
+                        y2 = subBottom - rsi12Data[i] / 100.0F * boundHeight / 100.0F;
                     } else {
                         y2 = -1.0F;
                     }
                     if (prevRsi12Y > 0.0F) {
                         paint.setColor(colorD);
-                        canvas.drawLine(cix2, y2, prevRsiX, prevRsi12Y, paint);
+                        canvas.drawLine(cix, y2, prevRsiX, prevRsi12Y, paint);
                     }
                     float y3;
-                    if (rsi24Data != null && rsi24Data[i2] >= 0) {
-                        y3 = subBottom - rsi24Data[i2] / 100.0F * boundHeight / 100.0F;
+                    if (rsi24Data != null && rsi24Data[i] >= 0) {
+                        y3 = subBottom - rsi24Data[i] / 100.0F * boundHeight / 100.0F;
                     } else {
                         y3 = -1.0F;
                     }
                     if (prevRsi24Y > 0.0F) {
                         paint.setColor(colorJ);
-                        canvas.drawLine(cix2, y3, prevRsiX, prevRsi24Y, paint);
+                        canvas.drawLine(cix, y3, prevRsiX, prevRsi24Y, paint);
                     }
-                    prevRsiX = cix2;
+                    prevRsiX = cix;
                     prevRsi12Y = y2;
                     prevRsi24Y = y3;
                     prevRsi6Y = y1;
@@ -2050,8 +2050,8 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     // (see the scale set above).
                     float baseY = subTop + kdjMax / 100.0F * heightF / kdjScale;
                     float y1;
-                    if (kdjKData != null && kdjKData[i2] >= 0) {
-                        y1 = baseY - kdjKData[i2] / 100.0F * heightF / kdjScale;
+                    if (kdjKData != null && kdjKData[i] >= 0) {
+                        y1 = baseY - kdjKData[i] / 100.0F * heightF / kdjScale;
                     } else {
                         y1 = -1.0F;
                     }
@@ -2063,14 +2063,14 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     }
                     if (prevKY > 0.0F) {
                         paint.setColor(colorK);
-                        canvas.drawLine(cix2, y1, prevKdjX, prevKY, paint);
+                        canvas.drawLine(cix, y1, prevKdjX, prevKY, paint);
                     } else {
                         paint.setColor(colorK);
-                        canvas.drawLine(cix2, y1 + 2.0F, cix2, y1 + 3.0F, paint);
+                        canvas.drawLine(cix, y1 + 2.0F, cix, y1 + 3.0F, paint);
                     }
                     float y2;
-                    if (kdjDData != null && kdjDData[i2] >= 0) {
-                        y2 = baseY - kdjDData[i2] / 100.0F * heightF / kdjScale;
+                    if (kdjDData != null && kdjDData[i] >= 0) {
+                        y2 = baseY - kdjDData[i] / 100.0F * heightF / kdjScale;
                     } else {
                         y2 = -1.0F;
                     }
@@ -2079,16 +2079,16 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     }
                     if (prevDY > 0.0F) {
                         paint.setColor(colorD);
-                        canvas.drawLine(cix2, y2, prevKdjX, prevDY, paint);
+                        canvas.drawLine(cix, y2, prevKdjX, prevDY, paint);
                     } else {
                         paint.setColor(colorD);
-                        canvas.drawLine(cix2, y2 + 2.0F, cix2, y2 + 3.0F, paint);
+                        canvas.drawLine(cix, y2 + 2.0F, cix, y2 + 3.0F, paint);
                     }
                     float y3;
                     // Unlike K and D, J has no >= 0 check, so negative J values are plotted
                     // instead of being treated as missing.
                     if (kdjJData != null) {
-                        y3 = baseY - heightF * (kdjJData[i2] / 100.0F) / kdjScale;
+                        y3 = baseY - heightF * (kdjJData[i] / 100.0F) / kdjScale;
                     } else {
                         y3 = -1.0F;
                     }
@@ -2097,12 +2097,12 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     }
                     if (prevJY > 0.0F) {
                         paint.setColor(colorJ);
-                        canvas.drawLine(cix2, y3, prevKdjX, prevJY, paint);
+                        canvas.drawLine(cix, y3, prevKdjX, prevJY, paint);
                     } else {
                         paint.setColor(colorJ);
-                        canvas.drawLine(cix2, y3 + 2.0F, cix2, y3 + 3.0F, paint);
+                        canvas.drawLine(cix, y3 + 2.0F, cix, y3 + 3.0F, paint);
                     }
-                    prevKdjX = cix2;
+                    prevKdjX = cix;
                     prevDY = y2;
                     prevJY = y3;
                     prevKY = y1;
@@ -2111,52 +2111,52 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     float baseY = subTop + biasMax / 100.0F * heightF / biasScale;
                     float y1;
                     if (biasShortData != null) {
-                        y1 = baseY - biasShortData[i2] / 100.0F * heightF / biasScale;
+                        y1 = baseY - biasShortData[i] / 100.0F * heightF / biasScale;
                     } else {
                         y1 = -1.0F;
                     }
                     // BIAS lines start at the index given by their parameter. y is still computed
                     // before that, to seed the previous point.
-                    if (i2 >= Integer.valueOf(biasParams[0])) {
+                    if (i >= Integer.valueOf(biasParams[0])) {
                         if (prevBias6Y > 0.0F) {
                             paint.setColor(colorK);
-                            canvas.drawLine(cix2, y1, prevBiasX, prevBias6Y, paint);
+                            canvas.drawLine(cix, y1, prevBiasX, prevBias6Y, paint);
                         } else {
                             paint.setColor(colorK);
-                            canvas.drawLine(cix2, y1 + 2.0F, cix2, y1 + 3.0F, paint);
+                            canvas.drawLine(cix, y1 + 2.0F, cix, y1 + 3.0F, paint);
                         }
                     }
                     float y2;
                     if (biasMidData != null) {
-                        y2 = baseY - biasMidData[i2] / 100.0F * heightF / biasScale;
+                        y2 = baseY - biasMidData[i] / 100.0F * heightF / biasScale;
                     } else {
                         y2 = -1.0F;
                     }
-                    if (i2 >= Integer.valueOf(biasParams[1])) {
+                    if (i >= Integer.valueOf(biasParams[1])) {
                         if (prevBias12Y > 0.0F) {
                             paint.setColor(colorD);
-                            canvas.drawLine(cix2, y2, prevBiasX, prevBias12Y, paint);
+                            canvas.drawLine(cix, y2, prevBiasX, prevBias12Y, paint);
                         } else {
                             paint.setColor(colorD);
-                            canvas.drawLine(cix2, y2 + 2.0F, cix2, y2 + 3.0F, paint);
+                            canvas.drawLine(cix, y2 + 2.0F, cix, y2 + 3.0F, paint);
                         }
                     }
                     float y3;
                     if (biasLongData != null) {
-                        y3 = baseY - heightF * (biasLongData[i2] / 100.0F) / biasScale;
+                        y3 = baseY - heightF * (biasLongData[i] / 100.0F) / biasScale;
                     } else {
                         y3 = -1.0F;
                     }
-                    if (i2 >= Integer.valueOf(biasParams[2])) {
+                    if (i >= Integer.valueOf(biasParams[2])) {
                         if (prevBias24Y > 0.0F) {
                             paint.setColor(colorJ);
-                            canvas.drawLine(cix2, y3, prevBiasX, prevBias24Y, paint);
+                            canvas.drawLine(cix, y3, prevBiasX, prevBias24Y, paint);
                         } else {
                             paint.setColor(colorJ);
-                            canvas.drawLine(cix2, y3 + 2.0F, cix2, y3 + 3.0F, paint);
+                            canvas.drawLine(cix, y3 + 2.0F, cix, y3 + 3.0F, paint);
                         }
                     }
-                    prevBiasX = cix2;
+                    prevBiasX = cix;
                     prevBias12Y = y2;
                     prevBias24Y = y3;
                     prevBias6Y = y1;
@@ -2167,20 +2167,20 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     int cciBar = Integer.valueOf(cciParams[0]);
                     float y3;
                     if (cciData != null) {
-                        y3 = baseY - heightF * (cciData[i2] / 100.0F) / cciScale;
+                        y3 = baseY - heightF * (cciData[i] / 100.0F) / cciScale;
                     } else {
                         y3 = -1.0F;
                     }
-                    if (i2 >= cciBar) {
+                    if (i >= cciBar) {
                         if (prevCciY > 0.0F) {
                             paint.setColor(colorK);
-                            canvas.drawLine(cix2, y3, prevCciX, prevCciY, paint);
+                            canvas.drawLine(cix, y3, prevCciX, prevCciY, paint);
                         } else {
                             paint.setColor(colorK);
-                            canvas.drawLine(cix2, y3 + 2.0F, cix2, y3 + 3.0F, paint);
+                            canvas.drawLine(cix, y3 + 2.0F, cix, y3 + 3.0F, paint);
                         }
                     }
-                    prevCciX = cix2;
+                    prevCciX = cix;
                     prevCciY = y3;
                 } else if (footerType == 5) {// QSDD
                     if (nearEnd && footerPermission != null && footerPermission.getQsdd() == 1) {
@@ -2193,19 +2193,19 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     float upperY = bottomF - boundHeight * 90 / 100.0F;
                     float lowerY = bottomF - boundHeight * 10 / 100.0F;
                     float warnY;
-                    if (warnLines != null && i2 < warnLines.length) {
-                        warnY = bottomF - boundHeight * warnLines[i2] / 100.0F;
+                    if (warnLines != null && i < warnLines.length) {
+                        warnY = bottomF - boundHeight * warnLines[i] / 100.0F;
                     } else {
                         warnY = -1.0F;
                     }
                     // No QSDD points are drawn before index 4.
-                    if (i2 > 3) {
+                    if (i > 3) {
                         if (prevWarnY > 0.0F) {
                             paint.setColor(colorK);
-                            canvas.drawLine(cix2, warnY, prevWarnX, prevWarnY, paint);
+                            canvas.drawLine(cix, warnY, prevWarnX, prevWarnY, paint);
                         } else {
                             paint.setColor(colorK);
-                            canvas.drawLine(cix2, warnY + 2.0F, cix2, warnY + 3.0F, paint);
+                            canvas.drawLine(cix, warnY + 2.0F, cix, warnY + 3.0F, paint);
                         }
                         paint.setStyle(Paint.Style.FILL);
                         // The upper zone is filled when the current point is in it, or when the
@@ -2216,7 +2216,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                             paint.setColor(-16733893);
                             float fromX = prevWarnX;
                             float fromY = prevWarnY;
-                            float toX = cix2;
+                            float toX = cix;
                             float toY = warnY;
                             // The end lying outside the zone is moved onto the 90 line and nudged
                             // 1px in x. It is not interpolated.
@@ -2244,7 +2244,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                             // The lower zone mirrors the upper one against the 10 line.
                             float fromX = prevWarnX;
                             float fromY = prevWarnY;
-                            float toX = cix2;
+                            float toX = cix;
                             float toY = warnY;
                             if (prevWarnY < lowerY) {
                                 fromX += 1.0F;
@@ -2269,9 +2269,9 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                             // A "2" signal draws a red upward triangle only at a warning value of
                             // 10 or below. A "1" signal draws a green downward triangle only
                             // between 90 and 100. Both span the two zone lines and are 14px wide.
-                            if (entityData.elementAt(i2).getSignType().equals("2")) {
-                                float arrowX = cix2;
-                                if (warnLines[i2] <= 10.0F) {
+                            if (entityData.elementAt(i).getSignType().equals("2")) {
+                                float arrowX = cix;
+                                if (warnLines[i] <= 10.0F) {
                                     if (signArrowPath == null) {
                                         signArrowPath = new Path();
                                     }
@@ -2283,9 +2283,9 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                                     paint.setColor(-905168);
                                     canvas.drawPath(signArrowPath, paint);
                                 }
-                            } else if (entityData.elementAt(i2).getSignType().equals("1")) {
-                                float arrowX = cix2;
-                                if (100.0F >= warnLines[i2] && warnLines[i2] >= 90.0F) {
+                            } else if (entityData.elementAt(i).getSignType().equals("1")) {
+                                float arrowX = cix;
+                                if (100.0F >= warnLines[i] && warnLines[i] >= 90.0F) {
                                     if (signArrowPath == null) {
                                         signArrowPath = new Path();
                                     }
@@ -2300,7 +2300,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                             }
                         }
                     }
-                    prevWarnX = cix2;
+                    prevWarnX = cix;
                     prevWarnY = warnY;
                 } else if (footerType == 4) {// NXFJ 双线
                     if (nearEnd && footerPermission != null && footerPermission.getNxfj() == 1) {
@@ -2313,14 +2313,14 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                         Map<Integer, Float> secondSeries = dualSeries.get(1);
                         if (firstSeries != null && secondSeries != null && firstSeries.size() > 0 && secondSeries.size() > 0) {
                             float firstValue;
-                            if (firstSeries.containsKey(i2)) {
-                                firstValue = firstSeries.get(i2).floatValue();
+                            if (firstSeries.containsKey(i)) {
+                                firstValue = firstSeries.get(i).floatValue();
                             } else {
                                 firstValue = 0.0F;
                             }
                             float secondValue;
-                            if (secondSeries.containsKey(i2)) {
-                                secondValue = secondSeries.get(i2).floatValue();
+                            if (secondSeries.containsKey(i)) {
+                                secondValue = secondSeries.get(i).floatValue();
                             } else {
                                 secondValue = 0.0F;
                             }
@@ -2328,11 +2328,11 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                             float spanHeight = bottomF - subTop;
                             float firstY = bottomF - firstValue * spanHeight / 100.0F;
                             float secondY = bottomF - spanHeight * secondValue / 100.0F;
-                            float pointX = indexToX(i2);
+                            float pointX = indexToX(i);
                             float lastX;
                             // At index 0 the previous values are seeded with the current ones, so
                             // the first segment has zero length.
-                            if (i2 == 0) {
+                            if (i == 0) {
                                 prevSecondY = secondY;
                                 prevPointY = firstY;
                                 lastX = pointX;
@@ -2363,14 +2363,14 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                             dualBandPath.moveTo(pointX, firstY);
                             // Before index 14 only two plain lines are drawn. From index 14 on,
                             // the area between the two series is filled as a closed path.
-                            if (i2 >= 14) {
+                            if (i >= 14) {
                                 dualBandPath.lineTo(pointX, secondY);
                             }
                             // lastFirstY stays -1 until a previous point exists, so the first
                             // visible bar (unless it is index 0) draws no connecting segment.
                             if (lastFirstY != -1.0F) {
                                 dualBandPath.quadTo(pointX, secondY, lastX, lastSecondY);
-                                if (i2 < 14) {
+                                if (i < 14) {
                                     paint.setStyle(Paint.Style.STROKE);
                                     paint.setColor(Color.parseColor("#ffff424a"));
                                     canvas.drawLine(pointX, firstY, lastX, lastFirstY, paint);
@@ -2381,12 +2381,12 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                                     dualBandPath.quadTo(lastX, lastFirstY, pointX, firstY);
                                 }
                             }
-                            if (i2 >= 14) {
+                            if (i >= 14) {
                                 dualBandPath.close();
                                 canvas.drawPath(dualBandPath, paint);
                             }
                             // 两线交叉时补画交叉点前的一段
-                            if (!prevDualColor.equals(color) && !"".equals(prevDualColor) && i2 > 14) {
+                            if (!prevDualColor.equals(color) && !"".equals(prevDualColor) && i > 14) {
                                 // When the fill colour flips after index 14, the crossing is
                                 // estimated by linear interpolation of the gaps. For example, a
                                 // gap of 6 now, 2 before and 10px spacing gives crossX = pointX -
@@ -2419,9 +2419,9 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     }
                     // Each DKQS call gets the previous and current bars. dkqsPoints carries the
                     // last drawn point into the next call.
-                    IElementData previous = entityData.elementAt(i2 - 1);
-                    IElementData current = entityData.elementAt(i2);
-                    float pointX = indexToX(i2);
+                    IElementData previous = entityData.elementAt(i - 1);
+                    IElementData current = entityData.elementAt(i);
+                    float pointX = indexToX(i);
                     dkqsPoints = drawDkqsSegment(dkqsMax, previous, current, dkqsPoints, canvas, pointX, subTop, subBottom);
                 } else if (footerType == 13) {// DKDN
                     if (nearEnd && footerPermission != null && footerPermission.getDkdn() == 1) {
@@ -2429,13 +2429,13 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     }
                     // dkdnPoints carries the last DKDN point between calls. The value range was
                     // computed once for the visible window.
-                    dkdnPoints = drawDkdnChart(dkdnValues, entityData.elementAt(i2), dkdnPoints, canvas,
-                            indexToX(i2), subTop, subBottom);
+                    dkdnPoints = drawDkdnChart(dkdnValues, entityData.elementAt(i), dkdnPoints, canvas,
+                            indexToX(i), subTop, subBottom);
                 } else if (footerType == 16 && isDataOverflow) {// QRFJ
                     if (nearEnd && (footerPermission == null || footerPermission.getQrfjup() == 1)) {
                         break;
                     }
-                    drawQrfjBar(entityData.elementAt(i2), canvas, indexToX(i2), subTop, subBottom);
+                    drawQrfjBar(entityData.elementAt(i), canvas, indexToX(i), subTop, subBottom);
                 } else if (footerType == 17) {// ZJDN 资金
                     if (nearEnd && (footerPermission == null || footerPermission.getZjdnup() == 1)) {
                         break;
@@ -2444,8 +2444,8 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                         float flowValue;
                         float valueRatio;
                         float zeroRatio;
-                        if (floatByIndex.containsKey(i2)) {
-                            flowValue = floatByIndex.get(i2).floatValue();
+                        if (floatByIndex.containsKey(i)) {
+                            flowValue = floatByIndex.get(i).floatValue();
                             // extremePair is cleared before the bar loop, so the range is computed
                             // once per draw over startIdx..lastIndex and shared by every ZJDN bar.
                             if (extremePair == null) {
@@ -2455,7 +2455,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                                 // The flow is normalized over the visible min..max held in
                                 // extremePair. For example, with first -2, second 6 and a value of
                                 // 2, the value sits at 0.5 of the band and the zero line at 0.25.
-                                valueRatio = (floatByIndex.get(i2).floatValue() - extremePair.first.floatValue())
+                                valueRatio = (floatByIndex.get(i).floatValue() - extremePair.first.floatValue())
                                         / (extremePair.second.floatValue() - extremePair.first.floatValue());
                                 zeroRatio = -extremePair.first.floatValue()
                                         / (extremePair.second.floatValue() - extremePair.first.floatValue());
@@ -2479,25 +2479,25 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                                 isSegmentStart = true;
                                 isSegmentEnd = true;
                             } else {
-                                isSegmentEnd = i2 == lastIndex
-                                        || (floatByIndex.get(i2 + 1).floatValue() >= 0.0F) != (flowValue >= 0.0F);
-                                isSegmentStart = i2 == startIdx
-                                        || (floatByIndex.get(i2 - 1).floatValue() >= 0.0F) != (flowValue >= 0.0F);
+                                isSegmentEnd = i == lastIndex
+                                        || (floatByIndex.get(i + 1).floatValue() >= 0.0F) != (flowValue >= 0.0F);
+                                isSegmentStart = i == startIdx
+                                        || (floatByIndex.get(i - 1).floatValue() >= 0.0F) != (flowValue >= 0.0F);
                             }
                         } else {
                             // Drawing stops at the last ten bars in this case, so the bar just
                             // before that cut-off is forced to end its block. Otherwise the path
                             // would be left open and never drawn.
-                            int next = i2 + 1;
+                            int next = i + 1;
                             if (next >= entityData.size() - 10) {
-                                isSegmentStart = lastIndex == startIdx || i2 == startIdx
-                                        || (floatByIndex.get(i2 - 1).floatValue() >= 0.0F) != (flowValue >= 0.0F);
+                                isSegmentStart = lastIndex == startIdx || i == startIdx
+                                        || (floatByIndex.get(i - 1).floatValue() >= 0.0F) != (flowValue >= 0.0F);
                                 isSegmentEnd = true;
                             } else if (lastIndex != startIdx) {
-                                isSegmentEnd = i2 == lastIndex
+                                isSegmentEnd = i == lastIndex
                                         || (floatByIndex.get(next).floatValue() >= 0.0F) != (flowValue >= 0.0F);
-                                isSegmentStart = i2 == startIdx
-                                        || (floatByIndex.get(i2 - 1).floatValue() >= 0.0F) != (flowValue >= 0.0F);
+                                isSegmentStart = i == startIdx
+                                        || (floatByIndex.get(i - 1).floatValue() >= 0.0F) != (flowValue >= 0.0F);
                             } else {
                                 isSegmentStart = true;
                                 isSegmentEnd = true;
@@ -2507,7 +2507,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                         float spanHeight = bottomF - subTop;
                         float valueY = bottomF - valueRatio * spanHeight;
                         float zeroY = bottomF - zeroRatio * spanHeight;
-                        float pointX = indexToX(i2);
+                        float pointX = indexToX(i);
                         float pointY;
                         if (valueY > bottomF) {
                             pointY = bottomF;
@@ -2552,7 +2552,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                                 }
                             }
                             paint.setColor(Color.parseColor(color));
-                            fundFlowPath.lineTo(pointX + (i2 == lastIndex ? 0 : barWidth / 2), zeroY);
+                            fundFlowPath.lineTo(pointX + (i == lastIndex ? 0 : barWidth / 2), zeroY);
                             fundFlowPath.close();
                             canvas.drawPath(fundFlowPath, paint);
                             fundFlowPath.reset();
@@ -2567,9 +2567,9 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     }
                     // Codes "1" to "5" choose the bar and dot colours. Any other code gets colour
                     // 0. The bar starts half a font height below subTop and ends at the bottom.
-                    String multivashowvalue = entityData.elementAt(i2).getMultivashowvalue();
+                    String multivashowvalue = entityData.elementAt(i).getMultivashowvalue();
                     if (!CommonUtils.isEmpty(multivashowvalue)) {
-                        float left = indexToX(i2) - halfBarWidth;
+                        float left = indexToX(i) - halfBarWidth;
                         Paint tagPaint = new Paint();
                         tagPaint.setStyle(Paint.Style.FILL);
                         tagPaint.setTextSize(getResources().getDimensionPixelOffset(R.dimen.quote_dydn_tag));
@@ -2619,8 +2619,8 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     if (nearEnd && (footerPermission == null || footerPermission.getDbjj() == 1)) {
                         break;
                     }
-                    int dbjjValue = entityData.elementAt(i2).getDbjjValue();
-                    float left = indexToX(i2) - halfBarWidth;
+                    int dbjjValue = entityData.elementAt(i).getDbjjValue();
+                    float left = indexToX(i) - halfBarWidth;
                     Paint tagPaint = new Paint();
                     tagPaint.setStyle(Paint.Style.FILL);
                     tagPaint.setTextSize(getResources().getDimensionPixelOffset(R.dimen.quote_dydn_tag));
@@ -2660,28 +2660,28 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     }
                     // The bar colour follows the sign of the rounded MACD value. Bars grow from
                     // the zero line, up for positive and down for negative.
-                    paint.setColor(ImageUtil.getValueColor(Math.round(macdBars[i2])));
-                    float lineX = cix2;
+                    paint.setColor(ImageUtil.getValueColor(Math.round(macdBars[i])));
+                    float lineX = cix;
                     float heightF = boundHeight;
                     float total = macdUpper + macdLower;
-                    canvas.drawLine(lineX, zeroY, lineX, zeroY - (int) (macdBars[i2] * heightF / total), paint);
-                    int deaY = zeroY - (int) (heightF * deaData[i2] / total);
+                    canvas.drawLine(lineX, zeroY, lineX, zeroY - (int) (macdBars[i] * heightF / total), paint);
+                    int deaY = zeroY - (int) (heightF * deaData[i] / total);
                     if (prevDeaY > 0) {
                         paint.setColor(colorD);
                         canvas.drawLine(lineX, deaY, prevDeaX, prevDeaY, paint);
                     }
-                    int difY = zeroY - (int) (heightF * difData[i2] / total);
+                    int difY = zeroY - (int) (heightF * difData[i] / total);
                     if (prevDifY > 0) {
                         paint.setColor(colorK);
                         canvas.drawLine(lineX, difY, prevDifX, prevDifY, paint);
                     }
                     prevDifY = difY;
-                    prevDeaX = cix2;
-                    prevDifX = cix2;
+                    prevDeaX = cix;
+                    prevDifX = cix;
                     prevDeaY = deaY;
                 } else if (footerType == 2) {// 买卖点
                     // Two state floats carry buy and sell drawing state from one bar to the next.
-                    float[] state = drawFzzjTrack(canvas, 100.0F, i2, cix2, highY, halfBarWidth, lowY,
+                    float[] state = drawFzzjTrack(canvas, 100.0F, i, cix, highY, halfBarWidth, lowY,
                             buySellState1, buySellState2, subTop, subBottom);
                     buySellState1 = state[0];
                     buySellState2 = state[1];
@@ -2693,7 +2693,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     if (cjzb > 0L) {
                         // Volume scales against the maximum. For example, 500 of 2000 in a 120px
                         // band gives 30px. A non-positive maximum draws no bars.
-                        int voly = (int) (entityData.elementAt(i2).getVol() * boundHeight / cjzb);
+                        int voly = (int) (entityData.elementAt(i).getVol() * boundHeight / cjzb);
                         int boundary = subBottom - voly;
                         // A bar is always at least 1px tall.
                         if (subBottom - boundary < 1) {
@@ -2703,27 +2703,27 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                         if (val > 0.0F) {
                             paint.setColor(-16733893);
                             paint.setStyle(Paint.Style.FILL);
-                            int barLeft = cix2 - halfBarWidth;
+                            int barLeft = cix - halfBarWidth;
                             canvas.drawRect(barLeft, boundary, barLeft + 1 + barWidth - 2, subBottom, paint);
                         } else if (val < 0.0F) {
                             paint.setColor(-905168);
                             paint.setStyle(Paint.Style.FILL);
                             // Rising bars start 1px lower and are one pixel narrower than falling
                             // ones.
-                            int barLeft = cix2 - halfBarWidth + 1;
+                            int barLeft = cix - halfBarWidth + 1;
                             boundary++;
                             canvas.drawRect(barLeft, boundary, barLeft + barWidth - 3, subBottom, paint);
                         } else {// 平盘 比较昨收
                             // A flat bar is coloured by close against the previous close, as for a
                             // doji candle.
-                            if (entityData.elementAt(i2).getClose() - entityData.elementAt(i2).getPreClose() >= 0.0F) {
+                            if (entityData.elementAt(i).getClose() - entityData.elementAt(i).getPreClose() >= 0.0F) {
                                 paint.setColor(-905168);
                                 paint.setStyle(Paint.Style.FILL);
                             } else {
                                 paint.setColor(-16733893);
                                 paint.setStyle(Paint.Style.FILL);
                             }
-                            int barLeft = cix2 - halfBarWidth + 1;
+                            int barLeft = cix - halfBarWidth + 1;
                             canvas.drawRect(barLeft, boundary, barLeft + barWidth - 2, subBottom, paint);
                         }
                     }
@@ -4832,9 +4832,9 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         }
         int[] rocmArr = rocData.get("rocm");
         int rocmMin = rocmArr[startIndex];
-        for (int i2 = startIndex + 1; i2 <= endIndex; i2++) {
-            if (rocmArr[i2] < rocmMin) {
-                rocmMin = rocmArr[i2];
+        for (int i = startIndex + 1; i <= endIndex; i++) {
+            if (rocmArr[i] < rocmMin) {
+                rocmMin = rocmArr[i];
             }
         }
         return Math.min(min, rocmMin);
@@ -5420,13 +5420,13 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             long[] rsv = new long[this.data.size()];
             int[] k = new int[this.data.size()];
             int[] d = new int[this.data.size()];
-            int[] j2 = new int[this.data.size()];
+            int[] j = new int[this.data.size()];
             // labelsZ[1] and [2] are the K and D periods. They must parse as integers, and a
             // zero period divides by zero.
             int kPeriod = Integer.valueOf(labelsZ[1]);
             int dPeriod = Integer.valueOf(labelsZ[2]);
-            for (int i2 = 0; i2 < this.data.size(); i2++) {
-                long range = highest[i2] - lowest[i2];
+            for (int i = 0; i < this.data.size(); i++) {
+                long range = highest[i] - lowest[i];
                 // A flat window, with high equal to low, divides by 1 instead of 0.
                 if (range == 0L) {
                     range = 1L;
@@ -5434,34 +5434,34 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 // RSV is kept as a percentage times 100, with one spare digit for rounding. Close
                 // 12, low 10 and high 14 give 2*100000/4 = 50000, then 5000 plus
                 // roundOffset(50000), i.e. 50.00%.
-                long scaled = (closes[i2] - lowest[i2]) * 100L * 100L * 10L / range;
-                rsv[i2] = scaled / 10L + StockDisplayUtils.roundUpDigit(scaled);
-                if (i2 > 0) {
-                    int prev = i2 - 1;
+                long scaled = (closes[i] - lowest[i]) * 100L * 100L * 10L / range;
+                rsv[i] = scaled / 10L + StockDisplayUtils.roundUpDigit(scaled);
+                if (i > 0) {
+                    int prev = i - 1;
                     // K = ((n-1)*Kprev + RSV)/n, with each term computed times 10 and rounded on
                     // its own. With n 3, Kprev 6000 and RSV 3000 the parts are 40000 and 10000, so
                     // K is 4000 + 1000 plus their roundOffset corrections. D does the same with
                     // dPeriod over the new K.
                     int kPart = (kPeriod - 1) * k[prev] * 10 / kPeriod;
-                    int rsvPart = (int) (rsv[i2] * 10L / kPeriod);
-                    k[i2] = kPart / 10 + StockDisplayUtils.roundUpDigit(kPart)
+                    int rsvPart = (int) (rsv[i] * 10L / kPeriod);
+                    k[i] = kPart / 10 + StockDisplayUtils.roundUpDigit(kPart)
                             + (rsvPart / 10 + StockDisplayUtils.roundUpDigit(rsvPart));
                     int dPart = (dPeriod - 1) * d[prev] * 10 / dPeriod;
-                    int kNewPart = k[i2] * 10 / dPeriod;
-                    d[i2] = dPart / 10 + StockDisplayUtils.roundUpDigit(dPart)
+                    int kNewPart = k[i] * 10 / dPeriod;
+                    d[i] = dPart / 10 + StockDisplayUtils.roundUpDigit(dPart)
                             + (kNewPart / 10 + StockDisplayUtils.roundUpDigit(kNewPart));
-                    j2[i2] = k[i2] * 3 - d[i2] * 2;
+                    j[i] = k[i] * 3 - d[i] * 2;
                 } else {
                     // The first element seeds K, D and J with its own RSV.
-                    k[i2] = (int) rsv[i2];
-                    d[i2] = (int) rsv[i2];
-                    j2[i2] = (int) rsv[i2];
+                    k[i] = (int) rsv[i];
+                    d[i] = (int) rsv[i];
+                    j[i] = (int) rsv[i];
                 }
             }
             Map<String, int[]> kdjMap = new HashMap<>();
             kdjMap.put("k", k);
             kdjMap.put("d", d);
-            kdjMap.put("j", j2);
+            kdjMap.put("j", j);
             return kdjMap;
         }
         return null;

@@ -757,8 +757,7 @@ public class WaterLineView extends View {
             sb.append("0");
         }
         sb.append(minute);
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     @Override

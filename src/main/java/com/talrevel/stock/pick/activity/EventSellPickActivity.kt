@@ -304,8 +304,7 @@ class EventSellPickActivity : SystemBasicSubActivity(), OnRefreshListener, BaseQ
         val request = KeyValueRequest(750, m)
         NetworkClient2.sendPacket(request)
         val result = request.data
-        val searchPickResult = CommonResolver.fromJson4(result as String, EventPickSearchResult::class.java)
-        return searchPickResult
+        return CommonResolver.fromJson4(result as String, EventPickSearchResult::class.java)
     }
 
     private fun showSearchResults(result: EventPickSearchResult) {

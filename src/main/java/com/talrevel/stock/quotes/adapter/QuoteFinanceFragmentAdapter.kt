@@ -137,7 +137,7 @@ class QuoteFinanceFragmentAdapter(data: MutableList<QuoteFinanceBean>) : BaseMul
                 val cls = quoteFinanceDataBean::class.java
                 // Content types index QuoteFinanceDataBean.list, which names the field to read by
                 // reflection; the entry at +1 is read as that value's year-on-year growth.
-                val field = cls.getDeclaredField(QuoteFinanceDataBean.list[item.currentContentType] as String)
+                val field = cls.getDeclaredField(QuoteFinanceDataBean.list[item.currentContentType])
                 field.isAccessible = true
                 val value = field.get(quoteFinanceDataBean).toString().toFloat()
                 // For cumulative content types each field holds a running total within the year,
@@ -163,7 +163,7 @@ class QuoteFinanceFragmentAdapter(data: MutableList<QuoteFinanceBean>) : BaseMul
             for (i in list.size - 1 downTo 0) {
                 if ((list[i].endDate?.length ?: 0) > 4) {
                     val cls = QuoteFinanceDataBean::class.java
-                    val field = cls.getDeclaredField(QuoteFinanceDataBean.list[item.currentContentType + 1] as String)
+                    val field = cls.getDeclaredField(QuoteFinanceDataBean.list[item.currentContentType + 1])
                     field.isAccessible = true
                     val value = field.get(list[i]).toString().toFloat()
                     listData1.add(value)
@@ -302,18 +302,18 @@ class QuoteFinanceFragmentAdapter(data: MutableList<QuoteFinanceBean>) : BaseMul
                     Handler().postDelayed(object : Runnable {
                         override fun run() {
                             var top = y
-                            val i = top + tvContent.measuredHeight
+                            val tooltipBottom = top + tvContent.measuredHeight
                             // Keeps the tooltip inside the graph: with a 300 px graph, y = 280 and
                             // a 60 px tooltip, top becomes 240.
-                            if (i > svGraph.measuredHeight) {
+                            if (tooltipBottom > svGraph.measuredHeight) {
                                 top = svGraph.measuredHeight - tvContent.measuredHeight
                             }
                             val rectF = svGraph.rectList[position]
                             var left = rectF.left + rectF.width() / 2
-                            val i1 = left + tvContent.measuredWidth
+                            val tooltipRight = left + tvContent.measuredWidth
                             // If the tooltip would pass the right edge, it is placed to the left
                             // of the bar centre instead.
-                            if (i1 > svGraph.measuredWidth) {
+                            if (tooltipRight > svGraph.measuredWidth) {
                                 left = rectF.left + rectF.width() / 2 - tvContent.measuredWidth
                             }
                             val animationX = ObjectAnimator.ofFloat(tvContent, "translationX", tvContent.translationX, left.toFloat())
@@ -390,17 +390,17 @@ class QuoteFinanceFragmentAdapter(data: MutableList<QuoteFinanceBean>) : BaseMul
             var count = 0
             list.forEach { quoteFinanceDataBean ->
                 var cls = quoteFinanceDataBean::class.java
-                var field = cls.getDeclaredField(QuoteFinanceDataBean.list[item.currentContentType] as String)
+                var field = cls.getDeclaredField(QuoteFinanceDataBean.list[item.currentContentType])
                 field.isAccessible = true
                 list1.add(field.get(quoteFinanceDataBean).toString().toFloat())
                 if (item.currentContentType == 22) {
-                    field = cls.getDeclaredField(QuoteFinanceDataBean.list[item.currentContentType + 1] as String)
+                    field = cls.getDeclaredField(QuoteFinanceDataBean.list[item.currentContentType + 1])
                     field.isAccessible = true
                     list2.add(field.get(quoteFinanceDataBean).toString().toFloat())
                 }
                 // Growth and the x label are taken only from the last bean of each period.
                 if (count == list.size - 1) {
-                    field = cls.getDeclaredField(QuoteFinanceDataBean.list[item.currentContentType + 2] as String)
+                    field = cls.getDeclaredField(QuoteFinanceDataBean.list[item.currentContentType + 2])
                     field.isAccessible = true
                     listData2.add(field.get(quoteFinanceDataBean).toString().toFloat())
                     xData.add(quoteFinanceDataBean.simpleName)
@@ -496,14 +496,14 @@ class QuoteFinanceFragmentAdapter(data: MutableList<QuoteFinanceBean>) : BaseMul
                     Handler().postDelayed(object : Runnable {
                         override fun run() {
                             var top = y
-                            val i = top + tvContent.measuredHeight
-                            if (i > svGraph.measuredHeight) {
+                            val tooltipBottom = top + tvContent.measuredHeight
+                            if (tooltipBottom > svGraph.measuredHeight) {
                                 top = svGraph.measuredHeight - tvContent.measuredHeight
                             }
                             val rectF = svGraph.listRect[position]
                             var left = rectF.left + rectF.width() / 2
-                            val i1 = left + tvContent.measuredWidth
-                            if (i1 > svGraph.measuredWidth) {
+                            val tooltipRight = left + tvContent.measuredWidth
+                            if (tooltipRight > svGraph.measuredWidth) {
                                 left = rectF.left + rectF.width() / 2 - tvContent.measuredWidth
                             }
                             val animationX = ObjectAnimator.ofFloat(tvContent, "translationX", tvContent.translationX, left.toFloat())
