@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 23, job 2: a broker's phone check (VerifyMobileActivity, request 265) as a broker list starts it: an empty
+ * A broker's phone check (VerifyMobileActivity, request 265) as a broker list starts it: an empty
  * phone is refused by the page, a code checked against another phone than it was sent to is refused, the right one
  * is kept for the broker and handed back.
  */

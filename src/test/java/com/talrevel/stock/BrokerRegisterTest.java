@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 23, job 1: the broker trade login's register page (RegisterAndLoginActivity, as the broker login opens it)
+ * The broker trade login's register page (RegisterAndLoginActivity, as the broker login opens it)
  * checks a phone by SMS code on the SMS stand-in: an empty phone is refused by the page, a code for a phone that was
  * sent none is refused, the right one passes and the login page shows.
  */

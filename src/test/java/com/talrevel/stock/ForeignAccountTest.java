@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5, the HK/US real account (TradeForeign* pages, trade type 0): the open status names the user's broker account,
+ * The HK/US real account (TradeForeign* pages, trade type 0): the open status names the user's broker account,
  * its link (type 331) asks a trade password to be set first, then opens the account page, whose trade sign-in refuses
  * a wrong password and whose figures then value the positions at the market data's prices.
  */

@@ -24,7 +24,7 @@ import static com.talrevel.stock.MineSteps.*;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5, the intraday (日内融) buy page of the foreign broker's real account (TradeForeignBuyDTActivity), opened from
+ * The intraday (日内融) buy page of the foreign broker's real account (TradeForeignBuyDTActivity), opened from
  * the HK/US stock page's quick-trade panel: the page, the order, the trade password it asks, its refusals.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5, the HK/US real account's records (trade type 0): from the account page, its orders (executed ones, then all
+ * The HK/US real account's records (trade type 0): from the account page, its orders (executed ones, then all
  * of the last month by the filter) and one order's execution; its closed positions and one's trades with the shares
  * and cost each left; paging, and a lapsed trade token that makes the pages ask the trade password again.
  */

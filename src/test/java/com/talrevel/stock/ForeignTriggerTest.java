@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5, the HK/US trade page of the foreign broker's real account (HKTradeActivity: the account, its positions,
+ * The HK/US trade page of the foreign broker's real account (HKTradeActivity: the account, its positions,
  * orders and condition-order tabs) and the triggered condition orders (TradeForeignTriggerOrderActivity).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import static com.talrevel.stock.MineSteps.*;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: the broker (TJZ) account's first sign-in from the Trade tab's HK/US page (new device: SMS code), setting the
+ * The broker (TJZ) account's first sign-in from the Trade tab's HK/US page (new device: SMS code), setting the
  * trade password it asks for (one without a capital letter refused), a wrong password refused at sign-in, the account
  * page, and changing the password from its menu (a wrong old password refused).
  */

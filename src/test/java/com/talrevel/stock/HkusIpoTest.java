@@ -19,7 +19,7 @@ import static com.talrevel.stock.MineSteps.*;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: the IPO centre from the broker account page lists the IPOs being subscribed; a subscription (placed as the
+ * The IPO centre from the broker account page lists the IPOs being subscribed; a subscription (placed as the
  * broker's subscription page places it, through the app's IPO service) shows among the subscription records, and is
  * revoked there.
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the Quotes tab's HK page shows the HK concepts; a concept opens its page with its stocks ranked by change,
+ * The Quotes tab's HK page shows the HK concepts; a concept opens its page with its stocks ranked by change,
  * the US page's movers shortcut opens the movers (HK/US transactions), which list the day's gainers, and its ETF the
  * US ETFs; an HK stock's quote page shows its price.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: from the broker account page, an order form reached through the stock search: a quantity that is not a board
+ * From the broker account page, an order form reached through the stock search: a quantity that is not a board
  * lot refused, a filled buy and a waiting one; both among the entrusts, the waiting one cancelled on the HK account
  * page where the position shows; the day's statement opened in the viewer page from the statements page, and as a PDF
  * handed to a viewer.

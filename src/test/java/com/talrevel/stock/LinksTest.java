@@ -36,9 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The ways into the app's screens: a deep link through Splash (job 1), a push click and a launcher shortcut (job 2),
- * the update check of the About page (job 3), a web page and its bridge (job 4), and the account-opening module's
- * page, ID-card camera and video witness (job 5).
+ * The ways into the app's screens: a deep link through Splash, a push click and a launcher shortcut,
+ * the update check of the About page, a web page and its bridge, and the account-opening module's
+ * page, ID-card camera and video witness.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

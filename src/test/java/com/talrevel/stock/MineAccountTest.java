@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job 2: from Settings, a phone-code user sets a login password by SMS code, then changes it (a wrong old password is
+ * From Settings, a phone-code user sets a login password by SMS code, then changes it (a wrong old password is
  * refused), renames itself on the profile page (a name in use is refused), and lifts a block on the black list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: the financing account list asks a user without a trade password to set one, then shows the balance; the
+ * The financing account list asks a user without a trade password to set one, then shows the balance; the
  * apply page refuses an amount that is not a multiple of its unit; with no balance (none is seeded) the 5x account is
  * refused; a deposit goes through the bank's SMS code and ends unpaid, as the payment stand-ins do; once a test's own
  * call pays it, the balance pays the account.

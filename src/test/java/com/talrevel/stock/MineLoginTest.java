@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1: the Mine tab's login (privacy agreement, login page, phone and SMS code) signs a user in, the Mine tab then
+ * The Mine tab's login (privacy agreement, login page, phone and SMS code) signs a user in, the Mine tab then
  * shows the user's name and counts, and Settings' sign-out signs the user out again; an empty phone is refused by the
  * login page itself. Registration from the Mine tab ends signed in under the new name, on the app's shell
  * (MainActivityGroup) with its tabs: the trade tab's paper account opens its page, 行情 shows the fund home. WeChat

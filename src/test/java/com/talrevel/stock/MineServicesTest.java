@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: the user's services (My services) list its orders; paying an unpaid order reaches the Alipay stand-in and
+ * The user's services (My services) list its orders; paying an unpaid order reaches the Alipay stand-in and
  * stays unpaid; buying a service again from its order goes through the purchase page (the agreement box is checked
  * by the page) to the payment stand-in and ends with the page's unpaid notice; only a test's own call pays its bill.
  * Then 牛宝 pays only what the user has (none is seeded), the Mine tab's red packets are the user's, and the gold-coin

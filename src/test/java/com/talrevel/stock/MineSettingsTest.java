@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3: Settings shows the account's risk level, and the risk preference chosen on its page is kept; a push switch turned off on the push settings page is still off
+ * Settings shows the account's risk level, and the risk preference chosen on its page is kept; a push switch turned off on the push settings page is still off
  * when the page opens again; the night-mode box switches the skin and back; About and Contact us show the site's texts.
  * Feedback sent is listed when its page opens again; the personalised-ad page shows its items; a topic collected is
  * in the Mine tab's my collection.

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Issue 23, job 4: a service's online customer service (ServiceCenterActivity, opened from My services) lists the
+ * A service's online customer service (ServiceCenterActivity, opened from My services) lists the
  * user's conversation with the service's teacher (request 273), oldest first, mine on the right.
  */
 @RunWith(RobolectricTestRunner.class)

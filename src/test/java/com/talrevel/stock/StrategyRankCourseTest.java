@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 24, job 3: the strategy ranking course (StrategyRankActivity) from My services. Bought through the purchase
+ * The strategy ranking course (StrategyRankActivity) from My services. Bought through the purchase
  * page, the order stays unpaid and its entry opens the course's web page instead; once paid (a test's own call) the
  * entry opens the ranking of the paper accounts (requests 621 and 622) with the course's expiry.
  */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 24, job 3: the HK/US strategy stock picking page (StrategyChooseStockActivity, as the discovery page starts
+ * The HK/US strategy stock picking page (StrategyChooseStockActivity, as the discovery page starts
  * it) lists the technical strategies with the stocks each picks from the market data.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class StrategyChooseStockTest {
         assertNotNull("no strategy listed", QuantScreens.waitFor(() -> QuantScreens.byText(page.getWindow().getDecorView(), "港股强势")));
     }
 
-    /** Issue 31, job 5: a strategy of the HK/US quant page opens with its rule and its returns. */
+    /** A strategy of the HK/US quant page opens with its rule and its returns. */
     @Test
     public void aHkUsStrategyOpensWithItsRuleAndPicks() throws Exception {
         QuantScreens.phone();

@@ -69,14 +69,14 @@ public class HkusPaperTradeTest {
         PaperRun.waitFor(() -> ShadowDialog.getLatestDialog()).findViewById(R.id.submitBtn).performClick();
         assertNotNull("the order is not placed", PaperRun.waitFor(() -> buy.isFinishing() ? Boolean.TRUE : null));
 
-        SimulateTradeActivity hk2 = hkPage();
-        View again = hk2.getWindow().getDecorView();
+        SimulateTradeActivity reopened = hkPage();
+        View again = reopened.getWindow().getDecorView();
         assertNotNull("no position", PaperRun.waitFor(() -> PaperRun.byText(again, "当前持仓(1)")));
         assertNotNull(PaperRun.byText(again, "港股"));
 
         // the account's portfolio page, as a profile or a link opens it: the position held and the trade
         RequestManager2.openForeignPortfolio(ForeignTradeManager.virtualAccountId);
-        ForeignPortfolioActivity fp = PaperRun.next(hk2, ForeignPortfolioActivity.class);
+        ForeignPortfolioActivity fp = PaperRun.next(reopened, ForeignPortfolioActivity.class);
         View portfolio = fp.getWindow().getDecorView();
         assertNotNull("no portfolio", PaperRun.waitFor(() -> PaperRun.byText(portfolio, "当前交易（1）")));
         assertNotNull(PaperRun.byText(portfolio, "7.29%"));

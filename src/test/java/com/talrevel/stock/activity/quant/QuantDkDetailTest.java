@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 24, job 1: a stock's DK long/short detail (QuantDKDetailPlusActivity, as the quote page's DK entrance opens it
+ * A stock's DK long/short detail (QuantDKDetailPlusActivity, as the quote page's DK entrance opens it
  * through request 519) shows the stock's long and short days over the market data (request 718).
  */
 @RunWith(RobolectricTestRunner.class)
