@@ -89,8 +89,8 @@ public class TradeTools {
 	 * 获取当前的交易类型
 	 */
     public static int readTradeType(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. Returns -1 when no type has been saved yet.
-        SharedPreferences user = context.getSharedPreferences("trade_type_save", 0);
+        // Returns -1 when no type has been saved yet.
+        SharedPreferences user = context.getSharedPreferences("trade_type_save", Context.MODE_PRIVATE);
         int defaultType = user.getInt("init", -1);
         return defaultType;
     }

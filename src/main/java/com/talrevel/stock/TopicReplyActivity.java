@@ -1,6 +1,7 @@
 package com.talrevel.stock;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -950,9 +951,8 @@ public class TopicReplyActivity extends SystemBasicListActivity implements View.
                 if (this.thumbBitmap != null && !this.thumbBitmap.isRecycled()) {
                     this.thumbBitmap.recycle();
                 }
-                // -1 is Activity.RESULT_OK. A cancelled capture or an unknown path leaves the
-                // draft unchanged.
-                if (resultCode != -1 || this.cameraImagePath == null || "".equals(this.cameraImagePath)) {
+                // A cancelled capture or an unknown path leaves the draft unchanged.
+                if (resultCode != Activity.RESULT_OK || this.cameraImagePath == null || "".equals(this.cameraImagePath)) {
                     this.cameraImagePath = null;
                     return;
                 }

@@ -1716,8 +1716,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
 
 
     private void updateHorizontalTop(int orientation) {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (horizontalTopView == null) {
                 // The ViewStub is inflated once; later landscape changes only show the inflated
                 // view again.

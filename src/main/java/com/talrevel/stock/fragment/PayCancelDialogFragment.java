@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.text.Spanned;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
@@ -69,8 +70,7 @@ public class PayCancelDialogFragment extends DialogFragment {
         String formatCountdown = formatCountdown();
         SpannableString spannableString = new SpannableString("该订单将为您保留" + formatCountdown + ",您可以去[我的服务]中完成支付！");
         // The span starts after the 8-character prefix and covers exactly the countdown text. Flag
-        // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.C12)), 8, formatCountdown.length() + 8, 17);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.C12)), 8, formatCountdown.length() + 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

@@ -779,8 +779,8 @@ class SoftKeyboard @JvmOverloads constructor(context: Context, attrs: AttributeS
         when (requestCode) {
             REQUEST_CAPTURE_PHOTO -> {
                 recycleBitmap()
-                // -1 is Activity.RESULT_OK, so a cancelled capture keeps no image.
-                if (-1 != resultCode)
+                // A cancelled capture keeps no image.
+                if (Activity.RESULT_OK != resultCode)
                     return
                 if ("" == mPhotoPath)
                     return

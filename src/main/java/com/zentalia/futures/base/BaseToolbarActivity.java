@@ -66,11 +66,11 @@ public abstract class BaseToolbarActivity<P extends Presenter> extends BaseActiv
 
     /**
      * This only sets flags; the caller still starts the intent. setFlags replaces any flags
-     * already on it, and 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+     * already on it.
      */
     public static void superStart(Intent intent, boolean needTask) {
         if (needTask) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
     }

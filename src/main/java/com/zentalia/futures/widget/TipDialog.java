@@ -10,6 +10,7 @@ import android.support.design.widget.TextInputEditText;
 import android.support.v4.content.ContextCompat;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -326,9 +327,8 @@ public class TipDialog extends Dialog {
         dialogCancle.setVisibility(View.GONE);
         view_vertical_line.setVisibility(View.GONE);
         dialogSure.setText(sureText);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so titleSize is in sp and sizes the sure button,
-        // not the title.
-        dialogSure.setTextSize(2, titleSize);
+        // titleSize is in sp and sizes the sure button, not the title.
+        dialogSure.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
     }
 
     public void initTitileWithContent(String title, String content, String cancle, String sure, int dp) {

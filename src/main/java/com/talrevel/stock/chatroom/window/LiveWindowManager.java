@@ -2,8 +2,10 @@ package com.talrevel.stock.chatroom.window;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
@@ -37,16 +39,14 @@ public class LiveWindowManager {
             layoutParams.type = Build.VERSION.SDK_INT >= 26 ?
                 LayoutParams.TYPE_APPLICATION_OVERLAY :
                 LayoutParams.TYPE_SYSTEM_ALERT;
-            // -3 is PixelFormat.TRANSLUCENT, 51 is Gravity.TOP | Gravity.LEFT and -2 is
-            // WRAP_CONTENT.
-            layoutParams.format = -3;
+            layoutParams.format = PixelFormat.TRANSLUCENT;
             // Keeps key focus with the app underneath and lets touches outside the window pass
             // through.
             layoutParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE |
                 LayoutParams.FLAG_NOT_TOUCH_MODAL;
-            layoutParams.gravity = 51;
-            layoutParams.width = -2;
-            layoutParams.height = -2;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+            layoutParams.width = LayoutParams.WRAP_CONTENT;
+            layoutParams.height = LayoutParams.WRAP_CONTENT;
             layoutParams.x = width;
             // Starts 181dp above the bottom. Example: height 1920 at density 3 gives y 1920 - 543
             // = 1377.
@@ -113,12 +113,12 @@ public class LiveWindowManager {
             layoutParams.type = Build.VERSION.SDK_INT >= 26 ?
                 LayoutParams.TYPE_APPLICATION_OVERLAY :
                 LayoutParams.TYPE_SYSTEM_ALERT;
-            layoutParams.format = -3;
+            layoutParams.format = PixelFormat.TRANSLUCENT;
             layoutParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE |
                 LayoutParams.FLAG_NOT_TOUCH_MODAL;
-            layoutParams.gravity = 51;
-            layoutParams.width = -2;
-            layoutParams.height = -2;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+            layoutParams.width = LayoutParams.WRAP_CONTENT;
+            layoutParams.height = LayoutParams.WRAP_CONTENT;
             layoutParams.x = width;
             // 126dp above the bottom. Example: height 1920 at density 2 gives y 1920 - 252 = 1668.
             layoutParams.y = (int) (height -

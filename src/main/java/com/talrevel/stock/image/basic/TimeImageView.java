@@ -301,8 +301,8 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         };
         delayHandler = new TimeImageHandler(this);
         initView();
-        // 1 is View.LAYER_TYPE_SOFTWARE, so this view is drawn without hardware acceleration.
-        setLayerType(1, null);
+        // This view is drawn without hardware acceleration.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // paint must exist before any drawing method runs, because they all use it unchecked.
         if (paint == null) {
             paint = new Paint();

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -170,8 +171,8 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
         tv.setPadding(paddingLeft, paddingTop, paddingRight,
                 paddingBottom);
         tv.setTextColor(textColor);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value returned by getDimension.
-        tv.setTextSize(0, textSize);
+        // Pixels, matching the value returned by getDimension.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // Clickability is read only when the two children are built. Calling setClickable on this
         // view later does not change them.
         tv.setClickable(this.isClickable());

@@ -27,6 +27,7 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
@@ -1277,10 +1278,9 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                     emptyView = TextView(context)
                 }
                 emptyView!!.setText("暂无数据")
-                // -1 is MATCH_PARENT width, and 17 is Gravity.CENTER.
-                val params = AbsListView.LayoutParams(-1, chartController.fixedHeight)
+                val params = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, chartController.fixedHeight)
                 emptyView!!.setLayoutParams(params)
-                emptyView!!.setGravity(17)
+                emptyView!!.setGravity(Gravity.CENTER)
                 // The header count check keeps emptyView from being added twice.
                 if (listView2!!.headerViewsCount == 0) listView2!!.addHeaderView(emptyView)
                 listView2!!.setAdapter(detailAdapter)
@@ -1478,9 +1478,8 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
         arrayPositionTypeBtns[position].isActivated = true
 
         val count = calculateSaleAmount()
-        // The rounding mode 1 is BigDecimal.ROUND_DOWN, so the quantity is truncated to whole
-        // units, for example 123.9 becomes 123.
-        mStepperQulitityNum.tvStepperContent.setText(count.setScale(0,1).toString())
+        // Rounding down truncates the quantity to whole units, for example 123.9 becomes 123.
+        mStepperQulitityNum.tvStepperContent.setText(count.setScale(0,BigDecimal.ROUND_DOWN).toString())
         updateTradeButtonEnabled()
     }
 

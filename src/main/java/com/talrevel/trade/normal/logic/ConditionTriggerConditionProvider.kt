@@ -183,10 +183,9 @@ class ConditionTriggerConditionProvider(context: Context) : BaseConditionProvide
                 if (triggerConditionGroup.checkedRadioButtonId == R.id.raido1) {
                     rate = etTriggerRate.tvStepperContent.textEx
                     if (!stockPrice.isNullOrEmpty() && rate.toBigDecimalOrNull() != null) {
-                        // The 1 passed to setScale is BigDecimal.ROUND_DOWN. With price 10.00 and
-                        // rate 5: 10.00*5/100 = 0.500, shown as amount "0.500".
+                        // With price 10.00 and rate 5: 10.00*5/100 = 0.500, shown as amount "0.500".
                         amount = BigDecimal(stockPrice).multiply(BigDecimal(rate))
-                            .divide(hundredBigDecimal, 3, BigDecimal.ROUND_HALF_DOWN).setScale(3, 1)
+                            .divide(hundredBigDecimal, 3, BigDecimal.ROUND_HALF_DOWN).setScale(3, BigDecimal.ROUND_DOWN)
                             .toString()
                     }
                 } else {

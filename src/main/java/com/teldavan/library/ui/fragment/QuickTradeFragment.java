@@ -248,8 +248,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
     private void toggleSoftInput() {
         InputMethodManager imm = (InputMethodManager) this.getBaseActivity().getSystemService("input_method");
         if (imm != null) {
-            // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            imm.toggleSoftInput(0, 2);
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

@@ -1271,10 +1271,10 @@ public class QuoteDetailStockActivity
         if (this.getResources().getConfiguration().orientation == 1) {
             if (stockImageEntity != null && !StringUtils2.isEmpty(stockImageEntity.getNewPrice())) {
                 if (!StringUtils2.isEmpty(stockImageEntity.getNewPrice())) {
-                    // Visibility 0 is View.VISIBLE. The title price is only animated once the
+                    // The title price is only animated once the
                     // title price row is shown and already has text. Otherwise the tick goes to
                     // the top info view.
-                    if (this.titlePriceLayout.getVisibility() == 0 && !StringUtils2.isEmpty(this.titlePrice.getText().toString())) {
+                    if (this.titlePriceLayout.getVisibility() == View.VISIBLE && !StringUtils2.isEmpty(this.titlePrice.getText().toString())) {
                         TextAnimationUtils.setNumericTextAnimated(this.titlePrice, StockFormatter.stripSign(data.getNewPrice()));
                         TextAnimationUtils.setTextAnimated(this.titleUpDown, StockFormatter.dashIfEmpty(data.getUpdown()));
                         TextAnimationUtils.setTextAnimatedDecelerate(this.titleUpDownRate, StockFormatter.dashIfEmpty(data.getUpdownRate()));

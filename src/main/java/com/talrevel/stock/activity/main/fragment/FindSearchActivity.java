@@ -1,5 +1,6 @@
 package com.talrevel.stock.activity.main.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -457,9 +458,9 @@ public class FindSearchActivity extends SystemBasicSubActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10001 is the request code used by openTrade, and -1 is Activity.RESULT_OK. A completed
-        // trade also closes the search page.
-        if (requestCode == 10001 && resultCode == -1) {
+        // 10001 is the request code used by openTrade. A completed trade also closes the search
+        // page.
+        if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
             finish();
         }
     }

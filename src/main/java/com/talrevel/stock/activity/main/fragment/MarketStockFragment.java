@@ -331,8 +331,8 @@ public class MarketStockFragment extends BaseLazyLoadFragment {
         @Override
         public void onPageScrollStateChanged(int state) {
             Log.i("test", "onPageScrollStateChanged" + state);
-            // State 0 is ViewPager.SCROLL_STATE_IDLE: the page has settled.
-            if (fragments.length > 1 && state == 0) {
+            // An idle state means the page has settled.
+            if (fragments.length > 1 && state == ViewPager.SCROLL_STATE_IDLE) {
                 int currentItem = marketStockViewPager.getCurrentItem();
                 updatePageSelection(currentItem, true);
             }

@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.MotionEvent
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioGroup
@@ -375,11 +376,11 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
                         }
                         childAdapter.setNewData(detailsList)
 
-                        // Action 1 is MotionEvent.ACTION_UP. Lifting a finger inside the details
+                        // Lifting a finger inside the details
                         // list clicks detailsLayout, which collapses it. Returning false lets the
                         // list still handle the touch.
                         detailsListView.setOnTouchListener { _, motionEvent ->
-                            if (motionEvent.action == 1) detailsLayout.performClick()
+                            if (motionEvent.action == MotionEvent.ACTION_UP) detailsLayout.performClick()
                             return@setOnTouchListener false
                         }
 

@@ -9,6 +9,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -564,9 +565,8 @@ public class TradeEntrustRecordListTjzActivity extends SystemBasicSubActivity
 					helper.setText(com.talrevel.stock.R.id.orderStatusTv, entityItem.getStatusName());
 					helper.setText(com.talrevel.stock.R.id.stockNameTv, entityItem.getStockName());
 					TextView stockNameTextView = (TextView) helper.getView(com.talrevel.stock.R.id.stockNameTv);
-					// Unit 2 is TypedValue.COMPLEX_UNIT_SP, and the size depends on the length of
-					// the stock name.
-					stockNameTextView.setTextSize(2, StockDisplayUtils.chooseLengthBucket(
+					// The size in sp depends on the length of the stock name.
+					stockNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockDisplayUtils.chooseLengthBucket(
 							entityItem.getStockName(), 11, 12, 14, 11, 10, 8));
 					helper.setText(com.talrevel.stock.R.id.stockCodeTv, entityItem.getSymbol());
 					helper.setText(com.talrevel.stock.R.id.entrustQuantityTv, StockDisplayUtils.emptyToDash(entityItem.getQuantity()));
