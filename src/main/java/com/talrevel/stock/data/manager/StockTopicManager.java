@@ -87,16 +87,16 @@ public class StockTopicManager {
             // fields are skipped, and extra fields are ignored. For example "1,A,3;" yields one
             // entry with topic count "3".
             topicNumMap.clear();
-            String sb = SharedPreferencesManager.getStringPreference(context, "save_topic_num");
-            if (!CommonUtils.isNull(sb)) {
-                String temp[] = sb.split(";");
-                for (int i = 0; i < temp.length; i++) {
-                    String temp1[] = temp[i].split(",");
-                    if (temp1.length >= 3) {
+            String saved = SharedPreferencesManager.getStringPreference(context, "save_topic_num");
+            if (!CommonUtils.isNull(saved)) {
+                String entries[] = saved.split(";");
+                for (int i = 0; i < entries.length; i++) {
+                    String fields[] = entries[i].split(",");
+                    if (fields.length >= 3) {
                         StockTopicNumData data = new StockTopicNumData();
-                        data.setParentType(temp1[0]);
-                        data.setInnerCode(temp1[1]);
-                        data.setTopicNum(temp1[2]);
+                        data.setParentType(fields[0]);
+                        data.setInnerCode(fields[1]);
+                        data.setTopicNum(fields[2]);
                         topicNumMap.put(data.key(), data);
                     }
                 }

@@ -57,15 +57,15 @@ public class TradeForeignPackage extends DataPackage {
 	/**
 	 * @param requestID 请求消息号
 	 */
-	public TradeForeignPackage(int requestID,String data,String data2) {
+	public TradeForeignPackage(int requestID,String param1,String param2) {
 		this.requestID=requestID;
 		
 		if(requestID==231){
 			this.accountID=TradeForeignManager.accountID;
-			this.orderNo=data2;
+			this.orderNo=param2;
 		}else if(requestID==232){
-			this.tradePsd=data;
-			this.tradeTime=data2;
+			this.tradePsd=param1;
+			this.tradeTime=param2;
 		}
 	
 	}
