@@ -416,36 +416,36 @@ public class MyStockDataParseUtil {
 			stockList = new ArrayList<NewStockCalendar>();
 			try {
 				JSONObject json = new JSONObject(resultStr);
-				String data0 = null;
-				String data1 = null;
-				String data2 = null;
-				String data3 = null;
-				String data4 = null;
+				String title0 = null;
+				String title1 = null;
+				String title2 = null;
+				String title3 = null;
+				String title4 = null;
 				if(!json.isNull("data0")){
-					data0 = json.getString("data0");
+					title0 = json.getString("data0");
 				}
 				if(!json.isNull("data1")){
-					data1 = json.getString("data1");
+					title1 = json.getString("data1");
 				}
 				if(!json.isNull("data2")){
-					data2 = json.getString("data2");
+					title2 = json.getString("data2");
 				}
 				if(!json.isNull("data3")){
-					data3 = json.getString("data3");
+					title3 = json.getString("data3");
 				}
 				if(!json.isNull("data4")){
-					data4 = json.getString("data4");
+					title4 = json.getString("data4");
 				}
 				JSONArray data0Array = json.getJSONArray("data0list");
 				JSONArray data1Array = json.getJSONArray("data1list");
 				JSONArray data2Array = json.getJSONArray("data2list");
 				JSONArray data3Array = json.getJSONArray("data3list");
 				JSONArray data4Array = json.getJSONArray("data4list");
-				parseDataList(data0Array, stockList, data0, 0);
-				parseDataList(data1Array, stockList, data1, 1);
-				parseDataList(data2Array, stockList, data2, 2);
-				parseDataList(data3Array, stockList, data3, 3);
-				parseDataList(data4Array, stockList, data4, 4);
+				parseDataList(data0Array, stockList, title0, 0);
+				parseDataList(data1Array, stockList, title1, 1);
+				parseDataList(data2Array, stockList, title2, 2);
+				parseDataList(data3Array, stockList, title3, 3);
+				parseDataList(data4Array, stockList, title4, 4);
 			} catch (Exception e) {
 				e.printStackTrace();
 				stockList = null;
@@ -458,7 +458,7 @@ public class MyStockDataParseUtil {
 	 * Appends one row per element and tags each with type, the section index. Only index 0 gets
 	 * the section title, so an empty section adds neither rows nor a title.
 	 */
-	private static void parseDataList(JSONArray stockListJson,List<NewStockCalendar> stockList,String data,int type){
+	private static void parseDataList(JSONArray stockListJson,List<NewStockCalendar> stockList,String title,int type){
 		JSONObject tempJson;
 		NewStockCalendar sc;
 		for (int i = 0; i < stockListJson.length(); i++) {
@@ -467,7 +467,7 @@ public class MyStockDataParseUtil {
 				tempJson = stockListJson.getJSONObject(i);
 				sc.setType(type);
 				if(i == 0){
-					sc.setFirstTitle(data);
+					sc.setFirstTitle(title);
 				}
 				if(!tempJson.isNull("purchasecode")){
 					sc.setPurchasecode(tempJson.getString("purchasecode"));

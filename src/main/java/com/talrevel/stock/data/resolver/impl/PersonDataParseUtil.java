@@ -78,50 +78,50 @@ public class PersonDataParseUtil {
                 // bbsReplyData, rankedData, contestSEUserResult, contestSEResult or
                 // pointsTaskResult therefore fails the whole parse. Only a bad or missing array
                 // inside one of them is absorbed, and that leaves just that list null.
-                JSONObject jsonObject2 = jsonObject.getJSONObject("bbsMainData");
+                JSONObject section = jsonObject.getJSONObject("bbsMainData");
                 // dataTotalNum is required in both bbs objects. Without it the whole method
                 // returns null, even though the topic list beside it is optional.
-                data.setMainTopicNum(jsonObject2.getString("dataTotalNum"));
+                data.setMainTopicNum(section.getString("dataTotalNum"));
                 try {
-                    data.setTopicList(TopicDataParseUtil.getTopicList(jsonObject2.getJSONArray("data")));
+                    data.setTopicList(TopicDataParseUtil.getTopicList(section.getJSONArray("data")));
                 } catch (Exception e) {
                     data.setTopicList(null);
                 }
 
-                jsonObject2 = jsonObject.getJSONObject("bbsReplyData");
-                data.setReplyTopicNum(jsonObject2.getString("dataTotalNum"));
+                section = jsonObject.getJSONObject("bbsReplyData");
+                data.setReplyTopicNum(section.getString("dataTotalNum"));
                 try {
-                    data.setReplyList(TopicDataParseUtil.getTopicList(jsonObject2.getJSONArray("data")));
+                    data.setReplyList(TopicDataParseUtil.getTopicList(section.getJSONArray("data")));
                 } catch (Exception e) {
                     data.setReplyList(null);
                 }
 
-                jsonObject2 = jsonObject.getJSONObject("rankedData");
+                section = jsonObject.getJSONObject("rankedData");
                 try {
-                    data.setMatchList(GeniusRankingDataParseUtil.getList(jsonObject2.getJSONArray("data"), ""));
+                    data.setMatchList(GeniusRankingDataParseUtil.getList(section.getJSONArray("data"), ""));
                 } catch (Exception e) {
                     data.setMatchList(null);
                 }
 
-                jsonObject2 = jsonObject.getJSONObject("contestSEUserResult");
+                section = jsonObject.getJSONObject("contestSEUserResult");
                 try {
-                    data.setStockMatchList(MatchParseUtil.getList(jsonObject2.getJSONArray("datas")));
+                    data.setStockMatchList(MatchParseUtil.getList(section.getJSONArray("datas")));
                 } catch (Exception e) {
                     data.setStockMatchList(null);
                 }
 
-                jsonObject2 = jsonObject.getJSONObject("contestSEResult");
+                section = jsonObject.getJSONObject("contestSEResult");
                 try {
-                    data.setUnStartList(MatchParseUtil.getList(jsonObject2.getJSONArray("datas")));
+                    data.setUnStartList(MatchParseUtil.getList(section.getJSONArray("datas")));
                 } catch (Exception e) {
                     data.setUnStartList(null);
                 }
 
-                jsonObject2 = jsonObject.getJSONObject("pointsTaskResult");
+                section = jsonObject.getJSONObject("pointsTaskResult");
                 try {
                     // getTaskList reports bad items by returning null rather than throwing, so
                     // this catch only sees a missing datas array.
-                    data.setTaskList(getTaskList(jsonObject2.getJSONArray("datas")));
+                    data.setTaskList(getTaskList(section.getJSONArray("datas")));
                 } catch (Exception e) {
                     data.setTaskList(null);
                 }

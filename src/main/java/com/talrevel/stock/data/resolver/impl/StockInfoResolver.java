@@ -129,13 +129,13 @@ public class StockInfoResolver {
 			JSONObject jo = new JSONObject(result);
 			JSONArray ja = jo.getJSONArray("list");
 			for (int i = 0; i < ja.length(); i++) {
-				AlertData obj = new AlertData();
-				JSONObject jo1 = ja.getJSONObject(i);
-				obj.setStockName(jo1.getString("name"));
-				obj.setStockCode(jo1.getString("stockcode"));
-				obj.setInnerCode(jo1.getString("code"));
-				obj.setStockMarket(jo1.getString("market"));
-				list.add(obj);
+				AlertData alert = new AlertData();
+				JSONObject item = ja.getJSONObject(i);
+				alert.setStockName(item.getString("name"));
+				alert.setStockCode(item.getString("stockcode"));
+				alert.setInnerCode(item.getString("code"));
+				alert.setStockMarket(item.getString("market"));
+				list.add(alert);
 			}
 			return list;
 		} catch (Exception e) {

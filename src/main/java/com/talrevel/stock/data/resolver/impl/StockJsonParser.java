@@ -1081,8 +1081,8 @@ public class StockJsonParser {
 					if (!object.isNull("headtitles")) {
 						JSONArray array = object.getJSONArray("headtitles");
 						for (int j = 0; j < array.length(); j++) {
-							String s1 = array.getString(j);
-							headList.add(s1);
+							String headTitle = array.getString(j);
+							headList.add(headTitle);
 						}
 						entity.setHeadList(headList);
 					}
@@ -1095,20 +1095,19 @@ public class StockJsonParser {
 					if (!object.isNull("valuekey")) {
 						JSONArray array = object.getJSONArray("valuekey");
 						for (int j = 0; j < array.length(); j++) {
-							String s1 = array.getString(j);
-							keyList.add(s1);
+							String key = array.getString(j);
+							keyList.add(key);
 						}
 					}
 					List<List<String>> itemList = new ArrayList<List<String>>();
 					if (!object.isNull("values")) {
 						JSONArray array = object.getJSONArray("values");
 						for (int j = 0; j < array.length(); j++) {
-							JSONObject object1 = array.getJSONObject(j);
+							JSONObject row = array.getJSONObject(j);
 							List<String> list = new ArrayList<String>();
 							for (int k = 0; k < keyList.size(); k++) {
-								String s1 = new String();
-								s1 = object1.getString(keyList.get(k));
-								list.add(s1);
+								String value = row.getString(keyList.get(k));
+								list.add(value);
 							}
 							itemList.add(list);
 						}
@@ -1325,9 +1324,9 @@ public class StockJsonParser {
 			List<FundFeeRate.FeeRate> taskList = new ArrayList<FundFeeRate.FeeRate>();
 			if (!object.isNull("data")) {
 				JSONObject json;
-				JSONArray jsonArray1 = object.getJSONArray("data");
-				for (int i = 0; i < jsonArray1.length(); i++) {
-					json = jsonArray1.getJSONObject(i);
+				JSONArray feeRateArray = object.getJSONArray("data");
+				for (int i = 0; i < feeRateArray.length(); i++) {
+					json = feeRateArray.getJSONObject(i);
 					// FeeRate and KeyValue are inner classes, so they are created through
 					// result.new.
 					FundFeeRate.FeeRate feeRate = new FundFeeRate.FeeRate();
@@ -1339,12 +1338,12 @@ public class StockJsonParser {
 						JSONArray jsonArray = json.getJSONArray("value");
 						for (int j = 0; j < jsonArray.length(); j++) {
 							FundFeeRate.KeyValue keyValue = new FundFeeRate.KeyValue();
-							JSONObject json1 = jsonArray.getJSONObject(j);
-							if (!json1.isNull("key")) {
-								keyValue.setKey(json1.getString("key"));
+							JSONObject pair = jsonArray.getJSONObject(j);
+							if (!pair.isNull("key")) {
+								keyValue.setKey(pair.getString("key"));
 							}
-							if (!json1.isNull("value")) {
-								keyValue.setValue(json1.getString("value"));
+							if (!pair.isNull("value")) {
+								keyValue.setValue(pair.getString("value"));
 							}
 							keyValueList.add(keyValue);
 						}
@@ -1869,8 +1868,8 @@ public class StockJsonParser {
 					if (!object.isNull("headtitle")) {
 						JSONArray array = object.getJSONArray("headtitle");
 						for (int j = 0; j < array.length(); j++) {
-							String s1 = array.getString(j);
-							headList.add(s1);
+							String headTitle = array.getString(j);
+							headList.add(headTitle);
 						}
 						entity.setHeadList(headList);
 					}
@@ -1878,20 +1877,19 @@ public class StockJsonParser {
 					if (!object.isNull("valuekey")) {
 						JSONArray array = object.getJSONArray("valuekey");
 						for (int j = 0; j < array.length(); j++) {
-							String s1 = array.getString(j);
-							keyList.add(s1);
+							String key = array.getString(j);
+							keyList.add(key);
 						}
 					}
 					List<List<String>> itemList = new ArrayList<List<String>>();
 					if (!object.isNull("value")) {
 						JSONArray array = object.getJSONArray("value");
 						for (int j = 0; j < array.length(); j++) {
-							JSONObject object1 = array.getJSONObject(j);
+							JSONObject row = array.getJSONObject(j);
 							List<String> list = new ArrayList<String>();
 							for (int k = 0; k < keyList.size(); k++) {
-								String s1 = new String();
-								s1 = object1.getString(keyList.get(k));
-								list.add(s1);
+								String value = row.getString(keyList.get(k));
+								list.add(value);
 							}
 							itemList.add(list);
 						}
@@ -1930,8 +1928,8 @@ public class StockJsonParser {
 					JSONObject obj = arrayList.getJSONObject(i);
 					// A group without "values" adds nothing, so its title is lost as well.
 					if (!obj.isNull("values")) {
-						JSONArray arrayList2 = obj.getJSONArray("values");
-						for (int j = 0; j < arrayList2.length(); j++) {
+						JSONArray valueArray = obj.getJSONArray("values");
+						for (int j = 0; j < valueArray.length(); j++) {
 							FundProfileData fundProfileData = new FundProfileData();
 							// The group title goes only on the first item of each group, and the
 							// other items keep the entity's default title. For example, one group
@@ -1940,7 +1938,7 @@ public class StockJsonParser {
 							if (j == 0 && !obj.isNull("title")) {
 								fundProfileData.setTitle(obj.getString("title"));
 							}
-							JSONObject object = arrayList2.getJSONObject(j);
+							JSONObject object = valueArray.getJSONObject(j);
 							KeyValueData entity = new KeyValueData();
 							if (!object.isNull("key")) {
 								entity.setKey(object.getString("key"));
@@ -1982,9 +1980,9 @@ public class StockJsonParser {
 			FundValueData fundValue;
 			JSONObject object = new JSONObject(resultStr);
 			if (!object.isNull("timedata")) {
-				JSONArray jsonArray2 = object.getJSONArray("timedata");
-				for (int i = 0; i < jsonArray2.length(); i++) {
-					JSONObject json = jsonArray2.getJSONObject(i);
+				JSONArray timeDataArray = object.getJSONArray("timedata");
+				for (int i = 0; i < timeDataArray.length(); i++) {
+					JSONObject json = timeDataArray.getJSONObject(i);
 					fundValue = new FundValueData();
 					// innercode is taken from the top-level object and copied onto every row.
 					if (!object.isNull("innercode")) {

@@ -555,46 +555,46 @@ public class TradeForeignDataParseUtil {
 				JSONArray arrayJSON = jsonData.getJSONArray("execution");
 
 				for (int j = 0; j < arrayJSON.length(); j++) {
-					ForeignRecordDetailsData data1 = new ForeignRecordDetailsData();
+					ForeignRecordDetailsData detail = new ForeignRecordDetailsData();
 					JSONObject js = arrayJSON.getJSONObject(j);
 					if (!js.isNull("brokerAccount")) {
-						data1.setBrokerAccount(js.getString("brokerAccount"));
+						detail.setBrokerAccount(js.getString("brokerAccount"));
 					}
 					if (!js.isNull("bsType")) {
-						data1.setBsType(js.getString("bsType"));
+						detail.setBsType(js.getString("bsType"));
 					}
 					if (!js.isNull("execNo")) {
-						data1.setExecNo(js.getString("execNo"));
+						detail.setExecNo(js.getString("execNo"));
 					}
 					if (!js.isNull("execTime")) {
-						data1.setExecTime(js.getString("execTime"));
+						detail.setExecTime(js.getString("execTime"));
 					}
 
 					if (!js.isNull("tradeDate")) {
-						data1.setTradeDate(js.getString("tradeDate"));
+						detail.setTradeDate(js.getString("tradeDate"));
 					}
 					if (!js.isNull("fee")) {
-						data1.setFee(js.getString("fee"));
+						detail.setFee(js.getString("fee"));
 					}
 					if (!js.isNull("orderNo")) {
-						data1.setOrderNo(js.getString("orderNo"));
+						detail.setOrderNo(js.getString("orderNo"));
 					}
 					if (!js.isNull("price")) {
-						data1.setPrice(js.getString("price"));
+						detail.setPrice(js.getString("price"));
 					}
 
 					if (!js.isNull("quantity")) {
-						data1.setQuantity(js.getString("quantity"));
+						detail.setQuantity(js.getString("quantity"));
 					}
 					if (!js.isNull("symbol")) {
-						data1.setSymbol(js.getString("symbol"));
+						detail.setSymbol(js.getString("symbol"));
 					}
 					if (!js.isNull("tradeAccount")) {
-						data1.setTradeAccount(js.getString("tradeAccount"));
+						detail.setTradeAccount(js.getString("tradeAccount"));
 					}
 
 
-					dataList.add(data1);
+					dataList.add(detail);
 				}
 
 				historyData.setDetailsList(dataList);

@@ -690,59 +690,59 @@ public class TradePzDataParseUtil {
                 // All ten price and volume keys, "ask1p" to "ask5v" and "bid1p" to "bid5v", are
                 // required in the same way as the keys above.
                 List<TradePositionData> positionDataList = new ArrayList<>();
-                TradePositionData data = new TradePositionData();
-                data.setPrice(jsonObject.getString("ask1p"));
-                data.setVol(jsonObject.getString("ask1v"));
+                TradePositionData ask1 = new TradePositionData();
+                ask1.setPrice(jsonObject.getString("ask1p"));
+                ask1.setVol(jsonObject.getString("ask1v"));
 
-                TradePositionData data1 = new TradePositionData();
-                data1.setPrice(jsonObject.getString("ask2p"));
-                data1.setVol(jsonObject.getString("ask2v"));
+                TradePositionData ask2 = new TradePositionData();
+                ask2.setPrice(jsonObject.getString("ask2p"));
+                ask2.setVol(jsonObject.getString("ask2v"));
 
-                TradePositionData data2 = new TradePositionData();
-                data2.setPrice(jsonObject.getString("ask3p"));
-                data2.setVol(jsonObject.getString("ask3v"));
+                TradePositionData ask3 = new TradePositionData();
+                ask3.setPrice(jsonObject.getString("ask3p"));
+                ask3.setVol(jsonObject.getString("ask3v"));
 
-                TradePositionData data3 = new TradePositionData();
-                data3.setPrice(jsonObject.getString("ask4p"));
-                data3.setVol(jsonObject.getString("ask4v"));
+                TradePositionData ask4 = new TradePositionData();
+                ask4.setPrice(jsonObject.getString("ask4p"));
+                ask4.setVol(jsonObject.getString("ask4v"));
 
-                TradePositionData data4 = new TradePositionData();
-                data4.setPrice(jsonObject.getString("ask5p"));
-                data4.setVol(jsonObject.getString("ask5v"));
+                TradePositionData ask5 = new TradePositionData();
+                ask5.setPrice(jsonObject.getString("ask5p"));
+                ask5.setVol(jsonObject.getString("ask5v"));
 
-                TradePositionData data5 = new TradePositionData();
-                data5.setPrice(jsonObject.getString("bid1p"));
-                data5.setVol(jsonObject.getString("bid1v"));
+                TradePositionData bid1 = new TradePositionData();
+                bid1.setPrice(jsonObject.getString("bid1p"));
+                bid1.setVol(jsonObject.getString("bid1v"));
 
-                TradePositionData data6 = new TradePositionData();
-                data6.setPrice(jsonObject.getString("bid2p"));
-                data6.setVol(jsonObject.getString("bid2v"));
+                TradePositionData bid2 = new TradePositionData();
+                bid2.setPrice(jsonObject.getString("bid2p"));
+                bid2.setVol(jsonObject.getString("bid2v"));
 
-                TradePositionData data7 = new TradePositionData();
-                data7.setPrice(jsonObject.getString("bid3p"));
-                data7.setVol(jsonObject.getString("bid3v"));
+                TradePositionData bid3 = new TradePositionData();
+                bid3.setPrice(jsonObject.getString("bid3p"));
+                bid3.setVol(jsonObject.getString("bid3v"));
 
-                TradePositionData data8 = new TradePositionData();
-                data8.setPrice(jsonObject.getString("bid4p"));
-                data8.setVol(jsonObject.getString("bid4v"));
+                TradePositionData bid4 = new TradePositionData();
+                bid4.setPrice(jsonObject.getString("bid4p"));
+                bid4.setVol(jsonObject.getString("bid4v"));
 
-                TradePositionData data9 = new TradePositionData();
-                data9.setPrice(jsonObject.getString("bid5p"));
-                data9.setVol(jsonObject.getString("bid5v"));
+                TradePositionData bid5 = new TradePositionData();
+                bid5.setPrice(jsonObject.getString("bid5p"));
+                bid5.setVol(jsonObject.getString("bid5v"));
                 // The depth list runs from the farthest ask in to the nearest ask and then out
                 // through the bids. Index 0 holds ask5, index 4 ask1, index 5 bid1 and index 9
                 // bid5. Anything that reads this list by position depends on exactly these ten
                 // entries in this order.
-                positionDataList.add(data4);
-                positionDataList.add(data3);
-                positionDataList.add(data2);
-                positionDataList.add(data1);
-                positionDataList.add(data);
-                positionDataList.add(data5);
-                positionDataList.add(data6);
-                positionDataList.add(data7);
-                positionDataList.add(data8);
-                positionDataList.add(data9);
+                positionDataList.add(ask5);
+                positionDataList.add(ask4);
+                positionDataList.add(ask3);
+                positionDataList.add(ask2);
+                positionDataList.add(ask1);
+                positionDataList.add(bid1);
+                positionDataList.add(bid2);
+                positionDataList.add(bid3);
+                positionDataList.add(bid4);
+                positionDataList.add(bid5);
                 tradeData.setPositionList(positionDataList);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -950,29 +950,29 @@ public class TradePzDataParseUtil {
                 try {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        HistoryData data1 = new HistoryData();
+                        HistoryData record = new HistoryData();
                         JSONObject object = jsonArray.getJSONObject(i);
                         if (!object.isNull("exeTime")) {
-                            data1.setAddTime(object.getString("exeTime"));
+                            record.setAddTime(object.getString("exeTime"));
                         }
                         if (!object.isNull("bstypeName")) {
-                            data1.setType(object.getString("bstypeName"));
+                            record.setType(object.getString("bstypeName"));
                         }
                         if (!object.isNull("lastFillPrice")) {
-                            data1.setTransactionUnitPrice(object.getString("lastFillPrice"));
+                            record.setTransactionUnitPrice(object.getString("lastFillPrice"));
                         }
                         if (!object.isNull("lastFillQty")) {
-                            data1.setTransactionAmount(object.getString("lastFillQty"));
+                            record.setTransactionAmount(object.getString("lastFillQty"));
                         }
                         if (!object.isNull("totalFare")) {
-                            data1.setFee(object.getString("totalFare"));
+                            record.setFee(object.getString("totalFare"));
                         }
                         // Rows here take their total from "amount", while getTradeRecord fills the
                         // same setter from "lastFillAmount".
                         if (!object.isNull("amount")) {
-                            data1.setTotalPrice(object.getString("amount"));
+                            record.setTotalPrice(object.getString("amount"));
                         }
-                        data.add(data1);
+                        data.add(record);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -349,42 +349,42 @@ public class TradePzResponseParser {
                 JSONArray jsonArray = jsonObject.getJSONArray("data2");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     PositionStock positionStockInfo = new PositionStock();
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                    if (!jsonObject1.isNull("innerCode")) {
-                        positionStockInfo.setInnerCode(jsonObject1.getString("innerCode"));
+                    JSONObject item = jsonArray.getJSONObject(i);
+                    if (!item.isNull("innerCode")) {
+                        positionStockInfo.setInnerCode(item.getString("innerCode"));
                     }
-                    if (!jsonObject1.isNull("detailMarket")) {
-                        positionStockInfo.setStockMarket(jsonObject1.getString("detailMarket"));
-                    }
-
-                    if (!jsonObject1.isNull("symbol")) {
-                        positionStockInfo.setStockCode(jsonObject1.getString("symbol"));
+                    if (!item.isNull("detailMarket")) {
+                        positionStockInfo.setStockMarket(item.getString("detailMarket"));
                     }
 
-                    if (!jsonObject1.isNull("stockName")) {
-                        positionStockInfo.setStockName(jsonObject1.getString("stockName"));
+                    if (!item.isNull("symbol")) {
+                        positionStockInfo.setStockCode(item.getString("symbol"));
                     }
 
-                    if (!jsonObject1.isNull("market_value")) {
-                        positionStockInfo.setMarketTotalPrice(jsonObject1.getString("market_value"));
+                    if (!item.isNull("stockName")) {
+                        positionStockInfo.setStockName(item.getString("stockName"));
                     }
-                    if (!jsonObject1.isNull("market_price")) {
-                        positionStockInfo.setNewPrice(jsonObject1.getString("market_price"));
+
+                    if (!item.isNull("market_value")) {
+                        positionStockInfo.setMarketTotalPrice(item.getString("market_value"));
                     }
-                    if (!jsonObject1.isNull("quantity")) {
-                        positionStockInfo.setActionAmount(jsonObject1.getString("quantity"));
+                    if (!item.isNull("market_price")) {
+                        positionStockInfo.setNewPrice(item.getString("market_price"));
                     }
-                    if (!jsonObject1.isNull("available")) {
-                        positionStockInfo.setTodaySellAmount(jsonObject1.getString("available"));
+                    if (!item.isNull("quantity")) {
+                        positionStockInfo.setActionAmount(item.getString("quantity"));
                     }
-                    if (!jsonObject1.isNull("transactionStockListID")) {
-                        positionStockInfo.setListId(jsonObject1.getString("transactionStockListID"));
+                    if (!item.isNull("available")) {
+                        positionStockInfo.setTodaySellAmount(item.getString("available"));
                     }
-                    if (!jsonObject1.isNull("cost_price")) {
-                        positionStockInfo.setPerStockCost(jsonObject1.getString("cost_price"));
+                    if (!item.isNull("transactionStockListID")) {
+                        positionStockInfo.setListId(item.getString("transactionStockListID"));
                     }
-                    if (!jsonObject1.isNull("profit_rate")) {
-                        positionStockInfo.setFloatYield(jsonObject1.getString("profit_rate"));
+                    if (!item.isNull("cost_price")) {
+                        positionStockInfo.setPerStockCost(item.getString("cost_price"));
+                    }
+                    if (!item.isNull("profit_rate")) {
+                        positionStockInfo.setFloatYield(item.getString("profit_rate"));
                     }
                     list.add(positionStockInfo);
                 }
@@ -401,40 +401,40 @@ public class TradePzResponseParser {
                 JSONArray jsonArray = jsonObject.getJSONArray("data1");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     EntrustStock entrustStockInfo = new EntrustStock();
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                    if (!jsonObject1.isNull("innerCode")) {
-                        entrustStockInfo.setInnerCode(jsonObject1.getString("innerCode"));
+                    JSONObject item = jsonArray.getJSONObject(i);
+                    if (!item.isNull("innerCode")) {
+                        entrustStockInfo.setInnerCode(item.getString("innerCode"));
                     }
-                    if (!jsonObject1.isNull("detailMarket")) {
-                        entrustStockInfo.setStockMarket(jsonObject1.getString("detailMarket"));
+                    if (!item.isNull("detailMarket")) {
+                        entrustStockInfo.setStockMarket(item.getString("detailMarket"));
                     }
-                    if (!jsonObject1.isNull("symbol")) {
-                        entrustStockInfo.setStockCode(jsonObject1.getString("symbol"));
+                    if (!item.isNull("symbol")) {
+                        entrustStockInfo.setStockCode(item.getString("symbol"));
                     }
-                    if (!jsonObject1.isNull("stockName")) {
-                        entrustStockInfo.setStockName(jsonObject1.getString("stockName"));
+                    if (!item.isNull("stockName")) {
+                        entrustStockInfo.setStockName(item.getString("stockName"));
                     }
-                    if (!jsonObject1.isNull("orderNo")) {
-                        entrustStockInfo.setDelegateID(jsonObject1.getString("orderNo"));
+                    if (!item.isNull("orderNo")) {
+                        entrustStockInfo.setDelegateID(item.getString("orderNo"));
                     }
-                    if (!jsonObject1.isNull("orderStatusName")) {
-                        entrustStockInfo.setDelegateState(jsonObject1.getString("orderStatusName"));
+                    if (!item.isNull("orderStatusName")) {
+                        entrustStockInfo.setDelegateState(item.getString("orderStatusName"));
                     }
-                    if (!jsonObject1.isNull("bstypeName")) {
-                        entrustStockInfo.setDelegateType(jsonObject1.getString("bstypeName"));
+                    if (!item.isNull("bstypeName")) {
+                        entrustStockInfo.setDelegateType(item.getString("bstypeName"));
                     }
-                    if (!jsonObject1.isNull("createTimeStr")) {
-                        entrustStockInfo.setDelegateTime(jsonObject1.getString("createTimeStr"));
+                    if (!item.isNull("createTimeStr")) {
+                        entrustStockInfo.setDelegateTime(item.getString("createTimeStr"));
                     }
 
-                    if (!jsonObject1.isNull("quantity")) {
-                        entrustStockInfo.setDelegateAmount(jsonObject1.getString("quantity"));
+                    if (!item.isNull("quantity")) {
+                        entrustStockInfo.setDelegateAmount(item.getString("quantity"));
                     }
-                    if (!jsonObject1.isNull("price")) {
-                        entrustStockInfo.setDelegateUnitPrice(jsonObject1.getString("price"));
+                    if (!item.isNull("price")) {
+                        entrustStockInfo.setDelegateUnitPrice(item.getString("price"));
                     }
-                    if (!jsonObject1.isNull("amount")) {
-                        entrustStockInfo.setDelegateTotalPrice(jsonObject1.getString("amount"));
+                    if (!item.isNull("amount")) {
+                        entrustStockInfo.setDelegateTotalPrice(item.getString("amount"));
                     }
                     list.add(entrustStockInfo);
                 }
@@ -452,33 +452,33 @@ public class TradePzResponseParser {
                 JSONArray jsonArray = jsonObject.getJSONArray("data3");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     ClearStock clearStock = new ClearStock();
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                    if (!jsonObject1.isNull("innerCode")) {
-                        clearStock.setInnerCode(jsonObject1.getString("innerCode"));
+                    JSONObject item = jsonArray.getJSONObject(i);
+                    if (!item.isNull("innerCode")) {
+                        clearStock.setInnerCode(item.getString("innerCode"));
                     }
-                    if (!jsonObject1.isNull("detailMarket")) {
-                        clearStock.setStockMarket(jsonObject1.getString("detailMarket"));
+                    if (!item.isNull("detailMarket")) {
+                        clearStock.setStockMarket(item.getString("detailMarket"));
                     }
-                    if (!jsonObject1.isNull("symbol")) {
-                        clearStock.setStockCode(jsonObject1.getString("symbol"));
+                    if (!item.isNull("symbol")) {
+                        clearStock.setStockCode(item.getString("symbol"));
                     }
-                    if (!jsonObject1.isNull("stockName")) {
-                        clearStock.setStockName(jsonObject1.getString("stockName"));
+                    if (!item.isNull("stockName")) {
+                        clearStock.setStockName(item.getString("stockName"));
                     }
-                    if (!jsonObject1.isNull("totalBuy")) {
-                        clearStock.setBuyAmountOfSettlement(jsonObject1.getString("totalBuy"));
+                    if (!item.isNull("totalBuy")) {
+                        clearStock.setBuyAmountOfSettlement(item.getString("totalBuy"));
                     }
-                    if (!jsonObject1.isNull("totalSell")) {
-                        clearStock.setSellAmountOfSettlement(jsonObject1.getString("totalSell"));
+                    if (!item.isNull("totalSell")) {
+                        clearStock.setSellAmountOfSettlement(item.getString("totalSell"));
                     }
-                    if (!jsonObject1.isNull("listID")) {
-                        clearStock.setListID(jsonObject1.getString("listID"));
+                    if (!item.isNull("listID")) {
+                        clearStock.setListID(item.getString("listID"));
                     }
-                    if (!jsonObject1.isNull("profit")) {
-                        clearStock.setIncome(jsonObject1.getString("profit"));
+                    if (!item.isNull("profit")) {
+                        clearStock.setIncome(item.getString("profit"));
                     }
-                    if (!jsonObject1.isNull("profit_rate")) {
-                        clearStock.setYield(jsonObject1.getString("profit_rate"));
+                    if (!item.isNull("profit_rate")) {
+                        clearStock.setYield(item.getString("profit_rate"));
                     }
                     list.add(clearStock);
                 }
@@ -719,24 +719,24 @@ public class TradePzResponseParser {
                     JSONArray array = jsonObject.getJSONArray("data");
                     for (int i = 0; i < array.length(); i++) {
                         HistoryData historyData = new HistoryData();
-                        JSONObject jsonObject2 = array.getJSONObject(i);
-                        if (!jsonObject2.isNull("exeTime")) {
-                            historyData.setAddTime(jsonObject2.getString("exeTime"));
+                        JSONObject item = array.getJSONObject(i);
+                        if (!item.isNull("exeTime")) {
+                            historyData.setAddTime(item.getString("exeTime"));
                         }
-                        if (!jsonObject2.isNull("bstypeName")) {
-                            historyData.setType(jsonObject2.getString("bstypeName"));
+                        if (!item.isNull("bstypeName")) {
+                            historyData.setType(item.getString("bstypeName"));
                         }
-                        if (!jsonObject2.isNull("lastFillPrice")) {
-                            historyData.setTransactionUnitPrice(jsonObject2.getString("lastFillPrice"));
+                        if (!item.isNull("lastFillPrice")) {
+                            historyData.setTransactionUnitPrice(item.getString("lastFillPrice"));
                         }
-                        if (!jsonObject2.isNull("lastFillQty")) {
-                            historyData.setTransactionAmount(jsonObject2.getString("lastFillQty"));
+                        if (!item.isNull("lastFillQty")) {
+                            historyData.setTransactionAmount(item.getString("lastFillQty"));
                         }
-                        if (!jsonObject2.isNull("totalFare")) {
-                            historyData.setFee(jsonObject2.getString("totalFare"));
+                        if (!item.isNull("totalFare")) {
+                            historyData.setFee(item.getString("totalFare"));
                         }
-                        if (!jsonObject2.isNull("amount")) {
-                            historyData.setTotalPrice(jsonObject2.getString("amount"));
+                        if (!item.isNull("amount")) {
+                            historyData.setTotalPrice(item.getString("amount"));
                         }
                         list.add(historyData);
                     }
@@ -895,7 +895,7 @@ public class TradePzResponseParser {
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 HistoryData historyData = new HistoryData();
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                JSONObject item = jsonArray.getJSONObject(i);
                 historyData.setErrorNo(errorNo);
                 historyData.setErrorInfo(errorInfo);
                 historyData.setBizcode(bizcode);
@@ -903,56 +903,56 @@ public class TradePzResponseParser {
                 // Types 1 and 2 take the row time from "time". Every other type, including
                 // unexpected values, takes it from "date".
                 if (type == 1 || type == 2) {
-                    if (!jsonObject1.isNull("time")) {
-                        historyData.setAddTime(jsonObject1.getString("time"));
+                    if (!item.isNull("time")) {
+                        historyData.setAddTime(item.getString("time"));
                     }
                 } else {
-                    if (!jsonObject1.isNull("date")) {
-                        historyData.setAddTime(jsonObject1.getString("date"));
+                    if (!item.isNull("date")) {
+                        historyData.setAddTime(item.getString("date"));
                     }
                 }
-                if (!jsonObject1.isNull("innerCode")) {
-                    historyData.setInnerCode(jsonObject1.getString("innerCode"));
+                if (!item.isNull("innerCode")) {
+                    historyData.setInnerCode(item.getString("innerCode"));
                 }
-                if (!jsonObject1.isNull("detailMarket")) {
-                    historyData.setStockMarket(jsonObject1.getString("detailMarket"));
+                if (!item.isNull("detailMarket")) {
+                    historyData.setStockMarket(item.getString("detailMarket"));
                 }
-                if (!jsonObject1.isNull("symbol")) {
-                    historyData.setStockCode(jsonObject1.getString("symbol"));
+                if (!item.isNull("symbol")) {
+                    historyData.setStockCode(item.getString("symbol"));
                 }
-                if (!jsonObject1.isNull("stockName")) {
-                    historyData.setStockName(jsonObject1.getString("stockName"));
+                if (!item.isNull("stockName")) {
+                    historyData.setStockName(item.getString("stockName"));
                 }
-                if (!jsonObject1.isNull("bstypeName")) {
-                    historyData.setType(jsonObject1.getString("bstypeName"));
+                if (!item.isNull("bstypeName")) {
+                    historyData.setType(item.getString("bstypeName"));
                 }
-                if (!jsonObject1.isNull("lastFillPrice")) {
-                    historyData.setTransactionUnitPrice(jsonObject1.getString("lastFillPrice"));
+                if (!item.isNull("lastFillPrice")) {
+                    historyData.setTransactionUnitPrice(item.getString("lastFillPrice"));
                 }
-                if (!jsonObject1.isNull("lastFillQty")) {
-                    historyData.setTransactionAmount(jsonObject1.getString("lastFillQty"));
+                if (!item.isNull("lastFillQty")) {
+                    historyData.setTransactionAmount(item.getString("lastFillQty"));
                 }
-                if (!jsonObject1.isNull("totalFare")) {
-                    historyData.setFee(jsonObject1.getString("totalFare"));
+                if (!item.isNull("totalFare")) {
+                    historyData.setFee(item.getString("totalFare"));
                 }
-                if (!jsonObject1.isNull("lastFillAmount")) {
-                    historyData.setTotalPrice(jsonObject1.getString("lastFillAmount"));
+                if (!item.isNull("lastFillAmount")) {
+                    historyData.setTotalPrice(item.getString("lastFillAmount"));
                 }
-                if (!jsonObject1.isNull("price")) {
+                if (!item.isNull("price")) {
                     //委托时的单价
-                    historyData.setDelegateUnitPrice(jsonObject1.getString("price"));
+                    historyData.setDelegateUnitPrice(item.getString("price"));
                 }
-                if (!jsonObject1.isNull("qty")) {
-                    historyData.setDelegateAmount(jsonObject1.getString("qty"));
+                if (!item.isNull("qty")) {
+                    historyData.setDelegateAmount(item.getString("qty"));
                 }
                 // Read after "lastFillQty", so when a row has both keys, the filled quantity
                 // overwrites the transaction amount.
-                if (!jsonObject1.isNull("filled")) {
+                if (!item.isNull("filled")) {
                     //已成交数量
-                    historyData.setTransactionAmount(jsonObject1.getString("filled"));
+                    historyData.setTransactionAmount(item.getString("filled"));
                 }
-                if (!jsonObject1.isNull("orderStatusName")) {
-                    historyData.setStateName(jsonObject1.getString("orderStatusName"));
+                if (!item.isNull("orderStatusName")) {
+                    historyData.setStateName(item.getString("orderStatusName"));
                 }
                 list.add(historyData);
             }
@@ -1069,62 +1069,62 @@ public class TradePzResponseParser {
         try {
             for (int i = 0; i < array.length(); i++) {
                 TradePzAccountData accountData = new TradePzAccountData();
-                JSONObject jsonObject2 = array.getJSONObject(i);
-                if (!jsonObject2.isNull("accountID")) {
-                    accountData.setAccountID(jsonObject2.getString("accountID"));
+                JSONObject item = array.getJSONObject(i);
+                if (!item.isNull("accountID")) {
+                    accountData.setAccountID(item.getString("accountID"));
                 }
-                if (!jsonObject2.isNull("accountName")) {
-                    accountData.setAccountName(jsonObject2.getString("accountName"));
+                if (!item.isNull("accountName")) {
+                    accountData.setAccountName(item.getString("accountName"));
                 }
-                if (!jsonObject2.isNull("availableCash")) {
-                    accountData.setAvailableCash(jsonObject2.getString("availableCash"));
+                if (!item.isNull("availableCash")) {
+                    accountData.setAvailableCash(item.getString("availableCash"));
                 }
-                if (!jsonObject2.isNull("initRealMoney")) {
-                    accountData.setInitRealMoney(jsonObject2.getString("initRealMoney"));
+                if (!item.isNull("initRealMoney")) {
+                    accountData.setInitRealMoney(item.getString("initRealMoney"));
                 }
-                if (!jsonObject2.isNull("grantMoney")) {
-                    accountData.setGrantMoney(jsonObject2.getString("grantMoney"));
+                if (!item.isNull("grantMoney")) {
+                    accountData.setGrantMoney(item.getString("grantMoney"));
                 }
-                if (!jsonObject2.isNull("totalAsset")) {
-                    accountData.setTotalAsset(jsonObject2.getString("totalAsset"));
+                if (!item.isNull("totalAsset")) {
+                    accountData.setTotalAsset(item.getString("totalAsset"));
                 }
-                if (!jsonObject2.isNull("totalMarketValue")) {
-                    accountData.setTotalMarketValue(jsonObject2.getString("totalMarketValue"));
+                if (!item.isNull("totalMarketValue")) {
+                    accountData.setTotalMarketValue(item.getString("totalMarketValue"));
                 }
-                if (!jsonObject2.isNull("position_rate")) {
-                    accountData.setPositionRate(jsonObject2.getString("position_rate"));
+                if (!item.isNull("position_rate")) {
+                    accountData.setPositionRate(item.getString("position_rate"));
                 }
-                if (!jsonObject2.isNull("profit")) {
-                    accountData.setProfit(jsonObject2.getString("profit"));
+                if (!item.isNull("profit")) {
+                    accountData.setProfit(item.getString("profit"));
                 }
-                if (!jsonObject2.isNull("clearDate")) {
-                    accountData.setClearDate(jsonObject2.getString("clearDate"));
+                if (!item.isNull("clearDate")) {
+                    accountData.setClearDate(item.getString("clearDate"));
                 }
-                if (!jsonObject2.isNull("isreward")) {
-                    accountData.setRewardBoo(jsonObject2.getBoolean("isreward"));
+                if (!item.isNull("isreward")) {
+                    accountData.setRewardBoo(item.getBoolean("isreward"));
                 }
-                if (!jsonObject2.isNull("closeStatus")) {
-                    accountData.setCloseStatus(jsonObject2.getString("closeStatus"));
+                if (!item.isNull("closeStatus")) {
+                    accountData.setCloseStatus(item.getString("closeStatus"));
                 }
-                if (!jsonObject2.isNull("finalMoney")) {
-                    accountData.setFinalMoney(jsonObject2.getString("finalMoney"));
+                if (!item.isNull("finalMoney")) {
+                    accountData.setFinalMoney(item.getString("finalMoney"));
                 }
-                if (!jsonObject2.isNull("initTradeDate")) {
-                    accountData.setStartDate(jsonObject2.getString("initTradeDate"));
+                if (!item.isNull("initTradeDate")) {
+                    accountData.setStartDate(item.getString("initTradeDate"));
                 }
-                if (!jsonObject2.isNull("closeDate")) {
-                    accountData.setCloseDate(jsonObject2.getString("closeDate"));
+                if (!item.isNull("closeDate")) {
+                    accountData.setCloseDate(item.getString("closeDate"));
                 }
 
 
-                if (!jsonObject2.isNull("turnGray")) {
-                    accountData.setTurnGrayBoo(jsonObject2.getBoolean("turnGray"));
+                if (!item.isNull("turnGray")) {
+                    accountData.setTurnGrayBoo(item.getBoolean("turnGray"));
                 }
-                if (!jsonObject2.isNull("accountStatus")) {
-                    accountData.setAccountStatus(jsonObject2.getString("accountStatus"));
+                if (!item.isNull("accountStatus")) {
+                    accountData.setAccountStatus(item.getString("accountStatus"));
                 }
-                if (!jsonObject2.isNull("accountStatusText")) {
-                    accountData.setAccountStatusText(jsonObject2.getString("accountStatusText"));
+                if (!item.isNull("accountStatusText")) {
+                    accountData.setAccountStatusText(item.getString("accountStatusText"));
                 }
                 list.add(accountData);
             }
@@ -1147,19 +1147,19 @@ public class TradePzResponseParser {
         try {
             for (int i = 0; i < array.length(); i++) {
                 TradePzBlackStockData bankInfo = new TradePzBlackStockData();
-                JSONObject jsonObject2 = array.getJSONObject(i);
+                JSONObject item = array.getJSONObject(i);
                 // {"innerCode":14423,"detailMarket":21,"symbol":"300467","stockName":"迅游科技"}
-                if (!jsonObject2.isNull("innerCode")) {
-                    bankInfo.setInnerCode(jsonObject2.getString("innerCode"));
+                if (!item.isNull("innerCode")) {
+                    bankInfo.setInnerCode(item.getString("innerCode"));
                 }
-                if (!jsonObject2.isNull("detailMarket")) {
-                    bankInfo.setStockMarket(jsonObject2.getString("detailMarket"));
+                if (!item.isNull("detailMarket")) {
+                    bankInfo.setStockMarket(item.getString("detailMarket"));
                 }
-                if (!jsonObject2.isNull("symbol")) {
-                    bankInfo.setStockCode(jsonObject2.getString("symbol"));
+                if (!item.isNull("symbol")) {
+                    bankInfo.setStockCode(item.getString("symbol"));
                 }
-                if (!jsonObject2.isNull("stockName")) {
-                    bankInfo.setStockName(jsonObject2.getString("stockName"));
+                if (!item.isNull("stockName")) {
+                    bankInfo.setStockName(item.getString("stockName"));
                 }
 
 
@@ -1186,39 +1186,39 @@ public class TradePzResponseParser {
         try {
             for (int i = 0; i < array.length(); i++) {
                 TradePzBankData bankInfo = new TradePzBankData();
-                JSONObject jsonObject2 = array.getJSONObject(i);
-                if (!jsonObject2.isNull("BankCardNo")) {
-                    bankInfo.setCardNo(jsonObject2.getString("BankCardNo"));
+                JSONObject item = array.getJSONObject(i);
+                if (!item.isNull("BankCardNo")) {
+                    bankInfo.setCardNo(item.getString("BankCardNo"));
                 }
-                if (!jsonObject2.isNull("BankCardType")) {
-                    bankInfo.setCardType(jsonObject2.getString("BankCardType"));
+                if (!item.isNull("BankCardType")) {
+                    bankInfo.setCardType(item.getString("BankCardType"));
                 }
-                if (!jsonObject2.isNull("BankCardAttribute")) {
-                    bankInfo.setCardAttribute(jsonObject2.getString("BankCardAttribute"));
+                if (!item.isNull("BankCardAttribute")) {
+                    bankInfo.setCardAttribute(item.getString("BankCardAttribute"));
                 }
-                if (!jsonObject2.isNull("BankName")) {
-                    bankInfo.setBankName(jsonObject2.getString("BankName"));
+                if (!item.isNull("BankName")) {
+                    bankInfo.setBankName(item.getString("BankName"));
                 }
-                if (!jsonObject2.isNull("BankCode")) {
-                    bankInfo.setBankCode(jsonObject2.getString("BankCode"));
+                if (!item.isNull("BankCode")) {
+                    bankInfo.setBankCode(item.getString("BankCode"));
                 }
-                if (!jsonObject2.isNull("CardID")) {
-                    bankInfo.setCardId(jsonObject2.getString("CardID"));
+                if (!item.isNull("CardID")) {
+                    bankInfo.setCardId(item.getString("CardID"));
                 }
-                if (!jsonObject2.isNull("bankpic")) {
-                    bankInfo.setBankLogoUrl(jsonObject2.getString("bankpic"));
+                if (!item.isNull("bankpic")) {
+                    bankInfo.setBankLogoUrl(item.getString("bankpic"));
                 }
-                if (!jsonObject2.isNull("PhoneNo")) {
-                    bankInfo.setMobileNo(jsonObject2.getString("PhoneNo"));
+                if (!item.isNull("PhoneNo")) {
+                    bankInfo.setMobileNo(item.getString("PhoneNo"));
                 }
-                if (!jsonObject2.isNull("daylimit")) {
-                    bankInfo.setDayLimit(jsonObject2.getString("daylimit"));
+                if (!item.isNull("daylimit")) {
+                    bankInfo.setDayLimit(item.getString("daylimit"));
                 }
-                if (!jsonObject2.isNull("singleLimit")) {
-                    bankInfo.setSingleLimit(jsonObject2.getString("singleLimit"));
+                if (!item.isNull("singleLimit")) {
+                    bankInfo.setSingleLimit(item.getString("singleLimit"));
                 }
-                if (!jsonObject2.isNull("singleLimit_deposit")) {
-                    bankInfo.setSingleLimitDeposit(jsonObject2.getString("singleLimit_deposit"));
+                if (!item.isNull("singleLimit_deposit")) {
+                    bankInfo.setSingleLimitDeposit(item.getString("singleLimit_deposit"));
                 }
                 list.add(bankInfo);
             }
@@ -1245,25 +1245,25 @@ public class TradePzResponseParser {
 
             for (int i = 0; i < array.length(); i++) {
                 TradePzDetailsData tradePzDetailsData = new TradePzDetailsData();
-                JSONObject jsonObject2 = array.getJSONObject(i);
-                if (!jsonObject2.isNull("Summary")) {
-                    tradePzDetailsData.setBrief(jsonObject2.getString("Summary"));
+                JSONObject item = array.getJSONObject(i);
+                if (!item.isNull("Summary")) {
+                    tradePzDetailsData.setBrief(item.getString("Summary"));
                 }
-                if (!jsonObject2.isNull("Time")) {
-                    tradePzDetailsData.setTradeTime(jsonObject2.getString("Time"));
+                if (!item.isNull("Time")) {
+                    tradePzDetailsData.setTradeTime(item.getString("Time"));
                 }
 
                 // The key names here are capitalised and one contains a slash; they must be
                 // matched exactly as the response spells them.
-                if (!jsonObject2.isNull("Income/Expenditure")) {
-                    tradePzDetailsData.setDirection(jsonObject2.getString("Income/Expenditure"));
+                if (!item.isNull("Income/Expenditure")) {
+                    tradePzDetailsData.setDirection(item.getString("Income/Expenditure"));
                 }
 
-                if (!jsonObject2.isNull("Change")) {
-                    tradePzDetailsData.setAmount(jsonObject2.getString("Change"));
+                if (!item.isNull("Change")) {
+                    tradePzDetailsData.setAmount(item.getString("Change"));
                 }
-                if (!jsonObject2.isNull("Balance")) {
-                    tradePzDetailsData.setBalance(jsonObject2.getString("Balance"));
+                if (!item.isNull("Balance")) {
+                    tradePzDetailsData.setBalance(item.getString("Balance"));
                 }
                 list.add(tradePzDetailsData);
             }
