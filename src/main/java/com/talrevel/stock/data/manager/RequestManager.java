@@ -1,6 +1,5 @@
 package com.talrevel.stock.data.manager;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -107,13 +106,12 @@ public class RequestManager {
             switch (msg.what) {
                 case 0:
                     RedPacketsResponse redPacketsResponse = (RedPacketsResponse) msg.obj;
-                    Dialog dialog = null;
                     // The current activity must be a SystemBasicShareActivity, or this cast throws
                     // ClassCastException. This path reads getData() with no null check, because
                     // requestRedPackets only posts code 0 after parsing a response whose state is
                     // "2".
                     DialogTool.showVirtualFloatDialog((SystemBasicShareActivity) activity, msg.arg1,
-                            redPacketsResponse.getState(), redPacketsResponse.getData(), new RedPacketsManager.RedPacketsImageLoadingListener(redPacketsResponse.getData(), dialog));
+                            redPacketsResponse.getState(), redPacketsResponse.getData(), new RedPacketsManager.RedPacketsImageLoadingListener(redPacketsResponse.getData(), null));
                     // Reports the packet through request 348 right after its dialog is shown,
                     // using the same wlistID and type that the dialog received.
                     RequestManager.requestChangeRedPacketsState(redPacketsResponse.getData().getWlistID(),
@@ -154,9 +152,8 @@ public class RequestManager {
                     if ("1".equals(defaultRedPacketResponse.getIsGet())) {
                         ToastTool.showToast("已领取");
                     } else {
-                        Dialog dialog1 = null;
                         DialogTool.showVirtualFloatDialog((SystemBasicShareActivity) activity, msg.arg1,
-                                "4", defaultRedPacketResponse.getData(), new RedPacketsManager.RedPacketsImageLoadingListener(defaultRedPacketResponse.getData(), dialog1));
+                                "4", defaultRedPacketResponse.getData(), new RedPacketsManager.RedPacketsImageLoadingListener(defaultRedPacketResponse.getData(), null));
                     }
                     break;
                 }

@@ -111,8 +111,8 @@ public class StockChartHelper implements TimeRangeListener {
         int index = 0;
         BigDecimal totalMoney = new BigDecimal(0.00);// 成交金额总数
         BigDecimal totalVol = new BigDecimal(0.00); // 成交股数总数
-        List<Entry> entrys0 = new ArrayList<>();
-        List<Entry> entrys1 = new ArrayList<>();
+        List<Entry> avgPriceEntries = new ArrayList<>();
+        List<Entry> priceEntries = new ArrayList<>();
         double max = 0.0;
         List<RTChartData.PointData> pointData = new ArrayList<>();
         pointData.addAll(rtChartData.getTimedata());
@@ -136,9 +136,9 @@ public class StockChartHelper implements TimeRangeListener {
                 if (totalVol.doubleValue() != 0)
                     avgPrice = totalMoney.divide(totalVol, 2, BigDecimal.ROUND_HALF_UP);
 
-                entrys0.add(new Entry(index, avgPrice.floatValue()));//均价
+                avgPriceEntries.add(new Entry(index, avgPrice.floatValue()));//均价
                 // Curp is in hundredths: "1234" becomes 12.34.
-                entrys1.add(new Entry(index, (float) CommonUtils.divide(Double.parseDouble(mPointData.getCurp()), 100.00, 2)));//价格
+                priceEntries.add(new Entry(index, (float) CommonUtils.divide(Double.parseDouble(mPointData.getCurp()), 100.00, 2)));//价格
                 // This is the largest absolute distance of any price from preclose, in price
                 // units. It starts at 0, so it is never negative.
                 max = Math.max(Math.abs(CommonUtils.subtract(Double.valueOf(CommonUtils.divide(Double.parseDouble(mPointData.getCurp()), 100.00, 2)), Double.valueOf(Double.parseDouble(rtChartData.getPreclose())))),max);
@@ -181,48 +181,48 @@ public class StockChartHelper implements TimeRangeListener {
         rightAxis.setAxisMaximum(Float.parseFloat(rangePercent + "")); // 设置y轴的Max最大值
         rightAxis.setAxisMinimum(Float.parseFloat(rangePercent + "") * -1); // 设置y轴的Min最小值
 
-        LineDataSet set1;
-        LineDataSet set2 = null;
+        LineDataSet priceSet;
+        LineDataSet avgPriceSet = null;
         // Nothing is set when either list is empty. The chart keeps whatever it showed before.
-        if (entrys1.size() != 0 && entrys0.size() != 0) {
+        if (priceEntries.size() != 0 && avgPriceEntries.size() != 0) {
             // Reuse path. The objects returned for 0 and 1 are cast to LineDataSet. 0 receives the
             // price entries and 1 the average entries, matching the order the creation branch adds
             // them.
             if (mChart.getData() != null && mChart.getData().getDataSetCount() > 1) {
-                set1 = (LineDataSet) mChart.getData().getDataSetByIndex(0);
-                set2 = (LineDataSet) mChart.getData().getDataSetByIndex(1);
-                set1.setValues(entrys1);
-                set2.setValues(entrys0);
+                priceSet = (LineDataSet) mChart.getData().getDataSetByIndex(0);
+                avgPriceSet = (LineDataSet) mChart.getData().getDataSetByIndex(1);
+                priceSet.setValues(priceEntries);
+                avgPriceSet.setValues(avgPriceEntries);
                 mChart.getData().notifyDataChanged();
                 mChart.notifyDataSetChanged();
             } else {
                 // create a dataset and give it a type
-                set1 = new LineDataSet(entrys1, "分时");
-                set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-                set1.setColor(0xFF458CF5);// 图表线条的颜色
-                set1.setLineWidth(1);
-                set1.setDrawCircles(false);//是否显示转折点
-                set1.setDrawValues(false);
-                set1.setDrawFilled(true);  // 是否填充颜色
-                set1.setFillColor(0x0B6AE4);  // 填充颜色
-                set1.setFillAlpha(25);// 填充透明度
-                set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+                priceSet = new LineDataSet(priceEntries, "分时");
+                priceSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                priceSet.setColor(0xFF458CF5);// 图表线条的颜色
+                priceSet.setLineWidth(1);
+                priceSet.setDrawCircles(false);//是否显示转折点
+                priceSet.setDrawValues(false);
+                priceSet.setDrawFilled(true);  // 是否填充颜色
+                priceSet.setFillColor(0x0B6AE4);  // 填充颜色
+                priceSet.setFillAlpha(25);// 填充透明度
+                priceSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
                 // The average line is built and added only when some price differs from preclose.
                 // Otherwise the chart gets the price line alone.
                 if (max > 0) {
-                    set2 = new LineDataSet(entrys0, "均线");
-                    set2.setAxisDependency(YAxis.AxisDependency.LEFT); // 左边Y轴
-                    set2.setColor(0xFFFFB000);// 折线颜色
-                    set2.setLineWidth(1);
-                    set2.setDrawCircles(false);//是否显示转折点
-                    set2.setDrawValues(false);
-                    set2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+                    avgPriceSet = new LineDataSet(avgPriceEntries, "均线");
+                    avgPriceSet.setAxisDependency(YAxis.AxisDependency.LEFT); // 左边Y轴
+                    avgPriceSet.setColor(0xFFFFB000);// 折线颜色
+                    avgPriceSet.setLineWidth(1);
+                    avgPriceSet.setDrawCircles(false);//是否显示转折点
+                    avgPriceSet.setDrawValues(false);
+                    avgPriceSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
                 }
                 LineData dataSets = new LineData();
-                dataSets.addDataSet(set1);
+                dataSets.addDataSet(priceSet);
                 if (max > 0) {
-                    dataSets.addDataSet(set2);
+                    dataSets.addDataSet(avgPriceSet);
                 }
                 mChart.setData(dataSets);
                 mChart.animateX(1000);
@@ -253,12 +253,12 @@ public class StockChartHelper implements TimeRangeListener {
             // 按照从大到小的规则，将列表排序
             Comparator<FinanceF10TableData> comparatorBalance = new Comparator<FinanceF10TableData>() {
                 @Override
-                public int compare(FinanceF10TableData u1, FinanceF10TableData u2) {
+                public int compare(FinanceF10TableData left, FinanceF10TableData right) {
                     // Sorts in descending order, and NaN compares equal to everything.
                     // Collections.sort is stable, so ties keep their input order.
-                    if (u1.getValue() - u2.getValue() > 0) {
+                    if (left.getValue() - right.getValue() > 0) {
                         return -1;
-                    } else if (u1.getValue() - u2.getValue() < 0)
+                    } else if (left.getValue() - right.getValue() < 0)
                         return 1;
                     else
                         return 0;
@@ -1396,8 +1396,8 @@ public class StockChartHelper implements TimeRangeListener {
                     // Labels turn fractions into percent, rounded to 2 decimals with trailing
                     // zeros stripped: 0.025 → "2.5%". toPlainString keeps 0.1 printing as "10"
                     // instead of "1E+1" after stripTrailingZeros.
-                    String a1 = new BigDecimal("" + value).multiply(new BigDecimal(100)).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
-                    return a1 + "%";
+                    String percent = new BigDecimal("" + value).multiply(new BigDecimal(100)).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                    return percent + "%";
                 }
             }
         });
@@ -1824,8 +1824,8 @@ public class StockChartHelper implements TimeRangeListener {
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                DecimalFormat df1 = new DecimalFormat("#.00");
-                return df1.format(value);
+                DecimalFormat decimalFormat = new DecimalFormat("#.00");
+                return decimalFormat.format(value);
             }
         });
 
