@@ -294,7 +294,7 @@ public class NewUpdateService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent bindIntent) {
         return binder;
     }
 

@@ -397,9 +397,9 @@ public class RefreshRequestService {
         if (activity != null && !activity.isFinishing()) {
             try {
                 // The end-of-refresh message is always posted first, whatever the error.
-                Message msg2 = new Message();
-                msg2.what = 1;
-                handler.sendMessage(msg2);
+                Message refreshDoneMsg = new Message();
+                refreshDoneMsg.what = 1;
+                handler.sendMessage(refreshDoneMsg);
                 //如果是超时异常并且是在下拉的时候
                 if (excepType == 1 && activity.isReStartRequestBoo()) {
 

@@ -122,14 +122,14 @@ public class RequestRefreshManager {
                 // Posted only after a timeout when the page asked for the request to be restarted;
                 // the flag is cleared after the toast is shown.
                 case 2:
-                    int RequestID = msg.arg1;
-                    activity.showUpdateToast(false, RequestID);
+                    int restartRequestID = msg.arg1;
+                    activity.showUpdateToast(false, restartRequestID);
                     activity.setReStartRequestBoo(false);
                     break;
                 // Posted after a timeout while the network is unavailable.
                 case 3:
-                    int RequestID2 = msg.arg1;
-                    activity.showError(RequestID2);
+                    int failedRequestID = msg.arg1;
+                    activity.showError(failedRequestID);
             }
             super.handleMessage(msg);
         }
@@ -348,19 +348,19 @@ public class RequestRefreshManager {
             // Type 2 always takes the next branch, so the last branch is reached only by a timeout
             // while offline with the restart flag unset.
             if (excepType == 1 && activity.isReStartRequestBoo()) {
-                Message msg2 = new Message();
-                msg2.what = 2;
-                msg2.arg1 = dataPackage.getRequestID();
-                uiHandler.sendMessage(msg2);
+                Message followUp = new Message();
+                followUp.what = 2;
+                followUp.arg1 = dataPackage.getRequestID();
+                uiHandler.sendMessage(followUp);
             } else if ((excepType == 1 && AppEnvironment.isNetworkAvailable(activity)) || excepType == 2) {
-                Message msg2 = new Message();
-                msg2.what = 0;
-                uiHandler.sendMessage(msg2);
+                Message followUp = new Message();
+                followUp.what = 0;
+                uiHandler.sendMessage(followUp);
             } else if ((excepType == 1 || excepType == 2) && !AppEnvironment.isNetworkAvailable(activity)) {//提示数据获取失败
-                Message msg2 = new Message();
-                msg2.what = 3;
-                msg2.arg1 = dataPackage.getRequestID();
-                uiHandler.sendMessage(msg2);
+                Message followUp = new Message();
+                followUp.what = 3;
+                followUp.arg1 = dataPackage.getRequestID();
+                uiHandler.sendMessage(followUp);
             }
         } catch (Exception e) {
             e.printStackTrace();

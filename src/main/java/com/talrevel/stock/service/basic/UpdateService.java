@@ -154,7 +154,7 @@ public class UpdateService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent bindIntent) {
         return binder;
     }
 
