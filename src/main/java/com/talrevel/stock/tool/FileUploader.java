@@ -135,17 +135,17 @@ public class FileUploader {
 
                 DataOutputStream outputSteam = new DataOutputStream(conn
                         .getOutputStream());
-                StringBuilder sb0 = new StringBuilder();
+                StringBuilder usertokenPart = new StringBuilder();
 
                 // The usertoken part goes out as "--" + BOUNDARY + CRLF, then the
                 // Content-Disposition line + CRLF, then an empty CRLF line, then the token + CRLF.
-                sb0.append(twoHyphens);
-                sb0.append(BOUNDARY);
-                sb0.append(end);
-                sb0.append("Content-Disposition: form-data; "
+                usertokenPart.append(twoHyphens);
+                usertokenPart.append(BOUNDARY);
+                usertokenPart.append(end);
+                usertokenPart.append("Content-Disposition: form-data; "
                         + "name=\"usertoken\"" + end);
-                sb0.append(end);
-                outputSteam.writeBytes(sb0.toString());
+                usertokenPart.append(end);
+                outputSteam.writeBytes(usertokenPart.toString());
                 // String concatenation turns a null usertoken into the text "null", which is sent
                 // as is.
                 outputSteam.writeBytes(usertoken + end);
@@ -175,11 +175,11 @@ public class FileUploader {
                 }
                 outputSteam.writeBytes(end);
 
-                StringBuilder sb1 = new StringBuilder();
-                sb1.append(twoHyphens);
-                sb1.append(BOUNDARY);
-                sb1.append(end);
-                outputSteam.writeBytes(sb1.toString());
+                StringBuilder closingDelimiter = new StringBuilder();
+                closingDelimiter.append(twoHyphens);
+                closingDelimiter.append(BOUNDARY);
+                closingDelimiter.append(end);
+                outputSteam.writeBytes(closingDelimiter.toString());
                 outputSteam.flush();
             } else {
                 return res;
@@ -192,14 +192,14 @@ public class FileUploader {
             if (res == 200) {
                 Log.e(LOG_TAG, "request success");
                 InputStream input = conn.getInputStream();
-                StringBuilder sb1 = new StringBuilder();
+                StringBuilder response = new StringBuilder();
                 int ss;
                 // Each byte becomes one char with no decoding, so only ASCII in the body comes
                 // through unchanged. The keys and the "1" compared below are ASCII.
                 while ((ss = input.read()) != -1) {
-                    sb1.append((char) ss);
+                    response.append((char) ss);
                 }
-                String result = sb1.toString();
+                String result = response.toString();
                 Log.e(LOG_TAG, "result : " + result);
                 JSONObject jsonObj = new JSONObject(result);
                 // getString throws if "result" is missing. The catch at the end only logs it, so
@@ -264,14 +264,14 @@ public class FileUploader {
                  */
 
                 DataOutputStream outputSteam = new DataOutputStream(conn.getOutputStream());
-                StringBuilder sb0 = new StringBuilder();
+                StringBuilder usertokenPart = new StringBuilder();
 
-                sb0.append(twoHyphens);
-                sb0.append(BOUNDARY);
-                sb0.append(end);
-                sb0.append("Content-Disposition: form-data; " + "name=\"usertoken\"" + end);
-                sb0.append(end);
-                outputSteam.writeBytes(sb0.toString());
+                usertokenPart.append(twoHyphens);
+                usertokenPart.append(BOUNDARY);
+                usertokenPart.append(end);
+                usertokenPart.append("Content-Disposition: form-data; " + "name=\"usertoken\"" + end);
+                usertokenPart.append(end);
+                outputSteam.writeBytes(usertokenPart.toString());
                 outputSteam.writeBytes(usertoken + end);
 
                 StringBuilder sb = new StringBuilder();
@@ -300,11 +300,11 @@ public class FileUploader {
                 is.close();
                 outputSteam.writeBytes(end);
 
-                StringBuilder sb1 = new StringBuilder();
-                sb1.append(twoHyphens);
-                sb1.append(BOUNDARY);
-                sb1.append(end);
-                outputSteam.writeBytes(sb1.toString());
+                StringBuilder closingDelimiter = new StringBuilder();
+                closingDelimiter.append(twoHyphens);
+                closingDelimiter.append(BOUNDARY);
+                closingDelimiter.append(end);
+                outputSteam.writeBytes(closingDelimiter.toString());
                 outputSteam.flush();
             } else {
                 return res;
@@ -314,12 +314,12 @@ public class FileUploader {
             if (res == 200) {
                 Log.e(LOG_TAG, "request success");
                 InputStream input = conn.getInputStream();
-                StringBuilder sb1 = new StringBuilder();
+                StringBuilder response = new StringBuilder();
                 int ss;
                 while ((ss = input.read()) != -1) {
-                    sb1.append((char) ss);
+                    response.append((char) ss);
                 }
-                String result = sb1.toString();
+                String result = response.toString();
                 Log.e(LOG_TAG, "result : " + result);
 
                 JSONObject jsonObj = new JSONObject(result);
@@ -330,8 +330,7 @@ public class FileUploader {
                     // isNull is true both for a missing key and for JSON null, so obj stays null
                     // in either case.
                     if (!jsonObj.isNull("url")) {
-                        String url1 = jsonObj.getString("url");
-                        message.obj = url1;
+                        message.obj = jsonObj.getString("url");
                     }
                     message.what = 10001;
                     handler.sendMessage(message);
@@ -388,134 +387,134 @@ public class FileUploader {
 
             DataOutputStream outputSteam = new DataOutputStream(conn
                     .getOutputStream());
-            StringBuilder sb0 = new StringBuilder();
+            StringBuilder usertokenPart = new StringBuilder();
 
-            sb0.append(twoHyphens);
-            sb0.append(BOUNDARY);
-            sb0.append(end);
-            sb0.append("Content-Disposition: form-data; "
+            usertokenPart.append(twoHyphens);
+            usertokenPart.append(BOUNDARY);
+            usertokenPart.append(end);
+            usertokenPart.append("Content-Disposition: form-data; "
                     + "name=\"usertoken\"" + end);
-            sb0.append(end);
-            outputSteam.writeBytes(sb0.toString());
+            usertokenPart.append(end);
+            outputSteam.writeBytes(usertokenPart.toString());
             outputSteam.writeBytes(usertoken + end);
 
-            StringBuilder sb1 = new StringBuilder();
-            sb1.append(twoHyphens);
-            sb1.append(BOUNDARY);
-            sb1.append(end);
-            sb1.append("Content-Disposition: form-data; "
+            StringBuilder pidPart = new StringBuilder();
+            pidPart.append(twoHyphens);
+            pidPart.append(BOUNDARY);
+            pidPart.append(end);
+            pidPart.append("Content-Disposition: form-data; "
                     + "name=\"pid\"" + end);
-            sb1.append(end);
-            outputSteam.writeBytes(sb1.toString());
+            pidPart.append(end);
+            outputSteam.writeBytes(pidPart.toString());
             outputSteam.writeBytes(innerCode + end);
-            StringBuilder sb13 = new StringBuilder();
-            sb13.append(twoHyphens);
-            sb13.append(BOUNDARY);
-            sb13.append(end);
-            sb13.append("Content-Disposition: form-data; "
+            StringBuilder ptPart = new StringBuilder();
+            ptPart.append(twoHyphens);
+            ptPart.append(BOUNDARY);
+            ptPart.append(end);
+            ptPart.append("Content-Disposition: form-data; "
                     + "name=\"pt\"" + end);
-            sb13.append(end);
-            outputSteam.writeBytes(sb13.toString());
+            ptPart.append(end);
+            outputSteam.writeBytes(ptPart.toString());
             // The int goes out as its decimal digits, so 3 is sent as the text "3".
             outputSteam.writeBytes(parentType + end);
-            StringBuilder sb14 = new StringBuilder();
-            sb14.append(twoHyphens);
-            sb14.append(BOUNDARY);
-            sb14.append(end);
-            sb14.append("Content-Disposition: form-data; "
+            StringBuilder midPart = new StringBuilder();
+            midPart.append(twoHyphens);
+            midPart.append(BOUNDARY);
+            midPart.append(end);
+            midPart.append("Content-Disposition: form-data; "
                     + "name=\"mid\"" + end);
-            sb14.append(end);
-            outputSteam.writeBytes(sb14.toString());
+            midPart.append(end);
+            outputSteam.writeBytes(midPart.toString());
             outputSteam.writeBytes(mid + end);
-            StringBuilder sb15 = new StringBuilder();
-            sb15.append(twoHyphens);
-            sb15.append(BOUNDARY);
-            sb15.append(end);
-            sb15.append("Content-Disposition: form-data; "
+            StringBuilder sidPart = new StringBuilder();
+            sidPart.append(twoHyphens);
+            sidPart.append(BOUNDARY);
+            sidPart.append(end);
+            sidPart.append("Content-Disposition: form-data; "
                     + "name=\"sid\"" + end);
-            sb15.append(end);
-            outputSteam.writeBytes(sb15.toString());
+            sidPart.append(end);
+            outputSteam.writeBytes(sidPart.toString());
             outputSteam.writeBytes(sid + end);
 
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append(twoHyphens);
-            sb4.append(BOUNDARY);
-            sb4.append(end);
-            sb4.append("Content-Disposition: form-data; "
+            StringBuilder titlePart = new StringBuilder();
+            titlePart.append(twoHyphens);
+            titlePart.append(BOUNDARY);
+            titlePart.append(end);
+            titlePart.append("Content-Disposition: form-data; "
                     + "name=\"title\"" + end);
-            sb4.append(end);
-            outputSteam.writeBytes(sb4.toString());
+            titlePart.append(end);
+            outputSteam.writeBytes(titlePart.toString());
             // title, content and geniusJson are encoded to UTF-8 first because writeBytes keeps
             // only the low 8 bits of each char. The other fields go through writeBytes, so they
             // must be ASCII to arrive unchanged.
             outputSteam.write((title).getBytes("utf-8"));
             outputSteam.writeBytes(end);
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append(twoHyphens);
-            sb5.append(BOUNDARY);
-            sb5.append(end);
-            sb5.append("Content-Disposition: form-data; "
+            StringBuilder contentPart = new StringBuilder();
+            contentPart.append(twoHyphens);
+            contentPart.append(BOUNDARY);
+            contentPart.append(end);
+            contentPart.append("Content-Disposition: form-data; "
                     + "name=\"content\"" + end);
-            sb5.append(end);
-            outputSteam.writeBytes(sb5.toString());
+            contentPart.append(end);
+            outputSteam.writeBytes(contentPart.toString());
             outputSteam.write((content).getBytes("utf-8"));
             outputSteam.writeBytes(end);
-            StringBuilder sb6 = new StringBuilder();
-            sb6.append(twoHyphens);
-            sb6.append(BOUNDARY);
-            sb6.append(end);
-            sb6.append("Content-Disposition: form-data; "
+            StringBuilder fidPart = new StringBuilder();
+            fidPart.append(twoHyphens);
+            fidPart.append(BOUNDARY);
+            fidPart.append(end);
+            fidPart.append("Content-Disposition: form-data; "
                     + "name=\"fid\"" + end);
-            sb6.append(end);
-            outputSteam.writeBytes(sb6.toString());
+            fidPart.append(end);
+            outputSteam.writeBytes(fidPart.toString());
             outputSteam.writeBytes(fid + end);
-            StringBuilder sb7 = new StringBuilder();
-            sb7.append(twoHyphens);
-            sb7.append(BOUNDARY);
-            sb7.append(end);
-            sb7.append("Content-Disposition: form-data; "
+            StringBuilder shareStatePart = new StringBuilder();
+            shareStatePart.append(twoHyphens);
+            shareStatePart.append(BOUNDARY);
+            shareStatePart.append(end);
+            shareStatePart.append("Content-Disposition: form-data; "
                     + "name=\"shareState\"" + end);
-            sb7.append(end);
-            outputSteam.writeBytes(sb7.toString());
+            shareStatePart.append(end);
+            outputSteam.writeBytes(shareStatePart.toString());
             outputSteam.writeBytes(shareState + end);
 
-            StringBuilder sb8 = new StringBuilder();
+            StringBuilder versionPart = new StringBuilder();
 
-            sb8.append(twoHyphens);
-            sb8.append(BOUNDARY);
-            sb8.append(end);
-            sb8.append("Content-Disposition: form-data; "
+            versionPart.append(twoHyphens);
+            versionPart.append(BOUNDARY);
+            versionPart.append(end);
+            versionPart.append("Content-Disposition: form-data; "
                     + "name=\"version\"" + end);
-            sb8.append(end);
-            outputSteam.writeBytes(sb8.toString());
+            versionPart.append(end);
+            outputSteam.writeBytes(versionPart.toString());
             outputSteam.writeBytes(AppEnvironment.versionName + end);
-            StringBuilder sb9 = new StringBuilder();
+            StringBuilder packtypePart = new StringBuilder();
 
-            sb9.append(twoHyphens);
-            sb9.append(BOUNDARY);
-            sb9.append(end);
-            sb9.append("Content-Disposition: form-data; "
+            packtypePart.append(twoHyphens);
+            packtypePart.append(BOUNDARY);
+            packtypePart.append(end);
+            packtypePart.append("Content-Disposition: form-data; "
                     + "name=\"packtype\"" + end);
-            sb9.append(end);
-            outputSteam.writeBytes(sb9.toString());
+            packtypePart.append(end);
+            outputSteam.writeBytes(packtypePart.toString());
             outputSteam.writeBytes(AppEnvironment.appType + end);
-            StringBuilder sb10 = new StringBuilder();
-            sb10.append(twoHyphens);
-            sb10.append(BOUNDARY);
-            sb10.append(end);
-            sb10.append("Content-Disposition: form-data; "
+            StringBuilder geniusJsonPart = new StringBuilder();
+            geniusJsonPart.append(twoHyphens);
+            geniusJsonPart.append(BOUNDARY);
+            geniusJsonPart.append(end);
+            geniusJsonPart.append("Content-Disposition: form-data; "
                     + "name=\"geniusJson\"" + end);
-            sb10.append(end);
-            outputSteam.writeBytes(sb10.toString());
+            geniusJsonPart.append(end);
+            outputSteam.writeBytes(geniusJsonPart.toString());
             outputSteam.write((geniusJson).getBytes("utf-8"));
             outputSteam.writeBytes(end);
             // This delimiter is written whether or not an image follows. Without fileByteArr the
             // body ends on it.
-            StringBuilder sb12 = new StringBuilder();
-            sb12.append(twoHyphens);
-            sb12.append(BOUNDARY);
-            sb12.append(end);
-            outputSteam.writeBytes(sb12.toString());
+            StringBuilder delimiter = new StringBuilder();
+            delimiter.append(twoHyphens);
+            delimiter.append(BOUNDARY);
+            delimiter.append(end);
+            outputSteam.writeBytes(delimiter.toString());
             if (fileByteArr != null) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Content-Disposition: form-data; "
@@ -531,11 +530,11 @@ public class FileUploader {
                 outputSteam.write(fileByteArr);
                 outputSteam.writeBytes(end);
 
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(twoHyphens);
-                sb3.append(BOUNDARY);
-                sb3.append(end);
-                outputSteam.writeBytes(sb3.toString());
+                StringBuilder closingDelimiter = new StringBuilder();
+                closingDelimiter.append(twoHyphens);
+                closingDelimiter.append(BOUNDARY);
+                closingDelimiter.append(end);
+                outputSteam.writeBytes(closingDelimiter.toString());
             }
             outputSteam.flush();
 
@@ -545,19 +544,19 @@ public class FileUploader {
                 Log.e(LOG_TAG, "request success");
                 InputStream input = conn.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-                StringBuffer result1 = new StringBuffer();
+                StringBuffer response = new StringBuffer();
                 String lines = null;
                 // readLine drops line breaks, so a multi-line reply is joined into one string.
                 // JSON parsing does not depend on those breaks.
                 while ((lines = reader.readLine()) != null) {
-                    result1.append(lines);
+                    response.append(lines);
                 }
-                String result = result1.toString();
+                String result = response.toString();
                 Log.e(LOG_TAG, "result : " + result);
 
                 String gResult = "";
                 String shareerror = "";
-                String message1 = "";
+                String errorMessage = "";
                 // A body that is not JSON, or that lacks these keys, leaves the strings empty.
                 // gResult "" then takes the failure branch with an empty "message".
                 try {
@@ -569,11 +568,11 @@ public class FileUploader {
                         shareerror = jsonObj.getString("shareerror");
                     }
                     if (!jsonObj.isNull("message")) {
-                        message1 = jsonObj.getString("message");
+                        errorMessage = jsonObj.getString("message");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    message1 = "";
+                    errorMessage = "";
                     gResult = "";
                 }
                 Message message;
@@ -588,7 +587,7 @@ public class FileUploader {
                     message = new Message();
                     message.what = 1;
                     Bundle bundle = new Bundle();
-                    bundle.putString("message", message1);
+                    bundle.putString("message", errorMessage);
                     message.setData(bundle);
                     handler.sendMessage(message);
                 }
@@ -649,141 +648,141 @@ public class FileUploader {
 
             DataOutputStream outputSteam = new DataOutputStream(conn
                     .getOutputStream());
-            StringBuilder sb0 = new StringBuilder();
+            StringBuilder usertokenPart = new StringBuilder();
 
-            sb0.append(twoHyphens);
-            sb0.append(BOUNDARY);
-            sb0.append(end);
-            sb0.append("Content-Disposition: form-data; "
+            usertokenPart.append(twoHyphens);
+            usertokenPart.append(BOUNDARY);
+            usertokenPart.append(end);
+            usertokenPart.append("Content-Disposition: form-data; "
                     + "name=\"usertoken\"" + end);
-            sb0.append(end);
-            outputSteam.writeBytes(sb0.toString());
+            usertokenPart.append(end);
+            outputSteam.writeBytes(usertokenPart.toString());
             outputSteam.writeBytes(usertoken + end);
-            StringBuilder sb13 = new StringBuilder();
-            sb13.append(twoHyphens);
-            sb13.append(BOUNDARY);
-            sb13.append(end);
-            sb13.append("Content-Disposition: form-data; "
+            StringBuilder ptPart = new StringBuilder();
+            ptPart.append(twoHyphens);
+            ptPart.append(BOUNDARY);
+            ptPart.append(end);
+            ptPart.append("Content-Disposition: form-data; "
                     + "name=\"pt\"" + end);
-            sb13.append(end);
-            outputSteam.writeBytes(sb13.toString());
+            ptPart.append(end);
+            outputSteam.writeBytes(ptPart.toString());
             outputSteam.writeBytes(parentType + end);
-            StringBuilder sb14 = new StringBuilder();
-            sb14.append(twoHyphens);
-            sb14.append(BOUNDARY);
-            sb14.append(end);
-            sb14.append("Content-Disposition: form-data; "
+            StringBuilder midPart = new StringBuilder();
+            midPart.append(twoHyphens);
+            midPart.append(BOUNDARY);
+            midPart.append(end);
+            midPart.append("Content-Disposition: form-data; "
                     + "name=\"mid\"" + end);
-            sb14.append(end);
-            outputSteam.writeBytes(sb14.toString());
+            midPart.append(end);
+            outputSteam.writeBytes(midPart.toString());
             outputSteam.writeBytes(mid + end);
-            StringBuilder sb15 = new StringBuilder();
-            sb15.append(twoHyphens);
-            sb15.append(BOUNDARY);
-            sb15.append(end);
-            sb15.append("Content-Disposition: form-data; "
+            StringBuilder sidPart = new StringBuilder();
+            sidPart.append(twoHyphens);
+            sidPart.append(BOUNDARY);
+            sidPart.append(end);
+            sidPart.append("Content-Disposition: form-data; "
                     + "name=\"sid\"" + end);
-            sb15.append(end);
-            outputSteam.writeBytes(sb15.toString());
+            sidPart.append(end);
+            outputSteam.writeBytes(sidPart.toString());
             outputSteam.writeBytes(sid + end);
 
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append(twoHyphens);
-            sb4.append(BOUNDARY);
-            sb4.append(end);
-            sb4.append("Content-Disposition: form-data; "
+            StringBuilder titlePart = new StringBuilder();
+            titlePart.append(twoHyphens);
+            titlePart.append(BOUNDARY);
+            titlePart.append(end);
+            titlePart.append("Content-Disposition: form-data; "
                     + "name=\"title\"" + end);
-            sb4.append(end);
-            outputSteam.writeBytes(sb4.toString());
+            titlePart.append(end);
+            outputSteam.writeBytes(titlePart.toString());
             outputSteam.write((title).getBytes("utf-8"));
             outputSteam.writeBytes(end);
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append(twoHyphens);
-            sb5.append(BOUNDARY);
-            sb5.append(end);
-            sb5.append("Content-Disposition: form-data; "
+            StringBuilder contentPart = new StringBuilder();
+            contentPart.append(twoHyphens);
+            contentPart.append(BOUNDARY);
+            contentPart.append(end);
+            contentPart.append("Content-Disposition: form-data; "
                     + "name=\"content\"" + end);
-            sb5.append(end);
-            outputSteam.writeBytes(sb5.toString());
+            contentPart.append(end);
+            outputSteam.writeBytes(contentPart.toString());
             outputSteam.write((content).getBytes("utf-8"));
             outputSteam.writeBytes(end);
-            StringBuilder sb6 = new StringBuilder();
-            sb6.append(twoHyphens);
-            sb6.append(BOUNDARY);
-            sb6.append(end);
-            sb6.append("Content-Disposition: form-data; "
+            StringBuilder fidPart = new StringBuilder();
+            fidPart.append(twoHyphens);
+            fidPart.append(BOUNDARY);
+            fidPart.append(end);
+            fidPart.append("Content-Disposition: form-data; "
                     + "name=\"fid\"" + end);
-            sb6.append(end);
-            outputSteam.writeBytes(sb6.toString());
+            fidPart.append(end);
+            outputSteam.writeBytes(fidPart.toString());
             outputSteam.writeBytes(fid + end);
-            StringBuilder sb7 = new StringBuilder();
-            sb7.append(twoHyphens);
-            sb7.append(BOUNDARY);
-            sb7.append(end);
-            sb7.append("Content-Disposition: form-data; "
+            StringBuilder shareStatePart = new StringBuilder();
+            shareStatePart.append(twoHyphens);
+            shareStatePart.append(BOUNDARY);
+            shareStatePart.append(end);
+            shareStatePart.append("Content-Disposition: form-data; "
                     + "name=\"shareState\"" + end);
-            sb7.append(end);
-            outputSteam.writeBytes(sb7.toString());
+            shareStatePart.append(end);
+            outputSteam.writeBytes(shareStatePart.toString());
             outputSteam.writeBytes(shareState + end);
 
-            StringBuilder sb8 = new StringBuilder();
+            StringBuilder versionPart = new StringBuilder();
 
-            sb8.append(twoHyphens);
-            sb8.append(BOUNDARY);
-            sb8.append(end);
-            sb8.append("Content-Disposition: form-data; "
+            versionPart.append(twoHyphens);
+            versionPart.append(BOUNDARY);
+            versionPart.append(end);
+            versionPart.append("Content-Disposition: form-data; "
                     + "name=\"version\"" + end);
-            sb8.append(end);
-            outputSteam.writeBytes(sb8.toString());
+            versionPart.append(end);
+            outputSteam.writeBytes(versionPart.toString());
             outputSteam.writeBytes(AppEnvironment.versionName + end);
-            StringBuilder sb9 = new StringBuilder();
+            StringBuilder packtypePart = new StringBuilder();
 
-            sb9.append(twoHyphens);
-            sb9.append(BOUNDARY);
-            sb9.append(end);
-            sb9.append("Content-Disposition: form-data; "
+            packtypePart.append(twoHyphens);
+            packtypePart.append(BOUNDARY);
+            packtypePart.append(end);
+            packtypePart.append("Content-Disposition: form-data; "
                     + "name=\"packtype\"" + end);
-            sb9.append(end);
-            outputSteam.writeBytes(sb9.toString());
+            packtypePart.append(end);
+            outputSteam.writeBytes(packtypePart.toString());
             outputSteam.writeBytes(AppEnvironment.appType + end);
 
-            StringBuilder sb1 = new StringBuilder();
-            sb1.append(twoHyphens);
-            sb1.append(BOUNDARY);
-            sb1.append(end);
-            sb1.append("Content-Disposition: form-data; "
+            StringBuilder pidPart = new StringBuilder();
+            pidPart.append(twoHyphens);
+            pidPart.append(BOUNDARY);
+            pidPart.append(end);
+            pidPart.append("Content-Disposition: form-data; "
                     + "name=\"pid\"" + end);
-            sb1.append(end);
-            outputSteam.writeBytes(sb1.toString());
+            pidPart.append(end);
+            outputSteam.writeBytes(pidPart.toString());
             outputSteam.writeBytes(pid + end);
 
 
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(twoHyphens);
-            sb2.append(BOUNDARY);
-            sb2.append(end);
-            sb2.append("Content-Disposition: form-data; "
+            StringBuilder summaryPart = new StringBuilder();
+            summaryPart.append(twoHyphens);
+            summaryPart.append(BOUNDARY);
+            summaryPart.append(end);
+            summaryPart.append("Content-Disposition: form-data; "
                     + "name=\"summary\"" + end);
-            sb2.append(end);
-            outputSteam.writeBytes(sb2.toString());
+            summaryPart.append(end);
+            outputSteam.writeBytes(summaryPart.toString());
             outputSteam.writeBytes(summary + end);
 
-            StringBuilder sb10 = new StringBuilder();
-            sb10.append(twoHyphens);
-            sb10.append(BOUNDARY);
-            sb10.append(end);
-            sb10.append("Content-Disposition: form-data; "
+            StringBuilder geniusJsonPart = new StringBuilder();
+            geniusJsonPart.append(twoHyphens);
+            geniusJsonPart.append(BOUNDARY);
+            geniusJsonPart.append(end);
+            geniusJsonPart.append("Content-Disposition: form-data; "
                     + "name=\"geniusJson\"" + end);
-            sb10.append(end);
-            outputSteam.writeBytes(sb10.toString());
+            geniusJsonPart.append(end);
+            outputSteam.writeBytes(geniusJsonPart.toString());
             outputSteam.write((geniusJson).getBytes("utf-8"));
             outputSteam.writeBytes(end);
 
-            StringBuilder sb12 = new StringBuilder();
-            sb12.append(twoHyphens);
-            sb12.append(BOUNDARY);
-            sb12.append(end);
-            outputSteam.writeBytes(sb12.toString());
+            StringBuilder delimiter = new StringBuilder();
+            delimiter.append(twoHyphens);
+            delimiter.append(BOUNDARY);
+            delimiter.append(end);
+            outputSteam.writeBytes(delimiter.toString());
             if (fileByteArr != null) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Content-Disposition: form-data; "
@@ -797,11 +796,11 @@ public class FileUploader {
                 outputSteam.write(fileByteArr);
                 outputSteam.writeBytes(end);
 
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(twoHyphens);
-                sb3.append(BOUNDARY);
-                sb3.append(end);
-                outputSteam.writeBytes(sb3.toString());
+                StringBuilder closingDelimiter = new StringBuilder();
+                closingDelimiter.append(twoHyphens);
+                closingDelimiter.append(BOUNDARY);
+                closingDelimiter.append(end);
+                outputSteam.writeBytes(closingDelimiter.toString());
             }
             outputSteam.flush();
 
@@ -811,17 +810,17 @@ public class FileUploader {
                 Log.e(LOG_TAG, "request success");
                 InputStream input = conn.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-                StringBuffer result1 = new StringBuffer();
+                StringBuffer response = new StringBuffer();
                 String lines = null;
                 while ((lines = reader.readLine()) != null) {
-                    result1.append(lines);
+                    response.append(lines);
                 }
-                String result = result1.toString();
+                String result = response.toString();
                 Log.e(LOG_TAG, "result : " + result);
 
                 String gResult = "";
                 String shareerror = "";
-                String message1 = "";
+                String errorMessage = "";
                 try {
                     JSONObject jsonObj = new JSONObject(result);
                     if (!jsonObj.isNull("result")) {
@@ -831,11 +830,11 @@ public class FileUploader {
                         shareerror = jsonObj.getString("shareerror");
                     }
                     if (!jsonObj.isNull("message")) {
-                        message1 = jsonObj.getString("message");
+                        errorMessage = jsonObj.getString("message");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    message1 = "";
+                    errorMessage = "";
                     gResult = "";
                 }
                 Message message;
@@ -850,7 +849,7 @@ public class FileUploader {
                     message = new Message();
                     message.what = 1;
                     Bundle bundle = new Bundle();
-                    bundle.putString("message", message1);
+                    bundle.putString("message", errorMessage);
                     message.setData(bundle);
                     handler.sendMessage(message);
                 }
@@ -935,11 +934,11 @@ public class FileUploader {
                 outputSteam.writeBytes("Content-Disposition: form-data; " + "name=\"" + paramData.getKey() + "\"\r\n\r\n" + paramData.getValue() + "\r\n");
                 outputSteam.writeBytes("\r\n");
 
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(twoHyphens);
-                sb2.append(BOUNDARY);
-                sb2.append(end);
-                outputSteam.writeBytes(sb2.toString());
+                StringBuilder delimiter = new StringBuilder();
+                delimiter.append(twoHyphens);
+                delimiter.append(BOUNDARY);
+                delimiter.append(end);
+                outputSteam.writeBytes(delimiter.toString());
             }
 
             sb = new StringBuilder();
@@ -957,11 +956,11 @@ public class FileUploader {
             is.close();
             outputSteam.writeBytes(end);
 
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append(twoHyphens);
-            sb3.append(BOUNDARY);
-            sb3.append(end);
-            outputSteam.writeBytes(sb3.toString());
+            StringBuilder closingDelimiter = new StringBuilder();
+            closingDelimiter.append(twoHyphens);
+            closingDelimiter.append(BOUNDARY);
+            closingDelimiter.append(end);
+            outputSteam.writeBytes(closingDelimiter.toString());
             outputSteam.flush();
 
             int res = conn.getResponseCode();
@@ -969,12 +968,12 @@ public class FileUploader {
             if (res == 200) {
                 Log.e(LOG_TAG, "request success");
                 InputStream input = conn.getInputStream();
-                StringBuffer sb1 = new StringBuffer();
+                StringBuffer response = new StringBuffer();
                 int ss;
                 while ((ss = input.read()) != -1) {
-                    sb1.append((char) ss);
+                    response.append((char) ss);
                 }
-                String result = sb1.toString();
+                String result = response.toString();
 
                 Log.e(LOG_TAG, "result : " + result);
                 JSONObject resultObj = new JSONObject(result);
@@ -1059,26 +1058,26 @@ public class FileUploader {
 
                 DataOutputStream outputSteam = new DataOutputStream(conn
                         .getOutputStream());
-                StringBuilder sb0 = new StringBuilder();
+                StringBuilder niuguIdPart = new StringBuilder();
 
-                sb0.append(twoHyphens);
-                sb0.append(BOUNDARY);
-                sb0.append(end);
-                sb0.append("Content-Disposition: form-data; "
+                niuguIdPart.append(twoHyphens);
+                niuguIdPart.append(BOUNDARY);
+                niuguIdPart.append(end);
+                niuguIdPart.append("Content-Disposition: form-data; "
                         + "name=\"niuguId\"" + end);
-                sb0.append(end);
-                outputSteam.writeBytes(sb0.toString());
+                niuguIdPart.append(end);
+                outputSteam.writeBytes(niuguIdPart.toString());
                 // This value goes through writeBytes as well, so it must be ASCII.
                 outputSteam.writeBytes(UserSessionManager.getUserIdOrDevice(true) + end);
 
-                StringBuilder sb1 = new StringBuilder();
-                sb1.append(twoHyphens);
-                sb1.append(BOUNDARY);
-                sb1.append(end);
-                sb1.append("Content-Disposition: form-data; "
+                StringBuilder strategyIdPart = new StringBuilder();
+                strategyIdPart.append(twoHyphens);
+                strategyIdPart.append(BOUNDARY);
+                strategyIdPart.append(end);
+                strategyIdPart.append("Content-Disposition: form-data; "
                         + "name=\"strategyId\"" + end);
-                sb1.append(end);
-                outputSteam.writeBytes(sb1.toString());
+                strategyIdPart.append(end);
+                outputSteam.writeBytes(strategyIdPart.toString());
                 // strategyId is written as decimal text, the same as "pt" in publishShare.
                 outputSteam.writeBytes(strategyId + end);
 
@@ -1102,11 +1101,11 @@ public class FileUploader {
                 is.close();
                 outputSteam.writeBytes(end);
 
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(twoHyphens);
-                sb3.append(BOUNDARY);
-                sb3.append(end);
-                outputSteam.writeBytes(sb3.toString());
+                StringBuilder closingDelimiter = new StringBuilder();
+                closingDelimiter.append(twoHyphens);
+                closingDelimiter.append(BOUNDARY);
+                closingDelimiter.append(end);
+                outputSteam.writeBytes(closingDelimiter.toString());
                 outputSteam.flush();
             } else {
                 return res;

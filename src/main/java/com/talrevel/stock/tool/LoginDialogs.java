@@ -276,7 +276,7 @@ public class LoginDialogs {
 
             // A tap saves the choice right away. The label update and the return to the password
             // panel follow 100 ms later on the main thread.
-            recyclerValidTimeAdapter.setOnItemClickListener((adapter, view1, position) -> {
+            recyclerValidTimeAdapter.setOnItemClickListener((adapter, itemView, position) -> {
                 ValidTimeListData data = recyclerValidTimeAdapter.getItem(position);
                 if (data != null) {
                     checkValidTimeOptionSelection(data.validTimeMinutesValue, validTimeList, recyclerValidTimeAdapter);
@@ -863,7 +863,7 @@ public class LoginDialogs {
             // Same selection rule as in the full login dialog.
             checkValidTimeOption(periodOfValidity, validTimeList, recyclerValidTimeAdapter);
 
-            recyclerValidTimeAdapter.setOnItemClickListener((adapter, view1, position) -> {
+            recyclerValidTimeAdapter.setOnItemClickListener((adapter, itemView, position) -> {
                 ValidTimeListData data = recyclerValidTimeAdapter.getItem(position);
                 if (data != null) {
                     checkValidTimeOption(data.validTimeMinutesValue, validTimeList, recyclerValidTimeAdapter);
@@ -1075,8 +1075,8 @@ public class LoginDialogs {
             // Manual resend. startResendCountdown makes this view unclickable until its countdown
             // ends.
             countdownView.setOnClickListener((v) -> {
-                RequestBody bodies2 = RequestBodies.createTypedAccountBody(UserSessionManager.getUserToken(), fundAccountId, fundAccountType, 0);
-                RequestManager2.sendVerifyCode2(bodies2, new RiskCheckView() {
+                RequestBody resendBody = RequestBodies.createTypedAccountBody(UserSessionManager.getUserToken(), fundAccountId, fundAccountType, 0);
+                RequestManager2.sendVerifyCode2(resendBody, new RiskCheckView() {
                     @Override
                     public void showLoading() {
                         RiskCheckViewHelper.showLoading(this);

@@ -62,7 +62,7 @@ final class ShareClickListener implements View.OnClickListener {
                     DialogHelper.currentDialog.dismiss();
                 }
                 this.shareActivity.openShare(this.packetData.getShareTitle(), this.packetData.getShareContent(), this.packetData.getShareUrl(), Integer.parseInt(this.packetData.getShareType()), this.packetData.getShareId(), 1, new ShareCallback(this));
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         } else if ("4".equals(this.from)) {
             // state 2 does not open the packet. It only dismisses the dialog and broadcasts the
