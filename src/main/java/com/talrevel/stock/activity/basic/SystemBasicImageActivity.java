@@ -189,20 +189,20 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 	 * Equal means same stock code and same chart type. Null on either side never matches. An empty
 	 * current entity never matches a non-empty new one, so it is replaced rather than reused.
 	 */
-	public static boolean imageEntityEquals(IEntityData obj1,IEntityData obj2)
+	public static boolean imageEntityEquals(IEntityData current,IEntityData incoming)
 	{
 		
-		if (obj1==null||obj2==null)
+		if (current==null||incoming==null)
 		{
 			return false;
 		}
 		
-		if (obj1.size()==0&&obj2.size()!=0)
+		if (current.size()==0&&incoming.size()!=0)
 		{
 			return false;
 		}
 		
-		if (obj1.stockCode().equals(obj2.stockCode())&&obj1.imageType() ==obj2.imageType())
+		if (current.stockCode().equals(incoming.stockCode())&&current.imageType() ==incoming.imageType())
 		{
 			return true;
 		}

@@ -39,7 +39,7 @@ public abstract class SystemBasicListActivity extends SystemBasicShareActivity {
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             itemClick(position);
         }
     };

@@ -494,9 +494,9 @@ public class SystemBasicPersonActivity extends SystemBasicScrollActivity {
 				RequestManager.requestTopic(topic.getMainID(), topic.getTopId(), true);
 			} else if (id == 23) {//账号列表
 
-				GeniusRankingData obj = (GeniusRankingData)view.getTag();
-				RequestManager.requestUserAccount(53, obj.getAccountID(), obj.getUserID(),
-						obj.getContestName(), true);
+				GeniusRankingData ranking = (GeniusRankingData)view.getTag();
+				RequestManager.requestUserAccount(53, ranking.getAccountID(), ranking.getUserID(),
+						ranking.getContestName(), true);
 				MobclickAgent.onEvent(SystemBasicPersonActivity.this,"other_trade_record");
 			} else if (id == R.id.startLayout) {
 

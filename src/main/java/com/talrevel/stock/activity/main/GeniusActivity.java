@@ -580,12 +580,12 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -606,7 +606,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
         }
 
         @Override
-        public View getView(int position, View convertview, ViewGroup arg2) {
+        public View getView(int position, View convertview, ViewGroup parent) {
             int flag = getItemViewType(position);
             if (convertview == null) {
                 if (flag == ITEM_GENIUS) {
@@ -929,8 +929,8 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
 
     AdapterView.OnItemClickListener listListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             try {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchTextView.getWindowToken(), 0);
@@ -999,7 +999,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
         }
 
         @Override
-        public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         }
     };
 
@@ -1037,11 +1037,11 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
             ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -1069,8 +1069,8 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return (arg0 == arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return (view == object);
         }
 
         @Override
@@ -1079,18 +1079,18 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(pageViews.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(pageViews.get(position));
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(pageViews.get(arg1));
-            return pageViews.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(pageViews.get(position));
+            return pageViews.get(position);
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -1099,11 +1099,11 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
     }

@@ -372,7 +372,7 @@ public class QuoteActivity1 extends SystemBasicSubActivity implements NotifyList
         }
 
         @Override
-        public void onPageScrolled(final int postion, final float arg1, final int arg2) {
+        public void onPageScrolled(final int postion, final float positionOffset, final int positionOffsetPixels) {
         }
 
         @Override

@@ -389,7 +389,7 @@ class ChartForBarAndLineView : View {
         var xArray = measureTextSize("123", spToPx(9), line2Paint)
         var currentHeight = xArray[1] + 6.dpToPx()
 
-        var temp = (width / 5).toDouble()
+        var lineSpan = (width / 5).toDouble()
         // The step divides by size - 1 so the last point lands at the right end of the plot. For 5
         // points over 1000 px the step is 250 px.
         var maxWidth: Float = CommonUtils.div(width.toDouble(), (line2Data!!.size - 1).toDouble(), 4).toFloat()//柱状图宽度
@@ -397,8 +397,8 @@ class ChartForBarAndLineView : View {
         // In the five-part layout the line covers only the last four fifths. For 1000 px and 5
         // points the step becomes 200 px and every x is shifted right by 200 px.
         if (xCoordinateSpecial) {
-            temp = temp * 4
-            maxWidth = CommonUtils.div(temp, (line2Data!!.size - 1).toDouble(), 4).toFloat()
+            lineSpan = lineSpan * 4
+            maxWidth = CommonUtils.div(lineSpan, (line2Data!!.size - 1).toDouble(), 4).toFloat()
         }
 
         var yMid = (line2Max + line2Min) / 2
@@ -536,7 +536,7 @@ class ChartForBarAndLineView : View {
         var xArray = xCoordinateList!!
         if (xCoordinateSpecial) {
             //横向分成5份
-            var temp = (rightX - leftX) / 5
+            var segmentWidth = (rightX - leftX) / 5
             var i: Int = 0
             var mLeft: Float = 0f
             var mTop: Float = 0f
@@ -556,7 +556,7 @@ class ChartForBarAndLineView : View {
                     mTop = height - mTop + 5.dpToPx()
                     canvas?.drawText(label, mLeft, mTop, labelPaint)
                 } else {
-                    mLeft = (i * (temp) + leftX) - (textMetrics[0] / 2)
+                    mLeft = (i * (segmentWidth) + leftX) - (textMetrics[0] / 2)
                     mTop = textMetrics[1]
                     mTop = height - mTop + 5.dpToPx()
                     canvas?.drawText(label, mLeft, mTop, labelPaint)

@@ -409,7 +409,7 @@ class ChartForTimeView : View {
             if (line1Color != -1) {
                 leftYPaint.color = line1Color
             }
-            var i1 = 0
+            var segmentIndex = 0
             //前一个点
             var lastY = offset
             // The first value is drawn only as a point. Each later segment runs from the previous
@@ -417,9 +417,9 @@ class ChartForTimeView : View {
             for (i in line1Data!!.indices) {
                 // The horizontal origin is paddingTop, which the constructors set to the same 16dp
                 // as leftX.
-                val startX = i1 * unit + paddingTop
-                i1 ++
-                val endX = paddingTop + i1 * unit
+                val startX = segmentIndex * unit + paddingTop
+                segmentIndex ++
+                val endX = paddingTop + segmentIndex * unit
                 val value = line1Data!![i].toString().toDouble()
                 val distance = Math.abs(value - mid) * heightRatio
                 //计算Y坐标
@@ -459,7 +459,7 @@ class ChartForTimeView : View {
             if (specialX) {
                 unit = (CommonUtils.div((chartWidth / 5).toDouble() * 4, line2Count.toDouble(), 4)).toFloat()
             }
-            var i1 = 0
+            var segmentIndex = 0
             // Under threeAverage, the range just stored by drawLine2Labels is replaced by the
             // range of all three lines.
             if (threeAverage) {
@@ -476,9 +476,9 @@ class ChartForTimeView : View {
             //前一个点
             var lastY = offset
             for (i in line2Data!!.indices) {
-                val startX = i1 * unit + paddingTop + specialXOffset
-                i1++
-                val endX = i1 * unit + paddingTop + specialXOffset
+                val startX = segmentIndex * unit + paddingTop + specialXOffset
+                segmentIndex++
+                val endX = segmentIndex * unit + paddingTop + specialXOffset
                 val value = line2Data!![i].toString().toDouble()
                 val distance = Math.abs(value - mid) * heightRatio
                 //计算Y坐标
@@ -528,13 +528,13 @@ class ChartForTimeView : View {
             if (line3Color != -1) {
                 yLabelPaint.color = line3Color
             }
-            var i1 = 0
+            var segmentIndex = 0
             //前一个点
             var lastY = offset
             for (i in line3Data!!.indices) {
-                val startX = i1 * unit + paddingTop
-                i1++
-                val endX = paddingTop + i1 * unit
+                val startX = segmentIndex * unit + paddingTop
+                segmentIndex++
+                val endX = paddingTop + segmentIndex * unit
                 val value = line3Data!![i].toString().toDouble()
                 val distance = Math.abs(value - aver) * heightRatio
                 val startY = if (value <= aver) {

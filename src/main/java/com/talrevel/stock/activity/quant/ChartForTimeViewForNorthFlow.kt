@@ -736,33 +736,33 @@ class ChartForTimeViewForNorthFlow : View {
     fun Double.amountFormatter(): () -> String = {
         val df = DecimalFormat()
         df.applyPattern("0.00")
-        val string1: String
-        var string2: String
+        val number: String
+        var formatted: String
         if (this.absoluteValue >= 10000 && this.absoluteValue < 100000000) {
             // From 10000 upward the value is shown in units of 万. For example, 123456 shows as
             // "12.35万". From 100000000 upward it is shown in units of 亿.
-            string1 = df.format(
+            number = df.format(
                     CommonUtils.div(
                             this,
                             10000.0,
                             2
                     )
             ).toString()
-            string2 = "${string1}万"
+            formatted = "${number}万"
         } else if (this.absoluteValue >= 100000000) {
-            string1 = df.format(
+            number = df.format(
                     CommonUtils.div(
                             this,
                             100000000.0,
                             2
                     )
             ).toString()
-            string2 = "${string1}亿"
+            formatted = "${number}亿"
         } else {
-            string1 = df.format(this).toString()
-            string2 = string1
+            number = df.format(this).toString()
+            formatted = number
         }
-        string2
+        formatted
     }
 
     /**

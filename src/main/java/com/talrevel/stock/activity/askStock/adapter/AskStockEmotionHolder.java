@@ -67,9 +67,9 @@ public class AskStockEmotionHolder extends BaseHolder<AskStockReplyEmotionData> 
 
         // Only the first emotion entry is shown, and an empty list throws
         // IndexOutOfBoundsException.
-        AskStockReplyEmotionData.EmotionEntity entity = (AskStockReplyEmotionData.EmotionEntity) data.getEmotions().get(0);
-        AskStockReplyEmotionData.EmotionEntity.Data data1 = entity.getData();
-        bindScore(data1);
+        AskStockReplyEmotionData.EmotionEntity entity = data.getEmotions().get(0);
+        AskStockReplyEmotionData.EmotionEntity.Data entityData = entity.getData();
+        bindScore(entityData);
         setChartData(entity.getScoreDataList());
 
         bindRecommend(data);

@@ -489,7 +489,7 @@ public class TradeTabFragment extends BaseLazyLoadFragment {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void selectRongDialog(SwitchAccountEvent temp) {
+    public void selectRongDialog(SwitchAccountEvent event) {
         // Waits 300 ms before clicking the switch button. The Handler posts to the main looper
         // because the event is delivered on MAIN.
         new Handler().postDelayed(() -> {

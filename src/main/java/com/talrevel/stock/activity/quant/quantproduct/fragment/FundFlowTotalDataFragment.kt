@@ -1203,26 +1203,26 @@ class FundFlowTotalDataFragment : BaseQuantProductFragment() {
             hideLoadingView(loadingView)
             hideNoDataText(noDataText)
         }
-        val data1 = ArrayList<Any>()
-        val data2 = ArrayList<Any>()
-        val data3 = ArrayList<String>()
+        val inflowPoints = ArrayList<Any>()
+        val indexPoints = ArrayList<Any>()
+        val xLabels = ArrayList<String>()
         if (type == 1) {
             data.lines.indices
                     .asSequence()
                     .map { data.lines[it] as FundFlowLines }
                     .forEach {
-                        data1.add(it.netinflow)
-                        data2.add(it.shindex)
+                        inflowPoints.add(it.netinflow)
+                        indexPoints.add(it.shindex)
                     }
             // The x axis has three labels: the first, middle and last point. For 20 lines that is
             // indices 0, 10 and 19. A single line gives index 0 three times.
             val middle = data.lines.size
-            data3.add((data.lines[0] as FundFlowLines).time)
-            data3.add((data.lines[middle / 2] as FundFlowLines).time)
-            data3.add((data.lines[middle - 1] as FundFlowLines).time)
-            barLineChart?.setLine1Data(data1)
-            barLineChart?.setLine2Data(data2)
-            barLineChart?.setXCoordinateList(data3)
+            xLabels.add((data.lines[0] as FundFlowLines).time)
+            xLabels.add((data.lines[middle / 2] as FundFlowLines).time)
+            xLabels.add((data.lines[middle - 1] as FundFlowLines).time)
+            barLineChart?.setLine1Data(inflowPoints)
+            barLineChart?.setLine2Data(indexPoints)
+            barLineChart?.setXCoordinateList(xLabels)
             barLineChart?.invalidate()
             table1Value?.text = data.day3netinflow
             // In the multi-day table, negatives use NC14 and everything else NC12.
@@ -1244,26 +1244,26 @@ class FundFlowTotalDataFragment : BaseQuantProductFragment() {
                 table3Value?.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC12))
             }
         } else if (fundDays == 1) {
-            data3.add("09:30")
-            data3.add("10:30")
-            data3.add("11:30/13:00")
-            data3.add("14:00")
-            data3.add("15:00")
+            xLabels.add("09:30")
+            xLabels.add("10:30")
+            xLabels.add("11:30/13:00")
+            xLabels.add("14:00")
+            xLabels.add("15:00")
             data.lines.indices
                     .asSequence()
                     .map { data.lines[it] as FundFlowLines }
                     .forEach {
                         if (it.netinflow != null) {
-                            data1.add(it.netinflow)
+                            inflowPoints.add(it.netinflow)
                         }
                         if (it.shindex != null) {
-                            data2.add(it.shindex)
+                            indexPoints.add(it.shindex)
                         }
                     }
             timeChart?.setShowXAll(true)
-            timeChart?.setLine1Data(data1)
-            timeChart?.setLine2Data(data2)
-            timeChart?.setXCoordinateList(data3)
+            timeChart?.setLine1Data(inflowPoints)
+            timeChart?.setLine2Data(indexPoints)
+            timeChart?.setXCoordinateList(xLabels)
             // 240 points is one trading day at one point per minute: 09:30–11:30 plus 13:00–15:00
             // is 120 + 120 minutes. Null netinflow and shindex entries are skipped above, so each
             // line may hold fewer points than this.
@@ -1413,10 +1413,10 @@ class FundFlowTotalDataFragment : BaseQuantProductFragment() {
                             detailsLayout.expand()
                             operateBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(baseActivity, R.drawable.arrow_blue_up), null)
                             val lines = item.lines
-                            val data1 = ArrayList<Any>()
-                            val data2 = ArrayList<Any>()
-                            val data3 = ArrayList<Any>()
-                            val data4 = ArrayList<String>()
+                            val inflowPoints = ArrayList<Any>()
+                            val changePoints = ArrayList<Any>()
+                            val pricePoints = ArrayList<Any>()
+                            val timeLabels = ArrayList<String>()
                             if (CommonUtils.isListEmpty(lines)) {
                                 return@setOnClickListener
                             }
@@ -1424,24 +1424,24 @@ class FundFlowTotalDataFragment : BaseQuantProductFragment() {
                                     .asSequence()
                                     .map { lines[it] as MarginTwoStockLineData }
                                     .forEach {
-                                        data1.add(it.netinflow)
+                                        inflowPoints.add(it.netinflow)
                                         // The chart takes plain numbers, so "+" and "%" are
                                         // removed: "+3.25%" becomes "3.25".
-                                        data2.add(it.jumpuprate.replace("+", "").replace("%", ""))
-                                        data3.add(it.price)
-                                        data4.add(it.time)
+                                        changePoints.add(it.jumpuprate.replace("+", "").replace("%", ""))
+                                        pricePoints.add(it.price)
+                                        timeLabels.add(it.time)
                                     }
 
                             val chartView = helper.getView<ChartForTimeZeroView>(R.id.chartView)
-                            chartView.setXCoordinateList(data4)
-                            chartView.setLine1Data(data1)
-                            chartView.setLine2Data(data2)
-                            chartView.setLine3Data(data3)
+                            chartView.setXCoordinateList(timeLabels)
+                            chartView.setLine1Data(inflowPoints)
+                            chartView.setLine2Data(changePoints)
+                            chartView.setLine3Data(pricePoints)
                             // Each line count is its own point count, so the chart spans exactly
                             // the points received.
-                            chartView.setLine1Count(data1.size)
-                            chartView.setLine2Count(data2.size)
-                            chartView.setLine3Count(data3.size)
+                            chartView.setLine1Count(inflowPoints.size)
+                            chartView.setLine2Count(changePoints.size)
+                            chartView.setLine3Count(pricePoints.size)
                             chartView.setIsStartFromZero(false)
                             chartView.setXCoordinatePercent(true)
                             chartView.invalidate()

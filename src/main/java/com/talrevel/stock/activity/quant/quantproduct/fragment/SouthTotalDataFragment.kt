@@ -361,8 +361,8 @@ class SouthTotalDataFragment : BaseLazyLoadFragment(){
      * Zero-pads values below 10: 7 gives "07", 12 stays "12".
      */
     private fun getValue(day: Int): String {
-        val temp = if (day < 10) "0" else ""
-        return "$temp$day"
+        val zeroPad = if (day < 10) "0" else ""
+        return "$zeroPad$day"
     }
     private val dateSetListener: DatePickerDialog.OnDateSetListener = DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
         datePicker?.text = formatDate(year,monthOfYear + 1, dayOfMonth)

@@ -84,9 +84,9 @@ public class BaseLiveViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public void onInfoMainThread(int arg1, int arg2) {
+            public void onInfoMainThread(int what, int extra) {
                 //视频开始播放
-                if (arg1 == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     videoImg.setVisibility(View.GONE);
                     playButton.setVisibility(View.GONE);
                     replayButton.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class BaseLiveViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public void onErrorMainThread(int arg1, int arg2) {
+            public void onErrorMainThread(int what, int extra) {
                 //播放错误
                 videoImg.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.VISIBLE);
