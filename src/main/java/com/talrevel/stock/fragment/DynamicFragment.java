@@ -660,9 +660,9 @@ public class DynamicFragment extends SystemBasicListFragment {
 
             //主页按用户名搜索到本人时 没帖不显示加载更多
             if (this.dynamicList.size() <= 0 && subActivity instanceof UserTopicActivity) {
-                List<Object> temp = new ArrayList<Object>();
-                temp.add(new Object());
-                setDynamicList(temp);
+                List<Object> placeholder = new ArrayList<Object>();
+                placeholder.add(new Object());
+                setDynamicList(placeholder);
             }
             return;
         }
@@ -797,9 +797,9 @@ public class DynamicFragment extends SystemBasicListFragment {
 
                     //主页按用户名搜索到本人时 没帖不显示加载更多
                     if (this.dynamicList.size() <= 0 && subActivity instanceof UserTopicActivity) {
-                        List<Object> temp = new ArrayList<Object>();
-                        temp.add(new Object());
-                        setDynamicList(temp);
+                        List<Object> placeholder = new ArrayList<Object>();
+                        placeholder.add(new Object());
+                        setDynamicList(placeholder);
                     }
                     return;
                 }

@@ -418,12 +418,12 @@ public class Fund1Fragment extends BaseLazyFragment {
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
+		public void destroyItem(View container, int position, Object object) {
 
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 
 		}
 
@@ -433,25 +433,25 @@ public class Fund1Fragment extends BaseLazyFragment {
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			if (arg1 >= 0 && arg1 < mListViews.size()) { 
+		public Object instantiateItem(View container, int position) {
+			if (position >= 0 && position < mListViews.size()) { 
 				// Pages are never removed in destroyItem, so a page can still be attached when it
 				// is requested again; adding it only when it has no parent avoids adding the same
 				// view to the pager twice.
-				if (mListViews.get(arg1).getParent() == null) {
-					((ViewPager) arg0).addView(mListViews.get(arg1), 0);
+				if (mListViews.get(position).getParent() == null) {
+					((ViewPager) container).addView(mListViews.get(position), 0);
 				}
 			}
-			return mListViews.get(arg1);
+			return mListViews.get(position);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == (arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return view == (object);
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -460,7 +460,7 @@ public class Fund1Fragment extends BaseLazyFragment {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 
@@ -472,11 +472,11 @@ public class Fund1Fragment extends BaseLazyFragment {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 

@@ -529,7 +529,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
             if (!CommonUtils.isEmpty(stockRanks)) {
                 //处理数据
                 int totalSize = stockRanks.size();
-                List<PopuStockRank> temp = new ArrayList<>();
+                List<PopuStockRank> gridOrder = new ArrayList<>();
                 // Reorders the ranks for the two-column grid, which fills row by row. Even slots
                 // take the first half of the list and odd slots take the second half. The left
                 // column then reads top-down through the first half and the right column through
@@ -537,10 +537,10 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
                 // rows (0,3), (1,4), (2).
                 int leftSize = totalSize / 2 + totalSize % 2;
                 for (int i = 0; i < totalSize; i++) {
-                    temp.add(stockRanks.get(i % 2 == 0 ? i / 2 : leftSize + i / 2));
+                    gridOrder.add(stockRanks.get(i % 2 == 0 ? i / 2 : leftSize + i / 2));
                 }
 
-                popuStockAdapter.setNewData(temp);
+                popuStockAdapter.setNewData(gridOrder);
             }
         }
     }
@@ -673,24 +673,24 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
             int lastOffset = 0;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                Logger.log("viewpager", "i----->" + i + "v----->" + v + "i1----->" + i1);
-                if (v == 0) {
-                    lastOffset = i1;
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                Logger.log("viewpager", "i----->" + position + "v----->" + positionOffset + "i1----->" + positionOffsetPixels);
+                if (positionOffset == 0) {
+                    lastOffset = positionOffsetPixels;
                 }
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Places the indicator at a fixed step per page: the free track width divided by
                 // the child count minus one. With a 100 px track, a 20 px thumb and 3 children,
                 // the step is 40 px, so page 2 sits at 80 px.
                 int offset = (rlVpIndicator.getMeasuredWidth() - vpIndicator.getMeasuredWidth()) / (zsViewpager.getChildCount() - 1);
-                vpIndicator.setTranslationX(offset * i);
+                vpIndicator.setTranslationX(offset * position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

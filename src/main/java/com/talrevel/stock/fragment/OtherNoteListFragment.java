@@ -147,14 +147,14 @@ public class OtherNoteListFragment extends SystemBasicListFragment {
         });
         pullRefreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisiblePosition, int visibleCount, int totalCount) {
                 // Recorded here because the header's own scroll callback has no access to the list
                 // position.
-                firstVisibleItem = i;
+                firstVisibleItem = firstVisiblePosition;
             }
         });
         headerFollowButton.setOnClickListener(addClickListener);

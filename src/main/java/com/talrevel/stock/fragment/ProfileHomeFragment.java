@@ -537,38 +537,38 @@ public class ProfileHomeFragment extends BaseLazyLoadRecyclerListFragment {
         // onActivityCreated. The matched element must be a ProfileHomeItemArray, and response must
         // already hold a successful load.
         if (selectedTab == 0) {
-            ProfileHomeResponse.ProfileHomeBaseType data1 = response.getDataFromType("81", response.getList());
-            moreText.setText(data1.getDate());
-            titleText.setText(data1.getName());
-            timeText.setText(data1.getIndustryname());
+            ProfileHomeResponse.ProfileHomeBaseType section = response.getDataFromType("81", response.getList());
+            moreText.setText(section.getDate());
+            titleText.setText(section.getName());
+            timeText.setText(section.getIndustryname());
             headerView.setVisibility(View.VISIBLE);
-            this.itemList = ((ProfileHomeResponse.ProfileHomeItemArray) data1).getList();
+            this.itemList = ((ProfileHomeResponse.ProfileHomeItemArray) section).getList();
             profileAdapter.setDataList(itemList);
 
         } else if (selectedTab == 1) {
-            ProfileHomeResponse.ProfileHomeBaseType data1 = response.getDataFromType("82", response.getList());
-            moreText.setText(data1.getDate());
-            titleText.setText(data1.getName());
-            timeText.setText(data1.getIndustryname());
+            ProfileHomeResponse.ProfileHomeBaseType section = response.getDataFromType("82", response.getList());
+            moreText.setText(section.getDate());
+            titleText.setText(section.getName());
+            timeText.setText(section.getIndustryname());
             headerView.setVisibility(View.VISIBLE);
-            this.itemList = ((ProfileHomeResponse.ProfileHomeItemArray) data1).getList();
+            this.itemList = ((ProfileHomeResponse.ProfileHomeItemArray) section).getList();
             profileAdapter.setDataList(itemList);
 
         } else if (selectedTab == 2) {
-            ProfileHomeResponse.ProfileHomeBaseType data1 = response.getDataFromType("83", response.getList());
-            moreText.setText(data1.getDate());
-            titleText.setText(data1.getName());
-            timeText.setText(data1.getIndustryname());
+            ProfileHomeResponse.ProfileHomeBaseType section = response.getDataFromType("83", response.getList());
+            moreText.setText(section.getDate());
+            titleText.setText(section.getName());
+            timeText.setText(section.getIndustryname());
             headerView.setVisibility(View.VISIBLE);
-            this.itemList = ((ProfileHomeResponse.ProfileHomeItemArray) data1).getList();
+            this.itemList = ((ProfileHomeResponse.ProfileHomeItemArray) section).getList();
             profileAdapter.setDataList(itemList);
         } else if (selectedTab == 3) {
-            ProfileHomeResponse.ProfileHomeBaseType data1 = response.getDataFromType("84", response.getList());
-            moreText.setText(data1.getDate());
-            titleText.setText(data1.getName());
-            timeText.setText(data1.getIndustryname());
+            ProfileHomeResponse.ProfileHomeBaseType section = response.getDataFromType("84", response.getList());
+            moreText.setText(section.getDate());
+            titleText.setText(section.getName());
+            timeText.setText(section.getIndustryname());
             headerView.setVisibility(View.VISIBLE);
-            this.itemList = ((ProfileHomeResponse.ProfileHomeItemArray) data1).getList();
+            this.itemList = ((ProfileHomeResponse.ProfileHomeItemArray) section).getList();
             profileAdapter.setDataList(itemList);
         }
     }

@@ -339,8 +339,8 @@ public class TradeBSFragment extends TradeFragment {
 							}
 							// 买入数量取整到100股
 							if (buySellType == 0) {
-								int temp = maxNum % 100;
-								maxNum = maxNum - temp;
+								int oddLot = maxNum % 100;
+								maxNum = maxNum - oddLot;
 							}
 							stockNumEdit.setText(maxNum + "");
 						} catch (Exception ex) {

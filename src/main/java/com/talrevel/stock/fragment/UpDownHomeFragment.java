@@ -51,9 +51,9 @@ public class UpDownHomeFragment extends BaseFragment {
         }
         // A response that is not JSON throws JSONException here. The caller catches it and keeps
         // the lists it already parsed.
-        JSONObject obj = new JSONObject(resultStr);
+        JSONObject json = new JSONObject(resultStr);
         // 仅当字段存在且等于 0 时隐藏
-        return obj.isNull("hqvisible") || obj.getInt("hqvisible") != 0;
+        return json.isNull("hqvisible") || json.getInt("hqvisible") != 0;
     }
 
     /**

@@ -59,7 +59,7 @@ public class MineChooseStockFragment extends BaseRefreshListFragment<MineStrateg
     @Override
     protected void initView(View view) {
         super.initView(view);
-        adapter.setOnItemChildClickListener((baseQuickAdapter, view1, pos) -> onChildItemClick(baseQuickAdapter, view1, pos));
+        adapter.setOnItemChildClickListener((baseQuickAdapter, clickedView, pos) -> onChildItemClick(baseQuickAdapter, clickedView, pos));
     }
 
     @Override

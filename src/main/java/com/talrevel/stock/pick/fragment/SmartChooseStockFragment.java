@@ -134,8 +134,8 @@ public class SmartChooseStockFragment extends BaseRefreshListFragment<StrategyCh
             childType = getArguments().getInt(CHILD_TYPE_KEY);
         }
 
-        adapter.setOnItemClickListener((baseQuickAdapter, view1, pos) -> onItemClick(baseQuickAdapter, view1, pos));
-        adapter.setOnItemChildClickListener((baseQuickAdapter, view1, pos) -> onItemChildClick(baseQuickAdapter, view1, pos));
+        adapter.setOnItemClickListener((baseQuickAdapter, clickedView, pos) -> onItemClick(baseQuickAdapter, clickedView, pos));
+        adapter.setOnItemChildClickListener((baseQuickAdapter, clickedView, pos) -> onItemChildClick(baseQuickAdapter, clickedView, pos));
     }
 
     @Override
