@@ -392,8 +392,8 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                     } else if (view.getTag() instanceof AskStockReplyBaseData.StockTitleData) {
                         // This tag is set in bindStockTitle only when the title has a non-empty
                         // stock name.
-                        AskStockReplyBaseData.StockTitleData temp = (AskStockReplyBaseData.StockTitleData) view.getTag();
-                        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(temp.getMarket()), temp.getInnerCode(), temp.getStockCode(), temp.getStockName(), temp.getMarket());
+                        AskStockReplyBaseData.StockTitleData titleData = (AskStockReplyBaseData.StockTitleData) view.getTag();
+                        RequestManager2.openFundOrStock(MarketTypeUtil.getMarketId(titleData.getMarket()), titleData.getInnerCode(), titleData.getStockCode(), titleData.getStockName(), titleData.getMarket());
                     }
                     break;
 

@@ -615,8 +615,8 @@ public class BbsActivity2 extends SystemBasicListActivity implements
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -638,12 +638,12 @@ public class BbsActivity2 extends SystemBasicListActivity implements
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
 
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 
@@ -653,7 +653,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
 
         }
     }
@@ -778,15 +778,15 @@ public class BbsActivity2 extends SystemBasicListActivity implements
 
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
 
-            return arg0;
+            return position;
         }
 
         @Override
@@ -1177,7 +1177,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             switch (clickType) {
                 case TYPE_TOP:
                     openAdLink(position);
@@ -1280,17 +1280,17 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                 rowLayout.setWeightSum(itemCount);
 
 
-                int temp = 0;
+                int rowItemCount = 0;
                 if (yushu == 0) {
-                    temp = itemCount;
+                    rowItemCount = itemCount;
                 } else {
                     // When the page count is not a multiple of 4, the final row holds the
                     // remainder. For 6 blocks, row 0 gets min(4, 6) = 4 and row 1 gets min(4, 2) =
                     // 2.
-                    temp = Math.min(itemCount, count - j * itemCount);
+                    rowItemCount = Math.min(itemCount, count - j * itemCount);
                 }
                 //每行显示的block个数
-                for (int k = 0; k < temp; k++) {
+                for (int k = 0; k < rowItemCount; k++) {
                     final int temp_i = i;
                     final int temp_j = j;
                     final int temp_k = k;

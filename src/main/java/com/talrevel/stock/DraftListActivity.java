@@ -245,15 +245,15 @@ public class DraftListActivity extends SystemBasicListActivity implements View.O
                 public boolean onLongClick(View v) {
                     new AlertDialog.Builder(DraftListActivity.this).setItems(new String[]{"删除", "取消"}, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            if (arg1 == 0) {
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (which == 0) {
                                 // The same index is removed from the shown list and from the
                                 // stored drafts for this key.
                                 draftList.remove(position);
                                 DraftManager.removeDraftAt(requestKey, position);
                                 draftAdapter.notifyDataSetChanged();
-                            } else if (arg1 == 1) {
-                                arg0.dismiss();
+                            } else if (which == 1) {
+                                dialog.dismiss();
                             }
                         }
                     }).show();

@@ -159,40 +159,40 @@ public class FinancialProductDetailActivity extends SystemBasicSubActivity imple
 
         //Mock data
         dataList.clear();
-        FinancialEarningData data1 = new FinancialEarningData();
-        data1.setDayprofit("8");
-        data1.setDate("08-05");
-        dataList.add(data1);
+        FinancialEarningData earning = new FinancialEarningData();
+        earning.setDayprofit("8");
+        earning.setDate("08-05");
+        dataList.add(earning);
 
-        data1 = new FinancialEarningData();
-        data1.setDayprofit("6");
-        data1.setDate("08-06");
-        dataList.add(data1);
+        earning = new FinancialEarningData();
+        earning.setDayprofit("6");
+        earning.setDate("08-06");
+        dataList.add(earning);
 
-        data1 = new FinancialEarningData();
-        data1.setDayprofit("4");
-        data1.setDate("08-07");
-        dataList.add(data1);
+        earning = new FinancialEarningData();
+        earning.setDayprofit("4");
+        earning.setDate("08-07");
+        dataList.add(earning);
 
-        data1 = new FinancialEarningData();
-        data1.setDayprofit("5");
-        data1.setDate("08-08");
-        dataList.add(data1);
+        earning = new FinancialEarningData();
+        earning.setDayprofit("5");
+        earning.setDate("08-08");
+        dataList.add(earning);
 
-        data1 = new FinancialEarningData();
-        data1.setDayprofit("6");
-        data1.setDate("08-09");
-        dataList.add(data1);
+        earning = new FinancialEarningData();
+        earning.setDayprofit("6");
+        earning.setDate("08-09");
+        dataList.add(earning);
 
-        data1 = new FinancialEarningData();
-        data1.setDayprofit("3");
-        data1.setDate("08-10");
-        dataList.add(data1);
+        earning = new FinancialEarningData();
+        earning.setDayprofit("3");
+        earning.setDate("08-10");
+        dataList.add(earning);
 
-        data1 = new FinancialEarningData();
-        data1.setDayprofit("7");
-        data1.setDate("08-11");
-        dataList.add(data1);
+        earning = new FinancialEarningData();
+        earning.setDayprofit("7");
+        earning.setDate("08-11");
+        dataList.add(earning);
 
         financialDemandInterestRate.setViewData(dataList);
     }

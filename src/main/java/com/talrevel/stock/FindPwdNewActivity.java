@@ -722,11 +722,11 @@ public class FindPwdNewActivity extends SystemBasicSubActivity implements View.O
             }
         } else if (mStatus == 450) {
             if (CommonUtils.isEmpty(result_str)) return;
-            LoginNewResponse data2 = CommonResolver.fromJson4(result_str, LoginNewResponse.class);
-            if (data2 == null) return;
+            LoginNewResponse loginResponse = CommonResolver.fromJson4(result_str, LoginNewResponse.class);
+            if (loginResponse == null) return;
             // This number is what the help layout dials. It stays null if this response never
             // arrives.
-            customerMobile = data2.getMessageInfo().getCustomMobile();
+            customerMobile = loginResponse.getMessageInfo().getCustomMobile();
         } else if (mStatus == 625) {
             // Voice-code results go only to the voice view that is visible, meaning the one whose
             // step requested it.

@@ -576,8 +576,8 @@ public class FundAdjustPositionActivity extends SystemBasicListActivity implemen
      */
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_left:
                 // Clicking the tab that is already active does nothing. A real switch clears the
                 // rows and reloads from page 1 for the new tab.

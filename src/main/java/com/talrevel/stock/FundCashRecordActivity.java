@@ -135,7 +135,7 @@ public class FundCashRecordActivity extends SystemBasicListActivity implements
 			holder.moneyView.setText(cashRecords.get(position).getDealv());
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Incoming record types open the detail as "转入", everything else as "转出"
 					if ("充值".equals(cashRecords.get(position).getTypename())
 							|| "基金分红"

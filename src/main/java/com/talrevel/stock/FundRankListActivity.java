@@ -158,19 +158,19 @@ public class FundRankListActivity extends SystemBasicSubActivity implements View
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Switching tabs also puts the arrow back down. currentPage decides which fragment
             // updateViewData and refreshData address.
             raiseFallImg.setImageResource(R.drawable.icon_fund_rank_down);
-            currentPage = arg0;
+            currentPage = position;
 
         }
     }

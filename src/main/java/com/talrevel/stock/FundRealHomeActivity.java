@@ -141,9 +141,9 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             // Acts only on the title container. Any other view given this listener, such as the
             // cancel button, is ignored. The tag must be the row's FundRealCompoundData.
             if (v.getId() == R.id.title_container) {
-                FundRealCompoundData obj = (FundRealCompoundData) v.getTag();
-                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(obj.getMarket()), obj.getInnerCode(), obj.getFundcode(), obj.getFundname(),
-                        obj.getMarket(), "real");
+                FundRealCompoundData fund = (FundRealCompoundData) v.getTag();
+                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(fund.getMarket()), fund.getInnerCode(), fund.getFundcode(), fund.getFundname(),
+                        fund.getMarket(), "real");
             }
         }
     };
@@ -469,8 +469,8 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
      */
     private void renderDelegateRow(final DelegateHolder2 holder, int position) {
         // Delegates come first in the list, so the adapter position is used directly as the index.
-        final FundRealCompoundData obj = delegateList.get(position);
-        if (obj == null) {
+        final FundRealCompoundData fund = delegateList.get(position);
+        if (fund == null) {
             return;
         }
 
@@ -485,7 +485,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
 
         // Names of 6 or more characters drop from 17 to 15. The limit is lower than for position
         // rows because name and code share this line.
-        if (!CommonUtils.isEmpty(obj.getFundname()) && obj.getFundname().length() >= 6) {
+        if (!CommonUtils.isEmpty(fund.getFundname()) && fund.getFundname().length() >= 6) {
             holder.titleNameText.setTextSize(15);
             holder.titleCodeText.setTextSize(15);
         } else {
@@ -493,9 +493,9 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             holder.titleCodeText.setTextSize(17);
         }
 
-        holder.cancelBtn.setTag(obj);
+        holder.cancelBtn.setTag(fund);
         holder.cancelBtn.setOnClickListener(titleClickListener);
-        holder.titleContainer.setTag(obj);
+        holder.titleContainer.setTag(fund);
         holder.titleContainer.setOnClickListener(titleClickListener);
     }
 
@@ -507,11 +507,11 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
         // Position rows start right after the delegate rows. For example, with 2 delegates,
         // adapter position 2 is positionList index 0.
         int index = position - getDelegateCount();
-        FundRealCompoundData obj = null;
-        FundSelectItem be;
+        FundRealCompoundData fund = null;
+        FundSelectItem fofsItem;
         if (positionMode == 1) {
-            obj = positionList.get(index);
-            if (!CommonUtils.isEmpty(obj.getDataType()) && "nullDataType".equals(obj.getDataType())) {
+            fund = positionList.get(index);
+            if (!CommonUtils.isEmpty(fund.getDataType()) && "nullDataType".equals(fund.getDataType())) {
                 holder.noFoundText.setVisibility(View.VISIBLE);
                 holder.dataContainer.setVisibility(View.GONE);
                 holder.guideContainer.setVisibility(View.GONE);
@@ -532,31 +532,31 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             holder.positionProfitSum.setVisibility(View.GONE);
             // The convert button shows only when the server marks the holding as convertible with
             // "1".
-            if (!CommonUtils.isEmpty(obj.getIscantrans()) && "1".equals(obj.getIscantrans())) {
+            if (!CommonUtils.isEmpty(fund.getIscantrans()) && "1".equals(fund.getIscantrans())) {
                 holder.transformBtn.setVisibility(View.VISIBLE);
             } else {
                 holder.transformBtn.setVisibility(View.GONE);
             }
 
             // Names of 9 or more characters drop from 17 to 15 so the title fits on one line.
-            if (!CommonUtils.isEmpty(obj.getFundname()) && obj.getFundname().length() >= 9) {
+            if (!CommonUtils.isEmpty(fund.getFundname()) && fund.getFundname().length() >= 9) {
                 holder.titleText.setTextSize(15);
                 holder.titleTipsText.setTextSize(15);
             } else {
                 holder.titleText.setTextSize(17);
                 holder.titleTipsText.setTextSize(17);
             }
-            holder.titleText.setText(obj.getFundname());
+            holder.titleText.setText(fund.getFundname());
             holder.titleTipsText.setVisibility(View.GONE);
 
-            holder.left1Text.setText(obj.getTotalfundmarketvalue_mode1());
-            holder.left2Text.setText(obj.getLast_fundvol());
-            holder.right1Text.setText(obj.getAddincomerate());
-            holder.right1Text.setTextColor(ImageUtil.getChangeColor(obj.getAddincomerate()));
-            holder.right2Text.setText(obj.getFloatprofit());
-            be = null;
+            holder.left1Text.setText(fund.getTotalfundmarketvalue_mode1());
+            holder.left2Text.setText(fund.getLast_fundvol());
+            holder.right1Text.setText(fund.getAddincomerate());
+            holder.right1Text.setTextColor(ImageUtil.getChangeColor(fund.getAddincomerate()));
+            holder.right2Text.setText(fund.getFloatprofit());
+            fofsItem = null;
         } else {
-            be = fofsList.get(index);
+            fofsItem = fofsList.get(index);
 
             holder.noFoundText.setVisibility(View.GONE);
             holder.dataContainer.setVisibility(View.GONE);
@@ -576,26 +576,26 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
                 holder.blankTop.setVisibility(View.GONE);
             }
 
-            if(!CommonUtils.isEmpty(be.getIntroduction())){
-                holder.introductionText.setText(be.getIntroduction());
+            if(!CommonUtils.isEmpty(fofsItem.getIntroduction())){
+                holder.introductionText.setText(fofsItem.getIntroduction());
                 holder.introductionText.setVisibility(View.VISIBLE);
             }else{
                 holder.introductionText.setVisibility(View.GONE);
             }
-            holder.fundNameText.setText(be.getFundAbbr());
+            holder.fundNameText.setText(fofsItem.getFundAbbr());
             // Info is read only when it holds exactly two pairs: index 0 is the fund value label
             // and value, index 1 the up/down rate label and value.
-            if(be.getInfo() != null && be.getInfo().size() == 2){
-                holder.fundValueTipText.setText(be.getInfo().get(0).getKey());
-                holder.fundValueText.setText(be.getInfo().get(0).getValue());
-                String updownrate = be.getInfo().get(1).getValue();
+            if(fofsItem.getInfo() != null && fofsItem.getInfo().size() == 2){
+                holder.fundValueTipText.setText(fofsItem.getInfo().get(0).getKey());
+                holder.fundValueText.setText(fofsItem.getInfo().get(0).getValue());
+                String updownrate = fofsItem.getInfo().get(1).getValue();
                 // Strips the sign and percent for display while colouring from the original
                 // string. For example, "+1.23%" is shown as "1.23", coloured from "+1.23%".
                 holder.upDownRateText.setText(updownrate.replace("+","").replace("%",""));
                 holder.upDownRateText.setTextColor(ImageUtil.getChangeColor(updownrate));
                 holder.upDownRateTagText.setTextColor(ImageUtil.getChangeColor(updownrate));
                 holder.upDownRateTipText.setTextColor(ImageUtil.getChangeColor(updownrate));
-                holder.upDownRateTipText.setText(be.getInfo().get(1).getKey());
+                holder.upDownRateTipText.setText(fofsItem.getInfo().get(1).getKey());
                 holder.upDownRateTagText.setVisibility(View.VISIBLE);
             }else{
                 holder.fundValueTipText.setText("");
@@ -608,8 +608,8 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             // The row view is recycled, so tag views left by an earlier fund are removed
             // before this fund's tags are added.
             holder.tagsLayout.removeAllViews();
-            if(be.getTags() != null && !be.getTags().isEmpty()){
-                for (int i = 0; i < be.getTags().size(); i++) {
+            if(fofsItem.getTags() != null && !fofsItem.getTags().isEmpty()){
+                for (int i = 0; i < fofsItem.getTags().size(); i++) {
                     TextView textView = new TextView(this);
                     LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // 设置margin值
@@ -622,11 +622,11 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
                     textView.setBackgroundResource(R.drawable.shape_button_white_blueoutside_transparentinside);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                     textView.setLayoutParams(tp);
-                    textView.setText( be.getTags().get(i));
+                    textView.setText( fofsItem.getTags().get(i));
                     holder.tagsLayout.addView(textView);
                 }
             }
-            if("1".equals(be.getIsHot())){
+            if("1".equals(fofsItem.getIsHot())){
                 holder.choiceImage.setVisibility(View.VISIBLE);
             }else{
                 // INVISIBLE rather than GONE keeps the badge's space, so the layout does not shift
@@ -635,10 +635,10 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             }
         }
 
-        // Java needs an effectively final variable for the anonymous listeners, and obj is
+        // Java needs an effectively final variable for the anonymous listeners, and fund is
         // assigned more than once above. compound is null when positionMode is not 1, since only
         // the fofs branch runs then.
-        final FundRealCompoundData compound = obj;
+        final FundRealCompoundData compound = fund;
 
         holder.sellBtn.setTag(compound);
         holder.sellBtn.setOnClickListener(new View.OnClickListener() {
@@ -677,14 +677,14 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
 
             @Override
             public void onClick(View v) {
-                FundRealCompoundData obj = (FundRealCompoundData) v.getTag();
-                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(obj.getMarket()), obj.getInnerCode(), obj.getFundcode(), obj.getFundname(),
-                        obj.getMarket(), "real");
+                FundRealCompoundData fund = (FundRealCompoundData) v.getTag();
+                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(fund.getMarket()), fund.getInnerCode(), fund.getFundcode(), fund.getFundname(),
+                        fund.getMarket(), "real");
             }
         });
         // selectedItem is null when positionMode is 1. guideContainer is GONE in that mode, so
         // this listener only fires in the other mode, where it is set.
-        final FundSelectItem selectedItem = be;
+        final FundSelectItem selectedItem = fofsItem;
         holder.guideContainer.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -721,7 +721,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
         // Cleared rows follow delegates and positions. For example, with 2 delegates and 3
         // positions, adapter position 5 is clearStockList index 0.
         int holdingPeriodPosition = position - getDelegateCount() - getFofsCount();
-        final FundRealCompoundData obj = clearStockList.get(holdingPeriodPosition);
+        final FundRealCompoundData fund = clearStockList.get(holdingPeriodPosition);
         if (positionMode == 1) {
             holder.dataContainer.setVisibility(View.VISIBLE);
             holder.guideContainer.setVisibility(View.GONE);
@@ -734,25 +734,25 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
                 holder.numTextLayout.setVisibility(View.GONE);
             }
             holder.positionProfitSum.setVisibility(View.GONE);
-            if (obj.getFundname().length() >= 9) {
+            if (fund.getFundname().length() >= 9) {
                 holder.titleText.setTextSize(15);
                 holder.titleTipsText.setTextSize(15);
             } else {
                 holder.titleText.setTextSize(17);
                 holder.titleTipsText.setTextSize(17);
             }
-            holder.titleText.setText(obj.getFundname() + " " + obj.getFundcode());
+            holder.titleText.setText(fund.getFundname() + " " + fund.getFundcode());
             holder.titleTipsText.setVisibility(View.GONE);
-            holder.left1Text.setTextColor(ImageUtil.getChangeColor(obj.getAddincomerate()));
-            holder.left1Text.setText(obj.getAddincomerate());
-            holder.left2Text.setText(obj.getHoldingperiod());
-            holder.right1Text.setText(obj.getFloatprofit());
+            holder.left1Text.setTextColor(ImageUtil.getChangeColor(fund.getAddincomerate()));
+            holder.left1Text.setText(fund.getAddincomerate());
+            holder.left2Text.setText(fund.getHoldingperiod());
+            holder.right1Text.setText(fund.getFloatprofit());
             // Keeps the previous text colour when the profit is empty, since there is no sign to
             // colour from.
-            if (!CommonUtils.isEmpty(obj.getFloatprofit())) {
-                holder.right1Text.setTextColor(ImageUtil.getChangeColor(obj.getFloatprofit()));
+            if (!CommonUtils.isEmpty(fund.getFloatprofit())) {
+                holder.right1Text.setTextColor(ImageUtil.getChangeColor(fund.getFloatprofit()));
             }
-            holder.right2Text.setText(obj.getClearanceTime());
+            holder.right2Text.setText(fund.getClearanceTime());
         } else {
             holder.dataContainer.setVisibility(View.GONE);
             holder.guideContainer.setVisibility(View.VISIBLE);
@@ -765,35 +765,35 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
                 holder.numTextLayout.setVisibility(View.GONE);
             }
 
-            holder.guideTitleText.setText(obj.getName());
+            holder.guideTitleText.setText(fund.getName());
 
             ((GradientDrawable) holder.tips1Text.getBackground()).setStroke(1, getResColor(R.color.fund_operate_blue));
             holder.tips1Text.setTextColor(getResColor(R.color.fund_operate_blue));
-            holder.tips1Text.setText(obj.getTags().get(0));
-            if (!CommonUtils.isEmpty(obj.getTags().get(1))) {
+            holder.tips1Text.setText(fund.getTags().get(0));
+            if (!CommonUtils.isEmpty(fund.getTags().get(1))) {
                 ((GradientDrawable) holder.tips2Text.getBackground()).setStroke(1, getResColor(R.color.fund_operate_blue));
                 holder.tips2Text.setTextColor(getResColor(R.color.fund_operate_blue));
-                holder.tips2Text.setText(obj.getTags().get(1));
+                holder.tips2Text.setText(fund.getTags().get(1));
             } else {
                 holder.tips2Text.setVisibility(View.GONE);
             }
-            holder.guideLeft1Text.setText(obj.getHotCombineDatas().get(0).getKey());
-            holder.guideLeft2Text.setText(obj.getHotCombineDatas().get(0).getValue());
-            holder.guideRight1Text.setText(obj.getHotCombineDatas().get(1).getKey());
-            holder.guideRight2Text.setText(obj.getHotCombineDatas().get(1).getValue());
-            holder.bottomTipsText.setText(obj.getStock());
+            holder.guideLeft1Text.setText(fund.getHotCombineDatas().get(0).getKey());
+            holder.guideLeft2Text.setText(fund.getHotCombineDatas().get(0).getValue());
+            holder.guideRight1Text.setText(fund.getHotCombineDatas().get(1).getKey());
+            holder.guideRight2Text.setText(fund.getHotCombineDatas().get(1).getValue());
+            holder.bottomTipsText.setText(fund.getStock());
 
-            CommonUtils.loadImage(obj.getYieldUrl(), holder.rightImage, R.drawable.bbs_img_default);
+            CommonUtils.loadImage(fund.getYieldUrl(), holder.rightImage, R.drawable.bbs_img_default);
         }
 
-        holder.stockLayout.setTag(obj);
+        holder.stockLayout.setTag(fund);
         holder.stockLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                FundRealCompoundData obj = (FundRealCompoundData) v.getTag();
-                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(obj.getMarket()), obj.getInnerCode(), obj.getFundcode(), obj.getFundname(),
-                        obj.getMarket(), "real");
+                FundRealCompoundData fund = (FundRealCompoundData) v.getTag();
+                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(fund.getMarket()), fund.getInnerCode(), fund.getFundcode(), fund.getFundname(),
+                        fund.getMarket(), "real");
             }
         });
 
@@ -802,14 +802,14 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             public void onClick(View view) {
                 // Passes 1 here, where the open-position row passes 0, to open the detail page for
                 // a cleared holding.
-                FundPageNavigator.openPositionDetail(obj, UserSessionManager.getUserId(), 1);
+                FundPageNavigator.openPositionDetail(fund, UserSessionManager.getUserId(), 1);
             }
         });
 
         holder.buyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FundPageNavigator.openTabOperate(obj, 1);
+                FundPageNavigator.openTabOperate(fund, 1);
             }
         });
 
@@ -817,8 +817,8 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
 
             @Override
             public void onClick(View v) {
-                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(obj.getMarket()), obj.getInnerCode(), obj.getFundcode(), obj.getFundname(),
-                        obj.getMarket(), "real");
+                RequestManager2.openFundOrStockWithParent(MarketTypeUtil.getMarketType(fund.getMarket()), fund.getInnerCode(), fund.getFundcode(), fund.getFundname(),
+                        fund.getMarket(), "real");
 
             }
         });
@@ -828,7 +828,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
         holder.guideContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FundPageNavigator.openPortfolioWithTitle("", obj.getAccountID(), obj.getUserID(), 1);
+                FundPageNavigator.openPortfolioWithTitle("", fund.getAccountID(), fund.getUserID(), 1);
             }
         });
 

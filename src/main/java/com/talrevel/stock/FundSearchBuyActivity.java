@@ -152,14 +152,14 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// The click position indexes searchResults directly, so this guard avoids
 						// reading from an empty list.
 						if (searchResults.size() <= 0)
 							return;
 						SearchResponse.SearchData searchData = searchResults
-								.get(arg2);
+								.get(position);
 						saveHistory(searchData.getInnercode(),
 								searchData.getStockcode(), searchData.getStockname(),
 								searchData.getMarket());
@@ -635,22 +635,22 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Not used for clicks; the item click listener reads searchResults by position
 			// instead.
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(final int arg0, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			View v;
 			ViewHolder holder;
-			if (arg1 == null) {
+			if (convertView == null) {
 				holder = new ViewHolder();
 				v = inflater.inflate(R.layout.searchitem, null);
 				holder.nameView = (TextView) v.findViewById(R.id.search_stockView);
@@ -660,12 +660,12 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 				holder.marketView = (TextView) v.findViewById(R.id.marketImg);
 				v.setTag(holder);
 			} else {
-				v = arg1;
-				holder = (ViewHolder) arg1.getTag();
+				v = convertView;
+				holder = (ViewHolder) convertView.getTag();
 			}
 			try{
 				final SearchResponse.SearchData entity = searchResults
-						.get(arg0);
+						.get(position);
 				holder.nameView.setVisibility(View.VISIBLE);
 				holder.clearView.setVisibility(View.GONE);
 				// Search rows show "name  ( code )" on one line, unlike the two-line hot and

@@ -492,11 +492,11 @@ public class FundSpecialTopicActivity extends SystemBasicListActivity implements
                 bannerLP.height = (int) (fromHeight - (fromHeight - toHeight) * fraction);
                 bannerImage.setLayoutParams(bannerLP);
                 fraction = (float) animation.getAnimatedValue();
-                int temp = (int) (fromWidth2 - (fromWidth2 - toWidth2) * fraction);
-                int temp2 = (int) (fromHeight2 - (fromHeight2 - toHeight2) * fraction);
+                int headerWidth = (int) (fromWidth2 - (fromWidth2 - toWidth2) * fraction);
+                int headerHeight = (int) (fromHeight2 - (fromHeight2 - toHeight2) * fraction);
 
-                params.width = temp;
-                params.height = temp2;
+                params.width = headerWidth;
+                params.height = headerHeight;
                 headerRoot.setLayoutParams(params);
 
             }

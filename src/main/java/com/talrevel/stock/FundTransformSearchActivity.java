@@ -312,19 +312,19 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // This always returns null, and getItemId always returns 0. Row data is read from
             // searchResults by position.
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int postion, View convertView, ViewGroup arg2) {
+        public View getView(final int postion, View convertView, ViewGroup parent) {
             ViewHolder viewHolder = null;
             if (convertView == null) {
                 viewHolder = new ViewHolder();
@@ -496,11 +496,11 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
 
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The position indexes searchResults directly. getItem and getItemId are not used to
             // look up the row.
             if (searchResults.size() <= 0) return;
-            SearchData item = searchResults.get(arg2);
+            SearchData item = searchResults.get(position);
 
             String stockCode;
             try {

@@ -211,7 +211,7 @@ public class FundUniteHomeActivity extends SystemBasicListActivity implements On
 		listView.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// 一旦有View在滑动，显示title
 				startTitleRefresh();
 				return false;

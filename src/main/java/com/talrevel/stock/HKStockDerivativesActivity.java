@@ -60,16 +60,16 @@ public class HKStockDerivativesActivity extends SystemBasicSubActivity {
 
     class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageSelected(int arg0) {
-            currentPage = arg0;
+        public void onPageSelected(int position) {
+            currentPage = position;
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
     }
 
@@ -113,14 +113,14 @@ public class HKStockDerivativesActivity extends SystemBasicSubActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return (Fragment) fragments[arg0];
+        public Fragment getItem(int position) {
+            return (Fragment) fragments[position];
         }
 
         @Override
-        public CharSequence getPageTitle(int arg0) {
+        public CharSequence getPageTitle(int position) {
             // The modulo keeps the index inside the titles array.
-            return tabTitles[arg0 % tabTitles.length];
+            return tabTitles[position % tabTitles.length];
         }
     }
 

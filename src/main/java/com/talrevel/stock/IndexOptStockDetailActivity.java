@@ -582,16 +582,16 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
 
     }
 
-    public float getMaxValue(List<QuantTacticsItem> list1, List<QuantTacticsItem> list2) {
-        // list1 must hold at least one item, and every profit in both lists must be a plain number
+    public float getMaxValue(List<QuantTacticsItem> firstList, List<QuantTacticsItem> secondList) {
+        // firstList must hold at least one item, and every profit in both lists must be a plain number
         // without "%"; otherwise parsing throws. The result is the largest profit over both lists.
-        float max = Float.parseFloat(list1.get(0).getProfit());
-        for (QuantTacticsItem item : list1) {
+        float max = Float.parseFloat(firstList.get(0).getProfit());
+        for (QuantTacticsItem item : firstList) {
             if (Float.parseFloat(item.getProfit()) >= max) {
                 max = Float.parseFloat(item.getProfit());
             }
         }
-        for (QuantTacticsItem item : list2) {
+        for (QuantTacticsItem item : secondList) {
             if (Float.parseFloat(item.getProfit()) >= max) {
                 max = Float.parseFloat(item.getProfit());
             }
@@ -599,15 +599,15 @@ public class IndexOptStockDetailActivity extends SystemBasicRecyclerActivity imp
         return max;
     }
 
-    public float getMinValue(List<QuantTacticsItem> list1, List<QuantTacticsItem> list2) {
+    public float getMinValue(List<QuantTacticsItem> firstList, List<QuantTacticsItem> secondList) {
         // Same preconditions as getMaxValue; the result is the smallest profit over both lists.
-        float min = Float.parseFloat(list1.get(0).getProfit());
-        for (QuantTacticsItem item : list1) {
+        float min = Float.parseFloat(firstList.get(0).getProfit());
+        for (QuantTacticsItem item : firstList) {
             if (Float.parseFloat(item.getProfit()) <= min) {
                 min = Float.parseFloat(item.getProfit());
             }
         }
-        for (QuantTacticsItem item : list2) {
+        for (QuantTacticsItem item : secondList) {
             if (Float.parseFloat(item.getProfit()) <= min) {
                 min = Float.parseFloat(item.getProfit());
             }

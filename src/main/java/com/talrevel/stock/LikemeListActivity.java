@@ -150,11 +150,11 @@ public class LikemeListActivity extends SystemBasicRecyclerActivity implements V
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LikemeData.LikeData obj = (LikemeData.LikeData) msg.obj;
-            if (obj != null) {
+            LikemeData.LikeData likeItem = (LikemeData.LikeData) msg.obj;
+            if (likeItem != null) {
                 // A message without an item keeps the previous itemType. A case 0 sent with no
                 // item therefore reuses the post type from the choice that opened the dialog.
-                itemType = obj.getBbsInfo().getType();
+                itemType = likeItem.getBbsInfo().getType();
             }
             switch (msg.what) {
                 case 0://拉黑
@@ -165,16 +165,16 @@ public class LikemeListActivity extends SystemBasicRecyclerActivity implements V
                     break;
                 case 1001://人
                     blackType = 1;
-                    targetId = obj.getUserInfo().getUserId();
-                    for (Integer v : obj.getUserInfo().getBlackUserType()) {
+                    targetId = likeItem.getUserInfo().getUserId();
+                    for (Integer v : likeItem.getUserInfo().getBlackUserType()) {
                         if (v == 1) {
-                            pendingItem = obj;
+                            pendingItem = likeItem;
                             if (currentItem.getUserInfo().getBlackUserType().contains(v)) {
                                 // v is an Integer, so remove(Object) runs and drops the value
                                 // itself. Passing an int here would remove by index instead.
                                 currentItem.getUserInfo().getBlackUserType().remove(v);
                             }
-                            sendBlackListRequest(obj, obj.getUserInfo().getUserId(), 1);
+                            sendBlackListRequest(likeItem, likeItem.getUserInfo().getUserId(), 1);
                             return;
                         }
                     }
@@ -185,11 +185,11 @@ public class LikemeListActivity extends SystemBasicRecyclerActivity implements V
                     // kind 3 by commentId, except type 3, which uses the item id.
                     if (itemType == 1) {
                         blackType = 2;
-                        targetId = obj.getBbsInfo().getId();
-                        for (Integer v : obj.getUserInfo().getBlackUserType()) {
+                        targetId = likeItem.getBbsInfo().getId();
+                        for (Integer v : likeItem.getUserInfo().getBlackUserType()) {
                             if (v == 2) {
-                                pendingItem = obj;
-                                sendBlackListRequest(obj, obj.getBbsInfo().getId(), 2);
+                                pendingItem = likeItem;
+                                sendBlackListRequest(likeItem, likeItem.getBbsInfo().getId(), 2);
                                 if (currentItem.getUserInfo().getBlackUserType().contains(v)) {
                                     currentItem.getUserInfo().getBlackUserType().remove(v);
                                 }
@@ -198,15 +198,15 @@ public class LikemeListActivity extends SystemBasicRecyclerActivity implements V
                         }
                         new CustomDialog(LikemeListActivity.this, true, handler, true, "不再显示此帖子的赞", "你将不再接受此帖子的任何点赞提醒，任何人对此帖的点赞，都将不再显示在此列表中").show();
                     } else {
-                        targetId = obj.getBbsInfo().getCommentId();
+                        targetId = likeItem.getBbsInfo().getCommentId();
                         if (itemType == 3) {
-                            targetId = obj.getBbsInfo().getId();
+                            targetId = likeItem.getBbsInfo().getId();
                         }
                         blackType = 3;
-                        for (Integer v : obj.getUserInfo().getBlackUserType()) {
+                        for (Integer v : likeItem.getUserInfo().getBlackUserType()) {
                             if (v == 3) {
-                                pendingItem = obj;
-                                sendBlackListRequest(obj, targetId, 3);
+                                pendingItem = likeItem;
+                                sendBlackListRequest(likeItem, targetId, 3);
                                 if (currentItem.getUserInfo().getBlackUserType().contains(v)) {
                                     currentItem.getUserInfo().getBlackUserType().remove(v);
                                 }
@@ -225,18 +225,18 @@ public class LikemeListActivity extends SystemBasicRecyclerActivity implements V
      * label, and 2 or 3 the second. Other values keep the defaults. For example, flags [1, 3] give
      * both restore texts.
      */
-    private String[] buildRestoreTexts(LikemeData.LikeData likeme, String str1, String str2) {
+    private String[] buildRestoreTexts(LikemeData.LikeData likeme, String personLabel, String postLabel) {
         for (int i = 0; i < likeme.getUserInfo().getBlackUserType().size(); i++) {
             int v = likeme.getUserInfo().getBlackUserType().get(i);
             if (v == 1) {
-                str1 = "恢复显示此人点赞";
+                personLabel = "恢复显示此人点赞";
             } else if (v == 2) {
-                str2 = "恢复显示此帖子的点赞";
+                postLabel = "恢复显示此帖子的点赞";
             } else if (v == 3) {
-                str2 = "恢复显示此评论的点赞";
+                postLabel = "恢复显示此评论的点赞";
             }
         }
-        return new String[]{str1, str2};
+        return new String[]{personLabel, postLabel};
     }
 
     /**
@@ -346,18 +346,18 @@ public class LikemeListActivity extends SystemBasicRecyclerActivity implements V
                     @Override
                     public void onClick(View v) {
                         holder.menuButton.setTag(itemData);
-                        String str1 = "不再显示此人点赞";
-                        String str2 = "";
+                        String personLabel = "不再显示此人点赞";
+                        String postLabel = "";
                         if (itemData.getBbsInfo().getType() == 1) {
-                            str2 = "不再显示此帖子的赞";
+                            postLabel = "不再显示此帖子的赞";
                         } else {
-                            str2 = "不再显示此评论的赞";
+                            postLabel = "不再显示此评论的赞";
                         }
-                        String[] props = buildRestoreTexts(itemData, str1, str2);
-                        str1 = props[0];
-                        str2 = props[1];
+                        String[] props = buildRestoreTexts(itemData, personLabel, postLabel);
+                        personLabel = props[0];
+                        postLabel = props[1];
                         TwoItemPopup popup = new TwoItemPopup(LikemeListActivity.this, holder.menuButton, handler, LikemeListActivity.this);
-                        popup.show(str1, str2);
+                        popup.show(personLabel, postLabel);
                         currentItem = itemData;
                     }
                 });
@@ -535,17 +535,17 @@ public class LikemeListActivity extends SystemBasicRecyclerActivity implements V
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 TwoItemPopup popup = new TwoItemPopup(LikemeListActivity.this, anchorView, handler, LikemeListActivity.this);
-                String str1 = "不再显示此人点赞";
-                String str2 = "";
+                String personLabel = "不再显示此人点赞";
+                String postLabel = "";
                 if (item.getBbsInfo().getType() == 1) {
-                    str2 = "不再显示此帖子的赞";
+                    postLabel = "不再显示此帖子的赞";
                 } else {
-                    str2 = "不再显示此评论的赞";
+                    postLabel = "不再显示此评论的赞";
                 }
-                String[] props = buildRestoreTexts(item, str1, str2);
-                str1 = props[0];
-                str2 = props[1];
-                popup.show(str1, str2);
+                String[] props = buildRestoreTexts(item, personLabel, postLabel);
+                personLabel = props[0];
+                postLabel = props[1];
+                popup.show(personLabel, postLabel);
             }
         }, 200);
     }

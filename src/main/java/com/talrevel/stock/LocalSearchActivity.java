@@ -273,16 +273,16 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
      */
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (searchList.size() <= 0) {
                 return;
-            } else if (arg2 < 1) {
+            } else if (position < 1) {
                 return;
             } else {
                 // Position 0 is the header view added in onCreate, so rows are offset by one. A
-                // tap at position 3 reads searchList.get(2), and the arg2 < 1 check above drops
+                // tap at position 3 reads searchList.get(2), and the position < 1 check above drops
                 // taps on the header itself.
-                SearchResponse.SearchData searchItem = searchList.get(arg2 - 1);
+                SearchResponse.SearchData searchItem = searchList.get(position - 1);
                 String innerCode;
                 String stockCode;
                 String stockName;
@@ -442,17 +442,17 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             SearchViewHolder holder = null;
             if (convertView == null) {
                 holder = new SearchViewHolder();
@@ -529,17 +529,17 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             HotStockViewHolder viewHolder = null;
             if (convertView == null) {
                 viewHolder = new HotStockViewHolder();

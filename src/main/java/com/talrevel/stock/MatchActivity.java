@@ -291,25 +291,25 @@ public class MatchActivity extends SystemBasicScrollActivity {
                 case 13:
                 case 14:
                 case 15: {
-                    Object obj = v.getTag();
+                    Object tag = v.getTag();
                     String innerCode = "";
                     String stockCode = "";
                     String stockName = "";
                     String stockMarket = "";
-                    if (obj instanceof PositionStock) {
-                        PositionStock stock = (PositionStock) obj;
+                    if (tag instanceof PositionStock) {
+                        PositionStock stock = (PositionStock) tag;
                         innerCode = stock.getInnerCode();
                         stockCode = stock.getStockCode();
                         stockName = stock.getStockName();
                         stockMarket = stock.getStockMarket();
-                    } else if (obj instanceof EntrustStock) {
-                        EntrustStock stock = (EntrustStock) obj;
+                    } else if (tag instanceof EntrustStock) {
+                        EntrustStock stock = (EntrustStock) tag;
                         innerCode = stock.getInnerCode();
                         stockCode = stock.getStockCode();
                         stockName = stock.getStockName();
                         stockMarket = stock.getStockMarket();
-                    } else if (obj instanceof ClearStock) {
-                        ClearStock stock = (ClearStock) obj;
+                    } else if (tag instanceof ClearStock) {
+                        ClearStock stock = (ClearStock) tag;
                         innerCode = stock.getInnerCode();
                         stockCode = stock.getStockCode();
                         stockName = stock.getStockName();

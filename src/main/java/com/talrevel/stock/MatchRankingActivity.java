@@ -79,8 +79,8 @@ public class MatchRankingActivity extends SystemBasicListActivity implements Run
 	
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestID = initRequest.getRequestID();
 		matchId = initRequest.getId();
 		matchContent = initRequest.getContent();
@@ -297,7 +297,7 @@ public class MatchRankingActivity extends SystemBasicListActivity implements Run
 			position = p;
 		}
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			clickAd(position);
 		}
     }
@@ -348,11 +348,11 @@ public class MatchRankingActivity extends SystemBasicListActivity implements Run
 			this.views = mListViews;
 		}
 
-		public void destroyItem(View arg0, int arg1, Object arg2) {
+		public void destroyItem(View container, int position, Object object) {
 
 		}
 
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 
 		}
 
@@ -360,23 +360,23 @@ public class MatchRankingActivity extends SystemBasicListActivity implements Run
 			return views.size();
 		}
 
-		public Object instantiateItem(View arg0, int arg1) {
+		public Object instantiateItem(View container, int position) {
 			// A view that already has a parent is not added again, because addView throws for a
 			// child that already has a parent. Since destroyItem is empty, pages stay attached
 			// once added.
-			if (arg1 >= 0 && arg1 < views.size()) {
-				if (views.get(arg1).getParent() == null)
-					((ViewPager) arg0).addView(views.get(arg1), 0);
+			if (position >= 0 && position < views.size()) {
+				if (views.get(position).getParent() == null)
+					((ViewPager) container).addView(views.get(position), 0);
 			}
-			return views.get(arg1);
+			return views.get(position);
 		}
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so identity comparison is enough here.
-			return arg0 == arg1;
+			return view == object;
 		}
 
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -384,7 +384,7 @@ public class MatchRankingActivity extends SystemBasicListActivity implements Run
 			return null;
 		}
 
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 	
@@ -404,11 +404,11 @@ public class MatchRankingActivity extends SystemBasicListActivity implements Run
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {		
+		public void onPageScrollStateChanged(int state) {		
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 	}

@@ -101,7 +101,7 @@ public class MessageCenterActivity extends SystemBasicListActivity {
         settingsBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 moveNextActivity(PushSettingsUniteActivity.class, null);
 
             }
@@ -386,9 +386,9 @@ public class MessageCenterActivity extends SystemBasicListActivity {
                 if (messageCenterActivityCacheList != null) {
                     List<MessageData> tempList = new ArrayList<>();
                     for (MessageCenterActivityCache messageCenterActivityCache : messageCenterActivityCacheList) {
-                        List<MessageData> temp = MessageParser.parseMessageList(messageCenterActivityCache.getData());
-                        if (temp != null) {
-                            tempList.addAll(temp);
+                        List<MessageData> parsed = MessageParser.parseMessageList(messageCenterActivityCache.getData());
+                        if (parsed != null) {
+                            tempList.addAll(parsed);
                         }
                         hasMore = hasMore ? true : MessageParser.hasUnread(messageCenterActivityCache.getData());
                     }
@@ -447,7 +447,7 @@ public class MessageCenterActivity extends SystemBasicListActivity {
             builder.setItems(options, new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int which) {
+                public void onClick(DialogInterface dialog, int which) {
                     if (which == 0) {
                         if (messageList != null && messageList.size() > 0) { //删除消息
                             ActivityRequestContext request = new ActivityRequestContext();
@@ -456,10 +456,10 @@ public class MessageCenterActivity extends SystemBasicListActivity {
                             request.setBsType(messageList.get(position).getMessageType());
                             addRequestToRequestCache(request);
                             deletePosition = position;
-                            arg0.dismiss();
+                            dialog.dismiss();
                         }
                     } else if (which == 1) {
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
 
                 }

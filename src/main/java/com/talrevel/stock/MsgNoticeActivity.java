@@ -109,11 +109,11 @@ public class MsgNoticeActivity extends SystemBasicListActivity implements View.O
         // so the next dated entry is compared with the last dated one.
         for(int i=0;i<tempList.size();i++){
             if(!CommonUtils.isEmpty(tempList.get(i).getGetTime())){
-                String temp = tempList.get(i).getGetTime().replaceAll("\\s+\\d+:\\d+", "");
-                if(pre_time.equals(temp)){
+                String dateOnly = tempList.get(i).getGetTime().replaceAll("\\s+\\d+:\\d+", "");
+                if(pre_time.equals(dateOnly)){
                     tempList.get(i).setShowTime(false);
                 }else{
-                    pre_time = temp;
+                    pre_time = dateOnly;
                     tempList.get(i).setShowTime(true);
                 }
 

@@ -335,8 +335,7 @@ public class MyGoldActivity extends SystemBasicSubActivity
         public void onClick(View v) {
             // The tag is the row's GoldData, set only for state "0" rows. The type string selects
             // the target page. Types with no matching branch, including None, do nothing.
-            Object obj = v.getTag();
-            GoldData bean = (GoldData) obj;
+            GoldData bean = (GoldData) v.getTag();
             String type = bean.getType();
             if (type.equals(TaskTypeEnum.None.getValue()))
             {

@@ -95,11 +95,11 @@ public class PushSettingsEmotionIndexActivity extends SystemBasicRecyclerActivit
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setBackgroundColor(getResColor(R.color.color_standard_white));
         recyclerView.setLoadMoreEnabled(false);
-        View view1 = new View(this);
+        View spacer = new View(this);
         // Spacer height is 21 raw pixels, because ViewGroup.LayoutParams takes pixels, not dp.
-        view1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 21));
-        view1.setBackgroundColor(getResColor(R.color.color_main_bg));
-        adapter.addHeaderView(view1);
+        spacer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 21));
+        spacer.setBackgroundColor(getResColor(R.color.color_main_bg));
+        adapter.addHeaderView(spacer);
         pageLayout.setBackgroundColor(getResColor(R.color.color_main_bg));
         tipsBottom.setVisibility(View.VISIBLE);
         tipsBottom.setText("如不需要，请手动关闭，关闭后将不再收到提醒消息。");

@@ -46,10 +46,10 @@ public class PwUpdateActivity extends SystemBasicSubActivity {
         @Override
         public void afterTextChanged(Editable s) {
             updateSubmitState();
-            String temp = s.toString();
-            if (CommonUtils.containsSpace(temp)) {
+            String text = s.toString();
+            if (CommonUtils.containsSpace(text)) {
                 // Removes every space, wherever it was typed or pasted, and warns the user.
-                s.replace(0, s.length(), temp.replaceAll("\\s", ""));
+                s.replace(0, s.length(), text.replaceAll("\\s", ""));
                 ToastTool.showToast("不可输入空格");
             }
         }

@@ -102,7 +102,7 @@ public class QuantReverseHomeActivity extends SystemBasicSubActivity {
 
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ActivityRequestContext activityRequestContext = new ActivityRequestContext();
                 activityRequestContext.setType(102);//102搜索
                 moveNextActivity(LocalSearchActivity.class, activityRequestContext);
@@ -182,10 +182,10 @@ public class QuantReverseHomeActivity extends SystemBasicSubActivity {
                 for (int i = 0; i < rankTop.size(); i++) {
                     final QuantReverseItemData itemData = rankTop.get(i);
                     View view = inflater.inflate(R.layout.item_quant_reverse_home_gold, null);
-                    TextView temp = new TextView(this);
+                    TextView spacer = new TextView(this);
                     // Spacer placed after each card. It is 10dp by default and is widened to 15dp
                     // for the last card.
-                    temp.setWidth(AppEnvironment.dpToPx(10.0F, this));
+                    spacer.setWidth(AppEnvironment.dpToPx(10.0F, this));
 
                     TextView itemName = view.findViewById(R.id.tv_title);
                     TextView tvTitleFlag = view.findViewById(R.id.tv_title_flag);
@@ -209,7 +209,7 @@ public class QuantReverseHomeActivity extends SystemBasicSubActivity {
                         rankContainer.addView(temp2);
                     }
                     else if (i == rankTop.size() - 1) {
-                        temp.setWidth(AppEnvironment.dpToPx(15.0F, this));
+                        spacer.setWidth(AppEnvironment.dpToPx(15.0F, this));
                     }
 
                     tvTitleFlag.setText(itemData.getTypeName());
@@ -229,7 +229,7 @@ public class QuantReverseHomeActivity extends SystemBasicSubActivity {
                     }
 
                     rankContainer.addView(view);
-                    rankContainer.addView(temp);
+                    rankContainer.addView(spacer);
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -417,12 +417,12 @@ public class QuantReverseHomeActivity extends SystemBasicSubActivity {
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

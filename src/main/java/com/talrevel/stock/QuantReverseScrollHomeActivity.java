@@ -119,8 +119,8 @@ public class QuantReverseScrollHomeActivity extends SystemBasicScrollActivity {
 
         public void onPageScrolled(
                 int curPostion,
-                float arg1,
-                int arg2) {
+                float positionOffset,
+                int positionOffsetPixels) {
 
         }
 

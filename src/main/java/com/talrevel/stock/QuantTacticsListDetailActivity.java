@@ -710,7 +710,7 @@ public class QuantTacticsListDetailActivity extends SystemBasicRecyclerActivity
                 timeSortLayout.setClickable(false);
                 priceSortLayout.setClickable(false);
 
-                final List<QuantTacticsItem> list2 = stockPool;
+                final List<QuantTacticsItem> pool = stockPool;
                 if(timeSortState ==0){
                     timeSortState = -1;
                 }else if(timeSortState == -1){
@@ -718,7 +718,7 @@ public class QuantTacticsListDetailActivity extends SystemBasicRecyclerActivity
                 }else if(timeSortState == 1){
                     timeSortState = 0;
                 }
-                Collections.sort(list2, new Comparator<QuantTacticsItem>() {
+                Collections.sort(pool, new Comparator<QuantTacticsItem>() {
                     @Override
                     public int compare(QuantTacticsItem lhs, QuantTacticsItem rhs) {
                         // Dates are compared as strings, so ordering is only chronological when
@@ -728,13 +728,13 @@ public class QuantTacticsListDetailActivity extends SystemBasicRecyclerActivity
                     }
                 });
 
-                for (QuantTacticsItem item : list2) {
+                for (QuantTacticsItem item : pool) {
                     item.setShowChart(false);
                     item.setShowDesc(false);
                 }
 
                     if(timeSortState == 0){
-                        Collections.sort(list2, new Comparator<QuantTacticsItem>() {
+                        Collections.sort(pool, new Comparator<QuantTacticsItem>() {
                             @Override
                             public int compare(QuantTacticsItem lhs, QuantTacticsItem rhs) {
                                 return lhs.getIndex() - rhs.getIndex();
@@ -742,7 +742,7 @@ public class QuantTacticsListDetailActivity extends SystemBasicRecyclerActivity
                         });
                     }
 
-                stockListAdapter.setDataList(list2);
+                stockListAdapter.setDataList(pool);
 
                 if(timeSortState == -1){
                     timeSortIcon.setImageResource(com.talrevel.stock.R.drawable.rise_img);
@@ -786,40 +786,40 @@ public class QuantTacticsListDetailActivity extends SystemBasicRecyclerActivity
     }
 
     /**
-     * data1 must be non-empty and every profit must parse as a float. Profits "1.5" and "-2" in
-     * data1 with "3.25" in data2 give a max of 3.25 and a min of -2.
+     * benchmarkProfits must be non-empty and every profit must parse as a float. Profits "1.5" and "-2" in
+     * benchmarkProfits with "3.25" in strategyProfits give a max of 3.25 and a min of -2.
      */
-    public float getMaxValue(List<QuantTacticsItem> data1,List<QuantTacticsItem> data2){
-        float MaxValue = 0;
-        MaxValue = Float.parseFloat(data1.get(0).getProfit());
-        for(QuantTacticsItem tItem:data1){
-            if(Float.parseFloat(tItem.getProfit()) >= MaxValue){
-                MaxValue = Float.parseFloat(tItem.getProfit());
+    public float getMaxValue(List<QuantTacticsItem> benchmarkProfits,List<QuantTacticsItem> strategyProfits){
+        float max = 0;
+        max = Float.parseFloat(benchmarkProfits.get(0).getProfit());
+        for(QuantTacticsItem item:benchmarkProfits){
+            if(Float.parseFloat(item.getProfit()) >= max){
+                max = Float.parseFloat(item.getProfit());
             }
         }
-        for(QuantTacticsItem tItem:data2){
-            if(Float.parseFloat(tItem.getProfit()) >= MaxValue){
-                MaxValue = Float.parseFloat(tItem.getProfit());
+        for(QuantTacticsItem item:strategyProfits){
+            if(Float.parseFloat(item.getProfit()) >= max){
+                max = Float.parseFloat(item.getProfit());
             }
         }
-        return MaxValue;
+        return max;
     }
 
-    public float getMinValue(List<QuantTacticsItem> data1,List<QuantTacticsItem> data2){
-        float MinValue = 0;
-        MinValue = Float.parseFloat(data1.get(0).getProfit());
-        for(QuantTacticsItem tItem:data1){
-            if(Float.parseFloat(tItem.getProfit()) <= MinValue){
-                MinValue = Float.parseFloat(tItem.getProfit());
+    public float getMinValue(List<QuantTacticsItem> benchmarkProfits,List<QuantTacticsItem> strategyProfits){
+        float min = 0;
+        min = Float.parseFloat(benchmarkProfits.get(0).getProfit());
+        for(QuantTacticsItem item:benchmarkProfits){
+            if(Float.parseFloat(item.getProfit()) <= min){
+                min = Float.parseFloat(item.getProfit());
             }
         }
-        for(QuantTacticsItem tItem:data2){
-            if(Float.parseFloat(tItem.getProfit()) <= MinValue){
-                MinValue = Float.parseFloat(tItem.getProfit());
+        for(QuantTacticsItem item:strategyProfits){
+            if(Float.parseFloat(item.getProfit()) <= min){
+                min = Float.parseFloat(item.getProfit());
             }
         }
 
-        return MinValue;
+        return min;
     }
     // 横向展示的金股列表
     private class HorizontalItemAdapter extends RecyclerView.Adapter{

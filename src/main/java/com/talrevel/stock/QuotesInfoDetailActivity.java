@@ -319,17 +319,17 @@ public class QuotesInfoDetailActivity extends SystemBasicRecyclerActivity
             firstView.setText(row.get(0));
             firstView.setTextSize(StockDisplayUtils.textSizeByLength(row.get(0), 10, 14, 8));
 
-            TextView view2 = holder.getView(R.id.tv_column_row2);
-            view2.setText(row.get(1));
+            TextView secondView = holder.getView(R.id.tv_column_row2);
+            secondView.setText(row.get(1));
             if (infoType == TYPE_SHARE_CHANGE)
             {
                 // The sign is dropped from the text because the arrow shows the direction, so
                 // "-0.5%" displays as "0.5%".
-                view2.setText(row.get(1).replace("+", "").replace("-", ""));
+                secondView.setText(row.get(1).replace("+", "").replace("-", ""));
             }
             else
             {
-                view2.setText(row.get(1));
+                secondView.setText(row.get(1));
             }
             holder.setText(R.id.tv_column_row3, row.get(2));
 

@@ -178,14 +178,14 @@ public class ReplymeActivity extends SystemBasicRecyclerActivity implements View
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // msg.obj is only set on popup messages; the confirmation message (what 0) carries
-            // none, so cases 1001 and 1002 depend on obj being present.
-            LikemeData.LikeData obj = null;
+            // none, so cases 1001 and 1002 depend on likeItem being present.
+            LikemeData.LikeData likeItem = null;
             if (msg.obj != null)
-                obj = (LikemeData.LikeData) msg.obj;
+                likeItem = (LikemeData.LikeData) msg.obj;
             // replyType is a field, so when a message has no obj it keeps the post type from the
             // last popup message; the confirmation step relies on that.
-            if (null != obj) {
-                replyType = obj.getBbsInfo().getType();
+            if (null != likeItem) {
+                replyType = likeItem.getBbsInfo().getType();
             }
             switch (msg.what) {
                 case 0:
@@ -199,17 +199,17 @@ public class ReplymeActivity extends SystemBasicRecyclerActivity implements View
                     break;
                 case 1001://隐藏用户的回复
                     blackType = 1;
-                    targetId = obj.getUserInfo().getUserId();
+                    targetId = likeItem.getUserInfo().getUserId();
                     // If the item is already hidden by person, this choice restores it: type 1 is
                     // dropped from the list and request 608 is sent without a dialog.
-                    for (int type : obj.getUserInfo().getBlackUserType()) {
+                    for (int type : likeItem.getUserInfo().getBlackUserType()) {
                         if (1 == type) {
                             if (selectedItem.getUserInfo().getBlackUserType().contains(type)) {
                                 // The Integer cast makes remove drop the value, not the element at
                                 // that index.
                                 selectedItem.getUserInfo().getBlackUserType().remove((Integer) type);
                             }
-                            requestBlackUser(obj, obj.getUserInfo().getUserId(), 1);
+                            requestBlackUser(likeItem, likeItem.getUserInfo().getUserId(), 1);
                             return;
                         }
                     }
@@ -221,12 +221,12 @@ public class ReplymeActivity extends SystemBasicRecyclerActivity implements View
                     // hidden by its comment id as black type 3.
                     if (replyType == 1) {//帖子
                         blackType = 2;
-                        targetId = obj.getBbsInfo().getId();
-                        for (int type : obj.getUserInfo().getBlackUserType()) {
+                        targetId = likeItem.getBbsInfo().getId();
+                        for (int type : likeItem.getUserInfo().getBlackUserType()) {
                             if (2 == type) {
                                 // An existing type 2 entry means this choice restores; request 608
                                 // is sent and the local entry dropped, with no dialog.
-                                requestBlackUser(obj, obj.getBbsInfo().getId(), 2);
+                                requestBlackUser(likeItem, likeItem.getBbsInfo().getId(), 2);
                                 if (selectedItem.getUserInfo().getBlackUserType().contains(type)) {
                                     selectedItem.getUserInfo().getBlackUserType().remove((Integer) type);
                                 }
@@ -236,11 +236,11 @@ public class ReplymeActivity extends SystemBasicRecyclerActivity implements View
                         CustomDialog dialog = new CustomDialog(ReplymeActivity.this, true, blackHandler, true, "不再显示此帖子的回复", "你将不再接受此帖子的任何回复提醒，任何人对此帖的回复，都将不再显示在此列表中");
                         dialog.show();
                     } else {
-                        targetId = obj.getBbsInfo().getCommentId();
+                        targetId = likeItem.getBbsInfo().getCommentId();
                         blackType = 3;
-                        for (int type : obj.getUserInfo().getBlackUserType()) {
+                        for (int type : likeItem.getUserInfo().getBlackUserType()) {
                             if (3 == type) {
-                                requestBlackUser(obj, obj.getBbsInfo().getCommentId(), 3);
+                                requestBlackUser(likeItem, likeItem.getBbsInfo().getCommentId(), 3);
                                 if (selectedItem.getUserInfo().getBlackUserType().contains(type)) {
                                     selectedItem.getUserInfo().getBlackUserType().remove((Integer) type);
                                 }
@@ -347,13 +347,13 @@ public class ReplymeActivity extends SystemBasicRecyclerActivity implements View
      * Request 608 takes the post type from the item and the black type from the argument; its
      * response is handled in updateViewData.
      */
-    private void requestBlackUser(LikemeData.LikeData obj, String id, int blackType) {
+    private void requestBlackUser(LikemeData.LikeData likeItem, String id, int blackType) {
         ActivityRequestContext context = new ActivityRequestContext();
         context.setRequestID(608);
         List<KeyValueData> keyValueDatas = new ArrayList<>();
         keyValueDatas.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
         keyValueDatas.add(new KeyValueData("category", 1));
-        keyValueDatas.add(new KeyValueData("blackType", obj.getBbsInfo().getType()));
+        keyValueDatas.add(new KeyValueData("blackType", likeItem.getBbsInfo().getType()));
         keyValueDatas.add(new KeyValueData("blackId", id));
         keyValueDatas.add(new KeyValueData("type", blackType));
         context.setKeyValueDatas(keyValueDatas);

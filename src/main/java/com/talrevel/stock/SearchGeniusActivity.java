@@ -50,8 +50,7 @@ public class SearchGeniusActivity extends SystemBasicSubActivity {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // The position indexes searchResults, the same list the adapter draws from.
-      Object obj = searchResults.get(position);
-      FriendData data = (FriendData) obj;
+      FriendData data = searchResults.get(position);
       String userId = data.getUserId();
       String userName = data.getUserName();
       if (isSelectMode) {
@@ -213,10 +212,10 @@ public class SearchGeniusActivity extends SystemBasicSubActivity {
     super.updateViewData(requestID, resultStr);
     if (requestID == 73) {
       List<FriendData> friendlist = UserResolver.parseKeyedFriendList(resultStr);
-      String temp = searchtext.toString().trim();
+      String query = searchtext.toString().trim();
       // The reply is discarded unless its pageKey equals the current trimmed query, so late
       // replies for older text never overwrite newer results.
-      if (!temp.equals(UserResolver.pageKey)) {
+      if (!query.equals(UserResolver.pageKey)) {
         return;
       }
       if (friendlist != null && friendlist.size() > 0) {
@@ -224,7 +223,7 @@ public class SearchGeniusActivity extends SystemBasicSubActivity {
       } else {
         // An empty result for a non-blank query shows a not-found toast; for a blank query, any
         // toast is cancelled.
-        if (!"".equals(temp)) {
+        if (!"".equals(query)) {
           ToastTool.showToast("暂无此牛人");
         } else {
           ToastTool.cancelToast();

@@ -204,22 +204,22 @@ public class SellStockActivity extends SystemBasicSubActivity implements DialogH
 				// Any of these values routes by the tag's runtime type. If the tag matches none of
 				// the three, empty strings are passed on.
 				case 13: case 14: case 15: {
-					Object obj = v.getTag();
-					if (obj instanceof PositionStock) {
-						PositionStock stock = (PositionStock) obj;
+					Object tag = v.getTag();
+					if (tag instanceof PositionStock) {
+						PositionStock stock = (PositionStock) tag;
 						innerCode = stock.getInnerCode();
 						stockCode = stock.getStockCode();
 						stockName = stock.getStockName();
 						stockMarket = stock.getStockMarket();
 
-					} else if (obj instanceof EntrustStock) {
-						EntrustStock stock = (EntrustStock) obj;
+					} else if (tag instanceof EntrustStock) {
+						EntrustStock stock = (EntrustStock) tag;
 						innerCode = stock.getInnerCode();
 						stockCode = stock.getStockCode();
 						stockName = stock.getStockName();
 						stockMarket = stock.getStockMarket();
-					} else if (obj instanceof ClearStock) {
-						ClearStock stock = (ClearStock) obj;
+					} else if (tag instanceof ClearStock) {
+						ClearStock stock = (ClearStock) tag;
 						innerCode = stock.getInnerCode();
 						stockCode = stock.getStockCode();
 						stockName = stock.getStockName();

@@ -147,24 +147,24 @@ class StockNoticeActivity : SystemBasicSubActivity() {
      * notice's time changes, so notices of one day follow a single header. An empty input is
      * returned unchanged.
      */
-    private  fun buildSections(tempList: ArrayList<StockNoticeSection>, curPage: Int):ArrayList<StockNoticeSection>{
-        if (tempList.isEmpty()) return tempList
-        var temp = ArrayList<StockNoticeSection>()
+    private  fun buildSections(pageItems: ArrayList<StockNoticeSection>, curPage: Int):ArrayList<StockNoticeSection>{
+        if (pageItems.isEmpty()) return pageItems
+        var sections = ArrayList<StockNoticeSection>()
         var headerStr= ""
 
         if (curPage == 1){
-            headerStr =  if (tempList[0].isHeader){
-                tempList[0].header.also {
-                    temp.add(tempList[0])
+            headerStr =  if (pageItems[0].isHeader){
+                pageItems[0].header.also {
+                    sections.add(pageItems[0])
                 }
             }else{
-                val time = if (!CommonUtils.isEmpty((tempList[0].t as MessageData).getTime)) {
-                    ((tempList[0].t as MessageData).getTime).replace("\\s+\\d+:\\d+".toRegex(),"")
-                    ((tempList[0].t as MessageData).getTime).stripTimeOfDay()
+                val time = if (!CommonUtils.isEmpty((pageItems[0].t as MessageData).getTime)) {
+                    ((pageItems[0].t as MessageData).getTime).replace("\\s+\\d+:\\d+".toRegex(),"")
+                    ((pageItems[0].t as MessageData).getTime).stripTimeOfDay()
                 }else{
                     ""
                 }
-                temp.add(StockNoticeSection(true,time))
+                sections.add(StockNoticeSection(true,time))
                 time
 
             }
@@ -179,27 +179,27 @@ class StockNoticeActivity : SystemBasicSubActivity() {
 
         }
 
-        tempList.forEachIndexed{
+        pageItems.forEachIndexed{
             index, newListData ->
             if (newListData.isHeader){
-                temp.add(newListData)
-                headerStr = (tempList[index].t as MessageData).getTime.stripTimeOfDay()
+                sections.add(newListData)
+                headerStr = (pageItems[index].t as MessageData).getTime.stripTimeOfDay()
             }else{
                 // A notice with an empty time is not added to the result.
                 if (!CommonUtils.isEmpty((newListData.t as MessageData).getTime)){
                     if (headerStr == (newListData.t as MessageData).getTime.stripTimeOfDay()){
-                        temp.add(newListData)
+                        sections.add(newListData)
                     }else{
-                        headerStr = (tempList[index].t as MessageData).getTime.stripTimeOfDay()
-                        temp.add(StockNoticeSection(true,headerStr))
-                        temp.add(newListData)
+                        headerStr = (pageItems[index].t as MessageData).getTime.stripTimeOfDay()
+                        sections.add(StockNoticeSection(true,headerStr))
+                        sections.add(newListData)
                     }
 
                 }
 
             }
         }
-        return temp
+        return sections
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

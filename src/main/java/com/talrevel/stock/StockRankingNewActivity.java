@@ -174,16 +174,16 @@ public class StockRankingNewActivity extends SystemBasicRecyclerActivity {
      * Request 408 with the screen's own type and no subtype.
      */
     private void requestByType() {
-        List<KeyValueData> list2 = new ArrayList<>();
-        list2.add(new KeyValueData("type", type + ""));
-        list2.add(new KeyValueData("dir", sortDirection + ""));
-        list2.add(new KeyValueData("page", pageIndex + ""));
-        list2.add(new KeyValueData("pagesize", pageSize + ""));
-        list2.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        ActivityRequestContext activityRequestContext2 = new ActivityRequestContext();
-        activityRequestContext2.setRequestID(408);
-        activityRequestContext2.setKeyValueDatas(list2);
-        addRequestToRequestCache(activityRequestContext2);
+        List<KeyValueData> params = new ArrayList<>();
+        params.add(new KeyValueData("type", type + ""));
+        params.add(new KeyValueData("dir", sortDirection + ""));
+        params.add(new KeyValueData("page", pageIndex + ""));
+        params.add(new KeyValueData("pagesize", pageSize + ""));
+        params.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
+        ActivityRequestContext requestContext = new ActivityRequestContext();
+        requestContext.setRequestID(408);
+        requestContext.setKeyValueDatas(params);
+        addRequestToRequestCache(requestContext);
     }
 
     /**
@@ -191,76 +191,76 @@ public class StockRankingNewActivity extends SystemBasicRecyclerActivity {
      * market 0 type 3 sends type=2&subtype=3.
      */
     private void requestSubtype4() {
-        List<KeyValueData> list2 = new ArrayList<>();
-        list2.add(new KeyValueData("type", "2"));
-        list2.add(new KeyValueData("subtype", "4"));
-        list2.add(new KeyValueData("dir", sortDirection + ""));
-        list2.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        list2.add(new KeyValueData("page", pageIndex + ""));
-        list2.add(new KeyValueData("pagesize", pageSize + ""));
-        ActivityRequestContext activityRequestContext2 = new ActivityRequestContext();
-        activityRequestContext2.setRequestID(408);
-        activityRequestContext2.setKeyValueDatas(list2);
-        addRequestToRequestCache(activityRequestContext2);
+        List<KeyValueData> params = new ArrayList<>();
+        params.add(new KeyValueData("type", "2"));
+        params.add(new KeyValueData("subtype", "4"));
+        params.add(new KeyValueData("dir", sortDirection + ""));
+        params.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
+        params.add(new KeyValueData("page", pageIndex + ""));
+        params.add(new KeyValueData("pagesize", pageSize + ""));
+        ActivityRequestContext requestContext = new ActivityRequestContext();
+        requestContext.setRequestID(408);
+        requestContext.setKeyValueDatas(params);
+        addRequestToRequestCache(requestContext);
     }
 
     private void requestSubtype3() {
-        List<KeyValueData> list2 = new ArrayList<>();
-        list2.add(new KeyValueData("type", "2"));
-        list2.add(new KeyValueData("subtype", "3"));
-        list2.add(new KeyValueData("dir", sortDirection + ""));
-        list2.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        list2.add(new KeyValueData("page", pageIndex + ""));
-        list2.add(new KeyValueData("pagesize", pageSize + ""));
-        ActivityRequestContext activityRequestContext2 = new ActivityRequestContext();
-        activityRequestContext2.setRequestID(408);
-        activityRequestContext2.setKeyValueDatas(list2);
-        addRequestToRequestCache(activityRequestContext2);
+        List<KeyValueData> params = new ArrayList<>();
+        params.add(new KeyValueData("type", "2"));
+        params.add(new KeyValueData("subtype", "3"));
+        params.add(new KeyValueData("dir", sortDirection + ""));
+        params.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
+        params.add(new KeyValueData("page", pageIndex + ""));
+        params.add(new KeyValueData("pagesize", pageSize + ""));
+        ActivityRequestContext requestContext = new ActivityRequestContext();
+        requestContext.setRequestID(408);
+        requestContext.setKeyValueDatas(params);
+        addRequestToRequestCache(requestContext);
     }
 
     private void requestSubtype2() {
-        List<KeyValueData> list2 = new ArrayList<>();
-        list2.add(new KeyValueData("type", "2"));
-        list2.add(new KeyValueData("subtype", "2"));
-        list2.add(new KeyValueData("dir", sortDirection + ""));
-        list2.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        list2.add(new KeyValueData("page", pageIndex + ""));
-        list2.add(new KeyValueData("pagesize", pageSize + ""));
-        ActivityRequestContext activityRequestContext2 = new ActivityRequestContext();
-        activityRequestContext2.setRequestID(408);
-        activityRequestContext2.setKeyValueDatas(list2);
-        addRequestToRequestCache(activityRequestContext2);
+        List<KeyValueData> params = new ArrayList<>();
+        params.add(new KeyValueData("type", "2"));
+        params.add(new KeyValueData("subtype", "2"));
+        params.add(new KeyValueData("dir", sortDirection + ""));
+        params.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
+        params.add(new KeyValueData("page", pageIndex + ""));
+        params.add(new KeyValueData("pagesize", pageSize + ""));
+        ActivityRequestContext requestContext = new ActivityRequestContext();
+        requestContext.setRequestID(408);
+        requestContext.setKeyValueDatas(params);
+        addRequestToRequestCache(requestContext);
     }
 
     /**
      * Plate stock list, request 855, sent with the fixed type 4 and this screen's plateId.
      */
     private void requestPlateStocks() {
-        List<KeyValueData> list2 = new ArrayList<>();
-        list2.add(new KeyValueData("type", "4"));
-        list2.add(new KeyValueData("plateid", plateId));
-        list2.add(new KeyValueData("dir", sortDirection + ""));
-        list2.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        list2.add(new KeyValueData("page", pageIndex + ""));
-        list2.add(new KeyValueData("pagesize", pageSize + ""));
-        ActivityRequestContext activityRequestContext2 = new ActivityRequestContext();
-        activityRequestContext2.setRequestID(855);
-        activityRequestContext2.setKeyValueDatas(list2);
-        addRequestToRequestCache(activityRequestContext2);
+        List<KeyValueData> params = new ArrayList<>();
+        params.add(new KeyValueData("type", "4"));
+        params.add(new KeyValueData("plateid", plateId));
+        params.add(new KeyValueData("dir", sortDirection + ""));
+        params.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
+        params.add(new KeyValueData("page", pageIndex + ""));
+        params.add(new KeyValueData("pagesize", pageSize + ""));
+        ActivityRequestContext requestContext = new ActivityRequestContext();
+        requestContext.setRequestID(855);
+        requestContext.setKeyValueDatas(params);
+        addRequestToRequestCache(requestContext);
     }
 
     private void requestSubtype1() {
-        List<KeyValueData> list2 = new ArrayList<>();
-        list2.add(new KeyValueData("type", "2"));
-        list2.add(new KeyValueData("subtype", "1"));
-        list2.add(new KeyValueData("dir", sortDirection + ""));
-        list2.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        list2.add(new KeyValueData("page", pageIndex + ""));
-        list2.add(new KeyValueData("pagesize", pageSize + ""));
-        ActivityRequestContext activityRequestContext2 = new ActivityRequestContext();
-        activityRequestContext2.setRequestID(408);
-        activityRequestContext2.setKeyValueDatas(list2);
-        addRequestToRequestCache(activityRequestContext2);
+        List<KeyValueData> params = new ArrayList<>();
+        params.add(new KeyValueData("type", "2"));
+        params.add(new KeyValueData("subtype", "1"));
+        params.add(new KeyValueData("dir", sortDirection + ""));
+        params.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
+        params.add(new KeyValueData("page", pageIndex + ""));
+        params.add(new KeyValueData("pagesize", pageSize + ""));
+        ActivityRequestContext requestContext = new ActivityRequestContext();
+        requestContext.setRequestID(408);
+        requestContext.setKeyValueDatas(params);
+        addRequestToRequestCache(requestContext);
     }
 
 
@@ -290,35 +290,35 @@ public class StockRankingNewActivity extends SystemBasicRecyclerActivity {
      * Request 408 with both type and subType. A subType of -1 is sent as the literal "-1".
      */
     private void requestTypeWithSubtype() {
-        List<KeyValueData> list3 = new ArrayList<>();
-        list3.add(new KeyValueData("type", type + ""));
-        list3.add(new KeyValueData("dir", sortDirection + ""));
-        list3.add(new KeyValueData("subtype", subType + ""));
-        list3.add(new KeyValueData("page", pageIndex + ""));
-        list3.add(new KeyValueData("pagesize", pageSize + ""));
-        list3.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        ActivityRequestContext activityRequestContext3 = new ActivityRequestContext();
-        activityRequestContext3.setRequestID(408);
-        activityRequestContext3.setKeyValueDatas(list3);
-        addRequestToRequestCache(activityRequestContext3);
+        List<KeyValueData> params = new ArrayList<>();
+        params.add(new KeyValueData("type", type + ""));
+        params.add(new KeyValueData("dir", sortDirection + ""));
+        params.add(new KeyValueData("subtype", subType + ""));
+        params.add(new KeyValueData("page", pageIndex + ""));
+        params.add(new KeyValueData("pagesize", pageSize + ""));
+        params.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
+        ActivityRequestContext requestContext = new ActivityRequestContext();
+        requestContext.setRequestID(408);
+        requestContext.setKeyValueDatas(params);
+        addRequestToRequestCache(requestContext);
     }
 
     /**
      * Request 1001 with the fixed type 5 and the plate id.
      */
     private void requestType5Plate() {
-        List<KeyValueData> list3 = new ArrayList<>();
-        list3.add(new KeyValueData("type", "5"));
-        list3.add(new KeyValueData("plateid", plateId));
-        list3.add(new KeyValueData("dir", sortDirection + ""));
-        list3.add(new KeyValueData("page", pageIndex + ""));
-        list3.add(new KeyValueData("pagesize", pageSize + ""));
-        list3.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
+        List<KeyValueData> params = new ArrayList<>();
+        params.add(new KeyValueData("type", "5"));
+        params.add(new KeyValueData("plateid", plateId));
+        params.add(new KeyValueData("dir", sortDirection + ""));
+        params.add(new KeyValueData("page", pageIndex + ""));
+        params.add(new KeyValueData("pagesize", pageSize + ""));
+        params.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
 
-        ActivityRequestContext activityRequestContext3 = new ActivityRequestContext();
-        activityRequestContext3.setRequestID(1001);
-        activityRequestContext3.setKeyValueDatas(list3);
-        addRequestToRequestCache(activityRequestContext3);
+        ActivityRequestContext requestContext = new ActivityRequestContext();
+        requestContext.setRequestID(1001);
+        requestContext.setKeyValueDatas(params);
+        addRequestToRequestCache(requestContext);
     }
 
     /**
@@ -326,23 +326,23 @@ public class StockRankingNewActivity extends SystemBasicRecyclerActivity {
      * subType is set, meaning not -1.
      */
     private void requestHkUsPlate() {
-        ActivityRequestContext activityRequestContext3 = new ActivityRequestContext();
-        List<KeyValueData> list3 = new ArrayList<>();
-        list3.add(new KeyValueData("type", type + ""));
+        ActivityRequestContext requestContext = new ActivityRequestContext();
+        List<KeyValueData> params = new ArrayList<>();
+        params.add(new KeyValueData("type", type + ""));
         if (-1 != subType) {
-            list3.add(new KeyValueData("subtype", subType + ""));
+            params.add(new KeyValueData("subtype", subType + ""));
         }
         if (8 == type) {
-            activityRequestContext3.setRequestID(467);
+            requestContext.setRequestID(467);
         } else {
-            activityRequestContext3.setRequestID(1001);
+            requestContext.setRequestID(1001);
         }
-        list3.add(new KeyValueData("dir", sortDirection + ""));
-        list3.add(new KeyValueData("page", pageIndex + ""));
-        list3.add(new KeyValueData("pagesize", pageSize + ""));
-        list3.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
-        activityRequestContext3.setKeyValueDatas(list3);
-        addRequestToRequestCache(activityRequestContext3);
+        params.add(new KeyValueData("dir", sortDirection + ""));
+        params.add(new KeyValueData("page", pageIndex + ""));
+        params.add(new KeyValueData("pagesize", pageSize + ""));
+        params.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
+        requestContext.setKeyValueDatas(params);
+        addRequestToRequestCache(requestContext);
     }
 
     /**

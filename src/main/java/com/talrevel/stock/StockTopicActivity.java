@@ -698,17 +698,17 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public View getView(final int i, View view, ViewGroup arg2) {
+		public View getView(final int i, View view, ViewGroup parent) {
 			ImageHolder holder;
 			if (view == null) {
 				holder = new ImageHolder();
-				view = inflater.inflate(R.layout.stockimgeitem, arg2, false);
+				view = inflater.inflate(R.layout.stockimgeitem, parent, false);
 				holder.image = (ImageView) view.findViewById(R.id.stockimage);
 
 				int gap = AppEnvironment.dpToPx(117, StockTopicActivity.this);

@@ -909,9 +909,9 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
-        arg0.performClick();
-        arg0.requestFocus();
+    public boolean onTouch(View v, MotionEvent event) {
+        v.performClick();
+        v.requestFocus();
         updateTitle();
         restoreReplyInput();
         closeInputPanel(false);

@@ -675,8 +675,8 @@ public class TradeActivity1 extends SystemBasicSubActivity implements DialogTool
 																if (buySellType == 1 && id == R.id.allBtn) {
 																	// 卖出且是全部
 																} else {
-																	int temp = num % 100;
-																	num = num - temp;
+																	int oddLot = num % 100;
+																	num = num - oddLot;
 																}
 																stockNumEdit.setText("" + num);
 															} catch (Exception e) {

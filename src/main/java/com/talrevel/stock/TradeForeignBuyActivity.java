@@ -1819,8 +1819,8 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
 
             boolean hasCutted = false;
             for (int i = contents.length() - 1; i >= 0; i--) {
-                char tmp = contents.charAt(i);
-                if ('.' == tmp) {
+                char ch = contents.charAt(i);
+                if ('.' == ch) {
 
                     if (i == (contents.length() - (numStep + 2))) {
                         cuttedStr = contents.substring(0, (i + (numStep + 1)));

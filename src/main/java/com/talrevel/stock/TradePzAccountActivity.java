@@ -329,15 +329,15 @@ public class TradePzAccountActivity extends SystemBasicScrollActivity {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.sellBtn) {
-                PositionStock obj = (PositionStock) v.getTag();
-                ActivityRequestContext context = ActivityRequestContextFactory.createWithStock(-1, obj.getInnerCode(), obj.getStockCode(), obj.getStockName(), obj.getStockMarket());
+                PositionStock stock = (PositionStock) v.getTag();
+                ActivityRequestContext context = ActivityRequestContextFactory.createWithStock(-1, stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), stock.getStockMarket());
                 context.setUserTradeType(2);
                 context.setBuySellType(1);
                 context.setId(accountId);
                 moveNextActivity(TradeActivity.class, context);
             } else if (id == R.id.buyBtn) {
-                PositionStock obj = (PositionStock) v.getTag();
-                ActivityRequestContext context = ActivityRequestContextFactory.createWithStock(-1, obj.getInnerCode(), obj.getStockCode(), obj.getStockName(), obj.getStockMarket());
+                PositionStock stock = (PositionStock) v.getTag();
+                ActivityRequestContext context = ActivityRequestContextFactory.createWithStock(-1, stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), stock.getStockMarket());
                 context.setUserTradeType(2);
                 context.setBuySellType(0);
                 context.setId(accountId);
@@ -347,21 +347,21 @@ public class TradePzAccountActivity extends SystemBasicScrollActivity {
                 // empty and nothing opens. Any exception while opening is only logged.
                 try {
                     String name = "", code = "", inner = "", market = "";
-                    Object obj = v.getTag();
-                    if (obj instanceof PositionStock) {
-                        PositionStock stock = (PositionStock) obj;
+                    Object tag = v.getTag();
+                    if (tag instanceof PositionStock) {
+                        PositionStock stock = (PositionStock) tag;
                         name = stock.getStockName();
                         code = stock.getStockCode();
                         inner = stock.getInnerCode();
                         market = stock.getStockMarket();
-                    } else if (obj instanceof EntrustStock) {
-                        EntrustStock stock = (EntrustStock) obj;
+                    } else if (tag instanceof EntrustStock) {
+                        EntrustStock stock = (EntrustStock) tag;
                         name = stock.getStockName();
                         code = stock.getStockCode();
                         inner = stock.getInnerCode();
                         market = stock.getStockMarket();
-                    } else if (obj instanceof ClearStock) {
-                        ClearStock stock = (ClearStock) obj;
+                    } else if (tag instanceof ClearStock) {
+                        ClearStock stock = (ClearStock) tag;
                         name = stock.getStockName();
                         code = stock.getStockCode();
                         inner = stock.getInnerCode();
@@ -380,7 +380,7 @@ public class TradePzAccountActivity extends SystemBasicScrollActivity {
                     e.printStackTrace();
                 }
             } else if (id == R.id.detailsBtn) {
-                PositionStock obj = (PositionStock) v.getTag();
+                PositionStock stock = (PositionStock) v.getTag();
                 ActivityRequestContext requestContext = new ActivityRequestContext();
                 requestContext.setRequestID(133);
                 requestContext.setType(11);
@@ -388,17 +388,17 @@ public class TradePzAccountActivity extends SystemBasicScrollActivity {
                 requestContext.setId(accountId);
                 // Positions and history rows supply their list id through getters with different
                 // capitalisation: getListId and getListID.
-                requestContext.setFid(obj.getListId());
+                requestContext.setFid(stock.getListId());
                 moveNextActivity(TradePzDetailsActivity.class, requestContext);
 
             } else if (id == R.id.historyDetailsBtn) {
-                ClearStock obj = (ClearStock) v.getTag();
+                ClearStock stock = (ClearStock) v.getTag();
                 ActivityRequestContext requestContext = new ActivityRequestContext();
                 requestContext.setRequestID(133);
                 requestContext.setType(12);
                 requestContext.setUserTradeType(2);
                 requestContext.setId(accountId);
-                requestContext.setFid(obj.getListID());
+                requestContext.setFid(stock.getListID());
                 moveNextActivity(TradePzDetailsActivity.class, requestContext);
             } else if (id == R.id.cancelBtn) {
                 // Kept in a field because the cancel request is built later in onDialogClick.

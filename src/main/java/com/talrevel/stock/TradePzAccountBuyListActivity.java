@@ -205,8 +205,8 @@ public class TradePzAccountBuyListActivity extends SystemBasicListActivity {
         public void onClick(View v) {
             try {
                 if (v.getId() == R.id.rz_buy) {
-                    TradePzAccountData obj = (TradePzAccountData) v.getTag();
-                    String accountId = obj.getAccountID();
+                    TradePzAccountData account = (TradePzAccountData) v.getTag();
+                    String accountId = account.getAccountID();
                     // Checked again because the click handler does not depend on the button being
                     // visible.
                     if (accountId == null || accountId.equals("-1")) {
