@@ -319,8 +319,8 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
             }
             // Chart height grows with the number of asset ratios: 160dp covers up to four entries,
             // and each extra entry adds 30dp. With 6 ratios on a density-2 screen that is 2 * 30 *
-            // 2 + 2 * 160 = 440 px. The -1 width is MATCH_PARENT.
-            chartContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (((AppEnvironment.displayMetrics.density * 30.0f) * i) + (AppEnvironment.displayMetrics.density * 160.0f))));
+            // 2 + 2 * 160 = 440 px.
+            chartContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (((AppEnvironment.displayMetrics.density * 30.0f) * i) + (AppEnvironment.displayMetrics.density * 160.0f))));
             chartContainer.removeAllViews();
             chartContainer.addView(new ForeignAnalysisArcChart((Context) this, this.chartData, true));
         }

@@ -410,9 +410,8 @@ public class DynamicFragment extends SystemBasicListFragment {
                         iv_select_status.setImageResource(R.drawable.follow_select);
                     }
 
-                    // The item is MATCH_PARENT wide and WRAP_CONTENT high. With weight 1 against
-                    // the row's weightSum of 2, each item takes half the row.
-                    LinearLayout.LayoutParams itemlp = new LinearLayout.LayoutParams(-1, -2);
+                    // With weight 1 against the row's weightSum of 2, each item takes half the row.
+                    LinearLayout.LayoutParams itemlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     itemlp.weight = 1f;
                     itemView.setLayoutParams(itemlp);//重新设置比重
 

@@ -315,8 +315,7 @@ public class OtherNoteListFragment extends SystemBasicListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // -1 is ViewGroup.LayoutParams.MATCH_PARENT.
-        pullRefreshListView.getLayoutParams().height = -1;
+        pullRefreshListView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         initData();
     }
 
