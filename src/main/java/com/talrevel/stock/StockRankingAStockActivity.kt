@@ -372,11 +372,11 @@ class StockRankingAStockActivity : SystemBasicSubActivity(), BaseQuickAdapter.Re
     }
 
     private fun buildHeaderItems() {
-        HEADER_LIST_DATA.forEachIndexed { index, str ->
+        HEADER_LIST_DATA.forEachIndexed { index, title ->
             if (index != sortIndex)
-                headerItems.add(TitleItemStateContent(str, SORT_TYPE_DEF))
+                headerItems.add(TitleItemStateContent(title, SORT_TYPE_DEF))
             else
-                headerItems.add(TitleItemStateContent(str, SORT_TYPE_UP))
+                headerItems.add(TitleItemStateContent(title, SORT_TYPE_UP))
         }
     }
 

@@ -308,8 +308,8 @@ public class TradeForeignStockSearchActivity extends SystemBasicSubActivity impl
         // The watchlist is fetched through RxHttpRequest instead of the request cache. Errors are
         // ignored, so the list and empty views keep their previous state.
         RxHttpRequest.requestStringWithError(32,keyValueDatas,
-            s -> {
-                showMyStocks(s);
+            result -> {
+                showMyStocks(result);
             },throwable -> {
 
             });

@@ -1548,7 +1548,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
         List<KeyValueData> postData = new ArrayList<>();
         postData.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
         postData.add(new KeyValueData("bannerType", "143"));
-        mDisposables.add(RxHttpRequest.requestStringWithError(932, postData, s -> onBannerResult(s), e -> onBannerError(e)));
+        mDisposables.add(RxHttpRequest.requestStringWithError(932, postData, result -> onBannerResult(result), error -> onBannerError(error)));
     }
 
     private void requestQuoteHome() {
@@ -1613,7 +1613,7 @@ public class HSFragment extends BaseLazyLoadFragment implements com.scwang.smart
         postData.add(new KeyValueData("usertoken", UserSessionManager.getUserTokenOrDevice()));
         postData.add(new KeyValueData("type", "1"));
         postData.add(new KeyValueData("size", "10"));
-        mDisposables.add(RxHttpRequest.requestStringWithError(1005, postData, s -> onPopuStockResult(s), e -> {
+        mDisposables.add(RxHttpRequest.requestStringWithError(1005, postData, result -> onPopuStockResult(result), e -> {
         }));
     }
 

@@ -229,14 +229,14 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements OnR
      * Handles the list response for both tabs: gifts come wrapped with a banner, tasks as a plain
      * list. The parse follows listType at the time the response arrives.
      */
-    private void handleGiftResponse(String str) {
+    private void handleGiftResponse(String result) {
         List<BullBaoItemData> tempList;
         if (listType == typeGift) {
-            BullBaoResponse giftResponse = GsonParser.fromJson(str, BullBaoResponse.class);
+            BullBaoResponse giftResponse = GsonParser.fromJson(result, BullBaoResponse.class);
             tempList = giftResponse.getData().getGifts();
             bannerList = giftResponse.getData().getBanner();
         } else {
-            BullBaoListResponse data = GsonParser.fromJson(str, BullBaoListResponse.class);
+            BullBaoListResponse data = GsonParser.fromJson(result, BullBaoListResponse.class);
             tempList = data.getData();
         }
         // An empty or missing list changes nothing, so the cached list and the rows on screen
@@ -361,9 +361,9 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements OnR
         list.add(new KeyValueData("userToken", UserSessionManager.getUserTokenOrDevice()));
         list.add(new KeyValueData("type", listType));
         final int requestType = listType;
-        mDisposables.add(RxHttpRequest.requestString(787, list, str -> {
+        mDisposables.add(RxHttpRequest.requestString(787, list, result -> {
             if (requestType == listType) {
-                handleGiftResponse(str);
+                handleGiftResponse(result);
             }
         }));
     }

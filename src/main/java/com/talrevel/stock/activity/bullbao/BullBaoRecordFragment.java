@@ -107,7 +107,7 @@ public class BullBaoRecordFragment extends BaseLazyLoadFragment {
         params.add(new KeyValueData("pageIndex", page));
         params.add(new KeyValueData("pageSize", PAGE_SIZE));
         mDisposables.add(RxHttpRequest.requestStringWithError(REQUEST_RECORD_LIST, params,
-                str -> handleRecords(page, str),
+                result -> handleRecords(page, result),
                 throwable -> {
                     if (page > 1 && pageIndex == page) {
                         pageIndex = page - 1;
@@ -122,14 +122,14 @@ public class BullBaoRecordFragment extends BaseLazyLoadFragment {
     }
 
     /** Page 1 replaces the rows, later pages append; a short page ends load-more. */
-    private void handleRecords(int page, String str) {
+    private void handleRecords(int page, String result) {
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(true);
         }
         if (recordAdapter == null) {
             return;
         }
-        BullBaoListResponse response = GsonParser.fromJson(str, BullBaoListResponse.class);
+        BullBaoListResponse response = GsonParser.fromJson(result, BullBaoListResponse.class);
         List<BullBaoItemData> records = response == null ? null : response.getData();
         if (records == null) {
             records = new ArrayList<>();
