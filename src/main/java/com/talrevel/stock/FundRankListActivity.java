@@ -283,8 +283,7 @@ public class FundRankListActivity extends SystemBasicSubActivity implements View
         @Override
         public Fragment getItem(int position) {
 
-            Fragment fragment = setTabSelection(position);
-            return fragment;
+            return setTabSelection(position);
         }
 
         @Override

@@ -211,8 +211,7 @@ public class FundRankingActivity extends SystemBasicSubActivity {
         @Override
         public Fragment getItem(int position) {
 
-            Fragment fragment = setTabSelection(position);
-            return fragment;
+            return setTabSelection(position);
         }
 
         @Override

@@ -542,8 +542,7 @@ public class GeniusSchoolActivity extends SystemBasicRecyclerActivity implements
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            VideoViewHolder holder = new VideoViewHolder(LayoutInflater.from(mContext).inflate(R.layout.genius_sclool_list_item, parent, false));
-            return holder;
+            return new VideoViewHolder(LayoutInflater.from(mContext).inflate(R.layout.genius_sclool_list_item, parent, false));
         }
     }
 

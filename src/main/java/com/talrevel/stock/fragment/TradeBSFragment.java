@@ -145,8 +145,7 @@ public class TradeBSFragment extends TradeFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View tradeView = inflater.inflate(R.layout.trade, container, false);
-		return tradeView;
+		return inflater.inflate(R.layout.trade, container, false);
 	}
 
 	@Override

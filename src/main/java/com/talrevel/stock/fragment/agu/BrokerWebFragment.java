@@ -93,8 +93,7 @@ public class BrokerWebFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(com.talrevel.stock.R.layout.brokerwebview_fragment, container, false);
-        return view;
+        return inflater.inflate(com.talrevel.stock.R.layout.brokerwebview_fragment, container, false);
     }
 
     @Override
@@ -248,8 +247,7 @@ public class BrokerWebFragment extends Fragment {
                     Bitmap bitmap = BitmapFactory.decodeResource(view.getResources(), com.talrevel.stock.R.drawable.bg_06);
                     ByteArrayOutputStream bStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
-                    WebResourceResponse response = new WebResourceResponse("image/png","UTF-8",new ByteArrayInputStream(bStream.toByteArray()));
-                    return response;
+                    return new WebResourceResponse("image/png","UTF-8",new ByteArrayInputStream(bStream.toByteArray()));
                 }
                 return super.shouldInterceptRequest(view, url);
             }

@@ -107,7 +107,6 @@ public class NoAccountGivePositionAdapter extends RecyclerView.Adapter<BaseViewH
 
     @Override public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_n_a_give_position_item, viewGroup, false);
-        BaseViewHolder holder = new BaseViewHolder(view);
-        return holder;
+        return new BaseViewHolder(view);
     }
 }
