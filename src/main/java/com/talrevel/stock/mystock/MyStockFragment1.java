@@ -1048,7 +1048,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
 
     @SuppressLint("StaticFieldLeak")
     @Override
-    public void updateViewData(int requestId, String json, String arg2) {
+    public void updateViewData(int requestId, String json, String pageType) {
         // Responses are ignored while the fragment is not visible or the page is marked hidden
         // (-1).
         if (!isVisible() || pageIndex == -1) {
@@ -1057,9 +1057,9 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
         switch (requestId) {
             case 47:
             case 32: {
-                // arg2 carries the page type the request was made for. Responses for another
-                // page's type are dropped, and a null arg2 is accepted by every page.
-                if (arg2 != null && !arg2.equals(String.valueOf(type))) {
+                // pageType carries the page type the request was made for. Responses for another
+                // page's type are dropped, and a null pageType is accepted by every page.
+                if (pageType != null && !pageType.equals(String.valueOf(type))) {
                     return;
                 }
                 // stockGroups is rebuilt for every response, so parseAutoRank only keeps group ids
@@ -1155,7 +1155,7 @@ public class MyStockFragment1 extends BaseLazyLoadFragment implements View.OnCli
                 break;
             }
             case 458: {
-                if (arg2 != null && !arg2.equals(String.valueOf(type))) {
+                if (pageType != null && !pageType.equals(String.valueOf(type))) {
                     return;
                 }
 

@@ -636,10 +636,10 @@ class MyStockNewFragment : BaseLazyLoadFragment(), SocketListener, HotStockView.
             // The first three cells take their colour from the cell at index 1. That cell is a
             // fixed 70 dp badge with white text and a background chosen by its value.
             if (position == 0 || position == 1 || position == 2) {
-                val col2 = StockDisplayUtils.colorForChangeVariant(getItem(1) as String)
+                val badgeColor = StockDisplayUtils.colorForChangeVariant(getItem(1) as String)
                 if (position != 1) {
                     view.background = null
-                    helper.setTextColor(R.id.column, col2)
+                    helper.setTextColor(R.id.column, badgeColor)
                 } else {
                     val lp = view.layoutParams
                     lp.width = 70.dpToPx()

@@ -169,8 +169,8 @@ public class BottomChartFragment extends BaseLazyLoadFragment {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return rootFragments[arg0];
+        public Fragment getItem(int position) {
+            return rootFragments[position];
         }
 
         @Override

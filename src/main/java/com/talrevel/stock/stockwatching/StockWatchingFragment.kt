@@ -635,7 +635,7 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
      * 指数图表页循环切换
      */
     inner class PageChangeListener : ViewPager.OnPageChangeListener {
-        override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
         /**
          * With five pages, landing on page 4 jumps silently to page 1, and landing on page 0 jumps
@@ -659,7 +659,7 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
             }
         }
 
-        override fun onPageScrollStateChanged(arg0: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
     }
 
     /**
