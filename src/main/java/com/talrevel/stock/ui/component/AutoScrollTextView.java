@@ -181,7 +181,7 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
             tv.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     if (AutoScrollTextView.this.itemClickListener != null) {
                         // Clicks are ignored before the first text is shown (index -1) or while
                         // the list is empty. The reported position is the index modulo the list

@@ -555,8 +555,8 @@ public class ColorArcProgressBar extends View implements SkinCompatSupportable {
             BitmapDrawable drawableTemp = null;
             drawableTemp = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.yuan);
             bitmapTemp = drawableTemp.getBitmap();
-            BitmapDrawable temp = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.emotion_pointer);
-            bitmapTemp1 = temp.getBitmap();
+            BitmapDrawable pointerDrawable = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.emotion_pointer);
+            bitmapTemp1 = pointerDrawable.getBitmap();
 
             float jiange = 15f;
             if (AppEnvironment.screenWidth > 720) {

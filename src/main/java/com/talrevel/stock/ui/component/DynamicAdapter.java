@@ -517,11 +517,11 @@ public class DynamicAdapter extends BaseAdapter {
 		}
 	}
 	
-	private void showStockName(String str1,TradeChanceStock stockData,TradeHolder holder) {
+	private void showStockName(String keyword,TradeChanceStock stockData,TradeHolder holder) {
 		if (!CommonUtils.isNull(stockData.getMessage())) {
-			String tempStr = stockData.getMessage();
-			int  mIndex= tempStr.indexOf(str1);
-			int sIndex = tempStr.indexOf(stockData.getStockName());
+			String message = stockData.getMessage();
+			int  mIndex= message.indexOf(keyword);
+			int sIndex = message.indexOf(stockData.getStockName());
 			// The name span runs from the start of the name over the name, the code and two more
 			// characters. For example, a 3-character name at index 4 with a 6-character code gives
 			// end 4+3+6+2 = 15.
@@ -529,17 +529,17 @@ public class DynamicAdapter extends BaseAdapter {
 			int fontColor = 0xFF5BB800;//绿色
 			// Colors are ARGB ints. The default is the green noted above, and a buy keyword gets a
 			// different color.
-			if("买入".equals(str1)){
+			if("买入".equals(keyword)){
 				fontColor = 0xFFF02828;
 			}
 			// Nothing is styled unless the keyword occurs in the message. The keyword span covers
 			// two characters from mIndex.
 			if (mIndex != -1) {
-				SpannableStringBuilder style = new SpannableStringBuilder(tempStr);
+				SpannableStringBuilder style = new SpannableStringBuilder(message);
 				style.setSpan(new ForegroundColorSpan(fontColor), mIndex,
 						mIndex+2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				if (sIndex != -1) {
-					style.setSpan(new ForegroundColorSpan(0xFF37589F), sIndex, Math.min(endSindex, tempStr.length()),
+					style.setSpan(new ForegroundColorSpan(0xFF37589F), sIndex, Math.min(endSindex, message.length()),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				}
 				holder.buySell.setText(style);
@@ -547,25 +547,25 @@ public class DynamicAdapter extends BaseAdapter {
 		}
 	}
 	
-	private void showStockName(String str1,String str2,TradeChanceStock stockData,TradeHolder holder) {
+	private void showStockName(String firstKeyword,String secondKeyword,TradeChanceStock stockData,TradeHolder holder) {
 		if (!CommonUtils.isNull(stockData.getMessage())) {
-			String tempStr = stockData.getMessage();
-			int  mIndex1= tempStr.indexOf(str1);//卖出
-			int  mIndex2= tempStr.indexOf(str2);//转换买入
-			int sIndex1 = tempStr.indexOf(stockData.getStockName());//卖出的名称位置
-			int sIndex2 = tempStr.indexOf(stockData.getConvertStockName());//转换买入的股票名称位置
+			String message = stockData.getMessage();
+			int  mIndex1= message.indexOf(firstKeyword);//卖出
+			int  mIndex2= message.indexOf(secondKeyword);//转换买入
+			int sIndex1 = message.indexOf(stockData.getStockName());//卖出的名称位置
+			int sIndex2 = message.indexOf(stockData.getConvertStockName());//转换买入的股票名称位置
 			int endSindex1 = sIndex1 + stockData.getStockName().length()+stockData.getStockCode().length()+2;
 			int endSindex2 = sIndex2 + stockData.getConvertStockName().length()+stockData.getConvertStockCode().length()+2;
 			int fontColor1 = 0xFF5BB800;//绿色
 			int fontColor2 = 0xFF5BB800;//绿色
-			if("买入".equals(str1)){
+			if("买入".equals(firstKeyword)){
 				fontColor1 = 0xFFF02828;
 			}
-			if("转换买入".equals(str2)){
+			if("转换买入".equals(secondKeyword)){
 				fontColor2 = 0xFFF02828;
 			}
 			if (mIndex1 != -1) {
-				SpannableStringBuilder style = new SpannableStringBuilder(tempStr);
+				SpannableStringBuilder style = new SpannableStringBuilder(message);
 				style.setSpan(new ForegroundColorSpan(fontColor1), mIndex1,
 						mIndex1+2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				// This span covers characters 2 to 4 of "转换买入", so only its last two characters
@@ -575,7 +575,7 @@ public class DynamicAdapter extends BaseAdapter {
 				// The converted stock's name is highlighted only for dynamic type "7". The sold
 				// stock's name position is computed but not styled here.
 				if("7".equals(stockData.getDynamicType()) && sIndex2 != -1){
-					style.setSpan(new ForegroundColorSpan(0xFF37589F), sIndex2, Math.min(endSindex2, tempStr.length()),
+					style.setSpan(new ForegroundColorSpan(0xFF37589F), sIndex2, Math.min(endSindex2, message.length()),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				}
 				holder.buySell.setText(style);

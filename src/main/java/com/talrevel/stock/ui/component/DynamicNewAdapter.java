@@ -273,9 +273,9 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                         // Any exception from ad handling, including a tag of the wrong class, is
                         // printed and swallowed.
                         AdLinkHandler.handleAdClick((ADLinkData) v.getTag(R.id.tag_first), activity);
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
 
-                        e2.printStackTrace();
+                        e.printStackTrace();
                     }
                     break;
                 case R.id.forum_tv:
@@ -320,7 +320,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                                     findDynamicData.getInnerCode(), findDynamicData.getStockCode(), findDynamicData.getStockName(), findDynamicData.getMarket(),
                                     "", true, findDynamicData.getIsForeign());
                         }
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                     }
 
                     break;

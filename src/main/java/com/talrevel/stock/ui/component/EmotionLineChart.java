@@ -528,10 +528,10 @@ public class EmotionLineChart extends View implements GestureDetector.OnGestureL
                 Bitmap bitmapLastPoint = ((BitmapDrawable) (getContext().getResources().getDrawable(R.drawable.emotion_point1)))
                         .getBitmap();
                 // Keeps the marker's top edge from going above the view.
-                float temp = y - bitmapLastPoint.getHeight() / 2;
-                if (temp < 0) temp = 0;
+                float markerTop = y - bitmapLastPoint.getHeight() / 2;
+                if (markerTop < 0) markerTop = 0;
                 canvas.drawBitmap(bitmapLastPoint, x - bitmapLastPoint.getWidth() / 2,
-                        temp, mainLinePaint);
+                        markerTop, mainLinePaint);
             }
             // 绘制面积区域
             Path path = getPath();
@@ -687,8 +687,7 @@ public class EmotionLineChart extends View implements GestureDetector.OnGestureL
                 min = emotion.getEmotionScore();
             }
         }
-        int[] maxMinNum = new int[]{max, min};
-        return maxMinNum;
+        return new int[]{max, min};
     }
 
     /**
@@ -725,8 +724,7 @@ public class EmotionLineChart extends View implements GestureDetector.OnGestureL
         double minpre = CommonUtils.multiplyScaled(preProsePrice, bais, 2, 0);
         double maxPrice = CommonUtils.add(preProsePrice, maxpre);
         double minPrice = CommonUtils.subtract(preProsePrice, minpre);
-        double[] maxMinNum = new double[]{maxPrice, minPrice};
-        return maxMinNum;
+        return new double[]{maxPrice, minPrice};
     }
 
     /**

@@ -197,15 +197,15 @@ public class ProfileTrendLineChart extends View {
         this.animating = animating;
         this.dataList = new ArrayList<>();
         // values are kept scaled by 100 and divided back for the axis labels
-        for (String[] temp : dataList) {
-            if (CommonUtils.isStringEmpty(temp[0])) {
+        for (String[] row : dataList) {
+            if (CommonUtils.isStringEmpty(row[0])) {
                 continue;
             }
-            String[] tempS = new String[2];
-            tempS[0] = temp[0];
+            String[] scaledRow = new String[2];
+            scaledRow[0] = row[0];
             // "0.0523" is stored as "5.23".
-            tempS[1] = String.valueOf(Float.parseFloat(temp[1]) * 100);
-            this.dataList.add(tempS);
+            scaledRow[1] = String.valueOf(Float.parseFloat(row[1]) * 100);
+            this.dataList.add(scaledRow);
         }
         if (this.dataList.isEmpty()) {
             pointCount = 0;

@@ -132,9 +132,9 @@ public class QuantTacticsLineChart extends View {
         // The list must be non-empty. Every high is parsed from a string, so an unparsable value
         // throws NumberFormatException.
         float max = Float.parseFloat(dataList.get(0).getHighp());
-        for (KLItemData temp : dataList) {
-            if (Float.parseFloat(temp.getHighp()) >= max)
-                max = Float.parseFloat(temp.getHighp());
+        for (KLItemData item : dataList) {
+            if (Float.parseFloat(item.getHighp()) >= max)
+                max = Float.parseFloat(item.getHighp());
         }
         return max;
     }
@@ -145,9 +145,9 @@ public class QuantTacticsLineChart extends View {
      */
     public float minLow(List<KLItemData> dataList) {
         float min = Float.parseFloat(dataList.get(0).getLowp());
-        for (KLItemData temp : dataList) {
-            if (Float.parseFloat(temp.getLowp()) <= min)
-                min = Float.parseFloat(temp.getLowp());
+        for (KLItemData item : dataList) {
+            if (Float.parseFloat(item.getLowp()) <= min)
+                min = Float.parseFloat(item.getLowp());
         }
         return min;
     }
@@ -355,8 +355,8 @@ public class QuantTacticsLineChart extends View {
         this.yAxisValues = new ArrayList<Float>();
         this.dateLabels = new ArrayList<String>();
 
-        for (KLItemData temp : data) {
-            dataByTime.put(temp.getTimes(), temp);
+        for (KLItemData item : data) {
+            dataByTime.put(item.getTimes(), item);
         }
 
         gridCount = 5;

@@ -213,9 +213,9 @@ public class QuantTrendLineChart extends View {
                 break;
 
             case 3:
-                Intent intent3 = new Intent();
-                intent3.setAction("quant_detail_draw");
-                context.sendBroadcast(intent3);
+                Intent intent = new Intent();
+                intent.setAction("quant_detail_draw");
+                context.sendBroadcast(intent);
                 break;
         }
 
@@ -272,17 +272,17 @@ public class QuantTrendLineChart extends View {
         return -1;
     }
 
-    public float maxNowv(List<KLItemData> list1, List<KLItemData> list2) {
-        // Seeded from list1's first entry, so list1 must not be empty. Each value must parse as a
+    public float maxNowv(List<KLItemData> firstSeries, List<KLItemData> secondSeries) {
+        // Seeded from firstSeries's first entry, so firstSeries must not be empty. Each value must parse as a
         // float.
-        float max = Float.parseFloat(list1.get(0).getNowv());
-        for (KLItemData item : list1) {
+        float max = Float.parseFloat(firstSeries.get(0).getNowv());
+        for (KLItemData item : firstSeries) {
             if (Float.parseFloat(item.getNowv()) >= max) {
                 max = Float.parseFloat(item.getNowv());
             }
         }
 
-        for (KLItemData item : list2) {
+        for (KLItemData item : secondSeries) {
             if (Float.parseFloat(item.getNowv()) >= max) {
                 max = Float.parseFloat(item.getNowv());
             }
@@ -290,14 +290,14 @@ public class QuantTrendLineChart extends View {
         return max;
     }
 
-    public float minNowv(List<KLItemData> list1, List<KLItemData> list2) {
-        float min = Float.parseFloat(list1.get(0).getNowv());
-        for (KLItemData item : list1) {
+    public float minNowv(List<KLItemData> firstSeries, List<KLItemData> secondSeries) {
+        float min = Float.parseFloat(firstSeries.get(0).getNowv());
+        for (KLItemData item : firstSeries) {
             if (Float.parseFloat(item.getNowv()) <= min) {
                 min = Float.parseFloat(item.getNowv());
             }
         }
-        for (KLItemData item : list2) {
+        for (KLItemData item : secondSeries) {
             if (Float.parseFloat(item.getNowv()) <= min) {
                 min = Float.parseFloat(item.getNowv());
             }

@@ -83,9 +83,9 @@ public class StockElementRankingView extends LinearLayout {
     OnClickListener itemClickListener = new OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             // The tag is the StockDataContext set in renderItems; a view without a tag is ignored.
-            StockDataContext stock = (StockDataContext)arg0.getTag();
+            StockDataContext stock = (StockDataContext)view.getTag();
             if(stock==null) {
                 return;
             }

@@ -719,14 +719,14 @@ public class TopicAdapter extends BaseAdapter {
 			List<TopicContentData> list) {
 		// Binds the text as a side effect before collecting the images. list must not be null.
 		showText(content, originStr, list);
-		List<TopicContentData> temp = new ArrayList<TopicContentData>();
+		List<TopicContentData> images = new ArrayList<TopicContentData>();
 		for (int i = 0; i < list.size(); i++) {
 			TopicContentData element = list.get(i);
 			if (element.getType().equals("Image")) {
-				temp.add(element);
+				images.add(element);
 			}
 		}
-		return temp;
+		return images;
 	}
 
 	/**
@@ -1159,12 +1159,12 @@ public class TopicAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View widget) {
 			// ClickableSpan.onClick only receives the widget, so the span's data travels on the
 			// view's tag for the shared listener to read back.
-			arg0.setTag(mData);
-			arg0.setBackgroundColor(0);
-			mListener.onClick(arg0);
+			widget.setTag(mData);
+			widget.setBackgroundColor(0);
+			mListener.onClick(widget);
 		}
 
 		@Override

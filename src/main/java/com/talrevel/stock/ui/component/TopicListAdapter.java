@@ -489,11 +489,11 @@ public class TopicListAdapter extends BaseAdapter {
         int screenWidth = AppEnvironment.screenWidth - AppEnvironment.dpToPx(40,activity) - AppEnvironment.dpToPx(30,activity);
         bindLikeAvatars(data, holder.likeImageLayout, holder.goodBtn, holder.moreImage, screenWidth);
         holder.moreImage.setOnClickListener(clickListener);
-        List<Object> temp = new ArrayList<>();
+        List<Object> topics = new ArrayList<>();
         // The copy is shallow, so toggling a like on its element changes the same TopicData held
         // in topicList.
-        temp.addAll(topicList);
-        bindLikeButton(position, temp, holder.goodImg, holder.goodNum, holder.goodBtn, this);
+        topics.addAll(topicList);
+        bindLikeButton(position, topics, holder.goodImg, holder.goodNum, holder.goodBtn, this);
     }
 
     /**
@@ -678,9 +678,9 @@ public class TopicListAdapter extends BaseAdapter {
         }
 
         bindFollowSource(holder, data);
-        List<Object> temp = new ArrayList<>();
-        temp.addAll(topicList);
-        TopicHelper.bindTopicLikeAdapter(activity, position, temp, holder.goodImg, holder.goodNum, holder.goodBtn, this, 2,
+        List<Object> topics = new ArrayList<>();
+        topics.addAll(topicList);
+        TopicHelper.bindTopicLikeAdapter(activity, position, topics, holder.goodImg, holder.goodNum, holder.goodBtn, this, 2,
                 TopicHelper.SOURCE_COURSE);
         // The reply count is blanked when it is "0" or on the reply page. An empty value leaves
         // the old text.
@@ -876,22 +876,22 @@ public class TopicListAdapter extends BaseAdapter {
     /**
      * Same toggle as bindLikeButton, styled for the main post's praise pill.
      */
-    private void bindPraiseButton(final int position, final List<Object> temp, ImageView t1, TextView t2,
+    private void bindPraiseButton(final int position, final List<Object> topics, ImageView likeIcon, TextView likeCount,
             LinearLayout layout, final BaseAdapter adapter) {
 
         try {
 
-            final TopicData dynamicObj = (TopicData) temp.get(position);
+            final TopicData dynamicObj = (TopicData) topics.get(position);
             final String type = dynamicObj.getTopDownValue(); // 0=正常,1=赞
             if (type != null) {
                 if (type.equals("1")) {
                     layout.setBackgroundResource(R.drawable.shape_arc_air_c12_n);
-                    t1.setImageResource(R.drawable.essay_praise_click);
-                    t2.setTextColor(activity.getResColor(R.color.C12));
+                    likeIcon.setImageResource(R.drawable.essay_praise_click);
+                    likeCount.setTextColor(activity.getResColor(R.color.C12));
                 } else {
                     layout.setBackgroundResource(R.drawable.shape_arc_air_gray_n);
-                    t1.setImageResource(R.drawable.essay_praise_normal);
-                    t2.setTextColor(activity.getResColor(R.color.C1));
+                    likeIcon.setImageResource(R.drawable.essay_praise_normal);
+                    likeCount.setTextColor(activity.getResColor(R.color.C1));
                 }
             }
 
@@ -899,16 +899,16 @@ public class TopicListAdapter extends BaseAdapter {
             if (!CommonUtils.isEmptyString(dynamicObj.getTopDownValue())) {
                 // 已赞
                 if ("1".equals(dynamicObj.getTopDownValue())) {
-                    t2.setText("" + dynamicObj.getTopNum());
-                    t1.setImageResource(R.drawable.essay_praise_click);
-                    t2.setTextColor(activity.getResColor(R.color.C12));
+                    likeCount.setText("" + dynamicObj.getTopNum());
+                    likeIcon.setImageResource(R.drawable.essay_praise_click);
+                    likeCount.setTextColor(activity.getResColor(R.color.C12));
                 } else {
                     // A non-liked post with a count of 0 or below shows "0". For example, -1 after
                     // an unlike still displays "0".
                     if (dynamicObj.getTopNum() > 0)
-                        t2.setText("" + dynamicObj.getTopNum());
+                        likeCount.setText("" + dynamicObj.getTopNum());
                     else
-                        t2.setText("0");
+                        likeCount.setText("0");
                 }
             }
 
@@ -1026,19 +1026,19 @@ public class TopicListAdapter extends BaseAdapter {
      * Binds a follow-up or reply like button. A value of "1" means liked; any other non-empty
      * value means not liked.
      */
-    private void bindLikeButton(final int position, final List<Object> temp, ImageView t1, TextView t2,
+    private void bindLikeButton(final int position, final List<Object> topics, ImageView likeIcon, TextView likeCount,
                                 LinearLayout layout, final BaseAdapter adapter) {
 
         try {
 
             // The try covers only binding. The click body runs later, outside it.
-            final TopicData dynamicObj = (TopicData) temp.get(position);
+            final TopicData dynamicObj = (TopicData) topics.get(position);
             final String type = dynamicObj.getTopDownValue(); // 0=正常,1=赞
             if (type != null) {
                 if (type.equals("1")) {
-                    t1.setImageResource(R.drawable.dynamic_icon_red_dz);
+                    likeIcon.setImageResource(R.drawable.dynamic_icon_red_dz);
                 } else {
-                    t1.setImageResource(R.drawable.dynamic_icon_dz);
+                    likeIcon.setImageResource(R.drawable.dynamic_icon_dz);
                 }
             }
 
@@ -1046,16 +1046,16 @@ public class TopicListAdapter extends BaseAdapter {
             if (!CommonUtils.isEmptyString(dynamicObj.getTopDownValue())) {
                 // 已赞
                 if ("1".equals(dynamicObj.getTopDownValue())) {
-                    t2.setText("" + dynamicObj.getTopNum());
-                    t1.setImageResource(R.drawable.dynamic_icon_red_dz);
-                    t2.setTextColor(activity.getResColor(R.color.color_fund_f23030));
+                    likeCount.setText("" + dynamicObj.getTopNum());
+                    likeIcon.setImageResource(R.drawable.dynamic_icon_red_dz);
+                    likeCount.setTextColor(activity.getResColor(R.color.color_fund_f23030));
                 } else {
                     if (dynamicObj.getTopNum() > 0)
-                        t2.setText("" + dynamicObj.getTopNum());
+                        likeCount.setText("" + dynamicObj.getTopNum());
                     else
-                        t2.setText("0");
-                    t1.setImageResource(R.drawable.dynamic_icon_dz);
-                    t2.setTextColor(activity.getResColor(R.color.color_gray_text));
+                        likeCount.setText("0");
+                    likeIcon.setImageResource(R.drawable.dynamic_icon_dz);
+                    likeCount.setTextColor(activity.getResColor(R.color.color_gray_text));
                 }
             }
 
@@ -1096,7 +1096,7 @@ public class TopicListAdapter extends BaseAdapter {
                     TopicHelper.isSharePending = true;
                     // This writes back the same object. Only the redraw makes the new state
                     // visible.
-                    temp.set(position, dynamicObj);
+                    topics.set(position, dynamicObj);
                     adapter.notifyDataSetChanged();
 
                 }
@@ -1120,9 +1120,9 @@ public class TopicListAdapter extends BaseAdapter {
         int screenWidth = AppEnvironment.screenWidth;
         bindLikeAvatars(data, holder.likeImageLayout, holder.goodBtn, holder.moreImage, screenWidth);
         holder.moreImage.setOnClickListener(clickListener);
-        List<Object> temp = new ArrayList<>();
-        temp.addAll(topicList);
-        bindPraiseButton(position, temp, holder.goodStatusImg, holder.goodNumText, holder.goodLayout, this);
+        List<Object> topics = new ArrayList<>();
+        topics.addAll(topicList);
+        bindPraiseButton(position, topics, holder.goodStatusImg, holder.goodNumText, holder.goodLayout, this);
         bindPrizeList(data,holder);
         bindCollectButton(data,holder);
 
@@ -1203,8 +1203,8 @@ public class TopicListAdapter extends BaseAdapter {
                 if(topicList.size() <= 0) {
                     return;
                 }
-                TopicData temp = topicList.get(0);
-                String mainId = temp.getFirstMainId();
+                TopicData firstTopic = topicList.get(0);
+                String mainId = firstTopic.getFirstMainId();
                 int type = 0;
                 int favSign = data.getFavSign();
                 if (favSign == 1) {// 取消收藏
@@ -1222,7 +1222,7 @@ public class TopicListAdapter extends BaseAdapter {
                 }
                 // favSign is not changed here, so the button keeps its look until the row is bound
                 // again.
-                RequestManager2.requestTopicType(52,temp.getFirstMainId(),type);
+                RequestManager2.requestTopicType(52,firstTopic.getFirstMainId(),type);
             }
         });
     }
@@ -1627,12 +1627,12 @@ public class TopicListAdapter extends BaseAdapter {
      * True only on page 1 with exactly two entries whose last has no topId, content, content list
      * or image list. The list must be non-empty, because the last element is read unguarded.
      */
-    public boolean isPlaceholderList(List<TopicData> temp) {
-        TopicData dynamicTemp = temp.get(temp.size() - 1);
-        if (page != 1 || temp.size() != 2 || !CommonUtils.isEmptyString(dynamicTemp.getTopId())
-                || !CommonUtils.isEmptyString(dynamicTemp.getContent())
-                || !CommonUtils.isEmptyList(dynamicTemp.getContentList())
-                || !CommonUtils.isEmptyList(dynamicTemp.getImageList())) {
+    public boolean isPlaceholderList(List<TopicData> topics) {
+        TopicData lastTopic = topics.get(topics.size() - 1);
+        if (page != 1 || topics.size() != 2 || !CommonUtils.isEmptyString(lastTopic.getTopId())
+                || !CommonUtils.isEmptyString(lastTopic.getContent())
+                || !CommonUtils.isEmptyList(lastTopic.getContentList())
+                || !CommonUtils.isEmptyList(lastTopic.getImageList())) {
             return false;
         }
         return true;

@@ -246,15 +246,15 @@ public class TradeCommentAdapter extends RecyclerListBaseAdapter<TradeCommentDat
             commentHolder.moreCommentTv.setVisibility(View.VISIBLE);
         }
         // only the first two replies are looked at
-        int temp = 0;
+        int repliesSeen = 0;
         for (TradeCommentData replyData : comment.getReplyList()) {
             TextView childTv = createReplyView();
             if (replyData.getContentJson() != null && replyData.getContentJson().size() > 0) {
                 childTv.setText(StockDisplayUtils.colorizeSubstring(replyData.getUserName() + "：" + replyData.getContentJson().get(0).getText(), replyData.getUserName() + "：", R.color.color_standard_blue));
                 commentHolder.replyLayout.addView(childTv);
             }
-            temp++;
-            if (temp >= 2) {
+            repliesSeen++;
+            if (repliesSeen >= 2) {
                 break;
             }
         }

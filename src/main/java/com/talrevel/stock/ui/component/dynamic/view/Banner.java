@@ -225,9 +225,9 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page is keyed by its view, as returned from instantiateItem.
-            return arg0 == (arg1);
+            return view == object;
         }
 
         @Override
