@@ -2954,8 +2954,7 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
                     num = "0";
                 }
                 double numD = Double.parseDouble(num);
-                String tempValue = CommonUtils.formatDecimal("" + CommonUtils.multiply(priceValue, numD), priceDecimals);
-                orderMoneyTxt.setText(tempValue);
+                orderMoneyTxt.setText(CommonUtils.formatDecimal("" + CommonUtils.multiply(priceValue, numD), priceDecimals));
                 if (1 == bsType && "1".equals(shortFlag)) {
                     if ((int) numD > 0) {
                         orderMoneyRightTxt.setVisibility(View.VISIBLE);
@@ -3555,8 +3554,7 @@ public class TradeDetailCommonFragment extends LazyLoadScrollFragment implements
      */
     public String getMarketPriceText() {
         try {
-            String priceText = new OrderPriceCalc(buyData.getLastPrice(), stockMarket, bsType, numEdit.getText().toString(), priceMinusStep, priceDecimals, buyData.getHKMarketStepCount(), buyData.getUSMarketPercent()).calculate().getPrice();
-            return priceText;
+            return new OrderPriceCalc(buyData.getLastPrice(), stockMarket, bsType, numEdit.getText().toString(), priceMinusStep, priceDecimals, buyData.getHKMarketStepCount(), buyData.getUSMarketPercent()).calculate().getPrice();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -286,7 +286,7 @@ public class DailyStatementActivity extends SystemBasicShareActivity {
 
             // 添加事件
             ivBg.setOnClickListener(v -> dismissYearPopup(v));
-            yearAdapter.setOnItemClickListener((adapter, view1, position1) -> onYearSelected(yearAdapter, adapter, view1, position1));
+            yearAdapter.setOnItemClickListener((adapter, itemView, position) -> onYearSelected(yearAdapter, adapter, itemView, position));
 
             // 加载数据
             yearAdapter.setNewData(years);

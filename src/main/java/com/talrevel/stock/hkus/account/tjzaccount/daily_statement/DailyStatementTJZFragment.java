@@ -310,7 +310,7 @@ public class DailyStatementTJZFragment extends BaseLazyLoadFragment {
             popRecyclerView.setAdapter(popAdapter);
             popRecyclerView.setLayoutManager(new LinearLayoutManager(baseActivity));
             ivPopBg.setOnClickListener(v -> dismissPopup(v));
-            popAdapter.setOnItemClickListener((adapter, view1, position) -> onYearSelected(popAdapter, adapter, view1, position));
+            popAdapter.setOnItemClickListener((adapter, itemView, position) -> onYearSelected(popAdapter, adapter, itemView, position));
 
 
             popAdapter.setNewData(yearList);

@@ -220,7 +220,7 @@ public class WaitListedFragment extends BaseLazyLoadFragment implements BaseQuic
                             // shows.
                             if (!CommonUtils.isEmptyText(MyApplication.getInstance().userOpenAccountStatusValue)) {
                                 if (null == subscriptionData) {
-                                    getTipsHelper().showError("", (View.OnClickListener) view2 -> retryRequest(view2));
+                                    getTipsHelper().showError("", (View.OnClickListener) retryView -> retryRequest(retryView));
                                 }
                             }
                         }

@@ -333,10 +333,10 @@ public class AllAccountPageTjzFragment extends BaseLazyLoadFragment implements V
     private void loadCachedData() {
         if (accountData == null) {
             try {
-                AllAccountTradeTjzBean localAccount = CommonResolver.fromJson4(TjzAccountPrefs.getValue("account_trade_all_page_tjz_data"), AllAccountTradeTjzBean.class);
-                AllAccountMenuTjzBean localMenu = CommonResolver.fromJson4(TjzAccountPrefs.getValue("ACCOUNT_TRADE_ALL_PAGE_MENU_TJZ_DATA"), AllAccountMenuTjzBean.class);
-                if (localAccount != null) applyAccountData(localAccount);
-                if (localMenu != null) applyMenuData(localMenu);
+                AllAccountTradeTjzBean cachedAccount = CommonResolver.fromJson4(TjzAccountPrefs.getValue("account_trade_all_page_tjz_data"), AllAccountTradeTjzBean.class);
+                AllAccountMenuTjzBean cachedMenu = CommonResolver.fromJson4(TjzAccountPrefs.getValue("ACCOUNT_TRADE_ALL_PAGE_MENU_TJZ_DATA"), AllAccountMenuTjzBean.class);
+                if (cachedAccount != null) applyAccountData(cachedAccount);
+                if (cachedMenu != null) applyMenuData(cachedMenu);
             } catch (Exception e) {
                 e.printStackTrace();
             }
