@@ -392,26 +392,26 @@ public class IndexView extends View implements IndexChartView {
         boolean needHandleabnormalData = false;
         double v = 0;
         if (!CommonUtils.isEmpty(indexList)) {
-            Map<Integer, Float> tempIndex1 = indexList.get(0);
-            Map<Integer, Float> tempIndex2 = indexList.get(1);
+            Map<Integer, Float> seriesA = indexList.get(0);
+            Map<Integer, Float> seriesB = indexList.get(1);
             StringBuilder L3Msg = new StringBuilder("A1:");
             StringBuilder L4Msg = new StringBuilder("B1:");
             // A masked bar, a missing series, or a series with one point or fewer shows "--" for
             // both values and suppresses the badge.
-            if (isLast || tempIndex1 == null || tempIndex2 == null || tempIndex1.size() <= 1 || tempIndex2.size() <= 1) {
+            if (isLast || seriesA == null || seriesB == null || seriesA.size() <= 1 || seriesB.size() <= 1) {
                 L3Msg.append("--");
                 L4Msg.append("--");
             } else {
-                if (tempIndex1.containsKey(selectIndex)) {
-                    v = CommonUtils.roundDecimal(tempIndex1.get(selectIndex), 1.0, 2, 0);
+                if (seriesA.containsKey(selectIndex)) {
+                    v = CommonUtils.roundDecimal(seriesA.get(selectIndex), 1.0, 2, 0);
                     L3Msg.append(v);
                     needHandleabnormalData = true;
                 } else {
                     L3Msg.append("--");
                 }
 
-                if (tempIndex2.containsKey(selectIndex)) {
-                    L4Msg.append(CommonUtils.roundDecimal(tempIndex2.get(selectIndex), 1.0, 2, 0));
+                if (seriesB.containsKey(selectIndex)) {
+                    L4Msg.append(CommonUtils.roundDecimal(seriesB.get(selectIndex), 1.0, 2, 0));
                 } else {
                     L4Msg.append("--");
                 }
@@ -535,12 +535,11 @@ public class IndexView extends View implements IndexChartView {
             if (imageData != null && imageData.elementAt(indexPosition) != null) {
                 cjsjMsg = StockDisplayUtils.formatDateWithSeparator(imageData.elementAt(indexPosition).getTimestamp(), StockDisplayUtils.klTypeOf(klDescription), "-");
             }
-            String temp = cjsjMsg;
-            if (temp == null || "".equals(temp)) {
-                temp = "--";
+            if (cjsjMsg == null || "".equals(cjsjMsg)) {
+                cjsjMsg = "--";
             }
             textPaint.setColor(dateColor);
-            StockDisplayUtils.drawTextIfNotEmpty(temp, rect.right - (int) (textPaint.measureText(temp)), textY, textPaint, canvas);
+            StockDisplayUtils.drawTextIfNotEmpty(cjsjMsg, rect.right - (int) (textPaint.measureText(cjsjMsg)), textY, textPaint, canvas);
         }
     }
 
@@ -1080,12 +1079,12 @@ public class IndexView extends View implements IndexChartView {
                             }
                             StockDisplayUtils.drawTextIfNotEmpty(mainMsg, textCursorX, textY, textPaint, canvas);
                             textPaint.setColor(getResources().getColor(R.color.C3));
-                            float v1 = textCursorX + textPaint.measureText(mainMsg) + itemSpacing;
-                            StockDisplayUtils.drawTextIfNotEmpty("追击轨迹", v1, textY, textPaint, canvas);
-                            tipRect.left = (int) (textPaint.measureText("追击轨迹") + v1 + itemSpacing);
+                            float trackLabelX = textCursorX + textPaint.measureText(mainMsg) + itemSpacing;
+                            StockDisplayUtils.drawTextIfNotEmpty("追击轨迹", trackLabelX, textY, textPaint, canvas);
+                            tipRect.left = (int) (textPaint.measureText("追击轨迹") + trackLabelX + itemSpacing);
                             tipRect.right = (int) (tipRect.left + questionIcon.getWidth() * 4);
                             if (touchX >= 0 || touchY >= 0) {
-                                StockDisplayUtils.drawTextIfNotEmpty(assistMsg, v1 + textPaint.measureText("追击轨迹") + itemSpacing, textY, textPaint, canvas);
+                                StockDisplayUtils.drawTextIfNotEmpty(assistMsg, trackLabelX + textPaint.measureText("追击轨迹") + itemSpacing, textY, textPaint, canvas);
                             }
                         } else {
                             textPaint.setColor(getResources().getColor(R.color.C12));
@@ -1097,12 +1096,12 @@ public class IndexView extends View implements IndexChartView {
                             textCursorX = (int) (textCursorX + (textPaint.measureText("中线信号") + itemSpacing));
                             StockDisplayUtils.drawTextIfNotEmpty("长线信号", textCursorX, textY, textPaint, canvas);
                             textPaint.setColor(getResources().getColor(R.color.C3));
-                            float v3 = textCursorX + textPaint.measureText("长线信号") + itemSpacing;
-                            StockDisplayUtils.drawTextIfNotEmpty("追击轨迹", v3, textY, textPaint, canvas);
-                            tipRect.left = (int) (textPaint.measureText("追击轨迹") + v3 + itemSpacing);
+                            float trackLabelX = textCursorX + textPaint.measureText("长线信号") + itemSpacing;
+                            StockDisplayUtils.drawTextIfNotEmpty("追击轨迹", trackLabelX, textY, textPaint, canvas);
+                            tipRect.left = (int) (textPaint.measureText("追击轨迹") + trackLabelX + itemSpacing);
                             tipRect.right = (int) (tipRect.left + questionIcon.getWidth() * 4);
                             if (touchX >= 0 || touchY >= 0) {
-                                StockDisplayUtils.drawTextIfNotEmpty(assistMsg, v3 + textPaint.measureText("追击轨迹") + itemSpacing, textY, textPaint, canvas);
+                                StockDisplayUtils.drawTextIfNotEmpty(assistMsg, trackLabelX + textPaint.measureText("追击轨迹") + itemSpacing, textY, textPaint, canvas);
                             }
                         }
 

@@ -1276,9 +1276,9 @@ public class StockDisplayUtils {
 
         // Chinese characters count as two units
         for (int i = 0; i < str.length(); i++) {
-            String temp = str.substring(i, i + 1);
+            String character = str.substring(i, i + 1);
 
-            if (temp.matches("[\u4e00-\u9fa5]")) {
+            if (character.matches("[\u4e00-\u9fa5]")) {
                 strlen += 2;
             } else {
                 strlen += 1;
@@ -2157,9 +2157,9 @@ public class StockDisplayUtils {
      * their binary expansion. The result is then rounded half up: 1.5555 gives 1.56.
      */
     private static double divideScaled(double divisee, double divider, int scale) {
-        BigDecimal b1 = new BigDecimal(Double.toString(divisee));
-        BigDecimal b2 = new BigDecimal(Double.toString(divider));
-        return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal dividend = new BigDecimal(Double.toString(divisee));
+        BigDecimal divisor = new BigDecimal(Double.toString(divider));
+        return dividend.divide(divisor, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**

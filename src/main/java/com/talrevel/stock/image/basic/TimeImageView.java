@@ -4159,19 +4159,19 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		}
 		// The result is {max, min} over the inclusive range. Example: {3, 1, 4} with start -2 and
 		// end 2 gives {4, 1}. If end is below start, both slots hold arr[start].
-		var float0 = new float[2];
+		var maxMin = new float[2];
 		var n = start;
 		if (n < 0) {
 			n = 0;
 		}
-		float0[0] = arr[n];
-		float0[1] = arr[n];
+		maxMin[0] = arr[n];
+		maxMin[1] = arr[n];
 		while (n + 1 <= end) {
-			float0[0] = Math.max(float0[0], arr[n + 1]);
-			float0[1] = Math.min(float0[1], arr[n + 1]);
+			maxMin[0] = Math.max(maxMin[0], arr[n + 1]);
+			maxMin[1] = Math.min(maxMin[1], arr[n + 1]);
 			n++;
 		}
-		return float0;
+		return maxMin;
 	}
 
 
@@ -4217,20 +4217,20 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		var averageData = chartRate / 7.0f;
 		var time = 0;
 		var value = 0.0F;
-		var n3 = Math.abs(flowData);
+		var remainingFlow = Math.abs(flowData);
 		var heightPer = new float[]{0.5F, 0.2F, 0.1F, 0.05F, 0.05F, 0.05F, 0.05F};
-		float n5;
+		float bandsLeft;
 		while (true) {
-			n5 = n3 / averageData;
-			if ((int) n5 <= 0) {
+			bandsLeft = remainingFlow / averageData;
+			if ((int) bandsLeft <= 0) {
 				break;
 			}
 			value += heightPer[time];
-			n3 -= averageData;
+			remainingFlow -= averageData;
 			++time;
 		}
 		// After seven full bands, the remainder reuses the last weight.
-		var perHeight = value + n5 * heightPer[time == 7 ? 6 : time];
+		var perHeight = value + bandsLeft * heightPer[time == 7 ? 6 : time];
 		if (flowData > 0.0f) {
 			return perHeight;
 		}
@@ -4247,29 +4247,29 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 			return -1;
 		}
 		var rocCacheArray = rocCache.get("roc");
-		var minVal = rocCacheArray[start];
+		var rocMax = rocCacheArray[start];
 		for ( var i = start + 1 ; i <= end ; i++ ){
-			if ( rocCacheArray[i] > minVal ){
-				minVal = rocCacheArray[i];
+			if ( rocCacheArray[i] > rocMax ){
+				rocMax = rocCacheArray[i];
 			}
 		}
 		rocCacheArray = rocCache.get("rocm");
-		var minVal2 = rocCacheArray[start];
+		var rocmMax = rocCacheArray[start];
 		for ( var i = start + 1 ; i <= end ; i++ ){
-			if ( rocCacheArray[i] > minVal2 ){
-				minVal2 = rocCacheArray[i];
+			if ( rocCacheArray[i] > rocmMax ){
+				rocmMax = rocCacheArray[i];
 			}
 		}
-		return Math.max(minVal, minVal2);
+		return Math.max(rocMax, rocmMax);
 	}
 
 
 	private float spacing(MotionEvent motionEvent) {
 		// This measures the distance between the first two pointers, so the event must carry at
 		// least two.
-		var f = motionEvent.getX(0) - motionEvent.getX(1);
-		var f2 = motionEvent.getY(0) - motionEvent.getY(1);
-		return (float) Math.sqrt(f * f + f2 * f2);
+		var dx = motionEvent.getX(0) - motionEvent.getX(1);
+		var dy = motionEvent.getY(0) - motionEvent.getY(1);
+		return (float) Math.sqrt(dx * dx + dy * dy);
 	}
 
 
@@ -4281,13 +4281,13 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 			return -1;
 		}
 		var wrCache = costFlagMap.get("WR");
-		var index = wrCache[start];
+		var wrMax = wrCache[start];
 		for ( var i = start + 1 ; i <= end ; i++ ){
-			if ( wrCache[i] > index ){
-				index = wrCache[i];
+			if ( wrCache[i] > wrMax ){
+				wrMax = wrCache[i];
 			}
 		}
-		return index;
+		return wrMax;
 	}
 
 
@@ -4304,30 +4304,30 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 			n = 0;
 		}
 		var biasCacheArray = biasCache.get("bias6");
-		var index = biasCacheArray[n];
-		var index1 = n + 1;
-		for (var i=index1;i<=end;i++){
-			if ( biasCacheArray[i] < index ){
-				index = biasCacheArray[i];
+		var bias6Min = biasCacheArray[n];
+		var from = n + 1;
+		for (var i=from;i<=end;i++){
+			if ( biasCacheArray[i] < bias6Min ){
+				bias6Min = biasCacheArray[i];
 			}
 		}
 		biasCacheArray = biasCache.get("bias12");
-		var index2 = biasCacheArray[n];
-		for (var i=index1;i<=end;i++){
-			if ( biasCacheArray[i] < index2 ){
-				index2 = biasCacheArray[i];
+		var bias12Min = biasCacheArray[n];
+		for (var i=from;i<=end;i++){
+			if ( biasCacheArray[i] < bias12Min ){
+				bias12Min = biasCacheArray[i];
 			}
 		}
 		biasCacheArray = biasCache.get("bias24");
-		var index3 = biasCacheArray[n];
-		for (var i=index1;i<=end;i++){
-			if ( biasCacheArray[i] < index3 ){
-				index3 = biasCacheArray[i];
+		var bias24Min = biasCacheArray[n];
+		for (var i=from;i<=end;i++){
+			if ( biasCacheArray[i] < bias24Min ){
+				bias24Min = biasCacheArray[i];
 			}
 		}
-		index2 = Math.min(index2, index3);
-		index = Math.min(index, index2);
-		return index;
+		bias12Min = Math.min(bias12Min, bias24Min);
+		bias6Min = Math.min(bias6Min, bias12Min);
+		return bias6Min;
 	}
 
 
@@ -4343,14 +4343,14 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 			n = 0;
 		}
 		var cciCacheArray = cciCache.get("cci");
-		var index = cciCacheArray[n];
-		var index1 = n + 1;
-		for (var i=index1;i<=end;i++){
-			if ( cciCacheArray[i] < index ){
-				index = cciCacheArray[i];
+		var cciMin = cciCacheArray[n];
+		var from = n + 1;
+		for (var i=from;i<=end;i++){
+			if ( cciCacheArray[i] < cciMin ){
+				cciMin = cciCacheArray[i];
 			}
 		}
-		return index;
+		return cciMin;
 	}
 
 
@@ -4367,22 +4367,22 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		}
 		var kdjArray = kdjCache.get("k");
 		var kMin = kdjArray[n];
-		var index1 = n + 1;
-		for (var i=index1;i<=end;i++){
+		var from = n + 1;
+		for (var i=from;i<=end;i++){
 			if ( kdjArray[i] < kMin ){
 				kMin = kdjArray[i];
 			}
 		}
 		kdjArray = kdjCache.get("d");
 		var dMin = kdjArray[n];
-		for (var i=index1;i<=end;i++){
+		for (var i=from;i<=end;i++){
 			if ( kdjArray[i] < dMin ){
 				dMin = kdjArray[i];
 			}
 		}
 		kdjArray = kdjCache.get("j");
 		var jMin = kdjArray[n];
-		for (var i=index1;i<=end;i++){
+		for (var i=from;i<=end;i++){
 			if ( kdjArray[i] < jMin ){
 				jMin = kdjArray[i];
 			}
@@ -4428,23 +4428,23 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		var n = start;
 		var dmaCacheArray = dmaCache.get("pdi");
 		var PDIMin = dmaCacheArray[n];
-		var index1 = n + 1;
-		for (var i=index1;i<=end;i++){
+		var from = n + 1;
+		for (var i=from;i<=end;i++){
 			if ( dmaCacheArray[i] < PDIMin ){
 				PDIMin = dmaCacheArray[i];
 			}
 		}
 		dmaCacheArray = dmaCache.get("mdi");
 		var MDIMin = dmaCacheArray[n];
-		for (var i=index1;i<=end;i++){
+		for (var i=from;i<=end;i++){
 			if ( dmaCacheArray[i] < MDIMin ){
 				MDIMin = dmaCacheArray[i];
 			}
 		}
 		dmaCacheArray = dmaCache.get("adx");
 		var ADXMin = dmaCacheArray[n];
-		var index2 = n + 1;
-		for (var i=index2;i<=end;i++){
+		var adxFrom = n + 1;
+		for (var i=adxFrom;i<=end;i++){
 			if ( dmaCacheArray[i] < ADXMin ){
 				ADXMin = dmaCacheArray[i];
 			}
@@ -4471,7 +4471,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		paint.setAntiAlias(true);
 		var priceLevel = getMaxSubMin();
 		var dayInterval = chartRect2.width() / 5;
-		var dayInterval2 = dayInterval / 2.0f;
+		var halfDayInterval = dayInterval / 2.0f;
 		var drawTextX = ((float) (chartRect2.left));
 		var dataSize = entityData.size();
 		var preXposition = -1;
@@ -4535,18 +4535,18 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 }
 
 				//描绘线
-				var curY2 = chartRect2.top + (int) height;
+				var averageY = chartRect2.top + (int) height;
 				if (lastAverageY > 0) {
 					// Average points above the chart top are pinned to the top edge.
-					if (curY2 > 0 && curY2 < chartRect2.top) {
-                        curY2 = chartRect2.top;
+					if (averageY > 0 && averageY < chartRect2.top) {
+                        averageY = chartRect2.top;
                     }
 
-                    var n10 = lastAverageY > 0 && lastAverageY < chartRect2.top ? chartRect2.top : lastAverageY;
+                    var prevAverageY = lastAverageY > 0 && lastAverageY < chartRect2.top ? chartRect2.top : lastAverageY;
 					paint.setColor(downColor);
-					canvas.drawLine(curX, curY2, preXposition, n10, paint);
+					canvas.drawLine(curX, averageY, preXposition, prevAverageY, paint);
 				}
-				lastAverageY = curY2;
+				lastAverageY = averageY;
 			}
 
 			paint.setStrokeWidth(0.0f);
@@ -4581,14 +4581,14 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				paint.setStrokeWidth(0.0f);
 				paint.setColor(colorAverage);
 				paint.setStyle(Paint.Style.FILL);
-				var n12 = chartRect2.top + chartAreaHeight
+				var dateY = chartRect2.top + chartAreaHeight
 						+ StockDisplayUtils.paddedFontHeight(paint) - 5;
 				var date = StockDisplayUtils.formatDateByType(entityData.elementAt(i).getTimestamp(), 3);
 				// The first day's date is centred in the first fifth of the width. Each later day
 				// moves one fifth further right.
 				drawTextX = ((i > entityData.oneDaySize()) ? (drawTextX + dayInterval)
-						: (drawTextX + (dayInterval2 - paint.measureText(date) / 2.0f)));
-				StockDisplayUtils.drawTextIfNotEmpty(date, drawTextX, n12, paint, canvas);
+						: (drawTextX + (halfDayInterval - paint.measureText(date) / 2.0f)));
+				StockDisplayUtils.drawTextIfNotEmpty(date, drawTextX, dateY, paint, canvas);
 			}
 			preXposition = curX;
 			preYposition = curY;
@@ -5301,55 +5301,45 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         visibleCount = 0;
         scaleFactor = 1.0F;
         maxScale = 1.0F;
-        Handler handler = this.handler;
         if (handler != null) {
             handler.removeCallbacks(refreshTask);
         }
         this.handler = null;
         pendingPop = null;
-        Map<String, float[]> map = averageCache;
-        if (map != null) {
-            map.clear();
+        if (averageCache != null) {
+            averageCache.clear();
             averageCache = null;
         }
-        Map<String, float[]> map1 = bollData;
-        if (map1 != null) {
-            map1.clear();
+        if (bollData != null) {
+            bollData.clear();
             bollData = null;
         }
-        Map<String, float[]> map2 = macdData;
-        if (map2 != null) {
-            map2.clear();
+        if (macdData != null) {
+            macdData.clear();
             macdData = null;
         }
-        Map<String, int[]> map3 = rsiData;
-        if (map3 != null) {
-            map3.clear();
+        if (rsiData != null) {
+            rsiData.clear();
             rsiData = null;
         }
-        Map<String, int[]> map4 = kdjCache;
-        if (map4 != null) {
-            map4.clear();
+        if (kdjCache != null) {
+            kdjCache.clear();
             kdjCache = null;
         }
-        Map<String, int[]> map5 = dkCache;
-        if (map5 != null) {
-            map5.clear();
+        if (dkCache != null) {
+            dkCache.clear();
             dkCache = null;
         }
-        Map<String, int[]> map6 = cciCache;
-        if (map6 != null) {
-            map6.clear();
+        if (cciCache != null) {
+            cciCache.clear();
             cciCache = null;
         }
-        Map<String, Integer> indicatorMap = this.indicatorMap;
         if (indicatorMap != null) {
             indicatorMap.clear();
-            this.indicatorMap = null;
+            indicatorMap = null;
         }
-        Map<String, float[]> map7 = bollCache;
-        if (map7 != null) {
-            map7.clear();
+        if (bollCache != null) {
+            bollCache.clear();
             bollCache = null;
         }
         if (data != null) {
