@@ -70,7 +70,7 @@ class QuoteFinanceFragmentAdapter(data: MutableList<QuoteFinanceBean>) : BaseMul
     /**
      * 展示关键信息表格
      */
-    private fun showKeyTable(rvData: RecyclerView, ivMoreData: ImageView, data: List<List<QuoteFinanceDataBean>>, data1: MutableList<List<Float>>, data2: MutableList<Float>, endType: Int) {
+    private fun showKeyTable(rvData: RecyclerView, ivMoreData: ImageView, data: List<List<QuoteFinanceDataBean>>, periodValues: MutableList<List<Float>>, growthRates: MutableList<Float>, endType: Int) {
         // Reached only when the chart has non-zero data, so data has at least one period here.
         val list = arrayListOf<List<QuoteFinanceDataBean>>(data.last())
 
@@ -85,11 +85,11 @@ class QuoteFinanceFragmentAdapter(data: MutableList<QuoteFinanceBean>) : BaseMul
 
                 try {
                     if (!data.isNullOrEmpty()) {
-                        val index = helper.adapterPosition + data1.size - arrayList.size
+                        val index = helper.adapterPosition + periodValues.size - arrayList.size
                         helper.setText(R.id.tvDate,data.last().name)
-                        helper.setText(R.id.tvData,if (endType == 0) QuoteFormat.formatAmount(data1[index].sum()) else QuoteFormat.formatPercent(data1[index].last()))
-                        helper.setText(R.id.tvDataRate,QuoteFormat.formatPercent(data2[index]))
-                        helper.setTextColor(R.id.tvDataRate,StockDisplayUtils.riseFallColor(data2[index]))
+                        helper.setText(R.id.tvData,if (endType == 0) QuoteFormat.formatAmount(periodValues[index].sum()) else QuoteFormat.formatPercent(periodValues[index].last()))
+                        helper.setText(R.id.tvDataRate,QuoteFormat.formatPercent(growthRates[index]))
+                        helper.setTextColor(R.id.tvDataRate,StockDisplayUtils.riseFallColor(growthRates[index]))
                     }
                 }catch (e:Exception){
                     e.printStackTrace()
@@ -263,7 +263,7 @@ class QuoteFinanceFragmentAdapter(data: MutableList<QuoteFinanceBean>) : BaseMul
                             (item.currentContentType - 46) / 2
                         }
                     }
-                    val item1 = listData[position]
+                    val periodValues = listData[position]
                     val tabBean = getTabs(item.type,item.data[0].isFinanceCompany)[currentContentType]
                     if (getTypes().contains(item.currentContentType)) {
                         s.append(xxData[position])
@@ -271,7 +271,7 @@ class QuoteFinanceFragmentAdapter(data: MutableList<QuoteFinanceBean>) : BaseMul
                         s.append("\r\n")
                         s.append("同比增长：")
                         appendValue(s, listData1[position])
-                        for (index in 0 until item1.size) {
+                        for (index in 0 until periodValues.size) {
                             val quarterString = when (index) {
                                 0 -> {
                                     "一季度"
@@ -287,7 +287,7 @@ class QuoteFinanceFragmentAdapter(data: MutableList<QuoteFinanceBean>) : BaseMul
                                 }
                             }
                             s.append("\r\n")
-                            s.append("${quarterString}：${QuoteFormat.formatByUnit(item1[index], tabBean.end)}")
+                            s.append("${quarterString}：${QuoteFormat.formatByUnit(periodValues[index], tabBean.end)}")
                         }
 
                     } else {
@@ -385,18 +385,18 @@ class QuoteFinanceFragmentAdapter(data: MutableList<QuoteFinanceBean>) : BaseMul
         val listData2 = mutableListOf<Float>()
         val xData = mutableListOf<String>()
         quarterData.forEach { list ->
-            var list1 = mutableListOf<Float>()
-            var list2 = mutableListOf<Float>()
+            var values = mutableListOf<Float>()
+            var pairedValues = mutableListOf<Float>()
             var count = 0
             list.forEach { quoteFinanceDataBean ->
                 var cls = quoteFinanceDataBean::class.java
                 var field = cls.getDeclaredField(QuoteFinanceDataBean.list[item.currentContentType])
                 field.isAccessible = true
-                list1.add(field.get(quoteFinanceDataBean).toString().toFloat())
+                values.add(field.get(quoteFinanceDataBean).toString().toFloat())
                 if (item.currentContentType == 22) {
                     field = cls.getDeclaredField(QuoteFinanceDataBean.list[item.currentContentType + 1])
                     field.isAccessible = true
-                    list2.add(field.get(quoteFinanceDataBean).toString().toFloat())
+                    pairedValues.add(field.get(quoteFinanceDataBean).toString().toFloat())
                 }
                 // Growth and the x label are taken only from the last bean of each period.
                 if (count == list.size - 1) {
@@ -407,17 +407,17 @@ class QuoteFinanceFragmentAdapter(data: MutableList<QuoteFinanceBean>) : BaseMul
                 }
                 count++
             }
-            if (!list1.isNullOrEmpty()) {
-                list1 = arrayListOf(list1.last())
+            if (!values.isNullOrEmpty()) {
+                values = arrayListOf(values.last())
             }
-            listData.add(list1)
-            if (!list2.isNullOrEmpty()) {
-                list2 = arrayListOf(list2.last())
+            listData.add(values)
+            if (!pairedValues.isNullOrEmpty()) {
+                pairedValues = arrayListOf(pairedValues.last())
             }
-            listData1.add(list2)
+            listData1.add(pairedValues)
         }
 
-        var isEmpty = listData.all { it.all { it0 -> it0 == 0f } } && listData1.all { it.all { it1 -> it1 == 0f } }
+        var isEmpty = listData.all { it.all { value -> value == 0f } } && listData1.all { it.all { value -> value == 0f } }
         if (isEmpty) {
             svGraph.visibility = View.INVISIBLE
             tvEmpty.visibility = View.VISIBLE
