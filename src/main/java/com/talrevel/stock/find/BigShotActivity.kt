@@ -582,10 +582,10 @@ class BigShotActivity : SystemBasicRequestActivity() {
 
             override fun onChartGestureStart(event: MotionEvent?, gestureType: ChartTouchListener.ChartGesture?) {}
             override fun onChartDoubleTapped(event: MotionEvent?) {}
-            override fun onChartFling(event: MotionEvent?, event1: MotionEvent?, f: Float, f1: Float) {}
-            override fun onChartScale(event: MotionEvent?, s: Float, s1: Float) {}
+            override fun onChartFling(event: MotionEvent?, endEvent: MotionEvent?, velocityX: Float, velocityY: Float) {}
+            override fun onChartScale(event: MotionEvent?, scaleX: Float, scaleY: Float) {}
             override fun onChartSingleTapped(event: MotionEvent?) {}
-            override fun onChartTranslate(event: MotionEvent?, s: Float, s1: Float) {}
+            override fun onChartTranslate(event: MotionEvent?, dX: Float, dY: Float) {}
         })
         chart.invalidate()
     }
