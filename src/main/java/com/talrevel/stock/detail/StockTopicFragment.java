@@ -302,8 +302,8 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                     entity.setStockList(stocks);
                 }
 
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             SpannableString span = buildClickableText(entity, 2, textViewTopic
                     .getTextSize());
@@ -381,46 +381,46 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
         }
 
         @Override
-        public String getItem(int arg0) {
+        public String getItem(int position) {
             // A lone image is loaded at the small size and a group at thumbnail size. Both
             // suffixes come from imageSize, so a response must have set it before rows bind.
             if (files.size() == 1) {
-                return files.get(arg0).getImgUrl()
+                return files.get(position).getImgUrl()
                         + imageSize.getSmall();
             } else {
-                return files.get(arg0).getImgUrl()
+                return files.get(position).getImgUrl()
                         + imageSize
                         .getThumbnail();
             }
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ImageHolder holder = null;
-            View localView = convertView;
-            if (localView == null) {
+            View itemView = convertView;
+            if (itemView == null) {
                 holder = new ImageHolder();
 
-                localView = inflater.inflate(R.layout.stockimgeitem, arg2, false);
-                holder.imageView = (ImageView) localView
+                itemView = inflater.inflate(R.layout.stockimgeitem, parent, false);
+                holder.imageView = (ImageView) itemView
                         .findViewById(R.id.stockimage);
 
                 // Cells are a third of (screen width less 117dp), minus 10px. At 1080px wide and
                 // density 3: (1080 - 351) / 3 - 10 = 233.
                 int width_height = (AppEnvironment.screenWidth
                         - AppEnvironment.dpToPx(117.0F, getActivity())) / 3 - 10;
-                localView.setMinimumWidth(width_height);
-                localView.setMinimumHeight(width_height);
+                itemView.setMinimumWidth(width_height);
+                itemView.setMinimumHeight(width_height);
                 AbsListView.LayoutParams params = null;
 
                 if (files.size() == 1) {
-                    int imageBitmapWidth = files.get(arg0).getBitmapWidth();
-                    int imageBitmapHeight = files.get(arg0).getBitmapHeight();
+                    int imageBitmapWidth = files.get(position).getBitmapWidth();
+                    int imageBitmapHeight = files.get(position).getBitmapHeight();
                     // A single image keeps its aspect ratio at a third of the screen width. If
                     // that makes it at least twice as tall as wide, its height becomes 1.5 times
                     // the width. At width 350, a 1000x3000 bitmap gives 1050, which is clamped to
@@ -443,14 +443,14 @@ public class StockTopicFragment extends BaseLazyLoadFragment implements
                     params = new AbsListView.LayoutParams(imageWidth,
                             imageHeight);
                 }
-                localView.setLayoutParams(params);
-                localView.setTag(holder);
+                itemView.setLayoutParams(params);
+                itemView.setTag(holder);
             } else {
-                holder = (ImageHolder) localView.getTag();
+                holder = (ImageHolder) itemView.getTag();
             }
-            CommonUtils.loadImage(getItem(arg0), holder.imageView,
+            CommonUtils.loadImage(getItem(position), holder.imageView,
                     R.drawable.bbs_img_default_rect, true);
-            return localView;
+            return itemView;
         }
 
         private class ImageHolder {
