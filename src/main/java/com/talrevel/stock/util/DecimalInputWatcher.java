@@ -16,10 +16,10 @@ public class DecimalInputWatcher implements TextWatcher {
 	{
 		try 
 		{
-			String temp = s.toString().trim();
-			int posDot = temp.indexOf(".");
-			if (posDot != -1 && posDot + 1 < temp.length() && temp.substring( posDot + 1, temp.length()).length() >= limitNum)
-				s.delete(posDot + limitNum + 1, temp.length());
+			String text = s.toString().trim();
+			int posDot = text.indexOf(".");
+			if (posDot != -1 && posDot + 1 < text.length() && text.substring( posDot + 1, text.length()).length() >= limitNum)
+				s.delete(posDot + limitNum + 1, text.length());
 		}catch (Exception e)
 		{
 			e.printStackTrace();

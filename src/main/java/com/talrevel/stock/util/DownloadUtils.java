@@ -79,21 +79,18 @@ public class DownloadUtils {
     }
 
     public static File getApkFile(Context context){
-    	File file = new File(Environment.getExternalStorageDirectory().toString(),"stockapp.apk");
-		return file;
+		return new File(Environment.getExternalStorageDirectory().toString(),"stockapp.apk");
     }
 
-    public static File getApkFileByName(Context context,String apkNmae){
-		if (CommonUtils.isEmpty(apkNmae)) {
-			apkNmae="stockappapk.apk";
+    public static File getApkFileByName(Context context,String apkName){
+		if (CommonUtils.isEmpty(apkName)) {
+			apkName="stockappapk.apk";
 		}
-    	File file = new File(Environment.getExternalStorageDirectory().toString(),apkNmae);
-		return file;
+		return new File(Environment.getExternalStorageDirectory().toString(),apkName);
     }
     
     public static File getPicFile(Context context){
-    	File file = new File(context.getFilesDir(),"pic.jpg");
-		return file;
+		return new File(context.getFilesDir(),"pic.jpg");
     }
     
 	public static void installApk(Context context,
@@ -118,8 +115,8 @@ public class DownloadUtils {
 
 			try {
 				cacheFile.createNewFile();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			int contentLength = DownloadUtils.getContentLength(url);
 			if(contentLength >= 0 && cacheFile.exists() && cacheFile.length() >= contentLength){
@@ -145,8 +142,8 @@ public class DownloadUtils {
 			boolean isDownloadSuccess = true;
 			try {
 				isDownloadSuccess = cacheFile.createNewFile();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			if(cacheFile.exists() && cacheFile.length() > 0){
 				openPdf(context,cacheFile.getPath());
