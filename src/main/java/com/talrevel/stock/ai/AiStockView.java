@@ -379,15 +379,15 @@ public class AiStockView extends View {
         // A box crossing the right edge is mirrored to end at its old left edge. Example:
         // chartWidth 1008, left 1000, width 60: right 1060 becomes 1000 and left 940.
         if (flagRect.right > chartWidth) {
-            int temp = flagRect.width();
+            int boxWidth = flagRect.width();
             flagRect.right = flagRect.left;
-            flagRect.left = flagRect.right - temp;
+            flagRect.left = flagRect.right - boxWidth;
         }
         // A box past the left edge is mirrored to start at its old right edge.
         if (flagRect.left < 0) {
-            int temp = flagRect.width();
+            int boxWidth = flagRect.width();
             flagRect.left = flagRect.right;
-            flagRect.right = flagRect.left + temp;
+            flagRect.right = flagRect.left + boxWidth;
         }
         flagRects.put(flagsData, flagRect);
     }
@@ -575,8 +575,7 @@ public class AiStockView extends View {
      * @return 横坐标location
      */
     private int timeToX(float xOfTouch) {
-        int pos = (int) CommonUtils.divide(CommonUtils.multiply(xOfTouch, 240), chartWidth, 4);
-        return pos;
+        return (int) CommonUtils.divide(CommonUtils.multiply(xOfTouch, 240), chartWidth, 4);
     }
 
     /**
@@ -592,8 +591,7 @@ public class AiStockView extends View {
             return 0;
         float lastClose = Float.valueOf(data.getPreclose());
         float lastPrice = Float.valueOf(timeDataList.get(pos).getCurp()) / 100;
-        float startY = priceToY(lastPrice, lastClose, maxChangeRate / 100);
-        return startY;
+        return priceToY(lastPrice, lastClose, maxChangeRate / 100);
     }
 
     /**
