@@ -761,7 +761,7 @@ public class LiveTabFragment extends RoomTabFragment implements ValueListener<Li
     private void subscribeShowInput() {
         RxBus.getDefault().subscribeSticky(this, "LIVE_SHOW_INPUT", new RxBus.RxEventCallback<String>() {
             @Override
-            public void onEvent(String temp) {
+            public void onEvent(String event) {
                 // The sticky event is removed as soon as it is handled, so it opens the input once
                 // and is not delivered again on a later sticky subscription.
                 RxBus.getDefault().removeSticky("LIVE_SHOW_INPUT", String.class);

@@ -212,11 +212,11 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
             if (wrap == null||wrap.getCustomMessage() == null) {
                 continue;
             }
-            long tempTargetQueueId = CommonUtils.parseLongValue(wrap.getCustomMessage().getId());
-            if (tagretQueueId < tempTargetQueueId) {
+            long wrapQueueId = CommonUtils.parseLongValue(wrap.getCustomMessage().getId());
+            if (tagretQueueId < wrapQueueId) {
                 nextIndex = i;
                 break;
-            } else if (tagretQueueId == tempTargetQueueId) {
+            } else if (tagretQueueId == wrapQueueId) {
                 index = i;
                 break;
             }
@@ -504,19 +504,19 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
         // shift by the net growth: a page of 20 holding 2 local duplicates shifts them by 18.
         int removeCount = 0;
         if (messageWraps.size() > 0 && firstLoad) {
-            LinkedList<MessageWrap> temp = new LinkedList<>();
-            temp.addAll(messageWraps);
+            LinkedList<MessageWrap> kept = new LinkedList<>();
+            kept.addAll(messageWraps);
 
             for (MessageWrap wrap : messages) {
                 for (MessageWrap localWrap : messageWraps) {
                     if (localWrap.getCustomMessage() != null && localWrap.getCustomMessage().isTheSame(wrap.getCustomMessage())) {
-                        temp.remove(localWrap);
+                        kept.remove(localWrap);
                     }
                 }
             }
-            removeCount = messageWraps.size() - temp.size();
+            removeCount = messageWraps.size() - kept.size();
             messageWraps.clear();
-            messageWraps.addAll(temp);
+            messageWraps.addAll(kept);
         }
 
         addMessageWraps(messages, true);

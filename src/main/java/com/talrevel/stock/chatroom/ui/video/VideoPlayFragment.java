@@ -113,7 +113,7 @@ public class VideoPlayFragment extends Fragment {
 
             }
         });
-        tuHaoBtn.setOnClickListener(view1 -> onPlayButtonClick(view1));
+        tuHaoBtn.setOnClickListener(button -> onPlayButtonClick(button));
         return view;
     }
 
