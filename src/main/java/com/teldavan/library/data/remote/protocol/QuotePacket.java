@@ -64,16 +64,16 @@ public class QuotePacket {
      * Pads on the left to at least len chars and never truncates: ("57", 8, '0') gives "00000057",
      * while a 9-digit input stays 9 digits.
      */
-    private static String padLeft(String oriStr, int len, char alexin) {
-        String str = "";
+    private static String padLeft(String oriStr, int len, char padChar) {
+        String padded = "";
         int strlen = oriStr.length();
         if (strlen < len) {
             for (int i = 0; i < len - strlen; i++) {
-                str = str + alexin;
+                padded = padded + padChar;
             }
         }
-        str = str + oriStr;
-        return str;
+        padded = padded + oriStr;
+        return padded;
     }
 
     // ========== 解析 ==========
@@ -170,30 +170,30 @@ public class QuotePacket {
                     ArrayList<TradePositionData> wdList = new ArrayList<>();
                     for (int i = 0; i < length; i++) {
                         String[] wd = wuDang[i].split(",");
-                        TradePositionData data1 = new TradePositionData();
+                        TradePositionData row = new TradePositionData();
                         if (wd.length == 3) {
                             // The level number is only the last character, so only single-digit
                             // levels parse. Any prefix other than bid or ask leaves the row empty.
-                            String w = wd[0].substring(wd[0].length() - 1, wd[0].length());
-                            String mystr = wd[0].substring(0, wd[0].length() - 1);
-                            if ("bid".equals(mystr)) {
-                                data1.setIndex(Integer.parseInt(w));
-                                data1.setBidp(wd[1]);
-                                data1.setBidv(wd[2]);
-                            } else if ("ask".equals(mystr)) {
+                            String level = wd[0].substring(wd[0].length() - 1, wd[0].length());
+                            String side = wd[0].substring(0, wd[0].length() - 1);
+                            if ("bid".equals(side)) {
+                                row.setIndex(Integer.parseInt(level));
+                                row.setBidp(wd[1]);
+                                row.setBidv(wd[2]);
+                            } else if ("ask".equals(side)) {
                                 // An ask in the first half gives a negative index and throws,
                                 // which ends the whole parse through the outer catch.
-                                data1 = wdList.get(i - length / 2);
-                                if (data1 != null) {
-                                    data1.setAskp(wd[1]);
-                                    data1.setAskv(wd[2]);
+                                row = wdList.get(i - length / 2);
+                                if (row != null) {
+                                    row.setAskp(wd[1]);
+                                    row.setAskv(wd[2]);
                                 }
                             }
                         }
                         // Only first-half positions add a row, so a malformed entry there still
                         // adds an empty row and keeps the ask offsets aligned.
                         if (i < length / 2) {
-                            wdList.add(data1);
+                            wdList.add(row);
                         }
                     }
                     if (wdList.size() > 0) {
@@ -229,24 +229,24 @@ public class QuotePacket {
                     ArrayList<TradePositionData> wdList = new ArrayList<>();
                     for (int i = 0; i < length; i++) {
                         String[] wd = wuDang[i].split(",");
-                        TradePositionData data1 = new TradePositionData();
+                        TradePositionData row = new TradePositionData();
                         if (wd.length == 3) {
-                            String w = wd[0].substring(wd[0].length() - 1, wd[0].length());
-                            String mystr = wd[0].substring(0, wd[0].length() - 1);
-                            if ("bid".equals(mystr)) {
-                                data1.setIndex(Integer.parseInt(w));
-                                data1.setBidp(wd[1]);
-                                data1.setBidv(wd[2]);
-                            } else if ("ask".equals(mystr)) {
-                                data1 = wdList.get(i - length / 2);
-                                if (data1 != null) {
-                                    data1.setAskp(wd[1]);
-                                    data1.setAskv(wd[2]);
+                            String level = wd[0].substring(wd[0].length() - 1, wd[0].length());
+                            String side = wd[0].substring(0, wd[0].length() - 1);
+                            if ("bid".equals(side)) {
+                                row.setIndex(Integer.parseInt(level));
+                                row.setBidp(wd[1]);
+                                row.setBidv(wd[2]);
+                            } else if ("ask".equals(side)) {
+                                row = wdList.get(i - length / 2);
+                                if (row != null) {
+                                    row.setAskp(wd[1]);
+                                    row.setAskv(wd[2]);
                                 }
                             }
                         }
                         if (i < length / 2) {
-                            wdList.add(data1);
+                            wdList.add(row);
                         }
                     }
                     if (wdList.size() > 0) {
