@@ -67,12 +67,12 @@ class TradeDfLiablitiesCouponInfoAdapter :
         } else {
             // debtType 0 selects the settled margin-financing title; any other value selects the
             // settled securities-lending title.
-            val str = if (item?.debtType == 0) {
+            val title = if (item?.debtType == 0) {
                 "已了结融资负债"
             }else {
                 "已了结融券负债"
             }
-            holder?.setText(R.id.title, str)
+            holder?.setText(R.id.title, title)
             // Both the title and the line are set in each branch because a header holder can be
             // rebound with a different status.
             holder?.setGone(R.id.title, true)

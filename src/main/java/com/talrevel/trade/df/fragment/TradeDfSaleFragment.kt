@@ -731,10 +731,10 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                 tag = "tag_3")
         // The rate request is only sent for margin trading.
         if (!tradeType.isEqual(TradeTypeEnum.DF_TRADE)) return
-        val api2 = TradeBrokerManager.getInstance().getDfApi(getBrokerId())
-        val observable2 = api2.getLiabRateInfo()
+        val rateApi = TradeBrokerManager.getInstance().getDfApi(getBrokerId())
+        val rateObservable = rateApi.getLiabRateInfo()
                 .compose(ioMain(this))
-        observable2.subscribeResult({
+        rateObservable.subscribeResult({
             // Buying shows the financing interest rate. Selling shows the securities-lending fee
             // rate.
             val msg = if (saleType == TradeDfSaleTypeEnum.SALE_BUY.type) "融资利率：${it.data?.interestRateText}" else "融券利率：${it.data?.feeRateText}"
@@ -916,7 +916,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
     private fun loadStockDetail() {
         // Market group B codes use the fund-detail request with packtype. Every other market,
         // including a null one, goes through the stock-detail request.
-        val s1 = if (TradeUtil.isMarketGroupB(stockMarket)) {
+        val detailSource = if (TradeUtil.isMarketGroupB(stockMarket)) {
             TradeBrokerManager.getInstance().getCommonApi().getFundDetail(
                 mapOf(
                     "code" to stockCode2,
@@ -934,24 +934,24 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                 )
             )
         }
-        val s2 = TradeBrokerManager.getInstance().getCommonApi().getStockLimitInfo(
+        val limitSource = TradeBrokerManager.getInstance().getCommonApi().getStockLimitInfo(
             stockCode2,
             1
         )
         // zip emits only after all three sources emit, and an error from any one fails the whole
         // detail load. Since showError is false, such a failure shows nothing.
-        val observable = Observable.zip(s1, s2, requestAvailableAmount(), Function3 _3@{ t1, t2, t3 ->
+        val observable = Observable.zip(detailSource, limitSource, requestAvailableAmount(), Function3 _3@{ detailResponse, limitResponse, positionAvailable ->
 
-            val imageData = ImageDataParseUtil.parse(t1, 0, "")
-            // The same raw response t1 is parsed twice: once into chart data and once by Gson into
+            val imageData = ImageDataParseUtil.parse(detailResponse, 0, "")
+            // The same raw detailResponse is parsed twice: once into chart data and once by Gson into
             // the detail entity.
-            val stockDetail = TradeUtil.gson.fromJson(t1, TradeDfStockDetail::class.java)
+            val stockDetail = TradeUtil.gson.fromJson(detailResponse, TradeDfStockDetail::class.java)
             // A null data field in the limit response leaves all four limit fields null.
-            stockDetail.highStockLimitInfo = t2.data?.highlimit
-            stockDetail.lowStockLimitInfo = t2.data?.lowlimit
-            stockDetail.buyStockLimitInfo = t2.data?.buylimit
-            stockDetail.sellStockLimitInfo = t2.data?.selllimit
-            stockDetail.setStockPositionAvailable(t3)
+            stockDetail.highStockLimitInfo = limitResponse.data?.highlimit
+            stockDetail.lowStockLimitInfo = limitResponse.data?.lowlimit
+            stockDetail.buyStockLimitInfo = limitResponse.data?.buylimit
+            stockDetail.sellStockLimitInfo = limitResponse.data?.selllimit
+            stockDetail.setStockPositionAvailable(positionAvailable)
             stockDetail.setSaleType(saleType)
             stockDetail.iEntityData = imageData
 
@@ -2040,8 +2040,8 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             // The watcher gets computeDefaultVolume() once, at construction time. This needs
             // stepperMarketValue to be assigned already, which happens above.
             listener = object : DigitLimitWatcher(this@TradeDfSaleFragment.stepperMarketValue.tvStepperContent, this@TradeDfSaleFragment.getDecimalDigits()) {
-                override fun onTextChanged(charSequence: CharSequence, i2: Int, i3: Int, i4: Int) {
-                    super.onTextChanged(charSequence, i2, i3, i4)
+                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+                    super.onTextChanged(charSequence, start, before, count)
                     this@TradeDfSaleFragment.updateTradeButtonEnabled()
                     // Bold marks a non-empty entry. An empty field goes back to the normal weight.
                     stepperMarketValue.tvStepperContent.typeface = if (charSequence.isNotEmpty()) Typeface.defaultFromStyle(Typeface.BOLD) else Typeface.defaultFromStyle(Typeface.NORMAL)
@@ -2054,7 +2054,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
             // The quantity field uses a plain adapter, so unlike the market value field it has no
             // digit-limit watcher.
             quantityStepper.tvStepperContent.addTextChangedListener(object : TextWatcherAdapter() {
-                override fun onTextChanged(charSequence: CharSequence, i2: Int, i3: Int, i4: Int) {
+                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                     this@TradeDfSaleFragment.updateTradeButtonEnabled()
                     quantityStepper.tvStepperContent.typeface = if (charSequence.isNotEmpty()) Typeface.defaultFromStyle(Typeface.BOLD) else Typeface.defaultFromStyle(Typeface.NORMAL)
                     quantityStepper.valueString = charSequence.toString()

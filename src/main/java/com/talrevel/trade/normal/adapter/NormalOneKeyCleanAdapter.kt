@@ -47,7 +47,7 @@ class NormalOneKeyCleanAdapter(private val callback: TradeItemListener) : BaseQu
                 val textWatcher = object : TextWatcherAdapter() {
                     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                         // Cleared text counts as "0" for checkNumber.
-                        val str = s.toString().let {
+                        val numberText = s.toString().let {
                             if (it.isEmpty()) {
                                 "0"
                             } else {
@@ -55,11 +55,11 @@ class NormalOneKeyCleanAdapter(private val callback: TradeItemListener) : BaseQu
                             }
                         }
                         snappingStepper.setValueString(s.toString())
-                        item.checkNumber = str
+                        item.checkNumber = numberText
                         // toggleItemChecked flips the state, so it is called only when the state
                         // differs. A positive count checks the row; zero or unparsable text
                         // unchecks it.
-                        if (parseCount(str) > 0) {
+                        if (parseCount(numberText) > 0) {
                             if (!item.isChecked) {
                                 callback.onItemSelected(item)
                                 checkBoxView.isActivated = item.isChecked

@@ -74,13 +74,13 @@ class NormalOneKeyCleanFragment : BaseFragment(), OnRefreshListener, TradeItemLi
 
         // The select-all box stays activated only while no row is unchecked. On an empty list,
         // firstOrNull finds nothing, so the box counts as activated.
-        val first = mAdapter.data.firstOrNull { !it.isChecked }
-        total_check_box.isActivated = first == null
+        val firstUnchecked = mAdapter.data.firstOrNull { !it.isChecked }
+        total_check_box.isActivated = firstUnchecked == null
 
-        val first2 = mAdapter.data.firstOrNull { it.isChecked }
+        val firstChecked = mAdapter.data.firstOrNull { it.isChecked }
 
         // The confirm button is enabled as long as at least one row is checked.
-        ok_btn.isEnabled = first2 != null
+        ok_btn.isEnabled = firstChecked != null
 
     }
 

@@ -158,13 +158,13 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
 
             etCommissionNum.setValueSlowStep(getSlowStep())
             commissionRadioGroup.setOnCheckedChangeListener { group, checkedId ->
-                val tmpRadioButton = group.findViewById<RadioButton>(checkedId)
-                if (tmpRadioButton != null && tmpRadioButton.isChecked) {
+                val checkedButton = group.findViewById<RadioButton>(checkedId)
+                if (checkedButton != null && checkedButton.isChecked) {
                     applyRatioById(checkedId)
                 }
             }
             agreementCheckBox.movementMethod = LinkMovementMethod.getInstance()
-            val str = SpanBuilder.from("我已阅读并同意")
+            val agreementText = SpanBuilder.from("我已阅读并同意")
                 .append("《智能条件单使用协议》")
                 .setForegroundColor(ContextCompat.getColor(context!!, R.color.t0_NC13))
                 .setClickSpan(UnderlineClickableSpan {
@@ -176,7 +176,7 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
                 })
                 .append("，并知晓智能条件单不保证成交，执行交易的委托为本人意愿。")
                 .build()
-            agreementCheckBox.text = str
+            agreementCheckBox.text = agreementText
             agreementCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
                 recalcCommissionNow()
             }

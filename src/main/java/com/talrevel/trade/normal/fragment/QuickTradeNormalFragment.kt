@@ -246,7 +246,7 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
      */
     internal var callback: ((Int) -> Unit)? = null
     private fun requestStockDetail() {
-        val temp = if (TradeUtil.isMarketGroupB(stockMarket)) {
+        val detailSource = if (TradeUtil.isMarketGroupB(stockMarket)) {
             //基金详情
             val params = mapOf("code" to stockInnerCode,
                     "type" to "0",
@@ -264,20 +264,20 @@ class QuickTradeNormalFragment : BaseFragment(), View.OnClickListener, OnQuickTr
         // zip emits only after the quote detail, the limit info and the position all succeed. A
         // failure in any one leaves stockDetail as it was. The position is the first entry, or
         // null for an empty list.
-        val detail = Observable.zip(temp,
+        val detail = Observable.zip(detailSource,
                 BrokerManager.getInstance().getCommonApi().getStockLimitInfo(stockInnerCode, 1),
                 BrokerManager.getInstance().getNormalApi(getBrokerId()).getPositonData(mapOf("count" to 1,
                         "exchangeId" to 0,
                         "marketId" to stockMarket,
                         "securityId" to stockCode)),
-                Function3<String, TradeNormalStockLimitInfo, ResWrapper<Array<TradeNormalTradeEntity>>, TradeNormalStockDetail> { t1, t2, t3 ->
-                    val iEntityData = ImageDataParseUtil.parse(t1, 0, "")
-                    val detail = TradeUtil.gson.fromJson(t1, TradeNormalStockDetail::class.java)
-                    detail.highStockLimitInfo = t2.data?.highlimit
-                    detail.lowStockLimitInfo = t2.data?.lowlimit
-                    detail.buyStockLimitInfo = t2.data?.buylimit
-                    detail.sellStockLimitInfo = t2.data?.selllimit
-                    detail.stockPositionInfo = if (t3.data == null) null else if (t3.data?.isEmpty() == true) null else t3.data?.get(0)
+                Function3<String, TradeNormalStockLimitInfo, ResWrapper<Array<TradeNormalTradeEntity>>, TradeNormalStockDetail> { detailResponse, limitResponse, positionResponse ->
+                    val iEntityData = ImageDataParseUtil.parse(detailResponse, 0, "")
+                    val detail = TradeUtil.gson.fromJson(detailResponse, TradeNormalStockDetail::class.java)
+                    detail.highStockLimitInfo = limitResponse.data?.highlimit
+                    detail.lowStockLimitInfo = limitResponse.data?.lowlimit
+                    detail.buyStockLimitInfo = limitResponse.data?.buylimit
+                    detail.sellStockLimitInfo = limitResponse.data?.selllimit
+                    detail.stockPositionInfo = if (positionResponse.data == null) null else if (positionResponse.data?.isEmpty() == true) null else positionResponse.data?.get(0)
                     // The detail carries its own copy of saleType; changeTradeType keeps it in
                     // step.
                     detail.setSaleType(saleType)

@@ -95,8 +95,8 @@ class ConditionTriggerDingshiConditionProvider(context: Context)
         }
 
         // Typed text is pushed into the stepper value so both stay in step.
-        etTriggerYodayRate.tvStepperContent.setInputTextBold(action = { charSequence: CharSequence?, i: Int, i2: Int, i3: Int -> etTriggerYodayRate.setValueString(charSequence.toString()) })
-        etTriggerYodayAmount.tvStepperContent.setInputTextBold(action = { charSequence: CharSequence?, i: Int, i2: Int, i3: Int -> etTriggerYodayAmount.setValueString(charSequence.toString()) })
+        etTriggerYodayRate.tvStepperContent.setInputTextBold(action = { charSequence: CharSequence?, start: Int, before: Int, count: Int -> etTriggerYodayRate.setValueString(charSequence.toString()) })
+        etTriggerYodayAmount.tvStepperContent.setInputTextBold(action = { charSequence: CharSequence?, start: Int, before: Int, count: Int -> etTriggerYodayAmount.setValueString(charSequence.toString()) })
     }
 
     private var monitorStock: StockInfo? = null

@@ -71,7 +71,7 @@ class ConditionTriggerPriceProvider(context: Context) : BaseConditionProvider(co
         etTriggerPrice = view.findViewById<SnappingStepper>(R.id.etTriggerPrice)
         // Any edit also clears the callback's search, when a callback is set.
         etTriggerPrice.getTvStepperContent().setInputTextBold(
-                action = { charSequence: CharSequence?, i: Int, i2: Int, i3: Int ->
+                action = { charSequence: CharSequence?, start: Int, before: Int, count: Int ->
                     etTriggerPrice.setValueString(charSequence.toString())
                     callback?.clearSearch()
                 }

@@ -67,7 +67,7 @@ class ConditionValideDateProvider(context: Context) : BaseConditionProvider(cont
         }
         valid_date_btn.setOnClickListener {
             callback?.let { callback ->
-                callback.requestAuctionData(3) { str, month, date, full ->
+                callback.requestAuctionData(3) { dateLabel, month, date, full ->
                     selectedTab?.isActivated = false
                     // The callback's count is zero-based. A count of 5, 10 or 60 re-highlights the
                     // matching tab, and any other count leaves no tab activated.
@@ -80,22 +80,22 @@ class ConditionValideDateProvider(context: Context) : BaseConditionProvider(cont
                     selectedTab?.isActivated = true
                     valid_date_btn.text = String.format(
                         "%s（%d个交易日）收盘之前有效",
-                        str,
+                        dateLabel,
                         month + 1
                     )
                     // The label keeps the callback's original string, while expireTime holds the
                     // converted form.
-                    expireTime = formatExpireTime(str)
+                    expireTime = formatExpireTime(dateLabel)
                 }
             }
         }
     }
 
     // 将“yyyy年MM月dd日”转为“yyyy-MM-dd”
-    private fun formatExpireTime(str: String?) = if (str.isNullOrEmpty()) {
-        str ?: ""
+    private fun formatExpireTime(dateText: String?) = if (dateText.isNullOrEmpty()) {
+        dateText ?: ""
     } else {
-        str.replace("年", "-").replace("月", "-")
+        dateText.replace("年", "-").replace("月", "-")
             .replace("日", "")
     }
 

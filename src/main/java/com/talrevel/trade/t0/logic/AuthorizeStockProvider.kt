@@ -50,7 +50,7 @@ class AuthorizeStockProvider: BaseItemProvider2<MultiItemEntity>(){
      * state changed, the number stored on info and handleStock called. Otherwise only enabled
      * states, tips and colour are refreshed.
      */
-    private fun applyStockRowStateInternal(str: String, inner: Boolean, helper: BaseViewHolder, info: AbsRobotStockInfo, ivStrategyUp: View, ivStrategyDown: View, selectBox: CheckBox, viewHolder: EditText, btToBuy: TextView) {
+    private fun applyStockRowStateInternal(numberText: String, inner: Boolean, helper: BaseViewHolder, info: AbsRobotStockInfo, ivStrategyUp: View, ivStrategyDown: View, selectBox: CheckBox, viewHolder: EditText, btToBuy: TextView) {
         // Rows are recycled, so the buy button is hidden first; only the minimum-trust branch
         // shows it again.
         btToBuy.visibility = View.GONE
@@ -64,7 +64,7 @@ class AuthorizeStockProvider: BaseItemProvider2<MultiItemEntity>(){
             return
         }
         // An empty string counts as 0.
-        val stockNum = if (TextUtils.isEmpty(str)) 0 else Integer.parseInt(str)
+        val stockNum = if (TextUtils.isEmpty(numberText)) 0 else Integer.parseInt(numberText)
         // Checks run in a fixed order and the first match wins. Because the minimum-trust check
         // comes before the zero check, 0 with a positive minimum shows the minimum-trust tip.
         if (stockNum > info.numberOfShares && info.isAvailable) {
@@ -164,8 +164,7 @@ class AuthorizeStockProvider: BaseItemProvider2<MultiItemEntity>(){
         applyStockRowStateInternal(info.stockNum.toString(), false, helper, info, ivStrategyUp, ivStrategyDown, selectBox, viewHolder, btToBuy)
         val watcher = object : TextWatcherAdapter() {
             public override fun afterTextChanged(s: Editable) {
-                val str = s.toString()
-                applyStockRowStateInternal(str, true, helper, info, ivStrategyUp, ivStrategyDown, selectBox, viewHolder, btToBuy)
+                applyStockRowStateInternal(s.toString(), true, helper, info, ivStrategyUp, ivStrategyDown, selectBox, viewHolder, btToBuy)
             }
         }
         viewHolder.setTag(watcher)

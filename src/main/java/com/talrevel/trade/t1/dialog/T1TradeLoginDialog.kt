@@ -205,11 +205,11 @@ class T1TradeLoginDialog(
         override fun beforeTextChanged(text: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(text: Editable) {
-            val str = text.toString()
-            if (CollectionUtils.containsSpace(str)) {
+            val input = text.toString()
+            if (CollectionUtils.containsSpace(input)) {
                 // Editing the Editable here re-enters afterTextChanged. The nested call checks the
                 // text again and updates the button.
-                val spaceIndex = str.indexOfFirst { Character.isWhitespace(it) }
+                val spaceIndex = input.indexOfFirst { Character.isWhitespace(it) }
                 text.delete(spaceIndex, spaceIndex + 1)
                 ToastUtils2.showClearToast("不可输入空格")
             }

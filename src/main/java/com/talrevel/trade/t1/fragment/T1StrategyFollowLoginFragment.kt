@@ -102,12 +102,12 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
 
     private val inputWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
-            val str: String = s.toString()
-            val containsSpace: Boolean = CollectionUtils.containsSpace(str)
+            val input: String = s.toString()
+            val containsSpace: Boolean = CollectionUtils.containsSpace(input)
             if (containsSpace) {//包含空格终止
                 // The first whitespace character is removed. Editing the Editable re-enters
                 // afterTextChanged, so this repeats until no space remains.
-                val spaceIndex = str.indexOfFirst { Character.isWhitespace(it) }
+                val spaceIndex = input.indexOfFirst { Character.isWhitespace(it) }
                 s.delete(spaceIndex, spaceIndex + 1)
                 ToastUtils2.showClearToast("不可输入空格")
             }
