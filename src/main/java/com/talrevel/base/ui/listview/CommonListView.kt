@@ -79,10 +79,10 @@ class CommonListView<T>@JvmOverloads constructor(
                 // This runs only while no adapter is set, so the class named by list_adapter is
                 // instantiated once. It needs a public no-arg constructor, or this call throws. An
                 // instance that is not a ViewAdapter is ignored.
-                val obj = Class.forName(adapterClassName!!).newInstance()
-                if (obj is ViewAdapter<*>) {
+                val adapterInstance = Class.forName(adapterClassName!!).newInstance()
+                if (adapterInstance is ViewAdapter<*>) {
                     @Suppress("UNCHECKED_CAST")
-                    adapter = obj as ViewAdapter<T>
+                    adapter = adapterInstance as ViewAdapter<T>
                 }
             }
         }
