@@ -860,7 +860,7 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                 ).compose(ioMain(this))
                 observable.subscribeResult(onSuccess = {
 
-                    val temp = arrayListOf<String?>()
+                    val seenIds = arrayListOf<String?>()
                     val tts = arrayListOf<TradeDfTradeEntity>()
 
                     val data = it.data
@@ -868,10 +868,10 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                         // Keeps only the first record for each securityId, in response order. A
                         // null securityId is also a key, so only one record without an id
                         // survives.
-                        data.forEach { tt ->
-                            if (!temp.contains(tt.securityId)) {
-                                temp.add(tt.securityId)
-                                tts.add(tt)
+                        data.forEach { entity ->
+                            if (!seenIds.contains(entity.securityId)) {
+                                seenIds.add(entity.securityId)
+                                tts.add(entity)
                             }
                         }
                     }
@@ -896,13 +896,13 @@ class TradeDfSaleFragment : BaseLazyLoadFragment(), View.OnClickListener, StockI
                     // Only records with status 0 go in. A null data field passes null to
                     // setTargetEntities, while a response with no status-0 records passes an empty
                     // list, so callers may see either.
-                    val temp = mutableListOf<TradeDfTradeEntity>()
+                    val openEntities = mutableListOf<TradeDfTradeEntity>()
                     data.forEach {
                         if (it.status == 0) {
-                            temp.add(it)
+                            openEntities.add(it)
                         }
                     }
-                    tts = temp
+                    tts = openEntities
                 }
 
                 targetEntities = tts

@@ -634,11 +634,11 @@ class NormalReverseAutoSettingFragment : BaseLazyLoadFragment(), View.OnClickLis
         }
         // Type 3 shows at most the first 60 working days.
         val selected = if (showType == 3 && dataList.size > 60) dataList.subList(0, 60) else dataList
-        val temp = TradeNormalCsChooseTimeDialog(context!!, selected, hours, minutes)
-        chooseTimeDialog = temp
-        temp.setCallback(callback)
-        temp.setShowType(showType)
-        XPopup.Builder(context).asCustom(temp).show()
+        val timeDialog = TradeNormalCsChooseTimeDialog(context!!, selected, hours, minutes)
+        chooseTimeDialog = timeDialog
+        timeDialog.setCallback(callback)
+        timeDialog.setShowType(showType)
+        XPopup.Builder(context).asCustom(timeDialog).show()
     }
 
     private var chooseTimeDialog: TradeNormalCsChooseTimeDialog? = null

@@ -118,26 +118,26 @@ class ConditionCommissionRevokeProvider(context: Context) : BaseConditionProvide
             et_second.setText("0")
             return
         }
-        var temp = waitSeconds
-        val hours = temp / (60 * 60)
+        var remainingSeconds = waitSeconds
+        val hours = remainingSeconds / (60 * 60)
 
         if (hours > 0) {
             et_hours.setText(hours.toString())
-            temp -= hours * (60 * 60)
+            remainingSeconds -= hours * (60 * 60)
         } else {
             et_hours.setText("0")
         }
 
-        val min = temp / 60
+        val min = remainingSeconds / 60
         if (min > 0) {
             et_mine.setText(min.toString())
-            temp -= min * 60
+            remainingSeconds -= min * 60
         } else {
             et_mine.setText("0")
         }
 
-        if (temp > 0) {
-            et_second.setText(temp.toString())
+        if (remainingSeconds > 0) {
+            et_second.setText(remainingSeconds.toString())
         } else {
             et_second.setText("0")
         }
