@@ -33,37 +33,37 @@ public class LoginWarnInfoJson extends JsonData {
         // logged. Entries parsed before the failure stay in the list.
         try {
             JSONArray array = new JSONArray(jsonData);
-            JSONObject obj;
-            LoginWarnInfoModel m;
+            JSONObject warnJson;
+            LoginWarnInfoModel model;
             for ( int i = 0; i < array.length(); i++ ) {
-                obj = array.getJSONObject(i);
-                m = new LoginWarnInfoModel();
-                m.mWarnCode = obj.optString("warn_code", "");
-                m.mWarnMsg = obj.optString("warn_msg", "");
-                m.mBizType = obj.optString("biz_type", "");
-                m.mFuncId = obj.optString("funcid", "");
-                m.mExtendData = obj.optString("extend_data", "");
-                m.mJump = obj.optString("jump", "");
-                m.mAction = obj.optString("action", "");
-                m.mPopFlag = obj.optString("pop_flag", "0");
-                m.mPopTimesPerDay = obj.optInt("times_perday", 0);
-                m.mReadNecessFlag = obj.optInt("read_necess_flag", 0);
+                warnJson = array.getJSONObject(i);
+                model = new LoginWarnInfoModel();
+                model.mWarnCode = warnJson.optString("warn_code", "");
+                model.mWarnMsg = warnJson.optString("warn_msg", "");
+                model.mBizType = warnJson.optString("biz_type", "");
+                model.mFuncId = warnJson.optString("funcid", "");
+                model.mExtendData = warnJson.optString("extend_data", "");
+                model.mJump = warnJson.optString("jump", "");
+                model.mAction = warnJson.optString("action", "");
+                model.mPopFlag = warnJson.optString("pop_flag", "0");
+                model.mPopTimesPerDay = warnJson.optInt("times_perday", 0);
+                model.mReadNecessFlag = warnJson.optInt("read_necess_flag", 0);
 
                 // optString returns a present but empty value as is, so the default text is put
                 // back here.
-                String temp = obj.optString("caption_yes", "点开看看");
-                if ( TextUtils.isEmpty(temp) )
-                    temp = "点开看看";
-                m.mCaptionYes = temp;
+                String caption = warnJson.optString("caption_yes", "点开看看");
+                if ( TextUtils.isEmpty(caption) )
+                    caption = "点开看看";
+                model.mCaptionYes = caption;
 
-                temp = obj.optString("caption_no", "下次再说");
-                if ( TextUtils.isEmpty(temp) )
-                    temp = "下次再说";
-                m.mCaptionNo = temp;
+                caption = warnJson.optString("caption_no", "下次再说");
+                if ( TextUtils.isEmpty(caption) )
+                    caption = "下次再说";
+                model.mCaptionNo = caption;
 
-                m.mPopTimesTotal = obj.optInt("total_times", 0);
+                model.mPopTimesTotal = warnJson.optInt("total_times", 0);
 
-                mLstWarnInfo.add(m);
+                mLstWarnInfo.add(model);
             }
         }
         catch ( JSONException e ) {

@@ -709,10 +709,10 @@ public class HostPage extends Fragment implements TradeInterface,
                                                     public void onRequestSuccess(
                                                             DataPackageImpl response) {
                                                         if (response instanceof TradeQuotePackage) {
-                                                            TradeQuotePackage respose2 = (TradeQuotePackage) response;
-                                                            int responseCode = respose2
+                                                            TradeQuotePackage quotePackage = (TradeQuotePackage) response;
+                                                            int responseCode = quotePackage
                                                                     .getResponseCode();
-                                                            String responseMsg = respose2
+                                                            String responseMsg = quotePackage
                                                                     .getResponseMsg();
                                                             Map<String, Object> params = new HashMap<String, Object>();
                                                             params.put(
@@ -723,7 +723,7 @@ public class HostPage extends Fragment implements TradeInterface,
                                                                     responseMsg);
                                                            params.put("secAccounts", getSecAccounts());
 
-                                                            List<TradeQuotePackage.StockInfo> infos = respose2
+                                                            List<TradeQuotePackage.StockInfo> infos = quotePackage
                                                                     .getStockInfos();
                                                             List<Map<String, Object>> infoList = new ArrayList<Map<String, Object>>();
                                                             for (int i = 0; i < infos
@@ -734,28 +734,28 @@ public class HostPage extends Fragment implements TradeInterface,
                                                                 Map<String, Object> infoMap = new HashMap<String, Object>();
                                                                 infoMap.put(
                                                                         "ztPrice",
-                                                                        respose2.getZT());
+                                                                        quotePackage.getZT());
                                                                 infoMap.put(
                                                                         "dtPrice",
-                                                                        respose2.getDT());
+                                                                        quotePackage.getDT());
                                                                 infoMap.put(
                                                                         "currPrice",
-                                                                        respose2.getCurrPrice());
+                                                                        quotePackage.getCurrPrice());
                                                                 infoMap.put(
                                                                         "lastPrice",
-                                                                        respose2.getLastPrice());
+                                                                        quotePackage.getLastPrice());
                                                                 infoMap.put(
                                                                         "buyPrice",
-                                                                        respose2.getBuyPrice());
+                                                                        quotePackage.getBuyPrice());
                                                                 infoMap.put(
                                                                         "sellPrice",
-                                                                        respose2.getSellPrice());
+                                                                        quotePackage.getSellPrice());
 
                                                                 // 股票类型
-                                                                int goodsType = respose2
+                                                                int goodsType = quotePackage
                                                                         .getGoodsType();
                                                                 // 股票子类型
-                                                                int subType = respose2
+                                                                int subType = quotePackage
                                                                         .getSubType();
 
 
@@ -763,10 +763,10 @@ public class HostPage extends Fragment implements TradeInterface,
                                                                 infoMap.put("hq_sub_sec_type", String.valueOf(subType));
                                                                 infoMap.put(
                                                                         "limitBuy",
-                                                                        respose2.getLimitBuyPrice());
+                                                                        quotePackage.getLimitBuyPrice());
                                                                 infoMap.put(
                                                                         "limitSell",
-                                                                        respose2.getLimitSellPrice());
+                                                                        quotePackage.getLimitSellPrice());
                                                                 infoMap.put(
                                                                         "kcbBuyHint",
                                                                         UserInfo.getInstance().getKcbEntrustMessageBuy());
@@ -785,48 +785,48 @@ public class HostPage extends Fragment implements TradeInterface,
                                                                 infoMap.put(
                                                                         "szSellHint",
                                                                         UserInfo.getInstance().getSZEntrustMessageSell());
-                                                                infoMap.put("isZDTLimited", respose2.isZTDTLimitted());
+                                                                infoMap.put("isZDTLimited", quotePackage.isZTDTLimitted());
 
 
                                                                 infoMap.put(
                                                                         "priceDecimLen",
-                                                                        respose2.getPriceDeciLen());
+                                                                        quotePackage.getPriceDeciLen());
                                                                 infoMap.put(
                                                                         "zf",
-                                                                        respose2.getZF());
+                                                                        quotePackage.getZF());
                                                                 infoMap.put(
                                                                         "zd",
-                                                                        respose2.getZD());
+                                                                        quotePackage.getZD());
                                                                 infoMap.put(
                                                                         "isCYB",
-                                                                        respose2.isCYB());
+                                                                        quotePackage.isCYB());
                                                                 infoMap.put(
                                                                         "isSZPriceCage",
-                                                                        respose2.isSZPriceCage());
+                                                                        quotePackage.isSZPriceCage());
                                                                 infoMap.put(
                                                                         "isSHPriceCage",
-                                                                        respose2.isSHPriceCage());
+                                                                        quotePackage.isSHPriceCage());
                                                                 infoMap.put(
                                                                         "hasPriceCage",
-                                                                        respose2.hasPriceCage());
+                                                                        quotePackage.hasPriceCage());
                                                                 infoMap.put(
                                                                         "hasProtectLimitPrice",
-                                                                        respose2.hasProtectLimitPrice());
+                                                                        quotePackage.hasProtectLimitPrice());
                                                                 infoMap.put(
                                                                         "isregistration",
-                                                                        respose2.isRegistration());
+                                                                        quotePackage.isRegistration());
                                                                 infoMap.put(
                                                                         "getCDROrNewInfo",
-                                                                        respose2.getCDROrNewInfo());
+                                                                        quotePackage.getCDROrNewInfo());
                                                                 infoMap.put(
                                                                         "getCDROrNewFlag",
-                                                                        respose2.getCDROrNewFlag());
+                                                                        quotePackage.getCDROrNewFlag());
                                                                 infoMap.put(
                                                                         "isSHRiskWarning",
-                                                                        respose2.isRiskWarning());
+                                                                        quotePackage.isRiskWarning());
                                                                 infoMap.put(
                                                                         "isCDROrNew",
-                                                                        respose2.isCDROrNew());
+                                                                        quotePackage.isCDROrNew());
                                                                 infoList.add(infoMap);
                                                             }
 
@@ -965,9 +965,9 @@ public class HostPage extends Fragment implements TradeInterface,
                     public void onRequestSuccess(DataPackageImpl response) {
                         Tracer.I("traderegist", "requestCheckCode success");
                         if (response instanceof CheckCodePackage) {
-                            CheckCodePackage respose2 = (CheckCodePackage) response;
-                            int code = respose2.getCode();
-                            String msg = respose2.getMsg();
+                            CheckCodePackage checkCodePackage = (CheckCodePackage) response;
+                            int code = checkCodePackage.getCode();
+                            String msg = checkCodePackage.getMsg();
 
                             // Code 0 stores the mobile number and the newly-registered flag, and
                             // saves them. getFlutterInitData then routes to login or the target
@@ -1022,9 +1022,9 @@ public class HostPage extends Fragment implements TradeInterface,
                     @Override
                     public void onRequestSuccess(DataPackageImpl response) {
                         if (response instanceof GetCodePackage) {
-                            GetCodePackage result2 = (GetCodePackage) response;
-                            int code = result2.getCode();
-                            String msg = result2.getMsg();
+                            GetCodePackage codePackage = (GetCodePackage) response;
+                            int code = codePackage.getCode();
+                            String msg = codePackage.getMsg();
 
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("code", code);
@@ -1346,7 +1346,7 @@ public class HostPage extends Fragment implements TradeInterface,
                     new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             AbstractUserInfo user = UserInfo.getInstance().getUser(loginType);
                             String mainAcc = user.getMainFundAccount();
                             LoginMsgInfo infoDialogManager = SimpleDBFactory

@@ -46,10 +46,10 @@ public class TradeCommHead extends DataHeadImpl {
 	 * <b>功能描述：</b> 字符串转换为相应长度的Byte数组<br>
 	 */
 	private byte[] string2Bytes(String content, int len) {
-		byte[] temp = new byte[len];
+		byte[] padded = new byte[len];
 		byte[] src = content.getBytes();
-		System.arraycopy(src, 0, temp, 0, src.length);
-		return temp;
+		System.arraycopy(src, 0, padded, 0, src.length);
+		return padded;
 	}
 
 	@Override

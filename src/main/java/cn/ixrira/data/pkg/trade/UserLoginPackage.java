@@ -257,8 +257,7 @@ public class UserLoginPackage extends TradePackageImpl
                 // still skips every flag after the one that threw.
                 try
                 {
-                    String str = json.getString("service_open_flag");
-                    JSONObject flagObj = new JSONObject(str);
+                    JSONObject flagObj = new JSONObject(json.getString("service_open_flag"));
                     if (flagObj.has("debt_open_flag"))
                     {
                         gUser.setDebtOpen("1".equals(flagObj
@@ -371,8 +370,7 @@ public class UserLoginPackage extends TradePackageImpl
             {
                 try
                 {
-                    String str = json.getString("last_login_info");
-                    JSONObject flagObj = new JSONObject(str);
+                    JSONObject flagObj = new JSONObject(json.getString("last_login_info"));
                     // Missing keys blank the titles so values from an earlier login do not remain.
                     // A parse error blanks both as well.
                     if (flagObj.has("last_client_id"))
