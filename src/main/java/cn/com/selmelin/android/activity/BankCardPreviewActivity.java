@@ -927,7 +927,7 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
      * Views are built only on the first call. Later calls only replace the hint text.
      */
     void addOverlayViews(String text) {
-        int si = topOffset;
+        int hintTop = topOffset;
         if (viewsAdded) {
             hintView.setText(text);
             return;
@@ -938,89 +938,85 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
         hintView.setTextColor(0xFFFFFFFF);
         hintView.setText(text);
 
-        RelativeLayout.LayoutParams p = null;
+        RelativeLayout.LayoutParams hintParams = null;
 
-        RelativeLayout.LayoutParams p2 = null;
-        ImageView iv = new ImageView(this);
-        RelativeLayout.LayoutParams p4 = null;
-        ImageView iv2 = new ImageView(this);
-        float mDensity_j = 0;
+        RelativeLayout.LayoutParams closeParams = null;
+        ImageView closeView = new ImageView(this);
+        RelativeLayout.LayoutParams flashParams = null;
+        ImageView flashView = new ImageView(this);
+        float density = 0;
         if (!landscape && Build.VERSION.SDK_INT >= 11) {
-            int width_screen = getResources().getDisplayMetrics().widthPixels;
-            mDensity_j = getResources().getDisplayMetrics().density;
+            int screenWidth = getResources().getDisplayMetrics().widthPixels;
+            density = getResources().getDisplayMetrics().density;
 
-            p = new RelativeLayout.LayoutParams(width_screen, LayoutParams.WRAP_CONTENT);
+            hintParams = new RelativeLayout.LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT);
 
             // The hint view is screen-wide and rotated 90 degrees, so a negative margin of half
             // the width moves its rotated text next to the right edge. For example, width 1080 at
             // density 3 gives 60 - 540 = -480.
-            p.rightMargin = (int) (20 * mDensity_j) - (width_screen / 2);
+            hintParams.rightMargin = (int) (20 * density) - (screenWidth / 2);
             hintView.setRotation(90);
             hintView.setGravity(Gravity.CENTER);
 
-            p.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-            p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            hintParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            hintParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             // 设置关闭界面
             {
                 try {
-                    BitmapFactory.Options opt = new BitmapFactory.Options();
-                    opt.inSampleSize = 1;
-                    Bitmap bm = decodeAsset("cui_close.png", opt);
+                    BitmapFactory.Options closeOptions = new BitmapFactory.Options();
+                    closeOptions.inSampleSize = 1;
+                    Bitmap closeBitmap = decodeAsset("cui_close.png", closeOptions);
                     // If an asset fails to decode, the method returns before anything is added,
                     // and viewsAdded stays false.
-                    if (bm == null) {
+                    if (closeBitmap == null) {
                         return;
                     }
-                    iv.setImageBitmap(bm);
-                    p2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                    p2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-                    p2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                    String s = "" + mDensity_j;
-                    String ss = "" + width_screen;
-                    p2.rightMargin = (int) (20 * mDensity_j);
-                    p2.bottomMargin = (int) (30 * mDensity_j);
-                    iv.setFocusableInTouchMode(false);
-                    iv.setOnClickListener(new View.OnClickListener() {
+                    closeView.setImageBitmap(closeBitmap);
+                    closeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                    closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                    closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    closeParams.rightMargin = (int) (20 * density);
+                    closeParams.bottomMargin = (int) (30 * density);
+                    closeView.setFocusableInTouchMode(false);
+                    closeView.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             setResult(RESULT_CANCELED);
                             finish();
                         }
                     });
                     Bitmap bmFlashOn = null;
                     Bitmap bmFlashOff = null;
-                    BitmapFactory.Options opt2 = new BitmapFactory.Options();
-                    opt2.inSampleSize = 1;
-                    bmFlashOn = decodeAsset("cui_flash.png", opt2);
-                    bmFlashOff = decodeAsset("cui_flash_close.png", opt2);
+                    BitmapFactory.Options flashOptions = new BitmapFactory.Options();
+                    flashOptions.inSampleSize = 1;
+                    bmFlashOn = decodeAsset("cui_flash.png", flashOptions);
+                    bmFlashOff = decodeAsset("cui_flash_close.png", flashOptions);
                     if (bmFlashOn == null) {
                         return;
                     }
                     if (bmFlashOff == null) {
                         return;
                     }
-                    iv2.setImageBitmap(bmFlashOff);
-                    p4 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                    p4.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
-                    p4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                    String s2 = "" + mDensity_j;
-                    String ss2 = "" + width_screen;
-                    p4.rightMargin = (int) (20 * mDensity_j);
-                    p4.topMargin = (int) (30 * mDensity_j);
-                    iv2.setFocusableInTouchMode(false);
+                    flashView.setImageBitmap(bmFlashOff);
+                    flashParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                    flashParams.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
+                    flashParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    flashParams.rightMargin = (int) (20 * density);
+                    flashParams.topMargin = (int) (30 * density);
+                    flashView.setFocusableInTouchMode(false);
                     final Bitmap finalOn = bmFlashOn;
                     final Bitmap finalOFF = bmFlashOff;
-                    iv2.setOnClickListener(new View.OnClickListener() {
+                    flashView.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // flashOn follows the icon state only. The torch helpers do nothing
                             // when the mode is unsupported.
                             if (flashOn) {
-                                iv2.setImageBitmap(finalOFF);
+                                flashView.setImageBitmap(finalOFF);
                                 turnOffFlash(camera);
                                 flashOn = false;
                             } else {
-                                iv2.setImageBitmap(finalOn);
+                                flashView.setImageBitmap(finalOn);
                                 turnOnTorch(camera);
                                 flashOn = true;
                             }
@@ -1032,15 +1028,15 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
 
             }
         } else {
-            p = new RelativeLayout.LayoutParams(-1, -2);
+            hintParams = new RelativeLayout.LayoutParams(-1, -2);
             hintView.setGravity(Gravity.CENTER_HORIZONTAL);
-            p.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            p.topMargin = (int) (si - getResources().getDisplayMetrics().density * 32);
+            hintParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            hintParams.topMargin = (int) (hintTop - getResources().getDisplayMetrics().density * 32);
         }
 
-        rootLayout.addView(hintView, p);
-        rootLayout.addView(iv, p2);
-        rootLayout.addView(iv2, p4);
+        rootLayout.addView(hintView, hintParams);
+        rootLayout.addView(closeView, closeParams);
+        rootLayout.addView(flashView, flashParams);
         // The manual-capture and local-photo buttons are shown only when their extras are 1, which
         // is also the default. Their results come back through onActivityResult.
         if (manualMode == 1) {
@@ -1048,10 +1044,10 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
             localPhotosTv.setRotation(90);
             localPhotosTv.setText("手动拍照");
             localPhotosTv.setTextColor(Color.WHITE);
-            RelativeLayout.LayoutParams pl = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            pl.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
-            pl.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-            pl.topMargin = (int) (40 * mDensity_j);
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            buttonParams.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            buttonParams.topMargin = (int) (40 * density);
             localPhotosTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1060,17 +1056,17 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
 
                 }
             });
-            rootLayout.addView(localPhotosTv, pl);
+            rootLayout.addView(localPhotosTv, buttonParams);
         }
         if (localImageMode == 1) {
             TextView localPhotosTv = new TextView(this);
             localPhotosTv.setRotation(90);
             localPhotosTv.setText("本地照片");
             localPhotosTv.setTextColor(Color.WHITE);
-            RelativeLayout.LayoutParams pl = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            pl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            pl.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-            pl.bottomMargin = (int) (40 * mDensity_j);
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            buttonParams.bottomMargin = (int) (40 * density);
             localPhotosTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1084,7 +1080,7 @@ public class BankCardPreviewActivity extends Activity implements Camera.PreviewC
 
                 }
             });
-            rootLayout.addView(localPhotosTv, pl);
+            rootLayout.addView(localPhotosTv, buttonParams);
         }
 
         viewsAdded = true;
