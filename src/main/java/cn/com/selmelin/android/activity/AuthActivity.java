@@ -65,30 +65,30 @@ public class AuthActivity extends com.facefr.activity.BaseActivity implements Bo
 	 * an earlier attempt is not reused.
 	 */
 	@Override
-	public void detectionOk(boolean b) {
-		if (b) {
+	public void detectionOk(boolean success) {
+		if (success) {
 			List<Bitmap> tempSelPhotoBmpList = bodyCheck.getBmpList();
 			//等待页面
 			loadingDialog = new LoadingDialog(this);
 			// This dialog is not dismissed here; only onDestroy closes it.
 			loadingDialog.show();
 			String tempPhotoBase64 = bodyCheck.getPackagedData();
-			CollectInfoInstance temp = CollectInfoInstance.getInstance();
-			if (temp != null) {
-				temp.setBodyBmps(tempSelPhotoBmpList);
-				temp.setBodySuccess(b);
-				temp.setIsgetData(!Check.IsStringNULL(tempPhotoBase64));
-				temp.setStrPhotoBase64(tempPhotoBase64);
+			CollectInfoInstance collectInfo = CollectInfoInstance.getInstance();
+			if (collectInfo != null) {
+				collectInfo.setBodyBmps(tempSelPhotoBmpList);
+				collectInfo.setBodySuccess(success);
+				collectInfo.setIsgetData(!Check.IsStringNULL(tempPhotoBase64));
+				collectInfo.setStrPhotoBase64(tempPhotoBase64);
 			}
 			callBack.onAllStepCompleteCallback(true, tempPhotoBase64);
 		} else {
-			CollectInfoInstance temp = CollectInfoInstance.getInstance();
-			if (temp != null) {
-				temp.setBodyBmps(null);
-				temp.setBodySuccess(b);
-				temp.setIsgetData(false);
-				temp.setStrPhotoBase64(null);
-				temp.setSelBuffer(null);
+			CollectInfoInstance collectInfo = CollectInfoInstance.getInstance();
+			if (collectInfo != null) {
+				collectInfo.setBodyBmps(null);
+				collectInfo.setBodySuccess(success);
+				collectInfo.setIsgetData(false);
+				collectInfo.setStrPhotoBase64(null);
+				collectInfo.setSelBuffer(null);
 			}
 			callBack.onAllStepCompleteCallback(false, null);
 

@@ -50,9 +50,9 @@ public class HXKHActivity extends Activity {
 			// The receiver stays registered after the dismissal, so each later broadcast shows
 			// another toast.
 			if (intent.getAction().equals("cn.abel.action.broadcast")) {
-				String str = intent.getStringExtra("author");
-				System.out.println("author==>" + str);
-				Toast.makeText(HXKHActivity.this, str, Toast.LENGTH_LONG).show();
+				String author = intent.getStringExtra("author");
+				System.out.println("author==>" + author);
+				Toast.makeText(HXKHActivity.this, author, Toast.LENGTH_LONG).show();
 				progressDialog.dismiss();
 			}
 		}

@@ -239,7 +239,7 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 		previewView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Each touch starts a focus pass without a callback, so focusReady is not updated.
 				// Returning false lets the event continue.
 				if (camera != null)
@@ -1165,8 +1165,8 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 				});
 				
 				Bitmap bmpLightOn = null, bmpLightOff = null;
-				BitmapFactory.Options opts1 = new BitmapFactory.Options();
-				opts1.inSampleSize = 1;
+				BitmapFactory.Options lightOptions = new BitmapFactory.Options();
+				lightOptions.inSampleSize = 1;
 				InputStream isOn = null, isOff = null;
 				try{
 					 isOn = getAssets().open("cui_flash.png");
@@ -1176,8 +1176,8 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 					return;
 				}
 				
-				bmpLightOn 	= BitmapFactory.decodeStream(isOn, null, opts1);
-				bmpLightOff = BitmapFactory.decodeStream(isOff, null, opts1);
+				bmpLightOn 	= BitmapFactory.decodeStream(isOn, null, lightOptions);
+				bmpLightOff = BitmapFactory.decodeStream(isOff, null, lightOptions);
 				closeQuietly(isOn);
 				closeQuietly(isOff);
 
@@ -1259,7 +1259,7 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 			tvshoottop.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Manual capture exists only for card types 1 and 2; other types ignore the
 					// tap.
 					if(cardType == 1){
@@ -1289,7 +1289,7 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 			tvlocaltop.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent innerIntent = new Intent(Intent.ACTION_PICK);
 					innerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"); 
 					PreviewActivity.this.startActivityForResult(innerIntent , REQUEST_ACTIVITY_LOCAL_PHOTO);
