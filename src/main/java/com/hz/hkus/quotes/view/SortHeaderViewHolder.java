@@ -58,9 +58,9 @@ public class SortHeaderViewHolder {
 
         // The rate label's arrow is updated only on toggle. rateLabelBtn is assigned in
         // createView, so createView must run before any click.
-        Drawable img1 = ContextCompat.getDrawable(context,
+        Drawable arrow = ContextCompat.getDrawable(context,
                 sortDescending ? R.drawable.market_arrow_down_blue : R.drawable.market_arrow_up_blue);
-        rateLabelBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, img1, null);
+        rateLabelBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
     }
 
     public View createView() {
@@ -70,7 +70,7 @@ public class SortHeaderViewHolder {
         leftText = view.findViewById(R.id.left_text);
         // Only the rate label is wired. The price label never triggers sorting here.
         if (sortListener != null) {
-            rateLabelBtn.setOnClickListener(view1 -> toggleSortOrder(view1));
+            rateLabelBtn.setOnClickListener(clicked -> toggleSortOrder(clicked));
         } else {
             rateLabelBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
