@@ -27,8 +27,7 @@ public class RealTimeDataTools {
 				buffer.append(timeStr.substring(startIdx + 2, startIdx + 4));
 			}
 		}
-		timeValue = buffer.toString();
-		return timeValue;
+		return buffer.toString();
 	}
 	
 	/**
