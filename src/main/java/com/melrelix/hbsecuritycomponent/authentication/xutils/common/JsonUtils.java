@@ -108,7 +108,6 @@ public class JsonUtils {
 
     public static <T> List<T> fromJsonList(String json, Class<T> cls) {
         Gson gson = new Gson();
-        List<T> kvPairs = gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
-        return kvPairs;
+        return gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
     }
 }
