@@ -1,6 +1,7 @@
 package com.talrevel.stock;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -150,6 +151,16 @@ public class BrokerWebActivity extends SystemBasicSubActivity {
                     return true;
                 }
                 if (url.indexOf("mailto:") >= 0) {
+                    return true;
+                }
+                // 其他站点的页面交给系统浏览器，不在带有 android 接口的券商页内加载
+                String host = Uri.parse(url).getHost();
+                if ((url.startsWith("http:") || url.startsWith("https:"))
+                        && (host == null || !host.equalsIgnoreCase(Uri.parse(urlStr).getHost()))) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                    }
                     return true;
                 }
                 view.loadUrl(url);

@@ -217,7 +217,11 @@ public class ServiceCenterActivity extends SystemBasicShareActivity {
 		filter.addAction("preview");
 
 		receiver = new MessageReceiver();
-		this.registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(receiver, filter);
+		}
 
 		// The second argument turns observing on. onDestroy calls the same method with false to
 		// stop it.
@@ -735,6 +739,9 @@ public class ServiceCenterActivity extends SystemBasicShareActivity {
 				refreshData();
 			} else if ("preview".equals(action)) {
 				ArrayList<String> filePathList = intent.getStringArrayListExtra("filePathList");
+				if (filePathList == null) {
+					return;
+				}
 				List<String> destList = new ArrayList<String>();
 				for (String filePath : filePathList) {
 					Uri uri = Uri.fromFile(new File(filePath));

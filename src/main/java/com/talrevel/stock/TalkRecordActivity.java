@@ -247,7 +247,11 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
         filter.addAction("new_message");
         filter.addAction("preview");
         receiver = new MessageReceiver();
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
         // 注册云信消息接收监听
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageObserver, true);
@@ -990,6 +994,9 @@ public class TalkRecordActivity extends SystemBasicShareActivity {
                 refreshData();
             } else if ("preview".equals(action)) {
                 ArrayList<String> list = intent.getStringArrayListExtra("filePathList");
+                if (list == null) {
+                    return;
+                }
                 List<String> dataList = new ArrayList<>();
                 for (String path : list) {
                     File file = new File(path);

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * From the broker account page, an order form reached through the stock search: a quantity that is not a board
  * lot refused, a filled buy and a waiting one; both among the entrusts, the waiting one cancelled on the HK account
  * page where the position shows; the day's statement opened in the viewer page from the statements page, and as a PDF
- * handed to a viewer.
+ * kept in the app's private files handed to a viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -95,7 +95,7 @@ public class HkusOrderTest {
                 && viewed.contains("&userToken="));
         pdf.findViewById(R.id.titleRightBtn).performClick();
         File file = waitFor(() -> {
-            File[] found = new File(android.os.Environment.getExternalStorageDirectory(), "com.hyhk.stock/pdf").listFiles();
+            File[] found = new File(pdf.getFilesDir(), "com.hyhk.stock/pdf").listFiles();
             return found != null && found.length > 0 && found[0].length() > 0 ? found[0] : null;
         });
         assertTrue("no statement", file != null && new String(Files.readAllBytes(file.toPath())).startsWith("%PDF"));

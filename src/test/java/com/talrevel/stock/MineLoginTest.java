@@ -92,6 +92,10 @@ public class MineLoginTest {
         // the app's shell opens with its tabs, each an activity embedded by the group's LocalActivityManager
         MainActivityGroup group = next(login, MainActivityGroup.class);
         assertEquals(GeniusActivity.class, group.getLocalActivityManager().getCurrentActivity().getClass());
+        // a push opening with no type is ignored by the genius tab
+        group.sendBroadcast(new android.content.Intent("open_message"));
+        idle();
+        assertEquals(GeniusActivity.class, group.getLocalActivityManager().getCurrentActivity().getClass());
         group.findViewById(R.id.menuUserBtn).performClick();
         idle();
         assertEquals(UserActivity.class, group.getLocalActivityManager().getCurrentActivity().getClass());

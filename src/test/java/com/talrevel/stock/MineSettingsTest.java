@@ -89,6 +89,10 @@ public class MineSettingsTest {
         settings.findViewById(R.id.feedbackBtn).performClick();
         TalkRecordActivity again = next(settings, TalkRecordActivity.class);
         assertNotNull("the feedback sent is not listed", waitFor(() -> byText(again.getWindow().getDecorView(), "行情页能否加上夜间模式？")));
+        // a preview with no file list leaves the page as it is
+        again.sendBroadcast(new android.content.Intent("preview"));
+        idle();
+        assertFalse(again.isFinishing());
     }
 
     @Test

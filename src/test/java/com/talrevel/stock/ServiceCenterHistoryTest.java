@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import static com.talrevel.stock.MineSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -45,5 +46,9 @@ public class ServiceCenterHistoryTest {
         View mine = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.meLayout).getVisibility());
         assertEquals("请问会员每天几点更新排行？", text(mine, R.id.meText));
+        // a preview with no file list leaves the page as it is
+        chat.sendBroadcast(new android.content.Intent("preview"));
+        idle();
+        assertFalse(chat.isFinishing());
     }
 }

@@ -64,8 +64,6 @@ public class DesUtil {
 
         // 数据补齐到8字节的整数倍
         byte[] bytes = padToBlockSize(dataStr);
-        toHexString(bytes);
-        System.out.println("" + bytes + "" + new String(bytes).length());
 
         // 正式执行加密操作
         byte[] encrypt = cipher.doFinal(bytes);

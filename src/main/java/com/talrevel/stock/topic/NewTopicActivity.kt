@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.media.AudioManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
@@ -389,6 +390,15 @@ class NewTopicActivity : SystemBasicShareActivity() {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                         && url.startsWith("niu://niumark.markdown")) {
                     TopicLinkHandler.openUrl(url, this@NewTopicActivity)
+                    return true
+                }
+                // 其他站点的页面交给系统浏览器，不在带有 ngw/android 接口的文章页内加载
+                if ((url.startsWith("http:") || url.startsWith("https:"))
+                        && !Uri.parse(url).host.equals(Uri.parse(headInfo?.h5url ?: "").host, true)) {
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: Exception) {
+                    }
                     return true
                 }
                 return super.shouldOverrideUrlLoading(view, url)

@@ -1,5 +1,6 @@
 package com.talrevel.stock.content;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.talrevel.stock.NewsActivity;
@@ -19,6 +20,7 @@ import static com.talrevel.stock.content.ContentScreens.main;
 import static com.talrevel.stock.content.ContentScreens.shows;
 import static com.talrevel.stock.content.ContentScreens.started;
 import static com.talrevel.stock.content.ContentScreens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +61,23 @@ public class NewsTest {
         String body = ContentScreens.page(shadowOf(web).getLastLoadedUrl());
         assertNotNull("the article's body is served by nothing", body);
         assertTrue(body, body.contains("白酒板块早盘震荡走高，多只个股跟涨。"));
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserNotInTheArticle() throws Exception {
+        MainActivity main = main();
+        RequestManager2.openNewsListAlt(33, "600519", 1, "个股新闻", true);
+        NewsActivity news = started(main, NewsActivity.class);
+        assertTrue(shows(news, "白酒板块早盘走强，龙头股涨逾二个百分点"));
+        click(news, "白酒板块早盘走强，龙头股涨逾二个百分点");
+        NewsContentActivity article = started(news, NewsContentActivity.class);
+        WebView web = findWeb(article.getWindow().getDecorView());
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertFalse("a link on the article's own site", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.replace("id=402", "id=403")));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/"));
+        Intent browser = shadowOf(article).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/", browser.getDataString());
     }
 
     @Test

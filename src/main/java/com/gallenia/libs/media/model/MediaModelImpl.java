@@ -25,6 +25,11 @@ public abstract class MediaModelImpl implements Serializable{
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return mFullPath == null ? 0 : mFullPath.hashCode();
+	}
+
 	public String getArtistName() {
 		return mArtistName;
 	}

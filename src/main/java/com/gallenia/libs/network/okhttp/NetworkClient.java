@@ -191,7 +191,7 @@ public class NetworkClient {
 
     /**
      * An existing adapter of the right type is kept. One of another type is destroyed before it is
-     * replaced. SOCKET leaves the current adapter unchanged.
+     * replaced. SOCKET and PUSH both use the socket adapter.
      */
     public void reloadConfig() {
         ClientType clientType = mNetworkConfig.getClientType();
@@ -202,7 +202,7 @@ public class NetworkClient {
                 mClientAdapter.destory();
                 mClientAdapter = new HttpClientAdapter(mNetworkConfig);
             }
-        } else if (clientType == ClientType.PUSH) {
+        } else if (clientType == ClientType.SOCKET || clientType == ClientType.PUSH) {
             if (mClientAdapter == null) {
                 mClientAdapter = new SocketClientAdapter(mNetworkConfig);
             } else if (!(mClientAdapter instanceof SocketClientAdapter)) {

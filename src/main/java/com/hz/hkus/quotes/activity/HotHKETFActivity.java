@@ -131,7 +131,7 @@ public class HotHKETFActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return fragments.size();
+            return fragments == null ? 0 : fragments.size();
         }
 
         @Override

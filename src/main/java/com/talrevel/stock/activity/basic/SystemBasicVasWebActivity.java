@@ -2090,6 +2090,16 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
                     }
                     return true;
                 } else {
+                    // 其他站点的页面（付款中心除外）交给系统浏览器，不在带有 android 接口的本页内加载
+                    String host = Uri.parse(url).getHost();
+                    if ((host == null || !host.equalsIgnoreCase(Uri.parse(SystemBasicVasWebActivity.this.url).getHost()))
+                            && !url.startsWith(URL1) && !url.startsWith(URL2)) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                        }
+                        return true;
+                    }
                     return false;
                 }
             }

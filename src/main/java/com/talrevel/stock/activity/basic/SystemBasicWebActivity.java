@@ -405,6 +405,16 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity{
             {
             	LogUtil.print("url "+url);		             
                 if (url.startsWith("http:") || url.startsWith("https:") ) {                       
+                    // 其他站点的页面（付款中心除外）交给系统浏览器，不在带有 android 接口的本页内加载
+                    String host = Uri.parse(url).getHost();
+                    if ((host == null || !host.equalsIgnoreCase(Uri.parse(currentUrl).getHost()))
+                            && !url.startsWith(paymentUrl) && !url.startsWith(paymentUrlBackup)) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                        }
+                        return true;
+                    }
                     return false;
                 }
                 try {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -173,7 +174,11 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
         IntentFilter filter = new IntentFilter();
         filter.addAction("open_message");
         mMessageStateListener = new MessageStateListener();
-        this.registerReceiver(mMessageStateListener, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(mMessageStateListener, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(mMessageStateListener, filter);
+        }
     }
 
 
@@ -184,6 +189,9 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
             String actionString = intent.getAction();
             if ("open_message".equals(actionString)) {
                 String pushType = intent.getStringExtra("pushType");
+                if (pushType == null) {
+                    return;
+                }
                 String pushId = intent.getStringExtra("pushId");
                 String userName = intent.getStringExtra("userName");
                 int notificationid = intent.getIntExtra("notificationid", -1);

@@ -769,7 +769,11 @@ public class MainActivity extends SystemBasicShareActivity implements AgreementD
         if (messageReceiver == null) {
             messageReceiver = new MessageReceiver();
         }
-        registerReceiver(messageReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(messageReceiver, filter);
+        }
     }
 
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -481,7 +482,11 @@ public class MainActivityGroup extends SystemBasicActivityGroup{
 		if (mMessageStateListener == null) {
 			mMessageStateListener = new MessageStateListener();
 		}
-		registerReceiver(mMessageStateListener, messageFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mMessageStateListener, messageFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mMessageStateListener, messageFilter);
+		}
 	}
 	
 	/**

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -86,7 +87,7 @@ public class NewUpdateService extends Service {
             intent.setDataAndType(uri,
                     "application/vnd.android.package-archive");
 
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             this.getApplication().startActivity(intent);
             notificationManager.cancel(notificationId);
         } catch (Exception e) {
@@ -321,7 +322,11 @@ public class NewUpdateService extends Service {
     public void registerUpdateReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_UPDATE");
-        this.registerReceiver(updateReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(updateReceiver, filter);
+        }
     }
 
     class UpdateReceiver extends BroadcastReceiver {

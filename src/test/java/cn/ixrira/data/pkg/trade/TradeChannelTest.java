@@ -4,6 +4,9 @@ import android.os.Looper;
 
 import cn.ixrira.data.SecAccountInfo;
 
+import com.gallenia.libs.network.okhttp.NetworkClient;
+import com.gallenia.libs.network.okhttp.NetworkConfig;
+import com.gallenia.libs.network.okhttp.SocketClientAdapter;
 import com.gallenia.libs.network.pkg.DataPackageImpl;
 import com.talrevel.stock.AppLaunch;
 import com.talrevel.stock.activity.main.MainActivity;
@@ -20,6 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -84,5 +88,13 @@ public class TradeChannelTest {
         assertEquals(2, accounts.size());
         assertEquals("1", accounts.get(0).getMarketCode());
         assertEquals("2", accounts.get(1).getMarketCode());
+    }
+
+    /** The library's network client, set up for a socket connection, gets the socket adapter. */
+    @Test
+    public void aSocketClientGetsTheSocketAdapter() {
+        NetworkClient client = new NetworkClient(new NetworkConfig.Builder().setClientType(NetworkClient.ClientType.SOCKET).build());
+        client.reloadConfig();
+        assertTrue(client.getClientAdapter() instanceof SocketClientAdapter);
     }
 }

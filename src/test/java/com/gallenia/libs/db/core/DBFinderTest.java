@@ -5,6 +5,7 @@ import android.app.Application;
 import com.gallenia.libs.db.GlobalDBHelper;
 import com.gallenia.libs.db.annotation.Column;
 import com.gallenia.libs.db.annotation.Table;
+import com.gallenia.libs.media.model.AudioModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -131,5 +134,15 @@ public class DBFinderTest {
         users.remove("name");
         assertNull(users.getString("name", null));
         assertEquals("main", servers.getString("name", null));
+    }
+
+    /** The same library's media entries: two with the same full path are one entry in a hash set. */
+    @Test
+    public void mediaEntriesWithTheSamePathAreOneInASet() {
+        AudioModel first = new AudioModel();
+        first.setFullPath("/sdcard/music/a.mp3");
+        AudioModel second = new AudioModel();
+        second.setFullPath("/sdcard/music/a.mp3");
+        assertEquals(1, new HashSet<>(Arrays.asList(first, second)).size());
     }
 }

@@ -79,6 +79,19 @@ public class BrokerWebPageTest {
         assertEquals(phone.screen(), bridge);
     }
 
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserNotInTheBrokersPage() {
+        Phone phone = new Phone().start(TradeBrokerSelectActivity.class, new Intent());
+        assertTrue(phone.shows("示例经纪乙"));
+        phone.tap("loginBtn", 3);
+        WebView web = webView(phone.screen().getWindow().getDecorView());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("trade.broker-b.example"));
+        Intent browser = shadowOf(phone.screen()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/", browser.getDataString());
+    }
+
     /** A page of the default broker opened from its account page (BrowseActivity with TradeWebBridge) asks the app for the account. */
     @Test
     public void theDefaultBrokersPagesAskTheBridgeForTheAccount() {

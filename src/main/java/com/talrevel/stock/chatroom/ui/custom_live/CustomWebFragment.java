@@ -614,6 +614,15 @@ public class CustomWebFragment extends TFragment {
                     }
                     return true;
                 }
+                // 其他站点的页面交给系统浏览器，不在带有 android 接口（可取用户令牌）的本页内加载
+                String host = Uri.parse(url).getHost();
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(CustomWebFragment.this.url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                    }
+                    return true;
+                }
                 return false;
             }
 

@@ -5,9 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
@@ -137,15 +135,15 @@ public class PdfPreviewActivity extends WebActivity {
      * 从网络下载pdf，并打开
      */
     private void downloadAndOpen(String url) {
-        // Caches the file as <pdfId>.pdf under the external pdf folder. A non-empty file already
-        // there is reused without downloading again.
+        // Caches the file as <pdfId>.pdf under the app's private pdf folder. A non-empty file
+        // already there is reused without downloading again.
         this.showLoadingDialog();
-        String filePathSDCard = Environment.getExternalStorageDirectory().toString() + "/com.hyhk.stock/";
-        File appDir = new File(filePathSDCard);
+        String appDirPath = getFilesDir().toString() + "/com.hyhk.stock/";
+        File appDir = new File(appDirPath);
         if (!appDir.exists()) {
             appDir.mkdirs();
         }
-        File pdfDir = new File(filePathSDCard, "pdf");
+        File pdfDir = new File(appDirPath, "pdf");
         if (!pdfDir.exists()) {
             pdfDir.mkdirs();
         }
@@ -300,14 +298,11 @@ public class PdfPreviewActivity extends WebActivity {
             Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
             pdfIntent.addCategory(Intent.CATEGORY_DEFAULT);
             pdfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-                Uri uriForFile = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileProvider", pdfFile);
-                pdfIntent.setDataAndType(uriForFile, "application/pdf");
-            } else {
-                pdfIntent.setDataAndType(Uri.fromFile(pdfFile),
-                        "application/pdf");
-            }
+            // The file is private to the app, so it is handed on through the FileProvider on every
+            // version.
+            pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            Uri uriForFile = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileProvider", pdfFile);
+            pdfIntent.setDataAndType(uriForFile, "application/pdf");
             startActivity(pdfIntent);
         } catch (Exception e) {
             return;
