@@ -145,6 +145,14 @@ public class CourseDescActivity extends SystemBasicScrollActivity {
                 sameUrlImageViews.add(imageView);
                 imageViewsByUrl.put(courseDesc.getUrl(), sameUrlImageViews);
             }
+            // Full width with wrap height until the bitmap arrives and a fixed size replaces it.
+            // Set before the load, which may complete at once from the memory cache.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            // Only the first image is pushed down 20dp from the top.
+            if (i == 0) {
+                layoutParams.setMargins(0, AppEnvironment.dpToPx(20, this), 0, 0);
+            }
+            imageView.setLayoutParams(layoutParams);
             ImageLoader.getInstance().loadImage(courseDesc.getUrl(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -190,13 +198,6 @@ public class CourseDescActivity extends SystemBasicScrollActivity {
 
                 }
             });
-            // Full width with wrap height until the bitmap arrives and a fixed size replaces it.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            // Only the first image is pushed down 20dp from the top.
-            if (i == 0) {
-                layoutParams.setMargins(0, AppEnvironment.dpToPx(20, this), 0, 0);
-            }
-            imageView.setLayoutParams(layoutParams);
             contentLayout.addView(imageView);
         }
     }

@@ -32,8 +32,8 @@ public class FinancialProductInfoActivity extends SystemBasicSubActivity {
 
     /**
      * data holds the first product of the latest response. It is assigned only in setViewInfo. The
-     * intro, service and contract handlers read its product id and pay type, so they depend on a
-     * response having been shown.
+     * service and contract handlers read its product id and pay type, and the intro handler the
+     * intro fields set with it, so they depend on a response having been shown.
      */
     private FinacialProductData data;
 
@@ -104,15 +104,14 @@ public class FinancialProductInfoActivity extends SystemBasicSubActivity {
         intro_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Product intro opens the buy screen with the product id, and the product name as
-                // its title.
+                // Product intro opens the intro page from the last response, with its intro title.
                 if (data == null) {
                     return;
                 }
                 ActivityRequestContext mActivityRequestContext = new ActivityRequestContext();
-                mActivityRequestContext.setId(data.getProductId());
-                mActivityRequestContext.setTitle(data.getProductName());
-                moveNextActivity(FinancialProductBuyActivity.class, mActivityRequestContext);
+                mActivityRequestContext.setTitle(showWebProductTitle);
+                mActivityRequestContext.setUrl(showProductUrl);
+                moveNextActivity(WebActivity.class, mActivityRequestContext);
             }
         });
         // 服务协议

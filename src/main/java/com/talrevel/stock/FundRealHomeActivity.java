@@ -492,6 +492,12 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements Vie
             holder.titleNameText.setTextSize(17);
             holder.titleCodeText.setTextSize(17);
         }
+        holder.titleNameText.setText(fund.getFundname());
+        holder.titleCodeText.setText("(" + fund.getFundcode() + ")");
+        holder.titleOperateText.setText(fund.getType());
+        holder.titleStatusText.setText(fund.getStatusname());
+        holder.moneyText.setText(fund.getMoney());
+        holder.timeText.setText(fund.getTime());
 
         holder.cancelBtn.setTag(fund);
         holder.cancelBtn.setOnClickListener(titleClickListener);

@@ -59,15 +59,8 @@ public class FundSaleListActivity extends SystemBasicListActivity implements Vie
         footerTip.setText(data.getTips());
 
 
-        // The response's own list becomes the adapter's list and is changed in place; afterwards
-        // it holds five blank entries, whatever count came back.
+        // The response's own list becomes the adapter's list.
         this.topicList = data.getThemeList();
-        topicList.clear();
-        topicList.add(new FundTopicData());
-        topicList.add(new FundTopicData());
-        topicList.add(new FundTopicData());
-        topicList.add(new FundTopicData());
-        topicList.add(new FundTopicData());
         headerContainer.setVisibility(View.VISIBLE);
         footerContainer.setVisibility(View.VISIBLE);
 

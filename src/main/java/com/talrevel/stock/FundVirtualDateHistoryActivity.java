@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Lists records for a date range: delegate rows when requestType is 1, history rows when it is 2.
- * tradeType 0 loads everything in one request 133. Other trade types page through requests 206 and
+ * tradeType 0 loads everything in one request 133, shown as history rows for either type. Other trade types page through requests 206 and
  * 207, 20 rows per page.
  */
 public class FundVirtualDateHistoryActivity extends SystemBasicListActivity implements
@@ -216,12 +216,12 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
             listView.setBackgroundColor(getResColor(R.color.color_fund_bg));
             mainLayout.setBackgroundColor(getResColor(R.color.color_fund_bg));
         }
-        // Only one adapter is created. Its list must match requestType, and the other adapter
-        // field stays null.
-        if (requestType == 1) {
+        // Only one adapter is created. Its list must match the response, and the other adapter
+        // field stays null: tradeType 0 gets history rows from request 133 for both types.
+        if (requestType == 1 && tradeType != 0) {
             delegateAdapter = new DelegateListAdapter2(this);
             listView.setAdapter(delegateAdapter);
-        } else if (requestType == 2) {
+        } else if (requestType == 1 || requestType == 2) {
             historyAdapter = new HistoryListAdapter(this);
             listView.setAdapter(historyAdapter);
         }
@@ -491,7 +491,7 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
     }
 
     /**
-     * Needs historyAdapter, which exists only when requestType is 2.
+     * Needs historyAdapter, which exists when requestType is 2, or 1 with tradeType 0.
      */
     public void setHistoryList(List<HistoryData> lastListData) {
         this.historyList = lastListData;

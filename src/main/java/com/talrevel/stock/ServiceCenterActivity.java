@@ -255,6 +255,8 @@ public class ServiceCenterActivity extends SystemBasicShareActivity {
                 messages.addAll(pendingMessages);
             }
             setMsgList(messages);
+        } else if (requestId == 60) { // 发送结果
+            sending = false;
         }
     }
 

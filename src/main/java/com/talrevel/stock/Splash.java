@@ -495,8 +495,8 @@ public class Splash extends SystemBasicSubActivity {
             String type = host;
             List<String> pathSegments = uri.getPathSegments();
             // Without a host, the first path segment is the type and the id comes from the "id"
-            // query parameter.
-            if (TextUtils.isEmpty(host)) {
+            // query parameter. With neither host nor path, the main screen opens.
+            if (TextUtils.isEmpty(host) && pathSegments.size() > 0) {
                 id = uri.getQueryParameter("id");
                 // A missing id query parameter becomes "" rather than null.
                 id = id == null ? "" : id;
@@ -504,8 +504,7 @@ public class Splash extends SystemBasicSubActivity {
                 List<String> params = new ArrayList<String>();
                 params.addAll(pathSegments);
                 openMainWithUrl(type, id, params, uri);
-            }
-            if (pathSegments.size() > 0) {
+            } else if (pathSegments.size() > 0) {
                 id = pathSegments.get(0);
                 List<String> params = new ArrayList<String>();
                 params.addAll(pathSegments);

@@ -2045,6 +2045,8 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
     private void clearPicture() {
         //清除数据
         draft.setImageUri(null);
+        picturePath = "";
+        cameraImagePath = null;
         //清除缩略图
         picImage.setImageDrawable(null);
         delPicIcon.setVisibility(View.GONE);

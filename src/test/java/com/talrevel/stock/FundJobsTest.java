@@ -112,6 +112,13 @@ public class FundJobsTest {
         phone.type("edit_money", "1000").tap("fund_submit").type("securityPwd", "135790").settle(1500);
         assertEquals(FundRecordDetailActivity.class, phone.top().getClass());
         assertShown(phone, "锦程稳进混合", "1000.00元", "待付款");
+        // the fund home lists it among the orders in progress
+        phone.run(() -> FundPageNavigator.openRealHome("基金", UserSessionManager.getUserId()));
+        assertEquals(FundRealHomeActivity.class, phone.top().getClass());
+        assertShown(phone, "锦程稳进混合", "(160202)", "1000.00");
+        // the real account's orders by date, answered by request 133
+        phone.run(() -> RequestManager2.openVirtualDateHistory("委托", UserSessionManager.getUserId(), 0, 1));
+        assertShown(phone, "实盘委托");
 
         // paid by the test (as the bank's withholding would): the assets show it as 买入待确认
         assertTrue(standin.Payments.pay(standin.Payments.lastFundOrder(UserSessionManager.getUserTokenOrDevice())));

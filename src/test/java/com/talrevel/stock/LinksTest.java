@@ -88,6 +88,12 @@ public class LinksTest {
         MainActivity stock = main(link("talrevel.scheme://4/600519"));
         assertNull("a stock link without its parts opens a screen", waitFor(() -> shadowOf(stock).getNextStartedActivity()));
         assertEquals(MainActivity.INDEX_QUOTE, stock.getCurrentIndex());
+        // no host: the path alone opens the home once; neither host nor path opens the home
+        Activity splash = Robolectric.buildActivity(Splash.class, link("talrevel.scheme:///2?id=10101")).setup().get();
+        assertNotNull(waitFor(() -> shadowOf(splash).getNextStartedActivity()));
+        assertNull("the home is started twice", shadowOf(splash).getNextStartedActivity());
+        MainActivity bare = main(link("talrevel.scheme:///"));
+        assertNull("a bare link opens a screen", waitFor(() -> shadowOf(bare).getNextStartedActivity()));
     }
 
     @Test

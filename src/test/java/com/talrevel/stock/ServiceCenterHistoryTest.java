@@ -19,7 +19,8 @@ import static org.junit.Assert.assertNotNull;
 
 /**
  * A service's online customer service (ServiceCenterActivity, opened from My services) lists the
- * user's conversation with the service's teacher (request 273), oldest first, mine on the right.
+ * user's conversation with the service's teacher (request 273), oldest first, mine on the right, and
+ * sends the user's texts (request 60) one after another.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -50,5 +51,21 @@ public class ServiceCenterHistoryTest {
         chat.sendBroadcast(new android.content.Intent("preview"));
         idle();
         assertFalse(chat.isFinishing());
+
+        // two texts in a row: the second is sent once the first has its answer, and both are listed on the next visit
+        for (String message : new String[]{"第一条留言", "第二条留言"}) {
+            ((android.widget.EditText) chat.findViewById(R.id.inputText)).setText(message);
+            chat.findViewById(R.id.sendMsgBtn).performClick();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                idle();
+            }
+        }
+        RequestManager2.moveToCustomerService("10002", "在线客服", "S202612150003");
+        ServiceCenterActivity again = next(chat, ServiceCenterActivity.class);
+        ListView listed = again.findViewById(R.id.msgListView);
+        assertNotNull("the second text is not listed", waitFor(() -> listed.getAdapter().getCount() == 5 ? true : null));
+        assertEquals("第二条留言", text(listed.getAdapter().getView(4, null, listed), R.id.meText));
     }
+
 }

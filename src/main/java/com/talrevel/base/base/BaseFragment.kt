@@ -200,13 +200,14 @@ abstract class BaseFragment : RxFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The root view is cached across view recreation, so inflation, initView and
-        // registerEventBus run only once per fragment instance.
+        // The root view is cached across view recreation, so inflation and initView run only
+        // once per fragment instance; registerEventBus runs with each view, as onDestroyView
+        // unregisters.
         if (rootView == null) {
             rootView = inflateContentView(inflater, container)
             initView(rootView!!)
-            registerEventBus()
         }
+        registerEventBus()
         return rootView
     }
 

@@ -19,6 +19,7 @@ inline fun View.getOrCreateId(): Int {
         } else {
             this.hashCode()
         }
+        setId(id)
     }
     return id
 }
