@@ -79,9 +79,9 @@ public class DetailsAdapter extends BaseAdapter {
         // data ends up at the top.
         if (dataList != null) {
             tradeList.addAll(dataList);
-            // 数据颠倒处理
-            Collections.reverse(tradeList);
         }
+        // 数据颠倒处理
+        Collections.reverse(tradeList);
         notifyDataSetChanged();
     }
 
@@ -96,9 +96,9 @@ public class DetailsAdapter extends BaseAdapter {
             // For example, shown [3,2,1] becomes [1,2,3], inserting [a,b] gives [a,b,1,2,3], and
             // reversing shows [3,2,1,b,a], so prepended data ends up at the bottom.
             tradeList.addAll(0, dataList);
-            // 数据颠倒处理
-            Collections.reverse(tradeList);
         }
+        // 数据颠倒处理
+        Collections.reverse(tradeList);
         notifyDataSetChanged();
     }
 

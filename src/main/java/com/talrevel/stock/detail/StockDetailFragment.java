@@ -956,11 +956,11 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
             requestContext = null;
             onTradeClick();
             horizontalTopView.clearQuoteData();
-            // Resubscribes quotes only on a live socket connection. financeFlag is set before
-            // subscribeQuote runs.
+            // On a live socket connection the old stock's quotes are cancelled here and the new
+            // stock is subscribed once its fields are set below. financeFlag is set first.
             if (quoteConnection != null && quoteConnection.isConnected()) {
                 financeFlag = true;
-                subscribeQuotePush();
+                unsubscribeQuotePush();
             }
             onTradeClick();
             if (bottomLayout == null) {
@@ -982,6 +982,9 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements ChartAc
                 stockCode = stockBean.getStockCode();
                 stockName = stockBean.getStockName();
                 stockMarket = stockBean.getStockMarket();
+            }
+            if (quoteConnection != null && quoteConnection.isConnected()) {
+                subscribeQuotePush();
             }
 
             // The identity fields must be assigned before this point, because initRequest and

@@ -38,7 +38,8 @@ public class FinanceFragment extends SystemBasicListFragment {
 
 	@Override
 	protected void pullUpRefresh() {
-
+		// The whole list comes in one reply, so there is no next page.
+		setEnd();
 	}
 
 	private void initData() {
@@ -80,7 +81,8 @@ public class FinanceFragment extends SystemBasicListFragment {
 	}
 
 	/**
-	 * A reply that fails to parse keeps the previous itemList and only redraws it.
+	 * A reply that fails to parse keeps the previous itemList and only redraws it. Either way the
+	 * refresh ends.
 	 */
 	public void updateViewData(int requestID, String result) {
 		if (requestID == 422) {
@@ -95,6 +97,7 @@ public class FinanceFragment extends SystemBasicListFragment {
 			}
 
 			adapter.notifyDataSetChanged();
+			setEnd();
 		}
 	}
 

@@ -88,7 +88,6 @@ public class FundRankListFragment extends BaseLazyFragment {
 		case 186:
 			List<FundRankingData> rankings = StockJsonParser3
 					.parseFundRankings(requestID, resultStr);
-			rankingList = rankings;
 			// Read right after parsing so the check below compares against this response's sort
 			// type.
 			lastResponseType = StockJsonParser3.sortType;
@@ -96,6 +95,7 @@ public class FundRankListFragment extends BaseLazyFragment {
 			if (lastResponseType != sortType) {
 				return;
 			}
+			rankingList = rankings;
 
 			if (rankings != null && rankings.size() > 0) {
 				// Only sort type 1 adds the first row's date to the title, as " (date)". Other
@@ -107,10 +107,9 @@ public class FundRankListFragment extends BaseLazyFragment {
 				} else {
 					((FundRankListActivity) activity).changeTitle(null);
 				}
-
-				adapter.notifyDataSetChanged();
 			}
-			// Runs even when the list is empty.
+			// Runs even when the list is empty, so the list view sees the new count.
+			adapter.notifyDataSetChanged();
 			setList();
 			activity.showSuccessToast(true, requestID);
 			break;

@@ -93,6 +93,11 @@ public class GeniusSchoolVideoPlayFragment extends Fragment {
         tuHaoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A video with no replay data (a new one whose reply had no replay URL) has nothing
+                // to play.
+                if (activity.getVideoEntity() == null) {
+                    return;
+                }
                 // Set before loading so a later loadReplay on mobile data does not show the prompt
                 // again.
                 replayRequested = true;

@@ -806,6 +806,7 @@ public class MyServiceFragment extends RoomTabFragment {
                 mText8.setVisibility(View.VISIBLE);
                 mBtn1.setText("删除订单");
                 mBtn3.setText("再次购买");
+                mBtn1.setVisibility(View.VISIBLE);
                 mBtn3.setVisibility(View.VISIBLE);
             } else if (entity.getOrderstatus() == 5) {
                 //关闭
@@ -813,6 +814,7 @@ public class MyServiceFragment extends RoomTabFragment {
                 mText8.setText("关闭时间：" + entity.getClosetime());
                 mBtn1.setText("删除订单");
                 mBtn3.setText("再次购买");
+                mBtn1.setVisibility(View.VISIBLE);
                 mBtn3.setVisibility(View.VISIBLE);
                 mText8.setVisibility(View.VISIBLE);
             } else if (entity.getOrderstatus() == 6) {

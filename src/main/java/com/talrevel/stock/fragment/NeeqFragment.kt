@@ -335,9 +335,13 @@ class NeeqFragment: BaseLazyLoadFragment(), SocketListener,SkinCompatSupportable
                         refresh.finishRefresh()
                         refresh.finishLoadMore()
 
-                        // An empty page returns early, leaving the list and the load-more flag
-                        // unchanged, even on the first page.
+                        // An empty page returns early, leaving the load-more flag unchanged; on the
+                        // first page (another level or sort) the list is emptied first.
                         if (ListUtils.isEmpty(result.data)) {
+                            if (pageIndex == FIRST_PAGE) {
+                                listData.clear()
+                                neeq_content.findViewById<RecyclerView>(R.id.rvContent).adapter?.notifyDataSetChanged()
+                            }
                             return
                         }
 

@@ -460,8 +460,8 @@ class ChartForTimeView : View {
                 unit = (CommonUtils.div((chartWidth / 5).toDouble() * 4, line2Count.toDouble(), 4)).toFloat()
             }
             var segmentIndex = 0
-            // Under threeAverage, the range just stored by drawLine2Labels is replaced by the
-            // range of all three lines.
+            // Under threeAverage, the range of all three lines (as drawLine2Labels stored it) is
+            // read again.
             if (threeAverage) {
                 line2Max = getThreeLinesMaxYValue()[0]
                 line2Min = getThreeLinesMaxYValue()[1]
@@ -555,8 +555,13 @@ class ChartForTimeView : View {
     private fun drawLine2Labels(canvas: Canvas?) {
         if (!CommonUtils.isEmpty(line2Data)) {
             val stats = getMinMax(line2Data!!)
-            val maxValue = stats[0]
-            val minValue = stats[1]
+            var maxValue = stats[0]
+            var minValue = stats[1]
+            // Under threeAverage the labels show the range of all three lines, as drawLine2 plots.
+            if (threeAverage) {
+                maxValue = getThreeLinesMaxYValue()[0]
+                minValue = getThreeLinesMaxYValue()[1]
+            }
             val secondValue = CommonUtils.sub(maxValue, CommonUtils.div(CommonUtils.sub(maxValue, minValue), 4.0, 2))
             val thirdValue = CommonUtils.sub(maxValue, CommonUtils.mul(CommonUtils.div(CommonUtils.sub(maxValue, minValue), 4.0, 2), 2.0))
             val fourthValue = CommonUtils.sub(maxValue, CommonUtils.mul(CommonUtils.div(CommonUtils.sub(maxValue, minValue), 4.0, 2), 3.0))

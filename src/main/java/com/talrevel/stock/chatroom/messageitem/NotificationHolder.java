@@ -38,9 +38,10 @@ public class NotificationHolder extends BaseListMessageHolder {
 
     @Override
     protected void renderContent() {
-        // The attachment must be a ChatRoomNotificationAttachment, or the cast throws
-        // ClassCastException.
-        labelView.setText(NotificationFormatter.buildNotificationText((ChatRoomNotificationAttachment) message.getAttachment()));
+        // Any other attachment (the factory's fallback for image or audio messages) shows an empty
+        // line, as a null attachment does.
+        labelView.setText(NotificationFormatter.buildNotificationText(message.getAttachment() instanceof ChatRoomNotificationAttachment
+                ? (ChatRoomNotificationAttachment) message.getAttachment() : null));
 
     }
 

@@ -145,6 +145,8 @@ public abstract class HKUSVideoAbstractActivity extends SystemBasicSubActivity {
 		super.onNewIntent(intent);
 		setIntent(intent);
 		readIntentExtras();
+		// The previous video's data goes, so a reply without a replay URL does not replay it.
+		videoDataBean = null;
 		showDialog(0);
 		page = 1;
 		getHKUSLiveData();

@@ -161,7 +161,7 @@ public class TradeTabBrokerList {
             data.setChannel(channel);
             data.setTradeUrl(tradeUrl);
             data.setBrokerID(securityId);
-            data.setTag(tag);
+            data.setTradeTag(tradeTag);
             data.setScheme(scheme);
             data.setTradeBuyUrl(tradeBuy);
             data.setTradeSellUrl(tradesale);

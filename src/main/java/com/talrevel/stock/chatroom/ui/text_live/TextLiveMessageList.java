@@ -1217,7 +1217,7 @@ public class TextLiveMessageList implements RcyAdapterDelegate, OnRefreshLoadMor
                         if (TextUtils.isEmpty(attachment.getPath()) && TextUtils.isEmpty(attachment.getThumbPath())) {
                             downloadAttachment(message);
                         }
-                    } else {
+                    } else if (message.getStatus() != MsgStatusEnum.success) {
                         resend(message);
                     }
                 }

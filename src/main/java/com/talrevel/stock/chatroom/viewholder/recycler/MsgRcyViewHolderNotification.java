@@ -26,9 +26,10 @@ public class MsgRcyViewHolderNotification extends MsgViewHolderBase {
 
     @Override
     protected void bindContent() {
-        // The attachment is cast to ChatRoomNotificationAttachment, so a message carrying another
-        // attachment type throws ClassCastException here.
-        labelText.setText(NotificationFormatter.getNotificationText((ChatRoomNotificationAttachment) message.getAttachment()));
+        // A message carrying another attachment type (the factory's fallback) shows an empty line,
+        // as a null attachment does.
+        labelText.setText(NotificationFormatter.getNotificationText(message.getAttachment() instanceof ChatRoomNotificationAttachment
+                ? (ChatRoomNotificationAttachment) message.getAttachment() : null));
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MsgViewHolderText extends MsgViewHolderBase {
                 declarationView.setVisibility(View.GONE);
             } else {
                 declarationView.setVisibility(View.VISIBLE);
-                SpannableString spannableString=new SpannableString(""+declaration);
+                SpannableString spannableString=new SpannableString(" "+declaration);
                 ImageSpan imgSpan = new ImageSpan(declarationView.getContext(), R.drawable.chat_warning, ImageSpan.ALIGN_BASELINE);
                 spannableString.setSpan(imgSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 declarationView.setText(spannableString);

@@ -38,7 +38,8 @@ public class AppBarScrollObservable extends Observable<FloatVisibilityEvent> {
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                // Events are only emitted while the fourth page is shown; any other page completes the stream
+                // Events are only emitted while the fourth page is shown; any other page completes the
+                // stream and detaches this listener
                 if (viewPager.getCurrentItem() == 3) {
                     // The offset is 0 when the bar is fully expanded and grows more negative as it
                     // collapses. With a range of 300, an offset of -300 counts as collapsed and
@@ -52,6 +53,7 @@ public class AppBarScrollObservable extends Observable<FloatVisibilityEvent> {
                         observer.onNext(new FloatVisibilityEvent(FloatVisibilityEvent.HIDE));
                     }
                 } else {
+                    appBarLayout.removeOnOffsetChangedListener(this);
                     observer.onComplete();
                 }
 

@@ -228,6 +228,7 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements OnRefres
             });
         } else {
             holder.linkView.setVisibility(View.GONE);
+            holder.descriptionLayout.setOnClickListener(null);
         }
 
         holder.shareView.setOnClickListener(new View.OnClickListener() {

@@ -233,9 +233,9 @@ public class BbsDynamicProvider extends BaseItemProvider<TopicData, BaseViewHold
 
     @Override
     public void convert(BaseViewHolder helper, TopicData item, int position) {
-        // Order matters here. The deleted-source hiding runs before bindSource, which re-shows the
-        // title for type "2" and the topic for type "3". The dynamic-type check then runs after
-        // bindSource and overrides it.
+        // Order matters here. The deleted-source hiding runs after bindSource, which shows the
+        // title for type "2" and the topic for type "3". The dynamic-type check then runs last
+        // and overrides both.
         helper.setGone(R.id.dynamic_title, false);
         helper.setGone(R.id.dynamic_title_line, false);
         //绑定用户信息
@@ -267,6 +267,8 @@ public class BbsDynamicProvider extends BaseItemProvider<TopicData, BaseViewHold
         }
         helper.addOnClickListener(R.id.itemLayout);
 
+        bindSource(helper, item);
+
         // For a deleted source post, its name, title, topic and divider are hidden.
         if (!CommonUtils.isNullOrEmpty(item.getSourceDeleteSign()) && item.getSourceDeleteSign().equals("1")) {
             helper.setGone(R.id.sourceUserName, false);
@@ -274,8 +276,6 @@ public class BbsDynamicProvider extends BaseItemProvider<TopicData, BaseViewHold
             helper.setGone(R.id.sourceTopic, false);
             helper.setGone(R.id.sourceDividerLine, false);
         }
-
-        bindSource(helper, item);
 
         // The dynamic type must be non-null. These types never show the source block or the
         // special topic layout, whatever bindSource decided.

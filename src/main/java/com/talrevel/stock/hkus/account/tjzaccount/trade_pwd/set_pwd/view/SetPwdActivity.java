@@ -158,7 +158,7 @@ public class SetPwdActivity extends SystemBasicSubActivity implements View.OnCli
                 break;
             case R.id.tv_set_pwd_commit:
                 // A typed old password is used only when none came through the intent. An empty
-                // field leaves oldPwd empty.
+                // field leaves oldPwd empty, and nothing is sent.
                 if (CommonUtils.isEmpty(oldPwd)) {
                     if (oldPwdEdit != null && oldPwdEdit.getText() != null) {
                         if (!CommonUtils.isEmpty(oldPwdEdit.getText().toString())) {
@@ -168,6 +168,7 @@ public class SetPwdActivity extends SystemBasicSubActivity implements View.OnCli
                 }
                 if (CommonUtils.isEmpty(oldPwd)) {
                     ToastTool.showToast("旧密码不能为空");
+                    return;
                 }
                 // Shows a toast and leaves commit when either field's Editable is null.
                 if (newPwdEdit.getText() == null || confirmPwdEdit.getText() == null) {
