@@ -62,10 +62,10 @@ public class KeyboardUtil {
                         if (heightDifference != keyboardHeight) {
                             setKeyboardHeight(heightDifference);
 
-                            // Replaces the shared controller with one wrapping the content child,
-                            // and sets that view's layout height to the new keyboard height.
+                            // The controller of the panel given (created only if the shared one is for
+                            // another panel) sets that panel's layout height to the new keyboard height.
                             EmotionPanelController emotionPanelController = EmotionPanelController
-                                    .create(activity, localVar);
+                                    .get(activity, contentView);
                             emotionPanelController.setPanelHeight(heightDifference);
                         }
 

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class Linkify2(@SerializedName("length") private val length: Int = 0,
                     @SerializedName("index") private val index: List<Int>?,
                     @SerializedName("type") private val type: Int = 0,
-                    @SerializedName("params") private val params: TradeSheetHost) {
+                    @SerializedName("params") private val params: TradeSheetHost?) {
 
 
     fun getLengthValue(): Int = length
@@ -18,7 +18,7 @@ data class Linkify2(@SerializedName("length") private val length: Int = 0,
 
     fun getTypeValue(): Int = type
 
-    fun getParamsValue(): TradeSheetHost = params
+    fun getParamsValue(): TradeSheetHost? = params
 
     override fun toString(): String {
         return "Linkify(length=$length, index=$index, type=$type, params=$params)"

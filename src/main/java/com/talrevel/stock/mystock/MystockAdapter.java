@@ -92,9 +92,10 @@ public class MystockAdapter extends BaseQuickAdapter<StockDataContext,BaseViewHo
                     String preNewPrice = preData.getNewPrice().replace("+", "").replace("-", "");
                     String curNewPrice = stockData.getNewPrice().replace("+", "").replace("-", "");
                     // "+" and "-" are stripped before parsing, so prices compare by magnitude. For
-                    // example, "+12.30" after "12.10" gives 12.30 > 12.10, which is red.
-                    double preNewPriceF = Double.parseDouble(preNewPrice);
-                    double curNewPriceF = Double.parseDouble(curNewPrice);
+                    // example, "+12.30" after "12.10" gives 12.30 > 12.10, which is red. A price
+                    // that is no number (a dash) counts as 0.
+                    double preNewPriceF = CommonUtils.parseDouble(preNewPrice);
+                    double curNewPriceF = CommonUtils.parseDouble(curNewPrice);
                     // Red when higher, green when lower, transparent when equal.
                     if (curNewPriceF > preNewPriceF) {
                         changeBgLayout.setBackgroundResource(R.drawable.shape_mystock_red_bg);

@@ -123,7 +123,7 @@ public class RxHttpRequest {
                         // in punctuation share one entry.
                         SharedPreferencesManager.putHttpResultCache(
                                 RequestManager2.activity,
-                                request.getRequestUrl().replaceAll("\"(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*\"", "").replaceAll("[^\\w]+", ""),
+                                request.getRequestUrl().replaceAll("(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*", "").replaceAll("[^\\w]+", ""),
                                 s);
                     }
                 } else {
@@ -132,7 +132,7 @@ public class RxHttpRequest {
                     NetworkClient2.buildRequest(request, false);
                     emitter.onNext(SharedPreferencesManager.getHttpResultCache(
                             RequestManager2.activity,
-                            request.getRequestUrl().replaceAll("\"(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*\"", "").replaceAll("[^\\w]+", "")));
+                            request.getRequestUrl().replaceAll("(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*", "").replaceAll("[^\\w]+", "")));
                     emitter.onComplete();
                 }
             }
@@ -149,14 +149,14 @@ public class RxHttpRequest {
                     if (requestData2.isCache()) {
                         SharedPreferencesManager.putHttpResultCache(
                                 RequestManager2.activity,
-                                request.getRequestUrl().replaceAll("\"(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*\"", "").replaceAll("[^\\w]+", ""),
+                                request.getRequestUrl().replaceAll("(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*", "").replaceAll("[^\\w]+", ""),
                                 s);
                     }
                 } else {
                     NetworkClient2.buildRequest(request, false);
                     emitter.onNext(SharedPreferencesManager.getHttpResultCache(
                             RequestManager2.activity,
-                            request.getRequestUrl().replaceAll("\"(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*\"", "").replaceAll("[^\\w]+", "")));
+                            request.getRequestUrl().replaceAll("(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*", "").replaceAll("[^\\w]+", "")));
                     emitter.onComplete();
                 }
             }
@@ -226,7 +226,7 @@ public class RxHttpRequest {
                     if (isCache) {
                         SharedPreferencesManager.putHttpResultCache(
                                 RequestManager2.activity,
-                                request.getRequestUrl().replaceAll("\"(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*\"", "").replaceAll("[^\\w]+", ""),
+                                request.getRequestUrl().replaceAll("(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*", "").replaceAll("[^\\w]+", ""),
                                 s);
                     }
 
@@ -235,7 +235,7 @@ public class RxHttpRequest {
                     NetworkClient2.buildRequest(request, false);
                     String snapshot = SharedPreferencesManager.getHttpResultCache(
                             RequestManager2.activity,
-                            request.getRequestUrl().replaceAll("\"(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*\"", "").replaceAll("[^\\w]+", ""));
+                            request.getRequestUrl().replaceAll("(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*", "").replaceAll("[^\\w]+", ""));
                     // On an empty or missing cache entry an error is emitted instead, so offline
                     // errorCall runs in that case.
                     if (!TextUtils.isEmpty(snapshot)) {
@@ -291,7 +291,7 @@ public class RxHttpRequest {
                     if (isCache) {
                         SharedPreferencesManager.putHttpResultCache(
                                 RequestManager2.activity,
-                                request.getRequestUrl().replaceAll("\"(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*\"", "").replaceAll("[^\\w]+", ""),
+                                request.getRequestUrl().replaceAll("(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*", "").replaceAll("[^\\w]+", ""),
                                 s);
                     }
 
@@ -300,7 +300,7 @@ public class RxHttpRequest {
                     NetworkClient2.buildRequest(request, false);
                     String snapshot = SharedPreferencesManager.getHttpResultCache(
                             RequestManager2.activity,
-                            request.getRequestUrl().replaceAll("\"(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*\"", "").replaceAll("[^\\w]+", ""));
+                            request.getRequestUrl().replaceAll("(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*", "").replaceAll("[^\\w]+", ""));
                     if (!TextUtils.isEmpty(snapshot)) {
                         emitter.onNext(snapshot);
                         emitter.onComplete();
@@ -353,7 +353,7 @@ public class RxHttpRequest {
                     if (isCache) {
                         SharedPreferencesManager.putHttpResultCache(
                                 RequestManager2.activity,
-                                request.getRequestUrl().replaceAll("\"(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*\"", "").replaceAll("[^\\w]+", ""),
+                                request.getRequestUrl().replaceAll("(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*", "").replaceAll("[^\\w]+", ""),
                                 s);
                     }
 
@@ -365,7 +365,7 @@ public class RxHttpRequest {
                     // callError. An empty string reaches callResult.
                     emitter.onNext(SharedPreferencesManager.getHttpResultCache(
                             RequestManager2.activity,
-                            request.getRequestUrl().replaceAll("\"(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*\"", "").replaceAll("[^\\w]+", "")));
+                            request.getRequestUrl().replaceAll("(?<=usertoken=|userToken=)[^\\\\?\\\\&#]*", "").replaceAll("[^\\w]+", "")));
                     emitter.onComplete();
 
                     LogUtil.log(TAG, "rxCache\n" + request.getRequestUrl() + "?" + request.getRequestData());

@@ -268,8 +268,10 @@ class StockMoveDetailsActivity : SystemBasicSubActivity(),OnRefreshListener {
                         }
                         if (pageIndex > 1) {
                             lowAdapter.loadMoreComplete()
+                            // lowStocks is the adapter's own list (setNewData on page 1), so the
+                            // page added to it is only shown.
                             lowStocks.addAll(data.data.stocks)
-                            lowAdapter.addData(lowStocks)
+                            lowAdapter.notifyDataSetChanged()
                             return
                         } else {
                             // Page 1 replaces the held list with the response's list.
@@ -311,7 +313,7 @@ class StockMoveDetailsActivity : SystemBasicSubActivity(),OnRefreshListener {
                         if (pageIndex > 1) {
                             highAdapter.loadMoreComplete()
                             highStocks.addAll(data.data.stocks)
-                            highAdapter.addData(highStocks)
+                            highAdapter.notifyDataSetChanged()
                             return
                         } else {
                             highStocks = data.data.stocks

@@ -1134,9 +1134,8 @@ public class LoginDialogs {
                 });
             });
 
-            // SmsCodeWatcher gets the account id and password but not fundAccountType; it reads
-            // the type from StockUtils.
-            smsEdit.setTextChangeListener(new SmsCodeWatcher(smsEdit, fundAccountId, activity, fundAccountPwd, dialogActionSuccess, dialog));
+            // SmsCodeWatcher gets the account id, password and the type this dialog was opened with.
+            smsEdit.setTextChangeListener(new SmsCodeWatcher(smsEdit, fundAccountId, activity, fundAccountPwd, fundAccountType, dialogActionSuccess, dialog));
             // Close dismisses while the activity is alive and always reports onCancel. The dismiss
             // listener then reports onDismiss as well.
             closeBtn.setOnClickListener((v) -> {

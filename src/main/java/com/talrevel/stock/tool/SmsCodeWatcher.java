@@ -12,7 +12,6 @@ import com.talrevel.stock.data.manager.UserSessionManager;
 import com.talrevel.stock.hkus.interfaces.TradePwdCallback;
 import com.talrevel.stock.hkus.util.edittext.SmartEditText;
 import com.talrevel.stock.hkus.util.edittext.callback.TextChangeListener;
-import com.talrevel.stock.util.StockUtils;
 
 import okhttp3.RequestBody;
 
@@ -26,6 +25,7 @@ final class SmsCodeWatcher implements TextChangeListener {
     final String fundAccountId;
     final SystemBasicActivity activity;
     final String fundAccountPwd;
+    final String fundAccountType;
     final TradePwdCallback callback;
     final Dialog dialog;
 
@@ -33,12 +33,14 @@ final class SmsCodeWatcher implements TextChangeListener {
                    String fundAccountId,
                    SystemBasicActivity activity,
                    String fundAccountPwd,
+                   String fundAccountType,
                    TradePwdCallback callback,
                    Dialog dialog) {
         this.smsEdit = smsEdit;
         this.fundAccountId = fundAccountId;
         this.activity = activity;
         this.fundAccountPwd = fundAccountPwd;
+        this.fundAccountType = fundAccountType;
         this.callback = callback;
         this.dialog = dialog;
     }
@@ -55,11 +57,10 @@ final class SmsCodeWatcher implements TextChangeListener {
     public void onFinish() {
         // A null text becomes an empty code, and surrounding spaces are trimmed.
         String code = smsEdit.getText() == null?"":smsEdit.getText().toString().trim();
-        // The account type comes from StockUtils, defaulting to "2001" when empty, not from the
-        // type the SMS dialog was opened with.
+        // The account type is the one the SMS dialog was opened with, "2001" when empty.
         RequestBody bodies = RequestBodies.createVerifyCodeLoginBody(
                 fundAccountId, code, AppEnvironment.deviceId, AppEnvironment.getDeviceModel(),
-                TjzAccountPrefs.getEffectTime(), UserSessionManager.isLogin(), TextUtils.isEmpty(StockUtils.getFundAccountType())?"2001":StockUtils.getFundAccountType());
+                TjzAccountPrefs.getEffectTime(), UserSessionManager.isLogin(), TextUtils.isEmpty(fundAccountType)?"2001":fundAccountType);
 
         // SecondLoginCallback hides this loading on any reply or error.
         activity.showLoadingDialog("处理中");

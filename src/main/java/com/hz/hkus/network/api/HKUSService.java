@@ -61,7 +61,7 @@ public interface HKUSService {
      */
     @POST("hq/predictupdown.ashx")
     @FormUrlEncoded
-    Observable<StockUserPredictEntity> predictUpDown(@Field("direction") int direction, @Field("detailedMarket") String detailedMarket);
+    Observable<StockUserPredictEntity> predictUpDown(@Field("direction") int direction, @Field("stockCode") String stockCode, @Field("innerCode") String innerCode, @Field("detailedMarket") String detailedMarket);
 
     //发现--首页
     @Headers("cache:true")

@@ -269,7 +269,7 @@ public class StockDetailBottomOfUserFragment extends BaseFragment {
                 showPredictResult(entity);
             }
         };
-        ApiClient.getHkusService().predictUpDown(isUp ? 1 : -1, stockMarket)
+        ApiClient.getHkusService().predictUpDown(isUp ? 1 : -1, stockCode, innerCode, stockMarket)
                 .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(dis);
         mDisposables.add(dis);

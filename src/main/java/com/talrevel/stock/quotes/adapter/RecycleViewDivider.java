@@ -82,6 +82,8 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom() + layoutParams.bottomMargin;
             final int bottom = top + mDividerSize;
+            // Each strip is clipped on its own: the clip is restored after it is drawn.
+            c.save();
             c.clipRect(left, top, right, bottom);
             if (mDivider != null) {
                 mDivider.setBounds(left, top, right, bottom);
@@ -91,6 +93,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
                 //绘制矩形区域
                 c.drawRect(left, top, right, bottom, mPaint);
             }
+            c.restore();
         }
         c.restore();
     }

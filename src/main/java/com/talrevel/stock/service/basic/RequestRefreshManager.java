@@ -393,14 +393,14 @@ public class RequestRefreshManager {
                     for (int i = 0; i < cacheList.size(); i++) {
                         BaseRequest2 rt = cacheList.get(i);
                         if (rt.getRequestID() == dataPackage.getRequestID()) {
-                            cacheList.remove(i);
+                            cacheList.remove(i--);
                             LogUtil.debug("删除刷新缓存中旧请求", Integer.toHexString(dataPackage.getRequestID()) + " to " + action);
                             continue;
                         }
 
                         if (requestPriorities.get(dataPackage.getRequestID()) != null && requestPriorities.get(rt.getRequestID()) != null &&
                                 requestPriorities.get(dataPackage.getRequestID()).equals(requestPriorities.get(rt.getRequestID()))) {
-                            cacheList.remove(i);
+                            cacheList.remove(i--);
                             LogUtil.debug("删除刷新缓存中排斥请求", rt.getRequestID() + " to " + action);
                         }
                     }

@@ -86,7 +86,7 @@ class SimulateCancelOrderFragment : BaseRequestFragment() {
                 }
             })
             // Until the first response arrives, the empty view is a loading view built against the
-            // same RecyclerView.
+            // same RecyclerView; each response or failure then puts the empty view in its place.
             emptyView = SimulateTradeUtils.createLoadingView(hostActivity, requireView().findViewById(R.id.strade_rv))
         }
 
@@ -123,7 +123,10 @@ class SimulateCancelOrderFragment : BaseRequestFragment() {
             }
         }, error = { _ ->
             showToast(getString(R.string.strade_network_error))
-        }, complete = { requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).finishRefresh() })
+        }, complete = {
+            cancelOrderListAdapter.emptyView = SimulateTradeUtils.createEmptyView(hostActivity, requireView().findViewById(R.id.strade_rv))
+            requireView().findViewById<SmartRefreshLayout>(R.id.strade_refresh_layout).finishRefresh()
+        })
     }
 
     private fun cancelOrder(delegateId: String) {

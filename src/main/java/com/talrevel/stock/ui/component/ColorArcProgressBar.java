@@ -576,7 +576,10 @@ public class ColorArcProgressBar extends View implements SkinCompatSupportable {
         }
 
 
-        canvas.restore();
+        // Only 180 and 270 saved the canvas; another sweep has nothing to restore.
+        if (sweepAngle == 180 || sweepAngle == 270) {
+            canvas.restore();
+        }
         // Requesting a redraw on every frame keeps the view drawing continuously. The update
         // listener never invalidates, so this is what makes animation progress visible.
         invalidate();

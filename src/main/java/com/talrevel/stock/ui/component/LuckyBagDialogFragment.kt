@@ -254,9 +254,12 @@ class LuckyBagDialogFragment : android.support.v4.app.DialogFragment(), View.OnC
         // Must be called before the dialog is created, which is why it is here and not in
         // onCreateView.
         setStyle(STYLE_NO_TITLE, R.style.dialog)
+        // Recreated by the system (a rotation, a restored process) it has no Builder: it closes.
+        if (!::mBuilder.isInitialized) super.dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (!::mBuilder.isInitialized) return null
         val view = inflater.inflate(R.layout.dialog_luckybag, container, false)!!
         initView(view)
         initData()

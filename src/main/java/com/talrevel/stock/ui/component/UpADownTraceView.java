@@ -158,7 +158,8 @@ public class UpADownTraceView extends View {
 
     //每次刷新数据的时候 的清空数据
     private void clearData() {
-        traceData.clear();
+        // traceData is the caller's list (or a view of it): it is dropped, not emptied.
+        traceData = new ArrayList<>();
         notOneLimitUpCounts.clear();
         limitDownCounts.clear();
         limitUpCounts.clear();

@@ -19,7 +19,7 @@ class HeaderInterceptor(private val callBack: ((Request.Builder) -> Request.Buil
         TradeSdkInfo.appPackage?.let {
             requestBuilder.addHeader("appType", it)
         }
-        TradeSdkInfo.deviceId?.let {
+        TradeSdkInfo.versionName.let {
             requestBuilder.addHeader("appVersion", it)
         }
         // The callback runs last so it can add more headers. Its return value is ignored; only

@@ -1037,6 +1037,8 @@ public class TradeDetailCommonTJZFragment extends BaseLazyLoadFragment
 
     public void showMarginTip() {
         if (stockQuoteBean == null || CommonUtils.isEmpty(stockQuoteBean.getMarginTip())) {
+            // No tip to confirm: the order goes on as if confirmed once.
+            onFinancingConfirmed(false);
             return;
         }
         DialogHelper.showRiskFinancingConfirm(baseActivity, stockQuoteBean.getMarginTip(), new DialogHelper.CheckConfirmListener() {

@@ -115,8 +115,7 @@ public class PanelView extends View {
             int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
             // AT_MOST (wrap_content) falls back to twice the pointer's diameter; EXACTLY and
-            // UNSPECIFIED take the spec size unchanged. getDiameter() also reassigns the
-            // drawable's diameter to knobRadius*2 + outerRadius.
+            // UNSPECIFIED take the spec size unchanged. getDiameter() is knobRadius*2 + outerRadius.
             viewWidth = pointerDrawable.getDiameter() * 2;
             viewHeight = pointerDrawable.getDiameter() * 2;
 
@@ -151,6 +150,7 @@ public class PanelView extends View {
         // Starting edgeInset in from the left end gives a short horizontal tick. arcTo then
         // continues from that end with no extra segment, and the last line adds the matching tick
         // on the right.
+        trackPath.reset();
         trackPath.moveTo(trackBounds.left + edgeInset, trackBounds.centerY());
         trackPath.lineTo(trackBounds.left, trackBounds.centerY());
         trackPath.arcTo(trackBounds, -180, 180);

@@ -94,7 +94,7 @@ public class PointerDrawable extends Drawable {
         redFillPaint.setColor(Color.RED);
 
         computeLength();
-        // pointerLength is included only here; getDiameter() recomputes diameter without it.
+        // pointerLength is included only here; getDiameter() returns the size without it.
         diameter = (int) (knobRadius * 2 + outerRadius + pointerLength) ;
     }
 
@@ -143,9 +143,8 @@ public class PointerDrawable extends Drawable {
     }
 
     public int getDiameter() {
-        // Also overwrites diameter, dropping pointerLength and any setDiameter value. Positions
-        // already computed keep the old value until setProgress runs again.
-        return diameter = knobRadius * 2 + outerRadius;
+        // The knob and outer radius alone; the diameter that places knob and needle is kept.
+        return knobRadius * 2 + outerRadius;
     }
 
     @Override
